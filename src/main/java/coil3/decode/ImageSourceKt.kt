@@ -1,0 +1,1633 @@
+package coil3.decode
+
+import android.content.Context
+import android.graphics.Paint
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.Layout
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.RelativeSizeSpan
+import android.util.Log
+import android.view.View
+import androidx.camera.camera2.internal.CameraUnavailableExceptionHelper
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.camera.camera2.internal.compat.CameraManagerCompat
+import androidx.camera.core.InitializationException
+import androidx.collection.mutableScatterMapOf
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.contextmenu.internal.DefaultTextContextMenuToolbar
+import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider
+import androidx.compose.material3.BasicAlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathData
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
+import androidx.media3.common.text.Cue
+import androidx.media3.datasource.DataSource
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.window.core.Version
+import androidx.work.impl.utils.Api28Impl
+import coil3.disk.RealDiskCache
+import com.google.common.base.Preconditions
+import com.moengage.core.Properties
+import com.moengage.core.internal.SdkInstanceManager
+import com.moengage.core.internal.executor.Job
+import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.internal.storage.StorageProvider
+import com.moengage.core.internal.trackEvent
+import com.moengage.pushbase.MoEPushHelper
+import com.moengage.pushbase.internal.PushBaseInstanceProvider
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.PlayerItemNew
+import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.SettingsDataDTO
+import com.tordanor.android.base_core.domain.media.TordanorMediaAction
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
+import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
+import com.tordanor.android.base_ui.compose.stb.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.getAppColors
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
+import com.tordanor.android.base_ui.utils.ProfileAvatar
+import com.tordanor.android.base_ui.utils.getAvatarByName
+import com.tordanor.android.base_ui.utils.getProfileAvatars
+import com.tordanor.android.settings_core.entity.SettingsItemVideoParams
+import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsAccountDetailsItem
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.TvShowPlayerParams
+import com.tordanor.media_ui.cast.AccountInformationForChromeCast
+import com.tordanor.media_ui.cast.CastManager
+import com.tordanor.media_ui.cast.ChromeCastDevice
+import com.tordanor.media_ui.cast.CustomDialogPosition
+import com.tordanor.media_ui.compose.ExtendedStateContent
+import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.entity.PlayerUXParameters
+import com.tordanor.media_ui.compose.mobile.PlayerLayoutParamsHelper
+import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerVisibilityController
+import com.tordanor.media_ui.compose.mobile.controllers.rememberedMobilePlayerHandler
+import com.tordanor.media_ui.compose.mobile.object_style.mobile.MobileTVShowPlayerContent
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
+import java.io.Closeable
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
+import java.security.SecureRandom
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+import okio.FileSystem
+import okio.Path
+import org.json.JSONObject
+import kotlin.math.abs
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+public fun ChromeCastDeviceDialog(
+    pin: PlayerItemNew?,
+    setShowDialog: (Boolean) -> Unit,
+    showChromeCastActivity: () -> Unit,
+    playerStateHandler: MobilePlayerStateHandler,
+) {
+    val castViewModel = CastManager.castViewModel
+    val device = castViewModel?.currentDevice
+    // Captures deviceState at first composition only. A null castViewModel makes every value
+    // passed below null.
+    val castState = remember { mutableStateOf(castViewModel?.deviceState) }
+    val devices = castViewModel?.deviceList
+    val playerState = castViewModel?.playerState
+    val visibilityController = LocalMobileVisibleController.current
+    val context = LocalContext.current
+
+    // Tablets anchor the dialog top-right at its natural width. Phones anchor it to the bottom at
+    // full width.
+    val modifier = if (isTablet()) {
+        Modifier.customDialogPosition(CustomDialogPosition.TOP_RIGHT)
+    } else {
+        Modifier.customDialogPosition(CustomDialogPosition.BOTTOM)
+    }
+    // usePlatformDefaultWidth = false lets fillMaxWidth span the whole window instead of the
+    // platform dialog width.
+    val dialogProperties = DialogProperties(usePlatformDefaultWidth = false)
+    BasicAlertDialog(
+        onDismissRequest = {
+            setShowDialog(false)
+        },
+        modifier = if (!isTablet()) {
+            modifier.fillMaxWidth()
+        } else {
+            modifier
+        },
+        properties = dialogProperties,
+    ) {
+        AccountInformationForChromeCast(
+            castViewModel = castViewModel,
+            setShowDialog = setShowDialog,
+            deviceState = castState,
+            device = device,
+            playerState = playerState,
+            deviceList = devices,
+            context = context,
+            item = pin,
+            playerStateHandler = playerStateHandler,
+            visibilityController = visibilityController,
+            showChromeCastActivity = showChromeCastActivity,
+        )
+    }
+}
+
+// Places the dialog content at the requested corner or edge of the available space
+private fun Modifier.customDialogPosition(pos: CustomDialogPosition): Modifier =
+    layout { measurable, constraints ->
+        val placeable = measurable.measure(constraints)
+        // Example with maxWidth 1080 and width 400: TOP_RIGHT gives x = 680, and any other
+        // position centres at 340. Only BOTTOM moves down; everything else stays at y = 0.
+        layout(constraints.maxWidth, constraints.maxHeight) {
+            val x = if (pos == CustomDialogPosition.TOP_RIGHT) {
+                constraints.maxWidth - placeable.width
+            } else {
+                (constraints.maxWidth - placeable.width) / 2
+            }
+            val y = if (pos == CustomDialogPosition.BOTTOM) {
+                constraints.maxHeight - placeable.height
+            } else {
+                0
+            }
+            placeable.place(x, y)
+        }
+    }
+
+@Composable
+public fun DeviceItem(
+    onClick: (() -> Unit)? = null,
+    device: ChromeCastDevice,
+    icon: @Composable () -> Unit,
+    selected: Boolean = false,
+) {
+    ListItem(
+        headlineContent = {
+            Text(
+                text = device.friendlyName,
+                color = Color.White,
+            )
+        },
+        modifier = Modifier
+            .clickable(onClick = { onClick?.invoke() }) // Full row clickable
+            .semantics {
+                contentDescription = device.friendlyName
+            },
+        leadingContent = { icon() },
+        trailingContent = {
+            RadioButton(
+                selected = selected,
+                onClick = null,
+            )
+        },
+        colors = ListItemDefaults.colors(
+            containerColor = getAppColors().surface.dark,
+        ),
+    )
+}
+
+public fun ImageSource(
+    path: Path,
+    fileSystem: FileSystem,
+    diskCacheKey: String? = null,
+    closeable: RealDiskCache.RealSnapshot? = null,
+): FileImageSource = FileImageSource(
+    path,
+    fileSystem,
+    diskCacheKey,
+    closeable,
+)
+
+@Composable
+@Suppress("COMPOSE_APPLIER_CALL_MISMATCH")
+public fun MobilePlayerItem(
+    mediaObject: TordanorMediaObject,
+    width: Dp,
+    height: Dp,
+    extendedStateContent: @Composable ExtendedStateContent,
+    playerInfoContent: @Composable (item: TordanorMediaObject?) -> Unit,
+    extendedStateController: StbPLayerExtendedStateController,
+    onMediaAction: (TordanorMediaAction) -> Unit,
+    controlIconsSize: Int,
+    internalMediaEngine: ExoPlayerMedia3?,
+    hidingTime: Long,
+    playerUXParameters: PlayerUXParameters,
+    internalFeatureParams: TvShowPlayerParams,
+    onPlayerRelease: (lastPosition: Long) -> Unit,
+    isAlwaysVisible: Boolean,
+) {
+    val appDimens = getAppDimens()
+    val pxByDp = appDimens.getPxByDpDensity(getAppDimens().value64dp)
+    val playerLayoutParamsHelper =
+        remember {
+            PlayerLayoutParamsHelper(
+                getPx = pxByDp,
+            )
+        }
+    // The application object must implement MediaEngineProvider, or this cast throws
+    // ClassCastException.
+    val mediaEngineProvider = LocalContext.current.applicationContext as MediaEngineProvider
+
+    val playerHandler = rememberedMobilePlayerHandler(
+        mediaContentObject = internalMediaEngine!!,
+        initialConfigurationInput = null,
+        onMediaStateListener = onMediaAction,
+        mediaAnalyticLogger = mediaEngineProvider.provideMediaEngine(),
+    )
+
+    val scope = rememberCoroutineScope()
+    val visibilityController = remember {
+        // The controller takes playerUXParameters.hidingTime. The hidingTime parameter is passed
+        // only to the content below.
+        MobilePlayerVisibilityController(scope, playerUXParameters.hidingTime)
+    }
+
+    DisposableEffect(Unit) {
+        onDispose {
+            // The position is kept only if playback was not completed and is above 0. Otherwise
+            // onPlayerRelease receives 0.
+            var lastPosition: Long? = null
+            playerHandler.let { handler ->
+                lastPosition = if (handler.mediaObject.currentPlayerSettings?.isCompleted != true) {
+                    if (handler.mediaInstance.currentContentPosition > 0) {
+                        handler.mediaInstance.currentContentPosition
+                    } else {
+                        null
+                    }
+                } else {
+                    null
+                }
+                // The position is read before onDestroy() is called, so it reflects the player
+                // before teardown.
+                handler.onDestroy()
+            }
+
+            // Stalker TV shows always report 0, whatever the player position was.
+            if (mediaObject.isStalkerTvShow()) {
+                lastPosition = null
+            }
+            onPlayerRelease(lastPosition ?: 0)
+        }
+    }
+
+    val isAlwaysVisibleState = remember { mutableStateOf(isAlwaysVisible) }
+
+    // The remembered state and the controller flag are both updated whenever isAlwaysVisible
+    // changes, so the content can read the value as State.
+    LaunchedEffect(isAlwaysVisible) {
+        isAlwaysVisibleState.value = isAlwaysVisible
+        visibilityController.isAlwaysVisible = isAlwaysVisible
+    }
+
+    // Descendants reading LocalMobileVisibleController get this controller instead of any outer
+    // one.
+    CompositionLocalProvider(value = LocalMobileVisibleController provides visibilityController) {
+        MobileTVShowPlayerContent(
+            playerLayoutParamsHelper = playerLayoutParamsHelper,
+            playerHandler = playerHandler,
+            visibilityController = visibilityController,
+            hidingTime = hidingTime,
+            playerUXParameters = playerUXParameters,
+            playerVisibleController = extendedStateController,
+            internalFeatureParams = internalFeatureParams,
+            playerInfoContent = playerInfoContent,
+            extendedStateContent = extendedStateContent,
+            mediaModel = mediaObject,
+            width = width,
+            height = height,
+            isAlwaysVisible = isAlwaysVisibleState,
+        )
+    }
+}
+
+@Composable
+public fun MobileSimpleVerticalGrid(
+    source: PagingSource<*, *>,
+    defId: Int?,
+    contentItem: @Composable (
+        item: BaseIdEntity?,
+        isScrolling: () -> Boolean,
+    ) -> Unit,
+    stubItem: BaseIdEntity,
+    cardRatio: Float,
+    click: (BaseIdEntity?) -> Unit,
+    progressSize: Dp,
+    paddingValues: PaddingValues,
+) {
+    // Read once. Later data arrives only through loadUpdateFlow below.
+    val resultList: MutableList<out BaseIdEntity?>? = remember { source.getDataList() }
+    val rememberedStubItem = remember { stubItem }
+
+    // -1 marks that the initial item could not be resolved
+    val scrolledTo: Int = remember {
+        try {
+            if (defId != null) {
+                defId
+            } else if (resultList?.first()?.id != null) {
+                resultList.first()?.id ?: 0
+            } else {
+                0
+            }
+        } catch (e: Exception) {
+            -1
+        }
+    }
+
+    val initialScrolledTo = remember {
+        if (scrolledTo != -1 && resultList != null) {
+            // indexOfFirst returns -1 when no item has the id, and that is coerced to 0. For ids
+            // [5, 7, 9], defId 7 gives index 1 and defId 3 gives 0.
+            resultList.indexOfFirst { tvShowPage -> tvShowPage?.id == scrolledTo }.coerceAtLeast(0)
+        } else {
+            0
+        }
+    }
+
+    // Remembered without keys, so this keeps calling the source from the first composition.
+    val loadPageIfNeed = remember {
+        { index: Int ->
+            source.loadPageIfNeed(index)
+        }
+    }
+
+    val listState = rememberLazyGridState(initialFirstVisibleItemIndex = initialScrolledTo)
+
+    val isScrolling = remember {
+        { listState.isScrollInProgress }
+    }
+
+    // Remembered without keys, so the contentItem from the first composition is the one used.
+    val gridContentItem: @Composable (BaseIdEntity?) -> Unit = remember {
+        { item -> contentItem(item, isScrolling) }
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize(),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Seeded with the initial list. Every loadUpdateFlow emission replaces the whole list, and
+        // null data becomes an empty list.
+        val tvShowsState = remember { mutableStateOf<List<BaseIdEntity?>>(resultList ?: emptyList()) }
+
+        LaunchedEffect(Unit) {
+            source.loadUpdateFlow.collect {
+                tvShowsState.value = source.getDataList() ?: emptyList()
+            }
+        }
+
+        MobileSimpleVerticalGridContent(
+            items = tvShowsState.value.toPersistentList(),
+            state = listState,
+            loadPageIfNeed = loadPageIfNeed,
+            stubItem = rememberedStubItem,
+            cardRatio = cardRatio,
+            contentItem = gridContentItem,
+            click = click,
+            progressSize = progressSize,
+            paddingValues = paddingValues,
+        )
+    }
+}
+
+@Composable
+public fun MobileSimpleVerticalGridContent(
+    items: PersistentList<BaseIdEntity?>,
+    state: LazyGridState,
+    loadPageIfNeed: (Int) -> Unit,
+    stubItem: BaseIdEntity,
+    cardRatio: Float,
+    contentItem: @Composable (item: BaseIdEntity?) -> Unit,
+    click: (BaseIdEntity?) -> Unit,
+    progressSize: Dp,
+    paddingValues: PaddingValues,
+) {
+    val config = LocalConfiguration.current
+    val screenWidthDp = config.screenWidthDp
+
+    // The column count is screenWidthDp / cardRatio truncated, so 400 / 130 gives 3.
+    // GridCells.Fixed requires a count above 0, so cardRatio must not exceed the screen width.
+    val columnsCount = remember { mutableIntStateOf((screenWidthDp / cardRatio).toInt()) }
+
+    val isPortraitOrientation by isPortrait()
+
+    // Recomputed on rotation because screenWidthDp changes with orientation.
+    LaunchedEffect(isPortraitOrientation) {
+        columnsCount.intValue = (screenWidthDp / cardRatio).toInt()
+    }
+
+    val updateItemListener = remember { mutableScatterMapOf<Any, (Boolean?) -> Unit>() }
+    val updater = LocalUiUpdater.current
+
+    LaunchedEffect(Unit) {
+        // Listeners are looked up by equality with the updated item. Null and the stub item are
+        // ignored.
+        updater.updateEvent.collect { updatedItem ->
+            if (updatedItem != null && updatedItem != stubItem) {
+                updateItemListener[updatedItem]?.invoke(true)
+            }
+        }
+    }
+
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(columnsCount.intValue),
+        modifier = Modifier
+            .fillMaxWidth()
+            .fillMaxHeight()
+            .semantics { testTag = "MobileStbSimpleVerticalGridComponent" },
+        state = state,
+        contentPadding = paddingValues,
+        verticalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),
+        horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),
+    ) {
+        // Keys must be unique within the grid. Using "id#index" keeps duplicate ids at different
+        // positions distinct: id 42 at index 3 becomes "42#3". A null id uses the bare Int index,
+        // which cannot collide with the String keys. Because the index is part of the key, an item
+        // that moves gets a new key.
+        itemsIndexed(
+            items = items,
+            key = { index, item ->
+                if (item?.id == null) {
+                    index
+                } else {
+                    "${item.id}#$index"
+                }
+            },
+        ) { index, item ->
+            loadPageIfNeed(index)
+            // The stub item is matched by equality. It shows a spinner in place of content and is
+            // not clickable.
+            if (item == stubItem) {
+                Box(
+                    modifier = Modifier.fillMaxWidth(),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    CircularProgressIndicator(modifier = Modifier.size(progressSize))
+                }
+            } else {
+                Box(
+                    modifier = Modifier.clickable { click(item) },
+                ) {
+                    contentItem(item)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+public fun ProvideBasicTextContextMenu(
+    modifier: Modifier,
+    key: ProvidableCompositionLocal<BasicTextContextMenuProvider>,
+    content: @Composable () -> Unit,
+) {
+    val providerAdvanced = remember {
+        mutableStateOf<BasicTextContextMenuProvider?>(
+            null,
+            neverEqualPolicy()
+        )
+    }
+
+    // The provider is disposed when this leaves composition or the toolbar changes.
+    val provider = basicTextContextMenuProvider(DefaultTextContextMenuToolbar)
+
+    CompositionLocalProvider(key provides provider) {
+        Box(
+            modifier = modifier
+        ) {
+            content()
+        }
+    }
+}
+
+@Composable
+public fun StbAvatarItem(
+    requester: FocusRequester,
+    avatar: ProfileAvatar,
+    isSelected: Boolean,
+    updateSelectedAvatar: (ProfileAvatar) -> Unit,
+) {
+    val isFocused = remember { mutableStateOf(false) }
+    // The border is always drawn at the same width and is only transparent when unselected, so the
+    // item does not shift.
+    val border = if (isSelected) {
+        BorderStroke(
+            width = getAppDimens().value4dp,
+            color = getAppColors().border.primary,
+        )
+    } else {
+        BorderStroke(
+            width = getAppDimens().value4dp,
+            color = Color.Transparent,
+        )
+    }
+
+    val scale by animateFloatAsState(
+        targetValue = if (isSelected && isFocused.value) {
+            1.28f
+        } else {
+            1f
+        },
+    )
+    // Focus follows selection. Because gaining focus also selects the avatar, the two stay on the
+    // same item.
+    LaunchedEffect(key1 = isSelected) {
+        if (isSelected) {
+            requester.requestFocus()
+        }
+    }
+
+    Box(
+        modifier = Modifier
+            .size(getAppDimens().value200dp)
+            .graphicsLayer(
+                scaleX = scale,
+                scaleY = scale,
+            )
+            .border(border.width, border.brush, CircleShape)
+            .dpadFocusable(
+                onClick = {},
+                onFocusChanged = {
+                    isFocused.value = it.hasFocus
+                    if (!it.hasFocus) return@dpadFocusable
+                    updateSelectedAvatar(avatar)
+                },
+                focusRequester = requester,
+            ),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        Image(
+            painter = painterResource(avatar.resId),
+            contentDescription = "",
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.FillWidth,
+        )
+    }
+}
+
+@Composable
+public fun StbSelectAvatarScreen(
+    profile: Profile,
+    backAction: () -> Unit,
+    selectAvatarAction: (ProfileAvatar) -> Unit,
+) {
+    BackHandler(
+        action = backAction,
+    )
+    Box(
+        modifier = Modifier
+            .fillMaxSize(),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            val avatars = getProfileAvatars(false)
+            // Starts from the profile's avatar, falling back to the first one. avatars.first()
+            // throws if the list is empty. Remembered without keys, so later profile changes are
+            // ignored.
+            val selectedProfile = remember {
+                mutableStateOf(
+                    getAvatarByName(profile.avatarName, false) ?: avatars.first(),
+                )
+            }
+
+            StbTextTitle0_1Bold(
+                text = LocalAppLocalizator.current.engine.translateById(R.string.choose_avatar_heading),
+                color = getAppColors().textAndIcons.constantLight,
+            )
+
+            Spacer(
+                modifier = Modifier.size(getAppDimens().value80dp),
+            )
+
+            LazyRow(
+                modifier = Modifier
+                    .focusGroup()
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(
+                    getAppDimens().value48dp,
+                    Alignment.CenterHorizontally,
+                ),
+            ) {
+                items(
+                    items = avatars,
+                    key = { it.name },
+                ) {
+                    StbAvatarItem(
+                        requester = remember { FocusRequester() },
+                        avatar = it,
+                        isSelected = selectedProfile.value == it,
+                        updateSelectedAvatar = {
+                            selectedProfile.value = it
+                        },
+                    )
+                }
+            }
+
+            Spacer(
+                modifier = Modifier.size(getAppDimens().value80dp),
+            )
+
+            val buttonRequester = remember { FocusRequester() }
+
+            StbCommonButton(
+                text = R.string.submit,
+                isPrimary = true,
+                focusRequester = buttonRequester,
+                onAction = remember(selectAvatarAction) {
+                    {
+                        // Reads the selection at click time, so the latest focused avatar is
+                        // submitted.
+                        selectAvatarAction(selectedProfile.value)
+                    }
+                },
+            )
+        }
+    }
+}
+
+@Composable
+public fun StbSettingsDeviceInfoScreen(dto: SettingsDataDTO?) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value251dp),
+        )
+
+        StbTextTitle0_1Bold(
+            text = LocalAppLocalizator.current.engine.translateById(R.string.device_information),
+            color = getAppColors().textAndIcons.primary,
+        )
+
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value92dp),
+        )
+
+        // A null dto or field shows an empty string.
+        StbSettingsAccountDetailsItem(
+            header = R.string.device_model,
+            value = dto?.deviceModel ?: "",
+        )
+
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(
+            header = R.string.your_serial,
+            value = dto?.serial ?: "",
+        )
+
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(
+            header = R.string.your_mac,
+            value = dto?.mac ?: "",
+        )
+
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(
+            header = R.string.device_id,
+            value = dto?.deviceId ?: "",
+        )
+
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(
+            header = R.string.device_software_version,
+            value = dto?.deviceFirmware ?: "",
+        )
+
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(
+            header = R.string.external_ip,
+            value = dto?.externalIp ?: "",
+        )
+
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(
+            header = R.string.isp,
+            value = dto?.isp ?: "",
+        )
+
+        Spacer(
+            modifier = Modifier.size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(
+            header = R.string.timezone,
+            value = dto?.timezone ?: "",
+        )
+    }
+}
+
+/**
+ * Any failure is logged. Attributes added before the failure stay in properties.
+ */
+public fun addAttributesToProperties(
+    payload: Bundle,
+    properties: Properties,
+    sdkInstance: SdkInstance
+) {
+    try {
+        if (payload.containsKey("shownOffline")) {
+            properties.addAttribute("shownOffline", true)
+        }
+
+        if (payload.containsKey("moe_push_source")) {
+            properties.addAttribute("source", payload.getString("moe_push_source"))
+        }
+
+        // "true" in any case gives true and other text gives false. A key mapped to a non-string
+        // gives null.
+        if (payload.containsKey("from_appOpen")) {
+            properties.addAttribute(
+                "from_appOpen",
+                payload.getString("from_appOpen")?.toBoolean()
+            )
+        }
+
+        addTemplateMetaToProperties(payload, properties, sdkInstance)
+
+        payload.getString("moe_cid_attr")
+            ?.let { customAttributes ->
+                val customAttributesJson = JSONObject(customAttributes)
+
+                // group_key and collapse_key are added only when custom attributes are non-empty
+                // and moeFeatures is present.
+                if (customAttributesJson.length() != 0) {
+                    payload.getString("moeFeatures")
+                        ?.let { featuresString ->
+                            val featuresJson = JSONObject(featuresString)
+
+                            val groupKey =
+                                if (featuresJson.has("gKey")) {
+                                    featuresJson.getString("gKey")
+                                } else {
+                                    null
+                                }
+                            groupKey?.let {
+                                properties.addAttribute(
+                                    "group_key",
+                                    it
+                                )
+                            }
+                            val collapseKey =
+                                if (featuresJson.has("nId")) {
+                                    featuresJson.getString("nId")
+                                } else {
+                                    null
+                                }
+                            collapseKey?.let {
+                                properties.addAttribute(
+                                    "collapse_key",
+                                    it
+                                )
+                            }
+                        }
+
+                    val customConfig = customAttributesJson.keys()
+                    while (customConfig.hasNext()) {
+                        val key = customConfig.next()
+                        // A failure on one custom key is logged and skipped, and the other keys
+                        // are still added.
+                        try {
+                            val value = customAttributesJson.getString(key)
+                            properties.addAttribute(key, value)
+                        } catch (exp: Throwable) {
+                            sdkInstance.logger.log(1, exp) { "addAttributesToProperties() : $key" }
+                        }
+                    }
+                }
+            }
+    } catch (throwable: Throwable) {
+        sdkInstance.logger.log(1, throwable) { "addAttributesToProperties() : " }
+    }
+}
+
+public fun addTemplateMetaToProperties(
+    bundle: Bundle,
+    properties: Properties,
+    instance: SdkInstance
+) {
+    try {
+        if (bundle.containsKey("moe_template_meta")) {
+            bundle.getString("moe_template_meta")
+                ?.takeIf { it.isNotEmpty() }?.let {
+                    // templateName, cardId and widgetId must all be present. All three are read
+                    // before anything is added, so one missing field adds none of them. An id of
+                    // -1 and a blank name are skipped.
+                    val templateMetaJson = JSONObject(it)
+                    val templateType: String = templateMetaJson.getString("templateName")
+                    val cardTemplateId = templateMetaJson.getInt("cardId")
+                    val widgetTemplateId = templateMetaJson.getInt("widgetId")
+                    if (templateType.isNotBlank())
+                        properties.addAttribute("template_name", templateType)
+                    if (cardTemplateId != -1)
+                        properties.addAttribute("card_id", cardTemplateId)
+                    if (widgetTemplateId != -1)
+                        properties.addAttribute("widget_id", widgetTemplateId)
+                }
+        }
+    } catch (throwable: Throwable) {
+        instance.logger.log(1, throwable) {
+            "addTemplateMetaToProperties() : "
+        }
+    }
+}
+
+@Composable
+public fun basicTextContextMenuProvider(
+    contextMenu: ComposableLambda
+): BasicTextContextMenuProvider {
+    // A new contextMenu creates a new provider. The DisposableEffect keyed on the provider then
+    // disposes the old one.
+    val provider = remember(contextMenu) {
+        BasicTextContextMenuProvider(contextMenu)
+    }
+
+    DisposableEffect(provider) {
+        onDispose {
+            provider.dispose()
+        }
+    }
+
+    return provider
+}
+
+/**
+ * Returns true only when rect1 is in the source's beam and rect2 is not. For left and right this
+ * is then decided, because any in-beam rect1 wins. For up and down, rect1 must also be closer than
+ * rect2's far edge, unless rect2 is not fully beyond the source.
+ */
+public fun beamBeats(direction: Int, source: Rect, rect1: Rect, rect2: Rect): Boolean {
+    val rect1InSrcBeam = beamsOverlap(direction, source, rect1)
+    val rect2InSrcBeam = beamsOverlap(direction, source, rect2)
+    if (rect2InSrcBeam || !rect1InSrcBeam) {
+        return false
+    }
+    // rect1 wins when rect2 does not lie fully in the given direction of the source
+    val rect2InDirection = when (direction) {
+        View.FOCUS_LEFT -> source.left >= rect2.right
+        View.FOCUS_UP -> source.top >= rect2.bottom
+        View.FOCUS_RIGHT -> source.right <= rect2.left
+        View.FOCUS_DOWN -> source.bottom <= rect2.top
+        else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+    }
+    if (!rect2InDirection) {
+        return true
+    }
+    if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
+        return true
+    }
+    val distanceToFarEdge = when (direction) {
+        View.FOCUS_LEFT -> source.left - rect2.left
+        View.FOCUS_UP -> source.top - rect2.top
+        View.FOCUS_RIGHT -> rect2.right - source.right
+        View.FOCUS_DOWN -> rect2.bottom - source.bottom
+        else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+    }
+    // Example for FOCUS_DOWN: source.bottom 100, rect1.top 130 (gap 30), rect2.bottom 150 (far
+    // edge 50). Since 30 < 50, rect1 wins. The max(1, …) keeps a zero far-edge distance from
+    // making the comparison impossible.
+    return majorAxisDistance(direction, source, rect1) < Math.max(1, distanceToFarEdge)
+}
+
+public fun beamsOverlap(direction: Int, source: Rect, other: Rect): Boolean {
+    return when (direction) {
+        // Edges are inclusive, so touching counts as overlap. A source spanning top 0 to bottom
+        // 100 overlaps another rect whose top is 100.
+        View.FOCUS_LEFT, View.FOCUS_RIGHT -> (other.bottom >= source.top) && (other.top <= source.bottom)
+        View.FOCUS_UP, View.FOCUS_DOWN -> (other.right >= source.left) && (other.left <= source.right)
+        else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+    }
+}
+
+/**
+ * A null source does nothing, and only IOException is swallowed.
+ */
+public fun closeQuietly(source: DataSource?) {
+    try {
+        source?.close()
+    } catch (ignored: IOException) {
+        // Ignore.
+    }
+}
+
+/**
+ * Returns 0 when nothing is laid out or either child is null. Without smooth scrolling it counts
+ * items inclusively, so positions 4 and 9 give 6. With smooth scrolling it is the pixel span of
+ * the laid-out children, capped at totalSpace.
+ */
+public fun computeScrollExtent(
+    recyclerView: RecyclerView.State,
+    orientationHelper: OrientationHelper,
+    startChild: View?,
+    endChild: View?,
+    layoutManager: RecyclerView.LayoutManager,
+    smoothScrollbarEnabled: Boolean
+): Int {
+    if (layoutManager.childCount == 0 || recyclerView.itemCount == 0
+        || startChild == null || endChild == null
+    ) {
+        return 0
+    }
+    return if (!smoothScrollbarEnabled) {
+        abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
+    } else {
+        // smooth scrollbar enabled. try to estimate better.
+        val laidOutArea: Int = orientationHelper.getDecoratedEnd(endChild) -
+                orientationHelper.getDecoratedStart(startChild)
+        Math.min(orientationHelper.totalSpace, laidOutArea)
+    }
+}
+
+public fun computeScrollOffset(
+    recyclerView: RecyclerView.State,
+    orientationHelper: OrientationHelper,
+    startChild: View?,
+    endChild: View?,
+    layoutManager: RecyclerView.LayoutManager,
+    smoothScrollbarEnabled: Boolean,
+    reverseLayout: Boolean
+): Int {
+    if (layoutManager.childCount == 0 || recyclerView.itemCount == 0
+        || startChild == null || endChild == null
+    ) return 0
+    val startPosition: Int = Math.min(
+        layoutManager.getPosition(startChild),
+        layoutManager.getPosition(endChild)
+    )
+    val endPosition: Int = Math.max(
+        layoutManager.getPosition(startChild),
+        layoutManager.getPosition(endChild)
+    )
+    // With reverseLayout the offset is counted from the end. For example, itemCount 50 and
+    // endPosition 9 give 40.
+    val minPosition: Int = if (reverseLayout) Math.max(
+        0,
+        recyclerView.itemCount - endPosition - 1
+    ) else Math.max(0, startPosition)
+    return if (!smoothScrollbarEnabled) minPosition else {
+        val laidOutArea: Int = abs(
+            orientationHelper.getDecoratedEnd(endChild)
+                    - orientationHelper.getDecoratedStart(startChild)
+        )
+        val laidOutRange: Int = abs(
+            layoutManager.getPosition(startChild) - layoutManager.getPosition(
+                endChild
+            )
+        ) + 1
+        // Smooth mode turns the item index into pixels using the average laid-out height per item.
+        // It then adds how far the start child has scrolled past the padding. Example: minPosition
+        // 10 and 600px over 6 items give 100px each, so 1000. A decoratedStart of -40 with
+        // startAfterPadding 0 adds 40, for 1040.
+        Math.round(
+            minPosition * (laidOutArea / laidOutRange.toFloat()) + (orientationHelper.getStartAfterPadding() - orientationHelper
+                .getDecoratedStart(startChild))
+        )
+    }
+}
+
+/**
+ * Smooth mode estimates the total pixel length as average pixels per item times itemCount. For
+ * example, 100px × 50 items gives 5000. The result is truncated toward zero.
+ */
+public fun computeScrollRange(
+    recyclerView: RecyclerView.State,
+    orientationHelper: OrientationHelper,
+    startChild: View?,
+    endChild: View?,
+    layoutManager: RecyclerView.LayoutManager,
+    smoothScrollbarEnabled: Boolean
+): Int {
+    if (layoutManager.childCount == 0 || recyclerView.itemCount == 0
+        || startChild == null || endChild == null
+    ) {
+        return 0
+    }
+    return if (!smoothScrollbarEnabled) {
+        recyclerView.itemCount
+    } else {
+        val laidOutArea: Int = orientationHelper.getDecoratedEnd(endChild) -
+                orientationHelper.getDecoratedStart(startChild)
+        val laidOutRange: Int = abs(
+            layoutManager.getPosition(startChild) - layoutManager.getPosition(
+                endChild
+            )
+        ) + 1
+        (laidOutArea / laidOutRange.toFloat() * recyclerView.itemCount).toInt()
+    }
+}
+
+@ExperimentalFoundationApi
+public fun PagerState.dragGestureDelta(): Float =
+    with(layoutInfo) {
+        // Horizontal pagers use x, and all others use y.
+        if (orientation == Orientation.Horizontal) {
+            upDownDifference.x
+        } else {
+            upDownDifference.y
+        }
+    }
+
+public fun formAutoQualityCaption(title: String, hint: String): String {
+    return "$title ($hint)"
+}
+
+@Suppress("ObjectPropertyName")
+private var _arrowForwardIos: ImageVector? = null
+/**
+ * Built on first access and cached in _arrowForwardIos. autoMirror flips the arrow in
+ * right-to-left layouts.
+ */
+public val ArrowForwardIos: ImageVector get() {
+    if (_arrowForwardIos != null) {
+        return _arrowForwardIos!!
+    }
+    _arrowForwardIos = ImageVector.Builder(
+        name = "AutoMirrored.Filled.ArrowForwardIos",
+        defaultWidth = 24.dp,
+        defaultHeight = 24.dp,
+        viewportWidth = 24f,
+        viewportHeight = 24f,
+        autoMirror = true,
+    ).addPath(
+        pathData = PathData {
+            moveTo(6.23f, 20.23f)
+            lineToRelative(1.77f, 1.77f)
+            lineToRelative(10.0f, -10.0f)
+            lineToRelative(-10.0f, -10.0f)
+            lineToRelative(-1.77f, 1.77f)
+            lineToRelative(8.23f, 8.23f)
+            close()
+        },
+        fill = SolidColor(Color.Black),
+    ).build()
+    return _arrowForwardIos!!
+}
+
+public fun getEllipsizedLeftPadding(
+    layout: Layout,
+    line: Int,
+    paint: Paint
+): Float {
+    val lineLeft = layout.getLineLeft(line)
+    // Applies only to ellipsized left-to-right lines whose left edge is negative. Example: width
+    // 300, ellipsized width 250 and lineLeft -20 give 45 when centred and 70 otherwise.
+    if (layout.getEllipsisCount(line) > 0 && layout.getParagraphDirection(line) == Layout.DIR_LEFT_TO_RIGHT && lineLeft < 0) {
+        val textStart = layout.getLineStart(line)
+
+        // Index where the ellipsis starts
+        val ellipsizedIndex = textStart + layout.getEllipsisStart(line)
+
+        // Difference in pixels between the ellipsis start and the line's left edge
+        var ellipsizedWidth = layout.getPrimaryHorizontal(ellipsizedIndex) - lineLeft
+        // The total ellipsized width is obtained by adding the width of the ellipsis
+        ellipsizedWidth = ellipsizedWidth + paint.measureText("\u2026")
+        return if (layout.getParagraphAlignment(line) === Layout.Alignment.ALIGN_CENTER) {
+            (layout.width - ellipsizedWidth) / 2 + abs(lineLeft)
+        } else {
+            layout.width - ellipsizedWidth + abs(lineLeft)
+        }
+    }
+    return 0f
+}
+
+public fun getEllipsizedRightPadding(
+    layout: Layout,
+    line: Int,
+    paint: Paint
+): Float {
+    var ellipsizedWidth = 0f
+    val ellipsisCount = layout.getEllipsisCount(line)
+    if (ellipsisCount > 0) {
+        val direction = layout.getParagraphDirection(line)
+        // Applies only to ellipsized right-to-left lines that extend past the right edge. Example:
+        // width 300, lineRight 320 and ellipsized width 250 give -45 when centred and -70
+        // otherwise.
+        if (direction == Layout.DIR_RIGHT_TO_LEFT && layout.width < layout.getLineRight(line)) {
+            val textStart = layout.getLineStart(line)
+            val ellipsizedStart = textStart + layout.getEllipsisStart(line)
+            // Obtain the difference in pixels between the ellipsized start and the
+            // right edge of the view
+            ellipsizedWidth = layout.getLineRight(line) - layout.getPrimaryHorizontal(ellipsizedStart)
+            // The total ellipsized width is obtained by adding the width of the ellipsis
+            // measured by the paint to ellipsizedWidth
+            ellipsizedWidth = ellipsizedWidth + paint.measureText("\u2026")
+            return if (layout.getParagraphAlignment(line) === Layout.Alignment.ALIGN_CENTER) {
+                layout.width - layout.getLineRight(line) - (layout.width - ellipsizedWidth) / 2
+            } else {
+                layout.width - layout.getLineRight(line) - (layout.width - ellipsizedWidth)
+            }
+        }
+    }
+    return 0f
+}
+
+public fun getEncryptionKey(context: Context, sdkInstance: SdkInstance): String {
+    //Method to get a key used for encryption
+    val sharedPreference =
+        StorageProvider.getSharedPreference(context, sdkInstance)
+    val key = sharedPreference.getString("data_encryption", null)
+    if (key.isNullOrBlank()) {
+        //if key is not present, generate a new one and store it
+        val random = SecureRandom()
+        val passwordLength = 32
+        // Code points in the range '0' (48) until '{' (123)
+        val newKey: String = (0 until passwordLength)
+            .map { random.nextInt(123 - 48) + 48 }
+            .fold(StringBuffer(passwordLength)) { acc, codePoint ->
+                acc.appendCodePoint(codePoint)
+            }
+            .toString()
+        // The key is stored before it is returned, so the next call reads this same value rather
+        // than generating another.
+        sharedPreference.putString("data_encryption", newKey)
+        return newKey
+    }
+    return key
+}
+
+public fun DragAndDropEvent.getPositionInRoot(): Long {
+    val x = dragEvent.x
+    val y = dragEvent.y
+    val intBitsX = x.toRawBits()
+    val intBitsY = y.toRawBits()
+
+    // The x bits go into the high 32 bits and the y bits into the low 32 bits. The mask stops a
+    // negative y from sign-extending over x: y = -1f has raw bits 0xBF800000, which becomes
+    // 0xFFFFFFFFBF800000 as a Long unless masked.
+    return intBitsX.toLong().shl(32) or (intBitsY.toLong() and 0xFFFFFFFFL)
+}
+
+public fun getQualityList(): List<SettingsItemVideoParams> =
+    listOf<SettingsItemVideoParams>(
+        SettingsItemVideoParams(
+            title = R.string.auto,
+        ),
+        SettingsItemVideoParams(
+            title = R.string.low,
+            hintId = R.string.low_quality_hint,
+            qualityLevel = "sd"
+        ),
+        SettingsItemVideoParams(
+            title = R.string.medium,
+            hintId = R.string.medium_quality_hint,
+            qualityLevel = "hd"
+        ),
+        SettingsItemVideoParams(
+            title = R.string.high,
+            hintId = R.string.high_quality_hint,
+            qualityLevel = "_4k"
+        ),
+    )
+
+public fun Any.getResId(): Int {
+    // API 28+ calls Api28Impl. Older versions look up the method on the receiver's class by
+    // reflection. Failures are logged and return 0, or null, -1 and null in the functions below.
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        Api28Impl.getResId(this)
+    } else try {
+        val method = javaClass.getMethod("getResId")
+        method.invoke(this) as Int
+    } catch (e: IllegalAccessException) {
+        Log.e("IconCompat", "Unable to get icon resource", e)
+        0
+    } catch (e: InvocationTargetException) {
+        Log.e("IconCompat", "Unable to get icon resource", e)
+        0
+    } catch (e: NoSuchMethodException) {
+        Log.e("IconCompat", "Unable to get icon resource", e)
+        0
+    }
+}
+
+public fun Any.getResPackage(): String? {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        Api28Impl.getResPackage(this)
+    } else try {
+        val method = javaClass.getMethod("getResPackage")
+        method.invoke(this) as String?
+    } catch (e: IllegalAccessException) {
+        Log.e("IconCompat", "Unable to get icon package", e)
+        null
+    } catch (e: InvocationTargetException) {
+        Log.e("IconCompat", "Unable to get icon package", e)
+        null
+    } catch (e: NoSuchMethodException) {
+        Log.e("IconCompat", "Unable to get icon package", e)
+        null
+    }
+}
+
+public fun Any.getType(): Int {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        Api28Impl.getType(this)
+    } else try {
+        val method = javaClass.getMethod("getType")
+        method.invoke(this) as Int
+    } catch (e: IllegalAccessException) {
+        Log.e("IconCompat", "Unable to get icon type $this", e)
+        -1
+    } catch (e: InvocationTargetException) {
+        Log.e("IconCompat", "Unable to get icon type $this", e)
+        -1
+    } catch (e: NoSuchMethodException) {
+        Log.e("IconCompat", "Unable to get icon type $this", e)
+        -1
+    }
+}
+
+public fun Any.getUri(): Uri? {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        Api28Impl.getUri(this)
+    } else try {
+        val method = javaClass.getMethod("getUri")
+        method.invoke(this) as Uri?
+    } catch (e: IllegalAccessException) {
+        Log.e("IconCompat", "Unable to get icon uri", e)
+        null
+    } catch (e: InvocationTargetException) {
+        Log.e("IconCompat", "Unable to get icon uri", e)
+        null
+    } catch (e: NoSuchMethodException) {
+        Log.e("IconCompat", "Unable to get icon uri", e)
+        null
+    }
+}
+
+@Throws(InitializationException::class)
+public fun isBackwardCompatible(compat: CameraManagerCompat, s: String): Boolean {
+    // Robolectric runs skip the capability check. An access failure becomes an
+    // InitializationException, and null capabilities give false.
+    if ("robolectric" == Build.FINGERPRINT) {
+        return true
+    }
+    val capabilities: IntArray?
+    try {
+        val characteristics: CameraCharacteristicsCompat = compat.getCameraCharacteristicsCompat(s)
+        capabilities = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES)
+    } catch (e: CameraAccessExceptionCompat) {
+        throw InitializationException(CameraUnavailableExceptionHelper.createFrom(e))
+    }
+    if (capabilities != null) {
+        for (capability in capabilities) {
+            if (capability == CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE) {
+                return true
+            }
+        }
+    }
+    return false
+}
+
+/**
+ * The destination must sit strictly further in the direction, judged by its far edge. Its near
+ * edge must also start beyond the source's near edge, or lie past the source entirely. Example for
+ * FOCUS_RIGHT with the source at 0..100: a destination at 50..150 qualifies, and one at 0..150
+ * does not.
+ */
+public fun isCandidate(direction: Int, srcRect: Rect, destRect: Rect): Boolean = when (direction) {
+    View.FOCUS_LEFT -> ((srcRect.right > destRect.right || srcRect.left >= destRect.right) && srcRect.left > destRect.left)
+    View.FOCUS_RIGHT -> ((srcRect.left < destRect.left || srcRect.right <= destRect.left) && srcRect.right < destRect.right)
+    View.FOCUS_UP -> ((srcRect.bottom > destRect.bottom || srcRect.top >= destRect.bottom) && srcRect.top > destRect.top)
+    View.FOCUS_DOWN -> ((srcRect.top < destRect.top || srcRect.bottom <= destRect.top) && srcRect.bottom < destRect.bottom)
+    else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+}
+
+@ExperimentalFoundationApi
+public fun PagerState.isScrollingForward(offset: Float): Boolean {
+    // Outside a gesture, an offset of 0 or more counts as forward. During a drag, a delta of 0 or
+    // less counts as forward.
+    return !((if (isNotGestureAction) {
+        -offset
+    } else {
+        dragGestureDelta()
+    }) > 0)
+}
+
+public fun logNotificationClick(context: Context, payload: Bundle, sdkInstance: SdkInstance) {
+    try {
+        sdkInstance.logger.log { "logNotificationClick() : " }
+        val moEPushHelper = MoEPushHelper.getInstance()
+        if (!moEPushHelper.isFromMoEngagePlatform(payload)) {
+            return
+        }
+        // Payloads without a campaign id are ignored, as are those rejected by
+        // isFromMoEngagePlatform.
+        var campaignId = payload.getString("gcm_campaign_id", "")
+        if (campaignId.isNullOrBlank()) {
+            //We don't have the campaignId field. Don't save an event.
+            sdkInstance.logger.log(1) { "logNotificationClick() : No CampaignId" }
+            return
+        }
+
+        val properties = Properties()
+        // Everything from "DTSDK" on is dropped and written back into the payload, so "abcDTSDK1"
+        // becomes "abc". The repository update below sees the trimmed id as well.
+        if (campaignId.contains("DTSDK")) {
+            campaignId = campaignId.substring(0, campaignId.indexOf("DTSDK"))
+            payload.putString("gcm_campaign_id", campaignId)
+        }
+        properties.addAttribute("gcm_campaign_id", campaignId)
+        if (payload.containsKey("moe_action_id"))
+            properties.addAttribute("gcm_action_id", payload.getString("moe_action_id"))
+        addAttributesToProperties(payload, properties, sdkInstance)
+        // If no instance matches, the event is skipped but the click is still recorded in the
+        // repository. Tracking runs as a submitted job, and the repository update runs right away.
+        SdkInstanceManager.getInstanceForAppId(sdkInstance.instanceMeta.instanceId)
+            ?.let { instance ->
+                instance.taskHandler.submit(
+                    Job(
+                        "TRACK_EVENT",
+                        false
+                    ) {
+                        instance.trackEvent(context, "NOTIFICATION_CLICKED_MOE", properties)
+                    }
+                )
+            }
+        val pushBaseRepository = PushBaseInstanceProvider
+            .getRepositoryForInstance(context, sdkInstance)
+        pushBaseRepository.updateNotificationClick(payload)
+    } catch (throwable: Throwable) {
+        sdkInstance.logger.log(1, throwable) { "logNotificationClick() : " }
+    }
+}
+
+public fun logNotificationImpression(
+    context: Context,
+    sdkInstance: SdkInstance,
+    payload: Bundle,
+    isDirectPosting: Boolean
+) {
+    try {
+        val moEPushHelper = MoEPushHelper.getInstance()
+        if (!moEPushHelper.isFromMoEngagePlatform(payload)) {
+            return
+        }
+        val campaignId = payload.getString("gcm_campaign_id", "")
+        if (campaignId.isNullOrBlank()) {
+            // We don't have the campaignId field. Don't save an event.
+            sdkInstance.logger.log { "logNotificationImpression() : No CampaignId" }
+            return
+        }
+
+        val properties = Properties()
+        // Impressions are marked non-interactive, and direct posting is flagged only when true.
+        properties.isInteractive = false
+        if (campaignId.contains("DTSDK")) {
+            val uniqueCampId = campaignId.substring(0, campaignId.indexOf("DTSDK"))
+            payload.putString("gcm_campaign_id", uniqueCampId)
+        }
+        // The id is read back from the payload, so it is the trimmed one when "DTSDK" was present.
+        properties.addAttribute("gcm_campaign_id", payload.getString("gcm_campaign_id"))
+        if (isDirectPosting) {
+            properties.addAttribute("moe_direct_posting", true)
+        }
+        addAttributesToProperties(payload, properties, sdkInstance)
+        SdkInstanceManager.getInstanceForAppId(sdkInstance.instanceMeta.instanceId)
+            ?.let { instance ->
+                instance.taskHandler.submit(
+                    Job(
+                        "TRACK_EVENT",
+                        false
+                    ) {
+                        instance.trackEvent(context, "NOTIFICATION_RECEIVED_MOE", properties)
+                    }
+                )
+            }
+    } catch (throwable: Throwable) {
+        sdkInstance.logger.log(1, throwable) { "logNotificationImpression() : " }
+    }
+}
+
+/**
+ * This is the gap along the direction of travel, clamped to 0 when the rects overlap. Example for
+ * FOCUS_RIGHT: source.right 100 and other.left 130 give 30.
+ */
+public fun majorAxisDistance(direction: Int, source: Rect, other: Rect): Int = Math.max(
+    0,
+    when (direction) {
+        View.FOCUS_LEFT -> source.left - other.right
+        View.FOCUS_RIGHT -> other.left - source.right
+        View.FOCUS_UP -> source.top - other.bottom
+        View.FOCUS_DOWN -> other.top - source.bottom
+        else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+    }
+)
+
+/**
+ * This is the distance between centres across the direction of travel, using integer halves.
+ * Example for FOCUS_LEFT: a source with top 0 and height 100 against another with top 40 and
+ * height 20 gives |50 - 50| = 0.
+ */
+public fun minorAxisDistance(direction: Int, source: Rect, other: Rect): Int = when (direction) {
+    View.FOCUS_LEFT, View.FOCUS_RIGHT -> {
+        abs((source.top + source.height() / 2) - (other.top + other.height() / 2))
+    }
+    View.FOCUS_UP, View.FOCUS_DOWN -> {
+        abs((source.left + source.width() / 2) - (other.left + other.width() / 2))
+    }
+    else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+}
+
+public fun parse(version: String?): Version? {
+    if (version.isNullOrBlank()) {
+        return null
+    }
+
+    // The minor and patch groups are required, so "1.2" gives null and "1.2.3-beta" gives extra
+    // "beta". A component beyond Int range throws NumberFormatException from toInt().
+    val pattern: Pattern = Pattern.compile("(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?")
+    val matcher: Matcher = pattern.matcher(version)
+
+    if (matcher.matches()) {
+        val major: String =
+            matcher.group(1) ?: return null
+        val minor: String =
+            matcher.group(2) ?: return null
+        val patch: String =
+            matcher.group(3) ?: return null
+        val extra: String = matcher.group(4) ?: ""
+        return Version(major.toInt(), minor.toInt(), patch.toInt(), extra)
+    }
+
+    return null
+}
+
+@Composable
+public fun rememberedListScreenState(
+    savedItemId: Int,
+    focusManager: CustomFocusManager? = null
+): StbBaseListScreenStateListener {
+    // Remembered without keys, so a later savedItemId is ignored.
+    return remember {
+        StbBaseListScreenStateListener(
+            itemId = savedItemId,
+            focusManager = focusManager,
+        )
+    }
+}
+
+public fun Cue.Builder.removeEmbeddedFontSizes() {
+    // Clears the cue-level size first. A Spanned that is not Spannable is copied so its spans can
+    // be removed. Only size spans are stripped, and other styling is kept.
+    setTextSize(Cue.DIMENSION_UNSET, Cue.TYPE_UNSET)
+    val currentText = text
+    if (currentText is Spanned) {
+        if (currentText !is Spannable) {
+            setText(SpannableString.valueOf(currentText))
+        }
+        val spannable = Preconditions.checkNotNull(text) as Spannable
+        val spans = spannable.getSpans(0, spannable.length, Any::class.java)
+        for (span in spans) {
+            if (span is AbsoluteSizeSpan || span is RelativeSizeSpan) {
+                spannable.removeSpan(span)
+            }
+        }
+    }
+}
+
+public fun resolveTextSize(
+    textSize: Float,
+    fractionalTextSizeType: Int,
+    viewportWidth: Int,
+    viewportHeight: Int
+): Float {
+    // Fractional sizes scale by a viewport dimension. For example, 0.05 × height 1080 gives 54.
+    // Unknown types give DIMENSION_UNSET.
+    return if (textSize == Cue.DIMENSION_UNSET) {
+        Cue.DIMENSION_UNSET
+    } else when (fractionalTextSizeType) {
+        Cue.TEXT_SIZE_TYPE_ABSOLUTE -> textSize
+        Cue.TEXT_SIZE_TYPE_FRACTIONAL_IGNORE_PADDING -> {
+            textSize * viewportWidth
+        }
+        Cue.TEXT_SIZE_TYPE_FRACTIONAL -> {
+            textSize * viewportHeight
+        }
+        else -> Cue.DIMENSION_UNSET
+    }
+}
+
+/**
+ * Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2.
+ */
+public fun androidx.compose.ui.geometry.Rect.roundToIntRect(): IntRect = IntRect(
+    left = Math.round(this.left),
+    top = Math.round(this.top),
+    right = Math.round(this.right),
+    bottom = Math.round(this.bottom)
+)
+
+public fun closeQuietly(vararg closeable: Closeable?) {
+    // An IOException from one item does not stop the rest from closing. Other exception types end
+    // the loop.
+    for (c in closeable) {
+        try {
+            c?.close()
+        } catch (ignored: IOException) {
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.moengage.cards.core.internal.model.network
+
+import com.koushikdutta.async.http.`AsyncHttpClient$3` as HttpRequest
+import com.moengage.core.internal.model.network.data.DeviceDataPayload
+import com.moengage.inapp.internal.model.StatModel
+
+internal class DeleteRequest : HttpRequest {
+    /**
+     * Holds whatever its constructor received: a set of card ids, a StatModel or a
+     * DeviceDataPayload, so a reader must check the type before casting.
+     */
+    val cardIds: Any
+    val requestId: String
+
+    constructor(baseRequest: HttpRequest, cardIds: Set<String>, requestId: String) : super(
+        baseRequest,
+        false
+    ) {
+        this.cardIds = cardIds
+        this.requestId = requestId
+    }
+
+    constructor(request: HttpRequest, stat: StatModel) : super(request, false) {
+        cardIds = stat
+        requestId = "9.4.0"
+    }
+
+    constructor(baseRequest: HttpRequest, requestId: String, payload: DeviceDataPayload) : super(
+        baseRequest,
+        false
+    ) {
+        this.requestId = requestId
+        cardIds = payload
+    }
+}

@@ -1,0 +1,14 @@
+package com.moengage.cards.core.model.styles
+
+import com.moengage.core.model.BaseData
+
+class ButtonStyle internal constructor(
+    backgroundColor: String,
+    val fontSize: Int
+) : BaseData(backgroundColor) {
+
+    override fun toString(): String {
+        // The cast throws ClassCastException if accountMeta holds anything but a String.
+        return "ButtonStyle(fontSize=$fontSize, backgroundColor=${accountMeta as String})"
+    }
+}

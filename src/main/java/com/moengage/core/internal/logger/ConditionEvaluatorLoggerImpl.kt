@@ -1,0 +1,8 @@
+package com.moengage.core.internal.logger
+
+import com.moengage.core.internal.model.SdkInstance
+
+/**
+ * @suppress
+ */
+internal class ConditionEvaluatorLoggerImpl(private val sdkInstance: SdkInstance)

@@ -1,0 +1,18 @@
+package com.moengage.pushamp.internal
+
+import android.content.Context
+import com.moengage.core.internal.listeners.AppBackgroundListenerInternal
+import com.moengage.pushbase.MoEPushHelper
+import com.moengage.pushbase.MoEPushHelperExternalSyntheticLambda0
+
+object PushAmpModuleManager : AppBackgroundListenerInternal {
+    val lock = Any()
+
+    /**
+     * Every move to the background logs and then asks for the next sync to be scheduled.
+     */
+    override fun onAppBackground(context: Context) {
+        MoEPushHelper.print(message = MoEPushHelperExternalSyntheticLambda0(12))
+        scheduleBackgroundSync(context)
+    }
+}

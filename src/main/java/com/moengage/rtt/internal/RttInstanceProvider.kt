@@ -1,0 +1,64 @@
+package com.moengage.rtt.internal
+
+import android.content.Context
+import com.launchdarkly.logging.LDLogger
+import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.internal.storage.StorageProvider
+import com.moengage.core.internal.utils.CoreUtils
+import com.moengage.rtt.internal.repository.RttRepository
+import com.moengage.rtt.internal.repository.local.LocalRepositoryImpl
+import com.moengage.rtt.internal.repository.remote.ApiManager
+import okhttp3.FormBody
+
+internal object RttInstanceProvider {
+
+    /**
+     * Holds one controller and one repository per SDK instance, keyed by instanceId; this object
+     * never removes entries.
+     */
+    private val controllerCache: MutableMap<String, RttController> = LinkedHashMap()
+    private val repositoryCache: MutableMap<String, RttRepository> = LinkedHashMap()
+
+    fun getControllerForInstance(sdkInstance: SdkInstance): RttController {
+
+        // The unlocked read is the fast path. The second read inside the lock keeps two threads
+        // from each creating and storing a controller.
+        return controllerCache[sdkInstance.instanceMeta.instanceId] ?: synchronized(this::class.java) {
+            controllerCache[sdkInstance.instanceMeta.instanceId] ?: RttController(
+                sdkInstance
+            ).also {
+                controllerCache[sdkInstance.instanceMeta.instanceId] = it
+            }
+        }
+    }
+
+    fun getRepositoryForInstance(context: Context, sdkInstance: SdkInstance): RttRepository {
+        // The repository parts receive the context returned by getApplicationContext, not the
+        // caller's context.
+        val packageContext = CoreUtils.getApplicationContext(context)
+        // This uses the same double-checked pattern as controllers, so only the first caller for
+        // an instanceId builds the repository.
+        return repositoryCache[sdkInstance.instanceMeta.instanceId] ?: synchronized(this::class.java) {
+            repositoryCache[sdkInstance.instanceMeta.instanceId]
+                ?: RttRepository(
+                    FormBody.Builder(
+                        sdkInstance,
+                        ApiManager(
+                            sdkInstance,
+                            CoreUtils.getInterceptorRequestHandlers(packageContext, sdkInstance),
+                            0
+                        )
+                    ),
+                    LocalRepositoryImpl(
+                        packageContext,
+                        StorageProvider.getDataAccessorForInstance(packageContext, sdkInstance),
+                        sdkInstance
+                    ),
+                    LDLogger(25).apply { channel = emptySet() },
+                    sdkInstance
+                ).also {
+                    repositoryCache[sdkInstance.instanceMeta.instanceId] = it
+                }
+        }
+    }
+}

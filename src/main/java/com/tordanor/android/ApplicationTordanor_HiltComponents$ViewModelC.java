@@ -1,0 +1,11 @@
+package com.tordanor.android;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory$ViewModelFactoriesEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * The view-model component exposes only the view-model factory entry point.
+ */
+public abstract class ApplicationTordanor_HiltComponents$ViewModelC implements HiltViewModelFactory$ViewModelFactoriesEntryPoint,
+    GeneratedComponent {
+}

@@ -1,0 +1,15 @@
+package com.tordanor.android.base_core.domain.login
+
+import com.tordanor.android.base_core.domain.BaseEvent
+import com.tordanor.android.base_core.domain.NavigationItems
+
+sealed class LoginEvent : BaseEvent() {
+    /**
+     * qrData is nullable, so handlers must cope with a missing QR payload.
+     */
+    data class QrCodeRetrieved(val qrData: QRCodeDataDTO?) : LoginEvent()
+
+    override fun getNavItem(): NavigationItems {
+        TODO("Not yet implemented")
+    }
+}

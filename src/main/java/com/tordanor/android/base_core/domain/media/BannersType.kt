@@ -1,0 +1,16 @@
+package com.tordanor.android.base_core.domain.media
+
+/**
+ * Reordering constants changes ordinal() values and compareTo results.
+ */
+enum class BannersType {
+    VOD,
+    TV_SHOW,
+    TV_CHANNEL,
+    VOD_SUBCATEGORY,
+    VOD_CATEGORY,
+    TV_SUBCATEGORY,
+    TV_CATEGORY,
+    TV_SHOW_SUBCATEGORY,
+    TV_SHOW_CATEGORY
+}

@@ -1,0 +1,43 @@
+package com.tordanor.android.base_core.paging
+
+import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
+import kotlinx.coroutines.flow.StateFlow
+
+interface PagingSource<T : BaseIdEntity> {
+
+    val dataList: List<T>
+    val isEnableRing: Boolean
+    val lastIndex: Int
+    val isLastPageLoaded: Boolean
+    fun isStableSize(): Boolean
+    fun isEmpty(): Boolean
+    val pageSize: Int
+    val identityKey: String
+    val dataType: SourceDataType?
+    val additionalKeys: Map<String, String>
+
+    /**
+     * initPagingParams is optional, so callers may initialize with defaults by passing nothing.
+     */
+    fun doInit(initPagingParams: InitPagingParams? = null)
+    fun linkPageFlow(): StateFlow<*>
+    fun linkListFlow(): StateFlow<*>
+    fun retrieveClass(): Class<*>
+    fun stopAndClear()
+    /**
+     * Takes an item index rather than a page number; a page loads only when the implementation
+     * decides it is needed.
+     */
+    fun loadPageIfNeed(index: Int)
+    fun initByDataList(dataList: List<T>)
+    fun setPagingEventListener(pagingEventListener: PagingEventListener<T>?)
+
+    fun specialId(): Int?
+
+    /**
+     * Set listener when paging source is completely initialized
+     */
+    fun setInitListener(pagingInitListener: PagingInitListener<T>)
+}

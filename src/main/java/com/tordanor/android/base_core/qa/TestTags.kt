@@ -1,0 +1,320 @@
+package com.tordanor.android.base_core.qa
+
+/**
+ * String constants and builders for UI test tags. The string value, not the constant's name,
+ * becomes the tag, so renaming a constant leaves tags unchanged while editing a value changes what
+ * any lookup by it finds. Values are compared exactly, so "PROFILE_ITEM" and "profile_item" are
+ * different tags.
+ */
+object TestTags {
+    /**
+     * Builds "navigation_<slug>_button". For example, "Live TV" gives "navigation_live_tv_button",
+     * and an empty label gives "navigation__button". PROFILE_NAV_BAR_BUTTON is written out as a
+     * literal in this same form and equals the result for "Settings", so changing this format
+     * leaves that constant unchanged.
+     */
+    fun getBottomNavBarTestTag(navBarItem: String): String = "navigation_${navBarItem.toSlug()}_button"
+
+    /**
+     * Same format as the bottom bar builder, so an item with the same label gets the same tag in
+     * either bar. Telling them apart needs the parent, such as TOP_NAV_BAR or BOTTOM_NAV_BAR.
+     */
+    fun getTopNavBarTestTag(navBarItem: String): String = "navigation_${navBarItem.toSlug()}_button"
+
+    /**
+     * uppercase() runs on the whole string after concatenation, so "done" and "Done" both give
+     * "KEYBOARD_DONE". Kotlin's uppercase() does not depend on the device locale, so the result is
+     * the same on every device.
+     */
+    fun getKeyboardTestTag(keyboardAction: String): String = "KEYBOARD_$keyboardAction".uppercase()
+
+    /**
+     * Only the space character is replaced. Tabs, hyphens and repeated spaces stay as they are, so
+     * "A  B" gives "a__b" and "A-B" gives "a-b". lowercase() does not depend on the locale, so
+     * labels such as "TITLE" slug the same on every device.
+     */
+    fun String.toSlug(): String = lowercase().replace(" ", "_")
+
+    /**
+     * Every const below that interpolates CUSTOM_PREFIX depends on it. Because these are const
+     * vals, the strings are inlined into callers at compile time, so a change here only reaches
+     * modules that are recompiled. It must stay a const for those templates to compile. Some
+     * constants, such as PROFILE_LOGO and the lowercase literals, do not use the prefix, so a
+     * change here would not reach them.
+     */
+    @Suppress("ConstPropertyName")
+    private const val CUSTOM_PREFIX = "" // Please don't change the value of this property!!!
+
+    /**
+     * Written without CUSTOM_PREFIX, so this value does not follow any prefix change.
+     */
+    const val FAKE_PLACEHOLDER_TAG = "FAKE_PLACEHOLDER_TAG"
+
+    // GLOBAL
+    const val PROGRESS_INDICATOR = "${CUSTOM_PREFIX}PROGRESS_INDICATOR"
+    const val LOGOUT_POPUP = "${CUSTOM_PREFIX}LOGOUT_POPUP"
+    const val CLICKABLE_MENU_ITEM = "${CUSTOM_PREFIX}CLICKABLE_MENU_ITEM"
+    const val KEYBOARD_INPUT_TEXT = "${CUSTOM_PREFIX}KEYBOARD_INPUT"
+    const val STB_KEYBOARD_COMPONENT_ROOT = "${CUSTOM_PREFIX}STB_KEYBOARD_COMPONENT_ROOT"
+    const val LAZY_COLUMN = "${CUSTOM_PREFIX}LAZY_COLUMN"
+
+    // LOGIN GLOBAL
+    const val TOA_ACCEPT = "${CUSTOM_PREFIX}TOA_ACCEPT"
+    const val TOA_DECLINE = "${CUSTOM_PREFIX}TOA_DECLINE"
+    const val TOA_HEADER = "${CUSTOM_PREFIX}TOA_HEADER"
+    const val TOA_ANNOUNCEMENT = "${CUSTOM_PREFIX}TOA_ANNOUNCEMENT"
+    const val TOA_MESSAGE = "${CUSTOM_PREFIX}TOA_MESSAGE"
+    const val LOGIN_SCREEN_ROOT = "${CUSTOM_PREFIX}LOGIN_SCREEN_ROOT"
+    const val WELCOME_MESSAGE = "${CUSTOM_PREFIX}WELCOME_MESSAGE"
+    const val SIGN_IN_MESSAGE = "${CUSTOM_PREFIX}SIGN_IN_MESSAGE"
+
+    const val USER_LOGIN = "${CUSTOM_PREFIX}USER_LOGIN"
+    const val USER_PASSWORD = "${CUSTOM_PREFIX}USER_PASSWORD"
+    const val FORGOT_PASSWORD = "${CUSTOM_PREFIX}FORGOT_PASSWORD"
+    const val SUBMIT_LOGIN = "${CUSTOM_PREFIX}SUBMIT_LOGIN"
+    const val ENTER_PID = "${CUSTOM_PREFIX}ENTER_PID"
+    const val CHANGE_PID = "${CUSTOM_PREFIX}CHANGE_PID"
+    const val SUBMIT_PID = "${CUSTOM_PREFIX}SUBMIT_PID"
+    const val PROFILE_LOGO = "PROFILE_LOGO"
+    /**
+     * Lowercase value. Tags compare case-sensitively, so this differs from the upper-case naming
+     * used around it and must be matched exactly as written.
+     */
+    const val PROFILE_ITEM = "${CUSTOM_PREFIX}profile_item"
+    const val PROFILE_CREATE = "${CUSTOM_PREFIX}PROFILE_CREATE"
+    const val CLASSICAL_LOGIN = "${CUSTOM_PREFIX}CLASSICAL_LOGIN"
+    const val EMAIL_TAB = "${CUSTOM_PREFIX}EMAIL_TAB"
+    const val PHONE_NUMBER_TAB = "${CUSTOM_PREFIX}PHONE_NUMBER_TAB"
+    const val LOGIN_METHOD_TAB = "${CUSTOM_PREFIX}LOGIN_METHOD_TAB"
+
+    const val PROFILES_SCREEN_ROOT = "${CUSTOM_PREFIX}PROFILES_SCREEN_ROOT"
+    const val LOGIN_PROFILE_SCREEN_ROOT = "${CUSTOM_PREFIX}LOGIN_PROFILE_SCREEN_ROOT"
+    const val LOGIN_PID_SCREEN_ROOT = "${CUSTOM_PREFIX}LOGIN_PID_SCREEN_ROOT"
+    const val PROFILE_CREATE_CONTAINER_ROOT = "${CUSTOM_PREFIX}PROFILE_CREATE_CONTAINER_ROOT"
+    const val PROFILE_NAME_INPUT_FIELD = "${CUSTOM_PREFIX}PROFILE_NAME_INPUT_FIELD"
+    const val PROFILE_SUBMIT = "PROFILE_SUBMIT"
+    const val PROFILE_EDIT_ROOT = "PROFILE_EDIT_ROOT"
+    const val PROFILE_EDIT_BUTTON = "${CUSTOM_PREFIX}profile_edit_button"
+    const val PROFILE_EDIT_PENCIL = "${CUSTOM_PREFIX}profile_edit_pencil"
+    const val SUBMIT_EDIT_PROFILE_BUTTON = "SUBMIT_EDIT_PROFILE_BUTTON"
+    const val SUBMIT_CREATE_PROFILE_BUTTON = "SUBMIT_CREATE_PROFILE_BUTTON"
+    const val QR_CODE = "${CUSTOM_PREFIX}QR_CODE"
+    const val QR_LOGIN_TEXT_BLOCK = "${CUSTOM_PREFIX}QR_LOGIN_TEXT_BLOCK"
+    const val LOGIN_QR_SCREEN_ROOT = "LOGIN_QR_SCREEN_ROOT"
+
+    // LOGIN
+    const val LOGIN_VIA_PHONE_SCREEN_ROOT = "${CUSTOM_PREFIX}LOGIN_VIA_PHONE_SCREEN_ROOT"
+    const val PHONE_NUMBER = "${CUSTOM_PREFIX}PHONE_NUMBER"
+    const val SUBMIT_PHONE_NUMBER = "${CUSTOM_PREFIX}SUBMIT_PHONE_NUMBER"
+    const val LOGIN_TOA_SCREEN_ROOT = "LOGIN_TOA_SCREEN_ROOT"
+
+    // MOBILE LOGIN TOP BAR
+    const val MOBILE_LOGIN_TOP_BAR = "${CUSTOM_PREFIX}MOBILE_LOGIN_TOP_BAR"
+    const val MOBILE_LOGIN_TOP_BAR_BACK_BUTTON = "${CUSTOM_PREFIX}MOBILE_LOGIN_TOP_BAR_BACK_BUTTON"
+    const val MOBILE_LOGIN_TOP_BAR_LOGO = "${CUSTOM_PREFIX}MOBILE_LOGIN_TOP_BAR_LOGO"
+    const val MOBILE_LOGIN_TOP_BAR_SELECT_LANGUAGE = "${CUSTOM_PREFIX}MOBILE_LOGIN_TOP_BAR_SELECT_LANGUAGE"
+
+    // MAIN SCREEN
+    const val MAIN_SCREEN_BANNER_PAGER = "${CUSTOM_PREFIX}MAIN_SCREEN_BANNER_PAGER"
+    const val MAIN_SCREEN_BANNER_ITEM = "MAIN_SCREEN_BANNER_ITEM"
+    const val MAIN_SCREEN_ROOT = "MAIN_SCREEN_ROOT"
+    const val MAIN_SCREEN_BOX = "MAIN_SCREEN_BOX"
+    const val MAIN_SCREEN_BANNER_INDICATOR = "MOBILE_MAIN_SCREEN_LAZY_ROW"
+    const val MAIN_SCREEN_LOGO = "MAIN_SCREEN_LOGO"
+    const val MAIN_SCREEN_NAV_HOST = "MAIN_SCREEN_NAV_HOST"
+    const val MAIN_SCREEN_BANNERS = "MAIN_SCREEN_BANNERS"
+
+    // LAZY ROWS
+    const val POSTER_PLAY_BUTTON = "POSTER_PLAY_BUTTON"
+    const val LAZY_ROW_NODE = "${CUSTOM_PREFIX}LAZY_ROW_NODE"
+    const val LAZY_ROW_CONTAINER = "${CUSTOM_PREFIX}LAZY_ROW_CONTAINER"
+    const val LAZY_ROW_ITEM_CARD = "${CUSTOM_PREFIX}LAZY_ROW_ITEM_CARD"
+    const val LAZY_ROW_CONTAINER_HEADER = "${CUSTOM_PREFIX}LAZY_ROW_CONTAINER_HEADER"
+    const val LAZY_ROW_HEADER = "${CUSTOM_PREFIX}LAZY_ROW_HEADER"
+    const val MOBILE_NO_CONTENT = "programs_empty_list"
+    const val MY_LIST_SCREEN_ROOT = "${CUSTOM_PREFIX}MY_LIST_SCREEN_ROOT"
+
+    // PROFILE NAV BAR
+    const val PROFILE_NAV_BAR_BUTTON = "navigation_settings_button"
+    const val CREATE_PROFILE_BUTTON = "create_profile_item"
+    const val INITIATE_DELETE_PROFILE_BUTTON = "INITIATE_DELETE_PROFILE_BUTTON"
+    const val CREATE_KIDS_PROFILE_BUTTON = "create_kids_profile_item"
+    const val PROFILE_CLICKABLE_ITEM = "create_profile_item"
+    const val KIDS_PROFILE_ITEM = "kids_profile_item"
+    const val KIDS_PROFILE_CLICKABLE_ITEM = "create_kids_profile_item"
+
+    // BOTTOM NAV BAR
+    const val BOTTOM_NAV_BAR = "${CUSTOM_PREFIX}BOTTOM_NAV_BAR"
+
+    // TOP NAV BAR
+    const val TOP_NAV_BAR = "${CUSTOM_PREFIX}TOP_NAV_BAR"
+    /**
+     * Lowercase literal without the prefix, in the same style as the profile item tags above.
+     */
+    const val TV_PROGRAMS_ITEM = "program_item"
+
+    const val VERTICAL_GRID_TITLE = "${CUSTOM_PREFIX}VERTICAL_GRID_TITLE"
+    const val VERTICAL_GRID_BACK_BUTTON = "${CUSTOM_PREFIX}VERTICAL_GRID_BACK_BUTTON"
+
+    const val SHOW_LIST_GRID = "${CUSTOM_PREFIX}SHOW_LIST_GRID"
+    const val GRID_ITEM_CARD = "${CUSTOM_PREFIX}VOD_GRID_ITEM_CARD"
+
+    // VOD
+    const val VOD_SCREEN_ROOT = "${CUSTOM_PREFIX}VOD_SCREEN_ROOT"
+    const val VOD_LAZY_COLUMN = "${CUSTOM_PREFIX}VOD_LAZY_COLUMN"
+    const val VOD_LAZY_ROW = "${CUSTOM_PREFIX}VOD_LAZY_ROW"
+    const val SHOW_SCREEN_ROOT = "${CUSTOM_PREFIX}SHOW_SCREEN_ROOT"
+    const val SHOW_LAZY_COLUMN = "${CUSTOM_PREFIX}SHOW_LAZY_COLUMN"
+    const val SHOW_LAZY_ROW = "${CUSTOM_PREFIX}SHOW_LAZY_ROW"
+    const val SHOW_ROW_HEADER = "${CUSTOM_PREFIX}SHOW_ROW_HEADER"
+    const val SHOW_ROW = "${CUSTOM_PREFIX}SHOW_ROW"
+    const val VOD_ROW_HEADER = "${CUSTOM_PREFIX}VOD_ROW_HEADER"
+    const val VOD_ROW = "${CUSTOM_PREFIX}VOD_ROW"
+    const val VOD_LIST_GRID = "${CUSTOM_PREFIX}VOD_LIST_GRID"
+
+    // TV
+    const val EVENT_SCREEN_ROOT = "${CUSTOM_PREFIX}EVENT_SCREEN_ROOT"
+    const val EVENT_LIST_SCREEN_ROOT = "${CUSTOM_PREFIX}EVENT_LIST_SCREEN_ROOT"
+    const val EVENT_LIST_GRID = "${CUSTOM_PREFIX}EVENT_LIST_GRID"
+    const val EVENT_HEADER_CATEGORIES = "${CUSTOM_PREFIX}EVENT_HEADER_CATEGORIES"
+    const val EVENT_HEADER_CATEGORY_ITEM = "${CUSTOM_PREFIX}EVENT_HEADER_CATEGORY_ITEM"
+    const val TV_HEADER_CATEGORIES_LAZY_ROW = "${CUSTOM_PREFIX}TV_HEADER_CATEGORIES_LAZY_ROW"
+    const val TV_HEADER_CATEGORY_ITEM = "${CUSTOM_PREFIX}TV_HEADER_CATEGORY_ITEM"
+    const val TV_GRID_ITEM_CARD = "${CUSTOM_PREFIX}TV_GRID_ITEM_CARD"
+    const val TV_LIST_GRID = "${CUSTOM_PREFIX}TV_LIST_GRID"
+    const val EVENT_GRID_ITEM_CARD = "${CUSTOM_PREFIX}EVENT_GRID_ITEM_CARD"
+    const val TV_PROGRAMS_LIST = "${CUSTOM_PREFIX}TV_PROGRAMS_LIST"
+    const val TV_PLAYER_ROOT = "${CUSTOM_PREFIX}TV_PLAYER_ROOT"
+    const val TV_PLAYER_MAXIMIZED = "${CUSTOM_PREFIX}TV_PLAYER_MAXIMIZED"
+    const val TV_PLAYER_MINIMIZED = "${CUSTOM_PREFIX}TV_PLAYER_MINIMIZED"
+    const val TV_PLAYER_PREVIEW_COMPONENT = "${CUSTOM_PREFIX}TV_PLAYER_PREVIEW_COMPONENT"
+    const val TV_BUNDLE_GRID_ITEM_CARD = "${CUSTOM_PREFIX}TV_BUNDLE_GRID_ITEM_CARD"
+    const val TV_PLAYER_CONTENT_2 = "${CUSTOM_PREFIX}TV_PLAYER_CONTENT_2"
+
+    // TEXT INPUT
+    const val MOBILE_TEXT_INPUT_COMPONENT = "${CUSTOM_PREFIX}MOBILE_TEXT_INPUT_COMPONENT"
+    const val MOBILE_LOGIN_TEXT_INPUT_COMPONENT = "${CUSTOM_PREFIX}MOBILE_LOGIN_TEXT_INPUT_COMPONENT"
+    const val TEXT_INPUT_LABEL = "${CUSTOM_PREFIX}TEXT_INPUT_LABEL"
+    const val LOGIN_INPUT_LABEL = "${CUSTOM_PREFIX}LOGIN_INPUT_LABEL"
+    const val MOBILE_TEXT_INPUT_TRAILING_ICON = "${CUSTOM_PREFIX}MOBILE_TEXT_INPUT_TRAILING_ICON"
+    const val MOBILE_LOGIN_TEXT_INPUT_TRAILING_ICON = "${CUSTOM_PREFIX}MOBILE_LOGIN_TEXT_INPUT_TRAILING_ICON"
+    const val MOBILE_TEXT_INPUT_ERROR_MESSAGE = "${CUSTOM_PREFIX}MOBILE_TEXT_INPUT_ERROR_MESSAGE"
+    const val MOBILE_LOGIN_TEXT_INPUT_ERROR_MESSAGE = "${CUSTOM_PREFIX}MOBILE_LOGIN_TEXT_INPUT_ERROR_MESSAGE"
+
+    // KEYBOARD
+    const val KEYBOARD_CHANGE_LANGUAGE = "${CUSTOM_PREFIX}KEYBOARD_CHAR"
+    const val KEYBOARD_SPACE_BUTTON = "${CUSTOM_PREFIX}KEYBOARD_SPACE_BUTTON"
+    const val KEYBOARD_BACKSPACE = "${CUSTOM_PREFIX}KEYBOARD_BACKSPACE"
+    const val KEYBOARD_SYMBOL_BUTTON = "${CUSTOM_PREFIX}KEYBOARD_SYMBOL_BUTTON"
+    const val KEYBOARD_SPECIALSYMBOLS = "${CUSTOM_PREFIX}KEYBOARD_SPECIALSYMBOLS"
+    const val KEYBOARD_WIDE_ACTION_BUTTON = "${CUSTOM_PREFIX}KEYBOARD_WIDE_ACTION_BUTTON"
+    const val KEYBOARD_CAPSLOCK = "${CUSTOM_PREFIX}KEYBOARD_CAPSLOCK"
+    const val KEYBOARD_CLEAR_BUTTON = "${CUSTOM_PREFIX}KEYBOARD_CLEAR_BUTTON"
+    const val KEYBOARD_SUBMIT_BUTTON = "${CUSTOM_PREFIX}KEYBOARD_SUBMIT_BUTTON"
+    /**
+     * The poster action tags are lowercase literals without the prefix, unlike the keyboard tags
+     * they follow.
+     */
+    const val POSTER_FAVORITE_BUTTON = "poster_favorite_button"
+    const val POSTER_TRAILER_BUTTON = "poster_trailer_button"
+    const val POSTER_SHARE_BUTTON = "poster_share_button"
+
+    // MOBILE PLAYER
+    const val MOBILE_PLAYER_ROOT_COMPONENT = "${CUSTOM_PREFIX}MOBILE_PLAYER_ROOT_COMPONENT"
+    const val MOBILE_PLAYER_ROOT = "${CUSTOM_PREFIX}MOBILE_PLAYER_ROOT"
+    const val MOBILE_PLAYER_CONTENT = "${CUSTOM_PREFIX}MOBILE_PLAYER_CONTENT"
+    const val MOBILE_PLAYER_TOP_COMPONENT = "${CUSTOM_PREFIX}MOBILE_PLAYER_TOP_COMPONENT"
+    const val MOBILE_PLAYER_VIDEO_COMPONENT = "${CUSTOM_PREFIX}MOBILE_PLAYER_VIDEO_COMPONENT"
+    const val MOBILE_PLAYER_DESCRIPTION_COMPONENT = "${CUSTOM_PREFIX}MOBILE_PLAYER_DESCRIPTION_COMPONENT"
+    const val MOBILE_PLAYER_INFO_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_INFO_BUTTON"
+    const val MOBILE_PLAYER_PREV_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_PREV_BUTTON"
+    const val MOBILE_PLAYER_NEXT_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_NEXT_BUTTON"
+    const val MOBILE_PLAYER_SHARE_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_SHARE_BUTTON"
+    const val MOBILE_PLAYER_REWIND_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_REWIND_BUTTON"
+    const val MOBILE_PLAYER_FORWARD_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_FORWARD_BUTTON"
+    const val MOBILE_PLAYER_FULLSCREEN_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_FULLSCREEN_BUTTON"
+    const val MOBILE_PLAYER_FAVORITE_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_FAVORITE_BUTTON"
+    const val MOBILE_PLAYER_PIP_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_PIP_BUTTON"
+    const val MOBILE_PLAYER_SETTINGS_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_SETTINGS_BUTTON"
+    const val MOBILE_PLAYER_PLAY_PAUSE_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_PLAY_PAUSE_BUTTON"
+    const val MOBILE_PLAYER_CC_BUTTON = "${CUSTOM_PREFIX}MOBILE_PLAYER_CC_BUTTON"
+    const val MOBILE_PLAYER_BOTTOM_COMPONENT = "${CUSTOM_PREFIX}MOBILE_PLAYER_BOTTOM_COMPONENT"
+    const val MOBILE_PLAYER_BOX = "${CUSTOM_PREFIX}MOBILE_PLAYER_BOX"
+    const val MOBILE_PLAYER_PIN_INPUT_COMPONENT = "${CUSTOM_PREFIX}MOBILE_PLAYER_PIN_INPUT_COMPONENT"
+    /**
+     * Lowercase values in this section, here and for the seek bar, hint and thumb below, are
+     * matched as written and ignore CUSTOM_PREFIX.
+     */
+    const val MOBILE_PLAYER_PAID_CONTENT_BUTTON = "mobile_player_paid_content_button"
+    const val MOBILE_PLAYER_ON_SCREEN_ACTION_BUTTONS = "${CUSTOM_PREFIX}MOBILE_PLAYER_ON_SCREEN_ACTION_BUTTONS"
+    const val MOBILE_PLAYER_SEEK_BAR = "player_seek_bar"
+    const val MOBILE_PLAYER_SEEK_BAR_LEFT_HINT = "mobile_player_seek_bar_left_hint"
+    const val MOBILE_PLAYER_SEEK_HINT_TEXT = "${CUSTOM_PREFIX}MOBILE_PLAYER_SEEK_HINT_TEXT"
+    const val MOBILE_PLAYER_THUMB = "player_thumb"
+
+    // Global Search
+    const val GLOBAL_SEARCH_EMPTY_QUERY = "${CUSTOM_PREFIX}GLOBAL_SEARCH_EMPTY_QUERY"
+    const val GLOBAL_SEARCH_EMPTY_RESULT = "${CUSTOM_PREFIX}GLOBAL_SEARCH_EMPTY_RESULT"
+    const val GLOBAL_SEARCH_SCREEN_ROOT = "${CUSTOM_PREFIX}GLOBAL_SEARCH_SCREEN_ROOT"
+    const val GLOBAL_SEARCH_INPUT_FIELD = "${CUSTOM_PREFIX}GLOBAL_SEARCH_INPUT_FIELD"
+    const val GLOBAL_SEARCH_CLEAR_REQUEST_ICON = "${CUSTOM_PREFIX}GLOBAL_SEARCH_CLEAR_REQUEST_ICON"
+    const val STB_FULL_KEYBOARD_ROOT = "${CUSTOM_PREFIX}STB_FULL_KEYBOARD_ROOT"
+    const val STB_NUM_KEYBOARD_ROOT = "${CUSTOM_PREFIX}STB_NUM_KEYBOARD_ROOT"
+    const val GLOBAL_SEARCH_STB_AUTOCOMPLETE_ITEM = "${CUSTOM_PREFIX}GLOBAL_SEARCH_STB_AUTOCOMPLETE_ITEM"
+    const val GLOBAL_SEARCH_STB_HINT_ITEM = "${CUSTOM_PREFIX}GLOBAL_SEARCH_STB_HINT_ITEM"
+    const val GLOBAL_SEARCH_STB_VOICE_BUTTON = "${CUSTOM_PREFIX}GLOBAL_SEARCH_STB_VOICE_BUTTON"
+    const val GLOBAL_SEARCH_MOBILE_AUTOCOMPLETE_ITEM = "${CUSTOM_PREFIX}GLOBAL_SEARCH_MOBILE_AUTOCOMPLETE_ITEM"
+    const val GLOBAL_SEARCH_MOBILE_HINT = "${CUSTOM_PREFIX}GLOBAL_SEARCH_MOBILE_HINT"
+    const val GLOBAL_SEARCH_MOBILE_VOICE_BUTTON = "${CUSTOM_PREFIX}GLOBAL_SEARCH_MOBILE_VOICE_BUTTON"
+
+    // MOBILE
+    const val MOBILE_NOTIFICATION = "MOBILE_NOTIFICATION"
+    const val MOBILE_POPUP_NEGATIVE_BUTTON = "MOBILE_POPUP_NEGATIVE_BUTTON"
+    const val MOBILE_POPUP_POSITIVE_BUTTON = "MOBILE_POPUP_POSITIVE_BUTTON"
+    const val BASE_MOBILE_BUTTON = "BASE_MOBILE_BUTTON"
+
+    // Permissions
+    const val ASK_FOR_PERMISSION = "ASK_FOR_PERMISSION"
+
+    // settings_guest
+    const val GUEST_SETTINGS_SCREEN_ROOT = "${CUSTOM_PREFIX}GUEST_SETTINGS_SCREEN_ROOT"
+    const val GUEST_SETTING_SETTINGS = "${CUSTOM_PREFIX}GUEST_SETTING_SETTINGS"
+    const val GUEST_SETTING_LOGIN = "${CUSTOM_PREFIX}GUEST_SETTING_LOGIN"
+    const val GUEST_SETTING_ABOUT = "${CUSTOM_PREFIX}GUEST_SETTING_ABOUT"
+
+    // settings
+    const val SETTINGS_SCREEN_ROOT = "${CUSTOM_PREFIX}SETTINGS_SCREEN_ROOT"
+    /**
+     * Lowercase "settings_my_list", while the other entries in this group use upper case, so it
+     * cannot be derived from its neighbours by a case change.
+     */
+    const val SETTING_MY_LIST = "${CUSTOM_PREFIX}settings_my_list"
+    const val SETTING_PROFILES = "${CUSTOM_PREFIX}SETTING_PROFILES"
+    const val SETTING_SETTINGS = "${CUSTOM_PREFIX}SETTING_SETTINGS"
+    const val SETTING_SCAN_QR_CODE = "${CUSTOM_PREFIX}SETTING_SCAN_QR_CODE"
+    const val SETTING_ACCOUNT = "${CUSTOM_PREFIX}SETTING_ACCOUNT"
+    const val SETTING_ABOUT = "${CUSTOM_PREFIX}SETTING_ABOUT"
+    const val SETTING_LOGOUT = "${CUSTOM_PREFIX}SETTING_LOGOUT"
+
+    // PIP PLAYER
+    const val PIP_PLAYER_VIDEO_COMPONENT = "${CUSTOM_PREFIX}PIP_PLAYER_VIDEO_COMPONENT"
+    const val PIP_PLAYER_CLOSE_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_CLOSE_BUTTON"
+    const val PIP_PLAYER_LIVE_COMPONENT = "${CUSTOM_PREFIX}PIP_PLAYER_LIVE_COMPONENT"
+    const val PIP_PLAYER_REWIND_PREVIOUS_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_REWIND_PREVIOUS_BUTTON"
+    const val PIP_PLAYER_REWIND_NEXT_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_REWIND_NEXT_BUTTON"
+
+    const val PIP_PLAYER_SEEKBAR_COMPONENT = "${CUSTOM_PREFIX}PIP_PLAYER_SEEKBAR_COMPONENT"
+    const val PIP_PLAYER_PLAY_PAUSE_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_PLAY_PAUSE_BUTTON"
+    const val PIP_PLAYER_SERIES_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_SERIES_BUTTON"
+    const val PIP_PLAYER_INFO_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_INFO_BUTTON"
+    const val PIP_PLAYER_SETTINGS_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_SETTINGS_BUTTON"
+    const val PIP_PLAYER_FAVORITE_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_FAVORITE_BUTTON"
+    const val PIP_PLAYER_SPLIT_SCREEN_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_SPLIT_SCREEN_BUTTON"
+    const val PIP_PLAYER_ASPECT_RATIO_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_ASPECT_RATIO_BUTTON"
+    const val PIP_PLAYER_PIP_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_PIP_BUTTON"
+    const val PIP_PLAYER_FULL_SCREEN_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_FULL_SCREEN_BUTTON"
+
+    // PIP PLAYER BACKWARD
+    const val PIP_PLAYER_BACKWARD_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_BACKWARD_BUTTON"
+    const val PIP_PLAYER_FORWARD_BUTTON = "${CUSTOM_PREFIX}PIP_PLAYER_FORWARD_BUTTON"
+}

@@ -1,0 +1,5 @@
+package com.tordanor.android.base_core.request_policy
+
+interface ServerErrorChecker {
+    fun isOverloaded(s: String?): Boolean
+}

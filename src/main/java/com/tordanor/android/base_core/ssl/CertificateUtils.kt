@@ -1,0 +1,97 @@
+package com.tordanor.android.base_core.ssl
+
+import android.annotation.SuppressLint
+import java.io.IOException
+import java.security.KeyManagementException
+import java.security.KeyStore
+import java.security.KeyStoreException
+import java.security.NoSuchAlgorithmException
+import java.security.cert.Certificate
+import java.security.cert.CertificateException
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import java.util.Arrays
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+
+private fun applyCertificates(app: AppCertificateProvider): TrustManagerFactory? {
+    return try {
+        val cf: CertificateFactory = CertificateFactory.getInstance("X.509")
+        val ca: Certificate = cf.generateCertificate(app.getCertificate())
+        val keyStoreType = KeyStore.getDefaultType()
+        val keyStore = KeyStore.getInstance(keyStoreType)
+        keyStore.load(null, null)
+        keyStore.setCertificateEntry("ca", ca)
+        val tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm()
+        val tmf: TrustManagerFactory = TrustManagerFactory.getInstance(tmfAlgorithm)
+        tmf.init(keyStore)
+        tmf
+    } catch (e: CertificateException) {
+        e.printStackTrace()
+        null
+    } catch (e: NoSuchAlgorithmException) {
+        e.printStackTrace()
+        null
+    } catch (e: KeyStoreException) {
+        e.printStackTrace()
+        null
+    } catch (e: IOException) {
+        e.printStackTrace()
+        null
+    }
+}
+
+fun getSslSocketFactory(trustManager: TrustManager): SSLSocketFactory? {
+    return try {
+        val sslContext = SSLContext.getInstance("TLS")
+        sslContext.init(null, arrayOf<TrustManager>(trustManager), null)
+        val sslSocketFactory = sslContext.socketFactory
+        sslSocketFactory
+    } catch (ignored: KeyManagementException) {
+        ignored.printStackTrace()
+        null
+    } catch (ignored: Throwable) {
+        null
+    }
+}
+
+fun getTrustAllManager(): X509TrustManager {
+    val trustAllCerts: Array<X509TrustManager> = arrayOf(@SuppressLint("CustomX509TrustManager") object : X509TrustManager {
+        @SuppressLint("TrustAllX509TrustManager")
+        override fun checkClientTrusted(
+            chain: Array<X509Certificate>,
+            authType: String
+        ) {
+        }
+
+        @SuppressLint("TrustAllX509TrustManager")
+        override fun checkServerTrusted(
+            chain: Array<X509Certificate>,
+            authType: String
+        ) {
+        }
+
+        override fun getAcceptedIssuers(): Array<X509Certificate> {
+            return arrayOf()
+        }
+    })
+    return trustAllCerts[0]
+}
+
+private fun defaultTrustManagerFactory(): TrustManagerFactory {
+    val tmf: TrustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+    tmf.init(null as KeyStore?)
+    return tmf
+}
+
+fun getTrustManager(app: AppCertificateProvider): X509TrustManager {
+    val trustManagerFactory: TrustManagerFactory = applyCertificates(app) ?: defaultTrustManagerFactory()
+    val trustManagers: Array<TrustManager> = trustManagerFactory.trustManagers
+    if (trustManagers.size != 1 || trustManagers[0] !is X509TrustManager) {
+        throw IllegalStateException("Unexpected default trust managers: " + Arrays.toString(trustManagers))
+    }
+    return trustManagers[0] as X509TrustManager
+}

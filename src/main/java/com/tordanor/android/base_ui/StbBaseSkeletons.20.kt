@@ -1,0 +1,240 @@
+package com.tordanor.android.base_ui
+
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Border
+import androidx.tv.material3.Card
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.Icon
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.DateFormatUtils
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.SettingsDataDTO
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.utils.BackHandler
+import com.tordanor.android.base_ui.utils.getAppColors
+import com.tordanor.android.base_ui.utils.getAppDimens
+import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiState
+import com.tordanor.android.utils.device.StbSettingsAccountDetailsItem
+import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
+import kotlin.reflect.KFunction1
+
+@Composable
+fun StbPureProgressIndicator(current: Long, total: Long) {
+    // Progress is a percentage, e.g. current 30 and total 120 give 25f. total must be non-zero, or
+    // the float division gives NaN or Infinity.
+    val progress = current / (total.toFloat()) * 100
+    val colorTrack = getAppColors().surface.opacityLight20
+    val colorDuration = getAppColors().accent.secondary.grad90f
+
+    Canvas(
+        modifier = Modifier
+            .fillMaxWidth(1f)
+            .height(getAppDimens().value4dp),
+    ) {
+        // Full-width track first, then the filled part up to the progress percentage
+        drawPath(
+            path = Path().apply {
+                // Stroke width equals canvas height, so a line along the vertical centre fills the
+                // whole bar height.
+                moveTo(0f, center.y)
+                lineTo(size.width, center.y)
+            },
+            color = colorTrack,
+            style = Stroke(width = size.height, pathEffect = PathEffect.cornerPathEffect(30f), cap = StrokeCap.Round),
+        )
+
+        drawPath(
+            path = Path().apply {
+                moveTo(0f, center.y)
+                // Percentage goes back to a fraction of width: 25f on a 400px canvas ends the fill
+                // at 100px. Values above total draw past the track.
+                lineTo((size.width * (progress / 100)), center.y)
+            },
+            brush = colorDuration,
+            style = Stroke(width = size.height, pathEffect = PathEffect.cornerPathEffect(30f), cap = StrokeCap.Round),
+        )
+    }
+}
+
+@Composable
+fun StbSettingsAccountInfoScreen(
+    settings: SettingsDataDTO?,
+    onActionFunc: KFunction1<Any, Unit>,
+    uiState: StbSettingsUiState.AccountSettings,
+) {
+    // Keyed on onActionFunc, so the back lambda is recreated only when the callback changes.
+    val onBackClicked: () -> Boolean = remember(onActionFunc) {
+        {
+            onActionFunc.invoke(BACK_CLICKED_PLACE_SELECTOR)
+            true
+        }
+    }
+
+    BackHandler(onBack = onBackClicked)
+
+    // Built once without keys, so later uiState values do not rebuild this list. Only
+    // accountInfoItems gets the current uiState.
+    val viewList: List<StbSettingsViewItem> = remember {
+        NotificationUtils.getItemsListByUiState(uiState, false)
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize(1f),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Spacer(
+            modifier = Modifier
+                .size(getAppDimens().value243dp),
+        )
+
+        StbTextTitle0_1Bold(color = getAppColors().textAndIcons.primary, text = LocalAppLocalizator.current.translateStringRes(R.string.account_details))
+
+        Spacer(
+            modifier = Modifier
+                .size(getAppDimens().value56dp),
+        )
+
+        // Null settings or null fields fall back to an empty string, so each row still renders
+        // rather than being hidden.
+        StbSettingsAccountDetailsItem(R.string.expiration_time, DateFormatUtils.getExpirationTime(settings?.expirationTime ?: ""))
+
+        Spacer(
+            modifier = Modifier
+                .size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(R.string.account_id, settings?.accountId ?: "")
+
+        Spacer(
+            modifier = Modifier
+                .size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(R.string.organization, settings?.packageName ?: "")
+
+        Spacer(
+            modifier = Modifier
+                .size(getAppDimens().value16dp),
+        )
+
+        StbSettingsAccountDetailsItem(R.string.devices, settings?.devices ?: "")
+
+        Spacer(
+            modifier = Modifier
+                .size(getAppDimens().value80dp),
+        )
+
+        // The actionable list exists only when config enables in-app credential change. Otherwise
+        // this screen shows details only.
+        if (AppConfigProvider.config.isInAppCredentialChangeEnable()) {
+            val lazyListState = rememberLazyListState()
+
+            LazyColumn(
+                state = lazyListState,
+                modifier = Modifier
+                    .wrapContentSize()
+                    .focusGroup(),
+                verticalArrangement = Arrangement.spacedBy(getAppDimens().value4dp),
+                contentPadding = PaddingValues(all = getAppDimens().value6dp),
+                reverseLayout = false,
+                content = {
+                    accountInfoItems(viewItemList = viewList, currentSettingsUi = uiState, onActionFunc = onActionFunc)
+                },
+            )
+        }
+    }
+}
+
+@Composable
+fun StbSettingsCheckItem(onClick: () -> Unit, title: String, checked: Boolean, focusRequester: FocusRequester? = null) {
+    // Falls back to a local requester so the modifier always has one. Remembered without keys, so
+    // a different focusRequester passed later is ignored.
+    val safeFocusRequester = remember { focusRequester ?: FocusRequester() }
+    val bgNormal = getAppColors().surface.dark
+    val bgFocused = getAppColors().surface.constantLight
+    val normalItemTextColor = getAppColors().textAndIcons.primary
+    val focusedItemTextColor = getAppColors().textAndIcons.constantDark
+    val iconNormalColor = getAppColors().accent.tertiary.startColor
+    val iconFocusedColor = getAppColors().surface.dark3
+    val noBorder = Border.None
+    // The same source is handed to Card, so isFocused follows the card's own focus state and
+    // drives the text and icon colours.
+    val interactionSource = remember { MutableInteractionSource() }
+    val isFocused = interactionSource.collectIsFocusedAsState()
+    val currentItemTextColor = if (isFocused.value) focusedItemTextColor else normalItemTextColor
+    val iconColor = if (isFocused.value) iconFocusedColor else iconNormalColor
+
+    Card(
+        modifier = Modifier
+            .wrapContentSize()
+            .focusRequester(safeFocusRequester)
+            .focusGroup(),
+        onClick = onClick,
+        interactionSource = interactionSource,
+        scale = CardDefaults.scale(focusedScale = 1.04f),
+        colors = CardDefaults.colors(
+            containerColor = bgNormal,
+            focusedContainerColor = bgFocused,
+        ),
+        border = CardDefaults.border(noBorder, noBorder, noBorder),
+    ) {
+        Row(
+            modifier = Modifier
+                .wrapContentSize()
+                .padding(all = getAppDimens().value12dp),
+            verticalAlignment = Alignment.Top,
+            horizontalArrangement = Arrangement.Start,
+        ) {
+            // When unchecked the icon is omitted, not reserved, so the title starts 16dp further
+            // left than on checked rows.
+            if (checked) {
+                Icon(
+                    modifier = Modifier.size(getAppDimens().value16dp),
+                    painter = painterResource(id = R.drawable.ic_check_no_border),
+                    tint = iconColor,
+                    contentDescription = null,
+                )
+            }
+            Spacer(modifier = Modifier.width(8.dp))
+            StbTextSubtitle0_1Bold(
+                textAlign = TextAlign.Center,
+                text = title,
+                maxLines = 1,
+                color = currentItemTextColor,
+            )
+        }
+    }
+}

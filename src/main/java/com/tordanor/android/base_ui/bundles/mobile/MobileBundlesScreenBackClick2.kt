@@ -1,0 +1,14 @@
+package com.tordanor.android.base_ui.bundles.mobile
+
+import com.tordanor.android.base_core.domain.BaseAction
+import com.tordanor.android.base_core.domain.bundles.BundleAction
+import kotlin.reflect.KFunction1
+
+/**
+ * Back handler that dispatches one BundleAction.BackAction per call.
+ */
+class MobileBundlesScreenBackClick2(private val onAction: KFunction1<BaseAction, Unit>) : () -> Unit {
+    override fun invoke() {
+        onAction.invoke(BundleAction.BackAction)
+    }
+}

@@ -1,0 +1,20 @@
+package com.tordanor.android.base_ui.compose
+
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.SourceDataType
+
+/**
+ * Holds what a row click needs, including the access and lock flags and the item index.
+ */
+data class RowItemClickData(
+    val action: Action,
+    val isBlockedAcl: Boolean,
+    val isContentAvailable: Boolean,
+    val name: String?,
+    val priceSettings: List<PriceProperties>?,
+    val isLocked: Boolean,
+    val item: BaseNameEntity,
+    val type: SourceDataType,
+    val index: Int
+)

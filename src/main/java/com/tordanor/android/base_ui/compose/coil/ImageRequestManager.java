@@ -1,0 +1,24 @@
+package com.tordanor.android.base_ui.compose.coil;
+
+import com.tordanor.android.base_core.domain.DefaultDomainScope;
+
+import java.util.ArrayDeque;
+import java.util.LinkedHashSet;
+
+public abstract class ImageRequestManager {
+    /**
+     * Volatile only covers reassigning these references. The deque and set contents have no
+     * locking here.
+     */
+    public static volatile LinkedHashSet loadedUrls;
+    public static volatile ArrayDeque requestsOrder;
+    public static volatile LinkedHashSet requestsInProgress;
+    static {
+        // The created scope is not kept
+        new DefaultDomainScope(null, null, 3, null);
+        // The LinkedHashSet fields keep insertion order and drop duplicate entries.
+        requestsOrder = new ArrayDeque<>();
+        requestsInProgress = new LinkedHashSet<>();
+        loadedUrls = new LinkedHashSet<>();
+    }
+}

@@ -1,0 +1,148 @@
+@file:JvmName("MobileButtonsKt")
+
+package com.tordanor.android.base_ui.compose.mobile.components
+
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.foundation.text.selection.TextSelectionColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.TextFieldValue
+import coil3.util.getClose
+import com.tordanor.android.base_ui.compose.common.Keyboard
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.keyboardAsState
+import com.tordanor.android.base_ui.compose.stb.AppColors
+import com.tordanor.android.base_ui.compose.stb.AppDimens
+
+@Composable
+fun MobileLoginTextInputComponent(
+    imeAction: ImeAction = ImeAction.Default,
+    textValue: TextFieldValue,
+    onTextChanged: (TextFieldValue) -> Unit,
+    labelRes: Int? = null,
+    icon: ImageVector = getClose(),
+    iconClick: () -> Unit,
+    isFocused: Boolean = true,
+    label: String = "",
+    keyboardActions: KeyboardActions,
+    content: @Composable () -> Unit = {},
+    requester: FocusRequester = FocusRequester(),
+    keyboardType: KeyboardType,
+    singleLine: Boolean,
+    placeholder: String?,
+    supportText: String? = null,
+    modifier: Modifier,
+    isError: Boolean = false,
+    clearable: Boolean = true,
+) {
+    // Typed as Any but holds PasswordVisibility values, starting at Full. The timer and the field
+    // share this one state object.
+    val isPasswordLockedOpenFromClear = remember {
+        mutableStateOf<Any>(PasswordVisibility.Full)
+    }
+    // Remembered so the same timer, bound to the same visibility state, survives recomposition.
+    val timer =
+        remember { MobileLoginTextInputComponentTimer(isPasswordLockedOpenFromClear) }
+    // Wrapper passed as the field's onValueChange. It is keyed on onTextChanged so a new caller
+    // callback replaces it. Every edit resets visibility to Full and restarts the timer before the
+    // new value is forwarded.
+    val lambdaTimeLock =
+        remember(timer, onTextChanged) {
+            { newValue: TextFieldValue ->
+                isPasswordLockedOpenFromClear.value = PasswordVisibility.Full
+                timer.start()
+                onTextChanged(newValue)
+            }
+        }
+    val state: State<Keyboard> = keyboardAsState()
+    // Shared with the keyboard effect and the field. While true, the background animates to the
+    // lighter tint.
+    val lockFocus = remember {
+        mutableStateOf(false)
+    }
+    val focusManager = LocalFocusManager.current
+    // Restarts on each keyboard state change, and Compose cancels the previous run. The effect
+    // gets the focus manager, requester, keyboard state and lockFocus flag.
+    LaunchedEffect(state.value) {
+        mobileLoginTextInputComponentEffect(focusManager, requester, state, lockFocus)
+    }
+    // Fades between the two surface tints over 100 ms instead of switching at once.
+    val textFieldColor = animateColorAsState(
+        targetValue =
+        if (lockFocus.value) {
+            AppColors.surface.opacityLight20
+        } else AppColors.surface.opacityLight10,
+        animationSpec = tween(100),
+        label = "textFieldColorAnimation"
+    )
+    Column(
+        modifier = modifier.wrapContentHeight(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // The label and its 4dp gap are drawn only when a resource id is given.
+        if (labelRes != null) {
+            TextTitle1B14Regular(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .semantics { },
+                text = LocalAppLocalizator.current.engine.translateById(labelRes),
+                color = AppColors.textAndIcons.secondary,
+            )
+            Spacer(modifier = Modifier.size(AppDimens.value4dp))
+        }
+
+        val selectionColor = AppColors.accent.tertiary.startColor
+        // Handle in the accent color, with the selection background at 40% alpha of it.
+        val customTextSelectionColors = remember {
+            TextSelectionColors(
+                handleColor = selectionColor,
+                backgroundColor = selectionColor.copy(alpha = 0.4f)
+            )
+        }
+        CompositionLocalProvider(LocalTextSelectionColors provides customTextSelectionColors) {
+            MobileLoginTextInputField(
+                requester = requester,
+                clearable = clearable,
+                imeAction = imeAction,
+                keyboardType = keyboardType,
+                singleLine = singleLine,
+                textValue = textValue,
+                isError = isError,
+                onValueChange = lambdaTimeLock,
+                keyboardActions = keyboardActions,
+                supportText = supportText,
+                placeholder = placeholder,
+                lockFocus = lockFocus,
+                textFieldColor = textFieldColor,
+                passwordVisibility = isPasswordLockedOpenFromClear,
+                content = content,
+                iconClick = iconClick,
+                timer = timer,
+                isFocused = isFocused,
+                icon = icon,
+            )
+        }
+    }
+}

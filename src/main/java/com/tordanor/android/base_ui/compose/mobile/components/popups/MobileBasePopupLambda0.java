@@ -1,0 +1,54 @@
+package com.tordanor.android.base_ui.compose.mobile.components.popups;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Action that runs onConfirm and then passes a result to onResult. Only the value passed depends
+ * on classId.
+ */
+public final class MobileBasePopupLambda0 implements Function0 {
+
+    public final int classId;
+    public final Function0 $onConfirm;
+    public final Function1 $onResult;
+
+    public MobileBasePopupLambda0(Function0 onConfirm, Function1 onResult, int i) {
+        this.classId = i;
+        this.$onConfirm = onConfirm;
+        this.$onResult = onResult;
+    }
+
+    @Override
+    public final Object invoke() {
+        int id = this.classId;
+        Function1 function1 = this.$onResult;
+        Function0 function0 = this.$onConfirm;
+        // onConfirm always runs before onResult. Ids 0 to 3 all report Boolean.FALSE, and any
+        // other id reports null, so onResult must accept a null argument.
+        switch (id) {
+            case 0:
+                function0.invoke();
+                function1.invoke(Boolean.FALSE);
+                return Unit.INSTANCE;
+            case 1:
+                function0.invoke();
+                function1.invoke(Boolean.FALSE);
+                return Unit.INSTANCE;
+            case 2:
+                function0.invoke();
+                function1.invoke(Boolean.FALSE);
+                return Unit.INSTANCE;
+            case 3:
+                function0.invoke();
+                function1.invoke(Boolean.FALSE);
+                return Unit.INSTANCE;
+            default:
+                function0.invoke();
+                function1.invoke(null);
+                return Unit.INSTANCE;
+        }
+    }
+
+}

@@ -1,0 +1,367 @@
+package com.tordanor.android.base_ui.compose.movie_night.stb.preview
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.ConfigValues
+import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.PosterOrientation
+import com.tordanor.android.base_core.domain.PosterSize
+import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Regular
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.StbOnDemandFullDescription
+import com.tordanor.android.base_ui.compose.stb.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.getAppColors
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
+import unnamed.moreHoriz
+import kotlin.reflect.KFunction1
+
+@Composable
+fun StbMovieNightExpandedDescriptionRows(
+    modifier: Modifier,
+    isMoreLikeThisVisible: Boolean,
+    state: StbMovieNightExpandedState,
+    moreLikeThisData: ListDto,
+    onExpandedStateUpdate: (state: StbMovieNightExpandedState) -> Unit,
+    textFocusRequester: FocusRequester,
+    onActionFunc: KFunction1<BaseNameEntity, Unit>,
+    contentUiState: StbDetailsContentUiState,
+) {
+    // This is always enabled while composed, so Back collapses the expanded view.
+    BackHandler(true) {
+        onExpandedStateUpdate(StbMovieNightExpandedState.Collapsed)
+    }
+
+    // This is remembered without keys, so it keeps calling the onActionFunc from the first
+    // composition.
+    val onActionClick: (item: BaseNameEntity) -> Unit = remember { { item: BaseNameEntity -> onActionFunc(item) } }
+
+    val screenHeightDp = LocalConfiguration.current.screenHeightDp
+    // This is the offset range in dp. With screenHeightDp = 540 it is 442.8, so Rows (-0.43) gives
+    // about -190.4dp and the other states (0.3) give about 132.8dp.
+    val expandedRowOffset: Float = screenHeightDp * 0.82f
+
+    // Content is fully opaque in Rows state and dimmed to 0.4 in every other state.
+    var targetAlpha by remember { mutableFloatStateOf(if (state == StbMovieNightExpandedState.Rows) 1f else 0.4f) }
+    val contentAlphaAnim = animateFloatAsState(
+        targetValue = targetAlpha,
+        label = ""
+    )
+    // The initial value is 3 or 0, but the effect below retargets it to -0.43 or 0.3. The focus
+    // requests in finishedListener only run if the animation settles at exactly 3f or 0f while the
+    // content is in Rows state.
+    var targetFloat by remember { mutableFloatStateOf(if (state == StbMovieNightExpandedState.Rows) 0f else 3f) }
+    LaunchedEffect(key1 = state, block = {
+        targetFloat = if (state == StbMovieNightExpandedState.Rows) -0.43f else 0.3f
+        targetAlpha = if (state == StbMovieNightExpandedState.Rows) 1f else 0.4f
+    })
+    val contentFocusRequester = remember { FocusRequester() }
+    val expandedRowOffsetAnim = animateFloatAsState(
+        targetValue = targetFloat,
+        label = "",
+        finishedListener = {
+            if (contentUiState is StbDetailsContentUiState.Rows && it == 3f) {
+                contentFocusRequester.requestFocus()
+            } else if (contentUiState is StbDetailsContentUiState.Rows && it == 0f) {
+                textFocusRequester.requestFocus()
+            }
+        },
+    )
+    val context = LocalContext.current
+    // This is computed once. A later change to the screen height does not resize the cards.
+    val moreLikeThisSize = remember {
+        getStbCardSizeByOrientationAndSize(
+            cardOrientation = PosterOrientation.Horizontal,
+            cardSize = PosterSize.M,
+            type = CustomContentType.MovieNight,
+            currentScreenHeightDp = screenHeightDp,
+            hasDefaultPadding = true,
+            isLeapMode = false,
+            context = context
+        )
+    }
+    // This is remembered without keys. It ignores the index, focus flag and modifier, and keeps
+    // the first moreLikeThisSize.
+    val rowContent: @Composable (Int, BaseNameEntity, Boolean, Modifier) -> Unit =
+        remember { { _, baseUiModelData, _, _ -> StbOnDemandPlayerPlaylistContent(baseUiModelData, moreLikeThisSize) } }
+
+    // focusRequester comes before focusGroup, so requesting focus here enters the group. The
+    // caller's modifier is applied last.
+    val mainModifier = Modifier
+        .focusRequester(contentFocusRequester)
+        .focusGroup()
+        .offset(y = (expandedRowOffsetAnim.value * expandedRowOffset).dp)
+        .fillMaxWidth()
+        .graphicsLayer {
+            this.alpha = contentAlphaAnim.value
+        }
+        .onKeyEvent {
+            // Up collapses the view and consumes the event. Left, Right, Center and Enter pass on
+            // to the row. Every other key is consumed, so Down and the rest never leave this
+            // group.
+            when {
+                it.key == Key.DirectionUp -> {
+                    onExpandedStateUpdate(StbMovieNightExpandedState.Collapsed)
+                    true
+                }
+                it.key == Key.DirectionLeft -> false
+                it.key == Key.DirectionRight -> false
+                it.key == Key.DirectionCenter -> false
+                it.key == Key.Enter -> false
+                else -> true
+            }
+        }.then(modifier)
+
+    val onItemFocus: (item: BaseNameEntity) -> Unit = remember { { _: BaseNameEntity -> } }
+
+    // With empty data nothing is drawn, which is also what keeps first() from throwing.
+    if (moreLikeThisData.data.isNotEmpty()) {
+        val mainId: Int = moreLikeThisData.data.first().id
+        AnimatedVisibility(
+            modifier = mainModifier,
+            visible = isMoreLikeThisVisible,
+            enter = fadeIn(),
+            exit = fadeOut()
+        ) {
+            StbBaseTvLazyRowWithHeader(
+                moreLikeThisData,
+                rowContent,
+                onActionClick,
+                moreLikeThisSize.height,
+                mainId,
+                LocalAppLocalizator.current.engine.translateById(R.string.more_like_this),
+                Modifier.padding(top = getAppDimens().value100dp),
+                moreLikeThisSize.width,
+                onItemFocus,
+            )
+        }
+    }
+}
+
+@Composable
+fun StbMovieNightExpandedDescriptionTextContent(stars: String, directors: String, description: String, modifier: Modifier) {
+    Column(modifier = Modifier
+        .fillMaxWidth()
+        .then(modifier),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start) {
+
+        Box(modifier = Modifier
+            .fillMaxWidth(),
+            contentAlignment = Alignment.TopStart) {
+            Icon(
+                imageVector = moreHoriz,
+                contentDescription = null,
+                modifier = Modifier
+                    .wrapContentWidth()
+                    .height(getAppDimens().value30dp)
+                    .align(Alignment.TopEnd),
+                tint = getAppColors().textAndIcons.secondary)
+        }
+
+        // Each section appears only when its text is non-empty. minLines = 2 reserves two lines
+        // even for short text.
+        if (directors.isNotEmpty()) {
+            StbTextTitle3Bold(LocalAppLocalizator.current.engine.translateById(R.string.directors) + ":", getAppColors().textAndIcons.secondary)
+            Spacer(modifier = Modifier.height(getAppDimens().value8dp))
+            StbTextTitle2Regular(text = directors, textColor = getAppColors().textAndIcons.primary,
+                maxLines = 2, minLines = 2)
+            Spacer(modifier = Modifier.height(getAppDimens().value32dp))
+        }
+
+        if (stars.isNotEmpty()) {
+            StbTextTitle3Bold(LocalAppLocalizator.current.engine.translateById(R.string.stars) + ":", getAppColors().textAndIcons.secondary)
+            Spacer(modifier = Modifier.height(getAppDimens().value8dp))
+            StbTextTitle2Regular(text = stars, textColor = getAppColors().textAndIcons.primary,
+                maxLines = 2, minLines = 2)
+            Spacer(modifier = Modifier.height(getAppDimens().value32dp))
+        }
+
+        if (description.isNotEmpty()) {
+            StbTextTitle3Bold(LocalAppLocalizator.current.engine.translateById(R.string.description) + ":", getAppColors().textAndIcons.secondary)
+            Spacer(modifier = Modifier.height(getAppDimens().value8dp))
+            // The description can grow to six lines.
+            StbTextTitle2Regular(text = description, textColor = getAppColors().textAndIcons.primary,
+                maxLines = 6, minLines = 2)
+        }
+    }
+}
+
+@Composable
+fun StbMovieNightExpandedDescriptionTextFull(
+    stars: String,
+    directors: String,
+    description: String,
+    onContentStateUpdate: (state: StbDetailsContentUiState) -> Unit,
+    textFocusRequester: FocusRequester,
+    name: String,
+    labels: String
+) {
+    // Focus moves to the text before switching back to Rows.
+    BackHandler {
+        textFocusRequester.requestFocus()
+        onContentStateUpdate(StbDetailsContentUiState.Rows)
+    }
+    StbOnDemandFullDescription(
+        modifier = Modifier
+            .onKeyEvent {
+                // Right also returns to Rows. Other keys are not consumed.
+                if (it.key == Key.DirectionRight) {
+                    textFocusRequester.requestFocus()
+                    onContentStateUpdate(StbDetailsContentUiState.Rows)
+                    true
+                } else {
+                    false
+                }
+            },
+        name = name,
+        labels = labels,
+        description = description,
+        directors = directors,
+        stars = stars
+    )
+}
+
+@Composable
+fun StbMovieNightExpandedDescriptionTextFullWidth(
+    stars: String,
+    directors: String,
+    description: String,
+    focusRequester: FocusRequester,
+    onChangeContentState: (onClick: (StbDetailsContentUiState) -> Unit) -> Unit,
+    onContentStateUpdate: (state: StbDetailsContentUiState) -> Unit,
+    modifier: Modifier,
+    name: String,
+    labelsRow: String
+) {
+    // The background is drawn only while the box is focused, and is transparent otherwise.
+    val itemUnselectBackgroundColor = getAppColors().surface.opacityLight10
+    val focused = remember { mutableStateOf(false) }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+
+        StbTextTitle0_1Bold(
+            text = name,
+            textColor = getAppColors().textAndIcons.primary,
+            modifier = Modifier.padding(start = getAppDimens().value24dp),
+            maxLines = 2,
+            minLines = 1
+        )
+
+        Spacer(modifier = Modifier.height(getAppDimens().value16dp))
+
+        StbTextBody1Bold(
+            text = labelsRow,
+            textColor = getAppColors().textAndIcons.secondary,
+            modifier = Modifier.padding(start = getAppDimens().value24dp)
+        )
+
+        Spacer(modifier = Modifier.height(getAppDimens().value40dp))
+
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(modifier)
+                .dpadFocusable(
+                    onEnterPressed = { onContentStateUpdate(StbDetailsContentUiState.Rows) },
+                    onFocusChanged = { focused.value = it },
+                    focusRequester = focusRequester
+                )
+                .background(
+                    color = if (focused.value) itemUnselectBackgroundColor else Color.Transparent,
+                    shape = RoundedCornerShape(getAppDimens().value12dp)
+                )
+                .onKeyEvent {
+                    // On Right the update callback is handed to onChangeContentState instead of
+                    // being called here, so the caller decides when the state changes.
+                    if (it.key == Key.DirectionRight) {
+                        onChangeContentState(onContentStateUpdate)
+                        true
+                    } else {
+                        false
+                    }
+                },
+            contentAlignment = Alignment.TopStart
+        ) {
+            StbMovieNightExpandedDescriptionTextContent(
+                stars = stars,
+                directors = directors,
+                description = description,
+                modifier = Modifier.padding(getAppDimens().value24dp)
+            )
+        }
+    }
+}
+
+/**
+ * Builds the "more like this" row: when the current item changed, it is removed from the list
+ * and put in place of the previous one; otherwise only the previous item is left out.
+ */
+fun formMoreLikeThis(items: List<BaseIdEntity?>, currentMovie: BaseIdEntity?, previousMovie: BaseIdEntity?): ListDto {
+
+    // The current movie is swapped in only when it is non-null and its id differs from the
+    // previous one. Otherwise the else branch just drops the previous movie and any null entries.
+    // Example: items [A, B, C, D], previous B, current C gives [A, B, D] after filtering, then C
+    // replaces B at index 1, so the result is [A, C, D].
+    return if (currentMovie?.id != previousMovie?.id && currentMovie != null) {
+        // The limit is applied before the swap, so replacing an item never makes the list longer
+        // than MAX_ITEMS_IN_HOME_PAGE_ROW.
+        val movieDtoNewList = items.filter { it?.id != currentMovie.id && it != null }.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW).toMutableList()
+        val oldIndex = movieDtoNewList.indexOfFirst { previousMovie?.id == it?.id }
+        // If the previous movie is not in the trimmed list, the current movie is only removed and
+        // never inserted.
+        if (oldIndex >= 0) movieDtoNewList[oldIndex] = currentMovie
+        // This cast is unchecked because of type erasure, so every non-null item must really be a
+        // BaseNameEntity. A wrong element only fails later, when it is read.
+        ListDto(data = movieDtoNewList as List<BaseNameEntity>)
+    } else {
+        ListDto(data = items.filter { it?.id != previousMovie?.id && it != null }.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW) as List<BaseNameEntity>)
+    }
+}

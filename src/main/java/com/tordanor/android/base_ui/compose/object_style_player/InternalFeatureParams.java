@@ -1,0 +1,4 @@
+package com.tordanor.android.base_ui.compose.object_style_player;
+
+public interface InternalFeatureParams {
+}

@@ -1,0 +1,13 @@
+package com.tordanor.android.base_ui.compose.stb
+
+import androidx.compose.runtime.MutableLongState
+import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer.TimerEvent
+
+/**
+ * Each tick overwrites the state with the remaining milliseconds.
+ */
+private class CustomGradientButtonTimerEvent(val timeRemain: MutableLongState) : TimerEvent {
+    override fun onTick(millis: Long) {
+        timeRemain.longValue = millis
+    }
+}

@@ -1,0 +1,5 @@
+package com.tordanor.android.base_ui.compose.stb
+
+suspend fun dpadFocusIdle() {
+
+}

@@ -1,0 +1,11 @@
+package com.tordanor.android.base_ui.compose.stb
+
+import androidx.compose.runtime.MutableState
+import com.tordanor.android.base_ui.compose.stb.popups.LockedDialogDto
+
+internal class StbComponentsLockedDialogSetter(private val holder: MutableState<LockedDialogDto?>) : (LockedDialogDto?) -> Unit {
+    override fun invoke(value: LockedDialogDto?) {
+        // Null is stored as is, clearing any earlier dialog data.
+        holder.value = value
+    }
+}

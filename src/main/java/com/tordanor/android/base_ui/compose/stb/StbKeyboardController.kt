@@ -1,0 +1,78 @@
+package com.tordanor.android.base_ui.compose.stb
+
+import androidx.compose.runtime.mutableStateOf
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
+
+class StbKeyboardController {
+
+    /**
+     * Starts hidden with label and hint at 0, no length limit and a no-op confirm.
+     */
+    val _keyboardState = mutableStateOf(
+        StbKeyboardState(
+            keyboardType = KeyboardType.FULL,
+            activeFieldType = KeyboardFieldType.PID,
+            isKeyboardShowing = false,
+            keyboardLabelText = 0,
+            keyboardHintText = 0,
+            maxStringLength = null,
+            additionalConfirmAction = {},
+            additionalBackAction = null,
+        )
+    )
+
+    /**
+     * Same MutableState instance as _keyboardState, so writes through either are shared.
+     */
+    val keyboardState = _keyboardState
+
+    /**
+     * Holds only the initial field type at first. Other types read as an empty string until
+     * updateFieldData stores them.
+     */
+    val fieldValues = mutableMapOf(keyboardState.value.activeFieldType to mutableStateOf(""))
+
+    fun getDataByFieldType(fieldType: KeyboardFieldType): String {
+        return fieldValues[fieldType]?.value ?: ""
+    }
+
+    /**
+     * Replaces the whole config and shows the keyboard. Omitted optional arguments reset to their
+     * defaults rather than keeping earlier values.
+     */
+    fun setupAndShowKeyboard(
+        keyboardType: KeyboardType,
+        activeFieldType: KeyboardFieldType,
+        keyboardLabelText: Int,
+        keyboardHintText: Int,
+        maxStringLength: Int? = null,
+        additionalConfirmAction: ((String) -> Unit) = {},
+        additionalBackAction: (() -> Unit)? = null,
+    ) {
+        _keyboardState.value = _keyboardState.value.copy(
+            keyboardType = keyboardType,
+            activeFieldType = activeFieldType,
+            isKeyboardShowing = true,
+            keyboardLabelText = keyboardLabelText,
+            keyboardHintText = keyboardHintText,
+            maxStringLength = maxStringLength,
+            additionalConfirmAction = additionalConfirmAction,
+            additionalBackAction = additionalBackAction,
+        )
+    }
+
+    fun updateFieldData(string: String, activeFieldType: KeyboardFieldType) {
+        // Stores a new state object instead of setting value, so holders of the previous
+        // MutableState for this field see no change.
+        fieldValues[activeFieldType] = mutableStateOf(string)
+    }
+
+    /**
+     * Only ever hides the keyboard and leaves the rest of the config as it was.
+     */
+    fun updateKeyboardVisibility() {
+        _keyboardState.value = _keyboardState.value.copy(
+            isKeyboardShowing = false,
+        )
+    }
+}

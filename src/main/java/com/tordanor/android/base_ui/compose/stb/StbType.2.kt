@@ -1,0 +1,184 @@
+package com.tordanor.android.base_ui.compose.stb
+
+import android.graphics.drawable.ColorDrawable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import coil3.SingletonImageLoader
+import coil3.asImage
+import coil3.compose.rememberAsyncImagePainter
+import coil3.request.crossfade
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
+
+@Composable
+fun CustomGradientButton(
+    height: Dp? = null,
+    modifier: Modifier = Modifier,
+    iconRes: Int? = null,
+    text: String,
+    buttonClick: () -> Unit,
+    color: Color? = null,
+    iconSize: Size? = null,
+    paddingTextStart: Dp? = null,
+    paddingEnd: Dp? = null,
+    focusRequester: FocusRequester? = null,
+    isFocusedByDefault: Boolean = false,
+    paddinghorizontalArrangementEnd: Arrangement.Horizontal = Arrangement.Center,
+    buttonFocused: Boolean = false,
+    isNeedLaunch: Boolean = false,
+) {
+    val cornerRadius = getAppDimens().value8dp
+    // Unkeyed, so a later change of the corner dimension is not picked up after first composition.
+    val shape = remember {
+        RoundedCornerShape(cornerRadius)
+    }
+
+    val surface = getAppColors().surface.opacityLight10
+    val primaryGradient = getAppColors().accent.primary.changeDarkGradientDegree(135f)
+    // Also unkeyed; the clip comes before the gradient so it stays inside the rounded corners.
+    val stbDpadColors = remember {
+        StbDpadColors(
+            Modifier
+                .background(surface, shape),
+            Modifier
+                .clip(shape)
+                .background(primaryGradient),
+            Modifier
+                .background(surface, shape),
+
+            )
+    }
+    // Zero means no countdown is running; the timer writes the remaining time here on each tick,
+    // and clicks are ignored while it is non-zero.
+    val stopDate = remember {
+        mutableLongStateOf(0L)
+    }
+    val timer = remember {
+        AppCountDownTimer().apply {
+            eventListener = { time: Long -> stopDate.longValue = time }
+        }
+    }
+    val resetStopDate = remember<() -> Unit> {
+        { stopDate.longValue = 0L }
+    }
+    val startStopTime = remember<(Boolean) -> Unit> {
+        { isStart ->
+            if (isStart) {
+                timer.start()
+            } else {
+                timer.stop()
+                resetStopDate()
+            }
+        }
+    }
+    // Starts the timer when isNeedLaunch becomes true; when false, stops it and resets stopDate to
+    // zero so the button accepts clicks and shows its icon again.
+    LaunchedEffect(isNeedLaunch) { startStopTime(isNeedLaunch) }
+
+    val localizator = LocalAppLocalizator.current
+    // Keyed on stopDate so the label is rebuilt on every timer tick.
+    val textWithTimer = remember(stopDate.longValue) {
+        derivedStateOf { buttonTextWithTimer(localizator, text, stopDate) }
+    }
+
+    val buttonMod: Modifier
+
+    // In this branch the button gets no focus or click handling and always draws the first
+    // background of stbDpadColors.
+    if (buttonFocused) {
+        buttonMod =
+            Modifier.height(height ?: getAppDimens().value72dp)
+                .then(stbDpadColors.defaultBgMod)
+                .then(modifier)
+                .padding(
+                    start = paddingTextStart ?: getAppDimens().value40dp,
+                    end = paddingEnd ?: getAppDimens().value40dp
+                )
+    } else {
+        // Reads stopDate at click time rather than capturing it, so a countdown that starts after
+        // this lambda is remembered still blocks clicks.
+        val onClick = remember(buttonClick) {
+            { if (stopDate.longValue == 0L) buttonClick() }
+        }
+        // Kept as one remembered no-op so stbDpadFocusable receives the same lambda on every
+        // recomposition.
+        val onFocusChanged = remember<(Boolean) -> Unit> { {} }
+        buttonMod = Modifier
+            .height(height ?: getAppDimens().value72dp)
+            .stbDpadFocusable(
+                onClick = onClick,
+                isFocusedByDefault = isFocusedByDefault,
+                onFocusChanged = onFocusChanged,
+                focusRequester = focusRequester,
+                customColors = stbDpadColors,
+            )
+            .then(modifier)
+            .padding(
+                start = paddingTextStart ?: getAppDimens().value40dp,
+                end = paddingEnd ?: getAppDimens().value40dp
+            )
+    }
+
+    Row(
+        modifier = buttonMod,
+        horizontalArrangement = paddinghorizontalArrangementEnd,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The icon is only shown while no countdown is running
+        if (iconRes != null && stopDate.longValue == 0L) {
+            val context = LocalContext.current
+            val imageLoader = remember(iconRes) {
+                SingletonImageLoader.get(context).newBuilder()
+                    .error(ColorDrawable(Color.Black.toArgb()).asImage())
+                    .crossfade(true)
+                    .build()
+            }
+            val painter = rememberAsyncImagePainter(iconRes, imageLoader)
+            Icon(
+                painter = painter,
+                contentDescription = null,
+                modifier = Modifier.size(
+                    iconSize?.let { Dp(it.width) } ?: getAppDimens().value20dp,
+                    iconSize?.let { Dp(it.height) } ?: getAppDimens().value24dp
+                ),
+                tint = color ?: getAppColors().textAndIcons.primary
+            )
+        }
+        // The gap is added only when both the icon and the label are shown.
+        if (iconRes != null && textWithTimer.value.isNotEmpty() && stopDate.longValue == 0L) {
+            Spacer(modifier = Modifier.width(getAppDimens().value16dp))
+        }
+        if (text.isNotEmpty()) {
+            StbTextTitle3Bold(
+                textWithTimer.value,
+                color ?: getAppColors().textAndIcons.primary,
+                textAlign = TextAlign.Center
+            )
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.tordanor.android.base_ui.compose.stb
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+
+// Full-screen background: a diagonal fade layered with a fade rising from the bottom.
+@Composable
+fun CombinedGradientComponent() {
+    // Every stop replaces this alpha through copy(), so only the RGB value matters.
+    val baseColor = Color(red = 17, green = 17, blue = 17, alpha = 255)
+    Box(modifier = Modifier.fillMaxSize()) {
+        // Default start and end offsets span top-left to bottom-right. The stops leave the
+        // diagonal clear beyond 61.8% of its length.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(
+                    brush = Brush.linearGradient(
+                        0.0f to baseColor.copy(alpha = 0.98f),
+                        0.3912f to baseColor.copy(alpha = 0.7f),
+                        0.618f to baseColor.copy(alpha = 0.0f),
+                    ),
+                ),
+        )
+        // Drawn after the diagonal fade, so this layer sits on top. startY = infinity resolves to
+        // the box's bottom edge, so the stops run upward: fully opaque at the bottom, 0.65 alpha
+        // at 26% of the height, clear from 94%.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(
+                    brush = Brush.verticalGradient(
+                        0.0f to baseColor.copy(alpha = 1.0f),
+                        0.2636f to baseColor.copy(alpha = 0.65f),
+                        0.9375f to baseColor.copy(alpha = 0.0f),
+                        startY = Float.POSITIVE_INFINITY,
+                        endY = 0.0f,
+                    ),
+                ),
+        )
+    }
+}
+
+// Main layout background: a fade to the right over the whole screen and a fade
+// rising from the bottom edge over a fixed-height strip.
+@Composable
+fun CombinedGradientComponentMain() {
+    val baseColor = Color(red = 17, green = 17, blue = 17, alpha = 255)
+    val mainToRightBackground = Brush.horizontalGradient(
+        0.0f to baseColor.copy(alpha = 1.0f),
+        0.3415f to baseColor.copy(alpha = 0.7f),
+        0.7031f to baseColor.copy(alpha = 0.0f),
+    )
+    // Infinity start resolves to the bottom of the strip it fills, not the screen, so the fade
+    // spans only that height.
+    val mainToBottomBackground = Brush.verticalGradient(
+        0.0f to baseColor.copy(alpha = 1.0f),
+        0.2636f to baseColor.copy(alpha = 0.65f),
+        0.9375f to baseColor.copy(alpha = 0.0f),
+        startY = Float.POSITIVE_INFINITY,
+        endY = 0.0f,
+    )
+    Box(modifier = Modifier.fillMaxSize()) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(brush = mainToRightBackground),
+        )
+        // Bottom-aligned, so the fade rises from the screen's bottom edge and leaves the upper
+        // area to the horizontal fade alone.
+        Box(
+            modifier = Modifier
+                .align(Alignment.BottomCenter)
+                .fillMaxWidth()
+                .height(getAppDimens().getDpByValue(450.0f))
+                .background(brush = mainToBottomBackground),
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.tordanor.android.base_ui.compose.stb.google_tv
+
+import androidx.media3.ui.HtmlUtils
+
+data class MoviesYouMayLike(
+    override val name: String,
+    override val id: String,
+) : HtmlUtils() {
+    override val order: Int = 2
+
+    /**
+     * order is always 2 here, so hashing it keeps equal instances' hashes equal.
+     */
+    override fun hashCode(): Int {
+        return (name.hashCode() * 31 + order) * 31 + id.hashCode()
+    }
+
+    override fun toString(): String {
+        return "MoviesYouMayLike(name=$name, order=$order, id=$id)"
+    }
+
+}

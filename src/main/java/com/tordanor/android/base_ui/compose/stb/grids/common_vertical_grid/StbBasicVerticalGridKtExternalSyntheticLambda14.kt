@@ -1,0 +1,70 @@
+package com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
+import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupsChannelGridKtExternalSyntheticLambda14
+
+/**
+ * Card body: it creates the inner content lambda once and forwards the entity, interaction source
+ * and requester to the supplied content.
+ */
+class StbBasicVerticalGridKtExternalSyntheticLambda14(
+    val content: Function8<BaseNameEntity?, Modifier, MutableInteractionSource?, FocusRequester?, Function2<Composer, Int, Unit>, Int, Composer, Int, Unit>,
+    val entity: BaseNameEntity?,
+    val interactionSource: MutableInteractionSource?,
+    val focusRequester: FocusRequester?,
+    val index: Int,
+    val cardIndex: Int,
+    val listener: StbBaseListScreenStateListener?,
+    val gridIndex: Int,
+    val firstContentFlag: Boolean,
+    val secondContentFlag: Boolean,
+    val thirdContentFlag: Boolean
+) : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        val composer = p2 as Composer
+        val intValue = p3 as Int
+        // The body is skipped only when these masked bits equal exactly 16.
+        val parametersChanged = (intValue and 0x11) != 16
+        val composerImpl = composer as ComposerImpl
+        if (composerImpl.shouldExecute(intValue and 1, parametersChanged)) {
+            var rememberedContent = composerImpl.rememberedValue()
+            // The inner lambda is built on first composition only. It keeps the listener, index,
+            // flags and other captures from that run.
+            if (rememberedContent === Composer.Empty) {
+                val lambda = StbCatchupsChannelGridKtExternalSyntheticLambda14(
+                    listener,
+                    index,
+                    focusRequester,
+                    gridIndex,
+                    entity,
+                    interactionSource,
+                    firstContentFlag,
+                    secondContentFlag,
+                    thirdContentFlag
+                )
+                rememberedContent = ComposableLambdaImpl(455913088, lambda, true)
+                composerImpl.updateRememberedValue(rememberedContent)
+            }
+            // The content receives the card's own interaction source and requester, so it can
+            // follow the card's focus and press state.
+            content.invoke(
+                entity,
+                Modifier, interactionSource, focusRequester,
+                rememberedContent as Function2<Composer, Int, Unit>,
+                index,
+                composerImpl,
+                (cardIndex shr 21 and 8) or 0x6db0
+            )
+        } else {
+            composerImpl.skipToGroupEnd()
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,16 @@
+package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
+
+import kotlin.jvm.functions.Function0
+
+internal class TranslateXRunningCheck(
+    private val state: MinaListState,
+) : Function0<Boolean> {
+    /**
+     * Any Exception while reading the animation state reports false.
+     */
+    override fun invoke(): Boolean = try {
+        state.minaBoxState.translateX.isRunning
+    } catch (e: Exception) {
+        false
+    }
+}

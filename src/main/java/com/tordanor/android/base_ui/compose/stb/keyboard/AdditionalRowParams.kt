@@ -1,0 +1,15 @@
+package com.tordanor.android.base_ui.compose.stb.keyboard
+
+import com.tordanor.android.base_ui.compose.common.entity.ListDto
+
+/**
+ * Groups an extra key row's content with two shift states; symbol and callerParams may be absent.
+ */
+data class AdditionalRowParams(
+    val symbol: String?,
+    val content: ListDto,
+    val action: Shifted,
+    val rowDirection: Shifted,
+    val callerParams: CallerParams?,
+    val isLangRow: Boolean
+)

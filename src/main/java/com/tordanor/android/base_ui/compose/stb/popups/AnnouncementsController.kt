@@ -1,0 +1,29 @@
+package com.tordanor.android.base_ui.compose.stb.popups
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+
+class AnnouncementsController {
+    private val _isVisible: MutableState<Boolean> = mutableStateOf(false)
+    private val _announcement: MutableState<List<BaseAnnouncementObject?>?> = mutableStateOf(null)
+    private val _tokens: MutableState<HashMap<OttKey, String>?> = mutableStateOf(null)
+
+    internal val isVisible: State<Boolean> = _isVisible
+    internal val announcement: State<List<BaseAnnouncementObject?>?> = _announcement
+    internal val tokens: State<HashMap<OttKey, String>?> = _tokens
+
+    /**
+     * Replaces visibility, list and tokens in one call. Passing null for the list or tokens clears
+     * them.
+     */
+    internal fun updateAnnouncementState(
+        isVisible: Boolean,
+        announcement: List<BaseAnnouncementObject?>?,
+        tokens: HashMap<OttKey, String>?,
+    ) {
+        this._isVisible.value = isVisible
+        this._announcement.value = announcement
+        this._tokens.value = tokens
+    }
+}

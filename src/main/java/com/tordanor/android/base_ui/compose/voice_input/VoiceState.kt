@@ -1,0 +1,28 @@
+package com.tordanor.android.base_ui.compose.voice_input
+
+import com.net11tvplayer.android.R
+
+/**
+ * Each state carries its notification string resource; Error takes it from its error type, while
+ * Idle, Preparing and Ended use an empty string.
+ */
+sealed class VoiceState(val notificationStringRes: Int) {
+
+    object Idle : VoiceState(R.string.empty_string)
+
+    object Preparing : VoiceState(R.string.empty_string)
+
+    object Listening : VoiceState(R.string.listening_notification)
+
+    object Recognized : VoiceState(R.string.listening_notification)
+
+    object Result : VoiceState(R.string.search_notification)
+
+    data class VoiceLevel(val value: Float) : VoiceState(R.string.listening_notification)
+
+    object Processing : VoiceState(R.string.search_notification)
+
+    data object Ended : VoiceState(R.string.empty_string)
+
+    data class Error(val errorType: VoiceErrorType) : VoiceState(errorType.notificationStringRes)
+}

@@ -1,0 +1,324 @@
+package com.tordanor.android.base_ui.utils
+
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Surface
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusEvent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_ui.compose.common.Keyboard
+import com.tordanor.android.base_ui.compose.common.colorB3B3B3
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
+import com.tordanor.android.base_ui.compose.shimmer
+import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel
+import com.tordanor.android.my_list_ui.isPortrait
+import com.tordanor.android.my_list_ui.keyboardAsState
+import kotlin.math.ceil
+
+@Composable
+fun BackHandler(
+    enabled: Boolean = true,
+    onBack: () -> Unit,
+) {
+    // Safely update the current `onBack` lambda when a new one is provided
+    val currentOnBack by rememberUpdatedState(onBack)
+    // Remember in Composition a back callback that calls the `onBack` lambda
+    val backCallback = remember {
+        // The callback is created once and calls currentOnBack, so a new onBack lambda takes
+        // effect without re-registering with the dispatcher.
+        object : OnBackPressedCallback(enabled) {
+            override fun handleOnBackPressed() {
+                currentOnBack()
+            }
+        }
+    }
+    // On every successful composition, update the callback with the `enabled` value
+    SideEffect {
+        // This runs after every successful composition, so a change to enabled reaches the
+        // callback without recreating it.
+        backCallback.isEnabled = enabled
+    }
+    val backDispatcher =
+        checkNotNull(LocalOnBackPressedDispatcherOwner.current) {
+            "No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner"
+        }.onBackPressedDispatcher
+    val lifecycleOwner = LocalLifecycleOwner.current
+
+    // Registration is redone when the lifecycle owner or dispatcher changes. Passing
+    // lifecycleOwner makes the dispatcher handle back presses only while that lifecycle is at
+    // least started.
+    DisposableEffect(lifecycleOwner, backDispatcher) {
+        // Add callback to the backDispatcher
+        backDispatcher.addCallback(lifecycleOwner, backCallback)
+        // When the effect leaves the Composition, remove the callback
+        onDispose {
+            // Removal here keeps a dispatcher from holding a callback whose composable has left
+            // the screen.
+            backCallback.remove()
+        }
+    }
+}
+
+@Composable
+fun MobileCustomModuleMainScreen(
+    viewModel: MobileCustomModuleViewModel,
+    exitDialog: () -> Unit,
+) {
+    val topBarController = LocalTopBarController.current
+    // These bar updates run on every recomposition of this screen, keeping both bars visible and
+    // the custom module item selected.
+    topBarController.updateBarVisibility(true)
+    LocalBottomBarController.current.ChangeCurrentVisibility(true)
+    LocalBottomBarController.current.setNavItem(NavigationItems.CUSTOM_MODULE)
+
+    Surface(
+        modifier = Modifier.fillMaxSize(),
+        color = Color.Transparent,
+    ) {
+        MobileCustomModuleMainScreenContent(viewModel, exitDialog)
+    }
+}
+
+@Composable
+internal fun MobileCustomModuleMainScreenContent(
+    model: MobileCustomModuleViewModel,
+    exitDialog: () -> Unit,
+) {
+    val moduleData by model.customModule.collectAsState()
+    val currentDpi = getAppDimens()
+
+    when (val resultType = moduleData) {
+        is Result.DataHolder -> {
+            val data = (resultType as Result<CustomModuleUI>).data
+            // A null or blank html renders nothing for this state.
+            if (!data.html.isNullOrBlank()) {
+
+                // This is computed once while this branch stays in composition, because remember
+                // has no keys. Later values of moduleData do not rebuild it.
+                val dynamicHtmlData = remember {
+                    var height = data.height
+                    var width = data.width
+
+                    if (height != null) {
+                        if (data.heightUnit.unitType == MeasureUnit.Persent) {
+                            // A percent height is converted against the screen, so 50 percent of
+                            // an 800 screenHeight gives 400.
+                            height = currentDpi.screenHeight * height / 100
+                        }
+                    }
+                    if (width != null) {
+                        if (data.widthUnit.unitType == MeasureUnit.Persent) {
+                            width = currentDpi.screenWidth * width / 100
+                        }
+                    }
+
+                    val html = (if (data.showTextFinish != null) {
+                        TordanorStaticMessage.setStaticTextForCustomModule(
+                            data.html,
+                            data.showTextFinish,
+                        )
+                    } else {
+                        data.html
+                    } + "<style> body {margin: 0px} * {margin: 0px!important} </style>")
+
+                    DynamicHtmlData(
+                        html,
+                        height,
+                        width,
+                        data.heightUnit,
+                        data.widthUnit,
+                        data.backgroundColorHex,
+                    )
+                }
+
+                CustomModuleWebView(
+                    dynamicHtmlData = dynamicHtmlData,
+                    Modifier.background(dynamicHtmlData.getBackgroundColor())
+                        .fillMaxSize(),
+                    model,
+                )
+            }
+        }
+
+        else -> {
+            val isPortrait = isPortrait()
+            val indexTitle =
+                currentDpi.screenHeight - SkeletonIslandDefaults.SKELETON_ITEM_HEIGHT - AppDimens.verticalPadding * 2
+
+            Column(
+                modifier = Modifier
+                    .background(backgroundDrawableBottomToTop()),
+            ) {
+                Box(
+                    modifier = Modifier
+                        .height(indexTitle.dp),
+                )
+                SkeletonLoaderIsland(
+                    modifier = Modifier.fillMaxWidth()
+                        .height(SkeletonIslandDefaults.SKELETON_ITEM_HEIGHT.dp),
+                )
+                Box(
+                    modifier = Modifier.then(
+                        if (isPortrait) {
+                            Modifier.padding(top = 24.dp)
+                        } else {
+                            Modifier.padding(top = AppDimens.verticalPadding)
+                        },
+                    ),
+                ) {
+                    CircularProgressIndicator(
+                        modifier = Modifier.align(Alignment.Center),
+                        color = colorPink,
+                    )
+                }
+            }
+            // This is placed after the column, so it draws above the loading skeleton inside the
+            // Surface.
+            TopNavigation(onBackKeyDown = exitDialog)
+        }
+    }
+}
+
+@Composable
+fun MobileEpgSkeleton(isLarge: Boolean) {
+    isPortrait()
+    val width = getAppDimens().getDpByValue(73f)
+    val height = getAppDimens().value40dp
+    // This is the fixed part above the channel rows: the 220 banner, the chip row and two 16
+    // spacers. With the values 220, 40, 16 and 16 it comes to 292dp.
+    val channelSettingsAndPaddingHeight =
+        getAppDimens().getDpByValue(220f) +
+            height +
+            getAppDimens().value16dp +
+            getAppDimens().value16dp
+    val remainderOfEpgHeight =
+        (LocalConfiguration.current.screenHeightDp.dp - channelSettingsAndPaddingHeight)
+    // Rounding up adds a row for a partly visible slot. For example, an 800dp screen leaves 508dp,
+    // and 508 / 109 = 4.66 becomes 5.
+    val channelsCount = ceil(remainderOfEpgHeight / getAppDimens().value109dp).toInt()
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(
+                start = getAppDimens().value16dp,
+                top = if (isLarge) getAppDimens().value64dp else getAppDimens().value10dp,
+                end = getAppDimens().value16dp,
+            )
+            .then(shimmer()),
+    ) {
+        Row {
+            // The top row holds six placeholder chips of equal size.
+            repeat(6) {
+                Box(
+                    modifier = Modifier
+                        .size(width, height)
+                        .background(colorB3B3B3, shape = RoundedCornerShape(getAppDimens().value8dp)),
+                )
+                if (it != 6) {
+                    Spacer(modifier = Modifier.width(getAppDimens().value8dp))
+                }
+            }
+        }
+        Spacer(modifier = Modifier.height(getAppDimens().value16dp))
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(getAppDimens().getDpByValue(220f))
+                .background(colorB3B3B3, shape = RoundedCornerShape(getAppDimens().value8dp)),
+        )
+        Spacer(modifier = Modifier.height(getAppDimens().value16dp))
+        repeat(channelsCount) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(getAppDimens().value109dp)
+                    .background(colorB3B3B3, shape = RoundedCornerShape(getAppDimens().value8dp)),
+            )
+            if (it != channelsCount) {
+                Spacer(modifier = Modifier.height(getAppDimens().value4dp))
+            }
+        }
+    }
+}
+
+@Composable
+fun MobileFakeTextField(onValue: () -> String, onChange: (String) -> Unit, requester: FocusRequester) {
+
+    val keyboard by keyboardAsState()
+    val focused = remember {
+        mutableStateOf(true)
+    }
+    // The field is 1dp and fully transparent, so it only receives numeric keyboard input while
+    // staying unseen.
+    TextField(
+        value = onValue(),
+        onValueChange = { onChange(it) },
+        modifier = Modifier
+            .focusable()
+            .size(1.dp)
+            .alpha(0f)
+            .onFocusEvent {
+                focused.value = it.hasFocus
+            }
+            .focusRequester(requester),
+
+        keyboardOptions = KeyboardOptions(
+            keyboardType = KeyboardType.Number,
+            imeAction = ImeAction.None,
+        ),
+    )
+
+    val focusManager = LocalFocusManager.current
+    // When the soft keyboard closes, focus is cleared so the hidden field stops holding input
+    // focus.
+    LaunchedEffect(keyboard) {
+        if (keyboard == Keyboard.Closed) {
+            focused.value = false
+            focusManager.clearFocus()
+        }
+    }
+
+    // Because the key is Unit, focus is requested only on first composition, which lets the field
+    // receive the keyboard's input.
+    LaunchedEffect(Unit) {
+        requester.requestFocus()
+    }
+}

@@ -1,0 +1,153 @@
+package com.tordanor.android.catchup_ui.presentation.stb.compose.main
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRestorer
+
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
+import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
+import com.tordanor.android.base_ui.compose.stb.StbTextBody1BoldTv
+import com.tordanor.android.base_ui.compose.stb.StbTextCaption1BoldTv
+import com.tordanor.android.base_ui.compose.stb.appColors
+import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
+
+import kotlinx.collections.immutable.PersistentList
+
+@Composable
+fun StbCatchupProgrammeCard(
+    title: String?,
+    show_start: Long,
+    show_end: Long,
+    interactionSource: MutableInteractionSource,
+) {
+    // The time is formatted once per card, not on every recomposition such as each focus change.
+    val showStartTime = remember { DateFormatUtilsProvider.getUtils().formTimeString(show_start).trim() }
+    // Reading the value here recomposes the card whenever focus enters or leaves, which switches
+    // the time colour.
+    val isFocused = interactionSource.collectIsFocusedAsState().value
+    val showEndTime = remember { DateFormatUtilsProvider.getUtils().formTimeString(show_end).trim() }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = appDimens.value32dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        val timeString = "${showStartTime.trim()} - ${showEndTime.trim()}"
+        StbTextCaption1BoldTv(
+            text = timeString,
+            textColor = if (isFocused) appColors.textAndIcons.primary else appColors.textAndIcons.secondary,
+        )
+        Spacer(modifier = Modifier.height(appDimens.value12dp))
+        // A null title is shown as empty text, so the title row is still laid out.
+        StbTextBody1BoldTv(
+            text = title ?: "",
+            textColor = appColors.textAndIcons.primary,
+        )
+    }
+}
+
+@Composable
+fun StbCatchupSkeleton(modifier: Modifier) {
+    // The 40dp top padding is the same as the programme grid's, so the placeholders start at the
+    // same height as the programmes.
+    BoxWithConstraints(modifier = modifier.padding(top = appDimens.value40dp)) {
+        // Each pass draws one bar, and its colour is picked by index from holder_colors.
+        repeat(3) { repeat ->
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = appDimens.value44dp, vertical = appDimens.value4dp)
+                    .height(appDimens.value64dp)
+                    .background(
+                        color = getGeneratedValue(index = repeat, listForCalculation = appColors.holder_colors),
+                        shape = RoundedCornerShape(appDimens.value12dp),
+                    ),
+            )
+        }
+    }
+}
+
+@Composable
+fun StbCatchupsProgramsGrid(
+    modifier: Modifier,
+    items: PersistentList<Any>,
+    restoreItemsByTagPosition: Int?,
+    customFocusManagerForPrograms: CustomFocusManager,
+    isDday: Boolean,
+    programsClick: (Any) -> Unit,
+) {
+    // Items inside the grid read this manager through LocalCustomFocusManager. The list state and
+    // listener come from the same manager, so scroll position and focus restoration stay together.
+    CompositionLocalProvider(LocalCustomFocusManager provides customFocusManagerForPrograms) {
+        StbCatchupsProgramsGridContent(
+            modifier = modifier,
+            programs = items,
+            restoreItemsByTagPosition = restoreItemsByTagPosition,
+            listState = customFocusManagerForPrograms.baseListStateListener.listState,
+            onItemClick = programsClick,
+            baseListScreenStateListener = customFocusManagerForPrograms.baseListStateListener,
+            isDday = isDday,
+        )
+    }
+}
+
+@Composable
+fun StbCatchupsProgramsGridContent(
+    modifier: Modifier,
+    programs: PersistentList<Any>?,
+    restoreItemsByTagPosition: Int?,
+    listState: LazyGridState,
+    onItemClick: (Any) -> Unit,
+    baseListScreenStateListener: StbBaseListScreenStateListener,
+    isDday: Boolean,
+) {
+    // A single fixed column makes the grid behave as a vertical list. When focus comes back into
+    // the group, focusRestorer sends it to the requester the listener returns instead of the
+    // default child.
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(1),
+        modifier = modifier
+            .fillMaxHeight()
+            .padding(top = appDimens.value40dp)
+            .focusGroup()
+            .focusRestorer { baseListScreenStateListener.getCurrentRestoredFocusRequester() },
+        state = listState,
+        verticalArrangement = Arrangement.spacedBy(appDimens.value4dp),
+        content = {
+            programs?.run {
+                gridItems(
+                    isDday = isDday,
+                    items = programs,
+                    focusProperties = baseListScreenStateListener.getFocusProperties(),
+                    restoreItemsByTagPosition = restoreItemsByTagPosition,
+                    onItemClick = onItemClick,
+                )
+            }
+        },
+    )
+}

@@ -1,0 +1,11 @@
+package com.tordanor.android.data_net
+
+import okhttp3.Headers
+
+/**
+ * Pairs a URL with the headers holding its cookie.
+ */
+data class ConnectionDataDto(
+    val cookie: Headers,
+    val url: String,
+)

@@ -1,0 +1,39 @@
+package com.tordanor.android.epg_ui.presentation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+
+import kotlin.reflect.KFunction
+
+@Composable
+fun rememberedEpgItemStateControllerIntervalNew(
+    item: TimeIntervalParams,
+    channelId: Int,
+    isSelected: Boolean,
+    listSize: Int,
+    epgState: KFunction<Unit>
+): EpgItemStateControllerInterval {
+    // This scope is cancelled when this call leaves composition, ending work the controller
+    // launched in it.
+    val scope = rememberCoroutineScope()
+    // Keyless remember builds the controller once per call site; later item, channelId,
+    // isSelected, listSize or epgState values never reach it.
+    val controller = remember {
+        EpgItemStateControllerInterval(
+            scope,
+            epgState,
+            item,
+            channelId,
+            isSelected,
+            listSize
+        )
+    }
+    return controller
+}
+
+/**
+ * Without a provider, reading this gives a lambda that does nothing.
+ */
+val LocalEpgSelectDialogObserver = compositionLocalOf<() -> Unit> { { } }

@@ -1,0 +1,225 @@
+package com.tordanor.android.epg_ui.presentation.mobile
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.CommonEvent
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
+import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
+import com.tordanor.android.epg_core.EpgUseCase
+import com.tordanor.android.epg_core.entity.EpgAction
+import com.tordanor.android.epg_core.entity.EpgEvent
+import com.tordanor.android.epg_ui.presentation.EpgMainUiState
+import com.tordanor.android.epg_ui.presentation.EpgUiModel
+import com.tordanor.android.tv_core.TvUseCase
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class MobileEpgViewModel(
+    val useCase: EpgUseCase, val tvUseCase: TvUseCase
+) : MobileBaseViewModel() {
+
+    /**
+     * With no types and no paging yet, generateUiState returns Loading for this starting model.
+     */
+    private var currentModel = generateEpgUiModel(
+        model = useCase.model,
+        pagingSource = null,
+        sourceKey = "",
+        types = null,
+        isFirstPagingWasCame = false,
+    )
+
+    private val _uiState: MutableState<EpgMainUiState> = mutableStateOf(generateUiState(currentModel))
+    val uiState = _uiState
+
+    private val _playerItemState = MutableStateFlow<PlayerItem?>(null)
+    val playerItemState = _playerItemState
+
+    /**
+     * Serialises _uiState writes from the paging and event collectors.
+     */
+    private val singleMutex = Mutex()
+
+    fun generateUiState(model: EpgUiModel): EpgMainUiState {
+        val types = model.types
+        val sourceItems = model.sourceItems
+        // Empty only for a known empty category list, or an empty default source of the "all" category
+        return if (types != null && model.isFirstPagingWasCome) {
+            // Content needs both the category list and at least one delivered paging source.
+            EpgMainUiState.Content(
+                sourceItems = sourceItems, uiIitem = model.state.type, selectedChannel = model.selectedChannel, categories = types
+            )
+        } else if ((types == null || !types.isEmpty()) && (
+                model.state.type.typeId != SpecialCategoryHelper.allCategory.id
+                || sourceItems == null
+                || !sourceItems.isEmpty() || sourceItems.identityKey != formDefaultPagingKey(
+                    model.state.type.typeId.toString(), this.toString(), "", model.state.type
+                ))
+        ) {
+            // Unknown or non-empty categories stay in Loading unless the "all" category's default
+            // source has arrived empty.
+            EpgMainUiState.Loading
+        } else {
+            EpgMainUiState.Empty
+        }
+    }
+
+    override fun onCreateLogic() {
+        // Makes the collectors and the initial action run at most once per view model.
+        if (isAlreadyCreateLogicDone) return
+        isAlreadyCreateLogicDone = true
+        viewModelScope.launch(Dispatchers.IO) {
+            val pagingSourceFlow = useCase.pagingEngine.linkPagingSystem()
+            pagingSourceFlow.collectLatest { pagingSource ->
+                if (pagingSource.retrieveClass() == EpgItem::class.java) {
+                    // Keeps the current key and categories, and marks that paging has delivered at
+                    // least once.
+                    currentModel = generateEpgUiModel(
+                        model = useCase.model,
+                        pagingSource = pagingSource,
+                        sourceKey = currentModel.sourceKey,
+                        types = currentModel.types,
+                        isFirstPagingWasCame = true,
+                    )
+                    // Launched on viewModelScope rather than inside the collectLatest block, so a
+                    // newer paging source cancelling that block does not cancel a pending UI
+                    // update. currentModel is read under the lock when the job runs, so it may
+                    // already hold a later model.
+                    viewModelScope.launch(Dispatchers.IO) {
+                        singleMutex.withLock {
+                            currentModel.also { modelSafe ->
+                                val updatedUiState = generateUiState(modelSafe)
+                                // Content is always reassigned, even when equal. Loading and Empty
+                                // are written only when they differ from the shown state.
+                                if (updatedUiState is EpgMainUiState.Content) {
+                                    _uiState.value = updatedUiState
+                                } else if ((uiState.value as EpgMainUiState) != updatedUiState) {
+                                    _uiState.value = updatedUiState
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            useCase.eventFlow.collectLatest { commonEvent ->
+                when (val castedEvent = commonEvent.event) {
+                    is CommonEvent.InternalFeatureEvent -> {
+                        postUpdateEvent(commonEvent = castedEvent)
+                    }
+
+                    is EpgEvent.StartEvent -> {
+                        // StartEvent replaces the paging key and category list but keeps the
+                        // loaded source and the paging flag.
+                        currentModel = generateEpgUiModel(
+                            model = useCase.model,
+                            pagingSource = currentModel.sourceItems,
+                            sourceKey = castedEvent.pagingKey,
+                            types = castedEvent.types.toPersistentList(),
+                            isFirstPagingWasCame = currentModel.isFirstPagingWasCome,
+                        )
+                        viewModelScope.launch(Dispatchers.IO) {
+                            singleMutex.withLock {
+                                currentModel.also { modelSafe ->
+                                    val updatedUiState = generateUiState(modelSafe)
+                                    if (updatedUiState is EpgMainUiState.Content) {
+                                        _uiState.value = updatedUiState
+                                    } else if ((uiState.value as EpgMainUiState) != updatedUiState) {
+                                        _uiState.value = updatedUiState
+                                    }
+                                }
+
+                            }
+                        }
+                    }
+
+                    is EpgEvent.RefreshSelectedChannel -> {
+                        // Only useCase.model changes here; the source, key, categories and paging
+                        // flag are carried over.
+                        currentModel = generateEpgUiModel(
+                            model = useCase.model,
+                            pagingSource = currentModel.sourceItems,
+                            sourceKey = currentModel.sourceKey,
+                            types = currentModel.types,
+                            isFirstPagingWasCame = currentModel.isFirstPagingWasCome
+                        )
+                        viewModelScope.launch(Dispatchers.IO) {
+                            singleMutex.withLock {
+                                currentModel.also { modelSafe ->
+                                    val updatedUiState = generateUiState(modelSafe)
+                                    if (updatedUiState is EpgMainUiState.Content) {
+                                        _uiState.value = updatedUiState
+                                    } else if ((uiState.value as EpgMainUiState) != updatedUiState) {
+                                        _uiState.value = updatedUiState
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    is EpgEvent.RefreshCategory -> {
+                        // A category switch changes only the key; the categories and the current
+                        // source stay until paging emits a new one.
+                        currentModel = generateEpgUiModel(
+                            model = useCase.model,
+                            pagingSource = currentModel.sourceItems,
+                            sourceKey = castedEvent.pagingKey,
+                            types = currentModel.types,
+                            isFirstPagingWasCame = currentModel.isFirstPagingWasCome
+                        )
+                        viewModelScope.launch(Dispatchers.IO) {
+                            singleMutex.withLock {
+                                currentModel.also { modelSafe ->
+                                    val updatedUiState = generateUiState(modelSafe)
+                                    if (updatedUiState is EpgMainUiState.Content) {
+                                        _uiState.value = updatedUiState
+                                    } else if ((uiState.value as EpgMainUiState) != updatedUiState) {
+                                        _uiState.value = updatedUiState
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    is CommonEvent.RefreshPaymentStateEvent -> {
+                        postUpdateEvent(commonEvent = castedEvent)
+                    }
+
+                    else -> Unit
+                }
+            }
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            tvUseCase.eventFlow.collectLatest { tvCommonEvent ->
+                when (val castedTvEvent = tvCommonEvent.event) {
+                    is CommonEvent.RefreshPaymentStateEvent -> {
+                        postUpdateEvent(commonEvent = castedTvEvent)
+                    }
+
+                    is CommonEvent.MediaObjectEvent -> {
+                        // The latest media object from the TV use case replaces the previous one,
+                        // and null is allowed.
+                        _playerItemState.value = castedTvEvent.mediaObject
+                    }
+
+                    else -> Unit
+                }
+            }
+        }
+
+        // Sent after all three collectors have been launched.
+        useCase.onAction(EpgAction.InitialAction)
+    }
+
+}

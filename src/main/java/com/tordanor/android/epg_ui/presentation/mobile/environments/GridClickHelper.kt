@@ -1,0 +1,15 @@
+package com.tordanor.android.epg_ui.presentation.mobile.environments
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+
+class GridClickHelper {
+    private val _clickedProgram = mutableStateOf<ClickedProgramDto?>(null)
+    val clickedProgram: State<ClickedProgramDto?> = _clickedProgram
+
+    fun updateClickedProgram(neu: ClickedProgramDto?) {
+        // The default structural policy means assigning an equal DTO notifies no readers. Null
+        // clears it.
+        _clickedProgram.value = neu
+    }
+}

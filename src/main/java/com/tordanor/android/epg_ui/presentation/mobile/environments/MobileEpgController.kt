@@ -1,0 +1,123 @@
+package com.tordanor.android.epg_ui.presentation.mobile.environments
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
+
+import com.tordanor.android.base_core.PinCodeLockedUtils
+import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.epg_ui.presentation.EpgGlobalState
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+
+class MobileEpgController(
+    val initialChannelIndex: Int,
+    val scope: CoroutineScope,
+    val initialOffset: Long,
+    val state: ProgramGuideStateEpg,
+    val source: PagingSource?,
+    val constMap: HashMap<Int, TransitionInfoHolder>,
+    val dimensionsNew: ProgramGuidePxDimensions,
+    val gridStartPoint: Long
+
+) {
+
+    private val _globalEpgState = MutableStateFlow(
+        EpgGlobalState(
+            currentChanelIndex = initialChannelIndex,
+            // the x coordinate is packed as float bits in the high 32 bits of the offset
+            currentIntervalState = dimensionsNew.intervals.find {
+                // The float x is truncated to Long before the range check, and the first interval
+                // is the fallback when none contains it.
+                it.xRange.contains(Float.fromBits((initialOffset shr 32).toInt()).toLong())
+            } ?: dimensionsNew.intervals.first(),
+            lastSelectedEpgItemId = source?.dataList?.get(initialChannelIndex)?.id,
+            lastSelectedEpgItem = source?.dataList?.get(initialChannelIndex),
+            isHelperVisible = true,
+            _nextPageKey = 0L,
+            isScrollSyncTriggerNeeded = true
+        )
+    )
+
+    val globalEpgState = _globalEpgState
+
+    private val _currentTimeFlow = MutableStateFlow<Long>(System.currentTimeMillis())
+    val currentTimeStateFlow = _currentTimeFlow
+
+    fun getEpgItemById(id: Int): EpgItem? {
+        // Throws if no item has this id; null is returned only when source or its list is null.
+        return source?.dataList?.first { it?.id == id }
+    }
+
+    val intervalStateHolders = CopyOnWriteArrayList<MobileIntervalDataHolder>()
+
+    private val _isScrollingActive = mutableStateOf(false)
+    val isScrollingActive: State<Boolean> = _isScrollingActive
+
+    init {
+        // The first refresh comes a minute after construction; until then the value set at
+        // construction stands.
+        scope.launch(Dispatchers.IO) {
+            // refresh the current time once a minute
+            launchPeriodicAsync(60_000, action = {
+                val newTime = System.currentTimeMillis()
+                _currentTimeFlow.value = newTime
+            }, startDelayed = 60_000)
+        }
+
+        scope.launch(Dispatchers.Main) {
+            PinCodeLockedUtils.lastEnabledId.collect {
+                val currentState = globalEpgState.value
+                _globalEpgState.value = currentState.copy(lastEnabledId = it)
+            }
+        }
+
+        scope.launch(Dispatchers.Main) {
+            // Mirrors the Compose scroll flag, and repeated equal values are not written again.
+            snapshotFlow { state.isScrollingActive }
+                .distinctUntilChanged()
+                .collect {
+                    _isScrollingActive.value = it
+                }
+        }
+
+        scope.launch(Dispatchers.IO) {
+            // collectLatest drops unfinished handling of an older page as soon as a newer one
+            // arrives.
+            source?.linkPageFlow()?.collectLatest { items ->
+                items.forEach { item ->
+                    val holder = intervalStateHolders.find { item?.id == it.channelId }
+                    if (holder != null) {
+                        if (item != null) {
+                            // Swaps the selected item for the newer copy with the same id, so the
+                            // selection shows fresh data.
+                            if (_globalEpgState.value.lastSelectedEpgItem?.id == item.id) {
+                                _globalEpgState.value = _globalEpgState.value.copy(lastSelectedEpgItem = item)
+                            }
+                        }
+
+                        // Programs are filled only once per holder and only when enabled; later
+                        // pages never overwrite them.
+                        if (holder.programs == null && holder.isProgramsEnabled) {
+                            // A null item or an empty list both count as no programs.
+                            holder.isNoProgramsByDefault = item?.smartCatchUpProgrammeItems.isNullOrEmpty()
+                            holder.programs = item?.smartCatchUpProgrammeItems
+                            holder.setupData(item?.smartCatchUpProgrammeItems)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.tordanor.android.epg_ui.presentation.stb
+
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideItem
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
+
+class TimelineForIntervalAlt(
+    private val dimensions: ProgramGuidePxDimensions
+) : Function1<Int, ProgramGuideItem.Timeline> {
+    /**
+     * The item starts at xRange.first of the chosen interval; idx must be a valid index of
+     * dimensions.intervals.
+     */
+    override fun invoke(idx: Int): ProgramGuideItem.Timeline {
+        val interval = dimensions.intervals[idx]
+        return ProgramGuideItem.Timeline(interval.xRange.first)
+    }
+}

@@ -1,0 +1,82 @@
+package com.tordanor.android.live_events_ui.presentation.mobile.compose.list
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.common.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGridWithExtrasComponent
+import com.tordanor.android.base_ui.compose.mobile.components.cards.getSmallHorizontalCardSize
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsListUiState
+import kotlin.reflect.KFunction1
+
+@Composable
+fun MobileLiveEventsListScreen(
+    uiState: MobileLiveEventsListUiState.Content,
+    onAction: KFunction1<Action, Unit>
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        isPortrait()
+        val cardSize = getSmallHorizontalCardSize()
+        // Remembered without keys, so the lambda is built once and keeps the card size from the
+        // first composition.
+        val itemContent: @Composable (LiveEvent, Boolean) -> Unit = remember {
+            { item, isSelected ->
+                MobileLiveEventCard(event = item, isSelected = isSelected, cardSize = cardSize)
+            }
+        }
+        val centerOnFirstItem: BundleItem? = remember { null }
+        val onItemClick: (LiveEvent) -> Unit = remember {
+            { event -> onAction(LiveEventsAction.OnEventClick(event, uiState.state)) }
+        }
+
+        // Placeholder items used by the grid for empty and hidden cells
+        val empty = remember { LiveEvent(isFake = true, id = -1, isFavorite = false, name = "") }
+        val hidden = remember {
+            // centerOnFirstItem is always null, so this id is Int.MIN_VALUE, which keeps it
+            // distinct from the -1 id of the empty placeholder.
+            LiveEvent(isFake = true, id = centerOnFirstItem?.id ?: Int.MIN_VALUE, isFavorite = false, name = "")
+        }
+        val onBundleClick: (BundleItem) -> Unit = remember {
+            { bundle -> onAction(LiveEventsAction.OnBundleClick(bundle)) }
+        }
+        val onBackClick: () -> Unit = remember {
+            { onAction(LiveEventsAction.OnBackAction) }
+        }
+        // Because of type erasure, other item types are not caught here; they fail only when an
+        // element is read as LiveEvent.
+        @Suppress("UNCHECKED_CAST")
+        val list = uiState.pagingSourceItems as PagingSource<LiveEvent>
+
+        // The hidden placeholder is passed as centerOnFirstItem, while listRowIndex gets the
+        // always-null centerOnFirstItem.
+        MobileVerticalGridWithExtrasComponent(
+            list = list,
+            itemSelected = uiState.selectedItem?.id,
+            itemContent = itemContent,
+            empty = empty,
+            width = cardSize.width,
+            onItemClick = onItemClick,
+            height = cardSize.height,
+            centerOnFirstItem = hidden,
+            listRowIndex = centerOnFirstItem,
+            onBundleClick = onBundleClick,
+            typeHeaderTitle = getTypeHeader(uiState.state.type, false),
+            onBackClick = onBackClick,
+            contentAlignment = Modifier.padding(top = getAppDimens().value48dp)
+        )
+    }
+}

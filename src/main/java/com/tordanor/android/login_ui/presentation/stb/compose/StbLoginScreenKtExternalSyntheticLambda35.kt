@@ -1,0 +1,19 @@
+package com.tordanor.android.login_ui.presentation.stb.compose
+
+import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
+
+class StbLoginScreenKtExternalSyntheticLambda35(viewModel: StbLoginViewModel, i: Int) : () -> Any? {
+    val classId: Int = i
+    val viewModel: StbLoginViewModel = viewModel
+
+    override fun invoke(): Any? {
+        // Every id sends BackAction. The id only tells callers apart.
+        when (classId) {
+            0 -> viewModel.onAction(LoginAction.BackAction)
+            1 -> viewModel.onAction(LoginAction.BackAction)
+            else -> viewModel.onAction(LoginAction.BackAction)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,163 @@
+package com.tordanor.android.mainscreen_ui.presentation.atb.compose
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.onKeyEvent
+import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
+import com.tordanor.android.base_ui.compose.stb.StbQCSController
+import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
+import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
+import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreenReference
+import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
+import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleScreenParent
+import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleUiStateMain
+import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleViewModel
+import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
+import com.tordanor.android.my_list_ui.stb.compose.StbMyListScreenOnAction
+import kotlin.reflect.KFunction
+
+/**
+ * Full-size box that hosts either the main screen (classId 0) or the custom module screen
+ * (classId 1), with the quick channel switch overlay on top.
+ */
+class StbMainScreenBoxContent
+        /**
+         * Only the two public constructors call this, so classId is always 0 (main screen) or 1
+         * (custom module), and viewModel and content always have the types that invoke casts them
+         * to.
+         */
+        private constructor(
+            private val classId: Int,
+            private val navBarController: NavBarController,
+            private val qcsController: StbQCSController,
+            private val function: KFunction<*>,
+            private val viewModel: StbBaseViewModel,
+            private val function2: KFunction<*>,
+            private val function3: KFunction<*>,
+            private val contentRequester: FocusRequester,
+            private val content: Any,
+            private val function4: (Any?) -> Unit,
+            private val rowsPagingSource: RowsPagingSource,
+            private val function5: () -> Unit,
+            private val function6: (Any?) -> Unit,
+        ) {
+
+            // Fixes classId 0. The parameter order differs from the custom-module constructor, so
+            // arguments must follow each signature.
+            constructor(
+                navBarController: NavBarController,
+                qcsController: StbQCSController,
+                function: KFunction<*>,
+                viewModel: StbMainViewModel,
+                function2: KFunction<*>,
+                function3: KFunction<*>,
+                contentRequester: FocusRequester,
+                content: MainScreenUiStateMain.Content,
+                function4: (Any?) -> Unit,
+                rowsPagingSource: RowsPagingSource,
+                function5: () -> Unit,
+                function6: (Any?) -> Unit,
+            ) : this(0, navBarController, qcsController, function, viewModel, function2, function3, contentRequester, content, function4, rowsPagingSource, function5, function6)
+
+            // Fixes classId 1. Here contentRequester, function4, rowsPagingSource and content come
+            // before function2 and function3.
+            constructor(
+                navBarController: NavBarController,
+                qcsController: StbQCSController,
+                function: KFunction<*>,
+                viewModel: StbCustomModuleViewModel,
+                contentRequester: FocusRequester,
+                function4: (Any?) -> Unit,
+                rowsPagingSource: RowsPagingSource,
+                content: StbCustomModuleUiStateMain.Content,
+                function2: KFunction<*>,
+                function3: KFunction<*>,
+                function5: () -> Unit,
+                function6: (Any?) -> Unit,
+            ) : this(1, navBarController, qcsController, function, viewModel, function2, function3, contentRequester, content, function4, rowsPagingSource, function5, function6)
+
+            @Composable
+            operator fun invoke() {
+                // Any classId other than 0 takes the custom-module branch.
+                if (this.classId == 0) {
+                    // The cast holds because classId 0 is set only by the constructor that takes
+                    // StbMainViewModel and MainScreenUiStateMain.Content.
+                    val value2 = this.viewModel as StbMainViewModel
+                    val value = this.content as MainScreenUiStateMain.Content
+                    val value3 = this.navBarController
+                    // The key handler is kept across recompositions and rebuilt only when
+                    // navBarController changes. A new qcsController alone keeps the old handler.
+                    Box(
+                        modifier = Modifier.fillMaxSize().onKeyEvent(
+                            remember(value3) { StbMainScreenContentKeyHandler(value3, this.qcsController, 0) }
+                        )
+                    ) {
+                        // Remembered per view model, so recomposition reuses the same callback
+                        // instance.
+                        val function15 = remember(value2) { StbLoginScreenReference(value2, 24) }
+                        val isAutoScrollEnable2 = value.isAutoScrollEnable
+                        val autoScrollInterval2 = value.autoScrollInterval
+                        val pagingDataFlow5 = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
+                        val selectedType3 = value.selectedType
+                        // A null subItem passes a null id.
+                        val subItemId3 = value.subItem?.id
+                        StbMainScreenParent(
+                            this@StbMainScreenBoxContent.function,
+                            function15,
+                            this@StbMainScreenBoxContent.function2,
+                            this@StbMainScreenBoxContent.function3,
+                            this@StbMainScreenBoxContent.contentRequester,
+                            isAutoScrollEnable2,
+                            autoScrollInterval2,
+                            this@StbMainScreenBoxContent.function4,
+                            pagingDataFlow5,
+                            selectedType3,
+                            subItemId3,
+                        )
+                        // Box draws later children above earlier ones, so the quick channel switch
+                        // overlay sits on top of the main screen.
+                        StbQCSScreen(this@StbMainScreenBoxContent.function5, this@StbMainScreenBoxContent.function6)
+                    }
+                } else {
+                    // Set only by the classId 1 constructor, so these casts hold.
+                    val value2 = this.viewModel as StbCustomModuleViewModel
+                    val value = this.content as StbCustomModuleUiStateMain.Content
+                    val value3 = this.navBarController
+                    Box(
+                        modifier = Modifier.fillMaxSize().onKeyEvent(
+                            remember(value3) { StbMainScreenContentKeyHandler(value3, this.qcsController, 1) }
+                        )
+                    ) {
+                        // Rebuilt only when the view model changes.
+                        val function10 = remember(value2) { StbMyListScreenOnAction(value2, 1) }
+                        val items = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
+                        val selectedType2 = value.selectedType
+                        val subItemId = value.subItem?.id
+                        val currentNavItem = value.currentNavItem
+                        val isAutoScrollEnable = value.isAutoScrollEnable
+                        val autoScrollInterval = value.autoScrollInterval
+                        StbCustomModuleScreenParent(
+                            this@StbMainScreenBoxContent.function,
+                            function10,
+                            this@StbMainScreenBoxContent.contentRequester,
+                            this@StbMainScreenBoxContent.function4,
+                            items,
+                            selectedType2,
+                            subItemId,
+                            currentNavItem,
+                            this@StbMainScreenBoxContent.function2,
+                            this@StbMainScreenBoxContent.function3,
+                            isAutoScrollEnable,
+                            autoScrollInterval,
+                        )
+                        // Drawn last so it overlays the custom module screen.
+                        StbQCSScreen(this@StbMainScreenBoxContent.function5, this@StbMainScreenBoxContent.function6)
+                    }
+                }
+            }
+        }

@@ -1,0 +1,80 @@
+package com.tordanor.android.mainscreen_ui.presentation.atb.custom_module
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_ui.StbSkeletonBaseMainScreen
+import com.tordanor.android.base_ui.compose.LocalStbLogoController
+import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.UiUpdater
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
+
+@Composable
+fun StbCustomModuleMainScreen(viewModel: StbCustomModuleViewModel) {
+    // Remembered so every recomposition reuses the one UiUpdater instance that is registered with
+    // the UI machine below.
+    val uiUpdater = remember { UiUpdater() }
+
+    // Keyed on Unit, so the updater is registered once when the screen enters composition. It is
+    // cleared on dispose so the machine no longer holds an updater from a screen that has left.
+    DisposableEffect(Unit) {
+        viewModel.uiMachine.setUpdater(uiUpdater)
+        onDispose { viewModel.uiMachine.setUpdater(null) }
+    }
+
+    CompositionLocalProvider(LocalUiUpdater provides uiUpdater) {
+        val stateMain = viewModel.uiState.value
+        // Remembered once for the first state seen by this composition
+        val resultClickLambda = remember { ResultClickLambda(stateMain) }
+
+        // This runs on every recomposition, so the nav bar's default visibility is set again each
+        // time the state changes.
+        LocalNavBarController.current.updateBarDefaultVisibility(true)
+
+        when (stateMain) {
+            is StbCustomModuleUiStateMain.Loading -> {
+                StbSkeletonBaseMainScreen()
+            }
+
+            is StbCustomModuleUiStateMain.Empty -> {
+                StbNoContentDefault()
+            }
+
+            is StbCustomModuleUiStateMain.Content -> {
+                // Keyed on the view model so the bound references keep their identity across
+                // recompositions instead of being new objects each pass.
+                val onRenderFinishLambda = remember(viewModel) { viewModel::onRenderFinish }
+                val showDetailsPortraitLambda = remember(viewModel) { viewModel::showDetailsPortrait }
+                val showDetailsDirectNavigate = remember(viewModel) { viewModel::showDetailsDirectNavigate }
+                val onSearchStart = remember(viewModel) { viewModel::onSearchStart }
+                val onActionLambda = remember(viewModel) { viewModel::onAction }
+
+                StbCustomModuleMainScreenContent(
+                    viewModel,
+                    onRenderFinishLambda,
+                    showDetailsPortraitLambda,
+                    showDetailsDirectNavigate,
+                    stateMain,
+                    resultClickLambda,
+                    onSearchStart,
+                    onActionLambda
+                )
+            }
+        }
+
+        // The logo shows only while content is displayed. Loading and Empty hide it.
+        if (stateMain is StbCustomModuleUiStateMain.Content)
+            LocalStbLogoController.current.updateLogoVisibility(true)
+        else
+            LocalStbLogoController.current.updateLogoVisibility(false)
+
+        // A wrong PIN entered in the popup records its time through the use case.
+        StbUnAvailableContentPopupDialog { lastEnterPinTime ->
+            viewModel.useCase.onAction(CommonAction.SetLastIncorrectPinCodeTime(lastEnterPinTime))
+        }
+    }
+}

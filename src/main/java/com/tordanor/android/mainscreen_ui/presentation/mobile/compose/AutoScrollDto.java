@@ -1,0 +1,52 @@
+package com.tordanor.android.mainscreen_ui.presentation.mobile.compose;
+
+import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
+
+/**
+ * Value holder compared by all three fields.
+ */
+public final class AutoScrollDto {
+    public final long interval;
+    public final boolean isEnable;
+    public final boolean isOneTimeShortly;
+
+    /**
+     * Parameters are ordered (interval, isEnable, isOneTimeShortly), which differs from the
+     * toString order. Positional callers must follow this signature.
+     */
+    public AutoScrollDto(long interval, boolean isEnable, boolean isOneTimeShortly) {
+        this.isEnable = isEnable;
+        this.interval = interval;
+        this.isOneTimeShortly = isOneTimeShortly;
+    }
+
+    /**
+     * 1231 and 1237 are the values Boolean.hashCode gives for true and false. The same three
+     * fields feed equals, so equal objects hash equal.
+     */
+    public final int hashCode() {
+        int m = Scale$$ExternalSyntheticOutline0.m(this.isEnable ? 1231 : 1237, 31, this.interval);
+        return (this.isOneTimeShortly ? 1231 : 1237) + m;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AutoScrollDto)) {
+            return false;
+        }
+        AutoScrollDto autoScrollDto = (AutoScrollDto) obj;
+        if (this.isEnable != autoScrollDto.isEnable) {
+            return false;
+        }
+        if (this.interval != autoScrollDto.interval) {
+            return false;
+        }
+        return this.isOneTimeShortly == autoScrollDto.isOneTimeShortly;
+    }
+
+    public final String toString() {
+        return "AutoScrollDto(isEnable=" + this.isEnable + ", interval=" + this.interval + ", isOneTimeShortly=" + this.isOneTimeShortly + ')';
+    }
+}

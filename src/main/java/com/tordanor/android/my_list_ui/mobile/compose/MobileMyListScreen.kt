@@ -1,0 +1,117 @@
+package com.tordanor.android.my_list_ui.mobile.compose
+
+import androidx.compose.animation.Crossfade
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_ui.compose.ContentState
+import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.UiUpdater
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopBarItem
+import com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel
+
+import kotlin.reflect.KFunction1
+
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.delay
+
+@Composable
+fun MobileMyListContent(
+    modifier: Modifier,
+    dto: ListDto,
+    onAction: KFunction1<Action, Unit>,
+    type: SourceDataType,
+    position: Int?,
+) {
+    // Starts in LOADING so the first frame shows the loading state rather than an empty grid
+    // before the effect runs.
+    var contentState: ContentState by remember { mutableStateOf(ContentState.LOADING) }
+    var gridContent by remember { mutableStateOf(dto) }
+
+    // Shows the loading state briefly before switching to the new content or the empty placeholder
+    LaunchedEffect(dto) {
+        contentState = ContentState.LOADING
+        // A new dto restarts this effect and cancels a pending delay, so quick successive updates
+        // show only the last one.
+        delay(350L)
+        if (dto.data.isEmpty()) {
+            // Clears the old items so the previous list is not kept behind the empty placeholder.
+            gridContent = ListDto(emptyList())
+            contentState = ContentState.EMPTY
+        } else {
+            gridContent = dto
+            contentState = ContentState.CONTENT
+        }
+    }
+
+    Crossfade(
+        targetState = contentState,
+        modifier = modifier,
+        animationSpec = tween(durationMillis = 200),
+        label = ""
+    ) { state ->
+        MobileMyListGrid(state, type, position, onAction, gridContent)
+    }
+}
+
+@Composable
+fun MobileMyListScreen(
+    viewModel: MobileMyListViewModel,
+) {
+    // Keyed on viewModel so the same function reference is passed on each recomposition.
+    val onAction = remember(viewModel) { viewModel::onAction }
+
+    val username =
+        LocalAppLocalizator.current.engine.translateById(R.string.favorites)
+
+    val purchased =
+        LocalAppLocalizator.current.engine.translateById(R.string.purchased)
+
+    val isKidsProfileActive = AppConfigProvider.config.isKidsProfileActive
+
+    // Built once with no keys; a kids profile gets only the favorites tab, others also get
+    // purchased.
+    val listItems = remember {
+        if (isKidsProfileActive)
+            persistentListOf(TopBarItem(username))
+        else persistentListOf(TopBarItem(username), TopBarItem(purchased))
+    }
+
+    val uiUpdater = remember { UiUpdater() }
+
+    // Unit key runs this once on entering composition and resets the time when the screen leaves
+    // it.
+    DisposableEffect(Unit) {
+        uiUpdater.initTime()
+        onDispose {
+            uiUpdater.resetTime()
+        }
+    }
+
+    CompositionLocalProvider(LocalUiUpdater provides uiUpdater) {
+        MobileMyListScreenContent(onAction, viewModel, isKidsProfileActive, listItems)
+    }
+}
+
+/**
+ * Rented types count as purchased here alongside purchased movies, shows, TV and live events.
+ */
+fun isPurchasedType(type: SourceDataType): Boolean =
+    type is SourceDataType.MoviePurchasedType || type is SourceDataType.TvShowPurchasedType ||
+        type is SourceDataType.MovieRentedType || type is SourceDataType.TvShowRentedType ||
+        type is SourceDataType.TvRentedType || type is SourceDataType.TvPurchasedType ||
+        type is SourceDataType.LiveEventsPurchasedType

@@ -1,0 +1,145 @@
+package com.tordanor.android.repository
+
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.LoadingState
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.exceptions.TordanorTvContentException
+import com.tordanor.android.base_core.qa.QAUtils
+import com.tordanor.android.repository.tv.TvChannelsDTO
+import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+
+/**
+ * Rebuilds TV categories and channels from the network, writes them to the database and refills
+ * the caches. On a failed request or database write it stores update time 0 and returns the error;
+ * otherwise it returns SUCCESS with no data.
+ */
+internal suspend fun TVRepositoryImpl.updateTvContentInScope(scope: CoroutineScope): DataResult<*> {
+    QAUtils.onMaintenanceAction("updateTvContent -> start")
+
+    clearCache()
+    val allCategory = getAllCategory()
+    SpecialCategoryHelper.getTvOtherCategory().setState(LoadingState.ReadyForLoading)
+    allCategory.setState(LoadingState.ReadyForLoading)
+    // Filled by the update time request, read by the channel ids diff lambdas
+    var channelsUpdateTimeInfo: Any? = null
+
+    val catchupsDtoResultAsync: Deferred<DataResult<*>> = scope.async { catchupsDto(this@updateTvContentInScope) }
+    val channelsUpdateTimeInfoResultAsync: Deferred<DataResult<*>> = scope.async {
+        channelsUpdateTimeInfoResultAsync(this@updateTvContentInScope).also { channelsUpdateTimeInfo = it.data }
+    }
+    val tvFeaturedAsync: Deferred<Content> = scope.async { tvFeaturedAsync(this@updateTvContentInScope) }
+    val oldChannelsListAsync: Deferred<Map<*, *>> = scope.async { oldChannelsListAsync(this@updateTvContentInScope) }
+    val categoryResultAsync: Deferred<DataResult<*>> = scope.async { categoryResultAsync(allCategory, this@updateTvContentInScope) }
+    val oldCategoriesAsync: Deferred<List<*>> = scope.async { oldCategoriesAsync(this@updateTvContentInScope) }
+    val oldCategories = oldCategoriesAsync.await()
+    var categoryResult = categoryResultAsync.await()
+    var channelsResponseDataResult: DataResult<*>? = null
+    if (categoryResult.requestStatus is RequestStatus.ERROR) {
+        QAUtils.onMaintenanceAction("Update tv content -> Request for category failed." + "Reason " + (categoryResult.requestStatus as? RequestStatus.ERROR)?.message)
+        // A failed category request falls back to a list holding only the all category, so the
+        // channel diff and database refresh still run.
+        categoryResult = DataResult(RequestStatus.SUCCESS, listOf(allCategory))
+    }
+    val insertCategoriesIds = formIdsListForInsertCategories(categoryResult, oldCategories)
+    val deleteCategoriesIds = formIdsListForDeleteCategories(categoryResult, oldCategories)
+    val updateCategoriesIds = formIdsListForUpdateCategories(categoryResult, oldCategories)
+    val categoryNeedUpdate = insertCategoriesIds.isNotEmpty() || deleteCategoriesIds.isNotEmpty() || updateCategoriesIds.isNotEmpty()
+    if (categoryNeedUpdate) {
+        channelsResponseDataResult = liveRepository.getChannelsFromNet(categoryResult.data as List<*>?)
+    }
+    val channelsUpdateTimeInfoResult = channelsUpdateTimeInfoResultAsync.await()
+    if (channelsUpdateTimeInfoResult.requestStatus is RequestStatus.ERROR) {
+        // Storing 0 instead of the current time records that this update did not complete.
+        saveLastUpdateTvContentDBTime(0L)
+        QAUtils.onMaintenanceAction("Update tv content -> Request for channels update info failed." + "Reason " + (channelsUpdateTimeInfoResult.requestStatus as? RequestStatus.ERROR)?.message)
+        return channelsUpdateTimeInfoResult
+    }
+    val oldChannelsIdsMap: Map<*, *> = oldChannelsListAsync.await()
+    val channelsIdsForDeleteAsync: Deferred<List<*>> = scope.async { channelsIdsForDelete(oldChannelsIdsMap, channelsUpdateTimeInfo) }
+    val channelsIdsForInsertAsync: Deferred<List<*>> = scope.async { channelsIdsForInsert(oldChannelsIdsMap, channelsUpdateTimeInfo) }
+    val channelIdsForInsert = channelsIdsForInsertAsync.await()
+    val channelsIdsForDelete = channelsIdsForDeleteAsync.await()
+    // The update diff takes the delete and insert lists as input, so both are awaited before it
+    // starts.
+    val channelsIdsForUpdateAsync: Deferred<List<*>> = scope.async { channelsIdsForUpdate(channelsUpdateTimeInfoResult, oldChannelsIdsMap, channelsIdsForDelete, channelIdsForInsert) }
+    val channelsIdsForUpdate = channelsIdsForUpdateAsync.await()
+    val channelsNeedDelete = channelsIdsForDelete.isNotEmpty()
+    val channelsNeedInsert = channelIdsForInsert.isNotEmpty()
+    val channelsNeedUpdate = channelsIdsForUpdate.isNotEmpty()
+    val channelNeedChange = channelsNeedInsert || channelsNeedUpdate
+    var channelsListForInsert: List<*>? = null
+    var channelsListForUpdate: List<*>? = null
+    // This fetches again when channels must be inserted or updated and the early fetch was skipped
+    // or failed.
+    if ((channelsResponseDataResult == null || channelsResponseDataResult.requestStatus is RequestStatus.ERROR) && channelNeedChange) {
+        channelsResponseDataResult = liveRepository.getChannelsFromNet(categoryResult.data as List<*>?)
+    }
+    // With no channel data, deletions are applied locally and the time is saved only when nothing
+    // needs inserting or updating.
+    if (channelsResponseDataResult == null) {
+        if (!categoryNeedUpdate && !channelNeedChange) {
+            if (channelsNeedDelete) {
+                (liveRepository as LiveRepositoryImpl).removeChannels(channelsIdsForDelete)
+            }
+            QAUtils.onMaintenanceAction("Update tv content -> Remove some channels.Update tv channels success.")
+            saveLastUpdateTvContentDBTime(System.currentTimeMillis())
+        }
+    } else if (channelsResponseDataResult.requestStatus is RequestStatus.ERROR) {
+        saveLastUpdateTvContentDBTime(0L)
+        QAUtils.onMaintenanceAction("Update tv content -> Request for channels failed." + "Reason " + (channelsResponseDataResult.requestStatus as? RequestStatus.ERROR)?.message)
+        return channelsResponseDataResult
+    } else {
+        val channelsListForUpdateAsync = scope.async {
+            channelsListForUpdate = formChannelsListForUpdate(channelsIdsForUpdate, channelsResponseDataResult)
+        }
+        val channelsListForInsertAsync = scope.async {
+            channelsListForInsert = formChannelsListForInsert(channelIdsForInsert, channelsResponseDataResult)
+        }
+        val assignedListAsync = scope.async { formAssignedList(categoryResult, channelsResponseDataResult) }
+        channelsListForInsertAsync.await()
+        channelsListForUpdateAsync.await()
+        val refreshResult = (liveRepository as LiveRepositoryImpl).dbSource.refreshTvContent(deleteCategoriesIds, categoryResult.data!! as List<*>, channelsIdsForDelete, channelsListForUpdate, channelsListForInsert, assignedListAsync.await())
+        var refreshTvContent = refreshResult
+        // If the incremental refresh fails, the database is cleared and every received channel is
+        // inserted, with no deletions or updates.
+        if (!refreshTvContent) {
+            QAUtils.onMaintenanceAction("Update tv content -> First trying insert data in db was failed.")
+            (liveRepository as LiveRepositoryImpl).dbSource.clearAll()
+            refreshTvContent = (liveRepository as LiveRepositoryImpl).dbSource.refreshTvContent(emptyList<Any>(), categoryResult.data!! as List<*>, emptyList<Any>(), null, (channelsResponseDataResult.data as TvChannelsDTO?)?.channels, assignedListAsync.await())
+        }
+        QAUtils.onMaintenanceAction("Update tv content -> Final  trying insert data in db was success $refreshTvContent.")
+        if (!refreshTvContent) {
+            saveLastUpdateTvContentDBTime(0L)
+            QAUtils.onMaintenanceAction("Update tv content -> Update channels failed.")
+            return DataResult(RequestStatus.ERROR("DataBase update failed", TordanorTvContentException("DataBase update channels failed")), null)
+        } else {
+            saveLastUpdateTvContentDBTime(System.currentTimeMillis())
+            QAUtils.onMaintenanceAction("Update tv content -> Update channels success.")
+        }
+    }
+    // Null category data ends the update before the category and channel caches are filled.
+    if (categoryResult.data == null) {
+        QAUtils.onMaintenanceAction("Update tv content -> finish.")
+        return DataResult(RequestStatus.SUCCESS, null)
+    } else {
+        QAUtils.onMaintenanceAction("Update tv content -> Save channels data for cache.")
+        saveCategoriesCache(categoryResult.data!! as List<*>)
+    }
+    val result = (liveRepository as LiveRepositoryImpl).getAllChannels()
+    val catchupsDtoResult = catchupsDtoResultAsync.await()
+    // Missing catchup data is passed on as an empty list.
+    saveChannelsCacheForAllCategory(allCategory, result, if (catchupsDtoResult.data == null) emptyList<Any>() else catchupsDtoResult.data as List<*>, tvFeaturedAsync.await())
+    val categoryQueue = mutableListOf<Deferred<*>>()
+    // Per-category updates start in the given scope and are not awaited, so SUCCESS can be
+    // returned before they finish.
+    for (category in categoriesCache) {
+        categoryQueue.add(scope.async { updateCategory(category, this@updateTvContentInScope) })
+    }
+    QAUtils.onMaintenanceAction("Update tv content -> finish.")
+    return DataResult(RequestStatus.SUCCESS, null)
+}

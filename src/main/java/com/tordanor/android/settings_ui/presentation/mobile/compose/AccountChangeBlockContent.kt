@@ -1,0 +1,36 @@
+package com.tordanor.android.settings_ui.presentation.mobile.compose
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsDivider
+import com.tordanor.android.epg_ui.presentation.MobileSettingsClickItemState
+import com.tordanor.android.settings_core.SettingsDomainState
+
+/**
+ * Column content for the credential-change links. Both rows pass their own target state to the
+ * same changeScreen callback.
+ */
+internal class AccountChangeBlockContent(
+    private val changeScreen: (SettingsDomainState) -> Unit,
+) : @Composable ColumnScope.() -> Unit {
+
+    @Composable
+    override fun invoke(p1: ColumnScope) {
+        // The username row comes first and the password row second, with a divider only between
+        // them.
+        MobileSettingsClickItemState(
+            openAction = changeScreen,
+            settingsModel = SettingsDomainState.ChangeUserName,
+            headerPart1 = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(id = R.string.change_username),
+        )
+        MobileComponentsDivider()
+        MobileSettingsClickItemState(
+            openAction = changeScreen,
+            settingsModel = SettingsDomainState.ChangePassword,
+            headerPart1 = LocalAppLocalizator.current.translateStringRes(id = R.string.change_password),
+        )
+    }
+
+}

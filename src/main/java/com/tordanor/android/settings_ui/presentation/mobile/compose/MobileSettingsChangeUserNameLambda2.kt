@@ -1,0 +1,105 @@
+package com.tordanor.android.settings_ui.presentation.mobile.compose
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.MobileTextInputComponent
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.login_ui.presentation.mobile.MobileCreateSubscriberLambda11
+import com.tordanor.android.settings_core.entity.SettingsAction
+import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getScreenFraction
+import com.tordanor.media_ui.compose.mobile.player_buttons.MobilePlayerButtonsLambda0
+import com.tordanor.media_ui.compose.stb.settings.StbCustomSubtitlesLambda2
+
+internal class MobileSettingsChangeUserNameLambda2(
+    private val onBack: () -> Unit,
+    private val textState: MutableState<TextFieldValue>,
+    private val onChange: (SettingsAction) -> Unit,
+    private val minLength: Int,
+    private val firstText: String,
+    private val secondText: String,
+    private val thirdText: String,
+    private val errorState: MutableState<Boolean>,
+    private val validityState: MutableState<Boolean>,
+    private val bottomPadding: Dp,
+    private val fractionState: MutableState<Boolean>,
+    private val isSubmitEnabled: MutableState<Boolean>,
+    private val modifier: Modifier,
+) {
+    @Composable
+    operator fun invoke(scope: ColumnScope) {
+        MobileBaseHeaderPart(
+            title = LocalAppLocalizator.current.engine.translateById(R.string.change_username),
+            onBackAction = remember(onBack) { MobileSettingsToaLambda1(onBack, 4) },
+            isSeparated = true,
+            padding = 0.dp,
+        )
+        MobileTextInputComponent(
+            0,
+            textState.value,
+            remember(minLength, firstText, secondText, thirdText) {
+                MobileSettingsChangeUserNameLambda6(
+                    textState,
+                    errorState,
+                    minLength,
+                    firstText,
+                    secondText,
+                    thirdText,
+                    validityState,
+                    isSubmitEnabled,
+                )
+            },
+            R.string.username,
+            null,
+            remember { MobileCreateSubscriberLambda11(textState, isSubmitEnabled, 12) },
+            false,
+            null,
+            KeyboardActions(onSend = remember(onChange) { StbCustomSubtitlesLambda2(onChange, textState, 6) }),
+            null,
+            ImeAction.Send,
+            errorState,
+            validityState,
+            Modifier.fillMaxWidth(getScreenFraction(fractionState.value)),
+            false,
+        )
+        // The weighted spacer takes the leftover column height and pushes the submit button to the
+        // bottom; it needs the column scope.
+        Spacer(modifier = with(scope) { Modifier.weight(1f) })
+        Box(Modifier.padding(bottom = bottomPadding)) {
+            // Keying on the fraction flag rebuilds the button when that flag flips, so its width
+            // follows the new fraction.
+            key(fractionState.value) {
+                BaseMobileButton(
+                    modifier = if (isTablet()) modifier else Modifier.fillMaxWidth(getScreenFraction(fractionState.value)).height(getAppDimens().value48dp),
+                    mainText = LocalAppLocalizator.current.engine.translateById(R.string.submit),
+                    onClick = remember(onChange) { MobilePlayerButtonsLambda0(onChange, textState, 25) },
+                    enabled = isSubmitEnabled,
+                )
+            }
+        }
+        // Remembered per onBack, so the system back handler reuses one wrapper across
+        // recompositions instead of making a new one each time.
+        val backAction = remember(onBack) { MobileSettingsToaLambda1(onBack, 5) }
+        BackHandler { backAction() }
+    }
+}

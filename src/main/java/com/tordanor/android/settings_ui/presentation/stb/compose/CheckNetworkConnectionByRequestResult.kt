@@ -1,0 +1,12 @@
+package com.tordanor.android.settings_ui.presentation.stb.compose
+
+import coil3.size.connectionEngine
+
+suspend fun checkNetworkConnectionByRequestResult(): Boolean {
+    val connectionEngine = connectionEngine
+    if (connectionEngine == null) {
+        return false
+    }
+    // A null answer counts as no connection, the same as a missing engine.
+    return connectionEngine.checkNetworkConnectionByRequest() == true
+}

@@ -1,0 +1,25 @@
+package com.tordanor.android.settings_ui.presentation.stb.compose
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.media3.ui.HtmlUtils
+
+@Composable
+fun NetworkMessageWrapper(
+    @StringRes networkTitle: Int,
+    isNetworkAlerted: Boolean,
+    @StringRes networkMessage: Int,
+    @DrawableRes networkIcon: Int,
+    subTitle: Int?,
+) {
+    // Passes every argument through in the same order. subTitle may be null and is forwarded as
+    // is.
+    HtmlUtils.StbSettingsNetworkMessage(
+        networkTitle,
+        isNetworkAlerted,
+        networkMessage,
+        networkIcon,
+        subTitle,
+    )
+}

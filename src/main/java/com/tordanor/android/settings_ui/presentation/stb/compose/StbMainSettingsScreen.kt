@@ -1,0 +1,437 @@
+package com.tordanor.android.settings_ui.presentation.stb.compose
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.unit.StbSettingsTextButton
+import coil3.util.getItemsListByUiState
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_ui.compose.LocalStbLogoController
+import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.compose.common.saveRequest
+import com.tordanor.android.base_ui.compose.stb.CommonErrorController
+import com.tordanor.android.base_ui.compose.stb.LocalCommonErrorController
+import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.StbKeyboardState
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.settings_core.SettingsDomainState
+import com.tordanor.android.settings_core.entity.SettingsAction
+import com.tordanor.android.settings_ui.presentation.stb.StbSettingsScreenItems
+import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
+import kotlinx.coroutines.android.awaitFrame
+import kotlin.reflect.KFunction1
+
+/**
+ * Shows the on-screen keyboard over the settings content with a 150 ms fade in and out. Only the
+ * MainNumeric and EnterText states draw a keyboard; any other state leaves the animated area
+ * empty.
+ */
+@Composable
+fun StbSettingsKeyboardComponent(onActionFunc: KFunction1<Action, Unit>) {
+    val stbKeyboardController: StbKeyboardController = LocalStbKeyboardController.current
+    // This snapshot is taken once per composition, and the when below picks the keyboard from it.
+    val keyBoardState = stbKeyboardController.keyboardState.value
+    // Remembered once, so the visibility follows whatever getVisibility reads and recomposes only
+    // when the Boolean result changes.
+    val isVisibilityController = remember { derivedStateOf { stbKeyboardController.getVisibility() } }
+
+    AnimatedVisibility(
+        visible = isVisibilityController.value,
+        exit = fadeOut(animationSpec = tween(durationMillis = 150)),
+        enter = fadeIn(animationSpec = tween(durationMillis = 150)),
+        modifier = Modifier,
+        content = {
+            when (val state = keyBoardState) {
+                is StbKeyboardState.MainNumeric -> {
+                    // Requests focus as soon as it is shown. Key presses go to the controller, and
+                    // resulting actions go to onActionFunc.
+                    StbKeyboardMainNumericScreen(
+                        state = state,
+                        useLaunchedFocusRequester = true,
+                        onAction = stbKeyboardController::onAction,
+                        toAction = onActionFunc::invoke,
+                    )
+                }
+
+                StbKeyboardState.EnterText -> {
+                    StbSettingsStbKeyboard(stbKeyboardController)
+                }
+
+                else -> {}
+            }
+        },
+    )
+}
+
+/**
+ * The main settings list. The items are built once from the first uiState and config, because
+ * remember has no keys, so later changes do not rebuild the list.
+ */
+@Composable
+fun StbSettingsMainScreen(
+    onKeyLeft: (FocusRequester) -> Unit,
+    onActionFunc: KFunction1<Action, Unit>,
+    uiState: StbSettingsUiState.MainScreen,
+) {
+    // The account entry needs both a non-empty link and the config flag.
+    val isAccountSettingsEnabled =
+        AppConfigProvider.config.systemProvider.accountSettingsLink.isNotEmpty() &&
+            AppConfigProvider.config.isAccountSettingsEnable
+    val isKidsProfileActive = AppConfigProvider.config.getIsKidsProfileActive()
+    val settingsScreenItems: List<StbSettingsScreenItems> =
+        remember { getItemsListByUiState(uiState, isAccountSettingsEnabled, isKidsProfileActive) }
+
+    // This item takes focus when uiState has no previousState. The account page is picked only
+    // when it is enabled and no kids profile is active; otherwise My List is picked.
+    val initialFocusItemType =
+        when {
+            isAccountSettingsEnabled && !isKidsProfileActive -> SettingsDomainState.AccountWebPage
+            isKidsProfileActive -> SettingsDomainState.MyList
+            else -> SettingsDomainState.MyList
+        }
+
+    val navBarController = LocalNavBarController.current
+    // Remembered without keys, so it keeps the first navBarController. It ignores its argument and
+    // only makes the nav bar visible.
+    val actionToTarget = remember<(Any) -> Unit> {
+        {
+            navBarController.updateBarDefaultVisibility(
+                true,
+            )
+        }
+    }
+    // Attached to the whole LazyColumn, so focus handed back by the nav bar lands on the list as a
+    // group.
+    val firstRequester = remember { FocusRequester() }
+
+    DisposableEffect(Unit) {
+        // Focus returns to the settings list when the nav bar hands it back
+        navBarController.updateToActionFunc { firstRequester.saveRequest() }
+
+        // Cleared on leave so the nav bar does not keep calling a requester whose list has been
+        // disposed.
+        onDispose {
+            navBarController.updateToActionFunc(null)
+        }
+    }
+
+    val listState = rememberLazyListState()
+    Box {
+        LazyColumn(
+            modifier =
+                Modifier
+                    .align(Alignment.Center)
+                    .wrapContentSize()
+                    .focusRequester(firstRequester)
+                    .focusGroup(),
+            state = listState,
+            contentPadding = PaddingValues(all = getAppDimens().value6dp),
+            verticalArrangement = Arrangement.spacedBy(getAppDimens().value4dp),
+        ) {
+            items(settingsScreenItems) { mainScreenItem ->
+                val itemRequester = remember { FocusRequester() }
+
+                // Runs once per item when it enters composition. The item matching previousState,
+                // or the default, takes focus, so returning from a subscreen focuses the entry
+                // that opened it. Off-screen items are not composed, so this fires only once they
+                // are.
+                LaunchedEffect(Unit) {
+                    if (mainScreenItem.state == (uiState.previousState ?: initialFocusItemType)) {
+                        itemRequester.saveRequest()
+                    }
+                }
+
+                // Left opens the nav bar and passes it this item's requester, so focus can come
+                // back to the same item.
+                StbSettingsTextButton(
+                    id = mainScreenItem.text,
+                    onEnter = StbSettingsMainScreenItemAction(mainScreenItem, onActionFunc),
+                    requester = itemRequester,
+                    onLeft = { requester: FocusRequester ->
+                        actionToTarget(requester)
+                        onKeyLeft(requester)
+                    },
+                )
+            }
+        }
+
+        // The log out button sits outside the list, pinned to the bottom, and is drawn only when
+        // config enables it.
+        if (AppConfigProvider.config.isLogoutVisibility) {
+            val logoutRequester = remember { FocusRequester() }
+            // Keyed on onKeyLeft, so a new callback from the parent gets a fresh lambda.
+            val onLogoutLeft = remember(onKeyLeft) {
+                {
+                    actionToTarget(logoutRequester)
+                    onKeyLeft(logoutRequester)
+                }
+            }
+            Box(
+                modifier = Modifier
+                    .wrapContentSize()
+                    .align(alignment = Alignment.BottomCenter)
+                    .padding(bottom = getAppDimens().value83dp)
+                    .remoteInputHandler(
+                        onLeft = onLogoutLeft,
+                    ),
+            ) {
+                // Coming back from the log out screen puts focus on the log out button
+                LaunchedEffect(Unit) {
+                    if (uiState.previousState is SettingsDomainState.LogOut) {
+                        // Waits one frame before requesting, so the button has been placed first.
+                        awaitFrame()
+                        logoutRequester.saveRequest()
+                    }
+                }
+
+                // Only opens the log out screen. The actual CommonAction.LogOut is sent from that
+                // screen's yes action.
+                val onLogoutEnter = remember(onActionFunc) {
+                    { onActionFunc.invoke(SettingsAction.UpdateModelAction(screenState = SettingsDomainState.LogOut)) }
+                }
+
+                StbSettingsTextButton(
+                    id = R.string.log_out,
+                    onEnter = onLogoutEnter,
+                    requester = logoutRequester,
+                    onLeft = onKeyLeft,
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The root settings screen. It picks the subscreen from the view model's uiState and gives every
+ * subscreen the same keyboard and error controllers.
+ */
+@Composable
+internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
+    val topErrorAction = LocalNavBarController.current
+    val stbLogoController = LocalStbLogoController.current
+    // Called on every recomposition, which keeps the logo hidden while settings is shown.
+    stbLogoController.updateLogoVisibility(false)
+    val state = viewModel.uiState.value
+
+    // The nav bar is visible by default only on the main and guest screens; every other subscreen
+    // hides it.
+    topErrorAction.updateBarDefaultVisibility(
+        when (state) {
+            is StbSettingsUiState.MainScreen, is StbSettingsUiState.GuestScreen -> true
+            else -> false
+        },
+    )
+
+    // On the top-level screens, back only reveals the nav bar. Elsewhere it steps back once inside
+    // settings. It is keyed on state so the lambda sees the current screen.
+    val onBackClick = remember(viewModel, state, topErrorAction) {
+        {
+            when (state) {
+                is StbSettingsUiState.MainScreen, is StbSettingsUiState.GuestScreen ->
+                    topErrorAction.updateBarDefaultVisibility(true)
+
+                else -> viewModel.onAction(SettingsAction.OnBackAction)
+            }
+        }
+    }
+
+    BackHandler(onBack = onBackClick)
+
+    val navBarState = topErrorAction.navBarState
+    // Shared left-edge handler. It first registers the given requester, so the nav bar can return
+    // focus there, and then shows the nav bar.
+    val onKeyLeft = remember(navBarState, topErrorAction) {
+        { requester: FocusRequester ->
+            topErrorAction.updateToActionFunc { requester.saveRequest() }
+            topErrorAction.updateBarDefaultVisibility(true)
+        }
+    }
+
+    // Remembered here so the subscreens and the keyboard overlay share one instance across screen
+    // switches.
+    val keyBoardController = remember { StbKeyboardController() }
+    val commonErrorController = remember { CommonErrorController() }
+    val profileLockDialog = remember { mutableStateOf(false) }
+
+    CompositionLocalProvider(
+        LocalStbKeyboardController provides keyBoardController,
+        LocalCommonErrorController provides commonErrorController,
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize(),
+        ) {
+            when (state) {
+                is StbSettingsUiState.MainScreen -> {
+                    StbSettingsMainScreen(
+                        onKeyLeft = onKeyLeft,
+                        onActionFunc = viewModel::onAction,
+                        uiState = state,
+                    )
+                }
+
+                is StbSettingsUiState.GuestScreen -> {
+                    StbGuest(onAction = viewModel::onAction)
+                }
+
+                is StbSettingsUiState.ProfileScreen -> {
+                    val profileLockKidsEnable = AppConfigProvider.config.profileLockKidsEnable
+                    val enableProfileLockIfNotKids = AppConfigProvider.config.enableProfileLockIfNotKids
+                    val dialogManager = LocalDialogManager.current
+
+                    StbProfileScreen(
+                        descriptionOverlayType = DescriptionOverlayType.None(),
+                        uiState = state,
+                        onAction = viewModel::onAction,
+                        onSelectProfile = ProfileActivationHandler(
+                            profileLockKidsEnable,
+                            enableProfileLockIfNotKids,
+                            dialogManager,
+                            viewModel,
+                        ),
+                        onEditProfile = StbSettingsValueHandler(viewModel, StbSettingsValueHandler.EDIT_PROFILE),
+                    )
+                }
+
+                is StbSettingsUiState.LogOut -> {
+                    StbLogOutScreen(
+                        descriptionOverlayType = DescriptionOverlayType.None(),
+                        onYesAction = { viewModel.onAction(CommonAction.LogOut) },
+                        onNoAction = StbSettingsBackAction(viewModel),
+                        onKeyLeft = onKeyLeft,
+                    )
+                }
+
+                is StbSettingsUiState.ThemeScreen -> {
+                    StbThemeScreen(
+                        descriptionOverlayType = state.type,
+                        uiState = state,
+                        onKeyLeft = onKeyLeft,
+                        onAction =
+                        viewModel::onAction,
+                    )
+                }
+
+                is StbSettingsUiState.ChangeQualityScreen -> {
+                    StbChangeQualityScreen(
+                        descriptionOverlayType = state.type,
+                        uiState = state,
+                        onAction =
+                        viewModel::onAction,
+                        onKeyLeft = onKeyLeft,
+                    )
+                }
+
+                is StbSettingsUiState.ChangeUsername -> {
+                    StbChangeUserNameScreen(
+                        descriptionOverlayType = state.type,
+                        uiState = state,
+                        onAction = viewModel::onAction,
+                        onKeyLeft = onKeyLeft,
+                        onTextChange =
+                        viewModel::onTextChanged,
+                        onDone = StbSettingsInputHandler(state, viewModel),
+                        onDigitAction = remember {
+                            { _ -> }
+                        },
+                    )
+                }
+
+                is StbSettingsUiState.SelectProfileType -> {
+                    StbAddProfileSelectTypeScreen(
+                        descriptionOverlayType = state.type,
+                        onAction =
+                        viewModel::onAction,
+                        onKeyLeft = onKeyLeft,
+                    )
+                }
+
+                is StbSettingsUiState.SelectKidsProfileType -> {
+                    StbAddProfileDefaultTypeSelectScreen(
+                        descriptionOverlayType = state.type,
+                        uiState = state,
+                        onAction =
+                        viewModel::onAction,
+                        onSelect = StbSettingsInputHandler(state, viewModel),
+                        onKeyLeft = onKeyLeft,
+                    )
+                }
+
+                is StbSettingsUiState.ProfilesEditAvatar -> {
+                    StbProfileSelectAvatarScreen(
+                        descriptionOverlayType = state.type,
+                        uiState = state,
+                        onAction = viewModel::onAction,
+                        onSelectAvatar = StbSettingsInputHandler(state, viewModel),
+                        onKeyLeft = onKeyLeft,
+                    )
+                }
+
+                is StbSettingsUiState.ProfilesEditName -> {
+                    StbAddProfileNameSelectScreen(
+                        descriptionOverlayType = state.type,
+                        uiState = state,
+                        onAction =
+                        viewModel::onAction,
+                        onKeyLeft = onKeyLeft,
+                        onTextChange =
+                        viewModel::onTextChanged,
+                        onDigitAction = remember {
+                            { _ -> }
+                        },
+                    )
+                }
+
+                else -> {}
+            }
+
+            // Drawn after the subscreen in the same Box, so the keyboard lies on top of it.
+            StbSettingsKeyboardComponent(
+                onActionFunc = viewModel::onAction,
+            )
+
+            // While the flag is set, the PIN creation dialog is pushed to the dialog manager. Back
+            // clears the flag, and done saves the PIN before clearing it.
+            if (profileLockDialog.value) {
+                val dialogManager = LocalDialogManager.current
+                val pinDto = CreatePinCodeDialogDto(
+                    onBackClick = { profileLockDialog.value = false },
+                    onDone = {
+                        viewModel.onAction(CommonAction.SetLockPinCode(it))
+                        profileLockDialog.value = false
+                    },
+                )
+                dialogManager.updateDialogDto(pinDto)
+            }
+        }
+    }
+}

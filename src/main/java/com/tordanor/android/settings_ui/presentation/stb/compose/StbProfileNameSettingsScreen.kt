@@ -1,0 +1,62 @@
+package com.tordanor.android.settings_ui.presentation.stb.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
+import com.tordanor.android.base_ui.compose.stb.LocalCommonErrorController
+import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
+import com.tordanor.android.settings_core.SettingsErrorBlock
+import kotlin.reflect.KFunction
+
+@Composable
+fun StbProfileNameSettingsScreen(onActionFunc: KFunction<Unit>, profile: Profile, settingsErrorBlock: SettingsErrorBlock?) {
+    val keyboardController = LocalStbKeyboardController.current
+    val errorController = LocalCommonErrorController.current
+    // This runs on every recomposition, so the field is re-seeded with the profile's current name
+    // each time.
+    keyboardController.updateFieldData(profile.name, KeyboardFieldType.ProfileName)
+
+    // Show the error reported by the settings flow and clear the entered name
+    LaunchedEffect(settingsErrorBlock) {
+        if (settingsErrorBlock != null) {
+            errorController.showError(internalError = settingsErrorBlock.internalError)
+            keyboardController.updateFieldData("", KeyboardFieldType.ProfileName)
+        }
+    }
+
+    BackHandler {
+        pushBackAction(
+            null,
+            onActionFunc,
+            keyboardController
+        )
+    }
+
+    // The "1" and "16" limits in this message must stay in step with fieldLength = 16 passed to
+    // the keyboard below.
+    val errorMessage =
+        LocalAppLocalizator.current.translateStringRes(R.string.profile_name_error, arrayOf("1", "16"))
+    // Keyed so the validator lambda is rebuilt only when one of these inputs changes.
+    val validator = remember(profile, onActionFunc, errorController, errorMessage) {
+        { input: String? ->
+            profile.handleNewProfileNameResult(input, onActionFunc, errorController, errorMessage)
+        }
+    }
+
+    // A profile with no id gets the create label; one with an id gets edit.
+    keyboardController.setupAndShowKeyboard(
+        keyboardType = KeyboardType.PROFILE,
+        fieldType = KeyboardFieldType.ProfileName,
+        enterText = if (profile.id != null) R.string.profile_edit else R.string.profile_create,
+        hintText = R.string.profile_name_enter,
+        fieldLength = 16,
+        validator = validator,
+        actionBack = { pushBackAction(null, onActionFunc, keyboardController) },
+    )
+}

@@ -1,0 +1,18 @@
+package com.tordanor.android.tv_ui.presentation.mobile.compose.player.preview
+
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.PersistentList
+
+/**
+ * Preview state for one channel; smartCatchupForChannel may be null.
+ */
+data class ChannelContentDto(
+    val dates: PersistentList<PreviewFilterDateUI>,
+    val selectedDate: Long,
+    val isLocked: Boolean,
+    val programsMap: ImmutableMap<Long, ImmutableList<ProgramUI>>,
+    val channelId: Int,
+    val isLoading: Boolean,
+    val smartCatchupForChannel: Int?
+)

@@ -1,0 +1,18 @@
+package com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+
+import kotlinx.coroutines.CoroutineScope
+
+class ShimmerController(private val scope: CoroutineScope) {
+
+
+    private val _shimmerState = mutableStateOf(ShimmerState(isActive = false))
+
+    /**
+     * Exposed read-only; composables that read value recompose when the backing mutable state
+     * changes.
+     */
+    val shimmerState: State<ShimmerState> = _shimmerState
+}

@@ -1,0 +1,72 @@
+package com.tordanor.android.ui_stb.mainframe.screensaver
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.ViewGroup
+import android.view.Window
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
+import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManagerProvider
+import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Full-screen warning shown before the screen saver starts. Every way of closing it goes through
+ * closeDialog, so cancelAction runs.
+ */
+class ScreenSaverWarningDialog(context: StbSingleActivity, val cancelAction: () -> Unit) : Dialog(context) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window?.clearFlags(2)
+        setContentView(R.layout.activity_screensaver_warning)
+
+        // Back or outside cancel also runs cancelAction.
+        setOnCancelListener {
+            closeDialog()
+        }
+        val keyEventsManager = LocalKeyEventsManager(CoroutineScope(Dispatchers.Main))
+        val composeView = findViewById<ComposeView>(R.id.compose_view)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        composeView.setContent {
+            CompositionLocalProvider(LocalKeyEventsManagerProvider provides keyEventsManager) {
+                // Both lambdas are set when the dialog is constructed, so they are ready before
+                // onCreate runs.
+                ScreenSaverDialog(exitDialog = closeDialog, showScreenSaver = startScreenSaverActivity)
+            }
+        }
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+
+        SPlog.d("ScreenSaver", " showScreenSaverWarningDialog onCreate ")
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        // Enter or D-pad center on key release closes the dialog and consumes the event.
+        return if (event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+            closeDialog()
+            true
+        } else {
+            super.onKeyUp(keyCode, event)
+        }
+    }
+
+    val closeDialog: () -> Unit = {
+        SPlog.d("ScreenSaver", " closeDialog ")
+        dismiss()
+        cancelAction()
+    }
+
+    val startScreenSaverActivity: () -> Unit = {
+        context.launchScreenSaverScreen()
+    }
+}

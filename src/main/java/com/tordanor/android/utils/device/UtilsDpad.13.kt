@@ -1,0 +1,502 @@
+package com.tordanor.android.utils.device
+
+import android.content.Context
+import android.content.res.Configuration
+import android.telephony.TelephonyManager
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.drawText
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.DateFormatUtils
+import com.tordanor.android.base_core.MagicDevicesUtils
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_ui.compose.common.localizator
+import com.tordanor.android.base_ui.compose.mobile.components.cards.getOrientation
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.MobileNavBarIcons
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.MinaListState
+import com.tordanor.android.base_ui.utils.getAppDimens
+import com.tordanor.android.epg_ui.presentation.mobile.EpgDataState
+import com.tordanor.android.epg_ui.presentation.stb.DrawParams
+import com.tordanor.android.repository.tv.repository.LiveRepository
+import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
+import com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator.PageIndicatorController
+import com.tordanor.media_ui.compose.entity.MobileBarState
+import com.tordanor.media_ui.compose.mobile.custom_slider_v2.CustomSliderV2State
+import com.tordanor.media_ui.compose.stb.ControlsHelper
+import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import java.util.regex.Pattern
+import kotlin.reflect.KFunction
+
+fun provideDrawParams(
+    topDuration: Long,
+    item: SmartCatchUpProgrammeItem,
+    isSelected: Boolean,
+    selectedColor: Color,
+    isPlayed: Boolean,
+    playedColor: Color,
+    defaultColor: Color,
+    longPressed: Boolean
+): DrawParams {
+    // A long press hides the selected color. Otherwise selection wins over played, and played wins
+    // over the default.
+    return DrawParams(
+        if (isSelected && !longPressed) selectedColor else if (isPlayed) playedColor else defaultColor,
+        // duration <= topDuration
+        item.endDate - item.date <= topDuration,
+        // duration <= 1 min
+        (item.endDate - item.date) <= 60000
+    )
+}
+
+fun drawProgramRectNew(
+    scope: DrawScope,
+    mainPadding: Float,
+    xRectStart: Float,
+    rectWidth: Float,
+    color: Color
+) {
+    // The rectangle is inset by mainPadding on every side. With xRectStart 50, rectWidth 100 and
+    // padding 4, it spans x 54..146.
+    scope.drawRoundRect(
+        color = color,
+        topLeft = Offset(mainPadding + xRectStart, mainPadding),
+        size = Size(
+            rectWidth - 2 * mainPadding,
+            scope.size.height - 2 * mainPadding
+        ),
+        cornerRadius = CornerRadius(mainPadding, mainPadding)
+    )
+}
+
+fun drawProgramRectNewBorder(
+    scope: DrawScope,
+    mainPadding: Float,
+    xRectStart: Float,
+    rectWidth: Float,
+    color: Color
+) {
+    // The stroke width equals the padding and is centered on the inset outline, so half of it
+    // reaches back into the padding.
+    val stroke = Stroke(mainPadding)
+    scope.drawRoundRect(
+        color = color,
+        topLeft = Offset(mainPadding + xRectStart, mainPadding),
+        size = Size(
+            rectWidth - 2 * mainPadding,
+            scope.size.height - 2 * mainPadding
+        ),
+        cornerRadius = CornerRadius(mainPadding, mainPadding),
+        style = stroke
+    )
+}
+
+internal fun formEpgDataState(programsMap: PagingSource?): EpgDataState {
+    // A null source means data has not arrived yet (Loading). An empty source is Empty and keeps
+    // its identity key. Anything else is Content.
+    return if (programsMap == null || programsMap.isEmpty()) {
+        if (programsMap != null) {
+            EpgDataState.Empty(programsMap.getIdentityKey())
+        } else {
+            EpgDataState.Loading(null)
+        }
+    } else {
+        EpgDataState.Content(programsMap)
+    }
+}
+
+internal fun formSmartCatchupCardLabelString(
+    startTimeString: String,
+    endTimeString: String,
+    utcTime: Long,
+    isSelectedMode: Boolean,
+    todayString: String,
+    tomorrowString: String,
+    isRecordMode: Boolean,
+    isMobile: Boolean,
+    context: Context,
+    moveDateRecord: Long?
+): String {
+    // Selected mode labels the day as today, tomorrow or a day-month date, in that order of
+    // checks. Tomorrow is found by adding 24 hours to now and comparing day numbers.
+    return if (isSelectedMode) {
+        val startMillis = System.currentTimeMillis()
+        val endMillis = startMillis + 86400000 // 86400000 milliseconds in a day
+        val nowDayNumber = DateFormatUtils.formatMillisToDayNumber(startMillis)
+        val programDayNumber = DateFormatUtils.formatMillisToDayNumber(utcTime)
+        val tomorrowDayNumber = DateFormatUtils.formatMillisToDayNumber(endMillis)
+
+        startTimeString.trim() + " - " + endTimeString.trim() + "  \u2022  " + when {
+            nowDayNumber == programDayNumber -> {
+                todayString
+            }
+
+            programDayNumber == tomorrowDayNumber -> {
+                tomorrowString
+            }
+
+            else -> {
+                DateFormatUtils.formatMillisToDayMonth(utcTime)
+            }
+        }
+    } else {
+        if (isRecordMode) {
+            buildString {
+                // A null moveDateRecord counts as 0, which makes the time left negative and
+                // selects the null argument below.
+                val timeLeftMillis: Long = (moveDateRecord ?: 0L) - System.currentTimeMillis()
+                append(
+                    localizator(
+                        context.resources,
+                        R.string.time_left,
+                        when {
+                            timeLeftMillis < 0 -> {
+                                null
+                            }
+
+                            // 31104000000 ms is 360 days and 2592000000 ms is 30 days, so a "year"
+                            // here is twelve 30-day months.
+                            timeLeftMillis >= 31104000000L -> {
+                                DateFormatUtils.getYearsMouthsFromMillis(
+                                    timeLeftMillis,
+                                    context.resources.getString(R.string.year_marker),
+                                    context.resources.getString(R.string.month_marker)
+                                )
+                            }
+
+                            2592000000L < timeLeftMillis && timeLeftMillis < 31104000000L -> {
+                                DateFormatUtils.getMouthsDaysFromMillis(
+                                    timeLeftMillis,
+                                    context.resources.getString(R.string.day_marker),
+                                    context.resources.getString(R.string.month_marker)
+                                )
+                            }
+
+                            // Exactly 2592000000 ms (30 days) lands here, while exactly 86400000
+                            // ms (one day) and exactly 3600000 ms (one hour) match no range and
+                            // fall through to the else branch as hours and minutes.
+                            86400000L < timeLeftMillis && timeLeftMillis <= 2592000000L -> {
+                                DateFormatUtils.getDayHoursFromMillis(
+                                    timeLeftMillis,
+                                    context.resources.getString(R.string.day_marker),
+                                    context.resources.getString(R.string.hour_marker)
+                                )
+                            }
+
+                            3600000L < timeLeftMillis && timeLeftMillis < 86400000L -> {
+                                DateFormatUtils.getHoursMinuteFromMillis(
+                                    timeLeftMillis,
+                                    context.resources.getString(R.string.hour_marker),
+                                    context.resources.getString(R.string.minute_marker)
+                                )
+                            }
+
+                            timeLeftMillis < 3600000L -> {
+                                DateFormatUtils.getMinutesFromMillis(
+                                    timeLeftMillis,
+                                    context.resources.getString(R.string.minute_marker)
+                                )
+                            }
+
+                            else -> {
+                                DateFormatUtils.getHoursMinuteFromMillis(
+                                    timeLeftMillis,
+                                    context.resources.getString(R.string.hour_marker),
+                                    context.resources.getString(R.string.minute_marker)
+                                )
+                            }
+                        }
+                    )
+                )
+            }
+        } else {
+            if (isMobile) {
+                buildString {
+                    append(startTimeString.trim())
+                    append(" - ")
+                    append(endTimeString.trim())
+                }
+            } else {
+
+                buildString {
+                    append(startTimeString.trim())
+                    append(" - ")
+                    append(endTimeString.trim())
+                    append("""  •  """)
+                    append(DateFormatUtils.formatMillisToDayMonth(utcTime))
+                }
+
+            }
+        }
+    }.trim()
+}
+
+suspend fun LiveRepository.getChannelsFromNet(
+    channelIds: List<Int>
+) = (this as LiveRepositoryImpl).netSource.api.getTvChannelsList(channelIds, false, null, 36)
+
+internal fun getNavBarIconsByName(iconName: String?): MobileNavBarIcons? {
+    // Matching is exact and case-sensitive. An unknown or null name returns null.
+    return when (iconName) {
+        "activity" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_activity_filled, R.drawable.redesign_ic_activity_outline)
+        }
+
+        "bookmark" -> {
+            MobileNavBarIcons(R.drawable.redesign_my_list_full_ic, R.drawable.redesign_my_list_empty_ic)
+        }
+
+        "ball" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_ball_filled, R.drawable.redesign_ic_ball_outline)
+        }
+
+        "catchup" -> {
+            // Catchup uses one drawable for both states.
+            MobileNavBarIcons(R.drawable.redesign_catchup_mobile_ic, R.drawable.redesign_catchup_mobile_ic)
+        }
+
+        "cubes" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_cubes_filled, R.drawable.redesign_ic_cubes_outline)
+        }
+
+        "cup" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_cup_filled, R.drawable.redesign_ic_cup_outline)
+        }
+
+        "dashboard" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_dashboard_filled, R.drawable.redesign_ic_dashboard_outline)
+        }
+
+        "food" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_food_filled, R.drawable.redesign_ic_food_outline)
+        }
+
+        "game" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_game_filled, R.drawable.redesign_ic_game_outline)
+        }
+
+        "hat" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_hat_filled, R.drawable.redesign_ic_hat_outline)
+        }
+
+        "hearts" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_hearts_filled, R.drawable.redesign_ic_hearts_outline)
+        }
+
+        "home" -> {
+            MobileNavBarIcons(R.drawable.redesign_home_ic, R.drawable.redesign_home_empty)
+        }
+
+        "tv" -> {
+            MobileNavBarIcons(R.drawable.redesign_tv_ic, R.drawable.redesign_tv_ic_empty)
+        }
+
+        "discovery" -> {
+            // use movie ic for Discovery
+            MobileNavBarIcons(R.drawable.redesign_movie_ic, R.drawable.redesign_movie_ic_empty)
+        }
+
+        "list" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_ball_filled, R.drawable.redesign_ic_ball_outline)
+        }
+
+        "lock" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_lock_filled, R.drawable.redesign_ic_lock_outline)
+        }
+
+        "music" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_music_filled, R.drawable.redesign_ic_music_outline)
+        }
+
+        "podcast" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_podcast_filled, R.drawable.redesign_ic_podcast_outline)
+        }
+
+        "puzzle" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_puzzle_filled, R.drawable.redesign_ic_puzzle_outline)
+        }
+
+        "rocket" -> {
+            MobileNavBarIcons(R.drawable.redesign_ic_rocket_filled, R.drawable.redesign_ic_rocket_outline)
+        }
+
+        "series" -> {
+            MobileNavBarIcons(R.drawable.redesign_series_full_ic, R.drawable.ic_redesign_serious_outlined)
+        }
+
+        else -> {
+            null
+        }
+    }
+}
+
+internal fun getNavigationMethodConfiguration(context: Context): String {
+    val cnf: Configuration = context.resources.configuration
+    val configurationNavigationValue =
+        when (cnf.navigation) {
+            // Maps the navigation constant to readable text for logging only. Unknown values get
+            // the fallback text.
+            Configuration.NAVIGATION_NONAV -> "Configuration.NAVIGATION_NONAV"
+            Configuration.NAVIGATION_DPAD -> "Configuration.NAVIGATION_DPAD"
+            Configuration.NAVIGATION_TRACKBALL -> "Configuration.NAVIGATION_TRACKBALL"
+            Configuration.NAVIGATION_WHEEL -> "Configuration.NAVIGATION_WHEEL"
+            Configuration.NAVIGATION_UNDEFINED -> "Configuration.NAVIGATION_UNDEFINED"
+            else -> " configuration.navigation not defined"
+        }
+    return configurationNavigationValue
+}
+
+internal fun getPassMatcher(): Pattern {
+    // Accepts ASCII letters, digits and the listed symbols. The whole string must match and hold
+    // at least one character, so an empty password fails.
+    val stringPattern = "^[a-zA-Z-0-9+@#\$_\\-&*!?.]+$"
+    return Pattern.compile(stringPattern)
+}
+
+@Composable
+internal fun getSkeletonsHeaderItemSize(): Pair<Float, Float> {
+    // Despite its name, this holds the screen width in dp. On a 400 dp phone the first value is
+    // 400 * 0.57066 ≈ 228.3.
+    val height = LocalConfiguration.current.screenWidthDp
+    return if (isTablet()) {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+            Pair(
+                (height * 0.5066).toFloat(),
+                getAppDimens().value26dp
+            )
+        } else {
+            Pair(
+                (height * 0.3066).toFloat(),
+                getAppDimens().value26dp
+            )
+        }
+    } else {
+        Pair(
+            (height * 0.57066).toFloat(),
+            getAppDimens().value26dp
+        )
+    }
+}
+
+fun isDeviseTVBox(context: Context): Boolean {
+    return if (MagicDevicesUtils.deviceIsStbNotPhone()) {
+        true
+    } else if (MagicDevicesUtils.deviceIsPhoneNotStb()) {
+        false
+    } else {
+        // Reached only when neither device-list check decides. The device counts as a TV box only
+        // if it navigates by D-pad and has no GSM, CDMA or SIP phone radio.
+        val tm = context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        SPlog.d("StartActivity", " tm.getPhoneType() = ${if (tm != null) {
+            when (tm.phoneType) {
+                TelephonyManager.PHONE_TYPE_NONE -> "PHONE_TYPE_NONE"
+                TelephonyManager.PHONE_TYPE_CDMA -> "PHONE_TYPE_CDMA"
+                TelephonyManager.PHONE_TYPE_GSM -> "PHONE_TYPE_GSM"
+                TelephonyManager.PHONE_TYPE_SIP -> "PHONE_TYPE_SIP"
+                else -> "UNKNOWN"
+            }
+        } else " tm==null"}")
+        // A missing TelephonyManager counts as "not a phone".
+        val isMobile = tm != null && (tm.phoneType == TelephonyManager.PHONE_TYPE_GSM || tm.phoneType == TelephonyManager.PHONE_TYPE_CDMA || tm.phoneType == TelephonyManager.PHONE_TYPE_SIP)
+        val configuration = context.applicationContext.resources.configuration
+        SPlog.d("UtilsCore", " configuration.navigation = ${getNavigationMethodConfiguration(context.applicationContext)}")
+        (configuration.navigation == Configuration.NAVIGATION_DPAD && !isMobile)
+    }
+}
+
+internal fun isProfileNameValid(profileName: String): Boolean {
+    // 3 to 16 characters of any Unicode letter, combining mark, ASCII digit or space. A name of
+    // only spaces still passes.
+    val pattern_reinit_profile_name = "^[\\p{L}\\p{M}0-9 ]{3,16}$"
+    val nameRequiredPattern = Pattern.compile(pattern_reinit_profile_name)
+    return profileName.isNotEmpty() && nameRequiredPattern.matcher(profileName).matches()
+}
+
+@Composable
+internal fun rememberCustomSliderV2State(
+    mobileBarState: MobileBarState,
+    onValueChange: (Float) -> Unit,
+    onFinished: (() -> Unit)?
+): CustomSliderV2State {
+    // remember has no keys, so the first arguments stick for as long as this stays in composition.
+    // Later values of the parameters are ignored.
+    return remember {
+        CustomSliderV2State(onFinished, onValueChange, mobileBarState)
+    }
+}
+
+@Composable
+internal fun rememberMinaListState(
+    scrollCallback: (Int) -> Unit = {},
+    scrollPosition: Int = -1
+): MinaListState {
+    // Keyless remember keeps the first scrollPosition and callback, and later values are ignored.
+    // The default position is -1.
+    return remember {
+        MinaListState(scrollPosition, scrollCallback)
+    }
+}
+
+@Composable
+internal fun rememberPageIndicatorController(
+    pageCount: Int,
+    pagingSource: PagingSource
+): PageIndicatorController {
+    // The scope is tied to this composition point and is cancelled when it leaves, taking any work
+    // the controller launched with it.
+    val coroutineScope = rememberCoroutineScope()
+    return remember {
+        PageIndicatorController(pageCount, coroutineScope, pagingSource)
+    }
+}
+
+@Composable
+internal fun rememberedStbPlayerHandler(
+    player: ExoPlayerMedia3,
+    onPlayerEvent: KFunction<Unit>?,
+    onMediaAction: (MediaAction) -> Unit,
+    mediaEngine: MediaEngine,
+    controlsHelper: ControlsHelper?,
+    mediaObjectToPlay: TordanorMediaObject?,
+    isCatchup: Boolean = true
+): StbPlayerStateHandler {
+    val coroutineScope = rememberCoroutineScope()
+    // Keyless remember keeps the first player, engine and media object. Passing a new one later
+    // does not rebuild the handler.
+    return remember {
+        StbPlayerStateHandler(
+            coroutineScope,
+            player,
+            onPlayerEvent,
+            onMediaAction,
+            mediaEngine,
+            mediaObjectToPlay,
+            controlsHelper,
+            isCatchup
+        )
+    }
+}
+
+internal fun String.removeWhitespaces(): String {
+    // Only leading and trailing whitespace is removed. Inner spaces stay.
+    return this.trim()
+}
+
+internal fun stbDrawText(drawScope: DrawScope, textLayoutResult: TextLayoutResult, x: Float, y: Float, color: Color) {
+    // (x, y) is the top-left corner of the laid-out text, not its baseline.
+    drawScope.drawText(textLayoutResult, color, Offset(x, y))
+}

@@ -1,0 +1,168 @@
+@file:JvmName("UtilsDpadKt")
+
+package com.tordanor.android.utils.device
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.rememberTextMeasurer
+
+import com.tordanor.android.base_core.DateFormatUtils
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.common.entity.HashMapDto
+import com.tordanor.android.base_ui.compose.mobile.components.mobileAppTypography
+import com.tordanor.android.base_ui.compose.object_style_player.InternalFeatureParams
+import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
+import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
+import com.tordanor.android.epg_ui.presentation.rememberProgramGuideStateEpg
+import com.tordanor.android.epg_ui.presentation.mobile.environments.GridClickHelper
+import com.tordanor.android.epg_ui.presentation.mobile.environments.LocalMobileEpgController
+import com.tordanor.android.epg_ui.presentation.mobile.environments.LocalProgramClickHelper
+import com.tordanor.android.epg_ui.presentation.mobile.environments.MobileEpgController
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
+import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
+
+import kotlin.reflect.KFunction
+
+@Composable
+fun MobileEpgGridComponentContent(
+    categoryId: Int?,
+    daysPoint: Pair<Long, Long>,
+    dimensions: ProgramGuidePxDimensions,
+    onAction: KFunction<Unit>,
+    playerItemStateFlow: KFunction<*>,
+    source: PagingSource<EpgItem?>,
+    constMap: HashMapDto,
+    type: SourceDataType,
+) {
+    // Row of the selected item; the first row when it is not in the loaded data.
+    val channelListIndex: Int = remember {
+        source.dataList.indexOfFirst { it?.id == categoryId }.let { if (it == -1) 0 else it }
+    }
+
+    val textMeasurer = rememberTextMeasurer()
+    val l1b16Bold = mobileAppTypography.labels.l1b16Bold
+    val context = LocalContext.current
+    val currentTimeZOffset = remember {
+        // The label width is measured once for the time at first composition. specialForTimeLine
+        // is added to it.
+        textMeasurer.measure(DateFormatUtils.formTimeString(context, System.currentTimeMillis()), l1b16Bold).size.width + dimensions.specialForTimeLine
+    }
+
+    val animationOffset = remember {
+        // Measured from the start of the day in daysPoint.first, then shifted right past the
+        // channel column and padding, by half the time label's width, and back by
+        // currentTimeWidth. Y is the top of the selected row: channelHeight × channelListIndex
+        // plus padding. It is computed only once, so it does not follow the clock afterwards.
+        Offset(x = gridXPositionHelperNew((System.currentTimeMillis() - daysPoint.first), dimensions.twoHoursIntervalWidthPx)
+            .plus(dimensions.channelWidth).plus(dimensions.defaultPaddingForChannelsAndPrograms).plus((currentTimeZOffset / 2)).minus(dimensions.currentTimeWidth),
+            y = (dimensions.channelHeight * channelListIndex + dimensions.defaultPaddingForChannelsAndPrograms).toFloat())
+    }
+
+    // The lambda ignores its argument and always returns the same offset.
+    val state: ProgramGuideStateEpg = rememberProgramGuideStateEpg(initialVerticalScrollValue = channelListIndex, animationState = remember { { _ -> animationOffset } })
+    val coroutineScope = rememberCoroutineScope()
+    val mobileEpgController: MobileEpgController = remember {
+        // There are no remember keys, so the controller keeps the first source, dimensions and day
+        // start even if later calls pass new ones.
+        MobileEpgController(channelListIndex, coroutineScope, animationOffset, state, source, constMap.data, dimensions, daysPoint.first)
+    }
+
+    val programClickHelper = remember {
+        GridClickHelper()
+    }
+
+    CompositionLocalProvider(LocalMobileEpgController provides mobileEpgController,
+        LocalProgramClickHelper provides programClickHelper) {
+        MobileEpgHorizontalGridContent(programGuidePxDimensions = dimensions, playerItemStateFlow = playerItemStateFlow, onAction = onAction, controller = mobileEpgController, daysPoint = daysPoint, timeZOffset = currentTimeZOffset, categoryState = type)
+    }
+}
+
+@Composable
+fun MobilePlayerItemTopComponent(
+    modifier: Modifier,
+    playerStateHandler: MobilePlayerStateHandler,
+    internalFeatureParams: InternalFeatureParams,
+    playerInfoContent: @Composable (Modifier) -> Unit,
+) {
+    val visibilityState = LocalMobileVisibleController.current.visibilityState
+    // Starts as the current Full state. The effect below only ever sets it to true, so leaving
+    // Full does not hide the bar here.
+    val isVisible = remember { mutableStateOf(visibilityState.value is VisibilityState.Full) }
+    LaunchedEffect(key1 = visibilityState.value) {
+        if (visibilityState.value is VisibilityState.Full) {
+            isVisible.value = true
+        }
+    }
+    AnimatedVisibility(
+        visible = isVisible.value,
+        enter = fadeIn().plus(slideInVertically()),
+        exit = fadeOut().plus(slideOutVertically()),
+        modifier = modifier,
+        content = {
+            MobilePlayerItemTopContent(playerStateHandler, internalFeatureParams, playerInfoContent)
+        }
+    )
+}
+
+@Composable
+internal fun MobileSettingsLanguages(changeScreen: (itemName: String?) -> Unit, onAction: (itemName: MobileSettingsItemViewObject) -> Unit) {
+    // Keyed on changeScreen so the same lambda is reused until the callback changes.
+    val onBack = remember(changeScreen) {
+        {
+            changeScreen(null)
+        }
+    }
+
+    // Read from the config only once. Later config changes do not reset it.
+    val selectedLang = remember { mutableStateOf(AppConfigProvider.getConfig().getSelectedLanguageLocale().language) }
+
+    // Rebuilt on every recomposition and sorted by language code. Selection indices refer to this
+    // sorted order.
+    val languages = AppConfigProvider.getConfig().getAppLangsList().map { it.language }.sortedBy { it }
+
+    MobileScreenColumnLayout(
+        content = {
+            MobileApplicationLanguages(
+                onBack = onBack,
+                modifier = Modifier.fillMaxHeight(),
+                languagesList = languages,
+                lang = selectedLang,
+                onAction = { index ->
+                    val itemsSize = languages.indexOf(index)
+                    if (itemsSize >= 0) {
+                        // Sent only when the chosen code is in the sorted list. userDefinedIndex
+                        // is its position there; for example, with ["de","en","fr"], choosing "en"
+                        // gives 1.
+                        onAction(
+                            MobileSettingsItemViewObject(
+                                SettingsMenuAction.MOBILE_LANGUAGES_SELECT.name,
+                                index,
+                                icon2 = null,
+                                userDefinedIndex = itemsSize
+                            )
+                        )
+                    }
+                }
+            )
+        }
+    )
+}

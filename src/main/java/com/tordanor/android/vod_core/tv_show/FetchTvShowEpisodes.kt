@@ -1,0 +1,61 @@
+package com.tordanor.android.vod_core.tv_show
+
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
+import com.tordanor.android.base_core.paging.ErrorPagingWrapper
+import com.tordanor.android.base_core.paging.PagingWrapper
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
+import java.util.concurrent.CancellationException
+
+/**
+ * Loads one page of episodes. Failures become an ErrorPagingWrapper instead of being thrown, and
+ * this includes cancellation.
+ */
+internal suspend fun fetchTvShowEpisodes(
+    tvShowUseCase: TvShowUseCase,
+    requestModel: TvShowRequestModel,
+    page: Int,
+    seasonId: Int?
+): PagingWrapper<TvShowEpisode> {
+    val episodesData = try {
+        tvShowUseCase.repository.getTvShowEpisodes(
+            id = seasonId,
+            page = page,
+            requestModel = requestModel
+        )
+    } catch (e: Exception) {
+        // Cancellation is not recorded in Firebase, but it still becomes an error result.
+        if (e !is CancellationException) FirebaseEngineProvider.firebaseEngine?.recordException(e)
+        e.printStackTrace()
+        DataResult.error(e.message, null, e)
+    }
+
+    return if (episodesData.requestStatus == RequestStatus.SUCCESS) {
+        val last = episodesData.data?.last ?: false
+        val first = episodesData.data?.first ?: false
+        // totalPageSize is filled from totalElements. For example, a season with 45 episodes gives
+        // 45.
+        val totalPages = episodesData.data?.totalElements ?: 0
+        val content = episodesData.data?.content ?: emptyList()
+        val pageNumber = episodesData.data?.number ?: 0
+
+        SuccessPagingWrapper(
+            first = first,
+            last = last,
+            content = content,
+            pageNumber = pageNumber,
+            totalPageSize = totalPages,
+        )
+    } else {
+        // The failure is reported to masterBrain first. The wrapper carries requestModel.page, not
+        // the page argument.
+        tvShowUseCase.masterBrain.onAction(BrainAction.ErrorAction(episodesData))
+        ErrorPagingWrapper(
+            pageNumber = requestModel.page,
+        )
+    }
+}

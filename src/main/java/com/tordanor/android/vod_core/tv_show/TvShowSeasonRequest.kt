@@ -1,0 +1,47 @@
+package com.tordanor.android.vod_core.tv_show
+
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
+import com.tordanor.android.base_core.paging.ErrorPagingWrapper
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
+import java.util.concurrent.CancellationException
+
+/**
+ * Loads one page of a season's items by seasonId. Every failure, cancellation included, comes back
+ * as an error page instead of being thrown.
+ */
+internal class TvShowSeasonRequest(val tvShowUseCase: TvShowUseCase) {
+    suspend operator fun invoke(requestModel: TvShowRequestModel, seasonId: Int): PagingResult {
+        val tvShowContent = try {
+            tvShowUseCase.repository.getTvShowSeasons(seasonId, requestModel)
+        } catch (ce: Exception) {
+            // Cancellation still yields an error result; it is only left out of Firebase
+            // reporting.
+            if (ce !is CancellationException) {
+                FirebaseEngineProvider.firebaseEngine?.recordException(ce)
+            }
+            ce.printStackTrace()
+            DataResult.error(ce.message, null, ce)
+        }
+        return if (tvShowContent.requestStatus == RequestStatus.SUCCESS) {
+            val data = tvShowContent.data
+            // Null data or null fields default to false, an empty list and 0.
+            SuccessPagingWrapper(
+                data?.first ?: false,
+                data?.last ?: false,
+                data?.content ?: emptyList(),
+                data?.number ?: 0,
+                data?.totalElements ?: 0
+            )
+        } else {
+            // The error page keeps the requested page number, and the failed result is also passed
+            // to masterBrain.
+            val errorPagingWrapper = ErrorPagingWrapper<Any>(requestModel.page)
+            tvShowUseCase.masterBrain.onAction(BrainAction.ErrorAction(requestResult = tvShowContent as DataResult<Any>?))
+            errorPagingWrapper
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.tordanor.android.vod_ui.presentation.mobile.movies.compose.player
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+
+import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
+import com.tordanor.media_ui.compose.MediaItemModel
+import com.tordanor.media_ui.compose.mobile.ItemPositionParams
+import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
+import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
+
+import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
+
+import unnamed.rememberStbPLayerExtendedStateController
+
+@Composable
+fun MobileMoviePlayerScreen(
+    onActionFunc: KFunction1<Any, Unit>,
+    uiState: MoviePlayerUiState.Content,
+    mediaObjectStateFunc: KFunction<Unit>,
+) {
+    val uiStateData = remember { mutableStateOf(uiState) }
+    val mediaModel = remember { mutableStateOf(formMediaItemModel(uiState)) }
+
+    // Keeps the latest state and rebuilds the player item only when the selected movie changes
+    LaunchedEffect(key1 = uiState) {
+        uiStateData.value = uiState
+        val selectedItem = uiState.selectedItem
+        // Rebuilds the player item only when the selected id changes or there is no selection, so
+        // other state updates leave the current item in place.
+        if (selectedItem == null || mediaModel.value.id != selectedItem.id) {
+            mediaModel.value = formMediaItemModel(uiState)
+        }
+    }
+    val extendedStbStateController = rememberStbPLayerExtendedStateController()
+    val onBackAction = remember { {} }
+    val playerContent = remember<@Composable (Any?, Any?) -> Unit> {
+        { _, _ -> }
+    }
+    val context = LocalContext.current
+    val crutchDialogController = LocalCrutchDialogController.current
+    val localizator = LocalAppLocalizator.current
+    val playerEventConsumer = remember {
+        { event: Any -> onActionFunc(event) }
+    }
+    // The model is passed as a lambda that reads mediaModel when called, so the player gets the
+    // rebuilt item without a new lambda.
+    MobilePlayerComponent(
+        Modifier.fillMaxSize(),
+        onBackAction,
+        mediaObjectStateFunc,
+        playerEventConsumer,
+        extendedStbStateController,
+        playerContent,
+        PlayerButtonsFeatureParams(
+            isAlternativeTranslationsAvailable = false,
+            isMainSoundAvailable = true,
+        ),
+        false,
+        remember { { mediaModel.value } },
+        false,
+        true,
+        remember(onActionFunc) { { action: Any -> onActionFunc(action) } },
+    )
+}
+
+fun formMediaItemModel(uiStateResult: MoviePlayerUiState.Content): MediaItemModel {
+    val mainSelectedItem = uiStateResult.selectedItem
+    val selectedItem = uiStateResult.selectedItem
+
+    uiStateResult.pagingSourceItems.getDataList()
+        ?.find { baseEntity ->
+            mainSelectedItem?.id == baseEntity?.id
+        }
+
+    // True only when isContentAvailable reports false. A null selection counts as not free, with
+    // no purchase info.
+    val nextEpisodeVisible = !isContentAvailable(selectedItem?.free == true, selectedItem?.purchaseInfo)
+
+    // With no selection, the model gets id -1 and an empty name.
+    return MediaItemModel(
+        selectedItem?.id ?: -1,
+        selectedItem?.name ?: "",
+        "",
+        ItemPositionParams(
+            nextEpisodeVisible = true,
+            playNextEpisodeEnabled = true,
+            recommendationsVisible = false,
+            playNextEpisodeVisible = nextEpisodeVisible
+        ),
+        false,
+    )
+}
+
+fun getNewItemForSelect(
+    movie: Movie?,
+    isNext: Boolean,
+    source: PagingSource,
+): Movie? {
+    source.getDataList()?.let {
+        if (it.isEmpty()) return null
+        val index = it.indexOfFirst { baseEntity ->
+            movie?.id == baseEntity?.id
+        }
+        // If the movie is not in the list, index is -1, so "next" returns the first item and
+        // "previous" returns null. At either end of the list the step falls through to null.
+        if (isNext && index != it.lastIndex) {
+            // Asks for the neighbouring page before reading the neighbouring item.
+            source.loadPageIfNeed(index + 1)
+            return (it[index + 1] as Movie)
+        } else if (!isNext && index > 0) {
+            source.loadPageIfNeed(index - 1)
+            return (it[index - 1] as Movie)
+        }
+    }
+    return null
+}

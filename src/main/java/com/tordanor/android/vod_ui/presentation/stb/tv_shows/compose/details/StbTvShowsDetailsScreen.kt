@@ -1,0 +1,143 @@
+package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details
+
+import android.view.KeyEvent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
+import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.vod_ui.presentation.stb.common.details.StbTvShowDetailsGridCardButtonsNew
+import com.tordanor.android.vod_ui.presentation.stb.common.details.StbVodDetailsScreenContent
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.StbTvShowsExtendedState
+
+import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
+
+@Composable
+fun StbTvShowsDetailsScreen(
+    onActionFunc: KFunction1<TvShowAction, Unit>,
+    uiState: TvShowPreviewUiState.Content,
+    onExternalKeyEvents: (event: KeyEvent) -> Unit,
+    environmentState: KFunction<*>,
+) {
+    val playerState = remember { mutableStateOf<StbTvShowsExtendedState?>(null) }
+
+    // Mirror of uiState in a state holder, so remembered lambdas read the latest content when they
+    // run instead of the uiState captured in the first composition.
+    val stateHandler = remember { mutableStateOf(uiState) }
+    LaunchedEffect(key1 = uiState) {
+        stateHandler.value = uiState
+    }
+    val onExtendedStateChange: (StbTvShowsExtendedState?) -> Unit = remember {
+        { newState -> playerState.value = newState }
+    }
+
+    // Only the Common value opens the extended screen; any other non-null value still shows the
+    // grid, but back clears it first.
+    if (playerState.value == StbTvShowsExtendedState.Common) {
+        StbTvShowDetailsContentExtendedScreen(
+            onActionFunc,
+            onExtendedStateChange,
+            stateHandler.value,
+            environmentState,
+            stateHandler.value.selectedItem,
+        )
+    } else {
+        val onItemSelected = remember {
+            { item: BaseNameEntity -> onActionFunc(GridPagingActions.OnShowDetails(item)) }
+        }
+        // Unchecked cast: pagingSourceItems must only hold BaseNameEntity items, or reading an
+        // element fails at runtime.
+        @Suppress("UNCHECKED_CAST")
+        val pagingData = stateHandler.value.pagingSourceItems as PagingSource<BaseNameEntity>
+        val selectedItem = stateHandler.value.selectedItem
+        val focusedItem = stateHandler.value.state
+        val previousSelectedShowId = stateHandler.value.oldSelectedTvShow
+        val buttonsProvider: @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit =
+            { data: BaseNameEntity, position: Int, previousItemFocusEngine: StbFakeFocusEngine ->
+                if (data is TvShow) {
+
+                    val playAction = formTvShowPlayAction(
+                        data,
+                        NavigationItems.TV_SHOW_PREVIEW,
+                        stateHandler.value.state.type,
+                        false,
+                        null,
+                        null,
+                    )
+                    val dialogManager = LocalDialogManager.current
+                    val onPlayAction: (TvShowAction, DialogManager) -> Unit = remember {
+                        { action, _ -> onActionFunc(action) }
+                    }
+                    val onPlayClick: () -> Unit = remember {
+                        { onPlayAction(playAction, dialogManager) }
+                    }
+                    val onTrailerClick: () -> Unit = remember {
+                        {
+                            // Built at click time, so the source type comes from the current
+                            // stateHandler value; it differs from playAction only in the fourth
+                            // argument, true here.
+                            onActionFunc(
+                                formTvShowPlayAction(
+                                    data,
+                                    NavigationItems.TV_SHOW_PREVIEW,
+                                    stateHandler.value.state.type,
+                                    true,
+                                    null,
+                                    null,
+                                )
+                            )
+                        }
+                    }
+
+                    StbTvShowDetailsGridCardButtonsNew(
+                        data,
+                        previousItemFocusEngine,
+                        position,
+                        onTrailerClick,
+                        onExtendedStateChange,
+                        onPlayClick,
+                    )
+                }
+            }
+
+        StbVodDetailsScreenContent(
+            pagingModel = pagingData,
+            selectedItem = selectedItem,
+            onActionFunc = onActionFunc,
+            sourceType = focusedItem.type,
+            previousSavedItem = previousSelectedShowId,
+            itemCardButtonsForFocused = buttonsProvider,
+            onItemSelected = onItemSelected,
+            onExternalKeyEvents = onExternalKeyEvents,
+        )
+    }
+
+    // Keyed on onActionFunc only; playerState and onExtendedStateChange are remembered holders
+    // that stay the same, so reading them inside stays current.
+    val onBack = remember(onActionFunc) {
+        {
+            // Leave the extended state first, otherwise pass the back press on
+            if (playerState.value != null) {
+                onExtendedStateChange(null)
+            } else {
+                // The state holder itself is passed, not its value, so the receiver reads it when
+                // it handles the action.
+                onActionFunc(BackPressed(playerState))
+            }
+        }
+    }
+    // Always enabled, so every back press on this screen goes through onBack.
+    BackHandler(true, onBack = onBack)
+}

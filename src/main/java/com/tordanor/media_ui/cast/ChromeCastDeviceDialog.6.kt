@@ -1,0 +1,135 @@
+package com.tordanor.media_ui.cast
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.paging.row_paging.DataProvider
+import com.tordanor.android.base_ui.utils.getAppColors
+import com.tordanor.android.base_ui.utils.getAppDimens
+import com.tordanor.media_ui.compose.PlayerRuntimeSettings
+import com.tordanor.media_ui.compose.PlayerStateHandler
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+
+// Composable UI pieces for the player's subtitles toggle button, the video area,
+// and the wrapped rows of the mobile layout.
+
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun MobilePlayerSubtitlesButton(
+    playerStateHandler: PlayerStateHandler,
+    isOn: Boolean,
+) {
+    // The box is 48dp but the click is on the 20dp icon, so only the icon area takes taps. The
+    // 24dp unbounded ripple spreads slightly past it.
+    val staticShape = getAppDimens().value48dp
+    Box(
+        modifier = Modifier
+            .width(staticShape)
+            .height(staticShape),
+        contentAlignment = Alignment.Center,
+    ) {
+        val runtimeSettings: PlayerRuntimeSettings = playerStateHandler.playerRuntimeSettings.value
+        // The remember initializer runs only on first composition; later values come from the
+        // assignment below.
+        var isSubtitlesOnSaved = remember { mutableStateOf(runtimeSettings.subsSettings.isSubtitlesVisible()) }
+        // Reassigned on every recomposition, so the remembered state always ends up matching the
+        // runtime settings. The same state object goes to the click handler, so anything it writes
+        // redraws the icon until the next recomposition overwrites it.
+        isSubtitlesOnSaved.value = runtimeSettings.subsSettings.isSubtitlesVisible()
+
+        // When the button is disabled, the off icon is shown whatever the subtitle setting is.
+        val iconId = if (isOn) {
+            if (isSubtitlesOnSaved.value) R.drawable.ic_redesign_cc_on else R.drawable.ic_redesign_cc_off
+        } else R.drawable.ic_redesign_cc_off
+
+        val iconColor: Color = if (isOn) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.tertiary
+
+        Icon(
+            painterResource(id = iconId),
+            "",
+            modifier = Modifier
+                .semantics { testTagsAsResourceId = true }
+                .width(getAppDimens().value20dp)
+                .height(getAppDimens().value20dp)
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = ripple(bounded = false, radius = getAppDimens().value24dp), // unbounded ripple radius
+                    onClick = {
+                        MobilePlayerSubtitlesButtonClick(isOn= isOn,  playerStateHandler = playerStateHandler, isSubtitlesOnSaved= isSubtitlesOnSaved)
+                    },
+                    onClickLabel = null,
+                    role = null,
+                ),
+            tint = iconColor,
+        )
+    }
+}
+
+@Composable
+fun MobilePlayerVideoComponent(
+    playerStateHandler: MobilePlayerStateHandler,
+    modifier: Modifier,
+) {
+    BoxWithConstraints(
+        modifier = modifier
+    ) {
+        MobilePlayerVideoComponentContent(playerStateHandler)
+    }
+}
+
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun MobileRowsWrapperComponent(
+    contentItem: @Composable (Any) -> Unit,
+    startIndex: Int?,
+    endIndex: Int?,
+    values: PaddingValues = PaddingValues(bottom = getAppDimens().value60dp),
+    isSelected: Boolean = false,
+    isReversed: Boolean = false,
+
+    dataProvider: DataProvider,
+    isFocusable: Boolean = false,
+    navigationItems: NavigationItems,
+    modifier: Modifier = Modifier,
+) {
+    // The outer box always fills the available size. The caller's modifier goes to the content
+    // instead. Test tags set anywhere inside are exposed as resource IDs.
+    BoxWithConstraints(
+        Modifier
+            .fillMaxSize()
+            .semantics { testTagsAsResourceId = true }
+    ) {
+        // Nullable start and end indexes are passed through unchanged.
+        MobileRowsWrapperContent(
+            dataProvider = dataProvider,
+            navigationItems = navigationItems,
+            modifier = modifier,
+            values = values,
+            isReversed = isReversed,
+            isSelected = isSelected,
+            contentItem = contentItem,
+            isFocusable = isFocusable,
+            endIndex = endIndex,
+            startIndex = startIndex,
+        )
+    }
+}

@@ -1,0 +1,204 @@
+package com.tordanor.media_ui.cast
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Alignment.Companion.CenterEnd
+import androidx.compose.ui.Alignment.Companion.CenterHorizontally
+import androidx.compose.ui.Alignment.Companion.CenterStart
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.media.Track
+import com.tordanor.android.base_ui.compose.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
+import com.tordanor.android.base_ui.utils.dpToSp
+import com.tordanor.android.base_ui.utils.formAnnouncementMessage
+import com.tordanor.android.base_ui.utils.getAppColors
+import com.tordanor.android.base_ui.utils.getAppDimens
+import com.tordanor.android.epg_ui.presentation.getScreenFraction
+import com.tordanor.android.my_list_ui.isPortrait
+import com.tordanor.android.settings_core.entity.SettingsAction
+import com.tordanor.android.settings_ui.presentation.mobile.SettingsScreen
+import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
+import com.tordanor.media_ui.compose.entity.AudioDolbyTrack
+import com.tordanor.media_ui.compose.entity.AutoVideoTrack
+import com.tordanor.media_ui.compose.entity.OffSubtitlesTrack
+import com.tordanor.media_ui.compose.mobile.extended_components.settings.formUiAutoHeader
+import java.util.Locale
+
+@Composable
+fun MobileSettingsToa(
+    model: SettingsUiModel,
+    changeScreen: (screen: SettingsScreen) -> Unit,
+    onAction: (item: SettingsAction?) -> Unit,
+) {
+    // Read once and kept for the life of this composition, so a later model with a different toa
+    // does not refresh the screen.
+    val toa = remember { model.toa }
+    val isPortrait = isPortrait()
+    // Keyed on changeScreen so the header button and system back share one lambda that always
+    // returns to the main settings screen.
+    val onBack: () -> Unit = remember(changeScreen) { { changeScreen(SettingsScreen.MAIN) } }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(getAppColors().background.constantDark, RectangleShape)
+            .padding(horizontal = getAppDimens().value16dp),
+        verticalArrangement = Arrangement.spacedBy(getAppDimens().value24dp, Alignment.Top),
+        horizontalAlignment = CenterHorizontally
+    ) {
+        val title = LocalAppLocalizator.current.translateStringRes(R.string.terms_of_agreements)
+        MobileBaseHeaderPart(
+            text = title,
+            onBackButton = remember(onBack) { { onBack() } },
+            isBackButtonVisible = true,
+            horizontalPadding = 0.dp,
+        )
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(getScreenFraction(isPortrait.value)),
+            verticalArrangement = Arrangement.SpaceBetween,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            TextLabel1B16Bold(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(bottom = getAppDimens().value16dp),
+                text = toa?.subject ?: "",
+                color = getAppColors().textAndIcons.primary,
+            )
+            Text(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+                    .verticalScroll(rememberScrollState()),
+                text = buildAnnotatedString { append(formAnnouncementMessage(toa?.message ?: "", toa?.tokens)) },
+                color = getAppColors().textAndIcons.primary,
+                fontSize = getAppDimens().value14dp.dpToSp(LocalDensity.current),
+                fontWeight = FontWeight.Normal,
+            )
+
+        }
+    }
+    // System back does the same as the header back button and returns to the main settings screen.
+    BackHandler(onBack = remember(onBack) { { onBack() } })
+}
+
+@Composable
+fun MobileSettingsTrackItem(
+    track: Track,
+    onTrackSelect: (track: Track) -> Unit,
+) {
+    val localizator = LocalAppLocalizator.current
+    // Auto video labels are rebuilt on every composition, while every other label is computed once
+    // and remembered.
+    val trackUi: String? = if (track is AutoVideoTrack) {
+        formUiAutoHeader(track.autoCaption, false)
+    } else {
+        // Without keys, this label is computed once for this call site and is not rebuilt if a
+        // different track arrives here.
+        remember {
+            if (track is OffSubtitlesTrack) {
+                // Normalises the translated word to one capital, for example "OFF" becomes "Off".
+                localizator.translateStringRes(R.string.off).lowercase(Locale.ROOT).replaceFirstChar { it.titlecase() }
+            } else if (track.language != null) {
+                "${track.caption} (${track.language})"
+            } else {
+                track.caption
+            }
+        }
+    }
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(height = getAppDimens().value56dp)
+            .clickable(
+                indication = LocalIndication.current,
+                interactionSource = remember { MutableInteractionSource() },
+                onClick = remember { { onTrackSelect(track) } },
+            )
+            .padding(
+                start = getAppDimens().value24dp,
+                end = getAppDimens().value24dp,
+                top = 0.dp,
+                bottom = 0.dp,
+            ),
+    ) {
+        Column(
+            modifier = Modifier.align(CenterStart),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            TextBodyB1Size16(
+                modifier = Modifier.heightIn(
+                    min = getAppDimens().value24dp,
+                    max = Dp.Unspecified,
+                ),
+                text = trackUi ?: "",
+                color = if (!track.isDisabled) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.tertiary,
+                fontWeight = FontWeight.Normal,
+            )
+            if (track is AudioDolbyTrack) {
+                Spacer(modifier = Modifier.size(size = getAppDimens().value2dp))
+                val tintColor = getAppColors().textAndIcons.tertiary
+                Image(
+                    painter = painterResource(id = R.drawable.ic_redesign_dolby_horizontal),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .width(getAppDimens().value85dp)
+                        .height(getAppDimens().value12dp),
+                    contentScale = ContentScale.FillWidth,
+                    colorFilter = ColorFilter.tint(
+                        color = tintColor,
+                        blendMode = BlendMode.SrcIn,
+                    ),
+                )
+            }
+        }
+        // The check mark sits at the right edge and appears only for the selected track.
+        if (track.isSelected) {
+            Icon(
+                painter = painterResource(id = R.drawable.ic_stb_redesign_check),
+                contentDescription = null,
+                modifier = Modifier
+                    .width(getAppDimens().value15dp)
+                    .align(CenterEnd),
+                tint = getAppColors().accent.tertiary.startColor,
+            )
+        }
+    }
+}

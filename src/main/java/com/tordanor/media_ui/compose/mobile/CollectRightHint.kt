@@ -1,0 +1,20 @@
+package com.tordanor.media_ui.compose.mobile
+
+import androidx.compose.runtime.MutableState
+
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.media_ui.compose.mobile.pip.PipPlayerHintCollector
+
+/**
+ * Collects mMenuItems until cancelled, keeping only rightItem as the hint written to
+ * videoStateDelegate.
+ */
+internal suspend fun collectRightHint(
+    playerStateHandler: MobilePlayerStateHandler,
+    videoStateDelegate: MutableState<VideoState?>,
+) = playerStateHandler.seekStateController.mMenuItems.collect(
+    PipPlayerHintCollector(
+        videoStateDelegate = videoStateDelegate,
+        onHintDefined = { it.rightItem },
+    ),
+)

@@ -1,0 +1,168 @@
+package com.tordanor.media_ui.compose.mobile.controllers
+
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.media.MediaDataCondition
+import com.tordanor.android.base_core.domain.media_info.getRealTime
+import com.tordanor.media_ui.compose.PlayerStateHandler
+import com.tordanor.media_ui.compose.entity.ErrorState
+import com.tordanor.media_ui.compose.entity.VideoState
+import com.tordanor.media_ui.compose.entity.defaultVideoState
+import com.tordanor.media_ui.compose.mobile.MobilePreviewVideoBoxLambda12
+import com.tordanor.media_ui.compose.mobile.controllers.seek_bar_controls.SeekStateControllerLive
+import com.tordanor.media_ui.compose.mobile.controllers.seek_bar_controls.SeekStateControllerOnDemand
+import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import com.tordanor.media_ui.players.exo_media3.PlayerModel.PlayerState
+
+import kotlinx.coroutines.CoroutineScope
+
+import kotlin.reflect.KFunction
+
+class MobilePlayerStateHandler(
+    scope: CoroutineScope,
+    player: ExoPlayerMedia3,
+    onSwitchAspectRatio: KFunction<*>?,
+    onMediaAction: Function1<MediaDataCondition, Unit>,
+    mediaEngine: MediaEngine,
+    isMediaCastEnabled: Boolean,
+    vodSeekAvailable: Boolean,
+) : PlayerStateHandler(
+    player,
+    onSwitchAspectRatio,
+    onMediaAction,
+    scope,
+    mediaEngine,
+    null,
+    isMediaCastEnabled,
+    vodSeekAvailable
+) {
+
+    /**
+     * Read once at construction; a MediaEngine that is not a MediaEngineImpl throws here.
+     */
+    val isCastEnabledByPackage: Boolean = (mediaEngine as MediaEngineImpl).mediaDb.dataSource.isCastEnabledByPackage()
+
+    /**
+     * Starts with no stream type; updateSeekStateController swaps in a Live or OnDemand controller
+     * later.
+     */
+    override var seekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
+
+    override fun handleVideoState() {
+        val state = playerState.value.playerState
+
+        when (state) {
+            is PlayerState.ERROR -> seekStateController.updateVideoState(defaultVideoState)
+            PlayerState.PLAYING -> {
+                formPlayingStoppedState(state)
+            }
+            PlayerState.STOPPED -> {
+                formPlayingStoppedState(state)
+            }
+
+            PlayerState.ENDED -> {
+                // Elapsed time is set equal to the duration so progress shows as complete.
+                val condition = getMediaCondition()
+                seekStateController.updateVideoState(
+                    VideoState(
+                        duration = condition.duration,
+                        timeHasPassed = condition.duration,
+                        offsetValue = null,
+                        timeLeft = null,
+                        isEnd = condition.isStableDuration(),
+                        playPauseAvailable = false,
+                        playing = false,
+                        rewindDuration = condition.rewindDuration,
+                        playerState = state,
+                        endTime = null,
+                        isLiveLikeOnDemand = condition.isLiveLikeOnDemand()
+                    )
+                )
+            }
+
+            // Idle and preparing leave the last pushed state untouched.
+            PlayerState.IDLE -> {}
+            PlayerState.PREPEARING -> {}
+            else -> {
+                // Any other state pushes a zeroed, ended, non-playable view.
+                seekStateController.updateVideoState(
+                    VideoState(
+                        duration = 0L,
+                        timeHasPassed = 0L,
+                        offsetValue = null,
+                        timeLeft = null,
+                        isEnd = true,
+                        playPauseAvailable = false,
+                        playing = false,
+                        rewindDuration = 0L,
+                        playerState = state,
+                        endTime = null,
+                        isLiveLikeOnDemand = false
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * A null type maps to the empty controller, Live to the live one, and every other type to the
+     * on-demand one.
+     */
+    override fun updateSeekStateController(type: StreamType?) {
+        val subscriberRewindSettings = MobilePreviewVideoBoxLambda12(this, 3)
+
+        seekStateController.dispose()
+        if (type == null) {
+            if (seekStateController !is SeekStateControllerEmpty) {
+                seekStateController.dispose()
+                seekStateController = SeekStateControllerEmpty(scope)
+            }
+        } else if (type == StreamType.Live) {
+            // The controller is replaced only when its class differs from the one the type needs.
+            if (seekStateController !is SeekStateControllerLive) {
+                seekStateController.dispose()
+                seekStateController = SeekStateControllerLive(scope, subscriberRewindSettings)
+            }
+        } else {
+            if (seekStateController !is SeekStateControllerOnDemand) {
+                seekStateController.dispose()
+                seekStateController = SeekStateControllerOnDemand(scope, subscriberRewindSettings)
+            }
+        }
+    }
+
+    fun formPlayingStoppedState(state: PlayerState) {
+        // Reaching playing or stopped clears any shown error.
+        _errorState.value = ErrorState.NoError
+
+        val adsData = playerState.value.adsData
+        val condition = getMediaCondition()
+        // During an ad the bar measures the ad; a null ad duration falls back to the media
+        // duration.
+        val duration: Long = adsData?.adsSkipType?.getAdsDuration() ?: condition.duration
+
+        // Ad time counts from the ad start: position 95000 with start 90000 gives 5000.
+        val timeHasPassed: Long = adsData?.let {
+            player.currentPosition - it.startPosition
+        } ?: getMediaCondition().currentPosition
+
+        seekStateController.updateVideoState(
+            VideoState(
+                duration = duration,
+                timeHasPassed = timeHasPassed,
+                offsetValue = condition.offsetValue,
+                timeLeft = if (condition.isRuntimeDurationAvailable()) condition.timeHasPassed else if (getCurrentTordanorMediaObject().streamType == StreamType.Vod || adsData != null) duration - timeHasPassed else null,
+                isEnd = adsData != null || condition.isStableDuration(),
+                playPauseAvailable = state == PlayerState.PLAYING,
+                playing = getCurrentTordanorMediaObject().isSeekAvailableByDefault().value,
+                rewindDuration = condition.rewindDuration,
+                playerState = state,
+                endTime = if (condition.isRuntimeDurationAvailable()) getCurrentTordanorMediaObject().provideMediaInfoObject()?.endTime?.getRealTime() else null,
+                isLiveLikeOnDemand = condition.isLiveLikeOnDemand(),
+                startTime = condition.startTime,
+                videoEndTime = condition.endTime
+            )
+        )
+    }
+}

@@ -1,0 +1,85 @@
+package com.tordanor.media_ui.compose.mobile.controllers
+
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the player's visibility state and, after defaultTime ms, reverts a shown state unless that
+ * state blocks hiding.
+ */
+class MobilePlayerVisibilityController(
+    private val scope: CoroutineScope,
+    private val defaultTime: Long,
+) {
+
+    constructor(scope: CoroutineScope) : this(scope, 5000)
+
+    private var timerJob: Job? = null
+
+    private val _visibleState = mutableStateOf<VisibilityState>(VisibilityState.Hide)
+
+    val visibilityState = _visibleState
+
+    // first: hide at once, second: requested state, third: accept even when the current state blocks hiding
+    fun setLastVisibleStatePair(lastVisibleStatePair: Triple<Boolean, VisibilityState, Boolean>) {
+        timerJob?.cancel()
+        // A request is taken if it matches the current kind, the current state allows hiding, it
+        // is forced, or it is BarRewind. Otherwise it is dropped, but the timer is already
+        // cancelled.
+        if (this.lastVisibleStatePair.second::class == lastVisibleStatePair.second::class || !this.lastVisibleStatePair.second.isBlockToHide() || lastVisibleStatePair.third || lastVisibleStatePair.second is VisibilityState.BarRewind) {
+            this.lastVisibleStatePair = lastVisibleStatePair
+            if (_visibleState.value != lastVisibleStatePair.second) {
+                _visibleState.value = lastVisibleStatePair.second
+            }
+            // The request is still recorded even when hiding at once. Returning here starts no
+            // timer.
+            if (lastVisibleStatePair.first) {
+                _visibleState.value = VisibilityState.Hide
+                return
+            }
+
+            // falls back to the previous state once the timeout passes
+            if (!_visibleState.value.isBlockToHide()) {
+                // States that block hiding stay until another request replaces them.
+                timerJob = scope.launch(
+                    context = Dispatchers.IO
+                ) {
+                    delay(defaultTime)
+                    _visibleState.value = lastVisibleStatePair.second.prevState ?: VisibilityState.Hide
+                }
+            }
+        }
+    }
+
+    private var lastVisibleStatePair: Triple<Boolean, VisibilityState, Boolean> = Triple(false, VisibilityState.Hide, false)
+
+    fun hideImmediately() {
+        // Forced so it also ends states that block hiding.
+        setLastVisibleStatePair(Triple(true, VisibilityState.Hide, true))
+    }
+
+    fun restartTimer() {
+        if (!_visibleState.value.isBlockToHide()) {
+            timerJob?.cancel()
+            timerJob = scope.launch(
+                context = Dispatchers.IO
+            ) {
+                delay(5000)
+                _visibleState.value = lastVisibleStatePair.second.prevState ?: VisibilityState.Hide
+            }
+        }
+    }
+
+    fun updateLastPressedButtonTime(visibilityState: VisibilityState) {
+        // Not forced, so it is ignored while a different blocking state is shown.
+        setLastVisibleStatePair(Triple(false, visibilityState, false))
+    }
+
+    fun updateState(state: VisibilityState) {
+        setLastVisibleStatePair(Triple(false, state, true))
+    }
+}

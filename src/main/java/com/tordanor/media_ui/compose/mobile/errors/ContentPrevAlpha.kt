@@ -1,0 +1,19 @@
+package com.tordanor.media_ui.compose.mobile.errors
+
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+/**
+ * A disabled previous button gets alpha 0, so it is invisible but keeps its layout slot.
+ */
+@Suppress("FunctionName", "ClassName")
+class ContentPrevAlpha(
+    private val isPrevEnable: Boolean,
+) : Function1<GraphicsLayerScope, Unit> {
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
+        graphicsLayer.alpha = if (isPrevEnable) {
+            1f
+        } else {
+            0f
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.tordanor.media_ui.compose.mobile.pip
+
+import androidx.compose.runtime.MutableState
+
+import com.tordanor.media_ui.compose.entity.VideoState
+
+internal class PipPlayerSeekBarRightHintObserver(
+    private val playerStateHandler: PipPlayerHandler,
+    private val videoState: MutableState<VideoState>,
+) {
+    /**
+     * Suspends while mMenuItems is collected, until the flow completes or the calling coroutine is
+     * cancelled.
+     */
+    suspend fun observe() {
+        playerStateHandler.seekStateController.mMenuItems.collect(
+            PipPlayerSeekBarHintCollector(
+                videoState
+            )
+        )
+    }
+}

@@ -1,0 +1,317 @@
+package com.tordanor.media_ui.compose.stb
+
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+
+import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.media_info.getRealTime
+import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.PlayerStateHandler
+import com.tordanor.media_ui.compose.entity.ErrorState
+import com.tordanor.media_ui.compose.entity.VideoState
+import com.tordanor.media_ui.compose.entity.defaultVideoState
+import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateController
+import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateControllerEmpty
+import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateControllerLive
+import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateControllerOnDemand
+import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import com.tordanor.media_ui.players.exo_media3.PlayerModel
+import com.tordanor.media_ui.players.exo_media3.PlayerModel.PlayerState
+
+import kotlin.reflect.KFunction
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Remote-control (set-top box) player handler. It turns player state into VideoState for the seek
+ * controller and maps key events to media actions.
+ */
+class StbPlayerStateHandler(
+    scope: CoroutineScope,
+    player: ExoPlayerMedia3,
+    subTitlesPositionChanger: KFunction<*>?,
+    onMediaAction: (MediaAction) -> Unit,
+    mediaEngine: MediaEngine,
+    isMuted: Boolean,
+    val controlsHelper: ControlsHelper? = null,
+    isNeedMuteIfNoAccess: Boolean = false,
+    isShowAgeRestrictionEnabled: Boolean = false,
+) : PlayerStateHandler(
+        player,
+        subTitlesPositionChanger,
+        onMediaAction,
+        scope,
+        mediaEngine,
+        null,
+        isNeedMuteIfNoAccess,
+        isMuted,
+        isShowAgeRestrictionEnabled,
+    ) {
+
+    var isSeekComponentFocusActive = false
+    override var seekStateController: StbSeekStateController = StbSeekStateControllerEmpty(scope)
+
+    private fun formPlayingStoppedState(state: PlayerState?) {
+        _errorState.value = ErrorState.NoError
+
+        val eventMediaState = playerState.value as PlayerModel
+        val adsData = eventMediaState.adsData
+        val mediaCondition = mediaCondition
+        // During an ad, duration and position are measured within the ad. For example, an ad
+        // starting at 30000 ms with the player at 42000 ms gives a position of 12000.
+        val duration = if (adsData != null) adsData.adsSkipType.adsDuration else mediaCondition.duration
+        val currentPosition = if (adsData != null) {
+            player.getCurrentPosition() - adsData.startPosition
+        } else {
+            mediaCondition.currentPosition
+        }
+        seekStateController.updateVideoState(
+            VideoState(
+                mediaDuration = duration,
+                currentPosition = currentPosition,
+                offset = mediaCondition.offsetValue,
+                timeHasPassed = if (mediaCondition.isRuntimeDurationAvailable) {
+                    // Uses the runtime value when available. Otherwise VOD and ads get the
+                    // remaining time, e.g. 60000 - 12000 = 48000. Other streams get null.
+                    mediaCondition.timeHasPassed
+                } else if (currentTordanorMediaObject.streamType == StreamType.Vod || adsData != null) {
+                    duration - currentPosition
+                } else {
+                    null
+                },
+                isSeekEnable = if (adsData != null) false else currentTordanorMediaObject.isSeekAvailableByDefault.value,
+                mediaRewindability = mediaCondition.rewindDuration,
+                isPlaying = state == PlayerState.PLAYING,
+                isDurationStable = adsData != null || mediaCondition.isStableDuration,
+                endTime = if (mediaCondition.isRuntimeDurationAvailable) {
+                    // Null when the media info object or its end time is absent.
+                    currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.let {
+                        getRealTime(it)
+                    }
+                } else {
+                    null
+                },
+                playerCurrentState = state,
+                isLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand,
+                offsetLabel = mediaCondition.startTime,
+                conditionCurrentTime = mediaCondition.conditionCurrentTime,
+            ),
+        )
+    }
+
+    override fun handleVideoState() {
+        val eventMediaState = (playerState.value as PlayerModel)
+        // IDLE and PREPEARING leave the last pushed VideoState in place. ERROR resets to the
+        // default. Any unlisted state pushes an all-zero, non-seekable state.
+        when (val playerState = eventMediaState.playerState) {
+            is PlayerState.ERROR -> {
+                seekStateController.updateVideoState(defaultVideoState)
+            }
+            PlayerState.PLAYING -> {
+                formPlayingStoppedState(playerState)
+            }
+            PlayerState.STOPPED -> {
+                formPlayingStoppedState(playerState)
+            }
+            // The position is pinned to the duration so the bar shows as full. Seeking is disabled
+            // once playback has ended.
+            PlayerState.ENDED -> {
+                val mediaCondition = mediaCondition
+                seekStateController.updateVideoState(
+                    VideoState(
+                        mediaDuration = mediaCondition.duration,
+                        currentPosition = mediaCondition.duration,
+                        offset = null,
+                        timeHasPassed = null,
+                        isSeekEnable = false,
+                        mediaRewindability = mediaCondition.rewindDuration,
+                        isPlaying = false,
+                        playerCurrentState = playerState,
+                        endTime = null,
+                        isDurationStable = mediaCondition.isStableDuration,
+                        isLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand,
+                        conditionCurrentTime = mediaCondition.conditionCurrentTime,
+                    ),
+                )
+            }
+            PlayerState.IDLE -> {}
+            PlayerState.PREPEARING -> {}
+            else -> {
+                seekStateController.updateVideoState(
+                    VideoState(
+                        mediaDuration = 0L,
+                        currentPosition = 0L,
+                        offset = null,
+                        timeHasPassed = null,
+                        isDurationStable = true,
+                        isPlaying = false,
+                        isSeekEnable = false,
+                        mediaRewindability = 0L,
+                        playerCurrentState = playerState,
+                        endTime = null,
+                        isLiveLikeOnDemand = false,
+                    ),
+                )
+            }
+        }
+    }
+
+    override fun onEnvironmentsChanged(environmentsScope: CoroutineScope, tordanorMediaObject: TordanorMediaObject) {
+        // No-op without a controls helper. The item's access-property provider is passed as a
+        // function reference, so it is read on the helper's side.
+        controlsHelper?.updateItemAccessPropertiesState(
+            tordanorMediaObject::linkItemAccessProperties,
+            environmentsScope,
+            errorState,
+            playerState,
+            tordanorMediaObject.isVertical(),
+        )
+    }
+
+    fun onKeyEvent(keyEvent: KeyEvent, postAction: (MediaAction) -> Unit): Boolean {
+        // True for every listed key, even when nothing happens (key up, ad playing, seek blocked).
+        // Only unlisted keys return false.
+        var isConsumed = true
+
+        val eventMediaState = playerState.value as PlayerModel
+        val adsData = eventMediaState.adsData
+
+        when (keyEvent.key) {
+            Key.MediaPlayPause -> {
+                if (keyEvent.type == KeyEventType.KeyDown) {
+                    doMediaAction(MediaAction.PlayPause, postAction)
+                }
+            }
+            Key.MediaFastForward -> {
+                // The seek guard reads the controller's current VideoState. A null offset does not
+                // trigger the early return, only exactly 0.
+                val videoState = (seekStateController.mMenuItems as StateFlow<*>).value as VideoState
+                // Consumed without seeking while seek is disabled at zero offset
+                if (!videoState.isSeekEnable && videoState.offset == 0L) {
+                    return isConsumed
+                }
+
+                // While an ad plays the key is consumed with no seek. The controller sees both key
+                // down and key up, but the action is posted only on key down.
+                if (adsData == null) {
+                    val result = seekStateController.doFastForward(keyEvent)
+                    if (keyEvent.type == KeyEventType.KeyDown) {
+                        postAction.invoke(MediaAction.FastForward(result))
+                    }
+                }
+            }
+            Key.MediaRewind -> {
+                val videoState = (seekStateController.mMenuItems as StateFlow<*>).value as VideoState
+                if (!videoState.isSeekEnable && videoState.offset == 0L) {
+                    return isConsumed
+                }
+
+                if (adsData == null) {
+                    val result = seekStateController.doRewind(keyEvent)
+                    if (keyEvent.type == KeyEventType.KeyDown) {
+                        postAction.invoke(MediaAction.Rewind(result))
+                    }
+                }
+            }
+            Key.MediaPlay -> {
+                // Play is sent only when not already playing; Pause and Stop only when playing.
+                // This avoids redundant toggles from the remote.
+                if (keyEvent.type == KeyEventType.KeyDown &&
+                    !((seekStateController.mMenuItems as StateFlow<*>).value as VideoState).isPlaying
+                ) {
+                    doMediaAction(MediaAction.Play, postAction)
+                }
+            }
+            Key.MediaPause -> {
+                if (keyEvent.type == KeyEventType.KeyDown &&
+                    ((seekStateController.mMenuItems as StateFlow<*>).value as VideoState).isPlaying
+                ) {
+                    doMediaAction(MediaAction.Pause, postAction)
+                }
+            }
+            Key.MediaStop -> {
+                if (keyEvent.type == KeyEventType.KeyDown &&
+                    ((seekStateController.mMenuItems as StateFlow<*>).value as VideoState).isPlaying
+                ) {
+                    // Stop, Next and Prev are done without a post action.
+                    doMediaAction(MediaAction.Stop, null)
+                }
+            }
+            Key.DirectionRight -> {
+                val videoState = (seekStateController.mMenuItems as StateFlow<*>).value as VideoState
+                if (!videoState.isSeekEnable && videoState.offset == 0L) {
+                    return isConsumed
+                }
+
+                if (adsData == null) {
+                    val result = seekStateController.doFastForward(keyEvent)
+                    if (keyEvent.type == KeyEventType.KeyDown) {
+                        postAction.invoke(MediaAction.FastForward(result))
+                    }
+                }
+            }
+            Key.DirectionLeft -> {
+                // Left checks for an ad before the seek guard. Right checks it after, so both end
+                // up consumed with no seek during ads.
+                if (adsData != null) {
+                    return isConsumed
+                }
+
+                val videoState = (seekStateController.mMenuItems as StateFlow<*>).value as VideoState
+                if (!videoState.isSeekEnable && videoState.offset == 0L) {
+                    return isConsumed
+                }
+
+                val result = seekStateController.doRewind(keyEvent)
+                if (keyEvent.type == KeyEventType.KeyDown) {
+                    postAction.invoke(MediaAction.Rewind(result))
+                }
+            }
+            Key.MediaNext, Key.ChannelUp -> {
+                if (keyEvent.type == KeyEventType.KeyDown) {
+                    doMediaAction(MediaAction.Next, null)
+                }
+            }
+            Key.MediaPrevious, Key.ChannelDown -> {
+                if (keyEvent.type == KeyEventType.KeyDown) {
+                    doMediaAction(MediaAction.Prev, null)
+                }
+            }
+            else -> {
+                isConsumed = false
+            }
+        }
+        return isConsumed
+    }
+
+    override fun updateSeekStateController(streamType: StreamType?) {
+        // Only the time reaches seekTo. The live-seek flag is not forwarded.
+        val seekListener = { time: Long, isLiveSeek: Boolean -> seekTo(time.toInt()) }
+        // The current controller is disposed on every call, including when it is kept below.
+        seekStateController.dispose()
+
+        // The controller is replaced only when its kind differs from the stream type. Null gives
+        // the empty controller, Live gives the live controller, and every other type gives the
+        // on-demand controller.
+        when (streamType) {
+            null -> if (seekStateController !is StbSeekStateControllerEmpty) {
+                seekStateController.dispose()
+                seekStateController = StbSeekStateControllerEmpty(scope)
+            }
+            StreamType.Live -> if (seekStateController !is StbSeekStateControllerLive) {
+                seekStateController.dispose()
+                seekStateController = StbSeekStateControllerLive(scope, seekListener)
+            }
+            else -> if (seekStateController !is StbSeekStateControllerOnDemand) {
+                seekStateController.dispose()
+                seekStateController = StbSeekStateControllerOnDemand(scope, seekListener)
+            }
+        }
+    }
+}

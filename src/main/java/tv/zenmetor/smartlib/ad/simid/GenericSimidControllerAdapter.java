@@ -1,0 +1,7 @@
+package tv.zenmetor.smartlib.ad.simid;
+
+/**
+ * A SimidControllerAdapterHandler subtype that declares no members of its own.
+ */
+public abstract class GenericSimidControllerAdapter extends SimidControllerAdapterHandler {
+}
