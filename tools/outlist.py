@@ -1,0 +1,61 @@
+#!/usr/bin/env python3
+"""Recomputes tools/out-of-build.txt, the source files still out of the build.
+
+Compiles the build (mvn compile); each file of src/main/java that has an error joins the list; again, until the
+rest compiles. With --retry, the files on the list are tried again first (so files that compile now come in).
+Run from the project's root: python3 tools/outlist.py [--retry]
+"""
+import os
+import re
+import subprocess
+import sys
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+OUT_LIST = os.path.join(ROOT, "tools", "out-of-build.txt")
+HEADER = ("# Source files still out of the build (tools/outlist.py recomputes this list; it only shrinks).\n"
+          "# README.md says why they stay out.\n")
+ERROR = re.compile(r"(?:file://)?" + re.escape(ROOT) + r"/target/staged-src/([^:\s\[]+\.(?:kt|java))")
+
+
+def read():
+    if not os.path.exists(OUT_LIST):
+        return set()
+    with open(OUT_LIST) as f:
+        return {line.strip() for line in f if line.strip() and not line.startswith("#")}
+
+
+def write(files):
+    with open(OUT_LIST, "w") as f:
+        f.write(HEADER + "".join(path + "\n" for path in sorted(files)))
+
+
+def main():
+    out = read()
+    if "--retry" in sys.argv:
+        write(set())
+        retry = out
+        out = set()
+    else:
+        retry = set()
+    while True:
+        write(out)
+        run = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], cwd=ROOT, stdout=subprocess.PIPE,
+                             stderr=subprocess.STDOUT, text=True)
+        if run.returncode == 0:
+            break
+        failed = set()
+        for line in run.stdout.splitlines():
+            if "ERROR" in line or line.startswith("e: "):
+                for path in ERROR.findall(line):
+                    failed.add("src/main/java/" + path)
+        failed -= out
+        if not failed:
+            sys.stdout.write(run.stdout[-5000:])
+            sys.exit("the build fails with no file to put out")
+        out |= failed
+        print(f"{len(failed)} more files out, {len(out)} in all", flush=True)
+    print(f"the build compiles: {len(out)} files out" + (f", {len(retry - out)} came back in" if retry else ""))
+
+
+if __name__ == "__main__":
+    main()
