@@ -136,6 +136,9 @@ def merge_res(res_dirs, dest):
                     if tag == "macro":
                         macros.setdefault(el.get("name"), (el.text or "").strip())
                         continue
+                    if tag == "public" and index == 0:
+                        kept.append(el)
+                        continue
                     if tag in ("public", "java-symbol", "eat-comment", "skip", "overlayable",
                                "staging-public-group", "public-group") or not isinstance(tag, str):
                         continue
