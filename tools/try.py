@@ -59,7 +59,7 @@ def main():
     out = tempfile.mkdtemp(prefix="try-")
     plugins = [jar("org.jetbrains.kotlin", "kotlin-compose-compiler-plugin-embeddable", KOTLIN),
                jar("org.jetbrains.kotlin", "kotlin-serialization-compiler-plugin-embeddable", KOTLIN)]
-    cmd = ["java", "-Xmx4g", "-Xss8m", "-cp", ":".join(compiler_classpath()),
+    cmd = ["java", "-Xmx3g", "-Xss8m", "-cp", ":".join(compiler_classpath()),
            "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn",
            "-d", out, "-cp", classes + ":" + libs, f"-Xfriend-paths={classes}"]
     cmd += [f"-Xplugin={p}" for p in plugins] + opt_ins()
