@@ -731,8 +731,6 @@ internal class ApiGetImpl(private var app: Application,
         return errorResult
     }
 
-    }
-
     override suspend fun deleteProfile(profileId: String): DataResult<String> {
         api.deleteProfile(profileId).let {
             val result = it.transformToCode()
