@@ -9,9 +9,19 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.tordanor.android.data_db.db.catchup.CatchupDao
 import com.tordanor.android.data_db.db.catchup.entity.CatchupProgrammeDb
 import com.tordanor.android.data_db.db.drmlicense.DrmPersistentLicenseDao
+import com.tordanor.android.data_db.db.drmlicense.entity.DrmPersistentLicenseDb
 import com.tordanor.android.data_db.db.i18n.I18nDao
+import com.tordanor.android.data_db.db.i18n.entity.I18nLanguagesDb
+import com.tordanor.android.data_db.db.i18n.entity.I18nTranslationsDb
 import com.tordanor.android.data_db.db.tv.TvDao
+import com.tordanor.android.data_db.db.tv.entity.AssignedChannelsAndCategoriesIds
+import com.tordanor.android.data_db.db.tv.entity.BaseChannelDb
+import com.tordanor.android.data_db.db.tv.entity.TvCategoryDb
 import com.tordanor.android.data_db.db.vod.VodDao
+import com.tordanor.android.data_db.db.vod.entity.TvShowDb
+import com.tordanor.android.data_db.db.vod.entity.TvShowEpisodeDb
+import com.tordanor.android.data_db.db.vod.entity.TvShowSeasonDb
+import com.tordanor.android.data_db.db.vod.entity.VodDb
 
 /**
  * Bumping version without a matching migration in getInstance means the destructive fallback drops
@@ -20,19 +30,16 @@ import com.tordanor.android.data_db.db.vod.VodDao
 @Database(
     entities = [
         CatchupProgrammeDb::class,
-        TvChannelDb::class,
+        BaseChannelDb::class,
         TvCategoryDb::class,
-        TvEpgDb::class,
-        VodCategoryDb::class,
-        VodMainInfoDb::class,
-        VodTechInfoDb::class,
-        TvShowsCategoryDb::class,
-        TvShowsMainDb::class,
-        TvShowsSeasonDb::class,
-        TvShowsEpisodeDb::class,
+        AssignedChannelsAndCategoriesIds::class,
+        VodDb::class,
+        TvShowDb::class,
+        TvShowSeasonDb::class,
+        TvShowEpisodeDb::class,
         DrmPersistentLicenseDb::class,
-        I18nTranslationDb::class,
-        I18nTranslationDb::class,
+        I18nTranslationsDb::class,
+        I18nLanguagesDb::class,
     ]
     , version = 19
     , exportSchema = false)

@@ -479,8 +479,8 @@ public class AppDataBase_Impl : AppDataBase() {
    */
   public override fun getRequiredTypeConverterClasses(): Map<KClass<out Any>, List<KClass<out Any>>> {
     val _typeConvertersMap: MutableMap<KClass<out Any>, List<KClass<out Any>>> = mutableMapOf()
-    _typeConvertersMap.put(TvDao::class, TvDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(VodDao::class, VodDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(TvDao::class, TvDao_Impl.getRequiredConverters().map { it.kotlin })
+    _typeConvertersMap.put(VodDao::class, VodDao_Impl.getRequiredConverters().map { it.kotlin })
     _typeConvertersMap.put(CatchupDao::class, CatchupDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(DrmPersistentLicenseDao::class, DrmPersistentLicenseDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(I18nDao::class, I18nDao_Impl.getRequiredConverters())

@@ -509,7 +509,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
 
   public override fun insertContinueWatchingEpisode(
     episode: TvShowEpisodeDb,
-    season: TvShowSeasonDb,
+    season: TvShowSeasonDb?,
     tvShow: TvShowDb,
   ) {
     __db.beginTransaction()
@@ -681,7 +681,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
    * Deletes every vods row whose id is in the list. A null entry binds NULL, and id IN (NULL)
    * matches no row, so nulls delete nothing.
    */
-  public override fun deleteNotValidVods(list: List<Int?>) {
+  public override fun deleteNotValidVods(list: List<Int>) {
     __db.assertNotSuspendingTransaction()
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append(" DELETE FROM vods WHERE id IN (")
@@ -1016,7 +1016,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
         _tmpSeasonCount = _cursor.getInt(_cursorIndexOfSeasonCount)
         val _tmpEpisodeCount: Int
         _tmpEpisodeCount = _cursor.getInt(_cursorIndexOfEpisodeCount)
-        _item = TvShowDb(_tmpLandscapeImageUrl,_tmpIsTrailerExists,_tmpYear,_tmpPortraitImageUrl,_tmpDirectors,_tmpName,_tmpDescription,_tmpAgeRatings,_tmpId,_tmpStars,_tmpIsWithSeason,_tmpBackgroundImageUrl,_tmpIsFavorite,_tmpChangeFavoriteStateDate,_tmpSeasonCount,_tmpEpisodeCount)
+        _item = TvShowDb(_tmpLandscapeImageUrl,_tmpIsTrailerExists,_tmpYear,_tmpPortraitImageUrl,_tmpDirectors,_tmpName!!,_tmpDescription,_tmpAgeRatings,_tmpId,_tmpStars,_tmpIsWithSeason,_tmpBackgroundImageUrl,_tmpIsFavorite,_tmpChangeFavoriteStateDate,_tmpSeasonCount,_tmpEpisodeCount)
         _result.add(_item)
       }
       return _result
@@ -1179,7 +1179,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
         }
         val _tmpChangeFavoriteStateDate: Long
         _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
-        _item = VodDb(_tmpId,_tmpName,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
+        _item = VodDb(_tmpId,_tmpName!!,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
         _result.add(_item)
       }
       return _result
@@ -1339,7 +1339,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
         }
         val _tmpChangeFavoriteStateDate: Long
         _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
-        _item = VodDb(_tmpId,_tmpName,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
+        _item = VodDb(_tmpId,_tmpName!!,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
         _result.add(_item)
       }
       return _result
@@ -1457,7 +1457,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
         _tmpSeasonCount = _cursor.getInt(_cursorIndexOfSeasonCount)
         val _tmpEpisodeCount: Int
         _tmpEpisodeCount = _cursor.getInt(_cursorIndexOfEpisodeCount)
-        _item = TvShowDb(_tmpLandscapeImageUrl,_tmpIsTrailerExists,_tmpYear,_tmpPortraitImageUrl,_tmpDirectors,_tmpName,_tmpDescription,_tmpAgeRatings,_tmpId,_tmpStars,_tmpIsWithSeason,_tmpBackgroundImageUrl,_tmpIsFavorite,_tmpChangeFavoriteStateDate,_tmpSeasonCount,_tmpEpisodeCount)
+        _item = TvShowDb(_tmpLandscapeImageUrl,_tmpIsTrailerExists,_tmpYear,_tmpPortraitImageUrl,_tmpDirectors,_tmpName!!,_tmpDescription,_tmpAgeRatings,_tmpId,_tmpStars,_tmpIsWithSeason,_tmpBackgroundImageUrl,_tmpIsFavorite,_tmpChangeFavoriteStateDate,_tmpSeasonCount,_tmpEpisodeCount)
         _result.add(_item)
       }
       return _result
@@ -1709,7 +1709,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
             }
             val _tmpSeasonParentShowId: Int
             _tmpSeasonParentShowId = _cursor.getInt(_cursorIndexOfSeasonParentShowId)
-            _tmpSeason = TvShowSeasonDb(_tmpSeasonDisplayNumber,_tmpSeasonYear,_tmpSeasonDirectors,_tmpSeasonSortOrder,_tmpSeasonName,_tmpSeasonDescription,_tmpId,_tmpSeasonStars,_tmpSeasonParentShowId)
+            _tmpSeason = TvShowSeasonDb(_tmpSeasonDisplayNumber,_tmpSeasonYear,_tmpSeasonDirectors,_tmpSeasonSortOrder,_tmpSeasonName!!,_tmpSeasonDescription,_tmpId,_tmpSeasonStars,_tmpSeasonParentShowId)
           }
           // Only the episode is always present. The show and the season may each be null.
           _item = TvShowDashboardEpisodeDb(_tmpEpisode,_tmpTvShow,_tmpSeason)
@@ -1878,7 +1878,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
         }
         val _tmpChangeFavoriteStateDate: Long
         _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
-        _item = VodDb(_tmpId,_tmpName,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
+        _item = VodDb(_tmpId,_tmpName!!,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
         _result.add(_item)
       }
       return _result
@@ -2041,7 +2041,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
         }
         val _tmpChangeFavoriteStateDate: Long
         _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
-        _result = VodDb(_tmpId,_tmpName,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
+        _result = VodDb(_tmpId,_tmpName!!,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
       } else {
         _result = null
       }
@@ -2205,7 +2205,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
         }
         val _tmpChangeFavoriteStateDate: Long
         _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
-        _item = VodDb(_tmpId,_tmpName,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
+        _item = VodDb(_tmpId,_tmpName!!,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
         _result.add(_item)
       }
       return _result
@@ -2368,7 +2368,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
         }
         val _tmpChangeFavoriteStateDate: Long
         _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
-        _item = VodDb(_tmpId,_tmpName,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
+        _item = VodDb(_tmpId,_tmpName!!,_tmpOrderType,_tmpYear,_tmpDirectors,_tmpLength,_tmpDescription,_tmpStars,_tmpResolution,_tmpWatched,_tmpPrice,_tmpImageUrl,_tmpAgeRatings,_tmpTrailerPresent,_tmpLatestPosition,_tmpVideoDuration,_tmpUpdate,_tmpWatched_date,_tmpIsFavorite,_tmpImageBackgroundUrl,_tmpImageHorisontalUrl,_tmpChangeFavoriteStateDate)
         _result.add(_item)
       }
       return _result
@@ -2545,7 +2545,7 @@ public class VodDao_Impl(database: RoomDatabase) : VodDao {
           _tmpSeasonCount = _cursor.getInt(_cursorIndexOfSeasonCount)
           val _tmpEpisodeCount: Int
           _tmpEpisodeCount = _cursor.getInt(_cursorIndexOfEpisodeCount)
-          _item_1 = TvShowDb(_tmpLandscapeImageUrl,_tmpIsTrailerExists,_tmpYear,_tmpPortraitImageUrl,_tmpDirectors,_tmpName,_tmpDescription,_tmpAgeRatings,_tmpId,_tmpStars,_tmpIsWithSeason,_tmpBackgroundImageUrl,_tmpIsFavorite,_tmpChangeFavoriteStateDate,_tmpSeasonCount,_tmpEpisodeCount)
+          _item_1 = TvShowDb(_tmpLandscapeImageUrl,_tmpIsTrailerExists,_tmpYear,_tmpPortraitImageUrl,_tmpDirectors,_tmpName!!,_tmpDescription,_tmpAgeRatings,_tmpId,_tmpStars,_tmpIsWithSeason,_tmpBackgroundImageUrl,_tmpIsFavorite,_tmpChangeFavoriteStateDate,_tmpSeasonCount,_tmpEpisodeCount)
           // Overwrites the null placeholder for this show id.
           _map.put(_tmpKey, _item_1)
         }
