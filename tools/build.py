@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Build steps that Maven runs through antrun (tools/build.py prepare), from the project's root.
 
-- AAR classes: each AAR's classes.jar and libs/*.jar are unpacked onto the class path (target/classes for the
-  main AARs, target/test-classes for the test-only ones), keeping META-INF/*.kotlin_module.
+- AAR classes: each AAR's classes.jar and libs/*.jar are unpacked once (target/lib-classes, and
+  target/lib-test-classes for the test-only ones), keeping META-INF/*.kotlin_module; each build starts
+  target/classes and target/test-classes afresh from them, so no class of an earlier build stays on the class path.
 - Resources: Debian's aapt compiles src/main/res with the AARs' res into target/resources.apk, and writes the R
   classes of the app, of the module packages the code imports, and of every AAR (from its R.txt, with the ids of
   the APK) into target/generated-sources/r. target/test-classes/com/android/tools/test_config.properties tells
@@ -297,12 +298,21 @@ def resources():
     print(f"resources: {len(res_dirs)} res folders, {len(written)} R classes")
 
 
+def fresh_copy(unpacked, dest):
+    """dest starts as a hard-linked copy of the unpacked library classes, so no class of an earlier build stays."""
+    if os.path.exists(dest):
+        shutil.rmtree(dest)
+    subprocess.run(["cp", "-al", unpacked, dest], check=True)
+
+
 def prepare():
     aar_main = os.path.join(TARGET, "aar")
     aar_test = os.path.join(TARGET, "aar-test")
-    unpack_classes(aar_main, os.path.join(TARGET, "classes"))
+    unpack_classes(aar_main, os.path.join(TARGET, "lib-classes"))
+    fresh_copy(os.path.join(TARGET, "lib-classes"), os.path.join(TARGET, "classes"))
     if os.path.isdir(aar_test):
-        unpack_classes(aar_test, os.path.join(TARGET, "test-classes"), skip=set(os.listdir(aar_main)))
+        unpack_classes(aar_test, os.path.join(TARGET, "lib-test-classes"), skip=set(os.listdir(aar_main)))
+        fresh_copy(os.path.join(TARGET, "lib-test-classes"), os.path.join(TARGET, "test-classes"))
     resources()
     stage_sources()
 

@@ -7,6 +7,7 @@ Run from the project's root: python3 tools/outlist.py [--retry]
 """
 import os
 import re
+import concurrent.futures
 import subprocess
 import sys
 
@@ -29,6 +30,26 @@ def write(files):
         f.write(HEADER + "".join(path + "\n" for path in sorted(files)))
 
 
+def javac_one_by_one():
+    """javac crashed without naming a file: compile the Java files one by one to find those that fail."""
+    cp_file = os.path.join(ROOT, "target", "cp.txt")
+    subprocess.run(["mvn", "-B", "-o", "-q", "dependency:build-classpath", f"-Dmdep.outputFile={cp_file}"],
+                   cwd=ROOT, check=True, stdout=subprocess.DEVNULL)
+    staged = os.path.join(ROOT, "target", "staged-src")
+    classpath = os.path.join(ROOT, "target", "classes") + ":" + open(cp_file).read().strip()
+    sourcepath = ":".join([staged, os.path.join(ROOT, "stubs"), os.path.join(ROOT, "target", "generated-sources", "r")])
+    out = os.path.join(ROOT, "target", "javac-one-by-one")
+    files = [os.path.join(d, n) for d, _, names in os.walk(staged) for n in names if n.endswith(".java")]
+
+    def fails(path):
+        run = subprocess.run(["javac", "-nowarn", "-implicit:none", "-d", out, "-cp", classpath, "-sourcepath", sourcepath,
+                              path], stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
+        return run.returncode != 0
+
+    with concurrent.futures.ThreadPoolExecutor(4) as pool:
+        return {"src/main/java/" + os.path.relpath(f, staged) for f, bad in zip(files, pool.map(fails, files)) if bad}
+
+
 def main():
     out = read()
     if "--retry" in sys.argv:
@@ -49,6 +70,8 @@ def main():
                 for path in ERROR.findall(line):
                     failed.add("src/main/java/" + path)
         failed -= out
+        if not failed and "An exception has occurred in the compiler" in run.stdout:
+            failed = javac_one_by_one()
         if not failed:
             sys.stdout.write(run.stdout[-5000:])
             sys.exit("the build fails with no file to put out")
