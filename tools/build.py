@@ -8,8 +8,8 @@
   classes of the app, of the module packages the code imports, and of every AAR (from its R.txt, with the ids of
   the APK) into target/generated-sources/r. target/test-classes/com/android/tools/test_config.properties tells
   Robolectric where the manifest and the APK are.
-- Sources: every file under src/main/java that tools/out-of-build.txt does not name is linked into
-  target/staged-src, the main source root of the build.
+- Sources: every file under src/main/java that neither tools/out-of-build.txt nor tools/kept-out.txt names is
+  linked into target/staged-src, the main source root of the build.
 """
 import os
 import re
@@ -24,6 +24,7 @@ TARGET = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
 STAGED = os.path.join(TARGET, "staged-src")
 OUT_LIST = os.path.join(ROOT, "tools", "out-of-build.txt")
+KEPT_OUT = os.path.join(ROOT, "tools", "kept-out.txt")
 GEN_R = os.path.join(TARGET, "generated-sources", "r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.net11tvplayer.android"
@@ -37,10 +38,13 @@ NEW_QUALIFIER = re.compile(r"-v([3-9]\d)\b")
 
 
 def out_of_build():
-    if not os.path.exists(OUT_LIST):
-        return set()
-    with open(OUT_LIST) as f:
-        return {line.strip() for line in f if line.strip() and not line.startswith("#")}
+    """The files of tools/out-of-build.txt (not compiling yet) and of tools/kept-out.txt (kept out on purpose)."""
+    files = set()
+    for path in (OUT_LIST, KEPT_OUT):
+        if os.path.exists(path):
+            with open(path) as f:
+                files |= {line.split("#")[0].strip() for line in f if line.split("#")[0].strip()}
+    return files
 
 
 def stage_sources():
