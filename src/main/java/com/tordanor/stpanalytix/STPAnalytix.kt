@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.util.Log
 import com.tordanor.stpanalytix.models.AnalyticsEvent
+import com.tordanor.stpanalytix.models.EventRequestType
 import com.tordanor.stpanalytix.utils.getNetworkType
 import com.tordanor.stpanalytix.utils.getSessionId
 import java.io.IOException
@@ -48,7 +49,7 @@ object STPAnalytix {
         OkHttpClient.Builder().build()
     }
 
-    private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val analyticsChannel = Channel<AnalyticsEvent>(Channel.UNLIMITED)
 
     /**
@@ -83,6 +84,7 @@ object STPAnalytix {
 
     fun sendEvent(
         eventType: String,
+        requestType: EventRequestType,
         parameters: List<String?> = listOf(),
         updateSession: Boolean = false
     ) {
@@ -156,7 +158,9 @@ object STPAnalytix {
             }
 
             @Suppress("UNCHECKED_CAST")
-            appendNORAEventParams(body, eventType, parameters as List<String>)
+            when (requestType) {
+                EventRequestType.NORAValues -> appendNORAEventParams(body, eventType, parameters as List<String>)
+            }
 
             val event = AnalyticsEvent(body = body.toString(), type = eventType)
             // The channel is unlimited, so trySend does not drop events for lack of room. The HTTP

@@ -340,4 +340,57 @@ object STPAnalytixNORA {
         )
     }
 
+    /**
+     * A session start refreshes the session id first, so this event and every later one carry the
+     * new id.
+     */
+    fun sendSessionStartEvent(userAgent: String) {
+        STPAnalytix.sendEvent("session_start", EventRequestType.NORAValues, listOf(userAgent), updateSession = true)
+    }
+
+    fun sendSessionEndEvent() {
+        STPAnalytix.sendEvent("session_end", EventRequestType.NORAValues)
+    }
+
+    fun sendFavoriteAddEvent(contentId: String, contentType: String, contentName: String) {
+        STPAnalytix.sendEvent("favorite_add", EventRequestType.NORAValues, listOf(contentId, contentType, "", contentName))
+    }
+
+    fun sendFavoriteRemoveEvent(contentId: String, contentType: String, contentName: String) {
+        STPAnalytix.sendEvent("favorite_remove", EventRequestType.NORAValues, listOf(contentId, contentType, "", contentName))
+    }
+
+    fun sendSearchEvent(query: String, searchType: String) {
+        STPAnalytix.sendEvent("search", EventRequestType.NORAValues, listOf(query, searchType))
+    }
+
+    fun sendUIActionEvent(
+        uiElementType: String,
+        uiElementName: String,
+        actionName: String,
+        route: String,
+        contentName: String,
+        serviceName: String,
+        accessInfo: String,
+        featureIdentifier: String,
+        contentType: String
+    ) {
+        STPAnalytix.sendEvent(
+            "ui_action",
+            EventRequestType.NORAValues,
+            listOf(
+                uiElementType,
+                uiElementName,
+                actionName,
+                route,
+                contentName,
+                serviceName,
+                accessInfo,
+                featureIdentifier,
+                "",
+                contentType
+            )
+        )
+    }
+
 }
