@@ -1,0 +1,5 @@
+// Stand-in for the MoEngage SDK's RemoteConfig (the SDK is served by no registry): the settings the MoEngage
+// server would send. Nothing is fetched, so an instance keeps these defaults.
+package com.moengage.core.internal.model
+
+class RemoteConfig(val isAppEnabled: Boolean = true)

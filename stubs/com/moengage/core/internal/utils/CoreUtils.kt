@@ -1,0 +1,20 @@
+// Stand-in for the MoEngage SDK's CoreUtils (the SDK is served by no registry): the device and time helpers that
+// the callers use, worked out from the device's own configuration.
+package com.moengage.core.internal.utils
+
+import android.app.UiModeManager
+import android.content.Context
+import android.content.res.Configuration
+
+object CoreUtils {
+
+    fun isTablet(context: Context): Boolean =
+        (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+            Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    fun isTelevision(context: Context): Boolean =
+        (context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType ==
+            Configuration.UI_MODE_TYPE_TELEVISION
+
+    fun currentSeconds(): Long = System.currentTimeMillis() / 1000
+}
