@@ -11,9 +11,9 @@ class MoEFireBaseHelper private constructor() {
     fun passPushPayload(context: Context, payload: Map<String, String>) {}
 
     companion object {
-        private val instance by lazy { MoEFireBaseHelper() }
+        private val helper by lazy { MoEFireBaseHelper() }
 
         @JvmStatic
-        fun getInstance(): MoEFireBaseHelper = instance
+        fun getInstance(): MoEFireBaseHelper = helper
     }
 }

@@ -20,9 +20,9 @@ class MoEInAppHelper private constructor() {
     }
 
     companion object {
-        private val instance by lazy { MoEInAppHelper() }
+        private val helper by lazy { MoEInAppHelper() }
 
         @JvmStatic
-        fun getInstance(): MoEInAppHelper = instance
+        fun getInstance(): MoEInAppHelper = helper
     }
 }

@@ -223,11 +223,11 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
     override fun fireBufferBegin(convertFromSeek: Boolean?, params: MutableMap<String, String?>?) {
         Log.analytics.verbose(
             "[$adapterId - media3] fireBufferBegin: " +
-                    "isAdBreakStarted - ${getVideoAdapter()?.flagsState?.isAdBreakStarted}, " +
+                    "isAdBreakStarted - ${videoAdapter?.flagsState?.isAdBreakStarted}, " +
                     "convertFromSeek - $convertFromSeek"
         )
-        if (getVideoAdapter()?.flagsState?.isAdBreakStarted == true) {
-            getVideoAdapter()?.adAdapter?.fireBufferBegin(convertFromSeek, params)
+        if (videoAdapter?.flagsState?.isAdBreakStarted == true) {
+            videoAdapter?.adAdapter?.fireBufferBegin(convertFromSeek, params)
         } else {
             super.fireBufferBegin(convertFromSeek, params)
         }
@@ -236,12 +236,12 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
     override fun fireBufferEnd(params: MutableMap<String, String?>?) {
         Log.analytics.verbose(
             "[$adapterId - media3] fireBufferEnd: " +
-                    "isAdBreakStarted - ${getVideoAdapter()?.flagsState?.isAdBreakStarted}"
+                    "isAdBreakStarted - ${videoAdapter?.flagsState?.isAdBreakStarted}"
         )
         // During an ad break, buffer end goes to the ad adapter only when this adapter is not
         // itself buffering. A buffer begun on content is therefore closed on content.
-        if (getVideoAdapter()?.flagsState?.isAdBreakStarted == true && flagsState.isBuffering == false) {
-            getVideoAdapter()?.adAdapter?.fireBufferEnd(params)
+        if (videoAdapter?.flagsState?.isAdBreakStarted == true && flagsState.isBuffering == false) {
+            videoAdapter?.adAdapter?.fireBufferEnd(params)
         } else {
             super.fireBufferEnd(params)
         }
@@ -250,10 +250,10 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
     override fun fireError(params: MutableMap<String, String?>?) {
         Log.analytics.verbose(
             "[$adapterId - media3] fireError: " +
-                    "isAdBreakStarted - ${getVideoAdapter()?.flagsState?.isAdBreakStarted}"
+                    "isAdBreakStarted - ${videoAdapter?.flagsState?.isAdBreakStarted}"
         )
-        if (getVideoAdapter()?.flagsState?.isAdBreakStarted == true) {
-            getVideoAdapter()?.adAdapter?.fireError(params)
+        if (videoAdapter?.flagsState?.isAdBreakStarted == true) {
+            videoAdapter?.adAdapter?.fireError(params)
         } else {
             super.fireError(params)
         }
@@ -262,8 +262,8 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
     override fun firePause(params: MutableMap<String, String?>?) {
         // Pause goes to the ad adapter only when this adapter's paused flag is already set during
         // an ad break. Otherwise it goes to content.
-        if (flags.isPaused.get() && getVideoAdapter()?.flagsState?.isAdBreakStarted == true) {
-            getVideoAdapter()?.adAdapter?.firePause(params)
+        if (flags.isPaused.get() && videoAdapter?.flagsState?.isAdBreakStarted == true) {
+            videoAdapter?.adAdapter?.firePause(params)
         } else {
             super.firePause(params)
         }
@@ -272,10 +272,10 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
     override fun fireResume(params: MutableMap<String, String?>?) {
         // Resume goes to the ad adapter only if that adapter is paused. Otherwise it goes to
         // content.
-        if (getVideoAdapter()?.flagsState?.isAdBreakStarted == true &&
-            getVideoAdapter()?.adAdapter?.flagsState?.isPaused == true
+        if (videoAdapter?.flagsState?.isAdBreakStarted == true &&
+            videoAdapter?.adAdapter?.flagsState?.isPaused == true
         ) {
-            getVideoAdapter()?.adAdapter?.fireResume(params)
+            videoAdapter?.adAdapter?.fireResume(params)
         } else {
             super.fireResume(params)
         }
@@ -401,7 +401,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
     }
 
     override fun getLatency(): Double? {
-        if (player != null && getVideoAdapter()?.isLive() == true) {
+        if (player != null && videoAdapter?.isLive() == true) {
             val latency: Double? = runOnPlayerThreadSync {
                 // The offset goes from milliseconds to seconds. It is null when unset, when there
                 // is no player, or when the content is not live.
@@ -460,7 +460,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
      * failed player call returns the previous value. Example: 12345 ms gives 12.345.
      */
     override fun getPlayhead(): Double? {
-        val isLive = getVideoAdapter()?.isLive() == true
+        val isLive = videoAdapter?.isLive() == true
         if (isLive) {
             return -1.0
         }
@@ -988,8 +988,8 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
      * are ignored unless the options delegate to the ad adapter.
      */
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-        val delegateToAdAdapter = getVideoAdapter()?.options?.delegateToAdAdapter == true
-        val isAdBreakStarted = getVideoAdapter()?.flagsState?.isAdBreakStarted == true
+        val delegateToAdAdapter = videoAdapter?.options?.delegateToAdAdapter == true
+        val isAdBreakStarted = videoAdapter?.flagsState?.isAdBreakStarted == true
         if (!isExoPlayerPlayingAd() && (!isAdBreakStarted || delegateToAdAdapter)) {
             if (playWhenReady) {
                 // Start comes before resume, so a play request can also open the view.
@@ -1053,7 +1053,6 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
 
     override fun onPlayerError(error: PlaybackException) {
         handleMedia3PlayerError(
-            this,
             error,
             error.errorCode.toString(),
             error.errorCodeName
@@ -1177,7 +1176,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
         }
         if (reason == Player.DISCONTINUITY_REASON_SEEK) fireSeekBegin()
         if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION &&
-            getVideoAdapter()?.flagsState?.isAdBreakStarted == true
+            videoAdapter?.flagsState?.isAdBreakStarted == true
         ) {
             skipBufferDueToDiscontinuity()
         }
@@ -1199,13 +1198,13 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
         exception: Exception?
     ) {
         Log.analytics.verbose(
-            "[$adapterId - media3] fireError: isAdBreakStarted - ${getVideoAdapter()?.flagsState?.isAdBreakStarted}, " +
+            "[$adapterId - media3] fireError: isAdBreakStarted - ${videoAdapter?.flagsState?.isAdBreakStarted}, " +
                     "code: $code, msg: $msg"
         )
         // Same routing as the map-based fireError: errors during an ad break are reported on the
         // ad adapter.
-        if (getVideoAdapter()?.flagsState?.isAdBreakStarted == true) {
-            getVideoAdapter()?.adAdapter?.fireError(code, msg, description, exception)
+        if (videoAdapter?.flagsState?.isAdBreakStarted == true) {
+            videoAdapter?.adAdapter?.fireError(code, msg, description, exception)
         } else {
             super.fireError(code, msg, description, exception)
         }

@@ -42,43 +42,43 @@ fun PlayerAdapter<*>.handleMedia3PlayerError(e: Exception?, code: String? = null
         val cause = e.cause
         when {
             cause is HttpDataSource.InvalidResponseCodeException -> {
-                handleInvalidResponseCode(this, exceptionName, errorCodeString, errorMetadata, cause.dataSpec?.uri, cause.responseMessage, cause.responseCode)
+                handleInvalidResponseCode(exceptionName, errorCodeString, errorMetadata, cause.dataSpec?.uri, cause.responseMessage, cause.responseCode)
             }
             // Must stay below the InvalidResponseCodeException branch, since that type is a
             // subclass of HttpDataSourceException and would otherwise be caught here without its
             // response code.
             cause is HttpDataSource.HttpDataSourceException -> {
-                handleHttpDataSourceException(this, exceptionName, errorCodeString, errorMetadata, cause.dataSpec?.uri, cause.type, HttpDataSource.HttpDataSourceException.TYPE_OPEN, HttpDataSource.HttpDataSourceException.TYPE_READ, HttpDataSource.HttpDataSourceException.TYPE_CLOSE)
+                handleHttpDataSourceException(exceptionName, errorCodeString, errorMetadata, cause.dataSpec?.uri, cause.type, HttpDataSource.HttpDataSourceException.TYPE_OPEN, HttpDataSource.HttpDataSourceException.TYPE_READ, HttpDataSource.HttpDataSourceException.TYPE_CLOSE)
             }
             cause is UnrecognizedInputFormatException -> {
-                handleUnrecognizedInputFormatException(this, exceptionName, errorCodeString, errorMetadata, cause.uri)
+                handleUnrecognizedInputFormatException(exceptionName, errorCodeString, errorMetadata, cause.uri)
             }
             cause is BehindLiveWindowException -> {
                 // Falling behind the live window is reported through the non-fatal path, unlike
                 // unmatched causes.
-                fireErrorWithSwap(this, exceptionName, errorCodeString, errorMetadata.toString())
+                fireErrorWithSwap(exceptionName, errorCodeString, errorMetadata.toString())
             }
             cause is MediaCodecRenderer.DecoderInitializationException -> {
-                handleDecoderInitializationException(this, exceptionName, errorCodeString, errorMetadata, cause.codecInfo, cause.diagnosticInfo, cause.mimeType, cause.secureDecoderRequired)
+                handleDecoderInitializationException(exceptionName, errorCodeString, errorMetadata, cause.codecInfo, cause.diagnosticInfo, cause.mimeType, cause.secureDecoderRequired)
             }
             cause is MediaCodecDecoderException -> {
-                handleDecoderException(this, exceptionName, errorCodeString, errorMetadata, cause.codecInfo, cause.diagnosticInfo)
+                handleDecoderException(exceptionName, errorCodeString, errorMetadata, cause.codecInfo, cause.diagnosticInfo)
             }
             cause is MediaCodec.CryptoException -> {
-                handleCryptoException(this, exceptionName, errorMetadata, cause)
+                handleCryptoException(exceptionName, errorMetadata, cause)
             }
             cause is ExoTimeoutException -> {
                 // Receives the raw message rather than errorCodeString.
-                handleTimeoutException(this, exceptionName, message, errorMetadata, cause.timeoutOperation)
+                handleTimeoutException(exceptionName, message, errorMetadata, cause.timeoutOperation)
             }
             else -> {
                 // Any cause not matched above, including a null cause, is reported as fatal.
-                fireFatalErrorWithSwap(this, exceptionName, errorCodeString, errorMetadata.toString())
+                fireFatalErrorWithSwap(exceptionName, errorCodeString, errorMetadata.toString())
             }
         }
     } catch (ex: Exception) {
         // If building the report or a handler throws, the error is still reported as fatal rather
         // than propagating to the caller.
-        fireFatalErrorWithSwap(this, exceptionName, errorCodeString, errorMetadata.toString())
+        fireFatalErrorWithSwap(exceptionName, errorCodeString, errorMetadata.toString())
     }
 }

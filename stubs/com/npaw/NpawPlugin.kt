@@ -1,0 +1,26 @@
+// Stand-in for the NPAW SDK's plugin (the SDK is served by no registry): the app session and the builder of
+// analysed views for one account.
+package com.npaw
+
+import com.npaw.analytics.app.AppAnalytics
+import com.npaw.analytics.video.VideoAdapter
+import com.npaw.analytics.video.player.PlayerAdapter
+import com.npaw.core.options.AnalyticsOptions
+
+class NpawPlugin internal constructor(val accountCode: String, val analyticsOptions: AnalyticsOptions) {
+    val appAnalytics = AppAnalytics()
+
+    class VideoBuilder internal constructor(private val plugin: NpawPlugin) {
+        private var playerAdapter: PlayerAdapter<*>? = null
+
+        fun setPlayerAdapter(adapter: PlayerAdapter<*>): VideoBuilder = apply { playerAdapter = adapter }
+
+        fun build(): VideoAdapter = VideoAdapter(plugin.analyticsOptions).also { it.setPlayerAdapter(playerAdapter) }
+    }
+
+    fun videoBuilder(): VideoBuilder = VideoBuilder(this)
+
+    internal fun destroy() {
+        appAnalytics.end()
+    }
+}
