@@ -32,8 +32,9 @@ internal class InvalidFilterException : Exception {
      * Class ids 18, 19 and 20 replace any passed-in message with fixed text. Other ids return the
      * constructor message, which is null for the classId-only constructor.
      */
-    override fun getMessage(): String? {
-        var message: String? = super.getMessage()
+    override val message: String?
+        get() {
+        var message: String? = super.message
         when (this.classId) {
             18 -> {
                 message = "Network error: No connection available!"

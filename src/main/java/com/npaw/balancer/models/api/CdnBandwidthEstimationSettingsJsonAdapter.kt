@@ -110,8 +110,7 @@ internal class CdnBandwidthEstimationSettingsJsonAdapter(moshi: Moshi) : JsonAda
                 kotlin.Long::class.javaPrimitiveType,
                 kotlin.Double::class.javaPrimitiveType,
                 kotlin.Int::class.javaPrimitiveType,
-                Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor!!.newInstance(lastMeasurementWeight,
                 minimumDurationSinceLastUsedForTrialMilliseconds,
                 maximumRelativeDeltaForTrial,

@@ -64,7 +64,7 @@ class CustomDataJsonAdapter(
         var bolinaSettings: BolinaSettings? = null
         var cdnTimeoutSettings: CdnTimeoutSettings? = null
         var diagnosticConfigSettings: DiagnosticConfigSettings? = null
-        var options: Map<String, Any?>? = null
+        var options: Map<String, Any>? = null
         // Every bit starts set, and each key read clears its own bit (1, 2, 4, 8, 16, 32). A bit
         // still set afterwards marks a parameter that was absent from the JSON.
         var constructorMask: Int = -1
@@ -103,7 +103,8 @@ class CustomDataJsonAdapter(
                     constructorMask = constructorMask and 16.inv()
                 }
                 5 -> {
-                    options = nullableMapOfStringNullableAnyAdapter.fromJson(reader)
+                    @Suppress("UNCHECKED_CAST")
+                    options = nullableMapOfStringNullableAnyAdapter.fromJson(reader) as Map<String, Any>?
                     constructorMask = constructorMask and 32.inv()
                 }
                 -1 -> {

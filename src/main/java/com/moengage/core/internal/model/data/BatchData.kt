@@ -6,7 +6,7 @@ package com.moengage.core.internal.model.data
  * @param payload [ReportPayload] of the batch
  * @param retryCount number of retry attempts
  */
-data class BatchData(
+internal data class BatchData(
     val id: Long,
     val payload: ReportPayload,
     var retryCount: Int,

@@ -4,7 +4,7 @@ import com.moengage.core.internal.model.SdkInstance
 import com.moengage.rtt.internal.observers.RttActionObserver
 import java.util.Collections
 
-class ActionNotifier(val sdkInstance: SdkInstance) {
+internal class ActionNotifier(val sdkInstance: SdkInstance) {
 
     val observers: MutableSet<RttActionObserver> = Collections.synchronizedSet(mutableSetOf<RttActionObserver>())
 

@@ -2,7 +2,7 @@ package com.moengage.core.internal.notifier.action
 
 import com.moengage.core.internal.collection.impl.DataMapImpl
 
-class ActionNotifierDataLogMessage(
+internal class ActionNotifierDataLogMessage(
     private val notifier: ActionNotifier,
     private val data: DataMapImpl,
     private val kind: Int,

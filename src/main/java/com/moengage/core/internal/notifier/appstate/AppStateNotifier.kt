@@ -5,7 +5,7 @@ import com.moengage.core.internal.notifier.action.ActionData
 import com.moengage.rtt.internal.observers.RttAppStateObserver
 import java.util.Collections
 
-class AppStateNotifier(val sdkInstance: SdkInstance) {
+internal class AppStateNotifier(val sdkInstance: SdkInstance) {
 
     val observers: MutableSet<RttAppStateObserver> = Collections.synchronizedSet(mutableSetOf<RttAppStateObserver>())
 
