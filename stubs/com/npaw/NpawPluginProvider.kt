@@ -10,7 +10,7 @@ object NpawPluginProvider {
     private var plugin: NpawPlugin? = null
 
     @Synchronized
-    fun initialize(accountCode: String, context: Context, options: AnalyticsOptions) {
+    fun initialize(accountCode: String, context: Context?, options: AnalyticsOptions) {
         if (plugin == null && accountCode.isNotBlank()) plugin = NpawPlugin(accountCode, options)
     }
 
