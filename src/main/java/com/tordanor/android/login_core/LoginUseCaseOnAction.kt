@@ -16,7 +16,7 @@ import com.tordanor.android.base_core.sse.SseEngineProvider
  * Maps each incoming action to one use-case step. Branches that cast the current or previous login
  * state require that state to be of the cast type, or a ClassCastException is thrown.
  */
-public suspend fun LoginUseCase.onAction(action: Action) {
+public suspend fun LoginUseCase.onActionInternal(action: Action) {
     SPlog.d("LOGIN_CORE_usecase", "action ${action}")
     when (action) {
         is LoginAction.InitialAction -> {
