@@ -71,7 +71,7 @@ import org.apache.commons.codec.binary.Hex
 import org.apache.commons.codec.digest.DigestUtils
 import org.apache.commons.codec.digest.HmacUtils
 
-internal class LoginUseCase(
+class LoginUseCase(
     val repository: LoginRepositoryImpl,
     val coreSystemProvider: SystemProviderImpl,
     val pushRepository: PushRepository,
