@@ -24,7 +24,7 @@ internal suspend fun fetchCatchupsDto(impl: TVRepositoryImpl): DataResult<List<C
     val catchupRepository = impl.catchupRepository
     QAUtils.onMaintenanceAction("updateCatchupContent -> start")
     if (impl.sharedPreferences.isCatchUpAvailability()) {
-        val recentlyWatched = (catchupRepository.internalDataSource.jobs as CatchupDbSource).getRecentlyWatched()
+        val recentlyWatched = catchupRepository.internalDataSource.getRecentlyWatched()
         val listForDeleteIds = ArrayList<Int>()
         QAUtils.onMaintenanceAction("updateCatchupContent -> request success")
         for (item in recentlyWatched) {
@@ -38,7 +38,7 @@ internal suspend fun fetchCatchupsDto(impl: TVRepositoryImpl): DataResult<List<C
         // The delete call is skipped when nothing was marked.
         if (listForDeleteIds.isNotEmpty()) {
             QAUtils.onMaintenanceAction("updateCatchupContent -> remove not valid catchup from db")
-            (catchupRepository.internalDataSource.jobs as CatchupDbSource).deleteNotValidProgramme(listForDeleteIds)
+            catchupRepository.internalDataSource.deleteNotValidProgramme(listForDeleteIds)
         }
         QAUtils.onMaintenanceAction("updateCatchupContent -> finish")
     }

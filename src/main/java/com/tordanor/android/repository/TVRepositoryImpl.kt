@@ -243,7 +243,7 @@ class TVRepositoryImpl(
         clearCache()
 
         (liveRepository as LiveRepositoryImpl).dbSource.clearAll()
-        (catchupRepository.internalDataSource.jobs as CatchupDbSource).clearAll()
+        catchupRepository.internalDataSource.clearAll()
 
         QAUtils.onMaintenanceAction("clear all -> finish")
     }
@@ -643,7 +643,7 @@ class TVRepositoryImpl(
 
     override suspend fun getRecentlyWatchedCatchupProgramms(): DataResult<List<CatchupDashboardItem>> {
         if (sharedPreferences.isCatchUpAvailability) {
-            val recentList = (catchupRepository.internalDataSource.jobs as CatchupDbSource).getRecentlyWatched()
+            val recentList = catchupRepository.internalDataSource.getRecentlyWatched()
             refreshCatchups()
             recentList.forEach {
                 // Recent catchups whose channel is not in the channel cache get no programme refresh, but
@@ -1163,12 +1163,8 @@ class TVRepositoryImpl(
         return validateSeeAllItem(result = DataResult.success(content), customSourceType, isOnlyForCatchup)
     }
 
-    /**
-     * This needs the catchup jobs source to be a CatchupDbSource; any other type makes the cast
-     * throw ClassCastException.
-     */
     override fun insertRecentlyWatchedCatchup(tvChannelId: Int, catchupProgramme: CatchupProgramme, catchupChannel: CatchupChannel, nowTime: Long) {
-        (catchupRepository.internalDataSource.jobs as CatchupDbSource)
+        catchupRepository.internalDataSource
                 .insertRecentlyWatchedProgramme(catchupChannel, tvChannelId, catchupProgramme, nowTime)
     }
 

@@ -16,17 +16,17 @@ import com.tordanor.android.vod_core.VodRepository
 /**
  * Delegates each My List row to the repository that owns its content type.
  */
-class MyListRepositoryImpl(val tvRepository: TVRepository,
-                           val vodRepository: VodRepository,
-                           val liveEventsRepository: LiveEventsRepository,
-                           val bundleRepository: BundleRepository,
+class MyListRepositoryImpl(override val tvRepository: TVRepository,
+                           override val vodRepository: VodRepository,
+                           override val liveEventsRepository: LiveEventsRepository,
+                           override val bundleRepository: BundleRepository,
                            val sharedPreferences: SharedPreferencesGet) : MyListRepository {
 
     /**
      * Dispatches on the row's content type; page is forwarded unchanged to the matching
      * repository.
      */
-    suspend fun getRowContent(page: Int, domainType: SourceDataType): DataResult<Content<Any>> {
+    override suspend fun getRowContent(page: Int, domainType: SourceDataType): DataResult<Content<Any>> {
         return when (domainType.contentType) {
             CustomContentType.TvChannel -> tvRepository.getZeroPageContent(domainType, page, true, null)
             // These casts require the injected repositories to be the concrete implementations;
