@@ -2184,7 +2184,7 @@ class LoginUseCase(
                 }
             }
             InternalErrorResult.LOGIN_ATTEMPT_UNDER_OLD_USER -> {
-                val loginStoredData = repository.loginStoredData
+                val loginStoredData = repository.getLoginStoredData()
                 val isCanBeEntersAsSameUser = isGuestModeAvailable()
                 // If guest mode is available, the login is repeated with isUserAccepted set to
                 // true, which skips this error on the retry.
@@ -2266,7 +2266,7 @@ class LoginUseCase(
                 // A guest login is handled as a success: the data is submitted and the SSE process
                 // is started. The status then still goes through handleErrorStatus, which receives
                 // the announcements.
-                submitLoginData(guestLoginSuccessData, repository.loginStoredData, false)
+                submitLoginData(guestLoginSuccessData, repository.getLoginStoredData(), false)
                 SseEngineProvider.sseEngine?.runSseProcessWithAppLifecycleTime(true, true)
                 loginModel.isReLogin = false
                 val announcements: AnnouncementList? = status.data?.announcements
