@@ -702,7 +702,7 @@ class SettingsUseCase(
         }
         // Overwritten on every load, and becomes null when the request fails or metadata is
         // absent.
-        model.profileTypes = result.data?.profilesMetadata?.kidsProfileTypes
+        model.currentKidsProfileStatesTypes = result.data?.profilesMetadata?.kidsProfileTypes
         return result
     }
 
