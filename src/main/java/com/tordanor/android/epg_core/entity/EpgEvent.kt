@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
 
-sealed class EpgEvent(val classId: Int) : BaseEvent() {
+abstract class EpgEvent(val classId: Int) : BaseEvent() {
 
     // Only event kind 4 has no navigation item implemented; every other kind has none.
     override val navItem: NavigationItems?
