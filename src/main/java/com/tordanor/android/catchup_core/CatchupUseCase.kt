@@ -1,0 +1,169 @@
+package com.tordanor.android.catchup_core
+
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.DefaultDomainScope
+import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
+import com.tordanor.android.base_core.domain.getFeatureGlobalItem
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
+import com.tordanor.android.catchup_core.entity.CatchupEvent
+import com.tordanor.android.catchup_core.entity.CatchupModelValue
+import com.tordanor.android.catchup_core.entity.CatchupsDto
+import com.tordanor.android.catchup_core.entity.SelectedCatchupDto
+import kotlinx.collections.immutable.persistentMapOf
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.collections.immutable.toPersistentMap
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The catch-up screen: the channels with catch-up of the selected category, the selected catchup,
+ * its date and programme. Every event goes out with the model it was made from.
+ */
+class CatchupUseCase(
+    private val dispatcherProvider: DispatcherProvider,
+    private val masterBrain: MasterBrain,
+    private val mediaObjectHelper: MediaObjectHelper,
+    channelModel: ChannelModel,
+    private val repository: TVRepository,
+) : BaseUseCase {
+
+    val model = CatchupModel(channelModel)
+
+    private val defaultScope = DefaultDomainScope(dispatcherProvider.io)
+
+    private val _eventFlow = MutableSharedFlow<CatchupModelValue>(
+        replay = 0,
+        extraBufferCapacity = 3,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    val eventFlow: SharedFlow<CatchupModelValue> = _eventFlow
+
+    override fun onAction(action: Action) {
+        defaultScope.launch { onActionBlock(action) }
+    }
+
+    override suspend fun onBrainEvent(event: Event) {
+        if (event is BrainEvent.ClearEvent) {
+            model.clearCatchupData()
+            model.globalState = model.updateTypeForState(model.globalState.type)
+        } else if (event is BrainEvent.PreNavigationSetupEvent) {
+            val action = event.action
+            if (action is CatchupAction.UpdateModelAction) updateModel(action)
+        }
+    }
+
+    private suspend fun onActionBlock(action: Action) {
+        when (action) {
+            CatchupAction.InitialAction -> formStartEvent()
+            is CatchupAction.SelectType -> {
+                model.globalState = model.updateTypeForState(action.type)
+                model.clearCatchupData()
+                val catchups = loadCatchups()
+                selectCatchup(catchups.persistentList.firstOrNull(), null, null)
+                refreshEvent(CatchupEvent.RefreshSelectedCategoryContent(catchups, selectedCatchupDto()))
+            }
+            is CatchupAction.SelectCatchupAction -> {
+                selectCatchup(action.catchup, action.selectedDate, action.selectedProgram)
+                refreshEvent(CatchupEvent.RefreshSelectedCatchupEvent(selectedCatchupDto()))
+            }
+            is CatchupAction.SelectLockedCatchupAction -> {
+                selectCatchup(action.catchup, action.selectedDate, action.selectedProgram)
+                refreshEvent(CatchupEvent.RefreshLockedCatchupSelected(action.catchup))
+            }
+            is CatchupAction.SelectCatchupDateAction -> {
+                model.setSelectedDate(action.date)
+                refreshEvent(CatchupEvent.RefreshSelectedDate)
+            }
+            is CatchupAction.SelectProgramAction -> {
+                val oldProgram = model.selectedProgramme
+                model.selectedProgramme = action.selectedProgram
+                refreshEvent(CatchupEvent.RefreshSelectedProgramEvent(oldProgram, action.selectedProgram))
+            }
+            is CatchupAction.UpdateModelAction -> {
+                updateModel(action)
+                if (action.isWithRefreshScreen) formStartEvent()
+            }
+            is CatchupAction.MoveToPlayerAction -> navigate(NavigationItems.CATCH_UP_PLAYER, action.action)
+            is CatchupAction.GoToMain -> masterBrain.onAction(
+                BrainAction.NavigateAction(action.from, NavigationItems.CATCH_UP, getFeatureGlobalItem(NavigationItems.CATCH_UP), null, false)
+            )
+            is BrainAction -> masterBrain.onAction(action)
+            else -> Unit
+        }
+    }
+
+    private fun updateModel(action: CatchupAction.UpdateModelAction) {
+        model.globalState = action.state
+        model.selectedCatchupItem = action.catchupItem
+        model.selectedProgramme = action.programme
+        model.setSelectedDate(action.date)
+        model.previousNavItem = action.previousScreenState
+        model.playReason = action.playReason
+    }
+
+    private suspend fun formStartEvent() {
+        val catchups = loadCatchups()
+        if (model.selectedCatchupItem == null) selectCatchup(catchups.persistentList.firstOrNull(), null, null)
+        val types = (repository.getTvCategoryListForCatchups(true, false, false) as? List<*>)
+            ?.filterNotNull()?.toPersistentList()
+        refreshEvent(CatchupEvent.StartEvent(catchups, selectedCatchupDto(), types))
+    }
+
+    // The channels with catch-up of the category the state's type names.
+    private suspend fun loadCatchups(): CatchupsDto {
+        val category = model.globalState.type.getCategoryFromTypeTv()
+        val result = repository.getAvailableCatchupsByCategoryId(category.id)
+        val catchups = if (result.requestStatus is RequestStatus.ERROR) {
+            masterBrain.onAction(BrainAction.ErrorAction(result))
+            emptyList()
+        } else {
+            result.data.orEmpty().mapNotNull { it.catchupItem?.catchup }
+        }
+        return CatchupsDto(catchups.toPersistentList(), model.globalState.type.typeId)
+    }
+
+    // Makes the catchup the selected one and loads its programmes if they are due.
+    private suspend fun selectCatchup(catchup: Catchup?, date: Long?, programme: CatchupProgramme?) {
+        val channelItem = catchup?.let { repository.getChannelItemById(it.catchupChannel.id) }
+        model.selectedCatchupItem = channelItem?.catchupItem
+        if (channelItem != null) repository.refreshProgrammsForCatchup(channelItem)
+        model.setSelectedDate(date ?: model.selectedCatchupItem?.programmesMap?.keys?.maxOrNull())
+        model.selectedProgramme = programme
+    }
+
+    // The selected catchup's programmes, keyed by programme id.
+    private fun selectedCatchupDto(): SelectedCatchupDto {
+        val item = model.selectedCatchupItem ?: return SelectedCatchupDto(persistentMapOf(), -1)
+        val programmes = item.programmesMap.values.flatten().associateBy { it.id.toString() }
+        return SelectedCatchupDto(programmes.toPersistentMap(), item.catchup.id)
+    }
+
+    private suspend fun navigate(to: NavigationItems, action: Action) {
+        masterBrain.onAction(
+            BrainAction.NavigateAction(NavigationItems.CATCH_UP, to, getFeatureGlobalItem(to), action, false)
+        )
+    }
+
+    private suspend fun refreshEvent(event: Event) {
+        withContext(dispatcherProvider.main) {
+            _eventFlow.emit(CatchupModelValue(model, event))
+        }
+    }
+}
