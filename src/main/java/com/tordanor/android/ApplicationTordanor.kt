@@ -2,7 +2,7 @@ package com.tordanor.android
 
 import android.content.Context
 import android.content.res.Configuration
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.appLogoLoader
 import androidx.lifecycle.ProcessLifecycleOwner
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
@@ -341,10 +341,10 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
                 }
                 .build()
         }
-        ViewTree.loader = loader
+        com.tordanor.android.base_ui.compose.loader = loader
         // Starts from the singleton loader's settings but with both caches off and one thread, so
         // every logo request is fetched and decoded again.
-        ViewTree.appLogoLoader = SingletonImageLoader.get(appContext).newBuilder()
+        appLogoLoader = SingletonImageLoader.get(appContext).newBuilder()
             .decoderCoroutineContext(Dispatchers.IO.limitedParallelism(1))
             .bitmapFactoryMaxParallelism(1)
             .fetcherCoroutineContext(Dispatchers.IO.limitedParallelism(1))

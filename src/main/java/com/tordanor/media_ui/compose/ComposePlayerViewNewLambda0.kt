@@ -32,7 +32,7 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.SemanticsModifierKt
 import androidx.compose.ui.unit.DensityKt
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.mobile.components.skeletons.MobileExtrasGridScreenSkeleton
 import androidx.lifecycle.Lifecycle
 import androidx.room.Room
 import androidx.room.`RoomDatabase$closeBarrier$1`
@@ -1133,7 +1133,7 @@ class ComposePlayerViewNewLambda0(
                                 .updateBarVisibility(false)
                             (currentComposer.consume(BottomBarControllerKt.LocalBottomBarController) as BottomBarController)
                                 .ChangeCurrentVisibility(true, currentComposer, 6)
-                            ViewTree.MobileExtrasGridScreenSkeleton(
+                            MobileExtrasGridScreenSkeleton(
                                 DataTypeUiUtilsKt.getTypeHeader(value.state.type, false, currentComposer, 1),
                                 onBackClick,
                                 currentComposer,

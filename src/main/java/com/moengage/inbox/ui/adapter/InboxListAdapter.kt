@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.core.viewtree.ViewTree
+import com.moengage.inbox.ui.internal.getDate
 import androidx.recyclerview.widget.RecyclerView
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.inbox.core.model.InboxMessage
@@ -67,7 +67,7 @@ internal class InboxListAdapter(
             view.setBackgroundColor(ContextCompat.getColor(context, backgroundColor))
             holder.titleView.text = textContent.title
             holder.messageView.text = textContent.message
-            holder.dateView.text = ViewTree.getDate(inboxMessage.receivedTime)
+            holder.dateView.text = getDate(inboxMessage.receivedTime)
             view.setOnClickListener {
                 sdkInstance.logger.log(message = InboxListAdapterOnItemClicked1(this, inboxMessage))
             }

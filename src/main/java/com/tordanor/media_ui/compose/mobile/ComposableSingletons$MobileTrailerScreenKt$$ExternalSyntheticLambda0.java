@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.node.ComposeUiNode$Companion;
 import androidx.compose.ui.node.LayoutNode$Companion$Constructor$1;
-import androidx.core.viewtree.ViewTree;
+import com.tordanor.android.base_ui.compose.stb.category.CategoryCardsKt;
 
 import com.tordanor.android.base_core.domain.BaseNameEntity;
 import com.tordanor.android.base_core.domain.bundles.BundleItem;
@@ -94,7 +94,7 @@ public final class ComposableSingletons$MobileTrailerScreenKt$$ExternalSynthetic
                 Updater.set_impl(composer2, materializeModifier, ComposeUiNode$Companion.SetModifier);
                 String name = item.getName();
                 // A null name is shown as an empty string instead of failing.
-                ViewTree.MobileCategoryCardNew(categoryBgId, 0, composer2, name == null ? "" : name);
+                CategoryCardsKt.MobileCategoryCardNew(categoryBgId, 0, composer2, name == null ? "" : name);
                 composerImpl.end(true);
                 return Unit.INSTANCE;
             case 2:

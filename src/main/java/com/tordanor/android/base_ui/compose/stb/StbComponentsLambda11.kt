@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.compose.stb
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.stb.StbCategoryCard
 import coil3.size.DimensionKt
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.PosterOrientation
@@ -77,7 +77,7 @@ class StbComponentsLambda11 private constructor(
                 val composer = o as Composer
                 // Unlike the other branches, f3 is passed as an ordinary argument here and the
                 // flags are fixed at 1.
-                ViewTree.StbCategoryCard(modifier, s, f3, f2, composer, Updater.updateChangedFlags(1))
+                StbCategoryCard(modifier, s, f3, f2, composer, Updater.updateChangedFlags(1))
                 Unit
             }
             else -> {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.stb.StbCategoryCard
 import androidx.tracing.Trace
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -102,7 +102,7 @@ class MyListCardSlot(
                 // must be an Int even for a CategorySeeAll item.
                 val id = getCategoryBgId(third as Int)
                 if (item is CategorySeeAll) StbSeeAllCardHorizontal(null, tint)
-                else ViewTree.StbCategoryCard(null, item.name ?: "", id, tint)
+                else StbCategoryCard(null, item.name ?: "", id, tint)
             }
             8 -> {
                 val index = third as Int
@@ -112,7 +112,7 @@ class MyListCardSlot(
             else -> {
                 val id = getCategoryBgId(third as Int)
                 if (item is CategorySeeAll) StbSeeAllCardHorizontal(null, tint)
-                else ViewTree.StbCategoryCard(null, item.name ?: "", id, tint)
+                else StbCategoryCard(null, item.name ?: "", id, tint)
             }
         }
     }

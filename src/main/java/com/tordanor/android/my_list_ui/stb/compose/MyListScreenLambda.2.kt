@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.focus.FocusRequester
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.StbSettingsAccountInfoScreen
 import androidx.room.Room
 import androidx.sqlite.SQLite
 import coil3.size.StbSettingsNetworkDetailsScreen
@@ -399,7 +399,7 @@ class MyListScreenLambda : Function2<Any?, Any?, Any?> {
                 )
             }
             16 -> {
-                ViewTree.StbSettingsAccountInfoScreen(
+                StbSettingsAccountInfoScreen(
                     first as SettingsDataDTO,
                     second as KFunction<Unit>,
                     third as StbSettingsUiState.AccountSettings,

@@ -12,7 +12,7 @@ import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.compose.ui.platform.testTag
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.stb.category.MobileCategoryCardNew
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -483,7 +483,7 @@ class MyListScreenLambda(
                 Updater.set_impl(impl, materialized, ComposeUiNode.Companion.SetModifier)
                 // The card is composed inside the box node opened above. A null name is shown as
                 // an empty string rather than failing.
-                ViewTree.MobileCategoryCardNew(categoryBgId, 0, impl, entity.name ?: "")
+                MobileCategoryCardNew(categoryBgId, 0, impl, entity.name ?: "")
                 // This closes the box node. No replace group wraps this branch, so there is
                 // nothing else to close.
                 impl.end(true)

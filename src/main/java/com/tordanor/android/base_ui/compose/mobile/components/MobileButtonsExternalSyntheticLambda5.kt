@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.loader
 
 import coil3.SingletonImageLoader
 import coil3.asImage
@@ -134,9 +134,9 @@ class MobileButtonsExternalSyntheticLambda5(
         ) {
 
           if (iconRes != null) {
-            // A fresh loader is built on each run, using ViewTree.loader when non-null and the
+            // A fresh loader is built on each run, using loader when non-null and the
             // singleton otherwise.
-            val imageLoaderBuilder = (ViewTree.loader ?: SingletonImageLoader.get(context)).newBuilder()
+            val imageLoaderBuilder = (loader ?: SingletonImageLoader.get(context)).newBuilder()
             imageLoaderBuilder.error(ColorDrawable(getAppColors().textAndIcons.constantDark.value.toInt()).asImage())
             imageLoaderBuilder.crossfade(true)
             Icon(

@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.stb.category;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.Updater;
-import androidx.core.viewtree.ViewTree;
+import com.tordanor.android.base_ui.compose.stb.category.CategoryCardsKt;
 
 import com.tordanor.android.error_feature.presentation.stb.compose.StbErrorScreenKt;
 
@@ -34,10 +34,10 @@ public final class CategoryCardsComposeLambda implements Function2 {
         ((Integer) changedArg).getClass();
         switch (this.classId) {
             case 0:
-                ViewTree.MobileCategoryCardNew(this.id, Updater.updateChangedFlags(1), composer, this.name);
+                CategoryCardsKt.MobileCategoryCardNew(this.id, Updater.updateChangedFlags(1), composer, this.name);
                 return Unit.INSTANCE;
             case 1:
-                ViewTree.MobileCategoryCardContentNEw(this.id, Updater.updateChangedFlags(1), composer, this.name);
+                CategoryCardsKt.MobileCategoryCardContentNEw(this.id, Updater.updateChangedFlags(1), composer, this.name);
                 return Unit.INSTANCE;
             default:
                 StbErrorScreenKt.StbSubscriptionErrorDetailsItem(this.id, Updater.updateChangedFlags(1), composer, this.name);

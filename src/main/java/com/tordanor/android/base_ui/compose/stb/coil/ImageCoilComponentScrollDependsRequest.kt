@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.compose.stb.coil
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.loader as sharedLoader
 import coil3.ImageLoader
 import coil3.RealImageLoader
 import coil3.SingletonImageLoader
@@ -27,7 +27,7 @@ internal suspend fun imageCoilComponentScrollDependsRequest(
     // enqueued.
     imageWasSet.value = true
     delay(100L)
-    val localLoader: ImageLoader? = ViewTree.loader
+    val localLoader: ImageLoader? = sharedLoader
     val loader = localLoader ?: SingletonImageLoader.get(context)
     (loader as RealImageLoader).enqueue(imageRequest)
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode$Companion;
 import androidx.compose.ui.node.LayoutNode$Companion$Constructor$1;
 import androidx.compose.ui.unit.DensityKt;
-import androidx.core.viewtree.ViewTree;
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavSelectorKt;
 import androidx.sqlite.SQLite;
 
 import coil3.util.BitmapsKt;
@@ -66,7 +66,7 @@ public final class NavSelectorLambda implements Function2 {
                 // Flags are built from the constant 1, not from obj2, so the caller's flags are
                 // not forwarded to the callee in this branch.
                 updateChangedFlags = Updater.updateChangedFlags(1);
-                ViewTree.StbBarSelectorStable(this.modifier, composer, updateChangedFlags);
+                NavSelectorKt.StbBarSelectorStable(this.modifier, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
                 ((Integer) obj2).getClass();

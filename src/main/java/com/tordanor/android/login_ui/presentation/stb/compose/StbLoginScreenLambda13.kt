@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.mobile.components.skeletons.MobileExtrasGridScreenSkeleton
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
@@ -82,7 +82,7 @@ class StbLoginScreenLambda13(
 
             3 -> {
                 val updatedFlags = Updater.updateChangedFlags(49)
-                ViewTree.MobileExtrasGridScreenSkeleton(
+                MobileExtrasGridScreenSkeleton(
                     text,
                     onClick,
                     composer,

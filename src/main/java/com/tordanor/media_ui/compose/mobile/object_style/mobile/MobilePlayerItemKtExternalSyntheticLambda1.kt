@@ -12,7 +12,6 @@ import androidx.compose.ui.ZIndexModifierKt
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.core.viewtree.ViewTree
 import androidx.tracing.Trace
 
 import coil3.decode.DecodeUtils
@@ -127,7 +126,7 @@ public class MobilePlayerItemKtExternalSyntheticLambda1(
             val isKeepControlsOnPause = parameters.isKeepControlsOnPause
             val controller = extendedStateController
             val params = tvShowPlayerParams
-            ViewTree.MobilePlayerItemsDescription(
+            MobilePlayerItemsDescription(
                 handler,
                 controller,
                 false,

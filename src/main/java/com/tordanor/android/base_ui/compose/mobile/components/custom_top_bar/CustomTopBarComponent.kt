@@ -32,7 +32,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.appLogoLoader
 import coil3.SingletonImageLoader
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
@@ -81,7 +81,7 @@ fun CustomTopBarComponentLogo(modifier: Modifier, logoUrl: LogoUrlDto) {
     // Remembered so the loader is chosen once per composition; the app logo loader is used when
     // set, otherwise the shared singleton loader.
     val imageLoader = remember {
-        val importedLoader = ViewTree.appLogoLoader
+        val importedLoader = appLogoLoader
         importedLoader ?: SingletonImageLoader.get(context)
     }
 

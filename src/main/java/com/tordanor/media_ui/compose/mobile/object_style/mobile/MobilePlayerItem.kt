@@ -1,0 +1,117 @@
+package com.tordanor.media_ui.compose.mobile.object_style.mobile
+
+import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.material3.`SwitchKt$$ExternalSyntheticLambda0`
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.unit.DensityKt
+import coil3.util.DrawableUtils
+import com.tordanor.android.base_ui.compose.common.EventTimerKt
+import com.tordanor.android.base_ui.compose.stb.StbTypeKt
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.TvShowPlayerParams
+import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.mobile.MobilePlayerBottomComponentKt
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerVisibilityController
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerVisibilityControllerKt
+import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
+import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
+
+/**
+ * Player overlay: a top info bar, a centered pause button and the bottom controls, drawn over an
+ * optional dim layer.
+ */
+fun MobilePlayerItemsDescription(
+    playerStateHandler: MobilePlayerStateHandler,
+    extendedStateController: StbPLayerExtendedStateController,
+    bottomComponentFlag: Boolean,
+    internalFeatureParams: TvShowPlayerParams,
+    playerInfoContent: (Any?, Any?, Any?) -> Any?,
+    pauseButtonFlag: Boolean,
+    composer: Composer,
+    changed: Int,
+) {
+    val instance = BoxScopeInstance
+    val composerImpl = composer as ComposerImpl
+    composerImpl.startRestartGroup(-1846026220)
+    val dirty = changed or (if (composerImpl.changed(playerStateHandler)) 32 else 16) or
+        (if (composerImpl.changed(extendedStateController)) 256 else 128) or
+        (if (composerImpl.changed(internalFeatureParams)) 16384 else 8192) or
+        (if (composerImpl.changedInstance(playerInfoContent)) 131072 else 65536) or
+        (if (composerImpl.changed(pauseButtonFlag)) 1048576 else 524288)
+    if (composerImpl.shouldExecute(dirty and 1, (0x92493 and dirty) != 599186)) {
+        val portrait = EventTimerKt.isPortrait(composerImpl)
+        val appDimens = StbTypeKt.getAppDimens(composerImpl)
+        var remembered = composerImpl.rememberedValue()
+        val companion = Modifier.Companion
+        val empty = Composer.Companion.Empty
+        if (remembered === empty) {
+            val topAligned = SizeKt.fillMaxWidth(instance.align(companion, Alignment.Companion.TopCenter), 1.0f)
+            val value32dp = appDimens.value32dp
+            val value16dp = appDimens.value16dp
+            remembered = OffsetKt.`padding_qDBjuR0$default`(topAligned, value32dp, appDimens.value8dp, value16dp, 0.0f, 8)
+            composerImpl.updateRememberedValue(remembered)
+        }
+        val topModifier = remembered as Modifier
+        var remembered1 = composerImpl.rememberedValue()
+        if (remembered1 === empty) {
+            remembered1 = SizeKt.fillMaxWidth(instance.align(companion, Alignment.Companion.BottomCenter), 1.0f)
+            composerImpl.updateRememberedValue(remembered1)
+        }
+        val bottomModifier = remembered1 as Modifier
+        var remembered2 = composerImpl.rememberedValue()
+        if (remembered2 === empty) {
+            remembered2 = instance.align(companion, Alignment.Companion.Center)
+            composerImpl.updateRememberedValue(remembered2)
+        }
+        val centerModifier = remembered2 as Modifier
+        val visibilityState = (composerImpl.consume(MobilePlayerVisibilityControllerKt.LocalMobileVisibleController)
+            as MobilePlayerVisibilityController).visibilityState
+        // The scrim is drawn in every visibility state except Hide and ButtonsRewind.
+        if (visibilityState.value as VisibilityState != VisibilityState.Hide &&
+            visibilityState.value as VisibilityState !is VisibilityState.ButtonsRewind
+        ) {
+            // Each branch uses its own group key, so switching branches replaces the other
+            // branch's slots rather than reusing them.
+            composerImpl.startReplaceGroup(2090136756)
+            BoxKt.Box(ImageKt.background_bw27NRU(SizeKt.fillMaxSize(companion, 1.0f),
+                StbTypeKt.getAppColors(composerImpl).surface.opacityDark60, ColorKt.RectangleShape), composerImpl, 0)
+        } else {
+            composerImpl.startReplaceGroup(2087673806)
+        }
+        composerImpl.end(false)
+        // The pause button appears only in Full or Minimize.
+        if (visibilityState.value as VisibilityState !is VisibilityState.Full &&
+            visibilityState.value as VisibilityState !is VisibilityState.Minimize
+        ) {
+            composerImpl.startReplaceGroup(2087673806)
+        } else {
+            composerImpl.startReplaceGroup(2090384632)
+            DrawableUtils.MobilePlayerOnScreenButtonPause(playerStateHandler, centerModifier, pauseButtonFlag,
+                composerImpl, ((dirty shr 12) and 0x380) or (((dirty shr 3) and 0xe) or 0x30), 0)
+        }
+        composerImpl.end(false)
+        val handlerBits = dirty and 0x70
+        val shifted = dirty shr 6
+        DensityKt.MobilePlayerItemTopComponent(topModifier, playerStateHandler, internalFeatureParams,
+            playerInfoContent, composerImpl, handlerBits or 6 or (shifted and 0x380) or (shifted and 0x1c00))
+        MobilePlayerBottomComponentKt.MobilePlayerBottomComponent(bottomModifier, playerStateHandler,
+            extendedStateController, visibilityState.value as VisibilityState,
+            PlayerButtonsFeatureParams(false, true, 9), portrait.value as Boolean, true, true,
+            bottomComponentFlag, composerImpl, 0xd80006 or handlerBits or (dirty and 0x380) or 0x6000000, 0)
+    } else {
+        composerImpl.skipToGroupEnd()
+    }
+    val scope = composerImpl.endRestartGroup()
+    if (scope != null) {
+        scope.block = `SwitchKt$$ExternalSyntheticLambda0`(playerStateHandler, extendedStateController,
+            bottomComponentFlag, internalFeatureParams, playerInfoContent, pauseButtonFlag, changed)
+    }
+}
