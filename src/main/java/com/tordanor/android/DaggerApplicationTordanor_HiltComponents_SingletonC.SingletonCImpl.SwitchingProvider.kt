@@ -3,7 +3,7 @@ package com.tordanor.android
 import android.content.Context
 
 import com.bumptech.glide.load.engine.Jobs
-import com.launchdarkly.logging.LDLogger
+import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.moengage.pushbase.MoEPushHelper
 import com.tordanor.android.base_core.AnnouncementsProcessing
 import com.tordanor.android.base_core.domain.CommonContentRepository

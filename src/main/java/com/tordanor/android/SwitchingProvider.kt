@@ -1,6 +1,6 @@
 package com.tordanor.android
 
-import com.launchdarkly.logging.LDLogger
+import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase

@@ -1,7 +1,7 @@
 package com.moengage.rtt.internal
 
 import android.content.Context
-import com.launchdarkly.logging.LDLogger
+import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.storage.StorageProvider
 import com.moengage.core.internal.utils.CoreUtils

@@ -28,7 +28,7 @@ import com.tordanor.android.tv_core.TvUseCase_Factory;
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel_Factory;
 
 import dagger.internal.DoubleCheck;
-import dagger.internal.InstanceFactory;
+import com.tordanor.android.di.InstanceFactory;
 import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
 

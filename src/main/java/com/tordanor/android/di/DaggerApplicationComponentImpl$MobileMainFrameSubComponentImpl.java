@@ -6,7 +6,7 @@ import com.tordanor.android.my_list_core.MyListUseCase_Factory;
 import com.tordanor.android.tv_core.TvUseCase_Factory;
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel_Factory;
 
-import dagger.internal.InstanceFactory;
+import com.tordanor.android.di.InstanceFactory;
 import dagger.internal.Provider;
 
 /**

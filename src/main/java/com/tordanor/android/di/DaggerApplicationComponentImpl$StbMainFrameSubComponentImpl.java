@@ -28,7 +28,7 @@ import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel;
 import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel;
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel;
 
-import dagger.internal.InstanceFactory;
+import com.tordanor.android.di.InstanceFactory;
 import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
 

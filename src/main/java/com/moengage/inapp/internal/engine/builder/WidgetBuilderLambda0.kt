@@ -1,6 +1,6 @@
 package com.moengage.inapp.internal.engine.builder
 
-import com.launchdarkly.logging.LDLogger
+import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.moengage.inapp.internal.model.InAppWidget
 
 // Log message for widget creation (type 0) or for adding an action to a widget (any other type)

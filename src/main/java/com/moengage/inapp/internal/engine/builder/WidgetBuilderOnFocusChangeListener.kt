@@ -1,7 +1,7 @@
 package com.moengage.inapp.internal.engine.builder
 
 import android.view.View
-import com.launchdarkly.logging.LDLogger
+import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.moengage.inapp.internal.engine.setOnKeyListener
 import com.moengage.inapp.internal.engine.updateTextSizeOnFocusChange
 import com.moengage.inapp.internal.model.InAppWidget

@@ -15,7 +15,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.ColorKt
-import androidx.navigation.compose.`NavHostKt$$ExternalSyntheticLambda6`
 import coil3.util.DrawableUtils
 import coil3.util.MimeTypeMap
 import com.moengage.inapp.internal.`ViewBuilder$$ExternalSyntheticOutline0`
@@ -146,7 +145,7 @@ class MobilePlayerLockedComponentKtExternalSyntheticLambda4 : Function3<Any?, An
                     val isPinError: MutableState<Any?> = rememberedPinError as MutableState<Any?>
                     var rememberedValueProvider: Any? = composer.rememberedValue()
                     if (rememberedValueProvider === Composer.Companion.Empty) {
-                        rememberedValueProvider = `NavHostKt$$ExternalSyntheticLambda6`(pinValue, 14)
+                        rememberedValueProvider = NavHostKtExternalSyntheticLambda6(pinValue, 14)
                         composer.updateRememberedValue(rememberedValueProvider)
                     }
                     val pinValueProvider: Function0<*> = rememberedValueProvider as Function0<*>
@@ -425,7 +424,7 @@ class MobilePlayerLockedComponentKtExternalSyntheticLambda4 : Function3<Any?, An
                     val isPinError: MutableState<Any?> = rememberedPinError as MutableState<Any?>
                     var rememberedValueProvider: Any? = composer.rememberedValue()
                     if (rememberedValueProvider === Composer.Companion.Empty) {
-                        rememberedValueProvider = `NavHostKt$$ExternalSyntheticLambda6`(pinValue, 15)
+                        rememberedValueProvider = NavHostKtExternalSyntheticLambda6(pinValue, 15)
                         composer.updateRememberedValue(rememberedValueProvider)
                     }
                     val pinValueProvider: Function0<*> = rememberedValueProvider as Function0<*>

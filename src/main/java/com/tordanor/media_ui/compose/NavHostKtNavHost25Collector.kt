@@ -1,4 +1,6 @@
-package androidx.navigation.compose
+package com.tordanor.media_ui.compose
+
+import androidx.navigation.compose.*
 
 import androidx.activity.BackEventCompat
 import androidx.compose.animation.core.Transition

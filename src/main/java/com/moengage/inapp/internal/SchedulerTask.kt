@@ -1,4 +1,6 @@
-package androidx.work.impl
+package com.moengage.inapp.internal
+
+import androidx.work.impl.*
 
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,4 +1,6 @@
-package androidx.room
+package com.tordanor.media_ui.compose
+
+import androidx.room.*
 
 import com.tordanor.media_ui.compose.ComposeTordanorVideoOnDispose
 import com.tordanor.media_ui.compose.MediaAction

@@ -1,4 +1,6 @@
-package androidx.compose.foundation.text
+package com.tordanor.media_ui.compose.stb.player_ui
+
+import androidx.compose.foundation.text.*
 
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.runtime.Composer

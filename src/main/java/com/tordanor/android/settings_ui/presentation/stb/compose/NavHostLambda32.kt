@@ -1,4 +1,6 @@
-package androidx.navigation.compose
+package com.tordanor.android.settings_ui.presentation.stb.compose
+
+import androidx.navigation.compose.*
 
 import androidx.compose.animation.AnimatedContentScopeImpl
 import androidx.compose.animation.core.SeekableTransitionState

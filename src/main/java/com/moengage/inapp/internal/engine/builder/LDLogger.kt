@@ -1,4 +1,6 @@
-package com.launchdarkly.logging
+package com.moengage.inapp.internal.engine.builder
+
+import com.launchdarkly.logging.*
 
 import android.app.Activity
 import android.content.Context

@@ -1,4 +1,6 @@
-package androidx.compose.material3.internal
+package com.tordanor.media_ui.compose.mobile
+
+import androidx.compose.material3.internal.*
 
 import androidx.compose.foundation.ClickableKt
 import androidx.compose.foundation.ImageKt

@@ -1,4 +1,6 @@
-package androidx.compose.foundation.text
+package com.tordanor.android.base_ui.compose.common
+
+import androidx.compose.foundation.text.*
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.ImageKt

@@ -1,4 +1,6 @@
-package androidx.media3.exoplayer
+package tv.zenmetor.smartlib.session.streaming
+
+import androidx.media3.exoplayer.*
 
 import androidx.media3.exoplayer.analytics.`DefaultAnalyticsCollector$$ExternalSyntheticLambda29`
 import tv.zenmetor.smartlib.session.streaming.AbstractSession

@@ -1,4 +1,6 @@
-package kotlinx.coroutines.selects
+package com.tordanor.android.push
+
+import kotlinx.coroutines.selects.*
 
 import android.Manifest
 import android.app.ActivityManager

@@ -1,4 +1,6 @@
-package io.nats.client.impl
+package com.moengage.inapp.internal
+
+import io.nats.client.impl.*
 
 import android.content.Context
 

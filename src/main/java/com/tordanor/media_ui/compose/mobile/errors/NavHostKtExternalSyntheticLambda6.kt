@@ -1,4 +1,6 @@
-package androidx.navigation.compose
+package com.tordanor.media_ui.compose.mobile.errors
+
+import androidx.navigation.compose.*
 
 import androidx.compose.foundation.text.selection.UnspecifiedAnimationVector2D
 import androidx.compose.runtime.State

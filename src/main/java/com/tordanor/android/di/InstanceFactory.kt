@@ -1,4 +1,6 @@
-package dagger.internal
+package com.tordanor.android.di
+
+import dagger.internal.*
 
 import android.content.Context
 import coil.request.Parameters

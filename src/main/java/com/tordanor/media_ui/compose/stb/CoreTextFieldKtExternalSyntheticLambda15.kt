@@ -1,4 +1,6 @@
-package androidx.compose.foundation.text
+package com.tordanor.media_ui.compose.stb
+
+import androidx.compose.foundation.text.*
 
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.heightIn

@@ -1,4 +1,6 @@
-package androidx.navigation.compose
+package com.tordanor.android.base_ui.compose.stb.voice_input
+
+import androidx.navigation.compose.*
 
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement

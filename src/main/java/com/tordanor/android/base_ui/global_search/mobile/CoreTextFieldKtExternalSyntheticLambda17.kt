@@ -1,4 +1,6 @@
-package androidx.compose.foundation.text
+package com.tordanor.android.base_ui.global_search.mobile
+
+import androidx.compose.foundation.text.*
 
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.runtime.Composer

@@ -1,4 +1,6 @@
-package androidx.media3.exoplayer
+package com.moengage.core.internal.logger
+
+import androidx.media3.exoplayer.*
 
 import android.os.Looper
 import androidx.camera.camera2.internal.SynchronizedCaptureSessionImpl

@@ -1,4 +1,6 @@
-package coil.network
+package com.moengage.core.internal
+
+import coil.network.*
 
 import android.app.Application
 import android.content.Context
