@@ -7,7 +7,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.Build
 
-import androidx.work.impl.isForeground
+import com.moengage.core.internal.lifecycle.isForeground
 
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient

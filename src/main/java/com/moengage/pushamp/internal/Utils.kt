@@ -5,7 +5,7 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImplExtKt
+import com.moengage.core.internal.lifecycle.isForeground
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.executor.Job
 import com.moengage.core.internal.model.SdkInstance
@@ -35,7 +35,7 @@ fun getBackgroundSyncInterval(sdkInstances: Map<String, SdkInstance>): Long =
 fun onBackgroundSync(context: Context) {
     MoEPushHelper.print(message = MoEPushHelperExternalSyntheticLambda0(9))
     // In the foreground no sync runs, but the next sync is still scheduled below.
-    if (WorkManagerImplExtKt.isForeground) {
+    if (isForeground) {
         MoEPushHelper.print(message = MoEPushHelperExternalSyntheticLambda0(10))
     } else {
         val sdkInstances = SdkInstanceManager.getAllInstances()

@@ -1,7 +1,7 @@
 package com.moengage.rtt.internal
 
 import android.content.Context
-import androidx.work.impl.isForeground
+import com.moengage.core.internal.lifecycle.isForeground
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.pushamp.internal.PushAmpInstanceProvider
 import java.util.concurrent.CountDownLatch

@@ -17,7 +17,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.sqlite.SQLite
-import androidx.work.impl.isForeground
+import com.moengage.core.internal.lifecycle.isForeground
 import coil3.util.MimeTypeMap
 import com.moe.pushlibrary.activities.MoEActivity
 import com.moengage.campaigns.core.model.AccessibilityData

@@ -6,7 +6,7 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImplExtKt
+import com.moengage.core.internal.lifecycle.isForeground
 import coil3.request.OneShotDisposable
 import com.moengage.condition.evaluator.ConditionEvaluator
 import com.moengage.condition.evaluator.LoggerHandler
@@ -116,7 +116,7 @@ internal fun getBackgroundSyncInterval(sdkInstances: Map<String, SdkInstance>): 
 internal fun onBackgroundSync(context: Context) {
     Logger.print { "RTT_4.1.1_BackgroundSyncManager syncCampaigns() : " }
     // In the foreground no sync runs, but the next run is still scheduled below.
-    if (WorkManagerImplExtKt.isForeground) {
+    if (isForeground) {
         Logger.print { "RTT_4.1.1_BackgroundSyncManager syncCampaigns() : cannot trigger background sync, app is in foreground." }
     } else {
         val sdkInstances = SdkInstanceManager.getAllInstances()

@@ -2,7 +2,6 @@ package com.tordanor.android.analytics
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.work.impl.getNetworkTypeString
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.moengage.core.MoECoreHelper

@@ -1,7 +1,6 @@
 package com.tordanor.android.analytics
 
 import android.content.Context
-import androidx.work.impl.getNetworkTypeString
 import com.moengage.core.Properties
 import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.internal.SdkInstanceManager

@@ -38,7 +38,7 @@ import androidx.room.Room
 import androidx.room.`RoomDatabase$closeBarrier$1`
 import androidx.sqlite.SQLite
 import androidx.tracing.Trace
-import androidx.work.impl.WorkManagerImplExtKt
+import com.tordanor.android.base_ui.compose.mobile.components.MobileByTypeVerticalGridLoadingScreen
 import coil3.decode.ImageSourceKt
 import coil3.util.BitmapsKt
 import coil3.util.FileSystemsKt
@@ -343,7 +343,7 @@ class ComposePlayerViewNewLambda0(
                         currentComposer.endReplaceGroup()
                     } else {
                         currentComposer.startReplaceGroup(1883038802)
-                        WorkManagerImplExtKt.MobileByTypeVerticalGridLoadingScreen(
+                        MobileByTypeVerticalGridLoadingScreen(
                             DataTypeUiUtilsKt.getTypeHeader(listState.type, true, currentComposer, 0),
                             onBackClick,
                             SourceDataType.MoviesLastAddedType,
@@ -571,7 +571,7 @@ class ComposePlayerViewNewLambda0(
                         .updateBarVisibility(false)
                     (currentComposer.consume(BottomBarControllerKt.LocalBottomBarController) as BottomBarController)
                         .ChangeCurrentVisibility(true, currentComposer, 6)
-                    WorkManagerImplExtKt.MobileByTypeVerticalGridLoadingScreen(
+                    MobileByTypeVerticalGridLoadingScreen(
                         DataTypeUiUtilsKt.getTypeHeader(value.state.type, false, currentComposer, 0),
                         onBackClick,
                         SourceDataType.MoviesLastAddedType,

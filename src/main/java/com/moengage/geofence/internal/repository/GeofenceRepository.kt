@@ -2,7 +2,7 @@ package com.moengage.geofence.internal.repository
 
 import android.net.Uri
 import androidx.media3.ui.HtmlUtils
-import androidx.work.impl.isForeground
+import com.moengage.core.internal.lifecycle.isForeground
 import com.moengage.core.internal.CoreInstanceProvider
 import com.moengage.core.internal.exception.NetworkRequestDisabledException
 import com.moengage.core.internal.exception.NetworkRequestFailedException

@@ -2,7 +2,7 @@ package com.moengage.rtt.internal.observers
 
 import android.content.Context
 
-import androidx.work.impl.isForeground
+import com.moengage.core.internal.lifecycle.isForeground
 
 import coil3.util.getTestInAppEventSyncJob
 

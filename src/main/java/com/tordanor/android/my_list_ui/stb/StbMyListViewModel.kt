@@ -3,7 +3,7 @@ package com.tordanor.android.my_list_ui.stb
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import androidx.work.impl.generateMyListUiModel
+import com.tordanor.android.my_list_ui.generateMyListUiModel
 
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource

@@ -1,6 +1,6 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
-import androidx.work.impl.gridXPositionHelperNew
+import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
 
 class CurrentTimeOffsetXAlt(

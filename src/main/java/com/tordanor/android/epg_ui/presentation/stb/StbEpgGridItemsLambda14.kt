@@ -13,7 +13,7 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
-import androidx.work.impl.gridXPositionHelperNew
+import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
 import kotlin.math.max
 
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem

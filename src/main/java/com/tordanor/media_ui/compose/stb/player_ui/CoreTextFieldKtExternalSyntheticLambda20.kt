@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.updateChangedFlags
-import androidx.work.impl.DrawColoredCircle
+import com.tordanor.media_ui.compose.stb.settings.DrawColoredCircle
 
 import com.tordanor.android.base_core.domain.SubsColorSettings
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject

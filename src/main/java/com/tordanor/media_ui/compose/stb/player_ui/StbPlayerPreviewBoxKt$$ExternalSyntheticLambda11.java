@@ -5,7 +5,7 @@ import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.sqlite.SQLite;
-import androidx.work.impl.WorkManagerImplExtKt;
+import com.tordanor.media_ui.compose.stb.settings.StbPlayerSubsSettingsKt;
 
 import com.tordanor.android.base_core.domain.BaseSubsSetting;
 import com.tordanor.android.base_core.domain.CustomSubsSetting;
@@ -131,10 +131,10 @@ public final class StbPlayerPreviewBoxKt$$ExternalSyntheticLambda11 implements F
                 SQLite.StbPlayerControlsTop((Modifier) this.f$2, (StbControlsState) this.f$0, (StbPlayerStateHandler) this.f$1, (FocusRequester) this.f$3, (Composer) composer, Updater.updateChangedFlags(this.f$5 | 1));
                 return Unit.INSTANCE;
             case 4:
-                WorkManagerImplExtKt.StbSettingsCustomSubsMainState((InnerCustomSubsState) this.f$0, (Function1) this.f$3, (Function0) this.f$1, (CustomSubsSetting) this.f$2, (Composer) composer, Updater.updateChangedFlags(this.f$5 | 1));
+                StbPlayerSubsSettingsKt.StbSettingsCustomSubsMainState((InnerCustomSubsState) this.f$0, (Function1) this.f$3, (Function0) this.f$1, (CustomSubsSetting) this.f$2, (Composer) composer, Updater.updateChangedFlags(this.f$5 | 1));
                 return Unit.INSTANCE;
             case 5:
-                WorkManagerImplExtKt.StbSubsSettingsItemsList((ListDto) this.f$0, (BaseSubsSetting) this.f$1, (Function1) this.f$3, (Function0) this.f$2, (Composer) composer, Updater.updateChangedFlags(this.f$5 | 1));
+                StbPlayerSubsSettingsKt.StbSubsSettingsItemsList((ListDto) this.f$0, (BaseSubsSetting) this.f$1, (Function1) this.f$3, (Function0) this.f$2, (Composer) composer, Updater.updateChangedFlags(this.f$5 | 1));
                 return Unit.INSTANCE;
             // Covers id 6 and any id not listed above.
             default:

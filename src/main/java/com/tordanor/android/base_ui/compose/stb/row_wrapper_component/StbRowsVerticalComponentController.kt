@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.stb.row_wrapper_component
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.work.impl.generateFocusItem
+import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.generateFocusItem
 
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.BaseIdEntity

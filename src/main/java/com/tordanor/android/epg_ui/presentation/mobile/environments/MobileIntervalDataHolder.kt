@@ -1,7 +1,7 @@
 package com.tordanor.android.epg_ui.presentation.mobile.environments
 
 import androidx.collection.MutableScatterMap
-import androidx.work.impl.gridXPositionHelperNew
+import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
 import com.tordanor.android.epg_ui.presentation.TimeIntervalParams

@@ -1,0 +1,4 @@
+package com.moengage.core.internal.lifecycle
+
+@JvmField
+var isForeground: Boolean = false

@@ -1,0 +1,4 @@
+package com.moengage.operator
+
+@JvmField
+var isDebugBuild: Boolean = false
