@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 
-import coil3.decode.rememberedListScreenState
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
 import coil3.size.StbBaseVerticalGridNoCard
 
 import com.tordanor.android.base_core.domain.PosterOrientation

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
-import coil3.decode.StbAvatarItem
+import com.tordanor.android.base_ui.compose.common.kids_profile.StbAvatarItem
 import com.tordanor.android.base_ui.utils.ProfileAvatar
 
 @Composable

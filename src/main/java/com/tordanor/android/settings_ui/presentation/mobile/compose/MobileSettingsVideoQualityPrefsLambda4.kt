@@ -43,7 +43,7 @@ import com.tordanor.android.base_ui.analytics.GtmAnalyticsUtils
 import com.tordanor.android.settings_core.entity.SettingsItemVideoParams
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsVideoQualityItem
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getScreenFraction
-import coil3.decode.formAutoQualityCaption
+import com.tordanor.android.settings_ui.presentation.mobile.compose.formAutoQualityCaption
 
 @Composable
 fun ColumnScope.MobileSettingsVideoQualityColumn(

@@ -23,6 +23,26 @@ import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerVisibilityCo
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerVisibilityControllerKt
 import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
+import com.tordanor.android.base_core.domain.media.TordanorMediaAction
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.media_ui.compose.ExtendedStateContent
+import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.entity.PlayerUXParameters
+import com.tordanor.media_ui.compose.mobile.PlayerLayoutParamsHelper
+import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
+import com.tordanor.media_ui.compose.mobile.controllers.rememberedMobilePlayerHandler
+import com.tordanor.media_ui.compose.mobile.object_style.mobile.MobileTVShowPlayerContent
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 
 /**
  * Player overlay: a top info bar, a centered pause button and the bottom controls, drawn over an
@@ -113,5 +133,107 @@ fun MobilePlayerItemsDescription(
     if (scope != null) {
         scope.block = `SwitchKt$$ExternalSyntheticLambda0`(playerStateHandler, extendedStateController,
             bottomComponentFlag, internalFeatureParams, playerInfoContent, pauseButtonFlag, changed)
+    }
+}
+
+@Composable
+@Suppress("COMPOSE_APPLIER_CALL_MISMATCH")
+public fun MobilePlayerItem(
+    mediaObject: TordanorMediaObject,
+    width: Dp,
+    height: Dp,
+    extendedStateContent: @Composable ExtendedStateContent,
+    playerInfoContent: @Composable (item: TordanorMediaObject?) -> Unit,
+    extendedStateController: StbPLayerExtendedStateController,
+    onMediaAction: (TordanorMediaAction) -> Unit,
+    controlIconsSize: Int,
+    internalMediaEngine: ExoPlayerMedia3?,
+    hidingTime: Long,
+    playerUXParameters: PlayerUXParameters,
+    internalFeatureParams: TvShowPlayerParams,
+    onPlayerRelease: (lastPosition: Long) -> Unit,
+    isAlwaysVisible: Boolean,
+) {
+    val appDimens = getAppDimens()
+    val pxByDp = appDimens.getPxByDpDensity(getAppDimens().value64dp)
+    val playerLayoutParamsHelper =
+        remember {
+            PlayerLayoutParamsHelper(
+                getPx = pxByDp,
+            )
+        }
+    // The application object must implement MediaEngineProvider, or this cast throws
+    // ClassCastException.
+    val mediaEngineProvider = LocalContext.current.applicationContext as MediaEngineProvider
+
+    val playerHandler = rememberedMobilePlayerHandler(
+        mediaContentObject = internalMediaEngine!!,
+        initialConfigurationInput = null,
+        onMediaStateListener = onMediaAction,
+        mediaAnalyticLogger = mediaEngineProvider.provideMediaEngine(),
+    )
+
+    val scope = rememberCoroutineScope()
+    val visibilityController = remember {
+        // The controller takes playerUXParameters.hidingTime. The hidingTime parameter is passed
+        // only to the content below.
+        MobilePlayerVisibilityController(scope, playerUXParameters.hidingTime)
+    }
+
+    DisposableEffect(Unit) {
+        onDispose {
+            // The position is kept only if playback was not completed and is above 0. Otherwise
+            // onPlayerRelease receives 0.
+            var lastPosition: Long? = null
+            playerHandler.let { handler ->
+                lastPosition = if (handler.mediaObject.currentPlayerSettings?.isCompleted != true) {
+                    if (handler.mediaInstance.currentContentPosition > 0) {
+                        handler.mediaInstance.currentContentPosition
+                    } else {
+                        null
+                    }
+                } else {
+                    null
+                }
+                // The position is read before onDestroy() is called, so it reflects the player
+                // before teardown.
+                handler.onDestroy()
+            }
+
+            // Stalker TV shows always report 0, whatever the player position was.
+            if (mediaObject.isStalkerTvShow()) {
+                lastPosition = null
+            }
+            onPlayerRelease(lastPosition ?: 0)
+        }
+    }
+
+    val isAlwaysVisibleState = remember { mutableStateOf(isAlwaysVisible) }
+
+    // The remembered state and the controller flag are both updated whenever isAlwaysVisible
+    // changes, so the content can read the value as State.
+    LaunchedEffect(isAlwaysVisible) {
+        isAlwaysVisibleState.value = isAlwaysVisible
+        visibilityController.isAlwaysVisible = isAlwaysVisible
+    }
+
+    // Descendants reading LocalMobileVisibleController get this controller instead of any outer
+    // one.
+    CompositionLocalProvider(value = LocalMobileVisibleController provides visibilityController) {
+        MobileTVShowPlayerContent(
+            playerLayoutParamsHelper = playerLayoutParamsHelper,
+            playerHandler = playerHandler,
+            visibilityController = visibilityController,
+            hidingTime = hidingTime,
+            playerUXParameters = playerUXParameters,
+            playerVisibleController = extendedStateController,
+            internalFeatureParams = internalFeatureParams,
+            playerInfoContent = playerInfoContent,
+            extendedStateContent = extendedStateContent,
+            mediaModel = mediaObject,
+            width = width,
+            height = height,
+            isAlwaysVisible = isAlwaysVisibleState,
+        )
     }
 }

@@ -3,7 +3,6 @@ package com.tordanor.media_ui.compose.mobile.object_style.mobile
 import androidx.compose.foundation.pager.PagerScopeImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import coil3.decode.MobilePlayerItem
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_ui.compose.object_style_player.PlayerDataParams
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 
 import androidx.room.Room
 
-import coil3.decode.rememberedListScreenState
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomContentType
