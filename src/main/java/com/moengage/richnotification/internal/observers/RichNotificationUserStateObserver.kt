@@ -1,7 +1,7 @@
 package com.moengage.richnotification.internal.observers
 
 import android.content.Context
-import coil3.util.DrawableUtils
+import com.moengage.richnotification.internal.clearNotificationsAndCancelAlarms
 import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.notifier.state.UserState
@@ -24,7 +24,7 @@ internal class RichNotificationUserStateObserver(
                 UserState.LOGOUT_STARTED -> {
                     // Failures here are logged and do not stop the observer.
                     try {
-                        DrawableUtils.clearNotificationsAndCancelAlarms(context, sdkInstance)
+                        clearNotificationsAndCancelAlarms(context, sdkInstance)
                     } catch (t: Throwable) {
                         sdkInstance.logger.log(
                             priority = Logger.ERROR,

@@ -1,6 +1,6 @@
 package com.moengage.condition.evaluator.internal.evaluators
 
-import coil3.util.DrawableUtils
+import com.moengage.condition.evaluator.internal.getCaseSensitiveValue
 import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.ArrayFilterType
 import com.moengage.condition.evaluator.internal.model.AttributeFilter
@@ -53,7 +53,7 @@ internal class StringArrayEvaluator : Evaluator {
             SupportedOperator.IS -> {
                 // The filter value goes through getCaseSensitiveValue with the same flag given to
                 // each StringDataType, so both sides use one case setting.
-                val filterValue = DrawableUtils.getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
+                val filterValue = getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
                 // ANY_OF returns on the first match and ALL_OF on the first mismatch. For IS "a"
                 // over ["a", "b"], ANY_OF is true and ALL_OF is false.
                 receivedValues.forEach { inputValue ->
@@ -81,7 +81,7 @@ internal class StringArrayEvaluator : Evaluator {
                 // IN needs the filter value to be a JSON array; a single primitive throws here.
                 // With an empty list, nothing matches, so both ANY_OF and ALL_OF end false.
                 val filterValue = value.jsonArray.map {
-                    DrawableUtils.getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
+                    getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
                 }
                 receivedValues.forEach { inputValue ->
                     if (filterValue.contains(inputValue.value)) {
@@ -99,7 +99,7 @@ internal class StringArrayEvaluator : Evaluator {
             }
 
             SupportedOperator.CONTAINS -> {
-                val filterValue = DrawableUtils.getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
+                val filterValue = getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
                 receivedValues.forEach { inputValue ->
                     when (arrayFilterType) {
                         ArrayFilterType.ANY_OF -> {
@@ -120,7 +120,7 @@ internal class StringArrayEvaluator : Evaluator {
             }
 
             SupportedOperator.STARTS_WITH -> {
-                val filterValue = DrawableUtils.getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
+                val filterValue = getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
                 receivedValues.forEach { inputValue ->
                     when (arrayFilterType) {
                         ArrayFilterType.ANY_OF -> {
@@ -141,7 +141,7 @@ internal class StringArrayEvaluator : Evaluator {
             }
 
             SupportedOperator.ENDS_WITH -> {
-                val filterValue = DrawableUtils.getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
+                val filterValue = getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
                 receivedValues.forEach { inputValue ->
                     when (arrayFilterType) {
                         ArrayFilterType.ANY_OF -> {

@@ -1,6 +1,6 @@
 package com.moengage.condition.evaluator.internal.evaluators
 
-import coil3.util.DrawableUtils
+import com.moengage.condition.evaluator.internal.getCaseSensitiveValue
 import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.AttributeFilter
 import com.moengage.condition.evaluator.internal.model.SupportedOperator
@@ -37,7 +37,7 @@ internal class StringEvaluator : Evaluator {
 
         when (operator) {
             SupportedOperator.IS -> {
-                val filterValue = DrawableUtils.getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
+                val filterValue = getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
                 return receivedValue.value == filterValue
             }
 
@@ -46,7 +46,7 @@ internal class StringEvaluator : Evaluator {
             // false.
             SupportedOperator.IN -> {
                 value.jsonArray.forEach {
-                    val inputValue = DrawableUtils.getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
+                    val inputValue = getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
                     if (receivedValue.value == inputValue) {
                         return true
                     }
@@ -56,7 +56,7 @@ internal class StringEvaluator : Evaluator {
             }
 
             SupportedOperator.CONTAINS -> {
-                val filterValue = DrawableUtils.getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
+                val filterValue = getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
                 return receivedValue.contains(filterValue)
             }
 
@@ -64,7 +64,7 @@ internal class StringEvaluator : Evaluator {
             // gives false.
             SupportedOperator.CONTAINS_IN -> {
                 value.jsonArray.forEach {
-                    val inputValue = DrawableUtils.getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
+                    val inputValue = getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
                     if (receivedValue.contains(inputValue)) {
                         return true
                     }
@@ -74,13 +74,13 @@ internal class StringEvaluator : Evaluator {
             }
 
             SupportedOperator.STARTS_WITH -> {
-                val filterValue = DrawableUtils.getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
+                val filterValue = getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
                 return receivedValue.startsWith(filterValue)
             }
 
             SupportedOperator.STARTS_WITH_IN -> {
                 value.jsonArray.forEach {
-                    val inputValue = DrawableUtils.getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
+                    val inputValue = getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
                     if (receivedValue.startsWith(inputValue)) {
                         return true
                     }
@@ -90,13 +90,13 @@ internal class StringEvaluator : Evaluator {
             }
 
             SupportedOperator.ENDS_WITH -> {
-                val filterValue = DrawableUtils.getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
+                val filterValue = getCaseSensitiveValue(value.jsonPrimitive.content, caseSensitive)
                 return receivedValue.endsWith(filterValue)
             }
 
             SupportedOperator.ENDS_WITH_IN -> {
                 value.jsonArray.forEach {
-                    val inputValue = DrawableUtils.getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
+                    val inputValue = getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
                     if (receivedValue.endsWith(inputValue)) {
                         return true
                     }

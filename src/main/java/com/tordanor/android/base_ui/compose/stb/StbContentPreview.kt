@@ -41,7 +41,7 @@ import coil3.request.ImageRequest
 import coil3.request.error
 import coil3.request.transitionFactory
 import coil3.transition.CrossfadeTransition
-import coil3.util.DrawableUtils
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.formLabelStringForMovieNight
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseCategory
@@ -479,7 +479,7 @@ fun StbVodPreviewContent(
                 isFreePriceSettings = baseNameEntity.episode.free
             } else if (baseNameEntity is MovieNightItem) {
                 descriptionString = baseNameEntity.overview ?: ""
-                qualityString = DrawableUtils.formLabelStringForMovieNight(baseNameEntity, LocalContext.current)
+                qualityString = formLabelStringForMovieNight(baseNameEntity, LocalContext.current)
             }
 
             // Null purchase info also passes the last check, so paid content with no purchase

@@ -2,7 +2,6 @@ package com.tordanor.android.epg_ui.presentation.stb
 
 import androidx.compose.runtime.MutableState
 
-import coil3.util.DrawableUtils
 
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingSource
@@ -12,5 +11,5 @@ internal suspend fun PagingSource<EpgItem>?.syncEpgDataState(
     stateEpg: MutableState<EpgDataState>,
 ) {
     // A null source compares a null key with the stored id. Same-key sources keep the old state.
-    if (this?.identityKey != stateEpg.value.id) stateEpg.value = DrawableUtils.formEpgDataState(this)
+    if (this?.identityKey != stateEpg.value.id) stateEpg.value = formEpgDataState(this)
 }

@@ -1,6 +1,6 @@
 package com.moengage.condition.evaluator.internal.model.datatype
 
-import coil3.util.DrawableUtils
+import com.moengage.condition.evaluator.internal.getCaseSensitiveValue
 
 /**
  * Matching runs on getValue(), but expected is used exactly as passed, so callers must prepare it
@@ -13,7 +13,7 @@ internal data class StringDataType(
     /**
      * Value adjusted according to [isCaseSensitive].
      */
-    fun getValue(): String = DrawableUtils.getCaseSensitiveValue(value, isCaseSensitive)
+    fun getValue(): String = getCaseSensitiveValue(value, isCaseSensitive)
 
     /**
      * Case-sensitive comparison.

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.media3.ui.HtmlUtils
 import androidx.room.Room
 import coil3.decode.DecodeUtils
-import coil3.util.DrawableUtils
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.formLabelStringForMovieNight
 import com.moengage.pushbase.internal.`MemoryCache$$ExternalSyntheticLambda1`
 import com.net11tvplayer.android.R
 import com.tordanor.android.StartActivityLambda5
@@ -406,7 +406,7 @@ class MobileVerifyEmailScreenLambda11 private constructor(
                         }
                         MobileButtonsKt.TextLabel1S14_DyJttPQ(
                             Modifier.clickable(enabled = true, onClick = onLabelClick as () -> Unit),
-                            DrawableUtils.formLabelStringForMovieNight(
+                            formLabelStringForMovieNight(
                                 movieNightState.value,
                                 composer.consume(LocalContext)
                             ),

@@ -1,0 +1,159 @@
+package com.tordanor.android.base_ui.compose.movie_night.stb.preview
+
+import android.content.Context
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.onKeyEvent
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
+import com.tordanor.android.base_core.domain.movie_night.MovieNightItemType
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.common.localizator
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedState
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedStateContent
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightFullDescription
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
+import kotlin.reflect.KFunction
+
+@Composable
+fun StbMovieNightExpandedDescriptionContent(
+    textFocusRequester: FocusRequester,
+    onChangeContentState: (StbDetailsContentUiState) -> Unit,
+    modifier: Modifier,
+    contentUiState: StbDetailsContentUiState,
+    moreLikeThisData: ListDto<*>,
+    onActionFunc: KFunction<*>,
+    item: MovieNightItem?,
+    descriptionParentFocusRequester: FocusRequester
+) {
+    val state: StbMovieNightExpandedState = StbMovieNightExpandedState.Common
+    val expandedState = remember { mutableStateOf(state) }
+    val onExpandedStateChange: (StbMovieNightExpandedState) -> Unit = remember {
+        { newState ->
+            if (newState != StbMovieNightExpandedState.Rows || moreLikeThisData.data.isNotEmpty()) {
+                expandedState.value = newState
+            }
+        }
+    }
+    LaunchedEffect(item) {
+        expandedState.value = StbMovieNightExpandedState.Common
+    }
+    val rowsFocusRequester = remember { FocusRequester() }
+    val isInfoVisible: Boolean
+    val isFullDescriptionVisible: Boolean
+    when (expandedState.value) {
+        StbMovieNightExpandedState.Rows -> {
+            try {
+                rowsFocusRequester.requestFocus()
+            } catch (e: Exception) {
+                Unit
+            }
+            isInfoVisible = false
+            isFullDescriptionVisible = false
+        }
+        state -> {
+            isInfoVisible = true
+            isFullDescriptionVisible = false
+        }
+        else -> {
+            isInfoVisible = true
+            isFullDescriptionVisible = true
+        }
+    }
+    val navBarController = LocalNavBarController.current
+    val contentModifier = Modifier
+        .fillMaxWidth()
+        .fillMaxHeight(0.92f)
+        .focusRequester(descriptionParentFocusRequester)
+        .onKeyEvent { keyEvent -> navBarController.onKeyEvent(keyEvent, descriptionParentFocusRequester) }
+        .then(modifier)
+    AnimatedVisibility(
+        visible = contentUiState != StbDetailsContentUiState.Top,
+        modifier = contentModifier,
+        enter = slideInVertically(tween(250)) { it },
+        exit = slideOutVertically(tween(250)) { it }
+    ) {
+        StbMovieNightExpandedStateContent(
+            isInfoVisible,
+            isFullDescriptionVisible,
+            moreLikeThisData,
+            onExpandedStateChange,
+            textFocusRequester,
+            onActionFunc,
+            contentUiState,
+            onChangeContentState,
+            item,
+            expandedState
+        )
+    }
+    AnimatedVisibility(
+        visible = isFullDescriptionVisible,
+        enter = fadeIn(),
+        exit = fadeOut()
+    ) {
+        StbMovieNightFullDescription(item, onExpandedStateChange, textFocusRequester)
+    }
+}
+
+fun formLabelStringForMovieNight(item: MovieNightItem?, context: Context): String {
+    var result = ""
+    if (item == null) return result
+
+    try {
+        if (item.releaseYear != null && item.releaseYear != 0) {
+            result += item.releaseYear.toString()
+        }
+    } catch (ex: Exception) {
+        // the release year is left out of the label
+    }
+
+    when (item.showType) {
+        MovieNightItemType.SERIES -> {
+            val builder = StringBuilder()
+            val seasonCount = item.seasonCount?.takeIf { it.toInt() > 0 }
+            if (seasonCount != null) {
+                builder.append("   ")
+                builder.append(localizator(R.plurals.season_count, seasonCount.toInt(), seasonCount.toInt()))
+            }
+
+            val episodeCount = item.episodeCount?.takeIf { it.toInt() > 0 }
+            if (episodeCount != null) {
+                builder.append("   ")
+                builder.append(localizator(R.plurals.episode_count, episodeCount.toInt(), episodeCount.toInt()))
+            }
+
+            result += builder.toString()
+        }
+        MovieNightItemType.MOVIE -> {
+            val runtime = item.runtime
+            if (runtime != null) {
+                val runtimeStr = DateFormatUtilsProvider.getUtils()
+                    .formVideoTimeStringByDuration(runtime, false, " ", true, false, false, true)
+                if (runtimeStr.trim().isNotEmpty()) {
+                    if (result.isNotEmpty()) {
+                        result += "   "
+                    }
+                    result += runtimeStr
+                }
+            }
+        }
+        else -> {}
+    }
+
+    return result
+}
