@@ -22,7 +22,6 @@ import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.media3.ui.HtmlUtils
 import androidx.sqlite.SQLite
 import androidx.work.`WorkerKt$$ExternalSyntheticLambda0`
 
@@ -289,7 +288,7 @@ class DispatchRunnable(
                         // The id is post-incremented, so each push gets a fresh id and does not
                         // replace the previous notification.
                         notificationManager.notify(
-                            HtmlUtils.notificationId++,
+                            NotificationUtils.notificationId++,
                             notification
                         )
                     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.style.TextAlign;
-import androidx.media3.ui.HtmlUtils;
+import com.tordanor.android.base_ui.compose.mobile.components.MobileTextHeadlinesKt;
 
 import com.tordanor.android.base_ui.compose.mobile.components.MobileButtonsKt;
 
@@ -74,7 +74,7 @@ public final class StbCommonTextComponentsLambda8 implements Function2 {
                     FontWeight weight = (FontWeight) minLinesOrWeight;
                     Composer composer = (Composer) composerObject;
                     int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
-                    HtmlUtils.TextHeadline1s32_DyJttPQ(modifier, text, color, maxLines, overflow, textAlign, weight,
+                    MobileTextHeadlinesKt.TextHeadline1s32_DyJttPQ(modifier, text, color, maxLines, overflow, textAlign, weight,
                             composer, updateChangedFlags, defaults);
                     return Unit.INSTANCE;
                 }
@@ -83,7 +83,7 @@ public final class StbCommonTextComponentsLambda8 implements Function2 {
                     FontWeight weight = (FontWeight) minLinesOrWeight;
                     Composer composer = (Composer) composerObject;
                     int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
-                    HtmlUtils.TextHeadline1s24_DyJttPQ(modifier, text, color, maxLines, overflow, textAlign, weight,
+                    MobileTextHeadlinesKt.TextHeadline1s24_DyJttPQ(modifier, text, color, maxLines, overflow, textAlign, weight,
                             composer, updateChangedFlags, defaults);
                     return Unit.INSTANCE;
                 }
@@ -94,7 +94,7 @@ public final class StbCommonTextComponentsLambda8 implements Function2 {
                     FontWeight weight = (FontWeight) minLinesOrWeight;
                     Composer composer = (Composer) composerObject;
                     int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
-                    HtmlUtils.TextHeadline1b40_DyJttPQ(modifier, text, color, maxLines, overflow, textAlign, weight,
+                    MobileTextHeadlinesKt.TextHeadline1b40_DyJttPQ(modifier, text, color, maxLines, overflow, textAlign, weight,
                             composer, updateChangedFlags, defaults);
                     return Unit.INSTANCE;
                 }

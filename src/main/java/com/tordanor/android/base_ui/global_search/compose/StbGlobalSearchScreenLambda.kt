@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.intl.LocaleList
 import androidx.compose.ui.text.style.TextAlign
-import androidx.media3.ui.HtmlUtils
+import com.tordanor.android.base_ui.global_search.mobile.divSentence
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -256,7 +256,7 @@ class StbGlobalSearchScreenLambda(
                         // text argument is a computed value with no caller state to pass on.
                         TextLabel1B16Bold_gJ8yZaw(
                             null,
-                            HtmlUtils.divSentence(hintText),
+                            divSentence(hintText),
                             getAppColors(composerImpl).textAndIcons.primary,
                             0,
                             0,

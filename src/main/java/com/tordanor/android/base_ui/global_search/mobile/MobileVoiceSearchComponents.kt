@@ -47,7 +47,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.media3.ui.HtmlUtils
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
@@ -96,7 +95,7 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
                 // runs with what was heard so far, without waiting for Ended.
                 if (recognizedText.value.length >= 300) {
                     speechRecognizer.stopListening()
-                    onActionFunc(GlobalSearchAction.SearchAction(HtmlUtils.trimStringByLimit(recognizedText.value), true))
+                    onActionFunc(GlobalSearchAction.SearchAction(trimStringByLimit(recognizedText.value), true))
                 }
             }
 
@@ -107,7 +106,7 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
                 // The length check uses the raw final text. With minInputSize 3, "ab" clears the
                 // search and "abc" starts one.
                 if (results.value.recognizedText.length >= state.model.minInputSize) {
-                    onActionFunc(GlobalSearchAction.SearchAction(HtmlUtils.trimStringByLimit(recognizedText.value), true))
+                    onActionFunc(GlobalSearchAction.SearchAction(trimStringByLimit(recognizedText.value), true))
                 } else {
                     onActionFunc(GlobalSearchAction.ClearAction)
                 }
@@ -202,7 +201,7 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
                             )
                             Spacer(modifier = Modifier.height(appDimens.value85dp))
                             TextLabel1B16Bold(
-                                text = HtmlUtils.divSentence(message),
+                                text = divSentence(message),
                                 color = appColors.textAndIcons.primary,
                                 textAlign = TextAlign.Center
                             )

@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.global_search.mobile
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.media3.ui.HtmlUtils
+import com.tordanor.android.base_ui.global_search.mobile.trimStringByLimit
 import kotlin.math.min
 
 private class SearchStringTrimmer(
@@ -14,7 +14,7 @@ private class SearchStringTrimmer(
     val text = searchString.annotatedString.text
     fieldSearchString.value =
       if (text.length > 300) {
-        val trimmed = HtmlUtils.trimStringByLimit(text)
+        val trimmed = trimStringByLimit(text)
         // The selection is clamped to the trimmed length. For example, with 250 characters left, a
         // selection of 280..310 becomes 250..250.
         searchString.copy(

@@ -43,7 +43,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import androidx.media3.ui.HtmlUtils
+import com.tordanor.android.base_ui.global_search.mobile.trimStringByLimit
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
 import com.net11tvplayer.android.R
@@ -434,7 +434,7 @@ private suspend fun handleVoiceState(
             recognizedText.value = voiceStateParam.value.partialText
             if (recognizedText.value.length >= 300) {
                 speechRecognizer.stopListening()
-                onSuccessListening(HtmlUtils.trimStringByLimit(recognizedText.value))
+                onSuccessListening(trimStringByLimit(recognizedText.value))
             }
         }
 
@@ -443,7 +443,7 @@ private suspend fun handleVoiceState(
             // needed: "ok" (2) closes the dialog with nothing submitted, "news" (4) is submitted.
             recognizedText.value = voiceStateParam.value.recognizedText
             if (recognizedText.value.length >= 3) {
-                onSuccessListening(HtmlUtils.trimStringByLimit(recognizedText.value))
+                onSuccessListening(trimStringByLimit(recognizedText.value))
                 speechRecognizer.stopListening()
             } else {
                 onDismiss()

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import androidx.media3.ui.HtmlUtils
+import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
 import coil3.decode.DecodeUtils
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.SourceDataType
@@ -299,7 +299,7 @@ class StbMainScreenLambda3 : Function2<Composer, Int, Unit> {
                         }
 
                         is LoginDomainState.SelectKidsProfileType -> {
-                            HtmlUtils.MobileKidsProfileTypeScreen(
+                            MobileKidsProfileTypeScreen(
                                 loginState.profile,
                                 Modifier
                                     .padding(

@@ -3,7 +3,6 @@ package com.tordanor.android.settings_ui.presentation.stb.compose
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
-import androidx.media3.ui.HtmlUtils
 
 @Composable
 fun NetworkMessageWrapper(
@@ -15,7 +14,7 @@ fun NetworkMessageWrapper(
 ) {
     // Passes every argument through in the same order. subTitle may be null and is forwarded as
     // is.
-    HtmlUtils.StbSettingsNetworkMessage(
+    StbSettingsNetworkMessage(
         networkTitle,
         isNetworkAlerted,
         networkMessage,

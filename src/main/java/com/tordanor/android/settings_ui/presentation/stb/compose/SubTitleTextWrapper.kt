@@ -4,11 +4,10 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.media3.ui.HtmlUtils
 
 @Composable
 fun SubTitleTextWrapper(@StringRes titleRes: Int, @StringRes addParams: Int, modifier: Modifier, color: Color) {
     // Passes both string resource ids, the modifier and the color straight through to the shared
     // subtitle text.
-    HtmlUtils.StbSettingsSubTitleText(titleRes, addParams, modifier, color)
+    StbSettingsSubTitleText(titleRes, addParams, modifier, color)
 }

@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.compose.mobile.components.poster;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
-import androidx.media3.ui.HtmlUtils;
+import com.tordanor.android.base_ui.compose.stb.StbTvShowExpandedDescriptionKt;
 import androidx.work.WorkManager;
 
 import kotlin.Unit;
@@ -58,7 +58,7 @@ public final class MobileOnDemandFullDescriptionLambda implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) changed).intValue();
-                HtmlUtils.StbTvShowExpandedDescription(Updater.updateChangedFlags(1769473), composer2, modifier, this.$title, this.$subTitle, this.$genres, this.$duration, this.$rating, this.$onClick);
+                StbTvShowExpandedDescriptionKt.StbTvShowExpandedDescription(Updater.updateChangedFlags(1769473), composer2, modifier, this.$title, this.$subTitle, this.$genres, this.$duration, this.$rating, this.$onClick);
                 return Unit.INSTANCE;
         }
     }
