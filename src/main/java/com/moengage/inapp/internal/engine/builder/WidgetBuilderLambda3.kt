@@ -1,6 +1,6 @@
 package com.moengage.inapp.internal.engine.builder
 
-import com.moengage.inapp.internal.engine.builder.LDLogger
+import com.launchdarkly.logging.LDLogger
 
 // Log message for adding the focus change listener (type 0) or for a focus change failure (any other type)
 internal class WidgetBuilderLambda3 private constructor ()

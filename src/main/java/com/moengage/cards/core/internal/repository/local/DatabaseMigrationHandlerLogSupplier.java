@@ -1,6 +1,6 @@
 package com.moengage.cards.core.internal.repository.local;
 
-import com.moengage.inapp.internal.engine.builder.LDLogger;
+import com.launchdarkly.logging.LDLogger;
 
 import kotlin.jvm.functions.Function0;
 
