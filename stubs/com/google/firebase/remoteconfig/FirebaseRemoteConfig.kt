@@ -1,0 +1,101 @@
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfig (com.google.firebase:firebase-config, which no
+// registry serves here). No Remote Config backend is reached: the template this machine serves is the
+// defaults map the app sets from its XML resource (<defaultsMap><entry><key/><value/></entry>), so the
+// values are changed for this machine by editing that resource. Fetch and activate complete at once.
+package com.google.firebase.remoteconfig
+
+import android.content.res.XmlResourceParser
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import org.xmlpull.v1.XmlPullParser
+import java.util.concurrent.CopyOnWriteArrayList
+
+class FirebaseRemoteConfig private constructor() {
+    private val defaults = HashMap<String, String>()
+    private var fetched: Map<String, String> = emptyMap()
+    private var active: Map<String, String> = emptyMap()
+    private var lastFetchMillis = 0L
+    private var settings = FirebaseRemoteConfigSettings.Builder().build()
+    private val listeners = CopyOnWriteArrayList<ConfigUpdateListener>()
+
+    fun setDefaultsAsync(resourceId: Int): Task<Void> {
+        val parser = FirebaseApp.getInstance().applicationContext.resources.getXml(resourceId)
+        val parsed = try { readDefaults(parser) } catch (e: Exception) { return Tasks.forException(e) } finally { parser.close() }
+        synchronized(this) { defaults.putAll(parsed) }
+        publishChanges()
+        return Tasks.forResult(null)
+    }
+
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
+        synchronized(this) { this.settings = settings }
+        return Tasks.forResult(null)
+    }
+
+    /** Fetches the template unless the last fetch is newer than the minimum interval, then activates it. */
+    fun fetchAndActivate(): Task<Boolean> {
+        synchronized(this) {
+            val now = System.currentTimeMillis()
+            if (lastFetchMillis == 0L || now - lastFetchMillis >= settings.minimumFetchIntervalInSeconds * 1000) {
+                fetched = HashMap(defaults)
+                lastFetchMillis = now
+            }
+        }
+        return activate()
+    }
+
+    /** Makes the fetched values the ones readers see; true when that changed them. */
+    @Synchronized
+    fun activate(): Task<Boolean> {
+        val changed = fetched != active
+        active = fetched
+        return Tasks.forResult(changed)
+    }
+
+    @Synchronized
+    fun getString(key: String): String = active[key] ?: defaults[key] ?: ""
+
+    /** Like a real-time connection, the listener hears of template keys whose fetched value is out of date. */
+    fun addOnConfigUpdateListener(listener: ConfigUpdateListener) {
+        listeners.add(listener)
+        publishChanges()
+    }
+
+    private fun publishChanges() {
+        val updated = synchronized(this) {
+            if (listeners.isEmpty()) return
+            val keys = (defaults.keys + fetched.keys).filterTo(HashSet()) { defaults[it] != fetched[it] }
+            if (keys.isNotEmpty()) fetched = HashMap(defaults)
+            keys
+        }
+        if (updated.isNotEmpty()) listeners.forEach { it.onUpdate(ConfigUpdate(updated)) }
+    }
+
+    private fun readDefaults(parser: XmlResourceParser): Map<String, String> {
+        val map = HashMap<String, String>()
+        var key: String? = null
+        var value: String? = null
+        var event = parser.eventType
+        while (event != XmlPullParser.END_DOCUMENT) {
+            if (event == XmlPullParser.START_TAG) {
+                when (parser.name) {
+                    "key" -> key = parser.nextText().trim()
+                    "value" -> value = parser.nextText()
+                }
+            } else if (event == XmlPullParser.END_TAG && parser.name == "entry") {
+                if (key != null) map[key] = value ?: ""
+                key = null
+                value = null
+            }
+            event = parser.next()
+        }
+        return map
+    }
+
+    companion object {
+        private val defaultInstance by lazy { FirebaseRemoteConfig() }
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = defaultInstance
+    }
+}

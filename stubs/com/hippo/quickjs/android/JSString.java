@@ -1,0 +1,15 @@
+// Stand-in for QuickJS for Android (com.hippo.quickjs.android, not served by any registry), used by the
+// SmartLib code: this build has no JavaScript engine.
+package com.hippo.quickjs.android;
+
+public class JSString extends JSValue {
+    private final String value;
+
+    JSString(String value) {
+        this.value = value;
+    }
+
+    public String getString() {
+        return value;
+    }
+}
