@@ -6,12 +6,12 @@ package com.hippo.quickjs.android
 import java.lang.reflect.InvocationTargetException
 
 class JSFunction internal constructor(private val instance: Any?, private val javaMethod: JavaMethod) : JSObject() {
-    operator fun invoke(thisObj: JSValue?, args: Array<JSValue>): JSValue = call(args)
+    operator fun invoke(thisObj: JSValue?, args: Array<out JSValue?>): JSValue = call(args)
 
     @JvmName("invokeVararg")
     operator fun invoke(thisObj: JSValue?, vararg args: JSValue): JSValue = call(args)
 
-    private fun call(args: Array<out JSValue>): JSValue {
+    private fun call(args: Array<out JSValue?>): JSValue {
         val types = javaMethod.method.parameterTypes
         val javaArgs = Array(types.size) { toJava(types[it], args.getOrNull(it) ?: JSUndefined()) }
         val result = try {
