@@ -164,7 +164,7 @@ internal fun MutableInteractionSource.collectSurfaceState(): SurfaceState {
 @Composable
 internal fun Modifier.tvClickable(click: () -> Unit, source: MutableInteractionSource): Modifier {
     val keyPress = remember { arrayOfNulls<PressInteraction.Press>(1) }
-    return semantics {
+    return semantics(mergeDescendants = true) {
         role = Role.Button
         onClick { click(); true }
     }.onKeyEvent { event ->
