@@ -55,6 +55,9 @@ class FirebaseRemoteConfig private constructor() {
     @Synchronized
     fun getString(key: String): String = active[key] ?: defaults[key] ?: ""
 
+    /** True for the values 1, true, t, yes, y and on (any case); false for any other or a missing key. */
+    fun getBoolean(key: String): Boolean = getString(key).lowercase() in TRUE_VALUES
+
     /** Like a real-time connection, the listener hears of template keys whose fetched value is out of date. */
     fun addOnConfigUpdateListener(listener: ConfigUpdateListener) {
         listeners.add(listener)
@@ -93,6 +96,7 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     companion object {
+        private val TRUE_VALUES = setOf("1", "true", "t", "yes", "y", "on")
         private val defaultInstance by lazy { FirebaseRemoteConfig() }
 
         @JvmStatic
