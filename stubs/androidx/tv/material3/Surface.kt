@@ -22,6 +22,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
@@ -164,6 +165,7 @@ internal fun MutableInteractionSource.collectSurfaceState(): SurfaceState {
 @Composable
 internal fun Modifier.tvClickable(click: () -> Unit, source: MutableInteractionSource): Modifier {
     val keyPress = remember { arrayOfNulls<PressInteraction.Press>(1) }
+    val tapClick by rememberUpdatedState(click)
     return semantics(mergeDescendants = true) {
         role = Role.Button
         onClick { click(); true }
@@ -191,7 +193,7 @@ internal fun Modifier.tvClickable(click: () -> Unit, source: MutableInteractionS
                 source.emit(press)
                 source.emit(if (tryAwaitRelease()) PressInteraction.Release(press) else PressInteraction.Cancel(press))
             },
-            onTap = { click() },
+            onTap = { tapClick() },
         )
     }.focusable(interactionSource = source)
 }
