@@ -71,18 +71,18 @@ fun transformToSearchContent(array: JsonArray?): Content<BaseNameEntity> {
             kotlin.runCatching {
                 when (typeValue) {
                     ContentType.TvShow.type -> {
-                        transformToTvShow(Gson().fromJson(it, TvShowItemResponse::class.java))
+                        Gson().fromJson(it, TvShowItemResponse::class.java).transformToTvShow()
                     }
                     ContentType.Vod.type -> {
-                        transformToMovie(Gson().fromJson(it, MovieContentItemResponse::class.java))
+                        Gson().fromJson(it, MovieContentItemResponse::class.java).transformToMovie()
                     }
                     ContentType.LiveEvent.type -> {
-                        transform(Gson().fromJson(it, LiveEventResponse::class.java))
+                        Gson().fromJson(it, LiveEventResponse::class.java).transform()
                     }
                     ContentType.TvChannel.type -> {
                         // Channels are wrapped in ChannelItem instead of being returned as
                         // BaseChannel.
-                        transformToChannelItem(transform(Gson().fromJson(it, TvChannelsResponse::class.java)))
+                        transformToChannelItem(Gson().fromJson(it, TvChannelsResponse::class.java).transform())
                     }
                     else -> { null }
                 }
@@ -106,4 +106,4 @@ fun transformToSearchContent(array: JsonArray?): Content<BaseNameEntity> {
         } ?: Content()
 }
 
-private fun transformToChannelItem(channel: BaseChannel) = ChannelItem(channel = channel)
+private fun transformToChannelItem(channel: BaseChannel) = ChannelItem(channel = channel, catchupItem = null)

@@ -15,19 +15,19 @@ fun CatchupPayload.transform(): Catchup {
         if (scheduleType == "EPG") CatchUpScheduleType.EPG else CatchUpScheduleType.HOURLY
 
     return Catchup(
-        catchUpScheduleType = scheduleTypeKind,
+        scheduleType = scheduleTypeKind,
         sortOrder = sortOrder,
-        simpleChannel = CatchupChannel(
+        catchupChannel = CatchupChannel(
             name = simpleChannel!!.name,
             id = simpleChannel?.id!!,
             locked = PinCodeLockedUtils.isShouldBeLocked(simpleChannel?.locked),
             logoUrl = simpleChannel?.logoUrl,
-            blockedByAcl = simpleChannel?.isBlockedByAcl,
-            isFree = simpleChannel?.free ?: true,
+            isBlockedByAcl = simpleChannel?.isBlockedByAcl,
+            free = simpleChannel?.free ?: true,
             priceSettings = simpleChannel?.priceSettings?.transform(),
             purchaseInfo = simpleChannel?.purchaseInfo?.transform(),
             isFavorite = simpleChannel!!.isFavorite,
-            channelNumber = simpleChannel!!.channelNumber
+            number = simpleChannel!!.channelNumber
         ),
         days = days,
         id = id

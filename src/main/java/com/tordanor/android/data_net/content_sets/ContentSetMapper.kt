@@ -20,8 +20,8 @@ fun List<PriceSettingsResponse>.transform(): List<PriceSettings>? {
         for (response: PriceSettingsResponse in this) {
             result.add(
                 PriceSettings(
-                    priceSettingId = response.priceSettingsId ?: 0,
-                    priceType = if (response.type == priceTypeRent) PriceType.RENT else PriceType.PURCHASE,
+                    priceSettingsId = response.priceSettingsId ?: 0,
+                    type = if (response.type == priceTypeRent) PriceType.RENT else PriceType.PURCHASE,
                     paymentMethod = if (response.paymentMethod == paymentMethodPerSet) PaymentMethod.PER_SET else PaymentMethod.PER_ITEM,
                     price = response.price ?: "",
                     currency = response.currency ?: "",

@@ -61,7 +61,7 @@ class CustomGsonConverterFactory private constructor(private val gson: Gson) : C
                     // reads an object keyed by string whose values are arrays of
                     // EpgProgrammeResponse.
                     val adapter = when (annotation.type) {
-                        "Response_Body" -> gson.getAdapter(TypeToken[type])
+                        "Response_Body" -> gson.getAdapter(TypeToken.get(type))
                         "VOD_ID" -> gson.getAdapter(
                             TypeToken.getParameterized(
                                 ArrayList::class.java,
@@ -132,7 +132,7 @@ class CustomGsonConverterFactory private constructor(private val gson: Gson) : C
                         adapter!!
                     )
                 } else if (annotation is V3) {
-                    val adapter = gson.getAdapter(TypeToken[type])
+                    val adapter = gson.getAdapter(TypeToken.get(type))
                     return GsonResponseV3Converter(
                         gson,
                         adapter
@@ -140,7 +140,7 @@ class CustomGsonConverterFactory private constructor(private val gson: Gson) : C
                 } else if (annotation is V3_CUSTOM) {
                     // annotation.type is passed on so the fallback parse knows which list element
                     // type to read.
-                    val adapter = gson.getAdapter(TypeToken[type])
+                    val adapter = gson.getAdapter(TypeToken.get(type))
                     return GsonResponseV3CustomConverter(
                         gson,
                         adapter,
@@ -151,7 +151,7 @@ class CustomGsonConverterFactory private constructor(private val gson: Gson) : C
         }
 
         // Methods carrying none of the three annotations are treated as V3.
-        val adapter = gson.getAdapter(TypeToken[type])
+        val adapter = gson.getAdapter(TypeToken.get(type))
         return GsonResponseV3Converter(gson, adapter)
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.internal.bind.JsonTreeReader
 import com.google.gson.reflect.TypeToken
 import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import com.tordanor.android.data_net.base.entity.ContentResponse
+import com.tordanor.android.data_net.base.entity.MediaEntityResponse
 import com.tordanor.android.data_net.base.entity.PayloadContainerResponse
 import com.tordanor.android.data_net.movie.entity.MovieContentItemResponse
 import com.tordanor.android.data_net.tv.entity.TvChannelsResponse
@@ -46,7 +47,7 @@ class GsonResponseV3CustomConverter<T>(
                 val status = data.get("status").asString
                 val payload = if (data.get("payload").isJsonArray) {
                     val payloadReader = JsonTreeReader(data.get("payload"))
-                    gson.fromJson<List<*>>(payloadReader, type?.type)
+                    gson.fromJson<List<MediaEntityResponse>>(payloadReader, type?.type)
                 } else {
                     null
                 }

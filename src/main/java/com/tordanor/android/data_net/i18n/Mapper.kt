@@ -37,8 +37,8 @@ fun transformToI18n(
                     translations = translations,
                     locale = Locale(langCode),
                     order = 1,
-                    isDefaultLang = AppConfigProvider.config.selectedLanguageLocale.language.toLowerCase(Locale.ROOT) == (langCode.toLowerCase(Locale.ROOT)),
-                    lastChangeTimestamp = Long.MIN_VALUE
+                    isDefault = AppConfigProvider.config.selectedLanguageLocale.language.toLowerCase(Locale.ROOT) == (langCode.toLowerCase(Locale.ROOT)),
+                    timestamp = Long.MIN_VALUE
                 )
             } else {
                 // A successful response without a map still yields success, carrying an empty
@@ -48,8 +48,8 @@ fun transformToI18n(
                     HashMap(),
                     locale = Locale.ENGLISH,
                     order = 1,
-                    isDefaultLang = false,
-                    lastChangeTimestamp = Long.MIN_VALUE
+                    isDefault = false,
+                    timestamp = Long.MIN_VALUE
                 )
             }
             return DataResult.success(i18n)
@@ -79,8 +79,8 @@ fun transformToI18nBundle(response: Response<PayloadContainerResponse<Content<I1
                             translations = it.translations.convertTranslationsTemplates(),
                             locale = Locale(it.locale),
                             order = it.order,
-                            isDefaultLang = it.defaultLang,
-                            lastChangeTimestamp = it.timestamp
+                            isDefault = it.defaultLang,
+                            timestamp = it.timestamp
                         )
                     )
                 }

@@ -101,11 +101,11 @@ fun transform(response: RowResponse): CustomData {
         style = if (response.style != null) transform(response.style) else Style(
             PosterSize.M,
             PosterOrientation.Horizontal,
-            topSticker = false
+            topContent = false
         ),
         refreshable = response.refreshable ?: false,
         localizedTitleKey = response.localizedTitleKey ?: "",
-        uniqueId = response.identifier ?: ""
+        identifier = response.identifier ?: ""
     )
 }
 
@@ -116,8 +116,8 @@ fun transform(response: StyleResponse): Style {
     return Style(
         posterSize = getPosterSizeByString(response.posterSize ?: ""),
         posterOrientation = getPosterOrientationByString(response.posterOrientation ?: ""),
-        backgroundTypeBox = if (response.backgroundResponse != null) transform(response.backgroundResponse) else null,
-        topSticker = response.topContent
+        background = if (response.backgroundResponse != null) transform(response.backgroundResponse) else null,
+        topContent = response.topContent
     )
 }
 
@@ -140,7 +140,7 @@ fun transform(response: ConfigurationResponse): Configuration {
     return Configuration(
         type = getGradientTypeByString(response.type ?: ""),
         angle = response.angle,
-        properties = if (response.properties != null) response.properties.map { Property(it.color ?: "000000", it.percentage) } else listOf()
+        colors = if (response.properties != null) response.properties.map { Property(it.color ?: "000000", it.percentage) } else listOf()
     )
 }
 

@@ -9,13 +9,13 @@ class TrueIdLoginProviderImpl : TrueIdLoginProvider {
     override fun reinitSdk() {
     }
 
-    override fun trueIdLogout(clearData: (Boolean) -> Unit) {
+    override fun trueIdLogout(clearData: suspend () -> Unit) {
     }
 
     override fun setupTrueIdSdk() {
     }
 
-    override fun callLogin(trueIdLoginClick: (String) -> Unit) {
+    override fun callLogin(trueIdLoginClick: (String?) -> Unit) {
     }
 
     override fun getTrueIdToken(): String = ""

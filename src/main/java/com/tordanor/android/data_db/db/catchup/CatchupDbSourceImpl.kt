@@ -36,9 +36,9 @@ class CatchupDbSourceImpl(
             // The item id reuses the programme id, which is the table's primary key.
             CatchupDashboardItem(
                 id = db.id,
-                catchupChannel = catchupChannel,
+                channel = catchupChannel,
                 catchupId = db.catchupId,
-                catchupProgramme = programme,
+                programme = programme,
             )
         }
 

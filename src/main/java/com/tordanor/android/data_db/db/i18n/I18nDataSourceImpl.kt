@@ -49,10 +49,10 @@ class I18nDataSourceImpl(
         return I18n(
             translations = translations,
             locale = Locale(langCode),
-            version = 1,
-            enLocale = AppConfigProvider.getConfig().selectedLanguageLocale.language.lowercase()
+            order = 1,
+            isDefault = AppConfigProvider.getConfig().selectedLanguageLocale.language.lowercase()
                     == langCode.lowercase(),
-            lastUpdateTime = sharedPreferencesGet.getI18nLastUpdateTime()
+            timestamp = sharedPreferencesGet.getI18nLastUpdateTime()
         )
     }
 
@@ -83,7 +83,7 @@ class I18nDataSourceImpl(
                 val dto = I18nTranslationsDb(
                     key = f.name,
                     value = f.get(i18n.translations) as String,
-                    language = i18n.locale.language
+                    langCode = i18n.locale.language
                 )
                 dao.insertTranslate(dto)
             }

@@ -133,18 +133,19 @@ class TvDbSourceImpl(private val dao: TvDao, private var sharedPreferencesGet: S
      */
     override fun isTvChannelsTableEmpty() = dao.getChannelsCount() == 0
 
-    override fun refreshTvContent(categoriesIdsForDelete: List<Int>,
-                                  categoryForRefresh: List<TvCategory>,
-                                  channelsDeleteIds: List<Int>,
-                                  addedChannelsList: List<BaseChannel>?,
-                                  updatedChannelList: List<BaseChannel>?,
-                                  channelAndCategoryIdsDTOList: List<TvChannelsDTO.ChannelAndCategoryIdsDTO>): Boolean {
+    override fun refreshTvContent(categoriesIdsForDelete: List<*>,
+                                  categoryForRefresh: List<*>,
+                                  channelsDeleteIds: List<*>,
+                                  addedChannelsList: List<*>?,
+                                  updatedChannelList: List<*>?,
+                                  channelAndCategoryIdsDTOList: List<*>): Boolean {
         // Any Exception from the DAO becomes a false return after logging, so callers must check
         // the Boolean to know whether the refresh was stored. Errors that are not Exceptions still
         // propagate.
         return try {
             // the updated list is stored as entities, the added list is passed on unchanged
-            tryRefreshTVcontent(categoriesIdsForDelete, categoryForRefresh, channelsDeleteIds, updatedChannelList, addedChannelsList, channelAndCategoryIdsDTOList)
+            tryRefreshTVcontent(categoriesIdsForDelete as List<Int>, categoryForRefresh as List<TvCategory>, channelsDeleteIds as List<Int>,
+                    updatedChannelList as List<BaseChannel>?, addedChannelsList as List<BaseChannel>?, channelAndCategoryIdsDTOList as List<TvChannelsDTO.ChannelAndCategoryIdsDTO>)
             true
         } catch (ex: Exception) {
             SPlog.e("DataBaseExceptio", Log.getStackTraceString(ex))
@@ -157,9 +158,9 @@ class TvDbSourceImpl(private val dao: TvDao, private var sharedPreferencesGet: S
      * Failures are logged and swallowed. The caller gets no signal that the channels may still be
      * stored.
      */
-    override fun removeChannels(channelsDeleteIds: List<Int>) {
+    override fun removeChannels(channelsDeleteIds: List<*>) {
         try {
-            dao.removeChannelsByIds(channelsDeleteIds)
+            dao.removeChannelsByIds(channelsDeleteIds as List<Int>)
         } catch (ex: Exception) {
             SPlog.e("DataBaseExceptio", Log.getStackTraceString(ex))
             QAUtils.CrashLoggerUtils.log(ex)
@@ -218,11 +219,11 @@ class TvDbSourceImpl(private val dao: TvDao, private var sharedPreferencesGet: S
      * row.
      */
     override fun updateChannelWatchedData(watchTime: Long, channelId: Int) {
-        dao.updateChannelWatchedData(watchedLong = watchTime, watchedLastTime = System.currentTimeMillis(), channelId = channelId)
+        dao.updateChannelWatchedData(watchTime, System.currentTimeMillis(), channelId)
     }
 
     fun updateWatchEndTimeForChannel(watchTime: Long, channelId: Int) {
-        dao.updateWatchEndTime(watchEndTime = watchTime, channelId = channelId)
+        dao.updateWatchEndTime(endTime = watchTime, channelId = channelId)
     }
 
     /**

@@ -83,11 +83,11 @@ class VodDbSourceImpl(private val vodDao: VodDao) {
     fun getStoredEpisodesLikeDashboardItems(): List<TvShowDashboardEpisode> {
         return vodDao.getContinueWatchingTvShows().map {
             TvShowDashboardEpisode(
-                tvShowSeason = if (it.season == null) null else mapToNormalSeason(it.season!!),
+                season = if (it.season == null) null else mapToNormalSeason(it.season!!),
                 tvShow = if (it.tvShow == null) null else mapToNormalTvShow(it.tvShow!!),
-                tvShowTvShowEpisode = mapToNormalEpisode(it.episode),
-                dashboardItemId = it.episode.episodeId,
-                dashboardItemName = it.episode.episodeName ?: ""
+                episode = mapToNormalEpisode(it.episode),
+                id = it.episode.episodeId,
+                name = it.episode.episodeName ?: ""
             )
         }
     }
@@ -135,7 +135,7 @@ class VodDbSourceImpl(private val vodDao: VodDao) {
             db.episodeDisplayNumber, db.episodeWatched, db.episodeReleaseTime, db.episodeDirectors, db.episodeSortOrder, db.episodeLength,
             db.episodeName, db.episodeDescription, db.episodeId, db.episodeStars, db.episodeResolution, db.episodeLandscapeImageUrl,
             db.episodePortraitImageUrl, db.episodeBackgroundImageUrl, db.episodeWatchedTime, db.episodeVideoDuration, db.episodeLatestPosition,
-            externalId = db.episodeExternalId, tvShowId = -1, seasonId = null)
+            externalId = db.episodeExternalId, showId = -1, seasonId = null)
 
     /**
      * favoriteDate is now for favorites and 0 otherwise, which is what the favoriteDate != 0
@@ -162,7 +162,7 @@ class VodDbSourceImpl(private val vodDao: VodDao) {
     private fun mapToNormalSeason(db: TvShowSeasonDb): TvShowSeason =
             TvShowSeason(db.seasonDisplayNumber, db.seasonYear, db.seasonDirectors,
                     db.seasonSortOrder, db.seasonName, db.seasonDescription, db.id, db.seasonStars,
-                    tvShowId = -1)
+                    showId = -1)
 
     private fun mapToDbSeason(season: TvShowSeason, tvShowId: Int): TvShowSeasonDb =
             TvShowSeasonDb(season.displayNumber, season.year, season.directors, season.sortOrder,

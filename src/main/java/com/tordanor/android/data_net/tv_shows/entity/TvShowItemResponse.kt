@@ -29,12 +29,12 @@ data class TvShowItemResponse(@SerializedName("landscapeImageUrl") val landscape
                               @SerializedName("updated") val updated: String? = null,
                               @SerializedName("favorite") val isFavorite: Boolean = false,
                               @SerializedName("blockedByAcl") val isBlockedByAcl: Boolean = false,
-                              @SerializedName("free") override val free: Boolean?,
-                              @SerializedName("locked") override val isLocked: Boolean? = null,
-                              @SerializedName("priceSettings") override val priceSettings: List<PriceSettingsResponse>?,
-                              @SerializedName("purchaseInfo") override val purchaseInfo: PurchaseInfoResponse?,
+                              @SerializedName("free") val free: Boolean?,
+                              @SerializedName("locked") val isLocked: Boolean? = null,
+                              @SerializedName("priceSettings") val priceSettings: List<PriceSettingsResponse>?,
+                              @SerializedName("purchaseInfo") val purchaseInfo: PurchaseInfoResponse?,
                               @SerializedName("externalId") val externalId: String?,
                               @SerializedName("vertical") val isVertical: Boolean = false,
-                              @SerializedName("dolbyAtmosAvailable") override val dolbyAtmosAvailable: Boolean,
-                              @SerializedName("resolution") override val resolution: String?)
+                              @SerializedName("dolbyAtmosAvailable") val dolbyAtmosAvailable: Boolean,
+                              @SerializedName("resolution") val resolution: String?)
     : MediaEntityResponse
