@@ -312,7 +312,7 @@ object DateFormatUtils {
      */
     fun formLeftTimeWithHoursMinuteFormat(context: Context, milliseconds: Long, minutesPluralId: Int, hoursPluralId: Int, formatId: Int): String {
         return milliseconds.absoluteValue.milliseconds.toComponents { hours, minutes, _, _ ->
-            val i18nEngine = I18nEngineProvider.getI18nEngine()
+            val i18nEngine = I18nEngineProvider.i18nEngine
             if (hours == 0L) {
                 val minutesText = "$minutes " + i18nEngine.translateById(context.resources, minutesPluralId, minutes, minutes.toString())
                 i18nEngine.translateById(context.resources, formatId, minutesText)

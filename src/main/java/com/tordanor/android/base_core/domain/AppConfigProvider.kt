@@ -2,7 +2,9 @@ package com.tordanor.android.base_core.domain
 
 object AppConfigProvider {
 
-    private lateinit var config: AppConfig
+    lateinit var config: AppConfig
+        @JvmName("config") get
+        private set
 
     fun initialize(config: AppConfig) {
         this.config = config

@@ -1,9 +1,6 @@
 package com.tordanor.android.base_core.domain
 
 /**
- * Base of the features' own sealed event classes; navItem names the navigation item the event
- * belongs to, if any.
+ * Base of the features' own sealed event classes.
  */
-abstract class BaseEvent : Event {
-    abstract val navItem: NavigationItems?
-}
+abstract class BaseEvent : Event

@@ -3,6 +3,19 @@ package com.tordanor.android.base_core.domain
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 
 /**
+ * A resolved playback address of a channel, catch-up or VOD item, with its DRM, statistics type,
+ * error and rewind options.
+ */
+interface MediaUrl {
+    val playbackUrl: String?
+    val statisticsType: MediaStatisticsType
+    val drm: DrmList?
+    val errorCode: InternalErrorResult?
+    val id: Int
+    val liveRewindOptions: LiveRewindOptions?
+}
+
+/**
  * Stub that carries only the statistics type: no URL, DRM, error or rewind options, with id -1.
  */
 fun formStubMediaUrl(mediaStatisticsType: MediaStatisticsType): MediaUrl {

@@ -4,8 +4,8 @@ package com.tordanor.android.base_core.paging
  * A successful page result. loadTime is stamped when the instance is built, and deleted ids
  * default to none.
  */
-data class SuccessPagingWrapper<T>(val isStart: Boolean,
-                                   val isEnd: Boolean,
+data class SuccessPagingWrapper<T>(override val isStart: Boolean,
+                                   override val isEnd: Boolean,
                                    override val content: List<T>,
                                    override val page: Int,
                                    val totalCount: Int,

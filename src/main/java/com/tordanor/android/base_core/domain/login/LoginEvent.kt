@@ -9,7 +9,6 @@ sealed class LoginEvent : BaseEvent() {
      */
     data class QrCodeRetrieved(val qrData: QRCodeDataDTO?) : LoginEvent()
 
-    override fun getNavItem(): NavigationItems {
-        TODO("Not yet implemented")
-    }
+    override val navItem: NavigationItems
+        get() = TODO("Not yet implemented")
 }

@@ -12,7 +12,7 @@ import com.tordanor.android.base_core.domain.media.BannersContentEntity
  * every subtype.
  */
 sealed class MainFrameEvent : Event {
-    override fun getNavItem(): NavigationItems? = null
+    override val navItem: NavigationItems? get() = null
 
     object NavigationBarChangedEvent : MainFrameEvent()
     object LoginFinished : MainFrameEvent()

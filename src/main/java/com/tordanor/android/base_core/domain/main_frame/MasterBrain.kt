@@ -164,7 +164,7 @@ class MasterBrain {
             }
             is BrainAction.DeepLinkBrainAction -> {
                 val event = BrainEvent.DeepLinkEvent(
-                    link = action.deepLink,
+                    deepLink = action.deepLink,
                     postAction = action.postAction,
                     from = action.from,
                     isModuleExist = action.isModuleExist

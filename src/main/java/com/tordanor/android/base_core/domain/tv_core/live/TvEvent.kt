@@ -22,7 +22,7 @@ sealed class TvEvent : BaseEvent() {
      * Only RefreshScreenStateEvent carries a navigation value; the other four events always return
      * null.
      */
-    override fun getNavItem(): NavigationItems? {
+    override val navItem: NavigationItems? get() {
         return if (this is RefreshScreenStateEvent) {
             this.navValue
         } else {
