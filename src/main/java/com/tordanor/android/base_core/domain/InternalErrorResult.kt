@@ -162,3 +162,41 @@ enum class InternalErrorResult {
     WRONG_PHONE_NET_NUMBER_SWITCHING,
     WRONG_PID,
 }
+
+/**
+ * The device could not reach the server: no network, a timeout, or no answer to the ping.
+ */
+fun InternalErrorResult.isConnectionError(): Boolean = when (this) {
+    InternalErrorResult.NO_INTERNET_CONNECTION,
+    InternalErrorResult.NETWORK_EXCEPTION,
+    InternalErrorResult.NETWORK_PROBLEM,
+    InternalErrorResult.SOCKET_TIME_OUT,
+    InternalErrorResult.NO_SERVER_PING,
+    InternalErrorResult.SERVER_NOT_ACCESSIBLE -> true
+    else -> false
+}
+
+/**
+ * The server no longer knows the session, so the user has to log in again.
+ */
+fun InternalErrorResult.isNoSessionError(): Boolean = when (this) {
+    InternalErrorResult.NO_SESSION,
+    InternalErrorResult.SESSION_IS_NOT_EXIST_OR_EXPIRED -> true
+    else -> false
+}
+
+/**
+ * The server answered, but is failing, overloaded or being updated, so requests should back off.
+ */
+fun InternalErrorResult.isServerInBadCondition(): Boolean = when (this) {
+    InternalErrorResult.INTERNAL_SERVER_ERROR,
+    InternalErrorResult.UPDATING_SERVER,
+    InternalErrorResult.SERVER_OVERLOADED_ERROR -> true
+    else -> false
+}
+
+@JvmName("isConnectionErrorOf")
+fun isConnectionError(error: InternalErrorResult): Boolean = error.isConnectionError()
+
+@JvmName("isNoSessionErrorOf")
+fun isNoSessionError(error: InternalErrorResult): Boolean = error.isNoSessionError()

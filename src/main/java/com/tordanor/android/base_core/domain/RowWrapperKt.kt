@@ -63,7 +63,7 @@ fun provideEmptyType(type: SourceDataType.SourceDataEmptyType) = RowWrapper(
     items = persistentListOf(),
     id = -10,
     type = type,
-    name = type.getDefaultName(),
+    name = type.defaultName,
     isCanRefresh = false,
     sortOrder = 0
 )

@@ -77,7 +77,7 @@ internal class RequestPolicyLogic {
             offsetFromRetryAfter = if (isNumeric(retryAfter)) {
                 time + (retryAfter.toLong() * 1000)
             } else {
-                DateFormatUtilsProvider.getUtils().parseHttpDateFormat(retryAfter)
+                DateFormatUtilsProvider.utils.parseHttpDateFormat(retryAfter)
             }
         }
 

@@ -75,9 +75,9 @@ private const val moengageTvShowType = "TV Show"
  */
 fun BannersType.getAnalyticContentTypeByBannerType(): AnalyticsContentType {
     return when (this) {
-        BannersType.VOD -> getContentTypeByStatisticType(MediaStatisticsType.VOD)
-        BannersType.TV_SHOW -> getContentTypeByStatisticType(MediaStatisticsType.TvSHOW)
-        BannersType.TV_CHANNEL -> getContentTypeByStatisticType(MediaStatisticsType.TV)
+        BannersType.VOD -> MediaStatisticsType.VOD.getContentTypeByStatisticType()
+        BannersType.TV_SHOW -> MediaStatisticsType.TvSHOW.getContentTypeByStatisticType()
+        BannersType.TV_CHANNEL -> MediaStatisticsType.TV.getContentTypeByStatisticType()
         BannersType.VOD_SUBCATEGORY -> AnalyticsContentType.CustomAnalyticsContentType(
             moengageType = moengageVodSubCategoryType
         )
