@@ -1,14 +1,15 @@
 #!/usr/bin/env python3
 """Build steps that Maven runs through antrun (tools/build.py prepare), from the project's root.
 
-- AAR classes: each AAR's classes.jar and libs/*.jar are unpacked onto the class path (target/classes for the
-  main AARs, target/test-classes for the test-only ones), keeping META-INF/*.kotlin_module.
+- AAR classes: each AAR's classes.jar and libs/*.jar are unpacked once (target/lib-classes, and
+  target/lib-test-classes for the test-only ones), keeping META-INF/*.kotlin_module; each build starts
+  target/classes and target/test-classes afresh from them, so no class of an earlier build stays on the class path.
 - Resources: Debian's aapt compiles src/main/res with the AARs' res into target/resources.apk, and writes the R
   classes of the app, of the module packages the code imports, and of every AAR (from its R.txt, with the ids of
   the APK) into target/generated-sources/r. target/test-classes/com/android/tools/test_config.properties tells
   Robolectric where the manifest and the APK are.
-- Sources: every file under src/main/java that tools/out-of-build.txt does not name is linked into
-  target/staged-src, the main source root of the build.
+- Sources: every file under src/main/java that neither tools/out-of-build.txt nor tools/kept-out.txt names is
+  linked into target/staged-src, the main source root of the build.
 """
 import os
 import re
@@ -23,6 +24,7 @@ TARGET = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
 STAGED = os.path.join(TARGET, "staged-src")
 OUT_LIST = os.path.join(ROOT, "tools", "out-of-build.txt")
+KEPT_OUT = os.path.join(ROOT, "tools", "kept-out.txt")
 GEN_R = os.path.join(TARGET, "generated-sources", "r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.net11tvplayer.android"
@@ -36,10 +38,13 @@ NEW_QUALIFIER = re.compile(r"-v([3-9]\d)\b")
 
 
 def out_of_build():
-    if not os.path.exists(OUT_LIST):
-        return set()
-    with open(OUT_LIST) as f:
-        return {line.strip() for line in f if line.strip() and not line.startswith("#")}
+    """The files of tools/out-of-build.txt (not compiling yet) and of tools/kept-out.txt (kept out on purpose)."""
+    files = set()
+    for path in (OUT_LIST, KEPT_OUT):
+        if os.path.exists(path):
+            with open(path) as f:
+                files |= {line.split("#")[0].strip() for line in f if line.split("#")[0].strip()}
+    return files
 
 
 def stage_sources():
@@ -297,12 +302,21 @@ def resources():
     print(f"resources: {len(res_dirs)} res folders, {len(written)} R classes")
 
 
+def fresh_copy(unpacked, dest):
+    """dest starts as a hard-linked copy of the unpacked library classes, so no class of an earlier build stays."""
+    if os.path.exists(dest):
+        shutil.rmtree(dest)
+    subprocess.run(["cp", "-al", unpacked, dest], check=True)
+
+
 def prepare():
     aar_main = os.path.join(TARGET, "aar")
     aar_test = os.path.join(TARGET, "aar-test")
-    unpack_classes(aar_main, os.path.join(TARGET, "classes"))
+    unpack_classes(aar_main, os.path.join(TARGET, "lib-classes"))
+    fresh_copy(os.path.join(TARGET, "lib-classes"), os.path.join(TARGET, "classes"))
     if os.path.isdir(aar_test):
-        unpack_classes(aar_test, os.path.join(TARGET, "test-classes"), skip=set(os.listdir(aar_main)))
+        unpack_classes(aar_test, os.path.join(TARGET, "lib-test-classes"), skip=set(os.listdir(aar_main)))
+        fresh_copy(os.path.join(TARGET, "lib-test-classes"), os.path.join(TARGET, "test-classes"))
     resources()
     stage_sources()
 

@@ -32,13 +32,13 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.SemanticsModifierKt
 import androidx.compose.ui.unit.DensityKt
-import androidx.core.viewtree.ViewTree
+import com.tordanor.android.base_ui.compose.mobile.components.skeletons.MobileExtrasGridScreenSkeleton
 import androidx.lifecycle.Lifecycle
 import androidx.room.Room
 import androidx.room.`RoomDatabase$closeBarrier$1`
 import androidx.sqlite.SQLite
 import androidx.tracing.Trace
-import androidx.work.impl.WorkManagerImplExtKt
+import com.tordanor.android.base_ui.compose.mobile.components.MobileByTypeVerticalGridLoadingScreen
 import coil3.decode.ImageSourceKt
 import coil3.util.BitmapsKt
 import coil3.util.FileSystemsKt
@@ -343,7 +343,7 @@ class ComposePlayerViewNewLambda0(
                         currentComposer.endReplaceGroup()
                     } else {
                         currentComposer.startReplaceGroup(1883038802)
-                        WorkManagerImplExtKt.MobileByTypeVerticalGridLoadingScreen(
+                        MobileByTypeVerticalGridLoadingScreen(
                             DataTypeUiUtilsKt.getTypeHeader(listState.type, true, currentComposer, 0),
                             onBackClick,
                             SourceDataType.MoviesLastAddedType,
@@ -571,7 +571,7 @@ class ComposePlayerViewNewLambda0(
                         .updateBarVisibility(false)
                     (currentComposer.consume(BottomBarControllerKt.LocalBottomBarController) as BottomBarController)
                         .ChangeCurrentVisibility(true, currentComposer, 6)
-                    WorkManagerImplExtKt.MobileByTypeVerticalGridLoadingScreen(
+                    MobileByTypeVerticalGridLoadingScreen(
                         DataTypeUiUtilsKt.getTypeHeader(value.state.type, false, currentComposer, 0),
                         onBackClick,
                         SourceDataType.MoviesLastAddedType,
@@ -1133,7 +1133,7 @@ class ComposePlayerViewNewLambda0(
                                 .updateBarVisibility(false)
                             (currentComposer.consume(BottomBarControllerKt.LocalBottomBarController) as BottomBarController)
                                 .ChangeCurrentVisibility(true, currentComposer, 6)
-                            ViewTree.MobileExtrasGridScreenSkeleton(
+                            MobileExtrasGridScreenSkeleton(
                                 DataTypeUiUtilsKt.getTypeHeader(value.state.type, false, currentComposer, 1),
                                 onBackClick,
                                 currentComposer,
