@@ -13,11 +13,11 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * The default is null, so readers must handle the case where no updater is provided.
+ * Outside a screen that provides its own, readers get an updater that no view model posts to.
  */
 val LocalUiUpdater =
-    compositionLocalOf<UiUpdater?> {
-        null
+    compositionLocalOf {
+        UiUpdater()
     }
 
 suspend fun handleEventForSeasonsList(

@@ -3,8 +3,8 @@ package com.tordanor.android.base_ui.compose
 import androidx.compose.runtime.compositionLocalOf
 
 /**
- * Null when no controller is provided, so every reader must handle it.
+ * Each single activity provides its controller around all its content.
  */
-val LocalMediaController = compositionLocalOf<MediaController?> {
-    null
+val LocalMediaController = compositionLocalOf<MediaController> {
+    error("No MediaController provided")
 }
