@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.common
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -195,4 +196,34 @@ class AppDimens(
             return with(density) { this@getPxByDpDensity.toPx() }
         }
     }
+}
+
+/**
+ * This is a static local, so providing a new AppDimens recomposes the whole subtree below it
+ * rather than only the readers. Outside the app themes it holds unscaled sizes.
+ */
+val LocalDimens = staticCompositionLocalOf { formMobileDimension(0f, 1f) }
+
+/**
+ * The arguments are positional and there are many of them. Inserting or reordering one shifts
+ * every later dimension.
+ */
+fun formMobileDimension(screenWidth: Float, density: Float): AppDimens {
+    // screenWidth is passed through and also scaled; for example 400 gives 400 * 0.0875 = 35.0.
+    // density is passed as given.
+    return AppDimens(
+        1.dp, 2.dp, 3.dp, 4.dp, 5.dp, 6.dp, 8.dp, 9.dp, 10.dp, 11.dp, 12.dp, 13.dp,
+        14.dp, 15.dp, 16.dp, 17.dp, 18.dp, 19.dp, 20.dp, 22.dp, 24.dp, 25.dp, 26.dp, 28.dp,
+        29.dp, 30.dp, 31.dp, 32.dp, 34.dp, 35.dp, 36.dp, 38.dp, 40.dp, 42.dp, 44.dp, 45.dp,
+        48.dp, 50.dp, 52.dp, 54.dp, 56.dp, 60.dp, 62.dp, 63.dp, 64.dp, 65.dp, 66.dp, 68.dp,
+        70.dp, 72.dp, 74.dp, 75.dp, 80.dp, 82.dp, 83.dp, 85.dp, 88.dp, 92.dp, 96.dp, 100.dp,
+        101.dp, 102.dp, 105.dp, 111.dp, 109.dp, 112.dp, 116.dp, 120.dp, 123.dp, 127.dp, 135.dp, 137.dp,
+        140.dp, 141.dp, 142.dp, 143.dp, 144.dp, 145.dp, 148.dp, 149.dp, 150.dp, 156.dp, 160.dp, 164.dp,
+        165.dp, 167.dp, 168.dp, 171.dp, 172.dp, 176.dp, 190.dp, 193.dp, 196.dp, 200.dp, 204.dp, 207.dp,
+        214.dp, 216.dp, 223.dp, 235.dp, 240.dp, 243.dp, 249.dp, 251.dp, 268.dp, 271.dp, 278.dp, 280.dp,
+        292.dp, 310.dp, 320.dp, 336.dp, 340.dp, 342.dp, 343.dp, 350.dp, 360.dp, 364.dp, 365.dp, 376.dp,
+        382.dp, 384.dp, 422.dp, 424.dp, 446.dp, 450.dp, 460.dp, 496.dp, 500.dp, 504.dp, 512.dp, 525.dp,
+        545.dp, 540.dp, 560.dp, 568.dp, 593.dp, 701.dp, 744.dp, 768.dp, 784.dp, 787.dp, 646.dp, 651.dp,
+        800.dp, 840.dp, 952.dp, 1006.dp, 1040.dp, screenWidth, screenWidth * 0.0875f, 1.0f, density, 1.0f
+    )
 }
