@@ -193,15 +193,15 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
             ?: emptyList()
 
         return NetworkInfoResult(
-            localAddresses = localAddresses,
-            dns = dns,
-            networkProvider = routeProviderResolved,
-            vpn = vpnActive,
-            connectionType = connectionType,
-            networkType = networkType,
-            wifiEncryption = wifiEncryption,
+            localIpAddresses = localAddresses,
+            dnsServers = dns,
+            gateway = routeProviderResolved,
+            isVpnActive = vpnActive,
+            addressAssignmentMethod = connectionType,
+            connectMode = networkType,
+            wifiEncryptMode = wifiEncryption,
             wifiSignal = wifiSignal,
-            wifiName = wifiName,
+            wifiSsid = wifiName,
         )
     }
 
@@ -235,11 +235,11 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
         // dividing by zero.
         val ping = if (pingCount <= 0) {
             PingDiagnostics(
-                executed = false,
-                attempts = 0,
-                success = 0,
-                lossPercent = 100,
-                averageMs = null,
+                attempted = false,
+                sent = 0,
+                received = 0,
+                packetLossPercent = 100,
+                avgRttMs = null,
                 error = "Invalid pingCount",
             )
         } else {
@@ -260,20 +260,20 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
                     }
                 }
                 PingDiagnostics(
-                    executed = true,
-                    attempts = pingCount,
-                    success = success,
-                    lossPercent = ((pingCount - success) * 100) / pingCount,
-                    averageMs = if (success > 0) totalMs / success else null,
+                    attempted = true,
+                    sent = pingCount,
+                    received = success,
+                    packetLossPercent = ((pingCount - success) * 100) / pingCount,
+                    avgRttMs = if (success > 0) totalMs / success else null,
                     error = null,
                 )
             } catch (e: Exception) {
                 PingDiagnostics(
-                    executed = true,
-                    attempts = pingCount,
-                    success = 0,
-                    lossPercent = 100,
-                    averageMs = null,
+                    attempted = true,
+                    sent = pingCount,
+                    received = 0,
+                    packetLossPercent = 100,
+                    avgRttMs = null,
                     error = e.message ?: e::class.java.simpleName,
                 )
             }
@@ -284,11 +284,11 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
             val targetIp = resolvedIps.firstOrNull()
             if (targetIp.isNullOrBlank()) {
                 TcpConnectDiagnostics(
-                    executed = false,
+                    attempted = false,
                     success = false,
-                    host = null,
+                    targetIp = null,
                     port = port,
-                    elapsedMs = null,
+                    connectTimeMs = null,
                     error = "No resolved IP",
                 )
             } else {
@@ -301,20 +301,20 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
                     }
                     val elapsedMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - t0)
                     TcpConnectDiagnostics(
-                        executed = true,
+                        attempted = true,
                         success = true,
-                        host = targetIp,
+                        targetIp = targetIp,
                         port = port,
-                        elapsedMs = elapsedMs,
+                        connectTimeMs = elapsedMs,
                         error = null,
                     )
                 } catch (e: Exception) {
                     TcpConnectDiagnostics(
-                        executed = true,
+                        attempted = true,
                         success = false,
-                        host = targetIp,
+                        targetIp = targetIp,
                         port = port,
-                        elapsedMs = null,
+                        connectTimeMs = null,
                         error = e.message ?: e::class.java.simpleName,
                     )
                 }
@@ -344,10 +344,10 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
 
             if (available == null) {
                 TracerouteDiagnostics(
-                    executed = false,
-                    success = false,
+                    attempted = false,
+                    available = false,
                     command = null,
-                    lines = emptyList(),
+                    hops = emptyList(),
                     error = "Traceroute binary not available",
                 )
             } else {
@@ -372,10 +372,10 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
                     val cmdStr = available.joinToString(" ")
                     if (exitCode != null) {
                         TracerouteDiagnostics(
-                            executed = true,
-                            success = true,
+                            attempted = true,
+                            available = true,
                             command = cmdStr,
-                            lines = lines,
+                            hops = lines,
                             error = if (exitCode != 0) "Exit code $exitCode" else null,
                         )
                     } else {
@@ -383,19 +383,19 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
                         // the result is built.
                         process.destroy()
                         TracerouteDiagnostics(
-                            executed = true,
-                            success = true,
+                            attempted = true,
+                            available = true,
                             command = cmdStr,
-                            lines = lines,
+                            hops = lines,
                             error = "Traceroute timeout",
                         )
                     }
                 } catch (e: Exception) {
                     TracerouteDiagnostics(
-                        executed = true,
-                        success = true,
+                        attempted = true,
+                        available = true,
                         command = available.joinToString(" "),
-                        lines = emptyList(),
+                        hops = emptyList(),
                         error = e.message ?: e::class.java.simpleName,
                     )
                 }
@@ -406,7 +406,7 @@ class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInf
             host = host,
             resolvedIps = resolvedIps,
             ping = ping,
-            tcp = tcp,
+            tcpConnect = tcp,
             traceroute = traceroute,
         )
     }

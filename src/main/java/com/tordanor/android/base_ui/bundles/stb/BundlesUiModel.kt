@@ -9,6 +9,6 @@ import com.tordanor.android.base_core.paging.PagingSource
  */
 data class BundlesUiModel(
     val subItem: BaseNameEntity?,
-    val items: PagingSource?,
+    val items: PagingSource<*>?,
     val state: BundleState,
 )

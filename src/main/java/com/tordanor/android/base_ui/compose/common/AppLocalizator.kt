@@ -10,7 +10,7 @@ class AppLocalizator(resources: Resources) {
     /**
      * The engine is resolved once, when the instance is built.
      */
-    val engine: I18nEngine = I18nEngineProvider.getI18nEngine()
+    val engine: I18nEngine = I18nEngineProvider.i18nEngine
 
     fun translateStringRes(mainDomainId: Int): String = engine.translateById(mainDomainId)
 

@@ -17,12 +17,12 @@ val LocalAppLocalizator = compositionLocalOf { AppLocalizator(Resources.getSyste
  * These fetch the engine on every call instead of using the composition local, so they work
  * outside composables.
  */
-public fun localizator(mainDomain: Int): String = I18nEngineProvider.getI18nEngine().translateById(mainDomain)
+public fun localizator(mainDomain: Int): String = I18nEngineProvider.i18nEngine.translateById(mainDomain)
 
 public fun localizator(mainDomainId: Int, vararg params: String): String {
-    return I18nEngineProvider.getI18nEngine().translateById(mainDomainId, *params)
+    return I18nEngineProvider.i18nEngine.translateById(mainDomainId, *params)
 }
 
 public fun localizator(id: Int, quantity: Int, vararg params: Any): String {
-    return I18nEngineProvider.getI18nEngine().translateById(id, quantity, *params)
+    return I18nEngineProvider.i18nEngine.translateById(id, quantity, *params)
 }
