@@ -7,27 +7,10 @@ import android.net.Uri
 import android.text.Html
 import android.text.Spanned
 import android.view.KeyEvent
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.unit.dp
-import coil3.util.startPaddingByMenuType
 import com.google.zxing.common.BitMatrix
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -37,167 +20,11 @@ import com.tordanor.android.base_core.domain.content_set.PaymentMethod
 import com.tordanor.android.base_core.domain.content_set.PriceSettings
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.localizator
-import com.tordanor.android.base_ui.compose.stb.appDimens
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import unnamed.shimmer
-
-@Composable
-fun StbSkeletonBaseListScreen() {
-    Row(
-        modifier = Modifier.shimmer(),
-        verticalAlignment = Alignment.Top,
-        horizontalArrangement = Arrangement.Start,
-    ) {
-        StbBaseListScreenSkeleton()
-    }
-}
-
-@Composable
-fun StbSkeletonBaseMainScreen() {
-    Row(
-        modifier = Modifier.shimmer(),
-        verticalAlignment = Alignment.Top,
-        horizontalArrangement = Arrangement.Start,
-    ) {
-        StbBaseMainScreenSkeleton()
-    }
-}
-
-@Composable
-fun StbBaseDetailsScreenSkeleton() {
-
-    // Shimmer comes after padding, so it covers only the area inside the start inset; the box has
-    // no content of its own.
-    BoxWithConstraints(
-        modifier = Modifier
-            .fillMaxSize(1f)
-            .padding(start = appDimens.value168dp)
-            .shimmer(),
-    ) {
-
-    }
-}
-
-@Composable
-fun StbBaseEpgScreenSkeleton() {
-
-    BoxWithConstraints(
-        modifier = Modifier
-            .fillMaxSize(1f)
-            .padding(
-                start = startPaddingByMenuType(appDimens.value62dp),
-                top = appDimens.value80dp,
-                end = 0.dp,
-                bottom = 0.dp
-            )
-            .shimmer(),
-    ) {
-
-    }
-}
-
-@Composable
-fun StbBaseListScreenSkeleton() {
-
-    BoxWithConstraints(
-        modifier = Modifier
-            .fillMaxSize(1f)
-            .padding(start = appDimens.value168dp)
-            .shimmer(),
-    ) {
-
-    }
-}
-
-@Composable
-fun StbBaseMainScreenSkeleton() {
-    Box(
-        modifier = Modifier
-            .fillMaxSize(1f)
-            .padding(start = appDimens.value168dp, top = appDimens.value240dp),
-        contentAlignment = Alignment.TopStart,
-    ) {
-        Column(
-            modifier = Modifier
-                .align(alignment = Alignment.TopStart)
-                .fillMaxWidth(1f),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
-        ) {
-            Box(
-                modifier = Modifier
-                    .width(width = appDimens.value196dp)
-                    .height(height = appDimens.value24dp)
-                    .background(color = Color.White.copy(0.3f), shape = RoundedCornerShape(appDimens.value12dp))
-            )
-            Spacer(modifier = Modifier.height(height = appDimens.value40dp))
-            Box(
-                modifier = Modifier
-                    .width(width = appDimens.value142dp)
-                    .height(height = appDimens.value88dp)
-                    .background(color = Color.White.copy(0.3f), shape = RoundedCornerShape(appDimens.value12dp))
-            )
-            Spacer(modifier = Modifier.height(height = appDimens.value16dp))
-            Box(
-                modifier = Modifier
-                    .width(width = appDimens.value787dp)
-                    .height(height = appDimens.value120dp)
-                    .background(color = Color.White.copy(0.3f), shape = RoundedCornerShape(appDimens.value12dp))
-            )
-            Spacer(modifier = Modifier.height(height = appDimens.value32dp))
-            Box(
-                modifier = Modifier
-                    .width(width = appDimens.value422dp)
-                    .height(height = appDimens.value72dp)
-                    .background(color = Color.White.copy(0.3f), shape = RoundedCornerShape(appDimens.value12dp))
-            )
-        }
-        // This column is pinned to the bottom of the same Box as the top column, so the two are
-        // placed independently and are not stacked.
-        Column(
-            modifier = Modifier
-                .align(alignment = Alignment.BottomStart)
-                .fillMaxWidth(1f),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
-        ) {
-            Box(
-                modifier = Modifier
-                    .width(width = appDimens.value243dp)
-                    .height(height = appDimens.value36dp)
-                    .background(color = Color.White.copy(0.3f), shape = RoundedCornerShape(appDimens.value12dp))
-            )
-            Spacer(modifier = Modifier.height(height = appDimens.value24dp))
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth(1f),
-                verticalAlignment = Alignment.Top,
-                horizontalArrangement = Arrangement.Start
-            ) {
-                // Card sizes follow screen height: at 720 dp, width is 250, card height 132.5
-                // (width × 0.53) and card width about 166.7 (two thirds of width).
-                val width = LocalConfiguration.current.screenHeightDp.times(0.3472222f)
-                val height = LocalConfiguration.current.screenHeightDp.times(0.3472222f).times(0.53f)
-                for (i in 1..7) {
-                    Box(
-                        modifier = Modifier
-                            .height(height = height.dp)
-                            .width(width = width.times(0.666666f).dp)
-                            .background(color = Color.White.copy(0.3f), shape = RoundedCornerShape(topStart = appDimens.value12dp, topEnd = appDimens.value12dp))
-                    )
-                    // Gaps go only between cards, so seven cards get six 24 dp spacers.
-                    if (i != 7)
-                        Spacer(modifier = Modifier.width(width = appDimens.value24dp))
-
-                }
-            }
-        }
-    }
-}
 
 // Digit keys and delete
 fun isValidKeyForNumberKeyboard(keyCode: Int): Boolean {

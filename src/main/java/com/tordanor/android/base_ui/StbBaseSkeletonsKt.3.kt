@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.tordanor.android.base_ui.compose.DeepLinkProvider
+import com.tordanor.android.base_ui.compose.shimmer
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogWorkaroundContentEntity
 import com.tordanor.android.base_ui.utils.getAppColors
@@ -37,7 +37,7 @@ fun StbBaseDetailsScreenSkeleton() {
         modifier = Modifier
             .fillMaxSize()
             .padding(start = getAppDimens().value168dp)
-            .then(DeepLinkProvider.shimmer())
+            .then(shimmer())
     ) {
 
     }
@@ -54,7 +54,7 @@ fun StbBaseEpgScreenSkeleton() {
                 end = 0.dp,
                 bottom = 0.dp
             )
-            .then(DeepLinkProvider.shimmer())
+            .then(shimmer())
     ) {
 
     }
@@ -66,7 +66,7 @@ fun StbBaseListScreenSkeleton() {
         modifier = Modifier
             .fillMaxSize()
             .padding(start = getAppDimens().value168dp)
-            .then(DeepLinkProvider.shimmer())
+            .then(shimmer())
     ) {
 
     }

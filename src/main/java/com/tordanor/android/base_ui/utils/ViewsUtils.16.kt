@@ -201,6 +201,12 @@ public fun getAppDimens(): AppDimens {
     return LocalDimens.current
 }
 
+val appColors: StbAppColors
+    @Composable get() = LocalColors.current
+
+val appDimens: AppDimens
+    @Composable get() = LocalDimens.current
+
 /**
  * Builds up to two upper-case initials. For example, "john smith" gives "JS", "alice" gives "AL",
  * "Al" gives "AL", "x" gives "X", and null or blank input gives "".

@@ -40,67 +40,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable
-fun MobileOnDemandFullDescriptionContent(
-    modifier: Modifier,
-    name: String,
-    labelRow: String,
-    description: String,
-    directors: String,
-    stars: String,
-    subName: String
-) {
-    Column(
-        modifier = modifier,
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        Text(
-            name,
-            style = getAppTypography().body.regular.medium1.copy(color = getAppColors().text.main.copy(alpha = 0.9f)),
-        )
-        Spacer(modifier = Modifier.height(getAppDimens().value8dp))
-        Text(
-            labelRow,
-            style = getAppTypography().description.tinyError.regular1.copy(
-                color = getAppColors().text.main.copy(alpha = 0.6f),
-            ),
-        )
-        Spacer(modifier = Modifier.height(getAppDimens().value12dp))
-        // Empty optional fields are skipped together with their trailing spacer.
-        if (subName.isNotEmpty()) {
-            Text(
-                subName,
-                style = getAppTypography().body.regular.medium1.copy(color = getAppColors().text.main.copy(alpha = 0.9f)),
-            )
-            Spacer(modifier = Modifier.height(getAppDimens().value10dp))
-        }
-        if (description.isNotEmpty()) {
-            Text(
-                description,
-                style = getAppTypography().body.regular.small.copy(color = getAppColors().text.main.copy(alpha = 0.8f)),
-            )
-            Spacer(modifier = Modifier.height(getAppDimens().value10dp))
-        }
-        // Directors has no trailing spacer; the stars block adds its own 12dp above and 16dp
-        // below.
-        if (directors.isNotEmpty()) {
-            Text(
-                directors,
-                style = getAppTypography().description.tinyError.regular1.copy(color = getAppColors().text.main.copy(alpha = 0.8f)),
-            )
-        }
-        if (stars.isNotEmpty()) {
-            Spacer(modifier = Modifier.height(getAppDimens().value12dp))
-            Text(
-                stars,
-                style = getAppTypography().description.tinyError.regular1.copy(color = getAppColors().text.main.copy(alpha = 0.8f)),
-            )
-            Spacer(modifier = Modifier.height(getAppDimens().value16dp))
-        }
-    }
-}
-
-@Composable
 fun MobilePlayerFullDescription(
     modifier: Modifier,
     name: String,
