@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
-import coil.RealImageLoader
+import coil.ImageLoader
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
@@ -163,8 +163,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.getMobileAppTypogr
 
 // Composables for the player bottom controls, the top bar items and the partner button.
 object CoilLoader {
-    lateinit var loader: RealImageLoader
-    lateinit var appLogoLoader: RealImageLoader
+    var loader: ImageLoader? = null
+    var appLogoLoader: ImageLoader? = null
 
     @Composable
     fun CustomBottomControlsImpl(

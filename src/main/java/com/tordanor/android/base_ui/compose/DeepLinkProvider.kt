@@ -60,7 +60,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import com.google.android.gms.common.util.DeviceProperties
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
-import com.tordanor.android.base_ui.compose.common.localAppLocalizator
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileLoginTextInputComponent
@@ -122,7 +121,6 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalTextInputService
 import androidx.compose.ui.text.input.ImeAction
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_ui.R
 import com.tordanor.android.base_ui.compose.common.StbPlayerFullDescription
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import kotlinx.collections.immutable.PersistentList
@@ -185,10 +183,9 @@ import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
-import com.tordanor.android.base_ui.compose.common.AppLocalizatorKt
-import com.tordanor.android.base_ui.compose.common.EventTimerKt
-import com.tordanor.android.base_ui.utils.ViewsUtilsKt
-import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.base_ui.compose.stb.StbOnDemandFullDescription
+import com.tordanor.android.push.StbPlayerBottomButtonNew
+import com.tordanor.media_ui.compose.stb.player_ui.bottom_controls.StbPlayerControlsButtons
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -522,11 +519,11 @@ object DeepLinkProvider {
         // short. Every other case shows the symbols message, including a password longer than
         // 5 characters that fails the pattern.
         symbolPass = if (!passPattern.matcher(password1.text).matches() && password1.text.length <= 5) {
-            localAppLocalizator.current.translateStringRes(R.string.symbols_error)
+            LocalAppLocalizator.current.translateStringRes(R.string.symbols_error)
         } else if (passPattern.matcher(password1.text).matches() && password1.text.length <= 5) {
-            localAppLocalizator.current.translateStringRes(R.string.password_min_length_error, "6")
+            LocalAppLocalizator.current.translateStringRes(R.string.password_min_length_error, "6")
         } else {
-            localAppLocalizator.current.translateStringRes(R.string.symbols_error)
+            LocalAppLocalizator.current.translateStringRes(R.string.symbols_error)
         }
         // The requester names do not follow field order. The chain is: email Next → username
         // field (userNameRequester), username Next → password field (password2Requester),
@@ -577,7 +574,7 @@ object DeepLinkProvider {
                                 bottom = getAppDimens().value8dp,
                             ),
                         textColor = getAppColors().textAndIcons.primary,
-                        text = localAppLocalizator.current.translateStringRes(R.string.sign_up),
+                        text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
                     )
                     Spacer(modifier = Modifier.size(getAppDimens().value24dp))
 
@@ -602,7 +599,7 @@ object DeepLinkProvider {
                         keyboardType = KeyboardType.Email,
                         hintContent = { },
                         submitError = submitLoginError.value,
-                        submitErrorText = localAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
+                        submitErrorText = LocalAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
                         enabled = !isSpamBlocked.value
                     )
                     Spacer(modifier = Modifier.size(getAppDimens().value16dp))
@@ -626,7 +623,7 @@ object DeepLinkProvider {
                         keyboardType = KeyboardType.Email,
                         hintContent = { },
                         submitError = submitUserNameError.value,
-                        submitErrorText = localAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                        submitErrorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
                         enabled = !isSpamBlocked.value
                     )
                     Spacer(modifier = Modifier.size(getAppDimens().value16dp))
@@ -680,7 +677,7 @@ object DeepLinkProvider {
                         keyboardType = KeyboardType.Password,
                         hintContent = { },
                         submitError = submitPasswordConfirmError.value,
-                        submitErrorText = localAppLocalizator.current.translateStringRes(R.string.confirm_password_match_error),
+                        submitErrorText = LocalAppLocalizator.current.translateStringRes(R.string.confirm_password_match_error),
                         enabled = !isSpamBlocked.value
                     )
 
@@ -690,7 +687,7 @@ object DeepLinkProvider {
                     // without this screen recomposing.
                     BaseMobileButton(
                         modifier = Modifier.fillMaxWidth().height(getAppDimens().value48dp),
-                        btnText = localAppLocalizator.current.translateStringRes(R.string.submit),
+                        btnText = LocalAppLocalizator.current.translateStringRes(R.string.submit),
                         buttonEnabled = submitError,
                         onClick = {
                             if (submitError.value) {
@@ -709,7 +706,7 @@ object DeepLinkProvider {
                     ) {
                         TextLabel1B14Regular(
                             textColor = getAppColors().textAndIcons.primary,
-                            text = localAppLocalizator.current.translateStringRes(R.string.account_do_you_have)
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.account_do_you_have)
                         )
                         TextLabel1S14(
                             modifier = Modifier
@@ -718,7 +715,7 @@ object DeepLinkProvider {
                                 )
                                 .clickable { action.invoke("quit", "", "") },
                             textColor = getAppColors().textAndIcons.primary,
-                            text = localAppLocalizator.current.translateStringRes(R.string.sign_in),
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.sign_in),
                             fontWeight = FontWeight.Bold,
                         )
                     }
@@ -750,7 +747,7 @@ object DeepLinkProvider {
                             bottom = getAppDimens().value8dp,
                         ),
                         textColor = getAppColors().textAndIcons.primary,
-                        text = localAppLocalizator.current.translateStringRes(R.string.sign_up),
+                        text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
                     )
                     Spacer(modifier = Modifier.size(getAppDimens().value24dp))
 
@@ -775,7 +772,7 @@ object DeepLinkProvider {
                         keyboardType = KeyboardType.Email,
                         hintContent = { },
                         submitError = submitLoginError.value,
-                        submitErrorText = localAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
+                        submitErrorText = LocalAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
                         enabled = !isSpamBlocked.value
                     )
                     Spacer(modifier = Modifier.size(getAppDimens().value16dp))
@@ -798,7 +795,7 @@ object DeepLinkProvider {
                         keyboardType = KeyboardType.Email,
                         hintContent = { },
                         submitError = submitUserNameError.value,
-                        submitErrorText = localAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                        submitErrorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
                         enabled = !isSpamBlocked.value
                     )
                     Spacer(modifier = Modifier.size(getAppDimens().value16dp))
@@ -848,7 +845,7 @@ object DeepLinkProvider {
                         keyboardType = KeyboardType.Password,
                         hintContent = { },
                         submitError = submitPasswordConfirmError.value,
-                        submitErrorText = localAppLocalizator.current.translateStringRes(R.string.confirm_password_match_error),
+                        submitErrorText = LocalAppLocalizator.current.translateStringRes(R.string.confirm_password_match_error),
                         enabled = !isSpamBlocked.value
                     )
 
@@ -856,7 +853,7 @@ object DeepLinkProvider {
 
                     BaseMobileButton(
                         modifier = Modifier.height(getAppDimens().value48dp).then(textInputModifier),
-                        btnText = localAppLocalizator.current.translateStringRes(R.string.submit),
+                        btnText = LocalAppLocalizator.current.translateStringRes(R.string.submit),
                         buttonEnabled = submitError,
                         onClick = {
                             if (submitError.value) {
@@ -875,7 +872,7 @@ object DeepLinkProvider {
                     ) {
                         TextLabel1B14Regular(
                             textColor = getAppColors().textAndIcons.primary,
-                            text = localAppLocalizator.current.translateStringRes(R.string.account_do_you_have)
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.account_do_you_have)
                         )
                         TextLabel1S14(
                             modifier = Modifier
@@ -884,7 +881,7 @@ object DeepLinkProvider {
                                 )
                                 .clickable { action.invoke("quit", "", "") },
                             textColor = getAppColors().textAndIcons.primary,
-                            text = localAppLocalizator.current.translateStringRes(R.string.sign_in),
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.sign_in),
                             fontWeight = FontWeight.Bold,
                         )
                     }
@@ -1972,7 +1969,7 @@ object DeepLinkProvider {
         }
         // Being focusable as a group lets the description panel take focus as one unit.
         Box(modifier = Modifier.focusable(true).focusGroup().fillMaxSize()) {
-            EventTimerKt.StbOnDemandFullDescription(modifier = Modifier,
+            StbOnDemandFullDescription(modifier = Modifier,
                     title = name,
                     providerName = labels,
                     description = description,
@@ -2006,11 +2003,11 @@ object DeepLinkProvider {
                 // aimed at it directly. The pin button below owns the requester that is
                 // actually used.
                 infoContent(playerStateHandler, FocusRequester.Default)
-                Spacer(modifier = Modifier.height(ViewsUtilsKt.getAppDimens().value30dp))
-                NotificationUtils.StbPlayerBottomButtonNew(modifier = Modifier.padding(start = ViewsUtilsKt.getAppDimens().value80dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
-                        info = AppLocalizatorKt.LocalAppLocalizator.current.translateStringRes(R.string.enter_pin),
-                        onClick = bottomClick,
-                        focusRequester = bottomButtonFocusRequester)
+                Spacer(modifier = Modifier.height(getAppDimens().value30dp))
+                StbPlayerBottomButtonNew(modifier = Modifier.padding(start = getAppDimens().value80dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
+                        string = LocalAppLocalizator.current.translateStringRes(R.string.enter_pin),
+                        click = bottomClick,
+                        requester = bottomButtonFocusRequester)
                 val changeFocusOnInit = playerStateHandler.currentTordanorMediaObject.itemAccessProperties
                 // The effect object is rebuilt only when playerStateHandler changes, and it
                 // shares bottomButtonFocusRequester with the enter-pin button so it can move
@@ -2022,10 +2019,10 @@ object DeepLinkProvider {
                 LaunchedEffect(key1 = changeFocusOnInit, block = effect)
             }
 
-            Spacer(modifier = Modifier.width(ViewsUtilsKt.getAppDimens().value12dp))
-            EventTimerKt.StbPlayerControlsButtons(Modifier
+            Spacer(modifier = Modifier.width(getAppDimens().value12dp))
+            StbPlayerControlsButtons(Modifier
                     .width(controlsWidth)
-                    .height(ViewsUtilsKt.getAppDimens().value56dp),
+                    .height(getAppDimens().value56dp),
                     playerStateHandler,
                     extendedStateController,
                     settingsRequester,
