@@ -53,8 +53,8 @@ fun StbBundleListHeader(bundleItem: BundleItem, modifier: Modifier, requester: F
         val updateKey = remember { mutableIntStateOf(0) }
         // Bumps the key when the updater reports a change, forcing the content below to be rebuilt
         LaunchedEffect(Unit) {
-            updater.updateFlow.collect { updatedItem ->
-                if (updatedItem == bundleItem) {
+            updater.updatedItemFlow.collect { updatedItem ->
+                if (updatedItem.item == bundleItem) {
                     updateKey.intValue++
                 }
             }

@@ -50,6 +50,7 @@ import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import kotlin.reflect.KFunction1
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
 @Composable
@@ -76,7 +77,8 @@ fun MobileTvShowsItemEpisodesGridTablet(
     // Keyed on Unit, so the collector starts once and keeps the seriesId and seasonId from the
     // first composition. If the season changes, it keeps filtering on the old ids.
     LaunchedEffect(Unit) {
-        updater.episodeFlow
+        updater.updatedItemFlow
+            .map { it.item as? TvShowEpisode }
             .onEach { updatedEpisode ->
                 if (updatedEpisode != null &&
                     updatedEpisode.tvShowId == seriesId &&

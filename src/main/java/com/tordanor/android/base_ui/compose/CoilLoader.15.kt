@@ -110,7 +110,7 @@ fun StbPartnersScreen(viewModel: StbPartnersProductViewModel) {
     DisposableEffect(Unit) {
         // Runs once per entry into composition, so the view model gets the same updater that is
         // provided below.
-        viewModel.setUiUpdater(updater)
+        viewModel.uiUpdater = updater
         onDispose { }
     }
     // Content reads this updater through LocalUiUpdater instead of taking it as a parameter.

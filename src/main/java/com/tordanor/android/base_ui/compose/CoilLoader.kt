@@ -1471,7 +1471,7 @@ object CoilLoader {
             // Keyed on Unit, so collection runs for as long as this composable stays in
             // composition. Each emission bumps the key and rebuilds the grid below.
             LaunchedEffect(Unit) {
-                uiUpdater.updates.collect {
+                uiUpdater.updatedItemFlow.collect {
                     refreshKey.intValue += 1
                 }
             }

@@ -197,7 +197,8 @@ internal fun StbPartnersDetailsCard(
             // Keyed on Unit, so a single collector runs for as long as this card stays in
             // composition. Updates for other ids or other item types are ignored.
             LaunchedEffect(Unit) {
-                uiUpdater.updatedItems.collect { updated ->
+                uiUpdater.updatedItemFlow.collect { event ->
+                    val updated = event.item
                     if (updated is PartnerProductItem && updated.id == partnerItem.id) {
                         purchaseInfoState.value = updated.purchaseInfo
                     }
