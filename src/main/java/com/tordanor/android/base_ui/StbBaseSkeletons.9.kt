@@ -30,6 +30,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGridWithExtrasComponent
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
@@ -44,7 +45,7 @@ import kotlin.reflect.KFunction1
 fun MobileMyListScreenVerticalRowsContent(
     currentPlayItemId: Int?,
     currentFocusItemId: Int?,
-    gridContent: ListDto,
+    gridContent: ListDto<RowWrapper>,
     onAction: KFunction1<MyListActions, Unit>,
 ) {
 

@@ -82,7 +82,7 @@ fun StbLanguageItem(
 fun StbVoiceInputLanguageList(
     onLanguageSelected: (Locale) -> Unit,
     onDismiss: () -> Unit,
-    dto: ListDto,
+    dto: ListDto<Locale>,
     locale: Locale,
     modifier: Modifier,
     params: CallerParams,
@@ -110,13 +110,13 @@ fun StbVoiceInputLanguageList(
         properties = PopupProperties(focusable = false),
     ) {
         Column(modifier = modifier) {
-            dto.items.forEachIndexed { index, item ->
+            dto.data.forEachIndexed { index, item ->
                 StbLanguageItem(
                     onClick = { onLanguageSelected(item) },
                     text = item.language.uppercase(),
                     isSelected = item == locale,
                     isFirst = index == 0,
-                    isLast = index == dto.items.lastIndex,
+                    isLast = index == dto.data.lastIndex,
                 )
             }
         }

@@ -7,4 +7,4 @@ import androidx.compose.runtime.Immutable
  * itself is replaced.
  */
 @Immutable
-data class ListDto<T>(val data: List<T>)
+data class ListDto<out T>(val data: List<T>)

@@ -64,7 +64,7 @@ fun StbMovieNightExpandedDescriptionRows(
     modifier: Modifier,
     isMoreLikeThisVisible: Boolean,
     state: StbMovieNightExpandedState,
-    moreLikeThisData: ListDto,
+    moreLikeThisData: ListDto<BaseNameEntity>,
     onExpandedStateUpdate: (state: StbMovieNightExpandedState) -> Unit,
     textFocusRequester: FocusRequester,
     onActionFunc: KFunction1<BaseNameEntity, Unit>,
@@ -344,7 +344,7 @@ fun StbMovieNightExpandedDescriptionTextFullWidth(
  * Builds the "more like this" row: when the current item changed, it is removed from the list
  * and put in place of the previous one; otherwise only the previous item is left out.
  */
-fun formMoreLikeThis(items: List<BaseIdEntity?>, currentMovie: BaseIdEntity?, previousMovie: BaseIdEntity?): ListDto {
+fun formMoreLikeThis(items: List<BaseIdEntity?>, currentMovie: BaseIdEntity?, previousMovie: BaseIdEntity?): ListDto<BaseNameEntity> {
 
     // The current movie is swapped in only when it is non-null and its id differs from the
     // previous one. Otherwise the else branch just drops the previous movie and any null entries.

@@ -15,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
@@ -24,7 +25,7 @@ import kotlin.reflect.KFunction
 internal fun AnimatedVisibilityScope.StbMovieNightPreviewExpandedLayout(
     isVisible: Boolean,
     isRowsHidden: Boolean,
-    dto: ListDto,
+    dto: ListDto<BaseNameEntity>,
     onStateChanged: (Any) -> Unit,
     requesterField: FocusRequester,
     onDetailsClick: KFunction<Unit>,

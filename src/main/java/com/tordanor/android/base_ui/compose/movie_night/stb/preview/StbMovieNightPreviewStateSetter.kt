@@ -8,7 +8,7 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.compose.details.StbVo
  * Writes into a state typed as Any, so classId decides which expanded-state type is expected.
  */
 internal class StbMovieNightPreviewStateSetter(
-    private val dto: ListDto,
+    private val dto: ListDto<*>,
     private val state: MutableState<Any>,
     private val classId: Int,
 ) : (Any) -> Unit {
