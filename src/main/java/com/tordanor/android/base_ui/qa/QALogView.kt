@@ -34,7 +34,7 @@ class QALogView : ConstraintLayout {
     fun addLog(@ColorRes colorRes: Int?, text: String) {
         // Each line starts with a space, then the time from formSimpleTime, then a colon and the
         // text.
-        val logStr = " ${DateFormatUtilsProvider.getUtils().formSimpleTime(System.currentTimeMillis())}: $text"
+        val logStr = " ${DateFormatUtilsProvider.utils.formSimpleTime(System.currentTimeMillis())}: $text"
         adapter.addLog(colorRes, logStr)
         // The server receives the same timestamped string that is shown locally.
         QAUtils.sendLogsToServer(logStr)

@@ -180,7 +180,7 @@ fun formLabelStringForMovie(
         resBuilder.append(resolution)
     }
     if (length.isNotEmpty()) {
-        val dateFormatUtils = DateFormatUtilsProvider.getUtils()
+        val dateFormatUtils = DateFormatUtilsProvider.utils
         var time = dateFormatUtils.formServerVodLengthToDoganStyle(
             length,
             localizator(R.string.stb_vod_length_hour_tag),
@@ -224,7 +224,7 @@ fun formLabelStringForEpisode(
         }
         result += episode?.resolution
     }
-    val dateFormatUtils = DateFormatUtilsProvider.getUtils()
+    val dateFormatUtils = DateFormatUtilsProvider.utils
     var time = dateFormatUtils.formServerVodLengthToDoganStyle(
         episode?.length,
         localizator(R.string.stb_vod_length_hour_tag),
@@ -300,18 +300,18 @@ fun formEventsStartEndLabel(startFormatted: String?, endFormatted: String?): Str
 
     val currentDay = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis())
     val resource = localizator(R.string.today)
-    val startDay = DateFormatUtilsProvider.getUtils()
+    val startDay = DateFormatUtilsProvider.utils
         .parseFromStringToZDataFormat(startFormatted, true)
-    val endDay = DateFormatUtilsProvider.getUtils()
+    val endDay = DateFormatUtilsProvider.utils
         .parseFromStringToZDataFormat(endFormatted, true)
 
     // Both bounds become whole day numbers after the time-zone offset is added, so a same-day
     // check compares days, not instants.
     var startDiff: Long = TimeUnit.MILLISECONDS.toDays(
-        DateFormatUtilsProvider.getUtils().getTimeZoneOffset().plus(startDay)
+        DateFormatUtilsProvider.utils.getTimeZoneOffset().plus(startDay)
     )
     var endDiff: Long = TimeUnit.MILLISECONDS.toDays(
-        DateFormatUtilsProvider.getUtils().getTimeZoneOffset().plus(endDay)
+        DateFormatUtilsProvider.utils.getTimeZoneOffset().plus(endDay)
     )
 
     if (startDiff == currentDay) {
@@ -323,25 +323,25 @@ fun formEventsStartEndLabel(startFormatted: String?, endFormatted: String?): Str
     // times.
     if (startDiff != endDiff) {
         result += "${
-            DateFormatUtilsProvider.getUtils().formatMillisToDayMonth(startDay)
+            DateFormatUtilsProvider.utils.formatMillisToDayMonth(startDay)
         } ${
-            DateFormatUtilsProvider.getUtils().formatMillisToClockTime(startDay)
+            DateFormatUtilsProvider.utils.formatMillisToClockTime(startDay)
         } - "
 
         if (endDiff != currentDay) {
             result += "${
-                DateFormatUtilsProvider.getUtils().formatMillisToDayMonth(endDay)
+                DateFormatUtilsProvider.utils.formatMillisToDayMonth(endDay)
             } "
         }
 
-        result += "${DateFormatUtilsProvider.getUtils().formatMillisToClockTime(endDay)}"
+        result += "${DateFormatUtilsProvider.utils.formatMillisToClockTime(endDay)}"
     } else {
         result += "${
-            DateFormatUtilsProvider.getUtils().formatMillisToMonthDayYear(startDay)
+            DateFormatUtilsProvider.utils.formatMillisToMonthDayYear(startDay)
         } · ${
-            DateFormatUtilsProvider.getUtils().formatMillisToClockTime(startDay)
+            DateFormatUtilsProvider.utils.formatMillisToClockTime(startDay)
         } - ${
-            DateFormatUtilsProvider.getUtils().formatMillisToClockTime(endDay)
+            DateFormatUtilsProvider.utils.formatMillisToClockTime(endDay)
         }"
     }
     return result
@@ -360,16 +360,16 @@ fun formEventsStartEndLabelWithSpace(startFormatted: String?, endFormatted: Stri
 
     val currentDay = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis())
     val resource = localizator(R.string.today)
-    val startDay = DateFormatUtilsProvider.getUtils()
+    val startDay = DateFormatUtilsProvider.utils
         .parseFromStringToZDataFormat(startFormatted, true)
-    val endDay = DateFormatUtilsProvider.getUtils()
+    val endDay = DateFormatUtilsProvider.utils
         .parseFromStringToZDataFormat(endFormatted, true)
 
     var startDiff: Long = TimeUnit.MILLISECONDS.toDays(
-        DateFormatUtilsProvider.getUtils().getTimeZoneOffset().plus(startDay)
+        DateFormatUtilsProvider.utils.getTimeZoneOffset().plus(startDay)
     )
     var endDiff: Long = TimeUnit.MILLISECONDS.toDays(
-        DateFormatUtilsProvider.getUtils().getTimeZoneOffset().plus(endDay)
+        DateFormatUtilsProvider.utils.getTimeZoneOffset().plus(endDay)
     )
 
     var todayPrefix = ""
@@ -382,15 +382,15 @@ fun formEventsStartEndLabelWithSpace(startFormatted: String?, endFormatted: Stri
 
     // Without showDate the start shows day and month. With showDate it uses the EPG header date,
     // and the today prefix appears only when showRealEpg is set.
-    result += if(!showDate) "$todayPrefix${DateFormatUtilsProvider.getUtils().formatMillisToDayMonth(startDay)}$separator" else {
-        if(showRealEpg) "$todayPrefix${DateFormatUtilsProvider.getUtils().formEpgHeaderDateString(startDay)}$separator" else "${DateFormatUtilsProvider.getUtils().formEpgHeaderDateString(startDay)}$separator"
+    result += if(!showDate) "$todayPrefix${DateFormatUtilsProvider.utils.formatMillisToDayMonth(startDay)}$separator" else {
+        if(showRealEpg) "$todayPrefix${DateFormatUtilsProvider.utils.formEpgHeaderDateString(startDay)}$separator" else "${DateFormatUtilsProvider.utils.formEpgHeaderDateString(startDay)}$separator"
     }
-    result += "${DateFormatUtilsProvider.getUtils().formatMillisToClockTime(startDay)} - "
+    result += "${DateFormatUtilsProvider.utils.formatMillisToClockTime(startDay)} - "
     // The end date is repeated only when the range crosses into another day.
     if (startDiff != endDiff) {
-        result += "${DateFormatUtilsProvider.getUtils().formatMillisToDayMonth(endDay)} "
+        result += "${DateFormatUtilsProvider.utils.formatMillisToDayMonth(endDay)} "
     }
 
-    result += "${DateFormatUtilsProvider.getUtils().formatMillisToClockTime(endDay)}"
+    result += "${DateFormatUtilsProvider.utils.formatMillisToClockTime(endDay)}"
     return result
 }
