@@ -13,7 +13,7 @@ sealed class PartnersUiStateDetails {
     ) : PartnersUiStateList()
 
     data class Content(
-        val pagingSource: PagingSource,
+        val pagingSource: PagingSource<PartnerProductItem>,
         val selectedItem: PartnerProductItem?,
         val type: SourceDataType
     ) : PartnersUiStateList()

@@ -14,7 +14,7 @@ sealed class PartnersUiStateList() {
     ) : PartnersUiStateList()
 
     data class Content(
-        val pagingSource: PagingSource,
+        val pagingSource: PagingSource<PartnerProductItem>,
         val selectedItem: PartnerProductItem?,
         val type: SourceDataType
     ) : PartnersUiStateList()
