@@ -1,9 +1,9 @@
 package com.tordanor.android.base_ui.compose
 
-import coil3.RealImageLoader
+import coil3.ImageLoader
 
 @JvmField
-var appLogoLoader: RealImageLoader? = null
+var appLogoLoader: ImageLoader? = null
 
 @JvmField
-var loader: RealImageLoader? = null
+var loader: ImageLoader? = null
