@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit
  */
 fun formCounterValue(startTime: String, endTime: String): CounterValues {
     val now = System.currentTimeMillis()
-    val start = DateFormatUtilsProvider.utils.parseFromStringToZDataFormat(startTime, false)
-    val end = DateFormatUtilsProvider.utils.parseFromStringToZDataFormat(endTime, false)
+    val start = DateFormatUtilsProvider.utils.parseFromStringToZDataFormat(startTime, true)
+    val end = DateFormatUtilsProvider.utils.parseFromStringToZDataFormat(endTime, true)
     val left = (start - now).coerceAtLeast(0L)
     val days = TimeUnit.MILLISECONDS.toDays(left)
     return CounterValues(
