@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
-import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.utils.network.NetworkDiagnosticsResult
 import com.tordanor.android.base_core.utils.network.NetworkInfoResult
 import com.tordanor.android.base_core.utils.network.NetworkInfoUtil
@@ -20,7 +19,7 @@ import java.net.NetworkInterface
 import java.net.Socket
 import java.util.concurrent.TimeUnit
 
-class NetworkInfoUtilImpl(private val context: ApplicationTordanor) : NetworkInfoUtil {
+class NetworkInfoUtilImpl(private val context: Context) : NetworkInfoUtil {
 
     override fun getNetworkInfo(): NetworkInfoResult {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
