@@ -4,18 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import android.telephony.TelephonyManager
-import android.view.GestureDetector
 
-import androidx.compose.ui.platform.`AndroidComposeView$indirectPointerNavigationGestureDetector$1`
-import androidx.compose.ui.platform.`IndirectPointerNavigationGestureDetector$gestureDetector$1`
-import androidx.media3.exoplayer.hls.playlist.`DefaultHlsPlaylistTracker$$ExternalSyntheticLambda0`
-import androidx.media3.session.DefaultMediaNotificationProvider
-
-import coil3.size.getNavigationMethodConfiguration
-
-import com.google.common.base.Supplier
-import com.net11tvplayer.android.R
-import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.MagicDeviceUtils
 import com.tordanor.android.base_core.qa.SPlog
 
@@ -43,7 +32,7 @@ class MagicDevicesUtilsImpl : MagicDeviceUtils {
         this.version = version
     }
 
-    constructor(context: ApplicationTordanor) {
+    constructor(context: Context) {
         this.context = context
         // Keys are application package names. Values are pid strings compared by exact string
         // equality, so "0455" never matches "455".
@@ -91,19 +80,6 @@ class MagicDevicesUtilsImpl : MagicDeviceUtils {
         version = 3
         // The match is exact and case-sensitive. Either field equal to "Amazon" is enough.
         isAmazon = Build.BRAND == "Amazon" || Build.MANUFACTURER == "Amazon"
-    }
-
-    constructor(context: Context) {
-        this.context = context
-        blackMap = `DefaultHlsPlaylistTracker$$ExternalSyntheticLambda0`(21)
-        val maxNotificationIconSize: Supplier<*> = DefaultMediaNotificationProvider.maxNotificationIconSize
-        version = R.string.default_notification_channel_name
-    }
-
-    constructor(context: Context, callback: `AndroidComposeView$indirectPointerNavigationGestureDetector$1`) {
-        this.context = callback
-        version = 0
-        blackMap = GestureDetector(context, `IndirectPointerNavigationGestureDetector$gestureDetector$1`(this))
     }
 
     /**
@@ -168,7 +144,7 @@ class MagicDevicesUtilsImpl : MagicDeviceUtils {
      * forces false. Only unlisted devices fall through to the navigation and telephony test.
      */
     override fun isDeviseTVBox(): Boolean {
-        val appContext = (context as ApplicationTordanor)
+        val appContext = (context as Context)
         val stbNotPhone = deviceIsStbNotPhone()
 
         var stbView = stbNotPhone
@@ -360,4 +336,20 @@ class MagicDevicesUtilsImpl : MagicDeviceUtils {
         }
         return spa210
     }
+}
+
+internal fun getNavigationMethodConfiguration(context: Context): String {
+    val cnf: Configuration = context.resources.configuration
+    val configurationNavigationValue =
+        when (cnf.navigation) {
+            // Maps the navigation constant to readable text for logging only. Unknown values get
+            // the fallback text.
+            Configuration.NAVIGATION_NONAV -> "Configuration.NAVIGATION_NONAV"
+            Configuration.NAVIGATION_DPAD -> "Configuration.NAVIGATION_DPAD"
+            Configuration.NAVIGATION_TRACKBALL -> "Configuration.NAVIGATION_TRACKBALL"
+            Configuration.NAVIGATION_WHEEL -> "Configuration.NAVIGATION_WHEEL"
+            Configuration.NAVIGATION_UNDEFINED -> "Configuration.NAVIGATION_UNDEFINED"
+            else -> " configuration.navigation not defined"
+        }
+    return configurationNavigationValue
 }

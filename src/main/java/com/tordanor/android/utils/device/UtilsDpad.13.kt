@@ -344,22 +344,6 @@ internal fun getNavBarIconsByName(iconName: String?): MobileNavBarIcons? {
     }
 }
 
-internal fun getNavigationMethodConfiguration(context: Context): String {
-    val cnf: Configuration = context.resources.configuration
-    val configurationNavigationValue =
-        when (cnf.navigation) {
-            // Maps the navigation constant to readable text for logging only. Unknown values get
-            // the fallback text.
-            Configuration.NAVIGATION_NONAV -> "Configuration.NAVIGATION_NONAV"
-            Configuration.NAVIGATION_DPAD -> "Configuration.NAVIGATION_DPAD"
-            Configuration.NAVIGATION_TRACKBALL -> "Configuration.NAVIGATION_TRACKBALL"
-            Configuration.NAVIGATION_WHEEL -> "Configuration.NAVIGATION_WHEEL"
-            Configuration.NAVIGATION_UNDEFINED -> "Configuration.NAVIGATION_UNDEFINED"
-            else -> " configuration.navigation not defined"
-        }
-    return configurationNavigationValue
-}
-
 internal fun getPassMatcher(): Pattern {
     // Accepts ASCII letters, digits and the listed symbols. The whole string must match and hold
     // at least one character, so an empty password fails.
