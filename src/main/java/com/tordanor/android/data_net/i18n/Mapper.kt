@@ -37,7 +37,7 @@ fun transformToI18n(
                     translations = translations,
                     locale = Locale(langCode),
                     order = 1,
-                    isDefault = AppConfigProvider.config.selectedLanguageLocale.language.toLowerCase(Locale.ROOT) == (langCode.toLowerCase(Locale.ROOT)),
+                    isDefault = AppConfigProvider.config.selectedLanguageLocale.language.lowercase(Locale.ROOT) == (langCode.lowercase(Locale.ROOT)),
                     timestamp = Long.MIN_VALUE
                 )
             } else {
@@ -55,9 +55,9 @@ fun transformToI18n(
             return DataResult.success(i18n)
         } else {
             return DataResult.error(
-                message = message(),
-                errorCode = code().toString(),
-                errorType = InternalErrorConvert.convert(code().toString())
+                message = message,
+                providerErrorMessage = code.toString(),
+                internalErrorResult = InternalErrorConvert.convert(code.toString())
             )
         }
     }
@@ -88,9 +88,9 @@ fun transformToI18nBundle(response: Response<PayloadContainerResponse<Content<I1
             return DataResult.success(result)
         } else {
             return DataResult.error(
-                message = message(),
-                errorCode = code().toString(),
-                errorType = InternalErrorConvert.convert(code().toString())
+                message = message,
+                providerErrorMessage = code.toString(),
+                internalErrorResult = InternalErrorConvert.convert(code.toString())
             )
         }
     }
@@ -115,9 +115,9 @@ fun transformToLocalesList(response: Response<PayloadContainerResponse<List<I18n
             return DataResult.success(locales)
         } else {
             return DataResult.error(
-                message = message(),
-                errorCode = code().toString(),
-                errorType = InternalErrorConvert.convert(code().toString())
+                message = message,
+                providerErrorMessage = code.toString(),
+                internalErrorResult = InternalErrorConvert.convert(code.toString())
             )
         }
     }
