@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 class NetworkInfoUtilImplTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    private val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
 
     private fun activeNetworkHas(transports: List<Int>, capabilities: List<Int>) {
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -37,9 +37,9 @@ class NetworkInfoUtilImplTest {
     fun aWifiNetworkThroughAVpnIsReportedWithItsNameAndSignal() {
         activeNetworkHas(listOf(NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_VPN), emptyList())
         val wifiInfo = ShadowWifiInfo.newInstance()
-        shadowOf(wifiInfo).setSSID("\"Home\"")
+        shadowOf(wifiInfo).setSSID("Home")
         shadowOf(wifiInfo).setRssi(-60)
-        shadowOf(context.getSystemService(WifiManager::class.java)).setConnectionInfo(wifiInfo)
+        shadowOf(context.getSystemService(WifiManager::class.java)!!).setConnectionInfo(wifiInfo)
 
         val info = NetworkInfoUtilImpl(context).getNetworkInfo()
 
