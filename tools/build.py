@@ -9,7 +9,8 @@
   the APK) into target/generated-sources/r. target/test-classes/com/android/tools/test_config.properties tells
   Robolectric where the manifest and the APK are.
 - Sources: every file under src/main/java that neither tools/out-of-build.txt nor tools/kept-out.txt names is
-  linked into target/staged-src, the main source root of the build.
+  linked into target/staged-src, the main source root of the build; the same for src/test/kotlin into
+  target/staged-test, the test source root (a test stays out while what it tests is out).
 """
 import os
 import re
@@ -23,6 +24,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
 STAGED = os.path.join(TARGET, "staged-src")
+TEST_SRC = os.path.join(ROOT, "src", "test", "kotlin")
+STAGED_TESTS = os.path.join(TARGET, "staged-test")
 OUT_LIST = os.path.join(ROOT, "tools", "out-of-build.txt")
 KEPT_OUT = os.path.join(ROOT, "tools", "kept-out.txt")
 GEN_R = os.path.join(TARGET, "generated-sources", "r")
@@ -47,22 +50,29 @@ def out_of_build():
     return files
 
 
-def stage_sources():
+def stage(src, staged):
     excluded = out_of_build()
-    if os.path.exists(STAGED):
-        shutil.rmtree(STAGED)
+    if os.path.exists(staged):
+        shutil.rmtree(staged)
+    os.makedirs(staged)
     count = 0
-    for dirpath, _, files in os.walk(SRC):
+    for dirpath, _, files in os.walk(src):
         for name in files:
             full = os.path.join(dirpath, name)
             rel = os.path.relpath(full, ROOT)
             if rel in excluded or not name.endswith((".kt", ".java")):
                 continue
-            dest = os.path.join(STAGED, os.path.relpath(full, SRC))
+            dest = os.path.join(staged, os.path.relpath(full, src))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             os.symlink(full, dest)
             count += 1
-    print(f"staged {count} source files, {len(excluded)} out of the build")
+    return count
+
+
+def stage_sources():
+    count = stage(SRC, STAGED)
+    tests = stage(TEST_SRC, STAGED_TESTS)
+    print(f"staged {count} source files and {tests} test files, {len(out_of_build())} out of the build")
 
 
 def unpack_classes(aar_dir, dest, skip=()):

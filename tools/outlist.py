@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Recomputes tools/out-of-build.txt, the source files still out of the build.
 
-Compiles the build (mvn compile); each file of src/main/java that has an error joins the list; again, until the
-rest compiles. With --retry, the files on the list are tried again first (so files that compile now come in).
+Compiles the build and its tests (mvn test-compile); each file of src/main/java or src/test/kotlin that has an
+error joins the list; again, until the rest compiles. With --retry, the files on the list are tried again first (so files that compile now come in).
 Run from the project's root: python3 tools/outlist.py [--retry]
 """
 import os
@@ -15,7 +15,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT_LIST = os.path.join(ROOT, "tools", "out-of-build.txt")
 HEADER = ("# Source files still out of the build (tools/outlist.py recomputes this list; it only shrinks).\n"
           "# README.md says why they stay out.\n")
-ERROR = re.compile(r"(?:file://)?" + re.escape(ROOT) + r"/target/staged-src/([^:\s\[]+\.(?:kt|java))")
+ERROR = re.compile(r"(?:file://)?" + re.escape(ROOT) + r"/target/staged-(src|test)/([^:\s\[]+\.(?:kt|java))")
+SOURCE_ROOT = {"src": "src/main/java/", "test": "src/test/kotlin/"}
 
 
 def read():
@@ -60,15 +61,15 @@ def main():
         retry = set()
     while True:
         write(out)
-        run = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], cwd=ROOT, stdout=subprocess.PIPE,
+        run = subprocess.run(["mvn", "-B", "-o", "-q", "test-compile"], cwd=ROOT, stdout=subprocess.PIPE,
                              stderr=subprocess.STDOUT, text=True)
         if run.returncode == 0:
             break
         failed = set()
         for line in run.stdout.splitlines():
             if "ERROR" in line or line.startswith("e: "):
-                for path in ERROR.findall(line):
-                    failed.add("src/main/java/" + path)
+                for root, path in ERROR.findall(line):
+                    failed.add(SOURCE_ROOT[root] + path)
         failed -= out
         if not failed and "An exception has occurred in the compiler" in run.stdout:
             failed = javac_one_by_one()
