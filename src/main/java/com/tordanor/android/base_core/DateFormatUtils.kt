@@ -314,12 +314,12 @@ object DateFormatUtils {
         return milliseconds.absoluteValue.milliseconds.toComponents { hours, minutes, _, _ ->
             val i18nEngine = I18nEngineProvider.i18nEngine
             if (hours == 0L) {
-                val minutesText = "$minutes " + i18nEngine.translateById(context.resources, minutesPluralId, minutes, minutes.toString())
-                i18nEngine.translateById(context.resources, formatId, minutesText)
+                val minutesText = "$minutes " + i18nEngine.translateById(minutesPluralId, minutes, minutes.toString())
+                i18nEngine.translateById(formatId, minutesText)
             } else {
-                val hoursText = "$hours " + i18nEngine.translateById(context.resources, hoursPluralId, hours.toInt(), hours.toString())
-                val leftText = "$hoursText $minutes " + i18nEngine.translateById(context.resources, minutesPluralId, minutes, minutes.toString())
-                i18nEngine.translateById(context.resources, formatId, leftText)
+                val hoursText = "$hours " + i18nEngine.translateById(hoursPluralId, hours.toInt(), hours.toString())
+                val leftText = "$hoursText $minutes " + i18nEngine.translateById(minutesPluralId, minutes, minutes.toString())
+                i18nEngine.translateById(formatId, leftText)
             }
         }
     }

@@ -86,12 +86,12 @@ const val routeCustomModule = "CustomModule"
 const val routeMoreLikeThis = "/More Like This"
 
 
-private val defaultVodStyle =
+internal val defaultVodStyle =
     Style(
         PosterSize.S,
         PosterOrientation.Vertical
     )
-private val defaultTvStyle =
+internal val defaultTvStyle =
     Style(
         PosterSize.S,
         PosterOrientation.Horizontal

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.internal.HashMapSerializer
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.json.Json
 
 /**
@@ -120,11 +120,11 @@ class RequestPolicyEngineImpl(
         requestPolicyLogic.delayMap[keyGroup]?.isActive = false
     }
 
-    override fun formJson(): String = json.encodeToString(HashMapSerializer(String.serializer(), ServerRequestPolicyBucket.serializer()), requestPolicyLogic.delayMap)
+    override fun formJson(): String = json.encodeToString(MapSerializer(String.serializer(), ServerRequestPolicyBucket.serializer()), requestPolicyLogic.delayMap)
 
     internal fun parseServerRequestPolicyJson(jsonString: String): MutableMap<String, ServerRequestPolicyBucket> {
         return try {
-            json.decodeFromString(HashMapSerializer(String.serializer(), ServerRequestPolicyBucket.serializer()), jsonString)
+            json.decodeFromString(MapSerializer(String.serializer(), ServerRequestPolicyBucket.serializer()), jsonString).toMutableMap()
         } catch (ex: Exception) {
             // Unparsable stored JSON is wiped, so the next start begins from an empty map.
             ex.printStackTrace()
