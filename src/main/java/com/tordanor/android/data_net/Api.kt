@@ -89,7 +89,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-interface Api {
+internal interface Api {
 
     /**
      ***** Login *****

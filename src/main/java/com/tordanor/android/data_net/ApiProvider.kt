@@ -34,13 +34,13 @@ import okhttp3.Headers
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
+import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
-import org.jsoup.parser.Parser
 import retrofit2.Retrofit
 
 object ApiProvider {
@@ -204,7 +204,7 @@ object ApiProvider {
     private fun delayForRequestPolicy(request: Request) {
         var currentDelayTime = 0L
         if (!request.url.toString().contains("auth", false)) {
-            currentDelayTime = RequestPolicyProvider.engine.getDelayTimeForAuth()
+            currentDelayTime = RequestPolicyProvider.engine.delayTimeForAuth
         } else {
             currentDelayTime = RequestPolicyProvider.engine.getDelayTime(request.url.toString()) - System.currentTimeMillis()
         }
@@ -286,7 +286,7 @@ object ApiProvider {
         // A TV box takes precedence over a tablet; a device that is neither is reported as MOBILE.
         val deviceType = if (systemProvider?.isDeviceTVBox == true) "STB" else if (systemProvider?.isTablet == true) "TABLET" else "MOBILE"
         val appPlatform = if (systemProvider?.isDeviceTVBox == true) "STB" else "ANDROID"
-        val osType = if (MagicDevicesUtilsProvider.utils.isAmazon) "FireOS" else "Android"
+        val osType = if (MagicDevicesUtilsProvider.getUtils().isAmazon()) "FireOS" else "Android"
 
         // Add headers
         builder.addHeader("MW-PLATFORM", appPlatform)
@@ -297,8 +297,8 @@ object ApiProvider {
         builder.addHeader("MW-DEVICE-APP-VERSION", systemProvider?.appVersion ?: "")
         builder.addHeader("MW-SUPPORTED-DRM-TYPES", "WIDEVINE,PLAYREADY,MARLIN")
         builder.addHeader("MW-SUPPORTED-DRM-PROVIDERS", "EXPRESS_PLAY,EZDRM,PALLYCON")
-        builder.addHeader("Accept-Language", appConfig?.getSelectedLanguageLocale()?.language ?: "")
-        builder.addHeader("MW-PID", appConfig?.getProviderId() ?: "")
+        builder.addHeader("Accept-Language", appConfig?.selectedLanguageLocale?.language ?: "")
+        builder.addHeader("MW-PID", appConfig?.providerId ?: "")
         builder.addHeader("MW-PACKAGE-ID", appConfig?.packageId ?: "")
         builder.addHeader("MW-InApp-Subscription-Payment-Supported", "true")
         // Multiorg-ID is sent only when the organization ID is non-null and non-empty.
@@ -311,7 +311,7 @@ object ApiProvider {
      * Replaces the shared client, Retrofit instance and providers on every call. getServerHost and
      * getServerUrl return null until this has run.
      */
-    fun api(
+    internal fun api(
         app: Application,
         serverUrl: String,
         announcementsProcessing: AnnouncementsProcessing,
@@ -341,7 +341,7 @@ object ApiProvider {
                 SPlog.d("okhttp", " RequestHeaders ${request.headers.names()} ")
                 it.proceed(request)
             }
-            .cookieJar(Parser(cookieManager))
+            .cookieJar(JavaNetCookieJar(cookieManager))
             .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)

@@ -6,6 +6,6 @@ import okhttp3.Headers
  * Pairs a URL with the headers holding its cookie.
  */
 data class ConnectionDataDto(
-    val cookie: Headers,
-    val url: String,
+    val cookieHeaders: Headers,
+    val baseUrl: String,
 )

@@ -262,7 +262,7 @@ class TordanorSharedPreferences(
     override fun changeDevicePrefPlayerOption(isMxPlayerUsed: Boolean) {
         sharedPreferences.edit {
             putInt(
-                MagicDevicesUtilsProvider.utils.getSharedPrefNameForPlayerOption(),
+                MagicDevicesUtilsProvider.getUtils().getSharedPrefNameForPlayerOption(),
                 if (isMxPlayerUsed) 1 else 0
             )
         }
@@ -286,7 +286,7 @@ class TordanorSharedPreferences(
             resetSubtitlesSettings()
             // Device serial and MAC data are dropped only on this device model. On all others they
             // persist across logout and getStoredLoginSystemData still returns them.
-            if (MagicDevicesUtilsProvider.utils.isTordanorDM21M_003A()) {
+            if (MagicDevicesUtilsProvider.getUtils().isTordanorDM21M_003A()) {
                 remove(Device_Gen_MacAddress)
                 remove(PREFS_DEVICE_MAC_ADDRESS_TYPE)
                 remove(Device_Gen_Serial)
@@ -466,23 +466,23 @@ class TordanorSharedPreferences(
      * unset key and a reset key therefore produce the same settings.
      */
     override fun getCustomSubsSettings(): CustomSubsSetting {
-        val fontColorString = sharedPreferences.getString(PREFS_SUBS_SETTING_FONT_COLOR, SubsColorSettings.FontColor.defaultFontColor.color)
-        val fontSizeFloat = sharedPreferences.getFloat(PREFS_SUBS_SETTING_FONT_SIZE, CustomSubsFontSize.defaultFontSize.size)
-        val fontFamilyString = sharedPreferences.getString(PREFS_SUBS_SETTING_FONT_FAMILY, CustomSubsFontFamily.defaultFontFamily.name)
-        val fontOpacityFloat = sharedPreferences.getFloat(PREFS_SUBS_SETTING_FONT_OPACITY, SubsOpacitySettings.FontOpacity.defaultFontOpacity.alpha)
-        val textBackgroundColorString = sharedPreferences.getString(PREFS_SUBS_SETTING_BACKGROUND_COLOR, SubsColorSettings.TextBackgroundColor.defaultTextBackgroundColor.color)
-        val textBackgroundOpacityFloat = sharedPreferences.getFloat(PREFS_SUBS_SETTING_BACKGROUND_OPACITY, SubsOpacitySettings.TextBackgroundOpacity.defaultTextBackgroundOpacity.alpha)
-        val windowColorString = sharedPreferences.getString(PREFS_SUBS_SETTING_WINDOW_COLOR, SubsColorSettings.WindowColor.defaultWindowColor.color)
-        val windowOpacityFloat = sharedPreferences.getFloat(PREFS_SUBS_SETTING_WINDOW_OPACITY, SubsOpacitySettings.WindowOpacity.defaultWindowOpacity.alpha)
-        val characterEdgeStyleString = sharedPreferences.getString(PREFS_SUBS_SETTING_CHARACTER_EDGE_STYLE, CustomSubsCharacterEdgeStyle.defaultEdgeStyle.style)
+        val fontColorString = sharedPreferences.getString(PREFS_SUBS_SETTING_FONT_COLOR, SubsColorSettings.FontColor.getDefaultFontColor().color)
+        val fontSizeFloat = sharedPreferences.getFloat(PREFS_SUBS_SETTING_FONT_SIZE, CustomSubsFontSize.getDefaultFontSize().size)
+        val fontFamilyString = sharedPreferences.getString(PREFS_SUBS_SETTING_FONT_FAMILY, CustomSubsFontFamily.getDefaultFontFamily().name)
+        val fontOpacityFloat = sharedPreferences.getFloat(PREFS_SUBS_SETTING_FONT_OPACITY, SubsOpacitySettings.FontOpacity.getDefaultFontOpacity().alpha)
+        val textBackgroundColorString = sharedPreferences.getString(PREFS_SUBS_SETTING_BACKGROUND_COLOR, SubsColorSettings.TextBackgroundColor.getDefaultTextBackgroundColor().color)
+        val textBackgroundOpacityFloat = sharedPreferences.getFloat(PREFS_SUBS_SETTING_BACKGROUND_OPACITY, SubsOpacitySettings.TextBackgroundOpacity.getDefaultTextBackgroundOpacity().alpha)
+        val windowColorString = sharedPreferences.getString(PREFS_SUBS_SETTING_WINDOW_COLOR, SubsColorSettings.WindowColor.getDefaultWindowColor().color)
+        val windowOpacityFloat = sharedPreferences.getFloat(PREFS_SUBS_SETTING_WINDOW_OPACITY, SubsOpacitySettings.WindowOpacity.getDefaultWindowOpacity().alpha)
+        val characterEdgeStyleString = sharedPreferences.getString(PREFS_SUBS_SETTING_CHARACTER_EDGE_STYLE, CustomSubsCharacterEdgeStyle.getDefaultEdgeStyle().style)
 
         return CustomSubsSetting(
             fontColor = SubsColorSettings.FontColor.findByString(fontColorString.toString()),
             fontSize = CustomSubsFontSize.findBySize(fontSizeFloat),
             fontFamily = CustomSubsFontFamily.findByName(fontFamilyString.toString()),
             fontOpacity = SubsOpacitySettings.FontOpacity.findByValue(fontOpacityFloat),
-            backgroundColor = SubsColorSettings.TextBackgroundColor.findByString(textBackgroundColorString.toString()),
-            backgroundColorOpacity = SubsOpacitySettings.TextBackgroundOpacity.findByValue(textBackgroundOpacityFloat),
+            textBackgroundColor = SubsColorSettings.TextBackgroundColor.findByString(textBackgroundColorString.toString()),
+            textBackgroundOpacity = SubsOpacitySettings.TextBackgroundOpacity.findByValue(textBackgroundOpacityFloat),
             windowColor = SubsColorSettings.WindowColor.findByString(windowColorString.toString()),
             windowOpacity = SubsOpacitySettings.WindowOpacity.findByValue(windowOpacityFloat),
             characterEdgeStyle = CustomSubsCharacterEdgeStyle.findByStyle(characterEdgeStyleString.toString()),
@@ -572,7 +572,7 @@ class TordanorSharedPreferences(
      * is ignored. Otherwise, the stored flag is returned, defaulting to false.
      */
     override fun getIsLockAvaliableForContent(): Boolean {
-        return if (AppConfigProvider.config.isPinLockInSettingsEnabled()) {
+        return if (AppConfigProvider.config.isPinLockInSettingsEnabled) {
             sharedPreferences.getBoolean(PREFS_FORCE_UNLOCK_LOCKED_CONTENT, false)
         } else {
             true
@@ -737,7 +737,7 @@ class TordanorSharedPreferences(
         val allowCellularOnly = sharedPreferences.getBoolean(PREFS_ENABLED_CONNECTIONS_TYPES, false)
         val maxResolution = getResolutionByName(maxQuality)
         // TV boxes never restrict playback to cellular connections
-        val cellularOnly = if (AppConfigProvider.config.isTvBox()) false else allowCellularOnly
+        val cellularOnly = if (AppConfigProvider.config.isTvBox) false else allowCellularOnly
         val videoAudioParams = SavedVideoAudioParams(
             getResolutionByName(getCellularVideoQuality()),
             getResolutionByName(getWifiVideoQuality()),
@@ -919,8 +919,8 @@ class TordanorSharedPreferences(
             getDefaultProfile(),
             sharedPreferences.getString(PREFS_USERDATA_SUBSCRIBER_ID, null),
             sharedPreferences.getString(PREFS_USERDATA_LAST_NAME, null),
-            pattern = sharedPreferences.getString(PREFS_ACCOUNT_STRONG_PASSWORD_PATTERN, null),
-            isStrongPasswordPolicyEnabled = sharedPreferences.getString(PREFS_ACCOUNT_STRONG_PASSWORD_NAME, "DEFAULT") == "STRONG"
+            passwordPattern = sharedPreferences.getString(PREFS_ACCOUNT_STRONG_PASSWORD_PATTERN, null),
+            isStrongPasswordEnabled = sharedPreferences.getString(PREFS_ACCOUNT_STRONG_PASSWORD_NAME, "DEFAULT") == "STRONG"
         )
     }
 
@@ -964,21 +964,21 @@ class TordanorSharedPreferences(
      * user sets a value.
      */
     override fun getVideoPreviewIsEnable(): Boolean {
-        return sharedPreferences.getBoolean(PREFS_IS_VIDEO_PREVIEW_ENABLE, AppConfigProvider.config.isTvBox())
+        return sharedPreferences.getBoolean(PREFS_IS_VIDEO_PREVIEW_ENABLE, AppConfigProvider.config.isTvBox)
     }
 
     /**
      * The opposite default: Wi-Fi-only previews are on for devices other than TV boxes.
      */
     override fun getVideoPreviewIsEnableForWifiOnly(): Boolean {
-        return sharedPreferences.getBoolean(PREFS_IS_VIDEO_PREVIEW_ENABLE_FOR_WIFI_ONLY, !AppConfigProvider.config.isTvBox())
+        return sharedPreferences.getBoolean(PREFS_IS_VIDEO_PREVIEW_ENABLE_FOR_WIFI_ONLY, !AppConfigProvider.config.isTvBox)
     }
 
     /**
      * Sound on previews defaults to on only for TV boxes.
      */
     override fun getVideoPreviewIsSoundByDefault(): Boolean {
-        return sharedPreferences.getBoolean(PREFS_IS_VIDEO_PREVIEW_ENABLE_WITH_SOUND, AppConfigProvider.config.isTvBox())
+        return sharedPreferences.getBoolean(PREFS_IS_VIDEO_PREVIEW_ENABLE_WITH_SOUND, AppConfigProvider.config.isTvBox)
     }
 
     override fun getVoiceSearchLang(): String? {
@@ -1027,7 +1027,7 @@ class TordanorSharedPreferences(
     }
 
     override fun isDeviceDefaultPlayerUsedAndSetFirstValueIfNeeded(): Boolean {
-        val sharedPrefNameForPlayerOption = MagicDevicesUtilsProvider.utils.getSharedPrefNameForPlayerOption()
+        val sharedPrefNameForPlayerOption = MagicDevicesUtilsProvider.getUtils().getSharedPrefNameForPlayerOption()
         if (sharedPreferences.getInt(sharedPrefNameForPlayerOption, -1) == -1) {
             changeDevicePrefPlayerOption(false)
         } else {
@@ -1153,15 +1153,15 @@ class TordanorSharedPreferences(
      */
     override fun resetSubtitlesSettings() {
         val editor = sharedPreferences.edit()
-        editor.putString(PREFS_SUBS_SETTING_FONT_COLOR, SubsColorSettings.FontColor.defaultFontColor.color)
-        editor.putFloat(PREFS_SUBS_SETTING_FONT_SIZE, CustomSubsFontSize.defaultFontSize.size)
-        editor.putString(PREFS_SUBS_SETTING_FONT_FAMILY, CustomSubsFontFamily.defaultFontFamily.name)
-        editor.putFloat(PREFS_SUBS_SETTING_FONT_OPACITY, SubsOpacitySettings.FontOpacity.defaultFontOpacity.alpha)
-        editor.putString(PREFS_SUBS_SETTING_BACKGROUND_COLOR, SubsColorSettings.TextBackgroundColor.defaultTextBackgroundColor.color)
-        editor.putFloat(PREFS_SUBS_SETTING_BACKGROUND_OPACITY, SubsOpacitySettings.TextBackgroundOpacity.defaultTextBackgroundOpacity.alpha)
-        editor.putString(PREFS_SUBS_SETTING_WINDOW_COLOR, SubsColorSettings.WindowColor.defaultWindowColor.color)
-        editor.putFloat(PREFS_SUBS_SETTING_WINDOW_OPACITY, SubsOpacitySettings.WindowOpacity.defaultWindowOpacity.alpha)
-        editor.putString(PREFS_SUBS_SETTING_CHARACTER_EDGE_STYLE, CustomSubsCharacterEdgeStyle.defaultEdgeStyle.style)
+        editor.putString(PREFS_SUBS_SETTING_FONT_COLOR, SubsColorSettings.FontColor.getDefaultFontColor().color)
+        editor.putFloat(PREFS_SUBS_SETTING_FONT_SIZE, CustomSubsFontSize.getDefaultFontSize().size)
+        editor.putString(PREFS_SUBS_SETTING_FONT_FAMILY, CustomSubsFontFamily.getDefaultFontFamily().name)
+        editor.putFloat(PREFS_SUBS_SETTING_FONT_OPACITY, SubsOpacitySettings.FontOpacity.getDefaultFontOpacity().alpha)
+        editor.putString(PREFS_SUBS_SETTING_BACKGROUND_COLOR, SubsColorSettings.TextBackgroundColor.getDefaultTextBackgroundColor().color)
+        editor.putFloat(PREFS_SUBS_SETTING_BACKGROUND_OPACITY, SubsOpacitySettings.TextBackgroundOpacity.getDefaultTextBackgroundOpacity().alpha)
+        editor.putString(PREFS_SUBS_SETTING_WINDOW_COLOR, SubsColorSettings.WindowColor.getDefaultWindowColor().color)
+        editor.putFloat(PREFS_SUBS_SETTING_WINDOW_OPACITY, SubsOpacitySettings.WindowOpacity.getDefaultWindowOpacity().alpha)
+        editor.putString(PREFS_SUBS_SETTING_CHARACTER_EDGE_STYLE, CustomSubsCharacterEdgeStyle.getDefaultEdgeStyle().style)
         editor.apply()
     }
 

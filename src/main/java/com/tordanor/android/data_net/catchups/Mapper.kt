@@ -22,7 +22,7 @@ fun CatchupPayload.transform(): Catchup {
             id = simpleChannel?.id!!,
             locked = PinCodeLockedUtils.isShouldBeLocked(simpleChannel?.locked),
             logoUrl = simpleChannel?.logoUrl,
-            isBlockedByAcl = simpleChannel?.isBlockedByAcl,
+            isBlockedByAcl = simpleChannel?.isBlockedByAcl ?: false,
             free = simpleChannel?.free ?: true,
             priceSettings = simpleChannel?.priceSettings?.transform(),
             purchaseInfo = simpleChannel?.purchaseInfo?.transform(),

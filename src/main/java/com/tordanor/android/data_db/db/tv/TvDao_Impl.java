@@ -2,14 +2,14 @@ package com.tordanor.android.data_db.db.tv;
 
 import android.database.Cursor;
 
-import androidx.media3.session.legacy.MediaControllerCompat$TransportControlsApi23;
+import androidx.room.util.CursorUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import coil.util._Collections;
+import androidx.room.util.DBUtil;
 
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel;
 import com.tordanor.android.data_db.db.tv.entity.AssignedChannelsAndCategoriesIds;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.StbVodComponentsKt;
+import androidx.room.util.StringUtil;
 
 /**
  * Room DAO over three tables: channels, categories, and channels_categories_junction, which links
@@ -444,7 +444,7 @@ public final class TvDao_Impl implements TvDao {
     // SQLite's host-parameter limit.
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("DELETE FROM categories WHERE id IN (");
-    StbVodComponentsKt.appendPlaceholders(_stringBuilder, categoryIds.size());
+    StringUtil.appendPlaceholders(_stringBuilder, categoryIds.size());
     final String _sql = _stringBuilder.append(")").toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -474,7 +474,7 @@ public final class TvDao_Impl implements TvDao {
     // in list order, and a null id matches nothing.
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("DELETE FROM channels WHERE id IN (");
-    StbVodComponentsKt.appendPlaceholders(_stringBuilder, channelIds.size());
+    StringUtil.appendPlaceholders(_stringBuilder, channelIds.size());
     final String _sql = _stringBuilder.append(")").toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -664,33 +664,33 @@ public final class TvDao_Impl implements TvDao {
     // channelId do not share a name with any channel column, so the name lookups below resolve to
     // the channels columns. With no ORDER BY, row order is not fixed.
     final String _sql = "SELECT * FROM channels INNER JOIN channels_categories_junction  ON channelId == id  WHERE categoryId ==?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, catId);
     __db.assertNotSuspendingTransaction();
     // The column indexes are looked up by name once, before the loop, and reused for every row.
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfOrderType = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "orderType");
-      final int _cursorIndexOfEpgId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "epgId");
-      final int _cursorIndexOfChannelNumber = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "channelNumber");
-      final int _cursorIndexOfLiveRewind = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "liveRewind");
-      final int _cursorIndexOfName = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfLocked = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "locked");
-      final int _cursorIndexOfResolution = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "resolution");
-      final int _cursorIndexOfLogoUrl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "logoUrl");
-      final int _cursorIndexOfWatchEnd = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchEnd");
-      final int _cursorIndexOfWatchAllTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchAllTime");
-      final int _cursorIndexOfIsChatAllowed = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isChatAllowed");
-      final int _cursorIndexOfLastUpdatedTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
-      final int _cursorIndexOfIsBlockedByAcl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
-      final int _cursorIndexOfFree = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "free");
-      final int _cursorIndexOfPriceSettings = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "priceSettings");
-      final int _cursorIndexOfPurchaseInfo = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "purchaseInfo");
-      final int _cursorIndexOfIsFavorite = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isFavorite");
-      final int _cursorIndexOfExternalId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "externalId");
-      final int _cursorIndexOfLastUpdatedTimeString = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrderType = CursorUtil.getColumnIndexOrThrow(_cursor, "orderType");
+      final int _cursorIndexOfEpgId = CursorUtil.getColumnIndexOrThrow(_cursor, "epgId");
+      final int _cursorIndexOfChannelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "channelNumber");
+      final int _cursorIndexOfLiveRewind = CursorUtil.getColumnIndexOrThrow(_cursor, "liveRewind");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logoUrl");
+      final int _cursorIndexOfWatchEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "watchEnd");
+      final int _cursorIndexOfWatchAllTime = CursorUtil.getColumnIndexOrThrow(_cursor, "watchAllTime");
+      final int _cursorIndexOfIsChatAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "isChatAllowed");
+      final int _cursorIndexOfLastUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
+      final int _cursorIndexOfIsBlockedByAcl = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
+      final int _cursorIndexOfFree = CursorUtil.getColumnIndexOrThrow(_cursor, "free");
+      final int _cursorIndexOfPriceSettings = CursorUtil.getColumnIndexOrThrow(_cursor, "priceSettings");
+      final int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseInfo");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+      final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "externalId");
+      final int _cursorIndexOfLastUpdatedTimeString = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
       // The list is presized to the cursor's row count, so no row is dropped and the list never
       // grows while rows are added.
       final List<BaseChannelDb> _result = new ArrayList<BaseChannelDb>(_cursor.getCount());
@@ -824,7 +824,7 @@ public final class TvDao_Impl implements TvDao {
     // case only for ASCII letters. A null query makes both LIKE tests NULL, so no rows are
     // returned.
     final String _sql = "SELECT * FROM channels INNER JOIN channels_categories_junction  ON channelId == id  WHERE categoryId ==? AND (channels.name LIKE ? OR channels.channelNumber LIKE ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, catId);
     _argIndex = 2;
@@ -840,28 +840,28 @@ public final class TvDao_Impl implements TvDao {
       _statement.bindString(_argIndex, query);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfOrderType = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "orderType");
-      final int _cursorIndexOfEpgId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "epgId");
-      final int _cursorIndexOfChannelNumber = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "channelNumber");
-      final int _cursorIndexOfLiveRewind = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "liveRewind");
-      final int _cursorIndexOfName = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfLocked = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "locked");
-      final int _cursorIndexOfResolution = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "resolution");
-      final int _cursorIndexOfLogoUrl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "logoUrl");
-      final int _cursorIndexOfWatchEnd = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchEnd");
-      final int _cursorIndexOfWatchAllTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchAllTime");
-      final int _cursorIndexOfIsChatAllowed = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isChatAllowed");
-      final int _cursorIndexOfLastUpdatedTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
-      final int _cursorIndexOfIsBlockedByAcl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
-      final int _cursorIndexOfFree = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "free");
-      final int _cursorIndexOfPriceSettings = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "priceSettings");
-      final int _cursorIndexOfPurchaseInfo = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "purchaseInfo");
-      final int _cursorIndexOfIsFavorite = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isFavorite");
-      final int _cursorIndexOfExternalId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "externalId");
-      final int _cursorIndexOfLastUpdatedTimeString = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrderType = CursorUtil.getColumnIndexOrThrow(_cursor, "orderType");
+      final int _cursorIndexOfEpgId = CursorUtil.getColumnIndexOrThrow(_cursor, "epgId");
+      final int _cursorIndexOfChannelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "channelNumber");
+      final int _cursorIndexOfLiveRewind = CursorUtil.getColumnIndexOrThrow(_cursor, "liveRewind");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logoUrl");
+      final int _cursorIndexOfWatchEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "watchEnd");
+      final int _cursorIndexOfWatchAllTime = CursorUtil.getColumnIndexOrThrow(_cursor, "watchAllTime");
+      final int _cursorIndexOfIsChatAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "isChatAllowed");
+      final int _cursorIndexOfLastUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
+      final int _cursorIndexOfIsBlockedByAcl = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
+      final int _cursorIndexOfFree = CursorUtil.getColumnIndexOrThrow(_cursor, "free");
+      final int _cursorIndexOfPriceSettings = CursorUtil.getColumnIndexOrThrow(_cursor, "priceSettings");
+      final int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseInfo");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+      final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "externalId");
+      final int _cursorIndexOfLastUpdatedTimeString = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
       final List<BaseChannelDb> _result = new ArrayList<BaseChannelDb>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BaseChannelDb _item;
@@ -984,30 +984,30 @@ public final class TvDao_Impl implements TvDao {
     // locked=0 excludes locked rows and also rows whose locked is NULL, because NULL=0 is never
     // true. Returns at most 10 rows, highest watchAllTime first. Ties come out in no fixed order.
     final String _sql = "SELECT * FROM channels WHERE locked=0 ORDER BY watchAllTime DESC  LIMIT 10";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfOrderType = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "orderType");
-      final int _cursorIndexOfEpgId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "epgId");
-      final int _cursorIndexOfChannelNumber = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "channelNumber");
-      final int _cursorIndexOfLiveRewind = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "liveRewind");
-      final int _cursorIndexOfName = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfLocked = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "locked");
-      final int _cursorIndexOfResolution = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "resolution");
-      final int _cursorIndexOfLogoUrl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "logoUrl");
-      final int _cursorIndexOfWatchEnd = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchEnd");
-      final int _cursorIndexOfWatchAllTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchAllTime");
-      final int _cursorIndexOfIsChatAllowed = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isChatAllowed");
-      final int _cursorIndexOfLastUpdatedTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
-      final int _cursorIndexOfIsBlockedByAcl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
-      final int _cursorIndexOfFree = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "free");
-      final int _cursorIndexOfPriceSettings = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "priceSettings");
-      final int _cursorIndexOfPurchaseInfo = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "purchaseInfo");
-      final int _cursorIndexOfIsFavorite = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isFavorite");
-      final int _cursorIndexOfExternalId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "externalId");
-      final int _cursorIndexOfLastUpdatedTimeString = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrderType = CursorUtil.getColumnIndexOrThrow(_cursor, "orderType");
+      final int _cursorIndexOfEpgId = CursorUtil.getColumnIndexOrThrow(_cursor, "epgId");
+      final int _cursorIndexOfChannelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "channelNumber");
+      final int _cursorIndexOfLiveRewind = CursorUtil.getColumnIndexOrThrow(_cursor, "liveRewind");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logoUrl");
+      final int _cursorIndexOfWatchEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "watchEnd");
+      final int _cursorIndexOfWatchAllTime = CursorUtil.getColumnIndexOrThrow(_cursor, "watchAllTime");
+      final int _cursorIndexOfIsChatAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "isChatAllowed");
+      final int _cursorIndexOfLastUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
+      final int _cursorIndexOfIsBlockedByAcl = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
+      final int _cursorIndexOfFree = CursorUtil.getColumnIndexOrThrow(_cursor, "free");
+      final int _cursorIndexOfPriceSettings = CursorUtil.getColumnIndexOrThrow(_cursor, "priceSettings");
+      final int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseInfo");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+      final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "externalId");
+      final int _cursorIndexOfLastUpdatedTimeString = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
       final List<BaseChannelDb> _result = new ArrayList<BaseChannelDb>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BaseChannelDb _item;
@@ -1131,30 +1131,30 @@ public final class TvDao_Impl implements TvDao {
     // updateWatchEndTime. Returns at most 36 rows, latest watchEnd first. As in getMostWatched,
     // rows whose locked is NULL are excluded.
     final String _sql = "SELECT * FROM channels  WHERE locked=0 AND watchEnd>0 ORDER BY watchEnd DESC  LIMIT 36";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfOrderType = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "orderType");
-      final int _cursorIndexOfEpgId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "epgId");
-      final int _cursorIndexOfChannelNumber = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "channelNumber");
-      final int _cursorIndexOfLiveRewind = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "liveRewind");
-      final int _cursorIndexOfName = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfLocked = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "locked");
-      final int _cursorIndexOfResolution = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "resolution");
-      final int _cursorIndexOfLogoUrl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "logoUrl");
-      final int _cursorIndexOfWatchEnd = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchEnd");
-      final int _cursorIndexOfWatchAllTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchAllTime");
-      final int _cursorIndexOfIsChatAllowed = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isChatAllowed");
-      final int _cursorIndexOfLastUpdatedTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
-      final int _cursorIndexOfIsBlockedByAcl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
-      final int _cursorIndexOfFree = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "free");
-      final int _cursorIndexOfPriceSettings = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "priceSettings");
-      final int _cursorIndexOfPurchaseInfo = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "purchaseInfo");
-      final int _cursorIndexOfIsFavorite = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isFavorite");
-      final int _cursorIndexOfExternalId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "externalId");
-      final int _cursorIndexOfLastUpdatedTimeString = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrderType = CursorUtil.getColumnIndexOrThrow(_cursor, "orderType");
+      final int _cursorIndexOfEpgId = CursorUtil.getColumnIndexOrThrow(_cursor, "epgId");
+      final int _cursorIndexOfChannelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "channelNumber");
+      final int _cursorIndexOfLiveRewind = CursorUtil.getColumnIndexOrThrow(_cursor, "liveRewind");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logoUrl");
+      final int _cursorIndexOfWatchEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "watchEnd");
+      final int _cursorIndexOfWatchAllTime = CursorUtil.getColumnIndexOrThrow(_cursor, "watchAllTime");
+      final int _cursorIndexOfIsChatAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "isChatAllowed");
+      final int _cursorIndexOfLastUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
+      final int _cursorIndexOfIsBlockedByAcl = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
+      final int _cursorIndexOfFree = CursorUtil.getColumnIndexOrThrow(_cursor, "free");
+      final int _cursorIndexOfPriceSettings = CursorUtil.getColumnIndexOrThrow(_cursor, "priceSettings");
+      final int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseInfo");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+      final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "externalId");
+      final int _cursorIndexOfLastUpdatedTimeString = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
       final List<BaseChannelDb> _result = new ArrayList<BaseChannelDb>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BaseChannelDb _item;
@@ -1275,9 +1275,9 @@ public final class TvDao_Impl implements TvDao {
   @Override
   public List<IdTimeDtoDb> getIdTimeChannels() {
     final String _sql = "SELECT id,lastUpdatedTimeString FROM channels";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final List<IdTimeDtoDb> _result = new ArrayList<IdTimeDtoDb>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1306,13 +1306,13 @@ public final class TvDao_Impl implements TvDao {
     // SQLite sorts NULL below every number, so categories without a sortOrder come first. Equal
     // sortOrder values have no fixed order among themselves.
     final String _sql = "SELECT * FROM categories ORDER BY sortOrder";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfSortOrder = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "sortOrder");
-      final int _cursorIndexOfName = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final List<TvCategoryDb> _result = new ArrayList<TvCategoryDb>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TvCategoryDb _item;
@@ -1344,32 +1344,32 @@ public final class TvDao_Impl implements TvDao {
   public BaseChannelDb getChannelById(int channelId) {
     // Only the first row is read. null means no channel has that id.
     final String _sql = "SELECT * FROM channels  WHERE id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, channelId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfOrderType = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "orderType");
-      final int _cursorIndexOfEpgId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "epgId");
-      final int _cursorIndexOfChannelNumber = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "channelNumber");
-      final int _cursorIndexOfLiveRewind = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "liveRewind");
-      final int _cursorIndexOfName = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfLocked = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "locked");
-      final int _cursorIndexOfResolution = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "resolution");
-      final int _cursorIndexOfLogoUrl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "logoUrl");
-      final int _cursorIndexOfWatchEnd = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchEnd");
-      final int _cursorIndexOfWatchAllTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchAllTime");
-      final int _cursorIndexOfIsChatAllowed = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isChatAllowed");
-      final int _cursorIndexOfLastUpdatedTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
-      final int _cursorIndexOfIsBlockedByAcl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
-      final int _cursorIndexOfFree = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "free");
-      final int _cursorIndexOfPriceSettings = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "priceSettings");
-      final int _cursorIndexOfPurchaseInfo = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "purchaseInfo");
-      final int _cursorIndexOfIsFavorite = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isFavorite");
-      final int _cursorIndexOfExternalId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "externalId");
-      final int _cursorIndexOfLastUpdatedTimeString = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrderType = CursorUtil.getColumnIndexOrThrow(_cursor, "orderType");
+      final int _cursorIndexOfEpgId = CursorUtil.getColumnIndexOrThrow(_cursor, "epgId");
+      final int _cursorIndexOfChannelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "channelNumber");
+      final int _cursorIndexOfLiveRewind = CursorUtil.getColumnIndexOrThrow(_cursor, "liveRewind");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logoUrl");
+      final int _cursorIndexOfWatchEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "watchEnd");
+      final int _cursorIndexOfWatchAllTime = CursorUtil.getColumnIndexOrThrow(_cursor, "watchAllTime");
+      final int _cursorIndexOfIsChatAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "isChatAllowed");
+      final int _cursorIndexOfLastUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
+      final int _cursorIndexOfIsBlockedByAcl = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
+      final int _cursorIndexOfFree = CursorUtil.getColumnIndexOrThrow(_cursor, "free");
+      final int _cursorIndexOfPriceSettings = CursorUtil.getColumnIndexOrThrow(_cursor, "priceSettings");
+      final int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseInfo");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+      final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "externalId");
+      final int _cursorIndexOfLastUpdatedTimeString = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
       final BaseChannelDb _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -1493,32 +1493,32 @@ public final class TvDao_Impl implements TvDao {
     // first one the cursor returns is used, and which one that is is not fixed. Rows with a NULL
     // channelNumber never match. Returns null when nothing matches.
     final String _sql = "SELECT * FROM channels  WHERE channelNumber=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, channelNumber);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfOrderType = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "orderType");
-      final int _cursorIndexOfEpgId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "epgId");
-      final int _cursorIndexOfChannelNumber = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "channelNumber");
-      final int _cursorIndexOfLiveRewind = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "liveRewind");
-      final int _cursorIndexOfName = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfLocked = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "locked");
-      final int _cursorIndexOfResolution = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "resolution");
-      final int _cursorIndexOfLogoUrl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "logoUrl");
-      final int _cursorIndexOfWatchEnd = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchEnd");
-      final int _cursorIndexOfWatchAllTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "watchAllTime");
-      final int _cursorIndexOfIsChatAllowed = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isChatAllowed");
-      final int _cursorIndexOfLastUpdatedTime = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
-      final int _cursorIndexOfIsBlockedByAcl = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
-      final int _cursorIndexOfFree = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "free");
-      final int _cursorIndexOfPriceSettings = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "priceSettings");
-      final int _cursorIndexOfPurchaseInfo = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "purchaseInfo");
-      final int _cursorIndexOfIsFavorite = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "isFavorite");
-      final int _cursorIndexOfExternalId = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "externalId");
-      final int _cursorIndexOfLastUpdatedTimeString = MediaControllerCompat$TransportControlsApi23.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrderType = CursorUtil.getColumnIndexOrThrow(_cursor, "orderType");
+      final int _cursorIndexOfEpgId = CursorUtil.getColumnIndexOrThrow(_cursor, "epgId");
+      final int _cursorIndexOfChannelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "channelNumber");
+      final int _cursorIndexOfLiveRewind = CursorUtil.getColumnIndexOrThrow(_cursor, "liveRewind");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logoUrl");
+      final int _cursorIndexOfWatchEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "watchEnd");
+      final int _cursorIndexOfWatchAllTime = CursorUtil.getColumnIndexOrThrow(_cursor, "watchAllTime");
+      final int _cursorIndexOfIsChatAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "isChatAllowed");
+      final int _cursorIndexOfLastUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTime");
+      final int _cursorIndexOfIsBlockedByAcl = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlockedByAcl");
+      final int _cursorIndexOfFree = CursorUtil.getColumnIndexOrThrow(_cursor, "free");
+      final int _cursorIndexOfPriceSettings = CursorUtil.getColumnIndexOrThrow(_cursor, "priceSettings");
+      final int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseInfo");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+      final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "externalId");
+      final int _cursorIndexOfLastUpdatedTimeString = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdatedTimeString");
       final BaseChannelDb _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -1641,9 +1641,9 @@ public final class TvDao_Impl implements TvDao {
     // COUNT(*) returns exactly one row even for an empty table, so the 0 fallback is reached only
     // if the cursor has no row.
     final String _sql = "SELECT COUNT(*) FROM channels";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1665,9 +1665,9 @@ public final class TvDao_Impl implements TvDao {
     // the list means reordering them. logourl finds the logoUrl column because SQLite column names
     // are case-insensitive.
     final String _sql = "SELECT  id,orderType,epgId,channelNumber,liveRewind,name,locked,resolution,logourl,lastUpdatedTimeString,isBlockedByAcl,free,priceSettings,purchaseInfo,isFavorite,externalId FROM channels ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = _Collections.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final List<BaseChannelDbNew> _result = new ArrayList<BaseChannelDbNew>(_cursor.getCount());
       while (_cursor.moveToNext()) {
