@@ -1,3 +1,6 @@
+@file:JvmName("MobileButtonsKt")
+@file:JvmMultifileClass
+
 package com.tordanor.android.base_ui.compose.mobile.components
 
 import androidx.compose.animation.core.Animatable
@@ -8,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -172,7 +176,7 @@ fun Modifier.bottomCardOverlay(color: Color, alpha: Float): Modifier = composed 
     bottomCardOverlayNode(color)
 }
 
-fun Modifier.bottomCardOverlayNode(color: Color): Modifier = this.then(BottomCardOverlayElement(color))
+fun Modifier.bottomCardOverlayNode(color: Color): Modifier = this.then(BottomCardOverlayElement(color.toArgb().toLong()))
 
 /**
  * Reads the typography from the composition local, so it can only be called during composition.

@@ -1,3 +1,6 @@
+@file:JvmName("MobileButtonsKt")
+@file:JvmMultifileClass
+
 package com.tordanor.android.base_ui.compose.mobile.components
 
 import androidx.compose.material3.Text
@@ -11,7 +14,6 @@ import com.tordanor.android.base_ui.compose.stb.getAppColors
 
 // Compose text label and text reserve helpers that pick their typography style and draw a Text
 // with the given options.
-object MobileButtonsKt {
     /**
      * The weight argument always overrides the style's own weight, so the default draws Bold even
      * if l1b16Bold changes. maxLines of 1000 leaves wrapping practically unbounded; Ellipsis only
@@ -24,8 +26,8 @@ object MobileButtonsKt {
         color: Color?,
         maxLines: Int = 1000,
         overflow: TextOverflow = TextOverflow.Ellipsis,
-        align: TextAlign? = null,
-        weight: FontWeight = FontWeight.Bold
+        textAlign: TextAlign? = null,
+        fontWeight: FontWeight = FontWeight.Bold
     ) {
         val typography = getMobileAppTypography().labels
         // Without a color the style's own color is used
@@ -33,10 +35,10 @@ object MobileButtonsKt {
             Text(
                 modifier = modifier,
                 text = text,
-                fontWeight = weight,
+                fontWeight = fontWeight,
                 style = typography.l1b16Bold,
                 color = color,
-                textAlign = align,
+                textAlign = textAlign,
                 overflow = overflow,
                 maxLines = maxLines
             )
@@ -44,9 +46,9 @@ object MobileButtonsKt {
             Text(
                 modifier = modifier,
                 text = text,
-                fontWeight = weight,
+                fontWeight = fontWeight,
                 style = typography.l1b16Bold,
-                textAlign = align,
+                textAlign = textAlign,
                 overflow = overflow,
                 maxLines = maxLines
             )
@@ -64,7 +66,7 @@ object MobileButtonsKt {
         color: Color,
         maxLines: Int = 1000,
         overflow: TextOverflow = TextOverflow.Ellipsis,
-        align: TextAlign? = null
+        textAlign: TextAlign? = null
     ) {
         val typography = getMobileAppTypography().labels
         Text(
@@ -72,7 +74,7 @@ object MobileButtonsKt {
             text = text,
             style = typography.l1b18Bold,
             color = color,
-            textAlign = align,
+            textAlign = textAlign,
             maxLines = maxLines,
             overflow = overflow
         )
@@ -89,17 +91,17 @@ object MobileButtonsKt {
         color: Color,
         maxLines: Int = 1000,
         overflow: TextOverflow = TextOverflow.Ellipsis,
-        align: TextAlign? = null,
-        weight: FontWeight? = FontWeight.Bold
+        textAlign: TextAlign? = null,
+        fontWeight: FontWeight? = FontWeight.Bold
     ) {
         val typography = getMobileAppTypography().labels
         Text(
             modifier = modifier,
             text = text,
-            fontWeight = weight,
+            fontWeight = fontWeight,
             style = typography.l1b14Bold,
             color = color,
-            textAlign = align,
+            textAlign = textAlign,
             overflow = overflow,
             maxLines = maxLines
         )
@@ -116,13 +118,13 @@ object MobileButtonsKt {
         color: Color,
         maxLines: Int = 1000,
         overflow: TextOverflow = TextOverflow.Ellipsis,
-        weight: FontWeight = FontWeight.Bold
+        fontWeight: FontWeight = FontWeight.Bold
     ) {
         val typography = getMobileAppTypography().reserve
         Text(
             modifier = modifier,
             text = text,
-            fontWeight = weight,
+            fontWeight = fontWeight,
             style = typography.r1b14Regular,
             color = color,
             overflow = overflow,
@@ -160,7 +162,7 @@ object MobileButtonsKt {
         color: Color = getAppColors().textAndIcons.primary,
         maxLines: Int = 1000,
         overflow: TextOverflow = TextOverflow.Ellipsis,
-        align: TextAlign? = null
+        textAlign: TextAlign? = null
     ) {
         val typography = getMobileAppTypography().reserve
         Text(
@@ -170,7 +172,7 @@ object MobileButtonsKt {
             color = color,
             overflow = overflow,
             maxLines = maxLines,
-            textAlign = align
+            textAlign = textAlign
         )
     }
 
@@ -181,7 +183,7 @@ object MobileButtonsKt {
         color: Color,
         maxLines: Int = 1000,
         overflow: TextOverflow = TextOverflow.Ellipsis,
-        align: TextAlign? = null
+        textAlign: TextAlign? = null
     ) {
         val typography = getMobileAppTypography().reserve
         Text(
@@ -191,7 +193,7 @@ object MobileButtonsKt {
             color = color,
             overflow = overflow,
             maxLines = maxLines,
-            textAlign = align
+            textAlign = textAlign
         )
     }
 
@@ -216,4 +218,3 @@ object MobileButtonsKt {
             maxLines = maxLines
         )
     }
-}

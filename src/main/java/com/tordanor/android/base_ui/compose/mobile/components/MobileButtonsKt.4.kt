@@ -1,3 +1,6 @@
+@file:JvmName("MobileButtonsKt")
+@file:JvmMultifileClass
+
 package com.tordanor.android.base_ui.compose.mobile.components
 
 import android.content.Intent

@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("MobileButtonsKt")
 
 package com.tordanor.android.base_ui.compose.mobile.components

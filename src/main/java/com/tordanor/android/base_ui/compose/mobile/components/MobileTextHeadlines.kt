@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.tordanor.android.base_ui.compose.mobile.components.mobileAppTypography
 
 @Composable
 fun TextHeadline1b40(
@@ -27,7 +26,7 @@ fun TextHeadline1b40(
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
-        style = mobileAppTypography.headlines.h1b40,
+        style = getMobileAppTypography().headlines.h1b40,
     )
 }
 
@@ -49,7 +48,7 @@ fun TextHeadline1s24(
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
-        style = mobileAppTypography.headlines.h1s24,
+        style = getMobileAppTypography().headlines.h1s24,
     )
 }
 
@@ -71,6 +70,6 @@ fun TextHeadline1s32(
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
-        style = mobileAppTypography.headlines.h1s32,
+        style = getMobileAppTypography().headlines.h1s32,
     )
 }

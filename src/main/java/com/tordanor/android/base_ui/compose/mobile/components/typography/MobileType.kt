@@ -47,15 +47,15 @@ val MobileLocalType = compositionLocalOf {
             TextStyle(),
         ),
         headlines = Headlines(
-            r1r40Bold = TextStyle(),
-            r32Bold = TextStyle(),
-            r24Bold = TextStyle(),
+            h1b40 = TextStyle(),
+            h1s32 = TextStyle(),
+            h1s24 = TextStyle(),
         ),
         bodies = Bodies(
-            r14Bold = TextStyle(),
-            r16Bold = TextStyle(),
-            r18Bold = TextStyle(),
-            r20Bold = TextStyle(),
+            b1s14 = TextStyle(),
+            b1s16 = TextStyle(),
+            b1s18 = TextStyle(),
+            b1s20 = TextStyle(),
         )
     )
 }
@@ -207,19 +207,19 @@ fun createMobileTypography(density: Density, dimensions: AppDimens): MobileTypog
             )
         ),
         headlines = Headlines(
-            r1r40Bold = TextStyle(
+            h1b40 = TextStyle(
                 fontSize = dimensions.value40dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = roboto,
                 lineHeight = dimensions.value48dp.dpToSp(density),
             ),
-            r32Bold = TextStyle(
+            h1s32 = TextStyle(
                 fontSize = dimensions.value32dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = roboto,
                 lineHeight = dimensions.value40dp.dpToSp(density),
             ),
-            r24Bold = TextStyle(
+            h1s24 = TextStyle(
                 fontSize = dimensions.value24dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = roboto,
@@ -227,25 +227,25 @@ fun createMobileTypography(density: Density, dimensions: AppDimens): MobileTypog
             )
         ),
         bodies = Bodies(
-            r14Bold = TextStyle(
+            b1s14 = TextStyle(
                 fontSize = dimensions.value14dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = roboto,
                 lineHeight = dimensions.value20dp.dpToSp(density),
             ),
-            r16Bold = TextStyle(
+            b1s16 = TextStyle(
                 fontSize = dimensions.value16dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = roboto,
                 lineHeight = dimensions.value24dp.dpToSp(density),
             ),
-            r18Bold = TextStyle(
+            b1s18 = TextStyle(
                 fontSize = dimensions.value18dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = roboto,
                 lineHeight = dimensions.value26dp.dpToSp(density),
             ),
-            r20Bold = TextStyle(
+            b1s20 = TextStyle(
                 fontSize = dimensions.value20dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = roboto,

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.tordanor.android.base_ui.compose.CoilLoader
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
 
 /**
  * All nine values are fixed when the object is built, so showing different text or limits needs a
@@ -30,7 +30,7 @@ internal class TextBodyB1Size14Lambda2(
      */
     @Composable
     operator fun invoke() =
-        CoilLoader.TextBodyB1Size14(
+        TextBodyB1Size14(
             modifier,
             text,
             color,

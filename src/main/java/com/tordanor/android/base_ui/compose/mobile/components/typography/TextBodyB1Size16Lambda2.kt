@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.tordanor.android.base_ui.compose.CoilLoader
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 
 /**
  * Every value is captured at construction, so each invoke draws the same text with the same
@@ -30,7 +30,7 @@ internal class TextBodyB1Size16Lambda2(
      */
     @Composable
     operator fun invoke() =
-        CoilLoader.TextBodyB1Size16(
+        TextBodyB1Size16(
             modifier,
             text,
             color,

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.tordanor.android.base_ui.compose.CoilLoader
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size18
 
 /**
  * Holds the same nine arguments as the other body-text wrappers; only the called composable
@@ -30,7 +30,7 @@ internal class TextBodyB1Size18Lambda2(
      */
     @Composable
     operator fun invoke() =
-        CoilLoader.TextBodyB1Size18(
+        TextBodyB1Size18(
             modifier,
             text,
             color,

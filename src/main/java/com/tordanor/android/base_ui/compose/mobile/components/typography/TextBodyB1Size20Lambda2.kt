@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.tordanor.android.base_ui.compose.CoilLoader
+import com.tordanor.android.base_ui.compose.TextBodyB1Size20
 
 /**
  * Values are fixed at construction, so a change in text, color or limits needs a new instance.
@@ -29,7 +29,7 @@ internal class TextBodyB1Size20Lambda2(
      */
     @Composable
     operator fun invoke() =
-        CoilLoader.TextBodyB1Size20(
+        TextBodyB1Size20(
             modifier,
             text,
             color,

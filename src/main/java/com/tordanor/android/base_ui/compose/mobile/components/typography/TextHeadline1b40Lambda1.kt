@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.tordanor.android.base_ui.compose.DeepLinkProvider
+import com.tordanor.android.base_ui.compose.mobile.components.TextHeadline1b40
 
 internal class TextHeadline1b40Lambda1(
     private val modifier: Modifier,
@@ -23,5 +23,5 @@ internal class TextHeadline1b40Lambda1(
      */
     @Composable
     operator fun invoke() =
-        DeepLinkProvider.TextHeadline1b40(modifier, text, color, maxLines, textOverflow, textAlign, weight)
+        TextHeadline1b40(modifier, text, color, maxLines, textOverflow, textAlign, weight)
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.tordanor.android.base_ui.compose.DeepLinkProvider
+import com.tordanor.android.base_ui.compose.mobile.components.TextHeadline1s24
 
 internal class TextHeadline1s24Lambda1(
     private val modifier: Modifier,
@@ -23,5 +23,5 @@ internal class TextHeadline1s24Lambda1(
      */
     @Composable
     operator fun invoke() =
-        DeepLinkProvider.TextHeadline1s24(modifier, text, color, maxLines, textOverflow, textAlign, weight)
+        TextHeadline1s24(modifier, text, color, maxLines, textOverflow, textAlign, weight)
 }
