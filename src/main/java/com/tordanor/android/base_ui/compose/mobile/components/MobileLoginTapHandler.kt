@@ -5,11 +5,11 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * One stateless instance serves every field. Only a long-press callback is given to
+ * One stateless instance serves every field. Only a long-press callback, which does nothing, is given to
  * detectTapGestures.
  */
 object MobileLoginTapHandler : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
-        detectTapGestures(onLongPress = MobileButtonsKtCallback(16))
+        detectTapGestures(onLongPress = { })
     }
 }

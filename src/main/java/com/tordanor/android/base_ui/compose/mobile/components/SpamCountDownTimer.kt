@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.mobile.components
 
 import android.os.CountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 
 internal class SpamCountDownTimer(
     millisInFuture: Long, countDownInterval: Long,

@@ -1,7 +1,5 @@
 package com.tordanor.android.base_ui.compose.mobile.components.colors;
 
-import androidx.compose.ui.graphics.Color;
-
 /**
  * Immutable holder of ten Compose colours stored as packed longs, compared by value. A new field
  * must be added to equals, hashCode and toString together, or equal instances could hash or print
@@ -48,8 +46,8 @@ public final class AdditionalColors {
         long color9Value = this.color9;
         long color10Value = this.color10;
         StringBuilder sbTemp = new StringBuilder();
-        // Color.toString_impl prints each value as a colour rather than as the raw packed long.
-        sbTemp.append("AdditionalColors(color=").append(Color.toString_impl(colorValue)).append(", color2=").append(Color.toString_impl(color2Value)).append(", color3=").append(Color.toString_impl(color3Value)).append(", color4=").append(Color.toString_impl(color4Value)).append(", color5=").append(Color.toString_impl(color5Value)).append(", color6=").append(Color.toString_impl(color6Value)).append(", color7=").append(Color.toString_impl(color7Value)).append(", color8=").append(Color.toString_impl(color8Value)).append(", color9=").append(Color.toString_impl(color9Value)).append(", color10=").append(Color.toString_impl(color10Value)).append(")");
+        // Each value prints as its packed colour long, in hex.
+        sbTemp.append("AdditionalColors(color=").append(Long.toHexString(colorValue)).append(", color2=").append(Long.toHexString(color2Value)).append(", color3=").append(Long.toHexString(color3Value)).append(", color4=").append(Long.toHexString(color4Value)).append(", color5=").append(Long.toHexString(color5Value)).append(", color6=").append(Long.toHexString(color6Value)).append(", color7=").append(Long.toHexString(color7Value)).append(", color8=").append(Long.toHexString(color8Value)).append(", color9=").append(Long.toHexString(color9Value)).append(", color10=").append(Long.toHexString(color10Value)).append(")");
         return sbTemp.toString();
     }
 
@@ -81,34 +79,34 @@ public final class AdditionalColors {
             return false;
         }
         final AdditionalColors colors = (AdditionalColors) other;
-        if (!Color.equals_impl0(this.color, colors.color)) {
+        if (this.color != colors.color) {
             return false;
         }
-        if (!Color.equals_impl0(this.color2, colors.color2)) {
+        if (this.color2 != colors.color2) {
             return false;
         }
-        if (!Color.equals_impl0(this.color3, colors.color3)) {
+        if (this.color3 != colors.color3) {
             return false;
         }
-        if (!Color.equals_impl0(this.color4, colors.color4)) {
+        if (this.color4 != colors.color4) {
             return false;
         }
-        if (!Color.equals_impl0(this.color5, colors.color5)) {
+        if (this.color5 != colors.color5) {
             return false;
         }
-        if (!Color.equals_impl0(this.color6, colors.color6)) {
+        if (this.color6 != colors.color6) {
             return false;
         }
-        if (!Color.equals_impl0(this.color7, colors.color7)) {
+        if (this.color7 != colors.color7) {
             return false;
         }
-        if (!Color.equals_impl0(this.color8, colors.color8)) {
+        if (this.color8 != colors.color8) {
             return false;
         }
-        if (!Color.equals_impl0(this.color9, colors.color9)) {
+        if (this.color9 != colors.color9) {
             return false;
         }
-        if (!Color.equals_impl0(this.color10, colors.color10)) {
+        if (this.color10 != colors.color10) {
             return false;
         }
         return true;

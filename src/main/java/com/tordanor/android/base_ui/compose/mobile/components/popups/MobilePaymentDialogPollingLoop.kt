@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.content_set.PaymentMethod
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.getPaymentMethod
 import com.tordanor.android.base_ui.getPriceTypeByPaymentMethod

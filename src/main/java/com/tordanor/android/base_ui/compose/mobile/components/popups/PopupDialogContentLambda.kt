@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.semantics
 
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.noRippleClickable
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 
