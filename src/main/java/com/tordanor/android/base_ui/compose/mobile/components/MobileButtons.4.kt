@@ -138,13 +138,13 @@ fun MobileLiveEventsPreviewContent(
                         modifier = Modifier
                             .background(colors.additional.red, shape = RoundedCornerShape(dp.value4dp))
                             .padding(horizontal = dp.value8dp, vertical = dp.value4dp),
-                        label = LocalAppLocalizator.current.engine.translateById(R.string.live_now),
+                        text = LocalAppLocalizator.current.engine.translateById(R.string.live_now),
                         color = colors.textAndIcons.primary
                     ) else TextReserveR1B12Bold(
                         modifier = Modifier
                             .background(colors.additional.red, shape = RoundedCornerShape(dp.value4dp))
                             .padding(horizontal = dp.value8dp, vertical = dp.value4dp),
-                        label = LocalAppLocalizator.current.engine.translateById(R.string.live_now),
+                        text = LocalAppLocalizator.current.engine.translateById(R.string.live_now),
                         color = colors.textAndIcons.primary
                     )
                     Spacer(Modifier.width(dp.value12dp))
@@ -178,9 +178,9 @@ fun MobileLiveEventsPreviewContent(
                     val label = formEventsStartEndLabelWithSpace(startTime, endTime)
                     if (isTablet) TextLabel1S14(
                         color = colors.textAndIcons.secondary,
-                        label = label + "　" + labelString
+                        text = label + "　" + labelString
                     ) else TextReserveR1B12Regular(
-                        color = colors.textAndIcons.secondary, label = label + "　" + labelString
+                        color = colors.textAndIcons.secondary, text = label + "　" + labelString
                     )
                 }
 
@@ -237,10 +237,10 @@ fun MobileLiveEventsPreviewContent(
                             contentDescription = name
                         }) {
                     if (isTablet) {
-                        TextBodyB1Size16(label = description, maxLines = 3, fontWeight = FontWeight.Normal)
+                        TextBodyB1Size16(text = description, maxLines = 3, fontWeight = FontWeight.Normal)
                     } else {
                         TextBodyB1Size14(
-                            label = description,
+                            text = description,
                             maxLines = 3,
                             fontWeight = FontWeight.Normal
                         )

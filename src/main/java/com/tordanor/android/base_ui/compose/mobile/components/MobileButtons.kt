@@ -61,7 +61,7 @@ fun MobileBaseHeaderPart(title: String?, backClick: () -> Unit, isTitleVisible: 
         if (title != null && (isTitleVisible.value || isTitleForceVisible)) {
             TextTitleS16(
                 text = title,
-                textColor = getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
                 maxLines = 1,
                 modifier = Modifier
                     .align(Alignment.Center)
@@ -141,12 +141,12 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
             Box(modifier = Modifier.fillMaxWidth()) {
                 TextReserveR1B12Regular(
                     text = title,
-                    textColor = getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                     modifier = Modifier.align(Alignment.CenterStart),
                 )
                 TextReserveR1B12Regular(
                     text = lengthText,
-                    textColor = getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                     modifier = Modifier.align(if (title.isEmpty() && !alignLeftBar) Alignment.CenterStart else Alignment.CenterEnd),
                 )
             }
@@ -174,7 +174,7 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
         ) {
             TextReserveR1B12Regular(
                 text = title,
-                textColor = getAppColors().textAndIcons.secondary,
+                color = getAppColors().textAndIcons.secondary,
                 modifier = Modifier,
             )
             Spacer(modifier = Modifier.height(getAppDimens().value8dp))
