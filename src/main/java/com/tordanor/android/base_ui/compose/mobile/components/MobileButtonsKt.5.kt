@@ -33,8 +33,8 @@ import coil3.util.getClose
 import com.tordanor.android.base_ui.compose.common.Keyboard
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.keyboardAsState
-import com.tordanor.android.base_ui.compose.stb.AppColors
-import com.tordanor.android.base_ui.compose.stb.AppDimens
+import com.tordanor.android.base_ui.compose.stb.appColors
+import com.tordanor.android.base_ui.compose.stb.appDimens
 
 @Composable
 fun MobileLoginTextInputComponent(
@@ -57,10 +57,10 @@ fun MobileLoginTextInputComponent(
     isError: Boolean = false,
     clearable: Boolean = true,
 ) {
-    // Typed as Any but holds PasswordVisibility values, starting at Full. The timer and the field
-    // share this one state object.
+    // Holds PasswordVisibility values, starting at Full. The timer and the field share this one
+    // state object.
     val isPasswordLockedOpenFromClear = remember {
-        mutableStateOf<Any>(PasswordVisibility.Full)
+        mutableStateOf(PasswordVisibility.Full)
     }
     // Remembered so the same timer, bound to the same visibility state, survives recomposition.
     val timer =
@@ -92,8 +92,8 @@ fun MobileLoginTextInputComponent(
     val textFieldColor = animateColorAsState(
         targetValue =
         if (lockFocus.value) {
-            AppColors.surface.opacityLight20
-        } else AppColors.surface.opacityLight10,
+            appColors.surface.opacityLight20
+        } else appColors.surface.opacityLight10,
         animationSpec = tween(100),
         label = "textFieldColorAnimation"
     )
@@ -109,12 +109,12 @@ fun MobileLoginTextInputComponent(
                     .fillMaxWidth()
                     .semantics { },
                 text = LocalAppLocalizator.current.engine.translateById(labelRes),
-                color = AppColors.textAndIcons.secondary,
+                color = appColors.textAndIcons.secondary,
             )
-            Spacer(modifier = Modifier.size(AppDimens.value4dp))
+            Spacer(modifier = Modifier.size(appDimens.value4dp))
         }
 
-        val selectionColor = AppColors.accent.tertiary.startColor
+        val selectionColor = appColors.accent.tertiary.startColor
         // Handle in the accent color, with the selection background at 40% alpha of it.
         val customTextSelectionColors = remember {
             TextSelectionColors(
