@@ -1,0 +1,22 @@
+package com.tordanor.android.base_ui.utils
+
+import android.content.Context
+import android.util.TypedValue
+import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
+
+/**
+ * The colour the context's theme gives the attribute, whether the theme sets a colour value or a
+ * colour resource.
+ */
+@ColorInt
+fun Context.getColorFromAttr(@AttrRes attr: Int): Int {
+    val value = TypedValue()
+    theme.resolveAttribute(attr, value, true)
+    return if (value.resourceId != 0) ContextCompat.getColor(this, value.resourceId) else value.data
+}
+
+@ColorInt
+@JvmName("colorFromAttr")
+fun getColorFromAttr(context: Context, @AttrRes attr: Int): Int = context.getColorFromAttr(attr)
