@@ -192,12 +192,12 @@ sealed class CustomSourceType constructor(
         override val openFrom: String
     ) : CustomSourceType(
         typeId = category.id,
-        defaultName = category.name,
+        defaultName = category.name ?: "",
         customData = CustomData(
             id = category.id,
-            title = category.name,
+            title = category.name ?: "",
             contentType = contentType,
-            isRefreshable = true,
+            paged = true,
             style = style,
             refreshable = false,
             localizedTitleKey = ""
@@ -216,12 +216,12 @@ sealed class CustomSourceType constructor(
         override val openFrom: String,
     ) : CustomSourceType(
         typeId = category.id,
-        defaultName = category.name,
+        defaultName = category.name ?: "",
         customData = CustomData(
             id = category.id,
-            title = category.name,
+            title = category.name ?: "",
             contentType = contentType,
-            isRefreshable = false,
+            paged = false,
             style = style,
             refreshable = false,
             localizedTitleKey = "",

@@ -23,19 +23,19 @@ fun generateEventSource(status: LiveEventStatus, openFrom: String = routeEvents)
     CustomSourceType.CustomEventsType(
         status = status,
         title = when (status) {
-            LiveEventStatus.LIVE -> if (I18nEngineProvider.isInitialized()) I18nEngineProvider.i18nEngine.getStringForDomain("Live Now") else "Live Now"
-            LiveEventStatus.SOON -> if (I18nEngineProvider.isInitialized()) I18nEngineProvider.i18nEngine.getStringForDomain("Upcoming") else "Upcoming"
-            LiveEventStatus.ENDED -> if (I18nEngineProvider.isInitialized()) I18nEngineProvider.i18nEngine.getStringForDomain("Past") else "Past"
-            else -> if (I18nEngineProvider.isInitialized()) I18nEngineProvider.i18nEngine.getStringForDomain("Events") else "Events"
+            LiveEventStatus.LIVE -> if (I18nEngineProvider.isInitialized) I18nEngineProvider.i18nEngine.getStringForDomain("Live Now") else "Live Now"
+            LiveEventStatus.SOON -> if (I18nEngineProvider.isInitialized) I18nEngineProvider.i18nEngine.getStringForDomain("Upcoming") else "Upcoming"
+            LiveEventStatus.ENDED -> if (I18nEngineProvider.isInitialized) I18nEngineProvider.i18nEngine.getStringForDomain("Past") else "Past"
+            else -> if (I18nEngineProvider.isInitialized) I18nEngineProvider.i18nEngine.getStringForDomain("Events") else "Events"
         },
-        langKey = when (status) {
+        localizedTitleKey = when (status) {
             // Once the engine is initialized, a missing id gives an empty langKey rather than the
             // built-in key.
-            LiveEventStatus.LIVE -> if (I18nEngineProvider.isInitialized()) I18nEngineProvider.i18nEngine.getIdForDomain("Live Now") ?: "" else "live_now"
-            LiveEventStatus.SOON -> if (I18nEngineProvider.isInitialized()) I18nEngineProvider.i18nEngine.getIdForDomain("Upcoming") ?: "" else "upcoming"
+            LiveEventStatus.LIVE -> if (I18nEngineProvider.isInitialized) I18nEngineProvider.i18nEngine.getIdForDomain("Live Now") ?: "" else "live_now"
+            LiveEventStatus.SOON -> if (I18nEngineProvider.isInitialized) I18nEngineProvider.i18nEngine.getIdForDomain("Upcoming") ?: "" else "upcoming"
             // The built-in key here is "ended", while the title stays "Past".
-            LiveEventStatus.ENDED -> if (I18nEngineProvider.isInitialized()) I18nEngineProvider.i18nEngine.getIdForDomain("Past") ?: "" else "ended"
-            else -> if (I18nEngineProvider.isInitialized()) I18nEngineProvider.i18nEngine.getIdForDomain("Events") ?: "" else "events"
+            LiveEventStatus.ENDED -> if (I18nEngineProvider.isInitialized) I18nEngineProvider.i18nEngine.getIdForDomain("Past") ?: "" else "ended"
+            else -> if (I18nEngineProvider.isInitialized) I18nEngineProvider.i18nEngine.getIdForDomain("Events") ?: "" else "events"
         },
         openFrom = openFrom
     )
@@ -86,12 +86,12 @@ const val routeCustomModule = "CustomModule"
 const val routeMoreLikeThis = "/More Like This"
 
 
-internal val defaultVodStyle =
+@JvmField internal val defaultVodStyle =
     Style(
         PosterSize.S,
         PosterOrientation.Vertical
     )
-internal val defaultTvStyle =
+@JvmField internal val defaultTvStyle =
     Style(
         PosterSize.S,
         PosterOrientation.Horizontal
@@ -100,11 +100,11 @@ internal val defaultTvStyle =
  * Shared default banner source with no parent and an empty name, langKey and openFrom. It points
  * at the banners carousel endpoint.
  */
-private val defaultBannerType = CustomSourceType.CustomBannerType(
+@JvmField val defaultBannerType = CustomSourceType.CustomBannerType(
     null,
     CustomData(
-        id = 22, name = "", contentType = CustomContentType.Banner,
-        link = "api/v3/carousels/banners", langKey = ""
+        id = 22, title = "", contentType = CustomContentType.Banner,
+        resource = "api/v3/carousels/banners", localizedTitleKey = ""
     ),
     ""
 )
@@ -127,21 +127,21 @@ private val allTvCategoryType =
 fun generateMovieBundleCustomType(item: BundleItem? = null, openFrom: String): CustomSourceType.CustomBundleType =
     CustomSourceType.CustomBundleType(
         bundleItem = item,
-        data = systemTypeMoviesBundles,
+        customData = systemTypeMoviesBundles,
         openFrom = openFrom
     )
 
 fun generateTvBundleCustomType(item: BundleItem? = null, openFrom: String = ""): CustomSourceType.CustomBundleType =
     CustomSourceType.CustomBundleType(
         bundleItem = item,
-        data = systemTypeTvBundles,
+        customData = systemTypeTvBundles,
         openFrom = openFrom
     )
 
 fun generateTvShowBundleCustomType(item: BundleItem? = null, openFrom: String = "bla"): CustomSourceType.CustomBundleType =
     CustomSourceType.CustomBundleType(
         bundleItem = item,
-        data = systemTypeTvShowBundles,
+        customData = systemTypeTvShowBundles,
         openFrom = openFrom
     )
 
@@ -234,9 +234,9 @@ fun SourceDataType.getSearchForType():
     return if (this is CustomSourceType.CustomSearchType) {
         // Without search data the query is empty, and the global-search flag comes from the app
         // config.
-        this.searchData ?: SearchData("", AppConfigProvider.config.isGlobalSearchEnabled)
+        this.searchData ?: SearchData("", AppConfigProvider.config.getIsGlobalSearchEnabled())
     } else
-        SearchData("", AppConfigProvider.config.isGlobalSearchEnabled)
+        SearchData("", AppConfigProvider.config.getIsGlobalSearchEnabled())
 }
 
 
@@ -267,7 +267,7 @@ fun validateSeeAllItem(
                 is Movie, is TvShow -> {
                     add(
                         VodSeeAllItem(
-                            type.getTypeId(), type.getDefaultName(),
+                            type.typeId, type.defaultName,
                             result.data?.totalElements ?: 0
                         )
                     )
@@ -276,7 +276,7 @@ fun validateSeeAllItem(
                 is LiveEvent -> {
                     add(
                         LiveEventsSeeAll(
-                            type.getTypeId(), type.getDefaultName(),
+                            type.typeId, type.defaultName,
                             result.data?.totalElements ?: 0
                         )
                     )
@@ -284,17 +284,17 @@ fun validateSeeAllItem(
 
                 is PartnerProductItem -> {
                     // Unlike the other tiles, this one carries no total count.
-                    add(PartnerProductSeeAll(type.getTypeId(), type.getDefaultName()))
+                    add(PartnerProductSeeAll(type.typeId, type.defaultName))
                 }
 
                 is SubCategoryItem -> {
-                    add(CategorySeeAll(type.getTypeId(), type.getDefaultName()))
+                    add(CategorySeeAll(type.typeId, type.defaultName))
                 }
 
                 is ChannelItem -> {
                     add(
                         LiveSeeAllItem(
-                            type.getTypeId(), type.getDefaultName(),
+                            type.typeId, type.defaultName,
                             result.data?.totalElements ?: 0
                         )
                     )
@@ -303,7 +303,7 @@ fun validateSeeAllItem(
                 is BundleItem -> {
                     add(
                         BundleSeeAllItem(
-                            type.getTypeId(), type.getDefaultName(),
+                            type.typeId, type.defaultName,
                             result.data?.totalElements ?: 0
                         )
                     )

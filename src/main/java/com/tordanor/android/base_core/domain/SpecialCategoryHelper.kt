@@ -65,7 +65,7 @@ object SpecialCategoryHelper {
 
     fun getTvOtherCategory(): TvCategory {
         // Uses id 9999 and leaves the remaining constructor parameters at their defaults.
-        return _otherCategory ?: TvCategory(9999, name = i18nEngine.getStringForDomain("Other"), serverOrder = -1).also { _otherCategory = it }
+        return _otherCategory ?: TvCategory(id = 9999, name = i18nEngine.getStringForDomain("Other"), sortOrder = -1).also { _otherCategory = it }
     }
 
     fun getLastAddedMovieCategory(): MovieCategory {
@@ -74,7 +74,7 @@ object SpecialCategoryHelper {
                 0,
                 i18nEngine.getStringForDomain("Last Added"),
                 null,
-                serverOrder = 0,
+                id = 0,
             ).also { _lastAddedMovieCategory = it }
     }
 
@@ -84,7 +84,7 @@ object SpecialCategoryHelper {
                 0,
                 i18nEngine.getStringForDomain("Last Added"),
                 null,
-                serverOrder = 0
+                id = 0,
             ).also { _lastAddedTvShowCategory = it }
     }
 }
