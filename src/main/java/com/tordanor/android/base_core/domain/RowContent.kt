@@ -54,7 +54,8 @@ sealed class RowContent {
          * with size().
          */
         fun observeItems(): StateFlow<PersistentList<BaseNameEntity?>> {
-            return pagingSource.linkListFlow()
+            @Suppress("UNCHECKED_CAST")
+            return pagingSource.linkListFlow() as StateFlow<PersistentList<BaseNameEntity?>>
         }
 
         fun loadPageIfNeed(index: Int) {

@@ -34,7 +34,7 @@ open class RowWrapper(
     val hasMoreData: Boolean
         get() = when (content) {
             is RowContent.StaticList -> false // Если список статичный, то конец загрузки всегда true
-            is RowContent.DynamicPaging -> !content.pagingSource.isLastPageLoaded
+            is RowContent.DynamicPaging -> !content.pagingSource.isLastPageLoaded()
         }
 
     /**

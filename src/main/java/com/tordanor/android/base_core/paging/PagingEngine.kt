@@ -58,7 +58,7 @@ class PagingEngine<T : BaseIdEntity>(
     private fun sendPagingAfterInit(source: PagingSource<T>?, initParams: InitPagingParams? = null) {
         // The listener is attached before doInit so a completion reported during init still
         // reaches the flow.
-        source?.initListener = pagingInitListener
+        source?.setInitListener(pagingInitListener)
         source?.doInit(initParams)
     }
 

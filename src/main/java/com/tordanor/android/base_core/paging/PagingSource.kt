@@ -7,16 +7,16 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface PagingSource<T : BaseIdEntity> {
 
-    val dataList: List<T>
-    val isEnableRing: Boolean
-    val lastIndex: Int
-    val isLastPageLoaded: Boolean
+    fun getDataList(): List<T>
+    fun isEnableRing(): Boolean
+    fun getLastIndex(): Int
+    fun isLastPageLoaded(): Boolean
     fun isStableSize(): Boolean
     fun isEmpty(): Boolean
-    val pageSize: Int
-    val identityKey: String
-    val dataType: SourceDataType?
-    val additionalKeys: Map<String, String>
+    fun getPageSize(): Int
+    fun getIdentityKey(): String
+    fun getDataType(): SourceDataType?
+    fun getAdditionalKeys(): Map<String, String>
 
     /**
      * initPagingParams is optional, so callers may initialize with defaults by passing nothing.

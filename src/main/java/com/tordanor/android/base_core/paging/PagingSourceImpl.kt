@@ -61,11 +61,11 @@ internal open class PagingSourceImpl<T : BaseIdEntity>(
     private val TAG = "LIST_PAGING"
 
     private val listOfDeletedIds = mutableListOf<Int>()
-    private val requestEventListener = object : PagingRequestEngine.RequestEventListener {
+    private val requestEventListener = object : PagingRequestEngine.RequestEventListener<T> {
 
         // A failure on the first page or during init ends init as empty. After init, the page goes
         // back to PREPARED so a later scroll can request it again.
-        override suspend fun onRequestFailed(wrapper: ErrorPagingWrapper, params: RequestParams<T>) {
+        override suspend fun onRequestFailed(wrapper: ErrorPagingWrapper<T>, params: RequestParams<T>) {
             singleMutex.withLock {
                 if (wrapper.isStart) {
                     onEmptyResult()
@@ -156,7 +156,7 @@ internal open class PagingSourceImpl<T : BaseIdEntity>(
         } else {
             setInitComplete(true)
             isPurposePositionLoaded = true
-            pagingNotifyEngine.setNewDataList(dataList)
+            pagingNotifyEngine.setNewDataList(getDataList())
             pagingInitListener?.onInitFinished(this@PagingSourceImpl)
         }
     }
@@ -193,7 +193,7 @@ internal open class PagingSourceImpl<T : BaseIdEntity>(
         return when (purposeId) {
             null -> true
             else -> {
-                dataList.firstOrNull { it?.id == purposeId } != null || wrapper.isEnd
+                getDataList().firstOrNull { it?.id == purposeId } != null || wrapper.isEnd
             }
         }
     }
@@ -237,7 +237,7 @@ internal open class PagingSourceImpl<T : BaseIdEntity>(
             pagingInitListener?.onInitFinished(this)
         } else if (!this.isInitActive) {
             this.isInitActive = true
-            requestEngine.setRequestEventListener(requestEventListener)
+            requestEngine.requestEventListener = requestEventListener
             doPaging(0)
         }
     }
@@ -274,7 +274,7 @@ internal open class PagingSourceImpl<T : BaseIdEntity>(
 
     override fun getDataType() = this.requestEngine.sourceDataType
 
-    override fun getIdentityKey() = this.requestEngine.identityKey
+    override fun getIdentityKey() = this.requestEngine.getIdentityKey()
 
     /**
      * The count follows the same rule as getDataList. Returns -1 when nothing is shown.
@@ -314,7 +314,7 @@ internal open class PagingSourceImpl<T : BaseIdEntity>(
                 }
             }
             // The last argument is true only when no page is still LOADING.
-            pagingNotifyEngine.addNotifyTask(data, dataList, !havLoading)
+            pagingNotifyEngine.addNotifyTask(data, getDataList(), !havLoading)
         }
     }
 
@@ -365,8 +365,8 @@ internal open class PagingSourceImpl<T : BaseIdEntity>(
 
             val currentPageState = getPageState(currentPage)
 
-            val backEnd = getEndPagePosition(backPage, pageSize)
-            val nextStart = getStartPagePosition(nextPage, pageSize)
+            val backEnd = getEndPagePosition(backPage, getPageSize())
+            val nextStart = getStartPagePosition(nextPage, getPageSize())
 
             // A neighbour page is requested only if it has not been requested yet and the visible
             // position is within a third of a page of its edge. For example, with pageSize 30 the

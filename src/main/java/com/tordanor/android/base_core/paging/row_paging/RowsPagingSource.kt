@@ -102,7 +102,7 @@ class RowsPagingSource(
 
     override fun linkListFlow(): StateFlow<List<RowWrapper>> = MutableStateFlow(ArrayList())
 
-    override fun linkPageFlow(): StateFlow<*> = MutableStateFlow(ArrayList())
+    override fun linkPageFlow(): StateFlow<*> = MutableStateFlow(ArrayList<RowWrapper>())
 
     val dataProvider = DataProvider(
         data,
@@ -135,7 +135,7 @@ class RowsPagingSource(
 
         override suspend fun onRequestFailed(pagingWrapper: ErrorPagingWrapper<RowWrapper>, requestParams: RequestParams<RowWrapper>) {
             SPlog.d(TAG, "error load page ${requestParams.loadingPage}")
-            onErrorAction?.invoke(pagingWrapper.internalErrorResult)
+            onErrorAction?.invoke(pagingWrapper.internalErrorResult ?: InternalErrorResult.UNKNOWN)
             isError = true
             // A failed first page during init still ends init, with empty content and a cleared
             // cache, so the init listener is always called. Other failures are stored like normal
@@ -321,7 +321,7 @@ class RowsPagingSource(
 
         _data.value = RowsContent(emptyList(), false)
 
-        requestEngine.setRequestEventListener(requestEventListener)
+        requestEngine.requestEventListener = requestEventListener
         doPaging(0, PagingDirection.Forward)
     }
 
@@ -331,20 +331,20 @@ class RowsPagingSource(
         pagingInitListener = initListener
     }
 
-    override fun specialId(): Int? = requestEngine.getSpecialId()
+    override fun specialId(): Int? = requestEngine.specialId
 
-    override fun getAdditionalKeys(): Map<String, String> = requestEngine.getAdditionalKeys()
+    override fun getAdditionalKeys(): Map<String, String> = requestEngine.additionalKeys
 
     override fun getDataList(): List<RowWrapper> {
         // A copy is returned, so callers cannot change the published list.
-        return dataProvider.data.value.content.toMutableList()
+        return data.value.content.toMutableList()
     }
 
     override fun setPagingEventListener(pagingEventListener: PagingEventListener<RowWrapper>?) {
         /*do nothing for rows in now*/
     }
 
-    override fun getDataType(): SourceDataType = requestEngine.getSourceDataType()
+    override fun getDataType(): SourceDataType? = requestEngine.sourceDataType
 
     override fun getPageSize(): Int = pagingOptions.pageSize
 
@@ -352,9 +352,9 @@ class RowsPagingSource(
 
     override fun isStableSize(): Boolean = false
 
-    override fun isEmpty(): Boolean = dataProvider.data.value.content.isEmpty()
+    override fun isEmpty(): Boolean = data.value.content.isEmpty()
 
-    override fun getLastIndex(): Int = dataProvider.data.value.content.lastIndex
+    override fun getLastIndex(): Int = data.value.content.lastIndex
 
     override fun loadPageIfNeed(position: Int) {
         SPlog.d(TAG, "check load for position $position")

@@ -7,7 +7,7 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 // Finds the item with the given id in the first bundle row and updates its purchase info
 fun RowsPagingSource.updateBundleItem(purchaseInfo: PurchaseInfo?, itemId: Int?) {
     // Only the first bundle row is searched, and null rows are skipped.
-    val item = dataList.firstOrNull { it?.type is CustomSourceType.CustomBundleType }?.items?.firstOrNull {
+    val item = getDataList().firstOrNull { it?.type is CustomSourceType.CustomBundleType }?.items?.firstOrNull {
         // A null itemId matches no item, so nothing is updated.
         itemId != null && it.id == itemId
     }

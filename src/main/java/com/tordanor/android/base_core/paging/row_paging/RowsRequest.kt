@@ -68,7 +68,7 @@ fun formRowsRequest(
                 when (rowsTypesResult.requestStatus) {
                     is RequestStatus.ERROR -> {
                         val requestStatus = rowsTypesResult.requestStatus as RequestStatus.ERROR
-                        DataResult.error<Content<SourceDataType>>(internalError = requestStatus.internalError)
+                        DataResult.error<Content<SourceDataType>>(internalErrorResult = requestStatus.internalError)
                     }
                     else -> {
                         // Null data or null content yields no rows and a successful, empty page.
@@ -94,13 +94,13 @@ fun formRowsRequest(
                                         // is the type's position in this page's list, e.g. the
                                         // third type gets 2.
                                         RowWrapper(
-                                            rowsContent = rowsData.content.data?.content?.toPersistentList()
+                                            items = rowsData.content.data?.content?.toPersistentList()
                                                 ?: persistentListOf(),
                                             id = sourceType.typeId,
-                                            source = sourceType,
-                                            defaultName = sourceType.defaultName,
-                                            refreshable = sourceType.refreshable,
-                                            dragable = sourceType is CustomSourceType.CustomSubCategoryType,
+                                            type = sourceType,
+                                            name = sourceType.defaultName,
+                                            isCanRefresh = sourceType.refreshable,
+                                            isSubCategoryItems = sourceType is CustomSourceType.CustomSubCategoryType,
                                             sortOrder = index,
                                             isParentEmpty = rowsData.isParentEmpty,
                                         )
@@ -112,11 +112,11 @@ fun formRowsRequest(
                                     // exists; otherwise the row is shown empty rather than failing
                                     // the whole page.
                                     restored ?: RowWrapper(
-                                        rowsContent = persistentListOf(),
+                                        items = persistentListOf(),
                                         id = sourceType.typeId,
-                                        source = sourceType,
-                                        defaultName = sourceType.defaultName,
-                                        refreshable = sourceType.refreshable,
+                                        type = sourceType,
+                                        name = sourceType.defaultName,
+                                        isCanRefresh = sourceType.refreshable,
                                         sortOrder = index,
                                     )
                                 }
@@ -144,10 +144,10 @@ fun formRowsRequest(
                 is RequestStatus.ERROR -> {
                     // An error page carries no rows and is marked last at page 0.
                     ErrorPagingWrapper(
-                        currentPage = 0,
-                        isLast = true,
-                        rows = emptyList(),
-                        internalError = requestStatus.requestStatus.internalError,
+                        page = 0,
+                        isEnd = true,
+                        content = emptyList(),
+                        internalErrorResult = requestStatus.requestStatus.internalError,
                     )
                 }
                 RequestStatus.SUCCESS -> {
@@ -155,11 +155,11 @@ fun formRowsRequest(
                     // order of the parallel loads. Missing page metadata defaults to page 0, not
                     // first and not last.
                     SuccessPagingWrapper(
-                        isLast = rowsTypesResult.data?.last ?: false,
-                        isFirst = rowsTypesResult.data?.first ?: false,
-                        rows = defRows.sortedBy { it.sortOrder },
-                        currentPage = rowsTypesResult.data?.number ?: 0,
-                        totalElements = rowsTypesResult.data?.totalElements ?: 0,
+                        isEnd = rowsTypesResult.data?.last ?: false,
+                        isStart = rowsTypesResult.data?.first ?: false,
+                        content = defRows.sortedBy { it.sortOrder },
+                        page = rowsTypesResult.data?.number ?: 0,
+                        totalCount = rowsTypesResult.data?.totalElements ?: 0,
                     )
                 }
             }
@@ -203,10 +203,10 @@ fun formDynamicRowsRequest(
                 is RequestStatus.ERROR -> {
                     val requestStatus = rowsTypesResult.requestStatus as RequestStatus.ERROR
                     ErrorPagingWrapper(
-                        currentPage = 0,
-                        isLast = true,
-                        rows = emptyList(),
-                        internalError = requestStatus.internalError,
+                        page = 0,
+                        isEnd = true,
+                        content = emptyList(),
+                        internalErrorResult = requestStatus.internalError,
                     )
                 }
                 RequestStatus.SUCCESS -> {
@@ -227,11 +227,11 @@ fun formDynamicRowsRequest(
                     }?.awaitAll()
 
                     SuccessPagingWrapper(
-                        isLast = rowsTypesResult.data?.last ?: false,
-                        isFirst = rowsTypesResult.data?.first ?: false,
-                        rows = defRows.sortedBy { it.sortOrder },
-                        currentPage = rowsTypesResult.data?.number ?: 0,
-                        totalElements = rowsTypesResult.data?.totalElements ?: 0,
+                        isEnd = rowsTypesResult.data?.last ?: false,
+                        isStart = rowsTypesResult.data?.first ?: false,
+                        content = defRows.sortedBy { it.sortOrder },
+                        page = rowsTypesResult.data?.number ?: 0,
+                        totalCount = rowsTypesResult.data?.totalElements ?: 0,
                     )
                 }
             }
@@ -257,33 +257,33 @@ private suspend fun createDynamicRow(
             val localSource = awaitPagingSourceInit(pagingSource)
             pagingEngine.registerAnySource(localSource)
             RowWrapper(
-                rowsContent = localSource,
+                pagingSource = localSource,
                 id = sourceType.typeId,
-                source = sourceType,
-                defaultName = sourceType.defaultName,
-                refreshable = false,
-                dragable = false,
+                type = sourceType,
+                name = sourceType.defaultName,
+                isCanRefresh = false,
+                isSubCategoryItems = false,
                 sortOrder = index,
             )
         } else {
             RowWrapper(
-                rowsContent = RowContent.StaticList(persistentListOf()),
+                content = RowContent.StaticList(persistentListOf()),
                 id = sourceType.typeId,
-                source = sourceType,
-                defaultName = sourceType.defaultName,
-                refreshable = false,
-                dragable = false,
+                type = sourceType,
+                name = sourceType.defaultName,
+                isCanRefresh = false,
+                isSubCategoryItems = false,
                 sortOrder = index,
             )
         }
     } catch (ex: Exception) {
         RowWrapper(
-            rowsContent = RowContent.StaticList(persistentListOf()),
+            content = RowContent.StaticList(persistentListOf()),
             id = sourceType.typeId,
-            source = sourceType,
-            defaultName = sourceType.defaultName,
-            refreshable = false,
-            dragable = false,
+            type = sourceType,
+            name = sourceType.defaultName,
+            isCanRefresh = false,
+            isSubCategoryItems = false,
             sortOrder = index,
         )
     }
