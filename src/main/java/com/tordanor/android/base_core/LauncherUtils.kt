@@ -32,7 +32,7 @@ object LauncherUtils {
         while (System.currentTimeMillis() < endSecond) {
             // The delay comes before each check, so even with network up this takes at least 1 s.
             delay(DELAY_TIME_BETWEEN_PINGS)
-            if (provider.isNetworkAvailable()) break
+            if (provider.isNetworkAvailable) break
         }
     }
 
@@ -46,7 +46,7 @@ object LauncherUtils {
         while (System.currentTimeMillis() < endSecond) {
             SPlog.d("UtilsCore", " System.currentTimeMillis() " + System.currentTimeMillis() + " endSecond " + endSecond)
             delay(DELAY_TIME_BETWEEN_PINGS)
-            if (provider.isNetworkAvailable() && provider.isServerConnectionCheck(serverUrl, route)) {
+            if (provider.isNetworkAvailable && provider.isServerConnectionCheck(serverUrl, route)) {
                 result = true
                 break
             }

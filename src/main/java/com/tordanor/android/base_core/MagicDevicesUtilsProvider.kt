@@ -1,14 +1,16 @@
 package com.tordanor.android.base_core
 
 object MagicDevicesUtilsProvider {
-    private var utils: MagicDeviceUtils? = null
+    private var instance: MagicDeviceUtils? = null
+    val utils: MagicDeviceUtils
+        @JvmName("utils") get() = getUtils()
     fun getUtils(): MagicDeviceUtils {
-        return utils ?: throw UninitializedPropertyAccessException("utils")
+        return instance ?: throw UninitializedPropertyAccessException("utils")
     }
 
     fun initialize(formatter: MagicDeviceUtils) {
         // Only the first formatter is kept; later initialize calls are ignored.
-        if (utils != null) return
-        utils = formatter
+        if (instance != null) return
+        instance = formatter
     }
 }

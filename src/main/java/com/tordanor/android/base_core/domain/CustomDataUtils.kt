@@ -74,7 +74,7 @@ fun formAllTypesGoogleTv(): List<CustomData> {
 }
 
 /**
- * Favourites come first, one per enabled content type, and every one is titled "My List".
+ * Favourites come first, one per enabled content type, and every one opens from "My List".
  */
 fun formTypesMyList(): MutableList<SourceDataType> {
     val dataTypes: MutableList<SourceDataType> = mutableListOf()
@@ -84,9 +84,9 @@ fun formTypesMyList(): MutableList<SourceDataType> {
     val isTvEnable = config.isTvEnable
     val isKidsMode = config.getIsKidsProfileActive()
 
-    if (isMoviesEnable) dataTypes.add(CustomSourceType.CustomDataType(customModel = systemTypeMoviesFavorite, title = "My List"))
-    if (isTvShowEnable) dataTypes.add(CustomSourceType.CustomDataType(customModel = systemTypeTvShowFavorite, title = "My List"))
-    if (isTvEnable) dataTypes.add(CustomSourceType.CustomDataType(customModel = systemTypeTvFavorite, title = "My List"))
+    if (isMoviesEnable) dataTypes.add(CustomSourceType.CustomDataType(customData = systemTypeMoviesFavorite, openFrom = "My List"))
+    if (isTvShowEnable) dataTypes.add(CustomSourceType.CustomDataType(customData = systemTypeTvShowFavorite, openFrom = "My List"))
+    if (isTvEnable) dataTypes.add(CustomSourceType.CustomDataType(customData = systemTypeTvFavorite, openFrom = "My List"))
 
     // Purchased entries are left out while a kids profile is active.
     if (!isKidsMode) {

@@ -128,10 +128,10 @@ fun List<TabFeature>.setupDefaultLogoModule(): List<TabFeature> {
         // Only CustomFeature entries can be marked; anything else leaves the list unchanged.
         if (firstNotSearch.modules.isNullOrEmpty()) {
             val customTab = firstNotSearch as? TabFeature.CustomFeature ?: return this
-            return replaceById(customTab.copy(isDefaultLogo = true), isReplacingIs = { it.navigationItem.internalIdentifier == customTab.navigationItem.internalIdentifier })
+            return replaceById(customTab.copy(isLogoEnable = true)) { it.navigationItem.internalIdentifier }
         } else {
             val customTab = firstNotSearch.modules?.firstOrNull() as? TabFeature.CustomFeature ?: return this
-            return replaceById(customTab.copy(isDefaultLogo = true), isReplacingIs = { it.navigationItem.internalIdentifier == customTab.navigationItem.internalIdentifier })
+            return replaceById(customTab.copy(isLogoEnable = true)) { it.navigationItem.internalIdentifier }
         }
     }
 }
@@ -183,36 +183,38 @@ fun List<CustomModuleData>.generateAppModules(isTvBox: Boolean, addSearchTab: Bo
 
 fun CustomModuleData.generateCustomModule(index: Int, isHomeWithOffers: Boolean): TabFeature {
     return TabFeature.CustomFeature(
-        moduleType = getModuleTypeByString(type, modules.isNullOrEmpty().not()),
-        icon = generateIconAppName(iconName),
+        type = getModuleTypeByString(type, modules.isNullOrEmpty().not()),
+        iconName = generateIconAppName(iconName),
         navigationItem = NavigationItems.CustomFeature(identifier.orEmpty(), formRoute(getModuleTypeByString(type, modules.isNullOrEmpty().not()), identifier)),
-        nameResourceKey = localizedTitleKey,
-        multipleModules = if (identifier == TabFeature.Home.navigationItem.identifier) {
+        localizedTitleKey = localizedTitleKey,
+        modules = if (identifier == TabFeature.Home.navigationItem.identifier) {
             null
         } else {
             modules?.mapIndexed { index, it -> it.generateSubCustomModule(index) }?.filterByIncorrect(false)
         },
-        titleFromApp = title,
-        filledIcon = generateIconAppFilledName(iconName),
+        title = title,
+        svgString = null,
+        iconFilledName = generateIconAppFilledName(iconName),
         stbOrder = index,
         mobileOrder = index,
-        isDefaultLogo = identifier == NavigationItems.HOME.identifier &&
+        isLogoEnable = identifier == NavigationItems.HOME.identifier &&
             !isHomeWithOffers,
     )
 }
 
 fun CustomSubModule.generateSubCustomModule(index: Int): TabFeature {
     return TabFeature.CustomFeature(
-        moduleType = getModuleTypeByString(type, false),
-        icon = iconName,
+        type = getModuleTypeByString(type, false),
+        iconName = iconName,
         navigationItem = NavigationItems.CustomFeature(identifier.orEmpty(), formRoute(getModuleTypeByString(type, false), identifier)),
-        nameResourceKey = localizedTitleKey,
-        multipleModules = null,
-        titleFromApp = title,
-        filledIcon = generateIconAppFilledName(iconName),
+        localizedTitleKey = localizedTitleKey,
+        modules = null,
+        title = title,
+        svgString = null,
+        iconFilledName = generateIconAppFilledName(iconName),
         stbOrder = index,
         mobileOrder = index,
-        isDefaultLogo = false,
+        isLogoEnable = false,
     )
 }
 

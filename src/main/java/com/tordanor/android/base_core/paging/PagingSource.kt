@@ -41,3 +41,8 @@ interface PagingSource<T : BaseIdEntity> {
      */
     fun setInitListener(pagingInitListener: PagingInitListener<T>)
 }
+
+// Callers read these getters in property form too.
+val <T : BaseIdEntity> PagingSource<T>.dataList: List<T> get() = getDataList()
+val PagingSource<*>.identityKey: String get() = getIdentityKey()
+val PagingSource<*>.additionalKeys: Map<String, String> get() = getAdditionalKeys()
