@@ -37,8 +37,8 @@ fun transformToI18n(
                     translations = translations,
                     locale = Locale(langCode),
                     order = 1,
-                    isDefaultLang = AppConfigProvider.config.selectedLanguageLocale.language.toLowerCase(Locale.ROOT) == (langCode.toLowerCase(Locale.ROOT)),
-                    lastChangeTimestamp = Long.MIN_VALUE
+                    isDefault = AppConfigProvider.config.selectedLanguageLocale.language.lowercase(Locale.ROOT) == (langCode.lowercase(Locale.ROOT)),
+                    timestamp = Long.MIN_VALUE
                 )
             } else {
                 // A successful response without a map still yields success, carrying an empty
@@ -48,16 +48,16 @@ fun transformToI18n(
                     HashMap(),
                     locale = Locale.ENGLISH,
                     order = 1,
-                    isDefaultLang = false,
-                    lastChangeTimestamp = Long.MIN_VALUE
+                    isDefault = false,
+                    timestamp = Long.MIN_VALUE
                 )
             }
             return DataResult.success(i18n)
         } else {
             return DataResult.error(
-                message = message(),
-                errorCode = code().toString(),
-                errorType = InternalErrorConvert.convert(code().toString())
+                message = message,
+                providerErrorMessage = code.toString(),
+                internalErrorResult = InternalErrorConvert.convert(code.toString())
             )
         }
     }
@@ -79,8 +79,8 @@ fun transformToI18nBundle(response: Response<PayloadContainerResponse<Content<I1
                             translations = it.translations.convertTranslationsTemplates(),
                             locale = Locale(it.locale),
                             order = it.order,
-                            isDefaultLang = it.defaultLang,
-                            lastChangeTimestamp = it.timestamp
+                            isDefault = it.defaultLang,
+                            timestamp = it.timestamp
                         )
                     )
                 }
@@ -88,9 +88,9 @@ fun transformToI18nBundle(response: Response<PayloadContainerResponse<Content<I1
             return DataResult.success(result)
         } else {
             return DataResult.error(
-                message = message(),
-                errorCode = code().toString(),
-                errorType = InternalErrorConvert.convert(code().toString())
+                message = message,
+                providerErrorMessage = code.toString(),
+                internalErrorResult = InternalErrorConvert.convert(code.toString())
             )
         }
     }
@@ -115,9 +115,9 @@ fun transformToLocalesList(response: Response<PayloadContainerResponse<List<I18n
             return DataResult.success(locales)
         } else {
             return DataResult.error(
-                message = message(),
-                errorCode = code().toString(),
-                errorType = InternalErrorConvert.convert(code().toString())
+                message = message,
+                providerErrorMessage = code.toString(),
+                internalErrorResult = InternalErrorConvert.convert(code.toString())
             )
         }
     }
