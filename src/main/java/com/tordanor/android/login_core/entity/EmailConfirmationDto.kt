@@ -1,6 +1,6 @@
 package com.tordanor.android.login_core.entity
 
-internal class EmailConfirmationDto(val email: String?, val remainsSeconds: Long?) {
+class EmailConfirmationDto(val email: String?, val remainsSeconds: Long?) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is EmailConfirmationDto) return false
