@@ -40,12 +40,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class EpgUseCase(
-    private val tvRepository: TVRepository,
+    internal val tvRepository: TVRepository,
     channelModel: ChannelModel,
-    private val masterBrain: MasterBrain,
+    internal val masterBrain: MasterBrain,
 ) : BaseUseCase {
 
-    private val model = PresenterModel(channelModel, EpgState.Main(SourceDataType.DefaultType))
+    internal val model = PresenterModel(channelModel, EpgState.Main(SourceDataType.DefaultType))
     private val defaultScope = DefaultDomainScope()
 
     /**
@@ -53,7 +53,7 @@ class EpgUseCase(
      * and DROP_OLDEST, emit never suspends, and a burst of more than three unread events drops the
      * oldest ones.
      */
-    private val _eventFlow = MutableSharedFlow<BaseEvent>(
+    internal val _eventFlow = MutableSharedFlow<BaseEvent>(
         replay = 0,
         extraBufferCapacity = 3,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -85,7 +85,7 @@ class EpgUseCase(
      * Emits a result even when nothing matches, carrying a null channel together with the
      * requested number.
      */
-    private suspend fun getChannelByNumberFromStorage(number: Int, isExactMatch: Boolean) {
+    internal suspend fun getChannelByNumberFromStorage(number: Int, isExactMatch: Boolean) {
         val channelWithCategory = tvRepository.getChannelItemByNumber(
             getSearchForType(model.values.type).searchString ?: "",
             getCategoryFromTypeTv(model.values.type),
@@ -106,7 +106,7 @@ class EpgUseCase(
     /**
      * A null source list from the repository becomes empty, so the start event is always emitted.
      */
-    private suspend fun formStartEvent() {
+    internal suspend fun formStartEvent() {
         val currentList = model.values
         val sources = tvRepository.getTypesForTvMainScreen(
             false,
@@ -149,7 +149,7 @@ class EpgUseCase(
     /**
      * Mirrors formStartEvent but emits RefreshCategory and carries no source list.
      */
-    private suspend fun updateContent() {
+    internal suspend fun updateContent() {
         val currentList = model.values
         val dataType = model.values.type
         val response = tvRepository.getTvChannels(dataType)

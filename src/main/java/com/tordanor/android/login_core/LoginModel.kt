@@ -6,13 +6,8 @@ import com.tordanor.android.base_core.domain.login.LoginDomainState
 class LoginModel {
     internal var loginMethod: String? = null
     internal var loginDomainState: LoginDomainState = LoginDomainState.BEGIN
-    /**
-     * Only setThemeSelected changes this, and it only sets it to true.
-     */
     internal var isThemeSelected: Boolean = false
-        private set
     internal var isAfterLanguageChanged: Boolean = false
-        private set
     internal var lastQrIdentifier: String? = null
     internal var isReLogin: Boolean = false
     internal var backToAfterGuestSign: NavigationItems? = null

@@ -83,7 +83,7 @@ class LoginUseCase(
 
     val defaultScope = DefaultDomainScope(dispatcherProvider.io)
 
-    private var profilesManagementData: ProfileManagementData? = null
+    internal var profilesManagementData: ProfileManagementData? = null
 
     private var profiles: List<Profile>? = null
     private var awaitQrJob: Job? = null
@@ -113,7 +113,7 @@ class LoginUseCase(
     val loginDomainState = _loginStateFlow
 
     // Drops any error info attached to the given state so it is rendered clean
-    private fun clearErrorValue(state: LoginDomainState) {
+    internal fun clearErrorValue(state: LoginDomainState) {
         when (state) {
             is LoginDomainState.PROVIDER -> state.loginStateErrorBlock = null
             is LoginDomainState.CredentialUsPsw -> state.loginStateErrorBlock = null
@@ -129,7 +129,7 @@ class LoginUseCase(
         }
     }
 
-    private suspend fun confirmResetPasswordVerifyCode(
+    internal suspend fun confirmResetPasswordVerifyCode(
         registerData: RegisterData?,
         code: String,
         login: String,
@@ -178,7 +178,7 @@ class LoginUseCase(
         }
     }
 
-    private suspend fun createProfile(profile: Profile) {
+    internal suspend fun createProfile(profile: Profile) {
         // The request state is shown first so the UI reflects the pending call.
         applyState(loginModel.changeStateToRequest(), null)
         // A thrown exception becomes an error result, so network failures take the same error path
@@ -224,7 +224,7 @@ class LoginUseCase(
 
     // Registers the subscriber and moves to the verify step, or back to the
     // registration start with an error block for validation errors.
-    private suspend fun createSubscriber(subscriber: Subscriber) {
+    internal suspend fun createSubscriber(subscriber: Subscriber) {
         // The request state is applied before the network call, so it shows until one of the
         // result states below replaces it.
         applyState(loginModel.changeStateToRequest(), null)
@@ -295,7 +295,7 @@ class LoginUseCase(
     }
 
     // Accepts the terms of agreement in the background.
-    private fun doAcceptToa() {
+    internal fun doAcceptToa() {
         // Runs without waiting: the caller returns at once, and the result of acceptToa is not
         // used here.
         defaultScope.launch {
@@ -304,7 +304,7 @@ class LoginUseCase(
     }
 
     // Re-applies the current screen state without its spam block.
-    private suspend fun finishSpamBlock() {
+    internal suspend fun finishSpamBlock() {
         // Reads the model's current state, so it must be called while that state is still the one
         // showing the block. States not listed here are left unchanged.
         val state = loginModel.loginDomainState
@@ -357,7 +357,7 @@ class LoginUseCase(
 
     // Requests an SMS code for the phone number and opens the code screen,
     // or shows the phone form again with an error block.
-    private suspend fun initLoginViaPhoneNumber(phoneNumber: String, state: LoginDomainState) {
+    internal suspend fun initLoginViaPhoneNumber(phoneNumber: String, state: LoginDomainState) {
         val isDeviceTVBox = coreSystemProvider.isDeviceTVBox
         // Shows the request state before the call, as in createSubscriber. The device type is read
         // beforehand and used only when an error is built.
@@ -470,7 +470,7 @@ class LoginUseCase(
      * Applies the state for a reset request: success starts the cooldown, known reset errors stay
      * in ForgotPassword with an error, other errors go to the shared handler.
      */
-    private suspend fun initiateResetPasswordProcess(email: String) {
+    internal suspend fun initiateResetPasswordProcess(email: String) {
         val platform = AppConfigProvider.getConfig().platform
         val requestResult = repository.initiateResetPasswordProcess(platform, email)
         when (val requestStatusLoading = requestResult.requestStatus) {
@@ -534,7 +534,7 @@ class LoginUseCase(
 
 
 
-    private suspend fun loginViaPhoneNumber(
+    internal suspend fun loginViaPhoneNumber(
             phone: String?,
             smsCode: String?,
             sessionId: String?,
@@ -658,7 +658,7 @@ class LoginUseCase(
     }
 
     // Moves the login flow one step back from the current domain state
-    private suspend fun onBackToPreviousState() {
+    internal suspend fun onBackToPreviousState() {
         val isDeviceTVBox = coreSystemProvider.isDeviceTVBox
         val loginSharedPrefDataSource = repository.loginSharedPrefDataSource
         // This local shadows the constructor's loginDomainState flow. The back decision reads the
@@ -972,7 +972,7 @@ class LoginUseCase(
 
 
 
-    private suspend fun refreshQrCode() {
+    internal suspend fun refreshQrCode() {
         // Stops waiting on the previous QR code before a new one is requested.
         cancelQRScanningAwaiting()
         val platform = AppConfigProvider.config.platform
@@ -1041,7 +1041,7 @@ class LoginUseCase(
         }
     }
 
-    private suspend fun requestNewCodeForLoginViaPhoneNumber(type: String?, phoneNumber: String?, StateFrom: LoginDomainState) {
+    internal suspend fun requestNewCodeForLoginViaPhoneNumber(type: String?, phoneNumber: String?, StateFrom: LoginDomainState) {
         // Applied before the null check, so with a null phoneNumber only the request state is set
         // and no request is made.
         applyState(loginModel.changeStateToRequest(), null)
@@ -1113,7 +1113,7 @@ class LoginUseCase(
         }
     }
 
-    private suspend fun resetPassword(
+    internal suspend fun resetPassword(
         registerData: RegisterData?,
         password: String,
         code: String,
@@ -1187,7 +1187,7 @@ class LoginUseCase(
         }
     }
 
-    private suspend fun retrieveCreateAccountVerifyCode(contact: String) {
+    internal suspend fun retrieveCreateAccountVerifyCode(contact: String) {
         // The request state is emitted before the network call; the two password methods emit
         // nothing until the response arrives.
         applyState(loginModel.changeStateToRequest(), null)
@@ -1241,7 +1241,7 @@ class LoginUseCase(
         }
     }
 
-    private suspend fun retrievePasswordVerifyCode(registerData: RegisterData?, contact: String) {
+    internal suspend fun retrievePasswordVerifyCode(registerData: RegisterData?, contact: String) {
         val platform = AppConfigProvider.config.platform
         val result = repository.netDataSource.api.retrievePasswordVerifyCode(platform, registerData?.id ?: "", contact)
         when (val requestStatus = result.requestStatus) {
@@ -1281,7 +1281,7 @@ class LoginUseCase(
         }
     }
 
-    private suspend fun sendCreateAccountVerifyCode(login: String, password: String) {
+    internal suspend fun sendCreateAccountVerifyCode(login: String, password: String) {
         // The state becomes REQUEST before the call. formInAppVerifyState and getSubscriberValue
         // look through REQUEST's previousState, so the registration data can still be recovered
         // afterwards.
@@ -1332,7 +1332,7 @@ class LoginUseCase(
         }
     }
 
-    private suspend fun setupCreateAccountVerifyState() {
+    internal suspend fun setupCreateAccountVerifyState() {
         val currentState = loginModel.loginDomainState
         applyState(
             LoginDomainState.InAppRegistrationState(
@@ -1345,7 +1345,7 @@ class LoginUseCase(
         )
     }
 
-    private suspend fun setupForgotPasswordBeginState() {
+    internal suspend fun setupForgotPasswordBeginState() {
         applyState(
             LoginDomainState.ForgotPassword(
                 null,
@@ -1355,7 +1355,7 @@ class LoginUseCase(
         )
     }
 
-    private suspend fun setupValidationErrorState(message: String?) {
+    internal suspend fun setupValidationErrorState(message: String?) {
         val currentState = loginModel.loginDomainState
         val serial = coreSystemProvider.getSerial()
         val accountNumber = getAccountNumber()
@@ -1383,13 +1383,13 @@ class LoginUseCase(
         }
     }
 
-    private fun startQRScanningAwaiting() {
+    internal fun startQRScanningAwaiting() {
         loginModel.isThemeSelected = true
         awaitQrJob = defaultScope.launch {
         }
     }
 
-    private suspend fun updateProfileType(profile: Profile, newProfile: Profile) = run {
+    internal suspend fun updateProfileType(profile: Profile, newProfile: Profile) = run {
         val platform = AppConfigProvider.config.platform
         val isKidsModuleEnabled = AppConfigProvider.config.getIsKidsModuleEnabled()
         val api = repository.netDataSource.api

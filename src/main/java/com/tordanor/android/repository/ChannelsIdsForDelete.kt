@@ -2,7 +2,7 @@ package com.tordanor.android.repository
 
 import kotlin.jvm.internal.Ref
 
-private fun channelsIdsForDelete(
+internal fun channelsIdsForDelete(
     oldChannelsList: Map<Int?, String>?,
     newIdResult: Ref.ObjectRef<List<Int>?>,
 ): List<Int?> {

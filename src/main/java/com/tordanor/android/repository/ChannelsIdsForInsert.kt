@@ -2,7 +2,7 @@ package com.tordanor.android.repository
 
 import kotlin.jvm.internal.Ref
 
-private fun channelsIdsForInsert(
+internal fun channelsIdsForInsert(
     oldChannelsList: Map<Int?, String>?,
     newIdResult: Ref.ObjectRef<List<Int?>?>,
 ): List<Int> {

@@ -67,18 +67,18 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class TVRepositoryImpl(
-    private val liveRepository: LiveRepository,
+    internal val liveRepository: LiveRepository,
     private val epgRepositoryImpl: EpgRepository,
-    private val catchupRepository: CatchupRepositoryImpl,
-    private val sharedPreferences: SharedPreferencesGet,
-    private val carouselsRepositoryImpl: CarouselsRepository,
+    internal val catchupRepository: CatchupRepositoryImpl,
+    internal val sharedPreferences: SharedPreferencesGet,
+    internal val carouselsRepositoryImpl: CarouselsRepository,
     private val bundleRepository: BundleRepository,
 ) : TVRepository {
     /**
      * bundle id -> ids of the channels of the last loaded bundle content
      */
     private var lastBundleContentIds: Pair<Int, List<Int>>? = null
-    private var lastUpdateCatchupsTime: Long = 0
+    internal var lastUpdateCatchupsTime: Long = 0
     private var recommendationCache: Pair<Int, List<ChannelItem>>? = null
 
     private val currentSearchList: ArrayList<ChannelItem> = arrayListOf()
@@ -95,7 +95,7 @@ class TVRepositoryImpl(
 
     val channelsWithCategoriesMutex: Mutex = Mutex()
 
-    private fun saveCategoriesCache(categories: List<TvCategory>) {
+    internal fun saveCategoriesCache(categories: List<TvCategory>) {
         // Replaces the previous categories rather than merging with them.
         categoriesCache.clear()
         categoriesCache.addAll(categories)
@@ -105,7 +105,7 @@ class TVRepositoryImpl(
         }
     }
 
-    private suspend fun saveChannelsCacheForAllCategory(
+    internal suspend fun saveChannelsCacheForAllCategory(
         category: TvCategory,
         channels: List<BaseChannel>,
         catchups: List<Catchup>,

@@ -58,10 +58,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class SettingsUseCase(
-    private val repository: SettingsRepositoryImpl,
-    private val systemProvider: SystemProviderImpl,
+    internal val repository: SettingsRepositoryImpl,
+    internal val systemProvider: SystemProviderImpl,
     private val partnersRepository: PartnerProductRepository,
-    private val masterBrain: MasterBrain,
+    internal val masterBrain: MasterBrain,
     mainFrameRepository: MainFrameRepository,
     private val trueIdLoginProvider: TrueIdLoginProvider,
     private val dispatcherProvider: DispatcherProvider
@@ -72,7 +72,7 @@ class SettingsUseCase(
      * at the same time and finish in either order.
      */
     private val defaultScope = DefaultDomainScope(dispatcherProvider.io)
-    private val model: SettingsModel = SettingsModel()
+    internal val model: SettingsModel = SettingsModel()
     private val connectionEngine: ConnectionEngine = ConnectionEngine(mainFrameRepository, dispatcherProvider) { }
 
     /**
@@ -92,7 +92,7 @@ class SettingsUseCase(
     private val _qrDetected = MutableSharedFlow<CommonEvent>()
 
     // active actions {
-    private suspend fun createProfile(profile: Profile) {
+    internal suspend fun createProfile(profile: Profile) {
         val result = repository.dataLoginNetDataSource.createProfile(profile)
         if (result.requestStatus == RequestStatus.SUCCESS) {
             // A successful response is expected to carry the created profile; a null body throws
@@ -137,7 +137,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun changeUsername(data: ChangeUsernameDto) {
+    internal suspend fun changeUsername(data: ChangeUsernameDto) {
         // Exceptions are turned into an error result so they follow the same reporting path as
         // server errors.
         val result = try {
@@ -193,7 +193,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun deleteProfile(profileId: String) {
+    internal suspend fun deleteProfile(profileId: String) {
         // The kids module switches to the endpoint that takes the platform.
         val result = if (!AppConfigProvider.config.isKidsModuleEnabled) {
             repository.dataLoginNetDataSource.api.deleteProfile(profileId)
@@ -224,7 +224,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun logout() {
+    internal suspend fun logout() {
         // Local login data is cleared only after the server confirms the logout. On failure the
         // session stays and the error goes to masterBrain.
         val result = repository.dataLoginNetDataSource.api.logout()
@@ -248,7 +248,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun changeQrCameraState(state: SettingsModel.QrCameraState) {
+    internal suspend fun changeQrCameraState(state: SettingsModel.QrCameraState) {
         // Emitted on the main dispatcher; because the flow has no buffer, this suspends until
         // collectors take the state.
         withContext(dispatcherProvider.main) {
@@ -260,7 +260,7 @@ class SettingsUseCase(
         masterBrain.onAction(BrainAction.ThemeChangeAction(ThemeItem(null, theme), true))
     }
 
-    private suspend fun changePassword(data: ChangePasswordDto) {
+    internal suspend fun changePassword(data: ChangePasswordDto) {
         val platform = if (systemProvider.isDeviceTVBox) "stb" else "android"
         val result = try {
             repository.dataLoginNetDataSource.api.changePassword(platform, data)
@@ -314,7 +314,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun updateProfile(oldProfile: Profile, newProfile: Profile, shouldActivated: Boolean = false) {
+    internal suspend fun updateProfile(oldProfile: Profile, newProfile: Profile, shouldActivated: Boolean = false) {
         val isAndroidTV = systemProvider.isDeviceTVBox
         val platform = AppConfigProvider.config.platform
         val result =
@@ -357,7 +357,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun loginByQrCode(scannedQRCode: String) {
+    internal suspend fun loginByQrCode(scannedQRCode: String) {
         val response = repository.dataLoginNetDataSource.api.loginByQRFromMobile(scannedQRCode, AppConfigProvider.config.macAddress, AppConfigProvider.config.serial)
         when (val requestStatus = response.requestStatus) {
             is RequestStatus.SUCCESS -> {
@@ -469,13 +469,13 @@ class SettingsUseCase(
      * currentState is set before any loading suspends, so the target screen is recorded even if
      * loading later reports an error.
      */
-    private suspend fun doUpdateModel(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock?) {
+    internal suspend fun doUpdateModel(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock?) {
         model.currentState = state
         applyState(state, settingsErrorBlock)
     }
 
     // Loads the data the given screen needs and publishes it as a single state event
-    private suspend fun applyState(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock?) {
+    internal suspend fun applyState(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock?) {
         var passwordChanged = false
         var settingsData: SettingsDataDTO? = null
         var profilesUiData: ProfilesUiData? = null
@@ -618,7 +618,7 @@ class SettingsUseCase(
         return result.data
     }
 
-    private fun formProfilesUiData(data: ProfileManagementData?): ProfilesUiData {
+    internal fun formProfilesUiData(data: ProfileManagementData?): ProfilesUiData {
         val metadata = data?.profilesMetadata
         // Without metadata the limit falls back to five profiles. For example, 4 existing profiles
         // give true, 5 give false, and null data gives true.
@@ -658,11 +658,11 @@ class SettingsUseCase(
         return isConnectionError((result.requestStatus as RequestStatus.ERROR).internalError) || isNoSessionError((result.requestStatus as RequestStatus.ERROR).internalError)
     }
 
-    private suspend fun sendError(result: DataResult<*>) {
+    internal suspend fun sendError(result: DataResult<*>) {
         masterBrain.onAction(BrainAction.ErrorAction(result))
     }
 
-    private suspend fun refreshEvent(event: Event) {
+    internal suspend fun refreshEvent(event: Event) {
         // Emitted on the main dispatcher; with the buffer this never suspends, and the event is
         // lost if nobody is collecting.
         withContext(dispatcherProvider.main) {
@@ -670,7 +670,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun activateProfile(profile: Profile) {
+    internal suspend fun activateProfile(profile: Profile) {
         // Profile activation is delegated to the login flow by navigating from SETTINGS_PROFILE to
         // LOGIN with the chosen profile.
         masterBrain.onAction(
@@ -684,7 +684,7 @@ class SettingsUseCase(
         )
     }
 
-    private suspend fun getProfilesInfo(): DataResult<ProfileManagementData> {
+    internal suspend fun getProfilesInfo(): DataResult<ProfileManagementData> {
         val result = AppConfigProvider.config.let {
             if (it.isKidsModuleEnabled) {
                 repository.dataLoginNetDataSource.api.getProfilesManagementSettings(it.platform)

@@ -91,15 +91,15 @@ import kotlinx.coroutines.withContext
 
 class TvUseCase(
     dispatcherProvider: DispatcherProvider,
-    private val masterBrain: MasterBrain,
-    private val mediaObjectHelper: MediaObjectHelper,
+    internal val masterBrain: MasterBrain,
+    internal val mediaObjectHelper: MediaObjectHelper,
     channelModel: ChannelModel,
     tVRepository: TVRepository,
 ) : BaseUseCase {
 
-    private val tVRepository: TVRepository = tVRepository
+    internal val tVRepository: TVRepository = tVRepository
     private val dispatcherProvider: DispatcherProvider = dispatcherProvider
-    private val model: TvModel = TvModel(channelModel = channelModel)
+    internal val model: TvModel = TvModel(channelModel = channelModel)
     private val coroutineDispatcher = dispatcherProvider.io
     private val defaultScope = DefaultDomainScope(coroutineDispatcher)
 
@@ -132,7 +132,7 @@ class TvUseCase(
      * Holds only the helper of the last media object built with isNeedUpdateHelper. Once that
      * helper is collected, get() returns null and id checks against it fail without effect.
      */
-    private var mediaObjectUpdateHelper: WeakReference<TordanorMediaItemUpdateHelper>? = null
+    internal var mediaObjectUpdateHelper: WeakReference<TordanorMediaItemUpdateHelper>? = null
     private val channelsRequest = object : ChannelsRequest {
         override suspend fun requestChannels(
             channelIds: List<Int>,
@@ -231,7 +231,7 @@ class TvUseCase(
      * subscribe late miss earlier events, and a slow collector loses the oldest ones once more
      * than three are pending.
      */
-    private val _eventFlow = MutableSharedFlow<BaseEvent>(0, 3, BufferOverflow.DROP_OLDEST)
+    internal val _eventFlow = MutableSharedFlow<BaseEvent>(0, 3, BufferOverflow.DROP_OLDEST)
     val eventFlow: SharedFlow<BaseEvent> = _eventFlow
 
     // Gives media objects access to fresh channel data
@@ -302,7 +302,7 @@ class TvUseCase(
         }
     }
 
-    private suspend fun refreshEvent(event: BaseEvent) {
+    internal suspend fun refreshEvent(event: BaseEvent) {
         // Events are always emitted on the main dispatcher.
         withContext(dispatcherProvider.main) {
             _eventFlow.emit(event)

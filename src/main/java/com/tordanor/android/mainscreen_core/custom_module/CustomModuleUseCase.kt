@@ -54,16 +54,16 @@ import kotlinx.coroutines.withContext
  * Loads the rows of a custom module through a row paging engine. It keeps loaded items' purchase
  * state current from SSE purchase events and reports changes through eventFlow.
  */
-internal class CustomModuleUseCase(private val repository: CustomModuleRepository, private val masterBrain: MasterBrain) : BaseUseCase {
+internal class CustomModuleUseCase(internal val repository: CustomModuleRepository, internal val masterBrain: MasterBrain) : BaseUseCase {
 
-    private val scope: DefaultDomainScope = DefaultDomainScope()
-    private var collectPagingJob: Job? = null
+    internal val scope: DefaultDomainScope = DefaultDomainScope()
+    internal var collectPagingJob: Job? = null
 
     /**
      * An all-null model means no selection. Several brain events reset it to this state.
      */
-    private var model: CustomModuleModel = CustomModuleModel(null, null, null)
-    private val pagingEngine: PagingEngine<DefaultPagingOptions> =
+    internal var model: CustomModuleModel = CustomModuleModel(null, null, null)
+    internal val pagingEngine: PagingEngine<DefaultPagingOptions> =
         PagingEngine(
             pagingOptions = DefaultPagingOptions(maxItemsInPagination = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL, isPlaceholdersEnabled = false),
             1,
@@ -73,16 +73,16 @@ internal class CustomModuleUseCase(private val repository: CustomModuleRepositor
      * With no replay and DROP_OLDEST, emit never suspends. Events sent with no subscriber are
      * lost, and a burst of more than 3 unconsumed events keeps only the newest 3.
      */
-    private val _eventFlow: MutableSharedFlow<Event> = MutableSharedFlow(
+    internal val _eventFlow: MutableSharedFlow<Event> = MutableSharedFlow(
         replay = 0,
         extraBufferCapacity = 3,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
     private val eventFlow: SharedFlow<Event> = _eventFlow
 
-    private var eventsSubscribersCount: Int = 0
+    internal var eventsSubscribersCount: Int = 0
 
-    private val dataRequest = formRowsRequest(
+    internal val dataRequest = formRowsRequest(
         { sourceType, _, _, _, _ ->
             sourceType as CustomSourceType.CustomBundleType
             // This lambda accepts only CustomBundleType. Any other source type fails the cast.
@@ -278,7 +278,7 @@ internal class CustomModuleUseCase(private val repository: CustomModuleRepositor
     }
 
     // Handles load errors of the current paging source
-    private val onErrorAction = object : OnErrorAction {
+    internal val onErrorAction = object : OnErrorAction {
         // Any load error is reported to the UI only as a ResetEvent. The throwable is not passed
         // on.
         override fun onError(throwable: Throwable?) {
@@ -669,7 +669,7 @@ internal class CustomModuleUseCase(private val repository: CustomModuleRepositor
      * The emit runs in a new coroutine of scope, so this returns without waiting for the event to
      * be delivered.
      */
-    private suspend fun refreshEvent(event: Event) {
+    internal suspend fun refreshEvent(event: Event) {
         withContext(context = Dispatchers.Main) {
             scope.launch {
                 _eventFlow.emit(event)

@@ -24,15 +24,15 @@ import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.vod_core.VodRepository
 
 class MainScreenRepositoryImpl(
-    private val tvRepository: TVRepository,
-    private val vodRepository: VodRepository,
+    internal val tvRepository: TVRepository,
+    internal val vodRepository: VodRepository,
     private val carouselsRepositoryImpl: CarouselsRepository,
-    private val liveEventsRepository: LiveEventsRepository,
-    private val bundleRepository: BundleRepository,
-    private val partnerProductRepository: PartnerProductRepository,
+    internal val liveEventsRepository: LiveEventsRepository,
+    internal val bundleRepository: BundleRepository,
+    internal val partnerProductRepository: PartnerProductRepository,
     private val movieNightRepository: MovieNightRepository,
-    private val netDataSource: LiveEventNetSource,
-    private val sharedPreferences: SharedPreferencesGet,
+    internal val netDataSource: LiveEventNetSource,
+    internal val sharedPreferences: SharedPreferencesGet,
 ) : MainScreenRepository {
 
     /**

@@ -132,7 +132,7 @@ class MoviesUseCase(
         })
     }
 
-    private suspend fun doSaveMoviePlayingPosition(latestPosition: Long?, videoDuration: Long?, movie: Movie) {
+    internal suspend fun doSaveMoviePlayingPosition(latestPosition: Long?, videoDuration: Long?, movie: Movie) {
         // The passed movie is mutated first so the cache loop below can copy its fields, including
         // the unchanged watched flag.
         movie.latestPosition = latestPosition

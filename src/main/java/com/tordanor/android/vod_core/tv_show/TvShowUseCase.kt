@@ -93,9 +93,9 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class TvShowUseCase(
-    private val repository: VodRepository,
-    private val masterBrain: MasterBrain,
-    private val mediaObjectHelper: MediaObjectHelper,
+    internal val repository: VodRepository,
+    internal val masterBrain: MasterBrain,
+    internal val mediaObjectHelper: MediaObjectHelper,
     private val dispatcherProvider: DispatcherProvider,
 ) : BaseUseCase {
 
@@ -103,14 +103,14 @@ class TvShowUseCase(
      * Held weakly, so this use case does not keep the updater alive on its own. get() may return
      * null at any time, which is why every use re-reads it.
      */
-    private var mediaObjectUpdateHelper: WeakReference<TvShowTordanorMediaUpdateHelper>? = null
+    internal var mediaObjectUpdateHelper: WeakReference<TvShowTordanorMediaUpdateHelper>? = null
 
-    private val coroutineDispatcher = dispatcherProvider.io
-    private val scope = DefaultDomainScope(coroutineDispatcher)
-    private val model = TvShowModel()
+    internal val coroutineDispatcher = dispatcherProvider.io
+    internal val scope = DefaultDomainScope(coroutineDispatcher)
+    internal val model = TvShowModel()
     private val minLengthForSaveLastPlayPosition = 60_000
 
-    private val pagingEngine =
+    internal val pagingEngine =
         PagingEngine(
             DefaultPagingOptions(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW, enablePlaceholders = true),
             4,
@@ -134,9 +134,9 @@ class TvShowUseCase(
      */
     private val tvShowRequest = TvShowUseCaseTvShowRequest(this)
     private val tvShowSeasonRequest = TvShowUseCaseTvShowSeasonRequest(this)
-    private val tvShowEpisodeRequest = TvShowUseCaseTvShowEpisodeRequest(this)
+    internal val tvShowEpisodeRequest = TvShowUseCaseTvShowEpisodeRequest(this)
 
-    private val tvShowContentRowsRequest =
+    internal val tvShowContentRowsRequest =
         formDynamicRowsRequest(
             TvShowUseCaseTvShowContentRowsRequest1(this),
             TvShowUseCaseTvShowContentRowsRequest2(this),
@@ -166,13 +166,13 @@ class TvShowUseCase(
     private val mediaObjectDataController: MediaObjectDataController = MediaObjectDataController(this)
 
     // Single-item page for a show that is opened directly (e.g. from a deep link)
-    private fun formSingleItemSource(show: TvShow?): DataResult<Content<TvShow>> =
+    internal fun formSingleItemSource(show: TvShow?): DataResult<Content<TvShow>> =
         DataResult.success(
             Content(0, 1, true, 1, true, listOfNotNull(show), 1, 1),
         )
 
     // Re-sends season or episode paging for the selected show while preview or player is open
-    private fun refreshTvShowEnvironmentIfNeeded(show: TvShow?) {
+    internal fun refreshTvShowEnvironmentIfNeeded(show: TvShow?) {
         // Nothing is sent for an absent show, id -1 or a show blocked by ACL. Nothing is sent
         // either outside Preview and Player.
         if (show == null || show.id == -1 || show.isBlockedByAcl) return
@@ -230,7 +230,7 @@ class TvShowUseCase(
         }
     }
 
-    private fun requestRowsData(
+    internal fun requestRowsData(
         isRefresh: Boolean,
         types: List<SourceDataType>,
         isMainScreen: Boolean,
@@ -284,7 +284,7 @@ class TvShowUseCase(
         paging.sendObject(rowsPaging, scope, InitPagingParams(selectedRowTypeId, System.currentTimeMillis()))
     }
 
-    private suspend fun selectSeason(
+    internal suspend fun selectSeason(
         season: TvShowSeason?,
         isNeedRefresh: Boolean,
         episode: TvShowEpisode?,
@@ -493,7 +493,7 @@ class TvShowUseCase(
         }
     }
 
-    private suspend fun formStartEvent() {
+    internal suspend fun formStartEvent() {
         // Without a valid session only an error goes to the master brain. No event or request is
         // sent.
         if (!AppConfigProvider.config.isSessionValid) {
@@ -999,7 +999,7 @@ class TvShowUseCase(
      * Events are emitted on the main dispatcher. A burst of more than three while a collector is
      * slow loses the earliest.
      */
-    private suspend fun refreshEvent(event: BaseEvent) {
+    internal suspend fun refreshEvent(event: BaseEvent) {
         withContext(dispatcherProvider.main) {
             _eventFlow.emit(event)
         }

@@ -24,7 +24,7 @@ class TvShowModel {
         private set
 
     private val tvShowPrevieStatesStack: MutableList<NavigationItems> = mutableListOf()
-    private var isMoreLikeThis = false
+    internal var isMoreLikeThis = false
 
     fun setGlobalTvShowState(state: GlobalTvShowModelState) {
         globalTvShowModelState = state

@@ -54,17 +54,17 @@ import com.tordanor.android.vod_core.VodRepository
 import java.util.concurrent.CopyOnWriteArrayList
 
 class VodRepositoryImpl(
-    private val netDataSource: VodNetDataSource,
+    internal val netDataSource: VodNetDataSource,
     @Suppress("unused")
-    private val dbDataSource: VodDbSourceImpl,
+    internal val dbDataSource: VodDbSourceImpl,
     @Suppress("unused")
-    private val sharedPreferences: SharedPreferencesGet,
-    private val featuredCarouselsRepositoryImpl: CarouselsRepository,
-    private val bundleRepository: BundleRepository
+    internal val sharedPreferences: SharedPreferencesGet,
+    internal val featuredCarouselsRepositoryImpl: CarouselsRepository,
+    internal val bundleRepository: BundleRepository
 ) : VodRepository {
 
     /** Time for movie category request updating **/
-    private var lastUpdateTimeForMovieCategory = 0L
+    internal var lastUpdateTimeForMovieCategory = 0L
     /**
      * Zero means never loaded. Since 0 + 86_400_000 is already in the past, the next category
      * request fetches.
@@ -78,18 +78,18 @@ class VodRepositoryImpl(
      */
     private var recommendationCache: Pair<Int, Content<out BaseIdEntity>>? = null
 
-    private val movieCategoriesCache = arrayListOf<MovieCategory>()
+    internal val movieCategoriesCache = arrayListOf<MovieCategory>()
 
     /**
      * The outer key is either a category id, from getMovieList, or CustomData.hashCode(), from
      * getCustomMovieData. The inner key is the page number. Entries stay for the life of this
      * instance, and later changes only patch favorite and purchase fields in place.
      */
-    private val movieCache: LinkedHashMap<Int, LinkedHashMap<Int, Content<Movie>>> = linkedMapOf<Int, LinkedHashMap<Int, Content<Movie>>>()
+    internal val movieCache: LinkedHashMap<Int, LinkedHashMap<Int, Content<Movie>>> = linkedMapOf<Int, LinkedHashMap<Int, Content<Movie>>>()
     /**
      * An empty list means not built yet. A built list is returned as is.
      */
-    private var movieTypes: List<SourceDataType> = emptyList()
+    internal var movieTypes: List<SourceDataType> = emptyList()
     private var tvShowTypes: List<SourceDataType> = emptyList()
 
     /**
