@@ -134,7 +134,7 @@ class CatchupUseCase(
             masterBrain.onAction(BrainAction.ErrorAction(result))
             emptyList()
         } else {
-            result.data.orEmpty().mapNotNull { it.catchupItem?.catchup }
+            result.data.orEmpty()
         }
         return CatchupsDto(catchups.toPersistentList(), model.globalState.type.typeId)
     }

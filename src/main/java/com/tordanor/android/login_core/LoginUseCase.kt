@@ -1837,7 +1837,7 @@ class LoginUseCase(
     }
 
     fun isGuestModeAvailable(): Boolean {
-        return when (AppConfigProvider.getConfig().isFBGuestModeEnabled()) {
+        return when (AppConfigProvider.getConfig().isFBGuestModeEnabled) {
             true -> repository.loginSharedPrefDataSource.sharedPreferencesGet.getIsGuestModeEnabled()
             false -> false
         }

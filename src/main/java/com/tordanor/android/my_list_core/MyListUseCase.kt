@@ -183,7 +183,7 @@ class MyListUseCase(val masterBrain: MasterBrain, val repository: MyListReposito
                 } else if (action is CommonAction.SelectAction) {
                     // A back navigation keeps the history so earlier screens can still be returned
                     // to.
-                    if (!action.isBackSetup()) {
+                    if (!action.isBackSetup) {
                         model.screensHistory.clear()
                     }
                     model.selectedType = action.type

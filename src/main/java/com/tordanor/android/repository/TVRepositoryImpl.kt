@@ -89,9 +89,9 @@ class TVRepositoryImpl(
      * tvCategoriesWithChannelsItems -> [categoryid, List<ChannelItem>]
      */
     private val tvCategoriesWithChannelsItemsCache: FastMap<Int, List<ChannelItem>> = PlatformUtilsProvider.createFastMap()
-    private var typesTv: List<StreamType> = emptyList()
-    private var typesCatchups: List<StreamType> = emptyList()
-    private var typesEpg: List<StreamType> = emptyList()
+    private var typesTv: List<SourceDataType> = emptyList()
+    private var typesCatchups: List<SourceDataType> = emptyList()
+    private var typesEpg: List<SourceDataType> = emptyList()
 
     val channelsWithCategoriesMutex: Mutex = Mutex()
 
@@ -134,23 +134,23 @@ class TVRepositoryImpl(
         return bundleRepository.getAllPurchasedBundlesNames()
     }
 
-    override suspend fun getAvailableCatchups(): DataResult<List<ChannelItem>> {
+    override suspend fun getAvailableCatchups(): DataResult<List<Catchup>> {
         val updateCatchupResult = refreshCatchups()
 
         // Returns an empty list while the channel cache is empty, for example right after
         // clearCache.
-        val result = channelsItemsCache.filter { it.catchupItem != null }.map { it }.toList()
+        val result = channelsItemsCache.mapNotNull { it.catchupItem?.catchup }.toList()
 
         // A null refresh result is reported as SUCCESS with the cached items.
         return DataResult(updateCatchupResult?.requestStatus ?: RequestStatus.SUCCESS, result)
     }
 
-    override suspend fun getAvailableCatchupsByCategoryId(categoryId: Int): DataResult<List<ChannelItem>> {
+    override suspend fun getAvailableCatchupsByCategoryId(categoryId: Int): DataResult<List<Catchup>> {
         val updateCatchupResult = refreshCatchups()
 
         // An unknown category id yields null data rather than an empty list.
         val listToReturn = tvCategoriesWithChannelsItemsCache[categoryId]?.let { list ->
-            val returnList: List<ChannelItem> = list.filter { it.catchupItem != null }.map { it }
+            val returnList: List<Catchup> = list.mapNotNull { it.catchupItem?.catchup }
 
             returnList
         }
@@ -383,7 +383,7 @@ class TVRepositoryImpl(
     ): DataResult<Content<ChannelItem>> {
         return when (type) {
             is CustomSourceType.CustomDataType -> {
-                if (type.customData.isFeaturedCrutch()) {
+                if (type.customData.isFeaturedCrutch) {
                     val resultData = carouselsRepositoryImpl.getCustomDataFeatured(type.customData)
                     // A missing result gives an empty list, which is still returned as a single
                     // successful page.
@@ -1002,7 +1002,7 @@ class TVRepositoryImpl(
             isOnlyForCatchup: Boolean,
             isNewTvMain: Boolean,
             type: TvType,
-    ): List<CustomSourceType> {
+    ): List<SourceDataType> {
         val cashedValue = when (type) {
             TvType.Live -> typesTv
             TvType.Epg -> typesEpg
@@ -1016,7 +1016,7 @@ class TVRepositoryImpl(
             return cashedValue
         }
 
-        val typesResult: MutableList<CustomSourceType> = mutableListOf()
+        val typesResult: MutableList<SourceDataType> = mutableListOf()
         val isEnableNewTvMain = AppConfigProvider.config.isEnableNewTvMain
 
         if (AppConfigProvider.config.isRecommendedRowsEnable && isOnlyGlobalCarouselse) {

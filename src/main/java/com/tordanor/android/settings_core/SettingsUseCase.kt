@@ -111,9 +111,9 @@ class SettingsUseCase(
                 NotificationEngine.addNotification(
                     Notification(
                         type = NotificationType.PROFILE_ADDED,
-                        secondaryText = "",
-                        route = "",
-                        timeStamp = System.currentTimeMillis()
+                        name = "",
+                        id = "",
+                        timestamp = System.currentTimeMillis()
                     ),
                     false
                 )
@@ -163,9 +163,9 @@ class SettingsUseCase(
             NotificationEngine.addNotification(
                 Notification(
                     type = NotificationType.USERNAME_CHANGED_FAILED,
-                    secondaryText = "",
-                    route = "",
-                    timeStamp = System.currentTimeMillis()
+                    name = "",
+                    id = "",
+                    timestamp = System.currentTimeMillis()
                 ),
                 false
             )
@@ -175,9 +175,9 @@ class SettingsUseCase(
                 NotificationEngine.addNotification(
                     Notification(
                         type = NotificationType.USERNAME_CHANGED,
-                        secondaryText = "",
-                        route = "",
-                        timeStamp = System.currentTimeMillis()
+                        name = "",
+                        id = "",
+                        timestamp = System.currentTimeMillis()
                     ),
                     false
                 )
@@ -195,7 +195,7 @@ class SettingsUseCase(
 
     internal suspend fun deleteProfile(profileId: String) {
         // The kids module switches to the endpoint that takes the platform.
-        val result = if (!AppConfigProvider.config.isKidsModuleEnabled) {
+        val result = if (!AppConfigProvider.config.getIsKidsModuleEnabled()) {
             repository.dataLoginNetDataSource.api.deleteProfile(profileId)
         } else {
             repository.dataLoginNetDataSource.api.deleteProfileNewApi(profileId, AppConfigProvider.config.platform)
@@ -215,9 +215,9 @@ class SettingsUseCase(
             NotificationEngine.addNotification(
                 Notification(
                     type = NotificationType.PROFILE_DELETED,
-                    secondaryText = "",
-                    route = "",
-                    timeStamp = System.currentTimeMillis()
+                    name = "",
+                    id = "",
+                    timestamp = System.currentTimeMillis()
                 ),
                 false
             )
@@ -278,9 +278,9 @@ class SettingsUseCase(
                 NotificationEngine.addNotification(
                     Notification(
                         type = NotificationType.PASSWORD_CHANGED_FAILED,
-                        secondaryText = "",
-                        route = "",
-                        timeStamp = System.currentTimeMillis()
+                        name = "",
+                        id = "",
+                        timestamp = System.currentTimeMillis()
                     ),
                     false
                 )
@@ -296,9 +296,9 @@ class SettingsUseCase(
             NotificationEngine.addNotification(
                 Notification(
                     type = NotificationType.PASSWORD_CHANGED,
-                    secondaryText = "",
-                    route = "",
-                    timeStamp = System.currentTimeMillis()
+                    name = "",
+                    id = "",
+                    timestamp = System.currentTimeMillis()
                 ),
                 false
             )
@@ -318,7 +318,7 @@ class SettingsUseCase(
         val isAndroidTV = systemProvider.isDeviceTVBox
         val platform = AppConfigProvider.config.platform
         val result =
-            if (!AppConfigProvider.config.isKidsModuleEnabled) repository.dataLoginNetDataSource.api.updateProfile(oldProfile, newProfile)
+            if (!AppConfigProvider.config.getIsKidsModuleEnabled()) repository.dataLoginNetDataSource.api.updateProfile(oldProfile, newProfile)
             else repository.dataLoginNetDataSource.api.updateProfileNewApi(platform, oldProfile, newProfile)
         if (repository.dataSource.sharedPreferencesGet.getStoredSettingsData().defaultProfile?.id == oldProfile.id) {
             repository.dataSource.sharedPreferencesGet.setDefaultProfile(newProfile)
@@ -381,44 +381,6 @@ class SettingsUseCase(
     }
     // } active actions
 
-    private suspend fun onActionBlock(action: Action) {
-        when (action) {
-            is SettingAction.NavigateToState -> {
-                doUpdateModel(action.state, null)
-            }
-            is SettingAction.QRCodeProcessAction -> {
-                // The scanner screen state is published before the camera is switched on or off.
-                doUpdateModel(SettingsDomainState.QRScannerScreen, null)
-                changeQrCameraState(SettingsModel.QrCameraState(action.isEnable))
-            }
-            is SettingAction.QRCodeDetectedAction -> {
-                _qrDetected.emit(CommonEvent.ExecuteBarcodeAction(barcodeValue = action.barcodeValue, barcodeValueType = action.barcodeValueType, rawBytes = action.rawBytes))
-            }
-            is SettingAction.ChangePasswordAction -> {
-                changePassword(action.data)
-            }
-            is SettingAction.ChangeUsernameAction -> {
-                changeUsername(action.data)
-            }
-            is SettingAction.LogoutAction -> {
-                logout()
-            }
-            is SettingAction.LoginByQRCodeAction -> {
-                loginByQrCode(action.scannedQRCode)
-            }
-            is SettingAction.CreateProfileAction -> {
-                createProfile(action.profile)
-            }
-            is SettingAction.UpdateProfileAction -> {
-                updateProfile(action.oldProfile, action.newProfile, action.shouldActivated)
-            }
-            is SettingAction.DeleteProfileAction -> {
-                deleteProfile(action.profileId)
-            }
-            else -> {}
-        }
-    }
-
     /**
      * Returns at once; the work runs later in defaultScope and reports its outcome only through
      * eventFlow, qrCameraState or masterBrain.
@@ -426,7 +388,7 @@ class SettingsUseCase(
     override fun onAction(action: Action) {
         SPlog.d("SETTINGS_USE_CASE_ACTION", "$action")
         defaultScope.launch {
-            onActionBlock(action)
+            onActionState(action)
         }
     }
 
@@ -469,13 +431,13 @@ class SettingsUseCase(
      * currentState is set before any loading suspends, so the target screen is recorded even if
      * loading later reports an error.
      */
-    internal suspend fun doUpdateModel(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock?) {
-        model.currentState = state
-        applyState(state, settingsErrorBlock)
+    internal suspend fun doUpdateModel(settingsState: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock? = null) {
+        model.currentState = settingsState
+        applyState(settingsState, settingsErrorBlock)
     }
 
     // Loads the data the given screen needs and publishes it as a single state event
-    internal suspend fun applyState(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock?) {
+    internal suspend fun applyState(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock? = null) {
         var passwordChanged = false
         var settingsData: SettingsDataDTO? = null
         var profilesUiData: ProfilesUiData? = null
@@ -571,7 +533,7 @@ class SettingsUseCase(
         // The partners row is only built for the main screen
         val partnersRow = if (state is SettingsDomainState.MainScreen) {
             val type = CustomSourceType.CustomDataType(systemTypePartners, "")
-            val partners = if (!AppConfigProvider.config.isPartnersOnSettingEnable()) {
+            val partners = if (!AppConfigProvider.config.isPartnersOnSettingEnable) {
                 emptyList()
             } else {
                 partnersRepository.getPartnersDataByRow(
@@ -603,7 +565,7 @@ class SettingsUseCase(
         val result = try {
             // With ToA disabled, an empty announcement is returned instead of null, so the screen
             // still receives an announcement.
-            if (!AppConfigProvider.config.isToaEnable()) {
+            if (!AppConfigProvider.config.isToaEnable) {
                 DataResult.success(LoginAnnouncement("", "", null, null))
             } else {
                 repository.dataLoginNetDataSource.api.getToA()
@@ -686,7 +648,7 @@ class SettingsUseCase(
 
     internal suspend fun getProfilesInfo(): DataResult<ProfileManagementData> {
         val result = AppConfigProvider.config.let {
-            if (it.isKidsModuleEnabled) {
+            if (it.getIsKidsModuleEnabled()) {
                 repository.dataLoginNetDataSource.api.getProfilesManagementSettings(it.platform)
             } else {
                 val profilesResult = repository.dataLoginNetDataSource.api.getProfiles()

@@ -221,8 +221,8 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
                 val profilesListUIData = formProfilesUiData(profilesInfo.data)
                 val event =
                     SettingEvent.StateChangeEvent(
-                        nextState = model.currentState,
-                        profilesList = profilesListUIData
+                        state = model.currentState, settingsDataDTO = null,
+                        profilesUiData = profilesListUIData, videoAudioSettings = null, partners = null, toa = null, videoPreviewPreferences = null
                     )
                 refreshEvent(event)
                 return
@@ -246,7 +246,7 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
         val resultState = if (systemProvider.isDeviceTVBox) {
             SettingsDomainState.AccountInfoScreen(InternalAccountState.ChangePassword)
         } else {
-            SettingsDomainState.ChangePassword(acceptedPrivacy = false)
+            SettingsDomainState.ChangePassword(passwordChanged = false)
         }
         doUpdateModel(resultState)
     } else if (action is SettingsAction.OnChangePassword) {
@@ -260,7 +260,6 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
             changeQrCameraState(SettingsModel.QrCameraState.ScanError)
             return
         }
-        detectQrCodeInFragment(qrResult)
         // ScanSuccess is set before the login request starts.
         changeQrCameraState(SettingsModel.QrCameraState.ScanSuccess(qrResult))
         loginByQrCode(qrResult)
@@ -270,12 +269,7 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
         doUpdateModel(action.state)
     } else if (action is SettingsAction.SelectAction) {
         masterBrain.onAction(
-            BrainAction.NavigateAction(
-                mainMenuAction = NavigationItems.SETTINGS,
-                mainMenuActionPairAction = action.to,
-                openSectionAction = NavigationItems.SETTINGS,
-                openSectionActionPairAction = action.action,
-            )
+            BrainAction.NavigateAction(NavigationItems.SETTINGS, action.to, NavigationItems.SETTINGS, action.action, false)
         )
     } else if (action is SettingsAction.OnShowLockedChanged) {
         // ClearBulkAction goes to masterBrain before the content lock preference changes and the

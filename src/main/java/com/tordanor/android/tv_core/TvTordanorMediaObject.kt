@@ -294,7 +294,7 @@ class TvTordanorMediaObject(
         // Any exception while reading the state counts as no stable error.
         return try {
             val error = mediaInfoEngine.mediaInfoState.value as? MediaInfoState.Error
-            error?.isPauseError() == true
+            error?.isPauseError == true
         } catch (ex: Exception) {
             false
         }

@@ -60,7 +60,7 @@ fun formSpamBlockState(
                     login,
                     password
                 ),
-                selectorActive = !AppConfigProvider.config.isOnlyPinLoginAvailable()
+                selectorActive = !AppConfigProvider.config.isOnlyPinLoginAvailable
             )
         }
         is LoginDomainState.SecurityCode -> {

@@ -14,5 +14,5 @@ class LiveEventNetSource {
      * With the kids module enabled, the full profile and platform are sent; otherwise only the
      * name.
      */
-    suspend fun createProfile(profile: Profile) = if (AppConfigProvider.config.isKidsModuleEnabled) api.createProfileNewApi(AppConfigProvider.config.platform, profile) else api.createProfile(profile.name)
+    suspend fun createProfile(profile: Profile) = if (AppConfigProvider.config.getIsKidsModuleEnabled()) api.createProfileNewApi(AppConfigProvider.config.platform, profile) else api.createProfile(profile.name)
 }

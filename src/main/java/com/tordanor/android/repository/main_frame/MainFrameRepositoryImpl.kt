@@ -48,7 +48,7 @@ class MainFrameRepositoryImpl(
     override val lastSessionRefreshing: Long get() = sharedPreferences.lastSessionRefreshing
 
     // The session stays valid this many minutes, as AppConfigImpl.isSessionValid counts it.
-    override val refreshSessionPeriodMin: Long get() = if (AppConfigProvider.config.isDevSessionTime()) 5L else 60L
+    override val refreshSessionPeriodMin: Long get() = if (AppConfigProvider.config.isDevSessionTime) 5L else 60L
 
     override fun setLastSessionRefreshingTime(newTime: Long) = sharedPreferences.setLastSessionRefreshingTime(newTime)
 

@@ -1,6 +1,12 @@
 package com.tordanor.android.settings_core.entity
 
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.account.ChangePasswordDto
+import com.tordanor.android.base_core.domain.account.ChangeUsernameDto
 import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.settings_core.SettingsDomainState
 
@@ -46,4 +52,30 @@ open class SettingsAction : EpgAction() {
             return enabled.hashCode()
         }
     }
+
+    object InitialAction : SettingsAction()
+    object OnBackAction : SettingsAction()
+    object LogOutAction : SettingsAction()
+    object OnChangePasswordStart : SettingsAction()
+    object OnSetVideoPreviewIsDisable : SettingsAction()
+    class OnPlayingInBgModeChanged(val playingInMode: Boolean) : SettingsAction()
+    class OnLanguageChanged(val language: String) : SettingsAction()
+    class OnUpdateProfile(val oldProfile: Profile, val newProfile: Profile, val activateAfterUpdate: Boolean) : SettingsAction()
+    class OnDeleteProfile(val profileId: String?) : SettingsAction()
+    class OnCreateProfile(val profile: Profile) : SettingsAction()
+    class OnActivateProfile(val profile: Profile, val navigateTo: NavigationItems? = null) : SettingsAction()
+    class OnSetDefaultAudioLang(val languageCode: String) : SettingsAction()
+    class OnMainMenuOrientation(val isMainMenuVertical: Boolean) : SettingsAction()
+    class OnChangeUsername(val username: ChangeUsernameDto) : SettingsAction()
+    class OnChangePassword(val passwordDto: ChangePasswordDto) : SettingsAction()
+    class OnQrCodeDetectedAction(val detectedQrCode: String?) : SettingsAction()
+    class SelectAction(val type: SourceDataType?, val item: BaseNameEntity?, val action: Action?, val to: NavigationItems) : SettingsAction()
+    class OnShowLockedChanged(val locked: Boolean) : SettingsAction()
+    class OnSetCellularVideoQuality(val quality: String) : SettingsAction()
+    class OnSetWifiVideoQuality(val quality: String) : SettingsAction()
+    class OnSetCellularDolbyAudioActive(val isActive: Boolean) : SettingsAction()
+    class OnSetWifiDolbyAudioActive(val isActive: Boolean) : SettingsAction()
+    class OnSetVideoPreviewIsEnable(val value: Boolean) : SettingsAction()
+    class OnSetVideoPreviewIsEnableForWifi(val value: Boolean = true) : SettingsAction()
+    class OnSetVideoPreviewIsSoundByDefault(val value: Boolean) : SettingsAction()
 }

@@ -38,7 +38,7 @@ class FormStartSubCategoriesLambda(
         // state must be GlobalTvShowModelState.Main, or the cast throws, including on null. Rows
         // are portrait unless the origin is the shows screen.
         useCase.requestRowsData(
-            isPortrait = !(state as TvShowModel.GlobalTvShowModelState.Main).isFromShowsScreen(),
+            isPortrait = !(state as TvShowModel.GlobalTvShowModelState.Main).isFromShowsScreen,
             types = typesResult,
             isSubcategory = true,
             type = SourceDataType.DefaultType

@@ -68,12 +68,12 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
                 "VOD" -> {
                     val content = entity.content
                     if ((content is Movie).not()) return@filter true
-                    (content as Movie).isLocked().not()
+                    (content as Movie).isLocked.not()
                 }
                 "TV_SHOW" -> {
                     val content = entity.content
                     if ((content is TvShow).not()) return@filter true
-                    (content as TvShow).isLocked().not()
+                    (content as TvShow).isLocked.not()
                 }
                 "TV_CHANNEL" -> {
                     val content = entity.content
@@ -114,7 +114,7 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
     ): DataResult<Content<BaseNameEntity>> {
         // The config flag picks between the per-type endpoint and the endpoint that returns all
         // featured carousels in one response.
-        return if (AppConfigProvider.config.isVersionEnableForSingleFeatured()) {
+        return if (AppConfigProvider.config.isVersionEnableForSingleFeatured) {
             getCustomDataFeaturedNew(data = data)
         } else getCustomDataFeaturedAll(data = data)
     }
@@ -282,8 +282,8 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
 
     override suspend fun updateFeaturedOnModuleAvailability() {
         val listTypes = mutableListOf<CustomData>()
-        if (AppConfigProvider.config.isTvShowEnable()) listTypes.add(systemTypeTvShowFeatured)
-        if (AppConfigProvider.config.isMoviesEnable()) listTypes.add(systemTypeMoviesFeatured)
+        if (AppConfigProvider.config.isTvShowEnable) listTypes.add(systemTypeTvShowFeatured)
+        if (AppConfigProvider.config.isMoviesEnable) listTypes.add(systemTypeMoviesFeatured)
 
         // Requests start in parallel, but each takes the same mutex, so they run one at a time. A
         // later one may be served from cache if an earlier response already held its type.

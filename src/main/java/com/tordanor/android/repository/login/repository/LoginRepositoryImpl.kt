@@ -51,7 +51,7 @@ class LoginRepositoryImpl {
      */
     suspend fun activateProfile(profile: Profile, platform: String, login: String?): DataResult<String> {
         val profileId = profile.id.toString()
-        val result = if (AppConfigProvider.config.isKidsModuleEnabled) {
+        val result = if (AppConfigProvider.config.getIsKidsModuleEnabled()) {
             netDataSource.api.activateProfileNewApi(platform, profileId)
         } else {
             netDataSource.api.activateProfile(profileId)

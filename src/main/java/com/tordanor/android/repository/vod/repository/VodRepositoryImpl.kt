@@ -374,7 +374,7 @@ class VodRepositoryImpl(
             is CustomSourceType.CustomDataType -> {
                 // The cast only satisfies the when type. Generics are erased, so nothing about the
                 // element type is checked at runtime.
-                if (sourceType.customData.isFeaturedCrutch()) {
+                if (sourceType.customData.isFeaturedCrutch) {
                     featuredCarouselsRepositoryImpl.getCustomDataFeatured(
                         sourceType.customData
                     ) as DataResult<Content<TvShow>>?
@@ -586,7 +586,7 @@ class VodRepositoryImpl(
             }
 
             is CustomSourceType.CustomDataType -> {
-                if (sourceType.customData.isFeaturedCrutch()) {
+                if (sourceType.customData.isFeaturedCrutch) {
                     val featuredResult = featuredCarouselsRepositoryImpl.getCustomDataFeatured(
                         sourceType.customData
                     ) as DataResult<Content<TvShow>>?
@@ -772,7 +772,7 @@ class VodRepositoryImpl(
 
             is CustomSourceType.CustomDataType -> {
                 // A null from the featured repository is replaced by an empty page.
-                if (sourceType.customData.isFeaturedCrutch()) {
+                if (sourceType.customData.isFeaturedCrutch) {
                     (featuredCarouselsRepositoryImpl.getCustomDataFeatured(
                         sourceType.customData
                     ) as DataResult<Content<out BaseIdEntity>>?) ?: DataResult.success(getEmptyContent())
@@ -894,7 +894,7 @@ class VodRepositoryImpl(
             }
 
             is CustomSourceType.CustomDataType -> {
-                if (sourceType.customData.isFeaturedCrutch()) {
+                if (sourceType.customData.isFeaturedCrutch) {
                     val featuredData =
                         featuredCarouselsRepositoryImpl.getCustomDataFeatured(
                             sourceType.customData
