@@ -13,13 +13,14 @@ import com.tordanor.android.base_core.domain.CustomSourceType.CustomBundleType
 import com.tordanor.android.base_core.domain.CustomSourceType.CustomDataType
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.defaultBannerType
 import com.tordanor.android.base_core.domain.formOldRows
 import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.utils.move
 import com.tordanor.android.repository.main_screen.MainScreenRepositoryImpl
 
-internal suspend fun MainScreenUseCase.dataRequestTransform(page: Int, size: Int, params: Map<String, List<String>>, wrappedContent: PagingWrapper?): DataResult<Content<CustomSourceType>> {
+internal suspend fun MainScreenUseCase.dataRequestTransform(page: Int, size: Int, params: Map<Int, List<SourceDataType>>, wrappedContent: PagingWrapper<RowWrapper>?): DataResult<Content<SourceDataType>> {
     // A page that was already wrapped is returned as is, without a network request.
     wrappedContent?.let {
         return DataResult.success(
@@ -70,7 +71,7 @@ internal suspend fun MainScreenUseCase.dataRequestTransform(page: Int, size: Int
 
     return DataResult(
         requestStatus = result.requestStatus,
-        responseData = Content(
+        data = Content(
             last = result.data?.last,
             first = result.data?.first,
             content = if (page == 0) {

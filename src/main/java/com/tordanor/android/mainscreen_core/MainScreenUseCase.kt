@@ -74,19 +74,16 @@ class MainScreenUseCase(
     )
 
     /**
-     * The first lambda loads the initial rows and needs systemProvider. The second loads further
-     * rows for one category from its count info. Both run on the io dispatcher.
+     * The first lambda loads the page of row types, the second the content of one row. Both run
+     * on the io dispatcher.
      */
     val dataRequest =
         formRowsRequest(
-            { requestLoadingInfo, _, _, _ ->
-                mainScreenRepository.initialRowsRequest(systemProvider, requestLoadingInfo)
+            { page, size, filterItems, paging ->
+                dataRequestTransform(page, size, filterItems, paging)
             },
-            { requestLoadingInfo, categoryWithCountDto, _, _ ->
-                mainScreenRepository.additionalRowsRequest(
-                    requestLoadingInfo,
-                    categoryWithCountDto
-                )
+            { sourceType, pageSize ->
+                rowContentRequest(pageSize, sourceType)
             },
             dispatcherProvider.io
         )
