@@ -87,8 +87,8 @@ class EpgUseCase(
      */
     internal suspend fun getChannelByNumberFromStorage(number: Int, isExactMatch: Boolean) {
         val channelWithCategory = tvRepository.getChannelItemByNumber(
-            getSearchForType(model.values.type).searchString ?: "",
-            getCategoryFromTypeTv(model.values.type),
+            model.values.type.getSearchForType().searchString ?: "",
+            model.values.type.getCategoryFromTypeTv(),
             number,
             isExactMatch,
             model.values.type,
@@ -120,9 +120,9 @@ class EpgUseCase(
         val startEvent = EpgEvent.StartEvent(
             sourcesType = sources,
             currentSourceKey = formDefaultPagingKey(
-                getCategoryFromTypeTv(model.values.type).id.toString(),
+                model.values.type.getCategoryFromTypeTv().id.toString(),
                 PagingRequestType.Default.toString(),
-                getSearchForType((model.values.type)).searchString ?: "",
+                model.values.type.getSearchForType().searchString ?: "",
                 currentList.type
             )
         ).also { event ->
@@ -155,12 +155,12 @@ class EpgUseCase(
         val response = tvRepository.getTvChannels(dataType)
         val categories = EpgEvent.RefreshCategory(
             currentSourceKey = formDefaultPagingKey(
-                getCategoryFromTypeTv(model.values.type).id.toString(),
+                model.values.type.getCategoryFromTypeTv().id.toString(),
                 PagingRequestType.Default.toString(),
-                getSearchForType((model.values.type)).searchString ?: "",
+                model.values.type.getSearchForType().searchString ?: "",
                 currentList.type
             ),
-            category = getCategoryFromTypeTv(model.values.type)
+            category = model.values.type.getCategoryFromTypeTv()
         ).also { event ->
             refreshEvent(event)
         }
@@ -215,7 +215,7 @@ class EpgUseCase(
             "TV_CORE_usecase",
             " request for dataType $dataType ${list?.size}}"
         )
-        val categoryFromTypeTv = getCategoryFromTypeTv(model.values.type)
+        val categoryFromTypeTv = model.values.type.getCategoryFromTypeTv()
         val searchData = SearchData("")
 
         val currentSourceKey = formDefaultPagingKey(

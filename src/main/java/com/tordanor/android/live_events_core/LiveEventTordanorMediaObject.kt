@@ -153,7 +153,7 @@ class LiveEventTordanorMediaObject(
      * Ended once the event's real end time, in epoch milliseconds, is at or before now.
      */
     override fun isEnded() =
-        getRealTime((mediaInfoEngine.mediaInfoState.value as MediaInfoState).rewindObject.endTime) <= System.currentTimeMillis()
+        ((mediaInfoEngine.mediaInfoState.value as MediaInfoState).rewindObject.endTime).getRealTime() <= System.currentTimeMillis()
 
     override fun isCanSeekToStart() = streamType == StreamType.Live
 

@@ -170,7 +170,7 @@ class LiveEventsUseCase(
         } else {
             val contentOpenFrom = getRouteOpenFrom(sourceDataType)
             // Playback is allowed for recorded events or when the source status is ENDED.
-            val canPlay: Boolean = (liveEvent.recorded || getStatusForEventType(sourceDataType) == LiveEventStatus.ENDED)
+            val canPlay: Boolean = (liveEvent.recorded || sourceDataType.getStatusForEventType() == LiveEventStatus.ENDED)
             if (withUpdateHelper) {
                 // The helper is held weakly. If it has been collected, get() below returns null
                 // and the object is built without it. When withUpdateHelper is false, the field
@@ -384,13 +384,13 @@ class LiveEventsUseCase(
             val isCurrentLoginType = (previousGlobalState == NavigationItems.HOME || previousGlobalState == NavigationItems.MY_LIST_MAIN)
             SPlog.d(
                 "LIVE_EVENTS_CORE_usecase",
-                " request for dataType ${getStatusForEventType(dataType)} $isCurrentLoginType"
+                " request for dataType ${dataType.getStatusForEventType()} $isCurrentLoginType"
             )
             val pagingType = PagingRequestType.LiveEvent
             val sortByValues: BaseSortByValues =
                 BaseSortByValues.START_TIME
             val sortOrderValues = BaseSortOrderValues.ASC
-            val currentStartTypes = getStatusForEventType(dataType)
+            val currentStartTypes = dataType.getStatusForEventType()
             // Search text applies only to CustomSearchType. Other types use SearchData(null).
             val searchData = (dataType as? CustomSourceType.CustomSearchType)?.searchData ?: SearchData(null)
             // A newly built source scrolls to the selected item's id.

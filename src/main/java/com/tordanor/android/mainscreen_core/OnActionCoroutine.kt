@@ -56,7 +56,7 @@ class OnActionCoroutine(
                             AnalyticsEvent.MoenBannerClick(
                                 subSelected.sortOrder,
                                 subSelected.resourceType,
-                                bannerType?.let { getAnalyticContentTypeByBannerType(it) }?.moengageType,
+                                bannerType?.let { it.getAnalyticContentTypeByBannerType() }?.moengageType,
                                 subSelected.link,
                             )
                         )

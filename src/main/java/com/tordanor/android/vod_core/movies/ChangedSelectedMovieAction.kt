@@ -35,7 +35,7 @@ class ChangedSelectedMovieAction(
                         movie, isRequestUrlEnable = false, isTVMode = false,
                         pagingKey = formDefaultPagingKey(
                             moviesUseCase.model.movieGlobalState.type.typeId.toString(),
-                            PagingRequestType.Movie.toString(), getSearchForType(moviesUseCase.model.movieGlobalState.type)
+                            PagingRequestType.Movie.toString(), moviesUseCase.model.movieGlobalState.type.getSearchForType()
                                 .searchString.toString(), moviesUseCase.model.movieGlobalState.type
                         ), isTordanorPlayer = true, isRequestPlayUrl = true
                     )

@@ -287,7 +287,7 @@ class MoviesUseCase(
                         formDefaultPagingKey(
                             model.movieGlobalState.type.typeId.toString(),
                             PagingRequestType.Movie.toString(),
-                            getSearchForType(model.movieGlobalState.type).searchString.toString(),
+                            model.movieGlobalState.type.getSearchForType().searchString.toString(),
                             model.movieGlobalState.type
                         )
                     )
@@ -297,7 +297,7 @@ class MoviesUseCase(
                             baseIdEntity = action.movie,
                             isForced = true
                         ),
-                        from = getParentType(model.movieGlobalState.type).navItem,
+                        from = model.movieGlobalState.type.getParentType().navItem,
                         to = action.movie.getInternalIdentification()
                     )
                 }
@@ -313,7 +313,7 @@ class MoviesUseCase(
                                         sourceType = model.movieGlobalState.type,
                                         categoryId = action.id
                                     ),
-                                    from = getParentType(model.movieGlobalState.type).navItem,
+                                    from = model.movieGlobalState.type.getParentType().navItem,
                                     to = action.type.getCorrectVodNavItem()
                                 )
                         }
@@ -337,8 +337,8 @@ class MoviesUseCase(
                         is MovieCategory -> {
                             // Selecting the category already shown, matched by name or by id, is
                             // ignored. Id 0 inside a custom category type is ignored as well.
-                            if (action.category.name == getCategoryFromTypeMovie(model.movieGlobalState.type).name
-                                || action.category.id == getCategoryFromTypeMovie(model.movieGlobalState.type).id
+                            if (action.category.name == model.movieGlobalState.type.getCategoryFromTypeMovie().name
+                                || action.category.id == model.movieGlobalState.type.getCategoryFromTypeMovie().id
                                 || (action.category.id == 0 && model.movieGlobalState.type is CustomSourceType.CustomCategoryType)
                             )
                                 return@launch
@@ -403,7 +403,7 @@ class MoviesUseCase(
                                 baseIdEntity = action.category,
                                 isForced = true
                             ),
-                            from = getParentType(subCategoryType).navItem,
+                            from = subCategoryType.getParentType().navItem,
                             to = model.movieGlobalState.type.getCorrectVodNavItem()
                         )
                     }
@@ -530,7 +530,7 @@ class MoviesUseCase(
                     }
                     navigate(
                         action = CommonAction.SelectMovieCategory(sourceType = model.movieGlobalState.type, categoryId = mode.internalIdentifier),
-                        from = getParentType(model.movieGlobalState.type).navItem,
+                        from = model.movieGlobalState.type.getParentType().navItem,
                         to = mode
                     )
                     // The action is also passed on after navigation, so listeners still see it.
@@ -658,7 +658,7 @@ class MoviesUseCase(
                             // category, or the link is rejected.
                             if (deepLink.subCategoryId != null) {
                                 val contentCategory =
-                                    getCategoryFromTypeMovie(type).subCategories?.firstOrNull {
+                                    type.getCategoryFromTypeMovie().subCategories?.firstOrNull {
                                         it.id == deepLink.subCategoryId
                                     }
                                 if (contentCategory != null) {
@@ -888,7 +888,7 @@ class MoviesUseCase(
                 tvShowsUseCase = this
             ).invoke()
         } else if (dataState is GlobalMoviesModelState.CategoryContent) {
-            val parent = getParentType(dataState.type)
+            val parent = dataState.type.getParentType()
             val startTypes = formSubCategoryTypes(parent, CustomContentType.Vod, "Movies")
             val movie_request_key = formRowsPagingKeyValue(false, parent)
             val event = MovieEvent.StartEvent(
@@ -908,7 +908,7 @@ class MoviesUseCase(
             val request_key = formDefaultPagingKey(
                 categoryId = dataState.type.typeId.toString(),
                 requestType = PagingRequestType.Movie.toString(),
-                query = getSearchForType(dataState.type).searchString.toString(),
+                query = dataState.type.getSearchForType().searchString.toString(),
                 data = dataState.type
             )
             refreshEvent(
@@ -938,7 +938,7 @@ class MoviesUseCase(
                 to = navTo
             )
         } else if (navTo.identifier == NavigationItems.HOME.identifier || navTo is NavigationItems.CustomFeature) {
-            val newType = getParentType(newMovieState.type)
+            val newType = newMovieState.type.getParentType()
             navigate(
                 action = CommonAction.SelectAction(
                     newType,
@@ -988,7 +988,7 @@ class MoviesUseCase(
                 formDefaultPagingKey(
                     categoryId = model.movieGlobalState.type.typeId.toString(),
                     requestType = PagingRequestType.Movie.toString(),
-                    query = getSearchForType(model.movieGlobalState.type).searchString.toString(),
+                    query = model.movieGlobalState.type.getSearchForType().searchString.toString(),
                     data = model.movieGlobalState.type
                 ),
                 true, true
@@ -1029,7 +1029,7 @@ class MoviesUseCase(
         val adapter = PagingRequestType.Default
         // A reset always sends a null category id. Sub items use the parent type's id, and
         // everything else uses the current type's id.
-        val categoryId = if (needReset) null else if (isCategorySubItem) (getParentType(sourceDataType)).typeId else model.movieGlobalState.type.typeId
+        val categoryId = if (needReset) null else if (isCategorySubItem) (sourceDataType.getParentType()).typeId else model.movieGlobalState.type.typeId
         val params = emptyMap<String, Any?>()
         val maxAppearedItems = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         val requestKey = formRowsPagingKeyValue(isCategorySubItem, if (isCategorySubItem) SourceDataType.DefaultType else sourceDataType)

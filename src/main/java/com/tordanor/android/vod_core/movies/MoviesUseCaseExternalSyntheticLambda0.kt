@@ -100,13 +100,13 @@ class MoviesUseCaseExternalSyntheticLambda0(
                 val list = ArrayList<SourceDataType>()
                 for (item in types) {
                     val type = item as SourceDataType
-                    val subCategories = getCategoryFromTypeMovie(type).subCategories
+                    val subCategories = type.getCategoryFromTypeMovie().subCategories
                     // A type with sub categories yields two entries, for example [A with subs, B]
                     // becomes [A, sub row for A, B]; types with null or empty sub categories yield
                     // one.
                     if (!subCategories.isNullOrEmpty()) {
                         list.add(type)
-                        val categoryFromTypeMovie = getCategoryFromTypeMovie(type)
+                        val categoryFromTypeMovie = type.getCategoryFromTypeMovie()
                         // Followed by a sub category row for the same category
                         list.add(
                             CustomSourceType.CustomSubCategoryType(

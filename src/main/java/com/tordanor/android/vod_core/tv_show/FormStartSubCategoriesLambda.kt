@@ -16,13 +16,13 @@ class FormStartSubCategoriesLambda(
 
         // Each type with subcategories is followed by its subcategory row type
         val typesResult: ArrayList<SourceDataType> = types.fold(ArrayList<SourceDataType>()) { acc, cur ->
-            if (!getCategoryFromTypeTvShow(cur).subCategories.isNullOrEmpty()) {
+            if (!cur.getCategoryFromTypeTvShow().subCategories.isNullOrEmpty()) {
                 // The subcategory row goes right after its parent type, keeping each pair adjacent
                 // and the input order intact.
                 acc.add(cur)
                 acc.add(
                     CustomSourceType.CustomSubCategoryType(
-                        sourceType = getCategoryFromTypeTvShow(cur),
+                        sourceType = cur.getCategoryFromTypeTvShow(),
                         contentType = CustomContentType.Category,
                         tittle = "TvShows",
                     )

@@ -51,7 +51,7 @@ class TvShowUseCaseLambda(
                     episode,
                     number,
                     firstFlag,
-                    formEpisodesPagingKey(show?.id ?: -1, number, getSearchForType(type)),
+                    formEpisodesPagingKey(show?.id ?: -1, number, type.getSearchForType()),
                     secondFlag,
                     thirdFlag,
                 )
