@@ -141,7 +141,7 @@ class LiveEventsUseCase(
         model.also {
             it.state = newState
             it.selectedItem = selectedItem
-            if (it.previousGlobalState != newStackItem) {
+            if (it.getPreviousGlobalState() != newStackItem) {
                 if (newStackItem != null) {
                     (it.addPreviousGlobalVodState(newStackItem))
                 } else {
@@ -381,7 +381,7 @@ class LiveEventsUseCase(
         with(model) {
             val dataType = state.type
             // This flag is only logged.
-            val isCurrentLoginType = (previousGlobalState == NavigationItems.HOME || previousGlobalState == NavigationItems.MY_LIST_MAIN)
+            val isCurrentLoginType = (getPreviousGlobalState() == NavigationItems.HOME || getPreviousGlobalState() == NavigationItems.MY_LIST_MAIN)
             SPlog.d(
                 "LIVE_EVENTS_CORE_usecase",
                 " request for dataType ${dataType.getStatusForEventType()} $isCurrentLoginType"
@@ -396,7 +396,7 @@ class LiveEventsUseCase(
             // A newly built source scrolls to the selected item's id.
             val lastItemId = selectedItem?.id
             val resetPaging =
-                (previousGlobalState == NavigationItems.HOME || previousGlobalState == NavigationItems.MY_LIST_MAIN) && (previousActiveStateItem == null)
+                (getPreviousGlobalState() == NavigationItems.HOME || getPreviousGlobalState() == NavigationItems.MY_LIST_MAIN) && (previousActiveStateItem == null)
             val pagingEngine = pagingEngine
             val scope = scope
             val externalRequest = liveEventRequest

@@ -118,10 +118,10 @@ class TvUseCase(
                     item = item,
                     isUseLastPlayingObject = false,
                     pagingKey = formDefaultPagingKey(
-                        category = model.globalTvState.type.getCategoryFromTypeTv().id.toString(),
+                        category = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
                         dataPagingKey = PagingRequestType.Default.toString(),
-                        search = model.globalTvState.type.getSearchForType().searchString ?: "",
-                        type = model.globalTvState.type,
+                        search = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
+                        type = model.getGlobalTvState().type,
                     ),
                 )
             },
@@ -250,7 +250,7 @@ class TvUseCase(
     private suspend fun clearBeforeSetup() {
         with(model) {
             channelModel.clear()
-            globalTvState = TvModel.GlobalTvModelState.MainScreen(null, null, getDefaultType())
+            setGlobalTvState(TvModel.GlobalTvModelState.MainScreen(null, null, getDefaultType()))
         }
     }
 
@@ -292,10 +292,10 @@ class TvUseCase(
      */
     private fun doUpdateModel(newState: TvModel.GlobalTvModelState, selectedItem: ChannelItem?, backFromScreen: NavigationItems?) {
         with(model) {
-            globalTvState = newState
+            setGlobalTvState(newState)
             if (backFromScreen == null) {
                 channelModel.removeStateLastFromStack()
-            } else if (backFromScreen != globalTvState.navValue) {
+            } else if (backFromScreen != getGlobalTvState().navValue) {
                 channelModel.addPreviousGlobalLiveState(backFromScreen)
             }
             selectedChannelItem = selectedItem
@@ -341,7 +341,7 @@ class TvUseCase(
                 // paging, channel model and repository are cleared.
                 mediaObjectUpdateHelper = null
                 with(model) {
-                    globalTvState = TvModel.GlobalTvModelState.MainScreen(null, null, getDefaultType())
+                    setGlobalTvState(TvModel.GlobalTvModelState.MainScreen(null, null, getDefaultType()))
                 }
                 pagingEngine.clearPaging()
                 with(model) {
@@ -375,7 +375,7 @@ class TvUseCase(
                     }
 
                     is CommonAction.SelectPlayerByIdAction -> {
-                        model.globalTvState.navValue
+                        model.getGlobalTvState().navValue
                         selectSpecialChannelAction()
                         // Called after selection whether or not a start channel was found.
                         action.doItAfterActionFinished.invoke()
@@ -427,7 +427,7 @@ class TvUseCase(
 
                 with(model) {
                     channelModel.clear()
-                    globalTvState = TvModel.GlobalTvModelState.MainScreen(null, null, getDefaultType())
+                    setGlobalTvState(TvModel.GlobalTvModelState.MainScreen(null, null, getDefaultType()))
 
                     // Only forced navigation reloads the screen right away.
                     if (event.isForceNavigation) {
@@ -626,7 +626,7 @@ class TvUseCase(
 
                         // The bundle held by the current state is patched too when its id matches
                         // the purchased one.
-                        val typeBundle = model.globalTvState.type as? CustomSourceType.CustomBundleType
+                        val typeBundle = model.getGlobalTvState().type as? CustomSourceType.CustomBundleType
                         val bundleFromSource = typeBundle?.bundleItem
                         if (bundleFromSource?.id == bundleDataResult?.data?.id) {
                             bundleFromSource?.let {
@@ -668,7 +668,7 @@ class TvUseCase(
         // An empty stack counts as LIVE.
         val previousNavItem = model.channelModel.previousGlobalTvState ?: NavigationItems.LIVE
         SPlog.d("TV_CORE_usecase", "on back previous navItem $previousNavItem")
-        val state = model.globalTvState
+        val state = model.getGlobalTvState()
         var selectAction: CommonAction.SelectAction? = null
         var isChannelUnlocked = true
 
@@ -715,11 +715,11 @@ class TvUseCase(
 
     private suspend fun getChannelByNumberFromStorage(number: Int, isExactMatch: Boolean) {
         val channelWithType = tVRepository.getChannelItemByNumber(
-            model.globalTvState.type.getSearchForType().searchString,
-            model.globalTvState.type.getCategoryFromTypeTv(),
+            model.getGlobalTvState().type.getSearchForType().searchString,
+            model.getGlobalTvState().type.getCategoryFromTypeTv(),
             number,
             isExactMatch,
-            model.globalTvState.type,
+            model.getGlobalTvState().type,
         )
 
         // The number is still sent when no channel matches, so the UI can report it.
@@ -740,10 +740,10 @@ class TvUseCase(
             item = item,
             isUseLastPlayingObject = isUseLastPlayingObject,
             pagingKey = formDefaultPagingKey(
-                category = model.globalTvState.type.getCategoryFromTypeTv().id.toString(),
+                category = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
                 dataPagingKey = PagingRequestType.Default.toString(),
-                search = model.globalTvState.type.getSearchForType().searchString ?: "",
-                type = model.globalTvState.type,
+                search = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
+                type = model.getGlobalTvState().type,
             ),
         ) ?: return
 
@@ -772,12 +772,12 @@ class TvUseCase(
         if (item == null) return null
 
         // DefaultType is reported to analytics as opened from "Epg".
-        val openFrom = if (model.globalTvState.type is SourceDataType.DefaultType) "Epg" else null
-        val fullContentOpenFrom = getRouteOpenFrom(model.globalTvState.type, openFrom)
+        val openFrom = if (model.getGlobalTvState().type is SourceDataType.DefaultType) "Epg" else null
+        val fullContentOpenFrom = getRouteOpenFrom(model.getGlobalTvState().type, openFrom)
         val analyticsData = mapOf(
             "title" to (item.name ?: ""),
             "channelLogoUrl" to item.channel.logoUrl.toString(),
-            "contentOpenFrom" to model.globalTvState.type.defaultName,
+            "contentOpenFrom" to model.getGlobalTvState().type.defaultName,
             "program_name" to (Utils.getCurrentProgramme(item.epgData.programmeList)?.title ?: ""),
             "bundles_info" to tVRepository.getAllPurchasedBundlesNames(),
             "analyticsIsPaid" to isContentPaid(item.channel.free, item.channel.purchaseInfo).toString(),
@@ -799,7 +799,7 @@ class TvUseCase(
             item.channel.isBlockedByAcl,
             item.channel.locked,
             item.name ?: "",
-            getDataSourceNameForTv(model.globalTvState.type, model.globalTvState.type.defaultName),
+            getDataSourceNameForTv(model.getGlobalTvState().type, model.getGlobalTvState().type.defaultName),
             item.id,
             model.selectedChannelItem?.channel?.logoUrl ?: "",
             item.epgData.programmeList,
@@ -837,7 +837,7 @@ class TvUseCase(
             return
         }
 
-        var currentAppState = model.globalTvState
+        var currentAppState = model.getGlobalTvState()
 
         // The new mechanic applies only on the main screen with the new main enabled.
         val isNewTvMechanic = currentAppState is TvModel.GlobalTvModelState.MainScreen && AppConfigProvider.config.isEnableNewTvMain
@@ -863,8 +863,8 @@ class TvUseCase(
             if (!customTypesList.isNullOrEmpty()) {
                 val currentTypeId = currentAppState.type.typeId
                 if (customTypesList.firstOrNull { it.typeId == currentTypeId } == null || isDefType) {
-                    model.globalTvState = model.getUpdateState(customTypesList.first())
-                    currentAppState = model.globalTvState
+                    model.setGlobalTvState(model.getUpdateState(customTypesList.first()))
+                    currentAppState = model.getGlobalTvState()
                 }
             }
         }
@@ -880,7 +880,7 @@ class TvUseCase(
             formDefaultPagingKey(
                 category = currentAppState.type.getCategoryFromTypeTv().id.toString(),
                 dataPagingKey = PagingRequestType.Default.toString(),
-                search = model.globalTvState.type.getSearchForType().searchString ?: "",
+                search = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
                 type = currentAppState.type,
             )
         }
@@ -941,8 +941,8 @@ class TvUseCase(
             val isNeedRequestWithDefaultType = currentAppState.backFromScreen != null
             SPlog.d("Tv_CORE_usecase", " request for category rows ")
             val saveCategoryId: Int? =
-                if (isNeedRequestWithDefaultType && customTypesList.firstOrNull { cat -> cat.typeId == model.globalTvState.type.typeId } != null) {
-                    model.globalTvState.type.typeId
+                if (isNeedRequestWithDefaultType && customTypesList.firstOrNull { cat -> cat.typeId == model.getGlobalTvState().type.typeId } != null) {
+                    model.getGlobalTvState().type.typeId
                 } else {
                     null
                 }
@@ -1045,7 +1045,7 @@ class TvUseCase(
 
         val bundleId = (dataType as? CustomSourceType.CustomBundleType)?.bundleItem?.id
         val category = dataType.getCategoryFromTypeTv()
-        val searchData = SearchData(model.globalTvState.type.getSearchForType().searchString)
+        val searchData = SearchData(model.getGlobalTvState().type.getSearchForType().searchString)
         val requestType = PagingRequestType.Default
         val rowLimit = ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW
         // A missing bundle id is stored as the string "null".
@@ -1152,7 +1152,7 @@ class TvUseCase(
     private suspend fun selectRecentlyChannelAction(from: NavigationItems) {
         // Does nothing while already in the player. Otherwise it falls back to the most watched
         // channel, and switches to the player even when no channel was found.
-        if (model.globalTvState is TvModel.GlobalTvModelState.PLAYER) return
+        if (model.getGlobalTvState() is TvModel.GlobalTvModelState.PLAYER) return
 
         with(model) {
             channelModel.clear()
@@ -1168,7 +1168,7 @@ class TvUseCase(
         with(model) {
             channelModel.addPreviousGlobalLiveState(from)
             selectedChannelItem = item
-            globalTvState = TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType)
+            setGlobalTvState(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType))
         }
     }
 
@@ -1181,10 +1181,10 @@ class TvUseCase(
             val item: ChannelItem? = tVRepository.getChannelItemById(startChannelId)
 
             if (item != null) {
-                if (model.globalTvState !is TvModel.GlobalTvModelState.PLAYER) {
+                if (model.getGlobalTvState() !is TvModel.GlobalTvModelState.PLAYER) {
                     model.channelModel.clear()
                     model.channelModel.addPreviousGlobalLiveState(NavigationItems.HOME)
-                    model.globalTvState = TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType)
+                    model.setGlobalTvState(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType))
                 }
 
                 selectChannel(item = item, reason = null)
@@ -1198,15 +1198,15 @@ class TvUseCase(
         val selectedItem = model.selectedChannelItem
         // A media object is built only off TV boxes and in the player state, and it always
         // replaces the update helper. Otherwise only the selection is sent.
-        val selectedMedia = if (!AppConfigProvider.config.isTvBox && model.globalTvState is TvModel.GlobalTvModelState.PLAYER) {
+        val selectedMedia = if (!AppConfigProvider.config.isTvBox && model.getGlobalTvState() is TvModel.GlobalTvModelState.PLAYER) {
             formTordanorMediaObject(
                 item = item,
                 isUseLastPlayingObject = false,
                 pagingKey = formDefaultPagingKey(
-                    category = model.globalTvState.type.getCategoryFromTypeTv().id.toString(),
+                    category = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
                     dataPagingKey = PagingRequestType.Default.toString(),
-                    search = model.globalTvState.type.getSearchForType().searchString ?: "",
-                    type = model.globalTvState.type,
+                    search = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
+                    type = model.getGlobalTvState().type,
                 ),
                 reason = reason,
             )

@@ -17,7 +17,7 @@ class UpdateFavoriteStateLambda(private val tuc: TvUseCase, private val id: Int,
         // Analytics and the notification report the resulting value, so a failed request reports
         // the unchanged state.
         AnalyticsEngineProvider.analyticsEngine?.onEvent(
-                formAddRemoveFavoriteEvent(resultFavoriteValue, id, AnalyticsContentType.TV, tuc.model.globalTvState.type.defaultName, ""))
+                formAddRemoveFavoriteEvent(resultFavoriteValue, id, AnalyticsContentType.TV, tuc.model.getGlobalTvState().type.defaultName, ""))
         NotificationEngine.sendFavoritesNotification(resultFavoriteValue)
 
         val event = TordanorMediaItemUpdateEvent.UpdateFavorite(resultFavoriteValue, id)

@@ -34,9 +34,9 @@ class ChangedSelectedMovieAction(
                     moviesUseCase.formTordanorMediaObjectInternal(
                         movie, isRequestUrlEnable = false, isTVMode = false,
                         pagingKey = formDefaultPagingKey(
-                            moviesUseCase.model.movieGlobalState.type.typeId.toString(),
-                            PagingRequestType.Movie.toString(), moviesUseCase.model.movieGlobalState.type.getSearchForType()
-                                .searchString.toString(), moviesUseCase.model.movieGlobalState.type
+                            moviesUseCase.model.getMovieGlobalState().type.typeId.toString(),
+                            PagingRequestType.Movie.toString(), moviesUseCase.model.getMovieGlobalState().type.getSearchForType()
+                                .searchString.toString(), moviesUseCase.model.getMovieGlobalState().type
                         ), isTordanorPlayer = true, isRequestPlayUrl = true
                     )
                 } else null

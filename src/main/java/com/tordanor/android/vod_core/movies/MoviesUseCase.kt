@@ -126,7 +126,7 @@ class MoviesUseCase(
         mediaObjectHelper.registerResolver(TordanorMediaObjectResolver.MovieMediaObjectResolver {
             // The resume position comes from the movie held by the current state, then the
             // selected movie, and is 0 when neither exists.
-            model.movieGlobalState.getMovieAtState()?.latestPosition
+            model.getMovieGlobalState().getMovieAtState()?.latestPosition
                 ?: model.selectedMovie?.latestPosition
                 ?: 0
         })
@@ -193,7 +193,7 @@ class MoviesUseCase(
             newGlobalMovieStackItem
         )
         else if (!alwaysRestoreFromSavedState) model.removeStateLastFromStack()
-        else if (model.previousGlobalVodState == model.movieGlobalState.navItem) {
+        else if (model.previousGlobalVodState == model.getMovieGlobalState().navItem) {
             model.removeStateLastFromStack()
         }
     }
@@ -214,13 +214,13 @@ class MoviesUseCase(
             return lastPlayerObject
         if (movie != null) {
             val updateHelper = TordanorMediaItemUpdateHelper(movie.id, dispatcherProvider)
-            val openFrom = getRouteOpenFrom(model.movieGlobalState.type, isMoreLikeThis = model.getIsMoreLikeThis())
+            val openFrom = getRouteOpenFrom(model.getMovieGlobalState().type, isMoreLikeThis = model.getIsMoreLikeThis())
             val analyticsNameTags =
                 mapOf(
                     "title" to movie.name,
                     "directors" to movie.directors,
                     "stars" to movie.stars,
-                    "contentOpenFrom" to model.movieGlobalState.type.defaultName,
+                    "contentOpenFrom" to model.getMovieGlobalState().type.defaultName,
                     "total_duration" to movie.length,
                     "bundles_info" to (repository as VodRepositoryImpl).bundleRepository.allPurchasedBundlesNames,
                     "analyticsIsPaid" to movie.free.isContentPaid(movie.purchaseInfo).toString(),
@@ -240,8 +240,8 @@ class MoviesUseCase(
                     isLocked = movie.isLocked,
                     title = movie.name,
                     sourceName = getDataSourceNameForMovie(
-                        sourceType = model.movieGlobalState.type,
-                        sourceAlternativeName = model.movieGlobalState.type.defaultName
+                        sourceType = model.getMovieGlobalState().type,
+                        sourceAlternativeName = model.getMovieGlobalState().type.defaultName
                     ),
                     mediaObjectId = movie.id,
                     mediaStatisticsType = MediaStatisticsType.VOD,
@@ -285,35 +285,35 @@ class MoviesUseCase(
                     // again on return.
                     pagingEngine.removeByKey(
                         formDefaultPagingKey(
-                            model.movieGlobalState.type.typeId.toString(),
+                            model.getMovieGlobalState().type.typeId.toString(),
                             PagingRequestType.Movie.toString(),
-                            model.movieGlobalState.type.getSearchForType().searchString.toString(),
-                            model.movieGlobalState.type
+                            model.getMovieGlobalState().type.getSearchForType().searchString.toString(),
+                            model.getMovieGlobalState().type
                         )
                     )
                     navigate(
                         action = CommonAction.SelectAction(
-                            sourceType = model.movieGlobalState.type,
+                            sourceType = model.getMovieGlobalState().type,
                             baseIdEntity = action.movie,
                             isForced = true
                         ),
-                        from = model.movieGlobalState.type.getParentType().navItem,
+                        from = model.getMovieGlobalState().type.getParentType().navItem,
                         to = action.movie.getInternalIdentification()
                     )
                 }
 
                 is MovieAction.SelectedTypeDataWithChild -> {
-                    when (model.movieGlobalState.type) {
+                    when (model.getMovieGlobalState().type) {
                         is CustomSourceType.CustomDataType -> {
-                            val data = ((model.movieGlobalState.type) as CustomSourceType.CustomDataType).data
+                            val data = ((model.getMovieGlobalState().type) as CustomSourceType.CustomDataType).data
                             if (action.id == data.id) return@launch
                             if (action.type == data.type)
                                 navigate(
                                     action = CommonAction.SelectContentDataWithChild(
-                                        sourceType = model.movieGlobalState.type,
+                                        sourceType = model.getMovieGlobalState().type,
                                         categoryId = action.id
                                     ),
-                                    from = model.movieGlobalState.type.getParentType().navItem,
+                                    from = model.getMovieGlobalState().type.getParentType().navItem,
                                     to = action.type.getCorrectVodNavItem()
                                 )
                         }
@@ -327,7 +327,7 @@ class MoviesUseCase(
                             baseIdEntity = action.item,
                             isForced = false
                         ),
-                        from = model.movieGlobalState.type.navItem,
+                        from = model.getMovieGlobalState().type.navItem,
                         to = action.item.getInternalIdentification()
                     )
                 }
@@ -337,9 +337,9 @@ class MoviesUseCase(
                         is MovieCategory -> {
                             // Selecting the category already shown, matched by name or by id, is
                             // ignored. Id 0 inside a custom category type is ignored as well.
-                            if (action.category.name == model.movieGlobalState.type.getCategoryFromTypeMovie().name
-                                || action.category.id == model.movieGlobalState.type.getCategoryFromTypeMovie().id
-                                || (action.category.id == 0 && model.movieGlobalState.type is CustomSourceType.CustomCategoryType)
+                            if (action.category.name == model.getMovieGlobalState().type.getCategoryFromTypeMovie().name
+                                || action.category.id == model.getMovieGlobalState().type.getCategoryFromTypeMovie().id
+                                || (action.category.id == 0 && model.getMovieGlobalState().type is CustomSourceType.CustomCategoryType)
                             )
                                 return@launch
 
@@ -352,26 +352,26 @@ class MoviesUseCase(
                             val openFromFirst = action.category.id == SpecialCategoryHelper.firstInListCategory.id
 
                             if (action.category.id == SpecialCategoryHelper.rentedMovieCategory.id) navigate(
-                                action = CommonAction.SelectCategory(model.movieGlobalState.type, action.category.id),
+                                action = CommonAction.SelectCategory(model.getMovieGlobalState().type, action.category.id),
                                 from = NavigationItems.MOVIES,
                                 to = getRentedNavItem(action.category.id)
                             )
                             else if (action.category.id == SpecialCategoryHelper.recommendedMovieCategory.id) navigate(
-                                action = CommonAction.SelectCategory(model.movieGlobalState.type, action.category.id),
+                                action = CommonAction.SelectCategory(model.getMovieGlobalState().type, action.category.id),
                                 from = NavigationItems.MOVIES,
                                 to = getRecommendedNavItem(action.category.id)
                             )
                             else if (action.category.id == SpecialCategoryHelper.purchasedMovieCategory.id) navigate(
-                                action = CommonAction.SelectCategory(model.movieGlobalState.type, action.category.id),
+                                action = CommonAction.SelectCategory(model.getMovieGlobalState().type, action.category.id),
                                 from = NavigationItems.MOVIES,
                                 to = getPurchaseNavItem(action.category.id)
                             )
                             else navigate(
                                 action = CommonAction.SelectCategory(
-                                    sourceType = if (openFromFirst) model.movieGlobalState.type else getCategoryType(action.category),
+                                    sourceType = if (openFromFirst) model.getMovieGlobalState().type else getCategoryType(action.category),
                                     categoryId = action.category.id
                                 ),
-                                from = if (openFromFirst) model.movieGlobalState.type.navItem else CategoryVod.getLocalNavItemById(
+                                from = if (openFromFirst) model.getMovieGlobalState().type.navItem else CategoryVod.getLocalNavItemById(
                                     action.category.id
                                 ),
                                 to = if (openFromFirst) action.category.navItem else CategoryVod.getLocalNavItemById(
@@ -390,7 +390,7 @@ class MoviesUseCase(
                     if (action.category is MovieSubCategory) {
                         // Reselecting the current subcategory is ignored, and subcategory
                         // navigation never happens when isVersionMore2 is set.
-                        if (action.category.id == getSubCategoryVod(model.movieGlobalState.type)?.id) return@launch
+                        if (action.category.id == getSubCategoryVod(model.getMovieGlobalState().type)?.id) return@launch
                         if (AppConfigProvider.config.isVersionMore2) return@launch
 
                         val subCategoryType = CustomSourceType.CustomSubCategoryType(
@@ -404,7 +404,7 @@ class MoviesUseCase(
                                 isForced = true
                             ),
                             from = subCategoryType.getParentType().navItem,
-                            to = model.movieGlobalState.type.getCorrectVodNavItem()
+                            to = model.getMovieGlobalState().type.getCorrectVodNavItem()
                         )
                     }
                 }
@@ -417,7 +417,7 @@ class MoviesUseCase(
                         CommonEvent.MoviePlayEvent(
                             movieTrailerUrl = action.url,
                             movie = model.selectedMovie!!,
-                            data = model.movieGlobalState.type as CustomSourceType.CustomDataType
+                            data = model.getMovieGlobalState().type as CustomSourceType.CustomDataType
                         )
                     )
                 }
@@ -430,8 +430,8 @@ class MoviesUseCase(
                             CommonEvent.MoviePlayEvent(
                                 movieTrailerUrl = null,
                                 movie = action.movie,
-                                data = model.movieGlobalState.type,
-                                containerType = model.movieGlobalState.type
+                                data = model.getMovieGlobalState().type,
+                                containerType = model.getMovieGlobalState().type
                             )
                         )
                     } else {
@@ -481,7 +481,7 @@ class MoviesUseCase(
                 }
 
                 is MovieAction.MovieFavoriteAddOrRemove -> {
-                    val movieAtState = model.movieGlobalState.getMovieAtState()
+                    val movieAtState = model.getMovieGlobalState().getMovieAtState()
                     val resultData = repository.addOrRemoveMovieToFavorite(movieAtState)
                     // When the asset is gone on the server, the movie is fetched again by id. The
                     // favorite container, media object and UI are then refreshed from that fresh
@@ -489,13 +489,13 @@ class MoviesUseCase(
                     if (resultData.internalError == InternalErrorResult.ASSET_NOT_FOUND) {
                         // update data if asset not found, update movie objects after receiving actual data
                         val movieToUpdate =
-                            model.selectedMovie ?: model.movieGlobalState.getMovieAtState()
+                            model.selectedMovie ?: model.getMovieGlobalState().getMovieAtState()
                         // This fetch uses the selected movie, falling back to the movie held by
                         // the current state.
                         val resultLocal = repository.updateSingleMovieById(movieToUpdate.id)
                         model.changeMovieAfterDataSourceUpdated((resultLocal.data as? Movie)?.id)
                         val movieUpdatedData = (resultLocal.data as? Movie)
-                        updateFavoriteContainer(movieUpdatedData, resultData, model.movieGlobalState.type)
+                        updateFavoriteContainer(movieUpdatedData, resultData, model.getMovieGlobalState().type)
                         refreshTordanorMediaObject(movie = movieUpdatedData, isTrailer = false, false)
                         refreshEvent(CommonEvent.RefreshFavoriteEvent(movie = movieUpdatedData))
                     } else {
@@ -529,8 +529,8 @@ class MoviesUseCase(
                         is CustomSpecialCategory.Rented -> getRentedNavItem(action.type.categoryId)
                     }
                     navigate(
-                        action = CommonAction.SelectMovieCategory(sourceType = model.movieGlobalState.type, categoryId = mode.internalIdentifier),
-                        from = model.movieGlobalState.type.getParentType().navItem,
+                        action = CommonAction.SelectMovieCategory(sourceType = model.getMovieGlobalState().type, categoryId = mode.internalIdentifier),
+                        from = model.getMovieGlobalState().type.getParentType().navItem,
                         to = mode
                     )
                     // The action is also passed on after navigation, so listeners still see it.
@@ -817,7 +817,7 @@ class MoviesUseCase(
                     // When the current screen is this bundle, its own item gets the new
                     // purchaseInfo too, so the screen reflects the purchase without a reload.
                     val stackBundleItem =
-                        (model.movieGlobalState.type as? CustomSourceType.CustomBundleType)?.bundleItem
+                        (model.getMovieGlobalState().type as? CustomSourceType.CustomBundleType)?.bundleItem
                     val isStackContainer = stackBundleItem?.id == data?.id
                     if (isStackContainer && stackBundleItem != null) stackBundleItem.purchaseInfo = purchaseInfo
 
@@ -842,7 +842,7 @@ class MoviesUseCase(
         // The destination actually opened is changed here. Rented and purchased types always open
         // MY_LIST_MAIN, and a BUNDLE_LIST target opens MOVIES. The requested `to` is still passed
         // unchanged alongside navTo.
-        val navTo = if (model.movieGlobalState.type == SourceDataType.MovieRentedType || model.movieGlobalState.type == SourceDataType.MoviePurchasedType) {
+        val navTo = if (model.getMovieGlobalState().type == SourceDataType.MovieRentedType || model.getMovieGlobalState().type == SourceDataType.MoviePurchasedType) {
             NavigationItems.MY_LIST_MAIN
         } else if (to.internalIdentifier == NavigationItems.BUNDLE_LIST.internalIdentifier) {
             NavigationItems.MOVIES
@@ -867,7 +867,7 @@ class MoviesUseCase(
             masterBrain.onAction(errorAction)
             return
         }
-        val dataState = model.movieGlobalState
+        val dataState = model.getMovieGlobalState()
         // Main and category screens start with row types and a rows paging key. Any other state
         // starts with its single type and a plain paging key.
         if (dataState is GlobalMoviesModelState.Main) {
@@ -986,10 +986,10 @@ class MoviesUseCase(
                 isTrailer,
                 force,
                 formDefaultPagingKey(
-                    categoryId = model.movieGlobalState.type.typeId.toString(),
+                    categoryId = model.getMovieGlobalState().type.typeId.toString(),
                     requestType = PagingRequestType.Movie.toString(),
-                    query = model.movieGlobalState.type.getSearchForType().searchString.toString(),
-                    data = model.movieGlobalState.type
+                    query = model.getMovieGlobalState().type.getSearchForType().searchString.toString(),
+                    data = model.getMovieGlobalState().type
                 ),
                 true, true
             )
@@ -1029,7 +1029,7 @@ class MoviesUseCase(
         val adapter = PagingRequestType.Default
         // A reset always sends a null category id. Sub items use the parent type's id, and
         // everything else uses the current type's id.
-        val categoryId = if (needReset) null else if (isCategorySubItem) (sourceDataType.getParentType()).typeId else model.movieGlobalState.type.typeId
+        val categoryId = if (needReset) null else if (isCategorySubItem) (sourceDataType.getParentType()).typeId else model.getMovieGlobalState().type.typeId
         val params = emptyMap<String, Any?>()
         val maxAppearedItems = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         val requestKey = formRowsPagingKeyValue(isCategorySubItem, if (isCategorySubItem) SourceDataType.DefaultType else sourceDataType)
@@ -1075,7 +1075,7 @@ class MoviesUseCase(
                 // The cached item is updated at once, then refreshed again from the server in the
                 // background.
                 model.getMovieByState()?.also { pagingEngine.updateItemById(it) }
-                val dataSnush = model.movieGlobalState.getMovieAtState() ?: return
+                val dataSnush = model.getMovieGlobalState().getMovieAtState() ?: return
                 defaultScope.launch(coroutineDispatcher) {
                     val result = (repository as VodRepositoryImpl).updateSingleMovieById(dataSnush.id)
                     (result.data as? Movie)?.also { pagingEngine.updateItemById(it) }
@@ -1084,13 +1084,13 @@ class MoviesUseCase(
 
             override suspend fun updateLatestPositionData(latestPosition: Long?, videoDuration: Long?) {
                 // Without a movie at state or a selected movie, the position is not saved.
-                val movie = model.movieGlobalState.getMovieAtState() ?: model.selectedMovie ?: return
+                val movie = model.getMovieGlobalState().getMovieAtState() ?: model.selectedMovie ?: return
                 doSaveMoviePlayingPosition(latestPosition, videoDuration, movie)
             }
 
             // The result is null when no movie is at state or selected.
             override fun getIsFavorite(): Boolean? =
-                (model.movieGlobalState.getMovieAtState() ?: model.selectedMovie)?.isFavorite
+                (model.getMovieGlobalState().getMovieAtState() ?: model.selectedMovie)?.isFavorite
         }
 
     companion object {

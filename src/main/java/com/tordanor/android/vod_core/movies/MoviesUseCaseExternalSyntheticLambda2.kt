@@ -91,7 +91,7 @@ class MoviesUseCaseExternalSyntheticLambda2(
             // The source is rebuilt when arriving from another navigation item, or on a
             // refreshable custom source while staying on MOVIES. A non-null backFroScreen always
             // blocks the rebuild, so a cached source is reused on return from another screen.
-            if ((previousState?.internalIdentifier != NavigationItems.MOVIES.internalIdentifier && this_.model.movieGlobalState.backFroScreen == null) || (refreshable && previousState == NavigationItems.MOVIES && this_.model.movieGlobalState.backFroScreen == null)) {
+            if ((previousState?.internalIdentifier != NavigationItems.MOVIES.internalIdentifier && this_.model.getMovieGlobalState().backFroScreen == null) || (refreshable && previousState == NavigationItems.MOVIES && this_.model.getMovieGlobalState().backFroScreen == null)) {
                 forceUpdate = true
             }
 

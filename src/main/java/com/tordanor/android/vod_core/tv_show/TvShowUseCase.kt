@@ -176,8 +176,8 @@ class TvShowUseCase(
         // Nothing is sent for an absent show, id -1 or a show blocked by ACL. Nothing is sent
         // either outside Preview and Player.
         if (show == null || show.id == -1 || show.isBlockedByAcl) return
-        if (model.tvShowGlobalState !is TvShowModel.GlobalTvShowModelState.Preview &&
-            model.tvShowGlobalState !is TvShowModel.GlobalTvShowModelState.Player
+        if (model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Preview &&
+            model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player
         ) {
             return
         }
@@ -185,7 +185,7 @@ class TvShowUseCase(
         // Shows whose isWithSeason is false or null get episode paging directly, keyed by the
         // selected season id, which may be null.
         if (show.isWithSeason == true) {
-            val searchQuery = model.tvShowGlobalState.type.getSearchForType()
+            val searchQuery = model.getTvShowGlobalState().type.getSearchForType()
             // Seasons are ordered by added time ascending, and episodes by sort order ascending.
             val sort = TvShowSort(BaseSortByValues.ADDEDTIME.value, BaseSortOrderValues.ASC.value)
             val selectedSeasonId = model.selectedSeasonItem?.id
@@ -220,7 +220,7 @@ class TvShowUseCase(
         } else {
             pagingEngine.getTvShowEpisodeTypePaging(
                 selectedShow.id,
-                model.tvShowGlobalState.type.getSearchForType(),
+                model.getTvShowGlobalState().type.getSearchForType(),
                 scope,
                 TvShowSort(BaseSortByValues.SORT_ORDER.value, BaseSortOrderValues.ASC.value),
                 model.selectedSeasonItem?.id,
@@ -246,7 +246,7 @@ class TvShowUseCase(
             } else if (isMainScreen) {
                 type.getParentType().typeId
             } else {
-                model.tvShowGlobalState.type.typeId
+                model.getTvShowGlobalState().type.typeId
             }
         val itemsInPage = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         // Every main-screen request uses a key built from DefaultType, whatever type is passed.
@@ -305,7 +305,7 @@ class TvShowUseCase(
         val selectedShow = model.selectedTvShowItem ?: return
         pagingEngine?.getTvShowEpisodeTypePaging(
             selectedShow.id,
-            model.tvShowGlobalState.type.getSearchForType(),
+            model.getTvShowGlobalState().type.getSearchForType(),
             scope,
             TvShowSort(BaseSortByValues.SORT_ORDER.value, BaseSortOrderValues.ASC.value),
             season.id,
@@ -330,13 +330,13 @@ class TvShowUseCase(
     private suspend fun clearValuesBeforeSetup() {
         model.clearStateStack()
         clearModelValues()
-        model.tvShowGlobalState =
+        model.setGlobalTvShowState(
             TvShowModel.GlobalTvShowModelState.Main(
                 false,
                 false,
                 null,
                 getDefaultType(),
-            )
+            ))
     }
 
     internal fun doUpdateModel(
@@ -353,7 +353,7 @@ class TvShowUseCase(
         // requested here.
         val newStackItemUpdate = newStackItem == newState.navItem
         model.lastRequestetUrlTrailer = isNeedDataFromMemory
-        model.tvShowGlobalState = newState
+        model.setGlobalTvShowState(newState)
         model.selectedTvShowItem = selectedShow
         model.selectedSeasonItem = selectedSeason
         model.selectedEpisodeItem = selectedEpisode
@@ -361,7 +361,7 @@ class TvShowUseCase(
         // isNeedSavePrevNavItem it pops only when the top already equals the new state's navItem.
         if (!newStackItemUpdate) if (newStackItem != null) model.addPreviousGlobalVodState(newStackItem) else {
             if (isNeedSavePrevNavItem) {
-                if (model.previousGlobalState == model.tvShowGlobalState.navItem) model.removeStateLastFromStack()
+                if (model.getPreviousGlobalState() == model.getTvShowGlobalState().navItem) model.removeStateLastFromStack()
             } else model.removeStateLastFromStack()
         }
         if (newStackItemUpdate) {
@@ -375,12 +375,12 @@ class TvShowUseCase(
             // backFromScreen.
             requestData(
                 newState.type,
-                model.previousGlobalState == NavigationItems.HOME ||
-                    model.previousGlobalState == NavigationItems.MY_LIST_MAIN ||
+                model.getPreviousGlobalState() == NavigationItems.HOME ||
+                    model.getPreviousGlobalState() == NavigationItems.MY_LIST_MAIN ||
                     (
                         isRefreshable &&
-                            model.previousGlobalState == NavigationItems.TV_SHOW &&
-                            model.tvShowGlobalState.backFromScreen == null
+                            model.getPreviousGlobalState() == NavigationItems.TV_SHOW &&
+                            model.getTvShowGlobalState().backFromScreen == null
                     ),
             )
         }
@@ -414,12 +414,12 @@ class TvShowUseCase(
 
             val contentOpenFrom =
                 getRouteOpenFrom(
-                    model.tvShowGlobalState.type,
+                    model.getTvShowGlobalState().type,
                     moreLikeThis = model.isMoreLikeThis,
                 )
 
             val contentOpenFromShort =
-                (model.tvShowGlobalState.type).defaultName
+                (model.getTvShowGlobalState().type).defaultName
             // Season name and the display numbers come from the model's selections, not from the
             // arguments. They describe the model whenever the two differ.
             val analyticsExtras =
@@ -461,8 +461,8 @@ class TvShowUseCase(
                 selectedTvShowItem.isLocked,
                 selectedEpisodeItem?.name ?: selectedTvShowItem.name,
                 getDataSourceNameForTvShow(
-                    model.tvShowGlobalState.type,
-                    model.tvShowGlobalState.type.defaultName,
+                    model.getTvShowGlobalState().type,
+                    model.getTvShowGlobalState().type.defaultName,
                 ),
                 selectedEpisodeItem?.id ?: selectedTvShowItem.id,
                 MediaStatisticsType.TvSHOW,
@@ -507,7 +507,7 @@ class TvShowUseCase(
         // Main and CategoryContent use row paging and fill only the rows key. EpisodesList fills
         // no key and only re-sends season or episode paging. Every other state fills only the
         // default key.
-        when (val state = model.tvShowGlobalState) {
+        when (val state = model.getTvShowGlobalState()) {
             is TvShowModel.GlobalTvShowModelState.Main -> {
                 val data = repository.getTypesForTvShowsMainScreen()
                 rowsPagingKey = formRowsPagingKeyValue(true, null)
@@ -558,8 +558,8 @@ class TvShowUseCase(
         // Rented and purchased lists return to MY_LIST_MAIN, and BUNDLE_LIST is replaced by
         // TV_SHOW. Any other item is kept as is.
         val outerNavigationItem =
-            if (model.tvShowGlobalState.type == SourceDataType.TvShowRentedType ||
-                model.tvShowGlobalState.type == SourceDataType.TvShowPurchasedType
+            if (model.getTvShowGlobalState().type == SourceDataType.TvShowRentedType ||
+                model.getTvShowGlobalState().type == SourceDataType.TvShowPurchasedType
             ) {
                 NavigationItems.MY_LIST_MAIN
             } else {
@@ -602,7 +602,7 @@ class TvShowUseCase(
             is BrainEvent.PreNavigationSetupEvent -> {
                 // Selections survive only while the current type is a custom search. The stack is
                 // always cleared.
-                if (model.tvShowGlobalState.type !is CustomSourceType.CustomSearchType) {
+                if (model.getTvShowGlobalState().type !is CustomSourceType.CustomSearchType) {
                     clearModelValues()
                 }
                 model.clearStateStack()
@@ -636,8 +636,8 @@ class TvShowUseCase(
                 model.clearStateStack()
                 clearModelValues()
                 val defaultType = getDefaultType()
-                model.tvShowGlobalState =
-                    TvShowModel.GlobalTvShowModelState.Main(false, false, null, defaultType)
+                model.setGlobalTvShowState(
+                    TvShowModel.GlobalTvShowModelState.Main(false, false, null, defaultType))
             }
 
             else -> {
@@ -884,7 +884,7 @@ class TvShowUseCase(
 
                                     season?.let {
                                         val seasonKey =
-                                            formSeasonPagingKey(show.id, model.tvShowGlobalState.type.getSearchForType())
+                                            formSeasonPagingKey(show.id, model.getTvShowGlobalState().type.getSearchForType())
                                         pagingEngine.removeByKey(seasonKey)
                                     }
                                     episode?.let {
@@ -892,7 +892,7 @@ class TvShowUseCase(
                                             formEpisodesPagingKey(
                                                 show.id,
                                                 season?.id,
-                                                model.tvShowGlobalState.type.getSearchForType(),
+                                                model.getTvShowGlobalState().type.getSearchForType(),
                                             )
                                         pagingEngine.removeByKey(seasonKey)
                                     }
@@ -1093,7 +1093,7 @@ class TvShowUseCase(
         // A media object is built only while the player is open; elsewhere the event carries null.
         // Without a selected show the key uses id -1, and formTordanorMediaObject returns null.
         val updateObject =
-            if (model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player) {
+            if (model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player) {
                 formTordanorMediaObject(
                     selectedTvShowItem = model.selectedTvShowItem,
                     selectedEpisodeItem = episode,
@@ -1103,7 +1103,7 @@ class TvShowUseCase(
                         formEpisodesPagingKey(
                             model.selectedTvShowItem?.id ?: -1,
                             model.selectedSeasonItem?.id,
-                            model.tvShowGlobalState.type.getSearchForType(),
+                            model.getTvShowGlobalState().type.getSearchForType(),
                         ),
                     isNeedUpdater = true,
                     isPlayable = true,
@@ -1341,7 +1341,7 @@ class TvShowUseCase(
             )
         }
 
-        val contentType = (model.tvShowGlobalState.type as? CustomSourceType.CustomBundleType)
+        val contentType = (model.getTvShowGlobalState().type as? CustomSourceType.CustomBundleType)
         val bundleFromModel = contentType?.bundleItem
         // The bundle held by the current state is updated too, so an open bundle screen sees the
         // purchase.

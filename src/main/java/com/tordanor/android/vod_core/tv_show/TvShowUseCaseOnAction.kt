@@ -95,13 +95,13 @@ internal class TvShowUseCaseOnAction(
             is CommonAction.UpdateScreenState -> {
                 val tvShowGlobalState = useCase.model.getStateByNavAndDataType(
                     action.value,
-                    useCase.model.tvShowGlobalState.type,
-                    useCase.model.tvShowGlobalState.navItem
+                    useCase.model.getTvShowGlobalState().type,
+                    useCase.model.getTvShowGlobalState().navItem
                 )
 
                 // Captured before setGlobalTvShowState replaces it, so the old navItem can be
                 // pushed as the previous state.
-                val previousState = useCase.model.tvShowGlobalState
+                val previousState = useCase.model.getTvShowGlobalState()
                 // When no state matches the requested value, the model is left as it is and no
                 // start event is sent.
                 tvShowGlobalState?.let {
@@ -114,7 +114,7 @@ internal class TvShowUseCaseOnAction(
             is TvShowAction.UpdateModelAction -> {
                 // Read before doUpdateModel, so navigate receives both the old and the new
                 // navItem.
-                val previousState = useCase.model.tvShowGlobalState
+                val previousState = useCase.model.getTvShowGlobalState()
                 // Entering the player clears the last TV show media statistics entry first.
                 if (action.state is TvShowModel.GlobalTvShowModelState.Player) useCase.mediaObjectHelper.clearLastByType(MediaStatisticsType.TvSHOW)
 
@@ -129,7 +129,7 @@ internal class TvShowUseCaseOnAction(
                 )
 
                 if (action.isNeedNavigate) {
-                    useCase.navigate(null, previousState.navItem, useCase.model.tvShowGlobalState.navItem)
+                    useCase.navigate(null, previousState.navItem, useCase.model.getTvShowGlobalState().navItem)
                 } else useCase.formStartEvent()
             }
 
@@ -150,7 +150,7 @@ internal class TvShowUseCaseOnAction(
                 tvShowId?.let {
                     useCase.pagingEngine?.getTvShowEpisodeTypePaging(
                         tvShowId = it.toInt(),
-                        searchFor = useCase.model.tvShowGlobalState.type.getSearchForType(),
+                        searchFor = useCase.model.getTvShowGlobalState().type.getSearchForType(),
                         scope = useCase.scope,
                         sortSettings = TvShowSort(BaseSortByValues.SORT_ORDER.value, BaseSortOrderValues.ASC.value),
                         parentSeasonId = tvShowSeasonId,
@@ -168,7 +168,7 @@ internal class TvShowUseCaseOnAction(
 
                 // The key comes from the model's selected show and season, not from the action.
                 // With no selected show, -1 stands in for the show id.
-                val key = formEpisodesPagingKey(useCase.model.selectedTvShowItem?.id ?: -1, useCase.model.selectedSeasonItem?.id, useCase.model.tvShowGlobalState.type.getSearchForType())
+                val key = formEpisodesPagingKey(useCase.model.selectedTvShowItem?.id ?: -1, useCase.model.selectedSeasonItem?.id, useCase.model.getTvShowGlobalState().type.getSearchForType())
                 val mediaObject =
                     useCase.formTordanorMediaObject(tvShow, tvShowEpisode, tvShowSeasonId, isTrailer, key, isNeedRefreshKey = true, isPlayById = true)
 
@@ -342,7 +342,7 @@ internal class TvShowUseCaseOnAction(
             }
         }
 
-        val currentBundle = (useCase.model.tvShowGlobalState.type as? CustomSourceType.CustomBundleType)?.bundleItem
+        val currentBundle = (useCase.model.getTvShowGlobalState().type as? CustomSourceType.CustomBundleType)?.bundleItem
         // The bundle in the current global state is patched as well, so the open bundle screen
         // shows the new purchase info.
         if (currentBundle?.id == bundleData?.id && currentBundle != null) currentBundle.purchaseInfo = purchaseInfo
@@ -350,8 +350,8 @@ internal class TvShowUseCaseOnAction(
 
     private suspend fun onBack() {
         // With no previous state, back is treated as coming from TV_SHOW.
-        val from = useCase.model.previousGlobalState ?: NavigationItems.TV_SHOW
-        val current = useCase.model.tvShowGlobalState
+        val from = useCase.model.getPreviousGlobalState() ?: NavigationItems.TV_SHOW
+        val current = useCase.model.getTvShowGlobalState()
 
         if (from.internalIdentifier == NavigationItems.TV_SHOW.internalIdentifier) {
             // On the favorites screen, back depends on whether any favorite is still in the loaded
