@@ -15,6 +15,6 @@ suspend fun channelsUpdateTimeInfoResultAsync(repository: TVRepositoryImpl,
         (repository.liveRepository as LiveRepositoryImpl).netSource.api.getUpdateTimeForTvChannels()
     // Null data leaves newIdResult null, not an empty list.
     val ids: List<UpdateTimeItem>? = channelUpdateTimeInfoResult.data as List<UpdateTimeItem>?
-    newIdResult.element = ids?.map { it.id }
+    newIdResult.element = ids?.mapNotNull { it.id }
     return channelUpdateTimeInfoResult
 }

@@ -153,7 +153,7 @@ interface ApiGet {
 
     suspend fun sendRecentlyWatchedChannel(channelId: Int): DataResult<*>
 
-    suspend fun getTvCategoryList(allItem: TvCategory?,): DataResult<MutableList<TvCategory>?>
+    suspend fun getTvCategoryList(allItem: TvCategory?,): DataResult<List<TvCategory>>
 
     suspend fun getTvChannelsList(categories: List<TvCategory>?, onlyRecommended: Boolean, recommendTo: List<BaseNameEntity>?, count: Int,): DataResult<TvChannelsDTO>
 
