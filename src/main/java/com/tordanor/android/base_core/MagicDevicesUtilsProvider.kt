@@ -1,7 +1,7 @@
 package com.tordanor.android.base_core
 
 object MagicDevicesUtilsProvider {
-    internal var utils: MagicDeviceUtils? = null
+    private var utils: MagicDeviceUtils? = null
     fun getUtils(): MagicDeviceUtils {
         return utils ?: throw UninitializedPropertyAccessException("utils")
     }

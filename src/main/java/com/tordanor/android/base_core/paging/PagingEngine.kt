@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.asSharedFlow
  * its init has finished.
  */
 class PagingEngine<T : BaseIdEntity>(
-    internal val pagingOptions: PagingOptions,
-    internal val threads: Int,
+    private val pagingOptions: PagingOptions,
+    private val threads: Int,
     val dispatcherProvider: DispatcherProvider? = null,
 ) {
 
-    internal val pagingObjectsStorage = ConcurrentHashMap<String, PagingSource<T>>()
+    private val pagingObjectsStorage = ConcurrentHashMap<String, PagingSource<T>>()
 
     /**
      * No replay, so a source that finishes init before anyone collects is not delivered to later

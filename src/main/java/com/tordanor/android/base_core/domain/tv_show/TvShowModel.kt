@@ -24,7 +24,7 @@ class TvShowModel {
         private set
 
     private val tvShowPrevieStatesStack: MutableList<NavigationItems> = mutableListOf()
-    internal var isMoreLikeThis = false
+    private var isMoreLikeThis = false
 
     fun setGlobalTvShowState(state: GlobalTvShowModelState) {
         globalTvShowModelState = state
