@@ -2735,7 +2735,7 @@ class LoginUseCase(
         // The device check runs only when the server gave no value, and it is written back into
         // data before saving.
         if (data.isLibraryEnabled == null) {
-            data.isLibraryEnabled = MagicDevicesUtilsProvider.utils.isLibraryWhiteList()
+            data.isLibraryEnabled = MagicDevicesUtilsProvider.getUtils().isLibraryWhiteList()
         }
         // This must come after the fallback above, or the stored availability would keep a null
         // library flag.

@@ -415,7 +415,7 @@ class TvShowUseCase(
             val contentOpenFrom =
                 getRouteOpenFrom(
                     model.getTvShowGlobalState().type,
-                    moreLikeThis = model.isMoreLikeThis,
+                    moreLikeThis = model.getIsMoreLikeThis(),
                 )
 
             val contentOpenFromShort =
