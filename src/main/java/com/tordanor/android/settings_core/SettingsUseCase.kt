@@ -58,10 +58,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class SettingsUseCase(
-    private val repository: SettingsRepositoryImpl,
-    private val systemProvider: SystemProviderImpl,
+    internal val repository: SettingsRepositoryImpl,
+    internal val systemProvider: SystemProviderImpl,
     private val partnersRepository: PartnerProductRepository,
-    private val masterBrain: MasterBrain,
+    internal val masterBrain: MasterBrain,
     mainFrameRepository: MainFrameRepository,
     private val trueIdLoginProvider: TrueIdLoginProvider,
     private val dispatcherProvider: DispatcherProvider
@@ -72,7 +72,7 @@ class SettingsUseCase(
      * at the same time and finish in either order.
      */
     private val defaultScope = DefaultDomainScope(dispatcherProvider.io)
-    private val model: SettingsModel = SettingsModel()
+    internal val model: SettingsModel = SettingsModel()
     private val connectionEngine: ConnectionEngine = ConnectionEngine(mainFrameRepository, dispatcherProvider) { }
 
     /**
@@ -92,7 +92,7 @@ class SettingsUseCase(
     private val _qrDetected = MutableSharedFlow<CommonEvent>()
 
     // active actions {
-    private suspend fun createProfile(profile: Profile) {
+    internal suspend fun createProfile(profile: Profile) {
         val result = repository.dataLoginNetDataSource.createProfile(profile)
         if (result.requestStatus == RequestStatus.SUCCESS) {
             // A successful response is expected to carry the created profile; a null body throws
@@ -111,9 +111,9 @@ class SettingsUseCase(
                 NotificationEngine.addNotification(
                     Notification(
                         type = NotificationType.PROFILE_ADDED,
-                        secondaryText = "",
-                        route = "",
-                        timeStamp = System.currentTimeMillis()
+                        name = "",
+                        id = "",
+                        timestamp = System.currentTimeMillis()
                     ),
                     false
                 )
@@ -137,7 +137,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun changeUsername(data: ChangeUsernameDto) {
+    internal suspend fun changeUsername(data: ChangeUsernameDto) {
         // Exceptions are turned into an error result so they follow the same reporting path as
         // server errors.
         val result = try {
@@ -163,9 +163,9 @@ class SettingsUseCase(
             NotificationEngine.addNotification(
                 Notification(
                     type = NotificationType.USERNAME_CHANGED_FAILED,
-                    secondaryText = "",
-                    route = "",
-                    timeStamp = System.currentTimeMillis()
+                    name = "",
+                    id = "",
+                    timestamp = System.currentTimeMillis()
                 ),
                 false
             )
@@ -175,9 +175,9 @@ class SettingsUseCase(
                 NotificationEngine.addNotification(
                     Notification(
                         type = NotificationType.USERNAME_CHANGED,
-                        secondaryText = "",
-                        route = "",
-                        timeStamp = System.currentTimeMillis()
+                        name = "",
+                        id = "",
+                        timestamp = System.currentTimeMillis()
                     ),
                     false
                 )
@@ -193,9 +193,9 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun deleteProfile(profileId: String) {
+    internal suspend fun deleteProfile(profileId: String) {
         // The kids module switches to the endpoint that takes the platform.
-        val result = if (!AppConfigProvider.config.isKidsModuleEnabled) {
+        val result = if (!AppConfigProvider.config.getIsKidsModuleEnabled()) {
             repository.dataLoginNetDataSource.api.deleteProfile(profileId)
         } else {
             repository.dataLoginNetDataSource.api.deleteProfileNewApi(profileId, AppConfigProvider.config.platform)
@@ -215,16 +215,16 @@ class SettingsUseCase(
             NotificationEngine.addNotification(
                 Notification(
                     type = NotificationType.PROFILE_DELETED,
-                    secondaryText = "",
-                    route = "",
-                    timeStamp = System.currentTimeMillis()
+                    name = "",
+                    id = "",
+                    timestamp = System.currentTimeMillis()
                 ),
                 false
             )
         }
     }
 
-    private suspend fun logout() {
+    internal suspend fun logout() {
         // Local login data is cleared only after the server confirms the logout. On failure the
         // session stays and the error goes to masterBrain.
         val result = repository.dataLoginNetDataSource.api.logout()
@@ -248,7 +248,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun changeQrCameraState(state: SettingsModel.QrCameraState) {
+    internal suspend fun changeQrCameraState(state: SettingsModel.QrCameraState) {
         // Emitted on the main dispatcher; because the flow has no buffer, this suspends until
         // collectors take the state.
         withContext(dispatcherProvider.main) {
@@ -260,7 +260,7 @@ class SettingsUseCase(
         masterBrain.onAction(BrainAction.ThemeChangeAction(ThemeItem(null, theme), true))
     }
 
-    private suspend fun changePassword(data: ChangePasswordDto) {
+    internal suspend fun changePassword(data: ChangePasswordDto) {
         val platform = if (systemProvider.isDeviceTVBox) "stb" else "android"
         val result = try {
             repository.dataLoginNetDataSource.api.changePassword(platform, data)
@@ -278,9 +278,9 @@ class SettingsUseCase(
                 NotificationEngine.addNotification(
                     Notification(
                         type = NotificationType.PASSWORD_CHANGED_FAILED,
-                        secondaryText = "",
-                        route = "",
-                        timeStamp = System.currentTimeMillis()
+                        name = "",
+                        id = "",
+                        timestamp = System.currentTimeMillis()
                     ),
                     false
                 )
@@ -296,9 +296,9 @@ class SettingsUseCase(
             NotificationEngine.addNotification(
                 Notification(
                     type = NotificationType.PASSWORD_CHANGED,
-                    secondaryText = "",
-                    route = "",
-                    timeStamp = System.currentTimeMillis()
+                    name = "",
+                    id = "",
+                    timestamp = System.currentTimeMillis()
                 ),
                 false
             )
@@ -314,11 +314,11 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun updateProfile(oldProfile: Profile, newProfile: Profile, shouldActivated: Boolean = false) {
+    internal suspend fun updateProfile(oldProfile: Profile, newProfile: Profile, shouldActivated: Boolean = false) {
         val isAndroidTV = systemProvider.isDeviceTVBox
         val platform = AppConfigProvider.config.platform
         val result =
-            if (!AppConfigProvider.config.isKidsModuleEnabled) repository.dataLoginNetDataSource.api.updateProfile(oldProfile, newProfile)
+            if (!AppConfigProvider.config.getIsKidsModuleEnabled()) repository.dataLoginNetDataSource.api.updateProfile(oldProfile, newProfile)
             else repository.dataLoginNetDataSource.api.updateProfileNewApi(platform, oldProfile, newProfile)
         if (repository.dataSource.sharedPreferencesGet.getStoredSettingsData().defaultProfile?.id == oldProfile.id) {
             repository.dataSource.sharedPreferencesGet.setDefaultProfile(newProfile)
@@ -357,7 +357,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun loginByQrCode(scannedQRCode: String) {
+    internal suspend fun loginByQrCode(scannedQRCode: String) {
         val response = repository.dataLoginNetDataSource.api.loginByQRFromMobile(scannedQRCode, AppConfigProvider.config.macAddress, AppConfigProvider.config.serial)
         when (val requestStatus = response.requestStatus) {
             is RequestStatus.SUCCESS -> {
@@ -381,44 +381,6 @@ class SettingsUseCase(
     }
     // } active actions
 
-    private suspend fun onActionBlock(action: Action) {
-        when (action) {
-            is SettingAction.NavigateToState -> {
-                doUpdateModel(action.state, null)
-            }
-            is SettingAction.QRCodeProcessAction -> {
-                // The scanner screen state is published before the camera is switched on or off.
-                doUpdateModel(SettingsDomainState.QRScannerScreen, null)
-                changeQrCameraState(SettingsModel.QrCameraState(action.isEnable))
-            }
-            is SettingAction.QRCodeDetectedAction -> {
-                _qrDetected.emit(CommonEvent.ExecuteBarcodeAction(barcodeValue = action.barcodeValue, barcodeValueType = action.barcodeValueType, rawBytes = action.rawBytes))
-            }
-            is SettingAction.ChangePasswordAction -> {
-                changePassword(action.data)
-            }
-            is SettingAction.ChangeUsernameAction -> {
-                changeUsername(action.data)
-            }
-            is SettingAction.LogoutAction -> {
-                logout()
-            }
-            is SettingAction.LoginByQRCodeAction -> {
-                loginByQrCode(action.scannedQRCode)
-            }
-            is SettingAction.CreateProfileAction -> {
-                createProfile(action.profile)
-            }
-            is SettingAction.UpdateProfileAction -> {
-                updateProfile(action.oldProfile, action.newProfile, action.shouldActivated)
-            }
-            is SettingAction.DeleteProfileAction -> {
-                deleteProfile(action.profileId)
-            }
-            else -> {}
-        }
-    }
-
     /**
      * Returns at once; the work runs later in defaultScope and reports its outcome only through
      * eventFlow, qrCameraState or masterBrain.
@@ -426,7 +388,7 @@ class SettingsUseCase(
     override fun onAction(action: Action) {
         SPlog.d("SETTINGS_USE_CASE_ACTION", "$action")
         defaultScope.launch {
-            onActionBlock(action)
+            onActionState(action)
         }
     }
 
@@ -469,13 +431,13 @@ class SettingsUseCase(
      * currentState is set before any loading suspends, so the target screen is recorded even if
      * loading later reports an error.
      */
-    private suspend fun doUpdateModel(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock?) {
-        model.currentState = state
-        applyState(state, settingsErrorBlock)
+    internal suspend fun doUpdateModel(settingsState: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock? = null) {
+        model.currentState = settingsState
+        applyState(settingsState, settingsErrorBlock)
     }
 
     // Loads the data the given screen needs and publishes it as a single state event
-    private suspend fun applyState(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock?) {
+    internal suspend fun applyState(state: SettingsDomainState, settingsErrorBlock: SettingsErrorBlock? = null) {
         var passwordChanged = false
         var settingsData: SettingsDataDTO? = null
         var profilesUiData: ProfilesUiData? = null
@@ -571,7 +533,7 @@ class SettingsUseCase(
         // The partners row is only built for the main screen
         val partnersRow = if (state is SettingsDomainState.MainScreen) {
             val type = CustomSourceType.CustomDataType(systemTypePartners, "")
-            val partners = if (!AppConfigProvider.config.isPartnersOnSettingEnable()) {
+            val partners = if (!AppConfigProvider.config.isPartnersOnSettingEnable) {
                 emptyList()
             } else {
                 partnersRepository.getPartnersDataByRow(
@@ -603,7 +565,7 @@ class SettingsUseCase(
         val result = try {
             // With ToA disabled, an empty announcement is returned instead of null, so the screen
             // still receives an announcement.
-            if (!AppConfigProvider.config.isToaEnable()) {
+            if (!AppConfigProvider.config.isToaEnable) {
                 DataResult.success(LoginAnnouncement("", "", null, null))
             } else {
                 repository.dataLoginNetDataSource.api.getToA()
@@ -618,7 +580,7 @@ class SettingsUseCase(
         return result.data
     }
 
-    private fun formProfilesUiData(data: ProfileManagementData?): ProfilesUiData {
+    internal fun formProfilesUiData(data: ProfileManagementData?): ProfilesUiData {
         val metadata = data?.profilesMetadata
         // Without metadata the limit falls back to five profiles. For example, 4 existing profiles
         // give true, 5 give false, and null data gives true.
@@ -658,11 +620,11 @@ class SettingsUseCase(
         return isConnectionError((result.requestStatus as RequestStatus.ERROR).internalError) || isNoSessionError((result.requestStatus as RequestStatus.ERROR).internalError)
     }
 
-    private suspend fun sendError(result: DataResult<*>) {
+    internal suspend fun sendError(result: DataResult<*>) {
         masterBrain.onAction(BrainAction.ErrorAction(result))
     }
 
-    private suspend fun refreshEvent(event: Event) {
+    internal suspend fun refreshEvent(event: Event) {
         // Emitted on the main dispatcher; with the buffer this never suspends, and the event is
         // lost if nobody is collecting.
         withContext(dispatcherProvider.main) {
@@ -670,7 +632,7 @@ class SettingsUseCase(
         }
     }
 
-    private suspend fun activateProfile(profile: Profile) {
+    internal suspend fun activateProfile(profile: Profile) {
         // Profile activation is delegated to the login flow by navigating from SETTINGS_PROFILE to
         // LOGIN with the chosen profile.
         masterBrain.onAction(
@@ -684,9 +646,9 @@ class SettingsUseCase(
         )
     }
 
-    private suspend fun getProfilesInfo(): DataResult<ProfileManagementData> {
+    internal suspend fun getProfilesInfo(): DataResult<ProfileManagementData> {
         val result = AppConfigProvider.config.let {
-            if (it.isKidsModuleEnabled) {
+            if (it.getIsKidsModuleEnabled()) {
                 repository.dataLoginNetDataSource.api.getProfilesManagementSettings(it.platform)
             } else {
                 val profilesResult = repository.dataLoginNetDataSource.api.getProfiles()
