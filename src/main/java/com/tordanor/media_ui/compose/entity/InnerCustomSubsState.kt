@@ -4,7 +4,7 @@ package com.tordanor.media_ui.compose.entity
  * Only Main and SubsList keep the state they were opened from. The font, background and window
  * option screens keep none.
  */
-internal sealed class InnerCustomSubsState {
+sealed class InnerCustomSubsState {
     data class Main(val prevState: InnerCustomSubsState?) : InnerCustomSubsState()
     data class SubsList(val prevState: InnerCustomSubsState? = null) : InnerCustomSubsState()
     data object FontSize : InnerCustomSubsState()

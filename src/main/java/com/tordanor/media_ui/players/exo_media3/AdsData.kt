@@ -1,11 +1,9 @@
 package com.tordanor.media_ui.players.exo_media3
 
-import coil3.decode.ImageSourceKt
-
 class AdsData(
     val index: Int,
     val adsCount: Int?,
-    val adsSkipType: ImageSourceKt,
+    val adsSkipType: AdsSkipType,
     val startPosition: Long,
     val duration: Long,
 ) {

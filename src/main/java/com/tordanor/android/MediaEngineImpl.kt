@@ -1,0 +1,130 @@
+package com.tordanor.android
+
+import android.content.Context
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.ConnectionType
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateEvent
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObjectResolver
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
+import com.tordanor.android.base_core.utils.ConnectionProvider
+import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.media.MediaRepositoryImpl
+import com.tordanor.android.utils.SystemProviderImpl
+import com.tordanor.media_core.MarlinProvider
+import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import java.lang.ref.WeakReference
+
+/**
+ * The application's one media engine: it makes the players, keeps the media objects that screens
+ * resolve, and remembers what played last. The use cases register how their objects are built.
+ */
+class MediaEngineImpl(
+    val mediaDb: MediaRepositoryImpl,
+    private val marlinProvider: MarlinProvider,
+    val sharedPreferences: SharedPreferencesGet,
+    private val connectionProvider: ConnectionProvider,
+    val googleTvManager: GoogleTvManager,
+    private val systemProvider: SystemProvider,
+    private val context: Context,
+) : MediaEngine, MediaObjectHelper {
+
+    constructor(
+        context: Context,
+        sharedPreferences: TordanorSharedPreferences,
+        mediaDb: MediaRepositoryImpl,
+        systemProvider: SystemProvider,
+        marlinProvider: MarlinProvider,
+        googleTvManager: GoogleTvManager,
+        connectionProvider: ConnectionProvider,
+    ) : this(mediaDb, marlinProvider, sharedPreferences, connectionProvider, googleTvManager, systemProvider, context)
+
+    /**
+     * Media objects by storage key, so a screen that resolves the same item again gets the same object.
+     */
+    val storage = HashMap<String, TordanorMediaObject>()
+    private val resolvers = ArrayList<TordanorMediaObjectResolver>()
+
+    var lastPlayerInstance: ExoPlayerMedia3? = null
+    var lastPlayingObject: WeakReference<TordanorMediaObject?> = WeakReference(null)
+
+    /**
+     * The previews' player, made on first use and kept for the life of the application.
+     */
+    val oneTimePlayer: ExoPlayerMedia3 by lazy { createPlayer(isOneTimePlayer = true, isMuted = false) }
+
+    private fun createPlayer(isOneTimePlayer: Boolean, isMuted: Boolean): ExoPlayerMedia3 = ExoPlayerMedia3(
+        context = context,
+        mediaDb = mediaDb,
+        systemProvider = systemProvider as SystemProviderImpl,
+        marlinProvider = marlinProvider,
+        isOneTimePlayer = isOneTimePlayer,
+        connectionProvider = connectionProvider,
+        isSmartLibEnabled = AppConfigProvider.config.isSmartLibEnabled,
+        userAgent = System.getProperty("http.agent") ?: "",
+        isDolbySupportedByDevice = systemProvider.isDeviceSupportsDolbyAudio,
+        isFlagEnabled = false,
+        isInitialMute = isMuted,
+    )
+
+    /**
+     * A new player each call, muted from the start when asked; it becomes the last instance.
+     */
+    override fun getNormalPlayer(removeFromMapCache: Boolean): ExoPlayerMedia3 =
+        createPlayer(isOneTimePlayer = false, isMuted = removeFromMapCache).also { lastPlayerInstance = it }
+
+    override fun getLastPlayerInstance(removeFromMapCache: Boolean): ExoPlayerMedia3? {
+        val player = lastPlayerInstance
+        if (removeFromMapCache) lastPlayerInstance = null
+        return player
+    }
+
+    override fun generateTordanorMediaObject(params: TordanorMediaResolverParams, hasBackup: Boolean): TordanorMediaObject {
+        val key = "${params::class.simpleName}_${params.type}_${params.item?.id}_${params.isTrailer}"
+        storage[key]?.let { return it }
+        val mediaObject = resolvers.firstNotNullOfOrNull { it.resolve(params) }
+            ?: throw IllegalStateException("No resolver registered for $params")
+        if (hasBackup) storage[key] = mediaObject
+        return mediaObject
+    }
+
+    private fun TordanorMediaObjectResolver.resolve(params: TordanorMediaResolverParams): TordanorMediaObject? = when {
+        this is TordanorMediaObjectResolver.ChannelMediaObjectResolver && params is TordanorMediaResolverParams.ChannelResolverParams ->
+            action(params.item)
+        else -> null
+    }
+
+    fun removeFromStorage(mediaObject: TordanorMediaObject, stop: Boolean) {
+        storage.values.remove(mediaObject)
+        if (stop) mediaObject.stop()
+    }
+
+    fun isVideoPreviewOn(): Boolean = sharedPreferences.videoPreviewIsEnable
+
+    /**
+     * Previews that are set for Wi-Fi only stay off on a cellular network.
+     */
+    fun isVideoPreviewEnableWithConnectionType(): Boolean = isVideoPreviewOn() &&
+        !(sharedPreferences.videoPreviewIsEnableForWifiOnly && connectionProvider.isNetworkEnableForType(ConnectionType.CELLULAR))
+
+    override fun getLastPlayingObject(): TordanorMediaObject? = lastPlayingObject.get()
+
+    override fun clearLastByType(mediaType: MediaStatisticsType) {
+        if (lastPlayingObject.get()?.mediaStatisticsType == mediaType) lastPlayingObject = WeakReference(null)
+    }
+
+    override fun registerResolver(objectResolver: TordanorMediaObjectResolver) {
+        resolvers.removeAll { it::class == objectResolver::class }
+        resolvers.add(objectResolver)
+    }
+
+    override fun submitEventForObject(updateEvent: TordanorMediaItemUpdateEvent, payload: Map<String, String>?) {
+        storage.values.forEach { it.directHandleEvent(updateEvent) }
+    }
+}
