@@ -40,12 +40,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class EpgUseCase(
-    private val tvRepository: TVRepository,
+    internal val tvRepository: TVRepository,
     channelModel: ChannelModel,
-    private val masterBrain: MasterBrain,
+    internal val masterBrain: MasterBrain,
 ) : BaseUseCase {
 
-    private val model = PresenterModel(channelModel, EpgState.Main(SourceDataType.DefaultType))
+    internal val model = PresenterModel(channelModel, EpgState.Main(SourceDataType.DefaultType))
     private val defaultScope = DefaultDomainScope()
 
     /**
@@ -53,7 +53,7 @@ class EpgUseCase(
      * and DROP_OLDEST, emit never suspends, and a burst of more than three unread events drops the
      * oldest ones.
      */
-    private val _eventFlow = MutableSharedFlow<BaseEvent>(
+    internal val _eventFlow = MutableSharedFlow<BaseEvent>(
         replay = 0,
         extraBufferCapacity = 3,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -85,10 +85,10 @@ class EpgUseCase(
      * Emits a result even when nothing matches, carrying a null channel together with the
      * requested number.
      */
-    private suspend fun getChannelByNumberFromStorage(number: Int, isExactMatch: Boolean) {
+    internal suspend fun getChannelByNumberFromStorage(number: Int, isExactMatch: Boolean) {
         val channelWithCategory = tvRepository.getChannelItemByNumber(
-            getSearchForType(model.values.type).searchString ?: "",
-            getCategoryFromTypeTv(model.values.type),
+            model.values.type.getSearchForType().searchString ?: "",
+            model.values.type.getCategoryFromTypeTv(),
             number,
             isExactMatch,
             model.values.type,
@@ -106,7 +106,7 @@ class EpgUseCase(
     /**
      * A null source list from the repository becomes empty, so the start event is always emitted.
      */
-    private suspend fun formStartEvent() {
+    internal suspend fun formStartEvent() {
         val currentList = model.values
         val sources = tvRepository.getTypesForTvMainScreen(
             false,
@@ -120,9 +120,9 @@ class EpgUseCase(
         val startEvent = EpgEvent.StartEvent(
             sourcesType = sources,
             currentSourceKey = formDefaultPagingKey(
-                getCategoryFromTypeTv(model.values.type).id.toString(),
+                model.values.type.getCategoryFromTypeTv().id.toString(),
                 PagingRequestType.Default.toString(),
-                getSearchForType((model.values.type)).searchString ?: "",
+                model.values.type.getSearchForType().searchString ?: "",
                 currentList.type
             )
         ).also { event ->
@@ -149,18 +149,18 @@ class EpgUseCase(
     /**
      * Mirrors formStartEvent but emits RefreshCategory and carries no source list.
      */
-    private suspend fun updateContent() {
+    internal suspend fun updateContent() {
         val currentList = model.values
         val dataType = model.values.type
         val response = tvRepository.getTvChannels(dataType)
         val categories = EpgEvent.RefreshCategory(
             currentSourceKey = formDefaultPagingKey(
-                getCategoryFromTypeTv(model.values.type).id.toString(),
+                model.values.type.getCategoryFromTypeTv().id.toString(),
                 PagingRequestType.Default.toString(),
-                getSearchForType((model.values.type)).searchString ?: "",
+                model.values.type.getSearchForType().searchString ?: "",
                 currentList.type
             ),
-            category = getCategoryFromTypeTv(model.values.type)
+            category = model.values.type.getCategoryFromTypeTv()
         ).also { event ->
             refreshEvent(event)
         }
@@ -215,7 +215,7 @@ class EpgUseCase(
             "TV_CORE_usecase",
             " request for dataType $dataType ${list?.size}}"
         )
-        val categoryFromTypeTv = getCategoryFromTypeTv(model.values.type)
+        val categoryFromTypeTv = model.values.type.getCategoryFromTypeTv()
         val searchData = SearchData("")
 
         val currentSourceKey = formDefaultPagingKey(
