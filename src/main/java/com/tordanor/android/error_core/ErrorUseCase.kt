@@ -10,6 +10,7 @@ import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.isDarkTheme
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
@@ -20,7 +21,6 @@ import com.tordanor.android.error_core.entity.ErrorAction
 import com.tordanor.android.error_core.entity.ErrorEvent
 import com.tordanor.android.error_core.entity.ErrorScreenModel
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
-import com.tordanor.android.utils.SystemProviderImpl
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.SharedFlow
 class ErrorUseCase(
     val repository: LoginRepositoryImpl,
     val masterBrain: MasterBrain,
-    val systemProvider: SystemProviderImpl,
+    val systemProvider: SystemProvider,
     val dispatcherProvider: DispatcherProvider,
 ) : BaseUseCase {
 
@@ -75,9 +75,9 @@ class ErrorUseCase(
                         BrainAction.NavigateAction(
                             from = NavigationItems.ERROR,
                             to = NavigationItems.LOGIN,
-                            current = NavigationItems.LOGIN,
-                            action = LoginAction.UpdateModelAction(action.navItem),
-                            overridePreviousItemBackTo = true,
+                            globalFeatureState = NavigationItems.LOGIN,
+                            preSetupAction = LoginAction.UpdateModelAction(action.navItem),
+                            coldNavigation = true,
                         )
                     )
                 }
@@ -97,7 +97,7 @@ class ErrorUseCase(
                     // If either value is empty, both are replaced, so MAC and serial always come
                     // from the same source.
                     if (deviceMac.isEmpty() || deviceSerial.isEmpty()) {
-                        val systemData = systemProvider.getLoginSystemData()
+                        val systemData = systemProvider.loginSystemData
                         deviceMac = systemData.macAddress
                         deviceSerial = systemData.serialNumber
                     }
@@ -122,7 +122,7 @@ class ErrorUseCase(
                         }
                         InternalErrorResult.SOCKET_TIME_OUT -> {
                             isShowTryAgain = true
-                            systemProvider.isNoraGo()
+                            systemProvider.isNoraGo
                         }
                         InternalErrorResult.PACKAGE_NOT_ALLOWED,
                         InternalErrorResult.ALREADY_HAVE_MAX_DEVICES,
@@ -133,7 +133,7 @@ class ErrorUseCase(
                         InternalErrorResult.NO_ALLOWED_IP_ADDRESS,
                         InternalErrorResult.API_IS_BLOCKED -> {
                             isShowTryAgain = true
-                            systemProvider.isNoraGo()
+                            systemProvider.isNoraGo
                             isShowChangePin = AppConfigProvider.config.isOnlyPinLoginAvailable
                         }
                         InternalErrorResult.DEVICE_IS_DISABLED,
@@ -143,18 +143,18 @@ class ErrorUseCase(
                         InternalErrorResult.UPDATING_SERVER,
                         InternalErrorResult.NO_SESSION -> {
                             isShowTryAgain = true
-                            systemProvider.isNoraGo()
+                            systemProvider.isNoraGo
                             isShowChangePin = AppConfigProvider.config.isOnlyPinLoginAvailable
                         }
                         // Spam block leaves every button and message hidden.
                         InternalErrorResult.SPAM_BLOCK -> {}
                         InternalErrorResult.SUBSCRIPTION_HAS_BEEN_EXPIRED_EC11 -> {
                             isShowTryAgain = true
-                            systemProvider.isNoraGo()
+                            systemProvider.isNoraGo
                             isShowExpiredEc11Message = true
                         }
                         InternalErrorResult.DEVICE_HAS_NO_SUBSCRIBER -> {
-                            systemProvider.isNoraGo()
+                            systemProvider.isNoraGo
                             isShowChangePin = AppConfigProvider.config.isOnlyPinLoginAvailable
                             isShowChangePinCredential = !AppConfigProvider.config.isOnlyPinLoginAvailable
                         }
@@ -165,7 +165,7 @@ class ErrorUseCase(
                         InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK,
                         InternalErrorResult.GEO_BLOCK_ERROR -> {
                             isShowGeoBlockMessage = true
-                            systemProvider.isNoraGo()
+                            systemProvider.isNoraGo
                         }
                         InternalErrorResult.NO_SERVER_PING,
                         InternalErrorResult.NETWORK_EXCEPTION -> {
@@ -204,9 +204,10 @@ class ErrorUseCase(
                                 }
                             isShowChangePin = AppConfigProvider.config.isOnlyPinLoginAvailable
                         }
+                        else -> {}
                     }
 
-                    systemProvider.isNoraGo()
+                    systemProvider.isNoraGo
 
                     // Arguments are positional up to the named ones, so their order must match the
                     // ErrorScreenModel constructor.
@@ -219,8 +220,8 @@ class ErrorUseCase(
                         deviceSerial,
                         deviceMac,
                         isShowChangePin,
-                        supportPhones = AppConfigProvider.config.supportPhones,
-                        isExpiredMessageVisible = isShowExpiredMessage)
+                        phonesList = AppConfigProvider.config.supportPhones,
+                        isRedirectToPortal = isShowExpiredMessage)
                     // Saved before emitting so the next InitialAction can reuse these button
                     // states; the local val shadows the property.
                     this@ErrorUseCase.lastErrorScreenModel = lastErrorScreenModel
@@ -231,8 +232,8 @@ class ErrorUseCase(
                     withContext(dispatcherProvider.main) {
                         _eventFlow.emit(
                             ErrorEvent.ErrorStartEvent(
-                                requestData = errorData,
-                                errorScreenModel = lastErrorScreenModel
+                                requestStatus = errorData,
+                                errorModel = lastErrorScreenModel
                             )
                         )
                     }
@@ -269,7 +270,7 @@ class ErrorUseCase(
             masterBrain.onAction(BrainAction.LogoutAction)
             // Skipped when no NPAW engine exists; otherwise the session ends after the logout
             // action has been sent.
-            NpawEngineProvider.getNpawEngine()?.endSession()
+            NpawEngineProvider.npawEngine?.endSession()
         } else
             masterBrain.onAction(BrainAction.ErrorAction(logoutResult))
     }

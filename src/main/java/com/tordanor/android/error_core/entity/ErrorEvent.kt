@@ -4,7 +4,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.epg_core.entity.EpgEvent
 
-sealed class ErrorEvent : EpgEvent() {
+sealed class ErrorEvent : EpgEvent(4) {
 
     /**
      * Subclass of EpgEvent; requestStatus may be null, but a screen model is always required.

@@ -4,13 +4,11 @@ import com.tordanor.android.base_core.qa.SPlog
 import io.nats.client.Connection
 import io.nats.client.Consumer
 import io.nats.client.Dispatcher
-import io.nats.client.Duration
 import io.nats.client.ErrorListener
 import io.nats.client.Nats
 import io.nats.client.Options
-import io.nats.client.impl.NatsConnection
 import java.nio.charset.StandardCharsets
-import java.util.concurrent.TimeUnit
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -93,14 +91,14 @@ class FingerPrintManager : CoroutineScope {
                 .connectionListener { conn, type ->
                     SPlog.d(
                         "NATS: ",
-                        "ConnectionEvent: $type  -> status: ${(conn as NatsConnection).getStatus().toString()} ${fingerPrintConfig.replySubject}"
+                        "ConnectionEvent: $type  -> status: ${conn.status.toString()} ${fingerPrintConfig.replySubject}"
                     )
                     // This listener runs on every connection event. It stores the connection,
                     // builds a new dispatcher with fresh subscriptions, then sends a request on
                     // replySubject with a one-second timeout.
                     connection = conn
                     createDispatcher()
-                    connection.request(fingerPrintConfig.replySubject, Duration(1, TimeUnit.SECONDS))
+                    connection.request(fingerPrintConfig.replySubject, null, Duration.ofSeconds(1))
                 }
                 .errorListener(object : ErrorListener {
                     override fun exceptionOccurred(conn: Connection?, exp: Exception?) {
@@ -132,9 +130,9 @@ class FingerPrintManager : CoroutineScope {
         }
         // The dispatcher is only set after the connection is assigned, so checking it first keeps
         // the lateinit connection from being read before it exists.
-        if (dispatcher != null && (connection as NatsConnection).status != Connection.Status.CLOSED) {
+        if (dispatcher != null && connection.status != Connection.Status.CLOSED) {
             connection.closeDispatcher(dispatcher)
-            (connection as NatsConnection).close()
+            connection.close()
         }
     }
 
@@ -153,7 +151,7 @@ class FingerPrintManager : CoroutineScope {
             return
         }
         // Requires the connection listener to have run already, since connection is lateinit.
-        if ((connection as NatsConnection).status != Connection.Status.CLOSED)
-            connection.request(fingerPrintConfig!!.replySubject, Duration(1, TimeUnit.SECONDS))
+        if (connection.status != Connection.Status.CLOSED)
+            connection.request(fingerPrintConfig!!.replySubject, null, Duration.ofSeconds(1))
     }
 }

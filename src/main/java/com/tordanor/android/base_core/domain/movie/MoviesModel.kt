@@ -81,7 +81,7 @@ class MoviesModel : BaseModel {
         if (navValue == NavigationItems.MOVIE_LIST) return GlobalMoviesModelState.List(globalVodModelState.type, globalVodModelState.dataTitleDefault, globalVodModelState.dataTitleForOneItem, currentNavState)
         else if (navValue == NavigationItems.MOVIE_PLAYER) return GlobalMoviesModelState.Player(globalVodModelState.type, globalVodModelState.dataTitleDefault, globalVodModelState.dataTitleForOneItem)
         else if (navValue == NavigationItems.MOVIE_PREVIEW) return GlobalMoviesModelState.Preview(globalVodModelState.type, globalVodModelState.dataTitleDefault, globalVodModelState.dataTitleForOneItem, currentNavState)
-        else if (navValue == NavigationItems.MOVIES) return GlobalMoviesModelState.Main(isFromCategoryContent = currentNavState == NavigationItems.MOVIE_CATEGORY_CONTENT, isFromMovieScreens = currentNavState.getInternalIdentifier() == NavigationItems.MOVIES.getInternalIdentifier(), extrasId = if (type is CustomSourceType.CustomBundleType) type.bundleItem?.id else null, type = type)
+        else if (navValue == NavigationItems.MOVIES) return GlobalMoviesModelState.Main(isFromCategoryContent = currentNavState == NavigationItems.MOVIE_CATEGORY_CONTENT, isFromMovieScreens = currentNavState.internalIdentifier == NavigationItems.MOVIES.internalIdentifier, extrasId = if (type is CustomSourceType.CustomBundleType) type.bundleItem?.id else null, type = type)
         else if (navValue == NavigationItems.MOVIE_CATEGORY_CONTENT) return GlobalMoviesModelState.CategoryContent(type)
 
         return null

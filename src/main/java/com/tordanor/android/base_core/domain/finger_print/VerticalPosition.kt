@@ -1,0 +1,5 @@
+package com.tordanor.android.base_core.domain.finger_print
+
+enum class VerticalPosition {
+    UP, MIDDLE, BOTTOM
+}
