@@ -65,8 +65,8 @@ class ConnectionEngine(
                 // invokeOnCompletion moves the state to CONNECT_ABSENT.
                 LauncherUtils.delayWhileNoConnection(
                     AppConfigProvider.config.systemProvider,
-                    repository.getCurrentServerHost()!!,
-                    repository.getCurrentServerURL()!!
+                    repository.currentServerHost!!,
+                    repository.currentServerURL!!
                 )
             }
             if (connectionCheckResult.not()) {
@@ -167,14 +167,14 @@ class ConnectionEngine(
         connectionTryingCount += 1
     }
 
-    fun getIsLauncher(): Boolean = AppConfigProvider.config.systemProvider.isLauncher()
+    fun getIsLauncher(): Boolean = AppConfigProvider.config.systemProvider.isLauncher
 
-    fun getServerHost(): String? = repository.getCurrentServerHost()
+    fun getServerHost(): String? = repository.currentServerHost
 
     /**
      * Throws if the repository has no current server URL.
      */
-    fun getServerUrl(): URL = repository.getCurrentServerURL()!!
+    fun getServerUrl(): URL = repository.currentServerURL!!
 
     fun isNetworkCheckingStateIsEnabled() = isNetworkCheckingStateIsEnabled(state)
 
