@@ -48,7 +48,7 @@ object StatisticEngine {
      * This must stay below statisticHandler, because object properties initialise in declaration
      * order.
      */
-    val statGatherImpl = StatGatherImpl(statisticHandler)
+    val statGatherImpl: StatGatherImpl = StatGatherImpl(statisticHandler)
 
     fun setRepository(repository: MainFrameRepository) {
         this.repository = repository
