@@ -76,7 +76,7 @@ sealed class AppState(
     data class ErrorState(
         override var featureConfig: FeatureConfig?,
         val requestStatus: RequestStatus.ERROR,
-    ) : AppState(featureConfig, AppStateConfig(navigationItem = NavigationItems.ERROR, where = null), null)
+    ) : AppState(featureConfig, AppStateConfig(NavigationItems.ERROR, null), null)
 
     /**
      *

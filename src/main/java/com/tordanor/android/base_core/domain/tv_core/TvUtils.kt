@@ -42,7 +42,7 @@ fun ChannelItem.getSmartCatchupList(
             SmartCatchUpProgrammeItem(
                 timeForSort = programmeDto.startMillis,
                 catchupProgramme = catchupProgrammeList.firstOrNull { it.startSec == programmeDto.startMillis && it.endSec < timeNow },
-                epgProgramme = programmeDto, viewStartPos = programmeDto.startMillis, viewEndPos = programmeDto.stopMillis
+                epgProgramme = programmeDto, date = programmeDto.startMillis, endDate = programmeDto.stopMillis
             )
         }.toMutableList()
 
@@ -67,8 +67,8 @@ fun ChannelItem.getSmartCatchupList(
                     title = "No EPG Data",
                     description = it.name ?: ""
                 ),
-                viewStartPos = it.startSec,
-                viewEndPos = it.endSec
+                date = it.startSec,
+                endDate = it.endSec
             )
         })
     }

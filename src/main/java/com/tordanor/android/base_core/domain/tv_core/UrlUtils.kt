@@ -45,7 +45,7 @@ object UrlUtils {
 
         // Amazon devices get the Amazon Appstore link and all others get Google Play. Both links
         // are keyed on the package name.
-        val appStoreUrl = if (MagicDevicesUtils.isAmazon()) {
+        val appStoreUrl = if (MagicDevicesUtils.isAmazon) {
             val url = Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=$appPackageName")
             url.toString()
         } else {
@@ -83,7 +83,7 @@ object UrlUtils {
         val appContext = context.applicationContext
         val appPackageName = appContext.packageName
 
-        val appStoreUrl = if (MagicDevicesUtils.isAmazon()) {
+        val appStoreUrl = if (MagicDevicesUtils.isAmazon) {
             Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=$appPackageName").toString()
         } else {
             Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName").toString()
@@ -333,10 +333,10 @@ object UrlUtils {
     private fun getDeviceType(): String {
         val systemProvider = AppConfigProvider.config.systemProvider
         return when {
-            systemProvider.isTablet() -> {
+            systemProvider.isTablet -> {
                 "3"
             }
-            systemProvider.isDeviceTVBox() -> {
+            systemProvider.isDeviceTVBox -> {
                 "4"
             }
             else -> {
