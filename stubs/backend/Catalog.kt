@@ -1,0 +1,133 @@
+// Stand-in data set for the middleware API stand-in (Backend.kt): the small catalogue, accounts and
+// translations that the stand-in server answers from. Programme guides and event times are laid out
+// around the current time when they are asked for.
+package backend
+
+internal class Account(
+    val id: Int, val pid: String, val pin: String, var username: String, var password: String,
+    val number: String, val firstName: String, val lastName: String, val email: String,
+    val packages: Set<String>, val active: Boolean, val profileNames: List<String>,
+)
+
+internal class Channel(
+    val id: Int, val name: String, val number: Int, val categoryIds: List<Int>, val pkg: String,
+    val catchupDays: Int, val slotMinutes: Int, val titles: List<String>,
+) {
+    val epgId get() = "ch$id"
+}
+
+internal class Movie(
+    val id: Int, val name: String, val categoryId: Int, val year: Int, val length: String, val pkg: String,
+    val description: String, val trailer: Boolean = false, val age: String = "12",
+)
+
+internal class Episode(val id: Int, val number: Int, val name: String, val length: String)
+internal class Season(val id: Int, val number: Int, val episodes: List<Episode>)
+
+internal class Show(
+    val id: Int, val name: String, val categoryId: Int, val year: Int, val pkg: String, val description: String,
+    val seasons: List<Season>, val looseEpisodes: List<Episode> = emptyList(),
+) {
+    val withSeason get() = seasons.isNotEmpty()
+    val episodes get() = if (withSeason) seasons.flatMap { it.episodes } else looseEpisodes
+}
+
+/** A live event starts startMinutes from now (negative: already started) and lasts minutes. */
+internal class Event(val id: Int, val name: String, val startMinutes: Int, val minutes: Int, val pkg: String, val description: String)
+
+internal class Bundle(val id: Int, val kind: String, val name: String, val pkg: String, val ids: List<Int>)
+
+internal object Catalog {
+    /** Packages: "basic" and "premium" come with subscriptions; "ppv" is only ever sold item by item. */
+    val providerIds = setOf("1001", "1002")
+
+    val accounts = listOf(
+        Account(1, "1001", "1234", "anna", "anna-pass", "A-1001", "Anna", "Berg", "anna@example.com",
+            setOf("basic"), true, listOf("Anna", "Kids")),
+        Account(2, "1001", "5678", "ben", "ben-pass", "A-1002", "Ben", "Ode", "ben@example.com",
+            setOf("basic", "premium"), true, listOf("Ben")),
+        Account(3, "1002", "0000", "cara", "cara-pass", "A-2001", "Cara", "Lind", "cara@example.com",
+            setOf("basic"), false, listOf("Cara")),
+    )
+
+    val tvCategories = listOf(1 to "News", 2 to "Sports", 3 to "Kids", 4 to "Movies")
+
+    val channels = listOf(
+        Channel(1, "Harbor News", 1, listOf(1), "basic", 3, 30, listOf("Morning Brief", "Harbor Report", "World Desk", "Weather Watch")),
+        Channel(2, "Metro 24", 2, listOf(1), "basic", 0, 60, listOf("City Talk", "Metro Evening", "Night Line")),
+        Channel(3, "Field Sports", 3, listOf(2), "premium", 3, 90, listOf("Match of the Week", "Goals Review", "Track and Field")),
+        Channel(4, "Arena Live", 4, listOf(2), "premium", 0, 60, listOf("Arena Tonight", "Fight Night", "Court Side")),
+        Channel(5, "Kite Kids", 5, listOf(3), "basic", 3, 30, listOf("Paper Planes", "Robot Friends", "Story Time", "Kite Club")),
+        Channel(6, "Cinema One", 6, listOf(4), "premium", 0, 120, listOf("Feature Film", "Classic Cinema")),
+    )
+
+    val movieCategories = listOf(1 to "Drama", 2 to "Comedy", 3 to "Documentary")
+
+    val movies = listOf(
+        Movie(101, "The Long Harbor", 1, 2019, "01:48:00", "basic", "A fisherman's family holds on to their harbor.", trailer = true),
+        Movie(102, "Quiet Streets", 1, 2021, "01:35:00", "premium", "Two neighbours meet during a city blackout."),
+        Movie(103, "Northern Winter", 1, 2017, "02:05:00", "ppv", "An expedition waits out the polar night.", age = "16"),
+        Movie(104, "Lost Luggage", 2, 2020, "01:29:00", "basic", "A suitcase travels the world without its owner.", trailer = true),
+        Movie(105, "Wedding Crashers Club", 2, 2018, "01:41:00", "premium", "Three friends crash one wedding too many."),
+        Movie(106, "The Bee Keepers", 3, 2022, "00:58:00", "basic", "A year in the life of a hive."),
+        Movie(107, "Deep Water", 3, 2016, "01:12:00", "premium", "The ocean floor, filmed for the first time.", age = "0"),
+        Movie(108, "Midnight Diner", 2, 2023, "01:33:00", "ppv", "A diner that opens only at midnight.", age = "18"),
+    )
+
+    val showCategories = listOf(1 to "Series", 2 to "Kids")
+
+    val shows = listOf(
+        Show(201, "Northern Lights", 1, 2020, "basic", "A small town under the aurora keeps its secrets.", listOf(
+            Season(211, 1, listOf(Episode(2111, 1, "Arrival", "00:44:00"), Episode(2112, 2, "The Lake", "00:46:00"), Episode(2113, 3, "Thaw", "00:43:00"))),
+            Season(212, 2, listOf(Episode(2121, 1, "Return", "00:45:00"), Episode(2122, 2, "Ice Road", "00:47:00"), Episode(2123, 3, "Aurora", "00:50:00"))),
+        )),
+        Show(202, "Small Robots", 2, 2022, "basic", "Tiny robots learn about the big world.", listOf(
+            Season(221, 1, listOf(Episode(2211, 1, "Hello", "00:12:00"), Episode(2212, 2, "Rain", "00:12:00"),
+                Episode(2213, 3, "The Cat", "00:11:00"), Episode(2214, 4, "Goodnight", "00:12:00"))),
+        )),
+        Show(203, "Kitchen Stories", 1, 2019, "premium", "Chefs cook from their grandparents' notebooks.", emptyList(),
+            listOf(Episode(2301, 1, "Bread", "00:28:00"), Episode(2302, 2, "Soup", "00:27:00"), Episode(2303, 3, "Cake", "00:30:00"))),
+    )
+
+    val events = listOf(
+        Event(301, "Harbor Regatta", -30, 120, "basic", "The yearly sailing race, live from the harbor."),
+        Event(302, "Cup Final", 180, 120, "premium", "The season's final, with the pre-match show."),
+        Event(303, "Jazz Night", -26 * 60, 150, "basic", "Last night's concert, recorded in full."),
+        Event(304, "Title Fight", 24 * 60, 90, "ppv", "The heavyweight title fight, pay per view."),
+    )
+
+    val bundles = listOf(
+        Bundle(401, "vods", "Premium Cinema", "premium", listOf(102, 105, 107)),
+        Bundle(402, "tv-shows", "Premium Series", "premium", listOf(203)),
+        Bundle(403, "channels", "Sports Pack", "premium", listOf(3, 4)),
+    )
+
+    /** Home rows: id, title, content type, resource (a path under the API root), poster orientation. */
+    val homeRows = listOf(
+        listOf("banners", "Highlights", "BANNER_CAROUSEL", "api/v3/banner-carousels/1", "HORIZONTAL"),
+        listOf("channels", "Live channels", "TV_CHANNEL", "api/v3/channels?categoryId=0", "HORIZONTAL"),
+        listOf("events", "Live events", "LIVE_EVENT", "api/v3/live-events?status=LIVE_SOON", "HORIZONTAL"),
+        listOf("movies", "Movies", "VOD", "api/v3/vods?categoryId=0", "VERTICAL"),
+        listOf("shows", "TV shows", "TV_SHOW", "api/v3/tvshows?categoryId=0", "VERTICAL"),
+        listOf("bundles", "Bundles", "VOD_BUNDLE", "api/v3/bundles/vods", "HORIZONTAL"),
+    )
+
+    /** Banner carousel 1: content type and id of each banner. */
+    val banners = listOf("VOD" to 101, "TV_CHANNEL" to 1, "TV_SHOW" to 201)
+
+    val searchHints = listOf("harbor", "robots", "news", "jazz")
+
+    val kidsProfileTypes = listOf(1 to "Up to 6 years", 2 to "Up to 12 years")
+
+    val translations = mapOf(
+        "en" to mapOf("live" to "Live", "go_live" to "Go live", "live_channels" to "Live channels",
+            "account_settings" to "Account settings", "catchup_one" to "Catch-up", "go_to_channel" to "Go to channel",
+            "channel_unavailable" to "Sorry, channel is unavailable", "internal_search_header" to "Search",
+            "create_new_profile_button" to "Create new profile", "featured_carousel_movies_caption" to "Featured Movies"),
+        "de" to mapOf("live" to "Live", "go_live" to "Zu Live", "live_channels" to "Live-Sender",
+            "account_settings" to "Kontoeinstellungen", "catchup_one" to "Nachholen", "go_to_channel" to "Zum Sender",
+            "channel_unavailable" to "Der Sender ist leider nicht verfügbar", "internal_search_header" to "Suche",
+            "create_new_profile_button" to "Neues Profil anlegen", "featured_carousel_movies_caption" to "Empfohlene Filme"),
+    )
+    val languageNames = mapOf("en" to "English", "de" to "Deutsch")
+}
