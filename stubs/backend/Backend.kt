@@ -10,6 +10,8 @@
 package backend
 
 import com.google.gson.GsonBuilder
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -22,6 +24,7 @@ import java.net.URLDecoder
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
@@ -113,7 +116,7 @@ class Backend(
             when {
                 path.startsWith("/wbs/") -> api(ex, path.removePrefix("/wbs/").split('/').map { it.trim() }.filter { it.isNotEmpty() })
                 path.startsWith("/media/") -> media(path.removePrefix("/media/").split('/'))
-                path.startsWith("/img/") -> Reply(200, "image/png", png(path.removePrefix("/img/")))
+                path.startsWith("/img/") -> Reply(200, "image/png", placeholder(path.removePrefix("/img/")))
                 else -> throw Fail(404, null, "Not found")
             }
         } catch (f: Fail) {
@@ -180,12 +183,16 @@ class Backend(
         on("POST", "api/v3/account/sign-in/qr-code", open = true) { c ->
             val qr = Qr(UUID.randomUUID().toString(), Instant.now().plusSeconds(300))
             qrCodes[qr.id] = qr
-            mapOf("qrIdentifier" to qr.id, "qrCode" to "${c.root}/wbs/qr/${qr.id}", "expirationDatetime" to time(qr.expires))
+            // The code is a Base64 PNG of a QR symbol that holds the identifier a signed-in phone scans and posts back.
+            val side = (c.body?.get("width")?.asInt ?: 256).coerceIn(64, 512)
+            val matrix = QRCodeWriter().encode(qr.id, BarcodeFormat.QR_CODE, side, side)
+            val code = Base64.getEncoder().encodeToString(png(side, side) { x, y -> if (matrix[x, y]) 0 else 0xFFFFFF })
+            mapOf("qrIdentifier" to qr.id, "qrCode" to code, "expirationDatetime" to time(qr.expires))
         }
         on("POST", "api/v3/account/sign-in/qr-code/login", open = true) { c -> awaitQr(c) }
         on("DELETE", "api/v3/account/sign-in/qr-code/scan/*", open = true) { c -> qrCodes.remove(c.segs.last()); null }
         on("POST", "api/v3/account/sign-in/qr-code/scan") { c ->
-            val qr = qrCodes[c.str("qrIdentifier")]?.takeIf { it.expires.isAfter(Instant.now()) } ?: throw Fail(400, "WG0088", "QR code not found or expired")
+            val qr = qrCodes[c.str("qrIdentifier")?.trim()]?.takeIf { it.expires.isAfter(Instant.now()) } ?: throw Fail(400, "WG0088", "QR code not found or expired")
             qr.account = c.s.state
             null
         }
@@ -758,18 +765,27 @@ class Backend(
     }
 
     /** A solid 16x16 PNG whose colour follows from the name, so each item keeps its own colour. */
-    private fun png(name: String): ByteArray {
-        val rgb = name.hashCode().let { intArrayOf(64 + (it and 0x7f), 64 + (it shr 8 and 0x7f), 64 + (it shr 16 and 0x7f)) }
-        val size = 16
+    private fun placeholder(name: String): ByteArray {
+        val rgb = name.hashCode().let { (64 + (it and 0x7f) shl 16) or (64 + (it shr 8 and 0x7f) shl 8) or (64 + (it shr 16 and 0x7f)) }
+        return png(16, 16) { _, _ -> rgb }
+    }
+
+    /** An RGB PNG of the given size, its pixels from pixel(x, y) as 0xRRGGBB. */
+    private fun png(width: Int, height: Int, pixel: (Int, Int) -> Int): ByteArray {
         val raw = ByteArrayOutputStream()
-        DeflaterOutputStream(raw).use { z -> repeat(size) { z.write(0); repeat(size) { rgb.forEach { z.write(it) } } } }
+        DeflaterOutputStream(raw).use { z ->
+            for (y in 0 until height) {
+                z.write(0)
+                for (x in 0 until width) pixel(x, y).let { z.write(it shr 16 and 0xff); z.write(it shr 8 and 0xff); z.write(it and 0xff) }
+            }
+        }
         val out = ByteArrayOutputStream()
         out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
         fun chunk(type: String, data: ByteArray) {
             val crc = CRC32().apply { update(type.toByteArray()); update(data) }.value
             out.write(int32(data.size)); out.write(type.toByteArray()); out.write(data); out.write(int32(crc.toInt()))
         }
-        chunk("IHDR", int32(size) + int32(size) + byteArrayOf(8, 2, 0, 0, 0))
+        chunk("IHDR", int32(width) + int32(height) + byteArrayOf(8, 2, 0, 0, 0))
         chunk("IDAT", raw.toByteArray())
         chunk("IEND", ByteArray(0))
         return out.toByteArray()
