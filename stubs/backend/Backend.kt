@@ -111,12 +111,13 @@ class Backend(
     // ---------------------------------------------------------------- dispatch
 
     private fun handle(ex: HttpExchange) {
-        val path = URLDecoder.decode(ex.requestURI.rawPath, "UTF-8").trim()
+        // Segments are decoded one by one, so an encoded "/" in a path value stays inside its segment.
+        val segs = ex.requestURI.rawPath.split('/').map { URLDecoder.decode(it, "UTF-8").trim() }.filter { it.isNotEmpty() }
         val reply = try {
-            when {
-                path.startsWith("/wbs/") -> api(ex, path.removePrefix("/wbs/").split('/').map { it.trim() }.filter { it.isNotEmpty() })
-                path.startsWith("/media/") -> media(path.removePrefix("/media/").split('/'))
-                path.startsWith("/img/") -> Reply(200, "image/png", placeholder(path.removePrefix("/img/")))
+            when (segs.firstOrNull()) {
+                "wbs" -> api(ex, segs.drop(1))
+                "media" -> media(segs.drop(1))
+                "img" -> Reply(200, "image/png", placeholder(segs.drop(1).joinToString("/")))
                 else -> throw Fail(404, null, "Not found")
             }
         } catch (f: Fail) {
