@@ -2,21 +2,29 @@ package com.tordanor.media_ui.players
 
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.qa.SPlog
-import com.tordanor.media_ui.players.exo_media3.PlayerStateHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class VideoRestarterMedia3(
     private val scope: DefaultDomainScope,
-    private val listener: VideoRestarterListener
+    private val listener: Listener
 ) {
 
-    private var job: Job? = null
+    /**
+     * onRestart re-prepares the player; onReload fetches the item's link again and plays it.
+     */
+    interface Listener {
+        suspend fun onRestart()
+        suspend fun onReload() {}
+    }
 
-    private var isError = false
-    private var restartCount = 0
+    internal var job: Job? = null
+
+    internal var isError = false
+    internal var restartCount = 0
 
     fun onReset() {
         job?.cancel()
@@ -30,14 +38,15 @@ class VideoRestarterMedia3(
     }
 
     internal var isDrmError = false
-        private set
     internal var isDrmSecurityLevelError = false
-        private set
     internal var errorCode: Int? = null
-        private set
-    private var errorString: String? = null
+    internal var errorString: String? = null
 
-    private suspend fun tryRestart() {
+    internal fun tryRestart() {
+        job = scope.launch { restart() }
+    }
+
+    private suspend fun restart() {
         // Each attempt waits 3 s, so cancelling the job during this delay skips the attempt.
         delay(3000)
 
@@ -46,12 +55,10 @@ class VideoRestarterMedia3(
         // The first attempt calls onRestart on Main; later attempts reload the media item on the
         // caller's dispatcher.
         if (restartCount > 0) {
-            val playerStateHelper = listener.getPlayerHelper() as PlayerStateHelper
-            playerStateHelper.loadNewMediaItemInternal()
+            listener.onReload()
         } else {
             withContext(Dispatchers.Main) {
-                val playerStateHelper = listener.getPlayerHelper() as PlayerStateHelper
-                playerStateHelper.onRestart()
+                listener.onRestart()
             }
         }
 

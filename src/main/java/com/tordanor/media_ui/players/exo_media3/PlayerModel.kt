@@ -2,13 +2,14 @@ package com.tordanor.media_ui.players.exo_media3
 
 import androidx.media3.common.VideoSize
 import com.tordanor.android.base_core.domain.PlayerItemNew
+import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 
 data class PlayerModel(
     val playerState: PlayerState,
-    val subList: ListDto?,
-    val audioList: ListDto?,
-    val videoList: ListDto?,
+    val subList: ListDto<Track>?,
+    val audioList: ListDto<Track>?,
+    val videoList: ListDto<Track>?,
     val playerItem: PlayerItemNew?,
     val isPlaying: Boolean,
     val videoSize: VideoSize,

@@ -29,6 +29,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
+/**
+ * One shared model that every player starts from; it is copied, never handed out.
+ */
+val defaultPlayerModel = PlayerModel(null, false)
+
 class PlayerStateHelper(
     val playerListener: PlayerListener,
     val isOneTimePlayer: Boolean,
@@ -55,6 +60,10 @@ class PlayerStateHelper(
                 withContext(Dispatchers.Main) {
                     (playerListener.owner as ExoPlayerMedia3).rePrepare()
                 }
+            }
+
+            override suspend fun onReload() {
+                loadNewMediaItemInternal()
             }
         })
 
@@ -394,8 +403,8 @@ class PlayerStateHelper(
          */
         fun formNewTrackList(
             listNew: List<Track>?,
-            listDto: ListDto?,
-        ): ListDto? {
+            listDto: ListDto<Track>?,
+        ): ListDto<Track>? {
             if (listNew != null && listDto == null) {
                 return ListDto(listNew)
             }
