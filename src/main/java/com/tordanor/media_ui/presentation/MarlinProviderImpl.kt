@@ -7,11 +7,17 @@ import com.tordanor.android.base_ui.AppTordanor
 import com.tordanor.media_core.MarlinProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class MarlinProviderImpl : MarlinProvider {
 
     lateinit var appTordanor: AppTordanor
+
+    /**
+     * Turns true once DrmEngine has brought the Marlin runtime up.
+     */
+    val marlinInitializedFlow = MutableStateFlow(false)
 
     fun initLibrary() {
         // Personalizes the Marlin runtime once; failures are only reported, not rethrown
