@@ -57,36 +57,36 @@ abstract class PlayerStateHandler(
     private var envJob: Job? = null
     private var propertyJob: Job? = null
 
-    private var videoStateJob: Deferred<*>? = null
+    internal var videoStateJob: Deferred<*>? = null
 
-    private var playReason: ContentPlayReason? = null
-    private var stopReason: ContentStopReason? = null
+    internal var playReason: ContentPlayReason? = null
+    internal var stopReason: ContentStopReason? = null
 
-    private var lastItemChangedTime: Long = 0L
+    internal var lastItemChangedTime: Long = 0L
 
-    private var startDelay: Long = 0L
+    internal var startDelay: Long = 0L
 
     var lastStartTimeMs: Long = 0
 
-    private val _currentTordanorMediaObject: MutableState<TordanorMediaObject> = mutableStateOf(
+    internal val _currentTordanorMediaObject: MutableState<TordanorMediaObject> = mutableStateOf(
         tordanorMediaObject ?: defaultTordanorMediaObject
     )
     val currentTordanorMediaObject: TordanorMediaObject
         get() = _currentTordanorMediaObject.value
 
-    private val _playerState = mutableStateOf<PlayerModel>(defaultPlayerModel)
+    internal val _playerState = mutableStateOf<PlayerModel>(defaultPlayerModel)
     val playerState: State<PlayerModel> = _playerState
 
-    private val _errorState = mutableStateOf<ErrorState>(ErrorState.NoError)
+    internal val _errorState = mutableStateOf<ErrorState>(ErrorState.NoError)
     val errorState: State<ErrorState> = _errorState
 
     /**
      * With no replay, collectors that subscribe late miss earlier previews.
      */
-    private val _subsPreviewState = MutableSharedFlow<PreviewState>(replay = 0)
+    internal val _subsPreviewState = MutableSharedFlow<PreviewState>(replay = 0)
     val subsPreviewState: SharedFlow<PreviewState> = _subsPreviewState
 
-    private val _playerRuntimeSettings = mutableStateOf(
+    internal val _playerRuntimeSettings = mutableStateOf(
         PlayerRuntimeSettings(
             scaleMode = if (AppConfigProvider.config.isTvBox) AspectRatioFrameLayout.RESIZE_MODE_FILL
             else AspectRatioFrameLayout.RESIZE_MODE_FIT,
@@ -183,14 +183,14 @@ abstract class PlayerStateHandler(
         }
     }
 
-    private suspend fun collectPlayerState() {
+    internal suspend fun collectPlayerState() {
         SPlog.d("Exo", "start collecting player events $this $player")
         player.playerStateProvider.playerStateFlow.collectLatest { playerModel ->
             _playerState.value = playerModel
         }
     }
 
-    private suspend fun setupIdlePlayerState() {
+    internal suspend fun setupIdlePlayerState() {
         getSeekStateController().updateVideoState(defaultVideoState)
         // Compose state is written on Main; the seek controller is updated on the calling
         // dispatcher.
@@ -205,7 +205,7 @@ abstract class PlayerStateHandler(
      * collectors; a non-null item with the same mediaAnalyticId as the current one is ignored, so
      * re-emitting the same item never restarts it.
      */
-    private suspend fun submitItem(tordanorMediaObject: TordanorMediaObject?) {
+    internal suspend fun submitItem(tordanorMediaObject: TordanorMediaObject?) {
         SPlog.d(
             LOG_TAG,
             "come media object $tordanorMediaObject ${tordanorMediaObject?.contentTitle} ${tordanorMediaObject?.streamType}"
@@ -251,7 +251,7 @@ abstract class PlayerStateHandler(
         reLinkEnvironments(tordanorMediaObject)
     }
 
-    private fun updateErrorState(state: ErrorState) {
+    internal fun updateErrorState(state: ErrorState) {
         _errorState.value = state
     }
 

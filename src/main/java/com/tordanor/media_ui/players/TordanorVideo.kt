@@ -34,9 +34,9 @@ class TordanorVideo @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), DrmKeySetIdStorage {
 
-    private var mediaView: ViewGroup? = null
+    internal var mediaView: ViewGroup? = null
     var placeHolder: FrameLayout
-    private var isDefaultPlayerType = false
+    internal var isDefaultPlayerType = false
     private val defaultCookieManager = CookieManager()
 
     private var mediaViewModel: MediaViewModel? = null

@@ -8,9 +8,9 @@ import androidx.media3.session.MediaControllerHolder
 
 class BackgroundPlayManager(context: Context) : RememberObserver {
 
-    private val appContext = context.applicationContext
+    internal val appContext = context.applicationContext
 
-    private var factory: MediaControllerHolder? = null
+    internal var factory: MediaControllerHolder? = null
 
     val controller = mutableStateOf<MediaController?>(null)
 

@@ -81,14 +81,14 @@ internal class DrmEngine(
     marlinProvider: MarlinProvider
 ) {
 
-    private val scope = DefaultDomainScope()
+    internal val scope = DefaultDomainScope()
     private val xmlParserFactory: XmlPullParserFactory = XmlPullParserFactory.newInstance()
-    private val drmSchemesSet = HashSet<DrmScheme>()
-    private var widevineSecurityLevel: WidevineSecurityLevel? = null
-    private var scheme: UUID? = null
-    private var drmEntity: DrmEntity? = null
+    internal val drmSchemesSet = HashSet<DrmScheme>()
+    internal var widevineSecurityLevel: WidevineSecurityLevel? = null
+    internal var scheme: UUID? = null
+    internal var drmEntity: DrmEntity? = null
 
-    private var lastDrmPsshKid: String? = null
+    internal var lastDrmPsshKid: String? = null
 
     init {
 
@@ -435,7 +435,7 @@ internal class DrmEngine(
 
     }
 
-    private suspend fun loadDashLicense(
+    internal suspend fun loadDashLicense(
         qaDebugMediaEventListener: QADebugMediaEventListener?,
         streamUri: String?,
         licenseUri: Uri?,
@@ -617,7 +617,7 @@ internal class DrmEngine(
         }
     }
 
-    private suspend fun loadNonDashLicense(
+    internal suspend fun loadNonDashLicense(
         qaDebugMediaEventListener: QADebugMediaEventListener?,
         streamUri: String?,
         licenseUri: Uri?,

@@ -87,40 +87,40 @@ import tv.zenmetor.smartlib.session.streaming.StreamingSession
 
 @UnstableApi
 @Suppress("CheckResult")
-internal class ExoPlayerMedia3(
-    private val context: Context,
-    private val mediaDb: MediaRepositoryImpl,
+class ExoPlayerMedia3(
+    internal val context: Context,
+    internal val mediaDb: MediaRepositoryImpl,
     private val systemProvider: SystemProviderImpl,
     marlinProvider: MarlinProvider,
-    private val isOneTimePlayer: Boolean,
+    internal val isOneTimePlayer: Boolean,
     private val connectionProvider: ConnectionProvider,
     private val isSmartLibEnabled: Boolean,
     userAgent: String,
-    private val isDolbySupportedByDevice: Boolean,
+    internal val isDolbySupportedByDevice: Boolean,
     isFlagEnabled: Boolean,
     private val isInitialMute: Boolean,
 ) {
-    private val scope = DefaultDomainScope()
+    internal val scope = DefaultDomainScope()
     private val drmDownloadListener = DrmDownloadListener(this)
     private val _exo2PlayerFlow = MutableStateFlow<Player?>(null)
     val exo2PlayerFlow: StateFlow<Player?> = _exo2PlayerFlow
     private var timelineListener: LiveSeekListenerListener? = null
     private var drmAnalytics: String? = null
-    private var httpErrorCode: String? = null
-    private var manifestAsText: String? = null
-    private var playbackSessionId: String? = null
+    internal var httpErrorCode: String? = null
+    internal var manifestAsText: String? = null
+    internal var playbackSessionId: String? = null
 
-    private var smartLibStreamingSession: StreamingSession? = null
+    internal var smartLibStreamingSession: StreamingSession? = null
     private var videoAdapter: VideoAdapter? = null
 
     private val httpDataSourceFactory: OkHttpDataSource.Factory
 
-    private val frameTimestamps: ArrayList<Long> = ArrayList()
+    internal val frameTimestamps: ArrayList<Long> = ArrayList()
     /**
      * Read once at construction and refreshed for every new item in playNewItem.
      */
-    private var mediaPackageParams: DefaultMediaParams = mediaDb.dataSource.mediaPackageParams
-    private var bufferState: BufferState = BufferState.BufferEmpty
+    internal var mediaPackageParams: DefaultMediaParams = mediaDb.dataSource.mediaPackageParams
+    internal var bufferState: BufferState = BufferState.BufferEmpty
 
     private val cmcdConfigurationFactory = CmcdConfigurationLambda()
     private val cmcdDisabledConfigurationFactory = CmcdDisabledConfigurationLambda()
@@ -150,9 +150,9 @@ internal class ExoPlayerMedia3(
         )
     }
 
-    private val debugEventProvider = DebugEventProvider()
+    internal val debugEventProvider = DebugEventProvider()
 
-    private val _shutterState = MutableStateFlow(false)
+    internal val _shutterState = MutableStateFlow(false)
     val shutterState = _shutterState
 
     private val renderersFactory: DefaultRenderersFactory =
@@ -160,13 +160,13 @@ internal class ExoPlayerMedia3(
             .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
             .forceEnableMediaCodecAsynchronousQueueing()
 
-    private val playerStateProvider = PlayerStateHelper(
+    internal val playerStateProvider = PlayerStateHelper(
         { stopStream() },
         isOneTimePlayer,
         mediaPackageParams,
         connectionProvider,
     )
-    private val drmEngine = DrmEngine(
+    internal val drmEngine = DrmEngine(
         mediaDb = mediaDb,
         httpDataSourceFactory = httpDataSourceFactory,
         drmEngineListener = drmDownloadListener,
@@ -188,7 +188,7 @@ internal class ExoPlayerMedia3(
 
     private val updateShutterState = CancelTimelineLambda()
 
-    private fun stopStream() {
+    internal fun stopStream() {
         timelineListener?.cancel()
         exo2PlayerFlow.value?.stop()
     }

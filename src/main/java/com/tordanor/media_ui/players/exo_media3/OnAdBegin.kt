@@ -13,9 +13,9 @@ internal suspend fun ExoPlayerMedia3.onAdBegin(adData: AdData?, index: Int, adBr
     withContext(Dispatchers.Main) {
         val adsData = AdsData(
             index = index,
-            countInPlayList = adBreakData?.ads?.size ?: 0,
-            adsSkipType = AdsSkipType.NonSkippable(duration = adsDuration),
-            currentPosition = adData?.startPosition ?: currentPosition,
+            adsCount = adBreakData?.ads?.size ?: 0,
+            adsSkipType = AdsSkipType.NonSkippable(adsDuration = adsDuration),
+            startPosition = adData?.startPosition ?: currentPosition,
             duration = adsDuration,
         )
         playerStateProvider.updateCurrentAdsData(adsData)

@@ -45,10 +45,10 @@ class PlayerStateHelper(
 
     var isPreviousPause = false
     private var isPrevActive = false
-    private var selections: MediaObjectSelections? = null
+    internal var selections: MediaObjectSelections? = null
 
     private val scope = DefaultDomainScope()
-    private val _playerStateFlow: MutableStateFlow<PlayerModel> =
+    internal val _playerStateFlow: MutableStateFlow<PlayerModel> =
         MutableStateFlow(defaultPlayerModel.copy())
     val playerStateFlow: StateFlow<PlayerModel> = _playerStateFlow
 

@@ -17,13 +17,13 @@ internal class SmartLibAdsListener(private val exoPlayer: ExoPlayerMedia3) : AdM
         val totalDuration = adData?.duration ?: 0L
         val adIndex = adData?.index ?: 0
         exoPlayer.scope.launch {
-            adBegin(adData, exoPlayer, adIndex, adBreakData, totalDuration)
+            exoPlayer.onAdBegin(adData, adIndex, adBreakData, totalDuration)
         }
     }
 
     override fun onAdBreakEnd(adBreakData: AdBreakData?) {
         exoPlayer.scope.launch {
-            adBreakEnd(exoPlayer)
+            exoPlayer.onAdBreakEnd()
         }
     }
 
