@@ -1,9 +1,12 @@
 package com.tordanor.android.base_ui.compose.stb
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.common.LocalDimens
 import com.tordanor.android.base_ui.compose.common.StbFlavorColors
 
 private val flavourColorInit = Color(0xFFB3B3B3)
@@ -16,6 +19,13 @@ val LocalColors = compositionLocalOf {
     val stbFlavourColor = (AppConfigProvider.config.stbFlavourColor as StbFlavorColors)
     formStbDarkTheme(stbFlavourColor)
 }
+
+/** The colors and dimensions the STB screens read, as properties (getAppColors()/getAppDimens() in StbType.7.kt). */
+val appColors: StbAppColors
+    @Composable get() = LocalColors.current
+
+val appDimens: AppDimens
+    @Composable get() = LocalDimens.current
 
 fun formStbDarkTheme(flavorColors: StbFlavorColors): StbAppColors {
     return StbAppColors(

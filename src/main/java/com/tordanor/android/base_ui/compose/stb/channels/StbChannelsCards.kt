@@ -265,7 +265,7 @@ internal fun BoxScope.StbChannelTypeCardContentDefault(
             .align(Alignment.TopStart)
             .padding(top = appDimens.value12dp),
         purchaseInfo = purchaseInfo,
-        free = free
+        isFree = free
     )
     // Hidden by alpha instead of removal so the layout does not shift. It fades out exactly when
     // the progress bar fades in.
@@ -343,7 +343,7 @@ internal fun BoxScope.StbChannelTypeCardContentLocked(
             .align(Alignment.TopStart)
             .padding(top = appDimens.value12dp),
         purchaseInfo = purchaseInfo,
-        free = free
+        isFree = free
     )
     StbTextTitle2Bold(
         modifier = Modifier

@@ -285,7 +285,7 @@ fun BoxScope.StbLiveEventCardContent(
                 end = 0.dp,
                 bottom = 0.dp
             ),
-        info = info,
+        purchaseInfo = info,
         isFree = free
     )
 }

@@ -209,7 +209,7 @@ internal fun StbVodHorizontalContinueCard(
               Alignment.TopStart,
             ),
         purchaseInfo = purchaseInfo,
-        isContentFree = free,
+        isFree = free,
       )
       val dark1 = appColors.surface.dark1
       // Remembered without keys, so the gradient keeps the dark1 colour read on first composition.
@@ -416,7 +416,7 @@ internal fun StbVodVerticalSimpleCardContent(
             Alignment.TopStart,
           ).padding(top = appDimens.value12dp),
       purchaseInfo = purchaseInfo,
-      isContentFree = free,
+      isFree = free,
     )
 
     // Added after the image and payment state, so it covers the whole card above them.

@@ -370,7 +370,7 @@ fun StbVodDescriptionItem(
         ) {
             StbPaymentState(
                 modifier = Modifier,
-                info = info,
+                purchaseInfo = info,
                 isFree = isFree,
             )
             // The extra 8dp gap is added only when there is no purchase info and the item is not
