@@ -7,6 +7,6 @@ import androidx.compose.runtime.compositionLocalOf
 /**
  * Used only when nothing provides a value; created lazily, then shared.
  */
-val LocalCustomFocusManager = compositionLocalOf<CustomLocalFocusManager> {
-    CustomLocalFocusManager()
+val LocalCustomFocusManager = compositionLocalOf<CustomFocusManager> {
+    CustomFocusManager()
 }

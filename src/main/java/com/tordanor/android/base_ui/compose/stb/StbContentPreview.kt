@@ -34,7 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.tracing.Trace
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.generateFocusItem
 import coil3.compose.rememberAsyncImagePainter
 import coil3.request.ImageRequest
@@ -114,7 +114,7 @@ fun StbChannelPreviewContent(
                 Image(
                     painter = rememberAsyncImagePainter(
                         model = ImageRequest.Builder(LocalContext.current).apply {
-                            data(Trace.getUrlForSize(item.channel.logoUrl ?: ""))
+                            data(GlideHelper.getUrlForSize(item.channel.logoUrl ?: ""))
                             // If the request fails, the black rectangle is drawn instead of
                             // leaving the slot blank. A successful load fades in over 200 ms.
                             error(R.drawable.black_rectangle_shape)

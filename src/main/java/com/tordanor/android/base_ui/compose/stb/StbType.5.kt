@@ -35,6 +35,7 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.color111111
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.PreviewData
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.vertical_bar.MenuState
 import kotlin.reflect.KFunction

@@ -53,7 +53,7 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.coil.getUrlForSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.CardStateProvider
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.LocalCardStateProvider
 import kotlin.random.Random
@@ -309,8 +309,8 @@ internal fun BoxScope.StbChannelTypeCardContentLocked(
     // recomposition can swap the image.
     ImageGlideComponentNoOptimizing(
         modifier = Modifier.fillMaxSize(1f),
-        logo = LogoUrlDto(lockedChannelsCardsHorizontal[Random.nextInt(lockedChannelsCardsHorizontal.size)]),
-        contentScaleType = ContentScale.Fit
+        link = LogoUrlDto(lockedChannelsCardsHorizontal[Random.nextInt(lockedChannelsCardsHorizontal.size)]),
+        contentScale = ContentScale.Fit
     )
     val text = "$channelNumber. $channelName"
     StbTextTitle2Bold(

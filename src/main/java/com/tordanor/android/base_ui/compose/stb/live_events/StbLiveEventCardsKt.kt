@@ -27,9 +27,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.unit.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import androidx.compose.ui.unit.dp
-import androidx.tracing.Trace
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
@@ -165,7 +165,7 @@ fun StbLiveEventCard(
                     event.verticalPosterUrl ?: ""
                 }
             // Height is passed before width, both in pixels.
-            Trace.formUrlByViewSize(imageHeight.toInt(), imageWidth.toInt(), posterUrl)
+            GlideHelper.formUrlByViewSize(imageHeight.toInt(), imageWidth.toInt(), posterUrl)
         }
 
         StbLiveEventCardContent(

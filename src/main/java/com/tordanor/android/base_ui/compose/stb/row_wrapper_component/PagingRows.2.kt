@@ -39,7 +39,7 @@ import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.StbKeyEventsEngine
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.coil.formUrlByViewSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.formUrlByViewSize
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.getColorFromString
 import com.tordanor.android.base_ui.compose.stb.grids.lazy_layout_v3.LazyRowsState

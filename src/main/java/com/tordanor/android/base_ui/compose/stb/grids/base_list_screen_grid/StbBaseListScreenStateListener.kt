@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Counts updates within a 3000 ms window, though the name says 5 s. With construction at t=0,
  * calls at 1 s and 2 s give 1 and 2; a call at 3.5 s resets to 0 and restarts the window.
  */
-class StbBaseListScreenStateListener(startGridSelectedIndex: Int, private val focusManager: CustomFocusManager?) {
+class StbBaseListScreenStateListener(startGridSelectedIndex: Int, val focusManager: CustomFocusManager?) {
 
     private val _listScreenState: MutableStateFlow<ListScreenState> = MutableStateFlow(
         ListScreenState(startGridSelectedIndex, null, null, 0),

@@ -12,8 +12,8 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.unit.ImageGlideComponentNoOptimizing
-import androidx.tracing.Trace
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
@@ -38,7 +38,7 @@ class EpisodeCardBoxWithConstraintsLambda(val imageUrl: String?, val onImageStat
       val heightPx = getAppDimens(p2).getPxByDpForImageScale(p1.maxHeight).toInt()
       // formUrlByViewSize takes height before width, both in image-scale pixels from the box
       // constraints. A null imageUrl is passed as an empty string.
-      val url = Trace.formUrlByViewSize(heightPx, widthPx.toInt(), imageUrl ?: "")
+      val url = GlideHelper.formUrlByViewSize(heightPx, widthPx.toInt(), imageUrl ?: "")
       val cornerSize = getAppDimens(p2).value12dp
       val backgroundColor = getAppColors(p2).surface.dark
       ImageGlideComponentNoOptimizing(

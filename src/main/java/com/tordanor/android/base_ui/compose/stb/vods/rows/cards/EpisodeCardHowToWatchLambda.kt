@@ -22,8 +22,8 @@ import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.ImageGlideComponentNoOptimizing
-import androidx.tracing.Trace
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
@@ -47,7 +47,7 @@ class EpisodeCardHowToWatchLambda(val imageUrl: String?, val onImageState: @Comp
       val cornerSize = getAppDimens(p2).value12dp
       val widthPx = getAppDimens(p2).getPxByDpForImageScale(p1.maxWidth)
       val heightPx = getAppDimens(p2).getPxByDpForImageScale(p1.maxHeight).toInt()
-      val url = Trace.formUrlByViewSize(heightPx, widthPx.toInt(), imageUrl ?: "")
+      val url = GlideHelper.formUrlByViewSize(heightPx, widthPx.toInt(), imageUrl ?: "")
       val backgroundColor = getAppColors(p2).surface.dark
       ImageGlideComponentNoOptimizing(
         // Rounded placeholder background drawn behind the image

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.RectangleShape
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
@@ -30,7 +30,7 @@ val tvShowCardPlaceholder: @Composable (() -> Unit) = {
         ImageCoilComponent(
             modifier = Modifier
                 .size(getAppDimens().value80dp)
-                .align(Alignment.Center), logoUrl = LogoUrlDto((R.drawable.stb_redesign_vod_placeholder_ic)),
+                .align(Alignment.Center), link = LogoUrlDto((R.drawable.stb_redesign_vod_placeholder_ic)),
             colorFilter = ColorFilter.tint(getAppColors().textAndIcons.secondary)
         )
     }

@@ -44,7 +44,7 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentScrollDepends
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.coil.formUrlByViewSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.formUrlByViewSize
 
 @Composable
 internal fun StbAgeRatingBadge(modifier: Modifier, rating: String) {
@@ -407,7 +407,7 @@ internal fun StbVodVerticalSimpleCardContent(
       modifier = Modifier.clip(RoundedCornerShape(appDimens.value12dp)),
       link = LogoUrlDto(link),
       contentScale = ContentScale.Crop,
-      onSuccess = placeholder,
+      placeholder = placeholder,
     )
     StbPaymentState(
       modifier =

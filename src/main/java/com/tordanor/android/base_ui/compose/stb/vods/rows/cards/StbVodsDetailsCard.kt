@@ -340,7 +340,7 @@ fun StbVodBgImage(
 ) {
     ImageCoilComponentWithCustomCrossFadeNew(
         modifier = Modifier.fillMaxSize(),
-        url = LogoUrlDto(image),
+        logoUrl = LogoUrlDto(image),
         isCrossFade = isCrossFade,
     )
 }

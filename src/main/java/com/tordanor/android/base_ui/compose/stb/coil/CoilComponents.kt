@@ -1,0 +1,89 @@
+package com.tordanor.android.base_ui.compose.stb.coil
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.compose.AsyncImage
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import com.tordanor.android.base_ui.compose.loader as sharedLoader
+
+// The app's image components: coil loads the LogoUrlDto's URL or drawable id, through the app's
+// shared loader when one is set.
+
+@Composable
+private fun imageLoader(): ImageLoader = sharedLoader ?: SingletonImageLoader.get(LocalContext.current)
+
+@Composable
+fun ImageCoilComponent(
+    modifier: Modifier = Modifier,
+    link: LogoUrlDto?,
+    contentScale: ContentScale = ContentScale.Crop,
+    colorFilter: ColorFilter? = null,
+) {
+    AsyncImage(
+        model = link?.logoUrl,
+        contentDescription = null,
+        imageLoader = imageLoader(),
+        modifier = modifier,
+        contentScale = contentScale,
+        colorFilter = colorFilter,
+    )
+}
+
+/**
+ * Loads the image without resizing the request to the view; when loading fails, placeholder is
+ * shown in its place. Leaving the composition clears the error, so re-entry tries again.
+ */
+@Composable
+fun ImageGlideComponentNoOptimizing(
+    modifier: Modifier = Modifier,
+    link: LogoUrlDto?,
+    contentScale: ContentScale = ContentScale.Crop,
+    colorFilter: ColorFilter? = null,
+    placeholder: (@Composable () -> Unit)? = null,
+) {
+    val isError = remember { mutableStateOf(false) }
+    DisposableEffect(link) { ImageGlideNoOptimizingDisposeResult(isError) }
+    if (isError.value && placeholder != null) {
+        Box(modifier = modifier) { placeholder() }
+        return
+    }
+    AsyncImage(
+        model = link?.logoUrl,
+        contentDescription = null,
+        imageLoader = imageLoader(),
+        modifier = modifier,
+        contentScale = contentScale,
+        colorFilter = colorFilter,
+        onError = { isError.value = true },
+    )
+}
+
+@Composable
+fun ImageCoilComponentWithCustomCrossFadeNew(
+    modifier: Modifier = Modifier,
+    logoUrl: LogoUrlDto?,
+    contentScale: ContentScale = ContentScale.Crop,
+    isCrossFade: Boolean = true,
+) {
+    val context = LocalContext.current
+    val request = remember(logoUrl, isCrossFade) {
+        ImageRequest.Builder(context).data(logoUrl?.logoUrl).crossfade(isCrossFade).build()
+    }
+    AsyncImage(
+        model = request,
+        contentDescription = null,
+        imageLoader = imageLoader(),
+        modifier = modifier,
+        contentScale = contentScale,
+    )
+}
