@@ -30,7 +30,7 @@ import com.moengage.core.internal.utils.`CoreUtils$$ExternalSyntheticLambda19`
 import com.moengage.inapp.internal.`ViewBuilder$$ExternalSyntheticOutline0`
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppLocalizatorKt
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.media_ui.compose.`ComposePlayerViewKt$$ExternalSyntheticLambda6`
 import com.tordanor.media_ui.compose.stb.`StbLockedComponentKt$$ExternalSyntheticLambda1`
 import com.tordanor.media_ui.compose.stb.`StbLockedComponentKt$$ExternalSyntheticLambda2`

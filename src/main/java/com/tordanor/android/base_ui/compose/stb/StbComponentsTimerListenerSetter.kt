@@ -1,8 +1,8 @@
 package com.tordanor.android.base_ui.compose.stb
 
 import androidx.compose.runtime.MutableState
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer.TimerEvent
+import com.tordanor.android.base_core.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer.TimerEvent
 
 internal class StbComponentsTimerListenerSetter(private val holder: MutableState<AppCountDownTimer>) : (TimerEvent) -> Unit {
     override fun invoke(listener: TimerEvent) {

@@ -1,6 +1,6 @@
 package com.tordanor.android.base_ui.compose.stb
 
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 
 // Sets up [timer] for the given time in millis with a 1000 ms interval
 // and starts it; the callback handed to the timer wraps [onFinish].

@@ -1,7 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb
 
 import androidx.compose.runtime.MutableLongState
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer.TimerEvent
+import com.tordanor.android.base_core.AppCountDownTimer.TimerEvent
 
 private class StbLoginErrorTimerEvent(
     val spamTimeLeft: MutableLongState,

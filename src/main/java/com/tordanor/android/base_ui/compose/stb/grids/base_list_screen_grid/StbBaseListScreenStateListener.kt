@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
 
 import com.tordanor.android.base_ui.compose.common.entity.FocusHelper
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
@@ -22,9 +23,9 @@ class StbBaseListScreenStateListener(startGridSelectedIndex: Int, val focusManag
     var indexesBy5sec: Int = 0
     var timeForStartCount: Long = System.currentTimeMillis()
 
-    private val _listGridPosition: ParcelableSnapshotMutableIntState = ParcelableSnapshotMutableIntState(startGridSelectedIndex)
+    private val _listGridPosition: MutableIntState = mutableIntStateOf(startGridSelectedIndex)
 
-    val listGridPosition: ParcelableSnapshotMutableIntState get() = _listGridPosition
+    val listGridPosition: MutableIntState get() = _listGridPosition
 
     fun updateSelected(selectedGridIndex: Int, focusHelper: FocusHelper? = null, selectedItemId: Int? = null) {
         val timeNow = System.currentTimeMillis()
