@@ -26,7 +26,7 @@ fun stbSettingsItemKeyHandler(
     when (keyCode) {
         Key.DirectionUp -> {
             // Consumed only for the top item of a horizontal nav bar.
-            if (!AppConfigProvider.config.isVerticalNavBar() && isTopItem) {
+            if (!AppConfigProvider.config.isVerticalNavBar && isTopItem) {
                 if (keyType == KeyEventType.KeyDown) {
                     onKeyUp(focusRequester)
                 }
@@ -37,7 +37,7 @@ fun stbSettingsItemKeyHandler(
         }
         Key.DirectionLeft -> {
             // With a vertical nav bar, Left always hands off, whatever the item's position.
-            if (AppConfigProvider.config.isVerticalNavBar()) {
+            if (AppConfigProvider.config.isVerticalNavBar) {
                 if (keyType == KeyEventType.KeyDown) {
                     onKeyLeft(focusRequester)
                 }

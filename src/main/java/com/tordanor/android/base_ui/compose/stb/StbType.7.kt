@@ -402,7 +402,7 @@ fun dpToSp(dp: Dp, density: Density): TextUnit {
     // On TV boxes the result is a plain sp value, so it still follows the user's font scale.
     // Elsewhere toSp divides by fontScale, so the text renders at the dp size whatever the font
     // scale is.
-    if (AppConfigProvider.config.isTvBox()) {
+    if (AppConfigProvider.config.isTvBox) {
         return dp.value.sp
     }
     return with(density) { dp.toSp() }

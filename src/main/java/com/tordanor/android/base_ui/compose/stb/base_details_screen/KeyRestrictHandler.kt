@@ -29,7 +29,7 @@ class KeyRestrictHandler(
                     // dropped only with optimization on and within 70 ms: last press at 1000, 1070
                     // is dropped, 1071 handled.
                     return if (lastKeyTimePressed + 70 >= System.currentTimeMillis() &&
-                        AppConfigProvider.config.isOptimizeActive() ||
+                        AppConfigProvider.config.isOptimizeActive ||
                         composeKeyEvent.type != KeyEventType.KeyDown
                     ) {
                         true
@@ -43,7 +43,7 @@ class KeyRestrictHandler(
                     // Up/down keys are always handled; other keys only when optimization is off
                     return if (composeKeyEvent.key != Key.DirectionUp &&
                         composeKeyEvent.key != Key.DirectionDown &&
-                        AppConfigProvider.config.isOptimizeActive() ||
+                        AppConfigProvider.config.isOptimizeActive ||
                         composeKeyEvent.type != KeyEventType.KeyDown
                     ) {
                         // Returning false leaves the event unconsumed. Here non-down events pass
@@ -65,7 +65,7 @@ class KeyRestrictHandler(
                         // Keys other than left and right pass on unconsumed for every event type.
                         false
                     } else if (lastKeyTimePressed + 70 >= System.currentTimeMillis() &&
-                        AppConfigProvider.config.isOptimizeActive() ||
+                        AppConfigProvider.config.isOptimizeActive ||
                         composeKeyEvent.type != KeyEventType.KeyDown
                     ) {
                         true

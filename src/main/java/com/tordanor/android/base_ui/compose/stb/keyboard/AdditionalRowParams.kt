@@ -7,7 +7,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
  */
 data class AdditionalRowParams(
     val symbol: String?,
-    val content: ListDto,
+    val content: ListDto<String>,
     val action: Shifted,
     val rowDirection: Shifted,
     val callerParams: CallerParams?,

@@ -11,11 +11,11 @@ data class CustomKeyboardState(
     val currentLang: String,
     val keyboardType: KeyboardType,
     val shifted: Shifted,
-    val numbers: ListDto,
+    val numbers: ListDto<String>,
     val isThaiLang: Boolean,
     val defaultSymbol: String,
     val additionalRowParams: AdditionalRowParams?,
     val isShowSpecialSymbols: Boolean,
-    val alphabet: MapDto?,
-    val rows: ListDto
+    val alphabet: MapDto<String, List<String>>?,
+    val rows: ListDto<List<String>>
 )

@@ -245,7 +245,7 @@ class StbCustomKeyboardController(
             keyboardType: KeyboardType,
             rawStringList: List<String>,
             thai: Boolean,
-        ): ListDto {
+        ): ListDto<List<String>> {
             val rows = mutableListOf<List<String>>()
             when (keyboardType) {
                 KeyboardType.NUMS -> {

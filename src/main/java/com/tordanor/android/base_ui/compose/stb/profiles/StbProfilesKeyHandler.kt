@@ -31,7 +31,7 @@ class StbProfilesKeyHandler(
                 if (keyEvent.key == Key.DirectionLeft) {
                     // Left is consumed only with a vertical nav bar. Key-up is consumed too, but
                     // only key-down acts.
-                    if (AppConfigProvider.config.isVerticalNavBar()) {
+                    if (AppConfigProvider.config.isVerticalNavBar) {
                         if (keyEvent.type == KeyEventType.KeyDown) {
                             onKeyLeft(innerFocusRequester)
                         }

@@ -102,7 +102,7 @@ internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
                                 } else if (lastScrollAction.newIndex == 0) {
                                     // On the top row only a horizontal navigation bar opens on Up;
                                     // a vertical one opens from Left instead.
-                                    if (!onExternalKeyAction(keyEvent) && keyEvent.type == KeyEventType.KeyDown && !AppConfigProvider.config.isVerticalNavBar()) navBarController.updateNavBarState(
+                                    if (!onExternalKeyAction(keyEvent) && keyEvent.type == KeyEventType.KeyDown && !AppConfigProvider.config.isVerticalNavBar) navBarController.updateNavBarState(
                                         true,
                                         requester,
                                         false
@@ -122,7 +122,7 @@ internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
                                         mapOfFocusedItem[VERTICAL_ROW_ITEM_FAKE],
                                         newIndex
                                     )
-                                } else if (lastScrollAction.newIndex == 0 && !AppConfigProvider.config.isVerticalNavBar()) {
+                                } else if (lastScrollAction.newIndex == 0 && !AppConfigProvider.config.isVerticalNavBar) {
                                     // From the preview the bar opens directly, without offering
                                     // the key to onExternalKeyAction.
                                     navBarController.updateNavBarState(true, requester, false)
@@ -153,7 +153,7 @@ internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
                     VERTICAL_ROW_ITEM_FAKE -> {
                         // A vertical navigation bar opens only from the first item of a row;
                         // elsewhere Left moves within the row.
-                        if (AppConfigProvider.config.isVerticalNavBar() && index == 0) {
+                        if (AppConfigProvider.config.isVerticalNavBar && index == 0) {
                             if (!onExternalKeyAction(keyEvent) && keyEvent.type == KeyEventType.KeyDown) navBarController.updateNavBarState(
                                 true,
                                 requester,

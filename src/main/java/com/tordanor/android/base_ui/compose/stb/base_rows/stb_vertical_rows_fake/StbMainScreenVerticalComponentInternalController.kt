@@ -166,7 +166,7 @@ class StbMainScreenVerticalComponentInternalController(
                                 if (lastScrollAction.value.newIndex < totalCount.invoke() - 1) {
                                     // When optimization is active and a scroll is running, presses
                                     // within 70 ms of the last accepted one are dropped.
-                                    if (!AppConfigProvider.config.isOptimizeActive() ||
+                                    if (!AppConfigProvider.config.isOptimizeActive ||
                                         !isScrollActive.invoke() ||
                                         lastScrollTime + 70 < System.currentTimeMillis()
                                     ) {
@@ -196,7 +196,7 @@ class StbMainScreenVerticalComponentInternalController(
                             Key.DirectionLeft == it.key -> {
                                 if (it.type != KeyEventType.KeyDown) return@collectLatest
                                 if (lastScrollAction.value.newIndex > 0) {
-                                    if (AppConfigProvider.config.isOptimizeActive() &&
+                                    if (AppConfigProvider.config.isOptimizeActive &&
                                         isScrollActive.invoke() &&
                                         lastScrollTime + 70 >= System.currentTimeMillis()
                                     ) {

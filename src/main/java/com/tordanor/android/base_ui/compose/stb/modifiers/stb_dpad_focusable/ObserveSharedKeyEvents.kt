@@ -53,7 +53,7 @@ internal suspend fun observeSharedKeyEvents(
                     KeyDown -> {
                         val leftFocusId = savedFocusedParams?.leftFocusId
                         // -1000 marks the left neighbour as the vertical navigation bar
-                        if (leftFocusId != null && leftFocusId == -1000 && AppConfigProvider.config.isVerticalNavBar()) {
+                        if (leftFocusId != null && leftFocusId == -1000 && AppConfigProvider.config.isVerticalNavBar) {
                             navBarController.updateNavBarState(
                                 immediateShow = true,
                                 null,

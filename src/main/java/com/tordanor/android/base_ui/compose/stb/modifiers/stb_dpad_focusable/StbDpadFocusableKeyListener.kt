@@ -126,7 +126,7 @@ internal class StbDpadFocusableKeyListener : (KeyEvent) -> Boolean {
                                     true,
                                 )
                                 (onClick as FocusRequester).saveRequest()
-                            } else if (!AppConfigProvider.config.isVerticalNavBar()) {
+                            } else if (!AppConfigProvider.config.isVerticalNavBar) {
                                 (boxSize as NavBarController).updateNavBarState(immediateShow = true, null)
                             }
                         }
