@@ -44,7 +44,7 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentScrollDepends
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.coil.formUrlByViewSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.formUrlByViewSize
 
 @Composable
 internal fun StbAgeRatingBadge(modifier: Modifier, rating: String) {
@@ -209,7 +209,7 @@ internal fun StbVodHorizontalContinueCard(
               Alignment.TopStart,
             ),
         purchaseInfo = purchaseInfo,
-        isContentFree = free,
+        isFree = free,
       )
       val dark1 = appColors.surface.dark1
       // Remembered without keys, so the gradient keeps the dark1 colour read on first composition.
@@ -407,7 +407,7 @@ internal fun StbVodVerticalSimpleCardContent(
       modifier = Modifier.clip(RoundedCornerShape(appDimens.value12dp)),
       link = LogoUrlDto(link),
       contentScale = ContentScale.Crop,
-      onSuccess = placeholder,
+      placeholder = placeholder,
     )
     StbPaymentState(
       modifier =
@@ -416,7 +416,7 @@ internal fun StbVodVerticalSimpleCardContent(
             Alignment.TopStart,
           ).padding(top = appDimens.value12dp),
       purchaseInfo = purchaseInfo,
-      isContentFree = free,
+      isFree = free,
     )
 
     // Added after the image and payment state, so it covers the whole card above them.

@@ -340,7 +340,7 @@ fun StbVodBgImage(
 ) {
     ImageCoilComponentWithCustomCrossFadeNew(
         modifier = Modifier.fillMaxSize(),
-        url = LogoUrlDto(image),
+        logoUrl = LogoUrlDto(image),
         isCrossFade = isCrossFade,
     )
 }
@@ -370,7 +370,7 @@ fun StbVodDescriptionItem(
         ) {
             StbPaymentState(
                 modifier = Modifier,
-                info = info,
+                purchaseInfo = info,
                 isFree = isFree,
             )
             // The extra 8dp gap is added only when there is no purchase info and the item is not
