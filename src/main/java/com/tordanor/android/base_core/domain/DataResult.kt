@@ -6,7 +6,7 @@ import java.net.UnknownHostException
 
 data class DataResult<T> constructor(
         val requestStatus: RequestStatus,
-        val data: T?
+        val data: T? = null
 ) {
     companion object {
         fun <T> success(data: T?): DataResult<T> =
@@ -16,8 +16,10 @@ data class DataResult<T> constructor(
                 message: String? = null, data: T? = null,
                 throwable: Throwable? = null, providerErrorMessage: String? = null,
                 responseResult: String? = null, internalErrorResult: InternalErrorResult? = null,
-                errorCode: Long? = null,
+                errorCode: String? = null,
                 response: AnnouncementList? = null,
+                internalError: InternalErrorResult? = null, errorDescription: String? = null,
+                serverErrorCode: String? = null, spamBlockTime: Long? = null,
         ): DataResult<T> {
             // The stack trace is printed whenever a throwable is passed, even if a category is
             // supplied.
@@ -26,7 +28,7 @@ data class DataResult<T> constructor(
             var errorResult: InternalErrorResult
             // A given internalErrorResult always wins. Only when it is null is the category
             // inferred from the throwable, falling back to UNKNOWN.
-            if (internalErrorResult == null) {
+            if ((internalError ?: internalErrorResult) == null) {
                 errorResult = InternalErrorResult.UNKNOWN
                 // Only timeouts and unresolved hosts get their own categories. Any other
                 // throwable, or none, stays UNKNOWN.
@@ -36,16 +38,16 @@ data class DataResult<T> constructor(
                     errorResult = InternalErrorResult.NETWORK_EXCEPTION
                 }
             } else {
-                errorResult = internalErrorResult
+                errorResult = (internalError ?: internalErrorResult)!!
             }
             return DataResult(
                     RequestStatus.ERROR(
-                            message ?: "",
+                            errorDescription ?: message ?: "",
                             throwable,
-                            providerErrorMessage,
-                            responseResult,
+                            errorCode ?: providerErrorMessage,
+                            serverErrorCode ?: responseResult,
                             errorResult,
-                            errorCode,
+                            spamBlockTime,
                             response
                     ),
                     data

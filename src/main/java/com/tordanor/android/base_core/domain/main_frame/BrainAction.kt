@@ -47,7 +47,7 @@ sealed class BrainAction : BaseAction() {
 
     data class ThemeChangeAction(val appTheme: ThemeItem, val isNeedAlwaysReset: Boolean) : BrainAction()
     data class UpdateUserInteractionAction(val isBlocked: Boolean) : BrainAction()
-    data class ErrorAction(val dataResult: DataResult<Any>) : BrainAction()
+    data class ErrorAction(val dataResult: DataResult<*>) : BrainAction()
     object ScreenOnAction : BrainAction()
     object ScreenOffAction : BrainAction()
 

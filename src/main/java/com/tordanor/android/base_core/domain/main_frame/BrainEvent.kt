@@ -17,7 +17,7 @@ sealed class BrainEvent : BaseEvent() {
 
     object InitialEvent : BrainEvent()
 
-    data class ErrorEvent(val dataResult: DataResult<Any>) : BrainEvent()
+    data class ErrorEvent(val dataResult: DataResult<*>) : BrainEvent()
 
     data class NavigateEvent(
             val from: NavigationItems?,

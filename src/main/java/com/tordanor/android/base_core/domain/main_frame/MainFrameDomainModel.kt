@@ -13,8 +13,7 @@ class MainFrameDomainModel(
      * Starts in LoginState at LOGIN / LOGIN_BEGIN with no deep link.
      */
     var domainState: AppState = AppState.LoginState(
-            deepLink = null,
-            appStateConfig = AppStateConfig(NavigationItems.LOGIN, NavigationItems.LOGIN_BEGIN)
+            null, false, AppStateConfig(NavigationItems.LOGIN, NavigationItems.LOGIN_BEGIN), false, null
     )
     set(_domainState) {
         field = _domainState
@@ -32,7 +31,8 @@ class MainFrameDomainModel(
         internal set
     internal var isNeedSimulateCleanStart = false
     var currentTheme: ThemeItem = currentTheme
-    var isNavigationCanBeShow: Boolean = false
+    var navigationCanBeShow: Boolean = false
+    fun isNavigationCanBeShow() = navigationCanBeShow
     var isLoginCompleted = false
 
     /**

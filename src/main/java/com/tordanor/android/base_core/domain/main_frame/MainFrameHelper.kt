@@ -38,12 +38,12 @@ fun isFeatureEnable(items: NavigationItems?, repository: MainFrameRepository): B
  * Returns true only for the three connectivity-related internal errors. Non-error results and
  * other errors return false.
  */
-fun processInternalError(it: DataResult<out Any>): Boolean {
+fun processInternalError(it: DataResult<*>): Boolean {
     val errorStatus = it.requestStatus as? RequestStatus.ERROR
     // Any throwable on an error status is recorded whenever an engine exists, whatever the return
     // value.
     errorStatus?.throwable?.let { throwable ->
-        FirebaseEngineProvider.getFirebaseEngine()?.recordException(throwable)
+        FirebaseEngineProvider.firebaseEngine?.recordException(throwable)
     }
 
     return when (errorStatus?.internalError) {

@@ -62,32 +62,7 @@ class MainFrameUseCase(
      */
     var mainFrameEvent: SharedFlow<MainFrameDomainValue> = _mainFrameEvent
 
-    internal var maintenanceListener: MaintenanceListener = object : MaintenanceListener {
-        override suspend fun maintenanceAnnouncement(announcement: Announcement) =
-            refreshEvent(MainFrameDomainValue(mainFrame, MainFrameEvent.AnnouncementDoReLoginEvent(announcement)))
-
-        override suspend fun noMaintenancePendingAfterRefreshing() = refreshEvent(MainFrameDomainValue(mainFrame, MainFrameEvent.NoMaintenancePendingAfterRefreshing))
-
-        override suspend fun closeScreenSaver() = refreshEvent(MainFrameDomainValue(mainFrame, MainFrameEvent.CloseScreenSaverEvent))
-
-        override suspend fun startScreenSaver(screenSaver: ScreenSaver?) = refreshEvent(MainFrameDomainValue(mainFrame, MainFrameEvent.ScreenSaverEvent(screenSaver)))
-
-        // Losing the mandatory packages asks for a re-login with a channel-play deep link. The
-        // error defaults to UNKNOWN_ERROR.
-        override suspend fun disconnectOfMandatoryPackages(announcementInternalError: InternalErrorResult?) = refreshEvent(
-            MainFrameDomainValue(
-                mainFrame,
-                MainFrameEvent.DoReLoginEvent(
-                    DeepLink.ContentItemInfo(
-                        DeepContentType.Channel,
-                        DeepAction.Play,
-                        null,
-                        announcementInternalError ?: InternalErrorResult.UNKNOWN_ERROR
-                    )
-                )
-            )
-        )
-    }
+    internal var maintenanceListener: MaintenanceListener = MainFrameMaintenanceListener(this)
 
     private suspend fun changeTheme(themeItem: ThemeItem, isNeedAlwaysReset: Boolean) {
         SPlog.d("MainFrame_Core", " MainFrameUseCase change theme to " + themeItem)
@@ -140,7 +115,7 @@ class MainFrameUseCase(
         SPlog.d("MainFrame_Core", " MainFrameUseCase cold navigation enable for " + navigationItem)
         // This task is launched without being awaited, so it runs alongside the clearing and the
         // state setup below.
-        defaultScope.launch { coldNavigationActionTask() }
+        defaultScope.launch { coldNavigationActionDelay() }
         masterBrain.onAction(BrainAction.PreNavigateClearing(navigationItem))
 
         mainFrame.setIsMenuNeedShowByDefault(isMenuNeedShowByDefault)
@@ -269,7 +244,7 @@ class MainFrameUseCase(
         SPlog.d("MainFrame_Core", " MainFrameUseCase login finished")
         // This flag must be read before clear() runs, while the state is still LoginState.
         val isNeedClearAfterSuccess = if (mainFrame.domainState is AppState.LoginState) (mainFrame.domainState as AppState.LoginState).isNeedClearAfterSuccess else false
-        val featuresFromDb: List<TabFeature>? = repository.getModulesData()
+        val featuresFromDb: List<TabFeature>? = repository.modulesData
         val allNavigationItemsIdentifiers = mutableListOf<NavigationItems>()
         if (featuresFromDb != null) {
             // A tab with modules contributes its modules' items in place of its own. For example,
@@ -375,7 +350,7 @@ class MainFrameUseCase(
             repository.setLastSessionRefreshingTime(System.currentTimeMillis())
             mainFrame.isLoginCompleted = true
             refreshEvent(MainFrameDomainValue(mainFrame, MainFrameEvent.UpdateUserInteractionStateEvent(false, false)))
-            val featuresFromDb: List<TabFeature>? = repository.getModulesData()
+            val featuresFromDb: List<TabFeature>? = repository.modulesData
             val allNavigationItemsIdentifiers = mutableListOf<NavigationItems>()
             if (featuresFromDb != null) {
                 for (it in featuresFromDb) {
@@ -542,7 +517,7 @@ class MainFrameUseCase(
         mainFrame.setIsMenuNeedShowByDefault(!AppConfigProvider.config.isTvBox)
     }
 
-    private suspend fun setupLoginState(isRefresh: Boolean, loginDestination: NavigationItems? = null, isContentPassed: Boolean, isNeedClearAfterSuccess: Boolean) {
+    internal suspend fun setupLoginState(isRefresh: Boolean, loginDestination: NavigationItems? = null, isContentPassed: Boolean, isNeedClearAfterSuccess: Boolean) {
         SPlog.d("MainFrame_Core", " MainFrameUseCase login state")
 
         // When content is passed, login is treated as still completed, for example when switching
@@ -598,7 +573,7 @@ class MainFrameUseCase(
         navigate(featureConfig)
     }
 
-    private suspend fun setupReLoginState(futureFeatureConfig: FeatureConfig?, restoreSessionActionResult: (suspend (DataResult<*>) -> Boolean)? = null) {
+    internal suspend fun setupReLoginState(futureFeatureConfig: FeatureConfig?, restoreSessionActionResult: (suspend (DataResult<*>) -> Boolean)? = null) {
         SPlog.d("MainFrame_Core", " MainFrameUseCase setup reLogin state")
         // If a re-login is already in progress, this returns at once so a second one is not
         // started.
@@ -713,6 +688,7 @@ class MainFrameUseCase(
     }
 
     fun getMainFrameModel() = mainFrame
+    internal val mainFrameModel get() = mainFrame
 
     internal fun isNavigationEnable(): Boolean {
         return mainFrame.domainState is AppState.FeatureState
@@ -726,7 +702,7 @@ class MainFrameUseCase(
         // The action is processed on the IO scope, so this call returns before the action is
         // handled.
         defaultScope.launch {
-            onActionTask(action, this@MainFrameUseCase)
+            handleAction(action)
         }
     }
 
@@ -833,8 +809,8 @@ class MainFrameUseCase(
 
     internal suspend fun validateConnectionAndSession() {
         SPlog.d("MainFrame_Core", " MainFrameUseCase validate  connection and session")
-        val host = repository.getCurrentServerURL()
-        val hostName = repository.getCurrentServerHost()
+        val host = repository.currentServerURL
+        val hostName = repository.currentServerHost
         val isConnected = if (host != null && hostName != null) AppConfigProvider.config.checkConnection(host, hostName) else false
         setupIsNeedShowNavMenuByDefault(false)
 

@@ -22,3 +22,5 @@ suspend fun MainFrameUseCase.handleDeepLink(isDeepLinkValid: Boolean, deepLink: 
         refreshEvent(errorValue)
     }
 }
+
+internal fun MainFrameUseCase.createDeepLinkCallback(deepLink: DeepLink): suspend (Boolean) -> Unit = { handleDeepLink(it, deepLink) }

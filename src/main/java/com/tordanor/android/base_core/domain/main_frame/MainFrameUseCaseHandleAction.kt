@@ -15,7 +15,7 @@ import com.tordanor.android.base_core.qa.SPlog
 internal suspend fun MainFrameUseCase.handleAction(action: Action) {
     when (action) {
         is MainFrameAction.RetrieveInitialLogicAction -> {
-            mainFrame.needSimulateCleanStart = true
+            mainFrame.isNeedSimulateCleanStart = true
         }
 
         is MainFrameAction.StartAction -> {
@@ -23,25 +23,25 @@ internal suspend fun MainFrameUseCase.handleAction(action: Action) {
             if (maintenanceEngine == null)
                 maintenanceEngine = MaintenanceEngine(
                     mainFrameRepository = repository,
-                    mainFrameRepositoryMaintenance = maintenanceRepository,
-                    dispatchersProvider = dispatcherProvider
+                    maintenanceRepository = maintenanceRepository,
+                    dispatcherProvider = dispatcherProvider
                 )
 
             if (connectionEngine == null)
                 connectionEngine = ConnectionEngine(
                     repository = repository,
                     dispatcherProvider = dispatcherProvider,
-                    callback = connectionCallback(this)
+                    completeLambda = { handleConnectionCheck(it) }
                 )
 
             // initData runs on every StartAction, including when the engine already existed.
             maintenanceEngine?.initData(
-                scope = defaultScope,
-                maintenanceStateStream = maintenanceListener,
+                viewModeScope = defaultScope,
+                maintenanceListener = maintenanceListener,
                 isTvBox = AppConfigProvider.config.isTvBox
             )
 
-            (action.deepLink ?: createContentItemAutoPlayDeeplink(needToLoadOnlyFreeContent = mainFrame.isLoginCompleted))
+            (action.deepLink ?: createContentItemAutoPlayDeeplink(closeMenuAfterNavigate = mainFrame.isLoginCompleted))
                 ?.let { mainFrame.changeCurrentState(it) }
             // The deep link or auto-play link is recorded as current state first, so validation
             // continues toward that target.
@@ -61,21 +61,21 @@ internal suspend fun MainFrameUseCase.handleAction(action: Action) {
                     validateConnectionAndSession()
                     return
                 }
-                val currentFeatureState: FeatureConfig = mainFrame.domainState.featureConfig
-                setupFeatureState(featureConfig = currentFeatureState, true)
+                val currentFeatureState: FeatureConfig? = mainFrame.domainState.featureConfig
+                setupFeatureState(originFeatureConfig = currentFeatureState, true)
             } else {
                 setupConnectionState()
             }
         }
 
         is MainFrameAction.RestoreSessionSmooth -> {
-            SPlog.d(tag = "MainFrame_Core", message = "smooth restore session start")
+            SPlog.d(title = "MainFrame_Core", message = "smooth restore session start")
             refreshSessionIfNeeded(true, null, false, true)
         }
 
         is MainFrameAction.StartDefaultChannelAction -> {
             val channelId = AppConfigProvider.config.startChannelId
-            startTVChannel(channelId, showLastZeeChannel = false)
+            startTVChannel(channelId, isNeedUpdateMaintenance = false)
         }
 
         is CommonAction.ExternalAction -> {
@@ -106,8 +106,8 @@ internal suspend fun MainFrameUseCase.handleAction(action: Action) {
             // through unchecked. A null result drops the link.
             val deeplink: DeepLink? = if (mainFrame.isLoginCompleted) {
                 commonContentRepository.validateDeeplinkContent(
-                    link = action.deepLink,
-                    barItems = mainFrameModel.barItems
+                    deepLink = action.deepLink,
+                    tabFeatures = mainFrameModel.barItems
                 )
             } else action.deepLink
 
@@ -121,12 +121,12 @@ internal suspend fun MainFrameUseCase.handleAction(action: Action) {
                 // login finishes.
                 if (!mainFrame.isLoginCompleted) {
                     mainFrame.changeCurrentState(deepLink)
-                    setupLoginState()
+                    setupLoginState(true, null, false, false)
                 } else {
                     if (deepLinkFeatureEnable) {
 
                         val callbackAction = createDeepLinkCallback(deepLink)
-                        val currentFocusNavigationItem = mainFrame.barItems.getFirstBar()?.navigationItem
+                        val currentFocusNavigationItem = mainFrame.barItems.getFirstBar().navigationItem
                         // true when the target is a bar item itself or one of the bar items' modules
                         val isLocalLinkIntoBox = mainFrame.barItems.any { barItem ->
                             barItem.navigationItem.internalIdentifier == navigationItem.internalIdentifier ||

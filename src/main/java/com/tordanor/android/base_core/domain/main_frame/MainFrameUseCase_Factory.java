@@ -1,6 +1,7 @@
 package com.tordanor.android.base_core.domain.main_frame;
 
 import com.tordanor.android.base_core.domain.CommonContentRepository;
+import com.tordanor.android.base_core.domain.DispatcherProvider;
 import com.tordanor.android.base_core.domain.maintenance.MaintenanceRepository;
 import com.tordanor.android.base_core.domain.tv_core.TVRepository;
 
@@ -8,7 +9,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
- * Resolves all five providers on every get() and builds a new MainFrameUseCase each time. Nothing
+ * Resolves all six providers on every get() and builds a new MainFrameUseCase each time. Nothing
  * is cached here.
  */
 public final class MainFrameUseCase_Factory implements Factory<MainFrameUseCase> {
@@ -22,6 +23,8 @@ public final class MainFrameUseCase_Factory implements Factory<MainFrameUseCase>
 
   private final Provider<CommonContentRepository> commonContentRepositoryProvider;
 
+  private final Provider<DispatcherProvider> dispatcherProvider;
+
   /**
    * Private, so instances come only from create(), which passes the providers in this same order.
    */
@@ -30,25 +33,28 @@ public final class MainFrameUseCase_Factory implements Factory<MainFrameUseCase>
       Provider<MaintenanceRepository> maintenanceRepositoryProvider,
       Provider<TVRepository> tvRepositoryProvider,
       Provider<MasterBrain> masterBrainProvider,
-      Provider<CommonContentRepository> commonContentRepositoryProvider) {
+      Provider<CommonContentRepository> commonContentRepositoryProvider,
+      Provider<DispatcherProvider> dispatcherProvider) {
     this.repositoryProvider = repositoryProvider;
     this.maintenanceRepositoryProvider = maintenanceRepositoryProvider;
     this.tvRepositoryProvider = tvRepositoryProvider;
     this.masterBrainProvider = masterBrainProvider;
     this.commonContentRepositoryProvider = commonContentRepositoryProvider;
+    this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
   public MainFrameUseCase get() {
-    // The order is repository, maintenance, TV, MasterBrain, then common content, matching
-    // newInstance. All five types are distinct, so a misordered argument fails to compile rather
+    // The order is repository, maintenance, TV, MasterBrain, then common content and the dispatchers, matching
+    // newInstance. All six types are distinct, so a misordered argument fails to compile rather
     // than mixing up dependencies.
     return newInstance(
         repositoryProvider.get(),
         maintenanceRepositoryProvider.get(),
         tvRepositoryProvider.get(),
         masterBrainProvider.get(),
-        commonContentRepositoryProvider.get());
+        commonContentRepositoryProvider.get(),
+        dispatcherProvider.get());
   }
 
   public static MainFrameUseCase_Factory create(
@@ -56,13 +62,15 @@ public final class MainFrameUseCase_Factory implements Factory<MainFrameUseCase>
       Provider<MaintenanceRepository> maintenanceRepositoryProvider,
       Provider<TVRepository> tvRepositoryProvider,
       Provider<MasterBrain> masterBrainProvider,
-      Provider<CommonContentRepository> commonContentRepositoryProvider) {
+      Provider<CommonContentRepository> commonContentRepositoryProvider,
+      Provider<DispatcherProvider> dispatcherProvider) {
     return new MainFrameUseCase_Factory(
         repositoryProvider,
         maintenanceRepositoryProvider,
         tvRepositoryProvider,
         masterBrainProvider,
-        commonContentRepositoryProvider);
+        commonContentRepositoryProvider,
+        dispatcherProvider);
   }
 
   /**
@@ -74,8 +82,10 @@ public final class MainFrameUseCase_Factory implements Factory<MainFrameUseCase>
       MaintenanceRepository maintenanceRepository,
       TVRepository tvRepository,
       MasterBrain masterBrain,
-      CommonContentRepository commonContentRepository) {
+      CommonContentRepository commonContentRepository,
+      DispatcherProvider dispatcherProvider) {
     return new MainFrameUseCase(
-        repository, maintenanceRepository, tvRepository, masterBrain, commonContentRepository);
+        repository, maintenanceRepository, tvRepository, masterBrain, commonContentRepository,
+        dispatcherProvider);
   }
 }

@@ -46,7 +46,7 @@ class MaintenanceEngine(
         )
         QAUtils.onMaintenanceAction("Maintenance operation -> Check maintenance possibility for current screen $currentFeatureItem and next screen $selectedFeatureItem")
         val maintenanceForLogin =
-            currentFeatureItem.getIdentifier() == NavigationItems.LOGIN.getIdentifier()
+            currentFeatureItem.identifier == NavigationItems.LOGIN.identifier
         // A run already in progress blocks a second one, so the same content is never refreshed
         // twice at once.
         if (maintenanceState == MaintenanceState.IN_PROGRESS
@@ -68,13 +68,13 @@ class MaintenanceEngine(
         // update time. With no repository the last time is 0, so staleness is measured from the
         // epoch.
         val isMaintenanceTvNeeded =
-            ((isMaintenanceNeeded(maintenanceRepository?.lastTVUpdateDbTime ?: 0) || maintenanceForLogin)
+            ((isMaintenanceNeeded(maintenanceRepository?.getLastTVUpdateDbTime() ?: 0) || maintenanceForLogin)
                     && mainFrameRepository.isTvEnable)
         val isMaintenanceVodNeeded =
-            ((isMaintenanceNeeded(maintenanceRepository?.lastMoviesUpdateDbTime ?: 0) || maintenanceForLogin)
+            ((isMaintenanceNeeded(maintenanceRepository?.getLastMoviesUpdateDbTime() ?: 0) || maintenanceForLogin)
                     && (mainFrameRepository.isMoviesEnable))
         val isMaintenanceTvShowNeeded =
-            ((isMaintenanceNeeded(maintenanceRepository?.lastTvshowUpdateDbTime ?: 0) || maintenanceForLogin)
+            ((isMaintenanceNeeded(maintenanceRepository?.getLastTvshowUpdateDbTime() ?: 0) || maintenanceForLogin)
                     && mainFrameRepository.isTvshowEnable)
         val maintenanceNeed =
             isMaintenanceTvNeeded || isMaintenanceVodNeeded || isMaintenanceTvShowNeeded
@@ -135,11 +135,11 @@ class MaintenanceEngine(
             // DRM license cleanup uses the same interval but its own timestamp. It is only reached
             // once content maintenance has already been judged necessary.
             val isNeedDrmLicenseClear =
-                isMaintenanceNeeded(maintenanceRepository?.lastDrmLicensesClearTime ?: 0)
+                isMaintenanceNeeded(maintenanceRepository?.getLastDrmLicensesClearTime() ?: 0)
             val drmLicenseDataJob = async(dispatcherProvider.io) {
                 if (!isNeedDrmLicenseClear) {
                     QAUtils.onMaintenanceAction("Maintenance operation -> Maintenance for DRM not needed and set state success.")
-                    return@async DataResult(RequestStatus.SUCCESS)
+                    return@async DataResult<Any>(RequestStatus.SUCCESS)
                 } else {
                     QAUtils.onMaintenanceAction("Maintenance operation -> Maintenance for DRM started.")
                     maintenanceRepository?.clearOldDrmLicensesKeyId()
@@ -187,13 +187,13 @@ class MaintenanceEngine(
     internal fun isFeatureMainScreen(navigationItems: NavigationItems?): Boolean {
         // Items are matched by identifier rather than by instance. Any CustomFeature counts as a
         // main screen.
-        return navigationItems?.getIdentifier() == NavigationItems.MOVIES.getIdentifier() ||
-                navigationItems?.getIdentifier() == NavigationItems.LIVE.getIdentifier() ||
-                navigationItems?.getIdentifier() == NavigationItems.CATCH_UP.getIdentifier() ||
-                navigationItems?.getIdentifier() == NavigationItems.TV_SHOW.getIdentifier() ||
-                navigationItems?.getIdentifier() == NavigationItems.EPG.getIdentifier() ||
-                navigationItems?.getIdentifier() == NavigationItems.HOME.getIdentifier() ||
-                navigationItems?.getIdentifier() == NavigationItems.SETTINGS.getIdentifier() ||
+        return navigationItems?.identifier == NavigationItems.MOVIES.identifier ||
+                navigationItems?.identifier == NavigationItems.LIVE.identifier ||
+                navigationItems?.identifier == NavigationItems.CATCH_UP.identifier ||
+                navigationItems?.identifier == NavigationItems.TV_SHOW.identifier ||
+                navigationItems?.identifier == NavigationItems.EPG.identifier ||
+                navigationItems?.identifier == NavigationItems.HOME.identifier ||
+                navigationItems?.identifier == NavigationItems.SETTINGS.identifier ||
                 navigationItems is NavigationItems.CustomFeature
     }
 
@@ -205,11 +205,11 @@ class MaintenanceEngine(
     }
 
     internal suspend fun handleMaintenanceResult(
-        tvUpdateResult: DataResult<Any?>?,
-        vodUpdateResult: DataResult<Any?>?,
-        tvShowUpdateResult: DataResult<Any?>?,
-        tvFeaturedUpdateResult: DataResult<Any?>?,
-        radioUpdateResult: DataResult<Any?>?,
+        tvUpdateResult: DataResult<Any>?,
+        vodUpdateResult: DataResult<Any>?,
+        tvShowUpdateResult: DataResult<Any>?,
+        tvFeaturedUpdateResult: DataResult<Any>?,
+        radioUpdateResult: DataResult<Any>?,
         drmLicenseDataResult: Any?,
         switchState: Boolean
     ) {
