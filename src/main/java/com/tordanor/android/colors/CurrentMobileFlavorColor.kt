@@ -43,16 +43,16 @@ class CurrentMobileFlavorColor(
 ) : StbFlavorColors {
     // Additional
     override val extendedColors = AdditionalColors(
-        colorFF5975 = colorFF5975,
-        colorFFBF59 = colorFFBF59,
-        colorFF7759 = colorFF7759,
-        color596EFF = color596EFF,
-        color59C8FF = color59C8FF,
-        colorFF59FF = colorFF59FF,
-        colorFF5995 = colorFF5995,
-        color9F59FF = color9F59FF,
-        colorCA59FF = colorCA59FF,
-        colorFF5959 = colorFF5959,
+        colorFF5975.value.toLong(),
+        colorFFBF59.value.toLong(),
+        colorFF7759.value.toLong(),
+        color596EFF.value.toLong(),
+        color59C8FF.value.toLong(),
+        colorFF59FF.value.toLong(),
+        colorFF5995.value.toLong(),
+        color9F59FF.value.toLong(),
+        colorCA59FF.value.toLong(),
+        colorFF5959.value.toLong(),
     )
 
     override val accent: Accent
@@ -86,7 +86,7 @@ class CurrentMobileFlavorColor(
         // Main, secondary and additional each fall back on their own. A bad main style does not
         // affect the other two.
         accent = Accent(
-            main = formColorGradient(
+            formColorGradient(
                 appearanceData?.mainStyle,
                 accentPrimaryColorFrom,
                 accentPrimaryColorTo
@@ -96,7 +96,7 @@ class CurrentMobileFlavorColor(
                 getColorFromRes(context, R.color.mob_accent_secondary_start),
                 getColorFromRes(context, R.color.mob_accent_secondary_end)
             ),
-            additional = formColorGradient(
+            formColorGradient(
                 appearanceData?.additionalStyle,
                 getColorFromRes(context, R.color.mob_accent_tertiary_start),
                 getColorFromRes(context, R.color.mob_accent_tertiary_end)
@@ -108,7 +108,7 @@ class CurrentMobileFlavorColor(
         // Only `main` can be overridden by appearance data; the constant colors always come from
         // resources.
         background = Background(
-            main = formColorGradient(
+            formColorGradient(
                 appearanceData?.backgroundStyle,
                 backgroundColorFrom,
                 backgroundColorTo

@@ -45,16 +45,16 @@ class CurrentStbFlavorColor(
 ) : StbFlavorColors {
 
     override val extendedColors: AdditionalColors = AdditionalColors(
-        color_white = colorFF5975,
-        color_pink = colorFFBF59,
-        color_orange = colorFF7759,
-        color_blue = color596EFF,
-        color_light_blue = color59C8FF,
-        color_purple = colorFF59FF,
-        color_dark_pink = colorFF5995,
-        color_dark_purple = color9F59FF,
-        color_soft_purple = colorCA59FF,
-        color_red = colorFF5959
+        colorFF5975.value.toLong(),
+        colorFFBF59.value.toLong(),
+        colorFF7759.value.toLong(),
+        color596EFF.value.toLong(),
+        color59C8FF.value.toLong(),
+        colorFF59FF.value.toLong(),
+        colorFF5995.value.toLong(),
+        color9F59FF.value.toLong(),
+        colorCA59FF.value.toLong(),
+        colorFF5959.value.toLong()
     )
     /**
      * Each accent slot falls back independently to its own start/end resource pair when its style
@@ -163,14 +163,14 @@ class CurrentStbFlavorColor(
                 // No custom style means the resource pair is used unchanged as a 0-degree
                 // gradient.
                 GradientValue(
-                    primaryColor = start,
-                    secondaryColor = end,
-                    linearGradientStatic = AngleLinearGradient(
-                        int = listOf(
+                    start,
+                    end,
+                    AngleLinearGradient(
+                        listOf(
                             start,
                             end
                         ),
-                        hwSource = null,
+                        null,
                         angle = 0.0F
                     )
                 )
@@ -189,15 +189,15 @@ class CurrentStbFlavorColor(
                             // reading primaryColor, secondaryColor or the gradient all see one
                             // color.
                             GradientValue(
-                                primaryColor = colorStart,
-                                secondaryColor = colorStart,
-                                linearGradientStatic = AngleLinearGradient(int = listOf(colorStart, colorStart), hwSource = null, angle = 0F)
+                                colorStart,
+                                colorStart,
+                                AngleLinearGradient(listOf(colorStart, colorStart), null, angle = 0F)
                             )
                         } catch (ex: Exception) {
                             GradientValue(
-                                primaryColor = start,
-                                secondaryColor = end,
-                                linearGradientStatic = AngleLinearGradient(int = listOf(start, end),hwSource = null, angle = 0F)
+                                start,
+                                end,
+                                AngleLinearGradient(listOf(start, end), null, angle = 0F)
                             )
                         }
                     }
@@ -212,27 +212,27 @@ class CurrentStbFlavorColor(
                                 )
 
                                 GradientValue(
-                                    primaryColor = colorStart,
-                                    secondaryColor = colorEnd,
-                                    linearGradientStatic = AngleLinearGradient(
-                                        int = listOf(colorStart, colorEnd),
-                                        hwSource = null,
+                                    colorStart,
+                                    colorEnd,
+                                    AngleLinearGradient(
+                                        listOf(colorStart, colorEnd),
+                                        null,
                                         angle = configuration.angle?.toFloat() ?: 0f
                                     )
                                 )
                             } else {
                                 GradientValue(
-                                    primaryColor = start,
-                                    secondaryColor = end,
-                                    linearGradientStatic = AngleLinearGradient(int = listOf(start, end),hwSource = null, angle = 0F)
+                                    start,
+                                    end,
+                                    AngleLinearGradient(listOf(start, end), null, angle = 0F)
                                 )
 
                             }
                         } catch (ex: Exception) {
                             GradientValue(
-                                primaryColor = start,
-                                secondaryColor = end,
-                                linearGradientStatic = AngleLinearGradient(int = listOf(start, end), hwSource = null, angle = 0F)
+                                start,
+                                end,
+                                AngleLinearGradient(listOf(start, end), null, angle = 0F)
                             )
                         }
                     }
@@ -241,9 +241,9 @@ class CurrentStbFlavorColor(
                     BackgroundType.Image,
                     BackgroundType.Unset ->
                         GradientValue(
-                            primaryColor = start,
-                            secondaryColor = end,
-                            linearGradientStatic = AngleLinearGradient(int = listOf(start, end), hwSource = null, angle = 0F)
+                            start,
+                            end,
+                            AngleLinearGradient(listOf(start, end), null, angle = 0F)
                         )
                 }
             }
