@@ -15,5 +15,9 @@ class MediaDataCondition(
     val isLiveLikeOnDemand: Boolean = false,
     val startTime: Long? = null,
     val endTime: Long? = null,
-    val conditionCurrentTime: Long? = null
+    val conditionCurrentTime: Long? = null,
+    val isEndOfTheMovieContent: Boolean = false,
+    val isFromNow: Boolean = false,
+    val rewindAvailable: Long = 0,
+    val isNeedLoadUrl: Boolean = false,
 )

@@ -115,7 +115,7 @@ class BaseMediaInfoEngine(
 
                     is MediaInfoEvent.OnError -> {
                         _mediaInfoState.value =
-                            MediaInfoState.Error(path = mediaInfoState.value.rewindObject, isErrorUrlActive = true, false, eventObject = null, offsetValue = mediaInfoState.value.provideOffsetValue(), errorType = it.errorCode)
+                            MediaInfoState.Error(rewindObject = mediaInfoState.value.rewindObject, isPauseError = true, false, prevObject = null, offsetValue = mediaInfoState.value.provideOffsetValue(), errorCode = it.errorCode)
                     }
 
                     is MediaInfoEvent.OnPause -> {
@@ -180,13 +180,13 @@ class BaseMediaInfoEngine(
                 // Pausing freezes the state as Shifted with isPaused true and records pauseTime as
                 // its clock.
                 _mediaInfoState.value = MediaInfoState.Shifted(
-                    path = mediaObject,
+                    rewindObject = mediaObject,
                     offsetValue = mediaInfoState.value.provideOffsetValue(),
-                    isDvrRewindEnable = false,
+                    isChanged = false,
                     isInitialSeekEnable = false,
-                    isDvrPlayEnable = isDvrRewindBlocked,
-                    pauseTime = 0,
-                    eventObject = mediaObject, isPaused = true, currentTimeMillis = pauseTime, utcPause = utcPause
+                    isNeedSeek = isDvrRewindBlocked,
+                    diffValue = 0,
+                    prevObject = mediaObject, isPaused = true, pauseTime = pauseTime, utcPause = utcPause
                 )
             } else {
                 val currentOffset = mediaInfoState.value.provideOffsetValue()
@@ -197,7 +197,7 @@ class BaseMediaInfoEngine(
                 // limit of 7,204,000 ms.
                 if (currentOffsetModule > (minRewindOffsetModule + rewindDepth)) {
                     _mediaInfoState.value = MediaInfoState.Error(
-                        path = mediaObject, isErrorUrlActive = true, false, eventObject = mediaObject, offsetValue = currentOffset, errorType = 0
+                        rewindObject = mediaObject, isPauseError = true, false, prevObject = mediaObject, offsetValue = currentOffset, errorCode = 0
                     )
                 } else {
                     // Passing isPaused = true clears the paused flag in setupRewindState.
@@ -237,7 +237,7 @@ class BaseMediaInfoEngine(
         if (isRuntimeBlocked) {
             return
         }
-        ticker = launchPeriodicAsync(scope, baseTickerDelay, {
+        ticker = scope.launchPeriodicAsync(baseTickerDelay, {
             val currentMediaObject = getMediaObject()
             val isSameData = currentMediaObject?.id == _mediaInfoState.value.rewindObject.id
             val isErrorState = _mediaInfoState.value is MediaInfoState.Error
@@ -269,7 +269,7 @@ class BaseMediaInfoEngine(
         if (offset < 0) {
 
             val rewindType = getRewindType(mediaObject.parentId != mediaObject.id, rewindOptions)
-            val typeEnable = if (rewindType == null) false else isInternalSeekEnable(rewindType)
+            val typeEnable = if (rewindType == null) false else rewindType.isInternalSeekEnable()
 
             val isShifted = mediaInfoState.value is MediaInfoState.Shifted
             val isInitialDvrSeekBlocked = if (isRewindUrlActive && typeEnable) {
@@ -293,15 +293,15 @@ class BaseMediaInfoEngine(
 
             // utcPause accumulates: the previous Shifted utcPause plus this pauseTime.
             _mediaInfoState.value = MediaInfoState.Shifted(
-                path = mediaObject,
+                rewindObject = mediaObject,
                 offsetValue = offset,
-                isDvrRewindEnable = isReset,
+                isChanged = isReset,
                 isInitialSeekEnable = isInitialDvrSeekBlocked,
-                isDvrPlayEnable = isDvrRewindBlocked,
-                pauseTime = pauseTime ?: 0,
-                eventObject = mediaInfoState.value.rewindObject,
+                isNeedSeek = isDvrRewindBlocked,
+                diffValue = pauseTime ?: 0,
+                prevObject = mediaInfoState.value.rewindObject,
                 isPaused = pausedState,
-                currentTimeMillis = System.currentTimeMillis(),
+                pauseTime = System.currentTimeMillis(),
                 utcPause = (if (isShifted) (mediaInfoState.value as MediaInfoState.Shifted).utcPause else 0) + (pauseTime ?: 0)
             )
 
@@ -330,7 +330,7 @@ class BaseMediaInfoEngine(
             // At live, a pause is kept only when no rewind URL is active. With one active, the
             // listener is switched back with position 0.
             val pausedState = (isPaused && !isRewindUrlActive)
-            _mediaInfoState.value = MediaInfoState.Default(mediaObject, isReset, eventObject = mediaInfoState.value.rewindObject, pausedState)
+            _mediaInfoState.value = MediaInfoState.Default(mediaObject, isReset, prevObject = mediaInfoState.value.rewindObject, pausedState)
             if (isRewindUrlActive) {
                 listener.onSetupMediaEnvironment(parentRewindObject?.id ?: 0, 0, false, null)
             }

@@ -10,9 +10,11 @@ import kotlin.math.max
  * Only Shifted states use their own offset; every other state, Error included, goes through the
  * live path with offset 0.
  */
-fun MediaInfoState.getCurrentMediaCondition(maxRewindDepth: MaxDepthParams): MediaDataCondition {
-    return getTvCurrentMediaCondition(this, maxRewindDepth)
+fun getCurrentMediaCondition(state: MediaInfoState, maxRewindDepth: MaxDepthParams): MediaDataCondition {
+    return getTvCurrentMediaCondition(state, maxRewindDepth)
 }
+
+fun getRealTime(timeValue: TimeValue) = timeValue.getRealTime()
 
 private fun getTvCurrentMediaCondition(
     state: MediaInfoState,
@@ -63,16 +65,16 @@ private fun getTvCurrentMediaCondition(
         val rewindEndTime = if (!isRewindBoundsNeeded) null else getRealTime(rewindObject.endTime)
         return MediaDataCondition(
             currentPosition = currentMediaPosition,
-            mediaDuration = mediaDuration,
+            duration = mediaDuration,
             offsetValue = offsetValue,
             rewindDuration = currentRewindDuration,
             isEndOfTheMovieContent = false,
             isFromNow = isDifferentObjects,
             rewindAvailable = duration,
             isNeedLoadUrl = isDifferentObjects,
-            rewindStartTime = rewindStartTime,
-            rewindEndTime = rewindEndTime,
-            now = now
+            startTime = rewindStartTime,
+            endTime = rewindEndTime,
+            conditionCurrentTime = now
         )
     } else {
         return getTvLiveMediaCondition(state, birthDate)
@@ -115,8 +117,8 @@ private fun transformToMediaDataCondition(
             0,
             0,
             isNeedLoadUrl = false,
-            rewindStartTime = null,
-            rewindEndTime = null
+            startTime = null,
+            endTime = null
         )
     } else {
         val mediaDuration = (getRealTime(rewindObject.endTime) - getRealTime(rewindObject.startTime))
@@ -147,16 +149,16 @@ private fun transformToMediaDataCondition(
 
         MediaDataCondition(
             currentPosition = currentMediaPosition,
-            mediaDuration = mediaDuration,
+            duration = mediaDuration,
             offsetValue = offsetValue,
             rewindDuration = currentRewindDuration,
             isEndOfTheMovieContent = false,
             isFromNow = isDifferentObjects,
-            rewindAvailalable,
+            rewindAvailable = rewindAvailalable,
             isNeedLoadUrl = isChildObject,
-            rewindStartTime = rewindStartTime,
-            rewindEndTime = rewindEndTime,
-            now = now
+            startTime = rewindStartTime,
+            endTime = rewindEndTime,
+            conditionCurrentTime = now
         )
     }
 }

@@ -5,24 +5,23 @@ import com.tordanor.android.base_core.domain.MediaUrl
 import com.tordanor.android.base_core.domain.media.MediaObjectPositionParams
 
 /**
- * E is declared "in", so a controller that accepts a wider RequestUrlParams type can be used where
- * a narrower one is expected.
+ * Loads a media object's URL and reports its playing data; each content type's use case has one.
  */
-interface DataController<T : MediaUrl, in E : RequestUrlParams, K : PlayingDataParams, B : MediaItemData> {
-    suspend fun requestUrl(requestParams: E): DataResult<T>
+interface DataController {
+    suspend fun requestUrl(requestParams: RequestUrlParams): DataResult<*>
 
-    suspend fun onError(dataResult: DataResult<Any>)
+    suspend fun onError(dataResult: DataResult<*>)
 
     fun updateFavorite(id: Int, favorite: Boolean) = Unit
 
-    fun getNextMediaObject(params: B): TordanorMediaObject? = null
+    fun getNextMediaObject(params: MediaItemData): TordanorMediaObject? = null
 
-    fun getPreviousMediaObject(params: B): TordanorMediaObject? = null
+    fun getPreviousMediaObject(params: MediaItemData): TordanorMediaObject? = null
 
-    fun getMediaObjectPositionParams(params: B): MediaObjectPositionParams? = null
+    fun getMediaObjectPositionParams(params: MediaItemData): MediaObjectPositionParams? = null
 
     /**
      * The default implementation never calls onUpdated.
      */
-    fun updateItemPlayingData(params: K, onUpdated: (suspend () -> Unit)?) = Unit
+    fun updateItemPlayingData(params: PlayingDataParams, onUpdated: (suspend () -> Unit)?) = Unit
 }

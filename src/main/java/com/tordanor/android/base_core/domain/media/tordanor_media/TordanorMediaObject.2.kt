@@ -47,7 +47,7 @@ open class TordanorMediaObject(
     var latestPosition: Long,
     initialFavorite: Boolean,
     val storageKey: String,
-    dataController: DataController<out MediaUrl, out RequestUrlParams, out PlayingDataParams, out MediaItemData>?,
+    dataController: DataController?,
     val metadata: Map<String, String> = emptyMap(),
     isAutoSelect: Boolean,
     private val partnerAppData: PartnerAppData? = null,
@@ -59,8 +59,8 @@ open class TordanorMediaObject(
      * Generic arguments are erased at runtime, so this cast only drops the out projections and
      * cannot fail here.
      */
-    open val dataController: DataController<MediaUrl, RequestUrlParams, PlayingDataParams, MediaItemData>? =
-        dataController as DataController<MediaUrl, RequestUrlParams, PlayingDataParams, MediaItemData>?
+    open val dataController: DataController? =
+        dataController
 
     var isSeekActive: Boolean = false
 
@@ -74,10 +74,10 @@ open class TordanorMediaObject(
      * subclass property is initialised.
      */
     private val playingEventsResolver = TordanorObjectPlayingEventsResolver(
-        mediaAnalyticId = mediaAnalyticId,
+        itemId = mediaAnalyticId,
         title = provideTitle(),
-        mediaStatisticsType = mediaStatisticsType,
-        latestPosition = latestPosition
+        mediaType = mediaStatisticsType,
+        startPosition = latestPosition
     )
 
     open val isCanBeLive = (mediaStatisticsType == MediaStatisticsType.CATCHUP)
@@ -202,7 +202,7 @@ open class TordanorMediaObject(
                 isTrailer = isTrailer
             )
         )
-        return SimpleMediaData(result?.data, mediaAnalyticId, latestPosition)
+        return SimpleMediaData(result?.data as MediaUrl?, mediaAnalyticId, latestPosition)
     }
 
     open suspend fun requestUrl() {
@@ -222,18 +222,18 @@ open class TordanorMediaObject(
         handlerUrlResult(result)
     }
 
-    suspend fun handlerUrlResult(urlResult: DataResult<MediaUrl>?, forceUpdate: Boolean = false) {
+    suspend fun handlerUrlResult(urlResult: DataResult<*>?, forceUpdate: Boolean = false) {
         // A null result (no dataController) leaves the content state unchanged.
         if (urlResult == null) return
         when (urlResult.requestStatus) {
             is RequestStatus.SUCCESS -> {
-                updateUrl(urlResult.data, forceUpdate)
+                updateUrl(urlResult.data as MediaUrl?, forceUpdate)
             }
             is RequestStatus.ERROR -> {
                 // On an error the controller is told first, and the state still becomes Default
                 // with whatever URL data came back, which may be null.
                 dataController?.onError(urlResult)
-                updateUrl(urlResult.data, forceUpdate)
+                updateUrl(urlResult.data as MediaUrl?, forceUpdate)
             }
             else -> {}
         }
@@ -266,14 +266,14 @@ open class TordanorMediaObject(
                 isSeekActive = false
 
                 playingEventsResolver.updateCurrentPlayingParams(
-                    currentPlayingParams = it,
+                    params = it,
                     metadata = metadata,
-                    userSelectionsUpdate = userSelections,
+                    userSelections = userSelections,
                     watchingTime,
                     subName = provideSubName(it.isMediaInfoChanged),
                     streamType = streamType,
                     condition = getMediaCondition().takeIf { condition ->
-                        streamType == StreamType.Live && condition?.isRuntimeDurationAvailable() == true
+                        streamType == StreamType.Live && condition?.isRuntimeDurationAvailable == true
                     }
                 )
             }
@@ -283,16 +283,16 @@ open class TordanorMediaObject(
             // A media info change sends a second, forced event carrying provideSubName(false),
             // after the branch above may already have sent one with provideSubName(true).
             playingEventsResolver.updateCurrentPlayingParams(
-                currentPlayingParams = it,
+                params = it,
                 metadata = metadata,
-                userSelectionsUpdate = userSelections,
+                userSelections = userSelections,
                 watchingTime,
                 subName = provideSubName(false),
                 streamType = streamType,
                 condition = getMediaCondition().takeIf { condition ->
-                    streamType == StreamType.Live && condition?.isRuntimeDurationAvailable() == true
+                    streamType == StreamType.Live && condition?.isRuntimeDurationAvailable == true
                 },
-                forceSend = true
+                isPlayOnChange = true
             )
         }
     }
@@ -411,14 +411,14 @@ open class TordanorMediaObject(
         // controller still receives the real position.
         latestPosition = if ((mediaStatisticsType == MediaStatisticsType.VOD) && isManual) 0 else position
         dataController?.updateItemPlayingData(
-            playingDataParams = PlayingDataParams(
+            params = PlayingDataParams(
                 id = mediaAnalyticId,
                 position = position,
                 duration = duration,
                 isManual = isManual,
                 isHistory = false,
                 watchingTime = provideWatchingTime()
-            ), onSuccess = onSuccess
+            ), onUpdated = onSuccess
         )
     }
 
@@ -507,27 +507,27 @@ open class TordanorMediaObject(
     fun updateSelections(trackType: TrackType, track: Track?) {
         when (trackType) {
             TrackType.AUDIO -> {
-                userSelections = userSelections.copy(audioLanguage = track?.language)
+                userSelections = userSelections.copy(audioLang = track?.language)
             }
             TrackType.TEXT -> {
-                userSelections = userSelections.copy(subtitleLanguage = track?.language)
+                userSelections = userSelections.copy(subLang = track?.language)
             }
             TrackType.VIDEO -> {
                 // A null track clears the resolution choice. The same holds for the languages
                 // above.
-                userSelections = userSelections.copy(resolution = track?.let { VideoResolutions.CustomResolution(it.width, it.height) })
+                userSelections = userSelections.copy(quality = track?.let { VideoResolutions.CustomResolution(it.width, it.height) })
             }
             else -> {}
         }
     }
 
     fun updatePlayWhenSelection(playBack: Boolean) {
-        userSelections = userSelections.copy(playWhenSelection = playBack)
+        userSelections = userSelections.copy(playWhenReady = playBack)
     }
 
     fun resetSelections() {
         // Only playWhenSelection is cleared. The track choices and the auto-select flag stay.
-        userSelections = userSelections.copy(playWhenSelection = null)
+        userSelections = userSelections.copy(playWhenReady = null)
     }
 
     fun start(elapsedLaunchTime: Long) {

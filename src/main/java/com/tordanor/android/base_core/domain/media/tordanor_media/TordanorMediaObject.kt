@@ -49,4 +49,4 @@ private val fallbackDispatcherProvider = object : DispatcherProvider {
  * Dispatchers.IO.
  */
 val DefaultTordanorMediaObject = TordanorMediaObject(TordanorMediaItemUpdateHelper(-1, fallbackDispatcherProvider), false, false, false, "", "",
-    -1, MediaStatisticsType.TV, "", null, StreamType.Live, "", false, "", 0, false, "", null, emptyMap(), true, null, "", fallbackDispatcherProvider)
+    -1, MediaStatisticsType.TV, "", "", StreamType.Live, "", false, "", 0, false, "", null, emptyMap(), true, null, "", fallbackDispatcherProvider)

@@ -1,18 +1,22 @@
 package com.tordanor.android.base_core.domain.media.tordanor_media
 
-import kotlinx.coroutines.CoroutineScope
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 
 /**
- * Sealed, so an exhaustive when must handle each of the five media kinds; each case only wraps a
- * function that builds the media object.
+ * Sealed, so an exhaustive when must handle each of the five media kinds; each case wraps what its
+ * use case registers: a builder for channels and catchups, the live-event lookup, the movie's resume
+ * position and the tv-show episode check.
  */
 sealed class TordanorMediaObjectResolver {
     /**
      * Data class equality compares the wrapped function, which for lambdas is by reference.
      */
-    data class ChannelMediaObjectResolver(val action: (TordanorMediaObjectAwaiterFactory, String, String) -> TordanorMediaObject) : TordanorMediaObjectResolver()
-    data class LiveEventMediaObjectResolver(val action: (String, TordanorMediaObjectAwaiterFactory,CoroutineScope) -> TordanorMediaObject) : TordanorMediaObjectResolver()
-    data class CatchupMediaObjectResolver(val action: (Int, String, TordanorMediaObjectAwaiterFactory, String) -> TordanorMediaObject) : TordanorMediaObjectResolver()
-    data class MovieMediaObjectResolver(val action: (Int, TordanorMediaObjectAwaiterFactory, String, Long) -> TordanorMediaObject) : TordanorMediaObjectResolver()
-    data class TvShowMediaObjectResolver(val action: (Int, Int, Int, String, TordanorMediaObjectAwaiterFactory, Long,CoroutineScope) -> TordanorMediaObject) : TordanorMediaObjectResolver()
+    data class ChannelMediaObjectResolver(val action: (ChannelItem) -> TordanorMediaObject) : TordanorMediaObjectResolver()
+    data class LiveEventMediaObjectResolver(val getLiveEventById: suspend (Int) -> LiveEvent?) : TordanorMediaObjectResolver()
+    data class CatchupMediaObjectResolver(val action: (CatchupProgramme, Catchup) -> TordanorMediaObject) : TordanorMediaObjectResolver()
+    data class MovieMediaObjectResolver(val action: () -> Long) : TordanorMediaObjectResolver()
+    data class TvShowMediaObjectResolver(val action: (Int) -> Boolean) : TordanorMediaObjectResolver()
 }
