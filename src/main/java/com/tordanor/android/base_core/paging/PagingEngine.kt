@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.asSharedFlow
  * its init has finished.
  */
 class PagingEngine<T : BaseIdEntity>(
-    private val pagingOptions: PagingOptions,
-    private val threads: Int,
+    internal val pagingOptions: PagingOptions,
+    internal val threads: Int,
     val dispatcherProvider: DispatcherProvider? = null,
 ) {
 
-    private val pagingObjectsStorage = ConcurrentHashMap<String, PagingSource<T>>()
+    internal val pagingObjectsStorage = ConcurrentHashMap<String, PagingSource<T>>()
 
     /**
      * No replay, so a source that finishes init before anyone collects is not delivered to later

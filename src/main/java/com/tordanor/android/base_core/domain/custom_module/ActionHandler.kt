@@ -9,7 +9,7 @@ import com.tordanor.android.base_core.domain.main_frame.BrainAction
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ActionHandler(private val action: Action, private val useCase: CustomModuleUseCase) : suspend CoroutineScope.() -> Unit {
+internal class ActionHandler(private val action: Action, private val useCase: CustomModuleUseCase) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A when statement with no else branch, so any action not matched below does nothing.
         when (action) {
@@ -67,7 +67,7 @@ internal class ActionHandler(private val action: Action, private val useCase: Cu
                                 partnerProductItem,
                                 action.successAction,
                                 purchaseInfo = partnerProductItem.purchaseInfo,
-                                targetUrl = targetUrl,
+                                shoppingCartToken = targetUrl,
                             )
                         )
                     }

@@ -22,7 +22,7 @@ interface CustomModuleRepository {
      * The entity type of the row content depends on sourceDataType, so the result is typed with
      * out projections.
      */
-    suspend fun getRowContent(sourceDataType: SourceDataType, rowId: Int): DataResult<out Content<out BaseNameEntity>>
+    suspend fun getRowContent(sourceDataType: SourceDataType, rowId: Int): DataResult<Content<out BaseNameEntity>>
     /**
      * These lookups return null instead of a DataResult when no item comes back.
      */

@@ -38,6 +38,7 @@ import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingWrapper
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
@@ -76,7 +77,7 @@ class CustomModuleUseCase(
     private var collectPagingJob: Job? = null
 
     // Paging results are collected only while someone listens to eventFlow
-    private var eventsSubscribersCount = 0
+    internal var eventsSubscribersCount = 0
         set(value) {
             // The field is stored before the checks, so it always holds the latest subscription
             // count even when the job is left as it is.
@@ -89,7 +90,7 @@ class CustomModuleUseCase(
                     // collectLatest cancels handling of a wrapper still in progress when a newer
                     // one arrives, so only the latest paging state is fully processed.
                     pagingEngine.linkPagingSystem().collectLatest { wrapper ->
-                        eventsSubscribersCollector(wrapper, this@CustomModuleUseCase)
+                        RowsPagingSourceCollector(this@CustomModuleUseCase)(wrapper)
                     }
                 }
             } else {
@@ -124,7 +125,7 @@ class CustomModuleUseCase(
     )
     val eventFlow: SharedFlow<CustomModuleModelValue> = _eventFlow
 
-    internal val dataRequest: suspend (pageNumber: Int, pageSize: Int, rawGroups: Map<Int, List<SourceDataType>>?, rawData: PagingWrapper<RowWrapper>?) -> DataResult<Content<SourceDataType>> =
+    internal val dataRequest: suspend (pageNumber: Int, pageSize: Int, rawData: PagingWrapper<RowWrapper>?, rawGroups: Map<Int, List<SourceDataType>>) -> PagingWrapper<RowWrapper> =
         formRowsRequest(
             { pageNumber: Int, pageSize: Int, rawGroups: Map<Int, List<SourceDataType>>?, extraData: PagingWrapper<RowWrapper>? ->
                 if (extraData != null) {
@@ -133,7 +134,7 @@ class CustomModuleUseCase(
                     DataResult.success(
                         Content(
                             number = extraData.page,
-                            elementsOnPage = extraData.content.size,
+                            numberOfElements = extraData.content.size,
                             last = extraData.isEnd,
                             content = extraData.content.map { rowWrapper -> rowWrapper.type },
                             first = extraData.isStart
@@ -213,8 +214,8 @@ class CustomModuleUseCase(
                 // timer is in seconds and becomes milliseconds, so 5 gives 5000.
                 if (result.requestStatus is RequestStatus.SUCCESS && data is CustomSourceType.CustomBannerType) {
                     model = model.copy(
-                        autoScrollEnable = systemProvider.getBannerAutoScrollEnable(),
-                        autoScrollTimer = systemProvider.getBannerAutoScrollInt()
+                        isAutScrollEnable = systemProvider.bannerAutoScrollEnable,
+                        autoScrollInterval = systemProvider.bannerAutoScrollInt
                             .toLong() * 1000,
                     )
                 }
@@ -232,7 +233,7 @@ class CustomModuleUseCase(
     internal val onErrorAction: (error: InternalErrorResult?) -> Unit = { error ->
         if (error != null && (error.isConnectionError() || error.isNoSessionError())) {
             scope.launch {
-                error.onErrorActionCollector(this@CustomModuleUseCase)
+                ErrorActionHandler(this@CustomModuleUseCase, error)(this)
             }
         }
     }
@@ -255,24 +256,25 @@ class CustomModuleUseCase(
         }
     }
 
-    internal suspend fun navigate(action: Action, navigateToItem: NavigationItems) {
+    internal suspend fun navigate(action: Action?, navigateToItem: NavigationItems?) {
         masterBrain.onAction(
             BrainAction.NavigateAction(
-                currentNavigateItem = navigationItem,
-                navigateTo = navigateToItem,
-                refactorItem = navigationItem,
-                postNavAction = action,
-                ignoreStack = false,
-                blockPlayer = !PinCodeLockedUtils.isLockedChannelEnable(model.subSelected?.id ?: -1)
+                from = navigationItem,
+                to = navigateToItem,
+                globalFeatureState = navigationItem,
+                preSetupAction = action,
+                coldNavigation = false,
+                isNeedClearPinValues = !PinCodeLockedUtils.isLockedChannelEnable(model.subSelected?.id ?: -1)
             )
         )
     }
 
     internal fun provideDefaultModel(): CustomModuleModel {
         return CustomModuleModel(
-            navigationItem = navigationItem,
-            autoScrollEnable = systemProvider.getBannerAutoScrollEnable(),
-            autoScrollTimer = systemProvider.getBannerAutoScrollInt().toLong() * 1000
+            type = null, subSelected = null, source = null,
+            currentNavItem = navigationItem,
+            isAutScrollEnable = systemProvider.bannerAutoScrollEnable,
+            autoScrollInterval = systemProvider.bannerAutoScrollInt.toLong() * 1000
         )
     }
 
@@ -518,7 +520,7 @@ class CustomModuleUseCase(
         // Each action runs in its own launched coroutine, and onAction returns without waiting for
         // it.
         scope.launch {
-            action.onActionCollector(this@CustomModuleUseCase)
+            ActionHandler(action, this@CustomModuleUseCase)(this)
         }
     }
 
@@ -540,7 +542,7 @@ class CustomModuleUseCase(
                         if (action.isBackSetup)
                             // Only a back setup keeps the existing paging source. A forward
                             // selection leaves source null, which triggers a new request.
-                            pagingEngine.pagingObjectsStorage.values.firstOrNull() as? RowsPagingSource<RowWrapper>
+                            pagingEngine.pagingObjectsStorage.values.firstOrNull() as? RowsPagingSource
                         else null
                     model = provideDefaultModel().copy(
                         type = action.type,
@@ -622,10 +624,10 @@ class CustomModuleUseCase(
                                 CustomSourceType.CustomBundleType(
                                     null,
                                     CustomData(
-                                        layoutId = event.sseDataDto.itemId,
-                                        name = "",
+                                        id = event.sseDataDto.itemId,
+                                        title = "",
                                         contentType = CustomContentType.VodBundle,
-                                        backDropPath = ""
+                                        localizedTitleKey = ""
                                     ),
                                     "CustomModule"
                                 )
@@ -640,10 +642,10 @@ class CustomModuleUseCase(
                                 CustomSourceType.CustomBundleType(
                                     null,
                                     CustomData(
-                                        layoutId = event.sseDataDto.itemId,
-                                        name = "",
+                                        id = event.sseDataDto.itemId,
+                                        title = "",
                                         contentType = CustomContentType.TvShowBundle,
-                                        backDropPath = ""
+                                        localizedTitleKey = ""
                                     ),
                                     "CustomModule"
                                 )
@@ -658,10 +660,10 @@ class CustomModuleUseCase(
                                 CustomSourceType.CustomBundleType(
                                     null,
                                     CustomData(
-                                        layoutId = event.sseDataDto.itemId,
-                                        name = "",
+                                        id = event.sseDataDto.itemId,
+                                        title = "",
                                         contentType = CustomContentType.TvBundle,
-                                        backDropPath = ""
+                                        localizedTitleKey = ""
                                     ),
                                     "CustomModule"
                                 )

@@ -10,7 +10,7 @@ internal class RowsPagingSourceCollector constructor(private val useCase: Custom
      */
     override suspend fun invoke(result: PagingSource<RowWrapper>) {
         (result as? RowsPagingSource)?.let { rowPagingSource ->
-            useCase.model = useCase.model.copy(pagingRowSource = rowPagingSource)
+            useCase.model = useCase.model.copy(source = rowPagingSource)
             // Raised after the copy, so observers read the new row source.
             useCase.refreshEvent(CustomModuleEvent.UpdateModel)
         }

@@ -37,7 +37,7 @@ fun formRowsRequest(
         currentPage: Int,
         pageSize: Int,
         filterItems: Map<Int, List<SourceDataType>>,
-        paging: PagingWrapper<RowWrapper>,
+        paging: PagingWrapper<RowWrapper>?,
     ) -> DataResult<Content<SourceDataType>>,
     contentProvider: suspend (
         sourceType: SourceDataType,
@@ -47,12 +47,12 @@ fun formRowsRequest(
 ): suspend (
     currentPage: Int,
     pageSize: Int,
-    paging: PagingWrapper<RowWrapper>,
+    paging: PagingWrapper<RowWrapper>?,
     filterItems: Map<Int, List<SourceDataType>>,
 ) -> PagingWrapper<RowWrapper> {
     return { currentPage: Int,
              pageSize: Int,
-             paging: PagingWrapper<RowWrapper>,
+             paging: PagingWrapper<RowWrapper>?,
              filterItems: Map<Int, List<SourceDataType>>,
         ->
         val mutex: Mutex = Mutex()
@@ -79,8 +79,8 @@ fun formRowsRequest(
                                 val restored =
                                     when (sourceType) {
                                         is CustomSourceType.CustomSubCategoryType ->
-                                            paging.content?.lastOrNull { it.id == sourceType.typeId }
-                                        else -> paging.content?.firstOrNull { it.id == sourceType.typeId }
+                                            paging?.content?.lastOrNull { it.id == sourceType.typeId }
+                                        else -> paging?.content?.firstOrNull { it.id == sourceType.typeId }
                                     }
                                 val row = try {
                                     // A refreshable type is always fetched again, even when a
