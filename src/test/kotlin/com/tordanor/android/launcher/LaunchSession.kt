@@ -1,0 +1,273 @@
+package com.tordanor.android.launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.telephony.TelephonyManager
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowTelephonyManager
+
+/**
+ * The host's part of a start: launches the activity that the manifest names for the launcher, starts each activity
+ * that the app starts (and finishes), keeps the main looper running in step with the clock, and carries out the
+ * lines typed on standard input:
+ *   key up|down|left|right|center|enter|back|0..9|<KEYCODE name>   press and release a key
+ *   click TEXT        click the node that shows TEXT (or its clickable parent)
+ *   type TEXT         type TEXT into the focused field
+ *   wait MS           let MS milliseconds pass
+ *   shot FILE.png     save a screenshot
+ *   texts             print the texts on screen (* marks the focused node)
+ *   quit
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class LaunchSession {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    /** The launcher intent a user's tap (phone) or the TV home screen (TV box) sends. */
+    abstract fun launchIntent(): Intent?
+
+    /** Whether the windows start in touch mode (a TV box's start in key mode). */
+    open val touchMode = true
+
+    @Test
+    fun run() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(touchMode)
+        val intent = launchIntent() ?: error("the manifest names no launcher activity")
+        start(intent)
+        val lines = LinkedBlockingQueue<String>()
+        Thread {
+            System.`in`.bufferedReader().forEachLine { lines.put(it) }
+            lines.put("quit")
+        }.apply { isDaemon = true }.start()
+        while (stack.isNotEmpty()) {
+            val line = lines.poll(STEP_MS, TimeUnit.MILLISECONDS)
+            advance(STEP_MS)
+            if (line == null || line.isBlank()) continue
+            val command = line.trim().substringBefore(' ')
+            val arg = line.trim().substringAfter(' ', "")
+            try {
+                when (command) {
+                    "key" -> key(arg)
+                    "click" -> println(if (click(arg)) "clicked '$arg'" else "no node shows '$arg'")
+                    "type" -> println(if (type(arg)) "typed" else "no focused field")
+                    "wait" -> pump(arg.toLong())
+                    "shot" -> println("saved ${shot(File(arg))}")
+                    "texts" -> texts().forEach { println(it) }
+                    "quit" -> break
+                    else -> println("unknown command: $command")
+                }
+            } catch (e: Exception) {
+                println("$command failed: $e")
+            }
+            System.out.flush()
+        }
+        stack.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val existing = stack.indexOfFirst { it.get().javaClass == cls }
+        if (existing >= 0) {
+            // singleTask: the activities above it finish, and it gets the new intent
+            while (stack.size > existing + 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack[existing].newIntent(intent).resume()
+            return
+        }
+        val previous = stack.lastOrNull()
+        previous?.pause()
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        previous?.stop()
+    }
+
+    /** Starts what the app asked to start and removes the activities that finished. */
+    private fun follow() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component == null) next.component = next.resolveActivity(app.packageManager)
+            if (next.component == null) println("no activity for $next") else start(next)
+        }
+        while (stack.isNotEmpty() && stack.last().get().isFinishing) {
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.lastOrNull()?.restart()?.resume()
+        }
+    }
+
+    private fun advance(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        follow()
+    }
+
+    private fun pump(ms: Long) {
+        var left = ms
+        while (left > 0 && stack.isNotEmpty()) {
+            val step = minOf(STEP_MS, left)
+            Thread.sleep(step)
+            advance(step)
+            left -= step
+        }
+    }
+
+    private fun key(name: String) {
+        val code = when (name.lowercase()) {
+            "up", "down", "left", "right", "center" -> KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + name.uppercase())
+            "ok" -> KeyEvent.KEYCODE_DPAD_CENTER
+            else -> if (name.length == 1 && name[0].isDigit()) KeyEvent.KEYCODE_0 + (name[0] - '0')
+            else KeyEvent.keyCodeFromString("KEYCODE_" + name.uppercase())
+        }
+        require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
+        // to the window that has the focus, as the input dispatcher does
+        val window = roots().lastOrNull { it.hasWindowFocus() } ?: roots().last()
+        val down = SystemClock.uptimeMillis()
+        window.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0))
+        pump(50)
+        window.dispatchKeyEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0))
+        pump(50)
+    }
+
+    /** The windows of the top activity and those above it (dialogs, popups), the top one last. */
+    private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { wm ->
+        val all = wm.viewRootNames.mapNotNull { wm.getRootView(it) }
+        all.drop(maxOf(0, all.indexOf(stack.last().get().window.decorView))).filter { it.isShown }
+    }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+        yield(node)
+        node.children.forEach { yieldAll(nodes(it)) }
+    }
+
+    private fun composeNodes(): List<SemanticsNode> = roots().flatMap { root ->
+        views(root).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.toList()
+    }
+
+    /** Texts, descriptions, and a field's text in brackets. */
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)).map { "[${it.text}]" } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun click(text: String): Boolean {
+        val node = composeNodes().filter { n -> n.texts().any { it == text || it == "[$text]" } }
+            .ifEmpty { composeNodes().filter { n -> n.texts().any { it.contains(text) } } }
+            .firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) } }
+        if (node != null) {
+            node.config[SemanticsActions.OnClick].action?.invoke()
+            pump(100)
+            return true
+        }
+        val view = roots().flatMap { views(it) }.filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+            ?.let { v -> generateSequence<View>(v) { it.parent as? View }.firstOrNull { it.isClickable } } ?: return false
+        view.performClick()
+        pump(100)
+        return true
+    }
+
+    private fun type(text: String): Boolean {
+        val node = composeNodes().lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true && it.config.contains(SemanticsActions.SetText) }
+        if (node != null) {
+            if (node.config.contains(SemanticsActions.InsertTextAtCursor)) {
+                node.config[SemanticsActions.InsertTextAtCursor].action?.invoke(AnnotatedString(text))
+            } else {
+                val current = node.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+                node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(current + text))
+            }
+            pump(100)
+            return true
+        }
+        val field = roots().lastOrNull()?.findFocus() as? EditText ?: return false
+        field.append(text)
+        pump(100)
+        return true
+    }
+
+    private fun texts(): List<String> {
+        val compose = composeNodes().filter { it.texts().isNotEmpty() }.map { n ->
+            (if (n.config.getOrNull(SemanticsProperties.Focused) == true) "* " else "  ") + n.texts().joinToString(" | ")
+        }
+        val plain = roots().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }
+            .map { (if (it.isFocused) "* " else "  ") + it.text }
+        return compose + plain
+    }
+
+    private fun shot(file: File): File {
+        val roots = roots()
+        val first = roots.first()
+        val bitmap = Bitmap.createBitmap(first.width, first.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        val at = IntArray(2)
+        roots.forEach { root ->
+            root.getLocationOnScreen(at)
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    companion object {
+        const val STEP_MS = 16L
+    }
+}
+
+/** A 1080p TV box: television UI mode, D-pad navigation, no touch screen and no phone radio. */
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad", shadows = [NoRadioTelephony::class])
+class TvBoxSession : LaunchSession() {
+    override val touchMode = false
+
+    override fun launchIntent(): Intent? = RuntimeEnvironment.getApplication().let {
+        it.packageManager.getLeanbackLaunchIntentForPackage(it.packageName)
+    }
+}
+
+/** A phone: touch screen, no navigation keys, a GSM radio (Robolectric's default). */
+@Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
+class PhoneSession : LaunchSession() {
+    override fun launchIntent(): Intent? = RuntimeEnvironment.getApplication().let {
+        it.packageManager.getLaunchIntentForPackage(it.packageName)
+    }
+}
+
+/** A TV box has no phone radio. */
+@Implements(TelephonyManager::class)
+class NoRadioTelephony : ShadowTelephonyManager() {
+    @Implementation
+    override fun getPhoneType(): Int = TelephonyManager.PHONE_TYPE_NONE
+}

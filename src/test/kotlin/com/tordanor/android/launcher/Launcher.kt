@@ -1,0 +1,26 @@
+package com.tordanor.android.launcher
+
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import kotlin.system.exitProcess
+
+/**
+ * The start command: runs the app's launcher activity under Robolectric as a TV box or as a phone and takes typed
+ * lines on standard input (see [LaunchSession]). Arguments: `tv` (default) or `phone`.
+ */
+object Launcher {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val session = when (args.firstOrNull() ?: "tv") {
+            "tv" -> TvBoxSession::class.java
+            "phone" -> PhoneSession::class.java
+            else -> {
+                System.err.println("usage: Launcher [tv|phone]")
+                exitProcess(2)
+            }
+        }
+        val result = JUnitCore().run(Request.aClass(session))
+        result.failures.forEach { System.err.println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
