@@ -164,7 +164,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         SPlog.d(tag = "ApplicationTordanor", message = "onCreate()  \n$this")
 
         // Must precede initFireBaseAnalytics, which reads MagicDevicesUtilsProvider.getUtils().
-        MagicDevicesUtilsProvider.initialize(magicDevicesUtils = systemProvider.provideMagicDeviceUtils())
+        MagicDevicesUtilsProvider.initialize(systemProvider.provideMagicDeviceUtils())
 
         RequestPolicyProvider.initialize(requestPolicyEngine = requestPolicyEngine)
         AppStateHandlerProvider.initialize(appStateHandler = AppStateHandlerImpl())

@@ -2,9 +2,7 @@ package com.tordanor.android
 
 import android.content.Context
 
-import com.bumptech.glide.load.engine.Jobs
 import com.moengage.inapp.internal.engine.builder.LDLogger
-import com.moengage.pushbase.MoEPushHelper
 import com.tordanor.android.base_core.AnnouncementsProcessing
 import com.tordanor.android.base_core.domain.CommonContentRepository
 import com.tordanor.android.base_core.domain.DispatcherProvider
@@ -114,7 +112,7 @@ import rx.exceptions.`CompositeException$WrappedPrintStream`
  * Builds the singleton component's bindings, picked by [id].
  */
 class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(
-  @JvmField val singletonCImpl: `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl`,
+  @JvmField val singletonCImpl: DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl,
   @JvmField val id: Int
 ) : Provider<Any> {
   /**
@@ -241,10 +239,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       val netSource = LiveEventNetSource()
       netSource.api = api
       singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet
-      val epgHelper = MoEPushHelper(29)
-      // The helper is constructed inline with a fixed argument and is not shared with any other
-      // binding.
-      val instance = EpgRepositoryImpl(netSource, epgHelper)
+      val instance = EpgRepositoryImpl(netSource)
       instance
     }
     9 -> {
@@ -253,13 +248,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       netSource.api = api
       singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet
       val catchupDbSource = singletonCImpl.provideCatchupDbSourceProvider.get() as CatchupDbSource
-      // The catchup DB source is attached through the jobs field before this object becomes the
-      // repository's local source.
-      val catchupLocalSource = Jobs(24, false)
-      // Must run before CatchupRepositoryImpl is constructed, because no later step sets this
-      // field.
-      catchupLocalSource.jobs = catchupDbSource
-      val instance = CatchupRepositoryImpl(netSource, catchupLocalSource)
+      val instance = CatchupRepositoryImpl(netSource, catchupDbSource)
       instance
     }
     10 -> {

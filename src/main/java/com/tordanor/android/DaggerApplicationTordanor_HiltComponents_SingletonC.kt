@@ -1,17 +1,52 @@
 package com.tordanor.android
 
-import androidx.navigation.internal.NavContext
-import com.bumptech.glide.load.`Option$1`
-import com.moengage.inapp.internal.`ViewBuilder$$ExternalSyntheticOutline0`
+import android.content.Context
+import com.tordanor.android.base_core.AnnouncementsProcessing
+import com.tordanor.android.base_core.domain.bundles.BundleUseCase
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
+import com.tordanor.android.base_core.domain.localization.I18nRepository
+import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
+import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.movie_night.MovieNightUseCase
+import com.tordanor.android.base_core.domain.partners_product.PartnersProductUseCase
+import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.di.AppEntryPoint
+import com.tordanor.android.epg_core.EpgUseCase
+import com.tordanor.android.error_core.ErrorUseCase
+import com.tordanor.android.live_events_core.LiveEventsUseCase
+import com.tordanor.android.login_core.LoginUseCase
+import com.tordanor.android.mainscreen_core.MainScreenUseCase
+import com.tordanor.android.my_list_core.MyListUseCase
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.settings_core.SettingsUseCase
+import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.vod_core.movies.MoviesUseCase
+import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
 import com.tordanor.android.utils.SystemProviderImpl
 import com.google.common.collect.ImmutableMap
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import androidx.lifecycle.SavedStateHandle
+import android.app.Activity
 import dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint as ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint as ActivityRetainedLifecycleEntryPoint
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import dagger.internal.LazyClassKeyMap
@@ -21,7 +56,7 @@ import dagger.internal.Provider
  * The private constructor means this class is never instantiated; it only groups the nested
  * component classes below.
  */
-internal class DaggerApplicationTordanor_HiltComponents_SingletonC private constructor() {
+class DaggerApplicationTordanor_HiltComponents_SingletonC private constructor() {
 
     /**
      * Activity-level component. It keeps references to the singleton and retained components it
@@ -30,10 +65,10 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
     class ActivityCImpl(
         @JvmField val singletonCImpl: SingletonCImpl,
         @JvmField val activityRetainedCImpl: ActivityRetainedCImpl
-    ) : ApplicationTordanor_HiltComponents.ActivityC() {
+    ) : `ApplicationTordanor_HiltComponents$ActivityC`() {
 
         // Class names of the Hilt view models available to activities
-        override fun getViewModelKeys(): LazyClassKeyMap<Boolean> {
+        override fun getViewModelKeys(): Map<Class<*>, Boolean> {
             // The expected size of 30 matches the 30 entries below. Adding more still works; the
             // builder just grows past the hint.
             val map = ImmutableMap.builderWithExpectedSize<String, Boolean>(30)
@@ -42,7 +77,7 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
             // renamed must have its string updated here, or a lookup by its class will miss it.
             // ImmutableMap's build() throws IllegalArgumentException on a duplicate key, so the
             // same name must not be added twice. Every value here is true.
-            return LazyClassKeyMap(
+            return LazyClassKeyMap.of(
                 map.put("com.tordanor.android.mainscreen_ui.presentation.MainScreenViewModel",
                         true)
                     .put("com.tordanor.android.catchup_ui.presentation.mobile.MobileCatchupViewModel",
@@ -96,6 +131,39 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
                     .build()
             )
         }
+
+        override fun getViewModelComponentBuilder(): ViewModelComponentBuilder =
+            ViewModelCBuilder(singletonCImpl, activityRetainedCImpl)
+
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelComponentBuilder)
+    }
+
+    class ActivityCBuilder(
+        private val singletonCImpl: SingletonCImpl,
+        private val activityRetainedCImpl: ActivityRetainedCImpl
+    ) : ActivityComponentBuilder {
+        override fun activity(activity: Activity): ActivityComponentBuilder = this
+
+        override fun build(): ActivityComponent = ActivityCImpl(singletonCImpl, activityRetainedCImpl)
+    }
+
+    class ViewModelCBuilder(
+        private val singletonCImpl: SingletonCImpl,
+        private val activityRetainedCImpl: ActivityRetainedCImpl
+    ) : ViewModelComponentBuilder {
+        override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
+
+        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
+
+        override fun build(): ViewModelComponent =
+            `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`(singletonCImpl, activityRetainedCImpl)
+    }
+
+    class ActivityRetainedCBuilder(private val singletonCImpl: SingletonCImpl) : ActivityRetainedComponentBuilder {
+        override fun savedStateHandleHolder(holder: SavedStateHandleHolder): ActivityRetainedComponentBuilder = this
+
+        override fun build(): ActivityRetainedComponent = ActivityRetainedCImpl(singletonCImpl)
     }
 
     /**
@@ -103,8 +171,7 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
      * the init block below before construction ends.
      */
     class SingletonCImpl(
-        @JvmField val applicationContextModule: NavContext,
-        @JvmField val dispatcherModule: `Option$1`
+        @JvmField val applicationContextModule: ApplicationContextModule
     ) : ApplicationTordanor_GeneratedInjector,
         AppEntryPoint,
         ActivityRetainedComponentBuilderEntryPoint,
@@ -191,115 +258,114 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
          * creates no instances yet.
          */
         init {
-            provideApiProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 4)
-            provideAppDatabaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 6)
-            provideSharedPreferencesProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 7)
+            provideApiProvider = scoped(this, 4)
+            provideAppDatabaseProvider = scoped(this, 6)
+            provideSharedPreferencesProvider = scoped(this, 7)
             // A provider wrapped in DoubleCheck.provider creates its value on the first get() and
             // then returns that same instance for the life of this component, even when called
             // from several threads.
-            provideTvDbSourceProvider = DoubleCheck.provider(
+            provideTvDbSourceProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 5))
-            provideLiveRepositoryProvider = DoubleCheck.provider(
+            provideLiveRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 3))
-            provideEpgRepositoryProvider = DoubleCheck.provider(
+            provideEpgRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 8))
-            provideCatchupDbSourceProvider = DoubleCheck.provider(
+            provideCatchupDbSourceProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 10))
-            provideCatchupRepositoryProvider = DoubleCheck.provider(
+            provideCatchupRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 9))
-            provideCarouselsRepositoryProvider = DoubleCheck.provider(
+            provideCarouselsRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 11))
-            provideBundleRepositoryProvider = DoubleCheck.provider(
+            provideBundleRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 12))
             // The integer passed with this component does not follow field order; for example,
             // this field gets 2 while the field before it gets 12. Moving these lines therefore
             // leaves each field's id unchanged, and editing an id is what changes which provider a
             // field holds.
-            provideTvRepositoryProvider = DoubleCheck.provider(
+            provideTvRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 2))
-            provideVodDbSourceProvider = DoubleCheck.provider(
+            provideVodDbSourceProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 14))
-            provideVodRepositoryProvider = DoubleCheck.provider(
+            provideVodRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 13))
-            provideLiveEventRepositoryProvider = DoubleCheck.provider(
+            provideLiveEventRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 15))
-            providePartnersContentRepositoryProvider = DoubleCheck.provider(
+            providePartnersContentRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 16))
-            provideMovieNightModuleRepositoryProvider = DoubleCheck.provider(
+            provideMovieNightModuleRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 17))
-            provideCustomModuleRepositoryProvider = DoubleCheck.provider(
+            provideCustomModuleRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 1))
-            provideMasterBrainProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 18)
-            defaultDispatcherProviderImplProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 20)
-            provideDispatcherProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 19)
-            customModuleUseCaseFactoryProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 0)
-            provideRequestPolicyEngineProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 21)
-            provideAnnouncementObserverProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 22)
-            provideMediaDataSourceProvider = DoubleCheck.provider(
+            provideMasterBrainProvider = scoped(this, 18)
+            defaultDispatcherProviderImplProvider = scoped(this, 20)
+            provideDispatcherProvider = scoped(this, 19)
+            customModuleUseCaseFactoryProvider = scoped(this, 0)
+            provideRequestPolicyEngineProvider = scoped(this, 21)
+            provideAnnouncementObserverProvider = scoped(this, 22)
+            provideMediaDataSourceProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 26))
-            provideMediaRepositoryProvider = DoubleCheck.provider(
+            provideMediaRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 25))
-            provideMerlinProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 27)
-            provideConnectionProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 28)
-            provideGoogleTvManagerRepositoryProvider = DoubleCheck.provider(
+            provideMerlinProvider = scoped(this, 27)
+            provideConnectionProvider = scoped(this, 28)
+            provideGoogleTvManagerRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 30))
-            provideGoogleTvManagerProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 29)
-            provideMediaEngineImplProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 24)
-            provideMediaEngineProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 23)
-            provideMediaObjectHelperProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 32)
-            provideChannelModelProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 33)
-            provideTvUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 31)
-            provideEpgUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 34)
-            provideBundleUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 35)
-            provideGlobalSearchRepositoryProvider = DoubleCheck.provider(
+            provideGoogleTvManagerProvider = scoped(this, 29)
+            provideMediaEngineImplProvider = scoped(this, 24)
+            provideMediaEngineProvider = scoped(this, 23)
+            provideMediaObjectHelperProvider = scoped(this, 32)
+            provideChannelModelProvider = scoped(this, 33)
+            provideTvUseCaseProvider = scoped(this, 31)
+            provideEpgUseCaseProvider = scoped(this, 34)
+            provideBundleUseCaseProvider = scoped(this, 35)
+            provideGlobalSearchRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 37))
-            provideGlobalSearchUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 36)
-            provideMovieUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 38)
-            provideTvShowUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 39)
-            provideMyListRepositoryProvider = DoubleCheck.provider(
+            provideGlobalSearchUseCaseProvider = scoped(this, 36)
+            provideMovieUseCaseProvider = scoped(this, 38)
+            provideTvShowUseCaseProvider = scoped(this, 39)
+            provideMyListRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 41))
-            provideMyListUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 40)
-            provideCatchupUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 42)
-            provideSettingsRepositoryProvider = DoubleCheck.provider(
+            provideMyListUseCaseProvider = scoped(this, 40)
+            provideCatchupUseCaseProvider = scoped(this, 42)
+            provideSettingsRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 44))
-            provideMainFrameRepositoryProvider = DoubleCheck.provider(
+            provideMainFrameRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 45))
-            provideTrueIdLoginProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 46)
-            provideSettingsUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 43)
-            provideLoginRepositoryProvider = DoubleCheck.provider(
+            provideTrueIdLoginProvider = scoped(this, 46)
+            provideSettingsUseCaseProvider = scoped(this, 43)
+            provideLoginRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 48))
-            providePushProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 49)
-            providePushRepositoryProvider = DoubleCheck.provider(
+            providePushProvider = scoped(this, 49)
+            providePushRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 50))
-            provideLoginUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 47)
-            provideMainScreenRepositoryProvider = DoubleCheck.provider(
+            provideLoginUseCaseProvider = scoped(this, 47)
+            provideMainScreenRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 52))
-            provideMainScreenUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 51)
-            providePartnersUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 53)
-            provideLiveEventsUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 54)
-            provideMaintenceRepositoryProvider = DoubleCheck.provider(
+            provideMainScreenUseCaseProvider = scoped(this, 51)
+            providePartnersUseCaseProvider = scoped(this, 53)
+            provideLiveEventsUseCaseProvider = scoped(this, 54)
+            provideMaintenceRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 56))
-            provideCommonContentRepositoryProvider = DoubleCheck.provider(
+            provideCommonContentRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 57))
-            provideMainFrameUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 55)
-            provideErrorUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 58)
-            provideI18nDbDataSourceProvider = DoubleCheck.provider(
+            provideMainFrameUseCaseProvider = scoped(this, 55)
+            provideErrorUseCaseProvider = scoped(this, 58)
+            provideI18nDbDataSourceProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 60))
-            provideLocalizationRepositoryProvider = DoubleCheck.provider(
+            provideLocalizationRepositoryProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 59))
-            provideMovieNightUseCaseProvider = `ViewBuilder$$ExternalSyntheticOutline0`.m(this, 61)
-            provideSettingsPresenterProvider = DoubleCheck.provider(
+            provideMovieNightUseCaseProvider = scoped(this, 61)
+            provideSettingsPresenterProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 62))
-            provideLoginPresenterProvider = DoubleCheck.provider(
+            provideLoginPresenterProvider = DoubleCheck.provider<Any>(
                 `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(this, 63))
         }
 
         /**
-         * Builds a new SystemProviderImpl on every read; nothing is cached, so two reads give two
+         * Builds a new SystemProviderImpl on every call; nothing is cached, so two calls give two
          * different objects.
          */
-        val systemProvider: SystemProviderImpl
-            get() {
+        override fun getSystemProvider(): SystemProviderImpl {
 
                 // applicationContextModule supplies the context that is wrapped below.
                 val context = applicationContextModule.context
@@ -307,6 +373,31 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
                 // The cast throws ClassCastException if the context is not an ApplicationTordanor.
                 return SystemProviderImpl(context as ApplicationTordanor)
             }
+
+        override fun provideSharedPreferences() = provideSharedPreferencesProvider.get() as SharedPreferencesGet
+        override fun provideAnnouncementObserver() = provideAnnouncementObserverProvider.get() as AnnouncementsProcessing
+        override fun provideMediaEngine() = provideMediaEngineProvider.get() as MediaEngine
+        override fun provideMasterBrain() = provideMasterBrainProvider.get() as MasterBrain
+        override fun provideMainFrameRepository() = provideMainFrameRepositoryProvider.get() as MainFrameRepository
+        override fun provideEpgUseCase() = provideEpgUseCaseProvider.get() as EpgUseCase
+        override fun provideMainFrameUseCase() = provideMainFrameUseCaseProvider.get() as MainFrameUseCase
+        override fun provideLoginUseCase() = provideLoginUseCaseProvider.get() as LoginUseCase
+        override fun provideMainScreenUseCase() = provideMainScreenUseCaseProvider.get() as MainScreenUseCase
+        override fun provideMovieUseCase() = provideMovieUseCaseProvider.get() as MoviesUseCase
+        override fun provideCatchupUseCase() = provideCatchupUseCaseProvider.get() as CatchupUseCase
+        override fun provideTvUseCase() = provideTvUseCaseProvider.get() as TvUseCase
+        override fun provideTvShowUseCase() = provideTvShowUseCaseProvider.get() as TvShowUseCase
+        override fun provideSettingsUseCase() = provideSettingsUseCaseProvider.get() as SettingsUseCase
+        override fun provideMyListUseCase() = provideMyListUseCaseProvider.get() as MyListUseCase
+        override fun provideLiveEventsUseCase() = provideLiveEventsUseCaseProvider.get() as LiveEventsUseCase
+        override fun provideBundleUseCase() = provideBundleUseCaseProvider.get() as BundleUseCase
+        override fun provideGlobalSearchUseCase() = provideGlobalSearchUseCaseProvider.get() as GlobalSearchUseCase
+        override fun provideErrorUseCase() = provideErrorUseCaseProvider.get() as ErrorUseCase
+        override fun providePartnersUseCase() = providePartnersUseCaseProvider.get() as PartnersProductUseCase
+        override fun provideMovieNightUseCase() = provideMovieNightUseCaseProvider.get() as MovieNightUseCase
+        override fun provideLocalizationRepository() = provideLocalizationRepositoryProvider.get() as I18nRepository
+
+        override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ActivityRetainedCBuilder(this)
 
         /**
          * Returns a new LiveEventNetSource on each call; only the api instance comes from
@@ -331,7 +422,7 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
      */
     class ActivityRetainedCImpl(
         @JvmField val singletonCImpl: SingletonCImpl
-    ) : ActivityComponentBuilderEntryPoint, ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+    ) : ActivityRetainedComponent, ActivityComponentBuilderEntryPoint, ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
         @JvmField val activityRetainedCImpl: ActivityRetainedCImpl = this
         @JvmField val provideActivityRetainedLifecycleProvider: Provider<Any>
@@ -339,8 +430,12 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
         init {
             // DoubleCheck makes this component hand out one RetainedLifecycleImpl, created on
             // first get() and reused on every later call.
-            provideActivityRetainedLifecycleProvider = DoubleCheck.provider(SwitchingProvider<Any>())
+            provideActivityRetainedLifecycleProvider = DoubleCheck.provider<Any>(SwitchingProvider<Any>())
         }
+
+        override fun activityComponentBuilder(): ActivityComponentBuilder = ActivityCBuilder(singletonCImpl, this)
+
+        override fun getActivityRetainedLifecycle() = provideActivityRetainedLifecycleProvider.get() as ActivityRetainedLifecycle
 
         /**
          * Always produces a new RetainedLifecycleImpl. The DoubleCheck wrapper above is what makes
@@ -364,3 +459,11 @@ internal class DaggerApplicationTordanor_HiltComponents_SingletonC private const
     }
 
 }
+
+/** The application context that Hilt's ApplicationContextModule holds. */
+internal val ApplicationContextModule.context: Context
+    get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
+
+/** A provider that builds its binding once, on the first get(), and then hands out that instance. */
+private fun scoped(component: DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl, id: Int): Provider<*> =
+    DoubleCheck.provider<Any>(`DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(component, id))

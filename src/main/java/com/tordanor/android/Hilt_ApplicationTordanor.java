@@ -2,15 +2,16 @@ package com.tordanor.android;
 
 import android.app.Application;
 
-import com.bumptech.glide.load.engine.Jobs;
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine;
 import com.tordanor.android.utils.CustomModuleUseCaseFactory;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class Hilt_ApplicationTordanor extends Application implements GeneratedComponentManager {
-  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new Jobs(this, 20));
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
+      () -> new DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl(new ApplicationContextModule(this)));
 
   @Override
   public final Object generatedComponent() {
@@ -28,8 +29,8 @@ public abstract class Hilt_ApplicationTordanor extends Application implements Ge
     // requestPolicyEngine already set.
     if (!injected) {
       injected = true;
-      DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl singletonCImpl =
-          (DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl) componentManager.generatedComponent();
+      DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl singletonCImpl =
+          (DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl) componentManager.generatedComponent();
       // This cast succeeds only when this instance is an ApplicationTordanor; any other subclass
       // throws ClassCastException.
       ApplicationTordanor application = (ApplicationTordanor) this;

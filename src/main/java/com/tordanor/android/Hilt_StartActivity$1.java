@@ -41,8 +41,8 @@ public final class Hilt_StartActivity$1 implements OnContextAvailableListener {
           hiltStartActivity.injected = true;
           // This assumes generatedComponent() returns the activity component implementation; any
           // other type throws ClassCastException.
-          DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl singletonCImpl =
-              ((DaggerApplicationTordanor_HiltComponents_SingletonC$ActivityCImpl) hiltStartActivity.generatedComponent()).singletonCImpl;
+          DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl singletonCImpl =
+              ((DaggerApplicationTordanor_HiltComponents_SingletonC.ActivityCImpl) hiltStartActivity.generatedComponent()).singletonCImpl;
           StartActivity startActivity = (StartActivity) hiltStartActivity;
           // Both fields come from providers held by the singleton component.
           startActivity.trueIdLoginProvider = (TrueIdLoginProvider) singletonCImpl.provideTrueIdLoginProvider.get();

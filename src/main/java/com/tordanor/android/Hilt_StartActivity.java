@@ -2,15 +2,15 @@ package com.tordanor.android;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.ViewModelProvider$Factory;
-import androidx.media3.common.FlagSet$Builder;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.tordanor.android.base_controls.StartBaseActivityFromAppCompat;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import org.slf4j.helpers.Util;
 
 public abstract class Hilt_StartActivity extends StartBaseActivityFromAppCompat implements GeneratedComponentManager {
   /**
@@ -20,7 +20,7 @@ public abstract class Hilt_StartActivity extends StartBaseActivityFromAppCompat 
 
   public final Object componentManagerLock = new Object();
 
-  public FlagSet$Builder savedStateHandleHolder;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   @Override
   public final Object generatedComponent() {
@@ -35,7 +35,7 @@ public abstract class Hilt_StartActivity extends StartBaseActivityFromAppCompat 
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new ActivityComponentManager(this, 0);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -43,8 +43,8 @@ public abstract class Hilt_StartActivity extends StartBaseActivityFromAppCompat 
   }
 
   @Override
-  public final ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
-    return Util.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -60,10 +60,10 @@ public abstract class Hilt_StartActivity extends StartBaseActivityFromAppCompat 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The holder is read only after super.onCreate(); extras are set just while its flags are
-    // null, and onDestroy nulls them again.
+    // The holder is read only after super.onCreate(); extras are set just while it has none, and
+    // onDestroy clears them again.
     savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-    if (savedStateHandleHolder.flags == null) {
+    if (savedStateHandleHolder.isInvalid()) {
       savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
@@ -73,7 +73,7 @@ public abstract class Hilt_StartActivity extends StartBaseActivityFromAppCompat 
     super.onDestroy();
     // Stays null if onCreate never reached the assignment.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.flags = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

@@ -58,7 +58,7 @@ import dagger.internal.Provider
  * back.
  */
 class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(
-    val singletonCImpl: `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl`,
+    val singletonCImpl: DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl,
     val viewModelCImpl: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`,
     val id: Int
 ) : Provider<Any> {

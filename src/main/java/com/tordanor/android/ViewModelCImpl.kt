@@ -1,5 +1,9 @@
 package com.tordanor.android
 
+import androidx.lifecycle.ViewModel
+import dagger.internal.LazyClassKeyMap
+import javax.inject.Provider
+
 /**
  * Holds one SwitchingProvider per view model, each bound to this component and the singleton
  * component. Every property is set while the component is being constructed. That only stores
@@ -7,8 +11,8 @@ package com.tordanor.android
  * built until get() is invoked.
  */
 class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`(
-    val singletonCImpl: `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl`,
-    activityRetainedCImpl: `DaggerApplicationTordanor_HiltComponents_SingletonC$ActivityRetainedCImpl`
+    val singletonCImpl: DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl,
+    activityRetainedCImpl: DaggerApplicationTordanor_HiltComponents_SingletonC.ActivityRetainedCImpl
 ) : `ApplicationTordanor_HiltComponents$ViewModelC`() {
     /**
      * Passing this during construction is fine here because SwitchingProvider only keeps the
@@ -118,4 +122,43 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`(
      */
     val stbTvViewModelProvider: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider` =
         `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(singletonCImpl, this, 29)
+
+    /** The view models by class name, as the activity component's view-model keys name them. */
+    @Suppress("UNCHECKED_CAST")
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = LazyClassKeyMap.of(
+        mapOf(
+            "com.tordanor.android.mainscreen_ui.presentation.MainScreenViewModel" to mainScreenViewModelProvider,
+            "com.tordanor.android.catchup_ui.presentation.mobile.MobileCatchupViewModel" to mobileCatchupViewModelProvider,
+            "com.tordanor.android.epg_ui.presentation.mobile.MobileEpgViewModel" to mobileEpgViewModelProvider,
+            "com.tordanor.android.error_feature.presentation.mobile.MobileErrorViewModel" to mobileErrorViewModelProvider,
+            "com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchViewModel" to mobileGlobalSearchViewModelProvider,
+            "com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsViewModel" to mobileLiveEventsViewModelProvider,
+            "com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel" to mobileLoginViewModelProvider,
+            "com.tordanor.android.ui_mobile.MobileMainFrameViewModel" to mobileMainFrameViewModelProvider,
+            "com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightViewModel" to mobileMovieNightViewModelProvider,
+            "com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel" to mobileMoviesViewModelProvider,
+            "com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel" to mobileMyListViewModelProvider,
+            "com.tordanor.android.base_ui.partners.mobile.MobilePartnersProductViewModel" to mobilePartnersProductViewModelProvider,
+            "com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel" to mobileSettingsViewModelProvider,
+            "com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel" to mobileTvShowViewModelProvider,
+            "com.tordanor.android.tv_ui.presentation.mobile.MobileTvViewModel" to mobileTvViewModelProvider,
+            "com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel" to stbCatchupViewModelProvider,
+            "com.tordanor.android.epg_ui.presentation.stb.StbEpgViewModel" to stbEpgViewModelProvider,
+            "com.tordanor.android.error_feature.presentation.stb.StbErrorViewModel" to stbErrorViewModelProvider,
+            "com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel" to stbGlobalSearchViewModelProvider,
+            "com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsViewModel" to stbLiveEventsViewModelProvider,
+            "com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel" to stbLoginViewModelProvider,
+            "com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel" to stbMainFrameViewModelProvider,
+            "com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel" to stbMainViewModelProvider,
+            "com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightViewModel" to stbMovieNightViewModelProvider,
+            "com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel" to stbMoviesViewModelProvider,
+            "com.tordanor.android.my_list_ui.stb.StbMyListViewModel" to stbMyListViewModelProvider,
+            "com.tordanor.android.base_ui.partners.stb.StbPartnersProductViewModel" to stbPartnersProductViewModelProvider,
+            "com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel" to stbSettingsViewModelProvider,
+            "com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel" to stbTvShowViewModelProvider,
+            "com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel" to stbTvViewModelProvider,
+        ) as Map<String, Provider<ViewModel>>
+    )
+
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 }

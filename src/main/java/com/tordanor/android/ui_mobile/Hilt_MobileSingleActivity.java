@@ -3,17 +3,17 @@ package com.tordanor.android.ui_mobile;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider$Factory;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.media3.common.FlagSet$Builder;
 
 import com.tordanor.android.Hilt_StartActivity$1;
 import com.tordanor.android.base_ui.compose.common.BaseComposeActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Base activity that creates its component manager lazily and ties a saved-state holder to the
@@ -23,7 +23,7 @@ public abstract class Hilt_MobileSingleActivity<VM extends ViewModel> extends Ba
 {
 
     public volatile ActivityComponentManager componentManager;
-    public FlagSet$Builder savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -37,11 +37,11 @@ public abstract class Hilt_MobileSingleActivity<VM extends ViewModel> extends Ba
     {
         super.onCreate(bundle);
         // super.onCreate runs first; only then is the holder fetched and kept for onDestroy.
-        FlagSet$Builder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        SavedStateHandleHolder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
         this.savedStateHandleHolder = savedStateHandleHolder;
         // Extras are set only when the holder has none yet, so an existing value is not
         // overwritten.
-        if ((CreationExtras) savedStateHandleHolder.flags == null)
+        if (savedStateHandleHolder.isInvalid())
         {
             savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
@@ -51,12 +51,12 @@ public abstract class Hilt_MobileSingleActivity<VM extends ViewModel> extends Ba
     public void onDestroy()
     {
         super.onDestroy();
-        FlagSet$Builder savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         // Still null if onCreate never reached the assignment.
         if (savedStateHandleHolder != null)
         {
             // Drops the extras so the holder does not keep them after this activity is gone.
-            savedStateHandleHolder.flags = null;
+            savedStateHandleHolder.clear();
         }
     }
 
@@ -67,9 +67,9 @@ public abstract class Hilt_MobileSingleActivity<VM extends ViewModel> extends Ba
     }
 
     @Override
-    public final ViewModelProvider$Factory getDefaultViewModelProviderFactory()
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return Util.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final ActivityComponentManager componentManager()
@@ -82,7 +82,7 @@ public abstract class Hilt_MobileSingleActivity<VM extends ViewModel> extends Ba
             {
                 if (componentManager == null)
                 {
-                    componentManager = new ActivityComponentManager(this, 0);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }

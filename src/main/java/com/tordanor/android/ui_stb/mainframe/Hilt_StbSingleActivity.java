@@ -3,17 +3,17 @@ package com.tordanor.android.ui_stb.mainframe;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider$Factory;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.media3.common.FlagSet$Builder;
 
 import com.tordanor.android.Hilt_StartActivity$1;
 import com.tordanor.android.base_ui.compose.common.BaseComposeActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Base activity that builds its component manager on first use and links a saved-state holder to
@@ -24,7 +24,7 @@ public abstract class Hilt_StbSingleActivity<VM extends ViewModel> extends BaseC
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public volatile ActivityComponentManager componentManager;
-    public FlagSet$Builder savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
     
     public Hilt_StbSingleActivity() {
         addOnContextAvailableListener(new Hilt_StartActivity$1(this, 3));
@@ -36,7 +36,7 @@ public abstract class Hilt_StbSingleActivity<VM extends ViewModel> extends BaseC
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new ActivityComponentManager(this, 0);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -49,18 +49,18 @@ public abstract class Hilt_StbSingleActivity<VM extends ViewModel> extends BaseC
     }
     
     @Override
-    public final ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
-        return Util.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fetched only after super.onCreate, and stored so onDestroy can reach it.
-        FlagSet$Builder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        SavedStateHandleHolder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
         this.savedStateHandleHolder = savedStateHandleHolder;
         // Leaves any extras already present untouched.
-        if ((CreationExtras) savedStateHandleHolder.flags == null) {
+        if (savedStateHandleHolder.isInvalid()) {
             savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
@@ -68,11 +68,11 @@ public abstract class Hilt_StbSingleActivity<VM extends ViewModel> extends BaseC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FlagSet$Builder savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         // Guards against onDestroy running without onCreate having stored a holder.
         if (savedStateHandleHolder != null) {
             // Clears the extras so they are not kept past this activity.
-            savedStateHandleHolder.flags = null;
+            savedStateHandleHolder.clear();
         }
     }
 }

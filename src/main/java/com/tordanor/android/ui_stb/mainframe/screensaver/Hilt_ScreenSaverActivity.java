@@ -3,17 +3,17 @@ package com.tordanor.android.ui_stb.mainframe.screensaver;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider$Factory;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.media3.common.FlagSet$Builder;
 
 import com.tordanor.android.Hilt_StartActivity$1;
 import com.tordanor.android.base_ui.compose.common.BaseComposeActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import org.slf4j.helpers.Util;
 
 /**
  * Base activity that wires ScreenSaverActivity into Hilt and hands its view models a Hilt-aware
@@ -23,7 +23,7 @@ public abstract class Hilt_ScreenSaverActivity<VM extends ViewModel> extends Bas
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
-    public FlagSet$Builder savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_ScreenSaverActivity() {
         // Registered in the constructor because context-available callbacks fire during creation,
@@ -37,7 +37,7 @@ public abstract class Hilt_ScreenSaverActivity<VM extends ViewModel> extends Bas
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ActivityComponentManager(this, 0);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -50,8 +50,8 @@ public abstract class Hilt_ScreenSaverActivity<VM extends ViewModel> extends Bas
     }
 
     @Override 
-    public final ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
-        return Util.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override 
@@ -59,9 +59,9 @@ public abstract class Hilt_ScreenSaverActivity<VM extends ViewModel> extends Bas
         super.onCreate(bundle);
         // Runs after super.onCreate. Extras are set only when the holder has none, so a holder
         // kept across recreation keeps its first extras.
-        FlagSet$Builder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        SavedStateHandleHolder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
         this.savedStateHandleHolder = savedStateHandleHolder;
-        if (((CreationExtras) savedStateHandleHolder.flags) == null) {
+        if (savedStateHandleHolder.isInvalid()) {
             savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
@@ -69,11 +69,11 @@ public abstract class Hilt_ScreenSaverActivity<VM extends ViewModel> extends Bas
     @Override 
     public final void onDestroy() {
         super.onDestroy();
-        FlagSet$Builder savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Drops the extras so the holder does not keep them after destroy. The null check
             // covers a destroy that comes before onCreate stored the holder.
-            savedStateHandleHolder.flags = null;
+            savedStateHandleHolder.clear();
         }
     }
 }
