@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
 
 import com.tordanor.android.base_ui.compose.common.entity.FocusHelper
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Counts updates within a 3000 ms window, though the name says 5 s. With construction at t=0,
  * calls at 1 s and 2 s give 1 and 2; a call at 3.5 s resets to 0 and restarts the window.
  */
-class StbBaseListScreenStateListener(startGridSelectedIndex: Int, private val focusManager: CustomFocusManager?) {
+class StbBaseListScreenStateListener(startGridSelectedIndex: Int, val focusManager: CustomFocusManager?) {
 
     private val _listScreenState: MutableStateFlow<ListScreenState> = MutableStateFlow(
         ListScreenState(startGridSelectedIndex, null, null, 0),
@@ -22,9 +23,9 @@ class StbBaseListScreenStateListener(startGridSelectedIndex: Int, private val fo
     var indexesBy5sec: Int = 0
     var timeForStartCount: Long = System.currentTimeMillis()
 
-    private val _listGridPosition: ParcelableSnapshotMutableIntState = ParcelableSnapshotMutableIntState(startGridSelectedIndex)
+    private val _listGridPosition: MutableIntState = mutableIntStateOf(startGridSelectedIndex)
 
-    val listGridPosition: ParcelableSnapshotMutableIntState get() = _listGridPosition
+    val listGridPosition: MutableIntState get() = _listGridPosition
 
     fun updateSelected(selectedGridIndex: Int, focusHelper: FocusHelper? = null, selectedItemId: Int? = null) {
         val timeNow = System.currentTimeMillis()
