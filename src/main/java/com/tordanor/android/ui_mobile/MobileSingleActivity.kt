@@ -1,5 +1,6 @@
 package com.tordanor.android.ui_mobile
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
@@ -66,6 +67,7 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@AndroidEntryPoint
 class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>(), FullScreenController {
 
     override val viewModel: MobileMainFrameViewModel by viewModels()

@@ -1,5 +1,6 @@
 package com.tordanor.android.ui_stb.mainframe
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.app.Activity
 import android.app.ActivityOptions
 import android.app.SearchManager
@@ -41,6 +42,7 @@ import com.tordanor.media_ui.compose.MediaControllerImpl
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
 
+@AndroidEntryPoint
 class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
 
     var keyEventsManager: LocalKeyEventsManager? = null

@@ -1,0 +1,37 @@
+package com.tordanor.android
+
+import android.os.Looper
+import com.tordanor.android.launcher.NoRadioTelephony
+import com.tordanor.android.ui_mobile.MobileSingleActivity
+import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The start: StartActivity hands on to the shell that the device calls for once remote config is ready. */
+@RunWith(RobolectricTestRunner::class)
+class StartActivityTest {
+
+    private fun nextActivity(): String? {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return shadowOf(start).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad", shadows = [NoRadioTelephony::class])
+    fun aTvBoxGetsTheStbShell() {
+        assertEquals(StbSingleActivity::class.java.name, nextActivity())
+    }
+
+    @Test
+    @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
+    fun aPhoneGetsTheMobileShell() {
+        assertEquals(MobileSingleActivity::class.java.name, nextActivity())
+    }
+}
