@@ -61,7 +61,6 @@ import java.io.InputStream
 import java.lang.ref.WeakReference
 import java.util.Locale
 import javax.inject.Inject
-import kotlin.time.Instant
 import kotlin.uuid.Uuid
 import kotlinx.coroutines.Dispatchers
 import okio.Path.Companion.toOkioPath
@@ -160,8 +159,8 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         // Hilt injects useCaseFactory and requestPolicyEngine here; reading either one above this
         // line throws UninitializedPropertyAccessException.
         super.onCreate()
-        SPlog.initialize(timeProvider = Instant)
-        SPlog.d(tag = "ApplicationTordanor", message = "onCreate()  \n$this")
+        SPlog.initialize(LogcatEngine())
+        SPlog.d("ApplicationTordanor", "onCreate()  \n$this")
 
         // Must precede initFireBaseAnalytics, which reads MagicDevicesUtilsProvider.getUtils().
         MagicDevicesUtilsProvider.initialize(systemProvider.provideMagicDeviceUtils())
@@ -174,7 +173,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
 
         PlatformUtilsProvider.initialize(PlatformUtilsImpl())
 
-        NpawEngineProvider.initialize(npawEngine = NpawEngineImpl(appContext = this, systemProvider = systemProvider))
+        NpawEngineProvider.initialize(NpawEngineImpl(appContext = this, systemProvider = systemProvider))
         // Returns one CustomModuleUseCase per navigation item: the first request builds it, and
         // later requests for the same item get the cached instance.
         masterBrain.setUseCaseCreator { navigationItem ->
@@ -195,7 +194,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
             val items = useCaseFactory.cache.keys.find { it.internalIdentifier == internalIdentifier }
             if (items != null) useCaseFactory.cache.remove(items)
         }
-        DateFormatUtilsProvider.initialize(dateFormat = DateFormatUtilsImpl(applicationContext = applicationContext))
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(applicationContext = applicationContext))
         // Reads AppConfigProvider.getConfig(), so it needs the initialize call at the top of
         // onCreate.
         setupImageLoaders(appContext = this)
@@ -239,7 +238,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
             initFireBaseAnalytics(drmInfo = drmInfo, loginSystemData = loginSystemData)
         }
 
-        NetworkInfoProvider.initialize(networkInfoProvider = NetworkInfoUtilImpl(context = this))
+        NetworkInfoProvider.initialize(NetworkInfoUtilImpl(context = this))
 
         // EPG window sizes come from integer resources, so they can vary with the build's
         // resources without code changes.
@@ -254,8 +253,8 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         // Set on every process start, regardless of any earlier login state.
         systemProvider.isNeedLogin = true
 
-        SPlog.d(tag = "ApplicationTordanor", message = "onCreate()  ${systemProvider.isNeedLogin} \n$this")
-        SPlog.d(tag = "DRM", message = " Available DRM engines: $drmInfo")
+        SPlog.d("ApplicationTordanor", "onCreate()  ${systemProvider.isNeedLogin} \n$this")
+        SPlog.d("DRM", " Available DRM engines: $drmInfo")
 
         SmartLib.getInstance().init(applicationContext, "https://bkaDomainNameOrIP,https://bkaDomainNameOrIP2", "", "*")
     }
@@ -361,7 +360,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
     override fun onLowMemory() {
         super.onLowMemory()
         QAUtils.CrashLoggerUtils.log(message = " -->  onLowMemory() ")
-        SPlog.d(tag = "ApplicationTordanor", message = "onLowMemory  $this")
+        SPlog.d("ApplicationTordanor", "onLowMemory  $this")
     }
 
     /**
@@ -371,13 +370,13 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
     override fun onTerminate() {
         super.onTerminate()
         QAUtils.CrashLoggerUtils.log(message = " -->  onTerminate() ")
-        SPlog.d(tag = "ApplicationTordanor", message = "onTerminate() $this")
+        SPlog.d("ApplicationTordanor", "onTerminate() $this")
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         QAUtils.CrashLoggerUtils.log(message = " -->  onTrimMemory($level)")
-        SPlog.d(tag = "ApplicationTordanor", message = "onTrimMemory  \n$this")
+        SPlog.d("ApplicationTordanor", "onTrimMemory  \n$this")
     }
 
     /**
