@@ -106,7 +106,7 @@ import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
-import rx.exceptions.`CompositeException$WrappedPrintStream`
+import dagger.internal.Preconditions
 
 /**
  * Builds the singleton component's bindings, picked by [id].
@@ -213,7 +213,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       // 14, 26 and 60 get theirs the same way, so every DAO belongs to whichever database object
       // that provider yields.
       val tvDao: TvDao = database.getTvDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(tvDao)
+      Preconditions.checkNotNullFromProvides(tvDao)
       val instance = TvDbSourceImpl(tvDao,
           singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet)
       instance
@@ -222,7 +222,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       // The database is obtained through AppDataBase.getInstance with the application context, not
       // through a constructor.
       val instance = AppDataBase.getInstance(singletonCImpl.applicationContextModule.context)
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(instance)
+      Preconditions.checkNotNullFromProvides(instance)
       instance
     }
     7 -> {
@@ -254,7 +254,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     10 -> {
       val database = singletonCImpl.provideAppDatabaseProvider.get() as AppDataBase
       val catchupDao: CatchupDao = database.getCatchupDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(catchupDao)
+      Preconditions.checkNotNullFromProvides(catchupDao)
       val instance = CatchupDbSourceImpl(catchupDao)
       instance
     }
@@ -289,7 +289,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     14 -> {
       val database = singletonCImpl.provideAppDatabaseProvider.get() as AppDataBase
       val vodDao: VodDao = database.getVodDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(vodDao)
+      Preconditions.checkNotNullFromProvides(vodDao)
       val instance = VodDbSourceImpl(vodDao)
       instance
     }
@@ -321,7 +321,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     19 -> {
       val instance =
           singletonCImpl.defaultDispatcherProviderImplProvider.get() as DefaultDispatcherProviderImpl
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(instance)
+      Preconditions.checkNotNullFromProvides(instance)
       instance
     }
     20 -> {
@@ -350,7 +350,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       // Branches 23 and 32 both return whatever provideMediaEngineImplProvider yields; they differ
       // only in id.
       val instance = singletonCImpl.provideMediaEngineImplProvider.get() as MediaEngineImpl
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(instance)
+      Preconditions.checkNotNullFromProvides(instance)
       instance
     }
     24 -> {
@@ -380,7 +380,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     26 -> {
       val database = singletonCImpl.provideAppDatabaseProvider.get() as AppDataBase
       val drmPersistentLicenseDao: DrmPersistentLicenseDao = database.getDrmPersistentLicenseDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(drmPersistentLicenseDao)
+      Preconditions.checkNotNullFromProvides(drmPersistentLicenseDao)
       val instance = MediaDataSourceImpl(drmPersistentLicenseDao,
           singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet)
       instance
@@ -437,7 +437,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     }
     32 -> {
       val instance = singletonCImpl.provideMediaEngineImplProvider.get() as MediaEngineImpl
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(instance)
+      Preconditions.checkNotNullFromProvides(instance)
       instance
     }
     33 -> {
@@ -713,7 +713,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     60 -> {
       val database = singletonCImpl.provideAppDatabaseProvider.get() as AppDataBase
       val i18nDao: I18nDao = database.getI18nDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(i18nDao)
+      Preconditions.checkNotNullFromProvides(i18nDao)
       val instance = I18nDataSourceImpl(i18nDao,
           singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet)
       instance
