@@ -58,7 +58,7 @@ object QAUtils {
      */
     fun shuffleQaString(sourceStringValue: String?): String {
         sourceStringValue?.let {
-            val md5 = it.encryptMD5()
+            val md5 = encryptMD5(it)
             return when {
                 sourceStringValue.length > 5 -> {
                     val resultDrop = md5.drop(4)
@@ -142,7 +142,7 @@ object QAUtils {
     fun refreshNetworkInfo() {
         // Nothing is written when the provider or its info is null, so the key keeps its earlier
         // value.
-        val networkInfoResult = NetworkInfoProvider.networkInfoUtil?.networkInfo
+        val networkInfoResult = NetworkInfoProvider.networkInfoUtil?.getNetworkInfo()
         if (networkInfoResult != null) {
             val localIp: List<String> = networkInfoResult.localIpAddresses
             val dnsServers: List<String> = networkInfoResult.dnsServers
