@@ -29,45 +29,6 @@ import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import kotlinx.collections.immutable.PersistentList
 
-/**
- * maxLines defaults to 1000, so the text wraps with no practical limit and the ellipsis only shows
- * when a caller passes a smaller value.
- */
-@Composable
-fun TextBodyB1Size20(
-    modifier: Modifier = Modifier,
-    text: String,
-    color: Color = getAppColors().textAndIcons.primary,
-    maxLines: Int = 1000,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-    align: TextAlign? = null,
-    weight: FontWeight? = FontWeight.Bold,
-    minLines: Int = 1,
-    onTextLayout: (TextLayoutResult) -> Unit = {},
-) {
-    // Unspecified size, spacing and line height fall back to the b1s20 style; a non-null weight
-    // overrides the style's weight, while null keeps it.
-    Text(
-        text = text,
-        modifier = modifier,
-        color = color,
-        fontSize = TextUnit.Unspecified,
-        fontStyle = null,
-        fontWeight = weight,
-        fontFamily = null,
-        letterSpacing = TextUnit.Unspecified,
-        textDecoration = null,
-        textAlign = align,
-        lineHeight = TextUnit.Unspecified,
-        overflow = overflow,
-        softWrap = true,
-        maxLines = maxLines,
-        minLines = minLines,
-        onTextLayout = onTextLayout,
-        style = getMobileAppTypography().bodies.b1s20,
-    )
-}
-
 @Composable
 private fun CustomTopBarTabsByTobBarItems(
     list: PersistentList<TopBarItem>,

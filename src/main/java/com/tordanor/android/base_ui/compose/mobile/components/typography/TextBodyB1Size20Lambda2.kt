@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.tordanor.android.base_ui.compose.TextBodyB1Size20
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size20
 
 /**
  * Values are fixed at construction, so a change in text, color or limits needs a new instance.
