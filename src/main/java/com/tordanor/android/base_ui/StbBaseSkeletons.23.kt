@@ -39,7 +39,7 @@ import com.tordanor.android.base_core.domain.NotificationDTO
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.ImageCoilComponentNoOptimizing
-import com.tordanor.android.base_ui.compose.common.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.common.getRandomLockedSquareBg
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
 import com.tordanor.android.base_ui.compose.mobile.components.TextBody2R14

@@ -22,9 +22,9 @@ import coil.compose.rememberAsyncImagePainter
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.common.ImageCoilComponentNoOptimizing
-import com.tordanor.android.base_ui.compose.common.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.common.getRandomLockedBigBg
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold

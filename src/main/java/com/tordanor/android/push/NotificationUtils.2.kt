@@ -34,7 +34,7 @@ import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupChannel
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_ui.MobileCatchupsChannelsGrid
-import com.tordanor.android.base_ui.compose.common.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress

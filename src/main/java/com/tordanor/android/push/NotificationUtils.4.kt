@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.ContentScale
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_ui.compose.TextBodyB1Size16
-import com.tordanor.android.base_ui.compose.common.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B22Bold
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto

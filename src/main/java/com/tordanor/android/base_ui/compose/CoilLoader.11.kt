@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.paging.PagingSource
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponentWithCustomCrossFadeNew
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
 import com.tordanor.android.base_ui.compose.common.getBundleBgId
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener

@@ -143,7 +143,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponentWithCustomCrossFadeNew
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.keyRestrictModNewIgnoreConfig
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.ListFocusHelper
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.StbBasicVerticalGridForExtendedTvShowContent

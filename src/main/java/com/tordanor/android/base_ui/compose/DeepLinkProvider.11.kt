@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.stbLockedVodsBgIds
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType

@@ -161,7 +161,7 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
-import com.tordanor.android.base_ui.compose.common.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.voice_input.StbInputAction
 import com.tordanor.android.base_ui.compose.voice_input.ContinuousRecognitionListener
 import com.tordanor.android.epg_ui.presentation.stb.CurrentProgramData
@@ -230,7 +230,7 @@ import android.webkit.URLUtil
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.aspectRatio
 import com.tordanor.android.base_core.domain.tv_core.epg.getCurrentSmartCatchupProgramByTime
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.common.getBundleBgId
 import com.tordanor.android.base_ui.compose.common.randomLockedBigBg
 import com.tordanor.media_ui.cast.StbTextTitle3Bold

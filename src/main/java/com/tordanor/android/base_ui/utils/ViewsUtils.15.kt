@@ -30,7 +30,7 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_ui.StbGeoBlockComponent
 import com.tordanor.android.base_ui.StbPaymentState
 import com.tordanor.android.base_ui.provideDefaultBg
-import com.tordanor.android.base_ui.compose.common.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.common.lockedChannelsCardsHorizontal
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController

@@ -30,7 +30,7 @@ import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
 import com.tordanor.android.base_ui.compose.contentListMod
 import com.tordanor.android.base_ui.compose.headerListMod
 import com.tordanor.android.base_ui.compose.rememberStbListScreenHeaderPositionListener
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponentWithCustomCrossFadeNew
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
 import com.tordanor.android.base_ui.compose.common.getBundleBgId
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.compose.common.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 object ComposableSingletonsMobilePartnersCardKt {
