@@ -619,9 +619,6 @@ abstract class HtmlUtils {
     }
 
     abstract fun compute(): Any?
-    abstract val id: String
-    abstract val name: String
-    abstract val order: Int
 
     abstract fun require(path: String, block: Any.() -> Unit): HtmlUtils
 }

@@ -1,7 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
-import androidx.media3.ui.HtmlUtils
-
 /**
  * data is a mutable ArrayList<Any>; equality compares its current elements.
  */
@@ -10,5 +8,5 @@ data class HomeRowModel(
     val name: String,
     val data: ArrayList<Any>,
     val isDefault: Boolean,
-    val type: HtmlUtils
+    val type: HoweRowType
 )

@@ -1,11 +1,9 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
-import androidx.media3.ui.HtmlUtils
-
 data class LastAddedMovies(
     override val name: String,
     override val id: String,
-) : HtmlUtils() {
+) : HoweRowType() {
     /**
      * Fixed at 1 and outside the constructor, so generated equals never compares it.
      */

@@ -2,7 +2,6 @@ package com.tordanor.android.base_ui.compose.stb.google_tv
 
 import android.content.Context
 
-import androidx.media3.ui.HtmlUtils
 
 import coil3.decode.DecodeUtils
 
@@ -116,10 +115,10 @@ private fun RowWrapper.mapToRowsDto(context: Context): RowsDto? {
     // row whose items are all locked gives an empty RowsDto.
     val localizedTitleKey = type.localizedTitleKey
     val typeHeader = getTypeHeader(type, context, false)
-    val homeType: HtmlUtils? = when (localizedTitleKey) {
-        systemTypeMoviesLastAdded.localizedTitleKey -> HoweRowType.LastAddedMovies(typeHeader, localizedTitleKey)
-        systemTypeRecommendedMovies.localizedTitleKey -> HoweRowType.MoviesYouMayLike(typeHeader, localizedTitleKey)
-        systemTypeTvShowRecentlyUpdated.localizedTitleKey -> HoweRowType.RecentlyUpdatedTvShows(typeHeader, localizedTitleKey)
+    val homeType: HoweRowType? = when (localizedTitleKey) {
+        systemTypeMoviesLastAdded.localizedTitleKey -> LastAddedMovies(typeHeader, localizedTitleKey)
+        systemTypeRecommendedMovies.localizedTitleKey -> MoviesYouMayLike(typeHeader, localizedTitleKey)
+        systemTypeTvShowRecentlyUpdated.localizedTitleKey -> RecentlyUpdatedTvShows(typeHeader, localizedTitleKey)
         else -> null
     }
     return if (homeType != null) RowsDto(type, content, homeType) else null

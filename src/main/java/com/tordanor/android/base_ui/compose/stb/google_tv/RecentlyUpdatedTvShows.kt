@@ -1,11 +1,9 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
-import androidx.media3.ui.HtmlUtils
-
 data class RecentlyUpdatedTvShows(
     override val name: String,
     override val id: String,
-) : HtmlUtils() {
+) : HoweRowType() {
     override val order: Int = 3
 
     override fun hashCode(): Int {

@@ -1,6 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
-import androidx.media3.ui.HtmlUtils
 import com.tordanor.android.base_core.domain.SourceDataType
 
 /**
@@ -9,5 +8,5 @@ import com.tordanor.android.base_core.domain.SourceDataType
 data class RowsDto(
     val type: SourceDataType,
     val content: ArrayList<Any>,
-    val homeType: HtmlUtils
+    val homeType: HoweRowType
 )
