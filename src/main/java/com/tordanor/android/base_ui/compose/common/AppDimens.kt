@@ -173,7 +173,7 @@ class AppDimens(
     // On TV boxes the raw value is scaled by rateBySW, e.g. 100 with rateBySW 1.5 gives 150.dp.
     // Elsewhere it passes through as plain dp.
     fun getDpByValue(pixel: Float): Dp {
-        return if (AppConfigProvider.config.isTvBox()) (pixel * rateBySW).dp else pixel.dp
+        return if (AppConfigProvider.config.isTvBox) (pixel * rateBySW).dp else pixel.dp
     }
 
     // Undoes the rateBySW scaling, then applies scaleRatio, on every device type. For example,
