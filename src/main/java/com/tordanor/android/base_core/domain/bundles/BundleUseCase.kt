@@ -52,7 +52,7 @@ class BundleUseCase(
     val model = BundleModel()
     private val defaultScope = DefaultDomainScope(dispatcherProvider.io)
     private var pagingEngine: PagingEngine<BundleItem> =
-        PagingEngine(DefaultPagingOptions(enablePlaceholders = true), 4, dispatcherProvider)
+        PagingEngine(DefaultPagingOptions(isWithPlaceHolders = true), 4, dispatcherProvider)
 
     internal val bundleRequest: suspend (BaseRequestModel, SourceDataType) -> PagingWrapper<BundleItem> =
         { model, type ->
@@ -94,7 +94,7 @@ class BundleUseCase(
             } else {
                 // A failure on page 0 is flagged as a first-page error, so a failure on a later
                 // page can be told apart from an initial load failure.
-                val wrapper = ErrorPagingWrapper(model.page, null, false, null, 0L, model.page == 0)
+                val wrapper = ErrorPagingWrapper<BundleItem>(model.page, emptyList(), false, emptyList(), 0L, model.page == 0)
                 val brainAction = BrainAction.ErrorAction(result)
                 // The failure is also sent to the master brain, which decides how to surface the
                 // error.
@@ -124,8 +124,7 @@ class BundleUseCase(
 
     private fun requestData(type: SourceDataType, isRefresh: Boolean) {
         SPlog.d(TAG, " request for dataType $type ")
-        getBundleItemTypePaging(
-            pagingEngine,
+        pagingEngine.getBundleItemTypePaging(
             null,
             defaultScope,
             type,

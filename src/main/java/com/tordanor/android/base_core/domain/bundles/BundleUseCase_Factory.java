@@ -1,5 +1,6 @@
 package com.tordanor.android.base_core.domain.bundles;
 
+import com.tordanor.android.base_core.domain.DispatcherProvider;
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain;
 
 import dagger.internal.Factory;
@@ -14,28 +15,33 @@ public final class BundleUseCase_Factory implements Factory<BundleUseCase> {
 
   private final Provider<BundleRepository> repositoryProvider;
 
+  private final Provider<DispatcherProvider> dispatcherProvider;
+
   private BundleUseCase_Factory(
       Provider<MasterBrain> masterBrainProvider,
-      Provider<BundleRepository> repositoryProvider) {
+      Provider<BundleRepository> repositoryProvider,
+      Provider<DispatcherProvider> dispatcherProvider) {
     this.masterBrainProvider = masterBrainProvider;
     this.repositoryProvider = repositoryProvider;
+    this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
   public BundleUseCase get() {
-    // Both providers are queried again on every call, so only a scoped provider returns the same
+    // The providers are queried again on every call, so only a scoped provider returns the same
     // dependency each time.
-    return newInstance(masterBrainProvider.get(), repositoryProvider.get());
+    return newInstance(masterBrainProvider.get(), repositoryProvider.get(), dispatcherProvider.get());
   }
 
   public static BundleUseCase_Factory create(
       Provider<MasterBrain> masterBrainProvider,
-      Provider<BundleRepository> repositoryProvider) {
-    return new BundleUseCase_Factory(masterBrainProvider, repositoryProvider);
+      Provider<BundleRepository> repositoryProvider,
+      Provider<DispatcherProvider> dispatcherProvider) {
+    return new BundleUseCase_Factory(masterBrainProvider, repositoryProvider, dispatcherProvider);
   }
 
   public static BundleUseCase newInstance(
-      MasterBrain masterBrain, BundleRepository repository) {
-    return new BundleUseCase(masterBrain, repository);
+      MasterBrain masterBrain, BundleRepository repository, DispatcherProvider dispatcherProvider) {
+    return new BundleUseCase(masterBrain, repository, dispatcherProvider);
   }
 }

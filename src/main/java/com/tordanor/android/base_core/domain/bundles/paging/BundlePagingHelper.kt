@@ -53,9 +53,9 @@ fun PagingEngine<BundleItem>.getBundleItemTypePaging(
         // Page size is the row limit, by default the home page row maximum.
         val options = DefaultPagingOptions(pageSize = maxItems)
         val pagingSource = PagingSourceImpl<BundleItem>(
-            requestEngine = requestEngine, options = options, modelClass = BundleItem::class.java,
-            countItemsLimit = threads, callback = callback,
-            coroutineDispatcher = dispatcherProvider?.main ?: Dispatchers.Main
+            requestEngine = requestEngine, pagingOptions = options, dataClass = BundleItem::class.java,
+            restoreSelectedItem = callback,
+            mainDispatcher = dispatcherProvider?.main ?: Dispatchers.Main
         )
         // The source is stored before it is sent, so a repeat call with the same key reuses it.
         pagingObjectsStorage[storageKeys] = pagingSource

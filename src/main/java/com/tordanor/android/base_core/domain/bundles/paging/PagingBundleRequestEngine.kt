@@ -25,15 +25,15 @@ class PagingBundleRequestEngine(
         pageSize: Int,
         idsForSkip: List<Int>,
         suggestPagingWrapper: PagingWrapper<BundleItem>?,
-    ): PagingWrapper<BundleItem>? {
+    ): PagingWrapper<BundleItem> {
         // Only page and pageSize go into the request model; the data type is passed to the lambda
         // separately.
         return request.invoke(formRequestModel(page, pageSize), requestOptions.sourceDataType)
     }
 
-    override fun getSourceDataType(): SourceDataType = requestOptions.sourceDataType
+    override val sourceDataType: SourceDataType get() = requestOptions.sourceDataType
 
-    override fun getSpecialId(): Int? = requestOptions.sourceDataType.typeId
+    override val specialId: Int? get() = requestOptions.sourceDataType.typeId
 
     private fun formRequestModel(page: Int, pageSize: Int): BaseRequestModel {
         // Only custom bundle types carry specialChannelId in the request; other types send just
