@@ -22,32 +22,30 @@ fun BannerContentItemResponse.transformToMovie(): Movie {
     return Movie(
         id = id,
         name = name,
-        imageUrl = imageUrl,
+        img = imageUrl,
         description = description,
         length = length,
-        ageRatings = ageRatings,
+        ageRating = ageRatings,
         orderType = orderType,
         year = year,
         directors = directors,
         stars = stars,
-        quality = resolution?.removePrefix("_"),
+        resolution = resolution?.removePrefix("_"),
         watched = watched ?: false,
         price = price,
-        trailerExist = trailerPresent ?: false,
-        lastStoppedTime = stoppedTime,
-        categoryId = null,
+        trailerPresent = trailerPresent ?: false,
+        latestPosition = stoppedTime,
         imageBackgroundUrl = imageBackgroundUrl,
         imageHorizontalUrl = imageHorizontalUrl,
-        isBlockedByParent = null,
         isFavorite = favorite,
-        isBlockedByACL = isBlockedByAcl,
-        isBlockedByPin = PinCodeLockedUtils
+        isBlockedByAcl = isBlockedByAcl,
+        isLocked = PinCodeLockedUtils
                 .isShouldBeLocked(locked),
         free = free ?: true,
         priceSettings = priceSettings?.transform(),
         purchaseInfo = purchaseInfo?.transform(),
         externalId = externalId,
-        partnerApp = partnerApp?.transform(),
+        partnerAppData = partnerApp?.transform(),
         dolbyAtmosAvailable = dolbyAtmosAvailable == true
     )
 }
@@ -59,7 +57,7 @@ fun BannerContentItemResponse.transformToMovieCategory(): MovieCategory {
     return MovieCategory(
         sortOrder = sortOrder,
         name = name,
-        itemId = id,
+        id = id,
         subCategories = subCategories?.map { source -> source.transformToMovieCategory() }
     )
 }
@@ -71,7 +69,7 @@ fun BannerContentItemResponse.transformToMovieCategory(): MovieCategory {
 fun BannerContentItemResponse.transformToTvShow(): TvShow {
     return TvShow(
         landscapeImageUrl = landscapeImageUrl,
-        trailerExist = isTrailerExists,
+        isTrailerExists = isTrailerExists,
         year = year,
         portraitImageUrl = portraitImageUrl,
         directors = directors,
@@ -80,34 +78,32 @@ fun BannerContentItemResponse.transformToTvShow(): TvShow {
         ageRatings = ageRatings,
         id = id,
         stars = stars,
-        withSeason = isWithSeason,
+        isWithSeason = isWithSeason,
         backgroundImageUrl = backgroundImageUrl,
         isFavorite = favorite,
         seasonCount = seasonCount,
         episodeCount = episodeCount,
-        isBlockedByACL = isBlockedByAcl,
-        isBlockedByPin = PinCodeLockedUtils
+        isBlockedByAcl = isBlockedByAcl,
+        isLocked = PinCodeLockedUtils
                 .isShouldBeLocked(locked),
         free = free ?: true,
         priceSettings = priceSettings?.transform(),
         purchaseInfo = purchaseInfo?.transform(),
         externalId = externalId,
-        isShorts = isShorts,
+        isVertical = isShorts,
         dolbyAtmosAvailable = dolbyAtmosAvailable == true,
-        quality = resolution?.removePrefix("_")
+        resolution = resolution?.removePrefix("_")
     )
 }
 
 /**
- * Items are not loaded here (internalItems stays null), and the count comes from tvShowQuantity.
+ * Items are not loaded here; subcategories are mapped recursively.
  */
 fun BannerContentItemResponse.transformToTvShowCategory(): TvShowCategory {
     return TvShowCategory(
         sortOrder = sortOrder,
-        internalItems = null,
         name = name,
-        itemId = id,
-        itemsCount = tvShowQuantity,
+        id = id,
         subCategories = subCategories?.map { source -> source.transformToTvShowCategory() }
     )
 }
@@ -119,7 +115,7 @@ fun BannerContentItemResponse.transformToTVCategory(): TvCategory {
     return TvCategory(
         sortOrder = sortOrder,
         name = name,
-        itemId = id
+        id = id
     )
 }
 
@@ -131,16 +127,16 @@ fun BannerContentItemResponse.transformToChannel(): BaseChannel {
     return BaseChannel(
         orderType = orderType,
         epgId = epgId,
-        cNumber = channelNumber,
-        liveRewindTimeHours = liveRewind,
+        channelNumber = channelNumber,
+        liveRewind = liveRewind,
         name = name,
         id = id,
-        isBlockedByPin = PinCodeLockedUtils.isShouldBeLocked(locked),
-        quality = resolution?.removePrefix("_"),
+        locked = PinCodeLockedUtils.isShouldBeLocked(locked),
+        resolution = resolution?.removePrefix("_"),
         logoUrl = logoUrl,
         isBlockedByAcl = isBlockedByAcl,
         isFavorite = favorite,
-        updated = updated ?: "",
+        lastUpdatedTime = updated ?: "",
         dolbyAtmosAvailable = dolbyAtmosAvailable == true
     )
 }

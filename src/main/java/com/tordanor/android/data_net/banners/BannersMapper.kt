@@ -6,7 +6,7 @@ import com.tordanor.android.data_net.content_sets.transform
 /**
  * Maps one banner from the network model to the domain entity. Bundle id, sort order, type,
  * resource type, the three banner URLs and the link are copied unchanged for every content type.
- * When content is null, the content, externalId and availableContentSets fields are all null,
+ * When content is null, the content, externalId and priceSettings fields are all null,
  * whatever the type.
  */
 fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
@@ -27,10 +27,10 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             mobileBannerUrl = mobileBannerUrl,
             tabletBannerUrl = tabletBannerUrl,
             tvBannerUrl = tvBannerUrl,
-            content = content?.let { transformToChannel(it) },
+            content = content?.let { it.transformToChannel() },
             link = link,
             externalId = content?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
         "TV_CATEGORY" -> BannersContentEntity(
             bannerBundleId = bannerBundleId,
             sortOrder = sortOrder,
@@ -39,10 +39,10 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             mobileBannerUrl = mobileBannerUrl,
             tabletBannerUrl = tabletBannerUrl,
             tvBannerUrl = tvBannerUrl,
-            content = content?.let { transformToTVCategory(it) },
+            content = content?.let { it.transformToTVCategory() },
             link = link,
             externalId = content?.priceSettings?.firstOrNull()?.contentSet?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
         "VOD_CATEGORY" -> BannersContentEntity(
             bannerBundleId = bannerBundleId,
             sortOrder = sortOrder,
@@ -51,10 +51,10 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             mobileBannerUrl = mobileBannerUrl,
             tabletBannerUrl = tabletBannerUrl,
             tvBannerUrl = tvBannerUrl,
-            content = content?.let { transformToMovieCategory(it) },
+            content = content?.let { it.transformToMovieCategory() },
             link = link,
             externalId = content?.priceSettings?.firstOrNull()?.contentSet?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
         "VOD" -> BannersContentEntity(
             bannerBundleId = bannerBundleId,
             sortOrder = sortOrder,
@@ -63,10 +63,10 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             mobileBannerUrl = mobileBannerUrl,
             tabletBannerUrl = tabletBannerUrl,
             tvBannerUrl = tvBannerUrl,
-            content = content?.let { transformToMovie(it) },
+            content = content?.let { it.transformToMovie() },
             link = link,
             externalId = content?.priceSettings?.firstOrNull()?.contentSet?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
         "VOD_SUBCATEGORY" -> BannersContentEntity(
             bannerBundleId = bannerBundleId,
             sortOrder = sortOrder,
@@ -75,10 +75,10 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             mobileBannerUrl = mobileBannerUrl,
             tabletBannerUrl = tabletBannerUrl,
             tvBannerUrl = tvBannerUrl,
-            content = content?.let { transformToMovieCategory(it) },
+            content = content?.let { it.transformToMovieCategory() },
             link = link,
             externalId = content?.priceSettings?.firstOrNull()?.contentSet?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
         "TV_SHOW" -> BannersContentEntity(
             bannerBundleId = bannerBundleId,
             sortOrder = sortOrder,
@@ -87,10 +87,10 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             mobileBannerUrl = mobileBannerUrl,
             tabletBannerUrl = tabletBannerUrl,
             tvBannerUrl = tvBannerUrl,
-            content = content?.let { transformToTvShow(it) },
+            content = content?.let { it.transformToTvShow() },
             link = link,
             externalId = content?.priceSettings?.firstOrNull()?.contentSet?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
         "TV_SHOW_CATEGORY" -> BannersContentEntity(
             bannerBundleId = bannerBundleId,
             sortOrder = sortOrder,
@@ -99,10 +99,10 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             mobileBannerUrl = mobileBannerUrl,
             tabletBannerUrl = tabletBannerUrl,
             tvBannerUrl = tvBannerUrl,
-            content = content?.let { transformToTvShowCategory(it) },
+            content = content?.let { it.transformToTvShowCategory() },
             link = link,
             externalId = content?.priceSettings?.firstOrNull()?.contentSet?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
         "TV_SHOW_SUBCATEGORY" -> BannersContentEntity(
             bannerBundleId = bannerBundleId,
             sortOrder = sortOrder,
@@ -111,10 +111,10 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             mobileBannerUrl = mobileBannerUrl,
             tabletBannerUrl = tabletBannerUrl,
             tvBannerUrl = tvBannerUrl,
-            content = content?.let { transformToTvShowCategory(it) },
+            content = content?.let { it.transformToTvShowCategory() },
             link = link,
             externalId = content?.priceSettings?.firstOrNull()?.contentSet?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
         else -> BannersContentEntity(
             bannerBundleId = bannerBundleId,
             sortOrder = sortOrder,
@@ -126,6 +126,6 @@ fun BannersContent.transformToBannersContentEntities(): BannersContentEntity {
             content = null,
             link = link,
             externalId = content?.priceSettings?.firstOrNull()?.contentSet?.externalId,
-            availableContentSets = content?.priceSettings?.let { it.transform() })
+            priceSettings = content?.priceSettings?.let { it.transform() })
     }
 }

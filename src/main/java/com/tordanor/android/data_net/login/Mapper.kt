@@ -127,7 +127,7 @@ fun Response<PayloadContainerResponse<LoginPayloadResponse>>.transform(noSubscri
                     subscriberName = this.subscriberName,
                     deviceModel = this.deviceModel,
                     location = this.location,
-                    screensaver = this.screensaver?.toLong(),
+                    screenSaverTime = this.screensaver?.toLong(),
                     subscriberPin = this.subscriberPin,
                     subscriberId = this.subscriberId,
                     logoUrl = this.logoUrl,
@@ -322,11 +322,11 @@ fun Response<PayloadContainerResponse<SubscriberEntityResponse>>.transformToRegi
                 payloadContainerResponse != null ->
                     DataResult.success(
                         data = RegisterDataDTO(
-                            registerExpireParam = when (payloadContainerResponse.payload?.timePeriod?.lowercase()) {
+                            timePeriod = when (payloadContainerResponse.payload?.timePeriod?.lowercase()) {
                                 TimePeriod.HOUR.toString().lowercase() -> TimePeriod.HOUR
                                 else -> TimePeriod.MINUTE
                             },
-                            registerExpireTime = payloadContainerResponse.payload?.timeValue ?: 0L,
+                            timedValue = payloadContainerResponse.payload?.timeValue ?: 0L,
                             id = payloadContainerResponse.payload?.id.toString(),
                             passwordPolicy = PasswordPolicyDTO(
                                 payloadContainerResponse.payload?.passwordPolicy?.name,

@@ -84,8 +84,7 @@ fun List<MovieNightItemResponse>.transformMovieNightItemList(
         last = true,
         content = items,
         totalElements = size,
-        numberOfElements = minOf(filterLimit, size),
-        empty = null
+        numberOfElements = minOf(filterLimit, size)
     )
 }
 
@@ -194,7 +193,7 @@ private fun transformMovieNightItem(item: MovieNightItemResponse): MovieNightIte
         ?: rawPoster.orEmpty()
 
     // A zero result from the parser is treated as no duration.
-    val duration = DateFormatUtilsProvider.getUtils()
+    val duration = DateFormatUtilsProvider.utils
         .getMillisFromVideoTimeString(item.length.orEmpty())
         .takeIf { it != 0L }
     val directorsList = splitToList(item.directors)
@@ -207,18 +206,18 @@ private fun transformMovieNightItem(item: MovieNightItemResponse): MovieNightIte
         val addon = option.addon.orEmpty().takeIf { it.isNotBlank() }
         val addonContent = addon?.let {
             Addon(
+                id = it,
                 name = it,
-                title = it,
-                description = null,
-                images = null,
-                eventName = null
+                homePage = null,
+                themeColorCode = null,
+                imageSet = null
             )
         }
         val serviceImages = option.serviceLogo?.let {
             ServiceImageSet(
                 lightThemeImage = it.lightThemeImage,
                 darkThemeImage = it.darkThemeImage,
-                imagePlaceholder = null
+                whiteImage = null
             )
         }
         val quality = toDisplayStreamingQualityNullable(option.quality)
@@ -247,9 +246,9 @@ private fun transformMovieNightItem(item: MovieNightItemResponse): MovieNightIte
             Service(
                 id = serviceName,
                 name = serviceName,
-                addon = null,
-                price = null,
-                images = serviceImages
+                homePage = null,
+                themeColorCode = null,
+                imageSet = serviceImages
             ),
             optionType,
             addonContent,

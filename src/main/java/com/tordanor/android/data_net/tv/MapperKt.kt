@@ -32,10 +32,10 @@ internal fun ContentResponse<TvChannelsResponse>.transformToChannels(
         Content(
             number = number,
             size = size,
-            isLast = last,
-            nextPageIndex = totalPages,
-            isFirst = first,
-            items = content?.map { it.transform() }.orEmpty(),
+            last = last,
+            totalPages = totalPages,
+            first = first,
+            content = content?.map { it.transform() }.orEmpty(),
             totalElements = totalElements
         )
     } else {
@@ -47,10 +47,10 @@ internal fun ContentResponse<TvChannelsResponse>.transformToChannels(
         Content(
             number = 0,
             size = channels?.size ?: null,
-            isLast = true,
-            nextPageIndex = 1,
-            isFirst = true,
-            items = channels?.map { it.transform() }.orEmpty(),
+            last = true,
+            totalPages = 1,
+            first = true,
+            content = channels?.map { it.transform() }.orEmpty(),
             totalElements = channels?.size ?: null
         )
     }
@@ -64,10 +64,10 @@ internal fun ContentResponse<LiveEventResponse>.transformToLiveEvents(
         Content(
             number = number,
             size = size,
-            isLast = last,
-            nextPageIndex = totalPages,
-            isFirst = first,
-            items = content?.map { it.transform() }.orEmpty(),
+            last = last,
+            totalPages = totalPages,
+            first = first,
+            content = content?.map { it.transform() }.orEmpty(),
             totalElements = totalElements
         )
     } else {
@@ -77,10 +77,10 @@ internal fun ContentResponse<LiveEventResponse>.transformToLiveEvents(
         Content(
             number = number,
             size = channels?.size,
-            isLast = true,
-            nextPageIndex = 1,
-            isFirst = true,
-            items = channels?.map { it.transform() }.orEmpty(),
+            last = true,
+            totalPages = 1,
+            first = true,
+            content = channels?.map { it.transform() }.orEmpty(),
             totalElements = channels?.size ?: null
         )
     }
@@ -94,20 +94,20 @@ internal fun ContentResponse<BundleResponse>.transformToBundles(
         Content(
             number = number,
             size = size,
-            isLast = last,
-            nextPageIndex = totalPages,
-            isFirst = first,
-            items = content?.map { it.transform() }.orEmpty(),
+            last = last,
+            totalPages = totalPages,
+            first = first,
+            content = content?.map { it.transform() }.orEmpty(),
             totalElements = totalElements
         )
     } else {
         Content(
             number = number,
             size = size,
-            isLast = true,
-            nextPageIndex = 1,
-            isFirst = true,
-            items = content?.map { it.transform() }.orEmpty(),
+            last = true,
+            totalPages = 1,
+            first = true,
+            content = content?.map { it.transform() }.orEmpty(),
             totalElements = size
         )
     }
@@ -117,7 +117,7 @@ internal fun UrlResponse.transformToTVUrl(playIndex: Int): TVUrl {
     SPlog.d("DRM", " UrlResponse drm=$drm drm.la ${drm?.la} ")
     return TVUrl(
         playbackUrl = playbackUrl,
-        playTimeIndex = playIndex,
+        id = playIndex,
         drm = drm,
         liveRewindOptions = liveRewindOptions?.transformToLiveRewindOptions()
     )
@@ -128,7 +128,7 @@ internal fun UrlResponse.transformToTVUrl(playIndex: Int): TVUrl {
  */
 internal fun UrlResponse.transformToCatchUpUrl(playIndex: Int) = CatchUpUrl(
     playbackUrl = playbackUrl,
-    playIndex = playIndex,
+    id = playIndex,
     drm = drm
 )
 

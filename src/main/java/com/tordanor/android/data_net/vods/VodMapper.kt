@@ -34,9 +34,9 @@ fun MovieContentItemResponse.transformToMovie(): Movie {
     return Movie(this.id, this.name, this.imageUrl, this.description, this.length, this.ageRatings, this.orderType, this.year,
             this.directors, this.stars, (this.resolution2 ?: this.resolution)?.removePrefix("_"), this.watched ?: false, this.price,
             this.trailerPresent ?: false, this.stoppedTime, null, null, this.imageBackgroundUrl ?: null,
-            this.imageHorizontalUrl, null, this.favorite, null, null, this.crutchForAclVariable,
-            PinCodeLockedUtils.isShouldBeLocked(this.isLocked), free = this.free ?: true, priceSettings = this.priceSettings?.transform(),
-            purchaseInfo = this.purchaseInfo?.transform(), externalId = this.externalId, partnerApp = this.partnerApp?.transform(),
+            this.imageHorizontalUrl, null, this.favorite, isBlockedByAcl = this.crutchForAclVariable,
+            isLocked = PinCodeLockedUtils.isShouldBeLocked(this.isLocked), free = this.free ?: true, priceSettings = this.priceSettings?.transform(),
+            purchaseInfo = this.purchaseInfo?.transform(), externalId = this.externalId, partnerAppData = this.partnerApp?.transform(),
             dolbyAtmosAvailable = this.dolbyAtmosAvailable == true)
 }
 
@@ -55,58 +55,58 @@ fun VodContinueWatchingResponse.transform(): Vod {
     // null, falls through to the final plain Movie, which passes neither description nor the
     // pin-code lock flag.
     if (this.contentType == vodType) {
-        return Movie(this.contentId, this.contentName, this.portraitImageUrl, this.description, this.length, stoppedTime = this.stoppedTime,
+        return Movie(this.contentId, this.contentName, this.portraitImageUrl, this.description, this.length, latestPosition = this.stoppedTime.toLong(),
                 isBlockedByAcl = this.isBlockedByAcl ?: false,
                 isFavorite = this.isFavorite ?: false, free = this.free ?: true, priceSettings = this.priceSettings?.transform(),
-                purchaseInfo = this.purchaseInfo?.transform(), isAbleToShowByPinCode = PinCodeLockedUtils.isShouldBeLocked(this.isLocked),
-                partnerApp = this.partnerApp?.transform(), backgroundImageUrl = this.backgroundImageUrl,
-                landscapeImageUrl = this.landscapeImageUrl, dolbyAtmosAvailable = this.dolbyAtmosAvailable == true)
+                purchaseInfo = this.purchaseInfo?.transform(), isLocked = PinCodeLockedUtils.isShouldBeLocked(this.isLocked),
+                partnerAppData = this.partnerApp?.transform(), imageBackgroundUrl = this.backgroundImageUrl,
+                imageHorizontalUrl = this.landscapeImageUrl, dolbyAtmosAvailable = this.dolbyAtmosAvailable == true)
     } else if (this.contentType == episodeType) {
         // A season is built only when isWithSeason is exactly true, so null counts as seasonless.
         // Missing ids become -1 and a missing name becomes "".
         val season: TvShowSeason? = if (this.isWithSeason == true) {
-            TvShowSeason(seasonId = this.seasonId ?: -1,
-                    name = this.seasonName ?: "", seasonNumber = this.seasonNumber,
+            TvShowSeason(id = this.seasonId ?: -1,
+                    name = this.seasonName ?: "", displayNumber = this.seasonNumber,
                     free = this.free ?: true, seasonPriceSettings = this.seasonPriceSettings?.transform(),
                     tvShowPriceSettings = this.tvShowPriceSettings?.transform(), purchaseInfo = this.purchaseInfo?.transform(),
-                    tvShowId = this.tvShowId ?: -1, description = this.description)
+                    showId = this.tvShowId ?: -1, description = this.description)
         } else null
         // seasonId comes from the season built above, so it stays null for seasonless shows rather
         // than taking the -1 fallback.
-        val episode = TvShowEpisode(length = this.length, episodeNumber = this.episodeNumber, name = this.contentName,
-                episodeId = this.contentId, landscapeImageUrl = this.landscapeImageUrl, backgroundImageUrl = this.backgroundImageUrl,
+        val episode = TvShowEpisode(length = this.length, displayNumber = this.episodeNumber, name = this.contentName,
+                id = this.contentId, landscapeImageUrl = this.landscapeImageUrl, backgroundImageUrl = this.backgroundImageUrl,
                 portraitImageUrl = this.portraitImageUrl, free = this.free ?: true,
                 tvShowPriceSettings = this.tvShowPriceSettings?.transform(), seasonPriceSettings = this.seasonPriceSettings?.transform(),
                 episodePriceSettings = this.episodePriceSettings?.transform(), purchaseInfo = this.purchaseInfo?.transform(),
-                tvShowId = this.tvShowId ?: -1, seasonId = season?.id, dolbyAtmosAvailable = this.dolbyAtmosAvailable == true,
-                stoppedTime = this.stoppedTime)
+                showId = this.tvShowId ?: -1, seasonId = season?.id, dolbyAtmosAvailable = this.dolbyAtmosAvailable == true,
+                latestPosition = this.stoppedTime.toLong())
         // A missing tvShowId becomes -1, the same fallback used for the season and the episode, so
         // all three still agree on the show id.
         val tvShow = TvShow(id = this.tvShowId ?: -1, name = this.tvShowName ?: "", isWithSeason = this.isWithSeason, isFavorite = this.isFavorite
-                ?: false, free = this.free ?: true, tvShowPriceSettings = this.tvShowPriceSettings?.transform(),
+                ?: false, free = this.free ?: true, priceSettings = this.tvShowPriceSettings?.transform(),
                 purchaseInfo = this.purchaseInfo?.transform(), isVertical = this.isVertical,
                 dolbyAtmosAvailable = this.dolbyAtmosAvailable == true)
         // contentId and contentName are passed again alongside the episode, so the dashboard item
         // carries the episode's id and name, not the show's.
         return TvShowDashboardEpisode(season, tvShow, episode, this.contentId, this.contentName)
-    } else return Movie(this.contentId, this.contentName, this.portraitImageUrl, length = this.length, stoppedTime = this.stoppedTime,
+    } else return Movie(this.contentId, this.contentName, this.portraitImageUrl, length = this.length, latestPosition = this.stoppedTime.toLong(),
             isBlockedByAcl = this.isBlockedByAcl ?: false,
             isFavorite = this.isFavorite ?: false, free = this.free ?: true, priceSettings = this.priceSettings?.transform(),
-            purchaseInfo = this.purchaseInfo?.transform(), partnerApp = this.partnerApp?.transform(), backgroundImageUrl = this.backgroundImageUrl,
-            landscapeImageUrl = this.landscapeImageUrl, dolbyAtmosAvailable = this.dolbyAtmosAvailable == true)
+            purchaseInfo = this.purchaseInfo?.transform(), partnerAppData = this.partnerApp?.transform(), imageBackgroundUrl = this.backgroundImageUrl,
+            imageHorizontalUrl = this.landscapeImageUrl, dolbyAtmosAvailable = this.dolbyAtmosAvailable == true)
 }
 
 /**
  * The id comes from the caller and is attached to the playback url together with the drm data.
  */
-fun UrlResponse.transform(id: Int) = MovieUrl(url = this.playbackUrl, id = id, drm = this.drm)
+fun UrlResponse.transform(id: Int) = MovieUrl(playbackUrl = this.playbackUrl, id = id, drm = this.drm)
 
 fun UrlResponse.transformToTvShowUrl(id: Int) = TvShowUrl(playbackUrl = this.playbackUrl, id = id, drm = this.drm)
 
 /**
  * Only live-event urls carry rewind options, and these stay null when the response has none.
  */
-fun UrlResponse.transformToLiveEventUrl(id: Int) = LiveEventUrl(url = this.playbackUrl, id = id, drm = this.drm,
+fun UrlResponse.transformToLiveEventUrl(id: Int) = LiveEventUrl(playbackUrl = this.playbackUrl, id = id, drm = this.drm,
         liveRewindOptions = this.liveRewindOptions?.transformToLiveRewindOptions())
 
 /**
@@ -131,11 +131,11 @@ fun ContentResponse<TvShowEpisodeResponse>.transformToTvShowEpisodes(tvShowId: I
             mappedContent.add(
                     TvShowEpisode(it.displayNumber, it.watched, it.releaseTime, it.directors, it.sortOrder, it.length, it.name,
                             it.description, it.id, it.stars, it.resolution?.removePrefix("_"), it.landscapeImageUrl,
-                            it.portraitImageUrl, it.backgroundImageUrl, stoppedTime = it.stoppedTime, free = it.free ?: true,
+                            it.portraitImageUrl, it.backgroundImageUrl, latestPosition = it.stoppedTime.toLong(), free = it.free ?: true,
                             tvShowPriceSettings = it.tvShowPriceSettings?.transform(),
                             seasonPriceSettings = it.seasonPriceSettings?.transform(),
                             episodePriceSettings = it.episodePriceSettings?.transform(),
-                            purchaseInfo = it.purchaseInfo?.transform(), externalId = it.externalId, tvShowId = tvShowId,
+                            purchaseInfo = it.purchaseInfo?.transform(), externalId = it.externalId, showId = tvShowId,
                             seasonId = seasonId, dolbyAtmosAvailable = it.dolbyAtmosAvailable == true))
         }
     }
@@ -173,11 +173,11 @@ fun TvShowSeasonResponse.transformToTvShowSeason(tvShowId: Int): TvShowSeason {
 fun TvShowEpisodeResponse.transformToTvShowEpisode(tvShowId: Int, seasonId: Int?): TvShowEpisode {
     return TvShowEpisode(this.displayNumber, this.watched, this.releaseTime, this.directors, this.sortOrder, this.length, this.name,
             this.description, this.id, this.stars, this.resolution?.removePrefix("_"), this.landscapeImageUrl,
-            this.portraitImageUrl, this.backgroundImageUrl, stoppedTime = this.stoppedTime, free = this.free ?: true,
+            this.portraitImageUrl, this.backgroundImageUrl, latestPosition = this.stoppedTime.toLong(), free = this.free ?: true,
             tvShowPriceSettings = this.tvShowPriceSettings?.transform(),
             seasonPriceSettings = this.seasonPriceSettings?.transform(),
             episodePriceSettings = this.episodePriceSettings?.transform(),
-            purchaseInfo = this.purchaseInfo?.transform(), externalId = this.externalId, tvShowId = tvShowId,
+            purchaseInfo = this.purchaseInfo?.transform(), externalId = this.externalId, showId = tvShowId,
             seasonId = seasonId, dolbyAtmosAvailable = this.dolbyAtmosAvailable == true)
 }
 

@@ -37,7 +37,7 @@ fun BundleResponse.transform(): BundleItem = BundleItem(
  */
 fun TvCategoryResponse.transform() = TvCategory(
     sortOrder = sortOrder,
-    loadingState = LoadingState.ReadyForLoading,
+    state = LoadingState.ReadyForLoading,
     name = name ?: "",
     id = id
 )
@@ -90,30 +90,30 @@ fun TvChannelsResponse.transform() = BaseChannel(
     orderType = orderType,
     epgId = epgId,
     channelNumber = channelNumber,
-    isLiveRewind = liveRewind,
+    liveRewind = liveRewind,
     name = name,
     id = id,
-    isLocked = PinCodeLockedUtils.isShouldBeLocked(locked),
-    isDolbyVision = resolution?.removePrefix("_"),
+    locked = PinCodeLockedUtils.isShouldBeLocked(locked),
+    resolution = resolution?.removePrefix("_"),
     logoUrl = logoUrl,
-    chatAllowed = isChatAllowed == true,
-    updated = updated ?: "",
+    isChatAllowed = isChatAllowed == true,
+    lastUpdatedTime = updated ?: "",
     externalId = externalId,
-    isSigned = dolbyAtmosAvailable == true,
+    dolbyAtmosAvailable = dolbyAtmosAvailable == true,
 
     isBlockedByAcl = isBlockedByAcl,
-    isFree = free ?: true,
+    free = free ?: true,
     priceSettings = priceSettings?.transformContentSet(),
     purchaseInfo = purchaseInfo?.transformContentSet(),
     isFavorite = isFavorite
 )
 
 fun LiveEventResponse.transform() = LiveEvent(
-    ageRestrictions = ageRatings,
+    ageRatings = ageRatings,
     endTime = endTime,
-    isFree = free ?: true,
+    free = free ?: true,
     id = id,
-    isLocked = PinCodeLockedUtils.isShouldBeLocked(locked),
+    locked = PinCodeLockedUtils.isShouldBeLocked(locked),
     name = name,
     priceSettings = priceSettings?.transformContentSet(),
     purchaseInfo = purchaseInfo?.transformContentSet(),
@@ -124,16 +124,16 @@ fun LiveEventResponse.transform() = LiveEvent(
         liveEventSoon -> LiveEventStatus.SOON
         else -> LiveEventStatus.ENDED
     },
-    posterUrl = verticalPosterUrl,
-    bigPosterUrl = videoPosterUrl,
+    verticalPosterUrl = verticalPosterUrl,
+    videoPosterUrl = videoPosterUrl,
     description = description,
 
-    isLiveRewind = liveRewind ?: false,
-    isRecorded = recorded ?: false,
-    recordedToDate = recordAvailableToTime ?: "",
+    liveRewind = liveRewind ?: false,
+    recorded = recorded ?: false,
+    recordAvailableToTime = recordAvailableToTime ?: "",
     externalId = externalId,
     resolution = resolution?.removePrefix("_"),
-    isSigned = dolbyAtmosAvailable,
+    dolbyAtmosAvailable = dolbyAtmosAvailable,
 )
 
 /**
