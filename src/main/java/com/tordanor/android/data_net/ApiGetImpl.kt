@@ -576,10 +576,10 @@ internal class ApiGetImpl(private var app: Application,
                     // Even on failure the result carries a register status taken from the error
                     // body's payload, so callers can read it alongside the error.
                     DataResult(
-                        status = RequestStatus.ERROR(
-                            message = raw().message ?: "",
-                            errorCode = raw().code.toString(),
-                            description = null,
+                        requestStatus = RequestStatus.ERROR(
+                            message = raw().message ?: "", throwable = null,
+                            receivedHTTPErrorCode = raw().code.toString(),
+                            receivedServerErrorCode = null,
                             internalError = internalError
                         ),
                         data = getRegisterStatusByValue(errorResponse?.payload?.status)
@@ -634,10 +634,10 @@ internal class ApiGetImpl(private var app: Application,
                 // description holds the parsed errorCode and is null when the error body could not
                 // be parsed.
                 return DataResult(
-                    status = RequestStatus.ERROR(
-                        message = raw().message?: "",
-                        errorCode = raw().code.toString(),
-                        description = errorResponse?.errorCode,
+                    requestStatus = RequestStatus.ERROR(
+                        message = raw().message?: "", throwable = null,
+                        receivedHTTPErrorCode = raw().code.toString(),
+                        receivedServerErrorCode = errorResponse?.errorCode,
                         internalError = internalError
                     ),
                     data = null
@@ -651,7 +651,7 @@ internal class ApiGetImpl(private var app: Application,
             // No body is read on success; data is always null.
             if (raw().isSuccessful)
                 return DataResult(RequestStatus.SUCCESS, null)
-            else return DataResult(status = createRequestErrorResult(data = this), data = null)
+            else return DataResult(requestStatus = createRequestErrorResult(data = this), data = null)
         }
     }
 
@@ -705,9 +705,9 @@ internal class ApiGetImpl(private var app: Application,
             // body or no errorCode, description becomes the text "null".
             200 -> {
                 errorResult = RequestStatus.ERROR(
-                    message = body?.message ?: "",
-                    errorCode = rawResponse.code.toString(),
-                    description = body?.errorCode.toString(),
+                    message = body?.message ?: "", throwable = null,
+                    receivedHTTPErrorCode = rawResponse.code.toString(),
+                    receivedServerErrorCode = body?.errorCode.toString(),
                     internalError = InternalErrorConvert.convert(
                         body?.errorCode
                     )
@@ -722,8 +722,8 @@ internal class ApiGetImpl(private var app: Application,
                 if (internalError == InternalErrorResult.DEVICE_HAS_NO_SUBSCRIBER) ApiProvider.clearCookie()
                 checkForRiseReLoginFlagInCaseOfNoSession(internalError)
                 errorResult = RequestStatus.ERROR(
-                    message = rawResponseReal.message ?: "",
-                    errorCode = rawResponseReal.code.toString(),
+                    message = rawResponseReal.message ?: "", throwable = null,
+                    receivedHTTPErrorCode = rawResponseReal.code.toString(),
                     internalError = internalError
                 )
             }
@@ -1120,9 +1120,9 @@ internal class ApiGetImpl(private var app: Application,
             // result may use the error-body fallback.
             return DataResult(
                 RequestStatus.ERROR(
-                    message = errorMessage ?: "", body = null, errorCode,
-                    errorCodeApplication = body?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
+                    message = errorMessage ?: "", throwable = null, errorCode,
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
                 ), null
             )
         } else {
@@ -1151,9 +1151,9 @@ internal class ApiGetImpl(private var app: Application,
             // combines the HTTP code with whichever parse succeeded.
             return DataResult(
                 RequestStatus.ERROR(
-                    message = errorMessage ?: "", body = null, errorCode,
-                    errorCodeApplication = errorBodyPayload?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
+                    message = errorMessage ?: "", throwable = null, errorCode,
+                    receivedServerErrorCode = errorBodyPayload?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
                 ), null
             )
         }
@@ -1209,9 +1209,9 @@ internal class ApiGetImpl(private var app: Application,
                 }
             return DataResult(
                 RequestStatus.ERROR(
-                    message = errorMessage ?: "", body = null, errorCode,
-                    errorCodeApplication = body?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
+                    message = errorMessage ?: "", throwable = null, errorCode,
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
                 ), null
             )
         } else {
@@ -1235,9 +1235,9 @@ internal class ApiGetImpl(private var app: Application,
                 }
             return DataResult(
                 RequestStatus.ERROR(
-                    message = errorMessage ?: "", body = null, errorCode,
-                    errorCodeApplication = errorBodyPayload?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
+                    message = errorMessage ?: "", throwable = null, errorCode,
+                    receivedServerErrorCode = errorBodyPayload?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
                 ), null
             )
         }
@@ -1288,8 +1288,8 @@ internal class ApiGetImpl(private var app: Application,
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
             // The HTTP message may be null, so an empty string is used to keep ERROR's message
             // non-null.
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString()
-                    , internalError = errorType, exception = payloadContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString()
+                    , internalError = errorType, receivedServerErrorCode = payloadContainerResponse?.errorCode))
         } else {
             // Non-2xx replies have no parsed body, so any errorCode can only come from the error
             // body. ResponseBody.string() reads the stream, so it is called once per reply.
@@ -1302,8 +1302,8 @@ internal class ApiGetImpl(private var app: Application,
 
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString()
-                    , internalError = errorType, exception = pContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString()
+                    , internalError = errorType, receivedServerErrorCode = pContainerResponse?.errorCode))
         }
     }
 
@@ -1329,8 +1329,8 @@ internal class ApiGetImpl(private var app: Application,
             }
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString(), internalError = errorType
-                    , exception = payloadContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), internalError = errorType
+                    , receivedServerErrorCode = payloadContainerResponse?.errorCode))
         } else {
             val pContainerResponse = try {
                 Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
@@ -1340,8 +1340,8 @@ internal class ApiGetImpl(private var app: Application,
             }
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString()
-                    , internalError = errorType, exception = pContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString()
+                    , internalError = errorType, receivedServerErrorCode = pContainerResponse?.errorCode))
         }
     }
 
@@ -1373,8 +1373,8 @@ internal class ApiGetImpl(private var app: Application,
             }
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString(), internalError = errorType
-                    , exception = payloadContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), internalError = errorType
+                    , receivedServerErrorCode = payloadContainerResponse?.errorCode))
         } else {
             val pContainerResponse = try {
                 Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
@@ -1384,8 +1384,8 @@ internal class ApiGetImpl(private var app: Application,
             }
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString(), internalError = errorType
-                    , exception = pContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), internalError = errorType
+                    , receivedServerErrorCode = pContainerResponse?.errorCode))
         }
     }
 
@@ -1443,7 +1443,7 @@ internal class ApiGetImpl(private var app: Application,
 
             // errorCode holds the HTTP reason phrase and code the numeric status as text, for
             // example 404 becomes "404". The internal code is derived from both.
-            DataResult(RequestStatus.ERROR(errorCode ?: "", null, code = code.toString(), apiCode = errorContainer?.errorCode, internalErrorCode = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
+            DataResult(RequestStatus.ERROR(errorCode ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = errorContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
         }
     }
 
@@ -1487,7 +1487,7 @@ internal class ApiGetImpl(private var app: Application,
                 null
             }
 
-            DataResult(RequestStatus.ERROR(errorCode ?: "", null, code = code.toString(), apiCode = errorContainer?.errorCode, internalErrorCode = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
+            DataResult(RequestStatus.ERROR(errorCode ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = errorContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
         }
     }
 
@@ -1531,7 +1531,7 @@ internal class ApiGetImpl(private var app: Application,
                 null
             }
 
-            DataResult(RequestStatus.ERROR(errorCode ?: "", null, code = code.toString(), apiCode = errorContainer?.errorCode, internalErrorCode = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
+            DataResult(RequestStatus.ERROR(errorCode ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = errorContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
         }
     }
 
@@ -1586,11 +1586,11 @@ internal class ApiGetImpl(private var app: Application,
 
             DataResult(
                 RequestStatus.ERROR(
-                    descriptionError = message ?: "",
+                    message = message ?: "",
                     null,
-                    codeError = code.toString(),
-                    xTordanorError = body?.errorCode,
-                    internalErrorType = errorResult
+                    receivedHTTPErrorCode = code.toString(),
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = errorResult
                 ),
                 null
             )
@@ -1618,11 +1618,11 @@ internal class ApiGetImpl(private var app: Application,
 
             DataResult(
                 RequestStatus.ERROR(
-                    descriptionError = message ?: "",
+                    message = message ?: "",
                     null,
-                    codeError = code.toString(),
-                    xTordanorError = errorResponseBody?.errorCode,
-                    internalErrorType = errorResult
+                    receivedHTTPErrorCode = code.toString(),
+                    receivedServerErrorCode = errorResponseBody?.errorCode,
+                    internalError = errorResult
                 ),
                 null
             )
@@ -1711,7 +1711,7 @@ internal class ApiGetImpl(private var app: Application,
         // stay null.
         return if (rawResponse.isSuccessful && body?.errorCode == null) {
             DataResult(
-                status = RequestStatus.SUCCESS, data = FeaturesDataDto(
+                requestStatus = RequestStatus.SUCCESS, data = FeaturesDataDto(
                     isSignUpEnabled = body?.payload?.isRegistrationEnabled ?: false,
                     isResetPasswordEnabled = body?.payload?.isResetPasswordEnabled ?: false,
                     isGuestModeEnabled = body?.payload?.isGuestModeEnabled ?: false,
@@ -1740,11 +1740,11 @@ internal class ApiGetImpl(private var app: Application,
             // from the body when one was parsed.
             DataResult(
                 RequestStatus.ERROR(
-                    descriptionError = message ?: "",
+                    message = message ?: "",
                     null,
-                    codeError = code.toString(),
-                    xTordanorError = body?.errorCode,
-                    internalErrorType = errorResult
+                    receivedHTTPErrorCode = code.toString(),
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = errorResult
                 ), FeaturesDataDto(
                     isSignUpEnabled = false,
                     isResetPasswordEnabled = false,
@@ -1780,11 +1780,11 @@ internal class ApiGetImpl(private var app: Application,
             // false.
             DataResult(
                 RequestStatus.ERROR(
-                    descriptionError = message ?: "",
+                    message = message ?: "",
                     null,
-                    codeError = code.toString(),
-                    xTordanorError = errorResponseBody?.errorCode,
-                    internalErrorType = errorResult
+                    receivedHTTPErrorCode = code.toString(),
+                    receivedServerErrorCode = errorResponseBody?.errorCode,
+                    internalError = errorResult
                 ), FeaturesDataDto(
                     isSignUpEnabled = false,
                     isResetPasswordEnabled = false,
@@ -1878,9 +1878,9 @@ internal class ApiGetImpl(private var app: Application,
             // The error message falls back to an empty string when the HTTP message is null. No
             // data is returned.
             DataResult(RequestStatus.ERROR(responseMessage ?: "", null,
-                    status = responseCode.toString(),
-                    error = body?.errorCode,
-                    errorType = errorType
+                    receivedHTTPErrorCode = responseCode.toString(),
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = errorType
             ), null)
         } else {
             // Non-2xx responses carry their JSON in the error body. A malformed or empty body
@@ -1906,9 +1906,9 @@ internal class ApiGetImpl(private var app: Application,
             // The error type uses errorBody2, while the error field uses errorBody. Both hold the
             // same value whenever the first parse succeeded.
             DataResult(RequestStatus.ERROR(responseMessage ?: "", null,
-                    status = responseCode.toString(),
-                    error = errorBody?.errorCode,
-                    errorType = errorType
+                    receivedHTTPErrorCode = responseCode.toString(),
+                    receivedServerErrorCode = errorBody?.errorCode,
+                    internalError = errorType
             ), null)
         }
     }
@@ -1940,9 +1940,9 @@ internal class ApiGetImpl(private var app: Application,
 
             val errorType = InternalErrorConvert.convertNewType(responseCode.toString(), errorBody?.errorCode)
             DataResult(RequestStatus.ERROR(responseMessage ?: "", null,
-                    status = responseCode.toString(),
-                    error = body?.errorCode,
-                    errorType = errorType
+                    receivedHTTPErrorCode = responseCode.toString(),
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = errorType
             ), null)
         } else {
             val errorBody: PayloadContainerResponse<ContentResponse>? = try {
@@ -1964,9 +1964,9 @@ internal class ApiGetImpl(private var app: Application,
 
             val errorType = InternalErrorConvert.convertNewType(responseCode.toString(), errorBody2?.errorCode)
             DataResult(RequestStatus.ERROR(responseMessage ?: "", null,
-                    status = responseCode.toString(),
-                    error = errorBody?.errorCode,
-                    errorType = errorType
+                    receivedHTTPErrorCode = responseCode.toString(),
+                    receivedServerErrorCode = errorBody?.errorCode,
+                    internalError = errorType
             ), null)
         }
     }
@@ -2747,9 +2747,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = errorMessage ?: "",
                     null,
-                    status = "" + errorCode,
-                    errorCode = data?.errorCode,
-                    internalErrorCode = pair
+                    receivedHTTPErrorCode = "" + errorCode,
+                    receivedServerErrorCode = data?.errorCode,
+                    internalError = pair
                 ), null
             )
         }
@@ -2791,9 +2791,9 @@ internal class ApiGetImpl(private var app: Application,
             RequestStatus.ERROR(
                 message = errorMessage ?: "",
                 null,
-                status = "" + errorCode,
-                errorCode = errorMessageData?.errorCode,
-                internalErrorCode = pair
+                receivedHTTPErrorCode = "" + errorCode,
+                receivedServerErrorCode = errorMessageData?.errorCode,
+                internalError = pair
             ), null
         )
     }
@@ -2851,9 +2851,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = errorMessage ?: "",
                     null,
-                    status = "" + errorCode,
-                    errorCode = data?.errorCode,
-                    internalErrorCode = pair
+                    receivedHTTPErrorCode = "" + errorCode,
+                    receivedServerErrorCode = data?.errorCode,
+                    internalError = pair
                 ), null
             )
         }
@@ -2893,9 +2893,9 @@ internal class ApiGetImpl(private var app: Application,
             RequestStatus.ERROR(
                 message = errorMessage ?: "",
                 null,
-                status = "" + errorCode,
-                errorCode = errorMessageData?.errorCode,
-                internalErrorCode = pair
+                receivedHTTPErrorCode = "" + errorCode,
+                receivedServerErrorCode = errorMessageData?.errorCode,
+                internalError = pair
             ), null
         )
     }
@@ -2938,9 +2938,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = errorMessage ?: "",
                     null,
-                    status = "" + errorCode,
-                    errorCode = data?.errorCode,
-                    internalErrorCode = pair
+                    receivedHTTPErrorCode = "" + errorCode,
+                    receivedServerErrorCode = data?.errorCode,
+                    internalError = pair
                 ), null
             )
         }
@@ -2980,9 +2980,9 @@ internal class ApiGetImpl(private var app: Application,
             RequestStatus.ERROR(
                 message = errorMessage ?: "",
                 null,
-                status = "" + errorCode,
-                errorCode = errorMessageData?.errorCode,
-                internalErrorCode = pair
+                receivedHTTPErrorCode = "" + errorCode,
+                receivedServerErrorCode = errorMessageData?.errorCode,
+                internalError = pair
             ), null
         )
     }
@@ -3031,7 +3031,7 @@ internal class ApiGetImpl(private var app: Application,
 
         if (response == null) {
             return DataResult.error(
-                error = InternalErrorResult.WRONG_DATA_TYPE
+                internalError = InternalErrorResult.WRONG_DATA_TYPE
             )
         } else {
             val errorBody = response.errorBody()
@@ -3080,9 +3080,9 @@ internal class ApiGetImpl(private var app: Application,
                     RequestStatus.ERROR(
                         message = "${rawResponseMessage.orEmpty()}",
                         null,
-                        statusCode = "$rawResponseCode",
-                        unauthorisedCode = body?.errorCode,
-                        internalErrorResult = InternalErrorConvert.convertNewType(
+                        receivedHTTPErrorCode = "$rawResponseCode",
+                        receivedServerErrorCode = body?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(
                             "$rawResponseCode",
                             error?.errorCode
                         )
@@ -3127,9 +3127,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = "${rawResponseMessage.orEmpty()}",
                     null,
-                    statusCode = "$rawResponseCode",
-                    unauthorisedCode = errorModel?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(
+                    receivedHTTPErrorCode = "$rawResponseCode",
+                    receivedServerErrorCode = errorModel?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         "$rawResponseCode",
                         error?.errorCode
                     )
@@ -3183,9 +3183,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = "${rawResponseMessage.orEmpty()}",
                     null,
-                    statusCode = "$rawResponseCode",
-                    unauthorisedCode = body?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(
+                    receivedHTTPErrorCode = "$rawResponseCode",
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         "$rawResponseCode",
                         error?.errorCode
                     )
@@ -3226,9 +3226,9 @@ internal class ApiGetImpl(private var app: Application,
             RequestStatus.ERROR(
                 message = "${rawResponseMessage.orEmpty()}",
                 null,
-                statusCode = "$rawResponseCode",
-                unauthorisedCode = errorModel?.errorCode,
-                internalErrorResult = InternalErrorConvert.convertNewType(
+                receivedHTTPErrorCode = "$rawResponseCode",
+                receivedServerErrorCode = errorModel?.errorCode,
+                internalError = InternalErrorConvert.convertNewType(
                     "$rawResponseCode",
                     error?.errorCode
                 )
@@ -3280,9 +3280,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = "${rawResponseMessage.orEmpty()}",
                     null,
-                    statusCode = "$rawResponseCode",
-                    unauthorisedCode = body?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(
+                    receivedHTTPErrorCode = "$rawResponseCode",
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         "$rawResponseCode",
                         error?.errorCode
                     )
@@ -3323,9 +3323,9 @@ internal class ApiGetImpl(private var app: Application,
             RequestStatus.ERROR(
                 message = "${rawResponseMessage.orEmpty()}",
                 null,
-                statusCode = "$rawResponseCode",
-                unauthorisedCode = errorModel?.errorCode,
-                internalErrorResult = InternalErrorConvert.convertNewType(
+                receivedHTTPErrorCode = "$rawResponseCode",
+                receivedServerErrorCode = errorModel?.errorCode,
+                internalError = InternalErrorConvert.convertNewType(
                     "$rawResponseCode",
                     error?.errorCode
                 )
@@ -3360,7 +3360,7 @@ internal class ApiGetImpl(private var app: Application,
             val channels = response?.payload?.map { it.transform() }
             // Only the first channel is used. A null or empty payload still counts as SUCCESS with
             // null data.
-            return DataResult(status = RequestStatus.SUCCESS, data = if (!channels.isNullOrEmpty()) channels.first() else null)
+            return DataResult(requestStatus = RequestStatus.SUCCESS, data = if (!channels.isNullOrEmpty()) channels.first() else null)
         }
 
         // On a 2xx with a non-"OK" status, the normal body carries the error code. Otherwise it
@@ -3369,7 +3369,7 @@ internal class ApiGetImpl(private var app: Application,
         val errorModel = errorResponse ?: parseErrorBody()
         // The HTTP code is passed as text, for example 404 becomes "404".
         val convertInternalError = InternalErrorConvert.convertNewType(responseCode, errorModel?.errorCode)
-        return DataResult(status = RequestStatus.ERROR(message ?: "", null, responseCode,
+        return DataResult(requestStatus = RequestStatus.ERROR(message ?: "", null, responseCode,
                 errorResponse?.errorCode, convertInternalError), data = null)
     }
 
@@ -3392,16 +3392,16 @@ internal class ApiGetImpl(private var app: Application,
         if (responseSuccess && response?.status == "OK") {
             // An empty or null payload falls through to SUCCESS with null data.
             response?.payload?.let {
-                if (it.isNotEmpty()) return DataResult(status = RequestStatus.SUCCESS, data = it.first().transformToTvShow())
+                if (it.isNotEmpty()) return DataResult(requestStatus = RequestStatus.SUCCESS, data = it.first().transformToTvShow())
             }
 
-            return DataResult(status = RequestStatus.SUCCESS, data = null)
+            return DataResult(requestStatus = RequestStatus.SUCCESS, data = null)
         }
 
         val errorResponse = if (responseSuccess) response else parseErrorBody()
         val errorModel = errorResponse ?: parseErrorBody()
         val convertInternalError = InternalErrorConvert.convertNewType(responseCode, errorModel?.errorCode)
-        return DataResult(status = RequestStatus.ERROR(message ?: "", null, responseCode,
+        return DataResult(requestStatus = RequestStatus.ERROR(message ?: "", null, responseCode,
                 errorResponse?.errorCode, convertInternalError), data = null)
     }
 
@@ -3428,13 +3428,13 @@ internal class ApiGetImpl(private var app: Application,
         }
 
         if (responseSuccess && response?.status == "OK") {
-            return DataResult(status = RequestStatus.SUCCESS, data = response?.payload?.transformToTvShowEpisode(episodeId, seasonId))
+            return DataResult(requestStatus = RequestStatus.SUCCESS, data = response?.payload?.transformToTvShowEpisode(episodeId, seasonId))
         }
 
         val errorResponse = if (responseSuccess) response else parseErrorBody()
         val errorModel = errorResponse ?: parseErrorBody()
         val convertInternalError = InternalErrorConvert.convertNewType(responseCode, errorModel?.errorCode)
-        return DataResult(status = RequestStatus.ERROR(message ?: "", null, responseCode,
+        return DataResult(requestStatus = RequestStatus.ERROR(message ?: "", null, responseCode,
                 errorResponse?.errorCode, convertInternalError), data = null)
     }
 
@@ -3465,8 +3465,8 @@ internal class ApiGetImpl(private var app: Application,
                     msg ?: "",
                     null,
                     requestCode.toString(),
-                    errorApi = body?.errorCode,
-                    internalErrorType = InternalErrorConvert.convertNewType(
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         requestCode.toString(),
                         body?.errorCode
                     )
@@ -3493,8 +3493,8 @@ internal class ApiGetImpl(private var app: Application,
                     msg ?: "",
                     null,
                     requestCode.toString(),
-                    errorApi = payload?.errorCode,
-                    internalErrorType = InternalErrorConvert.convertNewType(
+                    receivedServerErrorCode = payload?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         requestCode.toString(),
                         payload?.errorCode
                     )
@@ -3526,8 +3526,8 @@ internal class ApiGetImpl(private var app: Application,
                     msg ?: "",
                     null,
                     requestCode.toString(),
-                    errorApi = body?.errorCode,
-                    internalErrorType = InternalErrorConvert.convertNewType(
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         requestCode.toString(),
                         body?.errorCode
                     )
@@ -3549,8 +3549,8 @@ internal class ApiGetImpl(private var app: Application,
                     msg ?: "",
                     null,
                     requestCode.toString(),
-                    errorApi = payload?.errorCode,
-                    internalErrorType = InternalErrorConvert.convertNewType(
+                    receivedServerErrorCode = payload?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         requestCode.toString(),
                         payload?.errorCode
                     )
@@ -4348,10 +4348,10 @@ internal class ApiGetImpl(private var app: Application,
                 // errorCode is taken from the first parse only. errorType may come from either
                 // parse attempt.
                 DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "",
-                        playerState = null,
-                        status = mainCode.toString(),
-                        errorCode = payloadContainer?.errorCode,
-                        errorType = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)), null)
+                        throwable = null,
+                        receivedHTTPErrorCode = mainCode.toString(),
+                        receivedServerErrorCode = payloadContainer?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)), null)
             }
         }
     }
@@ -4386,10 +4386,10 @@ internal class ApiGetImpl(private var app: Application,
                 // The DTO is filled even on failure, so remainsSeconds from the error payload
                 // reaches the caller. It is null when the body could not be parsed.
                 DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "",
-                        playerState = null,
-                        status = mainCode.toString(),
-                        errorCode = payloadContainer?.errorCode,
-                        errorType = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)),
+                        throwable = null,
+                        receivedHTTPErrorCode = mainCode.toString(),
+                        receivedServerErrorCode = payloadContainer?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)),
                         InitPhoneDataDTO(null, payloadContainer?.payload?.remainsSeconds))
             }
         }
@@ -4426,10 +4426,10 @@ internal class ApiGetImpl(private var app: Application,
                 // The explicit DataResult<Any?> type keeps both branches of the if expression at
                 // the declared return type.
                 val result: DataResult<Any?> = DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "",
-                        playerState = null,
-                        status = mainCode.toString(),
-                        errorCode = payloadContainer?.errorCode,
-                        errorType = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)), null)
+                        throwable = null,
+                        receivedHTTPErrorCode = mainCode.toString(),
+                        receivedServerErrorCode = payloadContainer?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)), null)
 
                 result
             }
@@ -4505,10 +4505,10 @@ internal class ApiGetImpl(private var app: Application,
                 }
 
                 DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "",
-                        playerState = null,
-                        status = mainCode.toString(),
-                        errorCode = payloadContainer?.errorCode,
-                        errorType = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)),
+                        throwable = null,
+                        receivedHTTPErrorCode = mainCode.toString(),
+                        receivedServerErrorCode = payloadContainer?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)),
                         payloadContainer?.payload?.remainsSeconds)
             }
         }
@@ -4522,7 +4522,7 @@ internal class ApiGetImpl(private var app: Application,
         // Success is decided by the HTTP status alone; the body is never read, and data is Unit
         // rather than null.
         if (rawResponse.isSuccessful) {
-            return DataResult(status = RequestStatus.SUCCESS, data = Unit)
+            return DataResult(requestStatus = RequestStatus.SUCCESS, data = Unit)
         } else {
             // Any parse failure, including malformed or missing JSON, becomes null here, so the
             // method still returns an ERROR built from the HTTP status alone.
@@ -4554,12 +4554,12 @@ internal class ApiGetImpl(private var app: Application,
             // errorType comes only from the first parse, while internalErrorResult uses whichever
             // parse produced a result.
             return DataResult(
-                status = RequestStatus.ERROR(
+                requestStatus = RequestStatus.ERROR(
                     rawResponse.message ?: "",
                     null,
-                    errorCode = rawResponse.code.toString(),
-                    errorType = payloadContainerResponse?.errorCode,
-                    internalErrorResult = InternalErrorConvert
+                    receivedHTTPErrorCode = rawResponse.code.toString(),
+                    receivedServerErrorCode = payloadContainerResponse?.errorCode,
+                    internalError = InternalErrorConvert
                         .convertNewType(
                             rawResponse.code.toString(),
                             errorResponse?.errorCode
@@ -4582,7 +4582,7 @@ internal class ApiGetImpl(private var app: Application,
             // still yields SUCCESS, with null data.
             rawResponse.isSuccessful && payloadContainerResponse?.status == "OK" -> {
                 DataResult(
-                    status = RequestStatus.SUCCESS, data = payloadContainerResponse?.payload?.let {
+                    requestStatus = RequestStatus.SUCCESS, data = payloadContainerResponse?.payload?.let {
                         // listId is not sent with the request; it is only handed to the mapping of
                         // the returned items.
                         transformMovieNightItemList(it, listId)
@@ -4606,12 +4606,12 @@ internal class ApiGetImpl(private var app: Application,
                     null
                 }
                 DataResult(
-                    status = RequestStatus.ERROR(
+                    requestStatus = RequestStatus.ERROR(
                         rawResponse.message ?: "",
                         null,
-                        errorCode = rawResponse.code.toString(),
-                        errorType = payloadContainerResponse?.errorCode,
-                        internalErrorResult = InternalErrorConvert
+                        receivedHTTPErrorCode = rawResponse.code.toString(),
+                        receivedServerErrorCode = payloadContainerResponse?.errorCode,
+                        internalError = InternalErrorConvert
                             .convertNewType(
                                 rawResponse.code.toString(),
                                 errorResponse?.errorCode
@@ -4645,12 +4645,12 @@ internal class ApiGetImpl(private var app: Application,
                     null
                 }
                 return DataResult(
-                    status = RequestStatus.ERROR(
+                    requestStatus = RequestStatus.ERROR(
                         rawResponse.message ?: "",
                         null,
-                        errorCode = rawResponse.code.toString(),
-                        errorType = parsedResponse?.errorCode,
-                        internalErrorResult = InternalErrorConvert
+                        receivedHTTPErrorCode = rawResponse.code.toString(),
+                        receivedServerErrorCode = parsedResponse?.errorCode,
+                        internalError = InternalErrorConvert
                             .convertNewType(
                                 rawResponse.code.toString(),
                                 errorResponse?.errorCode
@@ -4667,11 +4667,11 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun sendPushToken(token: PushToken): DataResult<Unit?> {
         val response = api.sendPushToken(PushTokenEntity(token.token, token.pushProviderType))
         return if (response.raw().isSuccessful) {
-            DataResult(status = RequestStatus.SUCCESS, data = null)
+            DataResult(requestStatus = RequestStatus.SUCCESS, data = null)
         } else {
             // Failures are mapped by createRequestErrorResult rather than by the inline parsing
             // used elsewhere in this class.
-            DataResult(status = createRequestErrorResult(response), data = null)
+            DataResult(requestStatus = createRequestErrorResult(response), data = null)
         }
     }
 
@@ -4686,7 +4686,7 @@ internal class ApiGetImpl(private var app: Application,
             // not the payload.
             rawResponse.isSuccessful && payloadContainerResponse?.status == "OK" -> {
                 DataResult(
-                    status = RequestStatus.SUCCESS, data = Unit
+                    requestStatus = RequestStatus.SUCCESS, data = Unit
                 )
             }
             // An HTTP success with a missing or non-"OK" container is still reported as an ERROR
@@ -4705,12 +4705,12 @@ internal class ApiGetImpl(private var app: Application,
                     null
                 }
                 DataResult(
-                    status = RequestStatus.ERROR(
+                    requestStatus = RequestStatus.ERROR(
                         rawResponse.message ?: "",
                         null,
-                        errorCode = rawResponse.code.toString(),
-                        errorType = payloadContainerResponse?.errorCode,
-                        internalErrorResult = InternalErrorConvert
+                        receivedHTTPErrorCode = rawResponse.code.toString(),
+                        receivedServerErrorCode = payloadContainerResponse?.errorCode,
+                        internalError = InternalErrorConvert
                             .convertNewType(
                                 rawResponse.code.toString(),
                                 errorResponse?.errorCode
@@ -4744,12 +4744,12 @@ internal class ApiGetImpl(private var app: Application,
                     null
                 }
                 return DataResult(
-                    status = RequestStatus.ERROR(
+                    requestStatus = RequestStatus.ERROR(
                         rawResponse.message ?: "",
                         null,
-                        errorCode = rawResponse.code.toString(),
-                        errorType = parsedResponse?.errorCode,
-                        internalErrorResult = InternalErrorConvert
+                        receivedHTTPErrorCode = rawResponse.code.toString(),
+                        receivedServerErrorCode = parsedResponse?.errorCode,
+                        internalError = InternalErrorConvert
                             .convertNewType(
                                 rawResponse.code.toString(),
                                 errorResponse?.errorCode
@@ -4769,11 +4769,11 @@ internal class ApiGetImpl(private var app: Application,
         val response = api.sendStatistic(list, source)
         return if (response.raw().isSuccessful) {
             SPlog.d("sendStatistic", "Success")
-            DataResult(status = RequestStatus.SUCCESS, data = null)
+            DataResult(requestStatus = RequestStatus.SUCCESS, data = null)
         } else {
             SPlog.d("sendStatistic", "Fail")
             // Mapped by createRequestErrorResult, the same as sendPushToken.
-            DataResult(status = createRequestErrorResult(response), data = null)
+            DataResult(requestStatus = createRequestErrorResult(response), data = null)
         }
     }
 
