@@ -212,11 +212,11 @@ internal class ApiGetImpl(private var app: Application,
     private var isRedirectUrlActive = false
 
     init {
-        api = ApiProvider.api(app = app, url = getResultUrl(), announcementsProcessing = announcementsProcessing,
-                coreSystemProvider = coreSystemProvider)
+        api = ApiProvider.api(app = app, serverUrl = getResultUrl(), announcementsProcessing = announcementsProcessing,
+                systemProvider = coreSystemProvider)
         // Same base url as api, but with a 60-second timeout.
-        apiQR = ApiProvider.api(app = app, url = getResultUrl(), announcementsProcessing = announcementsProcessing,
-                coreSystemProvider = coreSystemProvider, timeoutSec = 60L)
+        apiQR = ApiProvider.api(app = app, serverUrl = getResultUrl(), announcementsProcessing = announcementsProcessing,
+                systemProvider = coreSystemProvider, timeoutSeconds = 60L)
         QAUtils.onUrlWasChanged(getResultUrl())
     }
 
@@ -321,10 +321,10 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun addContinueWatchingEpisode(tvId: Int, seasonId: Int?, episodeId: Int, time: Int): DataResult<Unit> {
         // Episodes without a season use the endpoint that takes no season id.
         val result = if (seasonId == null) {
-            api.addContinueWatchingTvShowEpisode(showId = tvId, episodeId = episodeId, requestBody = VodContinueWatchingRequestBody(stopTime = time))
+            api.addContinueWatchingTvShowEpisode(tvShowId = tvId, episodeId = episodeId, body = VodContinueWatchingRequestBody(stopTime = time))
         } else {
-            api.addContinueWatchingTvShowEpisodeWithSeason(showId = tvId, seasonId = seasonId,
-                episodeId = episodeId, requestBody = VodContinueWatchingRequestBody(stopTime = time))
+            api.addContinueWatchingTvShowEpisodeWithSeason(tvShowId = tvId, seasonId = seasonId,
+                episodeId = episodeId, body = VodContinueWatchingRequestBody(stopTime = time))
         }
         // Success requires the body status "OK". A 2xx answer without it is still treated as an
         // error.
@@ -333,7 +333,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun addContinueWatchingMovie(movieId: Int, time: Int): DataResult<Unit> {
-        val result = api.setStoppedTimeForMovie(id = movieId, requestBody = VodContinueWatchingRequestBody(stopTime = time))
+        val result = api.setStoppedTimeForMovie(id = movieId, request = VodContinueWatchingRequestBody(stopTime = time))
         return if(result.body()?.status == "OK") DataResult<Unit>(RequestStatus.SUCCESS, null)
         else DataResult<Unit>(createRequestErrorResult(result), Unit)
     }
@@ -434,9 +434,8 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun changePassword(subscriberId: String, dto: ChangePasswordDto): DataResult<Any> {
         val response = api.changeSubscriberPassword(
-            subscriberId = subscriberId,
-            changePasswordRequest = ChangePasswordRequest(dto.password, dto.newPassword, dto.isNeedLogOut),
-        )
+            platform = subscriberId,
+            requestBody = ChangePasswordRequest(dto.password, dto.newPassword, dto.isNeedLogOut))
         val rawResponse = response.raw()
         val errorBody = response.errorBody()
         val code = rawResponse.code
@@ -475,9 +474,8 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun changeUsername(subscriberId: String, dto: ChangeUsernameDto): DataResult<Any> {
         val response = api.changeSubscriberUsername(
-            subscriberId = subscriberId,
-            changeUsernameRequest = ChangeUsernameRequest(dto.username),
-        )
+            platform = subscriberId,
+            requestBody = ChangeUsernameRequest(dto.username))
         val rawResponse = response.raw()
         val errorBody = response.errorBody()
         val code = rawResponse.code
@@ -526,9 +524,9 @@ internal class ApiGetImpl(private var app: Application,
         codeId: String,
     ): DataResult<RegisterStatus> {
         api.checkRegisterState(
-            email = email,
-            message = message,
-            body = CheckRegisterRequestBody(
+            platform = email,
+            identifier = message,
+            bodyId = CheckRegisterRequestBody(
                 codeId = codeId,
                 properties = properties,
                 username = subscriber?.username ?: "",
@@ -595,7 +593,7 @@ internal class ApiGetImpl(private var app: Application,
         password: String,
     ): DataResult<Any?> {
         api.confirmResetPasswordCode(
-            email = email,
+            platform = email,
             body = ConfirmResetPasswordRequestBody(
                 code = code,
                 password = password,
@@ -657,7 +655,7 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun createProfile(profileName: String): DataResult<Profile> {
 
-        api.createFirstProfile(profileEntity = ProfileEntityResponse(profileName)).let {
+        api.createFirstProfile(requestBody = ProfileEntityResponse(profileName)).let {
             val result = it.transformToProfile()
 
             // On error, the internal error goes to checkForRiseReLoginFlagInCaseOfNoSession; a
@@ -673,7 +671,7 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun createProfileNewApi(profileScope: String, profileRequest: Profile): DataResult<Profile> {
 
         api.createProfileNewApi(
-            profileScope = profileScope,
+            platform2 = profileScope,
             ProfileRequestBody(
                 profileRequest.name,
                 profileRequest.avatarName
@@ -1016,8 +1014,8 @@ internal class ApiGetImpl(private var app: Application,
         appearanceId: String,
     ): AppearanceData? {
         val response = api.getAppearance(
-            id = appearanceId,
-            platform = platform
+            platform2 = platform,
+            deviceType = appearanceId
         )
         // Every failure returns null, so callers cannot tell an HTTP error from a non-"OK" status.
         return if (response.raw().isSuccessful && response?.body()?.status == "OK") response.body()?.payload?.transform() else {
@@ -1041,7 +1039,7 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun getBanners(endPoint: String): DataResult<BannersNetResult> {
         val realEndPoint = dropSlashIfNeed(endPoint)
-        val response = api.getBanners(endPoint = realEndPoint)
+        val response = api.getBanners(url = realEndPoint)
         return if (response.body()?.status != "OK") {
             DataResult(createRequestErrorResult(response), null)
         } else {
@@ -1085,7 +1083,7 @@ internal class ApiGetImpl(private var app: Application,
 
         val response = api.getBundleContentForChannels(
             id = bundleId.toString(),
-            queryMap = pagingMap
+            params = pagingMap
         )
         val raw = response.raw()
         val error = response.errorBody()
@@ -1109,7 +1107,7 @@ internal class ApiGetImpl(private var app: Application,
             // parse failure gives null instead of throwing.
             val errorPayload =
                 body ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1130,7 +1128,7 @@ internal class ApiGetImpl(private var app: Application,
             // exception gives null.
             val errorBodyPayload =
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1140,7 +1138,7 @@ internal class ApiGetImpl(private var app: Application,
             // This second parse runs only when the first one gave null.
             val errorPayload =
                 errorBodyPayload ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1180,7 +1178,7 @@ internal class ApiGetImpl(private var app: Application,
 
         val response = api.getBundleContentForMovies(
             id = bundleId.toString(),
-            queryMap = pagingMap
+            params = pagingMap
         )
         val raw = response.raw()
         val error = response.errorBody()
@@ -1200,7 +1198,7 @@ internal class ApiGetImpl(private var app: Application,
         ) {
             val errorPayload =
                 body ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1217,7 +1215,7 @@ internal class ApiGetImpl(private var app: Application,
         } else {
             val errorBodyPayload =
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1226,7 +1224,7 @@ internal class ApiGetImpl(private var app: Application,
                 }
             val errorPayload =
                 errorBodyPayload ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1279,7 +1277,7 @@ internal class ApiGetImpl(private var app: Application,
                 // TypeToken.getParameterized is needed because the generic type of
                 // PayloadContainerResponse is erased at runtime. Without it Gson could not build
                 // the ContentResponse payload.
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1294,7 +1292,7 @@ internal class ApiGetImpl(private var app: Application,
             // Non-2xx replies have no parsed body, so any errorCode can only come from the error
             // body. ResponseBody.string() reads the stream, so it is called once per reply.
             val pContainerResponse = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1322,7 +1320,7 @@ internal class ApiGetImpl(private var app: Application,
             return DataResult(RequestStatus.SUCCESS, payloadContainerResponse.payload?.transformToChannels(true, false))
         } else if (rawResponse.isSuccessful && payloadContainerResponse?.status != "OK") {
             val pContainerResponse = payloadContainerResponse ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1333,7 +1331,7 @@ internal class ApiGetImpl(private var app: Application,
                     , receivedServerErrorCode = payloadContainerResponse?.errorCode))
         } else {
             val pContainerResponse = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1366,7 +1364,7 @@ internal class ApiGetImpl(private var app: Application,
             return DataResult(RequestStatus.SUCCESS, payloadContainerResponse.payload?.transformToTvShow(true))
         } else if (rawResponse.isSuccessful && payloadContainerResponse?.status != "OK") {
             val pContainerResponse = payloadContainerResponse ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1377,7 +1375,7 @@ internal class ApiGetImpl(private var app: Application,
                     , receivedServerErrorCode = payloadContainerResponse?.errorCode))
         } else {
             val pContainerResponse = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1415,7 +1413,7 @@ internal class ApiGetImpl(private var app: Application,
         // Success needs both an HTTP 2xx and status "OK". A 200 whose payload is not a
         // ContentResponse still yields SUCCESS, with null content.
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse)?.let { transformToChannels(it, data.paged, data.style.topContent) })
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<*>)?.let { transformToChannels(it, data.paged, data.style.topContent) })
         } else {
             // A 2xx reply with a non-"OK" status already has its error details in the decoded
             // body. Only non-2xx replies need the raw error body parsed.
@@ -1423,8 +1421,8 @@ internal class ApiGetImpl(private var app: Application,
                 realResponse
             } else {
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                     )
                 } catch (ex: Exception) {
                     // A missing, empty or non-JSON error body leaves the container null, so the
@@ -1434,8 +1432,8 @@ internal class ApiGetImpl(private var app: Application,
             }
             // The internal error code falls back to a parse of the error body when no container is available
             val internalErrorContainer: PayloadContainerResponse<*>? = errorContainer ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (ex: Exception) {
                 null
@@ -1463,7 +1461,7 @@ internal class ApiGetImpl(private var app: Application,
         val realResponse = (body as? PayloadContainerResponse<*>)
 
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse)?.let { transformToLiveEvents(it, data.paged, data.style.topContent) })
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<*>)?.let { transformToLiveEvents(it, data.paged, data.style.topContent) })
         } else {
             // Non-"OK" status on a 2xx reply: reuse the decoded body rather than reading the error
             // body.
@@ -1471,8 +1469,8 @@ internal class ApiGetImpl(private var app: Application,
                 realResponse
             } else {
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                     )
                 } catch (ex: Exception) {
                     null
@@ -1480,8 +1478,8 @@ internal class ApiGetImpl(private var app: Application,
             }
             // The internal error code falls back to a parse of the error body when no container is available
             val internalErrorContainer: PayloadContainerResponse<*>? = errorContainer ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (ex: Exception) {
                 null
@@ -1507,7 +1505,7 @@ internal class ApiGetImpl(private var app: Application,
         val realResponse = (body as? PayloadContainerResponse<*>)
 
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse)?.transform())
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<*>)?.transform())
         } else {
             // Same error split as above: the decoded body for 2xx replies, the parsed error body
             // otherwise.
@@ -1515,8 +1513,8 @@ internal class ApiGetImpl(private var app: Application,
                 realResponse
             } else {
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                     )
                 } catch (ex: Exception) {
                     null
@@ -1524,8 +1522,8 @@ internal class ApiGetImpl(private var app: Application,
             }
             // The internal error code falls back to a parse of the error body when no container is available
             val internalErrorContainer: PayloadContainerResponse<*>? = errorContainer ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (ex: Exception) {
                 null
@@ -1546,8 +1544,8 @@ internal class ApiGetImpl(private var app: Application,
         val countWasLoad = model.count
 
         val response = api.getCustomMovieData(
-            customMovieParams = dropSlashIfNeed(data.resource),
-            queryParams = formBasePagingQueryMap(pageWasLoad, countWasLoad, paged = data.paged)
+            url = dropSlashIfNeed(data.resource),
+            params = formBasePagingQueryMap(pageWasLoad, countWasLoad, paged = data.paged)
         )
 
         val rawResponse = response.rawResponse
@@ -1572,9 +1570,9 @@ internal class ApiGetImpl(private var app: Application,
             // and the raw error body is read only when no body was parsed. A parse failure leaves
             // the error code null rather than throwing.
             val errorBody = body ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                     errorResponse?.string(),
-                    object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (e: Exception) {
                 null
@@ -1598,17 +1596,17 @@ internal class ApiGetImpl(private var app: Application,
             // On HTTP failure the error body is decoded into the same envelope type to recover the
             // server error code. Malformed JSON yields null instead of an exception.
             val errorResponseBody = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                     errorResponse?.string(),
-                    object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (e: Exception) {
                  null
             }
             val errorBody = errorResponseBody ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                     errorResponse?.string(),
-                    object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (e: Exception) {
                 null
@@ -1847,7 +1845,7 @@ internal class ApiGetImpl(private var app: Application,
         val queryMap = formLibraryQueryMap(page, pageSize, isFavorite, isNew)
         val response = api.getLibraryItemsForChannels(queryMap)
         val rawResponse = response.raw()
-        val body = response.body() as PayloadContainerResponse<ContentResponse>?
+        val body = response.body() as PayloadContainerResponse<ContentResponse<*>>?
         val error = response.errorBody()
         val payload = body?.payload
         val responseMessage = rawResponse.message
@@ -1861,11 +1859,11 @@ internal class ApiGetImpl(private var app: Application,
         } else if (rawResponse.isSuccessful && !body?.status.equals(SUCCESS_STATUS)) {
             // A 2xx whose body is missing or not "OK" is turned into an error. When the body is
             // null, the raw error body is parsed instead, and any parse failure yields null.
-            val errorBody: PayloadContainerResponse<ContentResponse>? = if (body == null) {
+            val errorBody: PayloadContainerResponse<ContentResponse<*>>? = if (body == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1885,18 +1883,18 @@ internal class ApiGetImpl(private var app: Application,
         } else {
             // Non-2xx responses carry their JSON in the error body. A malformed or empty body
             // leaves it null, so the error type rests on the HTTP code alone.
-            val errorBody: PayloadContainerResponse<ContentResponse>? = try {
+            val errorBody: PayloadContainerResponse<ContentResponse<*>>? = try {
                 Gson().fromJson(
                         error?.string(),
-                        object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                        object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
             } catch (ex: Exception) {
                 null
             }
-            val errorBody2: PayloadContainerResponse<ContentResponse>? = if (errorBody == null) {
+            val errorBody2: PayloadContainerResponse<ContentResponse<*>>? = if (errorBody == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1918,7 +1916,7 @@ internal class ApiGetImpl(private var app: Application,
         val queryMap = formLibraryQueryMap(page, pageSize, isFavorite, isNew)
         val response = api.getLibraryItemsForMovies(queryMap)
         val rawResponse = response.raw()
-        val body = response.body() as PayloadContainerResponse<ContentResponse>?
+        val body = response.body() as PayloadContainerResponse<ContentResponse<*>>?
         val error = response.errorBody()
         val payload = body?.payload
         val responseMessage = rawResponse.message
@@ -1928,11 +1926,11 @@ internal class ApiGetImpl(private var app: Application,
         return if (rawResponse.isSuccessful && body?.status.equals(SUCCESS_STATUS)) {
             DataResult(RequestStatus.SUCCESS, if (payload != null) payload.transformToMovies(true) else null)
         } else if (rawResponse.isSuccessful && !body?.status.equals(SUCCESS_STATUS)) {
-            val errorBody: PayloadContainerResponse<ContentResponse>? = if (body == null) {
+            val errorBody: PayloadContainerResponse<ContentResponse<*>>? = if (body == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1945,18 +1943,18 @@ internal class ApiGetImpl(private var app: Application,
                     internalError = errorType
             ), null)
         } else {
-            val errorBody: PayloadContainerResponse<ContentResponse>? = try {
+            val errorBody: PayloadContainerResponse<ContentResponse<*>>? = try {
                 Gson().fromJson(
                         error?.string(),
-                        object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                        object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
             } catch (ex: Exception) {
                 null
             }
-            val errorBody2: PayloadContainerResponse<ContentResponse>? = if (errorBody == null) {
+            val errorBody2: PayloadContainerResponse<ContentResponse<*>>? = if (errorBody == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1979,7 +1977,7 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getLibraryItemsForTvShows(index: Int, count: Int, searchMode: Boolean, isDtoResponse: Boolean): DataResult<Content<TvShow>?> {
         val itemParams = formLibraryQueryMap(index, count, searchMode, isDtoResponse)
 
-        val raw: Response<PayloadContainerResponse<ContentResponse>> = api.getLibraryItemsForTvShow(itemParams)
+        val raw: Response<PayloadContainerResponse<ContentResponse<*>>> = api.getLibraryItemsForTvShow(itemParams)
 
         val statusMessage = raw.message()
         val responseCode = raw.code()
@@ -1989,7 +1987,7 @@ internal class ApiGetImpl(private var app: Application,
         // it falls to the error branch.
         if (raw.isSuccessful && payload?.status.equals(STATUS_OK, false)) {
 
-            val contentResponse: ContentResponse? = payload?.payload
+            val contentResponse: ContentResponse<*>? = payload?.payload
             // A valid OK response with no payload is still SUCCESS, with null content rather than
             // an error.
             return if (contentResponse != null) {
@@ -2005,8 +2003,8 @@ internal class ApiGetImpl(private var app: Application,
             }
         } else {
             // serverError supplies the server code, parsedError the internal error code
-            var serverError: PayloadContainerResponse<ContentResponse>? = null
-            var parsedError: PayloadContainerResponse<ContentResponse>? = null
+            var serverError: PayloadContainerResponse<ContentResponse<*>>? = null
+            var parsedError: PayloadContainerResponse<ContentResponse<*>>? = null
             // An HTTP success whose status is not OK keeps its own body as the error; only a
             // non-2xx response parses errorBody instead.
             if(raw.isSuccessful && !payload?.status.equals(STATUS_OK, false)) {
@@ -2136,7 +2134,7 @@ internal class ApiGetImpl(private var app: Application,
     ): DataResult<Content<LiveEvent>?> {
         // Library mode only switches the endpoint; both calls get the same query map. A null
         // search string is sent as an empty string.
-        val raw: Response<PayloadContainerResponse<ContentResponse>> = if (!isLibraryMode) {
+        val raw: Response<PayloadContainerResponse<ContentResponse<*>>> = if (!isLibraryMode) {
             api.getLiveEvents(formLiveEventsQueryMap(index, count, searchMode, sortBy, sortOrder, eventStatus, searchData.searchString ?: ""))
         } else {
             api.getLibraryLiveEvents(formLiveEventsQueryMap(index, count, searchMode, sortBy, sortOrder, eventStatus, searchData.searchString ?: ""))
@@ -2152,10 +2150,10 @@ internal class ApiGetImpl(private var app: Application,
 
         // A present body is taken as the error as it stands, and errorBody is parsed only when
         // there is no body.
-        var parsedError: PayloadContainerResponse<ContentResponse>? = payload
+        var parsedError: PayloadContainerResponse<ContentResponse<*>>? = payload
         if (parsedError == null) {
             try {
-                parsedError = Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                parsedError = Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                     raw.errorBody()?.string(),
                     TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                 )
@@ -2192,7 +2190,7 @@ internal class ApiGetImpl(private var app: Application,
 
         // The cast gives null when the body is null or of another class. The type argument is
         // erased, so ContentResponse itself is never checked here.
-        val body_ = body as? PayloadContainerResponse<ContentResponse>
+        val body_ = body as? PayloadContainerResponse<ContentResponse<*>>
         val message = rawResponse.message
         val code = rawResponse.code
 
@@ -2237,7 +2235,7 @@ internal class ApiGetImpl(private var app: Application,
             // On a non-2xx response the success body is ignored, and any error code comes from the
             // JSON error body.
             val body_transaction = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                     errorBody?.string(),
                     TypeToken.getParameterized(
                         PayloadContainerResponse::class.java,
@@ -2631,7 +2629,7 @@ internal class ApiGetImpl(private var app: Application,
             if (container == null) try {
                 // If the error body is absent or does not parse, the exception is dropped and
                 // container stays null, so the error carries a null errorCode.
-                container = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                container = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
             } catch (e: Exception) {
             }
             val internalError = InternalErrorConvert.convertNewType(code.toString(), container?.errorCode)
@@ -2705,7 +2703,7 @@ internal class ApiGetImpl(private var app: Application,
      * guarded; exceptions thrown by the api call itself reach the caller.
      */
     override suspend fun getSearchHints(query: String): DataResult<List<SearchHintItemData>> {
-        val response = api.getSearchHints(query = query)
+        val response = api.getSearchHints(platform2 = query)
         val raw = response.raw()
         val errorBody = response.errorBody()
         val data = response.body()
@@ -2815,7 +2813,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun getSearchAutocomplete(query: String, type: String): DataResult<List<String>> {
-        val response = api.getSearchAutocomplete(filterValue = query, filterName = type)
+        val response = api.getSearchAutocomplete(platform2 = query, query = type)
         val raw = response.raw()
         val errorBody = response.errorBody()
         val data = response.body()
@@ -2901,7 +2899,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun getShelfData(shelfId: String, type: String): DataResult<CustomData> {
-        val response = api.getShelfById(shelfId = shelfId, type = type)
+        val response = api.getShelfById(platform2 = shelfId, id = type)
         val raw = response.raw()
         val errorBody = response.errorBody()
         val data = response.body()
@@ -3685,7 +3683,7 @@ internal class ApiGetImpl(private var app: Application,
         } else {
             // Reads the error payload from the error body, null if it can't be parsed
             fun parseErrorBody(): PayloadContainerResponse<*>? = try {
-                // Parses as PayloadContainerResponse<ContentResponse>. Any parse failure,
+                // Parses as PayloadContainerResponse<ContentResponse<*>>. Any parse failure,
                 // including an empty error body, yields null.
                 Gson().fromJson<PayloadContainerResponse<*>>(
                     errorBody?.string(),
@@ -3722,8 +3720,8 @@ internal class ApiGetImpl(private var app: Application,
         // The season-specific endpoint is used only when a season id is given. The same id is
         // passed on to the episode transform.
         val episodeResponse =
-            if (seasoFromRequestId == null) api.getTvShowEpisodeById(tepTvShowId = tvShowId, episodeId = episodeId) else
-                api.getTvShowEpisodeByIdWithSeason(tepTvShowId = tvShowId, seasonId = seasoFromRequestId, episodeId = episodeId)
+            if (seasoFromRequestId == null) api.getTvShowEpisodeById(id = tvShowId, episodeId = episodeId) else
+                api.getTvShowEpisodeByIdWithSeason(tvShowId = tvShowId, seasonId = seasoFromRequestId, episodeId = episodeId)
 
         // Only the body status is checked here, not the HTTP code. A missing body counts as
         // failure.
@@ -3752,9 +3750,9 @@ internal class ApiGetImpl(private var app: Application,
         tvShowId: Int
     ): DataResult<Content<TvShowEpisode>> {
         // A null search string is sent as empty text.
-        val episodesResponse = api.getTvShowEpisodes(tepTvShowId = tvShowId, tepCount = tvShowRequestModel.count,
-                                                     tepPage = tvShowRequestModel.page, tepSearchString = tvShowRequestModel.searchData.searchString ?: "",
-                                                     tepSortBy = tvShowRequestModel.sort.sortBy, tepSortOrder = tvShowRequestModel.sort.sortOrder)
+        val episodesResponse = api.getTvShowEpisodes(tvShowId = tvShowId, countOfElements = tvShowRequestModel.count,
+                                                     numberOfPage = tvShowRequestModel.page, query = tvShowRequestModel.searchData.searchString ?: "",
+                                                     sortBy = tvShowRequestModel.sort.sortBy, sortOrder = tvShowRequestModel.sort.sortOrder)
         val isSuccess = episodesResponse.body()?.status == "OK"
 
         return if (isSuccess)
@@ -3770,10 +3768,10 @@ internal class ApiGetImpl(private var app: Application,
         seasonId: Int
     ): DataResult<Content<TvShowEpisode>> {
         val episodesResponse =
-            api.getTvShowEpisodesForSeason(tepSeasonId = seasonId, tepTvShowId = tvShowId, tepCount = tvShowRequestModel.count,
-                                           tepPage = tvShowRequestModel.page, tepSearchString = tvShowRequestModel.searchData.searchString
+            api.getTvShowEpisodesForSeason(id = tvShowId, seasonId = seasonId, count = tvShowRequestModel.count,
+                                           page = tvShowRequestModel.page, query = tvShowRequestModel.searchData.searchString
                                                                                                 ?: "",
-                                           tepSortBy = tvShowRequestModel.sort.sortBy, tepSortOrder = tvShowRequestModel.sort.sortOrder)
+                                           sortBy = tvShowRequestModel.sort.sortBy, sortOrder = tvShowRequestModel.sort.sortOrder)
         val isSuccess = episodesResponse.body()?.status == "OK"
 
         return if (isSuccess)
@@ -3884,7 +3882,7 @@ internal class ApiGetImpl(private var app: Application,
             return DataResult(RequestStatus.SUCCESS, content)
         } else if (raw.isSuccessful && !body?.status.equals("OK", false)) {
             val tempBody = if (body == null) try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             } else body
@@ -3896,12 +3894,12 @@ internal class ApiGetImpl(private var app: Application,
             // Non-2xx responses carry their payload in the error body; unparseable or empty JSON
             // yields null and no error code.
             val parsedBody = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             }
             val tempBody = if (parsedBody == null) try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             } else parsedBody
@@ -3932,7 +3930,7 @@ internal class ApiGetImpl(private var app: Application,
         val response = api.getTvShowsSubCategories(tvShowId)
 
         if (response.body()?.status.equals("OK", false)) {
-            val categoryResponse: ContentResponse? = response.body()?.payload
+            val categoryResponse: ContentResponse<*>? = response.body()?.payload
             val content: List<OnDemandCategoryResponse>? = categoryResponse?.content
             val resultCategories: List<TvShowCategory>? = content?.map { onDemandCategoryResponse -> onDemandCategoryResponse.transformToTvShowCategory() }
             // A missing category list is reported as an empty success, never null.
