@@ -233,7 +233,7 @@ internal class ApiGetImpl(private var app: Application,
                 }
 
         //todo may be need to check code and text.
-        val serverError: InternalErrorResult = InternalErrorConvert.convertNewType(data.raw().code().toString(), containerResponse?.errorCode)
+        val serverError: InternalErrorResult = InternalErrorConvert.convertNewType(data.raw().code.toString(), containerResponse?.errorCode)
 
         // On the phone-link screen, an invalid subscriber phone is reported as the screen's own
         // phone error. All other errors pass through unchanged.
@@ -244,7 +244,7 @@ internal class ApiGetImpl(private var app: Application,
         }
 
         // An absent HTTP reason phrase becomes an empty message, never null.
-        return RequestStatus.ERROR(message = data.raw().message() ?: "", throwable = null, receivedHTTPErrorCode = data.raw().code().toString(),
+        return RequestStatus.ERROR(message = data.raw().message ?: "", throwable = null, receivedHTTPErrorCode = data.raw().code.toString(),
                 internalError = finalError, receivedServerErrorCode = container?.errorCode)
     }
 
@@ -282,7 +282,7 @@ internal class ApiGetImpl(private var app: Application,
         request: suspend () -> Response<PayloadContainerResponse<UrlResponse>>
     ): Response<PayloadContainerResponse<UrlResponse>> {
         val response = request()
-        if (response.raw().code() != 401) {
+        if (response.raw().code != 401) {
             return response
         }
         // The request is retried only once. The second response is returned as is, even if it is
@@ -302,7 +302,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun activateProfile(profileId: String): DataResult<String> {
-        return transformToCode(api.activateProfile(profileId)).also { result ->
+        return api.activateProfile(profileId).transformToCode().also { result ->
             if (result.requestStatus is RequestStatus.ERROR) {
                 // A failed activation may flag re-login when the session is gone.
                 checkForRiseReLoginFlagInCaseOfNoSession((result.requestStatus as RequestStatus.ERROR).internalError)
@@ -311,7 +311,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun activateProfileNewApi(oldProfileId : String, profileId: String): DataResult<String> {
-        return transformToCode(api.activateProfileNewApi(oldProfileId, profileId)).also { result ->
+        return api.activateProfileNewApi(oldProfileId, profileId).transformToCode().also { result ->
             if (result.requestStatus is RequestStatus.ERROR) {
                 checkForRiseReLoginFlagInCaseOfNoSession((result.requestStatus as RequestStatus.ERROR).internalError)
             }
@@ -321,10 +321,10 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun addContinueWatchingEpisode(tvId: Int, seasonId: Int?, episodeId: Int, time: Int): DataResult<Unit> {
         // Episodes without a season use the endpoint that takes no season id.
         val result = if (seasonId == null) {
-            api.addContinueWatchingTvShowEpisode(tvShowId = tvId, episodeId = episodeId, body = VodContinueWatchingRequestBody(stopTime = time))
+            api.addContinueWatchingTvShowEpisode(tvShowId = tvId, episodeId = episodeId, body = VodContinueWatchingRequestBody(stoppedTime = time))
         } else {
             api.addContinueWatchingTvShowEpisodeWithSeason(tvShowId = tvId, seasonId = seasonId,
-                episodeId = episodeId, body = VodContinueWatchingRequestBody(stopTime = time))
+                episodeId = episodeId, body = VodContinueWatchingRequestBody(stoppedTime = time))
         }
         // Success requires the body status "OK". A 2xx answer without it is still treated as an
         // error.
@@ -333,7 +333,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun addContinueWatchingMovie(movieId: Int, time: Int): DataResult<Unit> {
-        val result = api.setStoppedTimeForMovie(id = movieId, request = VodContinueWatchingRequestBody(stopTime = time))
+        val result = api.setStoppedTimeForMovie(id = movieId, request = VodContinueWatchingRequestBody(stoppedTime = time))
         return if(result.body()?.status == "OK") DataResult<Unit>(RequestStatus.SUCCESS, null)
         else DataResult<Unit>(createRequestErrorResult(result), Unit)
     }
@@ -527,12 +527,12 @@ internal class ApiGetImpl(private var app: Application,
             platform = email,
             identifier = message,
             bodyId = CheckRegisterRequestBody(
-                codeId = codeId,
-                properties = properties,
-                username = subscriber?.username ?: "",
+                serialNumber = codeId,
+                macAddress = properties,
+                userName = subscriber?.username ?: "",
                 password = subscriber?.password ?: "",
-                parentEmail = subscriber?.email ?: "",
-                websocketModule = true
+                email = subscriber?.email ?: "",
+                skipIpCheck = true
             )
         ).run {
             return when {
@@ -595,9 +595,8 @@ internal class ApiGetImpl(private var app: Application,
         api.confirmResetPasswordCode(
             platform = email,
             body = ConfirmResetPasswordRequestBody(
-                code = code,
-                password = password,
-            )
+                sessionId = code,
+                resetCode = password)
         ).run {
             // Success here depends only on the HTTP status being 2xx, not on a status field in the
             // body.
@@ -1057,9 +1056,9 @@ internal class ApiGetImpl(private var app: Application,
                 autoScrollDelay = content.autoScrollIn
             }
             val netResult = BannersNetResult(
-                isAutoScrollEnabled = isAutoScrollEnabled,
-                autoScrollDelaySec = autoScrollDelay,
-                bannersContent = bannerEntitiesList
+                autoScrollEnabled = isAutoScrollEnabled,
+                autoScrollIn = autoScrollDelay,
+                bannersList = bannerEntitiesList
             )
             DataResult(RequestStatus.SUCCESS, netResult)
         }
@@ -1074,11 +1073,11 @@ internal class ApiGetImpl(private var app: Application,
         // transformToChannels below.
         val pagingMap = formBasePagingQueryMap(
             page = pageNumber,
-            limit = pageSize,
-            query = null,
-            sortId = null,
-            categoryId = null,
-            isDefaultSortRequired = true
+            pageSize = pageSize,
+            orderBy = null,
+            sortType = null,
+            streamId = null,
+            isInLibrary = true
         )
 
         val response = api.getBundleContentForChannels(
@@ -1169,11 +1168,11 @@ internal class ApiGetImpl(private var app: Application,
     ): DataResult<Content<Movie>> {
         val pagingMap = formBasePagingQueryMap(
             page = pageNumber,
-            limit = pageSize,
-            query = null,
-            sortId = null,
-            categoryId = null,
-            isDefaultSortRequired = true
+            pageSize = pageSize,
+            orderBy = null,
+            sortType = null,
+            streamId = null,
+            isInLibrary = true
         )
 
         val response = api.getBundleContentForMovies(
@@ -1258,7 +1257,7 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getCustomBundlesData(customData: CustomData, model: BaseRequestModel): DataResult<Content<BundleItem>> {
         // The resource is passed through dropSlashIfNeed before being used as the path id.
         val id = dropSlashIfNeed(customData.resource)
-        val queryMap = formBasePagingQueryMap(model.page, model.count, isPaged = customData.paged)
+        val queryMap = formBasePagingQueryMap(model.page, model.count, isInLibrary = customData.paged)
 
         val response = api.getCustomBundlesData(id, queryMap)
         val rawResponse = response.raw()
@@ -1307,7 +1306,7 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun getCategoryChannelsData(categoryId: Int, model: BaseRequestModel
     ): DataResult<Content<BaseChannel>> {
-        val queryMap = formBasePagingQueryMap(model.page, model.count, isPaged = true)
+        val queryMap = formBasePagingQueryMap(model.page, model.count, isInLibrary = true)
         (queryMap as? MutableMap<String, String>)?.put("categoryId", categoryId.toString())
 
         val response = api.getTvChannelsListNew(queryMap)
@@ -1348,10 +1347,10 @@ internal class ApiGetImpl(private var app: Application,
     ): DataResult<Content<TvShow>> {
         // Language and category filters are cleared so that only paging applies to this request.
         val queryMap = formBasePagingQueryMap(page, count,
-                                              language = null,
-                                              category = null,
-                                              catId = null,
-                                              isPaged = true)
+                                              orderBy = null,
+                                              sortType = null,
+                                              streamId = null,
+                                              isInLibrary = true)
         val response = api.getBundleContentForTvShows("$tvShowId", queryMap)
         val rawResponse = response.raw()
         val errorBody = response.errorBody()
@@ -1402,7 +1401,7 @@ internal class ApiGetImpl(private var app: Application,
         var errorCode: String
         var errorBody: ResponseBody? = null
         val noTrashingParams = dropSlashIfNeed(data.resource)
-        val responseEntity = api.getCustomChannelsData(noTrashingParams, formBasePagingQueryMap(page = model.page, count = model.count, paged = data.paged))
+        val responseEntity = api.getCustomChannelsData(noTrashingParams, formBasePagingQueryMap(page = model.page, pageSize = model.count, isInLibrary = data.paged))
         val rawResponse = responseEntity.raw()
         errorBody = responseEntity.errorBody()
         val body: Any? = responseEntity.body()
@@ -1452,7 +1451,7 @@ internal class ApiGetImpl(private var app: Application,
         var errorCode: String
         var errorBody: ResponseBody? = null
         val noTrashingParams = dropSlashIfNeed(data.resource)
-        val responseEntity = api.getCustomLiveEventsData(noTrashingParams, formBasePagingQueryMap(page = model.page, count = model.count, paged = data.paged))
+        val responseEntity = api.getCustomLiveEventsData(noTrashingParams, formBasePagingQueryMap(page = model.page, pageSize = model.count, isInLibrary = data.paged))
         val rawResponse = responseEntity.raw()
         errorBody = responseEntity.errorBody()
         val body: Any? = responseEntity.body()
@@ -1545,12 +1544,12 @@ internal class ApiGetImpl(private var app: Application,
 
         val response = api.getCustomMovieData(
             url = dropSlashIfNeed(data.resource),
-            params = formBasePagingQueryMap(pageWasLoad, countWasLoad, paged = data.paged)
+            params = formBasePagingQueryMap(pageWasLoad, countWasLoad, isInLibrary = data.paged)
         )
 
-        val rawResponse = response.rawResponse
-        val errorResponse = response.errorBody
-        val body = response.body
+        val rawResponse = response.raw()
+        val errorResponse = response.errorBody()
+        val body = response.body()
 
         val message = rawResponse.message
         val code = rawResponse.code
@@ -1646,9 +1645,9 @@ internal class ApiGetImpl(private var app: Application,
         val startTimeMillis = DateFormatUtilsProvider.utils.programmeTimeFromString(startTime) ?: 0L
 
         // A body status other than "OK", or a missing body, is turned into an error result.
-        return if (response.body?.status.equals("OK")) {
+        return if (response.body()?.status.equals("OK")) {
             DataResult(
-                RequestStatus.SUCCESS, response.body?.payload?.let { payload ->
+                RequestStatus.SUCCESS, response.body()?.payload?.let { payload ->
                     val resultList = ArrayList<BaseEpgProgrammeListWrapper>(payload.size)
                     // Produces one wrapper per channel key in the payload. A channel whose
                     // programmes are all filtered out still gets a wrapper, with an empty list.
@@ -1698,11 +1697,11 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getFeaturesInformation(domain: String): DataResult<FeaturesDataDto> {
         val response = api.getFeaturesInformation(domain)
 
-        val rawResponse = response.rawResponse
-        val errorBody = response.errorBody
+        val rawResponse = response.raw()
+        val errorBody = response.errorBody()
         val message = rawResponse.message
         val code = rawResponse.code
-        val body = response.body
+        val body = response.body()
 
         // Success here is judged by the absence of an error code, not by a status string. Each
         // flag missing from the payload defaults to false, and the country and password policy
@@ -2282,7 +2281,7 @@ internal class ApiGetImpl(private var app: Application,
             formBasePagingQueryMap(
                 pagingModel.page,
                 pagingModel.count,
-                isPaginationRequest = false
+                isInLibrary = false
             )
         )
 
@@ -2380,7 +2379,7 @@ internal class ApiGetImpl(private var app: Application,
             formBasePagingQueryMap(
                 1,
                 rowPageBlockLimit,
-                isPaginationRequest = row.paged
+                isInLibrary = row.paged
             )
         )
 
@@ -2592,12 +2591,12 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getPartnersProductById(id: Int): DataResult<PartnerProductItem> {
         val response = api.getPartnersProductById(id)
         var result: DataResult<PartnerProductItem>
-        if (response.rawResponse.isSuccessful) {
-            val payload: PartnersProductResponse? = response.body?.payload
+        if (response.raw().isSuccessful) {
+            val payload: PartnersProductResponse? = response.body()?.payload
             // A successful response with no body or payload yields SUCCESS with null data.
             result = DataResult(RequestStatus.SUCCESS, payload?.transform())
         } else {
-            result = DataResult(RequestStatus.ERROR(response.rawResponse.message, null), null)
+            result = DataResult(RequestStatus.ERROR(response.raw().message, null), null)
         }
         return result
     }
@@ -2607,12 +2606,12 @@ internal class ApiGetImpl(private var app: Application,
         val missedRequest = BaseRequestModel(requestModel.page, requestModel.count)
         // The page comes from requestModel and the count from its copy; customData.paged decides
         // whether paging queries apply.
-        val baseQueries = formBasePagingQueryMap(requestModel.page, missedRequest.count, paged = customData.paged)
+        val baseQueries = formBasePagingQueryMap(requestModel.page, missedRequest.count, isInLibrary = customData.paged)
 
         val prodByIdResponse = api.getCustomPartnerProductData(resourse, baseQueries)
-        val raw = prodByIdResponse.rawResponse
-        val errorBody = prodByIdResponse.errorBody
-        val body = prodByIdResponse.body
+        val raw = prodByIdResponse.raw()
+        val errorBody = prodByIdResponse.errorBody()
+        val body = prodByIdResponse.body()
         val message = raw.message
         val code = raw.code
 
@@ -2666,8 +2665,8 @@ internal class ApiGetImpl(private var app: Application,
         val requestUrlResponse = requestUrlWithRestoreSessionTry { api.getCatchUpUrl(catchUpProgrammeId, catchupId, channelId) }
         // Only the body status is checked here, not the HTTP code; the call goes through
         // requestUrlWithRestoreSessionTry first.
-        return if (requestUrlResponse.body?.status.equals("OK", false)) {
-            val payload = requestUrlResponse.body?.payload
+        return if (requestUrlResponse.body()?.status.equals("OK", false)) {
+            val payload = requestUrlResponse.body()?.payload
             val url = RequestStatus.SUCCESS
             // When the payload is missing, a CatchUpUrl with no URL but the requested programme id
             // is returned, so callers always get the id back.
@@ -2683,8 +2682,8 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getProgrammesForCatchup(timezoneOffset: Int, channelId: Int): DataResult<Map<Long, List<CatchupProgramme>>?> {
         val response = api.getProgrammesForCatchup(timezoneOffset, channelId)
 
-        return if (response.body?.status.equals("OK", false)) {
-            val payload = response.body?.payload
+        return if (response.body()?.status.equals("OK", false)) {
+            val payload = response.body()?.payload
             val byProgrammeData = RequestStatus.SUCCESS
             // Success never carries null data: a null or empty payload both become an empty map.
             val requestUrlResult: DataResult<Map<Long, List<CatchupProgramme>>> = DataResult(byProgrammeData, when {
@@ -2798,7 +2797,7 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun getRecentlyWatchedChannels(page: Int, perPage: Int): List<BaseChannel> {
         // The server is asked for a sorted page, so page order is consistent between requests.
-        val params = formBasePagingQueryMap(page = page, pageSize = perPage, isNeedSort = true)
+        val params = formBasePagingQueryMap(page = page, pageSize = perPage, isInLibrary = true)
         val response = api.getRecentlyWatchedChannel(params = params)
         val raw = response.raw()
         val data = response.body()
@@ -3444,8 +3443,8 @@ internal class ApiGetImpl(private var app: Application,
         val innerResponse = response.raw()
         val innerErrorResponse = response.errorBody()
         val body = response.body()
-        val msg = innerResponse.message()
-        val requestCode = innerResponse.code()
+        val msg = innerResponse.message
+        val requestCode = innerResponse.code
         val dataResultInstance: TvShowSeason? = null
 
         // Success needs both a 2xx HTTP code and a body status of "OK". A null payload still
@@ -3507,8 +3506,8 @@ internal class ApiGetImpl(private var app: Application,
         val innerResponse = response.raw()
         val innerErrorResponse = response.errorBody()
         val body = response.body()
-        val msg = innerResponse.message()
-        val requestCode = innerResponse.code()
+        val msg = innerResponse.message
+        val requestCode = innerResponse.code
         val dataResultInstance: SubscriptionData? = null
 
         // Same three-way split as for seasons: 2xx with "OK", 2xx without "OK", and non-2xx with
@@ -3863,8 +3862,8 @@ internal class ApiGetImpl(private var app: Application,
 
         val queryMap = formBasePagingQueryMap(
                 page = requestModel.page,
-                count = requestModel.count,
-                isPaged = customData.paged
+                pageSize = requestModel.count,
+                isInLibrary = customData.paged
         )
 
         val response = api.getCustomTvShowsData(resource, queryMap)
@@ -4005,7 +4004,7 @@ internal class ApiGetImpl(private var app: Application,
 
         // A body whose status is not "OK" is treated as an error, even when the HTTP call itself
         // succeeded.
-        response.body?.let { if (it.status == "OK") {
+        response.body()?.let { if (it.status == "OK") {
             // A null payload still yields SUCCESS with an empty list, and a missing update time
             // becomes "".
             val list = mutableListOf<UpdateTimeItem>()
@@ -4021,8 +4020,8 @@ internal class ApiGetImpl(private var app: Application,
      */
     override suspend fun getUserAccountInfo(): UserAccountInfo? {
         val response = api.getAccountInfo()
-        if (response.rawResponse.isSuccessful) {
-            response.body?.payload?.let {
+        if (response.raw().isSuccessful) {
+            response.body()?.payload?.let {
                 return toAccountInfo(it)
             }
         }
@@ -4039,7 +4038,7 @@ internal class ApiGetImpl(private var app: Application,
         // so swapping them here changes which page is fetched.
         val response = api.getVodsContinueWatching(pageSize, page, typeId, sortOrder)
 
-        response.body?.let { if (it.status == "OK") {
+        response.body()?.let { if (it.status == "OK") {
             // A null payload is reported as SUCCESS with null content.
             val content: Content<Vod>? = it.payload?.transformToVodContinueWatching()
             return DataResult(RequestStatus.SUCCESS, content)
@@ -4052,8 +4051,8 @@ internal class ApiGetImpl(private var app: Application,
         val body = InitLoginViaPhoneRequestBody(phoneNumber)
         val response = api.initLoginViaPhoneNumber(sessionId, body)
 
-        val rawResponse = response.rawResponse
-        val errorResponse = response.errorBody
+        val rawResponse = response.raw()
+        val errorResponse = response.errorBody()
         val errorCode = rawResponse.code
 
         if (rawResponse.isSuccessful) {
@@ -4102,11 +4101,11 @@ internal class ApiGetImpl(private var app: Application,
         val body = EmailRequestDto(email)
         val response = api.initiateResetPasswordProcess(authToken, body)
 
-        val rawResponse = response.rawResponse
-        val errorResponse = response.errorBody
+        val rawResponse = response.raw()
+        val errorResponse = response.errorBody()
         val errorCode = rawResponse.code
 
-        if (response.rawResponse.isSuccessful) {
+        if (response.raw().isSuccessful) {
             return DataResult(
                 RequestStatus.SUCCESS, response.transformToRegisterData().data
             )
@@ -4190,7 +4189,7 @@ internal class ApiGetImpl(private var app: Application,
             )
         )
 
-        val rawResponse = response.rawResponse
+        val rawResponse = response.raw()
 
         val rawCode = rawResponse.code
         if (rawResponse.isSuccessful) {
@@ -4216,7 +4215,7 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun loginViaPhoneNumber(appKey: String, phone: String, activationCode: String, deviceId: String, deviceName: String): DataResult<LoginNetResult> {
         val res = api.loginViaPhoneNumber(appKey, DoLoginViaPhoneRequestBody(phone, activationCode, deviceId, deviceName))
 
-        val rawResponse = res.rawResponse
+        val rawResponse = res.raw()
 
         val rawCode = rawResponse.code
         if (rawResponse.isSuccessful) {
@@ -4246,7 +4245,7 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun logout(): DataResult<Unit> {
         val response = api.logout()
-        if (response.rawResponse.isSuccessful) {
+        if (response.raw().isSuccessful) {
             // The cookie is cleared only when logout succeeds; on failure it is kept.
             ApiProvider.clearCookie()
             return DataResult(RequestStatus.SUCCESS, null)
@@ -4263,7 +4262,7 @@ internal class ApiGetImpl(private var app: Application,
 
     suspend fun markTvShowEpisodeAsWatched(videoId: Int, episodeId: Int): DataResult<out Any?> {
         val response = api.markTvShowEpisodeAsWatched(videoId, episodeId)
-        if (response.rawResponse.isSuccessful) {
+        if (response.raw().isSuccessful) {
             return DataResult(RequestStatus.SUCCESS, null)
         }
         return DataResult(createRequestErrorResult(response), null)
@@ -4271,7 +4270,7 @@ internal class ApiGetImpl(private var app: Application,
 
     suspend fun markTvShowSeasonedEpisodeAsWatched(videoId: Int, seasonId: Int, episodeId: Int): DataResult<out Any?> {
         val response = api.markTvShowSeasonedEpisodeAsWatched(videoId, seasonId, episodeId)
-        if (response.rawResponse.isSuccessful) {
+        if (response.raw().isSuccessful) {
             return DataResult(RequestStatus.SUCCESS, null)
         }
         return DataResult(createRequestErrorResult(response), null)
@@ -4282,7 +4281,7 @@ internal class ApiGetImpl(private var app: Application,
         // A missing body, malformed JSON or a read failure all yield null rather than throwing.
         return try {
             Gson().fromJson(
-                data.errorBody?.string(),
+                data.errorBody()?.string(),
                 TypeToken.getParameterized(PayloadContainerResponse::class.java, T::class.java).type
             )
         } catch (e: Exception) {
@@ -4784,7 +4783,7 @@ internal class ApiGetImpl(private var app: Application,
         val raw = response.raw()
         val errorBody = response.errorBody()
         val body = response.body()
-        val code = raw.code()
+        val code = raw.code
         return if (raw.isSuccessful) {
             // A successful response can still have no body; the email and remaining seconds are
             // then null rather than an error.
@@ -4809,7 +4808,7 @@ internal class ApiGetImpl(private var app: Application,
             val internalError = InternalErrorConvert.convertNewType(code.toString(), errorResponse?.errorCode)
             return DataResult(
                 RequestStatus.ERROR(
-                    raw.message() ?: "",
+                    raw.message ?: "",
                     null,
                     code.toString(),
                     fromJson?.errorCode,
@@ -4858,7 +4857,7 @@ internal class ApiGetImpl(private var app: Application,
         val errorBody = response.errorBody()
         // This shadows the code parameter, which was already sent; from here on code is the HTTP
         // status.
-        val code = raw.code()
+        val code = raw.code
 
         return if (raw.isSuccessful) {
             // Called only for a successful scan, before the response is turned into a login
@@ -4881,7 +4880,7 @@ internal class ApiGetImpl(private var app: Application,
             val internalError = InternalErrorConvert.convertNewType(code.toString(), errorResponse?.errorCode)
             return DataResult(
                 RequestStatus.ERROR(
-                    raw.message() ?: "",
+                    raw.message ?: "",
                     null,
                     code.toString(),
                     fromJson?.errorCode,
