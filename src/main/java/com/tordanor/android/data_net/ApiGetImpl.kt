@@ -1097,7 +1097,7 @@ internal class ApiGetImpl(private var app: Application,
         if (raw.isSuccessful && body?.status == "OK")
             return DataResult(
                 RequestStatus.SUCCESS,
-                body.payload?.transformToChannels(isDefaultSortRequired = true)
+                body.payload?.transformToChannels(single = true)
             )
         else if (
             raw.isSuccessful && body?.status != "OK"
@@ -1190,7 +1190,7 @@ internal class ApiGetImpl(private var app: Application,
             // the server order.
             return DataResult(
                 RequestStatus.SUCCESS,
-                body.payload?.transformToMovies(isDefaultSortRequired = true)
+                body.payload?.transformToMovies(paged = true)
             )
         else if (
             raw.isSuccessful && body?.status != "OK"
@@ -1248,11 +1248,11 @@ internal class ApiGetImpl(private var app: Application,
      * These are getters rather than stored values, so each read picks up the current ApiProvider
      * server.
      */
-    override val currentServerUrl: URL
-        get() = ApiProvider.serverUrl
+    override val currentServerUrl: URL?
+        get() = ApiProvider.getServerUrl()
 
-    override val currentServerHost: String
-        get() = ApiProvider.serverHost
+    override val currentServerHost: String?
+        get() = ApiProvider.getServerHost()
 
     override suspend fun getCustomBundlesData(customData: CustomData, model: BaseRequestModel): DataResult<Content<BundleItem>> {
         // The resource is passed through dropSlashIfNeed before being used as the path id.
@@ -1388,7 +1388,7 @@ internal class ApiGetImpl(private var app: Application,
 
     suspend fun getCountries(query: String): DataResult<out HashMap<String, String>?> {
         // Parsing and error mapping for the country list are done by transformToCountries.
-        return transformToCountries(api.getCountries(query))
+        return api.getCountries(query).transformToCountries()
     }
 
     // Suspend loaders that fetch custom channel, live event and module row content from the API
@@ -1412,7 +1412,7 @@ internal class ApiGetImpl(private var app: Application,
         // Success needs both an HTTP 2xx and status "OK". A 200 whose payload is not a
         // ContentResponse still yields SUCCESS, with null content.
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<*>)?.let { transformToChannels(it, data.paged, data.style.topContent) })
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<TvChannelsResponse>)?.transformToChannels(data.paged, data.style.topContent))
         } else {
             // A 2xx reply with a non-"OK" status already has its error details in the decoded
             // body. Only non-2xx replies need the raw error body parsed.
@@ -1460,7 +1460,7 @@ internal class ApiGetImpl(private var app: Application,
         val realResponse = (body as? PayloadContainerResponse<*>)
 
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<*>)?.let { transformToLiveEvents(it, data.paged, data.style.topContent) })
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<LiveEventResponse>)?.transformToLiveEvents(data.paged, data.style.topContent))
         } else {
             // Non-"OK" status on a 2xx reply: reuse the decoded body rather than reading the error
             // body.
@@ -1504,7 +1504,7 @@ internal class ApiGetImpl(private var app: Application,
         val realResponse = (body as? PayloadContainerResponse<*>)
 
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<*>)?.transform())
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<RowResponse>)?.let { transform(it) })
         } else {
             // Same error split as above: the decoded body for 2xx replies, the parsed error body
             // otherwise.
@@ -1560,8 +1560,8 @@ internal class ApiGetImpl(private var app: Application,
         return if (rawResponse.isSuccessful && body?.status.equals("OK")) {
             DataResult(
                 RequestStatus.SUCCESS, body?.payload?.transformToMovies(
-                    isPaged = data.paged,
-                    topContent = data.style.topContent
+                    paged = data.paged,
+                    topContentOnly = data.style.topContent
                 )
             )
         }else if (rawResponse.isSuccessful && !body?.status.equals("OK")) {
@@ -1709,12 +1709,12 @@ internal class ApiGetImpl(private var app: Application,
         return if (rawResponse.isSuccessful && body?.errorCode == null) {
             DataResult(
                 requestStatus = RequestStatus.SUCCESS, data = FeaturesDataDto(
-                    isSignUpEnabled = body?.payload?.isRegistrationEnabled ?: false,
+                    isRegistrationEnabled = body?.payload?.isRegistrationEnabled ?: false,
                     isResetPasswordEnabled = body?.payload?.isResetPasswordEnabled ?: false,
-                    isGuestModeEnabled = body?.payload?.isGuestModeEnabled ?: false,
+                    isGuestModeEnable = body?.payload?.isGuestModeEnabled ?: false,
                     isSignInByQrCodeEnabled = body?.payload?.isSignInByQrCodeEnabled ?: false,
                     isSignInWithPhoneEnabled = body?.payload?.isSignInWithPhoneEnabled ?: false,
-                    country = body?.payload?.countryLocation?.country,
+                    countryIso = body?.payload?.countryLocation?.country,
                     isPartnersProgramEnabled = body?.payload?.isPartnersProgramEnabled ?: false,
                     isAppearanceCustomizationEnabled = body?.payload?.isAppearanceCustomizationEnabled
                         ?: false,
@@ -1743,9 +1743,9 @@ internal class ApiGetImpl(private var app: Application,
                     receivedServerErrorCode = body?.errorCode,
                     internalError = errorResult
                 ), FeaturesDataDto(
-                    isSignUpEnabled = false,
+                    isRegistrationEnabled = false,
                     isResetPasswordEnabled = false,
-                    isGuestModeEnabled = false,
+                    isGuestModeEnable = false,
                     isSignInByQrCodeEnabled = false,
                     isSignInWithPhoneEnabled = false,
                     isPartnersProgramEnabled = false,
@@ -1783,9 +1783,9 @@ internal class ApiGetImpl(private var app: Application,
                     receivedServerErrorCode = errorResponseBody?.errorCode,
                     internalError = errorResult
                 ), FeaturesDataDto(
-                    isSignUpEnabled = false,
+                    isRegistrationEnabled = false,
                     isResetPasswordEnabled = false,
-                    isGuestModeEnabled = false,
+                    isGuestModeEnable = false,
                     isSignInByQrCodeEnabled = false,
                     isSignInWithPhoneEnabled = false,
                     isPartnersProgramEnabled = false,
@@ -1844,7 +1844,7 @@ internal class ApiGetImpl(private var app: Application,
         val queryMap = formLibraryQueryMap(page, pageSize, isFavorite, isNew)
         val response = api.getLibraryItemsForChannels(queryMap)
         val rawResponse = response.raw()
-        val body = response.body() as PayloadContainerResponse<ContentResponse<*>>?
+        val body = response.body() as PayloadContainerResponse<ContentResponse<TvChannelsResponse>>?
         val error = response.errorBody()
         val payload = body?.payload
         val responseMessage = rawResponse.message
@@ -1858,11 +1858,11 @@ internal class ApiGetImpl(private var app: Application,
         } else if (rawResponse.isSuccessful && !body?.status.equals(SUCCESS_STATUS)) {
             // A 2xx whose body is missing or not "OK" is turned into an error. When the body is
             // null, the raw error body is parsed instead, and any parse failure yields null.
-            val errorBody: PayloadContainerResponse<ContentResponse<*>>? = if (body == null) {
+            val errorBody: PayloadContainerResponse<ContentResponse<TvChannelsResponse>>? = if (body == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<TvChannelsResponse>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1882,18 +1882,18 @@ internal class ApiGetImpl(private var app: Application,
         } else {
             // Non-2xx responses carry their JSON in the error body. A malformed or empty body
             // leaves it null, so the error type rests on the HTTP code alone.
-            val errorBody: PayloadContainerResponse<ContentResponse<*>>? = try {
+            val errorBody: PayloadContainerResponse<ContentResponse<TvChannelsResponse>>? = try {
                 Gson().fromJson(
                         error?.string(),
-                        object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
+                        object : TypeToken<PayloadContainerResponse<ContentResponse<TvChannelsResponse>>>() {}.type)
             } catch (ex: Exception) {
                 null
             }
-            val errorBody2: PayloadContainerResponse<ContentResponse<*>>? = if (errorBody == null) {
+            val errorBody2: PayloadContainerResponse<ContentResponse<TvChannelsResponse>>? = if (errorBody == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<TvChannelsResponse>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1915,7 +1915,7 @@ internal class ApiGetImpl(private var app: Application,
         val queryMap = formLibraryQueryMap(page, pageSize, isFavorite, isNew)
         val response = api.getLibraryItemsForMovies(queryMap)
         val rawResponse = response.raw()
-        val body = response.body() as PayloadContainerResponse<ContentResponse<*>>?
+        val body = response.body() as PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>?
         val error = response.errorBody()
         val payload = body?.payload
         val responseMessage = rawResponse.message
@@ -1925,11 +1925,11 @@ internal class ApiGetImpl(private var app: Application,
         return if (rawResponse.isSuccessful && body?.status.equals(SUCCESS_STATUS)) {
             DataResult(RequestStatus.SUCCESS, if (payload != null) payload.transformToMovies(true) else null)
         } else if (rawResponse.isSuccessful && !body?.status.equals(SUCCESS_STATUS)) {
-            val errorBody: PayloadContainerResponse<ContentResponse<*>>? = if (body == null) {
+            val errorBody: PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>? = if (body == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1942,18 +1942,18 @@ internal class ApiGetImpl(private var app: Application,
                     internalError = errorType
             ), null)
         } else {
-            val errorBody: PayloadContainerResponse<ContentResponse<*>>? = try {
+            val errorBody: PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>? = try {
                 Gson().fromJson(
                         error?.string(),
-                        object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
+                        object : TypeToken<PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>>() {}.type)
             } catch (ex: Exception) {
                 null
             }
-            val errorBody2: PayloadContainerResponse<ContentResponse<*>>? = if (errorBody == null) {
+            val errorBody2: PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>? = if (errorBody == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1976,7 +1976,7 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getLibraryItemsForTvShows(index: Int, count: Int, searchMode: Boolean, isDtoResponse: Boolean): DataResult<Content<TvShow>?> {
         val itemParams = formLibraryQueryMap(index, count, searchMode, isDtoResponse)
 
-        val raw: Response<PayloadContainerResponse<ContentResponse<*>>> = api.getLibraryItemsForTvShow(itemParams)
+        val raw: Response<PayloadContainerResponse<ContentResponse<TvShowItemResponse>>> = api.getLibraryItemsForTvShow(itemParams)
 
         val statusMessage = raw.message()
         val responseCode = raw.code()
@@ -1986,7 +1986,7 @@ internal class ApiGetImpl(private var app: Application,
         // it falls to the error branch.
         if (raw.isSuccessful && payload?.status.equals(STATUS_OK, false)) {
 
-            val contentResponse: ContentResponse<*>? = payload?.payload
+            val contentResponse: ContentResponse<TvShowItemResponse>? = payload?.payload
             // A valid OK response with no payload is still SUCCESS, with null content rather than
             // an error.
             return if (contentResponse != null) {
@@ -2002,8 +2002,8 @@ internal class ApiGetImpl(private var app: Application,
             }
         } else {
             // serverError supplies the server code, parsedError the internal error code
-            var serverError: PayloadContainerResponse<ContentResponse<*>>? = null
-            var parsedError: PayloadContainerResponse<ContentResponse<*>>? = null
+            var serverError: PayloadContainerResponse<ContentResponse<TvShowItemResponse>>? = null
+            var parsedError: PayloadContainerResponse<ContentResponse<TvShowItemResponse>>? = null
             // An HTTP success whose status is not OK keeps its own body as the error; only a
             // non-2xx response parses errorBody instead.
             if(raw.isSuccessful && !payload?.status.equals(STATUS_OK, false)) {
@@ -2073,7 +2073,7 @@ internal class ApiGetImpl(private var app: Application,
             return if (urlResponse != null) {
                 DataResult(
                     RequestStatus.SUCCESS,
-                    transformToLiveEventUrl(urlResponse, id)
+                    urlResponse.transformToLiveEventUrl(id)
                 )
             } else {
                 DataResult(
@@ -2133,7 +2133,7 @@ internal class ApiGetImpl(private var app: Application,
     ): DataResult<Content<LiveEvent>?> {
         // Library mode only switches the endpoint; both calls get the same query map. A null
         // search string is sent as an empty string.
-        val raw: Response<PayloadContainerResponse<ContentResponse<*>>> = if (!isLibraryMode) {
+        val raw: Response<PayloadContainerResponse<ContentResponse<LiveEventResponse>>> = if (!isLibraryMode) {
             api.getLiveEvents(formLiveEventsQueryMap(index, count, searchMode, sortBy, sortOrder, eventStatus, searchData.searchString ?: ""))
         } else {
             api.getLibraryLiveEvents(formLiveEventsQueryMap(index, count, searchMode, sortBy, sortOrder, eventStatus, searchData.searchString ?: ""))
@@ -2149,10 +2149,10 @@ internal class ApiGetImpl(private var app: Application,
 
         // A present body is taken as the error as it stands, and errorBody is parsed only when
         // there is no body.
-        var parsedError: PayloadContainerResponse<ContentResponse<*>>? = payload
+        var parsedError: PayloadContainerResponse<ContentResponse<LiveEventResponse>>? = payload
         if (parsedError == null) {
             try {
-                parsedError = Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                parsedError = Gson().fromJson<PayloadContainerResponse<ContentResponse<LiveEventResponse>>>(
                     raw.errorBody()?.string(),
                     TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                 )
@@ -2493,7 +2493,7 @@ internal class ApiGetImpl(private var app: Application,
 
         // The endpoint is chosen on every call, so a change of API version applies to the next
         // page.
-        val request = if (coreSystemProvider.isApiVersionV3()) {
+        val request = if (coreSystemProvider.isApiVersionV3) {
             api.getMovieList(params)
         } else {
             api.getMovieListV2(params)
@@ -2564,7 +2564,7 @@ internal class ApiGetImpl(private var app: Application,
             }
         }
 
-        return if (coreSystemProvider.isApiVersionV3()) {
+        return if (coreSystemProvider.isApiVersionV3) {
             v3()
         } else {
             v1orV2()
@@ -2734,8 +2734,8 @@ internal class ApiGetImpl(private var app: Application,
             }
 
             val pair = InternalErrorConvert.convertNewType(
-                code = "" + errorCode,
-                errorBody = errorMessageData?.errorCode,
+                errorCode = "" + errorCode,
+                errorEc = errorMessageData?.errorCode,
             )
 
             // errorCode comes from the response body directly, so it stays null when there was no
@@ -2780,8 +2780,8 @@ internal class ApiGetImpl(private var app: Application,
         // The HTTP code is passed as text. For example, 404 becomes "404", and the parsed
         // errorCode may be null.
         val pair = InternalErrorConvert.convertNewType(
-            code = "" + errorCode,
-            errorBody = internalErrorData?.errorCode,
+            errorCode = "" + errorCode,
+            errorEc = internalErrorData?.errorCode,
         )
 
         return DataResult(
@@ -2840,8 +2840,8 @@ internal class ApiGetImpl(private var app: Application,
             }
 
             val pair = InternalErrorConvert.convertNewType(
-                code = "" + errorCode,
-                errorBody = errorMessageData?.errorCode,
+                errorCode = "" + errorCode,
+                errorEc = errorMessageData?.errorCode,
             )
 
             return DataResult(
@@ -2882,8 +2882,8 @@ internal class ApiGetImpl(private var app: Application,
         }
 
         val pair = InternalErrorConvert.convertNewType(
-            code = "" + errorCode,
-            errorBody = internalErrorData?.errorCode,
+            errorCode = "" + errorCode,
+            errorEc = internalErrorData?.errorCode,
         )
 
         return DataResult(
@@ -2927,8 +2927,8 @@ internal class ApiGetImpl(private var app: Application,
             }
 
             val pair = InternalErrorConvert.convertNewType(
-                code = "" + errorCode,
-                errorBody = errorMessageData?.errorCode,
+                errorCode = "" + errorCode,
+                errorEc = errorMessageData?.errorCode,
             )
 
             return DataResult(
@@ -2969,8 +2969,8 @@ internal class ApiGetImpl(private var app: Application,
         }
 
         val pair = InternalErrorConvert.convertNewType(
-            code = "" + errorCode,
-            errorBody = internalErrorData?.errorCode,
+            errorCode = "" + errorCode,
+            errorEc = internalErrorData?.errorCode,
         )
 
         return DataResult(
@@ -3573,12 +3573,12 @@ internal class ApiGetImpl(private var app: Application,
                     else -> AnnouncementButtonType.OK_CANCEL
                 }, tokens))
         }
-        else DataResult(response.createRequestErrorResult(), null)
+        else DataResult(createRequestErrorResult(response), null)
     }
 
     override suspend fun getTvCategoryList(
         allItem: TvCategory?,
-    ): DataResult<MutableList<TvCategory>?> {
+    ): DataResult<List<TvCategory>> {
         val response = api.getTvCategoryList()
 
         if (response.body()?.status == "OK") {
@@ -3594,7 +3594,7 @@ internal class ApiGetImpl(private var app: Application,
             return DataResult(RequestStatus.SUCCESS, dataResultInstance)
         }
         return DataResult(
-            response.createRequestErrorResult(),
+            createRequestErrorResult(response),
             null
         )
     }
@@ -3614,10 +3614,10 @@ internal class ApiGetImpl(private var app: Application,
             // count is sent only together with only-recommended; otherwise it is ignored.
             optionQueries["count"] = count.toString()
             if(recommendTo != null) {
-                optionQueries["recommended-to"] = recommendTo.formRecommendTo()
+                optionQueries["recommended-to"] = formRecommendTo(recommendTo)
             }
         }
-        val response = if (coreSystemProvider.isApiVersionV3()) api.getTvChannelsList(optionQueries) else {
+        val response = if (coreSystemProvider.isApiVersionV3) api.getTvChannelsList(optionQueries) else {
             // Only the V2 endpoint gets the extra type=TV query, on top of the keys set above.
             optionQueries["type"] = "TV"
             api.getTvChannelsListV2(optionQueries)
@@ -3629,14 +3629,14 @@ internal class ApiGetImpl(private var app: Application,
             // error.
             if (responseList != null) {
                 DataResult(RequestStatus.SUCCESS, TvChannelsDTO(
-                    channelsList = responseList.map { it.transform() },
-                    categoriesIdToChannelsList = responseList.transformToChannelAndCategorIdsDTO(categories)
+                    channels = responseList.map { it.transform() },
+                    channelAndCategoryIdsDTOList = transformToChannelAndCategorIdsDTO(responseList, categories)
                 ))
             } else DataResult(RequestStatus.SUCCESS, TvChannelsDTO(
-                channelsList = emptyList(),
-                categoriesIdToChannelsList = emptyList()
+                channels = emptyList(),
+                channelAndCategoryIdsDTOList = emptyList()
             ))
-        } else return DataResult(response.createRequestErrorResult(), null)
+        } else return DataResult(createRequestErrorResult(response), null)
     }
 
     suspend fun getTvChannelsListNew(
@@ -3985,13 +3985,13 @@ internal class ApiGetImpl(private var app: Application,
         // The helper receives the request as a lambda rather than a finished response, so it
         // decides when, and how often, to send it.
         val inputLambda: suspend () -> Response<PayloadContainerResponse<UrlResponse>> = { api.getTVUrl(epgId, queryMap) }
-        val response = inputLambda.requestUrlWithRestoreSessionTry()
+        val response = requestUrlWithRestoreSessionTry(inputLambda)
 
         return if (response.body()?.status.equals("OK", false)) {
             val content = response.body()?.payload
             // A successful status without a payload still succeeds, with a TVUrl that holds only
             // epgId and the TV statistics type.
-            val result = content?.transformToTVUrl(epgId) ?: TVUrl(null, epgId, null, MediaStatisticsType.TV)
+            val result = content?.transformToTVUrl(epgId) ?: TVUrl(null, epgId, null, MediaStatisticsType.TV, liveRewindOptions = null)
             return DataResult(RequestStatus.SUCCESS, result)
         } else {
             return DataResult(createRequestErrorResult(response), null)
@@ -4000,7 +4000,7 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun getUpdateTimeForTvChannels(): DataResult<List<UpdateTimeItem>> {
         // The V3 or V2 endpoint is chosen per call from the system provider.
-        val response = if (coreSystemProvider.isApiVersionV3()) api.getUpdateInfoForChannels() else api.getUpdateInfoForChannelsV2()
+        val response = if (coreSystemProvider.isApiVersionV3) api.getUpdateInfoForChannels() else api.getUpdateInfoForChannelsV2()
 
         // A body whose status is not "OK" is treated as an error, even when the HTTP call itself
         // succeeded.
@@ -4093,7 +4093,7 @@ internal class ApiGetImpl(private var app: Application,
         // the error body could not be parsed.
         return DataResult(
             requestStatus,
-            InitPhoneDataDTO(payload = null, remainSeconds = parsedError?.payload?.remainsSeconds)
+            InitPhoneDataDTO(payload = null, remainsSeconds = parsedError?.payload?.remainsSeconds)
         )
     }
 
@@ -4304,7 +4304,7 @@ internal class ApiGetImpl(private var app: Application,
         return if (response.raw().isSuccessful) {
             DataResult(RequestStatus.SUCCESS, null)
         } else {
-            DataResult(response.createRequestErrorResult(), null)
+            DataResult(createRequestErrorResult(response), null)
         }
     }
 
@@ -4322,7 +4322,7 @@ internal class ApiGetImpl(private var app: Application,
                 if ((response.body() as PayloadContainerResponse<*>?)?.status == "OK")
                     response.transformToRegisterData()
                 else
-                    DataResult(response.createRequestErrorResult(), null)
+                    DataResult(createRequestErrorResult(response), null)
             } else {
                 var payloadContainer: PayloadContainerResponse<SubscriberEntityResponse>? = null
                 // A parse failure is swallowed and leaves payloadContainer null. The error then
