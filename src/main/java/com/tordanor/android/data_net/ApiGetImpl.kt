@@ -692,7 +692,7 @@ internal class ApiGetImpl(private var app: Application,
     /**
      * The only body-derived fields are message and errorCode, and only for code 200.
      */
-    internal fun <T> createRequestErrorResult(data: Response<PayloadContainerResponse<T>>): RequestStatus.ERROR {
+    internal fun <T> createRequestErrorResult(data: Response<out PayloadContainerResponse<out T>>): RequestStatus.ERROR {
         val rawResponse = data.raw()
         val rawResponseReal = data.raw()
         val body = data.body()
@@ -2189,7 +2189,7 @@ internal class ApiGetImpl(private var app: Application,
 
         // The cast gives null when the body is null or of another class. The type argument is
         // erased, so ContentResponse itself is never checked here.
-        val body_ = body as? PayloadContainerResponse<ContentResponse<*>>
+        val body_ = body as? PayloadContainerResponse<ContentResponse<RowResponse>>
         val message = rawResponse.message
         val code = rawResponse.code
 
@@ -2199,7 +2199,7 @@ internal class ApiGetImpl(private var app: Application,
         if (rawResponse.isSuccessful && body_?.status.equals("OK", false)) {
             return DataResult(
                 RequestStatus.SUCCESS,
-                body_?.payload?.transform()
+                body_?.payload?.let { transform(it) }
             )
         } else if (rawResponse.isSuccessful && !body_?.status.equals("OK", false)) {
             // The error body is parsed only when the success body was absent or not a
@@ -2234,7 +2234,7 @@ internal class ApiGetImpl(private var app: Application,
             // On a non-2xx response the success body is ignored, and any error code comes from the
             // JSON error body.
             val body_transaction = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<RowResponse>>>(
                     errorBody?.string(),
                     TypeToken.getParameterized(
                         PayloadContainerResponse::class.java,
@@ -2289,7 +2289,7 @@ internal class ApiGetImpl(private var app: Application,
         val errorBody = response.errorBody()
         val body = response.body()
 
-        val body_ = body as? PayloadContainerResponse<ContentResponseMixed>
+        val body_ = body as? PayloadContainerResponse<ContentResponseMixed<JsonArray>>
         val message = rawResponse.message
         val code = rawResponse.code
 
@@ -2323,7 +2323,7 @@ internal class ApiGetImpl(private var app: Application,
             )
         } else {
             val body_transaction = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponseMixed>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponseMixed<JsonArray>>>(
                     errorBody?.string(),
                     TypeToken.getParameterized(
                         PayloadContainerResponse::class.java,
@@ -2502,7 +2502,7 @@ internal class ApiGetImpl(private var app: Application,
         // Success needs a parsed body whose status is exactly "OK"; a null body or any other
         // status becomes an error result with null data.
         return if (request.body()?.status == "OK") {
-            DataResult<Content<Movie>>(RequestStatus.SUCCESS, request.body()?.payload?.let { transformToMovies(it) })
+            DataResult<Content<Movie>>(RequestStatus.SUCCESS, request.body()?.payload?.let { it.transformToMovies() })
         } else {
             DataResult<Content<Movie>>(createRequestErrorResult(request), null)
         }
@@ -2512,12 +2512,12 @@ internal class ApiGetImpl(private var app: Application,
         api.getMovieTrailerUrl(id)
     }.run {
         if (body()?.status == "OK") {
-            val movieUrl = body()?.payload?.let { transform(it, id) }
+            val movieUrl = body()?.payload?.transform(id)
             // An OK response without a payload still succeeds, with a MovieUrl that carries only
             // the requested id.
             DataResult<MovieUrl>(
                 RequestStatus.SUCCESS,
-                movieUrl ?: MovieUrl(null, id, null, 60)
+                movieUrl ?: MovieUrl(null, id, null)
             )
         } else {
             DataResult<MovieUrl>(createRequestErrorResult<UrlResponse>(this), null)
@@ -2528,10 +2528,10 @@ internal class ApiGetImpl(private var app: Application,
         api.getMovieUrl(movieId)
     }.run {
         if (body()?.status == "OK") {
-            val movieUrl = body()?.payload?.let { transform(it, movieId) }
+            val movieUrl = body()?.payload?.transform(movieId)
             DataResult<MovieUrl>(
                 RequestStatus.SUCCESS,
-                movieUrl ?: MovieUrl(null, movieId, null, 60)
+                movieUrl ?: MovieUrl(null, movieId, null)
             )
         } else {
             DataResult<MovieUrl>(createRequestErrorResult<UrlResponse>(this), null)
@@ -2686,7 +2686,7 @@ internal class ApiGetImpl(private var app: Application,
             val payload = response.body()?.payload
             val byProgrammeData = RequestStatus.SUCCESS
             // Success never carries null data: a null or empty payload both become an empty map.
-            val requestUrlResult: DataResult<Map<Long, List<CatchupProgramme>>> = DataResult(byProgrammeData, when {
+            val requestUrlResult: DataResult<Map<Long, List<CatchupProgramme>>?> = DataResult(byProgrammeData, when {
                 payload == null -> emptyMap()
                 payload.isEmpty() -> emptyMap()
                 else -> payload.transformToProgrammeMap()
@@ -2907,7 +2907,7 @@ internal class ApiGetImpl(private var app: Application,
 
         if (raw.isSuccessful && data?.status == "OK") {
             // The payload may be null, which gives a SUCCESS result with null data.
-            return DataResult(RequestStatus.SUCCESS, data?.payload?.transform())
+            return DataResult(RequestStatus.SUCCESS, data?.payload?.let { transform(it) })
         }
 
         if (raw.isSuccessful && data?.status != "OK") {
@@ -3675,9 +3675,9 @@ internal class ApiGetImpl(private var app: Application,
         // early as SUCCESS with null data rather than an error.
         return if (rawResponse.isSuccessful && tvChannelResponse?.status == "OK") {
             DataResult(
-                RequestStatus.SUCCESS, transformToChannels(tvChannelResponse.payload ?: return DataResult(
+                RequestStatus.SUCCESS, (tvChannelResponse.payload ?: return DataResult(
                     RequestStatus.SUCCESS, null
-                ), true)
+                )).transformToChannels(true)
             )
         } else {
             // Reads the error payload from the error body, null if it can't be parsed
@@ -3786,7 +3786,7 @@ internal class ApiGetImpl(private var app: Application,
         return if (urlResponse.body()?.status == "OK") {
             DataResult.success(urlResponse.body()
                     ?.payload
-                    ?.let { transformToTvShowSeason(it, tvShowId) })
+                    ?.transformToTvShowSeason(tvShowId))
         } else DataResult(createRequestErrorResult(urlResponse), null)
     }
 
@@ -3801,7 +3801,7 @@ internal class ApiGetImpl(private var app: Application,
                     ?.let {
                         // A missing payload still yields SUCCESS, with a TvShowUrl whose URL is
                         // null and whose key is tvShowId.
-                        transformToTvShowUrl(it, tvShowId)
+                        it.transformToTvShowUrl(tvShowId)
                     } ?: TvShowUrl(null, tvShowId))
         } else DataResult(createRequestErrorResult(urlResponse), null)
     }
@@ -3929,7 +3929,7 @@ internal class ApiGetImpl(private var app: Application,
         val response = api.getTvShowsSubCategories(tvShowId)
 
         if (response.body()?.status.equals("OK", false)) {
-            val categoryResponse: ContentResponse<*>? = response.body()?.payload
+            val categoryResponse: ContentResponse<OnDemandCategoryResponse>? = response.body()?.payload
             val content: List<OnDemandCategoryResponse>? = categoryResponse?.content
             val resultCategories: List<TvShowCategory>? = content?.map { onDemandCategoryResponse -> onDemandCategoryResponse.transformToTvShowCategory() }
             // A missing category list is reported as an empty success, never null.
@@ -4022,7 +4022,7 @@ internal class ApiGetImpl(private var app: Application,
         val response = api.getAccountInfo()
         if (response.raw().isSuccessful) {
             response.body()?.payload?.let {
-                return toAccountInfo(it)
+                return it.toAccountInfo()
             }
         }
         return null
@@ -4162,7 +4162,7 @@ internal class ApiGetImpl(private var app: Application,
         // Guest tokens use a separate endpoint with the same request body.
         val response = if (isGuestToken) api.loginGuestType(appKey, loginRequestBodyData) else api.login(appKey, loginRequestBodyData)
 
-        val result = transform(response, isLogMac, isGuestToken)
+        val result = response.transform(isLogMac, isGuestToken)
 
         if (result.requestStatus == RequestStatus.SUCCESS) {
             ApiProvider.setCookie()
@@ -4220,7 +4220,7 @@ internal class ApiGetImpl(private var app: Application,
         val rawCode = rawResponse.code
         if (rawResponse.isSuccessful) {
             ApiProvider.setCookie()
-            return transform(res, true, false)
+            return res.transform(true, false)
         } else {
 
             val errorBodyData: PayloadContainerResponse<LoginPayloadResponse>? = parseInAppError(res)
@@ -4292,7 +4292,7 @@ internal class ApiGetImpl(private var app: Application,
     override fun reCreateApiMechanism(domain: String?) {
         // A null or empty domain falls back to ApiProvider.serverUrl. While a redirect is active
         // the domain argument is ignored and serverUrl is used as well.
-        val urlUse = if (domain.isNullOrEmpty() || isRedirectUrlActive) ApiProvider.serverUrl.toString() else domain
+        val urlUse = if (domain.isNullOrEmpty() || isRedirectUrlActive) ApiProvider.getServerUrl().toString() else domain
         this.api = ApiProvider.api(app, urlUse, announcementsProcessing, coreSystemProvider)
     }
 
@@ -4582,7 +4582,7 @@ internal class ApiGetImpl(private var app: Application,
                     requestStatus = RequestStatus.SUCCESS, data = payloadContainerResponse?.payload?.let {
                         // listId is not sent with the request; it is only handed to the mapping of
                         // the returned items.
-                        transformMovieNightItemList(it, listId)
+                        it.transformMovieNightItemList(listId)
                     }
                 )
             }
@@ -4863,7 +4863,7 @@ internal class ApiGetImpl(private var app: Application,
             // Called only for a successful scan, before the response is turned into a login
             // result.
             ApiProvider.setCookie()
-            response.transform(true, false)
+            response.transform(true, false).run { DataResult(requestStatus, data) }
         } else {
             var fromJson: PayloadContainerResponse<LoginPayloadResponse>? = null
             try {

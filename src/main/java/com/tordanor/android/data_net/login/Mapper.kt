@@ -375,7 +375,7 @@ fun Response<PayloadContainerResponse<ProfilesManagementResponse>>.transformToPr
     }
 }
 
-fun Response<PayloadContainerResponse<List<ProfileEntityResponse>>>.transformToProfiles(): DataResult<List<Profile>> {
+fun Response<PayloadContainerResponse<List<ProfileEntityResponse>>>.transformToProfiles(): DataResult<List<Profile>?> {
     val payloadContainerResponse = body()
     val response = raw()
     val errorCode = response.code
