@@ -3815,7 +3815,7 @@ internal class ApiGetImpl(private var app: Application,
                     ?.let {
                         // The URL is keyed by episodeId here, not tvShowId, and a missing payload
                         // still yields SUCCESS with a null URL.
-                        transformToTvShowUrl(it, episodeId)
+                        it.transformToTvShowUrl(episodeId)
                     } ?: TvShowUrl(null, episodeId))
         } else DataResult(createRequestErrorResult(urlResponse), null)
     }
