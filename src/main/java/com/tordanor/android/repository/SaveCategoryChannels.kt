@@ -1,5 +1,6 @@
 package com.tordanor.android.repository
 
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
 import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
 
@@ -9,6 +10,6 @@ import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
 internal suspend fun saveCategoryChannels(category: TvCategory, impl: TVRepositoryImpl) {
     if (category.id != 0) {
         val dbChannels = (impl.liveRepository as LiveRepositoryImpl).getTvChannelsFromDb(category.id)
-        impl.saveChannelsCacheForCategory(category, dbChannels.data!!)
+        impl.saveChannelsCacheForCategory(category, dbChannels.data!! as List<ChannelItem>)
     }
 }

@@ -15,9 +15,9 @@ fun setUpEpgProgramms(
 
     channels.forEach { channelItem ->
 
-        val wrapper = programms.find { event -> channelItem.channel.epgId == event.epgId }
+        val wrapper = programms.find { event -> channelItem.channel.epgId == event.channelId }
 
-        val programmeList = wrapper?.programmeList?.map { baseItem ->
+        val programmeList = wrapper?.data?.map { baseItem ->
             BaseEpgProgramme(
                 stop = baseItem.stop,
                 start = baseItem.start,

@@ -3,7 +3,7 @@ package com.tordanor.android.repository.bundle
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomData
-import com.tordanor.android.base_core.domain.CustomDataType
+import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
@@ -22,9 +22,9 @@ import kotlinx.coroutines.withContext
 
 class BundleRepositoryImpl(private val netSource: BundleNetSource) : BundleRepository {
 
-    private val allPurchasedBundles = mutableMapOf<CustomDataType, List<BundleItem>>()
+    private val allPurchasedBundles = mutableMapOf<CustomContentType, List<BundleItem>>()
 
-    override fun getAllPurchasedBundles(): Map<CustomDataType, List<BundleItem>> {
+    override fun getAllPurchasedBundles(): Map<CustomContentType, List<BundleItem>> {
         // Returns the backing map itself, so callers see it change during updateBundles, including
         // the empty state right after clear.
         return allPurchasedBundles
@@ -33,14 +33,14 @@ class BundleRepositoryImpl(private val netSource: BundleNetSource) : BundleRepos
     override fun getAllPurchasedBundlesNames(): String {
         // Types are joined by ", " and names within a type by ",": {TV: [A, B], MOVIES: [C]} gives
         // "A,B, C". An empty map gives "".
-        return allPurchasedBundles.values.joinToString(", ") { bList -> bList.joinToString(",") { it.name } }
+        return allPurchasedBundles.values.joinToString(", ") { bList -> bList.joinToString(",") { it.name ?: "" } }
     }
 
-    override suspend fun getBundles(baseRequestModel: BaseRequestModel, customBundleType: CustomSourceType.CustomBundleType): DataResult<Content?> {
+    override suspend fun getBundles(baseRequestModel: BaseRequestModel, customBundleType: CustomSourceType.CustomBundleType): DataResult<Content<BundleItem>> {
         return getCustomBundlesData(customBundleType.customData, baseRequestModel)
     }
 
-    override suspend fun getCustomBundlesData(customData: CustomData, baseRequestModel: BaseRequestModel): DataResult<Content?> {
+    override suspend fun getCustomBundlesData(customData: CustomData, baseRequestModel: BaseRequestModel): DataResult<Content<BundleItem>> {
         return netSource.api.getCustomBundlesData(customData, baseRequestModel)
     }
 
@@ -77,7 +77,7 @@ class BundleRepositoryImpl(private val netSource: BundleNetSource) : BundleRepos
 
         // Sent only after awaitAll, so it sees every type's result. If no engine is available, no
         // event is sent.
-        AnalyticsEngineProvider.getAnalyticsEngine()?.onEvent(AnalyticsEvent.BundlesEvent(allPurchasedBundles))
+        AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.BundlesEvent(allPurchasedBundles))
 
     }
 
@@ -97,7 +97,7 @@ class BundleRepositoryImpl(private val netSource: BundleNetSource) : BundleRepos
         }
     }
 
-    override suspend fun updateSingleBundle(bItem: BundleItem, bundleType: CustomSourceType.CustomBundleType): DataResult<BundleItem?> {
+    override suspend fun updateSingleBundle(bItem: BundleItem, bundleType: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
         val result = netSource.api.getSingleBundleById(bItem.id, bundleType)
         // The passed item is changed in place. When the response has no data, its purchaseInfo
         // becomes null.
@@ -105,7 +105,7 @@ class BundleRepositoryImpl(private val netSource: BundleNetSource) : BundleRepos
         return DataResult(result.requestStatus, bItem)
     }
 
-    override suspend fun updateSingleBundleById(id: Int, bundleType: CustomSourceType.CustomBundleType): DataResult<BundleItem?> {
+    override suspend fun updateSingleBundleById(id: Int, bundleType: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
         val result = netSource.api.getSingleBundleById(id, bundleType)
         return DataResult(result.requestStatus, result.data)
     }

@@ -6,6 +6,7 @@ import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchRepository
+import com.tordanor.android.base_core.domain.global_search.SearchHintItemData
 import com.tordanor.android.base_core.domain.movie_night.MovieNightRepository
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.vod.data_source.VodNetDataSource
@@ -16,13 +17,13 @@ class GlobalSearchRepositoryImpl(private val globalSearchNetSource: VodNetDataSo
     /**
      * Entries stay until clearCache() is called; nothing limits the cache's size.
      */
-    private val aiSearchCache = ConcurrentHashMap<String, DataResult<Any?>>()
+    private val aiSearchCache = ConcurrentHashMap<String, DataResult<Content<BaseNameEntity>>>()
 
     override fun clearCache() {
         aiSearchCache.clear()
     }
 
-    override suspend fun doMainAiSearch(query: String?, lang: String?): DataResult<Any?> {
+    override suspend fun doMainAiSearch(query: String, lang: String): DataResult<Content<BaseNameEntity>> {
         // Kotlin renders a null in a string template as "null", so a null query and the literal
         // text "null" share one cache entry.
         val cacheKey = "$query|$lang"
@@ -37,7 +38,7 @@ class GlobalSearchRepositoryImpl(private val globalSearchNetSource: VodNetDataSo
         }
     }
 
-    override suspend fun doMovieNightSearch(page: Int, query: String?): DataResult<Content<BaseNameEntity>> {
+    override suspend fun doMovieNightSearch(page: Int, query: String): DataResult<Content<BaseNameEntity>> {
         // With Movie Night disabled, this returns an empty success rather than an error.
         if (!AppConfigProvider.config.isMovieNightEnabled) {
             return DataResult.success(Content(content = emptyList(), totalElements = 0, numberOfElements = 0))
@@ -54,8 +55,9 @@ class GlobalSearchRepositoryImpl(private val globalSearchNetSource: VodNetDataSo
         return DataResult(result.requestStatus, content)
     }
 
-    override suspend fun getSearchAutocomplete(query: String?, lang: String?) = globalSearchNetSource.api.getSearchAutocomplete(query, lang)
-    override fun getStoredSearchHints() = sharedPreferences.getSearchHints()
+    override suspend fun getSearchAutocomplete(query: String, lang: String) = globalSearchNetSource.api.getSearchAutocomplete(query, lang)
+    @Suppress("UNCHECKED_CAST")
+    override fun getStoredSearchHints() = sharedPreferences.getSearchHints() as List<SearchHintItemData>?
     override fun getMediaTitleForSearch() = sharedPreferences.getLastWatchedMediaTitle()
     override fun setLastIncorrectPinCodeTime(time: Long) = sharedPreferences.setLastIncorrectPinCodeTime(time)
     override fun getVoiceSearchLang(): String? = sharedPreferences.getVoiceSearchLang()

@@ -1,5 +1,8 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.tordanor.android.repository.live_event
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomData
 import com.tordanor.android.base_core.domain.CustomSourceType
@@ -34,13 +37,13 @@ class LiveEventRepositoryImpl(val netSource: LiveEventNetSource, val bundleRepos
                 page, size, false, BaseSortByValues.START_TIME.value, BaseSortOrderValues.ASC.value,
                 com.tordanor.android.base_core.domain.global_search.SearchData(null, false),
                 true, LiveEventStatus.LIVE_SOON
-            )
+            ) as DataResult<Content<LiveEvent>>
         } else if (type is CustomSourceType.CustomSearchType) {
             // Only the search data comes from the type; the caller's search data is ignored.
             return netSource.api.getLiveEvents(
                 page, size, false, BaseSortByValues.START_TIME.value, BaseSortOrderValues.ASC.value,
                 type.searchData, false, LiveEventStatus.LIVE_SOON
-            )
+            ) as DataResult<Content<LiveEvent>>
 
         } else if (type is CustomSourceType.CustomDataType) {
             return getCustomLiveEvents(type.customData, BaseRequestModel(page, size))
@@ -51,12 +54,12 @@ class LiveEventRepositoryImpl(val netSource: LiveEventNetSource, val bundleRepos
                 page, size, false, BaseSortByValues.START_TIME.value, BaseSortOrderValues.ASC.value,
                 com.tordanor.android.base_core.domain.global_search.SearchData(null, false),
                 false, type.status
-            )
+            ) as DataResult<Content<LiveEvent>>
 
         }
 
         // Every other type uses the caller's arguments unchanged.
-        return netSource.api.getLiveEvents(page, size, isFiltered, sortBy, sortOrder, data, isFullData, status)
+        return netSource.api.getLiveEvents(page, size, isFiltered, sortBy, sortOrder, data, isFullData, status) as DataResult<Content<LiveEvent>>
 
     }
 
@@ -90,7 +93,7 @@ class LiveEventRepositoryImpl(val netSource: LiveEventNetSource, val bundleRepos
             }
         }
         // Every result, the empty one included, goes through validateSeeAllItem.
-        return validateSeeAllItem(result, type, true)
+        return validateSeeAllItem(result as DataResult<Content<out BaseNameEntity?>>, type, true) as DataResult<Content<LiveEvent>>
     }
 
     override suspend fun getSingleLiveEvent(id: Int): LiveEvent? {
@@ -110,7 +113,7 @@ class LiveEventRepositoryImpl(val netSource: LiveEventNetSource, val bundleRepos
     }
 
     suspend fun getCustomLiveEvents(customData: CustomData, baseRequest: BaseRequestModel): DataResult<Content<LiveEvent>> {
-        return netSource.api.getCustomLiveEvents(data = customData, baseRequest = baseRequest)
+        return netSource.api.getCustomLiveEvents(data = customData, model = baseRequest)
     }
 
 }

@@ -19,7 +19,7 @@ class I18nRepositoryImpl(
 
     private var i18nCache: I18nBundle = I18nBundle(ArrayList())
     private var i18nLangList: List<Locale> = ArrayList()
-    override suspend fun getI18StringByKey(id: Int, key: String): Any? {
+    override suspend fun getI18StringByKey(id: Int, key: String): String? {
         return dbDataSource.getI18StringByKey(id, key)
     }
 
@@ -54,8 +54,8 @@ class I18nRepositoryImpl(
             i18nLangList = dbDataSource.getI18nLanguages()
             // Sends the last stored update time, so the request depends on what was saved after
             // the previous successful load.
-            val scoresResponse = netSource.api.getI18n(setopBoxId = idSetopBox,
-                    requestTimestamp =  sharedPreferences.getI18nLastUpdateTime().toString())
+            val scoresResponse = netSource.api.getI18n(languageCode = idSetopBox,
+                    timestamp =  sharedPreferences.getI18nLastUpdateTime().toString())
 
             val i18nBundle = scoresResponse.data as I18nBundle?
             if (scoresResponse.requestStatus == RequestStatus.SUCCESS && i18nBundle != null) {
@@ -98,7 +98,7 @@ class I18nRepositoryImpl(
     }
 
     override suspend fun loadI18nLanguages(setOpBoxId: String) {
-        val scoresResponse = netSource.api.getI18nLanguages(setopBoxId = setOpBoxId)
+        val scoresResponse = netSource.api.getI18nLanguages(timestamp = setOpBoxId)
         val i18LangList = scoresResponse.data as List<Locale>?
         if (scoresResponse.requestStatus == RequestStatus.SUCCESS && i18LangList != null) {
             i18nLangList = i18LangList

@@ -15,17 +15,17 @@ class CommonContentRepositoryImpl(private val netSource: LiveEventNetSource) : C
      * Returns the link to open, possibly with a resolved navigation item, or null when it cannot
      * be served.
      */
-    override suspend fun validateDeeplinkContent(link: DeepLink?, tabFeatures: List<TabFeature>?): DeepLink? {
+    override suspend fun validateDeeplinkContent(link: DeepLink?, tabFeatures: List<TabFeature>): DeepLink? {
 
         if (link is DeepLink.UnconfinedShelf) {
             // The shelf is fetched from the network and becomes a Shelf carrying that data. No
             // data yields null.
-            val assetShelf = netSource.api.getShelfData(platform = AppConfigProvider.config.platform, tileId = link.identifier)
+            val assetShelf = netSource.api.getShelfData(AppConfigProvider.config.platform, link.identifier)
             val shelfContent = assetShelf.data as CustomData?
             return if (shelfContent == null) {
                 null
             } else {
-                DeepLink.Shelf(identifier = link.identifier, contentType = CustomSourceType.CustomDataType(shelfContent, ""))
+                DeepLink.Shelf(key = link.identifier, type = CustomSourceType.CustomDataType(shelfContent, ""))
             }
         }
 

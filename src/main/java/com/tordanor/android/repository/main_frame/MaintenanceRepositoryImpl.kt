@@ -42,18 +42,19 @@ class MaintenanceRepositoryImpl(
         return mediaRepository.dataSource.getLastDrmClearTime()
     }
 
-    override suspend fun updateTvContent(): DataResult<Unit> {
+    override suspend fun updateTvContent(): DataResult<Any> {
         // TV channel featured entries are dropped before the TV refresh, so they stay cleared even
         // if that refresh fails.
         carouselsRepositoryImpl.clearFeaturesByType(listOf(FeaturedCarouselType.TV_CHANNEL))
-        return tVRepository.updateTvContent()
+        @Suppress("UNCHECKED_CAST")
+        return tVRepository.updateTvContent() as DataResult<Any>
     }
 
     /**
      * Only resets in-memory caches and stamps the update time; nothing is fetched, so the result
      * is always SUCCESS.
      */
-    override suspend fun updateMoviesContent(): DataResult<Unit> {
+    override suspend fun updateMoviesContent(): DataResult<Any> {
         // Requires the injected VodRepository to be a VodRepositoryImpl; any other implementation
         // throws ClassCastException here and in the other casts below.
         val vodRepository = vodRepository as VodRepositoryImpl
@@ -66,7 +67,7 @@ class MaintenanceRepositoryImpl(
         return DataResult(RequestStatus.SUCCESS, Unit)
     }
 
-    override suspend fun updateTvshowContent(): DataResult<Unit> {
+    override suspend fun updateTvshowContent(): DataResult<Any> {
         val vodRepository = vodRepository as VodRepositoryImpl
         vodRepository.clearTvShowsStorage()
         vodRepository.sharedPreferences.saveLastDbTvshowUpdateTime(System.currentTimeMillis())
@@ -85,7 +86,7 @@ class MaintenanceRepositoryImpl(
         carouselsRepositoryImpl.clearAll()
     }
 
-    override suspend fun updateBundles(): DataResult<Boolean> {
+    override suspend fun updateBundles(): DataResult<Any> {
         // The outcome of updateBundles is not inspected; success(true) is returned whenever it
         // does not throw.
         bundleRepository.updateBundles()
@@ -94,14 +95,14 @@ class MaintenanceRepositoryImpl(
 
     override fun getLastFeaturedCarouselTime(): Long = carouselsRepositoryImpl.getDateUpdate()
 
-    override suspend fun getBanners(profileId: String?) =
+    override suspend fun getBanners(profileId: String) =
         carouselsRepositoryImpl.getBanners(profileId)
 
-    override suspend fun getBannersNotLocked(profileId: String?) =
+    override suspend fun getBannersNotLocked(profileId: String) =
         carouselsRepositoryImpl.getBannersNotLocked(profileId)
 
 
-    override suspend fun updateFeatureCarousels(): DataResult<Boolean> {
+    override suspend fun updateFeatureCarousels(): DataResult<Any> {
         if (AppConfigProvider.config.isVersionEnableForSingleFeatured) {
             carouselsRepositoryImpl.clearFeaturesByType(listOf(FeaturedCarouselType.VOD, FeaturedCarouselType.TV_SHOW))
         }

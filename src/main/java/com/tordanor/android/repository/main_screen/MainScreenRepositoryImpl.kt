@@ -1,5 +1,8 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.tordanor.android.repository.main_screen
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
@@ -92,17 +95,17 @@ class MainScreenRepositoryImpl(
             CustomContentType.TvChannel -> tvRepository.getZeroPageContent(sourceDataType as CustomSourceType, position, true, SearchData(null, false))
             CustomContentType.LiveEvent -> {
                 // This needs the concrete LiveEventRepositoryImpl.
-                return validateSeeAllItem((liveEventsRepository as LiveEventRepositoryImpl).getCustomLiveEvents((sourceDataType as CustomSourceType).customData, requestModel), sourceDataType, sourceDataType.customData.paged)
+                return validateSeeAllItem((liveEventsRepository as LiveEventRepositoryImpl).getCustomLiveEvents((sourceDataType as CustomSourceType).customData, requestModel) as DataResult<Content<out BaseNameEntity?>>, sourceDataType, sourceDataType.customData.paged)
             }
             CustomContentType.TvBundle, CustomContentType.VodBundle, CustomContentType.TvShowBundle -> {
-                return validateSeeAllItem(bundleRepository.getCustomBundlesData((sourceDataType as CustomSourceType).customData, requestModel), sourceDataType, sourceDataType.customData.paged)
+                return validateSeeAllItem(bundleRepository.getCustomBundlesData((sourceDataType as CustomSourceType).customData, requestModel) as DataResult<Content<out BaseNameEntity?>>, sourceDataType, sourceDataType.customData.paged)
             }
             // Unconfined rows make no request and always yield empty content.
             CustomContentType.Unconfined -> {
-                return DataResult.success(Content())
+                return DataResult.success(Content<Any>())
             }
             CustomContentType.PartnerProduct -> {
-                return validateSeeAllItem(partnerProductRepository.getPartnersDataByRow((sourceDataType as CustomSourceType), requestModel, (sourceDataType as CustomSourceType).customData.paged), sourceDataType, sourceDataType.customData.paged)
+                return validateSeeAllItem(partnerProductRepository.getPartnersDataByRow((sourceDataType as CustomSourceType), requestModel, (sourceDataType as CustomSourceType).customData.paged) as DataResult<Content<out BaseNameEntity?>>, sourceDataType, sourceDataType.customData.paged)
             }
             CustomContentType.Banner -> {
                 // Banners ignore position and return the full list each time.
@@ -110,7 +113,7 @@ class MainScreenRepositoryImpl(
             }
             CustomContentType.MovieNight -> {
                 // Movie night takes the raw position instead of requestModel.
-                validateSeeAllItem(movieNightRepository.getMovieNightRow((sourceDataType as CustomSourceType).customData, position), sourceDataType, sourceDataType.customData.paged)
+                validateSeeAllItem(movieNightRepository.getMovieNightRow((sourceDataType as CustomSourceType).customData, position) as DataResult<Content<out BaseNameEntity?>>, sourceDataType, sourceDataType.customData.paged)
             }
             else -> DataResult.success(Content(null, null, true, null, true, emptyList<Any>()))
         }

@@ -26,6 +26,7 @@ class MyListRepositoryImpl(override val tvRepository: TVRepository,
      * Dispatches on the row's content type; page is forwarded unchanged to the matching
      * repository.
      */
+    @Suppress("UNCHECKED_CAST")
     override suspend fun getRowContent(page: Int, domainType: SourceDataType): DataResult<Content<Any>> {
         return when (domainType.contentType) {
             CustomContentType.TvChannel -> tvRepository.getZeroPageContent(domainType, page, true, null)
@@ -37,6 +38,6 @@ class MyListRepositoryImpl(override val tvRepository: TVRepository,
 
             // Unsupported content types yield an empty content page
             else -> DataResult.success(Content<Any>(null, null, true, null, true, emptyList()))
-        }
+        } as DataResult<Content<Any>>
     }
 }

@@ -5,7 +5,9 @@ import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.emptyContent
+import com.tordanor.android.base_core.domain.getEmptyContent
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductRepository
 import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
 import com.tordanor.android.base_core.domain.systemTypePartners
@@ -22,13 +24,13 @@ class PartnerProductContentRepositoryImp(private val netSource: VodNetDataSource
         return type.typeId == systemTypePartners.id && AppConfigProvider.getConfig().isPartnersProgramEnabled
     }
 
-    private val partnersCache: ConcurrentHashMap<String, DataResult<*>> = ConcurrentHashMap()
+    private val partnersCache: ConcurrentHashMap<String, DataResult<Content<PartnerProductItem>>> = ConcurrentHashMap()
 
     override suspend fun getPartnersDataByRow(
         domainType: SourceDataType,
         requestModel: BaseRequestModel,
         withProgress: Boolean
-    ): DataResult<*> {
+    ): DataResult<Content<PartnerProductItem>> {
 
 
         // A refreshable row requested with progress drops every cached page first, so this call
@@ -43,7 +45,7 @@ class PartnerProductContentRepositoryImp(private val netSource: VodNetDataSource
         baseContentdata = if (domainType is CustomSourceType) {
             netSource.api.getPartnersProductContentByRow(domainType.customData, requestModel)
         } else {
-            DataResult.success(emptyContent)
+            DataResult.success(getEmptyContent())
         }
         // Only successful results are cached; a failed request is retried on the next call.
         if (baseContentdata.requestStatus is RequestStatus.SUCCESS) {
@@ -52,12 +54,12 @@ class PartnerProductContentRepositoryImp(private val netSource: VodNetDataSource
         return baseContentdata
     }
 
-    override suspend fun getPartnersProductById(id: Int): DataResult<*> {
+    override suspend fun getPartnersProductById(id: Int): DataResult<PartnerProductItem> {
         // API exceptions become an error result instead of propagating.
         return try {
             netSource.api.getPartnersProductById(id)
         } catch (ex: Exception) {
-            DataResult.error(exception = ex)
+            DataResult.error(throwable = ex)
         }
     }
 

@@ -48,7 +48,7 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
      * Runs on every call, even a failed one: missing data is saved as false and 0, which
      * overwrites any earlier values.
      */
-    override suspend fun getBanners(resource: String): DataResult<List<BannersContentEntity>?> {
+    override suspend fun getBanners(resource: String): DataResult<List<BannersContentEntity>> {
         val response = netDataSource.api.getBanners(resource)
         val autoScrollIn = response.data?.autoScrollEnabled
         val autoScrollsEnabled = response.data?.autoScrollIn
@@ -59,7 +59,7 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
         return DataResult(response.requestStatus, response.data?.bannersList)
     }
 
-    override suspend fun getBannersNotLocked(resource: String): DataResult<List<BannersContentEntity>?> {
+    override suspend fun getBannersNotLocked(resource: String): DataResult<List<BannersContentEntity>> {
         val result = getBanners(resource)
         // Only entries whose content is locked are removed. Unknown content types, and content of
         // an unexpected class, are kept.
@@ -97,16 +97,16 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
         }
     }
 
-    override fun getCachedFeaturedMovie(): List<FeaturedCarouselContentEntity>? {
-        return features[FeaturedCarouselType.VOD]
+    override fun getCachedFeaturedMovie(): List<FeaturedCarouselContentEntity> {
+        return features[FeaturedCarouselType.VOD] ?: emptyList()
     }
 
-    override fun getCachedFeaturedTvShow(): List<FeaturedCarouselContentEntity>? {
-        return features[FeaturedCarouselType.TV_SHOW]
+    override fun getCachedFeaturedTvShow(): List<FeaturedCarouselContentEntity> {
+        return features[FeaturedCarouselType.TV_SHOW] ?: emptyList()
     }
 
-    override fun getCachedFeaturedChannels(): List<FeaturedCarouselContentEntity>? {
-        return features[FeaturedCarouselType.TV_CHANNEL]
+    override fun getCachedFeaturedChannels(): List<FeaturedCarouselContentEntity> {
+        return features[FeaturedCarouselType.TV_CHANNEL] ?: emptyList()
     }
 
     override suspend fun getCustomDataFeatured(
@@ -148,12 +148,12 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
 
             return DataResult.success(
                 Content(
-                    currentPage = 0,
-                    pageSize = result?.size,
-                    hasNext = true,
+                    number = 0,
+                    size = result?.size,
+                    first = true,
                     totalPages = 1,
                     last = true,
-                    dataSearch = result,
+                    content = result,
                     totalElements = result?.size,
                 )
             )
@@ -192,12 +192,12 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
 
             return DataResult.success(
                 Content(
-                    currentPage = 0,
-                    pageSize = result?.size,
-                    hasNext = true,
+                    number = 0,
+                    size = result?.size,
+                    first = true,
                     totalPages = 1,
                     last = true,
-                    dataSearch = result,
+                    content = result,
                     totalElements = result?.size,
                 )
             )
@@ -244,7 +244,7 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
 
         val featuredMovie = featuredMovies.find { it.baseNameEntity?.id == movieId } ?: return
         val movie = featuredMovie.baseNameEntity as? Movie ?: return
-        movie.setFavorite(isFavorite)
+        movie.isFavorite = isFavorite
     }
 
     /**
@@ -256,7 +256,7 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
 
         val featuredTvShow = featuredTvShows.find { it.baseNameEntity?.id == tvShowId } ?: return
         val tvShow = featuredTvShow.baseNameEntity as? TvShow ?: return
-        tvShow.setFavorite(isFavorite)
+        tvShow.isFavorite = isFavorite
     }
 
     /**
@@ -269,8 +269,8 @@ class CarouselsRepositoryImpl(private val netDataSource: LiveEventNetSource, pri
 
         val featuredMovie = featuredMovies.find { it.baseNameEntity?.id == movieId } ?: return
         val movie = featuredMovie.baseNameEntity as? Movie ?: return
-        movie.setWatched(isWatched)
-        movie.setLatestPosition(latestPosition)
+        movie.watched = isWatched
+        movie.latestPosition = latestPosition
     }
 
     override fun isFeaturedCarouselAvailable(): Boolean = sharedPreferencesGet.isFeaturedEnabled()

@@ -29,7 +29,7 @@ class EpgRepositoryImpl(
         val result = netSource.api.getEpgProgrammes(missing, startTime, endTime)
         val loaded = result.data ?: return DataResult(result.requestStatus, null)
         if (shortRange) return DataResult(result.requestStatus, loaded)
-        loaded.forEach { epgCash[it.epgId] = it }
+        loaded.forEach { epgCash[it.channelId] = it }
         return DataResult(result.requestStatus, epgIds.mapNotNull { epgCash[it] })
     }
 }
