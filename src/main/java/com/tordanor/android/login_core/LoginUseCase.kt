@@ -21,13 +21,13 @@ import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.push.PushProvider
 import com.tordanor.android.base_core.domain.push.PushRepository
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
-import com.tordanor.android.utils.SystemProviderImpl
+import com.tordanor.android.base_core.domain.SystemProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import android.os.Build
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
-import com.tordanor.android.base_core.domain.AccountNameType
+import com.tordanor.android.base_core.domain.KidsProfileType
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InfoMessage
@@ -58,6 +58,7 @@ import com.tordanor.android.base_core.sse.SseEngineProvider
 import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import com.tordanor.android.base_core.utils.youbora.NpawEngineProvider
 import com.tordanor.android.login_core.domain.formSpamBlockState
+import com.tordanor.android.login_core.domain.toRegisterData
 import com.tordanor.android.login_core.entity.EmailConfirmationDto
 import com.tordanor.android.login_core.entity.LoginNetResult
 import com.tordanor.android.login_core.utils.IsoUtils
@@ -73,7 +74,7 @@ import org.apache.commons.codec.digest.HmacUtils
 
 class LoginUseCase(
     val repository: LoginRepositoryImpl,
-    val coreSystemProvider: SystemProviderImpl,
+    val coreSystemProvider: SystemProvider,
     val pushRepository: PushRepository,
     val pushProvider: PushProvider,
     val masterBrain: MasterBrain,
@@ -237,7 +238,7 @@ class LoginUseCase(
                 subscriber.id = result.data?.id
                 applyState(
                     LoginDomainState.InAppRegistrationState(
-                        InAppState.Verify(null, result.data),
+                        InAppState.Verify(null, result.data?.toRegisterData()),
                         null,
                         subscriber,
                         InfoMessage(InfoMessageType.SUBSCRIBER_CREATED, subscriber),
@@ -273,7 +274,7 @@ class LoginUseCase(
                     // The error time is recorded here with the spam block time, unlike the
                     // phone-login error block, which passes null.
                     val currentTimeMillis = System.currentTimeMillis()
-                    val serial = coreSystemProvider.getSerial()
+                    val serial = coreSystemProvider.serial
                     val accountNumber = getAccountNumber()
                     // The error block also carries the account number and device serial alongside
                     // the server error details.
@@ -386,7 +387,7 @@ class LoginUseCase(
                     val receivedServerErrorCode = requestStatus.receivedServerErrorCode
                     val message = requestStatus.message
                     val internalError = requestStatus.internalError
-                    val serial = coreSystemProvider.getSerial()
+                    val serial = coreSystemProvider.serial
                     val accountNumber = getAccountNumber()
                     val errorBlock = LoginStateErrorBlock(
                         receivedServerErrorCode,
@@ -424,7 +425,7 @@ class LoginUseCase(
                         // On devices that are not TV boxes guest mode is always reported as on. On
                         // TV boxes the config flag decides.
                         val isGuestModeOn = if (isDeviceTVBox) {
-                            coreSystemProvider.isNoraGo()
+                            coreSystemProvider.isNoraGo
                             AppConfigProvider.config.isGuestMode
                         } else {
                             true
@@ -440,7 +441,7 @@ class LoginUseCase(
                             isGuestModeOn,
                             inAppOrSingUpRegistrationOn,
                             phone,
-                            coreSystemProvider.isSignUpButtonEnable(),
+                            coreSystemProvider.isSignUpButtonEnable,
                         )
                     }
                     // This is the only place the phone-form error state is applied. Success goes
@@ -452,7 +453,7 @@ class LoginUseCase(
             is RequestStatus.SUCCESS -> applyState(
                 LoginDomainState.VerifySmsCode(
                     phoneNumber,
-                    result.data?.id,
+                    result.data?.payload,
                     null,
                     System.currentTimeMillis(),
                     null,
@@ -476,18 +477,19 @@ class LoginUseCase(
         when (val requestStatusLoading = requestResult.requestStatus) {
             is RequestStatus.SUCCESS -> {
                 // The cast throws if a successful result carries no RegisterData.
-                val registerData = requestResult.data as RegisterData
+                val registerData = requestResult.data!!.toRegisterData()
                 // The 60000 ms cooldown is 60 seconds, stored alongside the current time.
                 val forgotPasswordState = ForgotPasswordState
                     .Begin(
                         email,
                         registerData,
-                        coolDownTimeout = 60000L,
-                        disableControlTimeMilisec = System.currentTimeMillis()
+                        remainsSeconds = 60000L,
+                        spamTimeStart = System.currentTimeMillis()
                     )
                 LoginDomainState.ForgotPassword(
-                    infoMessageData = InfoMessage(InfoMessageType.RESET_PASSWORD_BEGIN, null),
-                    forgotPasswordData = forgotPasswordState
+                    loginStateErrorBlock = null,
+                    infoMessage = InfoMessage(InfoMessageType.RESET_PASSWORD_BEGIN, null),
+                    passwordState = forgotPasswordState
                 ).also { applyState(it, null) }
             }
             is RequestStatus.ERROR -> {
@@ -501,17 +503,19 @@ class LoginUseCase(
                     InternalErrorResult.PASSWORD_RESET_NO_MORE_REQUEST_FROM_THIS_API_ARE_ALLOWED,
                     InternalErrorResult.PASSWORD_RESET_NO_MORE_REQUEST_FROM_THIS_EMAIL_ARE_ALLOWED ->
                         LoginStateErrorBlock(
-                            errorFields = requestStatusLoading.receivedServerErrorCode,
-                            message = requestStatusLoading.message,
-                            showToast = false,
+                            errorCode = requestStatusLoading.receivedServerErrorCode,
+                            errorMessage = requestStatusLoading.message,
+                            hideErrorMessage = false,
+                            spamBlockTime = null,
                             internalError = internalError,
-                            timeOfErrorMillisec = System.currentTimeMillis(),
+                            spamBlockTimeStart = System.currentTimeMillis(),
                             accountNumber = accountNumber,
                             serialNumber = serialNumber
                         ).let {
                             LoginDomainState.ForgotPassword(
-                                errorData = it,
-                                forgotPasswordData = ForgotPasswordState.Begin(email, null, null, 0)
+                                loginStateErrorBlock = it,
+                                passwordState = ForgotPasswordState.Begin(email, null, null, 0),
+                                infoMessage = null
                             ).also { applyState(it, null) }
                         }
 
@@ -611,7 +615,7 @@ class LoginUseCase(
                                         null,
                                         status.internalError,
                                         lockedTime = null,
-                                        serialNumber = coreSystemProvider.getSerial()
+                                        serialNumber = coreSystemProvider.serial
                                 )
                                 // These errors end the loop and return to SMS verification,
                                 // keeping the phone and session and stamping the current time.
@@ -702,7 +706,7 @@ class LoginUseCase(
                         )
                     )
                 } else {
-                    coreSystemProvider.isNoraGo()
+                    coreSystemProvider.isNoraGo
                     applyState(loginDomainState, null)
                 }
             }
@@ -757,7 +761,7 @@ class LoginUseCase(
                                 )
                             )
                         } else {
-                            coreSystemProvider.isNoraGo()
+                            coreSystemProvider.isNoraGo
                             applyState(loginDomainState, null)
                         }
                     } else {
@@ -777,7 +781,7 @@ class LoginUseCase(
                 } else if (AppConfigProvider.config.isExternalLogin) {
                     setupExternalLoginState()
                 } else {
-                    coreSystemProvider.isNoraGo()
+                    coreSystemProvider.isNoraGo
                     applyState(loginDomainState, null)
                 }
             }
@@ -840,7 +844,7 @@ class LoginUseCase(
                         // On TV, back from the credentials form is offered only in guest mode. On
                         // other devices it is always offered.
                         val isBackAvailable = if (isDeviceTVBox) {
-                            coreSystemProvider.isNoraGo()
+                            coreSystemProvider.isNoraGo
                             AppConfigProvider.config.isGuestMode
                         } else {
                             true
@@ -851,7 +855,7 @@ class LoginUseCase(
                             isBackAvailable,
                             isInAppOrSingUpRegistrationOn(),
                             email,
-                            coreSystemProvider.isSignUpButtonEnable(),
+                            coreSystemProvider.isSignUpButtonEnable,
                         )
                     }
                 }
@@ -923,7 +927,7 @@ class LoginUseCase(
                     }
                     val isResetPasswordAllowed = repository.getIsResetPasswordAllowed()
                     val isBackAvailable = if (isDeviceTVBox) {
-                        coreSystemProvider.isNoraGo()
+                        coreSystemProvider.isNoraGo
                         AppConfigProvider.config.isGuestMode
                     } else {
                         true
@@ -935,7 +939,7 @@ class LoginUseCase(
                             isBackAvailable,
                             isInAppOrSingUpRegistrationOn(),
                             phone,
-                            coreSystemProvider.isSignUpButtonEnable(),
+                            coreSystemProvider.isSignUpButtonEnable,
                         ),
                         null
                     )
@@ -1004,7 +1008,7 @@ class LoginUseCase(
                             repository.loginSharedPrefDataSource.sharedPreferencesGet.saveIsLoginByQREnabled(false)
 
                             //open when no qr code reasons here
-                            coreSystemProvider.isNoraGo()
+                            coreSystemProvider.isNoraGo
 
                             val isGuestMode = AppConfigProvider.config.isGuestMode
 
@@ -1021,7 +1025,7 @@ class LoginUseCase(
                 }
                 val info = LoginStateErrorBlock(status.receivedServerErrorCode, status.message, internalError = status.internalError)
 
-                coreSystemProvider.isNoraGo()
+                coreSystemProvider.isNoraGo
 
                 val isGuestMode = AppConfigProvider.config.isGuestMode
 
@@ -1357,7 +1361,7 @@ class LoginUseCase(
 
     internal suspend fun setupValidationErrorState(message: String?) {
         val currentState = loginModel.loginDomainState
-        val serial = coreSystemProvider.getSerial()
+        val serial = coreSystemProvider.serial
         val accountNumber = getAccountNumber()
         // Only the message, account number and serial are filled in. The other fields are null,
         // and the flag is false.
@@ -1562,7 +1566,7 @@ class LoginUseCase(
             val phone = if (config.isLoginByPhoneEnabled) CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(loginRepository.getCountryIso()), null) else null
             val isResetPasswordAllowed = loginRepository.getIsResetPasswordAllowed()
             // isTVBox is false in this branch, so guest mode is always enabled here.
-            val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo() && config.isGuestMode else true
+            val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo && config.isGuestMode else true
 
             return LoginDomainState.CredentialUsPsw(
                 null,
@@ -1570,7 +1574,7 @@ class LoginUseCase(
                 isGuestModeEnabled,
                 isInAppOrSingUpRegistrationOn(),
                 phone,
-                coreSystemProvider.isSignUpButtonEnable()
+                coreSystemProvider.isSignUpButtonEnable
             )
         } else {
             // Uses the same precedence as chooseStateSelectCredsOrUsrPsw: QR first, then the
@@ -1584,8 +1588,8 @@ class LoginUseCase(
                 return LoginDomainState.SignInMain(signUpRedirectLink = signUpRedirectLink)
             } else {
                 val isResetPasswordAllowed = loginRepository.getIsResetPasswordAllowed()
-                val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode else true
-                return LoginDomainState.CredentialUsPsw(null, isResetPasswordAllowed, isGuestModeEnabled, isInAppOrSingUpRegistrationOn(), isEnterWebButtonEnable = coreSystemProvider.isSignUpButtonEnable())
+                val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode else true
+                return LoginDomainState.CredentialUsPsw(null, isResetPasswordAllowed, isGuestModeEnabled, isInAppOrSingUpRegistrationOn(), isEnterWebButtonEnable = coreSystemProvider.isSignUpButtonEnable)
             }
         }
     }
@@ -1617,7 +1621,7 @@ class LoginUseCase(
                 LoginDomainState.CredentialsTypeSelection(
                     qRCodeDataDTOResult.data as QRCodeDataDTO?,
                     null,
-                    !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode,
+                    !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                     isInAppOrSingUpRegistrationOn(),
                     null
                 )
@@ -1640,7 +1644,7 @@ class LoginUseCase(
                                 null,
                                 status.internalError
                             ),
-                            !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode,
+                            !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                             isInAppOrSingUpRegistrationOn(),
                             infoMessage,
                             signUpRedirectLink
@@ -1653,7 +1657,7 @@ class LoginUseCase(
                         LoginDomainState.CredentialsTypeSelection(
                             null,
                             null,
-                            !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode,
+                            !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                             isInAppOrSingUpRegistrationOn(),
                             null,
                             signUpRedirectLink
@@ -1688,8 +1692,8 @@ class LoginUseCase(
 
 
     suspend fun doLogin(pid: String, login: String, password: String, firmware: String, hardware: String, language: String, rememberMe: Boolean, qrLogin: Boolean, phoneLogin: Boolean, loginByPhoneData: LoginByPhoneData?, domain: String
-    ): DataResult {
-        var loginResult: DataResult
+    ): DataResult<*> {
+        var loginResult: DataResult<*>
         val savedLoginData: LoginSendToRepositoryDTO = repository.getLoginStoredData()
 
         var storedLoginSystemData = repository.loginSharedPrefDataSource.sharedPreferencesGet.getStoredLoginSystemData()
@@ -1702,7 +1706,7 @@ class LoginUseCase(
         }
 
         if (macAddress.isEmpty() || serialNumber.isEmpty()) {
-            val sysData = coreSystemProvider.getLoginSystemData()
+            val sysData = coreSystemProvider.loginSystemData
             storedLoginSystemData = sysData
             macAddress = sysData.macAddress
             serialNumber = sysData.serialNumber
@@ -1776,7 +1780,7 @@ class LoginUseCase(
                     AppConfigProvider.getConfig().macAddress
                 )
         } else {
-            coreSystemProvider.getDeviceModel()
+            coreSystemProvider.deviceModel
             val androidManufacturer = Build.MODEL
             loginResult = repository.netDataSource.api.login(
                 macAddress, serialNumber, pid, login, password, firmware, androidManufacturer, hardware,
@@ -1833,7 +1837,7 @@ class LoginUseCase(
 
     fun getSerialNumber(): String {
         val serialNumber = repository.loginSharedPrefDataSource.sharedPreferencesGet.getStoredLoginSystemData().serialNumber
-        return serialNumber.ifEmpty { coreSystemProvider.getLoginSystemData().serialNumber }
+        return serialNumber.ifEmpty { coreSystemProvider.loginSystemData.serialNumber }
     }
 
     fun isGuestModeAvailable(): Boolean {
@@ -1844,18 +1848,18 @@ class LoginUseCase(
     }
 
     fun isInAppOrSingUpRegistrationOn(): Boolean {
-        return coreSystemProvider.isSignUpRedirectToWebEnable() || repository.loginSharedPrefDataSource.sharedPreferencesGet.getIsRegisterAllowed()
+        return coreSystemProvider.isSignUpRedirectToWebEnable || repository.loginSharedPrefDataSource.sharedPreferencesGet.getIsRegisterAllowed()
     }
 
     fun isFirstAppLaunch(): Boolean {
         if (repository.loginSharedPrefDataSource.sharedPreferencesGet.isFirstAppLaunch() && coreSystemProvider.isDeviceTVBox) {
-            coreSystemProvider.isAutoLogin()
+            coreSystemProvider.isAutoLogin
             return true
         }
         return false
     }
 
-    suspend fun handleErrorStatus(status: RequestStatus.ERROR, netResult: DataResult, advertismentList: AnnouncementList) {
+    suspend fun handleErrorStatus(status: RequestStatus.ERROR, netResult: DataResult<*>, advertismentList: AnnouncementList?) {
         loginModel.loginDomainState = LoginDomainState.BEGIN
         val errorResult = DataResult.error(
             message = status.message.ifBlank { null },
@@ -1873,14 +1877,14 @@ class LoginUseCase(
 
 
 
-    suspend fun loginDefault(login: String, password: String, server: String, mac: String, key: String, token: String, rememberMe: Boolean, pin: String, onRelogin: (suspend (DataResult) -> Boolean)? = null, environment: String) {
-        coreSystemProvider.isNoraGo()
+    suspend fun loginDefault(login: String, password: String, server: String, mac: String, key: String, token: String, rememberMe: Boolean, pin: String, onRelogin: (suspend (DataResult<*>) -> Boolean)? = null, environment: String) {
+        coreSystemProvider.isNoraGo
         // This stays zero on failure; only a successful login sets it to the current time below.
         repository.loginSharedPrefDataSource.sharedPreferencesGet.lastSessionRefreshingTime = 0L
         loginModel.isThemeSelected = true
         val curState: LoginDomainState = loginModel.changeStateToRequest()
         applyState(curState, null)
-        val loginResult: DataResult = try {
+        val loginResult: DataResult<*> = try {
             val defaultLoginResult = doLogin(login, password, server, mac, key, token, rememberMe, null, pin)
             // Features are fetched only after a successful login; otherwise status stays null and
             // the login result passes through unchanged.
@@ -1980,7 +1984,7 @@ class LoginUseCase(
                             }
                             NavigationItems.LOGIN_CHANGE_PID -> {
                                 loginModel.backToAfterGuestSign = action.backTo
-                                coreSystemProvider.isNoraGo()
+                                coreSystemProvider.isNoraGo
                                 loginModel.loginDomainState = LoginDomainState.PROVIDER(null, false)
                             }
                             NavigationItems.LOGIN_SELECT_CREDENTIAL -> {
@@ -2326,22 +2330,22 @@ class LoginUseCase(
     suspend fun setupBeginState(isResetPassword: Function2<Boolean, String?, Unit>?) {
         applyState(LoginDomainState.BEGIN, null)
 
-        coreSystemProvider.isNoraGo()
-        coreSystemProvider.isTrueVision()
-        coreSystemProvider.isNoraGo()
-        coreSystemProvider.isAutoLogin()
+        coreSystemProvider.isNoraGo
+        coreSystemProvider.isTrueVision
+        coreSystemProvider.isNoraGo
+        coreSystemProvider.isAutoLogin
 
         // A re-login passes the reset-password callback on to the default login. A first login
         // stores the feature flags before logging in.
         if (loginModel.isReLogin) {
             loginDefault(isGuestLogin = false, callback = isResetPassword)
         } else {
-            coreSystemProvider.isNoraGo()
+            coreSystemProvider.isNoraGo
             setupIsFeaturesData()
             loginDefault(isGuestLogin = false)
         }
 
-        coreSystemProvider.isNoraGo()
+        coreSystemProvider.isNoraGo
         I18nEngineProvider.getI18nEngine().loadLocalization {
             val reportBugScreenSupportEmail =
                 I18nEngineProvider.getI18nEngine().reportBugScreenSupportEmail ?: ""
@@ -2371,7 +2375,7 @@ class LoginUseCase(
             LoginDomainState.CredentialLink(
                 null,
                 if (AppConfigProvider.config.isOnlyPinLoginAvailable) {
-                    coreSystemProvider.isNoraGo()
+                    coreSystemProvider.isNoraGo
                     AppConfigProvider.config.isGuestMode
                 } else {
                     true
@@ -2407,13 +2411,13 @@ class LoginUseCase(
         // On a TV box, guest login is shown only if guest mode or QR login is enabled. On other
         // devices it is always shown.
         val loginForGuestEnable = if (isTvBox) {
-            coreSystemProvider.isNoraGo()
+            coreSystemProvider.isNoraGo
             AppConfigProvider.config.isGuestMode || (isTvBox && AppConfigProvider.config.isLoginByQREnabled)
         } else {
             true
         }
         val signUpInAppEnable = isInAppOrSingUpRegistrationOn()
-        val signUpButtonEnable = coreSystemProvider.isSignUpButtonEnable()
+        val signUpButtonEnable = coreSystemProvider.isSignUpButtonEnable
 
         applyState(
             LoginDomainState.CredentialUsPsw(
@@ -2504,7 +2508,7 @@ class LoginUseCase(
     }
 
     suspend fun setupProviderState(providerError: LoginStateErrorBlock?) {
-        coreSystemProvider.isNoraGo()
+        coreSystemProvider.isNoraGo
         applyState(
             LoginDomainState.PROVIDER(
                 providerError,
@@ -2588,7 +2592,7 @@ class LoginUseCase(
         val loginSharedData = repository.getLoginStoredData()
         val generateQrCodeResult = repository.netDataSource.api.generateQrCode(
             AppConfigProvider.config.platform,
-            coreSystemProvider.getDeviceModel(),
+            coreSystemProvider.deviceModel,
             loginSharedData.deviceFirmware ?: "",
             AppConfigProvider.config.serial,
             AppConfigProvider.config.macAddress,
@@ -2804,7 +2808,7 @@ class LoginUseCase(
         // The state is captured once, so later state changes do not alter the subscriber type or
         // the state restored on failure.
         val state = loginModel.loginDomainState
-        val systemData = coreSystemProvider.getLoginSystemData()
+        val systemData = coreSystemProvider.loginSystemData
         var dataResult: DataResult<RegisterStatus>? = null
         do {
             // The wait comes before each request, so the first check runs a second after the call.

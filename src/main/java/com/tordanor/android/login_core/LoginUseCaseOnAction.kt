@@ -94,7 +94,7 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
                 if (kidsProfileTypes != null && kidsProfileTypes.size > 1) {
                     setupSelectKidsProfileTypeState(kidsProfileTypes, willSetupNewProfile)
                 } else {
-                    if (coreSystemProvider.isDeviceTVBox()) {
+                    if (coreSystemProvider.isDeviceTVBox) {
                         applyState(LoginDomainState.SelectAvatarState(action.profile.copy(kidsProfileTypeId = kidsProfileTypes?.firstOrNull()?.id)), null)
                     } else {
                         setupCreateProfileState(action.profile.copy(kidsProfileTypeId = kidsProfileTypes?.firstOrNull()?.id))
@@ -154,7 +154,7 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
         is LoginAction.OnCreateProfileAction -> {
             // On a TV box, an empty name reopens profile creation instead of sending a create
             // request.
-            if (coreSystemProvider.isDeviceTVBox() && action.profile.name.isEmpty()) {
+            if (coreSystemProvider.isDeviceTVBox && action.profile.name.isEmpty()) {
                 setupCreateProfileState(action.profile)
             } else {
                 applyState(loginModel.changeStateToRequest())
@@ -286,7 +286,7 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
             if (entity.requestStatus == RequestStatus.SUCCESS) {
                 // On TrueVision devices that are not TV boxes, logout goes through the TrueID
                 // provider. This branch clears no stored data and does not set the begin state.
-                if (coreSystemProvider.isTrueVision() && !coreSystemProvider.isDeviceTVBox()) {
+                if (coreSystemProvider.isTrueVision && !coreSystemProvider.isDeviceTVBox) {
                     trueIdLoginProvider.trueIdLogout {
                     }
                 } else {
@@ -376,7 +376,7 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
         }
 
         is LoginAction.SelectKidsProfileTypeAction -> {
-            if (coreSystemProvider.isDeviceTVBox()) {
+            if (coreSystemProvider.isDeviceTVBox) {
                 applyState(LoginDomainState.SelectAvatarState(action.profile), null)
             } else {
                 setupCreateProfileState(action.profile)

@@ -5,6 +5,10 @@ import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
+import com.tordanor.android.base_core.domain.login.entity.PSW_STRONG
+import com.tordanor.android.base_core.domain.login.entity.PasswordPolicyData
+import com.tordanor.android.base_core.domain.login.entity.RegisterData
+import com.tordanor.android.base_core.domain.login.entity.RegisterDataDTO
 
 /**
  * count takes the current time in milliseconds, so blocks built at different moments always differ
@@ -13,30 +17,35 @@ import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 fun formLoginErrorSpamBlock(
     requestStatus: RequestStatus.ERROR,
     timeStampUnblock: Long?,
-    login: String?,
-    password: String?
+    accountNumber: String?,
+    serial: String?
 ) = LoginStateErrorBlock(
     errorCode = requestStatus.receivedServerErrorCode,
-    message = requestStatus.message,
-    false,
-    timeStampUnblock = timeStampUnblock,
+    errorMessage = requestStatus.message,
+    hideErrorMessage = false,
+    spamBlockTime = timeStampUnblock,
     internalError = InternalErrorResult.SPAM_BLOCK,
-    count = System.currentTimeMillis(),
-    password = password,
-    login = login
+    spamBlockTimeStart = System.currentTimeMillis(),
+    accountNumber = accountNumber,
+    serialNumber = serial
 )
 
 // output for SPAM_BLOCK error
 fun formSpamBlockState(
-    previousState: LoginDomainState,
-    timeStampUnblock: Long?,
-    requestStatus: RequestStatus.ERROR,
-    login: String?,
-    password: String?,
-    isOmsLogin: Boolean,
-    isSaveCredentials: Boolean?,
-    isProvider: Boolean
+    state: LoginDomainState?,
+    limitTime: Long?,
+    erorStatus: RequestStatus.ERROR,
+    serial: String?,
+    accountNumber: String?,
+    isResetPasswordAllowed: Boolean,
+    isGuestModeAllowed: Boolean,
+    isExternalLogin: Boolean
 ): LoginDomainState {
+    val previousState = state
+    val timeStampUnblock = limitTime
+    val requestStatus = erorStatus
+    val login = accountNumber
+    val password = serial
     // Credential screens are rebuilt so they carry the block. SecurityCode keeps its instance.
     // BEGIN and PROVIDER are routed by isProvider. Every other state becomes a generic ERROR.
     when (previousState) {
@@ -48,8 +57,8 @@ fun formSpamBlockState(
                     login,
                     password
                 ),
-                doneButtonActive = isOmsLogin,
-                saveCredentials = isSaveCredentials == true
+                isResetPasswordAvailable = isResetPasswordAllowed,
+                showBackButton = isGuestModeAllowed
             )
         }
         is LoginDomainState.CredentialLink -> {
@@ -60,7 +69,7 @@ fun formSpamBlockState(
                     login,
                     password
                 ),
-                selectorActive = !AppConfigProvider.config.isOnlyPinLoginAvailable
+                isBackButtonEnable = !AppConfigProvider.config.isOnlyPinLoginAvailable
             )
         }
         is LoginDomainState.SecurityCode -> {
@@ -77,7 +86,7 @@ fun formSpamBlockState(
         is LoginDomainState.BEGIN, is LoginDomainState.PROVIDER -> {
             // A BEGIN state with isProvider false falls through to the username/password screen,
             // not the provider screen.
-            return if (isProvider) {
+            return if (isExternalLogin || previousState is LoginDomainState.PROVIDER) {
                 LoginDomainState.PROVIDER(
                     loginStateErrorBlock = formLoginErrorSpamBlock(
                         requestStatus,
@@ -85,7 +94,7 @@ fun formSpamBlockState(
                         login,
                         password
                     ),
-                    isProgressBarActive = false
+                    showBackButton = false
                 )
             } else {
                 LoginDomainState.CredentialUsPsw(
@@ -95,8 +104,8 @@ fun formSpamBlockState(
                         login,
                         password
                     ),
-                    doneButtonActive = isOmsLogin,
-                    saveCredentials = isSaveCredentials == true
+                    isResetPasswordAvailable = isResetPasswordAllowed,
+                    showBackButton = isGuestModeAllowed
                 )
             }
         }
@@ -112,3 +121,11 @@ fun formSpamBlockState(
         }
     }
 }
+
+// The server's registration answer as the login states carry it; a STRONG policy asks for a strong password.
+fun RegisterDataDTO.toRegisterData() = RegisterData(
+    timePeriod,
+    timedValue,
+    id,
+    passwordPolicy?.let { PasswordPolicyData(it.pattern, it.name == PSW_STRONG) },
+)
