@@ -48,7 +48,7 @@ import com.tordanor.android.repository.settings.SettingsRepositoryImpl
 import com.tordanor.android.settings_core.entity.SettingEvent
 import com.tordanor.android.settings_core.entity.VideoAudioSettings
 import com.tordanor.android.settings_core.entity.VideoPreviewParamsDTO
-import com.tordanor.android.utils.SystemProviderImpl
+import com.tordanor.android.base_core.domain.SystemProvider
 
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ import kotlinx.coroutines.flow.SharedFlow
 
 class SettingsUseCase(
     internal val repository: SettingsRepositoryImpl,
-    internal val systemProvider: SystemProviderImpl,
+    internal val systemProvider: SystemProvider,
     private val partnersRepository: PartnerProductRepository,
     internal val masterBrain: MasterBrain,
     mainFrameRepository: MainFrameRepository,
@@ -229,12 +229,12 @@ class SettingsUseCase(
         // session stays and the error goes to masterBrain.
         val result = repository.dataLoginNetDataSource.api.logout()
         if (result.requestStatus == RequestStatus.SUCCESS) {
-            systemProvider.isTrueVision()
+            systemProvider.isTrueVision
             repository.dataSource.sharedPreferencesGet.clearLoginData()
             repository.dataSource.sharedPreferencesGet.clearPid()
             repository.dataLoginNetDataSource.api.resetRedirect()
             masterBrain.onAction(BrainAction.LogoutAction)
-            NpawEngineProvider.getNpawEngine()?.endSession()
+            NpawEngineProvider.npawEngine?.endSession()
             // The flavour colour is reset before the theme change below, and the theme falls back
             // to the default dark theme for the device type.
             AppConfigProvider.config.reinitFlavourColor(null)
@@ -322,7 +322,7 @@ class SettingsUseCase(
             else repository.dataLoginNetDataSource.api.updateProfileNewApi(platform, oldProfile, newProfile)
         if (repository.dataSource.sharedPreferencesGet.getStoredSettingsData().defaultProfile?.id == oldProfile.id) {
             repository.dataSource.sharedPreferencesGet.setDefaultProfile(newProfile)
-            AppStateHandlerProvider.handler.setActiveProfile(newProfile)
+            AppStateHandlerProvider.getHandler().setActiveProfile(newProfile)
         }
         if (result.requestStatus == RequestStatus.SUCCESS) {
             // Activation does not reload the list here; it navigates to login with
@@ -473,8 +473,8 @@ class SettingsUseCase(
                 val data = getSettingsData()
                 if (state.internalAccountState is InternalAccountState.ChangePassword) {
                     settingsData = data.copy(
-                        accountPasswordPattern = prefs.getAccountPasswordPattern(),
-                        isAccountStrongPasswordEnabled = prefs.isAccountStrongPasswordEnabled()
+                        passwordPattern = prefs.getAccountPasswordPattern(),
+                        isStrongPasswordEnabled = prefs.isAccountStrongPasswordEnabled()
                     )
                     passwordChanged = state.passwordChanged
                 } else {
@@ -483,8 +483,8 @@ class SettingsUseCase(
             }
             is SettingsDomainState.ChangePassword -> {
                 settingsData = getSettingsData().copy(
-                    accountPasswordPattern = prefs.getAccountPasswordPattern(),
-                    isAccountStrongPasswordEnabled = prefs.isAccountStrongPasswordEnabled()
+                    passwordPattern = prefs.getAccountPasswordPattern(),
+                    isStrongPasswordEnabled = prefs.isAccountStrongPasswordEnabled()
                 )
                 passwordChanged = state.passwordChanged
             }
@@ -494,7 +494,7 @@ class SettingsUseCase(
                 prefs.setProfilePinProtectionEnabled(accountInfo?.profileSwitchLocked ?: false)
                 val data = getSettingsData()
                 // False when profile loading fails or the response has no metadata.
-                data.isProfilePinSettingsEnabled = if (result.requestStatus !is RequestStatus.ERROR) {
+                data.profilePinSettingsEnabled = if (result.requestStatus !is RequestStatus.ERROR) {
                     result.data?.profilesMetadata?.kidsModuleAvailable ?: false
                 } else {
                     false

@@ -57,7 +57,7 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
                                 // the profile being created. Null types become an empty list.
                                 SettingsDomainState.ProfileScreen(
                                     InternalProfileStates.SelectKidsProfileType(
-                                        model.currentKidsProfileStatesTypes ?: emptyList(),
+                                        model.currentKidsProfileStatesTypes ?: emptyList<Any>(),
                                         internalState.profile
                                     )
                                 )
@@ -213,7 +213,7 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
                 // With zero or several types, the user must pick one. Null types become an empty
                 // list, and the new state is pushed with the profile list.
                 val internalState = InternalProfileStates.SelectKidsProfileType(
-                    kidsProfileTypes ?: emptyList(),
+                    kidsProfileTypes ?: emptyList<Any>(),
                     profileToActivate
                 )
 
