@@ -20,6 +20,7 @@ import com.tordanor.android.base_core.domain.login.entity.RegisterData
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.push.PushProvider
 import com.tordanor.android.base_core.domain.push.PushRepository
+import com.tordanor.android.base_core.domain.push.PushToken
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
 import com.tordanor.android.base_core.domain.SystemProvider
 import kotlinx.coroutines.Job
@@ -559,7 +560,7 @@ class LoginUseCase(
             // sent.
             delay(delaySeconds * 1000L)
             val result: DataResult<LoginNetResult> = try {
-                val loginResult = doLogin(loginByPhoneData = LoginByPhoneData(smsCode, sessionId))
+                val loginResult = doLogin(phoneLogin = true, loginByPhoneData = LoginByPhoneData(smsCode, sessionId))
                 // Feature data is fetched only after a successful login; otherwise it stays null
                 // and the geo-block check is skipped.
                 val featuresResult = if (loginResult.requestStatus == RequestStatus.SUCCESS) {
@@ -646,8 +647,8 @@ class LoginUseCase(
                     SPlog.d("LOGIN_CORE_usecase", "login success")
                     // The push token is sent from the callback, not before the state changes
                     // below.
-                    pushProvider.getToken { token -> sendPushToken(token) }
-                    loginModel.setLoginDomainState(LoginDomainState.SUCCESS)
+                    pushProvider.getToken { token -> defaultScope.launch { sendPushToken(token) } }
+                    loginModel.loginDomainState = LoginDomainState.SUCCESS
                     loginModel.changeStateToRequest()
                     retry = false
                     // Terms are shown only when flagged and this is not a re-login.
@@ -1482,12 +1483,7 @@ class LoginUseCase(
     }
 
 
-    class LoginUseCaseEvent(
-        val targetState: LoginDomain.LoginState,
-        val message: InfoMessage? = null
-    )
-
-    suspend fun applyState(state: LoginDomainState, credential: NavigationItems.LOGIN_SELECT_CREDENTIAL?) {
+    suspend fun applyState(state: LoginDomainState, credential: NavigationItems? = null) {
         /**
          * Read before setLoginDomainState replaces the model state, so this reflects the state
          * being left.
@@ -1502,37 +1498,15 @@ class LoginUseCase(
             cancelQRScanningAwaiting()
             loginModel.lastQrIdentifier = null
         }
-        loginModel.setLoginDomainState(state)
+        loginModel.loginDomainState = state
 
         if (isNeedNavigation) {
             masterBrain.onAction(BrainAction.NavigateAction(null, credential, NavigationItems.LOGIN, null, false))
             return
         }
 
-        /**
-         * Events are always posted on the main dispatcher, whatever context the caller runs in.
-         */
-        withContext(dispatcherProvider.main) {
-            when (state) {
-                is LoginDomainState.SignInMain -> setupMainSignInState(state.signUpRedirectLink)
-                is LoginDomainState.CreateAccount -> {
-                    val event = LoginUseCaseEvent(LoginDomain.LoginState.MassageLoginStateWithCreateAccount)
-                    DataLoader.postData(event)
-                }
-                is LoginDomainState.CredentialUsPsw -> {
-                    val event = LoginUseCaseEvent(LoginDomain.LoginState.MassageLoginStateWithCredentialsUsernamePsw(state))
-                    DataLoader.postData(event)
-                }
-                is LoginDomainState.CredentialsTypeSelection -> {
-                    val event = LoginUseCaseEvent(LoginDomain.LoginState.MassageLoginStateWithSelectCredentialsType(state, state.infoMessage))
-                    DataLoader.postData(event)
-                }
-                else -> {
-                    val event = LoginUseCaseEvent(LoginDomain.LoginState.WrongStateForLoginViewModel)
-                    DataLoader.postData(event)
-                }
-            }
-        }
+        // The login screens collect loginDomainState, so every applied state reaches them there.
+        _loginStateFlow.emit(state)
     }
 
     /**
@@ -1691,7 +1665,7 @@ class LoginUseCase(
 
 
 
-    suspend fun doLogin(pid: String, login: String, password: String, firmware: String, hardware: String, language: String, rememberMe: Boolean, qrLogin: Boolean, phoneLogin: Boolean, loginByPhoneData: LoginByPhoneData?, domain: String
+    suspend fun doLogin(pid: String = "", login: String = "", password: String = "", firmware: String? = null, hardware: String? = null, language: String? = null, rememberMe: Boolean = false, qrLogin: Boolean = false, phoneLogin: Boolean = false, loginByPhoneData: LoginByPhoneData? = null, domain: String? = null
     ): DataResult<*> {
         var loginResult: DataResult<*>
         val savedLoginData: LoginSendToRepositoryDTO = repository.getLoginStoredData()
@@ -1802,6 +1776,34 @@ class LoginUseCase(
         return loginResult
     }
 
+    /**
+     * After sign-in: with more than one profile on the account the chooser opens; otherwise the
+     * login is done and the main frame takes over.
+     */
+    suspend fun processEnvironment(environment: String? = null) {
+        val profilesResult = repository.netDataSource.api.getProfiles()
+        val accountProfiles = profilesResult.data.orEmpty()
+        profiles = accountProfiles
+        if (accountProfiles.size > 1) {
+            val data = ProfileManagementData(accountProfiles)
+            profilesManagementData = data
+            applyState(LoginDomainState.ChooseProfile(formUiProfilesData(data)), null)
+        } else {
+            finishLogin()
+        }
+    }
+
+    internal suspend fun finishLogin() {
+        applyState(LoginDomainState.SUCCESS, null)
+        masterBrain.onAction(BrainAction.LoginDoneAction)
+    }
+
+    // The token comes from Firebase Cloud Messaging; one the push service could not give is not sent.
+    internal suspend fun sendPushToken(token: String?) {
+        token ?: return
+        pushRepository.sendPushToken(PushToken(token, "FCM"))
+    }
+
     override fun release() {
 
     }
@@ -1877,7 +1879,16 @@ class LoginUseCase(
 
 
 
-    suspend fun loginDefault(login: String, password: String, server: String, mac: String, key: String, token: String, rememberMe: Boolean, pin: String, onRelogin: (suspend (DataResult<*>) -> Boolean)? = null, environment: String) {
+    suspend fun loginDefault(
+        pid: String? = null, userName: String? = null, psw: String? = null, lincCode: String? = null,
+        secCode: String? = null, accessToken: String? = null, isGuestMode: Boolean = false,
+        trueIdAccessToken: String? = null, loginMethod: String? = null,
+        login: String? = userName, pass: String? = psw, otpCode: String? = secCode, otpUserPin: String? = lincCode,
+        externalLoginCode: String? = accessToken, isUserAccepted: Boolean = false, isGuestLogin: Boolean = isGuestMode,
+        callback: ((Boolean, String?) -> Unit)? = null, onRelogin: (suspend (DataResult<*>) -> Boolean)? = null,
+    ) {
+        // The method the user signed in with is kept for the profile activation that follows.
+        loginModel.loginMethod = loginMethod
         coreSystemProvider.isNoraGo
         // This stays zero on failure; only a successful login sets it to the current time below.
         repository.loginSharedPrefDataSource.sharedPreferencesGet.lastSessionRefreshingTime = 0L
@@ -1885,7 +1896,7 @@ class LoginUseCase(
         val curState: LoginDomainState = loginModel.changeStateToRequest()
         applyState(curState, null)
         val loginResult: DataResult<*> = try {
-            val defaultLoginResult = doLogin(login, password, server, mac, key, token, rememberMe, null, pin)
+            val defaultLoginResult = doLogin(pid ?: "", login ?: "", pass ?: "", otpUserPin, otpCode, externalLoginCode, isGuestLogin, false, false, null, trueIdAccessToken)
             // Features are fetched only after a successful login; otherwise status stays null and
             // the login result passes through unchanged.
             val featuresResult = if (defaultLoginResult.requestStatus == RequestStatus.SUCCESS) setupIsFeaturesData() else null
@@ -1907,14 +1918,14 @@ class LoginUseCase(
         when (val requestStatus = loginResult.requestStatus) {
             is RequestStatus.ERROR -> {
                 if (!loginModel.isReLogin || onRelogin == null) {
-                    processError(loginResult, requestStatus, login, password, server, mac, key, token)
+                    processError(loginResult, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
                     return
                 }
                 // During relogin the callback sees the error first; returning true skips
                 // processError entirely.
                 val isProcessed = onRelogin.invoke(loginResult)
                 if (isProcessed) return
-                processError(loginResult, requestStatus, login, password, server, mac, key, token)
+                processError(loginResult, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
             }
 
             is RequestStatus.SUCCESS -> {
@@ -1922,7 +1933,7 @@ class LoginUseCase(
 
                 // The push token is sent from defaultScope, so login does not wait for it.
                 pushProvider.getToken { token ->
-                    defaultScope.launch { coreSystemProvider.applySetPushToken(token) }
+                    defaultScope.launch { sendPushToken(token) }
                 }
                 loginModel.loginDomainState = LoginDomainState.SUCCESS
                 loginModel.changeStateToRequest()
@@ -1932,7 +1943,7 @@ class LoginUseCase(
                     processToa()
                 } else {
                     withContext(dispatcherProvider.io) {
-                        processEnvironment(environment)
+                        processEnvironment()
                     }
                 }
             }

@@ -17,7 +17,7 @@ class LoginUseCaseLambda(
             0 -> {
                 // Sending runs in defaultScope, so invoke returns without waiting for it.
                 referenceUseCase.defaultScope.launch {
-                    sendPushToken(referenceUseCase, token)
+                    referenceUseCase.sendPushToken(token)
                 }
             }
             1 -> {
