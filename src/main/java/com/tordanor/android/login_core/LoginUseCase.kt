@@ -20,14 +20,15 @@ import com.tordanor.android.base_core.domain.login.entity.RegisterData
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.push.PushProvider
 import com.tordanor.android.base_core.domain.push.PushRepository
+import com.tordanor.android.base_core.domain.push.PushToken
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
-import com.tordanor.android.utils.SystemProviderImpl
+import com.tordanor.android.base_core.domain.SystemProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import android.os.Build
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
-import com.tordanor.android.base_core.domain.AccountNameType
+import com.tordanor.android.base_core.domain.KidsProfileType
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InfoMessage
@@ -58,6 +59,7 @@ import com.tordanor.android.base_core.sse.SseEngineProvider
 import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import com.tordanor.android.base_core.utils.youbora.NpawEngineProvider
 import com.tordanor.android.login_core.domain.formSpamBlockState
+import com.tordanor.android.login_core.domain.toRegisterData
 import com.tordanor.android.login_core.entity.EmailConfirmationDto
 import com.tordanor.android.login_core.entity.LoginNetResult
 import com.tordanor.android.login_core.utils.IsoUtils
@@ -73,7 +75,7 @@ import org.apache.commons.codec.digest.HmacUtils
 
 class LoginUseCase(
     val repository: LoginRepositoryImpl,
-    val coreSystemProvider: SystemProviderImpl,
+    val coreSystemProvider: SystemProvider,
     val pushRepository: PushRepository,
     val pushProvider: PushProvider,
     val masterBrain: MasterBrain,
@@ -237,7 +239,7 @@ class LoginUseCase(
                 subscriber.id = result.data?.id
                 applyState(
                     LoginDomainState.InAppRegistrationState(
-                        InAppState.Verify(null, result.data),
+                        InAppState.Verify(null, result.data?.toRegisterData()),
                         null,
                         subscriber,
                         InfoMessage(InfoMessageType.SUBSCRIBER_CREATED, subscriber),
@@ -273,7 +275,7 @@ class LoginUseCase(
                     // The error time is recorded here with the spam block time, unlike the
                     // phone-login error block, which passes null.
                     val currentTimeMillis = System.currentTimeMillis()
-                    val serial = coreSystemProvider.getSerial()
+                    val serial = coreSystemProvider.serial
                     val accountNumber = getAccountNumber()
                     // The error block also carries the account number and device serial alongside
                     // the server error details.
@@ -386,7 +388,7 @@ class LoginUseCase(
                     val receivedServerErrorCode = requestStatus.receivedServerErrorCode
                     val message = requestStatus.message
                     val internalError = requestStatus.internalError
-                    val serial = coreSystemProvider.getSerial()
+                    val serial = coreSystemProvider.serial
                     val accountNumber = getAccountNumber()
                     val errorBlock = LoginStateErrorBlock(
                         receivedServerErrorCode,
@@ -424,7 +426,7 @@ class LoginUseCase(
                         // On devices that are not TV boxes guest mode is always reported as on. On
                         // TV boxes the config flag decides.
                         val isGuestModeOn = if (isDeviceTVBox) {
-                            coreSystemProvider.isNoraGo()
+                            coreSystemProvider.isNoraGo
                             AppConfigProvider.config.isGuestMode
                         } else {
                             true
@@ -440,7 +442,7 @@ class LoginUseCase(
                             isGuestModeOn,
                             inAppOrSingUpRegistrationOn,
                             phone,
-                            coreSystemProvider.isSignUpButtonEnable(),
+                            coreSystemProvider.isSignUpButtonEnable,
                         )
                     }
                     // This is the only place the phone-form error state is applied. Success goes
@@ -452,7 +454,7 @@ class LoginUseCase(
             is RequestStatus.SUCCESS -> applyState(
                 LoginDomainState.VerifySmsCode(
                     phoneNumber,
-                    result.data?.id,
+                    result.data?.payload,
                     null,
                     System.currentTimeMillis(),
                     null,
@@ -476,18 +478,19 @@ class LoginUseCase(
         when (val requestStatusLoading = requestResult.requestStatus) {
             is RequestStatus.SUCCESS -> {
                 // The cast throws if a successful result carries no RegisterData.
-                val registerData = requestResult.data as RegisterData
+                val registerData = requestResult.data!!.toRegisterData()
                 // The 60000 ms cooldown is 60 seconds, stored alongside the current time.
                 val forgotPasswordState = ForgotPasswordState
                     .Begin(
                         email,
                         registerData,
-                        coolDownTimeout = 60000L,
-                        disableControlTimeMilisec = System.currentTimeMillis()
+                        remainsSeconds = 60000L,
+                        spamTimeStart = System.currentTimeMillis()
                     )
                 LoginDomainState.ForgotPassword(
-                    infoMessageData = InfoMessage(InfoMessageType.RESET_PASSWORD_BEGIN, null),
-                    forgotPasswordData = forgotPasswordState
+                    loginStateErrorBlock = null,
+                    infoMessage = InfoMessage(InfoMessageType.RESET_PASSWORD_BEGIN, null),
+                    passwordState = forgotPasswordState
                 ).also { applyState(it, null) }
             }
             is RequestStatus.ERROR -> {
@@ -501,17 +504,19 @@ class LoginUseCase(
                     InternalErrorResult.PASSWORD_RESET_NO_MORE_REQUEST_FROM_THIS_API_ARE_ALLOWED,
                     InternalErrorResult.PASSWORD_RESET_NO_MORE_REQUEST_FROM_THIS_EMAIL_ARE_ALLOWED ->
                         LoginStateErrorBlock(
-                            errorFields = requestStatusLoading.receivedServerErrorCode,
-                            message = requestStatusLoading.message,
-                            showToast = false,
+                            errorCode = requestStatusLoading.receivedServerErrorCode,
+                            errorMessage = requestStatusLoading.message,
+                            hideErrorMessage = false,
+                            spamBlockTime = null,
                             internalError = internalError,
-                            timeOfErrorMillisec = System.currentTimeMillis(),
+                            spamBlockTimeStart = System.currentTimeMillis(),
                             accountNumber = accountNumber,
                             serialNumber = serialNumber
                         ).let {
                             LoginDomainState.ForgotPassword(
-                                errorData = it,
-                                forgotPasswordData = ForgotPasswordState.Begin(email, null, null, 0)
+                                loginStateErrorBlock = it,
+                                passwordState = ForgotPasswordState.Begin(email, null, null, 0),
+                                infoMessage = null
                             ).also { applyState(it, null) }
                         }
 
@@ -555,7 +560,7 @@ class LoginUseCase(
             // sent.
             delay(delaySeconds * 1000L)
             val result: DataResult<LoginNetResult> = try {
-                val loginResult = doLogin(loginByPhoneData = LoginByPhoneData(smsCode, sessionId))
+                val loginResult = doLogin(phoneLogin = true, loginByPhoneData = LoginByPhoneData(smsCode, sessionId))
                 // Feature data is fetched only after a successful login; otherwise it stays null
                 // and the geo-block check is skipped.
                 val featuresResult = if (loginResult.requestStatus == RequestStatus.SUCCESS) {
@@ -611,7 +616,7 @@ class LoginUseCase(
                                         null,
                                         status.internalError,
                                         lockedTime = null,
-                                        serialNumber = coreSystemProvider.getSerial()
+                                        serialNumber = coreSystemProvider.serial
                                 )
                                 // These errors end the loop and return to SMS verification,
                                 // keeping the phone and session and stamping the current time.
@@ -642,8 +647,8 @@ class LoginUseCase(
                     SPlog.d("LOGIN_CORE_usecase", "login success")
                     // The push token is sent from the callback, not before the state changes
                     // below.
-                    pushProvider.getToken { token -> sendPushToken(token) }
-                    loginModel.setLoginDomainState(LoginDomainState.SUCCESS)
+                    pushProvider.getToken { token -> defaultScope.launch { sendPushToken(token) } }
+                    loginModel.loginDomainState = LoginDomainState.SUCCESS
                     loginModel.changeStateToRequest()
                     retry = false
                     // Terms are shown only when flagged and this is not a re-login.
@@ -702,7 +707,7 @@ class LoginUseCase(
                         )
                     )
                 } else {
-                    coreSystemProvider.isNoraGo()
+                    coreSystemProvider.isNoraGo
                     applyState(loginDomainState, null)
                 }
             }
@@ -757,7 +762,7 @@ class LoginUseCase(
                                 )
                             )
                         } else {
-                            coreSystemProvider.isNoraGo()
+                            coreSystemProvider.isNoraGo
                             applyState(loginDomainState, null)
                         }
                     } else {
@@ -777,7 +782,7 @@ class LoginUseCase(
                 } else if (AppConfigProvider.config.isExternalLogin) {
                     setupExternalLoginState()
                 } else {
-                    coreSystemProvider.isNoraGo()
+                    coreSystemProvider.isNoraGo
                     applyState(loginDomainState, null)
                 }
             }
@@ -840,7 +845,7 @@ class LoginUseCase(
                         // On TV, back from the credentials form is offered only in guest mode. On
                         // other devices it is always offered.
                         val isBackAvailable = if (isDeviceTVBox) {
-                            coreSystemProvider.isNoraGo()
+                            coreSystemProvider.isNoraGo
                             AppConfigProvider.config.isGuestMode
                         } else {
                             true
@@ -851,7 +856,7 @@ class LoginUseCase(
                             isBackAvailable,
                             isInAppOrSingUpRegistrationOn(),
                             email,
-                            coreSystemProvider.isSignUpButtonEnable(),
+                            coreSystemProvider.isSignUpButtonEnable,
                         )
                     }
                 }
@@ -923,7 +928,7 @@ class LoginUseCase(
                     }
                     val isResetPasswordAllowed = repository.getIsResetPasswordAllowed()
                     val isBackAvailable = if (isDeviceTVBox) {
-                        coreSystemProvider.isNoraGo()
+                        coreSystemProvider.isNoraGo
                         AppConfigProvider.config.isGuestMode
                     } else {
                         true
@@ -935,7 +940,7 @@ class LoginUseCase(
                             isBackAvailable,
                             isInAppOrSingUpRegistrationOn(),
                             phone,
-                            coreSystemProvider.isSignUpButtonEnable(),
+                            coreSystemProvider.isSignUpButtonEnable,
                         ),
                         null
                     )
@@ -1004,7 +1009,7 @@ class LoginUseCase(
                             repository.loginSharedPrefDataSource.sharedPreferencesGet.saveIsLoginByQREnabled(false)
 
                             //open when no qr code reasons here
-                            coreSystemProvider.isNoraGo()
+                            coreSystemProvider.isNoraGo
 
                             val isGuestMode = AppConfigProvider.config.isGuestMode
 
@@ -1021,7 +1026,7 @@ class LoginUseCase(
                 }
                 val info = LoginStateErrorBlock(status.receivedServerErrorCode, status.message, internalError = status.internalError)
 
-                coreSystemProvider.isNoraGo()
+                coreSystemProvider.isNoraGo
 
                 val isGuestMode = AppConfigProvider.config.isGuestMode
 
@@ -1357,7 +1362,7 @@ class LoginUseCase(
 
     internal suspend fun setupValidationErrorState(message: String?) {
         val currentState = loginModel.loginDomainState
-        val serial = coreSystemProvider.getSerial()
+        val serial = coreSystemProvider.serial
         val accountNumber = getAccountNumber()
         // Only the message, account number and serial are filled in. The other fields are null,
         // and the flag is false.
@@ -1478,12 +1483,7 @@ class LoginUseCase(
     }
 
 
-    class LoginUseCaseEvent(
-        val targetState: LoginDomain.LoginState,
-        val message: InfoMessage? = null
-    )
-
-    suspend fun applyState(state: LoginDomainState, credential: NavigationItems.LOGIN_SELECT_CREDENTIAL?) {
+    suspend fun applyState(state: LoginDomainState, credential: NavigationItems? = null) {
         /**
          * Read before setLoginDomainState replaces the model state, so this reflects the state
          * being left.
@@ -1498,37 +1498,15 @@ class LoginUseCase(
             cancelQRScanningAwaiting()
             loginModel.lastQrIdentifier = null
         }
-        loginModel.setLoginDomainState(state)
+        loginModel.loginDomainState = state
 
         if (isNeedNavigation) {
             masterBrain.onAction(BrainAction.NavigateAction(null, credential, NavigationItems.LOGIN, null, false))
             return
         }
 
-        /**
-         * Events are always posted on the main dispatcher, whatever context the caller runs in.
-         */
-        withContext(dispatcherProvider.main) {
-            when (state) {
-                is LoginDomainState.SignInMain -> setupMainSignInState(state.signUpRedirectLink)
-                is LoginDomainState.CreateAccount -> {
-                    val event = LoginUseCaseEvent(LoginDomain.LoginState.MassageLoginStateWithCreateAccount)
-                    DataLoader.postData(event)
-                }
-                is LoginDomainState.CredentialUsPsw -> {
-                    val event = LoginUseCaseEvent(LoginDomain.LoginState.MassageLoginStateWithCredentialsUsernamePsw(state))
-                    DataLoader.postData(event)
-                }
-                is LoginDomainState.CredentialsTypeSelection -> {
-                    val event = LoginUseCaseEvent(LoginDomain.LoginState.MassageLoginStateWithSelectCredentialsType(state, state.infoMessage))
-                    DataLoader.postData(event)
-                }
-                else -> {
-                    val event = LoginUseCaseEvent(LoginDomain.LoginState.WrongStateForLoginViewModel)
-                    DataLoader.postData(event)
-                }
-            }
-        }
+        // The login screens collect loginDomainState, so every applied state reaches them there.
+        _loginStateFlow.emit(state)
     }
 
     /**
@@ -1562,7 +1540,7 @@ class LoginUseCase(
             val phone = if (config.isLoginByPhoneEnabled) CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(loginRepository.getCountryIso()), null) else null
             val isResetPasswordAllowed = loginRepository.getIsResetPasswordAllowed()
             // isTVBox is false in this branch, so guest mode is always enabled here.
-            val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo() && config.isGuestMode else true
+            val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo && config.isGuestMode else true
 
             return LoginDomainState.CredentialUsPsw(
                 null,
@@ -1570,7 +1548,7 @@ class LoginUseCase(
                 isGuestModeEnabled,
                 isInAppOrSingUpRegistrationOn(),
                 phone,
-                coreSystemProvider.isSignUpButtonEnable()
+                coreSystemProvider.isSignUpButtonEnable
             )
         } else {
             // Uses the same precedence as chooseStateSelectCredsOrUsrPsw: QR first, then the
@@ -1584,8 +1562,8 @@ class LoginUseCase(
                 return LoginDomainState.SignInMain(signUpRedirectLink = signUpRedirectLink)
             } else {
                 val isResetPasswordAllowed = loginRepository.getIsResetPasswordAllowed()
-                val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode else true
-                return LoginDomainState.CredentialUsPsw(null, isResetPasswordAllowed, isGuestModeEnabled, isInAppOrSingUpRegistrationOn(), isEnterWebButtonEnable = coreSystemProvider.isSignUpButtonEnable())
+                val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode else true
+                return LoginDomainState.CredentialUsPsw(null, isResetPasswordAllowed, isGuestModeEnabled, isInAppOrSingUpRegistrationOn(), isEnterWebButtonEnable = coreSystemProvider.isSignUpButtonEnable)
             }
         }
     }
@@ -1617,7 +1595,7 @@ class LoginUseCase(
                 LoginDomainState.CredentialsTypeSelection(
                     qRCodeDataDTOResult.data as QRCodeDataDTO?,
                     null,
-                    !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode,
+                    !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                     isInAppOrSingUpRegistrationOn(),
                     null
                 )
@@ -1640,7 +1618,7 @@ class LoginUseCase(
                                 null,
                                 status.internalError
                             ),
-                            !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode,
+                            !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                             isInAppOrSingUpRegistrationOn(),
                             infoMessage,
                             signUpRedirectLink
@@ -1653,7 +1631,7 @@ class LoginUseCase(
                         LoginDomainState.CredentialsTypeSelection(
                             null,
                             null,
-                            !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode,
+                            !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                             isInAppOrSingUpRegistrationOn(),
                             null,
                             signUpRedirectLink
@@ -1687,9 +1665,9 @@ class LoginUseCase(
 
 
 
-    suspend fun doLogin(pid: String, login: String, password: String, firmware: String, hardware: String, language: String, rememberMe: Boolean, qrLogin: Boolean, phoneLogin: Boolean, loginByPhoneData: LoginByPhoneData?, domain: String
-    ): DataResult {
-        var loginResult: DataResult
+    suspend fun doLogin(pid: String = "", login: String = "", password: String = "", firmware: String? = null, hardware: String? = null, language: String? = null, rememberMe: Boolean = false, qrLogin: Boolean = false, phoneLogin: Boolean = false, loginByPhoneData: LoginByPhoneData? = null, domain: String? = null
+    ): DataResult<*> {
+        var loginResult: DataResult<*>
         val savedLoginData: LoginSendToRepositoryDTO = repository.getLoginStoredData()
 
         var storedLoginSystemData = repository.loginSharedPrefDataSource.sharedPreferencesGet.getStoredLoginSystemData()
@@ -1702,7 +1680,7 @@ class LoginUseCase(
         }
 
         if (macAddress.isEmpty() || serialNumber.isEmpty()) {
-            val sysData = coreSystemProvider.getLoginSystemData()
+            val sysData = coreSystemProvider.loginSystemData
             storedLoginSystemData = sysData
             macAddress = sysData.macAddress
             serialNumber = sysData.serialNumber
@@ -1776,7 +1754,7 @@ class LoginUseCase(
                     AppConfigProvider.getConfig().macAddress
                 )
         } else {
-            coreSystemProvider.getDeviceModel()
+            coreSystemProvider.deviceModel
             val androidManufacturer = Build.MODEL
             loginResult = repository.netDataSource.api.login(
                 macAddress, serialNumber, pid, login, password, firmware, androidManufacturer, hardware,
@@ -1796,6 +1774,34 @@ class LoginUseCase(
         }
 
         return loginResult
+    }
+
+    /**
+     * After sign-in: with more than one profile on the account the chooser opens; otherwise the
+     * login is done and the main frame takes over.
+     */
+    suspend fun processEnvironment(environment: String? = null) {
+        val profilesResult = repository.netDataSource.api.getProfiles()
+        val accountProfiles = profilesResult.data.orEmpty()
+        profiles = accountProfiles
+        if (accountProfiles.size > 1) {
+            val data = ProfileManagementData(accountProfiles)
+            profilesManagementData = data
+            applyState(LoginDomainState.ChooseProfile(formUiProfilesData(data)), null)
+        } else {
+            finishLogin()
+        }
+    }
+
+    internal suspend fun finishLogin() {
+        applyState(LoginDomainState.SUCCESS, null)
+        masterBrain.onAction(BrainAction.LoginDoneAction)
+    }
+
+    // The token comes from Firebase Cloud Messaging; one the push service could not give is not sent.
+    internal suspend fun sendPushToken(token: String?) {
+        token ?: return
+        pushRepository.sendPushToken(PushToken(token, "FCM"))
     }
 
     override fun release() {
@@ -1833,7 +1839,7 @@ class LoginUseCase(
 
     fun getSerialNumber(): String {
         val serialNumber = repository.loginSharedPrefDataSource.sharedPreferencesGet.getStoredLoginSystemData().serialNumber
-        return serialNumber.ifEmpty { coreSystemProvider.getLoginSystemData().serialNumber }
+        return serialNumber.ifEmpty { coreSystemProvider.loginSystemData.serialNumber }
     }
 
     fun isGuestModeAvailable(): Boolean {
@@ -1844,18 +1850,18 @@ class LoginUseCase(
     }
 
     fun isInAppOrSingUpRegistrationOn(): Boolean {
-        return coreSystemProvider.isSignUpRedirectToWebEnable() || repository.loginSharedPrefDataSource.sharedPreferencesGet.getIsRegisterAllowed()
+        return coreSystemProvider.isSignUpRedirectToWebEnable || repository.loginSharedPrefDataSource.sharedPreferencesGet.getIsRegisterAllowed()
     }
 
     fun isFirstAppLaunch(): Boolean {
         if (repository.loginSharedPrefDataSource.sharedPreferencesGet.isFirstAppLaunch() && coreSystemProvider.isDeviceTVBox) {
-            coreSystemProvider.isAutoLogin()
+            coreSystemProvider.isAutoLogin
             return true
         }
         return false
     }
 
-    suspend fun handleErrorStatus(status: RequestStatus.ERROR, netResult: DataResult, advertismentList: AnnouncementList) {
+    suspend fun handleErrorStatus(status: RequestStatus.ERROR, netResult: DataResult<*>, advertismentList: AnnouncementList?) {
         loginModel.loginDomainState = LoginDomainState.BEGIN
         val errorResult = DataResult.error(
             message = status.message.ifBlank { null },
@@ -1873,15 +1879,24 @@ class LoginUseCase(
 
 
 
-    suspend fun loginDefault(login: String, password: String, server: String, mac: String, key: String, token: String, rememberMe: Boolean, pin: String, onRelogin: (suspend (DataResult) -> Boolean)? = null, environment: String) {
-        coreSystemProvider.isNoraGo()
+    suspend fun loginDefault(
+        pid: String? = null, userName: String? = null, psw: String? = null, lincCode: String? = null,
+        secCode: String? = null, accessToken: String? = null, isGuestMode: Boolean = false,
+        trueIdAccessToken: String? = null, loginMethod: String? = null,
+        login: String? = userName, pass: String? = psw, otpCode: String? = secCode, otpUserPin: String? = lincCode,
+        externalLoginCode: String? = accessToken, isUserAccepted: Boolean = false, isGuestLogin: Boolean = isGuestMode,
+        callback: ((Boolean, String?) -> Unit)? = null, onRelogin: (suspend (DataResult<*>) -> Boolean)? = null,
+    ) {
+        // The method the user signed in with is kept for the profile activation that follows.
+        loginModel.loginMethod = loginMethod
+        coreSystemProvider.isNoraGo
         // This stays zero on failure; only a successful login sets it to the current time below.
         repository.loginSharedPrefDataSource.sharedPreferencesGet.lastSessionRefreshingTime = 0L
         loginModel.isThemeSelected = true
         val curState: LoginDomainState = loginModel.changeStateToRequest()
         applyState(curState, null)
-        val loginResult: DataResult = try {
-            val defaultLoginResult = doLogin(login, password, server, mac, key, token, rememberMe, null, pin)
+        val loginResult: DataResult<*> = try {
+            val defaultLoginResult = doLogin(pid ?: "", login ?: "", pass ?: "", otpUserPin, otpCode, externalLoginCode, isGuestLogin, false, false, null, trueIdAccessToken)
             // Features are fetched only after a successful login; otherwise status stays null and
             // the login result passes through unchanged.
             val featuresResult = if (defaultLoginResult.requestStatus == RequestStatus.SUCCESS) setupIsFeaturesData() else null
@@ -1903,14 +1918,14 @@ class LoginUseCase(
         when (val requestStatus = loginResult.requestStatus) {
             is RequestStatus.ERROR -> {
                 if (!loginModel.isReLogin || onRelogin == null) {
-                    processError(loginResult, requestStatus, login, password, server, mac, key, token)
+                    processError(loginResult, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
                     return
                 }
                 // During relogin the callback sees the error first; returning true skips
                 // processError entirely.
                 val isProcessed = onRelogin.invoke(loginResult)
                 if (isProcessed) return
-                processError(loginResult, requestStatus, login, password, server, mac, key, token)
+                processError(loginResult, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
             }
 
             is RequestStatus.SUCCESS -> {
@@ -1918,7 +1933,7 @@ class LoginUseCase(
 
                 // The push token is sent from defaultScope, so login does not wait for it.
                 pushProvider.getToken { token ->
-                    defaultScope.launch { coreSystemProvider.applySetPushToken(token) }
+                    defaultScope.launch { sendPushToken(token) }
                 }
                 loginModel.loginDomainState = LoginDomainState.SUCCESS
                 loginModel.changeStateToRequest()
@@ -1928,7 +1943,7 @@ class LoginUseCase(
                     processToa()
                 } else {
                     withContext(dispatcherProvider.io) {
-                        processEnvironment(environment)
+                        processEnvironment()
                     }
                 }
             }
@@ -1980,7 +1995,7 @@ class LoginUseCase(
                             }
                             NavigationItems.LOGIN_CHANGE_PID -> {
                                 loginModel.backToAfterGuestSign = action.backTo
-                                coreSystemProvider.isNoraGo()
+                                coreSystemProvider.isNoraGo
                                 loginModel.loginDomainState = LoginDomainState.PROVIDER(null, false)
                             }
                             NavigationItems.LOGIN_SELECT_CREDENTIAL -> {
@@ -2326,22 +2341,22 @@ class LoginUseCase(
     suspend fun setupBeginState(isResetPassword: Function2<Boolean, String?, Unit>?) {
         applyState(LoginDomainState.BEGIN, null)
 
-        coreSystemProvider.isNoraGo()
-        coreSystemProvider.isTrueVision()
-        coreSystemProvider.isNoraGo()
-        coreSystemProvider.isAutoLogin()
+        coreSystemProvider.isNoraGo
+        coreSystemProvider.isTrueVision
+        coreSystemProvider.isNoraGo
+        coreSystemProvider.isAutoLogin
 
         // A re-login passes the reset-password callback on to the default login. A first login
         // stores the feature flags before logging in.
         if (loginModel.isReLogin) {
             loginDefault(isGuestLogin = false, callback = isResetPassword)
         } else {
-            coreSystemProvider.isNoraGo()
+            coreSystemProvider.isNoraGo
             setupIsFeaturesData()
             loginDefault(isGuestLogin = false)
         }
 
-        coreSystemProvider.isNoraGo()
+        coreSystemProvider.isNoraGo
         I18nEngineProvider.getI18nEngine().loadLocalization {
             val reportBugScreenSupportEmail =
                 I18nEngineProvider.getI18nEngine().reportBugScreenSupportEmail ?: ""
@@ -2371,7 +2386,7 @@ class LoginUseCase(
             LoginDomainState.CredentialLink(
                 null,
                 if (AppConfigProvider.config.isOnlyPinLoginAvailable) {
-                    coreSystemProvider.isNoraGo()
+                    coreSystemProvider.isNoraGo
                     AppConfigProvider.config.isGuestMode
                 } else {
                     true
@@ -2407,13 +2422,13 @@ class LoginUseCase(
         // On a TV box, guest login is shown only if guest mode or QR login is enabled. On other
         // devices it is always shown.
         val loginForGuestEnable = if (isTvBox) {
-            coreSystemProvider.isNoraGo()
+            coreSystemProvider.isNoraGo
             AppConfigProvider.config.isGuestMode || (isTvBox && AppConfigProvider.config.isLoginByQREnabled)
         } else {
             true
         }
         val signUpInAppEnable = isInAppOrSingUpRegistrationOn()
-        val signUpButtonEnable = coreSystemProvider.isSignUpButtonEnable()
+        val signUpButtonEnable = coreSystemProvider.isSignUpButtonEnable
 
         applyState(
             LoginDomainState.CredentialUsPsw(
@@ -2504,7 +2519,7 @@ class LoginUseCase(
     }
 
     suspend fun setupProviderState(providerError: LoginStateErrorBlock?) {
-        coreSystemProvider.isNoraGo()
+        coreSystemProvider.isNoraGo
         applyState(
             LoginDomainState.PROVIDER(
                 providerError,
@@ -2588,7 +2603,7 @@ class LoginUseCase(
         val loginSharedData = repository.getLoginStoredData()
         val generateQrCodeResult = repository.netDataSource.api.generateQrCode(
             AppConfigProvider.config.platform,
-            coreSystemProvider.getDeviceModel(),
+            coreSystemProvider.deviceModel,
             loginSharedData.deviceFirmware ?: "",
             AppConfigProvider.config.serial,
             AppConfigProvider.config.macAddress,
@@ -2804,7 +2819,7 @@ class LoginUseCase(
         // The state is captured once, so later state changes do not alter the subscriber type or
         // the state restored on failure.
         val state = loginModel.loginDomainState
-        val systemData = coreSystemProvider.getLoginSystemData()
+        val systemData = coreSystemProvider.loginSystemData
         var dataResult: DataResult<RegisterStatus>? = null
         do {
             // The wait comes before each request, so the first check runs a second after the call.
