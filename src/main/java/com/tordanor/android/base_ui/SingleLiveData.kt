@@ -82,7 +82,7 @@ class SingleLiveData : MediatorLiveData<Any>() {
     class ObserverWrapper(@JvmField val observer: Observer<in Any>) : Observer<Any> {
         @JvmField
         var pending = false
-        override fun onChanged(t: Any?) {
+        override fun onChanged(t: Any) {
             // Stops the last value from being sent again when an observer becomes active after
             // rotation or resubscribes.
             if (pending) {

@@ -36,7 +36,7 @@ fun formLinkToCart(
     val data: SettingsDataDTO = AppConfigProvider.config.authData
     // Query parts are appended straight onto url, so it must end with "?" or "&". An empty token
     // is not null here and still builds a token link.
-    val platform = if (AppConfigProvider.config.isTvBox()) "STB" else "Android"
+    val platform = if (AppConfigProvider.config.isTvBox) "STB" else "Android"
     val payload = if (token == null) {
         "${url}mode=resubscribe&accountNumber=${data.accountId}&lastName=${data.lastName}&platform=$platform"
     } else {
@@ -59,7 +59,7 @@ fun formLinkToCart(
                 append("&mode=content-sets")
                 append(
                     when (method) {
-                        PaymentMethod.ELOAD -> {
+                        PaymentMethod.PER_ITEM -> {
                             "&itemId="
                         }
 

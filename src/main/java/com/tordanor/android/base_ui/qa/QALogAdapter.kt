@@ -32,7 +32,7 @@ class QALogAdapter(private val context: Context) : RecyclerView.Adapter<QALogAda
             it.setOnClickListener { holder.listener.copyLog() }
             // Long-press sharing is offered only on non-TV-box devices. Click-to-copy is set on
             // every device.
-            if (!AppConfigProvider.config.systemProvider.isDeviceTVBox()) {
+            if (!AppConfigProvider.config.systemProvider.isDeviceTVBox) {
                 it.setOnLongClickListener {
                     holder.listener.actionChooser()
                     true

@@ -27,7 +27,7 @@ class QALogView : ConstraintLayout {
         val layoutManager = LinearLayoutManager(context).also { it.orientation = LinearLayoutManager.VERTICAL }
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
-        AppConfigProvider.config.systemProvider.isDeviceTVBox()
+        AppConfigProvider.config.systemProvider.isDeviceTVBox
     }
 
 

@@ -16,7 +16,7 @@ abstract class BaseComposeActivity<VM : ViewModel> : ComponentActivity() {
      * This is final so subclasses cannot skip the locale override.
      */
     final override fun attachBaseContext(base: Context) {
-        val locale = AppConfigProvider.config.getSelectedLanguageLocale()
+        val locale = AppConfigProvider.config.selectedLanguageLocale
         // The configuration is copied so that base's own configuration is not mutated.
         val configuration = Configuration(base.resources.configuration)
 

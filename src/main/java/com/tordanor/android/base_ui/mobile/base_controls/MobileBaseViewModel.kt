@@ -43,7 +43,7 @@ abstract class MobileBaseViewModel : ViewModel(), DefaultLifecycleObserver {
     /**
      * The event is dropped while uiUpdater is null.
      */
-    suspend fun postUpdateEvent(event: Event<out Any>) {
+    suspend fun postUpdateEvent(event: Event) {
         uiUpdater?.postEvent(event)
     }
 }
