@@ -26,3 +26,7 @@ sealed class VoiceState(val notificationStringRes: Int) {
 
     data class Error(val errorType: VoiceErrorType) : VoiceState(errorType.notificationStringRes)
 }
+
+/** Whether the recogniser is not taking speech in this state: before a search, after it, or after an error. */
+fun VoiceState.isNotListeningState(): Boolean =
+    this is VoiceState.Idle || this is VoiceState.Ended || this is VoiceState.Error
