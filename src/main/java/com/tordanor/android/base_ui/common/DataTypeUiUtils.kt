@@ -45,8 +45,8 @@ fun SourceDataType.getParentHeader(
                 if (headerValue != null) {
                     headerValue
                 } else {
-                    if ((parentValue != null) && (SpecialCategoryHelper.allCategory.id == parentValue.typeId)) {
-                        localizator(id = R.string.all)
+                    if ((parentValue != null) && (SpecialCategoryHelper.getAllCategory().id == parentValue.typeId)) {
+                        localizator(R.string.all)
                     } else {
                         type.category.name
                     }
@@ -56,15 +56,15 @@ fun SourceDataType.getParentHeader(
                 type.category.name
             }
             else -> {
-                type.getDefaultName()
+                type.defaultName
             }
         }
     } catch (e: Exception) {
-        type.getDefaultName()
+        type.defaultName
     }
 
     // An empty title, for example a category with an empty name, is replaced by the default name.
-    return if (title.isEmpty()) type.getDefaultName() else title
+    return if (title.isNullOrEmpty()) type.defaultName else title
 }
 
 /**
@@ -196,19 +196,19 @@ fun SourceDataType.getTypeHeader(
             type is CustomSourceType.CustomCategoryType -> {
                 // The shared "all" category shows the localized "all" string instead of its stored
                 // name.
-                if (SpecialCategoryHelper.allCategory.id == type.typeId) {
-                    localizator(id = R.string.all)
+                if (SpecialCategoryHelper.getAllCategory().id == type.typeId) {
+                    localizator(R.string.all)
                 } else {
                     type.category.name
                 }
             }
             else -> {
-                type.getDefaultName()
+                type.defaultName
             }
         }
     } catch (e: Exception) {
-        type.getDefaultName()
+        type.defaultName
     }
 
-    return if (title.isEmpty()) type.getDefaultName() else title
+    return if (title.isNullOrEmpty()) type.defaultName else title
 }

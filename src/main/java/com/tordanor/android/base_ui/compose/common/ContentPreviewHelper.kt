@@ -278,9 +278,9 @@ fun formLabelStringTvShow(
     try {
         result = localizator(
             R.string.stb_tv_show_age_rating_release_year_counts_no_dots,
-            item.year?.toString(),
+            item.year.toString(),
             item.ageRatings ?: "",
-            formSeasonEpisodeCountStringWithoutPrefixDivider(item, context)
+            item.formSeasonEpisodeCountStringWithoutPrefixDivider(context)
         )
     } catch (ignored: Exception) {
     }
