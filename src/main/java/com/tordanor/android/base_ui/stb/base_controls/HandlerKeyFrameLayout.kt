@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.widget.FrameLayout
 
 import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_ui.common.OnDispatchKeyListener
 
 class HandlerKeyFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
