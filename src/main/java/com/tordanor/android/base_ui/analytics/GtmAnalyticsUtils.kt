@@ -32,7 +32,7 @@ object GtmAnalyticsUtils {
     ) {
         val buttonState = "undefined_state"
         
-        val eventParams = mutableMapOf<String, String?>().apply {
+        val eventParams = mutableMapOf<String, String>().apply {
             put("button_name", buttonName)
             additionalInfo?.let { put("additional_info", it) }
             put("button_state", buttonState)
@@ -56,7 +56,7 @@ object GtmAnalyticsUtils {
      * Walks from the clicked node up to the root. Each property keeps the first non-null value
      * found, so the nearest node wins over its ancestors.
      */
-    fun processButtonClick(node: SemanticsNode, context: BaseComposeActivity, screenName: String) {
+    fun processButtonClick(node: SemanticsNode, context: BaseComposeActivity<*>, screenName: String) {
         var inputNode: SemanticsNode? = node
         var targetNodeName: String? = null
 
@@ -120,7 +120,7 @@ object GtmAnalyticsUtils {
             else -> "undefined_state"
         }
 
-        val eventParams = buildMap<String, String?> {
+        val eventParams = buildMap<String, String> {
             put("button_name", buttonName)
             put("button_state", buttonState)
             // An empty additional info is left out here, while forceLogClick keeps any non-null

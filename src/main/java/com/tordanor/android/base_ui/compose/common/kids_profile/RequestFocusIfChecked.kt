@@ -8,6 +8,6 @@ import com.tordanor.android.base_ui.compose.common.saveRequest
  */
 internal fun requestFocusIfChecked(isChecked: Boolean, focusRequester: FocusRequester) {
     if (isChecked) {
-        saveRequest(focusRequester)
+        focusRequester.saveRequest()
     }
 }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.android.awaitFrame
 internal suspend fun requestFocusIfSelected(isSelected: Boolean, requester: FocusRequester) {
     if (isSelected) {
         awaitFrame()
-        saveRequest(requester)
+        requester.saveRequest()
     }
 }
