@@ -1,6 +1,6 @@
 package com.tordanor.android.base_ui.compose
 
-import androidx.compose.ui.unit.sendLogsToServer
+import com.tordanor.android.base_core.qa.QAUtils.sendLogsToServer
 import coil3.util.Logger
 
 class TordanorDebugLoggerWrap() {
