@@ -14,3 +14,7 @@ fun FocusRequester.saveRequest(catchAction: () -> Unit = {}): Any {
         Unit
     }
 }
+
+/** The same request, called with the requester as an argument. */
+@JvmName("saveRequestOf")
+fun saveRequest(requester: FocusRequester, catchAction: () -> Unit = {}): Any = requester.saveRequest(catchAction)

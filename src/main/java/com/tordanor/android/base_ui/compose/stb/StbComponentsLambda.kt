@@ -23,6 +23,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.focusTarget
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.InputMode
@@ -188,14 +189,14 @@ fun Modifier.stbDpadFocusedFrame(
     indicationInteractionSource: MutableInteractionSource,
     isSelected: Boolean,
     scales: StbDpadScales,
-    focusedShape: Shape = SquareCornerShape,
+    focusedShape: Shape = RectangleShape,
     colors: StbDpadColors? = null,
 ): Modifier = composed {
     val isFocused = indicationInteractionSource.collectIsFocusedAsState()
     this
         .graphicsLayer {
             val scale = if (isFocused.value) {
-                scales.focusedScale
+                scales.focused
             } else {
                 scales.defaultScale
             }

@@ -12,7 +12,7 @@ class StbKeyboardController {
         StbKeyboardState(
             keyboardType = KeyboardType.FULL,
             activeFieldType = KeyboardFieldType.PID,
-            isKeyboardShowing = false,
+            isVisible = false,
             keyboardLabelText = 0,
             keyboardHintText = 0,
             maxStringLength = null,
@@ -52,7 +52,7 @@ class StbKeyboardController {
         _keyboardState.value = _keyboardState.value.copy(
             keyboardType = keyboardType,
             activeFieldType = activeFieldType,
-            isKeyboardShowing = true,
+            isVisible = true,
             keyboardLabelText = keyboardLabelText,
             keyboardHintText = keyboardHintText,
             maxStringLength = maxStringLength,
@@ -72,7 +72,7 @@ class StbKeyboardController {
      */
     fun updateKeyboardVisibility() {
         _keyboardState.value = _keyboardState.value.copy(
-            isKeyboardShowing = false,
+            isVisible = false,
         )
     }
 }

@@ -13,6 +13,6 @@ data class StbKeyboardState(
     val keyboardLabelText: Int,
     val keyboardHintText: Int,
     val maxStringLength: Int?,
-    val additionalConfirmAction: (Any?) -> Unit,
+    val additionalConfirmAction: (String) -> Unit,
     val additionalBackAction: (() -> Unit)?,
 )

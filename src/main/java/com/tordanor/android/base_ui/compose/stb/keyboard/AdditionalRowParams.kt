@@ -8,8 +8,8 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 data class AdditionalRowParams(
     val symbol: String?,
     val content: ListDto<String>,
-    val action: Shifted,
-    val rowDirection: Shifted,
+    val action: KeyboardActionNew,
+    val rowDirection: StbCustomAdditionalRowDirection,
     val callerParams: CallerParams?,
     val isLangRow: Boolean
 )

@@ -16,6 +16,6 @@ data class CustomKeyboardState(
     val defaultSymbol: String,
     val additionalRowParams: AdditionalRowParams?,
     val isShowSpecialSymbols: Boolean,
-    val alphabet: MapDto<String, List<String>>?,
+    val alphabet: MapDto<String, List<String>?>?,
     val rows: ListDto<List<String>>
 )

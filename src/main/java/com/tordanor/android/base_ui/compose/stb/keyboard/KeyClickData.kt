@@ -5,6 +5,6 @@ package com.tordanor.android.base_ui.compose.stb.keyboard
  */
 data class KeyClickData(
     val callerParams: CallerParams?,
-    val action: Shifted,
+    val action: KeyboardActionNew,
     val symbol: String?
 )

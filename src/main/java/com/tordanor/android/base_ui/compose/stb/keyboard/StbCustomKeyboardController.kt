@@ -21,7 +21,7 @@ class StbCustomKeyboardController(
 
     private val _keyboardState: MutableState<CustomKeyboardState>
 
-    val languageLists: ListDto
+    val languageLists: ListDto<String>
 
     init {
         // Without an explicit label the special key shows a Thai tone mark for Thai, "n" otherwise
@@ -43,7 +43,7 @@ class StbCustomKeyboardController(
                 shifted = Shifted.Default,
                 numbers = ListDto(rawStringList),
                 isThaiLang = thai,
-                specialKeyLabel = labelToSet,
+                defaultSymbol = labelToSet,
                 additionalRowParams = null,
                 isShowSpecialSymbols = false,
                 alphabet = MapDto(alphabet),
@@ -93,7 +93,7 @@ class StbCustomKeyboardController(
                     keyboardType = keyboardType,
                     shifted = Shifted.Default,
                     isThaiLang = thaiKeyboard,
-                    specialKeyLabel = if (isAdditionalRowHidden) {
+                    defaultSymbol = if (isAdditionalRowHidden) {
                         if (thaiKeyboard) "\u0E48 " else "n"
                     } else {
                         "lang"
@@ -129,15 +129,15 @@ class StbCustomKeyboardController(
                     additionalRowParams = if (isAdditionalRowHidden) {
                         AdditionalRowParams(
                             action.symbol ?: "",
-                            additionalRowSymbols = ListDto(keyboardState.value.alphabet?.data?.get(action.symbol) ?: emptyList()),
-                            onAdditionalLetterPressedAction = KeyboardActionNew.OnCharKeyPressed,
-                            horizontalDirection = when (keyboardState.value.isThaiLang) {
+                            content = ListDto(keyboardState.value.alphabet?.data?.get(action.symbol) ?: emptyList()),
+                            action = KeyboardActionNew.OnCharKeyPressed,
+                            rowDirection = when (keyboardState.value.isThaiLang) {
                                 // Thai alternatives open upward, all others to the left.
                                 true -> StbCustomAdditionalRowDirection.UP
                                 else -> StbCustomAdditionalRowDirection.LEFT
                             },
                             callerParams = action.callerParams,
-                            active = false,
+                            isLangRow = false,
                         )
                     } else {
                         null
@@ -159,11 +159,11 @@ class StbCustomKeyboardController(
                     } else {
                         AdditionalRowParams(
                             null,
-                            additionalRowSymbols = languageLists,
-                            onAdditionalLetterPressedAction = KeyboardActionNew.OnLanguageSubmit,
-                            horizontalDirection = StbCustomAdditionalRowDirection.LEFT,
+                            content = languageLists,
+                            action = KeyboardActionNew.OnLanguageSubmit,
+                            rowDirection = StbCustomAdditionalRowDirection.LEFT,
                             callerParams = action.callerParams,
-                            active = true,
+                            isLangRow = true,
                         )
                     },
                 )
@@ -193,7 +193,7 @@ class StbCustomKeyboardController(
                 _keyboardState.value = _keyboardState.value.copy(
                     keyboardType = newKeyboardType,
                     shifted = Shifted.Default,
-                    specialKeyLabel = when (isShowSpecialSymbols) {
+                    defaultSymbol = when (isShowSpecialSymbols) {
                         false -> "abc"
                         true -> "&123"
                     },
@@ -224,7 +224,7 @@ class StbCustomKeyboardController(
                 val alphabetDto = MapDto(alphabet)
                 _keyboardState.value = _keyboardState.value.copy(
                     shifted = newState,
-                    specialKeyLabel = "shift",
+                    defaultSymbol = "shift",
                     alphabet = alphabetDto,
                     rows = formRows(alphabet, keyboardState.value.keyboardType, keyboardState.value.numbers.data, true),
                 )
@@ -241,7 +241,7 @@ class StbCustomKeyboardController(
     companion object {
 
         private fun formRows(
-            alphabet: Map<String, List<String>>,
+            alphabet: Map<String, List<String>?>,
             keyboardType: KeyboardType,
             rawStringList: List<String>,
             thai: Boolean,

@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.TabFeature
 /**
  * Events for the STB nav bar: activate it with a feature tab, or disable it.
  */
-internal sealed class StbNavBarUiEvent {
+sealed class StbNavBarUiEvent {
     data class Activate(
         val value: TabFeature?,
         val isNeedShow: Boolean,

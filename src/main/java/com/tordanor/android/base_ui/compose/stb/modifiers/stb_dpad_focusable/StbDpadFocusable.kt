@@ -44,7 +44,7 @@ import kotlin.reflect.KFunction
 /**
  * Null when no provider is present, so readers must handle its absence.
  */
-val LocalLongPressController: ProvidableCompositionLocal<LongPressDispatch?> = compositionLocalOf { null }
+val LocalLongPressController: ProvidableCompositionLocal<LongPressController?> = compositionLocalOf { null }
 
 @OptIn(ExperimentalComposeUiApi::class)
 val AcceptableKeys = intArrayOf(
@@ -73,7 +73,7 @@ fun Modifier.stbDpadFocusable(
             req.requestFocus()
         }
     }
-    val scale = if (isFocused) scales.focused else scales.default
+    val scale = if (isFocused) scales.focused else scales.defaultScale
     val bgMod = (if (isFocused) colors?.focusedBgMod else colors?.defaultBgMod) ?: Modifier
     this
         .focusRequester(req)
@@ -162,7 +162,7 @@ fun Modifier.stbDpadFocusableV2(
         .focusable(true, int)
         .composed {
             // The scale and background follow isActive, not the real focus state of this node.
-            val scale = if (isActive) scales.focused else scales.default
+            val scale = if (isActive) scales.focused else scales.defaultScale
             Modifier
                 .layout { measurable, constraints ->
                     val placeable = measurable.measure(constraints)
@@ -213,7 +213,7 @@ fun Modifier.stbFakeDpadFocusableForNormalItems(
         onFocusChange(isSelected)
     }
     val iModifier = if (isFocusedElement) (colors?.focusedBgMod ?: Modifier) else (colors?.defaultBgMod ?: Modifier)
-    val scale = if (isFocusedElement) scales.focused else scales.default
+    val scale = if (isFocusedElement) scales.focused else scales.defaultScale
     this
         .layout { measurable, constraints ->
             val placeable = measurable.measure(constraints)

@@ -58,7 +58,7 @@ class StbDpadFocusableFactory(
         val scale = if (focusedState.value) {
             scales.focused
         } else {
-            scales.default
+            scales.defaultScale
         }
 
         val offsetColors: Modifier = if (focusedState.value) {
