@@ -180,6 +180,11 @@ class AppDimens(
     // 100.dp with rateBySW 2 and scaleRatio 1 gives 50. A rateBySW of zero yields infinity.
     fun getPxByDpForImageScale(dpValue: Dp): Float = 1 / rateBySW * dpValue.value * scaleRatio
 
+    /** The pixels of a Dp at the composition's density, as the STB components measure their frames. */
+    @Composable
+    @JvmName("getPxOfDp")
+    fun getPxByDpDensity(dpValue: Dp): Float = with(LocalDensity.current) { dpValue.toPx() }
+
     companion object {
         /**
          * Uses only the passed density, never rateBySW, so nav bar sizes stay unscaled on TV

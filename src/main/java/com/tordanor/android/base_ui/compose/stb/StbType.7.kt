@@ -499,7 +499,7 @@ fun formSmartCatchupCardLabelString(
                 localizator(R.string.minute_marker),
             )
         }
-        localizator(R.string.time_left, arrayOf(timeLeft))
+        localizator(R.string.time_left, timeLeft.toString())
     } else if (withoutDate) {
         startTimeString.trim() + " - " + endTimeString.trim()
     } else {
