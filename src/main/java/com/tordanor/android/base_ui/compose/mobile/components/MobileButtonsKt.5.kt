@@ -24,12 +24,30 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
-import coil3.util.getClose
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Icon
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusEvent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_ui.compose.common.TextFieldWithPaddingChanged
+import com.tordanor.android.base_ui.compose.common.noRippleClickable
 import com.tordanor.android.base_ui.compose.common.Keyboard
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.keyboardAsState
@@ -42,7 +60,7 @@ fun MobileLoginTextInputComponent(
     textValue: TextFieldValue,
     onTextChanged: (TextFieldValue) -> Unit,
     labelRes: Int? = null,
-    icon: ImageVector = getClose(),
+    icon: ImageVector = Icons.Filled.Close,
     iconClick: () -> Unit,
     isFocused: Boolean = true,
     label: String = "",
@@ -86,7 +104,7 @@ fun MobileLoginTextInputComponent(
     // Restarts on each keyboard state change, and Compose cancels the previous run. The effect
     // gets the focus manager, requester, keyboard state and lockFocus flag.
     LaunchedEffect(state.value) {
-        mobileLoginTextInputComponentEffect(focusManager, requester, state, lockFocus)
+        MobileLoginFocusClearEffect(focusManager, requester, state, lockFocus).invoke(this)
     }
     // Fades between the two surface tints over 100 ms instead of switching at once.
     val textFieldColor = animateColorAsState(
@@ -145,5 +163,97 @@ fun MobileLoginTextInputComponent(
                 icon = icon,
             )
         }
+    }
+}
+
+/**
+ * The login field under the label: the text on the animated tint, the icon at its end and the
+ * support text in red below it while isError is set. A password keyboard masks the text unless
+ * the eye has made it Visible; the eye toggles Visible and Full and stops the hiding timer.
+ * The icon is transparent while the field is empty.
+ */
+@Composable
+private fun MobileLoginTextInputField(
+    requester: FocusRequester,
+    clearable: Boolean,
+    imeAction: ImeAction,
+    keyboardType: KeyboardType,
+    singleLine: Boolean,
+    textValue: TextFieldValue,
+    isError: Boolean,
+    onValueChange: (TextFieldValue) -> Unit,
+    keyboardActions: KeyboardActions,
+    supportText: String?,
+    placeholder: String?,
+    lockFocus: MutableState<Boolean>,
+    textFieldColor: State<Color>,
+    passwordVisibility: MutableState<PasswordVisibility>,
+    content: @Composable () -> Unit,
+    iconClick: () -> Unit,
+    timer: MobileLoginTextInputComponentTimer,
+    isFocused: Boolean,
+    icon: ImageVector,
+) {
+    val isPassword = keyboardType == KeyboardType.Password || keyboardType == KeyboardType.NumberPassword
+    val trailingIcon: @Composable () -> Unit = {
+        val iconModifier = Modifier
+            .noRippleClickable {
+                if (!isPassword) {
+                    iconClick()
+                } else {
+                    timer.cancel()
+                    passwordVisibility.value = if (passwordVisibility.value == PasswordVisibility.Visible) {
+                        PasswordVisibility.Full
+                    } else PasswordVisibility.Visible
+                }
+            }
+            .alpha(if (textValue.text.isEmpty()) 0f else 1f)
+        if (isPassword) {
+            val eye = if (passwordVisibility.value == PasswordVisibility.Visible) {
+                R.drawable.ic_text_input_eye_open
+            } else R.drawable.ic_text_input_eye
+            Icon(painterResource(eye), null, iconModifier, appColors.textAndIcons.secondary)
+        } else {
+            Icon(icon, null, iconModifier, appColors.textAndIcons.secondary)
+        }
+    }
+    TextFieldWithPaddingChanged(
+        value = textValue,
+        onValueChange = onValueChange,
+        modifier = Modifier
+            .fillMaxWidth()
+            .focusRequester(requester)
+            .onFocusEvent { lockFocus.value = it.isFocused }
+            .pointerInput(Unit, MobileLoginTapHandler)
+            .heightIn(appDimens.value48dp, appDimens.value56dp),
+        enabled = isFocused,
+        textStyle = getMobileAppTypography().titles.t1b16Regular,
+        placeholder = placeholder?.let { { TextTitle1B16Regular(text = it, color = appColors.textAndIcons.tertiary) } },
+        trailingIcon = if (clearable || isPassword) trailingIcon else null,
+        isError = isError,
+        visualTransformation = if (isPassword && passwordVisibility.value != PasswordVisibility.Visible) {
+            PasswordVisualTransformation()
+        } else VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
+        keyboardActions = keyboardActions,
+        singleLine = singleLine,
+        colors = TextFieldDefaults.textFieldColors(
+            textColor = appColors.textAndIcons.primary,
+            backgroundColor = textFieldColor.value,
+            cursorColor = appColors.textAndIcons.primary,
+            errorCursorColor = appColors.additional.red,
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent,
+            disabledIndicatorColor = Color.Transparent,
+            errorIndicatorColor = Color.Transparent,
+        ),
+    )
+    content()
+    if (isError && !supportText.isNullOrEmpty()) {
+        TextReserveR1B12Regular(
+            modifier = Modifier.fillMaxWidth().padding(top = appDimens.value2dp),
+            text = supportText,
+            color = appColors.additional.red,
+        )
     }
 }
