@@ -139,7 +139,7 @@ fun getCardForEpisodeDetails(isWide: Boolean, isWithOffset: Boolean): DpSize {
  * disagree on one device. isPortrait only affects the non-phone branches.
  */
 fun getBaseCardSize(size: PosterSize, orientation: PosterOrientation, screenWidth: Float, isPortrait: Boolean): DpSize {
-    return if (AppConfigProvider.config.isPhone()) {
+    return if (AppConfigProvider.config.isPhone) {
         when (orientation) {
             PosterOrientation.Horizontal -> {
                 when (size) {
@@ -266,7 +266,7 @@ fun getMobileCardSizeInternal(
 ): DpSize {
     return when {
         isTopContentCard -> {
-            if (AppConfigProvider.config.isPhone()) {
+            if (AppConfigProvider.config.isPhone) {
                 when (orientation) {
                     PosterOrientation.Horizontal -> mobileHorizontalTopCardSize
                     PosterOrientation.Vertical -> mobileVerticalTopCardSize
@@ -284,7 +284,7 @@ fun getMobileCardSizeInternal(
             val cardSize = getBaseCardSize(size, orientation, screenWidth, isPortrait)
 
             when {
-                AppConfigProvider.config.isPhone() -> {
+                AppConfigProvider.config.isPhone -> {
                     when (orientation) {
                         PosterOrientation.Horizontal -> {
                             when (size) {
