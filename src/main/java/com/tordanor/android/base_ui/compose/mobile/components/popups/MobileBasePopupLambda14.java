@@ -1,16 +1,16 @@
 package com.tordanor.android.base_ui.compose.mobile.components.popups;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import coil3.util.MimeTypeMap;
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopupKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda that calls MimeTypeMap.MobileBasePopup again with every captured argument.
+ * Restart lambda that calls MobileBasePopup again with every captured argument.
  * Argument order must keep matching that method's parameter list.
  */
 public final class MobileBasePopupLambda14 implements Function2 {
@@ -47,7 +47,7 @@ public final class MobileBasePopupLambda14 implements Function2 {
         ((Number) changed).intValue();
         // The unused changed argument is only unboxed, which fails if it is not a Number. Bit 1 is
         // ORed into the captured changed flags, and the default mask is passed through unchanged.
-        MimeTypeMap.MobileBasePopup(this.$onConfirm, this.$onDismiss, this.$title, this.$description, this.$iconRes, this.$titleRes, this.$isCancelable, this.$isFullWidth, this.$buttonTitleRes, composer, Updater.updateChangedFlags(1 | this.$$changed), this.$$default);
+        MobileBasePopupKt.MobileBasePopup(this.$onConfirm, this.$onDismiss, this.$title, this.$description, this.$iconRes, this.$titleRes, this.$isCancelable, this.$isFullWidth, this.$buttonTitleRes, composer, RecomposeScopeImplKt.updateChangedFlags(1 | this.$$changed), this.$$default);
         return Unit.INSTANCE;
     }
 
