@@ -25,7 +25,6 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getOrientation
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
-import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.MobileNavBarIcons
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.MinaListState
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.epg_ui.presentation.mobile.EpgDataState
@@ -248,101 +247,6 @@ internal fun formSmartCatchupCardLabelString(
 suspend fun LiveRepository.getChannelsFromNet(
     channelIds: List<Int>
 ) = (this as LiveRepositoryImpl).netSource.api.getTvChannelsList(channelIds, false, null, 36)
-
-internal fun getNavBarIconsByName(iconName: String?): MobileNavBarIcons? {
-    // Matching is exact and case-sensitive. An unknown or null name returns null.
-    return when (iconName) {
-        "activity" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_activity_filled, R.drawable.redesign_ic_activity_outline)
-        }
-
-        "bookmark" -> {
-            MobileNavBarIcons(R.drawable.redesign_my_list_full_ic, R.drawable.redesign_my_list_empty_ic)
-        }
-
-        "ball" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_ball_filled, R.drawable.redesign_ic_ball_outline)
-        }
-
-        "catchup" -> {
-            // Catchup uses one drawable for both states.
-            MobileNavBarIcons(R.drawable.redesign_catchup_mobile_ic, R.drawable.redesign_catchup_mobile_ic)
-        }
-
-        "cubes" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_cubes_filled, R.drawable.redesign_ic_cubes_outline)
-        }
-
-        "cup" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_cup_filled, R.drawable.redesign_ic_cup_outline)
-        }
-
-        "dashboard" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_dashboard_filled, R.drawable.redesign_ic_dashboard_outline)
-        }
-
-        "food" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_food_filled, R.drawable.redesign_ic_food_outline)
-        }
-
-        "game" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_game_filled, R.drawable.redesign_ic_game_outline)
-        }
-
-        "hat" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_hat_filled, R.drawable.redesign_ic_hat_outline)
-        }
-
-        "hearts" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_hearts_filled, R.drawable.redesign_ic_hearts_outline)
-        }
-
-        "home" -> {
-            MobileNavBarIcons(R.drawable.redesign_home_ic, R.drawable.redesign_home_empty)
-        }
-
-        "tv" -> {
-            MobileNavBarIcons(R.drawable.redesign_tv_ic, R.drawable.redesign_tv_ic_empty)
-        }
-
-        "discovery" -> {
-            // use movie ic for Discovery
-            MobileNavBarIcons(R.drawable.redesign_movie_ic, R.drawable.redesign_movie_ic_empty)
-        }
-
-        "list" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_ball_filled, R.drawable.redesign_ic_ball_outline)
-        }
-
-        "lock" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_lock_filled, R.drawable.redesign_ic_lock_outline)
-        }
-
-        "music" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_music_filled, R.drawable.redesign_ic_music_outline)
-        }
-
-        "podcast" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_podcast_filled, R.drawable.redesign_ic_podcast_outline)
-        }
-
-        "puzzle" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_puzzle_filled, R.drawable.redesign_ic_puzzle_outline)
-        }
-
-        "rocket" -> {
-            MobileNavBarIcons(R.drawable.redesign_ic_rocket_filled, R.drawable.redesign_ic_rocket_outline)
-        }
-
-        "series" -> {
-            MobileNavBarIcons(R.drawable.redesign_series_full_ic, R.drawable.ic_redesign_serious_outlined)
-        }
-
-        else -> {
-            null
-        }
-    }
-}
 
 internal fun getPassMatcher(): Pattern {
     // Accepts ASCII letters, digits and the listed symbols. The whole string must match and hold

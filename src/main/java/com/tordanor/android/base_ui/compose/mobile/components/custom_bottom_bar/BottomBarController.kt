@@ -9,7 +9,8 @@ import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.nav_bar.StbNavBarUiEvent
-import kotlinx.collections.immutable.PersistentList
+import com.tordanor.android.base_core.domain.TabFeature
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharedFlow
@@ -17,9 +18,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlin.reflect.KProperty0
 
-class BottomBarController(
+class BottomBarController internal constructor(
     scope: CoroutineScope?,
-    barStateFlow: KProperty0<StateFlow<PersistentList<NavigationItems>>?>?,
+    barStateFlow: KProperty0<StateFlow<ImmutableList<TabFeature>>?>?,
     barEvents: KProperty0<SharedFlow<StbNavBarUiEvent>?>?
 ) {
     private val _bottomBarState = mutableStateOf(BottomBarState(false, false, null, persistentListOf(), null))

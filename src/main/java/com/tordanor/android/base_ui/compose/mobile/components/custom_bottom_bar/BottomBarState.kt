@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar
 
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.TabFeature
-import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * isVisibleOnScreen follows nav bar events; isCurrentlyVisible follows ChangeCurrentVisibility.
@@ -11,6 +11,6 @@ data class BottomBarState(
     val isVisibleOnScreen: Boolean,
     val isCurrentlyVisible: Boolean,
     val selectedBarItems: TabFeature?,
-    val barItems: PersistentList<NavigationItems>,
+    val barItems: ImmutableList<TabFeature>,
     val navItem: NavigationItems?
 )

@@ -71,6 +71,11 @@ fun CustomTopBarComponent(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top,
         ) {
+            // The tabs show while the controller's state is visible; the logo is drawn by the rows.
+            val state = LocalTopBarController.current?.topBarState?.value
+            if (state != null && state.isVisible) {
+                CustomTopBarTabs(onAction, state.params.items, state.params.selectedIdentifier)
+            }
         }
     }
 }
@@ -175,13 +180,13 @@ fun CustomTopBarTab(
                         // The click is logged before navigating, using the test tag as the button
                         // tag.
                         GtmAnalyticsUtils.forceLogClick(
-                            buttonTag = TestTags.getTopNavBarTestTag(feature.navigationItem.identifier),
+                            buttonName = TestTags.getTopNavBarTestTag(feature.navigationItem.identifier),
                             context = context,
                             screenName = feature.navigationItem.identifier,
                         )
                         onAction(
                             MainFrameAction.ColdNavigationAction(
-                                navigationItem = feature.navigationItem
+                                navigationItems = feature.navigationItem
                             )
                         )
                     },

@@ -21,7 +21,7 @@ class TopAppBarController(
         CustomTopBarState(
             params = CustomTopBarParams(persistentListOf(), NavigationItems.LOGIN.identifier),
             isVisible = false,
-            appLogo = getAppLogo()
+            logoUrl = getAppLogo()
         )
     )
     val topBarState: State<CustomTopBarState> = _topBarState
@@ -67,7 +67,7 @@ class TopAppBarController(
         @JvmStatic
         fun getAppLogo(): Any? {
             val appConf = AppConfigProvider.config
-            return if (appConf.isKidsProfileActive == true) {
+            return if (appConf.getIsKidsProfileActive()) {
                 null // app logo is not displayed in kids mode
             } else {
                 // The package icon URL wins over the theme logo id, hence the Any? return.
