@@ -79,13 +79,3 @@ public val lambdaMinus1123477961: ComposableLambda = composableLambdaInstance(
     tracked = false,
     block = `StbGlobalSearchScreenKt$$ExternalSyntheticLambda1`(8)
 )
-
-/**
- * Takes state and items out of the model at call time and also keeps the model itself, so callers
- * can read either.
- */
-public fun generateUiModel(model: GlobalSearchModel): GlobalSearchUiModel = GlobalSearchUiModel(
-    state = model.globalSearchState,
-    searchItems = model.allSearchItems,
-    model = model
-)

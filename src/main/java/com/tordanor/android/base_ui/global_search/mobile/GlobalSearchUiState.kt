@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.global_search.mobile
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchModel
 
 sealed class GlobalSearchUiState {
@@ -8,7 +9,7 @@ sealed class GlobalSearchUiState {
     /**
      * Only text search carries autocomplete results; voice search holds just the model.
      */
-    data class CommonSearch(val model: GlobalSearchModel, val autocompleteResults: List<HighlightTextHolder>) : GlobalSearchUiState()
+    data class CommonSearch(val model: GlobalSearchModel, val autocompleteResults: List<BaseNameEntity>) : GlobalSearchUiState()
 
     data class VoiceSearch(val model: GlobalSearchModel) : GlobalSearchUiState()
 }

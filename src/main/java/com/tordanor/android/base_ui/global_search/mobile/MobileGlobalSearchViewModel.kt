@@ -62,12 +62,12 @@ class MobileGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : Mo
                 is GlobalSearchDomainState.MainSearch -> {
                     // The autocomplete list always starts empty when mapping a main-search state.
                     GlobalSearchUiState.CommonSearch(
-                        source = domainState,
-                        newAutoCompleteList = emptyList()
+                        model = domainState,
+                        autocompleteResults = emptyList()
                     )
                 }
                 is GlobalSearchDomainState.VoiceSearch -> {
-                    GlobalSearchUiState.VoiceSearch(source = domainState)
+                    GlobalSearchUiState.VoiceSearch(model = domainState)
                 }
                 else -> {
                     // Any other domain state maps to Default.

@@ -32,15 +32,15 @@ class StbGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : StbBa
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
 
-        viewModelScope.launch(Dispatchers.Default + Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             // collectLatest cancels unfinished handling of an older event, even while it waits for
             // the lock.
             useCase.getEventFlow().collectLatest {
 
                 val newState = if (it.event is GlobalSearchEvent.StartEvent) {
-                    it.model.generateUiModel()
+                    generateUiModel(it.model)
                 } else {
-                    it.model.generateUiModel()
+                    generateUiModel(it.model)
                 }
 
                 // Both collectors read and then replace _uiState, so the lock keeps one from
@@ -63,7 +63,7 @@ class StbGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : StbBa
             }
         }
 
-        viewModelScope.launch(Dispatchers.Default + Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             useCase.linkAutocompleteSystem().collectLatest { autocompleteState ->
                 singleMutex.withLock {
                     // Autocomplete results are only applied while a search is shown

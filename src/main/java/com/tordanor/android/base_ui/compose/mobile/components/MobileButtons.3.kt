@@ -72,7 +72,7 @@ fun MobileCircularProgress(
 fun MobileComponentListItem(
     itemCaption: String,
     itemCode: String,
-    selectedCode: State<String>,
+    selectedCode: State<String?>,
     onClick: (String) -> Unit,
 ) {
 

@@ -10,4 +10,4 @@ data class LockedDialogDto(
     val item: BaseNameEntity,
     val postAction: () -> Unit,
 ) :
-    PopupDto(itemId = item.id)
+    PopupDto(id = item.id)

@@ -4,10 +4,10 @@ import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 
 /**
- * A null profile gives itemId -1.
+ * A null profile gives id -1.
  */
 data class LockedProfileDialogDto(
     val item: Profile?,
     val postAction: () -> Unit,
 ) :
-    PopupDto(itemId = item?.id ?: -1)
+    PopupDto(id = item?.id ?: -1)

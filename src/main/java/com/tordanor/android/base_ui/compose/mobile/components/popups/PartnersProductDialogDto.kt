@@ -4,11 +4,11 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 
 /**
- * itemId always equals id; the other fields override PopupDto's members.
+ * The fields override PopupDto's members, id included.
  */
 data class PartnersProductDialogDto(
     override val partnerProductAccess: PurchaseInfo?,
     override val externalId: String?,
     override val priceSettings: List<*>?,
     override val id: Int,
-) : PopupDto(itemId = id)
+) : PopupDto(id = id)
