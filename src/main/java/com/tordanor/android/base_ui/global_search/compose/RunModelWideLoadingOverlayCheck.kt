@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.global_search.compose
 
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.runtime.MutableState
@@ -45,7 +46,7 @@ suspend fun runModelWideLoadingOverlayCheck(
             val resultItemId = splitSections.withIndex().firstNotNullOfOrNull { (sIdx, section) ->
                 val items = (section.state as? SectionState.Data)?.items ?: return@firstNotNullOfOrNull null
                 // Yields the section index and item index of the first item matching subSelected.
-                items.withIndex().firstOrNull { it.value.id == subSelected }?.let { sIdx to it.index }
+                items.withIndex().firstOrNull { (it.value as? BaseIdEntity)?.id == subSelected }?.let { sIdx to it.index }
             }
             when {
                 resultItemId == null -> false

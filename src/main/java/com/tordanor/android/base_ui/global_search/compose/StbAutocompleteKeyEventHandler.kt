@@ -13,7 +13,7 @@ internal class StbAutocompleteKeyEventHandler(
     private val voiceButtonRequester: FocusRequester,
     private val isVerticalNavBar: Boolean,
     private val moveFocusToNavBar: (FocusRequester) -> Unit,
-    private val hintsList: ListDto?,
+    private val hintsList: ListDto<*>?,
     private val focusHintsListStart:  () -> Unit
 ) : Function3<KeyEvent, FocusRequester, Int, Unit> {
     /**

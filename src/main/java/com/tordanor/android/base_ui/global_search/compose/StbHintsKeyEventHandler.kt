@@ -21,7 +21,7 @@ class StbHintsKeyEventHandler(
     private val requestFocusNextFrame: (FocusRequester) -> Unit,
     private val autocompleteRequester: FocusRequester,
     private val requester: FocusRequester,
-    private val hintsList: ListDto?,
+    private val hintsList: ListDto<*>?,
     private val focusHintsListStart: () -> Unit
 ) : Function1<KeyEvent, Boolean> {
     override fun invoke(it: KeyEvent): Boolean {

@@ -17,7 +17,6 @@ fun liveEventCardContent(
         MobileEventCard(
             event = entity,
             size = size.value,
-            isInSelectedRow = creationItem.content.isActive,
         )
     }
 }

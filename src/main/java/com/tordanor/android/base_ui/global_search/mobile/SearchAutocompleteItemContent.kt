@@ -8,7 +8,7 @@ private class SearchAutocompleteItemContent(
   private val items: List<String>,
   private val onItemClick: (String) -> Unit,
   private val isTablet: Boolean,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(
     scope: LazyItemScope,

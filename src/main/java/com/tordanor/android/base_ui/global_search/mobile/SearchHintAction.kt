@@ -12,8 +12,8 @@ internal class SearchHintAction(
    */
   override fun invoke() {
     when (classId) {
-      0 -> onHintClick(data.hintValue)
-      else -> onHintClick(data.hintValue)
+      0 -> onHintClick(data.hintValue.orEmpty())
+      else -> onHintClick(data.hintValue.orEmpty())
     }
   }
 }

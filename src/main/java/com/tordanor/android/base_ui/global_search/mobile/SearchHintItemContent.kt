@@ -12,9 +12,9 @@ private class SearchHintItemContent(
   override fun invoke() {
     // classId 0 selects the tablet layout; any other value selects the phone layout.
     if (classId == 0) {
-      MobileSearchHintItemTablet(data, onHintClick)
+      MobileSearchHintItemTablet(data) { onHintClick(it.hintValue.orEmpty()) }
     } else {
-      MobileSearchHintItemPhone(data, onHintClick)
+      MobileSearchHintItemPhone(data) { onHintClick(it.hintValue.orEmpty()) }
     }
   }
 }

@@ -15,7 +15,7 @@ fun vodCardContent(
     size: MutableState<DpSize>,
 ): @Composable (BaseNameEntity, Int) -> Unit = { entity, _ ->
     MobileVodVerticalCard(
-        vodElement = entity,
+        item = entity,
         size = size.value,
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.work.painterResource
+import androidx.compose.ui.res.painterResource
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.utils.getAppColors
 
@@ -13,7 +13,7 @@ import com.tordanor.android.base_ui.utils.getAppColors
  * Check mark shown inside an AnimatedVisibility block, which does not use the scope. SrcIn keeps
  * the drawable's shape and paints it in the tertiary accent start colour.
  */
-internal object MobileCheckBoxLambda1 : @Composable() AnimatedVisibilityScope.() -> Unit {
+internal object MobileCheckBoxLambda1 : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {

@@ -15,7 +15,8 @@ internal class MobileSimpleVerticalGridLinkCollector(
         // collectLatest drops an unfinished older emission. Each list replaces content whole, and
         // this suspends until cancelled.
         source.linkListFlow().collectLatest {
-            content.value = it
+            @Suppress("UNCHECKED_CAST")
+            content.value = it as List<BaseIdEntity>
         }
     }
 }
