@@ -30,7 +30,7 @@ class MobileLoginViewModel(private val useCase: LoginUseCase) : MobileBaseViewMo
     ) {
         var error: String? = null
         // Set before validation, so the organization ID is stored even when the check below fails.
-        AppConfigProvider.config.organizationID = organizationId
+        AppConfigProvider.config.setOrganizationID(organizationId)
 
         // Which fields are checked depends on the use case's current login state, not on which
         // arguments were passed.

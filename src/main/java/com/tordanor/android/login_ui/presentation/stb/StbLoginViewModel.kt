@@ -122,7 +122,8 @@ class StbLoginViewModel(
                 username,
                 password,
                 linkCode,
-                errorMessage = error,
+                validationErrorMessage = error,
+                isGuestMode = false,
             ),
         )
     }
@@ -154,11 +155,11 @@ class StbLoginViewModel(
                         if (AppConfigProvider.config.getIsLoginByQREnabled())
                             LoginScreenUiState.LoginByQr(state = domainState, qrData = loginScreenUiModel.qrCodeDataDTO)
                         else
-                            LoginScreenUiState.LoginByCredentials(state = domainState, errorMessage = domainState.loginStateErrorBlock)
+                            LoginScreenUiState.LoginByCredentials(state = domainState, errorBlock = domainState.loginStateErrorBlock)
                     }
 
                     is LoginDomainState.CredentialUsPsw -> {
-                        LoginScreenUiState.LoginByCredentials(state = domainState, errorMessage = domainState.loginStateErrorBlock)
+                        LoginScreenUiState.LoginByCredentials(state = domainState, errorBlock = domainState.loginStateErrorBlock)
                     }
 
                     is LoginDomainState.SignInMain -> {
@@ -174,7 +175,7 @@ class StbLoginViewModel(
                     }
 
                     is LoginDomainState.CreateProfile -> {
-                        LoginScreenUiState.CreateProfile(state = domainState, errorMessage = domainState.loginStateErrorBlock)
+                        LoginScreenUiState.CreateProfile(state = domainState, errorBlock = domainState.loginStateErrorBlock)
                     }
 
                     is LoginDomainState.InAppRegistrationState -> {

@@ -151,11 +151,3 @@ fun StbLoginPinCodeScreen(
         }
     }
 }
-
-fun generateLoginScreenUiModel(
-    state: LoginDomainState,
-    keyboardString: String = "",
-    keyboardType: KeyboardType = KeyboardType.FULL,
-): StbLoginScreenUiModel {
-    return StbLoginScreenUiModel(state, null)
-}

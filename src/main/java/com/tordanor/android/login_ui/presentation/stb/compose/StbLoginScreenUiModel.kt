@@ -14,3 +14,11 @@ data class StbLoginScreenUiModel(
     val keyboardString: String = "",
     val keyboardType: KeyboardType = KeyboardType.FULL,
 )
+
+fun generateLoginScreenUiModel(
+    state: LoginDomainState,
+    keyboardString: String = "",
+    keyboardType: KeyboardType = KeyboardType.FULL,
+): StbLoginScreenUiModel {
+    return StbLoginScreenUiModel(state, null)
+}
