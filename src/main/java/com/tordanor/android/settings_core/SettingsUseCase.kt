@@ -73,7 +73,7 @@ class SettingsUseCase(
      */
     private val defaultScope = DefaultDomainScope(dispatcherProvider.io)
     internal val model: SettingsModel = SettingsModel()
-    private val connectionEngine: ConnectionEngine = ConnectionEngine(mainFrameRepository, dispatcherProvider) { }
+    internal val connectionEngine: ConnectionEngine = ConnectionEngine(mainFrameRepository, dispatcherProvider) { }
 
     /**
      * With no replay and three extra buffer slots dropping the oldest, emit never suspends. Events

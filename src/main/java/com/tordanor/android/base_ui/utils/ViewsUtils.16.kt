@@ -269,20 +269,6 @@ public fun formMediaItemModel(
     )
 }
 
-public fun generateSettingsUiModel(
-    state: SettingsDomainState,
-    dto: SettingsDataDTO? = null,
-    profilesDto: ProfilesDataDTO? = null,
-    announcement: LoginAnnouncement? = null,
-    settings: VideoAudioSettings? = null,
-): StbSettingsUiModel = StbSettingsUiModel(
-    state = state,
-    settingsDataDTO = dto,
-    profilesDataDTO = profilesDto,
-    loginAnnouncement = announcement,
-    videoAudioSettings = settings,
-)
-
 @Composable
 public fun getScreenFraction(isExpanded: Boolean): Float {
     // Phones always get the full fraction. Other devices get half, or three quarters when

@@ -3,7 +3,7 @@ package com.tordanor.android.settings_ui.presentation.stb
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import coil3.util.generateSettingsUiModel
+import com.tordanor.android.settings_ui.presentation.stb.compose.generateSettingsUiModel
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
@@ -32,7 +32,7 @@ internal class StbSettingsViewModel(
 ) : StbBaseViewModel() {
 
     private val previousDomainState: MutableState<SettingsDomainState> =
-        mutableStateOf(useCase.getDomainState())
+        mutableStateOf(useCase.model.currentState)
 
     private var currentUiModel: StbSettingsUiModel = generateSettingsUiModel(null)
     private val _uiState: MutableState<StbSettingsUiState> = mutableStateOf(
@@ -62,8 +62,8 @@ internal class StbSettingsViewModel(
                     // Refreshed from the use case before each event is handled, so generateUiState
                     // compares against the use case's state at event time, not the state the event
                     // carries.
-                    previousDomainState.value = useCase.getDomainState()
-                    val event = it.event
+                    previousDomainState.value = useCase.model.currentState
+                    val event = it
                     when (event) {
                         is SettingEvent.ProfileChangesEvent -> {
                             // A profile change always lands on the main profile screen, whatever
@@ -113,7 +113,7 @@ internal class StbSettingsViewModel(
                             // For this event the domain state comes from the wrapper (it), not
                             // from the event itself.
                             currentUiModel = generateSettingsUiModel(
-                                domainState = it.getDomainState(),
+                                domainState = event.state,
                                 settingsDataDTO = event.settingsDataDTO,
                                 profilesUiData = event.profilesUiData,
                                 toa = event.toa,
@@ -163,8 +163,8 @@ internal class StbSettingsViewModel(
                             InternalAccountState.Main
                         }
                         StbSettingsUiState.AccountSettings(
-                            settingsDataDTO = settingsDataDTO,
-                            innerAccountSettingsType = internalAccountState,
+                            dataDTO = settingsDataDTO,
+                            previousState = internalAccountState,
                         )
                     }
 
@@ -177,7 +177,7 @@ internal class StbSettingsViewModel(
                         StbSettingsUiState.ChangePassword(
                             passwordPattern = settingsDataDTO?.passwordPattern,
                             isStrongPasswordEnabled = settingsDataDTO?.isStrongPasswordEnabled == true,
-                            inputError = errorBlock,
+                            errorBlock = errorBlock,
                             isPasswordChanged = model.isPasswordChanged,
                         )
                     }
@@ -193,14 +193,14 @@ internal class StbSettingsViewModel(
                         val defaultProfile = profilesUiData?.profiles?.firstOrNull { it.id == profilesUiData.defaultProfile?.id }
                         StbSettingsUiState.ProfilesMain(
                             profilesUiData = profilesUiData,
-                            editProfile = defaultProfile,
+                            selectedProfile = defaultProfile,
                         )
                     }
 
                     is InternalProfileStates.CreateProfile -> {
                         StbSettingsUiState.ProfilesCreate(
                             profile = profileState.profile,
-                            inputError = errorBlock,
+                            errorBlock = errorBlock,
                         )
                     }
 
@@ -211,12 +211,12 @@ internal class StbSettingsViewModel(
                             val defaultProfile = profilesUiData.profiles.firstOrNull { it.id == profilesUiData.defaultProfile?.id }
                             StbSettingsUiState.ProfilesEditMain(
                                 profile = profilesUiData.editProfile!!,
-                                mainProfile = defaultProfile,
+                                selectedProfile = defaultProfile,
                             )
                         } else {
                             StbSettingsUiState.ProfilesMain(
                                 profilesUiData = profilesUiData,
-                                editProfile = profilesUiData?.editProfile,
+                                selectedProfile = profilesUiData?.editProfile,
                             )
                         }
                     }
@@ -225,12 +225,12 @@ internal class StbSettingsViewModel(
                         if (profilesUiData != null && profilesUiData.editProfile != null) {
                             StbSettingsUiState.ProfilesEditName(
                                 profile = profilesUiData.editProfile!!,
-                                inputError = errorBlock,
+                                errorBlock = errorBlock,
                             )
                         } else {
                             StbSettingsUiState.ProfilesMain(
                                 profilesUiData = profilesUiData,
-                                editProfile = profilesUiData?.editProfile,
+                                selectedProfile = profilesUiData?.editProfile,
                             )
                         }
                     }
@@ -238,13 +238,13 @@ internal class StbSettingsViewModel(
                     is InternalProfileStates.EditProfileAvatar -> {
                         if (profilesUiData != null && profilesUiData.editProfile != null) {
                             StbSettingsUiState.ProfilesEditAvatar(
-                                editProfile = profilesUiData.editProfile!!,
+                                selectedProfile = profilesUiData.editProfile!!,
                                 profile = profilesUiData.editProfile!!,
                             )
                         } else {
                             StbSettingsUiState.ProfilesMain(
                                 profilesUiData = profilesUiData,
-                                editProfile = profilesUiData?.editProfile,
+                                selectedProfile = profilesUiData?.editProfile,
                             )
                         }
                     }
@@ -257,7 +257,7 @@ internal class StbSettingsViewModel(
                         } else {
                             StbSettingsUiState.ProfilesMain(
                                 profilesUiData = profilesUiData,
-                                editProfile = profilesUiData?.editProfile,
+                                selectedProfile = profilesUiData?.editProfile,
                             )
                         }
                     }
@@ -270,11 +270,11 @@ internal class StbSettingsViewModel(
                         // still shows the picker, which then has no entries.
                         if (kidsProfileTypes?.size == 1) {
                             StbSettingsUiState.SelectAvatar(
-                                profile = profile.copy(profileTypeId = kidsProfileTypes.firstOrNull()?.id),
+                                profile = profile.copy(kidsProfileTypeId = kidsProfileTypes.firstOrNull()?.id),
                             )
                         } else {
                             StbSettingsUiState.SelectKidsProfileType(
-                                kidsProfileTypes = kidsProfileTypes ?: emptyList(),
+                                kidsProfileTypes = kidsProfileTypes ?: emptyList<Any>(),
                                 profile = profile,
                             )
                         }
@@ -298,8 +298,8 @@ internal class StbSettingsViewModel(
                             InternalGlobalStates.Main
                         }
                         StbSettingsUiState.InnerSettings(
-                            settingsDataDTO = settingsDataDTO,
-                            innerGlobalSettingsType = innerGlobalSettingsType,
+                            dataDTO = settingsDataDTO,
+                            previousState = innerGlobalSettingsType,
                         )
                     }
 
@@ -318,8 +318,8 @@ internal class StbSettingsViewModel(
                     InternalGlobalStates.NetworkDetails -> {
                         // The connection engine is queried from the use case on every rebuild.
                         StbSettingsUiState.NetworkDetails(
-                            settingsDataDTO = settingsDataDTO,
-                            connectionEngine = useCase.getConnectionEngine(),
+                            dataDTO = settingsDataDTO,
+                            connectionEngine = useCase.connectionEngine,
                         )
                     }
 
@@ -331,7 +331,7 @@ internal class StbSettingsViewModel(
 
                     is InternalGlobalStates.VideoPreviewPreferences -> {
                         StbSettingsUiState.VideoPreview(
-                            videoPreviewPreferences = currentUiModel.videoPreviewParamsDTO,
+                            videoPreviewParamsDTO = currentUiModel.videoPreviewParamsDTO,
                         )
                     }
 
@@ -353,8 +353,8 @@ internal class StbSettingsViewModel(
                                 InternalAboutState.Main
                             }
                         StbSettingsUiState.About(
-                            settingsDataDTO = settingsDataDTO,
-                            innerAboutType = internalAccountState,
+                            dataDTO = settingsDataDTO,
+                            previousState = internalAccountState,
                         )
                     }
 
@@ -364,7 +364,7 @@ internal class StbSettingsViewModel(
 
                     InternalAboutState.DeviceInfo -> {
                         StbSettingsUiState.DeviceInfo(
-                            settingsDataDTO = settingsDataDTO,
+                            dataDTO = settingsDataDTO,
                         )
                     }
                 }

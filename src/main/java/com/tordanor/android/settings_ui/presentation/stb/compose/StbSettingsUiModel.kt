@@ -67,3 +67,23 @@ class StbSettingsUiModel(
             ", isPasswordChanged=" + isPasswordChanged + ")"
     }
 }
+
+fun generateSettingsUiModel(
+    domainState: SettingsDomainState?,
+    settingsDataDTO: SettingsDataDTO? = null,
+    profilesUiData: ProfilesUiData? = null,
+    toa: LoginAnnouncement? = null,
+    errorBlock: SettingsErrorBlock? = null,
+    videoAudioSettings: VideoAudioSettings? = null,
+    videoPreviewParamsDTO: VideoPreviewParamsDTO? = null,
+    isPasswordChanged: Boolean = false,
+): StbSettingsUiModel = StbSettingsUiModel(
+    domainState = domainState,
+    settingsDataDTO = settingsDataDTO,
+    profilesUiData = profilesUiData,
+    toa = toa,
+    videoAudioSettings = videoAudioSettings,
+    errorBlock = errorBlock,
+    videoPreviewParamsDTO = videoPreviewParamsDTO,
+    isPasswordChanged = isPasswordChanged,
+)
