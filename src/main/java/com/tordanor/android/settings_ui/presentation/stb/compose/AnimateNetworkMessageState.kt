@@ -13,7 +13,7 @@ suspend fun animateNetworkMessageState(
         // If the coroutine is cancelled during this 200 ms wait, the state is never set to
         // revealed.
         delay(0.2.seconds)
-        currentState.value = BounceAnimationState.StageRevealed
+        currentState.value = BounceAnimationState.StageShowed
     } else {
         currentState.value = BounceAnimationState.StageHidden
     }

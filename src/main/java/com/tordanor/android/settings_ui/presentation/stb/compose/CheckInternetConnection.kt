@@ -27,7 +27,7 @@ suspend fun CoroutineScope.checkInternetConnection(
     internetCheckingState: MutableState<ConnectionItemState>,
 ) {
     if (currentState.value != CheckingState.CheckInProgress) return
-    internetCheckingState.value = ConnectionItemState.Checking
+    internetCheckingState.value = ConnectionItemState.CHECKING
     checkStateChanged(currentState.value)
 
     val connectionEngine = connectionEngine

@@ -39,7 +39,7 @@ public final class StbSettingsNetworkDetailsScreenKtExternalSyntheticLambda4 imp
                 checkStateChanged.invoke(currentState.getValue());
                 // Both branches clear booleanState to false.
                 booleanState.setValue(false);
-                ConnectionItemState connectionItemState = ConnectionItemState.Initial;
+                ConnectionItemState connectionItemState = ConnectionItemState.EMPTY;
                 internetCheckingState.setValue(connectionItemState);
                 serverCheckingState.setValue(connectionItemState);
                 return Unit.INSTANCE;
@@ -51,9 +51,9 @@ public final class StbSettingsNetworkDetailsScreenKtExternalSyntheticLambda4 imp
                 currentState.setValue(checkingState);
                 checkStateChanged.invoke(currentState.getValue());
                 booleanState.setValue(false);
-                ConnectionItemState connectionItemState = ConnectionItemState.Checking;
+                ConnectionItemState connectionItemState = ConnectionItemState.CHECKING;
                 internetCheckingState.setValue(connectionItemState);
-                ConnectionItemState connectionItemState2 = ConnectionItemState.Initial;
+                ConnectionItemState connectionItemState2 = ConnectionItemState.EMPTY;
                 internetCheckingState.setValue(connectionItemState2);
                 serverCheckingState.setValue(connectionItemState2);
                 return Unit.INSTANCE;
