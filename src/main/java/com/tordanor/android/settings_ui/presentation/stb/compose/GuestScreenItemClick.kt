@@ -1,5 +1,6 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsScreenItems
@@ -11,12 +12,12 @@ import kotlin.reflect.KFunction1
  */
 class GuestScreenItemClick(
     private val item: StbSettingsScreenItems,
-    private val onActionFunc: KFunction1<BrainAction, Unit>,
+    private val onActionFunc: KFunction1<Action, Unit>,
 ) : () -> Unit {
 
     override fun invoke() {
         // Sign-in opens the registration flow; any other item switches the settings model to its state
-        if (item == StbSettingsScreenItems.SignIn) onActionFunc(BrainAction.SignRegAction)
+        if (item == StbSettingsScreenItems.SignIn.INSTANCE) onActionFunc(BrainAction.SignRegAction)
         else onActionFunc(SettingsAction.UpdateModelAction(6, item.state))
     }
 }

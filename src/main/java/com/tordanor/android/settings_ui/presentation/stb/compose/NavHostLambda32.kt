@@ -326,7 +326,7 @@ class NavHostLambda32(
                 )
                 // Only SignIn is followed by a 40dp element. Other items open and close an empty
                 // group, so the group structure stays balanced.
-                if (item == StbSettingsScreenItems.SignIn) {
+                if (item == StbSettingsScreenItems.SignIn.INSTANCE) {
                     composer.startReplaceGroup(1090762187)
                     val value40dp = getAppDimens(composer).value40dp
                     `ViewBuilder$$ExternalSyntheticOutline0`.m(Modifier, value40dp, composer, false)

@@ -66,7 +66,7 @@ class StbInnerSettingsScreenItemsLambda(
 
             // The gap goes above the item that follows AutoPlayChannel, or above index 3 when it is absent
             val contentSecondFreeChannelIndex =
-                items.indexOf(StbSettingsScreenItems.AutoPlayChannel)
+                items.indexOf(StbSettingsScreenItems.AutoPlayChannel.INSTANCE)
             val spacerIndex = if (contentSecondFreeChannelIndex >= 0) {
                 // For example, AutoPlayChannel at index 4 puts the spacer above index 5.
                 contentSecondFreeChannelIndex + 1

@@ -27,7 +27,7 @@ internal class StbSettingsMainScreenItemAction(
                 false,
             )
 
-            else -> SettingsAction.UpdateModelAction(screenState = item.state)
+            else -> SettingsAction.UpdateModelAction(4, item.state)
         }
         // Exactly one action is sent per Enter press.
         onActionFunc.invoke(action)
