@@ -1,13 +1,15 @@
 package com.tordanor.media_ui.compose.entity;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 public final class PlayerUXParameters {
     public final long hidingTime;
     public final boolean isForceHideUiAfterChangeSelect;
     public final boolean isNeedStopOtherVideo;
     public final boolean isKeepControlsOnPause;
     public final boolean isButtonsStateEnable;
+
+    public PlayerUXParameters() {
+        this(0);
+    }
 
     // A set bit in omitBits turns the matching flag off; the flags are enabled otherwise.
     public PlayerUXParameters(int omitBits) {
@@ -23,7 +25,7 @@ public final class PlayerUXParameters {
     @Override public int hashCode() {
         // Folds the same five fields that equals compares, with multiplier 31, so equal objects
         // hash equally.
-        return Boolean.hashCode(isButtonsStateEnable) + Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Long.hashCode(hidingTime) * 31, 31, isForceHideUiAfterChangeSelect), 31, isNeedStopOtherVideo), 31, isKeepControlsOnPause);
+        return Boolean.hashCode(isButtonsStateEnable) + (Boolean.hashCode(isKeepControlsOnPause) + (Boolean.hashCode(isNeedStopOtherVideo) + (Boolean.hashCode(isForceHideUiAfterChangeSelect) + Long.hashCode(hidingTime) * 31) * 31) * 31) * 31;
     }
 
     @Override public boolean equals(Object obj) {

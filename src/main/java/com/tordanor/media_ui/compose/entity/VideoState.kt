@@ -22,3 +22,8 @@ internal data class VideoState(
     val endTime: Long? = null,
     val conditionCurrentTime: Long? = null,
 )
+
+/**
+ * One shared starting state with an idle player and null optional fields.
+ */
+internal val defaultVideoState = VideoState(0L, 0L, 0L, 0L, true, false, false, 0L, PlayerModel.PlayerState.IDLE, null, false, null, null)

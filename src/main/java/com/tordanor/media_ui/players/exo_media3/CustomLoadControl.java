@@ -1,8 +1,8 @@
 package com.tordanor.media_ui.players.exo_media3;
 
 import androidx.media3.exoplayer.LoadControl;
-import androidx.media3.exoplayer.LoadControl$Parameters;
 import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 import androidx.media3.exoplayer.upstream.Allocator;
 import androidx.media3.exoplayer.upstream.DefaultAllocator;
@@ -43,29 +43,18 @@ public final class CustomLoadControl implements LoadControl {
     @Override // androidx.media3.exoplayer.LoadControl
     public final void onReleased(PlayerId playerId) {
         this.targetBufferSize = 0;
-        DefaultAllocator defaultAllocator = this.allocator;
-        // Holds the allocator's monitor, the same lock its synchronized methods use, so the
-        // trimOnReset check and the resize happen together.
-        synchronized (defaultAllocator) {
-            if (defaultAllocator.trimOnReset) {
-                defaultAllocator.setTargetBufferSize(0);
-            }
-        }
+        // The allocator's reset drops the target to 0 when it trims on reset.
+        this.allocator.reset();
     }
 
     @Override // androidx.media3.exoplayer.LoadControl
     public final void onStopped(PlayerId playerId) {
         this.targetBufferSize = 0;
-        DefaultAllocator defaultAllocator = this.allocator;
-        synchronized (defaultAllocator) {
-            if (defaultAllocator.trimOnReset) {
-                defaultAllocator.setTargetBufferSize(0);
-            }
-        }
+        this.allocator.reset();
     }
 
     @Override // androidx.media3.exoplayer.LoadControl
-    public final void onTracksSelected(LoadControl$Parameters parameters, ExoTrackSelection[] exoTrackSelectionArr) {
+    public final void onTracksSelected(LoadControl.Parameters parameters, TrackGroupArray trackGroups, ExoTrackSelection[] exoTrackSelectionArr) {
         // Sums a byte budget over the selected tracks and skips null entries; for example types 1
         // and 2 give 13107200 + 131072000 = 144179200 bytes.
         this.targetBufferSize = 0;
@@ -118,7 +107,7 @@ public final class CustomLoadControl implements LoadControl {
     }
 
     @Override // androidx.media3.exoplayer.LoadControl
-    public final boolean shouldContinueLoading(LoadControl$Parameters parameters) {
+    public final boolean shouldContinueLoading(LoadControl.Parameters parameters) {
         int i;
         long bufferedDurationUs = parameters.bufferedDurationUs;
         // 0 means over the maximum, 2 under the minimum, 1 in between.
@@ -129,12 +118,8 @@ public final class CustomLoadControl implements LoadControl {
         } else {
             i = 1;
         }
-        DefaultAllocator defaultAllocator = this.allocator;
-        int allocatedSize;
-        synchronized (defaultAllocator) {
-            // Counts bytes in use now, not the allocator's capacity.
-            allocatedSize = defaultAllocator.allocatedCount * defaultAllocator.individualAllocationSize;
-        }
+        // Counts bytes in use now, not the allocator's capacity.
+        int allocatedSize = this.allocator.getTotalBytesAllocated();
         boolean targetReached = allocatedSize >= this.targetBufferSize;
         // Under the minimum, loading continues even when the byte target is met; over the maximum
         // it stops even when it is not.
@@ -145,7 +130,7 @@ public final class CustomLoadControl implements LoadControl {
     }
 
     @Override // androidx.media3.exoplayer.LoadControl
-    public final boolean shouldStartPlayback(LoadControl$Parameters parameters) {
+    public final boolean shouldStartPlayback(LoadControl.Parameters parameters) {
         long bufferedDurationUs = parameters.bufferedDurationUs;
         // Starts once at least 1 s is buffered.
         if (bufferedDurationUs >= 1000000) {
