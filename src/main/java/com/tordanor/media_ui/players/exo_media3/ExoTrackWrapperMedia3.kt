@@ -5,6 +5,7 @@ import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
 import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_core.domain.media.TrackType
+import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperKt.formVideoCaption
 import java.util.Locale
 
 class ExoTrackWrapperMedia3(
