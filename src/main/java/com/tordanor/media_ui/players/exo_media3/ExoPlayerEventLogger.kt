@@ -284,7 +284,7 @@ class ExoPlayerEventLogger(
             // Only the item's decoderParam changes; copy carries every other field of the state
             // and the item over unchanged. When no playerItem is set yet, the decoder name is not
             // stored anywhere and later items will not receive it.
-            playerStateProvider._playerStateFlow.value = value.copy(playerItem = playerItem.copy(decoderParam = decoderName))
+            playerStateProvider._playerStateFlow.value = value.copy(playerItem = playerItem.copy(videoDecoderName = decoderName))
         }
     }
 
@@ -302,5 +302,26 @@ class ExoPlayerEventLogger(
         logd(eventTime, "videoInputFormat", Format.toLogString(format))
         // label may be null, and string concatenation then prints "null".
         debugEventProvider.sendDebugEvent(Color.CYAN, "Exo2PlayerLog format, \n label " + format.label)
+    }
+
+    // EventLogger keeps its line builders private; these build the same lines through its logd(String).
+    private fun logd(eventTime: AnalyticsListener.EventTime, eventName: String, eventDescription: String? = null) {
+        logd(getEventString(eventTime, eventName, eventDescription, null))
+    }
+
+    private fun getEventString(eventTime: AnalyticsListener.EventTime, eventName: String, eventDescription: String?, throwable: Throwable?): String {
+        var eventString = eventName + " [" + getEventTimeString(eventTime)
+        if (throwable is PlaybackException) eventString += ", errorCode=" + throwable.errorCodeName
+        if (eventDescription != null) eventString += ", $eventDescription"
+        val throwableString = Log.getThrowableString(throwable)
+        if (!throwableString.isNullOrEmpty()) eventString += "\n  " + throwableString.replace("\n", "\n  ") + "\n"
+        return "$eventString]"
+    }
+
+    private fun getEventTimeString(eventTime: AnalyticsListener.EventTime): String =
+        "eventTime=${eventTime.realtimeMs}, mediaPos=${eventTime.eventPlaybackPositionMs}"
+
+    private fun printMetadata(metadata: Metadata, prefix: String) {
+        for (i in 0 until metadata.length()) logd(prefix + metadata.get(i))
     }
 }

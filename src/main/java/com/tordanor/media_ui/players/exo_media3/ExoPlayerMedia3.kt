@@ -207,7 +207,7 @@ class ExoPlayerMedia3(
         val player = ExoPlayer.Builder(context)
             .setMediaSourceFactory(mediaSourceFactory)
             .setRenderersFactory(renderersFactoryToSet)
-            .setLoadControl(CustomLoadControl(DefaultAllocator()))
+            .setLoadControl(CustomLoadControl(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)))
             .setTrackSelector(
                 DefaultTrackSelector(
                     context,
@@ -354,11 +354,11 @@ class ExoPlayerMedia3(
                 mediaSourceFactory.currentMode = when {
                     playUrl.scheme == "udp" -> TordanorDataSourceFactory.TordanorDataSourceMode.UDP_MODE
                     Util.inferContentType(playUrl) == C.CONTENT_TYPE_DASH && AppConfigProvider.config.isContentSteeringEnable -> {
-                        TordanorDataSourceFactory.TordanorDataSourceMode.CONTENT_STEERING_DASH
+                        TordanorDataSourceFactory.TordanorDataSourceMode.DASH_CONTENT_STEERING
                     }
 
                     Util.inferContentType(playUrl) == C.CONTENT_TYPE_HLS && AppConfigProvider.config.isContentSteeringEnable -> {
-                        TordanorDataSourceFactory.TordanorDataSourceMode.CONTENT_STEERING_HLS
+                        TordanorDataSourceFactory.TordanorDataSourceMode.HLS_CONTENT_STEERING
                     }
 
                     else -> {
@@ -438,7 +438,7 @@ class ExoPlayerMedia3(
                 playWhenReady,
                 curPlayer?.contentPosition ?: 0,
                 curPlayer?.contentDuration,
-                getSelectedTrackData(curPlayer),
+                curPlayer.getSelectedTrackData(),
                 curPlayer?.playerError?.errorCode?.toString() ?: "",
                 httpErrorCode ?: "",
                 currentState ?: playerStateProvider.playerStateFlow.value.playerState,
@@ -873,7 +873,7 @@ class ExoPlayerMedia3(
             // reports the not-supported error.
             if (drmMediaItem == null || scheme == null || scheme == C.UUID_NIL) {
                 if (drmMediaItem != null && drmMediaItem.provider == "EXPRESS_PLAY" && playUrl.scheme == "udp") {
-                    mediaSourceFactory.currentMode = TordanorDataSourceFactory.TordanorDataSourceMode.EXPRESSPLAY_MODE
+                    mediaSourceFactory.currentMode = TordanorDataSourceFactory.TordanorDataSourceMode.EXPRESS_PLAY
                     mediaSourceFactory.expressPlayLicenseUrl = drmMediaItem.licenseUrl
                     mediaSourceFactory.expressPlayIv = drmMediaItem.iv
                     mediaSourceFactory.expressPlayContentId = drmMediaItem.contentId
@@ -909,11 +909,11 @@ class ExoPlayerMedia3(
                 when (Util.inferContentType(playUrl)) {
                     C.CONTENT_TYPE_DASH -> {
                         mediaSourceFactory.currentMode =
-                            TordanorDataSourceFactory.TordanorDataSourceMode.CONTENT_STEERING_DASH
+                            TordanorDataSourceFactory.TordanorDataSourceMode.DASH_CONTENT_STEERING
                     }
                     C.CONTENT_TYPE_HLS -> {
                         mediaSourceFactory.currentMode =
-                            TordanorDataSourceFactory.TordanorDataSourceMode.CONTENT_STEERING_HLS
+                            TordanorDataSourceFactory.TordanorDataSourceMode.HLS_CONTENT_STEERING
                     }
                     else -> {
                         mediaSourceFactory.currentMode = TordanorDataSourceFactory.TordanorDataSourceMode.DEFAULT_MODE
@@ -1206,7 +1206,7 @@ class ExoPlayerMedia3(
             isWhileRequest,
             curPlayer?.contentPosition ?: 0,
             curPlayer?.contentDuration,
-            getSelectedTrackData(curPlayer),
+            curPlayer.getSelectedTrackData(),
             curPlayer?.playerError?.errorCode?.toString() ?: "",
             httpErrorCode ?: "",
             currentState,

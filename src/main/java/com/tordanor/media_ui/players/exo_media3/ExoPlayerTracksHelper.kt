@@ -19,6 +19,8 @@ import com.tordanor.media_ui.compose.entity.AudioDolbyTrack
 import com.tordanor.media_ui.compose.entity.AutoVideoTrack
 import com.tordanor.media_ui.compose.entity.OffSubtitlesTrack
 import com.tordanor.media_ui.players.content_steering.CSClient
+import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperKt.dolbyMarkers
+import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperKt.formVideoCaption
 
 /**
  * Builds the per-type lists shown to the user. The VIDEO list gets an Auto entry first and TEXT
@@ -193,7 +195,7 @@ internal fun createTracksList(
 
             if (trackWrapper.isUndefined == false) {
                 // Dolby mime types are added only as AudioDolbyTrack when checkDolby is set, and
-                // are otherwise dropped entirely. isAllowed is false whenever
+                // are otherwise dropped entirely. Such a track is disabled unless
                 // checkDolbyAtmosEnabled is true.
                 if (format.sampleMimeType != null &&
                     dolbyMarkers.any { format.sampleMimeType!!.contains(it) }
@@ -201,13 +203,13 @@ internal fun createTracksList(
                     if (checkDolby) {
                         trackList.add(
                             AudioDolbyTrack(
-                                language = trackWrapper.language,
-                                caption = trackWrapper.caption,
-                                isSelected = trackWrapper.isSelected,
-                                sortValue = trackWrapper.sortValue,
-                                isAllowed = checkDolbyAtmosEnabled.not(),
-                                groupIndex = trackWrapper.groupIndex,
-                                trackIndex = trackWrapper.trackIndex,
+                                /* language = */ trackWrapper.language,
+                                /* caption = */ trackWrapper.caption,
+                                /* isSelected = */ trackWrapper.isSelected,
+                                /* sortValue = */ trackWrapper.sortValue,
+                                /* isDisabled = */ checkDolbyAtmosEnabled.not(),
+                                /* groupIndex = */ trackWrapper.groupIndex,
+                                /* trackIndex = */ trackWrapper.trackIndex,
                             )
                         )
                     }
@@ -247,9 +249,9 @@ internal fun Player?.getSelectedTrackData(): SelectedTrackData {
     }
 
     return SelectedTrackData(
-        language = audioLanguage,
-        bitrate = audioBitrate,
-        forcedTextLanguage = textLanguage
+        selectedAudio = audioLanguage,
+        selectedBitrate = audioBitrate,
+        selectedSubtitle = textLanguage
     )
 }
 

@@ -303,7 +303,7 @@ class PlayerStateHelper(
         )
     }
 
-    fun onTracksChanged(tracks: HashMap<Any, Any>, z: Boolean) {
+    fun onTracksChanged(tracks: HashMap<TrackType, List<Track>>, z: Boolean) {
         val newState = _playerStateFlow.value.playerState
         val bufferingIdle = newState == PlayerModel.PlayerState.PLAYING || newState == PlayerModel.PlayerState.STOPPED
         if (newState == PlayerModel.PlayerState.PLAYING) {
@@ -331,7 +331,7 @@ class PlayerStateHelper(
             subList = listDto2,
             videoList = listDto1,
             isBuffering = bufferingIdle,
-            isPrimaryUpdate = z
+            isMuted = z
         )
     }
 
@@ -354,7 +354,7 @@ class PlayerStateHelper(
     fun updateItem(item: PlayerItemNew?, newSelections: MediaObjectSelections?, isPrimaryUpdate: Boolean) {
         videoRestarterMedia3.onReset()
         selections = newSelections
-        _playerStateFlow.value = PlayerModel(item, isPrimaryUpdate = isPrimaryUpdate)
+        _playerStateFlow.value = PlayerModel(item, isMuted = isPrimaryUpdate)
     }
 
     fun updatePlayerState(playerState: PlayerModel.PlayerState) {

@@ -72,17 +72,17 @@ class TordanorDataSourceFactory(
         // through the same httpDataSourceFactory.
         defaultMediaSourceFactory = DefaultMediaSourceFactory(DefaultDataSource.Factory(context)).setDataSourceFactory(httpDataSourceFactory)
             .setDrmSessionManagerProvider(DefaultDrmSessionManagerProvider().also {
-                it.drmHttpDataSourceFactory = httpDataSourceFactory
+                it.setDrmHttpDataSourceFactory(httpDataSourceFactory)
             }) as DefaultMediaSourceFactory
 
         hlsContentSteeringMediaSourceFactory = HlsMediaSourceCS.Factory(httpDataSourceFactory)
             .setRefreshSelection(playerRefreshSelection).setDrmSessionManagerProvider(DefaultDrmSessionManagerProvider().also {
-                it.drmHttpDataSourceFactory = httpDataSourceFactory
+                it.setDrmHttpDataSourceFactory(httpDataSourceFactory)
             })
 
         dashContentSteeringMediaSourceFactory = DashMediaSourceCS.Factory(httpDataSourceFactory)
             .setDrmSessionManagerProvider(DefaultDrmSessionManagerProvider().also {
-                it.drmHttpDataSourceFactory = httpDataSourceFactory
+                it.setDrmHttpDataSourceFactory(httpDataSourceFactory)
             })
 
         npawMediaSourceFactory = if (AppConfigProvider.config.isNPAWEnable) {
