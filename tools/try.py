@@ -35,7 +35,7 @@ def compiler_classpath():
 
 def opt_ins():
     with open(os.path.join(ROOT, "pom.xml")) as f:
-        return re.findall(r"<arg>(-opt-in=[^<]+)</arg>", f.read())
+        return re.findall(r"<arg>(-opt-in=[^<]+|-Xnullability-annotations=[^<]+)</arg>", f.read())
 
 
 def main():
