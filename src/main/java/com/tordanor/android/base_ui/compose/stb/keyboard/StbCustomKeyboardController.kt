@@ -342,3 +342,8 @@ class StbCustomKeyboardController(
         }
     }
 }
+
+fun isThaiKeyboard(lang: String): Boolean {
+    // Exact, case-sensitive match, so "TH" or "th-TH" returns false.
+    return lang == "th"
+}

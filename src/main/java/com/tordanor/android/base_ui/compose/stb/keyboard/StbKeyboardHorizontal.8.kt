@@ -209,11 +209,6 @@ fun floatToDp(float: Float): Dp {
     }
 }
 
-fun isThaiKeyboard(lang: String): Boolean {
-    // Exact, case-sensitive match, so "TH" or "th-TH" returns false.
-    return lang == "th"
-}
-
 fun Modifier.remoteInputHandler(
     isAllowedCapitalization: Boolean = true,
     onBack: () -> Unit = {},

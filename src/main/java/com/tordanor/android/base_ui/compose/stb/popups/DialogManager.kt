@@ -2,8 +2,11 @@ package com.tordanor.android.base_ui.compose.stb.popups
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import com.tordanor.android.base_ui.compose.stb.PopupDto
+
+val LocalDialogManager = compositionLocalOf { DialogManager() }
 
 public class DialogManager {
     private val _dialogDto: MutableState<PopupDto?> = mutableStateOf(null)

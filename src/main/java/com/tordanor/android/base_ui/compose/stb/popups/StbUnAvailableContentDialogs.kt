@@ -20,8 +20,6 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 
-val LocalDialogManager = compositionLocalOf { DialogManager() }
-
 @Composable
 fun StbUnAvailableContentPopupDialog(
     updatePaidPopup: (PopupDto?) -> Unit = { _ -> },
