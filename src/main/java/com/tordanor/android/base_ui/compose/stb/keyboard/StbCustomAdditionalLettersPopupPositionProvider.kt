@@ -31,7 +31,7 @@ class StbCustomAdditionalLettersPopupPositionProvider(
             if (additionalRowParams.rowDirection is StbCustomAdditionalRowDirection.LEFT) {
                 // position to be on left
                 IntOffset(
-                    x = callerParams.x.toInt() + callerParams.size.width - popupContentSize.width + keyboardBaseSettings.buttonSpacing.toInt(),
+                    x = callerParams.x.toInt() + callerParams.size.width - popupContentSize.width + keyboardBaseSettings.buttonSpacing.value.toInt(),
                     y = (callerParams.y + callerParams.size.height / 2).toInt() - popupContentSize.height / 2,
                 )
             } else {

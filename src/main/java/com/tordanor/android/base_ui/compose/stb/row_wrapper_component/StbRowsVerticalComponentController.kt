@@ -195,6 +195,6 @@ class StbRowsVerticalComponentController(
      * The state changes later, after the event is collected, not when this returns.
      */
     internal fun updateComponentState(focusItem: FocusItemValues?, selectedIndex: Int) {
-        postEvent(RowsVerticalComponentEvent.UpdateComponentState(focusItem, selectedIndex))
+        postEvent(RowsVerticalComponentEvent.UpdateComponentState(focusItem, selectedIndex = selectedIndex))
     }
 }

@@ -8,6 +8,6 @@ data class ComponentStateNew(
     val isPreviewCanBeShow: Boolean,
     val selectedIndex: Int,
     val hasRealFocus: Boolean,
-    val isNeedHideOther: Boolean,
+    val needHideOther: Boolean,
     val blockAutoScroll: Boolean,
 )
