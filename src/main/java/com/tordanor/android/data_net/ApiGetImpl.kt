@@ -212,11 +212,11 @@ internal class ApiGetImpl(private var app: Application,
     private var isRedirectUrlActive = false
 
     init {
-        api = ApiProvider.api(app = app, url = getResultUrl(), announcementsProcessing = announcementsProcessing,
-                coreSystemProvider = coreSystemProvider)
+        api = ApiProvider.api(app = app, serverUrl = getResultUrl(), announcementsProcessing = announcementsProcessing,
+                systemProvider = coreSystemProvider)
         // Same base url as api, but with a 60-second timeout.
-        apiQR = ApiProvider.api(app = app, url = getResultUrl(), announcementsProcessing = announcementsProcessing,
-                coreSystemProvider = coreSystemProvider, timeoutSec = 60L)
+        apiQR = ApiProvider.api(app = app, serverUrl = getResultUrl(), announcementsProcessing = announcementsProcessing,
+                systemProvider = coreSystemProvider, timeoutSeconds = 60L)
         QAUtils.onUrlWasChanged(getResultUrl())
     }
 
@@ -233,7 +233,7 @@ internal class ApiGetImpl(private var app: Application,
                 }
 
         //todo may be need to check code and text.
-        val serverError: InternalErrorResult = InternalErrorConvert.convertNewType(data.raw().code().toString(), containerResponse?.errorCode)
+        val serverError: InternalErrorResult = InternalErrorConvert.convertNewType(data.raw().code.toString(), containerResponse?.errorCode)
 
         // On the phone-link screen, an invalid subscriber phone is reported as the screen's own
         // phone error. All other errors pass through unchanged.
@@ -244,7 +244,7 @@ internal class ApiGetImpl(private var app: Application,
         }
 
         // An absent HTTP reason phrase becomes an empty message, never null.
-        return RequestStatus.ERROR(message = data.raw().message() ?: "", throwable = null, receivedHTTPErrorCode = data.raw().code().toString(),
+        return RequestStatus.ERROR(message = data.raw().message ?: "", throwable = null, receivedHTTPErrorCode = data.raw().code.toString(),
                 internalError = finalError, receivedServerErrorCode = container?.errorCode)
     }
 
@@ -282,7 +282,7 @@ internal class ApiGetImpl(private var app: Application,
         request: suspend () -> Response<PayloadContainerResponse<UrlResponse>>
     ): Response<PayloadContainerResponse<UrlResponse>> {
         val response = request()
-        if (response.raw().code() != 401) {
+        if (response.raw().code != 401) {
             return response
         }
         // The request is retried only once. The second response is returned as is, even if it is
@@ -302,7 +302,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun activateProfile(profileId: String): DataResult<String> {
-        return transformToCode(api.activateProfile(profileId)).also { result ->
+        return api.activateProfile(profileId).transformToCode().also { result ->
             if (result.requestStatus is RequestStatus.ERROR) {
                 // A failed activation may flag re-login when the session is gone.
                 checkForRiseReLoginFlagInCaseOfNoSession((result.requestStatus as RequestStatus.ERROR).internalError)
@@ -311,7 +311,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun activateProfileNewApi(oldProfileId : String, profileId: String): DataResult<String> {
-        return transformToCode(api.activateProfileNewApi(oldProfileId, profileId)).also { result ->
+        return api.activateProfileNewApi(oldProfileId, profileId).transformToCode().also { result ->
             if (result.requestStatus is RequestStatus.ERROR) {
                 checkForRiseReLoginFlagInCaseOfNoSession((result.requestStatus as RequestStatus.ERROR).internalError)
             }
@@ -321,10 +321,10 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun addContinueWatchingEpisode(tvId: Int, seasonId: Int?, episodeId: Int, time: Int): DataResult<Unit> {
         // Episodes without a season use the endpoint that takes no season id.
         val result = if (seasonId == null) {
-            api.addContinueWatchingTvShowEpisode(showId = tvId, episodeId = episodeId, requestBody = VodContinueWatchingRequestBody(stopTime = time))
+            api.addContinueWatchingTvShowEpisode(tvShowId = tvId, episodeId = episodeId, body = VodContinueWatchingRequestBody(stoppedTime = time))
         } else {
-            api.addContinueWatchingTvShowEpisodeWithSeason(showId = tvId, seasonId = seasonId,
-                episodeId = episodeId, requestBody = VodContinueWatchingRequestBody(stopTime = time))
+            api.addContinueWatchingTvShowEpisodeWithSeason(tvShowId = tvId, seasonId = seasonId,
+                episodeId = episodeId, body = VodContinueWatchingRequestBody(stoppedTime = time))
         }
         // Success requires the body status "OK". A 2xx answer without it is still treated as an
         // error.
@@ -333,7 +333,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun addContinueWatchingMovie(movieId: Int, time: Int): DataResult<Unit> {
-        val result = api.setStoppedTimeForMovie(id = movieId, requestBody = VodContinueWatchingRequestBody(stopTime = time))
+        val result = api.setStoppedTimeForMovie(id = movieId, request = VodContinueWatchingRequestBody(stoppedTime = time))
         return if(result.body()?.status == "OK") DataResult<Unit>(RequestStatus.SUCCESS, null)
         else DataResult<Unit>(createRequestErrorResult(result), Unit)
     }
@@ -434,9 +434,8 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun changePassword(subscriberId: String, dto: ChangePasswordDto): DataResult<Any> {
         val response = api.changeSubscriberPassword(
-            subscriberId = subscriberId,
-            changePasswordRequest = ChangePasswordRequest(dto.password, dto.newPassword, dto.isNeedLogOut),
-        )
+            platform = subscriberId,
+            requestBody = ChangePasswordRequest(dto.password, dto.newPassword, dto.isNeedLogOut))
         val rawResponse = response.raw()
         val errorBody = response.errorBody()
         val code = rawResponse.code
@@ -475,9 +474,8 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun changeUsername(subscriberId: String, dto: ChangeUsernameDto): DataResult<Any> {
         val response = api.changeSubscriberUsername(
-            subscriberId = subscriberId,
-            changeUsernameRequest = ChangeUsernameRequest(dto.username),
-        )
+            platform = subscriberId,
+            requestBody = ChangeUsernameRequest(dto.username))
         val rawResponse = response.raw()
         val errorBody = response.errorBody()
         val code = rawResponse.code
@@ -526,15 +524,15 @@ internal class ApiGetImpl(private var app: Application,
         codeId: String,
     ): DataResult<RegisterStatus> {
         api.checkRegisterState(
-            email = email,
-            message = message,
-            body = CheckRegisterRequestBody(
-                codeId = codeId,
-                properties = properties,
-                username = subscriber?.username ?: "",
+            platform = email,
+            identifier = message,
+            bodyId = CheckRegisterRequestBody(
+                serialNumber = codeId,
+                macAddress = properties,
+                userName = subscriber?.username ?: "",
                 password = subscriber?.password ?: "",
-                parentEmail = subscriber?.email ?: "",
-                websocketModule = true
+                email = subscriber?.email ?: "",
+                skipIpCheck = true
             )
         ).run {
             return when {
@@ -576,10 +574,10 @@ internal class ApiGetImpl(private var app: Application,
                     // Even on failure the result carries a register status taken from the error
                     // body's payload, so callers can read it alongside the error.
                     DataResult(
-                        status = RequestStatus.ERROR(
-                            message = raw().message ?: "",
-                            errorCode = raw().code.toString(),
-                            description = null,
+                        requestStatus = RequestStatus.ERROR(
+                            message = raw().message ?: "", throwable = null,
+                            receivedHTTPErrorCode = raw().code.toString(),
+                            receivedServerErrorCode = null,
                             internalError = internalError
                         ),
                         data = getRegisterStatusByValue(errorResponse?.payload?.status)
@@ -595,11 +593,10 @@ internal class ApiGetImpl(private var app: Application,
         password: String,
     ): DataResult<Any?> {
         api.confirmResetPasswordCode(
-            email = email,
+            platform = email,
             body = ConfirmResetPasswordRequestBody(
-                code = code,
-                password = password,
-            )
+                sessionId = code,
+                resetCode = password)
         ).run {
             // Success here depends only on the HTTP status being 2xx, not on a status field in the
             // body.
@@ -634,10 +631,10 @@ internal class ApiGetImpl(private var app: Application,
                 // description holds the parsed errorCode and is null when the error body could not
                 // be parsed.
                 return DataResult(
-                    status = RequestStatus.ERROR(
-                        message = raw().message?: "",
-                        errorCode = raw().code.toString(),
-                        description = errorResponse?.errorCode,
+                    requestStatus = RequestStatus.ERROR(
+                        message = raw().message?: "", throwable = null,
+                        receivedHTTPErrorCode = raw().code.toString(),
+                        receivedServerErrorCode = errorResponse?.errorCode,
                         internalError = internalError
                     ),
                     data = null
@@ -651,13 +648,13 @@ internal class ApiGetImpl(private var app: Application,
             // No body is read on success; data is always null.
             if (raw().isSuccessful)
                 return DataResult(RequestStatus.SUCCESS, null)
-            else return DataResult(status = createRequestErrorResult(data = this), data = null)
+            else return DataResult(requestStatus = createRequestErrorResult(data = this), data = null)
         }
     }
 
     override suspend fun createProfile(profileName: String): DataResult<Profile> {
 
-        api.createFirstProfile(profileEntity = ProfileEntityResponse(profileName)).let {
+        api.createFirstProfile(requestBody = ProfileEntityResponse(profileName)).let {
             val result = it.transformToProfile()
 
             // On error, the internal error goes to checkForRiseReLoginFlagInCaseOfNoSession; a
@@ -673,7 +670,7 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun createProfileNewApi(profileScope: String, profileRequest: Profile): DataResult<Profile> {
 
         api.createProfileNewApi(
-            profileScope = profileScope,
+            platform2 = profileScope,
             ProfileRequestBody(
                 profileRequest.name,
                 profileRequest.avatarName
@@ -695,7 +692,7 @@ internal class ApiGetImpl(private var app: Application,
     /**
      * The only body-derived fields are message and errorCode, and only for code 200.
      */
-    internal fun <T> createRequestErrorResult(data: Response<PayloadContainerResponse<T>>): RequestStatus.ERROR {
+    internal fun <T> createRequestErrorResult(data: Response<out PayloadContainerResponse<out T>>): RequestStatus.ERROR {
         val rawResponse = data.raw()
         val rawResponseReal = data.raw()
         val body = data.body()
@@ -705,9 +702,9 @@ internal class ApiGetImpl(private var app: Application,
             // body or no errorCode, description becomes the text "null".
             200 -> {
                 errorResult = RequestStatus.ERROR(
-                    message = body?.message ?: "",
-                    errorCode = rawResponse.code.toString(),
-                    description = body?.errorCode.toString(),
+                    message = body?.message ?: "", throwable = null,
+                    receivedHTTPErrorCode = rawResponse.code.toString(),
+                    receivedServerErrorCode = body?.errorCode.toString(),
                     internalError = InternalErrorConvert.convert(
                         body?.errorCode
                     )
@@ -722,8 +719,8 @@ internal class ApiGetImpl(private var app: Application,
                 if (internalError == InternalErrorResult.DEVICE_HAS_NO_SUBSCRIBER) ApiProvider.clearCookie()
                 checkForRiseReLoginFlagInCaseOfNoSession(internalError)
                 errorResult = RequestStatus.ERROR(
-                    message = rawResponseReal.message ?: "",
-                    errorCode = rawResponseReal.code.toString(),
+                    message = rawResponseReal.message ?: "", throwable = null,
+                    receivedHTTPErrorCode = rawResponseReal.code.toString(),
                     internalError = internalError
                 )
             }
@@ -1016,8 +1013,8 @@ internal class ApiGetImpl(private var app: Application,
         appearanceId: String,
     ): AppearanceData? {
         val response = api.getAppearance(
-            id = appearanceId,
-            platform = platform
+            platform2 = platform,
+            deviceType = appearanceId
         )
         // Every failure returns null, so callers cannot tell an HTTP error from a non-"OK" status.
         return if (response.raw().isSuccessful && response?.body()?.status == "OK") response.body()?.payload?.transform() else {
@@ -1041,7 +1038,7 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun getBanners(endPoint: String): DataResult<BannersNetResult> {
         val realEndPoint = dropSlashIfNeed(endPoint)
-        val response = api.getBanners(endPoint = realEndPoint)
+        val response = api.getBanners(url = realEndPoint)
         return if (response.body()?.status != "OK") {
             DataResult(createRequestErrorResult(response), null)
         } else {
@@ -1059,9 +1056,9 @@ internal class ApiGetImpl(private var app: Application,
                 autoScrollDelay = content.autoScrollIn
             }
             val netResult = BannersNetResult(
-                isAutoScrollEnabled = isAutoScrollEnabled,
-                autoScrollDelaySec = autoScrollDelay,
-                bannersContent = bannerEntitiesList
+                autoScrollEnabled = isAutoScrollEnabled,
+                autoScrollIn = autoScrollDelay,
+                bannersList = bannerEntitiesList
             )
             DataResult(RequestStatus.SUCCESS, netResult)
         }
@@ -1076,16 +1073,16 @@ internal class ApiGetImpl(private var app: Application,
         // transformToChannels below.
         val pagingMap = formBasePagingQueryMap(
             page = pageNumber,
-            limit = pageSize,
-            query = null,
-            sortId = null,
-            categoryId = null,
-            isDefaultSortRequired = true
+            pageSize = pageSize,
+            orderBy = null,
+            sortType = null,
+            streamId = null,
+            isInLibrary = true
         )
 
         val response = api.getBundleContentForChannels(
             id = bundleId.toString(),
-            queryMap = pagingMap
+            params = pagingMap
         )
         val raw = response.raw()
         val error = response.errorBody()
@@ -1100,7 +1097,7 @@ internal class ApiGetImpl(private var app: Application,
         if (raw.isSuccessful && body?.status == "OK")
             return DataResult(
                 RequestStatus.SUCCESS,
-                body.payload?.transformToChannels(isDefaultSortRequired = true)
+                body.payload?.transformToChannels(single = true)
             )
         else if (
             raw.isSuccessful && body?.status != "OK"
@@ -1109,7 +1106,7 @@ internal class ApiGetImpl(private var app: Application,
             // parse failure gives null instead of throwing.
             val errorPayload =
                 body ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1120,9 +1117,9 @@ internal class ApiGetImpl(private var app: Application,
             // result may use the error-body fallback.
             return DataResult(
                 RequestStatus.ERROR(
-                    message = errorMessage ?: "", body = null, errorCode,
-                    errorCodeApplication = body?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
+                    message = errorMessage ?: "", throwable = null, errorCode,
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
                 ), null
             )
         } else {
@@ -1130,7 +1127,7 @@ internal class ApiGetImpl(private var app: Application,
             // exception gives null.
             val errorBodyPayload =
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1140,7 +1137,7 @@ internal class ApiGetImpl(private var app: Application,
             // This second parse runs only when the first one gave null.
             val errorPayload =
                 errorBodyPayload ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1151,9 +1148,9 @@ internal class ApiGetImpl(private var app: Application,
             // combines the HTTP code with whichever parse succeeded.
             return DataResult(
                 RequestStatus.ERROR(
-                    message = errorMessage ?: "", body = null, errorCode,
-                    errorCodeApplication = errorBodyPayload?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
+                    message = errorMessage ?: "", throwable = null, errorCode,
+                    receivedServerErrorCode = errorBodyPayload?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
                 ), null
             )
         }
@@ -1171,16 +1168,16 @@ internal class ApiGetImpl(private var app: Application,
     ): DataResult<Content<Movie>> {
         val pagingMap = formBasePagingQueryMap(
             page = pageNumber,
-            limit = pageSize,
-            query = null,
-            sortId = null,
-            categoryId = null,
-            isDefaultSortRequired = true
+            pageSize = pageSize,
+            orderBy = null,
+            sortType = null,
+            streamId = null,
+            isInLibrary = true
         )
 
         val response = api.getBundleContentForMovies(
             id = bundleId.toString(),
-            queryMap = pagingMap
+            params = pagingMap
         )
         val raw = response.raw()
         val error = response.errorBody()
@@ -1193,14 +1190,14 @@ internal class ApiGetImpl(private var app: Application,
             // the server order.
             return DataResult(
                 RequestStatus.SUCCESS,
-                body.payload?.transformToMovies(isDefaultSortRequired = true)
+                body.payload?.transformToMovies(paged = true)
             )
         else if (
             raw.isSuccessful && body?.status != "OK"
         ) {
             val errorPayload =
                 body ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1209,15 +1206,15 @@ internal class ApiGetImpl(private var app: Application,
                 }
             return DataResult(
                 RequestStatus.ERROR(
-                    message = errorMessage ?: "", body = null, errorCode,
-                    errorCodeApplication = body?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
+                    message = errorMessage ?: "", throwable = null, errorCode,
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
                 ), null
             )
         } else {
             val errorBodyPayload =
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1226,7 +1223,7 @@ internal class ApiGetImpl(private var app: Application,
                 }
             val errorPayload =
                 errorBodyPayload ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>?>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>?>(
                         error?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                     )
@@ -1235,9 +1232,9 @@ internal class ApiGetImpl(private var app: Application,
                 }
             return DataResult(
                 RequestStatus.ERROR(
-                    message = errorMessage ?: "", body = null, errorCode,
-                    errorCodeApplication = errorBodyPayload?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
+                    message = errorMessage ?: "", throwable = null, errorCode,
+                    receivedServerErrorCode = errorBodyPayload?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(errorCode, errorPayload?.errorCode)
                 ), null
             )
         }
@@ -1251,16 +1248,16 @@ internal class ApiGetImpl(private var app: Application,
      * These are getters rather than stored values, so each read picks up the current ApiProvider
      * server.
      */
-    override val currentServerUrl: URL
-        get() = ApiProvider.serverUrl
+    override val currentServerUrl: URL?
+        get() = ApiProvider.getServerUrl()
 
-    override val currentServerHost: String
-        get() = ApiProvider.serverHost
+    override val currentServerHost: String?
+        get() = ApiProvider.getServerHost()
 
     override suspend fun getCustomBundlesData(customData: CustomData, model: BaseRequestModel): DataResult<Content<BundleItem>> {
         // The resource is passed through dropSlashIfNeed before being used as the path id.
         val id = dropSlashIfNeed(customData.resource)
-        val queryMap = formBasePagingQueryMap(model.page, model.count, isPaged = customData.paged)
+        val queryMap = formBasePagingQueryMap(model.page, model.count, isInLibrary = customData.paged)
 
         val response = api.getCustomBundlesData(id, queryMap)
         val rawResponse = response.raw()
@@ -1279,7 +1276,7 @@ internal class ApiGetImpl(private var app: Application,
                 // TypeToken.getParameterized is needed because the generic type of
                 // PayloadContainerResponse is erased at runtime. Without it Gson could not build
                 // the ContentResponse payload.
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1288,13 +1285,13 @@ internal class ApiGetImpl(private var app: Application,
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
             // The HTTP message may be null, so an empty string is used to keep ERROR's message
             // non-null.
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString()
-                    , internalError = errorType, exception = payloadContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString()
+                    , internalError = errorType, receivedServerErrorCode = payloadContainerResponse?.errorCode))
         } else {
             // Non-2xx replies have no parsed body, so any errorCode can only come from the error
             // body. ResponseBody.string() reads the stream, so it is called once per reply.
             val pContainerResponse = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1302,14 +1299,14 @@ internal class ApiGetImpl(private var app: Application,
 
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString()
-                    , internalError = errorType, exception = pContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString()
+                    , internalError = errorType, receivedServerErrorCode = pContainerResponse?.errorCode))
         }
     }
 
     override suspend fun getCategoryChannelsData(categoryId: Int, model: BaseRequestModel
     ): DataResult<Content<BaseChannel>> {
-        val queryMap = formBasePagingQueryMap(model.page, model.count, isPaged = true)
+        val queryMap = formBasePagingQueryMap(model.page, model.count, isInLibrary = true)
         (queryMap as? MutableMap<String, String>)?.put("categoryId", categoryId.toString())
 
         val response = api.getTvChannelsListNew(queryMap)
@@ -1322,26 +1319,26 @@ internal class ApiGetImpl(private var app: Application,
             return DataResult(RequestStatus.SUCCESS, payloadContainerResponse.payload?.transformToChannels(true, false))
         } else if (rawResponse.isSuccessful && payloadContainerResponse?.status != "OK") {
             val pContainerResponse = payloadContainerResponse ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             }
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString(), internalError = errorType
-                    , exception = payloadContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), internalError = errorType
+                    , receivedServerErrorCode = payloadContainerResponse?.errorCode))
         } else {
             val pContainerResponse = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             }
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString()
-                    , internalError = errorType, exception = pContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString()
+                    , internalError = errorType, receivedServerErrorCode = pContainerResponse?.errorCode))
         }
     }
 
@@ -1350,10 +1347,10 @@ internal class ApiGetImpl(private var app: Application,
     ): DataResult<Content<TvShow>> {
         // Language and category filters are cleared so that only paging applies to this request.
         val queryMap = formBasePagingQueryMap(page, count,
-                                              language = null,
-                                              category = null,
-                                              catId = null,
-                                              isPaged = true)
+                                              orderBy = null,
+                                              sortType = null,
+                                              streamId = null,
+                                              isInLibrary = true)
         val response = api.getBundleContentForTvShows("$tvShowId", queryMap)
         val rawResponse = response.raw()
         val errorBody = response.errorBody()
@@ -1366,32 +1363,32 @@ internal class ApiGetImpl(private var app: Application,
             return DataResult(RequestStatus.SUCCESS, payloadContainerResponse.payload?.transformToTvShow(true))
         } else if (rawResponse.isSuccessful && payloadContainerResponse?.status != "OK") {
             val pContainerResponse = payloadContainerResponse ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             }
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString(), internalError = errorType
-                    , exception = payloadContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), internalError = errorType
+                    , receivedServerErrorCode = payloadContainerResponse?.errorCode))
         } else {
             val pContainerResponse = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             }
             val statusCode = rawResponse.code.toString()
             val errorType: InternalErrorResult = InternalErrorConvert.convertNewType(statusCode, pContainerResponse?.errorCode)
-            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, statusCode = rawResponse.code.toString(), internalError = errorType
-                    , exception = pContainerResponse?.errorCode))
+            return DataResult(RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), internalError = errorType
+                    , receivedServerErrorCode = pContainerResponse?.errorCode))
         }
     }
 
     suspend fun getCountries(query: String): DataResult<out HashMap<String, String>?> {
         // Parsing and error mapping for the country list are done by transformToCountries.
-        return transformToCountries(api.getCountries(query))
+        return api.getCountries(query).transformToCountries()
     }
 
     // Suspend loaders that fetch custom channel, live event and module row content from the API
@@ -1404,7 +1401,7 @@ internal class ApiGetImpl(private var app: Application,
         var errorCode: String
         var errorBody: ResponseBody? = null
         val noTrashingParams = dropSlashIfNeed(data.resource)
-        val responseEntity = api.getCustomChannelsData(noTrashingParams, formBasePagingQueryMap(page = model.page, count = model.count, paged = data.paged))
+        val responseEntity = api.getCustomChannelsData(noTrashingParams, formBasePagingQueryMap(page = model.page, pageSize = model.count, isInLibrary = data.paged))
         val rawResponse = responseEntity.raw()
         errorBody = responseEntity.errorBody()
         val body: Any? = responseEntity.body()
@@ -1415,7 +1412,7 @@ internal class ApiGetImpl(private var app: Application,
         // Success needs both an HTTP 2xx and status "OK". A 200 whose payload is not a
         // ContentResponse still yields SUCCESS, with null content.
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse)?.let { transformToChannels(it, data.paged, data.style.topContent) })
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<TvChannelsResponse>)?.transformToChannels(data.paged, data.style.topContent))
         } else {
             // A 2xx reply with a non-"OK" status already has its error details in the decoded
             // body. Only non-2xx replies need the raw error body parsed.
@@ -1423,8 +1420,8 @@ internal class ApiGetImpl(private var app: Application,
                 realResponse
             } else {
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                     )
                 } catch (ex: Exception) {
                     // A missing, empty or non-JSON error body leaves the container null, so the
@@ -1434,8 +1431,8 @@ internal class ApiGetImpl(private var app: Application,
             }
             // The internal error code falls back to a parse of the error body when no container is available
             val internalErrorContainer: PayloadContainerResponse<*>? = errorContainer ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (ex: Exception) {
                 null
@@ -1443,7 +1440,7 @@ internal class ApiGetImpl(private var app: Application,
 
             // errorCode holds the HTTP reason phrase and code the numeric status as text, for
             // example 404 becomes "404". The internal code is derived from both.
-            DataResult(RequestStatus.ERROR(errorCode ?: "", null, code = code.toString(), apiCode = errorContainer?.errorCode, internalErrorCode = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
+            DataResult(RequestStatus.ERROR(errorCode ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = errorContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
         }
     }
 
@@ -1454,7 +1451,7 @@ internal class ApiGetImpl(private var app: Application,
         var errorCode: String
         var errorBody: ResponseBody? = null
         val noTrashingParams = dropSlashIfNeed(data.resource)
-        val responseEntity = api.getCustomLiveEventsData(noTrashingParams, formBasePagingQueryMap(page = model.page, count = model.count, paged = data.paged))
+        val responseEntity = api.getCustomLiveEventsData(noTrashingParams, formBasePagingQueryMap(page = model.page, pageSize = model.count, isInLibrary = data.paged))
         val rawResponse = responseEntity.raw()
         errorBody = responseEntity.errorBody()
         val body: Any? = responseEntity.body()
@@ -1463,7 +1460,7 @@ internal class ApiGetImpl(private var app: Application,
         val realResponse = (body as? PayloadContainerResponse<*>)
 
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse)?.let { transformToLiveEvents(it, data.paged, data.style.topContent) })
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<LiveEventResponse>)?.transformToLiveEvents(data.paged, data.style.topContent))
         } else {
             // Non-"OK" status on a 2xx reply: reuse the decoded body rather than reading the error
             // body.
@@ -1471,8 +1468,8 @@ internal class ApiGetImpl(private var app: Application,
                 realResponse
             } else {
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                     )
                 } catch (ex: Exception) {
                     null
@@ -1480,14 +1477,14 @@ internal class ApiGetImpl(private var app: Application,
             }
             // The internal error code falls back to a parse of the error body when no container is available
             val internalErrorContainer: PayloadContainerResponse<*>? = errorContainer ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (ex: Exception) {
                 null
             }
 
-            DataResult(RequestStatus.ERROR(errorCode ?: "", null, code = code.toString(), apiCode = errorContainer?.errorCode, internalErrorCode = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
+            DataResult(RequestStatus.ERROR(errorCode ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = errorContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
         }
     }
 
@@ -1507,7 +1504,7 @@ internal class ApiGetImpl(private var app: Application,
         val realResponse = (body as? PayloadContainerResponse<*>)
 
         return if (rawResponse.isSuccessful && realResponse?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse)?.transform())
+            DataResult(RequestStatus.SUCCESS, (realResponse?.payload as? ContentResponse<RowResponse>)?.let { transform(it) })
         } else {
             // Same error split as above: the decoded body for 2xx replies, the parsed error body
             // otherwise.
@@ -1515,8 +1512,8 @@ internal class ApiGetImpl(private var app: Application,
                 realResponse
             } else {
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                        errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                     )
                 } catch (ex: Exception) {
                     null
@@ -1524,14 +1521,14 @@ internal class ApiGetImpl(private var app: Application,
             }
             // The internal error code falls back to a parse of the error body when no container is available
             val internalErrorContainer: PayloadContainerResponse<*>? = errorContainer ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
-                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
+                    errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (ex: Exception) {
                 null
             }
 
-            DataResult(RequestStatus.ERROR(errorCode ?: "", null, code = code.toString(), apiCode = errorContainer?.errorCode, internalErrorCode = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
+            DataResult(RequestStatus.ERROR(errorCode ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = errorContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), internalErrorContainer?.errorCode)), null)
         }
     }
 
@@ -1546,13 +1543,13 @@ internal class ApiGetImpl(private var app: Application,
         val countWasLoad = model.count
 
         val response = api.getCustomMovieData(
-            customMovieParams = dropSlashIfNeed(data.resource),
-            queryParams = formBasePagingQueryMap(pageWasLoad, countWasLoad, paged = data.paged)
+            url = dropSlashIfNeed(data.resource),
+            params = formBasePagingQueryMap(pageWasLoad, countWasLoad, isInLibrary = data.paged)
         )
 
-        val rawResponse = response.rawResponse
-        val errorResponse = response.errorBody
-        val body = response.body
+        val rawResponse = response.raw()
+        val errorResponse = response.errorBody()
+        val body = response.body()
 
         val message = rawResponse.message
         val code = rawResponse.code
@@ -1563,8 +1560,8 @@ internal class ApiGetImpl(private var app: Application,
         return if (rawResponse.isSuccessful && body?.status.equals("OK")) {
             DataResult(
                 RequestStatus.SUCCESS, body?.payload?.transformToMovies(
-                    isPaged = data.paged,
-                    topContent = data.style.topContent
+                    paged = data.paged,
+                    topContentOnly = data.style.topContent
                 )
             )
         }else if (rawResponse.isSuccessful && !body?.status.equals("OK")) {
@@ -1572,9 +1569,9 @@ internal class ApiGetImpl(private var app: Application,
             // and the raw error body is read only when no body was parsed. A parse failure leaves
             // the error code null rather than throwing.
             val errorBody = body ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                     errorResponse?.string(),
-                    object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (e: Exception) {
                 null
@@ -1586,11 +1583,11 @@ internal class ApiGetImpl(private var app: Application,
 
             DataResult(
                 RequestStatus.ERROR(
-                    descriptionError = message ?: "",
+                    message = message ?: "",
                     null,
-                    codeError = code.toString(),
-                    xTordanorError = body?.errorCode,
-                    internalErrorType = errorResult
+                    receivedHTTPErrorCode = code.toString(),
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = errorResult
                 ),
                 null
             )
@@ -1598,17 +1595,17 @@ internal class ApiGetImpl(private var app: Application,
             // On HTTP failure the error body is decoded into the same envelope type to recover the
             // server error code. Malformed JSON yields null instead of an exception.
             val errorResponseBody = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                     errorResponse?.string(),
-                    object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (e: Exception) {
                  null
             }
             val errorBody = errorResponseBody ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                     errorResponse?.string(),
-                    object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                    object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                 )
             } catch (e: Exception) {
                 null
@@ -1618,11 +1615,11 @@ internal class ApiGetImpl(private var app: Application,
 
             DataResult(
                 RequestStatus.ERROR(
-                    descriptionError = message ?: "",
+                    message = message ?: "",
                     null,
-                    codeError = code.toString(),
-                    xTordanorError = errorResponseBody?.errorCode,
-                    internalErrorType = errorResult
+                    receivedHTTPErrorCode = code.toString(),
+                    receivedServerErrorCode = errorResponseBody?.errorCode,
+                    internalError = errorResult
                 ),
                 null
             )
@@ -1648,9 +1645,9 @@ internal class ApiGetImpl(private var app: Application,
         val startTimeMillis = DateFormatUtilsProvider.utils.programmeTimeFromString(startTime) ?: 0L
 
         // A body status other than "OK", or a missing body, is turned into an error result.
-        return if (response.body?.status.equals("OK")) {
+        return if (response.body()?.status.equals("OK")) {
             DataResult(
-                RequestStatus.SUCCESS, response.body?.payload?.let { payload ->
+                RequestStatus.SUCCESS, response.body()?.payload?.let { payload ->
                     val resultList = ArrayList<BaseEpgProgrammeListWrapper>(payload.size)
                     // Produces one wrapper per channel key in the payload. A channel whose
                     // programmes are all filtered out still gets a wrapper, with an empty list.
@@ -1700,24 +1697,24 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getFeaturesInformation(domain: String): DataResult<FeaturesDataDto> {
         val response = api.getFeaturesInformation(domain)
 
-        val rawResponse = response.rawResponse
-        val errorBody = response.errorBody
+        val rawResponse = response.raw()
+        val errorBody = response.errorBody()
         val message = rawResponse.message
         val code = rawResponse.code
-        val body = response.body
+        val body = response.body()
 
         // Success here is judged by the absence of an error code, not by a status string. Each
         // flag missing from the payload defaults to false, and the country and password policy
         // stay null.
         return if (rawResponse.isSuccessful && body?.errorCode == null) {
             DataResult(
-                status = RequestStatus.SUCCESS, data = FeaturesDataDto(
-                    isSignUpEnabled = body?.payload?.isRegistrationEnabled ?: false,
+                requestStatus = RequestStatus.SUCCESS, data = FeaturesDataDto(
+                    isRegistrationEnabled = body?.payload?.isRegistrationEnabled ?: false,
                     isResetPasswordEnabled = body?.payload?.isResetPasswordEnabled ?: false,
-                    isGuestModeEnabled = body?.payload?.isGuestModeEnabled ?: false,
+                    isGuestModeEnable = body?.payload?.isGuestModeEnabled ?: false,
                     isSignInByQrCodeEnabled = body?.payload?.isSignInByQrCodeEnabled ?: false,
                     isSignInWithPhoneEnabled = body?.payload?.isSignInWithPhoneEnabled ?: false,
-                    country = body?.payload?.countryLocation?.country,
+                    countryIso = body?.payload?.countryLocation?.country,
                     isPartnersProgramEnabled = body?.payload?.isPartnersProgramEnabled ?: false,
                     isAppearanceCustomizationEnabled = body?.payload?.isAppearanceCustomizationEnabled
                         ?: false,
@@ -1740,15 +1737,15 @@ internal class ApiGetImpl(private var app: Application,
             // from the body when one was parsed.
             DataResult(
                 RequestStatus.ERROR(
-                    descriptionError = message ?: "",
+                    message = message ?: "",
                     null,
-                    codeError = code.toString(),
-                    xTordanorError = body?.errorCode,
-                    internalErrorType = errorResult
+                    receivedHTTPErrorCode = code.toString(),
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = errorResult
                 ), FeaturesDataDto(
-                    isSignUpEnabled = false,
+                    isRegistrationEnabled = false,
                     isResetPasswordEnabled = false,
-                    isGuestModeEnabled = false,
+                    isGuestModeEnable = false,
                     isSignInByQrCodeEnabled = false,
                     isSignInWithPhoneEnabled = false,
                     isPartnersProgramEnabled = false,
@@ -1780,15 +1777,15 @@ internal class ApiGetImpl(private var app: Application,
             // false.
             DataResult(
                 RequestStatus.ERROR(
-                    descriptionError = message ?: "",
+                    message = message ?: "",
                     null,
-                    codeError = code.toString(),
-                    xTordanorError = errorResponseBody?.errorCode,
-                    internalErrorType = errorResult
+                    receivedHTTPErrorCode = code.toString(),
+                    receivedServerErrorCode = errorResponseBody?.errorCode,
+                    internalError = errorResult
                 ), FeaturesDataDto(
-                    isSignUpEnabled = false,
+                    isRegistrationEnabled = false,
                     isResetPasswordEnabled = false,
-                    isGuestModeEnabled = false,
+                    isGuestModeEnable = false,
                     isSignInByQrCodeEnabled = false,
                     isSignInWithPhoneEnabled = false,
                     isPartnersProgramEnabled = false,
@@ -1847,7 +1844,7 @@ internal class ApiGetImpl(private var app: Application,
         val queryMap = formLibraryQueryMap(page, pageSize, isFavorite, isNew)
         val response = api.getLibraryItemsForChannels(queryMap)
         val rawResponse = response.raw()
-        val body = response.body() as PayloadContainerResponse<ContentResponse>?
+        val body = response.body() as PayloadContainerResponse<ContentResponse<TvChannelsResponse>>?
         val error = response.errorBody()
         val payload = body?.payload
         val responseMessage = rawResponse.message
@@ -1861,11 +1858,11 @@ internal class ApiGetImpl(private var app: Application,
         } else if (rawResponse.isSuccessful && !body?.status.equals(SUCCESS_STATUS)) {
             // A 2xx whose body is missing or not "OK" is turned into an error. When the body is
             // null, the raw error body is parsed instead, and any parse failure yields null.
-            val errorBody: PayloadContainerResponse<ContentResponse>? = if (body == null) {
+            val errorBody: PayloadContainerResponse<ContentResponse<TvChannelsResponse>>? = if (body == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<TvChannelsResponse>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1878,25 +1875,25 @@ internal class ApiGetImpl(private var app: Application,
             // The error message falls back to an empty string when the HTTP message is null. No
             // data is returned.
             DataResult(RequestStatus.ERROR(responseMessage ?: "", null,
-                    status = responseCode.toString(),
-                    error = body?.errorCode,
-                    errorType = errorType
+                    receivedHTTPErrorCode = responseCode.toString(),
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = errorType
             ), null)
         } else {
             // Non-2xx responses carry their JSON in the error body. A malformed or empty body
             // leaves it null, so the error type rests on the HTTP code alone.
-            val errorBody: PayloadContainerResponse<ContentResponse>? = try {
+            val errorBody: PayloadContainerResponse<ContentResponse<TvChannelsResponse>>? = try {
                 Gson().fromJson(
                         error?.string(),
-                        object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                        object : TypeToken<PayloadContainerResponse<ContentResponse<TvChannelsResponse>>>() {}.type)
             } catch (ex: Exception) {
                 null
             }
-            val errorBody2: PayloadContainerResponse<ContentResponse>? = if (errorBody == null) {
+            val errorBody2: PayloadContainerResponse<ContentResponse<TvChannelsResponse>>? = if (errorBody == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<TvChannelsResponse>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1906,9 +1903,9 @@ internal class ApiGetImpl(private var app: Application,
             // The error type uses errorBody2, while the error field uses errorBody. Both hold the
             // same value whenever the first parse succeeded.
             DataResult(RequestStatus.ERROR(responseMessage ?: "", null,
-                    status = responseCode.toString(),
-                    error = errorBody?.errorCode,
-                    errorType = errorType
+                    receivedHTTPErrorCode = responseCode.toString(),
+                    receivedServerErrorCode = errorBody?.errorCode,
+                    internalError = errorType
             ), null)
         }
     }
@@ -1918,7 +1915,7 @@ internal class ApiGetImpl(private var app: Application,
         val queryMap = formLibraryQueryMap(page, pageSize, isFavorite, isNew)
         val response = api.getLibraryItemsForMovies(queryMap)
         val rawResponse = response.raw()
-        val body = response.body() as PayloadContainerResponse<ContentResponse>?
+        val body = response.body() as PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>?
         val error = response.errorBody()
         val payload = body?.payload
         val responseMessage = rawResponse.message
@@ -1928,11 +1925,11 @@ internal class ApiGetImpl(private var app: Application,
         return if (rawResponse.isSuccessful && body?.status.equals(SUCCESS_STATUS)) {
             DataResult(RequestStatus.SUCCESS, if (payload != null) payload.transformToMovies(true) else null)
         } else if (rawResponse.isSuccessful && !body?.status.equals(SUCCESS_STATUS)) {
-            val errorBody: PayloadContainerResponse<ContentResponse>? = if (body == null) {
+            val errorBody: PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>? = if (body == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1940,23 +1937,23 @@ internal class ApiGetImpl(private var app: Application,
 
             val errorType = InternalErrorConvert.convertNewType(responseCode.toString(), errorBody?.errorCode)
             DataResult(RequestStatus.ERROR(responseMessage ?: "", null,
-                    status = responseCode.toString(),
-                    error = body?.errorCode,
-                    errorType = errorType
+                    receivedHTTPErrorCode = responseCode.toString(),
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = errorType
             ), null)
         } else {
-            val errorBody: PayloadContainerResponse<ContentResponse>? = try {
+            val errorBody: PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>? = try {
                 Gson().fromJson(
                         error?.string(),
-                        object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                        object : TypeToken<PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>>() {}.type)
             } catch (ex: Exception) {
                 null
             }
-            val errorBody2: PayloadContainerResponse<ContentResponse>? = if (errorBody == null) {
+            val errorBody2: PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>? = if (errorBody == null) {
                 try {
                     Gson().fromJson(
                             error?.string(),
-                            object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                            object : TypeToken<PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>>() {}.type)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1964,9 +1961,9 @@ internal class ApiGetImpl(private var app: Application,
 
             val errorType = InternalErrorConvert.convertNewType(responseCode.toString(), errorBody2?.errorCode)
             DataResult(RequestStatus.ERROR(responseMessage ?: "", null,
-                    status = responseCode.toString(),
-                    error = errorBody?.errorCode,
-                    errorType = errorType
+                    receivedHTTPErrorCode = responseCode.toString(),
+                    receivedServerErrorCode = errorBody?.errorCode,
+                    internalError = errorType
             ), null)
         }
     }
@@ -1979,7 +1976,7 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getLibraryItemsForTvShows(index: Int, count: Int, searchMode: Boolean, isDtoResponse: Boolean): DataResult<Content<TvShow>?> {
         val itemParams = formLibraryQueryMap(index, count, searchMode, isDtoResponse)
 
-        val raw: Response<PayloadContainerResponse<ContentResponse>> = api.getLibraryItemsForTvShow(itemParams)
+        val raw: Response<PayloadContainerResponse<ContentResponse<TvShowItemResponse>>> = api.getLibraryItemsForTvShow(itemParams)
 
         val statusMessage = raw.message()
         val responseCode = raw.code()
@@ -1989,7 +1986,7 @@ internal class ApiGetImpl(private var app: Application,
         // it falls to the error branch.
         if (raw.isSuccessful && payload?.status.equals(STATUS_OK, false)) {
 
-            val contentResponse: ContentResponse? = payload?.payload
+            val contentResponse: ContentResponse<TvShowItemResponse>? = payload?.payload
             // A valid OK response with no payload is still SUCCESS, with null content rather than
             // an error.
             return if (contentResponse != null) {
@@ -2005,8 +2002,8 @@ internal class ApiGetImpl(private var app: Application,
             }
         } else {
             // serverError supplies the server code, parsedError the internal error code
-            var serverError: PayloadContainerResponse<ContentResponse>? = null
-            var parsedError: PayloadContainerResponse<ContentResponse>? = null
+            var serverError: PayloadContainerResponse<ContentResponse<TvShowItemResponse>>? = null
+            var parsedError: PayloadContainerResponse<ContentResponse<TvShowItemResponse>>? = null
             // An HTTP success whose status is not OK keeps its own body as the error; only a
             // non-2xx response parses errorBody instead.
             if(raw.isSuccessful && !payload?.status.equals(STATUS_OK, false)) {
@@ -2076,7 +2073,7 @@ internal class ApiGetImpl(private var app: Application,
             return if (urlResponse != null) {
                 DataResult(
                     RequestStatus.SUCCESS,
-                    transformToLiveEventUrl(urlResponse, id)
+                    urlResponse.transformToLiveEventUrl(id)
                 )
             } else {
                 DataResult(
@@ -2136,7 +2133,7 @@ internal class ApiGetImpl(private var app: Application,
     ): DataResult<Content<LiveEvent>?> {
         // Library mode only switches the endpoint; both calls get the same query map. A null
         // search string is sent as an empty string.
-        val raw: Response<PayloadContainerResponse<ContentResponse>> = if (!isLibraryMode) {
+        val raw: Response<PayloadContainerResponse<ContentResponse<LiveEventResponse>>> = if (!isLibraryMode) {
             api.getLiveEvents(formLiveEventsQueryMap(index, count, searchMode, sortBy, sortOrder, eventStatus, searchData.searchString ?: ""))
         } else {
             api.getLibraryLiveEvents(formLiveEventsQueryMap(index, count, searchMode, sortBy, sortOrder, eventStatus, searchData.searchString ?: ""))
@@ -2152,10 +2149,10 @@ internal class ApiGetImpl(private var app: Application,
 
         // A present body is taken as the error as it stands, and errorBody is parsed only when
         // there is no body.
-        var parsedError: PayloadContainerResponse<ContentResponse>? = payload
+        var parsedError: PayloadContainerResponse<ContentResponse<LiveEventResponse>>? = payload
         if (parsedError == null) {
             try {
-                parsedError = Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                parsedError = Gson().fromJson<PayloadContainerResponse<ContentResponse<LiveEventResponse>>>(
                     raw.errorBody()?.string(),
                     TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type
                 )
@@ -2192,7 +2189,7 @@ internal class ApiGetImpl(private var app: Application,
 
         // The cast gives null when the body is null or of another class. The type argument is
         // erased, so ContentResponse itself is never checked here.
-        val body_ = body as? PayloadContainerResponse<ContentResponse>
+        val body_ = body as? PayloadContainerResponse<ContentResponse<RowResponse>>
         val message = rawResponse.message
         val code = rawResponse.code
 
@@ -2202,7 +2199,7 @@ internal class ApiGetImpl(private var app: Application,
         if (rawResponse.isSuccessful && body_?.status.equals("OK", false)) {
             return DataResult(
                 RequestStatus.SUCCESS,
-                body_?.payload?.transform()
+                body_?.payload?.let { transform(it) }
             )
         } else if (rawResponse.isSuccessful && !body_?.status.equals("OK", false)) {
             // The error body is parsed only when the success body was absent or not a
@@ -2237,7 +2234,7 @@ internal class ApiGetImpl(private var app: Application,
             // On a non-2xx response the success body is ignored, and any error code comes from the
             // JSON error body.
             val body_transaction = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<RowResponse>>>(
                     errorBody?.string(),
                     TypeToken.getParameterized(
                         PayloadContainerResponse::class.java,
@@ -2284,7 +2281,7 @@ internal class ApiGetImpl(private var app: Application,
             formBasePagingQueryMap(
                 pagingModel.page,
                 pagingModel.count,
-                isPaginationRequest = false
+                isInLibrary = false
             )
         )
 
@@ -2292,7 +2289,7 @@ internal class ApiGetImpl(private var app: Application,
         val errorBody = response.errorBody()
         val body = response.body()
 
-        val body_ = body as? PayloadContainerResponse<ContentResponseMixed>
+        val body_ = body as? PayloadContainerResponse<ContentResponseMixed<JsonArray>>
         val message = rawResponse.message
         val code = rawResponse.code
 
@@ -2326,7 +2323,7 @@ internal class ApiGetImpl(private var app: Application,
             )
         } else {
             val body_transaction = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponseMixed>>(
+                Gson().fromJson<PayloadContainerResponse<ContentResponseMixed<JsonArray>>>(
                     errorBody?.string(),
                     TypeToken.getParameterized(
                         PayloadContainerResponse::class.java,
@@ -2382,7 +2379,7 @@ internal class ApiGetImpl(private var app: Application,
             formBasePagingQueryMap(
                 1,
                 rowPageBlockLimit,
-                isPaginationRequest = row.paged
+                isInLibrary = row.paged
             )
         )
 
@@ -2496,7 +2493,7 @@ internal class ApiGetImpl(private var app: Application,
 
         // The endpoint is chosen on every call, so a change of API version applies to the next
         // page.
-        val request = if (coreSystemProvider.isApiVersionV3()) {
+        val request = if (coreSystemProvider.isApiVersionV3) {
             api.getMovieList(params)
         } else {
             api.getMovieListV2(params)
@@ -2505,7 +2502,7 @@ internal class ApiGetImpl(private var app: Application,
         // Success needs a parsed body whose status is exactly "OK"; a null body or any other
         // status becomes an error result with null data.
         return if (request.body()?.status == "OK") {
-            DataResult<Content<Movie>>(RequestStatus.SUCCESS, request.body()?.payload?.let { transformToMovies(it) })
+            DataResult<Content<Movie>>(RequestStatus.SUCCESS, request.body()?.payload?.let { it.transformToMovies() })
         } else {
             DataResult<Content<Movie>>(createRequestErrorResult(request), null)
         }
@@ -2515,12 +2512,12 @@ internal class ApiGetImpl(private var app: Application,
         api.getMovieTrailerUrl(id)
     }.run {
         if (body()?.status == "OK") {
-            val movieUrl = body()?.payload?.let { transform(it, id) }
+            val movieUrl = body()?.payload?.transform(id)
             // An OK response without a payload still succeeds, with a MovieUrl that carries only
             // the requested id.
             DataResult<MovieUrl>(
                 RequestStatus.SUCCESS,
-                movieUrl ?: MovieUrl(null, id, null, 60)
+                movieUrl ?: MovieUrl(null, id, null)
             )
         } else {
             DataResult<MovieUrl>(createRequestErrorResult<UrlResponse>(this), null)
@@ -2531,10 +2528,10 @@ internal class ApiGetImpl(private var app: Application,
         api.getMovieUrl(movieId)
     }.run {
         if (body()?.status == "OK") {
-            val movieUrl = body()?.payload?.let { transform(it, movieId) }
+            val movieUrl = body()?.payload?.transform(movieId)
             DataResult<MovieUrl>(
                 RequestStatus.SUCCESS,
-                movieUrl ?: MovieUrl(null, movieId, null, 60)
+                movieUrl ?: MovieUrl(null, movieId, null)
             )
         } else {
             DataResult<MovieUrl>(createRequestErrorResult<UrlResponse>(this), null)
@@ -2567,7 +2564,7 @@ internal class ApiGetImpl(private var app: Application,
             }
         }
 
-        return if (coreSystemProvider.isApiVersionV3()) {
+        return if (coreSystemProvider.isApiVersionV3) {
             v3()
         } else {
             v1orV2()
@@ -2594,12 +2591,12 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getPartnersProductById(id: Int): DataResult<PartnerProductItem> {
         val response = api.getPartnersProductById(id)
         var result: DataResult<PartnerProductItem>
-        if (response.rawResponse.isSuccessful) {
-            val payload: PartnersProductResponse? = response.body?.payload
+        if (response.raw().isSuccessful) {
+            val payload: PartnersProductResponse? = response.body()?.payload
             // A successful response with no body or payload yields SUCCESS with null data.
             result = DataResult(RequestStatus.SUCCESS, payload?.transform())
         } else {
-            result = DataResult(RequestStatus.ERROR(response.rawResponse.message, null), null)
+            result = DataResult(RequestStatus.ERROR(response.raw().message, null), null)
         }
         return result
     }
@@ -2609,12 +2606,12 @@ internal class ApiGetImpl(private var app: Application,
         val missedRequest = BaseRequestModel(requestModel.page, requestModel.count)
         // The page comes from requestModel and the count from its copy; customData.paged decides
         // whether paging queries apply.
-        val baseQueries = formBasePagingQueryMap(requestModel.page, missedRequest.count, paged = customData.paged)
+        val baseQueries = formBasePagingQueryMap(requestModel.page, missedRequest.count, isInLibrary = customData.paged)
 
         val prodByIdResponse = api.getCustomPartnerProductData(resourse, baseQueries)
-        val raw = prodByIdResponse.rawResponse
-        val errorBody = prodByIdResponse.errorBody
-        val body = prodByIdResponse.body
+        val raw = prodByIdResponse.raw()
+        val errorBody = prodByIdResponse.errorBody()
+        val body = prodByIdResponse.body()
         val message = raw.message
         val code = raw.code
 
@@ -2631,7 +2628,7 @@ internal class ApiGetImpl(private var app: Application,
             if (container == null) try {
                 // If the error body is absent or does not parse, the exception is dropped and
                 // container stays null, so the error carries a null errorCode.
-                container = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type)
+                container = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type)
             } catch (e: Exception) {
             }
             val internalError = InternalErrorConvert.convertNewType(code.toString(), container?.errorCode)
@@ -2668,8 +2665,8 @@ internal class ApiGetImpl(private var app: Application,
         val requestUrlResponse = requestUrlWithRestoreSessionTry { api.getCatchUpUrl(catchUpProgrammeId, catchupId, channelId) }
         // Only the body status is checked here, not the HTTP code; the call goes through
         // requestUrlWithRestoreSessionTry first.
-        return if (requestUrlResponse.body?.status.equals("OK", false)) {
-            val payload = requestUrlResponse.body?.payload
+        return if (requestUrlResponse.body()?.status.equals("OK", false)) {
+            val payload = requestUrlResponse.body()?.payload
             val url = RequestStatus.SUCCESS
             // When the payload is missing, a CatchUpUrl with no URL but the requested programme id
             // is returned, so callers always get the id back.
@@ -2685,11 +2682,11 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun getProgrammesForCatchup(timezoneOffset: Int, channelId: Int): DataResult<Map<Long, List<CatchupProgramme>>?> {
         val response = api.getProgrammesForCatchup(timezoneOffset, channelId)
 
-        return if (response.body?.status.equals("OK", false)) {
-            val payload = response.body?.payload
+        return if (response.body()?.status.equals("OK", false)) {
+            val payload = response.body()?.payload
             val byProgrammeData = RequestStatus.SUCCESS
             // Success never carries null data: a null or empty payload both become an empty map.
-            val requestUrlResult: DataResult<Map<Long, List<CatchupProgramme>>> = DataResult(byProgrammeData, when {
+            val requestUrlResult: DataResult<Map<Long, List<CatchupProgramme>>?> = DataResult(byProgrammeData, when {
                 payload == null -> emptyMap()
                 payload.isEmpty() -> emptyMap()
                 else -> payload.transformToProgrammeMap()
@@ -2705,7 +2702,7 @@ internal class ApiGetImpl(private var app: Application,
      * guarded; exceptions thrown by the api call itself reach the caller.
      */
     override suspend fun getSearchHints(query: String): DataResult<List<SearchHintItemData>> {
-        val response = api.getSearchHints(query = query)
+        val response = api.getSearchHints(platform2 = query)
         val raw = response.raw()
         val errorBody = response.errorBody()
         val data = response.body()
@@ -2737,8 +2734,8 @@ internal class ApiGetImpl(private var app: Application,
             }
 
             val pair = InternalErrorConvert.convertNewType(
-                code = "" + errorCode,
-                errorBody = errorMessageData?.errorCode,
+                errorCode = "" + errorCode,
+                errorEc = errorMessageData?.errorCode,
             )
 
             // errorCode comes from the response body directly, so it stays null when there was no
@@ -2747,9 +2744,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = errorMessage ?: "",
                     null,
-                    status = "" + errorCode,
-                    errorCode = data?.errorCode,
-                    internalErrorCode = pair
+                    receivedHTTPErrorCode = "" + errorCode,
+                    receivedServerErrorCode = data?.errorCode,
+                    internalError = pair
                 ), null
             )
         }
@@ -2783,24 +2780,24 @@ internal class ApiGetImpl(private var app: Application,
         // The HTTP code is passed as text. For example, 404 becomes "404", and the parsed
         // errorCode may be null.
         val pair = InternalErrorConvert.convertNewType(
-            code = "" + errorCode,
-            errorBody = internalErrorData?.errorCode,
+            errorCode = "" + errorCode,
+            errorEc = internalErrorData?.errorCode,
         )
 
         return DataResult(
             RequestStatus.ERROR(
                 message = errorMessage ?: "",
                 null,
-                status = "" + errorCode,
-                errorCode = errorMessageData?.errorCode,
-                internalErrorCode = pair
+                receivedHTTPErrorCode = "" + errorCode,
+                receivedServerErrorCode = errorMessageData?.errorCode,
+                internalError = pair
             ), null
         )
     }
 
     override suspend fun getRecentlyWatchedChannels(page: Int, perPage: Int): List<BaseChannel> {
         // The server is asked for a sorted page, so page order is consistent between requests.
-        val params = formBasePagingQueryMap(page = page, pageSize = perPage, isNeedSort = true)
+        val params = formBasePagingQueryMap(page = page, pageSize = perPage, isInLibrary = true)
         val response = api.getRecentlyWatchedChannel(params = params)
         val raw = response.raw()
         val data = response.body()
@@ -2815,7 +2812,7 @@ internal class ApiGetImpl(private var app: Application,
     }
 
     override suspend fun getSearchAutocomplete(query: String, type: String): DataResult<List<String>> {
-        val response = api.getSearchAutocomplete(filterValue = query, filterName = type)
+        val response = api.getSearchAutocomplete(platform2 = query, query = type)
         val raw = response.raw()
         val errorBody = response.errorBody()
         val data = response.body()
@@ -2843,17 +2840,17 @@ internal class ApiGetImpl(private var app: Application,
             }
 
             val pair = InternalErrorConvert.convertNewType(
-                code = "" + errorCode,
-                errorBody = errorMessageData?.errorCode,
+                errorCode = "" + errorCode,
+                errorEc = errorMessageData?.errorCode,
             )
 
             return DataResult(
                 RequestStatus.ERROR(
                     message = errorMessage ?: "",
                     null,
-                    status = "" + errorCode,
-                    errorCode = data?.errorCode,
-                    internalErrorCode = pair
+                    receivedHTTPErrorCode = "" + errorCode,
+                    receivedServerErrorCode = data?.errorCode,
+                    internalError = pair
                 ), null
             )
         }
@@ -2885,23 +2882,23 @@ internal class ApiGetImpl(private var app: Application,
         }
 
         val pair = InternalErrorConvert.convertNewType(
-            code = "" + errorCode,
-            errorBody = internalErrorData?.errorCode,
+            errorCode = "" + errorCode,
+            errorEc = internalErrorData?.errorCode,
         )
 
         return DataResult(
             RequestStatus.ERROR(
                 message = errorMessage ?: "",
                 null,
-                status = "" + errorCode,
-                errorCode = errorMessageData?.errorCode,
-                internalErrorCode = pair
+                receivedHTTPErrorCode = "" + errorCode,
+                receivedServerErrorCode = errorMessageData?.errorCode,
+                internalError = pair
             ), null
         )
     }
 
     override suspend fun getShelfData(shelfId: String, type: String): DataResult<CustomData> {
-        val response = api.getShelfById(shelfId = shelfId, type = type)
+        val response = api.getShelfById(platform2 = shelfId, id = type)
         val raw = response.raw()
         val errorBody = response.errorBody()
         val data = response.body()
@@ -2910,7 +2907,7 @@ internal class ApiGetImpl(private var app: Application,
 
         if (raw.isSuccessful && data?.status == "OK") {
             // The payload may be null, which gives a SUCCESS result with null data.
-            return DataResult(RequestStatus.SUCCESS, data?.payload?.transform())
+            return DataResult(RequestStatus.SUCCESS, data?.payload?.let { transform(it) })
         }
 
         if (raw.isSuccessful && data?.status != "OK") {
@@ -2930,17 +2927,17 @@ internal class ApiGetImpl(private var app: Application,
             }
 
             val pair = InternalErrorConvert.convertNewType(
-                code = "" + errorCode,
-                errorBody = errorMessageData?.errorCode,
+                errorCode = "" + errorCode,
+                errorEc = errorMessageData?.errorCode,
             )
 
             return DataResult(
                 RequestStatus.ERROR(
                     message = errorMessage ?: "",
                     null,
-                    status = "" + errorCode,
-                    errorCode = data?.errorCode,
-                    internalErrorCode = pair
+                    receivedHTTPErrorCode = "" + errorCode,
+                    receivedServerErrorCode = data?.errorCode,
+                    internalError = pair
                 ), null
             )
         }
@@ -2972,17 +2969,17 @@ internal class ApiGetImpl(private var app: Application,
         }
 
         val pair = InternalErrorConvert.convertNewType(
-            code = "" + errorCode,
-            errorBody = internalErrorData?.errorCode,
+            errorCode = "" + errorCode,
+            errorEc = internalErrorData?.errorCode,
         )
 
         return DataResult(
             RequestStatus.ERROR(
                 message = errorMessage ?: "",
                 null,
-                status = "" + errorCode,
-                errorCode = errorMessageData?.errorCode,
-                internalErrorCode = pair
+                receivedHTTPErrorCode = "" + errorCode,
+                receivedServerErrorCode = errorMessageData?.errorCode,
+                internalError = pair
             ), null
         )
     }
@@ -3031,7 +3028,7 @@ internal class ApiGetImpl(private var app: Application,
 
         if (response == null) {
             return DataResult.error(
-                error = InternalErrorResult.WRONG_DATA_TYPE
+                internalError = InternalErrorResult.WRONG_DATA_TYPE
             )
         } else {
             val errorBody = response.errorBody()
@@ -3080,9 +3077,9 @@ internal class ApiGetImpl(private var app: Application,
                     RequestStatus.ERROR(
                         message = "${rawResponseMessage.orEmpty()}",
                         null,
-                        statusCode = "$rawResponseCode",
-                        unauthorisedCode = body?.errorCode,
-                        internalErrorResult = InternalErrorConvert.convertNewType(
+                        receivedHTTPErrorCode = "$rawResponseCode",
+                        receivedServerErrorCode = body?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(
                             "$rawResponseCode",
                             error?.errorCode
                         )
@@ -3127,9 +3124,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = "${rawResponseMessage.orEmpty()}",
                     null,
-                    statusCode = "$rawResponseCode",
-                    unauthorisedCode = errorModel?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(
+                    receivedHTTPErrorCode = "$rawResponseCode",
+                    receivedServerErrorCode = errorModel?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         "$rawResponseCode",
                         error?.errorCode
                     )
@@ -3183,9 +3180,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = "${rawResponseMessage.orEmpty()}",
                     null,
-                    statusCode = "$rawResponseCode",
-                    unauthorisedCode = body?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(
+                    receivedHTTPErrorCode = "$rawResponseCode",
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         "$rawResponseCode",
                         error?.errorCode
                     )
@@ -3226,9 +3223,9 @@ internal class ApiGetImpl(private var app: Application,
             RequestStatus.ERROR(
                 message = "${rawResponseMessage.orEmpty()}",
                 null,
-                statusCode = "$rawResponseCode",
-                unauthorisedCode = errorModel?.errorCode,
-                internalErrorResult = InternalErrorConvert.convertNewType(
+                receivedHTTPErrorCode = "$rawResponseCode",
+                receivedServerErrorCode = errorModel?.errorCode,
+                internalError = InternalErrorConvert.convertNewType(
                     "$rawResponseCode",
                     error?.errorCode
                 )
@@ -3280,9 +3277,9 @@ internal class ApiGetImpl(private var app: Application,
                 RequestStatus.ERROR(
                     message = "${rawResponseMessage.orEmpty()}",
                     null,
-                    statusCode = "$rawResponseCode",
-                    unauthorisedCode = body?.errorCode,
-                    internalErrorResult = InternalErrorConvert.convertNewType(
+                    receivedHTTPErrorCode = "$rawResponseCode",
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         "$rawResponseCode",
                         error?.errorCode
                     )
@@ -3323,9 +3320,9 @@ internal class ApiGetImpl(private var app: Application,
             RequestStatus.ERROR(
                 message = "${rawResponseMessage.orEmpty()}",
                 null,
-                statusCode = "$rawResponseCode",
-                unauthorisedCode = errorModel?.errorCode,
-                internalErrorResult = InternalErrorConvert.convertNewType(
+                receivedHTTPErrorCode = "$rawResponseCode",
+                receivedServerErrorCode = errorModel?.errorCode,
+                internalError = InternalErrorConvert.convertNewType(
                     "$rawResponseCode",
                     error?.errorCode
                 )
@@ -3360,7 +3357,7 @@ internal class ApiGetImpl(private var app: Application,
             val channels = response?.payload?.map { it.transform() }
             // Only the first channel is used. A null or empty payload still counts as SUCCESS with
             // null data.
-            return DataResult(status = RequestStatus.SUCCESS, data = if (!channels.isNullOrEmpty()) channels.first() else null)
+            return DataResult(requestStatus = RequestStatus.SUCCESS, data = if (!channels.isNullOrEmpty()) channels.first() else null)
         }
 
         // On a 2xx with a non-"OK" status, the normal body carries the error code. Otherwise it
@@ -3369,7 +3366,7 @@ internal class ApiGetImpl(private var app: Application,
         val errorModel = errorResponse ?: parseErrorBody()
         // The HTTP code is passed as text, for example 404 becomes "404".
         val convertInternalError = InternalErrorConvert.convertNewType(responseCode, errorModel?.errorCode)
-        return DataResult(status = RequestStatus.ERROR(message ?: "", null, responseCode,
+        return DataResult(requestStatus = RequestStatus.ERROR(message ?: "", null, responseCode,
                 errorResponse?.errorCode, convertInternalError), data = null)
     }
 
@@ -3392,16 +3389,16 @@ internal class ApiGetImpl(private var app: Application,
         if (responseSuccess && response?.status == "OK") {
             // An empty or null payload falls through to SUCCESS with null data.
             response?.payload?.let {
-                if (it.isNotEmpty()) return DataResult(status = RequestStatus.SUCCESS, data = it.first().transformToTvShow())
+                if (it.isNotEmpty()) return DataResult(requestStatus = RequestStatus.SUCCESS, data = it.first().transformToTvShow())
             }
 
-            return DataResult(status = RequestStatus.SUCCESS, data = null)
+            return DataResult(requestStatus = RequestStatus.SUCCESS, data = null)
         }
 
         val errorResponse = if (responseSuccess) response else parseErrorBody()
         val errorModel = errorResponse ?: parseErrorBody()
         val convertInternalError = InternalErrorConvert.convertNewType(responseCode, errorModel?.errorCode)
-        return DataResult(status = RequestStatus.ERROR(message ?: "", null, responseCode,
+        return DataResult(requestStatus = RequestStatus.ERROR(message ?: "", null, responseCode,
                 errorResponse?.errorCode, convertInternalError), data = null)
     }
 
@@ -3428,13 +3425,13 @@ internal class ApiGetImpl(private var app: Application,
         }
 
         if (responseSuccess && response?.status == "OK") {
-            return DataResult(status = RequestStatus.SUCCESS, data = response?.payload?.transformToTvShowEpisode(episodeId, seasonId))
+            return DataResult(requestStatus = RequestStatus.SUCCESS, data = response?.payload?.transformToTvShowEpisode(episodeId, seasonId))
         }
 
         val errorResponse = if (responseSuccess) response else parseErrorBody()
         val errorModel = errorResponse ?: parseErrorBody()
         val convertInternalError = InternalErrorConvert.convertNewType(responseCode, errorModel?.errorCode)
-        return DataResult(status = RequestStatus.ERROR(message ?: "", null, responseCode,
+        return DataResult(requestStatus = RequestStatus.ERROR(message ?: "", null, responseCode,
                 errorResponse?.errorCode, convertInternalError), data = null)
     }
 
@@ -3446,8 +3443,8 @@ internal class ApiGetImpl(private var app: Application,
         val innerResponse = response.raw()
         val innerErrorResponse = response.errorBody()
         val body = response.body()
-        val msg = innerResponse.message()
-        val requestCode = innerResponse.code()
+        val msg = innerResponse.message
+        val requestCode = innerResponse.code
         val dataResultInstance: TvShowSeason? = null
 
         // Success needs both a 2xx HTTP code and a body status of "OK". A null payload still
@@ -3465,8 +3462,8 @@ internal class ApiGetImpl(private var app: Application,
                     msg ?: "",
                     null,
                     requestCode.toString(),
-                    errorApi = body?.errorCode,
-                    internalErrorType = InternalErrorConvert.convertNewType(
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         requestCode.toString(),
                         body?.errorCode
                     )
@@ -3493,8 +3490,8 @@ internal class ApiGetImpl(private var app: Application,
                     msg ?: "",
                     null,
                     requestCode.toString(),
-                    errorApi = payload?.errorCode,
-                    internalErrorType = InternalErrorConvert.convertNewType(
+                    receivedServerErrorCode = payload?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         requestCode.toString(),
                         payload?.errorCode
                     )
@@ -3509,8 +3506,8 @@ internal class ApiGetImpl(private var app: Application,
         val innerResponse = response.raw()
         val innerErrorResponse = response.errorBody()
         val body = response.body()
-        val msg = innerResponse.message()
-        val requestCode = innerResponse.code()
+        val msg = innerResponse.message
+        val requestCode = innerResponse.code
         val dataResultInstance: SubscriptionData? = null
 
         // Same three-way split as for seasons: 2xx with "OK", 2xx without "OK", and non-2xx with
@@ -3526,8 +3523,8 @@ internal class ApiGetImpl(private var app: Application,
                     msg ?: "",
                     null,
                     requestCode.toString(),
-                    errorApi = body?.errorCode,
-                    internalErrorType = InternalErrorConvert.convertNewType(
+                    receivedServerErrorCode = body?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         requestCode.toString(),
                         body?.errorCode
                     )
@@ -3549,8 +3546,8 @@ internal class ApiGetImpl(private var app: Application,
                     msg ?: "",
                     null,
                     requestCode.toString(),
-                    errorApi = payload?.errorCode,
-                    internalErrorType = InternalErrorConvert.convertNewType(
+                    receivedServerErrorCode = payload?.errorCode,
+                    internalError = InternalErrorConvert.convertNewType(
                         requestCode.toString(),
                         payload?.errorCode
                     )
@@ -3576,12 +3573,12 @@ internal class ApiGetImpl(private var app: Application,
                     else -> AnnouncementButtonType.OK_CANCEL
                 }, tokens))
         }
-        else DataResult(response.createRequestErrorResult(), null)
+        else DataResult(createRequestErrorResult(response), null)
     }
 
     override suspend fun getTvCategoryList(
         allItem: TvCategory?,
-    ): DataResult<MutableList<TvCategory>?> {
+    ): DataResult<List<TvCategory>> {
         val response = api.getTvCategoryList()
 
         if (response.body()?.status == "OK") {
@@ -3597,7 +3594,7 @@ internal class ApiGetImpl(private var app: Application,
             return DataResult(RequestStatus.SUCCESS, dataResultInstance)
         }
         return DataResult(
-            response.createRequestErrorResult(),
+            createRequestErrorResult(response),
             null
         )
     }
@@ -3617,10 +3614,10 @@ internal class ApiGetImpl(private var app: Application,
             // count is sent only together with only-recommended; otherwise it is ignored.
             optionQueries["count"] = count.toString()
             if(recommendTo != null) {
-                optionQueries["recommended-to"] = recommendTo.formRecommendTo()
+                optionQueries["recommended-to"] = formRecommendTo(recommendTo)
             }
         }
-        val response = if (coreSystemProvider.isApiVersionV3()) api.getTvChannelsList(optionQueries) else {
+        val response = if (coreSystemProvider.isApiVersionV3) api.getTvChannelsList(optionQueries) else {
             // Only the V2 endpoint gets the extra type=TV query, on top of the keys set above.
             optionQueries["type"] = "TV"
             api.getTvChannelsListV2(optionQueries)
@@ -3632,14 +3629,14 @@ internal class ApiGetImpl(private var app: Application,
             // error.
             if (responseList != null) {
                 DataResult(RequestStatus.SUCCESS, TvChannelsDTO(
-                    channelsList = responseList.map { it.transform() },
-                    categoriesIdToChannelsList = responseList.transformToChannelAndCategorIdsDTO(categories)
+                    channels = responseList.map { it.transform() },
+                    channelAndCategoryIdsDTOList = transformToChannelAndCategorIdsDTO(responseList, categories)
                 ))
             } else DataResult(RequestStatus.SUCCESS, TvChannelsDTO(
-                channelsList = emptyList(),
-                categoriesIdToChannelsList = emptyList()
+                channels = emptyList(),
+                channelAndCategoryIdsDTOList = emptyList()
             ))
-        } else return DataResult(response.createRequestErrorResult(), null)
+        } else return DataResult(createRequestErrorResult(response), null)
     }
 
     suspend fun getTvChannelsListNew(
@@ -3678,14 +3675,14 @@ internal class ApiGetImpl(private var app: Application,
         // early as SUCCESS with null data rather than an error.
         return if (rawResponse.isSuccessful && tvChannelResponse?.status == "OK") {
             DataResult(
-                RequestStatus.SUCCESS, transformToChannels(tvChannelResponse.payload ?: return DataResult(
+                RequestStatus.SUCCESS, (tvChannelResponse.payload ?: return DataResult(
                     RequestStatus.SUCCESS, null
-                ), true)
+                )).transformToChannels(true)
             )
         } else {
             // Reads the error payload from the error body, null if it can't be parsed
             fun parseErrorBody(): PayloadContainerResponse<*>? = try {
-                // Parses as PayloadContainerResponse<ContentResponse>. Any parse failure,
+                // Parses as PayloadContainerResponse<ContentResponse<*>>. Any parse failure,
                 // including an empty error body, yields null.
                 Gson().fromJson<PayloadContainerResponse<*>>(
                     errorBody?.string(),
@@ -3722,8 +3719,8 @@ internal class ApiGetImpl(private var app: Application,
         // The season-specific endpoint is used only when a season id is given. The same id is
         // passed on to the episode transform.
         val episodeResponse =
-            if (seasoFromRequestId == null) api.getTvShowEpisodeById(tepTvShowId = tvShowId, episodeId = episodeId) else
-                api.getTvShowEpisodeByIdWithSeason(tepTvShowId = tvShowId, seasonId = seasoFromRequestId, episodeId = episodeId)
+            if (seasoFromRequestId == null) api.getTvShowEpisodeById(id = tvShowId, episodeId = episodeId) else
+                api.getTvShowEpisodeByIdWithSeason(tvShowId = tvShowId, seasonId = seasoFromRequestId, episodeId = episodeId)
 
         // Only the body status is checked here, not the HTTP code. A missing body counts as
         // failure.
@@ -3752,9 +3749,9 @@ internal class ApiGetImpl(private var app: Application,
         tvShowId: Int
     ): DataResult<Content<TvShowEpisode>> {
         // A null search string is sent as empty text.
-        val episodesResponse = api.getTvShowEpisodes(tepTvShowId = tvShowId, tepCount = tvShowRequestModel.count,
-                                                     tepPage = tvShowRequestModel.page, tepSearchString = tvShowRequestModel.searchData.searchString ?: "",
-                                                     tepSortBy = tvShowRequestModel.sort.sortBy, tepSortOrder = tvShowRequestModel.sort.sortOrder)
+        val episodesResponse = api.getTvShowEpisodes(tvShowId = tvShowId, countOfElements = tvShowRequestModel.count,
+                                                     numberOfPage = tvShowRequestModel.page, query = tvShowRequestModel.searchData.searchString ?: "",
+                                                     sortBy = tvShowRequestModel.sort.sortBy, sortOrder = tvShowRequestModel.sort.sortOrder)
         val isSuccess = episodesResponse.body()?.status == "OK"
 
         return if (isSuccess)
@@ -3770,10 +3767,10 @@ internal class ApiGetImpl(private var app: Application,
         seasonId: Int
     ): DataResult<Content<TvShowEpisode>> {
         val episodesResponse =
-            api.getTvShowEpisodesForSeason(tepSeasonId = seasonId, tepTvShowId = tvShowId, tepCount = tvShowRequestModel.count,
-                                           tepPage = tvShowRequestModel.page, tepSearchString = tvShowRequestModel.searchData.searchString
+            api.getTvShowEpisodesForSeason(id = tvShowId, seasonId = seasonId, count = tvShowRequestModel.count,
+                                           page = tvShowRequestModel.page, query = tvShowRequestModel.searchData.searchString
                                                                                                 ?: "",
-                                           tepSortBy = tvShowRequestModel.sort.sortBy, tepSortOrder = tvShowRequestModel.sort.sortOrder)
+                                           sortBy = tvShowRequestModel.sort.sortBy, sortOrder = tvShowRequestModel.sort.sortOrder)
         val isSuccess = episodesResponse.body()?.status == "OK"
 
         return if (isSuccess)
@@ -3789,7 +3786,7 @@ internal class ApiGetImpl(private var app: Application,
         return if (urlResponse.body()?.status == "OK") {
             DataResult.success(urlResponse.body()
                     ?.payload
-                    ?.let { transformToTvShowSeason(it, tvShowId) })
+                    ?.transformToTvShowSeason(tvShowId))
         } else DataResult(createRequestErrorResult(urlResponse), null)
     }
 
@@ -3804,7 +3801,7 @@ internal class ApiGetImpl(private var app: Application,
                     ?.let {
                         // A missing payload still yields SUCCESS, with a TvShowUrl whose URL is
                         // null and whose key is tvShowId.
-                        transformToTvShowUrl(it, tvShowId)
+                        it.transformToTvShowUrl(tvShowId)
                     } ?: TvShowUrl(null, tvShowId))
         } else DataResult(createRequestErrorResult(urlResponse), null)
     }
@@ -3818,7 +3815,7 @@ internal class ApiGetImpl(private var app: Application,
                     ?.let {
                         // The URL is keyed by episodeId here, not tvShowId, and a missing payload
                         // still yields SUCCESS with a null URL.
-                        transformToTvShowUrl(it, episodeId)
+                        it.transformToTvShowUrl(episodeId)
                     } ?: TvShowUrl(null, episodeId))
         } else DataResult(createRequestErrorResult(urlResponse), null)
     }
@@ -3865,8 +3862,8 @@ internal class ApiGetImpl(private var app: Application,
 
         val queryMap = formBasePagingQueryMap(
                 page = requestModel.page,
-                count = requestModel.count,
-                isPaged = customData.paged
+                pageSize = requestModel.count,
+                isInLibrary = customData.paged
         )
 
         val response = api.getCustomTvShowsData(resource, queryMap)
@@ -3884,7 +3881,7 @@ internal class ApiGetImpl(private var app: Application,
             return DataResult(RequestStatus.SUCCESS, content)
         } else if (raw.isSuccessful && !body?.status.equals("OK", false)) {
             val tempBody = if (body == null) try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             } else body
@@ -3896,12 +3893,12 @@ internal class ApiGetImpl(private var app: Application,
             // Non-2xx responses carry their payload in the error body; unparseable or empty JSON
             // yields null and no error code.
             val parsedBody = try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             }
             val tempBody = if (parsedBody == null) try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(errorBody?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
             } else parsedBody
@@ -3932,7 +3929,7 @@ internal class ApiGetImpl(private var app: Application,
         val response = api.getTvShowsSubCategories(tvShowId)
 
         if (response.body()?.status.equals("OK", false)) {
-            val categoryResponse: ContentResponse? = response.body()?.payload
+            val categoryResponse: ContentResponse<OnDemandCategoryResponse>? = response.body()?.payload
             val content: List<OnDemandCategoryResponse>? = categoryResponse?.content
             val resultCategories: List<TvShowCategory>? = content?.map { onDemandCategoryResponse -> onDemandCategoryResponse.transformToTvShowCategory() }
             // A missing category list is reported as an empty success, never null.
@@ -3988,13 +3985,13 @@ internal class ApiGetImpl(private var app: Application,
         // The helper receives the request as a lambda rather than a finished response, so it
         // decides when, and how often, to send it.
         val inputLambda: suspend () -> Response<PayloadContainerResponse<UrlResponse>> = { api.getTVUrl(epgId, queryMap) }
-        val response = inputLambda.requestUrlWithRestoreSessionTry()
+        val response = requestUrlWithRestoreSessionTry(inputLambda)
 
         return if (response.body()?.status.equals("OK", false)) {
             val content = response.body()?.payload
             // A successful status without a payload still succeeds, with a TVUrl that holds only
             // epgId and the TV statistics type.
-            val result = content?.transformToTVUrl(epgId) ?: TVUrl(null, epgId, null, MediaStatisticsType.TV)
+            val result = content?.transformToTVUrl(epgId) ?: TVUrl(null, epgId, null, MediaStatisticsType.TV, liveRewindOptions = null)
             return DataResult(RequestStatus.SUCCESS, result)
         } else {
             return DataResult(createRequestErrorResult(response), null)
@@ -4003,11 +4000,11 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun getUpdateTimeForTvChannels(): DataResult<List<UpdateTimeItem>> {
         // The V3 or V2 endpoint is chosen per call from the system provider.
-        val response = if (coreSystemProvider.isApiVersionV3()) api.getUpdateInfoForChannels() else api.getUpdateInfoForChannelsV2()
+        val response = if (coreSystemProvider.isApiVersionV3) api.getUpdateInfoForChannels() else api.getUpdateInfoForChannelsV2()
 
         // A body whose status is not "OK" is treated as an error, even when the HTTP call itself
         // succeeded.
-        response.body?.let { if (it.status == "OK") {
+        response.body()?.let { if (it.status == "OK") {
             // A null payload still yields SUCCESS with an empty list, and a missing update time
             // becomes "".
             val list = mutableListOf<UpdateTimeItem>()
@@ -4023,9 +4020,9 @@ internal class ApiGetImpl(private var app: Application,
      */
     override suspend fun getUserAccountInfo(): UserAccountInfo? {
         val response = api.getAccountInfo()
-        if (response.rawResponse.isSuccessful) {
-            response.body?.payload?.let {
-                return toAccountInfo(it)
+        if (response.raw().isSuccessful) {
+            response.body()?.payload?.let {
+                return it.toAccountInfo()
             }
         }
         return null
@@ -4041,7 +4038,7 @@ internal class ApiGetImpl(private var app: Application,
         // so swapping them here changes which page is fetched.
         val response = api.getVodsContinueWatching(pageSize, page, typeId, sortOrder)
 
-        response.body?.let { if (it.status == "OK") {
+        response.body()?.let { if (it.status == "OK") {
             // A null payload is reported as SUCCESS with null content.
             val content: Content<Vod>? = it.payload?.transformToVodContinueWatching()
             return DataResult(RequestStatus.SUCCESS, content)
@@ -4054,8 +4051,8 @@ internal class ApiGetImpl(private var app: Application,
         val body = InitLoginViaPhoneRequestBody(phoneNumber)
         val response = api.initLoginViaPhoneNumber(sessionId, body)
 
-        val rawResponse = response.rawResponse
-        val errorResponse = response.errorBody
+        val rawResponse = response.raw()
+        val errorResponse = response.errorBody()
         val errorCode = rawResponse.code
 
         if (rawResponse.isSuccessful) {
@@ -4096,7 +4093,7 @@ internal class ApiGetImpl(private var app: Application,
         // the error body could not be parsed.
         return DataResult(
             requestStatus,
-            InitPhoneDataDTO(payload = null, remainSeconds = parsedError?.payload?.remainsSeconds)
+            InitPhoneDataDTO(payload = null, remainsSeconds = parsedError?.payload?.remainsSeconds)
         )
     }
 
@@ -4104,11 +4101,11 @@ internal class ApiGetImpl(private var app: Application,
         val body = EmailRequestDto(email)
         val response = api.initiateResetPasswordProcess(authToken, body)
 
-        val rawResponse = response.rawResponse
-        val errorResponse = response.errorBody
+        val rawResponse = response.raw()
+        val errorResponse = response.errorBody()
         val errorCode = rawResponse.code
 
-        if (response.rawResponse.isSuccessful) {
+        if (response.raw().isSuccessful) {
             return DataResult(
                 RequestStatus.SUCCESS, response.transformToRegisterData().data
             )
@@ -4165,7 +4162,7 @@ internal class ApiGetImpl(private var app: Application,
         // Guest tokens use a separate endpoint with the same request body.
         val response = if (isGuestToken) api.loginGuestType(appKey, loginRequestBodyData) else api.login(appKey, loginRequestBodyData)
 
-        val result = transform(response, isLogMac, isGuestToken)
+        val result = response.transform(isLogMac, isGuestToken)
 
         if (result.requestStatus == RequestStatus.SUCCESS) {
             ApiProvider.setCookie()
@@ -4192,7 +4189,7 @@ internal class ApiGetImpl(private var app: Application,
             )
         )
 
-        val rawResponse = response.rawResponse
+        val rawResponse = response.raw()
 
         val rawCode = rawResponse.code
         if (rawResponse.isSuccessful) {
@@ -4218,12 +4215,12 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun loginViaPhoneNumber(appKey: String, phone: String, activationCode: String, deviceId: String, deviceName: String): DataResult<LoginNetResult> {
         val res = api.loginViaPhoneNumber(appKey, DoLoginViaPhoneRequestBody(phone, activationCode, deviceId, deviceName))
 
-        val rawResponse = res.rawResponse
+        val rawResponse = res.raw()
 
         val rawCode = rawResponse.code
         if (rawResponse.isSuccessful) {
             ApiProvider.setCookie()
-            return transform(res, true, false)
+            return res.transform(true, false)
         } else {
 
             val errorBodyData: PayloadContainerResponse<LoginPayloadResponse>? = parseInAppError(res)
@@ -4248,7 +4245,7 @@ internal class ApiGetImpl(private var app: Application,
 
     override suspend fun logout(): DataResult<Unit> {
         val response = api.logout()
-        if (response.rawResponse.isSuccessful) {
+        if (response.raw().isSuccessful) {
             // The cookie is cleared only when logout succeeds; on failure it is kept.
             ApiProvider.clearCookie()
             return DataResult(RequestStatus.SUCCESS, null)
@@ -4265,7 +4262,7 @@ internal class ApiGetImpl(private var app: Application,
 
     suspend fun markTvShowEpisodeAsWatched(videoId: Int, episodeId: Int): DataResult<out Any?> {
         val response = api.markTvShowEpisodeAsWatched(videoId, episodeId)
-        if (response.rawResponse.isSuccessful) {
+        if (response.raw().isSuccessful) {
             return DataResult(RequestStatus.SUCCESS, null)
         }
         return DataResult(createRequestErrorResult(response), null)
@@ -4273,7 +4270,7 @@ internal class ApiGetImpl(private var app: Application,
 
     suspend fun markTvShowSeasonedEpisodeAsWatched(videoId: Int, seasonId: Int, episodeId: Int): DataResult<out Any?> {
         val response = api.markTvShowSeasonedEpisodeAsWatched(videoId, seasonId, episodeId)
-        if (response.rawResponse.isSuccessful) {
+        if (response.raw().isSuccessful) {
             return DataResult(RequestStatus.SUCCESS, null)
         }
         return DataResult(createRequestErrorResult(response), null)
@@ -4284,7 +4281,7 @@ internal class ApiGetImpl(private var app: Application,
         // A missing body, malformed JSON or a read failure all yield null rather than throwing.
         return try {
             Gson().fromJson(
-                data.errorBody?.string(),
+                data.errorBody()?.string(),
                 TypeToken.getParameterized(PayloadContainerResponse::class.java, T::class.java).type
             )
         } catch (e: Exception) {
@@ -4295,7 +4292,7 @@ internal class ApiGetImpl(private var app: Application,
     override fun reCreateApiMechanism(domain: String?) {
         // A null or empty domain falls back to ApiProvider.serverUrl. While a redirect is active
         // the domain argument is ignored and serverUrl is used as well.
-        val urlUse = if (domain.isNullOrEmpty() || isRedirectUrlActive) ApiProvider.serverUrl.toString() else domain
+        val urlUse = if (domain.isNullOrEmpty() || isRedirectUrlActive) ApiProvider.getServerUrl().toString() else domain
         this.api = ApiProvider.api(app, urlUse, announcementsProcessing, coreSystemProvider)
     }
 
@@ -4307,7 +4304,7 @@ internal class ApiGetImpl(private var app: Application,
         return if (response.raw().isSuccessful) {
             DataResult(RequestStatus.SUCCESS, null)
         } else {
-            DataResult(response.createRequestErrorResult(), null)
+            DataResult(createRequestErrorResult(response), null)
         }
     }
 
@@ -4325,7 +4322,7 @@ internal class ApiGetImpl(private var app: Application,
                 if ((response.body() as PayloadContainerResponse<*>?)?.status == "OK")
                     response.transformToRegisterData()
                 else
-                    DataResult(response.createRequestErrorResult(), null)
+                    DataResult(createRequestErrorResult(response), null)
             } else {
                 var payloadContainer: PayloadContainerResponse<SubscriberEntityResponse>? = null
                 // A parse failure is swallowed and leaves payloadContainer null. The error then
@@ -4348,10 +4345,10 @@ internal class ApiGetImpl(private var app: Application,
                 // errorCode is taken from the first parse only. errorType may come from either
                 // parse attempt.
                 DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "",
-                        playerState = null,
-                        status = mainCode.toString(),
-                        errorCode = payloadContainer?.errorCode,
-                        errorType = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)), null)
+                        throwable = null,
+                        receivedHTTPErrorCode = mainCode.toString(),
+                        receivedServerErrorCode = payloadContainer?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)), null)
             }
         }
     }
@@ -4386,10 +4383,10 @@ internal class ApiGetImpl(private var app: Application,
                 // The DTO is filled even on failure, so remainsSeconds from the error payload
                 // reaches the caller. It is null when the body could not be parsed.
                 DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "",
-                        playerState = null,
-                        status = mainCode.toString(),
-                        errorCode = payloadContainer?.errorCode,
-                        errorType = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)),
+                        throwable = null,
+                        receivedHTTPErrorCode = mainCode.toString(),
+                        receivedServerErrorCode = payloadContainer?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)),
                         InitPhoneDataDTO(null, payloadContainer?.payload?.remainsSeconds))
             }
         }
@@ -4426,10 +4423,10 @@ internal class ApiGetImpl(private var app: Application,
                 // The explicit DataResult<Any?> type keeps both branches of the if expression at
                 // the declared return type.
                 val result: DataResult<Any?> = DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "",
-                        playerState = null,
-                        status = mainCode.toString(),
-                        errorCode = payloadContainer?.errorCode,
-                        errorType = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)), null)
+                        throwable = null,
+                        receivedHTTPErrorCode = mainCode.toString(),
+                        receivedServerErrorCode = payloadContainer?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)), null)
 
                 result
             }
@@ -4505,10 +4502,10 @@ internal class ApiGetImpl(private var app: Application,
                 }
 
                 DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "",
-                        playerState = null,
-                        status = mainCode.toString(),
-                        errorCode = payloadContainer?.errorCode,
-                        errorType = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)),
+                        throwable = null,
+                        receivedHTTPErrorCode = mainCode.toString(),
+                        receivedServerErrorCode = payloadContainer?.errorCode,
+                        internalError = InternalErrorConvert.convertNewType(mainCode.toString(), errorTypeContainer?.errorCode)),
                         payloadContainer?.payload?.remainsSeconds)
             }
         }
@@ -4522,7 +4519,7 @@ internal class ApiGetImpl(private var app: Application,
         // Success is decided by the HTTP status alone; the body is never read, and data is Unit
         // rather than null.
         if (rawResponse.isSuccessful) {
-            return DataResult(status = RequestStatus.SUCCESS, data = Unit)
+            return DataResult(requestStatus = RequestStatus.SUCCESS, data = Unit)
         } else {
             // Any parse failure, including malformed or missing JSON, becomes null here, so the
             // method still returns an ERROR built from the HTTP status alone.
@@ -4554,12 +4551,12 @@ internal class ApiGetImpl(private var app: Application,
             // errorType comes only from the first parse, while internalErrorResult uses whichever
             // parse produced a result.
             return DataResult(
-                status = RequestStatus.ERROR(
+                requestStatus = RequestStatus.ERROR(
                     rawResponse.message ?: "",
                     null,
-                    errorCode = rawResponse.code.toString(),
-                    errorType = payloadContainerResponse?.errorCode,
-                    internalErrorResult = InternalErrorConvert
+                    receivedHTTPErrorCode = rawResponse.code.toString(),
+                    receivedServerErrorCode = payloadContainerResponse?.errorCode,
+                    internalError = InternalErrorConvert
                         .convertNewType(
                             rawResponse.code.toString(),
                             errorResponse?.errorCode
@@ -4582,10 +4579,10 @@ internal class ApiGetImpl(private var app: Application,
             // still yields SUCCESS, with null data.
             rawResponse.isSuccessful && payloadContainerResponse?.status == "OK" -> {
                 DataResult(
-                    status = RequestStatus.SUCCESS, data = payloadContainerResponse?.payload?.let {
+                    requestStatus = RequestStatus.SUCCESS, data = payloadContainerResponse?.payload?.let {
                         // listId is not sent with the request; it is only handed to the mapping of
                         // the returned items.
-                        transformMovieNightItemList(it, listId)
+                        it.transformMovieNightItemList(listId)
                     }
                 )
             }
@@ -4606,12 +4603,12 @@ internal class ApiGetImpl(private var app: Application,
                     null
                 }
                 DataResult(
-                    status = RequestStatus.ERROR(
+                    requestStatus = RequestStatus.ERROR(
                         rawResponse.message ?: "",
                         null,
-                        errorCode = rawResponse.code.toString(),
-                        errorType = payloadContainerResponse?.errorCode,
-                        internalErrorResult = InternalErrorConvert
+                        receivedHTTPErrorCode = rawResponse.code.toString(),
+                        receivedServerErrorCode = payloadContainerResponse?.errorCode,
+                        internalError = InternalErrorConvert
                             .convertNewType(
                                 rawResponse.code.toString(),
                                 errorResponse?.errorCode
@@ -4645,12 +4642,12 @@ internal class ApiGetImpl(private var app: Application,
                     null
                 }
                 return DataResult(
-                    status = RequestStatus.ERROR(
+                    requestStatus = RequestStatus.ERROR(
                         rawResponse.message ?: "",
                         null,
-                        errorCode = rawResponse.code.toString(),
-                        errorType = parsedResponse?.errorCode,
-                        internalErrorResult = InternalErrorConvert
+                        receivedHTTPErrorCode = rawResponse.code.toString(),
+                        receivedServerErrorCode = parsedResponse?.errorCode,
+                        internalError = InternalErrorConvert
                             .convertNewType(
                                 rawResponse.code.toString(),
                                 errorResponse?.errorCode
@@ -4667,11 +4664,11 @@ internal class ApiGetImpl(private var app: Application,
     override suspend fun sendPushToken(token: PushToken): DataResult<Unit?> {
         val response = api.sendPushToken(PushTokenEntity(token.token, token.pushProviderType))
         return if (response.raw().isSuccessful) {
-            DataResult(status = RequestStatus.SUCCESS, data = null)
+            DataResult(requestStatus = RequestStatus.SUCCESS, data = null)
         } else {
             // Failures are mapped by createRequestErrorResult rather than by the inline parsing
             // used elsewhere in this class.
-            DataResult(status = createRequestErrorResult(response), data = null)
+            DataResult(requestStatus = createRequestErrorResult(response), data = null)
         }
     }
 
@@ -4686,7 +4683,7 @@ internal class ApiGetImpl(private var app: Application,
             // not the payload.
             rawResponse.isSuccessful && payloadContainerResponse?.status == "OK" -> {
                 DataResult(
-                    status = RequestStatus.SUCCESS, data = Unit
+                    requestStatus = RequestStatus.SUCCESS, data = Unit
                 )
             }
             // An HTTP success with a missing or non-"OK" container is still reported as an ERROR
@@ -4705,12 +4702,12 @@ internal class ApiGetImpl(private var app: Application,
                     null
                 }
                 DataResult(
-                    status = RequestStatus.ERROR(
+                    requestStatus = RequestStatus.ERROR(
                         rawResponse.message ?: "",
                         null,
-                        errorCode = rawResponse.code.toString(),
-                        errorType = payloadContainerResponse?.errorCode,
-                        internalErrorResult = InternalErrorConvert
+                        receivedHTTPErrorCode = rawResponse.code.toString(),
+                        receivedServerErrorCode = payloadContainerResponse?.errorCode,
+                        internalError = InternalErrorConvert
                             .convertNewType(
                                 rawResponse.code.toString(),
                                 errorResponse?.errorCode
@@ -4744,12 +4741,12 @@ internal class ApiGetImpl(private var app: Application,
                     null
                 }
                 return DataResult(
-                    status = RequestStatus.ERROR(
+                    requestStatus = RequestStatus.ERROR(
                         rawResponse.message ?: "",
                         null,
-                        errorCode = rawResponse.code.toString(),
-                        errorType = parsedResponse?.errorCode,
-                        internalErrorResult = InternalErrorConvert
+                        receivedHTTPErrorCode = rawResponse.code.toString(),
+                        receivedServerErrorCode = parsedResponse?.errorCode,
+                        internalError = InternalErrorConvert
                             .convertNewType(
                                 rawResponse.code.toString(),
                                 errorResponse?.errorCode
@@ -4769,11 +4766,11 @@ internal class ApiGetImpl(private var app: Application,
         val response = api.sendStatistic(list, source)
         return if (response.raw().isSuccessful) {
             SPlog.d("sendStatistic", "Success")
-            DataResult(status = RequestStatus.SUCCESS, data = null)
+            DataResult(requestStatus = RequestStatus.SUCCESS, data = null)
         } else {
             SPlog.d("sendStatistic", "Fail")
             // Mapped by createRequestErrorResult, the same as sendPushToken.
-            DataResult(status = createRequestErrorResult(response), data = null)
+            DataResult(requestStatus = createRequestErrorResult(response), data = null)
         }
     }
 
@@ -4786,7 +4783,7 @@ internal class ApiGetImpl(private var app: Application,
         val raw = response.raw()
         val errorBody = response.errorBody()
         val body = response.body()
-        val code = raw.code()
+        val code = raw.code
         return if (raw.isSuccessful) {
             // A successful response can still have no body; the email and remaining seconds are
             // then null rather than an error.
@@ -4811,7 +4808,7 @@ internal class ApiGetImpl(private var app: Application,
             val internalError = InternalErrorConvert.convertNewType(code.toString(), errorResponse?.errorCode)
             return DataResult(
                 RequestStatus.ERROR(
-                    raw.message() ?: "",
+                    raw.message ?: "",
                     null,
                     code.toString(),
                     fromJson?.errorCode,
@@ -4860,13 +4857,13 @@ internal class ApiGetImpl(private var app: Application,
         val errorBody = response.errorBody()
         // This shadows the code parameter, which was already sent; from here on code is the HTTP
         // status.
-        val code = raw.code()
+        val code = raw.code
 
         return if (raw.isSuccessful) {
             // Called only for a successful scan, before the response is turned into a login
             // result.
             ApiProvider.setCookie()
-            response.transform(true, false)
+            response.transform(true, false).run { DataResult(requestStatus, data) }
         } else {
             var fromJson: PayloadContainerResponse<LoginPayloadResponse>? = null
             try {
@@ -4883,7 +4880,7 @@ internal class ApiGetImpl(private var app: Application,
             val internalError = InternalErrorConvert.convertNewType(code.toString(), errorResponse?.errorCode)
             return DataResult(
                 RequestStatus.ERROR(
-                    raw.message() ?: "",
+                    raw.message ?: "",
                     null,
                     code.toString(),
                     fromJson?.errorCode,
