@@ -697,7 +697,7 @@ class TordanorSharedPreferences(
      * selected locale.
      */
     override fun getLastSubsLang(): String {
-        return sharedPreferences.getString(PREFS_SETTINGS_LAST_SUBS_LANG, null) ?: AppConfigProvider.config.getSelectedLanguageLocale().language
+        return sharedPreferences.getString(PREFS_SETTINGS_LAST_SUBS_LANG, null) ?: AppConfigProvider.config.selectedLanguageLocale.language
     }
 
     /**
@@ -1377,10 +1377,10 @@ class TordanorSharedPreferences(
         }
     }
 
-    override fun saveModulesData(modules: List<CustomModuleData>?) {
+    override fun saveModulesData(modules: List<*>?) {
         // A null list is stored as the JSON text "null", not removed. getModulesData decodes it
         // back to null.
-        val json = Json.Default.encodeToString<List<CustomModuleData>?>(modules)
+        val json = Json.Default.encodeToString<List<CustomModuleData>?>(modules as List<CustomModuleData>?)
         sharedPreferences.edit { putString(PREFS_CUSTOM_MODULES, json) }
     }
 
@@ -1413,7 +1413,7 @@ class TordanorSharedPreferences(
     /**
      * A null list removes the key, while an empty list is stored as "[]".
      */
-    override fun saveSearchHints(list: List<SearchHintItemData>?) {
+    override fun saveSearchHints(list: List<*>?) {
         val gson = Gson()
         val json = list?.let { gson.toJson(it) }
         sharedPreferences.edit { putString(PREFS_SEARCH_HINTS, json) }
@@ -1427,7 +1427,7 @@ class TordanorSharedPreferences(
      * A null snapshot removes the key, and getOldSessionStatisticData then returns null. A
      * non-null snapshot is serialized with Gson and logged before it is stored.
      */
-    override fun saveStatistic(plainStatisticSnapshot: List<Stat>?) {
+    override fun saveStatistic(plainStatisticSnapshot: List<*>?) {
         sharedPreferences.edit().let {
             val json = plainStatisticSnapshot?.let { Gson().toJson(plainStatisticSnapshot).also { json -> SPlog.d("Stat", "UtilsCore saveStatSessionsSnapshot()$json") } }
             it.putString(PREFS_STATISTIC_SESSION_SNAPSHOT, json).apply()
