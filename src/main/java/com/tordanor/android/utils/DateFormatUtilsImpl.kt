@@ -165,30 +165,30 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
 
         val hours: Long = possibleRestSecondsFromProgramEndTimeDuration.toLong(DurationUnit.HOURS)
 
-        val minutesComponent = possibleRestSecondsFromProgramEndTimeDuration.minutesComponent
-        val secondsComponent = possibleRestSecondsFromProgramEndTimeDuration.secondsComponent
-        val nanosecondsComponent = possibleRestSecondsFromProgramEndTimeDuration.nanosecondsComponent
+        val minutesComponent = (possibleRestSecondsFromProgramEndTimeDuration.inWholeMinutes % 60).toInt()
+        val secondsComponent = (possibleRestSecondsFromProgramEndTimeDuration.inWholeSeconds % 60).toInt()
+        val nanosecondsComponent = (possibleRestSecondsFromProgramEndTimeDuration.inWholeNanoseconds % 1_000_000_000L).toInt()
 
         if (hours == 0L) {
             var minutesLeftText = "$minutesComponent "
             minutesLeftText += I18nEngineProvider.i18nEngine.translateById(
-                    resourcesId = oneMinuteRemainsPluralsId,
-                    quantity = minutesComponent,
+                    id = oneMinuteRemainsPluralsId,
+                    count = minutesComponent,
                     minutesComponent.toString())
             return I18nEngineProvider.i18nEngine.translateById(hourMinutesRemainsPluralsId, minutesLeftText)
         } else {
             //more than one hour
             var hoursLeftText = "$hours "
             hoursLeftText += I18nEngineProvider.i18nEngine.translateById(
-                    resourcesId = moreThanOneHourRemainsPluralsId,
-                    quantity = hours.toInt(),
+                    id = moreThanOneHourRemainsPluralsId,
+                    count = hours.toInt(),
                     hours.toString())
 
             var minutesLeftText = "$hoursLeftText "
             minutesLeftText += "$minutesComponent "
             minutesLeftText += I18nEngineProvider.i18nEngine.translateById(
-                    resourcesId = oneMinuteRemainsPluralsId,
-                    quantity = minutesComponent,
+                    id = oneMinuteRemainsPluralsId,
+                    count = minutesComponent,
                     minutesComponent.toString())
             return I18nEngineProvider.i18nEngine.translateById(hourMinutesRemainsPluralsId, minutesLeftText)
         }
@@ -326,9 +326,9 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
         // Whole hours across the full duration, not limited to 24.
         var hours: Long = fullDuration.toLong(DurationUnit.HOURS)
 
-        val minutesComponent = fullDuration.minutesComponent
-        val secondsComponent = fullDuration.secondsComponent
-        val nanosecondsComponent = fullDuration.nanosecondsComponent
+        val minutesComponent = (fullDuration.inWholeMinutes % 60).toInt()
+        val secondsComponent = (fullDuration.inWholeSeconds % 60).toInt()
+        val nanosecondsComponent = (fullDuration.inWholeNanoseconds % 1_000_000_000L).toInt()
 
         //durations of more than 100 hours are shown without the hours part
         if (hours > 100) {
@@ -646,7 +646,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
         val dateTime = DateTime(epgEventDate.chronology.year().get(epgEventDate.millis),
                 epgEventDate.chronology.monthOfYear().get(epgEventDate.millis),
                 epgEventDate.chronology.dayOfMonth().get(epgEventDate.millis),
-                hours)
+                hours, 0)
         return dateTime.millis
     }
 
@@ -681,7 +681,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
         val days = TimeUnit.MILLISECONDS.toDays(intervalMillis).toInt()
         // Locale.ROOT keeps locale-specific case rules, such as Turkish dotted I, out of the
         // lowercasing.
-        val mearningText = localize(days).toLowerCase(Locale.ROOT)
+        val mearningText = localize(days).lowercase(Locale.ROOT)
         return "$days $mearningText"
     }
 
@@ -736,7 +736,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
         val hoursLong = (TimeUnit.MILLISECONDS.toHours(intervalMillis - TimeUnit.DAYS.toMillis(days)))
 
         val hours = hoursLong.toInt()
-        val mearningText = localize(hours).toLowerCase(Locale.ROOT)
+        val mearningText = localize(hours).lowercase(Locale.ROOT)
         return "$hours $mearningText"
     }
 
@@ -788,7 +788,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
     override fun getMinutesAmountFromMillis(intervalMillis: Long, localize: (Int) -> String): String {
         val minutesLong = TimeUnit.MILLISECONDS.toMinutes(intervalMillis)
         val minutes = minutesLong.toInt()
-        val mearningText = localize(minutes).toLowerCase(Locale.ROOT)
+        val mearningText = localize(minutes).lowercase(Locale.ROOT)
         return "$minutes $mearningText"
     }
 
@@ -804,7 +804,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
         val days = TimeUnit.MILLISECONDS.toDays(intervalMillis).let {
             it / 30
         }
-        val mearningText = localize(days.toInt()).toLowerCase(Locale.ROOT)
+        val mearningText = localize(days.toInt()).lowercase(Locale.ROOT)
         return mearningText
     }
 
@@ -871,7 +871,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
         val days = TimeUnit.MILLISECONDS.toDays(intervalMillis).let {
             it / 364
         }
-        val mearningText = localize(days.toInt()).toLowerCase(Locale.ROOT)
+        val mearningText = localize(days.toInt()).lowercase(Locale.ROOT)
         return mearningText
     }
 
