@@ -2,9 +2,7 @@ package com.tordanor.android
 
 import android.content.Context
 
-import com.bumptech.glide.load.engine.Jobs
 import com.moengage.inapp.internal.engine.builder.LDLogger
-import com.moengage.pushbase.MoEPushHelper
 import com.tordanor.android.base_core.AnnouncementsProcessing
 import com.tordanor.android.base_core.domain.CommonContentRepository
 import com.tordanor.android.base_core.domain.DispatcherProvider
@@ -108,13 +106,13 @@ import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
-import rx.exceptions.`CompositeException$WrappedPrintStream`
+import dagger.internal.Preconditions
 
 /**
  * Builds the singleton component's bindings, picked by [id].
  */
 class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider`(
-  @JvmField val singletonCImpl: `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl`,
+  @JvmField val singletonCImpl: DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl,
   @JvmField val id: Int
 ) : Provider<Any> {
   /**
@@ -215,7 +213,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       // 14, 26 and 60 get theirs the same way, so every DAO belongs to whichever database object
       // that provider yields.
       val tvDao: TvDao = database.getTvDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(tvDao)
+      Preconditions.checkNotNullFromProvides(tvDao)
       val instance = TvDbSourceImpl(tvDao,
           singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet)
       instance
@@ -224,7 +222,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       // The database is obtained through AppDataBase.getInstance with the application context, not
       // through a constructor.
       val instance = AppDataBase.getInstance(singletonCImpl.applicationContextModule.context)
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(instance)
+      Preconditions.checkNotNullFromProvides(instance)
       instance
     }
     7 -> {
@@ -241,10 +239,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       val netSource = LiveEventNetSource()
       netSource.api = api
       singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet
-      val epgHelper = MoEPushHelper(29)
-      // The helper is constructed inline with a fixed argument and is not shared with any other
-      // binding.
-      val instance = EpgRepositoryImpl(netSource, epgHelper)
+      val instance = EpgRepositoryImpl(netSource)
       instance
     }
     9 -> {
@@ -253,19 +248,13 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       netSource.api = api
       singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet
       val catchupDbSource = singletonCImpl.provideCatchupDbSourceProvider.get() as CatchupDbSource
-      // The catchup DB source is attached through the jobs field before this object becomes the
-      // repository's local source.
-      val catchupLocalSource = Jobs(24, false)
-      // Must run before CatchupRepositoryImpl is constructed, because no later step sets this
-      // field.
-      catchupLocalSource.jobs = catchupDbSource
-      val instance = CatchupRepositoryImpl(netSource, catchupLocalSource)
+      val instance = CatchupRepositoryImpl(netSource, catchupDbSource)
       instance
     }
     10 -> {
       val database = singletonCImpl.provideAppDatabaseProvider.get() as AppDataBase
       val catchupDao: CatchupDao = database.getCatchupDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(catchupDao)
+      Preconditions.checkNotNullFromProvides(catchupDao)
       val instance = CatchupDbSourceImpl(catchupDao)
       instance
     }
@@ -300,7 +289,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     14 -> {
       val database = singletonCImpl.provideAppDatabaseProvider.get() as AppDataBase
       val vodDao: VodDao = database.getVodDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(vodDao)
+      Preconditions.checkNotNullFromProvides(vodDao)
       val instance = VodDbSourceImpl(vodDao)
       instance
     }
@@ -332,7 +321,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     19 -> {
       val instance =
           singletonCImpl.defaultDispatcherProviderImplProvider.get() as DefaultDispatcherProviderImpl
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(instance)
+      Preconditions.checkNotNullFromProvides(instance)
       instance
     }
     20 -> {
@@ -361,7 +350,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       // Branches 23 and 32 both return whatever provideMediaEngineImplProvider yields; they differ
       // only in id.
       val instance = singletonCImpl.provideMediaEngineImplProvider.get() as MediaEngineImpl
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(instance)
+      Preconditions.checkNotNullFromProvides(instance)
       instance
     }
     24 -> {
@@ -391,7 +380,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     26 -> {
       val database = singletonCImpl.provideAppDatabaseProvider.get() as AppDataBase
       val drmPersistentLicenseDao: DrmPersistentLicenseDao = database.getDrmPersistentLicenseDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(drmPersistentLicenseDao)
+      Preconditions.checkNotNullFromProvides(drmPersistentLicenseDao)
       val instance = MediaDataSourceImpl(drmPersistentLicenseDao,
           singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet)
       instance
@@ -448,7 +437,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     }
     32 -> {
       val instance = singletonCImpl.provideMediaEngineImplProvider.get() as MediaEngineImpl
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(instance)
+      Preconditions.checkNotNullFromProvides(instance)
       instance
     }
     33 -> {
@@ -724,7 +713,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
     60 -> {
       val database = singletonCImpl.provideAppDatabaseProvider.get() as AppDataBase
       val i18nDao: I18nDao = database.getI18nDao()
-      `CompositeException$WrappedPrintStream`.checkNotNullFromProvides(i18nDao)
+      Preconditions.checkNotNullFromProvides(i18nDao)
       val instance = I18nDataSourceImpl(i18nDao,
           singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet)
       instance

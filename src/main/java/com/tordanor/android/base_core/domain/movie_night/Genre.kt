@@ -1,9 +1,6 @@
 package com.tordanor.android.base_core.domain.movie_night
 
 /**
- * A genre of a movie night item.
+ * A genre of a movie-night search result.
  */
-data class Genre(
-    val id: String,
-    val name: String,
-)
+data class Genre(val name: String)
