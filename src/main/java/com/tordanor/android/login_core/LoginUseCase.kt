@@ -1780,7 +1780,7 @@ class LoginUseCase(
             val androidManufacturer = Build.MODEL
             loginResult = repository.netDataSource.api.login(
                 macAddress, serialNumber, pid, login, password, firmware, androidManufacturer, hardware,
-                totpCode, deviceModel, language, rememberMe, domain
+                totpCode, deviceModel, language, false, domain
             )
         }
 

@@ -7,8 +7,8 @@ import com.tordanor.android.base_core.domain.dictionary.AppDictionary;
 import java.util.HashMap;
 
 import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.collections.MapsKt___MapsJvmKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps fixed English keys to string resources so text can be requested by key. Lookups are exact,
@@ -19,7 +19,7 @@ public final class DictionaryTordanor implements AppDictionary {
     public final ApplicationTordanor applicationTordanor;
 
     public DictionaryTordanor(ApplicationTordanor applicationTordanor) {
-        ResultKt.checkNotNullParameter(applicationTordanor, "applicationTordanor");
+        Intrinsics.checkNotNullParameter(applicationTordanor, "applicationTordanor");
         this.applicationTordanor = applicationTordanor;
         // Sixteen slots, one per entry below; adding a key means growing the array as well.
         Pair[] pairs = new Pair[16];
@@ -41,13 +41,13 @@ public final class DictionaryTordanor implements AppDictionary {
         pairs[14] = new Pair("TV Channels Extras", R.string.channels_bundles_header);
         pairs[15] = new Pair("See All", R.string.see_all);
         // Built once per instance; a repeated key would keep only the later pair.
-        ids = MapsKt___MapsJvmKt.hashMapOf(pairs);
+        ids = MapsKt.hashMapOf(pairs);
     }
 
     @Override
     public final String getStringFromRes(String param, String... p) {
-        ResultKt.checkNotNullParameter(param, "param");
-        ResultKt.checkNotNullParameter(p, "p");
+        Intrinsics.checkNotNullParameter(param, "param");
+        Intrinsics.checkNotNullParameter(p, "p");
         // An unknown key returns an empty string, never null, so it shows as a blank header rather
         // than an error.
         Integer num = (Integer) ids.get(param);
@@ -56,7 +56,7 @@ public final class DictionaryTordanor implements AppDictionary {
             Object[] p2 = p;
             // The resource text is formatted with the given arguments.
             String string = applicationTordanor.getString(num.intValue(), p2);
-            ResultKt.checkNotNull(string);
+            Intrinsics.checkNotNull(string);
             return string;
         }
         return "";

@@ -10,7 +10,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import okhttp3.OkHttpClient;
-import okhttp3.OkHttpClient$Builder;
 
 /**
  * A single Function0 whose body is chosen by the $r8$classId passed at construction. Case 0 builds
@@ -30,12 +29,12 @@ public final class UtilsNetworkKt$$ExternalSyntheticLambda0 implements Function0
             case 0:
                 // Hosts resolve through getSmartDns. Two-second connect and read timeouts make a
                 // stalled host fail fast instead of blocking the caller.
-                OkHttpClient$Builder builder = new OkHttpClient$Builder();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.dns(ApiProvider.INSTANCE.getSmartDns());
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 builder.connectTimeout(2L, timeUnit);
                 builder.readTimeout(2L, timeUnit);
-                return new OkHttpClient(builder);
+                return builder.build();
             case 1:
                 return Unit.INSTANCE;
             case 2:

@@ -1,12 +1,12 @@
 package com.tordanor.android.utils.device;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class UtilsNetworkKt {
     /**
      * The client is built on first access and then shared. Synchronized creation means only one is
      * ever built.
      */
-    public static final SynchronizedLazyImpl dnsAwareClient$delegate = LazyKt__LazyJVMKt.lazy(new UtilsNetworkKt$$ExternalSyntheticLambda0(0));
+    public static final Lazy dnsAwareClient$delegate = LazyKt.lazy(new UtilsNetworkKt$$ExternalSyntheticLambda0(0));
 }
