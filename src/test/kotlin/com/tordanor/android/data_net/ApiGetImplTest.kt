@@ -1,35 +1,87 @@
 package com.tordanor.android.data_net
 
+import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
-import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.AnnouncementsProcessing
+import com.tordanor.android.base_core.MagicDevicesUtilsProvider
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.global_search.SearchData
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.utils.device.MagicDevicesUtilsImpl
+import java.lang.reflect.Proxy
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The app's API client, built as its DI builds it, against the backend stand-in started on a free port. */
+/**
+ * The app's API client, built as its DI builds it (ApiGetImpl over ApiProvider's OkHttp client), against the
+ * backend stand-in and against a MockWebServer. The app class is not needed: the providers the client reads are
+ * set here, the ones ApplicationTordanor sets at start.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ApiGetImplTest {
 
+    private val app = ApplicationProvider.getApplicationContext<Application>()
     private val backend = Backend().start()
+    private val server = MockWebServer().apply { start() }
+    private val other = MockWebServer().apply { start() }
+
+    /** The interface with every getter answering its type's plain value, or the given one. */
+    private inline fun <reified T> plain(vararg given: Pair<String, Any>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            given.toMap()[method.name] ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                java.lang.Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                String::class.java -> ""
+                Locale::class.java -> Locale.ENGLISH
+                else -> null
+            }
+        } as T
+
+    private val systemProvider = plain<SystemProvider>("isApiVersionV3" to true)
+
+    @Before
+    fun providers() {
+        AppConfigProvider.initialize(plain<AppConfig>())
+        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>())
+        MagicDevicesUtilsProvider.initialize(MagicDevicesUtilsImpl(app))
+        ApiProvider.clearCookie()
+    }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stop() {
+        backend.stop()
+        server.shutdown()
+        other.shutdown()
+    }
+
+    private fun client(url: String) = ApiGetImpl(app, url, systemProvider, AnnouncementsProcessing())
+
+    private fun json(body: String) = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
 
     @Test
     fun logsInWithTheSessionCookieAndPagesTheMovies() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         val url = "http://localhost:${backend.port}/wbs/"
-        val api = ApiGetImpl(app, url, app.systemProvider, AnnouncementsProcessing())
+        val api = client(url)
         api.reCreateApiMechanism(url)
 
         val before = api.getMoviePage("0", "5", "0", SearchData(null), false, false, null)
@@ -49,5 +101,54 @@ class ApiGetImplTest {
         // Anna's basic package leaves the premium and pay-per-view titles locked.
         assertTrue(movies.first { it.id == 106 }.free)
         assertFalse(movies.first { it.id == 108 }.free)
+    }
+
+    @Test
+    fun aPlaybackUrlAnswered401RefreshesTheSessionOnceAndRetriesWithItsCookie() = runBlocking {
+        server.enqueue(MockResponse().setResponseCode(401))
+        server.enqueue(json("{\"status\":\"OK\"}").addHeader("Set-Cookie", "SESSION=renewed; Path=/"))
+        server.enqueue(json("{\"status\":\"OK\",\"payload\":{\"playbackUrl\":\"http://media.test/7.m3u8\"}}"))
+
+        val result = client(server.url("/wbs/").toString()).getMovieUrl(7)
+
+        assertEquals(RequestStatus.SUCCESS, result.requestStatus)
+        assertEquals("http://media.test/7.m3u8", result.data!!.playbackUrl)
+        assertEquals("/wbs/api/v3/vods/7/url", server.takeRequest().path)
+        assertEquals("/wbs/api/v3/session/refresh", server.takeRequest().path)
+        val retry = server.takeRequest()
+        assertEquals("/wbs/api/v3/vods/7/url", retry.path)
+        assertEquals("SESSION=renewed", retry.getHeader("Cookie"))
+
+        // A second 401 after the refresh is the caller's error; the request is not repeated again.
+        server.enqueue(MockResponse().setResponseCode(401))
+        server.enqueue(json("{\"status\":\"OK\"}"))
+        server.enqueue(MockResponse().setResponseCode(401))
+        val refused = client(server.url("/wbs/").toString()).getMovieUrl(7)
+        assertEquals("401", (refused.requestStatus as RequestStatus.ERROR).receivedHTTPErrorCode)
+        assertNull(refused.data)
+        assertEquals(6, server.requestCount)
+    }
+
+    @Test
+    fun aRedirectMovesRequestsToTheNewServerUntilItIsReset() = runBlocking {
+        val ok = "{\"status\":\"OK\",\"payload\":{\"playbackUrl\":\"u\"}}"
+        val api = client(server.url("/wbs/").toString())
+
+        api.redirect(other.url("/moved").toString())
+        other.enqueue(json(ok))
+        api.getMovieUrl(1)
+        assertEquals("/moved/api/v3/vods/1/url", other.takeRequest().path)
+        assertEquals(other.url("/moved/").toString(), api.currentServerUrl.toString())
+
+        // While the redirect holds, a domain given to reCreateApiMechanism is not taken.
+        api.reCreateApiMechanism(server.url("/elsewhere/").toString())
+        other.enqueue(json(ok))
+        api.getMovieUrl(2)
+        assertEquals("/moved/api/v3/vods/2/url", other.takeRequest().path)
+
+        api.resetRedirect()
+        server.enqueue(json(ok))
+        api.getMovieUrl(3)
+        assertEquals("/wbs/api/v3/vods/3/url", server.takeRequest().path)
     }
 }
