@@ -64,27 +64,27 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
     private val deviceTVBox = magicDeviceUtils.isDeviseTVBox()
     private val loginDataProvider = MemoryCacheService(applicationTordanor, magicDeviceUtils)
 
-    override fun getApplicationID(): String {
+    override val applicationID: String get() {
         return "com.example.streamapp"
     }
 
-    override fun getApplicationName(): String {
+    override val applicationName: String get() {
         return applicationTordanor.resources.getString(R.string.app_name)
     }
 
-    override fun getApplicationNameForQRCode(): String {
+    override val applicationNameForQRCode: String get() {
         return applicationTordanor.resources.getString(R.string.app_name_qr_code)
     }
 
-    override fun getNotionAppName(): String {
+    override val notionAppName: String get() {
         return "stream app"
     }
 
-    override fun getFlavourName(): String {
+    override val flavourName: String get() {
         return "streamapp"
     }
 
-    override fun getInstanceUrl(): String {
+    override val instanceUrl: String get() {
         val instanceUrl = FireBaseRemoteConfigUtil.remoteConfig.getString("INSTANCE_DOMAIN_URL")
         val instanceUrlIsEmpty = instanceUrl.isNullOrEmpty()
         val initUrl = if (instanceUrlIsEmpty) "https://instance.example" else instanceUrl
@@ -97,14 +97,14 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun getDeviceSerialFromAppConfig(): String? {
+    override val deviceSerialFromAppConfig: String? get() {
         return applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
         ).getString("Device_Gen_Serial", null)
     }
 
-    override fun getPackageAppIconUrl(): String? {
+    override val packageAppIconUrl: String? get() {
         return applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -114,57 +114,57 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
     /**
      * Returns -1 until saveLatestActionTime() has stored a value.
      */
-    override fun getLatestActionTime(): Long {
+    override val latestActionTime: Long get() {
         return applicationTordanor.applicationContext.getSharedPreferences(
             "Shared_Pref", Context.MODE_PRIVATE
         ).getLong("PREFS_LATEST_ACTION_TIME", -1L)
     }
 
-    override fun isNoraGo(): Boolean {
+    override val isNoraGo: Boolean get() {
         return false
     }
 
-    override fun getAppVersion(): String {
+    override val appVersion: String get() {
         return "3.13.454"
     }
 
-    override fun getAppVersionName(): String {
+    override val appVersionName: String get() {
         return "3.13.454"
     }
 
-    override fun getAppVersionCode(): Int {
+    override val appVersionCode: Int get() {
         return 454
     }
 
-    override fun isDeviceTVBox(): Boolean {
+    override val isDeviceTVBox: Boolean get() {
         return deviceTVBox
     }
 
-    override fun isUseMarlinDrm(): Boolean {
+    override val isUseMarlinDrm: Boolean get() {
         return applicationTordanor.resources.getBoolean(R.bool.use_marlin_drm)
     }
 
-    override fun isUseWidevineDrm(): Boolean {
+    override val isUseWidevineDrm: Boolean get() {
         return applicationTordanor.resources.getBoolean(R.bool.use_widevine_drm)
     }
 
-    override fun isUsePlayreadyDrm(): Boolean {
+    override val isUsePlayreadyDrm: Boolean get() {
         return applicationTordanor.resources.getBoolean(R.bool.use_playready_drm)
     }
 
-    override fun isUdpShareOn(): Boolean {
+    override val isUdpShareOn: Boolean get() {
         return applicationTordanor.resources.getBoolean(R.bool.udp_share)
     }
 
-    override fun isHideAudioAndSubtitleSettings(): Boolean {
+    override val isHideAudioAndSubtitleSettings: Boolean get() {
         return applicationTordanor.resources.getBoolean(R.bool.hide_audio_subtitle_settings)
     }
 
-    override fun isHideTordanorInfo(): Boolean {
+    override val isHideTordanorInfo: Boolean get() {
         return applicationTordanor.resources.getBoolean(R.bool.hide_tordanor_info)
     }
 
-    override fun isShowAppsSection(): Boolean {
+    override val isShowAppsSection: Boolean get() {
         return applicationTordanor.resources.getBoolean(R.bool.show_apps_section)
     }
 
@@ -172,43 +172,43 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return applicationTordanor.resources.getBoolean(R.bool.show_memory_usage)
     }
 
-    override fun isTrueVision(): Boolean {
+    override val isTrueVision: Boolean get() {
         return false
     }
 
-    override fun getSPToast(): SPToast {
+    override val sPToast: SPToast get() {
         return spToast.value
     }
 
-    override fun isSpeechRecognizerAvailable(): Boolean {
+    override val isSpeechRecognizerAvailable: Boolean get() {
         return SpeechRecognizer.isRecognitionAvailable(applicationTordanor)
     }
 
-    override fun getCurrentSingleActivityClassName(): Class<*> {
+    override val currentSingleActivityClassName: Class<*> get() {
         return if (deviceTVBox) StbSingleActivity::class.java else MobileSingleActivity::class.java
     }
 
-    override fun getExtendedCastActivityClassName(): Class<*> {
+    override val extendedCastActivityClassName: Class<*> get() {
         return ExpandedControlsActivity::class.java
     }
 
-    override fun getMacAddress(): String {
+    override val macAddress: String get() {
         return getLoginSystemData().macAddress
     }
 
-    override fun getSerial(): String {
+    override val serial: String get() {
         return getLoginSystemData().serialNumber
     }
 
-    override fun getDeviceModel(): String {
+    override val deviceModel: String get() {
         return Build.MODEL
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return Build.MANUFACTURER
     }
 
-    override fun getPaymentLink(): String {
+    override val paymentLink: String get() {
         // A stored shopping cart URL takes precedence over Remote Config, which returns "" for a
         // missing key.
         val paymentPortal = applicationTordanor.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE)
@@ -223,7 +223,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun getAccountSettingsLink(): String {
+    override val accountSettingsLink: String get() {
         val accountSettings = applicationTordanor.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE)
             .getString("PREFS_ACCOUNT_SHOPPING_CART_URL", null)
             ?: FireBaseRemoteConfigUtil.remoteConfig.getString("ACCOUNT_SETTINGS_REDIRECT_TO_WEB")
@@ -237,23 +237,23 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun getSignUpRedirectToWebUrl(): String {
+    override val signUpRedirectToWebUrl: String get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getString("SIGNUP_REDIRECT_TO_WEB_URL")
     }
 
-    override fun isSignUpRedirectToWebEnable(): Boolean {
+    override val isSignUpRedirectToWebEnable: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("SINGUP_REDIRECT_TO_WEB_ENABLE")
     }
 
-    override fun isSignUpButtonEnable(): Boolean {
+    override val isSignUpButtonEnable: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("SINGUP_REDIRECT_TO_WEB_ENABLE")
     }
 
-    override fun isAutoLogin(): Boolean {
+    override val isAutoLogin: Boolean get() {
         return false
     }
 
-    override fun isApiVersionV3(): Boolean {
+    override val isApiVersionV3: Boolean get() {
         val preferences = applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -276,7 +276,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun isVersionEnableForSingleFeatured(): Boolean {
+    override val isVersionEnableForSingleFeatured: Boolean get() {
         val preferences = applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -297,7 +297,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun isVersionEnableForContentSets(): Boolean {
+    override val isVersionEnableForContentSets: Boolean get() {
         val preferences = applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -318,7 +318,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun isChangePasswordEnable(): Boolean {
+    override val isChangePasswordEnable: Boolean get() {
         val preferences = applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -339,23 +339,23 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun isQrLoginFeatureEnabledInFirebase(): Boolean {
+    override val isQrLoginFeatureEnabledInFirebase: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("IS_LOGIN_BY_QR_FEATURE_ENABLED")
     }
 
-    override fun isOnlyQrCodeLoginInFirebase(): Boolean {
+    override val isOnlyQrCodeLoginInFirebase: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("ONLY_QR_CODE_LOGIN")
     }
 
-    override fun isTablet(): Boolean {
+    override val isTablet: Boolean get() {
         return !applicationTordanor.resources.getBoolean(R.bool.is_phone_less_then_600dp)
     }
 
-    override fun getCurrentVersionOfSerialNumberGeneration(): String {
+    override val currentVersionOfSerialNumberGeneration: String get() {
         return "1.3  hardwareInfo or simple serial Number (for launchers versions) to encryptMD5 or RandomGenerate"
     }
 
-    override fun isDeviceSupportsDolbyAudio(): Boolean {
+    override val isDeviceSupportsDolbyAudio: Boolean get() {
         // Reports support only when a decoder, not an encoder, lists the "audio/eac3" MIME type.
         // API levels below 28 always return false.
         if (Build.VERSION.SDK_INT < 28) {
@@ -382,11 +382,11 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return false
     }
 
-    override fun isLauncher(): Boolean {
+    override val isLauncher: Boolean get() {
         return false
     }
 
-    override fun getDrmInfo(): String {
+    override val drmInfo: String get() {
         // Produces " a |  b | " for engines a and b, and "" when there are none.
         var result = ""
         val drmClient = DrmManagerClient(applicationTordanor.applicationContext)
@@ -401,7 +401,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
      * Builds the login identity from the serial number, the MAC address and labels describing how
      * each was obtained.
      */
-    override fun getLoginSystemData(): LoginGetFromSystemDTO {
+    override val loginSystemData: LoginGetFromSystemDTO get() {
         var macAddress: MacStruct? = loginDataProvider.getEthernetMacAddress()
         val serialNumber: String
         val serialGenInfo = "1.3  hardwareInfo or simple serial Number (for launchers versions) to encryptMD5 or RandomGenerate"
@@ -454,7 +454,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
      * The serial number is a new random UUID on every call. Any fallback MAC is derived from that
      * UUID, so it changes between calls too.
      */
-    override fun getLoginSystemDataWithRandomSerialNumber(): LoginGetFromSystemDTO {
+    override val loginSystemDataWithRandomSerialNumber: LoginGetFromSystemDTO get() {
         var macAddress = loginDataProvider.getEthernetMacAddress()
         val serialNumberSource = UUID.randomUUID().toString()
         val serialGenInfo = "1.3  hardwareInfo or simple serial Number (for launchers versions) to encryptMD5 or RandomGenerate"
@@ -464,7 +464,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return LoginGetFromSystemDTO(macAddress.macAddress, serialNumberSource, macAddress.macAddressType, "generateRandomSerialNumber", serialGenInfo)
     }
 
-    override fun getBannerAutoScrollEnable(): Boolean {
+    override val bannerAutoScrollEnable: Boolean get() {
         val sharedPreferences = applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -473,7 +473,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return sharedPreferences.getBoolean("PREFS_BANNERS_AUTOSCROLL_ENABLE", false)
     }
 
-    override fun getBannerAutoScrollInt(): Int {
+    override val bannerAutoScrollInt: Int get() {
         val preferences = applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -516,14 +516,14 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return connectionEstablished
     }
 
-    override fun getTimeFormatList(): List<String> {
+    override val timeFormatList: List<String> get() {
         return applicationTordanor.resources.getStringArray(R.array.time_formats).toList()
     }
 
     /**
      * Returns "" on any failure or when the response has no body.
      */
-    override fun getExternalIP(): String {
+    override val externalIP: String get() {
         return try {
             val request = Request.Builder()
                 .url("https://ifconfig.me/ip")
@@ -537,35 +537,35 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun isFBGuestMode(): Boolean {
+    override val isFBGuestMode: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("IS_GUEST_MODE_ENABLED")
     }
 
-    override fun getLauncherAppIcon(): Int {
+    override val launcherAppIcon: Int get() {
         return R.mipmap.ic_launcher
     }
 
-    override fun getAppLogoID(): Int {
+    override val appLogoID: Int get() {
         return R.drawable.ic_app_logo_for_dark_theme
     }
 
-    override fun getAppLogoIDForDarkTheme(): Int {
+    override val appLogoIDForDarkTheme: Int get() {
         return R.drawable.ic_app_logo_for_dark_theme
     }
 
-    override fun getBackgroundAppLogoID(): Int {
+    override val backgroundAppLogoID: Int get() {
         return R.drawable.ic_app_logo_background_for_dark_theme
     }
 
-    override fun getNotificationIcon(): Int {
+    override val notificationIcon: Int get() {
         return R.drawable.ic_notify
     }
 
-    override fun getBackgroundAppLogoIDForDarkTheme(): Int {
+    override val backgroundAppLogoIDForDarkTheme: Int get() {
         return R.drawable.ic_app_logo_background_for_dark_theme
     }
 
-    override fun isNPAWEnable(): Boolean {
+    override val isNPAWEnable: Boolean get() {
         val preferences = applicationTordanor.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -575,7 +575,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return FireBaseRemoteConfigUtil.isNPAWEnableForPID(currentPid)
     }
 
-    override fun isNetworkAvailable(): Boolean {
+    override val isNetworkAvailable: Boolean get() {
         val connectivityManager = applicationTordanor.applicationContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
@@ -583,43 +583,41 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return activeNetworkInfo != null && activeNetworkInfo.isConnected
     }
 
-    override fun isEnabledStreamReportStatistic(): Boolean {
+    override val isEnabledStreamReportStatistic: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("ENABLE_STREAM_REPORT_STATISTIC")
     }
 
-    override fun getSystemThemUiMode(): Int? {
+    override val systemThemUiMode: Int? get() {
         // Only the night-mode bits of uiMode are kept. The result is null when resources are
         // unavailable.
         return applicationTordanor.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK)
     }
 
-    override fun isChromeCastOn(): Boolean {
+    override val isChromeCastOn: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("IS_CHROME_CAST_ENABLED")
     }
 
-    override fun getSystemDefaultLanguage(): String {
+    override val systemDefaultLanguage: String get() {
         return Locale.getDefault().language
     }
 
-    override fun getI18nDefaultLang(): Locale {
+    override val i18nDefaultLang: Locale get() {
         return I18nEngineProvider.i18nEngine.getDefaultLocale()
     }
 
-    override fun getAvailableLanguages(): List<String> {
+    override val availableLanguages: List<String> get() {
         // Language codes only, deduplicated; sorting before distinct() keeps them in alphabetical
         // order.
         return Locale.getAvailableLocales().sortedBy { it.language }.map { it.language }.distinct()
     }
 
-    override fun setNeedLogin(isNeedLogin: Boolean) {
-        this.needLogin = isNeedLogin
-    }
+    override var isNeedLogin: Boolean
+        get() = needLogin
+        set(isNeedLogin) {
+            this.needLogin = isNeedLogin
+        }
 
-    override fun isNeedLogin(): Boolean {
-        return needLogin
-    }
-
-    override fun isEnabledRemoteI18n(): Boolean {
+    override val isEnabledRemoteI18n: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("IS_REMOTE_I18N_ENABLED")
     }
 
@@ -647,7 +645,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         } ?: run { SPlog.i("TIMEZONE", "Default Time Zone Set ${TimeZone.getDefault().displayName} timeZone from server $timeZoneFromServer ") }
     }
 
-    override fun getScreenSaverTime(): Long {
+    override val screenSaverTime: Long get() {
         val preferences = applicationTordanor.applicationContext.getSharedPreferences(
             "Shared_Pref",
             Context.MODE_PRIVATE
@@ -667,7 +665,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return screenSaverTime
     }
 
-    override fun getNetworkType(): Int? {
+    override val networkType: Int? get() {
         return try {
             val connectivityManager = applicationTordanor.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = connectivityManager.activeNetwork
@@ -690,11 +688,11 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         }
     }
 
-    override fun isPhoneDevice(): Boolean {
+    override val isPhoneDevice: Boolean get() {
         return DeviceProperties.isPhone(applicationTordanor.applicationContext)
     }
 
-    override fun isPipFeatureSupported(): Boolean {
+    override val isPipFeatureSupported: Boolean get() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (magicDeviceUtils.isDeviceSupportsPip()) {
                 val appOpsManager = applicationTordanor.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
