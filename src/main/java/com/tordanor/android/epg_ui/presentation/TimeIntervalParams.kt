@@ -12,5 +12,5 @@ data class TimeIntervalParams(
     val timeRange: LongRange,
     val globalIndexRange: IntRange,
     val index: Int,
-    val halfHoursPoints: ArrayList<EpgHalfHourPoint>,
+    val halfHoursPoints: ArrayList<Long>,
 )

@@ -11,7 +11,7 @@ class CurrentTimeOffsetX(
     override fun invoke(now: Long): Float {
         // Time since the grid start; startPair.second is not used.
         val relative = now - startPair.first
-        val x = relative.gridXPositionHelperNew(dimensions.twoHoursIntervalWidthPx)
+        val x = gridXPositionHelperNew(relative, dimensions.twoHoursIntervalWidthPx)
         // Moves past the channel column and gap, adds half a slot, then subtracts the indicator
         // width.
         return x + dimensions.channelWidth + dimensions.defaultPaddingForChannelsAndPrograms + (slotWidth / 2) - dimensions.currentTimeWidth

@@ -11,7 +11,7 @@ class CurrentTimeOffsetXAlt(
     override fun invoke(now: Long): Float {
         // Only startPair.first is read; the second value has no effect.
         val relative = now - startPair.first
-        val x = relative.gridXPositionHelperNew(dimensions.twoHoursIntervalWidthPx)
+        val x = gridXPositionHelperNew(relative, dimensions.twoHoursIntervalWidthPx)
         // slotWidth / 2 is integer division, so an odd width of 45 adds 22 px.
         return x + dimensions.channelWidth + dimensions.defaultPaddingForChannelsAndPrograms + (slotWidth / 2) - dimensions.currentTimeWidth
     }

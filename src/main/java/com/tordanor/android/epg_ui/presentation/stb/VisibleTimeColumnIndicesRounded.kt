@@ -18,7 +18,7 @@ class VisibleTimeColumnIndicesRounded(
         val startIndex = floor(contentLeftPx / intervalWidthF).toInt()
         // Math.rint rounds half to even: with width 600, right 1500 gives 2.5 → 2, and right 1560
         // gives 2.6 → 3.
-        val endIndex = Math.rint(contentRightPx / intervalWidthF).toInt()
+        val endIndex = Math.rint((contentRightPx / intervalWidthF).toDouble()).toInt()
         return if (startIndex <= endIndex) (startIndex..endIndex).toList() else emptyList()
     }
 }

@@ -1,5 +1,6 @@
 package com.tordanor.android.tv_ui.presentation.stb.compose
 
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import kotlinx.collections.immutable.PersistentList
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.collections.immutable.PersistentList
  */
 data class SmartCatchupData(
     val channelId: Int?,
-    val smartCatchupList: PersistentList<SmartCatchupAdapterItem>,
+    val smartCatchupList: PersistentList<SmartCatchUpProgrammeItem>,
 )

@@ -1,5 +1,7 @@
 package com.tordanor.android.tv_ui.presentation.stb.compose
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.paging.PagingSource
@@ -7,16 +9,20 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.qa.SPlog
 import kotlinx.collections.immutable.PersistentList
 
-fun generateTvUiModelNew(
-    model: TvModel,
-    channelRowsPagingSource: RowsPagingSource?,
-    channelsPagingSource: PagingSource?,
-    smartCatchupItem: ChannelItem?,
-    selectedCardData: SmartCatchupData?,
-    pagingExpectedKeys: Map<String, String>,
-    bookmarkItems: PersistentList<BookmarkItem>?,
+fun TvModel.generateTvUiModelNew(
+    pagingSourceCategory: RowsPagingSource?,
+    pagingSourceChannels: PagingSource<BaseNameEntity>?,
+    selectedChannel: ChannelItem?,
+    smartCatchupData: SmartCatchupData?,
+    expectedKeys: Map<String, String>,
+    types: PersistentList<SourceDataType>?,
 ): TvUiModel {
-    val globalTvState = model.globalTvState
+    val model = this
+    val channelRowsPagingSource = pagingSourceCategory
+    val channelsPagingSource = pagingSourceChannels
+    val selectedCardData = smartCatchupData
+    val pagingExpectedKeys = expectedKeys
+    val globalTvState = model.getGlobalTvState()
     val isChannelSelected = model.channelModel.selectedChannelItem
     // Smart catchup card data is kept only when its channel id equals the selected channel's id.
     // Otherwise it is dropped.
@@ -64,12 +70,12 @@ fun generateTvUiModelNew(
 
     return TvUiModel(
         globalTvState,
-        model.selectedChannelItem,
+        model.getSelectedChannelItem(),
         channelRowsPagingSourceResult,
         channelPagingSourceResult,
-        smartCatchupItem,
+        selectedChannel,
         expectedSmartCatchupData,
         pagingExpectedKeys,
-        bookmarkItems
+        types
     )
 }

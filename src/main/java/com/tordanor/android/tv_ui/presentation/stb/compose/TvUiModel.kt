@@ -1,5 +1,7 @@
 package com.tordanor.android.tv_ui.presentation.stb.compose
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.paging.PagingSource
@@ -14,10 +16,10 @@ import kotlinx.collections.immutable.PersistentList
 data class TvUiModel(
     val state: TvModel.GlobalTvModelState,
     val selectedChannel: ChannelItem?,
-    val pagingSourceCategory: RowsPagingSource<*, *>?,
-    val pagingSourceChannels: PagingSource<*, *>?,
+    val pagingSourceCategory: RowsPagingSource?,
+    val pagingSourceChannels: PagingSource<BaseNameEntity>?,
     val oldSelectedChannel: ChannelItem?,
     val smartCatchupData: SmartCatchupData?,
-    val pagingExpectedKeys: Map<Int, Int>,
-    val types: PersistentList<UiGridItem>?,
+    val pagingExpectedKeys: Map<String, String>,
+    val types: PersistentList<SourceDataType>?,
 )
