@@ -36,7 +36,7 @@ class StbTvScreenBackKeyHandler(
 
         // Digits are consumed on down and up but appended only on key down, so one press adds
         // exactly one digit.
-        if (event.key.isValidKeyForNumberKeyboardCompose()) {
+        if (isValidKeyForNumberKeyboardCompose(event.key.keyCode)) {
             if (event.type == KeyEventType.KeyDown) {
                 val number = keyEvent.number
                 val numberStr = number.toString()
