@@ -1,6 +1,7 @@
 package com.tordanor.android.epg_ui.presentation
 
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.paging.PagingSource
 import kotlinx.collections.immutable.PersistentList
@@ -14,10 +15,10 @@ sealed class EpgMainUiState {
     data object Loading : EpgMainUiState()
 
     class Content(
-        val source: PagingSource?,
+        val source: PagingSource<BaseNameEntity>?,
         val type: SourceDataType,
         val selectedItem: ChannelItem?,
-        val types: PersistentList<EpgSharedViewModel.FilterUiItem>
+        val types: PersistentList<SourceDataType>
     ) : EpgMainUiState() {
         /**
          * Equality compares all four fields, so a Content with equal fields counts as the same

@@ -1,5 +1,7 @@
 package com.tordanor.android.epg_ui.presentation
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.epg_core.EpgState
@@ -8,9 +10,9 @@ import kotlinx.collections.immutable.PersistentList
 class EpgUiModel(
     val state: EpgState.Main,
     val selectedChannel: ChannelItem?,
-    val sourceItems: PagingSource?,
+    val sourceItems: PagingSource<BaseNameEntity>?,
     val sourceKey: String,
-    val types: PersistentList<EpgSharedViewModel.FilterUiItem>?,
+    val types: PersistentList<SourceDataType>?,
     val isFirstPagingWasCome: Boolean,
 ) {
     /**
