@@ -24,7 +24,7 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
-import unnamed.shimmer
+import com.tordanor.android.base_ui.compose.shimmer
 
 /**
  * Loading placeholder: a menu column of one header and nine bars, and a grid of 5 rows by 4 cards.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class ShimmerController(private val scope: CoroutineScope) {
 
 
-    private val _shimmerState = mutableStateOf(ShimmerState(isActive = false))
+    private val _shimmerState = mutableStateOf(ShimmerState(false))
 
     /**
      * Exposed read-only; composables that read value recompose when the backing mutable state

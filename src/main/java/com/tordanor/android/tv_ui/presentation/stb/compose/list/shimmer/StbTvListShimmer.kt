@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 
 import com.tordanor.android.base_ui.compose.stb.appDimens
 
-import unnamed.shimmer
+import com.tordanor.android.base_ui.compose.shimmer
 
 @Composable
 fun StbTvListScreenSkeleton() {

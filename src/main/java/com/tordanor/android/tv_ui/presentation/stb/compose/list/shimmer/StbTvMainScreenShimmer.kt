@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
-import unnamed.shimmer
+import com.tordanor.android.base_ui.compose.shimmer
 
 /**
  * Placeholder grid of card-sized boxes shown while the TV main screen loads, drawn only while the
