@@ -22,7 +22,7 @@ class EpgCardClickAction(
             val catchupProgramme = item.catchupProgramme
             if (catchupProgramme != null) {
                 onProgramClick.invoke(
-                    ProgramActionDto(catchupProgramme) {
+                    ProgramActionDto(catchupProgramme, finishAction = {
                         // Returns focus to this card; failures are ignored
                         try {
                             // The catch keeps a failed focus request from escaping the callback
@@ -30,7 +30,7 @@ class EpgCardClickAction(
                             requester.requestFocus()
                         } catch (ex: Exception) {
                         }
-                    }
+                    }, channelItem = null)
                 )
             }
         }

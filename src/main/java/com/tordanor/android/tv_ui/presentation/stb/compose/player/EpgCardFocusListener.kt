@@ -17,7 +17,7 @@ class EpgCardFocusListener(
         // hasFocus also covers focus held by a child of the card.
         if (focusState.hasFocus || focusState.isFocused) {
             screenStateListener.updateSelected(
-                index, FocusHelper(requester, false), null, false
+                index, FocusHelper(requester, false), null
             )
         }
     }

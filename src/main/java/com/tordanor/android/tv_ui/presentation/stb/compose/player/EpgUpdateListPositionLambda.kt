@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class EpgUpdateListPositionLambda(
-    private val resultRightContent: ListDto,
+    private val resultRightContent: ListDto<*>,
     private val scope: CoroutineScope,
     private val screenStateListener: StbBaseListScreenStateListener,
     private val listState: LazyGridState
@@ -29,7 +29,7 @@ class EpgUpdateListPositionLambda(
         }
 
         scope.launch {
-            updateListPositionScroll(foundIndex, screenStateListener, listState)
+            updateListPosition(foundIndex, screenStateListener, listState)
         }
     }
 }

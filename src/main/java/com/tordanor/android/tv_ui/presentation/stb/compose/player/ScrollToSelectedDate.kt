@@ -6,7 +6,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 
 import kotlinx.coroutines.android.awaitFrame
 
-private suspend fun scrollToSelectedDate(selectedDate: Long, state: LazyListState, keys: ListDto) {
+private suspend fun scrollToSelectedDate(selectedDate: Long, state: LazyListState, keys: ListDto<Long>) {
     // Waits for the next frame so the scroll starts after the items from keys are in the list.
     awaitFrame()
     try {

@@ -20,7 +20,7 @@ private class StbTvPlayerEpgDateListKeyHandler(
     private val focusRequester: FocusRequester,
     private val manager: FocusManager,
     private val index: Int,
-    private val keys: ListDto
+    private val keys: ListDto<Long>
 ) : (KeyEvent) -> Boolean {
     /**
      * Right is always consumed. Down key-up is always consumed, and Down key-down only on the last

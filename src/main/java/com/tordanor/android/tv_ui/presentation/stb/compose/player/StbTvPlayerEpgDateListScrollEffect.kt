@@ -7,7 +7,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 private class StbTvPlayerEpgDateListScrollEffect(
     private val selectedDate: Long,
     private val state: LazyListState,
-    private val keys: ListDto
+    private val keys: ListDto<Long>
 ) {
     /**
      * Suspends until the scroll animation finishes, so it must be called from a coroutine such as

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 
-private suspend fun updateListPosition(
+internal suspend fun updateListPosition(
     index: Int,
     screenStateListener: StbBaseListScreenStateListener,
     listState: LazyGridState
@@ -17,7 +17,7 @@ private suspend fun updateListPosition(
             scrollIndex = 0
         }
         // The real index is reported as selected even when the scroll target is moved to 0.
-        screenStateListener.updateSelected(index, null, null, true)
+        screenStateListener.updateSelected(index, null, null)
         listState.animateScrollToItem(scrollIndex, 0)
     }
 }
