@@ -191,22 +191,6 @@ public fun startPaddingByMenuType(offset: Dp): Dp {
     }
 }
 
-@Composable
-public fun getAppColors(): StbAppColors {
-    return LocalColors.current
-}
-
-@Composable
-public fun getAppDimens(): AppDimens {
-    return LocalDimens.current
-}
-
-val appColors: StbAppColors
-    @Composable get() = LocalColors.current
-
-val appDimens: AppDimens
-    @Composable get() = LocalDimens.current
-
 /**
  * Builds up to two upper-case initials. For example, "john smith" gives "JS", "alice" gives "AL",
  * "Al" gives "AL", "x" gives "X", and null or blank input gives "".

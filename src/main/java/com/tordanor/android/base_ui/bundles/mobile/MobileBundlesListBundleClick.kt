@@ -17,7 +17,7 @@ class MobileBundlesListBundleClick(private val onAction: KFunction1<BaseAction, 
         if (AppConfigProvider.config.isGuestMode) {
             onAction.invoke(BrainAction.SignRegAction)
         } else {
-            onAction.invoke(CommonAction.CheckPaymentStateAction(bundle = item))
+            onAction.invoke(CommonAction.CheckPaymentStateAction(bundleItem = item))
         }
     }
 }

@@ -31,7 +31,7 @@ class MobileBundlesListItemClick(
         if (item is BundleItem && item.id != -1) {
             // The content type comes from the screen state's type, not from the item, so every
             // bundle in one list opens the same kind of screen.
-            val contentType = getContentTypeFromType(uiState.state.type)
+            val contentType = uiState.state.type.getContentTypeFromType()
 
             // Pick the target list screen and its model update for the bundle's content type
             var action: BaseAction? = null
@@ -45,7 +45,7 @@ class MobileBundlesListItemClick(
                 val header = if (item.name != null) {
                     item.name!!
                 } else {
-                    getTypeHeader(uiState.state.type, context, false)
+                    uiState.state.type.getTypeHeader(context, false)
                 }
                 action = MovieAction.UpdateModelState(
                     MoviesModel.GlobalMoviesModelState.List(

@@ -26,9 +26,9 @@ fun ContentItem(
     ->
     if (item is BundleItem) {
         StbBundleCard(
-            bundle = item,
-            position = position,
-            cardSize = cardSize
+            item = item,
+            index = position,
+            size = cardSize
         )
         // The special slot is drawn after the card.
         specialProvider()

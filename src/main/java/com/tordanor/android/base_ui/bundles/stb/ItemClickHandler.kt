@@ -36,40 +36,40 @@ fun ItemClickHandler(
         val typeModel = uiState.state
         val action: BaseAction?
         val destination: NavigationItems?
-        when (getContentTypeFromType(typeModel.type)) {
+        when (typeModel.type.getContentTypeFromType()) {
             CustomContentType.TvBundle -> {
                 action = TvAction.UpdateModelAction(
-                    globalModelState = TvModel.GlobalTvModelState.LIST(generateTvBundleCustomType(item)),
+                    state = TvModel.GlobalTvModelState.LIST(generateTvBundleCustomType(item)),
                     null,
-                    source = NavigationItems.BUNDLE_LIST,
-                    showSubcategory = false
+                    backStateForStack = NavigationItems.BUNDLE_LIST,
+                    isNeedNavigate = false
                 )
                 destination = NavigationItems.TV_LIST
             }
             CustomContentType.VodBundle -> {
                 // The toolbar title falls back to the type header when the bundle has no name.
                 action = MovieAction.UpdateModelState(
-                    modelState = MoviesModel.GlobalMoviesModelState.List(
-                        currentVodListType = generateMovieBundleCustomType(bundleItem = item, ""),
-                        toolbarTitle = item.name ?: getTypeHeader(typeModel.type, context, false),
-                        toolbarIri = ""
+                    state = MoviesModel.GlobalMoviesModelState.List(
+                        type = generateMovieBundleCustomType(item = item, ""),
+                        dataTitleDefault = item.name ?: typeModel.type.getTypeHeader(context, false),
+                        dataTitleForOneItem = ""
                     ),
                     null,
-                    source = NavigationItems.BUNDLE_LIST,
-                    showSubcategory = false
+                    newGlobalMovieStackItem = NavigationItems.BUNDLE_LIST,
+                    isTrailerActive = false
                 )
                 destination = NavigationItems.MOVIE_LIST
             }
             is CustomContentType.TvShowBundle -> {
                 action = TvShowAction.UpdateModelAction(
-                    globalModelState = TvShowModel.GlobalTvShowModelState.List(
+                    state = TvShowModel.GlobalTvShowModelState.List(
                         generateTvShowBundleCustomType(item)
                     ),
                     null,
                     null,
                     null,
-                    source = NavigationItems.BUNDLE_LIST,
-                    showSubcategory = false
+                    newStackItem = NavigationItems.BUNDLE_LIST,
+                    isTrailerActive = false
                 )
                 destination = NavigationItems.TV_SHOW_LIST
             }
