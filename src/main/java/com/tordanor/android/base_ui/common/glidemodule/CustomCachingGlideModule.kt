@@ -2,8 +2,6 @@ package com.tordanor.android.base_ui.common.glidemodule
 
 import android.content.Context
 import android.util.Log
-import androidx.appcompat.view.ActionBarPolicy
-import androidx.tracing.Trace
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
@@ -14,25 +12,25 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
-import com.koushikdutta.async.util.Allocator
 
-class CustomCachingGlideModule : Trace() {
+class CustomCachingGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
-        val memorySizeCalculator = Allocator(MemorySizeCalculator.Builder(context))
-        val defaultMemoryCacheSize = memorySizeCalculator.currentAlloc
-        val defaultBitmapPoolSize = memorySizeCalculator.maxAlloc
+        val memorySizeCalculator = MemorySizeCalculator.Builder(context).build()
+        val defaultMemoryCacheSize = memorySizeCalculator.memoryCacheSize
+        val defaultBitmapPoolSize = memorySizeCalculator.bitmapPoolSize
 
         // disk cache in the app's internal cache directory
-        val internalCacheDiskCacheFactory = InternalCacheDiskCacheFactory(ActionBarPolicy(context, 4, false), DISK_CACHE_SIZE)
+        val internalCacheDiskCacheFactory = InternalCacheDiskCacheFactory(context, DISK_CACHE_SIZE)
 
         // Both caches get 1.2 times the calculated size, e.g. 40,000,000 becomes 48,000,000.
         // Double.toInt clamps, so a scaled value past Int.MAX_VALUE saturates instead of wrapping.
-        builder.memoryCache = LruResourceCache(defaultMemoryCacheSize.scale().toLong())
-        builder.bitmapPool = LruBitmapPool(defaultBitmapPoolSize.scale().toLong())
-        builder.diskCacheFactory = internalCacheDiskCacheFactory
+        builder.setMemoryCache(LruResourceCache(defaultMemoryCacheSize.scale().toLong()))
+        builder.setBitmapPool(LruBitmapPool(defaultBitmapPoolSize.scale().toLong()))
+        builder.setDiskCache(internalCacheDiskCacheFactory)
 
-        builder.logLevel = Log.ERROR
+        builder.setLogLevel(Log.ERROR)
 
         // Bitmaps and GIF frames default to ARGB_8888 unless a single request overrides it.
         builder.setDefaultRequestOptions(
