@@ -31,7 +31,7 @@ object ComposableSingletonsMobilePartnersCardKt {
             ImageGlideComponentNoOptimizing(
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
-                imageUrlDto = LogoUrlDto(R.drawable.card_partner_product_placeholder),
+                link = LogoUrlDto(R.drawable.card_partner_product_placeholder),
             )
         }
     }

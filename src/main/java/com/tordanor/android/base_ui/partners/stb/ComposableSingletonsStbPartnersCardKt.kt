@@ -32,7 +32,7 @@ object ComposableSingletonsStbPartnersCardKt {
         ImageCoilComponent(
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,
-            imageUrlDto = LogoUrlDto(R.drawable.card_partner_product_placeholder),
+            link = LogoUrlDto(R.drawable.card_partner_product_placeholder),
         )
     }
 }

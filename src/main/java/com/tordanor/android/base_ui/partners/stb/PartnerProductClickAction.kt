@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.partners.stb
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseAction
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
@@ -11,7 +12,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 
 class PartnerProductClickAction(
     private val item: PartnerProductItem,
-    private val function: Function1<BrainAction, Unit>,
+    private val function: Function1<BaseAction, Unit>,
     private val manager: DialogManager,
     // Whether the partner activation is reported to analytics.
     private val sendAnalytics: Boolean
@@ -25,7 +26,7 @@ class PartnerProductClickAction(
             if (isGuestMode) {
                 function.invoke(BrainAction.SignRegAction)
             } else {
-                function.invoke(CommonAction.CheckPaymentStateAction(paymentProduct = item))
+                function.invoke(CommonAction.CheckPaymentStateAction(partnerProductItem = item))
             }
         } else {
             val dto = PartnersProductDialogDto(item.purchaseInfo, item.externalId, item.priceSettings, item.id)
