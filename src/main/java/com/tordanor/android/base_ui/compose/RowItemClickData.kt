@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.compose
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.content_set.PriceSettings
 
 /**
  * Holds what a row click needs, including the access and lock flags and the item index.
@@ -12,7 +13,7 @@ data class RowItemClickData(
     val isBlockedAcl: Boolean,
     val isContentAvailable: Boolean,
     val name: String?,
-    val priceSettings: List<PriceProperties>?,
+    val priceSettings: List<PriceSettings>?,
     val isLocked: Boolean,
     val item: BaseNameEntity,
     val type: SourceDataType,

@@ -139,13 +139,13 @@ fun doSeeAllAction(
         onAction.invoke(
             RowItemClickData(
                 action = target,
-                isAvailable = isContentAvailable(true, null),
-                originPrice = null,
-                isMovieBlocked = false,
-                rowItem = item,
-                sourceDataType = type,
-                itemPositionInRow = position,
-                navigationName = null,
+                isContentAvailable = isContentAvailable(true, null),
+                priceSettings = null,
+                isBlockedAcl = false,
+                item = item,
+                type = type,
+                index = position,
+                name = null,
                 isLocked = false
             )
         )
@@ -396,13 +396,13 @@ fun doMediaItemClick(
         onAction.invoke(
             RowItemClickData(
                 action = target,
-                isAvailable = isAvailable,
-                originPrice = originPrice,
-                isMovieBlocked = isMovieBlocked,
-                rowItem = item,
-                sourceDataType = type,
-                itemPositionInRow = position,
-                navigationName = item.name,
+                isContentAvailable = isAvailable,
+                priceSettings = originPrice,
+                isBlockedAcl = isMovieBlocked,
+                item = item,
+                type = type,
+                index = position,
+                name = item.name,
                 isLocked = isLocked
             )
         )
