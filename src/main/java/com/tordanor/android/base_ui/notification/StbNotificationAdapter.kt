@@ -47,52 +47,52 @@ class StbNotificationAdapter(config: AsyncDifferConfig<Notification>) :
             nameView.text = when (item.type) {
                 NotificationType.FAVORITE_ADDED -> {
                     imageView.setImageResource(R.drawable.stb_ic_notification_heart_circle)
-                    messageView.text = I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.added_to_favorite)
+                    messageView.text = I18nEngineProvider.i18nEngine.translateById(R.string.added_to_favorite)
                     item.name
                 }
                 NotificationType.FAVORITE_REMOVED -> {
                     imageView.setImageResource(R.drawable.stb_ic_favorite_empty)
-                    messageView.text = I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.removed_from_favorite)
+                    messageView.text = I18nEngineProvider.i18nEngine.translateById(R.string.removed_from_favorite)
                     item.name
                 }
                 NotificationType.PROFILE_ADDED -> {
                     imageView.setImageResource(R.drawable.stb_ic_user_circle)
-                    messageView.text = itemView.context.resources.localizator(R.string.profile_was_added)
+                    messageView.text = localizator(R.string.profile_was_added)
                     item.name
                 }
                 NotificationType.PROFILE_DELETED -> {
                     imageView.setImageResource(R.drawable.stb_ic_user_circle)
-                    messageView.text = I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.profile_was_deleted)
+                    messageView.text = I18nEngineProvider.i18nEngine.translateById(R.string.profile_was_deleted)
                     item.name
                 }
                 NotificationType.PROFILE_CHANGED -> {
                     imageView.setImageResource(R.drawable.stb_ic_user_circle)
-                    messageView.text = I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.profile_set_active)
+                    messageView.text = I18nEngineProvider.i18nEngine.translateById(R.string.profile_set_active)
                     item.name
                 }
                 NotificationType.PASSWORD_CHANGED -> {
                     imageView.setImageResource(R.drawable.stb_ic_password_inactive)
-                    messageView.text = I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.password_changed_success)
-                    I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.change_password)
+                    messageView.text = I18nEngineProvider.i18nEngine.translateById(R.string.password_changed_success)
+                    I18nEngineProvider.i18nEngine.translateById(R.string.change_password)
                 }
                 NotificationType.PASSWORD_CHANGED_FAILED -> {
                     imageView.setImageResource(R.drawable.stb_ic_times_circle)
-                    messageView.text = I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.password_changed_failed)
-                    I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.change_password)
+                    messageView.text = I18nEngineProvider.i18nEngine.translateById(R.string.password_changed_failed)
+                    I18nEngineProvider.i18nEngine.translateById(R.string.change_password)
                 }
                 NotificationType.USERNAME_CHANGED -> {
                     imageView.setImageResource(R.drawable.stb_ic_user_circle)
-                    messageView.text = I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.username_changed_success)
-                    I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.change_username)
+                    messageView.text = I18nEngineProvider.i18nEngine.translateById(R.string.username_changed_success)
+                    I18nEngineProvider.i18nEngine.translateById(R.string.change_username)
                 }
                 NotificationType.USERNAME_CHANGED_FAILED -> {
                     imageView.setImageResource(R.drawable.stb_ic_times_circle)
-                    messageView.text = I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.username_changed_failed)
-                    I18nEngineProvider.i18nEngine.translateById(itemView.resources, R.string.change_username)
+                    messageView.text = I18nEngineProvider.i18nEngine.translateById(R.string.username_changed_failed)
+                    I18nEngineProvider.i18nEngine.translateById(R.string.change_username)
                 }
                 NotificationType.SUBTITLES_UNAVAILABLE -> {
                     imageView.setImageResource(R.drawable.ic_redesign_info)
-                    messageView.text = itemView.context.resources.localizator(R.string.subtitles_unavailable)
+                    messageView.text = localizator(R.string.subtitles_unavailable)
                     item.name
                 }
             }

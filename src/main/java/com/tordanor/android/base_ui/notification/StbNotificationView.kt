@@ -3,14 +3,13 @@ package com.tordanor.android.base_ui.notification
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
-import androidx.emoji2.text.flatbuffer.Utf8Safe
+import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import coil.memory.MemoryCacheService
+import com.tordanor.android.base_core.domain.Notification
 import com.tordanor.android.base_core.domain.NotificationEngine
-import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,23 +26,13 @@ class StbNotificationView : RecyclerView {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
-        val threadSafeUtf8Config = Utf8Safe(29)
-        // Shared background executor used for diffing the notification list
-        synchronized(DiffUtil.sExecutorLock) {
-            if (DiffUtil.sDiffExecutor == null) {
-                // Created only if no executor exists yet, inside the lock, so every instance
-                // shares one two-thread pool.
-                DiffUtil.sDiffExecutor = Executors.newFixedThreadPool(2)
-            }
+        // Notifications with the same id are one row; a row is redrawn when any field changes.
+        val threadSafeUtf8Config = object : DiffUtil.ItemCallback<Notification>() {
+            override fun areItemsTheSame(oldItem: Notification, newItem: Notification) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: Notification, newItem: Notification) = oldItem == newItem
         }
-        val committedDiffUtilConfig = DiffUtil.sDiffExecutor
-
-        val committedDiffUtilFactory = MemoryCacheService(
-           committedDiffUtilConfig,
-            21,
-            threadSafeUtf8Config,
-            false
-        )
+        // The builder diffs on the shared two-thread background executor of AsyncDifferConfig.
+        val committedDiffUtilFactory = AsyncDifferConfig.Builder(threadSafeUtf8Config).build()
 
         notificationAdapter = StbNotificationAdapter(committedDiffUtilFactory)
         this.itemAnimator = DefaultItemAnimator()
@@ -62,7 +51,7 @@ class StbNotificationView : RecyclerView {
         // collectLatest drops unfinished handling when a newer bulk arrives; post applies it on
         // the view's message queue.
         scope.launch {
-            NotificationEngine.getNotificationBulkFlow().collectLatest {
+            NotificationEngine.notificationBulkFlow.collectLatest {
                 this@StbNotificationView.post {
                     updateData(it)
                 }
@@ -74,14 +63,14 @@ class StbNotificationView : RecyclerView {
         // cancelChildren keeps the scope's Job active, so the next attach can launch collection
         // again.
         scope.coroutineContext.cancelChildren()
-        val items = arrayListOf<NotificationData>()
+        val items = arrayListOf<Notification>()
         notificationAdapter.submitList(items)
         super.onDetachedFromWindow()
     }
 
-    private fun updateData(list: List<NotificationData>) {
+    private fun updateData(list: List<Notification>) {
         // A fresh list on each call, so the adapter never holds the flow's own list object.
-        val items = arrayListOf<NotificationData>()
+        val items = arrayListOf<Notification>()
         items.addAll(list)
         notificationAdapter.submitList(items)
     }
