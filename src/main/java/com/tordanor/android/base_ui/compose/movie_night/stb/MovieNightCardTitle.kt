@@ -37,7 +37,7 @@ fun MovieNightCardTitle(
         StbTextTitle2Bold(
             text = title,
             modifier = Modifier.align(Alignment.Center),
-            textAlign = TextAlign.Center,
+            align = TextAlign.Center,
             color = appColors.textAndIcons.primary,
         )
     }
