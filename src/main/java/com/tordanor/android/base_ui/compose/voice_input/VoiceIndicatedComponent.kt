@@ -87,10 +87,10 @@ public fun VoiceCenterPart(modifier: Modifier, voiceState: VoiceStateParam, voic
 
         // The text is computed once on first composition. The effect below replaces it only when
         // the localized string changes, so Crossfade runs only on a real change.
-        var text by remember { mutableStateOf(localizator(voiceState.state.type)) }
+        var text by remember { mutableStateOf(localizator(voiceState.state.notificationStringRes)) }
 
         LaunchedEffect(voiceState) {
-            val nextValue = localizator(voiceState.state.type)
+            val nextValue = localizator(voiceState.state.notificationStringRes)
             if (text != nextValue) {
                 text = nextValue
             }
@@ -119,8 +119,8 @@ public fun VoiceSearchAnimation(
     Box(modifier = modifierFinal, contentAlignment = Alignment.Center) {
         val brush = Brush.linearGradient(
             listOf(
-                Color(getAppColors().accent.secondary.startColor),
-                Color(getAppColors().accent.secondary.endColor)
+                getAppColors().accent.secondary.startColor,
+                getAppColors().accent.secondary.endColor
             )
         )
 

@@ -14,7 +14,7 @@ internal fun KidsProfileTypeAction(
   profile: Profile,
   kidsProfileType: MutableState<KidsProfileType>,
 ): () -> Unit = {
-  onAction(profile.copy(kidsProfileType = kidsProfileType.value.id))
+  onAction(profile.copy(kidsProfileTypeId = kidsProfileType.value.id))
 }
 
 /**
@@ -39,5 +39,5 @@ internal fun DeleteProfileAction(
   profile: Profile,
 ): () -> Unit = {
   isDialogVisible.value = false
-  onAction(SettingsAction.OnDeleteProfile(profile.id))
+  onAction(SettingsAction.OnDeleteProfile(profile.id?.toString()))
 }
