@@ -19,7 +19,7 @@ import com.tordanor.android.base_core.domain.custom_module.CustomSubModule
 import com.tordanor.android.base_core.domain.isDarkTheme
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.localization.getAlternativeLocale
-import com.tordanor.android.base_core.domain.localization.getLocalisedName
+import com.tordanor.android.base_core.domain.localization.getLangDisplayName
 import com.tordanor.android.base_core.domain.login.entity.LoginCustomizationParams
 import com.tordanor.android.base_core.domain.login.entity.SubscriptionData
 import com.tordanor.android.base_core.domain.login.entity.UserAccountInfo
@@ -47,8 +47,9 @@ import kotlin.uuid.Uuid
 @OptIn(ExperimentalUuidApi::class)
 class AppConfigImpl(
     val context: ApplicationTordanor,
-    val systemProvider: SystemProvider,
+    override val systemProvider: SystemProvider,
     val sharedPreferences: SharedPreferencesGet,
+    trueIdClient: String,
     trueIdPartnerLoginProvider: Uuid.Companion,
 ) : AppConfig {
 
@@ -84,13 +85,13 @@ class AppConfigImpl(
 
     override fun getIsGlobalSearchEnabled() = true
 
-    override fun isShowPageIndicator() = true
+    override val isShowPageIndicator get() = true
 
-    override fun isOptimizeActive(): Boolean {
+    override val isOptimizeActive: Boolean get() {
         return false
     }
 
-    override fun isPinLockInSettingsEnabled(): Boolean {
+    override val isPinLockInSettingsEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_pinLockInSettingsEnabled")
 
     }
@@ -99,7 +100,7 @@ class AppConfigImpl(
      * The user-data pid is tried only when the primary pid is null; an empty primary is not
      * replaced. The result is never null and is "" when neither pid is set.
      */
-    override fun getProviderId(): String {
+    override val providerId: String get() {
         var result = sharedPreferences.getPid()
         if (result == null) result = sharedPreferences.getUserDataPid()
         if (result == null || result.isEmpty()) {
@@ -112,11 +113,11 @@ class AppConfigImpl(
      * The default is "pt". The i18n code replaces it only when remote i18n is on and a default
      * code is stored.
      */
-    override fun getSelectedLanguageLocale(): Locale {
+    override val selectedLanguageLocale: Locale get() {
         val langLocale = sharedPreferences.getStoredLanguage()
         var defaultLang = "pt"
-        if (AppConfigProvider.getConfig().isI18Enabled()) {
-            defaultLang = AppConfigProvider.getConfig().getI18NDefaultLangCode()?.language ?: "pt"
+        if (AppConfigProvider.getConfig().isI18Enabled) {
+            defaultLang = AppConfigProvider.getConfig().i18NDefaultLangCode?.language ?: "pt"
         }
         return if (langLocale == null || langLocale.isEmpty()) {
             getAlternativeLocale(defaultLang, systemProvider, this@AppConfigImpl)
@@ -125,7 +126,7 @@ class AppConfigImpl(
             // entries that have none either. A stored code missing from the list falls back to the
             // default, just as an empty one does.
             val localeFromString = Locale(langLocale)
-            if (getAppLangsList().contains(localeFromString)) {
+            if (appLangsList.contains(localeFromString)) {
                 localeFromString
             } else {
                 getAlternativeLocale(defaultLang, systemProvider, this@AppConfigImpl)
@@ -133,79 +134,78 @@ class AppConfigImpl(
         }
     }
 
-    override fun isFirstSystemLaunch(): Boolean = sharedPreferences.isFirstAppLaunch()
-    override fun isMoviesEnable() = sharedPreferences.isMoviesAvailability()
+    override val isFirstSystemLaunch: Boolean get() = sharedPreferences.isFirstAppLaunch()
+    override val isMoviesEnable get() = sharedPreferences.isMoviesAvailability()
     /**
      * Both the stored availability flag and the content-set version check must hold.
      */
-    override fun isLiveEventsEnable() =
-        sharedPreferences.isLiveEventsAvailability() && systemProvider.isVersionEnableForContentSets()
+    override val isLiveEventsEnable get() =
+        sharedPreferences.isLiveEventsAvailability() && systemProvider.isVersionEnableForContentSets
 
 
-    override fun isLiveEventsRecordsEnable(): Boolean {
+    override val isLiveEventsRecordsEnable: Boolean get() {
         return sharedPreferences.isLiveEventsRecordsAvailability()
     }
 
-    override fun isTvEnable() = sharedPreferences.isTVAvailability()
-    override fun isEpgEnable() = sharedPreferences.isEPGAvailability()
-    override fun isLibraryEnable() = sharedPreferences.isLibraryAvailability()
-    override fun isCatchupEnable() = sharedPreferences.isCatchUpAvailability()
+    override val isTvEnable get() = sharedPreferences.isTVAvailability()
+    override val isEpgEnable get() = sharedPreferences.isEPGAvailability()
+    override val isLibraryEnable get() = sharedPreferences.isLibraryAvailability()
+    override val isCatchupEnable get() = sharedPreferences.isCatchUpAvailability()
 
 
-    override fun isToaEnable() = sharedPreferences.isToaAvailable()
-    override fun isPartnersOnSettingEnable(): Boolean =
+    override val isToaEnable get() = sharedPreferences.isToaAvailable()
+    override val isPartnersOnSettingEnable: Boolean get() =
         FireBaseRemoteConfigUtil.remoteConfig.getBoolean("PARTNERS_IN_SETTINGS_ENABLED")
 
     /**
      * The per-pid check runs once for the log line and again for the result, both times with the
      * current pid.
      */
-    override fun isCDCMEnable(): Boolean {
+    override val isCDCMEnable: Boolean get() {
         SPlog.d("CMCD", " isCDCMEnable ${FireBaseRemoteConfigUtil.isCDCMEnableForPID(sharedPreferences.getPid())}")
         return FireBaseRemoteConfigUtil.isCDCMEnableForPID(sharedPreferences.getPid())
     }
 
-    override fun isNPAWEnable(): Boolean =
+    override val isNPAWEnable: Boolean get() =
         FireBaseRemoteConfigUtil.isNPAWEnableForPID(sharedPreferences.getPid())
 
 
-    override fun getSystemProvider(): SystemProvider = systemProvider
-    override fun isTrueIdBox(): Boolean {
+    override val isTrueIdBox: Boolean get() {
         return false
     }
 
-    override fun isHorecaLoginEnable(): Boolean {
-        systemProvider.isDeviceTVBox()
+    override val isHorecaLoginEnable: Boolean get() {
+        systemProvider.isDeviceTVBox
         return false
     }
 
-    override fun isExternalLogin(): Boolean {
-        systemProvider.isDeviceTVBox()
+    override val isExternalLogin: Boolean get() {
+        systemProvider.isDeviceTVBox
         return false
     }
 
 
-    override fun isNoraGo() = systemProvider.isNoraGo()
+    override val isNoraGo get() = systemProvider.isNoraGo
 
-    override fun isDeepLinkBuild() = systemProvider.isTrueVision()
+    override val isDeepLinkBuild get() = systemProvider.isTrueVision
 
-    override fun isForceHideSignUp(): Boolean {
+    override val isForceHideSignUp: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("FORCE_HIDE_SIGN_UP_BUTTON")
     }
 
-    override fun isForgotEnable(): Boolean {
+    override val isForgotEnable: Boolean get() {
         return !FireBaseRemoteConfigUtil.remoteConfig.getBoolean("FORCE_HIDE_FORGOT_PASSWORD_BUTTON")
     }
 
-    override fun isSpeechRecognitionAvailable() =
-        systemProvider.isSpeechRecognizerAvailable()
+    override val isSpeechRecognitionAvailable get() =
+        systemProvider.isSpeechRecognizerAvailable
 
     override suspend fun requestJwt() {}
     override fun linkJwtState(): StateFlow<Int>? {
         return null
     }
 
-    override fun isJwtEnable(): Boolean {
+    override val isJwtEnable: Boolean get() {
         return false
     }
 
@@ -215,39 +215,39 @@ class AppConfigImpl(
         return sharedPreferences.getIsKidsModuleEnabled() && !sharedPreferences.isGuestMode()
     }
 
-    override fun getLastSubsId() = sharedPreferences.getLastSubsId()
-    override fun getLastSubsLang() = sharedPreferences.getLastSubsLang()
-    override fun getInstanceUrl(): String {
-        return systemProvider.getInstanceUrl()
+    override val lastSubsId get() = sharedPreferences.getLastSubsId()
+    override val lastSubsLang get() = sharedPreferences.getLastSubsLang()
+    override val instanceUrl: String get() {
+        return systemProvider.instanceUrl
     }
 
-    override fun getPackageId(): String {
+    override val packageId: String get() {
         // A missing package id becomes "", which isAccountSettingsEnable then looks up in its
         // list.
         return sharedPreferences.getPackageID() ?: ""
     }
 
-    override fun getFlavourColor() = flavorColor
+    override val flavourColor get() = flavorColor
     /**
      * The system night mode is read only above API 28. Below that, dark themes are always used. On
      * newer APIs any mode other than UI_MODE_NIGHT_YES, including undefined, selects the light
      * variant.
      */
-    override fun getDefaultAppTheme(): AppTheme {
+    override val defaultAppTheme: AppTheme get() {
         var type = AppTheme.MOBILE_DARK_DEFAULT_THEME
 
         if (SDK_INT > 28) {
-            type = when (systemProvider.getSystemThemUiMode()) {
+            type = when (systemProvider.systemThemUiMode) {
                 Configuration.UI_MODE_NIGHT_YES -> {
-                    if (systemProvider.isDeviceTVBox()) {
-                        getDefaultAtbDarkTheme()
+                    if (systemProvider.isDeviceTVBox) {
+                        defaultAtbDarkTheme
                     } else {
                         AppTheme.MOBILE_DARK_DEFAULT_THEME
                     }
                 }
                 else -> {
-                    if (systemProvider.isDeviceTVBox()) {
-                        getDefaultAtbLightTheme()
+                    if (systemProvider.isDeviceTVBox) {
+                        defaultAtbLightTheme
                     } else {
                         AppTheme.MOBILE_LIGHT_DEFAULT_THEME
                     }
@@ -255,13 +255,13 @@ class AppConfigImpl(
             }
         } else {
             type =
-                if (systemProvider.isDeviceTVBox()) getDefaultAtbDarkTheme() else AppTheme.MOBILE_DARK_DEFAULT_THEME
+                if (systemProvider.isDeviceTVBox) defaultAtbDarkTheme else AppTheme.MOBILE_DARK_DEFAULT_THEME
         }
 
         return type
     }
 
-    override fun getDefaultAtbDarkTheme(): AppTheme {
+    override val defaultAtbDarkTheme: AppTheme get() {
         return try {
             AppTheme.valueOf("ATB_DARK_THEME")
         } catch (ex: Exception) {
@@ -269,7 +269,7 @@ class AppConfigImpl(
         }
     }
 
-    override fun getDefaultAtbLightTheme(): AppTheme {
+    override val defaultAtbLightTheme: AppTheme get() {
         return try {
             AppTheme.valueOf("ATB_DARK_THEME")
         } catch (ex: Exception) {
@@ -282,20 +282,20 @@ class AppConfigImpl(
      * constant names. TV boxes get "ATB_DARK_THEME" in both modes. A name that valueOf rejects
      * falls back to getDefaultAppTheme.
      */
-    override fun getSelectedAppTheme(): AppTheme {
+    override val selectedAppTheme: AppTheme get() {
         var selectedTheme = "MOBILE_DARK_DEFAULT_THEME"
 
         if (SDK_INT > 28) {
-            selectedTheme = when (systemProvider.getSystemThemUiMode()) {
+            selectedTheme = when (systemProvider.systemThemUiMode) {
                 Configuration.UI_MODE_NIGHT_YES -> {
-                    if (systemProvider.isDeviceTVBox()) {
+                    if (systemProvider.isDeviceTVBox) {
                         "ATB_DARK_THEME"
                     } else {
                         "MOBILE_DARK_DEFAULT_THEME"
                     }
                 }
                 else -> {
-                    if (systemProvider.isDeviceTVBox()) {
+                    if (systemProvider.isDeviceTVBox) {
                         "ATB_DARK_THEME"
                     } else {
                         "MOBILE_LIGHT_DEFAULT_THEME"
@@ -303,87 +303,87 @@ class AppConfigImpl(
                 }
             }
         } else {
-            selectedTheme = if (systemProvider.isDeviceTVBox()) "ATB_DARK_THEME" else
+            selectedTheme = if (systemProvider.isDeviceTVBox) "ATB_DARK_THEME" else
                 "MOBILE_DARK_DEFAULT_THEME"
         }
 
         return try {
             AppTheme.valueOf(selectedTheme)
         } catch (ex: Exception) {
-            getDefaultAppTheme()
+            defaultAppTheme
         }
     }
 
 
-    override fun getStbFlavourColor() = stbFlavorColor
+    override val stbFlavourColor get() = stbFlavorColor
 
     /**
      * Both holders are replaced together, so mobile and STB colours always come from the same
      * AppearanceData.
      */
-    override fun reinitFlavourColor(data: AppearanceData) {
+    override fun reinitFlavourColor(data: AppearanceData?) {
         flavorColor = CurrentMobileFlavorColor(context, data)
         stbFlavorColor = CurrentStbFlavorColor(context, data)
     }
 
-    override fun getSplashScreenTime() = 1500L
+    override val splashScreenTime get() = 1500L
     /**
      * The stored start channel is honoured only on TV boxes; other devices always get null.
      */
-    override fun getStartChannelId(): Int? {
+    override val startChannelId: Int? get() {
         val startChannelId = sharedPreferences.getStartChannelId()
-        return if (systemProvider.isDeviceTVBox()) startChannelId else null
+        return if (systemProvider.isDeviceTVBox) startChannelId else null
     }
 
-    override fun isTvBox() = systemProvider.isDeviceTVBox()
-    override fun isDebug(): Boolean {
+    override val isTvBox get() = systemProvider.isDeviceTVBox
+    override val isDebug: Boolean get() {
         return false
     }
 
-    override fun getFlavourName(): String {
-        return systemProvider.getFlavourName()
+    override val flavourName: String get() {
+        return systemProvider.flavourName
     }
 
-    override fun isBarcodeSizeCheckEnabled() = sharedPreferences.isEnabledBarcodeSizeCheck()
-    override fun getBarcodePictureSize() = sharedPreferences.getBarcodePictureSize()
-    override fun getBarcodePreviewSize() = sharedPreferences.getBarcodePreviewSize()
-    override fun getBarcodeMinimumWidth() = sharedPreferences.getBarcodeMinimumWidth()
+    override val isBarcodeSizeCheckEnabled get() = sharedPreferences.isEnabledBarcodeSizeCheck()
+    override val barcodePictureSize get() = sharedPreferences.getBarcodePictureSize()
+    override val barcodePreviewSize get() = sharedPreferences.getBarcodePreviewSize()
+    override val barcodeMinimumWidth get() = sharedPreferences.getBarcodeMinimumWidth()
     /**
      * This is whether the option is offered at all: only on TV boxes with TV available.
      * isAutoPlayLastChannelActive holds the user's own choice.
      */
-    override fun isAutoPlayLastChannelEnabled(): Boolean {
-        return systemProvider.isDeviceTVBox() && sharedPreferences.isTVAvailability()
+    override val isAutoPlayLastChannelEnabled: Boolean get() {
+        return systemProvider.isDeviceTVBox && sharedPreferences.isTVAvailability()
     }
 
-    override fun isAutoPlayLastChannelActive() = sharedPreferences.getIsAutoPlayLastChannelActive()
+    override val isAutoPlayLastChannelActive get() = sharedPreferences.getIsAutoPlayLastChannelActive()
 
-    override fun isDefaultThemeChecked(): Boolean {
+    override val isDefaultThemeChecked: Boolean get() {
         return sharedPreferences.isDefaultThemeChecked()
     }
 
-    override fun isDefaultPlayerUsed(): Boolean {
+    override val isDefaultPlayerUsed: Boolean get() {
         return sharedPreferences.isDeviceDefaultPlayerUsedAndSetFirstValueIfNeeded()
     }
 
-    override fun isChannelPreviewEnable(): Boolean {
+    override val isChannelPreviewEnable: Boolean get() {
         return true
     }
 
-    override fun isHomeScreenChannelPreviewEnable(): Boolean {
+    override val isHomeScreenChannelPreviewEnable: Boolean get() {
         return true
     }
 
 
-    override fun isMyListEnable(): Boolean {
-        return systemProvider.isVersionEnableForContentSets()
+    override val isMyListEnable: Boolean get() {
+        return systemProvider.isVersionEnableForContentSets
     }
 
-    override fun isVersionMore2(): Boolean {
-        return systemProvider.isVersionEnableForContentSets()
+    override val isVersionMore2: Boolean get() {
+        return systemProvider.isVersionEnableForContentSets
     }
 
-    override fun isChatEnable(): Boolean {
+    override val isChatEnable: Boolean get() {
         return sharedPreferences.isChatAvailability()
     }
 
@@ -393,7 +393,7 @@ class AppConfigImpl(
      * true. A missing entry, an empty string (Gson returns null for it) or a non-boolean isEnable
      * gives false.
      */
-    override fun isContentSteeringEnable(): Boolean {
+    override val isContentSteeringEnable: Boolean get() {
         val remoteConfig = FireBaseRemoteConfigUtil.remoteConfig
 
         val pid = sharedPreferences.getPid()
@@ -422,67 +422,67 @@ class AppConfigImpl(
         }
     }
 
-    override fun getBackgroundAppLogoId(theme: AppTheme): Int {
-        return if (theme.isDarkTheme()) {
-            systemProvider.getBackgroundAppLogoIDForDarkTheme()
+    override fun getBackgroundAppLogoId(theme: AppTheme?): Int {
+        return if (isDarkTheme(theme)) {
+            systemProvider.backgroundAppLogoIDForDarkTheme
         } else {
-            systemProvider.getBackgroundAppLogoID()
+            systemProvider.backgroundAppLogoID
         }
     }
 
-    override fun getTimeFormat(): Int = sharedPreferences.getTimeFormat()
+    override val timeFormat: Int get() = sharedPreferences.getTimeFormat()
 
-    override fun getOsVersion(): String = Build.VERSION.RELEASE
-    override fun getAppVersion(): String = systemProvider.getAppVersionName()
-    override fun getDeviceId(): String = sharedPreferences.getDeviceId()
+    override val osVersion: String get() = Build.VERSION.RELEASE
+    override val appVersion: String get() = systemProvider.appVersionName
+    override val deviceId: String get() = sharedPreferences.getDeviceId()
 
     override suspend fun getShoppingCartToken() = ServiceRepository.getShoppingCartToken()
 
-    override fun getNotificationLogoId(): Int {
+    override val notificationLogoId: Int get() {
         return 2131231367
     }
 
-    override fun getAppLogoId(): Int {
+    override val appLogoId: Int get() {
         return R.mipmap.ic_launcher
     }
 
-    override fun getBitmapFromLogo(): Int {
+    override val bitmapFromLogo: Int get() {
         return R.mipmap.ic_launcher
     }
 
 
-    override fun getPlatform(): String {
-        return if (systemProvider.isDeviceTVBox()) "stb"
+    override val platform: String get() {
+        return if (systemProvider.isDeviceTVBox) "stb"
         else "android"
     }
 
-    override fun getNetworkType(): Int? = systemProvider.getNetworkType()
-    override fun getDeviceType(): String {
-        return if (systemProvider.isDeviceTVBox()) "TV"
-        else if (systemProvider.isTablet()) "TABLET"
+    override val networkType: Int? get() = systemProvider.networkType
+    override val deviceType: String get() {
+        return if (systemProvider.isDeviceTVBox) "TV"
+        else if (systemProvider.isTablet) "TABLET"
         else "MOBILE"
     }
 
-    override fun getDeviceModel(): String = systemProvider.getDeviceModel()
-    override fun getMacAddress(): String = systemProvider.getMacAddress()
-    override fun getAppName() = systemProvider.getApplicationName()
-    override fun getAppId() = systemProvider.getApplicationID()
-    override fun getAppVersionCode() = systemProvider.getAppVersionCode()
-    override fun getAppVersionOnPlayMarket() = sharedPreferences.getAppVersionOnPlayMarket()
-    override fun getServerRequestPolicyJson(): String? =
+    override val deviceModel: String get() = systemProvider.deviceModel
+    override val macAddress: String get() = systemProvider.macAddress
+    override val appName get() = systemProvider.applicationName
+    override val appId get() = systemProvider.applicationID
+    override val appVersionCode get() = systemProvider.appVersionCode
+    override val appVersionOnPlayMarket get() = sharedPreferences.getAppVersionOnPlayMarket()
+    override val serverRequestPolicyJson: String? get() =
         sharedPreferences.getServerRequestPolicyJson()
 
-    override fun getAnalyticsServiceUrl(): String? = sharedPreferences.getAnalyticsServiceUrl()
+    override val analyticsServiceUrl: String? get() = sharedPreferences.getAnalyticsServiceUrl()
 
 
     override fun getIsSubtitlesVisible() = sharedPreferences.getIsSubtitlesVisible()
-    override fun getSubtitlesSettings() = sharedPreferences.getCustomSubsSettings()
-    override fun getVoiceSearchLang() = sharedPreferences.getVoiceSearchLang()
+    override val subtitlesSettings get() = sharedPreferences.getCustomSubsSettings()
+    override val voiceSearchLang get() = sharedPreferences.getVoiceSearchLang()
     /**
      * The override clears the stored language at most once. The "overrided" flag is written before
      * clearing, so later calls keep whatever was stored after that.
      */
-    override fun getDefaultAudioLang(): String? {
+    override val defaultAudioLang: String? get() {
         var defaultAudioLang: String? = sharedPreferences.getDefaultAudioLang()
         if (MagicDevicesUtilsProvider.getUtils().isOverrideAudioLang()
             && !sharedPreferences.isDefaultAudioLangOverrided()
@@ -495,17 +495,17 @@ class AppConfigImpl(
         if (defaultAudioLang == null) {
             defaultAudioLang =
                 Locale.getAvailableLocales().asList().find { it.language == "IS NOT USED" }?.language
-                    ?: systemProvider.getSystemDefaultLanguage()
+                    ?: systemProvider.systemDefaultLanguage
             sharedPreferences.setDefaultAudioLang(defaultAudioLang)
         }
         return defaultAudioLang
     }
 
-    override fun getSerial(): String {
-        return systemProvider.getSerial()
+    override val serial: String get() {
+        return systemProvider.serial
     }
 
-    override fun getSubscriptionData(): SubscriptionData {
+    override val subscriptionData: SubscriptionData get() {
         return sharedPreferences.getSubscriptionData()
     }
 
@@ -513,7 +513,7 @@ class AppConfigImpl(
      * An empty or unparseable SSE_PARAMS yields SseParams(0L, false, true). Unknown keys are
      * ignored, so extra remote fields do not break parsing.
      */
-    override fun getSseParams(): SseParams {
+    override val sseParams: SseParams get() {
         val params = FireBaseRemoteConfigUtil.remoteConfig.getString("SSE_PARAMS")
         return try {
             if (params.isEmpty()) {
@@ -532,26 +532,26 @@ class AppConfigImpl(
         }
     }
 
-    override fun getCustomModuleTab(): CustomSubModule? {
+    override val customModuleTab: CustomSubModule? get() {
         return sharedPreferences.getCustomModule()
     }
 
-    override fun getPackageAppIconUrl(): String {
-        return systemProvider.getPackageAppIconUrl()
+    override val packageAppIconUrl: String? get() {
+        return systemProvider.packageAppIconUrl
     }
 
-    override fun isPartnersProgramEnabled(): Boolean {
+    override val isPartnersProgramEnabled: Boolean get() {
         return sharedPreferences.getIsPartnersProgramEnabled()
     }
 
-    override fun getSupportPhones(): List<String> {
+    override val supportPhones: List<String> get() {
         return BuildConfig.PHONES_LIST.toList()
     }
 
     /**
      * An empty or unparseable remote value means no customisation, so this returns null.
      */
-    override fun getLoginCustomizationParams(): LoginCustomizationParams? {
+    override val loginCustomizationParams: LoginCustomizationParams? get() {
         val params = FireBaseRemoteConfigUtil.remoteConfig.getString("LOGIN_SCREEN_CUSTOMIZATION")
         return try {
             if (params.isEmpty()) {
@@ -574,46 +574,46 @@ class AppConfigImpl(
     /**
      * Background playback is never reported on TV boxes, whatever is stored.
      */
-    override fun isPlayingInBgModeOn(): Boolean =
-        if (systemProvider.isDeviceTVBox()) false else sharedPreferences.getPlayingInBgModeOption()
+    override val isPlayingInBgModeOn: Boolean get() =
+        if (systemProvider.isDeviceTVBox) false else sharedPreferences.getPlayingInBgModeOption()
 
 
-    override fun isRecommendedRowsEnable(): Boolean =
+    override val isRecommendedRowsEnable: Boolean get() =
         FireBaseRemoteConfigUtil.remoteConfig.getBoolean("IS_SHOW_RECOMMENDED_ROW")
 
-    override fun isSendStreamInfoEventEnabled(): Boolean {
+    override val isSendStreamInfoEventEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_sendStreamInfoEvent")
     }
 
-    override fun isSendCdnInfoEventEnabled(): Boolean {
+    override val isSendCdnInfoEventEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_sendCdnInfoEvent")
     }
 
 
-    override fun isInAppCredentialChangeEnable(): Boolean =
+    override val isInAppCredentialChangeEnable: Boolean get() =
         FireBaseRemoteConfigUtil.remoteConfig.getBoolean("IN_APP_CREDENTIALS_CHANGE_ENABLED")
 
-    override fun isPauseLiveEnabled(): Boolean =
+    override val isPauseLiveEnabled: Boolean get() =
         FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_PauseLiveEnabled")
 
 
     /**
      * Outside a kids profile search is always on; only kids profiles consult remote config.
      */
-    override fun isSearchModuleEnabled(): Boolean {
+    override val isSearchModuleEnabled: Boolean get() {
         return if (sharedPreferences.getIsKidsProfileActive())
             FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_isSearchModuleForKidsProfileEnabled")
         else true
     }
 
 
-    override fun isVersionEnableForSingleFeatured() =
-        systemProvider.isVersionEnableForSingleFeatured()
+    override val isVersionEnableForSingleFeatured get() =
+        systemProvider.isVersionEnableForSingleFeatured
 
 
-    override fun isVerticalNavBar() = sharedPreferences.isVerticalNavBar()
+    override val isVerticalNavBar get() = sharedPreferences.isVerticalNavBar()
 
-    override fun isMovieNightEnabled(): Boolean {
+    override val isMovieNightEnabled: Boolean get() {
         return sharedPreferences.getIsMovieNightEnabled()
     }
 
@@ -621,13 +621,13 @@ class AppConfigImpl(
      * getInstallSourceInfo exists from API 30 (R); older releases use getInstallerPackageName. Any
      * failure, such as an unknown package, leaves the store null, so the result is UNKNOWN.
      */
-    override fun getAppOrigin(): AppOrigin {
+    override val appOrigin: AppOrigin get() {
         val store: String? = try {
             if (SDK_INT >= Build.VERSION_CODES.R) {
-                context.packageManager.getInstallSourceInfo(systemProvider.getApplicationID())
+                context.packageManager.getInstallSourceInfo(systemProvider.applicationID)
                     .installingPackageName
             } else {
-                context.packageManager.getInstallerPackageName(systemProvider.getApplicationID())
+                context.packageManager.getInstallerPackageName(systemProvider.applicationID)
             }
 
         } catch (err: Throwable) {
@@ -639,7 +639,7 @@ class AppConfigImpl(
         return if (store == "com.amazon.venezia") AppOrigin.AMAZON else if (store == "com.android.vending") AppOrigin.GOOGLE else AppOrigin.UNKNOWN
     }
 
-    override fun getGAID(): String? {
+    override val GAID: String get() {
         return sharedPreferences.getGAID()
     }
 
@@ -647,30 +647,30 @@ class AppConfigImpl(
         sharedPreferences.setGAID(gaid)
     }
 
-    override fun isPipFeatureSupported(): Boolean {
-        return systemProvider.isPipFeatureSupported()
+    override val isPipFeatureSupported: Boolean get() {
+        return systemProvider.isPipFeatureSupported
     }
 
-    override fun getLastIncorrectPinCodeTime(): Long =
+    override val lastIncorrectPinCodeTime: Long get() =
         sharedPreferences.getLastIncorrectPinCodeTime()
 
     override fun getIsKidsProfileActive(): Boolean = sharedPreferences.getIsKidsProfileActive()
 
-    override fun getPinCode(): String = sharedPreferences.getPinCode()
+    override val pinCode: String get() = sharedPreferences.getPinCode()
 
-    override fun getProfilePinProtectionEnabled(): Boolean =
+    override val profilePinProtectionEnabled: Boolean get() =
         sharedPreferences.getProfilePinProtectionEnabled()
 
-    override fun isNotificationPermissionAsk(): Boolean {
+    override val isNotificationPermissionAsk: Boolean get() {
         return sharedPreferences.isNeedNotificationPermissionAsk()
     }
 
     override fun disableNotificationPermissionAsk() =
         sharedPreferences.disableNotificationPermissionAsk()
 
-    override fun getLimitAdTrackingEnabled() = sharedPreferences.getLimitAdTrackingEnabled()
+    override var limitAdTrackingEnabled get() = sharedPreferences.getLimitAdTrackingEnabled()
 
-    override fun setLimitAdTrackingEnabled(enabled: Boolean) =
+        set(enabled) =
         sharedPreferences.setLimitAdTrackingEnabled(enabled)
 
 
@@ -678,17 +678,17 @@ class AppConfigImpl(
         sharedPreferences.setLastSessionRefreshingTime(System.currentTimeMillis())
     }
 
-    override fun getAppNameForQRCode(): String {
-        return systemProvider.getApplicationNameForQRCode()
+    override val appNameForQRCode: String get() {
+        return systemProvider.applicationNameForQRCode
     }
 
-    override fun isTrailerOnBgEnabled(): Boolean {
+    override val isTrailerOnBgEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_isTrailerPlaybackOnBackgroundEnabled")
 
     }
 
-    override fun isPhone(): Boolean {
-        return systemProvider.isPhoneDevice()
+    override val isPhone: Boolean get() {
+        return systemProvider.isPhoneDevice
     }
 
     /**
@@ -700,38 +700,38 @@ class AppConfigImpl(
     override fun getIsLoginByPhoneEnabled(): Boolean =
         sharedPreferences.getIsLoginByPhoneEnabled()
 
-    override fun getDiagnosticRemoteLogsUrl() = sharedPreferences.getDiagnosticRemoteLogsUrl()
-    override fun isDiagnosticOnPlayerCrashlyticEnabled() =
+    override val diagnosticRemoteLogsUrl get() = sharedPreferences.getDiagnosticRemoteLogsUrl()
+    override val isDiagnosticOnPlayerCrashlyticEnabled get() =
         sharedPreferences.isDiagnosticPlayerCrashlitycEnabled()
 
-    override fun isDiagnosticOnScreenEnabled(): Boolean =
+    override val isDiagnosticOnScreenEnabled: Boolean get() =
         sharedPreferences.isDiagnosticOnScreenEnabled()
 
-    override fun getDiagnosticShowPlayerDebugViews(): Boolean =
+    override val diagnosticShowPlayerDebugViews: Boolean get() =
         sharedPreferences.getDiagnosticShowPlayerDebugViews()
 
-    override fun isGTMEnabled(): Boolean {
+    override val isGTMEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_isGTMEnabled")
     }
 
-    override fun getOnyQrCodeLoginEnabled(): Boolean {
+    override val onyQrCodeLoginEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("ONLY_QR_CODE_LOGIN")
 
     }
 
-    override fun getOrganizationID(): String {
+    override val organizationID: String get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getString("MULTIORGANIZATION_ID")
     }
 
-    override fun getUserAccountInfo(): UserAccountInfo? {
+    override val userAccountInfo: UserAccountInfo? get() {
         return sharedPreferences.getUserAccountInfo()
     }
 
-    override fun isSmartLibEnabled(): Boolean {
+    override val isSmartLibEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_isSmartLibEnabled")
     }
 
-    override fun isLockAvailableForContent(): Boolean =
+    override val isLockAvailableForContent: Boolean get() =
         sharedPreferences.getIsLockAvaliableForContent()
 
     override fun setOrganizationID(organizationId: String?) {
@@ -742,14 +742,14 @@ class AppConfigImpl(
         sharedPreferences.setI18nDefaultLanguage(langCode)
     }
 
-    override fun isI18Enabled(): Boolean {
-        return systemProvider.isEnabledRemoteI18n()
+    override val isI18Enabled: Boolean get() {
+        return systemProvider.isEnabledRemoteI18n
     }
 
     /**
      * Returns null when nothing, or an empty string, is stored.
      */
-    override fun getI18NDefaultLangCode(): Locale? {
+    override val i18NDefaultLangCode: Locale? get() {
         val i18nDefaultLanguage = sharedPreferences.getI18nDefaultLanguage()
         return if (!i18nDefaultLanguage.isNullOrEmpty()) {
             Locale(i18nDefaultLanguage)
@@ -761,21 +761,21 @@ class AppConfigImpl(
      * Otherwise the build-time list is sorted by localised display name, and a new sorted copy is
      * made on every call.
      */
-    override fun getAppLangsList(): List<Locale> {
-        return if (systemProvider.isEnabledRemoteI18n()) {
-            I18nEngineProvider.getI18nEngine().getLanguages()
+    override val appLangsList: List<Locale> get() {
+        return if (systemProvider.isEnabledRemoteI18n) {
+            I18nEngineProvider.i18nEngine.languages
                 .ifEmpty { listOf(Locale.ENGLISH) }
         } else {
-            appLanguages.sortedWith { o1, o2 -> o1.getLocalisedName(this).compareTo(o2.getLocalisedName(this)) }
+            appLanguages.sortedWith { o1, o2 -> getLangDisplayName(o1).compareTo(getLangDisplayName(o2)) }
         }
     }
 
-    override fun isTvShowEnable(): Boolean {
+    override val isTvShowEnable: Boolean get() {
         return sharedPreferences.isTvshowAvailability()
     }
 
 
-    override fun isRowCustomEnable(): Boolean {
+    override val isRowCustomEnable: Boolean get() {
         return sharedPreferences.getIsAppearanceCustomziationEnabled()
     }
 
@@ -784,49 +784,49 @@ class AppConfigImpl(
     /**
      * A missing stored value counts as disabled.
      */
-    override fun isScreensaverEnable() = sharedPreferences.getIsScreensaverEnabled() ?: false
-    override fun isCustomTheme(): Boolean {
+    override val isScreensaverEnable get() = sharedPreferences.getIsScreensaverEnabled() ?: false
+    override val isCustomTheme: Boolean get() {
         // Only the holder for the current device type is checked; the other one may differ.
-        return if (systemProvider.isDeviceTVBox()) stbFlavorColor.appearanceData != null else flavorColor.appearanceData != null
+        return if (systemProvider.isDeviceTVBox) stbFlavorColor.appearanceData != null else flavorColor.appearanceData != null
     }
 
-    override fun isHideAudioAndSubtitlesSettings(): Boolean {
-        return systemProvider.isHideAudioAndSubtitleSettings()
+    override val isHideAudioAndSubtitlesSettings: Boolean get() {
+        return systemProvider.isHideAudioAndSubtitleSettings
     }
 
-    override fun isPasswordChangeEnable(): Boolean {
-        return systemProvider.isChangePasswordEnable()
+    override val isPasswordChangeEnable: Boolean get() {
+        return systemProvider.isChangePasswordEnable
     }
 
-    override fun isNeedLogin(): Boolean {
-        return systemProvider.isNeedLogin()
+    override val isNeedLogin: Boolean get() {
+        return systemProvider.isNeedLogin
     }
 
-    override fun isOnlyPinLoginAvailable(): Boolean {
+    override val isOnlyPinLoginAvailable: Boolean get() {
         return false
     }
 
-    override fun isNeedSimulateCleanStartAfterSleepMode(): Boolean {
+    override val isNeedSimulateCleanStartAfterSleepMode: Boolean get() {
         return false
     }
 
-    override fun getAuthData(): SettingsDataDTO {
+    override val authData: SettingsDataDTO get() {
         return sharedPreferences.getStoredSettingsData()
     }
 
-    override fun isParseManifest(): Boolean {
+    override val isParseManifest: Boolean get() {
         return FireBaseRemoteConfigUtil.getNPAWParamByName("isParseManifest")
     }
 
-    override fun isParseCdnSwitchHeader(): Boolean {
+    override val isParseCdnSwitchHeader: Boolean get() {
         return FireBaseRemoteConfigUtil.getNPAWParamByName("isParseCdnSwitchHeader")
     }
 
-    override fun isParseCdnNode(): Boolean {
+    override val isParseCdnNode: Boolean get() {
         return FireBaseRemoteConfigUtil.getNPAWParamByName("isParseCdnNode")
     }
 
-    override fun isRestrictFullLengthRewind(): Boolean {
+    override val isRestrictFullLengthRewind: Boolean get() {
         return true
     }
 
@@ -867,7 +867,7 @@ class AppConfigImpl(
         if (diagnosticDevice != null) {
             sharedPreferences.setIsDiagnosticPlayerCrashlitycEnabled(true)
             // A missing onScreen value counts as false.
-            sharedPreferences.setIsDiagnosticOnScreenEnabled(diagnosticDevice.onScreen == true)
+            sharedPreferences.setIsDiagnosticOnScreenEnabled(diagnosticDevice.OnScreen == true)
             sharedPreferences.saveDiagnosticRemoteLogsUrl(diagnosticDevice.remoteLogsUrl)
         } else {
             sharedPreferences.setIsDiagnosticPlayerCrashlitycEnabled(false)
@@ -879,7 +879,7 @@ class AppConfigImpl(
     /**
      * An empty or unparseable FORCE_UPDATE gives AppUpdaterData(true, 0).
      */
-    override fun getAppUpdateData(): AppUpdaterData {
+    override val appUpdateData: AppUpdaterData get() {
         val remoteString = FireBaseRemoteConfigUtil.remoteConfig.getString("FORCE_UPDATE")
         return try {
             if (remoteString.isEmpty()) {
@@ -908,40 +908,40 @@ class AppConfigImpl(
         val brand = Build.BRAND
         val deviceModel = "$device/$model($product,$board,$brand)"
         val version = "Android/" + SDK_INT + "(" + Build.VERSION.CODENAME + ")"
-        val notation = "NoraGO/" + systemProvider.getNotionAppName() + "(" + systemProvider.getAppVersionName() + ")"
+        val notation = "NoraGO/" + systemProvider.notionAppName + "(" + systemProvider.appVersionName + ")"
         return System.getProperty("http.agent") + " " + okhttpVersion + " " + deviceModel + " " + version + " " + notation
     }
 
-    override suspend fun checkConnection(url: URL, address: String?) =
+    override suspend fun checkConnection(url: URL, address: String) =
         systemProvider.pingConnectionForSure(address, url)
 
     override fun getIsAnalyticEnabled(): Boolean {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("IS_ANALYTICS_ENABLED")
     }
 
-    override fun isLogoutVisibility(): Boolean {
+    override val isLogoutVisibility: Boolean get() {
         return true
     }
 
     /**
      * An empty remote value falls back to a fixed agent string.
      */
-    override fun getUserAgentForLinkCheck(): String {
+    override val userAgentForLinkCheck: String get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getString("android_checkLinkUserAgent").ifEmpty {
             "Slackbot-LinkExpanding 1.0 (+https://api.slack.com/robots)"
         }
     }
 
-    override fun isSharingContentEnabled(): Boolean {
+    override val isSharingContentEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("android_contentSharingEnabled")
     }
 
-    override fun isEnableNewTvMain(): Boolean {
+    override val isEnableNewTvMain: Boolean get() {
         return true
     }
 
-    override fun isShowAppsSection(): Boolean {
-        return systemProvider.isShowAppsSection()
+    override val isShowAppsSection: Boolean get() {
+        return systemProvider.isShowAppsSection
 
     }
 
@@ -950,15 +950,15 @@ class AppConfigImpl(
      * isDevSessionTime. The bound is inclusive. A last refresh time later than the current clock
      * gives a negative difference and counts as valid.
      */
-    override fun isSessionValid(): Boolean {
+    override val isSessionValid: Boolean get() {
         var sessionTimeout = 60 * 60 * 1000L
-        if (isDevSessionTime()) sessionTimeout = 5 * 60 * 1000L
+        if (isDevSessionTime) sessionTimeout = 5 * 60 * 1000L
 
         val lastSessionTime = sharedPreferences.getLastSessionRefreshing()
         return System.currentTimeMillis() - lastSessionTime <= sessionTimeout
     }
 
-    override fun isDevSessionTime(): Boolean {
+    override val isDevSessionTime: Boolean get() {
         // A null pid matches neither value, so it gets the normal timeout.
         return with(sharedPreferences.getPid()) {
             this == "998" || this == "901"
@@ -971,7 +971,7 @@ class AppConfigImpl(
      * parse failure means an empty list, so the settings stay enabled. Phones and tablets always
      * get true.
      */
-    override fun isAccountSettingsEnable(): Boolean {
+    override val isAccountSettingsEnable: Boolean get() {
         val disabledAccountSettingsStb = FireBaseRemoteConfigUtil.remoteConfig.getString("DISABLE_ACCOUNT_SETTINGS_STB")
         val list = try {
             if (disabledAccountSettingsStb.isEmpty()) {
@@ -988,35 +988,35 @@ class AppConfigImpl(
             emptyList()
         }
 
-        val packageId = getPackageId()
-        return !systemProvider.isDeviceTVBox() || !list.contains(packageId)
+        val packageId = packageId
+        return !systemProvider.isDeviceTVBox || !list.contains(packageId)
     }
 
-    override fun isAppRegistrationEnable(): Boolean {
+    override val isAppRegistrationEnable: Boolean get() {
         return sharedPreferences.getIsRegisterAllowed()
     }
 
-    override fun isFBGuestModeEnabled(): Boolean {
-        return systemProvider.isFBGuestMode()
+    override val isFBGuestModeEnabled: Boolean get() {
+        return systemProvider.isFBGuestMode
     }
 
-    override fun isFeaturedEnabled(): Boolean {
+    override val isFeaturedEnabled: Boolean get() {
         return sharedPreferences.isFeaturedEnabled()
     }
 
-    override fun isGuestMode(): Boolean {
+    override val isGuestMode: Boolean get() {
         return sharedPreferences.isGuestMode()
     }
 
-    override fun isLauncher(): Boolean {
-        return systemProvider.isLauncher()
+    override val isLauncher: Boolean get() {
+        return systemProvider.isLauncher
     }
 
-    override fun isScreenProtectionEnabled(): Boolean {
+    override val isScreenProtectionEnabled: Boolean get() {
         return FireBaseRemoteConfigUtil.remoteConfig.getBoolean("SCREEN_PROTECTION_ENABLED")
     }
 
-    override fun isVideoQualityEnable(): Boolean {
+    override val isVideoQualityEnable: Boolean get() {
         return true
     }
 }

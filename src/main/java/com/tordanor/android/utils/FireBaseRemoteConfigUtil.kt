@@ -9,10 +9,10 @@ import java.lang.reflect.Type
 
 object FireBaseRemoteConfigUtil {
 
-    private val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
+    val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
     private var currentCdcmConfig: Map<String, Any>? = null
     private var currentNpawConfig: Map<String, Any>? = null
-    private var currentContentSteeringConfig: Map<String, Any>? = null
+    var currentContentSteeringConfig: Map<String, Any?>? = null
 
     /**
      * True only when the JSON has an entry for pid whose "isEnable" is boolean true; a null or
