@@ -10,7 +10,6 @@ import coil3.bitmapFactoryMaxParallelism
 import coil3.disk.DiskCache
 import coil3.memory.MemoryCache
 import coil3.request.CachePolicy
-import coil3.size.getNavigationMethodConfiguration
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.AnnouncementsProcessing
@@ -53,6 +52,7 @@ import com.tordanor.android.utils.NpawEngineImpl
 import com.tordanor.android.utils.SystemProviderImpl
 import com.tordanor.android.utils.device.getAndroidId
 import com.tordanor.android.utils.device.getHardwareInfo
+import com.tordanor.android.utils.device.getNavigationMethodConfiguration
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.players.MediaEngine
 import dagger.hilt.android.EntryPointAccessors
@@ -80,7 +80,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
     }
     val systemProvider: SystemProvider by lazy { entryPoint.getSystemProvider() }
     private val sharedPreferences: SharedPreferencesGet by lazy { entryPoint.provideSharedPreferences() }
-    private val announcementsProcessing: AnnouncementsProcessing by lazy { entryPoint.provideAnnouncementObserver() }
+    val announcementsProcessing: AnnouncementsProcessing by lazy { entryPoint.provideAnnouncementObserver() }
     private val mediaEngine: MediaEngine by lazy { entryPoint.provideMediaEngine() }
     internal val masterBrain: MasterBrain by lazy { entryPoint.provideMasterBrain() }
 
@@ -148,12 +148,12 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         // @Inject fields are not set until Hilt injects them in super.onCreate().
         // setupImageLoaders and the analytics step read this config, so it must stay first.
         AppConfigProvider.initialize(
-            appConfig = AppConfigImpl(
+            config = AppConfigImpl(
                 context = this,
                 systemProvider = systemProvider,
-                autoAppLogin = sharedPreferences,
+                sharedPreferences = sharedPreferences,
                 trueIdClient = applicationContext.resources.getString(R.string.trueid_client_id),
-                uuidProvider = Uuid,
+                trueIdPartnerLoginProvider = Uuid,
             ),
         )
         // Hilt injects useCaseFactory and requestPolicyEngine here; reading either one above this
@@ -167,7 +167,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
 
         RequestPolicyProvider.initialize(requestPolicyEngine = requestPolicyEngine)
         AppStateHandlerProvider.initialize(appStateHandler = AppStateHandlerImpl())
-        SharingManagerProvider.initialize(sharedManager = SharingManagerImpl(applicationContext = this))
+        SharingManagerProvider.initialize(sharingManager = SharingManagerImpl(applicationTordanor = this))
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppProcessLifecycleTracker)
         ImageRequestManager.applicationContext = WeakReference(applicationContext)
 
@@ -176,7 +176,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         NpawEngineProvider.initialize(NpawEngineImpl(appContext = this, systemProvider = systemProvider))
         // Returns one CustomModuleUseCase per navigation item: the first request builds it, and
         // later requests for the same item get the cached instance.
-        masterBrain.setUseCaseCreator { navigationItem ->
+        masterBrain.useCaseCreator = { navigationItem ->
             val factory = useCaseFactory
             factory.cache.getOrPut(navigationItem) {
                 CustomModuleUseCase(
@@ -190,7 +190,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         }
         // Drops the cached use case whose internalIdentifier matches, so the next request builds a
         // fresh one; when no key matches, nothing happens.
-        masterBrain.setRemovedUseCaseCleaner { internalIdentifier ->
+        masterBrain.removedUseCaseCleaner = { internalIdentifier ->
             val items = useCaseFactory.cache.keys.find { it.internalIdentifier == internalIdentifier }
             if (items != null) useCaseFactory.cache.remove(items)
         }
@@ -200,7 +200,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         setupImageLoaders(appContext = this)
         StatisticEngine.setRepository(entryPoint.provideMainFrameRepository())
         masterBrain.initialize(
-            mapOfUseCases = mapOf(
+            receiversMap = mapOf(
                 NavigationItems.EPG.internalIdentifier to UseCaseHolder(entryPoint.provideEpgUseCase(), false),
                 NavigationItems.CORE.internalIdentifier to UseCaseHolder(entryPoint.provideMainFrameUseCase(), false),
                 NavigationItems.LOGIN.internalIdentifier to UseCaseHolder(entryPoint.provideLoginUseCase(), false),
@@ -226,14 +226,14 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
 
         I18nEngineProvider.initialize(i18nEngine = I18nEngineImpl(context = this, repository = entryPoint.provideLocalizationRepository()))
         // SpecialCategoryHelper receives the engine after setupCurrentI18n has run.
-        I18nEngineProvider.getI18nEngine().setupCurrentI18n()
-        SpecialCategoryHelper.initialize(i18nEngine = I18nEngineProvider.getI18nEngine())
+        I18nEngineProvider.i18nEngine.setupCurrentI18n()
+        SpecialCategoryHelper.initialize(i18nEngine = I18nEngineProvider.i18nEngine)
 
         val drmInfo = systemProvider.drmInfo
         // Analytics keys are set only when the provider is SystemProviderImpl and returns login
         // data; otherwise the step is skipped silently.
         val systemProviderImpl = (systemProvider as? SystemProviderImpl)
-        val loginSystemData = systemProviderImpl?.getLoginSystemData()
+        val loginSystemData = systemProviderImpl?.loginSystemData
         if (loginSystemData != null) {
             initFireBaseAnalytics(drmInfo = drmInfo, loginSystemData = loginSystemData)
         }
@@ -359,7 +359,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
 
     override fun onLowMemory() {
         super.onLowMemory()
-        QAUtils.CrashLoggerUtils.log(message = " -->  onLowMemory() ")
+        QAUtils.CrashLoggerUtils.log(" -->  onLowMemory() ")
         SPlog.d("ApplicationTordanor", "onLowMemory  $this")
     }
 
@@ -369,13 +369,13 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
      */
     override fun onTerminate() {
         super.onTerminate()
-        QAUtils.CrashLoggerUtils.log(message = " -->  onTerminate() ")
+        QAUtils.CrashLoggerUtils.log(" -->  onTerminate() ")
         SPlog.d("ApplicationTordanor", "onTerminate() $this")
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        QAUtils.CrashLoggerUtils.log(message = " -->  onTrimMemory($level)")
+        QAUtils.CrashLoggerUtils.log(" -->  onTrimMemory($level)")
         SPlog.d("ApplicationTordanor", "onTrimMemory  \n$this")
     }
 

@@ -94,7 +94,7 @@ class StartActivity : Hilt_StartActivity() {
             // A missing id is stored as an empty string, and an unknown opt-out counts as opted
             // out.
             AppConfigProvider.config.setGAID(gaId ?: "")
-            AppConfigProvider.config.setLimitAdTrackingEnabled(isChooseOptOut ?: true)
+            AppConfigProvider.config.limitAdTrackingEnabled = isChooseOptOut ?: true
 
             try {
                 ImageRequestManager.loadedUrls.clear()
@@ -195,8 +195,8 @@ class StartActivity : Hilt_StartActivity() {
                     // Real-time updates are only fetched. Readers see them only after activate().
                     remoteConfig.activate()
                     // An active NPAW session is ended, and otherwise one is started.
-                    if (AppConfigProvider.config.isNPAWEnable()) when {
-                        NpawEngineProvider.npawEngine?.isSessionStarted == true -> NpawEngineProvider.npawEngine?.endSession()
+                    if (AppConfigProvider.config.isNPAWEnable) when {
+                        NpawEngineProvider.npawEngine?.isSessionStarted() == true -> NpawEngineProvider.npawEngine?.endSession()
                         else -> NpawEngineProvider.npawEngine?.startSession()
                     }
                 }

@@ -15,24 +15,24 @@ import kotlinx.coroutines.scheduling.DefaultScheduler;
 public final class DefaultDispatcherProviderImpl implements DispatcherProvider {
     @Override
     public final CoroutineDispatcher getIo() {
-        DefaultScheduler scheduler = Dispatchers.Default;
+        DefaultScheduler scheduler = (DefaultScheduler) Dispatchers.getDefault();
         // IO shares threads with Default but permits more blocking tasks at once.
         return DefaultIoScheduler.INSTANCE;
     }
 
     @Override
     public final CoroutineDispatcher getDefault() {
-        return Dispatchers.Default;
+        return Dispatchers.getDefault();
     }
 
     @Override
     public final CoroutineDispatcher getMain() {
-        DefaultScheduler scheduler = Dispatchers.Default;
+        DefaultScheduler scheduler = (DefaultScheduler) Dispatchers.getDefault();
         return MainDispatcherLoader.dispatcher;
     }
 
     @Override
     public final CoroutineDispatcher getUnconfined() {
-        return Dispatchers.Unconfined_2;
+        return Dispatchers.getUnconfined();
     }
 }

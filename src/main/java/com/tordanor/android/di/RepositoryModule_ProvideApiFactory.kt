@@ -19,8 +19,8 @@ class RepositoryModule_ProvideApiFactory(val module: MarlinModule, val classId: 
             ApiGetImpl(
                 appTordanor,
                 "https://portal.example/wbs/",
-                appTordanor.announcementsProcessing,
                 appTordanor.systemProvider,
+                appTordanor.announcementsProcessing,
             )
         } else {
             val appTordanor: ApplicationTordanor = module.appTordanor
