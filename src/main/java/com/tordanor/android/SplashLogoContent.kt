@@ -44,7 +44,7 @@ class SplashLogoContent(
     private val loader: ImageLoader,
     private val context: Context,
     private val logoSize: Int,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
 
     @Composable
     override fun invoke(p1: BoxWithConstraintsScope) {
@@ -66,7 +66,7 @@ class SplashLogoContent(
             val job = scope.launch {
                 val image = loader.execute(
                     ImageRequest.Builder(context)
-                        .data(dto)
+                        .data(dto.logoUrl)
                         .build(),
                 ).image
                 // Checked again here to skip converting the image when a drawable is already set.
@@ -126,7 +126,7 @@ class SplashLogoContent(
                         // without recomposing.
                         this.alpha = alpha.value
                     },
-                dto = LogoUrlDto(logoDrawable),
+                link = LogoUrlDto(logoDrawable),
                 contentScale = ContentScale.Inside,
             )
         }

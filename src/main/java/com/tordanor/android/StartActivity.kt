@@ -36,6 +36,7 @@ import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import com.tordanor.android.base_core.utils.youbora.NpawEngineProvider
 import com.tordanor.android.base_ui.compose.coil.ImageRequestManager
 import com.tordanor.android.base_ui.compose.mobile.components.MobileAppMaterialTheme
+import com.tordanor.android.push.PushServiceFirebase as FirebaseMessagingService
 import com.tordanor.android.repository.gateways.net.ApiGet
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

@@ -43,5 +43,8 @@ class PushServiceFirebase : FirebaseMessagingService() {
 
     companion object {
         private val TAG = "ContentValues"
+
+        // The channel StartActivity registers and DispatchRunnable posts push notifications on.
+        const val NOTIFICATION_DEFAULT_CHANEL_ID = "PUSH_NOTIFIACATION"
     }
 }
