@@ -205,6 +205,11 @@ class MobileMainFrameViewModel(
         mainFrameUseCase.onAction(action)
     }
 
+    /**
+     * The route the main frame shows; read inside derivedStateOf, so a new app state recomputes it.
+     */
+    fun calculateRoute(): MobileUiAppState = appState.value
+
     override fun onStart(owner: LifecycleOwner) {
         // With a possible pending deep link, this waits 2 s before reading the one-time intent
         // string. Both flags are then cleared, so that link is handled by only one start.

@@ -65,6 +65,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 import kotlinx.coroutines.Dispatchers
+import com.tordanor.android.ui_mobile.compose.MobileMainFrameScreen
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint

@@ -10,4 +10,12 @@ import androidx.compose.runtime.mutableStateOf
 class ExitPopupController {
     private val _isVisible: MutableState<Boolean> = mutableStateOf(false)
     val isVisible: State<Boolean> = _isVisible
+
+    fun show() {
+        _isVisible.value = true
+    }
+
+    fun hide() {
+        _isVisible.value = false
+    }
 }
