@@ -161,11 +161,11 @@ fun getItemsListByUiState(uiState: StbSettingsUiState, isGuest: Boolean): List<S
         is StbSettingsUiState.MainScreen -> {
             // The list order is the order the items are shown in.
             return buildList<StbSettingsScreenItems> {
-                if (isGuest) add(StbSettingsScreenItems.AccountSettings)
-                add(StbSettingsScreenItems.Profiles)
-                add(StbSettingsScreenItems.AccountInfo)
-                add(StbSettingsScreenItems.InnerSettings)
-                add(StbSettingsScreenItems.About)
+                if (isGuest) add(StbSettingsScreenItems.AccountSettings.INSTANCE)
+                add(StbSettingsScreenItems.Profiles.INSTANCE)
+                add(StbSettingsScreenItems.AccountInfo.INSTANCE)
+                add(StbSettingsScreenItems.InnerSettings.INSTANCE)
+                add(StbSettingsScreenItems.About.INSTANCE)
             }
         }
 
@@ -181,19 +181,19 @@ fun getItemsListByUiState(uiState: StbSettingsUiState, isGuest: Boolean): List<S
             // Each optional entry depends on the app config read once at the start of the call.
             return buildList<StbSettingsScreenItems> {
                 if (!appConfig.isHideAudioAndSubtitlesSettings()) {
-                    add(StbSettingsScreenItems.AudioLanguage)
+                    add(StbSettingsScreenItems.AudioLanguage.INSTANCE)
                 }
-                add(StbSettingsScreenItems.VideoAudioPreferences)
+                add(StbSettingsScreenItems.VideoAudioPreferences.INSTANCE)
 
-                if (appConfig.isAutoPlayLastChannelEnabled()) add(StbSettingsScreenItems.AutoPlayChannel)
-                add(StbSettingsScreenItems.InterfaceLanguage)
-                add(StbSettingsScreenItems.MainMenuOrientation)
-                add(StbSettingsScreenItems.TimeFormat)
+                if (appConfig.isAutoPlayLastChannelEnabled()) add(StbSettingsScreenItems.AutoPlayChannel.INSTANCE)
+                add(StbSettingsScreenItems.InterfaceLanguage.INSTANCE)
+                add(StbSettingsScreenItems.MainMenuOrientation.INSTANCE)
+                add(StbSettingsScreenItems.TimeFormat.INSTANCE)
 
-                add(StbSettingsScreenItems.NetworkDetails)
+                add(StbSettingsScreenItems.NetworkDetails.INSTANCE)
 
                 if (appConfig.isPinLockInSettingsEnabled()) {
-                    add(StbSettingsScreenItems.PinLock)
+                    add(StbSettingsScreenItems.PinLock.INSTANCE)
                 }
             }
         }

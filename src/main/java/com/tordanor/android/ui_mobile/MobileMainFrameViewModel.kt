@@ -180,7 +180,7 @@ class MobileMainFrameViewModel(
             is AppState.PreNavigateState -> {
                 // PreNavigateState keeps the current route. The bar is disabled unless the menu
                 // shows by default, or navigation can show while the destination is HOME.
-                if (!mainFrameModel.isMenuNeedShowByDefault) {
+                if (!mainFrameModel.getIsMenuNeedShowByDefault()) {
                     if (mainFrameModel.isNavigationCanBeShow() && mainFrameModel.domainState.featureConfig?.currentNavigationDestination?.identifier == NavigationItems.HOME.identifier) {
                         appState.value
                     } else {

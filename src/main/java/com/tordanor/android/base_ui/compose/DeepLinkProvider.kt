@@ -344,7 +344,7 @@ object DeepLinkProvider {
         val imageLoader = remember {
             // Also remembered without keys, so the loader is chosen once, and a dedicated loader
             // that only becomes available afterwards is not picked up by this composable.
-            CoilLoader.appLogoLoader ?: Coil.imageLoader(context)
+            appLogoLoader ?: Coil.imageLoader(context)
         }
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)

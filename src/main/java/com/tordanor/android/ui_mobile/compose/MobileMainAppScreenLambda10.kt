@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.semantics
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-import coil3.util.MimeTypeMap
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -198,7 +198,7 @@ class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
             // the two never appear together. Confirming runs actionCallback, and dismissing only
             // clears exitVisible.
             if (exitVisible.value && !noAllowedContentVisibleState.value) {
-                MimeTypeMap.MobileBasePopup(
+                MobileBasePopup(
                     { actionCallback() },
                     { exitVisible.value = false },
                     LocalAppLocalizator.current.engine.translateById(R.string.exit_popup_title),

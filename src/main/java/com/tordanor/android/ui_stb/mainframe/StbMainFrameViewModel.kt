@@ -75,7 +75,7 @@ class StbMainFrameViewModel(
         }
 
         viewModelScope.launch {
-            useCase.getMainFrameEvent().collectLatest { mainFrameEvent ->
+            useCase.mainFrameEvent.collectLatest { mainFrameEvent ->
                 val navigationBarState = mainFrameEvent?.event
                 when {
                     navigationBarState == MainFrameEvent.NavigationBarChangedEvent ||

@@ -291,7 +291,7 @@ internal fun StbCoreStateComponent(
     val navHostController = remember { navController() }
     // Structural equality means only a state that is not equal to the previous one triggers a new
     // comparison with the route below.
-    val currentState = remember { derivedStateOf(structuralEqualityPolicy()) { appViewModel.uiAppState.value } }
+    val currentState = remember { derivedStateOf(structuralEqualityPolicy()) { appViewModel.appState.value } }
     val backStackEntry: NavDestination? = navHostController.currentDestination
 
     // When the shown route differs from the route in the app state, the screen is swapped. The key
