@@ -36,6 +36,7 @@ import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import com.tordanor.android.base_core.utils.youbora.NpawEngineProvider
 import com.tordanor.android.base_ui.compose.coil.ImageRequestManager
 import com.tordanor.android.base_ui.compose.mobile.components.MobileAppMaterialTheme
+import com.tordanor.android.push.PushServiceFirebase as FirebaseMessagingService
 import com.tordanor.android.repository.gateways.net.ApiGet
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -94,7 +95,7 @@ class StartActivity : Hilt_StartActivity() {
             // A missing id is stored as an empty string, and an unknown opt-out counts as opted
             // out.
             AppConfigProvider.config.setGAID(gaId ?: "")
-            AppConfigProvider.config.setLimitAdTrackingEnabled(isChooseOptOut ?: true)
+            AppConfigProvider.config.limitAdTrackingEnabled = isChooseOptOut ?: true
 
             try {
                 ImageRequestManager.loadedUrls.clear()
@@ -195,8 +196,8 @@ class StartActivity : Hilt_StartActivity() {
                     // Real-time updates are only fetched. Readers see them only after activate().
                     remoteConfig.activate()
                     // An active NPAW session is ended, and otherwise one is started.
-                    if (AppConfigProvider.config.isNPAWEnable()) when {
-                        NpawEngineProvider.npawEngine?.isSessionStarted == true -> NpawEngineProvider.npawEngine?.endSession()
+                    if (AppConfigProvider.config.isNPAWEnable) when {
+                        NpawEngineProvider.npawEngine?.isSessionStarted() == true -> NpawEngineProvider.npawEngine?.endSession()
                         else -> NpawEngineProvider.npawEngine?.startSession()
                     }
                 }
