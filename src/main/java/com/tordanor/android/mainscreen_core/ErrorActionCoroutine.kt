@@ -12,6 +12,6 @@ class ErrorActionCoroutine(
     private val error: InternalErrorResult
 ) {
     suspend fun run() {
-        msuc.masterBrain.onAction(BrainAction.ErrorAction(DataResult.error(error = error)))
+        msuc.masterBrain.onAction(BrainAction.ErrorAction(DataResult.error<Any>(internalError = error)))
     }
 }

@@ -13,7 +13,9 @@ import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
@@ -26,6 +28,7 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
@@ -33,7 +36,6 @@ import com.tordanor.android.base_core.sse.SseContentType
 import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
 import com.tordanor.android.repository.main_screen.MainScreenRepositoryImpl
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
-import com.tordanor.android.utils.SystemProviderImpl
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -45,7 +47,7 @@ import kotlinx.coroutines.withContext
 
 class MainScreenUseCase(
     val mainScreenRepository: MainScreenRepository,
-    val systemProvider: SystemProviderImpl,
+    val systemProvider: SystemProvider,
     val masterBrain: MasterBrain,
     val dispatcherProvider: DispatcherProvider
 ) : BaseUseCase {
@@ -61,13 +63,11 @@ class MainScreenUseCase(
     var model: MainScreenModel = provideDefaultModel()
 
     /**
-     * Pages hold at most MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL rows. With unlimitedLoading off,
-     * loading stops when the source reports no more data.
+     * Pages hold at most MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL rows.
      */
-    val pagingEngine = PagingEngine<List<Any>?>(
+    val pagingEngine = PagingEngine<RowWrapper>(
         DefaultPagingOptions(
-            maxItemsPerPage = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL,
-            unlimitedLoading = false
+            pageSize = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         ),
         1,
         dispatcherProvider = dispatcherProvider
@@ -107,7 +107,7 @@ class MainScreenUseCase(
      */
     init {
         scope.launch {
-            initCoroutine(useCase = this@MainScreenUseCase)
+            observeSubscriptionCount()
         }
     }
 
@@ -203,7 +203,7 @@ class MainScreenUseCase(
 
     override fun onAction(action: Action) {
         // Each action gets its own coroutine, so two quick actions may finish in either order.
-        scope.launch { onActionCoroutine(action, useCase = this@MainScreenUseCase) }
+        scope.launch { OnActionCoroutine(action, this@MainScreenUseCase).run() }
     }
 
     override suspend fun onBrainEvent(event: Event) {
@@ -289,28 +289,28 @@ class MainScreenUseCase(
                     SseContentType.LIVE_EVENT_PURCHASE_EVENT -> {
                         entity =
                             ((mainScreenRepository as MainScreenRepositoryImpl).liveEventsRepository as LiveEventRepositoryImpl).getSingleLiveEvent(
-                                eventId = event.sseDataDto.itemId,
+                                event.sseDataDto.itemId,
                             ) as LiveEvent?
                         purchaseInfo = (entity as? LiveEvent)?.purchaseInfo
                     }
                     SseContentType.VOD_PURCHASE_EVENT -> {
                         entity =
                             ((mainScreenRepository as MainScreenRepositoryImpl).vodRepository as VodRepositoryImpl).getMovieSingleItem(
-                                vodItemId = event.sseDataDto.itemId,
+                                event.sseDataDto.itemId,
                             )
                         purchaseInfo = (entity as? Movie)?.purchaseInfo
                     }
                     SseContentType.TV_SHOW_PURCHASE_EVENT -> {
                         entity =
                             ((mainScreenRepository as MainScreenRepositoryImpl).vodRepository as VodRepositoryImpl).getTvShowSingleItem(
-                                tvShowId = event.sseDataDto.itemId,
+                                event.sseDataDto.itemId,
                             )
                         purchaseInfo = (entity as? TvShow)?.purchaseInfo
                     }
                     SseContentType.CHANNEL_PURCHASE_EVENT -> {
                         entity =
                             (mainScreenRepository as MainScreenRepositoryImpl).tvRepository.getChannelItemById(
-                                channelId = event.sseDataDto.itemId,
+                                event.sseDataDto.itemId,
                             )
                         purchaseInfo = (entity as? ChannelItem)?.channel?.purchaseInfo
                     }
@@ -325,7 +325,8 @@ class MainScreenUseCase(
                                     CustomData(
                                         event.sseDataDto.itemId,
                                         "",
-                                        contentType = CustomContentType.VodBundle
+                                        contentType = CustomContentType.VodBundle,
+                                        localizedTitleKey = ""
                                     ),
                                     "Home"
                                 )
@@ -341,7 +342,8 @@ class MainScreenUseCase(
                                     CustomData(
                                         event.sseDataDto.itemId,
                                         "",
-                                        contentType = CustomContentType.TvShowBundle
+                                        contentType = CustomContentType.TvShowBundle,
+                                        localizedTitleKey = ""
                                     ),
                                     "Home"
                                 )
@@ -357,7 +359,8 @@ class MainScreenUseCase(
                                     CustomData(
                                         event.sseDataDto.itemId,
                                         "",
-                                        contentType = CustomContentType.TvBundle
+                                        contentType = CustomContentType.TvBundle,
+                                        localizedTitleKey = ""
                                     ),
                                     "Home"
                                 )
@@ -512,10 +515,7 @@ class MainScreenUseCase(
         // refreshEventCoroutine always runs on the main dispatcher. The caller suspends until it
         // returns.
         withContext(dispatcherProvider.main) {
-            refreshEventCoroutine(
-                event = event,
-                useCase = this@MainScreenUseCase
-            )
+            emitRefreshEvent(this@MainScreenUseCase, event)
         }
     }
 
@@ -529,8 +529,8 @@ class MainScreenUseCase(
      * is built on every call, which picks up the current provider values.
      */
     fun provideDefaultModel(): MainScreenModel = MainScreenModel(
-        bannerScrollInterval = systemProvider.bannerAutoScrollInt * 1000L,
-        bannerAutoScroll = systemProvider.bannerAutoScrollEnable
+        autoScrollInterval = systemProvider.bannerAutoScrollInt * 1000L,
+        isAutScrollEnable = systemProvider.bannerAutoScrollEnable
     )
 
     /**
@@ -547,6 +547,8 @@ class MainScreenUseCase(
         return@filter false
     }
 
-    val onErrorAction: (String?, Any?) -> Unit = { errorMessage, _ ->
+    /** A rows source's load error goes to masterBrain through ErrorActionCoroutine. */
+    val onErrorAction: (InternalErrorResult) -> Unit = { error ->
+        scope.launch { ErrorActionCoroutine(this@MainScreenUseCase, error).run() }
     }
 }

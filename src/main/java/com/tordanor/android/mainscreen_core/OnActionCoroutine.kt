@@ -104,7 +104,7 @@ class OnActionCoroutine(
                 // Runs in the use case scope, so run() returns before the paging source is built
                 // or sent.
                 msuc.scope.launch {
-                    msuc.refreshEvent(MainScreenEvent.StartEvent(emptyList()))
+                    msuc.refreshEvent(MainScreenEvent.StartEvent(emptyList<SourceDataType>()))
                     // A source is requested only while the model has none; repeated InitialActions
                     // after that only re-emit StartEvent.
                     if (msuc.model.source == null) {
@@ -131,7 +131,7 @@ class OnActionCoroutine(
                             )
                             val rowsSource = RowsPagingSource(
                                 engine,
-                                DefaultPagingOptions(pageSize, enablePlaceholders = false),
+                                DefaultPagingOptions(pageSize, isWithPlaceHolders = false),
                                 RowWrapper::class.java,
                                 typeId,
                                 true,
@@ -180,7 +180,7 @@ class OnActionCoroutine(
                     null -> {
                         msuc.refreshEvent(
                             CommonEvent.RefreshPaymentStateEvent(
-                                partnerProductItem = action.partnerProductItem,
+                                item = action.partnerProductItem,
                                 successAction = action.successAction,
                                 purchaseInfo = action.partnerProductItem?.purchaseInfo,
                             )
@@ -192,10 +192,10 @@ class OnActionCoroutine(
                         val shoppingToken = AppConfigProvider.config.getShoppingCartToken()
                         msuc.refreshEvent(
                             CommonEvent.RefreshPaymentStateEvent(
-                                partnerProductItem = data,
+                                item = data,
                                 successAction = action.successAction,
                                 purchaseInfo = data.purchaseInfo,
-                                shoppingCartTokenForAnalytics = shoppingToken,
+                                shoppingCartToken = shoppingToken,
                             )
                         )
                     }

@@ -1,6 +1,9 @@
 package com.tordanor.android.mainscreen_core
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.paging.row_paging.RowsContentData
@@ -14,7 +17,8 @@ internal suspend fun MainScreenUseCase.rowContentRequest(rowIndex: Int, sourceDa
         && sourceDataType is CustomSourceType.CustomBannerType
     ) {
         // Converts seconds to milliseconds, so 5 becomes 5000.
-        model = model.copy(bannerAutoScrollTimeout = (systemProvider.bannerAutoScrollInt.toLong() * 1000), bannerAutoScrollEnable = systemProvider.getBannerAutoScrollEnable())
+        model = model.copy(autoScrollInterval = (systemProvider.bannerAutoScrollInt.toLong() * 1000), isAutScrollEnable = systemProvider.bannerAutoScrollEnable)
     }
-    return RowsContentData(result, false)
+    @Suppress("UNCHECKED_CAST")
+    return RowsContentData(result as DataResult<Content<out BaseNameEntity>>, false)
 }

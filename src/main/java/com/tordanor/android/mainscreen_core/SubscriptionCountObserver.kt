@@ -16,7 +16,7 @@ internal suspend fun MainScreenUseCase.observeSubscriptionCount() {
                     // is emitted.
                     pagingEngine.linkPagingSystem().collectLatest {
                         if (it is RowsPagingSource) {
-                            model = model.copy(pagingSource = it)
+                            model = model.copy(source = it)
                             refreshEvent(MainScreenEvent.UpdateModel)
                         }
                     }

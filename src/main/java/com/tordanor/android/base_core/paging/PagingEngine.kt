@@ -25,6 +25,9 @@ class PagingEngine<T : BaseIdEntity>(
 
     internal val pagingObjectsStorage = ConcurrentHashMap<String, PagingSource<T>>()
 
+    /** The sources held, in the storage's order. */
+    val values: Collection<PagingSource<T>> get() = pagingObjectsStorage.values
+
     /**
      * No replay, so a source that finishes init before anyone collects is not delivered to later
      * collectors.

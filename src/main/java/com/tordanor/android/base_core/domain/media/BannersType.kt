@@ -14,3 +14,8 @@ enum class BannersType {
     TV_SHOW_SUBCATEGORY,
     TV_SHOW_CATEGORY
 }
+
+/**
+ * The banner type a banner's content type string names ("VOD", "TV_CATEGORY", ...), or null for none.
+ */
+fun getBannerTypeByName(name: String?): BannersType? = BannersType.entries.firstOrNull { it.name == name }
