@@ -18,6 +18,7 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaO
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorTvMediaItemUpdateEvent
 import com.tordanor.android.base_core.domain.media.tordanor_media.StreamStateDto
 import com.tordanor.android.base_core.domain.media_info.BaseMediaInfoEngine
+import com.tordanor.android.base_core.domain.media_info.BaseMediaInfoEngineListener
 import com.tordanor.android.base_core.domain.media_info.BaseMediaObject
 import com.tordanor.android.base_core.domain.media_info.MediaInfoEvent
 import com.tordanor.android.base_core.domain.media_info.MediaInfoState
@@ -31,55 +32,62 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlin.math.abs
 
 class TvTordanorMediaObject(
-    helper: TordanorMediaItemUpdateHelper,
-    isAutoPlay: Boolean,
-    isMuted: Boolean,
-    isSubtitleEnabled: Boolean,
+    updateHelper: TordanorMediaItemUpdateHelper?,
+    isPaidContent: Boolean,
+    isBlocked: Boolean,
+    isLockedByDefault: Boolean,
     contentTitle: String,
     contentOpenFrom: String,
-    contentId: Int,
+    mediaAnalyticId: Int,
     posterUrl: String,
     programs: List<BaseEpgProgramme>?,
     storageKey: String,
     override val dataController: DataController,
     private val isRewindAvailable: Boolean,
-    isCacheEnabled: Boolean,
-    mediaInfo: Map<*, *>,
-    isAdsEnabled: Boolean,
-    metadata: String?,
+    initialFavorite: Boolean,
+    metadata: Map<String, String>,
+    isAutoSelect: Boolean,
+    externalId: String,
     private val isPauseEnabled: Boolean,
     dispatcherProvider: DispatcherProvider,
 ) : TordanorMediaObject(
-    helper = helper,
-    isAutoPlay = isAutoPlay,
-    isMuted = isMuted,
-    isSubtitleEnabled = isSubtitleEnabled,
+    updateHelper = updateHelper,
+    isPaidContent = isPaidContent,
+    isBlocked = isBlocked,
+    isLockedByDefault = isLockedByDefault,
     contentTitle = contentTitle,
-    openFrom = contentOpenFrom,
-    contentId = contentId,
+    contentOpenFrom = contentOpenFrom,
+    mediaAnalyticId = mediaAnalyticId,
     mediaStatisticsType = MediaStatisticsType.TV,
     posterUrl = posterUrl,
     streamType = StreamType.Live,
-    isCacheEnabled = isCacheEnabled,
-    storageUuid = storageKey,
+    contentDescription = null,
+    isTrailer = false,
+    subName = "",
+    latestPosition = 0L,
+    initialFavorite = initialFavorite,
+    storageKey = storageKey,
     dataController = dataController,
-    mediaInfo = mediaInfo,
-    isLiveAdsEnabled = isAdsEnabled,
-    metadata = metadata ?: "",
+    metadata = metadata,
+    isAutoSelect = isAutoSelect,
+    externalId = externalId,
     dispatcherProvider = dispatcherProvider
 ) {
 
-    private var isPaused = false
+    override var isPaused = false
     /**
      * Measured from channelStartWatching, which resetValues moves to the current time.
      */
     override fun provideWatchingTime() = System.currentTimeMillis() - channelStartWatching
 
     private val mediaInfoEngine = BaseMediaInfoEngine(
-        isLive = true,
-        ::loadTvUrl,
-        setupEvent = getSetupEvent(programs),
-        coroutineContext = dispatcherProvider.io,
+        true,
+        object : BaseMediaInfoEngineListener {
+            override suspend fun onSetupMediaEnvironment(id: Int?, startTime: Long, isRewind: Boolean, rewindType: RewindType?) =
+                loadTvUrl(startTime, isRewind, rewindType)
+        },
+        getSetupEvent(programs),
+        dispatcherProvider.io,
     )
 
     /**
@@ -124,10 +132,10 @@ class TvTordanorMediaObject(
             isPaused = pause
             mediaInfoEngine.postMediaEvent(
                 MediaInfoEvent.OnPause(
-                    primaryOffsetValue = System.currentTimeMillis(),
-                    isPause = pause,
-                    dvr = dto?.isCanPlayByDvr == true,
-                    utcTime = dto?.utcTime ?: 0
+                    pauseTime = System.currentTimeMillis(),
+                    isActive = pause,
+                    isDvrPlayEnable = dto?.isCanPlayByDvr == true,
+                    utcPause = dto?.utcTime ?: 0
                 )
             )
         }
@@ -142,22 +150,22 @@ class TvTordanorMediaObject(
                 isRewindUrlActive = true
                 _contentState.value = ContentState.Rewind(
                     PlayerItemNew(
-                        title = contentTitle,
-                        url = url,
-                        contentId = mediaAnalyticId,
-                        statisticInfo = mediaStatisticsType,
+                        contentTitle = contentTitle,
+                        mediaUrl = url,
+                        mediaAnalyticId = mediaAnalyticId,
+                        mediaStatisticsType = mediaStatisticsType,
                         isRewind = true,
-                        rewindValue = if (mediaInfoEngine.mediaInfoState.value.isPaused) {
+                        startPosition = if (mediaInfoEngine.mediaInfoState.value.isPaused) {
                             mediaInfoState.value.utcPauseTime()
                         } else {
-                            offsetValue
+                            mediaInfoState.value.provideOffsetValue()
                         },
                         streamType = streamType,
-                        provideMetaData = { provideSimpleMediaData() },
+                        linkProvider = ::provideSimpleMediaData,
                         posterUrl = posterUrl,
                         metadata = metadata,
-                        null,
-                        updateResolverParams = updateResolverParams,
+                        videoDecoderName = null,
+                        sendPlayingParamsLambda = updateResolverParams,
                     )
                 )
             } else {
@@ -167,18 +175,18 @@ class TvTordanorMediaObject(
                 rewindOptions = url?.liveRewindOptions
                 _contentState.value = ContentState.Default(
                     PlayerItemNew(
-                        title = contentTitle,
-                        url = url,
-                        contentId = mediaAnalyticId,
-                        statisticInfo = mediaStatisticsType,
+                        contentTitle = contentTitle,
+                        mediaUrl = url,
+                        mediaAnalyticId = mediaAnalyticId,
+                        mediaStatisticsType = mediaStatisticsType,
                         isRewind = false,
-                        rewindValue = null,
+                        startPosition = null,
                         streamType = streamType,
-                        provideMetaData = { provideSimpleMediaData() },
+                        linkProvider = ::provideSimpleMediaData,
                         posterUrl = posterUrl,
                         metadata = metadata,
-                        null,
-                        updateResolverParams = updateResolverParams,
+                        videoDecoderName = null,
+                        sendPlayingParamsLambda = updateResolverParams,
                     )
                 )
             }
@@ -202,8 +210,8 @@ class TvTordanorMediaObject(
         if (isStableError()) {
             val error = mediaInfoEngine.mediaInfoState.value as? MediaInfoState.Error
             _contentState.value = ContentState.Error(
-                contentTitle = contentTitle,
-                contentUrlMap = mediaAnalyticId,
+                name = contentTitle,
+                id = mediaAnalyticId,
                 errorCode = error?.errorCode ?: 0
             )
         } else {
@@ -211,9 +219,9 @@ class TvTordanorMediaObject(
         }
     }
 
-    override suspend fun provideSimpleMediaData(): SimpleMediaData? {
+    override suspend fun provideSimpleMediaData(): SimpleMediaData {
         mediaInfoEngine.apply {
-            val selectedTime = this.rewindPositionExternal
+            val selectedTime = this.mediaInfoState.value.provideOffsetValue()
             // A rewind type is computed only while a rewind URL is active. Live requests pass
             // null.
             val rewindType = if (this.isRewindUrlActive) {
@@ -223,9 +231,9 @@ class TvTordanorMediaObject(
             // returned instead of handled.
             val response = provideUrl(selectedTime, this.isRewindUrlActive, rewindType)
             return SimpleMediaData(
-                url = response?.data as MediaUrl?,
-                mediaUrlMap = mediaAnalyticId,
-                rewindPosition = this.offsetValue
+                mediaUrl = response?.data as MediaUrl?,
+                id = mediaAnalyticId,
+                startPosition = this.mediaInfoState.value.provideOffsetValue()
             )
         }
     }
@@ -233,10 +241,6 @@ class TvTordanorMediaObject(
     override fun seekTo(time: Long) {
         // Seeking is ignored when rewind is unavailable. seekToStart below is not gated this way.
         if (isRewindAvailable) mediaInfoEngine.postMediaEvent(MediaInfoEvent.Rewind(time, false))
-    }
-
-    override fun setPaused(isPause: Boolean) {
-        isPaused = isPause
     }
 
     override fun seekToStart() {
@@ -264,10 +268,9 @@ class TvTordanorMediaObject(
      */
     override fun isPauseEnable() = isPauseEnabled && _isSeekAvailableByDefaultState.value
 
-    override fun isInternalLiveEnable() = true
-    override fun isInternalSeekEnable() = true
-    override fun isPaused() = isPaused
-    override fun isCanBeLive() = true
+    override val isInternalLiveEnable = true
+    override val isInternalSeekEnable = true
+    override val isCanBeLive = true
 
     override fun isCanSeekToStart() = mediaStatisticsType == MediaStatisticsType.TV && mediaInfoEngine.isChildEnable()
 
@@ -325,27 +328,27 @@ class TvTordanorMediaObject(
             name = contentTitle,
             description = "",
             parentId = mediaAnalyticId,
-            type = MediaStatisticsType.TV,
-            isRewindAvailable = isRewindAvailable,
+            rewindType = MediaStatisticsType.TV,
+            canBeRewindByParent = isRewindAvailable,
             startTime = TimeValue.Unconfined(abs(defaultOffset)),
-            stopTime = TimeValue.Unconfined(0)
+            endTime = TimeValue.Unconfined(0)
         )
 
         return MediaInfoEvent.Setup(
-            currentObject = rewindObject,
-            liveQueue = programs?.map {
+            parent = rewindObject,
+            subItems = programs?.map {
                 BaseMediaObject(
                     startTime = TimeValue.Normal(it.startMillis),
-                    stopTime = TimeValue.Normal(it.stopMillis),
+                    endTime = TimeValue.Normal(it.stopMillis),
                     id = it.hashCode(),
                     name = it.title,
                     description = it.description,
                     parentId = mediaAnalyticId,
-                    type = MediaStatisticsType.TV,
-                    isRewindAvailable = isRewindAvailable,
+                    rewindType = MediaStatisticsType.TV,
+                    canBeRewindByParent = isRewindAvailable,
                 )
             },
-            isNeedSetupUniqueProgram = programs.isNullOrEmpty()
+            canBeRewindByParent = isRewindAvailable
         )
     }
 
@@ -370,7 +373,7 @@ class TvTordanorMediaObject(
         SPlog.d("TordanorMediaObject", "$contentTitle  enable url loading")
         val response = dataController.requestUrl(
             TvRequestUrlParams(
-                startValue = mediaAnalyticId,
+                id = mediaAnalyticId,
                 rewindValue = offset,
                 isRewind = isRewind,
                 rewindType = rewindType
