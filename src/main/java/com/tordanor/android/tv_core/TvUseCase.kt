@@ -4,6 +4,14 @@ import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseCategory
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
+import com.tordanor.android.base_core.paging.ErrorPagingWrapper
+import com.tordanor.android.base_core.paging.PagingWrapper
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.base_core.domain.BaseEvent
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -33,9 +41,9 @@ import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
 import com.tordanor.android.base_core.domain.getDataSourceNameForTv
 import com.tordanor.android.base_core.domain.getRouteOpenFrom
 import com.tordanor.android.base_core.domain.getSearchForType
-import com.tordanor.android.base_core.domain.getSystemTypeRecommendedChannels
-import com.tordanor.android.base_core.domain.getSystemTypeTvBundles
-import com.tordanor.android.base_core.domain.getSystemTypeTvFeatured
+import com.tordanor.android.base_core.domain.systemTypeRecommendedChannels
+import com.tordanor.android.base_core.domain.systemTypeTvBundles
+import com.tordanor.android.base_core.domain.systemTypeTvFeatured
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.isContentPaid
@@ -43,7 +51,12 @@ import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.isConnectionError
+import com.tordanor.android.base_core.domain.isNoSessionError
+import com.tordanor.android.base_core.domain.media.tordanor_media.DataController
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.media.tordanor_media.PlayingDataParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.RequestUrlParams
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateEvent
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
@@ -61,6 +74,7 @@ import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.domain.tv_core.TvType
 import com.tordanor.android.base_core.domain.tv_core.Utils
 import com.tordanor.android.base_core.domain.tv_core.live.TvEvent
+import com.tordanor.android.base_core.domain.tv_core.live.TvModelValue
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingOptions
 import com.tordanor.android.base_core.paging.PagingRequestType
@@ -103,7 +117,7 @@ class TvUseCase(
     private val coroutineDispatcher = dispatcherProvider.io
     private val defaultScope = DefaultDomainScope(coroutineDispatcher)
 
-    private val pagingEngine: PagingEngine<Any> = PagingEngine(formPaginDefaultOptions(), 4, dispatcherProvider)
+    internal val pagingEngine: PagingEngine<BaseIdEntity> = PagingEngine(formPaginDefaultOptions(), 4, dispatcherProvider)
 
     /**
      * The resolver reads model.globalTvState when it is called, not at construction, so the paging
@@ -118,12 +132,12 @@ class TvUseCase(
                     item = item,
                     isUseLastPlayingObject = false,
                     pagingKey = formDefaultPagingKey(
-                        category = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
-                        dataPagingKey = PagingRequestType.Default.toString(),
-                        search = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
-                        type = model.getGlobalTvState().type,
+                        categoryId = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
+                        requestType = PagingRequestType.Default.toString(),
+                        q = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
+                        dataType = model.getGlobalTvState().type,
                     ),
-                )
+                )!!
             },
         )
     }
@@ -133,97 +147,65 @@ class TvUseCase(
      * helper is collected, get() returns null and id checks against it fail without effect.
      */
     internal var mediaObjectUpdateHelper: WeakReference<TordanorMediaItemUpdateHelper>? = null
-    private val channelsRequest = object : ChannelsRequest {
-        override suspend fun requestChannels(
-            channelIds: List<Int>,
-            callback: (List<ChannelItem>) -> Unit
-        ) {
-            // The callback is always called once, with an empty list when the repository returns
-            // no data.
-            callback(tVRepository.getChannelsByIds(channelIds = channelIds)?.data
-                ?: emptyList())
+    /**
+     * One page of channels: the page's preloaded items are refreshed, or the page is fetched by
+     * type. A failed page goes to masterBrain and comes back as an error page.
+     */
+    private val channelsRequest: suspend (Int, Int, BaseCategory, SearchData, SourceDataType, List<ChannelItem>?, Int, Int) -> PagingWrapper<ChannelItem> =
+        { page, pageSize, _, _, dataType, channelsOnPage, totalElements, totalPages ->
+            val result = TvUseCaseChannelsRequestPageResult(channelsOnPage, this, page, totalPages, totalElements, dataType, pageSize)()
+            if (result.requestStatus == RequestStatus.SUCCESS) {
+                val data = result.data as Content<*>?
+                SuccessPagingWrapper(
+                    data?.first ?: false,
+                    data?.last ?: false,
+                    data?.content?.filterIsInstance<ChannelItem>() ?: emptyList(),
+                    data?.number ?: 0,
+                    data?.totalElements ?: 0,
+                )
+            } else {
+                masterBrain.onAction(BrainAction.ErrorAction(result))
+                ErrorPagingWrapper(page)
+            }
         }
-    }
 
-    private val bundlesRequest = object : BundlesRequest {
-        override suspend fun requestItems(
-            pagingKey: String?,
-            searchString: String,
-            offset: Int,
-            limit: Int,
-            sortBy: BaseSortByValues,
-            sortOrder: BaseSortOrderValues,
-        ): BasePagingContainer<BundleItem>? {
-            return this@TvUseCase.tVRepository.getBundles(
-                searchString = searchString,
-                offset = offset,
-                limit = limit,
-                sortBy = sortBy,
-                sortOrder = sortOrder,
-            )
-        }
-    }
+    private val bundlesRequest: suspend (BaseRequestModel, SourceDataType) -> PagingWrapper<BundleItem> =
+        { requestModel, dataType -> TvUseCaseBundlesRequest(this)(requestModel, dataType) }
 
     private val dataRequest = formRowsRequest(
-        pagingEngine = object : DataRequest {
-            override suspend fun requestNextPage(
-                dataSourceType: SourceDataType,
-                pagingKey: String?,
-                searchForString: String?,
-                offset: Int,
-                pageSize: Int,
-            ): UseCaseResult<PaginContainer<Any?>?, DataResult<List<ChannelItem>>?> {
-                // Offset and page size are not used. The whole channel list for the type comes
-                // back in usedData, and data stays null.
-                return UseCaseResult(data = null, usedData = tVRepository.getTvChannels(dataSourceType))
+        { page, _, filterItems, _ ->
+            // The category rows are split into pages up front, so each page serves its own slice.
+            DataResult.success(
+                Content(
+                    number = page,
+                    first = page == 0,
+                    last = !filterItems.containsKey(page + 1),
+                    content = filterItems[page] ?: emptyList(),
+                )
+            )
+        },
+        { type, _ ->
+            // Only custom types are converted. Any other type yields an error row without items.
+            if (type !is CustomSourceType.CustomDataType
+                && type !is CustomSourceType.CustomCategoryType && type !is CustomSourceType.CustomSubCategoryType
+                && type !is CustomSourceType.CustomRecommendedType
+                && type !is CustomSourceType.CustomBannerType
+            ) {
+                RowsContentData(DataResult.error(), false)
+            } else {
+                // The whole channel list of the type comes back as one page.
+                val resultValue = tVRepository.getTvChannels(type)
+                val data: List<ChannelItem>? = resultValue.data?.toList()
+                RowsContentData(
+                    DataResult(
+                        resultValue.requestStatus,
+                        Content(number = 0, first = true, last = true, content = data, totalElements = data?.size ?: 0),
+                    ),
+                    false,
+                )
             }
         },
-        baseUseCaseResult = object : BaseDataUseCaseResult<PaginContainer<Any?>?, DataResult<List<ChannelItem>>?> {
-            override suspend fun convert(
-                networkResult: UseCaseResult<PaginContainer<Any?>?, DataResult<List<ChannelItem>>?>?,
-                type: SourceDataType,
-                pagingRequestType: PagingRequestType,
-            ): DataResult<List<Any>>? {
-
-                // Only custom types are converted. Any other type yields null.
-                if (type !is CustomSourceType.CustomDataType
-                    && type !is CustomSourceType.CustomCategoryType && type !is CustomSourceType.CustomSubCategoryType
-                    && type !is CustomSourceType.CustomRecommendedType
-                    && type !is CustomSourceType.CustomBannerType
-                ) return null
-
-                var convertedResult: DataResult<List<Any>>? = null
-
-                networkResult?.usedData?.let { resultValue ->
-                    val data: List<Any>? = (resultValue as DataResult.Success).data?.toList()
-                    // Both branches give a success with the same items and custom code. Types on
-                    // the TV main screen get a freshly built list.
-                    if (!tVRepository.getTypesForTvMainScreen(
-                            canUseBanners = AppConfigProvider.config.isRecommendedRowsEnable,
-                            canUseFeatured = AppConfigProvider.config.isFeaturedEnabled,
-                            canUseRecommended = AppConfigProvider.config.isRecommendedRowsEnable,
-                            needUpdate = false,
-                            tvType = TvType.Live,
-                        )
-                            .contains(type)
-                    ) {
-                        convertedResult = DataResult.success(data = data, customCode = resultValue.customCode)
-                    } else {
-                        val newDataResult: MutableList<Any> =
-                            mutableListOf()
-                        data?.forEach { item ->
-                            newDataResult.add(item)
-                        }
-                        convertedResult = DataResult.success(
-                            data = newDataResult.toList(),
-                            customCode = resultValue.customCode,
-                        ) as DataResult<List<Any>>
-                    }
-                }
-                return convertedResult
-            }
-        },
-        dataContext = coroutineDispatcher,
+        coroutineDispatcher,
     )
 
     /**
@@ -231,17 +213,34 @@ class TvUseCase(
      * subscribe late miss earlier events, and a slow collector loses the oldest ones once more
      * than three are pending.
      */
-    internal val _eventFlow = MutableSharedFlow<BaseEvent>(0, 3, BufferOverflow.DROP_OLDEST)
-    val eventFlow: SharedFlow<BaseEvent> = _eventFlow
+    internal val _eventFlow = MutableSharedFlow<TvModelValue>(0, 3, BufferOverflow.DROP_OLDEST)
+    val eventFlow: SharedFlow<TvModelValue> = _eventFlow
 
-    // Gives media objects access to fresh channel data
-    private val mediaObjectDataController: (Int) -> ChannelItem? = { channelId ->
-        tVRepository.getChannelItemById(channelId)
+    // Gives channel media objects their stream URL and takes their favorite and watched-time updates
+    private val mediaObjectDataController = object : DataController {
+        override suspend fun requestUrl(requestParams: RequestUrlParams): DataResult<*> {
+            val params = requestParams as TvRequestUrlParams
+            return tVRepository.getTVUrl(params.id, params.rewindValue, params.isRewind, params.rewindType)
+        }
+
+        // Only connection and missing-session errors reach masterBrain, as for the other media.
+        override suspend fun onError(dataResult: DataResult<*>) {
+            val error = (dataResult.requestStatus as? RequestStatus.ERROR)?.internalError ?: return
+            if (isConnectionError(error) || isNoSessionError(error)) {
+                masterBrain.onAction(BrainAction.ErrorAction(dataResult))
+            }
+        }
+
+        override fun updateFavorite(id: Int, favorite: Boolean) {
+            defaultScope.launch { UpdateFavoriteStateLambda(this@TvUseCase, id, favorite).invoke() }
+        }
+
+        override fun updateItemPlayingData(params: PlayingDataParams, onUpdated: (suspend () -> Unit)?) {
+            defaultScope.launch { UpdateWatchedDataLambda(params.watchingTime, this@TvUseCase, params.id, onUpdated).invoke() }
+        }
     }
 
-    private fun formPaginDefaultOptions() = DefaultPagingOptions(
-        autoIteration = true,
-    )
+    private fun formPaginDefaultOptions() = DefaultPagingOptions()
 
     /**
      * Empties the navigation stack and resets to the main screen with the default type. Callers
@@ -268,9 +267,9 @@ class TvUseCase(
                 "TV",
             )
         } else if (AppConfigProvider.config.isRecommendedRowsEnable) {
-            CustomSourceType.CustomDataType(getSystemTypeRecommendedChannels(), "TV")
+            CustomSourceType.CustomDataType(systemTypeRecommendedChannels, "TV")
         } else if (AppConfigProvider.config.isFeaturedEnabled) {
-            CustomSourceType.CustomDataType(getSystemTypeTvFeatured(), "TV")
+            CustomSourceType.CustomDataType(systemTypeTvFeatured, "TV")
         } else if (AppConfigProvider.config.isVersionMore2) {
             generateTvBundleCustomType(null, "TV")
         } else {
@@ -298,14 +297,14 @@ class TvUseCase(
             } else if (backFromScreen != getGlobalTvState().navValue) {
                 channelModel.addPreviousGlobalLiveState(backFromScreen)
             }
-            selectedChannelItem = selectedItem
+            setSelectedChannelItem(selectedItem)
         }
     }
 
     internal suspend fun refreshEvent(event: BaseEvent) {
         // Events are always emitted on the main dispatcher.
         withContext(dispatcherProvider.main) {
-            _eventFlow.emit(event)
+            RefreshEventLambda(this@TvUseCase, event).invoke()
         }
     }
 
@@ -327,9 +326,27 @@ class TvUseCase(
                 val source = pagingEngine.pagingObjectsStorage[rowPagingKey]
 
                 if (source != null) {
-                    pagingEngine.sendObject(source = source, scope = defaultScope, params = action.params)
+                    pagingEngine.sendObject(source, defaultScope, action.params)
                 }
             }
+
+            // The screens' own actions run the handlers below.
+            is TvAction.InitialAction -> formStartEvent()
+
+            is TvAction.OnBackAction -> onBack()
+
+            is TvAction.SelectChannelAction -> selectChannel(action.channelItem, action.playReason)
+
+            is TvAction.RequestSmartCatchup -> refreshSmartCatchupsForItem(action.channelItem ?: model.getSelectedChannelItem())
+
+            // A number from an external module must match exactly; typed digits match as a prefix.
+            is TvAction.RequestChannelByNumber -> getChannelByNumberFromStorage(action.number, action.isRequestByExternalModule)
+
+            is TvAction.SelectRecently -> selectRecentlyChannelAction(model.getGlobalTvState().navValue)
+
+            is TvAction.SelectSpecialChannel -> selectSpecialChannelAction()
+
+            is CommonAction.UpdateFavoriteStateAction -> UpdateFavoriteStateLambda(this, action.item.id, action.newValue).invoke()
         }
     }
 
@@ -393,7 +410,7 @@ class TvUseCase(
                         var item: ChannelItem? = null
 
                         if (channelIdForOpen != null) {
-                            item = tVRepository.getChannelItemById(channelItemId = channelIdForOpen)
+                            item = tVRepository.getChannelItemById(channelIdForOpen)
                         }
 
                         // Falls back to the first channel of the default type when the push has no
@@ -401,8 +418,8 @@ class TvUseCase(
                         // state stays.
                         if (item == null) {
                             item = tVRepository.getChannelItemByPosition(
-                                position = 0,
-                                sourceDataType = SourceDataType.DefaultType,
+                                0,
+                                SourceDataType.DefaultType,
                             )
                         }
 
@@ -444,11 +461,11 @@ class TvUseCase(
                         // on, whatever the config allows. An unknown id reports failure before the
                         // model is touched.
                         val type = tVRepository.getTypesForTvMainScreen(
-                            canUseBanners = true,
-                            canUseFeatured = true,
-                            canUseRecommended = true,
-                            needUpdate = false,
-                            tvType = TvType.Live,
+                            true,
+                            true,
+                            true,
+                            false,
+                            TvType.Live,
                         )
                             ?.firstOrNull { it.typeId == deepLink.categoryId }
 
@@ -467,7 +484,7 @@ class TvUseCase(
                     }
 
                     is DeepLink.ContentItem -> {
-                        val item = tVRepository.getChannelItemById(channelItemId = deepLink.id)
+                        val item = tVRepository.getChannelItemById(deepLink.id)
 
                         if (item == null) {
                             event.postAction.invoke(false)
@@ -478,11 +495,11 @@ class TvUseCase(
                         // Without it, the list holds only this channel.
                         val type = if (event.isModuleExist) {
                             tVRepository.getTypesForTvMainScreen(
-                                canUseBanners = true,
-                                canUseFeatured = true,
-                                canUseRecommended = true,
-                                needUpdate = false,
-                                tvType = TvType.Live,
+                                true,
+                                true,
+                                true,
+                                false,
+                                TvType.Live,
                             )
                                 ?.firstOrNull { it.typeId == SpecialCategoryHelper.getAllCategory().id }
                         } else {
@@ -513,7 +530,7 @@ class TvUseCase(
                         // shelf still leaves a reset state.
                         clearBeforeSetup()
 
-                        val type = tVRepository.getTypeIfValid(type = deepLink.type)
+                        val type = tVRepository.getTypeIfValid(deepLink.type)
 
                         if (type == null) {
                             event.postAction.invoke(false)
@@ -532,9 +549,9 @@ class TvUseCase(
                         // An explicit id wins. The last watched channel is used only when asked
                         // for and when auto play of the last channel is enabled.
                         val item = if (deepLink.id != null) {
-                            tVRepository.getChannelItemById(channelItemId = deepLink.id!!)
+                            tVRepository.getChannelItemById(deepLink.id!!)
                         } else if (deepLink.isUseRecentlyWatchedItem && deepLink.id == null && AppConfigProvider.config.isAutoPlayLastChannelActive) {
-                            tVRepository.getLatestChannelItem(type = null, prefType = null)
+                            tVRepository.getLatestChannelItem(null, null)
                         } else {
                             null
                         }
@@ -546,11 +563,11 @@ class TvUseCase(
 
                         val type = if (event.isModuleExist) {
                             tVRepository.getTypesForTvMainScreen(
-                                canUseBanners = true,
-                                canUseFeatured = true,
-                                canUseRecommended = true,
-                                needUpdate = false,
-                                tvType = TvType.Live,
+                                true,
+                                true,
+                                true,
+                                false,
+                                TvType.Live,
                             )
                                 ?.firstOrNull { it.typeId == SpecialCategoryHelper.getAllCategory().id }
                         } else {
@@ -570,6 +587,9 @@ class TvUseCase(
                         )
                         event.postAction.invoke(true)
                     }
+
+                    // Search and unconfined shelves are not the TV module's links.
+                    else -> {}
                 }
             }
 
@@ -577,15 +597,12 @@ class TvUseCase(
                 val sseDataDto = event.sseDataDto
 
                 if (sseDataDto.type == SseContentType.CHANNEL_PURCHASE_EVENT) {
-                    val oneChannelDataResult = tVRepository.updateChannelItemById(itemId = sseDataDto.itemId)
+                    val oneChannelDataResult = tVRepository.updateChannelItemById(sseDataDto.itemId)
                     val purchaseInfo = oneChannelDataResult?.data?.channel?.purchaseInfo
 
                     // Without purchase info no media update or refresh event is sent.
                     if (purchaseInfo != null) {
-                        val paidEvent = TordanorMediaItemUpdateEvent.UpdatePaid(
-                            isPaid = false,
-                            mediaItemId = oneChannelDataResult?.data?.id,
-                        )
+                        val paidEvent = TordanorMediaItemUpdateEvent.UpdatePaid(false, oneChannelDataResult?.data?.id)
                         mediaObjectHelper.submitEventForObject(paidEvent)
 
                         // Only the helper of the media object now playing this channel gets the
@@ -597,14 +614,14 @@ class TvUseCase(
                         this.refreshEvent(
                             event = CommonEvent.RefreshPaymentStateEvent(
                                 item = oneChannelDataResult?.data,
-                                type = null,
-                                isSuccess = true,
+                                successAction = null,
+                                isSseEvent = true,
                                 purchaseInfo = oneChannelDataResult?.data?.channel?.purchaseInfo,
                             ),
                         )
                     }
                 } else if (sseDataDto.type == SseContentType.CHANNEL_SET_PURCHASE_EVENT) {
-                    val bundleDataResult = tVRepository.updateSingleBundleById(bundleId = sseDataDto.itemId, type = generateTvBundleCustomType())
+                    val bundleDataResult = tVRepository.updateSingleBundleById(sseDataDto.itemId, generateTvBundleCustomType())
                     val purchaseInfo = bundleDataResult?.data?.purchaseInfo
 
                     if (purchaseInfo != null) {
@@ -615,7 +632,7 @@ class TvUseCase(
                             if (source.retrieveClass() == RowWrapper::class.java) {
                                 (source as? RowsPagingSource)?.updateBundleItem(
                                     purchaseInfo = purchaseInfo,
-                                    sseBundleId = sseDataDto.itemId,
+                                    itemId = sseDataDto.itemId,
                                 )
                             } else if (source.getDataType() is CustomSourceType.CustomBundleType) {
                                 (source.getDataList()?.firstOrNull { (it as BaseIdEntity?)?.id == bundleDataResult?.data?.id } as? BundleItem)?.let {
@@ -636,25 +653,22 @@ class TvUseCase(
 
                         bundleDataResult?.data?.channelIds?.forEach {
                             mediaObjectHelper.submitEventForObject(
-                                TordanorMediaItemUpdateEvent.UpdatePaid(
-                                    isPaid = false,
-                                    mediaItemId = it,
-                                ),
+                                TordanorMediaItemUpdateEvent.UpdatePaid(false, it),
                             )
                         }
 
                         // With no live helper, contains(null) is false and nothing is sent.
                         if (bundleDataResult?.data?.channelIds?.contains(mediaObjectUpdateHelper?.get()?.id) == true) {
                             mediaObjectUpdateHelper?.get()?.putEvent(
-                                TordanorMediaItemUpdateEvent.UpdatePaid(isPaid = false, mediaItemId = mediaObjectUpdateHelper?.get()?.id),
+                                TordanorMediaItemUpdateEvent.UpdatePaid(false, mediaObjectUpdateHelper?.get()?.id),
                             )
                         }
 
                         this.refreshEvent(
                             event = CommonEvent.RefreshPaymentStateEvent(
                                 item = bundleDataResult?.data,
-                                type = null,
-                                isSuccess = true,
+                                successAction = null,
+                                isSseEvent = true,
                                 purchaseInfo = bundleDataResult?.data?.purchaseInfo,
                             ),
                         )
@@ -666,7 +680,7 @@ class TvUseCase(
 
     private suspend fun onBack() {
         // An empty stack counts as LIVE.
-        val previousNavItem = model.channelModel.previousGlobalTvState ?: NavigationItems.LIVE
+        val previousNavItem = model.channelModel.getPreviousGlobalTvState() ?: NavigationItems.LIVE
         SPlog.d("TV_CORE_usecase", "on back previous navItem $previousNavItem")
         val state = model.getGlobalTvState()
         var selectAction: CommonAction.SelectAction? = null
@@ -677,7 +691,7 @@ class TvUseCase(
             val stateByNav = model.getStateByNavAndDataType(previousNavItem, state.type, state.navValue)
             doUpdateModel(
                 newState = stateByNav ?: TvModel.GlobalTvModelState.MainScreen(null, null, state.type),
-                selectedItem = model.selectedChannelItem,
+                selectedItem = model.getSelectedChannelItem(),
                 backFromScreen = null,
             )
             formStartEvent()
@@ -688,15 +702,15 @@ class TvUseCase(
             val selectedItem: BaseNameEntity? = when (state.type) {
                 is CustomSourceType.CustomBundleType -> (state.type as CustomSourceType.CustomBundleType).bundleItem
                 is CustomSourceType.CustomBannerType -> (state.type as CustomSourceType.CustomBannerType).bannerItem
-                else -> model.selectedChannelItem
+                else -> model.getSelectedChannelItem()
             }
             selectAction = CommonAction.SelectAction(state.type, selectedItem, true)
         } else if (previousNavItem.identifier == NavigationItems.GLOBAL_SEARCH.identifier) {
-            selectAction = CommonAction.SelectAction(state.type, model.selectedChannelItem)
+            selectAction = CommonAction.SelectAction(state.type, model.getSelectedChannelItem())
         } else if (previousNavItem.identifier == NavigationItems.EPG.identifier) {
             // Without a selected channel, -1 is checked.
-            isChannelUnlocked = !PinCodeLockedUtils.isLockedChannelEnable(model.selectedChannelItem?.id ?: -1)
-            selectAction = CommonAction.SelectAction(state.type, model.selectedChannelItem)
+            isChannelUnlocked = !PinCodeLockedUtils.isLockedChannelEnable(model.getSelectedChannelItem()?.id ?: -1)
+            selectAction = CommonAction.SelectAction(state.type, model.getSelectedChannelItem())
         }
 
         // Unknown destinations other than BUNDLE_LIST do nothing.
@@ -723,14 +737,15 @@ class TvUseCase(
         )
 
         // The number is still sent when no channel matches, so the UI can report it.
-        if (channelWithType == null) {
+        val channel = channelWithType.second
+        if (channel == null) {
             refreshEvent(event = CommonEvent.InternalFeatureEvent(SearchChannelResult(null, number)))
             return
         }
 
         refreshEvent(
             event = CommonEvent.InternalFeatureEvent(
-                SearchChannelResult(CategoryChannelDto(channelWithType.first, channelWithType.second)),
+                SearchChannelResult(CategoryChannelDto(channelWithType.first, channel)),
             ),
         )
     }
@@ -740,10 +755,10 @@ class TvUseCase(
             item = item,
             isUseLastPlayingObject = isUseLastPlayingObject,
             pagingKey = formDefaultPagingKey(
-                category = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
-                dataPagingKey = PagingRequestType.Default.toString(),
-                search = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
-                type = model.getGlobalTvState().type,
+                categoryId = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
+                requestType = PagingRequestType.Default.toString(),
+                q = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
+                dataType = model.getGlobalTvState().type,
             ),
         ) ?: return
 
@@ -762,7 +777,7 @@ class TvUseCase(
         // The object already playing is returned only when reuse is asked for and it is a TV
         // object for this same channel id. Otherwise a new object is built, or null is returned
         // when item is null.
-        val lastPlayingObject = mediaObjectHelper.lastPlayingObject
+        val lastPlayingObject = mediaObjectHelper.getLastPlayingObject()
         if (isUseLastPlayingObject && lastPlayingObject != null && item != null &&
             lastPlayingObject.mediaAnalyticId == item.id && lastPlayingObject.mediaStatisticsType == MediaStatisticsType.TV
         ) {
@@ -801,7 +816,7 @@ class TvUseCase(
             item.name ?: "",
             getDataSourceNameForTv(model.getGlobalTvState().type, model.getGlobalTvState().type.defaultName),
             item.id,
-            model.selectedChannelItem?.channel?.logoUrl ?: "",
+            model.getSelectedChannelItem()?.channel?.logoUrl ?: "",
             item.epgData.programmeList,
             pagingKey,
             mediaObjectDataController,
@@ -809,7 +824,7 @@ class TvUseCase(
             item.channel.isFavorite,
             analyticsData,
             isAutoPlay,
-            item.externalId,
+            item.externalId ?: "",
             AppConfigProvider.config.isPauseLiveEnabled,
             dispatcherProvider,
         )
@@ -833,7 +848,7 @@ class TvUseCase(
     private suspend fun formStartEvent() {
         // Without a valid session an error is raised and nothing loads.
         if (!AppConfigProvider.config.isSessionValid) {
-            masterBrain.onAction(BrainAction.ErrorAction(dataResult = DataResult.error(errorCode = InternalErrorResult.NO_SESSION)))
+            masterBrain.onAction(BrainAction.ErrorAction(dataResult = DataResult.error<Any>(internalError = InternalErrorResult.NO_SESSION)))
             return
         }
 
@@ -845,11 +860,11 @@ class TvUseCase(
 
         val customTypesList = if (currentAppState is TvModel.GlobalTvModelState.MainScreen) {
             tVRepository.getTypesForTvMainScreen(
-                canUseBanners = true,
-                canUseFeatured = true,
-                canUseRecommended = true,
-                needUpdate = false,
-                tvType = TvType.Live,
+                true,
+                true,
+                true,
+                false,
+                TvType.Live,
             )
         } else {
             null
@@ -875,19 +890,19 @@ class TvUseCase(
         // the two must be changed together.
         val eventRowKey = if (isNewTvMechanicBundleType) {
             "null" + PagingRequestType.BundleItem + BaseSortByValues.UPDATEDTIME.value +
-                BaseSortOrderValues.DESC.value + getSystemTypeTvBundles().id
+                BaseSortOrderValues.DESC.value + systemTypeTvBundles.id
         } else {
             formDefaultPagingKey(
-                category = currentAppState.type.getCategoryFromTypeTv().id.toString(),
-                dataPagingKey = PagingRequestType.Default.toString(),
-                search = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
-                type = currentAppState.type,
+                categoryId = currentAppState.type.getCategoryFromTypeTv().id.toString(),
+                requestType = PagingRequestType.Default.toString(),
+                q = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
+                dataType = currentAppState.type,
             )
         }
 
         val event = TvEvent.StartEvent(
-            categories = customTypesList ?: listOf(),
-            categoriesPaging = mapOf(
+            types = customTypesList ?: listOf(),
+            pagingExpectedKeys = mapOf(
                 Pair("2", pagingKey),
                 Pair("1", eventRowKey),
             ),
@@ -908,15 +923,15 @@ class TvUseCase(
         }
 
         val isRefreshable = if (currentAppState.type is CustomSourceType) {
-            (currentAppState.type as CustomSourceType).getCustomData().refreshable
+            (currentAppState.type as CustomSourceType).customData.refreshable
         } else {
             false
         }
 
         // && binds tighter than ||. A refresh is needed when the previous screen is not LIVE, or
         // when a refreshable type is reached from LIVE without a back step.
-        val isNeedPlayerForRequest = model.channelModel.previousGlobalTvState?.internalIdentifier != NavigationItems.LIVE.internalIdentifier
-                || isRefreshable && (model.channelModel.previousGlobalTvState == NavigationItems.LIVE && currentAppState.backFromScreen == null)
+        val isNeedPlayerForRequest = model.channelModel.getPreviousGlobalTvState()?.internalIdentifier != NavigationItems.LIVE.internalIdentifier
+                || isRefreshable && (model.channelModel.getPreviousGlobalTvState() == NavigationItems.LIVE && currentAppState.backFromScreen == null)
 
         if (isNewTvMechanicBundleType) {
             requestData(
@@ -967,7 +982,7 @@ class TvUseCase(
         val requestType = PagingRequestType.Default
         val categoryStaticRowPagingKey = formRowsPagingKeyValue(true, SourceDataType.DefaultType)
 
-        val source: PagingSource? = pagingEngine.pagingObjectsStorage[categoryStaticRowPagingKey]
+        val source: PagingSource<BaseIdEntity>? = pagingEngine.pagingObjectsStorage[categoryStaticRowPagingKey]
 
         // After a back step the stored row source is reused. Otherwise a new one replaces it.
         if (isNeedRequestWithDefaultType && source != null) {
@@ -975,8 +990,8 @@ class TvUseCase(
                 source,
                 defaultScope,
                 InitPagingParams(
-                    saveSelectedRowId = saveCategoryId,
-                    saveSelectedRowUniqueValue = System.currentTimeMillis(),
+                    id = saveCategoryId,
+                    timeStamp = System.currentTimeMillis(),
                 ),
             )
         } else {
@@ -998,21 +1013,20 @@ class TvUseCase(
             val newSource = RowsPagingSource(
                 pagingHelper,
                 DefaultPagingOptions(
-                    pageLimit = maxStaticChannelRows,
-                    autoIteration = false,
+                    pageSize = maxStaticChannelRows,
                 ),
                 RowWrapper::class.java,
                 saveCategoryId,
                 true,
                 null,
             )
-            pagingEngine.pagingObjectsStorage[categoryStaticRowPagingKey] = newSource
+            pagingEngine.registerAnySource(newSource)
             pagingEngine.sendObject(
-                newSource,
+                newSource as PagingSource<BaseIdEntity>,
                 defaultScope,
                 InitPagingParams(
-                    saveSelectedRowId = saveCategoryId,
-                    saveSelectedRowUniqueValue = System.currentTimeMillis(),
+                    id = saveCategoryId,
+                    timeStamp = System.currentTimeMillis(),
                 ),
             )
         }
@@ -1050,13 +1064,11 @@ class TvUseCase(
         val rowLimit = ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW
         // A missing bundle id is stored as the string "null".
         val pagingDataHolder = mapOf("bundleIdKey" to bundleId.toString())
-        // Key by which loaded channels are told apart
-        val itemKey = { item: ChannelItem -> item.id }
         val pagingKey = formDefaultPagingKey(
-            category = category.id.toString(),
-            dataPagingKey = requestType.toString(),
-            search = searchData.searchString ?: "",
-            type = dataType,
+            categoryId = category.id.toString(),
+            requestType = requestType.toString(),
+            q = searchData.searchString ?: "",
+            dataType = dataType,
         )
         val source = pagingEngine.pagingObjectsStorage[pagingKey]
 
@@ -1092,11 +1104,11 @@ class TvUseCase(
         // Search loads up to 10000 items per page. Preloaded items use the engine options, and
         // anything else pages at the engine page size without auto iteration.
         val options: PagingOptions = if (dataType is CustomSourceType.CustomSearchType) {
-            DefaultPagingOptions(pageLimit = 10000, autoIteration = true)
+            DefaultPagingOptions(pageSize = 10000)
         } else if (!items.isNullOrEmpty()) {
             pagingEngine.pagingOptions
         } else {
-            DefaultPagingOptions(pageLimit = pagingEngine.pagingOptions.pageSize, autoIteration = false)
+            DefaultPagingOptions(pageSize = pagingEngine.pagingOptions.pageSize)
         }
 
         // Falls back to Dispatchers.Main when the engine has no provider.
@@ -1107,13 +1119,13 @@ class TvUseCase(
             options,
             ChannelItem::class.java,
             null,
-            itemKey,
+            null,
             items,
             mainDispatcher = mainDispatcher,
         )
         // The source is stored before sending, so later RequestPaging actions find it.
-        pagingEngine.pagingObjectsStorage[pagingKey] = newSource
-        pagingEngine.sendObject(newSource, defaultScope)
+        pagingEngine.registerAnySource(newSource)
+        pagingEngine.sendObject(newSource as PagingSource<BaseIdEntity>, defaultScope)
     }
 
     private suspend fun getBasicChannelsList(dataTypeOrSearch: SourceDataType): DataResult<List<ChannelItem>>? {
@@ -1167,7 +1179,7 @@ class TvUseCase(
 
         with(model) {
             channelModel.addPreviousGlobalLiveState(from)
-            selectedChannelItem = item
+            setSelectedChannelItem(item)
             setGlobalTvState(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType))
         }
     }
@@ -1193,9 +1205,9 @@ class TvUseCase(
     }
 
     suspend fun selectChannel(item: ChannelItem?, reason: ContentPlayReason?) {
-        model.selectedChannelItem = item
+        model.setSelectedChannelItem(item)
 
-        val selectedItem = model.selectedChannelItem
+        val selectedItem = model.getSelectedChannelItem()
         // A media object is built only off TV boxes and in the player state, and it always
         // replaces the update helper. Otherwise only the selection is sent.
         val selectedMedia = if (!AppConfigProvider.config.isTvBox && model.getGlobalTvState() is TvModel.GlobalTvModelState.PLAYER) {
@@ -1203,10 +1215,10 @@ class TvUseCase(
                 item = item,
                 isUseLastPlayingObject = false,
                 pagingKey = formDefaultPagingKey(
-                    category = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
-                    dataPagingKey = PagingRequestType.Default.toString(),
-                    search = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
-                    type = model.getGlobalTvState().type,
+                    categoryId = model.getGlobalTvState().type.getCategoryFromTypeTv().id.toString(),
+                    requestType = PagingRequestType.Default.toString(),
+                    q = model.getGlobalTvState().type.getSearchForType().searchString ?: "",
+                    dataType = model.getGlobalTvState().type,
                 ),
                 reason = reason,
             )
@@ -1215,7 +1227,7 @@ class TvUseCase(
         }
 
         refreshEvent(
-            event = TvEvent.RefreshSelectChannel(selectedItem = selectedItem, selectedMediaObject = selectedMedia),
+            event = TvEvent.RefreshSelectChannel(channelItem = selectedItem, mediaObject = selectedMedia),
         )
     }
 }

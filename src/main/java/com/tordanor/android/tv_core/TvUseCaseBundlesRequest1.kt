@@ -5,6 +5,7 @@ import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
 import com.tordanor.android.base_core.domain.request_model.BaseSortByValues
@@ -22,8 +23,8 @@ import java.util.concurrent.CancellationException
  */
 internal class TvUseCaseBundlesRequest(private val tuc: TvUseCase) {
 
-    suspend operator fun invoke(requestModel: BaseRequestModel, dataType: SourceDataType): PagingWrapper {
-        var result: DataResult<Any?>
+    suspend operator fun invoke(requestModel: BaseRequestModel, dataType: SourceDataType): PagingWrapper<BundleItem> {
+        var result: DataResult<*>
         result = try {
             // Only page is taken from requestModel. Size is fixed to MAX_ITEMS_IN_HOME_PAGE_ROW
             // and order to most recently updated first. dataType is not used.
@@ -42,7 +43,7 @@ internal class TvUseCaseBundlesRequest(private val tuc: TvUseCase) {
             if (e is CancellationException) {
                 //do nothing
             } else {
-                FirebaseEngineProvider.getFirebaseEngine()?.recordException(e)
+                FirebaseEngineProvider.firebaseEngine?.recordException(e)
             }
             e.printStackTrace()
             DataResult.error(e.message, null, e)
@@ -57,20 +58,20 @@ internal class TvUseCaseBundlesRequest(private val tuc: TvUseCase) {
             // This is the size of the current page, not a server-wide count. For example, a page
             // of 12 bundles reports 12.
             val totalItemsCount = serverResponse?.content?.size ?: 0
-            val itemsList = serverResponse?.content ?: emptyList()
+            val itemsList = serverResponse?.content?.filterIsInstance<BundleItem>() ?: emptyList()
 
             return SuccessPagingWrapper(
-                isFirstReached = isFirst,
-                isLastReached = isLast,
-                pageItems = itemsList,
-                pageTokenInt = serverResponse?.number ?: 0,
-                serverTotalItems = totalItemsCount,
+                isStart = isFirst,
+                isEnd = isLast,
+                content = itemsList,
+                page = serverResponse?.number ?: 0,
+                totalCount = totalItemsCount,
             )
         } else {
             tuc.masterBrain.onAction(BrainAction.ErrorAction(result))
 
             // Keeps the failed page number so the same page can be requested again.
-            return ErrorPagingWrapper(pageToken = requestModel.page)
+            return ErrorPagingWrapper(page = requestModel.page)
         }
     }
 }

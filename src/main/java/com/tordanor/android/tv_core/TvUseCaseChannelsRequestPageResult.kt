@@ -5,6 +5,7 @@ import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 
 internal class TvUseCaseChannelsRequestPageResult(
     private val channelsOnPage: List<BaseIdEntity>?,
@@ -15,14 +16,14 @@ internal class TvUseCaseChannelsRequestPageResult(
     private val dataType: SourceDataType,
     private val pageSize: Int,
 ) {
-    suspend operator fun invoke(): DataResult<Any?> {
-        val dataResult: DataResult<Any?>
+    suspend operator fun invoke(): DataResult<*> {
+        val dataResult: DataResult<*>
         // With no known items, the page is fetched by type. Otherwise the given items are
         // refreshed and wrapped with the caller's paging numbers.
         if (channelsOnPage == null || channelsOnPage.isEmpty()) {
             dataResult = tuc.tVRepository.getChannelsByTypeWithModel(dataType, BaseRequestModel(page, pageSize))
         } else {
-            val dataResultChannels = tuc.tVRepository.refreshChannelsPageByItems(channelsOnPage ?: emptyList())
+            val dataResultChannels = tuc.tVRepository.refreshChannelsPageByItems(channelsOnPage.filterIsInstance<ChannelItem>())
             dataResult = DataResult.success(
                 Content(
                     page,

@@ -9,7 +9,7 @@ class UpdateWatchedDataLambda(
     suspend fun invoke() {
         // Watched times of 5000 or less skip both saves; postAction still runs either way.
         if (watchedTime > 5000) {
-            tuc.tVRepository.updateWatchedParams(watchedTime = watchedTime, channelId = itemId)
+            tuc.tVRepository.updateWatchedParams(watchedTime, itemId)
             tuc.tVRepository.saveLatestTVChannelId(itemId)
         }
         postAction?.invoke()
