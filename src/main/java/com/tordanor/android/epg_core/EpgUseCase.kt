@@ -30,6 +30,7 @@ import com.tordanor.android.base_core.paging.default_environment.DefaultRequestO
 import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.epg_core.entity.EpgEvent
+import com.tordanor.android.epg_core.entity.EpgModelValue
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -45,7 +46,7 @@ class EpgUseCase(
     internal val masterBrain: MasterBrain,
 ) : BaseUseCase {
 
-    internal val model = PresenterModel(channelModel, EpgState.Main(SourceDataType.DefaultType))
+    internal val model = EpgModel(channelModel)
     private val defaultScope = DefaultDomainScope()
 
     /**
@@ -53,33 +54,20 @@ class EpgUseCase(
      * and DROP_OLDEST, emit never suspends, and a burst of more than three unread events drops the
      * oldest ones.
      */
-    internal val _eventFlow = MutableSharedFlow<BaseEvent>(
+    internal val _eventFlow = MutableSharedFlow<EpgModelValue>(
         replay = 0,
         extraBufferCapacity = 3,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val eventFlow: SharedFlow<BaseEvent> = _eventFlow
+    val eventFlow: SharedFlow<EpgModelValue> = _eventFlow
 
-    private val pagingEngine: PagingEngine = PagingEngine(
+    internal val pagingEngine: PagingEngine<EpgItem> = PagingEngine(
         pagingOptions = DefaultPagingOptions(
             pageSize = ConfigValues.EPG_PAGE_SIZE,
-            isAllDataDownloaded = true
         ),
         4
     )
-
-    // Loads the channels of the requested source and wraps each one as an EPG item
-    private val channelsRequest: suspend (DefaultRequestOptionsWithCategory) -> List<EpgItem>? = { requestOptions ->
-        tvRepository.getTvChannels(requestOptions.dataType)?.data?.map { item ->
-            EpgItem(
-                item.id,
-                item.name,
-                item,
-                null
-            )
-        }
-    }
 
     /**
      * Emits a result even when nothing matches, carrying a null channel together with the
@@ -87,16 +75,17 @@ class EpgUseCase(
      */
     internal suspend fun getChannelByNumberFromStorage(number: Int, isExactMatch: Boolean) {
         val channelWithCategory = tvRepository.getChannelItemByNumber(
-            model.values.type.getSearchForType().searchString ?: "",
-            model.values.type.getCategoryFromTypeTv(),
+            model.state.type.getSearchForType().searchString ?: "",
+            model.state.type.getCategoryFromTypeTv(),
             number,
             isExactMatch,
-            model.values.type,
+            model.state.type,
         )
 
-        if (channelWithCategory != null) {
+        val channel = channelWithCategory.second
+        if (channel != null) {
             refreshEvent(CommonEvent.InternalFeatureEvent(
-                SearchChannelResult(CategoryChannelDto(channelWithCategory.first, channelWithCategory.second), number))
+                SearchChannelResult(CategoryChannelDto(channelWithCategory.first, channel), number))
             )
         } else refreshEvent(CommonEvent.InternalFeatureEvent(
             SearchChannelResult(null, number))
@@ -107,7 +96,7 @@ class EpgUseCase(
      * A null source list from the repository becomes empty, so the start event is always emitted.
      */
     internal suspend fun formStartEvent() {
-        val currentList = model.values
+        val currentList = model.state
         val sources = tvRepository.getTypesForTvMainScreen(
             false,
             false,
@@ -115,14 +104,14 @@ class EpgUseCase(
             false,
             TvType.Epg,
         ) ?: emptyList()
-        val dataType = model.values.type
+        val dataType = model.state.type
         val response = tvRepository.getTvChannels(dataType)
         val startEvent = EpgEvent.StartEvent(
-            sourcesType = sources,
-            currentSourceKey = formDefaultPagingKey(
-                model.values.type.getCategoryFromTypeTv().id.toString(),
+            types = sources,
+            pagingKey = formDefaultPagingKey(
+                model.state.type.getCategoryFromTypeTv().id.toString(),
                 PagingRequestType.Default.toString(),
-                model.values.type.getSearchForType().searchString ?: "",
+                model.state.type.getSearchForType().searchString ?: "",
                 currentList.type
             )
         ).also { event ->
@@ -150,17 +139,17 @@ class EpgUseCase(
      * Mirrors formStartEvent but emits RefreshCategory and carries no source list.
      */
     internal suspend fun updateContent() {
-        val currentList = model.values
-        val dataType = model.values.type
+        val currentList = model.state
+        val dataType = model.state.type
         val response = tvRepository.getTvChannels(dataType)
         val categories = EpgEvent.RefreshCategory(
-            currentSourceKey = formDefaultPagingKey(
-                model.values.type.getCategoryFromTypeTv().id.toString(),
+            pagingKey = formDefaultPagingKey(
+                model.state.type.getCategoryFromTypeTv().id.toString(),
                 PagingRequestType.Default.toString(),
-                model.values.type.getSearchForType().searchString ?: "",
+                model.state.type.getSearchForType().searchString ?: "",
                 currentList.type
             ),
-            category = model.values.type.getCategoryFromTypeTv()
+            newCategory = model.state.type.getCategoryFromTypeTv()
         ).also { event ->
             refreshEvent(event)
         }
@@ -183,17 +172,17 @@ class EpgUseCase(
      */
     override fun onAction(action: Action) {
         defaultScope.launch {
-            handleAction(action, this@EpgUseCase)
+            handleAction(action)
         }
     }
 
     override suspend fun onBrainEvent(event: Event) {
         when (event) {
             is BrainEvent.PreNavigationClearingEvent -> {
-                model.names.clear()
+                model.channelModel.clear()
             }
             is BrainEvent.ClearEvent -> {
-                model.names.clear()
+                model.channelModel.clear()
             }
         }
     }
@@ -203,7 +192,8 @@ class EpgUseCase(
      */
     private suspend fun refreshEvent(event: BaseEvent) {
         withContext(Dispatchers.Main) {
-            _eventFlow.emit(event)
+            // The Event overload (EpgUseCaseRefreshEvent) pairs the event with the model.
+            refreshEvent(event as Event)
         }
     }
 
@@ -215,7 +205,7 @@ class EpgUseCase(
             "TV_CORE_usecase",
             " request for dataType $dataType ${list?.size}}"
         )
-        val categoryFromTypeTv = model.values.type.getCategoryFromTypeTv()
+        val categoryFromTypeTv = model.state.type.getCategoryFromTypeTv()
         val searchData = SearchData("")
 
         val currentSourceKey = formDefaultPagingKey(
@@ -227,7 +217,7 @@ class EpgUseCase(
 
         // Read before removeNotValidPaging runs, so it still sees any paging stored under this
         // key.
-        val nexPaging = pagingEngine.pagingObjectsStorage[currentSourceKey] as PagingSource?
+        val nexPaging = pagingEngine.pagingObjectsStorage[currentSourceKey] as PagingSource<EpgItem>?
 
         var preFetchMap: Map<Int, List<EpgItem>>? =
             if (list != null) list.chunked(ConfigValues.EPG_PAGE_SIZE).mapIndexed { index, items ->
@@ -241,14 +231,14 @@ class EpgUseCase(
             pagingEngine.threads,
             categoryFromTypeTv,
             searchData,
-            dataType = dataType,
-            requestType = PagingRequestType.Default,
+            dataType,
+            PagingRequestType.Default,
             currentSourceKey
         )
 
         val preFetchStorage = DefaultPagingRequestEngineWithCategory(
             requestOptions,
-            channelsRequest,
+            { page, count, category, q, type, items, total, pages -> channelsRequest(page, count, category, q, type, items, total, pages) },
             preFetchMap,
             preFetchMap?.size ?: 0,
             list?.size ?: 0
@@ -260,21 +250,19 @@ class EpgUseCase(
         val pagingOptions = when {
             (dataType is CustomSourceType.CustomSearchType) -> DefaultPagingOptions(
                 pageSize = 10000,
-                isAllDataDownloaded = true
             )
             (list != null && list.isNotEmpty()) -> pagingEngine.pagingOptions
             else -> DefaultPagingOptions(
                 pageSize = pagingEngine.pagingOptions.pageSize,
-                isAllDataDownloaded = false
             )
         }
         val newPaging = PagingSourceImpl(
-            pagingRequestEngine = preFetchStorage,
-            pagingOptions = pagingOptions,
-            modelClass = EpgItem::class.java,
+            preFetchStorage,
+            pagingOptions,
+            EpgItem::class.java,
             null,
-            callback = { },
-            localList = list
+            { },
+            list
         )
         // Replaces any paging under the same key before handing it to the engine, so the stored
         // entry matches the one sent.

@@ -13,24 +13,24 @@ import com.tordanor.android.epg_core.entity.EpgEvent
 /**
  * Action types not matched below are ignored.
  */
-internal suspend inline fun EpgUseCase.onAction(action: Action) {
+internal suspend inline fun EpgUseCase.handleAction(action: Action) {
     when (action) {
         is EpgAction.SelectChannel -> {
-            (model.names as ChannelModel).selectedChannelItem = action.value
+            (model.channelModel as ChannelModel).selectedChannelItem = action.value
             // The event carries the value read back from the model after assignment.
             refreshEvent(
                 EpgEvent.RefreshSelectedChannel(
-                    (model.names as ChannelModel).selectedChannelItem
+                    (model.channelModel as ChannelModel).selectedChannelItem
                 )
             )
         }
 
         is TvAction.RequestChannelByNumber -> getChannelByNumberFromStorage(action.number, action.isNeedDoOnlyInSelectedCategory)
         is EpgAction.SelectType -> {
-            (model.names as ChannelModel).selectedChannelItem = null
+            (model.channelModel as ChannelModel).selectedChannelItem = null
             // The selection is cleared before the state changes, so updateContent starts with no
             // selected channel.
-            model.values = EpgState.Main(action.type)
+            model.state = EpgState.Main(action.type)
             updateContent()
         }
 
@@ -50,7 +50,7 @@ internal suspend inline fun EpgUseCase.onAction(action: Action) {
         }
 
         is EpgAction.MoveToCatchupPlayerAction -> {
-            (model.names as ChannelModel).selectedChannelItem = action.channelItem
+            (model.channelModel as ChannelModel).selectedChannelItem = action.channelItem
             // The selected channel is stored before navigating. The feature item passed is the EPG
             // one, not CATCH_UP.
             masterBrain.onAction(

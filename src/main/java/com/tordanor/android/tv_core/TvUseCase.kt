@@ -339,8 +339,8 @@ class TvUseCase(
 
             is TvAction.RequestSmartCatchup -> refreshSmartCatchupsForItem(action.channelItem ?: model.getSelectedChannelItem())
 
-            // A number from an external module must match exactly; typed digits match as a prefix.
-            is TvAction.RequestChannelByNumber -> getChannelByNumberFromStorage(action.number, action.isRequestByExternalModule)
+            // As in the EPG, a search inside the selected category matches the number exactly.
+            is TvAction.RequestChannelByNumber -> getChannelByNumberFromStorage(action.number, action.isNeedDoOnlyInSelectedCategory)
 
             is TvAction.SelectRecently -> selectRecentlyChannelAction(model.getGlobalTvState().navValue)
 
