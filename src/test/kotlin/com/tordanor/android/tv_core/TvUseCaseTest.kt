@@ -1,0 +1,120 @@
+package com.tordanor.android.tv_core
+
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.PosterOrientation
+import com.tordanor.android.base_core.domain.PosterSize
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.Style
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.domain.tv_core.live.TvEvent
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+
+class TvUseCaseTest {
+
+    /** An instance of an interface whose members answer false, 0 or null, except those in [answers]. */
+    private inline fun <reified T> stub(answers: Map<String, Any?> = emptyMap()): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            when {
+                method.name in answers -> answers[method.name]
+                method.returnType == Boolean::class.javaPrimitiveType -> false
+                method.returnType == Int::class.javaPrimitiveType -> 0
+                method.returnType == Long::class.javaPrimitiveType -> 0L
+                method.returnType == String::class.java -> ""
+                else -> null
+            }
+        } as T
+
+    private val dispatchers = object : DispatcherProvider {
+        override val main = Dispatchers.Unconfined
+        override val io = Dispatchers.Unconfined
+        override val default = Dispatchers.Unconfined
+        override val unconfined = Dispatchers.Unconfined
+    }
+
+    private val channel = ChannelItem(channel = BaseChannel(id = 7, name = "Seven", locked = false, channelNumber = 7), catchupItem = null)
+
+    private fun useCase() = TvUseCase(dispatchers, MasterBrain(), stub<MediaObjectHelper>(), ChannelModel(), stub<TVRepository>())
+
+    @Before
+    fun setUp() {
+        AppConfigProvider.initialize(stub<AppConfig>())
+        SpecialCategoryHelper.initialize(stub<I18nEngine>(mapOf("getStringForDomain" to "ALL")))
+    }
+
+    @Test
+    fun selectingAChannelOutsideThePlayerSendsItWithoutAMediaObject() = runBlocking {
+        val useCase = useCase()
+        val event = async(start = CoroutineStart.UNDISPATCHED) { useCase.eventFlow.first() }
+
+        useCase.onAction(TvAction.SelectChannelAction(channel))
+
+        assertEquals(TvEvent.RefreshSelectChannel(channel, null), withTimeout(5000) { event.await() }.event)
+        assertEquals(channel, useCase.model.getSelectedChannelItem())
+    }
+
+    @Test
+    fun selectingAChannelInThePlayerBuildsItsTvMediaObject() = runBlocking {
+        val useCase = useCase()
+        useCase.model.setGlobalTvState(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType))
+        val event = async(start = CoroutineStart.UNDISPATCHED) { useCase.eventFlow.first() }
+
+        useCase.onAction(TvAction.SelectChannelAction(channel))
+
+        val mediaObject = (withTimeout(5000) { event.await() }.event as TvEvent.RefreshSelectChannel).mediaObject
+        assertTrue(mediaObject is TvTordanorMediaObject)
+        assertEquals(7, mediaObject!!.mediaAnalyticId)
+        assertEquals(MediaStatisticsType.TV, mediaObject.mediaStatisticsType)
+    }
+
+    @Test
+    fun choosingACategoryOpensItsListWithTheChannelAndRemembersTheScreen() = runBlocking {
+        val useCase = useCase()
+        val category = CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.getAllCategory(), CustomContentType.TvChannel, Style(PosterSize.S, PosterOrientation.Horizontal), "TV")
+        val setup = TvAction.UpdateModelAction(TvModel.GlobalTvModelState.LIST(category, NavigationItems.LIVE), channel, NavigationItems.LIVE, true)
+
+        useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(setup, NavigationItems.LIVE))
+
+        assertEquals(TvModel.GlobalTvModelState.LIST(category, NavigationItems.LIVE), useCase.model.getGlobalTvState())
+        assertEquals(channel, useCase.model.getSelectedChannelItem())
+        assertEquals(NavigationItems.LIVE, useCase.model.channelModel.getPreviousGlobalTvState())
+    }
+
+    @Test
+    fun theDefaultTypeResolvesToTheAllChannelsCategory() = runBlocking {
+        val useCase = useCase()
+        val setup = TvAction.UpdateModelAction(TvModel.GlobalTvModelState.LIST(SourceDataType.DefaultType), null, null, true)
+
+        useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(setup, NavigationItems.LIVE))
+
+        val type = useCase.model.getGlobalTvState().type as CustomSourceType.CustomCategoryType
+        assertEquals(SpecialCategoryHelper.getAllCategory().id, type.category.id)
+        assertNull(useCase.model.getSelectedChannelItem())
+    }
+}
