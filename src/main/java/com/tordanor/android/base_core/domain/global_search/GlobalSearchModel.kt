@@ -3,7 +3,8 @@ package com.tordanor.android.base_core.domain.global_search
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.content_bucket.ContentBucket
 import kotlinx.collections.immutable.PersistentList
-import kotlinx.collections.immutable.implementations.immutableList.SmallPersistentVector
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import java.util.Locale
 
@@ -19,13 +20,13 @@ data class GlobalSearchModel internal constructor(
     val voiceInputActive: Boolean = false,
     val searchHints: List<SearchHintItemData>? = null,
     val isAutoSearch: Boolean = false,
-    val isSpeechRecognitionAvailable: Boolean = AppConfigProvider.config.isSpeechRecognitionAvailable(),
-    val isMovieNightEnabled: Boolean = AppConfigProvider.config.isMovieNightEnabled(),
+    val isSpeechRecognitionAvailable: Boolean = AppConfigProvider.config.isSpeechRecognitionAvailable,
+    val isMovieNightEnabled: Boolean = AppConfigProvider.config.isMovieNightEnabled,
     val isVoiceSearch: Boolean = false,
     val searchFieldResyncToggle: Boolean = false,
-    val searchItems: Map<ContentBucket, PersistentList<ComposeContentFeedItem>> = mapOf(
-        ContentBucket.Main to SmallPersistentVector.emptyOf(),
-        ContentBucket.Secondary to SmallPersistentVector.emptyOf(),
+    val searchItems: Map<ContentBucket, PersistentList<BaseNameEntity>> = mapOf(
+        ContentBucket.Main to persistentListOf(),
+        ContentBucket.Secondary to persistentListOf(),
     ),
     val searchLoading: Map<ContentBucket, Boolean> = mapOf(
         ContentBucket.Main to false,
@@ -43,7 +44,7 @@ data class GlobalSearchModel internal constructor(
      * unchanged, so the field still sees an update.
      */
     fun withSearchFieldResync(): GlobalSearchModel = copy(searchFieldResyncToggle = !searchFieldResyncToggle)
-    fun withSearchItems(bucket: ContentBucket, items: PersistentList<ComposeContentFeedItem>): GlobalSearchModel {
+    fun withSearchItems(bucket: ContentBucket, items: PersistentList<BaseNameEntity>): GlobalSearchModel {
         // Replaces only this bucket's list and keeps the other buckets as they are.
         return copy(searchItems = searchItems + mutableMapOf(bucket to items))
     }
@@ -53,7 +54,7 @@ data class GlobalSearchModel internal constructor(
     /**
      * A bucket with no entry reads as an empty list, never null.
      */
-    fun getSearchItems(bucket: ContentBucket) = searchItems[bucket] ?: SmallPersistentVector.emptyOf()
+    fun getSearchItems(bucket: ContentBucket) = searchItems[bucket] ?: persistentListOf()
     fun getMinInputSize(): Int = minInputSize
 
     fun withAutoSearch(isAutoSearch: Boolean): GlobalSearchModel = copy(isAutoSearch = isAutoSearch)
@@ -79,8 +80,8 @@ data class GlobalSearchModel internal constructor(
     fun clearSearchItems(): GlobalSearchModel {
         return copy(
             searchItems = mapOf(
-                ContentBucket.Main to SmallPersistentVector.emptyOf(),
-                ContentBucket.Secondary to SmallPersistentVector.emptyOf(),
+                ContentBucket.Main to persistentListOf(),
+                ContentBucket.Secondary to persistentListOf(),
             ),
         )
     }
@@ -88,8 +89,8 @@ data class GlobalSearchModel internal constructor(
      * Main items come first, then Secondary. For example, 2 Main items and 3 Secondary items give
      * 5 items with the Main ones first.
      */
-    fun getAllSearchItems(): PersistentList<ComposeContentFeedItem> {
-        return ArrayList<ComposeContentFeedItem>().apply {
+    fun getAllSearchItems(): PersistentList<BaseNameEntity> {
+        return ArrayList<BaseNameEntity>().apply {
             addAll(getSearchItems(ContentBucket.Main))
             addAll(getSearchItems(ContentBucket.Secondary))
         }.toPersistentList()

@@ -18,7 +18,7 @@ internal suspend fun GlobalSearchUseCase.observeAutocompleteRequest(text: String
         delay(100L)
         if (text != null) {
             val dtoTv = try {
-                appConfig.getPlatform().let {
+                appConfig.platform.let {
                     globalSearchRepository.getSearchAutocomplete(it, text)
                 }
             } catch (e: CancellationException) {

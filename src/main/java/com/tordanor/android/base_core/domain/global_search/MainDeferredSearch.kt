@@ -8,8 +8,8 @@ import com.tordanor.android.base_core.domain.DataResult
  * The labelled this passes this function's GlobalSearchUseCase receiver, whatever receiver the
  * lambda itself has.
  */
-suspend fun GlobalSearchUseCase.mainDeferredSearch(searchString: String): DataResult<out Content<BaseNameEntity>> {
+suspend fun GlobalSearchUseCase.mainDeferredSearch(searchString: String): DataResult<Content<BaseNameEntity>> {
     return safeSearchRequest {
-        mainDeferredSearchRequest(this@mainDeferredSearch, searchString)
+        this@mainDeferredSearch.requestMainAiSearch(searchString)
     }
 }

@@ -8,7 +8,7 @@ import com.tordanor.android.base_core.domain.DataResult
  * Same wrapping as mainDeferredSearch, but the inner call reaches the repository through the use
  * case.
  */
-suspend fun GlobalSearchUseCase.movieNightDeferredSearch(searchString: String): DataResult<out Content<BaseNameEntity>> {
+suspend fun GlobalSearchUseCase.movieNightDeferredSearch(searchString: String): DataResult<Content<BaseNameEntity>> {
     return safeSearchRequest {
         movieNightSearchRequest(searchString)
     }

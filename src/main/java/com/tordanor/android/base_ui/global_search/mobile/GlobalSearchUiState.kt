@@ -9,7 +9,7 @@ sealed class GlobalSearchUiState {
     /**
      * Only text search carries autocomplete results; voice search holds just the model.
      */
-    data class CommonSearch(val model: GlobalSearchModel, val autocompleteResults: List<BaseNameEntity>) : GlobalSearchUiState()
+    data class CommonSearch(val model: GlobalSearchModel, val autocompleteResults: List<String>) : GlobalSearchUiState()
 
     data class VoiceSearch(val model: GlobalSearchModel) : GlobalSearchUiState()
 }

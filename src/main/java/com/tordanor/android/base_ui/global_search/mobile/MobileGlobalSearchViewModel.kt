@@ -19,7 +19,7 @@ class MobileGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : Mo
      * Built eagerly from the use case's current model, so uiState has a value before any event
      * arrives.
      */
-    private var currentUiModel: GlobalSearchUiModel = generateUiModel(model = useCase.getModel())
+    private var currentUiModel: GlobalSearchUiModel = generateUiModel(model = useCase.model)
     private val _uiState = mutableStateOf(value = generateUiState(source = currentUiModel))
     val uiState: State<GlobalSearchUiState> = _uiState
 
@@ -30,7 +30,7 @@ class MobileGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : Mo
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.getEventFlow().collectLatest { model ->
+            useCase.eventFlow.collectLatest { model ->
                 currentUiModel = when (model.event) {
                     is GlobalSearchEvent.StartEvent -> generateUiModel(model = model.model)
                     is GlobalSearchEvent.StateChangedEvent -> generateUiModel(model = model.model)

@@ -35,7 +35,7 @@ class StbGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : StbBa
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest cancels unfinished handling of an older event, even while it waits for
             // the lock.
-            useCase.getEventFlow().collectLatest {
+            useCase.eventFlow.collectLatest {
 
                 val newState = if (it.event is GlobalSearchEvent.StartEvent) {
                     generateUiModel(it.model)
