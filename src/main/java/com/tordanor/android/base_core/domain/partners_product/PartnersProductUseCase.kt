@@ -31,6 +31,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
 import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
 import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
@@ -85,7 +86,6 @@ class PartnersProductUseCase internal constructor(
     internal var pagingEngine: PagingEngine<PartnerProductItem> = PagingEngine(
         DefaultPagingOptions(
             ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW,
-            canRemoveData = true,
         ),
         1,
         dispatcherProvider = dispatcherProvider
@@ -171,7 +171,7 @@ class PartnersProductUseCase internal constructor(
                             // Failures are reported to masterBrain, and the requested page number
                             // is kept for the error wrapper.
                             masterBrain.onAction(BrainAction.ErrorAction(this))
-                            ErrorPagingWrapper(currentPageNumber = page)
+                            ErrorPagingWrapper(page = page)
                         }
                     }
                 }
@@ -267,35 +267,35 @@ class PartnersProductUseCase internal constructor(
         engine.removeNotValidPaging(dataType)
         val threads = engine.threads
         val coroutineOptions = DefaultRequestOptions(
-            requestId = threads,
-            selectedApplicationId = typeId,
+            threads,
+            typeId,
             paramObject,
             dataType,
-            pagingRequestId = requestType,
-            defaultKey = defaultKey
+            requestType,
+            defaultKey
         )
         val newPagingWrapperRequest = DefaultPagingRequestEngine<PartnerProductItem>(
-            coroutineOptions = coroutineOptions,
+            coroutineOptions,
             request,
-            requestDataMap = emptyMap(),
-            dispatcherProvider = coroutineDispatcher
+            mutableMapOf(),
+            coroutineDispatcher
         )
         // A non-empty global search asks for 10_000 items per request, so all results come in one
         // page.
         val options = if (paramObject.isGlobalSearch && !paramObject.searchString.isNullOrEmpty()) {
-            DefaultPagingOptions(itemsPerRequest = 10_000)
+            DefaultPagingOptions(10_000)
         } else engine.pagingOptions
 
         // The selected item's id is passed as oldDataSupplier, so the new source can position
         // around it.
         val newPaging = PagingSourceImpl(
-            pagingApiRequest = newPagingWrapperRequest,
-            options = options,
-            clazz = PartnerProductItem::class.java,
-            sendModel = null,
-            addSendAction = null,
-            oldDataSupplier = orientationId,
-            dispatcherProvider = engine.dispatcherProvider?.main ?: Dispatchers.Main
+            requestEngine = newPagingWrapperRequest,
+            pagingOptions = options,
+            dataClass = PartnerProductItem::class.java,
+            purposePosition = null,
+            restoreSelectedItem = null,
+            purposeId = orientationId,
+            mainDispatcher = engine.dispatcherProvider?.main ?: Dispatchers.Main
         )
         // The source is stored before sending, so a repeated call with the same key reuses it.
         engine.pagingObjectsStorage[defaultKey] = newPaging
@@ -320,11 +320,11 @@ class PartnersProductUseCase internal constructor(
                     refreshEvent(PartnerProductEvent.ModelUpdated)
                     refreshEvent(
                         CommonEvent.RefreshPaymentStateEvent(
-                            itemRowPosition = action.item,
+                            item = action.item,
                             successAction = null,
-                            isFullScreenPlayer = false,
+                            isSseEvent = false,
                             purchaseInfo = pureItem?.purchaseInfo,
-                            canUseBackend = true
+                            isItemRefresh = true
                         )
                     )
                 }
@@ -345,7 +345,7 @@ class PartnersProductUseCase internal constructor(
                     if (partnersProductById.data == null) {
                         refreshEvent(
                             CommonEvent.RefreshPaymentStateEvent(
-                                itemRowPosition = item,
+                                item = item,
                                 successAction = action.successAction,
                                 purchaseInfo = item.purchaseInfo
                             )
@@ -363,10 +363,10 @@ class PartnersProductUseCase internal constructor(
 
                     refreshEvent(
                         CommonEvent.RefreshPaymentStateEvent(
-                            itemRowPosition = partnersProductById.data,
+                            item = partnersProductById.data,
                             successAction = action.successAction,
                             purchaseInfo = partnersProductById.data.purchaseInfo,
-                            token = AppConfigProvider.config.getShoppingCartToken()
+                            shoppingCartToken = AppConfigProvider.config.getShoppingCartToken()
                         )
                     )
                 }
@@ -441,9 +441,9 @@ class PartnersProductUseCase internal constructor(
 
                 refreshEvent(
                     CommonEvent.RefreshPaymentStateEvent(
-                        itemRowPosition = fromBackend,
+                        item = fromBackend,
                         successAction = null,
-                        isFullScreenPlayer = true,
+                        isSseEvent = true,
                         purchaseInfo = fromBackend.purchaseInfo
                     )
                 )
@@ -467,7 +467,7 @@ class PartnersProductUseCase internal constructor(
         // requested.
         if (!AppConfigProvider.config.isSessionValid) {
             masterBrain.onAction(
-                BrainAction.ErrorAction(DataResult.error(internalErrorResult = InternalErrorResult.NO_SESSION))
+                BrainAction.ErrorAction(DataResult.error<Any>(internalErrorResult = InternalErrorResult.NO_SESSION))
             )
         } else {
             // The selected item's purchase info is refreshed before Start, so the first render

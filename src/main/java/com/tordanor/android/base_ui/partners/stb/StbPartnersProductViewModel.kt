@@ -80,7 +80,7 @@ class StbPartnersProductViewModel(val useCase: PartnersProductUseCase) : StbBase
             isAlreadyCreateLogicDone = true
             useCase.apply {
                 viewModelScope.launch(context = Dispatchers.IO) {
-                    getEventFlow().collectLatest { updateEvent ->
+                    eventFlow.collectLatest { updateEvent ->
                         val event = updateEvent.event
                         when (event) {
                             is PartnerProductEvent.Start -> {
