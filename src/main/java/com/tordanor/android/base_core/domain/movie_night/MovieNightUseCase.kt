@@ -54,8 +54,7 @@ class MovieNightUseCase(
      */
     private var pagingEngine: PagingEngine<MovieNightItem> = PagingEngine(
         pagingOptions = DefaultPagingOptions(
-            maxItems = ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW,
-            loadNext = true
+            pageSize = ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW,
         ),
         threads = 1,
         dispatcherProvider = dispatcherProvider
@@ -125,11 +124,11 @@ class MovieNightUseCase(
                 // A successful result with null data is treated as an empty page.
                 val moviesData = movieNightResult.data?.content ?: emptyList()
                 SuccessPagingWrapper(
-                    isViewFull = true,
-                    isRequestSuccess = true,
-                    data = moviesData,
-                    startFrom = 0,
-                    count = moviesData.size
+                    isStart = true,
+                    isEnd = true,
+                    content = moviesData,
+                    page = 0,
+                    totalCount = moviesData.size
                 )
             } else {
                 // Failures are reported to MasterBrain, and the error page keeps the request key.
@@ -221,14 +220,14 @@ class MovieNightUseCase(
             masterBrain.onAction(
                 BrainAction.NavigateAction(
                     from = NavigationItems.MOVIE_NIGHT,
-                    destination = privateOutsideDestination ?: NavigationItems.HOME,
-                    outsideDestination = privateOutsideDestination ?: NavigationItems.HOME,
-                    action = CommonAction.SelectAction(
-                        state = model.state.type,
+                    to = privateOutsideDestination ?: NavigationItems.HOME,
+                    globalFeatureState = privateOutsideDestination ?: NavigationItems.HOME,
+                    preSetupAction = CommonAction.SelectAction(
+                        type = model.state.type,
                         item = model.selectedItem,
-                        source = true
+                        isBackSetup = true
                     ),
-                    false,
+                    coldNavigation = false,
                 )
             )
         } else {
@@ -248,18 +247,18 @@ class MovieNightUseCase(
     private fun requestData(type: SourceDataType, isRefresh: Boolean = false) {
         val options = DefaultRequestOptions(
             threads = pagingEngine.threads,
-            id = type.typeId,
-            searchData = type.getSearchForType(),
-            objectType = type,
-            pagingType = PagingRequestType.Default,
-            key = formDefaultPagingKey(
+            categoryId = type.typeId,
+            q = type.getSearchForType(),
+            dataType = type,
+            pagingRequestType = PagingRequestType.Default,
+            identityKey = formDefaultPagingKey(
                 type.typeId.toString(),
                 PagingRequestType.Default.toString(),
                 type.getSearchForType().searchString ?: "", type
             )
         )
 
-        val t: PagingSource<MovieNightItem>? = pagingEngine.pagingObjectsStorage[options.key]
+        val t: PagingSource<MovieNightItem>? = pagingEngine.pagingObjectsStorage[options.identityKey]
         // A stored source is reused unless a refresh is requested, in which case stale paging for
         // the type is removed and a new source is built.
         if (t != null && !isRefresh) {
@@ -267,25 +266,26 @@ class MovieNightUseCase(
         } else {
             pagingEngine.removeNotValidPaging(type)
             val requestEngine = DefaultPagingRequestEngine(
-                requestOptions = options,
+                options = options,
                 request = movieNightRequest,
-                progressFields = mapOf(),
+                additionalKeys = mutableMapOf(),
                 coroutineDispatcher = Dispatchers.IO
             )
             val pagingSource = PagingSourceImpl(
                 requestEngine,
-                if (options.searchData.isGlobalSearch && options.searchData.searchString != null
-                    && options.searchData.searchString!!.isNotEmpty()
+                if (options.q.isGlobalSearch && options.q.searchString != null
+                    && options.q.searchString!!.isNotEmpty()
                 )
                     DefaultPagingOptions(10000)
                 else
                     pagingEngine.pagingOptions,
-                objectType = MovieNightItem::class.java,
-                selectedItemId = model.selectedItem?.id,
+                dataClass = MovieNightItem::class.java,
+                restoreSelectedItem = null,
+                purposeId = model.selectedItem?.id,
                 mainDispatcher = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main,
             )
             // The source is stored before sending so later calls for the same key reuse it.
-            pagingEngine.pagingObjectsStorage[options.key] = pagingSource
+            pagingEngine.pagingObjectsStorage[options.identityKey] = pagingSource
             pagingEngine.sendObject(pagingSource, scope)
         }
     }
@@ -313,7 +313,7 @@ class MovieNightUseCase(
     internal suspend fun submitStart() {
         // Without a valid session, a NO_SESSION error is raised and no Start event or request is
         // made.
-        if (!AppConfigProvider.config.isSessionValid()) {
+        if (!AppConfigProvider.config.isSessionValid) {
             masterBrain.onAction(
                 BrainAction.ErrorAction(
                     DataResult.error(null, null, null, null, null, InternalErrorResult.NO_SESSION)

@@ -9,5 +9,5 @@ import com.tordanor.android.base_core.paging.PagingSource
  */
 sealed class MovieNightUiStateDetails {
     data class Loading(val type: SourceDataType?) : MovieNightUiStateDetails()
-    data class Content(val pagingSource: PagingSource, val selectedItem: MovieNightItem?, val type: SourceDataType) : MovieNightUiStateDetails()
+    data class Content(val pagingSource: PagingSource<MovieNightItem>, val selectedItem: MovieNightItem?, val type: SourceDataType) : MovieNightUiStateDetails()
 }
