@@ -38,7 +38,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
      * Guest mode is read once, at construction. When it is null, every MoEngage branch below that
      * checks it does nothing.
      */
-    private val moEngageEngine: MoEngageEngine? = if (AppConfigProvider.config.isGuestMode) null else MoEngageEngine()
+    private val moEngageEngine: MoEngageEngine? = if (AppConfigProvider.config.isGuestMode) null else MoEngageEngine
     override var appsFlyerCustomerId: String? = null
 
     /**
@@ -328,7 +328,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
 
                         stpAnalytix.trackEvent(event)
 
-                        if (!event.isOnlyStpAnalytixEvent()) {
+                        if (!event.isOnlyStpAnalytixEvent) {
                             event.baseMediaAnalyticData.contentId.let { id ->
                                 if (id.isNotEmpty() && TextUtils.isDigitsOnly(id)) {
                                     StatisticEngine.statGatherImpl.onMediaStart()
@@ -396,7 +396,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
                     is AnalyticsEvent.StopEvent -> {
                         // This runs before the source check, so the statistics stop fires for
                         // "Home/" items too. Stops caused only by an info change are left out.
-                        if (!event.isInfoChanged && !event.isOnlyStpAnalytixEvent()) {
+                        if (!event.isInfoChanged && !event.isOnlyStpAnalytixEvent) {
                             StatisticEngine.statGatherImpl.onMediaStop()
                         }
 
@@ -405,7 +405,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
                         // An info change reports only a MoEngage media stop. It never reaches
                         // stpAnalytix or AppsFlyer, and lastEvent is left as it was.
                         if (event.isInfoChanged) {
-                            if (!event.isOnlyStpAnalytixEvent()) moEngageEngine?.sendMoEngageMediaStop(context, event)
+                            if (!event.isOnlyStpAnalytixEvent) moEngageEngine?.sendMoEngageMediaStop(context, event)
                             return@collect
                         }
 
@@ -413,7 +413,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
 
                         // AppsFlyer media_play and the MoEngage stop are sent only for a real
                         // stop. Other stops reach only stpAnalytix.
-                        if (event.isRealStop() && !event.isOnlyStpAnalytixEvent()) {
+                        if (event.isRealStop && !event.isOnlyStpAnalytixEvent) {
                             if (moEngageEngine != null) moEngageEngine.sendMoEngageMediaStop(context, event)
 
                             val authData = AppConfigProvider.config.authData
@@ -635,7 +635,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
                     }
 
                     is AnalyticsEvent.UpdateUserInfo -> {
-                        stpAnalytix.updateUserInfo(subscriptionData = event.subscriptionData)
+                        stpAnalytix.updateUserInfo(data = event.subscriptionData)
                     }
 
                     is AnalyticsEvent.CdnInfoEvent -> {
@@ -649,6 +649,8 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
                     is AnalyticsEvent.UiAction -> {
                         stpAnalytix.trackEvent(event)
                     }
+
+                    else -> Unit
 
                 }
             }
@@ -668,16 +670,16 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
     }
 
     /**
-     * The engine's own context is passed to onClick, not one taken from the click. The listener
+     * The click is passed on with the address it leads to ("" when it has none). The listener
      * returns true for every click.
      */
-    override fun listenInAppMessageClick(onClick: (Context, ClickData) -> Unit) {
+    override fun listenInAppMessageClick(onClick: (isClick: Boolean, url: String) -> Unit) {
         val listener = OnClickActionListener { clickData ->
             SPlog.d(
                 "MoEngage",
                 "listenInAppMessageClick: $clickData --- context: $context",
             )
-            onClick.invoke(context, clickData)
+            onClick.invoke(true, clickData.navigationUrl ?: "")
             true
         }
         MoEInAppHelper.getInstance().setClickActionListener(listener)
@@ -688,7 +690,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
      * from its own coroutine.
      */
     override fun onEvent(analyticsEvent: AnalyticsEvent) {
-        if (AppConfigProvider.config.isAnalyticEnabled) {
+        if (AppConfigProvider.config.getIsAnalyticEnabled()) {
             scope.launch {
                 eventFlow.emit(analyticsEvent)
             }

@@ -20,7 +20,7 @@ object MoEngageEngine {
      * Drops null and empty values, so an attribute never goes out blank. Calls to addAttribute
      * directly bypass this filter.
      */
-    private fun setAnalyticsAttr(properties: Properties, title: String, value: String?) {
+    internal fun setAnalyticsAttr(properties: Properties, title: String, value: String?) {
         value?.let {
             if (value.isNotEmpty()) {
                 properties.addAttribute(title, value)
@@ -37,7 +37,7 @@ object MoEngageEngine {
         }
     }
 
-    private fun addBaseMoEngageMediaParams(
+    internal fun addBaseMoEngageMediaParams(
         data: BaseMediaAnalyticData,
         properties: Properties,
         context: Context
@@ -74,7 +74,7 @@ object MoEngageEngine {
         )//todo check constant format
     }
 
-    private fun addBaseMoEngageMediaParamsForInProgressStream(
+    internal fun addBaseMoEngageMediaParamsForInProgressStream(
         data: BaseMediaAnalyticData,
         properties: Properties
     ) {
@@ -167,7 +167,7 @@ object MoEngageEngine {
      * Null, zero and negative inputs all give "00:00:00". Hours are not wrapped at 24: 3_725_000
      * ms gives "01:02:05", and 90_000_000 ms gives "25:00:00".
      */
-    private fun convertMillisToTimeString(millis: Long?): String {
+    internal fun convertMillisToTimeString(millis: Long?): String {
         val millisInt = try {
             millis?.toInt() ?: 0
         } catch (e: NumberFormatException) {
@@ -184,7 +184,7 @@ object MoEngageEngine {
         }
     }
 
-    private fun getDeviceType(context: Context): String {
+    internal fun getDeviceType(context: Context): String {
         // The tablet check runs first, so a device that matches both tablet and television is
         // reported as "Android Tablet".
         return if (CoreUtils.isTablet(context)) {

@@ -136,7 +136,7 @@ class StpAnalytixImpl(val context: Context, private val analyticsUrl: String) : 
                             event.baseMediaAnalyticData.getContentName(),
                             (event.baseMediaAnalyticData.bitrate?.toString() ?: ""),
                             event.bufferState.state,
-                            bytesCount = event.cdnTraffic,
+                            cdnTraffic = event.cdnTraffic,
                             event.baseMediaAnalyticData.drmAnalytics ?: "",
                             event.baseMediaAnalyticData.streamingQuality.toString(),
                             event.baseMediaAnalyticData.isPaid.convertToBoolean(),
@@ -193,6 +193,8 @@ class StpAnalytixImpl(val context: Context, private val analyticsUrl: String) : 
                         )
                     }
                 }
+
+                else -> Unit
             }
         } catch (e: Exception) {
             QAUtils.CrashLoggerUtils.sendNonFatalThrowable(e)
@@ -208,17 +210,17 @@ class StpAnalytixImpl(val context: Context, private val analyticsUrl: String) : 
         try {
             STPAnalytixNORA.userInfo = UserInfoNORA(
                 deviceId = authData.deviceId ?: "",
-                externalIp = authData.externalIp ?: "",
-                providerId = conf.providerId ?: "",
-                subscriberId = authData.subscriberID ?: "",
-                accountId = authData.accountId ?: "",
-                defaultProfileId = authData.defaultProfile?.id.toString(),
-                defaultProfileName = authData.defaultProfile?.name ?: "",
-                packageId = conf.packageId ?: "",
-                packageName = authData.packageName ?: "",
+                networkIp = authData.externalIp ?: "",
+                contentProviderId = conf.providerId ?: "",
+                contentUserSubscriberId = authData.subscriberID ?: "",
+                contentUserAccountNumber = authData.accountId ?: "",
+                contentUserProfileId = authData.defaultProfile?.id.toString(),
+                contentUserProfileName = authData.defaultProfile?.name ?: "",
+                organisationId = conf.packageId ?: "",
+                organisationName = authData.packageName ?: "",
                 subscriptionId = subscriptionData?.id.toString(),
                 subscriptionName = subscriptionData?.name ?: "",
-                expirationTime = authData.expirationTime ?: ""
+                subscriptionExpirationTime = authData.expirationTime ?: ""
             )
         } catch (e: Exception) {
             QAUtils.CrashLoggerUtils.sendNonFatalThrowable(e)

@@ -60,8 +60,8 @@ fun isValidKeyForNumberKeyboardCompose(keyCode: Long): Boolean {
 /**
  * Exact, case-sensitive match: "True" or " true" give false.
  */
-fun convertToBoolean(value: String?): Boolean {
-    return value != null && value == "true"
+fun String?.convertToBoolean(): Boolean {
+    return this != null && this == "true"
 }
 
 /**

@@ -1,0 +1,18 @@
+// Stand-in for the MoEngage SDK's MoEPushHelper (the SDK is served by no registry). Push campaigns come from
+// MoEngage's servers, which can't be had, so no MoEngage notification ever arrives and there are no channels for
+// it to set up.
+package com.moengage.pushbase
+
+import android.content.Context
+
+class MoEPushHelper private constructor() {
+
+    fun setUpNotificationChannels(context: Context) {}
+
+    companion object {
+        private val helper by lazy { MoEPushHelper() }
+
+        @JvmStatic
+        fun getInstance(): MoEPushHelper = helper
+    }
+}
