@@ -128,34 +128,34 @@ class CurrentMobileFlavorColor(
         border = Border(
             primary = getColorFromRes(context, R.color.mob_border_primary),
             secondary = getColorFromRes(context, R.color.mob_border_secondary),
-            opacityLight_20 = getColorFromRes(context, R.color.mob_border_opacity_light_20),
-            opacityLight_10 = getColorFromRes(context, R.color.mob_border_opacity_light_10),
+            opacityLight20 = getColorFromRes(context, R.color.mob_border_opacity_light_20),
+            opacityLight10 = getColorFromRes(context, R.color.mob_border_opacity_light_10),
             constantLight = getColorFromRes(context, R.color.mob_border_constant_light)
         )
 
         surface = Surface(
             dark = getColorFromRes(context, R.color.mob_surface_dark),
-            dark_1 = getColorFromRes(context, R.color.mob_surface_dark_1),
-            dark_2 = getColorFromRes(context, R.color.mob_surface_dark_2),
-            dark_3 = getColorFromRes(context, R.color.mob_surface_dark_3),
+            dark1 = getColorFromRes(context, R.color.mob_surface_dark_1),
+            dark2 = getColorFromRes(context, R.color.mob_surface_dark_2),
+            dark3 = getColorFromRes(context, R.color.mob_surface_dark_3),
             constantLight = getColorFromRes(context, R.color.mob_surface_constant_light),
-            opacityLight_10 = getColorFromRes(context, R.color.mob_surface_opacity_light_10),
-            opacityLight_20 = getColorFromRes(context, R.color.mob_surface_opacity_light_20),
-            opacityLight_60 = getColorFromRes(context, R.color.mob_surface_opacity_light_60),
-            opacityDark_50 = getColorFromRes(context, R.color.mob_surface_opacity_dark_50),
-            opacityDark_60 = getColorFromRes(context, R.color.mob_surface_opacity_dark_60),
-            opacityDark_80 = getColorFromRes(context, R.color.mob_surface_opacity_dark_80),
-            opacityDark_90 = getColorFromRes(context, R.color.stb_surface_opacity_dark_90)
+            opacityLight10 = getColorFromRes(context, R.color.mob_surface_opacity_light_10),
+            opacityLight20 = getColorFromRes(context, R.color.mob_surface_opacity_light_20),
+            opacityLight60 = getColorFromRes(context, R.color.mob_surface_opacity_light_60),
+            opacityDark50 = getColorFromRes(context, R.color.mob_surface_opacity_dark_50),
+            opacityDark60 = getColorFromRes(context, R.color.mob_surface_opacity_dark_60),
+            opacityDark80 = getColorFromRes(context, R.color.mob_surface_opacity_dark_80),
+            opacityDark90 = getColorFromRes(context, R.color.stb_surface_opacity_dark_90)
         )
 
         additional = Additional(
             yellow = getColorFromRes(context, R.color.mob_additional_yellow),
             red = getColorFromRes(context, R.color.mob_additional_red),
-            red_2 = getColorFromRes(context, R.color.mob_additional_red_2),
-            red_3 = getColorFromRes(context, R.color.mob_additional_red_3),
+            red2 = getColorFromRes(context, R.color.mob_additional_red_2),
+            red3 = getColorFromRes(context, R.color.mob_additional_red_3),
             green = getColorFromRes(context, R.color.mob_additional_green),
-            green_2 = getColorFromRes(context, R.color.mob_additional_green_2),
-            green_3 = getColorFromRes(context, R.color.mob_additional_green_3),
+            green2 = getColorFromRes(context, R.color.mob_additional_green_2),
+            green3 = getColorFromRes(context, R.color.mob_additional_green_3),
         )
     }
 

@@ -107,9 +107,9 @@ class CurrentStbFlavorColor(
     )
     override val surface = Surface(
         dark = getColorFromRes(context, R.color.stb_surface_dark),
-        dark_1 = getColorFromRes(context, R.color.stb_surface_dark_1),
-        dark_2= getColorFromRes(context, R.color.stb_surface_dark_2),
-        dark_3 = getColorFromRes(context, R.color.stb_surface_dark_3),
+        dark1 = getColorFromRes(context, R.color.stb_surface_dark_1),
+        dark2 = getColorFromRes(context, R.color.stb_surface_dark_2),
+        dark3 = getColorFromRes(context, R.color.stb_surface_dark_3),
         constantLight = getColorFromRes(context, R.color.stb_surface_constant_light),
         opacityLight10 = getColorFromRes(context, R.color.stb_surface_opacity_light_10),
         opacityLight20 = getColorFromRes(context, R.color.stb_surface_opacity_light_20),
@@ -122,11 +122,11 @@ class CurrentStbFlavorColor(
     override val additional = Additional(
         yellow = getColorFromRes(context, R.color.stb_additional_yellow),
         red = getColorFromRes(context, R.color.stb_additional_red),
-        red_2 = getColorFromRes(context, R.color.stb_additional_red_2),
-        red_3 = getColorFromRes(context, R.color.stb_additional_red_3),
+        red2 = getColorFromRes(context, R.color.stb_additional_red_2),
+        red3 = getColorFromRes(context, R.color.stb_additional_red_3),
         green = getColorFromRes(context, R.color.stb_additional_green),
-        green_2 = getColorFromRes(context, R.color.stb_additional_green_2),
-        green_3= getColorFromRes(context, R.color.stb_additional_green_3)
+        green2 = getColorFromRes(context, R.color.stb_additional_green_2),
+        green3 = getColorFromRes(context, R.color.stb_additional_green_3)
     )
     override val gradients = StaticGradients(
         backgroundGradient = Gradient(
