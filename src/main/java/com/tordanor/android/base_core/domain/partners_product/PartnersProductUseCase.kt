@@ -286,7 +286,7 @@ class PartnersProductUseCase internal constructor(
             DefaultPagingOptions(10_000)
         } else engine.pagingOptions
 
-        // The selected item's id is passed as oldDataSupplier, so the new source can position
+        // The selected item's id is passed as purposeId, so the new source can position
         // around it.
         val newPaging = PagingSourceImpl(
             requestEngine = newPagingWrapperRequest,
