@@ -51,7 +51,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.AppLangScreenIn
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiState
 import com.tordanor.media_ui.applyCustomSettings
 import com.tordanor.media_ui.compose.entity.InnerCustomSubsState
-import com.tordanor.media_ui.compose.mobile.MobilePipActivity
+import com.tordanor.android.ui_mobile.MobilePipActivity
 import com.tordanor.media_ui.compose.mobile.MobilePipActivityDisposable
 import com.tordanor.media_ui.compose.mobile.pip.PipComponentsCallback
 import com.tordanor.media_ui.compose.stb.settings.CustomSubsIndexedItemContent

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Constraints
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.media_ui.cast.CustomDialogPosition
-import com.tordanor.media_ui.compose.mobile.MobilePipActivity
+import com.tordanor.android.ui_mobile.MobilePipActivity
 import com.tordanor.media_ui.compose.mobile.MobilePipBroadcastReceiver
 import com.tordanor.media_ui.compose.mobile.pip.PipPlayerHandler
 import com.tordanor.media_ui.players.exo_media3.Media3PlayerView
