@@ -6,13 +6,13 @@ import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.pip.PipPlayerHintCollector
 
 /**
- * Collects mMenuItems until cancelled, keeping only rightItem as the hint written to
+ * Collects videoState until cancelled, keeping only rightItem as the hint written to
  * videoStateDelegate.
  */
 internal suspend fun collectRightHint(
     playerStateHandler: MobilePlayerStateHandler,
     videoStateDelegate: MutableState<VideoState?>,
-) = playerStateHandler.seekStateController.mMenuItems.collect(
+) = playerStateHandler.seekStateController.videoState.collect(
     PipPlayerHintCollector(
         videoStateDelegate = videoStateDelegate,
         onHintDefined = { it.rightItem },

@@ -32,7 +32,7 @@ class PlayerTapGestureHandler(
         // Ignored outside yRange or when seeking is off. An x outside both the left and right
         // ranges also does nothing.
         if (offset.y in paramsHelper.layoutParams.yRange &&
-            playerStateHandler.seekStateController.mMenuItems.value.isSeekEnable
+            playerStateHandler.seekStateController.videoState.value.isSeekEnable
         ) {
             val visibilityState = visibilityController.visibilityState
             if (visibilityState.value !is VisibilityState.ButtonsRewind &&

@@ -30,7 +30,7 @@ class MobilePlayerVisibilityController(
         // A request is taken if it matches the current kind, the current state allows hiding, it
         // is forced, or it is BarRewind. Otherwise it is dropped, but the timer is already
         // cancelled.
-        if (this.lastVisibleStatePair.second::class == lastVisibleStatePair.second::class || !this.lastVisibleStatePair.second.isBlockToHide() || lastVisibleStatePair.third || lastVisibleStatePair.second is VisibilityState.BarRewind) {
+        if (this.lastVisibleStatePair.second::class == lastVisibleStatePair.second::class || !this.lastVisibleStatePair.second.isBlockToHide || lastVisibleStatePair.third || lastVisibleStatePair.second is VisibilityState.BarRewind) {
             this.lastVisibleStatePair = lastVisibleStatePair
             if (_visibleState.value != lastVisibleStatePair.second) {
                 _visibleState.value = lastVisibleStatePair.second
@@ -43,7 +43,7 @@ class MobilePlayerVisibilityController(
             }
 
             // falls back to the previous state once the timeout passes
-            if (!_visibleState.value.isBlockToHide()) {
+            if (!_visibleState.value.isBlockToHide) {
                 // States that block hiding stay until another request replaces them.
                 timerJob = scope.launch(
                     context = Dispatchers.IO
@@ -63,7 +63,7 @@ class MobilePlayerVisibilityController(
     }
 
     fun restartTimer() {
-        if (!_visibleState.value.isBlockToHide()) {
+        if (!_visibleState.value.isBlockToHide) {
             timerJob?.cancel()
             timerJob = scope.launch(
                 context = Dispatchers.IO

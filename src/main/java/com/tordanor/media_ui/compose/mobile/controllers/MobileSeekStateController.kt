@@ -2,6 +2,7 @@ package com.tordanor.media_ui.compose.mobile.controllers
 
 import com.tordanor.media_ui.compose.entity.MobileBarState
 import com.tordanor.media_ui.compose.entity.VideoState
+import com.tordanor.media_ui.compose.entity.defaultVideoState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -11,16 +12,19 @@ import kotlinx.coroutines.launch
 
 abstract class MobileSeekStateController(
     protected val scope: CoroutineScope,
-    val onSeek: (Boolean, Long) -> Unit,
+    val onSeek: (Long?, Boolean) -> Unit,
 ) {
     private val _barState: MutableStateFlow<MobileBarState> = MutableStateFlow(MobileBarState.Empty)
     private var autoConsumeJob: Job? = null
     /**
      * Pending user seek. It is kept 2.5 s after a commit, then cleared.
      */
-    private var userBarState: MobileBarState.Active? = null
+    protected var userBarState: MobileBarState.Active? = null
 
-    open fun updateVideoState(value: VideoState) {}
+    internal val _videoState = MutableStateFlow(defaultVideoState)
+    internal val videoState: StateFlow<VideoState> = _videoState
+
+    internal open fun updateVideoState(value: VideoState) {}
 
     protected open fun formUserBarState(state: MobileBarState.Active, offset: Long) =
         state.copy(offset = offset, userBarState = null)
@@ -44,7 +48,7 @@ abstract class MobileSeekStateController(
         // A step that would leave barRange is dropped, not clamped.
         val newValue = _barState.value.currentValue - 10_000
 
-        if (_barState.value.barRange.contains(newValue)) {
+        if (_barState.value.barRange.contains(newValue.toFloat())) {
             onSeekProcess(newValue.toLong(), false)
         }
     }
@@ -52,7 +56,7 @@ abstract class MobileSeekStateController(
     fun onForwardPressed() {
         val newValue = _barState.value.currentValue + 10_000
 
-        if (_barState.value.barRange.contains(newValue)) {
+        if (_barState.value.barRange.contains(newValue.toFloat())) {
             onSeekProcess(newValue.toLong(), false)
         }
     }

@@ -294,7 +294,7 @@ internal fun PipPlayerExternalComponent(
     } else {
         // When the panel is closed, Full(false) is written only while the current state blocks
         // hiding. This avoids a write on every recomposition of the disabled state.
-        if (LocalMobileVisibleController.current.visibilityState.value.isBlockToHide()) {
+        if (LocalMobileVisibleController.current.visibilityState.value.isBlockToHide) {
             LocalMobileVisibleController.current.updateLastPressedButtonTime(VisibilityState.Full(false))
         }
     }
@@ -746,7 +746,7 @@ internal fun PipPlayerSeekBarComponent(
         // The collector restarts per media object. Each emission re-picks SeekEnable or Live. The
         // thumb is left alone during a drag so it does not jump under the finger.
         LaunchedEffect(playerStateHandler.currentTordanorMediaObject) {
-            playerStateHandler.seekStateController.mMenuItems.collect {
+            playerStateHandler.seekStateController.videoState.collect {
                 viewState.value = if (playerStateHandler.currentTordanorMediaObject.isCanBeLive.not()) MobileBarState.SeekEnable else MobileBarState.Live
                 if (!isDragged.value) {
                     seekbarState.seekThumbValue = it.currentPosition
@@ -831,10 +831,10 @@ private fun PipPlayerSeekBarLeftHint(
     playerStateHandler: PipPlayerHandler,
 ) {
     // Seeded with the current value so the first frame has text before the collector emits.
-    val state = remember { mutableStateOf(playerStateHandler.seekStateController.mMenuItems.value) }
+    val state = remember { mutableStateOf(playerStateHandler.seekStateController.videoState.value) }
 
     LaunchedEffect(playerStateHandler.currentTordanorMediaObject) {
-        playerStateHandler.seekStateController.mMenuItems.collect {
+        playerStateHandler.seekStateController.videoState.collect {
             state.value = it
         }
     }
@@ -878,10 +878,10 @@ private fun PipPlayerSeekBarRightHint(
     modifier: Modifier,
     playerStateHandler: PipPlayerHandler,
 ) {
-    val state = remember { mutableStateOf(playerStateHandler.seekStateController.mMenuItems.value) }
+    val state = remember { mutableStateOf(playerStateHandler.seekStateController.videoState.value) }
 
     LaunchedEffect(playerStateHandler.currentTordanorMediaObject) {
-        playerStateHandler.seekStateController.mMenuItems.collect {
+        playerStateHandler.seekStateController.videoState.collect {
             state.value = it
         }
     }

@@ -9,11 +9,11 @@ internal class PipPlayerSeekBarLeftHintObserver(
     private val videoState: MutableState<VideoState>,
 ) {
     /**
-     * Suspends while mMenuItems is collected, until the flow completes or the calling coroutine is
+     * Suspends while videoState is collected, until the flow completes or the calling coroutine is
      * cancelled.
      */
     suspend fun observe() {
-        playerStateHandler.seekStateController.mMenuItems.collect(
+        playerStateHandler.seekStateController.videoState.collect(
             PipPlayerSeekBarHintCollector(
                 videoState,
             )

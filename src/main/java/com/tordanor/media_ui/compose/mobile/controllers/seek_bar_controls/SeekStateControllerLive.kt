@@ -35,8 +35,8 @@ class SeekStateControllerLive(
     }
 
     override fun updateVideoState(value: VideoState) {
-        mContext.value = value
-        var initMenuItem = mMenuItems.value
+        _videoState.value = value
+        var initMenuItem = videoState.value
         // the bar state below keeps the user state as it was before this update
         val userBarStateBeforeUpdate = userBarState
         userBarState?.let { userBarStateToCopy ->

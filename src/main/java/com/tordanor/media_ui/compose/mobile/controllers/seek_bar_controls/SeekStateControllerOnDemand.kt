@@ -31,8 +31,8 @@ class SeekStateControllerOnDemand(
     }
 
     override fun updateVideoState(value: VideoState) {
-        mContext.value = value
-        var initMenuItem = mMenuItems.value
+        _videoState.value = value
+        var initMenuItem = videoState.value
         // the user state is dropped once the player offset is within 3 seconds of it
         userBarState?.let { userBarStateToCopy ->
             val validateValue = userBarStateToCopy
