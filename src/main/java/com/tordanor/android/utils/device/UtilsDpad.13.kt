@@ -315,19 +315,6 @@ internal fun isProfileNameValid(profileName: String): Boolean {
 }
 
 @Composable
-internal fun rememberCustomSliderV2State(
-    mobileBarState: MobileBarState,
-    onValueChange: (Float) -> Unit,
-    onFinished: (() -> Unit)?
-): CustomSliderV2State {
-    // remember has no keys, so the first arguments stick for as long as this stays in composition.
-    // Later values of the parameters are ignored.
-    return remember {
-        CustomSliderV2State(onFinished, onValueChange, mobileBarState)
-    }
-}
-
-@Composable
 internal fun rememberMinaListState(
     scrollCallback: (Int) -> Unit = {},
     scrollPosition: Int = -1

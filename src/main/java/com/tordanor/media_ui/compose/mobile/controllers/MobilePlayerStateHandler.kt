@@ -8,7 +8,6 @@ import com.tordanor.media_ui.compose.PlayerStateHandler
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.VideoState
 import com.tordanor.media_ui.compose.entity.defaultVideoState
-import com.tordanor.media_ui.compose.mobile.MobilePreviewVideoBoxLambda12
 import com.tordanor.media_ui.compose.mobile.controllers.seek_bar_controls.SeekStateControllerLive
 import com.tordanor.media_ui.compose.mobile.controllers.seek_bar_controls.SeekStateControllerOnDemand
 import com.tordanor.media_ui.players.MediaEngine
@@ -63,19 +62,19 @@ class MobilePlayerStateHandler(
 
             PlayerState.ENDED -> {
                 // Elapsed time is set equal to the duration so progress shows as complete.
-                val condition = getMediaCondition()
+                val condition = mediaCondition
                 seekStateController.updateVideoState(
                     VideoState(
                         duration = condition.duration,
-                        timeHasPassed = condition.duration,
-                        offsetValue = null,
-                        timeLeft = null,
-                        isEnd = condition.isStableDuration(),
-                        playPauseAvailable = false,
-                        playing = false,
+                        currentPosition = condition.duration,
+                        offset = null,
+                        timeHasPassed = null,
+                        isStableDuration = condition.isStableDuration(),
+                        isPlaying = false,
+                        isSeekEnable = false,
                         rewindDuration = condition.rewindDuration,
                         playerState = state,
-                        endTime = null,
+                        endTimeForLive = null,
                         isLiveLikeOnDemand = condition.isLiveLikeOnDemand()
                     )
                 )
@@ -89,15 +88,15 @@ class MobilePlayerStateHandler(
                 seekStateController.updateVideoState(
                     VideoState(
                         duration = 0L,
-                        timeHasPassed = 0L,
-                        offsetValue = null,
-                        timeLeft = null,
-                        isEnd = true,
-                        playPauseAvailable = false,
-                        playing = false,
+                        currentPosition = 0L,
+                        offset = null,
+                        timeHasPassed = null,
+                        isStableDuration = true,
+                        isPlaying = false,
+                        isSeekEnable = false,
                         rewindDuration = 0L,
                         playerState = state,
-                        endTime = null,
+                        endTimeForLive = null,
                         isLiveLikeOnDemand = false
                     )
                 )
@@ -110,7 +109,8 @@ class MobilePlayerStateHandler(
      * on-demand one.
      */
     override fun updateSeekStateController(type: StreamType?) {
-        val subscriberRewindSettings = MobilePreviewVideoBoxLambda12(this, 3)
+        // Only the time reaches seekTo, as on the TV box.
+        val subscriberRewindSettings = { time: Long?, _: Boolean -> seekTo((time ?: 0L).toInt()) }
 
         seekStateController.dispose()
         if (type == null) {
@@ -137,7 +137,7 @@ class MobilePlayerStateHandler(
         _errorState.value = ErrorState.NoError
 
         val adsData = playerState.value.adsData
-        val condition = getMediaCondition()
+        val condition = mediaCondition
         // During an ad the bar measures the ad; a null ad duration falls back to the media
         // duration.
         val duration: Long = adsData?.adsSkipType?.getAdsDuration() ?: condition.duration
@@ -145,23 +145,23 @@ class MobilePlayerStateHandler(
         // Ad time counts from the ad start: position 95000 with start 90000 gives 5000.
         val timeHasPassed: Long = adsData?.let {
             player.currentPosition - it.startPosition
-        } ?: getMediaCondition().currentPosition
+        } ?: mediaCondition.currentPosition
 
         seekStateController.updateVideoState(
             VideoState(
                 duration = duration,
-                timeHasPassed = timeHasPassed,
-                offsetValue = condition.offsetValue,
-                timeLeft = if (condition.isRuntimeDurationAvailable()) condition.timeHasPassed else if (getCurrentTordanorMediaObject().streamType == StreamType.Vod || adsData != null) duration - timeHasPassed else null,
-                isEnd = adsData != null || condition.isStableDuration(),
-                playPauseAvailable = state == PlayerState.PLAYING,
-                playing = getCurrentTordanorMediaObject().isSeekAvailableByDefault().value,
+                currentPosition = timeHasPassed,
+                offset = condition.offsetValue,
+                timeHasPassed = if (condition.isRuntimeDurationAvailable()) condition.timeHasPassed else if (currentTordanorMediaObject.streamType == StreamType.Vod || adsData != null) duration - timeHasPassed else null,
+                isStableDuration = adsData != null || condition.isStableDuration(),
+                isPlaying = state == PlayerState.PLAYING,
+                isSeekEnable = currentTordanorMediaObject.isSeekAvailableByDefault().value,
                 rewindDuration = condition.rewindDuration,
                 playerState = state,
-                endTime = if (condition.isRuntimeDurationAvailable()) getCurrentTordanorMediaObject().provideMediaInfoObject()?.endTime?.getRealTime() else null,
+                endTimeForLive = if (condition.isRuntimeDurationAvailable()) currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.getRealTime() else null,
                 isLiveLikeOnDemand = condition.isLiveLikeOnDemand(),
                 startTime = condition.startTime,
-                videoEndTime = condition.endTime
+                endTime = condition.endTime
             )
         )
     }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateListOf
@@ -24,8 +24,19 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+
+val ThumbWidth = 12.0.dp
+val ThumbHeight = ThumbWidth
+// 5 × 12 gives a 60 touch area around the 12 × 12 thumb.
+val ThumbAreaSize = 5 * ThumbHeight
+val ThumbSize = DpSize(ThumbHeight, ThumbHeight)
+val ThumbDefaultElevation = 1.dp
+val ThumbPressedElevation = 6.dp
+// The track height is tied to the pressed elevation, 6.
+val TrackHeight = ThumbPressedElevation
 
 object CustomSliderV2Defaults {
 
@@ -63,7 +74,7 @@ object CustomSliderV2Defaults {
             ThumbDefaultElevation
         }
         // The ripple radius is fixed at 20dp, whatever the thumb size is.
-        val myLightIndication = rememberRipple(radius = 40.dp / 2)
+        val myLightIndication = ripple(radius = 40.dp / 2)
         val shape = CircleShape
 
         // Indication comes before the shadow layer, so the ripple is not clipped to the thumb's
@@ -111,7 +122,7 @@ object CustomSliderV2Defaults {
 
             // The read-ahead value is clamped into the bar range so its segment stays on the
             // track. coerceIn throws if start exceeds end.
-            val readAheadCoercedValue = sliderState.readAheadValueState.coerceIn(offsetStart, offsetEnd)
+            val readAheadCoercedValue = sliderState.readAheadValueState.floatValue.coerceIn(offsetStart, offsetEnd)
 
             val readAheadFraction = calcFraction(offsetStart, offsetEnd, readAheadCoercedValue)
             val liveLikeOnDemand = sliderState.barState.isLiveLikeOnDemand

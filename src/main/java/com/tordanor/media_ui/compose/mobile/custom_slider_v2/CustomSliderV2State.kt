@@ -3,9 +3,11 @@ package com.tordanor.media_ui.compose.mobile.custom_slider_v2
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.MutatorMutex
 import androidx.compose.foundation.gestures.DragScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.util.lerp
 
 import com.tordanor.media_ui.compose.entity.MobileBarState
@@ -19,7 +21,7 @@ import kotlinx.coroutines.coroutineScope
  * Holds the slider's geometry and value. Value moves are reported through onValueChange, and
  * valueState itself is written only in updateBarState.
  */
-internal class CustomSliderV2State(
+class CustomSliderV2State(
     val onValueChangeFinished: (() -> Unit)?,
     val onValueChange: (Float) -> Unit,
     initialBarState: MobileBarState,
@@ -28,8 +30,8 @@ internal class CustomSliderV2State(
     var isRtl = false
     var barState: MobileBarState = initialBarState
 
-    val valueState = mutableFloatStateOf(barState.currentValue)
-    val readAheadValueState = mutableFloatStateOf(barState.timeHasPassed)
+    val valueState = mutableFloatStateOf(barState.currentValue.toFloat())
+    val readAheadValueState = mutableFloatStateOf(barState.timeHasPassed.toFloat())
 
     val tickFractions = FloatArray(0)
     val totalWidth = mutableIntStateOf(0)
@@ -114,7 +116,7 @@ internal class CustomSliderV2State(
         this.barState = mobileBarState
 
         // The value is clamped to rewindRange, while the read-ahead value is taken as given.
-        var newValue = mobileBarState.currentValue.coerceIn(barState.rewindRange.start, barState.rewindRange.endInclusive)
+        var newValue = mobileBarState.currentValue.toFloat().coerceIn(barState.rewindRange.start, barState.rewindRange.endInclusive)
         newValue = snapValueToTick(
             newValue,
             barState.rewindRange.start,
@@ -122,7 +124,7 @@ internal class CustomSliderV2State(
             tickFractions,
         )
         valueState.floatValue = newValue
-        readAheadValueState.floatValue = mobileBarState.timeHasPassed
+        readAheadValueState.floatValue = mobileBarState.timeHasPassed.toFloat()
     }
 
     /**
@@ -135,4 +137,17 @@ internal class CustomSliderV2State(
             scrollMutex.mutateWith(dragScope, dragPriority, block)
             isDragging.value = false
         }
+}
+
+@Composable
+internal fun rememberCustomSliderV2State(
+    mobileBarState: MobileBarState,
+    onValueChange: (Float) -> Unit,
+    onFinished: (() -> Unit)?
+): CustomSliderV2State {
+    // remember has no keys, so the first arguments stick for as long as this stays in composition.
+    // Later values of the parameters are ignored.
+    return remember {
+        CustomSliderV2State(onFinished, onValueChange, mobileBarState)
+    }
 }
