@@ -560,7 +560,7 @@ class LoginUseCase(
             // sent.
             delay(delaySeconds * 1000L)
             val result: DataResult<LoginNetResult> = try {
-                val loginResult = doLogin(phoneLogin = true, loginByPhoneData = LoginByPhoneData(smsCode, sessionId))
+                val loginResult = doLogin(phoneLogin = true, loginByPhoneData = LoginByPhoneData(smsCode, sessionId)) as DataResult<LoginNetResult>
                 // Feature data is fetched only after a successful login; otherwise it stays null
                 // and the geo-block check is skipped.
                 val featuresResult = if (loginResult.requestStatus == RequestStatus.SUCCESS) {
@@ -574,7 +574,7 @@ class LoginUseCase(
                 if (featuresResult != null && checkIsWG0062(featuresResult.requestStatus)) {
                     DataResult.error(
                             data = loginResult.data,
-                            receivedServerErrorCode = (featuresResult.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
+                            serverErrorCode = (featuresResult.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
                             internalError = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK
                     )
                 } else {
@@ -615,21 +615,22 @@ class LoginUseCase(
                                         false,
                                         null,
                                         status.internalError,
-                                        lockedTime = null,
-                                        serialNumber = coreSystemProvider.serial
+                                        null,
+                                        getAccountNumber(),
+                                        coreSystemProvider.serial
                                 )
                                 // These errors end the loop and return to SMS verification,
                                 // keeping the phone and session and stamping the current time.
                                 retry = false
                                 applyState(
                                         LoginDomainState.VerifySmsCode(
-                                                phone,
+                                                phone.orEmpty(),
                                                 sessionId,
                                                 blockTime,
                                                 System.currentTimeMillis(),
                                                 errorBlock,
                                                 null,
-                                                previousState
+                                                previousState ?: loginModel.loginDomainState
                                         ),
                                         null
                                 )
@@ -738,7 +739,7 @@ class LoginUseCase(
                     } else {
                         null
                     }
-                    setupCredentialUswPswState(subState = email)
+                    setupCredentialUswPswState(credentialUsPswSubState = email)
                 }
             }
             is LoginDomainState.CredentialUsPsw -> {
@@ -1014,8 +1015,9 @@ class LoginUseCase(
                             val isGuestMode = AppConfigProvider.config.isGuestMode
 
                             val state = LoginDomainState.CredentialsTypeSelection(
-                                    isGuestModeAvailable = isGuestMode,
-                                    isGuestSignUpAvailable = isInAppOrSingUpRegistrationOn()
+                                    showBackButton = isGuestMode,
+                                    isInAppEnable = isInAppOrSingUpRegistrationOn(),
+                                    infoMessage = null
                                 )
 
                             applyState(state, null)
@@ -1024,16 +1026,17 @@ class LoginUseCase(
                         }
                     }
                 }
-                val info = LoginStateErrorBlock(status.receivedServerErrorCode, status.message, internalError = status.internalError)
+                val info = LoginStateErrorBlock(status.receivedServerErrorCode, status.message, false, null, internalError = status.internalError, accountNumber = getAccountNumber(), serialNumber = getSerialNumber())
 
                 coreSystemProvider.isNoraGo
 
                 val isGuestMode = AppConfigProvider.config.isGuestMode
 
                 val state = LoginDomainState.CredentialsTypeSelection(
-                    isGuestModeAvailable = isGuestMode,
-                    isGuestSignUpAvailable = isInAppOrSingUpRegistrationOn(),
-                    errorBlock = info
+                    showBackButton = isGuestMode,
+                    isInAppEnable = isInAppOrSingUpRegistrationOn(),
+                    loginStateErrorBlock = info,
+                    infoMessage = null
                 )
 
                 applyState(state, null)
@@ -1046,7 +1049,7 @@ class LoginUseCase(
         }
     }
 
-    internal suspend fun requestNewCodeForLoginViaPhoneNumber(type: String?, phoneNumber: String?, StateFrom: LoginDomainState) {
+    internal suspend fun requestNewCodeForLoginViaPhoneNumber(id: String?, phoneNumber: String?, state: LoginDomainState) {
         // Applied before the null check, so with a null phoneNumber only the request state is set
         // and no request is made.
         applyState(loginModel.changeStateToRequest(), null)
@@ -1084,19 +1087,22 @@ class LoginUseCase(
                     val serialNumber = coreSystemProvider.serial
 
                     val smsCodeState = LoginDomainState.VerifySmsCode(
-                        pinCode = type,
-                        loginSourceData = phoneNumber,
-                        resendDelay = remainSec,
-                        informerStartMillis = System.currentTimeMillis(),
-                        errorBlock =
+                        id = id,
+                        phoneNumber = phoneNumber,
+                        codeTimeRetrieve = remainSec,
+                        spamTimeStart = System.currentTimeMillis(),
+                        loginStateErrorBlock =
                         LoginStateErrorBlock(
                             resultCode,
                             message,
+                            false,
+                            null,
                             internalError = status.internalError,
-                            fieldObjectValue = serialNumber
+                            accountNumber = getAccountNumber(),
+                            serialNumber = serialNumber
                         ),
-                        loginSourceType = null,
-                        currentState = StateFrom
+                        infoMessage = null,
+                        state = state
                     )
                     applyState(smsCodeState, null)
                 }
@@ -1105,13 +1111,13 @@ class LoginUseCase(
             is RequestStatus.SUCCESS -> {
                 // On success there is no resend delay and no error block.
                 val smsCodeState = LoginDomainState.VerifySmsCode(
-                    pinCode = type,
-                    loginSourceData = phoneNumber,
-                    resendDelay = null,
-                    informerStartMillis = System.currentTimeMillis(),
-                    errorBlock = null,
-                    loginSourceType = null,
-                    currentState = StateFrom
+                    id = id,
+                    phoneNumber = phoneNumber,
+                    codeTimeRetrieve = null,
+                    spamTimeStart = System.currentTimeMillis(),
+                    loginStateErrorBlock = null,
+                    infoMessage = null,
+                    state = state
                 )
                 applyState(smsCodeState, null)
             }
@@ -1409,7 +1415,7 @@ class LoginUseCase(
 
     public suspend fun activateProfile(
         profile: Profile,
-        login: String,
+        login: String?,
         showNotification: Boolean = false,
     ) {
         loginModel.changeStateToRequest()
@@ -1435,9 +1441,9 @@ class LoginUseCase(
     public companion object {
         public fun getSignUpRedirectLink(): String = AppConfigProvider.config.let { config ->
             if (AppConfigProvider.config.isGuestMode) {
-                AppConfigProvider.config.systemProvider.getSignUpRedirectToWebUrl()
+                (AppConfigProvider.config.systemProvider.signUpRedirectToWebUrl ?: "")
             } else {
-                AppConfigProvider.config.systemProvider.getSignUpRedirectToWebUrl()
+                (AppConfigProvider.config.systemProvider.signUpRedirectToWebUrl ?: "")
             }
         }
 
@@ -1517,7 +1523,7 @@ class LoginUseCase(
         val isDeviceTVBox = coreSystemProvider.isDeviceTVBox
         if (isDeviceTVBox) {
             val signUpRedirectLink = getSignUpRedirectLink()
-            if (AppConfigProvider.getConfig().isLoginByQREnabled) {
+            if (AppConfigProvider.getConfig().getIsLoginByQREnabled()) {
                 setupQrCodeState(signUpRedirectLink)
                 return
             }
@@ -1537,7 +1543,7 @@ class LoginUseCase(
             val config = AppConfigProvider.getConfig()
             // A phone sub-state, prefixed from the stored country ISO, exists only when phone
             // login is enabled.
-            val phone = if (config.isLoginByPhoneEnabled) CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(loginRepository.getCountryIso()), null) else null
+            val phone = if (config.getIsLoginByPhoneEnabled()) CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(loginRepository.getCountryIso()), null) else null
             val isResetPasswordAllowed = loginRepository.getIsResetPasswordAllowed()
             // isTVBox is false in this branch, so guest mode is always enabled here.
             val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo && config.isGuestMode else true
@@ -1554,21 +1560,21 @@ class LoginUseCase(
             // Uses the same precedence as chooseStateSelectCredsOrUsrPsw: QR first, then the
             // sign-up link, then credentials.
             val signUpRedirectLink = getSignUpRedirectLink()
-            val isLoginByQR = AppConfigProvider.getConfig().isLoginByQREnabled
+            val isLoginByQR = AppConfigProvider.getConfig().getIsLoginByQREnabled()
             if (isLoginByQR) {
                 return createCredentialsTypeSelectionWithQr(infoMessage = null, signUpRedirectLink = signUpRedirectLink)
             }
             if (!signUpRedirectLink.isNullOrEmpty()) {
-                return LoginDomainState.SignInMain(signUpRedirectLink = signUpRedirectLink)
+                return LoginDomainState.SignInMain(redirectUrl = signUpRedirectLink)
             } else {
                 val isResetPasswordAllowed = loginRepository.getIsResetPasswordAllowed()
                 val isGuestModeEnabled = if (isTVBox) !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode else true
-                return LoginDomainState.CredentialUsPsw(null, isResetPasswordAllowed, isGuestModeEnabled, isInAppOrSingUpRegistrationOn(), isEnterWebButtonEnable = coreSystemProvider.isSignUpButtonEnable)
+                return LoginDomainState.CredentialUsPsw(null, isResetPasswordAllowed, isGuestModeEnabled, isInAppOrSingUpRegistrationOn(), isSignUpButtonEnable = coreSystemProvider.isSignUpButtonEnable)
             }
         }
     }
 
-    suspend fun createCredentialsTypeSelectionWithQr(infoMessage: InfoMessage?, signUpRedirectLink: String?): LoginDomainState {
+    suspend fun createCredentialsTypeSelectionWithQr(infoMessage: InfoMessage<InfoMessageType>?, signUpRedirectLink: String?): LoginDomainState {
         val coreSystemProvider = coreSystemProvider
         val loginRepository = repository
         // A new QR code replaces any earlier one, so the previous server-side wait is cancelled
@@ -1602,7 +1608,7 @@ class LoginUseCase(
             }
             is RequestStatus.ERROR -> {
                 // Reports that no QR code is available on every error path.
-                refreshEvent(LoginEvent.QrCodeRetrieved(dataDTO = null))
+                refreshEvent(LoginEvent.QrCodeRetrieved(null))
 
                 // These error kinds keep QR login enabled and show the error block
                 when (status.internalError.ordinal) {
@@ -1616,7 +1622,10 @@ class LoginUseCase(
                                 status.message,
                                 false,
                                 null,
-                                status.internalError
+                                status.internalError,
+                                null,
+                                getAccountNumber(),
+                                getSerialNumber()
                             ),
                             !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                             isInAppOrSingUpRegistrationOn(),
@@ -1820,7 +1829,7 @@ class LoginUseCase(
                 data.profilesMetadata?.kidsModuleAvailable == true &&
                 data.profiles.isNotEmpty()
 
-        val profilesUiData = ProfilesUiData(profiles = data.profiles, showAddRegularProfile = showAddRegularProfile, showAddKidsProfile = showAddKidsProfile, null,
+        val profilesUiData = ProfilesUiData(profiles = data.profiles, createRegularProfileEnabled = showAddRegularProfile, createKidsProfileEnabled = showAddKidsProfile, defaultProfile = null,
             kidsProfileTypes = profilesManagementData?.profilesMetadata?.kidsProfileTypes
         )
         return profilesUiData
@@ -1834,7 +1843,7 @@ class LoginUseCase(
         }
 
     fun getAccountNumber(): String {
-        return repository.getLoginStoredData().accountNumber
+        return repository.getLoginStoredData().accountNumber ?: ""
     }
 
     fun getSerialNumber(): String {
@@ -1865,11 +1874,11 @@ class LoginUseCase(
         loginModel.loginDomainState = LoginDomainState.BEGIN
         val errorResult = DataResult.error(
             message = status.message.ifBlank { null },
-            requestStatus = netResult,
-            receivedServerErrorCode = status.receivedServerErrorCode,
+            data = netResult.data,
+            serverErrorCode = status.receivedServerErrorCode,
             internalError = status.internalError,
             spamBlockTime = status.spamBlockTime,
-            advertisementList = advertismentList
+            response = advertismentList
         )
 
         masterBrain.onAction(BrainAction.ErrorAction(errorResult)
@@ -1885,13 +1894,13 @@ class LoginUseCase(
         trueIdAccessToken: String? = null, loginMethod: String? = null,
         login: String? = userName, pass: String? = psw, otpCode: String? = secCode, otpUserPin: String? = lincCode,
         externalLoginCode: String? = accessToken, isUserAccepted: Boolean = false, isGuestLogin: Boolean = isGuestMode,
-        callback: ((Boolean, String?) -> Unit)? = null, onRelogin: (suspend (DataResult<*>) -> Boolean)? = null,
+        callback: ((Boolean, String?) -> Unit)? = null, onRelogin: (suspend (DataResult<Any>) -> Boolean)? = null,
     ) {
         // The method the user signed in with is kept for the profile activation that follows.
         loginModel.loginMethod = loginMethod
         coreSystemProvider.isNoraGo
         // This stays zero on failure; only a successful login sets it to the current time below.
-        repository.loginSharedPrefDataSource.sharedPreferencesGet.lastSessionRefreshingTime = 0L
+        repository.loginSharedPrefDataSource.sharedPreferencesGet.setLastSessionRefreshingTime(0L)
         loginModel.isThemeSelected = true
         val curState: LoginDomainState = loginModel.changeStateToRequest()
         applyState(curState, null)
@@ -1905,7 +1914,7 @@ class LoginUseCase(
             if (status != null && checkIsWG0062(status)) {
                 // The login payload is kept, but the server error code comes from the features
                 // request.
-                DataResult.error(data = defaultLoginResult.data as LoginNetResult?, receivedServerErrorCode = (status as RequestStatus.ERROR).receivedServerErrorCode, errorInternalResult = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK)
+                DataResult.error(data = defaultLoginResult.data as LoginNetResult?, serverErrorCode = (status as RequestStatus.ERROR).receivedServerErrorCode, internalError = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK)
             } else {
                 defaultLoginResult
             }
@@ -1918,14 +1927,14 @@ class LoginUseCase(
         when (val requestStatus = loginResult.requestStatus) {
             is RequestStatus.ERROR -> {
                 if (!loginModel.isReLogin || onRelogin == null) {
-                    processError(loginResult, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
+                    processError(loginResult as DataResult<LoginNetResult>, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
                     return
                 }
                 // During relogin the callback sees the error first; returning true skips
                 // processError entirely.
-                val isProcessed = onRelogin.invoke(loginResult)
+                val isProcessed = onRelogin.invoke(loginResult as DataResult<Any>)
                 if (isProcessed) return
-                processError(loginResult, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
+                processError(loginResult as DataResult<LoginNetResult>, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
             }
 
             is RequestStatus.SUCCESS -> {
@@ -1937,7 +1946,7 @@ class LoginUseCase(
                 }
                 loginModel.loginDomainState = LoginDomainState.SUCCESS
                 loginModel.changeStateToRequest()
-                repository.loginSharedPrefDataSource.sharedPreferencesGet.lastSessionRefreshingTime = System.currentTimeMillis()
+                repository.loginSharedPrefDataSource.sharedPreferencesGet.setLastSessionRefreshingTime(System.currentTimeMillis())
                 val data = loginResult.data as LoginNetResult?
                 if (data?.isToa == true && !loginModel.isReLogin) {
                     processToa()
@@ -2127,13 +2136,14 @@ class LoginUseCase(
                         )
                     } else if (!AppConfigProvider.config.isOnlyPinLoginAvailable) chooseStateSelectCredsOrUsrPsw()
                     else setupCredentialLinkCodeState()
-                } else masterBrain.onAction(BrainAction.ErrorAction(DataResult.error("redirect URL is absent")))
+                } else masterBrain.onAction(BrainAction.ErrorAction(DataResult.error<Any>("redirect URL is absent")))
             }
             InternalErrorResult.WRONG_PID -> { // wrong pid state
                 val loginStateBlock = LoginStateErrorBlock(
                     errorCode = error.receivedServerErrorCode,
-                    serverErrorMessage = error.message.ifBlank { null },
-                    isSerialError = if (coreSystemProvider.isAutoLogin) false else false,
+                    errorMessage = error.message.ifBlank { null },
+                    hideErrorMessage = if (coreSystemProvider.isAutoLogin) false else false,
+                    spamBlockTime = null,
                     internalError = InternalErrorResult.WRONG_PID,
                     serialNumber = coreSystemProvider.serial,
                     accountNumber = getAccountNumber()
@@ -2170,11 +2180,12 @@ class LoginUseCase(
                     is LoginDomainState.CredentialLink -> {
                         // Cancelling keeps the user on the same credential form, with the error
                         // block attached so it can be displayed there.
-                        previousModelState.setLoginStateErrorBlock(
+                        previousModelState.loginStateErrorBlock = (
                             LoginStateErrorBlock(
                                 errorCode = error.receivedServerErrorCode,
-                                serverErrorMessage = error.message.ifBlank { null },
-                                isSerialError = if (coreSystemProvider.isAutoLogin) false else false,
+                                errorMessage = error.message.ifBlank { null },
+                                hideErrorMessage = if (coreSystemProvider.isAutoLogin) false else false,
+                                spamBlockTime = null,
                                 internalError = error.internalError,
                                 serialNumber = coreSystemProvider.serial,
                                 accountNumber = getAccountNumber()
@@ -2183,11 +2194,12 @@ class LoginUseCase(
                         applyState(previousModelState)
                     }
                     is LoginDomainState.CredentialUsPsw -> {
-                        previousModelState.setLoginStateErrorBlock(
+                        previousModelState.loginStateErrorBlock = (
                             LoginStateErrorBlock(
                                 errorCode = error.receivedServerErrorCode,
-                                serverErrorMessage = error.message.ifBlank { null },
-                                isSerialError = if (coreSystemProvider.isAutoLogin) false else false,
+                                errorMessage = error.message.ifBlank { null },
+                                hideErrorMessage = if (coreSystemProvider.isAutoLogin) false else false,
+                                spamBlockTime = null,
                                 internalError = error.internalError,
                                 serialNumber = getSerialNumber(),
                                 accountNumber = getAccountNumber()
@@ -2195,7 +2207,7 @@ class LoginUseCase(
                         )
                         applyState(previousModelState)
                     }
-                    else -> applyState(previousModelState)
+                    else -> previousModelState?.let { applyState(it) }
                 }
             }
             InternalErrorResult.LOGIN_ATTEMPT_UNDER_OLD_USER -> {
@@ -2234,8 +2246,8 @@ class LoginUseCase(
                         // before this.
                         masterBrain.onAction(
                             BrainAction.PreNavigationSetupAction(
-                                actionLogin = LoginAction.UpdateModelAction(currentState = NavigationItems.LOGIN_SELECT_CREDENTIAL, nextState = NavigationItems.HOME),
-                                currentState = NavigationItems.LOGIN
+                                preSetupAction = LoginAction.UpdateModelAction(item = NavigationItems.LOGIN_SELECT_CREDENTIAL, backTo = NavigationItems.HOME),
+                                destination = NavigationItems.LOGIN
                             )
                         )
                         val loginDomainStateSelectCreds = createSelectCredentialsLoginState()
@@ -2256,20 +2268,20 @@ class LoginUseCase(
             InternalErrorResult.OTP_NEED_PIN -> { //security pin from otp
                 val inputDataForNextState = LoginStateErrorBlock(
                     errorCode = error.receivedServerErrorCode,
-                    serverErrorMessage = error.message.ifBlank { null },
-                    isSerialError = if (coreSystemProvider.isAutoLogin) false else false,
+                    errorMessage = error.message.ifBlank { null },
+                    hideErrorMessage = if (coreSystemProvider.isAutoLogin) false else false,
+                    spamBlockTime = null,
                     internalError = error.internalError,
                     serialNumber = getSerialNumber(),
                     accountNumber = getAccountNumber()
                 )
                 val otpPinProcess =
                     LoginDomainState.SecurityCode(
-                        errorBlock = inputDataForNextState,
-                        login = login,
-                        pass = pass,
+                        loginStateErrorBlock = inputDataForNextState,
+                        userName = login,
+                        psw = pass,
                         pid = pid,
-                        otpUserPin = otpUserPin,
-                        otpCode = otpCode
+                        lincCode = otpUserPin
                     )
                 // The explicit null means no navigation item is passed with the security-code
                 // state.
@@ -2330,15 +2342,15 @@ class LoginUseCase(
     }
 
     /**
-     * The refresh block always runs on the main dispatcher and gets this use case as its receiver.
+     * The event is emitted on the main dispatcher, to the collectors of eventFlow.
      */
     suspend fun refreshEvent(retrieved: LoginEvent.QrCodeRetrieved) {
         withContext(dispatcherProvider.main) {
-            retrieved.refreshEventBlock(this@LoginUseCase)
+            _eventFlow.emit(retrieved)
         }
     }
 
-    suspend fun setupBeginState(isResetPassword: Function2<Boolean, String?, Unit>?) {
+    suspend fun setupBeginState(onErrorResult: (suspend (DataResult<Any>) -> Boolean)? = null) {
         applyState(LoginDomainState.BEGIN, null)
 
         coreSystemProvider.isNoraGo
@@ -2346,10 +2358,10 @@ class LoginUseCase(
         coreSystemProvider.isNoraGo
         coreSystemProvider.isAutoLogin
 
-        // A re-login passes the reset-password callback on to the default login. A first login
+        // A re-login passes the error callback on to the default login. A first login
         // stores the feature flags before logging in.
         if (loginModel.isReLogin) {
-            loginDefault(isGuestLogin = false, callback = isResetPassword)
+            loginDefault(isGuestLogin = false, onRelogin = onErrorResult)
         } else {
             coreSystemProvider.isNoraGo
             setupIsFeaturesData()
@@ -2357,26 +2369,7 @@ class LoginUseCase(
         }
 
         coreSystemProvider.isNoraGo
-        I18nEngineProvider.getI18nEngine().loadLocalization {
-            val reportBugScreenSupportEmail =
-                I18nEngineProvider.getI18nEngine().reportBugScreenSupportEmail ?: ""
-            val reportBugScreenSupportPhone =
-                I18nEngineProvider.getI18nEngine().reportBugScreenSupportPhone ?: ""
-            val reportBugScreenSupportSkype =
-                I18nEngineProvider.getI18nEngine().reportBugScreenSupportSkype ?: ""
-            // Email, phone and Skype are joined with "@#$". A missing value becomes empty, so each
-            // field keeps its position. For example, email "a", no phone and Skype "b" give
-            // "a@#$@#$b".
-            coreSystemProvider.writeReportErrorToScheme(
-                buildString {
-                    append(reportBugScreenSupportEmail)
-                    append("@#$")
-                    append(reportBugScreenSupportPhone)
-                    append("@#$")
-                    append(reportBugScreenSupportSkype)
-                },
-            )
-        }
+        I18nEngineProvider.i18nEngine.loadLocalization { }
     }
 
     suspend fun setupCredentialLinkCodeState() {
@@ -2397,13 +2390,13 @@ class LoginUseCase(
     }
 
     suspend fun setupCredentialUswPswState(
-        domainState: LoginStateErrorBlock?,
-        credentialUsPswSubState: CredentialUsPswSubState?,
+        domainState: LoginStateErrorBlock? = null,
+        credentialUsPswSubState: CredentialUsPswSubState? = null,
     ) {
         val isTvBox = coreSystemProvider.isDeviceTVBox
         // With phone login disabled there is no sub-state. Otherwise a Phone sub-state is used
         // when none is given.
-        var state = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+        var state = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
             credentialUsPswSubState ?: CredentialUsPswSubState.Phone(
                 IsoUtils.getPhonePrefix(repository.getCountryIso()),
                 null,
@@ -2423,7 +2416,7 @@ class LoginUseCase(
         // devices it is always shown.
         val loginForGuestEnable = if (isTvBox) {
             coreSystemProvider.isNoraGo
-            AppConfigProvider.config.isGuestMode || (isTvBox && AppConfigProvider.config.isLoginByQREnabled)
+            AppConfigProvider.config.isGuestMode || (isTvBox && AppConfigProvider.config.getIsLoginByQREnabled())
         } else {
             true
         }
@@ -2441,6 +2434,10 @@ class LoginUseCase(
             ),
             null,
         )
+    }
+
+    suspend fun setupCreateProfileState(profile: Profile) {
+        applyState(LoginDomainState.CreateProfile(profile), null)
     }
 
     suspend fun setupExternalLoginState() {
@@ -2504,7 +2501,7 @@ class LoginUseCase(
         val result = try {
             repository.netDataSource.api.getFeaturesInformation(platform)
         } catch (e: Exception) {
-            DataResult.error(e.message, exception = e)
+            DataResult.error(e.message, null, e)
         }
         if (result.requestStatus == RequestStatus.SUCCESS) {
             repository.loginSharedPrefDataSource.sharedPreferencesGet.setupFeaturesDataAllowed(
@@ -2532,7 +2529,7 @@ class LoginUseCase(
     suspend fun setupMainSignInState(email: String?) {
         applyState(
             LoginDomainState.SignInMain(
-                email,
+                email ?: "",
             ),
             null,
         )
@@ -2550,7 +2547,7 @@ class LoginUseCase(
             applyState(state, null)
         }
         // With phone login disabled the sub-state is null even if one was passed in.
-        var subState = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+        var subState = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
             inAppState ?: InAppRegistrationSubState.Phone(
                 null,
                 IsoUtils.getPhonePrefix(repository.getCountryIso()),
@@ -2628,11 +2625,14 @@ class LoginUseCase(
                                 false,
                                 null,
                                 error.internalError,
+                                null,
+                                getAccountNumber(),
+                                getSerialNumber(),
                             ),
-                            is_guest_enabled = AppConfigProvider.config.isGuestMode,
-                            is_inApp_or_signUp_registration_on = isInAppOrSingUpRegistrationOn(),
-                            authChallengeParameters = null,
-                            lastCredentialTypeWasTraditional = lastCredentialTypeWasTraditional,
+                            showBackButton = AppConfigProvider.config.isGuestMode,
+                            isInAppEnable = isInAppOrSingUpRegistrationOn(),
+                            infoMessage = null,
+                            signUpRedirectLink = lastCredentialTypeWasTraditional,
                         ),
                         null
                     )
@@ -2650,10 +2650,10 @@ class LoginUseCase(
                                 LoginDomainState.CredentialsTypeSelection(
                                     qrData = null,
                                     loginStateErrorBlock = null,
-                                    is_guest_enabled = AppConfigProvider.config.isGuestMode,
-                                    is_inApp_or_signUp_registration_on = isInAppOrSingUpRegistrationOn(),
-                                    authChallengeParameters = null,
-                                    lastCredentialTypeWasTraditional = lastCredentialTypeWasTraditional,
+                                    showBackButton = AppConfigProvider.config.isGuestMode,
+                                    isInAppEnable = isInAppOrSingUpRegistrationOn(),
+                                    infoMessage = null,
+                                    signUpRedirectLink = lastCredentialTypeWasTraditional,
                                 ),
                                 null
                             )
@@ -2671,10 +2671,10 @@ class LoginUseCase(
                     LoginDomainState.CredentialsTypeSelection(
                         qrData = qrDto,
                         loginStateErrorBlock = null,
-                        is_guest_enabled = AppConfigProvider.config.isGuestMode,
-                        is_inApp_or_signUp_registration_on = isInAppOrSingUpRegistrationOn(),
-                        authChallengeParameters = null,
-                        lastCredentialTypeWasTraditional = lastCredentialTypeWasTraditional,
+                        showBackButton = AppConfigProvider.config.isGuestMode,
+                        isInAppEnable = isInAppOrSingUpRegistrationOn(),
+                        infoMessage = null,
+                        signUpRedirectLink = lastCredentialTypeWasTraditional,
                     ),
                     null
                 )
@@ -2685,20 +2685,20 @@ class LoginUseCase(
     suspend fun setupRedirectState() {
         applyState(
             LoginDomainState.REDIRECTING(
-                previousLoginDomainState = loginModel.previousLoginDomainState
+                previousState = getPreviousLoginDomainState()
             ),
             null
         )
     }
 
     suspend fun setupSelectKidsProfileTypeState(
-        accountNameTypesList: List<AccountNameType>?,
-        kidsProfile: Profile?
+        kidsProfileTypes: List<KidsProfileType>,
+        profile: Profile
     ) {
         applyState(
             LoginDomainState.SelectKidsProfileType(
-                accountNameTypesList = accountNameTypesList,
-                kidsProfile = kidsProfile,
+                kidsProfileTypes = kidsProfileTypes,
+                profile = profile,
             ),
             null
         )
@@ -2707,7 +2707,7 @@ class LoginUseCase(
     suspend fun submitLoginData(data: LoginNetResult?, loginSendData: LoginSendToRepositoryDTO, guestEnabled: Boolean) {
         // With null data nothing is saved, and the caller's DTO is left unchanged.
         data ?: return
-        val loginData = data.loginData
+        val loginData = data.loginData ?: return
 
         // This writes into the caller's DTO in place, so the caller sees these values after the
         // call returns.
@@ -2759,34 +2759,14 @@ class LoginUseCase(
 
 
 
+    // The account and serial numbers that registration errors carry: the stored login data's.
     @get:JvmName("getStateAccountNumber")
     val accountNumber: String
-        get() {
-            // Credentials from the credential or in-app registration states win over a selected
-            // subscriber; with none of these states the result is an empty string. It is re-read
-            // on every access.
-            val accountNumberState = (loginModel.loginDomainState as? LoginDomainState.SelectCredentialState)?.credential?.accountNumber
-                ?: (loginModel.loginDomainState as? InAppRegistrationState)?.credential?.accountNumber
-
-            return accountNumberState
-                ?: ((loginModel.loginDomainState as? LoginDomainState.SelectSubscriberState)
-                    ?.selectedSubscriber?.accountNumber
-                    ?: (loginModel.loginDomainState as? SelectSubscriber)?.selectedSubscriber?.accountNumber
-                    ?: "")
-        }
+        get() = getAccountNumber()
 
     @get:JvmName("getStateSerialNumber")
     val serialNumber: String
-        get() {
-            val serialNumberState = (loginModel.loginDomainState as? LoginDomainState.SelectCredentialState)?.credential?.serialNumber
-                ?: (loginModel.loginDomainState as? InAppRegistrationState)?.credential?.serialNumber
-
-            return serialNumberState
-                ?: ((loginModel.loginDomainState as? LoginDomainState.SelectSubscriberState)
-                    ?.selectedSubscriber?.serialNumber
-                    ?: (loginModel.loginDomainState as? SelectSubscriber)?.selectedSubscriber?.serialNumber
-                    ?: "")
-        }
+        get() = getSerialNumber()
 
     suspend fun verificationCallBack(callback: Boolean, state: LoginDomainState) {
 
@@ -2798,13 +2778,16 @@ class LoginUseCase(
             val registerState = formInAppVerifyState(loginModel.loginDomainState)
             applyState(
                 InAppRegistrationState(
-                    userInAppState = registerState,
-                    errorBlock = if (state is SelectSubscriber) LoginStateErrorBlock(
-                        internalErrorResult = InternalErrorResult.INCORRECT_VERIFICATION_CODE,
-                        accountNumber = state.selectedSubscriber.accountNumber,
-                        serialNumber = state.selectedSubscriber.serialNumber
-                    ) else LoginStateErrorBlock(internalErrorResult = InternalErrorResult.INCORRECT_VERIFICATION_CODE),
-                    subscriber = getSubscriberValue(loginModel.loginDomainState)
+                    inAppState = registerState,
+                    loginStateErrorBlock = LoginStateErrorBlock(
+                        null, null, false, null,
+                        internalError = InternalErrorResult.INCORRECT_VERIFICATION_CODE,
+                        accountNumber = accountNumber,
+                        serialNumber = serialNumber
+                    ),
+                    subscriber = getSubscriberValue(loginModel.loginDomainState),
+                    infoMessage = null,
+                    inAppRegistrationSubState = null
                 ),
                 null
             )
@@ -2828,16 +2811,16 @@ class LoginUseCase(
                 val subscriber = getSubscriberValue(state)
                 repository.netDataSource.api
                     .checkRegisterStatus(
-                        login = accountNumber,
-                        pass = serialNumber,
-                        typeLogin = subscriber,
-                        macAddress = systemData.macAddress,
-                        serialNumber = systemData.serialNumber
+                        accountNumber,
+                        serialNumber,
+                        subscriber,
+                        systemData.macAddress,
+                        systemData.serialNumber
                     )
             } catch (e: Exception) {
                 // A thrown exception becomes an error result with null data, which ends the loop
                 // and is reported as a failed registration.
-                DataResult.error(cause = e)
+                DataResult.error(e.message, null, e)
             }
 
             val getData = dataResult.data
@@ -2847,7 +2830,8 @@ class LoginUseCase(
         // Any status other than FAILED or a pending one counts as success.
         val error = if (status == null || status == RegisterStatus.FAILED) {
             LoginStateErrorBlock(
-                internalErrorResult = InternalErrorResult.REGISTRATION_REQUEST_HAS_FAILED,
+                null, null, false, null,
+                internalError = InternalErrorResult.REGISTRATION_REQUEST_HAS_FAILED,
                 accountNumber = this.accountNumber,
                 serialNumber = this.serialNumber
             )
@@ -2856,18 +2840,22 @@ class LoginUseCase(
         if (error == null) {
             applyState(
                 InAppRegistrationState(
-                    userInAppState = formInAppVerifyState(LoginDomainState.SUCCESS),
+                    inAppState = formInAppVerifyState(LoginDomainState.SUCCESS),
+                    loginStateErrorBlock = null,
                     subscriber = getSubscriberValue(state),
-                    infoMessage = InfoMessage(InfoMessageType.SUBSCRIBER_VERIFIED, getSubscriberValue(state))
+                    infoMessage = InfoMessage(InfoMessageType.SUBSCRIBER_VERIFIED, getSubscriberValue(state)),
+                    inAppRegistrationSubState = null
                 ),
                 null
             )
         } else {
             applyState(
                 InAppRegistrationState(
-                    userInAppState = formInAppVerifyState(state),
+                    inAppState = formInAppVerifyState(state),
+                    loginStateErrorBlock = error,
                     subscriber = getSubscriberValue(state),
-                    errorBlock = error
+                    infoMessage = null,
+                    inAppRegistrationSubState = null
                 ),
                 null
             )

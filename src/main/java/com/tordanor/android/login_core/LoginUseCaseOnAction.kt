@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.sse.SseEngineProvider
+import kotlinx.coroutines.launch
 
 /**
  * Maps each incoming action to one use-case step. Branches that cast the current or previous login
@@ -72,7 +73,7 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
         LoginAction.OnSpamBlockFinished -> finishSpamBlock()
         is LoginAction.InAppRegistrationAction -> when (val inAppRegistrationAction = action.inAppRegistrationAction) {
             is InAppRegistration.CreateAccountAction -> createSubscriber(inAppRegistrationAction.subscriber)
-            is InAppRegistration.SelectBeginStateAction -> setupBeginInAppState(action.subState)
+            is InAppRegistration.SelectBeginStateAction -> setupBeginInAppState(null, null, action.subState)
             is InAppRegistration.RetrieveVerifyCodeAction -> retrieveCreateAccountVerifyCode(inAppRegistrationAction.id)
             is InAppRegistration.ConfirmVerifyCodeAction -> sendCreateAccountVerifyCode(
                 inAppRegistrationAction.id,
@@ -141,7 +142,7 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
         }
 
         LoginAction.SelectLincCodeStateAction -> setupCredentialLinkCodeState()
-        is LoginAction.SelectUswPasStateAction -> setupCredentialUswPswState(action.subState)
+        is LoginAction.SelectUswPasStateAction -> setupCredentialUswPswState(credentialUsPswSubState = action.subState)
         LoginAction.SelectCredentialsTypeStateAction -> chooseStateSelectCredsOrUsrPsw()
 
         is LoginAction.OnChooseProfileAction -> {
@@ -217,16 +218,16 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
             is ForgotPassword.ConfirmVerifyCodeAction -> {
                 // Values come from the previous state, with fallbacks: an empty code and email,
                 // and a spam start time of 0.
-                val lastState = previousLoginDomainState as? LoginDomainState.ForgotPassword
+                val lastState = getPreviousLoginDomainState() as? LoginDomainState.ForgotPassword
                 val data = lastState?.passwordState?.registerData
                 val email = lastState?.passwordState?.email ?: ""
                 applyState(loginModel.changeStateToRequest())
                 confirmResetPasswordVerifyCode(
                     registerData = data,
                     code = (action.forgotPassword as? ForgotPassword.ConfirmVerifyCodeAction)?.code ?: "",
-                    email = email,
-                    remainsSeconds = lastState?.passwordState?.remainsSeconds,
-                    spamTimeStart = lastState?.passwordState?.spamTimeStart ?: 0L
+                    login = email,
+                    resendTime = lastState?.passwordState?.remainsSeconds,
+                    codeTime = lastState?.passwordState?.spamTimeStart ?: 0L
                 )
             }
 
@@ -236,7 +237,7 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
             }
 
             is ForgotPassword.UpdatePasswordAction -> {
-                val lastState = previousLoginDomainState as? LoginDomainState.ForgotPassword
+                val lastState = getPreviousLoginDomainState() as? LoginDomainState.ForgotPassword
                 val data = lastState?.passwordState
                 applyState(loginModel.changeStateToRequest())
                 val password = (action.forgotPassword as ForgotPassword.UpdatePasswordAction).password
@@ -263,9 +264,9 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
         is LoginAction.LoginViaPhoneNumberAction -> {
             loginViaPhoneNumber(
                 smsCode = action.smsCode,
-                phoneNumber = action.phoneNumber,
-                id = action.id,
-                state = action.state
+                phone = action.phoneNumber,
+                sessionId = action.id,
+                previousState = action.state
             )
         }
 
@@ -351,10 +352,10 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
             trueIdLoginProvider.reinitSdk()
             val tToken = trueIdLoginProvider.getTrueIdToken()
             // With no stored TrueID token, the SDK login flow runs. Login proceeds only when it
-            // returns no error and non-null data, whose string form is used as the token.
+            // returns a token.
             if (tToken.isNullOrEmpty()) {
-                trueIdLoginProvider.callLogin { error: String?, data: Any? ->
-                    if (error.isNullOrEmpty() && data != null) {
+                trueIdLoginProvider.callLogin { data: String? ->
+                    if (data != null) defaultScope.launch {
                         loginDefault(
                             pid = null,
                             userName = null,
