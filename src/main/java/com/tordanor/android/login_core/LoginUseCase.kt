@@ -1420,8 +1420,13 @@ class LoginUseCase(
     ) {
         loginModel.changeStateToRequest()
         val platform = AppConfigProvider.config.let { config -> config.platform }
-        withContext(dispatcherProvider.io) {
+        val result = withContext(dispatcherProvider.io) {
             repository.activateProfile(profile, platform, login)
+        }
+        // An active profile ends the login; the main frame takes over from there.
+        if (result.requestStatus is RequestStatus.ERROR) {
+            handleErrorStatus(result.requestStatus as RequestStatus.ERROR, result, null)
+            return
         }
         // The notification is posted only after the repository call has returned. Title and text
         // are empty; only the type and timestamp are set.
@@ -1436,6 +1441,7 @@ class LoginUseCase(
                 false
             )
         }
+        finishLogin()
     }
 
     public companion object {
