@@ -268,7 +268,7 @@ class Backend(
             synchronized(c.s.state) { c.s.state.profiles.remove(p) }
             profileJson(p)
         }
-        on("PATCH", "api/v3/profiles/*/active") { c -> val p = findProfile(c, 3); c.s.profileId = p.id; profileJson(p) }
+        on("PATCH", "api/v3/profiles/*/active") { c -> val p = findProfile(c, 3); c.s.profileId = p.id; Reply(204, "application/json", null) }
 
         // i18n and appearance
         on("GET", "api/v3/i18n", open = true) { c ->

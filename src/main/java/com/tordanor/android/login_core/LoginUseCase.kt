@@ -1397,6 +1397,23 @@ class LoginUseCase(
     internal fun startQRScanningAwaiting() {
         loginModel.isThemeSelected = true
         awaitQrJob = defaultScope.launch {
+            // The long poll answers once a signed-in phone scans the code; an answer that it was
+            // not scanned yet asks again.
+            var result = doLogin(qrLogin = true)
+            while ((result.requestStatus as? RequestStatus.ERROR)?.internalError == InternalErrorResult.QR_CODE_WASNT_SCANNED_BY_THIS_REQUEST) {
+                result = doLogin(qrLogin = true)
+            }
+            when (val status = result.requestStatus) {
+                is RequestStatus.ERROR ->
+                    processError(result as DataResult<LoginNetResult>, status, null, null, null, null, null, null)
+                RequestStatus.SUCCESS -> {
+                    pushProvider.getToken { token -> defaultScope.launch { sendPushToken(token) } }
+                    loginModel.loginDomainState = LoginDomainState.SUCCESS
+                    repository.loginSharedPrefDataSource.sharedPreferencesGet.setLastSessionRefreshingTime(System.currentTimeMillis())
+                    setupIsFeaturesData()
+                    processEnvironment()
+                }
+            }
         }
     }
 

@@ -1,0 +1,190 @@
+package com.tordanor.android.login_core
+
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import backend.Backend
+import com.tordanor.android.base_core.AnnouncementsProcessing
+import com.tordanor.android.base_core.MagicDevicesUtilsProvider
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TrueIdLoginProvider
+import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.base_core.domain.login.LoginDomainState
+import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
+import com.tordanor.android.base_core.domain.push.PushProvider
+import com.tordanor.android.base_core.domain.push.PushRepository
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.data_net.ApiGetImpl
+import com.tordanor.android.data_net.ApiProvider
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
+import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
+import com.tordanor.android.utils.device.MagicDevicesUtilsImpl
+import java.lang.reflect.Proxy
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The login use case over its repository, the app's API client and settings store, against the backend stand-in;
+ * the brain it reports to is the real MasterBrain with a main frame that records what it gets.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginUseCaseTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = Backend().start()
+    private val url = "http://localhost:${backend.port}/wbs/"
+
+    /** The interface with every getter answering its type's plain value, or the given one. */
+    private inline fun <reified T> plain(vararg given: Pair<String, Any>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            given.toMap()[method.name] ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                java.lang.Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                String::class.java -> ""
+                Locale::class.java -> Locale.ENGLISH
+                else -> null
+            }
+        } as T
+
+    private val systemProvider = plain<SystemProvider>(
+        "isApiVersionV3" to true, "isDeviceTVBox" to true,
+        "getLoginSystemData" to LoginGetFromSystemDTO("00:11:22:33:44:55", "SERIAL1", "WIFI", "HW", "2"),
+    )
+    private val core = mutableListOf<Event>()
+    private val states = mutableListOf<LoginDomainState>()
+
+    private val useCase: LoginUseCase = run {
+        AppConfigProvider.initialize(plain<AppConfig>("getPlatform" to "stb", "getSystemProvider" to systemProvider))
+        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>())
+        MagicDevicesUtilsProvider.initialize(MagicDevicesUtilsImpl(app))
+        ApiProvider.clearCookie()
+        val api = ApiGetImpl(app, url, systemProvider, AnnouncementsProcessing()).apply { reCreateApiMechanism(url) }
+        val repository = LoginRepositoryImpl().apply {
+            netDataSource = LiveEventNetSource().also { it.api = api }
+            loginSharedPrefDataSource = LoginSharedPrefDataSource().also {
+                it.sharedPreferencesGet = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+            }
+        }
+        val brain = MasterBrain().apply {
+            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+                override fun onAction(action: Action) {}
+                override suspend fun onBrainEvent(event: Event) { core.add(event) }
+            })))
+        }
+        val dispatchers = object : DispatcherProvider {
+            override val main = Dispatchers.Unconfined
+            override val io = Dispatchers.IO
+            override val default = Dispatchers.Default
+            override val unconfined = Dispatchers.Unconfined
+        }
+        val push = object : PushProvider {
+            override fun getToken(pushTokenLambda: (String?) -> Unit) = pushTokenLambda(null)
+        }
+        LoginUseCase(repository, systemProvider, plain<PushRepository>(), push, brain, plain<TrueIdLoginProvider>(), dispatchers)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    /** Runs the actions in turn, recording every state the login screens get. */
+    private fun act(vararg actions: Action) = runBlocking {
+        val collector = launch(Dispatchers.Unconfined) { useCase.loginDomainState.collect { states.add(it) } }
+        actions.forEach { useCase.onActionInternal(it) }
+        collector.cancel()
+    }
+
+    private fun login(pid: String? = null, user: String? = null, password: String? = null, guest: Boolean = false) =
+        LoginAction.OnLoginAction(pid, user, password, validationErrorMessage = null, isGuestMode = guest)
+
+    private fun lastError() = ((core.last() as BrainEvent.ErrorEvent).dataResult.requestStatus as RequestStatus.ERROR).internalError
+
+    @Test
+    fun pidAndPinSignInEndsTheLoginWithTheOnlyProfile() {
+        act(login(pid = "1001", password = "0000"))
+        assertEquals(InternalErrorResult.BAD_CREDENTIALS, lastError())
+
+        act(login(pid = "1001", password = "5678"))
+        assertEquals(LoginDomainState.SUCCESS, states.last())
+        assertEquals(BrainEvent.LoginFinishedEvent, core.last())
+        assertEquals("A-1002", useCase.getAccountNumber())
+    }
+
+    @Test
+    fun usernameAndPasswordOpenTheProfileChooserAndTheChosenProfileEndsTheLogin() {
+        act(login(user = "anna", password = "wrong"))
+        assertEquals(InternalErrorResult.BAD_CREDENTIALS, lastError())
+
+        act(login(user = "anna", password = "anna-pass"))
+        val chooser = states.last() as LoginDomainState.ChooseProfile
+        assertEquals(listOf("Anna", "Kids"), chooser.profilesUiData.profiles.map { it.name })
+        assertTrue(core.none { it == BrainEvent.LoginFinishedEvent })
+
+        act(LoginAction.OnChooseProfileAction(chooser.profilesUiData.profiles.last()))
+        assertEquals(BrainEvent.LoginFinishedEvent, core.last())
+    }
+
+    @Test
+    fun aGuestSignInTheServerRefusesIsReportedAndSignsNobodyIn() {
+        act(login(guest = true))
+        assertTrue(core.last() is BrainEvent.ErrorEvent)
+        assertTrue(core.none { it == BrainEvent.LoginFinishedEvent })
+        assertEquals("", useCase.getAccountNumber())
+    }
+
+    @Test
+    fun aQrCodeScannedOnASignedInPhoneSignsTheTvIn() = runBlocking {
+        act(LoginAction.GenerateQRCodeStateAction)
+        val qr = (states.last() as LoginDomainState.CredentialsTypeSelection).qrData
+        assertNotNull(qr?.qrIdentifier)
+
+        act(LoginAction.StartQRCodeAwaitingAction)
+        scanOnPhone(qr!!.qrIdentifier!!, user = "ben", password = "ben-pass")
+        withTimeout(10_000) { while (core.none { it == BrainEvent.LoginFinishedEvent }) kotlinx.coroutines.delay(50) }
+        assertEquals("A-1002", useCase.getAccountNumber())
+    }
+
+    /** The phone's part: it signs in on its own session and posts the scanned identifier. */
+    private fun scanOnPhone(id: String, user: String, password: String) {
+        fun post(path: String, body: String, cookie: String? = null) =
+            (URL(url + path).openConnection() as HttpURLConnection).apply {
+                requestMethod = "POST"
+                doOutput = true
+                setRequestProperty("Content-Type", "application/json")
+                cookie?.let { setRequestProperty("Cookie", it) }
+                outputStream.use { it.write(body.toByteArray()) }
+                assertEquals(200, responseCode)
+            }
+        val session = post("android/auth", "{\"userName\":\"$user\",\"password\":\"$password\"}").getHeaderField("Set-Cookie").substringBefore(';')
+        post("api/v3/account/sign-in/qr-code/scan", "{\"qrIdentifier\":\"$id\"}", session)
+    }
+}
