@@ -35,8 +35,8 @@ import com.tordanor.android.base_core.domain.getDefaultVodStyle
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_core.domain.getRouteOpenFrom
 import com.tordanor.android.base_core.domain.getSearchForType
-import com.tordanor.android.base_core.domain.getSystemTypeMoviesFeatured
-import com.tordanor.android.base_core.domain.getSystemTypeRecommendedMovies
+import com.tordanor.android.base_core.domain.systemTypeMoviesFeatured
+import com.tordanor.android.base_core.domain.systemTypeRecommendedMovies
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.isContentPaid
 import com.tordanor.android.base_core.domain.bundles.BundleItem
@@ -1099,10 +1099,10 @@ class MoviesUseCase(
             // Priority is recommended rows, then featured, then the version 2 bundle type. The
             // all-movies category is the fallback.
             if (AppConfigProvider.config.isRecommendedRowsEnable) {
-                return CustomSourceType.CustomDataType(getSystemTypeRecommendedMovies(), "Movies")
+                return CustomSourceType.CustomDataType(systemTypeRecommendedMovies, "Movies")
             }
             if (AppConfigProvider.config.isFeaturedEnabled) {
-                return CustomSourceType.CustomDataType(getSystemTypeMoviesFeatured(), "Movies")
+                return CustomSourceType.CustomDataType(systemTypeMoviesFeatured, "Movies")
             }
             if (AppConfigProvider.config.isVersionMore2) {
                 return generateMovieBundleCustomType(null, "Movies")

@@ -41,7 +41,7 @@ import com.tordanor.android.base_core.domain.getDefaultVodStyle
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_core.domain.getRouteOpenFrom
 import com.tordanor.android.base_core.domain.getSearchForType
-import com.tordanor.android.base_core.domain.getSystemTypeTvShowFeatured
+import com.tordanor.android.base_core.domain.systemTypeTvShowFeatured
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.isContentPaid
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
@@ -1127,7 +1127,7 @@ class TvShowUseCase(
             when {
                 AppConfigProvider.config.isFeaturedEnabled ->
                     CustomSourceType.CustomDataType(
-                        getSystemTypeTvShowFeatured(),
+                        systemTypeTvShowFeatured,
                         "TvShows",
                     )
 

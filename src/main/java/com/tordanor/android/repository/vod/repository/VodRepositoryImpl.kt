@@ -3,6 +3,7 @@ package com.tordanor.android.repository.vod.repository
 import com.tordanor.android.base_core.SubCategoryItem
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomData
@@ -24,12 +25,12 @@ import com.tordanor.android.base_core.domain.getCategoryFromTypeMovie
 import com.tordanor.android.base_core.domain.getCategoryFromTypeTvShow
 import com.tordanor.android.base_core.domain.getEmptyContent
 import com.tordanor.android.base_core.domain.getSearchForType
-import com.tordanor.android.base_core.domain.getSystemTypeMoviesBundles
-import com.tordanor.android.base_core.domain.getSystemTypeMoviesFeatured
-import com.tordanor.android.base_core.domain.getSystemTypeRecommendedMovies
-import com.tordanor.android.base_core.domain.getSystemTypeTvShowBundles
-import com.tordanor.android.base_core.domain.getSystemTypeTvShowFeatured
-import com.tordanor.android.base_core.domain.getSystemTypeTvShowRecentlyUpdated
+import com.tordanor.android.base_core.domain.systemTypeMoviesBundles
+import com.tordanor.android.base_core.domain.systemTypeMoviesFeatured
+import com.tordanor.android.base_core.domain.systemTypeRecommendedMovies
+import com.tordanor.android.base_core.domain.systemTypeTvShowBundles
+import com.tordanor.android.base_core.domain.systemTypeTvShowFeatured
+import com.tordanor.android.base_core.domain.systemTypeTvShowRecentlyUpdated
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.media.BannersType
 import com.tordanor.android.base_core.domain.media.FeaturedCarouselContentEntity
@@ -120,7 +121,7 @@ class VodRepositoryImpl(
         movieCache.values.forEach { movieContent ->
             movieContent.values.forEach { item ->
                 item.content?.find { id == it.id }?.let {
-                    it.favorite = favorite
+                    it.isFavorite = favorite
                 }
             }
         }
@@ -140,7 +141,7 @@ class VodRepositoryImpl(
             item.content?.find {
                 it.id == id
             }?.let {
-                it.favorite = favorite
+                it.isFavorite = favorite
             }
         }
 
@@ -201,7 +202,7 @@ class VodRepositoryImpl(
         return DataResult(response.requestStatus, null)
     }
 
-    override suspend fun getCustomMovieData(customData: CustomData, requestModel: BaseRequestModel): DataResult<Content<Movie>?> {
+    override suspend fun getCustomMovieData(customData: CustomData, requestModel: BaseRequestModel): DataResult<Content<Movie>> {
         // The cache is looked up by CustomData hash first, then by page.
         val resultFromCache = if (movieCache[customData.hashCode()] == null) {
             null
@@ -235,7 +236,7 @@ class VodRepositoryImpl(
      * Setting categoryId to the CustomData hash places these entries in tvShowStorage alongside
      * getTvShows entries.
      */
-    override suspend fun getCustomTvShowData(customData: CustomData, requestModel: BaseRequestModel): DataResult<Content<TvShow>?> {
+    override suspend fun getCustomTvShowData(customData: CustomData, requestModel: BaseRequestModel): DataResult<Content<TvShow>> {
         val tvShowRequestModel = TvShowRequestModel(
             count = requestModel.count,
             page = requestModel.page,
@@ -263,8 +264,8 @@ class VodRepositoryImpl(
      * The featured list is wrapped as a single page that is both first and last, sized to the
      * list.
      */
-    override suspend fun getFeaturedCarouselsTvShow(): DataResult<Content<TvShow>?> {
-        val systemCustomData = getSystemTypeTvShowFeatured()
+    override suspend fun getFeaturedCarouselsTvShow(): DataResult<Content<TvShow>> {
+        val systemCustomData = systemTypeTvShowFeatured
 
         val response = featuredCarouselsRepositoryImpl.getCustomDataFeatured(
             systemCustomData
@@ -273,7 +274,7 @@ class VodRepositoryImpl(
         if (response?.requestStatus == RequestStatus.SUCCESS) {
             val list = response.data?.content ?: emptyList<TvShow>()
 
-            return DataResult(response.requestStatus, Content<TvShow>(0, list.size, true, 1, true, list, list.size))
+            return DataResult(response.requestStatus, Content<TvShow>(0, list.size, true, 1, true, list as List<TvShow>, list.size))
         } else {
             // A null response from the carousel repository is reported as SUCCESS with null data.
             return DataResult(response?.requestStatus ?: RequestStatus.SUCCESS, null)
@@ -347,7 +348,7 @@ class VodRepositoryImpl(
                 }
             }
 
-            return response
+            return response as DataResult<List<MovieCategory>>
         }
     }
 
@@ -410,8 +411,8 @@ class VodRepositoryImpl(
                         DataResult.success(
                             Content(
                                 size = set.size,
-                                isLastPage = true,
-                                isFirstPage = true,
+                                last = true,
+                                first = true,
                                 content = set,
                                 totalElements = set.size
                             )
@@ -419,8 +420,8 @@ class VodRepositoryImpl(
                     } else DataResult.success(
                         Content(
                             size = 0,
-                            isLastPage = true,
-                            isFirstPage = true,
+                            last = true,
+                            first = true,
                             content = emptyList<Movie>(),
                             totalElements = 0
                         )
@@ -522,7 +523,7 @@ class VodRepositoryImpl(
                 page.toString(), perPage, category.toString(), searchData, false, false, null
             )
         } else {
-            val featured = featuredCarouselsRepositoryImpl.getCustomDataFeatured(getSystemTypeTvShowFeatured())
+            val featured = featuredCarouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvShowFeatured)
 
             if (featured?.requestStatus == RequestStatus.SUCCESS) {
                 // The cast is unchecked, since generics are erased, so the elements are not
@@ -659,8 +660,8 @@ class VodRepositoryImpl(
                         }?.toCollection(
                             arrayListOf()
                         ),
-                        isLastPage = (sourceType.category.subCategories?.size ?: 0) <= id,
-                        isFirstPage = true
+                        last = (sourceType.category.subCategories?.size ?: 0) <= id,
+                        first = true
                     )
                 )
             }
@@ -673,7 +674,7 @@ class VodRepositoryImpl(
         }
 
         // A null result becomes an empty page before see-all validation.
-        return (dataResult ?: DataResult.success(getEmptyContent())).validateSeeAllItem(sourceType, isSeeAll)
+        return validateSeeAllItem((dataResult ?: DataResult.success(getEmptyContent())) as DataResult<Content<out BaseNameEntity?>>, sourceType, isSeeAll) as DataResult<out Content<out BaseIdEntity>>
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -708,8 +709,8 @@ class VodRepositoryImpl(
                         requestStatus = RequestStatus.SUCCESS,
                         data = Content(
                             size = tvShowRequestModel.count,
-                            isLastPage = true,
-                            isFirstPage = true,
+                            last = true,
+                            first = true,
                             content = sourceList.toList(),
                             totalElements = tvShowRequestModel.count
                         )
@@ -752,8 +753,8 @@ class VodRepositoryImpl(
                         DataResult.success(
                             Content(
                                 size = set.size,
-                                isLastPage = true,
-                                isFirstPage = true,
+                                last = true,
+                                first = true,
                                 content = set,
                                 totalElements = set.size
                             )
@@ -761,8 +762,8 @@ class VodRepositoryImpl(
                     } else DataResult.success(
                         Content(
                             size = 0,
-                            isLastPage = true,
-                            isFirstPage = true,
+                            last = true,
+                            first = true,
                             content = emptyList<TvShow>(),
                             totalElements = 0
                         )
@@ -928,8 +929,8 @@ class VodRepositoryImpl(
                         }?.toCollection(
                             arrayListOf()
                         ),
-                        isLastPage = (sourceType.category.subCategories?.size ?: 0) <= id,
-                        isFirstPage = true
+                        last = (sourceType.category.subCategories?.size ?: 0) <= id,
+                        first = true
                     )
                 )
             }
@@ -957,22 +958,22 @@ class VodRepositoryImpl(
             else -> {
                 DataResult.success(
                     Content(
-                        isLastPage = true,
-                        isFirstPage = true,
+                        last = true,
+                        first = true,
                         content = emptyList<TvShow>()
                     )
                 )
             }
         }
 
-        return dataResult.validateSeeAllItem(sourceType, isSeeAll)
+        return validateSeeAllItem(dataResult as DataResult<Content<out BaseNameEntity?>>, sourceType, isSeeAll) as DataResult<out Content<out BaseIdEntity>>
     }
 
     /**
      * A global search with text bypasses the cache and is never stored. Category -2 goes to the
      * featured carousel. Everything else is cached under the request's hashCode().
      */
-    override suspend fun getTvShows(tvShowRequestModel: TvShowRequestModel): DataResult<out Content<out TvShow>?> {
+    override suspend fun getTvShows(tvShowRequestModel: TvShowRequestModel): DataResult<out Content<out TvShow>> {
         return if (tvShowRequestModel.searchData.isGlobalSearch && tvShowRequestModel.searchData.searchString?.isNotEmpty() == true
         ) {
             val response = netDataSource.api.getTvShows(tvShowRequestModel)
@@ -1054,25 +1055,25 @@ class VodRepositoryImpl(
      * isVersionMore2 is false. Any other type is returned unchanged.
      */
     fun getTypeIfValid(itemCustomType: CustomSourceType.CustomDataType): SourceDataType? {
-        if (itemCustomType.typeId == getSystemTypeTvShowFeatured().id &&
+        if (itemCustomType.typeId == systemTypeTvShowFeatured.id &&
             !AppConfigProvider.getConfig().isFeaturedEnabled
         ) {
             return null
         }
 
-        if (itemCustomType.typeId == getSystemTypeTvShowBundles().id &&
+        if (itemCustomType.typeId == systemTypeTvShowBundles.id &&
             !AppConfigProvider.getConfig().isVersionMore2
         ) {
             return null
         }
 
-        if (itemCustomType.typeId == getSystemTypeMoviesFeatured().id &&
+        if (itemCustomType.typeId == systemTypeMoviesFeatured.id &&
             !AppConfigProvider.getConfig().isFeaturedEnabled
         ) {
             return null
         }
 
-        if (itemCustomType.typeId == getSystemTypeMoviesBundles().id &&
+        if (itemCustomType.typeId == systemTypeMoviesBundles.id &&
             !AppConfigProvider.getConfig().isVersionMore2
         ) {
             return null
@@ -1096,7 +1097,7 @@ class VodRepositoryImpl(
         if (AppConfigProvider.getConfig().isRecommendedRowsEnable) {
             items.add(
                 CustomSourceType.CustomDataType(
-                    getSystemTypeRecommendedMovies(),
+                    systemTypeRecommendedMovies,
                     "Movies"
                 )
             )
@@ -1109,14 +1110,14 @@ class VodRepositoryImpl(
                 items.add(
                     1,
                     CustomSourceType.CustomDataType(
-                        getSystemTypeMoviesFeatured(),
+                        systemTypeMoviesFeatured,
                         "Movies"
                     )
                 )
             } else {
                 items.add(
                     CustomSourceType.CustomDataType(
-                        getSystemTypeMoviesFeatured(),
+                        systemTypeMoviesFeatured,
                         "Movies"
                     )
                 )
@@ -1172,7 +1173,7 @@ class VodRepositoryImpl(
         ) {
             items.add(
                 CustomSourceType.CustomDataType(
-                    getSystemTypeTvShowFeatured(),
+                    systemTypeTvShowFeatured,
                     "TvShows"
                 )
             )
@@ -1204,7 +1205,7 @@ class VodRepositoryImpl(
 
         items.add(
             CustomSourceType.CustomDataType(
-                getSystemTypeTvShowRecentlyUpdated(),
+                systemTypeTvShowRecentlyUpdated,
                 "TvShows"
             ),
         )
@@ -1272,7 +1273,7 @@ class VodRepositoryImpl(
      * listed in the bundle, including featured carousel copies. Shows also pass it on to their
      * seasons or episodes.
      */
-    override suspend fun updateSingleBundleById(id: Int, customType: CustomSourceType.CustomBundleType): DataResult<BundleItem?> {
+    override suspend fun updateSingleBundleById(id: Int, customType: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
         val response = bundleRepository.updateSingleBundleById(id, customType)
 
         response.data?.purchaseInfo?.let {
@@ -1297,7 +1298,7 @@ class VodRepositoryImpl(
 
                         featuredCarouselsRepositoryImpl.getCachedFeaturedTvShow()?.filter {
                             tvShowsIds.contains(it.baseNameEntity?.id)
-                        }?.forEach { target: FeaturedCarouselContentEntity<*> ->
+                        }?.forEach { target: FeaturedCarouselContentEntity ->
                             val entity = target.baseNameEntity as? TvShow
                             entity?.purchaseInfo = it
                         }
@@ -1316,7 +1317,7 @@ class VodRepositoryImpl(
 
                         featuredCarouselsRepositoryImpl.getCachedFeaturedMovie()?.filter {
                             vodIds.contains(it.baseNameEntity?.id)
-                        }?.forEach { target: FeaturedCarouselContentEntity<*> ->
+                        }?.forEach { target: FeaturedCarouselContentEntity ->
                             val entity = target.baseNameEntity as? Movie
                             entity?.purchaseInfo = it
                         }
