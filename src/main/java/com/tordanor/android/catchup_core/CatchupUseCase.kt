@@ -148,11 +148,10 @@ class CatchupUseCase(
         model.selectedProgramme = programme
     }
 
-    // The selected catchup's programmes, keyed by programme id.
+    // The selected catchup's programmes, keyed by date.
     private fun selectedCatchupDto(): SelectedCatchupDto {
         val item = model.selectedCatchupItem ?: return SelectedCatchupDto(persistentMapOf(), -1)
-        val programmes = item.programmesMap.values.flatten().associateBy { it.id.toString() }
-        return SelectedCatchupDto(programmes.toPersistentMap(), item.catchup.id)
+        return SelectedCatchupDto(item.programmesMap.toPersistentMap(), item.catchup.id)
     }
 
     private suspend fun navigate(to: NavigationItems, action: Action) {

@@ -4,9 +4,9 @@ import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import kotlinx.collections.immutable.PersistentMap
 
 /**
- * Programmes are keyed by string and belong to the catchup with catchupId.
+ * Programmes are keyed by date and belong to the catchup with catchupId.
  */
 data class SelectedCatchupDto(
-    val data: PersistentMap<String, CatchupProgramme>,
+    val data: PersistentMap<Long, List<CatchupProgramme>>,
     val catchupId: Int
 )

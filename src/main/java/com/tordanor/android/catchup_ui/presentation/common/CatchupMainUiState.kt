@@ -11,7 +11,7 @@ import kotlinx.collections.immutable.PersistentList
 /**
  * Loading and Empty are singletons, so two emissions of either one are always equal.
  */
-sealed class CatchupMainUiState {
+sealed class CatchupMainUiState : CatchupUiState {
     data object Loading : CatchupMainUiState()
 
     data object Empty : CatchupMainUiState()

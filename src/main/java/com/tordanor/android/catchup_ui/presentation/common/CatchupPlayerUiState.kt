@@ -6,7 +6,7 @@ import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 
 import kotlinx.collections.immutable.PersistentList
 
-sealed class CatchupPlayerUiState {
+sealed class CatchupPlayerUiState : CatchupUiState {
     data object Loading : CatchupPlayerUiState()
 
     /**

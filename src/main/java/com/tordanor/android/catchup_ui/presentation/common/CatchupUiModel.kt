@@ -1,5 +1,6 @@
 package com.tordanor.android.catchup_ui.presentation.common
 
+import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
@@ -61,3 +62,22 @@ class CatchupUiModel(
             "selectedProgram=$selectedProgram, state=$state, catchupList=$catchupList, " +
             "selectedCatchupDto=$selectedCatchupDto, types=$types, selectedCategory=$selectedCategory)"
 }
+
+/**
+ * The screen's model from the use case's model: its selection and state, with the list, the
+ * selected catchup's programmes and the types the last events brought.
+ */
+fun CatchupModel.generateCatchupUIModel(
+    catchupList: CatchupsDto?,
+    selectedCatchupDto: SelectedCatchupDto?,
+    types: PersistentList<*>?,
+): CatchupUiModel = CatchupUiModel(
+    selectedCatchup = getSelectedCatchup(),
+    selectedData = getSelectedDateForCurrentCatchup(),
+    selectedProgram = selectedProgramme,
+    state = globalState,
+    catchupList = catchupList,
+    selectedCatchupDto = selectedCatchupDto,
+    types = types,
+    selectedCategory = globalState.type.getCategoryFromTypeTv(),
+)

@@ -65,7 +65,7 @@ class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseVi
      * The list, catchup data and types start as null, so the first main state is Loading until a
      * StartEvent supplies them.
      */
-    private var currentCatchupUiModel: CatchupUiModel = generateCatchupUIModel(useCase.model, null, null, null)
+    private var currentCatchupUiModel: CatchupUiModel = useCase.model.generateCatchupUIModel(null, null, null)
 
     private val _uiState: MutableState<CatchupUiState> = mutableStateOf(generateUiState(currentCatchupUiModel))
     val uiState: MutableState<CatchupUiState> = _uiState
@@ -95,7 +95,7 @@ class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseVi
                             if (catchupModel.globalState !is CatchupModel.GlobalCatchupModelState.PLAYER) {
                                 _mediaObjectStateFlow.value = null
                             }
-                            currentCatchupUiModel = generateCatchupUIModel(catchupModel, catchupEvent.catchupList, catchupEvent.selectedCatchupDto, catchupEvent.types)
+                            currentCatchupUiModel = catchupModel.generateCatchupUIModel(catchupEvent.catchupList, catchupEvent.selectedCatchupDto, catchupEvent.types)
                             val value = generateUiState(currentCatchupUiModel)
                             // The state is written only when the new value is unequal, so an
                             // identical state is not pushed again.
@@ -104,14 +104,14 @@ class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseVi
                         is CatchupEvent.RefreshSelectedCategoryContent -> {
                             // A category refresh replaces the list and catchup data but keeps the
                             // types already loaded.
-                            currentCatchupUiModel = generateCatchupUIModel(catchupModel, catchupEvent.catchupList, catchupEvent.selectedCatchupDto, currentCatchupUiModel.types)
+                            currentCatchupUiModel = catchupModel.generateCatchupUIModel(catchupEvent.catchupList, catchupEvent.selectedCatchupDto, currentCatchupUiModel.types)
                             val value = generateUiState(currentCatchupUiModel)
                             if (value != _uiState.value) _uiState.value = value
                         }
                         is CatchupEvent.RefreshSelectedDate -> {
                             // A date change reuses the previous list, catchup data and types, so
                             // only the model's own selection changes.
-                            currentCatchupUiModel = generateCatchupUIModel(catchupModel, currentCatchupUiModel.catchupList, currentCatchupUiModel.selectedCatchupDto, currentCatchupUiModel.types)
+                            currentCatchupUiModel = catchupModel.generateCatchupUIModel(currentCatchupUiModel.catchupList, currentCatchupUiModel.selectedCatchupDto, currentCatchupUiModel.types)
                             val value = generateUiState(currentCatchupUiModel)
                             if (value != _uiState.value) _uiState.value = value
                         }
@@ -121,12 +121,12 @@ class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseVi
                             _mediaObjectStateFlow.value = catchupEvent.mediaObject
                         }
                         is CatchupEvent.RefreshSelectedProgramEvent -> {
-                            currentCatchupUiModel = generateCatchupUIModel(catchupModel, currentCatchupUiModel.catchupList, currentCatchupUiModel.selectedCatchupDto, currentCatchupUiModel.types)
+                            currentCatchupUiModel = catchupModel.generateCatchupUIModel(currentCatchupUiModel.catchupList, currentCatchupUiModel.selectedCatchupDto, currentCatchupUiModel.types)
                             val value = generateUiState(currentCatchupUiModel)
                             if (value != _uiState.value) _uiState.value = value
                         }
                         is CatchupEvent.RefreshSelectedCatchupEvent -> {
-                            currentCatchupUiModel = generateCatchupUIModel(catchupModel, currentCatchupUiModel.catchupList, catchupEvent.selectedCatchupDto, currentCatchupUiModel.types)
+                            currentCatchupUiModel = catchupModel.generateCatchupUIModel(currentCatchupUiModel.catchupList, catchupEvent.selectedCatchupDto, currentCatchupUiModel.types)
                             val value = generateUiState(currentCatchupUiModel)
                             if (value != _uiState.value) _uiState.value = value
                         }

@@ -44,7 +44,7 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
             // collectLatest cancels an unfinished handler when a newer event arrives, so only the
             // latest event's model is turned into UI state. Each event carries its own model
             // snapshot, which is used instead of useCase.model.
-            useCase.eventFlow.collectLatest { (event, model) ->
+            useCase.eventFlow.collectLatest { (model, event) ->
                 when (event) {
                     is StartEvent -> {
                         currentCatchupUiModel =
@@ -140,9 +140,9 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
                         selectedProgram = this.selectedProgram,
                         selectedCatchup = this.selectedCatchup,
                         selectedDate = selectedData,
-                        catchUps = this.catchupList,
-                        catchupDtoSelected = this.selectedCatchupDto,
-                        catchUpState = state,
+                        catchups = this.catchupList,
+                        selectedCatchupData = this.selectedCatchupDto,
+                        featureState = state,
                     )
                 }
 
@@ -157,11 +157,11 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
                     if (selectedDataProgramme == null) return CatchupPlayerUiState.Loading
 
                     return CatchupPlayerUiState.Content(
-                        dataForSelectedDate = selectedDataProgramme,
+                        programs = selectedDataProgramme,
                         selectedProgram = programme,
                         selectedCatchup = catchup,
                         selectedDate = selectedData,
-                        catchUpState = state.type,
+                        type = state.type,
                     )
                 }
 
