@@ -14,6 +14,7 @@ import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
+import com.tordanor.android.live_events_core.LiveEventsModel
 import com.tordanor.android.live_events_core.LiveEventsUseCase
 import com.tordanor.android.live_events_ui.presentation.stb.compose.LiveEventsUiModel
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsListUiState
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel() {
+class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel() {
 
     /**
      * Must stay above _uiState, because the initializer of _uiState calls generateUiState, which
@@ -64,8 +65,8 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
                     }
 
                     else -> StbLiveEventsMainUiState.Content(
-                        content = contentRows,
-                        pageState = pageState,
+                        pagingSourceCategory = contentRows,
+                        state = pageState,
                         selectedItem = uiModel.selectedLiveEvent,
                     )
                 }
@@ -80,8 +81,8 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
                     }
                     else -> {
                         StbLiveEventsListUiState.Content(
-                            content = contentList,
-                            pageState = pageState,
+                            pagingSourceItems = contentList,
+                            state = pageState,
                             selectedItem = uiModel.selectedLiveEvent,
                         )
                     }
@@ -96,10 +97,10 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
                     }
                     else -> {
                         StbLiveEventsPlayerUiState.Content(
-                            content = contentList,
-                            pageState = pageState,
+                            pagingSourceItems = contentList,
+                            state = pageState,
                             selectedItem = selectedItem,
-                            lastSelectedItem = currentUiModel.selectedLiveEvent,
+                            oldSelectedItem = currentUiModel.selectedLiveEvent,
                         )
                     }
                 }
@@ -114,14 +115,14 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
                     }
                     else -> {
                         return StbLiveEventsPreviewUiState.Content(
-                            content = contentList,
-                            pageState = pageState,
+                            pagingSourceItems = contentList,
+                            state = pageState,
                             selectedItem = selectedItem,
                         )
                     }
                 }
             }
-
+            else -> Unit
         }
         // Page states matched by no branch keep the current UI state.
         return uiState.value
@@ -227,3 +228,18 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
         useCase.onAction(LiveEventsAction.InitialAction)
     }
 }
+
+/**
+ * The screen's model: the use case model's selection and page state, with the events source of a
+ * list page and the rows source of the main page.
+ */
+fun generateUiModel(
+    model: LiveEventsModel,
+    eventsSource: PagingSource<*>?,
+    rowsSource: RowsPagingSource?,
+): LiveEventsUiModel = LiveEventsUiModel(
+    selectedLiveEvent = model.selectedItem,
+    state = model.state ?: LiveEventsState.Main(),
+    eventsSource = eventsSource,
+    rowsSource = rowsSource,
+)

@@ -9,8 +9,12 @@ import com.tordanor.android.base_core.paging.PagingSource
  */
 sealed class MobileLiveEventsListUiState : MobileLiveEventsUiState {
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.List,
         val selectedItem: LiveEvent?
     ) : MobileLiveEventsListUiState()
+
+    data class Empty(val state: LiveEventsState.List) : MobileLiveEventsListUiState()
+
+    data class Loading(val state: LiveEventsState.List) : MobileLiveEventsListUiState()
 }

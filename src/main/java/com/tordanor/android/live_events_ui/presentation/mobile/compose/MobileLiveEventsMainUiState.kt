@@ -14,7 +14,7 @@ sealed class MobileLiveEventsMainUiState : MobileLiveEventsUiState {
         val types: PersistentList<*>,
         val state: LiveEventsState.Main,
         val selectedItem: LiveEvent?,
-        val pagingSourceItems: PagingSource?
+        val pagingSourceItems: PagingSource<*>?
     ) : MobileLiveEventsMainUiState()
 
     data object Empty : MobileLiveEventsMainUiState()

@@ -9,7 +9,7 @@ sealed class MobileLiveEventsPlayerUiState : MobileLiveEventsUiState {
      * Holds the current and the previously selected event, and either may be null.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.Player,
         val selectedItem: LiveEvent?,
         val oldSelectedItem: LiveEvent?,

@@ -9,8 +9,12 @@ sealed class MobileLiveEventsPreviewUiState : MobileLiveEventsUiState {
      * Preview content. The state field is typed to Preview, so no other live events state fits.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.Preview,
         val selectedItem: LiveEvent?
-    ) : MobileLiveEventsListUiState()
+    ) : MobileLiveEventsPreviewUiState()
+
+    data class Empty(val state: LiveEventsState.Preview) : MobileLiveEventsPreviewUiState()
+
+    data object Loading : MobileLiveEventsPreviewUiState()
 }

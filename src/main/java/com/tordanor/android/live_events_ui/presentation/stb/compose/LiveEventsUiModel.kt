@@ -11,6 +11,6 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 data class LiveEventsUiModel(
     val selectedLiveEvent: LiveEvent?,
     val state: LiveEventsState,
-    val eventsSource: PagingSource?,
+    val eventsSource: PagingSource<*>?,
     val rowsSource: RowsPagingSource?,
 )

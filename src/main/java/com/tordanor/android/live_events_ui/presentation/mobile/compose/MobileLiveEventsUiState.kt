@@ -1,0 +1,6 @@
+package com.tordanor.android.live_events_ui.presentation.mobile.compose
+
+/**
+ * The mobile live events screen's state: that of its main, list, player or preview page.
+ */
+sealed interface MobileLiveEventsUiState
