@@ -2,11 +2,16 @@ package com.tordanor.android.catchup_core
 
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.PosterOrientation
+import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.Style
 import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
@@ -121,8 +126,10 @@ class CatchupUseCase(
     private suspend fun formStartEvent() {
         val catchups = loadCatchups()
         if (model.selectedCatchupItem == null) selectCatchup(catchups.persistentList.firstOrNull(), null, null)
-        val types = (repository.getTvCategoryListForCatchups(true, false, false) as? List<*>)
-            ?.filterNotNull()?.toPersistentList()
+        // Each category with catch-up becomes a TV category type, as the TV screens' types are.
+        val types = repository.getTvCategoryListForCatchups(true, false, false).data?.map {
+            CustomSourceType.CustomCategoryType(null, it, CustomContentType.TvChannel, Style(PosterSize.S, PosterOrientation.Horizontal), "TV")
+        }?.toPersistentList()
         refreshEvent(CatchupEvent.StartEvent(catchups, selectedCatchupDto(), types))
     }
 
