@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.tordanor.android.my_list_ui.generateMyListUiModel
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
@@ -106,6 +107,11 @@ class MobileMyListViewModel(val useCase: MyListUseCase) : MobileBaseViewModel() 
 
         val intNavModel = MyListAction.InitialAction()
         useCase.onAction(intNavModel)
+    }
+
+    // The screen's actions go straight to the use case.
+    fun onAction(action: Action) {
+        useCase.onAction(action)
     }
 
     override fun onStop() {}

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.tordanor.android.my_list_ui.generateMyListUiModel
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
@@ -90,6 +91,11 @@ class StbMyListViewModel(
 
             useCase.onAction(MyListAction.InitialAction())
         }
+    }
+
+    // The screen's actions go straight to the use case.
+    fun onAction(action: Action) {
+        useCase.onAction(action)
     }
 
     override fun onStop() {

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.RowWrapper
@@ -138,6 +139,11 @@ class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel(
             is StbLiveEventsMainUiState.Content -> _uiState.value = newState
             else -> if (oldState != newState) _uiState.value = newState
         }
+    }
+
+    // The screen's actions go straight to the use case.
+    fun onAction(action: Action) {
+        useCase.onAction(action)
     }
 
     override fun onCreateLogic() {

@@ -41,8 +41,8 @@ class StbCatchupViewModelTest {
         } as T
 
     private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Unconfined
-        override val io = Dispatchers.Unconfined
+        override val main = Dispatchers.Main
+        override val io = Dispatchers.IO
         override val default = Dispatchers.Unconfined
         override val unconfined = Dispatchers.Unconfined
     }
@@ -60,8 +60,8 @@ class StbCatchupViewModelTest {
         viewModel.onCreateLogic()
         val deadline = System.currentTimeMillis() + 10_000
         while (viewModel.uiState.value == CatchupMainUiState.Loading && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
         }
         return viewModel.uiState.value
     }

@@ -9,7 +9,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBackIos
+import androidx.compose.material.icons.filled.ArrowForwardIos
 import androidx.compose.material3.Icon
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -23,11 +27,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.zIndex
-import androidx.media3.ui.HtmlUtils
 import androidx.sqlite.SQLite
 import androidx.tracing.Trace
-import androidx.work.impl.WorkManagerImplExtKt
-import coil3.decode.ImageSourceKt
 import coil3.util.FileSystemsKt
 import com.bumptech.glide.RegistryFactory
 import com.net11tvplayer.android.R
@@ -50,6 +51,8 @@ import com.tordanor.android.base_ui.compose.handleEventForAnySingle
 import com.tordanor.android.base_ui.compose.stb.CombinedGradientComponent
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
+import com.tordanor.android.base_ui.compose.stb.modifiers.alphaByGridBorder
+import com.tordanor.android.base_ui.compose.stb.modifiers.alphaModifier
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventsContentPreviewDescriptions
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
@@ -123,7 +126,7 @@ fun StbLiveEventsDetailsCard(
         CombinedGradientComponent()
 
         Column(
-            modifier = WorkManagerImplExtKt.alphaModifier(Modifier.fillMaxSize(), index, fakeFocusEngine)
+            modifier = Modifier.fillMaxSize().alphaModifier(fakeFocusEngine, index)
                 .align(Alignment.CenterStart),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start,
@@ -166,9 +169,9 @@ fun StbLiveEventsDetailsCard(
         // The zIndex keeps both arrows above the backdrop and gradient, which are drawn earlier in
         // this Box.
         Icon(
-            HtmlUtils.getArrowBackIos(),
+            Icons.Filled.ArrowBackIos,
             contentDescription = null,
-            modifier = WorkManagerImplExtKt.alphaByGridBorder(true, fakeFocusEngine)
+            modifier = Modifier.alphaByGridBorder(fakeFocusEngine, true)
                 .padding(start = getAppDimens().value50dp)
                 .height(getAppDimens().value25dp)
                 .zIndex(100f)
@@ -177,9 +180,9 @@ fun StbLiveEventsDetailsCard(
             tint = appColors.textAndIcons.primary
         )
         Icon(
-            ImageSourceKt.getArrowForwardIos(),
+            Icons.Filled.ArrowForwardIos,
             contentDescription = null,
-            modifier = WorkManagerImplExtKt.alphaByGridBorder(false, fakeFocusEngine)
+            modifier = Modifier.alphaByGridBorder(fakeFocusEngine, false)
                 .padding(end = getAppDimens().value50dp)
                 .height(getAppDimens().value25dp)
                 .zIndex(100f)
@@ -270,9 +273,9 @@ fun StbLiveEventsPreviewScreenContentNew(
     selectedItem: LiveEvent?,
     onActionFunc: KFunction1<LiveEventsAction, Unit>,
     currentType: SourceDataType,
-    onExternalKeyEvents: (pressedKey: ExternalPressedKey) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
-    val dataList = source.dataList
+    val dataList = source.getDataList()
     // Falls back from the selected item to the first item, then to -1. For example, if id 42 sits
     // at position 3, the result is 3. If the id is absent or the list is empty, it is 0.
     val id = selectedItem?.id ?: dataList.firstOrNull()?.id ?: -1
@@ -341,7 +344,7 @@ fun StbLiveEventsPreviewScreenContentNew(
 fun StbLiveEventsPreviewScreenNew(
     uiState: StbLiveEventsPreviewUiState.Content,
     onAction: KFunction1<LiveEventsAction, Unit>,
-    onExternalKeyEvents: (pressedKey: ExternalPressedKey) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     // Unchecked cast: the source is assumed to hold LiveEvent items. Another element type would
     // fail only when an item is read.
