@@ -1,6 +1,5 @@
 package com.tordanor.android
 
-import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
@@ -94,7 +93,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$Switch
             }
             3 -> {
                 MobileErrorViewModel(
-                    LDLogger(viewModelCImpl.singletonCImpl.provideErrorUseCaseProvider.get() as ErrorUseCase)
+                    viewModelCImpl.singletonCImpl.provideErrorUseCaseProvider.get() as ErrorUseCase
                 )
             }
             4 -> {

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.error_core.ErrorUseCase
@@ -17,7 +16,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class MobileErrorViewModel(
-    val errorPresenterImpl: LDLogger,
+    val errorPresenterImpl: ErrorUseCase,
 ) : MobileBaseViewModel() {
 
     /**
@@ -30,11 +29,8 @@ class MobileErrorViewModel(
      */
     val uiState: State<ErrorUiModel> = _uiState
 
-    /**
-     * Throws ClassCastException if the logger's channel is not an ErrorUseCase.
-     */
     fun onAction(action: Action) {
-        (errorPresenterImpl.channel as ErrorUseCase).onAction(action)
+        errorPresenterImpl.onAction(action)
     }
 
     /**
@@ -42,12 +38,12 @@ class MobileErrorViewModel(
      */
     override fun onCreateLogic() {
         viewModelScope.launch(Dispatchers.IO) {
-            (errorPresenterImpl.channel as ErrorUseCase).eventFlow.collectLatest { event ->
+            errorPresenterImpl.eventFlow.collectLatest { event ->
                 when (event) {
                     is ErrorEvent.ErrorStartEvent -> {
                         // Only ErrorStartEvent changes the state. Other events are ignored, and
                         // collectLatest cancels an unfinished handler when a newer event arrives.
-                        _uiState.value = event.requestStatus.generateErrorUiModel(event.errorModel)
+                        _uiState.value = generateErrorUiModel(event.requestStatus, event.errorModel)
                     }
 
                     else -> {}

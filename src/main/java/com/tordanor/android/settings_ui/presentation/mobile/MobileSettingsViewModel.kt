@@ -18,7 +18,7 @@ import com.tordanor.android.settings_core.entity.MobileAudioQualitySettings
 import com.tordanor.android.settings_core.entity.MobileVideoQualitySettings
 import com.tordanor.android.settings_core.entity.SettingEvent
 import com.tordanor.android.settings_core.entity.SettingsAction
-import com.tordanor.android.settings_core.entity.SettingsModel
+import com.tordanor.android.settings_core.SettingsModel
 import com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class MobileSettingsViewModel(
      * Everything else takes the SettingsUiModel defaults, so data from earlier events is dropped.
      */
     fun generateSettingsUiModel(settingsModel: SettingsModel, newEvent: Event? = null, isFirstConfig: Boolean = false): SettingsUiModel {
-        val settingsDomain = settingsModel.settingsState
+        val settingsDomain = settingsModel.currentState
         return when (newEvent) {
             is SettingEvent.LoginByQRCodeSucceed -> {
                 SettingsUiModel(
@@ -66,7 +66,7 @@ class MobileSettingsViewModel(
                 SettingsUiModel(
                     domainState = settingsDomain,
                     qrLoginState = QrLoginState.FAIL,
-                    qrDescription = newEvent.error
+                    error = newEvent.error
                 )
             }
 
@@ -86,8 +86,8 @@ class MobileSettingsViewModel(
 
             is SettingEvent.StateChangeEvent -> {
                 // The custom id is handed over once and then cleared in the domain model
-                val customId = settingsModel.customId
-                settingsModel.customId = null
+                val customId = settingsModel.selectedItemId
+                settingsModel.selectedItemId = null
                 SettingsUiModel(
                     domainState = settingsDomain,
                     profilesDataDTO = newEvent.profilesUiData,
@@ -121,7 +121,7 @@ class MobileSettingsViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             useCase.eventFlow.collectLatest { eventData ->
-                val event = eventData.event
+                val event = eventData
                 // Payment refresh events skip the settings model entirely and are only forwarded.
                 if (event is CommonEvent.RefreshPaymentStateEvent) {
                     postUpdateEvent(event)
@@ -226,15 +226,15 @@ class MobileSettingsViewModel(
                 } else if (domainState.internalGlobalStates is InternalGlobalStates.MobileVideoQuality) {
                     // Without videoAudioSettings both qualities stay null.
                     val settings = MobileVideoQualitySettings(
-                        cellQuality = videoAudioSettings?.videoQualityCell,
-                        wifiQuality = videoAudioSettings?.videoQualityWifi
+                        videoQualityCell = videoAudioSettings?.videoQualityCell,
+                        videoQualityWifi = videoAudioSettings?.videoQualityWifi
                     )
                     MobileSettingsUiState.VideoQualityPreferences(settings)
                 } else if (domainState.internalGlobalStates is InternalGlobalStates.MobileAudioQuality) {
                     // Without videoAudioSettings, Dolby is treated as off for both networks.
                     val settings = MobileAudioQualitySettings(
-                        isDolbyCell = videoAudioSettings?.isDolbyCell ?: false,
-                        isDolbyWifi = videoAudioSettings?.isDolbyWifi ?: false
+                        videoAudioSettings?.isDolbyCell ?: false,
+                        videoAudioSettings?.isDolbyWifi ?: false
                     )
                     MobileSettingsUiState.AudioQualityPreferences(settings)
                 } else if (domainState.internalGlobalStates is InternalGlobalStates.VideoPreviewPreferences) {

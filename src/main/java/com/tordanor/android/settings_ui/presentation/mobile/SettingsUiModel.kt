@@ -11,22 +11,20 @@ import com.tordanor.android.settings_core.entity.VideoAudioSettings
 import com.tordanor.android.settings_core.entity.VideoPreviewParamsDTO
 
 /**
- * domainState, settingsDataDTO, profilesDataDTO, toa, changeUsername and videoPreviewParamsDTO
- * have no defaults. videoPreviewParamsDTO comes after defaulted ones, so it is passed by name
- * unless every earlier argument is given.
+ * Only domainState has no default; the settings view model passes each event's own fields by name.
  */
 class SettingsUiModel(
     val domainState: SettingsDomainState,
-    val settingsDataDTO: SettingsDataDTO?,
-    val profilesDataDTO: ProfilesUiData?,
-    val toa: LoginAnnouncement?,
-    val changeUsername: Pair<*, *>?,
+    val settingsDataDTO: SettingsDataDTO? = null,
+    val profilesDataDTO: ProfilesUiData? = null,
+    val toa: LoginAnnouncement? = null,
+    val changeUsername: Pair<*, *>? = null,
     val qrLoginState: QrLoginState = QrLoginState.UNKNOWN,
     val error: InternalErrorResult? = null,
     val partners: RowWrapper? = null,
     val videoAudioSettings: VideoAudioSettings? = null,
     val customId: Int? = null,
-    val videoPreviewParamsDTO: VideoPreviewParamsDTO?,
+    val videoPreviewParamsDTO: VideoPreviewParamsDTO? = null,
     val errorBlock: SettingsErrorBlock? = null,
     val isPasswordChanged: Boolean = false
 ) {
