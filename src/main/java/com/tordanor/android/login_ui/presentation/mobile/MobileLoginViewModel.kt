@@ -8,14 +8,18 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.KidsProfileType
+import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedProfileDialogDto
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.login_core.LoginUseCase
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class MobileLoginViewModel(private val useCase: LoginUseCase) : MobileBaseViewModel() {
+class MobileLoginViewModel(val useCase: LoginUseCase) : MobileBaseViewModel() {
 
     private val _loginState = mutableStateOf<LoginDomainState>(LoginDomainState.Default)
     val loginState: MutableState<LoginDomainState> = _loginState
@@ -69,6 +73,56 @@ class MobileLoginViewModel(private val useCase: LoginUseCase) : MobileBaseViewMo
                 false
             )
         )
+    }
+
+    /**
+     * Back from the shown step. The use case picks the step before it from its own current state,
+     * which the shown one mirrors.
+     */
+    fun forceMoveBackWithState(currentFlowState: LoginDomainState? = null) {
+        onAction(LoginAction.BackAction)
+    }
+
+    /**
+     * A creation card of the profile list. While the list holds a locked profile, the
+     * locked-profile dialog asks first and its confirmation opens the creation.
+     */
+    fun onEditProfile(isKids: Boolean, profileState: LoginDomainState.ChooseProfile, dialogManager: DialogManager) {
+        val profile = Profile(kidsProfile = isKids)
+        val open = { onAction(LoginAction.SelectCreateProfileStateAction(profile)) }
+        if (profileState.profilesUiData.profiles.any { it.locked }) {
+            dialogManager.updateDialogDto(LockedProfileDialogDto(null, open))
+        } else {
+            open()
+        }
+    }
+
+    /**
+     * A locked regular profile asks through the locked-profile dialog while kids profiles exist. A
+     * kids profile without a type has its type chosen first.
+     */
+    fun onProfileClicked(profile: Profile, profileState: LoginDomainState.ChooseProfile, dialogManager: DialogManager) {
+        if (!profile.kidsProfile && profile.locked && profileState.profilesUiData.profiles.any { it.kidsProfile }) {
+            dialogManager.updateDialogDto(
+                LockedProfileDialogDto(profile) { onAction(LoginAction.OnChooseProfileAction(profile)) },
+            )
+        } else if (profile.kidsProfile && profile.kidsProfileTypeId == null) {
+            onAction(LoginAction.SelectChooseKidsProfileTypeState(profile))
+        } else {
+            onAction(LoginAction.OnChooseProfileAction(profile))
+        }
+    }
+
+    /**
+     * A profile that already has an id is updated in place; a new one goes on with the chosen type.
+     */
+    fun onSelectKidsProfileType(profile: Profile, kidsProfileType: KidsProfileType) {
+        val typed = profile.copy(kidsProfileTypeId = kidsProfileType.id)
+        if (profile.id != null) {
+            onAction(LoginAction.UpdateProfileTypeAction(profile, typed))
+        } else {
+            onAction(LoginAction.SelectKidsProfileTypeAction(typed))
+        }
     }
 
     fun onAction(action: Action) {
