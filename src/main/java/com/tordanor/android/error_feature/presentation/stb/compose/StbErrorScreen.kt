@@ -117,31 +117,31 @@ fun StbErrorScreen(
 
     // Keyed on viewModel, so each callback stays the same instance across recompositions and is
     // rebuilt only when the view model changes.
-    val tryAgain = remember(viewModel) {
-        { viewModel.onTryAgain() }
+    val tryAgain: () -> Unit = remember(viewModel) {
+        { StbErrorScreenActionLambda(viewModel, 0)() }
     }
 
-    val changePid = remember(viewModel) {
-        { viewModel.onChangePid() }
+    val changePid: () -> Unit = remember(viewModel) {
+        { StbErrorScreenActionLambda(viewModel, 1)() }
     }
 
-    val changeCredentials = remember(viewModel) {
-        { viewModel.onChangeCredentials() }
+    val changeCredentials: () -> Unit = remember(viewModel) {
+        { StbErrorScreenActionLambda(viewModel, 2)() }
     }
 
-    val logOut = remember(viewModel) {
-        { viewModel.onLogOut() }
+    val logOut: () -> Unit = remember(viewModel) {
+        { StbErrorScreenActionLambda(viewModel, 3)() }
     }
 
     val focusRequester = remember {
         FocusRequester()
     }
 
-    // remember has no key, so this keeps reading errorState from the viewModel seen on first
+    // remember has no key, so this keeps reading uiState from the viewModel seen on first
     // composition, even if a different instance is passed later.
     val errorModel = remember {
         derivedStateOf {
-            viewModel.errorState
+            viewModel.uiState.value
         }
     }
     // ErrorUiModel subtypes not listed here render nothing.
