@@ -1,7 +1,5 @@
 package com.tordanor.media_ui.compose.mobile;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 /**
  * Value holder for an item's list position, circle style and paid flag.
  */
@@ -20,7 +18,7 @@ public final class ItemPositionParams {
 
     @Override public int hashCode() {
         // Covers all four flags, the same ones equals compares, so the hash contract holds.
-        return Boolean.hashCode(this.isPaid) + Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Boolean.hashCode(this.isLast) * 31, 31, this.isFirst), 31, this.isCircleType);
+        return Boolean.hashCode(this.isPaid) + ((Boolean.hashCode(this.isLast) * 31 + Boolean.hashCode(this.isFirst)) * 31 + Boolean.hashCode(this.isCircleType)) * 31;
     }
 
     @Override public boolean equals(Object obj) {

@@ -22,7 +22,7 @@ class MobilePlayerBottomComponentAdsCountLabelAction(
         labelText.value =
             localizator.translateStringRes(
                 R.string.ad_current_of_amount,
-                arrayOf(iNextIndex, maxCountAds.toString()),
+                iNextIndex, maxCountAds.toString(),
             )
     }
 }

@@ -18,7 +18,7 @@ class MobilePlayerBottomComponentVisibilityAction(
             visibilityController.apply {
                 hideImmediately()
                 setLastVisibleStatePair(Triple(true, VisibilityState.AdsShowing(), true))
-                _visibleState.value = VisibilityState.AdsShowing()
+                visibilityState.value = VisibilityState.AdsShowing()
             }
         } else {
             visibilityController.updateState(VisibilityState.Hide)

@@ -17,19 +17,15 @@ class PipComponentsLambda27(
                 // Centres the placeable vertically. With maxHeight 400 and height 100, y = 200 -
                 // 50 = 150. Each half rounds down, and a placeable taller than maxHeight gets a
                 // negative y.
-                placementScope.placeRelative(
-                    placeable,
-                    0,
-                    constraints.maxHeight / 2 - placeable.height / 2,
-                )
+                with(placementScope) {
+                    placeable.placeRelative(0, constraints.maxHeight / 2 - placeable.height / 2)
+                }
             }
 
             else -> {
-                placementScope.placeRelative(
-                    placeable,
-                    0,
-                    constraints.maxHeight / 2 - placeable.height / 2,
-                )
+                with(placementScope) {
+                    placeable.placeRelative(0, constraints.maxHeight / 2 - placeable.height / 2)
+                }
             }
         }
     }

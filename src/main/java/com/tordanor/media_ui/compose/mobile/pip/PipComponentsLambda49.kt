@@ -46,14 +46,14 @@ class PipComponentsLambda49 : (Placeable.PlacementScope) -> Unit {
                 val x = rect.topCenter.x - (scope.coordinates?.parentCoordinates?.boundsInWindow()?.left?.toInt() ?: 0) - placeable.width / 2
 
                 // x is not used as the placement x, which stays 0. It goes to
-                // PipComponentsLambda86 with the layer instead.
+                // PipComponentsSyntheticLambda86 with the layer instead.
                 val zeroIndexClass = x
                 with(scope) {
                     placeable.placeRelativeWithLayer(
                         0,
                         y,
                         1f,
-                        PipComponentsLambda86(zeroIndexClass, 4)
+                        PipComponentsSyntheticLambda86(zeroIndexClass, 4)
                     )
                 }
             }
@@ -67,7 +67,7 @@ class PipComponentsLambda49 : (Placeable.PlacementScope) -> Unit {
                         0,
                         y,
                         1f,
-                        PipComponentsLambda86(zeroIndexClass, 5)
+                        PipComponentsSyntheticLambda86(zeroIndexClass, 5)
                     )
                 }
             }
@@ -99,7 +99,7 @@ class PipComponentsLambda49 : (Placeable.PlacementScope) -> Unit {
                         0,
                         y,
                         1f,
-                        PipComponentsLambda86(zeroIndexClass, 0)
+                        PipComponentsSyntheticLambda86(zeroIndexClass, 0)
                     )
                 }
             }

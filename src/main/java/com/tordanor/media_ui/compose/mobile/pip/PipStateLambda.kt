@@ -26,7 +26,7 @@ class PipStateLambda(@JvmField val state: State<*>, @JvmField val variant: Int) 
                 // The test name is the current Boolean state as text, "true" or "false", so tests
                 // can read whether play or pause is showing.
                 val testName = (state.value as Boolean).toString()
-                CustomSemanticsProperties.setTestName(receiver, testName)
+                with(CustomSemanticsProperties) { receiver.testName = testName }
             }
             1 -> {
                 (obj as ReusableGraphicsLayerScope).alpha = (state.value as Number).toFloat()
