@@ -6,7 +6,7 @@ import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 
 // Category content states are shown through the list screen, so they are list states.
-object MovieCategoryContentUiState {
+sealed interface MovieCategoryContentUiState : MovieUiState {
     /**
      * Category content pages by rows, so it holds a rows paging source rather than the flat one of
      * list content.
@@ -15,12 +15,12 @@ object MovieCategoryContentUiState {
         val pagingSourceCategory: RowsPagingSource,
         val state: MoviesModel.GlobalMoviesModelState.CategoryContent,
         val selectedItem: Movie?,
-    ) : MovieListUiState()
+    ) : MovieListUiState(), MovieCategoryContentUiState
 
     /**
      * Empty and Loading hold only the source type, with no paging source or selection.
      */
-    data class Empty(val type: SourceDataType) : MovieListUiState()
+    data class Empty(val type: SourceDataType) : MovieListUiState(), MovieCategoryContentUiState
 
-    data class Loading(val type: SourceDataType) : MovieListUiState()
+    data class Loading(val type: SourceDataType) : MovieListUiState(), MovieCategoryContentUiState
 }

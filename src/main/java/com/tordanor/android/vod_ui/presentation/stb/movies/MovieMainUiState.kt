@@ -7,7 +7,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 /**
  * Unlike list states, main states carry no source type, and empty and loading are singletons.
  */
-sealed class MovieMainUiState {
+sealed class MovieMainUiState : MovieUiState {
     data class Content(
         val pagingSourceCategory: RowsPagingSource,
         val state: MoviesModel.GlobalMoviesModelState.Main,

@@ -5,12 +5,12 @@ import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.base_core.paging.PagingSource
 
-sealed class MoviePlayerUiState {
+sealed class MoviePlayerUiState : MovieUiState {
     /**
      * Keeps the previous selection beside the current one, and either may be null.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: MoviesModel.GlobalMoviesModelState.Player,
         val selectedItem: Movie?,
         val oldSelectedItem: Movie?,

@@ -3,6 +3,7 @@ package com.tordanor.android.vod_ui.presentation.stb.movies
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.movie.Movie
@@ -27,12 +28,16 @@ import kotlinx.coroutines.sync.withLock
 class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel() {
 
     private var currentUiModel: MovieUiModel =
-        generateMovieUiModel(model = useCase.model, categories = null, movies = null, selectedItem = null, expectedKeys = emptyMap())
+        generateMovieUiModel(model = useCase.model, pagingSourceCategory = null, pagingSourceItems = null, oldSelectedMovie = null, expectedPagingKey = emptyMap())
 
     private val _uiState = mutableStateOf<MovieUiState>(generateUiState(currentUiModel))
     val uiState: MutableState<MovieUiState> = _uiState
 
     private val singleMutex = Mutex()
+
+    fun onAction(action: Action) {
+        useCase.onAction(action)
+    }
 
     override fun onCreateLogic() {
         // Runs only once per ViewModel, so calling it again does not start a second pair of
@@ -50,15 +55,15 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                     // Routing depends on the row class. RowWrapper rows are categories and Movie
                     // rows are movies. Any other class is ignored and leaves the state unchanged.
                     if (rowClass == RowWrapper::class.java) {
-                        val categories = paging as? RowsPagingSource<*, *, *>
+                        val categories = paging as? RowsPagingSource
                         // A categories emission drops the movies source and the selection. Only
                         // the expected paging keys carry over.
                         currentUiModel = generateMovieUiModel(
                             model = useCase.model,
-                            categories = categories,
-                            movies = null,
-                            selectedItem = null,
-                            expectedKeys = currentUiModel.expectedPagingKey
+                            pagingSourceCategory = categories,
+                            pagingSourceItems = null,
+                            oldSelectedMovie = null,
+                            expectedPagingKey = currentUiModel.expectedPagingKey
                         )
 
                         // The mutex keeps state writes one at a time. currentUiModel is read only
@@ -90,10 +95,10 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                         val movies = paging
                         currentUiModel = generateMovieUiModel(
                             model = useCase.model,
-                            categories = null,
-                            movies = movies,
-                            selectedItem = null,
-                            expectedKeys = currentUiModel.expectedPagingKey
+                            pagingSourceCategory = null,
+                            pagingSourceItems = movies,
+                            oldSelectedMovie = null,
+                            expectedPagingKey = currentUiModel.expectedPagingKey
                         )
 
                         viewModelScope.launch(Dispatchers.IO) {
@@ -122,8 +127,8 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             useCase.eventFlow.collectLatest {
-                val event = it.event
-                val model = it.model
+                val event = it
+                val model = useCase.model
                 // A payment refresh is passed straight to the base class and does not change the
                 // UI model.
                 if (event is CommonEvent.RefreshPaymentStateEvent) {
@@ -133,10 +138,10 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                     // The categories source is dropped.
                     currentUiModel = generateMovieUiModel(
                         model = model,
-                        categories = null,
-                        movies = currentUiModel.pagingSourceItems,
-                        selectedItem = currentUiModel.selectedItem,
-                        expectedKeys = currentUiModel.expectedPagingKey
+                        pagingSourceCategory = null,
+                        pagingSourceItems = currentUiModel.pagingSourceItems,
+                        oldSelectedMovie = currentUiModel.selectedItem,
+                        expectedPagingKey = currentUiModel.expectedPagingKey
                     )
 
                     viewModelScope.launch(Dispatchers.IO) {
@@ -164,10 +169,10 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                     // are replaced by the event's own keys instead of being carried over.
                     currentUiModel = generateMovieUiModel(
                         model = model,
-                        categories = currentUiModel.pagingSourceCategory,
-                        movies = currentUiModel.pagingSourceItems,
-                        selectedItem = null,
-                        expectedKeys = event.pagingExpectedKeys,
+                        pagingSourceCategory = currentUiModel.pagingSourceCategory,
+                        pagingSourceItems = currentUiModel.pagingSourceItems,
+                        oldSelectedMovie = null,
+                        expectedPagingKey = event.pagingExpectedKeys,
                     )
 
                     viewModelScope.launch(Dispatchers.IO) {
@@ -207,7 +212,7 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
      */
     private fun generateUiState(model: MovieUiModel): MovieUiState {
         val globalState: MoviesModel.GlobalMoviesModelState = model.state
-        val categories: RowsPagingSource<*, *, *>? = model.pagingSourceCategory
+        val categories: RowsPagingSource? = model.pagingSourceCategory
         val movies = model.pagingSourceItems
         val movie = model.selectedItem
 
@@ -220,7 +225,7 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                         MovieCategoryContentUiState.Empty(globalState.type)
                     } else {
                         MovieCategoryContentUiState.Content(
-                            contentRow = categories,
+                            pagingSourceCategory = categories,
                             state = globalState,
                             selectedItem = movie
                         )
@@ -236,9 +241,9 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                         MovieMainUiState.UiMainEmpty
                     } else {
                         MovieMainUiState.Content(
-                            categories = categories,
+                            pagingSourceCategory = categories,
                             state = globalState,
-                            movieSelected = movie,
+                            selectedItem = movie,
                         )
                     }
                 }
@@ -252,10 +257,10 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                         MoviePreviewUiState.Empty
                     } else {
                         MoviePreviewUiState.Content(
-                            listRow = movies,
+                            pagingSourceItems = movies,
                             state = globalState,
                             selectedItem = movie,
-                            oldSelectedItem = model.oldSelectedMovie,
+                            oldSelectedMovie = model.oldSelectedMovie,
                         )
                     }
                 }
@@ -269,7 +274,7 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                         MovieListUiState.UiListEmpty(globalState.type)
                     } else {
                         MovieListUiState.Content(
-                            moviesRow = movies,
+                            pagingSourceItems = movies,
                             state = globalState,
                             selectedItem = movie
                         )
@@ -295,7 +300,7 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                         // oldSelectedItem is taken from currentUiModel here, while Preview takes
                         // it from the model parameter.
                         MoviePlayerUiState.Content(
-                            listRow = movies,
+                            pagingSourceItems = movies,
                             state = globalState,
                             selectedItem = movie,
                             oldSelectedItem = currentUiModel.oldSelectedMovie,

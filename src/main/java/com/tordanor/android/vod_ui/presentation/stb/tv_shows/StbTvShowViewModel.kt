@@ -9,6 +9,8 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel.GlobalTvShowModelState
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.additionalKeys
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
@@ -78,7 +80,7 @@ class StbTvShowViewModel(
                 // sources.
                 val pagingFlow = pagingEngine?.linkPagingSystem()
                 pagingFlow?.collect {
-                    it.let { incomeSource: PagingSource ->
+                    it.let { incomeSource: PagingSource<*> ->
                         when (incomeSource.retrieveClass()) {
                             RowWrapper::class.java -> { // when come tv shows list ready to display
                                 // A rows source keyed with "tvShowId" belongs to a single show. It
@@ -88,7 +90,7 @@ class StbTvShowViewModel(
                                 if (showId != null) {
                                     _tvShowEnvironmentState.update { oldValue ->
                                         if (oldValue != null) {
-                                            oldValue.copy(tvShowsSource = incomeSource as? RowsPagingSource)
+                                            oldValue.copy(rowsContent = incomeSource as? RowsPagingSource)
                                         } else {
                                             TvShowEnvironmentStateValue(false, null, null, incomeSource as? RowsPagingSource)
                                         }
@@ -165,7 +167,7 @@ class StbTvShowViewModel(
                                             it.showsSource,
                                             null,
                                             TvShowEnvironmentStateValue(
-                                                it.selectedTvShow?.isWithSeason() ?: false,
+                                                it.selectedTvShow?.isWithSeason ?: false,
                                                 incomeSource,
                                                 null,
                                                 null
@@ -175,7 +177,7 @@ class StbTvShowViewModel(
                                     }
                                 } else {
                                     _tvShowEnvironmentState.value = TvShowEnvironmentStateValue(
-                                        currentUiModel.selectedTvShow?.isWithSeason() ?: false,
+                                        currentUiModel.selectedTvShow?.isWithSeason ?: false,
                                         incomeSource,
                                         null,
                                         null
@@ -207,7 +209,7 @@ class StbTvShowViewModel(
 
             viewModelScope.launch {
                 useCase.eventFlow.collect { event ->
-                    event.event.let { innerEvent ->
+                    event.let { innerEvent ->
                         when (innerEvent) {
                             is CommonEvent.RefreshPaymentStateEvent -> {
                                 // Payment refreshes are passed on to the base view model instead
@@ -216,7 +218,7 @@ class StbTvShowViewModel(
                             }
                             is TvShowEvent.RefreshSelectedEpisodeEvent -> {
                                 uiModel.update {
-                                    event.model.generateTvShowUiModel(
+                                    useCase.model.generateTvShowUiModel(
                                         null,
                                         it.showsSource,
                                         null,
@@ -230,7 +232,7 @@ class StbTvShowViewModel(
                                 // takes its paging keys from the event, not from the current
                                 // model.
                                 uiModel.update {
-                                    event.model.generateTvShowUiModel(
+                                    useCase.model.generateTvShowUiModel(
                                         null,
                                         null,
                                         null,
@@ -249,7 +251,7 @@ class StbTvShowViewModel(
                                     _tvShowEnvironmentState.value = null
                                 }
                                 uiModel.update {
-                                    event.model.generateTvShowUiModel(
+                                    useCase.model.generateTvShowUiModel(
                                         null,
                                         it.showsSource,
                                         null,
@@ -260,7 +262,7 @@ class StbTvShowViewModel(
                             }
                             is TvShowEvent.RefreshSelectedSeasonEvent -> {
                                 uiModel.update {
-                                    event.model.generateTvShowUiModel(
+                                    useCase.model.generateTvShowUiModel(
                                         null,
                                         it.showsSource,
                                         null,
@@ -284,17 +286,17 @@ class StbTvShowViewModel(
     private fun copyEnvironmentShowEpisodes(
         selectedTvShow: TvShow?,
         oldValue: TvShowEnvironmentStateValue?,
-        incomeSource: PagingSource,
+        incomeSource: PagingSource<*>,
     ): TvShowEnvironmentStateValue {
         // An existing environment keeps its seasons and shows sources; only the episodes source is
         // replaced.
         return if (oldValue != null) {
-            oldValue.copy(episodesSource = incomeSource)
+            oldValue.copy(episodes = incomeSource)
         } else {
             // Without an earlier environment, the season flag comes from the selected show and is
             // false when no show is selected.
             TvShowEnvironmentStateValue(
-                selectedTvShow?.isWithSeason() ?: false,
+                selectedTvShow?.isWithSeason ?: false,
                 null,
                 incomeSource,
                 null
@@ -373,7 +375,7 @@ class StbTvShowViewModel(
                     TvShowPlayerUiState.UiPlayerLoading
                 } else {
                     // A trailer request takes precedence over regular player content.
-                    if (useCase.model.isLastRequestetUrlTrailer()) {
+                    if (useCase.model.isLastRequestetUrlTrailer) {
                         TvShowPlayerUiState.Trailer(
                             selectedTvShow,
                             currentState.type

@@ -8,7 +8,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
  */
 data class TvShowEnvironmentStateValue(
     val isSeasonsAvailable: Boolean,
-    val seasons: PagingSource?,
-    val episodes: PagingSource?,
-    val rowsContent: RowsPagingSource?,
+    val seasons: PagingSource<*>? = null,
+    val episodes: PagingSource<*>? = null,
+    val rowsContent: RowsPagingSource? = null,
 )

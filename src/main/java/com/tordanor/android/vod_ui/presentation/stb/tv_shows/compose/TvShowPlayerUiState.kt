@@ -10,10 +10,10 @@ import com.tordanor.android.base_core.paging.PagingSource
 /**
  * Sealed, so a when over these states can be exhaustive without an else branch.
  */
-sealed class TvShowPlayerUiState {
+sealed class TvShowPlayerUiState : TvShowUiState {
 
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: TvShowModel.GlobalTvShowModelState.Player,
         val selectedItem: TvShow,
         val oldSelectedItem: TvShow?,

@@ -7,22 +7,22 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
 
 /**
- * Preview-screen UI states; Content is the only case declared here.
+ * Preview-screen UI states; like the movie preview states, they are shown as list states.
  */
-sealed class TvShowPreviewUiState {
+sealed interface TvShowPreviewUiState : TvShowUiState {
 
     /**
      * Holds the paging source, the preview state and the current show, season and episode
      * selection. Compared by value, not by identity.
      */
     class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: TvShowModel.GlobalTvShowModelState.Preview,
         val selectedItem: TvShow?,
         val oldSelectedTvShow: TvShow?,
         val selectedSeason: TvShowSeason?,
         val selectedEpisode: TvShowEpisode?
-    ) : TvShowListUiState() {
+    ) : TvShowListUiState(), TvShowPreviewUiState {
 
         /**
          * Equal only when all six fields are equal, so two instances built from equal values
@@ -30,7 +30,7 @@ sealed class TvShowPreviewUiState {
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Content) return false
+            if (other !is TvShowPreviewUiState.Content) return false
 
             if (pagingSourceItems != other.pagingSourceItems) return false
             if (state != other.state) return false
@@ -60,4 +60,8 @@ sealed class TvShowPreviewUiState {
             return "Content(pagingSourceItems=$pagingSourceItems, state=$state, selectedItem=$selectedItem, oldSelectedTvShow=$oldSelectedTvShow, selectedSeason=$selectedSeason, selectedEpisode=$selectedEpisode)"
         }
     }
+
+    data class Loading(val state: TvShowModel.GlobalTvShowModelState.Preview) : TvShowListUiState(), TvShowPreviewUiState
+
+    data class Empty(val state: TvShowModel.GlobalTvShowModelState.Preview) : TvShowListUiState(), TvShowPreviewUiState
 }

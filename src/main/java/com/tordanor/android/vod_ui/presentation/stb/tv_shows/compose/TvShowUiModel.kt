@@ -5,6 +5,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.identityKey
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 
 /**
@@ -13,7 +14,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
  */
 class TvShowUiModel(
     val categorySource: RowsPagingSource?,
-    val showsSource: PagingSource?,
+    val showsSource: PagingSource<*>?,
     val selectedTvShow: TvShow?,
     val state: TvShowModel.GlobalTvShowModelState,
     val oldSelectedTvShow: TvShow?,
@@ -21,10 +22,10 @@ class TvShowUiModel(
     val selectedTvShowEpisode: TvShowEpisode?,
     val isTrailer: Boolean,
     val environmentStateValue: TvShowEnvironmentStateValue?,
-    val expectedPagingKey: Map<String, String>
+    val expectedPagingKey: Map<String, String?>
 ) {
     // Always null; kept so equality, hashing and the string form include them
-    val seasonsSource: PagingSource? = null
+    val seasonsSource: PagingSource<*>? = null
     val episodes: List<TvShowEpisode?>? = null
 
     /**
@@ -78,15 +79,14 @@ class TvShowUiModel(
  * to "a"}, a shows source with identityKey "a" is kept, and the category source is dropped because
  * key "2" is absent.
  */
-fun generateTvShowUiModel(
-    model: TvShowModel,
+fun TvShowModel.generateTvShowUiModel(
     categorySource: RowsPagingSource?,
-    showsSourceVal: PagingSource?,
+    showsSourceVal: PagingSource<*>?,
     oldSelectedTvShow: TvShow?,
     environmentStateValue: TvShowEnvironmentStateValue?,
-    expectedPagingKey: Map<String, String>
+    expectedPagingKey: Map<String, String?>
 ): TvShowUiModel {
-    val state = model.tvShowGlobalState
+    val state = getTvShowGlobalState()
     // Sources are only passed on when they match the expected paging key
     val categorySourceRes = if (categorySource != null && expectedPagingKey["2"] != null && categorySource.identityKey == expectedPagingKey["2"]) categorySource else null
     // A missing key always drops the source, whatever its identityKey is; with an empty map both
@@ -96,13 +96,13 @@ fun generateTvShowUiModel(
     return TvShowUiModel(
         categorySource = categorySourceRes,
         showsSource = showsSourceRes,
-        selectedTvShow = model.selectedTvShowItem,
+        selectedTvShow = selectedTvShowItem,
         state = state,
         oldSelectedTvShow = oldSelectedTvShow,
-        selectedTvShowSeason = model.selectedSeasonItem,
-        selectedTvShowEpisode = model.selectedEpisodeItem,
+        selectedTvShowSeason = selectedSeasonItem,
+        selectedTvShowEpisode = selectedEpisodeItem,
         environmentStateValue = environmentStateValue,
-        isTrailer = model.isLastRequestetUrlTrailer,
+        isTrailer = isLastRequestetUrlTrailer,
         expectedPagingKey = expectedPagingKey
     )
 }

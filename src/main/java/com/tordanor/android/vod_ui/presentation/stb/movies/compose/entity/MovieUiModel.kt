@@ -11,7 +11,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
  */
 data class MovieUiModel(
     val pagingSourceCategory: RowsPagingSource?,
-    val pagingSourceItems: PagingSource?,
+    val pagingSourceItems: PagingSource<*>?,
     val selectedItem: Movie?,
     val state: MoviesModel.GlobalMoviesModelState,
     val oldSelectedMovie: Movie?,

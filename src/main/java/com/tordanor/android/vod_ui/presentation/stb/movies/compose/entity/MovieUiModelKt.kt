@@ -5,17 +5,18 @@ package com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.identityKey
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 
 // A paging source is kept only if its identity key matches the expected key for its slot
 fun generateMovieUiModel(
     model: MoviesModel,
     pagingSourceCategory: RowsPagingSource?,
-    pagingSourceItems: PagingSource?,
+    pagingSourceItems: PagingSource<*>?,
     oldSelectedMovie: Movie?,
     expectedPagingKey: Map<String, String?>
 ): MovieUiModel {
-    val globalState = model.movieGlobalState
+    val globalState = model.getMovieGlobalState()
     return MovieUiModel(
         pagingSourceCategory = pagingSourceCategory?.let {
             // A missing or null "2" entry drops the category source, as does a mismatched

@@ -1,0 +1,27 @@
+package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose
+
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
+
+/**
+ * Category content states are shown through the list screen, so they are list states.
+ */
+sealed interface TvShowCategoryContentUiState : TvShowUiState {
+    /**
+     * Category rows state; toString prints "Content", the same prefix as the list and main content
+     * states.
+     */
+    data class Content(
+        val pagingSourceCategory: RowsPagingSource,
+        val state: TvShowModel.GlobalTvShowModelState.CategoryContent,
+        val selectedItem: TvShow?,
+    ) : TvShowListUiState(), TvShowCategoryContentUiState {
+        override fun toString(): String =
+            "Content(pagingSourceCategory=$pagingSourceCategory, state=$state, selectedItem=$selectedItem)"
+    }
+
+    data class Loading(val state: TvShowModel.GlobalTvShowModelState.CategoryContent) : TvShowListUiState(), TvShowCategoryContentUiState
+
+    data class Empty(val state: TvShowModel.GlobalTvShowModelState.CategoryContent) : TvShowListUiState(), TvShowCategoryContentUiState
+}

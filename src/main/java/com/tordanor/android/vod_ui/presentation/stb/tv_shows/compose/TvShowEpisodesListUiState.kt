@@ -1,0 +1,50 @@
+package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose
+
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
+import com.tordanor.android.base_core.paging.PagingSource
+
+/**
+ * Episodes list states are shown through the list screen, so they are list states.
+ */
+sealed interface TvShowEpisodesListUiState : TvShowUiState {
+    /**
+     * Season and episode selections are nullable, so an episodes list can be shown before anything is
+     * chosen.
+     */
+    data class EpisodesListContent(
+        val pagingSourceItems: PagingSource<*>,
+        val state: TvShowModel.GlobalTvShowModelState.EpisodesList,
+        val selectedItem: TvShow?,
+        val selectedSeason: TvShowSeason?,
+        val selectedEpisode: TvShowEpisode?,
+    ) : TvShowListUiState(), TvShowEpisodesListUiState {
+        /**
+         * Logged as "EpisodesListContent", without the TvShowEpisodesListUiState prefix of the class
+         * name.
+         */
+        override fun toString(): String =
+            "EpisodesListContent(pagingSourceItems=$pagingSourceItems, state=$state, selectedItem=$selectedItem, " +
+                "selectedSeason=$selectedSeason, selectedEpisode=$selectedEpisode)"
+    }
+
+    /**
+     * Holds only the model state, with no paging source to show.
+     */
+    data class EpisodesListEmpty(
+        val state: TvShowModel.GlobalTvShowModelState.EpisodesList,
+    ) : TvShowListUiState(), TvShowEpisodesListUiState {
+        override fun toString(): String = "EpisodesListEmpty(state=$state)"
+    }
+
+    /**
+     * Holds only the model state; no paging source exists yet.
+     */
+    data class EpisodesListLoading(
+        val state: TvShowModel.GlobalTvShowModelState.EpisodesList,
+    ) : TvShowListUiState(), TvShowEpisodesListUiState {
+        override fun toString(): String = "EpisodesListLoading(state=$state)"
+    }
+}

@@ -1,8 +1,0 @@
-package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose
-
-/**
- * As a TvShowMainUiState, Back key-down passes through unconsumed.
- */
-data object TvShowMainUiStateUiMainEmpty : TvShowMainUiState() {
-    override fun toString(): String = "UiMainEmpty"
-}
