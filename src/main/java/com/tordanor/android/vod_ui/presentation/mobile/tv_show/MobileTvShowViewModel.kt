@@ -12,6 +12,8 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
+import com.tordanor.android.base_core.paging.additionalKeys
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
@@ -122,7 +124,7 @@ class MobileTvShowViewModel(
                     // shows loading. A trailer request wins over the shorts and regular content
                     // variants.
                     if (showsSource != null && selectedTvShow != null) {
-                        if (useCase.model.isLastRequestetUrlTrailer()) {
+                        if (useCase.model.isLastRequestetUrlTrailer) {
                             return@with TvShowPlayerUiState.Trailer(
                                 selectedTvShow,
                                 state.type
@@ -132,7 +134,7 @@ class MobileTvShowViewModel(
                         // Shorts are decided from the use case model's selected item, not from
                         // uiModel.selectedTvShow.
                         val isShortsContent =
-                            (useCase.model.selectedTvShowItem?.isVertical() ?: false)
+                            (useCase.model.selectedTvShowItem?.isVertical ?: false)
 
                         if (isShortsContent) {
                             return@with TvShowPlayerUiState.ShortsContent(
@@ -191,7 +193,7 @@ class MobileTvShowViewModel(
                             checkedSeasonId == selectedTvShowSeason?.id.toString() ||
                             (
                                 checkedTvShowId == selectedTvShow?.id.toString() &&
-                                    selectedTvShow?.isWithSeason() != true
+                                    selectedTvShow?.isWithSeason != true
                                 )
                     // Episodes loaded for another show or season are shown as loading rather than
                     // as a wrong list.
@@ -322,7 +324,7 @@ class MobileTvShowViewModel(
                                 null,
                                 currentUiModel.environmentStateValue?.copy(episodes = sourceWrapper)
                                     ?: TvShowEnvironmentStateValue(
-                                        isWithSeason = currentUiModel.selectedTvShow?.isWithSeason()
+                                        isSeasonsAvailable = currentUiModel.selectedTvShow?.isWithSeason
                                             ?: false,
                                         episodes = sourceWrapper
                                     ),
@@ -352,7 +354,7 @@ class MobileTvShowViewModel(
                             _tvShowEnvironmentState.value =
                                 currentUiModel.environmentStateValue?.copy(episodes = sourceWrapper)
                                     ?: TvShowEnvironmentStateValue(
-                                        isWithSeason = currentUiModel.selectedTvShow?.isWithSeason()
+                                        isSeasonsAvailable = currentUiModel.selectedTvShow?.isWithSeason
                                             ?: false,
                                         episodes = sourceWrapper
                                     )
@@ -367,7 +369,7 @@ class MobileTvShowViewModel(
                             null,
                             currentUiModel.environmentStateValue?.copy(episodes = sourceWrapper)
                                 ?: TvShowEnvironmentStateValue(
-                                    isWithSeason = currentUiModel.selectedTvShow?.isWithSeason()
+                                    isSeasonsAvailable = currentUiModel.selectedTvShow?.isWithSeason
                                         ?: false,
                                     episodes = sourceWrapper
                                 ),
@@ -398,7 +400,7 @@ class MobileTvShowViewModel(
                         _tvShowEnvironmentState.value =
                             tvShowEnvironmentState.value?.copy(episodes = sourceWrapper)
                                 ?: TvShowEnvironmentStateValue(
-                                    isWithSeason = currentUiModel.selectedTvShow?.isWithSeason()
+                                    isSeasonsAvailable = currentUiModel.selectedTvShow?.isWithSeason
                                         ?: false,
                                     episodes = sourceWrapper
                                 )
@@ -414,7 +416,7 @@ class MobileTvShowViewModel(
                             currentUiModel.showsSource,
                             null,
                             TvShowEnvironmentStateValue(
-                                isWithSeason = currentUiModel.selectedTvShow?.isWithSeason() ?: false,
+                                isSeasonsAvailable = currentUiModel.selectedTvShow?.isWithSeason ?: false,
                                 seasons = sourceWrapper
                             ),
                             currentUiModel.expectedPagingKey
@@ -441,7 +443,7 @@ class MobileTvShowViewModel(
                         // Here too a new value is built, so any episodes held by the flow are
                         // discarded.
                         _tvShowEnvironmentState.value = TvShowEnvironmentStateValue(
-                            isWithSeason = currentUiModel.selectedTvShow?.isWithSeason() ?: false,
+                            isSeasonsAvailable = currentUiModel.selectedTvShow?.isWithSeason ?: false,
                             seasons = sourceWrapper
                         )
                     }
@@ -468,8 +470,8 @@ class MobileTvShowViewModel(
         // unfinished handler when a newer event arrives.
         viewModelScope.launch(Dispatchers.IO) {
             useCase.eventFlow.collectLatest { modelValue ->
-                val tvShowModel = modelValue.model
-                when (val event = modelValue.event) {
+                val tvShowModel = useCase.model
+                when (val event = modelValue) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectStateFlow.value = event.mediaObject
                     is CommonEvent.RefreshPaymentStateEvent -> {
                         // Payment refreshes are handed to the base view model unchanged.
@@ -509,7 +511,7 @@ class MobileTvShowViewModel(
                     is TvShowEvent.StartEvent -> {
                         // Only an existing environment value is updated; a null value stays null.
                         _tvShowEnvironmentState.value = tvShowEnvironmentState.value?.copy(
-                            isWithSeason = tvShowModel.selectedTvShowItem?.isWithSeason() == true
+                            isSeasonsAvailable = tvShowModel.selectedTvShowItem?.isWithSeason == true
                         )
                         // A start event clears all sources and takes its expected paging keys from
                         // the event.
@@ -542,12 +544,12 @@ class MobileTvShowViewModel(
 
                         // In the player a media object is requested for the current selection.
                         // Outside it the current media object is cleared.
-                        if (tvShowModel.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player) {
+                        if (tvShowModel.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player) {
                             val selectedTvShow = tvShowModel.selectedTvShowItem
                             val selectedEpisodeItem = tvShowModel.selectedEpisodeItem
 
                             // Skip the request when the requested media is already the current one
-                            if (tvShowModel.isLastRequestetUrlTrailer()) {
+                            if (tvShowModel.isLastRequestetUrlTrailer) {
                                 // Ends handling of this event only, when the show id or the
                                 // episode id already equals the current media object's
                                 // mediaAnalyticId. The id checked depends on whether the last
@@ -562,7 +564,7 @@ class MobileTvShowViewModel(
                                     selectedTvShow,
                                     selectedEpisodeItem,
                                     tvShowModel.selectedSeasonItem?.id,
-                                    tvShowModel.isLastRequestetUrlTrailer()
+                                    tvShowModel.isLastRequestetUrlTrailer
                                 )
                             )
                         } else {

@@ -1,6 +1,7 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows
 
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.tv_show.TvShow
@@ -46,7 +47,7 @@ class StbTvShowViewModel(
      * Starts with no sources, no environment and an empty paging key map, so the first ui state is
      * a loading state.
      */
-    private val uiModel = MutableStateFlow(useCase.model.generateTvShowUiModel(null, null, null, null, emptyMap()))
+    private val uiModel = MutableStateFlow(generateTvShowUiModel(useCase.model, null, null, null, null, emptyMap()))
 
     /**
      * Pairs each model with the one before it so generateUiState can pass on the previously
@@ -67,6 +68,10 @@ class StbTvShowViewModel(
     private val _tvShowEnvironmentState: MutableStateFlow<TvShowEnvironmentStateValue?> = MutableStateFlow(null)
     val tvShowEnvironmentState: MutableStateFlow<TvShowEnvironmentStateValue?>
         get() = _tvShowEnvironmentState
+
+    fun onAction(action: Action) {
+        useCase.onAction(action)
+    }
 
     override fun onCreateLogic() {
         // Guards against a repeated onCreateLogic, so the collectors and the initial action run
@@ -100,7 +105,8 @@ class StbTvShowViewModel(
                                     // The shows source and environment are reset, and only the
                                     // expected paging keys carry over.
                                     uiModel.update {
-                                        useCase.model.generateTvShowUiModel(
+                                        generateTvShowUiModel(
+                                            useCase.model,
                                             incomeSource as? RowsPagingSource,
                                             null,
                                             null,
@@ -114,7 +120,8 @@ class StbTvShowViewModel(
                             // environment and paging keys are kept.
                             TvShow::class.java -> { // when TvShow list was received
                                 uiModel.update {
-                                    useCase.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         incomeSource,
                                         null,
@@ -139,7 +146,8 @@ class StbTvShowViewModel(
                                         }
                                     } else {
                                         uiModel.update {
-                                            useCase.model.generateTvShowUiModel(
+                                            generateTvShowUiModel(
+                                                useCase.model,
                                                 null,
                                                 it.showsSource,
                                                 null,
@@ -162,7 +170,8 @@ class StbTvShowViewModel(
                                 // source. Elsewhere the side flow is overwritten in the same way.
                                 if ((currentState is GlobalTvShowModelState.Player)) {
                                     uiModel.update {
-                                        useCase.model.generateTvShowUiModel(
+                                        generateTvShowUiModel(
+                                            useCase.model,
                                             null,
                                             it.showsSource,
                                             null,
@@ -218,7 +227,8 @@ class StbTvShowViewModel(
                             }
                             is TvShowEvent.RefreshSelectedEpisodeEvent -> {
                                 uiModel.update {
-                                    useCase.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         it.showsSource,
                                         null,
@@ -232,7 +242,8 @@ class StbTvShowViewModel(
                                 // takes its paging keys from the event, not from the current
                                 // model.
                                 uiModel.update {
-                                    useCase.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         null,
                                         null,
@@ -251,7 +262,8 @@ class StbTvShowViewModel(
                                     _tvShowEnvironmentState.value = null
                                 }
                                 uiModel.update {
-                                    useCase.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         it.showsSource,
                                         null,
@@ -262,7 +274,8 @@ class StbTvShowViewModel(
                             }
                             is TvShowEvent.RefreshSelectedSeasonEvent -> {
                                 uiModel.update {
-                                    useCase.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         it.showsSource,
                                         null,

@@ -79,14 +79,15 @@ class TvShowUiModel(
  * to "a"}, a shows source with identityKey "a" is kept, and the category source is dropped because
  * key "2" is absent.
  */
-fun TvShowModel.generateTvShowUiModel(
+fun generateTvShowUiModel(
+    model: TvShowModel,
     categorySource: RowsPagingSource?,
     showsSourceVal: PagingSource<*>?,
     oldSelectedTvShow: TvShow?,
     environmentStateValue: TvShowEnvironmentStateValue?,
     expectedPagingKey: Map<String, String?>
 ): TvShowUiModel {
-    val state = getTvShowGlobalState()
+    val state = model.getTvShowGlobalState()
     // Sources are only passed on when they match the expected paging key
     val categorySourceRes = if (categorySource != null && expectedPagingKey["2"] != null && categorySource.identityKey == expectedPagingKey["2"]) categorySource else null
     // A missing key always drops the source, whatever its identityKey is; with an empty map both
@@ -96,13 +97,13 @@ fun TvShowModel.generateTvShowUiModel(
     return TvShowUiModel(
         categorySource = categorySourceRes,
         showsSource = showsSourceRes,
-        selectedTvShow = selectedTvShowItem,
+        selectedTvShow = model.selectedTvShowItem,
         state = state,
         oldSelectedTvShow = oldSelectedTvShow,
-        selectedTvShowSeason = selectedSeasonItem,
-        selectedTvShowEpisode = selectedEpisodeItem,
+        selectedTvShowSeason = model.selectedSeasonItem,
+        selectedTvShowEpisode = model.selectedEpisodeItem,
         environmentStateValue = environmentStateValue,
-        isTrailer = isLastRequestetUrlTrailer,
+        isTrailer = model.isLastRequestetUrlTrailer,
         expectedPagingKey = expectedPagingKey
     )
 }
