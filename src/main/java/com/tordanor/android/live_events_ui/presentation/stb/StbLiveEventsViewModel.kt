@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.RowWrapper
@@ -14,6 +15,7 @@ import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
+import com.tordanor.android.live_events_core.LiveEventsModel
 import com.tordanor.android.live_events_core.LiveEventsUseCase
 import com.tordanor.android.live_events_ui.presentation.stb.compose.LiveEventsUiModel
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsListUiState
@@ -28,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel() {
+class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel() {
 
     /**
      * Must stay above _uiState, because the initializer of _uiState calls generateUiState, which
@@ -64,8 +66,8 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
                     }
 
                     else -> StbLiveEventsMainUiState.Content(
-                        content = contentRows,
-                        pageState = pageState,
+                        pagingSourceCategory = contentRows,
+                        state = pageState,
                         selectedItem = uiModel.selectedLiveEvent,
                     )
                 }
@@ -80,8 +82,8 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
                     }
                     else -> {
                         StbLiveEventsListUiState.Content(
-                            content = contentList,
-                            pageState = pageState,
+                            pagingSourceItems = contentList,
+                            state = pageState,
                             selectedItem = uiModel.selectedLiveEvent,
                         )
                     }
@@ -96,10 +98,10 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
                     }
                     else -> {
                         StbLiveEventsPlayerUiState.Content(
-                            content = contentList,
-                            pageState = pageState,
+                            pagingSourceItems = contentList,
+                            state = pageState,
                             selectedItem = selectedItem,
-                            lastSelectedItem = currentUiModel.selectedLiveEvent,
+                            oldSelectedItem = currentUiModel.selectedLiveEvent,
                         )
                     }
                 }
@@ -114,14 +116,14 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
                     }
                     else -> {
                         return StbLiveEventsPreviewUiState.Content(
-                            content = contentList,
-                            pageState = pageState,
+                            pagingSourceItems = contentList,
+                            state = pageState,
                             selectedItem = selectedItem,
                         )
                     }
                 }
             }
-
+            else -> Unit
         }
         // Page states matched by no branch keep the current UI state.
         return uiState.value
@@ -137,6 +139,11 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
             is StbLiveEventsMainUiState.Content -> _uiState.value = newState
             else -> if (oldState != newState) _uiState.value = newState
         }
+    }
+
+    // The screen's actions go straight to the use case.
+    fun onAction(action: Action) {
+        useCase.onAction(action)
     }
 
     override fun onCreateLogic() {
@@ -227,3 +234,18 @@ internal class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseV
         useCase.onAction(LiveEventsAction.InitialAction)
     }
 }
+
+/**
+ * The screen's model: the use case model's selection and page state, with the events source of a
+ * list page and the rows source of the main page.
+ */
+fun generateUiModel(
+    model: LiveEventsModel,
+    eventsSource: PagingSource<*>?,
+    rowsSource: RowsPagingSource?,
+): LiveEventsUiModel = LiveEventsUiModel(
+    selectedLiveEvent = model.selectedItem,
+    state = model.state ?: LiveEventsState.Main(),
+    eventsSource = eventsSource,
+    rowsSource = rowsSource,
+)
