@@ -14,5 +14,5 @@ internal suspend fun collectSeasons(
 ) {
     // If the source or its flow is null, this returns at once and the content keeps its current
     // value. A newer list cancels an unfinished update.
-    seasonSource?.linkListFlow()?.collectLatest { setSeasonsContent(content, it) }
+    seasonSource?.linkListFlow()?.collectLatest { setSeasonsContent(content, it as List<Any>) }
 }

@@ -1,6 +1,7 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player
 
 import androidx.collection.MutableScatterMap
+import androidx.compose.runtime.MutableIntState
 
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.handleEventForEpisodesList
@@ -9,7 +10,7 @@ import kotlinx.coroutines.android.awaitFrame
 
 internal class EpisodesGridTabletItemUpdate(
     private val updater: UiUpdater,
-    private val updatersMap: MutableScatterMap<*, *>,
+    private val updatersMap: MutableScatterMap<Int, MutableIntState>,
     private val tvShowId: Int,
     private val seasonId: Int
 ) {

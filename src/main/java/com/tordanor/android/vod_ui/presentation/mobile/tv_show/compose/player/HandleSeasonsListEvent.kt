@@ -1,6 +1,7 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player
 
 import androidx.collection.MutableScatterMap
+import androidx.compose.runtime.MutableIntState
 
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.handleEventForSeasonsList
@@ -8,7 +9,7 @@ import com.tordanor.android.base_ui.compose.handleEventForSeasonsList
 import kotlinx.coroutines.android.awaitFrame
 
 internal suspend fun handleSeasonsListEvent(
-    updater: UiUpdater, updatersMap: MutableScatterMap<Int, UiUpdater>, showId: Int
+    updater: UiUpdater, updatersMap: MutableScatterMap<Int, MutableIntState>, showId: Int
 ) {
     // Let the next frame be drawn before handling the event
     awaitFrame()

@@ -1,7 +1,7 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player
 
 import androidx.collection.MutableScatterMap
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.handleEventForEpisodesList
@@ -11,7 +11,7 @@ import kotlinx.coroutines.android.awaitFrame
 // Waits one frame, then lets the updater refresh the episodes of the season.
 suspend fun mobileTvShowsItemEpisodesGridUpdate(
     updater: UiUpdater,
-    updatersMap: MutableScatterMap<Int, MutableState<Int>>,
+    updatersMap: MutableScatterMap<Int, MutableIntState>,
     tvShowId: Int,
     seasonId: Int,
 ): Unit {
