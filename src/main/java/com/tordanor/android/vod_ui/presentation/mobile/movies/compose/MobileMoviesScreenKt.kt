@@ -18,6 +18,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
@@ -53,7 +54,7 @@ import com.tordanor.media_ui.compose.mobile.MobileTrailerScreen
 @Composable
 public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -> Unit) {
     val onAction = viewModel::onAction
-    val topBar: TopAppBarController = LocalTopBarController.current
+    val topBar: TopAppBarController? = LocalTopBarController.current
 
     // The focus group makes focus traversal treat the whole section as one group. The transparent
     // colour lets whatever lies behind the surface show through.
@@ -72,13 +73,13 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
         // Keyed on Unit, so the updater is registered once on entry and released once on exit. It
         // is not re-run on recomposition.
         DisposableEffect(key1 = Unit, effect = {
-            viewModel.setUiUpdater(screenUiUpdater)
+            viewModel.uiUpdater = screenUiUpdater
             onDispose {
                 // When the section leaves composition, the view model is told to hide its
                 // components and drops the updater. It then keeps no reference to an updater that
                 // is no longer composed.
                 viewModel.updateComponentVisibility(false)
-                viewModel.setUiUpdater(null)
+                viewModel.uiUpdater = null
             }
         })
 
@@ -96,12 +97,12 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
             LocalMediaController.current.resetPlayerIfNeed(false, screenUiState !is MoviePlayerUiState, false)
 
             // Remembered so that children receive the same lambda instance on each recomposition.
-            val onBackClick: () -> Unit = remember { { onAction(Action.Back) } }
+            val onBackClick: () -> Unit = remember { { onAction(MovieAction.OnBackAction()) } }
 
             // The top bar setting is re-queried only when the screen state changes, not on every
             // recomposition.
             val componentVisible = remember(screenUiState) {
-                topBar.isTopBarEnable(NavigationItems.MOVIES)
+                topBar?.isTopBarEnable(NavigationItems.MOVIES) ?: false
             }
 
             // Every branch sets the top and bottom bars before drawing its content. Only the main
@@ -109,12 +110,12 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
             // states also pass their navItem to the bottom bar.
             when (val uiState = screenUiState) {
                 is MovieMainUiState.UiMainEmpty -> {
-                    LocalTopBarController.current.updateBarVisibility(componentVisible)
+                    LocalTopBarController.current?.updateBarVisibility(componentVisible)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileNoContentDefault(false, isMainScreen = true)
                 }
                 is MovieMainUiState.UiMainLoading -> {
-                    LocalTopBarController.current.updateBarVisibility(componentVisible)
+                    LocalTopBarController.current?.updateBarVisibility(componentVisible)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileVodCategoryContentLoading(
                         categoryTitleId = "",
@@ -123,42 +124,42 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                     )
                 }
                 is MovieMainUiState.Content -> {
-                    LocalTopBarController.current.updateBarVisibility(componentVisible)
+                    LocalTopBarController.current?.updateBarVisibility(componentVisible)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     LocalBottomBarController.current.setNavItem(uiState.state.navItem)
                     MobileMoviesMainScreen(
-                        onAction = onAction,
-                        navigationItem = NavigationItems.MOVIES,
-                        screenState = uiState,
+                        onAction,
+                        NavigationItems.MOVIES,
+                        uiState,
                         componentVisible
                     )
                 }
                 is MovieCategoryContentUiState.Empty -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileNoContentDefault(true)
                 }
                 is MovieCategoryContentUiState.Loading -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileVodCategoryContentLoading(
-                        categoryTitleId = getTypeHeader(uiState.type, false),
+                        categoryTitleId = uiState.type.getTypeHeader(false),
                         onAction = onBackClick,
                         isBackEnable = true
                     )
                 }
                 is MovieCategoryContentUiState.Content -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     LocalBottomBarController.current.setNavItem(uiState.state.navItem)
                     MobileMovieCategoryContentScreen(
-                        onAction = onAction,
-                        navigationItem = NavigationItems.MOVIE_CATEGORY_CONTENT,
-                        screenUiState = uiState
+                        onActionFunc = onAction,
+                        currentNavigationItems = NavigationItems.MOVIE_CATEGORY_CONTENT,
+                        uiState = uiState
                     )
                 }
                 is MovieListUiState.UiListLoading -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     // Custom bundles get the details-style skeleton with an empty title. Every
                     // other source type gets the grid skeleton under its own header.
@@ -170,7 +171,7 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                             // MoviesLastAddedType is passed for every non-bundle type, whatever
                             // the actual type is.
                             MobileByTypeVerticalGridLoadingScreen(
-                                getTypeHeader(type, false),
+                                type.getTypeHeader(false),
                                 onBackClick,
                                 SourceDataType.MoviesLastAddedType
                             )
@@ -178,30 +179,30 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                     }
                 }
                 is MovieListUiState.UiListEmpty -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileNoContentDefault(
                         true,
                         onBackClick,
-                        getTypeHeader(uiState.type, false)
+                        uiState.type.getTypeHeader(false)
                     )
                 }
                 is MovieListUiState.Content -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     LocalBottomBarController.current.setNavItem(uiState.state.navItem)
                     MovieMovieListScreen(
-                        screenState = uiState,
+                        uiState = uiState,
                         onAction = onAction
                     )
                 }
                 is MoviePreviewUiState.Empty -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileNoContentDefault(true)
                 }
                 is MoviePreviewUiState.Loading -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     // Unlike the other loading states, preview loading already pushes its navItem
                     // to the bottom bar.
@@ -209,18 +210,18 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                     MobileDetailsVerticalTypeSkeleton("", onBackClick)
                 }
                 is MoviePreviewUiState.Content -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     LocalBottomBarController.current.setNavItem(uiState.state.navItem)
                     MobileMoviesDetailsScreen(viewModel::onAction, uiState)
                 }
                 is MoviePlayerUiState.UiPlayerLoading -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(false)
                     MobileCircularProgress(true)
                 }
                 is MoviePlayerUiState.Content -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(false)
                     val content = uiState
                     MobileMoviePlayerScreen(
@@ -230,11 +231,11 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                     )
                 }
                 is MoviePlayerUiState.Trailer -> {
-                    LocalTopBarController.current.updateBarVisibility(false)
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(false)
                     // Kept as its own remembered lambda so the trailer screen gets a stable back
                     // callback while this branch stays composed.
-                    val onTrailerBack: () -> Unit = remember { { onAction(Action.Back) } }
+                    val onTrailerBack: () -> Unit = remember { { onAction(MovieAction.OnBackAction()) } }
                     MobileTrailerScreen(
                         startMediaPlaying = viewModel::startMediaPlaying,
                         backAction = onTrailerBack,
@@ -251,19 +252,19 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
             BackHandler(true) {
                 when (screenUiState) {
                     is MoviePlayerUiState -> {
-                        viewModel.onAction(Action.Back)
+                        viewModel.onAction(MovieAction.OnBackAction())
                     }
 
                     is MoviePreviewUiState -> {
-                        viewModel.onAction(Action.Back)
+                        viewModel.onAction(MovieAction.OnBackAction())
                     }
 
                     is MovieCategoryContentUiState -> {
-                        viewModel.onAction(Action.Back)
+                        viewModel.onAction(MovieAction.OnBackAction())
                     }
 
                     is MovieListUiState -> {
-                        viewModel.onAction(Action.Back)
+                        viewModel.onAction(MovieAction.OnBackAction())
                     }
 
                     else -> {

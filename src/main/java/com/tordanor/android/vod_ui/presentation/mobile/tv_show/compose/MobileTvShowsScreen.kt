@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
@@ -13,6 +14,9 @@ import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel
+import com.tordanor.media_ui.compose.ComposePlayerViewNewLambda0
+
+import kotlin.reflect.KFunction
 
 @Composable
 fun MobileTvShowsScreen(
@@ -49,4 +53,19 @@ fun MobileTvShowsScreen(
             )
         }
     }
+}
+
+/**
+ * The section's body: the page for the view model's current state with its bars, the
+ * unavailable-content popup and system back, drawn by ComposePlayerViewNewLambda0's tv show branch
+ * (classId 16: onAction, the view model, then exitDialog; the flag drives the top bar).
+ */
+@Composable
+internal fun MobileTvShowContainerScreen(
+    viewModel: MobileTvShowViewModel,
+    topbarEnabled: Boolean,
+    onAction: KFunction<Unit>,
+    exitDialog: () -> Unit,
+) {
+    ComposePlayerViewNewLambda0(onAction, viewModel, exitDialog, topbarEnabled, 0, 16).invoke(currentComposer, 0)
 }
