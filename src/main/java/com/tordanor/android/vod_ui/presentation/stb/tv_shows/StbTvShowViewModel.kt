@@ -66,8 +66,7 @@ class StbTvShowViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, generateUiState(uiModel.value, null))
 
     private val _tvShowEnvironmentState: MutableStateFlow<TvShowEnvironmentStateValue?> = MutableStateFlow(null)
-    val tvShowEnvironmentState: MutableStateFlow<TvShowEnvironmentStateValue?>
-        get() = _tvShowEnvironmentState
+    fun tvShowEnvironmentState(): StateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
 
     fun onAction(action: Action) {
         useCase.onAction(action)

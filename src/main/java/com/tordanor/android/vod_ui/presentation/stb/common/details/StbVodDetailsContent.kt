@@ -24,6 +24,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
 import kotlinx.coroutines.delay
 import kotlin.reflect.KFunction
@@ -39,7 +40,7 @@ fun StbVodDetailsScreenContent(
     onActionFunc: KFunction<Unit>,
     currentType: SourceDataType,
     oldSelectedItem: BaseNameEntity?,
-    gridCardButtons: @Composable (BaseNameEntity, Modifier, FocusRequester) -> Unit,
+    gridCardButtons: @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit,
     onSelectAction: (BaseNameEntity) -> Unit,
     onExternalKeyEvents: (KeyEvent) -> Unit,
 ) {

@@ -1,6 +1,6 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details
 
-import android.view.KeyEvent
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
