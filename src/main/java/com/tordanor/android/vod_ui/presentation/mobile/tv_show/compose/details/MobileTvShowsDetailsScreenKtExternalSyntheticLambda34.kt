@@ -22,13 +22,13 @@ public final class MobileTvShowsDetailsScreenKtExternalSyntheticLambda34(
                 val function = `f$0` as Function1<CommonAction.CheckPaymentStateAction, *>
                 val season = `f$2`.value
                 val show = `f$1`
-                function.invoke(CommonAction.CheckPaymentStateAction(tvShow = show, tvShowSeason = season))
+                function.invoke(CommonAction.CheckPaymentStateAction(tvShow = show, season = season))
             }
             else -> {
                 val function = `f$0` as Function1<CommonAction.CheckPaymentStateAction, *>
                 val season = `f$2`.value
                 val show = `f$1`
-                function.invoke(CommonAction.CheckPaymentStateAction(tvShow = show, tvShowSeason = season))
+                function.invoke(CommonAction.CheckPaymentStateAction(tvShow = show, season = season))
             }
         }
     }
