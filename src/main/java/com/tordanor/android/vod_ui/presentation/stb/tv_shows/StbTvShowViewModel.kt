@@ -1,6 +1,7 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows
 
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.tv_show.TvShow
@@ -9,6 +10,8 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel.GlobalTvShowModelState
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.additionalKeys
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
@@ -44,7 +47,7 @@ class StbTvShowViewModel(
      * Starts with no sources, no environment and an empty paging key map, so the first ui state is
      * a loading state.
      */
-    private val uiModel = MutableStateFlow(useCase.model.generateTvShowUiModel(null, null, null, null, emptyMap()))
+    private val uiModel = MutableStateFlow(generateTvShowUiModel(useCase.model, null, null, null, null, emptyMap()))
 
     /**
      * Pairs each model with the one before it so generateUiState can pass on the previously
@@ -63,8 +66,11 @@ class StbTvShowViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, generateUiState(uiModel.value, null))
 
     private val _tvShowEnvironmentState: MutableStateFlow<TvShowEnvironmentStateValue?> = MutableStateFlow(null)
-    val tvShowEnvironmentState: MutableStateFlow<TvShowEnvironmentStateValue?>
-        get() = _tvShowEnvironmentState
+    fun tvShowEnvironmentState(): StateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
+
+    fun onAction(action: Action) {
+        useCase.onAction(action)
+    }
 
     override fun onCreateLogic() {
         // Guards against a repeated onCreateLogic, so the collectors and the initial action run
@@ -78,7 +84,7 @@ class StbTvShowViewModel(
                 // sources.
                 val pagingFlow = pagingEngine?.linkPagingSystem()
                 pagingFlow?.collect {
-                    it.let { incomeSource: PagingSource ->
+                    it.let { incomeSource: PagingSource<*> ->
                         when (incomeSource.retrieveClass()) {
                             RowWrapper::class.java -> { // when come tv shows list ready to display
                                 // A rows source keyed with "tvShowId" belongs to a single show. It
@@ -88,7 +94,7 @@ class StbTvShowViewModel(
                                 if (showId != null) {
                                     _tvShowEnvironmentState.update { oldValue ->
                                         if (oldValue != null) {
-                                            oldValue.copy(tvShowsSource = incomeSource as? RowsPagingSource)
+                                            oldValue.copy(rowsContent = incomeSource as? RowsPagingSource)
                                         } else {
                                             TvShowEnvironmentStateValue(false, null, null, incomeSource as? RowsPagingSource)
                                         }
@@ -98,7 +104,8 @@ class StbTvShowViewModel(
                                     // The shows source and environment are reset, and only the
                                     // expected paging keys carry over.
                                     uiModel.update {
-                                        useCase.model.generateTvShowUiModel(
+                                        generateTvShowUiModel(
+                                            useCase.model,
                                             incomeSource as? RowsPagingSource,
                                             null,
                                             null,
@@ -112,7 +119,8 @@ class StbTvShowViewModel(
                             // environment and paging keys are kept.
                             TvShow::class.java -> { // when TvShow list was received
                                 uiModel.update {
-                                    useCase.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         incomeSource,
                                         null,
@@ -137,7 +145,8 @@ class StbTvShowViewModel(
                                         }
                                     } else {
                                         uiModel.update {
-                                            useCase.model.generateTvShowUiModel(
+                                            generateTvShowUiModel(
+                                                useCase.model,
                                                 null,
                                                 it.showsSource,
                                                 null,
@@ -160,12 +169,13 @@ class StbTvShowViewModel(
                                 // source. Elsewhere the side flow is overwritten in the same way.
                                 if ((currentState is GlobalTvShowModelState.Player)) {
                                     uiModel.update {
-                                        useCase.model.generateTvShowUiModel(
+                                        generateTvShowUiModel(
+                                            useCase.model,
                                             null,
                                             it.showsSource,
                                             null,
                                             TvShowEnvironmentStateValue(
-                                                it.selectedTvShow?.isWithSeason() ?: false,
+                                                it.selectedTvShow?.isWithSeason ?: false,
                                                 incomeSource,
                                                 null,
                                                 null
@@ -175,7 +185,7 @@ class StbTvShowViewModel(
                                     }
                                 } else {
                                     _tvShowEnvironmentState.value = TvShowEnvironmentStateValue(
-                                        currentUiModel.selectedTvShow?.isWithSeason() ?: false,
+                                        currentUiModel.selectedTvShow?.isWithSeason ?: false,
                                         incomeSource,
                                         null,
                                         null
@@ -207,7 +217,7 @@ class StbTvShowViewModel(
 
             viewModelScope.launch {
                 useCase.eventFlow.collect { event ->
-                    event.event.let { innerEvent ->
+                    event.let { innerEvent ->
                         when (innerEvent) {
                             is CommonEvent.RefreshPaymentStateEvent -> {
                                 // Payment refreshes are passed on to the base view model instead
@@ -216,7 +226,8 @@ class StbTvShowViewModel(
                             }
                             is TvShowEvent.RefreshSelectedEpisodeEvent -> {
                                 uiModel.update {
-                                    event.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         it.showsSource,
                                         null,
@@ -230,7 +241,8 @@ class StbTvShowViewModel(
                                 // takes its paging keys from the event, not from the current
                                 // model.
                                 uiModel.update {
-                                    event.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         null,
                                         null,
@@ -249,7 +261,8 @@ class StbTvShowViewModel(
                                     _tvShowEnvironmentState.value = null
                                 }
                                 uiModel.update {
-                                    event.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         it.showsSource,
                                         null,
@@ -260,7 +273,8 @@ class StbTvShowViewModel(
                             }
                             is TvShowEvent.RefreshSelectedSeasonEvent -> {
                                 uiModel.update {
-                                    event.model.generateTvShowUiModel(
+                                    generateTvShowUiModel(
+                                        useCase.model,
                                         null,
                                         it.showsSource,
                                         null,
@@ -284,17 +298,17 @@ class StbTvShowViewModel(
     private fun copyEnvironmentShowEpisodes(
         selectedTvShow: TvShow?,
         oldValue: TvShowEnvironmentStateValue?,
-        incomeSource: PagingSource,
+        incomeSource: PagingSource<*>,
     ): TvShowEnvironmentStateValue {
         // An existing environment keeps its seasons and shows sources; only the episodes source is
         // replaced.
         return if (oldValue != null) {
-            oldValue.copy(episodesSource = incomeSource)
+            oldValue.copy(episodes = incomeSource)
         } else {
             // Without an earlier environment, the season flag comes from the selected show and is
             // false when no show is selected.
             TvShowEnvironmentStateValue(
-                selectedTvShow?.isWithSeason() ?: false,
+                selectedTvShow?.isWithSeason ?: false,
                 null,
                 incomeSource,
                 null
@@ -373,7 +387,7 @@ class StbTvShowViewModel(
                     TvShowPlayerUiState.UiPlayerLoading
                 } else {
                     // A trailer request takes precedence over regular player content.
-                    if (useCase.model.isLastRequestetUrlTrailer()) {
+                    if (useCase.model.isLastRequestetUrlTrailer) {
                         TvShowPlayerUiState.Trailer(
                             selectedTvShow,
                             currentState.type
