@@ -69,13 +69,13 @@ class MobilePlayerStateHandler(
                         currentPosition = condition.duration,
                         offset = null,
                         timeHasPassed = null,
-                        isStableDuration = condition.isStableDuration(),
+                        isStableDuration = condition.isStableDuration,
                         isPlaying = false,
                         isSeekEnable = false,
                         rewindDuration = condition.rewindDuration,
                         playerState = state,
                         endTimeForLive = null,
-                        isLiveLikeOnDemand = condition.isLiveLikeOnDemand()
+                        isLiveLikeOnDemand = condition.isLiveLikeOnDemand
                     )
                 )
             }
@@ -140,7 +140,7 @@ class MobilePlayerStateHandler(
         val condition = mediaCondition
         // During an ad the bar measures the ad; a null ad duration falls back to the media
         // duration.
-        val duration: Long = adsData?.adsSkipType?.getAdsDuration() ?: condition.duration
+        val duration: Long = adsData?.adsSkipType?.adsDuration ?: condition.duration
 
         // Ad time counts from the ad start: position 95000 with start 90000 gives 5000.
         val timeHasPassed: Long = adsData?.let {
@@ -152,14 +152,14 @@ class MobilePlayerStateHandler(
                 duration = duration,
                 currentPosition = timeHasPassed,
                 offset = condition.offsetValue,
-                timeHasPassed = if (condition.isRuntimeDurationAvailable()) condition.timeHasPassed else if (currentTordanorMediaObject.streamType == StreamType.Vod || adsData != null) duration - timeHasPassed else null,
-                isStableDuration = adsData != null || condition.isStableDuration(),
+                timeHasPassed = if (condition.isRuntimeDurationAvailable) condition.timeHasPassed else if (currentTordanorMediaObject.streamType == StreamType.Vod || adsData != null) duration - timeHasPassed else null,
+                isStableDuration = adsData != null || condition.isStableDuration,
                 isPlaying = state == PlayerState.PLAYING,
                 isSeekEnable = currentTordanorMediaObject.isSeekAvailableByDefault().value,
                 rewindDuration = condition.rewindDuration,
                 playerState = state,
-                endTimeForLive = if (condition.isRuntimeDurationAvailable()) currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.getRealTime() else null,
-                isLiveLikeOnDemand = condition.isLiveLikeOnDemand(),
+                endTimeForLive = if (condition.isRuntimeDurationAvailable) currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.getRealTime() else null,
+                isLiveLikeOnDemand = condition.isLiveLikeOnDemand,
                 startTime = condition.startTime,
                 endTime = condition.endTime
             )
