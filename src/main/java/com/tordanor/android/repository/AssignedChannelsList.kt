@@ -6,7 +6,7 @@ import com.tordanor.android.repository.tv.TvChannelsDTO
 import com.tordanor.android.repository.tv.TvChannelsDTO.ChannelAndCategoryIdsDTO
 import kotlin.jvm.internal.Ref
 
-private fun assignedChannelsList(categoryResult: Ref.ObjectRef<DataResult<List<TvCategory>>>,
+internal fun assignedChannelsList(categoryResult: Ref.ObjectRef<DataResult<List<TvCategory>>>,
                                  newChannelsResult: Ref.ObjectRef<DataResult<TvChannelsDTO>>): ArrayList<ChannelAndCategoryIdsDTO> {
     val assignedChannelsList = ArrayList<ChannelAndCategoryIdsDTO>()
     // Throws if the category request returned no data.

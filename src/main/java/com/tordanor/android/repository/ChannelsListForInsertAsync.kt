@@ -31,7 +31,6 @@ fun channelsListForInsertAsync(
                 list += baseChannel
             }
         }
-        // The matched channels are not handed on; the insert list is always reset to empty.
-        channelsListForInsert.element = emptyList()
+        channelsListForInsert.element = list
     }
 }

@@ -39,11 +39,10 @@ import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.RewindType
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.Style
-import com.tordanor.android.base_core.domain.allTvCategoryType
+import com.tordanor.android.base_core.domain.getAllTvCategoryType
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
-import com.tordanor.android.base_core.domain.getSystemTypeRecommendedChannels
-import com.tordanor.android.base_core.domain.getSystemTypeTvFeatured
+import com.tordanor.android.base_core.domain.systemTypeRecommendedChannels
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.media.BannersType
 import com.tordanor.android.base_core.domain.media.getBannerTypeByName
@@ -57,6 +56,10 @@ import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupChannel
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupDashboardItem
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_core.domain.tv_core.getSmartCatchupList
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchUpUrl
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.domain.tv_core.live.TVUrl
 import com.tordanor.android.base_core.domain.validateSeeAllItem
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
@@ -122,12 +125,12 @@ class TVRepositoryImpl(
         updateChannelsByCategoriesCache(category, channelsItemsCache.toList())
 
         val featuredChannels = content?.let {
-            // Null content, or content that fails the list cast, leaves the featured category with
-            // an empty list.
-            getChannelsFromCacheWithSaveSort(it as? List<ChannelItem> ?: emptyList())
+            // Null content, or content without channels, leaves the featured category with an
+            // empty list.
+            getChannelsFromCacheWithSaveSort(it.content.orEmpty().filterIsInstance<BaseChannel>())
         }?.toList() ?: emptyList()
         // The featured category is overwritten on every save, not merged.
-        updateChannelsByCategoriesCache(SpecialCategoryHelper.tvFeaturedCategory, featuredChannels)
+        updateChannelsByCategoriesCache(SpecialCategoryHelper.getTvFeaturedCategory(), featuredChannels)
     }
 
     override fun getAllPurchasedBundlesNames(): String {
@@ -224,7 +227,7 @@ class TVRepositoryImpl(
         lastBundleContentIds = null
         // Puts the featured category back to ReadyForLoading so it can be loaded again after the
         // caches are cleared.
-        SpecialCategoryHelper.tvFeaturedCategory.state = LoadingState.ReadyForLoading
+        SpecialCategoryHelper.getTvFeaturedCategory().state = LoadingState.ReadyForLoading
 
         currentSearchList.clear()
         channelsItemsCache = emptySequence()
@@ -249,21 +252,21 @@ class TVRepositoryImpl(
     }
 
     override fun getAllCategory(): TvCategory {
-        return SpecialCategoryHelper.allCategory
+        return SpecialCategoryHelper.getAllCategory()
     }
 
     override suspend fun getCarouselFeaturedChannelsItems(): List<ChannelItem> {
         val featuredResult = carouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvFeatured)
         // A non-success or null featured result gives an empty list.
         val result = if (featuredResult?.requestStatus == RequestStatus.SUCCESS)
-            featuredResult?.data?.let { it as? List<ChannelItem> ?: emptyList() }
+            featuredResult?.data?.content.orEmpty().filterIsInstance<BaseChannel>()
         else null
         return result?.let { getChannelsFromCacheWithSaveSort(it) } ?: emptyList<ChannelItem>()
     }
 
 
-    override fun getCategorySize(type: SourceDataType): Int {
-        val size = getItemsList(type).size
+    override fun getCategorySize(sourceType: SourceDataType): Int {
+        val size = getItemsList(sourceType).size
         return size
     }
 
@@ -273,14 +276,14 @@ class TVRepositoryImpl(
         return when (stateCategory) {
             is LoadingState.ReadyForLoading -> {
                 // The featured category is served from the carousel cache, not the database.
-                if (SpecialCategoryHelper.tvFeaturedCategory.id == category.id) {
+                if (SpecialCategoryHelper.getTvFeaturedCategory().id == category.id) {
                     return updateCarouselsFeaturedCategoryChannelsCache()
                 }
-                val channelsData = (liveRepository as LiveRepositoryImpl).getTvChannelsFromDb(category.id).data!!
+                val channelsData = (liveRepository as LiveRepositoryImpl).getTvChannelsFromDb(category.id).data!! as List<ChannelItem>
                 saveChannelsCacheForCategory(category, channelsData)
-                return getChannelsItemsForCategoryFromCache(category)
+                return getChannelsItemsForCategoryFromCache(category).orEmpty()
             }
-            is LoadingState.LOADED -> getChannelsItemsForCategoryFromCache(category)
+            is LoadingState.LOADED -> getChannelsItemsForCategoryFromCache(category).orEmpty()
             is LoadingState.LOADING, is LoadingState.EMPTY, null -> emptyList<ChannelItem>()
         }
     }
@@ -338,56 +341,56 @@ class TVRepositoryImpl(
     }
 
     override suspend fun getChannelItemByNumber(
-        epgId: String?,
+        number: String?,
         category: TvCategory?,
-        number: Int,
-        isEPGAction: Boolean,
-        allTypes: SourceDataType
-    ): Pair<SourceDataType, ChannelItem>? {
-        val channelNumber = number
+        positionInCategory: Int,
+        exactLength: Boolean,
+        sourceType: SourceDataType
+    ): Pair<SourceDataType, ChannelItem?> {
+        val channelNumber = positionInCategory
 
         val compareToNumber: (ChannelItem) -> Boolean = { it.channel.channelNumber == channelNumber }
-        val candidateList = getItemsList(allTypes)
-        candidateList.firstOrNull(compareToNumber)?.let { return Pair(allTypes, it) }
+        val candidateList = getItemsList(sourceType)
+        candidateList.firstOrNull(compareToNumber)?.let { return Pair(sourceType, it) }
 
-        // EPG actions search only the all-types list and never trigger channel loading.
-        if (isEPGAction) return null
+        // Exact-length searches look only in the given type's list and never trigger channel loading.
+        if (exactLength) return Pair(sourceType, null)
 
         // Categories without cached channels get their channels loaded before searching them
         val categories = (categoriesCache.filter { it.id == 0 })
         categories.forEach { cat ->
-            val chList = getChannelsItemsForCategoryFromCache(cat).ifEmpty {
+            val chList = getChannelsItemsForCategoryFromCache(cat).orEmpty().ifEmpty {
                 // Loading fills the cache, so the cache is read again for this category.
-                getTvChannels(allTypes)
-                getChannelsItemsForCategoryFromCache(cat)
+                getTvChannels(sourceType)
+                getChannelsItemsForCategoryFromCache(cat).orEmpty()
             }
 
             // If no type id matches the category id, the all-category type is reported.
-            val sourceDataType = typesTv.firstOrNull { it.typeId == cat.id } ?: allTvCategoryType
+            val sourceDataType = typesTv.firstOrNull { it.typeId == cat.id } ?: getAllTvCategoryType()
             chList.firstOrNull(compareToNumber)?.let { return Pair(sourceDataType, it) }
         }
 
-        return null
+        return Pair(sourceType, null)
     }
 
-    override fun getChannelItemByPosition(channelPosition: Int, allTypes: SourceDataType): ChannelItem? {
-        val candidatesList = getItemsList(allTypes)
+    override fun getChannelItemByPosition(position: Int, sourceType: SourceDataType): ChannelItem? {
+        val candidatesList = getItemsList(sourceType)
         // Returns an item only for 0..lastIndex; with 5 items, -1 or 5 gives null.
-        if (candidatesList.isNotEmpty() && (channelPosition <= candidatesList.lastIndex) && (channelPosition >= 0)) return candidatesList[channelPosition] else return null
+        if (candidatesList.isNotEmpty() && (position <= candidatesList.lastIndex) && (position >= 0)) return candidatesList[position] else return null
     }
 
 
     override suspend fun getChannelsByTypeWithModel(
-        type: SourceDataType,
+        sourceType: SourceDataType,
         model: BaseRequestModel,
     ): DataResult<Content<ChannelItem>> {
-        return when (type) {
+        return when (val type = sourceType) {
             is CustomSourceType.CustomDataType -> {
                 if (type.customData.isFeaturedCrutch) {
                     val resultData = carouselsRepositoryImpl.getCustomDataFeatured(type.customData)
                     // A missing result gives an empty list, which is still returned as a single
                     // successful page.
-                    val featuredItems: List<BaseChannel> = resultData?.data?.content ?: arrayListOf()
+                    val featuredItems: List<BaseChannel> = resultData?.data?.content.orEmpty().filterIsInstance<BaseChannel>()
                     val itemWrappers = getChannelsItemsByChannel(featuredItems, false)
                     DataResult.success(
                         Content(
@@ -411,7 +414,7 @@ class TVRepositoryImpl(
                     DataResult.success(
                         Content(
                             number = null,
-                            overAllItemCount = null,
+                            size = null,
                             last = true,
                             totalElements = null
                         )
@@ -450,7 +453,7 @@ class TVRepositoryImpl(
                 DataResult.success(
                     Content(
                         number = null,
-                        overAllItemCount = null,
+                        size = null,
                         last = true,
                         totalElements = null
                     )
@@ -471,7 +474,7 @@ class TVRepositoryImpl(
                 if (cachedItem != null) {
                     this.add(cachedItem)
                 } else {
-                    this.add(ChannelItem(baseChannel = channel))
+                    this.add(ChannelItem(channel = channel, catchupItem = null))
                 }
             }
         }
@@ -479,10 +482,10 @@ class TVRepositoryImpl(
 
     override suspend fun getChannelsItemsByChannel(
         channels: List<BaseChannel>,
-        onlyCurrent: Boolean,
+        forceUpdate: Boolean,
     ): List<ChannelItem> {
         val cachedChannels = getChannelsFromCacheWithSaveSort(channels)
-        refreshEpgForChannels(cachedChannels, onlyCurrent)
+        refreshEpgForChannels(cachedChannels, forceUpdate)
         return cachedChannels
     }
 
@@ -494,8 +497,8 @@ class TVRepositoryImpl(
      * Position is the first index in getItemsList(type) whose channel id matches. Returns -1 when
      * the channel is absent.
      */
-    override fun getItemPosition(channel: ChannelItem, type: SourceDataType): Int {
-        getItemsList(type).let {
+    override fun getItemPosition(channel: ChannelItem, sourceDataType: SourceDataType): Int {
+        getItemsList(sourceDataType).let {
             var pos = 0
             it.forEach { item ->
                 if (item.channel.id == channel.channel.id) {
@@ -507,7 +510,9 @@ class TVRepositoryImpl(
         return -1
     }
 
-    override suspend fun getCustomChannelsData(data: CustomData, model: BaseRequestModel, onlyCurrent: Boolean): DataResult<Content<ChannelItem>> {
+    override suspend fun getCustomChannelsData(customSource: CustomData, model: BaseRequestModel, forceUpdate: Boolean): DataResult<Content<ChannelItem>> {
+        val data = customSource
+        val onlyCurrent = forceUpdate
         val resultChannels: DataResult<Content<BaseChannel>>
         val featuredItems: List<BaseChannel>
 
@@ -519,13 +524,13 @@ class TVRepositoryImpl(
             val items = if (AppConfigProvider.config.isRowCustomEnable) {
                 liveRepositoryImpl.netSource.api.getRecentlyWatchedChannels(model.page, model.count)
             } else {
-                liveRepositoryImpl.dbSource.getRecentlyWatched()
+                liveRepositoryImpl.dbSource.getRecentlyWatched() as List<BaseChannel>
             }
             // Recently watched items are returned as a single page, first and last, with both
             // counts equal to the list size.
             DataResult.success(
                 Content(
-                    overAllItemCount = items.size,
+                    size = items.size,
                     totalElements = items.size,
                     first = true,
                     last = true,
@@ -575,7 +580,7 @@ class TVRepositoryImpl(
             DataResult.success(
                 Content(
                     number = resultChannels.data?.number,
-                    overAllItemCount = itemWrappers.size,
+                    size = itemWrappers.size,
                     totalPages = resultChannels.data?.totalPages,
                     last = resultChannels.data?.last,
                     first = resultChannels.data?.first,
@@ -591,7 +596,7 @@ class TVRepositoryImpl(
         }
     }
 
-    override suspend fun getEpgItemsByBaseChannels(channels: List<BaseChannel>): DataResult<List<ChannelItem>> {
+    override suspend fun getEpgItemsByBaseChannels(channels: List<BaseChannel>): DataResult<List<EpgItem>> {
         val cachedChannels = getChannelsFromCacheWithSaveSort(channels)
         // Catchups are refreshed before EPG is loaded for the channels.
         refreshCatchups()
@@ -603,8 +608,10 @@ class TVRepositoryImpl(
             CopyOnWriteArrayList(cachedChannels)
         }
         // Unlike getChannelsItemsByChannel, the result is ordered by ascending channel id, not by
-        // input order.
-        return DataResult.success(items.sortedWith(compareBy { it.channel.id }))
+        // input order. Each item carries the channel's programmes over the whole EPG range.
+        val end = DateFormatUtilsProvider.utils.getEndOfCurrentDayTimePlusDaysInMillisWithOfset(ConfigValues.EPG_RANGE_AFTER_DAYS)
+        val start = DateFormatUtilsProvider.utils.getStartOfCurrentDayTimeMinusDaysInMillisWithOfset(ConfigValues.EPG_RANGE_BEFORE_DAYS)
+        return DataResult.success(items.sortedWith(compareBy { it.channel.id }).map { EpgItem(it.id, it.name, it, it.getSmartCatchupList(end, start, false)) })
     }
 
 
@@ -619,21 +626,21 @@ class TVRepositoryImpl(
         } else {
             liveRepository.dbSource.getRecentlyWatched()
         }
-        val result = getChannelsFromCacheWithSaveSort(shortlyResult)
+        val result = getChannelsFromCacheWithSaveSort(shortlyResult as List<BaseChannel>)
         refreshEpgForChannels(result, false)
         return result
     }
 
     override suspend fun getMostWatchedChannels(): ArrayList<ChannelItem> {
         val shortlyResult = (liveRepository as LiveRepositoryImpl).dbSource.getMostWatched()
-        val result = getChannelsFromCacheWithSaveSort(shortlyResult)
+        val result = getChannelsFromCacheWithSaveSort(shortlyResult as List<BaseChannel>)
         refreshEpgForChannels(result, false)
         return result
     }
 
-    override suspend fun getProgrammesCatchUpUrl(contetntId: Int, programID: Int, position: Int): DataResult<*> {
-        return if (sharedPreferences.isCatchUpAvailability) {
-            catchupRepository.netDataSource.api.getProgrammesCatchUpUrl(contetntId, programID, position)
+    override suspend fun getProgrammesCatchUpUrl(epgId: Int, programmeId: Int, offset: Int): DataResult<CatchUpUrl> {
+        return if (sharedPreferences.isCatchUpAvailability()) {
+            catchupRepository.netDataSource.api.getProgrammesCatchUpUrl(epgId, programmeId, offset)
         } else {
             // When catch-up is unavailable, the call still reports SUCCESS but with null data, so
             // callers must check for null rather than the status.
@@ -705,8 +712,8 @@ class TVRepositoryImpl(
         )
     }
 
-    override suspend fun getSingleBundleItemById(id: Int, sourceType: CustomSourceType.CustomBundleType): DataResult<*> {
-        return bundleRepository.updateSingleBundleById(id, sourceType)
+    override suspend fun getSingleBundleItemById(id: Int, type: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
+        return bundleRepository.updateSingleBundleById(id, type)
     }
 
     fun getItemsList(sourceType: SourceDataType): List<ChannelItem> {
@@ -771,8 +778,8 @@ class TVRepositoryImpl(
     /*--------------------------Self Channels Proccessing--------------------------------*/
     /*----------------------------------------------------------------------------------*/
 
-    override suspend fun getRecommendedChannels(ids: List<Int>, pageNumber: Int): DataResult<Content<ChannelItem>> {
-        val result = (liveRepository as LiveRepositoryImpl).netSource.api.getTvChannelsList(null, true, ids, pageNumber)
+    override suspend fun getRecommendedChannels(categories: List<BaseNameEntity>?, limitSize: Int): DataResult<Content<ChannelItem>> {
+        val result = (liveRepository as LiveRepositoryImpl).netSource.api.getTvChannelsList(null, true, categories, limitSize)
         if (result.requestStatus != RequestStatus.SUCCESS) return DataResult(result.requestStatus, null)
 
         val useItems = result.data?.channels ?: emptyList()
@@ -790,13 +797,16 @@ class TVRepositoryImpl(
 
 
     override suspend fun getSmartCatchupsForChannel(
-            itemCategory: ChannelItem,
-            withRange: Boolean,
-            isSmart: Boolean
-    ): Any {
+            baseChannel: ChannelItem,
+            isBackward: Boolean,
+            isForward: Boolean
+    ): List<SmartCatchUpProgrammeItem> {
+        val itemCategory = baseChannel
+        val withRange = isBackward
+        val isSmart = isForward
         // With withRange false, both bounds cover the current day only.
-        val time = DateFormatUtilsProvider.getUtils().getEndOfCurrentDayTimePlusDaysInMillisWithOfset(if (withRange) ConfigValues.EPG_RANGE_AFTER_DAYS else 0)
-        val startTime = DateFormatUtilsProvider.getUtils().getStartOfCurrentDayTimeMinusDaysInMillisWithOfset(if (withRange) ConfigValues.EPG_RANGE_BEFORE_DAYS else 0)
+        val time = DateFormatUtilsProvider.utils.getEndOfCurrentDayTimePlusDaysInMillisWithOfset(if (withRange) ConfigValues.EPG_RANGE_AFTER_DAYS else 0)
+        val startTime = DateFormatUtilsProvider.utils.getStartOfCurrentDayTimeMinusDaysInMillisWithOfset(if (withRange) ConfigValues.EPG_RANGE_BEFORE_DAYS else 0)
 
         // Both refreshes finish before the catchup list is built from the item.
         refreshEpgForChannels(listOf(itemCategory), false)
@@ -806,23 +816,26 @@ class TVRepositoryImpl(
 
     override suspend fun getTVUrl(
             channelId: Int,
-            time: Long,
-            isArchive: Boolean,
-            type: RewindType
-    ): Any {
+            timeZone: Long,
+            isUpdate: Boolean,
+            rewindType: RewindType?
+    ): DataResult<TVUrl> {
         // getTVUrl needs liveRepository to be a LiveRepositoryImpl, because the URL comes from its
         // netSource API; any other implementation makes this cast throw.
         liveRepository as LiveRepositoryImpl
-        return liveRepository.netSource.api.getTvUrlNew(channelId, time, isArchive, type)
+        return liveRepository.netSource.api.getTvUrlNew(channelId, timeZone, isUpdate, rewindType)
     }
 
-    override suspend fun getTvCategoryList(withBundle: Boolean, withRecommended: Boolean, withFeatured: Boolean, ): Any {
+    override suspend fun getTvCategoryList(includeAllCategory: Boolean, includeFavorites: Boolean, includeHiddenChannels: Boolean, ): DataResult<List<TvCategory>> {
+        val withBundle = includeAllCategory
+        val withRecommended = includeFavorites
+        val withFeatured = includeHiddenChannels
         val tempCategories = ArrayList<TvCategory>()
         if (AppConfigProvider.config.isRecommendedRowsEnable && withRecommended) tempCategories.add(SpecialCategoryHelper.getRecommendedTvCategory())
         if (AppConfigProvider.config.isVersionMore2 && withBundle) tempCategories.add(SpecialCategoryHelper.getBundleTvCategory())
         // Featured is added only when the carousel is available and its content is non-null and
         // non-empty; a null result at any step adds nothing.
-        if (carouselsRepositoryImpl.isFeaturedCarouselAvailable()) carouselsRepositoryImpl.getCustomDataFeatured(getSystemTypeTvFeatured())?.data?.content?.let {
+        if (carouselsRepositoryImpl.isFeaturedCarouselAvailable()) carouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvFeatured)?.data?.content?.let {
             if (it.isNotEmpty() && withFeatured) tempCategories.add(SpecialCategoryHelper.getTvFeaturedCategory())
         }
         // Special categories come first, then the cached ones, and the filter below keeps that
@@ -834,9 +847,9 @@ class TVRepositoryImpl(
             // One bundle (page 0, size 1, newest first) is enough to show the bundle category; a
             // null result or null content drops it.
             val channels = if (category.id == SpecialCategoryHelper.getBundleTvCategory().id) {
-                (getBundles(ChannelsBundleRequestModel(0, 1, BaseSortByValues.UPDATEDTIME.value, BaseSortOrderValues.DESC.value, null)) as DataResult<Content>).data?.content?.run { this.isNotEmpty() } ?: false
+                getBundles(ChannelsBundleRequestModel(0, 1, BaseSortByValues.UPDATEDTIME.value, BaseSortOrderValues.DESC.value, null)).data?.content?.run { this.isNotEmpty() } ?: false
             } else if (category.id == SpecialCategoryHelper.getRecommendedTvCategory().id) {
-                (getCustomChannelsData(getSystemTypeRecommendedChannels(), BaseRequestModel(0, ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW), false) as DataResult<Content>).data?.content?.run {
+                getCustomChannelsData(systemTypeRecommendedChannels, BaseRequestModel(0, ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW), false).data?.content?.run {
                     this.isNotEmpty()
                 } ?: false
             } else {
@@ -850,11 +863,12 @@ class TVRepositoryImpl(
         return DataResult(RequestStatus.SUCCESS, tempCategories2)
     }
 
-    override suspend fun getTvCategoryListForCatchups(withBundle: Boolean, withRecommended: Boolean, withFeatured: Boolean): Any {
+    override suspend fun getTvCategoryListForCatchups(includeAllCategory: Boolean, includeFavorites: Boolean, includeHiddenChannels: Boolean): DataResult<List<TvCategory>> {
+        val withFeatured = includeHiddenChannels
         val tempCategories = ArrayList<TvCategory>()
         // Here featured is the only special category considered. Like the others, it stays only if
         // the channel cache holds channels under its id.
-        if (carouselsRepositoryImpl.isFeaturedCarouselAvailable()) carouselsRepositoryImpl.getCustomDataFeatured(getSystemTypeTvFeatured())?.data?.content?.let {
+        if (carouselsRepositoryImpl.isFeaturedCarouselAvailable()) carouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvFeatured)?.data?.content?.let {
             if (it.isNotEmpty() && withFeatured) tempCategories.add(SpecialCategoryHelper.getTvFeaturedCategory())
         }
         tempCategories.addAll(categoriesCache)
@@ -873,7 +887,8 @@ class TVRepositoryImpl(
     }
 
 
-    override suspend fun getTvChannels(type: SourceDataType): DataResult<List<ChannelItem>?> {
+    override suspend fun getTvChannels(sourceType: SourceDataType): DataResult<List<ChannelItem>> {
+        val type = sourceType
         // Cleared on every call, so after any non-search type the search list is left empty.
         currentSearchList.clear()
         // The status is always SUCCESS, even when a branch below yields null or an empty list, so
@@ -891,15 +906,12 @@ class TVRepositoryImpl(
             }
 
             is CustomSourceType.CustomSearchType -> {
-                // A channel matches when any of the name, display name, localized name or
-                // description contains the text, ignoring case. A null searchText matches nothing
-                // and gives an empty list.
+                // A channel matches when its name contains the text, ignoring case. A null search
+                // string matches nothing and gives an empty list.
+                val searchText = type.searchData.searchString
                 val result =
                     channelsItemsCache.filter {
-                        ((type.searchText?.let { st -> it.nameCurrentLanguage.contains(st, true) }
-                            ?: false) || (type.searchText?.let { st -> it.displayName.contains(st, true) }
-                            ?: false) || (type.searchText?.let { st -> it.localizedName.contains(st, true) } ?: false)) || ((type.searchText?.let { st -> it.description.contains(st, true) }
-                            ?.or(false) ?: false))
+                        searchText?.let { st -> it.name?.contains(st, true) } ?: false
                     }.sortedWith(compareBy { it.name })
                 // The sorted matches are also copied into currentSearchList for later use.
                 for (value in result) {
@@ -922,7 +934,7 @@ class TVRepositoryImpl(
             is CustomSourceType.CustomDataType -> {
                 if (type.customData.isFeaturedCrutch) {
                     // Null carousel content becomes an empty list before channels are looked up.
-                    carouselsRepositoryImpl.getCustomDataFeatured(type.customData)?.data?.content.let { getChannelsItemsByChannel(it ?: listOf(), false) }
+                    carouselsRepositoryImpl.getCustomDataFeatured(type.customData)?.data?.content.let { getChannelsItemsByChannel(it.orEmpty().filterIsInstance<BaseChannel>(), false) }
                 } else {
                     getCustomChannelsData(
                         type.customData,
@@ -981,7 +993,7 @@ class TVRepositoryImpl(
             is CustomSourceType.CustomBundleType -> getBundleContentForChannels(0, type.bundleItem?.contentQuantity ?: 200, type.bundleItem?.id ?: 0).data?.content
 
             else -> {
-                getChannelForCategory(category = getCategoryFromTypeTv(type = type))
+                getChannelForCategory(category = type.getCategoryFromTypeTv())
             }
         }
         return DataResult(requestStatus = status, data = channelItemsList)
@@ -997,12 +1009,17 @@ class TVRepositoryImpl(
 
 
     override suspend fun getTypesForTvMainScreen(
-            isForceMode: Boolean,
-            isOnlyGlobalCarouselse: Boolean,
-            isOnlyForCatchup: Boolean,
-            isNewTvMain: Boolean,
-            type: TvType,
+            isContinueShown: Boolean,
+            isFavoritesChannelsShown: Boolean,
+            isTVChannelsShown: Boolean,
+            isRemoteCategoryShown: Boolean,
+            tvType: TvType,
     ): List<SourceDataType> {
+        val isForceMode = isContinueShown
+        val isOnlyGlobalCarouselse = isFavoritesChannelsShown
+        val isOnlyForCatchup = isTVChannelsShown
+        val isNewTvMain = isRemoteCategoryShown
+        val type = tvType
         val cashedValue = when (type) {
             TvType.Live -> typesTv
             TvType.Epg -> typesEpg
@@ -1021,28 +1038,28 @@ class TVRepositoryImpl(
 
         if (AppConfigProvider.config.isRecommendedRowsEnable && isOnlyGlobalCarouselse) {
             val result = getCustomChannelsData(
-                    customData = getSystemTypeRecommendedChannels(),
+                    customSource = systemTypeRecommendedChannels,
                     model = BaseRequestModel(
-                            request_page_num = 0,
-                            itemsCount = ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW
+                            page = 0,
+                            count = ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW
                     ),
-                    isNeedUpdate = true
+                    forceUpdate = true
             )
 
             // The recommended row is kept only when it has channels, unless the new TV main screen
             // is disabled, in which case it is always kept.
             if (!result.data?.content.isNullOrEmpty() || !isEnableNewTvMain) {
-                typesResult.add(CustomSourceType.CustomDataType(getSystemTypeRecommendedChannels(), "TV"))
+                typesResult.add(CustomSourceType.CustomDataType(systemTypeRecommendedChannels, "TV"))
             }
         }
 
-        var featuredResult: DataResult<Content<Any?>>? = null
+        var featuredResult: DataResult<Content<BaseNameEntity>>? = null
         // The featured row needs three things: it is enabled on the module, isOnlyForCatchup is
         // set, and the package allows the featured carousel.
         if (carouselsRepositoryImpl.isFeaturedTvEnableOnModule() && isOnlyForCatchup) {
             carouselsRepositoryImpl.isFeaturedCarouselAvailable().let { isEnableForPackage ->
                 if (isEnableForPackage) {
-                    featuredResult = carouselsRepositoryImpl.getCustomDataFeatured(getSystemTypeTvFeatured())
+                    featuredResult = carouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvFeatured)
                 }
             }
         }
@@ -1050,7 +1067,7 @@ class TVRepositoryImpl(
         if (!featuredResult?.data?.content.isNullOrEmpty()) {
             // The featured row goes second when there is more than one row, otherwise last
             val properIndex = if (typesResult.size > 1) 1 else typesResult.size
-            typesResult.add(properIndex, CustomSourceType.CustomDataType(getSystemTypeTvFeatured(), "TV"))
+            typesResult.add(properIndex, CustomSourceType.CustomDataType(systemTypeTvFeatured, "TV"))
         }
 
         if (isForceMode && AppConfigProvider.config.isVersionMore2) {
@@ -1076,7 +1093,7 @@ class TVRepositoryImpl(
         }
 
         filteredCategories.forEach { category ->
-            typesResult.add(CustomSourceType.CustomCategoryType(null, category, CustomContentType.TvChannel, Style(size = PosterSize.S, orientation = PosterOrientation.Horizontal), "TV"))
+            typesResult.add(CustomSourceType.CustomCategoryType(null, category, CustomContentType.TvChannel, Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Horizontal), "TV"))
         }
 
         // The All category goes in at index 0 after every other row, so it always comes first, but
@@ -1084,7 +1101,7 @@ class TVRepositoryImpl(
         if (isEnableNewTvMain || isNewTvMain) {
             val categoriesItems = tvCategoriesWithChannelsItemsCache[SpecialCategoryHelper.getAllCategory().id]
             if (!categoriesItems.isNullOrEmpty()) {
-                typesResult.add(0, CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.getAllCategory(), CustomContentType.TvChannel, Style(size = PosterSize.S, orientation = PosterOrientation.Horizontal), "TV"))
+                typesResult.add(0, CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.getAllCategory(), CustomContentType.TvChannel, Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Horizontal), "TV"))
             }
         }
 
@@ -1098,32 +1115,35 @@ class TVRepositoryImpl(
         return typesResult
     }
 
-    override suspend fun getZeroPageContent(customSourceType: SourceDataType, notProcessRowsCount: Int, isOnlyForCatchup: Boolean, searchData: SearchData?): DataResult<Content<Any>> {
-        val content: Content<Any>? = when (customSourceType) {
+    override suspend fun getZeroPageContent(sourceType: SourceDataType, positionInCategory: Int, exactLength: Boolean, searchData: SearchData?): DataResult<Content<BaseNameEntity>> {
+        val customSourceType = sourceType
+        val notProcessRowsCount = positionInCategory
+        val isOnlyForCatchup = exactLength
+        val content: Content<out BaseNameEntity>? = when (customSourceType) {
             is CustomSourceType.CustomCategoryType -> {
                 val itemsForCategory = when (val category = customSourceType.category) {
                     is TvCategory -> getChannelForCategory(category)
-                    else -> listOf<Any>()
+                    else -> listOf<ChannelItem>()
                 }
-                // The offset is the number of items taken for the first page. The totalCount is
+                // The size is the number of items taken for the first page. The totalElements is
                 // the full size of the category.
                 val zeroPageCount = itemsForCategory.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW)
-                Content(contentList = zeroPageCount, offset = zeroPageCount.size, totalCount = itemsForCategory.size, hasMore = itemsForCategory.size <= ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW)
+                Content(content = zeroPageCount, size = zeroPageCount.size, totalElements = itemsForCategory.size, last = itemsForCategory.size <= ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW)
             }
             is CustomSourceType.CustomDataType -> {
                 if (customSourceType.customData.isFeaturedCrutch) {
                     val featuredList = carouselsRepositoryImpl
                             .getCustomDataFeatured(customSourceType.customData)?.data?.content ?: listOf()
                     val converted = getChannelsItemsByChannel(
-                            featuredList,
-                            isNeedUpdate = true
+                            featuredList.filterIsInstance<BaseChannel>(),
+                            forceUpdate = true
                     )
-                    Content(contentList = converted, hasMore = true, limit = 1, totalCount = converted.size, needCount = true, offset = converted.size)
+                    Content(content = converted, last = false, totalPages = 1, totalElements = converted.size, size = converted.size)
                 } else {
                     getCustomChannelsData(
-                            customData = customSourceType.customData,
-                            model = BaseRequestModel(request_page_num = 0, itemsCount = notProcessRowsCount),
-                            isNeedUpdate = true
+                            customSource = customSourceType.customData,
+                            model = BaseRequestModel(page = 0, count = notProcessRowsCount),
+                            forceUpdate = true
                     ).data
                 }
             }
@@ -1131,8 +1151,8 @@ class TVRepositoryImpl(
             is CustomSourceType.CustomBundleType -> {
                 val customData = customSourceType.customData
                 bundleRepository.getCustomBundlesData(
-                        customData = customData,
-                        model = BaseRequestModel(request_page_num = 0, itemsCount = notProcessRowsCount),
+                        customBundle = customData,
+                        reqModel = BaseRequestModel(page = 0, count = notProcessRowsCount),
                 ).data
             }
 
@@ -1157,10 +1177,10 @@ class TVRepositoryImpl(
                         true
                 ).data
             }
-            else -> Content(offset = null, totalCount = null, hasMore = true)
+            else -> Content<ChannelItem>(size = null, totalElements = null, last = false)
         }
         // A null content from a failed lookup is still wrapped as a success before validation.
-        return validateSeeAllItem(result = DataResult.success(content), customSourceType, isOnlyForCatchup)
+        return validateSeeAllItem(result = DataResult.success(content), customSourceType, isOnlyForCatchup) as DataResult<Content<BaseNameEntity>>
     }
 
     override fun insertRecentlyWatchedCatchup(tvChannelId: Int, catchupProgramme: CatchupProgramme, catchupChannel: CatchupChannel, nowTime: Long) {
@@ -1174,25 +1194,25 @@ class TVRepositoryImpl(
         return (liveRepository as LiveRepositoryImpl).dbSource.isTvChannelsTableEmpty()
     }
 
-    override suspend fun refreshCatchupProgrammsByChannelId(channelId: Int): DataResult<Map<Long, List<CatchupProgramme>>>? {
+    override suspend fun refreshCatchupProgrammsByChannelId(channelId: Int): DataResult<Map<Long, List<CatchupProgramme>>> {
         return getChannelItemById(channelId)?.let {
             val result = refreshProgrammsForCatchup(it)
-            // A null result, for example when catchup is disabled, becomes SUCCESS with null data;
+            // A skipped refresh, for example when catchup is disabled, gives SUCCESS with null data;
             // only a missing channel reports ERROR.
-            DataResult(result?.requestStatus ?: RequestStatus.SUCCESS, result?.data)
+            DataResult(result.requestStatus, result.data)
         } ?: DataResult(RequestStatus.ERROR("Channel for catchup not found", null), null)
     }
 
-    override suspend fun refreshCatchups(): DataResult<List<Catchup>>? {
-        if (!sharedPreferences.isCatchUpAvailability()) return null
+    override suspend fun refreshCatchups(): DataResult<List<Catchup>> {
+        if (!sharedPreferences.isCatchUpAvailability()) return DataResult.success(null)
 
         // Catchups are refetched at most once per 24 hours (86,400,000 ms); a skipped refresh
-        // returns null, not cached data.
+        // returns SUCCESS with null data, not cached data.
         return if (lastUpdateCatchupsTime + 24 * 60 * 60 * 1000 < System.currentTimeMillis()) {
             val catchupTVResult = try {
                 catchupRepository.netDataSource.api.getAvailableCathupsForPackage()
             } catch (e: Exception) {
-                DataResult.error(e.message, null, e)
+                DataResult.error<List<Catchup>>(e.message, null, e)
             }
 
             if (catchupTVResult?.requestStatus == RequestStatus.SUCCESS) {
@@ -1200,7 +1220,7 @@ class TVRepositoryImpl(
             }
             catchupTVResult
         } else {
-            null
+            DataResult.success(null)
         }
     }
 
@@ -1215,7 +1235,7 @@ class TVRepositoryImpl(
             channels.forEach {
                 // A channel counts as stale if its EPG state is LOADING or its last load is over
                 // an hour old (3,600,000 ms).
-                if (it.epgData.epgProgrammeState == LoadingState.LOADING || it.epgData.epgProgrammeState.lastLoadingTime + 60 * 60 * 1000 < System.currentTimeMillis()) {
+                if (it.epgData.epgProgrammeState == LoadingState.LOADING || it.epgData.epgProgrammeState.getLastLoadingTime() + 60 * 60 * 1000 < System.currentTimeMillis()) {
                     channelsToLoad.add(it)
                 }
             }
@@ -1247,18 +1267,19 @@ class TVRepositoryImpl(
         }
     }
 
-    override suspend fun refreshProgrammsForCatchup(item: ChannelItem): DataResult<Map<Long, List<CatchupProgramme>>>? {
-        if (!sharedPreferences.isCatchUpAvailability()) return null
-        if (item.catchupItem == null) return null
+    override suspend fun refreshProgrammsForCatchup(channel: ChannelItem): DataResult<Map<Long, List<CatchupProgramme>>> {
+        val item = channel
+        if (!sharedPreferences.isCatchUpAvailability()) return DataResult.success(null)
+        if (item.catchupItem == null) return DataResult.success(null)
 
         // Catchup programmes are refetched at most hourly; otherwise the cached map is returned as
         // success.
-        return if (item.catchupItem?.programmeState?.lastLoadingTime!! + 60 * 60 * 1000 < System.currentTimeMillis()) {
+        return if (item.catchupItem?.programmeState?.getLastLoadingTime()!! + 60 * 60 * 1000 < System.currentTimeMillis()) {
             val catchupResult = try {
-                catchupRepository.netDataSource.api.getProgrammesForCatchup(item.channel.id, item.catchupItem?.catchup?.id ?: return null)
+                catchupRepository.netDataSource.api.getProgrammesForCatchup(item.channel.id, item.catchupItem?.catchup?.id ?: return DataResult.success(null))
             } catch (e: Exception) {
                 DataResult.error(e.message, null, e)
-            }
+            } as DataResult<Map<Long, List<CatchupProgramme>>>
 
             val programmes = catchupResult?.data
             if (programmes != null) {
@@ -1329,28 +1350,29 @@ class TVRepositoryImpl(
         val result = carouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvFeatured)
         // A failed or null response yields an empty list, which still overwrites the featured
         // category cache.
-        val list = result?.takeIf {
+        val list = getChannelsFromCacheWithSaveSort(result?.takeIf {
             it.requestStatus == RequestStatus.SUCCESS
-        }?.data?.content ?: emptyList()
-        updateChannelsByCategoriesCache(SpecialCategoryHelper.tvFeaturedCategory, list)
+        }?.data?.content.orEmpty().filterIsInstance<BaseChannel>())
+        updateChannelsByCategoriesCache(SpecialCategoryHelper.getTvFeaturedCategory(), list)
 
         carouselsRepositoryImpl.getDateUpdate()
         return list
     }
 
-    override suspend fun updateChannelFavoritesState(channelId: Int, favoritesState: Boolean): DataResult<Any> {
+    override suspend fun updateChannelFavoritesState(channelId: Int, isFavorite: Boolean): DataResult<Any?> {
+        val favoritesState = isFavorite
         // liveRepository must be a LiveRepositoryImpl, or this cast throws ClassCastException. The
         // same holds for every method that reaches netSource or dbSource.
-        val response: DataResult<Any> = (liveRepository as LiveRepositoryImpl).netSource.api.addRemoveFavoritesStateChannels(channelId, favoritesState)
+        val response: DataResult<Any?> = (liveRepository as LiveRepositoryImpl).netSource.api.addRemoveFavoritesStateChannels(channelId, favoritesState) as DataResult<Any?>
         if (response.requestStatus == RequestStatus.SUCCESS) {
             // The cache changes only after the server accepts the change, so a failed request
             // leaves the local favorite state as it was.
             channelsItemsCache.find { it.id == channelId }?.also { item ->
-                item.channel = item.channel.copy(isChannelFavorite = favoritesState)
+                item.channel = item.channel.copy(isFavorite = favoritesState)
                 // The catchup copy carries its own channel, so it needs the same flag to stay
                 // consistent.
                 item.catchupItem?.also { catchupItem ->
-                    val catchupChannel = catchupItem.catchup.catchupChannel.copy(isChannelFavorite = favoritesState)
+                    val catchupChannel = catchupItem.catchup.catchupChannel.copy(isFavorite = favoritesState)
                     catchupItem.catchup.catchupChannel = catchupChannel
                 }
             }
@@ -1460,11 +1482,11 @@ class TVRepositoryImpl(
         return result
     }
 
-    override suspend fun updateTvContent() {
+    override suspend fun updateTvContent(): DataResult<*> {
         // The content refresh runs on the IO dispatcher, so callers on the main thread do not
         // block.
-        withContext(Dispatchers.IO) {
-            updateTvContentBlock()
+        return withContext(Dispatchers.IO) {
+            updateTvContentInScope(this)
         }
     }
 

@@ -9,6 +9,11 @@ import com.tordanor.android.base_core.domain.exceptions.TordanorTvContentExcepti
 import com.tordanor.android.base_core.qa.QAUtils
 import com.tordanor.android.repository.tv.TvChannelsDTO
 import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
+import com.tordanor.android.base_core.domain.tv_core.TvCategory
+import com.tordanor.android.base_core.domain.tv_core.UpdateTimeItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -23,22 +28,22 @@ internal suspend fun TVRepositoryImpl.updateTvContentInScope(scope: CoroutineSco
 
     clearCache()
     val allCategory = getAllCategory()
-    SpecialCategoryHelper.getTvOtherCategory().setState(LoadingState.ReadyForLoading)
-    allCategory.setState(LoadingState.ReadyForLoading)
+    SpecialCategoryHelper.getTvOtherCategory().state = LoadingState.ReadyForLoading
+    allCategory.state = LoadingState.ReadyForLoading
     // Filled by the update time request, read by the channel ids diff lambdas
-    var channelsUpdateTimeInfo: Any? = null
+    val channelsUpdateTimeInfo = Ref.ObjectRef<List<Int>?>()
 
-    val catchupsDtoResultAsync: Deferred<DataResult<*>> = scope.async { catchupsDto(this@updateTvContentInScope) }
+    val catchupsDtoResultAsync: Deferred<DataResult<List<Catchup>>> = scope.async { fetchCatchupsDto(this@updateTvContentInScope) }
     val channelsUpdateTimeInfoResultAsync: Deferred<DataResult<*>> = scope.async {
-        channelsUpdateTimeInfoResultAsync(this@updateTvContentInScope).also { channelsUpdateTimeInfo = it.data }
+        channelsUpdateTimeInfoResultAsync(this@updateTvContentInScope, channelsUpdateTimeInfo)
     }
-    val tvFeaturedAsync: Deferred<Content> = scope.async { tvFeaturedAsync(this@updateTvContentInScope) }
+    val tvFeaturedAsync: Deferred<Content<*>?> = scope.async { tvFeaturedAsync(this@updateTvContentInScope) }
     val oldChannelsListAsync: Deferred<Map<*, *>> = scope.async { oldChannelsListAsync(this@updateTvContentInScope) }
-    val categoryResultAsync: Deferred<DataResult<*>> = scope.async { categoryResultAsync(allCategory, this@updateTvContentInScope) }
+    val categoryResultAsync: Deferred<DataResult<List<TvCategory>>> = scope.async { fetchCategoryList(this@updateTvContentInScope, allCategory) }
     val oldCategoriesAsync: Deferred<List<*>> = scope.async { oldCategoriesAsync(this@updateTvContentInScope) }
-    val oldCategories = oldCategoriesAsync.await()
+    val oldCategories = oldCategoriesAsync.await() as List<TvCategory>
     var categoryResult = categoryResultAsync.await()
-    var channelsResponseDataResult: DataResult<*>? = null
+    var channelsResponseDataResult: DataResult<TvChannelsDTO>? = null
     if (categoryResult.requestStatus is RequestStatus.ERROR) {
         QAUtils.onMaintenanceAction("Update tv content -> Request for category failed." + "Reason " + (categoryResult.requestStatus as? RequestStatus.ERROR)?.message)
         // A failed category request falls back to a list holding only the all category, so the
@@ -50,7 +55,7 @@ internal suspend fun TVRepositoryImpl.updateTvContentInScope(scope: CoroutineSco
     val updateCategoriesIds = formIdsListForUpdateCategories(categoryResult, oldCategories)
     val categoryNeedUpdate = insertCategoriesIds.isNotEmpty() || deleteCategoriesIds.isNotEmpty() || updateCategoriesIds.isNotEmpty()
     if (categoryNeedUpdate) {
-        channelsResponseDataResult = liveRepository.getChannelsFromNet(categoryResult.data as List<*>?)
+        channelsResponseDataResult = liveRepository.getChannelsFromNet(categoryResult.data)
     }
     val channelsUpdateTimeInfoResult = channelsUpdateTimeInfoResultAsync.await()
     if (channelsUpdateTimeInfoResult.requestStatus is RequestStatus.ERROR) {
@@ -59,32 +64,32 @@ internal suspend fun TVRepositoryImpl.updateTvContentInScope(scope: CoroutineSco
         QAUtils.onMaintenanceAction("Update tv content -> Request for channels update info failed." + "Reason " + (channelsUpdateTimeInfoResult.requestStatus as? RequestStatus.ERROR)?.message)
         return channelsUpdateTimeInfoResult
     }
-    val oldChannelsIdsMap: Map<*, *> = oldChannelsListAsync.await()
-    val channelsIdsForDeleteAsync: Deferred<List<*>> = scope.async { channelsIdsForDelete(oldChannelsIdsMap, channelsUpdateTimeInfo) }
-    val channelsIdsForInsertAsync: Deferred<List<*>> = scope.async { channelsIdsForInsert(oldChannelsIdsMap, channelsUpdateTimeInfo) }
+    val oldChannelsIdsMap = oldChannelsListAsync.await() as Map<Int?, String>
+    val channelsIdsForDeleteAsync: Deferred<List<Int?>> = scope.async { channelsIdsForDelete(oldChannelsIdsMap, channelsUpdateTimeInfo) }
+    val channelsIdsForInsertAsync: Deferred<List<Int>> = scope.async { channelsIdsForInsert(oldChannelsIdsMap, channelsUpdateTimeInfo as Ref.ObjectRef<List<Int?>?>) }
     val channelIdsForInsert = channelsIdsForInsertAsync.await()
     val channelsIdsForDelete = channelsIdsForDeleteAsync.await()
     // The update diff takes the delete and insert lists as input, so both are awaited before it
     // starts.
-    val channelsIdsForUpdateAsync: Deferred<List<*>> = scope.async { channelsIdsForUpdate(channelsUpdateTimeInfoResult, oldChannelsIdsMap, channelsIdsForDelete, channelIdsForInsert) }
+    val channelsIdsForUpdateAsync: Deferred<List<Int>> = scope.async { channelsIdsForUpdate(channelsUpdateTimeInfoResult as DataResult<List<UpdateTimeItem>>, oldChannelsIdsMap, channelsIdsForDelete, channelIdsForInsert) }
     val channelsIdsForUpdate = channelsIdsForUpdateAsync.await()
     val channelsNeedDelete = channelsIdsForDelete.isNotEmpty()
     val channelsNeedInsert = channelIdsForInsert.isNotEmpty()
     val channelsNeedUpdate = channelsIdsForUpdate.isNotEmpty()
     val channelNeedChange = channelsNeedInsert || channelsNeedUpdate
-    var channelsListForInsert: List<*>? = null
-    var channelsListForUpdate: List<*>? = null
+    var channelsListForInsert: List<BaseChannel>? = null
+    var channelsListForUpdate: List<BaseChannel>? = null
     // This fetches again when channels must be inserted or updated and the early fetch was skipped
     // or failed.
     if ((channelsResponseDataResult == null || channelsResponseDataResult.requestStatus is RequestStatus.ERROR) && channelNeedChange) {
-        channelsResponseDataResult = liveRepository.getChannelsFromNet(categoryResult.data as List<*>?)
+        channelsResponseDataResult = liveRepository.getChannelsFromNet(categoryResult.data)
     }
     // With no channel data, deletions are applied locally and the time is saved only when nothing
     // needs inserting or updating.
     if (channelsResponseDataResult == null) {
         if (!categoryNeedUpdate && !channelNeedChange) {
             if (channelsNeedDelete) {
-                (liveRepository as LiveRepositoryImpl).removeChannels(channelsIdsForDelete)
+                (liveRepository as LiveRepositoryImpl).removeChannels(channelsIdsForDelete.filterNotNull())
             }
             QAUtils.onMaintenanceAction("Update tv content -> Remove some channels.Update tv channels success.")
             saveLastUpdateTvContentDBTime(System.currentTimeMillis())
@@ -94,23 +99,24 @@ internal suspend fun TVRepositoryImpl.updateTvContentInScope(scope: CoroutineSco
         QAUtils.onMaintenanceAction("Update tv content -> Request for channels failed." + "Reason " + (channelsResponseDataResult.requestStatus as? RequestStatus.ERROR)?.message)
         return channelsResponseDataResult
     } else {
-        val channelsListForUpdateAsync = scope.async {
-            channelsListForUpdate = formChannelsListForUpdate(channelsIdsForUpdate, channelsResponseDataResult)
-        }
-        val channelsListForInsertAsync = scope.async {
-            channelsListForInsert = formChannelsListForInsert(channelIdsForInsert, channelsResponseDataResult)
-        }
-        val assignedListAsync = scope.async { formAssignedList(categoryResult, channelsResponseDataResult) }
+        val newChannelsResult = Ref.ObjectRef<DataResult<TvChannelsDTO>>().also { it.element = channelsResponseDataResult }
+        val listForUpdate = Ref.ObjectRef<List<BaseChannel>>()
+        val listForInsert = Ref.ObjectRef<List<BaseChannel>>()
+        val channelsListForUpdateAsync = channelsListForUpdateAsync(channelsIdsForUpdate, listForUpdate, newChannelsResult)
+        val channelsListForInsertAsync = channelsListForInsertAsync(channelIdsForInsert, listForInsert, newChannelsResult)
+        val assignedListAsync = scope.async { assignedChannelsList(Ref.ObjectRef<DataResult<List<TvCategory>>>().also { it.element = categoryResult }, newChannelsResult) }
         channelsListForInsertAsync.await()
         channelsListForUpdateAsync.await()
-        val refreshResult = (liveRepository as LiveRepositoryImpl).dbSource.refreshTvContent(deleteCategoriesIds, categoryResult.data!! as List<*>, channelsIdsForDelete, channelsListForUpdate, channelsListForInsert, assignedListAsync.await())
+        channelsListForUpdate = listForUpdate.element
+        channelsListForInsert = listForInsert.element
+        val refreshResult = (liveRepository as LiveRepositoryImpl).dbSource.refreshTvContent(deleteCategoriesIds, categoryResult.data!!, channelsIdsForDelete, channelsListForUpdate, channelsListForInsert, assignedListAsync.await())
         var refreshTvContent = refreshResult
         // If the incremental refresh fails, the database is cleared and every received channel is
         // inserted, with no deletions or updates.
         if (!refreshTvContent) {
             QAUtils.onMaintenanceAction("Update tv content -> First trying insert data in db was failed.")
             (liveRepository as LiveRepositoryImpl).dbSource.clearAll()
-            refreshTvContent = (liveRepository as LiveRepositoryImpl).dbSource.refreshTvContent(emptyList<Any>(), categoryResult.data!! as List<*>, emptyList<Any>(), null, (channelsResponseDataResult.data as TvChannelsDTO?)?.channels, assignedListAsync.await())
+            refreshTvContent = (liveRepository as LiveRepositoryImpl).dbSource.refreshTvContent(emptyList<Any>(), categoryResult.data!!, emptyList<Any>(), null, channelsResponseDataResult.data?.channels, assignedListAsync.await())
         }
         QAUtils.onMaintenanceAction("Update tv content -> Final  trying insert data in db was success $refreshTvContent.")
         if (!refreshTvContent) {
@@ -128,17 +134,17 @@ internal suspend fun TVRepositoryImpl.updateTvContentInScope(scope: CoroutineSco
         return DataResult(RequestStatus.SUCCESS, null)
     } else {
         QAUtils.onMaintenanceAction("Update tv content -> Save channels data for cache.")
-        saveCategoriesCache(categoryResult.data!! as List<*>)
+        saveCategoriesCache(categoryResult.data!!)
     }
-    val result = (liveRepository as LiveRepositoryImpl).getAllChannels()
+    val result = (liveRepository as LiveRepositoryImpl).getAllChannels() as List<BaseChannel>
     val catchupsDtoResult = catchupsDtoResultAsync.await()
     // Missing catchup data is passed on as an empty list.
-    saveChannelsCacheForAllCategory(allCategory, result, if (catchupsDtoResult.data == null) emptyList<Any>() else catchupsDtoResult.data as List<*>, tvFeaturedAsync.await())
+    saveChannelsCacheForAllCategory(allCategory, result, catchupsDtoResult.data ?: emptyList(), tvFeaturedAsync.await())
     val categoryQueue = mutableListOf<Deferred<*>>()
     // Per-category updates start in the given scope and are not awaited, so SUCCESS can be
     // returned before they finish.
     for (category in categoriesCache) {
-        categoryQueue.add(scope.async { updateCategory(category, this@updateTvContentInScope) })
+        categoryQueue.add(scope.async { saveCategoryChannels(category, this@updateTvContentInScope) })
     }
     QAUtils.onMaintenanceAction("Update tv content -> finish.")
     return DataResult(RequestStatus.SUCCESS, null)
