@@ -121,8 +121,8 @@ class CatchupUseCase(
     private suspend fun formStartEvent() {
         val catchups = loadCatchups()
         if (model.selectedCatchupItem == null) selectCatchup(catchups.persistentList.firstOrNull(), null, null)
-        val types = (repository.getTvCategoryListForCatchups(true, false, false) as? List<*>)
-            ?.filterNotNull()?.toPersistentList()
+        val types = repository.getTvCategoryListForCatchups(true, false, false).data
+            ?.toPersistentList<Any>()
         refreshEvent(CatchupEvent.StartEvent(catchups, selectedCatchupDto(), types))
     }
 

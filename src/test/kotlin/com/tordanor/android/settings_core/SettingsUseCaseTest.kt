@@ -1,0 +1,86 @@
+package com.tordanor.android.settings_core
+
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
+import com.tordanor.android.repository.settings.SettingsRepositoryImpl
+import com.tordanor.android.settings_core.entity.SettingEvent
+import com.tordanor.android.settings_core.entity.SettingsAction
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+
+class SettingsUseCaseTest {
+
+    /** An instance of an interface whose members answer false, 0 or null, except those in [answers]. */
+    private inline fun <reified T> stub(answers: Map<String, Any?> = emptyMap()): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            when {
+                method.name in answers -> answers[method.name]
+                method.returnType == Boolean::class.javaPrimitiveType -> false
+                method.returnType == Int::class.javaPrimitiveType -> 0
+                method.returnType == Long::class.javaPrimitiveType -> 0L
+                else -> null
+            }
+        } as T
+
+    private val dispatchers = object : DispatcherProvider {
+        override val main = Dispatchers.Unconfined
+        override val io = Dispatchers.Unconfined
+        override val default = Dispatchers.Unconfined
+        override val unconfined = Dispatchers.Unconfined
+    }
+
+    private fun useCase(isTvBox: Boolean): SettingsUseCase {
+        val prefs = LoginSharedPrefDataSource().apply { sharedPreferencesGet = stub<SharedPreferencesGet>() }
+        val net = LiveEventNetSource().apply { api = stub<ApiGet>() }
+        return SettingsUseCase(SettingsRepositoryImpl(prefs, net), stub<SystemProvider>(mapOf("isDeviceTVBox" to isTvBox)),
+            stub(), MasterBrain(), stub(), stub(), dispatchers)
+    }
+
+    /** Sends back and returns the state of the screen the use case publishes. */
+    private suspend fun SettingsUseCase.back(): SettingsDomainState = coroutineScope {
+        val event = async(start = CoroutineStart.UNDISPATCHED) { eventFlow.first() }
+        onAction(SettingsAction.OnBackAction)
+        (withTimeout(5000) { event.await() } as SettingEvent.StateChangeEvent).state
+    }
+
+    @Before
+    fun setUp() {
+        AppConfigProvider.initialize(stub<AppConfig>())
+    }
+
+    @Test
+    fun onATvBoxBackClimbsOneLevelThenLeavesTheSectionRememberingIt() = runBlocking {
+        val useCase = useCase(isTvBox = true)
+        useCase.model.currentState = SettingsDomainState.About(InternalAboutState.Toa)
+
+        assertEquals(SettingsDomainState.About(InternalAboutState.Main), useCase.back())
+        assertEquals(SettingsDomainState.MainScreen, useCase.back())
+        assertEquals(SettingsDomainState.MainScreen, useCase.model.currentState)
+        assertEquals(SettingsDomainState.About(), useCase.model.previousSettingsState)
+    }
+
+    @Test
+    fun onAPhoneBackReturnsStraightToTheMainScreen() = runBlocking {
+        val useCase = useCase(isTvBox = false)
+        useCase.model.currentState = SettingsDomainState.About(InternalAboutState.Toa)
+
+        assertEquals(SettingsDomainState.MainScreen, useCase.back())
+        assertEquals(SettingsDomainState.MainScreen, useCase.model.currentState)
+    }
+}
