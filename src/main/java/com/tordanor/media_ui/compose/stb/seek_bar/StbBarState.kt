@@ -1,7 +1,5 @@
 package com.tordanor.media_ui.compose.stb.seek_bar
 
-import androidx.work.WorkManager
-
 /**
  * Seek bar state shared by both variants; every field is open so Active can override it and Empty
  * can pin fixed values.
@@ -17,7 +15,7 @@ sealed class StbBarState(
     open val isOnDemand: Boolean,
     open val duration: Long?,
     open val isLiveLikeOnDemand: Boolean,
-    open val direction: WorkManager,
+    open val direction: RewindDirection,
     open val offset: Float,
     open val startTime: Long?,
     open val conditionCurrentTime: Long?,
@@ -37,7 +35,7 @@ sealed class StbBarState(
         override val isOnDemand: Boolean,
         override val duration: Long?,
         override val isLiveLikeOnDemand: Boolean,
-        override val direction: WorkManager,
+        override val direction: RewindDirection,
         override val offset: Float,
         override val startTime: Long?,
         override val conditionCurrentTime: Long?,

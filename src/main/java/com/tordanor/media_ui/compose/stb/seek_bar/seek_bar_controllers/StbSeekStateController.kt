@@ -8,6 +8,7 @@ import androidx.compose.ui.input.key.type
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.media_ui.compose.entity.VideoState
+import com.tordanor.media_ui.compose.entity.defaultVideoState
 import com.tordanor.media_ui.compose.stb.seek_bar.RewindDirection
 import com.tordanor.media_ui.compose.stb.seek_bar.StbBarState
 
@@ -20,11 +21,14 @@ import kotlinx.coroutines.launch
 
 internal sealed class StbSeekStateController(
     private val scope: CoroutineScope,
-    private val onSeek: (Long, Boolean) -> Unit,
+    protected val onSeek: (Long, Boolean) -> Unit,
 ) {
 
     private val _barState: MutableStateFlow<StbBarState> = MutableStateFlow(StbBarState.Empty)
     val barState: StateFlow<StbBarState> = _barState
+
+    internal val _videoState = MutableStateFlow(defaultVideoState)
+    internal val videoState: StateFlow<VideoState> = _videoState
 
     /**
      * Overrides must call super so a pending auto-consume is cancelled.
@@ -45,9 +49,9 @@ internal sealed class StbSeekStateController(
         if (event.type == KeyEventType.KeyUp) {
             AnalyticsEngineProvider.analyticsEngine?.onEvent(
                 AnalyticsEvent.UiChangeEvent(
-                    screen = "seekbar",
-                    block = "seekbar",
-                    action = "move_end",
+                    elementType = "seekbar",
+                    elementName = "seekbar",
+                    actionName = "move_end",
                 )
             )
             onSeekProcess(0, true)
@@ -61,9 +65,9 @@ internal sealed class StbSeekStateController(
             if (event.nativeKeyEvent.downTime == event.nativeKeyEvent.eventTime || (event.type != KeyEventType.KeyDown)) {
                 AnalyticsEngineProvider.analyticsEngine?.onEvent(
                     AnalyticsEvent.UiChangeEvent(
-                        screen = "seekbar",
-                        block = "seekbar",
-                        action = "move_start",
+                        elementType = "seekbar",
+                        elementName = "seekbar",
+                        actionName = "move_start",
                     )
                 )
             }
@@ -93,9 +97,9 @@ internal sealed class StbSeekStateController(
         if (event.type == KeyEventType.KeyUp) {
             AnalyticsEngineProvider.analyticsEngine?.onEvent(
                 AnalyticsEvent.UiChangeEvent(
-                    screen = "seekbar",
-                    block = "seekbar",
-                    action = "move_end",
+                    elementType = "seekbar",
+                    elementName = "seekbar",
+                    actionName = "move_end",
                 )
             )
             onSeekProcess(0, true)
@@ -107,9 +111,9 @@ internal sealed class StbSeekStateController(
             if (event.nativeKeyEvent.downTime == event.nativeKeyEvent.eventTime || (event.type != KeyEventType.KeyDown)) {
                 AnalyticsEngineProvider.analyticsEngine?.onEvent(
                     AnalyticsEvent.UiChangeEvent(
-                        screen = "seekbar",
-                        block = "seekbar",
-                        action = "move_start",
+                        elementType = "seekbar",
+                        elementName = "seekbar",
+                        actionName = "move_start",
                     )
                 )
             }
@@ -138,8 +142,8 @@ internal sealed class StbSeekStateController(
     }
 
     private var ticker: Job? = null
-    private var lastPressedTime: Long = System.currentTimeMillis()
-    private var userBarState: StbBarState.Active? = null
+    protected var lastPressedTime: Long = System.currentTimeMillis()
+    protected var userBarState: StbBarState.Active? = null
 
     private fun onSeekProcess(newValue: Long, forceSeek: Boolean) {
         autoConsumeJob?.cancel()
@@ -213,7 +217,7 @@ internal sealed class StbSeekStateController(
             currentValue = newRewindElapsedTime,
             userBarState = null,
             speedFactor = speedFactor,
-            rewindDuration = rDur,
+            progressPercent = rDur,
             direction = if (newRewindElapsedTime < (state.userBarState?.currentValue
                     ?: state.currentValue)
             ) RewindDirection.Left else RewindDirection.Right

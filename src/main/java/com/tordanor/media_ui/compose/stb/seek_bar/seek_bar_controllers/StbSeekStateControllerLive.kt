@@ -7,7 +7,7 @@ import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 
-class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (position: Long?, toStart: Boolean?) -> Unit) :
+internal class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (position: Long?, toStart: Boolean?) -> Unit) :
     StbSeekStateController(scope, onSeek) {
 
     /**
@@ -50,14 +50,14 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (position: Long?
             userBarState = null,
             speedFactor = if (previousSpeedFactor == null) 1 else if (previousSpeedFactor == 5) 5 else previousSpeedFactor + 1,
             progressPercent = progress,
-            rewindDirection = if (newValue < (userBar?.currentValue ?: state.currentValue)) RewindDirection.Left else RewindDirection.Right
+            direction = if (newValue < (userBar?.currentValue ?: state.currentValue)) RewindDirection.Left else RewindDirection.Right
         )
     }
 
     override fun updateVideoState(value: VideoState) {
-        mContext.value = value
+        _videoState.value = value
 
-        val videoState = mMenuItems.value
+        val videoState = videoState.value
 
         val stateMenuItem = userBarState
 
@@ -81,14 +81,14 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (position: Long?
                 currentValue = videoState.currentPosition,
                 isSeekEnable = videoState.isSeekEnable,
                 rewindDuration = videoState.rewindDuration,
-                rewindRange = (if (timeHasPassed == null || videoState.rewindDuration >= videoState.duration) 0f else timeHasPassed.toFloat() - videoState.rewindDuration.toFloat())..(timeHasPassed?.toFloat() ?: videoState.rewindDuration.toFloat()),
+                barRange = (if (timeHasPassed == null || videoState.rewindDuration >= videoState.duration) 0f else timeHasPassed.toFloat() - videoState.rewindDuration.toFloat())..(timeHasPassed?.toFloat() ?: videoState.rewindDuration.toFloat()),
                 userBarState = userBarState,
                 speedFactor = 1,
                 progressPercent = if (progress > 1f) 1f else progress,
-                thumbVisibility = false,
+                isOnDemand = false,
                 duration = videoState.duration,
                 isLiveLikeOnDemand = true,
-                rewindDirection = RewindDirection.None,
+                direction = RewindDirection.None,
                 offset = videoState.offset?.toFloat() ?: 0f,
                 startTime = videoState.startTime,
                 conditionCurrentTime = videoState.conditionCurrentTime
@@ -99,15 +99,15 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (position: Long?
                 currentValue = videoState.offset ?: 0L,
                 isSeekEnable = videoState.isSeekEnable,
                 rewindDuration = videoState.rewindDuration,
-                rewindRange = -videoState.rewindDuration.toFloat()..0f,
+                barRange = -videoState.rewindDuration.toFloat()..0f,
                 userBarState = userBarState,
                 speedFactor = 1,
                 progressPercent = videoState.rewindDuration.toFloat()
                     .plus(videoState.offset?.toFloat() ?: 0f) / videoState.rewindDuration.toFloat(),
-                thumbVisibility = false,
+                isOnDemand = false,
                 duration = videoState.timeHasPassed,
                 isLiveLikeOnDemand = false,
-                rewindDirection = RewindDirection.None,
+                direction = RewindDirection.None,
                 offset = videoState.offset?.toFloat() ?: 0f,
                 startTime = videoState.startTime,
                 conditionCurrentTime = videoState.conditionCurrentTime

@@ -6,7 +6,7 @@ import com.tordanor.media_ui.compose.stb.seek_bar.StbBarState
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import kotlinx.coroutines.CoroutineScope
 
-class StbSeekStateControllerOnDemand(
+internal class StbSeekStateControllerOnDemand(
         scope: CoroutineScope,
         onSeek: (position: Long?, toStart: Boolean?) -> Unit) : StbSeekStateController(scope, onSeek) {
 
@@ -21,9 +21,9 @@ class StbSeekStateControllerOnDemand(
     }
 
     override fun updateVideoState(value: VideoState) {
-        mContext.value = value
+        _videoState.value = value
 
-        val cuState = mMenuItems.value
+        val cuState = videoState.value
 
         val stateMenuItem = userBarState
 
@@ -48,14 +48,14 @@ class StbSeekStateControllerOnDemand(
                 currentValue = currentPosition,
                 isSeekEnable = true,
                 rewindDuration = duration,
-                rewindRange = 0f..duration.toFloat(),
+                barRange = 0f..duration.toFloat(),
                 userBarState = userBarState,
                 speedFactor = 1,
                 progressPercent = currentPosition / duration.toFloat(),
-                thumbVisibility = true,
+                isOnDemand = true,
                 duration = null,
                 isLiveLikeOnDemand = false,
-                rewindDirection = RewindDirection.None,
+                direction = RewindDirection.None,
                 offset = 0f,
                 startTime = null,
                 conditionCurrentTime = null
