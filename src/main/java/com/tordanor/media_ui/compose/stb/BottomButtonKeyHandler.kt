@@ -25,7 +25,7 @@ internal class BottomButtonKeyHandler(private val barController: NavBarControlle
                 Key.Menu -> {
                     // Only key-down opens the nav bar, but both down and up are consumed, so
                     // neither reaches other handlers.
-                    if (type == KeyEventType.KeyDown) barController.updateNavBarState(true, requester = requester)
+                    if (type == KeyEventType.KeyDown) barController.updateNavBarState(true, contentRequester = requester)
                     return true
                 }
 

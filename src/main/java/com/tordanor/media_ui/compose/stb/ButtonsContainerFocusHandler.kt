@@ -13,7 +13,7 @@ class ButtonsContainerFocusHandler(
                 // Copies the recorded state with its third field set to true, keeping its
                 // requester and previous-focus flag. If nothing is recorded, the value stays null.
                 if (state.hasFocus || state.isFocused) {
-                    helper._lastFocusedState.value = helper.lastFocusedState.value?.let {
+                    helper.lastFocusedState.value = helper.lastFocusedState.value?.let {
                         LastFocusedState(
                             it.requester,
                             it.isButtonsContainerPreviousFocus,

@@ -85,7 +85,7 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
             } else if (accessProperties.isBlocked) {
                 updateControlsState(StbControlsState.Error(isBlocked = true))
             } else if (accessProperties.isLocked) {
-                updateControlsState(StbControlsState.Error(isPinCode = true))
+                updateControlsState(StbControlsState.Error(isLocked = true))
             } else if (accessProperties.isPaidContent) {
                 updateControlsState(StbControlsState.Error(isPaidContent = true))
             } else if (errorState is ErrorState.RewindError) {
@@ -94,7 +94,7 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
             } else if (errorState is ErrorState.ErrorWithButton) {
                 updateControlsState(StbControlsState.Error(errorState.code ?: 0, errorState.isLive))
             } else if (errorState !is ErrorState.NoError) {
-                updateControlsState(StbControlsState.Error(errorState.code ?: 0, isDefaultError = true))
+                updateControlsState(StbControlsState.Error(errorState.code ?: 0, isCommon = true))
             } else if (autoShow && suppressNextAutoShowAfterItemChange) {
                 suppressNextAutoShowAfterItemChange = false
             } else {
@@ -169,8 +169,8 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
         if (controlsState.value is StbControlsState.Gone && state !is StbControlsState.Gone) {
             AnalyticsEngineProvider.analyticsEngine?.onEvent(
                 AnalyticsEvent.UiChangeEvent(
-                    targetName = "view",
-                    contentName = "player_controls",
+                    elementType = "view",
+                    elementName = "player_controls",
                     actionName = "show"
                 )
             )
@@ -189,8 +189,8 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
                 updatePlayerFocused(hasFocus = false)
                 AnalyticsEngineProvider.analyticsEngine?.onEvent(
                     AnalyticsEvent.UiChangeEvent(
-                        targetName = "view",
-                        contentName = "player_controls",
+                        elementType = "view",
+                        elementName = "player_controls",
                         actionName = "hide"
                     )
                 )
@@ -225,9 +225,9 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
                         if (keyEvent.downTime == keyEvent.eventTime || keyEvent.action != KeyEvent.ACTION_DOWN) {
                             AnalyticsEngineProvider.analyticsEngine?.onEvent(
                                 AnalyticsEvent.RemoteControlEvent(
-                                    keyCode = keyEvent.keyCode,
-                                    keyName = keyEvent.getKeyNameFromEvent(),
-                                    action = keyEvent.action
+                                    code = keyEvent.keyCode,
+                                    name = getKeyNameFromEvent(keyEvent),
+                                    actionType = keyEvent.action
                                 )
                             )
                         }
@@ -257,8 +257,8 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
             _controlsState.value = StbControlsState.Gone(controlsState.value)
             AnalyticsEngineProvider.analyticsEngine?.onEvent(
                 AnalyticsEvent.UiChangeEvent(
-                    targetName = "view",
-                    contentName = "player_controls",
+                    elementType = "view",
+                    elementName = "player_controls",
                     actionName = "hide"
                 )
             )

@@ -3,7 +3,7 @@ package com.tordanor.media_ui.compose.stb
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableIntState
 import com.tordanor.android.base_core.PinCodeLockedUtils
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 
 class LockTimerDisposableEffect(
     val ontTimeLeftAction: (Long) -> Unit,

@@ -1,7 +1,7 @@
 package com.tordanor.media_ui.compose.stb
 
 import androidx.compose.runtime.MutableState
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 
 class LockTimerStartAction(
     val timer: AppCountDownTimer,

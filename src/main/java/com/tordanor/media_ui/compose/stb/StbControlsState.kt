@@ -23,12 +23,12 @@ sealed class StbControlsState {
      * Error carries a code plus flags describing the failure.
      */
     data class Error(
-        val code: Int,
-        val isLive: Boolean,
-        val isBlocked: Boolean,
-        val isLocked: Boolean,
-        val isPaidContent: Boolean,
-        val isCommon: Boolean,
-        val isRewind: Boolean,
+        val code: Int = 0,
+        val isLive: Boolean = false,
+        val isBlocked: Boolean = false,
+        val isLocked: Boolean = false,
+        val isPaidContent: Boolean = false,
+        val isCommon: Boolean = false,
+        val isRewind: Boolean = false,
     ) : StbControlsState()
 }

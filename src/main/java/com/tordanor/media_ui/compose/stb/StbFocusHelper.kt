@@ -19,7 +19,7 @@ class StbFocusHelper {
         // Matches only when the id equals this requester's hashCode string; a null helper never
         // matches.
         if (requestFocusHelper?.id == requester.hashCode().toString()) {
-            requester.saveRequest { requestFocus() }
+            requester.saveRequest()
             // Cleared after use so that the same request fires only once.
             requestFocusHelper = null
         }

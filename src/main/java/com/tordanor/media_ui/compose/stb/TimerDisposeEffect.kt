@@ -1,7 +1,7 @@
 package com.tordanor.media_ui.compose.stb
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 
 class TimerDisposeEffect(
     val countDownTimer: AppCountDownTimer,

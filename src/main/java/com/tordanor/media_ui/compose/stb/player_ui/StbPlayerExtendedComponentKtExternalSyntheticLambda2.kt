@@ -24,7 +24,7 @@ class StbPlayerExtendedComponentKtExternalSyntheticLambda2(
             0 -> {
                 // Returns focus to the clicked settings item, or to the settings screen otherwise
                 val clickedItem = state.value as SettingsClickedItem?
-                clickedItem?.requester?.saveRequest { requester -> requester.freeFocus() }
+                clickedItem?.requester?.let { requester -> requester.saveRequest { requester.freeFocus() } }
                     ?: focusRequester.saveRequest()
                 // Cleared only after focus is restored, so the next click starts from null.
                 state.value = null
