@@ -35,7 +35,7 @@ import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.epg_ui.presentation.getBottomBarPadding
 import com.tordanor.android.my_list_ui.isPortrait
-import com.tordanor.android.push.NotificationUtils
+import com.tordanor.media_ui.compose.mobile.controllers.rememberedMobilePlayerHandler
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
@@ -110,7 +110,7 @@ fun MobilePreviewVideoBox(
     // Remembered so the same no-op instance is passed to the handler on every recomposition.
     val playerContent = remember<(Any?) -> Unit> { {} }
 
-    val playerHandler = NotificationUtils.rememberedMobilePlayerHandler(
+    val playerHandler = rememberedMobilePlayerHandler(
         player,
         playerItemStateFlow,
         playerContent,

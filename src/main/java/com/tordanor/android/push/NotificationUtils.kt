@@ -46,6 +46,49 @@ import com.tordanor.media_ui.cast.StbTextTitle0_2Bold
 import com.tordanor.media_ui.cast.StbTextTitle1Bold
 import kotlinx.coroutines.CoroutineScope
 import kotlin.reflect.KFunction
+import android.app.NotificationManager
+import android.content.Context
+import androidx.compose.ui.input.key.type
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Build
+import android.os.Build.VERSION
+import androidx.core.app.NotificationCompat
+import kotlin.random.Random
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.platform.LocalConfiguration
+import com.tordanor.android.base_ui.compose.common.StbPlayerControlsButtons
+import com.tordanor.android.base_ui.compose.object_style_player.InternalFeatureParams
+import com.tordanor.media_ui.cast.StbPlayerSeekBar
+import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.stb.StbControlsState
+import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.compose.stb.settings.StbPlayerPlayPauseButton
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.key.nativeKeyEvent
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.media_ui.cast.StbTextTitle3Bold
+import com.tordanor.media_ui.compose.entity.PlayerInfoParams
+import androidx.compose.runtime.derivedStateOf
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.media_ui.compose.stb.StbControlsState.Full
+import com.tordanor.media_ui.compose.stb.StbControlsState.Rewind
+import com.tordanor.android.settings_ui.presentation.stb.StbSettingsScreenItems
+import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiState
+import com.tordanor.android.base_core.domain.bundles.BundleModel
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.bundles.stb.BundlesUiModel
+import androidx.compose.runtime.getValue
 
 object NotificationUtils {
 
@@ -197,4 +240,578 @@ object NotificationUtils {
             }
         )
     }
+
+    @Composable
+    fun StbBannerCarouselItem(isFocused: () -> Boolean, isSelected: () -> Boolean) {
+        val height = getAppDimens().value12dp
+        // Only an item that is neither focused nor selected shrinks to a 12dp dot.
+        val width = if (!isFocused() && !isSelected()) {
+            getAppDimens().value12dp
+        } else {
+            getAppDimens().value28dp
+        }
+        // The accent color appears only when the item is both selected and focused.
+        val color = if (isSelected()) {
+            if (isFocused()) {
+                getAppColors().accent.tertiary.startColor
+            } else {
+                getAppColors().surface.constantLight
+            }
+        } else {
+            getAppColors().surface.opacityLight20
+        }
+
+        // The outer box is always 28dp wide, so items keep their spacing when the inner indicator
+        // grows from 12dp to 28dp.
+        Box(
+            modifier = Modifier
+                .width(width = getAppDimens().value28dp),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            Box(
+                modifier = Modifier
+                    .align(Alignment.Center)
+                    .width(width = width)
+                    .height(height = height)
+                    .background(
+                        color = color,
+                        shape = when (isSelected()) {
+                            true -> RoundedCornerShape(getAppDimens().value16dp)
+                            false -> CircleShape
+                        },
+                    ),
+            )
+        }
+    }
+
+    @Composable
+    fun StbPlayerBaseControlsFull(
+        playerStateHandler: StbPlayerStateHandler,
+        progressRequester: FocusRequester,
+        controlsState: StbControlsState,
+        extendedStateController: StbPLayerExtendedStateController,
+        settingsRequester: FocusRequester,
+        backButtonKeyAction: (KeyEvent) -> Boolean,
+        additionalButtons: @Composable RowScope.() -> Unit,
+        params: InternalFeatureParams? = null,
+        isCastInProgress: Boolean = false,
+        isCastButtonAvailable: Boolean,
+    ) {
+        // Width of the right-hand controls block: about a third of the screen width
+        val controlsWidth = LocalConfiguration.current.run { remember { (screenWidthDp * 0.336).dp } }
+        // Built once, so it keeps calling the backButtonKeyAction passed on the first composition.
+        val focusBackButtonModifier = remember { Modifier.onKeyEvent { backButtonKeyAction(it) } }
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            Spacer(modifier = Modifier.width(getAppDimens().value80dp))
+            // Play/pause and the right-hand button block appear only in the Full state. Any other
+            // state shows the seek bar alone.
+            if (controlsState == StbControlsState.Full) {
+                StbPlayerPlayPauseButton(
+                    modifier = focusBackButtonModifier
+                        .height(getAppDimens().value56dp)
+                        .align(Alignment.CenterVertically),
+                    alphaStartAnimationDelay = 0.dp,
+                    stateHandler = playerStateHandler,
+                    canBeShown = playerStateHandler.controlsHelper?.lastState != StbControlsState.Rewind,
+                    isControlsCanBeShown = isCastInProgress,
+                )
+                Spacer(modifier = Modifier.width(getAppDimens().value40dp))
+            }
+
+            // weight(1f) gives the seek bar whatever width the spacers, play/pause button and controls
+            // block leave over.
+            StbPlayerSeekBar(
+                modifier = Modifier
+                    .weight(1f)
+                    .height(getAppDimens().value88dp),
+                handler = playerStateHandler,
+                progressRequester = progressRequester,
+                controlsState = controlsState,
+                true,
+                null,
+            )
+            if (controlsState == StbControlsState.Full) {
+                StbPlayerControlsButtons(
+                    modifier = Modifier
+                        .width(controlsWidth)
+                        .height(getAppDimens().value56dp)
+                        .align(Alignment.CenterVertically),
+                    handler = playerStateHandler,
+                    extendedStateController = extendedStateController,
+                    settingsRequester = settingsRequester,
+                    backButtonKeyAction = backButtonKeyAction,
+                    additionalButtons = additionalButtons,
+                    isPlaylistButtonCanBeShown = false,
+                    isControlsCanBeShown =
+                    playerStateHandler.controlsHelper?.lastState != StbControlsState.Rewind,
+                    params = params,
+                    isCastButtonAvailable = isCastButtonAvailable,
+                )
+            } else {
+                // Matches the leading 80dp spacer so the seek bar sits evenly between both edges when
+                // only it is shown.
+                Spacer(modifier = Modifier.width(getAppDimens().value80dp))
+            }
+        }
+    }
+
+    /**
+     * Bottom row of the paid player's object controls: the info content with a
+     * "how to watch" / "sign in to watch" button, and the player control buttons.
+     */
+    @Composable
+    fun StbPlayerObjectControlsPaid(
+        playerStateHandler: StbPlayerStateHandler,
+        extendedStateController: StbPLayerExtendedStateController,
+        settingsRequester: FocusRequester,
+        backButtonKeyAction: (Any) -> Unit,
+        additionalButtons: @Composable RowScope.() -> Unit,
+        infoContent: @Composable (PlayerInfoParams) -> Unit,
+        internalFeatureParams: InternalFeatureParams
+    ) {
+        // Both the configuration and the width below are captured once, because remember has no
+        // keys; a later change in screen width does not resize the controls. For a 1920 dp wide
+        // screen the width is about 809 dp.
+        val configuration = LocalConfiguration.current
+        // Control buttons take a fixed share of the screen width
+        val halfItemSize = remember {
+            (configuration.screenWidthDp * 0.42135417f).dp
+        }.value
+
+        // Attached to the bottom button so focus can be moved to it when the session ends.
+        val infoRequester = remember { FocusRequester() }
+
+        // Remembered without keys, so the lambda keeps the handler from the first composition.
+        val click: () -> Unit = remember { { bottomButtonsClick(playerStateHandler) } }
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth(),
+            verticalAlignment = Alignment.Bottom,
+        ) {
+            // Weight 1 gives the info column whatever width is left after the spacer and the
+            // fixed-width controls.
+            Column(
+                modifier = Modifier.weight(1.0f),
+                verticalArrangement = Arrangement.Bottom,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                infoContent(PlayerInfoParams(playerStateHandler.currentTordanorMediaObject, internalFeatureParams))
+
+                Spacer(modifier = Modifier.height(getAppDimens().value30dp))
+
+                StbPlayerBottomButtonNew(
+                    Modifier.padding(start = getAppDimens().value80dp),
+                    LocalAppLocalizator.current.translateStringRes(
+                        if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch
+                        else R.string.how_to_watch),
+                    click,
+                    infoRequester,
+                )
+
+                // Restarts whenever the item's access properties change; focus moves to the bottom
+                // button only if the session has ended by then.
+                LaunchedEffect(playerStateHandler.currentTordanorMediaObject.itemAccessProperties) {
+                    if (playerStateHandler.isSessionEnded) {
+                        infoRequester.requestFocus()
+                    }
+                }
+            }
+
+            Spacer(
+                modifier = Modifier
+                    .width(getAppDimens().value12dp)
+            )
+
+            StbPlayerControlsButtons(
+                Modifier
+                    .width(halfItemSize.dp)
+                    .height(getAppDimens().value56dp),
+                playerStateHandler,
+                extendedStateController,
+                settingsRequester,
+                backButtonKeyAction,
+                additionalButtons,
+                true,
+                false,
+                internalFeatureParams,
+            )
+        }
+    }
+
+    fun getItemsListByUiState(uiState: StbSettingsUiState, isGuest: Boolean): List<StbSettingsScreenItems> {
+        val appConfig = AppConfigProvider.config
+        when (uiState) {
+            is StbSettingsUiState.MainScreen -> {
+                // The list order is the order the items are shown in.
+                return buildList<StbSettingsScreenItems> {
+                    if (isGuest) add(StbSettingsScreenItems.AccountSettings.INSTANCE)
+                    add(StbSettingsScreenItems.Profiles.INSTANCE)
+                    add(StbSettingsScreenItems.AccountInfo.INSTANCE)
+                    add(StbSettingsScreenItems.InnerSettings.INSTANCE)
+                    add(StbSettingsScreenItems.About.INSTANCE)
+                }
+            }
+
+            is StbSettingsUiState.GuestScreen -> {
+                return listOf(
+                    StbSettingsScreenItems.SignIn,
+                    StbSettingsScreenItems.InnerSettings,
+                    StbSettingsScreenItems.About,
+                )
+            }
+
+            is StbSettingsUiState.InnerSettings -> {
+                // Each optional entry depends on the app config read once at the start of the call.
+                return buildList<StbSettingsScreenItems> {
+                    if (!appConfig.isHideAudioAndSubtitlesSettings()) {
+                        add(StbSettingsScreenItems.AudioLanguage.INSTANCE)
+                    }
+                    add(StbSettingsScreenItems.VideoAudioPreferences.INSTANCE)
+
+                    if (appConfig.isAutoPlayLastChannelEnabled()) add(StbSettingsScreenItems.AutoPlayChannel.INSTANCE)
+                    add(StbSettingsScreenItems.InterfaceLanguage.INSTANCE)
+                    add(StbSettingsScreenItems.MainMenuOrientation.INSTANCE)
+                    add(StbSettingsScreenItems.TimeFormat.INSTANCE)
+
+                    add(StbSettingsScreenItems.NetworkDetails.INSTANCE)
+
+                    if (appConfig.isPinLockInSettingsEnabled()) {
+                        add(StbSettingsScreenItems.PinLock.INSTANCE)
+                    }
+                }
+            }
+
+            is StbSettingsUiState.About -> {
+                return if (appConfig.isToaEnable()) {
+                    listOf(
+                        StbSettingsScreenItems.Toa,
+                        StbSettingsScreenItems.DeviceInfo,
+                    )
+                } else {
+                    listOf(
+                        StbSettingsScreenItems.DeviceInfo,
+                    )
+                }
+            }
+
+            is StbSettingsUiState.AccountSettings -> {
+                return listOf(
+                    StbSettingsScreenItems.ChangeUsername,
+                    StbSettingsScreenItems.ChangePassword,
+                )
+            }
+        }
+
+        // Reached for any settings state not matched above.
+        return emptyList()
+    }
+
+    @Composable
+    fun rememberStbPLayerExtendedStateController() = remember {
+        StbPLayerExtendedStateController()
+    }
+}
+
+fun sendLogNotification(notificationManager: NotificationManager, context: Context, vararg counters: Int) {
+
+    var notifyM = ""
+    // Joins the counters with "->". For example, 3, 5, 7 gives "3->5->7", and no counters gives an
+    // empty message.
+    for (i in counters.indices) {
+        if (i + 1 < counters.size) {
+            notifyM += "${counters[i]}->"
+        } else {
+            notifyM += "${counters[i]}"
+        }
+
+    }
+    sendNotify(notificationManager, context, notifyM, "type")
+}
+
+private fun sendNotify(notificationManager: NotificationManager, context: Context, notifyMessage: String, type: String, conversationID: String? = null) {
+    val channelId: String = "CHANNEL_ID_1"
+    val description: String = "Channel description"
+    val importance = android.app.NotificationManager.IMPORTANCE_HIGH
+    // Re-registering an existing channel id does not reset the user's settings for that channel.
+    if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val mChannel = NotificationChannel(channelId, channelId, importance)
+        mChannel.description = description
+        mChannel.enableLights(true)
+        mChannel.vibrationPattern =
+            longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
+        notificationManager.createNotificationChannel(mChannel)
+    }
+    val intent: Intent
+    val pendingIntent: PendingIntent
+
+    intent = if (conversationID != null)
+        AndroidAppNotifier.testLogIntent(conversationID, context) else AndroidAppNotifier.testLogIntent("conversationID", context)
+
+    pendingIntent = PendingIntent.getBroadcast(
+        context,
+        (Random.nextInt(100)),
+        intent,
+        PendingIntent.FLAG_IMMUTABLE
+    )
+
+    val builder = NotificationCompat.Builder(context, channelId)
+        .setSmallIcon(R.drawable.tordanor_logo_white)
+        .setContentTitle("RASPBERRY INFO")
+        .setContentText(notifyMessage)
+        .setContentIntent(pendingIntent)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
+        .setDefaults(Notification.DEFAULT_ALL);
+
+    // Ids come from 0..99. A notification posted with an id still on screen replaces the earlier
+    // one.
+    notificationManager.notify(Random.nextInt(100), builder.build())
+}
+
+fun sendUpdateNotification(context: Context, url: String) {
+    val id = "notify_messages"
+    val name = "notify_messages_name"
+    val description = "notify_messages_description"
+
+    // The same value serves as the PendingIntent request code, the notification id and the
+    // MESSAGE_ID extra.
+    val uniqueId = Random.nextInt(100)
+    println("motify id = $uniqueId")
+
+    val action = AppActions.ACTION_RASPBERRY_DOWNLOAD
+    val notificationIntent = Intent(context, DownloadApkBroadcastReceiver::class.java)
+    notificationIntent.setAction(action)
+    notificationIntent.addCategory(Intent.CATEGORY_DEFAULT)
+    // Assignment replaces any earlier flags. FLAG_INCLUDE_STOPPED_PACKAGES lets the broadcast
+    // reach the receiver while the app is stopped.
+    notificationIntent.flags = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
+    notificationIntent.putExtra(MESSAGE_ID, uniqueId)
+    notificationIntent.putExtra(NOTIFICATION_POST_URL, url.trim())
+
+    val contentIntent = PendingIntent.getBroadcast(
+        context, uniqueId,
+        notificationIntent, PendingIntent.FLAG_MUTABLE
+    )
+
+    var mBuilder: Notification.Builder = Notification.Builder(context);
+    val notificationManager =
+        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+
+    if (OsUtils.getAndroidVersion() >= Build.VERSION_CODES.O) {
+        val importance = android.app.NotificationManager.IMPORTANCE_HIGH
+
+        val notificationChannel = NotificationChannel(id, name, importance)
+        notificationChannel.description = description
+        notificationChannel.enableLights(true)
+
+        notificationManager?.createNotificationChannel(notificationChannel)
+        // From Android O a notification must name a channel, so the builder is recreated with the
+        // channel id after the channel is registered.
+        mBuilder = Notification.Builder(context, id)
+    }
+
+    mBuilder.setContentTitle("Update")
+        .setContentText("New set top box application version is available. Press update to install?")
+        .setSmallIcon(R.drawable.push_tordanor_icon)
+
+        .setContentIntent(contentIntent)
+        .setWhen(System.currentTimeMillis())
+        .setAutoCancel(true)
+        .setDefaults(Notification.DEFAULT_SOUND)
+
+    notificationManager?.notify(uniqueId, mBuilder.build())
+}
+
+@Composable
+fun StbPlayerBottomButtonNew(modifier: Modifier, string: String, click: () -> Unit, requester: FocusRequester) {
+    // Tracks focus through focusChangeAction.
+    val state = remember {
+        mutableStateOf(false)
+    }
+    val value8dp = getAppDimens().value8dp
+    val shape = remember { RoundedCornerShape(value8dp) }
+    val gradient = getAppColors().accent.primary.changeDarkGradientDegree(135f)
+    val opacityLight10 = getAppColors().surface.opacityLight10
+    // Remembered without keys, so the gradient and surface colour from the first composition stay
+    // in use.
+    val colors = remember {
+        // Clipping to the same shape keeps the gradient inside the rounded corners.
+        val focusedModifier = Modifier.clip(shape).background(gradient, shape)
+        val normalModifier = Modifier.background(opacityLight10, shape)
+        StbDpadColors(normalModifier, focusedModifier, normalModifier)
+    }
+    val navController = LocalNavBarController.current
+    val focusChangeAction: (Boolean) -> Unit = remember {
+        { state.value = it }
+    }
+
+    val focusableModifier = modifier.stbDpadFocusable(
+        clickCallback = click,
+        isFocusable = true,
+        onFocusChanged = focusChangeAction,
+        requester = requester,
+        colors = colors,
+    )
+
+    // Rebuilt when the nav controller or requester changes, so the search always uses the current
+    // pair.
+    val centralTextKeyAction: (KeyEvent) -> Boolean = remember(navController, requester) {
+        {
+            var handle = false
+            // onKeyEvent fires for both key down and key up, so DPAD_UP triggers the search on
+            // each. Other keys return false and pass on to other handlers.
+            when (it.nativeKeyEvent.keyCode) {
+                android.view.KeyEvent.KEYCODE_DPAD_UP -> {
+                    handle = searchUpperRequester(
+                        requester,
+                        navController,
+                    )
+                }
+            }
+            // True only when searchUpperRequester reports it handled the move, which consumes the
+            // event.
+            handle
+        }
+    }
+    StbTextTitle3Bold(
+        text = string,
+        modifier = focusableModifier
+            .onKeyEvent(centralTextKeyAction)
+            .padding(
+                horizontal = getAppDimens().value40dp,
+                vertical = getAppDimens().value25dp,
+            ),
+        textColor = getAppColors().textAndIcons.primary,
+    )
+}
+
+@Composable
+fun StbPlayerTvControlsFull(
+    playerStateHandler: StbPlayerStateHandler,
+    progressRequester: FocusRequester,
+    controlsState: StbControlsState,
+    extendedStateController: StbPLayerExtendedStateController,
+    settingsRequester: FocusRequester,
+    backButtonKeyAction: ((KeyEvent) -> Boolean),
+    additionalButtons: @Composable ((playerStateHandler: StbPlayerStateHandler) -> Unit),
+    infoContent: @Composable ((playerStateHandler: StbPlayerStateHandler, buttonsRequester: FocusRequester) -> Unit),
+    isEnabled: Boolean,
+) {
+    val configuration = LocalConfiguration.current
+    // With a 960 dp wide screen the buttons block is 322.56 dp minus appDimens.getDpByValue(5f).
+    // It is computed once per composition entry.
+    val appDimens = getAppDimens()
+    // The control buttons block takes about a third of the screen width.
+    val buttonSize = remember {
+        (configuration.screenWidthDp * 0.336).toFloat().dp - appDimens.getDpByValue(5f)
+    }
+    // derivedStateOf recomputes only when snapshot state read inside it changes. The seek bar is
+    // never shown for TV media, even if progress is enabled.
+    val isSeekBarEnable = remember {
+        derivedStateOf { playerStateHandler.isProgressBarEnable() && playerStateHandler.getCurrentTordanorMediaObject().getMediaStatisticsType() != MediaStatisticsType.TV }
+    }
+    // Not remembered, so this is re-evaluated on every recomposition. The pause button exists only
+    // in Full state and when the media allows pausing.
+    val isPauseButtonEnable = controlsState == Full && playerStateHandler.getCurrentTordanorMediaObject().isPauseEnable()
+
+    Row(
+        modifier = Modifier.fillMaxWidth(1f),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Bottom,
+    ) {
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Bottom,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // Channel info is shown only for TV media and hidden while rewinding.
+            // FocusRequester.Default means no dedicated buttons requester is wired here.
+            if (controlsState != Rewind && playerStateHandler.getCurrentTordanorMediaObject().getMediaStatisticsType() == MediaStatisticsType.TV) {
+                infoContent.invoke(playerStateHandler, FocusRequester.Default)
+            }
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Spacer(
+                    modifier = Modifier
+                        .width(appDimens.value80dp),
+                )
+
+                if (isSeekBarEnable.value) {
+                    // Remembered inside the branch, so a fresh requester is created each time the
+                    // seek bar reappears.
+                    val pauseButtonRequester = remember {
+                        FocusRequester()
+                    }
+                    if (isPauseButtonEnable) {
+                        StbPlayerPlayPauseButton(
+                            Modifier
+                                .onKeyEvent(backButtonKeyAction)
+                                .height(appDimens.value56dp)
+                                .align(Alignment.CenterVertically),
+                            0.dp,
+                            focusRequester = pauseButtonRequester,
+                            playerStateHandler = playerStateHandler,
+                            isPaused = playerStateHandler.getCurrentTordanorMediaObject().isPaused(),
+                            isEnabled = isEnabled,
+                        )
+
+                        Spacer(
+                            modifier = Modifier
+                                .width(appDimens.value26dp),
+                        )
+                    }
+                    // A null controlsHelper counts as "last state was not Rewind".
+                    StbPlayerSeekBar(
+                        modifier = Modifier
+                            .weight(1f)
+                            .height(appDimens.value88dp),
+                        playerStateHandler,
+                        progressRequester,
+                        controlsState,
+                        playerStateHandler.controlsHelper?.lastState == Rewind,
+                        if (isPauseButtonEnable) pauseButtonRequester else null,
+                    )
+                } else {
+                    // This keeps the column filled when there is no seek bar, so the layout width
+                    // stays the same.
+                    Spacer(modifier = Modifier.weight(1f))
+                }
+            }
+        }
+        if (controlsState == Full) {
+            // Cast is enabled only when the last state was not Rewind and playback is not paused.
+            // A null controlsHelper counts as not Rewind.
+            StbPlayerControlsButtons(
+                modifier = Modifier
+                    .width(buttonSize)
+                    .height(appDimens.value88dp),
+                playerStateHandler = playerStateHandler,
+                isDarkBackground = false,
+                extendedStateController = extendedStateController,
+                playFocusRequester = settingsRequester,
+                backButtonKeyAction = backButtonKeyAction,
+                additionalButtons = additionalButtons,
+                isCastEnable = (playerStateHandler.controlsHelper?.lastState != Rewind && !(playerStateHandler.getCurrentTordanorMediaObject().isPaused())),
+            )
+        } else {
+            // When the buttons are hidden, this matches the 80 dp left inset of the seek bar row.
+            Spacer(
+                modifier = Modifier
+                    .width(appDimens.value80dp),
+            )
+        }
+    }
+}
+
+fun generateBundlesUiModel(
+    model: BundleModel,
+    value: PagingSource?,
+): BundlesUiModel {
+    val tvShows = model.selectedItem
+    return BundlesUiModel(tvShows, value, model.state)
 }

@@ -35,8 +35,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.utils.MobilePlayerComponent
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
-import com.tordanor.android.push.rememberStbPLayerExtendedStateController
-import com.tordanor.android.push.verticalScrollWithScrollbar
+import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.android.base_ui.compose.common.verticalScrollWithScrollbar
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState.UiPlayer
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams

@@ -20,7 +20,7 @@ import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgClickedDialog
 import com.tordanor.android.epg_ui.presentation.mobile.environments.LocalMobileEpgController
 import com.tordanor.android.epg_ui.presentation.mobile.environments.LocalProgramClickHelper
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
-import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgChannelPreview
 import com.tordanor.media_ui.cast.ProgramGuideMobile
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import kotlin.reflect.KFunction
@@ -70,7 +70,7 @@ fun MobileEpgGrid(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        NotificationUtils.MobileEpgChannelPreview(playerItemStateFlow, onAction, onClickedChannelPreviewClick, type)
+        MobileEpgChannelPreview(playerItemStateFlow, onAction, onClickedChannelPreviewClick, type)
         Spacer(modifier = Modifier.height(height = getAppDimens().value16dp))
         // weight(1f) gives the grid the height left in the Column after the preview and the
         // spacer.

@@ -38,7 +38,7 @@ import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgViewModel
 import com.tordanor.android.login_ui.R
 import com.tordanor.android.login_ui.presentation.stb.compose.LoginScreenUiState
-import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.epg_ui.presentation.stb.StbEpgGridComponent
 import com.tordanor.media_ui.cast.StbTextTitle2Bold
 import kotlin.random.Random
 import kotlin.reflect.KFunction
@@ -154,7 +154,7 @@ fun StbEpgScreenContent(
 
         Spacer(Modifier.height(getAppDimens().value40dp))
         // selectedChannelId is null when nothing is selected.
-        NotificationUtils.StbEpgGridComponent(
+        StbEpgGridComponent(
             modifier = Modifier,
             selectedChannelId = content.selectedItem?.id,
             channelsSource = content.source,

@@ -124,7 +124,7 @@ import kotlin.math.abs
 import kotlin.reflect.KFunction
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.MobilePlayerButtonNew
-import unnamed.rememberStbPLayerExtendedStateController
+import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
 
 @Composable
 fun MobilePlayerAdsSeekBarComponent(

@@ -3,7 +3,7 @@ package com.tordanor.media_ui.compose.mobile.object_style
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import com.tordanor.android.base_ui.compose.object_style_player.InternalFeatureParams
-import com.tordanor.android.push.MobilePlayerItemsDescription
+import com.tordanor.media_ui.compose.mobile.object_style.mobile.MobilePlayerItemsDescription
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.entity.PlayerExtendedStateParams
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler

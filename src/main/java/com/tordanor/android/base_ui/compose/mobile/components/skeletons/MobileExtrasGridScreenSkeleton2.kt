@@ -1,7 +1,6 @@
 package com.tordanor.android.base_ui.compose.mobile.components.skeletons
 
 import androidx.compose.runtime.Composable
-import com.tordanor.android.push.NotificationUtils
 
 internal class MobileExtrasGridScreenSkeleton2(
     private val name: String,
@@ -9,5 +8,5 @@ internal class MobileExtrasGridScreenSkeleton2(
 ) {
     @Composable
     operator fun invoke() =
-        NotificationUtils.MobileExtrasGridScreenSkeleton(name, backClick)
+        MobileExtrasGridScreenSkeleton(name, backClick)
 }

@@ -32,7 +32,7 @@ import kotlin.reflect.KFunction1
 
 import kotlinx.coroutines.flow.Flow
 
-import unnamed.rememberStbPLayerExtendedStateController
+import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
 
 @Composable
 fun MobileTvShowPlayerScreen(

@@ -6,7 +6,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_ui.utils.StbTvShowsPlayerExtendedSelectionEpisodes
 import com.tordanor.android.base_ui.utils.StbTvShowsPlayerExtendedSelectionSeasons
-import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.StbTvShowsExtendedState
 import kotlin.reflect.KFunction
 
@@ -29,7 +29,7 @@ internal class StbPlayerExtendedSelectionContent(
         // Any state other than Loading, Seasons and Episodes renders nothing.
         when (state) {
             StbTvShowsExtendedState.Loading -> {
-                NotificationUtils.StbLoadingPlayerScreen()
+                StbLoadingPlayerScreen()
             }
 
             StbTvShowsExtendedState.Seasons -> {

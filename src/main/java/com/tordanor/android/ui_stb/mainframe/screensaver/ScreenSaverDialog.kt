@@ -1,4 +1,4 @@
-package com.tordanor.android.push
+package com.tordanor.android.ui_stb.mainframe.screensaver
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -30,27 +30,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
-import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
 import com.tordanor.android.base_ui.dpadFocusable
-import com.tordanor.android.base_ui.utils.BackHandler
+import androidx.activity.compose.BackHandler
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.media_ui.cast.StbTextBody2Regular
 import com.tordanor.media_ui.cast.StbTextTitle2Bold
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
 import kotlinx.coroutines.delay
-
-@Composable
-fun MobileTvShowsTextSeasonCard(tvShowSeason: TvShowSeason) {
-    Box(
-        modifier = Modifier.fillMaxSize().padding(vertical = getAppDimens().value8dp, horizontal = getAppDimens().value4dp),
-        contentAlignment = Alignment.Center
-    ) {
-        TextLabel1S14(text = tvShowSeason.name, color = getAppColors().textAndIcons.primary)
-    }
-}
 
 //=====================================    ScreenSaver   ==================================================================
 @Composable
@@ -80,7 +68,7 @@ fun ScreenSaverDialog(exitDialog: () -> Unit, showScreenSaver: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .dpadFocusable(requester = dialogFocusRequester, onClick = {
+            .dpadFocusable(requester = dialogFocusRequester, focusChanged = {}, onClick = {
                 exitDialog()
             })
             .onKeyEvent {

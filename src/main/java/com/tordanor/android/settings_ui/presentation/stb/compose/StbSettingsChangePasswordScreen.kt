@@ -1,4 +1,4 @@
-package com.tordanor.android.push
+package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
