@@ -5,7 +5,7 @@ import kotlinx.collections.immutable.PersistentList
 /**
  * As a data class, equality compares every field, and only lastActiveFocusId has a default (null).
  */
-internal data class FakeFocusDetailsScreenState(
+data class FakeFocusDetailsScreenState(
     val currentSelectedGridIndex: Int,
     val selectedItemId: Int?,
     val isFirst: Boolean,

@@ -30,8 +30,13 @@ class StbFakeFocusEngine(initialIndex: Int, var totalCount: Int, val scope: Coro
     val _fakeFocusDetailsScreenState = MutableStateFlow(
         FakeFocusDetailsScreenState(
             currentSelectedGridIndex = initialIndex,
-            isFirstPosition = initialIndex == 0,
-            isLastPosition = initialIndex == totalCount - 1,
+            selectedItemId = null,
+            isFirst = initialIndex == 0,
+            isLast = initialIndex == totalCount - 1,
+            focusItems = null,
+            currentFocusItem = null,
+            isEnable = true,
+            isAnimate = false,
         )
     )
     val fakeFocusDetailsScreenState = _fakeFocusDetailsScreenState
@@ -122,8 +127,8 @@ class StbFakeFocusEngine(initialIndex: Int, var totalCount: Int, val scope: Coro
                         selectedIndex == totalCount - 1,
                         null,
                         -9999,
-                        true,
-                        isAnimate,
+                        isEnable = true,
+                        isAnimate = isAnimate,
                     )
                 }
             }
