@@ -1,9 +1,14 @@
 package com.tordanor.android.catchup_core
 
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.InternalRecordStatus
+import com.tordanor.android.base_core.domain.PosterOrientation
+import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.Style
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
@@ -51,8 +56,7 @@ class CatchupUseCaseTest {
     /** A TV repository that knows one news category with one catch-up channel. */
     private val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
         when (method.name) {
-            "getAvailableCatchupsByCategoryId" -> DataResult.success(if (args[0] == 0) listOf(catchup) else emptyList())
-            "getTvCategoryListForCatchups" -> DataResult.success(listOf(news))
+            "getAvailableCatchupsByCategoryId" -> DataResult.success(if (args[0] == news.id) listOf(catchup) else emptyList())
             "getChannelItemById" -> channel.takeIf { args[0] == 7 }
             "refreshProgrammsForCatchup" -> DataResult.success(channel.catchupItem!!.programmesMap)
             else -> null
@@ -69,18 +73,20 @@ class CatchupUseCaseTest {
     }
 
     @Test
-    fun openingCatchUpSelectsTheFirstChannelOnItsLatestDayAndListsTheCategories() = runBlocking {
+    fun choosingACategoryLoadsItsCatchupsAndSelectsTheFirstOnItsLatestDay() = runBlocking {
         val useCase = useCase()
+        val type = CustomSourceType.CustomCategoryType(null, news, CustomContentType.TvChannel, Style(PosterSize.S, PosterOrientation.Horizontal), "TV")
         val event = async(start = CoroutineStart.UNDISPATCHED) { useCase.eventFlow.first() }
 
-        useCase.onAction(CatchupAction.InitialAction)
+        useCase.onAction(CatchupAction.SelectType(type))
 
-        val start = withTimeout(5000) { event.await() }.event as CatchupEvent.StartEvent
-        assertEquals(listOf(catchup), start.catchupList.persistentList)
-        assertEquals(listOf(news), start.types)
-        assertEquals(70, start.selectedCatchupDto.catchupId)
-        assertEquals(mapOf("11" to monday, "12" to tuesday), start.selectedCatchupDto.data)
+        val content = withTimeout(5000) { event.await() }.event as CatchupEvent.RefreshSelectedCategoryContent
+        assertEquals(listOf(catchup), content.catchupList?.persistentList)
+        assertEquals(70, content.selectedCatchupDto?.catchupId)
+        assertEquals(mapOf(0L to listOf(monday), 86_400_000L to listOf(tuesday)), content.selectedCatchupDto?.data)
         assertEquals(86_400_000L, useCase.model.getSelectedDateForCurrentCatchup())
+        assertEquals(null, useCase.model.selectedProgramme)
+        assertEquals(type, useCase.model.globalState.type)
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.tordanor.android.settings_core
 
+import android.app.Application
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
@@ -23,7 +25,12 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SettingsUseCaseTest {
 
     /** An instance of an interface whose members answer false, 0 or null, except those in [answers]. */
@@ -46,7 +53,7 @@ class SettingsUseCaseTest {
     }
 
     private fun useCase(isTvBox: Boolean): SettingsUseCase {
-        val prefs = LoginSharedPrefDataSource().apply { sharedPreferencesGet = stub<SharedPreferencesGet>() }
+        val prefs = LoginSharedPrefDataSource().apply { sharedPreferencesGet = stub<SharedPreferencesGet>(mapOf("getStoredSettingsData" to SettingsDataDTO())) }
         val net = LiveEventNetSource().apply { api = stub<ApiGet>() }
         return SettingsUseCase(SettingsRepositoryImpl(prefs, net), stub<SystemProvider>(mapOf("isDeviceTVBox" to isTvBox)),
             stub(), MasterBrain(), stub(), stub(), dispatchers)
