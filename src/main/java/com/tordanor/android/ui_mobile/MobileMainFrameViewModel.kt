@@ -180,7 +180,7 @@ class MobileMainFrameViewModel(
             is AppState.PreNavigateState -> {
                 // PreNavigateState keeps the current route. The bar is disabled unless the menu
                 // shows by default, or navigation can show while the destination is HOME.
-                if (!mainFrameModel.isMenuNeedShowByDefault) {
+                if (!mainFrameModel.getIsMenuNeedShowByDefault()) {
                     if (mainFrameModel.isNavigationCanBeShow() && mainFrameModel.domainState.featureConfig?.currentNavigationDestination?.identifier == NavigationItems.HOME.identifier) {
                         appState.value
                     } else {
@@ -204,6 +204,11 @@ class MobileMainFrameViewModel(
     fun onAction(action: Action) {
         mainFrameUseCase.onAction(action)
     }
+
+    /**
+     * The route the main frame shows; read inside derivedStateOf, so a new app state recomputes it.
+     */
+    fun calculateRoute(): MobileUiAppState = appState.value
 
     override fun onStart(owner: LifecycleOwner) {
         // With a possible pending deep link, this waits 2 s before reading the one-time intent

@@ -5,6 +5,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.identityKey
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 
 /**
@@ -13,7 +14,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
  */
 class TvShowUiModel(
     val categorySource: RowsPagingSource?,
-    val showsSource: PagingSource?,
+    val showsSource: PagingSource<*>?,
     val selectedTvShow: TvShow?,
     val state: TvShowModel.GlobalTvShowModelState,
     val oldSelectedTvShow: TvShow?,
@@ -21,10 +22,10 @@ class TvShowUiModel(
     val selectedTvShowEpisode: TvShowEpisode?,
     val isTrailer: Boolean,
     val environmentStateValue: TvShowEnvironmentStateValue?,
-    val expectedPagingKey: Map<String, String>
+    val expectedPagingKey: Map<String, String?>
 ) {
     // Always null; kept so equality, hashing and the string form include them
-    val seasonsSource: PagingSource? = null
+    val seasonsSource: PagingSource<*>? = null
     val episodes: List<TvShowEpisode?>? = null
 
     /**
@@ -81,12 +82,12 @@ class TvShowUiModel(
 fun generateTvShowUiModel(
     model: TvShowModel,
     categorySource: RowsPagingSource?,
-    showsSourceVal: PagingSource?,
+    showsSourceVal: PagingSource<*>?,
     oldSelectedTvShow: TvShow?,
     environmentStateValue: TvShowEnvironmentStateValue?,
-    expectedPagingKey: Map<String, String>
+    expectedPagingKey: Map<String, String?>
 ): TvShowUiModel {
-    val state = model.tvShowGlobalState
+    val state = model.getTvShowGlobalState()
     // Sources are only passed on when they match the expected paging key
     val categorySourceRes = if (categorySource != null && expectedPagingKey["2"] != null && categorySource.identityKey == expectedPagingKey["2"]) categorySource else null
     // A missing key always drops the source, whatever its identityKey is; with an empty map both
