@@ -21,6 +21,10 @@ public class JSContext {
         return new JSObject();
     }
 
+    public JSArray createJSArray() {
+        return new JSArray();
+    }
+
     public JSFunction createJSFunction(Object instance, JavaMethod method) {
         return new JSFunction(instance, method);
     }

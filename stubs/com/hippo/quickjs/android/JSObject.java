@@ -25,6 +25,11 @@ public class JSObject extends JSValue {
         properties.put(name, value);
     }
 
+    /** The names of the properties set on this object. */
+    public synchronized java.util.Set<String> getPropertyNames() {
+        return new java.util.HashSet<>(properties.keySet());
+    }
+
     synchronized boolean hasProperty(String name) {
         return properties.containsKey(name);
     }

@@ -43,33 +43,33 @@ public open class SmartLib() {
      public fun init(context: Context, id: String, name: String, version: String) {
           // The engine is initialized before getVersion below, which returns the "00.00.00"
           // placeholder whenever the engine reports itself uninitialized.
-          CoreEngine.getInstance().init(context)
+          CoreEngine.instance.init(context)
 
           // set default user-agent
           val userAgent = System.getProperty("http.agent") + " SmartLib/" + getVersion()
-          CoreEngine.getInstance().getRequestHandler().setUserAgent(userAgent)
+          CoreEngine.instance.requestHandler.setUserAgent(userAgent)
 
           // The manager is created once and then reused across init, initAnalytics and release;
           // only its init() is repeated.
           if (appStateManager == null) {
-               appStateManager = AppStateManager(context, CoreEngine.getInstance())
+               appStateManager = AppStateManager(context, CoreEngine.instance)
           }
           appStateManager!!.init()
           // JS init receives id, name and version as converted by QuickJSUtils.toJS.
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsInit(id, name, version, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsInit(id, name, version, it) }
      }
 
     fun initAnalytics(
         context: Context,
         trackingKey : String
     ) {
-        CoreEngine.getInstance().init(context)
+        CoreEngine.instance.init(context)
         if (appStateManager == null) {
-            appStateManager = AppStateManager(context, CoreEngine.getInstance())
+            appStateManager = AppStateManager(context, CoreEngine.instance)
         }
         appStateManager!!.init()
         // Same engine and JS singleton as init; only the JS entry point and its argument differ.
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsInitAnalytics(trackingKey, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsInitAnalytics(trackingKey, it) }
     }
 
      /**
@@ -78,8 +78,8 @@ public open class SmartLib() {
       */
      fun release() {
           // Check initialization state before calling release sequence
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printWarnLogs("BpkSmartLib", "SmartLib was not initialized when released")
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printWarnLogs("BpkSmartLib", "SmartLib was not initialized when released")
                return
           }
           // detach player
@@ -88,7 +88,7 @@ public open class SmartLib() {
                // detach follows in releaseResources.
                playerHandler!!.detachPlayerOnSameThread()
           }
-          CoreEngine.getInstance().getSingleton("SmartLib") { releaseResources(it) }
+          CoreEngine.instance.getSingleton("SmartLib") { releaseResources(it) }
      }
 
      private fun releaseResources(jsSmartLib: JSObject) {
@@ -142,7 +142,7 @@ public open class SmartLib() {
           // Each id is only logged; the whole list is emptied in one step afterwards.
           for (reference in references) {
                val id = reference.id
-               LoggerManager.getInstance().printVerboseLogs("BpkCoreMemory", "id $id removed")
+               LoggerManager.instance.printVerboseLogs("BpkCoreMemory", "id $id removed")
           }
           references.clear()
      }
@@ -151,24 +151,24 @@ public open class SmartLib() {
       * Returns false without touching JS when the engine itself is not initialized.
       */
      public val isInitialized: Boolean get() {
-          if (!CoreEngine.getInstance().isInitialized()) return false
+          if (!CoreEngine.instance.isInitialized()) return false
           // The holder lets the block write a result that is read after getSingleton returns;
           // false is returned if the block never sets it.
           val initialized = AtomicBoolean(false)
-          CoreEngine.getInstance().getSingleton("SmartLib") { readJsInitialized(initialized, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { readJsInitialized(initialized, it) }
           return initialized.get()
      }
 
     val isAnalyticsInitialized: Boolean get() {
-        if (!CoreEngine.getInstance().isInitialized()) return false
+        if (!CoreEngine.instance.isInitialized()) return false
         val initialized = AtomicBoolean(false)
-        CoreEngine.getInstance().getSingleton("SmartLib") { readJsAnalyticsInitialized(initialized, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { readJsAnalyticsInitialized(initialized, it) }
         return initialized.get()
     }
 
      public val sessionReport: SessionReport? get() {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs(
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs(
                     "BpkSmartLib",
                     "Please call SmartLib.getInstance().init(...) before any calls."
                )
@@ -179,25 +179,25 @@ public open class SmartLib() {
           }
           // Stays null when the JS singleton has no session object.
           val readSession = AtomicReference<SessionReport?>(null)
-          CoreEngine.getInstance().getSingleton("SmartLib") { readJsSession(readSession, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { readJsSession(readSession, it) }
           return readSession.get()
      }
 
      public fun getVersion(): String {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs("BpkSmartLib", "Please call SmartLib.getInstance().init(...) before any calls.")
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs("BpkSmartLib", "Please call SmartLib.getInstance().init(...) before any calls.")
                Thread.dumpStack()
                return "00.00.00"
           }
           // Stays empty if the block never sets a version.
           val readVersion = AtomicReference("")
-          CoreEngine.getInstance().getSingleton("SmartLib") { readJsVersion(readVersion, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { readJsVersion(readVersion, it) }
           return readVersion.get()
      }
 
     public val listener: Any? get() {
-        if (!CoreEngine.getInstance().isInitialized()) {
-            LoggerManager.getInstance().printErrorLogs(
+        if (!CoreEngine.instance.isInitialized()) {
+            LoggerManager.instance.printErrorLogs(
                 "BpkSmartLib",
                 "Please call SmartLib.getInstance().init(...) before any calls."
             )
@@ -212,9 +212,9 @@ public open class SmartLib() {
      * A new NanoCDNHostManager is built on every call; nothing is cached.
      */
     public fun getNanoCDNHostManager(): NanoCDNHostManager {
-        val engine = CoreEngine.getInstance()
+        val engine = CoreEngine.instance
         val nanoCDNManager = NanoCDNHostManager()
-        engine.getJSContext()
+        engine.jsContext
         return nanoCDNManager
     }
 
@@ -222,12 +222,12 @@ public open class SmartLib() {
      * Always returns a fresh RequestManager, never null despite the nullable return type.
      */
     public fun getRequestManager(): RequestManager? {
-        return RequestManager(CoreEngine.getInstance());
+        return RequestManager(CoreEngine.instance);
     }
 
      public val query: String get() {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs(
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs(
                     "BpkSmartLib",
                     "Please call SmartLib.getInstance().init(...) before any calls."
                )
@@ -240,7 +240,7 @@ public open class SmartLib() {
                     reference.set(value.cast(JSString::class.java).getString())
                }
           }
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsGetQuery(queryCallback, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsGetQuery(queryCallback, it) }
           // Blocks the calling thread until the JS promise hands its result to queryCallback; the
           // value arrives through the callback, not as the return value of getSingleton.
           queryCallback.waitCallback();
@@ -250,31 +250,31 @@ public open class SmartLib() {
      public fun setUserAgent(userAgent: String) {
           // The native request handler is updated first, then the same value is forwarded to JS,
           // so both sides hold the same user-agent.
-          CoreEngine.getInstance().getRequestHandler().setUserAgent(userAgent)
+          CoreEngine.instance.requestHandler.setUserAgent(userAgent)
           // forward `setUserAgent` call to JS
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetUserAgent(userAgent, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetUserAgent(userAgent, it) }
      }
 
      public fun setUUID(uuid: String) {
           // forward `setUUID` call to JS
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetUUID(uuid, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetUUID(uuid, it) }
      }
 
      public fun setDeviceType(deviceType: String) {
           // forward `setDeviceType` call to JS
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetDeviceType(deviceType, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetDeviceType(deviceType, it) }
      }
 
      public fun setCustomParameter(key: String, value: String) {
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetCustomParameter(key, value, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetCustomParameter(key, value, it) }
      }
 
      public fun resetCustomParameters() {
-         CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsResetCustomParameters(it) }
+         CoreEngine.instance.getSingleton("SmartLib") { invokeJsResetCustomParameters(it) }
      }
 
      public fun restartNanoCDNResolving() {
-         CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsRestartNanoCDNResolving(it) }
+         CoreEngine.instance.getSingleton("SmartLib") { invokeJsRestartNanoCDNResolving(it) }
      }
 
      /**
@@ -283,17 +283,17 @@ public open class SmartLib() {
       */
      public fun setForceTeardown(value: Int) {
         // forward `setForceTeardown` call to JS
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetForceTeardown(value, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetForceTeardown(value, it) }
      }
 
      public fun setNanoCDNResolvingRetryDelay(delay: Long) {
         // forward `setNanoCDNResolvingRetryDelay` call to JS
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetNanoCDNResolvingRetryDelay(delay, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetNanoCDNResolvingRetryDelay(delay, it) }
      }
 
      public fun registerNanoCDNReceiver(receiver: NanoCDNReceiver?) {
         // forward `registerNanoCDNReceiver` call to JS
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsRegisterNanoCDNReceiver(receiver, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsRegisterNanoCDNReceiver(receiver, it) }
      }
 
      public fun setNanoCDNHttpsEnabled(enabled: Boolean) {
@@ -303,8 +303,8 @@ public open class SmartLib() {
 
      public fun setNanoCDNHttpsEnabled(enabled: Boolean, overwriteNanoCDNList: Boolean) {
         // forward `setNanoCDNHttpsEnabled` call to JS
-        CoreEngine.getInstance().getSingleton("SmartLib") { jsSmartLib ->
-            val jsContext = CoreEngine.getInstance().getJSContext()!!
+        CoreEngine.instance.getSingleton("SmartLib") { jsSmartLib ->
+            val jsContext = CoreEngine.instance.jsContext!!
             val setNanoCDNHttpsEnabled = jsSmartLib.getProperty("setNanoCDNHttpsEnabled").cast(JSFunction::class.java)
             setNanoCDNHttpsEnabled.invoke(jsSmartLib, arrayOf<JSValue>(
                 jsContext.createJSBoolean(enabled),
@@ -319,36 +319,36 @@ public open class SmartLib() {
       */
      public fun setOption(key: Int, value: Boolean) {
         // forward `setOption` call to JS
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetOptionBoolean(key, value, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetOptionBoolean(key, value, it) }
      }
 
      public fun setOption(key: Int, value: Int) {
         // forward `setOption` call to JS
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetOptionInt(key, value, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetOptionInt(key, value, it) }
      }
 
      public fun setOption(key: Int, value: String) {
         // forward `setOption` call to JS
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsSetOptionString(key, value, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsSetOptionString(key, value, it) }
      }
 
      public fun getURL(relativePath: String): String {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs(
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs(
                     "BpkSmartLib",
                     "Please call SmartLib.getInstance().init(...) before any calls."
                )
                Thread.dumpStack()
                return ""
           }
-          LoggerManager.getInstance().printDebugLogs("BpkSmartLib", "Current thread: " + Thread.currentThread())
+          LoggerManager.instance.printDebugLogs("BpkSmartLib", "Current thread: " + Thread.currentThread())
           val reference = AtomicReference("")
           val urlCallback = object : MotorJSStringCallback() {
                override fun onCallback(value: String) {
                     reference.set(value)
                }
           }
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsGetURL(relativePath, urlCallback, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsGetURL(relativePath, urlCallback, it) }
           // Waits, as query does, until JS calls urlCallback, because JS getURL delivers its
           // result to that callback instead of returning it.
           urlCallback.waitCallback();
@@ -360,8 +360,8 @@ public open class SmartLib() {
      }
 
      public fun createStreamingSession(options: StreamingSessionOptions?): StreamingSession? {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs(
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs(
                     "BpkSmartLib",
                     "Please call SmartLib.getInstance().init(...) before any calls."
                )
@@ -369,7 +369,7 @@ public open class SmartLib() {
                return null
           }
           val streamingSession = AtomicReference<StreamingSession?>(null)
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsCreateStreamingSession(options, streamingSession, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsCreateStreamingSession(options, streamingSession, it) }
           return streamingSession.get()
      }
 
@@ -378,8 +378,8 @@ public open class SmartLib() {
     }
 
     public fun createAnalyticsSession(options: StreamingSessionOptions?): AnalyticsSession? {
-        if (!CoreEngine.getInstance().isInitialized()) {
-            LoggerManager.getInstance().printErrorLogs(
+        if (!CoreEngine.instance.isInitialized()) {
+            LoggerManager.instance.printErrorLogs(
                 "BpkSmartLib",
                 "Please call SmartLib.getInstance().initAnalytics(...) before any calls."
             )
@@ -387,13 +387,13 @@ public open class SmartLib() {
             return null
         }
         val analyticsSession = AtomicReference<AnalyticsSession?>(null)
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsCreateAnalyticsSession(options, analyticsSession, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsCreateAnalyticsSession(options, analyticsSession, it) }
         return analyticsSession.get()
     }
 
      public fun startStreamingSession(session: String, uuid: String) {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs(
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs(
                     "BpkSmartLib",
                     "Please call SmartLib.getInstance().init(...) before any calls."
                )
@@ -401,12 +401,12 @@ public open class SmartLib() {
                return
           }
 
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsStartStreamingSession(session, uuid, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsStartStreamingSession(session, uuid, it) }
      }
 
      public fun stopStreamingSession(): SessionReport? {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs(
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs(
                     "BpkSmartLib",
                     "Please call SmartLib.getInstance().init(...) before any calls."
                )
@@ -414,7 +414,7 @@ public open class SmartLib() {
                return null
           }
           val sessionReport = AtomicReference<SessionReport?>(null)
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsStopStreamingSession(sessionReport, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsStopStreamingSession(sessionReport, it) }
           return sessionReport.get()
      }
 
@@ -423,8 +423,8 @@ public open class SmartLib() {
       * JS number.
       */
      public fun stopStreamingSession(id: Int): SessionReport? {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs(
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs(
                     "BpkSmartLib",
                     "Please call SmartLib.getInstance().init(...) before any calls."
                )
@@ -432,7 +432,7 @@ public open class SmartLib() {
                return null
           }
           val sessionReport = AtomicReference<SessionReport?>(null)
-          CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsStopStreamingSessionById(id, sessionReport, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { invokeJsStopStreamingSessionById(id, sessionReport, it) }
           return sessionReport.get()
      }
 
@@ -447,18 +447,18 @@ public open class SmartLib() {
      * playerLooper is passed unchanged to the player manager and may be null.
      */
     public fun attachPlayer(player: Any, playerLooper: Any?) {
-        if (!CoreEngine.getInstance().isInitialized()) {
-            LoggerManager.getInstance().printErrorLogs(
+        if (!CoreEngine.instance.isInitialized()) {
+            LoggerManager.instance.printErrorLogs(
                 "BpkSmartLib",
                 "Please call SmartLib.getInstance().init(...) before any calls."
             )
             Thread.dumpStack()
             return
         }
-        val newPlayerAdapterHandler = CoreEngine.getInstance().getPlayerManager().attachPlayer(player, playerLooper)
+        val newPlayerAdapterHandler = CoreEngine.instance.playerManager.attachPlayer(player, playerLooper)
         // The JS singleton is switched to the new adapter before the previous Kotlin handler is
         // detached below.
-        CoreEngine.getInstance().getSingleton("SmartLib") { invokeJsAttachPlayer(newPlayerAdapterHandler, it) }
+        CoreEngine.instance.getSingleton("SmartLib") { invokeJsAttachPlayer(newPlayerAdapterHandler, it) }
         // detach the previous player adapter
         if (playerHandler != null) {
             playerHandler!!.detachPlayerFromSmartLibSingleton();
@@ -474,8 +474,8 @@ public open class SmartLib() {
     }
 
      public fun detachPlayer() {
-          if (!CoreEngine.getInstance().isInitialized()) {
-               LoggerManager.getInstance().printErrorLogs(
+          if (!CoreEngine.instance.isInitialized()) {
+               LoggerManager.instance.printErrorLogs(
                     "BpkSmartLib",
                     "Please call SmartLib.getInstance().init(...) before any calls."
                )
@@ -483,7 +483,7 @@ public open class SmartLib() {
                return
           }
           val detached = AtomicBoolean(false)
-          CoreEngine.getInstance().getSingleton("SmartLib") { readJsDetachPlayer(detached, it) }
+          CoreEngine.instance.getSingleton("SmartLib") { readJsDetachPlayer(detached, it) }
           // The Kotlin handler is dropped only when JS reports that a player was detached; on
           // false it stays attached on this side as well.
           if (detached.get() && playerHandler != null) {
@@ -537,10 +537,10 @@ public open class SmartLib() {
                playerHandler: PlayerAdapterHandler?,
                jsSmartLib: JSObject
           ) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                // A null handler becomes undefined so that JS sees no adapter; the second argument
                // is always undefined.
-               val playerAdapter = if (playerHandler != null) playerHandler.getJSPlayerAdapter() else jsContext.createJSUndefined()
+               val playerAdapter = if (playerHandler != null) playerHandler.jsPlayerAdapter else jsContext.createJSUndefined()
                val attachPlayer = jsSmartLib.getProperty("attachPlayer").cast(JSFunction::class.java)
                attachPlayer.invoke(jsSmartLib, arrayOf<JSValue?>(
                     playerAdapter,
@@ -598,7 +598,7 @@ public open class SmartLib() {
                getQueryJsCallback: MotorJSValueCallback,
                jsSmartLib: JSObject
           ) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                // getQuery returns a promise-like object, so the query string can only be read
                // through its `then`.
                val jsQueryPromise =
@@ -635,7 +635,7 @@ public open class SmartLib() {
                getUrlJsCallback: MotorJSStringCallback,
                jsSmartLib: JSObject
           ) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                try {
                     jsSmartLib.getProperty("getURL").cast(JSFunction::class.java).invoke(
                          jsSmartLib,
@@ -672,7 +672,7 @@ public open class SmartLib() {
                delay: Long,
                jsSmartLib: JSObject
           ) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val setNanoCDNResolvingRetryDelay = jsSmartLib.getProperty("setNanoCDNResolvingRetryDelay").cast(JSFunction::class.java)
                setNanoCDNResolvingRetryDelay.invoke(jsSmartLib, arrayOf<JSValue>(
                     jsContext.createJSNumber(delay)
@@ -683,7 +683,7 @@ public open class SmartLib() {
                receiver: NanoCDNReceiver?,
                jsSmartLib: JSObject
           ) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val jsReceiver: JSValue
                if (receiver != null) {
                     // create a new JS object with all receiver callback
@@ -746,7 +746,7 @@ public open class SmartLib() {
           }
 
           private fun invokeJsInit(id: String, name: String, version: String, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val initFct = jsSmartLib.getProperty("init").cast(JSFunction::class.java)
                initFct.invoke(jsSmartLib, arrayOf<JSValue>(
                     QuickJSUtils.toJS(jsContext, id),
@@ -758,7 +758,7 @@ public open class SmartLib() {
           }
 
         private fun invokeJsInitAnalytics(trackingKey: String, jsSmartLib: JSObject) {
-            val jsContext = CoreEngine.getInstance().getJSContext()!!
+            val jsContext = CoreEngine.instance.jsContext!!
             val initFct = jsSmartLib.getProperty("initAnalytics").cast(JSFunction::class.java)
             initFct.invoke(jsSmartLib, arrayOf<JSValue>(
                 QuickJSUtils.toJS(jsContext, trackingKey)
@@ -768,7 +768,7 @@ public open class SmartLib() {
         }
 
           private fun invokeJsSetUserAgent(userAgent: String, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val setUserAgentFct = jsSmartLib.getProperty("setUserAgent").cast(JSFunction::class.java)
                setUserAgentFct.invoke(jsSmartLib, arrayOf<JSValue>(
                     jsContext.createJSString(userAgent)
@@ -776,7 +776,7 @@ public open class SmartLib() {
           }
 
           private fun invokeJsSetUUID(uuid: String, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val setUuidFct = jsSmartLib.getProperty("setUUID").cast(JSFunction::class.java)
                setUuidFct.invoke(jsSmartLib, arrayOf<JSValue>(
                     jsContext.createJSString(uuid)
@@ -784,14 +784,14 @@ public open class SmartLib() {
           }
 
           private fun invokeJsSetDeviceType(deviceType: String, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val jsDeviceType = jsContext.createJSString(deviceType)
                val setDeviceType = jsSmartLib.getProperty("setDeviceType").cast(JSFunction::class.java)
                setDeviceType.invoke(jsSmartLib, arrayOf<JSValue>(jsDeviceType))
           }
 
           private fun invokeJsSetCustomParameter(key: String, value: String, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val setCustomParameter = jsSmartLib.getProperty("setCustomParameter").cast(JSFunction::class.java)
                setCustomParameter.invoke(jsSmartLib, arrayOf<JSValue>(
                     jsContext.createJSString(key),
@@ -805,7 +805,7 @@ public open class SmartLib() {
           }
 
           private fun invokeJsRestartNanoCDNResolving(jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val restartNanoCDNResolving = jsSmartLib.getProperty("restartNanoCDNResolving").cast(JSFunction::class.java)
                restartNanoCDNResolving.invoke(jsSmartLib, arrayOf<JSValue>())
                // Runs the jobs queued by the restart so that they happen within this call.
@@ -813,7 +813,7 @@ public open class SmartLib() {
           }
 
           private fun invokeJsSetOptionBoolean(key: Int, value: Boolean, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val setOption = jsSmartLib.getProperty("setOption").cast(JSFunction::class.java)
                setOption.invoke(jsSmartLib, arrayOf<JSValue>(
                     jsContext.createJSNumber(key),
@@ -822,7 +822,7 @@ public open class SmartLib() {
           }
 
           private fun invokeJsSetOptionInt(key: Int, value: Int, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val setOption = jsSmartLib.getProperty("setOption").cast(JSFunction::class.java)
                setOption.invoke(jsSmartLib, arrayOf<JSValue>(
                     jsContext.createJSNumber(key),
@@ -831,7 +831,7 @@ public open class SmartLib() {
           }
 
           private fun invokeJsSetOptionString(key: Int, value: String, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val setOption = jsSmartLib.getProperty("setOption").cast(JSFunction::class.java)
                setOption.invoke(jsSmartLib, arrayOf<JSValue>(
                     jsContext.createJSNumber(key),
@@ -840,7 +840,7 @@ public open class SmartLib() {
           }
 
           private fun invokeJsSetForceTeardown(mode: Int, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val setOption = jsSmartLib.getProperty("setForceTeardown").cast(JSFunction::class.java)
                setOption.invoke(jsSmartLib, arrayOf<JSValue>(
                     jsContext.createJSNumber(mode)
@@ -848,7 +848,7 @@ public open class SmartLib() {
           }
 
           private fun invokeJsStartStreamingSession(session: String, uuid: String, jsSmartLib: JSObject) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                jsSmartLib.getProperty("startStreamingSession").cast(JSFunction::class.java).invoke(
                     jsSmartLib,
                     arrayOf<JSValue>(
@@ -865,7 +865,7 @@ public open class SmartLib() {
                sessionReport: AtomicReference<SessionReport?>,
                jsSmartLib: JSObject
           ) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val jsSession =
                     jsSmartLib.getProperty("stopStreamingSession").cast(JSFunction::class.java)
                          .invoke(jsSmartLib, arrayOf<JSValue>())
@@ -888,7 +888,7 @@ public open class SmartLib() {
                sessionReport: AtomicReference<SessionReport?>,
                jsSmartLib: JSObject
           ) {
-               val jsContext = CoreEngine.getInstance().getJSContext()!!
+               val jsContext = CoreEngine.instance.jsContext!!
                val jsSession =
                     jsSmartLib.getProperty("stopStreamingSession").cast(JSFunction::class.java)
                          .invoke(jsSmartLib, arrayOf<JSValue>(jsContext.createJSNumber(id)))

@@ -61,7 +61,7 @@ class AdData {
                     resources.add(NonLinearResource(url, parameters))
                 }
             } catch (e: JSDataException) {
-                LoggerManager.getInstance().printErrorLogs("BpkAdData", "Failed decoding nonLinearInfo JSON: ${e.message}")
+                LoggerManager.instance.printErrorLogs("BpkAdData", "Failed decoding nonLinearInfo JSON: ${e.message}")
             }
             return resources
         }

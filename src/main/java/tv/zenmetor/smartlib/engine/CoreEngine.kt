@@ -28,7 +28,7 @@ import tv.zenmetor.smartlib.plugins.omsdk.OMSDKPlugin
  * Process-wide singleton that hosts the QuickJS runtime. Engine startup, lookups and shutdown are
  * all queued on coreExecutor.
  */
-internal class CoreEngine {
+class CoreEngine {
     var coreExecutor = CoreExecutor()
         private set
 
@@ -41,7 +41,7 @@ internal class CoreEngine {
         private set
     lateinit var coreSingleton: CoreSingleton
         private set
-    private val loggerHandler: LoggerHandler = LoggerManager.getInstance().getLoggerHandler()
+    private val loggerHandler: LoggerHandler = LoggerManager.instance.loggerHandler
     lateinit var requestHandler: RequestHandler
         private set
     private lateinit var mdnsHandler: MdnsHandler
@@ -107,7 +107,7 @@ internal class CoreEngine {
             // Instantiate another wrapper to handle it as a Smart Library singleton
             coreEngine.coreSingleton = CoreSingleton(jsobj)
 
-            LoggerManager.getInstance().printDebugLogs("BpkCoreEngine", "Registering system functions...")
+            LoggerManager.instance.printDebugLogs("BpkCoreEngine", "Registering system functions...")
             // Instantiate the worker
             coreEngine.worker = CoreWorker(coreEngine)
             // Expose the Logger manager
@@ -131,10 +131,10 @@ internal class CoreEngine {
             try {
                 val diversityHandler = DiversityHandler(applicationContext, coreEngine)
                 coreEngine.coreSingleton.attachHandler("DiversityPluginManager", diversityHandler.createJSObject())
-                LoggerManager.getInstance().printDebugLogs("BpkDiversityPlugin", "Diversity plugin loaded")
+                LoggerManager.instance.printDebugLogs("BpkDiversityPlugin", "Diversity plugin loaded")
             }
             catch(ex: Exception) {
-                LoggerManager.getInstance().printDebugLogs("BpkDiversityPlugin", "Diversity plugin not loaded (${ex.cause})")
+                LoggerManager.instance.printDebugLogs("BpkDiversityPlugin", "Diversity plugin not loaded (${ex.cause})")
             }
 
             // Expose the player manager
@@ -172,7 +172,7 @@ internal class CoreEngine {
             val endTime = System.currentTimeMillis()
             // startTime is taken in init(), so this includes the time the task waited in the
             // queue.
-            LoggerManager.getInstance().printDebugLogs("BpkCoreEngine", "Took ${endTime - startTime}ms to load")
+            LoggerManager.instance.printDebugLogs("BpkCoreEngine", "Took ${endTime - startTime}ms to load")
         }
 
         @JvmStatic
@@ -227,8 +227,8 @@ internal class CoreEngine {
     fun init(applicationContext: Context) {
         if (!this.initialized) {
             val startTime = System.currentTimeMillis()
-            LoggerManager.getInstance().printDebugLogs("BpkCoreEngine", "Loading engine...")
-            LoggerManager.getInstance().printDebugLogs("BpkCoreEngine", "Version: 71c1b99")
+            LoggerManager.instance.printDebugLogs("BpkCoreEngine", "Loading engine...")
+            LoggerManager.instance.printDebugLogs("BpkCoreEngine", "Version: 71c1b99")
 
             this.context = applicationContext
 

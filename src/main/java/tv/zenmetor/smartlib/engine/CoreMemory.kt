@@ -9,9 +9,10 @@ class CoreMemory {
     /**
      * Class for native references with ID.
      */
-    class NativeReference(referent: Any?, val id: Int, q: ReferenceQueue<Any>) : WeakReference<Any>(referent, q)
+    class NativeReference(referent: Any?, @JvmField val id: Int, q: ReferenceQueue<Any>) : WeakReference<Any>(referent, q)
 
-    private val references = HashSet<NativeReference>()
+    @JvmField
+    internal val references = HashSet<NativeReference>()
     private val referenceQueue = ReferenceQueue<Any>()
 
     fun clean() {
@@ -23,7 +24,7 @@ class CoreMemory {
         while (ref != null) {
             if (references.contains(ref)) {
                 val id = ref.id
-                LoggerManager.getInstance().printVerboseLogs("BpkCoreMemory", "id $id removed")
+                LoggerManager.instance.printVerboseLogs("BpkCoreMemory", "id $id removed")
                 references.remove(ref)
             }
             ref = referenceQueue.poll() as NativeReference?
@@ -38,7 +39,7 @@ class CoreMemory {
             // Identity rather than equals(), so the same object keeps the same ID for as long as
             // it is alive.
             if (pointer === referent) {
-                LoggerManager.getInstance().printVerboseLogs("BpkCoreMemory", "id $id already stored")
+                LoggerManager.instance.printVerboseLogs("BpkCoreMemory", "id $id already stored")
                 return id
             }
         }
@@ -57,7 +58,7 @@ class CoreMemory {
                 }
             }
         }
-        LoggerManager.getInstance().printVerboseLogs("BpkCoreMemory", "id $newId registered")
+        LoggerManager.instance.printVerboseLogs("BpkCoreMemory", "id $newId registered")
         references.add(NativeReference(referent, newId, referenceQueue))
         return newId
     }

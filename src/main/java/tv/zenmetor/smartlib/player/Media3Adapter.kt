@@ -12,7 +12,6 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ExoPlayerImpl
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSource
@@ -50,14 +49,14 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
         this.player = player as ExoPlayer
         this.playerListener = PlayerListener(this)
         if (this.player != null) {
-            (this.player!! as ExoPlayerImpl).addListener(playerListener!!)
+            (this.player!! as ExoPlayer).addListener(playerListener!!)
             // Captures the initial volume; later changes arrive through onVolumeChanged.
-            this.volume = (this.player!! as ExoPlayerImpl).volume.toDouble()
+            this.volume = (this.player!! as ExoPlayer).volume.toDouble()
         }
     }
 
     override fun detachPlayerOnSameThread() {
-        if (player != null && playerListener != null) (player as ExoPlayerImpl).removeListener(playerListener!!)
+        if (player != null && playerListener != null) (player as ExoPlayer).removeListener(playerListener!!)
         playerListener = null
         this.player = null
         super.detachPlayerOnSameThread()
@@ -101,7 +100,7 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
                 m.expectedPosition = m.getPlayerPosition()
                 m.lastPoll = 0
                 m.player?.let { pl ->
-                    m.handler = Handler((pl as ExoPlayerImpl).applicationLooper ?: Looper.getMainLooper())
+                    m.handler = Handler((pl as ExoPlayer).applicationLooper ?: Looper.getMainLooper())
                     m.pollingRunnable = m.PollingRunnable(m.handler!!, Media3StateManager.POLLING_PERIOD_MS)
                     // Reports the starting position before the first poll.
                     m.listener?.onUpdatePlayerPosition(pl, m.expectedPosition)
@@ -115,7 +114,7 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
                 previousPlayWhenReady = true
                 started = true
             } else {
-                val playbackState = (p as ExoPlayerImpl).playbackState
+                val playbackState = (p as ExoPlayer).playbackState
                 val playWhenReady = p.playWhenReady
                 when (playbackState) {
                     ExoPlayer.STATE_BUFFERING -> {
@@ -216,7 +215,7 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
         if (player == null) return (0)
         // Live items have no duration
         if (!(player as BasePlayer).isCurrentMediaItemLive()) {
-            duration = (player as ExoPlayerImpl).duration
+            duration = (player as ExoPlayer).duration
         }
         return (duration)
     }
@@ -241,19 +240,20 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
     }
 
     /**
-     * This overload, with retryCount, does nothing. URL capture happens in the four-argument
+     * media3 calls only this overload, with retryCount; URL capture happens in the four-argument
      * overload.
      */
     override fun onLoadStarted(
         windowIndex: Int,
         mediaPeriodId: MediaSource.MediaPeriodId?,
-        loadEventInfo: LoadEventInfo?,
-        mediaLoadData: MediaLoadData?,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         retryCount: Int
     ) {
+        onLoadStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData)
     }
 
-    override fun onLoadStarted(
+    fun onLoadStarted(
         windowIndex: Int,
         mediaPeriodId: MediaSource.MediaPeriodId?,
         loadEventInfo: LoadEventInfo,
@@ -261,7 +261,7 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
     ) {
         // Only the first load started in a session, with analytics initialized, is recorded as the
         // requested URL.
-        if (SmartLib.getInstance().isAnalyticsInitialized() && !requestedURLReceived) {
+        if (SmartLib.getInstance().isAnalyticsInitialized && !requestedURLReceived) {
             requestedURLReceived = true
             LoggerManager.instance.printDebugLogs(TAG, "Requested URL: " + loadEventInfo.uri)
             this.setCustomParameter(
@@ -279,7 +279,7 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
     ) {
         // The URI of the first completed load is recorded as the redirected URL. It is captured
         // once per session, like the requested URL.
-        if (SmartLib.getInstance().isAnalyticsInitialized() && !redirectedURLReceived) {
+        if (SmartLib.getInstance().isAnalyticsInitialized && !redirectedURLReceived) {
             redirectedURLReceived = true
             LoggerManager.instance.printDebugLogs(TAG, "Resolved redirected URL: " + loadEventInfo.uri)
             this.setCustomParameter(
@@ -334,7 +334,7 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
          */
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             if (adapter.player != null) {
-                val playbackState = (adapter.player!! as ExoPlayerImpl).playbackState
+                val playbackState = (adapter.player!! as ExoPlayer).playbackState
                 adapter.onPlayerStateChangedEvent(playbackState)
             }
         }
@@ -370,7 +370,7 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
     }
     override val capabilities: JSValue
         get() {
-            val jsContext = CoreEngine.getInstance()!!.jsContext!!
+            val jsContext = CoreEngine.instance!!.jsContext!!
             val jsCapabilities = jsContext.createJSObject()
             // Advertises ad tracking support to the JS engine.
             jsCapabilities.setProperty("adTracking", jsContext.createJSBoolean(true))

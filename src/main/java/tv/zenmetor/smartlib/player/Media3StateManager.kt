@@ -6,7 +6,6 @@ import androidx.media3.common.C
 import androidx.media3.common.Timeline
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ExoPlayerImpl
 
 import tv.zenmetor.smartlib.engine.manager.LoggerManager
 
@@ -53,7 +52,7 @@ class Media3StateManager() {
 
     fun getPlayerPosition(): Long {
         if (player == null) return 0
-        val exoPlayer = player!! as ExoPlayerImpl
+        val exoPlayer = player!! as ExoPlayer
         var exoPlayerPosition: Long = exoPlayer.getCurrentPosition()
         if (player!!.isCurrentMediaItemDynamic) {
             val timeline: Timeline = exoPlayer.getCurrentTimeline()

@@ -13,7 +13,7 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicReference
 
 open class RequestManager(val engine: CoreEngine) {
-    val jsContext: JSContext = engine.getJSContext()
+    val jsContext: JSContext = engine.jsContext
 
     fun resolveUrlAsync(options: HashMap<String, Any?>, url: String?, callback: MotorJSStringCallback, jsRequestManager: JSObject?) {
         val jsObject = jsContext.createJSObject()
@@ -57,9 +57,8 @@ open class RequestManager(val engine: CoreEngine) {
         // stores nothing.
         val atomicReference = AtomicReference("")
         val urlCallback: MotorJSCallback = UrlCallback(atomicReference)
-        // The lambda's argument order (this, options, url, callback) is the order that
-        // run(JSObject) reads back.
-        engine.getSingleton("RequestManager", RequestManagerLambda0(this, options, url, urlCallback))
+        // The JS RequestManager resolves the URL and hands it to urlCallback.
+        engine.getSingleton("RequestManager") { resolveUrlAsync(options, url, urlCallback as MotorJSStringCallback, it) }
         // Blocks until the JS side has delivered the URL
         urlCallback.waitCallback()
         return atomicReference.get()

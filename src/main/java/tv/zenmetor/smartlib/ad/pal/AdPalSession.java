@@ -12,7 +12,7 @@ import java.util.HashSet;
 import tv.zenmetor.motorjs.JSContext;
 import tv.zenmetor.motorjs.QuickJSUtils;
 import tv.zenmetor.smartlib.engine.CoreMemory;
-import tv.zenmetor.smartlib.engine.CoreMemory$NativeReference;
+
 
 /**
  * Wraps one PAL session for the script engine. Each send method forwards to the manager together
@@ -77,7 +77,7 @@ public final class AdPalSession {
             int id = touchId.cast(JSNumber.class).getInt();
             memory.clean();
             // Look up the native MotionEvent registered under the given id
-            for (CoreMemory$NativeReference reference : (HashSet<CoreMemory$NativeReference>) memory.references) {
+            for (CoreMemory.NativeReference reference : (HashSet<CoreMemory.NativeReference>) memory.references) {
                 // The first reference with a matching id is used and the scan stops.
                 if (reference.id == id) {
                     motionEvent = (MotionEvent) reference.get();

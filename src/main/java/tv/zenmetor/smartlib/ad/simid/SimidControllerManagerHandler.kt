@@ -7,9 +7,9 @@ import tv.zenmetor.motorjs.JSContext
 /**
  * Tells the JS side which SIMID controller adapters exist, keyed by name.
  */
-internal class SimidControllerManagerHandler(val jsContext: JSContext) {
+class SimidControllerManagerHandler(val jsContext: JSContext) {
     private lateinit var jsSimidControllerAdapters : JSObject
-    private val adapterClasses: HashMap<String, Class<*>> = hashMapOf()
+    internal val adapterClasses: HashMap<String, Class<*>> = hashMapOf()
 
     /**
      * Each adapter is registered in its own try block, so a failure drops only that adapter. Both

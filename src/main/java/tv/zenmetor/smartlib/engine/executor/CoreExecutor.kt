@@ -9,7 +9,7 @@ import java.util.concurrent.TimeoutException
 import tv.zenmetor.smartlib.engine.manager.LoggerManager
 
 class CoreExecutor {
-    private var executor: ExecutorService? = null
+    internal var executor: ExecutorService? = null
     private val pendingTasks = ArrayList<Runnable>()
     private var workerThread: Thread? = null
 
@@ -50,7 +50,7 @@ class CoreExecutor {
                 pendingTasks.add(0, runnable)
             }
         } else {
-            LoggerManager.getInstance().printErrorLogs("BpkCoreExecutor", "Cannot execute first when the executor is started")
+            LoggerManager.instance.printErrorLogs("BpkCoreExecutor", "Cannot execute first when the executor is started")
         }
     }
 

@@ -14,8 +14,8 @@ import tv.zenmetor.smartlib.engine.system.RequestHandler
 class CoreWorker(val engine: CoreEngine) {
 
     val jsContext: JSContext = engine.jsContext
-    val executor : CoreExecutor= engine.getCoreExecutor()
-    val jobManager : JSObject = engine.getCoreSingleton().getSingleton("JobManager")
+    val executor : CoreExecutor= engine.coreExecutor
+    val jobManager : JSObject = engine.coreSingleton.getSingleton("JobManager")
     val tasks = SparseArray<Thread>()
 
     init {
@@ -224,7 +224,7 @@ class CoreWorker(val engine: CoreEngine) {
                             // A timeout that is not a Long throws ClassCastException. Values
                             // beyond Int range are truncated by toInt below.
                             val timeout = obj as Long
-                            val createGetRequest = this.worker.engine.getRequestHandler()
+                            val createGetRequest = this.worker.engine.requestHandler
                                 .createGetRequest(
                                     str,
                                     headers,

@@ -43,13 +43,13 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
 
     // executor framework
     private val scheduler = Executors.newSingleThreadScheduledExecutor()
-    private var pollingTask: ScheduledFuture<*>? = null
-    private val context: Context
-    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    internal var pollingTask: ScheduledFuture<*>? = null
+    internal val context: Context
+    internal var networkCallback: ConnectivityManager.NetworkCallback? = null
     // dedicated settings and process observers
-    private var settingsObserver: SettingsObserver? = null
+    internal var settingsObserver: SettingsObserver? = null
     // flags
-    private var initialized = false
+    internal var initialized = false
     private var activeNetworkType: String? = null
     /**
      * Starting above 1 means a first reading of 0 or 1 is reported as muted, while a first reading
@@ -72,7 +72,7 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
     /****************************************************/
 
     fun init() {
-        LoggerManager.getInstance().printDebugLogs(TAG, "Initializing target app state manager...")
+        LoggerManager.instance.printDebugLogs(TAG, "Initializing target app state manager...")
         // Guards against registering the callbacks and observers more than once. The flag is set
         // before the device type is sent.
         if (!initialized) {
@@ -127,12 +127,12 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
             // log current interfaces
             (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.also { cm ->
                 cm.allNetworkInfo.forEach { interf -> interf?.also {
-                    LoggerManager.getInstance().printDebugLogs(TAG, "Network:" + it.typeName + "=" + it.state)
+                    LoggerManager.instance.printDebugLogs(TAG, "Network:" + it.typeName + "=" + it.state)
                 } }
             }
             initialized = true
             // public device type
-            val ctx = CoreEngine.getInstance().context
+            val ctx = CoreEngine.instance.context
             var deviceType: String
             if (ctx?.packageManager?.hasSystemFeature("com.google.android.tv") == true ||
                 ctx?.packageManager?.hasSystemFeature("android.software.leanback") == true) {
@@ -206,7 +206,7 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
         })
     }
 
-    private fun removeProcessObserver() {
+    fun appStop() {
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
 
@@ -247,10 +247,10 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
                     (activeNetworkType == null || activeNetworkType != network.typeName)) {
                     cm.allNetworkInfo.forEach { interf ->
                         interf?.also {
-                            LoggerManager.getInstance().printDebugLogs(TAG, "Network:" + it.typeName + "=" + it.state)
+                            LoggerManager.instance.printDebugLogs(TAG, "Network:" + it.typeName + "=" + it.state)
                         }
                     }
-                    LoggerManager.getInstance().printDebugLogs(TAG, "Network:Active interface: " + network.typeName +
+                    LoggerManager.instance.printDebugLogs(TAG, "Network:Active interface: " + network.typeName +
                             "=" + network.state)
                     activeNetworkType = network.typeName
                 }
@@ -341,7 +341,7 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
                     if (activeNetworkType != null) {
                         cm.allNetworkInfo.forEach { interf ->
                             interf?.also {
-                                LoggerManager.getInstance().printDebugLogs(TAG, "Network:" + it.typeName + "=" + it.state)
+                                LoggerManager.instance.printDebugLogs(TAG, "Network:" + it.typeName + "=" + it.state)
                             }
                         }
                         activeNetworkType = null
@@ -359,7 +359,7 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
                 if (activeNetworkType != null) {
                     cm.allNetworkInfo.forEach { interf ->
                         interf?.also {
-                            LoggerManager.getInstance().printDebugLogs(TAG, "Network:" + it.typeName + "=" + it.state)
+                            LoggerManager.instance.printDebugLogs(TAG, "Network:" + it.typeName + "=" + it.state)
                         }
                     }
                     activeNetworkType = null

@@ -10,7 +10,7 @@ import javax.jmdns.ServiceListener
 import javax.jmdns.impl.JmDNSImpl
 import tv.zenmetor.smartlib.engine.system.MdnsDiscoveryListener
 
-class InternalMdnsManager(private val context: Context, private val serviceType: String) {
+class InternalMdnsManager(internal val context: Context, internal val serviceType: String) {
     interface DiscoveryListener {
         fun onDiscoveryStarted(serviceType: String)
         fun onServiceFound(serviceInfo: ServiceInfo)
@@ -20,10 +20,10 @@ class InternalMdnsManager(private val context: Context, private val serviceType:
         fun onStopDiscoveryFailed(serviceType: String, errorCode: Int)
     }
 
-    private var listener: MdnsDiscoveryListener? = null
-    private var runner: InternalMdnsRunner? = null
+    internal var discoveryListener: MdnsDiscoveryListener? = null
+    internal var runner: InternalMdnsRunner? = null
 
-    private class InternalMdnsRunner(
+    internal class InternalMdnsRunner(
         private val context: Context,
         private val serviceType: String,
         private val listener: MdnsDiscoveryListener
@@ -31,7 +31,7 @@ class InternalMdnsManager(private val context: Context, private val serviceType:
         Thread() {
         private var mLock: WifiManager.MulticastLock? = null
         private var jmDns: JmDNSImpl? = null
-        private var running: Boolean = true
+        internal var running: Boolean = true
         private var serviceListener: ServiceListener? = null
 
         /**
@@ -107,7 +107,7 @@ class InternalMdnsManager(private val context: Context, private val serviceType:
                         listener.onServiceFound(event.info)
                     }
                 }
-                jmDns?.addServiceListener(serviceType, serviceListener, false)
+                jmDns?.addServiceListener(serviceType, serviceListener)
 
                 // Checks running once per second, so a stop can take up to about 1 second to take
                 // effect. An interrupted sleep is swallowed and the loop keeps going.

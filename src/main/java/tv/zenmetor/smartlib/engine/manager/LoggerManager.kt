@@ -61,8 +61,8 @@ open class LoggerManager {
      * are routed through the JS printLogs with undefined as the last argument.
      */
     fun printLogs(level: Int, tag: String, logs: String) {
-        if (CoreEngine.instance.isInitialized) {
-            val context = CoreEngine.instance.getJSContext()
+        if (CoreEngine.instance.isInitialized()) {
+            val context = CoreEngine.instance.jsContext
             CoreEngine.instance.getSingleton( TAG) {
                 invokeJsPrintLogs(context, level, tag, logs, it)
             }
@@ -105,7 +105,7 @@ open class LoggerManager {
 
         fun applyJsLogLevel( logLevel: Int, singleton : JSObject) {
             val setLogLevel = singleton.getProperty("setLogLevel").cast(JSFunction::class.java)
-            setLogLevel(singleton, CoreEngine.instance.getJSContext().createJSNumber(logLevel))
+            setLogLevel(singleton, CoreEngine.instance.jsContext.createJSNumber(logLevel))
         }
 
         fun invokeJsPrintLogs( context: JSContext, level: Int, tag: String, logs: String, singleton : JSObject) {

@@ -14,7 +14,7 @@ import tv.zenmetor.smartlib.player.Media3Adapter
  * Bridges the JS engine and the Kotlin player adapters. Adapter classes are registered by name in
  * loadPlayerAdapters, and attachPlayer picks the first one that accepts the player.
  */
-internal class PlayerManagerHandler(private val jsContext: JSContext) {
+class PlayerManagerHandler(private val jsContext: JSContext) {
 
     /**
      * Keyed by the JS-facing adapter name. Iteration is in HashMap order, not registration order,
@@ -39,7 +39,7 @@ internal class PlayerManagerHandler(private val jsContext: JSContext) {
                 val handler = adapterClass.getConstructor().newInstance() as PlayerAdapterHandler
                 if (handler.checkPlayer(player, listener)) {
                     // Attach the JS player adapter on the core executor
-                    CoreEngine.getInstance().coreExecutor.execute {
+                    CoreEngine.instance.coreExecutor.execute {
                         // Create BpkPlayerAdapter instance in module thread
                         val jsPlayerAdapter =
                             QuickJSUtils.create(jsContext, "smartlib.PlayerAdapter")
@@ -56,13 +56,13 @@ internal class PlayerManagerHandler(private val jsContext: JSContext) {
         }
 
         // Reached only when every registered adapter rejected the player or failed to construct.
-        LoggerManager.getInstance()
+        LoggerManager.instance
             .printWarnLogs(BPK_PLAYER_MANAGER_LOG_LABEL, "Player type: ${player.javaClass.name}")
         if (listener != null) {
-            LoggerManager.getInstance()
+            LoggerManager.instance
                 .printWarnLogs(BPK_PLAYER_MANAGER_LOG_LABEL, "Listener type: ${listener.javaClass.name}")
         } else {
-            LoggerManager.getInstance()
+            LoggerManager.instance
                 .printWarnLogs(BPK_PLAYER_MANAGER_LOG_LABEL, "Listener type: null")
         }
 

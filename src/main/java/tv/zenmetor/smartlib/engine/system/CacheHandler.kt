@@ -25,7 +25,7 @@ internal class CacheHandler(context: Context, private val jsContext: JSContext) 
     private val cache: HashMap<String, String> = hashMapOf()
 
     init {
-        LoggerManager.getInstance().printDebugLogs(BPK_CACHE_HANDLER_LOG_LABEL, "Init cache handler...")
+        LoggerManager.instance.printDebugLogs(BPK_CACHE_HANDLER_LOG_LABEL, "Init cache handler...")
         // Read all of the keys in memory
         val allKeys = preferences.all
         // Non-string preference entries are not loaded, so keys() does not list them.

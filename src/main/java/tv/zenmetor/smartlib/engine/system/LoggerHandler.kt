@@ -17,7 +17,7 @@ import tv.zenmetor.smartlib.engine.manager.LoggerManager
  * Exposes a single log(level, tag, logs, arguments) function to JS and routes it to the redirect
  * listener or to android.util.Log.
  */
-internal class LoggerHandler(private val loggerManager: LoggerManager) {
+class LoggerHandler(private val loggerManager: LoggerManager) {
 
     fun createJSObject(context: JSContext): JSObject {
         val jsObject = context.createJSObject()

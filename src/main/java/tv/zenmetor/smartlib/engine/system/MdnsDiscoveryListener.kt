@@ -21,14 +21,14 @@ internal class MdnsDiscoveryListener(private val coreEngine: CoreEngine) :
     private val jsContext = coreEngine.jsContext
 
     override fun onDiscoveryStarted(serviceType: String) {
-        LoggerManager.getInstance().printDebugLogs(
+        LoggerManager.instance.printDebugLogs(
                 BPK_MDNS_DISCOVERY_LISTENER_LOG_LABEL,
                 "Service discovery started"
         )
     }
 
     override fun onServiceFound(serviceInfo: ServiceInfo) {
-        LoggerManager.getInstance().printDebugLogs(
+        LoggerManager.instance.printDebugLogs(
                 BPK_MDNS_DISCOVERY_LISTENER_LOG_LABEL,
                 "Service discovery success: $serviceInfo"
         )
@@ -50,14 +50,14 @@ internal class MdnsDiscoveryListener(private val coreEngine: CoreEngine) :
     }
 
     override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) {
-        LoggerManager.getInstance().printWarnLogs(
+        LoggerManager.instance.printWarnLogs(
                 BPK_MDNS_DISCOVERY_LISTENER_LOG_LABEL,
                 "Discovery failed: Error code:$errorCode"
         )
     }
 
     override fun onDiscoveryStopped(serviceType: String) {
-        LoggerManager.getInstance().printDebugLogs(
+        LoggerManager.instance.printDebugLogs(
                 BPK_MDNS_DISCOVERY_LISTENER_LOG_LABEL,
                 "Discovery stopped: $serviceType"
         )
@@ -86,7 +86,7 @@ internal class MdnsDiscoveryListener(private val coreEngine: CoreEngine) :
      * two apart.
      */
     override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
-        LoggerManager.getInstance().printWarnLogs(
+        LoggerManager.instance.printWarnLogs(
                 BPK_MDNS_DISCOVERY_LISTENER_LOG_LABEL,
                 "Discovery failed: Error code:$errorCode"
         )

@@ -242,7 +242,7 @@ class RequestHandler(context: Context, mJSContext: JSContext) {
             } catch (e: Exception) {
                 val error = e.message
                 if (error != null) {
-                    LoggerManager.getInstance().printErrorLogs("BpkRequestHandler", error)
+                    LoggerManager.instance.printErrorLogs("BpkRequestHandler", error)
                 }
                 e.printStackTrace()
             }
@@ -303,7 +303,7 @@ class RequestHandler(context: Context, mJSContext: JSContext) {
             } catch (e: Exception) {
                 val error = e.message
                 if (error != null) {
-                    LoggerManager.getInstance().printErrorLogs("BpkRequestHandler", error)
+                    LoggerManager.instance.printErrorLogs("BpkRequestHandler", error)
                 }
                 e.printStackTrace()
             }

@@ -24,16 +24,19 @@ import tv.zenmetor.smartlib.engine.player.PlayerAdapterHandler
 import tv.zenmetor.smartlib.network.MulticastStatusListener
 import tv.zenmetor.smartlib.plugins.diversity.DiversityOptions
 
-open class AbstractSession(protected var mObject: JSObject) {
+open class AbstractSession(@JvmField protected var mObject: JSObject) {
+    @JvmField
     protected var mPlayerAdapter: PlayerAdapterHandler? = null
     protected var mSimidControllerAdapter: SimidControllerAdapterHandler? = null
 
-    protected var mCoreExecutor: CoreExecutor = CoreEngine.getInstance().getCoreExecutor()
+    @JvmField
+    protected var mCoreExecutor: CoreExecutor = CoreEngine.instance.coreExecutor
     /**
      * The `!!` makes construction throw if the engine has no JS context yet, so a session cannot
      * be created before the engine is set up.
      */
-    protected var mJSContext: JSContext = CoreEngine.getInstance()?.getJSContext()!!
+    @JvmField
+    protected var mJSContext: JSContext = CoreEngine.instance?.jsContext!!
 
    open fun attachPlayer(playerAdapter: Any) {
         attachPlayer(playerAdapter, null)
@@ -45,8 +48,8 @@ open class AbstractSession(protected var mObject: JSObject) {
    * therefore never left attached once mPlayerAdapter points at the new one.
    */
   open fun attachPlayer(player: Any, playerOptions: Any?) {
-        val playerAdapterHandler: PlayerAdapterHandler? = CoreEngine.getInstance()
-            .getPlayerManager().attachPlayer(player, playerOptions)
+        val playerAdapterHandler: PlayerAdapterHandler? = CoreEngine.instance
+            .playerManager.attachPlayer(player, playerOptions)
         mCoreExecutor.execute {
             sendAttachPlayerAdapter(playerAdapterHandler)
         }
@@ -61,7 +64,7 @@ open class AbstractSession(protected var mObject: JSObject) {
     }
 
     open fun attachSimidController(simidController: Any, playerOptions: String?) {
-        val simidControllerManager = CoreEngine.getInstance().getSimidControllerManager()
+        val simidControllerManager = CoreEngine.instance.simidControllerManager
         // Each registered adapter class is instantiated and checked against the adapter type
         for (adapterClass in simidControllerManager.adapterClasses.values) {
             try {
@@ -71,7 +74,7 @@ open class AbstractSession(protected var mObject: JSObject) {
             }
         }
 
-        LoggerManager.getInstance().printWarnLogs("BpkSimidControllerManagerHandler", "Simid Controller type: "+simidController.javaClass.name)
+        LoggerManager.instance.printWarnLogs("BpkSimidControllerManagerHandler", "Simid Controller type: "+simidController.javaClass.name)
 
         mCoreExecutor.execute {
             sendAttachSimidController(null)
@@ -323,7 +326,7 @@ open class AbstractSession(protected var mObject: JSObject) {
    */
   open fun getDiversityPlugin(): Any? {
         return if (mPlayerAdapter != null) {
-            mPlayerAdapter!!.getDiversityPlugin()
+            mPlayerAdapter!!.diversityPlugin
         } else null
     }
 
@@ -410,7 +413,7 @@ open class AbstractSession(protected var mObject: JSObject) {
     private fun sendDiversityOptions(options: DiversityOptions) {
         val activateDiversity =
             mObject.getProperty("activateDiversity").cast(JSFunction::class.java)
-        val jsContext = CoreEngine.getInstance()?.getJSContext()
+        val jsContext = CoreEngine.instance?.jsContext
         val jsOptions = jsContext!!.createJSObject()
         jsOptions.setProperty("mode", jsContext.createJSNumber(options.mode))
         jsOptions.setProperty(
@@ -869,10 +872,10 @@ open class AbstractSession(protected var mObject: JSObject) {
      */
     private fun sendAttachPlayerAdapter(playerAdapter: PlayerAdapterHandler?) {
         val jsAdapter =
-            if (playerAdapter != null) playerAdapter.getJSPlayerAdapter() else mJSContext.createJSUndefined()
+            if (playerAdapter != null) playerAdapter.jsPlayerAdapter else mJSContext.createJSUndefined()
         mObject.getProperty("attachPlayer").cast(JSFunction::class.java).invoke(
             mObject,
-            arrayOf<JSValue>(jsAdapter, mJSContext.createJSUndefined())
+            arrayOf<JSValue?>(jsAdapter, mJSContext.createJSUndefined())
         )
     }
 
@@ -918,6 +921,7 @@ open class AbstractSession(protected var mObject: JSObject) {
     }
 
     companion object {
+        @JvmField
         protected var TAG = "BpkAbstractSession"
     }
 }

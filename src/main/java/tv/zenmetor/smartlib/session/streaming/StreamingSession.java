@@ -84,8 +84,8 @@ public class StreamingSession extends AbstractSession {
     }
 
     /**
-     * Blocks in waitCallback until the JS promise resolves. The resolved object must carry
-     * sessionID and optionString as strings and fifo as a boolean, or the casts fail inside the
+     * Blocks in waitCallback until the JS promise resolves. The resolved object is read as a
+     * StreamingSessionResult (url, errorCode and the detailed error), or the casts fail inside the
      * callback.
      */
     public StreamingSessionResult getURL(final String inputUrl) {
@@ -94,10 +94,7 @@ public class StreamingSession extends AbstractSession {
         final MotorJSCallback motorJSCallback = new MotorJSCallback() {
             @Override
             public void callback(JSValue jsValue) {
-                String sessionID = ((JSObject) jsValue).getProperty("sessionID").cast(JSString.class).getString();
-                String optionString = ((JSObject) jsValue).getProperty("optionString").cast(JSString.class).getString();
-                boolean fifo = ((JSObject) jsValue).getProperty("fifo").cast(JSBoolean.class).getBoolean();
-                sessionResultRef.set(new StreamingSessionResult(sessionID, optionString, fifo));
+                sessionResultRef.set(new StreamingSessionResult((JSObject) jsValue));
                 // releases the caller blocked in waitCallback()
                 super.callback(jsValue);
             }

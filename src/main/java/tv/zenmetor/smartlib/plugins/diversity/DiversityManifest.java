@@ -1,6 +1,7 @@
 package tv.zenmetor.smartlib.plugins.diversity;
 
-public final class DiversityManifest$Pathway {
+public final class DiversityManifest {
+public static final class Pathway {
     public String id;
     public String baseUri;
     public int priority;
@@ -42,4 +43,5 @@ public final class DiversityManifest$Pathway {
                 ", businessWeight=" + businessWeight +
                 '}';
     }
+}
 }
