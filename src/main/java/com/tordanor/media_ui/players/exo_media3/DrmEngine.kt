@@ -51,7 +51,7 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import com.tordanor.android.repository.media.MediaRepositoryImpl
-import com.tordanor.android.utils.SystemProviderImpl
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.media_core.DrmScheme
 import com.tordanor.media_core.MarlinProvider
 import com.tordanor.media_core.WidevineSecurityLevel
@@ -77,7 +77,7 @@ internal class DrmEngine(
     val mediaRepository: MediaRepositoryImpl,
     val httpDataSourceFactory: OkHttpDataSource.Factory,
     val downloadListener: ExoPlayerMedia3DrmDownloadListener,
-    systemProvider: SystemProviderImpl,
+    systemProvider: SystemProvider,
     marlinProvider: MarlinProvider
 ) {
 
