@@ -15,7 +15,6 @@ import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.media.MediaRepositoryImpl
-import com.tordanor.android.utils.SystemProviderImpl
 import com.tordanor.media_core.MarlinProvider
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
@@ -62,7 +61,7 @@ class MediaEngineImpl(
     private fun createPlayer(isOneTimePlayer: Boolean, isMuted: Boolean): ExoPlayerMedia3 = ExoPlayerMedia3(
         context = context,
         mediaDb = mediaDb,
-        systemProvider = systemProvider as SystemProviderImpl,
+        systemProvider = systemProvider,
         marlinProvider = marlinProvider,
         isOneTimePlayer = isOneTimePlayer,
         connectionProvider = connectionProvider,

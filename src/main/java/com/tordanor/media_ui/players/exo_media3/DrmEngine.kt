@@ -289,7 +289,7 @@ internal class DrmEngine(
                     SPlog.d("DH", " doInBackground $keySetId ")
                 }
             } catch (e: DrmSession.DrmSessionException) {
-                FirebaseEngineProvider.getFirebaseEngine()?.recordException(e)
+                FirebaseEngineProvider.firebaseEngine?.recordException(e)
                 SPlog.d("DRM", "  error downloadLicense $e ")
                 qaDebugMediaEventListener?.onDebugMediaEvent(
                     "  error downloadLicense $e",
@@ -499,7 +499,7 @@ internal class DrmEngine(
 
                     qaDebugMediaEventListener?.onDebugMediaEvent(
                         " get license from DB ${shuffleQaString(licenseResult.toString())} expirationTime: ${
-                            DateFormatUtilsProvider.getUtils().formSimpleDate(
+                            DateFormatUtilsProvider.utils.formSimpleDate(
                                 (licenseResult?.expirationTime
                                     ?: 0L) * 1000
                             )
@@ -509,7 +509,7 @@ internal class DrmEngine(
                     SPlog.d(
                         "Lic",
                         " drmPersistentLicense.expirationTime ${
-                            DateFormatUtilsProvider.getUtils().formSimpleDate(licenseResult?.expirationTime ?: 0L)
+                            DateFormatUtilsProvider.utils.formSimpleDate(licenseResult?.expirationTime ?: 0L)
                         } kid ${
                             shuffleQaString(
                                 kid
@@ -573,7 +573,7 @@ internal class DrmEngine(
                             }
 
                         } catch (e: DrmSession.DrmSessionException) {
-                            FirebaseEngineProvider.getFirebaseEngine()?.recordException(e)
+                            FirebaseEngineProvider.firebaseEngine?.recordException(e)
                             qaDebugMediaEventListener?.onDebugMediaEvent(
                                 " DrmSessionException $e ",
                                 Color.RED
@@ -593,7 +593,7 @@ internal class DrmEngine(
                     }
                 }
             } catch (e: Exception) {
-                FirebaseEngineProvider.getFirebaseEngine()?.recordException(e)
+                FirebaseEngineProvider.firebaseEngine?.recordException(e)
                 qaDebugMediaEventListener?.onDebugMediaEvent(" DrmSessionException $e ", Color.RED)
                 DrmResult(
                     keyId = null,

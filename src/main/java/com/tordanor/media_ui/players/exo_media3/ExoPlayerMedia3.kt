@@ -56,7 +56,7 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.utils.ConnectionProvider
 import com.tordanor.android.base_ui.qa.DebugEventProvider
 import com.tordanor.android.repository.media.MediaRepositoryImpl
-import com.tordanor.android.utils.SystemProviderImpl
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.media_core.DrmScheme
 import com.tordanor.media_core.MarlinProvider
 import com.tordanor.media_core.WidevineSecurityLevel
@@ -90,7 +90,7 @@ import tv.zenmetor.smartlib.session.streaming.StreamingSession
 class ExoPlayerMedia3(
     internal val context: Context,
     internal val mediaDb: MediaRepositoryImpl,
-    private val systemProvider: SystemProviderImpl,
+    private val systemProvider: SystemProvider,
     marlinProvider: MarlinProvider,
     internal val isOneTimePlayer: Boolean,
     private val connectionProvider: ConnectionProvider,
