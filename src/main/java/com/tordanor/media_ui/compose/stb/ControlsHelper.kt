@@ -16,6 +16,7 @@ import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.compose.stb.getKeyNameFromEvent
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.players.exo_media3.AdsData
+import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import kotlin.reflect.KFunction0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +45,7 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
     fun updateItemAccessPropertiesState(
         itemAccessPropertiesFlow: KFunction0<Flow<ItemAccessProperties>>,
         errorState: State<ErrorState>,
-        playerState: State<AdsData?>,
+        playerState: State<PlayerModel>,
         isMediaVertical: Boolean,
     ) {
         accessPropertiesJob?.cancel()
@@ -52,7 +53,7 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
             combine(
                 snapshotFlow { errorState.value },
                 itemAccessPropertiesFlow(),
-                snapshotFlow { playerState.value }
+                snapshotFlow { playerState.value.adsData }
             ) { errorState, itemAccessProperties, adsData ->
                 AccessibilityUpdateState(errorState, itemAccessProperties, adsData)
             }

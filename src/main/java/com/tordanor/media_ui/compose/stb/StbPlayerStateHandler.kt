@@ -23,9 +23,10 @@ import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import com.tordanor.media_ui.players.exo_media3.PlayerModel.PlayerState
 
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction0
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -35,10 +36,10 @@ import kotlinx.coroutines.flow.StateFlow
 class StbPlayerStateHandler(
     scope: CoroutineScope,
     player: ExoPlayerMedia3,
-    subTitlesPositionChanger: KFunction<*>?,
+    subTitlesPositionChanger: KFunction0<Flow<TordanorMediaObject?>>?,
     onMediaAction: (MediaAction) -> Unit,
     mediaEngine: MediaEngine,
-    isMuted: Boolean,
+    tordanorMediaObject: TordanorMediaObject?,
     val controlsHelper: ControlsHelper? = null,
     isNeedMuteIfNoAccess: Boolean = false,
     isShowAgeRestrictionEnabled: Boolean = false,
@@ -48,16 +49,15 @@ class StbPlayerStateHandler(
         onMediaAction,
         scope,
         mediaEngine,
-        null,
+        tordanorMediaObject,
         isNeedMuteIfNoAccess,
-        isMuted,
         isShowAgeRestrictionEnabled,
     ) {
 
     var isSeekComponentFocusActive = false
     override var seekStateController: StbSeekStateController = StbSeekStateControllerEmpty(scope)
 
-    private fun formPlayingStoppedState(state: PlayerState?) {
+    private fun formPlayingStoppedState(state: PlayerState) {
         _errorState.value = ErrorState.NoError
 
         val eventMediaState = playerState.value as PlayerModel
@@ -73,7 +73,7 @@ class StbPlayerStateHandler(
         }
         seekStateController.updateVideoState(
             VideoState(
-                mediaDuration = duration,
+                duration = duration,
                 currentPosition = currentPosition,
                 offset = mediaCondition.offsetValue,
                 timeHasPassed = if (mediaCondition.isRuntimeDurationAvailable) {
@@ -85,11 +85,11 @@ class StbPlayerStateHandler(
                 } else {
                     null
                 },
-                isSeekEnable = if (adsData != null) false else currentTordanorMediaObject.isSeekAvailableByDefault.value,
-                mediaRewindability = mediaCondition.rewindDuration,
+                isSeekEnable = if (adsData != null) false else currentTordanorMediaObject.isSeekAvailableByDefault().value,
+                rewindDuration = mediaCondition.rewindDuration,
                 isPlaying = state == PlayerState.PLAYING,
-                isDurationStable = adsData != null || mediaCondition.isStableDuration,
-                endTime = if (mediaCondition.isRuntimeDurationAvailable) {
+                isStableDuration = adsData != null || mediaCondition.isStableDuration,
+                endTimeForLive = if (mediaCondition.isRuntimeDurationAvailable) {
                     // Null when the media info object or its end time is absent.
                     currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.let {
                         getRealTime(it)
@@ -97,9 +97,9 @@ class StbPlayerStateHandler(
                 } else {
                     null
                 },
-                playerCurrentState = state,
+                playerState = state,
                 isLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand,
-                offsetLabel = mediaCondition.startTime,
+                startTime = mediaCondition.startTime,
                 conditionCurrentTime = mediaCondition.conditionCurrentTime,
             ),
         )
@@ -125,16 +125,16 @@ class StbPlayerStateHandler(
                 val mediaCondition = mediaCondition
                 seekStateController.updateVideoState(
                     VideoState(
-                        mediaDuration = mediaCondition.duration,
+                        duration = mediaCondition.duration,
                         currentPosition = mediaCondition.duration,
                         offset = null,
                         timeHasPassed = null,
                         isSeekEnable = false,
-                        mediaRewindability = mediaCondition.rewindDuration,
+                        rewindDuration = mediaCondition.rewindDuration,
                         isPlaying = false,
-                        playerCurrentState = playerState,
-                        endTime = null,
-                        isDurationStable = mediaCondition.isStableDuration,
+                        playerState = playerState,
+                        endTimeForLive = null,
+                        isStableDuration = mediaCondition.isStableDuration,
                         isLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand,
                         conditionCurrentTime = mediaCondition.conditionCurrentTime,
                     ),
@@ -145,16 +145,16 @@ class StbPlayerStateHandler(
             else -> {
                 seekStateController.updateVideoState(
                     VideoState(
-                        mediaDuration = 0L,
+                        duration = 0L,
                         currentPosition = 0L,
                         offset = null,
                         timeHasPassed = null,
-                        isDurationStable = true,
+                        isStableDuration = true,
                         isPlaying = false,
                         isSeekEnable = false,
-                        mediaRewindability = 0L,
-                        playerCurrentState = playerState,
-                        endTime = null,
+                        rewindDuration = 0L,
+                        playerState = playerState,
+                        endTimeForLive = null,
                         isLiveLikeOnDemand = false,
                     ),
                 )
@@ -167,7 +167,6 @@ class StbPlayerStateHandler(
         // function reference, so it is read on the helper's side.
         controlsHelper?.updateItemAccessPropertiesState(
             tordanorMediaObject::linkItemAccessProperties,
-            environmentsScope,
             errorState,
             playerState,
             tordanorMediaObject.isVertical(),
@@ -191,7 +190,7 @@ class StbPlayerStateHandler(
             Key.MediaFastForward -> {
                 // The seek guard reads the controller's current VideoState. A null offset does not
                 // trigger the early return, only exactly 0.
-                val videoState = (seekStateController.mMenuItems as StateFlow<*>).value as VideoState
+                val videoState = (seekStateController.videoState as StateFlow<*>).value as VideoState
                 // Consumed without seeking while seek is disabled at zero offset
                 if (!videoState.isSeekEnable && videoState.offset == 0L) {
                     return isConsumed
@@ -202,12 +201,12 @@ class StbPlayerStateHandler(
                 if (adsData == null) {
                     val result = seekStateController.doFastForward(keyEvent)
                     if (keyEvent.type == KeyEventType.KeyDown) {
-                        postAction.invoke(MediaAction.FastForward(result))
+                        postAction.invoke(MediaAction.FastForward(isSuccess = result))
                     }
                 }
             }
             Key.MediaRewind -> {
-                val videoState = (seekStateController.mMenuItems as StateFlow<*>).value as VideoState
+                val videoState = (seekStateController.videoState as StateFlow<*>).value as VideoState
                 if (!videoState.isSeekEnable && videoState.offset == 0L) {
                     return isConsumed
                 }
@@ -215,7 +214,7 @@ class StbPlayerStateHandler(
                 if (adsData == null) {
                     val result = seekStateController.doRewind(keyEvent)
                     if (keyEvent.type == KeyEventType.KeyDown) {
-                        postAction.invoke(MediaAction.Rewind(result))
+                        postAction.invoke(MediaAction.Rewind(isSuccess = result))
                     }
                 }
             }
@@ -223,28 +222,28 @@ class StbPlayerStateHandler(
                 // Play is sent only when not already playing; Pause and Stop only when playing.
                 // This avoids redundant toggles from the remote.
                 if (keyEvent.type == KeyEventType.KeyDown &&
-                    !((seekStateController.mMenuItems as StateFlow<*>).value as VideoState).isPlaying
+                    !((seekStateController.videoState as StateFlow<*>).value as VideoState).isPlaying
                 ) {
                     doMediaAction(MediaAction.Play, postAction)
                 }
             }
             Key.MediaPause -> {
                 if (keyEvent.type == KeyEventType.KeyDown &&
-                    ((seekStateController.mMenuItems as StateFlow<*>).value as VideoState).isPlaying
+                    ((seekStateController.videoState as StateFlow<*>).value as VideoState).isPlaying
                 ) {
                     doMediaAction(MediaAction.Pause, postAction)
                 }
             }
             Key.MediaStop -> {
                 if (keyEvent.type == KeyEventType.KeyDown &&
-                    ((seekStateController.mMenuItems as StateFlow<*>).value as VideoState).isPlaying
+                    ((seekStateController.videoState as StateFlow<*>).value as VideoState).isPlaying
                 ) {
                     // Stop, Next and Prev are done without a post action.
                     doMediaAction(MediaAction.Stop, null)
                 }
             }
             Key.DirectionRight -> {
-                val videoState = (seekStateController.mMenuItems as StateFlow<*>).value as VideoState
+                val videoState = (seekStateController.videoState as StateFlow<*>).value as VideoState
                 if (!videoState.isSeekEnable && videoState.offset == 0L) {
                     return isConsumed
                 }
@@ -252,7 +251,7 @@ class StbPlayerStateHandler(
                 if (adsData == null) {
                     val result = seekStateController.doFastForward(keyEvent)
                     if (keyEvent.type == KeyEventType.KeyDown) {
-                        postAction.invoke(MediaAction.FastForward(result))
+                        postAction.invoke(MediaAction.FastForward(isSuccess = result))
                     }
                 }
             }
@@ -263,14 +262,14 @@ class StbPlayerStateHandler(
                     return isConsumed
                 }
 
-                val videoState = (seekStateController.mMenuItems as StateFlow<*>).value as VideoState
+                val videoState = (seekStateController.videoState as StateFlow<*>).value as VideoState
                 if (!videoState.isSeekEnable && videoState.offset == 0L) {
                     return isConsumed
                 }
 
                 val result = seekStateController.doRewind(keyEvent)
                 if (keyEvent.type == KeyEventType.KeyDown) {
-                    postAction.invoke(MediaAction.Rewind(result))
+                    postAction.invoke(MediaAction.Rewind(isSuccess = result))
                 }
             }
             Key.MediaNext, Key.ChannelUp -> {
@@ -292,7 +291,7 @@ class StbPlayerStateHandler(
 
     override fun updateSeekStateController(streamType: StreamType?) {
         // Only the time reaches seekTo. The live-seek flag is not forwarded.
-        val seekListener = { time: Long, isLiveSeek: Boolean -> seekTo(time.toInt()) }
+        val seekListener = { time: Long?, isLiveSeek: Boolean? -> seekTo(time?.toInt() ?: 0) }
         // The current controller is disposed on every call, including when it is kept below.
         seekStateController.dispose()
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-internal sealed class StbSeekStateController(
+sealed class StbSeekStateController(
     private val scope: CoroutineScope,
     protected val onSeek: (Long, Boolean) -> Unit,
 ) {
@@ -39,7 +39,7 @@ internal sealed class StbSeekStateController(
         this.userBarState = null
     }
 
-    abstract fun updateVideoState(value: VideoState)
+    internal abstract fun updateVideoState(value: VideoState)
 
     // keys
 

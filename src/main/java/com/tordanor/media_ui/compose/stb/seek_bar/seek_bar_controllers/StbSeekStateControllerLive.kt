@@ -7,7 +7,7 @@ import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 
-internal class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (position: Long?, toStart: Boolean?) -> Unit) :
+class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (position: Long?, toStart: Boolean?) -> Unit) :
     StbSeekStateController(scope, onSeek) {
 
     /**

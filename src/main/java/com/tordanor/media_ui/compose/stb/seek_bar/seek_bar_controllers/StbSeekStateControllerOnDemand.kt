@@ -6,7 +6,7 @@ import com.tordanor.media_ui.compose.stb.seek_bar.StbBarState
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import kotlinx.coroutines.CoroutineScope
 
-internal class StbSeekStateControllerOnDemand(
+class StbSeekStateControllerOnDemand(
         scope: CoroutineScope,
         onSeek: (position: Long?, toStart: Boolean?) -> Unit) : StbSeekStateController(scope, onSeek) {
 
