@@ -5,6 +5,7 @@ import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -63,15 +64,15 @@ internal fun StbPlayerControlsButtonsLiveNew(
         if (playerStateHandler.currentTordanorMediaObject.isCanBeLive && playerStateHandler.currentTordanorMediaObject.streamType == StreamType.Live) {
             StbPlayerButton(
                 modifier = modifier,
-                onItemClick = remember {
-                    { playerStateHandler.seekToDefaultPosition() }
+                click = remember {
+                    { playerStateHandler.seekToLive() }
                 },
-                resourceId = R.drawable.stb_player_signal_stream,
-                controller = extendedStateController::updateExtendedState,
-                handler = playerStateHandler,
-                buttonIsLive = playerState.playerItem?.isRewind() ?: false,
-                description = R.string.go_live,
-                isAvailable = true,
+                iconRes = R.drawable.stb_player_signal_stream,
+                extendedStateFunc = extendedStateController::updateExtendedState,
+                playerStateHandler = playerStateHandler,
+                isOn = playerState.playerItem?.isRewind ?: false,
+                hintId = R.string.go_live,
+                isHovered = true,
             )
         }
     }
@@ -86,18 +87,18 @@ internal fun StbPlayerControlsButtonsToStartNew(
     playerStateHandler: StbPlayerStateHandler,
     extendedStateController: StbPLayerExtendedStateController,
 ) {
-    if (playerStateHandler.currentTordanorMediaObject.isCanSeekToStart) {
+    if (playerStateHandler.currentTordanorMediaObject.isCanSeekToStart()) {
         StbPlayerButton(
             modifier = modifier,
-            onItemClick = remember {
+            click = remember {
                 // The reference is bound once and kept across recompositions.
                 playerStateHandler::seekToStart
             },
-            resourceId = R.drawable.stb_player_arrow_rotate_left,
-            controller = extendedStateController::updateExtendedState,
-            handler = playerStateHandler,
-            description = R.string.start_over_button,
-            isAvailable = true,
+            iconRes = R.drawable.stb_player_arrow_rotate_left,
+            extendedStateFunc = extendedStateController::updateExtendedState,
+            playerStateHandler = playerStateHandler,
+            hintId = R.string.start_over_button,
+            isHovered = true,
         )
     }
 }
@@ -219,7 +220,7 @@ internal fun StbPlayerControlsMainButtonsContainer(
             )
         }
         val onSeekRequest = remember {
-            { position: Long -> playerStateHandler.seekTo(position) }
+            { position: Long -> playerStateHandler.seekTo(position.toInt()) }
         }
         // Holds additionalButtons, but it is refreshed only inside the effect below. A new lambda
         // passed between player state or media object changes is not drawn until the next such
@@ -358,14 +359,14 @@ internal fun StbPlayerControlsMainButtonsContainer(
                 modifier = onKeyEvent.semantics {
                     heading()
                 },
-                onItemClick = onSettingsClick,
-                resourceId = R.drawable.stb_player_gear,
-                extendedState = PlayerExtendedState.Settings(settingsRequester, PlayerSettingsState.Common(null)),
-                controller = onUpdateExtendedState,
-                nextFocusRequester = settingsRequester,
-                handler = playerStateHandler,
-                buttonIsLive = showSettingsButtonTemp,
-                description = R.string.settings,
+                click = onSettingsClick,
+                iconRes = R.drawable.stb_player_gear,
+                state = PlayerExtendedState.Settings(settingsRequester, PlayerSettingsState.Common(null)),
+                extendedStateFunc = onUpdateExtendedState,
+                requester = settingsRequester,
+                playerStateHandler = playerStateHandler,
+                isOn = showSettingsButtonTemp,
+                hintId = R.string.settings,
             )
         }
 
@@ -374,6 +375,42 @@ internal fun StbPlayerControlsMainButtonsContainer(
         LaunchedEffect(Unit) {
             awaitFrame()
             focusHelper.checkByIdAndRequest(buttonsContainerRequester)
+        }
+    }
+}
+
+/**
+ * The button row of the locked and geo-blocked controls: the caller's buttons, then subtitles and
+ * settings. With isFocused the row takes focus once it is laid out; the subtitles button shows
+ * only with pictureInPictureButtonsVisible.
+ */
+@Composable
+fun StbPlayerControlsButtons(
+    controlsModifier: Modifier,
+    handler: StbPlayerStateHandler,
+    controller: StbPLayerExtendedStateController,
+    movementsFocusRequester: FocusRequester,
+    backButtonKeyAction: (KeyEvent) -> Boolean,
+    additionalButtons: @Composable RowScope.() -> Unit,
+    isFocused: Boolean,
+    pictureInPictureButtonsVisible: Boolean,
+) {
+    val buttonsContainerRequester = remember { FocusRequester() }
+    StbPlayerControlsMainButtonsContainer(
+        modifier = controlsModifier,
+        playerStateHandler = handler,
+        extendedStateController = controller,
+        backButtonKeyAction = { backButtonKeyAction(it) },
+        settingsRequester = movementsFocusRequester,
+        additionalButtons = { Row(verticalAlignment = Alignment.CenterVertically) { additionalButtons() } },
+        upRequester = null,
+        buttonsContainerRequester = buttonsContainerRequester,
+        showSubtitles = pictureInPictureButtonsVisible,
+    )
+    if (isFocused) {
+        LaunchedEffect(Unit) {
+            awaitFrame()
+            buttonsContainerRequester.saveRequest { }
         }
     }
 }
