@@ -8,16 +8,16 @@ import com.tordanor.media_ui.compose.stb.StbFocusHelper
 // Focuses the top info if present, else the left bottom content, else the progress bar.
 internal suspend fun setInitialFocusRequest(
     focusHelper: StbFocusHelper,
-    topInfoContent: Function4<*, *, *, *>?,
+    topInfoContent: Function<*>?,
     topInfoRequester: FocusRequester,
-    leftBottomContent: Function3<*, *, *>?,
+    leftBottomContent: Function<*>?,
     leftBottomRequester: FocusRequester,
     progressRequester: FocusRequester,
 ) {
     // The target is matched by the requester's hashCode string, so this exact FocusRequester
     // instance must be the one attached to that content.
     focusHelper.requestFocusHelper = RequestFocusByHashCodeHelper(
-        hashCode = if (topInfoContent != null) topInfoRequester.hashCode().toString() else if (leftBottomContent != null) leftBottomRequester.hashCode().toString() else progressRequester.hashCode().toString(),
+        id = if (topInfoContent != null) topInfoRequester.hashCode().toString() else if (leftBottomContent != null) leftBottomRequester.hashCode().toString() else progressRequester.hashCode().toString(),
         null
     )
 }

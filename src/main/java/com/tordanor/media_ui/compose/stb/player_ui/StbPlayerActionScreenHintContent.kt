@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.tordanor.android.base_ui.utils.appDimens
 import com.tordanor.media_ui.compose.MediaAction
 
-object StbPlayerActionScreenHintContent : @Composable (action: MediaAction) -> Unit {
+object StbPlayerActionScreenHintContent : @Composable (MediaAction) -> Unit {
     @Composable
     override fun invoke(action: MediaAction) {
         Box(
@@ -19,11 +19,11 @@ object StbPlayerActionScreenHintContent : @Composable (action: MediaAction) -> U
             when (action) {
                 MediaAction.Pause -> {
                     // The 96 size goes through appDimens rather than being used as a fixed dp.
-                    IconResScreenHintWithBg(appDimens.getDpByValue(96f), com.net11tvplayer.android.R.drawable.ic_stb_player_pause)
+                    IconResScreenHintWithBg(com.net11tvplayer.android.R.drawable.ic_stb_player_pause, appDimens.getDpByValue(96f))
                 }
 
                 MediaAction.Play -> {
-                    IconResScreenHintWithBg(appDimens.getDpByValue(96f), com.net11tvplayer.android.R.drawable.ic_stb_player_play)
+                    IconResScreenHintWithBg(com.net11tvplayer.android.R.drawable.ic_stb_player_play, appDimens.getDpByValue(96f))
                 }
 
                 else -> {

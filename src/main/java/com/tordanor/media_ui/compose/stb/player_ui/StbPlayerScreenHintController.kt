@@ -16,8 +16,8 @@ class StbPlayerScreenHintController {
     fun sendAction(action: MediaAction?) {
         _lastAction.value = LastActionTimeStamp(
             lastAction = action,
-            time = System.currentTimeMillis(),
-            lastActionIsSame = action != null && _lastAction.value?.lastAction?.let { value ->
+            timestamp = System.currentTimeMillis(),
+            isSame = action != null && _lastAction.value?.lastAction?.let { value ->
                 value::class == action::class
             } ?: false,
         )

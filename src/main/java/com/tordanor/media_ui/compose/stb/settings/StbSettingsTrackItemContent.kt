@@ -72,7 +72,7 @@ fun ColumnScope.StbSettingsTrackItemContent(
             horizontalAlignment = Alignment.Start
         ) {
             // A null title is shown as empty text, which keeps the row layout the same.
-            StbTextTitle3Bold(text = title ?: "")
+            StbTextTitle3Bold(text = title ?: "", color = null)
             if (track is AudioDolbyTrack) {
                 Spacer(modifier = Modifier.size(appDimens.value4dp))
                 // SrcIn replaces the logo's own colours with the tint and keeps its shape. The
