@@ -51,7 +51,7 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import com.tordanor.android.repository.media.MediaRepositoryImpl
-import com.tordanor.android.utils.SystemProviderImpl
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.media_core.DrmScheme
 import com.tordanor.media_core.MarlinProvider
 import com.tordanor.media_core.WidevineSecurityLevel
@@ -77,7 +77,7 @@ internal class DrmEngine(
     val mediaRepository: MediaRepositoryImpl,
     val httpDataSourceFactory: OkHttpDataSource.Factory,
     val downloadListener: ExoPlayerMedia3DrmDownloadListener,
-    systemProvider: SystemProviderImpl,
+    systemProvider: SystemProvider,
     marlinProvider: MarlinProvider
 ) {
 
@@ -289,7 +289,7 @@ internal class DrmEngine(
                     SPlog.d("DH", " doInBackground $keySetId ")
                 }
             } catch (e: DrmSession.DrmSessionException) {
-                FirebaseEngineProvider.getFirebaseEngine()?.recordException(e)
+                FirebaseEngineProvider.firebaseEngine?.recordException(e)
                 SPlog.d("DRM", "  error downloadLicense $e ")
                 qaDebugMediaEventListener?.onDebugMediaEvent(
                     "  error downloadLicense $e",
@@ -499,7 +499,7 @@ internal class DrmEngine(
 
                     qaDebugMediaEventListener?.onDebugMediaEvent(
                         " get license from DB ${shuffleQaString(licenseResult.toString())} expirationTime: ${
-                            DateFormatUtilsProvider.getUtils().formSimpleDate(
+                            DateFormatUtilsProvider.utils.formSimpleDate(
                                 (licenseResult?.expirationTime
                                     ?: 0L) * 1000
                             )
@@ -509,7 +509,7 @@ internal class DrmEngine(
                     SPlog.d(
                         "Lic",
                         " drmPersistentLicense.expirationTime ${
-                            DateFormatUtilsProvider.getUtils().formSimpleDate(licenseResult?.expirationTime ?: 0L)
+                            DateFormatUtilsProvider.utils.formSimpleDate(licenseResult?.expirationTime ?: 0L)
                         } kid ${
                             shuffleQaString(
                                 kid
@@ -573,7 +573,7 @@ internal class DrmEngine(
                             }
 
                         } catch (e: DrmSession.DrmSessionException) {
-                            FirebaseEngineProvider.getFirebaseEngine()?.recordException(e)
+                            FirebaseEngineProvider.firebaseEngine?.recordException(e)
                             qaDebugMediaEventListener?.onDebugMediaEvent(
                                 " DrmSessionException $e ",
                                 Color.RED
@@ -593,7 +593,7 @@ internal class DrmEngine(
                     }
                 }
             } catch (e: Exception) {
-                FirebaseEngineProvider.getFirebaseEngine()?.recordException(e)
+                FirebaseEngineProvider.firebaseEngine?.recordException(e)
                 qaDebugMediaEventListener?.onDebugMediaEvent(" DrmSessionException $e ", Color.RED)
                 DrmResult(
                     keyId = null,
