@@ -70,6 +70,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 
 /**
  * Renders the controller's current dialog entity as a full-screen overlay; renders nothing while

@@ -26,6 +26,7 @@ import androidx.tv.material3.Icon
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.localizator
+import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 
 @Composable
 fun StbLiveIndicator(
@@ -83,7 +84,7 @@ fun StbLiveIndicatorTitleType(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            modifier = Modifier.height(getAppDimens().getDpByValue(36.dp)),
+            modifier = Modifier.height(getAppDimens().getDpByValue(36f)),
             painter = painterResource(R.drawable.ic_stb_player_live_new),
             contentDescription = "Live indicator",
             tint = textColor,

@@ -63,6 +63,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
 import com.tordanor.android.base_ui.compose.stb.popups.StbExitPopup
 import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel
+import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 
 @Composable
 fun MainAppScreen(

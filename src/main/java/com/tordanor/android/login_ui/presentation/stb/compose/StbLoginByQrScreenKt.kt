@@ -78,6 +78,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 
 /**
  * A vertical divider made of two 165 dp bars around the translated "or" label, at least 50 dp

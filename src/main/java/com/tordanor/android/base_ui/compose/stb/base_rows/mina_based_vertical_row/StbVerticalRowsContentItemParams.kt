@@ -11,7 +11,7 @@ import kotlin.reflect.KFunction
  * Data-class equality includes both function-typed properties, so a newly allocated lambda
  * instance makes otherwise identical params compare unequal.
  */
-internal data class StbVerticalRowsContentItemParams(
+data class StbVerticalRowsContentItemParams(
     val contentItem: BaseIdEntity,
     val dimensions: MinaListPxDimensions,
     val minaState: MinaListState,
