@@ -72,15 +72,15 @@ fun LoginInputComponent(
     // at that time.
     val colors = remember {
         StbDpadColors(
-            overlayBackground = Modifier.background(
+            Modifier.background(
                 opacityLight10,
                 roundShape,
             ),
-            focusedBackground = Modifier.background(
+            Modifier.background(
                 opacityLight20,
                 roundShape,
             ),
-            notActiveOverlayBackground = Modifier.background(
+            Modifier.background(
                 opacityLight10,
                 roundShape,
             ),

@@ -115,9 +115,9 @@ fun LoginInputComponent(
         val focusedBackground = Modifier.background(color2, shape)
         val background = Modifier.background(color1, shape)
         StbDpadColors(
-            container = background,
-            focused = focusedBackground,
-            pressed = background,
+            background,
+            focusedBackground,
+            background,
         )
     }
     // Masking affects only what is drawn; value and onClick still carry the plain text.

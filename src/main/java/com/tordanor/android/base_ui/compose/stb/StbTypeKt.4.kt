@@ -148,9 +148,9 @@ fun StbCommonButton(
     // theme values change later.
     val colors = remember {
         StbDpadColors(
-            defaultBackground = Modifier.background(basicScreenButtonColor, shape),
-            focusedBackground = Modifier.clip(shape).background(brush = basicFocusColor),
-            hoveredBackground = Modifier.background(basicScreenButtonColor, shape)
+            Modifier.background(basicScreenButtonColor, shape),
+            Modifier.clip(shape).background(brush = basicFocusColor),
+            Modifier.background(basicScreenButtonColor, shape)
         )
     }
     // Follows the hover flag that CommonIconText flips through its focus callbacks, so the icon

@@ -113,7 +113,7 @@ object `ComposableSingletons$StbUnAvailableContentDialogsKt` {
                                             priceSettings = obj.priceSettings,
                                             isBlocked = false,
                                             id = obj.id,
-                                            contentItemExternalId = obj.priceSettings?.firstOrNull()?.contentSet?.externalId,
+                                            externalId = obj.priceSettings?.firstOrNull()?.contentSet?.externalId,
                                             shoppingCartToken = updateData.shoppingCartToken,
                                         )
                                     )
@@ -135,7 +135,7 @@ object `ComposableSingletons$StbUnAvailableContentDialogsKt` {
                                             priceSettings = obj.priceSettings,
                                             isBlocked = false,
                                             id = obj.id,
-                                            contentItemExternalId = contentItemExternalId,
+                                            externalId = contentItemExternalId,
                                             shoppingCartToken = updateData.shoppingCartToken,
                                         )
                                     )
@@ -153,7 +153,7 @@ object `ComposableSingletons$StbUnAvailableContentDialogsKt` {
                                             priceSettings = obj.priceSettings,
                                             isBlocked = false,
                                             id = obj.id,
-                                            contentItemExternalId = contentItemExternalId,
+                                            externalId = contentItemExternalId,
                                             shoppingCartToken = updateData.shoppingCartToken,
                                         )
                                     )
@@ -183,7 +183,7 @@ object `ComposableSingletons$StbUnAvailableContentDialogsKt` {
                                             priceSettings = episodePriceSettings,
                                             isBlocked = false,
                                             id = obj.id,
-                                            contentItemExternalId = contentItemExternalId,
+                                            externalId = contentItemExternalId,
                                             shoppingCartToken = updateData.shoppingCartToken,
                                         )
                                     )
@@ -206,7 +206,7 @@ object `ComposableSingletons$StbUnAvailableContentDialogsKt` {
                                             priceSettings = seasonPriceSettings,
                                             isBlocked = false,
                                             id = obj.id,
-                                            contentItemExternalId = contentItemExternalId,
+                                            externalId = contentItemExternalId,
                                             shoppingCartToken = updateData.shoppingCartToken,
                                         )
                                     )
@@ -227,7 +227,7 @@ object `ComposableSingletons$StbUnAvailableContentDialogsKt` {
                                             priceSettings = channelPriceSettings,
                                             isBlocked = false,
                                             id = obj.id,
-                                            contentItemExternalId = contentItemExternalId,
+                                            externalId = contentItemExternalId,
                                             shoppingCartToken = updateData.shoppingCartToken,
                                         )
                                     )
@@ -246,7 +246,7 @@ object `ComposableSingletons$StbUnAvailableContentDialogsKt` {
                                             priceSettings = liveEventPriceSettings,
                                             isBlocked = false,
                                             id = obj.id,
-                                            contentItemExternalId = contentItemExternalId,
+                                            externalId = contentItemExternalId,
                                             shoppingCartToken = updateData.shoppingCartToken,
                                         )
                                     )

@@ -49,7 +49,7 @@ class StbUnAvailableContentUpdateCollector(
                         PopupDto(
                             name = event.item.name,
                             priceSettings = event.item.priceSettings,
-                            recursiveOperation = false,
+                            isBlocked = false,
                             id = event.item.id,
                             externalId = if (event.item.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) event.item.priceSettings?.firstOrNull()?.contentSet?.externalId else event.item.externalId,
                             shoppingCartToken = event.shoppingCartToken
@@ -59,7 +59,7 @@ class StbUnAvailableContentUpdateCollector(
                         PopupDto(
                             name = event.item.name,
                             priceSettings = event.item.priceSettings,
-                            recursiveOperation = false,
+                            isBlocked = false,
                             id = event.item.id,
                             externalId = if (event.item.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) event.item.priceSettings?.firstOrNull()?.contentSet?.externalId else event.item.externalId,
                             shoppingCartToken = event.shoppingCartToken
@@ -74,7 +74,7 @@ class StbUnAvailableContentUpdateCollector(
                             PopupDto(
                                 name = event.item.name,
                                 priceSettings = priceSettings,
-                                recursiveOperation = false,
+                                isBlocked = false,
                                 id = event.item.id,
                                 externalId = if (priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) priceSettings?.firstOrNull()?.contentSet?.externalId else event.item.tvShowPriceSettings?.firstOrNull()?.contentItemExternalId ?: event.item.externalId,
                                 shoppingCartToken = event.shoppingCartToken
@@ -98,7 +98,7 @@ class StbUnAvailableContentUpdateCollector(
                             PopupDto(
                                 name = event.item.name ?: "",
                                 priceSettings = priceSettings,
-                                recursiveOperation = false,
+                                isBlocked = false,
                                 id = event.item.id,
                                 externalId = externalId,
                                 shoppingCartToken = event.shoppingCartToken
@@ -109,7 +109,7 @@ class StbUnAvailableContentUpdateCollector(
                         PopupDto(
                             name = event.item.name ?: "",
                             priceSettings = event.item.priceSettings,
-                            recursiveOperation = false,
+                            isBlocked = false,
                             id = event.item.id,
                             externalId = if (event.item.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) event.item.priceSettings?.firstOrNull()?.contentSet?.externalId else event.item.externalId,
                             shoppingCartToken = event.shoppingCartToken
@@ -119,7 +119,7 @@ class StbUnAvailableContentUpdateCollector(
                         PopupDto(
                             name = event.item.channel.name ?: "",
                             priceSettings = event.item.channel.priceSettings,
-                            recursiveOperation = false,
+                            isBlocked = false,
                             id = event.item.id,
                             externalId = if (event.item.channel.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) event.item.channel.priceSettings?.firstOrNull()?.contentSet?.externalId else event.item.channel.externalId,
                             shoppingCartToken = event.shoppingCartToken
@@ -132,7 +132,7 @@ class StbUnAvailableContentUpdateCollector(
                             PopupDto(
                                 name = event.item.name ?: "",
                                 priceSettings = event.item.priceSettings,
-                                recursiveOperation = false,
+                                isBlocked = false,
                                 id = event.item.id,
                                 externalId = event.item.priceSettings?.firstOrNull()?.contentSet?.externalId,
                                 shoppingCartToken = event.shoppingCartToken
