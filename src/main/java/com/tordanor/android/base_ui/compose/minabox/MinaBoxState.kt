@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
  */
 class MinaBoxState(
     private val initialPosition: Int,
-    private val initialOffset: (MinaBoxPositionProvider) -> Offset,
+    private val initialOffset: MinaBoxPositionProvider.() -> Offset,
 ) {
     lateinit var translateY: Animatable<Float, AnimationVector1D>
     internal lateinit var translateX: Animatable<Float, AnimationVector1D>
@@ -50,7 +50,7 @@ class MinaBoxState(
     }
 
     suspend fun dragBy(delta: Offset) {
-        if (AppConfigProvider.config.isTvBox().not()) {
+        if (AppConfigProvider.config.isTvBox.not()) {
             // Keeps the scrolling flag raised until 400 ms pass without a new drag
             scrollTicker?.cancel()
             isScrolling = true

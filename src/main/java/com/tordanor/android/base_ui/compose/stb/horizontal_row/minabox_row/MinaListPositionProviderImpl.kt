@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
 
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.geometry.Offset
 import androidx.media3.container.NalUnitUtil
 
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
@@ -8,22 +9,22 @@ import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
 /**
  * Wraps another position provider and passes offset requests through to it.
  */
-internal class MinaListPositionProviderImpl(
+class MinaListPositionProviderImpl(
     val positionProvider: MinaBoxPositionProvider,
     dimensions: MinaListPxDimensions,
     indexMapper: NalUnitUtil.H265Sei3dRefDisplayInfoData
 ) : MinaBoxPositionProvider {
 
-    override fun getOffset_FU8_E2g(
-        anchorBounds: Int,
+    override fun getOffset(
+        index: Int,
         alignment: Alignment,
-        windowSize: Float,
-        layoutSize: Float,
-        anchorPoint: Float,
-        flipped: Float
-    ): Long {
+        paddingStart: Float,
+        paddingTop: Float,
+        paddingEnd: Float,
+        paddingBottom: Float,
+    ): Offset {
         // Every argument goes to the wrapped provider unchanged, so the offset it returns is used
         // as is.
-        return positionProvider.getOffset_FU8_E2g(anchorBounds, alignment, windowSize, layoutSize, anchorPoint, flipped)
+        return positionProvider.getOffset(index, alignment, paddingStart, paddingTop, paddingEnd, paddingBottom)
     }
 }

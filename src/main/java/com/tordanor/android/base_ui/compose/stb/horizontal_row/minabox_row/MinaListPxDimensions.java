@@ -1,7 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row;
 
-import androidx.camera.camera2.internal.Camera2CameraImpl$$ExternalSyntheticOutline0;
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
 
 /**
  * Integer-pixel counterpart of MinaListDimensions. Here endPadding is taken straight from the
@@ -27,15 +25,15 @@ public final class MinaListPxDimensions {
     @Override
     public final int hashCode() {
         int i = Integer.hashCode(itemWidth) * 31;
-        int m = Scale$$ExternalSyntheticOutline0.m(itemHeight, i, 31);
-        int m1 = Scale$$ExternalSyntheticOutline0.m(startPadding, m, 31);
+        int m = (Integer.hashCode(itemHeight) + i) * 31;
+        int m1 = (Integer.hashCode(startPadding) + m) * 31;
         return Integer.hashCode(endPadding) + m1;
     }
 
     @Override
     public final String toString() {
-        return Camera2CameraImpl$$ExternalSyntheticOutline0.m("MinaListPxDimensions(itemWidth=", itemWidth,
-                ", itemHeight=", itemHeight, ", startPadding=").append(startPadding).append(", endPadding=")
+        return new StringBuilder("MinaListPxDimensions(itemWidth=").append(itemWidth)
+                .append(", itemHeight=").append(itemHeight).append(", startPadding=").append(startPadding).append(", endPadding=")
                 .append(endPadding).append(")").toString();
     }
 
