@@ -185,25 +185,6 @@ fun formatToDigitalClock(clockMillis: Long): String {
     return output
 }
 
-fun generateEpgUiModel(
-    model: Pair<EpgState.Main, ChannelModel>,
-    source: PagingSource?,
-    sourceKey: String,
-    items: PersistentList<Any?>?,
-    isLoading: Boolean,
-): EpgUiModel {
-    // The paging source is only kept when it belongs to the requested key
-    val pagingSource = if (source != null && source.identityKey == sourceKey) source else null
-    return EpgUiModel(
-        model.first,
-        model.second.selectedChannelItem,
-        pagingSource,
-        sourceKey,
-        items,
-        isLoading
-    )
-}
-
 @Suppress("LocalVariableName")
 @Composable
 fun pagingListData(source: PagingSource): State<PersistentList<Any?>> {

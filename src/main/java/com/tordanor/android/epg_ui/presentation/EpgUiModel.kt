@@ -4,6 +4,7 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.epg_core.EpgModel
 import com.tordanor.android.epg_core.EpgState
 import kotlinx.collections.immutable.PersistentList
 
@@ -48,4 +49,22 @@ class EpgUiModel(
     override fun toString(): String {
         return "EpgUiModel(state=$state, selectedChannel=$selectedChannel, sourceItems=$sourceItems, sourceKey=$sourceKey, types=$types, isFirstPagingWasCome=$isFirstPagingWasCome)"
     }
+}
+
+fun EpgModel.generateEpgUiModel(
+    source: PagingSource<BaseNameEntity>?,
+    sourceKey: String,
+    items: PersistentList<SourceDataType>?,
+    isLoading: Boolean,
+): EpgUiModel {
+    // The paging source is only kept when it belongs to the requested key
+    val pagingSource = if (source != null && source.getIdentityKey() == sourceKey) source else null
+    return EpgUiModel(
+        state,
+        channelModel.selectedChannelItem,
+        pagingSource,
+        sourceKey,
+        items,
+        isLoading
+    )
 }
