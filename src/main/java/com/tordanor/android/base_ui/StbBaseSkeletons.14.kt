@@ -122,7 +122,7 @@ fun StbButton(
                     // across recompositions.
                     val disabledModifier = remember { { isFocused: Boolean -> state.value = isFocused } }
                     Modifier.stbDpadFocusable(
-                        requester = focusRequester,
+                        focusRequester = focusRequester,
                         colors = dPadColors,
                         disabled = disabledModifier,
                         onSelectClick = onClick,

@@ -111,7 +111,7 @@ fun LoginInputComponent(
                 .stbDpadFocusable(
                     onClick = remember(onClick) { { onClick(null) } },
                     onFocusChanged = remember { { isFocused -> state = isFocused } },
-                    requester = focusRequester,
+                    focusRequester = focusRequester,
                     colors = colors
                 )
                 .width(getAppDimens().value500dp)

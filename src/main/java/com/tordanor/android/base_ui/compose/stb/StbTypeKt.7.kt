@@ -95,7 +95,7 @@ fun StbLoginErrorComponentNew(
             // appears with nothing after it.
             val errorCode = localizator(
                 R.string.error,
-                arrayOf(" ${block?.errorCode ?: ""}")
+                *arrayOf(" ${block?.errorCode ?: ""}")
             )
 
             StbTextTitle0_1Bold(

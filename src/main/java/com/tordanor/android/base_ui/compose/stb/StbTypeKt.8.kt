@@ -56,7 +56,7 @@ fun StbLoginErrorComponentWithTimer(canTryAgain: Boolean, error: LoginStateError
     }
 
     Column(
-        modifier = provideDefaultBg(Modifier.fillMaxSize()),
+        modifier = Modifier.fillMaxSize().provideDefaultBg(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -93,7 +93,7 @@ fun StbLoginErrorComponentWithTimer(canTryAgain: Boolean, error: LoginStateError
                 timeMessage = localizator.engine.translateById(R.string.stbv3_spam_error_message)
             }
 
-            null -> Unit
+            else -> Unit
         }
 
         StbTextTitle0_1Bold(
@@ -184,7 +184,7 @@ fun StbLoginLanguageItem(
     val cardModifier = Modifier
         .wrapContentSize()
         .focusRequester(myFocusRequester)
-        .onKeyEvent(remember(consumeLeft, consumeRight, block = {
+        .onKeyEvent(remember(consumeLeft, consumeRight, calculation = {
             // Swallows horizontal presses on the sides where focus must not leave the item
             { event: KeyEvent ->
                 (consumeLeft && event.key == Key.DirectionLeft) || (consumeRight && event.key == Key.DirectionRight)
@@ -234,4 +234,15 @@ fun StbLoginLanguageItem(
             )
         }
     }
+}
+
+/** A drawable resource drawn as an icon in the given tint. */
+@Composable
+fun BaseStbIcon(modifier: Modifier, iconRes: Int, iconTint: Color) {
+    androidx.compose.material3.Icon(
+        painter = androidx.compose.ui.res.painterResource(iconRes),
+        contentDescription = null,
+        modifier = modifier,
+        tint = iconTint,
+    )
 }

@@ -58,13 +58,13 @@ fun Modifier.stbDpadFocusable(
     scrollPadding: Rect = Rect.Zero,
     requestFocus: Boolean = false,
     focusChanged: (isFocused: Boolean) -> Unit = {},
-    requester: FocusRequester? = null,
+    focusRequester: FocusRequester? = null,
     interactive: Boolean = false,
     colors: StbDpadColors? = null,
     scales: StbDpadScales = StbDpadScales(1.1F),
 ): Modifier = composed {
     // Remembered without a key, so a requester passed on a later recomposition is ignored.
-    val req = remember { requester ?: FocusRequester() }
+    val req = remember { focusRequester ?: FocusRequester() }
     val source = remember { MutableInteractionSource() }
     var isFocused: Boolean by remember { mutableStateOf(false) }
     // Runs once on first composition; a later change of requestFocus has no effect.
