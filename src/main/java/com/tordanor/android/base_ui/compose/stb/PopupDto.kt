@@ -18,7 +18,7 @@ open class PopupDto(
     @StringRes val okStringRes: Int? = null,
     val isCancelButtonEnable: Boolean = true,
     val externalLink: String? = null,
-    private val shoppingCartToken: String? = null,
+    val shoppingCartToken: String? = null,
 ) {
     /**
      * Computed getter that returns null unless a subclass overrides it.

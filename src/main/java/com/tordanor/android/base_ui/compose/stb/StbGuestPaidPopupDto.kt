@@ -6,4 +6,4 @@ package com.tordanor.android.base_ui.compose.stb
 data class StbGuestPaidPopupDto(
     override val name: String,
     val clickAction: () -> Unit,
-) : PopupDto()
+) : PopupDto(id = -1)

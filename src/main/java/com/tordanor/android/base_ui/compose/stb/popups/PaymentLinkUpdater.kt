@@ -20,7 +20,7 @@ suspend fun updatePaymentLink(
     link: MutableState<String>
 ) {
     // With an initial token, the link is left as is until the first refresh.
-    if (dto.initialToken == null) {
+    if (dto.shoppingCartToken == null) {
         val token = AppConfigProvider.config.getShoppingCartToken()
         link.value = formLinkToCart(url, token, externalId.toString(), priceType, isPartnerProduct, paymentMethod)
     }
