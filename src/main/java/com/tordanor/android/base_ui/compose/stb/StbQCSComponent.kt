@@ -61,8 +61,8 @@ fun QCSInputState(channelNumber: String, isError: Boolean) {
         ) {
             StbTextTitle1Bold(
                 text = channelNumber,
-                textAlign = TextAlign.Center,
-                textColor = if (isError) appColors.additional.red3 else appColors.textAndIcons.primary
+                align = TextAlign.Center,
+                color = if (isError) appColors.additional.red3 else appColors.textAndIcons.primary
             )
         }
 
@@ -113,13 +113,13 @@ fun StbQCSScreen(requestAction: () -> Unit, onSuccessAction: ((CategoryChannelDt
                     val requestNumber = controller.qcsState.value.channelNumber
                     // Set before the request so the dialog shows the spinner; the controller must
                     // later move it to Success or Error.
-                    controller._qcsState.value = QCSState.Processing(requestNumber)
+                    controller.qcsState.value = QCSState.Processing(requestNumber)
                     // isDigitsOnly is true for an empty string, so the emptiness check is what
                     // turns an empty entry into an error.
                     if (requestNumber.isNotEmpty() && TextUtils.isDigitsOnly(requestNumber)) {
                         (controller.onAction as ((TvAction) -> Unit)?)?.invoke(TvAction.RequestChannelByNumber(requestNumber.toInt(), controller.isNeedDoOnlyInSelectedCategory, controller.isRequestByExternalModule))
                     } else {
-                        controller._qcsState.value = QCSState.Error(requestNumber)
+                        controller.qcsState.value = QCSState.Error(requestNumber)
                     }
                 }
                 is QCSState.Processing -> {
@@ -131,7 +131,7 @@ fun StbQCSScreen(requestAction: () -> Unit, onSuccessAction: ((CategoryChannelDt
                     requestAction()
                     // Disable removes the dialog and leaves the effect idle until new input
                     // arrives.
-                    controller._qcsState.value = QCSState.Disable()
+                    controller.qcsState.value = QCSState.Disable()
                 }
                 is QCSState.Disable -> {
 
@@ -139,7 +139,7 @@ fun StbQCSScreen(requestAction: () -> Unit, onSuccessAction: ((CategoryChannelDt
                 is QCSState.Success -> {
                     // The item may be null; it is passed on as is, then the dialog is closed.
                     onSuccessAction?.invoke(value.item)
-                    controller._qcsState.value = QCSState.Disable()
+                    controller.qcsState.value = QCSState.Disable()
                 }
             }
         }
@@ -156,7 +156,7 @@ fun StbQCSScreen(requestAction: () -> Unit, onSuccessAction: ((CategoryChannelDt
                             .background(color = appColors.surface.opacityDark80)
                             .focusRequester(focusRequester)
                             .onKeyEvent {
-                                if (isValidKeyForNumberKeyboardCompose(it.key)) {
+                                if (isValidKeyForNumberKeyboardCompose(it.key.keyCode)) {
                                     // Digits are added on KeyDown only; the matching KeyUp is
                                     // still consumed.
                                     if (it.type == KeyEventType.KeyDown) controller.inputAdd(it.nativeKeyEvent.number.toString())
@@ -167,7 +167,7 @@ fun StbQCSScreen(requestAction: () -> Unit, onSuccessAction: ((CategoryChannelDt
                                     if (channelNumber.isNotEmpty()) {
                                         // Works from any visible state and restarts the 2-second
                                         // request timer.
-                                        controller._qcsState.value = QCSState.Input(channelNumber.drop(1))
+                                        controller.qcsState.value = QCSState.Input(channelNumber.drop(1))
                                     }
                                 }
                                 // Every key is consumed here, so no key event reaches anything

@@ -18,7 +18,7 @@ class StbQCSComponentKeyHandler(private val qcsController : StbQCSController) : 
         when {
             // Only number keys are consumed, both down and up. All other keys, Delete included,
             // return false and propagate.
-            isValidKeyForNumberKeyboardCompose(event.key) -> {
+            isValidKeyForNumberKeyboardCompose(event.key.keyCode) -> {
                 if (event.type == KeyEventType.KeyDown) qcsController.inputAdd(keyEvent.number.toString())
                 result = true
             }
