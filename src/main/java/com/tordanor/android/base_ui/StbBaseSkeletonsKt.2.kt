@@ -72,15 +72,15 @@ fun LoginInputComponent(
     // at that time.
     val colors = remember {
         StbDpadColors(
-            overlayBackground = Modifier.background(
+            Modifier.background(
                 opacityLight10,
                 roundShape,
             ),
-            focusedBackground = Modifier.background(
+            Modifier.background(
                 opacityLight20,
                 roundShape,
             ),
-            notActiveOverlayBackground = Modifier.background(
+            Modifier.background(
                 opacityLight10,
                 roundShape,
             ),
@@ -111,7 +111,7 @@ fun LoginInputComponent(
                 .stbDpadFocusable(
                     onClick = remember(onClick) { { onClick(null) } },
                     onFocusChanged = remember { { isFocused -> state = isFocused } },
-                    requester = focusRequester,
+                    focusRequester = focusRequester,
                     colors = colors
                 )
                 .width(getAppDimens().value500dp)
