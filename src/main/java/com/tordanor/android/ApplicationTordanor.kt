@@ -173,7 +173,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
 
         PlatformUtilsProvider.initialize(PlatformUtilsImpl())
 
-        NpawEngineProvider.initialize(NpawEngineImpl(appContext = this, systemProvider = systemProvider))
+        NpawEngineProvider.initialize(NpawEngineImpl(application = this, systemProviderImpl = systemProvider))
         // Returns one CustomModuleUseCase per navigation item: the first request builds it, and
         // later requests for the same item get the cached instance.
         masterBrain.useCaseCreator = { navigationItem ->
@@ -194,7 +194,7 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
             val items = useCaseFactory.cache.keys.find { it.internalIdentifier == internalIdentifier }
             if (items != null) useCaseFactory.cache.remove(items)
         }
-        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(applicationContext = applicationContext))
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(context = applicationContext))
         // Reads AppConfigProvider.getConfig(), so it needs the initialize call at the top of
         // onCreate.
         setupImageLoaders(appContext = this)

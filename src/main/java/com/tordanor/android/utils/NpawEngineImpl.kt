@@ -57,9 +57,9 @@ class NpawEngineImpl(private val application: ApplicationTordanor, private val s
         analyticsOption.contentPackage = accountData.packageName
         analyticsOption.deviceModel = accountData.deviceModel
         analyticsOption.deviceId = accountData.deviceIdentifier
-        analyticsOption.appReleaseVersion = systemProviderImpl.getAppVersionName()
+        analyticsOption.appReleaseVersion = systemProviderImpl.appVersionName
         analyticsOption.contentCustomDimension1 = accountData.providerId
-        if (systemProviderImpl.isNPAWEnable()) {
+        if (systemProviderImpl.isNPAWEnable) {
             startSession()
         }
     }

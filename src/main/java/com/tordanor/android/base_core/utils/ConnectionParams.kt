@@ -5,3 +5,5 @@ import com.tordanor.android.base_core.domain.ConnectionType
 data class ConnectionParams(
     val networkTypes: Set<ConnectionType>
 )
+
+fun ConnectionParams.isNetworkEnable(type: ConnectionType): Boolean = type in networkTypes
