@@ -2,8 +2,8 @@ package com.tordanor.android
 
 import android.content.Context
 
-import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.tordanor.android.base_core.AnnouncementsProcessing
+import com.tordanor.android.base_core.request_policy.RequestPolicyStorage
 import com.tordanor.android.base_core.domain.CommonContentRepository
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.TrueIdLoginProvider
@@ -329,8 +329,12 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       instance
     }
     21 -> {
-      val storageAdapter =
-          LDLogger(singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet)
+      val sharedPreferences = singletonCImpl.provideSharedPreferencesProvider.get() as SharedPreferencesGet
+      val storageAdapter = object : RequestPolicyStorage {
+        override fun getJson(): String? = sharedPreferences.getServerRequestPolicyJson()
+
+        override fun saveJson(value: String) = sharedPreferences.saveServerRequestPolicyJson(value)
+      }
       val checker = ServerErrorCheckerImpl()
       val dispatcherProvider = singletonCImpl.provideDispatcherProvider.get() as DispatcherProvider
       // SupervisorJob stops one failed child coroutine from cancelling its siblings in this scope.
@@ -448,9 +452,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$SingletonCImpl$Switch
       val masterBrain = singletonCImpl.provideMasterBrainProvider.get() as MasterBrain
       val repository = singletonCImpl.provideTvRepositoryProvider.get() as TVRepository
       val channelModel = singletonCImpl.provideChannelModelProvider.get() as ChannelModel
-      val dispatcherProvider = singletonCImpl.provideDispatcherProvider.get() as DispatcherProvider
-      // EpgUseCase takes the repository first and the dispatcher last, the reverse of TvUseCase.
-      val instance = EpgUseCase(repository, channelModel, masterBrain, dispatcherProvider)
+      val instance = EpgUseCase(repository, channelModel, masterBrain)
       instance
     }
     35 -> {

@@ -9,7 +9,7 @@ import com.tordanor.android.base_core.domain.localization.I18n
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nRepository
 import com.tordanor.android.base_core.domain.localization.Plural
-import com.tordanor.android.base_core.domain.localization.defaultLocalization
+import com.tordanor.android.base_core.domain.localization.getDefaultLocalization
 import com.tordanor.android.base_core.domain.localization.getQuantityString
 import com.tordanor.android.base_core.domain.localization.getTemplatedString
 import com.tordanor.android.base_core.domain.localization.pluralsToTranslationsMap
@@ -103,7 +103,7 @@ class I18nEngineImpl(context: ApplicationTordanor, private val repository: I18nR
         if (appConfig.isI18Enabled) {
             val selectedLanguage = appConfig.selectedLanguageLocale.language
             // A language the repository has no translations for falls back to defaultLocalization.
-            i18n = repository.getI18n(selectedLanguage) ?: defaultLocalization
+            i18n = repository.getI18n(selectedLanguage) ?: getDefaultLocalization()
             // Plural rules follow i18n.locale rather than the selected locale, so they match
             // defaultLocalization when it was used as the fallback.
             pluralRules = PluralRules.forLocale(i18n.locale)
@@ -253,7 +253,7 @@ class I18nEngineImpl(context: ApplicationTordanor, private val repository: I18nR
                 // use the bundled quantity strings.
                 val plural = pluralResIdTranslates[id]
                 if (plural != null) {
-                    plural.getQuantityString(quantity, *params)
+                    getQuantityString(plural, quantity.toDouble(), *params)
                 } else {
                     context.resources.getQuantityString(id, quantity, *params)
                 }

@@ -1,16 +1,19 @@
 package com.tordanor.android
 
-import coil3.decode.DecodeUtils
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.share.LinkGenerator
 import com.appsflyer.share.ShareInviteHelper
 import com.ibm.icu.text.Transliterator
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.SharingManagerImplKt.ELLIPSIS_STRING
+import com.tordanor.android.SharingManagerImplKt.MAX_DESCRIPTION_LENGTH
+import com.tordanor.android.base_core.domain.DeepContentType
 import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.analytics.AnalyticsContentType
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.getAnalyticContentTypeByDeepLink
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.getContentTypeByStatisticType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.encrypt
@@ -84,13 +87,13 @@ class SharingManagerImpl(private val applicationTordanor: ApplicationTordanor) :
     }
 
     override fun appsFlyerShareMediaObject(mediaObject: TordanorMediaObject) {
-        val deepLink = DecodeUtils.buildDeeplinkUriEndOfLink(mediaObject)
-        val contentType = getContentTypeByStatisticType(mediaObject.getMediaStatisticsType())
+        val deepLink = buildDeeplinkUriEndOfLink(mediaObject)
+        val contentType = mediaObject.mediaStatisticsType.getContentTypeByStatisticType()
         // Prefers the landscape poster and falls back to the regular one when it is empty.
-        val imageUrl = if (mediaObject.getPosterLandscapeUrl().isNotEmpty()) {
-            mediaObject.getPosterLandscapeUrl()
+        val imageUrl = if (mediaObject.posterLandscapeUrl.isNotEmpty()) {
+            mediaObject.posterLandscapeUrl
         } else {
-            mediaObject.getPosterUrl()
+            mediaObject.posterUrl
         }
         val shareLinkPostfix = if (mediaObject is TvShowTordanorMediaObject) {
             "${mediaObject.getPostfixForSharing()}_player"
@@ -98,10 +101,10 @@ class SharingManagerImpl(private val applicationTordanor: ApplicationTordanor) :
             "${mediaObject.getPostfixForSharing()}_player"
         }
 
-        val externalId = mediaObject.getExternalId()
+        val externalId = mediaObject.externalId
         appsFlyerOneLinkGeneratorShare(
-            mediaObject.getContentTitle(),
-            mediaObject.getContentDescription(),
+            mediaObject.contentTitle,
+            mediaObject.contentDescription,
             imageUrl,
             deepLink,
             externalId,
@@ -397,4 +400,19 @@ class SharingManagerImpl(private val applicationTordanor: ApplicationTordanor) :
         private const val APPS_FLYER_LINK = "ONELINK_ID"
         private const val ONE_LINK_URL = "https://sample-app.onelink.example/ONELINK_ID/"
     }
+}
+
+/**
+ * The path of a share link for the object, as appsFlyerShareMediaEntity builds it for a content
+ * item: the deep-link content type of its statistics type and its id.
+ */
+fun buildDeeplinkUriEndOfLink(mediaObject: TordanorMediaObject): String {
+    val contentType = when (mediaObject.mediaStatisticsType) {
+        MediaStatisticsType.TV, MediaStatisticsType.RADIO -> DeepContentType.Channel
+        MediaStatisticsType.VOD -> DeepContentType.Movie
+        MediaStatisticsType.TvSHOW -> DeepContentType.TvShow
+        MediaStatisticsType.CATCHUP -> DeepContentType.CatchUp
+        MediaStatisticsType.LIVE_EVENT -> DeepContentType.Event
+    }
+    return "/dl/content_type/${contentType.linkTag}/content_id/${mediaObject.mediaAnalyticId}"
 }

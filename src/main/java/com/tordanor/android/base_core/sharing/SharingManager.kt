@@ -10,10 +10,9 @@ interface SharingManager {
      */
     fun setShareLinkFunc(callback: (String) -> Unit)
     /**
-     * Passing null clears the stored params, so getLastGeneratorParams then returns null.
+     * Setting null clears the stored params, so reading it then returns null.
      */
-    fun setLastGeneratorParams(params: LinkGeneratorParams?)
-    fun getLastGeneratorParams(): LinkGeneratorParams?
+    var lastGeneratorParams: LinkGeneratorParams?
 
     fun appsFlyerShareMediaObject(mediaObject: TordanorMediaObject)
     fun appsFlyerShareMediaEntity(
