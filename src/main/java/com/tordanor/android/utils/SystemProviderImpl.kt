@@ -12,8 +12,6 @@ import android.os.Build
 import android.os.Process
 import android.speech.SpeechRecognizer
 
-import coil3.memory.MemoryCacheService
-
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.ApplicationTordanor
@@ -29,13 +27,15 @@ import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.ui_mobile.cast.ExpandedControlsActivity
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import com.tordanor.android.utils.device.MagicDevicesUtilsImpl
-import com.tordanor.android.utils.device.dnsAwareClient
+import com.tordanor.android.utils.device.UtilsMacAddressKt.loadFileAsString
+import com.tordanor.android.utils.device.UtilsNetworkKt
 import com.tordanor.android.utils.device.getAndroidId
 import com.tordanor.android.utils.device.getHardwareInfo
-import com.tordanor.android.utils.device.loadFileAsString
 
 import java.io.IOException
+import java.net.NetworkInterface
 import java.net.URL
+import java.security.MessageDigest
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -44,6 +44,7 @@ import java.util.UUID
 import kotlinx.coroutines.delay
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
@@ -62,7 +63,6 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
      * this value.
      */
     private val deviceTVBox = magicDeviceUtils.isDeviseTVBox()
-    private val loginDataProvider = MemoryCacheService(applicationTordanor, magicDeviceUtils)
 
     override val applicationID: String get() {
         return "com.example.streamapp"
@@ -193,11 +193,11 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
     }
 
     override val macAddress: String get() {
-        return getLoginSystemData().macAddress
+        return loginSystemData.macAddress
     }
 
     override val serial: String get() {
-        return getLoginSystemData().serialNumber
+        return loginSystemData.serialNumber
     }
 
     override val deviceModel: String get() {
@@ -375,7 +375,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         while (System.currentTimeMillis() < endSecond) {
             SPlog.d("UtilsCore", "${System.currentTimeMillis()} System.currentTimeMillis() " + " endSecond $endSecond")
             delay(1000)
-            if (isNetworkAvailable() && isServerConnectionCheck(url, host)) {
+            if (isNetworkAvailable && isServerConnectionCheck(url, host)) {
                 return true
             }
         }
@@ -398,11 +398,34 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
     }
 
     /**
+     * The eth0 hardware address as 12 lowercase hex characters, like the sysfs value read for
+     * launcher devices; null when the device has no such interface.
+     */
+    private fun getEthernetMacAddress(): MacStruct? {
+        val address = try {
+            NetworkInterface.getByName("eth0")?.hardwareAddress
+        } catch (e: Exception) {
+            null
+        }
+        if (address == null || address.isEmpty()) return null
+        return MacStruct(address.joinToString("") { "%02x".format(it) }, "eth0")
+    }
+
+    /**
+     * A MAC address for devices without one: the first six bytes of the serial number's MD5,
+     * so one serial number always gives the same address.
+     */
+    private fun generateMacAddressFromSerial(serialNumber: String): MacStruct {
+        val digest = MessageDigest.getInstance("MD5").digest(serialNumber.toByteArray())
+        return MacStruct(digest.take(6).joinToString("") { "%02x".format(it) }, "generated")
+    }
+
+    /**
      * Builds the login identity from the serial number, the MAC address and labels describing how
      * each was obtained.
      */
     override val loginSystemData: LoginGetFromSystemDTO get() {
-        var macAddress: MacStruct? = loginDataProvider.getEthernetMacAddress()
+        var macAddress: MacStruct? = getEthernetMacAddress()
         val serialNumber: String
         val serialGenInfo = "1.3  hardwareInfo or simple serial Number (for launchers versions) to encryptMD5 or RandomGenerate"
         var serialNumberSource: String
@@ -438,14 +461,14 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
             else -> {
                 // In this branch the serial number is the MD5 of hardware info built from the
                 // Android ID and the Ethernet MAC, which may be null.
-                serialNumber = getHardwareInfo(applicationTordanor.getAndroidId(), macAddress?.macAddress).encryptMD5()
+                serialNumber = encryptMD5(getHardwareInfo(getAndroidId(applicationTordanor), macAddress?.macAddress))
                 serialNumberSource = "getSerialNumberBasedOnHardwareParams"
             }
         }
         // If no MAC was found, one is derived from the serial number, so this field is never null
         // below.
         if (macAddress == null) {
-            macAddress = loginDataProvider.generateMacAddressFromSerial(serialNumber)
+            macAddress = generateMacAddressFromSerial(serialNumber)
         }
         return LoginGetFromSystemDTO(macAddress.macAddress, serialNumber, macAddress.macAddressType, serialNumberSource, serialGenInfo)
     }
@@ -455,11 +478,11 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
      * UUID, so it changes between calls too.
      */
     override val loginSystemDataWithRandomSerialNumber: LoginGetFromSystemDTO get() {
-        var macAddress = loginDataProvider.getEthernetMacAddress()
+        var macAddress = getEthernetMacAddress()
         val serialNumberSource = UUID.randomUUID().toString()
         val serialGenInfo = "1.3  hardwareInfo or simple serial Number (for launchers versions) to encryptMD5 or RandomGenerate"
         if (macAddress == null) {
-            macAddress = loginDataProvider.generateMacAddressFromSerial(serialNumberSource)
+            macAddress = generateMacAddressFromSerial(serialNumberSource)
         }
         return LoginGetFromSystemDTO(macAddress.macAddress, serialNumberSource, macAddress.macAddressType, "generateRandomSerialNumber", serialGenInfo)
     }
@@ -493,7 +516,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
                 .url(url.toString().toHttpUrl())
                 .head()
                 .build()
-            dnsAwareClient.newCall(request).execute().use { response ->
+            (UtilsNetworkKt.`dnsAwareClient$delegate`.value as OkHttpClient).newCall(request).execute().use { response ->
                 response.code in 200..599
             }
         } catch (ignored: Exception) {
@@ -529,7 +552,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
                 .url("https://ifconfig.me/ip")
                 .get()
                 .build()
-            dnsAwareClient.newCall(request).execute().use { response ->
+            (UtilsNetworkKt.`dnsAwareClient$delegate`.value as OkHttpClient).newCall(request).execute().use { response ->
                 response.body?.string()?.trim() ?: ""
             }
         } catch (e: Exception) {
@@ -601,8 +624,8 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         return Locale.getDefault().language
     }
 
-    override val i18nDefaultLang: Locale get() {
-        return I18nEngineProvider.i18nEngine.getDefaultLocale()
+    override val i18nDefaultLang: Locale? get() {
+        return I18nEngineProvider.i18nEngine.defaultLocale
     }
 
     override val availableLanguages: List<String> get() {
