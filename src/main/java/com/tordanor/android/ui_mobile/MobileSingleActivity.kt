@@ -262,7 +262,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
 
         val config = AppConfigProvider.config
         if (config.systemProvider.isTrueVision) {
-            AnalyticsEngineProvider.analyticsEngine?.listenInAppMessageClick { performIntent(intent) }
+            AnalyticsEngineProvider.analyticsEngine?.listenInAppMessageClick { _, _ -> performIntent(intent) }
         }
 
         setContent {
