@@ -93,13 +93,13 @@ class MainScreenUseCase(
      * three-slot extra buffer with DROP_OLDEST means emit never suspends; when three events are
      * already pending, the oldest is discarded.
      */
-    val _eventFlow = MutableSharedFlow<Any?>(
+    val _eventFlow = MutableSharedFlow<MainScreenModelValue>(
         0,
         3,
         BufferOverflow.DROP_OLDEST
     )
 
-    val eventFlow: SharedFlow<Any?> = _eventFlow
+    val eventFlow: SharedFlow<MainScreenModelValue> = _eventFlow
 
     /**
      * Setup starts in the background as soon as the use case is constructed; the constructor does

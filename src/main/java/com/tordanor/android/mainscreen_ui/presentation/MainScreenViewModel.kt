@@ -101,10 +101,10 @@ class MainScreenViewModel(
             MainScreenUiStateMain.Empty
         } else {
             MainScreenUiStateMain.Content(
-                gridContent = model.source!!,
-                selected = model.subSelected,
-                type = model.type,
-                isEnableScroll = model.isAutScrollEnable,
+                source = model.source!!,
+                subItem = model.subSelected,
+                selectedType = model.type,
+                isAutoScrollEnable = model.isAutScrollEnable,
                 autoScrollInterval = model.autoScrollInterval
             )
         }

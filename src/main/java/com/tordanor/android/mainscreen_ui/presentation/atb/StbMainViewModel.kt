@@ -81,10 +81,10 @@ class StbMainViewModel(
                 } else {
                     MainScreenUiStateMain.Content(
                         autoScrollInterval = data.autoScrollInterval,
-                        sourceSelected = data.subSelected,
-                        contentData = source,
-                        isEnable = data.isAutScrollEnable,
-                        contentType = data.type,
+                        subItem = data.subSelected,
+                        source = source,
+                        isAutoScrollEnable = data.isAutScrollEnable,
+                        selectedType = data.type,
                     )
                 }
             }
