@@ -11,5 +11,3 @@ interface ConnectionProvider {
 
     fun isNetworkEnableForType(type: ConnectionType): Boolean
 }
-
-fun ConnectionParams.isNetworkEnable(type: ConnectionType): Boolean = type in networkTypes
