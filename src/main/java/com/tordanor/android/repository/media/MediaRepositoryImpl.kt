@@ -16,4 +16,6 @@ class MediaRepositoryImpl {
     fun insertDrmPersistentLicense(drmPersistentLicense: DrmPersistentLicense) = dataSource.insertDrmPersistentLicense(drmPersistentLicense)
 
     fun deleteDrmLicensesKeyId(drmPsshKid: String) = dataSource.deleteDrmLicensesKeyId(drmPsshKid)
+
+    fun deleteAllDrmLicenses() = dataSource.getDrmPersistentLicensesList().forEach { dataSource.deleteDrmLicensesKeyId(it.drmPsshKid) }
 }

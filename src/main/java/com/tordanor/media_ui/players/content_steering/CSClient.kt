@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.media_ui.players.content_steering.media_source.hls.DefaultHlsPlaylistTracker
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3DrmDownloadListener
-import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3RefreshSelection
+import com.tordanor.media_ui.players.exo_media3.refreshSelection
 import java.io.BufferedInputStream
 import java.net.URI
 import java.net.URL
@@ -165,11 +165,11 @@ class CSClient {
                         if (changed && newPathwayId != null) {
                             SPlog.d("CS", "refreshSelection $newPathwayId ")
                             selectedPathwayId = newPathwayId;
-                            playerRefreshSelection?.player?.let {
+                            playerRefreshSelection?.outer?.let {
                                 // Selection is refreshed on the main dispatcher in the player's
                                 // scope, not on this thread.
                                 it.scope.launch(Dispatchers.Main) {
-                                    ExoPlayerMedia3RefreshSelection(it)
+                                    it.refreshSelection()
                                 }
                             }
                         }

@@ -32,6 +32,7 @@ import androidx.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist
 import androidx.media3.exoplayer.hls.playlist.HlsPlaylist
 import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParser
 import androidx.media3.exoplayer.upstream.ParsingLoadable
+import androidx.media3.extractor.mp4.PsshAtomUtil
 
 import com.google.common.base.Ascii
 import com.google.common.base.Preconditions
@@ -168,6 +169,18 @@ internal class DrmEngine(
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * The first key id that a PSSH box of the format's DRM init data names, as a UUID string like
+     * the manifest's default_KID; empty when no box carries one.
+     */
+    private fun getKIDfromDRMInit(format: Format, schemeDataCount: Int): String {
+        for (index in 0 until schemeDataCount) {
+            val data = format.drmInitData?.get(index)?.data ?: continue
+            PsshAtomUtil.parsePsshAtom(data)?.keyIds?.firstOrNull()?.let { return it.toString() }
+        }
+        return ""
     }
 
     private fun getNonDashLicense(
@@ -408,9 +421,9 @@ internal class DrmEngine(
                 if (mediaItem.localConfiguration?.drmConfiguration?.keySetId != null) {
                     val currentPlayerItem = playerStateProvider.playerStateFlow.value.playerItem
                     downloadListener.outer.prepare(
-                        mediaItem = mediaItem,
+                        item = mediaItem,
                         startPosition = currentPlayerItem?.startPosition,
-                        playWhenReady = currentPlayerItem?.isRewind ?: false
+                        isRewind = currentPlayerItem?.isRewind ?: false
                     )
                 } else {
                     SPlog.d(
@@ -418,15 +431,13 @@ internal class DrmEngine(
                         " onDownLoaded mediaItem ${mediaItem.mediaId} licenseResult $drmPsshKid else"
                     )
                     downloadListener.outer.updatePlayingParams(
-                        isCompleted = false,
-                        playerPlayingState = PlayerModel.PlayerState.IDLE
+                        playWhenReady = false,
+                        currentState = PlayerModel.PlayerState.IDLE
                     )
                     downloadListener.outer.playerStateProvider.onError(
-                        error = null,
-                        isParsingError = true,
+                        errorString = null,
                         errorCode = PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED,
-                        isDrmException = false,
-                        shouldRetry = false
+                        isForced = true
                     )
                     playerStateProvider.updatePlayerState(PlayerModel.PlayerState.IDLE)
                 }
@@ -809,121 +820,6 @@ internal class DrmEngine(
             return ""
         }
         return ""
-    }
-
-    suspend fun getDrmLicense(
-        qaDebugMediaEventListener: QADebugMediaEventListener?,
-        streamUri: String?,
-        licenseUri: Uri?,
-        startPosition: Long?,
-        mediaId: Int?,
-        drmEntity: DrmEntity?,
-        scheme: UUID?
-    ) {
-        // A blank stream URI is reported as an open error and puts the player into ERROR state
-        // without any license work.
-        if (streamUri.isNullOrBlank()) {
-            withContext(Dispatchers.Main) {
-                qaDebugMediaEventListener?.onDebugMediaEvent("streamUri is empty", Color.RED)
-                downloadListener.outer.playerStateProvider.onError(
-                    error = QAUtils.getStubQAException(),
-                    isParsingError = true,
-                    errorCode = HttpDataSource.HttpDataSourceException.TYPE_OPEN,
-                    shouldRetry = false,
-                    isDrmException = false
-                )
-
-                scope.launch {
-                    withContext(Dispatchers.Main) {
-                        downloadListener.outer.playerStateProvider.updatePlayerState(PlayerModel.PlayerState.ERROR)
-                    }
-                }
-
-            }
-            return
-        }
-        scope.launch(Dispatchers.IO) {
-            // The previous license is read before lastDrmPsshKid is cleared. Its stored copy is
-            // removed only when a DRM entity is set for the new request.
-            val lastKid = lastDrmPsshKid
-            if (!lastKid.isNullOrEmpty() && drmEntity != null) {
-                mediaRepository.deleteDrmLicensesKeyId(lastKid)
-            }
-            SPlog.d("DRM", "---------------")
-            lastDrmPsshKid = ""
-
-            if (drmEntity != null) {
-                SPlog.d(
-                    "DRM",
-                    " scheme ${drmEntity.scheme} licenseUri ${drmEntity.licenseUri} streamType ${drmEntity.streamType}"
-                )
-                SPlog.d("DRM", "   ")
-            }
-
-            // Only an explicit NON_DASH stream takes the HLS path. A null drmEntity or any other
-            // stream type is loaded as DASH.
-            if (drmEntity?.streamType == StreamType.NON_DASH) {
-                loadNonDashLicense(
-                    qaDebugMediaEventListener = qaDebugMediaEventListener,
-                    streamUri = streamUri,
-                    licenseUri = licenseUri,
-                    startPosition = startPosition,
-                    mediaId = mediaId,
-                    drmEntity = drmEntity,
-                    scheme = scheme
-                )
-            } else {
-                loadDashLicense(
-                    qaDebugMediaEventListener = qaDebugMediaEventListener,
-                    streamUri = streamUri,
-                    licenseUri = licenseUri,
-                    startPosition = startPosition,
-                    mediaId = mediaId,
-                    drmEntity = drmEntity,
-                    scheme = scheme
-                )
-            }
-        }
-    }
-
-    fun initDrmEntity(
-        mediaItem: MediaItemPlayback,
-        playerItem: PlayerItemNew?,
-        qaDebugMediaEventListener: QADebugMediaEventListener?
-    ) {
-
-        qaDebugMediaEventListener?.onDebugMediaEvent(
-            "Init:  playerItem ${shuffleQaString(playerItem.toString())} ",
-            android.graphics.Color.CYAN
-        )
-        // A DRM entity exists only when both scheme and license URI are non-empty. Non-VOD items
-        // get NOT_FOUND, which sends them down the DASH path.
-        drmEntity =
-            if (mediaItem.drmScheme?.isNotEmpty() == true && mediaItem.drmLicense?.isNotEmpty() == true) {
-                DrmEntity(
-                    scheme = DrmScheme.getDrmScheme(name = mediaItem.drmScheme ?: ""),
-                    licenseUri = mediaItem.drmLicense ?: "",
-                    drmKey = mediaItem.drmKey,
-                    headers = mediaItem.drmHeaders,
-                    streamType = if (playerItem is PlayerItemNew.PlayerVodItem) mediaItem.drmStreamType else StreamType.NOT_FOUND
-                )
-            } else {
-                null
-            }
-        // Widevine is the default scheme when there is no entity or its scheme has no ID.
-        scheme = drmEntity?.scheme?.schemeId ?: C.WIDEVINE_UUID
-        SPlog.d(
-            "DRM",
-            "initDrmEntity drmEntity $drmEntity was drmSchemesSet $drmSchemesSet reset to $scheme"
-        )
-
-    }
-
-    fun setupLicenseUri(licenseUri: String) {
-
-        SPlog.d("DRM", "setupLicenseUri $drmEntity")
-        // This has no effect until initDrmEntity has created an entity.
-        drmEntity?.licenseUri = licenseUri
     }
 
     fun stop() {

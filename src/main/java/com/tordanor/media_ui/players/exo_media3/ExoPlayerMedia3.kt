@@ -45,6 +45,7 @@ import com.tordanor.android.base_core.domain.analytics.ContentPlayReason
 import com.tordanor.android.base_core.domain.analytics.ContentStopReason
 import com.tordanor.android.base_core.domain.media.CdnData
 import com.tordanor.android.base_core.domain.media.MediaDataCondition
+import com.tordanor.android.base_core.domain.media.SimpleMediaData
 import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_core.domain.media.tordanor_media.CurrentPlayingParams
 import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaParams
@@ -52,6 +53,8 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectSel
 import com.tordanor.android.base_core.domain.media.tordanor_media.StreamStateDto
 import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutions
 import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_core.domain.tv_core.UrlUtils.checkParamsForReplace
+import com.tordanor.android.base_core.domain.tv_core.UrlUtils.replaceParamsForSSAI
 
 import com.tordanor.android.base_core.utils.ConnectionProvider
 import com.tordanor.android.base_ui.qa.DebugEventProvider
@@ -60,10 +63,6 @@ import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.media_core.DrmScheme
 import com.tordanor.media_core.MarlinProvider
 import com.tordanor.media_core.WidevineSecurityLevel
-import com.tordanor.media_ui.cast.CastDeviceState
-import com.tordanor.media_ui.cast.CastManager
-import com.tordanor.media_ui.cast.CastViewModel
-import com.tordanor.media_ui.cast.ChromeCastDevice
 import com.tordanor.media_ui.compose.entity.AudioDolbyTrack
 import com.tordanor.media_ui.players.LiveSeekListenerListener
 import java.io.IOException
@@ -99,9 +98,9 @@ class ExoPlayerMedia3(
     internal val isDolbySupportedByDevice: Boolean,
     isFlagEnabled: Boolean,
     private val isInitialMute: Boolean,
-) {
+) : com.tordanor.media_ui.players.exo_media3.PlayerListener {
     internal val scope = DefaultDomainScope()
-    private val drmDownloadListener = DrmDownloadListener(this)
+    private val drmDownloadListener = ExoPlayerMedia3DrmDownloadListener(this)
     private val _exo2PlayerFlow = MutableStateFlow<Player?>(null)
     val exo2PlayerFlow: StateFlow<Player?> = _exo2PlayerFlow
     private var timelineListener: LiveSeekListenerListener? = null
@@ -119,7 +118,7 @@ class ExoPlayerMedia3(
     /**
      * Read once at construction and refreshed for every new item in playNewItem.
      */
-    internal var mediaPackageParams: DefaultMediaParams = mediaDb.dataSource.mediaPackageParams
+    internal var mediaPackageParams: DefaultMediaParams = mediaDb.dataSource.getMediaPackageParams()
     internal var bufferState: BufferState = BufferState.BufferEmpty
 
     private val cmcdConfigurationFactory = CmcdConfigurationLambda()
@@ -161,21 +160,21 @@ class ExoPlayerMedia3(
             .forceEnableMediaCodecAsynchronousQueueing()
 
     internal val playerStateProvider = PlayerStateHelper(
-        { stopStream() },
+        this,
         isOneTimePlayer,
         mediaPackageParams,
         connectionProvider,
     )
     internal val drmEngine = DrmEngine(
-        mediaDb = mediaDb,
+        mediaRepository = mediaDb,
         httpDataSourceFactory = httpDataSourceFactory,
-        drmEngineListener = drmDownloadListener,
+        downloadListener = drmDownloadListener,
         systemProvider = systemProvider,
         marlinProvider = marlinProvider,
     )
 
     private val listener = PlayerListener(this)
-    private val smartLibAdsListener = SmartLibAdsListener()
+    private val smartLibAdsListener = SmartLibAdsListener(this)
 
     /**
      * Must come after listener, playerStateProvider, renderersFactory, debugEventProvider and
@@ -186,9 +185,20 @@ class ExoPlayerMedia3(
         _exo2PlayerFlow.value = initialize()
     }
 
-    private val updateShutterState = CancelTimelineLambda()
+    private val updateShutterState: (Boolean) -> Unit = { _shutterState.value = it }
 
-    internal fun stopStream() {
+    override val owner: Any
+        get() = this
+
+    /**
+     * The restarter fetched a fresh link into the current item; it plays again from there.
+     */
+    override fun handleNewInternalItem(data: SimpleMediaData?) {
+        val item = playerStateProvider.playerStateFlow.value.playerItem ?: return
+        playNewItem(item, playerStateProvider.selections ?: return)
+    }
+
+    override fun stopStream() {
         timelineListener?.cancel()
         exo2PlayerFlow.value?.stop()
     }
@@ -217,8 +227,8 @@ class ExoPlayerMedia3(
 
         player.addListener(listener)
         player.addAnalyticsListener(
-            getEventLogger(
-                ShutterStateLambda(),
+            ExoPlayerEventLogger(
+                { playerStateProvider.cdnData = it },
                 debugEventProvider,
                 playerStateProvider,
             ),
@@ -246,7 +256,7 @@ class ExoPlayerMedia3(
         _shutterState.value = false
         timelineListener?.cancel()
         timelineListener?.let { exo2PlayerFlow.value?.removeListener(it) }
-        mediaPackageParams = mediaDb.dataSource.mediaPackageParams
+        mediaPackageParams = mediaDb.dataSource.getMediaPackageParams()
         playerStateProvider.defaultMediaParams = mediaPackageParams
         SPlog.d(
             "Exo",
@@ -448,12 +458,12 @@ class ExoPlayerMedia3(
                 isVideoFormatChanged,
                 false,
                 false,
-                playbackSessionId = playbackSessionId,
-                drmAnalytics = drmAnalytics,
-                stopReason = stopReason,
-                playReason = null,
-                cdnData = cdnData,
-                analyticsCdn = analyticsCdn,
+                providedErrorStringMessage = playbackSessionId,
+                providedErrorCode = drmAnalytics,
+                reason = stopReason,
+                reasonPlay = null,
+                orientationProviderResult = cdnData,
+                cdnReconnectResult = analyticsCdn,
                 watchDurationAnalytix = watchDurationAnalytix,
                 bufferState = bufferState,
                 startSecond = TimeUnit.MILLISECONDS.toSeconds(curPlayer?.currentPosition ?: 0).toString(),
@@ -652,10 +662,9 @@ class ExoPlayerMedia3(
         if (mediaPackageParams.isOnlyCellular && !connectionProvider.isNetworkEnableForType(ConnectionType.CELLULAR)) {
             updatePlayingParams(false, PlayerModel.PlayerState.IDLE)
             playerStateProvider.onError(
-                customErrorText = null,
+                errorString = null,
                 errorCode = -118754,
                 isDrmError = false,
-                enableCastListener = true,
             )
         } else {
             SPlog.d("DRM", "rePrepare")
@@ -684,7 +693,7 @@ class ExoPlayerMedia3(
                         )
                     }
                 } else {
-                    exo2PlayerFlow.value?.let { it.seekTo(seekType.position) }
+                    exo2PlayerFlow.value?.let { it.seekTo(seekType.position.toLong()) }
                 }
             }
 
@@ -708,7 +717,6 @@ class ExoPlayerMedia3(
         SPlog.d("Exo", "clear smartlib")
         SmartLib.getInstance().release()
         smartLibStreamingSession?.stopStreamingSession()
-        smartLibStreamingSession?.setAdDataListener(null)
     }
 
     private fun rewindToPosition(startPosition: Long) {
@@ -734,10 +742,9 @@ class ExoPlayerMedia3(
         // is available.
         if (mediaPackageParams.isOnlyCellular && !connectionProvider.isNetworkEnableForType(ConnectionType.CELLULAR)) {
             playerStateProvider.onError(
-                customErrorText = null,
+                errorString = null,
                 errorCode = -118754,
                 isDrmError = false,
-                enableCastListener = true,
             )
         } else {
             // With a rewind start the live-seek listener is created before setMediaItem, so it
@@ -762,34 +769,7 @@ class ExoPlayerMedia3(
                 }
             }
 
-            // When a cast device is selected the local player is not prepared. The item, license
-            // URL and playback URL go to the cast view model instead.
-            if (CastManager.castViewModel?.currentDevice == null) {
-                exo2PlayerFlow.value?.prepare()
-            } else {
-                if (playerStateProvider.playerStateFlow.value.playerItem != null) {
-                    val viewModel: CastViewModel? = CastManager.castViewModel
-                    if (viewModel != null) {
-                        val playerItem = playerStateProvider.playerStateFlow.value.playerItem
-                        val drmUrl =
-                            if (drmEngine.drmEntity != null) drmEngine.drmEntity!!.licenseUrl?.let { Uri.parse(it) } else null
-                        viewModel.playerItem = playerItem
-                        viewModel.licenseUrl = drmUrl
-                        // playbackUrl must be non-null when casting.
-                        viewModel.urlToPlay = playerItem?.mediaUrl?.playbackUrl!!
-                        viewModel.setDeviceState(CastDeviceState.CONNECTING)
-                        viewModel.stopSearch()
-                        if (viewModel.currentDevice != null &&
-                            viewModel.currentDevice is ChromeCastDevice
-                        ) {
-                            viewModel.mediaRouter.selectRoute(
-                                (viewModel.currentDevice as ChromeCastDevice).route,
-                            )
-                            viewModel.loadUrlToClient()
-                        }
-                    }
-                }
-            }
+            exo2PlayerFlow.value?.prepare()
         }
     }
 
@@ -818,8 +798,7 @@ class ExoPlayerMedia3(
                     SPlog.e("PlayBackError", "DRM for UDP not supported yet!")
                     updatePlayingParams(false, PlayerModel.PlayerState.IDLE)
                     playerStateProvider.onError(
-                        customErrorText = context.getString(R.string.drm_error),
-                        needStopContent = true,
+                        errorString = context.getString(R.string.drm_error),
                     )
                     debugEventProvider.sendDebugEvent(
                         integer,
@@ -896,11 +875,8 @@ class ExoPlayerMedia3(
                     drmEngine.drmEntity = null
                     drmEngine.scheme = null
                     playerStateProvider.onError(
-                        customErrorText = context.getString(R.string.drm_not_supported_by_device),
-                        needStopContent = true,
-                        needToSendErrorToAnalytics = false,
+                        errorString = context.getString(R.string.drm_not_supported_by_device),
                         isDrmError = false,
-                        enableCastListener = true,
                     )
                 }
             } else {
@@ -968,14 +944,17 @@ class ExoPlayerMedia3(
                         Color.CYAN,
                         "DRM playNewVideo licenseUrl ${drmMediaItem.licenseUrl} persistent licenseUrl ${drmMediaItem.drmPersistent?.drmPsshKid}",
                     )
-                    drmEngine.loadDashLicense(
-                        licenseUri = licenseUrl.toUri(),
-                        drmMediaItem = drmMediaItem,
-                        idContent = assetId,
-                        startPosition = startPosition,
-                        streamUri = contentUrl,
-                        schema = scheme,
-                    )
+                    drmEngine.scope.launch {
+                        drmEngine.loadDashLicense(
+                            qaDebugMediaEventListener = null,
+                            licenseUri = licenseUrl.toUri(),
+                            drmEntity = drmMediaItem,
+                            mediaId = assetId,
+                            startPosition = startPosition,
+                            streamUri = contentUrl,
+                            scheme = scheme,
+                        )
+                    }
                 } else if (Util.inferContentType(playUrl) == C.CONTENT_TYPE_HLS && scheme == C.WIDEVINE_UUID && drmMediaItem.persistentLicense != false && contentUrl != null) {
                     SPlog.d(
                         "DRM",
@@ -985,14 +964,17 @@ class ExoPlayerMedia3(
                         Color.CYAN,
                         "DRM playNewVideo licenseUrl ${drmMediaItem.licenseUrl} persistent licenseUrl ${drmMediaItem.drmPersistent?.drmPsshKid}",
                     )
-                    drmEngine.loadNonDashLicense(
-                        licenseUri = licenseUrl.toUri(),
-                        drmMediaItem = drmMediaItem,
-                        idContent = assetId,
-                        startPosition = startPosition,
-                        streamUri = contentUrl,
-                        schema = scheme,
-                    )
+                    drmEngine.scope.launch {
+                        drmEngine.loadNonDashLicense(
+                            qaDebugMediaEventListener = null,
+                            licenseUri = licenseUrl.toUri(),
+                            drmEntity = drmMediaItem,
+                            mediaId = assetId,
+                            startPosition = startPosition,
+                            streamUri = contentUrl,
+                            scheme = scheme,
+                        )
+                    }
                 } else {
                     SPlog.d(
                         "DRM",
@@ -1115,7 +1097,7 @@ class ExoPlayerMedia3(
                 error,
                 exo2PlayerFlow.value?.currentMediaItem,
                 isDrmError = false,
-            ) { rePrepare() }
+            )
         }
 
         override fun onTracksChanged(tracks: Tracks) {
@@ -1139,30 +1121,8 @@ class ExoPlayerMedia3(
             // Only seek discontinuities carry a SEEK stop reason. Other reasons report none.
             provideCurrentPlayingParams(
                 false,
-                stopReason = if (reason == Player.DISCONTINUITY_REASON_SEEK) ContentStopReason.SEEK else null,
+                stopReason = if (reason == Player.DISCONTINUITY_REASON_SEEK) ContentStopReason.UserMove(oldPosition.positionMs) else null,
             )
-        }
-    }
-
-    private inner class SmartLibAdsListener : AdEventsListener {
-        override fun onAdEvent(eventType: AdEventType?, event: String?) {
-            SPlog.d("SmartLib", "onAdEvent EventType  $eventType  event $event ")
-            // A potential ad marker moves playback back by the player's seek-back increment.
-            if (eventType == AdEventType.AdMarkerPotential) {
-                SPlog.d("SmartLib", "playerStateMediaFlow.value.fullScreenEnabled")
-
-                val curPlayer = exo2PlayerFlow.value
-                curPlayer?.seekBack()
-            }
-        }
-
-        override fun onAsStateUpdate(state: SessionStateInfo?) {
-        }
-
-        override fun onStreamingSession(session: AbstractSession?) {
-        }
-
-        override fun onError(error: SessionErrorInfo?) {
         }
     }
 
@@ -1253,108 +1213,6 @@ class ExoPlayerMedia3(
         return false
     }
 
-    private inner class DrmDownloadListener(private val player: ExoPlayerMedia3) :
-        DrmEngine.DrmEngineListener {
-        override fun startService(license: String, id: Int, playbackParams: String?, drmScheme: UUID?) {
-            downloadLicense(context, license, id, playbackParams, drmScheme, mediaDb)
-        }
-
-        /**
-         * The hex key id is kept for later matching and appended to the DRM analytics text.
-         */
-        override fun keyId(keyId: ByteArray) {
-            SPlog.d(
-                "Exo",
-                "Exo drm listener preparedProvider keyId ${EnhancedByteUtil.toHexString(keyId)} ",
-            )
-            val hexKid = EnhancedByteUtil.toHexString(keyId)
-            drmEngine.lastDrmPsshKid = hexKid
-            drmAnalytics = drmAnalytics + ", " + hexKid
-        }
-
-        override fun onlineHttpDataCode(errorCode: String) {
-            httpErrorCode = errorCode
-        }
-
-        /**
-         * Runs when the key id in the stream has no stored license. It needs the saved manifest
-         * text: any text for Widevine, text containing "#PRCONT:Version" for PlayReady, and other
-         * schemes throw. Each license-acquisition entry is tried in map order. The first one that
-         * returns a non-empty license is stored against this content id, and then the coroutine
-         * ends without reporting an error.
-         */
-        override fun noMatchKeyId(keyId: ByteArray, mediaItem: MediaItem) {
-            scope.onStart()
-            scope.launch {
-                val mediaUrl = playerStateProvider.playerStateFlow.value.playerItem?.mediaUrl
-                val drmMediaItem = mediaUrl?.drm
-                if (drmMediaItem != null) {
-                    val key = EnhancedByteUtil.toHexString(keyId)
-                    // Licenses are keyed by the media URL id, or -1 when the item has none.
-                    val counter = mediaUrl?.id ?: -1
-                    val scheme = drmEngine.scheme ?: C.UUID_NIL
-                    val manifestText = when (scheme) {
-                        C.WIDEVINE_UUID -> {
-                            manifestAsText ?: throw Exception("Manifest not found PSSH")
-                        }
-                        C.PLAYREADY_UUID -> {
-                            val manifest = manifestAsText
-                            if (manifest == null || !manifest.contains("#PRCONT:Version")) {
-                                throw Exception("Manifest not found PRCONT")
-                            }
-                            manifest
-                        }
-                        else -> {
-                            throw Exception("Manifest not found ")
-                        }
-                    }
-                    val existing = mediaDb.getDrmLicensesByContentId(counter)
-                    // Keys already stored for this content id are not fetched again.
-                    val alreadyHasKey = existing.any { it.keyId == key }
-                    if (!manifestText.isNullOrEmpty() && !alreadyHasKey) {
-                        val keyIdOnly = EnhancedByteUtil.removeStartingKid(
-                            kid = EnhancedByteUtil.toByteAlphabet(keyId),
-                            scheme = scheme,
-                        )
-                        for (drmItem in drmMediaItem.la.orEmpty()) {
-                            runCatching {
-                                val client = httpDataSourceFactory.createDataSource()
-                                DRMKeyIdUtil(client, context).processDRM(
-                                    keyId = keyIdOnly.toHexString(),
-                                    scheme = drmItem.key,
-                                    licenseUrl = drmItem.value.licenseUrl,
-                                    manifest = manifestText,
-                                    drmPersistent = drmItem.value.persistentLicense,
-                                )
-                            }.getOrNull()?.let { drmKeyLicEntity ->
-                                if (!drmKeyLicEntity.license.isNullOrEmpty()) {
-                                    mediaDb.addDrmLicenses(drmKeyLicEntity.copy(contentId = counter, drmItem.key, isPersistentLic = drmItem.value.persistentLicense))
-                                    return@launch
-                                }
-                            }
-                        }
-                    }
-                }
-                player.playerStateProvider.onError(null, false, true, null, true, false)
-            }
-        }
-
-        override fun licenseUrl(licenseUrl: String) {
-            drmAnalytics = drmAnalytics + ", " + licenseUrl
-        }
-
-        override fun playbackSessionId(playbackSessionId: String) {
-            this@ExoPlayerMedia3.playbackSessionId = playbackSessionId
-        }
-
-        /**
-         * The saved manifest is what noMatchKeyId searches for PSSH or PRCONT data.
-         */
-        override fun manifestAsText(manifest: String) {
-            manifestAsText = manifest
-        }
-    }
-
     private inner class DiagnosticOnScreenLambda : VideoFrameMetadataListener {
         override fun onVideoFrameAboutToBeRendered(
             presentationTimeUs: Long,
@@ -1439,12 +1297,11 @@ class ExoPlayerMedia3(
 
         override fun onResponse(call: Call, response: Response) {
             try {
-                // A missing header is stored as the text "null", because toString() is called on
-                // the nullable value.
+                // The size of the response body, the time to its first byte and the URL it came from.
                 playerStateProvider.cdnData = CdnData(
-                    id = (response.headers["x-fastly-request-id"]).toString(),
-                    xResponse = (response.headers["X-RespType"]).toString(),
-                    requestId = (response.headers["x-request-id"]).toString(),
+                    cdnTraffik = response.body?.contentLength() ?: 0,
+                    latency = response.receivedResponseAtMillis - response.sentRequestAtMillis,
+                    uri = response.request.url.toString(),
                 )
             } catch (e: Throwable) {
             }

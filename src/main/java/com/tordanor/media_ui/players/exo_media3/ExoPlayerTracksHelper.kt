@@ -7,8 +7,6 @@ import androidx.media3.common.TrackGroup
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 
-import coil3.decode.DecodeUtils
-
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_core.domain.media.TrackType
@@ -171,7 +169,7 @@ internal fun createTracksList(
 
         // Only tracks of the selected content steering pathway are listed
         if ((format.customData == CSClient.selectedPathwayId
-                    || !DecodeUtils.isInitialized())
+                    || CSClient.instance == null)
         ) {
             // A track is flagged when its height is above the configured maximum quality height.
             val trackWrapper = ExoTrackWrapperMedia3(

@@ -9,10 +9,11 @@ import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.qa.SPlog
 import java.net.InetAddress
 import java.util.UUID
+import java.net.UnknownHostException
+import okhttp3.Dns
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.dnsoverhttps.DnsOverHttps
-import org.jsoup.parser.Parser
 import tv.zenmetor.smartlib.session.streaming.StreamingSessionResult
 
 val smartDns = run {
@@ -30,7 +31,13 @@ val smartDns = run {
         .build()
 
     // DNS over HTTPS is handed over as the fallback resolver
-    Parser().apply { errors = dnsOverHttps }
+    object : Dns {
+        override fun lookup(hostname: String): List<InetAddress> = try {
+            Dns.SYSTEM.lookup(hostname)
+        } catch (e: UnknownHostException) {
+            dnsOverHttps.lookup(hostname)
+        }
+    }
 }
 
 fun createMediaItem(

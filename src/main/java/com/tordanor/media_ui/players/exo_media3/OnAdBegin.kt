@@ -15,7 +15,7 @@ internal suspend fun ExoPlayerMedia3.onAdBegin(adData: AdData?, index: Int, adBr
             index = index,
             adsCount = adBreakData?.ads?.size ?: 0,
             adsSkipType = AdsSkipType.NonSkippable(adsDuration = adsDuration),
-            startPosition = adData?.startPosition ?: currentPosition,
+            startPosition = adData?.startPosition ?: getCurrentPosition(),
             duration = adsDuration,
         )
         playerStateProvider.updateCurrentAdsData(adsData)

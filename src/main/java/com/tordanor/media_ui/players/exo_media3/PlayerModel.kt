@@ -16,6 +16,7 @@ data class PlayerModel(
     val isReset: Boolean,
     val adsData: AdsData?,
     val isMuted: Boolean,
+    val isBuffering: Boolean = false,
 ) {
     /**
      * Starts in IDLE with no track lists, not playing, unknown video size and no ads.

@@ -1,5 +1,8 @@
 package com.tordanor.media_ui.players.exo_media3
 
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import com.tordanor.android.base_core.domain.ConnectionType
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.PlayerItemNew
@@ -333,6 +336,49 @@ class PlayerStateHelper(
             isBuffering = bufferingIdle,
             isMuted = z
         )
+    }
+
+    /**
+     * The CDN headers of the last item, read from the playback URL's response.
+     */
+    var cdnData: CdnData? = null
+
+    /**
+     * Buffering shows as PREPEARING, a ready player as PLAYING or STOPPED by playWhenReady, an
+     * ended one as ENDED; IDLE goes through validateIdleState, so a pending error shows.
+     */
+    fun onPlaybackStateChanged(
+        playbackState: Int,
+        playWhenReady: Boolean?,
+        currentPosition: Long?,
+        manifest: Any?,
+        duration: Long?,
+        player: Player?,
+        owner: ExoPlayerMedia3,
+    ) {
+        updatePlayerState(
+            when (playbackState) {
+                Player.STATE_BUFFERING -> PlayerModel.PlayerState.PREPEARING
+                Player.STATE_READY -> if (playWhenReady == true) PlayerModel.PlayerState.PLAYING else PlayerModel.PlayerState.STOPPED
+                Player.STATE_ENDED -> PlayerModel.PlayerState.ENDED
+                else -> PlayerModel.PlayerState.IDLE
+            }
+        )
+    }
+
+    fun onPlayWhenReadyChanged(playWhenReady: Boolean, playbackState: Int?) {
+        if (playbackState == Player.STATE_READY) {
+            updatePlayerState(if (playWhenReady) PlayerModel.PlayerState.PLAYING else PlayerModel.PlayerState.STOPPED)
+        }
+    }
+
+    /**
+     * A playback error goes through onError, whose restarter re-prepares the item while restarts
+     * are left.
+     */
+    fun onPlayerErrorRetry(error: PlaybackException, mediaItem: MediaItem?, isDrmError: Boolean) {
+        SPlog.d("Exo", "player error ${error.errorCodeName} on ${mediaItem?.mediaId}")
+        onError(error.message, isDrmError = isDrmError, errorCode = error.errorCode, isSingleRestartAllowed = true)
     }
 
     fun reset() {

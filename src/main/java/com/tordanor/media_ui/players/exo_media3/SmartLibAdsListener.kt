@@ -41,7 +41,7 @@ internal class SmartLibAdsListener(private val exoPlayer: ExoPlayerMedia3) : AdM
             // Both the player position and playerStateProvider are accessed on the main
             // dispatcher.
             withContext(Dispatchers.Main) {
-                val currentPosition = adData?.startPosition ?: exoPlayer.currentPosition
+                val currentPosition = adData?.startPosition ?: exoPlayer.getCurrentPosition()
                 val timeToSkippable = skipOffsetVal - currentPosition
 
                 // The ad counts as skippable only when the skip offset falls inside the remaining

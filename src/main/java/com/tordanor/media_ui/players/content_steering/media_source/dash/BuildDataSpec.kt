@@ -4,7 +4,7 @@ import androidx.compose.ui.input.key.key
 import androidx.media3.datasource.DataSpec
 import androidx.media3.exoplayer.dash.manifest.RangedUri
 import com.google.common.collect.ImmutableMap
-import com.tordanor.media_ui.players.content_steering.media_source.dash.Representation
+import androidx.media3.exoplayer.dash.manifest.Representation
 
 fun buildDataSpec(
     representation: Representation,
