@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.analytics.ContentPlayReason
 /**
  * Sealed, so an exhaustive when must handle every action subclass.
  */
-internal sealed class AnalytixAction {
+sealed class AnalytixAction {
 
     data class SetPlayReasonAction(val playReason: ContentPlayReason) : AnalytixAction()
 

@@ -124,5 +124,9 @@ sealed class MediaAction {
 
     data object Stop : MediaAction()
 
+    data class SeekTo(val position: Int) : MediaAction()
+
+    data object SeekStart : MediaAction()
+
     data class VolumeLevel(val value: Float) : MediaAction()
 }

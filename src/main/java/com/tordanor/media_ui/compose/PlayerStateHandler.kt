@@ -1,7 +1,6 @@
 package com.tordanor.media_ui.compose
 
 import android.os.Build
-import androidx.appcompat.view.menu.BaseMenuWrapper
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -18,6 +17,7 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.defaultTordano
 import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.base_ui.compose.stb.google_tv.updateWatchedData
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.defaultVideoState
 import com.tordanor.media_ui.players.MediaEngine
@@ -83,8 +83,8 @@ abstract class PlayerStateHandler(
     /**
      * With no replay, collectors that subscribe late miss earlier previews.
      */
-    internal val _subsPreviewState = MutableSharedFlow<PreviewState>(replay = 0)
-    val subsPreviewState: SharedFlow<PreviewState> = _subsPreviewState
+    internal val _subsPreviewState = MutableSharedFlow<Boolean>(replay = 0)
+    val subsPreviewState: SharedFlow<Boolean> = _subsPreviewState
 
     internal val _playerRuntimeSettings = mutableStateOf(
         PlayerRuntimeSettings(
@@ -96,7 +96,7 @@ abstract class PlayerStateHandler(
     val playerRuntimeSettings: State<PlayerRuntimeSettings> = _playerRuntimeSettings
 
     internal val mediaCondition: MediaDataCondition
-        get() = currentTordanorMediaObject.mediaCondition ?: player.currentMediaCondition
+        get() = currentTordanorMediaObject.getMediaCondition() ?: player.getCurrentMediaCondition()
 
     val totalWatchTime: Long
         get() {
@@ -105,7 +105,7 @@ abstract class PlayerStateHandler(
             return if (lastStartTimeMs > 0) System.currentTimeMillis() - lastStartTimeMs else 0L
         }
 
-    abstract fun getSeekStateController(): BaseMenuWrapper
+    abstract val seekStateController: SeekStateController
 
     abstract fun handleVideoState()
 
@@ -124,7 +124,7 @@ abstract class PlayerStateHandler(
         val currentMode = playerRuntimeSettings.value.scaleMode
         val modeToSet = if (currentMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
             val isTv = AppConfigProvider.config.isTvBox
-            val isVertical = currentTordanorMediaObject.isVertical
+            val isVertical = currentTordanorMediaObject.isVertical()
             if (isTv && !isVertical) AspectRatioFrameLayout.RESIZE_MODE_FILL else AspectRatioFrameLayout.RESIZE_MODE_FIT
         } else AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
@@ -191,7 +191,7 @@ abstract class PlayerStateHandler(
     }
 
     internal suspend fun setupIdlePlayerState() {
-        getSeekStateController().updateVideoState(defaultVideoState)
+        seekStateController.updateVideoState(defaultVideoState)
         // Compose state is written on Main; the seek controller is updated on the calling
         // dispatcher.
         withContext(Dispatchers.Main) {
@@ -214,7 +214,7 @@ abstract class PlayerStateHandler(
             envJob?.cancel()
             propertyJob?.cancel()
             updateSeekStateController(null)
-            getSeekStateController().updateVideoState(defaultVideoState)
+            seekStateController.updateVideoState(defaultVideoState)
             _errorState.value = ErrorState.NoError
             _currentTordanorMediaObject.value = defaultTordanorMediaObject
             return
@@ -240,7 +240,7 @@ abstract class PlayerStateHandler(
         updateSeekStateController(tordanorMediaObject.streamType)
         // Each new item resets the scale mode, dropping any manual zoom.
         _playerRuntimeSettings.value = playerRuntimeSettings.value.copy(
-            scaleMode = if (AppConfigProvider.config.isTvBox && !tordanorMediaObject.isVertical) {
+            scaleMode = if (AppConfigProvider.config.isTvBox && !tordanorMediaObject.isVertical()) {
                 AspectRatioFrameLayout.RESIZE_MODE_FILL
             } else AspectRatioFrameLayout.RESIZE_MODE_FIT
         )
@@ -263,14 +263,14 @@ abstract class PlayerStateHandler(
     ) {
         val watchTime = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString()
         currentTordanorMediaObject.updateResolverParams(
-            player.provideCurrentPlayingParams(true, false, time = watchTime)
+            player.provideCurrentPlayingParams(true, isPlayRequested = false, watchDurationAnalytix = watchTime)
         )
         val currentError = errorState.value
         // This code always wins over the checks below; the button's flag is true only while the
         // item has not ended.
         if (errorCode == -118757) {
             currentTordanorMediaObject.setupStableError(errorCode)
-            _errorState.value = ErrorState.ErrorWithButton(!currentTordanorMediaObject.isEnded, errorCode)
+            _errorState.value = ErrorState.ErrorWithButton(!currentTordanorMediaObject.isEnded(), errorCode)
             return
         }
         if (errorCode == -118754) {
@@ -292,7 +292,7 @@ abstract class PlayerStateHandler(
             _errorState.value = ErrorState.RewindError(
                 errorCode,
                 playerItem.contentTitle,
-                currentTordanorMediaObject.isEnded
+                currentTordanorMediaObject.isEnded()
             )
             return
         }
@@ -342,7 +342,7 @@ abstract class PlayerStateHandler(
         // scope itself usable.
         val watchTime = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString()
 
-        player.updatePlayingParams(true, null, watchTime = watchTime)
+        player.updatePlayingParams(true, null, watchDurationAnalytix = watchTime)
         scope.coroutineContext.cancelChildren()
         RequestPolicyProvider.engine.setIsPlayerActive(false)
     }
@@ -350,7 +350,7 @@ abstract class PlayerStateHandler(
     fun onBack() {
         stopReason = ContentStopReason.UserBack
         val watchTime = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString()
-        player.updatePlayingParams(true, null, false, watchTime = watchTime, stopReason = stopReason)
+        player.updatePlayingParams(true, null, false, watchDurationAnalytix = watchTime, stopReason = stopReason)
         // The position is saved with isStopping true, so the item is stopped after its data is
         // written.
         updateLastPlayingPosition(true)
@@ -359,25 +359,25 @@ abstract class PlayerStateHandler(
 
     fun seekTo(position: Int) {
         // The stop reason records the position before the seek is applied.
-        stopReason = ContentStopReason.UserMove(player.currentPosition)
+        stopReason = ContentStopReason.UserMove(player.getCurrentPosition())
         playReason = ContentPlayReason.UserMove
 
-        currentTordanorMediaObject.seekActive = true
+        currentTordanorMediaObject.isSeekActive = true
         // Items with internal seek handle it themselves; others seek the player directly.
         if (!currentTordanorMediaObject.isInternalSeekEnable) {
             player.seekToPosition(PlayerSeekType.SeekToPosition(position))
         } else {
-            currentTordanorMediaObject.seekTo(position)
+            currentTordanorMediaObject.seekTo(position.toLong())
         }
     }
 
     fun seekToLive() {
         // Without internal live support the Live request is passed to onMediaAction.
         if (currentTordanorMediaObject.isInternalLiveEnable) {
-            currentTordanorMediaObject.seekActive = true
+            currentTordanorMediaObject.isSeekActive = true
             val watchTime = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString()
             currentTordanorMediaObject.updateResolverParams(
-                player.provideCurrentPlayingParams(false, true, time = watchTime)
+                player.provideCurrentPlayingParams(false, isPlayRequested = true, watchDurationAnalytix = watchTime)
             )
             currentTordanorMediaObject.seekToLive()
         } else {
@@ -386,7 +386,7 @@ abstract class PlayerStateHandler(
     }
 
     fun seekToStart() {
-        currentTordanorMediaObject.seekActive = true
+        currentTordanorMediaObject.isSeekActive = true
         when (currentTordanorMediaObject.streamType) {
             // Only Vod seeks the player to 0; other stream types delegate to the item.
             StreamType.Vod -> {
@@ -414,7 +414,7 @@ abstract class PlayerStateHandler(
      * @param isStopping true when the user is leaving the current playback
      */
     internal fun updateLastPlayingPosition(isStopping: Boolean) {
-        val currentMediaCondition = player.currentMediaCondition
+        val currentMediaCondition = player.getCurrentMediaCondition()
         val isEnded = playerState.value.playerState == PlayerModel.PlayerState.ENDED
 
         // A reset player that has not ended has no position worth saving, so only the stop is

@@ -7,6 +7,6 @@ internal fun PlayerStateHandler.submitItem() {
     player.updatePlayingParams(
         true,
         null,
-        duration = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString()
+        watchDurationAnalytix = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString()
     )
 }

@@ -6,7 +6,7 @@ import com.tordanor.media_ui.players.exo_media3.PlayerModel
  * Value-compared playback snapshot; startTime, endTime and conditionCurrentTime default to null
  * when not passed.
  */
-internal data class VideoState(
+data class VideoState(
     val duration: Long,
     val currentPosition: Long,
     val offset: Long?,

@@ -1,5 +1,6 @@
 package com.tordanor.media_ui.compose.mobile.controllers
 
+import com.tordanor.media_ui.compose.SeekStateController
 import com.tordanor.media_ui.compose.entity.MobileBarState
 import com.tordanor.media_ui.compose.entity.VideoState
 import com.tordanor.media_ui.compose.entity.defaultVideoState
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
 abstract class MobileSeekStateController(
     protected val scope: CoroutineScope,
     val onSeek: (Long?, Boolean) -> Unit,
-) {
+) : SeekStateController {
     private val _barState: MutableStateFlow<MobileBarState> = MutableStateFlow(MobileBarState.Empty)
     private var autoConsumeJob: Job? = null
     /**
@@ -24,7 +25,7 @@ abstract class MobileSeekStateController(
     internal val _videoState = MutableStateFlow(defaultVideoState)
     internal val videoState: StateFlow<VideoState> = _videoState
 
-    internal open fun updateVideoState(value: VideoState) {}
+    override fun updateVideoState(value: VideoState) {}
 
     protected open fun formUserBarState(state: MobileBarState.Active, offset: Long) =
         state.copy(offset = offset, userBarState = null)

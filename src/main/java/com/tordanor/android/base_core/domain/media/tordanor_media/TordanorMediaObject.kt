@@ -48,5 +48,5 @@ private val fallbackDispatcherProvider = object : DispatcherProvider {
  * Initializing this value creates a helper with id -1, which starts its subscription watcher on
  * Dispatchers.IO.
  */
-val DefaultTordanorMediaObject = TordanorMediaObject(TordanorMediaItemUpdateHelper(-1, fallbackDispatcherProvider), false, false, false, "", "",
+val defaultTordanorMediaObject = TordanorMediaObject(TordanorMediaItemUpdateHelper(-1, fallbackDispatcherProvider), false, false, false, "", "",
     -1, MediaStatisticsType.TV, "", "", StreamType.Live, "", false, "", 0, false, "", null, emptyMap(), true, null, "", fallbackDispatcherProvider)

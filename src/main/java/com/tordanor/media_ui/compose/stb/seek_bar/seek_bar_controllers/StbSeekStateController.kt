@@ -7,6 +7,7 @@ import androidx.compose.ui.input.key.type
 
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
+import com.tordanor.media_ui.compose.SeekStateController
 import com.tordanor.media_ui.compose.entity.VideoState
 import com.tordanor.media_ui.compose.entity.defaultVideoState
 import com.tordanor.media_ui.compose.stb.seek_bar.RewindDirection
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 sealed class StbSeekStateController(
     private val scope: CoroutineScope,
     protected val onSeek: (Long, Boolean) -> Unit,
-) {
+) : SeekStateController {
 
     private val _barState: MutableStateFlow<StbBarState> = MutableStateFlow(StbBarState.Empty)
     val barState: StateFlow<StbBarState> = _barState
@@ -39,7 +40,7 @@ sealed class StbSeekStateController(
         this.userBarState = null
     }
 
-    internal abstract fun updateVideoState(value: VideoState)
+    abstract override fun updateVideoState(value: VideoState)
 
     // keys
 
