@@ -30,7 +30,7 @@ class MediaEngineImpl(
     val sharedPreferences: SharedPreferencesGet,
     private val connectionProvider: ConnectionProvider,
     val googleTvManager: GoogleTvManager,
-    private val systemProvider: SystemProvider,
+    val systemProvider: SystemProvider,
     private val context: Context,
 ) : MediaEngine, MediaObjectHelper {
 

@@ -78,7 +78,7 @@ fun withAlpha(alpha: Float, color: Int): Int {
  * Priority is the saved track id, then the last chosen language, then the app locale language,
  * then the first entry that isn't Off. A null list or no match returns null.
  */
-fun selectActualSubtitlesTrack(subsTrackList: ListDto?): Track? {
+fun selectActualSubtitlesTrack(subsTrackList: ListDto<Track>?): Track? {
     val config = AppConfigProvider.config
     val lastSelectedLanguage = config.lastSubsLang
     val mainLanguage = config.selectedLanguageLocale.language

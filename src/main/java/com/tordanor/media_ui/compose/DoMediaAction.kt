@@ -4,6 +4,7 @@ import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.domain.CustomSubsCharacterEdgeStyle
 import com.tordanor.android.base_core.domain.CustomSubsFontFamily
 import com.tordanor.android.base_core.domain.CustomSubsFontSize
+import com.tordanor.android.base_core.domain.CustomSubsSetting
 import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.SubsColorSettings
 import com.tordanor.android.base_core.domain.SubsOpacitySettings
@@ -39,7 +40,7 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
         MediaAction.Pause -> {
             // A null isPauseEnable counts as disabled, so the action is dropped with no state
             // change.
-            if (currentTordanorMediaObject.isPauseEnable == true) {
+            if (currentTordanorMediaObject.isPauseEnable()) {
                 // The play-when flag changes before the player call, so the selections handed over
                 // carry it.
                 currentTordanorMediaObject.updatePlayWhenSelection(false)
@@ -48,12 +49,10 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
                 // becomes "90".
                 currentTordanorMediaObject.updateResolverParams.invoke(
                     player.provideCurrentPlayingParams(
-                        isOnAttached = false,
-                        isPlaying = true,
-                        isBuffering = false,
-                        ContentStopReason.UserPause,
-                        null,
-                        TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString(), isWatchingNow = true,
+                        true,
+                        stopReason = ContentStopReason.UserPause,
+                        playReason = null,
+                        watchDurationAnalytix = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString(), withStreamState = true,
                     ),
                 )
                 postAction?.invoke(MediaAction.Pause)
@@ -61,17 +60,15 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
         }
 
         MediaAction.Play -> {
-            if (currentTordanorMediaObject.isPauseEnable == true) {
+            if (currentTordanorMediaObject.isPauseEnable()) {
                 currentTordanorMediaObject.updatePlayWhenSelection(true)
                 player.continuePlaying(currentTordanorMediaObject.userSelections)
                 currentTordanorMediaObject.updateResolverParams.invoke(
                     player.provideCurrentPlayingParams(
-                        isOnAttached = false,
-                        isPlaying = false,
-                        isBuffering = false,
-                        null,
-                        ContentPlayReason.UserPlay,
-                        TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString(), isWatchingNow = true,
+                        false,
+                        stopReason = null,
+                        playReason = ContentPlayReason.UserPlay,
+                        watchDurationAnalytix = TimeUnit.MILLISECONDS.toSeconds(totalWatchTime).toString(), withStreamState = true,
                     ),
                 )
                 postAction?.invoke(MediaAction.Play)
@@ -87,7 +84,7 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
 
         is MediaAction.Rewind -> {
             // Always seeks to the start, whatever the action carries.
-            seekTo(0L)
+            seekTo(0)
             postAction?.invoke(action)
         }
 
@@ -100,7 +97,7 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
         }
 
         is MediaAction.PlayPause -> {
-            if (currentTordanorMediaObject.isPauseEnable == true) {
+            if (currentTordanorMediaObject.isPauseEnable()) {
                 // Only PLAYING and STOPPED toggle. Any other state leaves playback as is but still
                 // reports params.
                 if (playerState.value.playerState == PlayerModel.PlayerState.PLAYING) {
@@ -119,10 +116,9 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
                 // on the fields above.
                 currentTordanorMediaObject.updateResolverParams.invoke(
                     player.provideCurrentPlayingParams(
-                        isOnAttached = false,
-                        isPlaying = playerState.value.playerState == PlayerModel.PlayerState.PLAYING,
-                        isBuffering = false, null, null,
-                        null, isWatchingNow = true,
+                        playerState.value.playerState == PlayerModel.PlayerState.PLAYING,
+                        stopReason = null, playReason = null,
+                        withStreamState = true,
                     ),
                 )
             }
@@ -143,7 +139,7 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
             // persisted, and applied to the player in turn.
             _playerRuntimeSettings.value = _playerRuntimeSettings.value.copy(
                 subsSettings = _playerRuntimeSettings.value.subsSettings.copy(
-                    visible = action.track != null,
+                    isSubtitlesVisible = action.track != null,
                 ),
             )
 
@@ -169,7 +165,7 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
             stopReason = ContentStopReason.ChangeBitrate(bitrate)
             playReason = ContentPlayReason.ChangeBitrate(bitrate)
             currentTordanorMediaObject.updateSelections(TrackType.VIDEO, action.track)
-            player.selectVideoTrack(action.track, currentTordanorMediaObject.userSelections, isByFingerprint = false)
+            player.selectVideoTrack(action.track, currentTordanorMediaObject.userSelections, fromUserSelection = true)
         }
 
         is MediaAction.ChangeSubtitlesFontColor -> {
@@ -249,7 +245,7 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
         is MediaAction.ChangeSubtitlesCharacterEdgeStyle -> {
             _playerRuntimeSettings.value = _playerRuntimeSettings.value.copy(
                 subsSettings = _playerRuntimeSettings.value.subsSettings.copy(
-                    edgeStyle = action.style,
+                    characterEdgeStyle = action.style,
                 ),
             )
             (mediaEngine as MediaEngineImpl).sharedPreferences.saveSubtitlesCharacterEdgeStyle(action.style.style)
@@ -258,7 +254,7 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
         is MediaAction.ChangeSubtitlesVisibility -> {
             // Updated before the auto-pick below, so the flag holds even if no track is found.
             _playerRuntimeSettings.value = _playerRuntimeSettings.value.copy(
-                subsSettings = _playerRuntimeSettings.value.subsSettings.copy(visible = action.visible),
+                subsSettings = _playerRuntimeSettings.value.subsSettings.copy(isSubtitlesVisible = action.visible),
             )
 
             // Turning subtitles on with no remembered language picks a track itself. The Off
@@ -292,16 +288,8 @@ internal suspend fun PlayerStateHandler.doMediaAction(action: MediaAction, postA
         is MediaAction.ResetSubtitlesSettings -> {
             // Restores every style field to its default but leaves visibility unchanged.
             _playerRuntimeSettings.value = _playerRuntimeSettings.value.copy(
-                subsSettings = _playerRuntimeSettings.value.subsSettings.copy(
-                    fontColor = SubsColorSettings.FontColor.defaultFontColor,
-                    fontSize = CustomSubsFontSize.defaultFontSize,
-                    fontFamily = CustomSubsFontFamily.defaultFontFamily,
-                    fontOpacity = SubsOpacitySettings.FontOpacity.defaultFontOpacity,
-                    textBackgroundColor = SubsColorSettings.TextBackgroundColor.defaultTextBackgroundColor,
-                    textBackgroundOpacity = SubsOpacitySettings.TextBackgroundOpacity.defaultTextBackgroundOpacity,
-                    windowColor = SubsColorSettings.WindowColor.defaultWindowColor,
-                    windowOpacity = SubsOpacitySettings.WindowOpacity.defaultWindowOpacity,
-                    edgeStyle = CustomSubsCharacterEdgeStyle.defaultEdgeStyle,
+                subsSettings = CustomSubsSetting(
+                    isSubtitlesVisible = _playerRuntimeSettings.value.subsSettings.isSubtitlesVisible,
                 ),
             )
 

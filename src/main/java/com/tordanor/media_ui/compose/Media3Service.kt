@@ -24,7 +24,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.qa.QAUtils
 import com.tordanor.android.base_core.qa.SPlog
-import com.tordanor.android.base_ui.AppTordanor
+import com.tordanor.android.MediaEngineImpl
 import com.tordanor.media_ui.R
 import com.tordanor.android.ui_mobile.MobilePipActivity
 import com.tordanor.media_ui.players.MediaEngine
@@ -58,7 +58,7 @@ class Media3Service : MediaSessionService() {
         // The application context must implement MediaEngineProvider, otherwise this cast throws
         // and service creation fails.
         mediaEngine = (applicationContext as MediaEngineProvider).provideMediaEngine()
-        val player = mediaEngine?.playerInstance?.exo2PlayerFlow?.value
+        val player = mediaEngine?.getLastPlayerInstance()?.exo2PlayerFlow?.value
 
         muteButton =
             CommandButton.Builder().setDisplayName("mute").setIconResId(R.drawable.ic_volume_off)
@@ -83,7 +83,7 @@ class Media3Service : MediaSessionService() {
             0,
             Intent(
                 this,
-                (application as AppTordanor).systemProvider.currentSingleActivityClassName
+                (mediaEngine as MediaEngineImpl).systemProvider.currentSingleActivityClassName
             ),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )?.let { builder.setSessionActivity(it) }
@@ -128,12 +128,12 @@ class Media3Service : MediaSessionService() {
                 addNextIntent(
                     Intent(
                         this@Media3Service,
-                        (application as AppTordanor).systemProvider.currentSingleActivityClassName
+                        (mediaEngine as MediaEngineImpl).systemProvider.currentSingleActivityClassName
                     )
                 )
                 getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             }?.let { setSessionActivity(it) }
-            mediaEngine?.run { playerInstance.reset() }
+            mediaEngine?.getLastPlayerInstance()?.reset()
             _mediaSession = null
         }
         clearListener()
@@ -146,7 +146,7 @@ class Media3Service : MediaSessionService() {
         when (intent?.action) {
             ACTION_STOP_FOREGROUND -> {
                 try {
-                    val player = mediaEngine?.playerInstance?.exo2PlayerFlow?.value
+                    val player = mediaEngine?.getLastPlayerInstance()?.exo2PlayerFlow?.value
                     // Progress is saved only while playing, so a paused or missing player leaves
                     // the stored data untouched.
                     if (player != null && player.isPlaying) {
@@ -173,7 +173,7 @@ class Media3Service : MediaSessionService() {
     override fun onTaskRemoved(rootIntent: Intent?) {
         try {
             stopForeground(STOP_FOREGROUND_REMOVE)
-            mediaEngine?.run { playerInstance.reset() }
+            mediaEngine?.getLastPlayerInstance()?.reset()
             // Unless the task was the picture-in-picture screen, the whole process is ended
             if (rootIntent?.component?.className != MobilePipActivity::class.java.name) {
                 // Playback is paused and the service stopped before the process is killed.
@@ -196,7 +196,7 @@ class Media3Service : MediaSessionService() {
 
     private fun updateCustomButtons() {
         val isMuted = mediaEngine?.run {
-            playerInstance.let {
+            getLastPlayerInstance()?.let {
                 SPlog.d("Exo", "isMuted")
                 (it.exo2PlayerFlow.value)?.volume == 0f
             }
@@ -204,7 +204,7 @@ class Media3Service : MediaSessionService() {
 
 
         val isPlaying =
-            mediaEngine?.playerInstance?.exo2PlayerFlow?.value?.isPlaying
+            mediaEngine?.getLastPlayerInstance()?.exo2PlayerFlow?.value?.isPlaying
                 ?: false
         // The button offers the opposite action: pause while playing, play otherwise.
         val btnPlay = if (isPlaying) pauseButton else playButton
@@ -213,7 +213,7 @@ class Media3Service : MediaSessionService() {
 
         // Play and pause appear only for media that allows pausing. Otherwise the mute toggle is
         // the only custom button.
-        if (mediaObject?.isPauseEnable == true) {
+        if (mediaObject?.isPauseEnable() == true) {
             _mediaSession?.apply {
                 setCustomLayout(
                     ImmutableList.of(

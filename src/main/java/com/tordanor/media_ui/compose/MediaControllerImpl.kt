@@ -10,9 +10,12 @@ import com.google.common.util.concurrent.MoreExecutors
 import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.base_ui.compose.stb.google_tv.clearRows
+import com.tordanor.android.base_ui.compose.stb.google_tv.loadRows
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.service.BackgroundPlayManager
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
 
 /**
  * Connects UI picture-in-picture and background-play requests to the shared media engine and the
@@ -131,6 +134,6 @@ class MediaControllerImpl(
     }
 
     override fun clearRows() {
-        (mediaEngine as MediaEngineImpl).googleTvManager.clearRows()
+        (mediaEngine as MediaEngineImpl).googleTvManager.run { scope.launch { clearRows() } }
     }
 }

@@ -22,7 +22,7 @@ import com.tordanor.media_ui.players.MediaEngine
 fun formMediaObject(item: BaseIdEntity?, sourceDataType: SourceDataType, mediaEngine: MediaEngine): TordanorMediaObject? {
     return when {
         // `== true` treats a null trailer flag as no trailer.
-        item is TvShow && item.isTrailerExists() == true -> (mediaEngine as MediaEngineImpl).generateTordanorMediaObject(
+        item is TvShow && item.isTrailerExists == true -> (mediaEngine as MediaEngineImpl).generateTordanorMediaObject(
                 TvShowResolverParams(null, item, null, sourceDataType, true, true), false
         )
 

@@ -46,7 +46,7 @@ class ReLinkEnvironmentsCollector(
                     // The retry button is offered only while the current media object has not
                     // ended.
                     _errorState.value =
-                        ErrorState.ErrorWithButton(currentTordanorMediaObject.isEnded.not(), state.errorCode)
+                        ErrorState.ErrorWithButton(currentTordanorMediaObject.isEnded().not(), state.errorCode)
                 }
 
                 is ContentState.Paid -> {

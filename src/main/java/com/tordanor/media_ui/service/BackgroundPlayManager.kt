@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.session.MediaController
-import androidx.media3.session.MediaControllerHolder
+import com.google.common.util.concurrent.ListenableFuture
 
 class BackgroundPlayManager(context: Context) : RememberObserver {
 
     internal val appContext = context.applicationContext
 
-    internal var factory: MediaControllerHolder? = null
+    internal var factory: ListenableFuture<MediaController>? = null
 
     val controller = mutableStateOf<MediaController?>(null)
 
