@@ -10,13 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.compose.runtime.Latch
-import androidx.compose.ui.unit.playerHeightInDp
-import androidx.compose.ui.unit.playerWidthInDp
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.util.DebugTextViewHelper
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.tv_core.UrlUtils
 import com.tordanor.android.base_core.qa.QAUtils
 import com.tordanor.android.base_ui.AppProcessLifecycleTracker
 import com.tordanor.android.base_ui.compose.common.getActivity
@@ -39,7 +38,7 @@ class Media3PlayerView(
 
     private var appBackgroundJob: Job? = null
     private var debugTextView: TextView? = null
-    private var debugHelper: Latch? = null
+    private var debugHelper: DebugTextViewHelper? = null
     private var qaLogView: QALogView? = null
 
     private val shutterCustom = FrameLayout(context).apply {
@@ -55,7 +54,7 @@ class Media3PlayerView(
     }
 
     init {
-        controller?.hide()
+        hideController()
         useController = false
         controllerAutoShow = false
         // TV boxes fill the frame, cropping or stretching the video. Other devices fit it inside
@@ -79,7 +78,7 @@ class Media3PlayerView(
                 addView(this)
             }
             // Requires the current player to be an ExoPlayer, or the cast throws.
-            debugHelper = Latch(
+            debugHelper = DebugTextViewHelper(
                 exoPlayerMedia3.exo2PlayerFlow.value as ExoPlayer,
                 debugTextView!!
             ).apply {
@@ -189,7 +188,7 @@ class Media3PlayerView(
                         // A new Latch is built for whatever player the flow holds at each state
                         // emission. The cast requires that player to be an ExoPlayer.
                         debugHelper =
-                            Latch(exoPlayer as ExoPlayer, textView).apply {
+                            DebugTextViewHelper(exoPlayer as ExoPlayer, textView).apply {
                                 start()
                             }
                     }
@@ -216,8 +215,7 @@ class Media3PlayerView(
             val displayMetrics: DisplayMetrics = context.resources.displayMetrics
 
             // Convert the width and height from pixels to dp
-            playerWidthInDp = (w / displayMetrics.density).roundToInt()
-            playerHeightInDp = (h / displayMetrics.density).roundToInt()
+            UrlUtils.setPlayerSize((w / displayMetrics.density).roundToInt(), (h / displayMetrics.density).roundToInt())
         }
     }
 

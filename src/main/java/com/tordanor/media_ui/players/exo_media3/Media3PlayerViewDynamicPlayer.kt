@@ -8,13 +8,12 @@ import android.view.SurfaceView
 import android.view.WindowManager
 import android.widget.TextView
 
-import androidx.compose.runtime.Latch
-import androidx.compose.ui.unit.playerHeightInDp
-import androidx.compose.ui.unit.playerWidthInDp
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.util.DebugTextViewHelper
 import androidx.media3.ui.PlayerView
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.tv_core.UrlUtils
 import com.tordanor.android.base_core.qa.QAUtils
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.AppProcessLifecycleTracker
@@ -35,12 +34,12 @@ class Media3PlayerViewDynamicPlayer(context: Context, val scope: CoroutineScope)
     var playerMedia3: ExoPlayerMedia3? = null
 
     var debugTextView: TextView? = null
-    var debugHelper: Latch? = null
+    var debugHelper: DebugTextViewHelper? = null
     var qaLogView: QALogView? = null
     var appBackgroundJob: Job? = null
 
     init {
-        controller?.hide()
+        hideController()
         useController = false
         controllerAutoShow = false
         setKeepScreenOn(true)
@@ -97,8 +96,7 @@ class Media3PlayerViewDynamicPlayer(context: Context, val scope: CoroutineScope)
         // Updated only when the bounds change. For example, 1920 px at density 2.0 gives 960 dp.
         if (changed) {
             val screenDensity = context.resources.displayMetrics.density
-            playerWidthInDp = (playerWidth / screenDensity).roundToInt()
-            playerHeightInDp = (playerHeight / screenDensity).roundToInt()
+            UrlUtils.setPlayerSize((playerWidth / screenDensity).roundToInt(), (playerHeight / screenDensity).roundToInt())
         }
     }
 
@@ -139,9 +137,9 @@ class Media3PlayerViewDynamicPlayer(context: Context, val scope: CoroutineScope)
                             if (item?.mediaUrl?.drm != null && item.videoDecoderName?.endsWith(".secure") != true) {
                                 // Window flags are changed through runOnUiThread because this
                                 // collector is not bound to the main thread.
-                                getActivity(context)?.runOnUiThread { getActivity(context)?.window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE) }
+                                context.getActivity()?.runOnUiThread { context.getActivity()?.window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE) }
                             } else {
-                                getActivity(context)?.runOnUiThread { getActivity(context)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE) }
+                                context.getActivity()?.runOnUiThread { context.getActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE) }
                             }
                         }
                     }
@@ -149,23 +147,22 @@ class Media3PlayerViewDynamicPlayer(context: Context, val scope: CoroutineScope)
             }
 
             if (AppConfigProvider.config.isDiagnosticOnScreenEnabled || AppConfigProvider.config.diagnosticRemoteLogsUrl != null) {
-                // In a context sum the later dispatcher replaces the earlier one, so this runs on
-                // Main.
-                scope.launch(Dispatchers.Default + Dispatchers.Main) {
+                // Runs on Main because the handler writes into qaLogView.
+                scope.launch(Dispatchers.Main) {
                     playerMedia.debugEventProvider.debugEventFlow.collectLatest {
                         QAUtils.sendLogsToServer(it.message)
                         qaLogView?.addLog(it.color, it.message)
                     }
                 }
 
-                scope.launch(Dispatchers.Default + Dispatchers.Main) {
+                scope.launch(Dispatchers.Main) {
                     playerMedia.playerStateProvider.playerStateFlow.collectLatest {
                         SPlog.d("FPS", " debugHelper it ")
                         val exoPlayer = playerMedia.exo2PlayerFlow.value
                         val textView = debugTextView
                         if (textView != null) {
                             SPlog.d("FPS", " debugHelper?.start $exoPlayer ")
-                            debugHelper = Latch(exoPlayer as ExoPlayer, textView)
+                            debugHelper = DebugTextViewHelper(exoPlayer as ExoPlayer, textView)
                             debugHelper?.start()
                         }
                     }
