@@ -16,13 +16,16 @@ import com.tordanor.media_ui.players.exo_media3.PlayerModel.PlayerState
 
 import kotlinx.coroutines.CoroutineScope
 
-import kotlin.reflect.KFunction
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.media_ui.compose.MediaAction
+import kotlin.reflect.KFunction0
+import kotlinx.coroutines.flow.Flow
 
 class MobilePlayerStateHandler(
     scope: CoroutineScope,
     player: ExoPlayerMedia3,
-    onSwitchAspectRatio: KFunction<*>?,
-    onMediaAction: Function1<MediaDataCondition, Unit>,
+    onSwitchAspectRatio: KFunction0<Flow<TordanorMediaObject?>>?,
+    onMediaAction: (MediaAction) -> Unit,
     mediaEngine: MediaEngine,
     isMediaCastEnabled: Boolean,
     vodSeekAvailable: Boolean,
@@ -144,7 +147,7 @@ class MobilePlayerStateHandler(
 
         // Ad time counts from the ad start: position 95000 with start 90000 gives 5000.
         val timeHasPassed: Long = adsData?.let {
-            player.currentPosition - it.startPosition
+            player.getCurrentPosition() - it.startPosition
         } ?: mediaCondition.currentPosition
 
         seekStateController.updateVideoState(

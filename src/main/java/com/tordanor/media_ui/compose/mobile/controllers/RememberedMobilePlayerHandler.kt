@@ -6,11 +6,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
-import kotlin.reflect.KFunction
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import kotlin.reflect.KFunction0
+import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun rememberedMobilePlayerHandler(playerValue: ExoPlayerMedia3,
-                                  playerItemFunction: KFunction<*>?,
+                                  playerItemFunction: KFunction0<Flow<TordanorMediaObject?>>?,
                                   onMediaAction: (Any?) -> Unit,
                                   mediaEngine: MediaEngine,
                                   isCopilot: Boolean = false,
