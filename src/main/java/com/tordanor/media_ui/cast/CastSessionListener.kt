@@ -19,7 +19,7 @@ class CastSessionListener : SessionManagerListener<CastSession> {
         val castViewModel = CastManager.castViewModel
         if (castViewModel != null) {
             castViewModel.videoPlayer?.stop()
-            castViewModel.videoPlayer?.disconnect()
+            castViewModel.videoPlayer?.release()
             castViewModel.remoteMediaClient?.stop()
             // The route is unselected before searching restarts, so discovery resumes only after
             // playback on both backends has stopped.

@@ -55,7 +55,7 @@ class CastViewModel(val search: Search, val castContext: CastContext, val mediaR
     val currentTime = mutableIntStateOf(0)
     val progress = mutableFloatStateOf(0f)
 
-    val videoPlayer: MediaPlayer? by mutableStateOf(null)
+    var videoPlayer: MediaPlayer? by mutableStateOf(null)
     var remoteMediaClient: RemoteMediaClient? by mutableStateOf(null)
 
     val mediaClientCallback = MediaClientCallback()
@@ -95,12 +95,13 @@ class CastViewModel(val search: Search, val castContext: CastContext, val mediaR
         val metaDataType = when (playerItem?.mediaStatisticsType) {
             null,
             MediaStatisticsType.TV,
-            MediaStatisticsType.News,
-            MediaStatisticsType.Unclassified,
+            MediaStatisticsType.RADIO,
+            MediaStatisticsType.CATCHUP,
+            MediaStatisticsType.LIVE_EVENT,
             -> MediaMetadata.MEDIA_TYPE_GENERIC
 
-            MediaStatisticsType.VOD, MediaStatisticsType.SocialClip -> MediaMetadata.MEDIA_TYPE_MOVIE
-            MediaStatisticsType.Series -> MediaMetadata.MEDIA_TYPE_TV_SHOW
+            MediaStatisticsType.VOD -> MediaMetadata.MEDIA_TYPE_MOVIE
+            MediaStatisticsType.TvSHOW -> MediaMetadata.MEDIA_TYPE_TV_SHOW
         }
 
         val movieMetadata = MediaMetadata(metaDataType)
@@ -168,7 +169,7 @@ class CastViewModel(val search: Search, val castContext: CastContext, val mediaR
 
         // The remote stream starts at the local player's position in milliseconds, or at 0 when
         // there is no local player.
-        val builderDuration = (playerStateHandler?.player?.currentPosition ?: 0L)
+        val builderDuration = (playerStateHandler?.player?.getCurrentPosition() ?: 0L)
 
         val options = MediaLoadOptions.Builder()
             .setPlayPosition(builderDuration)

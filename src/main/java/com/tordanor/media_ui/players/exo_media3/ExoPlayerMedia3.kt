@@ -63,6 +63,10 @@ import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.media_core.DrmScheme
 import com.tordanor.media_core.MarlinProvider
 import com.tordanor.media_core.WidevineSecurityLevel
+import com.tordanor.media_ui.cast.CastDeviceState
+import com.tordanor.media_ui.cast.CastManager
+import com.tordanor.media_ui.cast.CastViewModel
+import com.tordanor.media_ui.cast.ChromeCastDevice
 import com.tordanor.media_ui.compose.entity.AudioDolbyTrack
 import com.tordanor.media_ui.players.LiveSeekListenerListener
 import java.io.IOException
@@ -769,7 +773,34 @@ class ExoPlayerMedia3(
                 }
             }
 
-            exo2PlayerFlow.value?.prepare()
+            // When a cast device is selected the local player is not prepared. The item, license
+            // URL and playback URL go to the cast view model instead.
+            if (CastManager.castViewModel?.currentDevice == null) {
+                exo2PlayerFlow.value?.prepare()
+            } else {
+                if (playerStateProvider.playerStateFlow.value.playerItem != null) {
+                    val viewModel: CastViewModel? = CastManager.castViewModel
+                    if (viewModel != null) {
+                        val playerItem = playerStateProvider.playerStateFlow.value.playerItem
+                        val drmUrl =
+                            if (drmEngine.drmEntity != null) drmEngine.drmEntity!!.licenseUrl?.let { Uri.parse(it) } else null
+                        viewModel.playerItem = playerItem
+                        viewModel.licenseUrl = drmUrl
+                        // playbackUrl must be non-null when casting.
+                        viewModel.urlToPlay = playerItem?.mediaUrl?.playbackUrl!!
+                        viewModel.deviceState = CastDeviceState.CONNECTING
+                        viewModel.stopSearch()
+                        if (viewModel.currentDevice != null &&
+                            viewModel.currentDevice is ChromeCastDevice
+                        ) {
+                            viewModel.mediaRouter.selectRoute(
+                                (viewModel.currentDevice as ChromeCastDevice).route,
+                            )
+                            viewModel.loadUrlToClient()
+                        }
+                    }
+                }
+            }
         }
     }
 
