@@ -127,7 +127,7 @@ fun SubtitleView?.applyCustomSettings(
         setApplyEmbeddedStyles(false)
         setFixedTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            dimens.getDpByValue(pSettings.value.subsSettings.fontSize.size),
+            dimens.getDpByValue(pSettings.value.subsSettings.fontSize.size).value,
         )
         setStyle(captionStyle)
 
@@ -136,11 +136,11 @@ fun SubtitleView?.applyCustomSettings(
 
         (layoutParams as? FrameLayout.LayoutParams)?.bottomMargin =
             if (systemProvider.isDeviceTVBox) {
-                (dimens.value120dp * density).roundToInt()
+                (dimens.value120dp.value * density).roundToInt()
             } else if (systemProvider.isTablet) {
-                (dimens.value64dp * density).roundToInt()
+                (dimens.value64dp.value * density).roundToInt()
             } else {
-                (dimens.value42dp * density).roundToInt()
+                (dimens.value42dp.value * density).roundToInt()
             }
     }
 }

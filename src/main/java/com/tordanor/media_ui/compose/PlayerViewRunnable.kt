@@ -19,8 +19,8 @@ class PlayerViewRunnable(
             // Id 0 only asks the player view to redraw and leaves the window flags unchanged.
             0 -> { view.invalidate() }
             // If the view's context has no activity or window, nothing happens.
-            1 -> { getActivity(view.context)?.window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE) }
-            else -> { getActivity(view.context)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE) }
+            1 -> { view.context.getActivity()?.window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE) }
+            else -> { view.context.getActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE) }
         }
     }
 }
