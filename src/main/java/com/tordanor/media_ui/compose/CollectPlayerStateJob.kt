@@ -42,15 +42,12 @@ class CollectPlayerStateJob(private val handler: PlayerStateHandler) {
                 handler.stopReason = null
                 // Watch time is truncated to whole seconds, e.g. 90500 ms is sent as "90".
                 handler.currentTordanorMediaObject.updateResolverParams(
-                    ExoPlayerMedia3.provideCurrentPlayingParams(
-                        playerInstance = handler.player,
-                        autoShutDown = false,
-                        autoDeviceShutDown = false,
-                        autoPlay = false,
+                    handler.player.provideCurrentPlayingParams(
+                        false,
+                        isPlayRequested = false,
                         stopReason = stpReason,
                         playReason = null,
-                        totalWatchDuration = TimeUnit.MILLISECONDS.toSeconds(handler.totalWatchTime).toString(),
-                        resumeAfterSwitch = false,
+                        watchDurationAnalytix = TimeUnit.MILLISECONDS.toSeconds(handler.totalWatchTime).toString(),
                     )
                 )
             }
@@ -65,15 +62,12 @@ class CollectPlayerStateJob(private val handler: PlayerStateHandler) {
                 if (plReason != null && !(plReason is ContentPlayReason.ChangeBitrate || plReason == ContentPlayReason.ChangeAudio)) handler.lastStartTimeMs =
                     System.currentTimeMillis()
                 handler.currentTordanorMediaObject.updateResolverParams(
-                    ExoPlayerMedia3.provideCurrentPlayingParams(
-                        playerInstance = handler.player,
-                        autoShutDown = false,
-                        autoDeviceShutDown = false,
-                        autoPlay = false,
+                    handler.player.provideCurrentPlayingParams(
+                        false,
+                        isPlayRequested = false,
                         stopReason = null,
                         playReason = plReason,
-                        totalWatchDuration = TimeUnit.MILLISECONDS.toSeconds(handler.totalWatchTime).toString(),
-                        resumeAfterSwitch = false,
+                        watchDurationAnalytix = TimeUnit.MILLISECONDS.toSeconds(handler.totalWatchTime).toString(),
                     )
                 )
             }
@@ -84,15 +78,12 @@ class CollectPlayerStateJob(private val handler: PlayerStateHandler) {
                 val stpReason = handler.stopReason
                 handler.stopReason = null
                 handler.currentTordanorMediaObject.updateResolverParams(
-                    ExoPlayerMedia3.provideCurrentPlayingParams(
-                        playerInstance = handler.player,
-                        autoShutDown = false,
-                        autoDeviceShutDown = false,
-                        autoPlay = false,
+                    handler.player.provideCurrentPlayingParams(
+                        false,
+                        isPlayRequested = false,
                         stopReason = stpReason,
                         playReason = null,
-                        totalWatchDuration = TimeUnit.MILLISECONDS.toSeconds(handler.totalWatchTime).toString(),
-                        resumeAfterSwitch = false,
+                        watchDurationAnalytix = TimeUnit.MILLISECONDS.toSeconds(handler.totalWatchTime).toString(),
                     )
                 )
                 // Zero marks no running play interval, and is set only after the params have been
@@ -105,7 +96,7 @@ class CollectPlayerStateJob(private val handler: PlayerStateHandler) {
                     model,
                     playerState.errorHint,
                     playerState.errorCode,
-                    isDrmSecurityLevelError = playerState.isDrmSecurityLevelError
+                    isRetryAvailable = !playerState.isDrmSecurityLevelError
                 )
                 handler.lastStartTimeMs = 0
             }
@@ -115,15 +106,12 @@ class CollectPlayerStateJob(private val handler: PlayerStateHandler) {
                 // AutoPlay.
                 handler.playReason = ContentPlayReason.AutoPlay
                 handler.currentTordanorMediaObject.updateResolverParams(
-                    ExoPlayerMedia3.provideCurrentPlayingParams(
-                        playerInstance = handler.player,
-                        autoShutDown = false,
-                        autoDeviceShutDown = false,
-                        autoPlay = true,
+                    handler.player.provideCurrentPlayingParams(
+                        false,
+                        isPlayRequested = true,
                         stopReason = ContentStopReason.StreamEnd,
                         playReason = null,
-                        totalWatchDuration = TimeUnit.MILLISECONDS.toSeconds(handler.totalWatchTime).toString(),
-                        resumeAfterSwitch = false,
+                        watchDurationAnalytix = TimeUnit.MILLISECONDS.toSeconds(handler.totalWatchTime).toString(),
                     )
                 )
                 handler.lastStartTimeMs = 0
@@ -137,7 +125,7 @@ class CollectPlayerStateJob(private val handler: PlayerStateHandler) {
                     model,
                     playerState.errorHint,
                     playerState.errorCode,
-                    isDrmSecurityLevelError = playerState.isDrmSecurityLevelError
+                    isRetryAvailable = !playerState.isDrmSecurityLevelError
                 )
             }
         }

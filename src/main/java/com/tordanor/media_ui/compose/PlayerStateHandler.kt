@@ -185,9 +185,7 @@ abstract class PlayerStateHandler(
 
     internal suspend fun collectPlayerState() {
         SPlog.d("Exo", "start collecting player events $this $player")
-        player.playerStateProvider.playerStateFlow.collectLatest { playerModel ->
-            _playerState.value = playerModel
-        }
+        player.playerStateProvider.playerStateFlow.collectLatest(CollectPlayerStateJob(this)::invoke)
     }
 
     internal suspend fun setupIdlePlayerState() {
