@@ -146,15 +146,9 @@ abstract class PlayerStateHandler(
         envJob?.cancel()
         propertyJob?.cancel()
 
-        // Any content state other than Default or Rewind resets the player and error state to
-        // idle.
-        envJob = scope.launch(Dispatchers.Main) {
-            tordanorMediaObject.contentState.collect { contentState ->
-                if (contentState !is ContentState.Default && contentState !is ContentState.Rewind) {
-                    setupIdlePlayerState()
-                }
-            }
-        }
+        // Default and Rewind play the item on the player; any other content state resets the
+        // player to idle and shows its error.
+        envJob = scope.launch(Dispatchers.Main) { ReLinkEnvironmentsJob(tordanorMediaObject, this@PlayerStateHandler)() }
         // Returning to Default clears any shown error.
         propertyJob = scope.launch(Dispatchers.Main) {
             tordanorMediaObject.contentState.collect { contentState ->
