@@ -195,11 +195,17 @@ class ExoPlayerMedia3(
         get() = this
 
     /**
-     * The restarter fetched a fresh link into the current item; it plays again from there.
+     * The restarter put a fresh link into the current item; the item is prepared again from it,
+     * keeping the restart count, so the restart limit still ends in an error.
      */
     override fun handleNewInternalItem(data: SimpleMediaData?) {
         val item = playerStateProvider.playerStateFlow.value.playerItem ?: return
-        playNewItem(item, playerStateProvider.selections ?: return)
+        val playUrl = getUri(null, item.mediaUrl?.playbackUrl)
+        if (item.mediaUrl?.drm == null) {
+            prepare(createMediaItem(playUrl, item.mediaUrl?.id ?: -1, null, null, null, item.posterUrl ?: "", item.streamType), item.startPosition, item.isRewind)
+        } else {
+            prepareWithDrm(item.mediaUrl, playUrl, item.mediaUrl.playbackUrl, item.startPosition, item.isRewind)
+        }
     }
 
     override fun stopStream() {
