@@ -1,9 +1,8 @@
 package com.tordanor.android.my_list_core
 
 import com.tordanor.android.base_core.domain.Event
-import okhttp3.MultipartBody
 
 /**
  * The view model passes model to generateMyListUiModel when event is a StartEvent.
  */
-data class MyListDomainValue(val model: MultipartBody.Builder, val event: Event)
+data class MyListDomainValue(val model: MyListModel, val event: Event)

@@ -31,6 +31,7 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
@@ -53,7 +54,7 @@ import kotlinx.coroutines.withContext
 class MyListUseCase(val masterBrain: MasterBrain, val repository: MyListRepository, val dispatcherProvider: DispatcherProvider) : BaseUseCase {
     private val scope = DefaultDomainScope(dispatcherProvider.io)
     private var eventsSubscribersCount = 0
-    private val model: MyListModel = MyListModel()
+    val model: MyListModel = MyListModel()
 
     /**
      * No replay and three buffered values with DROP_OLDEST, so emit never suspends: a slow
@@ -92,7 +93,7 @@ class MyListUseCase(val masterBrain: MasterBrain, val repository: MyListReposito
         }
     }
 
-    private val pagingEngine: PagingEngine<RowWrapper>
+    val pagingEngine: PagingEngine<RowWrapper>
 
     init {
         // Mirrors the flow's subscriber count into a plain field so onBrainEvent can check it
@@ -116,14 +117,14 @@ class MyListUseCase(val masterBrain: MasterBrain, val repository: MyListReposito
     private val dataRequest = formRowsRequest({ _, _, _, _ ->
         val result = try {
             val list = formTypesMyList()
-            DataResult.success(Content(needLoad = true, last = true, rows = list))
+            DataResult.success(Content(last = true, content = list))
         } catch (e: Exception) {
             DataResult.error()
         }
         // result.data is null only on the error path, where empty content takes its place.
         DataResult.success(result.data ?: getEmptyContent())
     }, { type, packIdItems ->
-        RowsContentData(repository.getRowContent(packIdItems, type), false)
+        RowsContentData(repository.getRowContent(packIdItems, type) as DataResult<Content<out BaseNameEntity>>, false)
     }, dispatcherProvider.io)
 
     override fun onAction(action: Action) {
@@ -245,36 +246,36 @@ class MyListUseCase(val masterBrain: MasterBrain, val repository: MyListReposito
                 channelItem?.channel?.purchaseInfo
             }
 
-            SseContentType.BUNDLE_PURCHASE_EVENT -> run {
+            SseContentType.VOD_SET_PURCHASE_EVENT -> run {
                 // Built only to name the bundle and its content type for the lookup; name and
                 // stringRepresentation stay empty.
                 val result = repository.bundleRepository.updateSingleBundleById(itemId, CustomSourceType.CustomBundleType(null, CustomData(
-                        bundleId = event.sseDataDto.itemId,
-                        name = "",
+                        id = event.sseDataDto.itemId,
+                        title = "",
                         contentType = CustomContentType.VodBundle,
-                        stringRepresentation = "",
+                        localizedTitleKey = "",
                 ), "My List"))
                 entity = result.data
                 result.data?.purchaseInfo
             }
 
-            SseContentType.BUNDLE_TVSHOW_PURCHASE_EVENT -> run {
+            SseContentType.TV_SHOW_SET_PURCHASE_EVENT -> run {
                 val result = repository.bundleRepository.updateSingleBundleById(itemId, CustomSourceType.CustomBundleType(null, CustomData(
-                        bundleId = event.sseDataDto.itemId,
-                        name = "",
+                        id = event.sseDataDto.itemId,
+                        title = "",
                         contentType = CustomContentType.TvShowBundle,
-                        stringRepresentation = "",
+                        localizedTitleKey = "",
                 ), "My List"))
                 entity = result.data
                 result.data?.purchaseInfo
             }
 
-            SseContentType.BUNDLE_TV_PURCHASE_EVENT -> run {
+            SseContentType.CHANNEL_SET_PURCHASE_EVENT -> run {
                 val result = repository.bundleRepository.updateSingleBundleById(itemId, CustomSourceType.CustomBundleType(null, CustomData(
-                        bundleId = event.sseDataDto.itemId,
-                        name = "",
+                        id = event.sseDataDto.itemId,
+                        title = "",
                         contentType = CustomContentType.TvBundle,
-                        stringRepresentation = "",
+                        localizedTitleKey = "",
                 ), "My List"))
                 entity = result.data
                 result.data?.purchaseInfo
