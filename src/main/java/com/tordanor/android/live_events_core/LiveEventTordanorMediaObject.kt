@@ -15,6 +15,7 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaI
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media.tordanor_media.StreamStateDto
 import com.tordanor.android.base_core.domain.media_info.BaseMediaInfoEngine
+import com.tordanor.android.base_core.domain.media_info.BaseMediaInfoEngineListener
 import com.tordanor.android.base_core.domain.media_info.BaseMediaObject
 import com.tordanor.android.base_core.domain.media_info.MediaInfoEvent
 import com.tordanor.android.base_core.domain.media_info.MediaInfoState
@@ -43,7 +44,7 @@ class LiveEventTordanorMediaObject(
     endTime: String,
     override val dataController: DataController,
     private val isRewindAvailable: Boolean,
-    metadata: Map<String, Any?>,
+    metadata: Map<String, String>,
     isPlayable: Boolean,
     subTitle: String?,
     private val isPauseEnabled: Boolean,
@@ -69,7 +70,7 @@ class LiveEventTordanorMediaObject(
     dataController,
     metadata,
     isPlayable,
-    subTitle = subTitle ?: "",
+    externalId = subTitle ?: "",
     dispatcherProvider = dispatcherProvider
 ) {
 
@@ -90,26 +91,27 @@ class LiveEventTordanorMediaObject(
             startTime = TimeValue.Normal(startTimeDate),
             endTime = TimeValue.Normal(endTimeDate),
             id = this.mediaAnalyticId,
-            title = this.contentTitle,
+            name = this.contentTitle,
             description = this.contentDescription,
             parentId = this.mediaAnalyticId,
-            type = MediaStatisticsType.LIVE_EVENT,
-            isLocked = isLocked,
-            isRewindAvailable = isRewindAvailable
+            rewindType = MediaStatisticsType.LIVE_EVENT,
+            isOnDemand = isLocked,
+            canBeRewindByParent = isRewindAvailable
         )
 
         mediaInfoEngine = BaseMediaInfoEngine(
-            needLiveTimer = true,
+            true,
             // the engine asks this object to load the url for the current rewind position
-            { rewindPosition: Long, isRewindUrlActive: Boolean, rewindType: RewindType? ->
-                loadUrl(rewindPosition, isRewindUrlActive, rewindType)
+            object : BaseMediaInfoEngineListener {
+                override suspend fun onSetupMediaEnvironment(id: Int?, startTime: Long, isRewind: Boolean, rewindType: RewindType?) =
+                    loadUrl(startTime, isRewind, rewindType)
             },
-            startRewindObject = MediaInfoEvent.Setup(
-                rewindObject = baseMediaObject,
-                rewindOptions = null,
-                isAvailable = isRewindAvailable
+            MediaInfoEvent.Setup(
+                parent = baseMediaObject,
+                subItems = null,
+                canBeRewindByParent = isRewindAvailable
             ),
-            ioDispatcher = dispatcherProvider.io
+            dispatcherProvider.io
         )
 
         isCanBeLive = true
@@ -124,7 +126,7 @@ class LiveEventTordanorMediaObject(
 
     internal suspend fun loadUrl(rewindPosition: Long, isRewindUrlActive: Boolean, rewindType: RewindType?) {
         // Without access, the object reports failure and requests no url.
-        if (!isAccessEnable) {
+        if (!isAccessEnable()) {
             accessingFailed()
             return
         }
@@ -157,7 +159,7 @@ class LiveEventTordanorMediaObject(
 
     override fun isCanSeekToStart() = streamType == StreamType.Live
 
-    override fun isInternalLiveEnable() = streamType == StreamType.Live
+    override val isInternalLiveEnable = streamType == StreamType.Live
 
     override fun isSeekAvailableByDefault(): StateFlow<Boolean> = _isSeekAvailableByDefaultState
 
@@ -167,24 +169,24 @@ class LiveEventTordanorMediaObject(
      */
     override fun isPauseEnable() = isPauseEnabled && _isSeekAvailableByDefaultState.value
 
-    override suspend fun provideSimpleMediaData(): SimpleMediaData? {
+    override suspend fun provideSimpleMediaData(): SimpleMediaData {
         // Uses the engine's current position and url mode, so the data matches what the engine is
         // playing.
-        val rewindPosition = mediaInfoEngine.rewindPositionExternal
+        val rewindPosition = mediaInfoEngine.mediaInfoState.value.provideOffsetValue()
         val isUrlActive = mediaInfoEngine.isRewindUrlActive
         val rewindType = getRewindType(
-            mediaInfoEngine.mediaObjectFromState.parentId != mediaInfoEngine.mediaObjectFromState.id,
+            mediaInfoEngine.getMediaObjectFromState().parentId != mediaInfoEngine.getMediaObjectFromState().id,
             mediaInfoEngine.rewindOptions
         )
         val resultUrl = provideUrl(rewindPosition, isUrlActive, rewindType)
-        return SimpleMediaData(resultUrl?.data, mediaAnalyticId, mediaInfoEngine.offsetValue)
+        return SimpleMediaData(resultUrl?.data as MediaUrl?, mediaAnalyticId, mediaInfoEngine.mediaInfoState.value.provideOffsetValue())
     }
 
     suspend fun provideUrl(
         rewindPosition: Long,
         isRewindUrlActive: Boolean,
         rewindType: RewindType?
-    ): DataResult<MediaUrl>? {
+    ): DataResult<*>? {
         SPlog.d("TordanorMediaObject", "$contentTitle  enable url loading")
         return dataController
             .requestUrl(
@@ -216,8 +218,8 @@ class LiveEventTordanorMediaObject(
     override fun seekTo(position: Long) {
         mediaInfoEngine.postMediaEvent(
             MediaInfoEvent.Rewind(
-                timeInSecond = position,
-                isVod = false
+                position,
+                false
             )
         )
     }
@@ -241,10 +243,10 @@ class LiveEventTordanorMediaObject(
             this.isPaused = isPaused
             mediaInfoEngine.postMediaEvent(
                 MediaInfoEvent.OnPause(
-                    currentTime = System.currentTimeMillis(),
-                    isPaused = isPaused,
-                    isCanBePlay = dto?.isCanPlayByDvr ?: false,
-                    utcTime = dto?.utcTime ?: 0
+                    pauseTime = System.currentTimeMillis(),
+                    isActive = isPaused,
+                    isDvrPlayEnable = dto?.isCanPlayByDvr ?: false,
+                    utcPause = dto?.utcTime ?: 0
                 )
             )
         }
@@ -280,21 +282,21 @@ class LiveEventTordanorMediaObject(
             _contentState.value =
                 ContentState.Rewind(
                     PlayerItemNew(
-                        mediaContentTitle = contentTitle,
-                        videoUrl = url,
-                        contentId = mediaAnalyticId,
-                        contentType = mediaStatisticsType,
-                        isInRewind = true,
-                        offset = if ((mediaInfoEngine.mediaInfoState.value as MediaInfoState).isPaused)
+                        contentTitle = contentTitle,
+                        mediaUrl = url,
+                        mediaAnalyticId = mediaAnalyticId,
+                        mediaStatisticsType = mediaStatisticsType,
+                        isRewind = true,
+                        startPosition = if ((mediaInfoEngine.mediaInfoState.value as MediaInfoState).isPaused)
                             (mediaInfoEngine.mediaInfoState.value as MediaInfoState).utcPauseTime()
                         else
-                            mediaInfoEngine.offsetValue,
+                            mediaInfoEngine.mediaInfoState.value.provideOffsetValue(),
                         streamType = streamType,
-                        simpleMediaDataProvider = { provideSimpleMediaData() },
-                        previewUrlVod = posterUrl,
+                        linkProvider = ::provideSimpleMediaData,
+                        posterUrl = posterUrl,
                         metadata = metadata,
-                        null,
-                        updatePlayWhenSelection = updateResolverParams
+                        videoDecoderName = null,
+                        sendPlayingParamsLambda = updateResolverParams
                     )
                 )
         } else {
@@ -305,18 +307,18 @@ class LiveEventTordanorMediaObject(
             _contentState.value =
                 ContentState.Default(
                     PlayerItemNew(
-                        mediaContentTitle = contentTitle,
-                        videoUrl = url,
-                        contentId = mediaAnalyticId,
-                        contentType = mediaStatisticsType,
-                        isInRewind = mediaInfoEngine.isRewindUrlActive,
-                        offset = mediaInfoEngine.offsetValue,
+                        contentTitle = contentTitle,
+                        mediaUrl = url,
+                        mediaAnalyticId = mediaAnalyticId,
+                        mediaStatisticsType = mediaStatisticsType,
+                        isRewind = mediaInfoEngine.isRewindUrlActive,
+                        startPosition = mediaInfoEngine.mediaInfoState.value.provideOffsetValue(),
                         streamType = streamType,
-                        simpleMediaDataProvider = { provideSimpleMediaData() },
-                        previewUrlVod = posterUrl,
+                        linkProvider = ::provideSimpleMediaData,
+                        posterUrl = posterUrl,
                         metadata = metadata,
-                        null,
-                        updatePlayWhenSelection = updateResolverParams
+                        videoDecoderName = null,
+                        sendPlayingParamsLambda = updateResolverParams
                     )
                 )
         }
@@ -333,7 +335,7 @@ class LiveEventTordanorMediaObject(
     fun updateIsSeekAvailableByDefault(): Boolean {
         val result = if (isRewindAvailable) {
             val rewindType = getRewindType(
-                mediaInfoEngine.mediaObjectFromState.parentId != mediaInfoEngine.mediaObjectFromState.id,
+                mediaInfoEngine.getMediaObjectFromState().parentId != mediaInfoEngine.getMediaObjectFromState().id,
                 mediaInfoEngine.rewindOptions
             )
             (rewindType != null && contentState.value !is ContentState.NotLoad)

@@ -19,7 +19,7 @@ class LiveEventsMediaDataController(
     * Throws ClassCastException unless params is a LiveEventRequestUrlParams. rewindType is sent
     * only when isNeedRewindUrl is set, otherwise null.
     */
-   override suspend fun requestUrl(params: RequestUrlParams): Any {
+   override suspend fun requestUrl(params: RequestUrlParams): DataResult<*> {
       val liveEventUrlParams = params as LiveEventRequestUrlParams
       return (useCase.repository as LiveEventRepositoryImpl).netSource.api
          .getLiveEventUrl(liveEventUrlParams.id, liveEventUrlParams.startTime, if (liveEventUrlParams.isNeedRewindUrl) liveEventUrlParams.rewindType else null)

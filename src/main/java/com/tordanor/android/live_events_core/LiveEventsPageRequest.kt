@@ -5,6 +5,7 @@ import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.global_search.SearchData
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.request_model.BaseSortByValues
@@ -28,9 +29,9 @@ internal suspend fun LiveEventsUseCase.getLiveEventsFromServerForPage(
    dataType: SourceDataType,
    sortBy: BaseSortByValues,
    sortOrder: BaseSortOrderValues,
-   querySearch: SearchData?,
-): PagingWrapper<LiveEventPage> {
-   var result: DataResult<Content<LiveEventPage>>
+   querySearch: SearchData,
+): PagingWrapper<LiveEvent> {
+   var result: DataResult<Content<LiveEvent>>
    try {
       result = (repository as LiveEventRepositoryImpl).getLiveEvents(
          page,
@@ -47,7 +48,7 @@ internal suspend fun LiveEventsUseCase.getLiveEventsFromServerForPage(
       // Cancellation is not sent to Firebase, but like every other exception it still becomes an
       // error result.
       if (ex !is CancellationException) {
-         FirebaseEngineProvider.getFirebaseEngine()?.recordException(ex)
+         FirebaseEngineProvider.firebaseEngine?.recordException(ex)
       }
       ex.printStackTrace()
       result = DataResult.error(ex.message, null, ex)
@@ -57,15 +58,15 @@ internal suspend fun LiveEventsUseCase.getLiveEventsFromServerForPage(
    // never see null.
    return if (result.requestStatus == RequestStatus.SUCCESS) {
       SuccessPagingWrapper(
-         isFirst = result.data?.first ?: false,
-         isLast = result.data?.last ?: false,
-         list = result.data?.content ?: emptyList(),
+         isStart = result.data?.first ?: false,
+         isEnd = result.data?.last ?: false,
+         content = result.data?.content ?: emptyList(),
          page = result.data?.number ?: 0,
-         totalElements = result.data?.totalElements ?: 0
+         totalCount = result.data?.totalElements ?: 0
       )
    } else {
       // Keeps the requested page number, since an error result has no page of its own.
-      val emptyResultWrapper = ErrorPagingWrapper<LiveEventPage>(page = page)
+      val emptyResultWrapper = ErrorPagingWrapper<LiveEvent>(page = page)
       // The error is passed to masterBrain, and the caller only gets the empty wrapper.
       masterBrain.onAction(BrainAction.ErrorAction(result))
       emptyResultWrapper

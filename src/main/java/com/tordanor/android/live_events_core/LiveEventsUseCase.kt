@@ -49,7 +49,11 @@ import com.tordanor.android.base_core.paging.PagingOptions
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.PagingWrapper
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
+import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
+import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.RowsPagingRequestEngine
@@ -60,7 +64,6 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.sse.SseContentType
 import com.tordanor.android.live_events_core.paging.PagingLiveEventsRequestOptions
 import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
-import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowRequestEngine
 
 import java.lang.ref.WeakReference
 
@@ -80,7 +83,7 @@ class LiveEventsUseCase(
 
     private val coroutineDispatcher = dispatcherProvider.io
     internal val scope = DefaultDomainScope(coroutineDispatcher)
-    internal val pagingEngine: PagingEngine = PagingEngine(DefaultPagingOptions(enablePlaceHolders = true), 4, dispatcherProvider)
+    internal val pagingEngine: PagingEngine<BaseIdEntity> = PagingEngine(DefaultPagingOptions(isWithPlaceHolders = true), 4, dispatcherProvider)
     internal var mediaObjectUpdateHelper: WeakReference<TordanorMediaItemUpdateHelper>? = null
 
     /**
@@ -96,16 +99,16 @@ class LiveEventsUseCase(
      * buffered for a slow collector, and on overflow the oldest is dropped, so emit never suspends
      * waiting for space.
      */
-    private val _eventFlow = MutableSharedFlow<BaseEvent>(
+    private val _eventFlow = MutableSharedFlow<LiveEventsModelValue>(
         replay = 0,
         extraBufferCapacity = 3,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     val eventFlow = _eventFlow
 
-    private val liveEventRequest = LiveEventRequest(this)
-    private val dataRequest = formRowsRequest(DataRequestLimit(5), DataRequestOwner(this), coroutineDispatcher)
-    private val mediaObjectDataController = MediaObjectDataController(this)
+    private val liveEventRequest: suspend (Int, Int, Int, SearchData, SourceDataType) -> PagingWrapper<LiveEvent> = { page, size, _, q, type -> getLiveEventsFromServerForPage(page, size, type.getStatusForEventType(), false, type, BaseSortByValues.START_TIME, BaseSortOrderValues.ASC, q) }
+    private val dataRequest = formRowsRequest(::getCachedLiveEventsContent, ::getZeroPageRows, coroutineDispatcher)
+    private val mediaObjectDataController = LiveEventsMediaDataController(this)
 
     init {
         // The resolver is registered once at construction so media objects can load live events by
@@ -217,7 +220,7 @@ class LiveEventsUseCase(
         // handling finishes. Unlisted actions are ignored.
         scope.launch {
             when (action) {
-                is LiveEventsAction.StartEvent -> {
+                is LiveEventsAction.InitialAction -> {
                     formStartEvent()
                 }
 
@@ -306,7 +309,7 @@ class LiveEventsUseCase(
                     // Every cached paging source is patched in place, so lists sent later show the
                     // new purchase info without a refetch. Row sources hold nested item lists,
                     // while the other sources hold items directly.
-                    pagingEngine.pagingObjectsStorage.values.forEach { value ->
+                    pagingEngine.values.forEach { value ->
                         if (value is RowsPagingSource) {
                             value.dataList.forEach {
                                 it?.items?.find { baseNameEntity -> baseNameEntity.id == liveEvent.id }?.let { item ->
@@ -319,7 +322,7 @@ class LiveEventsUseCase(
                         } else {
                             // This cast expects non-row sources to hold BaseIdEntity items or
                             // nulls. Any other element type throws ClassCastException.
-                            value.dataList.find { ((it as BaseIdEntity<*>?)?.id == liveEvent.id) }?.let { item ->
+                            value.dataList.find { ((it as BaseIdEntity?)?.id == liveEvent.id) }?.let { item ->
                                 if (item is LiveEvent) {
                                     item.purchaseInfo = liveEvent.purchaseInfo
                                 }
@@ -328,7 +331,7 @@ class LiveEventsUseCase(
                         // locked = false marks this event as unlocked for any media object showing
                         // it.
                         val updatePaid = TordanorMediaItemUpdateEvent.UpdatePaid(
-                            locked = false,
+                            value = false,
                             id = liveEvent.id
                         )
                         mediaObjectHelper.submitEventForObject(updatePaid)
@@ -373,13 +376,13 @@ class LiveEventsUseCase(
     private suspend fun refreshEvent(event: BaseEvent) {
         // Events are emitted on the main dispatcher.
         withContext(dispatcherProvider.main) {
-            _eventFlow.emit(event)
+            _eventFlow.emit(LiveEventsModelValue(model, event))
         }
     }
 
     private fun requestData() {
         with(model) {
-            val dataType = state.type
+            val dataType = state!!.type
             // This flag is only logged.
             val isCurrentLoginType = (getPreviousGlobalState() == NavigationItems.HOME || getPreviousGlobalState() == NavigationItems.MY_LIST_MAIN)
             SPlog.d(
@@ -403,23 +406,14 @@ class LiveEventsUseCase(
             // reuse key built from sorting, request type, data type, search string and event status
             val keyValue: String =
                 "$sortByValues$pagingType$sortOrderValues${dataType.typeId}false${searchData.searchString}$currentStartTypes"
-            val pagingSource: PagingSource? = pagingEngine.pagingObjectsStorage[keyValue]
+            val pagingSource: PagingSource<BaseIdEntity>? = pagingEngine.pagingObjectsStorage[keyValue]
             // A cached source is reused only when the key matches and no reset is due. Arriving
             // from HOME or MY_LIST_MAIN with no previous active item always builds a fresh source,
             // even when one is cached under this key.
             if (pagingSource == null || resetPaging) {
                 // Stale paging for this data type is removed before the new source is stored.
                 pagingEngine.removeNotValidPaging(dataType)
-                val pagingRequestOptions = PagingLiveEventsRequestOptions(
-                    sortByValues,
-                    sortOrderValues,
-                    pagingEngine.threads,
-                    pagingType,
-                    dataType,
-                    currentStartTypes,
-                    searchData,
-                    keyValue
-                )
+                val pagingRequestOptions = DefaultRequestOptions(pagingEngine.threads, dataType.typeId, searchData, dataType, pagingType, keyValue)
                 // A global search with non-empty text uses options built from 10000 instead of the
                 // engine defaults.
                 val customPagingOptions: PagingOptions = if (searchData.isGlobalSearch && !searchData.searchString.isNullOrEmpty()) {
@@ -428,10 +422,11 @@ class LiveEventsUseCase(
                     pagingEngine.pagingOptions
                 }
 
-                val requestEngine = PagingTvShowRequestEngine(
+                val requestEngine = DefaultPagingRequestEngine<BaseIdEntity>(
                     pagingRequestOptions,
                     externalRequest,
-                    mapOf("statusIdKey" to currentStartTypes.hashCode().toString())
+                    mutableMapOf("statusIdKey" to currentStartTypes.hashCode().toString()),
+                    coroutineDispatcher
                 )
                 // This falls back to Dispatchers.Main when the engine has no dispatcher provider.
                 val dispatcher: CoroutineDispatcher = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main
@@ -441,8 +436,8 @@ class LiveEventsUseCase(
                     LiveEvent::class.java,
                     null,
                     null,
-                    scrollToPosition = lastItemId,
-                    dispatcher = dispatcher
+                    purposeId = lastItemId,
+                    mainDispatcher = dispatcher
                 )
                 pagingEngine.pagingObjectsStorage[keyValue] = newSource
                 pagingEngine.sendObject(newSource, scope)
@@ -464,7 +459,7 @@ class LiveEventsUseCase(
                 SPlog.d("MAIN_SCREEN_usecase", " request paging source")
                 val pagingType = PagingRequestType.Default
                 // The row paging is keyed by the current state's type id.
-                val pagingGeneratedKey = model.state.type.typeId
+                val pagingGeneratedKey = model.state!!.type.typeId
 
                 // The ENDED row is requested only when live event records are enabled.
                 val dataTypes =
@@ -475,13 +470,13 @@ class LiveEventsUseCase(
                     ) else listOf(LiveEventStatus.LIVE, LiveEventStatus.SOON)
                 val dataSourceType: List<SourceDataType> = dataTypes.map { generateEventSource(it) }
                 val chunkedBy: Int = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
-                val requestsValues: Map<String, String?> = emptyMap()
+                val requestsValues: Map<String, String> = emptyMap()
 
                 // The row source is cached under one key built from DefaultType. The status list
                 // below is read only when that source is first built, so a change to the records
                 // setting has no effect until the cache is cleared.
                 val formRowPagingKeyValue: String = formRowsPagingKeyValue(true, SourceDataType.DefaultType)
-                val rowPaging: PagingSource? = pagingEngine.pagingObjectsStorage[formRowPagingKeyValue]
+                val rowPaging: PagingSource<BaseIdEntity>? = pagingEngine.pagingObjectsStorage[formRowPagingKeyValue]
                 val paging = if (rowPaging == null) {
                     // Statuses are split into rows of chunkedBy each, keyed by index. For example,
                     // with a limit of 2, LIVE, SOON and ENDED would give {0: [LIVE, SOON], 1:
@@ -504,7 +499,7 @@ class LiveEventsUseCase(
                         coroutineDispatcher
                     )
                     val pagingOptions =
-                        DefaultPagingOptions(maxPageSize = chunkedBy, enablePlaceHolders = false)
+                        DefaultPagingOptions(pageSize = chunkedBy, isWithPlaceHolders = false)
                     val pagingSourceRow = RowsPagingSource(
                         rowsRequestParams,
                         pagingOptions,
@@ -513,8 +508,8 @@ class LiveEventsUseCase(
                         true,
                         null
                     )
-                    pagingEngine.pagingObjectsStorage[formRowPagingKeyValue] = pagingSourceRow
-                    pagingSourceRow
+                    pagingEngine.pagingObjectsStorage[formRowPagingKeyValue] = pagingSourceRow as PagingSource<BaseIdEntity>
+                    pagingSourceRow as PagingSource<BaseIdEntity>
                 } else {
                     rowPaging
                 }
@@ -529,7 +524,7 @@ class LiveEventsUseCase(
             }
         } else {
             val errorAction = BrainAction.ErrorAction(
-                DataResult.error(
+                DataResult.error<Any>(
                     internalErrorResult = InternalErrorResult.NO_SESSION
                 )
             )
@@ -543,7 +538,7 @@ class LiveEventsUseCase(
         nextItem: NavigationItems? = null
     ) {
         // From the purchased list, navigation targets MY_LIST_MAIN.
-        val item = if (model.state.type == SourceDataType.LiveEventsPurchasedType) {
+        val item = if (model.state!!.type == SourceDataType.LiveEventsPurchasedType) {
             NavigationItems.MY_LIST_MAIN
         } else nextItem
 
@@ -551,7 +546,7 @@ class LiveEventsUseCase(
             BrainAction.NavigateAction(
                 currentItem,
                 nextItem,
-                item,
+                item ?: NavigationItems.LIVE_EVENTS_MAIN,
                 action,
                 false
             )
