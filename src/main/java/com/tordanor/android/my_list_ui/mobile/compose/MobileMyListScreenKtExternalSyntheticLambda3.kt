@@ -17,7 +17,7 @@ class MobileMyListScreenKtExternalSyntheticLambda3(
         0 -> viewModel.uiState.value as MyListUiStateMain
         else -> {
             // Navigates back to the previous screen, clearing the history
-            val previous = (viewModel.useCase.model.parts as ScreensHistory).previous() as NavigationItems?
+            val previous = viewModel.useCase.model.screensHistory.previous() as NavigationItems?
             if (previous != null) {
                 val action = BrainAction.NavigateAction(
                     NavigationItems.MY_LIST_MAIN,

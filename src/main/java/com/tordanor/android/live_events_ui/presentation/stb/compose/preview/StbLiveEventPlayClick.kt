@@ -26,8 +26,8 @@ class StbLiveEventPlayClick(
     override fun invoke() {
         when (classId) {
             0 -> {
-                // Null start or end times are passed straight to formCounterValue.
-                val counterValues = formCounterValue(item.startTime, item.endTime)
+                // Null start or end times are passed to formCounterValue as empty.
+                val counterValues = formCounterValue(item.startTime ?: "", item.endTime ?: "")
                 if ((!counterValues.isStarted || counterValues.isEnded) && !item.recorded) {
                     val defaultDialogDto = StbDefaultDialogDto()
                     dialogManager.updateDefaultDialogDto(defaultDialogDto)
@@ -36,7 +36,7 @@ class StbLiveEventPlayClick(
                 }
             }
             else -> {
-                val counterValues = formCounterValue(item.startTime, item.endTime)
+                val counterValues = formCounterValue(item.startTime ?: "", item.endTime ?: "")
                 if ((!counterValues.isStarted || counterValues.isEnded) && !item.recorded) {
                     val defaultDialogDto = StbDefaultDialogDto()
                     dialogManager.updateDefaultDialogDto(defaultDialogDto)
