@@ -1,0 +1,87 @@
+package com.tordanor.android.live_events_ui.presentation.stb
+
+import android.app.Application
+import android.os.Looper
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.bundles.BundleRepository
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.live_events_core.LiveEventsUseCase
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsMainUiState
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsUiState
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The live events main page follows the use case: Loading until its rows source is built, then a
+ * row for each of the live and upcoming statuses that has events, or Empty when none has.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StbLiveEventsViewModelTest {
+
+    private inline fun <reified T> stub(crossinline answer: (String, Array<Any?>) -> Any? = { _, _ -> null }): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            answer(method.name, args ?: emptyArray()) ?: if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as T
+
+    private val dispatchers = object : DispatcherProvider {
+        override val main = Dispatchers.Main
+        override val io = Dispatchers.IO
+        override val default = Dispatchers.Unconfined
+        override val unconfined = Dispatchers.Unconfined
+    }
+
+    private fun stateAfterStart(events: (LiveEventStatus) -> List<LiveEvent>): StbLiveEventsUiState {
+        AppConfigProvider.initialize(stub<AppConfig> { name, _ -> if (name == "isSessionValid") true else null })
+        val api = stub<ApiGet> { name, args ->
+            if (name == "getLiveEvents") DataResult.success(Content(last = true, content = events(args[7] as LiveEventStatus))) else null
+        }
+        val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }, stub<BundleRepository>(), stub<SharedPreferencesGet>())
+        val viewModel = StbLiveEventsViewModel(LiveEventsUseCase(repository, MasterBrain(), stub<MediaObjectHelper>(), dispatchers))
+        assertEquals(StbLiveEventsMainUiState.Loading, viewModel.uiState.value)
+        viewModel.onCreateLogic()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.uiState.value == StbLiveEventsMainUiState.Loading && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return viewModel.uiState.value
+    }
+
+    @Test
+    fun statusesWithEventsBecomeTheMainRows() {
+        val state = stateAfterStart { status ->
+            if (status == LiveEventStatus.SOON) listOf(LiveEvent(free = true, id = 4, locked = false, status = status)) else emptyList()
+        }
+
+        assertTrue(state.toString(), state is StbLiveEventsMainUiState.Content)
+        val rows = (state as StbLiveEventsMainUiState.Content).pagingSourceCategory.dataList
+        assertEquals(listOf(LiveEventStatus.SOON), rows.map { (it.type as CustomSourceType.CustomEventsType).status })
+        assertEquals(listOf(4), rows.single().items.map { it.id })
+    }
+
+    @Test
+    fun noEventsShowTheEmptyMainPage() {
+        assertEquals(StbLiveEventsMainUiState.Empty, stateAfterStart { emptyList() })
+    }
+}
