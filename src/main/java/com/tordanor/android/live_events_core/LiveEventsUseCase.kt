@@ -49,7 +49,6 @@ import com.tordanor.android.base_core.paging.PagingOptions
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
-import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
@@ -62,7 +61,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.sse.SseContentType
-import com.tordanor.android.live_events_core.paging.PagingLiveEventsRequestOptions
+import com.tordanor.android.live_events_core.paging.LiveEventRequest
 import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
 
 import java.lang.ref.WeakReference
@@ -106,7 +105,7 @@ class LiveEventsUseCase(
     )
     val eventFlow = _eventFlow
 
-    private val liveEventRequest: suspend (Int, Int, Int, SearchData, SourceDataType) -> PagingWrapper<LiveEvent> = { page, size, _, q, type -> getLiveEventsFromServerForPage(page, size, type.getStatusForEventType(), false, type, BaseSortByValues.START_TIME, BaseSortOrderValues.ASC, q) }
+    private val liveEventRequest = LiveEventRequest(this)
     private val dataRequest = formRowsRequest(::getCachedLiveEventsContent, ::getZeroPageRows, coroutineDispatcher)
     private val mediaObjectDataController = LiveEventsMediaDataController(this)
 
@@ -424,7 +423,7 @@ class LiveEventsUseCase(
 
                 val requestEngine = DefaultPagingRequestEngine<BaseIdEntity>(
                     pagingRequestOptions,
-                    externalRequest,
+                    { page, size, _, q, type -> externalRequest(page, size, currentStartTypes, false, type, sortByValues, sortOrderValues, q) },
                     mutableMapOf("statusIdKey" to currentStartTypes.hashCode().toString()),
                     coroutineDispatcher
                 )
