@@ -2,9 +2,9 @@ package com.tordanor.android.ui_mobile
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.unit.intentStringOneTimeGet
-import androidx.compose.ui.unit.isCanBeDeepLink
-import androidx.compose.ui.unit.onSubmitDeeplink
+import com.tordanor.android.base_ui.compose.intentStringOneTimeGet
+import com.tordanor.android.base_ui.compose.isCanBeDeepLink
+import com.tordanor.android.base_ui.compose.onSubmitDeeplink
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 
@@ -13,6 +13,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.announcement.AnnouncementList
 import com.tordanor.android.base_core.domain.formDeepLinkFromIntent
 import com.tordanor.android.base_core.domain.getTabFeatureByIdentifier
 import com.tordanor.android.base_core.domain.main_frame.AppState
@@ -65,7 +66,7 @@ class MobileMainFrameViewModel(
      * With replay 0, an announcement emitted while nothing collects is lost and is not shown to
      * later subscribers.
      */
-    private val _isShowAnnouncement = MutableSharedFlow<String?>(replay = 0)
+    private val _isShowAnnouncement = MutableSharedFlow<AnnouncementList?>(replay = 0)
     val linkAnnouncementState = _isShowAnnouncement
 
     init {
@@ -92,8 +93,6 @@ class MobileMainFrameViewModel(
                         }
                     }
 
-                    MainFrameEvent.DeeplinkIdentifierBadResponded -> {}
-                    is MainFrameEvent.DeeplinkChannelResponded -> {}
                     MainFrameEvent.UpdateLangEvent -> {}
                     is MainFrameEvent.ThemeChangeEvent -> {
                         _uiSpecialEventFlow.emit(it.event)
@@ -119,8 +118,8 @@ class MobileMainFrameViewModel(
                         val modules = tab?.modules
 
                         val param: CustomTopBarParams = CustomTopBarParams(
-                            modules = modules?.toPersistentList() ?: persistentListOf(),
-                            route = (destination ?: NavigationItems.CORE).identifier
+                            items = modules?.toPersistentList() ?: persistentListOf(),
+                            selectedIdentifier = (destination ?: NavigationItems.CORE).identifier
                         )
                         _topBarParams.value = param
 
@@ -136,9 +135,9 @@ class MobileMainFrameViewModel(
                                     || it.model.domainState.featureConfig?.previousNavigationDestination == NavigationItems.LOGIN
                             _barEvents.emit(
                                 StbNavBarUiEvent.Activate(
-                                    tab = tab,
-                                    persistItemSelectionState = needPersistItemSelectionStateOnTopBar,
-                                    blockOnSelectionState = false
+                                    tab,
+                                    needPersistItemSelectionStateOnTopBar,
+                                    false
                                 )
                             )
                         }
@@ -153,6 +152,8 @@ class MobileMainFrameViewModel(
                     null -> {
 
                     }
+
+                    else -> {}
                 }
             }
         })
@@ -231,7 +232,7 @@ class MobileMainFrameViewModel(
 
             onSubmitDeeplink = {
                 intentStringOneTimeGet = null
-                onAction(MainFrameAction.ProcessDeeplink(it))
+                onAction(MainFrameAction.DeepLinkAction(formDeepLinkFromIntent(it)))
             }
         })
         // Runs right away; it does not wait for the delayed start logic above.

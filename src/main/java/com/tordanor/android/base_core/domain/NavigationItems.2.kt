@@ -62,8 +62,8 @@ fun List<TabFeature>.getFirstBar(): TabFeature {
  * Matches a top-level identifier or any sub module identifier; a sub module match returns its
  * parent tab.
  */
-fun getTabFeatureByIdentifier(features: List<TabFeature>, identifier: String): TabFeature? {
-    var tabFetaure = features.firstOrNull {
+fun List<TabFeature>.getTabFeatureByIdentifier(identifier: String): TabFeature? {
+    var tabFetaure = firstOrNull {
         it.navigationItem.identifier == identifier ||
             it.modules?.firstOrNull { submodul ->
                 submodul.navigationItem.identifier == identifier

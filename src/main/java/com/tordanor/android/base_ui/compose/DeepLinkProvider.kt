@@ -239,21 +239,6 @@ import com.tordanor.media_ui.cast.StbTextTitle3Bold
 // with its logo and tabs, and the profile delete dialog.
 object DeepLinkProvider {
 
-    /**
-     * The JvmField fields are exposed as plain static fields to Java callers.
-     */
-    @JvmField
-    var intentStringOneTimeGet: String? = null
-
-    @JvmField
-    var isCanBeDeepLink = false
-
-    /**
-     * Typed as the internal Lambda base class, so callers must cast it before invoking.
-     */
-    @JvmField
-    var onSubmitDeeplink: Lambda<*>? = null
-
     @JvmStatic
     @Composable
     fun CircleButton(

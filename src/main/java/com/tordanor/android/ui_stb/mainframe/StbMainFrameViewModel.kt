@@ -2,15 +2,16 @@ package com.tordanor.android.ui_stb.mainframe
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.unit.intentStringOneTimeGet
-import androidx.compose.ui.unit.isCanBeDeepLink
-import androidx.compose.ui.unit.onSubmitDeeplink
+import com.tordanor.android.base_ui.compose.intentStringOneTimeGet
+import com.tordanor.android.base_ui.compose.isCanBeDeepLink
+import com.tordanor.android.base_ui.compose.onSubmitDeeplink
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.announcement.AnnouncementList
 import com.tordanor.android.base_core.domain.formDeepLinkFromIntent
 import com.tordanor.android.base_core.domain.getTabFeatureByIdentifier
 import com.tordanor.android.base_core.domain.main_frame.AppState
@@ -55,8 +56,8 @@ class StbMainFrameViewModel(
 
     private val _isUiBlocked = mutableStateOf(false)
 
-    private val _isShowAnnouncement = MutableSharedFlow<String?>()
-    val linkAnnouncementState: SharedFlow<String?> = _isShowAnnouncement
+    private val _isShowAnnouncement = MutableSharedFlow<AnnouncementList?>()
+    val linkAnnouncementState: SharedFlow<AnnouncementList?> = _isShowAnnouncement
 
     private val _appState = mutableStateOf(generateUiAppState(useCase.getMainFrameModel()))
     val appState: State<StbUiAppState> = _appState
@@ -138,7 +139,7 @@ class StbMainFrameViewModel(
                         // shared flow can suspend until subscribers take it, which would stall
                         // this collector.
                         viewModelScope.launch {
-                            _barEvents.emit(StbNavBarUiEvent.Activate(tabFeature, fromUser = false, isCheckRequest = true))
+                            _barEvents.emit(StbNavBarUiEvent.Activate(tabFeature, false, true))
                         }
                         _appState.value = generateUiAppState(mainFrameEvent.model)
                     }
@@ -167,16 +168,16 @@ class StbMainFrameViewModel(
                 val intentString = intentStringOneTimeGet
                 isCanBeDeepLink = false
                 intentStringOneTimeGet = null
-                onAction(MainFrameAction.StartAction(intentString.formDeepLinkFromIntent()))
+                onAction(MainFrameAction.StartAction(formDeepLinkFromIntent(intentString)))
             } else {
                 val intentString = intentStringOneTimeGet
                 isCanBeDeepLink = false
                 intentStringOneTimeGet = null
-                onAction(MainFrameAction.RestartAction(intentString.formDeepLinkFromIntent()))
+                onAction(MainFrameAction.RestartAction(formDeepLinkFromIntent(intentString)))
             }
             // Deep links are accepted only after the start action has gone out, and onStop
             // detaches the handler again.
-            onSubmitDeeplink = ::onAction
+            onSubmitDeeplink = { onAction(MainFrameAction.DeepLinkAction(formDeepLinkFromIntent(it))) }
         }
         super.onStart(owner)
     }
@@ -222,11 +223,11 @@ class StbMainFrameViewModel(
                         val value = barValues.value
                         val identifier = mainFrameModel.domainState.featureConfig?.globalDestination?.identifier
                         val tabFeature = value.getTabFeatureByIdentifier(identifier ?: "")
-                        _barEvents.emit(StbNavBarUiEvent.Activate(tabFeature, fromUser = false, isCheckRequest = false))
+                        _barEvents.emit(StbNavBarUiEvent.Activate(tabFeature, false, false))
                     }
                 } else {
                     viewModelScope.launch {
-                        _barEvents.emit(StbNavBarUiEvent.Activate(TabFeature.Fake, fromUser = false, isCheckRequest = false))
+                        _barEvents.emit(StbNavBarUiEvent.Activate(TabFeature.Fake, false, false))
                     }
                 }
                 // This state changes only the bar and keeps the current route.

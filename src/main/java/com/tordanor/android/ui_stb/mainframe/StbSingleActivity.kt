@@ -14,9 +14,9 @@ import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.unit.intentStringOneTimeGet
-import androidx.compose.ui.unit.isCanBeDeepLink
-import androidx.compose.ui.unit.onSubmitDeeplink
+import com.tordanor.android.base_ui.compose.intentStringOneTimeGet
+import com.tordanor.android.base_ui.compose.isCanBeDeepLink
+import com.tordanor.android.base_ui.compose.onSubmitDeeplink
 import androidx.lifecycle.lifecycleScope
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.PinCodeLockedUtils
