@@ -3,7 +3,6 @@ package com.tordanor.android.base_ui.compose.stb.google_tv
 import android.content.Context
 
 
-import coil3.decode.DecodeUtils
 
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.formAllTypesGoogleTv
@@ -66,7 +65,7 @@ fun GoogleTvManager.loadRows(
 
 // Builds the home screen row for the supported row types; other types give null
 private fun RowWrapper.mapToRowsDto(context: Context): RowsDto? {
-    val content = ArrayList<HomeRowItem>()
+    val content = ArrayList<Any>()
     // The first item picks the branch. The safe casts skip items of any other class, and locked
     // items are left out.
     when (items.firstOrNull()) {
@@ -83,7 +82,7 @@ private fun RowWrapper.mapToRowsDto(context: Context): RowsDto? {
                                 movie.name,
                                 movie.description ?: "",
                                 movie.imageHorizontalUrl ?: "",
-                                DecodeUtils.buildDeeplinkUri(movie),
+                                buildDeeplinkUri(movie),
                                 movie.id,
                             ),
                         )
@@ -102,7 +101,7 @@ private fun RowWrapper.mapToRowsDto(context: Context): RowsDto? {
                                 show.name,
                                 show.description ?: "",
                                 show.landscapeImageUrl ?: "",
-                                DecodeUtils.buildDeeplinkUri(show),
+                                buildDeeplinkUri(show),
                                 show.id,
                             ),
                         )
@@ -114,7 +113,7 @@ private fun RowWrapper.mapToRowsDto(context: Context): RowsDto? {
     // A supported type still yields a row when content is empty. For example, a recommended-movies
     // row whose items are all locked gives an empty RowsDto.
     val localizedTitleKey = type.localizedTitleKey
-    val typeHeader = getTypeHeader(type, context, false)
+    val typeHeader = type.getTypeHeader(context, false)
     val homeType: HoweRowType? = when (localizedTitleKey) {
         systemTypeMoviesLastAdded.localizedTitleKey -> LastAddedMovies(typeHeader, localizedTitleKey)
         systemTypeRecommendedMovies.localizedTitleKey -> MoviesYouMayLike(typeHeader, localizedTitleKey)

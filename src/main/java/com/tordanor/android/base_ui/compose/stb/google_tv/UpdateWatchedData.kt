@@ -1,7 +1,6 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
 import android.content.ContentUris
-import android.content.Context
 import android.net.Uri
 
 import androidx.tvprovider.media.tv.TvContractCompat
@@ -29,7 +28,7 @@ fun GoogleTvManager.updateWatchedData(
                     // CONTENT_URI/42.
                     val watchNextUri: Uri =
                         ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, lastPlayingObject.mediaAnalyticId.toLong())
-                    (watchNextHelper.lockChannel as Context).contentResolver.delete(watchNextUri, null, null)
+                    watchNextHelper.context.contentResolver.delete(watchNextUri, null, null)
                 } catch (e: Exception) {
                     // A failed delete is only logged.
                     SPlog.d("WATCH_NEXT_LOG", "Deleting items error $e")
