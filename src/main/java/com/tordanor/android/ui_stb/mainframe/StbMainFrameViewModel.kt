@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class StbMainFrameViewModel(
-    private val useCase: MainFrameUseCase,
+    val useCase: MainFrameUseCase,
 ) : StbBaseViewModel() {
 
     /**
@@ -59,7 +59,7 @@ class StbMainFrameViewModel(
     private val _isShowAnnouncement = MutableSharedFlow<AnnouncementList?>()
     val linkAnnouncementState: SharedFlow<AnnouncementList?> = _isShowAnnouncement
 
-    private val _appState = mutableStateOf(generateUiAppState(useCase.getMainFrameModel()))
+    internal val _appState = mutableStateOf(generateUiAppState(useCase.getMainFrameModel()))
     val appState: State<StbUiAppState> = _appState
 
     private val _uiSpecialEventFlow = MutableSharedFlow<MainFrameEvent>()
@@ -246,6 +246,8 @@ class StbMainFrameViewModel(
             }
         }
     }
+
+    fun isBlocked(): Boolean = _isUiBlocked.value
 
     fun onAction(action: Action) {
         useCase.onAction(action)

@@ -30,14 +30,17 @@ import com.tordanor.android.base_core.qa.QAUtils
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_core.utils.youbora.NpawEngineProvider
-import com.tordanor.android.base_ui.AppTordanor
+import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_ui.ScreenOnOffReceiver
 import com.tordanor.android.base_ui.analytics.GtmAnalyticsUtils
 import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.compose.common.getActivity
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
+import com.tordanor.android.ui_stb.mainframe.compose.StbMainFrameScreen
 import com.tordanor.android.ui_stb.mainframe.compose.StbUiAppState
+import com.tordanor.android.ui_stb.mainframe.compose.UseCaseProvider
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverActivity
+import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverManager
 import com.tordanor.media_ui.compose.MediaControllerImpl
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
@@ -55,7 +58,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
      */
     private val mediaController: MediaController by lazy { MediaControllerImpl(applicationContext, { false }, { false }, false) }
 
-    override val useCaseProvider = { viewModel.useCase }
+    val useCaseProvider: UseCaseProvider = { viewModel.useCase }
 
     private val exit = {
         finishAffinity()
@@ -88,7 +91,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         } else {
             val dl = intent.dataString
             // Any non-null data string is treated as a deep link candidate.
-            isCanBeDeepLink = (dl != null && AppConfigProvider.config.isDeepLinkBuild()) || (dl != null)
+            isCanBeDeepLink = (dl != null && AppConfigProvider.config.isDeepLinkBuild) || (dl != null)
             if (isCanBeDeepLink) {
                 // The link is consumed at once only if a handler is registered and returns
                 // non-null. Otherwise it is parked in intentStringOneTimeGet for a later one-time
@@ -122,7 +125,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         )
         keyEventsManager = keyEventsProcessor
 
-        if (AppConfigProvider.config.isNeedSimulateCleanStartAfterSleepMode()) {
+        if (AppConfigProvider.config.isNeedSimulateCleanStartAfterSleepMode) {
             val filter = IntentFilter()
             filter.addAction(Intent.ACTION_SCREEN_OFF)
             filter.addAction(Intent.ACTION_SCREEN_ON)
@@ -131,7 +134,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
                 // When the screen turns off, the initial logic runs again, so the app behaves as
                 // if freshly started after sleep.
                 actionForScreenOffEvent = { viewModel.onAction(MainFrameAction.RetrieveInitialLogicAction) }
-                actionForScreenOnEvent = { SPlog.d(tag = "SYSTEM_EVENT", message = "wake up mode") }
+                actionForScreenOnEvent = { SPlog.d(title = "SYSTEM_EVENT", message = "wake up mode") }
             }
             registerReceiver(receiver, filter)
         }
@@ -163,14 +166,9 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         }
 
         lifecycleScope.launch {
-            viewModel.observableConnectionState.collect {
-                // The emitted state is ignored; every connection change refetches announcements.
+            (application as ApplicationTordanor).announcementsProcessing.announcementsDataComesForObserve.collect {
+                // The emitted value is ignored; every announcements signal refetches announcements.
                 viewModel.useCase.getAnnouncements()
-            }
-        }
-        lifecycleScope.launch {
-            viewModel.unifiedScreenName.collect {
-                currentUnifiedScreenName = it
             }
         }
         // This is created last. Until then, dispatchKeyEvent skips the idle-timer update.
@@ -181,16 +179,16 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
 
         // Any key press resets the screensaver idle timer
         screenSaverManager?.let { manager ->
-            val context = manager.context
-            if (AppConfigProvider.config.isScreensaverEnable()) {
+            val context = manager.screenSaverView
+            if (AppConfigProvider.config.isScreensaverEnable) {
                 SPlog.d("ScreenSaverManager", "anyEvent() BaseActivity instance " + (context as Activity).localClassName)
                 // With a running checking service, the in-memory timestamp is updated. Otherwise
                 // the time is saved through the system provider.
-                val timeCheckingService = manager.timeCheckingService
+                val timeCheckingService = manager.screenSaverTimeObservable
                 if (timeCheckingService != null) {
                     timeCheckingService.latestActionTime = System.currentTimeMillis()
                 } else {
-                    (context.application as AppTordanor).systemProvider.saveLatestActionTime()
+                    (context.application as ApplicationTordanor).systemProvider.saveLatestActionTime()
                 }
             }
         }
@@ -200,7 +198,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
             if (event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == 0xa0) {
                 SPlog.d("!!!!!!FA", "handleTvClick called")
 
-                if (!AppConfigProvider.config.isGTMEnabled()) {
+                if (!AppConfigProvider.config.isGTMEnabled) {
                     SPlog.d("!!!!!!FA", "handleTvClick: GTM is Disabled")
                 } else {
                     val decorView = window.decorView as ViewGroup
@@ -253,7 +251,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         // Sessions end before super.onPause and start after super.onResume, so each session runs
         // only while the activity is resumed.
         AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.SessionStop)
-        if (AppConfigProvider.config.isNPAWEnable()) NpawEngineProvider.npawEngine?.endSession()
+        if (AppConfigProvider.config.isNPAWEnable) NpawEngineProvider.npawEngine?.endSession()
         super.onPause()
     }
 
@@ -262,12 +260,12 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         // This is also called from onStart. A normal launch issues two start commands, and Android
         // delivers both to the same service.
         startTMSService()
-        if (AppConfigProvider.config.isNPAWEnable()) NpawEngineProvider.npawEngine?.startSession()
+        if (AppConfigProvider.config.isNPAWEnable) NpawEngineProvider.npawEngine?.startSession()
     }
 
     override fun onStart() {
         super.onStart()
-        if (AppConfigProvider.config.getSystemProvider().isTrueVision()) AnalyticsEngineProvider.analyticsEngine?.initMoengageInAppMessages()
+        if (AppConfigProvider.config.systemProvider.isTrueVision) AnalyticsEngineProvider.analyticsEngine?.initMoengageInAppMessages()
         startTMSService()
         AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.SessionStart)
 
@@ -299,7 +297,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         }
     }
 
-    private fun startScreenSaver(context: Context) {
+    internal fun startScreenSaver(context: Context) {
         val activity = context.getActivity() as? StbSingleActivity
         if (activity != null) {
             // The navigation state is reset to CORE before the screensaver opens. If the context

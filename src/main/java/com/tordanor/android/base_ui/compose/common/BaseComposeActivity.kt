@@ -12,6 +12,8 @@ import java.util.Locale
 
 abstract class BaseComposeActivity<VM : ViewModel> : ComponentActivity() {
 
+    abstract val viewModel: VM
+
     /**
      * This is final so subclasses cannot skip the locale override.
      */

@@ -31,7 +31,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
-import com.tordanor.android.base_ui.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.dpadFocusable
 import androidx.activity.compose.BackHandler
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens

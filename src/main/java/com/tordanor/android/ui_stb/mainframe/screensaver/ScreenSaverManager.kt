@@ -60,7 +60,7 @@ class ScreenSaverManager(val screenSaverView: StbSingleActivity) {
     }
 
     fun clearScreenSaverCommunicationItems() {
-        screenSaverTimeObservable?.screenSaverTimeCheckObservers.remove(screenSaverTimeCheckObserver)
+        screenSaverTimeObservable?.screenSaverTimeCheckObservers?.remove(screenSaverTimeCheckObserver)
         screenSaverTimeObservable = null
         anyEventListener = null
     }

@@ -2,6 +2,7 @@ package com.tordanor.android.ui_stb.mainframe.screensaver
 
 import android.app.Service
 import android.content.Intent
+import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -68,8 +69,8 @@ class ScreenSaverTimeCheckingService : Service() {
 
     fun planScreenSaver() {
         // The screen saver time is in minutes; the check fires one minute early to leave room for the warning dialog.
-        screenSaverDelay = ((application as ApplicationTordanor).systemProvider.getScreenSaverTime() * 60000L) - (60000L)
-        val latestActionTimeServer = (application as ApplicationTordanor).systemProvider.getLatestActionTime()
+        screenSaverDelay = ((application as ApplicationTordanor).systemProvider.screenSaverTime * 60000L) - (60000L)
+        val latestActionTimeServer = (application as ApplicationTordanor).systemProvider.latestActionTime
         // Keeps the later of the in-memory and stored action times.
         latestActionTime = if (latestActionTime >= latestActionTimeServer) latestActionTime else latestActionTimeServer
 
@@ -77,6 +78,11 @@ class ScreenSaverTimeCheckingService : Service() {
         // Example: a 5-minute setting gives 240000 ms. A setting of 0 gives a negative delay,
         // which Handler treats as zero.
         handler.postDelayed(checkLatestActionTime, screenSaverDelay)
+    }
+
+    /** Hands the bound activity this service. */
+    class ScreenSaverManagerBinder(private val service: ScreenSaverTimeCheckingService) : Binder() {
+        fun getTimeService(): ScreenSaverTimeCheckingService = service
     }
 
     companion object {

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
-import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManagerProvider
+import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class ScreenSaverWarningDialog(context: StbSingleActivity, val cancelAction: () 
         val composeView = findViewById<ComposeView>(R.id.compose_view)
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
-            CompositionLocalProvider(LocalKeyEventsManagerProvider provides keyEventsManager) {
+            CompositionLocalProvider(LocalKeyEventManager provides keyEventsManager) {
                 // Both lambdas are set when the dialog is constructed, so they are ready before
                 // onCreate runs.
                 ScreenSaverDialog(exitDialog = closeDialog, showScreenSaver = startScreenSaverActivity)
