@@ -2,43 +2,53 @@ package com.tordanor.android.ui_stb.mainframe.compose
 
 import android.content.Context
 
-import androidx.compose.material3.`TextFieldDefaults$Container$1`
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Thread_jvmKt
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.createCompositionCoroutineScope
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigator
-import androidx.work.WorkManager
+import androidx.navigation.compose.rememberNavController
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.ThemeItem
 import com.tordanor.android.base_core.domain.main_frame.MainFrameDomainModel
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
-import com.tordanor.android.base_ui.compose.stb.StbTypeKt
+import com.tordanor.android.base_ui.compose.stb.StbAppMaterialTheme
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
-import com.tordanor.android.ui_mobile.MobileSingleActivityOnCreate1
-import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenLambda5
-import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenLambda8
+import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenDestinationListener
 import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel
-import com.tordanor.media_ui.compose.stb.StbPlayerStateHandlerOnEnvironmentsChanged
+import com.tordanor.media_ui.compose.MediaEngineProvider
 
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 import kotlin.reflect.KFunction
 
 import kotlinx.coroutines.CoroutineScope
 
-import okio.internal.`ResourceFileSystem$$ExternalSyntheticLambda0`
+// The composables this body calls; compiled, each lambda also takes the composer and the change
+// flags, which is how the body invokes them.
+private val rememberNavControllerCall: @Composable () -> NavHostController = { rememberNavController() }
+private val launchedEffectCall: @Composable (Any?, suspend CoroutineScope.() -> Unit) -> Unit =
+    { key, block -> LaunchedEffect(key, block) }
+private val stbAppMaterialThemeCall: @Composable (ThemeItem, (KeyEvent) -> Boolean, NavBarController, LocalKeyEventsManager, KFunction<Boolean>?, @Composable () -> Unit) -> Unit =
+    { theme, keyListener, navBar, keyEvents, uiBlocked, content -> StbAppMaterialTheme(theme, keyListener, navBar, keyEvents, uiBlocked, content) }
+private val mainAppScreenCall: @Composable (StbMainFrameViewModel, MainFrameDomainModel, () -> Unit, LocalKeyEventsManager, UseCaseProvider) -> Unit =
+    { viewModel, model, exit, keyEvents, onAction -> MainAppScreen(viewModel, model, exit, keyEvents, onAction) }
 
 /**
  * Composable body with two modes picked by classId: 0 builds the main frame screen, any other
@@ -78,7 +88,7 @@ class ActivityScreenContentLambda private constructor(
                 val impl = composer as ComposerImpl
                 // The body is skipped only when the changed flags report no change and the
                 // composer can skip; otherwise skipToGroupEnd keeps the last output.
-                if (impl.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (impl.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val empty = Composer.Empty
                     // Each rememberedValue call reads the next slot in order, so the remember
                     // blocks below must keep their order and count on every pass, or the casts
@@ -87,19 +97,19 @@ class ActivityScreenContentLambda private constructor(
                     if (themeStateValue === empty) {
                         // The theme state is seeded from domainModel.currentTheme only on first
                         // composition; later changes to domainModel do not reset it.
-                        themeStateValue = Updater.`mutableStateOf$default`(domainModel.currentTheme)
+                        themeStateValue = mutableStateOf<ThemeItem?>(domainModel.currentTheme)
                         impl.updateRememberedValue(themeStateValue)
                     }
                     val themeState = themeStateValue as MutableState<*>
                     val navController: NavHostController =
-                        WorkManager.rememberNavController(arrayOf<Navigator<*>>(), impl)
+                        (rememberNavControllerCall as (Composer, Int) -> NavHostController).invoke(impl, 0)
 
                     val viewModelChanged = impl.changed(viewModel)
                     var keyHandlerValue = impl.rememberedValue()
                     // Rebuilt whenever a different viewModel instance arrives, so the key handler
                     // never keeps a stale one.
                     if (viewModelChanged || keyHandlerValue === empty) {
-                        keyHandlerValue = MobileSingleActivityOnCreate1(viewModel, 16)
+                        keyHandlerValue = viewModel::onAction
                         impl.updateRememberedValue(keyHandlerValue)
                     }
                     val keyHandler = keyHandlerValue as KFunction<*>
@@ -122,7 +132,7 @@ class ActivityScreenContentLambda private constructor(
                     if (scopeValue === empty) {
                         // Created once and shared by NavBarController and the effect below, so it
                         // must be remembered before both.
-                        scopeValue = Updater.createCompositionCoroutineScope(EmptyCoroutineContext, impl)
+                        scopeValue = createCompositionCoroutineScope(EmptyCoroutineContext, impl)
                         impl.updateRememberedValue(scopeValue)
                     }
                     val coroutineScope = scopeValue as CoroutineScope
@@ -131,8 +141,8 @@ class ActivityScreenContentLambda private constructor(
                     if (navBarValue === empty) {
                         navBarValue = NavBarController(
                             coroutineScope,
-                            `TextFieldDefaults$Container$1`(viewModel, 10),
-                            `TextFieldDefaults$Container$1`(viewModel, 11),
+                            viewModel::barEvents,
+                            viewModel::barValues,
                         )
                         impl.updateRememberedValue(navBarValue)
                     }
@@ -142,7 +152,7 @@ class ActivityScreenContentLambda private constructor(
                     if (verticalNavBarValue === empty) {
                         // The config flag is read only on first composition; later changes come
                         // only through writes to this state.
-                        verticalNavBarValue = Updater.`mutableStateOf$default`(AppConfigProvider.config.isVerticalNavBar)
+                        verticalNavBarValue = mutableStateOf(AppConfigProvider.config.isVerticalNavBar)
                         impl.updateRememberedValue(verticalNavBarValue)
                     }
                     val verticalNavBarState = verticalNavBarValue as MutableState<*>
@@ -156,29 +166,27 @@ class ActivityScreenContentLambda private constructor(
 
                     var navigateBackValue = impl.rememberedValue()
                     if (navigateBackValue === empty) {
-                        navigateBackValue = `ResourceFileSystem$$ExternalSyntheticLambda0`(navController, 11)
+                        navigateBackValue = { navController }
                         impl.updateRememberedValue(navigateBackValue)
                     }
                     val navigateBack = navigateBackValue as Function0<*>
 
                     var destinationListenerValue = impl.rememberedValue()
                     if (destinationListenerValue === empty) {
-                        destinationListenerValue = MobileMainAppScreenLambda5(1)
+                        destinationListenerValue = MobileMainAppScreenDestinationListener(1)
                         impl.updateRememberedValue(destinationListenerValue)
                     }
                     // This call runs on every pass of the body, each time with the same remembered
                     // listener instance.
-                    navController.addOnDestinationChangedListener(destinationListenerValue as MobileMainAppScreenLambda5)
+                    navController.addOnDestinationChangedListener(destinationListenerValue as MobileMainAppScreenDestinationListener)
 
                     val context = impl.consume(LocalContext) as Context
-                    // System back no longer pops the navController stack; the update call applies
-                    // the flag to the callback it has already registered.
-                    navController.enableOnBackPressedCallback = false
-                    navController.updateOnBackPressedCallbackEnabled()
+                    // System back no longer pops the navController stack.
+                    navController.enableOnBackPressed(false)
 
                     var globalKeyListenerValue = impl.rememberedValue()
                     if (globalKeyListenerValue === empty) {
-                        globalKeyListenerValue = ActivityScreenMainAppGlobalKeyListener(
+                        globalKeyListenerValue = MainAppScreenGlobalKeyListener(
                             keyHandler,
                             context,
                             viewModel,
@@ -198,18 +206,20 @@ class ActivityScreenContentLambda private constructor(
                         impl.changedInstance(announcementsController) or impl.changedInstance(domainModel)
                     var effectValue = impl.rememberedValue()
                     if (effectKeysChanged || effectValue === empty) {
-                        effectValue = ActivityScreenMainAppEffect(
-                            coroutineScope,
-                            viewModel,
-                            announcementsController,
-                            verticalNavBarState,
-                            domainModel,
-                            themeState,
-                            null,
-                        )
+                        val effect: suspend CoroutineScope.() -> Unit = {
+                            coroutineScope.launchMainAppCollectors(
+                                viewModel,
+                                announcementsController,
+                                verticalNavBarState as MutableState<Boolean>,
+                                domainModel,
+                                themeState as MutableState<ThemeItem?>,
+                            )
+                        }
+                        effectValue = effect
                         impl.updateRememberedValue(effectValue)
                     }
-                    Updater.LaunchedEffect(impl, Unit, effectValue as Function2<*, *, *>)
+                    (launchedEffectCall as (Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+                        .invoke(Unit, effectValue as suspend CoroutineScope.() -> Unit, impl, 6)
 
                     // Read after the effect is set up; a write to themeState from the effect
                     // triggers another pass of this body.
@@ -217,40 +227,43 @@ class ActivityScreenContentLambda private constructor(
                     val themeViewModelChanged = impl.changed(viewModel)
                     var themeFunctionValue = impl.rememberedValue()
                     if (themeViewModelChanged || themeFunctionValue === empty) {
-                        themeFunctionValue = StbPlayerStateHandlerOnEnvironmentsChanged(viewModel, 6)
+                        themeFunctionValue = viewModel::isBlocked
                         impl.updateRememberedValue(themeFunctionValue)
                     }
                     val themeFunction = themeFunctionValue as KFunction<*>
 
-                    val content: ComposableLambdaImpl = Thread_jvmKt.rememberComposableLambda(
+                    val mediaEngine = (context.applicationContext as MediaEngineProvider).provideMediaEngine()
+                    val content = composableLambda(
+                        impl,
                         -988817755,
-                        MobileMainAppScreenLambda8(
-                            domainModel,
-                            viewModel,
+                        true,
+                        ActivityScreenLambda5(
                             navController,
                             exitPopupController,
+                            mediaEngine,
                             onBack,
                             onAction,
-                            verticalNavBarState,
+                            verticalNavBarState as MutableState<Boolean>,
                             keyHandler,
-                            showExitPopup,
+                            showExitPopup as () -> Unit,
                             announcementsController,
-                            navigateBack,
+                            viewModel,
+                            navigateBack as () -> NavHostController,
                         ),
-                        impl,
                     )
                     // The theme may be null, for example while the theme state still holds no
                     // ThemeItem.
-                    StbTypeKt.StbAppMaterialTheme(
-                        theme,
-                        globalKeyListener,
-                        navBarController,
-                        keyEventsManager,
-                        themeFunction,
-                        content,
-                        impl,
-                        197040,
-                    )
+                    (stbAppMaterialThemeCall as (ThemeItem, (KeyEvent) -> Boolean, NavBarController, LocalKeyEventsManager, KFunction<Boolean>?, @Composable () -> Unit, Composer, Int) -> Unit)
+                        .invoke(
+                            theme ?: domainModel.currentTheme,
+                            globalKeyListener as (KeyEvent) -> Boolean,
+                            navBarController,
+                            keyEventsManager,
+                            themeFunction as KFunction<Boolean>,
+                            content as @Composable () -> Unit,
+                            impl,
+                            0,
+                        )
                 } else {
                     impl.skipToGroupEnd()
                 }
@@ -258,16 +271,9 @@ class ActivityScreenContentLambda private constructor(
             else -> {
                 // The incoming changed value is not used here; the flags are rebuilt from a
                 // constant.
-                val changedFlags = Updater.updateChangedFlags(1)
-                ActivityScreenKt.MainAppScreen(
-                    viewModel,
-                    domainModel,
-                    onBack,
-                    keyEventsManager,
-                    onAction,
-                    composer,
-                    changedFlags,
-                )
+                val changedFlags = updateChangedFlags(1)
+                (mainAppScreenCall as (StbMainFrameViewModel, MainFrameDomainModel, () -> Unit, LocalKeyEventsManager, (Any?) -> Unit, Composer, Int) -> Unit)
+                    .invoke(viewModel, domainModel, onBack, keyEventsManager, onAction, composer, changedFlags)
             }
         }
     }

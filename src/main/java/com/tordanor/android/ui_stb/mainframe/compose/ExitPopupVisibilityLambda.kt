@@ -15,9 +15,9 @@ class ExitPopupVisibilityLambda(
 ) : Function0<Unit> {
     override fun invoke() {
         when (classId) {
-            0 -> controller._isVisible.value = true
-            1 -> controller._isVisible.value = false
-            else -> controller._isVisible.value = true
+            0 -> controller.show()
+            1 -> controller.hide()
+            else -> controller.show()
         }
     }
 }

@@ -2,6 +2,7 @@ package com.tordanor.android.ui_stb.mainframe.compose
 
 import androidx.compose.runtime.MutableState
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.ThemeItem
 import com.tordanor.android.base_core.domain.main_frame.MainFrameDomainModel
 import com.tordanor.android.base_core.domain.main_frame.MainFrameEvent
 import com.tordanor.android.base_core.qa.SPlog
@@ -20,7 +21,7 @@ fun CoroutineScope.launchMainAppCollectors(
     announcementsController: AnnouncementsController,
     navBarOrientation: MutableState<Boolean>,
     model: MainFrameDomainModel,
-    appThemeState: MutableState<AppTheme?>
+    appThemeState: MutableState<ThemeItem?>
 ) {
     launch {
         appViewModel.linkAnnouncementState.collectLatest {
@@ -47,7 +48,7 @@ fun CoroutineScope.launchMainAppCollectors(
         appViewModel.specialEventFlow.collectLatest { event ->
             SPlog.d("!!!!ColectEvent, ", event.toString())
             if (event is MainFrameEvent.ThemeChangeEvent) {
-                appThemeState.value = model.getCurrentTheme()
+                appThemeState.value = model.currentTheme
             }
         }
     }
