@@ -31,7 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.focus.FocusPropertiesScope
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.graphics.Color
@@ -53,7 +53,7 @@ import com.tordanor.android.base_core.domain.NotificationDTO
 import com.tordanor.android.base_core.domain.main_frame.MainFrameDomainModel
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import androidx.activity.compose.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.compose.stb.getAppColors
@@ -148,7 +148,7 @@ internal fun BigLogoComponent() {
     val dimens = getAppDimens()
 
     val logoController = LocalStbLogoController.current
-    val showLogo = remember { derivedStateOf { logoController.isLogoEnable } }
+    val showLogo = remember { derivedStateOf { logoController?.isLogoEnable == true } }
 
     val appConfigProvider = AppConfigProvider.config
 
@@ -238,14 +238,12 @@ internal fun StbNotification() {
 
     // Keyed on Unit, so collection starts once and lasts as long as this composable.
     LaunchedEffect(key1 = Unit) {
-        NotificationsManager().notificationData.collect {
-            notificationData.value = it
-        }
+        collectNotifications(notificationData)
     }
 
     // The notification must never take D-pad focus away from the screen under it. The lambda is
     // remembered so the same instance is passed on every recomposition.
-    val focusProperties: FocusPropertiesScope.() -> Unit = remember { { canFocus = false } }
+    val focusProperties: FocusProperties.() -> Unit = remember { { canFocus = false } }
     Box(modifier = Modifier.fillMaxWidth(1f).focusProperties(focusProperties)) {
         // Visibility follows whether there is data. A null value fades the notification out in 100
         // ms, and new data fades it in within 10 ms.
@@ -272,7 +270,7 @@ fun StbExitDialog(
     if (exitPopupController.isVisible.value) {
         // In a launcher build no exit popup is shown, even when the controller reports it as
         // visible.
-        if (!AppConfigProvider.config.isLauncher()) {
+        if (!AppConfigProvider.config.isLauncher) {
             com.tordanor.android.base_ui.compose.stb.popups.StbExitPopup(
                 exitListener = exitDialogListener,
                 cancelListener = cancelDialogListener,
@@ -302,8 +300,8 @@ internal fun StbCoreStateComponent(
         val keyController = LocalGlobalKeyManager.current
         keyController.uniqueKeyListener = null
 
-        LocalStbLogoController.current.scrollPosition = 0
-        LocalStbLogoController.current.isLogoEnable = currentState.value.isLogoEnable
+        LocalStbLogoController.current?.scrollPosition = 0
+        LocalStbLogoController.current?.isLogoEnable = currentState.value.isLogoEnable
         // Pop first, then navigate, so the new route replaces the current entry and the back stack
         // does not grow with each state change.
         navHostController.popBackStack()
