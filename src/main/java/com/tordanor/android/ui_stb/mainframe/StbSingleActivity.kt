@@ -56,7 +56,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
      * Built lazily with the application context, so the controller does not reference this
      * activity.
      */
-    private val mediaController: MediaController by lazy { MediaControllerImpl(applicationContext, { false }, { false }, false) }
+    val mediaController: MediaController by lazy { MediaControllerImpl(applicationContext, { false }, { false }, false) }
 
     val useCaseProvider: UseCaseProvider = { viewModel.useCase }
 
@@ -165,12 +165,10 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
             )
         }
 
-        lifecycleScope.launch {
-            (application as ApplicationTordanor).announcementsProcessing.announcementsDataComesForObserve.collect {
-                // The emitted value is ignored; every announcements signal refetches announcements.
-                viewModel.useCase.getAnnouncements()
-            }
-        }
+        // Announcement signals refetch the announcements, and main frame events (language, logout,
+        // login, app state) reach the activity, while it exists.
+        lifecycleScope.launch { onCreate() }
+        lifecycleScope.launch { onCreate3() }
         // This is created last. Until then, dispatchKeyEvent skips the idle-timer update.
         screenSaverManager = ScreenSaverManager(this)
     }

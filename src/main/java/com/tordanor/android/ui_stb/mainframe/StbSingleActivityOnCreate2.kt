@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
  * Work started in this block is tied to the repeatOnLifecycle scope and is cancelled with it.
  */
 suspend inline fun StbSingleActivity.onCreate() {
-    repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+    repeatOnLifecycle(Lifecycle.State.CREATED) {
         // Passing the block's scope makes the observer a child, cancelled along with that block.
         launchAnnouncementsObserver(this)
     }

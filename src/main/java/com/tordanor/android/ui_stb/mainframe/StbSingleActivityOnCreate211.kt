@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.collectLatest
 
 /**
  * The casts throw ClassCastException unless the application is ApplicationTordanor. Emitted values
- * are ignored; each emission only triggers announcementsCollector.
+ * are ignored; each emission only refetches the announcements.
  */
 suspend inline fun StbSingleActivity.observeAnnouncements() {
     ((application as AppTordanor) as ApplicationTordanor).announcementsProcessing.announcementsDataComesForObserve.collectLatest {
-        announcementsCollector()
+        viewModel.useCase.getAnnouncements()
     }
 }

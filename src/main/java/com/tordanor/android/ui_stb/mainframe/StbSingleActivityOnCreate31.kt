@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 suspend inline fun StbSingleActivity.observeMainFrameEvents() {
     // collectLatest cancels a still-suspended handler for the previous event when a newer event
     // arrives.
-    viewModel.useCase.getMainFrameEvent().collectLatest {
+    viewModel.useCase.mainFrameEvent.collectLatest {
         handleMainFrameEvent(it)
     }
 }

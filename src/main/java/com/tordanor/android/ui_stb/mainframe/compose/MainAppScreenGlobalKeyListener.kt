@@ -44,7 +44,7 @@ class MainAppScreenGlobalKeyListener(
             KEYCODE_F1.toInt() -> {
                 if (keyEvent.type == KeyDown) {
                     (menuClick as (MainFrameAction) -> Unit).invoke(
-                        MainFrameAction.ColdNavigationAction(NavigationItems.MOVIES, isSaveTrack = false),
+                        MainFrameAction.ColdNavigationAction(NavigationItems.MOVIES),
                     )
                 }
                 true
@@ -52,7 +52,7 @@ class MainAppScreenGlobalKeyListener(
             KEYCODE_F2.toInt() -> {
                 if (keyEvent.type == KeyDown) {
                     (menuClick as (MainFrameAction) -> Unit).invoke(
-                        MainFrameAction.ColdNavigationAction(NavigationItems.EPG, isSaveTrack = false),
+                        MainFrameAction.ColdNavigationAction(NavigationItems.EPG),
                     )
                 }
                 true
@@ -60,7 +60,7 @@ class MainAppScreenGlobalKeyListener(
             (Key.Tv.keyCode shr 32).toInt() -> {
                 if (keyEvent.type == KeyDown) {
                     (menuClick as (MainFrameAction) -> Unit).invoke(
-                        MainFrameAction.ColdNavigationAction(NavigationItems.LIVE, isSaveTrack = false),
+                        MainFrameAction.ColdNavigationAction(NavigationItems.LIVE),
                     )
                 }
                 true
@@ -82,7 +82,7 @@ class MainAppScreenGlobalKeyListener(
             (Key.F6.keyCode shr 32).toInt() -> {
                 if (keyEvent.type == KeyDown) {
                     (menuClick as (MainFrameAction) -> Unit).invoke(
-                        MainFrameAction.ColdNavigationAction(NavigationItems.SETTINGS, isSaveTrack = false),
+                        MainFrameAction.ColdNavigationAction(NavigationItems.SETTINGS),
                     )
                 }
                 true
@@ -90,7 +90,7 @@ class MainAppScreenGlobalKeyListener(
             KEYCODE_F6.toInt() -> {
                 if (keyEvent.type == KeyDown) {
                     (menuClick as (MainFrameAction) -> Unit).invoke(
-                        MainFrameAction.ColdNavigationAction(NavigationItems.SETTINGS, isSaveTrack = false),
+                        MainFrameAction.ColdNavigationAction(NavigationItems.SETTINGS),
                     )
                 }
                 true
@@ -109,7 +109,7 @@ class MainAppScreenGlobalKeyListener(
                         // Nothing happens until a current destination exists. The toggle opens the
                         // bar when it is unfocused and closes it when it is focused.
                         mainFrameModel.domainState.featureConfig?.currentNavigationDestination?.let {
-                            navBarController.updateNavBarState(!navBarController.getIsFocused())
+                            navBarController.updateNavBarState(!navBarController.isFocused)
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import com.tordanor.android.base_ui.common.getTypeHeader
 import kotlinx.coroutines.launch
 
 fun GoogleTvManager.loadRows(
-    contextValue: Context,
+    contextValue: Context = context,
 ) {
     // Everything runs on the domain scope, so the caller returns before any rows are fetched or
     // published.
