@@ -41,14 +41,18 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.ThemeItem
 import com.tordanor.android.base_core.domain.main_frame.MainFrameEvent
 import com.tordanor.android.base_core.domain.media.BannersContentEntity
 import com.tordanor.android.base_core.qa.SPlog
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import androidx.activity.compose.BackHandler
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
+import com.tordanor.android.base_ui.compose.stb.StbAppMaterialTheme
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.dpadFocusable
@@ -113,7 +117,7 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
                 .fillMaxSize()
                 .dpadFocusable(
                     onClick = {},
-                    onFocusChange = {},
+                    focusChanged = {},
                     focusRequester = focusRequester,
                 )
                 .onKeyEvent {
@@ -142,8 +146,8 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
                     ImageGlideComponentNoOptimizing(
                         modifier = Modifier
                             .fillMaxSize(),
-                        logoUrlDto = LogoUrlDto(banner?.image?.url),
-                        scale = ContentScale.Crop,
+                        link = LogoUrlDto(banner?.tvBannerUrl),
+                        contentScale = ContentScale.Crop,
                         placeholder = {},
                     )
                 }
@@ -156,7 +160,7 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
         val appConfig = AppConfigProvider.config
         val appIconUrl = appConfig.packageAppIconUrl
         // The theme's logo id is resolved once, while this view stays in composition.
-        val backgroundDrawableId = remember { appConfig.getBackgroundAppLogoId(appConfig.getSelectedAppTheme()) }
+        val backgroundDrawableId = remember { appConfig.getBackgroundAppLogoId(appConfig.selectedAppTheme) }
 
         // Remembered so the same placeholder lambda is passed on every recomposition.
         val logo: @Composable() () -> Unit = remember {
@@ -254,7 +258,7 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
                 .provideDefaultBg()
                 .dpadFocusable(
                     onClick = {},
-                    onFocusChange = {},
+                    focusChanged = {},
                     focusRequester = focusRequester,
                 )
                 .onKeyEvent {
@@ -275,8 +279,8 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
                     modifier = Modifier
                         .width(getAppDimens().value100dp)
                         .wrapContentHeight(),
-                    logoUrlDto = LogoUrlDto(appIconUrl),
-                    scale = ContentScale.FillWidth,
+                    link = LogoUrlDto(appIconUrl),
+                    contentScale = ContentScale.FillWidth,
                     placeholder = logo,
                 )
             }
@@ -294,20 +298,19 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
         val tordanorStbDispatcher = Dispatchers.Default
         val keyEventCoroutineScope = CoroutineScope(Dispatchers.Main)
         val keyEventsManager = LocalKeyEventsManager(keyEventCoroutineScope)
-        viewModel.useCase.internalBanners
+        viewModel.useCase.getInternalBanners()
         setContent {
             // Every key is consumed while the screen saver is shown
             val onGlobalKeyListener: (KeyEvent) -> Boolean = remember { { true } }
-            // Assigned on every recomposition. The remembered lambda keeps the same instance.
-            keyEventsManager.onGlobalKeyListener = onGlobalKeyListener
-
+            // The theme takes the listener as the global key listener of the screen.
+            StbAppMaterialTheme(ThemeItem(null, AppConfigProvider.config.selectedAppTheme), onGlobalKeyListener, LocalNavBarController.current, keyEventsManager, null) {
             var banners by remember { mutableStateOf<List<BannersContentEntity>?>(null) }
             LaunchedEffect(Unit) {
                 // collectLatest keeps only the newest event. Events that are not ScreenSaverEvent
                 // leave the current banners as they are.
                 viewModel.useCase.mainFrameEvent.collectLatest { value ->
                     if (value?.event is MainFrameEvent.ScreenSaverEvent) {
-                        banners = (value.event as MainFrameEvent.ScreenSaverEvent).bannersList
+                        banners = (value.event as MainFrameEvent.ScreenSaverEvent).bannersList.filterNotNull()
                     }
                 }
             }
@@ -319,6 +322,7 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
                 ScreenSaverView(exitScreenSaver = { finish() })
             } else {
                 ScreenSaverBanner(exitScreenSaver = { finish() }, list = currentBanners)
+            }
             }
         }
         // Called after setContent so the window fills the screen whatever size the theme gives it.

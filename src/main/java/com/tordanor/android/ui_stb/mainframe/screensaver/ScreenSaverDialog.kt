@@ -68,7 +68,7 @@ fun ScreenSaverDialog(exitDialog: () -> Unit, showScreenSaver: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .dpadFocusable(requester = dialogFocusRequester, focusChanged = {}, onClick = {
+            .dpadFocusable(focusRequester = dialogFocusRequester, focusChanged = {}, onClick = {
                 exitDialog()
             })
             .onKeyEvent {
