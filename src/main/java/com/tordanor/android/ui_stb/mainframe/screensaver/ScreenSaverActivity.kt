@@ -52,7 +52,7 @@ import androidx.activity.compose.BackHandler
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.compose.stb.StbAppMaterialTheme
-import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.dpadFocusable
@@ -302,8 +302,10 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
         setContent {
             // Every key is consumed while the screen saver is shown
             val onGlobalKeyListener: (KeyEvent) -> Boolean = remember { { true } }
-            // The theme takes the listener as the global key listener of the screen.
-            StbAppMaterialTheme(ThemeItem(null, AppConfigProvider.config.selectedAppTheme), onGlobalKeyListener, LocalNavBarController.current, keyEventsManager, null) {
+            // The theme takes the listener as the global key listener of the screen. This activity
+            // has no navigation bar above it, so its bar controller is an idle one of its own.
+            val navBarController = remember { NavBarController(null, null, null) }
+            StbAppMaterialTheme(ThemeItem(null, AppConfigProvider.config.selectedAppTheme), onGlobalKeyListener, navBarController, keyEventsManager, null) {
             var banners by remember { mutableStateOf<List<BannersContentEntity>?>(null) }
             LaunchedEffect(Unit) {
                 // collectLatest keeps only the newest event. Events that are not ScreenSaverEvent
