@@ -81,7 +81,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
     private var orientationEventListener: OrientationEventListener? = null
     override var isPlayerScreen = false
     override var isLockOrientation = false
-    private var savedPipState = false
+    internal var savedPipState = false
 
     private lateinit var screenOnOffReceiver: ScreenOnOffReceiver
     private lateinit var reviewManager: ReviewManager
@@ -94,7 +94,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
 
     val startPipMode: ActivityAction = ::startPip
     val exitPipMode: ActivityAction = ::exitPip
-    val mediaController: MediaController by lazy { MobileMediaController(this@MobileSingleActivity) }
+    val mediaController: MediaController by lazy { MobileSingleActivityLambda2(this@MobileSingleActivity, 2).invoke() as MediaController }
     val useCaseProvider: CastAction = ::castCallBack
     val exit = ::finish
 
@@ -369,7 +369,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys are read back in onCreate and must stay in step with it.
         outState.putBoolean("is_full_screen_blocked_param", isFullScreenActive)
-        outState.putBoolean("isPipActiveParam", mediaController.pipState)
+        outState.putBoolean("isPipActiveParam", mediaController.getPipState())
         super.onSaveInstanceState(outState)
     }
 
@@ -394,6 +394,22 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
         viewModel.onAction(MainFrameAction.StopAction)
         RequestPolicyProvider.engine.saveRequestPolicyParams()
         super.onStop()
+    }
+
+    fun startPip() {
+        MobileSingleActivityLambda2(this, 0).invoke()
+    }
+
+    fun exitPip() {
+        MobileSingleActivityLambda2(this, 1).invoke()
+    }
+
+    fun screenOnOffActionOff() {
+        MobileSingleActivityLambda2(this, 3).invoke()
+    }
+
+    fun screenOnOffActionOn() {
+        MobileSingleActivityLambda2(this, 4).invoke()
     }
 
     fun sendShareIntent(params: String) {
@@ -466,18 +482,18 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
             // gives the region message, and an empty channel repository gives the empty-category
             // placeholder. Only when both checks pass is the ExternalAction dispatched, with no
             // toast.
-            val decidedString = deep@{
-                if (!AppConfigProvider.config.isTvEnable || viewModel.mainFrameUseCase.isTvChannelRepositoryEmpty) {
+            val decidedString = run deep@{
+                if (!AppConfigProvider.config.isTvEnable || viewModel.mainFrameUseCase.isTvChannelRepositoryEmpty()) {
                     return@deep when {
                         !AppConfigProvider.config.isTvEnable -> localizator(R.string.player_item_not_available_region)
-                        viewModel.mainFrameUseCase.isTvChannelRepositoryEmpty -> localizator(R.string.empty_category_placeholder)
+                        viewModel.mainFrameUseCase.isTvChannelRepositoryEmpty() -> localizator(R.string.empty_category_placeholder)
                         else -> null
                     }
                 } else {
                     viewModel.onAction(CommonAction.ExternalAction(pushDirection))
                     return@deep null
                 }
-            }.invoke()
+            }
             if (decidedString != null) Toast.makeText(this, decidedString, Toast.LENGTH_SHORT).show()
             // Clearing the intent stops a later performIntent(intent) call, such as the in-app
             // message click listener, from replaying the same push.
