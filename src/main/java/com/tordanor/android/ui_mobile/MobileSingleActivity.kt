@@ -73,10 +73,10 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
 
     override val viewModel: MobileMainFrameViewModel by viewModels()
     val configDto: MutableState<ConfigDto?> = mutableStateOf(null)
-    private var isAutoRotateActive = false
+    internal var isAutoRotateActive = false
     override var isFullScreenActive = false
-    private var isFullScreenForced = false
-    private var isSmallScreenForced = false
+    internal var isFullScreenForced = false
+    internal var isSmallScreenForced = false
     override var isNeedSkipDisableOneTime = false
     private var orientationEventListener: OrientationEventListener? = null
     override var isPlayerScreen = false
@@ -84,7 +84,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
     internal var savedPipState = false
 
     private lateinit var screenOnOffReceiver: ScreenOnOffReceiver
-    private lateinit var reviewManager: ReviewManager
+    internal lateinit var reviewManager: ReviewManager
     var appUpdate: AppUpdater? = null
     private val rotationObserver: ContentObserver
 

@@ -1,6 +1,6 @@
 package com.tordanor.android.ui_mobile
 
-import com.tordanor.android.base_ui.AppTordanor
+import com.tordanor.android.ApplicationTordanor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ class MobileSingleActivityAnnouncements(
      */
     operator fun invoke(coroutineScope: CoroutineScope): Unit {
         coroutineScope.launch {
-            (activity.application as AppTordanor)
+            (activity.application as ApplicationTordanor)
                 .announcementsProcessing.announcementsDataComesForObserve
                 .collectLatest {
                     // Each emission triggers a fresh fetch. collectLatest cancels a previous block

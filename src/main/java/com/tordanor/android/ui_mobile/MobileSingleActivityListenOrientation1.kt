@@ -31,7 +31,7 @@ public class MobileSingleActivityListenOrientation1(
         return
     }
     // Non-phones always follow the sensor; phones follow it only while full screen is active.
-    if (!activity.isPhone) {
+    if (!activity.isPhone()) {
       if (activity.requestedOrientation != newOrientation) activity.requestedOrientation = newOrientation
       return
     }
