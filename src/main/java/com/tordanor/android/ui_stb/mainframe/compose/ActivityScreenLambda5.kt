@@ -99,7 +99,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
         function3: () -> Unit,
         controller2: AnnouncementsController,
         model: StbMainFrameViewModel,
-        function4: () -> Unit
+        function4: () -> NavHostController
     ) {
         classId = 0
         f0 = controller
@@ -198,17 +198,17 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                 val function3: () -> Unit = f7 as () -> Unit
                 val controller2: AnnouncementsController = f8 as AnnouncementsController
                 val model: StbMainFrameViewModel = f9 as StbMainFrameViewModel
-                val function4: () -> Unit = f10 as () -> Unit
+                val function4: () -> NavHostController = f10 as () -> NavHostController
                 // Emission order is kept on purpose. The background comes first, then the
                 // navigation host, then the bar and the dialogs and overlays, so later items
                 // follow the host in the parent's layout and draw order.
                 val content: @Composable (PaddingValues) -> Unit = { values: PaddingValues ->
                     Box(
-                        modifier = provideDefaultBg(Modifier.fillMaxSize()),
+                        modifier = Modifier.fillMaxSize().provideDefaultBg(),
                     )
                     NavHost(
                         navController = controller,
-                        startDestination = NavigationItems.CORE.getInternalIdentifier(),
+                        startDestination = NavigationItems.CORE.internalIdentifier,
                         modifier = Modifier
                             .background(Color.Transparent, shape = RectangleShape)
                             .padding(paddingValues = values)
@@ -259,7 +259,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                         // error component is shown and the reset form is not composed.
                         StbLoginErrorComponentNew(
                             block,
-                            onClickViewDetails = { function.invoke() }
+                            onTryAgainClick = { function.invoke() }
                         )
                     } else {
                         Column(
@@ -359,7 +359,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                 // This is f5 from the constructor's state: it backs the profile PIN switch.
                 val profilePinState: MutableState<Boolean> = f5 as MutableState<Boolean>
                 val content: @Composable ColumnScope.() -> Unit = {
-                    if (!config.getIsKidsProfileActive() && !config.isGuestMode()) {
+                    if (!config.getIsKidsProfileActive() && !config.isGuestMode) {
                         // Copied into a local so the null check and the enabled flag read the same
                         // instance.
                         val settingsDataDTO: SettingsDataDTO? = global.model.settingsDataDTO
