@@ -2,8 +2,6 @@ package com.tordanor.android.ui_mobile.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.platform.LocalLifecycleOwner
-import androidx.lifecycle.LifecycleObserver
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -73,14 +71,4 @@ fun NavGraphBuilder.mobileNavGraph(
     ) {
         MobileCustomModuleMainScreen(observed(hiltViewModel()), onNavigate)
     }
-}
-
-/**
- * Registers the destination's view model with the screen's lifecycle, as every destination does
- * before composing its screen.
- */
-@Composable
-internal fun <T : LifecycleObserver> observed(viewModel: T): T {
-    LocalLifecycleOwner.current.lifecycle.addObserver(viewModel)
-    return viewModel
 }
