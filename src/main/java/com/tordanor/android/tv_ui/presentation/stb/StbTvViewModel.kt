@@ -17,6 +17,7 @@ import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.domain.tv_core.live.TvEvent
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.identityKey
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
@@ -326,8 +327,8 @@ class StbTvViewModel(val useCase: TvUseCase,
                                     pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
                                     selectedChannel = currentTvUiModel.selectedChannel,
                                     smartCatchupData = SmartCatchupData(
-                                            selectedChannelId = it.model.channelModel.selectedChannelItem?.id,
-                                            catchUpProgrammes = localEvent.catchupProgrammesList.toPersistentList(),
+                                            channelId = it.model.channelModel.selectedChannelItem?.id,
+                                            smartCatchupList = localEvent.catchupProgrammesList.toPersistentList(),
                                     ),
                                     expectedKeys = currentTvUiModel.pagingExpectedKeys,
                                     types = currentTvUiModel.types
@@ -385,7 +386,7 @@ class StbTvViewModel(val useCase: TvUseCase,
                         is CommonEvent.InternalFeatureEvent -> {
                             // Internal feature events are forwarded as they are, and the model is
                             // not changed.
-                            postUpdateEvent(commonEvent = localEvent)
+                            postUpdateEvent(localEvent)
                         }
                         is TvEvent.RefreshSelectChannel -> {
                             // Keeps the selected channel but drops the category source and any
@@ -420,13 +421,13 @@ class StbTvViewModel(val useCase: TvUseCase,
                             val currentChannel = localEvent.channelItem
                             // Smart catchup is requested only on the player screen and only when
                             // the event carries a channel.
-                            if (it.model.globalTvState is TvModel.GlobalTvModelState.PLAYER && currentChannel != null) {
+                            if (it.model.getGlobalTvState() is TvModel.GlobalTvModelState.PLAYER && currentChannel != null) {
                                 onAction(TvAction.RequestSmartCatchup())
                             }
                         }
                         is CommonEvent.RefreshPaymentStateEvent -> {
                             // Payment state changes are forwarded without touching the model.
-                            postUpdateEvent(commonEvent = localEvent)
+                            postUpdateEvent(localEvent)
                         }
                     }
                 }
