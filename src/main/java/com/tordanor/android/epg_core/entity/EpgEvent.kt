@@ -2,6 +2,7 @@ package com.tordanor.android.epg_core.entity
 
 import com.tordanor.android.base_core.domain.BaseEvent
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
 
@@ -17,7 +18,7 @@ abstract class EpgEvent(val classId: Int) : BaseEvent() {
     /**
      * The shown subclasses all pass class id 0, so navItem is null for each.
      */
-    class StartEvent(val types: List<*>, val pagingKey: String) : EpgEvent(0) {
+    class StartEvent(val types: List<SourceDataType>, val pagingKey: String) : EpgEvent(0) {
 
         /**
          * Value equality, so two separately built events with the same types and paging key

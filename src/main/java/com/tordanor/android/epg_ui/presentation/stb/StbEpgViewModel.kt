@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.identityKey
 import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.epg_core.EpgUseCase
@@ -183,7 +184,7 @@ class StbEpgViewModel(
             } else {
                 // Empty when there are no types or the default page of the "all" category came back empty
                 if (types.isEmpty() || (
-                            modelState.type.typeId == SpecialCategoryHelper.allCategory.id &&
+                            modelState.type.typeId == SpecialCategoryHelper.getAllCategory().id &&
                                     sourceItems != null &&
                                     sourceItems.isEmpty() &&
                                     sourceItems.identityKey == formDefaultPagingKey(modelState.type.typeId.toString(), PagingRequestType.Default.toString(), "", modelState.type)
