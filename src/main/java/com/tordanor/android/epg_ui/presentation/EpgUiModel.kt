@@ -52,19 +52,19 @@ class EpgUiModel(
 }
 
 fun EpgModel.generateEpgUiModel(
-    source: PagingSource<BaseNameEntity>?,
+    pagingSource: PagingSource<BaseNameEntity>?,
     sourceKey: String,
-    items: PersistentList<SourceDataType>?,
-    isLoading: Boolean,
+    types: PersistentList<SourceDataType>?,
+    isFirstPagingWasCame: Boolean,
 ): EpgUiModel {
     // The paging source is only kept when it belongs to the requested key
-    val pagingSource = if (source != null && source.getIdentityKey() == sourceKey) source else null
+    val source = if (pagingSource != null && pagingSource.getIdentityKey() == sourceKey) pagingSource else null
     return EpgUiModel(
         state,
         channelModel.selectedChannelItem,
-        pagingSource,
+        source,
         sourceKey,
-        items,
-        isLoading
+        types,
+        isFirstPagingWasCame
     )
 }

@@ -3,16 +3,22 @@ package com.tordanor.android.epg_ui.presentation.mobile
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
+import com.tordanor.android.base_core.paging.identityKey
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.epg_core.EpgUseCase
 import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.epg_core.entity.EpgEvent
 import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 import com.tordanor.android.epg_ui.presentation.EpgUiModel
+import com.tordanor.android.epg_ui.presentation.generateEpgUiModel
 import com.tordanor.android.tv_core.TvUseCase
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +35,7 @@ class MobileEpgViewModel(
     /**
      * With no types and no paging yet, generateUiState returns Loading for this starting model.
      */
-    private var currentModel = generateEpgUiModel(
-        model = useCase.model,
+    private var currentModel = useCase.model.generateEpgUiModel(
         pagingSource = null,
         sourceKey = "",
         types = null,
@@ -40,7 +45,7 @@ class MobileEpgViewModel(
     private val _uiState: MutableState<EpgMainUiState> = mutableStateOf(generateUiState(currentModel))
     val uiState = _uiState
 
-    private val _playerItemState = MutableStateFlow<PlayerItem?>(null)
+    private val _playerItemState = MutableStateFlow<TordanorMediaObject?>(null)
     val playerItemState = _playerItemState
 
     /**
@@ -55,13 +60,13 @@ class MobileEpgViewModel(
         return if (types != null && model.isFirstPagingWasCome) {
             // Content needs both the category list and at least one delivered paging source.
             EpgMainUiState.Content(
-                sourceItems = sourceItems, uiIitem = model.state.type, selectedChannel = model.selectedChannel, categories = types
+                sourceItems, model.state.type, model.selectedChannel, types
             )
         } else if ((types == null || !types.isEmpty()) && (
-                model.state.type.typeId != SpecialCategoryHelper.allCategory.id
+                model.state.type.typeId != SpecialCategoryHelper.getAllCategory().id
                 || sourceItems == null
                 || !sourceItems.isEmpty() || sourceItems.identityKey != formDefaultPagingKey(
-                    model.state.type.typeId.toString(), this.toString(), "", model.state.type
+                    model.state.type.typeId.toString(), PagingRequestType.Default.toString(), "", model.state.type
                 ))
         ) {
             // Unknown or non-empty categories stay in Loading unless the "all" category's default
@@ -82,9 +87,8 @@ class MobileEpgViewModel(
                 if (pagingSource.retrieveClass() == EpgItem::class.java) {
                     // Keeps the current key and categories, and marks that paging has delivered at
                     // least once.
-                    currentModel = generateEpgUiModel(
-                        model = useCase.model,
-                        pagingSource = pagingSource,
+                    currentModel = useCase.model.generateEpgUiModel(
+                        pagingSource = pagingSource as PagingSource<BaseNameEntity>,
                         sourceKey = currentModel.sourceKey,
                         types = currentModel.types,
                         isFirstPagingWasCame = true,
@@ -115,14 +119,13 @@ class MobileEpgViewModel(
             useCase.eventFlow.collectLatest { commonEvent ->
                 when (val castedEvent = commonEvent.event) {
                     is CommonEvent.InternalFeatureEvent -> {
-                        postUpdateEvent(commonEvent = castedEvent)
+                        postUpdateEvent(castedEvent)
                     }
 
                     is EpgEvent.StartEvent -> {
                         // StartEvent replaces the paging key and category list but keeps the
                         // loaded source and the paging flag.
-                        currentModel = generateEpgUiModel(
-                            model = useCase.model,
+                        currentModel = useCase.model.generateEpgUiModel(
                             pagingSource = currentModel.sourceItems,
                             sourceKey = castedEvent.pagingKey,
                             types = castedEvent.types.toPersistentList(),
@@ -146,8 +149,7 @@ class MobileEpgViewModel(
                     is EpgEvent.RefreshSelectedChannel -> {
                         // Only useCase.model changes here; the source, key, categories and paging
                         // flag are carried over.
-                        currentModel = generateEpgUiModel(
-                            model = useCase.model,
+                        currentModel = useCase.model.generateEpgUiModel(
                             pagingSource = currentModel.sourceItems,
                             sourceKey = currentModel.sourceKey,
                             types = currentModel.types,
@@ -170,8 +172,7 @@ class MobileEpgViewModel(
                     is EpgEvent.RefreshCategory -> {
                         // A category switch changes only the key; the categories and the current
                         // source stay until paging emits a new one.
-                        currentModel = generateEpgUiModel(
-                            model = useCase.model,
+                        currentModel = useCase.model.generateEpgUiModel(
                             pagingSource = currentModel.sourceItems,
                             sourceKey = castedEvent.pagingKey,
                             types = currentModel.types,
@@ -192,7 +193,7 @@ class MobileEpgViewModel(
                     }
 
                     is CommonEvent.RefreshPaymentStateEvent -> {
-                        postUpdateEvent(commonEvent = castedEvent)
+                        postUpdateEvent(castedEvent)
                     }
 
                     else -> Unit
@@ -204,7 +205,7 @@ class MobileEpgViewModel(
             tvUseCase.eventFlow.collectLatest { tvCommonEvent ->
                 when (val castedTvEvent = tvCommonEvent.event) {
                     is CommonEvent.RefreshPaymentStateEvent -> {
-                        postUpdateEvent(commonEvent = castedTvEvent)
+                        postUpdateEvent(castedTvEvent)
                     }
 
                     is CommonEvent.MediaObjectEvent -> {
