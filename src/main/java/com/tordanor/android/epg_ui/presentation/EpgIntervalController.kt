@@ -5,7 +5,8 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 
-import kotlin.reflect.KFunction
+import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KFunction0
 
 @Composable
 fun rememberedEpgItemStateControllerIntervalNew(
@@ -13,7 +14,7 @@ fun rememberedEpgItemStateControllerIntervalNew(
     channelId: Int,
     isSelected: Boolean,
     listSize: Int,
-    epgState: KFunction<Unit>
+    epgState: KFunction0<Flow<EpgGlobalState>>
 ): EpgItemStateControllerInterval {
     // This scope is cancelled when this call leaves composition, ending work the controller
     // launched in it.

@@ -29,12 +29,12 @@ class EpgItemStateControllerInterval(
                 PinCodeLockedUtils.lastEnabledId
                     .collect {
                         _focusedParam.value = FocusedParam(
-                            isFocused = _focusedParam.value.isFocused,
-                            timeFocused = _focusedParam.value.timeFocused,
-                            isPinCorrect = _focusedParam.value.isPinCorrect,
-                            isRowFocused = _focusedParam.value.isRowFocused,
-                            isSelected = _focusedParam.value.isSelected,
-                            isSelectDialogActive = _focusedParam.value.isSelectDialogActive,
+                            _focusedParam.value.isFocused,
+                            _focusedParam.value.timeFocused,
+                            _focusedParam.value.isPinCorrect,
+                            _focusedParam.value.isRowFocused,
+                            _focusedParam.value.isSelected,
+                            _focusedParam.value.isSelectDialogActive,
                         )
                     }
             }
@@ -79,12 +79,12 @@ class EpgItemStateControllerInterval(
                     ) {
 
                         _focusedParam.value = FocusedParam(
-                            isFocused = isFocused,
-                            timeFocused = epgGlobalState.timeFocused,
-                            isPinCorrect = isPinCorrect,
-                            isRowFocused = isChannelRowFocused,
-                            isSelected = selectedId != null && selectedId.id == channelId,
-                            isSelectDialogActive = isSelectDialogActive
+                            isFocused,
+                            epgGlobalState.timeFocused,
+                            isPinCorrect,
+                            isChannelRowFocused,
+                            selectedId != null && selectedId.id == channelId,
+                            isSelectDialogActive
                         )
                     }
                 }
