@@ -46,3 +46,6 @@ interface PagingSource<T : BaseIdEntity> {
 val <T : BaseIdEntity> PagingSource<T>.dataList: List<T> get() = getDataList()
 val PagingSource<*>.identityKey: String get() = getIdentityKey()
 val PagingSource<*>.additionalKeys: Map<String, String> get() = getAdditionalKeys()
+val PagingSource<*>.pageSize: Int get() = getPageSize()
+val PagingSource<*>.isLastPageLoaded: Boolean get() = isLastPageLoaded()
+val PagingSource<*>.isStableSize: Boolean get() = isStableSize()

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.identityKey
 
 // Rebuilds the EPG data state when the source no longer matches the stored one
 internal suspend fun PagingSource<EpgItem>?.syncEpgDataState(

@@ -17,7 +17,7 @@ internal class GuestModePaymentAction(private val onBundleClick: KFunction1<@Par
         if (AppConfigProvider.config.isGuestMode) {
             onBundleClick.invoke(BrainAction.SignRegAction)
         } else {
-            onBundleClick.invoke(CommonAction.CheckPaymentStateAction(bundleForBuy = item))
+            onBundleClick.invoke(CommonAction.CheckPaymentStateAction(bundleItem = item))
         }
     }
 

@@ -21,6 +21,6 @@ fun onListScreenStateChanged(
 
     if (new != indicatorController.indicatorState.value.currentPage) {
         // With pageSize 20, the selection is instant only when frequency exceeds 20.0.
-        indicatorController.select(new, isInstant = state.frequency > pageSize * 1f)
+        indicatorController.select(new, state.frequency > pageSize * 1f)
     }
 }

@@ -3,6 +3,10 @@ package com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator
 import com.tordanor.android.base_core.getPageByPosition
 import com.tordanor.android.base_core.getTotalPages
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.isLastPageLoaded
+import com.tordanor.android.base_core.paging.isStableSize
+import com.tordanor.android.base_core.paging.pageSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -12,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 
-class PageIndicatorController(index: Int, val scope: CoroutineScope, val source: PagingSource) {
+class PageIndicatorController(index: Int, val scope: CoroutineScope, val source: PagingSource<*>) {
 
     var isFocused = false
     private var ticker: Job? = null
@@ -48,7 +52,7 @@ class PageIndicatorController(index: Int, val scope: CoroutineScope, val source:
         scope.launch(Dispatchers.IO) {
             // collectLatest drops work for a list emission once a newer one arrives.
             source.linkListFlow().collectLatest {
-                val newSize = it.size
+                val newSize = (it as List<*>).size
                 val pageSize = source.pageSize
                 val isLastPage = source.isLastPageLoaded
                 val isStableSize = source.isStableSize

@@ -36,7 +36,7 @@ fun Modifier.pageIndicatorModifier(
                 if (indicatorController.indicatorState.value.hasPrev) {
                     indicatorController.select(indicatorController.indicatorState.value.currentPage - 1, true)
                     topArrowRequester.saveRequest()
-                } else if (AppConfigProvider.config.isVerticalNavBar().not()) {
+                } else if (AppConfigProvider.config.isVerticalNavBar.not()) {
                     navBarLocalController.updateNavBarState(true, null)
                 }
             }

@@ -22,7 +22,7 @@ fun PaidPopupAction.Companion.fromDialogManagerWithAction(
             PopupDto(
                 name = selectedChannelItem?.name ?: "",
                 priceSettings = selectedChannelItem?.channel?.priceSettings,
-                isUpdate = false,
+                isBlocked = false,
                 id = selectedChannelItem?.id ?: -1,
                 externalId = if (getPaymentMethod(selectedChannelItem?.channel?.priceSettings) == PaymentMethod.PER_SET) {
                     selectedChannelItem?.channel?.priceSettings?.firstOrNull()?.contentSet?.externalId
