@@ -23,7 +23,7 @@ class MobileChannelCellStateCollector(
             }
 
             else -> {
-                val newProgram = getCurrentSmartCatchupProgramByTime(epgItem, (value as Number).toLong())
+                val newProgram = epgItem.getCurrentSmartCatchupProgramByTime((value as Number).toLong())
                 if (newProgram != isSelected.value) isSelected.value = newProgram
             }
         }

@@ -43,7 +43,7 @@ internal suspend fun ChannelsScrollToStartPosition(
 
     // drop(1) skips the current value, so only real changes are reported.
     snapshotFlow { listState.isScrollInProgress }.drop(1).collect { isScrolling ->
-        updateScrollingActive(LastScrollState(isScrolling, lastRequester.value))
+        updateScrollingActive(LastScrollState(isScrolling, lastRequester.value?.channelItem))
         // When scrolling stops, the page around the last focused index is loaded.
         if (!isScrolling) lastRequester.value?.let { loadPageIfNeed(it.selectedIndex) }
     }
