@@ -56,7 +56,7 @@ fun StbEpgGridComponent(
 ) {
     val modifier: Modifier = Modifier
     val startOfDay = remember {
-        DateFormatUtilsProvider.getUtils().formatMillisToMillisOfStartDay(System.currentTimeMillis())
+        DateFormatUtilsProvider.utils.formatMillisToMillisOfStartDay(System.currentTimeMillis())
     }
     val context = LocalContext.current
     val appDimens = getAppDimens()

@@ -339,7 +339,7 @@ fun StbCurrentTimeLine(
                 ))
             Spacer(modifier = Modifier.width(getAppDimens().value6dp))
             StbTextCaption1Bold(
-                textRef = DateFormatUtilsProvider.getUtils().formTimeString(helper.positionParams.value.time),
+                textRef = DateFormatUtilsProvider.utils.formTimeString(helper.positionParams.value.time),
                 color = getAppColors().textAndIcons.primary,
                 textAlign = TextAlign.Center
             )
@@ -435,7 +435,7 @@ internal fun StbTimeLineInterval(
                     // slot. A timeSize of 0 draws nothing.
                     for (step in 0 until timeIntervalParams.timeSize) {
                         val layoutResult = textMeasurer.measure(
-                            text = DateFormatUtilsProvider.getUtils()
+                            text = DateFormatUtilsProvider.utils
                                 .formTimeString(timeFlow().value + (step * timeIntervalParams.timeStepInMillis)),
                             style = gutterTextStyle,
                             constraints = Constraints(maxWidth = x.coerceAtLeast(0f).toInt()),
@@ -474,7 +474,7 @@ internal fun StbTopCornerCell(modifier: Modifier, getDate: () -> Long) {
             tint = getAppColors().textAndIcons.secondary
         )
         StbTextBody1Bold(
-            text = DateFormatUtilsProvider.getUtils().formEpgHeaderDateString(dateInMills.value),
+            text = DateFormatUtilsProvider.utils.formEpgHeaderDateString(dateInMills.value),
             color = getAppColors().textAndIcons.secondary
         )
     }

@@ -149,7 +149,7 @@ fun StbEpgScreen(
                         if (catchupProgramme != null) {
                             // Playback is passed the start of the programme's day along with the
                             // programme itself.
-                            val startOfDay = DateFormatUtilsProvider.getUtils()
+                            val startOfDay = DateFormatUtilsProvider.utils
                                 .formatMillisToMillisOfStartDay(catchupProgramme.startSec)
                             // The state is read when the click happens, not when the dialog
                             // opened. If it is no longer Content, DefaultType is used.

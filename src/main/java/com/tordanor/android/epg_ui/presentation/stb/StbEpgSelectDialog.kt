@@ -75,15 +75,15 @@ fun StbEpgSelectDialogContent(
     val epgItem = data.epgItem
     val programImgUrl = programme?.getEpgProgramme()?.getIcon()
     // A null programme falls back to 0L, so date checks and strings are built from time zero.
-    val isProgrammeToday = DateFormatUtilsProvider.getUtils().isToday(programme?.getEpgProgramme()?.getStartMillis() ?: 0L)
+    val isProgrammeToday = DateFormatUtilsProvider.utils.isToday(programme?.getEpgProgramme()?.getStartMillis() ?: 0L)
     val startTime = programme?.getEpgProgramme()?.getStartMillis() ?: 0L
     val stopTime = programme?.getEpgProgramme()?.getStopMillis() ?: 0L
     // The window excludes the exact start millisecond and the stop millisecond. For example, with
     // start 1000 and stop 2000, a currentTime of 1000 or 2000 is not live, while 1001 to 1999 is.
     val isLive = currentTime in (startTime + 1) until stopTime
     val context = LocalContext.current
-    var timeToDisplay = DateFormatUtilsProvider.getUtils().formEpgHeaderDateString(startTime)
-    val programmeTime = DateFormatUtilsProvider.getUtils().formProgrammeTimeString(startTime, stopTime)
+    var timeToDisplay = DateFormatUtilsProvider.utils.formEpgHeaderDateString(startTime)
+    val programmeTime = DateFormatUtilsProvider.utils.formProgrammeTimeString(startTime, stopTime)
 
     // Live programmes drop the date part. Today's programmes get a "Today, " prefix and a trailing
     // bullet before the time range.
@@ -104,7 +104,7 @@ fun StbEpgSelectDialogContent(
     val timeStampToSee = if (isLive) {
         // Remaining time in milliseconds. For example, a stop 5,400,000 ms after currentTime is
         // formatted as 90 minutes using the hour and minute plurals.
-        val timeLeft = " • " + DateFormatUtilsProvider.getUtils().formLeftTimeWithHoursMinuteFormat(
+        val timeLeft = " • " + DateFormatUtilsProvider.utils.formLeftTimeWithHoursMinuteFormat(
             stopTime - currentTime,
             R.plurals.timer_minute, R.plurals.timer_hour, R.string.time_left
         )

@@ -24,7 +24,7 @@ internal class StbTimeLabelsDrawLambda constructor(
         val halfHourSize = width * 0.25f
         params.halfHoursPoints.forEachIndexed { index, millis ->
             if (state.value.contains(millis)) {
-                val text = DateFormatUtilsProvider.getUtils().formTimeString(millis)
+                val text = DateFormatUtilsProvider.utils.formTimeString(millis)
                 val layoutResult = measurer.measure(text, style, overflow = TextOverflow.Clip, maxLines = 1)
                 // Label is centered vertically at the start of its half-hour slot
                 scope.drawText(
