@@ -15,10 +15,8 @@ fun LockedPopupAction.Companion.fromDialogManagerWithAction(
     selectedChannelItem: ChannelItem?,
 ): LockedPopupAction {
     return LockedPopupAction {
-        dialogManager.updateDialogDto(
-            selectedChannelItem?.let {
-                LockedDialogDto(channel = it, onCancel = {})
-            },
-        )
+        selectedChannelItem?.let {
+            dialogManager.updateDialogDto(LockedDialogDto(item = it, postAction = {}))
+        }
     }
 }
