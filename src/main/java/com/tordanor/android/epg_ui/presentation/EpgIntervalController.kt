@@ -35,6 +35,6 @@ fun rememberedEpgItemStateControllerIntervalNew(
 }
 
 /**
- * Without a provider, reading this gives a lambda that does nothing.
+ * Without a provider, reading this gives an observer that no screen writes to.
  */
-val LocalEpgSelectDialogObserver = compositionLocalOf<() -> Unit> { { } }
+val LocalEpgSelectDialogObserver = compositionLocalOf { EpgSelectDialogObserver() }

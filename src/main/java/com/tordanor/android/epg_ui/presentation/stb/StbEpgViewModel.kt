@@ -46,7 +46,7 @@ class StbEpgViewModel(
     val uiState: State<EpgMainUiState> = _uiState
 
     private val _mediaObjectStateFlow = MutableStateFlow<Any?>(null)
-    val mediaObjectState: StateFlow<Any?> = _mediaObjectStateFlow
+    val mediaObjectStateFlow: StateFlow<Any?> = _mediaObjectStateFlow
 
     /**
      * Serializes uiState writes coming from the paging collector and the event collector.
@@ -55,6 +55,10 @@ class StbEpgViewModel(
 
     fun onAction(action: Action) {
         useCase.onAction(action)
+    }
+
+    fun onTvAction(action: Action) {
+        tvUseCase.onAction(action)
     }
 
     override fun onCreateLogic() {
