@@ -107,9 +107,9 @@ fun StbEpgScreen(
         // Called on every recomposition, so the logo shows only while content is on screen and
         // hides during loading or empty states.
         if (uiState.value is EpgMainUiState.Content) {
-            LocalStbLogoController.current.updateLogoVisibility(true)
+            LocalStbLogoController.current?.updateLogoVisibility(true)
         } else {
-            LocalStbLogoController.current.updateLogoVisibility(false)
+            LocalStbLogoController.current?.updateLogoVisibility(false)
         }
         val dialog = dialogState.value
         // Runs again each time the dialog data changes, and on null, so the observer's flag
@@ -241,7 +241,7 @@ fun StbEpgScreenContent(
     ) {
         Spacer(modifier = Modifier.height(getAppDimens().value80dp))
 
-        StbEpgScreenTypes(uiState.types, uiState.type.getTypeId(), onAction, typeRequester, categoryRequester)
+        StbEpgScreenTypes(uiState.types, uiState.type.typeId, onAction, typeRequester, categoryRequester)
 
         Spacer(modifier = Modifier.height(getAppDimens().value40dp))
         StbEpgGridComponent(

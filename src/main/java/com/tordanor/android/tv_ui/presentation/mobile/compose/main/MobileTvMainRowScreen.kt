@@ -61,7 +61,7 @@ internal fun MobileTvMainScreen(
         val rowsSource = uiState.state
         MobileRowsWrapperComponent(
             rowContent,
-            rowsSource.type.getTypeId(),
+            rowsSource.type.typeId,
             rowsSource.extrasId ?: uiState.selectedChannel?.id,
             PaddingValues(bottom = getAppDimens().value60dp),
             false,

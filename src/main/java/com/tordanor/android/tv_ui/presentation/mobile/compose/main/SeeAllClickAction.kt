@@ -13,11 +13,11 @@ internal class SeeAllClickAction(private val function: (BaseRowItem) -> Unit, pr
      * BundleSeeAllItem. Each entry carries the row type id, and the row type goes with it.
      */
     override fun invoke() = when(classId) {
-        0 -> function(BaseRowItem(data = LiveSeeAllItem(rowsData.content.type.getTypeId(), "", 0), type = rowsData.content.type))
-        1 -> function(BaseRowItem(data = BundleSeeAllItem(rowsData.content.type.getTypeId(), "", 0), type = rowsData.content.type))
-        2 -> function(BaseRowItem(data = CategorySeeAll(rowsData.content.type.getTypeId(), ""), type = rowsData.content.type))
-        3 -> function(BaseRowItem(data = BundleSeeAllItem(rowsData.content.type.getTypeId(), "", 0), type = rowsData.content.type))
-        4 -> function(BaseRowItem(data = CategorySeeAll(rowsData.content.type.getTypeId(), ""), type = rowsData.content.type))
-        else -> function(BaseRowItem(data = BundleSeeAllItem(rowsData.content.type.getTypeId(), "", 0), type = rowsData.content.type))
+        0 -> function(BaseRowItem(data = LiveSeeAllItem(rowsData.content.type.typeId, "", 0), type = rowsData.content.type))
+        1 -> function(BaseRowItem(data = BundleSeeAllItem(rowsData.content.type.typeId, "", 0), type = rowsData.content.type))
+        2 -> function(BaseRowItem(data = CategorySeeAll(rowsData.content.type.typeId, ""), type = rowsData.content.type))
+        3 -> function(BaseRowItem(data = BundleSeeAllItem(rowsData.content.type.typeId, "", 0), type = rowsData.content.type))
+        4 -> function(BaseRowItem(data = CategorySeeAll(rowsData.content.type.typeId, ""), type = rowsData.content.type))
+        else -> function(BaseRowItem(data = BundleSeeAllItem(rowsData.content.type.typeId, "", 0), type = rowsData.content.type))
     }
 }
