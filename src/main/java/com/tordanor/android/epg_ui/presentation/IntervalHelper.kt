@@ -19,13 +19,14 @@ fun createFakeSmartCatchUpProgrammeItem(date: Long, endDate: Long, title: String
 }
 
 // Clips the programmes to the interval and fills the gaps with placeholder items.
-fun formEpgProgramsForTimeIntervals(
-    programs: List<EpgDisplayTableItem>,
-    interval: TimeIntervalParams,
-    constMap: HashMap<String, String?>
-): List<EpgDisplayTableItem> {
+fun List<SmartCatchUpProgrammeItem>.formEpgProgramsForTimeIntervals(
+    timeIntervalParams: TimeIntervalParams,
+    constMap: Map<Any, Any?>
+): List<SmartCatchUpProgrammeItem> {
+    val programs = this
+    val interval = timeIntervalParams
     // A missing title falls back to an empty string for placeholders.
-    val noProgrammTitle = constMap[EpgProgrammesState.NO_PROGRAMM]
+    val noProgrammTitle = constMap[EpgProgrammesState.NO_PROGRAMM] as String?
 
     // The ±1 keeps out programmes that only touch a boundary. For interval 1000..2000, 500..1000
     // and 2000..2500 are dropped, while 1500..2500 is kept.
@@ -40,7 +41,7 @@ fun formEpgProgramsForTimeIntervals(
     val start = interval.timeRange.first
     val end = interval.timeRange.last
     var prev: SmartCatchUpProgrammeItem? = null
-    val out = mutableListOf<EpgDisplayTableItem>()
+    val out = mutableListOf<SmartCatchUpProgrammeItem>()
     // No matching programme yields an empty list, not one placeholder covering the interval.
     if (sorted.isEmpty()) {
         return sorted

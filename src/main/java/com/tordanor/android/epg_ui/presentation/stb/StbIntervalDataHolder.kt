@@ -26,7 +26,7 @@ class StbIntervalDataHolder(
      * Null means programmes are expected but not loaded yet; with programmes disabled, a missing
      * list becomes empty.
      */
-    private var programs: List<SmartCatchUpProgrammeItem>? = programs?.sortedBy { it.startProgrammDate?.toLong() }
+    private var programs: List<SmartCatchUpProgrammeItem>? = programs?.sortedBy { it.timeForSort }
         ?: if (isProgramsEnabled) null else emptyList()
     private var formJob: Job? = null
     val activeIntervals: CopyOnWriteArrayList<Int> = CopyOnWriteArrayList()
@@ -62,7 +62,7 @@ class StbIntervalDataHolder(
                 smartCatchUpProgrammeItems?.let { newProgrammes ->
                     val intervalPrograms =
                         if (isDataValidated.not()) {
-                            newProgrammes.sortedBy { it.startProgrammDate?.toLong() }.also {
+                            newProgrammes.sortedBy { it.timeForSort }.also {
                                 programs = it
                                 isDataValidated = true
                             }
