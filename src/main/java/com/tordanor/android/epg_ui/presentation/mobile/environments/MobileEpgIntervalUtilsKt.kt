@@ -12,18 +12,18 @@ import kotlinx.collections.immutable.toPersistentList
 
 fun computeProgramToCompositePrograms(
     currentGroup: GroupPrograms,
-    item: SmartCatchUpProgrammeItem?,
+    item: SmartCatchUpProgrammeItem,
     ignoreWidth: Boolean,
     itemWidth: Float,
     currX: Float
 ): GroupPrograms {
     // A new list is built, so the list in currentGroup is left as it was.
-    val currentList = mutableListOf<SmartCatchUpProgrammeItem?>()
+    val currentList = mutableListOf<SmartCatchUpProgrammeItem>()
     currentGroup.programs?.let { currentList.addAll(it) }
     currentList.add(item)
-    // Example: totalWidth 30 with itemWidth 20 gives 50, and finallyWidth becomes currX.
+    // Example: totalWidth 30 with itemWidth 20 gives 50, and xEnd becomes currX.
     return currentGroup.copy(
-        finallyWidth = currX,
+        xEnd = currX,
         programs = currentList.toPersistentList(),
         foregroundProgram = if (!ignoreWidth) item else currentGroup.foregroundProgram,
         totalWidth = currentGroup.totalWidth + itemWidth
@@ -58,8 +58,8 @@ internal fun ArrayList<EpgCompositeUiProgram>.validateAndPutCompositeProgram(
                 Program(
                     xStart = xStart,
                     xEnd = xEnd,
-                    foregroundProgram = it,
-                    channelId = channelId
+                    program = it,
+                    parentId = channelId
                 )
             } ?: NoProgram(xStart, xEnd, channelId)
     }
