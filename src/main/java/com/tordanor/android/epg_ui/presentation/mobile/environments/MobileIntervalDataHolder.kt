@@ -33,11 +33,11 @@ internal class MobileIntervalDataHolder(
      */
     private val intervalsMap = MutableScatterMap<Int, List<EpgCompositeUiProgram>>()
     /**
-     * The initial list is ordered by toStreamId. It is null while programs are enabled but not yet
+     * The initial list is ordered by timeForSort. It is null while programs are enabled but not yet
      * delivered, and empty when programs are disabled.
      */
     var programs: List<SmartCatchUpProgrammeItem>? = initPrograms?.sortedWith { p1, p2 ->
-        p1.toStreamId - p2.toStreamId
+        p1.timeForSort.compareTo(p2.timeForSort)
     } ?: if (!isProgramsEnabled) emptyList() else null
     /**
      * Iteration in setupData runs on an IO thread. The copy-on-write iterator reads a snapshot, so
@@ -81,10 +81,10 @@ internal class MobileIntervalDataHolder(
             // A null list changes nothing: the cached intervals and the state value stay as they
             // are.
             if (programs != null) {
-                // Only the first non-null list is sorted by fromStreamId and stored. Later lists
+                // Only the first non-null list is sorted by timeForSort and stored. Later lists
                 // are used as given and do not replace programs.
                 if (!isDataValidated) {
-                    programs = programs.sortedWith { d1, d2 -> d1.fromStreamId - d2.fromStreamId }
+                    programs = programs.sortedWith { d1, d2 -> d1.timeForSort.compareTo(d2.timeForSort) }
                     this@MobileIntervalDataHolder.programs = programs
                     isDataValidated = true
                 } else if (!isProgramsEnabled) {
@@ -111,7 +111,7 @@ internal class MobileIntervalDataHolder(
                 // the copy differ. When no interval was added, the size is unchanged and the
                 // StateFlow may not emit.
                 _intervalsProgramsStateHolder.value = _intervalsProgramsStateHolder.value.copy(
-                    size = intervalsMap.size
+                    count = intervalsMap.size
                 )
             }
         }
@@ -139,7 +139,7 @@ internal class MobileIntervalDataHolder(
 
             // Duration in ms of the whole minutes needed to fill the minimum click size
             val minMilSecAfterClickSize = (ceil(minClickSize.toFloat() / oneMinuteWidthPx) * 60000L).toLong()
-            val programsToReturn = mutableListOf<EpgCompositeUiProgram>()
+            val programsToReturn = arrayListOf<EpgCompositeUiProgram>()
             var curComposProgram: EpgCompositeUiProgram.GroupPrograms? = null
             val lastProgramIndex = validDividedPrograms.lastIndex
             // Programs are grouped so no tap target is narrower than minClickSize: a narrow
@@ -156,19 +156,18 @@ internal class MobileIntervalDataHolder(
                         when {
                             curComposProgram == null -> {
                                 curComposProgram = EpgCompositeUiProgram.GroupPrograms(
-                                    startPoint = progamStartPoint,
-                                    endPoint = programEndPoint,
-                                    programs = persistentListOf(p),
-                                    program = p,
-                                    totalWidth = programWidth,
-                                    channelId = channelId
+                                    progamStartPoint,
+                                    programEndPoint,
+                                    persistentListOf(p),
+                                    p,
+                                    programWidth,
+                                    channelId
                                 ).also {
                                     if (isLastProgram) {
-                                        validateAndPutCompositeProgram(
-                                            presentList = programsToReturn,
-                                            compositeProgram = it,
-                                            minMilSecHardIntoComposite = minMilSecAfterClickSize,
-                                            channelId = channelId
+                                        programsToReturn.validateAndPutCompositeProgram(
+                                            it,
+                                            minMilSecAfterClickSize,
+                                            channelId
                                         )
                                     }
                                 }
@@ -183,20 +182,19 @@ internal class MobileIntervalDataHolder(
                                     // click-size duration; otherwise it is appended, so a trailing
                                     // narrow program never stands alone.
                                     validDividedPrograms.lastIndex != i && (validDividedPrograms[i].endDate - validDividedPrograms[i].date) < minMilSecAfterClickSize -> {
-                                        validateAndPutCompositeProgram(
-                                            presentList = programsToReturn,
-                                            compositeProgram = curComposProgram!!,
-                                            minMilSecHardIntoComposite = minMilSecAfterClickSize,
-                                            channelId = channelId
+                                        programsToReturn.validateAndPutCompositeProgram(
+                                            curComposProgram!!,
+                                            minMilSecAfterClickSize,
+                                            channelId
                                         )
 
                                         curComposProgram = EpgCompositeUiProgram.GroupPrograms(
-                                            startPoint = progamStartPoint,
-                                            endPoint = programEndPoint,
-                                            programs = persistentListOf(p),
-                                            program = p,
-                                            totalWidth = programWidth,
-                                            channelId = channelId
+                                            progamStartPoint,
+                                            programEndPoint,
+                                            persistentListOf(p),
+                                            p,
+                                            programWidth,
+                                            channelId
                                         )
                                     }
 
@@ -212,11 +210,10 @@ internal class MobileIntervalDataHolder(
                                 }
 
                                 if (isLastProgram) {
-                                    validateAndPutCompositeProgram(
-                                        presentList = programsToReturn,
-                                        compositeProgram = curComposProgram!!,
-                                        minMilSecHardIntoComposite = minMilSecAfterClickSize,
-                                        channelId = channelId
+                                    programsToReturn.validateAndPutCompositeProgram(
+                                        curComposProgram!!,
+                                        minMilSecAfterClickSize,
+                                        channelId
                                     )
                                 }
                             }
@@ -230,11 +227,10 @@ internal class MobileIntervalDataHolder(
                                     programEndPoint
                                 )
                                 if (isLastProgram) {
-                                    validateAndPutCompositeProgram(
-                                        presentList = programsToReturn,
-                                        compositeProgram = curComposProgram!!,
-                                        minMilSecHardIntoComposite = minMilSecAfterClickSize,
-                                        channelId = channelId
+                                    programsToReturn.validateAndPutCompositeProgram(
+                                        curComposProgram!!,
+                                        minMilSecAfterClickSize,
+                                        channelId
                                     )
                                 }
                             }
@@ -246,45 +242,42 @@ internal class MobileIntervalDataHolder(
                         when {
                             curComposProgram == null -> {
                                 curComposProgram = EpgCompositeUiProgram.GroupPrograms(
-                                    startPoint = progamStartPoint,
-                                    endPoint = programEndPoint,
-                                    programs = persistentListOf(p),
-                                    program = p,
-                                    totalWidth = programWidth,
-                                    channelId = channelId
+                                    progamStartPoint,
+                                    programEndPoint,
+                                    persistentListOf(p),
+                                    p,
+                                    programWidth,
+                                    channelId
                                 )
                                 if (isLastProgram) {
-                                    validateAndPutCompositeProgram(
-                                        presentList = programsToReturn,
-                                        compositeProgram = curComposProgram!!,
-                                        minMilSecHardIntoComposite = minMilSecAfterClickSize,
-                                        channelId = channelId
+                                    programsToReturn.validateAndPutCompositeProgram(
+                                        curComposProgram!!,
+                                        minMilSecAfterClickSize,
+                                        channelId
                                     )
                                 }
                             }
 
                             curComposProgram!!.totalWidth >= minClickSize.toFloat() -> {
-                                validateAndPutCompositeProgram(
-                                    presentList = programsToReturn,
-                                    compositeProgram = curComposProgram!!,
-                                    minMilSecHardIntoComposite = minMilSecAfterClickSize,
-                                    channelId = channelId
+                                programsToReturn.validateAndPutCompositeProgram(
+                                    curComposProgram!!,
+                                    minMilSecAfterClickSize,
+                                    channelId
                                 )
 
                                 curComposProgram = EpgCompositeUiProgram.GroupPrograms(
-                                    startPoint = progamStartPoint,
-                                    endPoint = programEndPoint,
-                                    programs = persistentListOf(p),
-                                    program = p,
-                                    totalWidth = programWidth,
-                                    channelId = channelId
+                                    progamStartPoint,
+                                    programEndPoint,
+                                    persistentListOf(p),
+                                    p,
+                                    programWidth,
+                                    channelId
                                 ).also {
                                     if (isLastProgram) {
-                                        validateAndPutCompositeProgram(
-                                            presentList = programsToReturn,
-                                            compositeProgram = it,
-                                            minMilSecHardIntoComposite = minMilSecAfterClickSize,
-                                            channelId = channelId
+                                        programsToReturn.validateAndPutCompositeProgram(
+                                            it,
+                                            minMilSecAfterClickSize,
+                                            channelId
                                         )
                                     }
                                 }
@@ -301,11 +294,10 @@ internal class MobileIntervalDataHolder(
                                     programEndPoint
                                 )
                                 if (isLastProgram) {
-                                    validateAndPutCompositeProgram(
-                                        presentList = programsToReturn,
-                                        compositeProgram = curComposProgram!!,
-                                        minMilSecHardIntoComposite = minMilSecAfterClickSize,
-                                        channelId = channelId
+                                    programsToReturn.validateAndPutCompositeProgram(
+                                        curComposProgram!!,
+                                        minMilSecAfterClickSize,
+                                        channelId
                                     )
                                 }
                             }
@@ -316,7 +308,7 @@ internal class MobileIntervalDataHolder(
 
             // Entries that are not GroupPrograms sort with key 0f, ahead of all groups. sortedBy
             // is stable, so ties keep their insertion order.
-            return programsToReturn.sortedBy { (it as? EpgCompositeUiProgram.GroupPrograms)?.compositeStartPx ?: 0f }
+            return programsToReturn.sortedBy { (it as? EpgCompositeUiProgram.GroupPrograms)?.xStart ?: 0f }
         }
     }
 }
