@@ -2,6 +2,9 @@ package com.tordanor.android.epg_ui.presentation
 
 import android.app.Application
 import androidx.compose.ui.unit.Density
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
+import com.tordanor.android.base_core.domain.tv_core.epg.NoProgramme
+import com.tordanor.android.epg_core.EpgProgrammesState
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideDimensionsNew
 import com.tordanor.android.epg_ui.presentation.stb.CurrentTimeOffsetX
 import org.junit.Assert.assertEquals
@@ -42,5 +45,28 @@ class ProgramGuideLayoutTest {
         // and its 10 px gap, less the 20 px now-line label.
         assertEquals(750f + 160 + 10 - 20, nowLine(start + 9_000_000L), 0.001f)
         assertEquals(nowLine(start) + 600f, nowLine(start + twoHours), 0.001f)
+    }
+
+    @Test
+    fun programmesAreClippedToTheIntervalAndGapsFilled() {
+        val minute = 60_000L
+        fun programme(from: Long, to: Long) =
+            SmartCatchUpProgrammeItem(from, null, NoProgramme(from, to, "show"), from, to)
+        val interval = dimensions.intervals[1]
+        val begin = interval.timeRange.first
+        val end = interval.timeRange.last
+        val cells = listOf(
+            programme(begin + 60 * minute, begin + 90 * minute),
+            programme(begin - 30 * minute, begin + 30 * minute),
+            programme(begin - 90 * minute, begin - 30 * minute),
+        ).formEpgProgramsForTimeIntervals(interval, hashMapOf<Any, Any?>(EpgProgrammesState.NO_PROGRAMM to "No programme"))
+        // The one that ends before the interval is dropped, the one across its start is cut at the
+        // start, and the holes between and after the programmes get placeholders.
+        assertEquals(
+            listOf(begin to begin + 30 * minute, begin + 30 * minute to begin + 60 * minute,
+                begin + 60 * minute to begin + 90 * minute, begin + 90 * minute to end),
+            cells.map { it.date to it.endDate },
+        )
+        assertEquals(listOf("show", "No programme", "show", "No programme"), cells.map { it.epgProgramme?.title })
     }
 }
