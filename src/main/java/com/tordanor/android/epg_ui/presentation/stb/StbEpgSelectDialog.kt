@@ -73,11 +73,11 @@ fun StbEpgSelectDialogContent(
     var currentTime by remember { mutableLongStateOf(data.timeFlow.invoke().value) }
     val programme = data.selectedProgram
     val epgItem = data.epgItem
-    val programImgUrl = programme?.getEpgProgramme()?.getIcon()
+    val programImgUrl = programme?.epgProgramme?.getIcon()
     // A null programme falls back to 0L, so date checks and strings are built from time zero.
-    val isProgrammeToday = DateFormatUtilsProvider.utils.isToday(programme?.getEpgProgramme()?.getStartMillis() ?: 0L)
-    val startTime = programme?.getEpgProgramme()?.getStartMillis() ?: 0L
-    val stopTime = programme?.getEpgProgramme()?.getStopMillis() ?: 0L
+    val isProgrammeToday = DateFormatUtilsProvider.utils.isToday(programme?.epgProgramme?.getStartMillis() ?: 0L)
+    val startTime = programme?.epgProgramme?.getStartMillis() ?: 0L
+    val stopTime = programme?.epgProgramme?.getStopMillis() ?: 0L
     // The window excludes the exact start millisecond and the stop millisecond. For example, with
     // start 1000 and stop 2000, a currentTime of 1000 or 2000 is not live, while 1001 to 1999 is.
     val isLive = currentTime in (startTime + 1) until stopTime
@@ -110,7 +110,7 @@ fun StbEpgSelectDialogContent(
         )
         " • $timeStampGuide$timeLeft"
     } else {
-        if (programme?.getCatchupProgramme() != null) {
+        if (programme?.catchupProgramme != null) {
             val catchup = LocalAppLocalizator.current.engine.translateById(R.string.catchup_one)
             "$timeStampGuide • $catchup"
         } else {
@@ -119,7 +119,7 @@ fun StbEpgSelectDialogContent(
     }
 
     // A missing logo becomes an empty string before size selection.
-    val epgImgUrlOptimized = getUrlForSize(epgItem.getTvChannel().getChannel().getLogoUrl() ?: "")
+    val epgImgUrlOptimized = getUrlForSize(epgItem.tvChannel.getChannel().getLogoUrl() ?: "")
     Column(
         modifier = Modifier.fillMaxSize().then(modifier),
         verticalArrangement = Arrangement.Top,
@@ -140,7 +140,7 @@ fun StbEpgSelectDialogContent(
                     .width(appDimens.value60dp), data = LogoUrlDto(epgImgUrlOptimized),
             )
             StbTextTitle3Bold(
-                text = "${epgItem.getTvChannel().getChannel().getChannelNumber()}. ${epgItem.getTvChannel().getName()}",
+                text = "${epgItem.tvChannel.getChannel().getChannelNumber()}. ${epgItem.tvChannel.getName()}",
                 color = appColors.textAndIcons.primary,
                 maxLines = 1
             )
@@ -182,7 +182,7 @@ fun StbEpgSelectDialogContent(
             }
             Spacer(modifier = Modifier.height(appDimens.value24dp))
             StbTextTitle1Bold(
-                text = programme?.getEpgProgramme()?.getTitle() ?: stringResource(R.string.epg_guide_no_epg_const),
+                text = programme?.epgProgramme?.getTitle() ?: stringResource(R.string.epg_guide_no_epg_const),
                 color = appColors.textAndIcons.primary,
                 maxLines = 2
             )
@@ -190,7 +190,7 @@ fun StbEpgSelectDialogContent(
                 Spacer(modifier = Modifier.height(appDimens.value24dp))
                 // minLines 6 reserves the same height even when the description is empty.
                 StbTextBody2Regular(
-                    text = programme.getEpgProgramme()?.getDescription() ?: "",
+                    text = programme.epgProgramme?.getDescription() ?: "",
                     color = appColors.textAndIcons.primary,
                     minLines = 6,
                 )
@@ -200,12 +200,12 @@ fun StbEpgSelectDialogContent(
             // In guest mode on a channel with price settings, this button asks to sign in and has
             // no icon, but still calls onPlayLive.
             val buttonText =
-                if (AppConfigProvider.getConfig().isGuestMode() && epgItem.getTvChannel().getChannel().getPriceSettings() != null)
+                if (AppConfigProvider.getConfig().isGuestMode && epgItem.tvChannel.getChannel().getPriceSettings() != null)
                     LocalAppLocalizator.current.engine.translateById(R.string.sign_in_to_watch)
                 else
                     LocalAppLocalizator.current.engine.translateById(R.string.go_live)
             // drawable resource id of the button icon
-            val icon = if (AppConfigProvider.getConfig().isGuestMode() && epgItem.getTvChannel().getChannel().getPriceSettings() != null)
+            val icon = if (AppConfigProvider.getConfig().isGuestMode && epgItem.tvChannel.getChannel().getPriceSettings() != null)
                 null
             else 2131231415
 
@@ -215,7 +215,7 @@ fun StbEpgSelectDialogContent(
             // A catch-up button appears only for a past programme that has catch-up. In guest mode
             // it is shown only when the catch-up channel's price settings are null; a non-null
             // list, even an empty one, hides it.
-            if (!AppConfigProvider.getConfig().isGuestMode() && (!isLive && programme?.getCatchupProgramme() != null)) {
+            if (!AppConfigProvider.getConfig().isGuestMode && (!isLive && programme?.catchupProgramme != null)) {
                 Spacer(modifier = Modifier.height(appDimens.value16dp))
                 CustomGradientButton(
                     modifier = Modifier.fillMaxWidth(),
@@ -224,8 +224,8 @@ fun StbEpgSelectDialogContent(
                     isActive = false ,
                     icon = 2131231415
                 )
-            } else if (AppConfigProvider.getConfig().isGuestMode() && (!isLive && programme?.getCatchupProgramme() != null)) {
-                val catchup: List<PriceSettings>? = epgItem.getTvChannel().getCatchupItem()?.getCatchup()?.getCatchupChannel()?.getPriceSettings()
+            } else if (AppConfigProvider.getConfig().isGuestMode && (!isLive && programme?.catchupProgramme != null)) {
+                val catchup: List<PriceSettings>? = epgItem.tvChannel.getCatchupItem()?.getCatchup()?.getCatchupChannel()?.getPriceSettings()
                 if (catchup == null) {
                     Spacer(modifier = Modifier.height(appDimens.value16dp))
                     CustomGradientButton(

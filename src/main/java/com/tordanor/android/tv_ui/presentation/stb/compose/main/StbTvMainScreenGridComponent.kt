@@ -145,11 +145,11 @@ fun StbTvMainScreenGridContent(
     val lastFocused = remember { FocusRequester() }
     val currentSelectedItem = remember {
         // Fallback order is the requested id, then the first loaded item's id, then 0.
-        focusedItemTypeId ?: selectedList.firstOrNull()?.getId() ?: 0
+        focusedItemTypeId ?: selectedList.firstOrNull()?.id ?: 0
     }
     // -1 when the selected item is not in the loaded list
     val currentSelectedPosition = remember {
-        selectedList.indexOfFirst { it?.getId() == currentSelectedItem }
+        selectedList.indexOfFirst { it?.id == currentSelectedItem }
     }
 
     val scrollShimmerController = rememberShimmerController()
@@ -221,9 +221,9 @@ fun StbTvMainScreenGridContentBundles(
 ) {
     val selectedList = remember { itemsSource.getDataList() }
     // Unlike the channel variant, first() throws on an empty list instead of falling back to 0.
-    val currentSelectedItem = remember { bundleId ?: selectedList.first()?.getId() ?: 0 }
+    val currentSelectedItem = remember { bundleId ?: selectedList.first()?.id ?: 0 }
     val currentSelectedPosition = remember {
-        selectedList.indexOfFirst { it?.getId() == currentSelectedItem }
+        selectedList.indexOfFirst { it?.id == currentSelectedItem }
     }
     val gridState: LazyGridState = rememberLazyGridState(initialFirstVisibleItemIndex = currentSelectedPosition)
     val state = rememberedListScreenState(currentSelectedPosition, LocalCustomFocusManager.current)

@@ -48,7 +48,7 @@ fun formPageParamsState(
             // The grid starts scrolled to the selected channel; falls back to index 0 if there is
             // no list or no match.
             val selectedIndex = pagingSourceChannels.dataList
-                ?.indexOfFirst { it?.getId() == uiState.selectedChannel?.getId() }
+                ?.indexOfFirst { it?.id == uiState.selectedChannel?.id }
                 .let { if (it == null || it == -1) 0 else it }
             TvGridContent.Content(
                 identityKey = pagingSourceChannels.identityKey,
@@ -64,7 +64,7 @@ fun formPageParamsState(
                         ),
                     )
                 },
-                onPinChannel = { item, isPin -> onActionFunc(UIActionStb.PinChannelAction(currentNavigationItems, item.getId().toLong(), isPin)) },
+                onPinChannel = { item, isPin -> onActionFunc(UIActionStb.PinChannelAction(currentNavigationItems, item.id.toLong(), isPin)) },
             )
         } else {
             TvGridContent.Loading(currentStateId)
