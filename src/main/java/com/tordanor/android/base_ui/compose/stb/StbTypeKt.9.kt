@@ -24,19 +24,31 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.focusable
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.gestures.animateScrollBy
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.simpleVerticalScrollbar
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 
 @Composable
-fun StbNoContentDefault(willHaveFocusRequest: Boolean = true, keyEvent: ((KeyEvent) -> Boolean)? = null) {
+fun StbNoContentDefault(willHaveFocusRequest: Boolean = true, keyAction: ((KeyEvent) -> Boolean)? = null) {
     val navBar = LocalNavBarController.current
     val focusRequester = remember { FocusRequester() }
     // This is remembered without keys, so the handler keeps the first navBar and focusRequester it
     // received, even across recompositions.
-    val keyAction = remember {
+    val focusKeyAction = remember {
         stbNoContentFocusHandler(navBar, focusRequester)
     }
     if (willHaveFocusRequest) {
@@ -53,7 +65,7 @@ fun StbNoContentDefault(willHaveFocusRequest: Boolean = true, keyEvent: ((KeyEve
             .wrapContentSize()
             .focusRequester(focusRequester)
             .focusTarget()
-            .onKeyEvent { keyEvent?.invoke(it) ?: keyAction(it) }
+            .onKeyEvent { keyAction?.invoke(it) ?: focusKeyAction(it) }
     } else {
         Modifier.wrapContentSize()
     }
@@ -63,8 +75,8 @@ fun StbNoContentDefault(willHaveFocusRequest: Boolean = true, keyEvent: ((KeyEve
     Box(modifier = actionsModifier, contentAlignment = Alignment.TopStart) {
         StbTextTitle2Bold(
             text = LocalAppLocalizator.current.engine.translateById(R.string.no_content),
-            textAlign = TextAlign.Center,
-            textColor = getAppColors().textAndIcons.tertiary,
+            align = TextAlign.Center,
+            color = getAppColors().textAndIcons.tertiary,
         )
     }
 }
@@ -100,15 +112,15 @@ fun StbNoContentDefaultWithGlobalHeader(
         StbTextMegaLargeBold(
             modifier = Modifier
                 .align(Alignment.TopStart)
-                .padding(start = getAppDimens().defaultPaddingLike168, top = getAppDimens().value65dp),
+                .padding(start = getAppDimens().defaultPaddingLike168.dp, top = getAppDimens().value65dp),
             text = name,
             color = getAppColors().textAndIcons.primary,
         )
         StbTextTitle2Bold(
             modifier = Modifier.align(alignment = Alignment.Center),
             text = LocalAppLocalizator.current.engine.translateById(R.string.no_content),
-            textAlign = TextAlign.Center,
-            textColor = getAppColors().textAndIcons.tertiary,
+            align = TextAlign.Center,
+            color = getAppColors().textAndIcons.tertiary,
         )
     }
 }
@@ -163,7 +175,7 @@ fun StbOnDemandFullDescription(
         StbVodFullDescriptionContent(
             Modifier
                 .fillMaxHeight()
-                .width(getAppDimens().screenWidth * 0.402f)
+                .width((getAppDimens().screenWidth * 0.402f).dp)
                 .align(Alignment.TopCenter)
                 .verticalScroll(state)
                 .clipScrollableContainer(Orientation.Vertical),
@@ -177,7 +189,7 @@ fun StbOnDemandFullDescription(
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .fillMaxHeight()
-                .width(getAppDimens().screenWidth * 0.45f)
+                .width((getAppDimens().screenWidth * 0.45f).dp)
                 .simpleVerticalScrollbar(
                     state,
                     scrollTo,
@@ -192,4 +204,48 @@ fun StbOnDemandFullDescription(
                 .background(brush = brush),
         )
     }
+}
+
+// Up on the no-content text hands focus to the nav bar, the way the rows do.
+private fun stbNoContentFocusHandler(navBar: NavBarController, focusRequester: FocusRequester): (KeyEvent) -> Boolean = {
+    if (it.key == Key.DirectionUp && it.type == KeyEventType.KeyDown) {
+        navBar.updateNavBarState(true, focusRequester, false)
+        true
+    } else {
+        false
+    }
+}
+
+private fun stbNoContentGlobalFocusHandler(navBar: NavBarController, focusRequester: FocusRequester) =
+    stbNoContentFocusHandler(navBar, focusRequester)
+
+private fun stbNoContentFocusRequest(navBar: NavBarController, focusRequester: FocusRequester) {
+    navBar.setBasicContentRequesterForFeature(focusRequester)
+}
+
+// Back and the other keys are left to the caller's modifier.
+private fun stbOnDemandBackAction() = Unit
+
+private fun stbOnDemandKeyAction(keyEvent: KeyEvent) = false
+
+private fun Modifier.dpadFocusable(onBack: () -> Unit, onKey: (KeyEvent) -> Boolean, requester: FocusRequester): Modifier =
+    focusRequester(requester).onKeyEvent {
+        if (it.key == Key.Back && it.type == KeyEventType.KeyUp) {
+            onBack()
+            false
+        } else {
+            onKey(it)
+        }
+    }.focusable()
+
+// Up and Down scroll the description by one step.
+private fun stbOnDemandScrollKey(state: ScrollState, scope: CoroutineScope, step: Dp, keyEvent: KeyEvent): Boolean {
+    if (keyEvent.type != KeyEventType.KeyDown) return false
+    val delta = when (keyEvent.key) {
+        Key.DirectionDown -> step.value
+        Key.DirectionUp -> -step.value
+        else -> return false
+    }
+    scope.launch { state.animateScrollBy(delta) }
+    return true
 }

@@ -13,7 +13,7 @@ public fun rememberedListScreenState(
     // Remembered without keys, so a later savedItemId is ignored.
     return remember {
         StbBaseListScreenStateListener(
-            itemId = savedItemId,
+            startGridSelectedIndex = savedItemId,
             focusManager = focusManager,
         )
     }
