@@ -219,7 +219,8 @@ fun getDrawableIdByName(context: Context, imageFileName: String?): Int {
  * Set bits become black and unset bits white; RGB_565 carries no alpha. Pixels are written one at
  * a time, so cost grows with width × height.
  */
-fun toBitmap(matrix: BitMatrix): Bitmap {
+fun BitMatrix.toBitmap(): Bitmap {
+    val matrix = this
     val w = matrix.width
     val h = matrix.height
     val allRedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565)

@@ -10,4 +10,6 @@ private class CustomGradientButtonTimerEvent(val timeRemain: MutableLongState) :
     override fun onTick(millis: Long) {
         timeRemain.longValue = millis
     }
+
+    override fun onFinished() = Unit
 }

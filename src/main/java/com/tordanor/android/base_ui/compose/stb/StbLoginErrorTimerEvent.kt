@@ -11,4 +11,6 @@ private class StbLoginErrorTimerEvent(
         // Each tick overwrites the remaining spam time with the tick's milliseconds.
         spamTimeLeft.longValue = millis
     }
+
+    override fun onFinished() = spamTimeFinishedEvent()
 }

@@ -73,11 +73,11 @@ fun QCSInputState(channelNumber: String, isError: Boolean) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(bottomStart = appDimens.value12dp, bottomEnd = appDimens.value12dp))
-                    .background(color = appColors.additional.purple3)
+                    .background(color = appColors.additional.red3)
                     .padding(horizontal = appDimens.value16dp),
                 contentAlignment = Alignment.Center
             ) {
-                StbTextSubheadline1Medium(
+                StbTextBody1Bold(
                     text = LocalAppLocalizator.current.engine.translateById(R.string.channel_does_not_exist),
                     textAlign = TextAlign.Center
                 )

@@ -28,7 +28,7 @@ internal fun QCSTitleBox(loading: Boolean, text: String) {
             text = if (loading) LocalAppLocalizator.current.engine.translateById(R.string.loading) else text,
             modifier = Modifier.align(Alignment.Center),
             color = appColors.textAndIcons.primary,
-            textAlign = TextAlign.Center
+            align = TextAlign.Center
         )
     }
 }

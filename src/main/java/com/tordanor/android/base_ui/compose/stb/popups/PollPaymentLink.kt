@@ -10,7 +10,7 @@ internal suspend fun pollPaymentLink(url: String, tokenState: MutableState<Strin
     // Fourteen rounds of 59 s cover about 13.8 minutes. Cancelling the coroutine stops polling
     // during the delay.
     repeat(14) {
-        tokenState.value = AppConfigProvider.config.getShoppingCartToken()
+        tokenState.value = AppConfigProvider.config.getShoppingCartToken() ?: ""
         linkState.value = formLinkToAccountSettins(url, tokenState.value)
         delay(59 * 1000)
     }
