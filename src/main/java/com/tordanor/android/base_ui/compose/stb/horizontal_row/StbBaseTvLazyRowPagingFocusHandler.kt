@@ -12,7 +12,7 @@ import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.
 private class StbBaseTvLazyRowPagingFocusHandler(
     private val requester: FocusRequester,
     private val index: Int,
-    private val item: ChannelItem?,
+    private val item: ChannelItem,
     private val selectedParam: MutableState<SelectedParam?>,
     private val isFocused: MutableState<Boolean>,
 ) : (FocusState) -> Unit {

@@ -21,6 +21,6 @@ internal class DestinationScreenNameSemantics(
             else -> data.feature.navigationItem.identifier
         }
         // The same identifier is sent as the analytics message when the item is clicked.
-        CustomSemanticsProperties.setDestinationScreenName(receiver, identifier)
+        with(CustomSemanticsProperties) { receiver.destinationScreenName = identifier }
     }
 }

@@ -23,11 +23,11 @@ internal class ActivateProfileAction(
             }
         } else {
             val option = curVal as StreamingOption
-            // The click is logged before activation, with a context that may be null.
+            // The click is logged before activation, with the context.
             GtmAnalyticsUtils.forceLogClick(
                 "streaming_option_selected",
                 "External:" + option.service.name,
-                anyParam as Context?,
+                anyParam as Context,
                 "movie_night_options"
             )
             activateProfileFun.invoke(option)

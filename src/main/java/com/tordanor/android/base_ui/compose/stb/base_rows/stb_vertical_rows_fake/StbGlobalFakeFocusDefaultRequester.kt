@@ -9,7 +9,7 @@ internal suspend fun requestFocusIfNotFocused(
     focusRequester: FocusRequester
 ) {
     // Only the default instance takes focus, and never while the navigation bar holds it.
-    if (isDefault && !navBarController.getIsFocused()) {
+    if (isDefault && !navBarController.isFocused) {
         focusRequester.requestFocus()
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.android.awaitFrame
 internal suspend fun StbLazyVerticalGridNoCardEffect(
     stub: BaseNameEntity,
     updater: UiUpdater,
-    updatersMap: MutableScatterMap<Int, MutableIntState?>
+    updatersMap: MutableScatterMap<Int, MutableIntState>
 ) {
     // This delays handling by one frame, after the items composed in it have registered their
     // states in updatersMap.
