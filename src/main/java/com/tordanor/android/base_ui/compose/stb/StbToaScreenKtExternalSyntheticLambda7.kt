@@ -2,6 +2,8 @@ package com.tordanor.android.base_ui.compose.stb
 
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedState
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.`StbMovieNightExpandedState$Common`
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.`StbMovieNightExpandedState$Description`
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
 
 // classId selects which of the merged lambda bodies runs.
@@ -19,9 +21,9 @@ class StbToaScreenKtExternalSyntheticLambda7(private val classId: Int, private v
             3, 4 ->
                 function.invoke(true)
             14 ->
-                function.invoke(StbMovieNightExpandedState.Description)
+                function.invoke(`StbMovieNightExpandedState$Description`.INSTANCE)
             15 ->
-                function.invoke(StbMovieNightExpandedState.Common)
+                function.invoke(`StbMovieNightExpandedState$Common`.INSTANCE)
             16 ->
                 function.invoke(StbDetailsContentUiState.Top)
             17 ->

@@ -9,6 +9,7 @@ import androidx.compose.ui.input.key.type
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedState
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.`StbMovieNightExpandedState$Common`
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.details.StbVodDetailsExpandedState
 
 // Shared handler class; classId selects which of the handlers below runs.
@@ -47,7 +48,7 @@ class StbProfilesKeyHandler(
                     if (keyEvent.type == KeyEventType.KeyDown) {
                         // Focus moves to innerFocusRequester before the state is reset to Common.
                         innerFocusRequester.requestFocus()
-                        onKeyLeft(StbMovieNightExpandedState.Common)
+                        onKeyLeft(`StbMovieNightExpandedState$Common`.INSTANCE)
                     }
                     return true
                 }
