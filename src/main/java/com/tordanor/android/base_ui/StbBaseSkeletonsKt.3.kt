@@ -28,6 +28,10 @@ import com.tordanor.android.base_ui.utils.startPaddingByMenuType
 import com.tordanor.android.ui_mobile.compose.showContentIsNotAvailable1
 import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.grids.delayedPagingCall
+import com.tordanor.media_ui.cast.StbTextTitle2Bold
+import com.tordanor.android.base_ui.compose.common.localizator
+import com.net11tvplayer.android.R
 
 @Composable
 fun StbBaseDetailsScreenSkeleton() {
@@ -83,7 +87,7 @@ fun PagingController(
         // is cancelled and a new one starts. pagingFunc and listSize are not keys: changing only
         // those does not restart the effect, which keeps the values it captured when it launched.
         LaunchedEffect(isScrollActive.invoke()) {
-            pagingControllerEffect(isScrollActive, pagingFunc, listSize)
+            delayedPagingCall(isScrollActive, pagingFunc, listSize)
         }
     }
 }
@@ -105,14 +109,14 @@ fun ProfileFakeButton(profileName: String, backgroundColor: Color, text: String 
                 .aspectRatio(1f)
                 .background(color = backgroundColor, shape = CircleShape),
         ) {
-            StbTextTitle0_1Bold(text = text, color = secondColorText, textAlignment = TextAlign.Center)
+            StbTextTitle0_1Bold(text = text, color = secondColorText, align = TextAlign.Center)
         }
         StbTextTitle3Bold(
             text = profileName,
             color = secondColorText,
             maxLines = 2,
             modifier = Modifier.padding(top = 0.dp),
-            textAlignment = TextAlign.Center
+            textAlign = TextAlign.Center
         )
 
     }
@@ -131,5 +135,15 @@ fun ShowContentIsNotAvailable(dialogCrutchHelper: CrutchDialogController, back: 
             onBoxClick,
             false
         )
+    )
+}
+
+// The crutch dialog's content: the not-available message; a click on the box calls back.
+@Composable
+private fun (() -> Unit).showContentIsNotAvailable1() {
+    StbTextTitle2Bold(
+        text = localizator(R.string.content_is_not_available),
+        color = getAppColors().textAndIcons.primary,
+        align = TextAlign.Center,
     )
 }

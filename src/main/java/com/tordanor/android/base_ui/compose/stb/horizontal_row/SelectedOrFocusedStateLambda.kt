@@ -1,7 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row
 
 @Suppress("ktlint:standard:function-expression-body")
-class SelectedOrFocusedStateLambda(
+internal class SelectedOrFocusedStateLambda(
 	private val controller: StbBaseHorizontalRowItemStateController,
 	private val classId: Int,
 ) : Function0<Boolean> {

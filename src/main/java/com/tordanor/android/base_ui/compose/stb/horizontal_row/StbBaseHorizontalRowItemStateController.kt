@@ -9,6 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.Modifier
 
 import com.tordanor.android.base_core.domain.BaseIdEntity
 
@@ -31,8 +33,8 @@ internal class StbBaseHorizontalRowItemStateController(
     private val index: Int,
     private val selectedItemSharedLambda: (selectedRowValues: SelectedRowValues) -> Unit,
     private val item: BaseIdEntity,
-    private val previewContent: @Composable (item: BaseIdEntity?, colors: StbItemContentColors, roundedShape: RoundedCornerShape, borderStroke: BorderStroke?, fontFamily: FontFamily, fontSizeExt: FontSizeExt?) -> Unit,
-    private val click: (item: BaseIdEntity?, index: Int, row: Int) -> Unit,
+    private val previewContent: kotlin.jvm.functions.Function6<BaseIdEntity, Modifier, LazyListState, Int, Boolean, Boolean, Unit>,
+    private val click: kotlin.jvm.functions.Function2<BaseIdEntity, Int, Unit>,
     private val isSelectedStateEnable: Boolean,
     private val isRowScrollingActive: () -> Boolean,
     private val verticalIdentityKey: Int,
@@ -87,10 +89,10 @@ internal class StbBaseHorizontalRowItemStateController(
                             selectedItemSharedLambda(
                                 SelectedRowValues(
                                     index = index,
-                                    item = item,
-                                    click = click,
+                                    selectedItem = item,
+                                    onClick = click,
                                     previewContent = previewContent,
-                                    showSharedElement = !isRowScrollingActive(),
+                                    isEnableForDraw = !isRowScrollingActive(),
                                     verticalIdentityKey = verticalIdentityKey,
                                     verticalIndex = verticalIndex
                                 )
@@ -133,10 +135,10 @@ internal class StbBaseHorizontalRowItemStateController(
             selectedItemSharedLambda(
                 SelectedRowValues(
                     index = index,
-                    item = item,
-                    click = click,
+                    selectedItem = item,
+                    onClick = click,
                     previewContent = previewContent,
-                    showSharedElement = true,
+                    isEnableForDraw = true,
                     verticalIdentityKey = verticalIdentityKey,
                     verticalIndex = verticalIndex
                 )

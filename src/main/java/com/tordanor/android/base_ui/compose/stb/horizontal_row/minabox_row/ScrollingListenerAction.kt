@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
 
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.StbBaseHorizontalRowItemStateController
 
-class ScrollingListenerAction(
+internal class ScrollingListenerAction(
     private val isScrollingActive: () -> Boolean,
     private val itemStateController: StbBaseHorizontalRowItemStateController,
 ) {
