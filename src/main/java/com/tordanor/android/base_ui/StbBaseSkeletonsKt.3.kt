@@ -29,9 +29,6 @@ import com.tordanor.android.ui_mobile.compose.showContentIsNotAvailable1
 import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.grids.delayedPagingCall
-import com.tordanor.media_ui.cast.StbTextTitle2Bold
-import com.tordanor.android.base_ui.compose.common.localizator
-import com.net11tvplayer.android.R
 
 @Composable
 fun StbBaseDetailsScreenSkeleton() {
@@ -135,15 +132,5 @@ fun ShowContentIsNotAvailable(dialogCrutchHelper: CrutchDialogController, back: 
             onBoxClick,
             false
         )
-    )
-}
-
-// The crutch dialog's content: the not-available message; a click on the box calls back.
-@Composable
-private fun (() -> Unit).showContentIsNotAvailable1() {
-    StbTextTitle2Bold(
-        text = localizator(R.string.content_is_not_available),
-        color = getAppColors().textAndIcons.primary,
-        align = TextAlign.Center,
     )
 }

@@ -181,16 +181,6 @@ public fun dpToSp(dp: Dp, density: Density): TextUnit {
     }
 }
 
-@Composable
-public fun startPaddingByMenuType(offset: Dp): Dp {
-    // offset is subtracted only for the vertical navigation bar. The horizontal layout ignores it.
-    return if (AppConfigProvider.config.isVerticalNavBar) {
-        getAppDimens().defaultPaddingLike168 - offset
-    } else {
-        getAppDimens().value80dp
-    }
-}
-
 /**
  * Builds up to two upper-case initials. For example, "john smith" gives "JS", "alice" gives "AL",
  * "Al" gives "AL", "x" gives "X", and null or blank input gives "".
