@@ -128,7 +128,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.wrapContentWidth
 import com.tordanor.android.base_core.domain.settings.SettingsAction
 import com.tordanor.android.base_ui.ProfileFakeButton
-import com.tordanor.android.base_ui.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.provideDefaultBg
 import com.tordanor.android.utils.device.removeWhitespaces

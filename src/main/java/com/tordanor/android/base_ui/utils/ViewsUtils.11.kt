@@ -30,7 +30,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.input.key.onKeyEvent
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_ui.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.provideDefaultBg
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
