@@ -47,7 +47,7 @@ fun StbCardProgressIndicator(
         horizontalAlignment = Alignment.Start,
     ) {
         StbTextBody1Bold(
-            textValue = progressFinishedTime,
+            text = progressFinishedTime,
             color = getAppColors().textAndIcons.primary,
             modifier = Modifier.align(Alignment.End),
         )
@@ -114,7 +114,7 @@ fun StbCardProgressIndicatorNew(
             horizontalAlignment = Alignment.Start,
         ) {
             StbTextBody1Bold(
-                textValue = if (isDVRProgress) {
+                text = if (isDVRProgress) {
                     continueWatchingFinishTime
                 } else {
                     progressFull

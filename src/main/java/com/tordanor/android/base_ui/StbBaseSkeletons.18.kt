@@ -42,7 +42,7 @@ import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import com.tordanor.media_ui.cast.StbTextTitle2Bold
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
-import androidx.room.Room
+import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 
 @Composable
 fun StbLoginErrorComponentWithTimer(
@@ -74,10 +74,9 @@ fun StbLoginErrorComponentWithTimer(
     val localizator = LocalAppLocalizator.current
 
     Column(
-        modifier = provideDefaultBg(
-            modifier = Modifier
-                .fillMaxSize(),
-        ),
+        modifier = Modifier
+            .fillMaxSize()
+            .provideDefaultBg(),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center,
     ) {
@@ -94,7 +93,7 @@ fun StbLoginErrorComponentWithTimer(
         } else if (block?.errorMessage?.isNotEmpty() == true) {
             block.errorMessage
         } else if (block?.internalError != null) {
-            Room.getDefaultErrorMessage(context, block.internalError)
+            getDefaultErrorMessage(context, block.internalError)
         } else null
 
         var errorDescription = localizator.translateStringRes(

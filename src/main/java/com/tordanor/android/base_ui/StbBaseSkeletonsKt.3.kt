@@ -75,16 +75,16 @@ fun StbBaseListScreenSkeleton() {
 
 @Composable
 fun PagingController(
-    isScrollActive: () -> Boolean,
-    pagingFunc: (pagingPage: Int) -> Unit,
-    listSize: Int
+    currentIndex: Int,
+    incomeScrolling: () -> Boolean,
+    pageCallBack: (pagingPage: Int) -> Unit,
 ) {
     Box(contentAlignment = Alignment.TopStart) {
         // Keyed on the current scroll-active value, so each time it flips, the running coroutine
-        // is cancelled and a new one starts. pagingFunc and listSize are not keys: changing only
+        // is cancelled and a new one starts. pageCallBack and currentIndex are not keys: changing only
         // those does not restart the effect, which keeps the values it captured when it launched.
-        LaunchedEffect(isScrollActive.invoke()) {
-            delayedPagingCall(isScrollActive, pagingFunc, listSize)
+        LaunchedEffect(incomeScrolling.invoke()) {
+            delayedPagingCall(incomeScrolling, pageCallBack, currentIndex)
         }
     }
 }

@@ -81,10 +81,9 @@ fun CustomGradientButton(
             .height(height ?: getAppDimens().value72dp)
             .stbDpadFocusable(
                 onClick = buttonClick,
-                isSelected = isSelected,
-                onFocusChanged = {},
+                focusChanged = {},
                 focusRequester = focusRequester,
-                focusColors = dpadColors,
+                colors = dpadColors,
             )
             .then(modifier)
             .padding(start = startPadding ?: getAppDimens().value40dp, end = endPadding ?: getAppDimens().value40dp)
