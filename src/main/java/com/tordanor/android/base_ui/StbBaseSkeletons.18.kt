@@ -43,6 +43,7 @@ import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import com.tordanor.media_ui.cast.StbTextTitle2Bold
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.base_ui.compose.stb.formatToDigitalClock
 
 @Composable
 fun StbLoginErrorComponentWithTimer(

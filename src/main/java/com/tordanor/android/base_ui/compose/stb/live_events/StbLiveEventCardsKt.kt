@@ -86,10 +86,10 @@ fun StbLiveEventCard(
                         // +3h offset (10,800,000 ms), an end at 22:00 UTC counts as the next local
                         // day.
                         val startTimeDay = TimeUnit.MILLISECONDS.toDays(
-                            DateFormatUtilsProvider.utils.timeZoneOffset + startTimeInMill
+                            DateFormatUtilsProvider.utils.getTimeZoneOffset() + startTimeInMill
                         )
                         val endTimeDay = TimeUnit.MILLISECONDS.toDays(
-                            DateFormatUtilsProvider.utils.timeZoneOffset + endTimeInMill
+                            DateFormatUtilsProvider.utils.getTimeZoneOffset() + endTimeInMill
                         )
 
                         val startDayMonth =
@@ -134,12 +134,12 @@ fun StbLiveEventCard(
                             DateFormatUtilsProvider.utils.formatMillisToClockTime(startTimeInMill)
 
                         val todayDay = TimeUnit.MILLISECONDS.toDays(
-                            startTimeInMill + DateFormatUtilsProvider.utils.timeZoneOffset
+                            startTimeInMill + DateFormatUtilsProvider.utils.getTimeZoneOffset()
                         )
                         // The "today" prefix is added only when the start falls on the same local
                         // day as the current clock.
                         val currentDay =
-                            TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() + DateFormatUtilsProvider.utils.timeZoneOffset)
+                            TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() + DateFormatUtilsProvider.utils.getTimeZoneOffset())
                         "${if (todayDay == currentDay) "${localizator(R.string.today)}, " else ""}$rawTime \u00b7 $dayAndTime"
                     } else ""
                 }
@@ -172,7 +172,7 @@ fun StbLiveEventCard(
             name = event.name ?: "",
             info = event.purchaseInfo,
             free = event.free,
-            timeText = timeMessage,
+            timeText = timeMessage ?: "",
             posterUrl = imgPoster,
             startTime = startTimeInMill,
             endTime = endTimeInMill,
@@ -183,7 +183,7 @@ fun StbLiveEventCard(
 @Composable
 fun BoxScope.StbLiveEventCardContent(
     name: String,
-    info: PurchaseInfo,
+    info: PurchaseInfo?,
     free: Boolean,
     timeText: String,
     posterUrl: String,
