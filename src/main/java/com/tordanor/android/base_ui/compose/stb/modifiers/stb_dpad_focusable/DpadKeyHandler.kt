@@ -34,7 +34,7 @@ class DpadKeyHandler(
                         longPressController.isLongPressController = false
                     } else {
                         isPressed.value = false
-                        coroutineScope.launch { interactionSource.emitKeyUP(pressInteraction) }
+                        coroutineScope.launch { interactionSource.emitPressRelease(pressInteraction) }
                         onClick?.invoke()
                     }
                 }
@@ -46,7 +46,7 @@ class DpadKeyHandler(
                             // press.
                             if (!longPressController.isLongPressController && !nativeKeyEvent.isLongPress) {
                                 isPressed.value = true
-                                coroutineScope.launch { interactionSource.emitKeyDown(pressInteraction) }
+                                coroutineScope.launch { interactionSource.emitPress(pressInteraction) }
                             }
                         }
 
@@ -57,7 +57,7 @@ class DpadKeyHandler(
                                 // onClick.
                                 onLongClick?.let {
                                     longPressController.isLongPressController = true
-                                    coroutineScope.launch { interactionSource.emitLongPressStart(pressInteraction) }
+                                    coroutineScope.launch { interactionSource.emitPress(pressInteraction) }
                                     it.invoke()
                                 }
                             }

@@ -55,9 +55,9 @@ internal suspend fun observeSharedKeyEvents(
                         // -1000 marks the left neighbour as the vertical navigation bar
                         if (leftFocusId != null && leftFocusId == -1000 && AppConfigProvider.config.isVerticalNavBar) {
                             navBarController.updateNavBarState(
-                                immediateShow = true,
-                                null,
-                                withOutDelay = isSaveLastRequesterForBar,
+                                isFocused = true,
+                                contentRequester = null,
+                                isTopScreen = isSaveLastRequesterForBar,
                             )
                         } else {
                             // This branch is also reached with -1000 when the nav bar is
