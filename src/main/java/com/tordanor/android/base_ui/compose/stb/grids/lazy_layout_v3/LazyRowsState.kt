@@ -49,7 +49,7 @@ class LazyRowsState(
                 withContext(Dispatchers.Main) {
                     // Only changed content marks scrolling as active; equal content just replaces
                     // the value.
-                    if (content.content != (data.value as RowsContent).content) {
+                    if ((content as RowsContent).content != (data.value as RowsContent).content) {
                         updateIsScrollingActive(true)
                         scrollIsBlockedByUpdateData = true
                     }
