@@ -11,7 +11,7 @@ import androidx.compose.ui.input.key.type
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 
 // classId 0: focus restore effect of a card; classId 1: key handling of a card
-private class StbRowFocusHandler(
+internal class StbRowFocusHandler(
     private val classId: Int,
     private val selectedIndex: Any?,
     private val requester: FocusRequester,

@@ -173,7 +173,7 @@ fun StbLiveEventCard(
             info = event.purchaseInfo,
             free = event.free,
             timeText = timeMessage ?: "",
-            posterUrl = imgPoster,
+            posterUrl = imgPoster ?: "",
             startTime = startTimeInMill,
             endTime = endTimeInMill,
         )
