@@ -28,6 +28,7 @@ import com.tordanor.android.base_ui.utils.startPaddingByMenuType
 import com.tordanor.android.ui_mobile.compose.showContentIsNotAvailable1
 import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.grids.delayedPagingCall
 
 @Composable
 fun StbBaseDetailsScreenSkeleton() {
@@ -74,16 +75,16 @@ fun StbBaseListScreenSkeleton() {
 
 @Composable
 fun PagingController(
-    isScrollActive: () -> Boolean,
-    pagingFunc: (pagingPage: Int) -> Unit,
-    listSize: Int
+    currentIndex: Int,
+    incomeScrolling: () -> Boolean,
+    pageCallBack: (pagingPage: Int) -> Unit,
 ) {
     Box(contentAlignment = Alignment.TopStart) {
         // Keyed on the current scroll-active value, so each time it flips, the running coroutine
-        // is cancelled and a new one starts. pagingFunc and listSize are not keys: changing only
+        // is cancelled and a new one starts. pageCallBack and currentIndex are not keys: changing only
         // those does not restart the effect, which keeps the values it captured when it launched.
-        LaunchedEffect(isScrollActive.invoke()) {
-            pagingControllerEffect(isScrollActive, pagingFunc, listSize)
+        LaunchedEffect(incomeScrolling.invoke()) {
+            delayedPagingCall(incomeScrolling, pageCallBack, currentIndex)
         }
     }
 }
@@ -105,14 +106,14 @@ fun ProfileFakeButton(profileName: String, backgroundColor: Color, text: String 
                 .aspectRatio(1f)
                 .background(color = backgroundColor, shape = CircleShape),
         ) {
-            StbTextTitle0_1Bold(text = text, color = secondColorText, textAlignment = TextAlign.Center)
+            StbTextTitle0_1Bold(text = text, color = secondColorText, align = TextAlign.Center)
         }
         StbTextTitle3Bold(
             text = profileName,
             color = secondColorText,
             maxLines = 2,
             modifier = Modifier.padding(top = 0.dp),
-            textAlignment = TextAlign.Center
+            textAlign = TextAlign.Center
         )
 
     }
