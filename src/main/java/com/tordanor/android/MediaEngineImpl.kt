@@ -96,6 +96,8 @@ class MediaEngineImpl(
     private fun TordanorMediaObjectResolver.resolve(params: TordanorMediaResolverParams): TordanorMediaObject? = when {
         this is TordanorMediaObjectResolver.ChannelMediaObjectResolver && params is TordanorMediaResolverParams.ChannelResolverParams ->
             action(params.item)
+        this is TordanorMediaObjectResolver.CatchupMediaObjectResolver && params is TordanorMediaResolverParams.CatchupResolverParams ->
+            action(params.item, params.catchup)
         else -> null
     }
 
