@@ -75,8 +75,8 @@ class MediaEngineImpl(
     /**
      * A new player each call, muted from the start when asked; it becomes the last instance.
      */
-    override fun getNormalPlayer(removeFromMapCache: Boolean): ExoPlayerMedia3 =
-        createPlayer(isOneTimePlayer = false, isMuted = removeFromMapCache).also { lastPlayerInstance = it }
+    override fun getNormalPlayer(isMuted: Boolean): ExoPlayerMedia3 =
+        createPlayer(isOneTimePlayer = false, isMuted = isMuted).also { lastPlayerInstance = it }
 
     override fun getLastPlayerInstance(removeFromMapCache: Boolean): ExoPlayerMedia3? {
         val player = lastPlayerInstance

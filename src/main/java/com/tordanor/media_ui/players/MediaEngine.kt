@@ -5,11 +5,11 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaR
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 
 /**
- * removeFromMapCache defaults to false; getNormalPlayer always returns a player, while
+ * removeFromMapCache and isMuted default to false; getNormalPlayer always returns a player, while
  * getLastPlayerInstance may return null.
  */
 interface MediaEngine {
     fun getLastPlayerInstance(removeFromMapCache: Boolean = false): ExoPlayerMedia3?
-    fun getNormalPlayer(removeFromMapCache: Boolean = false): ExoPlayerMedia3
+    fun getNormalPlayer(isMuted: Boolean = false): ExoPlayerMedia3
     fun generateTordanorMediaObject(params: TordanorMediaResolverParams, hasBackup: Boolean = true): TordanorMediaObject
 }
