@@ -1,8 +1,8 @@
 package com.tordanor.android.vod_core.tv_show.paging
 
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.searchForType
-import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.getSearchForType
 import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
 import com.tordanor.android.base_core.paging.PagingRequestEngine
 import com.tordanor.android.base_core.paging.PagingWrapper
@@ -10,9 +10,9 @@ import com.tordanor.android.base_core.paging.RequestOptions
 import com.tordanor.android.live_events_core.paging.LiveEventRequest
 import com.tordanor.android.live_events_core.paging.PagingLiveEventsRequestOptions
 
-typealias TvShowRequest = suspend (request: TvShowRequestModel, sourceType: SourceDataType) -> List<TvShowModel>?
-typealias TvShowSeasonRequest = suspend (request: TvShowRequestModel, id: Int) -> List<TvShowModel>?
-typealias TvShowEpisodeRequest = suspend (request: TvShowRequestModel, id: Int, seasonId: Int?) -> List<TvShowModel>?
+typealias TvShowRequest = suspend (request: TvShowRequestModel, sourceType: SourceDataType) -> PagingWrapper<BaseIdEntity>
+typealias TvShowSeasonRequest = suspend (request: TvShowRequestModel, id: Int) -> PagingWrapper<BaseIdEntity>
+typealias TvShowEpisodeRequest = suspend (request: TvShowRequestModel, id: Int, seasonId: Int?) -> PagingWrapper<BaseIdEntity>
 
 // Kind of request served by an engine instance, chosen by the constructor used
 private const val TYPE_TV_SHOWS = 0
@@ -24,13 +24,13 @@ private const val TYPE_SEASONS = 3
  * Each instance serves exactly one request kind, fixed by the constructor used. Every method casts
  * the options and request according to that kind.
  */
-class PagingTvShowRequestEngine : PagingRequestEngine {
+class PagingTvShowRequestEngine : PagingRequestEngine<BaseIdEntity> {
 
     private val type: Int
     private val requestOptions: RequestOptions
     private val request: Any
 
-    constructor(requestOptions: PagingTvShowEpisodeRequestOptions, request: TvShowEpisodeRequest, additionalKeys: MutableMap<Any, Any>)
+    constructor(requestOptions: PagingTvShowEpisodeRequestOptions, request: TvShowEpisodeRequest, additionalKeys: Map<String, String>)
             : super(requestOptions, additionalKeys) {
         type = TYPE_EPISODES
         this.requestOptions = requestOptions
@@ -47,14 +47,14 @@ class PagingTvShowRequestEngine : PagingRequestEngine {
         this.request = request
     }
 
-    constructor(requestOptions: PagingTvShowRequestOptions, request: TvShowRequest, additionalKeys: MutableMap<Any, Any>)
+    constructor(requestOptions: PagingTvShowRequestOptions, request: TvShowRequest, additionalKeys: Map<String, String>)
             : super(requestOptions, additionalKeys) {
         type = TYPE_TV_SHOWS
         this.requestOptions = requestOptions
         this.request = request
     }
 
-    constructor(requestOptions: PagingLiveEventsRequestOptions, request: LiveEventRequest, additionalKeys: MutableMap<Any, Any>)
+    constructor(requestOptions: PagingLiveEventsRequestOptions, request: LiveEventRequest, additionalKeys: Map<String, String>)
             : super(requestOptions, additionalKeys) {
         type = TYPE_LIVE_EVENTS
         this.requestOptions = requestOptions
@@ -65,7 +65,7 @@ class PagingTvShowRequestEngine : PagingRequestEngine {
      * Only tv show and live event requests have a source data type. Episodes and seasons report
      * null.
      */
-    override fun getSourceDataType(): SourceDataType? = when (type) {
+    override val sourceDataType: SourceDataType? get() = when (type) {
         TYPE_TV_SHOWS -> (requestOptions as PagingTvShowRequestOptions).sourceDataType
         TYPE_LIVE_EVENTS -> (requestOptions as PagingLiveEventsRequestOptions).sourceDataType
         else -> null
@@ -75,7 +75,7 @@ class PagingTvShowRequestEngine : PagingRequestEngine {
      * The special id is the category id for tv shows, the source type id for live events, and the
      * show id for episodes and seasons.
      */
-    override fun getSpecialId(): Int? = when (type) {
+    override val specialId: Int? get() = when (type) {
         TYPE_TV_SHOWS -> (requestOptions as PagingTvShowRequestOptions).categoryId
         TYPE_LIVE_EVENTS -> (requestOptions as PagingLiveEventsRequestOptions).sourceDataType.typeId
         TYPE_EPISODES -> (requestOptions as PagingTvShowEpisodeRequestOptions).tvShowId
@@ -87,13 +87,13 @@ class PagingTvShowRequestEngine : PagingRequestEngine {
      * alongside its type.
      */
     @Suppress("UNCHECKED_CAST")
-    override suspend fun invokeRequest(offset: Int, limit: Int, items: List<Any>, pagingWrapper: PagingWrapper): List<Any>? {
+    override suspend fun invokeRequest(offset: Int, limit: Int, listOfDeletedIds: List<Int>, oldResponse: PagingWrapper<BaseIdEntity>?): PagingWrapper<BaseIdEntity> {
         return when (type) {
             TYPE_TV_SHOWS -> {
                 val options = requestOptions as PagingTvShowRequestOptions
                 // TvShowRequestModel takes limit before offset, which is the reverse of this
                 // method's parameters.
-                val requestTypeModel = TvShowRequestModel(limit, offset, options.sourceDataType.searchForType,
+                val requestTypeModel = TvShowRequestModel(limit, offset, options.sourceDataType.getSearchForType(),
                         options.sort, options.sourceDataType.typeId, false)
                 (request as TvShowRequest).invoke(requestTypeModel, options.sourceDataType)
             }
