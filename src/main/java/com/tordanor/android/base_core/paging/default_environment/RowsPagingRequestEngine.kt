@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Request engine of a rows source: each page comes from request (a formRowsRequest function), given
  * the page's previous result and the row types grouped by page.
  */
-class RowsPagingRequestEngine(
+open class RowsPagingRequestEngine(
     requestOptions: RowRequestOptions,
     private val request: suspend (Int, Int, PagingWrapper<RowWrapper>?, Map<Int, List<SourceDataType>>) -> PagingWrapper<RowWrapper>,
     additionalKeys: Map<String, String>,

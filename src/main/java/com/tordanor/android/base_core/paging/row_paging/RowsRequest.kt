@@ -172,7 +172,7 @@ fun formDynamicRowsRequest(
         rowType: SourceDataType,
         currentPage: Int,
         pageSize: Int,
-        paging: PagingWrapper<RowWrapper>,
+        paging: PagingWrapper<RowWrapper>?,
     ) -> DataResult<Content<SourceDataType>>,
     pagingSourceProvider: suspend (sourceType: SourceDataType) -> PagingSource<BaseNameEntity>?,
     pagingEngine: PagingEngine<BaseIdEntity>,
@@ -181,13 +181,13 @@ fun formDynamicRowsRequest(
     rowType: SourceDataType,
     currentPage: Int,
     pageSize: Int,
-    paging: PagingWrapper<RowWrapper>,
+    paging: PagingWrapper<RowWrapper>?,
 ) -> PagingWrapper<RowWrapper> {
 
     return { rowType: SourceDataType,
              currentPage: Int,
              pageSize: Int,
-             paging: PagingWrapper<RowWrapper>,
+             paging: PagingWrapper<RowWrapper>?,
         ->
         val mutex: Mutex = Mutex()
 

@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.getEmptyContent
 import com.tordanor.android.base_core.domain.tv_show.TvShow
-import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.RowsPagingRequestEngine
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class RowsPagingTvShowContentRequestEngine(
     options: RowRequestOptions,
-    val request: suspend (type: CustomSourceType.SingleItemType, page: Int, pageSize: Int, listener: PagingWrapper<List<TvShowEpisode>>) -> List<TvShowEpisode>?,
+    val request: suspend (type: SourceDataType, page: Int, pageSize: Int, listener: PagingWrapper<RowWrapper>?) -> PagingWrapper<RowWrapper>,
     additionalKeys: Map<String, String>,
     val show: TvShow,
     val type: CustomSourceType.SingleItemType,
@@ -40,7 +40,7 @@ class RowsPagingTvShowContentRequestEngine(
 
     // keys are ignored. The source type is fixed at construction, so only page and pageSize vary
     // between calls.
-    override suspend fun invokeRequest(page: Int, pageSize: Int, keys: List<Any>, listener: PagingWrapper<List<TvShowEpisode>>): List<TvShowEpisode>? {
+    override suspend fun invokeRequest(page: Int, pageSize: Int, keys: List<Int>, listener: PagingWrapper<RowWrapper>?): PagingWrapper<RowWrapper> {
         return request.invoke(type, page, pageSize, listener)
     }
 }

@@ -1,5 +1,6 @@
 package com.tordanor.android.vod_core.tv_show.paging
 
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
@@ -9,14 +10,13 @@ import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
 import com.tordanor.android.base_core.paging.default_environment.formEpisodesPagingKey
-import com.tordanor.android.vod_core.tv_show.TvShowEpisodeRequest
 
 import kotlinx.coroutines.Dispatchers
 
 /**
  * Publishes one cached episode paging source per show, season and query, creating it on first use.
  */
-fun PagingEngine.getTvShowEpisodeTypePaging(
+fun PagingEngine<BaseIdEntity>.getTvShowEpisodeTypePaging(
     parentTypeId: Int,
     q: SearchData,
     scope: DefaultDomainScope,
@@ -29,7 +29,7 @@ fun PagingEngine.getTvShowEpisodeTypePaging(
     // Sort and limit_param are not part of the key. A cached source keeps the sort and page size
     // it was first created with.
     val pagingKey = formEpisodesPagingKey(parentTypeId, seasonId, q)
-    var pagingSource = pagingObjectsStorage[pagingKey] as PagingSource<TvShowEpisode>?
+    var pagingSource = pagingObjectsStorage[pagingKey] as PagingSource<BaseIdEntity>?
     if (null == pagingSource) {
         val requestObj = PagingTvShowEpisodeRequestOptions(
             q,
@@ -47,9 +47,9 @@ fun PagingEngine.getTvShowEpisodeTypePaging(
             requestObj, request,
             additionalKeys = additionalKeys
         )
-        // A null limit_param is passed through as pageSize. Without a dispatcher provider, work
-        // falls back to Dispatchers.Main.
-        pagingSource = PagingSourceImpl(rowsPagingRequest, pagingOptions, TvShowEpisode::class.java, pageSize = limit_param, domainCoroutineDispatcher = dispatcherProvider?.main ?: Dispatchers.Main)
+        // limit_param is the episode the source loads up to (the selected one). Without a dispatcher
+        // provider, work falls back to Dispatchers.Main.
+        pagingSource = PagingSourceImpl(rowsPagingRequest, pagingOptions, TvShowEpisode::class.java, restoreSelectedItem = null, purposeId = limit_param, mainDispatcher = dispatcherProvider?.main ?: Dispatchers.Main)
         // Stored before sending, so later calls with the same key reuse this instance.
         pagingObjectsStorage[pagingKey] = pagingSource
         sendObject(pagingSource, scope)
