@@ -46,3 +46,4 @@ interface PagingSource<T : BaseIdEntity> {
 val <T : BaseIdEntity> PagingSource<T>.dataList: List<T> get() = getDataList()
 val PagingSource<*>.identityKey: String get() = getIdentityKey()
 val PagingSource<*>.additionalKeys: Map<String, String> get() = getAdditionalKeys()
+val PagingSource<*>.dataType: SourceDataType? get() = getDataType()

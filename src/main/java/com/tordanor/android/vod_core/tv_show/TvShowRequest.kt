@@ -9,7 +9,9 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
+import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
+import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import java.util.concurrent.CancellationException
@@ -18,8 +20,8 @@ import java.util.concurrent.CancellationException
  * Loads one page of TV shows. Every failure, cancellation included, comes back as an error page
  * instead of being thrown.
  */
-internal class TvShowRequest(val tvShowUseCase: TvShowUseCase) {
-    suspend operator fun invoke(requestModel: TvShowRequestModel, type: SourceDataType): PagingResult {
+internal class TvShowRequest(val tvShowUseCase: TvShowUseCase) : suspend (TvShowRequestModel, SourceDataType) -> PagingWrapper<TvShow> {
+    override suspend operator fun invoke(requestModel: TvShowRequestModel, type: SourceDataType): PagingWrapper<TvShow> {
         val tvShowContent = try {
             val selectedTvShowItem = tvShowUseCase.model.selectedTvShowItem
             // Mixed or single-item sources are built locally instead of being requested
@@ -28,7 +30,7 @@ internal class TvShowRequest(val tvShowUseCase: TvShowUseCase) {
             } else if (type is CustomSourceType.SingleItemType) {
                 tvShowUseCase.formSingleItemSource(type.item as? TvShow)
             } else {
-                tvShowUseCase.repository.getTvShowContent(requestModel, type)
+                tvShowUseCase.repository.getTvShowContent(requestModel, type) as DataResult<Content<TvShow>>
             }
         } catch (ce: Exception) {
             // Cancellation is still turned into an error result; it is only left out of Firebase
@@ -69,7 +71,7 @@ internal class TvShowRequest(val tvShowUseCase: TvShowUseCase) {
             // The error page keeps the requested page number, and the failed result is also passed
             // to masterBrain.
             val errorPagingWrapper = ErrorPagingWrapper<TvShow>(requestModel.page)
-            tvShowUseCase.masterBrain.onAction(BrainAction.ErrorAction(requestResult = tvShowContent as DataResult<Any>?))
+            tvShowUseCase.masterBrain.onAction(BrainAction.ErrorAction(tvShowContent))
             errorPagingWrapper
         }
     }

@@ -4,7 +4,9 @@ import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
+import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
+import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import java.util.concurrent.CancellationException
@@ -13,8 +15,8 @@ import java.util.concurrent.CancellationException
  * Loads one page of a season's items by seasonId. Every failure, cancellation included, comes back
  * as an error page instead of being thrown.
  */
-internal class TvShowSeasonRequest(val tvShowUseCase: TvShowUseCase) {
-    suspend operator fun invoke(requestModel: TvShowRequestModel, seasonId: Int): PagingResult {
+internal class TvShowSeasonRequest(val tvShowUseCase: TvShowUseCase) : suspend (TvShowRequestModel, Int) -> PagingWrapper<TvShowSeason> {
+    override suspend operator fun invoke(requestModel: TvShowRequestModel, seasonId: Int): PagingWrapper<TvShowSeason> {
         val tvShowContent = try {
             tvShowUseCase.repository.getTvShowSeasons(seasonId, requestModel)
         } catch (ce: Exception) {
@@ -39,8 +41,8 @@ internal class TvShowSeasonRequest(val tvShowUseCase: TvShowUseCase) {
         } else {
             // The error page keeps the requested page number, and the failed result is also passed
             // to masterBrain.
-            val errorPagingWrapper = ErrorPagingWrapper<Any>(requestModel.page)
-            tvShowUseCase.masterBrain.onAction(BrainAction.ErrorAction(requestResult = tvShowContent as DataResult<Any>?))
+            val errorPagingWrapper = ErrorPagingWrapper<TvShowSeason>(requestModel.page)
+            tvShowUseCase.masterBrain.onAction(BrainAction.ErrorAction(tvShowContent))
             errorPagingWrapper
         }
     }

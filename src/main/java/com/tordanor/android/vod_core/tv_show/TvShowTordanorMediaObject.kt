@@ -31,37 +31,37 @@ class TvShowTordanorMediaObject(
     val seasonId: Int?,
     latestPosition: Long,
     isSeen: Boolean,
-    mediaInfo: MutableMap<String, Any?>,
+    mediaInfo: Map<String, String?>,
     isRestricted: Boolean,
     subTitle: String?,
     dispatcherProvider: DispatcherProvider
 ) : TordanorMediaObject(
     updateHelper = helper,
-    isEnabled = isEnabled,
-    isHidden = isHidden,
-    isReadOnly = isReadOnly,
-    mediaItemTitle = contentTitle,
-    mediaOpenFrom = contentOpenFrom,
+    isPaidContent = isEnabled,
+    isBlocked = isHidden,
+    isLockedByDefault = isReadOnly,
+    contentTitle = contentTitle,
+    contentOpenFrom = contentOpenFrom,
     mediaAnalyticId = mediaAnalyticId,
     mediaStatisticsType = mediaStatisticsType,
     posterUrl = posterUrl,
     posterLandscapeUrl = posterLandscapeUrl,
     streamType = streamType,
-    subTitle = subtitle,
+    contentDescription = subtitle,
     isTrailer = trailer,
     subName = "",
     // Trailers always start from the beginning
     latestPosition = if (trailer) 0L else latestPosition,
-    isSeen = isSeen,
+    initialFavorite = isSeen,
     storageKey = storageKey,
     dataController = dataController,
-    metaDataInfo = mediaInfo,
-    isContentRestricted = isRestricted,
-    contentSubTitle = subTitle ?: "",
+    metadata = mediaInfo.mapValues { it.value.orEmpty() },
+    isAutoSelect = isRestricted,
+    externalId = subTitle ?: "",
     dispatcherProvider = dispatcherProvider
 ) {
 
-    override fun getMediaObjectPositionParams(): MediaObjectPositionParams {
+    override fun getMediaObjectPositionParams(): MediaObjectPositionParams? {
         // Position lookup and next/previous navigation all use the same episode, show, season and
         // storage key.
         return dataController.getMediaObjectPositionParams(
@@ -69,13 +69,13 @@ class TvShowTordanorMediaObject(
         )
     }
 
-    override fun getNextMediaObject(): TordanorMediaObject {
+    override fun getNextMediaObject(): TordanorMediaObject? {
         return dataController.getNextMediaObject(
             TvShowMediaItemData(mediaAnalyticId, showId, seasonId, storageKey)
         )
     }
 
-    override fun getPreviousMediaObject(): TordanorMediaObject {
+    override fun getPreviousMediaObject(): TordanorMediaObject? {
         return dataController.getPreviousMediaObject(
             TvShowMediaItemData(mediaAnalyticId, showId, seasonId, storageKey)
         )
@@ -121,7 +121,7 @@ class TvShowTordanorMediaObject(
         return metadata["title"] as String? ?: ""
     }
 
-    override fun checkDeepParams(deepParams: Map<String, Any?>): Boolean {
+    override fun checkDeepParams(deepParams: Map<String, String>): Boolean {
         // Deep-link values are compared as strings. An absent "SeasonId" matches any season, and a
         // null seasonId matches only the string "null".
         return showId.toString() == deepParams["tvShowId"] && (deepParams["SeasonId"] == null || deepParams["SeasonId"] == seasonId.toString())

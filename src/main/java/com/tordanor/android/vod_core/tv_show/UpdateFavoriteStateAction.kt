@@ -36,20 +36,20 @@ internal class UpdateFavoriteStateAction(val tvShowUseCase: TvShowUseCase, val i
             tvShowUseCase.pagingEngine?.pagingObjectsStorage?.let { storage ->
                 val favoritesStorages = storage.filter {
                     val dataType = it.value.dataType
-                    dataType?.getLocalizedTitleKey() == systemTypeTvShowFavorite.getLocalizedTitleKey()
+                    dataType?.localizedTitleKey == systemTypeTvShowFavorite.localizedTitleKey
                 }
 
                 favoritesStorages.forEach {
                     val target = it.value.dataList.firstOrNull { it is BaseIdEntity && it.id == itemId }
                     if (target is TvShow) {
-                        target.setFavorite(editResult)
+                        target.isFavorite = editResult
                     }
                 }
             }
         }
 
         // Runs on failure too, so the item always ends up holding editResult.
-        item?.setFavorite(editResult)
+        item?.isFavorite = editResult
 
         NotificationEngine.sendFavoritesNotification(editResult)
         AnalyticsEngineProvider.analyticsEngine?.onEvent(
@@ -58,7 +58,7 @@ internal class UpdateFavoriteStateAction(val tvShowUseCase: TvShowUseCase, val i
                 itemId,
                 AnalyticsContentType.TvShow,
                 tvShowUseCase.model.getTvShowGlobalState().type.defaultName,
-                item?.getName() ?: ""
+                item?.name ?: ""
             )
         )
 
