@@ -19,15 +19,15 @@ fun formSubCategoryTypes(parentType: SourceDataType, contentType: CustomContentT
 
         parentType is CustomBannerType && contentType == CustomContentType.Vod -> when {
             parentType.bannerItem?.content is MovieCategory -> parentType.bannerItem?.content as MovieCategory
-            else -> SpecialCategoryHelper.allMovieCategory
+            else -> SpecialCategoryHelper.getAllMovieCategory()
         }
 
         parentType is CustomBannerType && contentType != CustomContentType.Vod -> when {
             parentType.bannerItem?.content is TvShowCategory -> parentType.bannerItem?.content as TvShowCategory
-            else -> SpecialCategoryHelper.allTvShowCategory
+            else -> SpecialCategoryHelper.getAllTvShowCategory()
         }
 
-        else -> getCategoryVod(parentType, contentType)
+        else -> parentType.getCategoryVod(contentType)
     }
 
     // A null subcategory list yields an empty result rather than failing.

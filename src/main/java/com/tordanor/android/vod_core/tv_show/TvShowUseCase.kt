@@ -83,6 +83,7 @@ import com.tordanor.android.vod_core.tv_show.entity.TvShowEvent
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowRequestEngine
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowRequestOptions
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowSeasonRequestOptions
+import com.tordanor.android.vod_core.tv_show.paging.TvShowEpisodeRequest
 import com.tordanor.android.vod_core.tv_show.paging.getTvShowEpisodeTypePaging
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -111,8 +112,8 @@ class TvShowUseCase(
     private val minLengthForSaveLastPlayPosition = 60_000
 
     internal val pagingEngine =
-        PagingEngine(
-            DefaultPagingOptions(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW, enablePlaceholders = true),
+        PagingEngine<BaseIdEntity>(
+            DefaultPagingOptions(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW, isWithPlaceHolders = true),
             4,
             dispatcherProvider,
         )
@@ -132,21 +133,21 @@ class TvShowUseCase(
      * running. Properties declared later, such as eventFlow and mediaObjectDataController, are
      * still null then, so their constructors must not use them.
      */
-    private val tvShowRequest = TvShowUseCaseTvShowRequest(this)
-    private val tvShowSeasonRequest = TvShowUseCaseTvShowSeasonRequest(this)
-    internal val tvShowEpisodeRequest = TvShowUseCaseTvShowEpisodeRequest(this)
+    private val tvShowRequest = TvShowRequest(this)
+    private val tvShowSeasonRequest = TvShowSeasonRequest(this)
+    internal val tvShowEpisodeRequest: TvShowEpisodeRequest = { request, id, seasonId -> fetchTvShowEpisodes(this, request, id, seasonId) }
 
     internal val tvShowContentRowsRequest =
         formDynamicRowsRequest(
-            TvShowUseCaseTvShowContentRowsRequest1(this),
-            TvShowUseCaseTvShowContentRowsRequest2(this),
+            { type, page, size, paging -> fetchTvShowContentRows(this, type, page, size, paging) },
+            { type -> findOrCreateEpisodePagingSource(this, type) },
             pagingEngine,
             coroutineDispatcher,
         )
     private val dataRequest =
         formRowsRequest(
-            TvShowUseCaseDataRequest1(),
-            TvShowUseCaseDataRequest2(this),
+            TvShowUseCaseDataRequestLambda(),
+            TvShowUseCaseRowsLambda(this),
             coroutineDispatcher,
         )
 
@@ -870,7 +871,7 @@ class TvShowUseCase(
                                     )
                                     val pagingKey =
                                         formDefaultPagingKey(
-                                            SpecialCategoryHelper.allMovieCategory.id
+                                            SpecialCategoryHelper.getAllMovieCategory().id
                                                 .toString(),
                                             PagingRequestType.TvShow.toString(),
                                             "",
@@ -1137,7 +1138,7 @@ class TvShowUseCase(
                 else -> {
                     CustomSourceType.CustomCategoryType(
                         null,
-                        SpecialCategoryHelper.allTvShowCategory,
+                        SpecialCategoryHelper.getAllTvShowCategory(),
                         CustomContentType.TvShow,
                         Style(PosterSize.S, PosterOrientation.Vertical),
                         "TvShows",
