@@ -8,7 +8,7 @@ import com.tordanor.android.base_core.domain.CustomSourceType.TvShowContentType
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.GridPlacementStyle
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.emptyContent
+import com.tordanor.android.base_core.domain.getEmptyContent
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.request_model.BaseSortByValues
 import com.tordanor.android.base_core.domain.request_model.BaseSortOrderValues
@@ -27,20 +27,20 @@ internal suspend fun fetchTvShowContentRows(
     page: Int,
     pageSize: Int,
     existLoadData: PagingWrapper<*>?
-): DataResult<Content<TvShowContentType>> {
+): DataResult<Content<SourceDataType>> {
     // Any source other than a single item gives an empty success, not an error.
-    if (sourceType !is SingleItemType) return DataResult.success(emptyContent)
+    if (sourceType !is SingleItemType) return DataResult.success(getEmptyContent())
 
     // An item that is not a TvShow also gives an empty success.
-    val tvShow: TvShow = sourceType.item as? TvShow ?: return DataResult.success(emptyContent)
+    val tvShow: TvShow = sourceType.item as? TvShow ?: return DataResult.success(getEmptyContent())
     try {
         // A null isWithSeason counts as false and takes the no-seasons path.
         if (tvShow.isWithSeason == true) {
             // Seasons are requested with no search text, oldest added first.
             val dataResult = tvShowUseCase.repository.getTvShowSeasons(
                 id = tvShow.id,
-                requestModel = TvShowRequestModel(
-                    pageSize = pageSize,
+                tvShowRequestModel = TvShowRequestModel(
+                    count = pageSize,
                     page = page,
                     searchData = SearchData(null),
                     sort = TvShowSort(
@@ -75,7 +75,8 @@ internal suspend fun fetchTvShowContentRows(
                                 "TvShows",
                                 CustomData(
                                     season.id, season.name
-                                        ?: "", null, CustomContentType.Mixed, null, false, null, false, "", gridPlacementStyle, false, false, null
+                                        ?: "", contentType = CustomContentType.Mixed, localizedTitleKey = "", placementStyle = gridPlacementStyle,
+                                    isNeedHowToWatchButton = false, isFeaturedCrutch = false
                                 )
                             )
                         }
@@ -100,7 +101,8 @@ internal suspend fun fetchTvShowContentRows(
                             null,
                             "",
                             CustomData(
-                                tvShow.id, "", null, CustomContentType.Mixed, null, false, null, false, "", GridPlacementStyle.KinopoiskStyle, false, false, null
+                                tvShow.id, "", contentType = CustomContentType.Mixed, localizedTitleKey = "",
+                                placementStyle = GridPlacementStyle.KinopoiskStyle, isNeedHowToWatchButton = false, isFeaturedCrutch = false
                             )
                         )
                     )

@@ -18,14 +18,14 @@ import java.util.concurrent.CancellationException
 internal suspend fun fetchTvShowEpisodes(
     tvShowUseCase: TvShowUseCase,
     requestModel: TvShowRequestModel,
-    page: Int,
+    tvShowId: Int,
     seasonId: Int?
 ): PagingWrapper<TvShowEpisode> {
     val episodesData = try {
         tvShowUseCase.repository.getTvShowEpisodes(
-            id = seasonId,
-            page = page,
-            requestModel = requestModel
+            seasonId = seasonId,
+            seriesId = tvShowId,
+            tvShowRequestModel = requestModel
         )
     } catch (e: Exception) {
         // Cancellation is not recorded in Firebase, but it still becomes an error result.
@@ -37,25 +37,24 @@ internal suspend fun fetchTvShowEpisodes(
     return if (episodesData.requestStatus == RequestStatus.SUCCESS) {
         val last = episodesData.data?.last ?: false
         val first = episodesData.data?.first ?: false
-        // totalPageSize is filled from totalElements. For example, a season with 45 episodes gives
+        // totalCount is filled from totalElements. For example, a season with 45 episodes gives
         // 45.
         val totalPages = episodesData.data?.totalElements ?: 0
         val content = episodesData.data?.content ?: emptyList()
         val pageNumber = episodesData.data?.number ?: 0
 
         SuccessPagingWrapper(
-            first = first,
-            last = last,
+            isStart = first,
+            isEnd = last,
             content = content,
-            pageNumber = pageNumber,
-            totalPageSize = totalPages,
+            page = pageNumber,
+            totalCount = totalPages,
         )
     } else {
-        // The failure is reported to masterBrain first. The wrapper carries requestModel.page, not
-        // the page argument.
+        // The failure is reported to masterBrain first. The wrapper carries requestModel.page.
         tvShowUseCase.masterBrain.onAction(BrainAction.ErrorAction(episodesData))
         ErrorPagingWrapper(
-            pageNumber = requestModel.page,
+            page = requestModel.page,
         )
     }
 }

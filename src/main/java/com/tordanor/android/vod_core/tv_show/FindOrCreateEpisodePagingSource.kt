@@ -1,6 +1,8 @@
 package com.tordanor.android.vod_core.tv_show
 
 import com.tordanor.android.base_core.domain.CustomSourceType.TvShowContentType
+import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.getSearchForType
 import com.tordanor.android.base_core.domain.request_model.BaseSortByValues
@@ -23,12 +25,12 @@ import kotlinx.coroutines.Dispatchers
 internal suspend fun findOrCreateEpisodePagingSource(
     tvShowUseCase: TvShowUseCase,
     sourceType: SourceDataType
-): PagingSource<TvShowEpisode>? {
-    var pagingObject: PagingSource<TvShowEpisode>? = null
+): PagingSource<BaseNameEntity>? {
+    var pagingObject: PagingSource<BaseIdEntity>? = null
 
     if (sourceType is TvShowContentType) {
         val pagingEngine = tvShowUseCase.pagingEngine
-        val searchData = getSearchForType(sourceType)
+        val searchData = sourceType.getSearchForType()
         // Episodes are sorted by SORT_ORDER ascending, while seasons are sorted by added time.
         val sortType = TvShowSort(
             sortBy = BaseSortByValues.SORT_ORDER.value,
@@ -48,30 +50,31 @@ internal suspend fun findOrCreateEpisodePagingSource(
         // The cast is unchecked. It relies on entries under an episodes key holding episode
         // sources.
         if (find is PagingSource<*>) {
-            pagingObject = find as PagingSource<TvShowEpisode>
+            pagingObject = find as PagingSource<BaseIdEntity>
         }
 
         if (pagingObject == null) {
             pagingObject = PagingSourceImpl(
-                pagingEngine = PagingTvShowRequestEngine(
+                requestEngine = PagingTvShowRequestEngine(
                     requestOptions = PagingTvShowEpisodeRequestOptions(
                         searchData = searchData,
-                        sortType = sortType,
+                        sort = sortType,
                         threads = pagingEngine.threads,
-                        pagingType = PagingRequestType.TvShowEpisodes,
+                        pagingRequestType = PagingRequestType.TvShowEpisodes,
                         tvShowId = tvShowId,
                         seasonId = seasonId,
-                        id = key
+                        identityKey = key
                     ),
-                    apiRequest = requestEngine,
-                    filterMap = mapOf(
+                    request = requestEngine,
+                    additionalKeys = mapOf(
                         Pair("SeasonId", seasonId.toString()),
                         Pair("tvShowId", tvShowId.toString())
                     ),
                 ),
                 pagingOptions = pagingEngine.pagingOptions,
-                TvShowEpisode::class.java,
-                workerContext = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main,
+                dataClass = TvShowEpisode::class.java,
+                restoreSelectedItem = null,
+                mainDispatcher = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main,
             )
 
             // Storing the source under the key makes later calls with the same show, season and
@@ -80,5 +83,5 @@ internal suspend fun findOrCreateEpisodePagingSource(
         }
     }
 
-    return pagingObject
+    return pagingObject as PagingSource<BaseNameEntity>?
 }

@@ -1,6 +1,9 @@
 package com.tordanor.android.vod_core.tv_show
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 
@@ -13,12 +16,12 @@ class TvShowUseCaseRowsLambda(private val useCase: TvShowUseCase) :
     override suspend fun invoke(type: SourceDataType, page: Int): RowsContentData {
         val respository = useCase.repository
         return RowsContentData(
-            rowsContent = respository.getTvShowZeroPageContent(
-                page = page,
-                source = type,
-                ignoreCache = true
-            ),
-            isSubcategoriesEmpty = if (type is CustomSourceType.CustomSubCategoryType) {
+            content = respository.getTvShowZeroPageContent(
+                id = page,
+                sourceType = type,
+                isSeeAll = true
+            ) as DataResult<Content<out BaseNameEntity>>,
+            isParentEmpty = if (type is CustomSourceType.CustomSubCategoryType) {
                 respository.isParentCategoryEmptyTvShows(type)
             } else {
                 false

@@ -11,6 +11,8 @@ import com.tordanor.android.base_core.domain.analytics.formAddRemoveFavoriteEven
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateEvent
 import com.tordanor.android.base_core.domain.systemTypeTvShowFavorite
 import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.dataType
 
 /**
  * Sends a favorite toggle for itemId and applies the resulting state to cached lists, the item,
