@@ -63,6 +63,8 @@ import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.dataType
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
@@ -77,6 +79,7 @@ import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.paging.row_paging.updateBundleItem
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.sse.SseContentType
+import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.vod_core.VodRepository
 import com.tordanor.android.vod_core.formSubCategoryTypes
 import com.tordanor.android.vod_core.tv_show.entity.TvShowEvent
@@ -206,12 +209,12 @@ class TvShowUseCase(
                     )
                 val seasonPaging =
                     PagingSourceImpl(
-                        requestType = PagingTvShowRequestEngine(options, tvShowSeasonRequest),
+                        requestEngine = PagingTvShowRequestEngine(options, tvShowSeasonRequest),
                         pagingOptions = pagingEngine.pagingOptions,
                         dataClass = TvShowSeason::class.java,
-                        onAddOrFinish = null,
-                        selectedItemId = selectedSeasonId,
-                        dispatcher = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main,
+                        restoreSelectedItem = null,
+                        purposeId = selectedSeasonId,
+                        mainDispatcher = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main,
                     )
                 pagingEngine.pagingObjectsStorage[pagingKey] = seasonPaging
                 pagingEngine.sendObject(seasonPaging, scope)
@@ -275,12 +278,12 @@ class TvShowUseCase(
         val rowsPaging =
             RowsPagingSource(
                 rowsEngine,
-                DefaultPagingOptions(itemsInPage, enablePlaceholders = false),
+                DefaultPagingOptions(itemsInPage, isWithPlaceHolders = false),
                 RowWrapper::class.java,
                 selectedRowTypeId,
                 true,
                 null,
-            )
+            ) as PagingSource<BaseIdEntity>
         paging.pagingObjectsStorage[pagingKey] = rowsPaging
         paging.sendObject(rowsPaging, scope, InitPagingParams(selectedRowTypeId, System.currentTimeMillis()))
     }
@@ -317,7 +320,7 @@ class TvShowUseCase(
 
     private fun clearModelValues() {
         // Rewinds the trailer position to 0, so the next trailer starts from the beginning.
-        model.lastRequestetUrlTrailer = false
+        model.isLastRequestetUrlTrailer = false
         model.selectedEpisodeItem = null
         model.selectedTvShowItem = null
         model.selectedSeasonItem = null
@@ -353,7 +356,7 @@ class TvShowUseCase(
         // nulls also count as equal. In that case, and only then, data for the new type is
         // requested here.
         val newStackItemUpdate = newStackItem == newState.navItem
-        model.lastRequestetUrlTrailer = isNeedDataFromMemory
+        model.isLastRequestetUrlTrailer = isNeedDataFromMemory
         model.setGlobalTvShowState(newState)
         model.selectedTvShowItem = selectedShow
         model.selectedSeasonItem = selectedSeason
@@ -416,7 +419,7 @@ class TvShowUseCase(
             val contentOpenFrom =
                 getRouteOpenFrom(
                     model.getTvShowGlobalState().type,
-                    moreLikeThis = model.getIsMoreLikeThis(),
+                    needSuffixForMoreLikeThis = model.getIsMoreLikeThis(),
                 )
 
             val contentOpenFromShort =
@@ -436,7 +439,7 @@ class TvShowUseCase(
                     "showId" to (selectedTvShowItem.id).toString(),
                     "episode" to (selectedEpisodeItem?.name).toString(),
                     "total_duration" to selectedEpisodeItem?.length,
-                    "bundles_info" to repository.getAllPurchasedBundlesNames(),
+                    "bundles_info" to (repository as VodRepositoryImpl).bundleRepository.getAllPurchasedBundlesNames(),
                     "analyticsIsPaid" to
                         isContentPaid(
                                 selectedEpisodeItem?.free ?: selectedTvShowItem.free,
@@ -498,7 +501,7 @@ class TvShowUseCase(
         // Without a valid session only an error goes to the master brain. No event or request is
         // sent.
         if (!AppConfigProvider.config.isSessionValid) {
-            val action = BrainAction.ErrorAction(DataResult.error(error = InternalErrorResult.NO_SESSION))
+            val action = BrainAction.ErrorAction(DataResult.error<Any>(internalErrorResult = InternalErrorResult.NO_SESSION))
             masterBrain.onAction(action)
             return
         }
@@ -564,7 +567,7 @@ class TvShowUseCase(
             ) {
                 NavigationItems.MY_LIST_MAIN
             } else {
-                if (appNavigationItem.getInternalIdentifier() == NavigationItems.BUNDLE_LIST.getInternalIdentifier()) NavigationItems.TV_SHOW else appNavigationItem
+                if (appNavigationItem.internalIdentifier == NavigationItems.BUNDLE_LIST.internalIdentifier) NavigationItems.TV_SHOW else appNavigationItem
             }
         val navAction =
             BrainAction.NavigateAction(
@@ -694,7 +697,7 @@ class TvShowUseCase(
                             }
 
                             SseContentType.TV_SHOW_SET_PURCHASE_EVENT -> {
-                                val type = generateTvShowBundleCustomType(loadMoreTypeId = "TvShows")
+                                val type = generateTvShowBundleCustomType(openFrom = "TvShows")
                                 val result = repository.updateSingleBundleById(event.sseDataDto.itemId, type)
                                 updateBundlePurchase(result, pagingEngine, model, mediaObjectHelper, event)
                             }
@@ -741,7 +744,7 @@ class TvShowUseCase(
                                                         CustomSourceType.CustomSubCategoryType(
                                                             subCategory,
                                                             CustomContentType.TvShow,
-                                                            loadMoreTypeId = "TvShows",
+                                                            openFrom = "TvShows",
                                                         ),
                                                 )
                                             doUpdateModel(
@@ -828,15 +831,15 @@ class TvShowUseCase(
                                 if (show == null) {
                                     event.postAction.invoke(false)
                                 } else {
-                                    // The type carries the show id with an empty name and
-                                    // subcategory key.
+                                    // The type carries the show id with an empty title and
+                                    // localized title key.
                                     val dataType = CustomSourceType.CustomDataType(
                                         CustomData(
                                             id = show.id,
-                                            name = "",
+                                            title = "",
                                             contentType = CustomContentType.Mixed,
                                             style = getDefaultVodStyle(),
-                                            subcategoryKey = "",
+                                            localizedTitleKey = "",
                                         ), "TvShows",
                                     )
                                     clearValuesBeforeSetup()
@@ -908,7 +911,7 @@ class TvShowUseCase(
 
                             is DeepLink.Shelf -> {
                                 val shelfType = deepLink.type
-                                val shelfTypeModel = repository.getTypeIfValid(shelfType)
+                                val shelfTypeModel = (repository as VodRepositoryImpl).getTypeIfValid(shelfType)
                                 if (shelfTypeModel != null) {
                                     clearValuesBeforeSetup()
                                     val state =
@@ -946,14 +949,14 @@ class TvShowUseCase(
         // MY_LIST_MAIN gets the selected show with the flag set. HOME and custom features get the
         // parent type and, for bundle or banner parents, that item. Other targets navigate with no
         // action.
-        if (state.getIdentifier() == NavigationItems.MY_LIST_MAIN.getIdentifier()) {
+        if (state.identifier == NavigationItems.MY_LIST_MAIN.identifier) {
             navigate(
                 action = CommonAction.SelectAction(globalVodState.type, model.selectedTvShowItem, true),
                 currentStack = globalVodState.navItem,
                 appNavigationItem = state,
             )
         } else {
-            if (state.getIdentifier() == NavigationItems.HOME.getIdentifier() || state is NavigationItems.CustomFeature) {
+            if (state.identifier == NavigationItems.HOME.identifier || state is NavigationItems.CustomFeature) {
                 val parent = globalVodState.type.getParentType()
                 val baseNameEntity =
                     when (parent) {
@@ -1152,7 +1155,7 @@ class TvShowUseCase(
          * untouched.
          */
         fun updateItemInPagingSources(
-            pagingSource: PagingSource,
+            pagingSource: PagingSource<*>,
             purchase: PurchaseInfo?,
             id: Int,
         ) {
@@ -1187,7 +1190,7 @@ class TvShowUseCase(
          * Does the same as updateItemInPagingSources for each id. An empty list changes nothing.
          */
         fun updateItemInPagingSourcesForBundleContent(
-            pagingSource: PagingSource,
+            pagingSource: PagingSource<*>,
             purchase: PurchaseInfo?,
             contentIds: List<Int>,
         ) {
@@ -1224,7 +1227,7 @@ class TvShowUseCase(
     }
 
     private fun updatePaidEpisode(
-        result: DataResult<TvShowEpisode>,
+        result: DataResult<out TvShowEpisode?>,
         mediaObjectHelper: MediaObjectHelper,
     ) {
         val updatedEpisodeId = result.data?.id
@@ -1244,8 +1247,8 @@ class TvShowUseCase(
     }
 
     private suspend fun updateTvShowPurchase(
-        result: DataResult<TvShow>,
-        pagingEngine: PagingEngine?,
+        result: DataResult<out TvShow?>,
+        pagingEngine: PagingEngine<BaseIdEntity>?,
         model: TvShowModel,
         event: Event,
     ) {
@@ -1278,7 +1281,7 @@ class TvShowUseCase(
 
     private suspend fun updateBundlePurchase(
         result1: DataResult<BundleItem>,
-        pagingEngine: PagingEngine?,
+        pagingEngine: PagingEngine<BaseIdEntity>?,
         model: TvShowModel,
         mediaObjectHelper: MediaObjectHelper,
         event: Event,
@@ -1291,7 +1294,7 @@ class TvShowUseCase(
         pagingEngine
             ?.pagingObjectsStorage
             ?.values
-            ?.forEach { pagingSource: PagingSource ->
+            ?.forEach { pagingSource: PagingSource<*> ->
                 if (pagingSource.retrieveClass() == RowWrapper::class.java) {
                     (pagingSource as? RowsPagingSource)?.let {
                         it.updateBundleItem(paymentInfo, (event as BrainEvent.SseEvent).sseDataDto.itemId)

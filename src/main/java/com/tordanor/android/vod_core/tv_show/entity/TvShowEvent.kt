@@ -15,7 +15,7 @@ sealed class TvShowEvent : BaseEvent() {
         get() = null
 
     /** The screen starts; pagingExpectedKeys holds the paging keys of its rows ("2") and shows ("1"). */
-    data class StartEvent(val pagingExpectedKeys: Map<String, String>) : TvShowEvent()
+    data class StartEvent(val pagingExpectedKeys: Map<String, String?>) : TvShowEvent()
 
     data class RefreshSelectedTvShowEvent(val tvShow: TvShow?) : TvShowEvent()
 
