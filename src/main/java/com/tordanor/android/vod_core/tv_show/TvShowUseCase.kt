@@ -163,10 +163,10 @@ class TvShowUseCase(
     val eventFlow = _eventFlow
 
     /**
-     * Passed as onAddOrFinish for show pagings. Whatever show that callback passes, null included,
-     * becomes the selected show.
+     * Passed as restoreSelectedItem for show pagings. Whatever show that callback passes becomes the
+     * selected show.
      */
-    private val restoreSelectedTvShowItemLambda = { it: TvShow? -> model.selectedTvShowItem = it }
+    private val restoreSelectedTvShowItemLambda = { it: BaseIdEntity -> model.selectedTvShowItem = it as? TvShow }
     private val mediaObjectDataController: MediaObjectDataController = MediaObjectDataController(this)
 
     // Single-item page for a show that is opened directly (e.g. from a deep link)
@@ -286,6 +286,24 @@ class TvShowUseCase(
             ) as PagingSource<BaseIdEntity>
         paging.pagingObjectsStorage[pagingKey] = rowsPaging
         paging.sendObject(rowsPaging, scope, InitPagingParams(selectedRowTypeId, System.currentTimeMillis()))
+    }
+
+    /**
+     * Makes show the selected one; another show drops the season and episode selected before. With isNeedRefresh
+     * the screens hear of it, and with isNeedLoadEnvironment its seasons or episodes are sent.
+     */
+    internal suspend fun selectTvShow(show: TvShow?, isNeedRefresh: Boolean, isNeedLoadEnvironment: Boolean) {
+        if (model.selectedTvShowItem?.id != show?.id) {
+            model.selectedSeasonItem = null
+            model.selectedEpisodeItem = null
+        }
+        model.selectedTvShowItem = show
+        if (isNeedRefresh) {
+            refreshEvent(TvShowEvent.RefreshSelectedTvShowEvent(show))
+        }
+        if (isNeedLoadEnvironment) {
+            refreshTvShowEnvironmentIfNeeded(show)
+        }
     }
 
     internal suspend fun selectSeason(
@@ -1075,12 +1093,11 @@ class TvShowUseCase(
 
             val newPaging =
                 PagingSourceImpl(
-                    requestType = tvShowRequestEngine,
+                    requestEngine = tvShowRequestEngine,
                     pagingOptions = pagingOptions,
                     dataClass = TvShow::class.java,
-                    formatData = null,
-                    onAddOrFinish = restoreSelectedTvShowItemLambda,
-                    dispatcher = paging.dispatcherProvider?.main ?: Dispatchers.Main,
+                    restoreSelectedItem = restoreSelectedTvShowItemLambda,
+                    mainDispatcher = paging.dispatcherProvider?.main ?: Dispatchers.Main,
                 )
 
             // Stored before it is sent, so the next non-refresh request for the same key reuses
