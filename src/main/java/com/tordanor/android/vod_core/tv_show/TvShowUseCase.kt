@@ -599,8 +599,8 @@ class TvShowUseCase(
     }
 
     override fun onAction(action: Action) {
-        // Runs in the use case scope, so the caller returns before the model changes. Only
-        // UpdateModelAction is handled.
+        // Runs in the use case scope, so the caller returns before the model changes.
+        // UpdateModelAction is handled here, every other action by TvShowUseCaseOnAction.
         scope.launch {
             when (action) {
                 is TvShowAction.UpdateModelAction -> {
@@ -614,7 +614,7 @@ class TvShowUseCase(
                     }
                 }
 
-                else -> {}
+                else -> TvShowUseCaseOnAction(action, this@TvShowUseCase).invokeSuspend()
             }
         }
     }

@@ -3,6 +3,7 @@ package com.tordanor.android.vod_core.tv_show
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
@@ -11,7 +12,7 @@ import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
-import com.tordanor.android.base_core.domain.SystemTypeTvShowFavorite
+import com.tordanor.android.base_core.domain.systemTypeTvShowFavorite
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.generateTvShowBundleCustomType
@@ -27,6 +28,9 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.tv_show.TvShowSort
 import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.additionalKeys
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
@@ -63,7 +67,7 @@ internal class TvShowUseCaseOnAction(
                 // and nothing happens.
                 when (item) {
                     is TvShow -> {
-                        useCase.updateFavoriteStateAction(item.id, action.isNeedRefresh, action.position, action.newValue, item)
+                        UpdateFavoriteStateAction(useCase, item.id, action.newValue, item)()
                     }
                 }
             }
@@ -78,7 +82,7 @@ internal class TvShowUseCaseOnAction(
 
             is TvShowAction.InitialAction -> useCase.formStartEvent()
 
-            is TvShowAction.SelectTvShowEpisode -> useCase.selectEpisode(action.tvShowEpisode)
+            is TvShowAction.SelectTvShowEpisode -> action.tvShowEpisode?.let { useCase.selectEpisode(it) }
 
             is TvShowAction.SelectTvShowSeason -> {
                 // A season is applied only when the action belongs to the show that is currently
@@ -87,7 +91,7 @@ internal class TvShowUseCaseOnAction(
                 if (useCase.model.selectedTvShowItem != null && action.parentTvShowId == useCase.model.selectedTvShowItem?.id) {
                     // The episode is cleared before selectSeason runs, so the new season starts
                     // with no selected episode unless newSelectedEpisode supplies one.
-                    if (action.forceClearEpisode) useCase.model.setSelectedEpisodeItem(null)
+                    if (action.forceClearEpisode) useCase.model.selectedEpisodeItem = null
                     useCase.selectSeason(action.tvShowSeason, action.isNeedRefresh, action.newSelectedEpisode)
                 }
             }
@@ -149,13 +153,13 @@ internal class TvShowUseCaseOnAction(
                 // toInt().
                 tvShowId?.let {
                     useCase.pagingEngine?.getTvShowEpisodeTypePaging(
-                        tvShowId = it.toInt(),
-                        searchFor = useCase.model.getTvShowGlobalState().type.getSearchForType(),
+                        parentTypeId = it.toInt(),
+                        q = useCase.model.getTvShowGlobalState().type.getSearchForType(),
                         scope = useCase.scope,
-                        sortSettings = TvShowSort(BaseSortByValues.SORT_ORDER.value, BaseSortOrderValues.ASC.value),
-                        parentSeasonId = tvShowSeasonId,
-                        tvShowRequestor = useCase.tvShowEpisodeRequest,
-                        selectedTvShowEpisode = useCase.model.selectedEpisodeItem?.id
+                        sort = TvShowSort(BaseSortByValues.SORT_ORDER.value, BaseSortOrderValues.ASC.value),
+                        seasonId = tvShowSeasonId,
+                        request = useCase.tvShowEpisodeRequest,
+                        limit_param = useCase.model.selectedEpisodeItem?.id
                     )
                 }
             }
@@ -170,7 +174,7 @@ internal class TvShowUseCaseOnAction(
                 // With no selected show, -1 stands in for the show id.
                 val key = formEpisodesPagingKey(useCase.model.selectedTvShowItem?.id ?: -1, useCase.model.selectedSeasonItem?.id, useCase.model.getTvShowGlobalState().type.getSearchForType())
                 val mediaObject =
-                    useCase.formTordanorMediaObject(tvShow, tvShowEpisode, tvShowSeasonId, isTrailer, key, isNeedRefreshKey = true, isPlayById = true)
+                    useCase.formTordanorMediaObject(tvShow, tvShowEpisode, tvShowSeasonId, isTrailer, key, isNeedUpdater = true, isPlayable = true)
 
                 // When no media object could be formed, no event is sent.
                 mediaObject?.let { useCase.refreshEvent(CommonEvent.MediaObjectEvent(it)) }
@@ -186,7 +190,7 @@ internal class TvShowUseCaseOnAction(
         // the branch work and the delay below have finished.
         useCase.masterBrain.onAction(
             BrainAction.UpdateUserInteractionAction(
-                isHardUpdate = true
+                isBlocked = true
             )
         )
 
@@ -216,14 +220,14 @@ internal class TvShowUseCaseOnAction(
                 val tordanorMediaUpdateObject = useCase.mediaObjectUpdateHelper?.get()
                 val updateState =
                     TordanorMediaItemUpdateEvent.UpdatePaid(
-                        isPaid = false,
+                        value = false,
                         id = data.id
                     )
 
                 useCase.mediaObjectHelper.submitEventForObject(updateState)
                 // The paid-state change is pushed into the active media object only when it plays
                 // this exact episode of this show.
-                if (tordanorMediaUpdateObject?.id == tvShowEpisodeRequest.data?.id && tordanorMediaUpdateObject?.tvShowId == tvShow.id) useCase.mediaObjectUpdateHelper?.get()?.putEvent(
+                if (tordanorMediaUpdateObject?.id == tvShowEpisodeRequest?.data?.id && tordanorMediaUpdateObject?.tvShowId == tvShow.id) useCase.mediaObjectUpdateHelper?.get()?.putEvent(
                     updateState
                 )
             }
@@ -240,7 +244,7 @@ internal class TvShowUseCaseOnAction(
                 // SeasonId and tvShowId keys.
                 val updateState =
                     TordanorMediaItemUpdateEvent.UpdatePaid(
-                        isPaid = false,
+                        value = false,
                         id = tvShow.id
                     )
 
@@ -256,7 +260,7 @@ internal class TvShowUseCaseOnAction(
         } else if (bundleItem != null) {
             val bundleRequest = (useCase.repository as VodRepositoryImpl).updateSingleBundleById(
                 bundleItem.id,
-                generateTvShowBundleCustomType(sourceName = "TvShows")
+                generateTvShowBundleCustomType(openFrom = "TvShows")
             )
 
             data = bundleItem
@@ -278,7 +282,7 @@ internal class TvShowUseCaseOnAction(
             if (purchaseInfo != null) {
                 val updateState =
                     TordanorMediaItemUpdateEvent.UpdatePaid(
-                        isPaid = false,
+                        value = false,
                         id = data.id
                     )
 
@@ -295,7 +299,7 @@ internal class TvShowUseCaseOnAction(
 
         useCase.masterBrain.onAction(
             BrainAction.UpdateUserInteractionAction(
-                isHardUpdate = false
+                isBlocked = false
             )
         )
 
@@ -304,19 +308,19 @@ internal class TvShowUseCaseOnAction(
         if (requestData == null) {
             useCase.refreshEvent(
                 CommonEvent.RefreshPaymentStateEvent(
-                    data = data,
+                    item = data,
                     successAction = action.successAction,
                     purchaseInfo = purchaseInfo,
-                    shoppingCartTokenFromServer = shoppingCartToken
+                    shoppingCartToken = shoppingCartToken
                 )
             )
         } else {
             useCase.refreshEvent(
                 CommonEvent.RefreshPaymentStateEvent(
-                    data = requestData,
+                    item = requestData,
                     successAction = action.successAction,
                     purchaseInfo = purchaseInfo,
-                    shoppingCartTokenFromServer = AppConfigProvider.config.getShoppingCartToken()
+                    shoppingCartToken = AppConfigProvider.config.getShoppingCartToken()
                 )
             )
         }
@@ -356,7 +360,7 @@ internal class TvShowUseCaseOnAction(
         if (from.internalIdentifier == NavigationItems.TV_SHOW.internalIdentifier) {
             // On the favorites screen, back depends on whether any favorite is still in the loaded
             // list.
-            if (current.type.localizedTitleKey == SystemTypeTvShowFavorite.localizedTitleKey) {
+            if (current.type.localizedTitleKey == systemTypeTvShowFavorite.localizedTitleKey) {
                 val currentKey = formDefaultPagingKey(
                     current.type.typeId.toString(),
                     PagingRequestType.TvShow.toString(),
@@ -375,7 +379,7 @@ internal class TvShowUseCaseOnAction(
                     // The favorites list is empty. Main is shown only when the stack started in
                     // TV_SHOW. Otherwise control leaves to the first stack item, or HOME when
                     // there is none.
-                    val firstStackItem = useCase.model.firstStackItem
+                    val firstStackItem = useCase.model.getFirstStackItem()
                     if (firstStackItem?.internalIdentifier == NavigationItems.TV_SHOW.internalIdentifier) TvShowModel.GlobalTvShowModelState.Main(false, false, null, current.type)
                     else {
                         useCase.onExternalAction(firstStackItem ?: NavigationItems.HOME, current)
@@ -405,26 +409,26 @@ internal class TvShowUseCaseOnAction(
         val seasonId = action.season?.id
         val requestParams =
             InitPagingParams(
-                currentSeasonId = seasonId,
-                requestTime = System.currentTimeMillis()
+                id = seasonId,
+                timeStamp = System.currentTimeMillis()
             )
         val customSourceType =
             CustomSourceType.SingleItemType(
-                sourceId = action.tvShow,
-                sourceHeaderImageUrl = "TvShows",
-                customContentType = CustomContentType.TvShow
+                item = action.tvShow,
+                openFrom = "TvShows",
+                contentType = CustomContentType.TvShow
             )
         val tvShowId = action.tvShow.id
 
-        val paginKey = formRowsPagingKeyValue(isNeedAddAdditionalKeys = true, customSourceType)
+        val paginKey = formRowsPagingKeyValue(forceContentUpdate = true, customSourceType)
         // One rows source is cached for each key. It is built and stored only on the first
         // request, and later requests reuse it.
         var source = pagingEngine.pagingObjectsStorage[paginKey]
         if (source == null) {
             val options = RowRequestOptions(
-                threads = pagingEngine.threads,
+                threadCount = pagingEngine.threads,
                 requestType = PagingRequestType.Default,
-                uniqueKey = paginKey
+                pagingKey = paginKey
             )
             // Shadows the Int tvShowId with its String form for the request map.
             val tvShowId = tvShowId.toString()
@@ -434,10 +438,10 @@ internal class TvShowUseCaseOnAction(
             val pagingOptions = DefaultPagingOptions(ConfigValues.INTERNAL_ROWS_ITEMS_IN_PAGE)
 
             source =
-                RowsPagingSource(rowRequestEngine, pagingOptions, RowWrapper::class.java, seasonId, false, null)
+                RowsPagingSource(rowRequestEngine, pagingOptions, RowWrapper::class.java, seasonId, false, null) as PagingSource<BaseIdEntity>
             pagingEngine.pagingObjectsStorage.put(paginKey, source)
         }
 
-        pagingEngine.sendObject(source, useCase.scope, requestData = requestParams)
+        pagingEngine.sendObject(source, useCase.scope, initParams = requestParams)
     }
 }
