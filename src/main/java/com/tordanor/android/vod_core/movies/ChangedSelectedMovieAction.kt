@@ -21,10 +21,10 @@ class ChangedSelectedMovieAction(
      */
     suspend fun invokeSuspend() {
         if (movie == null) {
-            moviesUseCase.model.setSelectedMovie(null)
+            moviesUseCase.model.selectedMovie = null
         } else {
             // The cast throws ClassCastException if the repository is not a VodRepositoryImpl.
-            moviesUseCase.model.setSelectedMovie((moviesUseCase.repository as VodRepositoryImpl).dbDataSource.refreshMovieFromDB(movie))
+            moviesUseCase.model.selectedMovie = (moviesUseCase.repository as VodRepositoryImpl).dbDataSource.refreshMovieFromDB(movie)
         }
         moviesUseCase.refreshEvent(
             MovieEvent.RefreshSelectMovieEvent(
@@ -32,12 +32,12 @@ class ChangedSelectedMovieAction(
                 oldMovie,
                 if (isRequestUrlEnable) {
                     moviesUseCase.formTordanorMediaObjectInternal(
-                        movie, isRequestUrlEnable = false, isTVMode = false,
-                        pagingKey = formDefaultPagingKey(
+                        movie, isTrailer = false, force = false,
+                        movieRequestKey = formDefaultPagingKey(
                             moviesUseCase.model.getMovieGlobalState().type.typeId.toString(),
                             PagingRequestType.Movie.toString(), moviesUseCase.model.getMovieGlobalState().type.getSearchForType()
                                 .searchString.toString(), moviesUseCase.model.getMovieGlobalState().type
-                        ), isTordanorPlayer = true, isRequestPlayUrl = true
+                        ), isNeedSetOnUpdateHelper = true, canSubscribeToBundlesUpdate = true
                     )
                 } else null
             )

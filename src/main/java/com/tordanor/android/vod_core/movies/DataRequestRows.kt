@@ -1,6 +1,9 @@
 package com.tordanor.android.vod_core.movies
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
@@ -19,8 +22,8 @@ class DataRequestRows(
              )
 
          return RowsContentData(
-             content = rowData,
-             noContentSubCategoryId = when (type) {
+             content = rowData as DataResult<Content<out BaseNameEntity>>,
+             isParentEmpty = when (type) {
                  is CustomSourceType.CustomSubCategoryType -> (moviesUseCase.repository.getMovieList(
                      0,
                      request_atr.toString(),

@@ -5,6 +5,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseCategory
 import com.tordanor.android.base_core.domain.BaseEvent
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CommonAction
@@ -44,7 +45,6 @@ import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
-import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectDataController
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateEvent
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateHelper
@@ -63,6 +63,8 @@ import com.tordanor.android.base_core.paging.default_environment.RowRequestOptio
 import com.tordanor.android.base_core.paging.default_environment.RowsPagingRequestEngine
 import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
 import com.tordanor.android.base_core.paging.default_environment.formRowsPagingKeyValue
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.dataType
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.paging.row_paging.updateBundleItem
@@ -82,6 +84,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.channels.BufferOverflow
 
+// The movie a single-item state holds
+private fun GlobalMoviesModelState.getMovieAtState(): Movie? = (type as? CustomSourceType.SingleItemType)?.item as? Movie
+
 class MoviesUseCase(
     val repository: VodRepository,
     val masterBrain: MasterBrain,
@@ -94,22 +99,20 @@ class MoviesUseCase(
     val defaultScope = DefaultDomainScope(coroutineDispatcher)
     val model = MoviesModel()
 
-    val pagingEngine = PagingEngine(DefaultPagingOptions(enablePlaceholders = true), 4, dispatcherProvider)
+    val pagingEngine = PagingEngine<BaseIdEntity>(DefaultPagingOptions(isWithPlaceHolders = true), 4, dispatcherProvider)
     val dataRequest =
         formRowsRequest(
-            { type, _, _, _ ->
-                formDefaultPagingKey(type.typeId.toString(), PagingRequestType.Movie.toString(), "", type)
-            },
-            { type, page, size -> movieRequest(type, page, size) },
+            { page, _, pages, _ -> DataRequestPage(page, pages).invokeSuspend() },
+            { type, size -> DataRequestRows(this).invokeSuspend(type, size) },
             coroutineDispatcher
         )
     val movieRequest: suspend (SourceDataType, Int, Int) -> DataResult<Content<Movie>> = { type, page, size ->
         val vodRepository = repository as VodRepositoryImpl
         // a single-item shelf is served straight from the item request
-        if (type is CustomSourceType.CustomDataType && type.data.sourceType == CustomContentType.Mixed) {
-            formSingleItemSource(vodRepository.getMovieSingleItem(type.data.id))
+        if (type is CustomSourceType.CustomDataType && type.customData.contentType == CustomContentType.Mixed) {
+            formSingleItemSource(vodRepository.getMovieSingleItem(type.customData.id))
         } else {
-            vodRepository.getMovies(type, page, size)
+            vodRepository.getMovieContent(page, size, type) as DataResult<Content<Movie>>
         }
     }
 
@@ -193,7 +196,7 @@ class MoviesUseCase(
             newGlobalMovieStackItem
         )
         else if (!alwaysRestoreFromSavedState) model.removeStateLastFromStack()
-        else if (model.previousGlobalVodState == model.getMovieGlobalState().navItem) {
+        else if (model.getPreviousGlobalVodState() == model.getMovieGlobalState().navItem) {
             model.removeStateLastFromStack()
         }
     }
@@ -206,7 +209,7 @@ class MoviesUseCase(
         isNeedSetOnUpdateHelper: Boolean,
         canSubscribeToBundlesUpdate: Boolean
     ): TordanorMediaObject? {
-        val lastPlayerObject = mediaObjectHelper.lastPlayingObject
+        val lastPlayerObject = mediaObjectHelper.getLastPlayingObject()
         // With force set, the last playing object is reused when it is a VOD object for the same
         // movie id. Its existing position and helper are then kept, and no new object is built.
         if (force && lastPlayerObject != null && movie != null && lastPlayerObject.mediaAnalyticId == movie.id &&
@@ -214,7 +217,7 @@ class MoviesUseCase(
             return lastPlayerObject
         if (movie != null) {
             val updateHelper = TordanorMediaItemUpdateHelper(movie.id, dispatcherProvider)
-            val openFrom = getRouteOpenFrom(model.getMovieGlobalState().type, isMoreLikeThis = model.getIsMoreLikeThis())
+            val openFrom = getRouteOpenFrom(model.getMovieGlobalState().type, needSuffixForMoreLikeThis = model.getIsMoreLikeThis())
             val analyticsNameTags =
                 mapOf(
                     "title" to movie.name,
@@ -222,8 +225,8 @@ class MoviesUseCase(
                     "stars" to movie.stars,
                     "contentOpenFrom" to model.getMovieGlobalState().type.defaultName,
                     "total_duration" to movie.length,
-                    "bundles_info" to (repository as VodRepositoryImpl).bundleRepository.allPurchasedBundlesNames,
-                    "analyticsIsPaid" to movie.free.isContentPaid(movie.purchaseInfo).toString(),
+                    "bundles_info" to (repository as VodRepositoryImpl).bundleRepository.getAllPurchasedBundlesNames(),
+                    "analyticsIsPaid" to isContentPaid(movie.free, movie.purchaseInfo).toString(),
                     "fullContentOpenFrom" to openFrom,
                     "isTrailer" to isTrailer.toString(),
                 )
@@ -234,32 +237,32 @@ class MoviesUseCase(
 
             val media =
                 TordanorMediaObject(
-                    mediaObjectUpdateHelper = if (isNeedSetOnUpdateHelper) updateHelper else null,
-                    isPaid = if (isTrailer) false else !movie.free.isContentAvailable(movie.purchaseInfo),
-                    isBlockedByAcl = movie.isBlockedByAcl,
-                    isLocked = movie.isLocked,
-                    title = movie.name,
-                    sourceName = getDataSourceNameForMovie(
-                        sourceType = model.getMovieGlobalState().type,
-                        sourceAlternativeName = model.getMovieGlobalState().type.defaultName
+                    updateHelper = if (isNeedSetOnUpdateHelper) updateHelper else null,
+                    isPaidContent = if (isTrailer) false else !isContentAvailable(movie.free, movie.purchaseInfo),
+                    isBlocked = movie.isBlockedByAcl,
+                    isLockedByDefault = movie.isLocked,
+                    contentTitle = movie.name,
+                    contentOpenFrom = getDataSourceNameForMovie(
+                        type = model.getMovieGlobalState().type,
+                        categoryName = model.getMovieGlobalState().type.defaultName
                     ),
-                    mediaObjectId = movie.id,
+                    mediaAnalyticId = movie.id,
                     mediaStatisticsType = MediaStatisticsType.VOD,
-                    imgPosterUrl = movie.img ?: "",
-                    imgHorizontalUrl = movie.imageHorizontalUrl ?: "",
+                    posterUrl = movie.img ?: "",
+                    posterLandscapeUrl = movie.imageHorizontalUrl ?: "",
                     streamType = StreamType.Vod,
-                    lastStartAt = if (isTrailer) model.trailerPosition
+                    latestPosition = if (isTrailer) model.trailerPosition
                         ?: 0L else movie.latestPosition ?: 0L,
                     isTrailer = isTrailer,
-                    firstStartUrl = "",
-                    description = movie.description,
-                    streamCDNId = movieRequestKey,
-                    tags = analyticsNameTags,
-                    isFavorite = movie.isFavorite,
-                    mediaObjectDataController = mediaObjectDataController,
-                    canSubscribeBundlesUpdate = canSubscribeToBundlesUpdate,
+                    subName = "",
+                    contentDescription = movie.description,
+                    storageKey = movieRequestKey ?: "",
+                    metadata = analyticsNameTags.mapValues { it.value.orEmpty() },
+                    initialFavorite = movie.isFavorite,
+                    dataController = mediaObjectDataController,
+                    isAutoSelect = canSubscribeToBundlesUpdate,
                     partnerAppData = movie.partnerAppData,
-                    analyticId = movie.externalId ?: "",
+                    externalId = movie.externalId ?: "",
                     dispatcherProvider = dispatcherProvider
                 )
             return media
@@ -274,200 +277,31 @@ class MoviesUseCase(
             // Anything other than a MovieAction is ignored.
             val action = action as? MovieAction ?: return@launch
             when (action) {
-                is MovieAction.MovieStartEvent -> formStartEvent()
-                is MovieAction.SelectMovie -> {
-                    // Reselecting the same movie, by equality or by id, does nothing, so no
-                    // duplicate navigation is sent.
-                    if (action.movie == model.selectedMovie || (action.movie.id == model.selectedMovie?.id)) return@launch
-                    model.setIsTrailerActive(false)
-                    model.selectedMovie = action.movie
-                    // The cached paging for the current type is dropped, so that list is requested
-                    // again on return.
-                    pagingEngine.removeByKey(
-                        formDefaultPagingKey(
-                            model.getMovieGlobalState().type.typeId.toString(),
-                            PagingRequestType.Movie.toString(),
-                            model.getMovieGlobalState().type.getSearchForType().searchString.toString(),
-                            model.getMovieGlobalState().type
-                        )
-                    )
-                    navigate(
-                        action = CommonAction.SelectAction(
-                            sourceType = model.getMovieGlobalState().type,
-                            baseIdEntity = action.movie,
-                            isForced = true
-                        ),
-                        from = model.getMovieGlobalState().type.getParentType().navItem,
-                        to = action.movie.getInternalIdentification()
-                    )
+                is MovieAction.InitialAction -> formStartEvent()
+
+                is MovieAction.SelectMovieAction -> {
+                    model.setIsMoreLikeThis(action.isMoreLikeThis)
+                    ChangedSelectedMovieAction(action.movie, this@MoviesUseCase, model.selectedMovie, action.isRequestUrlEnable)
+                        .invokeSuspend()
                 }
 
-                is MovieAction.SelectedTypeDataWithChild -> {
-                    when (model.getMovieGlobalState().type) {
-                        is CustomSourceType.CustomDataType -> {
-                            val data = ((model.getMovieGlobalState().type) as CustomSourceType.CustomDataType).data
-                            if (action.id == data.id) return@launch
-                            if (action.type == data.type)
-                                navigate(
-                                    action = CommonAction.SelectContentDataWithChild(
-                                        sourceType = model.getMovieGlobalState().type,
-                                        categoryId = action.id
-                                    ),
-                                    from = model.getMovieGlobalState().type.getParentType().navItem,
-                                    to = action.type.getCorrectVodNavItem()
-                                )
-                        }
+                // Back goes to the state of the previous stack item; with none left, the section is
+                // left towards HOME.
+                is MovieAction.OnBackAction -> {
+                    val current = model.getMovieGlobalState()
+                    val from = model.getPreviousGlobalVodState() ?: NavigationItems.HOME
+                    val previous = model.getStateByNavAndDataType(from, current.type, current.navItem)
+                    if (previous != null) onInternalBackLogic(previous, action.movie)
+                    else onExternalBackLogic(current, from)
+                }
+
+                is MovieAction.UpdateScreenState -> {
+                    val current = model.getMovieGlobalState()
+                    model.getStateByNavAndDataType(action.newScreenState, current.type, current.navItem)?.let {
+                        model.setGlobalMovieState(it)
+                        model.addPreviousGlobalVodState(current.navItem)
+                        formStartEvent()
                     }
-                }
-
-                is MovieAction.SelectDetail -> {
-                    navigate(
-                        action = CommonAction.SelectAction(
-                            sourceType = action.item.type,
-                            baseIdEntity = action.item,
-                            isForced = false
-                        ),
-                        from = model.getMovieGlobalState().type.navItem,
-                        to = action.item.getInternalIdentification()
-                    )
-                }
-
-                is MovieAction.SelectCategoryImpl -> {
-                    when (action.category) {
-                        is MovieCategory -> {
-                            // Selecting the category already shown, matched by name or by id, is
-                            // ignored. Id 0 inside a custom category type is ignored as well.
-                            if (action.category.name == model.getMovieGlobalState().type.getCategoryFromTypeMovie().name
-                                || action.category.id == model.getMovieGlobalState().type.getCategoryFromTypeMovie().id
-                                || (action.category.id == 0 && model.getMovieGlobalState().type is CustomSourceType.CustomCategoryType)
-                            )
-                                return@launch
-
-                            // The selection event is emitted before navigation for every category
-                            // that passes the check above.
-                            _eventFlow.tryEmit(CommonEvent.SelectCategoryEvent(action.category))
-                            // A category opened from the first-in-list entry keeps the current
-                            // type and navItem as its source, instead of the category's local nav
-                            // item.
-                            val openFromFirst = action.category.id == SpecialCategoryHelper.firstInListCategory.id
-
-                            if (action.category.id == SpecialCategoryHelper.rentedMovieCategory.id) navigate(
-                                action = CommonAction.SelectCategory(model.getMovieGlobalState().type, action.category.id),
-                                from = NavigationItems.MOVIES,
-                                to = getRentedNavItem(action.category.id)
-                            )
-                            else if (action.category.id == SpecialCategoryHelper.recommendedMovieCategory.id) navigate(
-                                action = CommonAction.SelectCategory(model.getMovieGlobalState().type, action.category.id),
-                                from = NavigationItems.MOVIES,
-                                to = getRecommendedNavItem(action.category.id)
-                            )
-                            else if (action.category.id == SpecialCategoryHelper.purchasedMovieCategory.id) navigate(
-                                action = CommonAction.SelectCategory(model.getMovieGlobalState().type, action.category.id),
-                                from = NavigationItems.MOVIES,
-                                to = getPurchaseNavItem(action.category.id)
-                            )
-                            else navigate(
-                                action = CommonAction.SelectCategory(
-                                    sourceType = if (openFromFirst) model.getMovieGlobalState().type else getCategoryType(action.category),
-                                    categoryId = action.category.id
-                                ),
-                                from = if (openFromFirst) model.getMovieGlobalState().type.navItem else CategoryVod.getLocalNavItemById(
-                                    action.category.id
-                                ),
-                                to = if (openFromFirst) action.category.navItem else CategoryVod.getLocalNavItemById(
-                                    action.category.id
-                                )
-                            )
-                        }
-
-                        else -> {
-                            _eventFlow.tryEmit(CommonEvent.SelectCategoryEvent(action.category as BaseCategory))
-                        }
-                    }
-                }
-
-                is MovieAction.SelectSubCategoryImpl -> {
-                    if (action.category is MovieSubCategory) {
-                        // Reselecting the current subcategory is ignored, and subcategory
-                        // navigation never happens when isVersionMore2 is set.
-                        if (action.category.id == getSubCategoryVod(model.getMovieGlobalState().type)?.id) return@launch
-                        if (AppConfigProvider.config.isVersionMore2) return@launch
-
-                        val subCategoryType = CustomSourceType.CustomSubCategoryType(
-                            subCategory = action.category,
-                            customContentType = CustomContentType.Vod
-                        )
-                        navigate(
-                            action = CommonAction.SelectAction(
-                                sourceType = subCategoryType,
-                                baseIdEntity = action.category,
-                                isForced = true
-                            ),
-                            from = subCategoryType.getParentType().navItem,
-                            to = model.getMovieGlobalState().type.getCorrectVodNavItem()
-                        )
-                    }
-                }
-
-                is MovieAction.TrailerPlay -> {
-                    model.setIsTrailerActive(true)
-                    // This requires a selected movie and a CustomDataType state. Otherwise the
-                    // `!!` or the cast throws inside the launched coroutine.
-                    _eventFlow.tryEmit(
-                        CommonEvent.MoviePlayEvent(
-                            movieTrailerUrl = action.url,
-                            movie = model.selectedMovie!!,
-                            data = model.getMovieGlobalState().type as CustomSourceType.CustomDataType
-                        )
-                    )
-                }
-
-                is MovieAction.StartPlayMovie -> {
-                    // Playback starts when forced or when the content is available. Otherwise the
-                    // action itself is passed on unchanged.
-                    if (action.force || action.movie.free.isContentAvailable(action.movie.purchaseInfo)) {
-                        _eventFlow.tryEmit(
-                            CommonEvent.MoviePlayEvent(
-                                movieTrailerUrl = null,
-                                movie = action.movie,
-                                data = model.getMovieGlobalState().type,
-                                containerType = model.getMovieGlobalState().type
-                            )
-                        )
-                    } else {
-                        _eventFlow.tryEmit(action)
-                    }
-                }
-
-                is MovieAction.PauseMovie -> _eventFlow.tryEmit(
-                    CommonEvent.MoviePauseEvent(action.movieId)
-                )
-
-                is MovieAction.ResumeMovie -> {
-                    _eventFlow.tryEmit(
-                        CommonEvent.MovieResumeEvent(action.movieId)
-                    )
-                }
-
-                is MovieAction.SeekToMovie -> _eventFlow.tryEmit(
-                    CommonEvent.MovieSeekEvent(id = action.movieId, action.position)
-                )
-
-                is MovieAction.Back -> onInternalBackLogic(
-                    model.getPreviousGlobalMovieState(),
-                    action.movie
-                )
-
-                is MovieAction.BackCrossfade -> onInternalBackLogic(
-                    newMovieState = model.getPreviousGlobalMovieState(),
-                    movie = action.movie
-                )
-
-                is MovieAction.ExternalBack -> {
-                    onExternalBackLogic(
-                        newMovieState = model.getPreviousGlobalMovieState(),
-                        action.to
-                    )
                 }
 
                 is MovieAction.UpdateModelState -> {
@@ -478,67 +312,6 @@ class MoviesUseCase(
                         action.isTrailerActive,
                         false
                     )
-                }
-
-                is MovieAction.MovieFavoriteAddOrRemove -> {
-                    val movieAtState = model.getMovieGlobalState().getMovieAtState()
-                    val resultData = repository.addOrRemoveMovieToFavorite(movieAtState)
-                    // When the asset is gone on the server, the movie is fetched again by id. The
-                    // favorite container, media object and UI are then refreshed from that fresh
-                    // copy, which may be null.
-                    if (resultData.internalError == InternalErrorResult.ASSET_NOT_FOUND) {
-                        // update data if asset not found, update movie objects after receiving actual data
-                        val movieToUpdate =
-                            model.selectedMovie ?: model.getMovieGlobalState().getMovieAtState()
-                        // This fetch uses the selected movie, falling back to the movie held by
-                        // the current state.
-                        val resultLocal = repository.updateSingleMovieById(movieToUpdate.id)
-                        model.changeMovieAfterDataSourceUpdated((resultLocal.data as? Movie)?.id)
-                        val movieUpdatedData = (resultLocal.data as? Movie)
-                        updateFavoriteContainer(movieUpdatedData, resultData, model.getMovieGlobalState().type)
-                        refreshTordanorMediaObject(movie = movieUpdatedData, isTrailer = false, false)
-                        refreshEvent(CommonEvent.RefreshFavoriteEvent(movie = movieUpdatedData))
-                    } else {
-                        model.changeMovieAfterDataSourceUpdated(resultData.data?.id)
-                        refreshTordanorMediaObject(movie = resultData.data as? Movie, isTrailer = false, false)
-                        refreshEvent(CommonEvent.RefreshFavoriteEvent(movie = resultData.data))
-                    }
-
-
-                }
-
-                is MovieAction.TrailerExit -> {
-                    refreshEvent(CommonEvent.TrailerExit)
-                }
-
-                is MovieAction.TvPlayBack -> refreshEvent(CommonEvent.TvPlayBack)
-
-                is MovieAction.RefreshModelFavoriteEvent -> {
-                    model.changeMovieAfterDataSourceUpdated(action.movie.id)
-                }
-
-                is MovieAction.SpecialCategoryAction -> {
-                    // Each special category maps to its nav item by the category id it carries.
-                    // The nav item's identifier is then used as the category id of the navigation
-                    // action.
-                    val mode = when (action.type) {
-                        is CustomSpecialCategory.AllMovies -> getAllMoviesNavItem(action.type.categoryId)
-                        is CustomSpecialCategory.Fevorite -> getFavoriteNavItem(action.type.categoryId)
-                        is CustomSpecialCategory.Purchased -> getPurchaseNavItem(action.type.categoryId)
-                        is CustomSpecialCategory.Recommended -> getRecommendedNavItem(action.type.categoryId)
-                        is CustomSpecialCategory.Rented -> getRentedNavItem(action.type.categoryId)
-                    }
-                    navigate(
-                        action = CommonAction.SelectMovieCategory(sourceType = model.getMovieGlobalState().type, categoryId = mode.internalIdentifier),
-                        from = model.getMovieGlobalState().type.getParentType().navItem,
-                        to = mode
-                    )
-                    // The action is also passed on after navigation, so listeners still see it.
-                    _eventFlow.tryEmit(action)
-                }
-
-                else -> {
-                    _eventFlow.tryEmit(action)
                 }
             }
         }
@@ -610,9 +383,9 @@ class MoviesUseCase(
                                 CustomData(
                                     resultData.id,
                                     "",
-                                    sourceType = CustomContentType.Mixed,
+                                    contentType = CustomContentType.Mixed,
                                     style = getDefaultVodStyle(),
-                                    description = ""
+                                    localizedTitleKey = ""
                                 ),
                                 "Movies"
                             )
@@ -621,7 +394,7 @@ class MoviesUseCase(
                             // Play is honoured only when the content is available. Otherwise the
                             // deep link opens the preview.
                             val state =
-                                if (deepLink.action == DeepAction.Play && resultData.free.isContentAvailable(resultData.purchaseInfo)) {
+                                if (deepLink.action == DeepAction.Play && isContentAvailable(resultData.free, resultData.purchaseInfo)) {
                                     GlobalMoviesModelState.Player(type, type.defaultName, "")
                                 } else {
                                     GlobalMoviesModelState.Preview(type, type.defaultName, "")
@@ -638,7 +411,7 @@ class MoviesUseCase(
                             // fresh.
                             pagingEngine.removeByKey(
                                 formDefaultPagingKey(
-                                    SpecialCategoryHelper.allMovieCategory.id.toString(),
+                                    SpecialCategoryHelper.getAllMovieCategory().id.toString(),
                                     PagingRequestType.Movie.toString(),
                                     "",
                                     type
@@ -665,11 +438,11 @@ class MoviesUseCase(
                                     clearValuesBeforeSetup()
                                     val state = GlobalMoviesModelState.List(
                                         CustomSourceType.CustomSubCategoryType(
-                                            subCategory = contentCategory,
-                                            customContentType = CustomContentType.Vod,
-                                            defaultName = "Movies"
+                                            category = contentCategory,
+                                            contentType = CustomContentType.Vod,
+                                            openFrom = "Movies"
                                         ),
-                                        contentCategory.name,
+                                        contentCategory.name.orEmpty(),
                                         ""
                                     )
                                     doUpdateModel(
@@ -742,16 +515,16 @@ class MoviesUseCase(
 
                     refreshEvent(
                         CommonEvent.RefreshPaymentStateEvent(
-                            baseIdEntity = movieResult.data as? BaseNameEntity,
-                            oldPaidState = null,
-                            isPaid = true,
+                            item = movieResult.data as? BaseNameEntity,
+                            successAction = null,
+                            isSseEvent = true,
                             purchaseInfo = (movieResult.data as? Movie)?.purchaseInfo
                         )
                     )
 
                 } else if (event.sseDataDto.type == SseContentType.VOD_SET_PURCHASE_EVENT) {
                     val tvShowId = event.sseDataDto.itemId
-                    val insideType = generateMovieBundleCustomType(defaultName = "Movies")
+                    val insideType = generateMovieBundleCustomType(openFrom = "Movies")
                     // The SSE itemId is looked up as a bundle, and the result is typed with the
                     // movie bundle type.
                     val bundleResult = (repository as VodRepositoryImpl).updateSingleBundleById(
@@ -766,7 +539,7 @@ class MoviesUseCase(
                     // First pass: update the bundle entry itself, both inside row sources and in
                     // flat bundle-typed sources.
                     pagingEngine.pagingObjectsStorage.values.forEach {
-                        if (it.retrieveClass() == RowWrapper::class.java) (it as? RowsPagingSource)?.also { updateBundleItem(it, purchaseInfo, tvShowId) }
+                        if (it.retrieveClass() == RowWrapper::class.java) (it as? RowsPagingSource)?.also { it.updateBundleItem(purchaseInfo, tvShowId) }
                         else if (it.dataType is CustomSourceType.CustomBundleType) {
                             val bundleItem = it.dataList.firstOrNull { it?.id == data?.id }
                             if (bundleItem is BundleItem) bundleItem.purchaseInfo = purchaseInfo
@@ -823,9 +596,9 @@ class MoviesUseCase(
 
                     refreshEvent(
                         CommonEvent.RefreshPaymentStateEvent(
-                            baseIdEntity = bundleResult.data as? BaseNameEntity,
-                            oldPaidState = null,
-                            isPaid = true,
+                            item = bundleResult.data as? BaseNameEntity,
+                            successAction = null,
+                            isSseEvent = true,
                             purchaseInfo = data?.purchaseInfo
                         )
                     )
@@ -853,9 +626,9 @@ class MoviesUseCase(
             action = BrainAction.NavigateAction(
                 from = from,
                 to = to,
-                navTo = navTo,
-                action = action,
-                isInternalNavigate = false
+                globalFeatureState = navTo,
+                preSetupAction = action,
+                coldNavigation = false
             )
         )
     }
@@ -863,7 +636,7 @@ class MoviesUseCase(
     suspend fun formStartEvent() {
         // Without a valid session, only an error action is sent and no start event is formed.
         if (!AppConfigProvider.config.isSessionValid) {
-            val errorAction = BrainAction.ErrorAction(DataResult.error(errorResult = InternalErrorResult.NO_SESSION))
+            val errorAction = BrainAction.ErrorAction(DataResult.error<Any>(internalErrorResult = InternalErrorResult.NO_SESSION))
             masterBrain.onAction(errorAction)
             return
         }
@@ -908,8 +681,8 @@ class MoviesUseCase(
             val request_key = formDefaultPagingKey(
                 categoryId = dataState.type.typeId.toString(),
                 requestType = PagingRequestType.Movie.toString(),
-                query = dataState.type.getSearchForType().searchString.toString(),
-                data = dataState.type
+                q = dataState.type.getSearchForType().searchString.toString(),
+                dataType = dataState.type
             )
             refreshEvent(
                 MovieEvent.StartEvent(
@@ -988,8 +761,8 @@ class MoviesUseCase(
                 formDefaultPagingKey(
                     categoryId = model.getMovieGlobalState().type.typeId.toString(),
                     requestType = PagingRequestType.Movie.toString(),
-                    query = model.getMovieGlobalState().type.getSearchForType().searchString.toString(),
-                    data = model.getMovieGlobalState().type
+                    q = model.getMovieGlobalState().type.getSearchForType().searchString.toString(),
+                    dataType = model.getMovieGlobalState().type
                 ),
                 true, true
             )
@@ -1109,7 +882,7 @@ class MoviesUseCase(
             }
             return CustomSourceType.CustomCategoryType(
                 null,
-                SpecialCategoryHelper.allMovieCategory,
+                SpecialCategoryHelper.getAllMovieCategory(),
                 CustomContentType.Vod,
                 Style(PosterSize.S, PosterOrientation.Vertical),
                 "Movies"
