@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.DataController
 import com.tordanor.android.base_core.domain.media.tordanor_media.PlayingDataParams
 import com.tordanor.android.base_core.domain.media.tordanor_media.RequestUrlParams
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
+import kotlinx.coroutines.launch
 
 class MediaObjectDataController(
     private val moviesUseCase: MoviesUseCase
@@ -42,12 +43,14 @@ class MediaObjectDataController(
         moviesUseCase.updateFavoriteStateActionWithId(id, isFavorite, null)
     }
 
-    override fun updateItemPlayingData(params: PlayingDataParams, function: (Any?) -> Unit) {
+    override fun updateItemPlayingData(params: PlayingDataParams, onUpdated: (suspend () -> Unit)?) {
         // The arguments are reordered from the params object, so keep this order if the target
         // signature changes.
-        moviesUseCase.updateLatestPositionData(
-            params.isTrailer, params.position, params.duration,
-            function, params.id, params.isEnded
-        )
+        moviesUseCase.defaultScope.launch {
+            moviesUseCase.updateLatestPositionData(
+                params.isTrailer, params.position, params.duration,
+                onUpdated, params.id, params.isEnded
+            )
+        }
     }
 }

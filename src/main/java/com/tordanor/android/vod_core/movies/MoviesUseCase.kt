@@ -21,6 +21,8 @@ import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
@@ -57,6 +59,13 @@ import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.PagingWrapper
+import com.tordanor.android.base_core.paging.ErrorPagingWrapper
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
+import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
@@ -78,6 +87,7 @@ import com.tordanor.android.vod_core.movies.entity.MovieEvent
 import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -792,7 +802,7 @@ class MoviesUseCase(
         )
     }
 
-    fun <T> requestRowsData(
+    fun <T : Any> requestRowsData(
         needReset: Boolean,
         array: ArrayList<T>,
         isCategorySubItem: Boolean,
@@ -803,7 +813,7 @@ class MoviesUseCase(
         // A reset always sends a null category id. Sub items use the parent type's id, and
         // everything else uses the current type's id.
         val categoryId = if (needReset) null else if (isCategorySubItem) (sourceDataType.getParentType()).typeId else model.getMovieGlobalState().type.typeId
-        val params = emptyMap<String, Any?>()
+        val params = emptyMap<String, String>()
         val maxAppearedItems = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         val requestKey = formRowsPagingKeyValue(isCategorySubItem, if (isCategorySubItem) SourceDataType.DefaultType else sourceDataType)
 
@@ -813,9 +823,9 @@ class MoviesUseCase(
             val temp = pagingEngine.pagingObjectsStorage[requestKey]
             if (temp != null) {
                 pagingEngine.sendObject(
-                    inputObject = temp,
-                    pagingScope = defaultScope,
-                    initPagingParams = InitPagingParams(inputModel = categoryId, timeStamp = System.currentTimeMillis())
+                    pagingSource = temp,
+                    scope = defaultScope,
+                    initParams = InitPagingParams(id = categoryId, timeStamp = System.currentTimeMillis())
                 )
                 return
             }
@@ -830,41 +840,18 @@ class MoviesUseCase(
         val pagingRequest = RowsPagingRequestEngine(options, dataRequest, params, requestData, coroutineDispatcher)
         val paginationObject = RowsPagingSource(
             pagingRequest,
-            DefaultPagingOptions(maxAppearedItems, enablePlaceholders = false),
+            DefaultPagingOptions(maxAppearedItems, isWithPlaceHolders = false),
             RowWrapper::class.java,
             categoryId,
             true,
             null
-        )
+        ) as PagingSource<BaseIdEntity>
         // A new source replaces any previous one stored under the same key.
         pagingEngine.pagingObjectsStorage[requestKey] = paginationObject
-        pagingEngine.sendObject(paginationObject, defaultScope, InitPagingParams(inputModel = categoryId, timeStamp = System.currentTimeMillis()))
+        pagingEngine.sendObject(paginationObject, defaultScope, InitPagingParams(id = categoryId, timeStamp = System.currentTimeMillis()))
     }
 
-    val mediaObjectDataController: MediaObjectDataController =
-        object : MediaObjectDataController {
-            override val TAG: String = "MoviesUseCase"
-            override fun syncUpdateMediaDataUserPressed(isFavorite: Boolean) {
-                // The cached item is updated at once, then refreshed again from the server in the
-                // background.
-                model.getMovieByState()?.also { pagingEngine.updateItemById(it) }
-                val dataSnush = model.getMovieGlobalState().getMovieAtState() ?: return
-                defaultScope.launch(coroutineDispatcher) {
-                    val result = (repository as VodRepositoryImpl).updateSingleMovieById(dataSnush.id)
-                    (result.data as? Movie)?.also { pagingEngine.updateItemById(it) }
-                }
-            }
-
-            override suspend fun updateLatestPositionData(latestPosition: Long?, videoDuration: Long?) {
-                // Without a movie at state or a selected movie, the position is not saved.
-                val movie = model.getMovieGlobalState().getMovieAtState() ?: model.selectedMovie ?: return
-                doSaveMoviePlayingPosition(latestPosition, videoDuration, movie)
-            }
-
-            // The result is null when no movie is at state or selected.
-            override fun getIsFavorite(): Boolean? =
-                (model.getMovieGlobalState().getMovieAtState() ?: model.selectedMovie)?.isFavorite
-        }
+    val mediaObjectDataController: MediaObjectDataController = MediaObjectDataController(this)
 
     companion object {
         @JvmStatic
@@ -924,13 +911,13 @@ internal suspend fun MoviesUseCase.updateLatestPositionData(trailer: Boolean, cu
                                 // An ended movie is saved at position 0, so the next playback
                                 // starts from the beginning.
                                 doSaveMoviePlayingPosition(0, duration, it)
-                                it.isWatched = true
+                                it.watched = true
                                 // Mark the movie as watched in every cached content list, then on the server
                                 val id = it.id
                                 val repositoryImpl = repository as VodRepositoryImpl
                                 for (categoryCache in repositoryImpl.movieCache.values) {
                                     for (content in categoryCache.values) {
-                                        content.content?.firstOrNull { movie -> movie.id == id }?.isWatched = true
+                                        content.content?.firstOrNull { movie -> movie.id == id }?.watched = true
                                     }
                                 }
                                 repositoryImpl.netDataSource.api.markMovieAsWatched(id)
@@ -953,5 +940,107 @@ internal suspend fun MoviesUseCase.updateLatestPositionData(trailer: Boolean, cu
     // doAfter runs on every path, including trailers, guest mode and zero duration.
     if (doAfter != null) {
         doAfter()
+    }
+}
+
+/**
+ * What a movies screen loads once its start event is out: the main screen its rows, each category with
+ * subcategories followed by its subcategory row; a category screen the subcategory rows of its parent; any other
+ * state the movies of its type, restoring the selected movie. Returns the request to run.
+ */
+internal fun initSelectedItem(
+    homeMain: GlobalMoviesModelState,
+    countTries: Int,
+    typesOfRows: List<SourceDataType>,
+    initSelectedItem: Boolean,
+    lambda: Any,
+    requestSource: PagingRequestType,
+    moviesUseCase: MoviesUseCase,
+): () -> Unit = {
+    when (homeMain) {
+        is GlobalMoviesModelState.Main -> {
+            val list = ArrayList<SourceDataType>()
+            for (type in typesOfRows) {
+                list.add(type)
+                if (!type.getCategoryFromTypeMovie().subCategories.isNullOrEmpty()) {
+                    list.add(CustomSourceType.CustomSubCategoryType(type.getCategoryFromTypeMovie(), CustomContentType.Category, openFrom = "Movies"))
+                }
+            }
+            moviesUseCase.requestRowsData(!homeMain.isFromMovieScreens, list, true, homeMain.type)
+        }
+
+        is GlobalMoviesModelState.CategoryContent ->
+            moviesUseCase.requestRowsData(false, ArrayList(typesOfRows), false, homeMain.type.getParentType())
+
+        else -> moviesUseCase.requestMovies(homeMain, requestSource, initSelectedItem)
+    }
+}
+
+/**
+ * Sends the movie list of the state's type. A cached list is sent again unless the screen is entered from another
+ * section, or a refreshable type is entered from the movies main screen; back from a screen always reuses it.
+ */
+internal fun MoviesUseCase.requestMovies(state: GlobalMoviesModelState, requestType: PagingRequestType, restoreSelected: Boolean) {
+    val type = state.type
+    val previousState = model.getPreviousGlobalVodState()
+    val refreshable = (type as? CustomSourceType)?.customData?.refreshable ?: false
+    val forceUpdate = state.backFroScreen == null &&
+        (previousState?.internalIdentifier != NavigationItems.MOVIES.internalIdentifier || (refreshable && previousState == NavigationItems.MOVIES))
+    val searchData = type.getSearchForType()
+    val pagingKey = formDefaultPagingKey(type.typeId.toString(), requestType.toString(), searchData.searchString.toString(), type)
+    val savedObject = pagingEngine.pagingObjectsStorage[pagingKey]
+    if (savedObject != null && !forceUpdate) {
+        pagingEngine.sendObject(savedObject, defaultScope)
+        return
+    }
+    pagingEngine.removeNotValidPaging(type)
+    val request: suspend (Int, Int, Int, SearchData, SourceDataType) -> PagingWrapper<BaseIdEntity> = { page, size, _, _, dataType ->
+        val result = try {
+            movieRequest(dataType, page, size)
+        } catch (e: Exception) {
+            DataResult.error(e.message, null, e)
+        }
+        val data = result.data
+        if (result.requestStatus == RequestStatus.SUCCESS) {
+            SuccessPagingWrapper(data?.first ?: false, data?.last ?: false, data?.content ?: emptyList(), data?.number ?: page, data?.totalElements ?: 0)
+        } else {
+            masterBrain.onAction(BrainAction.ErrorAction(result))
+            ErrorPagingWrapper(page)
+        }
+    }
+    val bundleId = (type as? CustomSourceType.CustomBundleType)?.bundleItem?.id
+    val options = DefaultRequestOptions(pagingEngine.threads, type.typeId, searchData, type, requestType, pagingKey)
+    val engine = DefaultPagingRequestEngine(options, request, mutableMapOf("bundleIdKey" to bundleId.toString()), coroutineDispatcher)
+    // A global search with text loads everything in one large page
+    val pagingOptions = if (searchData.isGlobalSearch && !searchData.searchString.isNullOrEmpty()) DefaultPagingOptions(10000) else pagingEngine.pagingOptions
+    val source = PagingSourceImpl(
+        requestEngine = engine,
+        pagingOptions = pagingOptions,
+        dataClass = Movie::class.java,
+        restoreSelectedItem = if (restoreSelected) { item -> model.selectedMovie = item as? Movie } else null,
+        purposeId = model.selectedMovie?.id,
+        mainDispatcher = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main,
+    )
+    pagingEngine.pagingObjectsStorage[pagingKey] = source
+    pagingEngine.sendObject(source, defaultScope)
+}
+
+/**
+ * Saves the movie's favorite flag; when the server refuses, the flag goes back. The movie and the playing media
+ * object follow, and the screens hear of the change.
+ */
+internal fun MoviesUseCase.updateFavoriteStateActionWithId(id: Int, isFavorite: Boolean, movie: Movie?) {
+    defaultScope.launch {
+        val result = try {
+            repository.addRemoveFavoritesWatchedStateMovie(id, isFavorite, false)
+        } catch (e: Exception) {
+            DataResult.error<Any>(e.message, null, e)
+        }
+        val value = if (result.requestStatus == RequestStatus.SUCCESS) isFavorite else !isFavorite
+        (movie ?: model.selectedMovie?.takeIf { it.id == id })?.isFavorite = value
+        val event = TordanorMediaItemUpdateEvent.UpdateFavorite(value, id)
+        mediaObjectHelper.submitEventForObject(event)
+        if (mediaObjectUpdateHelper?.get()?.id == id) mediaObjectUpdateHelper?.get()?.putEvent(event)
+        refreshEvent(CommonEvent.FavoriteChangedEvent(value))
     }
 }
