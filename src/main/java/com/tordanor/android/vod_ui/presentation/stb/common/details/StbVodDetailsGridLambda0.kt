@@ -5,6 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 
 // Variant 0 reads the paged items as BaseNameEntity, any other variant as MovieNightItem
