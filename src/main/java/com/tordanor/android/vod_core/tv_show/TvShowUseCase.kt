@@ -1035,13 +1035,13 @@ class TvShowUseCase(
         // Show lists are sorted by update time, newest first.
         val tvShowSortModel = TvShowSort(BaseSortByValues.UPDATEDTIME.value, BaseSortOrderValues.DESC.value)
         val htmlContentType = PagingRequestType.TvShow
-        // The search string is part of the key, so each query gets its own cached paging. It is
-        // written as formStartEvent expects the key ("null" without a search).
+        // The search string is part of the key, so each query gets its own cached paging. A type
+        // without a search uses "".
         val pagingKey =
             formDefaultPagingKey(
                 contentKey.typeId.toString(),
                 htmlContentType.toString(),
-                contentKey.getSearchForType().searchString.toString(),
+                contentKey.getSearchForType().searchString ?: "",
                 contentKey,
             )
         val foundedPaging = paging.pagingObjectsStorage[pagingKey]
