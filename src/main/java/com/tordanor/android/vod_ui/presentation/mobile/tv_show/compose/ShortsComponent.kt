@@ -31,6 +31,8 @@ import kotlinx.coroutines.flow.Flow
 import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.additionalKeys
 
 @Composable
 fun TvShowShortsScreen(

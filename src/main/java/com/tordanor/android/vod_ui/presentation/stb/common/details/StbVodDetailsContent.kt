@@ -28,6 +28,7 @@ import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocus
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
 import kotlinx.coroutines.delay
 import kotlin.reflect.KFunction
+import com.tordanor.android.base_core.paging.dataList
 
 /**
  * Details screen with a horizontal grid and an expanded description, which share one content state

@@ -32,6 +32,7 @@ import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieDetailsA
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
 
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.paging.dataList
 
 @Composable
 fun StbVodListVerticalGrid(

@@ -66,6 +66,7 @@ import com.tordanor.media_ui.compose.mobile.MobilePlayerPreviewBoxWithBgImage
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.delay
+import com.tordanor.android.base_core.paging.dataList
 
 @Composable
 fun MobileMoviesDetailsScreen(

@@ -34,6 +34,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHor
 import kotlin.reflect.KFunction0
 
 import kotlinx.coroutines.android.awaitFrame
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.additionalKeys
 
 @Composable
 fun MobileTvShowsDetailsShowContentEpisodes(

@@ -68,6 +68,8 @@ import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 
 import kotlinx.coroutines.flow.StateFlow
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.additionalKeys
 
 @Composable
 fun MobileTvShowDetailsScreen(

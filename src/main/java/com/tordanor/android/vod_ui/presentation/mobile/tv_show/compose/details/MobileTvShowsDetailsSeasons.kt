@@ -40,6 +40,7 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.flow.collectLatest
+import com.tordanor.android.base_core.paging.dataList
 
 @Composable
 fun MobileTvShowsDetailsShowContentSeasons(

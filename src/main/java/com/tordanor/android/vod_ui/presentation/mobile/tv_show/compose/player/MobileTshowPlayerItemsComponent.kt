@@ -86,6 +86,8 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.flow.StateFlow
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.additionalKeys
 
 @Composable
 fun MobileTvShowEpisodeCardWithTextPlayer(episode: TvShowEpisode, isCurrent: Boolean, modifier: Modifier, onClick: () -> Unit, onFocus: () -> Unit) {

@@ -20,6 +20,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.ListFocusHelper
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.StbBasicVerticalGridForExtendedTvShowContent
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowSeasonCardTextType
+import com.tordanor.android.base_core.paging.dataList
 
 @Composable
 internal fun StbTvShowsSeasonsGrid(

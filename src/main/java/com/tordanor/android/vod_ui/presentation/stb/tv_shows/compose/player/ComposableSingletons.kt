@@ -37,6 +37,7 @@ import com.tordanor.media_ui.compose.stb.settings.StbPlayerSubtitlesButton
 
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.paging.dataList
 
 internal object ComposableSingletons {
     val lambda_1: @Composable (PlayerInfoParams) -> Unit = { playerInfoParams ->

@@ -19,6 +19,8 @@ import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.ListF
 import kotlin.reflect.KFunction1
 
 import kotlinx.coroutines.CoroutineScope
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.additionalKeys
 
 /**
  * Content of the episodes box. The box constraints supply the grid's maximum width.

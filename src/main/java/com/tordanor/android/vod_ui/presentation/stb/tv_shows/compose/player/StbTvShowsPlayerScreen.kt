@@ -31,6 +31,8 @@ import kotlin.reflect.KFunction
 import kotlin.reflect.KFunction1
 
 import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.additionalKeys
 
 @Composable
 fun StbTvShowsPlayerScreen(

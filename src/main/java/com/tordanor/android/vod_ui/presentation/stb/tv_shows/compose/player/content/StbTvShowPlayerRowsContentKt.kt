@@ -52,6 +52,7 @@ import kotlin.reflect.KFunction1
 
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.flow.StateFlow
+import com.tordanor.android.base_core.paging.additionalKeys
 
 @Composable
 fun StbTvShowPlayerRowsContentComponent(

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlin.reflect.KFunction0
+import com.tordanor.android.base_core.paging.additionalKeys
 
 class StbTvShowPlayerExtendedSelectionStateHandler(
     val currentSelectedSeason: TvShowSeason?,
