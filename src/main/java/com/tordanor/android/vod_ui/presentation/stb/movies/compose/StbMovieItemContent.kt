@@ -39,10 +39,9 @@ internal class StbMovieItemContent(
             // remember has no keys, so this lambda keeps the item and type captured when this slot
             // first composed.
             val onPlayClick: () -> Unit = remember { { onClick(networkItem, type) } }
-            // Selection sends the movie together with the Content state this instance was built
-            // with.
+            // Selection sends the movie without asking for its URL, as the movie grid does.
             val onSelectClick: () -> Unit = remember {
-                { onAction(MovieAction.SelectMovieAction(networkItem, content)) }
+                { onAction(MovieAction.SelectMovieAction(networkItem, false)) }
             }
             StbMovieDetailsGridCardButtonsNew(
                 networkItem,
