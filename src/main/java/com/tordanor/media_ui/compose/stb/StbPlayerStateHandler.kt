@@ -55,7 +55,8 @@ class StbPlayerStateHandler(
     ) {
 
     var isSeekComponentFocusActive = false
-    override var seekStateController: StbSeekStateController = StbSeekStateControllerEmpty(scope)
+    private var stbSeekStateController: StbSeekStateController = StbSeekStateControllerEmpty(scope)
+    override val seekStateController: StbSeekStateController get() = stbSeekStateController
 
     private fun formPlayingStoppedState(state: PlayerState) {
         _errorState.value = ErrorState.NoError
@@ -301,15 +302,15 @@ class StbPlayerStateHandler(
         when (streamType) {
             null -> if (seekStateController !is StbSeekStateControllerEmpty) {
                 seekStateController.dispose()
-                seekStateController = StbSeekStateControllerEmpty(scope)
+                stbSeekStateController = StbSeekStateControllerEmpty(scope)
             }
             StreamType.Live -> if (seekStateController !is StbSeekStateControllerLive) {
                 seekStateController.dispose()
-                seekStateController = StbSeekStateControllerLive(scope, seekListener)
+                stbSeekStateController = StbSeekStateControllerLive(scope, seekListener)
             }
             else -> if (seekStateController !is StbSeekStateControllerOnDemand) {
                 seekStateController.dispose()
-                seekStateController = StbSeekStateControllerOnDemand(scope, seekListener)
+                stbSeekStateController = StbSeekStateControllerOnDemand(scope, seekListener)
             }
         }
     }
