@@ -35,7 +35,7 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
     var lastViewFocusedValue = true
     private var timerJob: Job? = null
     private var keyEventsJob: Job? = null
-    private var lastUpDownKeyEventTime = System.currentTimeMillis()
+    var lastUpDownKeyEventTime = System.currentTimeMillis()
     var onKeyEvent: ((ComposeKeyEvent) -> Boolean)? = null
     private var isNeedGetOneEventAndClose: Boolean = false
     private var lastItem: LastAccessibilityState? = null
@@ -151,7 +151,7 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
         AnalyticsEngineProvider.analyticsEngine?.onEvent(event)
     }
 
-    private fun setupDefaultState() {
+    fun setupDefaultState() {
         lastItem?.let {
             consumeNewAccessProperties(
                 accessProperties = it.accessProperties,

@@ -55,6 +55,7 @@ class StbPlayerStateHandler(
     ) {
 
     var isSeekComponentFocusActive = false
+    val isUiHidden: Boolean get() = controlsHelper?.controlsState?.value is StbControlsState.Gone
     private var stbSeekStateController: StbSeekStateController = StbSeekStateControllerEmpty(scope)
     override val seekStateController: StbSeekStateController get() = stbSeekStateController
 

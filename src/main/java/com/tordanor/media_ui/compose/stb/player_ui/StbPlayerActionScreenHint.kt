@@ -54,9 +54,9 @@ fun IconResScreenHintWithBg(@DrawableRes resId: Int, height: Dp) {
 fun StbPlayerScreenHint(playerStateHandler: StbPlayerStateHandler) {
     val playerScreenHintController = LocalPlayerScreenHint.current
 
-    // derivedStateOf tracks the state read by getLastAction and notifies readers only when its
+    // derivedStateOf tracks the controller's lastAction and notifies readers only when its
     // result changes.
-    val playerActionHintLast by remember { derivedStateOf(playerScreenHintController::getLastAction) }
+    val playerActionHintLast by remember { derivedStateOf { playerScreenHintController.lastAction.value } }
 
     Crossfade(
         modifier = Modifier.fillMaxSize(),

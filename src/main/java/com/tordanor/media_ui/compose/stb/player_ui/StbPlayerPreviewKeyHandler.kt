@@ -34,11 +34,11 @@ class StbPlayerPreviewKeyHandler(private val playerStateHandler: StbPlayerStateH
         // Auto-repeats share the press's downTime but have later eventTimes. A held key is
         // reported once on its first KeyDown, then for each non-KeyDown event such as KeyUp.
         if (nativeKey.downTime == nativeKey.eventTime || event.type != KeyEventType.KeyDown) {
-            AnalyticsEngineProvider.getAnalyticsEngine()?.onEvent(
+            AnalyticsEngineProvider.analyticsEngine?.onEvent(
                 AnalyticsEvent.RemoteControlEvent(
-                    keyCode = nativeKey.keyCode,
-                    keyName = getKeyNameFromEvent(nativeKey),
-                    action = nativeKey.action
+                    code = nativeKey.keyCode,
+                    name = getKeyNameFromEvent(nativeKey),
+                    actionType = nativeKey.action
                 )
             )
         }
