@@ -99,13 +99,13 @@ fun StbPlayerBaseLabel(mediaObject: TordanorMediaObject, isTimeSectionVisible: B
         // The other variant uses the larger primary style and never shows the rating.
         if (isTimeSectionVisible) {
             StbTextBody1Bold(
-                text = DateFormatUtilsProvider.getUtils().formEpgHeaderDateString(programStart),
+                text = DateFormatUtilsProvider.utils.formEpgHeaderDateString(programStart),
                 color = appColors.textAndIcons.secondary,
                 maxLines = 1,
             )
             Spacer(modifier = Modifier.width(appDimens.value32dp))
             StbTextBody1Bold(
-                text = DateFormatUtilsProvider.getUtils().formProgrammeTimeString(programStart, programEnd),
+                text = DateFormatUtilsProvider.utils.formProgrammeTimeString(programStart, programEnd),
                 color = appColors.textAndIcons.secondary,
                 maxLines = 1,
             )
@@ -119,13 +119,13 @@ fun StbPlayerBaseLabel(mediaObject: TordanorMediaObject, isTimeSectionVisible: B
             }
         } else {
             StbTextTitle2Bold(
-                text = DateFormatUtilsProvider.getUtils().formEpgHeaderDateString(programStart),
+                text = DateFormatUtilsProvider.utils.formEpgHeaderDateString(programStart),
                 color = appColors.textAndIcons.primary,
                 maxLines = 1,
             )
             Spacer(modifier = Modifier.width(appDimens.value24dp))
             StbTextTitle2Bold(
-                text = DateFormatUtilsProvider.getUtils().formProgrammeTimeString(programStart, programEnd),
+                text = DateFormatUtilsProvider.utils.formProgrammeTimeString(programStart, programEnd),
                 color = appColors.textAndIcons.primary,
                 maxLines = 1,
             )

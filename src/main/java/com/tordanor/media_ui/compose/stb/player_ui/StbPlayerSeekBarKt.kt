@@ -48,7 +48,7 @@ fun StbPlayerAdsSeekBar(modifier: Modifier, playerStateHandler: StbPlayerStateHa
 
     // Runs once for as long as this seek bar stays in composition.
     LaunchedEffect(Unit) {
-        adsSeekBarFocusEffect(focusHelper, seekBarFocusRequester, playerStateHandler)
+        handleSeekBarFocus(focusHelper, seekBarFocusRequester, playerStateHandler)
     }
 
     val navBarController = LocalNavBarController.current
@@ -59,12 +59,12 @@ fun StbPlayerAdsSeekBar(modifier: Modifier, playerStateHandler: StbPlayerStateHa
                 .focusable(true, remoteEventHandler)
                 .clickable(remoteEventHandler, null, onClick = {}, enabled = false)
                 .semantics { }
-                .onKeyEvent { adsSeekBarKeyEvent(it, navBarController, seekBarFocusRequester) },
+                .onKeyEvent { handleMenuKey(it, navBarController, seekBarFocusRequester) },
             contentAlignment = Alignment.BottomCenter) {
 
             // Cleanup runs when the Box leaves composition.
             DisposableEffect(Unit) {
-                adsSeekBarDisposeEffect(playerStateHandler, seekBarFocusRequester)
+                StbPlayerSeekBarOnDispose(this, playerStateHandler)
             }
 
             StbProgressLineNotColoredStable(focusState.value)
@@ -82,7 +82,7 @@ fun StbPlayerAdsSeekBarContent(playerStateHandler: StbPlayerStateHandler) {
     val barState = remember { mutableStateOf(playerStateHandler.seekStateController.barState.value) }
 
     LaunchedEffect(Unit) {
-        adsSeekBarContentEffect(playerStateHandler, barState)
+        collectAdsBarState(playerStateHandler, barState)
     }
 
     val textSize = MaterialTheme.typography.labelLarge.copy(appColors.textAndIcons.primary)
@@ -103,7 +103,7 @@ fun StbPlayerAdsSeekBarContent(playerStateHandler: StbPlayerStateHandler) {
     val textColor = appColors.textAndIcons.primary
 
     Canvas(modifier = Modifier.fillMaxSize()) {
-        drawAdsSeekBarContent(middleY, strokeW, appDimens, backgroundColor, yellow, textMeasurer, textSize, baseTextLayoutResult, textColor, barState)
+        StbSeekBarTimeDraw(middleY, strokeW, appDimens, backgroundColor.value.toLong(), yellow.value.toLong(), textMeasurer, textSize, baseTextLayoutResult, textColor.value.toLong(), barState)(this)
     }
 }
 
@@ -117,7 +117,7 @@ fun StbPlayerSeekBar(modifier: Modifier, playerStateHandler: StbPlayerStateHandl
     // Restarts whenever the controls state or this bar's focus changes, cancelling the previous
     // run.
     LaunchedEffect(controlsState, focusState.value) {
-        stbSeekBarFocusEffect(playerStateHandler, focusHelper, progressRequester, focusState)
+        syncSeekBarFocus(playerStateHandler, focusHelper, progressRequester, focusState)
     }
 
     val navBarController = LocalNavBarController.current
@@ -128,16 +128,16 @@ fun StbPlayerSeekBar(modifier: Modifier, playerStateHandler: StbPlayerStateHandl
                 .focusRequester(progressRequester)
                 .focusable(true, remoteEventHandler) else modifier)
                    .onKeyEvent {
-                   stbSeekBarKeyEvent(it, navBarController, progressRequester, playerStateHandler, pauseRequester, controlsState, screenHint)
+                   StbPlayerSeekBarKeyHandler(navBarController, progressRequester, playerStateHandler, pauseRequester, controlsState, screenHint)(it)
             },
         contentAlignment = Alignment.BottomCenter) {
 
         LaunchedEffect(Unit) {
-            stbSeekBarHelperEffect(focusHelper, progressRequester)
+            requestProgressFocusAfterFrame(focusHelper, progressRequester)
         }
 
         DisposableEffect(Unit) {
-            stbSeekBarDisposeEffect(playerStateHandler)
+            StbPlayerSeekBarOnDispose(this, playerStateHandler)
         }
 
         // The unfilled track is drawn first so the progress content paints over it.
@@ -202,9 +202,9 @@ fun StbPlayerSeekBarContent(playerStateHandler: StbPlayerStateHandler, isFocused
         if (currentControlsState is StbControlsState.Rewind || barState.value.isOnDemand.not()) {
             ""
         } else {
-            "-" + DateFormatUtilsProvider.getUtils().formVideoTimeStringByDuration(
-                timeInMills = (barState.value.userBarState ?: barState.value).rewindDuration - (barState.value.userBarState ?: barState.value).currentValue,
-                includeSeconds = true, seperator = ":", showEnding = false, showLeftZo = true, showLeftOneZeroAt0 = true
+            "-" + DateFormatUtilsProvider.utils.formVideoTimeStringByDuration(
+                durationInMillis = (barState.value.userBarState ?: barState.value).rewindDuration - (barState.value.userBarState ?: barState.value).currentValue,
+                isShortFormatUsed = true, labelSeparator = ":", isSecondVisible = false, isFullHourVisible = true, isShortLabelUsed = true
             )
         }
     }
@@ -236,20 +236,20 @@ fun StbPlayerSeekBarContent(playerStateHandler: StbPlayerStateHandler, isFocused
     // else gets no label.
     val tiempito = remember(userBarState, currentValue, duration, startTime, conditionCurrentTime, currentControlsState) {
         if (isRewindPlayerPlaying && barState.value.isLiveLikeOnDemand) {
-            DateFormatUtilsProvider.getUtils().formatMillisToClockTimeWithSeconds(
+            DateFormatUtilsProvider.utils.formatMillisToClockTimeWithSeconds(
                 (barState.value.startTime ?: 0L) + (barState.value.userBarState ?: barState.value).currentValue
             )
         } else if (isRewindPlayerPlaying) {
-            DateFormatUtilsProvider.getUtils().formatMillisToClockTimeWithSeconds(
+            DateFormatUtilsProvider.utils.formatMillisToClockTimeWithSeconds(
                 (barState.value.conditionCurrentTime ?: 0L) + (barState.value.userBarState ?: barState.value).currentValue
             )
         } else if (barState.value.startTime != null && shouldTimeBeDrawn) {
-            DateFormatUtilsProvider.getUtils().formatMillisToClockTime(barState.value.startTime ?: 0L)
+            DateFormatUtilsProvider.utils.formatMillisToClockTime(barState.value.startTime ?: 0L)
         } else if (playerStateHandler.currentTordanorMediaObject.streamType == StreamType.Vod){
-            DateFormatUtilsProvider.getUtils()
+            DateFormatUtilsProvider.utils
                 .formVideoTimeStringByDuration(
                     (userBarState ?: barState.value.currentValue),
-                    includeSeconds = true, seperator = ":", showEnding = false, showLeftZo = true, showLeftOneZeroAt0 = true
+                    isShortFormatUsed = true, labelSeparator = ":", isSecondVisible = false, isFullHourVisible = true, isShortLabelUsed = true
                 )
         } else {""}
     }
@@ -265,7 +265,7 @@ fun StbPlayerSeekBarContent(playerStateHandler: StbPlayerStateHandler, isFocused
     val zeroTime = remember(playerStateHandler.currentTordanorMediaObject.streamType) {
         // Non-VOD labels are clock times, so a 12-hour device format needs room for the AM/PM
         // suffix in the width template.
-        if (playerStateHandler.currentTordanorMediaObject.streamType != StreamType.Vod && !DateFormatUtilsProvider.getUtils().is24TimeFormat()) "00:00:00 AM" else "00:00:00"
+        if (playerStateHandler.currentTordanorMediaObject.streamType != StreamType.Vod && !DateFormatUtilsProvider.utils.is24TimeFormat()) "00:00:00 AM" else "00:00:00"
     }
     val measuredZeroTime = remember(zeroTime, textSize, textMeasurer) {
         textMeasurer.measure(AnnotatedString(zeroTime), textSize)
@@ -273,9 +273,9 @@ fun StbPlayerSeekBarContent(playerStateHandler: StbPlayerStateHandler, isFocused
 
     val progressFontPadding = appDimens.value4dp
     Canvas(modifier = Modifier.fillMaxSize()) {
-        drawSeekBarContent(middleY, strokeototo, isFocused, appDimens, backgroundColor, startColor, currentValueShaderColor, strokeW, endColor,
+        StbSeekBarCanvasDraw(middleY, strokeototo, isFocused, appDimens, backgroundColor.value.toLong(), startColor, currentValueShaderColor, strokeW, endColor,
             currentControlsState, drawAbleText, progressFontPadding, advancedLaunchMinusTextMeasured,
-            measuredZeroTime, textColor, measuredDrawableText, isRewindPlayerPlaying, measuredMinusText, barState)
+            measuredZeroTime, textColor.value.toLong(), measuredDrawableText, isRewindPlayerPlaying, measuredMinusText, barState)(this)
     }
 }
 
@@ -291,6 +291,6 @@ fun StbProgressLineNotColoredStable(isFocused: Boolean) {
     Canvas(modifier = Modifier
         .fillMaxHeight()
         .fillMaxWidth()) {
-        drawProgressLine(middleY, isFocused, strokeototo, strokeW, backgroundColor)
+        StbSeekBarLineDraw(middleY, isFocused, strokeototo, strokeW, backgroundColor.value.toLong())(this)
     }
 }

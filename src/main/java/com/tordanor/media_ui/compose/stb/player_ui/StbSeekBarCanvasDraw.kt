@@ -1,6 +1,6 @@
 package com.tordanor.media_ui.compose.stb.player_ui
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -30,7 +30,7 @@ class StbSeekBarCanvasDraw(
     private val trackBrush: Brush,
     private val thumbRadiusDp: Dp,
     private val thumbGradient: AngleLinearGradient,
-    private val controlsState: StbControlsState,
+    private val controlsState: StbControlsState?,
     private val labelText: String,
     private val labelGapDp: Dp,
     private val rightLabel: TextLayoutResult?,
@@ -39,7 +39,7 @@ class StbSeekBarCanvasDraw(
     private val timeLabelOverride: TextLayoutResult?,
     private val isStartAligned: Boolean,
     private val fallbackLabel: TextLayoutResult?,
-    private val barState: MutableState<StbBarState>,
+    private val barState: State<StbBarState>,
 ) : (DrawScope) -> Unit {
     override operator fun invoke(scope: DrawScope) {
         val width = scope.size.width

@@ -86,11 +86,11 @@ class StbSeekBarTimeDraw(
             val textLabel =
                 DateFormatUtilsProvider.utils.formVideoTimeStringByDuration(
                     durationInMillis = barState.value.userBarState?.currentValue ?: barState.value.currentValue,
-                    fullValue = true,
-                    hourSeparator = ":",
-                    fullSizeNumeric = false,
-                    withFullDays = true,
-                    user24Format = true,
+                    isShortFormatUsed = true,
+                    labelSeparator = ":",
+                    isSecondVisible = false,
+                    isFullHourVisible = true,
+                    isShortLabelUsed = true,
                 )
             val annotatedString = AnnotatedString(textLabel)
             val measuredText =
@@ -116,11 +116,11 @@ class StbSeekBarTimeDraw(
             val rewindDurationLabel = DateFormatUtilsProvider.utils.formVideoTimeStringByDuration(
                 durationInMillis = (barState.value.userBarState?.rewindDuration ?: barState.value.rewindDuration) -
                     (barState.value.userBarState?.currentValue ?: barState.value.currentValue),
-                fullValue = true,
-                hourSeparator = ":",
-                fullSizeNumeric = false,
-                withFullDays = true,
-                user24Format = true,
+                isShortFormatUsed = true,
+                labelSeparator = ":",
+                isSecondVisible = false,
+                isFullHourVisible = true,
+                isShortLabelUsed = true,
             )
             val textRewindLabel = "-$rewindDurationLabel"
             if (textRewindLabel.isNotEmpty()) {
