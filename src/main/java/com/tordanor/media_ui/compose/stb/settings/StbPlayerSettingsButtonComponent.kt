@@ -23,7 +23,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.material3.MaterialTheme
+import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.stb.player_ui.handleMenuKey
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.layout.boundsInRoot
@@ -44,7 +51,6 @@ import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import com.tordanor.android.base_ui.compose.stb.getAppTypography
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadScales
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
@@ -158,7 +164,7 @@ fun StbPlayerButton(
                 .size(getAppDimens().value80dp)
                 .stbDpadFocusable(
                     onClick = onClick,
-                    onFocusChanged = { focused ->
+                    focusChanged = { focused ->
                         isMouse.value = focused
                         if (focused) {
                             coroutineScope.launch {
@@ -173,17 +179,12 @@ fun StbPlayerButton(
                             }
                         }
                     },
-                    requester = requester,
+                    focusRequester = requester,
                     scales = StbDpadScales(1.0f)
                 )
                 .onKeyEvent {
-                    // Key events go to the shared screen handler with no player attached.
-                    mainAppScreenKeyHandler(
-                        keyEvent = it,
-                        navBarController = controller,
-                        player = null,
-                        requester = requester
-                    )
+                    // Menu opens the nav bar; other keys go on.
+                    handleMenuKey(it, controller, requester)
                 },
             contentAlignment = Alignment.Center,
         ) {
@@ -235,7 +236,7 @@ fun StbPlayerButton(
                 properties = PopupProperties(focusable = false),
                 content = {
                     Box(
-                        modifier = Modifier.padding(0.dp).roundCornerShadow(borderRadius = (getAppDimens().value4dp.value).toDouble(), shadowElevation = (getAppDimens().value32dp.value).toDouble(), shadowColor = appColors.surface.constantDark, strength = 1.0)
+                        modifier = Modifier.padding(0.dp).roundCornerShadow(borderRadius = (getAppDimens().value4dp.value).toDouble(), shadowElevation = (getAppDimens().value32dp.value).toDouble(), shadowColor = appColors.background.constantDark, strength = 1.0)
                     ) {
                         Box(
                             modifier = Modifier.padding(start = 48.dp, end = 48.dp, top = 12.dp, bottom = 12.dp).wrapContentSize(),
@@ -243,7 +244,7 @@ fun StbPlayerButton(
                         ) {
                             Text(
                                 text = stringResource(id = currentHintId),
-                                style = getAppTypography().paragraph4,
+                                style = MaterialTheme.typography.bodySmall,
                                 color = appColors.textAndIcons.primary
                             )
                         }
@@ -265,10 +266,10 @@ fun StbPlayerSubtitlesButton(
     val playerSettingsState = playerStateHandler.playerRuntimeSettings
     // Read outside derivedStateOf so a visibility change alters the remember keys and rebuilds the
     // derived states.
-    val isSubtitlesVisible = playerSettingsState.value.subsSettings.isSubtitlesVisible()
+    val isSubtitlesVisible = playerSettingsState.value.subsSettings.isSubtitlesVisible
     val isSubsActive = remember(isOn, isSubtitlesVisible) {
         derivedStateOf {
-            isOn && playerSettingsState.value.subsSettings.isSubtitlesVisible()
+            isOn && playerSettingsState.value.subsSettings.isSubtitlesVisible
         }
     }
     val iconToShow = remember(isSubsActive.value, isOn) {
@@ -287,7 +288,7 @@ fun StbPlayerSubtitlesButton(
     val subsClick: () -> Unit = remember(isSubsActive.value, playerStateHandler, isOn) {
         {
             if (isOn) {
-                playerStateHandler.controlsHelper?.updateSubtitlesState(!isSubsActive.value)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesVisibility(!isSubsActive.value), null)
             }
         }
     }
@@ -315,3 +316,18 @@ fun StbPlayerSubtitlesButton(
         else -> {}
     }
 }
+
+// A shadow of the given colour blurred by shadowElevation (dp) around a rectangle with
+// borderRadius (dp) corners; strength scales the colour's alpha.
+private fun Modifier.roundCornerShadow(borderRadius: Double, shadowElevation: Double, shadowColor: Color, strength: Double) =
+    drawBehind {
+        drawIntoCanvas { canvas ->
+            val paint = Paint()
+            paint.asFrameworkPaint().apply {
+                color = android.graphics.Color.TRANSPARENT
+                setShadowLayer(shadowElevation.dp.toPx(), 0f, 0f, shadowColor.copy(alpha = (shadowColor.alpha * strength).toFloat()).toArgb())
+            }
+            val radius = borderRadius.dp.toPx()
+            canvas.drawRoundRect(0f, 0f, size.width, size.height, radius, radius, paint)
+        }
+    }
