@@ -1,7 +1,5 @@
 package com.tordanor.media_ui.compose.stb.player_ui.bottom_controls;
 
-import androidx.camera.core.ImageAnalysis$$ExternalSyntheticLambda3;
-
 public final class BottomControlsParams {
     public final boolean isControlsEnabled;
     public final boolean isPlaylist;
@@ -29,7 +27,9 @@ public final class BottomControlsParams {
         sb.append(", isControlsEnabled=");
         sb.append(this.isControlsEnabled);
         sb.append(", isPlaylistEnabled=");
-        return ImageAnalysis$$ExternalSyntheticLambda3.m(sb, this.isPlaylistEnabled, ")");
+        sb.append(this.isPlaylistEnabled);
+        sb.append(")");
+        return sb.toString();
     }
 
     public final boolean equals(Object obj) {

@@ -28,9 +28,9 @@ class StbPlayerControlsBottomParamsProvider(
     val isPlaylistCanPlaced = mutableStateOf(false)
 
     var paramsValues = BottomControlsParams(
-        isControlsEnabled = false,
-        isPlaylistEnabled = false,
-        isPlaylist = false
+        /* isPlaylist = */ false,
+        /* isControlsEnabled = */ false,
+        /* isPlaylistEnabled = */ false
     )
 
     fun updateYPositions() {
