@@ -2,6 +2,7 @@ package com.tordanor.media_ui.compose.stb.player_ui.bottom_controls
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -51,11 +52,11 @@ internal class StatefulBottomControlsParamsProvider(
     }
 
     // Optionally snaps the slot to its start state, then animates it; a fully faded slot stops rendering.
-    internal fun animateSlot(slot: BottomControlsSlot, plan: SlotAnimationPlan) {
+    internal fun animateSlot(slot: BottomControlsSlot, plan: SlotAnimationPlan): Job {
         // Cancelling the previous job keeps two coroutines from driving the same animatable; a
         // cancelled fade-out never reaches the alpha check, so the slot keeps rendering.
         slotJobs[slot]?.cancel()
-        slotJobs[slot] = scope.launch {
+        return scope.launch {
             val animatable = slotAnimStates.getValue(slot)
             val preSnapState = plan.preSnapState
             // Snapping only when the value differs avoids restarting from a state the slot already
@@ -73,11 +74,11 @@ internal class StatefulBottomControlsParamsProvider(
     }
 
     // Moves the playlist first, then fades it; a fully faded playlist stops rendering.
-    internal fun animatePlaylist(targetY: Float, targetAlpha: Float) {
+    internal fun animatePlaylist(targetY: Float, targetAlpha: Float): Job {
         // Cancelling here also skips the pending `playlistShouldRender = false` of an interrupted
         // fade-out.
         playlistJob?.cancel()
-        playlistJob = scope.launch {
+        return scope.launch {
             // The two animations run one after the other, so a full transition takes 150 + 150 =
             // 300 ms.
             playlistY.animateTo(targetY, tween(150))
@@ -88,3 +89,16 @@ internal class StatefulBottomControlsParamsProvider(
         }
     }
 }
+
+/**
+ * Packs both values into one 2D vector (translationY in v1, alpha in v2) so they animate together.
+ * Both directions must use the same field order or the two values swap.
+ */
+val ControlsSlotAnimStateConverter = TwoWayConverter<ControlsSlotAnimState, AnimationVector2D>(
+    convertToVector = { state ->
+        AnimationVector2D(state.translationY, state.alpha)
+    },
+    convertFromVector = { vector ->
+        ControlsSlotAnimState(vector.v1, vector.v2)
+    }
+)

@@ -85,19 +85,6 @@ import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import kotlinx.coroutines.delay
 
 /**
- * Packs both scales into one 2D vector (width in v1, height in v2) so they animate together. Both
- * directions must use the same field order or width and height swap.
- */
-val ControlsSlotAnimStateConverter = TwoWayConverter<ControlsSlotAnimationState, AnimationVector2D>(
-    convertToVector = { state ->
-        AnimationVector2D(state.widthScale, state.heightScale)
-    },
-    convertFromVector = { vector ->
-        ControlsSlotAnimationState(widthScale = vector.v1, heightScale = vector.v2)
-    }
-)
-
-/**
  * Lays out the rendered control slots and the playlist with a custom measure policy. The provider
  * decides which slots and whether the playlist take part.
  */
