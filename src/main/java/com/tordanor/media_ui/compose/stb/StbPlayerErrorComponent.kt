@@ -114,7 +114,7 @@ fun PlayerErrorComponent(playerStateHandler: StbPlayerStateHandler, modifier: Mo
                 Box(contentAlignment = Alignment.TopStart, modifier = Modifier.fillMaxSize(1f)) {
                     ImageCoilComponent(
                         modifier = Modifier.fillMaxSize(1f),
-                        app_logo = LogoUrlDto(R.drawable.stb_redesign_pinlock_details_bg_9),
+                        link = LogoUrlDto(R.drawable.stb_redesign_pinlock_details_bg_9),
                         contentScale = ContentScale.Fit,
                     )
 
@@ -122,7 +122,7 @@ fun PlayerErrorComponent(playerStateHandler: StbPlayerStateHandler, modifier: Mo
                         modifier = Modifier
                             .height(appDimens.value123dp)
                             .align(Alignment.Center),
-                        app_logo = LogoUrlDto(R.drawable.stb_redesign_player_pinlock_blocked),
+                        link = LogoUrlDto(R.drawable.stb_redesign_player_pinlock_blocked),
                         contentScale = ContentScale.FillHeight,
                     )
                 }
@@ -134,7 +134,7 @@ fun PlayerErrorComponent(playerStateHandler: StbPlayerStateHandler, modifier: Mo
                 Box(contentAlignment = Alignment.TopStart, modifier = Modifier.fillMaxSize(1f)) {
                     ImageCoilComponent(
                         modifier = Modifier.fillMaxSize(1f),
-                        app_logo = LogoUrlDto(getRandomLockedBigBg()),
+                        link = LogoUrlDto(getRandomLockedBigBg()),
                         contentScale = ContentScale.Fit,
                     )
 
@@ -142,7 +142,7 @@ fun PlayerErrorComponent(playerStateHandler: StbPlayerStateHandler, modifier: Mo
                         modifier = Modifier
                             .height(appDimens.value123dp)
                             .align(Alignment.Center),
-                        app_logo = LogoUrlDto(R.drawable.stb_redesign_player_pinlock_locked),
+                        link = LogoUrlDto(R.drawable.stb_redesign_player_pinlock_locked),
                         contentScale = ContentScale.FillHeight,
                     )
                 }
@@ -156,11 +156,11 @@ fun PlayerErrorComponent(playerStateHandler: StbPlayerStateHandler, modifier: Mo
                     playerStateHandler.currentTordanorMediaObject.itemAccessProperties.collectAsState()
                 // While the item is locked, only the locked background is drawn, with no PPV badge
                 // on top.
-                if (accessProperties.value.isLocked()) {
+                if (accessProperties.value.isLocked) {
                     Box(contentAlignment = Alignment.TopStart, modifier = Modifier.fillMaxSize(1f)) {
                         ImageCoilComponent(
                             modifier = Modifier.fillMaxSize(1f),
-                            app_logo = LogoUrlDto(getRandomLockedBigBg()),
+                            link = LogoUrlDto(getRandomLockedBigBg()),
                             contentScale = ContentScale.Fit,
                         )
                     }
@@ -168,7 +168,7 @@ fun PlayerErrorComponent(playerStateHandler: StbPlayerStateHandler, modifier: Mo
                     Box(contentAlignment = Alignment.TopStart, modifier = Modifier.fillMaxSize(1f)) {
                         ImageCoilComponent(
                             modifier = Modifier.fillMaxSize(1f),
-                            app_logo = LogoUrlDto(R.drawable.stb_redesign_pinlock_details_bg_7),
+                            link = LogoUrlDto(R.drawable.stb_redesign_pinlock_details_bg_7),
                             contentScale = ContentScale.Fit,
                         )
 
@@ -251,7 +251,7 @@ fun StbPlayerErrorHint(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         StbTextTitle0_1Bold(
-            stringValue = errorTitleContent,
+            text = errorTitleContent,
             color = appColors.textAndIcons.primary,
             maxLines = 1,
         )
@@ -259,7 +259,7 @@ fun StbPlayerErrorHint(
         // gap.
         if (errorTextContent.isNotEmpty()) {
             StbTextTitle3Bold(
-                stringValue = errorTextContent,
+                text = errorTextContent,
                 color = appColors.textAndIcons.secondary,
                 textAlign = TextAlign.Center,
                 maxLines = 2,
@@ -291,10 +291,10 @@ fun StbPlayerErrorWithButton(params: ErrorWithBtnParams, playerStateHandler: Pla
         // An empty title renders nothing, though the Column still fills the screen.
         if (params.title.isNotEmpty()) {
             StbTextTitle0_1Bold(
-                stringValue = params.title,
+                text = params.title,
                 modifier = Modifier.fillMaxWidth(0.45f),
                 maxLines = 2,
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
                 color = appColors.textAndIcons.primary,
             )
         }
@@ -359,16 +359,16 @@ fun StbSmallPlayerErrorHint(
     ) {
         CustomProductSans(
             text = errorTitleContent,
-            color = appColors.textAndIcons.primary,
+            textColor = appColors.textAndIcons.primary,
             maxLines = 1,
-            fontSize = appDimens.value16dp,
+            fontSizeDp = appDimens.value16dp,
             fontWeight = FontWeight.Bold,
         )
         if (errorTextContent.isNotEmpty()) {
             CustomProductSans(
                 text = errorTextContent,
-                color = appColors.textAndIcons.secondary,
-                fontSize = appDimens.value14dp,
+                textColor = appColors.textAndIcons.secondary,
+                fontSizeDp = appDimens.value14dp,
                 fontWeight = FontWeight.Bold,
                 maxLines = 2,
                 modifier = Modifier.padding(top = appDimens.value24dp),
@@ -377,8 +377,8 @@ fun StbSmallPlayerErrorHint(
         errorCodeContent?.let {
             CustomProductSans(
                 text = LocalAppLocalizator.current.translateStringRes(R.string.error, it.toString()),
-                color = appColors.additional.red3,
-                fontSize = appDimens.value12dp,
+                textColor = appColors.additional.red3,
+                fontSizeDp = appDimens.value12dp,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1,
                 modifier = Modifier.padding(top = appDimens.value28dp),
