@@ -49,7 +49,9 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
 import com.tordanor.android.utils.FireBaseRemoteConfigUtil
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.entity.ErrorState
@@ -346,7 +348,7 @@ fun StbSmallPlayerPreviewBox(
     // derivedStateOf notifies readers only when errorState actually changes, not on every handler
     // state write.
     val errorState = remember {
-        derivedStateOf { playerHandler.errorState }
+        derivedStateOf { playerHandler.errorState.value }
     }
     // onError fires once per distinct error value. That includes the initial value on first
     // composition.
@@ -364,7 +366,7 @@ fun StbSmallPlayerPreviewBox(
         val modifierBgColor = remember {
             Modifier.drawWithCache {
                 val gradient = Brush.verticalGradient(
-                    colors = listOf(Color.Transparent, Color.Transparent, Color(bgColors)),
+                    colors = listOf(Color.Transparent, Color.Transparent, bgColors),
                 )
                 onDrawWithContent {
                     drawContent()
@@ -373,7 +375,7 @@ fun StbSmallPlayerPreviewBox(
             }
         }
         // Drawn after the video, so the error component sits on top of it.
-        StbSmallPlayerLiveBoxErrorComponent(playerHandler, null)
+        StbSmallPlayerLiveBoxErrorComponent(playerHandler, Modifier)
     }
 }
 
