@@ -11,24 +11,24 @@ class JoinTimerOnJoinCallable(
     override fun call(): Any {
         // No join is measured during an ad break.
         owner.videoAdapter?.flagsState?.let { flagsState ->
-            if (flagsState.isAdBreakStarted()) {
+            if (flagsState.isAdBreakStarted) {
                 return@call Unit
             }
         }
 
         // The first call only records the start playhead for later comparison.
         if (owner.startPlayhead == null) {
-            owner.startPlayhead = owner.playhead
+            owner.startPlayhead = owner.getPlayhead()
         } else {
             (owner.startPlayhead as? Double)?.let { startPlayhead ->
-                (owner.playhead as? Double)?.takeIf { it > startPlayhead }?.let {
+                (owner.getPlayhead() as? Double)?.takeIf { it > startPlayhead }?.let {
                     // Join once the playhead moves past the recorded start.
                     owner.joinAndStopTimer()
                 }
 
                 if (
-                    owner.isLive ||
-                    owner.videoAdapter?.isLive == true
+                    owner.isLive() ||
+                    owner.videoAdapter?.isLive() == true
                 ) {
                     // Live streams also join as soon as the player is ready.
                     if (exoPlayer.playbackState == Player.STATE_READY) {

@@ -9,15 +9,15 @@ class StateChangedBufferingCallable(
     ) : Callable<Any> {
     override fun call(): Any {
         val isPlayingAd =
-            if(owner.isPlayingAd() || exoPlayer.isPlayingAd()) true
+            if(owner.isPlayingAd || exoPlayer.isPlayingAd) true
             else false
 
         when {
             // Buffering before start with playWhenReady set fires start instead.
-            exoPlayer.playWhenReady && !isPlayingAd && !owner.flagsState.isStarted() ->
+            exoPlayer.playWhenReady && !isPlayingAd && !owner.flagsState.isStarted ->
                 owner.fireStart()
             isPlayingAd ||
-                    (!isPlayingAd && owner.flagsState.isStarted()) -> {
+                    (!isPlayingAd && owner.flagsState.isStarted) -> {
                 if (!owner.skipNextBuffer) {
                     owner.fireBufferBegin()
                 } else {

@@ -19,14 +19,14 @@ class AuthInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AuthInfo>() {
         "enabled", "authenticate_probes", "signed_url_info", "error_info", "generator", "url", "auth_action_info",
     )
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "enabled")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "enabled")
 
-    private val nullableSignedUrlInfoAdapter =
+    private val nullableSignedUrlInfoAdapter: JsonAdapter<SignedUrlInfo?> =
         moshi.adapter(SignedUrlInfo::class.java, emptySet(), "signedUrlInfo")
-    private val nullableSignedUrlErrorInfoAdapter =
+    private val nullableSignedUrlErrorInfoAdapter: JsonAdapter<SignedUrlErrorInfo?> =
         moshi.adapter(SignedUrlErrorInfo::class.java, emptySet(), "errorInfo")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "generator")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "generator")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(${"AuthInfo"})"
