@@ -37,11 +37,11 @@ internal class FilterConditionEvaluator(
             val evaluator: Evaluator =
                 when (campaignAttributeFilter.dataType) {
                     SupportedDataType.STRING -> StringEvaluator()
-                    SupportedDataType.NUMBER -> DoubleEvaluator()
+                    SupportedDataType.DOUBLE -> DoubleEvaluator()
                     SupportedDataType.DATETIME -> DateEvaluator()
-                    SupportedDataType.BOOLEAN -> BoolEvaluator()
-                    SupportedDataType.STRING_ARRAY -> StringArrayEvaluator()
-                    SupportedDataType.DOUBLE_ARRAY -> DoubleArrayEvaluator()
+                    SupportedDataType.BOOL -> BoolEvaluator()
+                    SupportedDataType.ARRAY_STRING -> StringArrayEvaluator()
+                    SupportedDataType.ARRAY_DOUBLE -> DoubleArrayEvaluator()
                 }
 
             isFilterSatisfied = evaluator.evaluate(campaignAttributeFilter, value)

@@ -5,4 +5,4 @@ import com.moengage.core.internal.model.SdkInstance
 /**
  * @suppress
  */
-internal class ConditionEvaluatorLoggerImpl(private val sdkInstance: SdkInstance)
+internal class ConditionEvaluatorLoggerImpl(val sdkInstance: SdkInstance)

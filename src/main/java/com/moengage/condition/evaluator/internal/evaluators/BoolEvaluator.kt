@@ -26,7 +26,7 @@ internal class BoolEvaluator: Evaluator {
         return when (operator) {
             // Both sides must be JSON primitives whose content parses as a boolean, otherwise this
             // throws rather than returning false.
-            SupportedOperator.EQUALS -> trackedEventAttributes.jsonPrimitive.boolean == filterValue.jsonPrimitive.boolean
+            SupportedOperator.IS -> trackedEventAttributes.jsonPrimitive.boolean == filterValue.jsonPrimitive.boolean
             SupportedOperator.EXISTS -> true
             else -> {
                 LoggerHandler.log { "ConditionEvaluator_BoolEvaluator evaluate(): operator not supported" }

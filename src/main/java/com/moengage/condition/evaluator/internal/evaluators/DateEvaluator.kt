@@ -1,6 +1,6 @@
 package com.moengage.condition.evaluator.internal.evaluators
 
-import com.koushikdutta.async.DateValue
+import com.moengage.condition.evaluator.internal.model.datatype.DateValue
 import com.moengage.condition.evaluator.LoggerHandler
 import com.moengage.condition.evaluator.internal.model.AttributeFilter
 import com.moengage.condition.evaluator.internal.model.DateValueType
@@ -36,12 +36,12 @@ internal class DateEvaluator: Evaluator {
         )
 
         val filterValue = campaignAttributeFilter.value
-        // EXISTS holds because the attribute is present. IS_PRESENT checks the event date against
+        // EXISTS holds because the attribute is present. TODAY checks the event date against
         // the current moment in the device's default time zone.
         if (filterValue == null) {
             return when (operator) {
                 SupportedOperator.EXISTS -> true
-                SupportedOperator.IS_PRESENT -> eventValueDate.on(
+                SupportedOperator.TODAY -> eventValueDate.on(
                     Clock.systemUTC().instant().toKotlinInstant()
                         .toLocalDateTime(TimeZone.currentSystemDefault())
                 )
@@ -71,15 +71,15 @@ internal class DateEvaluator: Evaluator {
                 eventValueDate.isBetween(targetValueDate, upper)
             }
 
-            // WITHIN passes the target first and now second. WITHIN_PREVIOUS passes them in the
+            // IN_THE_LAST passes the target first and now second. IN_THE_NEXT passes them in the
             // reverse order, so the two branches differ only in argument order.
-            SupportedOperator.WITHIN -> eventValueDate.isBetween(
+            SupportedOperator.IN_THE_LAST -> eventValueDate.isBetween(
                 targetValueDate,
                 Clock.systemUTC().instant().toKotlinInstant()
                     .toLocalDateTime(TimeZone.currentSystemDefault())
             )
 
-            SupportedOperator.WITHIN_PREVIOUS -> eventValueDate.isBetween(
+            SupportedOperator.IN_THE_NEXT -> eventValueDate.isBetween(
                 Clock.systemUTC().instant().toKotlinInstant()
                     .toLocalDateTime(TimeZone.currentSystemDefault()),
                 targetValueDate

@@ -46,7 +46,7 @@ internal class DoubleArrayEvaluator : Evaluator {
             else campaignAttributeFilter.arrayFilterType ?: ArrayFilterType.ANY_OF
 
             when (operator) {
-                SupportedOperator.EQUALS -> {
+                SupportedOperator.IS -> {
                     val value = filterValue.jsonPrimitive.double
 
                     trackedValue.forEach {
@@ -61,7 +61,7 @@ internal class DoubleArrayEvaluator : Evaluator {
                         }
                     }
                     // ANY_OF returns inside the loop on its first match, so reaching here means no
-                    // element matched. ALL_OF falls through to the final true. For ALL_OF EQUALS
+                    // element matched. ALL_OF falls through to the final true. For ALL_OF IS
                     // 5, [5, 5] passes and [5, 3] fails at its second element.
                     if (arrayFilterType == ArrayFilterType.ANY_OF) return false
                 }
@@ -125,7 +125,7 @@ internal class DoubleArrayEvaluator : Evaluator {
                     if (arrayFilterType == ArrayFilterType.ANY_OF) return false
                 }
 
-                SupportedOperator.ONE_OF -> {
+                SupportedOperator.IN -> {
                     // Here the filter value must be a JSON array of numbers, not a single number.
                     val value = filterValue.jsonArray.map { it.jsonPrimitive.double }
 

@@ -20,7 +20,7 @@ internal class DoubleEvaluator : Evaluator {
             // Throws if the tracked attribute is not a numeric JSON primitive.
             val trackedValue = trackedEventAttributes.jsonPrimitive.double
             when (operator) {
-                SupportedOperator.EQUALS -> return trackedValue == filterValue.jsonPrimitive.double
+                SupportedOperator.IS -> return trackedValue == filterValue.jsonPrimitive.double
 
                 SupportedOperator.LESS_THAN -> return trackedValue < filterValue.jsonPrimitive.double
 
@@ -43,7 +43,7 @@ internal class DoubleEvaluator : Evaluator {
 
                 // The filter value must be a JSON array of numbers, and any element equal to the
                 // tracked value passes.
-                SupportedOperator.ONE_OF -> return filterValue.jsonArray.any {
+                SupportedOperator.IN -> return filterValue.jsonArray.any {
                     it.jsonPrimitive.double == trackedValue
                 }
 

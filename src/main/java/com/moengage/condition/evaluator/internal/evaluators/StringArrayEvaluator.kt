@@ -39,7 +39,7 @@ internal class StringArrayEvaluator : Evaluator {
         // Throws if the tracked attribute is not a JSON array or holds a nested object or array. A
         // JSON null element becomes the text "null".
         val receivedValues = trackedEventAttributes.jsonArray.map {
-            StringDataType(value = it.jsonPrimitive.content, caseSensitive = caseSensitive)
+            StringDataType(value = it.jsonPrimitive.content, isCaseSensitive = caseSensitive)
         }
 
         // Returning here keeps ALL_OF from passing on an empty array, since each loop below would

@@ -21,7 +21,7 @@ internal class StringEvaluator : Evaluator {
         val operator = campaignAttributeFilter.operator
         val value = campaignAttributeFilter.value
 
-        // Without a case flag or filter value, only EXISTS matches; even IS_BLANK returns false
+        // Without a case flag or filter value, only EXISTS matches; even EMPTY returns false
         // here.
         if (caseSensitive == null || value == null) {
             LoggerHandler.log { "ConditionEvaluator_StringEvaluator evaluate(): caseSensitive or value is null" }
@@ -32,7 +32,7 @@ internal class StringEvaluator : Evaluator {
         // "null", not as blank.
         val receivedValue = StringDataType(
             trackedEventAttributes.jsonPrimitive.content,
-            caseSensitive = caseSensitive
+            isCaseSensitive = caseSensitive
         )
 
         when (operator) {
@@ -62,7 +62,7 @@ internal class StringEvaluator : Evaluator {
 
             // True if any listed value passes contains against the received text. An empty list
             // gives false.
-            SupportedOperator.CONTAINS_IN -> {
+            SupportedOperator.CONTAINS_IN_THE_FOLLOWING -> {
                 value.jsonArray.forEach {
                     val inputValue = getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
                     if (receivedValue.contains(inputValue)) {
@@ -78,7 +78,7 @@ internal class StringEvaluator : Evaluator {
                 return receivedValue.startsWith(filterValue)
             }
 
-            SupportedOperator.STARTS_WITH_IN -> {
+            SupportedOperator.STARTS_WITH_IN_THE_FOLLOWING -> {
                 value.jsonArray.forEach {
                     val inputValue = getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
                     if (receivedValue.startsWith(inputValue)) {
@@ -94,7 +94,7 @@ internal class StringEvaluator : Evaluator {
                 return receivedValue.endsWith(filterValue)
             }
 
-            SupportedOperator.ENDS_WITH_IN -> {
+            SupportedOperator.ENDS_WITH_IN_THE_FOLLOWING -> {
                 value.jsonArray.forEach {
                     val inputValue = getCaseSensitiveValue(it.jsonPrimitive.content, caseSensitive)
                     if (receivedValue.endsWith(inputValue)) {
@@ -107,7 +107,7 @@ internal class StringEvaluator : Evaluator {
 
             // Only the received text is checked, and whitespace-only counts as blank. The filter
             // value is never read but must be non-null to get here.
-            SupportedOperator.IS_BLANK -> {
+            SupportedOperator.EMPTY -> {
                 return receivedValue.value.isBlank()
             }
 

@@ -1,6 +1,6 @@
 package com.moengage.core.internal.notifier.action
 
-class ActionNotifierLogMessage(private val notifier: ActionNotifier, private val kind: Int) :
+internal class ActionNotifierLogMessage(private val notifier: ActionNotifier, private val kind: Int) :
     Function0<String> {
     /**
      * Any kind other than 0, 1 or 2, even negative, gives the notifyObservers() message.

@@ -1,6 +1,6 @@
 package com.moengage.core.internal.notifier.appstate
 
-class AppStateNotifierLogMessage(private val notifier: AppStateNotifier, private val kind: Int) :
+internal class AppStateNotifierLogMessage(private val notifier: AppStateNotifier, private val kind: Int) :
     Function0<String> {
     /**
      * Kind 1 is the per-observer failure text; any other unknown kind gives notifyObservers().
