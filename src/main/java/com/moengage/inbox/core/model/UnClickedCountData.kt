@@ -1,9 +1,9 @@
 package com.moengage.inbox.core.model
 
 import com.moengage.core.model.BaseData
-import kotlinx.coroutines.internal.Symbol
+import com.moengage.core.model.AccountMeta
 
-internal class UnClickedCountData(accountMeta: Symbol, unClickedCount: Long) :
+internal class UnClickedCountData(accountMeta: AccountMeta, unClickedCount: Long) :
     BaseData(accountMeta) {
     /**
      * Taken from the constructor argument as given. toString prints it with accountMeta.

@@ -1,0 +1,4 @@
+// Stand-in for the MoEngage SDK's AccountMeta (the SDK is served by no registry): the account an SDK instance serves.
+package com.moengage.core.model
+
+data class AccountMeta(val appId: String)
