@@ -3,7 +3,6 @@ package tv.zenmetor.smartlib.ad;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
-import androidx.media3.session.PlayerWrapper;
 
 import com.hippo.quickjs.android.JSObject;
 
@@ -28,13 +27,13 @@ public final /* synthetic */ class AdManager$$ExternalSyntheticLambda2 implement
     public final void accept(Object obj) {
         switch (this.classId) {
             case 4:
-                ((PlayerWrapper) obj).setPlayWhenReady(this.value);
+                ((Player) obj).setPlayWhenReady(this.value);
                 return;
             case 5:
-                ((PlayerWrapper) obj).setDeviceMuted(this.value);
+                ((Player) obj).setDeviceMuted(this.value);
                 return;
             default:
-                ((PlayerWrapper) obj).setShuffleModeEnabled(this.value);
+                ((Player) obj).setShuffleModeEnabled(this.value);
                 return;
         }
     }
