@@ -1,7 +1,5 @@
 package com.moengage.core.internal.remoteconfig;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 /**
  * Value holder whose equality and hash depend only on isConditionEvaluatorEnabled. Two instances
  * with the same flag behave as the same map key.
@@ -15,7 +13,7 @@ public final class KmmModuleStatus {
 
     @Override
     public final String toString() {
-        return Scale$$ExternalSyntheticOutline0.m(new StringBuilder("KmmModuleStatus(isConditionEvaluatorEnabled="), this.isConditionEvaluatorEnabled, ')');
+        return new StringBuilder("KmmModuleStatus(isConditionEvaluatorEnabled=").append(this.isConditionEvaluatorEnabled).append(')').toString();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.moengage.core.internal.model.remoteconfig;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 public final class CrashTrackerConfig {
     public final boolean status;
     public final long cacheDuration;
@@ -20,7 +18,7 @@ public final class CrashTrackerConfig {
         StringBuilder sb = new StringBuilder("CrashTrackerConfig(status=");
         sb.append(this.status);
         sb.append(", cacheDuration=");
-        return Scale$$ExternalSyntheticOutline0.m(sb, this.cacheDuration, ')');
+        return sb.append(this.cacheDuration).append(')').toString();
     }
 
     @Override
