@@ -30,7 +30,7 @@ class MediaEngineImpl(
     val sharedPreferences: SharedPreferencesGet,
     private val connectionProvider: ConnectionProvider,
     val googleTvManager: GoogleTvManager,
-    private val systemProvider: SystemProvider,
+    val systemProvider: SystemProvider,
     private val context: Context,
 ) : MediaEngine, MediaObjectHelper {
 
@@ -75,8 +75,8 @@ class MediaEngineImpl(
     /**
      * A new player each call, muted from the start when asked; it becomes the last instance.
      */
-    override fun getNormalPlayer(removeFromMapCache: Boolean): ExoPlayerMedia3 =
-        createPlayer(isOneTimePlayer = false, isMuted = removeFromMapCache).also { lastPlayerInstance = it }
+    override fun getNormalPlayer(isMuted: Boolean): ExoPlayerMedia3 =
+        createPlayer(isOneTimePlayer = false, isMuted = isMuted).also { lastPlayerInstance = it }
 
     override fun getLastPlayerInstance(removeFromMapCache: Boolean): ExoPlayerMedia3? {
         val player = lastPlayerInstance
@@ -96,6 +96,8 @@ class MediaEngineImpl(
     private fun TordanorMediaObjectResolver.resolve(params: TordanorMediaResolverParams): TordanorMediaObject? = when {
         this is TordanorMediaObjectResolver.ChannelMediaObjectResolver && params is TordanorMediaResolverParams.ChannelResolverParams ->
             action(params.item)
+        this is TordanorMediaObjectResolver.CatchupMediaObjectResolver && params is TordanorMediaResolverParams.CatchupResolverParams ->
+            action(params.item, params.catchup)
         else -> null
     }
 
