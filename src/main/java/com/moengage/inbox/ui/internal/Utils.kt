@@ -1,8 +1,7 @@
 package com.moengage.inbox.ui.internal
 
 import android.text.format.DateFormat
-import com.moengage.inbox.ui.internal.`UtilsKt$getDate$1`
-import com.moengage.pushbase.MoEPushHelper
+import com.moengage.core.internal.logger.Logger
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -32,7 +31,7 @@ fun getDate(dateStr: String): String {
         }
         return ""
     } catch (e: Exception) {
-        MoEPushHelper.`print$default`(1, e, null, `UtilsKt$getDate$1`.INSTANCE, 4)
+        Logger.print(1, e) { GetDateLogMessage() }
         return ""
     }
 }
