@@ -14,7 +14,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.sse.SseDataDtoLambda
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.common.saveRequest
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopBarItem
 import com.tordanor.android.base_ui.dividePidOid
 import com.tordanor.android.base_ui.utils.ProfileAvatar

@@ -15,6 +15,7 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.BackHandler
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.base_ui.getDefaultErrorMessage
+import com.tordanor.android.base_ui.tryBrowser
 import com.tordanor.android.error_core.entity.ErrorUiModel
 import com.tordanor.android.error_feature.presentation.mobile.MobileErrorViewModel
 
@@ -37,29 +38,29 @@ fun MobileErrorScreen(
     val localContext = LocalContext.current
     // These run on every recomposition. They keep the top bar hidden and picture-in-picture marked
     // off while an error is shown.
-    LocalTopBarController.current.updateBarVisibility(isVisible = false)
-    LocalMediaController.current.updatePipModeState(isAppInPictureInPictureMode = false)
+    LocalTopBarController.current?.updateBarVisibility(false)
+    LocalMediaController.current.updatePipModeState(false)
     // Anything DeviceProperties does not report as a phone gets the tablet layouts.
     val isTablet = !DeviceProperties.isPhone(localContext)
     val portalLink = AppConfigProvider.config.systemProvider.accountSettingsLink
     // Keyed on the view model so each click lambda keeps its identity across recompositions. A new
     // view model gets new lambdas.
     val onChangePortalAction = remember(viewModel) {
-        { viewModel.sendAction(MobileErrorScreenAction.ChangePortal) }
+        { MobileErrorScreenViewModelLambda(viewModel, 3)(); Unit }
     }
     val tryAgainAction = remember(viewModel) {
-        { viewModel.sendAction(MobileErrorScreenAction.TryAgain) }
+        { MobileErrorScreenViewModelLambda(viewModel, 1)(); Unit }
     }
     val changeInputAction = remember(viewModel) {
-        { viewModel.sendAction(MobileErrorScreenAction.ChangeInputId) }
+        { MobileErrorScreenViewModelLambda(viewModel, 2)(); Unit }
     }
     val logoutAction = remember(viewModel) {
-        { viewModel.sendAction(MobileErrorScreenAction.Logout) }
+        { MobileErrorScreenViewModelLambda(viewModel, 4)(); Unit }
     }
     // The button's String argument is ignored. The click always opens the configured account
     // settings link with the current context.
     val goAction = remember(localContext, portalLink) {
-        { _: String -> onActionButtonClick(applicationContext = localContext, moveLink = portalLink) }
+        { _: Any? -> tryBrowser(localContext, portalLink) }
     }
 
     // Null or any other state renders nothing.
@@ -68,10 +69,10 @@ fun MobileErrorScreen(
             // A delegated property cannot be smart-cast, so each branch casts uiState explicitly.
             val uiError = (uiState as ErrorUiModel.GeoblockError)
             GeoblockErrorScreen(
-                isInputIdChangeBtnEnabled = uiError.errorModel.isChangePidBtnVisible,
-                changeInputClick = changeInputAction,
+                showChangeProvider = uiError.errorModel.isChangePidBtnVisible,
+                onChangePidClick = changeInputAction,
                 exitClick = exitClick,
-                isTablet = isTablet
+                isCompact = isTablet
             )
         }
 
@@ -171,7 +172,7 @@ fun MobileErrorScreen(
                     isTryAgainBTN,
                     tryAgainAction,
                     changeInputAction,
-                    null,
+                    {},
                     serverErrorCode ?: httpErrorCode,
                     firstAnnouncement?.subject,
                     firstAnnouncement?.message
@@ -197,8 +198,8 @@ fun MobileErrorScreen(
 
         is ErrorUiModel.ConnectionError -> {
             NoInternetErrorScreen(
-                tryAgainClick = tryAgainAction,
-                isTablet = isTablet
+                onTryAgainClick = tryAgainAction,
+                isWideScreen = isTablet
             )
         }
 

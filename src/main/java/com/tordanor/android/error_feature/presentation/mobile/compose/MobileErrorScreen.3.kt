@@ -123,10 +123,10 @@ fun NoInternetErrorScreen(
                 BaseMobileButton(
                     modifier = Modifier.width(appDimens.value343dp),
                     icon = iconId,
-                    label = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
-                    backgroundBrush = retButtonBrush,
-                    itemFocused = false,
-                    onClick = {
+                    text = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
+                    gradient = retButtonBrush,
+                    focusModifier = false,
+                    buttonClick = {
                         onTryAgainClick.invoke()
                     },
                 )
@@ -180,10 +180,10 @@ fun NoInternetErrorScreen(
                 BaseMobileButton(
                     modifier = Modifier.width(appDimens.value249dp),
                     icon = iconId,
-                    label = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
-                    backgroundBrush = retButtonBrush,
-                    itemFocused = false,
-                    onClick = {
+                    text = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
+                    gradient = retButtonBrush,
+                    focusModifier = false,
+                    buttonClick = {
                         onTryAgainClick.invoke()
                     },
                 )

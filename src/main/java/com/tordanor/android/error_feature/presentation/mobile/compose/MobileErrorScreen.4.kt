@@ -190,9 +190,9 @@ internal fun PhoneSubscriptionErrorScreen(
             if (isAnnounceButtonVisible) {
                 BaseMobileButton(
                     modifier = Modifier.fillMaxWidth(fraction = 1f),
-                    trailingDrawable = R.drawable.stb_v3_icon_settings_retry,
+                    icon = R.drawable.stb_v3_icon_settings_retry,
                     text = localizator.engine.translateById(id = R.string.try_again),
-                    onClicked = {
+                    buttonClick = {
                         onTryAgainClick.invoke()
                     },
                 )
@@ -201,7 +201,7 @@ internal fun PhoneSubscriptionErrorScreen(
                 BaseMobileButton(
                     modifier = Modifier.fillMaxWidth(fraction = 1f),
                     text = localizator.engine.translateById(id = R.string.change_provider),
-                    onClicked = {
+                    buttonClick = {
                         onChangePidClick.invoke()
                     },
                     gradient = changeProviderGradient,

@@ -178,9 +178,9 @@ fun TabletCommonErrorScreen(
                 if (showChangeCredentials && showChangePid) {
                     BaseMobileButton(
                         modifier = Modifier.width(val456dp),
-                        painter = retryIcon,
+                        icon = retryIcon,
                         text = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
-                        onClick = { onTryAgainClick() }
+                        buttonClick = { onTryAgainClick() }
                     )
                     Row(
                         modifier = Modifier.width(val456dp),
@@ -192,14 +192,14 @@ fun TabletCommonErrorScreen(
                         BaseMobileButton(
                             modifier = Modifier.width(appDimens.value280dp),
                             text = LocalAppLocalizator.current.engine.translateById(R.string.change_provider),
-                            onClick = { onChangePidClick() },
-                            backgroundBrush = gradient
+                            buttonClick = { onChangePidClick() },
+                            gradient = gradient
                         )
                         BaseMobileButton(
                             modifier = Modifier.width(appDimens.value280dp),
                             text = LocalAppLocalizator.current.engine.translateById(R.string.change_credentials_button),
-                            onClick = { onChangeCredentialsClick() },
-                            backgroundBrush = gradient
+                            buttonClick = { onChangeCredentialsClick() },
+                            gradient = gradient
                         )
                     }
                 } else {
@@ -212,23 +212,23 @@ fun TabletCommonErrorScreen(
                             BaseMobileButton(
                                 modifier = Modifier.width(appDimens.value280dp),
                                 text = LocalAppLocalizator.current.engine.translateById(R.string.change_provider),
-                                onClick = { onChangePidClick() },
-                                backgroundBrush = gradient
+                                buttonClick = { onChangePidClick() },
+                                gradient = gradient
                             )
                         }
                         if (showChangeCredentials) {
                             BaseMobileButton(
                                 modifier = Modifier.width(appDimens.value280dp),
                                 text = LocalAppLocalizator.current.engine.translateById(R.string.change_credentials_button),
-                                onClick = { onChangeCredentialsClick() },
-                                backgroundBrush = gradient
+                                buttonClick = { onChangeCredentialsClick() },
+                                gradient = gradient
                             )
                         }
                         BaseMobileButton(
                             modifier = Modifier.width(val456dp),
-                            painter = retryIcon,
+                            icon = retryIcon,
                             text = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
-                            onClick = { onTryAgainClick() }
+                            buttonClick = { onTryAgainClick() }
                         )
                     }
 
@@ -246,14 +246,14 @@ fun TabletCommonErrorScreen(
                         BaseMobileButton(
                             modifier = Modifier.width(appDimens.value280dp),
                             text = LocalAppLocalizator.current.engine.translateById(R.string.change_provider),
-                            onClick = { onChangePidClick() },
-                            backgroundBrush = gradient
+                            buttonClick = { onChangePidClick() },
+                            gradient = gradient
                         )
                         BaseMobileButton(
                             modifier = Modifier.width(appDimens.value280dp),
                             text  = LocalAppLocalizator.current.engine.translateById(R.string.change_credentials_button),
-                            onClick = { onChangeCredentialsClick() },
-                            backgroundBrush = gradient
+                            buttonClick = { onChangeCredentialsClick() },
+                            gradient = gradient
                         )
                     }
                 } else {
@@ -263,16 +263,16 @@ fun TabletCommonErrorScreen(
                         BaseMobileButton(
                             modifier = Modifier.width(val456dp),
                             text = LocalAppLocalizator.current.engine.translateById(R.string.change_provider),
-                            onClick = { onChangePidClick() },
-                            backgroundBrush = gradient
+                            buttonClick = { onChangePidClick() },
+                            gradient = gradient
                         )
                     }
                     if (showChangeCredentials) {
                         BaseMobileButton(
                             modifier = Modifier.width(val456dp),
                             text = LocalAppLocalizator.current.engine.translateById(R.string.change_credentials_button),
-                            onClick = { onChangeCredentialsClick() },
-                            backgroundBrush = gradient
+                            buttonClick = { onChangeCredentialsClick() },
+                            gradient = gradient
                         )
                     }
                 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.noRippleClickable
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B18Bold
@@ -125,16 +125,16 @@ fun TabletRedirectToPortalScreen(
                 BaseMobileButton(
                     modifier = Modifier.width(getAppDimens().value280dp),
                     text = localizator.engine.translateById(R.string.go_to_portal_button_mobile),
-                    onClick = mobileGoToPortalClick,
+                    buttonClick = mobileGoToPortalClick,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
 
                 val tryAgainClick = { onTryAgainClick.invoke() }
                 BaseMobileButton(
                     modifier = Modifier.width(getAppDimens().value280dp),
-                    iconRes = R.drawable.stb_v3_icon_settings_retry,
+                    icon = R.drawable.stb_v3_icon_settings_retry,
                     text = localizator.engine.translateById(R.string.try_again),
-                    onClick = tryAgainClick,
+                    buttonClick = tryAgainClick,
                     gradient = gradient,
                 )
             }

@@ -214,9 +214,9 @@ fun TabletSubscriptionErrorScreen(
                     if (isShowChangeProviderBtn) {
                         BaseMobileButton(
                             text = LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.change_provider),
-                            action = { onChangePidClick() },
+                            buttonClick = { onChangePidClick() },
                             modifier = Modifier.width(appDimens.value280dp),
-                            backgroundColor = gradientBg,
+                            gradient = gradientBg,
                         )
                     }
                     BaseMobileButton(
@@ -224,7 +224,7 @@ fun TabletSubscriptionErrorScreen(
                             .width(appDimens.value568dp),
                         icon = R.drawable.stb_v3_icon_settings_retry,
                         text = LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.try_again),
-                        action = { onTryAgainClick() }
+                        buttonClick = { onTryAgainClick() }
                     )
                 }
             } else {
@@ -234,8 +234,8 @@ fun TabletSubscriptionErrorScreen(
                     BaseMobileButton(
                         modifier = Modifier.width(appDimens.value568dp),
                         text = LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.change_provider),
-                        backgroundColor = gradientBg,
-                        action = { onChangePidClick() }
+                        gradient = gradientBg,
+                        buttonClick = { onChangePidClick() }
                     )
                 }
             }

@@ -110,10 +110,10 @@ fun GeoblockErrorScreen(
                 if (showChangeProvider) {
                     Spacer(modifier = Modifier.size(getAppDimens().value20dp))
                     BaseMobileButton(
-                        mod = Modifier.width(getAppDimens().value343dp), press = onChangePidClick,
-                        buttonText = res.engine.translateById(R.string.change_provider),
+                        modifier = Modifier.width(getAppDimens().value343dp), buttonClick = onChangePidClick,
+                        text = res.engine.translateById(R.string.change_provider),
                         textColor = getAppColors().textAndIcons.primary,
-                        background = extended50,
+                        gradient = extended50,
                     )
                 }
                 Spacer(modifier = Modifier.size(getAppDimens().value20dp))
@@ -174,11 +174,11 @@ fun GeoblockErrorScreen(
                     // fillMaxWidth here resolves to the padded column width, matching the text
                     // block.
                     BaseMobileButton(
-                        mod = Modifier.fillMaxWidth(),
-                        press = onChangePidClick,
-                        buttonText = res.engine.translateById(R.string.change_provider),
+                        modifier = Modifier.fillMaxWidth(),
+                        buttonClick = onChangePidClick,
+                        text = res.engine.translateById(R.string.change_provider),
                         textColor = getAppColors().textAndIcons.primary,
-                        background = extended50,
+                        gradient = extended50,
                     )
                 }
                 Spacer(modifier = Modifier.size(getAppDimens().value20dp))

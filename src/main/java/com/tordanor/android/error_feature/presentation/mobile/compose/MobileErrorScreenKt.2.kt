@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.noRippleClickable
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
@@ -130,7 +130,7 @@ fun PhoneRedirectToPortalScreen(
 
             BaseMobileButton(
                 text = backToHomeButtonText,
-                onClick = { onGoToPortalClick(redirectCountStartValue.value) },
+                buttonClick = { onGoToPortalClick(redirectCountStartValue.value) },
                 modifier = modifier,
             )
 
@@ -141,10 +141,10 @@ fun PhoneRedirectToPortalScreen(
 
             BaseMobileButton(
                 text = tryAgainButtonText,
-                onClick = onTryAgainClick,
+                buttonClick = onTryAgainClick,
                 modifier = tryAgainModifier,
-                iconID = tryAgainIconId,
-                backGroundColor = tryAgainButtonBackground,
+                icon = tryAgainIconId,
+                gradient = tryAgainButtonBackground,
             )
         }
 

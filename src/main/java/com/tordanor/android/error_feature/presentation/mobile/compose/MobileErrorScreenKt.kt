@@ -174,7 +174,7 @@ fun PhoneCommonErrorScreen(
                         .fillMaxWidth(),
                     icon = R.drawable.stb_v3_icon_settings_retry,
                     text = localizator.engine.translateById(id = R.string.try_again),
-                    onClick = onTryAgainClick,
+                    buttonClick = onTryAgainClick,
                 )
             }
 
@@ -182,8 +182,8 @@ fun PhoneCommonErrorScreen(
                 BaseMobileButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = localizator.engine.translateById(id = R.string.change_provider),
-                    background = gradientBrushDefaultButton,
-                    onClick = onChangePidClick,
+                    gradient = gradientBrushDefaultButton,
+                    buttonClick = onChangePidClick,
                 )
             }
 
@@ -191,8 +191,8 @@ fun PhoneCommonErrorScreen(
                 BaseMobileButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = localizator.engine.translateById(id = R.string.change_credentials_button),
-                    background = gradientBrushDefaultButton,
-                    onClick = onChangeCredentialsClick,
+                    gradient = gradientBrushDefaultButton,
+                    buttonClick = onChangeCredentialsClick,
                 )
             }
         }

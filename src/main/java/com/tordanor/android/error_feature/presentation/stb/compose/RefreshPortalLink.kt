@@ -3,7 +3,7 @@ package com.tordanor.android.error_feature.presentation.stb.compose
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.formSignInLinkWithToken
 
 internal suspend fun refreshPortalLink(

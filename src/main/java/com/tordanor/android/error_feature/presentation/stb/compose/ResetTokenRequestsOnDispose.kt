@@ -3,7 +3,7 @@ package com.tordanor.android.error_feature.presentation.stb.compose
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 
 internal class ResetTokenRequestsOnDispose(
     val countDownTimer: MutableState<AppCountDownTimer>,

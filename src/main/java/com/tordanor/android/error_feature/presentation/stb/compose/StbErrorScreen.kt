@@ -80,7 +80,7 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.utils.network.NetworkInfoProvider
 import com.tordanor.android.base_ui.compose.common.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.stb.StbButton
 import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold

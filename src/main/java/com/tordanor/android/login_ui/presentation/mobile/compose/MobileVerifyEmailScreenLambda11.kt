@@ -49,7 +49,7 @@ import com.tordanor.android.base_ui.compose.GradientDinamicColorOverlayLambda0
 import com.tordanor.android.base_ui.compose.common.AngleLinearGradient
 import com.tordanor.android.base_ui.compose.common.EventTimerKt
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.MobileButtonsKt
 import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
 import com.tordanor.android.base_ui.compose.stb.StbTypeKt
