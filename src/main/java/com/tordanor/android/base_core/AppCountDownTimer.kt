@@ -9,6 +9,8 @@ import android.os.CountDownTimer
 class AppCountDownTimer {
     var eventListener: TimerEvent? = null
     private var timer: CountDownTimer? = null
+    var isStarted = false
+        private set
 
     private fun spamTimer(millisInFuture: Long, countDownInterval: Long, finishedEvent: () -> Unit): CountDownTimer {
         return object : CountDownTimer(millisInFuture, countDownInterval) {
@@ -20,6 +22,7 @@ class AppCountDownTimer {
             override fun onFinish() {
                 // finishedEvent runs before the listener is told, so the listener sees its
                 // effects.
+                isStarted = false
                 finishedEvent()
                 eventListener?.onFinished()
             }
@@ -37,10 +40,12 @@ class AppCountDownTimer {
         // full duration.
         timer?.cancel()
         timer?.start()
+        isStarted = timer != null
     }
 
     fun stopTimer() {
         timer?.cancel()
+        isStarted = false
     }
 
     interface TimerEvent {

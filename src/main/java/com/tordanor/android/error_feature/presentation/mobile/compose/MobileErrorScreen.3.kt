@@ -109,7 +109,7 @@ fun NoInternetErrorScreen(
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
                 TextTitleS20(
                     text = networkText,
-                    textColor = appColors.textAndIcons.secondary,
+                    color = appColors.textAndIcons.secondary,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
@@ -167,7 +167,7 @@ fun NoInternetErrorScreen(
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
                 TextTitle1B18Bold(
                     text = networkText,
-                    textColor = appColors.textAndIcons.secondary,
+                    color = appColors.textAndIcons.secondary,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value12dp))

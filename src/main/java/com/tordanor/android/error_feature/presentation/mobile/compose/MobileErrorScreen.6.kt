@@ -51,7 +51,7 @@ fun TabletRedirectToPortalScreen(
     // Both stops use the same color, so the try-again button gets a single flat fill.
     val gradient =
         Brush.horizontalGradient(
-            listOf(Color(getAppColors().surface.opacityLight10), Color(getAppColors().surface.opacityLight10)),
+            listOf(getAppColors().surface.opacityLight10, getAppColors().surface.opacityLight10),
         )
 
     // Remembered so that every recomposition reuses one timer instance; the dispose handler
@@ -91,14 +91,14 @@ fun TabletRedirectToPortalScreen(
             // Keyed on Unit, so this runs once and cancels the remembered timer only when the
             // screen leaves composition, not on recomposition.
             DisposableEffect(Unit) {
-                onDispose { timerText.cancel() }
+                onDispose { timerText.stopTimer() }
             }
 
             // Set up on every composition; each finished countdown bumps the counter
             timerText.setupTimer(
                 millisInFuture = 59000L,
                 countDownInterval = 1000L,
-                finishedFunction = { intMode++ },
+                finishedEvent = { intMode++ },
             )
 
             val localizator = LocalAppLocalizator.current

@@ -82,21 +82,21 @@ fun TabletSubscriptionErrorScreen(
                 modifier = Modifier
                     .fillMaxWidth(),
                 text = errorTitle ?: (errorDesc ?: ""),
-                textColor = appColors.textAndIcons.primary,
-                lines = 2
+                color = appColors.textAndIcons.primary,
+                maxLines = 2
             )
 
             Spacer(modifier = Modifier.size(appDimens.value16dp))
 
             val errorDetails =
-                LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.error_code) + ": " + errorCode
+                LocalAppLocalizator.current.translateStringRes(mainDomainId = R.string.error_code) + ": " + errorCode
 
             // Only the literal code "none" hides this line. A null code still shows, because
             // string concatenation turns it into the text null.
             if (errorCode != "none") {
                 TextBodyB1Size20(
                     text = errorDetails,
-                    textColor = appColors.additional.red
+                    color = appColors.additional.red
                 )
             }
 
@@ -110,8 +110,8 @@ fun TabletSubscriptionErrorScreen(
             ) {
                 TextBodyB1Size16(
                     modifier = Modifier.align(Alignment.CenterStart),
-                    text = LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.your_mac),
-                    textColor = appColors.textAndIcons.primary,
+                    text = LocalAppLocalizator.current.translateStringRes(mainDomainId = R.string.your_mac),
+                    color = appColors.textAndIcons.primary,
                     fontWeight = FontWeight.Normal
                 )
                 // The value takes the right 81.097% of the row, end-aligned, while the label sits
@@ -121,7 +121,7 @@ fun TabletSubscriptionErrorScreen(
                         .align(Alignment.CenterEnd)
                         .fillMaxWidth(fraction = 0.81097f),
                     text = (errorModel.mac ?: ""),
-                    textColor = appColors.textAndIcons.secondary,
+                    color = appColors.textAndIcons.secondary,
                     textAlign = TextAlign.End,
                     fontWeight = FontWeight.Normal
                 )
@@ -137,8 +137,8 @@ fun TabletSubscriptionErrorScreen(
             ) {
                 TextBodyB1Size16(
                     modifier = Modifier.align(Alignment.CenterStart),
-                    text = LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.your_serial),
-                    textColor = appColors.textAndIcons.primary,
+                    text = LocalAppLocalizator.current.translateStringRes(mainDomainId = R.string.your_serial),
+                    color = appColors.textAndIcons.primary,
                     fontWeight = FontWeight.Normal
                 )
                 TextBodyB1Size16(
@@ -146,7 +146,7 @@ fun TabletSubscriptionErrorScreen(
                         .align(Alignment.CenterEnd)
                         .fillMaxWidth(fraction = 0.81097f),
                     text = (errorModel.serialNumber ?: ""),
-                    textColor = appColors.textAndIcons.secondary,
+                    color = appColors.textAndIcons.secondary,
                     textAlign = TextAlign.End,
                     fontWeight = FontWeight.Normal
                 )
@@ -158,10 +158,10 @@ fun TabletSubscriptionErrorScreen(
             // is not shown. Each composition resolves the tokens in the stored text and writes the
             // result back, so later passes work on already-resolved text.
             var error by remember { mutableStateOf(errorMessage ?: "") }
-            val allTokens = announcement.getTokens()
+            val allTokens = announcement.tokens
             error = parseTokens(
                 error,
-                LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.v3_unknown),
+                LocalAppLocalizator.current.translateStringRes(mainDomainId = R.string.v3_unknown),
                 allTokens
             )
 
@@ -177,7 +177,7 @@ fun TabletSubscriptionErrorScreen(
                     .verticalScroll(scrollStateMobile, reverseScrolling = true)
                     .errorVerticalScrollbar(scrollStateMobile, appDimens.value18dp),
                 text = error,
-                textColor = appColors.textAndIcons.secondary,
+                color = appColors.textAndIcons.secondary,
                 fontWeight = FontWeight.Normal
             )
 
@@ -213,7 +213,7 @@ fun TabletSubscriptionErrorScreen(
                 ) {
                     if (isShowChangeProviderBtn) {
                         BaseMobileButton(
-                            text = LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.change_provider),
+                            text = LocalAppLocalizator.current.translateStringRes(mainDomainId = R.string.change_provider),
                             buttonClick = { onChangePidClick() },
                             modifier = Modifier.width(appDimens.value280dp),
                             gradient = gradientBg,
@@ -223,7 +223,7 @@ fun TabletSubscriptionErrorScreen(
                         modifier = Modifier
                             .width(appDimens.value568dp),
                         icon = R.drawable.stb_v3_icon_settings_retry,
-                        text = LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.try_again),
+                        text = LocalAppLocalizator.current.translateStringRes(mainDomainId = R.string.try_again),
                         buttonClick = { onTryAgainClick() }
                     )
                 }
@@ -233,7 +233,7 @@ fun TabletSubscriptionErrorScreen(
                 if (isShowChangeProviderBtn) {
                     BaseMobileButton(
                         modifier = Modifier.width(appDimens.value568dp),
-                        text = LocalAppLocalizator.current.translateStringRes(sourceRes = R.string.change_provider),
+                        text = LocalAppLocalizator.current.translateStringRes(mainDomainId = R.string.change_provider),
                         gradient = gradientBg,
                         buttonClick = { onChangePidClick() }
                     )

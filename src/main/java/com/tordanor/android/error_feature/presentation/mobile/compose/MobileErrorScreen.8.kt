@@ -60,7 +60,7 @@ fun Modifier.errorVerticalScrollbar(
     return drawBehind(drawScope)
 }
 
-fun parseTokens(text: String, nullTokenText: String, tokens: HashMap<String, String?>?): String {
+fun parseTokens(text: String, nullTokenText: String, tokens: Map<String, String?>?): String {
     return tokens?.let {
         var formatted = text
         tokens.forEach {

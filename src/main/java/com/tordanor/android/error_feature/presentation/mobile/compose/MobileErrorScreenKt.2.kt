@@ -83,7 +83,7 @@ fun PhoneRedirectToPortalScreen(
     // tick action and clears the counter.
     DisposableEffect(key1 = Unit, effect = {
         onDispose {
-            timerObserver.value.removeTimerAction()
+            timerObserver.value.stopTimer()
             redirectObserverCounter.intValue = 0
         }
     })
