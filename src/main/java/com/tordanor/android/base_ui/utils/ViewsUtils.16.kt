@@ -161,16 +161,6 @@ public fun Modifier.alphaModifier(itemIndex: Int, screenStateListener: StbFakeFo
         Modifier.alpha(if (focusedIndex > itemIndex) 0f else 1f)
     }
 
-public fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier =
-    composed {
-        clickable(
-            indication = null,
-            interactionSource = remember { MutableInteractionSource() },
-        ) {
-            onClick()
-        }
-    }
-
 public fun dpToSp(dp: Dp, density: Density): TextUnit {
     // On a TV box the dp number is reused as sp, so 16dp becomes 16sp whatever the font scale.
     // Elsewhere the density's font scale applies, and 16dp at font scale 1.3 becomes about 12.3sp.

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14

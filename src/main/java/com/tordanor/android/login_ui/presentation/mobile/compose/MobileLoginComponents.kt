@@ -69,7 +69,7 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.TextFieldWithPaddingChanged
 import com.tordanor.android.base_ui.compose.common.localizator
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.MobileErrorComponent
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14

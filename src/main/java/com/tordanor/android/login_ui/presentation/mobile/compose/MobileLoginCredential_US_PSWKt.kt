@@ -39,9 +39,9 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.isPortrait
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileLoginTextInputComponent
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B14Regular

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.testTag
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.login.entity.RegisterData
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
 import com.tordanor.android.base_ui.compose.stb.getAppDimens

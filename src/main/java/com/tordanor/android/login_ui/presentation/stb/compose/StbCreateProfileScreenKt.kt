@@ -6,7 +6,7 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.isProfileNameValid
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType

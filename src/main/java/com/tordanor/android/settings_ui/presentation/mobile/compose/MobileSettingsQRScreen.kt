@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.utils.network.NetworkInfoProvider
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16

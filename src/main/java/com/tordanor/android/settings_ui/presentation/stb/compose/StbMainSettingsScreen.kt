@@ -32,7 +32,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.CommonErrorController
 import com.tordanor.android.base_ui.compose.stb.LocalCommonErrorController
