@@ -243,22 +243,6 @@ public fun formMediaItemModel(
     )
 }
 
-@Composable
-public fun getScreenFraction(isExpanded: Boolean): Float {
-    // Phones always get the full fraction. Other devices get half, or three quarters when
-    // expanded.
-    val isNotPhone = !DeviceProperties.isPhone(LocalContext.current)
-    return if (isNotPhone) {
-        if (isExpanded) {
-            0.75f
-        } else {
-            0.5f
-        }
-    } else {
-        1f
-    }
-}
-
 public fun generateUiModel(
     model: GlobalSearchModel,
     items: List<Any>?,

@@ -37,7 +37,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import com.tordanor.android.base_ui.R
 import com.tordanor.android.base_ui.compose.common.formEventsStartEndLabel
-import com.tordanor.android.base_ui.compose.common.getScreenFraction
+import com.tordanor.android.base_ui.utils.getScreenFraction
 import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.getAppColors
@@ -122,7 +122,7 @@ fun MobileComponentsBlock(
     // The fraction follows the current orientation. Reading isPortrait's value here recomposes the
     // block after rotation.
     val widthFraction = getScreenFraction(
-        isPortrait = isMobilePortrait.value,
+        isExpanded = isMobilePortrait.value,
     )
 
     Column(

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.tordanor.android.base_ui.R
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_ui.compose.stb.LocalCommonErrorController
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
