@@ -13,7 +13,7 @@ import com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightScreen
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
 import com.tordanor.android.base_ui.global_search.compose.StbGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.stb.StbPartnersScreen
-import com.tordanor.android.base_ui.utils.StbLoginScreen
+import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreen
 import com.tordanor.android.catchup_ui.presentation.stb.compose.StbCatchupScreen
 import com.tordanor.android.di.hiltViewModel
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen

@@ -23,7 +23,7 @@ class StbErrorScreenActionLambda(
             1 -> {
                 // PIN-only configurations go to the change-PIN screen; all others go to
                 // change-PID.
-                val navItem = if (AppConfigProvider.config.isOnlyPinLoginAvailable()) NavigationItems.LOGIN_CHANGE_PIN else NavigationItems.LOGIN_CHANGE_PID
+                val navItem = if (AppConfigProvider.config.isOnlyPinLoginAvailable) NavigationItems.LOGIN_CHANGE_PIN else NavigationItems.LOGIN_CHANGE_PID
                 viewModel.onAction(ErrorAction.OnNavigateAction(navItem))
                 obj = Unit
             }

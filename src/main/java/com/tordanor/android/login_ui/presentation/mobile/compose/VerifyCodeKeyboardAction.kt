@@ -12,7 +12,7 @@ import kotlin.reflect.KFunction
  * Keyboard action that submits the typed code with the registration id, but only while enabled is
  * true.
  */
-class VerifyCodeKeyboardAction(
+internal class VerifyCodeKeyboardAction(
     private val classId: Int,
     private val enabled: MutableState<Boolean>,
     private val function: KFunction<*>,

@@ -8,7 +8,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 data class StbLanguageState(
     val isLangButtonVisible: Boolean,
     val isLangPanelVisible: Boolean,
-    val appLangList: ListDto,
+    val appLangList: ListDto<String>,
     val defAppLang: String,
     val currentDisplayedLanguage: String,
     val isNeedDefaultFocus: Boolean,
