@@ -1001,7 +1001,7 @@ fun StbRedirectToPortalScreen(
     onTryAgainClick: () -> Unit,
     logOutClick: () -> Unit,
 ) {
-    val accountSettingsLink = AppConfigProvider.config.systemProvider.getAccountSettingsLink()
+    val accountSettingsLink = AppConfigProvider.config.systemProvider.accountSettingsLink
 
     val focusRequesterTryAgainBtn = remember { FocusRequester() }
     val exitBtnFocusRequester = remember { FocusRequester() }
