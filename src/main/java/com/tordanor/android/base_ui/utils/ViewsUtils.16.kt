@@ -53,7 +53,7 @@ import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.entity.ProfilesDataDTO
 import com.tordanor.android.settings_core.entity.VideoAudioSettings
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiModel
-import com.tordanor.android.utils.device.isProfileNameValid
+import com.tordanor.android.base_ui.utils.isProfileNameValid
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.ItemPositionParams
@@ -259,24 +259,6 @@ public fun generateUiModel(
         type = model.type,
         langCode = model.langCode,
     )
-}
-
-public fun isValidProfileName(
-    errorMessage: MutableState<String?>,
-    isError: MutableState<Boolean>,
-    error: String,
-    profileName: String,
-): Boolean {
-    // Both states are always set together, so a valid name clears any earlier error.
-    return if (isProfileNameValid(profileName)) {
-        errorMessage.value = null
-        isError.value = false
-        true
-    } else {
-        errorMessage.value = error
-        isError.value = true
-        false
-    }
 }
 
 public fun getOffset(

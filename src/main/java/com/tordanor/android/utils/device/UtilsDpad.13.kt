@@ -306,14 +306,6 @@ fun isDeviseTVBox(context: Context): Boolean {
     }
 }
 
-internal fun isProfileNameValid(profileName: String): Boolean {
-    // 3 to 16 characters of any Unicode letter, combining mark, ASCII digit or space. A name of
-    // only spaces still passes.
-    val pattern_reinit_profile_name = "^[\\p{L}\\p{M}0-9 ]{3,16}$"
-    val nameRequiredPattern = Pattern.compile(pattern_reinit_profile_name)
-    return profileName.isNotEmpty() && nameRequiredPattern.matcher(profileName).matches()
-}
-
 @Composable
 internal fun rememberMinaListState(
     scrollCallback: (Int) -> Unit = {},

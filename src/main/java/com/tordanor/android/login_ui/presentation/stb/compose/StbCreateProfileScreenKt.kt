@@ -8,7 +8,7 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.isProfileNameValid
+import com.tordanor.android.base_ui.utils.isProfileNameValid
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalCommonErrorController
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController

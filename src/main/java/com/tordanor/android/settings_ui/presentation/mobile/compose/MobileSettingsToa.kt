@@ -64,7 +64,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.formShortProfileString
 import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
 import com.tordanor.android.base_ui.compose.common.isPortrait
-import com.tordanor.android.base_ui.compose.common.isProfileNameValid
+import com.tordanor.android.base_ui.utils.isProfileNameValid
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton

@@ -3,7 +3,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
-import com.tordanor.android.base_ui.compose.common.isValidProfileName
+import com.tordanor.android.base_ui.utils.isValidProfileName
 import com.tordanor.android.base_ui.compose.stb.CommonErrorController
 
 internal class ProfileNameInputAction(

@@ -44,8 +44,8 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.formShortProfileString
 import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
 import com.tordanor.android.base_ui.compose.common.isPortrait
-import com.tordanor.android.base_ui.compose.common.isProfileNameValid
-import com.tordanor.android.base_ui.compose.common.isValidProfileName
+import com.tordanor.android.base_ui.utils.isProfileNameValid
+import com.tordanor.android.base_ui.utils.isValidProfileName
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileLoginTextInputComponent
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Bold
