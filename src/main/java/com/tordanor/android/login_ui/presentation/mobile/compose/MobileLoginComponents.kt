@@ -102,6 +102,8 @@ fun MobileLoginErrorSpamTextComponent(
         override fun onTick(millisUntilFinished: Long) {
             spamTimeLeft = millisUntilFinished
         }
+
+        override fun onFinished() {}
     })
 
     // Despite the name, this value is in milliseconds.
@@ -136,7 +138,7 @@ fun MobileLoginErrorSpamTextComponent(
             .padding(horizontal = appDimens.value11dp, vertical = 0.dp),
         text = viewText,
         color = textColor,
-        align = TextAlign.Center,
+        textAlign = TextAlign.Center,
         fontWeight = FontWeight.Normal,
     )
 }
@@ -168,7 +170,7 @@ internal fun MobileLoginSpamComponent(
     // trailing Unit makes its type (TimerEvent) -> Unit.
     val onTimerEvent = remember {
         { event: AppCountDownTimer.TimerEvent ->
-            timerRef.value.setTimerEventListener(event)
+            timerRef.value.eventListener = event
             Unit
         }
     }
@@ -221,6 +223,8 @@ fun MobileLoginErrorWithTimer(
                 spamTimeFinishedEvent()
             }
         }
+
+        override fun onFinished() {}
     })
 
     val macAddress = AppConfigProvider.config.macAddress
@@ -229,7 +233,7 @@ fun MobileLoginErrorWithTimer(
     // and otherwise to the default text for the internal error.
     if (errorMessageText.isNullOrEmpty() && loginErrorBlock != null) {
         errorMessageText = if (deviceNetworkStatus.isNullOrEmpty())
-            context.getDefaultErrorMessage(internalErrorResult ?: loginErrorBlock.internalError)
+            getDefaultErrorMessage(context, internalErrorResult ?: loginErrorBlock.internalError)
         else
             deviceNetworkStatus
     }
@@ -243,7 +247,7 @@ fun MobileLoginErrorWithTimer(
     }
 
     val errorCodeText = (loginErrorBlock?.errorCode ?: predefinedErrorCode)
-    val retryWithTimer = LocalAppLocalizator.current.translateStringRes(R.string.button_try_again_in, timeTemp.longValue.formatToDigitalClock())
+    val retryWithTimer = LocalAppLocalizator.current.translateStringRes(R.string.button_try_again_in, formatToDigitalClock(timeTemp.longValue))
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -275,7 +279,7 @@ fun MobileLoginErrorWithTimer(
         TextBodyB1Size14(
             text = "$errorCodePrefix$errorMessageText\n$retryWithTimer",
             color = appColors.textAndIcons.primary,
-            align = TextAlign.Start,
+            textAlign = TextAlign.Start,
             fontWeight = FontWeight.Normal,
         )
     }
@@ -533,7 +537,7 @@ fun MobileLoginErrorComponent(
 
     if (errorMessageText.isNullOrEmpty() && block != null) {
         errorMessageText = if (deviceNetworkStatus.isNullOrEmpty())
-            context.getDefaultErrorMessage(internalErrorResult ?: block.internalError)
+            getDefaultErrorMessage(context, internalErrorResult ?: block.internalError)
         else
             deviceNetworkStatus
     }
@@ -568,3 +572,6 @@ fun MobileLoginErrorComponent(
         appColors.additional.red
     )
 }
+
+// The slot ids SubcomposeLayout measures besides the tabs.
+private enum class SubComposeID { INDICATOR }

@@ -28,8 +28,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
-import coil3.decode.DecodeUtils
-import coil3.size.DimensionKt
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.Profile
@@ -37,11 +35,21 @@ import com.tordanor.android.base_core.domain.ProfilesUiData
 import com.tordanor.android.base_core.domain.announcement.AnnouncementButtonType
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_core.domain.login.entity.LoginAnnouncement
-import com.tordanor.android.base_ui.compose.common.EventTimerKt
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.mobile.components.MobileButtonsKt
-import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileCardSizeHelperKt
-import com.tordanor.android.base_ui.compose.stb.StbTypeKt
+import com.tordanor.android.base_ui.utils.BackHandler
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.utils.MobileLoginProfileItem
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS18
+import com.tordanor.android.base_ui.compose.stb.getAppColors
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.utils.getAvatarByName
+import com.tordanor.android.base_ui.utils.getScreenFraction
+import com.tordanor.android.base_ui.compose.common.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 
 /**
  * Shows existing profiles, then optional cards for creating a regular or kids profile. A creation
@@ -49,42 +57,42 @@ import com.tordanor.android.base_ui.compose.stb.StbTypeKt
  */
 @Composable
 fun MobileLoginChooseProfileScreen(profilesData: ProfilesUiData, selectProfileClick: (item: Profile) -> Unit, createProfileClick: (isKids: Boolean) -> Unit) {
-    val isPortrait = EventTimerKt.isPortrait()
-    val isTablet = MobileCardSizeHelperKt.isTablet()
-    EventTimerKt.BackHandler {}
+    val isPortrait = isPortrait()
+    val isTablet = isTablet()
+    BackHandler {}
 
     // On tablets the column width is a fraction of the screen that depends on orientation, with
     // top padding. On phones it fills the screen and items align to the start.
     val customModifier = if (isTablet) {
         Modifier
-            .fillMaxWidth(EventTimerKt.getScreenFraction(isPortrait.value))
-            .padding(top = StbTypeKt.getAppDimens().value24dp)
+            .fillMaxWidth(getScreenFraction(isPortrait.value))
+            .padding(top = getAppDimens().value24dp)
     } else Modifier.fillMaxSize()
     val alignment = if (isTablet) {
         Alignment.CenterHorizontally
     } else Alignment.Start
     Column(
         modifier = Modifier.fillMaxSize(),
-        verticalArrangement = Arrangement.spacedBy(StbTypeKt.getAppDimens().value24dp, Alignment.Top),
+        verticalArrangement = Arrangement.spacedBy(getAppDimens().value24dp, Alignment.Top),
         horizontalAlignment = alignment,
     ) {
         Column(modifier = customModifier, verticalArrangement = Arrangement.Top, horizontalAlignment = alignment) {
             // Existing profiles come first, in list order, with their position passed as index.
             // The creation cards always follow them.
             profilesData.profiles.forEachIndexed { index, profile ->
-                EventTimerKt.MobileLoginProfileItem(
+                MobileLoginProfileItem(
                     modifier = Modifier.testTag("profile_item"),
                     isCardEnabled = !isTablet,
                     item = profile,
                     index = index,
                     onProfileItemClick = { selectProfileClick(profile) },
-                    avatar = DimensionKt.getAvatarByName(profile.avatarName, true)?.resId
+                    avatar = getAvatarByName(profile.avatarName, true)?.resId
                 )
             }
             // The regular and kids creation cards share the "PROFILE_CREATE" tag, so tests cannot
             // tell them apart by tag alone.
             if (profilesData.createRegularProfileEnabled) {
-                EventTimerKt.MobileLoginProfileItem(
+                MobileLoginProfileItem(
                     modifier = Modifier.testTag("PROFILE_CREATE"),
                     isCardEnabled = !isTablet,
                     item = null,
@@ -97,7 +105,7 @@ fun MobileLoginChooseProfileScreen(profilesData: ProfilesUiData, selectProfileCl
                 val kidsProfileTitle = if (profilesData.kidsProfileTypes?.size == 1) {
                     profilesData.kidsProfileTypes?.firstOrNull()?.title
                 } else null
-                EventTimerKt.MobileLoginProfileItem(
+                MobileLoginProfileItem(
                     modifier = Modifier.testTag("PROFILE_CREATE"),
                     isCardEnabled = !isTablet,
                     item = null,
@@ -132,7 +140,7 @@ fun MobileLoginPinCodeScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Spacer(Modifier.size(StbTypeKt.getAppDimens().value16dp))
+        Spacer(Modifier.size(getAppDimens().value16dp))
 
         val context = LocalContext.current
         // While a spam block time is set the input is not shown, so nothing can be submitted until
@@ -140,7 +148,7 @@ fun MobileLoginPinCodeScreen(
         if (block?.spamBlockTime == null) {
             Box(modifier = Modifier.testTag("pin_code_input_section"), contentAlignment = Alignment.TopStart) {
                 MobileLoginTextInputWithSubmitComponent(
-                    imeAction = ImeAction.Send,
+                    imeActionType = ImeAction.Send,
                     keyboardActions = KeyboardActions(onSend = {
                         if (code.value.text.trim().isEmpty()) {
                             Toast.makeText(context, context.getString(R.string.errors_login_empty_form), Toast.LENGTH_SHORT).show()
@@ -150,13 +158,13 @@ fun MobileLoginPinCodeScreen(
                         submitClick(code.value.text, "")
                     }),
                     textValue = code.value,
-                    onValueChange = { newValue -> code.value = newValue },
-                    hintResource = R.string.stb_login_hint_pin_code,
-                    submitClick = submitClick,
+                    onTextChanged = { newValue -> code.value = newValue },
+                    labelRes = R.string.stb_login_hint_pin_code,
+                    click = { text, _ -> submitClick(text, "") },
                 )
             }
         }
-        Spacer(Modifier.size(StbTypeKt.getAppDimens().value24dp))
+        Spacer(Modifier.size(getAppDimens().value24dp))
 
         // The hint and the error component are mutually exclusive. Without a block, or with
         // hideErrorMessage set, only the PIN hint shows.
@@ -164,15 +172,15 @@ fun MobileLoginPinCodeScreen(
             MobileLoginErrorComponent(
                 block = block,
                 spamTimeFinishedEvent = spamTimeFinishedEvent,
-                appVersion = serial,
-                errorTitle = errorTitle,
-                validationError = validationError,
-                errorTitleResource = errorTitleResource
+                serial = serial,
+                deviceNetworkStatus = errorTitle,
+                internalErrorResult = validationError,
+                predefinedErrorCode = errorTitleResource
             )
         } else {
-            MobileButtonsKt.TextTitle1B14Regular(
-                modifier = Modifier.padding(horizontal = StbTypeKt.getAppDimens().value5dp),
-                color = StbTypeKt.getAppColors().textAndIcons.secondary,
+            TextTitle1B14Regular(
+                modifier = Modifier.padding(horizontal = getAppDimens().value5dp),
+                color = getAppColors().textAndIcons.secondary,
                 textAlign = TextAlign.Center,
                 text = LocalAppLocalizator.current.engine.translateById(R.string.mob_login_credentials_pin_hint),
             )
@@ -200,11 +208,11 @@ fun MobileLoginSecurityCodeScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Spacer(Modifier.size(StbTypeKt.getAppDimens().value16dp))
+        Spacer(Modifier.size(getAppDimens().value16dp))
 
-        MobileButtonsKt.TextTitleS18(
-            modifier = Modifier.padding(horizontal = StbTypeKt.getAppDimens().value5dp),
-            color = StbTypeKt.getAppColors().textAndIcons.secondary,
+        TextTitleS18(
+            modifier = Modifier.padding(horizontal = getAppDimens().value5dp),
+            color = getAppColors().textAndIcons.secondary,
             textAlign = TextAlign.Center,
             text = LocalAppLocalizator.current.engine.translateById(R.string.security_code),
         )
@@ -214,20 +222,20 @@ fun MobileLoginSecurityCodeScreen(
                 // here and submission goes through the component's submitClick only.
                 MobileLoginTextInputWithSubmitComponent(
                     textValue = code.value,
-                    onValueChange = { newValue -> code.value = newValue },
-                    hintResource = R.string.security_code,
-                    submitClick = submitClick,
+                    onTextChanged = { newValue -> code.value = newValue },
+                    labelRes = R.string.security_code,
+                    click = { text, _ -> submitClick(text, "") },
                 )
             }
         }
-        Spacer(Modifier.size(StbTypeKt.getAppDimens().value24dp))
+        Spacer(Modifier.size(getAppDimens().value24dp))
 
         // Reversed from the PIN screen: the hint shows only for a non-null block with
         // hideErrorMessage set. A null block goes to the error component with block = null.
         if (block != null && block.hideErrorMessage) {
-            MobileButtonsKt.TextTitle1B14Regular(
-                modifier = Modifier.padding(horizontal = StbTypeKt.getAppDimens().value5dp),
-                color = StbTypeKt.getAppColors().textAndIcons.secondary,
+            TextTitle1B14Regular(
+                modifier = Modifier.padding(horizontal = getAppDimens().value5dp),
+                color = getAppColors().textAndIcons.secondary,
                 textAlign = TextAlign.Center,
                 text = LocalAppLocalizator.current.engine.translateById(R.string.enter_security_code),
             )
@@ -235,10 +243,10 @@ fun MobileLoginSecurityCodeScreen(
             MobileLoginErrorComponent(
                 block = block,
                 spamTimeFinishedEvent = spamTimeFinishedEvent,
-                appVersion = serial,
-                errorTitle = errorTitle,
-                validationError = validationError,
-                errorTitleResource = errorTitleResource
+                serial = serial,
+                deviceNetworkStatus = errorTitle,
+                internalErrorResult = validationError,
+                predefinedErrorCode = errorTitleResource
             )
         }
     }
@@ -268,19 +276,19 @@ fun MobileLoginToaScreen(
     // takes.
     val declineGradient = Brush.horizontalGradient(
         listOf(
-            StbTypeKt.getAppColors().surface.opacityLight10,
-            StbTypeKt.getAppColors().surface.opacityLight10,
+            getAppColors().surface.opacityLight10,
+            getAppColors().surface.opacityLight10,
         )
     )
-    EventTimerKt.BackHandler {}
+    BackHandler {}
 
-    val isTablet = MobileCardSizeHelperKt.isTablet()
+    val isTablet = isTablet()
     val customModifier = if (isTablet) {
         Modifier
-            .width(StbTypeKt.getAppDimens().value568dp)
+            .width(getAppDimens().value568dp)
             .fillMaxHeight()
     } else Modifier.fillMaxSize()
-    val alignment = if (MobileCardSizeHelperKt.isTablet()) {
+    val alignment = if (isTablet()) {
         Alignment.CenterHorizontally
     } else Alignment.Start
     Column(
@@ -288,103 +296,103 @@ fun MobileLoginToaScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = alignment,
     ) {
-        if (MobileCardSizeHelperKt.isTablet()) {
+        if (isTablet()) {
             Column(modifier = customModifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Row(modifier = Modifier.fillMaxWidth().semantics { }) {
-                    MobileButtonsKt.TextTitle1B32Bold(
-                        color = StbTypeKt.getAppColors().textAndIcons.primary,
+                    TextTitle1B32Bold(
+                        color = getAppColors().textAndIcons.primary,
                         text = LocalAppLocalizator.current.engine.translateById(R.string.terms_of_agreements),
                     )
                 }
-                Spacer(Modifier.size(StbTypeKt.getAppDimens().value16dp))
-                DecodeUtils.TextBodyB1Size16(
+                Spacer(Modifier.size(getAppDimens().value16dp))
+                TextBodyB1Size16(
                     modifier = Modifier.semantics { },
                     text = announcement?.subject ?: "",
                 )
-                Spacer(Modifier.size(StbTypeKt.getAppDimens().value16dp))
+                Spacer(Modifier.size(getAppDimens().value16dp))
                 // weight(1f) gives the message the height left over after the title and buttons,
                 // and the scroll lets long text scroll inside it so the buttons stay on screen.
-                DecodeUtils.TextBodyB1Size14(
+                TextBodyB1Size14(
                     modifier = Modifier
                         .weight(1f)
                         .verticalScroll(rememberScrollState())
                         .semantics { },
                     text = announcementText.value,
-                    color = StbTypeKt.getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                     fontWeight = FontWeight.Normal,
                 )
-                Spacer(Modifier.size(StbTypeKt.getAppDimens().value16dp))
+                Spacer(Modifier.size(getAppDimens().value16dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
-                    // A null buttonType falls into the ACCEPT_DECLINE branch, so a missing
+                    // A null buttonType falls into the OK_CANCEL branch, so a missing
                     // announcement still shows both buttons.
                     when (announcement?.buttonType) {
                         AnnouncementButtonType.OK -> {
-                            MobileButtonsKt.BaseMobileButton(
-                                modifier = Modifier.width(StbTypeKt.getAppDimens().value280dp).semantics { },
+                            BaseMobileButton(
+                                modifier = Modifier.width(getAppDimens().value280dp).semantics { },
                                 text = LocalAppLocalizator.current.engine.translateById(R.string.ok),
-                                onClick = { toaSubmitClick() },
+                                buttonClick = { toaSubmitClick() },
                             )
                         }
                         // The tablet row puts Decline before Accept. The phone layout below stacks
                         // Accept above Decline.
-                        AnnouncementButtonType.ACCEPT_DECLINE, null -> {
-                            MobileButtonsKt.BaseMobileButton(
-                                modifier = Modifier.width(StbTypeKt.getAppDimens().value280dp).semantics { },
+                        AnnouncementButtonType.OK_CANCEL, null -> {
+                            BaseMobileButton(
+                                modifier = Modifier.width(getAppDimens().value280dp).semantics { },
                                 text = LocalAppLocalizator.current.engine.translateById(R.string.button_decline),
-                                onClick = { showDeclineDialog() },
-                                backgroundBrush = declineGradient,
+                                buttonClick = { showDeclineDialog() },
+                                gradient = declineGradient,
                             )
-                            Spacer(Modifier.size(StbTypeKt.getAppDimens().value8dp))
-                            MobileButtonsKt.BaseMobileButton(
-                                modifier = Modifier.width(StbTypeKt.getAppDimens().value280dp).semantics { },
+                            Spacer(Modifier.size(getAppDimens().value8dp))
+                            BaseMobileButton(
+                                modifier = Modifier.width(getAppDimens().value280dp).semantics { },
                                 text = LocalAppLocalizator.current.engine.translateById(R.string.accept),
-                                onClick = { toaSubmitClick() },
+                                buttonClick = { toaSubmitClick() },
                             )
                         }
                     }
                 }
-                Spacer(Modifier.size(StbTypeKt.getAppDimens().value8dp))
+                Spacer(Modifier.size(getAppDimens().value8dp))
             }
         } else {
             // The phone layout has no terms title row. The subject, message and buttons fill the
             // full-size column directly.
-            DecodeUtils.TextBodyB1Size16(
+            TextBodyB1Size16(
                 modifier = Modifier.semantics { },
                 text = announcement?.subject ?: "",
             )
-            Spacer(Modifier.size(StbTypeKt.getAppDimens().value16dp))
-            DecodeUtils.TextBodyB1Size14(
+            Spacer(Modifier.size(getAppDimens().value16dp))
+            TextBodyB1Size14(
                 modifier = Modifier
                     .weight(1f)
                     .verticalScroll(rememberScrollState())
                     .semantics { },
                 text = announcementText.value,
-                color = StbTypeKt.getAppColors().textAndIcons.secondary,
+                color = getAppColors().textAndIcons.secondary,
                 fontWeight = FontWeight.Normal,
             )
-            Spacer(Modifier.size(StbTypeKt.getAppDimens().value16dp))
+            Spacer(Modifier.size(getAppDimens().value16dp))
             when (announcement?.buttonType) {
                 AnnouncementButtonType.OK -> {
-                    MobileButtonsKt.BaseMobileButton(
+                    BaseMobileButton(
                         modifier = Modifier.fillMaxWidth().semantics { },
                         text = LocalAppLocalizator.current.engine.translateById(R.string.ok),
-                        onClick = { toaSubmitClick() },
+                        buttonClick = { toaSubmitClick() },
                     )
                 }
-                AnnouncementButtonType.ACCEPT_DECLINE, null -> {
-                    MobileButtonsKt.BaseMobileButton(
+                AnnouncementButtonType.OK_CANCEL, null -> {
+                    BaseMobileButton(
                         modifier = Modifier.fillMaxWidth().semantics { },
                         text = LocalAppLocalizator.current.engine.translateById(R.string.accept),
-                        onClick = { toaSubmitClick() },
+                        buttonClick = { toaSubmitClick() },
                     )
-                    Spacer(Modifier.size(StbTypeKt.getAppDimens().value8dp))
-                    MobileButtonsKt.BaseMobileButton(
+                    Spacer(Modifier.size(getAppDimens().value8dp))
+                    BaseMobileButton(
                         modifier = Modifier.fillMaxWidth().semantics { },
                         text = LocalAppLocalizator.current.engine.translateById(R.string.button_decline),
-                        onClick = { showDeclineDialog() },
-                        backgroundBrush = declineGradient,
+                        buttonClick = { showDeclineDialog() },
+                        gradient = declineGradient,
                     )
-                    Spacer(Modifier.size(StbTypeKt.getAppDimens().value8dp))
+                    Spacer(Modifier.size(getAppDimens().value8dp))
                 }
             }
         }
