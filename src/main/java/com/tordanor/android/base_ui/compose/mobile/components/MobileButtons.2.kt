@@ -183,7 +183,7 @@ fun MobileChannelPreviewContent(item: ChannelItem, isLocked: Boolean) {
                 }
                 // The Dolby badge needs both the channel's Atmos flag and device support for Dolby
                 // audio; either one alone hides it.
-                if (item.channel.dolbyAtmosAvailable && AppConfigProvider.getConfig().systemProvider.isDeviceSupportsDolbyAudio()) {
+                if (item.channel.dolbyAtmosAvailable && AppConfigProvider.getConfig().systemProvider.isDeviceSupportsDolbyAudio) {
                     Image(
                         painterResource(R.drawable.icon_redesign_dolby_poster),
                         contentDescription = "",
@@ -232,14 +232,9 @@ fun MobileCheckBox(modifier: Modifier, checked: Boolean, onCheckedChange: (value
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            // A 12dp filled square drawn in the active border color marks the checked state inside
-            // the 24dp outlined box.
-            Box(
-                modifier = Modifier
-                    .size(getAppDimens().value12dp)
-                    .background(color = getAppColors().border.active, shape = RoundedCornerShape(size = 2.dp))
-                    .align(Alignment.Center)
-            )
+            // The check mark, tinted in the tertiary accent, marks the checked state inside the
+            // 24dp outlined box.
+            MobileCheckBoxLambda1(this)
         }
     }
 }

@@ -203,7 +203,7 @@ fun MobileLiveEventsPreviewContent(
 
                 // The event flag must be exactly true, so null counts as unavailable. The device
                 // must also report Dolby audio support.
-                if (liveEvent.dolbyAtmosAvailable == true && AppConfigProvider.getConfig().systemProvider.isDeviceSupportsDolbyAudio()) {
+                if (liveEvent.dolbyAtmosAvailable == true && AppConfigProvider.getConfig().systemProvider.isDeviceSupportsDolbyAudio) {
                     Image(
                         modifier = Modifier.width(dp.value40dp),
                         painter = painterResource(id = R.drawable.icon_redesign_dolby_poster),

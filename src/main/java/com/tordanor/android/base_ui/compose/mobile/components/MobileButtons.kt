@@ -32,12 +32,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.utils.noRippleClickable
 
 @Composable
 fun MobileBaseHeaderPart(title: String?, backClick: () -> Unit, isTitleVisible: State<Boolean> = mutableStateOf(false), isTitleForceVisible: Boolean = false, leftPadding: Dp = getAppDimens().value16dp, isBackBtnVisible: Boolean = true) {
@@ -96,15 +98,26 @@ fun MobileBaseHeaderPart(title: String?, backClick: () -> Unit, isTitleVisible: 
 }
 
 @Composable
-fun MobileBaseTextDescriptionComponent(descriptionIsVisibleDelegate: () -> Unit, text: String, leftPadding: Int) {
+fun MobileBaseTextDescriptionComponent(click: () -> Unit, text: String, maxLines: Int) {
     return BoxWithConstraints(
         modifier = Modifier
             .fillMaxWidth(),
     ) {
-        MobileContentPreview(leftPadding = leftPadding, text = text) {
-            descriptionIsVisibleDelegate()
+        MobileContentPreview(maxLines = maxLines, text = text) {
+            click()
         }
     }
+}
+
+// The description text, cut at maxLines; a click on it shows the full description.
+@Composable
+private fun MobileContentPreview(maxLines: Int, text: String, onClick: () -> Unit) {
+    TextBodyB1Size14(
+        modifier = Modifier.noRippleClickable { onClick() },
+        text = text,
+        maxLines = maxLines,
+        fontWeight = FontWeight.Normal,
+    )
 }
 
 @Composable
@@ -114,7 +127,7 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
     val context = LocalContext.current
     // An empty length string becomes -1, which the check below treats as an unknown length.
     val lengthMillis = if (length != "") {
-        DateFormatUtilsProvider.getUtils().getMillisFromVideoTimeString(length)
+        DateFormatUtilsProvider.utils.getMillisFromVideoTimeString(length)
     } else {
         -1L
     }
@@ -126,7 +139,7 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
         val continueWatchingProgressPercents = (continueWatchingProgress.toFloat() / lengthMillis.toFloat() * 100)
         val progressTrackColor = getAppColors().surface.opacityLight10
         val progressIndicatorColor = getAppColors().accent.secondary.grad90f
-        val lengthText = DateFormatUtilsProvider.getUtils().formContinueWatchingLengthTime(
+        val lengthText = DateFormatUtilsProvider.utils.formContinueWatchingLengthTime(
             length,
             localizator(R.string.stb_vod_length_hour_tag),
             localizator(R.string.stb_vod_length_minutes_tag),
@@ -156,11 +169,7 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
                     .fillMaxWidth()
                     .height(getAppDimens().value2dp),
             ) {
-                drawProgress(
-                    progressTrackColor = progressTrackColor,
-                    progress = continueWatchingProgressPercents,
-                    progressIndicatorColor = progressIndicatorColor,
-                )
+                MobileCardProgressIndicatorDrawLambda(progressTrackColor.value.toLong(), continueWatchingProgressPercents, progressIndicatorColor)(this)
             }
         }
     } else if (drawBar) {
@@ -183,7 +192,7 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
                     .fillMaxWidth()
                     .height(getAppDimens().value2dp),
             ) {
-                drawProgressBar(progressIndicatorColor = progressIndicatorColor)
+                MobileCardProgressIndicatorBrushLambda(progressIndicatorColor)(this)
             }
         }
     }

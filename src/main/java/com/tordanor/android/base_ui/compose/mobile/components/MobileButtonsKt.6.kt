@@ -67,7 +67,7 @@ fun MobileNoContentDefault(
     ) {
         if (showHeader) MobileBaseHeaderPart(
             title = headerTitle,
-            headerAction = onAction
+            backClick = onAction
         )
         // The Column sits in the same Box as the header and is centred on the whole Box, so the
         // header does not push it down.
@@ -157,7 +157,7 @@ fun MobilePaymentStateContent(
                 .width(getAppDimens().value4dp)
                 .fillMaxHeight(1f)
                 .then(
-                    if (AppConfigProvider.config.systemProvider.isTrueVision()) {
+                    if (AppConfigProvider.config.systemProvider.isTrueVision) {
                         Modifier
                             .background(primaryAccent,  shape = strokeStyle)
                     } else {

@@ -120,11 +120,11 @@ fun MobileVodPreviewContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 if (showPayment) {
-                    MobilePaymentState(modifier = Modifier, isPurchased = isPurchased, info = info)
+                    MobilePaymentState(modifier = Modifier, forceState = isPurchased, info = info)
                     Spacer(modifier = Modifier.height(getAppDimens().value8dp))
                 }
                 if (hasShortsLabel) {
-                    MobileShortsLabel(modifier = Modifier, isShort = true)
+                    MobileShortsLabel(modifier = Modifier)
                 }
             }
             // The gap below the label row appears only when that row has content, so hidden
@@ -171,7 +171,7 @@ fun MobileVodPreviewContent(
                 }
                 // The Dolby badge needs both the item flag and device support, so a Dolby title on
                 // a device without Dolby audio shows no badge.
-                if (hasDolby && AppConfigProvider.config.systemProvider.isDeviceSupportsDolbyAudio()) {
+                if (hasDolby && AppConfigProvider.config.systemProvider.isDeviceSupportsDolbyAudio) {
                     Image(
                         painter = painterResource(id = R.drawable.icon_redesign_dolby_poster),
                         contentDescription = "",
