@@ -36,7 +36,7 @@ import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowDashboardEpisode
-import com.tordanor.android.base_ui.compose.common.formUrlByViewSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.formUrlByViewSize
 import com.tordanor.android.base_ui.compose.common.getBundleBgId
 import com.tordanor.android.base_ui.compose.common.getCategoryBgId
 import com.tordanor.android.base_ui.compose.common.getRandomLockedBigBg
@@ -184,10 +184,10 @@ fun MobilePreviewItemBgImage(selectedEntity: BaseIdEntity?, index: Int?) {
                 }
             }
             AsyncImage(
-                model = previewImageParams.file,
+                model = previewImageParams.bgUrl,
                 contentDescription = null,
-                placeholder = painterResource(previewImageParams.placeholder),
-                error = painterResource(previewImageParams.placeholder),
+                placeholder = painterResource(previewImageParams.errorDrawable),
+                error = painterResource(previewImageParams.errorDrawable),
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize()
             )
@@ -328,5 +328,5 @@ fun formPreviewImageParamsMob(
         // Pixel sizes are truncated to Int, and height is passed before width.
         file = formUrlByViewSize(resultHeight.toInt(), resultWidth.toInt(), file)
     }
-    return PreviewImageParams(idForLocked, isLocked, file, placeHolderImage, isLockedByDefault, 1f)
+    return PreviewImageParams(idForLocked, isLockedByDefault, file, placeHolderImage, isLocked, 1f)
 }

@@ -27,7 +27,7 @@ class MobileTypesRowItem(
                 { onClick(type) }
             }
             MobileCategoryItem(
-                type = getTypeHeader(type, false),
+                value = type.getTypeHeader(false),
                 selected = (selectedId == type.typeId),
                 itemOnClick,
                 modifier = Modifier.semantics(properties = CategoryItemSemantics.TV_HEADER)
