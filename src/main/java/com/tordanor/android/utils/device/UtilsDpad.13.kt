@@ -255,31 +255,6 @@ internal fun getPassMatcher(): Pattern {
     return Pattern.compile(stringPattern)
 }
 
-@Composable
-internal fun getSkeletonsHeaderItemSize(): Pair<Float, Float> {
-    // Despite its name, this holds the screen width in dp. On a 400 dp phone the first value is
-    // 400 * 0.57066 ≈ 228.3.
-    val height = LocalConfiguration.current.screenWidthDp
-    return if (isTablet()) {
-        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-            Pair(
-                (height * 0.5066).toFloat(),
-                getAppDimens().value26dp
-            )
-        } else {
-            Pair(
-                (height * 0.3066).toFloat(),
-                getAppDimens().value26dp
-            )
-        }
-    } else {
-        Pair(
-            (height * 0.57066).toFloat(),
-            getAppDimens().value26dp
-        )
-    }
-}
-
 fun isDeviseTVBox(context: Context): Boolean {
     return if (MagicDevicesUtils.deviceIsStbNotPhone()) {
         true

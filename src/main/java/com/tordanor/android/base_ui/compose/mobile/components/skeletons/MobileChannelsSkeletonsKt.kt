@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.compose.mobile.components.skeletons
 
+import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -29,20 +30,21 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPa
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getCardSizeForChannelTypePlayer
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
+import com.tordanor.android.base_ui.compose.mobile.components.cards.getOrientation
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 
 import kotlin.math.ceil
 import kotlin.math.round
 
-import unnamed.shimmer
+import com.tordanor.android.base_ui.compose.shimmer
 
 @Composable
 fun MobileChannelsBundleGridScreenSkeleton(backClick: () -> Unit) {
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
     // cardWeight is a Dp width: the screen width scaled by the fraction returned for TvRentedType.
     val cardWeight = screenWidth * getMobileCardWidthPercentFromTotalByType(SourceDataType.TvRentedType)
-    val cardHeight = getMobileCardHeightByCardWidth(SourceDataType.TvRentedType, cardWeight)
+    val cardHeight = getMobileCardHeightByCardWidth(SourceDataType.TvRentedType, cardWeight.value).dp
     Box(
         modifier = Modifier
                 .fillMaxSize()
@@ -54,7 +56,7 @@ fun MobileChannelsBundleGridScreenSkeleton(backClick: () -> Unit) {
                     .shimmer()
         ) {
             // The header is drawn with an empty title because no name is known yet.
-            MobileBaseHeaderPart(name = "", backClick = backClick)
+            MobileBaseHeaderPart(title = "", backClick = backClick)
 
             // Filling the full height with bottom alignment pushes the placeholder column to the
             // bottom of the screen.
@@ -147,14 +149,14 @@ fun MobileChannelsBundleGridScreenSkeleton(backClick: () -> Unit) {
 fun MobileChannelsGridScreenSkeleton(name: String, backClick: () -> Unit) {
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
     val cardWeight = screenWidth * getMobileCardWidthPercentFromTotalByType(SourceDataType.TvRentedType)
-    val cardHeight = getMobileCardHeightByCardWidth(SourceDataType.TvRentedType, cardWeight)
+    val cardHeight = getMobileCardHeightByCardWidth(SourceDataType.TvRentedType, cardWeight.value).dp
     val headerSize = getSkeletonsHeaderItemSize()
     Box(
         modifier = Modifier
                 .fillMaxSize()
                 .shimmer()
     ) {
-        MobileBaseHeaderPart(name = name, backClick = backClick)
+        MobileBaseHeaderPart(title = name, backClick = backClick)
         Box(
             modifier = Modifier
                     .align(Alignment.TopStart)
@@ -222,7 +224,7 @@ fun MobileChannelsMainGridScreenSkeleton(showCatchUpItems: Boolean) {
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
     // TvBaseCategoryType sizes are used here, unlike the other skeletons, which use TvRentedType.
     val cardWeight = screenWidth * getMobileCardWidthPercentFromTotalByType(SourceDataType.TvBaseCategoryType)
-    val cardHeight = getMobileCardHeightByCardWidth(SourceDataType.TvBaseCategoryType, cardWeight)
+    val cardHeight = getMobileCardHeightByCardWidth(SourceDataType.TvBaseCategoryType, cardWeight.value).dp
 
     if (isTablet()) {
         val sizes = getCardSizeForChannelTypePlayer()
@@ -234,7 +236,7 @@ fun MobileChannelsMainGridScreenSkeleton(showCatchUpItems: Boolean) {
         // Card size is truncated to whole dp on phones
         val screenWidthCustom = LocalConfiguration.current.screenWidthDp.dp
         val cardWidthPercent = screenWidthCustom * getMobileCardWidthPercentFromTotalByType(SourceDataType.TvBaseCategoryType)
-        val boxHeight = getMobileCardHeightByCardWidth(SourceDataType.TvBaseCategoryType, cardWidthPercent)
+        val boxHeight = getMobileCardHeightByCardWidth(SourceDataType.TvBaseCategoryType, cardWidthPercent.value).dp
         // On phones the size is cut down to whole dp, e.g. 117.6dp becomes 117dp. On tablets the
         // player card size from getCardSizeForChannelTypePlayer is used instead.
         height = boxHeight.value.toInt().dp
@@ -333,7 +335,7 @@ fun MobileChannelsMainGridScreenSkeleton(showCatchUpItems: Boolean) {
 fun MobileChannelsMainScreenSkeleton(showCatchUpItems: Boolean) {
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
     val cardWeight = screenWidth * getMobileCardWidthPercentFromTotalByType(SourceDataType.TvRentedType)
-    val cardHeight = getMobileCardHeightByCardWidth(SourceDataType.TvRentedType, cardWeight)
+    val cardHeight = getMobileCardHeightByCardWidth(SourceDataType.TvRentedType, cardWeight.value).dp
     val headerSize = getSkeletonsHeaderItemSize()
     Box(
         modifier = Modifier
@@ -408,5 +410,30 @@ fun MobileChannelsMainScreenSkeleton(showCatchUpItems: Boolean) {
                 }
             }
         }
+    }
+}
+
+@Composable
+internal fun getSkeletonsHeaderItemSize(): Pair<Float, Float> {
+    // Despite its name, this holds the screen width in dp. On a 400 dp phone the first value is
+    // 400 * 0.57066 ≈ 228.3.
+    val height = LocalConfiguration.current.screenWidthDp
+    return if (isTablet()) {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+            Pair(
+                (height * 0.5066).toFloat(),
+                getAppDimens().value26dp.value
+            )
+        } else {
+            Pair(
+                (height * 0.3066).toFloat(),
+                getAppDimens().value26dp.value
+            )
+        }
+    } else {
+        Pair(
+            (height * 0.57066).toFloat(),
+            getAppDimens().value26dp.value
+        )
     }
 }

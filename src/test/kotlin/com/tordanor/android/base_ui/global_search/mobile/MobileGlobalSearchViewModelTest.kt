@@ -1,0 +1,104 @@
+package com.tordanor.android.base_ui.global_search.mobile
+
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchDomainState
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchRepository
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
+import com.tordanor.android.base_core.domain.global_search.SearchHintItemData
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
+import com.tordanor.android.base_core.domain.movie.Movie
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MobileGlobalSearchViewModelTest {
+
+    private val hints = listOf(SearchHintItemData(1, "matrix", 1))
+
+    private val repository = object : GlobalSearchRepository {
+        override suspend fun getSearchAutocomplete(searchValue: String, langCode: String) = DataResult.success(emptyList<String>())
+        override suspend fun doMainAiSearch(searchString: String, langCode: String): DataResult<Content<BaseNameEntity>> =
+            DataResult.success(Content(content = listOf<BaseNameEntity>(Movie(1, "Matrix"))))
+        override suspend fun doMovieNightSearch(movieNightId: Int, searchString: String): DataResult<Content<BaseNameEntity>> =
+            DataResult.success(Content(content = emptyList()))
+        override fun getStoredSearchHints(): List<SearchHintItemData>? = hints
+        override fun getVoiceSearchLang(): String? = "de"
+        override fun setVoiceSearchLang(lang: String) {}
+        override fun clearCache() {}
+        override fun setLastIncorrectPinCodeTime(lastTimeMillis: Long) {}
+        override fun getMediaTitleForSearch(): String? = null
+    }
+
+    private val dispatchers = object : DispatcherProvider {
+        override val main = Dispatchers.Unconfined
+        override val io = Dispatchers.Default
+        override val default = Dispatchers.Default
+        override val unconfined = Dispatchers.Unconfined
+    }
+
+    private val brain = MasterBrain().apply {
+        initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+            override fun onAction(action: Action) {}
+            override suspend fun onBrainEvent(event: Event) {}
+        })))
+    }
+
+    @Before
+    fun setUp() {
+        AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getPlatform" -> "android"
+                "isSessionValid" -> true
+                else -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+            }
+        } as AppConfig)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertTrue("timed out", condition())
+    }
+
+    @Test
+    fun theStartShowsTheHintsAndVoiceSearchTurnsIntoTheSpokenQuerysResults() {
+        val useCase = GlobalSearchUseCase(brain, repository, dispatchers)
+        val viewModel = MobileGlobalSearchViewModel(useCase)
+        assertEquals(GlobalSearchUiState.Default, viewModel.uiState.value)
+
+        viewModel.onCreateLogic()
+        waitFor { (viewModel.uiState.value as? GlobalSearchUiState.CommonSearch)?.model?.searchHints == hints }
+
+        useCase.onAction(GlobalSearchAction.ChangeState(GlobalSearchDomainState.VoiceSearch))
+        waitFor { (viewModel.uiState.value as? GlobalSearchUiState.VoiceSearch)?.model?.langCode == "de" }
+
+        useCase.onAction(GlobalSearchAction.SearchAction("matrix", isVoiceSearch = true))
+        waitFor {
+            val state = viewModel.uiState.value as? GlobalSearchUiState.CommonSearch
+            state != null && !state.model.isAnySearchLoading() && state.model.getAllSearchItems().isNotEmpty()
+        }
+        val state = viewModel.uiState.value as GlobalSearchUiState.CommonSearch
+        assertEquals("matrix", state.model.searchString)
+        assertEquals(listOf(1), state.model.getAllSearchItems().map { it.id })
+        assertEquals(emptyList<String>(), state.autocompleteResults)
+    }
+}
