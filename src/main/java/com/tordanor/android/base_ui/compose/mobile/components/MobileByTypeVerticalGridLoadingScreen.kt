@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.common.colorB3B3B3
 import com.tordanor.android.base_ui.compose.common.isPortrait
@@ -28,7 +29,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCar
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import kotlin.math.ceil
-import unnamed.shimmer
+import com.tordanor.android.base_ui.compose.shimmer
 
 @Composable
 fun MobileByTypeVerticalGridLoadingScreen(name: String, backClick: () -> Unit, type: SourceDataType) {
@@ -38,7 +39,7 @@ fun MobileByTypeVerticalGridLoadingScreen(name: String, backClick: () -> Unit, t
     isPortrait()
 
     val cardWidth = (getMobileCardWidthPercentFromTotalByType(type) * screenWidth).dp
-    val cardHeight = getMobileCardHeightByCardWidth(type, cardWidth)
+    val cardHeight = getMobileCardHeightByCardWidth(type, cardWidth.value).dp
 
     Box(modifier = Modifier.fillMaxSize()) {
         MobileBaseHeaderPart(name, backClick)
