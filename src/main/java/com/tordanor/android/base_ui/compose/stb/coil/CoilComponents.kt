@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
@@ -86,4 +87,34 @@ fun ImageCoilComponentWithCustomCrossFadeNew(
         modifier = modifier,
         contentScale = contentScale,
     )
+}
+
+/**
+ * Loads the image without resizing the request to the view, with or without a crossfade; the
+ * placeholder is drawn over it until the image has loaded.
+ */
+@Composable
+fun ImageCoilComponentNoOptimizingNew(
+    modifier: Modifier = Modifier,
+    logoUrlDto: LogoUrlDto?,
+    contentScale: ContentScale = ContentScale.Crop,
+    placeholder: (@Composable () -> Unit)? = null,
+    isCrossFade: Boolean = true,
+) {
+    val context = LocalContext.current
+    val request = remember(logoUrlDto, isCrossFade) {
+        ImageRequest.Builder(context).data(logoUrlDto?.logoUrl).crossfade(isCrossFade).build()
+    }
+    val isLoaded = remember(request) { mutableStateOf(false) }
+    Box(contentAlignment = Alignment.Center) {
+        AsyncImage(
+            model = request,
+            contentDescription = null,
+            imageLoader = imageLoader(),
+            modifier = modifier,
+            contentScale = contentScale,
+            onSuccess = { isLoaded.value = true },
+        )
+        if (!isLoaded.value && placeholder != null) placeholder()
+    }
 }

@@ -19,8 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.unit.ImageCoilComponentNoOptimizingNew
-import androidx.tracing.Trace
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
@@ -29,6 +28,7 @@ import com.tordanor.android.base_ui.compose.common.formEventsStartEndLabel
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
 import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
@@ -74,7 +74,7 @@ fun MobileEventCard(
     }
 
     // Height is passed before width.
-    val posterUrlByImageViewSize = Trace.formUrlByViewSize(viewHeightIndex, viewWidthIndex, posterUrl)
+    val posterUrlByImageViewSize = GlideHelper.formUrlByViewSize(viewHeightIndex, viewWidthIndex, posterUrl)
 
     MobileEventCardContent(
         info = event.purchaseInfo,
@@ -88,10 +88,10 @@ fun MobileEventCard(
 
 @Composable
 fun MobileEventCardContent(
-    info: PurchaseInfo,
+    info: PurchaseInfo?,
     free: Boolean,
     time: String,
-    posterUrl: String,
+    posterUrl: String?,
     ageRatings: String,
     name: String,
 ) {
@@ -115,14 +115,14 @@ fun MobileEventCardContent(
     }
     // Children draw in order: poster, gradient, payment state, then text on top.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = alignment) {
-        ImageCoilComponentNoOptimizingNew(modifier = Modifier.fillMaxSize(), data = LogoUrlDto(posterUrl), contentScale = ContentScale.Crop, placeholder, false)
+        ImageCoilComponentNoOptimizingNew(modifier = Modifier.fillMaxSize(), logoUrlDto = LogoUrlDto(posterUrl), contentScale = ContentScale.Crop, placeholder, false)
         Box(modifier = Modifier
             .fillMaxSize()
             .background(gradient))
 
         MobilePaymentState(modifier = Modifier
             .align(alignment)
-            .padding(top = getAppDimens().value8dp), info = info, free = free)
+            .padding(top = getAppDimens().value8dp), info = info, forceState = free)
         Box(
             modifier = Modifier
                 .fillMaxWidth()

@@ -9,8 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.unit.ImageCoilComponentNoOptimizingNew
-import androidx.tracing.Trace
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.PosterOrientation
@@ -22,6 +21,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileGeoBlockComp
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
 import com.tordanor.android.base_ui.compose.mobile.components.MobileShortsLabel
 import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 /**
@@ -108,7 +108,7 @@ fun MobileVodVerticalCardContent(
         val forPainter = remember {
             // A null poster URL is passed as an empty string, and toInt drops any fraction, so
             // 120.7 px becomes 120.
-            Trace.formUrlByViewSize(height.toInt(), width.toInt(), posterUrl ?: "")
+            GlideHelper.formUrlByViewSize(height.toInt(), width.toInt(), posterUrl ?: "")
         }
 
         ImageCoilComponentNoOptimizingNew(
@@ -123,7 +123,7 @@ fun MobileVodVerticalCardContent(
                 .align(alignment = Alignment.TopStart)
                 .padding(top = appDimens.value8dp),
             info = info,
-            isFree = free
+            forceState = free
         )
 
         if (isShorts) {
