@@ -118,3 +118,18 @@ fun ImageCoilComponentNoOptimizingNew(
         if (!isLoaded.value && placeholder != null) placeholder()
     }
 }
+
+/**
+ * As ImageCoilComponentNoOptimizingNew, with overlayModifier applied on the image, over the
+ * caller's modifier (a gradient drawn over the poster, for example).
+ */
+@Composable
+fun ImageCoilComponentNoOptimizing(
+    modifier: Modifier = Modifier,
+    logoUrlDto: LogoUrlDto?,
+    contentScale: ContentScale = ContentScale.Crop,
+    placeholder: (@Composable () -> Unit)? = null,
+    overlayModifier: Modifier = Modifier,
+) {
+    ImageCoilComponentNoOptimizingNew(modifier.then(overlayModifier), logoUrlDto, contentScale, placeholder)
+}

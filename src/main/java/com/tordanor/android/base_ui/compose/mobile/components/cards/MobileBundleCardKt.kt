@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import coil3.compose.rememberAsyncImagePainter
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.PinCodeLockedUtils
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
@@ -58,15 +59,13 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Re
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Bold
 import com.tordanor.android.base_ui.compose.mobile.components.bottomCardOverlay
-import com.tordanor.android.base_ui.compose.stb.AppColors
-import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.stb.appColors
+import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.coil.formUrlByViewSize
-import com.tordanor.android.base_ui.compose.stb.coil.getUrlForSize
 
 
 @Composable
@@ -77,8 +76,8 @@ fun MobileBundleCard(
     BoxWithConstraints(modifier = Modifier
         .fillMaxSize(1f)
         .testTag("bundle_item")) {
-        val heightPx = AppDimens.getPxByDpDensity(maxHeight)
-        val widthPx = AppDimens.getPxByDpDensity(maxWidth)
+        val heightPx = appDimens.getPxByDpDensity(maxHeight)
+        val widthPx = appDimens.getPxByDpDensity(maxWidth)
 
         // Computed only once for this composition slot. If a later recomposition passes a
         // different index, this value does not change.
@@ -88,9 +87,10 @@ fun MobileBundleCard(
         // imagePath.
         val imagePath = remember {
             item.coverImageUrl?.let { path ->
-                path.formUrlByViewSize(
+                GlideHelper.formUrlByViewSize(
                     heightPx.toInt(),
                     widthPx.toInt(),
+                    path,
                 )
             }
         }
@@ -142,7 +142,7 @@ fun MobileBundleCardContentNew(
             logoUrlDto = LogoUrlDto(logoUrl),
             contentScale = ContentScale.Crop,
             placeholder = placeholder,
-            overlayModifier = Modifier.bottomCardOverlay(AppColors.surface.dark, 0f),
+            overlayModifier = Modifier.bottomCardOverlay(appColors.surface.dark, 0f),
         )
 
         Column(
@@ -151,18 +151,18 @@ fun MobileBundleCardContentNew(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(
-                    start = AppDimens.value16dp,
-                    end = AppDimens.value16dp,
-                    bottom = AppDimens.value16dp,
+                    start = appDimens.value16dp,
+                    end = appDimens.value16dp,
+                    bottom = appDimens.value16dp,
                 ),
         ) {
 
             // A null title is shown as empty text, not left out.
-            TextTitle1B14Bold(text = title ?: "", color = AppColors.textAndIcons.primary)
+            TextTitle1B14Bold(text = title ?: "", color = appColors.textAndIcons.primary)
 
             TextReserveR1B12Regular(
-                modifier = Modifier.padding(top = AppDimens.value4dp),
-                text = description, color = AppColors.textAndIcons.secondary,
+                modifier = Modifier.padding(top = appDimens.value4dp),
+                text = description ?: "", color = appColors.textAndIcons.secondary,
             )
         }
 
@@ -170,8 +170,8 @@ fun MobileBundleCardContentNew(
         MobilePaymentState(
             modifier = Modifier
                 .align(Alignment.TopStart)
-                .padding(top = AppDimens.value12dp),
-            purchaseInfo = purchaseInfo, free = false,
+                .padding(top = appDimens.value12dp),
+            info = purchaseInfo, forceState = false,
         )
     }
 }
@@ -184,7 +184,7 @@ fun MobileChannelCard(
 ) {
     // Remembered without a key, so a new logo URL on the same item slot is not picked up. A null
     // logoUrl is turned into an empty string before sizing.
-    val logoDto = remember { LogoUrlDto((item.channel.logoUrl ?: "").getUrlForSize()) }
+    val logoDto = remember { LogoUrlDto(GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
     val isTablet = isTablet()
 
     Box(
@@ -204,18 +204,18 @@ fun MobileChannelCard(
                 TextLabel1B16Bold(
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .padding(horizontal = AppDimens.value12dp),
+                        .padding(horizontal = appDimens.value12dp),
                     text = item.channel.name ?: "",
-                    color = AppColors.textAndIcons.primary,
+                    color = appColors.textAndIcons.primary,
                     maxLines = 2,
                     textAlign = TextAlign.Center,
                 )
             else TextLabel1S14(
                 modifier = Modifier
                     .align(Alignment.Center)
-                    .padding(horizontal = AppDimens.value12dp),
+                    .padding(horizontal = appDimens.value12dp),
                 text = item.channel.name ?: "",
-                color = AppColors.textAndIcons.primary,
+                color = appColors.textAndIcons.primary,
                 maxLines = 2,
                 textAlign = TextAlign.Center,
             )
@@ -224,7 +224,7 @@ fun MobileChannelCard(
                 @Composable {
                     TextLabel1S14(
                         text = item.channel.name ?: "",
-                        color = AppColors.textAndIcons.primary,
+                        color = appColors.textAndIcons.primary,
                         maxLines = 2,
                         textAlign = TextAlign.Center,
                     )
@@ -248,28 +248,28 @@ fun MobileChannelCard(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(
-                    end = AppDimens.value8dp,
-                    bottom = AppDimens.value8dp,
+                    end = appDimens.value8dp,
+                    bottom = appDimens.value8dp,
                 ),
             text = item.channel.channelNumber?.toString() ?: "",
-            color = AppColors.textAndIcons.secondary
+            color = appColors.textAndIcons.secondary
         )
 
         // The ACL lock icon and the payment state never show together, and the ACL icon takes
         // priority. Unlike the featured card, both can appear on a locked channel here.
-        if (item.channel.isBlockedByAcl()) {
+        if (item.channel.isBlockedByAcl) {
             Box(
                 modifier = Modifier
-                    .padding(top = AppDimens.value8dp, end = AppDimens.value8dp)
-                    .size(AppDimens.value24dp)
+                    .padding(top = appDimens.value8dp, end = appDimens.value8dp)
+                    .size(appDimens.value24dp)
                     .align(Alignment.TopEnd)
             ) {
                 Icon(
                     painter = rememberAsyncImagePainter(R.drawable.ic_premium_lock),
                     contentDescription = "",
-                    tint = AppColors.textAndIcons.secondary,
+                    tint = appColors.textAndIcons.secondary,
                     modifier = Modifier
-                        .size(AppDimens.value20dp)
+                        .size(appDimens.value20dp)
                         .align(Alignment.Center)
                 )
             }
@@ -277,9 +277,9 @@ fun MobileChannelCard(
             MobilePaymentState(
                 modifier = Modifier
                     .align(Alignment.TopStart)
-                    .padding(top = AppDimens.value8dp),
-                purchaseInfo = item.channel.purchaseInfo,
-                free = item.channel.free
+                    .padding(top = appDimens.value8dp),
+                info = item.channel.purchaseInfo,
+                forceState = item.channel.free
             )
         }
 
@@ -288,15 +288,15 @@ fun MobileChannelCard(
             if (item.catchupItem != null) {
                 // isTablet() is called again here instead of reusing the value from the top of
                 // this function.
-                val smallCatchupIconSize = if (isTablet()) AppDimens.value20dp else AppDimens.value16dp
+                val smallCatchupIconSize = if (isTablet()) appDimens.value20dp else appDimens.value16dp
                 // Catch-up availability icon
                 Icon(
                     painter = painterResource(2131231393),
-                    tint = AppColors.textAndIcons.secondary,
+                    tint = appColors.textAndIcons.secondary,
                     contentDescription = "",
                     modifier = Modifier
                         .align(Alignment.BottomStart)
-                        .padding(start = AppDimens.value8dp, bottom = AppDimens.value8dp)
+                        .padding(start = appDimens.value8dp, bottom = appDimens.value8dp)
                         .height(smallCatchupIconSize),
                 )
             }
@@ -309,7 +309,7 @@ fun MobileChannelCardFeatured(
     item: ChannelItem,
 ) {
     // Only the sized URL string is remembered. A new LogoUrlDto is built on each recomposition.
-    val logoUrl = remember { (item.channel.logoUrl ?: "").getUrlForSize() }
+    val logoUrl = remember { GlideHelper.getUrlForSize(item.channel.logoUrl ?: "") }
 
     Box(
         modifier = Modifier
@@ -321,7 +321,7 @@ fun MobileChannelCardFeatured(
             @Composable {
                 TextLabel1S14(
                     text = item.channel.name ?: "",
-                    color = AppColors.textAndIcons.primary,
+                    color = appColors.textAndIcons.primary,
                     maxLines = 2,
                     textAlign = TextAlign.Center,
                 )
@@ -342,8 +342,8 @@ fun MobileChannelCardFeatured(
             ImageCoilComponent(
                 modifier = Modifier
                     .align(Alignment.Center)
-                    .size(AppDimens.value48dp),
-                logoUrlDto = LogoUrlDto(R.drawable.ic_redesign_lock_new),
+                    .size(appDimens.value48dp),
+                link = LogoUrlDto(R.drawable.ic_redesign_lock_new),
                 contentScale = ContentScale.Fit,
             )
         } else {
@@ -353,7 +353,7 @@ fun MobileChannelCardFeatured(
                     .align(Alignment.Center)
                     .fillMaxWidth(0.5044f)
                     .fillMaxHeight(0.52755f),
-                logoUrlDto = LogoUrlDto(logoUrl),
+                link = LogoUrlDto(logoUrl),
                 contentScale = ContentScale.Inside,
                 placeholder = placeholder,
             )
@@ -362,27 +362,27 @@ fun MobileChannelCardFeatured(
         TextTitle1B14Bold(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
-                .padding(AppDimens.value12dp),
+                .padding(appDimens.value12dp),
             text = item.channel.channelNumber?.toString() ?: "",
-            color = AppColors.textAndIcons.secondary,
+            color = appColors.textAndIcons.secondary,
         )
 
         // Neither the ACL icon nor the payment state is drawn on a locked featured card. Only the
         // lock background, the lock icon and the number remain.
         if (!item.channel.locked) {
-            if (item.channel.isBlockedByAcl()) {
+            if (item.channel.isBlockedByAcl) {
                 Box(
                     modifier = Modifier
-                        .padding(top = AppDimens.value8dp, end = AppDimens.value8dp)
-                        .size(AppDimens.value24dp)
+                        .padding(top = appDimens.value8dp, end = appDimens.value8dp)
+                        .size(appDimens.value24dp)
                         .align(Alignment.TopEnd)
                 ) {
                     Icon(
                         painter = rememberAsyncImagePainter(R.drawable.ic_premium_lock),
                         contentDescription = "",
-                        tint = AppColors.textAndIcons.secondary,
+                        tint = appColors.textAndIcons.secondary,
                         modifier = Modifier
-                            .size(AppDimens.value20dp)
+                            .size(appDimens.value20dp)
                             .align(Alignment.Center)
                     )
                 }
@@ -390,9 +390,9 @@ fun MobileChannelCardFeatured(
                 MobilePaymentState(
                     modifier = Modifier
                         .align(Alignment.TopStart)
-                        .padding(top = AppDimens.value8dp),
-                    purchaseInfo = item.channel.purchaseInfo,
-                    free = item.channel.free
+                        .padding(top = appDimens.value8dp),
+                    info = item.channel.purchaseInfo,
+                    forceState = item.channel.free
                 )
             }
         }
@@ -404,10 +404,10 @@ fun MobileChannelCardHot(
     item: ChannelItem,
     showPins: Boolean,
 ) {
-    val logoDto = remember { LogoUrlDto((item.channel.logoUrl ?: "").getUrlForSize()) }
+    val logoDto = remember { LogoUrlDto(GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
 
     // A locked channel stays hidden unless it is the one last unlocked with the PIN
-    val showName = item.channel.locked && PinCodeLockedUtils.getLastEnabledId().collectAsState().value != item.id
+    val showName = item.channel.locked && PinCodeLockedUtils.lastEnabledId.collectAsState().value != item.id
     val isTablet = isTablet()
 
     Box(
@@ -429,13 +429,13 @@ fun MobileChannelCardHot(
                 TextTitle1B14Bold(
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .padding(horizontal = AppDimens.value8dp),
+                        .padding(horizontal = appDimens.value8dp),
                     text = item.name ?: "",
                     maxLines = 1,
                 )
             else Box(
                 modifier = Modifier
-                    .size(AppDimens.value40dp)
+                    .size(appDimens.value40dp)
                     .align(Alignment.Center),
             ) {
                 ImageCoilComponentNoOptimizing(
@@ -449,7 +449,7 @@ fun MobileChannelCardHot(
                 @Composable {
                     TextLabel1S14(
                         text = item.channel.name ?: "",
-                        color = AppColors.textAndIcons.primary,
+                        color = appColors.textAndIcons.primary,
                         maxLines = 2,
                         textAlign = TextAlign.Center,
                     )
@@ -474,28 +474,28 @@ fun MobileChannelCardHot(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(
-                        end = AppDimens.value8dp,
-                        bottom = AppDimens.value8dp,
+                        end = appDimens.value8dp,
+                        bottom = appDimens.value8dp,
                     ),
                 text = item.channel.channelNumber?.toString() ?: "",
-                color = AppColors.textAndIcons.secondary
+                color = appColors.textAndIcons.secondary
             )
         }
 
         // Shown whether or not the channel is locked.
-        if (item.channel.isBlockedByAcl()) {
+        if (item.channel.isBlockedByAcl) {
             Box(
                 modifier = Modifier
-                    .padding(top = AppDimens.value8dp, end = AppDimens.value8dp)
-                    .size(AppDimens.value24dp)
+                    .padding(top = appDimens.value8dp, end = appDimens.value8dp)
+                    .size(appDimens.value24dp)
                     .align(Alignment.TopEnd)
             ) {
                 Icon(
                     painter = rememberAsyncImagePainter(R.drawable.ic_premium_lock),
                     contentDescription = "",
-                    tint = AppColors.textAndIcons.secondary,
+                    tint = appColors.textAndIcons.secondary,
                     modifier = Modifier
-                        .size(AppDimens.value20dp)
+                        .size(appDimens.value20dp)
                         .align(Alignment.Center)
                 )
             }
@@ -503,9 +503,9 @@ fun MobileChannelCardHot(
             MobilePaymentState(
                 modifier = Modifier
                     .align(Alignment.TopStart)
-                    .padding(top = AppDimens.value8dp),
-                purchaseInfo = item.channel.purchaseInfo,
-                free = item.channel.free
+                    .padding(top = appDimens.value8dp),
+                info = item.channel.purchaseInfo,
+                forceState = item.channel.free
             )
         }
     }
@@ -517,12 +517,12 @@ fun MobileLockedVodCard(name: String, numOfSeasons: String?) {
 
     Box(
         modifier = Modifier
-            .background(color = AppColors.surface.dark2, shape = RectangleShape)
+            .background(color = appColors.surface.dark2, shape = RectangleShape)
             .fillMaxSize(1f),
         contentAlignment = Alignment.TopStart,
     ) {
         // This one value sets both sides of the square lock icon box.
-        val heightDp = AppDimens.value56dp
+        val heightDp = appDimens.value56dp
         ImageCoilComponentNoOptimizing(
             modifier = Modifier.fillMaxSize(1f),
             logoUrlDto = LogoUrlDto(getLockedVodVerticalCard()),
@@ -545,14 +545,14 @@ fun MobileLockedVodCard(name: String, numOfSeasons: String?) {
         if (isTablet) TextTitle1B16Bold(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(AppDimens.value8dp),
+                .padding(appDimens.value8dp),
             text = name,
             maxLines = 2,
             textAlign = TextAlign.Center,
         ) else TextTitle1B16Bold(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(AppDimens.value12dp),
+                .padding(appDimens.value12dp),
             text = name,
             maxLines = 2,
             textAlign = TextAlign.Center,
@@ -562,24 +562,24 @@ fun MobileLockedVodCard(name: String, numOfSeasons: String?) {
         if (numOfSeasons != null) {
             Box(
                 modifier = Modifier
-                    .padding(horizontal = AppDimens.value8dp, vertical = AppDimens.value8dp)
+                    .padding(horizontal = appDimens.value8dp, vertical = appDimens.value8dp)
                     .wrapContentWidth()
-                    .heightIn(min = AppDimens.value20dp)
+                    .heightIn(min = appDimens.value20dp)
                     .align(Alignment.TopStart)
-                    .clip(RoundedCornerShape(AppDimens.value4dp))
+                    .clip(RoundedCornerShape(appDimens.value4dp))
                     .background(
                         shape = RectangleShape,
-                        color = AppColors.additional.red3,
+                        color = appColors.additional.red3,
                     ),
                 contentAlignment = Alignment.Center,
             ) {
                 TextReserveR1B12Bold(
                     modifier = Modifier.padding(
-                        horizontal = AppDimens.value6dp,
-                        vertical = AppDimens.value2dp,
+                        horizontal = appDimens.value6dp,
+                        vertical = appDimens.value2dp,
                     ),
                     text = numOfSeasons,
-                    color = AppColors.textAndIcons.primary,
+                    color = appColors.textAndIcons.primary,
                     maxLines = 1,
                 )
             }
@@ -598,11 +598,11 @@ fun MobileTvCategoryItem(
     val textColor: Color
 
     if (selected) {
-        backgroundColor = AppColors.surface.opacityLight10
-        textColor = AppColors.textAndIcons.primary
+        backgroundColor = appColors.surface.opacityLight10
+        textColor = appColors.textAndIcons.primary
     } else {
         backgroundColor = Color.Transparent
-        textColor = AppColors.textAndIcons.secondary
+        textColor = appColors.textAndIcons.secondary
     }
 
     val isTablet = isTablet()
@@ -613,10 +613,10 @@ fun MobileTvCategoryItem(
     if (isTablet) TextLabel1B16Bold(
         modifier = Modifier
             .testTag("category_item_$value")
-            .height(AppDimens.value36dp)
+            .height(appDimens.value36dp)
             .background(
                 color = backgroundColor,
-                shape = RoundedCornerShape(AppDimens.value8dp),
+                shape = RoundedCornerShape(appDimens.value8dp),
             )
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -625,17 +625,17 @@ fun MobileTvCategoryItem(
                 role = Role.Button,
                 onClick = click,
             )
-            .padding(horizontal = AppDimens.value16dp, vertical = AppDimens.value8dp),
+            .padding(horizontal = appDimens.value16dp, vertical = appDimens.value8dp),
         text = value,
         color = textColor,
         maxLines = 1,
     ) else TextLabel1S14(
         modifier = Modifier
             .testTag("category_item_$value")
-            .height(AppDimens.value36dp)
+            .height(appDimens.value36dp)
             .background(
                 color = backgroundColor,
-                shape = RoundedCornerShape(AppDimens.value8dp),
+                shape = RoundedCornerShape(appDimens.value8dp),
             )
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -644,7 +644,7 @@ fun MobileTvCategoryItem(
                 role = Role.Button,
                 onClick = click,
             )
-            .padding(horizontal = AppDimens.value16dp, vertical = AppDimens.value8dp),
+            .padding(horizontal = appDimens.value16dp, vertical = appDimens.value8dp),
         text = value,
         color = textColor,
         maxLines = 1,
@@ -667,23 +667,24 @@ fun MobileTvShowEpisodeCard(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(AppColors.surface.dark2)
+                    .background(appColors.surface.dark2)
             )
         }
     }
     // The caller's modifier sets the size here, so the content inside is measured against those
     // constraints.
-    BoxWithConstraints(modifier) {
-        MobileTvShowEpisodeCardContent(
+    BoxWithConstraints(
+        modifier,
+        content = mobileTvShowContentCardContent(
             placeholder = placeholder,
-            imageUrl = imageUrl,
             purchaseInfo = purchaseInfo,
-            free = free,
-            length = watchedDuration,
-            latestPosition = timeStamp,
-            watched = watched,
-        )
-    }
+            isPaymentRequired = free,
+            title = watchedDuration,
+            progress = timeStamp,
+            isCurrent = watched,
+            imageUrl = imageUrl,
+        ),
+    )
 }
 
 @Composable
@@ -709,18 +710,18 @@ fun MobileTvShowEpisodeCardWithText(
             watched = tvShowEpisode.watched ?: false,
         )
 
-        Spacer(modifier = Modifier.height(AppDimens.value4dp))
+        Spacer(modifier = Modifier.height(appDimens.value4dp))
 
         TextReserveR1B12Regular(
-            text = LocalAppLocalizator.current.translateStringRes(R.string.episode_number, tvShowEpisode.displayNumber),
-            color = AppColors.textAndIcons.secondary,
+            text = LocalAppLocalizator.current.translateStringRes(R.string.episode_number, tvShowEpisode.displayNumber ?: ""),
+            color = appColors.textAndIcons.secondary,
         )
 
-        Spacer(modifier = Modifier.height(AppDimens.value2dp))
+        Spacer(modifier = Modifier.height(appDimens.value2dp))
 
         TextTitle1B14Bold(
             text = tvShowEpisode.name ?: "",
-            color = AppColors.textAndIcons.primary,
+            color = appColors.textAndIcons.primary,
             maxLines = 1,
         )
     }
@@ -735,9 +736,9 @@ fun MobileTvShowsTextSeasonCard(
     Box(
         modifier = Modifier
             .fillMaxSize(1f)
-            .padding(horizontal = AppDimens.value4dp, vertical = AppDimens.value8dp),
+            .padding(horizontal = appDimens.value4dp, vertical = appDimens.value8dp),
         contentAlignment = Alignment.Center,
     ) {
-        TextLabel1S14(text = tvShowSeason.name, color = AppColors.textAndIcons.primary)
+        TextLabel1S14(text = tvShowSeason.name, color = appColors.textAndIcons.primary)
     }
 }
