@@ -61,7 +61,7 @@ fun MobileTopCard(
         remember {
             // End padding of the badge, set per position. For example, a phone with horizontal
             // posters at position 2 gets 204.dp; positions without an entry use the else value.
-            when (AppConfigProvider.config.isPhone()) {
+            when (AppConfigProvider.config.isPhone) {
                 true -> {
                     when (posterOrientation) {
                         Horizontal -> {
@@ -129,7 +129,7 @@ fun MobileTopCard(
     // Start padding of the card, which leaves this much room on its left for the badge. Like the
     // badge id, it is remembered once without keys.
     val offset = remember {
-        when (AppConfigProvider.config.isPhone()) {
+        when (AppConfigProvider.config.isPhone) {
             true -> {
                 when (posterOrientation) {
                     Horizontal -> {
@@ -154,7 +154,7 @@ fun MobileTopCard(
     }
 
     // Bottom padding under the badge. Phones use 12 whatever the poster orientation.
-    val lastZeroDp = when (AppConfigProvider.config.isPhone()) {
+    val lastZeroDp = when (AppConfigProvider.config.isPhone) {
         true -> 12
         false -> {
             when (posterOrientation) {
@@ -166,7 +166,7 @@ fun MobileTopCard(
     }
 
     // Badge height in dp, chosen by device type and poster orientation.
-    val topSuitableDp = when (AppConfigProvider.config.isPhone()) {
+    val topSuitableDp = when (AppConfigProvider.config.isPhone) {
         true -> {
             when (posterOrientation) {
                 Horizontal -> 68
