@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.ContentScale
-import androidx.tracing.Trace
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -87,9 +87,9 @@ fun MobileVodContinueWatchingCard(
         // With a season the subtitle carries both season and episode numbers; without one it
         // carries only the episode number.
         subTitle = if (vod.season != null) {
-            I18nEngineProvider.i18nEngine.translateById(R.string.season_episode_shortened, arrayOf(vod.season?.displayNumber, vod.episode.displayNumber))
+            I18nEngineProvider.i18nEngine.translateById(R.string.season_episode_shortened, vod.season?.displayNumber.orEmpty(), vod.episode.displayNumber.orEmpty())
         } else {
-            I18nEngineProvider.i18nEngine.translateById(R.string.episode_shortened, arrayOf(vod.episode.displayNumber))
+            I18nEngineProvider.i18nEngine.translateById(R.string.episode_shortened, vod.episode.displayNumber.orEmpty())
         }
 
         // Lock state and age rating come from the parent show, so an episode with no show is
@@ -141,7 +141,7 @@ fun MobileVodContinueWatchingCardContent(
 
         // Built from the card's pixel bounds; a null image is passed on as an empty string.
         val url = remember {
-            Trace.formUrlByViewSize(pxHeight.toInt(), pxWidth.toInt(), image ?: "")
+            GlideHelper.formUrlByViewSize(pxHeight.toInt(), pxWidth.toInt(), image ?: "")
         }
 
         val isTablet = isTablet()
@@ -196,8 +196,8 @@ fun MobileVodContinueWatchingCardContent(
                 modifier = Modifier
                     .fillMaxSize(1f)
                     .bottomCardOverlay(
-                        vignetteColor = getAppColors().surface.dark,
-                        radius = getAppDimens().value8dp,
+                        color = getAppColors().surface.dark,
+                        alpha = getAppDimens().value8dp.value,
                     ),
                 logoUrlDto = LogoUrlDto(url),
                 contentScale = ContentScale.Crop,
@@ -210,8 +210,8 @@ fun MobileVodContinueWatchingCardContent(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(top = getAppDimens().value8dp),
-                purchaseInfo = purchaseInfo,
-                isFree = free,
+                info = purchaseInfo,
+                forceState = free,
             )
         }
 
@@ -232,16 +232,16 @@ fun MobileVodContinueWatchingCardContent(
             // Horizontal cards allow one title line and vertical cards two.
             TextTitle1B14Bold(
                 maxLines = if (isHorizontal) 1 else 2,
-                text = title,
+                text = title ?: "",
             )
 
             Spacer(modifier = Modifier.height(getAppDimens().value2dp))
 
             MobileCardProgressIndicator(
-                lengthText = lengthText,
-                progress = progress,
+                length = lengthText,
+                continueWatchingProgress = progress,
                 modifier = Modifier,
-                subTitle = subTitle,
+                title = subTitle,
             )
         }
     }
