@@ -73,6 +73,18 @@ class MobileGlobalSearchViewModelTest {
         } as AppConfig)
     }
 
+    // The view model subscribes to the use case's events on a background thread, and events sent
+    // before that are not replayed, so the start is sent again until the view model shows it.
+    private fun sendUntil(action: GlobalSearchAction, useCase: GlobalSearchUseCase, condition: () -> Boolean) {
+        repeat(10) {
+            if (!condition()) {
+                useCase.onAction(action)
+                Thread.sleep(300)
+            }
+        }
+        assertTrue("timed out", condition())
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
@@ -86,7 +98,7 @@ class MobileGlobalSearchViewModelTest {
         assertEquals(GlobalSearchUiState.Default, viewModel.uiState.value)
 
         viewModel.onCreateLogic()
-        waitFor { (viewModel.uiState.value as? GlobalSearchUiState.CommonSearch)?.model?.searchHints == hints }
+        sendUntil(GlobalSearchAction.InitialAction, useCase) { (viewModel.uiState.value as? GlobalSearchUiState.CommonSearch)?.model?.searchHints == hints }
 
         useCase.onAction(GlobalSearchAction.ChangeState(GlobalSearchDomainState.VoiceSearch))
         waitFor { (viewModel.uiState.value as? GlobalSearchUiState.VoiceSearch)?.model?.langCode == "de" }

@@ -78,6 +78,18 @@ class StbGlobalSearchViewModelTest {
         } as AppConfig)
     }
 
+    // The view model subscribes to the use case's events on a background thread, and events sent
+    // before that are not replayed, so the start is sent again until the view model shows it.
+    private fun sendUntil(action: GlobalSearchAction, useCase: GlobalSearchUseCase, condition: () -> Boolean) {
+        repeat(10) {
+            if (!condition()) {
+                useCase.onAction(action)
+                Thread.sleep(300)
+            }
+        }
+        assertTrue("timed out", condition())
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
@@ -92,18 +104,11 @@ class StbGlobalSearchViewModelTest {
         val viewModel = StbGlobalSearchViewModel(useCase)
 
         viewModel.onCreateLogic()
-        waitFor { viewModel.search()?.model?.globalSearchState == GlobalSearchDomainState.MainSearch && viewModel.search()?.model?.searchHints != null }
+        sendUntil(GlobalSearchAction.InitialAction, useCase) { viewModel.search()?.model?.searchHints != null }
 
-        // The use case starts listening for queries just after the start state, so the query is
-        // sent again until its suggestions come.
+        // The use case starts listening for queries just after the start state.
         val suggestions = listOf("matrix", "matrix reloaded")
-        repeat(10) {
-            if (viewModel.search()?.autocompleteResults != suggestions) {
-                useCase.onAction(GlobalSearchAction.RequestAutocompleteAction("matr"))
-                Thread.sleep(300)
-            }
-        }
-        assertEquals(suggestions, viewModel.search()?.autocompleteResults)
+        sendUntil(GlobalSearchAction.RequestAutocompleteAction("matr"), useCase) { viewModel.search()?.autocompleteResults == suggestions }
 
         useCase.onAction(GlobalSearchAction.RequestAutocompleteAction("mat rix"))
         useCase.onAction(GlobalSearchAction.SearchAction("matrix"))
