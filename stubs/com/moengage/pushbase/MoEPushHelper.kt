@@ -9,6 +9,9 @@ class MoEPushHelper private constructor() {
 
     fun setUpNotificationChannels(context: Context) {}
 
+    // A MoEngage payload names its sender in "push_from".
+    fun isFromMoEngagePlatform(pushPayload: Map<String, String>): Boolean = pushPayload["push_from"] == "moengage"
+
     companion object {
         private val helper by lazy { MoEPushHelper() }
 

@@ -3,18 +3,28 @@ package com.tordanor.android
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
+import coil3.ImageLoader
+import coil3.asDrawable
+import coil3.request.ImageRequest
 import com.appsflyer.AppsFlyerLib
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -36,6 +46,7 @@ import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import com.tordanor.android.base_core.utils.youbora.NpawEngineProvider
 import com.tordanor.android.base_ui.compose.coil.ImageRequestManager
 import com.tordanor.android.base_ui.compose.mobile.components.MobileAppMaterialTheme
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.push.PushServiceFirebase as FirebaseMessagingService
 import com.tordanor.android.repository.gateways.net.ApiGet
 import dagger.hilt.android.AndroidEntryPoint
@@ -227,4 +238,51 @@ class StartActivity : Hilt_StartActivity() {
 
         private const val KEY_CONTENT_ID = "contentId"
     }
+}
+
+private suspend fun loadLogo(
+    loader: ImageLoader,
+    context: Context,
+    logoUrl: LogoUrlDto,
+    drawableValue: MutableState<Drawable?>,
+    updateDrawableValue: (Drawable) -> Unit,
+    resources: Resources
+) {
+    // Cleared first so the previous logo is not shown while the new one loads.
+    drawableValue.value = null
+    val request = ImageRequest.Builder(context)
+        .data(logoUrl.logoUrl)
+        .target(onSuccess = { image -> updateDrawableValue.invoke(image.asDrawable(resources)) })
+        .build()
+    // Enqueue returns at once; the drawable arrives later through the success target, and a failed
+    // load leaves the value null.
+    loader.enqueue(request)
+}
+
+private suspend fun animateAlpha(alpha: Animatable<Float, AnimationVector1D>) {
+    alpha.animateTo(
+        targetValue = 1f,
+        animationSpec = tween(
+            durationMillis = 1000
+        )
+    )
+}
+
+private suspend fun getAdvertisingId(context: Context): String? {
+    try {
+        // Any exception is logged and turns into null, so callers must handle a missing ID.
+        return AdvertisingIdClient.getAdvertisingIdInfo(context).id
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return null
+}
+
+private suspend fun isLimitAdTrackingEnabled(context: Context): Boolean? {
+    try {
+        return AdvertisingIdClient.getAdvertisingIdInfo(context).isLimitAdTrackingEnabled
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return null
 }
