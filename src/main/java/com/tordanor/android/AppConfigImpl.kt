@@ -673,6 +673,8 @@ class AppConfigImpl(
         set(enabled) =
         sharedPreferences.setLimitAdTrackingEnabled(enabled)
 
+    override var serverRelaxDelayLevel = 0
+
 
     override fun setCurrentLastSessionTime() {
         sharedPreferences.setLastSessionRefreshingTime(System.currentTimeMillis())

@@ -6,14 +6,12 @@ import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.isServerInBadCondition
 import com.tordanor.android.data_net.base.entity.isServerOverloaded
 
-import kotlinx.datetime.internal.format.parser.NumberConsumptionError
-
 import kotlin.math.min
 
 class ServerRelaxEngineImpl constructor(
     var lastCountLevel: Int = 0,
     val classId: Int = 0,
-) : ServerRelaxEngine, NumberConsumptionError {
+) : ServerRelaxEngine {
 
     /**
      * True only after more than three bad responses in a row with no reset between them.
@@ -55,7 +53,7 @@ class ServerRelaxEngineImpl constructor(
     override fun checkIfDelayNeededCode(errorCode: String?) {
         // A null code leaves the level unchanged and does not reset it.
         errorCode ?: return
-        if (errorCode.isServerOverloaded()) {
+        if (isServerOverloaded(errorCode)) {
             lastCountLevel++
             AppConfigProvider.config.serverRelaxDelayLevel = lastCountLevel
         } else {
@@ -68,7 +66,7 @@ class ServerRelaxEngineImpl constructor(
         AppConfigProvider.config.serverRelaxDelayLevel = lastCountLevel
     }
 
-    override fun errorMessage(): String {
+    fun errorMessage(): String {
         return when (classId) {
             4 -> "expected at least $lastCountLevel digits"
             else -> "expected at most $lastCountLevel digits"

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.toSize
 
 import com.tordanor.android.base_core.domain.KidsProfileType
 import com.tordanor.android.base_core.domain.Profile
-import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideOnDispose
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideNoOptimizingDisposeResult
 import com.tordanor.android.base_ui.qa.CustomSemanticsProperties
 import com.tordanor.android.base_ui.utils.ProfileAvatar
 
@@ -118,7 +118,7 @@ class StateUpdateLambda(
             p1 as KeyboardActionScope
             Profile(
                 name = (stateValue!!.value as TextFieldValue).text.trim(),
-                isKidsProfile = false,
+                kidsProfile = false,
             )
             Unit
         }
@@ -138,7 +138,7 @@ class StateUpdateLambda(
         }
         26 -> {
             p1 as DisposableEffectScope
-            ImageGlideOnDispose(stateValue, 1)
+            ImageGlideNoOptimizingDisposeResult(stateValue as MutableState<Boolean>)
         }
         27 -> {
             val coordinates = p1 as LayoutCoordinates

@@ -31,10 +31,13 @@ interface AppConfig {
     val GAID: String
 
     /**
-     * This is the only mutable property here. Other values change, if at all, only through setter
-     * functions such as setGAID or setOrganizationID.
+     * This and serverRelaxDelayLevel are the only mutable properties here. Other values change, if at
+     * all, only through setter functions such as setGAID or setOrganizationID.
      */
     var limitAdTrackingEnabled: Boolean
+
+    /** The server relax engine's count of bad responses in a row. */
+    var serverRelaxDelayLevel: Int
 
     val appName: String
 
