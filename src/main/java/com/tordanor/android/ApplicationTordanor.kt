@@ -256,7 +256,8 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         SPlog.d("ApplicationTordanor", "onCreate()  ${systemProvider.isNeedLogin} \n$this")
         SPlog.d("DRM", " Available DRM engines: $drmInfo")
 
-        SmartLib.getInstance().init(applicationContext, "https://bkaDomainNameOrIP,https://bkaDomainNameOrIP2", "", "*")
+        // SmartLib is used only where the config enables it (the player's streaming sessions too).
+        if (AppConfigProvider.config.isSmartLibEnabled) SmartLib.getInstance().init(applicationContext, "https://bkaDomainNameOrIP,https://bkaDomainNameOrIP2", "", "*")
     }
 
     /**
