@@ -63,6 +63,8 @@ import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.dataType
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
@@ -77,12 +79,14 @@ import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.paging.row_paging.updateBundleItem
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.sse.SseContentType
+import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.vod_core.VodRepository
 import com.tordanor.android.vod_core.formSubCategoryTypes
 import com.tordanor.android.vod_core.tv_show.entity.TvShowEvent
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowRequestEngine
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowRequestOptions
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowSeasonRequestOptions
+import com.tordanor.android.vod_core.tv_show.paging.TvShowEpisodeRequest
 import com.tordanor.android.vod_core.tv_show.paging.getTvShowEpisodeTypePaging
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -111,8 +115,8 @@ class TvShowUseCase(
     private val minLengthForSaveLastPlayPosition = 60_000
 
     internal val pagingEngine =
-        PagingEngine(
-            DefaultPagingOptions(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW, enablePlaceholders = true),
+        PagingEngine<BaseIdEntity>(
+            DefaultPagingOptions(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW, isWithPlaceHolders = true),
             4,
             dispatcherProvider,
         )
@@ -132,21 +136,21 @@ class TvShowUseCase(
      * running. Properties declared later, such as eventFlow and mediaObjectDataController, are
      * still null then, so their constructors must not use them.
      */
-    private val tvShowRequest = TvShowUseCaseTvShowRequest(this)
-    private val tvShowSeasonRequest = TvShowUseCaseTvShowSeasonRequest(this)
-    internal val tvShowEpisodeRequest = TvShowUseCaseTvShowEpisodeRequest(this)
+    private val tvShowRequest = TvShowRequest(this)
+    private val tvShowSeasonRequest = TvShowSeasonRequest(this)
+    internal val tvShowEpisodeRequest: TvShowEpisodeRequest = { request, id, seasonId -> fetchTvShowEpisodes(this, request, id, seasonId) }
 
     internal val tvShowContentRowsRequest =
         formDynamicRowsRequest(
-            TvShowUseCaseTvShowContentRowsRequest1(this),
-            TvShowUseCaseTvShowContentRowsRequest2(this),
+            { type, page, size, paging -> fetchTvShowContentRows(this, type, page, size, paging) },
+            { type -> findOrCreateEpisodePagingSource(this, type) },
             pagingEngine,
             coroutineDispatcher,
         )
     private val dataRequest =
         formRowsRequest(
-            TvShowUseCaseDataRequest1(),
-            TvShowUseCaseDataRequest2(this),
+            TvShowUseCaseDataRequestLambda(),
+            TvShowUseCaseRowsLambda(this),
             coroutineDispatcher,
         )
 
@@ -159,10 +163,10 @@ class TvShowUseCase(
     val eventFlow = _eventFlow
 
     /**
-     * Passed as onAddOrFinish for show pagings. Whatever show that callback passes, null included,
-     * becomes the selected show.
+     * Passed as restoreSelectedItem for show pagings. Whatever show that callback passes becomes the
+     * selected show.
      */
-    private val restoreSelectedTvShowItemLambda = { it: TvShow? -> model.selectedTvShowItem = it }
+    private val restoreSelectedTvShowItemLambda = { it: BaseIdEntity -> model.selectedTvShowItem = it as? TvShow }
     private val mediaObjectDataController: MediaObjectDataController = MediaObjectDataController(this)
 
     // Single-item page for a show that is opened directly (e.g. from a deep link)
@@ -205,12 +209,12 @@ class TvShowUseCase(
                     )
                 val seasonPaging =
                     PagingSourceImpl(
-                        requestType = PagingTvShowRequestEngine(options, tvShowSeasonRequest),
+                        requestEngine = PagingTvShowRequestEngine(options, tvShowSeasonRequest),
                         pagingOptions = pagingEngine.pagingOptions,
                         dataClass = TvShowSeason::class.java,
-                        onAddOrFinish = null,
-                        selectedItemId = selectedSeasonId,
-                        dispatcher = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main,
+                        restoreSelectedItem = null,
+                        purposeId = selectedSeasonId,
+                        mainDispatcher = pagingEngine.dispatcherProvider?.main ?: Dispatchers.Main,
                     )
                 pagingEngine.pagingObjectsStorage[pagingKey] = seasonPaging
                 pagingEngine.sendObject(seasonPaging, scope)
@@ -274,14 +278,32 @@ class TvShowUseCase(
         val rowsPaging =
             RowsPagingSource(
                 rowsEngine,
-                DefaultPagingOptions(itemsInPage, enablePlaceholders = false),
+                DefaultPagingOptions(itemsInPage, isWithPlaceHolders = false),
                 RowWrapper::class.java,
                 selectedRowTypeId,
                 true,
                 null,
-            )
+            ) as PagingSource<BaseIdEntity>
         paging.pagingObjectsStorage[pagingKey] = rowsPaging
         paging.sendObject(rowsPaging, scope, InitPagingParams(selectedRowTypeId, System.currentTimeMillis()))
+    }
+
+    /**
+     * Makes show the selected one; another show drops the season and episode selected before. With isNeedRefresh
+     * the screens hear of it, and with isNeedLoadEnvironment its seasons or episodes are sent.
+     */
+    internal suspend fun selectTvShow(show: TvShow?, isNeedRefresh: Boolean, isNeedLoadEnvironment: Boolean) {
+        if (model.selectedTvShowItem?.id != show?.id) {
+            model.selectedSeasonItem = null
+            model.selectedEpisodeItem = null
+        }
+        model.selectedTvShowItem = show
+        if (isNeedRefresh) {
+            refreshEvent(TvShowEvent.RefreshSelectedTvShowEvent(show))
+        }
+        if (isNeedLoadEnvironment) {
+            refreshTvShowEnvironmentIfNeeded(show)
+        }
     }
 
     internal suspend fun selectSeason(
@@ -316,7 +338,7 @@ class TvShowUseCase(
 
     private fun clearModelValues() {
         // Rewinds the trailer position to 0, so the next trailer starts from the beginning.
-        model.lastRequestetUrlTrailer = false
+        model.isLastRequestetUrlTrailer = false
         model.selectedEpisodeItem = null
         model.selectedTvShowItem = null
         model.selectedSeasonItem = null
@@ -352,7 +374,7 @@ class TvShowUseCase(
         // nulls also count as equal. In that case, and only then, data for the new type is
         // requested here.
         val newStackItemUpdate = newStackItem == newState.navItem
-        model.lastRequestetUrlTrailer = isNeedDataFromMemory
+        model.isLastRequestetUrlTrailer = isNeedDataFromMemory
         model.setGlobalTvShowState(newState)
         model.selectedTvShowItem = selectedShow
         model.selectedSeasonItem = selectedSeason
@@ -415,7 +437,7 @@ class TvShowUseCase(
             val contentOpenFrom =
                 getRouteOpenFrom(
                     model.getTvShowGlobalState().type,
-                    moreLikeThis = model.getIsMoreLikeThis(),
+                    needSuffixForMoreLikeThis = model.getIsMoreLikeThis(),
                 )
 
             val contentOpenFromShort =
@@ -435,7 +457,7 @@ class TvShowUseCase(
                     "showId" to (selectedTvShowItem.id).toString(),
                     "episode" to (selectedEpisodeItem?.name).toString(),
                     "total_duration" to selectedEpisodeItem?.length,
-                    "bundles_info" to repository.getAllPurchasedBundlesNames(),
+                    "bundles_info" to (repository as VodRepositoryImpl).bundleRepository.getAllPurchasedBundlesNames(),
                     "analyticsIsPaid" to
                         isContentPaid(
                                 selectedEpisodeItem?.free ?: selectedTvShowItem.free,
@@ -497,7 +519,7 @@ class TvShowUseCase(
         // Without a valid session only an error goes to the master brain. No event or request is
         // sent.
         if (!AppConfigProvider.config.isSessionValid) {
-            val action = BrainAction.ErrorAction(DataResult.error(error = InternalErrorResult.NO_SESSION))
+            val action = BrainAction.ErrorAction(DataResult.error<Any>(internalErrorResult = InternalErrorResult.NO_SESSION))
             masterBrain.onAction(action)
             return
         }
@@ -563,7 +585,7 @@ class TvShowUseCase(
             ) {
                 NavigationItems.MY_LIST_MAIN
             } else {
-                if (appNavigationItem.getInternalIdentifier() == NavigationItems.BUNDLE_LIST.getInternalIdentifier()) NavigationItems.TV_SHOW else appNavigationItem
+                if (appNavigationItem.internalIdentifier == NavigationItems.BUNDLE_LIST.internalIdentifier) NavigationItems.TV_SHOW else appNavigationItem
             }
         val navAction =
             BrainAction.NavigateAction(
@@ -577,8 +599,8 @@ class TvShowUseCase(
     }
 
     override fun onAction(action: Action) {
-        // Runs in the use case scope, so the caller returns before the model changes. Only
-        // UpdateModelAction is handled.
+        // Runs in the use case scope, so the caller returns before the model changes.
+        // UpdateModelAction is handled here, every other action by TvShowUseCaseOnAction.
         scope.launch {
             when (action) {
                 is TvShowAction.UpdateModelAction -> {
@@ -592,7 +614,7 @@ class TvShowUseCase(
                     }
                 }
 
-                else -> {}
+                else -> TvShowUseCaseOnAction(action, this@TvShowUseCase).invokeSuspend()
             }
         }
     }
@@ -693,7 +715,7 @@ class TvShowUseCase(
                             }
 
                             SseContentType.TV_SHOW_SET_PURCHASE_EVENT -> {
-                                val type = generateTvShowBundleCustomType(loadMoreTypeId = "TvShows")
+                                val type = generateTvShowBundleCustomType(openFrom = "TvShows")
                                 val result = repository.updateSingleBundleById(event.sseDataDto.itemId, type)
                                 updateBundlePurchase(result, pagingEngine, model, mediaObjectHelper, event)
                             }
@@ -740,7 +762,7 @@ class TvShowUseCase(
                                                         CustomSourceType.CustomSubCategoryType(
                                                             subCategory,
                                                             CustomContentType.TvShow,
-                                                            loadMoreTypeId = "TvShows",
+                                                            openFrom = "TvShows",
                                                         ),
                                                 )
                                             doUpdateModel(
@@ -827,15 +849,15 @@ class TvShowUseCase(
                                 if (show == null) {
                                     event.postAction.invoke(false)
                                 } else {
-                                    // The type carries the show id with an empty name and
-                                    // subcategory key.
+                                    // The type carries the show id with an empty title and
+                                    // localized title key.
                                     val dataType = CustomSourceType.CustomDataType(
                                         CustomData(
                                             id = show.id,
-                                            name = "",
+                                            title = "",
                                             contentType = CustomContentType.Mixed,
                                             style = getDefaultVodStyle(),
-                                            subcategoryKey = "",
+                                            localizedTitleKey = "",
                                         ), "TvShows",
                                     )
                                     clearValuesBeforeSetup()
@@ -870,7 +892,7 @@ class TvShowUseCase(
                                     )
                                     val pagingKey =
                                         formDefaultPagingKey(
-                                            SpecialCategoryHelper.allMovieCategory.id
+                                            SpecialCategoryHelper.getAllMovieCategory().id
                                                 .toString(),
                                             PagingRequestType.TvShow.toString(),
                                             "",
@@ -907,7 +929,7 @@ class TvShowUseCase(
 
                             is DeepLink.Shelf -> {
                                 val shelfType = deepLink.type
-                                val shelfTypeModel = repository.getTypeIfValid(shelfType)
+                                val shelfTypeModel = (repository as VodRepositoryImpl).getTypeIfValid(shelfType)
                                 if (shelfTypeModel != null) {
                                     clearValuesBeforeSetup()
                                     val state =
@@ -945,14 +967,14 @@ class TvShowUseCase(
         // MY_LIST_MAIN gets the selected show with the flag set. HOME and custom features get the
         // parent type and, for bundle or banner parents, that item. Other targets navigate with no
         // action.
-        if (state.getIdentifier() == NavigationItems.MY_LIST_MAIN.getIdentifier()) {
+        if (state.identifier == NavigationItems.MY_LIST_MAIN.identifier) {
             navigate(
                 action = CommonAction.SelectAction(globalVodState.type, model.selectedTvShowItem, true),
                 currentStack = globalVodState.navItem,
                 appNavigationItem = state,
             )
         } else {
-            if (state.getIdentifier() == NavigationItems.HOME.getIdentifier() || state is NavigationItems.CustomFeature) {
+            if (state.identifier == NavigationItems.HOME.identifier || state is NavigationItems.CustomFeature) {
                 val parent = globalVodState.type.getParentType()
                 val baseNameEntity =
                     when (parent) {
@@ -1071,12 +1093,11 @@ class TvShowUseCase(
 
             val newPaging =
                 PagingSourceImpl(
-                    requestType = tvShowRequestEngine,
+                    requestEngine = tvShowRequestEngine,
                     pagingOptions = pagingOptions,
                     dataClass = TvShow::class.java,
-                    formatData = null,
-                    onAddOrFinish = restoreSelectedTvShowItemLambda,
-                    dispatcher = paging.dispatcherProvider?.main ?: Dispatchers.Main,
+                    restoreSelectedItem = restoreSelectedTvShowItemLambda,
+                    mainDispatcher = paging.dispatcherProvider?.main ?: Dispatchers.Main,
                 )
 
             // Stored before it is sent, so the next non-refresh request for the same key reuses
@@ -1137,7 +1158,7 @@ class TvShowUseCase(
                 else -> {
                     CustomSourceType.CustomCategoryType(
                         null,
-                        SpecialCategoryHelper.allTvShowCategory,
+                        SpecialCategoryHelper.getAllTvShowCategory(),
                         CustomContentType.TvShow,
                         Style(PosterSize.S, PosterOrientation.Vertical),
                         "TvShows",
@@ -1151,7 +1172,7 @@ class TvShowUseCase(
          * untouched.
          */
         fun updateItemInPagingSources(
-            pagingSource: PagingSource,
+            pagingSource: PagingSource<*>,
             purchase: PurchaseInfo?,
             id: Int,
         ) {
@@ -1186,7 +1207,7 @@ class TvShowUseCase(
          * Does the same as updateItemInPagingSources for each id. An empty list changes nothing.
          */
         fun updateItemInPagingSourcesForBundleContent(
-            pagingSource: PagingSource,
+            pagingSource: PagingSource<*>,
             purchase: PurchaseInfo?,
             contentIds: List<Int>,
         ) {
@@ -1223,7 +1244,7 @@ class TvShowUseCase(
     }
 
     private fun updatePaidEpisode(
-        result: DataResult<TvShowEpisode>,
+        result: DataResult<out TvShowEpisode?>,
         mediaObjectHelper: MediaObjectHelper,
     ) {
         val updatedEpisodeId = result.data?.id
@@ -1243,8 +1264,8 @@ class TvShowUseCase(
     }
 
     private suspend fun updateTvShowPurchase(
-        result: DataResult<TvShow>,
-        pagingEngine: PagingEngine?,
+        result: DataResult<out TvShow?>,
+        pagingEngine: PagingEngine<BaseIdEntity>?,
         model: TvShowModel,
         event: Event,
     ) {
@@ -1277,7 +1298,7 @@ class TvShowUseCase(
 
     private suspend fun updateBundlePurchase(
         result1: DataResult<BundleItem>,
-        pagingEngine: PagingEngine?,
+        pagingEngine: PagingEngine<BaseIdEntity>?,
         model: TvShowModel,
         mediaObjectHelper: MediaObjectHelper,
         event: Event,
@@ -1290,7 +1311,7 @@ class TvShowUseCase(
         pagingEngine
             ?.pagingObjectsStorage
             ?.values
-            ?.forEach { pagingSource: PagingSource ->
+            ?.forEach { pagingSource: PagingSource<*> ->
                 if (pagingSource.retrieveClass() == RowWrapper::class.java) {
                     (pagingSource as? RowsPagingSource)?.let {
                         it.updateBundleItem(paymentInfo, (event as BrainEvent.SseEvent).sseDataDto.itemId)
