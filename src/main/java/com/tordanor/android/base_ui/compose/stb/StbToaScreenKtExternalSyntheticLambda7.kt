@@ -2,8 +2,6 @@ package com.tordanor.android.base_ui.compose.stb
 
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedState
-import com.tordanor.android.base_ui.compose.movie_night.stb.preview.`StbMovieNightExpandedState$Common`
-import com.tordanor.android.base_ui.compose.movie_night.stb.preview.`StbMovieNightExpandedState$Description`
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
 
 // classId selects which of the merged lambda bodies runs.
@@ -21,9 +19,9 @@ class StbToaScreenKtExternalSyntheticLambda7(private val classId: Int, private v
             3, 4 ->
                 function.invoke(true)
             14 ->
-                function.invoke(`StbMovieNightExpandedState$Description`.INSTANCE)
+                function.invoke(StbMovieNightExpandedState.Description)
             15 ->
-                function.invoke(`StbMovieNightExpandedState$Common`.INSTANCE)
+                function.invoke(StbMovieNightExpandedState.Common)
             16 ->
                 function.invoke(StbDetailsContentUiState.Top)
             17 ->

@@ -9,7 +9,6 @@ import androidx.compose.ui.input.key.type
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedState
-import com.tordanor.android.base_ui.compose.movie_night.stb.preview.`StbMovieNightExpandedState$Common`
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.details.StbVodDetailsExpandedState
 
 // Shared handler class; classId selects which of the handlers below runs.
@@ -48,7 +47,7 @@ class StbProfilesKeyHandler(
                     if (keyEvent.type == KeyEventType.KeyDown) {
                         // Focus moves to innerFocusRequester before the state is reset to Common.
                         innerFocusRequester.requestFocus()
-                        onKeyLeft(`StbMovieNightExpandedState$Common`.INSTANCE)
+                        onKeyLeft(StbMovieNightExpandedState.Common)
                     }
                     return true
                 }
