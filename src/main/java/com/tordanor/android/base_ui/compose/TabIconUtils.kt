@@ -1,0 +1,19 @@
+package com.tordanor.android.base_ui.compose
+
+import com.net11tvplayer.android.R
+
+val stubIcons: List<Int> = listOf(2131231440, R.drawable.ic_section_2, 2131231448, R.drawable.ic_section_4, R.drawable.ic_section_5)
+val stubIconsFilled: List<Int> = listOf(R.drawable.ic_section_1_filled, 2131231445, 2131231449, 2131231453, 2131231457)
+
+/**
+ * Cycles through the icon lists by position, so order 7 picks index 7 % 5 = 2. A negative
+ * order gives a negative index and throws.
+ */
+fun provideStubIconByOrder(i: Int, z: Boolean): Int {
+    // The flag picks the filled set. Both lists hold five entries, so one order maps to the
+    // same slot in each.
+    if (z) {
+        return stubIconsFilled[i % stubIconsFilled.size]
+    }
+    return stubIcons[i % stubIcons.size]
+}
