@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -87,7 +88,7 @@ public fun StbAvatarItem(
             .border(border.width, border.brush, CircleShape)
             .dpadFocusable(
                 onClick = {},
-                onFocusChanged = {
+                focusChanged = {
                     isFocused.value = it.hasFocus
                     if (!it.hasFocus) return@dpadFocusable
                     updateSelectedAvatar(avatar)
@@ -112,7 +113,7 @@ public fun StbSelectAvatarScreen(
     selectAvatarAction: (ProfileAvatar) -> Unit,
 ) {
     BackHandler(
-        action = backAction,
+        onBack = backAction,
     )
     Box(
         modifier = Modifier
@@ -175,10 +176,10 @@ public fun StbSelectAvatarScreen(
             val buttonRequester = remember { FocusRequester() }
 
             StbCommonButton(
-                text = R.string.submit,
-                isPrimary = true,
+                textRes = R.string.submit,
+                enabled = true,
                 focusRequester = buttonRequester,
-                onAction = remember(selectAvatarAction) {
+                onClick = remember(selectAvatarAction) {
                     {
                         // Reads the selection at click time, so the latest focused avatar is
                         // submitted.
