@@ -3,105 +3,31 @@ package com.tordanor.android.base_ui.compose
 import android.content.Context
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.style.TextOverflow
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
-import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
-import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.stbLockedVodsBgIds
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
-import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
-import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.login_ui.presentation.stb.compose.LocalStbLanguageController
-import com.tordanor.media_ui.cast.StbTextBody1Bold
-import com.tordanor.media_ui.cast.StbTextMegaLargeBold
-
-@Composable
-fun StbLockedVodComponent(
-    item: BaseNameEntity,
-    index: Int,
-    fakeFocusEngine: StbFakeFocusEngine,
-    gridCardButtons: @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit
-) {
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-        // Backgrounds cycle by index, so any index is valid. For example, with 3 ids, index 4 uses
-        // id 1.
-        ImageCoilComponent(
-            Modifier.fillMaxSize(),
-            LogoUrlDto(stbLockedVodsBgIds[index % stbLockedVodsBgIds.size]),
-            contentScale = ContentScale.Fit
-        )
-
-        Column(
-            modifier = Modifier
-                .align(Alignment.CenterStart)
-                .padding(start = getAppDimens().value168dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
-        ) {
-
-            // remember has no keys, so the derived value keeps the engine and index from the first
-            // composition. It recomputes only when state read inside isCurrentSelect changes.
-            val isCurrentSelect by remember { derivedStateOf { isCurrentSelect(fakeFocusEngine, index) } }
-            // Keyed on the selection flag, so lockedVodEffect is disposed and rerun each time this
-            // card gains or loses selection. Its last expression must be a DisposableEffectResult.
-            DisposableEffect(isCurrentSelect) {
-                lockedVodEffect(fakeFocusEngine, item, isCurrentSelect)
-            }
-
-            // A null name renders as empty text.
-            StbTextMegaLargeBold(
-                text = item.name ?: "",
-                color = getAppColors().textAndIcons.primary,
-                maxLines = 2,
-                overflow = TextOverflow.Ellipsis,
-                modifier = Modifier.width(getAppDimens().value787dp)
-            )
-            Spacer(modifier = Modifier.size(getAppDimens().value16dp))
-
-            val localizator = LocalAppLocalizator.current
-            StbTextBody1Bold(
-                text = localizator.engine.translateById(localizator.res, R.string.locked_popup_hint),
-                color = getAppColors().textAndIcons.secondary
-            )
-            Spacer(modifier = Modifier.size(getAppDimens().value32dp))
-
-            Box {
-                gridCardButtons(item, index, fakeFocusEngine)
-            }
-        }
-    }
-}
-
 
 @Composable
 fun StbLoginPinCodeScreen(clickAction: (String, String) -> Unit, backAction: () -> Unit, block: LoginStateErrorBlock?) {

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -16,50 +15,20 @@ import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.DpSize
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
-import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.StbPaymentState
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getBundleBgId
 import com.tordanor.android.base_ui.compose.common.ImageCoilComponentNoOptimizing
-import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.compose.mobile.components.bottomCardOverlay
 import com.tordanor.android.base_ui.compose.stb.bundles.ExternalPlaceHolder
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.utils.appColors
 import com.tordanor.android.base_ui.utils.appDimens
-import com.tordanor.media_ui.cast.MobileRowsWrapperComponent
 import com.tordanor.media_ui.cast.StbTextBody1Bold
 import com.tordanor.media_ui.cast.StbTextTitle2Bold
-
-@Composable
-fun MobileVodCategoryContentScreen(
-    contentItem: @Composable ((data: Any) -> Unit),
-    source: RowsPagingSource,
-    focusedRowIndex: Int?,
-    focusedItemIndex: Int,
-    name: String,
-    backClick: () -> Unit,
-    navigationItems: NavigationItems
-) {
-    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        MobileBaseHeaderPart(title = name, backClick = backClick)
-        MobileRowsWrapperComponent(
-            contentItem,
-            focusedItemIndex,
-            focusedRowIndex,
-            PaddingValues(bottom = appDimens.value60dp),
-            false,
-            false,
-            source.dataProvider,
-            false,
-            navigationItems
-        )
-    }
-}
 
 @Composable
 fun StbBundleCard(modifier: Modifier = Modifier, item: BundleItem, index: Int, size: DpSize) {

@@ -234,6 +234,33 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.common.getBundleBgId
 import com.tordanor.android.base_ui.compose.common.randomLockedBigBg
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
+import com.tordanor.android.base_ui.FullScreenController
+import com.tordanor.android.base_ui.compose.object_style_player.PlayerDataParams
+import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.ui_mobile.MobileSingleActivity
+import com.tordanor.media_ui.compose.entity.PlayerUXParameters
+import com.tordanor.media_ui.compose.mobile.LocalOnScreenCoordinatesHelper
+import com.tordanor.media_ui.compose.mobile.MobilePlayerOnScreenCoordinatesHelper
+import com.tordanor.media_ui.compose.mobile.object_style.ExoPlayerPool
+import androidx.compose.runtime.derivedStateOf
+import com.tordanor.media_ui.compose.entity.ErrorState
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
+import com.tordanor.android.base_ui.utils.appDimens
+import com.tordanor.media_ui.cast.MobileRowsWrapperComponent
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.common.stbLockedVodsBgIds
+import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
+import com.tordanor.media_ui.cast.StbTextMegaLargeBold
+import androidx.compose.runtime.rememberCoroutineScope
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
+import com.tordanor.android.utils.device.rememberedStbPlayerHandler
+import com.tordanor.media_ui.compose.stb.ControlsHelper
+import com.tordanor.media_ui.compose.stb.LocalFocusHelper
+import com.tordanor.media_ui.compose.stb.StbFocusHelper
+import com.tordanor.media_ui.compose.stb.player_ui.LocalPlayerScreenHint
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerScreenHintController
 
 // Shared deep link state and the composables for the circle button, the custom top bar
 // with its logo and tabs, and the profile delete dialog.
@@ -2683,5 +2710,322 @@ object DeepLinkProvider {
         Spacer(modifier = Modifier.width(width = getAppDimens().value40dp))
         StbEpgChannelPreviewLogo(epgItem)
         Spacer(modifier = Modifier.width(width = getAppDimens().value56dp))
+    }
+
+    @Composable
+    fun MobilePlayerItemsComponent(
+        modifier: Modifier,
+        onMediaAction: (Any) -> Unit,
+        playerStateController: StbPLayerExtendedStateController = NotificationUtils.rememberStbPLayerExtendedStateController(),
+        content: @Composable (StbPLayerExtendedStateController, PlayerDataParams) -> Unit = { _, _ -> },
+        playerInfoContent: @Composable (PlayerDataParams) -> Unit,
+        playerParams: PlayerDataParams,
+        needToShowFullscreenPlayer: Boolean,
+        playerUXParameters: PlayerUXParameters,
+    ) {
+        // The hosting context must implement FullScreenController, or this cast throws.
+        val fullScreenController = (LocalContext.current as FullScreenController)
+        val isTablet = isTablet()
+
+        val mediaController = LocalMediaController.current
+        if (needToShowFullscreenPlayer) {
+            //TODO_TV remove casting to MobileSingleActivity after start developing tv;
+            (fullScreenController as MobileSingleActivity).setupFullScreen(false)
+            // Keyed on Unit, so it is registered once while needToShowFullscreenPlayer stays true. On
+            // dispose, either when the flag turns false or when the component leaves composition,
+            // playback stops and full screen is restored to !isTablet.
+            DisposableEffect(Unit) {
+                onDispose {
+                    mediaController.stopMedia()
+                    fullScreenController.setupFullScreen(!isTablet)
+                }
+            }
+        }
+        val onScreenCoordinatesHelper = remember { MobilePlayerOnScreenCoordinatesHelper() }
+        val context = LocalContext.current
+        // The application object must implement MediaEngineProvider. The engine is requested only
+        // once, inside remember below.
+        val mediaEngineProvider = context.applicationContext as MediaEngineProvider
+        // Remembered so the same pool survives recompositions instead of creating a new engine each
+        // time.
+        val playerViewPlayer = remember { ExoPlayerPool(mediaEngineProvider.provideMediaEngine()) }
+
+        // Makes the coordinates helper visible to StbPlayer, content and playerInfoContent below.
+        CompositionLocalProvider(LocalOnScreenCoordinatesHelper provides onScreenCoordinatesHelper) {
+            Column(modifier = modifier) {
+                StbPlayer(
+                    modifier = Modifier.fillMaxWidth(),
+                    dataSource = playerStateController.mediaModelFlow.collectAsState().value,
+                    uxParameters = playerUXParameters,
+                    mediaPlayerSize = playerStateController.playerSizeFlow,
+                    mediaItemModel = playerStateController.mediaItemFlow,
+                    mediaErrorFlow = playerStateController.mediaErrorFlow,
+                    playerStateController = playerStateController,
+                    needToShowFullScreenMode = !isTablet,
+                    playerPool = playerViewPlayer,
+                    onMediaAction = onMediaAction,
+                )
+                // Slots are stacked in this order under the player: extra content first, then the info
+                // block.
+                content(playerStateController, playerParams)
+                playerInfoContent(playerParams)
+            }
+        }
+    }
+
+    @Composable
+    fun MobilePlayerLockedMinimizeTypeScreen(
+        playerStateHandler: MobilePlayerStateHandler,
+        playerMediaItemModel: () -> Unit,
+    ) {
+        // Recomposes only when errorState itself changes, not on other handler updates.
+        val error: ErrorState by remember { derivedStateOf { playerStateHandler.errorState } }
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            // This screen may only be shown while errorState is ErrorState.Locked. Any other state
+            // makes this cast throw.
+            Crossfade(
+                targetState = error as ErrorState.Locked,
+                modifier = Modifier.fillMaxSize(),
+                label = "",
+            ) { targetState ->
+                MobileFullScreenButtonsColumn(
+                    isShort = false,
+                    hasEpgForChannel = false,
+                    isMinimizeType = true,
+                    mediaItemPlayName = targetState.mediaModel.playingMediaItem?.model()?.localizedName,
+                    actionLock = {
+                        playerStateHandler.unLockPlayer()
+                    },
+                    actionAudioSettings = {},
+                    actionSubtitlesSettings = {},
+                    actionEpgShow = {},
+                    actionMinimize = {
+                        playerStateHandler.setMinimizeType()
+                        playerMediaItemModel()
+                    },
+                    actionFullScreen = { },
+                    actionClose = {
+                        playerStateHandler.unLockPlayer()
+                    },
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun MobileVodCategoryContentScreen(
+        contentItem: @Composable ((data: Any) -> Unit),
+        source: RowsPagingSource,
+        focusedRowIndex: Int?,
+        focusedItemIndex: Int,
+        name: String,
+        backClick: () -> Unit,
+        navigationItems: NavigationItems
+    ) {
+        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+            MobileBaseHeaderPart(title = name, backClick = backClick)
+            MobileRowsWrapperComponent(
+                contentItem,
+                focusedItemIndex,
+                focusedRowIndex,
+                PaddingValues(bottom = appDimens.value60dp),
+                false,
+                false,
+                source.dataProvider,
+                false,
+                navigationItems
+            )
+        }
+    }
+
+    @Composable
+    fun StbLockedVodComponent(
+        item: BaseNameEntity,
+        index: Int,
+        fakeFocusEngine: StbFakeFocusEngine,
+        gridCardButtons: @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit
+    ) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+            // Backgrounds cycle by index, so any index is valid. For example, with 3 ids, index 4 uses
+            // id 1.
+            ImageCoilComponent(
+                Modifier.fillMaxSize(),
+                LogoUrlDto(stbLockedVodsBgIds[index % stbLockedVodsBgIds.size]),
+                contentScale = ContentScale.Fit
+            )
+
+            Column(
+                modifier = Modifier
+                    .align(Alignment.CenterStart)
+                    .padding(start = getAppDimens().value168dp),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+
+                // remember has no keys, so the derived value keeps the engine and index from the first
+                // composition. It recomputes only when state read inside isCurrentSelect changes.
+                val isCurrentSelect by remember { derivedStateOf { isCurrentSelect(fakeFocusEngine, index) } }
+                // Keyed on the selection flag, so lockedVodEffect is disposed and rerun each time this
+                // card gains or loses selection. Its last expression must be a DisposableEffectResult.
+                DisposableEffect(isCurrentSelect) {
+                    lockedVodEffect(fakeFocusEngine, item, isCurrentSelect)
+                }
+
+                // A null name renders as empty text.
+                StbTextMegaLargeBold(
+                    text = item.name ?: "",
+                    color = getAppColors().textAndIcons.primary,
+                    maxLines = 2,
+                    overflow = TextOverflow.Ellipsis,
+                    modifier = Modifier.width(getAppDimens().value787dp)
+                )
+                Spacer(modifier = Modifier.size(getAppDimens().value16dp))
+
+                val localizator = LocalAppLocalizator.current
+                StbTextBody1Bold(
+                    text = localizator.engine.translateById(localizator.res, R.string.locked_popup_hint),
+                    color = getAppColors().textAndIcons.secondary
+                )
+                Spacer(modifier = Modifier.size(getAppDimens().value32dp))
+
+                Box {
+                    gridCardButtons(item, index, fakeFocusEngine)
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun StbPlayerItemsStyle(
+        playerParams: PlayerDataParams,
+        additionalButtons: @Composable (ControlsHelper) -> Unit,
+        infoContent: @Composable (ControlsHelper) -> Unit,
+        playlistContent: @Composable (ControlsHelper) -> Unit,
+        playerOverlay: @Composable (ControlsHelper, TordanorMediaObject?) -> Unit = { _, _ -> },
+        controller: StbPLayerExtendedStateController = NotificationUtils.rememberStbPLayerExtendedStateController(),
+        onMediaAction: (Any?) -> Unit,
+        mainPlayerRequester: FocusRequester,
+        onBackPressed: (Any?) -> Unit = {},
+        media: ExoPlayerMedia3? = null,
+        playerUXParameters: PlayerUXParameters,
+        defaultFocus: Boolean = true
+    ) {
+        val navBarController = LocalNavBarController.current
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current.applicationContext
+        // The application context must implement MediaEngineProvider; any other Application class
+        // makes this cast throw at first composition.
+        val mediaItemsViewModeProvider = context as MediaEngineProvider
+        val mediaEngine = mediaItemsViewModeProvider.provideMediaEngine()
+        val keyEventsManager = LocalKeyEventManager.current
+        // Created once per composition, capturing the first scope and key event manager.
+        val controlsHelper = remember { ControlsHelper(scope, keyEventsManager, 3000, true) }
+        // Falls back to the engine's one-time player when no player is passed in
+        val viewModelState = rememberedStbPlayerHandler(
+            media ?: (mediaEngine as MediaEngineImpl).oneTimePlayer,
+            null,
+            onMediaAction,
+            mediaEngine,
+            controlsHelper,
+            null
+        )
+        // Null when items is null or no item's mediaAnalyticId equals selectedId. Remembered without
+        // keys, so only the first playerParams seeds it.
+        val selectedItem = remember {
+            mutableStateOf(playerParams.items?.firstOrNull { item -> item.mediaAnalyticId == playerParams.selectedId })
+        }
+
+        // Keyed on playerParams, so the sync effect is disposed and rerun whenever a new params object
+        // arrives.
+        DisposableEffect(playerParams) {
+            stbPlayerSyncEffect(playerParams, controller, viewModelState, selectedItem)
+        }
+
+        val playerScreenHintController = remember {
+            StbPlayerScreenHintController()
+        }
+
+        // Keyed on the selected item, so the state effect restarts on each selection change.
+        DisposableEffect(selectedItem.value) {
+            stbPlayerStateEffect(playerUXParameters, controlsHelper, viewModelState, selectedItem)
+        }
+
+        val infoBlockFocused = remember { FocusRequester() }
+        val focusHelper = remember { StbFocusHelper() }
+        val playListFocusRequester = remember { FocusRequester() }
+        // Remembered without keys, so it stays bound to the first controlsHelper and viewModelState.
+        val backKeyAction = remember { stbPlayerBackButtonKeyAction(controlsHelper, viewModelState) }
+
+        // Remembered without keys, so the handler keeps the onBackPressed, controller and focus
+        // requesters from the first composition; later argument changes are not picked up.
+        val tempKeyEventAction = remember {
+            stbPlayerOnKeyEvent(
+                controller,
+                onBackPressed,
+                viewModelState,
+                controlsHelper,
+                infoBlockFocused,
+                mainPlayerRequester,
+                backKeyAction,
+                navBarController,
+                playListFocusRequester,
+                playerScreenHintController
+            )
+        }
+
+        // Reassigned on every recomposition; the remembered lambda means the same instance each time.
+        controlsHelper.onKeyEvent = tempKeyEventAction
+
+
+        CompositionLocalProvider(
+            LocalFocusHelper provides focusHelper,
+            LocalPlayerScreenHint provides playerScreenHintController,
+        ) {
+            StbPlayerItemsStyleContent(
+                mainPlayerRequester,
+                tempKeyEventAction,
+                controlsHelper,
+                playerUXParameters,
+                viewModelState,
+                infoBlockFocused,
+                controller,
+                backKeyAction,
+                additionalButtons,
+                playerOverlay,
+                infoContent,
+                playlistContent,
+                playListFocusRequester,
+                playerParams,
+                defaultFocus
+            )
+        }
+    }
+
+    @Composable
+    fun StbProgramPlayerInfoExtended(
+        description: String?,
+        name: String,
+        label: String
+    ) {
+        // The box itself takes focus and groups its children, so the description can be focused even
+        // without focusable content.
+        Box(
+            modifier = Modifier
+                .focusable(true)
+                .focusGroup()
+                .fillMaxSize()
+            , contentAlignment = Alignment.TopStart
+        ) {
+            // A null description is passed as an empty string.
+            StbPlayerFullDescription(
+                Modifier,
+                name,
+                label,
+                description ?: "",
+                "",
+                "",
+                Alignment.Center
+            )
+        }
     }
 }
