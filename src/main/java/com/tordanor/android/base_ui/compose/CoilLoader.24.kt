@@ -42,7 +42,6 @@ import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
-import com.tordanor.android.settings_core.entity.SettingsItemVideoParams
 import com.tordanor.android.vod_core.VodRepository
 import java.util.Locale
 import kotlin.reflect.KFunction
@@ -189,31 +188,6 @@ fun provideCustomizedTitle(localizator: AppLocalizator, locale: Locale): String 
         if (valueCaption != null) valueCaption else localizator.translateStringRes(R.string.horeca_login)
     } else localizator.translateStringRes(R.string.sign_in)
 }
-
-/**
- * The Auto entry has no hint and no quality key, unlike the other three entries.
- */
-fun getQualityList(): List<SettingsItemVideoParams> = listOf(
-    SettingsItemVideoParams(R.string.auto, 2, null, null),
-    SettingsItemVideoParams(
-        R.string.low,
-        8,
-        R.string.low_quality_hint,
-        "sd"
-    ),
-    SettingsItemVideoParams(
-        R.string.medium,
-        8,
-        R.string.medium_quality_hint,
-        "hd"
-    ),
-    SettingsItemVideoParams(
-        R.string.high,
-        8,
-        R.string.high_quality_hint,
-        "_4k"
-    )
-)
 
 /**
  * Only fixPositionX is required; every other position or width left out is -1000, and isTopActual

@@ -160,6 +160,9 @@ import unnamed.StbVodProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.ui.text.TextLayoutResult
 import com.tordanor.android.base_ui.compose.mobile.components.getMobileAppTypography
+import com.tordanor.android.settings_core.entity.SettingsItemVideoParams
+import com.tordanor.android.base_core.domain.SettingsDataDTO
+import com.tordanor.android.utils.device.StbSettingsAccountDetailsItem
 
 // Composables for the player bottom controls, the top bar items and the partner button.
 object CoilLoader {
@@ -1719,5 +1722,66 @@ object CoilLoader {
             minLines = minLines,
             onTextLayout = onTextLayout,
         )
+    }
+
+    /**
+     * The Auto entry has no hint and no quality key, unlike the other three entries.
+     */
+    fun getQualityList(): List<SettingsItemVideoParams> = listOf(
+        SettingsItemVideoParams(R.string.auto, 2, null, null),
+        SettingsItemVideoParams(
+            R.string.low,
+            8,
+            R.string.low_quality_hint,
+            "sd"
+        ),
+        SettingsItemVideoParams(
+            R.string.medium,
+            8,
+            R.string.medium_quality_hint,
+            "hd"
+        ),
+        SettingsItemVideoParams(
+            R.string.high,
+            8,
+            R.string.high_quality_hint,
+            "_4k"
+        )
+    )
+
+    @Composable
+    fun StbSettingsDeviceInfoScreen(info: SettingsDataDTO?) {
+        Column(modifier = Modifier
+            .fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // In a Column only the height of this square spacer matters; it pushes the title down from
+            // the top edge.
+            Spacer(Modifier.size(getAppDimens().value251dp))
+            com.tordanor.media_ui.cast.StbTextTitle0_1Bold(
+                LocalAppLocalizator.current.translateStringRes(R.string.device_information), color = getAppColors().textAndIcons.primary
+            )
+
+            Spacer(Modifier.size(getAppDimens().value92dp))
+            // A null info, or any null field, shows an empty value instead of hiding the row, so all
+            // eight rows always keep their positions.
+            StbSettingsAccountDetailsItem(R.string.device_model, info?.deviceModel ?: "")
+            // The same 16dp gap separates every pair of rows.
+            Spacer(Modifier.size(getAppDimens().value16dp))
+            StbSettingsAccountDetailsItem(R.string.your_serial, info?.serial ?: "")
+            Spacer(Modifier.size(getAppDimens().value16dp))
+            StbSettingsAccountDetailsItem(R.string.your_mac, info?.mac ?: "")
+            Spacer(Modifier.size(getAppDimens().value16dp))
+            StbSettingsAccountDetailsItem(R.string.device_id, info?.deviceId ?: "")
+            Spacer(Modifier.size(getAppDimens().value16dp))
+            StbSettingsAccountDetailsItem(R.string.device_software_version, info?.deviceFirmware ?: "")
+            Spacer(Modifier.size(getAppDimens().value16dp))
+            StbSettingsAccountDetailsItem(R.string.external_ip, info?.externalIp ?: "")
+            Spacer(Modifier.size(getAppDimens().value16dp))
+            StbSettingsAccountDetailsItem(R.string.isp, info?.isp ?: "")
+            Spacer(Modifier.size(getAppDimens().value16dp))
+            StbSettingsAccountDetailsItem(R.string.timezone, info?.timezone ?: "")
+        }
     }
 }
