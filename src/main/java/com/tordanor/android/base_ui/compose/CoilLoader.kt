@@ -163,6 +163,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.getMobileAppTypogr
 import com.tordanor.android.settings_core.entity.SettingsItemVideoParams
 import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.utils.device.StbSettingsAccountDetailsItem
+import com.tordanor.media_ui.compose.mobile.MobilePlayerLockedPinValueComponent
 
 // Composables for the player bottom controls, the top bar items and the partner button.
 object CoilLoader {

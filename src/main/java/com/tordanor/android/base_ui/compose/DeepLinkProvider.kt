@@ -2774,45 +2774,6 @@ object DeepLinkProvider {
     }
 
     @Composable
-    fun MobilePlayerLockedMinimizeTypeScreen(
-        playerStateHandler: MobilePlayerStateHandler,
-        playerMediaItemModel: () -> Unit,
-    ) {
-        // Recomposes only when errorState itself changes, not on other handler updates.
-        val error: ErrorState by remember { derivedStateOf { playerStateHandler.errorState } }
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            // This screen may only be shown while errorState is ErrorState.Locked. Any other state
-            // makes this cast throw.
-            Crossfade(
-                targetState = error as ErrorState.Locked,
-                modifier = Modifier.fillMaxSize(),
-                label = "",
-            ) { targetState ->
-                MobileFullScreenButtonsColumn(
-                    isShort = false,
-                    hasEpgForChannel = false,
-                    isMinimizeType = true,
-                    mediaItemPlayName = targetState.mediaModel.playingMediaItem?.model()?.localizedName,
-                    actionLock = {
-                        playerStateHandler.unLockPlayer()
-                    },
-                    actionAudioSettings = {},
-                    actionSubtitlesSettings = {},
-                    actionEpgShow = {},
-                    actionMinimize = {
-                        playerStateHandler.setMinimizeType()
-                        playerMediaItemModel()
-                    },
-                    actionFullScreen = { },
-                    actionClose = {
-                        playerStateHandler.unLockPlayer()
-                    },
-                )
-            }
-        }
-    }
-
-    @Composable
     fun MobileVodCategoryContentScreen(
         contentItem: @Composable ((data: Any) -> Unit),
         source: RowsPagingSource,

@@ -1,4 +1,4 @@
-package com.tordanor.android.base_ui.compose
+package com.tordanor.media_ui.compose.mobile
 
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.background
@@ -35,6 +35,62 @@ import com.tordanor.android.base_ui.utils.appDimens
 import com.tordanor.android.my_list_ui.isPortrait
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import androidx.compose.runtime.derivedStateOf
+
+
+@Composable
+fun MobilePlayerLockedScreen(
+    playerStateHandler: MobilePlayerStateHandler,
+    playerMediaItemModel: () -> Any?,
+) {
+    val errorState: MutableState<ErrorState> = remember { mutableStateOf(ErrorState.NoError) }
+
+    val protection = playerStateHandler.currentTordanorMediaObject.itemAccessProperties
+
+    // The effect restarts when the access properties change, and the earlier run is cancelled.
+    // errorState keeps its current value across that restart.
+    LaunchedEffect(protection) {
+        mobilePlayerLockedScreenEffect(playerStateHandler, errorState)
+    }
+
+    val portrait = isPortrait()
+    // This is the share of the screen width given to the content. For example, a phone in portrait
+    // uses about 84% and a tablet in landscape uses 33.5%.
+    val contentPercent = if (isTablet()) {
+        if(portrait.value) {
+            0.47961f
+        } else {
+            0.33500f
+        }
+    } else {
+        if(portrait.value) {
+            0.84266f
+        } else {
+            0.450f
+        }
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Crossfade(
+            targetState = errorState.value,
+            modifier = Modifier.fillMaxWidth(contentPercent),
+            label = "",
+        ) {
+            // The content ignores the crossfade's state argument, so a change of errorState only
+            // plays the fade.
+            mobilePlayerLockedScreenContent(playerStateHandler,playerMediaItemModel)
+        }
+        // The IME padding grows with the keyboard, which lifts the centred content above it.
+        Spacer(modifier = Modifier
+            .wrapContentHeight()
+            .imePadding())
+    }
+}
 
 @Composable
 fun MobilePlayerLockedPinValueComponent(
@@ -113,55 +169,40 @@ fun MobilePlayerLockedPinValueComponent(
 }
 
 @Composable
-fun MobilePlayerLockedScreen(
+fun MobilePlayerLockedMinimizeTypeScreen(
     playerStateHandler: MobilePlayerStateHandler,
-    playerMediaItemModel: () -> Any?,
+    playerMediaItemModel: () -> Unit,
 ) {
-    val errorState: MutableState<ErrorState> = remember { mutableStateOf(ErrorState.NoError) }
-
-    val protection = playerStateHandler.currentTordanorMediaObject.itemAccessProperties
-
-    // The effect restarts when the access properties change, and the earlier run is cancelled.
-    // errorState keeps its current value across that restart.
-    LaunchedEffect(protection) {
-        mobilePlayerLockedScreenEffect(playerStateHandler, errorState)
-    }
-
-    val portrait = isPortrait()
-    // This is the share of the screen width given to the content. For example, a phone in portrait
-    // uses about 84% and a tablet in landscape uses 33.5%.
-    val contentPercent = if (isTablet()) {
-        if(portrait.value) {
-            0.47961f
-        } else {
-            0.33500f
-        }
-    } else {
-        if(portrait.value) {
-            0.84266f
-        } else {
-            0.450f
-        }
-    }
-
-    Column(
-        modifier = Modifier
-            .fillMaxSize(),
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
+    // Recomposes only when errorState itself changes, not on other handler updates.
+    val error: ErrorState by remember { derivedStateOf { playerStateHandler.errorState } }
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        // This screen may only be shown while errorState is ErrorState.Locked. Any other state
+        // makes this cast throw.
         Crossfade(
-            targetState = errorState.value,
-            modifier = Modifier.fillMaxWidth(contentPercent),
+            targetState = error as ErrorState.Locked,
+            modifier = Modifier.fillMaxSize(),
             label = "",
-        ) {
-            // The content ignores the crossfade's state argument, so a change of errorState only
-            // plays the fade.
-            mobilePlayerLockedScreenContent(playerStateHandler,playerMediaItemModel)
+        ) { targetState ->
+            MobileFullScreenButtonsColumn(
+                isShort = false,
+                hasEpgForChannel = false,
+                isMinimizeType = true,
+                mediaItemPlayName = targetState.mediaModel.playingMediaItem?.model()?.localizedName,
+                actionLock = {
+                    playerStateHandler.unLockPlayer()
+                },
+                actionAudioSettings = {},
+                actionSubtitlesSettings = {},
+                actionEpgShow = {},
+                actionMinimize = {
+                    playerStateHandler.setMinimizeType()
+                    playerMediaItemModel()
+                },
+                actionFullScreen = { },
+                actionClose = {
+                    playerStateHandler.unLockPlayer()
+                },
+            )
         }
-        // The IME padding grows with the keyboard, which lifts the centred content above it.
-        Spacer(modifier = Modifier
-            .wrapContentHeight()
-            .imePadding())
     }
 }
