@@ -7,7 +7,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
-import coil3.size.StbBaseVerticalGridNoCard
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseVerticalGridNoCard
 
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
