@@ -1,10 +1,6 @@
 package com.tordanor.android.base_ui.utils
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Surface
@@ -13,7 +9,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -97,25 +92,6 @@ fun MobilePlayerSeekBarRightHint(
         text = str,
         color = getAppColors().textAndIcons.secondary,
         modifier = modifier,
-    )
-}
-
-@Composable
-fun MobileScreenColumnLayout(
-    modifier: Modifier = Modifier,
-    content: @Composable ColumnScope.() -> Unit,
-) {
-
-    // The caller's modifier is chained after the fill and padding, so anything it adds goes inside
-    // the 16dp inset.
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(horizontal = getAppDimens().value16dp)
-            .then(modifier),
-        verticalArrangement = Arrangement.spacedBy(getAppDimens().value24dp, Alignment.Top),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        content = content
     )
 }
 
