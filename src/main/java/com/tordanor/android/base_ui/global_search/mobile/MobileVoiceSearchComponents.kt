@@ -51,7 +51,7 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
 import com.tordanor.android.base_core.domain.localization.getBetterLocale
-import com.tordanor.android.base_ui.compose.common.MobileScreenColumnLayout
+import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.common.noRippleClickable
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
