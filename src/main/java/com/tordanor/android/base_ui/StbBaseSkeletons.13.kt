@@ -19,6 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_ui.utils.getAppDimens
+import androidx.compose.foundation.layout.Arrangement
+import com.tordanor.android.base_ui.compose.shimmer
 
 /**
  * A static loading placeholder with no parameters or state. Every block is a plain tinted box with
@@ -134,5 +136,17 @@ fun StbBaseMainScreenSkeleton() {
                 }
             }
         }
+    }
+}
+
+@Composable
+fun StbSkeletonBaseMainScreen() {
+    Row(
+        modifier = Modifier
+            .shimmer(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        StbBaseMainScreenSkeleton()
     }
 }

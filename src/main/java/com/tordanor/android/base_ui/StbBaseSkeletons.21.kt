@@ -1,16 +1,12 @@
 package com.tordanor.android.base_ui
 
 import androidx.compose.foundation.focusGroup
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -22,7 +18,6 @@ import androidx.tv.material3.Border
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import com.tordanor.android.base_core.domain.BaseIdEntity
-import com.tordanor.android.base_ui.compose.shimmer
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.PreviewData
 import com.tordanor.android.base_ui.utils.getAppColors
@@ -100,33 +95,6 @@ fun StbSettingsItem(
             loading = loading,
             focusColor = focusColor
         )
-    }
-}
-
-/**
- * Skeleton layout under a shimmer, shown while the list screen loads.
- */
-@Composable
-fun StbSkeletonBaseListScreen() {
-    Row(
-        modifier = Modifier
-            .shimmer(),
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.Top
-    ) {
-        StbBaseListScreenSkeleton()
-    }
-}
-
-@Composable
-fun StbSkeletonBaseMainScreen() {
-    Row(
-        modifier = Modifier
-            .shimmer(),
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.Top
-    ) {
-        StbBaseMainScreenSkeleton()
     }
 }
 

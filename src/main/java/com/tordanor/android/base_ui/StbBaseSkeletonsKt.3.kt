@@ -29,6 +29,7 @@ import com.tordanor.android.ui_mobile.compose.showContentIsNotAvailable1
 import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.grids.delayedPagingCall
+import androidx.compose.foundation.layout.Row
 
 @Composable
 fun StbBaseDetailsScreenSkeleton() {
@@ -133,4 +134,19 @@ fun ShowContentIsNotAvailable(dialogCrutchHelper: CrutchDialogController, back: 
             false
         )
     )
+}
+
+/**
+ * Skeleton layout under a shimmer, shown while the list screen loads.
+ */
+@Composable
+fun StbSkeletonBaseListScreen() {
+    Row(
+        modifier = Modifier
+            .shimmer(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        StbBaseListScreenSkeleton()
+    }
 }
