@@ -20,6 +20,12 @@ import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.media_ui.cast.StbTextBody1Bold
 import com.net11tvplayer.android.R
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.Stroke
 
 @Composable
 fun StbCardProgressIndicator(
@@ -134,6 +140,44 @@ fun StbCardProgressIndicatorNew(
                     brush = getAppColors().accent.secondary.grad90f,
                     shape = RoundedCornerShape(getAppDimens().value2dp)
                 )
+        )
+    }
+}
+
+@Composable
+fun StbPureProgressIndicator(current: Long, total: Long) {
+    // Progress is a percentage, e.g. current 30 and total 120 give 25f. total must be non-zero, or
+    // the float division gives NaN or Infinity.
+    val progress = current / (total.toFloat()) * 100
+    val colorTrack = getAppColors().surface.opacityLight20
+    val colorDuration = getAppColors().accent.secondary.grad90f
+
+    Canvas(
+        modifier = Modifier
+            .fillMaxWidth(1f)
+            .height(getAppDimens().value4dp),
+    ) {
+        // Full-width track first, then the filled part up to the progress percentage
+        drawPath(
+            path = Path().apply {
+                // Stroke width equals canvas height, so a line along the vertical centre fills the
+                // whole bar height.
+                moveTo(0f, center.y)
+                lineTo(size.width, center.y)
+            },
+            color = colorTrack,
+            style = Stroke(width = size.height, pathEffect = PathEffect.cornerPathEffect(30f), cap = StrokeCap.Round),
+        )
+
+        drawPath(
+            path = Path().apply {
+                moveTo(0f, center.y)
+                // Percentage goes back to a fraction of width: 25f on a 400px canvas ends the fill
+                // at 100px. Values above total draw past the track.
+                lineTo((size.width * (progress / 100)), center.y)
+            },
+            brush = colorDuration,
+            style = Stroke(width = size.height, pathEffect = PathEffect.cornerPathEffect(30f), cap = StrokeCap.Round),
         )
     }
 }

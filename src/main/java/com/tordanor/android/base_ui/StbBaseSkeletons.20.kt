@@ -1,6 +1,5 @@
 package com.tordanor.android.base_ui
 
-import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -10,8 +9,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -24,10 +21,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.PathEffect
-import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -48,44 +41,6 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiSt
 import com.tordanor.android.utils.device.StbSettingsAccountDetailsItem
 import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import kotlin.reflect.KFunction1
-
-@Composable
-fun StbPureProgressIndicator(current: Long, total: Long) {
-    // Progress is a percentage, e.g. current 30 and total 120 give 25f. total must be non-zero, or
-    // the float division gives NaN or Infinity.
-    val progress = current / (total.toFloat()) * 100
-    val colorTrack = getAppColors().surface.opacityLight20
-    val colorDuration = getAppColors().accent.secondary.grad90f
-
-    Canvas(
-        modifier = Modifier
-            .fillMaxWidth(1f)
-            .height(getAppDimens().value4dp),
-    ) {
-        // Full-width track first, then the filled part up to the progress percentage
-        drawPath(
-            path = Path().apply {
-                // Stroke width equals canvas height, so a line along the vertical centre fills the
-                // whole bar height.
-                moveTo(0f, center.y)
-                lineTo(size.width, center.y)
-            },
-            color = colorTrack,
-            style = Stroke(width = size.height, pathEffect = PathEffect.cornerPathEffect(30f), cap = StrokeCap.Round),
-        )
-
-        drawPath(
-            path = Path().apply {
-                moveTo(0f, center.y)
-                // Percentage goes back to a fraction of width: 25f on a 400px canvas ends the fill
-                // at 100px. Values above total draw past the track.
-                lineTo((size.width * (progress / 100)), center.y)
-            },
-            brush = colorDuration,
-            style = Stroke(width = size.height, pathEffect = PathEffect.cornerPathEffect(30f), cap = StrokeCap.Round),
-        )
-    }
-}
 
 @Composable
 fun StbSettingsAccountInfoScreen(
