@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_ui.utils.getAppDimens
 
 /**
@@ -143,8 +144,8 @@ val lambda_2: @Composable BoxWithConstraintsScope.() -> Unit = {
             repeat(7) { index ->
                 Box(
                     modifier = Modifier
-                        .height(mainHeight)
-                        .width(mainWidth)
+                        .height(mainHeight.dp)
+                        .width(mainWidth.dp)
                         .background(
                             Color.White.copy(alpha = 0.3f),
                             RoundedCornerShape(getAppDimens().value12dp)
@@ -169,8 +170,8 @@ val lambda_2: @Composable BoxWithConstraintsScope.() -> Unit = {
             repeat(7) { index ->
                 Box(
                     modifier = Modifier
-                        .height(mainHeight)
-                        .width(mainWidth)
+                        .height(mainHeight.dp)
+                        .width(mainWidth.dp)
                         .background(
                             Color.White.copy(alpha = 0.3f),
                             RoundedCornerShape(getAppDimens().value12dp)
@@ -194,8 +195,8 @@ val lambda_2: @Composable BoxWithConstraintsScope.() -> Unit = {
             repeat(7) { index ->
                 Box(
                     modifier = Modifier
-                        .height(divider)
-                        .width(mainWidth)
+                        .height(divider.dp)
+                        .width(mainWidth.dp)
                         .background(
                             Color.White.copy(alpha = 0.3f),
                             RoundedCornerShape(getAppDimens().value12dp)
@@ -217,7 +218,7 @@ val lambda_3: @Composable BoxWithConstraintsScope.() -> Unit = {
         modifier = Modifier
             .align(Alignment.CenterStart)
             .fillMaxWidth(1f)
-            .padding(start = getAppDimens().screenWidth * 0.0875f),
+            .padding(start = (getAppDimens().screenWidth * 0.0875f).dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
