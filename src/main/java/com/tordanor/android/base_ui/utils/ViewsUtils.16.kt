@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.utils
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
@@ -40,6 +41,7 @@ import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.global_search.mobile.GlobalSearchUiModel
+import com.tordanor.android.utils.device.isProfileNameValid
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.ItemPositionParams
@@ -215,6 +217,24 @@ public fun generateUiModel(
         type = model.type,
         langCode = model.langCode,
     )
+}
+
+public fun isValidProfileName(
+    errorMessage: MutableState<String?>,
+    isError: MutableState<Boolean>,
+    error: String,
+    profileName: String,
+): Boolean {
+    // Both states are always set together, so a valid name clears any earlier error.
+    return if (isProfileNameValid(profileName)) {
+        errorMessage.value = null
+        isError.value = false
+        true
+    } else {
+        errorMessage.value = error
+        isError.value = true
+        false
+    }
 }
 
 public fun getOffset(

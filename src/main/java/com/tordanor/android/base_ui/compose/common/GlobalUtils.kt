@@ -51,6 +51,3 @@ public fun formShortProfileString(rawName: String?): String {
         }
     }
 }
-
-// A profile name is valid with 1 to 16 characters once trimmed, as R.string.profile_name_error says.
-public fun isProfileNameValid(name: String): Boolean = name.trim().length in 1..16
