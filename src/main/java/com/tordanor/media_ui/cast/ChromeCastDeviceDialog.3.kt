@@ -36,7 +36,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B36Bold
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.my_list_ui.isPortrait
 
 @Composable

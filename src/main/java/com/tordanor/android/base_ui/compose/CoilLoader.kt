@@ -101,7 +101,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.TextFieldValue
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
 import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.epg_ui.presentation.getBottomBarPadding
 import com.tordanor.android.my_list_ui.isPortrait
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel

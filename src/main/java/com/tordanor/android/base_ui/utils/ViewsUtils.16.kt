@@ -1,5 +1,7 @@
 package com.tordanor.android.base_ui.utils
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -32,15 +34,25 @@ import androidx.tv.material3.Text
 import com.google.android.gms.common.util.DeviceProperties
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchModel
 import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.login.entity.LoginAnnouncement
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.common.LocalDimens
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
+import com.tordanor.android.base_ui.compose.stb.LocalColors
+import com.tordanor.android.base_ui.compose.stb.StbAppColors
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.global_search.mobile.GlobalSearchUiModel
+import com.tordanor.android.settings_core.SettingsDomainState
+import com.tordanor.android.settings_core.entity.ProfilesDataDTO
+import com.tordanor.android.settings_core.entity.VideoAudioSettings
+import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiModel
 import com.tordanor.android.utils.device.isProfileNameValid
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.media_ui.compose.MediaItemModel
@@ -149,6 +161,16 @@ public fun Modifier.alphaModifier(itemIndex: Int, screenStateListener: StbFakeFo
         Modifier.alpha(if (focusedIndex > itemIndex) 0f else 1f)
     }
 
+public fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier =
+    composed {
+        clickable(
+            indication = null,
+            interactionSource = remember { MutableInteractionSource() },
+        ) {
+            onClick()
+        }
+    }
+
 public fun dpToSp(dp: Dp, density: Density): TextUnit {
     // On a TV box the dp number is reused as sp, so 16dp becomes 16sp whatever the font scale.
     // Elsewhere the density's font scale applies, and 16dp at font scale 1.3 becomes about 12.3sp.
@@ -156,6 +178,42 @@ public fun dpToSp(dp: Dp, density: Density): TextUnit {
         dp.value.sp
     } else {
         with(density) { dp.toSp() }
+    }
+}
+
+/**
+ * Builds up to two upper-case initials. For example, "john smith" gives "JS", "alice" gives "AL",
+ * "Al" gives "AL", "x" gives "X", and null or blank input gives "".
+ */
+public fun formShortProfileString(rawName: String?): String {
+    return if (rawName.isNullOrEmpty() || rawName.isBlank()) {
+        ""
+    } else {
+        val profileName = rawName.trim().uppercase()
+        if (profileName.isNotEmpty() && profileName.isNotBlank()) {
+            var profileShortString = profileName.first().toString()
+
+            // After the trim a space can't sit at index 0, so any inner space takes the
+            // two-initial branch.
+            val secondSymbolIndex = profileName.indexOf(" ")
+            if (secondSymbolIndex > 0) {
+                // drop keeps the space and the rest of the name, e.g. " SMITH". The trim below
+                // then takes 'S' as the second initial.
+                val shortName = profileName.drop(secondSymbolIndex)
+                if (shortName.isNotEmpty() && shortName.isNotBlank()) {
+                    profileShortString += shortName.trim().first().toString().uppercase()
+                }
+            } else {
+                if (profileName.length > 2) {
+                    profileShortString = profileName.substring(0, 2)
+                } else {
+                    profileShortString = profileName
+                }
+            }
+            profileShortString
+        } else {
+            ""
+        }
     }
 }
 

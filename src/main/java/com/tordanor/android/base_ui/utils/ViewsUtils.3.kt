@@ -32,7 +32,6 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.compose.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.formShortProfileString
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
 import com.tordanor.android.epg_ui.presentation.getColorByIndexNew
 import com.tordanor.android.push.NotificationUtils

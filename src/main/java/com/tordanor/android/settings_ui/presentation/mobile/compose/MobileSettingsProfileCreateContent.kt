@@ -32,7 +32,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPa
 import com.tordanor.android.base_ui.compose.mobile.components.MobileTextInputComponent
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.common.BackHandler
-import com.tordanor.android.base_ui.compose.common.formShortProfileString
+import com.tordanor.android.base_ui.utils.formShortProfileString
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.epg_ui.presentation.getColorByIndexNew
