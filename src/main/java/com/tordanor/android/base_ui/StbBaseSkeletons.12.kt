@@ -31,7 +31,7 @@ import com.tordanor.android.base_ui.compose.common.formLabelStringForSeason
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.mobile.components.MobileVodPreviewContent
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
 import com.tordanor.android.my_list_ui.isPortrait

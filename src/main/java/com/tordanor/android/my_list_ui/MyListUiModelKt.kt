@@ -20,7 +20,7 @@ import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.login_ui.presentation.stb.compose.LocalStbLanguageController
 import com.tordanor.android.utils.device.passMatcher
 import java.util.regex.Pattern

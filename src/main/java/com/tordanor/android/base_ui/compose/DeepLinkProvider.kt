@@ -67,7 +67,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B14Regul
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.login_ui.presentation.mobile.compose.MobileErrorToast
 import com.tordanor.android.my_list_ui.isPortrait
 import com.tordanor.android.utils.device.getPassMatcher

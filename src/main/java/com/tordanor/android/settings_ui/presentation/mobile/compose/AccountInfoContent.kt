@@ -8,7 +8,7 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.utils.MobileSettingsAccountChangeBlock
 import com.tordanor.android.base_ui.utils.MobileSettingsAccountInfoBlock
 import com.tordanor.android.settings_core.SettingsDomainState

@@ -11,7 +11,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.settings_core.SettingsDomainState
 
 class MobileSettingsAccountWebPageContent(

@@ -15,7 +15,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPa
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentListItem
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsBlock
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsDivider
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.settings_core.entity.SettingsAction
 import java.util.Locale

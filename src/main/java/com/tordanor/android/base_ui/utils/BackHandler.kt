@@ -1,4 +1,4 @@
-package com.tordanor.android.base_ui.compose.common
+package com.tordanor.android.base_ui.utils
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
