@@ -255,31 +255,6 @@ internal fun getPassMatcher(): Pattern {
     return Pattern.compile(stringPattern)
 }
 
-@Composable
-internal fun getSkeletonsHeaderItemSize(): Pair<Float, Float> {
-    // Despite its name, this holds the screen width in dp. On a 400 dp phone the first value is
-    // 400 * 0.57066 ≈ 228.3.
-    val height = LocalConfiguration.current.screenWidthDp
-    return if (isTablet()) {
-        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-            Pair(
-                (height * 0.5066).toFloat(),
-                getAppDimens().value26dp
-            )
-        } else {
-            Pair(
-                (height * 0.3066).toFloat(),
-                getAppDimens().value26dp
-            )
-        }
-    } else {
-        Pair(
-            (height * 0.57066).toFloat(),
-            getAppDimens().value26dp
-        )
-    }
-}
-
 fun isDeviseTVBox(context: Context): Boolean {
     return if (MagicDevicesUtils.deviceIsStbNotPhone()) {
         true
@@ -304,14 +279,6 @@ fun isDeviseTVBox(context: Context): Boolean {
         SPlog.d("UtilsCore", " configuration.navigation = ${getNavigationMethodConfiguration(context.applicationContext)}")
         (configuration.navigation == Configuration.NAVIGATION_DPAD && !isMobile)
     }
-}
-
-internal fun isProfileNameValid(profileName: String): Boolean {
-    // 3 to 16 characters of any Unicode letter, combining mark, ASCII digit or space. A name of
-    // only spaces still passes.
-    val pattern_reinit_profile_name = "^[\\p{L}\\p{M}0-9 ]{3,16}$"
-    val nameRequiredPattern = Pattern.compile(pattern_reinit_profile_name)
-    return profileName.isNotEmpty() && nameRequiredPattern.matcher(profileName).matches()
 }
 
 @Composable

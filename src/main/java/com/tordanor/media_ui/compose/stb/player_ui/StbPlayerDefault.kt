@@ -49,7 +49,9 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
 import com.tordanor.android.utils.FireBaseRemoteConfigUtil
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.entity.ErrorState
@@ -99,13 +101,13 @@ fun StbPlayerBaseLabel(mediaObject: TordanorMediaObject, isTimeSectionVisible: B
         // The other variant uses the larger primary style and never shows the rating.
         if (isTimeSectionVisible) {
             StbTextBody1Bold(
-                text = DateFormatUtilsProvider.getUtils().formEpgHeaderDateString(programStart),
+                text = DateFormatUtilsProvider.utils.formEpgHeaderDateString(programStart),
                 color = appColors.textAndIcons.secondary,
                 maxLines = 1,
             )
             Spacer(modifier = Modifier.width(appDimens.value32dp))
             StbTextBody1Bold(
-                text = DateFormatUtilsProvider.getUtils().formProgrammeTimeString(programStart, programEnd),
+                text = DateFormatUtilsProvider.utils.formProgrammeTimeString(programStart, programEnd),
                 color = appColors.textAndIcons.secondary,
                 maxLines = 1,
             )
@@ -119,13 +121,13 @@ fun StbPlayerBaseLabel(mediaObject: TordanorMediaObject, isTimeSectionVisible: B
             }
         } else {
             StbTextTitle2Bold(
-                text = DateFormatUtilsProvider.getUtils().formEpgHeaderDateString(programStart),
+                text = DateFormatUtilsProvider.utils.formEpgHeaderDateString(programStart),
                 color = appColors.textAndIcons.primary,
                 maxLines = 1,
             )
             Spacer(modifier = Modifier.width(appDimens.value24dp))
             StbTextTitle2Bold(
-                text = DateFormatUtilsProvider.getUtils().formProgrammeTimeString(programStart, programEnd),
+                text = DateFormatUtilsProvider.utils.formProgrammeTimeString(programStart, programEnd),
                 color = appColors.textAndIcons.primary,
                 maxLines = 1,
             )
@@ -346,7 +348,7 @@ fun StbSmallPlayerPreviewBox(
     // derivedStateOf notifies readers only when errorState actually changes, not on every handler
     // state write.
     val errorState = remember {
-        derivedStateOf { playerHandler.errorState }
+        derivedStateOf { playerHandler.errorState.value }
     }
     // onError fires once per distinct error value. That includes the initial value on first
     // composition.
@@ -364,7 +366,7 @@ fun StbSmallPlayerPreviewBox(
         val modifierBgColor = remember {
             Modifier.drawWithCache {
                 val gradient = Brush.verticalGradient(
-                    colors = listOf(Color.Transparent, Color.Transparent, Color(bgColors)),
+                    colors = listOf(Color.Transparent, Color.Transparent, bgColors),
                 )
                 onDrawWithContent {
                     drawContent()
@@ -373,7 +375,7 @@ fun StbSmallPlayerPreviewBox(
             }
         }
         // Drawn after the video, so the error component sits on top of it.
-        StbSmallPlayerLiveBoxErrorComponent(playerHandler, null)
+        StbSmallPlayerLiveBoxErrorComponent(playerHandler, Modifier)
     }
 }
 
