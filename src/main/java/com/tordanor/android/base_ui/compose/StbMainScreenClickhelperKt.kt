@@ -64,7 +64,7 @@ fun doSeeAllAction(
         item is VodSeeAllItem && type.contentType is CustomContentType.TvShow -> {
             navigationItem = NavigationItems.TV_SHOW_LIST
             TvShowAction.UpdateModelAction(
-                TvShowModel.GlobalTvShowModelState.List(sourceData = type),
+                TvShowModel.GlobalTvShowModelState.List(type = type),
                 null,
                 null,
                 null,
@@ -75,9 +75,9 @@ fun doSeeAllAction(
 
         item is VodSeeAllItem && type.contentType is CustomContentType.Vod -> {
             val state = MoviesModel.GlobalMoviesModelState.List(
-                sourceData = type,
-                toolbarText = getTypeHeader(type, context, true),
-                sourceIDs = ""
+                type = type,
+                dataTitleDefault = type.getTypeHeader(context, true),
+                dataTitleForOneItem = ""
             )
             navigationItem = NavigationItems.MOVIE_LIST
             MovieAction.UpdateModelState(
@@ -91,7 +91,7 @@ fun doSeeAllAction(
         item is LiveSeeAllItem && type.contentType is CustomContentType.TvChannel -> {
             navigationItem = NavigationItems.TV_LIST
             TvAction.UpdateModelAction(
-                TvModel.GlobalTvModelState.LIST(sourceData = type),
+                TvModel.GlobalTvModelState.LIST(type = type),
                 null,
                 identification,
                 false
@@ -121,8 +121,8 @@ fun doSeeAllAction(
             navigationItem = NavigationItems.BUNDLE_LIST
             BundleAction.UpdateModelAction(
                 null,
-                bundleState = BundleState.List(type),
-                needToUpdateNavigation = identification,
+                state = BundleState.List(type),
+                previousNavItem = identification,
             )
         }
 
@@ -214,9 +214,9 @@ fun doMediaItemClick(
         // Mixed rows start the movie in the player instead of opening its preview.
         item is Movie && type.contentType is CustomContentType.Mixed -> {
             val state = MoviesModel.GlobalMoviesModelState.Player(
-                sourceData = type,
-                toolbarText = getTypeHeader(type, context, true),
-                sourceIDs = ""
+                type = type,
+                dataTitleDefault = type.getTypeHeader(context, true),
+                dataTitleForOneItem = ""
             )
             Pair(
                 MovieAction.UpdateModelState(state, item, identification, false),
@@ -293,11 +293,11 @@ fun doMediaItemClick(
 
         item is LiveEvent -> {
             // The status may be null, and then the incoming source is kept as is.
-            val eventStatus = provideEventStatus(item)
+            val eventStatus = item.provideEventStatus()
             var dataType = type
             // Point the preview at the event's actual status unless the source is custom or purchased
             if (dataType !is CustomSourceType.CustomDataType) {
-                val statusCurrent = getStatusForEventType(dataType)
+                val statusCurrent = dataType.getStatusForEventType()
                 // A tile whose source maps to a different status than the event's current one is
                 // re-pointed to a source built for that status.
                 if (statusCurrent != eventStatus && eventStatus != null) {
@@ -336,7 +336,7 @@ fun doMediaItemClick(
                     CustomContentType.TvBundle -> Pair(
                         TvAction.UpdateModelAction(
                             TvModel.GlobalTvModelState.LIST(
-                                sourceData = type.copy(fromBundle = item)
+                                type = type.copy(bundleItem = item)
                             ),
                             null,
                             identification,
@@ -347,9 +347,9 @@ fun doMediaItemClick(
                     CustomContentType.VodBundle -> Pair(
                         MovieAction.UpdateModelState(
                             MoviesModel.GlobalMoviesModelState.List(
-                                sourceData = type.copy(fromBundle = item),
-                                toolbarText = item.name ?: "",
-                                sourceIDs = ""
+                                type = type.copy(bundleItem = item),
+                                dataTitleDefault = item.name ?: "",
+                                dataTitleForOneItem = ""
                             ),
                             null,
                             identification,
@@ -360,8 +360,8 @@ fun doMediaItemClick(
                     CustomContentType.TvShowBundle -> Pair(
                         TvShowAction.UpdateModelAction(
                             TvShowModel.GlobalTvShowModelState.List(
-                                sourceData = type.copy(
-                                    fromBundle = item
+                                type = type.copy(
+                                    bundleItem = item
                                 )
                             ),
                             null,
@@ -410,7 +410,7 @@ fun doMediaItemClick(
 }
 
 /**
- * Builds the movie preview update; sourceIDs is always empty here.
+ * Builds the movie preview update; dataTitleForOneItem is always empty here.
  */
 fun formMovieDetailsAction(
     item: Movie,
@@ -419,9 +419,9 @@ fun formMovieDetailsAction(
     type: SourceDataType
 ): Pair<Action, NavigationItems> {
     val state = MoviesModel.GlobalMoviesModelState.Preview(
-        sourceData = type,
-        toolbarText = getTypeHeader(type, context, true),
-        sourceIDs = ""
+        type = type,
+        dataTitleDefault = type.getTypeHeader(context, true),
+        dataTitleForOneItem = ""
     )
 
     return Pair(
@@ -439,7 +439,7 @@ fun formTvShowDetailsAction(
     type: SourceDataType
 ): Pair<Action, NavigationItems> {
     val action = TvShowAction.UpdateModelAction(
-        TvShowModel.GlobalTvShowModelState.Preview(sourceData = type),
+        TvShowModel.GlobalTvShowModelState.Preview(type = type),
         null,
         item,
         null,
@@ -459,8 +459,8 @@ fun formBundleSeeAllAction(
 ): CommonAction.DirectNavigateAction {
     val action = BundleAction.UpdateModelAction(
         null,
-        bundleState = BundleState.List(type),
-        needToUpdateNavigation = current
+        state = BundleState.List(type),
+        previousNavItem = current
     )
     return CommonAction.DirectNavigateAction(
         NavigationItems.BUNDLE_LIST,
