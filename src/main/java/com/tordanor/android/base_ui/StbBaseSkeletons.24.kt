@@ -25,22 +25,12 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.paging.PagingSource
-import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.StbGridFocusController
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
-import com.tordanor.android.epg_core.EpgState
-import com.tordanor.android.epg_ui.presentation.EpgUiModel
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideChannelsLayoutInfo
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideCurrentTimeLineLayoutInfo
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideItemContent
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideProgramsBlockLayoutInfo
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideScopeImpl
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideTimelineLayoutInfo
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideTopCornerLayoutInfo
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
@@ -83,87 +73,6 @@ fun Modifier.dpadFocusable(
     }
 )
 
-fun ProgramGuideScopeImpl.channels(
-    channelsCount: Int,
-    layoutInfo: (index: Int) -> ProgramGuideChannelsLayoutInfo,
-    contentType: (index: Int) -> Any? = { null },
-    itemContent: @Composable (index: Int) -> Unit,
-    getIndexesForDraw: (ProgramGuideChannelsLayoutInfo) -> IntRange,
-) {
-    channelsContent = ProgramGuideItemContent(
-        channelsCount,
-        layoutInfo,
-        null,
-        contentType,
-        itemContent,
-        getIndexesForDraw
-    )
-}
-
-
-fun ProgramGuideScopeImpl.timeline(
-    timelineCount: Int,
-    layoutInfo: (index: Int) -> ProgramGuideTimelineLayoutInfo,
-    contentType: (index: Int) -> Any? = { null },
-    itemContent: @Composable (index: Int) -> Unit,
-    getIndexesForDraw: (ProgramGuideTimelineLayoutInfo) -> IntRange,
-) {
-    timelinesContent = ProgramGuideItemContent(
-        timelineCount,
-        layoutInfo,
-        null,
-        contentType,
-        itemContent,
-        getIndexesForDraw
-    )
-}
-
-fun ProgramGuideScopeImpl.programsBlock(
-    programSourcesCount: Int,
-    layoutInfo: (index: Int) -> ProgramGuideProgramsBlockLayoutInfo,
-    contentType: (index: Int) -> Any? = { null },
-    itemContent: @Composable (index: Int) -> Unit,
-    getIndexesForDraw: (ProgramGuideProgramsBlockLayoutInfo) -> IntRange,
-) {
-    SPlog.d("EPG", " Scope programs programsBlock $programSourcesCount ")
-    programsBlock = ProgramGuideItemContent(
-        programSourcesCount,
-        layoutInfo,
-        null,
-        contentType,
-        itemContent,
-        getIndexesForDraw
-    )
-}
-
-fun ProgramGuideScopeImpl.currentTime(
-    layoutInfo: () -> ProgramGuideCurrentTimeLineLayoutInfo,
-    contentType: () -> Any? = { null },
-    itemContent: @Composable () -> Unit,
-    getIndexesForDraw: (ProgramGuideCurrentTimeLineLayoutInfo) -> IntRange,
-) {
-    currentTimeContent = ProgramGuideScopeImpl.singleItemContent(
-        layoutInfo,
-        contentType,
-        itemContent,
-        getIndexesForDraw
-    )
-}
-
-fun ProgramGuideScopeImpl.topCorner(
-    contentType: () -> Any? = { null },
-    itemContent: @Composable () -> Unit,
-) {
-    // The top corner is a single cell, so its fixed layout object and draw range 0..0 never
-    // change.
-    topCornerContent = ProgramGuideScopeImpl.singleItemContent(
-        { ProgramGuideTopCornerLayoutInfo },
-        contentType,
-        itemContent,
-        { 0..0 }
-    )
-}
-
 fun formatToDigitalClock(clockMillis: Long): String {
     // Hours wrap at 24, so 25 hours shows as 1:00:00.
     val int_hours = TimeUnit.MILLISECONDS.toHours(clockMillis).toInt() % 24
@@ -187,21 +96,21 @@ fun formatToDigitalClock(clockMillis: Long): String {
 
 @Suppress("LocalVariableName")
 @Composable
-fun pagingListData(source: PagingSource): State<PersistentList<Any?>> {
+fun pagingListData(source: PagingSource<*>): State<PersistentList<Any?>> {
     // immutable collections
     val dataListState: MutableState<PersistentList<Any?>> = remember {
         // The list is seeded from the current data so the first frame is not empty while waiting
         // for the flow. A null list becomes empty.
         mutableStateOf(
-            source.dataList?.toPersistentList() ?: persistentListOf()
+            source.getDataList().toPersistentList()
         )
     }
     // This is keyed on Unit, so it collects only from the source seen at first composition until
     // the composable leaves.
     LaunchedEffect(Unit) {
-        source.pagingState.collect {
+        source.linkListFlow().collect {
             dataListState.value =
-                it.dataList?.toPersistentList() ?: persistentListOf()
+                (it as List<Any?>?)?.toPersistentList() ?: persistentListOf()
         }
     }
     // Reading the value here makes callers recompose on each new page list.
@@ -212,7 +121,7 @@ fun pagingListData(source: PagingSource): State<PersistentList<Any?>> {
 fun rememberedDetailsFakeFocusEngine(
     linesCount: Int,
     columnCount: Int,
-    selectAction: (Int) -> Unit,
+    selectAction: (BaseNameEntity) -> Unit,
 ): StbFakeFocusEngine {
     val scope = rememberCoroutineScope()
     // This is built once per composition. Later changes to the counts or action are not passed on,
