@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
@@ -31,6 +32,7 @@ import coil3.asImage
 import coil3.compose.rememberAsyncImagePainter
 import coil3.request.crossfade
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
@@ -80,7 +82,10 @@ fun CustomGradientButton(
     }
     val timer = remember {
         AppCountDownTimer().apply {
-            eventListener = { time: Long -> stopDate.longValue = time }
+            eventListener = object : AppCountDownTimer.TimerEvent {
+                override fun onTick(millisUntilFinished: Long) { stopDate.longValue = millisUntilFinished }
+                override fun onFinished() { stopDate.longValue = 0L }
+            }
         }
     }
     val resetStopDate = remember<() -> Unit> {
@@ -89,9 +94,9 @@ fun CustomGradientButton(
     val startStopTime = remember<(Boolean) -> Unit> {
         { isStart ->
             if (isStart) {
-                timer.start()
+                timer.startTimer()
             } else {
-                timer.stop()
+                timer.stopTimer()
                 resetStopDate()
             }
         }
@@ -132,10 +137,10 @@ fun CustomGradientButton(
             .height(height ?: getAppDimens().value72dp)
             .stbDpadFocusable(
                 onClick = onClick,
-                isFocusedByDefault = isFocusedByDefault,
-                onFocusChanged = onFocusChanged,
+                requestFocus = isFocusedByDefault,
+                focusChanged = onFocusChanged,
                 focusRequester = focusRequester,
-                customColors = stbDpadColors,
+                colors = stbDpadColors,
             )
             .then(modifier)
             .padding(
@@ -182,3 +187,7 @@ fun CustomGradientButton(
         }
     }
 }
+
+/** The label, followed by the remaining countdown while one is running. */
+private fun buttonTextWithTimer(localizator: AppLocalizator, text: String, stopDate: MutableLongState): String =
+    if (stopDate.longValue == 0L) text else "$text ${formatToDigitalClock(stopDate.longValue)}"

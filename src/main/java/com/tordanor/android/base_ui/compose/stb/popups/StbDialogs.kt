@@ -83,7 +83,7 @@ fun StbExitPopup(
             StbTextTitle0_2Bold(
                 text = title,
                 color = getAppColors().textAndIcons.primary,
-                textAlign = TextAlign.Center
+                align = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(getAppDimens().value40dp))
             Row(
@@ -91,27 +91,25 @@ fun StbExitPopup(
                 verticalAlignment = Alignment.Top,
                 horizontalArrangement = Arrangement.Center
             ) {
-                // Only this button passes buttonFocused = true. The Cancel button passes false.
+                // Only this button passes isFocusedByDefault = true. The Cancel button passes false.
                 CustomGradientButton(
-                    width = getAppDimens().value72dp,
+                    height = getAppDimens().value72dp,
                     modifier = Modifier
                         .width(getAppDimens().value292dp)
                         .semantics { testTag = "stb_dialog_exit_yes" },
-                    buttonFocused = true,
+                    isFocusedByDefault = true,
                     text = yesText,
-                    onClick = { clickYes() },
-                    leftIcon = false
+                    buttonClick = { clickYes() }
                 )
                 Spacer(modifier = Modifier.width(getAppDimens().value40dp))
                 CustomGradientButton(
-                    width = getAppDimens().value72dp,
+                    height = getAppDimens().value72dp,
                     modifier = Modifier
                         .width(getAppDimens().value292dp)
                         .semantics { testTag = "stb_dialog_exit_cancel" },
-                    buttonFocused = false,
+                    isFocusedByDefault = false,
                     text = cancelText,
-                    onClick = { clickCancel() },
-                    leftIcon = false
+                    buttonClick = { clickCancel() }
                 )
             }
         }
@@ -149,7 +147,7 @@ fun StbPlayCatchupPopup(clickYes: (item: ChannelItem) -> Unit, clickCancel: () -
             StbTextTitle0_2Bold(
                 text = LocalAppLocalizator.current.engine.translateById(R.string.play_catchup_confirmation),
                 color = getAppColors().textAndIcons.primary,
-                textAlign = TextAlign.Center
+                align = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(getAppDimens().value40dp))
             // The buttons form a nested focus group inside the panel's group.
@@ -158,28 +156,26 @@ fun StbPlayCatchupPopup(clickYes: (item: ChannelItem) -> Unit, clickCancel: () -
                 verticalAlignment = Alignment.Top,
                 horizontalArrangement = Arrangement.Center
             ) {
-                // Only Yes passes buttonFocused = true. Its click sends back the same channelItem
+                // Only Yes passes isFocusedByDefault = true. Its click sends back the same channelItem
                 // this popup was given.
                 CustomGradientButton(
-                    width = getAppDimens().value72dp,
+                    height = getAppDimens().value72dp,
                     modifier = Modifier
                         .width(getAppDimens().value292dp)
                         .semantics { testTag = "stb_dialog_catchup_yes" },
-                    buttonFocused = true,
+                    isFocusedByDefault = true,
                     text = LocalAppLocalizator.current.engine.translateById(R.string.yes),
-                    onClick = { clickYes(channelItem) },
-                    leftIcon = false
+                    buttonClick = { clickYes(channelItem) }
                 )
                 Spacer(modifier = Modifier.width(getAppDimens().value40dp))
                 CustomGradientButton(
-                    width = getAppDimens().value72dp,
+                    height = getAppDimens().value72dp,
                     modifier = Modifier
                         .width(getAppDimens().value292dp)
                         .semantics { testTag = "stb_dialog_catchup_cancel" },
-                    buttonFocused = false,
+                    isFocusedByDefault = false,
                     text = LocalAppLocalizator.current.engine.translateById(R.string.cancel),
-                    onClick = { clickCancel() },
-                    leftIcon = false
+                    buttonClick = { clickCancel() }
                 )
             }
         }
