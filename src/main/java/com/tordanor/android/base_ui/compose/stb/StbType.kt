@@ -10,6 +10,23 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.nav_bar.vertical_bar.MenuState
 
 // Full-screen background: a diagonal fade layered with a fade rising from the bottom.
 @Composable
@@ -83,5 +100,60 @@ fun CombinedGradientComponentMain() {
                 .height(getAppDimens().getDpByValue(450.0f))
                 .background(brush = mainToBottomBackground),
         )
+    }
+}
+
+@Composable
+fun StbRequestPolicyIndicatorStrip() {
+    val warningRequestPolicyIsVisibleByUser = RequestPolicyProvider.engine.serverOverloaded.collectAsState()
+    val navBarState = LocalNavBarController.current.navBarState
+    // Focus wins over everything; Collapsed also needs a selected nav bar item, otherwise the bar
+    // counts as hidden.
+    val menuState = when {
+        navBarState.value.isFocused -> MenuState.Expanded
+        navBarState.value.isVisibleByDefault && navBarState.value.navBarItem != null -> MenuState.Collapsed
+        else -> MenuState.Hided
+    }
+    // Leave room for the nav bar unless it is hidden
+    val startPadding = if (menuState !is MenuState.Hided) {
+        getAppDimens().value112dp
+    } else 0.dp
+
+    // The strip is composed only while serverOverloaded is true and disappears as soon as it turns
+    // false.
+    if (warningRequestPolicyIsVisibleByUser.value) {
+        // Filling the height with Bottom arrangement pins the strip to the bottom edge of the
+        // screen.
+        Column(
+            modifier = Modifier
+                .fillMaxHeight()
+                .padding(start = startPadding),
+            verticalArrangement = Arrangement.Bottom,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = getAppDimens().value72dp)
+                    .background(color = getAppColors().additional.yellow)
+                    .padding(top = getAppDimens().value20dp, end = getAppDimens().value20dp, bottom = getAppDimens().value20dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Icon(
+                    painterResource(id = R.drawable.ic_attention_24),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .padding(start = getAppDimens().value20dp, end = getAppDimens().value20dp)
+                        .size(getAppDimens().value32dp),
+                    tint = getAppColors().textAndIcons.constantDark,
+                )
+                StbTextCaption1Bold(
+                    text = LocalAppLocalizator.current.engine.translateById(R.string.unavailable_features_error),
+                    color = getAppColors().textAndIcons.constantDark,
+                    align = TextAlign.Start
+                )
+            }
+        }
     }
 }
