@@ -133,14 +133,15 @@ fun LoginInputComponent(
         Column(
             modifier = Modifier
                 .remoteInputHandler(
-                    onClick = {
+                    onKeyPressed = {
                         onClick.invoke(it)
-                    }, onLongClick = { onLongClick?.invoke() },
+                    },
                 )
                 .focusRequester(focusRequester)
                 .stbDpadFocusable(
                     onClick = { onClick.invoke("") },
-                    onFocusChanged = { animatedBorderState.value = it },
+                    onLongClick = { onLongClick?.invoke() },
+                    focusChanged = { animatedBorderState.value = it },
                     focusRequester = focusRequester,
                     colors = dpadColors,
                 )

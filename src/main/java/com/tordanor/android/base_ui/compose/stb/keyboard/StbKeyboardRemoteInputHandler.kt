@@ -2,6 +2,7 @@ package com.tordanor.android.base_ui.compose.stb.keyboard
 
 import android.text.TextUtils
 
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
@@ -9,6 +10,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 
 class StbKeyboardRemoteInputHandler(
@@ -42,6 +44,16 @@ class StbKeyboardRemoteInputHandler(
         }
     }
 }
+
+/**
+ * Hands the remote's Back, digit and Backspace keys to the callbacks; the screen's own Back action
+ * consumes the key.
+ */
+fun Modifier.remoteInputHandler(
+    onBackPressed: () -> Unit = {},
+    onKeyPressed: (String) -> Unit = {},
+    onBackSpace: () -> Unit = {},
+): Modifier = onKeyEvent(StbKeyboardRemoteInputHandler(onBackSpace, onKeyPressed, onBackPressed, true))
 
 /**
  * On key down, Up (and Left when [redirectLeft] is set) is passed to [onDirection] with [focusRequester];
