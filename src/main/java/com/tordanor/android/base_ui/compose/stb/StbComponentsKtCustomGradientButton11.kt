@@ -9,7 +9,7 @@ suspend fun collectSpamBlock(isContentLocked: Boolean, startTimerAction: (Long) 
     if (isContentLocked) {
         PinCodeLockedUtils.spamBlock.collectLatest { isSpam ->
             if (isSpam) {
-                val timePassed = PinCodeLockedUtils.timePassedFromIncorrectInput
+                val timePassed = PinCodeLockedUtils.getTimePassedFromIncorrectInput()
                 // After 60000 ms the block has expired, so no timer starts; 45000 ms passed starts
                 // a 15000 ms timer.
                 if (timePassed < 60000L) {

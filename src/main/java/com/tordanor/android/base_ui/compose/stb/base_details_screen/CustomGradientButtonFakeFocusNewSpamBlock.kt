@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
 private suspend fun CoroutineScope.watchSpamBlock(isContentLocked: Boolean, startTimerAction: (Long) -> Unit) {
     if (isContentLocked) PinCodeLockedUtils.spamBlock.collectLatest {
         if (it) {
-            val timePassed = PinCodeLockedUtils.timePassedFromIncorrectInput
+            val timePassed = PinCodeLockedUtils.getTimePassedFromIncorrectInput()
             val accessTime = 1000 * 60L
             // Example: 15000 ms after the wrong input, the timer gets 45000 ms. After a full
             // minute, no timer starts.
