@@ -28,7 +28,6 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
@@ -94,7 +93,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
         // Side stripe: solid accent on TrueVision, otherwise green for rentals and the gradient for the rest
         Box(
             modifier = companion.width(appDimens.value4dp).fillMaxHeight()
-                .then(if (AppConfigProvider.config.systemProvider.isTrueVision()) companion.background(base, rectangleShape) else then)
+                .then(if (AppConfigProvider.config.systemProvider.isTrueVision) companion.background(base, rectangleShape) else then)
         )
         Box(
             modifier = companion.padding(horizontal = appDimens.value12dp, vertical = appDimens.value8dp),
@@ -165,8 +164,7 @@ public fun StbPinValueKeyboard(function: (Int) -> Unit) {
                     null,
                     i.toString(),
                     { function(i) },
-                    requestFocus = i == 1,
-                    isFakeFocus = false
+                    isFocusedByDefault = i == 1,
                 )
                 // A 16dp gap follows every button except delete, the last one.
                 Spacer(modifier = companion.width(appDimens.value16dp))
@@ -177,7 +175,7 @@ public fun StbPinValueKeyboard(function: (Int) -> Unit) {
                     null,
                     "0",
                     { function(0) },
-                    requestFocus = false
+                    isFocusedByDefault = false
                 )
                 Spacer(modifier = companion.width(appDimens.value16dp))
             } else {
@@ -189,7 +187,7 @@ public fun StbPinValueKeyboard(function: (Int) -> Unit) {
                     "",
                     { function(-1) },
                     iconSize = Size(appDimens.value34dp.value, appDimens.value22dp.value),
-                    requestFocus = false
+                    isFocusedByDefault = false
                 )
             }
         }
