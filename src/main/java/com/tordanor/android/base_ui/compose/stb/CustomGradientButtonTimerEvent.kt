@@ -6,7 +6,7 @@ import com.tordanor.android.base_core.AppCountDownTimer.TimerEvent
 /**
  * Each tick overwrites the state with the remaining milliseconds.
  */
-private class CustomGradientButtonTimerEvent(val timeRemain: MutableLongState) : TimerEvent {
+internal class CustomGradientButtonTimerEvent(val timeRemain: MutableLongState) : TimerEvent {
     override fun onTick(millis: Long) {
         timeRemain.longValue = millis
     }

@@ -82,10 +82,7 @@ fun CustomGradientButton(
     }
     val timer = remember {
         AppCountDownTimer().apply {
-            eventListener = object : AppCountDownTimer.TimerEvent {
-                override fun onTick(millisUntilFinished: Long) { stopDate.longValue = millisUntilFinished }
-                override fun onFinished() { stopDate.longValue = 0L }
-            }
+            eventListener = CustomGradientButtonTimerEvent(stopDate)
         }
     }
     val resetStopDate = remember<() -> Unit> {
