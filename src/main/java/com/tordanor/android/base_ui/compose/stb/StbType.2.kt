@@ -25,6 +25,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import coil3.SingletonImageLoader
@@ -34,7 +35,10 @@ import coil3.request.crossfade
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_core.AppCountDownTimer
+import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
+import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbInternalGridItemFakeFocusControllerModLambda0
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
+import kotlinx.collections.immutable.PersistentList
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
 
 @Composable
@@ -188,3 +192,70 @@ fun CustomGradientButton(
 /** The label, followed by the remaining countdown while one is running. */
 private fun buttonTextWithTimer(localizator: AppLocalizator, text: String, stopDate: MutableLongState): String =
     if (stopDate.longValue == 0L) text else "$text ${formatToDigitalClock(stopDate.longValue)}"
+
+/**
+ * A gradient button that takes no real focus: it shows as focused while the details engine's fake
+ * focus is on item [isCurrentSelect] of grid [parentIndex], and the engine's clicks then reach
+ * [clickAction]. With [updateFocusIds], the button hands [lastIds] to the engine.
+ */
+@Composable
+fun CustomGradientButtonFakeFocusNew(
+    modifier: Modifier = Modifier,
+    imageDrawable: Int? = null,
+    btTitle: String,
+    clickAction: () -> Unit,
+    contentColor: Color? = null,
+    imageSize: Size? = null,
+    topStart: Dp? = null,
+    topEnd: Dp? = null,
+    bottomStart: Dp? = null,
+    bottomEnd: Dp? = null,
+    isCurrentSelect: Int,
+    parentIndex: Int,
+    fakeFocusEngine: StbFakeFocusEngine,
+    lastIds: PersistentList<Int>,
+    updateFocusIds: Boolean = false,
+) {
+    val corner = getAppDimens().value8dp
+    val shape = RoundedCornerShape(topStart ?: corner, topEnd ?: corner, bottomEnd ?: corner, bottomStart ?: corner)
+    val surface = getAppColors().surface.opacityLight10
+    val primaryGradient = getAppColors().accent.primary.changeDarkGradientDegree(135f)
+    val colors = remember(shape) {
+        StbDpadColors(
+            Modifier.background(surface, shape),
+            Modifier.clip(shape).background(primaryGradient),
+            Modifier.background(surface, shape),
+        )
+    }
+    if (updateFocusIds) {
+        LaunchedEffect(lastIds) { fakeFocusEngine.updateFocusItems(lastIds) }
+    }
+    val controller = remember(fakeFocusEngine, clickAction, parentIndex, isCurrentSelect, lastIds, colors) {
+        StbInternalGridItemFakeFocusControllerModLambda0(fakeFocusEngine, clickAction, parentIndex, isCurrentSelect, lastIds, colors)
+    }
+    Row(
+        modifier = controller.invoke(Modifier.height(getAppDimens().value72dp))
+            .then(modifier)
+            .padding(horizontal = getAppDimens().value40dp),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        if (imageDrawable != null) {
+            Icon(
+                painter = painterResource(imageDrawable),
+                contentDescription = null,
+                modifier = Modifier.size(
+                    imageSize?.let { Dp(it.width) } ?: getAppDimens().value20dp,
+                    imageSize?.let { Dp(it.height) } ?: getAppDimens().value24dp
+                ),
+                tint = contentColor ?: getAppColors().textAndIcons.primary
+            )
+        }
+        if (imageDrawable != null && btTitle.isNotEmpty()) {
+            Spacer(modifier = Modifier.width(getAppDimens().value16dp))
+        }
+        if (btTitle.isNotEmpty()) {
+            StbTextTitle3Bold(btTitle, contentColor ?: getAppColors().textAndIcons.primary, textAlign = TextAlign.Center)
+        }
+    }
+}
