@@ -1,6 +1,11 @@
 package com.tordanor.android.base_ui.compose.stb.grids
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_ui.compose.common.entity.FocusHelper
 import com.tordanor.android.base_ui.compose.common.saveRequest
@@ -8,18 +13,47 @@ import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.List
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import kotlinx.coroutines.android.awaitFrame
 
+/**
+ * Ties a grid item to the list screen's selection: focusing the item selects it, and the initially
+ * selected item takes the selection, or the focus, once it is first drawn.
+ */
+@Composable
+fun StbGridSelectedProvider(
+    screenStateListener: StbBaseListScreenStateListener,
+    index: Int,
+    requester: FocusRequester,
+    initialSelectedId: Int?,
+    itemId: Int,
+    interactionSource: MutableInteractionSource,
+    blockDefault: Boolean,
+    withSideEffect: Boolean,
+    isForceEnable: Boolean,
+) {
+    val isFocused = interactionSource.collectIsFocusedAsState()
+    val screenState = screenStateListener.listScreenState.collectAsState()
+    LaunchedEffect(isFocused.value) {
+        focusIfFocusedAfterFrame(screenStateListener, index, requester, itemId, isFocused)
+    }
+    LaunchedEffect(Unit) {
+        focusAfterFrameIfSelected(blockDefault, itemId, initialSelectedId, withSideEffect, requester, screenState, screenStateListener, index)
+        if (initialSelectedId == itemId) {
+            focusAfterFrameIfForced(blockDefault, index, isForceEnable, itemId, initialSelectedId, screenStateListener, screenState, requester)
+        }
+    }
+}
+
 internal suspend fun focusIfFocusedAfterFrame(screenStateListener: StbBaseListScreenStateListener, index: Int, requester: FocusRequester, itemId: Int, isFocused: State<Boolean>) {
     // Reads isFocused only after the next frame, so this acts on the focus state as it stands
     // then.
     awaitFrame()
      if (isFocused.value)
                         screenStateListener.updateSelected(
-                            popupIndex = index,
-                            selected = FocusHelper(
-                                requester = requester,
-                                isFocused = false
+                            selectedGridIndex = index,
+                            focusHelper = FocusHelper(
+                                focusRequester = requester,
+                                isInitial = false
                             ),
-                            id = itemId
+                            selectedItemId = itemId
                         )
 }
 
@@ -41,12 +75,12 @@ internal suspend fun focusAfterFrameIfSelected(blockDefault: Boolean, itemId: In
             } else {
                 runCatching {
                     screenStateListener.updateSelected(
-                        popupIndex = index,
-                        selected = FocusHelper(
-                            requester = requester,
-                            isFocused = false
+                        selectedGridIndex = index,
+                        focusHelper = FocusHelper(
+                            focusRequester = requester,
+                            isInitial = false
                         ),
-                        id = itemId
+                        selectedItemId = itemId
                     )
                 }
             }
