@@ -53,7 +53,7 @@ import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.entity.ProfilesDataDTO
 import com.tordanor.android.settings_core.entity.VideoAudioSettings
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiModel
-import com.tordanor.android.utils.device.isProfileNameValid
+import com.tordanor.android.base_ui.utils.isProfileNameValid
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.ItemPositionParams
@@ -161,16 +161,6 @@ public fun Modifier.alphaModifier(itemIndex: Int, screenStateListener: StbFakeFo
         Modifier.alpha(if (focusedIndex > itemIndex) 0f else 1f)
     }
 
-public fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier =
-    composed {
-        clickable(
-            indication = null,
-            interactionSource = remember { MutableInteractionSource() },
-        ) {
-            onClick()
-        }
-    }
-
 public fun dpToSp(dp: Dp, density: Density): TextUnit {
     // On a TV box the dp number is reused as sp, so 16dp becomes 16sp whatever the font scale.
     // Elsewhere the density's font scale applies, and 16dp at font scale 1.3 becomes about 12.3sp.
@@ -243,22 +233,6 @@ public fun formMediaItemModel(
     )
 }
 
-@Composable
-public fun getScreenFraction(isExpanded: Boolean): Float {
-    // Phones always get the full fraction. Other devices get half, or three quarters when
-    // expanded.
-    val isNotPhone = !DeviceProperties.isPhone(LocalContext.current)
-    return if (isNotPhone) {
-        if (isExpanded) {
-            0.75f
-        } else {
-            0.5f
-        }
-    } else {
-        1f
-    }
-}
-
 public fun generateUiModel(
     model: GlobalSearchModel,
     items: List<Any>?,
@@ -275,24 +249,6 @@ public fun generateUiModel(
         type = model.type,
         langCode = model.langCode,
     )
-}
-
-public fun isValidProfileName(
-    errorMessage: MutableState<String?>,
-    isError: MutableState<Boolean>,
-    error: String,
-    profileName: String,
-): Boolean {
-    // Both states are always set together, so a valid name clears any earlier error.
-    return if (isProfileNameValid(profileName)) {
-        errorMessage.value = null
-        isError.value = false
-        true
-    } else {
-        errorMessage.value = error
-        isError.value = true
-        false
-    }
 }
 
 public fun getOffset(

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_ui.utils.noRippleClickable
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B18Bold
@@ -51,7 +51,7 @@ fun TabletRedirectToPortalScreen(
     // Both stops use the same color, so the try-again button gets a single flat fill.
     val gradient =
         Brush.horizontalGradient(
-            listOf(Color(getAppColors().surface.opacityLight10), Color(getAppColors().surface.opacityLight10)),
+            listOf(getAppColors().surface.opacityLight10, getAppColors().surface.opacityLight10),
         )
 
     // Remembered so that every recomposition reuses one timer instance; the dispose handler
@@ -91,14 +91,14 @@ fun TabletRedirectToPortalScreen(
             // Keyed on Unit, so this runs once and cancels the remembered timer only when the
             // screen leaves composition, not on recomposition.
             DisposableEffect(Unit) {
-                onDispose { timerText.cancel() }
+                onDispose { timerText.stopTimer() }
             }
 
             // Set up on every composition; each finished countdown bumps the counter
             timerText.setupTimer(
                 millisInFuture = 59000L,
                 countDownInterval = 1000L,
-                finishedFunction = { intMode++ },
+                finishedEvent = { intMode++ },
             )
 
             val localizator = LocalAppLocalizator.current
@@ -125,16 +125,16 @@ fun TabletRedirectToPortalScreen(
                 BaseMobileButton(
                     modifier = Modifier.width(getAppDimens().value280dp),
                     text = localizator.engine.translateById(R.string.go_to_portal_button_mobile),
-                    onClick = mobileGoToPortalClick,
+                    buttonClick = mobileGoToPortalClick,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
 
                 val tryAgainClick = { onTryAgainClick.invoke() }
                 BaseMobileButton(
                     modifier = Modifier.width(getAppDimens().value280dp),
-                    iconRes = R.drawable.stb_v3_icon_settings_retry,
+                    icon = R.drawable.stb_v3_icon_settings_retry,
                     text = localizator.engine.translateById(R.string.try_again),
-                    onClick = tryAgainClick,
+                    buttonClick = tryAgainClick,
                     gradient = gradient,
                 )
             }

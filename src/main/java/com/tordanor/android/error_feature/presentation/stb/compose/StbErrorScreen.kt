@@ -78,9 +78,9 @@ import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.announcement.AnnouncementList
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.utils.network.NetworkInfoProvider
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.stb.StbButton
 import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
@@ -1001,7 +1001,7 @@ fun StbRedirectToPortalScreen(
     onTryAgainClick: () -> Unit,
     logOutClick: () -> Unit,
 ) {
-    val accountSettingsLink = AppConfigProvider.config.systemProvider.getAccountSettingsLink()
+    val accountSettingsLink = AppConfigProvider.config.systemProvider.accountSettingsLink
 
     val focusRequesterTryAgainBtn = remember { FocusRequester() }
     val exitBtnFocusRequester = remember { FocusRequester() }
