@@ -44,6 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.announcement.AnnouncementButtonType
@@ -143,9 +144,8 @@ fun StbToaMessageText(
             .remoteInputHandler(onBackPressed = { backAction.invoke() })
             .dpadFocusable(
                 onClick = { },
-                onFocusChanged = { },
-                requester = messageFR,
-                autoGrabWithSelection = true,
+                focusChanged = { },
+                focusRequester = messageFR,
             )
             .onKeyEvent {
                 if (it.type == KeyEventType.KeyDown) {
@@ -324,7 +324,7 @@ fun StbToaScreen(
                 .padding(horizontal = appDimens.value24dp),
             text = announcement?.subject ?: "",
             color = appColors.textAndIcons.primary,
-            textAlign = TextAlign.Center
+            align = TextAlign.Center
         )
         Spacer(modifier = Modifier.size(appDimens.value52dp))
         StbToaMessageText(
@@ -362,32 +362,32 @@ fun StbToaScreen(
                 when (announcement?.buttonType) {
                     // This type shows a single OK button that accepts. It stays disabled until the
                     // end of the text is reached.
-                    AnnouncementButtonType.ACCEPT_DECLINE -> {
+                    AnnouncementButtonType.OK -> {
                         StbCommonButton(
                             width = appDimens.value342dp,
-                            enable = isScrollToEnd.value,
-                            labelResId = R.string.ok,
+                            enabled = isScrollToEnd.value,
+                            textRes = R.string.ok,
                             focusRequester = acceptBRequester,
                             onClick = remember(onAccept) { { onAccept.invoke(true) } }
                         )
                     }
 
-                    // A null button type is treated the same as DECLINE. Decline is always
+                    // A null button type is treated the same as OK_CANCEL. Decline is always
                     // enabled, and accept is enabled only after the end is reached.
-                    AnnouncementButtonType.DECLINE,
+                    AnnouncementButtonType.OK_CANCEL,
                     null -> {
                         StbCommonButton(
                             width = appDimens.value342dp,
-                            enable = true,
-                            labelResId = R.string.button_decline,
+                            enabled = true,
+                            textRes = R.string.button_decline,
                             focusRequester = declineBRequester,
                             onClick = remember(onAccept) { { onAccept.invoke(false) } }
                         )
                         Spacer(modifier = Modifier.width(appDimens.value16dp))
                         StbCommonButton(
                             width = appDimens.value342dp,
-                            enable = isScrollToEnd.value,
-                            labelResId = R.string.accept,
+                            enabled = isScrollToEnd.value,
+                            textRes = R.string.accept,
                             focusRequester = acceptBRequester,
                             onClick = remember(onAccept) { { onAccept.invoke(true) } }
                         )
@@ -397,8 +397,8 @@ fun StbToaScreen(
         } else {
             StbCommonButton(
                 width = appDimens.value384dp,
-                enable = isScrollToEnd.value,
-                labelResId = R.string.back,
+                enabled = isScrollToEnd.value,
+                textRes = R.string.back,
                 focusRequester = declineBRequester,
                 onClick = remember(onBack) { { onBack.invoke() } }
             )
