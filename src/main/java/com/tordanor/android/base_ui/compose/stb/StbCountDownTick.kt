@@ -16,13 +16,13 @@ class StbCountDownTick(
     override fun invoke(millisInFuture: Long) {
         when (tick) {
             0 -> {
-                val onTick = StbToaScreenCallback(onFinish, 5)
+                val onTick = { onFinish() }
                 // The timer is set up with the new duration before it is started.
                 timer.setupTimer(millisInFuture, 1000L, onTick)
                 timer.startTimer()
             }
             else -> {
-                val onTick = StbToaScreenCallback(onFinish, 12)
+                val onTick = { onFinish() }
                 timer.setupTimer(millisInFuture, 1000L, onTick)
                 timer.startTimer()
             }
