@@ -33,7 +33,7 @@ import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.compose.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
-import com.tordanor.android.epg_ui.presentation.getColorByIndexNew
+import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
 import com.tordanor.android.push.NotificationUtils
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviesUIController
@@ -42,83 +42,6 @@ import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureP
 import androidx.compose.runtime.LaunchedEffect
 import kotlin.reflect.KFunction1
 import kotlin.reflect.KFunction2
-
-/**
- * One profile row: a 52dp circle with the short name or a plus icon, then a label; the whole row
- * triggers clickActivate.
- */
-@Composable
-fun MobileLoginProfileItem(
-    modifier: Modifier = Modifier,
-    isActive: Boolean,
-    profile: Profile?,
-    colorIndex: Int,
-    clickActivate: () -> Unit,
-) {
-    val addUserString = LocalAppLocalizator.current.translateStringRes(R.string.profile_create)
-
-    // Phones get square corners, other devices rounded ones
-    val isPhone = DeviceProperties.isPhone(LocalContext.current)
-    val shape: Shape = if (!isPhone) RoundedCornerShape(getAppDimens().value8dp) else RectangleShape
-
-    Row(
-        modifier = Modifier
-            .background(Color.Transparent, shape)
-            .clip(shape)
-            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = ripple(color = getAppColors().surface.opacityDark50), onClick = clickActivate)
-            .padding(
-                horizontal = getAppDimens().value16dp,
-                vertical = getAppDimens().value12dp
-            )
-            .then(if (isActive) Modifier.fillMaxWidth(1f) else Modifier.fillMaxWidth(1f)),
-        horizontalArrangement = Arrangement.spacedBy(getAppDimens().value16dp, Alignment.Start),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        val modifierLogo = Modifier
-        // A color index of -1 marks the "create profile" item
-        if (colorIndex == -1) {
-            Box(
-                modifier = Modifier
-                    .background(getAppColors().surface.dark2, CircleShape)
-                    .size(getAppDimens().value52dp),
-                contentAlignment = Alignment.Center,
-            ) {
-
-                Icon(
-                    painter = painterResource(R.drawable.plus),
-                    contentDescription = null,
-                    modifier = modifierLogo.size(getAppDimens().value24dp),
-                    tint = getAppColors().textAndIcons.secondary,
-                )
-            }
-            TextLabel1S14(
-                text = addUserString,
-                color = getAppColors().textAndIcons.primary,
-            )
-        } else {
-            Box(
-                modifier = modifierLogo
-                    .background(getColorByIndexNew(colorIndex), CircleShape)
-                    .size(getAppDimens().value52dp),
-                contentAlignment = Alignment.Center,
-
-                ) {
-                // A null profile yields an empty name, which is what formShortProfileString then
-                // receives.
-                val username = profile?.name ?: ""
-                TextBodyB1Size16(text = formShortProfileString(username), color = getAppColors().textAndIcons.primary)
-            }
-
-            // Equal min and max line counts keep every name label two lines tall, so rows line up
-            // whatever the name length.
-            TextLabel1S14(
-                text = profile?.name.orEmpty(), color = getAppColors().textAndIcons.primary,
-                maxLines = 2,
-                minLines = 2,
-            )
-        }
-    }
-}
 
 /**
  * Full-screen vertical movie player that feeds the mobile player component from uiState.

@@ -38,7 +38,7 @@ import com.tordanor.android.base_core.domain.login.entity.LoginAnnouncement
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
-import com.tordanor.android.base_ui.utils.MobileLoginProfileItem
+import com.tordanor.android.base_ui.compose.common.MobileLoginProfileItem
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Regular
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS18

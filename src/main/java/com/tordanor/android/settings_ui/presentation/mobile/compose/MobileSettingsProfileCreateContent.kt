@@ -32,10 +32,10 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPa
 import com.tordanor.android.base_ui.compose.mobile.components.MobileTextInputComponent
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.utils.BackHandler
-import com.tordanor.android.base_ui.utils.formShortProfileString
+import com.tordanor.android.base_ui.compose.common.formShortProfileString
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
-import com.tordanor.android.epg_ui.presentation.getColorByIndexNew
+import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
 import com.tordanor.android.epg_ui.presentation.getScreenFraction
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
