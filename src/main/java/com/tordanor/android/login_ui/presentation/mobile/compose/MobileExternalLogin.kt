@@ -36,13 +36,13 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCusto
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import com.tordanor.android.base_ui.compose.stb.getAppTextStyles
+import com.tordanor.android.base_ui.compose.mobile.components.getMobileAppTypography
 import kotlin.reflect.KFunction
 
 @Composable
 fun MobileExternalLogin(action: KFunction<*>) {
     // Only TrueVision renders content here; any other provider composes nothing.
-    if (AppConfigProvider.config.systemProvider.isTrueVision()) {
+    if (AppConfigProvider.config.systemProvider.isTrueVision) {
         TrueIdLogin(action)
     }
 }
@@ -74,7 +74,7 @@ fun CustomStateBg() {
                 }
             } ?: run {
                 // Apps other than TrueVision get no background when no custom image is configured.
-                if (!provider.config.systemProvider.isTrueVision()) return@run null
+                if (!provider.config.systemProvider.isTrueVision) return@run null
 
                 val config = provider.config
                 val configParams = config.loginCustomizationParams
@@ -113,9 +113,9 @@ fun CustomStateBg() {
                 onDrawWithContent { drawContent() }
             }
         ),
-        logoUrlDto = logoState,
+        logoUrl = logoState,
         contentScale = ContentScale.Crop,
-        hasLoadingAnimation = false,
+        isCrossFade = false,
     )
 }
 
@@ -170,8 +170,8 @@ fun TrueIdLogin(openSignUp: KFunction<*>) {
                 modifier = Modifier
                     .defaultMinSize(minWidth = buttonWidth)
                     .testTag("trueid_login_button"),
-                label = cta?.trueidLogin ?: LocalAppLocalizator.current.engine.translateById(R.string.true_login),
-                onClick = remember {
+                text = cta?.trueidLogin ?: LocalAppLocalizator.current.engine.translateById(R.string.true_login),
+                buttonClick = remember {
                     {
                         // The same function is invoked with Unit, true and false, so its single
                         // parameter must accept all three; KFunction.call throws if the arguments
@@ -181,12 +181,12 @@ fun TrueIdLogin(openSignUp: KFunction<*>) {
                 }
             )
             // The Horeca button is shown only when the config enables it.
-            if (provider.config.isHorecaLoginEnable()) {
+            if (provider.config.isHorecaLoginEnable) {
                 Spacer(modifier = Modifier.size(dimens.value4dp))
                 val composeView: @Composable RowScope.() -> Unit = {
                     Text(
                         text = cta?.horecaLogin ?: LocalAppLocalizator.current.engine.translateById(R.string.horeca_login),
-                        style = getAppTextStyles().mobileH5Medium16.copy(
+                        style = getMobileAppTypography().bodies.b1s16.copy(
                             color = getAppColors().textAndIcons.primary,
                         ),
                     )

@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 
-import coil3.decode.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.LoginAction
@@ -52,7 +52,7 @@ fun MobileLoginLanguageScreen(state: LoginDomainState.ChangeLanguage, action: KF
 
     // System back returns to the previous login state without changing the language.
     BackHandler {
-        action.invoke(LoginAction.PreviousState)
+        action.invoke(LoginAction.BackAction)
     }
 
     Box(
