@@ -32,7 +32,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import coil3.size.provideCustomizedTitle
+import com.tordanor.android.base_ui.compose.provideCustomizedTitle
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider

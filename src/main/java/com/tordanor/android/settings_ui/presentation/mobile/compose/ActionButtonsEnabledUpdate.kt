@@ -3,7 +3,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
-import coil3.size.getAvatarByName
+import com.tordanor.android.base_ui.utils.getAvatarByName
 
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.utils.ProfileAvatar
