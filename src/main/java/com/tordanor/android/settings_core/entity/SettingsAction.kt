@@ -12,7 +12,7 @@ import com.tordanor.android.settings_core.SettingsDomainState
 
 open class SettingsAction : EpgAction() {
 
-    class UpdateModelAction(index: Int, val state: SettingsDomainState) : EpgAction() {
+    class UpdateModelAction(index: Int, val state: SettingsDomainState) : SettingsAction() {
         val backStateForStack: NavigationItems? = null
         /**
          * Equal state means equal actions, because backStateForStack is always null here.
@@ -37,7 +37,7 @@ open class SettingsAction : EpgAction() {
         }
     }
 
-    class SetProfilePinProtectionAction(val enabled: Boolean) : EpgAction() {
+    class SetProfilePinProtectionAction(val enabled: Boolean) : SettingsAction() {
         /**
          * Actions with the same enabled flag compare equal and hash alike.
          */

@@ -30,7 +30,7 @@ fun StbProfileNameLoginScreen(
     // Keyed on the block, so the error shows once per distinct block; a null block does nothing.
     LaunchedEffect(block) {
         block?.also {
-            commonErrorcontroller.showError(internalError = it.internalError)
+            commonErrorcontroller.showError(internalErrorResult = it.internalError)
             stbKeyboardController.updateFieldData(text = "", fieldType = KeyboardFieldType.ProfileName)
         }
     }

@@ -37,7 +37,7 @@ class StbLoginScreenKtExternalSyntheticLambda34 private constructor(
                 val name = avatar.name
                 // Every other field of the captured profile is kept. Only the avatar changes, to
                 // the avatar's name.
-                val updatedProfile = profile.copy(avatar = name)
+                val updatedProfile = profile.copy(avatarName = name)
                 val action = LoginAction.OnCreateProfileAction(updatedProfile)
                 viewModel.onAction(action)
                 return Unit

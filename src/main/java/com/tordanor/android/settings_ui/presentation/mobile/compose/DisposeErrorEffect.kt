@@ -13,7 +13,7 @@ internal class DisposeErrorEffect(
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // Shows the model's internal error if there is one; otherwise clears any error still on
         // display.
-        model.errorBlock?.internalError?.also { controller.showError(internalError = it) } ?: controller.dismissError()
+        model.errorBlock?.internalError?.also { controller.showError(internalErrorResult = it) } ?: controller.dismissError()
 
         return object : DisposableEffectResult {
             // Clears the error when the effect leaves composition or restarts, so it does not

@@ -25,7 +25,7 @@ fun StbProfileNameSettingsScreen(onActionFunc: KFunction<Unit>, profile: Profile
     // Show the error reported by the settings flow and clear the entered name
     LaunchedEffect(settingsErrorBlock) {
         if (settingsErrorBlock != null) {
-            errorController.showError(internalError = settingsErrorBlock.internalError)
+            errorController.showError(internalErrorResult = settingsErrorBlock.internalError)
             keyboardController.updateFieldData("", KeyboardFieldType.ProfileName)
         }
     }
