@@ -128,7 +128,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.wrapContentWidth
 import com.tordanor.android.base_core.domain.settings.SettingsAction
 import com.tordanor.android.base_ui.ProfileFakeButton
-import com.tordanor.android.base_ui.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.provideDefaultBg
 import com.tordanor.android.utils.device.removeWhitespaces
@@ -238,21 +238,6 @@ import com.tordanor.media_ui.cast.StbTextTitle3Bold
 // Shared deep link state and the composables for the circle button, the custom top bar
 // with its logo and tabs, and the profile delete dialog.
 object DeepLinkProvider {
-
-    /**
-     * The JvmField fields are exposed as plain static fields to Java callers.
-     */
-    @JvmField
-    var intentStringOneTimeGet: String? = null
-
-    @JvmField
-    var isCanBeDeepLink = false
-
-    /**
-     * Typed as the internal Lambda base class, so callers must cast it before invoking.
-     */
-    @JvmField
-    var onSubmitDeeplink: Lambda<*>? = null
 
     @JvmStatic
     @Composable
