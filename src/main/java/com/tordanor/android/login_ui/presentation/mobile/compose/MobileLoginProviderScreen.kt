@@ -142,13 +142,13 @@ fun MobileLoginProviderScreen(
                 horizontalAlignment = Alignment.Start,
                 content = {
                     TextTitle1B28Bold(
-                        text = localizator.translateStringRes(R.string.welcome_to_app_title, arrayOf(AppConfigProvider.config.appName)),
+                        text = localizator.translateStringRes(R.string.welcome_to_app_title, AppConfigProvider.config.appName),
                         color = appColors.textAndIcons.primary,
                         modifier = Modifier.semantics { testTag = "login_provider_title" }
                     )
                     Spacer(Modifier.size(appDimens.value14dp))
                     TextLabel1S14(
-                        text = localizator.translateStringRes(R.string.welcome_to_app_message, arrayOf(AppConfigProvider.config.appName)),
+                        text = localizator.translateStringRes(R.string.welcome_to_app_message, AppConfigProvider.config.appName),
                         color = appColors.textAndIcons.secondary,
                         fontWeight = FontWeight.Normal
                     )
@@ -157,8 +157,8 @@ fun MobileLoginProviderScreen(
 
                     MobileLoginTextInputComponent(
                         keyboardType = KeyboardType.Decimal,
-                        textFieldValue = pidText.value,
-                        textFieldCallBack = { textFieldValue ->
+                        textValue = pidText.value,
+                        onTextChanged = { textFieldValue ->
                             hideError()
                             pidText.value = textFieldValue
                             if (pidText.value.annotatedString.text.length == 3) {
@@ -171,24 +171,20 @@ fun MobileLoginProviderScreen(
                             submitEnabled.value = isValidProviderId(errorFieldText, pidError, textFieldValue.annotatedString.text, invalidPIDErrorText)
                                     && !isPidInBlackList.value && !isSpamDisabledInputs
                         },
-                        placeHolderId = R.string.provider_id,
-                        trailingIconClick = {
+                        placeholder = localizator.engine.translateById(R.string.provider_id),
+                        singleLine = true,
+                        iconClick = {
                             pidText.value = TextFieldValue("")
                             submitEnabled.value = pidText.value.text.isNotEmpty() && !isSpamDisabledInputs
                         },
                         keyboardActions = KeyboardActions(onDone = { submit(pidText.value.text) }),
-                        trailingIcon = {
-                            Icon(imageVector = Icons.Filled.Close, contentDescription = null)
-                        },
-                        focusRequester = pIdFocusRequester,
+                        requester = pIdFocusRequester,
                         imeAction = ImeAction.Done,
                         isError = isPidInBlackList.value,
-                        errorText = localizator.engine.translateById(R.string.pid_in_black_list_error),
-                        textValue = pidText.value.annotatedString.text,
+                        supportText = localizator.engine.translateById(R.string.pid_in_black_list_error),
                         modifier = Modifier
                             .fillMaxWidth()
                             .semantics { testTag = "login_provider_input" },
-                        enable = !isSpamDisabledInputs
                     )
 
                     Spacer(Modifier.size(appDimens.value123dp))
@@ -199,9 +195,8 @@ fun MobileLoginProviderScreen(
                             .height(appDimens.value48dp)
                             .semantics { testTag = "login_provider_submit" },
                         text = localizator.engine.translateById(R.string.submit),
-                        onClick = { submit(pidText.value.text) },
-                        enabledState = submitEnabled,
-                        isPrimary = true
+                        buttonClick = { submit(pidText.value.text) },
+                        enabled = submitEnabled.value,
                     )
                 }
             )
@@ -236,7 +231,7 @@ fun MobileLoginProviderScreen(
                             )
                             Spacer(Modifier.size(appDimens.value14dp))
                             TextBodyB1Size16(
-                                text = localizator.translateStringRes(R.string.welcome_to_app_message, arrayOf(AppConfigProvider.config.appName)),
+                                text = localizator.translateStringRes(R.string.welcome_to_app_message, AppConfigProvider.config.appName),
                                 color = appColors.textAndIcons.secondary,
                                 textAlign = TextAlign.Center,
                                 fontWeight = FontWeight.Normal
@@ -248,8 +243,8 @@ fun MobileLoginProviderScreen(
 
                     MobileLoginTextInputComponent(
                         keyboardType = KeyboardType.Decimal,
-                        textFieldValue = pidText.value,
-                        textFieldCallBack = { textFieldValue ->
+                        textValue = pidText.value,
+                        onTextChanged = { textFieldValue ->
                             hideError()
                             pidText.value = textFieldValue
                             if (pidText.value.annotatedString.text.length == 3) {
@@ -263,22 +258,18 @@ fun MobileLoginProviderScreen(
                             submitEnabled.value = isValidProviderId(errorFieldText, pidError, textFieldValue.annotatedString.text, invalidPIDErrorText)
                                     && !isPidInBlackList.value && !isSpamDisabledInputs
                         },
-                        placeHolderId = R.string.provider_id,
-                        trailingIconClick = {
+                        placeholder = localizator.engine.translateById(R.string.provider_id),
+                        singleLine = true,
+                        iconClick = {
                             pidText.value = TextFieldValue("")
                             submitEnabled.value = pidText.value.text.isNotEmpty() && !isSpamDisabledInputs
                         },
                         keyboardActions = KeyboardActions(onDone = { submit(pidText.value.text) }),
-                        trailingIcon = {
-                            Icon(imageVector = Icons.Filled.Close, contentDescription = null)
-                        },
-                        focusRequester = pIdFocusRequester,
+                        requester = pIdFocusRequester,
                         imeAction = ImeAction.Done,
                         isError = isPidInBlackList.value,
-                        errorText = localizator.engine.translateById(R.string.pid_in_black_list_error),
-                        textValue = pidText.value.annotatedString.text,
+                        supportText = localizator.engine.translateById(R.string.pid_in_black_list_error),
                         modifier = itemModifier.semantics { testTag = "login_provider_input" },
-                        enable = !isSpamDisabledInputs
                     )
 
                     Spacer(Modifier.size(appDimens.value40dp))
@@ -289,9 +280,8 @@ fun MobileLoginProviderScreen(
                             .then(itemModifier)
                             .semantics { testTag = "login_provider_submit" },
                         text = localizator.engine.translateById(R.string.submit),
-                        onClick = { submit(pidText.value.text) },
-                        enabledState = submitEnabled,
-                        isPrimary = true
+                        buttonClick = { submit(pidText.value.text) },
+                        enabled = submitEnabled.value,
                     )
                 }
             )
@@ -300,18 +290,18 @@ fun MobileLoginProviderScreen(
         // errorUpdate fires when the spam time has finished. It unlocks the inputs and
         // force-enables submit, even if the current text is invalid, before notifying the caller.
         MobileErrorToast(
-            show = showError,
-            errorState = errorState,
-            errorUpdate = {
+            visible = showError,
+            loginErrorBlock = errorState,
+            spamTimeFinishedEvent = {
                 isSpamDisabledInputs = false
                 submitEnabled.value = true
                 hideError()
                 spamTimeFinishedEvent.invoke()
             },
-            close = {
+            onClick = {
                 isSpamDisabledInputs = true
             },
-            clearErrorDashBoard = hideError
+            hideErrorToast = hideError
         )
     }
 }
