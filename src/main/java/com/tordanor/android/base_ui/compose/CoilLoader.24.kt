@@ -175,22 +175,6 @@ fun formAutoQualityCaption(title: String, hint: String): String {
 }
 
 /**
- * On TrueVision, the login customization's call-to-action for the locale's language is used. If
- * the params, the language entry or its text is null, horeca_login is shown instead. All other
- * systems show sign_in.
- */
-fun provideCustomizedTitle(localizator: AppLocalizator, locale: Locale): String {
-    return if (AppConfigProvider.getConfig().getSystemProvider().isTrueVision()) {
-        val valueCaption =
-            AppConfigProvider.getConfig()
-                .getLoginCustomizationParams()
-                ?.getCtaByLang(locale.language)
-                ?.getHorecaLogin()
-        if (valueCaption != null) valueCaption else localizator.translateStringRes(R.string.horeca_login)
-    } else localizator.translateStringRes(R.string.sign_in)
-}
-
-/**
  * The Auto entry has no hint and no quality key, unlike the other three entries.
  */
 fun getQualityList(): List<SettingsItemVideoParams> = listOf(

@@ -163,7 +163,7 @@ fun MobileLoginCredentialUSPSW(
                 TextTitle1B32Bold(
                     modifier = maxWidthModifier.padding(top = appDimens.value8dp, bottom = appDimens.value8dp),
                     color = appColors.textAndIcons.primary,
-                    text = LocalAppLocalizator.current.provideCustomizedTitle(LocalConfiguration.current.locale)
+                    text = provideCustomizedTitle(LocalAppLocalizator.current, LocalConfiguration.current.locale)
                 )
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
                 MobileLoginTextInputComponent(
@@ -297,7 +297,7 @@ fun MobileLoginCredentialUSPSW(
                         .padding(top = appDimens.value8dp, bottom = appDimens.value8dp)
                         .semantics { },
                     color = appColors.textAndIcons.primary,
-                    text = LocalAppLocalizator.current.provideCustomizedTitle(LocalConfiguration.current.locale)
+                    text = provideCustomizedTitle(LocalAppLocalizator.current, LocalConfiguration.current.locale)
                 )
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
                 MobileLoginTextInputComponent(
