@@ -403,11 +403,9 @@ fun StbGeoblockScreen(
 
                 if (isChangePidEnable) {
                     StbCommonButton(
-                        modifier = null,
-                        expanded = true,
-                        textId = R.string.change_provider,
-                        textResId = null,
-                        height = appDimens.value500dp,
+                        enabled = true,
+                        textRes = R.string.change_provider,
+                        width = appDimens.value500dp,
                         focusRequester = focusRequester,
                         onClick = onChangePidClick,
                     )
@@ -416,11 +414,9 @@ fun StbGeoblockScreen(
                 }
 
                 StbCommonButton(
-                    modifier = null,
-                    expanded = true,
-                    textId = R.string.mobile_v3_exit,
-                    textResId = null,
-                    height = appDimens.value500dp,
+                    enabled = true,
+                    textRes = R.string.mobile_v3_exit,
+                    width = appDimens.value500dp,
                     focusRequester = exitBtnFocusRequester,
                     onClick = exitClick,
                 )
@@ -548,11 +544,9 @@ fun StbCommonErrorScreen(
 
                 if (isChangePidEnable) {
                     StbCommonButton(
-                        modifier = null,
-                        expanded = true,
-                        textId = R.string.change_provider,
-                        textResId = null,
-                        height = appDimens.value320dp,
+                        enabled = true,
+                        textRes = R.string.change_provider,
+                        width = appDimens.value320dp,
                         focusRequester = focusRequester,
                         onClick = onChangePidClick,
                     )
@@ -560,11 +554,9 @@ fun StbCommonErrorScreen(
 
                 if (errorModel.isChangePinEnable) {
                     StbCommonButton(
-                        modifier = null,
-                        expanded = true,
-                        textId = R.string.enter_pin,
-                        textResId = null,
-                        height = appDimens.value320dp,
+                        enabled = true,
+                        textRes = R.string.enter_pin,
+                        width = appDimens.value320dp,
                         focusRequester = focusRequester,
                         onClick = onChangePidClick,
                     )
@@ -572,11 +564,9 @@ fun StbCommonErrorScreen(
 
                 if (credentialsBtnEnabled) {
                     StbCommonButton(
-                        modifier = null,
-                        expanded = true,
-                        textId = R.string.change_credentials_button,
-                        textResId = null,
-                        height = appDimens.value320dp,
+                        enabled = true,
+                        textRes = R.string.change_credentials_button,
+                        width = appDimens.value320dp,
                         focusRequester = focusRequester,
                         onClick = onChangeCredentialsClick,
                     )
@@ -705,7 +695,7 @@ fun StbNoSubscriptionErrorScreen(
                 modifier = Modifier.width(appDimens.value1006dp),
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
             )
 
             Spacer(modifier = Modifier.size(appDimens.value96dp))
@@ -769,11 +759,9 @@ fun StbNoSubscriptionErrorScreen(
             ) {
                 if (isChangePidEnable) {
                     StbCommonButton(
-                        modifier = null,
-                        expanded = true,
-                        textId = R.string.change_provider,
-                        textResId = null,
-                        height = appDimens.value496dp,
+                        enabled = true,
+                        textRes = R.string.change_provider,
+                        width = appDimens.value496dp,
                         focusRequester = focusRequester,
                         onClick = onChangePidClick,
                     )
@@ -781,11 +769,9 @@ fun StbNoSubscriptionErrorScreen(
 
                 if (errorModel.isChangePinEnable) {
                     StbCommonButton(
-                        modifier = null,
-                        expanded = true,
-                        textId = R.string.enter_pin,
-                        textResId = null,
-                        height = appDimens.value320dp,
+                        enabled = true,
+                        textRes = R.string.enter_pin,
+                        width = appDimens.value320dp,
                         focusRequester = focusRequester,
                         onClick = onChangePidClick,
                     )
@@ -852,10 +838,9 @@ fun ErrorLongMessageText(
             .wrapContentWidth()
             .height(appDimens.value450dp)
             .dpadFocusable(
-                canFocused = true,
-                onChange = {},
-                onFocused = {},
-                focusRequester = lastScrollFocusRequester,
+                onFocusStateChanged = {},
+                hasFocused = {},
+                externalFocusRequester = lastScrollFocusRequester,
             )
             .onKeyEvent {
                 // Up and Down are consumed on both KeyDown and KeyUp, so these keys never move
@@ -1042,7 +1027,7 @@ fun StbRedirectToPortalScreen(
                     text = LocalAppLocalizator.current.engine.translateById(R.string.inactive_subscription_label),
                     color = appColors.textAndIcons.primary,
                     modifier = Modifier.width(appDimens.value646dp),
-                    textAlign = TextAlign.Start,
+                    align = TextAlign.Start,
                     maxLines = 2,
                 )
 
@@ -1052,17 +1037,15 @@ fun StbRedirectToPortalScreen(
                     text = LocalAppLocalizator.current.engine.translateById(R.string.inactive_subscription_redirect_qr),
                     modifier = Modifier.width(appDimens.value646dp),
                     color = appColors.textAndIcons.secondary,
-                    textAlign = TextAlign.Start,
+                    align = TextAlign.Start,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value52dp))
 
                 StbCommonButton(
-                    modifier = null,
-                    expanded = true,
-                    textId = R.string.try_again,
-                    textResId = null,
-                    height = appDimens.value384dp,
+                    enabled = true,
+                    textRes = R.string.try_again,
+                    width = appDimens.value384dp,
                     focusRequester = focusRequesterTryAgainBtn,
                     onClick = onTryAgainClick,
                 )
@@ -1070,11 +1053,9 @@ fun StbRedirectToPortalScreen(
                 Spacer(modifier = Modifier.size(appDimens.value16dp))
 
                 StbCommonButton(
-                    modifier = null,
-                    expanded = true,
-                    textId = R.string.log_out,
-                    textResId = null,
-                    height = appDimens.value384dp,
+                    enabled = true,
+                    textRes = R.string.log_out,
+                    width = appDimens.value384dp,
                     focusRequester = exitBtnFocusRequester,
                     onClick = logOutClick,
                 )

@@ -217,7 +217,7 @@ fun StbLoginPIDScreen(
                     StbCommonButton(
                         Modifier.semantics { testTag = "submit_button" },
                         isButtonEnabled = isButtonActive && isInBlackList.value.not(),
-                        textId = R.string.submit,
+                        textRes = R.string.submit,
                         focusRequester = submitButtonFocusRequester,
                         showFocused = true,
                     ) {
