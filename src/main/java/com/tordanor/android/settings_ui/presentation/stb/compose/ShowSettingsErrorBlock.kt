@@ -12,7 +12,7 @@ suspend fun showSettingsErrorBlock(
 ) {
     settingsErrorBlock?.let {
         errorController.showError(
-            errorMessage = it.internalError
+            internalErrorResult = it.internalError
         )
     }
 }
