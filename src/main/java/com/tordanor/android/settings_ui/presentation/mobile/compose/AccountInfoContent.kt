@@ -32,9 +32,9 @@ internal class AccountInfoContent(
 
         MobileBaseHeaderPart(
             title = LocalAppLocalizator.current.translateStringRes(id = R.string.account),
-            onBackAction = remember(onBackAction) { OnHeaderBack(onBackAction) },
-            isBackButtonVisible = true,
-            startPadding = 0.dp,
+            backClick = remember(onBackAction) { OnHeaderBack(onBackAction) },
+            isBackBtnVisible = true,
+            leftPadding = 0.dp,
         )
         MobileSettingsAccountInfoBlock(model = model)
         // Both flags must be true. If either is off, the username and password change rows are

@@ -59,9 +59,9 @@ internal class ChangePasswordColumnContent(
             // horizontalPadding is 0dp so the header lines up with the form fields below it.
             MobileBaseHeaderPart(
                 title = LocalAppLocalizator.current.engine.translateById(R.string.change_password),
-                onBackClick = remember(onBackClick) { { onBackClick() } },
-                isBackButtonVisible = true,
-                horizontalPadding = 0.dp
+                backClick = remember(onBackClick) { { onBackClick() } },
+                isBackBtnVisible = true,
+                leftPadding = 0.dp
             )
 
             // If oldPswValue is null, the field shows logic.emptyTextField and no error, because a

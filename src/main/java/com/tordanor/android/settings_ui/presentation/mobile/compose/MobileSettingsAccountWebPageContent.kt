@@ -26,9 +26,9 @@ class MobileSettingsAccountWebPageContent(
         val onHeaderBack = remember(onBack) { HeaderBackAction(onBack) }
         MobileBaseHeaderPart(
             title = LocalAppLocalizator.current.translateStringRes(R.string.account_settings),
-            onBack = onHeaderBack,
-            isBackButtonVisible = true,
-            horizontalPadding = 0.dp,
+            backClick = onHeaderBack,
+            isBackBtnVisible = true,
+            leftPadding = 0.dp,
         )
         // Factory and update are remembered by portalLink, so a changed link replaces both and
         // reloads the page.

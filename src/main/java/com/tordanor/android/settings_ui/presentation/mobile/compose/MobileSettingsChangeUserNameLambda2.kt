@@ -50,7 +50,7 @@ internal class MobileSettingsChangeUserNameLambda2(
     operator fun invoke(scope: ColumnScope) {
         MobileBaseHeaderPart(
             title = LocalAppLocalizator.current.engine.translateById(R.string.change_username),
-            onBackAction = remember(onBack) { MobileSettingsToaLambda1(onBack, 4) },
+            backClick = remember(onBack) { MobileSettingsToaLambda1(onBack, 4) },
             isSeparated = true,
             padding = 0.dp,
         )

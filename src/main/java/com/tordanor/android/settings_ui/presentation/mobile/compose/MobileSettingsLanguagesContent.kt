@@ -36,9 +36,9 @@ class MobileSettingsLanguagesContent(
 
             MobileBaseHeaderPart(
                 title = title,
-                onBackAction = { onBack.invoke() },
+                backClick = { onBack.invoke() },
                 scrollEnabled = true,
-                startPadding = 0.dp
+                leftPadding = 0.dp
             )
             MobileComponentsBlock {
                 LazyColumn(modifier = Modifier.wrapContentHeight()) {

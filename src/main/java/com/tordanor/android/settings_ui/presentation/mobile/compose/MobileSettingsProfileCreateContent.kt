@@ -60,11 +60,11 @@ class MobileSettingsProfileCreateContent(
     @Composable
     operator fun invoke(scaffoldPaddingScope: ColumnScope) {
         MobileBaseHeaderPart(
-            headerText = LocalAppLocalizator.current.translateStringRes(R.string.profile_create),
-            backHandler = remember(onBack) {
+            title = LocalAppLocalizator.current.translateStringRes(R.string.profile_create),
+            backClick = remember(onBack) {
                 ProfileCreateBackHeaderAction(onBack)
             },
-            isBackVisible = true,
+            isBackBtnVisible = true,
             paddingTop = 0.dp,
         )
 

@@ -46,10 +46,10 @@ class MobileSettingsScreenContent(
                 val context = LocalAppLocalizator.current.engine
                 MobileBaseHeaderPart(
                     title = context.translateById(R.string.button_audio),
-                    onHistoryBackClicked = {
+                    backClick = {
                         onBack.invoke()
                     },
-                    isBackVisible = true,
+                    isBackBtnVisible = true,
                     topPadding = 0.dp
                 )
 
@@ -95,10 +95,10 @@ class MobileSettingsScreenContent(
                 val context = LocalAppLocalizator.current.engine
                 MobileBaseHeaderPart(
                     title = context.translateById(R.string.interface_language),
-                    onHistoryBackClicked = {
+                    backClick = {
                         onBack.invoke()
                     },
-                    isBackVisible = true,
+                    isBackBtnVisible = true,
                     topPadding = 0.dp
                 )
 

@@ -213,7 +213,7 @@ fun MobileSettingsToa(model: SettingsUiModel, changeScreen: (Int) -> Unit, onAct
     ) {
         MobileBaseHeaderPart(
             title = localizator.engine.translateById(R.string.terms_of_agreements),
-            titleActionClick = { changeScreenLocal() },
+            backClick = { changeScreenLocal() },
             removeSettings = true,
             topPadding = 0.dp,
         )
@@ -599,7 +599,7 @@ fun MobileSettingsProfiles(viewModel: MobileSettingsViewModel, model: SettingsUi
         val changeScreenLocal = remember(changeScreen) { { changeScreen(MobileSettingsUiState.SETTINGS_ACCOUNT) } }
         val localizator = LocalAppLocalizator.current
         val title = localizator.engine.translateById(R.string.profile_other)
-        MobileBaseHeaderPart(title = title, titleActionClick = { changeScreenLocal() }, removeSettings = true, topPadding = getAppDimens().value12dp)
+        MobileBaseHeaderPart(title = title, backClick = { changeScreenLocal() }, removeSettings = true, topPadding = getAppDimens().value12dp)
 
         // Resolved once from the list by the default profile's id. It stays null when there are no
         // profiles or the default id is not in the list.
@@ -685,7 +685,7 @@ fun MobileSettingsEditProfile(modifier: Modifier, editProfile: Profile, model: S
     ) {
         val isPortrait = isPortrait()
         val mobileLocalizator = LocalAppLocalizator.current
-        MobileBaseHeaderPart(title = mobileLocalizator.engine.translateById(R.string.profile_edit), titleActionClick = { callBackClick() }, removeSettings = true, topPadding = 0.dp)
+        MobileBaseHeaderPart(title = mobileLocalizator.engine.translateById(R.string.profile_edit), backClick = { callBackClick() }, removeSettings = true, topPadding = 0.dp)
 
         // The limits 1 and 16 are inserted into the message text as literal strings.
         val profileNameError = mobileLocalizator.translateStringRes(R.string.profile_name_error, "1", "16")
