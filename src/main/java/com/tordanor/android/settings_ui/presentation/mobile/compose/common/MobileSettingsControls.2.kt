@@ -205,8 +205,8 @@ internal fun MobileSettingsInfoItem(caption: String, version: String?) {
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        TextBodyB1Size16(text = caption, color = appColors.textAndIcons.primary, weight = FontWeight.Normal)
-        TextBodyB1Size16(text = version ?: "", color = appColors.textAndIcons.tertiary, weight = FontWeight.Normal)
+        TextBodyB1Size16(text = caption, color = appColors.textAndIcons.primary, fontWeight = FontWeight.Normal)
+        TextBodyB1Size16(text = version ?: "", color = appColors.textAndIcons.tertiary, fontWeight = FontWeight.Normal)
     }
 }
 
@@ -265,7 +265,7 @@ internal fun MobileSettingsProfileAddItem(click: () -> Unit, isAdd: Boolean, sub
                 // Without a subtitle the column holds just the title, so no gap is left for a
                 // missing line.
                 subtitle?.let {
-                    TextLabel1S14(text = it, color = appColors.textAndIcons.secondary, weight = FontWeight.Normal)
+                    TextLabel1S14(text = it, color = appColors.textAndIcons.secondary, fontWeight = FontWeight.Normal)
                 }
             }
         }
@@ -309,7 +309,7 @@ internal fun MobileSettingsProfileItem(profile: Profile, iconValue: Int, clickEd
         Box(
             modifier = Modifier
                 .size(appDimens.value52dp)
-                .background(color = iconValue.getColorByIndexNew(), shape = CircleShape)
+                .background(color = getColorByIndexNew(iconValue), shape = CircleShape)
                 .border(width = appDimens.value1dp, color = borderColor, shape = CircleShape)
                 .testTag("profile_edit_button"),
             contentAlignment = Alignment.Center,
@@ -433,7 +433,7 @@ internal fun MoengageNotificationItem(onClick: () -> Unit, staticText: String, i
     // The Unit key binds the count once each time this item enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        moengageHelper.bindUnreadCount(count)
+        moengageHelper?.bindUnreadCount(count)
     }
     Row(
         modifier = Modifier
