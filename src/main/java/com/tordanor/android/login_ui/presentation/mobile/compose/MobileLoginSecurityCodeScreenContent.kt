@@ -5,7 +5,7 @@ import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
-import com.tordanor.android.my_list_ui.MobileLoginSecurityCodeScreen
+import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLoginSecurityCodeScreen
 
 // Restarts MobileLoginSecurityCodeScreen with the arguments it was first composed with
 class MobileLoginSecurityCodeScreenContent(

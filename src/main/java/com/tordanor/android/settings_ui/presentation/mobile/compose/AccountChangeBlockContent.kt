@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsDivider
-import com.tordanor.android.epg_ui.presentation.MobileSettingsClickItemState
+import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsClickItemState
 import com.tordanor.android.settings_core.SettingsDomainState
 
 /**

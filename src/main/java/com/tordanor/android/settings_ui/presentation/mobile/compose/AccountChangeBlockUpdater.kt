@@ -1,7 +1,7 @@
 package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.compose.runtime.Composable
-import com.tordanor.android.base_ui.utils.MobileSettingsAccountChangeBlock
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsAccountChangeBlock
 import com.tordanor.android.settings_core.SettingsDomainState
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsDivider
-import com.tordanor.android.epg_ui.presentation.MobileSettingsInfoItem
+import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsInfoItem
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
 /**

@@ -9,8 +9,8 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.utils.BackHandler
-import com.tordanor.android.base_ui.utils.MobileSettingsAccountChangeBlock
-import com.tordanor.android.base_ui.utils.MobileSettingsAccountInfoBlock
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsAccountChangeBlock
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsAccountInfoBlock
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 

@@ -20,8 +20,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.epg_core.entity.EpgAction
-import com.tordanor.android.epg_ui.presentation.MobileSettingsSwitchItem
-import com.tordanor.android.epg_ui.presentation.getScreenFraction
+import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsSwitchItem
+import com.tordanor.android.base_ui.utils.getScreenFraction
 
 /**
  * Audio quality body, with a back header and separate Dolby Atmos switches for mobile data and

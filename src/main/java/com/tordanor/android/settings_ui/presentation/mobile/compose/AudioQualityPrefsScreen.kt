@@ -2,7 +2,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.compose.runtime.Composable
 import com.tordanor.android.epg_core.entity.EpgAction
-import com.tordanor.android.my_list_ui.MobileSettingsAudioQualityPrefs
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsAudioQualityPrefs
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.entity.MobileAudioQualitySettings
 

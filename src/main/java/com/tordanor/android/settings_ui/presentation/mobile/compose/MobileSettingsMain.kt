@@ -58,7 +58,7 @@ import com.tordanor.android.base_ui.common.PermissionType
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.MobileScreenColumnLayout
+import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.ButtonTextDataType

@@ -36,7 +36,7 @@ import com.tordanor.android.base_ui.compose.common.formShortProfileString
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
-import com.tordanor.android.epg_ui.presentation.getScreenFraction
+import com.tordanor.android.base_ui.utils.getScreenFraction
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
 /**

@@ -1,7 +1,7 @@
 package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.compose.runtime.Composable
-import com.tordanor.android.base_ui.utils.MobileSettingsProfiles
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsProfiles
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel

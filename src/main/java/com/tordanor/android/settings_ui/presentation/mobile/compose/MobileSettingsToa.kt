@@ -59,7 +59,7 @@ import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.SettingsError
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.MobileScreenColumnLayout
+import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.formShortProfileString
 import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
