@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.compose.stb
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.mobile.components.MobileShortsLabel
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodBgImage
 

@@ -36,7 +36,7 @@ import com.tordanor.android.base_core.domain.content_bucket.ContentBucket
 import com.tordanor.android.base_core.domain.global_search.SearchHintItemData
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.CommonErrorController

@@ -53,7 +53,7 @@ import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
 import com.tordanor.android.base_core.domain.localization.getBetterLocale
 import com.tordanor.android.base_ui.compose.common.MobileScreenColumnLayout
 import com.tordanor.android.base_ui.compose.common.localizator
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController

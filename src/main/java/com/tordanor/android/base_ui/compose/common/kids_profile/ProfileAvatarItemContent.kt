@@ -17,7 +17,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import com.tordanor.android.base_core.domain.TabFeature
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.generateNavigationItemData
 import com.tordanor.android.base_ui.compose.stb.nav_bar.vertical_bar.StbVerticalMenuItemNew

@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.movie_night.mobile
 
 import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController

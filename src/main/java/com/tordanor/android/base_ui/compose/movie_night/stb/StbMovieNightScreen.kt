@@ -10,7 +10,7 @@ import androidx.compose.ui.input.key.type
 
 import com.tordanor.android.base_core.domain.movie_night.MovieNightAction
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightPreviewScreen
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen

@@ -30,7 +30,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.qa.SPlog
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.compose.stb.CustomGradientButton

@@ -47,7 +47,7 @@ import com.tordanor.android.base_ui.global_search.mobile.trimStringByLimit
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.saveRequest

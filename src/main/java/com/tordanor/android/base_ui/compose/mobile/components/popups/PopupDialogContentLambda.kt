@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
 
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.Profile
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.formShortProfileString
 import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
