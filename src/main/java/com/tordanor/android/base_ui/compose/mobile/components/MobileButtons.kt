@@ -38,12 +38,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.utils.noRippleClickable
 
 @Composable
 fun MobileBaseHeaderPart(title: String?, backClick: () -> Unit, isTitleVisible: State<Boolean> = mutableStateOf(false), isTitleForceVisible: Boolean = false, leftPadding: Dp = getAppDimens().value16dp, isBackBtnVisible: Boolean = true) {
@@ -102,15 +104,26 @@ fun MobileBaseHeaderPart(title: String?, backClick: () -> Unit, isTitleVisible: 
 }
 
 @Composable
-fun MobileBaseTextDescriptionComponent(descriptionIsVisibleDelegate: () -> Unit, text: String, leftPadding: Int) {
+fun MobileBaseTextDescriptionComponent(click: () -> Unit, text: String, maxLines: Int) {
     return BoxWithConstraints(
         modifier = Modifier
             .fillMaxWidth(),
     ) {
-        MobileContentPreview(leftPadding = leftPadding, text = text) {
-            descriptionIsVisibleDelegate()
+        MobileContentPreview(maxLines = maxLines, text = text) {
+            click()
         }
     }
+}
+
+// The description text, cut at maxLines; a click on it shows the full description.
+@Composable
+private fun MobileContentPreview(maxLines: Int, text: String, onClick: () -> Unit) {
+    TextBodyB1Size14(
+        modifier = Modifier.noRippleClickable { onClick() },
+        text = text,
+        maxLines = maxLines,
+        fontWeight = FontWeight.Normal,
+    )
 }
 
 @Composable
@@ -162,11 +175,7 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
                     .fillMaxWidth()
                     .height(getAppDimens().value2dp),
             ) {
-                drawProgress(
-                    progressTrackColor = progressTrackColor,
-                    progress = continueWatchingProgressPercents,
-                    progressIndicatorColor = progressIndicatorColor,
-                )
+                MobileCardProgressIndicatorDrawLambda(progressTrackColor.value.toLong(), continueWatchingProgressPercents, progressIndicatorColor)(this)
             }
         }
     } else if (drawBar) {
@@ -189,7 +198,7 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
                     .fillMaxWidth()
                     .height(getAppDimens().value2dp),
             ) {
-                drawProgressBar(progressIndicatorColor = progressIndicatorColor)
+                MobileCardProgressIndicatorBrushLambda(progressIndicatorColor)(this)
             }
         }
     }
