@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.ripple
 import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -26,12 +25,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -202,28 +196,4 @@ fun MobileCardProgressIndicator(length: String, continueWatchingProgress: Long?,
             }
         }
     }
-}
-
-// The track is drawn first so the progress paints over it; a progress of 50 fills half the width.
-private fun DrawScope.drawProgress(progressTrackColor: Color, progress: Float, progressIndicatorColor: Brush) {
-    drawRect(color = progressTrackColor)
-    drawRect(brush = progressIndicatorColor, size = Size(size.width * progress / 100, size.height))
-}
-
-// A watched item's bar is filled over its whole width.
-private fun DrawScope.drawProgressBar(progressIndicatorColor: Brush) {
-    drawRect(brush = progressIndicatorColor)
-}
-
-// The description's first lines, indented by leftPadding dp; a tap asks for the full text.
-@Composable
-private fun MobileContentPreview(leftPadding: Int, text: String, onClick: () -> Unit) {
-    Text(
-        modifier = Modifier.padding(start = leftPadding.dp).clickable(onClick = onClick),
-        text = text,
-        style = getMobileAppTypography().bodies.b1s14,
-        color = getAppColors().textAndIcons.secondary,
-        maxLines = 3,
-        overflow = TextOverflow.Ellipsis,
-    )
 }
