@@ -37,7 +37,6 @@ class MobileSettingsLanguagesContent(
             MobileBaseHeaderPart(
                 title = title,
                 backClick = { onBack.invoke() },
-                scrollEnabled = true,
                 leftPadding = 0.dp
             )
             MobileComponentsBlock {
@@ -61,10 +60,10 @@ class MobileSettingsLanguagesContent(
                         // The selected row comes from the shared defaultAppLang state, and a tap
                         // reports the chosen language through onAction.
                         MobileComponentListItem(
-                            title = location,
-                            langCode = lang,
-                            listState = defaultAppLang,
-                            onCategorySelected = {
+                            itemCaption = location,
+                            itemCode = lang,
+                            selectedCode = defaultAppLang,
+                            onClick = {
                                 onAction.invoke(SettingsAction.OnLanguageChanged(it))
                             },
                         )
