@@ -36,9 +36,8 @@ class MobileSettingsLanguagesContent(
 
             MobileBaseHeaderPart(
                 title = title,
-                onBackAction = { onBack.invoke() },
-                scrollEnabled = true,
-                startPadding = 0.dp
+                backClick = { onBack.invoke() },
+                leftPadding = 0.dp
             )
             MobileComponentsBlock {
                 LazyColumn(modifier = Modifier.wrapContentHeight()) {
@@ -61,10 +60,10 @@ class MobileSettingsLanguagesContent(
                         // The selected row comes from the shared defaultAppLang state, and a tap
                         // reports the chosen language through onAction.
                         MobileComponentListItem(
-                            title = location,
-                            langCode = lang,
-                            listState = defaultAppLang,
-                            onCategorySelected = {
+                            itemCaption = location,
+                            itemCode = lang,
+                            selectedCode = defaultAppLang,
+                            onClick = {
                                 onAction.invoke(SettingsAction.OnLanguageChanged(it))
                             },
                         )
