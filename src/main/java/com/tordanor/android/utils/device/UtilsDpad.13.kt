@@ -339,33 +339,6 @@ internal fun rememberPageIndicatorController(
     }
 }
 
-@Composable
-internal fun rememberedStbPlayerHandler(
-    player: ExoPlayerMedia3,
-    onPlayerEvent: KFunction<Unit>?,
-    onMediaAction: (MediaAction) -> Unit,
-    mediaEngine: MediaEngine,
-    controlsHelper: ControlsHelper?,
-    mediaObjectToPlay: TordanorMediaObject?,
-    isCatchup: Boolean = true
-): StbPlayerStateHandler {
-    val coroutineScope = rememberCoroutineScope()
-    // Keyless remember keeps the first player, engine and media object. Passing a new one later
-    // does not rebuild the handler.
-    return remember {
-        StbPlayerStateHandler(
-            coroutineScope,
-            player,
-            onPlayerEvent,
-            onMediaAction,
-            mediaEngine,
-            mediaObjectToPlay,
-            controlsHelper,
-            isCatchup
-        )
-    }
-}
-
 internal fun String.removeWhitespaces(): String {
     // Only leading and trailing whitespace is removed. Inner spaces stay.
     return this.trim()

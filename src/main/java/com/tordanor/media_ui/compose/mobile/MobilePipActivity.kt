@@ -1218,26 +1218,3 @@ fun PipNotification(lockedScreen: Boolean) {
         }
     }
 }
-
-@Composable
-fun PlayerLifecycle(
-    onEvent: (owner: LifecycleOwner, event: Lifecycle.Event) -> Unit
-) {
-    val lifecycleOwner = LocalLifecycleOwner.current
-
-    // The observer is re-registered when the lifecycle owner changes. It keeps the onEvent
-    // captured at that time.
-    DisposableEffect(lifecycleOwner) {
-        val lifecycle = lifecycleOwner.lifecycle
-        val observer = LifecycleEventObserver { owner, event ->
-            onEvent(owner, event)
-        }
-
-        // A newly added observer first receives the events up to the current state. When added
-        // while resumed, ON_RESUME is delivered immediately.
-        lifecycle.addObserver(observer)
-        onDispose {
-            lifecycle.removeObserver(observer)
-        }
-    }
-}

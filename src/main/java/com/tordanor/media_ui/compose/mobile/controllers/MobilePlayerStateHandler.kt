@@ -49,7 +49,8 @@ class MobilePlayerStateHandler(
      * Starts with no stream type; updateSeekStateController swaps in a Live or OnDemand controller
      * later.
      */
-    override var seekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
+    private var mobileSeekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
+    override val seekStateController: MobileSeekStateController get() = mobileSeekStateController
 
     override fun handleVideoState() {
         val state = playerState.value.playerState
@@ -119,18 +120,18 @@ class MobilePlayerStateHandler(
         if (type == null) {
             if (seekStateController !is SeekStateControllerEmpty) {
                 seekStateController.dispose()
-                seekStateController = SeekStateControllerEmpty(scope)
+                mobileSeekStateController = SeekStateControllerEmpty(scope)
             }
         } else if (type == StreamType.Live) {
             // The controller is replaced only when its class differs from the one the type needs.
             if (seekStateController !is SeekStateControllerLive) {
                 seekStateController.dispose()
-                seekStateController = SeekStateControllerLive(scope, subscriberRewindSettings)
+                mobileSeekStateController = SeekStateControllerLive(scope, subscriberRewindSettings)
             }
         } else {
             if (seekStateController !is SeekStateControllerOnDemand) {
                 seekStateController.dispose()
-                seekStateController = SeekStateControllerOnDemand(scope, subscriberRewindSettings)
+                mobileSeekStateController = SeekStateControllerOnDemand(scope, subscriberRewindSettings)
             }
         }
     }

@@ -33,7 +33,8 @@ class PipPlayerHandler(
     currentTordanorObj: TordanorMediaObject?
 ) : PlayerStateHandler(player, null, onMediaAction, scope, mediaEngine, currentTordanorObj, false, false) {
 
-    override var seekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
+    private var mobileSeekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
+    override val seekStateController: MobileSeekStateController get() = mobileSeekStateController
 
     override fun updateSeekStateController(type: StreamType?) {
         // Only the position is forwarded, narrowed to Int; the user-action flag is not passed to
@@ -45,17 +46,17 @@ class PipPlayerHandler(
         when (type) {
             null -> if (seekStateController !is SeekStateControllerEmpty) {
                 seekStateController.dispose()
-                seekStateController = SeekStateControllerEmpty(scope)
+                mobileSeekStateController = SeekStateControllerEmpty(scope)
             }
 
             StreamType.Live -> if (seekStateController !is SeekStateControllerLive) {
                 seekStateController.dispose()
-                seekStateController = SeekStateControllerLive(scope, seekToFun)
+                mobileSeekStateController = SeekStateControllerLive(scope, seekToFun)
             }
 
             else -> if (seekStateController !is SeekStateControllerOnDemand) {
                 seekStateController.dispose()
-                seekStateController = SeekStateControllerOnDemand(scope, seekToFun)
+                mobileSeekStateController = SeekStateControllerOnDemand(scope, seekToFun)
             }
         }
     }

@@ -1,0 +1,39 @@
+package com.tordanor.android.utils.device
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.stb.ControlsHelper
+import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import kotlin.reflect.KFunction
+
+@Composable
+internal fun rememberedStbPlayerHandler(
+    player: ExoPlayerMedia3,
+    onPlayerEvent: KFunction<Unit>?,
+    onMediaAction: (MediaAction) -> Unit,
+    mediaEngine: MediaEngine,
+    controlsHelper: ControlsHelper?,
+    mediaObjectToPlay: TordanorMediaObject?,
+    isCatchup: Boolean = true
+): StbPlayerStateHandler {
+    val coroutineScope = rememberCoroutineScope()
+    // Keyless remember keeps the first player, engine and media object. Passing a new one later
+    // does not rebuild the handler.
+    return remember {
+        StbPlayerStateHandler(
+            coroutineScope,
+            player,
+            onPlayerEvent,
+            onMediaAction,
+            mediaEngine,
+            mediaObjectToPlay,
+            controlsHelper,
+            isCatchup
+        )
+    }
+}
