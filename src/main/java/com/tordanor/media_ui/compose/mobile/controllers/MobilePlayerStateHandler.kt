@@ -49,8 +49,7 @@ class MobilePlayerStateHandler(
      * Starts with no stream type; updateSeekStateController swaps in a Live or OnDemand controller
      * later.
      */
-    private var mobileSeekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
-    override val seekStateController: MobileSeekStateController get() = mobileSeekStateController
+    override var seekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
 
     override fun handleVideoState() {
         val state = playerState.value.playerState
@@ -120,18 +119,18 @@ class MobilePlayerStateHandler(
         if (type == null) {
             if (seekStateController !is SeekStateControllerEmpty) {
                 seekStateController.dispose()
-                mobileSeekStateController = SeekStateControllerEmpty(scope)
+                seekStateController = SeekStateControllerEmpty(scope)
             }
         } else if (type == StreamType.Live) {
             // The controller is replaced only when its class differs from the one the type needs.
             if (seekStateController !is SeekStateControllerLive) {
                 seekStateController.dispose()
-                mobileSeekStateController = SeekStateControllerLive(scope, subscriberRewindSettings)
+                seekStateController = SeekStateControllerLive(scope, subscriberRewindSettings)
             }
         } else {
             if (seekStateController !is SeekStateControllerOnDemand) {
                 seekStateController.dispose()
-                mobileSeekStateController = SeekStateControllerOnDemand(scope, subscriberRewindSettings)
+                seekStateController = SeekStateControllerOnDemand(scope, subscriberRewindSettings)
             }
         }
     }

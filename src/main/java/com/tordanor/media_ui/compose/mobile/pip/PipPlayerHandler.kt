@@ -33,8 +33,7 @@ class PipPlayerHandler(
     currentTordanorObj: TordanorMediaObject?
 ) : PlayerStateHandler(player, null, onMediaAction, scope, mediaEngine, currentTordanorObj, false, false) {
 
-    private var mobileSeekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
-    override val seekStateController: MobileSeekStateController get() = mobileSeekStateController
+    override var seekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
 
     override fun updateSeekStateController(type: StreamType?) {
         // Only the position is forwarded, narrowed to Int; the user-action flag is not passed to
@@ -46,17 +45,17 @@ class PipPlayerHandler(
         when (type) {
             null -> if (seekStateController !is SeekStateControllerEmpty) {
                 seekStateController.dispose()
-                mobileSeekStateController = SeekStateControllerEmpty(scope)
+                seekStateController = SeekStateControllerEmpty(scope)
             }
 
             StreamType.Live -> if (seekStateController !is SeekStateControllerLive) {
                 seekStateController.dispose()
-                mobileSeekStateController = SeekStateControllerLive(scope, seekToFun)
+                seekStateController = SeekStateControllerLive(scope, seekToFun)
             }
 
             else -> if (seekStateController !is SeekStateControllerOnDemand) {
                 seekStateController.dispose()
-                mobileSeekStateController = SeekStateControllerOnDemand(scope, seekToFun)
+                seekStateController = SeekStateControllerOnDemand(scope, seekToFun)
             }
         }
     }
