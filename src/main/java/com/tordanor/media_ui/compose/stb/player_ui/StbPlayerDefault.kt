@@ -174,7 +174,7 @@ fun StbPlayerDefault(
     // The handler restarts only when the item id changes. New params carrying the same id do not
     // restart it, and a null params object keys on null.
     LaunchedEffect(mediaObjectStateFunc?.item?.id) {
-        StbPlayerDefaultHandler(mediaEngine, playerStateHandler, mediaObjectStateFunc)
+        updatePlayerMedia(mediaEngine, playerStateHandler, mediaObjectStateFunc)
     }
     val controlsRequester = remember { FocusRequester() }
     val focusHelper = remember { StbFocusHelper() }
@@ -187,29 +187,23 @@ fun StbPlayerDefault(
     // This is remembered without keys, so it keeps the controller, settingsContent and requesters
     // from the first composition. Later argument changes are not seen here.
     val backButtonKeyAction: (KeyEvent) -> Boolean = remember {
-        { keyEvent ->
             StbPlayerBackButtonKeyAction(
-                keyEvent,
                 controller,
                 controlsRequester,
                 mainPlayerRequester,
                 controlsHelper,
                 focusHelper,
-                epgCheckboxRequester,
                 settingsContent,
                 reverseCheckboxRequester,
                 playerStateHandler,
             )
-        }
     }
 
     // This captures backButtonKeyAction, so it must be declared after it. Like that lambda, it
     // keeps first-composition values of onKeyEventIntercept, playerController and the other
     // arguments.
     val onKeyEvent: (KeyEvent) -> Boolean = remember {
-        { keyEvent ->
-            StbPlayerOnKeyEvent(
-                keyEvent,
+            StbPlayerDefaultOnKeyEvent(
                 controller,
                 onKeyEventIntercept,
                 playerStateHandler,
@@ -226,12 +220,11 @@ fun StbPlayerDefault(
                 seekRequester,
                 settingsContent,
             )
-        }
     }
 
     // The Unit key makes this run once per entry into composition, not on recomposition.
     LaunchedEffect(Unit) {
-        StbPlayerDefaultKeyHandler(
+        setInitialFocusRequest(
             focusHelper,
             topContent,
             epgCheckboxRequester,
@@ -293,14 +286,12 @@ fun StbPlayerPreviewBoxWithBgImage(
     val mAudioManager = remember { context.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
 
     LaunchedEffect(mediaObject, showMobilePreviewPlayerBackground) {
-        StbPlayerPreviewBoxWithBgImageEffect(showMobilePreviewPlayerBackground, playerStateHandler, player, mediaObject, startForeground)
+        startPreviewPlayback(showMobilePreviewPlayerBackground, playerStateHandler, player, mediaObject, startForeground)
     }
 
     // This runs once, when the preview box leaves composition.
     DisposableEffect(key1 = Unit) {
-        onDispose {
-            StbSeekBarDispose(playerStateHandler)
-        }
+        StbPlayerPreviewBoxWithBgImageDisposableEffect(playerStateHandler, 0)
     }
 
     Box(

@@ -4,6 +4,8 @@ import android.view.KeyEvent.KEYCODE_F12
 import android.view.KeyEvent.KEYCODE_F5
 import android.view.KeyEvent.KEYCODE_F7
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
@@ -44,10 +46,10 @@ internal class StbPlayerDefaultOnKeyEvent(
     private val playerUXParameters: PlayerUXParameters,
     leftBottomContentRequester: FocusRequester,
     private val leftBottomRequester: FocusRequester,
-    private val backButtonKeyAction: (KeyEvent) -> Unit,
+    private val backButtonKeyAction: (KeyEvent) -> Boolean,
     private val barController: NavBarController,
     private val settingsRequester: FocusRequester,
-    private val leftBottomContent: ((progressRequester: FocusRequester, focusRequester: FocusRequester, visibilityController: ControlsHelper) -> Unit)?
+    private val leftBottomContent: (@Composable BoxScope.() -> Unit)?
 ) : (KeyEvent) -> Boolean {
 
     override fun invoke(keyEvent: KeyEvent): Boolean {
