@@ -9,12 +9,13 @@ import com.tordanor.media_ui.compose.stb.ControlsHelper
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction0
+import kotlinx.coroutines.flow.Flow
 
 @Composable
 internal fun rememberedStbPlayerHandler(
     player: ExoPlayerMedia3,
-    onPlayerEvent: KFunction<Unit>?,
+    onPlayerEvent: KFunction0<Flow<TordanorMediaObject?>>?,
     onMediaAction: (MediaAction) -> Unit,
     mediaEngine: MediaEngine,
     controlsHelper: ControlsHelper?,
