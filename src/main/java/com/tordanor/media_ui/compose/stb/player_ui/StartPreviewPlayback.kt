@@ -29,7 +29,7 @@ suspend fun startPreviewPlayback(
             // Vertical media uses a different first runtime setting value than horizontal media
             playerStateHandler._playerRuntimeSettings.value =
                 playerStateHandler.playerRuntimeSettings.value.copy(
-                    if (it.isVertical) 0 else 3
+                    if (it.isVertical()) 0 else 3
                 )
         }
         mediaObject ?: run {

@@ -65,7 +65,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                 Key.DirectionUp.nativeKeyCode -> {
                     // For vertical media with hidden controls, Up plays the next item and Down the
                     // previous one; both key types are consumed.
-                    if (isPlayerDisabled && playerStateHandler.currentTordanorMediaObject.isVertical && controlsState is StbControlsState.Gone) {
+                    if (isPlayerDisabled && playerStateHandler.currentTordanorMediaObject.isVertical() && controlsState is StbControlsState.Gone) {
                         if (keyEvent.type == KeyEventType.KeyDown) {
                             playerStateHandler.doMediaAction(MediaAction.Next, null)
                         }
@@ -109,7 +109,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                 }
 
                 Key.DirectionDown.nativeKeyCode -> {
-                    if (isPlayerDisabled && playerStateHandler.currentTordanorMediaObject.isVertical && controlsState is StbControlsState.Gone) {
+                    if (isPlayerDisabled && playerStateHandler.currentTordanorMediaObject.isVertical() && controlsState is StbControlsState.Gone) {
                         if (keyEvent.type == KeyEventType.KeyDown) {
                             playerStateHandler.doMediaAction(MediaAction.Prev, null)
                         }
