@@ -4,8 +4,6 @@ import android.media.AudioManager
 
 import androidx.compose.runtime.MutableState
 
-import coil3.util.provideStreamVolumeLevel
-
 import com.tordanor.android.MediaEngineImpl
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
@@ -31,3 +29,7 @@ suspend fun setPreviewSoundLevel(
     }
     isSuccessPlaying.value = true
 }
+
+// The music stream's volume as the player's 0..1 volume level.
+internal fun AudioManager.provideStreamVolumeLevel(): Float =
+    getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() / getStreamMaxVolume(AudioManager.STREAM_MUSIC).coerceAtLeast(1)
