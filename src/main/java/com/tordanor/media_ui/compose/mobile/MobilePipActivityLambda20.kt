@@ -21,7 +21,7 @@ class MobilePipActivityLambda20(
             // True once playback is stopped or ended. Branch 3 computes the same value.
             0 -> handler.playerState.value.playerState == stopped || handler.playerState.value.playerState == ended
             // True only for playing non-catchup media that is not rewound.
-            1 -> !handler.currentTordanorMediaObject.isStreamInRewind
+            1 -> !handler.currentTordanorMediaObject.isStreamInRewind()
                     && handler.playerState.value.playerState == PlayerModel.PlayerState.PLAYING
                     && handler.currentTordanorMediaObject.mediaStatisticsType != MediaStatisticsType.CATCHUP
             2 -> handler.doMediaAction(MediaAction.Next, null)

@@ -6,6 +6,7 @@ import com.tordanor.android.base_core.domain.analytics.ContentStopReason
 import com.tordanor.android.base_core.domain.media.MediaDataCondition
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media_info.getRealTime
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.PlayerStateHandler
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.VideoState
@@ -38,7 +39,7 @@ class PipPlayerHandler(
     override fun updateSeekStateController(type: StreamType?) {
         // Only the position is forwarded, narrowed to Int; the user-action flag is not passed to
         // seekTo.
-        val seekToFun: (Long, Boolean) -> Unit = { progress: Long, isUserAction: Boolean -> seekTo(progress.toInt()) }
+        val seekToFun: (Long?, Boolean) -> Unit = { progress: Long?, isUserAction: Boolean -> seekTo((progress ?: 0L).toInt()) }
         seekStateController.dispose()
         // The controller is replaced only when the stream kind changes; otherwise the existing
         // instance stays.
@@ -79,7 +80,7 @@ class PipPlayerHandler(
         val isDurationStable: Boolean = condition.isStableDuration
         val isPlaying: Boolean = playingState == PlayerState.PLAYING
         // The cast fails if the stored value is not a Boolean.
-        val isAvailable: Boolean = currentTordanorMediaObject.isSeekAvailableByDefault.value as Boolean
+        val isAvailable: Boolean = currentTordanorMediaObject.isSeekAvailableByDefault().value as Boolean
         val rewindDuration: Long = condition.rewindDuration
         // Total time is set only with runtime duration and a known end time.
         val totalTime: Long? = if (condition.isRuntimeDurationAvailable) currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.let { getRealTime(it) } else null
@@ -103,7 +104,7 @@ class PipPlayerHandler(
                 // Resolver params are refreshed with the UserPip play reason before the state is
                 // built.
                 currentTordanorMediaObject.updateResolverParams(
-                    player.provideCurrentPlayingParams(false, false, false, null, ContentPlayReason.UserPip, null, false)
+                    player.provideCurrentPlayingParams(false, playReason = ContentPlayReason.UserPip)
                 )
                 formPlayingStoppedState(playerState)
             }
@@ -113,13 +114,13 @@ class PipPlayerHandler(
                 // The stop reason is read and cleared so it goes out with this stop only.
                 val stopReason: ContentStopReason? = this.stopReason
                 this.stopReason = null
-                player.provideCurrentPlayingParams(false, false, false, stopReason, null, null, false)
+                player.provideCurrentPlayingParams(false, stopReason = stopReason)
             }
 
             PlayerState.ENDED -> {
                 val stopReason: ContentStopReason? = this.stopReason
                 this.stopReason = null
-                player.provideCurrentPlayingParams(false, false, false, stopReason, null, null, false)
+                player.provideCurrentPlayingParams(false, stopReason = stopReason)
                 val condition: MediaDataCondition = mediaCondition
                 // The position is pinned to the duration, so an ended stream shows full progress
                 // and no seeking.
