@@ -25,8 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.noRippleClickable
-import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_ui.utils.noRippleClickable
+import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
@@ -83,7 +83,7 @@ fun PhoneRedirectToPortalScreen(
     // tick action and clears the counter.
     DisposableEffect(key1 = Unit, effect = {
         onDispose {
-            timerObserver.value.removeTimerAction()
+            timerObserver.value.stopTimer()
             redirectObserverCounter.intValue = 0
         }
     })
@@ -130,7 +130,7 @@ fun PhoneRedirectToPortalScreen(
 
             BaseMobileButton(
                 text = backToHomeButtonText,
-                onClick = { onGoToPortalClick(redirectCountStartValue.value) },
+                buttonClick = { onGoToPortalClick(redirectCountStartValue.value) },
                 modifier = modifier,
             )
 
@@ -141,10 +141,10 @@ fun PhoneRedirectToPortalScreen(
 
             BaseMobileButton(
                 text = tryAgainButtonText,
-                onClick = onTryAgainClick,
+                buttonClick = onTryAgainClick,
                 modifier = tryAgainModifier,
-                iconID = tryAgainIconId,
-                backGroundColor = tryAgainButtonBackground,
+                icon = tryAgainIconId,
+                gradient = tryAgainButtonBackground,
             )
         }
 
