@@ -50,6 +50,7 @@ import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.android.utils.device.rememberedStbPlayerHandler
 import com.tordanor.android.utils.FireBaseRemoteConfigUtil
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
@@ -169,7 +170,7 @@ fun StbPlayerDefault(
     val controlsHelper: ControlsHelper = remember { ControlsHelper(fragmentScope, keyEventsManager) }
     val oneTimePlayer = remember { mediaEngine.oneTimePlayer }
 
-    val playerStateHandler = rememberedStbPlayerHandler(oneTimePlayer, null, onMediaAction, mediaEngine, controlsHelper, false)
+    val playerStateHandler = rememberedStbPlayerHandler(oneTimePlayer, null, onMediaAction, mediaEngine, controlsHelper, null, false)
 
     // The handler restarts only when the item id changes. New params carrying the same id do not
     // restart it, and a null params object keys on null.
@@ -280,7 +281,7 @@ fun StbPlayerPreviewBoxWithBgImage(
     val mediaEngineProvider = LocalContext.current.applicationContext as MediaEngineProvider
     val mediaEngine = mediaEngineProvider.provideMediaEngine()
 
-    val playerStateHandler = rememberedStbPlayerHandler(player, null, { }, mediaEngine, null, onContentStartedWithBg)
+    val playerStateHandler = rememberedStbPlayerHandler(player, null, { }, mediaEngine, null, null, onContentStartedWithBg)
 
     val startForeground = remember { mutableStateOf(false) }
     val mAudioManager = remember { context.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
@@ -334,7 +335,7 @@ fun StbSmallPlayerPreviewBox(
 ) {
     val mMediaEngine = (LocalContext.current.applicationContext as MediaEngineProvider).provideMediaEngine()
 
-    val playerHandler = rememberedStbPlayerHandler(player, mediaObjectStateFunc, { }, mMediaEngine, null, false)
+    val playerHandler = rememberedStbPlayerHandler(player, mediaObjectStateFunc, { }, mMediaEngine, null, null, false)
 
     // derivedStateOf notifies readers only when errorState actually changes, not on every handler
     // state write.
