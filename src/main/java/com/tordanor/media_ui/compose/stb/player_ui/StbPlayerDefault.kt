@@ -308,7 +308,7 @@ fun StbPlayerPreviewBoxWithBgImage(
             targetState = (
                 model.isPlaying ||
                     (startForeground.value && (model.playerState is PlayerModel.PlayerState.PREPEARING))
-                ) && playerStateHandler.player.currentMediaCondition.duration >= 3000L,
+                ) && playerStateHandler.player.getCurrentMediaCondition().duration >= 3000L,
             modifier = Modifier
                 .fillMaxSize()
                 .align(Alignment.TopEnd),
