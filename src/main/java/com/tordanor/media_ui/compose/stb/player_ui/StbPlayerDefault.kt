@@ -50,6 +50,7 @@ import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.android.utils.device.rememberedStbPlayerHandler
 import com.tordanor.android.utils.FireBaseRemoteConfigUtil
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
@@ -169,12 +170,12 @@ fun StbPlayerDefault(
     val controlsHelper: ControlsHelper = remember { ControlsHelper(fragmentScope, keyEventsManager) }
     val oneTimePlayer = remember { mediaEngine.oneTimePlayer }
 
-    val playerStateHandler = rememberedStbPlayerHandler(oneTimePlayer, null, onMediaAction, mediaEngine, controlsHelper, false)
+    val playerStateHandler = rememberedStbPlayerHandler(oneTimePlayer, null, onMediaAction, mediaEngine, controlsHelper, null, false)
 
     // The handler restarts only when the item id changes. New params carrying the same id do not
     // restart it, and a null params object keys on null.
     LaunchedEffect(mediaObjectStateFunc?.item?.id) {
-        StbPlayerDefaultHandler(mediaEngine, playerStateHandler, mediaObjectStateFunc)
+        updatePlayerMedia(mediaEngine, playerStateHandler, mediaObjectStateFunc)
     }
     val controlsRequester = remember { FocusRequester() }
     val focusHelper = remember { StbFocusHelper() }
@@ -187,29 +188,23 @@ fun StbPlayerDefault(
     // This is remembered without keys, so it keeps the controller, settingsContent and requesters
     // from the first composition. Later argument changes are not seen here.
     val backButtonKeyAction: (KeyEvent) -> Boolean = remember {
-        { keyEvent ->
             StbPlayerBackButtonKeyAction(
-                keyEvent,
                 controller,
                 controlsRequester,
                 mainPlayerRequester,
                 controlsHelper,
                 focusHelper,
-                epgCheckboxRequester,
                 settingsContent,
                 reverseCheckboxRequester,
                 playerStateHandler,
             )
-        }
     }
 
     // This captures backButtonKeyAction, so it must be declared after it. Like that lambda, it
     // keeps first-composition values of onKeyEventIntercept, playerController and the other
     // arguments.
     val onKeyEvent: (KeyEvent) -> Boolean = remember {
-        { keyEvent ->
-            StbPlayerOnKeyEvent(
-                keyEvent,
+            StbPlayerDefaultOnKeyEvent(
                 controller,
                 onKeyEventIntercept,
                 playerStateHandler,
@@ -226,12 +221,11 @@ fun StbPlayerDefault(
                 seekRequester,
                 settingsContent,
             )
-        }
     }
 
     // The Unit key makes this run once per entry into composition, not on recomposition.
     LaunchedEffect(Unit) {
-        StbPlayerDefaultKeyHandler(
+        setInitialFocusRequest(
             focusHelper,
             topContent,
             epgCheckboxRequester,
@@ -287,20 +281,18 @@ fun StbPlayerPreviewBoxWithBgImage(
     val mediaEngineProvider = LocalContext.current.applicationContext as MediaEngineProvider
     val mediaEngine = mediaEngineProvider.provideMediaEngine()
 
-    val playerStateHandler = rememberedStbPlayerHandler(player, null, { }, mediaEngine, null, onContentStartedWithBg)
+    val playerStateHandler = rememberedStbPlayerHandler(player, null, { }, mediaEngine, null, null, onContentStartedWithBg)
 
     val startForeground = remember { mutableStateOf(false) }
     val mAudioManager = remember { context.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
 
     LaunchedEffect(mediaObject, showMobilePreviewPlayerBackground) {
-        StbPlayerPreviewBoxWithBgImageEffect(showMobilePreviewPlayerBackground, playerStateHandler, player, mediaObject, startForeground)
+        startPreviewPlayback(showMobilePreviewPlayerBackground, playerStateHandler, player, mediaObject, startForeground)
     }
 
     // This runs once, when the preview box leaves composition.
     DisposableEffect(key1 = Unit) {
-        onDispose {
-            StbSeekBarDispose(playerStateHandler)
-        }
+        StbPlayerPreviewBoxWithBgImageDisposableEffect(playerStateHandler, 0)
     }
 
     Box(
@@ -316,7 +308,7 @@ fun StbPlayerPreviewBoxWithBgImage(
             targetState = (
                 model.isPlaying ||
                     (startForeground.value && (model.playerState is PlayerModel.PlayerState.PREPEARING))
-                ) && playerStateHandler.player.currentMediaCondition.duration >= 3000L,
+                ) && playerStateHandler.player.getCurrentMediaCondition().duration >= 3000L,
             modifier = Modifier
                 .fillMaxSize()
                 .align(Alignment.TopEnd),
@@ -343,7 +335,7 @@ fun StbSmallPlayerPreviewBox(
 ) {
     val mMediaEngine = (LocalContext.current.applicationContext as MediaEngineProvider).provideMediaEngine()
 
-    val playerHandler = rememberedStbPlayerHandler(player, mediaObjectStateFunc, { }, mMediaEngine, null, false)
+    val playerHandler = rememberedStbPlayerHandler(player, mediaObjectStateFunc, { }, mMediaEngine, null, null, false)
 
     // derivedStateOf notifies readers only when errorState actually changes, not on every handler
     // state write.
