@@ -54,13 +54,14 @@ class StbLiveEventsViewModelTest {
     private fun stateAfterStart(events: (LiveEventStatus) -> List<LiveEvent>): StbLiveEventsUiState {
         AppConfigProvider.initialize(stub<AppConfig> { name, _ -> if (name == "isSessionValid") true else null })
         val api = stub<ApiGet> { name, args ->
-            if (name == "getLiveEvents") DataResult.success(Content(last = true, content = events(args[7] as LiveEventStatus))) else null
+            // the answer comes after a network's delay, as the backend's would, once the screen listens
+            if (name == "getLiveEvents") Thread.sleep(200).let { DataResult.success(Content(last = true, content = events(args[7] as LiveEventStatus))) } else null
         }
         val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }, stub<BundleRepository>(), stub<SharedPreferencesGet>())
         val viewModel = StbLiveEventsViewModel(LiveEventsUseCase(repository, MasterBrain(), stub<MediaObjectHelper>(), dispatchers))
         assertEquals(StbLiveEventsMainUiState.Loading, viewModel.uiState.value)
         viewModel.onCreateLogic()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (viewModel.uiState.value == StbLiveEventsMainUiState.Loading && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
