@@ -1,6 +1,9 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.extended_selection
 
 import androidx.compose.runtime.mutableStateOf
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.analytics.ContentPlayReason
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
@@ -12,18 +15,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlin.reflect.KFunction0
+import com.tordanor.media_ui.compose.AnalytixAction
+import com.tordanor.media_ui.compose.PlayerExtendedState
 import com.tordanor.android.base_core.paging.additionalKeys
 
 class StbTvShowPlayerExtendedSelectionStateHandler(
     val currentSelectedSeason: TvShowSeason?,
-    val onActionFunc: (TvShowPlayerSideEffect) -> Unit,
+    val onActionFunc: (Action) -> Unit,
     val selectedShow: TvShow,
     scope: CoroutineScope,
     val environmentState: KFunction0<Flow<TvShowEnvironmentStateValue?>>,
     val selectedEpisode: TvShowEpisode?,
-    val updateExtendedStateLambda: (TvShowPlayerSideEffect) -> Unit,
+    val updateExtendedStateLambda: (PlayerExtendedState) -> Unit,
     val selectedEnvironmentState: TvShowEnvironmentStateValue?,
-    val onAnalytixChangedAction: (TvShowPlayerSideEffect.AnalytixChangedAction) -> Unit
+    val onAnalytixChangedAction: (AnalytixAction) -> Unit
 ) {
     /**
      * Starts as the season passed in; later updates are accepted only when their SeasonId matches
@@ -37,6 +42,7 @@ class StbTvShowPlayerExtendedSelectionStateHandler(
     val _extendedSelectionState = mutableStateOf<StbTvShowsExtendedState>(StbTvShowsExtendedState.Loading)
     val _environmentStateValue = mutableStateOf<TvShowEnvironmentStateValue?>(null)
     val environmentStateValue = _environmentStateValue
+    val extendedSelectionState = _extendedSelectionState
 
     init {
         // Seeds from the value already known, so content can show before the flow emits.
@@ -67,5 +73,12 @@ class StbTvShowPlayerExtendedSelectionStateHandler(
                 _extendedSelectionState.value = StbTvShowsExtendedState.Episodes
             }
         }
+    }
+
+    /** An episode picked in the panel: the panel closes, the play reason is set, then the season is selected with the episode. */
+    fun onEpisodeSelected(episode: TvShowEpisode) {
+        updateExtendedStateLambda(PlayerExtendedState.Disable)
+        onAnalytixChangedAction(AnalytixAction.SetPlayReasonAction(ContentPlayReason.UserClick))
+        onActionFunc(TvShowAction.SelectTvShowSeason(userSelectedSeason, selectedShow.id, true, newSelectedEpisode = episode))
     }
 }
