@@ -26,8 +26,8 @@ internal class StbPlayerExtendedSelectionTitle(
             selectedShow.name
         }
         StbTextTitle1Bold(
-            title = title,
-            textColor = getAppColors().textAndIcons.primary,
+            text = title,
+            color = getAppColors().textAndIcons.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
