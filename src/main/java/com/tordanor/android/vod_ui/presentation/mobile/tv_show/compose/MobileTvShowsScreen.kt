@@ -27,7 +27,7 @@ fun MobileTvShowsScreen(
     val topbarController = LocalTopBarController.current
     // Read once when the screen enters composition, so later top bar changes show up only after
     // the screen is recreated.
-    val topbarEnabled = remember { topbarController.isTopBarEnable(NavigationItems.TV_SHOW) }
+    val topbarEnabled = remember { topbarController?.isTopBarEnable(NavigationItems.TV_SHOW) ?: false }
 
     Box(
         modifier = Modifier.fillMaxSize(),
