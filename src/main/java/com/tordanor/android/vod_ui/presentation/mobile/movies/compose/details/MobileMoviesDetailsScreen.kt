@@ -36,6 +36,8 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseAction
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
@@ -43,6 +45,7 @@ import com.tordanor.android.base_core.domain.analytics.AnalyticsScreenType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
@@ -92,8 +95,8 @@ fun MobileMoviesDetailsScreen(
             uiState.selectedItem?.let { item ->
                 SelectedMovieData(
                     selectedItem = item,
-                    favClick = { onActionFunc.invoke(MovieAction.ChangeFavoriteStateMovieByIdAction(item.id, item.isFavorite, item.serverId ?: -1)) },
-                    trailerClick = { onActionFunc.invoke(MovieAction.ShowMediaBetaPlayerAction(item, item.trailerUrl)) },
+                    favClick = { onActionFunc.invoke(CommonAction.UpdateFavoriteStateAction(item, !item.isFavorite)) },
+                    trailerClick = { onActionFunc.invoke(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, true)) },
                     playClick = {
                         val action = MovieAction.SelectMovieAction(item, true, false)
                         if (item.isLocked) {
@@ -125,8 +128,8 @@ fun MobileMoviesDetailsScreen(
                 selected.value =
                     SelectedMovieData(
                         selectedItem = item,
-                        favClick = { onActionFunc.invoke(MovieAction.ChangeFavoriteStateMovieByIdAction(item.id, item.isFavorite, item.serverId ?: -1)) },
-                        trailerClick = { onActionFunc.invoke(MovieAction.ShowMediaBetaPlayerAction(item, item.trailerUrl)) },
+                        favClick = { onActionFunc.invoke(CommonAction.UpdateFavoriteStateAction(item, !item.isFavorite)) },
+                        trailerClick = { onActionFunc.invoke(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, true)) },
                         playClick = {
                             val action = MovieAction.SelectMovieAction(item, true, false)
                             if (item.isLocked) {
