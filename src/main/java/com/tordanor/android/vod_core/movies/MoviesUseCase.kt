@@ -284,7 +284,8 @@ class MoviesUseCase(
         // All actions run on the IO dispatcher. UI events are moved to the main thread only where
         // refreshEvent is used.
         defaultScope.launch(coroutineDispatcher) {
-            // Anything other than a MovieAction is ignored.
+            // A movie's favorite click is saved; anything else other than a MovieAction is ignored.
+            if (action is CommonAction.UpdateFavoriteStateAction) (action.item as? Movie)?.let { updateFavoriteStateActionWithId(it.id, action.newValue, it) }
             val action = action as? MovieAction ?: return@launch
             when (action) {
                 is MovieAction.InitialAction -> formStartEvent()
