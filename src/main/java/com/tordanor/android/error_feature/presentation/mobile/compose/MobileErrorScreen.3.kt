@@ -109,7 +109,7 @@ fun NoInternetErrorScreen(
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
                 TextTitleS20(
                     text = networkText,
-                    textColor = appColors.textAndIcons.secondary,
+                    color = appColors.textAndIcons.secondary,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
@@ -123,10 +123,10 @@ fun NoInternetErrorScreen(
                 BaseMobileButton(
                     modifier = Modifier.width(appDimens.value343dp),
                     icon = iconId,
-                    label = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
-                    backgroundBrush = retButtonBrush,
-                    itemFocused = false,
-                    onClick = {
+                    text = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
+                    gradient = retButtonBrush,
+                    focusModifier = false,
+                    buttonClick = {
                         onTryAgainClick.invoke()
                     },
                 )
@@ -167,7 +167,7 @@ fun NoInternetErrorScreen(
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
                 TextTitle1B18Bold(
                     text = networkText,
-                    textColor = appColors.textAndIcons.secondary,
+                    color = appColors.textAndIcons.secondary,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
@@ -180,10 +180,10 @@ fun NoInternetErrorScreen(
                 BaseMobileButton(
                     modifier = Modifier.width(appDimens.value249dp),
                     icon = iconId,
-                    label = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
-                    backgroundBrush = retButtonBrush,
-                    itemFocused = false,
-                    onClick = {
+                    text = LocalAppLocalizator.current.engine.translateById(R.string.try_again),
+                    gradient = retButtonBrush,
+                    focusModifier = false,
+                    buttonClick = {
                         onTryAgainClick.invoke()
                     },
                 )
