@@ -7,6 +7,8 @@ import com.tordanor.android.base_core.AnnouncementsProcessing
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DispatcherProvider
@@ -18,6 +20,7 @@ import com.tordanor.android.base_core.domain.bundles.BundleRepository
 import com.tordanor.android.base_core.domain.carousels.CarouselsRepository
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
@@ -43,6 +46,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -107,5 +111,17 @@ class MoviesUseCaseTest {
             assertEquals(start.await().pagingExpectedKeys["1"], source.getIdentityKey())
             assertEquals(listOf(101, 102, 103), source.getDataList().filterNotNull().map { it.id }.take(3))
         }
+    }
+
+    @Test
+    fun aMovieFavoriteClickIsSavedAndAnnounced() = runBlocking {
+        val useCase = MoviesUseCase(repository, MasterBrain(), plain<MediaObjectHelper>(), dispatchers)
+        val movie = Movie(id = 101, name = "")
+        val changed = async(start = CoroutineStart.UNDISPATCHED) { useCase.eventFlow.filterIsInstance<CommonEvent.FavoriteChangedEvent>().first() }
+
+        useCase.onAction(CommonAction.UpdateFavoriteStateAction(movie, true))
+
+        withTimeout(20_000) { assertTrue(changed.await().isFavorite) }
+        assertTrue(movie.isFavorite)
     }
 }
