@@ -32,11 +32,11 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPa
 import com.tordanor.android.base_ui.compose.mobile.components.MobileTextInputComponent
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.utils.BackHandler
-import com.tordanor.android.base_ui.utils.formShortProfileString
+import com.tordanor.android.base_ui.compose.common.formShortProfileString
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
-import com.tordanor.android.epg_ui.presentation.getColorByIndexNew
-import com.tordanor.android.epg_ui.presentation.getScreenFraction
+import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
+import com.tordanor.android.base_ui.utils.getScreenFraction
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
 /**
@@ -60,11 +60,11 @@ class MobileSettingsProfileCreateContent(
     @Composable
     operator fun invoke(scaffoldPaddingScope: ColumnScope) {
         MobileBaseHeaderPart(
-            headerText = LocalAppLocalizator.current.translateStringRes(R.string.profile_create),
-            backHandler = remember(onBack) {
+            title = LocalAppLocalizator.current.translateStringRes(R.string.profile_create),
+            backClick = remember(onBack) {
                 ProfileCreateBackHeaderAction(onBack)
             },
-            isBackVisible = true,
+            isBackBtnVisible = true,
             paddingTop = 0.dp,
         )
 
