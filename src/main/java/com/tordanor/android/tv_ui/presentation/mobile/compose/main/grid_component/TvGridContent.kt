@@ -8,7 +8,7 @@ import com.tordanor.android.base_core.domain.BaseIdEntity
  */
 sealed class TvGridContent {
 
-    data class Content(val id: String, val data: List<BaseIdEntity>, val gridState: LazyGridState, val loadPageIfNeed: FormPageParamsState, val channelClick: FormPageParamsState, val bundleClick: FormPageParamsState) : TvGridContent()
+    data class Content(val id: String, val data: List<BaseIdEntity>, val gridState: LazyGridState, val loadPageIfNeed: (Int) -> Unit, val channelClick: (BaseIdEntity) -> Unit, val bundleClick: (BaseIdEntity) -> Unit) : TvGridContent()
 
     data class Loading(val categoryId: Int) : TvGridContent()
 
