@@ -36,16 +36,17 @@ import com.tordanor.android.base_ui.StbBaseEpgScreenSkeleton
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
-import com.tordanor.android.base_ui.compose.common.BackHandler
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
 import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 import com.tordanor.android.epg_ui.presentation.EpgSelectDialogObserver
@@ -86,7 +87,7 @@ fun StbEpgScreen(
         val onShowDialog: (StbEpgDialogData) -> Unit = remember { { data -> dialogState.value = data } }
         // Every key event in the content column goes to the QCS controller first. It returns
         // whether the event was consumed.
-        val keyEventHandler: (KeyEvent) -> Boolean = remember { { qcsController.onKeyEvent(it) } }
+        val keyEventHandler: (KeyEvent) -> Boolean = remember { StbQCSComponentKeyHandler(qcsController) }
 
         when (val state = uiState.value) {
             EpgMainUiState.Loading -> StbBaseEpgScreenSkeleton()
@@ -196,7 +197,7 @@ fun StbEpgScreen(
                 manager.clearFocus()
                 epgGridRequester.requestFocus()
             },
-            { dto: CategoryChannelDto -> onAction(EpgAction.SelectChannel(dto.channelItem)) },
+            { dto: CategoryChannelDto? -> onAction(EpgAction.SelectChannel(dto!!.channelItem)) },
             NavigationItems.EPG.identifier
         )
 

@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
@@ -86,9 +87,7 @@ fun StbTvListScreenContent(
 
     val qcsController = LocalQcsController.current
     // Keyed on the controller, so a new controller gets a new handler.
-    val onQcsKeyEvent = remember(qcsController) {
-        { keyEvent: KeyEvent -> qcsController.onKeyEvent(keyEvent) }
-    }
+    val onQcsKeyEvent = remember(qcsController) { StbQCSComponentKeyHandler(qcsController) }
 
     val parentModifier = Modifier
         .onKeyEvent(onQcsKeyEvent)
