@@ -68,6 +68,7 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.transformToProgrammeMapWithPersistent
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.common.AppDimens
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
@@ -78,7 +79,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Re
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS20
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
-import com.tordanor.android.base_ui.compose.mobile.components.mobileAppTypography
+import com.tordanor.android.base_ui.compose.mobile.components.getMobileAppTypography
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.tv_ui.presentation.stb.compose.SmartCatchupData
@@ -548,7 +549,7 @@ fun MobileTvPlayerProgramContent(
             val isFree = item?.channel?.free == true
             val purchaseInfo = item?.channel?.purchaseInfo
             MobileTvPlayerProgramsColumn(
-                programs,
+                programs.toPersistentList(),
                 programsModifier.graphicsLayer { alpha = animatedAlpha.value },
                 dto.selectedDate,
                 onProgramClick,
@@ -710,15 +711,15 @@ fun MobileTvPlayerProgramsColumnContent(
     val measurer = rememberTextMeasurer()
     val density = LocalDensity.current
     val timeStyle = if (isTablet()) {
-        mobileAppTypography.labels.l1b16Bold
+        getMobileAppTypography().labels.l1b16Bold
     } else {
-        mobileAppTypography.labels.l1b14Bold
+        getMobileAppTypography().labels.l1b14Bold
     }
     val dimens = appDimens
     // Widest possible start time label, used to align program titles
     val timeWidth = remember {
         val widthPx = measurer.measure("00:00 PM", style = timeStyle, density = density).size.width.toFloat()
-        dimens.getDpByPxForNavBar(widthPx, density)
+        AppDimens.getDpByPxForNavBar(widthPx, density)
     }
 
     // Computed once, from the focus known at first composition; later focus changes do not scroll
