@@ -4,6 +4,8 @@ import android.view.KeyEvent.KEYCODE_F12
 import android.view.KeyEvent.KEYCODE_F5
 import android.view.KeyEvent.KEYCODE_F7
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
@@ -44,10 +46,10 @@ internal class StbPlayerDefaultOnKeyEvent(
     private val playerUXParameters: PlayerUXParameters,
     leftBottomContentRequester: FocusRequester,
     private val leftBottomRequester: FocusRequester,
-    private val backButtonKeyAction: (KeyEvent) -> Unit,
+    private val backButtonKeyAction: (KeyEvent) -> Boolean,
     private val barController: NavBarController,
     private val settingsRequester: FocusRequester,
-    private val leftBottomContent: ((progressRequester: FocusRequester, focusRequester: FocusRequester, visibilityController: ControlsHelper) -> Unit)?
+    private val leftBottomContent: (@Composable BoxScope.() -> Unit)?
 ) : (KeyEvent) -> Boolean {
 
     override fun invoke(keyEvent: KeyEvent): Boolean {
@@ -63,7 +65,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                 Key.DirectionUp.nativeKeyCode -> {
                     // For vertical media with hidden controls, Up plays the next item and Down the
                     // previous one; both key types are consumed.
-                    if (isPlayerDisabled && playerStateHandler.currentTordanorMediaObject.isVertical && controlsState is StbControlsState.Gone) {
+                    if (isPlayerDisabled && playerStateHandler.currentTordanorMediaObject.isVertical() && controlsState is StbControlsState.Gone) {
                         if (keyEvent.type == KeyEventType.KeyDown) {
                             playerStateHandler.doMediaAction(MediaAction.Next, null)
                         }
@@ -107,7 +109,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                 }
 
                 Key.DirectionDown.nativeKeyCode -> {
-                    if (isPlayerDisabled && playerStateHandler.currentTordanorMediaObject.isVertical && controlsState is StbControlsState.Gone) {
+                    if (isPlayerDisabled && playerStateHandler.currentTordanorMediaObject.isVertical() && controlsState is StbControlsState.Gone) {
                         if (keyEvent.type == KeyEventType.KeyDown) {
                             playerStateHandler.doMediaAction(MediaAction.Prev, null)
                         }
