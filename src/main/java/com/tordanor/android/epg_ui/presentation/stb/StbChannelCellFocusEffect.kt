@@ -16,7 +16,8 @@ suspend fun stbChannelCellFocusEffect(
     // This suspends until the next frame, so the event is handled at least one frame after the
     // effect starts.
     awaitFrame()
-    updater.handleEventForAnySingle(
+    handleEventForAnySingle(
+        updater,
         keyValue,
         ChannelItem::class.java.toString(),
         channelItem.id,

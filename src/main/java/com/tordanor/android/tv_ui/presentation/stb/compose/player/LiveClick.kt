@@ -12,7 +12,7 @@ private class LiveClick(
         updateExtendedState.invoke(PlayerExtendedState.Disable)
         // A null playerItem passes this check. Only a rewind item or a paused player skips the
         // live seek.
-        if (playerStateHandler.playerState.value.playerItem?.isRewind() != true) {
+        if (playerStateHandler.playerState.value.playerItem?.isRewind != true) {
             if (playerStateHandler.playerState.value.isPlaying) {
                 playerStateHandler.seekToLive()
             }
