@@ -24,7 +24,6 @@ class TextDrawLambda(
         if (size.width > 0f) {
             val result = measurer.measure(text = text, style = style, maxLines = 1)
             mobileDrawText(
-                this,
                 result,
                 offset.toPx(),
                 size.height / 2 - result.size.height / 2,
