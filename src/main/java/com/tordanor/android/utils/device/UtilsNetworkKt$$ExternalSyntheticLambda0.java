@@ -1,8 +1,6 @@
 package com.tordanor.android.utils.device;
 
 import com.tordanor.android.data_net.ApiProvider;
-import com.tordanor.android.ui_stb.mainframe.StbSingleActivity;
-import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,15 +66,12 @@ public final class UtilsNetworkKt$$ExternalSyntheticLambda0 implements Function0
             case 15:
                 return Unit.INSTANCE;
             case 16: {
-                String currentUnifiedScreenName = StbSingleActivity.currentUnifiedScreenName;
                 return unit;
             }
             case 17: {
-                String currentUnifiedScreenName = StbSingleActivity.currentUnifiedScreenName;
                 return unit;
             }
             case 18: {
-                String currentUnifiedScreenName = StbSingleActivity.currentUnifiedScreenName;
                 return unit;
             }
             case 19:
@@ -84,11 +79,9 @@ public final class UtilsNetworkKt$$ExternalSyntheticLambda0 implements Function0
             case 20:
                 return unit;
             case 21: {
-                int i = ScreenSaverActivity.initFlag;
                 return unit;
             }
             case 22: {
-                int i = ScreenSaverActivity.initFlag;
                 return unit;
             }
             case 23:
