@@ -328,10 +328,10 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                             // The enabled flag is checked again when the click happens, so a click
                             // that arrives after the button is disabled does nothing.
                             StbCommonButton(
-                                state1.value,
-                                R.string.verify_continue,
-                                getAppDimens().value500dp,
-                                requester1,
+                                enabled = state1.value,
+                                textRes = R.string.verify_continue,
+                                width = getAppDimens().value500dp,
+                                focusRequester = requester1,
                                 onClick = {
                                     if (state1.value) {
                                         (function1 as (String) -> Unit).invoke(state2.value)

@@ -27,4 +27,9 @@ class AnnouncementsController {
         this._announcement.value = announcement
         this._tokens.value = tokens
     }
+
+    /** Hides the announcements; the list and tokens stay until the next update. */
+    internal fun hide() {
+        this._isVisible.value = false
+    }
 }
