@@ -459,52 +459,53 @@ object NotificationUtils {
 
             is StbSettingsUiState.GuestScreen -> {
                 return listOf(
-                    StbSettingsScreenItems.SignIn,
-                    StbSettingsScreenItems.InnerSettings,
-                    StbSettingsScreenItems.About,
+                    StbSettingsScreenItems.SignIn.INSTANCE,
+                    StbSettingsScreenItems.InnerSettings.INSTANCE,
+                    StbSettingsScreenItems.About.INSTANCE,
                 )
             }
 
             is StbSettingsUiState.InnerSettings -> {
                 // Each optional entry depends on the app config read once at the start of the call.
                 return buildList<StbSettingsScreenItems> {
-                    if (!appConfig.isHideAudioAndSubtitlesSettings()) {
+                    if (!appConfig.isHideAudioAndSubtitlesSettings) {
                         add(StbSettingsScreenItems.AudioLanguage.INSTANCE)
                     }
                     add(StbSettingsScreenItems.VideoAudioPreferences.INSTANCE)
 
-                    if (appConfig.isAutoPlayLastChannelEnabled()) add(StbSettingsScreenItems.AutoPlayChannel.INSTANCE)
+                    if (appConfig.isAutoPlayLastChannelEnabled) add(StbSettingsScreenItems.AutoPlayChannel.INSTANCE)
                     add(StbSettingsScreenItems.InterfaceLanguage.INSTANCE)
                     add(StbSettingsScreenItems.MainMenuOrientation.INSTANCE)
                     add(StbSettingsScreenItems.TimeFormat.INSTANCE)
 
                     add(StbSettingsScreenItems.NetworkDetails.INSTANCE)
 
-                    if (appConfig.isPinLockInSettingsEnabled()) {
+                    if (appConfig.isPinLockInSettingsEnabled) {
                         add(StbSettingsScreenItems.PinLock.INSTANCE)
                     }
                 }
             }
 
             is StbSettingsUiState.About -> {
-                return if (appConfig.isToaEnable()) {
+                return if (appConfig.isToaEnable) {
                     listOf(
-                        StbSettingsScreenItems.Toa,
-                        StbSettingsScreenItems.DeviceInfo,
+                        StbSettingsScreenItems.Toa.INSTANCE,
+                        StbSettingsScreenItems.DeviceInfo.INSTANCE,
                     )
                 } else {
                     listOf(
-                        StbSettingsScreenItems.DeviceInfo,
+                        StbSettingsScreenItems.DeviceInfo.INSTANCE,
                     )
                 }
             }
 
             is StbSettingsUiState.AccountSettings -> {
                 return listOf(
-                    StbSettingsScreenItems.ChangeUsername,
-                    StbSettingsScreenItems.ChangePassword,
+                    StbSettingsScreenItems.ChangeUsername.INSTANCE,
+                    StbSettingsScreenItems.ChangePassword.INSTANCE,
                 )
             }
+            else -> {}
         }
 
         // Reached for any settings state not matched above.
