@@ -73,7 +73,6 @@ import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.settings.StbPlayerPlayPauseButton
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.input.key.nativeKeyEvent
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
@@ -651,10 +650,9 @@ fun StbPlayerBottomButtonNew(modifier: Modifier, string: String, click: () -> Un
     }
 
     val focusableModifier = modifier.stbDpadFocusable(
-        clickCallback = click,
-        isFocusable = true,
-        onFocusChanged = focusChangeAction,
-        requester = requester,
+        onClick = click,
+        focusChanged = focusChangeAction,
+        focusRequester = requester,
         colors = colors,
     )
 
@@ -686,7 +684,7 @@ fun StbPlayerBottomButtonNew(modifier: Modifier, string: String, click: () -> Un
                 horizontal = getAppDimens().value40dp,
                 vertical = getAppDimens().value25dp,
             ),
-        textColor = getAppColors().textAndIcons.primary,
+        color = getAppColors().textAndIcons.primary,
     )
 }
 
