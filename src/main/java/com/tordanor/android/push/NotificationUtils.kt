@@ -809,7 +809,7 @@ fun StbPlayerTvControlsFull(
 
 fun generateBundlesUiModel(
     model: BundleModel,
-    value: PagingSource?,
+    value: PagingSource<*>?,
 ): BundlesUiModel {
     val tvShows = model.selectedItem
     return BundlesUiModel(tvShows, value, model.state)
