@@ -384,4 +384,8 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
      * The media engine is created lazily on the first call.
      */
     override fun provideMediaEngine(): MediaEngine = mediaEngine
+
+    companion object {
+        const val TAG = "ApplicationTordanor"
+    }
 }
