@@ -73,7 +73,6 @@ import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.settings.StbPlayerPlayPauseButton
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.input.key.nativeKeyEvent
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
@@ -459,52 +458,53 @@ object NotificationUtils {
 
             is StbSettingsUiState.GuestScreen -> {
                 return listOf(
-                    StbSettingsScreenItems.SignIn,
-                    StbSettingsScreenItems.InnerSettings,
-                    StbSettingsScreenItems.About,
+                    StbSettingsScreenItems.SignIn.INSTANCE,
+                    StbSettingsScreenItems.InnerSettings.INSTANCE,
+                    StbSettingsScreenItems.About.INSTANCE,
                 )
             }
 
             is StbSettingsUiState.InnerSettings -> {
                 // Each optional entry depends on the app config read once at the start of the call.
                 return buildList<StbSettingsScreenItems> {
-                    if (!appConfig.isHideAudioAndSubtitlesSettings()) {
+                    if (!appConfig.isHideAudioAndSubtitlesSettings) {
                         add(StbSettingsScreenItems.AudioLanguage.INSTANCE)
                     }
                     add(StbSettingsScreenItems.VideoAudioPreferences.INSTANCE)
 
-                    if (appConfig.isAutoPlayLastChannelEnabled()) add(StbSettingsScreenItems.AutoPlayChannel.INSTANCE)
+                    if (appConfig.isAutoPlayLastChannelEnabled) add(StbSettingsScreenItems.AutoPlayChannel.INSTANCE)
                     add(StbSettingsScreenItems.InterfaceLanguage.INSTANCE)
                     add(StbSettingsScreenItems.MainMenuOrientation.INSTANCE)
                     add(StbSettingsScreenItems.TimeFormat.INSTANCE)
 
                     add(StbSettingsScreenItems.NetworkDetails.INSTANCE)
 
-                    if (appConfig.isPinLockInSettingsEnabled()) {
+                    if (appConfig.isPinLockInSettingsEnabled) {
                         add(StbSettingsScreenItems.PinLock.INSTANCE)
                     }
                 }
             }
 
             is StbSettingsUiState.About -> {
-                return if (appConfig.isToaEnable()) {
+                return if (appConfig.isToaEnable) {
                     listOf(
-                        StbSettingsScreenItems.Toa,
-                        StbSettingsScreenItems.DeviceInfo,
+                        StbSettingsScreenItems.Toa.INSTANCE,
+                        StbSettingsScreenItems.DeviceInfo.INSTANCE,
                     )
                 } else {
                     listOf(
-                        StbSettingsScreenItems.DeviceInfo,
+                        StbSettingsScreenItems.DeviceInfo.INSTANCE,
                     )
                 }
             }
 
             is StbSettingsUiState.AccountSettings -> {
                 return listOf(
-                    StbSettingsScreenItems.ChangeUsername,
-                    StbSettingsScreenItems.ChangePassword,
+                    StbSettingsScreenItems.ChangeUsername.INSTANCE,
+                    StbSettingsScreenItems.ChangePassword.INSTANCE,
                 )
             }
+            else -> {}
         }
 
         // Reached for any settings state not matched above.
@@ -650,10 +650,9 @@ fun StbPlayerBottomButtonNew(modifier: Modifier, string: String, click: () -> Un
     }
 
     val focusableModifier = modifier.stbDpadFocusable(
-        clickCallback = click,
-        isFocusable = true,
-        onFocusChanged = focusChangeAction,
-        requester = requester,
+        onClick = click,
+        focusChanged = focusChangeAction,
+        focusRequester = requester,
         colors = colors,
     )
 
@@ -685,7 +684,7 @@ fun StbPlayerBottomButtonNew(modifier: Modifier, string: String, click: () -> Un
                 horizontal = getAppDimens().value40dp,
                 vertical = getAppDimens().value25dp,
             ),
-        textColor = getAppColors().textAndIcons.primary,
+        color = getAppColors().textAndIcons.primary,
     )
 }
 
@@ -810,7 +809,7 @@ fun StbPlayerTvControlsFull(
 
 fun generateBundlesUiModel(
     model: BundleModel,
-    value: PagingSource?,
+    value: PagingSource<*>?,
 ): BundlesUiModel {
     val tvShows = model.selectedItem
     return BundlesUiModel(tvShows, value, model.state)
