@@ -51,7 +51,7 @@ fun StbLiveEventPlayerBottomInfoContent(playerStateHandler: StbPlayerStateHandle
                 val isLive = mediainfo !is MediaInfoState.Shifted
                 // A missing name falls back to the localized "no program data" text, so the name
                 // is never null.
-                val currentName = it.mediaObjectFromState.name ?: appLocalizator.engine.translateById(R.string.no_program_data)
+                val currentName = it.getMediaObjectFromState().name ?: appLocalizator.engine.translateById(R.string.no_program_data)
                 // Writes only when the name or the live flag changes, or when there is no state
                 // yet. Repeated emissions then cause no new state writes.
                 if (programState.value?.name != currentName || programState.value == null || isLive != programState.value!!.isLive
@@ -76,7 +76,7 @@ fun StbLiveEventPlayerBottomInfoContent(playerStateHandler: StbPlayerStateHandle
         }.collectLatest {
             // Until the first effect has created ProgramData, this stays null and the access
             // change is not stored.
-            programState.value = programState.value?.copy(isAccessEnable = playerStateHandler.currentTordanorMediaObject.isAccessEnable())
+            programState.value = programState.value?.copy(isLiveVisible = playerStateHandler.currentTordanorMediaObject.isAccessEnable())
         }
     })
 
