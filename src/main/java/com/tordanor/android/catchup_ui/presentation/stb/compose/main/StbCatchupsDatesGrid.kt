@@ -58,8 +58,8 @@ fun StbCatchupsDatesGrid(
     CompositionLocalProvider(
         LocalCustomFocusManager provides customFocusManagerForDates
     ) {
-        // Remembered without a key, so it keeps the size of the first list it saw.
-        val screenState = remember { StbBaseListScreenStateListener(size = items.size) }
+        // Remembered without a key; it starts at the first date and reports focus to the dates manager.
+        val screenState = remember { StbBaseListScreenStateListener(0, customFocusManagerForDates) }
         // Starts as null and is filled by the effect below, so the first frame draws no date as
         // selected.
         var resultSelectedDate by remember { mutableStateOf<Long?>(null) }
@@ -173,7 +173,7 @@ internal fun StbCatchupsDatesGridContent(
                                 item,
                                 LocalAppLocalizator.current.engine.translateById(R.string.today)
                             ),
-                            textAlign = TextAlign.Center
+                            align = TextAlign.Center, color = null
                         )
                     }
                 }
