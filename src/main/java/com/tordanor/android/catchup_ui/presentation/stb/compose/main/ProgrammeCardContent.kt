@@ -23,23 +23,23 @@ fun ColumnScope.ProgrammeCardContent(
     // Selection is matched by programme id, not grid position. Focused colouring applies only when
     // the card is not enabled, and no card is treated as last.
     StbGridSelectedProvider(
-        stbBaseScreenStateListener = listener,
-        gridIndex = index,
-        actionRequester = requester,
-        selectedGridIndex = selectedId,
-        id = programme.id,
-        globalInteractionSource = source,
-        isScreenMode = false,
-        isFocusedColored = !enabled,
-        isLast = false
+        screenStateListener = listener,
+        index = index,
+        requester = requester,
+        initialSelectedId = selectedId,
+        itemId = programme.id,
+        interactionSource = source,
+        blockDefault = false,
+        withSideEffect = !enabled,
+        isForceEnable = false
     )
 
     // Shares the provider's interaction source, so the card reacts to the same focus and press
     // events.
     StbCatchupProgrammeCard(
         title = programme.name,
-        startTime = programme.startSec,
-        endTime = programme.endSec,
+        show_start = programme.startSec,
+        show_end = programme.endSec,
         interactionSource = source
     )
 
