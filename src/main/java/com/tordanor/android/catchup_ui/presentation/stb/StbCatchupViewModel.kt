@@ -34,6 +34,11 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
         mutableStateOf(currentCatchupUiModel.generateUiState())
     val uiState: MutableState<CatchupUiState> = _uiState
 
+    // The screen's actions go straight to the use case.
+    fun eventHandle(action: CatchupAction) {
+        useCase.onAction(action)
+    }
+
     override fun onCreateLogic() {
         // Guard so the event collector is launched only once per ViewModel, even if onCreateLogic
         // runs again.

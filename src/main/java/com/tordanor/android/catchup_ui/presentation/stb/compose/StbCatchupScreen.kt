@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.UiUpdater
-import com.tordanor.android.base_ui.compose.common.BackHandler
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
@@ -16,7 +16,7 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
-import com.tordanor.android.catchup_ui.presentation.common.CatchupUiEvent
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.catchup_ui.presentation.common.CatchupUiState
 import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
 import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupsMainScreen
@@ -28,15 +28,15 @@ fun StbCatchupScreen(viewModel: StbCatchupViewModel) {
     // Keyed on Unit, so the updater is handed over once per entry into composition. onDispose does
     // nothing, so the viewModel keeps the reference after the screen leaves.
     DisposableEffect(Unit) {
-        viewModel.setUiUpdater(updater)
+        viewModel.uiUpdater = updater
         onDispose { }
     }
 
     CompositionLocalProvider(LocalUiUpdater provides updater) {
 
-        // Recomputed only when snapshot state read inside getMainUiState() changes. It is
+        // Recomputed only when the view model's uiState changes. It is
         // remembered without a key, so it stays tied to the first viewModel passed in.
-        val mainUiState = remember { derivedStateOf<CatchupUiState> { viewModel.getMainUiState() } }
+        val mainUiState = remember { derivedStateOf<CatchupUiState> { viewModel.uiState.value } }
         // Keyed on viewModel so children get the same function reference across recompositions.
         val eventListener = remember(viewModel) { viewModel::eventHandle }
         val navBarController: NavBarController = LocalNavBarController.current
@@ -55,23 +55,19 @@ fun StbCatchupScreen(viewModel: StbCatchupViewModel) {
 
         // The logo is shown only on main content. Loading, empty and player states hide it.
         if (mainUiState.value is CatchupMainUiState.Content) {
-            LocalStbLogoController.current.updateLogoVisibility(true)
+            LocalStbLogoController.current?.updateLogoVisibility(true)
         } else {
-            LocalStbLogoController.current.updateLogoVisibility(false)
+            LocalStbLogoController.current?.updateLogoVisibility(false)
         }
 
-        StbUnAvailableContentPopupDialog(
-            unAvailableDrawable = 0,
-            unAvailableTitle = 0,
-            eventListener = { eventListener(it) }
-        )
+        StbUnAvailableContentPopupDialog()
 
-        // Back first closes an open nav bar. BackClickEvent is sent only when the bar is already
+        // Back first closes an open nav bar. OnBack is sent only when the bar is already
         // closed.
         BackHandler(enabled = true) {
             when {
-                navBarController.isOpen() -> navBarController.reset()
-                else -> eventListener(CatchupUiEvent.BackClickEvent)
+                navBarController.isFocused -> navBarController.updateNavBarState(false)
+                else -> eventListener(CatchupAction.OnBack)
             }
         }
     }
