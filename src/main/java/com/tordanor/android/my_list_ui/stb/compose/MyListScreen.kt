@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseIdEntity
@@ -30,13 +29,13 @@ fun StbMyListScreen(viewModel: StbMyListViewModel) {
     val onAction = remember(viewModel) { viewModel::onAction }
     val updater = remember { UiUpdater() }
     // Keyed on Unit, this runs once when the screen enters composition, not on recomposition, so
-    // the updater is given the action handler a single time.
+    // the view model is given the updater a single time.
     DisposableEffect(Unit) {
-        updater.setComposableAction(viewModel::onAction)
+        viewModel.uiUpdater = updater
         onDispose { }
     }
     CompositionLocalProvider(LocalUiUpdater provides updater) {
-        val state = viewModel.screenState.collectAsStateWithLifecycle().value
+        val state = viewModel.uiState.value
         // Only the Content state draws anything; any other state leaves the screen empty.
         if (state is MyListUiStateMain.Content) {
             StbMyListMainScreenContent(
