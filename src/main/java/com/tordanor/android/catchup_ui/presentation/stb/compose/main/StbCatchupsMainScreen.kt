@@ -23,7 +23,10 @@ import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 
 import kotlinx.coroutines.delay
 
-import kotlin.reflect.KFunction
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import kotlinx.collections.immutable.PersistentList
+import kotlin.reflect.KFunction1
 
 /**
  * Below the type categories, this shows a no-content view for an empty list of the current type,
@@ -32,7 +35,7 @@ import kotlin.reflect.KFunction
 @Composable
 fun StbCatchupsMainScreen(
     state: CatchupMainUiState.Content,
-    onAction: KFunction<Unit>
+    onAction: KFunction1<CatchupAction, Unit>
 ) {
     val mainActionFunctionRequester = remember { FocusRequester() }
     val categoriesActionFunctionRequester = remember { CustomFocusManager(true) }
@@ -61,10 +64,10 @@ fun StbCatchupsMainScreen(
         Spacer(Modifier.height(appDimens.value80dp))
 
         StbCatchupsScreenCategories(
-            types = stbTypes,
-            currentTypeId = featureState.type.typeId,
+            types = @Suppress("UNCHECKED_CAST") (stbTypes as PersistentList<SourceDataType>),
+            typeId = featureState.type.typeId,
             onAction = onAction,
-            requester = mainActionFunctionRequester
+            gridRequester = mainActionFunctionRequester
         )
 
         // A list whose typeId differs from the selected type counts as not loaded, so it falls
@@ -76,7 +79,7 @@ fun StbCatchupsMainScreen(
                 contentAlignment = Alignment.Center
             ) {
                 StbNoContentDefault(
-                    needTermsAndPrivacy = false
+                    willHaveFocusRequest = false
                 )
             }
         } else{
@@ -85,19 +88,19 @@ fun StbCatchupsMainScreen(
                 // Programmes come from the delayed local copy, not state.catchups, so the grid
                 // only changes after the swap.
                 StbCatchupsMainScreenGrids(
-                    catchupsModifier = Modifier
+                    modifier = Modifier
                         .weight(1f),
-                    selectedProgrammeId = state.selectedProgram?.id,
-                    selectedCatchupId = state.selectedCatchup,
-                    categories = state.selectedCatchupData,
-                    programs = catchupsList.value!!.persistentList,
-                    date = state.selectedDate,
+                    mainLoadingProgressMode = state.selectedProgram?.id,
+                    selectedCatchup = state.selectedCatchup,
+                    data = state.selectedCatchupData,
+                    catchups = catchupsList.value!!.persistentList,
+                    catchupProgramTime = state.selectedDate,
                     onAction = onAction,
-                    mainActionFunctionRequester = mainActionFunctionRequester,
-                    categoriesActionFunctionRequester = categoriesActionFunctionRequester,
-                    programmesFocusManager = channelsFocusManager,
-                    epgFocusManager = programmesFocusManager,
-                    IsSubactionsOpen = featureState.backFromScreen != null
+                    requester = mainActionFunctionRequester,
+                    customFocusManagerForChannels = channelsFocusManager,
+                    customFocusManagerForDates = categoriesActionFunctionRequester,
+                    customFocusManagerForPrograms = programmesFocusManager,
+                    isChannelsProgramSectionVisible = featureState.backFromScreen != null
                 )
 
             } else {
