@@ -25,6 +25,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Border
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
@@ -34,10 +35,11 @@ import androidx.tv.material3.Text
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import com.tordanor.android.base_ui.compose.stb.getAppTypography
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 
 import kotlin.reflect.KFunction1
@@ -83,10 +85,9 @@ fun StbCatchupsScreenCategories(
     val keyEventLambda: (KeyEvent) -> Boolean = remember(controller, gridRequester) {
         { event: KeyEvent ->
             when (event.key) {
-                // The focus memory is tagged CATEGORIES so the grid knows focus came from this
-                // row.
-                Key.DirectionRight, Key.DirectionCenter -> gridRequester.loadFocus(focusMemory = catchupFocusMemory().setTag(GroupTag.CATEGORIES))
-                Key.DirectionLeft -> controller.showMenu(context = GroupTag.CATEGORIES)
+                // Right and centre move focus on to the grid; left opens the nav bar.
+                Key.DirectionRight, Key.DirectionCenter -> gridRequester.requestFocus()
+                Key.DirectionLeft -> controller.updateNavBarState(true)
             }
             false
         }
@@ -101,7 +102,7 @@ fun StbCatchupsScreenCategories(
 
     // A vertical nav bar needs a wider start padding than the symmetric horizontal case.
     val contentPadding = if (AppConfigProvider.config.isVerticalNavBar) {
-        PaddingValues(start = getAppDimens().defaultPaddingLike168, end = getAppDimens().value80dp)
+        PaddingValues(start = getAppDimens().defaultPaddingLike168.dp, end = getAppDimens().value80dp)
     } else {
         PaddingValues(horizontal = getAppDimens().value80dp)
     }
@@ -132,10 +133,9 @@ fun StbCatchupsScreenCategoryListItem(
 ) {
     val requester = remember { FocusRequester() }
     val controller = LocalNavBarController.current
-    // !selected is sent, so clicking the selected category reports false and clicking any other
-    // reports true.
+    // Clicking a category selects its type, the selected one included.
     Card(
-        onClick = remember(selected, onAction, type) { { onAction(CatchupAction.ClickOnCategory(type, !selected)) } },
+        onClick = remember(selected, onAction, type) { { onAction(CatchupAction.SelectType(type)) } },
         modifier = Modifier
             .onKeyEvent(
                 remember(controller, index) {
@@ -143,8 +143,8 @@ fun StbCatchupsScreenCategoryListItem(
                         // Left from the first category opens the navigation menu
                         if (event.nativeKeyEvent.action == android.view.KeyEvent.ACTION_DOWN && event.key == Key.DirectionLeft && index == 0) {
                             // Consuming the event keeps the row's own Left handler from also
-                            // calling showMenu.
-                            controller.showMenu(context = GroupTag.CATEGORIES)
+                            // opening the nav bar.
+                            controller.updateNavBarState(true)
                             true
                         } else false
                     }
@@ -180,8 +180,7 @@ fun StbCatchupsScreenCategoryListItem(
                 .wrapContentWidth(unbounded = false)
         ) {
             Text(
-                text = type.sourceName,
-                style = getAppTypography().s3,
+                text = type.getTypeHeader(),
                 modifier = Modifier.padding(getAppDimens().value20dp).wrapContentHeight()
             )
         }
