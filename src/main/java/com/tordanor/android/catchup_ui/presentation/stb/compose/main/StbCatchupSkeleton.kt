@@ -44,11 +44,11 @@ fun StbCatchupProgrammeCard(
     interactionSource: MutableInteractionSource,
 ) {
     // The time is formatted once per card, not on every recomposition such as each focus change.
-    val showStartTime = remember { DateFormatUtilsProvider.getUtils().formTimeString(show_start).trim() }
+    val showStartTime = remember { DateFormatUtilsProvider.utils.formTimeString(show_start).trim() }
     // Reading the value here recomposes the card whenever focus enters or leaves, which switches
     // the time colour.
     val isFocused = interactionSource.collectIsFocusedAsState().value
-    val showEndTime = remember { DateFormatUtilsProvider.getUtils().formTimeString(show_end).trim() }
+    val showEndTime = remember { DateFormatUtilsProvider.utils.formTimeString(show_end).trim() }
 
     Column(
         modifier = Modifier
@@ -60,13 +60,13 @@ fun StbCatchupProgrammeCard(
         val timeString = "${showStartTime.trim()} - ${showEndTime.trim()}"
         StbTextCaption1BoldTv(
             text = timeString,
-            textColor = if (isFocused) appColors.textAndIcons.primary else appColors.textAndIcons.secondary,
+            color = if (isFocused) appColors.textAndIcons.primary else appColors.textAndIcons.secondary,
         )
         Spacer(modifier = Modifier.height(appDimens.value12dp))
         // A null title is shown as empty text, so the title row is still laid out.
         StbTextBody1BoldTv(
             text = title ?: "",
-            textColor = appColors.textAndIcons.primary,
+            color = appColors.textAndIcons.primary,
         )
     }
 }
