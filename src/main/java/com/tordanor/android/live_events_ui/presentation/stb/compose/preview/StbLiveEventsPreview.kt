@@ -27,10 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.zIndex
-import androidx.sqlite.SQLite
-import androidx.tracing.Trace
-import coil3.util.FileSystemsKt
-import com.bumptech.glide.RegistryFactory
+import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SourceDataType
@@ -42,14 +39,19 @@ import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
+import com.tordanor.android.base_ui.rememberedDetailsFakeFocusEngine
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.LiveEventsCounter
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.formCounterValue
 import com.tordanor.android.base_ui.compose.handleEventForAnySingle
 import com.tordanor.android.base_ui.compose.stb.CombinedGradientComponent
+import com.tordanor.android.base_ui.compose.stb.CustomGradientButtonFakeFocusNew
 import com.tordanor.android.base_ui.compose.stb.appColors
+import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbBaseDetailsGrid
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.android.base_ui.compose.stb.modifiers.alphaByGridBorder
 import com.tordanor.android.base_ui.compose.stb.modifiers.alphaModifier
@@ -116,13 +118,13 @@ fun StbLiveEventsDetailsCard(
         // No keys, so the backdrop URL is built once from the screen size and poster at first
         // composition. It is not rebuilt if either changes later.
         val imageUrl = remember {
-            Trace.formUrlByViewSize(
+            GlideHelper.formUrlByViewSize(
                 screenHeightDp,
                 screenWidthDp,
                 item.videoPosterUrl ?: ""
             )
         }
-        StbVodBgImage(backdropUrl = imageUrl)
+        StbVodBgImage(image = imageUrl)
         CombinedGradientComponent()
 
         Column(
@@ -144,7 +146,7 @@ fun StbLiveEventsDetailsCard(
             if (item.status == LiveEventStatus.LIVE || item.recorded ||
                 !isContentAvailable(item.free, item.purchaseInfo)
             ) {
-                Box(modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168)) {
+                Box(modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168.dp)) {
                     eventActions.invoke(item, index)
                 }
             }
@@ -158,7 +160,7 @@ fun StbLiveEventsDetailsCard(
                 Modifier
                     .align(Alignment.BottomEnd)
                     .padding(
-                        end = getAppDimens().defaultPaddingLike168,
+                        end = getAppDimens().defaultPaddingLike168.dp,
                         bottom = getAppDimens().value310dp
                     ),
                 onEventStarted,
@@ -250,18 +252,18 @@ fun StbLiveEventsDetailsGridCardButtonsNew(
                 // When content is unavailable there is no icon. Guests are asked to sign in, and
                 // everyone else gets how-to-watch.
                 text = LocalAppLocalizator.current.engine.translateById(
-                    if (AppConfigProvider.config.isGuestMode()) R.string.sign_in_to_watch else R.string.how_to_watch
+                    if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch
                 )
                 icon = null
             }
-            SQLite.CustomGradientButtonFakeFocusNew(
-                icon = icon,
-                text = text,
-                onButtonClick = onButtonClick,
-                fakeButtonFocusId = focusIds[0],
-                updaterCallerEngineId = updaterCallerEngineId,
-                parentEngine = fakeFocusEngine,
-                fakeButtonFocusRequesters = focusIds,
+            CustomGradientButtonFakeFocusNew(
+                imageDrawable = icon,
+                btTitle = text,
+                clickAction = onButtonClick,
+                isCurrentSelect = focusIds[0],
+                parentIndex = updaterCallerEngineId,
+                fakeFocusEngine = fakeFocusEngine,
+                lastIds = focusIds,
             )
         }
     }
@@ -289,7 +291,7 @@ fun StbLiveEventsPreviewScreenContentNew(
     }
 
     val onEngineEvent: (Any) -> Unit = remember { {} }
-    val fakeFocusEngine = RegistryFactory.rememberedDetailsFakeFocusEngine(
+    val fakeFocusEngine = rememberedDetailsFakeFocusEngine(
         selectedPosition,
         dataList.size,
         onEngineEvent,
@@ -297,22 +299,21 @@ fun StbLiveEventsPreviewScreenContentNew(
 
     val focusRequester = remember { FocusRequester() }
     // Placeholder event with id -1, created once and passed to the grid.
-    val eventForState = remember { LiveEvent(free = true, id = -1, recorded = false, type = "") }
+    val eventForState = remember { LiveEvent(free = true, id = -1, locked = false, recorded = false) }
 
     val eventActions: @Composable (LiveEvent, Int) -> Unit = { item, _ ->
         StbLiveEventsDetailsGridCardButtonsNew(
             item = item,
             onActionFunc = onActionFunc,
-            playAction = LiveEventsAction.UpdateModelAction(type = currentType, selectedItem = item),
+            playAction = LiveEventsAction.UpdateModelAction(item, LiveEventsState.Player(currentType), null, true),
             fakeFocusEngine = fakeFocusEngine,
             updaterCallerEngineId = 0,
         )
     }
 
-    // Selection updates carry only the item, unlike the play action, which also carries
-    // currentType.
+    // Selection updates keep the preview state; the play action moves to the player.
     val onSelectEvent: (LiveEvent) -> Unit = remember {
-        { item -> onActionFunc(LiveEventsAction.UpdateModelAction(selectedItem = item)) }
+        { item -> onActionFunc(LiveEventsAction.UpdateModelAction(item, LiveEventsState.Preview(currentType), null, false)) }
     }
 
     // Remembered once, so it keeps the first eventActions lambda and the values that lambda
@@ -329,7 +330,7 @@ fun StbLiveEventsPreviewScreenContentNew(
         }
     }
 
-    FileSystemsKt.StbBaseDetailsGrid(
+    StbBaseDetailsGrid(
         selectedPosition,
         focusRequester,
         eventForState,
