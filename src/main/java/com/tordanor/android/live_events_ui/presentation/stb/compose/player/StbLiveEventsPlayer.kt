@@ -162,8 +162,8 @@ fun StbLiveEventsPlayer(
 }
 
 // Returns the neighbouring live event in the paged list, or null when there is none in that direction.
-fun getNewItemForSelect(currentItem: LiveEvent?, getNext: Boolean, pagingSource: PagingSource): LiveEvent? {
-    return pagingSource.dataList?.let { channelList ->
+fun getNewItemForSelect(currentItem: LiveEvent?, getNext: Boolean, pagingSource: PagingSource<*>): LiveEvent? {
+    return pagingSource.getDataList().let { channelList ->
         if (channelList.isEmpty()) return null
         // -1 means currentItem was not found in the list. In that case Next gives the first entry
         // and Prev gives null. A null currentItem matches the first entry whose id is null.
