@@ -18,7 +18,7 @@ fun MobileLiveEventsScreen(
     val uiUpdate = remember(viewModel) { viewModel::onAction }
     val topBarController = LocalTopBarController.current
     // Evaluated once for the lifetime of this screen
-    val topBarEnable = remember { topBarController.isTopBarEnable(NavigationItems.LIVE_EVENTS_MAIN) }
+    val topBarEnable = remember { topBarController?.isTopBarEnable(NavigationItems.LIVE_EVENTS_MAIN) == true }
 
     // One instance per screen: the same object is registered with the view model and provided to
     // children.
@@ -27,8 +27,8 @@ fun MobileLiveEventsScreen(
     // Registered once on entry and cleared on dispose, so the view model holds this updater only
     // while the screen is composed.
     DisposableEffect(Unit) {
-        viewModel.setUiUpdater(uiUpdater)
-        onDispose { viewModel.setUiUpdater(null) }
+        viewModel.uiUpdater = uiUpdater
+        onDispose { viewModel.uiUpdater = null }
     }
 
     CompositionLocalProvider(LocalUiUpdater provides uiUpdater) {
