@@ -3,6 +3,7 @@ package com.tordanor.android.catchup_ui.presentation.mobile
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
@@ -144,6 +145,11 @@ class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseVi
             }
             useCase.onAction(CatchupAction.InitialAction)
         }
+    }
+
+    // The screen's actions go straight to the use case.
+    fun onAction(action: Action) {
+        useCase.onAction(action)
     }
 
     override fun onStop() {

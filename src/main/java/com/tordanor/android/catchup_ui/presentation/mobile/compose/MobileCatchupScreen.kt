@@ -11,32 +11,23 @@ import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.catchup_ui.presentation.mobile.MobileCatchupViewModel
 
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
-
 @Composable
 fun MobileCatchupScreen(viewModel: MobileCatchupViewModel, exitDialog: () -> Unit) {
 
     val navigationController = LocalTopBarController.current
     // Read once, so later changes to top bar enablement are not picked up by this screen.
-    val isShowable = remember { navigationController.isTopBarEnable(NavigationItems.CATCH_UP) }
+    val isShowable = remember { navigationController?.isTopBarEnable(NavigationItems.CATCH_UP) == true }
 
     // Keyed on viewModel so children get the same callback instance across recompositions.
     val onAction = remember(viewModel) { viewModel::onAction }
 
     val uiUpdater = remember { UiUpdater() }
-    // Keyed on Unit, so collection starts once. It runs in uiUpdater's scope rather than the
-    // effect's, and onDispose cancels nothing.
+    // Keyed on Unit, so the view model gets the updater once, for its update events, and drops
+    // it when the screen leaves.
     DisposableEffect(key1 = Unit, effect = {
-        viewModel.backgroundUpdateFlow.onEach { uiAction: UiAction ->
-            when (uiAction) {
-                is UIRefreshAction -> uiUpdater.refresh()
-                is UIActionTokenExpired -> uiUpdater.refreshDialog()
-                else -> {}
-            }
-        }.launchIn(uiUpdater.coroutineScope)
+        viewModel.uiUpdater = uiUpdater
 
-        onDispose { }
+        onDispose { viewModel.uiUpdater = null }
     })
 
     CompositionLocalProvider(LocalUiUpdater provides uiUpdater, content = {
