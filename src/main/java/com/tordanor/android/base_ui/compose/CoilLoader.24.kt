@@ -174,22 +174,6 @@ fun formAutoQualityCaption(title: String, hint: String): String {
 }
 
 /**
- * On TrueVision, the login customization's call-to-action for the locale's language is used. If
- * the params, the language entry or its text is null, horeca_login is shown instead. All other
- * systems show sign_in.
- */
-fun provideCustomizedTitle(localizator: AppLocalizator, locale: Locale): String {
-    return if (AppConfigProvider.getConfig().getSystemProvider().isTrueVision()) {
-        val valueCaption =
-            AppConfigProvider.getConfig()
-                .getLoginCustomizationParams()
-                ?.getCtaByLang(locale.language)
-                ?.getHorecaLogin()
-        if (valueCaption != null) valueCaption else localizator.translateStringRes(R.string.horeca_login)
-    } else localizator.translateStringRes(R.string.sign_in)
-}
-
-/**
  * Only fixPositionX is required; every other position or width left out is -1000, and isTopActual
  * is false.
  */

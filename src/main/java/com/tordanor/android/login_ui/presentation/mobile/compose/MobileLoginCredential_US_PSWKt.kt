@@ -32,7 +32,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import coil3.size.provideCustomizedTitle
+import com.tordanor.android.base_ui.compose.provideCustomizedTitle
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -163,7 +163,7 @@ fun MobileLoginCredentialUSPSW(
                 TextTitle1B32Bold(
                     modifier = maxWidthModifier.padding(top = appDimens.value8dp, bottom = appDimens.value8dp),
                     color = appColors.textAndIcons.primary,
-                    text = LocalAppLocalizator.current.provideCustomizedTitle(LocalConfiguration.current.locale)
+                    text = provideCustomizedTitle(LocalAppLocalizator.current, LocalConfiguration.current.locale)
                 )
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
                 MobileLoginTextInputComponent(
@@ -297,7 +297,7 @@ fun MobileLoginCredentialUSPSW(
                         .padding(top = appDimens.value8dp, bottom = appDimens.value8dp)
                         .semantics { },
                     color = appColors.textAndIcons.primary,
-                    text = LocalAppLocalizator.current.provideCustomizedTitle(LocalConfiguration.current.locale)
+                    text = provideCustomizedTitle(LocalAppLocalizator.current, LocalConfiguration.current.locale)
                 )
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
                 MobileLoginTextInputComponent(
