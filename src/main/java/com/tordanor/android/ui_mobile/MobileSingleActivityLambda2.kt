@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.media_ui.compose.MediaControllerImpl
-import com.tordanor.android.ui_mobile.MobilePipActivity
+import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 
 /**
  * Lambdas of [MobileSingleActivity] without arguments:

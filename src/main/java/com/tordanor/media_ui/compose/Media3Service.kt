@@ -26,7 +26,7 @@ import com.tordanor.android.base_core.qa.QAUtils
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.MediaEngineImpl
 import com.tordanor.media_ui.R
-import com.tordanor.android.ui_mobile.MobilePipActivity
+import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import com.tordanor.media_ui.players.MediaEngine
 
 import java.util.UUID
