@@ -212,4 +212,22 @@ sealed class TabFeature(
         stbOrder = -1,
         isLogoEnable = false
     )
+
+    /** A placeholder tab named by stubType, such as the expired-subscription one. */
+    data class Stubs(val stubType: String) : TabFeature(
+        title = null,
+        localizedTitleKey = null,
+        navigationItem = NavigationItems.FAKE,
+        iconName = null,
+        type = ModuleType.TypeStatic,
+        modules = null,
+        iconFilledName = null,
+        mobileOrder = -100,
+        stbOrder = -100,
+        isLogoEnable = false
+    ) {
+        companion object {
+            const val STUB_EXPIRED_SUBSCRIPTION = "STUB_EXPIRED_SUBSCRIPTION"
+        }
+    }
 }

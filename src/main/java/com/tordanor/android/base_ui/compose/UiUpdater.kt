@@ -49,4 +49,10 @@ class UiUpdater {
             else -> _updatedItemFlow.emit(UpdateEvent.UpdateItem(item))
         }
     }
+
+    // The screen calls these when it opens; this updater holds no message, player or tab-bar
+    // state of its own, so they change nothing.
+    fun updateMessageState() {}
+    fun updatePlayerState() {}
+    fun updateTabBarState() {}
 }

@@ -41,4 +41,6 @@ sealed class TvAction : BaseAction() {
     ) : TvAction()
 
     object InitialAction : TvAction()
+    data object OnMessageShown : TvAction()
+    data object LoadTvShows : TvAction()
 }

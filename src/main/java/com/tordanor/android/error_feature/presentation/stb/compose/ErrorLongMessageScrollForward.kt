@@ -5,7 +5,7 @@ import androidx.compose.foundation.ScrollState
 /**
  * Scrolls one step down, stopping at the end of the content.
  */
-internal suspend fun scrollForwardByStep(scrollState: ScrollState, topPadding: Float, stepSize: Float) {
+internal suspend fun errorLongMessageTextDown(scrollState: ScrollState, topPadding: Float, stepSize: Float) {
     // The padding is added before the step. Example: value 100, padding 40, step 200 gives 340
     // when max is 1000, and is clamped to 300 when max is 300.
     val localScrollState = scrollState.value + topPadding.toInt()
