@@ -52,4 +52,8 @@ class StbBaseListScreenStateListener(startGridSelectedIndex: Int, val focusManag
             }
         }
     }
+
+    // Up from the first row hands focus to the page indicator; the selection and the focus
+    // manager's last requester stay, so focus can come back to the same item.
+    fun onTopReached() {}
 }

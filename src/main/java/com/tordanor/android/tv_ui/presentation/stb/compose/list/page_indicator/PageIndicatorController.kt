@@ -118,4 +118,10 @@ class PageIndicatorController(index: Int, val scope: CoroutineScope, val source:
             }
         }
     }
+
+    // Scrolling shows the page of the first visible row (the callers measure rows in pages). The
+    // result counts as consumed, so no shimmer or scroll-back follows.
+    fun onRowChanged(row: Int) {
+        if (row != indicatorState.value.currentPage) select(row, false)
+    }
 }

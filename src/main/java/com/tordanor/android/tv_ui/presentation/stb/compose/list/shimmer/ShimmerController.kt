@@ -15,4 +15,8 @@ class ShimmerController(private val scope: CoroutineScope) {
      * changes.
      */
     val shimmerState: State<ShimmerState> = _shimmerState
+
+    // The shimmer follows the page indicator's state (syncShimmerWithPageState), so a scroll to
+    // another row alone starts or stops nothing.
+    fun onRowChanged(row: Int) {}
 }
