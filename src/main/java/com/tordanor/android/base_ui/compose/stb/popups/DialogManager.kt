@@ -3,10 +3,16 @@ package com.tordanor.android.base_ui.compose.stb.popups
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 
 val LocalDialogManager = compositionLocalOf { DialogManager() }
+
+// Names of the dialogs that are shown by name, and the purchase type a payment dialog is for.
+const val STB_TV_LOCKED_ENTER_PIN = "STB_TV_LOCKED_ENTER_PIN"
+const val STB_TV_PAYMENTS_NON_AVAILABLE_DIALOG = "STB_TV_PAYMENTS_NON_AVAILABLE_DIALOG"
+const val PURCHASE_FOR_VIEW_TYPE = "PURCHASE_FOR_VIEW_TYPE"
 
 public class DialogManager {
     private val _dialogDto: MutableState<PopupDto?> = mutableStateOf(null)
@@ -27,5 +33,16 @@ public class DialogManager {
     public fun updateDialogDto(dialogDto: PopupDto) {
         this._dialogDefaultDto.value = null
         this._dialogDto.value = dialogDto
+    }
+
+    /** The dialogs shown by name, each with the item and the type it was opened for. */
+    private val _namedDialogs = mutableStateMapOf<String, Pair<Any?, String?>>()
+    public val namedDialogs: Map<String, Pair<Any?, String?>> = _namedDialogs
+
+    public fun checkDialogVisibility(name: String): Boolean = name in _namedDialogs
+
+    /** Shows the named dialog for item and type, or hides it when it is shown. */
+    public fun triggerDialogVisibility(name: String, item: Any?, type: String?) {
+        if (_namedDialogs.remove(name) == null) _namedDialogs[name] = item to type
     }
 }
