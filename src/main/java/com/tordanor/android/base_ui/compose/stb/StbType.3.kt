@@ -34,7 +34,8 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import kotlin.reflect.KFunction
+import androidx.compose.runtime.State
+import kotlin.reflect.KFunction0
 
 @Composable
 fun StbAppMaterialTheme(
@@ -42,7 +43,7 @@ fun StbAppMaterialTheme(
     onGlobalKeyListener: (event: KeyEvent) -> Boolean,
     navBarController: NavBarController,
     localKeyEventsManager: LocalKeyEventsManager,
-    getF4FromDataStore: KFunction<Boolean>?,
+    getF4FromDataStore: KFunction0<State<Boolean>>?,
     content: @Composable () -> Unit,
 ) {
     // Every theme value takes the single else branch, so the dark flavour colours are always used.
