@@ -272,9 +272,9 @@ fun StbExitDialog(
         // visible.
         if (!AppConfigProvider.config.isLauncher) {
             com.tordanor.android.base_ui.compose.stb.popups.StbExitPopup(
-                exitListener = exitDialogListener,
-                cancelListener = cancelDialogListener,
-                titleHint = LocalAppLocalizator.current.engine.translateById(com.net11tvplayer.android.R.string.exit_popup_title),
+                clickYes = exitDialogListener,
+                clickCancel = cancelDialogListener,
+                title = LocalAppLocalizator.current.engine.translateById(com.net11tvplayer.android.R.string.exit_popup_title),
                 )
         }
     }
