@@ -19,12 +19,12 @@ public class DialogManager {
      * Only one dialog kind is held at a time. Setting either DTO first nulls the other, so
      * afterwards at most one is non-null.
      */
-    public fun updateDefaultDialogDto(dialogDto: StbDefaultDialogDto) {
+    public fun updateDefaultDialogDto(dialogDto: StbDefaultDialogDto?) {
         this._dialogDto.value = null
         this._dialogDefaultDto.value = dialogDto
     }
 
-    public fun updateDialogDto(dialogDto: PopupDto) {
+    public fun updateDialogDto(dialogDto: PopupDto?) {
         this._dialogDefaultDto.value = null
         this._dialogDto.value = dialogDto
     }

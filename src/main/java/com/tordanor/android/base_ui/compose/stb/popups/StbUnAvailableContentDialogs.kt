@@ -22,7 +22,7 @@ import com.tordanor.android.base_ui.compose.stb.getAppColors
 
 @Composable
 fun StbUnAvailableContentPopupDialog(
-    updatePaidPopup: (PopupDto?) -> Unit = { _ -> },
+    cancelAction: (PopupDto?) -> Unit = { _ -> },
 ) {
     // The transparent, non-focusable surface adds no visuals and keeps D-pad focus off itself.
     Surface(
@@ -41,7 +41,7 @@ fun StbUnAvailableContentPopupDialog(
             StbPaymentMessageDialogTypeDialogNew(
                 updatePaidPopup = { dto ->
                     dialogManager.updateDialogDto(dto)
-                    updatePaidPopup(dto)
+                    cancelAction(dto)
                 },
                 dtoResult = dialogDto,
             )
