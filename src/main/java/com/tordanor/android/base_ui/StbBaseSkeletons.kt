@@ -2,9 +2,11 @@ package com.tordanor.android.base_ui
 
 import android.content.Context
 import android.view.View
+import android.view.WindowManager
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -12,18 +14,25 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.media3.ui.PlayerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.common.getActivity
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B18Bold
-import com.tordanor.android.base_ui.utils.PlayerLifecycle
 import com.tordanor.android.base_ui.utils.appColors
 import com.tordanor.android.base_ui.utils.appDimens
 import com.tordanor.media_ui.compose.ComposePlayerViewStore
+import com.tordanor.media_ui.compose.mobile.PlayerLifecycle
+import com.tordanor.media_ui.compose.PlayerRuntimeSettings
 import com.tordanor.media_ui.compose.PlayerStateHandler
+import kotlinx.coroutines.CoroutineScope
 import com.tordanor.media_ui.compose.stb.player_ui.videoComponentAlphaMod
 
 /** Title of the player info with an optional subtitle below it. */
@@ -97,4 +106,36 @@ fun ComposeTordanorVideo(
             update = update,
         )
     }
+}
+
+/** Runs the player's part of each lifecycle event of the screen that hosts the video. */
+private fun MediaController.onLifecycleEvent(
+    owner: LifecycleOwner,
+    event: Lifecycle.Event,
+    isInteractive: Boolean,
+    playerStateHandler: PlayerStateHandler,
+    context: Context,
+    store: ComposePlayerViewStore,
+) {
+    SPlog.d("PlayerLifeCycle", "$event")
+    when (event) {
+        // Picture-in-picture state is reset on create only for an interactive video.
+        Lifecycle.Event.ON_CREATE -> if (isInteractive) updatePipModeState(false)
+        Lifecycle.Event.ON_START -> playerStateHandler.start()
+        // The screen stays on while the video is shown.
+        Lifecycle.Event.ON_RESUME -> context.getActivity()?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        else -> {}
+    }
+}
+
+/** Applies the handler's runtime settings to the player view. */
+private fun PlayerStateHandler.updatePlayerView(
+    view: View,
+    context: Context,
+    dimens: AppDimens,
+    btnSubtitle: String,
+    coroutineScope: CoroutineScope,
+    playerRuntimeSettings: State<PlayerRuntimeSettings>,
+) {
+    (view as? PlayerView)?.resizeMode = playerRuntimeSettings.value.scaleMode
 }

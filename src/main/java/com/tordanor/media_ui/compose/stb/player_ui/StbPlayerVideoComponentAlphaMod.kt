@@ -8,7 +8,7 @@ import com.tordanor.media_ui.compose.entity.ErrorState
 
 class StbPlayerVideoComponentAlphaMod(
     private val playerStateHandler: PlayerStateHandler,
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(modifier: Modifier): Modifier {
         // The video surface is made fully transparent while an error is shown
@@ -17,3 +17,8 @@ class StbPlayerVideoComponentAlphaMod(
         return modifier.then(if (isVideoViewVisible) Modifier else Modifier.graphicsLayer { alpha = 0f })
     }
 }
+
+/** The video component's modifier: transparent while the player shows an error. */
+@Composable
+fun Modifier.videoComponentAlphaMod(playerStateHandler: PlayerStateHandler): Modifier =
+    StbPlayerVideoComponentAlphaMod(playerStateHandler)(this)
