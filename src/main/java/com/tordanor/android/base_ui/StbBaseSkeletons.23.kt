@@ -269,7 +269,7 @@ fun MobileNotification() {
                                     .padding(top = getAppDimens().value8dp, end = getAppDimens().value8dp)
                                     .background(Color.Black, shape = RoundedCornerShape(6.dp)),
                             ) {
-                                val target = GlideHelper.getUrlForSize(imageUrl = currentNotification.value?.channelLogoUrl ?: "")
+                                val target = GlideHelper.getUrlForSize(currentNotification.value?.channelLogoUrl ?: "")
                                 // The logo fills the left quarter of the strip and the channel
                                 // name the right three quarters, so the two do not overlap.
                                 ImageGlideComponentNoOptimizing(

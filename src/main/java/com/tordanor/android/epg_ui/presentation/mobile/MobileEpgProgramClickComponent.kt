@@ -75,7 +75,7 @@ import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.coil.getUrlForSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram.GroupPrograms
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram.Program
 import com.tordanor.android.epg_ui.presentation.mobile.environments.GridClickHelper

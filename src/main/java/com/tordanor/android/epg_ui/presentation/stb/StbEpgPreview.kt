@@ -59,7 +59,7 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.coil.getUrlForSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.stb.player_ui.StbSmallPlayerPreviewBox

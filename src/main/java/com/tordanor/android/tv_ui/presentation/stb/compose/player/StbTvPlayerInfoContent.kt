@@ -54,7 +54,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_2Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.getUrlForSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.player_ui.bottom_controls.StbPlayerDefaultStateHint

@@ -23,7 +23,7 @@ import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.coil.getUrlForSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
 
 /**
  * Shows a dimming overlay, then either the lock icon or the channel logo.
