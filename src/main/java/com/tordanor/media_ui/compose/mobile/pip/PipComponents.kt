@@ -1123,6 +1123,3 @@ private fun PipPlayerLiveComponent(
         }
     }
 }
-
-@Composable
-fun getDialogWindow(): Window? = (LocalView.current.parent as? DialogWindowProvider)?.window
