@@ -10,6 +10,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.BlendModeColorFilter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.DpSize
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -155,5 +161,57 @@ fun StbRequestPolicyIndicatorStrip() {
                 )
             }
         }
+    }
+}
+
+@Composable
+fun StbSeeAllCardHorizontal(modifier: Modifier, size: DpSize) {
+    Box(
+        modifier = Modifier
+            .size(size)
+    ) {
+
+        // Loaded from a local drawable resource, not a remote URL.
+        val bgImage = LogoUrlDto(
+            logoUrl = R.drawable.stb_see_all_bg_9
+        )
+        ImageGlideComponentNoOptimizing(
+            Modifier,
+            bgImage,
+            contentScale = ContentScale.Crop,
+            colorFilter = BlendModeColorFilter(
+                color = getAppColors().accent.primary.startColor,
+                blendMode = BlendMode.Overlay
+            )
+        )
+        // Drawn after the image, so the label sits centred on top of it.
+        StbTextTitle2Bold(
+            text = LocalAppLocalizator.current.engine.translateById(R.string.see_all),
+            modifier = Modifier.align(Alignment.Center),
+            align = TextAlign.Center,
+            color = getAppColors().textAndIcons.primary
+        )
+    }
+}
+
+@Composable
+fun StbSeeAllCardVertical(modifier: Modifier, size: DpSize) {
+    Box(
+        modifier = Modifier.size(size),
+    ) {
+        ImageGlideComponentNoOptimizing(
+            Modifier,
+            LogoUrlDto(
+                logoUrl = R.drawable.stb_see_all_bg_9
+            ),
+            contentScale = ContentScale.Crop,
+            colorFilter = BlendModeColorFilter(color = getAppColors().accent.primary.startColor, blendMode = BlendMode.Overlay)
+        )
+        StbTextTitle2Bold(
+            text = LocalAppLocalizator.current.engine.translateById(R.string.see_all),
+            modifier = Modifier.align(Alignment.Center),
+            align = TextAlign.Center,
+            color = getAppColors().textAndIcons.primary
+        )
     }
 }
