@@ -41,41 +41,6 @@ import com.tordanor.media_ui.cast.StbTextBody1Bold
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
 
 @Composable
-fun StbBundleListHeader(bundleItem: BundleItem, modifier: Modifier, requester: FocusRequester, onClick: () -> Unit) {
-    Column(
-        modifier = modifier
-            .focusGroup()
-            .fillMaxWidth(0.35f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
-    ) {
-        val updater = LocalUiUpdater.current
-        // Counter used as the key below; each increment discards and rebuilds the keyed content so
-        // it rereads bundleItem.
-        val updateKey = remember { mutableIntStateOf(0) }
-        // Bumps the key when the updater reports a change, forcing the content below to be rebuilt
-        LaunchedEffect(Unit) {
-            updater.updatedItemFlow.collect { updatedItem ->
-                if (updatedItem.item == bundleItem) {
-                    updateKey.intValue++
-                }
-            }
-        }
-        key(updateKey.intValue) {
-            // The focusable preview is shown only while the item has no purchase info.
-            if (bundleItem.purchaseInfo == null) {
-                StbBundleItemPreviewContentRealFocus(requester, onClick)
-            }
-            Spacer(modifier = Modifier.height(getAppDimens().value105dp))
-            val localizator = LocalAppLocalizator.current
-            // A null contentQuantity is shown as 0 in the plural string.
-            StbTextBody1Bold(
-                localizator.translateStringRes(arrayOf<String>(), R.string.item_other, bundleItem.contentQuantity ?: 0),
-                color = getAppColors().textAndIcons.primary
-            )
-        }
-    }
-}
-
-@Composable
 fun StbButton(
     enabled: Boolean,
     textRes: Int,

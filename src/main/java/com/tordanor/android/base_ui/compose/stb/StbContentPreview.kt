@@ -333,52 +333,6 @@ fun StbBundleItemPreviewContent(
 }
 
 @Composable
-fun StbBundleItemPreviewContentRealFocus(
-    requester: FocusRequester,
-    onClick: () -> Unit,
-) {
-    // Wrapping the button in a focus group keeps directional focus moves treating it as one unit.
-    // The top padding plus the spacer below put 48 dp above the button.
-    Column(
-        modifier = Modifier
-            .focusGroup()
-            .padding(top = getAppDimens().value24dp),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        Spacer(modifier = Modifier.height(getAppDimens().value24dp))
-
-        CustomGradientButton(
-            width = getAppDimens().value72dp,
-            verticalPadding = null,
-            buttonDrawableIcon = R.drawable.ic_button_arrow_right,
-            buttonText = LocalAppLocalizator.current.engine.translateById(
-                if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch,
-            ),
-            buttonClick = remember(onClick) {
-                {
-                    // The wrapper is remembered per onClick, so the button keeps the same lambda
-                    // until a different onClick is passed.
-                    onClick.invoke()
-                }
-            },
-            horizontalPadding = null,
-            focusedFontSize = null,
-            fontSize = null,
-            fontOpticalSize = null,
-            getFocusShape = null,
-            getFocusColor = null,
-            onAttached = null,
-            onMeasured = null,
-            tag = null,
-            onSharedEvents = null,
-            unboundHeight = false,
-            focusRequester = requester,
-        )
-    }
-}
-
-@Composable
 fun StbCategoryPreviewContent(
     baseNameEntity: BaseCategory,
 ) {

@@ -1,6 +1,17 @@
 package com.tordanor.android.base_ui.compose.stb
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_ui.CustomGradientButton
+import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -212,6 +223,75 @@ fun StbSeeAllCardVertical(modifier: Modifier, size: DpSize) {
             modifier = Modifier.align(Alignment.Center),
             align = TextAlign.Center,
             color = getAppColors().textAndIcons.primary
+        )
+    }
+}
+
+@Composable
+fun StbBundleListHeader(bundleItem: BundleItem, modifier: Modifier, requester: FocusRequester, onClick: () -> Unit) {
+    Column(
+        modifier = modifier
+            .focusGroup()
+            .fillMaxWidth(0.35f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
+    ) {
+        val updater = LocalUiUpdater.current
+        // Counter used as the key below; each increment discards and rebuilds the keyed content so
+        // it rereads bundleItem.
+        val updateKey = remember { mutableIntStateOf(0) }
+        // Bumps the key when the updater reports a change, forcing the content below to be rebuilt
+        LaunchedEffect(Unit) {
+            updater.updatedItemFlow.collect { updatedItem ->
+                if (updatedItem.item == bundleItem) {
+                    updateKey.intValue++
+                }
+            }
+        }
+        key(updateKey.intValue) {
+            // The focusable preview is shown only while the item has no purchase info.
+            if (bundleItem.purchaseInfo == null) {
+                StbBundleItemPreviewContentRealFocus(requester, onClick)
+            }
+            Spacer(modifier = Modifier.height(getAppDimens().value105dp))
+            val localizator = LocalAppLocalizator.current
+            // A null contentQuantity is shown as 0 in the plural string.
+            StbTextBody1Bold(
+                localizator.translateStringRes(arrayOf<String>(), R.string.item_other, bundleItem.contentQuantity ?: 0),
+                color = getAppColors().textAndIcons.primary
+            )
+        }
+    }
+}
+
+@Composable
+fun StbBundleItemPreviewContentRealFocus(
+    requester: FocusRequester,
+    onClick: () -> Unit,
+) {
+    // Wrapping the button in a focus group keeps directional focus moves treating it as one unit.
+    // The top padding plus the spacer below put 48 dp above the button.
+    Column(
+        modifier = Modifier
+            .focusGroup()
+            .padding(top = getAppDimens().value24dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Spacer(modifier = Modifier.height(getAppDimens().value24dp))
+
+        CustomGradientButton(
+            height = getAppDimens().value72dp,
+            iconModel = R.drawable.ic_button_arrow_right,
+            text = LocalAppLocalizator.current.engine.translateById(
+                if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch,
+            ),
+            buttonClick = remember(onClick) {
+                {
+                    // The wrapper is remembered per onClick, so the button keeps the same lambda
+                    // until a different onClick is passed.
+                    onClick.invoke()
+                }
+            },
+            focusRequester = requester,
         )
     }
 }
