@@ -400,34 +400,3 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContentPaging(
         paddingValues = PaddingValues(startPadding, sizeDiff, rowPadding, sizeDiff),
     )
 }
-
-@Composable
-fun StbDefaultGridCard(
-    modifier: Modifier,
-    source: MutableInteractionSource,
-    content: @Composable () -> Unit,
-    click: () -> Unit,
-    shape: Shape = RoundedCornerShape(size = appDimens.value12dp),
-    scale: CardScale = CardDefaults.scale(),
-    colors: CardColors = CardDefaults.colors(containerColor = appColors.surface.dark),
-    border: CardBorder = CardDefaults.border(
-        border = Border.None,
-        focusedBorder = getDefaultFocusedCardBorder(shape = shape),
-    ),
-) {
-    // The focused border is the only focus cue, since glow is off in both states.
-    Card(
-        onClick = click,
-        modifier = modifier.semantics { },
-        shape = CardDefaults.shape(shape = shape),
-        colors = colors,
-        scale = scale,
-        border = border,
-        glow = CardDefaults.glow(
-            glow = Glow.None,
-            focusedGlow = Glow.None,
-        ),
-        interactionSource = source,
-        content = { content() },
-    )
-}
