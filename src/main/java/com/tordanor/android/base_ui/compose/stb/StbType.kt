@@ -44,6 +44,17 @@ import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.vertical_bar.MenuState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.platform.LocalContext
+import coil3.compose.rememberAsyncImagePainter
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.common.localizator
+import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.platform.LocalDensity
 
 // Full-screen background: a diagonal fade layered with a fade rising from the bottom.
 @Composable
@@ -294,4 +305,136 @@ fun StbBundleItemPreviewContentRealFocus(
             focusRequester = requester,
         )
     }
+}
+
+@Composable
+fun StbCardProgressIndicatorNew(
+    length: String,
+    watchedTime: Long?,
+    modifier: Modifier,
+    duration: Long = -1,
+    isShowHourTag: Boolean = false,
+    isShowMinutesTag: Boolean = false,
+    isShowShimer: Boolean = false,
+) {
+    // A non-empty length string takes priority over the duration argument. With an empty string
+    // and no duration given, durationMillis stays -1, which the check below treats as unknown.
+    val durationMillis = if (length != "") {
+        DateFormatUtilsProvider.utils.getMillisFromVideoTimeString(length)
+    } else {
+        duration
+    }
+    val context = LocalContext.current
+    // Progress is shown only for a real partial watch: a known position that is not -1 or 0 and is
+    // below the duration. A finished item (watchedTime equal to durationMillis) falls through to
+    // the placeholder branch.
+    if (watchedTime != null && durationMillis != -1L && watchedTime != -1L && watchedTime != 0L && watchedTime < durationMillis) {
+        // This text is built from watchedTime, the current position, not from the total length.
+        val durationText = DateFormatUtilsProvider.utils.formVideoTimeStringByDuration(
+            watchedTime,
+            false,
+            ":",
+            false,
+            true,
+            true
+        )
+        // Built from the length string with localized hour and minute tags. It is displayed only
+        // when isShowHourTag is set.
+        val watchedText = DateFormatUtilsProvider.utils.formContinueWatchingLengthTime(
+            length,
+            localizator(R.string.stb_vod_length_hour_tag),
+            localizator(R.string.stb_vod_length_minutes_tag)
+        )
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(modifier),
+        ) {
+            StbTextBody1Bold(
+                text = if (isShowHourTag) watchedText else durationText,
+                color = getAppColors().textAndIcons.primary,
+                modifier = Modifier.align(if (isShowHourTag && isShowMinutesTag) Alignment.Start else Alignment.End)
+            )
+            Spacer(
+                modifier = Modifier
+                    .height(getAppDimens().value4dp)
+            )
+            StbPureProgressIndicator(
+                watchedTime,
+                durationMillis
+            )
+        }
+    } else {
+        // With no valid progress, an optional gradient bar takes the track's place. It uses the
+        // same 4dp height so the card layout does not shift.
+        if (isShowShimer) {
+            Box(
+                modifier = modifier
+                    .fillMaxWidth()
+                    .height(getAppDimens().value4dp)
+                    .background(
+                        brush = getAppColors().accent.secondary.grad90f,
+                        shape = RoundedCornerShape(getAppDimens().value2dp)
+                    )
+            )
+        }
+    }
+}
+
+@Composable
+fun StbGeoBlockComponent(modifier: Modifier, itemName: String) {
+    // A 90 percent dark overlay fills the parent, with the region icon centered on it.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(color = getAppColors().surface.opacityDark90)
+    ) {
+        Icon(
+            painter = rememberAsyncImagePainter(R.drawable.stb_rugion_image),
+            contentDescription = "",
+            modifier = Modifier
+                .size(getAppDimens().value50dp)
+                .align(Alignment.Center),
+            tint = getAppColors().textAndIcons.secondary
+        )
+    }
+}
+
+@Composable
+fun StbShortsLabel(modifier: Modifier) {
+    val bgBrush = getAppColors().accent.secondary.grad90f
+    val shortsLogo = painterResource(
+        R.drawable.ic_yt_shorts
+    )
+    val localDensity = LocalDensity.current
+    val topPadding = with(localDensity) { getAppDimens().value6dp.toPx() }
+    // Padding and icon size are converted to pixels here with the composition density, because the
+    // draw lambda works in pixels.
+    val leftPadding = with(localDensity) { getAppDimens().getDpByValue(23f).toPx() }
+    val iconSize = with(localDensity) { getAppDimens().value16dp.toPx() }
+    val textColor = getAppColors().textAndIcons.primary
+    Box(
+        modifier = modifier
+            .size(getAppDimens().value56dp, getAppDimens().value38dp)
+            .drawWithCache {
+                // Cached by drawWithCache and rebuilt when the size changes, using the draw
+                // scope's density.
+                val cornerRadius = CornerRadius(7.dp.toPx(), 7.dp.toPx())
+                onDrawBehind {
+                    drawRoundRect(
+                        brush = bgBrush,
+                        cornerRadius = cornerRadius
+                    )
+                    // In the 56x38dp label the icon covers x 23..39dp and y 6..22dp, over the
+                    // gradient rounded rectangle drawn first.
+                    translate(left = leftPadding, top = topPadding) {
+                        with(shortsLogo) {
+                            draw(
+                                size = Size(iconSize, iconSize),
+                                colorFilter = ColorFilter.tint(textColor)
+                            )
+                        }
+                    }
+                }
+            })
 }

@@ -339,45 +339,6 @@ fun StbSettingsItem(
     }
 }
 
-@Composable
-fun StbShortsLabel(modifier: Modifier) {
-    val bgBrush = getAppColors().accent.secondary.grad90f
-    val shortsLogo = painterResource(
-        R.drawable.ic_yt_shorts
-    )
-    val localDensity = LocalDensity.current
-    val topPadding = with(localDensity) { getAppDimens().value6dp.toPx() }
-    // Padding and icon size are converted to pixels here with the composition density, because the
-    // draw lambda works in pixels.
-    val leftPadding = with(localDensity) { getAppDimens().getDpByValue(23f).toPx() }
-    val iconSize = with(localDensity) { getAppDimens().value16dp.toPx() }
-    val textColor = getAppColors().textAndIcons.primary
-    Box(
-        modifier = modifier
-            .size(getAppDimens().value56dp, getAppDimens().value38dp)
-            .drawWithCache {
-                // Cached by drawWithCache and rebuilt when the size changes, using the draw
-                // scope's density.
-                val cornerRadius = CornerRadius(7.dp.toPx(), 7.dp.toPx())
-                onDrawBehind {
-                    drawRoundRect(
-                        brush = bgBrush,
-                        cornerRadius = cornerRadius
-                    )
-                    // In the 56x38dp label the icon covers x 23..39dp and y 6..22dp, over the
-                    // gradient rounded rectangle drawn first.
-                    translate(left = leftPadding, top = topPadding) {
-                        with(shortsLogo) {
-                            draw(
-                                size = Size(iconSize, iconSize),
-                                colorFilter = ColorFilter.tint(textColor)
-                            )
-                        }
-                    }
-                }
-            })
-}
-
 /**
  * Renders with the TV material3 Text. The overload below uses the phone material3 Text and takes a
  * color.

@@ -41,80 +41,6 @@ import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
 
 @Composable
-fun StbCardProgressIndicatorNew(
-    length: String,
-    watchedTime: Long?,
-    modifier: Modifier,
-    duration: Long = -1,
-    isShowHourTag: Boolean = false,
-    isShowMinutesTag: Boolean = false,
-    isShowShimer: Boolean = false,
-) {
-    // A non-empty length string takes priority over the duration argument. With an empty string
-    // and no duration given, durationMillis stays -1, which the check below treats as unknown.
-    val durationMillis = if (length != "") {
-        DateFormatUtilsProvider.utils.getMillisFromVideoTimeString(length)
-    } else {
-        duration
-    }
-    val context = LocalContext.current
-    // Progress is shown only for a real partial watch: a known position that is not -1 or 0 and is
-    // below the duration. A finished item (watchedTime equal to durationMillis) falls through to
-    // the placeholder branch.
-    if (watchedTime != null && durationMillis != -1L && watchedTime != -1L && watchedTime != 0L && watchedTime < durationMillis) {
-        // This text is built from watchedTime, the current position, not from the total length.
-        val durationText = DateFormatUtilsProvider.utils.formVideoTimeStringByDuration(
-            watchedTime,
-            false,
-            ":",
-            false,
-            true,
-            true
-        )
-        // Built from the length string with localized hour and minute tags. It is displayed only
-        // when isShowHourTag is set.
-        val watchedText = DateFormatUtilsProvider.utils.formContinueWatchingLengthTime(
-            length,
-            localizator(R.string.stb_vod_length_hour_tag),
-            localizator(R.string.stb_vod_length_minutes_tag)
-        )
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .then(modifier),
-        ) {
-            StbTextBody1Bold(
-                text = if (isShowHourTag) watchedText else durationText,
-                color = getAppColors().textAndIcons.primary,
-                modifier = Modifier.align(if (isShowHourTag && isShowMinutesTag) Alignment.Start else Alignment.End)
-            )
-            Spacer(
-                modifier = Modifier
-                    .height(getAppDimens().value4dp)
-            )
-            StbPureProgressIndicator(
-                watchedTime,
-                durationMillis
-            )
-        }
-    } else {
-        // With no valid progress, an optional gradient bar takes the track's place. It uses the
-        // same 4dp height so the card layout does not shift.
-        if (isShowShimer) {
-            Box(
-                modifier = modifier
-                    .fillMaxWidth()
-                    .height(getAppDimens().value4dp)
-                    .background(
-                        brush = getAppColors().accent.secondary.grad90f,
-                        shape = RoundedCornerShape(getAppDimens().value2dp)
-                    )
-            )
-        }
-    }
-}
-
-@Composable
 fun StbCommonButton(
     modifier: Modifier = Modifier,
     buttonFocus: Boolean,
@@ -303,24 +229,5 @@ fun StbCommonErrorComponent(modifier: Modifier = Modifier) {
                 }
             }
         }
-    }
-}
-
-@Composable
-fun StbGeoBlockComponent(modifier: Modifier, itemName: String) {
-    // A 90 percent dark overlay fills the parent, with the region icon centered on it.
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(color = getAppColors().surface.opacityDark90)
-    ) {
-        Icon(
-            painter = rememberAsyncImagePainter(R.drawable.stb_rugion_image),
-            contentDescription = "",
-            modifier = Modifier
-                .size(getAppDimens().value50dp)
-                .align(Alignment.Center),
-            tint = getAppColors().textAndIcons.secondary
-        )
     }
 }
