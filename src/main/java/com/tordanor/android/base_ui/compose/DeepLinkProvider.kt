@@ -232,7 +232,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import com.tordanor.android.base_core.domain.tv_core.epg.getCurrentSmartCatchupProgramByTime
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.common.getBundleBgId
-import com.tordanor.android.base_ui.compose.common.randomLockedBigBg
+import com.tordanor.android.base_ui.compose.common.getRandomLockedBigBg
 import com.tordanor.media_ui.cast.StbTextTitle3Bold
 import com.tordanor.android.base_ui.FullScreenController
 import com.tordanor.android.base_ui.compose.object_style_player.PlayerDataParams
@@ -2647,7 +2647,7 @@ object DeepLinkProvider {
     fun StbEpgPreviewLocked() {
         // The value is read once and kept for as long as this composable stays in the
         // composition. Recompositions do not read randomLockedBigBg again.
-        val backgroundImgUrl = remember { LogoUrlDto(randomLockedBigBg) }
+        val backgroundImgUrl = remember { LogoUrlDto(getRandomLockedBigBg()) }
         Box(
             modifier = Modifier
                 .aspectRatio(ratio = 1.7777778f)

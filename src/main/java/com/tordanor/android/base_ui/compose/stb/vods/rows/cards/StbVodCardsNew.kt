@@ -29,8 +29,8 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowDashboardEpisode
-import com.tordanor.android.base_ui.compose.common.lockedVodVerticalCard
-import com.tordanor.android.base_ui.compose.common.randomLockedBigBg
+import com.tordanor.android.base_ui.compose.common.getLockedVodVerticalCard
+import com.tordanor.android.base_ui.compose.common.getRandomLockedBigBg
 import com.tordanor.android.base_ui.compose.stb.StbCardProgressIndicatorNew
 import com.tordanor.android.base_ui.compose.stb.StbGeoBlockComponent
 import com.tordanor.android.base_ui.compose.stb.StbPaymentState
@@ -291,8 +291,8 @@ fun StbVodVerticalSimpleCard(
       // vertical card otherwise.
       lockedImage = when {
         !isContentLocked -> null
-        orientation == Horizontal -> randomLockedBigBg
-        else -> lockedVodVerticalCard
+        orientation == Horizontal -> getRandomLockedBigBg()
+        else -> getLockedVodVerticalCard()
       }
     }
     is TvShow -> {
@@ -306,8 +306,8 @@ fun StbVodVerticalSimpleCard(
       isContentVertical = item.isVertical
       lockedImage = when {
         !isContentLocked -> null
-        orientation == Horizontal -> randomLockedBigBg
-        else -> lockedVodVerticalCard
+        orientation == Horizontal -> getRandomLockedBigBg()
+        else -> getLockedVodVerticalCard()
       }
     }
     is TvShowDashboardEpisode -> {
