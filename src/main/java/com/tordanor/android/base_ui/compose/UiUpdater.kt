@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.compose
 
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.bundles.BundleItem
@@ -49,4 +50,7 @@ class UiUpdater {
             else -> _updatedItemFlow.emit(UpdateEvent.UpdateItem(item))
         }
     }
+
+    /** Tells the screen's collectors that this item is shown anew. */
+    suspend fun uiUpdated(item: BaseIdEntity) = _updatedItemFlow.emit(UpdateEvent.UpdateItem(item))
 }

@@ -204,7 +204,7 @@ fun MobileVodPreview(
                 R.string.stb_tv_show_age_rating_release_year_counts_no_dots,
                 baseNameEntity.year.toString(),
                 baseNameEntity.ageRatings.orEmpty(),
-                formSeasonEpisodeCountStringWithoutPrefixDivider(baseNameEntity, LocalContext.current),
+                baseNameEntity.formSeasonEpisodeCountStringWithoutPrefixDivider(LocalContext.current),
             )
             isFree = baseNameEntity.free
             isAvailableByAcl = baseNameEntity.isBlockedByAcl
@@ -228,19 +228,20 @@ fun MobileVodPreview(
     // The click callback always receives 0.
     MobileVodPreviewContent(
         modifier = modifier,
-        isCompact = isCompact,
-        showBadge = showBadge,
+        hideDetails = isCompact,
+        hasShortsLabel = showBadge,
         isSelected = isSelected,
-        purchaseInfo = purchaseInfo,
-        isFree = isFree,
-        isBlocked = isAvailableByAcl,
-        columns = columns,
-        onClick = remember { { onClick(0) } },
-        label = label,
+        // A null info is free content; MobilePaymentState draws its badge from info.
+        showPayment = isFree || purchaseInfo != null,
+        isPurchased = false,
+        info = purchaseInfo,
+        isDisabled = isAvailableByAcl,
+        titleMaxLines = columns,
+        click = remember { { onClick(0) } },
+        labelString = label,
         description = description,
-        title = title,
-        resolution = resolution,
-        dolbyAtmos = dolbyAtmos,
-        isVertical = isVertical,
+        name = title,
+        iconResolution = resolution,
+        hasDolby = dolbyAtmos,
     )
 }

@@ -22,10 +22,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
@@ -46,10 +48,11 @@ fun MobileTypesRow(
     val content: LazyListScope.() -> Unit = remember(items, typeId) {
         {
             items(items) { type ->
-                MobileTypeItem(
-                    type = type,
+                MobileCategoryItem(
+                    value = type.getTypeHeader(false),
                     selected = type.typeId == typeId,
-                    onClick = onClick,
+                    click = { onClick(type) },
+                    modifier = Modifier,
                 )
             }
         }
@@ -69,17 +72,17 @@ fun MobileTypesRow(
 
 // Grid of content items with a bundle stub, drawn under a header with the category title.
 @Composable
-fun MobileVerticalGridWithExtrasComponent(
-    source: PagingSource<BaseIdEntity?>,
+fun <T : BaseIdEntity> MobileVerticalGridWithExtrasComponent(
+    source: PagingSource<T>,
     itemsFocusIndex: Int?,
-    contentItem: @Composable (item: BaseIdEntity?, action: () -> Unit) -> Unit,
-    stubItem: BaseIdEntity,
-    topPadding: Dp,
-    click: (BaseIdEntity) -> Unit,
-    spaceBetween: Float,
-    bundleStub: BaseIdEntity,
+    contentItem: @Composable (item: T, modifier: Modifier) -> Unit,
+    stubItem: T,
+    cellWidth: Float,
+    click: (T) -> Unit,
+    cellHeight: Float,
+    bundleStub: T,
     bundle: BundleItem?,
-    bundleClick: (BundleItem?) -> Unit,
+    bundleClick: (BundleItem) -> Unit,
     categoryTitle: String?,
     backClick: () -> Unit,
     modifier: Modifier,
@@ -107,8 +110,9 @@ fun MobileVerticalGridWithExtrasComponent(
     val gridState = rememberLazyGridState(focusIndex)
     // Kept as one instance so content items never receive a click action from cornersProvider.
     val emptyAction = remember { {} }
-    val cornersProvider: @Composable (BaseIdEntity?) -> Unit = remember {
-        { item -> contentItem(item, emptyAction) }
+    @Suppress("UNCHECKED_CAST")
+    val cornersProvider: @Composable (BaseIdEntity) -> Unit = remember {
+        { item -> contentItem(item as T, Modifier) }
     }
 
     val visibility = remember { mutableStateOf(true) }
@@ -127,27 +131,28 @@ fun MobileVerticalGridWithExtrasComponent(
         }
 
         MobileVerticalGridWithExtrasComponentContent(
-            data = needProceed.value.toPersistentList(),
-            gridState = gridState,
-            focusPagingSource = focusPagingSource,
-            tocentFindEntity = stubEntity,
-            gridTopPadding = topPadding,
-            cornersProvider = cornersProvider,
-            lastInFocus = click,
-            spaceBetween = spaceBetween,
-            bundle = bundle,
-            onClickBundle = bundleClick,
+            items = needProceed.value.toPersistentList(),
+            state = gridState,
+            loadPageIfNeed = source::loadPageIfNeed,
+            // The bundle banner takes the slot of the bundle stub.
+            stubItem = bundleStub,
+            cell = cellWidth.dp,
+            contentItem = cornersProvider,
+            click = { @Suppress("UNCHECKED_CAST") click(it as T) },
+            cellHeight = cellHeight.dp,
+            bundleExtraDataItem = bundle,
+            bundleClick = bundleClick,
             modifier = modifier,
-            hideCategoryName = hideCategoryName,
-            retryAvailable = retryAvailable,
-            itemSize = networkFailureSize,
+            isCountItemVisible = hideCategoryName,
+            showTitle = !hideCategoryName,
+            verticalGap = networkFailureSize,
         )
         // Drawn after the grid so it stays on top in the Box. The title is hidden while a bundle
         // is shown.
         MobileBaseHeaderPart(
             title = if (bundle == null) categoryTitle else null,
-            onBack = backClick,
-            visibilityProvider = visibility,
+            backClick = backClick,
+            isTitleVisible = visibility,
         )
     }
 }
