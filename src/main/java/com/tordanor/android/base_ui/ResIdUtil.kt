@@ -87,6 +87,10 @@ fun tryBrowser(context: Context?, linkTrimmed: String?) {
  * A null list counts as PER_ITEM, and so does a list mixing PER_ITEM and PER_SET. Otherwise the
  * first entry's method wins, and an empty list gives null.
  */
+// Callers read it in extension form too.
+@JvmName("getPaymentMethodOf")
+fun List<PriceSettings>?.getPaymentMethod(): PaymentMethod? = getPaymentMethod(this)
+
 fun getPaymentMethod(setItemPricePairs: List<PriceSettings>?): PaymentMethod? {
     return if (setItemPricePairs == null) PaymentMethod.PER_ITEM
     else {

@@ -24,7 +24,7 @@ public class DialogManager {
         this._dialogDefaultDto.value = dialogDto
     }
 
-    public fun updateDialogDto(dialogDto: PopupDto) {
+    public fun updateDialogDto(dialogDto: PopupDto?) {
         this._dialogDefaultDto.value = null
         this._dialogDto.value = dialogDto
     }

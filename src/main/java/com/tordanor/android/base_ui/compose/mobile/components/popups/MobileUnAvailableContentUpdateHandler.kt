@@ -244,7 +244,7 @@ internal suspend fun handleUnavailableContentUpdate(
                     // PopupDto subtype.
                     updateDialogDto(
                         PartnersProductDialogDto(
-                            purchaseInfo = (event.item as PartnerProductItem).purchaseInfo,
+                            partnerProductAccess = (event.item as PartnerProductItem).purchaseInfo,
                             externalId = (event.item as PartnerProductItem).externalId,
                             priceSettings = (event.item as PartnerProductItem).priceSettings,
                             id = (event.item as PartnerProductItem).id,

@@ -1,0 +1,43 @@
+package com.tordanor.android.base_ui.compose.mobile.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.popups.collectUnavailableContentUpdates
+import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+
+/**
+ * Shows the popup the screen's DialogManager holds, over any state of the screen. Item updates
+ * close or refresh it; confirming hands its dto to tryToWatch, cancelling hands null.
+ */
+@Composable
+fun MobileUnAvailableContentPopupDialog(tryToWatch: (PopupDto?) -> Unit = {}) {
+    val dialogManager = LocalDialogManager.current
+    val uiUpdater = LocalUiUpdater.current
+    LaunchedEffect(uiUpdater, dialogManager) {
+        collectUnavailableContentUpdates(uiUpdater, dialogManager, dialogManager::updateDialogDto, dialogManager.dialogDto)
+    }
+    val dto = dialogManager.dialogDto.value ?: return
+    val localizator = LocalAppLocalizator.current.engine
+    // Keyed by the dto, so a new popup shows even after the previous one was closed.
+    key(dto) {
+        MobileBasePopup(
+            onConfirm = {
+                dialogManager.updateDialogDto(null)
+                tryToWatch(dto)
+            },
+            onDismiss = {
+                dialogManager.updateDialogDto(null)
+                tryToWatch(null)
+            },
+            title = dto.headerStringId?.let { localizator.translateById(it) } ?: dto.name,
+            text = dto.subtitle,
+            textButton = dto.okStringRes ?: R.string.ok,
+            isCancelButtonVisible = dto.isCancelButtonEnable,
+        )
+    }
+}
