@@ -182,5 +182,5 @@ internal fun MobilePlayerProgress(playerStateHandler: MobilePlayerStateHandler) 
         }
     }
 
-    if (visible.value) MobileCircularProgress(show = true)
+    if (visible.value) MobileCircularProgress()
 }

@@ -55,7 +55,7 @@ fun MobileTvShowsDetailsShowContentEpisodes(
     if (source.isEmpty()) {
         MobileNoContentDefault(
             false,
-            contentRes = R.string.no_content,
+            noContentTitle = R.string.no_content,
         )
     } else {
         val rowState = rememberLazyListState()

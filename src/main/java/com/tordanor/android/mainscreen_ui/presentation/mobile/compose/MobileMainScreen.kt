@@ -13,6 +13,7 @@ import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
+import com.tordanor.android.base_ui.compose.mobile.components.MobileUnAvailableContentPopupDialog
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.mainscreen_ui.presentation.MainScreenViewModel
@@ -45,7 +46,7 @@ fun MobileMainScreenComponent(viewModel: MainScreenViewModel, exitDialog: () -> 
                     // Empty and Loading show both bars; only Content hides the top bar.
                     LocalTopBarController.current.updateBarVisibility(true)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                    MobileNoContentDefault(false, isMainScreen = true)
+                    MobileNoContentDefault(false, shiftActiveOnly = true)
                 }
                 is MainScreenUiStateMain.Loading -> {
                     LocalTopBarController.current.updateBarVisibility(true)

@@ -22,6 +22,7 @@ import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
+import com.tordanor.android.base_ui.compose.mobile.components.MobileUnAvailableContentPopupDialog
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.base_ui.compose.mobile.components.skeletons.MobileChannelsBundleGridScreenSkeleton
@@ -109,10 +110,10 @@ fun MobileTvScreen(viewModel: MobileTvViewModel, exitDialog: () -> Unit) {
                     topBarController.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileNoContentDefault(
-                        needToShowHeader = true,
-                        onBack = onBack,
+                        showHeader = true,
+                        onAction = onBack,
                         headerTitle = getTypeHeader(value.state.type, false),
-                        isFullScreen = true
+                        shiftActiveOnly = true
                     )
                 }
                 is TvMainUiState.LoadingRowsType -> {
@@ -155,12 +156,12 @@ fun MobileTvScreen(viewModel: MobileTvViewModel, exitDialog: () -> Unit) {
                     // No header and no back callback here, so back goes through onBackLocal, which
                     // sends OnBackAction for this state.
                     MobileNoContentDefault(
-                        needToShowHeader = false,
-                        isFullScreen = true
+                        showHeader = false,
+                        shiftActiveOnly = true
                     )
                 }
                 is TvPlayerUiState.UiPlayerLoading -> {
-                    MobileCircularProgress(showOnCenter = true)
+                    MobileCircularProgress()
                 }
                 is TvPlayerUiState.UiPlayer -> {
                     // Keyed on viewModel so the player screen gets a stable callback.

@@ -44,7 +44,7 @@ fun MobileCatchupsMainScreen(
                     // The weight takes the height left below the categories, so the placeholder
                     // centres in that space.
                     Box(modifier = Modifier.fillMaxHeight().weight(1f), contentAlignment = Alignment.Center) {
-                        MobileNoContentDefault(false, showIcon = true)
+                        MobileNoContentDefault(false)
                     }
                 } else {
                     MobileCatchupsMainScreenGrids(

@@ -112,7 +112,7 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                 is MovieMainUiState.UiMainEmpty -> {
                     LocalTopBarController.current?.updateBarVisibility(componentVisible)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                    MobileNoContentDefault(false, isMainScreen = true)
+                    MobileNoContentDefault(false, shiftActiveOnly = true)
                 }
                 is MovieMainUiState.UiMainLoading -> {
                     LocalTopBarController.current?.updateBarVisibility(componentVisible)

@@ -273,7 +273,7 @@ fun MobileTvMainScreenGridContentList(
     } else if (content is TvGridContent.Empty) {
         // Content, Empty and Loading are the only states drawn; any other grid content renders
         // nothing.
-        MobileNoContentDefault(false, isCentered = true)
+        MobileNoContentDefault(false, shiftActiveOnly = true)
     } else if (content is TvGridContent.Loading) {
         MobileCircularProgress()
     }

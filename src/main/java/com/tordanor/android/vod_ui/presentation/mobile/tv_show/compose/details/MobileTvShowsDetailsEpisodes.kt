@@ -50,7 +50,7 @@ fun MobileTvShowsDetailsShowContentEpisodes(
 
     // With an empty source, neither the row nor the event handler is set up.
     if (source.isEmpty()) {
-        MobileNoContentDefault(false, textId = R.string.no_content)
+        MobileNoContentDefault(false, noContentTitle = R.string.no_content)
     } else {
         val listState = rememberLazyListState()
         val loadFromSource = remember { { index: Int -> source.get(index) } }
