@@ -34,7 +34,7 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 fun MobileBasePopup(
     onConfirm: () -> Unit,
     onDismiss: (() -> Unit)?,
-    title: String,
+    title: String?,
     text: String?,
     textButton: Int,
     cancelButtonTitleRes: Int = R.string.cancel,
@@ -54,7 +54,7 @@ fun MobileBasePopup(
             verticalArrangement = Arrangement.spacedBy(appDimens.value16dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            TextTitle1B18Bold(text = title, maxLines = titleMaxLines, textAlign = TextAlign.Center)
+            if (title != null) TextTitle1B18Bold(text = title, maxLines = titleMaxLines, textAlign = TextAlign.Center)
             if (!text.isNullOrEmpty()) {
                 TextBodyB1Size14(text = text, color = appColors.textAndIcons.secondary, textAlign = TextAlign.Center, fontWeight = FontWeight.Normal)
             }

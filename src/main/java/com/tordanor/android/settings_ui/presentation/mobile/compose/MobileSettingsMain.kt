@@ -123,12 +123,12 @@ fun LogOutDialog(
     }
 
     MobileBasePopup(
-        dismiss = dismissClick,
-        confirm = confirmClick,
-        popupTitle = LocalAppLocalizator.current.engine.translateById(R.string.logout_confirmation),
-        popupText = null,
+        onDismiss = dismissClick,
+        onConfirm = confirmClick,
+        title = LocalAppLocalizator.current.engine.translateById(R.string.logout_confirmation),
+        text = null,
         cancelButtonTitleRes = R.string.cancel,
-        confirmButtonTitleRes = R.string.log_out,
+        textButton = R.string.log_out,
         isCancelButtonVisible = true,
     )
 }

@@ -54,6 +54,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.rememberAsyncImagePainter
 import coil3.request.ImageRequest
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.Profile
@@ -111,9 +112,9 @@ fun DeleteProfileDialog(editableProfile: Profile, onAction: (SettingsAction) -> 
         },
         text = LocalAppLocalizator.current.translateStringRes(R.string.profile_delete_text, editableProfile.name),
         title = null,
-        cancelTextResId = R.string.cancel,
-        confirmTextResId = R.string.delete,
-        showCancelButton = true,
+        cancelButtonTitleRes = R.string.cancel,
+        textButton = R.string.delete,
+        isCancelButtonVisible = true,
     )
 }
 

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
 import com.tordanor.android.base_core.domain.InfoMessage
 import com.tordanor.android.base_core.domain.InfoMessageType
 import com.tordanor.android.base_core.domain.InternalErrorResult
@@ -213,7 +214,7 @@ fun showInfoMessage(
             InfoMessageType.REGISTRATION_SUCCESS -> {
                 if (showDialog.value) {
                     MobileBasePopup(
-                        onActionClick = remember {
+                        onConfirm = remember {
                             {
                                 // Hide first so the popup is gone before the flow is reset to
                                 // Begin.
