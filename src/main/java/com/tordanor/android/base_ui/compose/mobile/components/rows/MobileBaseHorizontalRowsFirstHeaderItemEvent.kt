@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.compose.mobile.components.rows
 import androidx.collection.MutableScatterMap
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
-import com.tordanor.android.base_ui.compose.ListUpdatedEvent
+import androidx.compose.runtime.MutableIntState
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.handleEventForAnyList
@@ -12,10 +12,10 @@ import kotlinx.coroutines.android.awaitFrame
 
 // After the next frame, reports the class of the first item (or of the stub) as the list key.
 internal suspend fun handleFirstHeadedItemEvent(
-    items: ListDto,
+    items: ListDto<*>,
     stub: BaseNameEntity?,
     updater: UiUpdater,
-    updatersMap: MutableScatterMap<String, ListUpdatedEvent?>
+    updatersMap: MutableScatterMap<Int, MutableIntState>
 ) {
     awaitFrame()
     // A non-null first element that is not a BaseNameEntity throws ClassCastException instead of

@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.compose.mobile.components.rows
 import androidx.collection.MutableScatterMap
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
-import com.tordanor.android.base_ui.compose.ListUpdatedEvent
+import androidx.compose.runtime.MutableIntState
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.handleEventForAnyList
 
@@ -15,7 +15,7 @@ internal suspend fun <T : BaseNameEntity?> handleFirstItemEvent(
     items: PersistentList<T?>,
     stub: T,
     updater: UiUpdater,
-    updatersMap: MutableScatterMap<String, ListUpdatedEvent?>
+    updatersMap: MutableScatterMap<Int, MutableIntState>
 ) {
     awaitFrame()
     val entity: T?

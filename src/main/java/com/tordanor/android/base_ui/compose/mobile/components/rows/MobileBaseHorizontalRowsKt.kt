@@ -1,6 +1,20 @@
 package com.tordanor.android.base_ui.compose.mobile.components.rows
 
 import androidx.collection.MutableScatterMap
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import coil3.compose.AsyncImage
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -15,6 +29,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,17 +66,18 @@ fun MobileBaseHorizontalRow(
 
     // Created once per composition and shared by the launched effect and the row items, so both
     // see the same map for the life of this row.
-    val itemsToUpdate = remember { MutableScatterMap<Any, Any>() }
+    val itemsToUpdate = remember { MutableScatterMap<Int, MutableIntState>() }
     val uiUpdater = LocalUiUpdater.current
 
     // Keyed on Unit, so this runs once when the row enters composition; later changes to items or
     // entity do not restart it.
     LaunchedEffect(Unit) {
-        mobileBaseHorizontalRowEffect(
-            items = items,
-            entity = entity,
-            uiUpdater = uiUpdater,
-            itemsToUpdate = itemsToUpdate
+        @Suppress("UNCHECKED_CAST")
+        handleFirstItemEvent(
+            items = items as PersistentList<BaseNameEntity?>,
+            stub = entity,
+            updater = uiUpdater,
+            updatersMap = itemsToUpdate
         )
     }
 
@@ -104,7 +120,7 @@ fun MobileBaseHorizontalRow(
 
 @Composable
 fun MobileBaseHorizontalRowWithHeader(
-    items: ListDto,
+    items: ListDto<*>,
     contentItem: @Composable (item: Any?, modifier: Modifier) -> Unit,
     name: String,
     click: (Any?, Any?) -> Unit,
@@ -124,8 +140,7 @@ fun MobileBaseHorizontalRowWithHeader(
 ) {
 
     RowBgComponent(modifier = modifier, style = style) { contentModifier ->
-        mobileBaseHorizontalRowHeaderContent(
-            contentModifier,
+        MobileBaseHorizontalRowsLambda1(
             name,
             description,
             click,
@@ -141,7 +156,7 @@ fun MobileBaseHorizontalRowWithHeader(
             hasHeader,
             wrapHeight,
             onTap
-        )
+        ).invoke(contentModifier)
     }
 }
 
@@ -152,7 +167,7 @@ fun MobileBaseHorizontalRowWithHeaderContent(
     headerHeight: Dp,
     rowWidth: Dp,
     contentItem: @Composable (item: Any?, modifier: Modifier) -> Unit,
-    items: ListDto,
+    items: ListDto<*>,
     spacing: Float,
     loadPageIfNeed: (view: Any?) -> Unit,
     entity: BaseNameEntity?,
@@ -162,12 +177,12 @@ fun MobileBaseHorizontalRowWithHeaderContent(
     headerPadding: Dp = appDimens.value16dp,
     horizontal: Arrangement.Horizontal = Arrangement.spacedBy(appDimens.value8dp)
 ) {
-    val itemsToUpdate = remember { MutableScatterMap<Any, Any>() }
+    val itemsToUpdate = remember { MutableScatterMap<Int, MutableIntState>() }
     val uiUpdater = LocalUiUpdater.current
 
     // Keyed on Unit, so it starts once with the first items and entity.
     LaunchedEffect(Unit) {
-        mobileBaseHorizontalRowWithHeaderContentEffect(items, entity, uiUpdater, itemsToUpdate)
+        handleFirstHeadedItemEvent(items, entity, uiUpdater, itemsToUpdate)
     }
 
     // With wrapHeight the row may grow taller than headerHeight but never shorter; without it the
@@ -219,7 +234,7 @@ fun RowBgComponent(
             BackgroundType.Color -> {
                 Box(modifier = Modifier
                     .matchParentSize()
-                    .background(getColorFromString(style?.background?.color) ?: Color.Transparent))
+                    .background(style?.background?.color.getColorFromString() ?: Color.Transparent))
             }
 
             BackgroundType.GRADIENT -> {
@@ -227,7 +242,7 @@ fun RowBgComponent(
                     val colors = ArrayList<Color>()
                     val stops = ArrayList<Float>()
                     styleBody.configuration?.colors?.forEach { colorStop ->
-                        val color = getColorFromString(colorStop.color) ?: Color.Transparent
+                        val color = colorStop.color.getColorFromString() ?: Color.Transparent
                         // Transparent or unparsable colors are dropped along with their stop,
                         // which keeps colors and stops the same length.
                         if (color != Color.Transparent) {
@@ -275,8 +290,8 @@ fun RowBgComponent(
         if (bgType != null && bgType !is BackgroundType.Unset) {
             // The same banner2 gradient is drawn at 360 and 180 degrees, once at 0.4 alpha and
             // once at 0.2.
-            val brushTop = AngleLinearGradient(appColors.gradients.banner2.colors, appColors.gradients.banner2.stops, 360f)
-            val brushBottom = AngleLinearGradient(appColors.gradients.banner2.colors, appColors.gradients.banner2.stops, 180f)
+            val brushTop = AngleLinearGradient(appColors.gradients.banner2.colors.filterNotNull(), appColors.gradients.banner2.stops.filterNotNull(), 360f)
+            val brushBottom = AngleLinearGradient(appColors.gradients.banner2.colors.filterNotNull(), appColors.gradients.banner2.stops.filterNotNull(), 180f)
 
             // The draw lambda is rebuilt only when one of the brushes changes.
             val gradientDrawer: DrawScope.() -> Unit = remember(brushTop, brushBottom) {
@@ -294,4 +309,92 @@ fun RowBgComponent(
         // Content is the last child, so it is drawn above both the background and the overlay.
         content(Modifier.padding(vertical = contentSpacing))
     }
+}
+
+/**
+ * One item per entry of items, each a card spacing dp wide. A null entry shows entity instead.
+ * The selected item gets a border, and each shown item keeps an update counter in itemsToUpdate
+ * while it is composed; its content is redrawn when that counter moves.
+ */
+private fun mobileBaseHorizontalRowItems(
+    click: (Any?) -> Unit,
+    items: PersistentList<Any?>,
+    entity: BaseNameEntity?,
+    loadPageIfNeed: (Any?) -> Unit,
+    itemsToUpdate: MutableScatterMap<Int, MutableIntState>,
+    startAndEndSpacing: Float,
+    selectedIndex: Int?,
+    secondaryAccent: Color,
+    contentItem: @Composable (item: Any?, modifier: Modifier) -> Unit,
+): LazyListScope.() -> Unit = {
+    items(items.size) { index ->
+        val item = items[index] as BaseNameEntity? ?: entity
+        loadPageIfNeed(index)
+        val updateKey = rememberItemUpdateKey(item, itemsToUpdate)
+        key("" + item?.id + updateKey?.intValue) {
+            Card(
+                onClick = { click(item) },
+                modifier = Modifier.fillMaxHeight().width(startAndEndSpacing.dp),
+                shape = RoundedCornerShape(appDimens.value8dp),
+                colors = CardDefaults.cardColors(containerColor = appColors.surface.dark2),
+                border = if (selectedIndex == item?.id) BorderStroke(1.5.dp, secondaryAccent) else null,
+            ) {
+                contentItem(item, Modifier)
+            }
+        }
+    }
+}
+
+/**
+ * The items of a row with a header: as mobileBaseHorizontalRowItems, without the selection border;
+ * the click gets the item and its index. With isVisible the cards have no background of their own.
+ */
+private fun mobileBaseHorizontalRowWithHeaderItems(
+    dto: ListDto<*>,
+    entity: BaseNameEntity?,
+    itemsToUpdate: MutableScatterMap<Int, MutableIntState>,
+    startAndEndSpacing: Float,
+    isVisible: Boolean,
+    click: (Any?, Any?) -> Unit,
+    hasHeader: Boolean,
+    contentItem: @Composable (item: Any?, modifier: Modifier) -> Unit,
+    loadPageIfNeed: (view: Any?) -> Unit,
+): LazyListScope.() -> Unit = {
+    items(dto.data.size) { index ->
+        val item = dto.data[index] as BaseNameEntity? ?: entity
+        loadPageIfNeed(index)
+        val updateKey = rememberItemUpdateKey(item, itemsToUpdate)
+        Card(
+            onClick = { click(item, index) },
+            modifier = Modifier.fillMaxHeight().width(startAndEndSpacing.dp).semantics(mergeDescendants = hasHeader) {},
+            shape = if (isVisible) RectangleShape else RoundedCornerShape(appDimens.value8dp),
+            colors = CardDefaults.cardColors(containerColor = if (isVisible) Color.Transparent else appColors.surface.dark2),
+        ) {
+            key("" + item?.id + updateKey?.intValue) {
+                if (item != null) contentItem(item, Modifier)
+            }
+        }
+    }
+}
+
+// Update counter of a shown item, in the row's map while the item is composed; none for the -1
+// placeholder.
+@Composable
+private fun rememberItemUpdateKey(item: BaseNameEntity?, itemsToUpdate: MutableScatterMap<Int, MutableIntState>): MutableIntState? {
+    val updateKey = remember { if (item != null && item.id != -1) mutableIntStateOf(0).also { itemsToUpdate[item.id] = it } else null }
+    DisposableEffect(itemsToUpdate, item) {
+        onDispose { if (item != null) itemsToUpdate.remove(item.id) }
+    }
+    return updateKey
+}
+
+// The style's background image, cropped to the row's area.
+@Composable
+private fun BoxWithConstraintsScope.imageBackgroundContent(style: Style?) {
+    AsyncImage(
+        model = style?.background?.imageUrl,
+        contentDescription = null,
+        contentScale = ContentScale.Crop,
+        modifier = Modifier.size(maxWidth, maxHeight),
+    )
 }

@@ -25,6 +25,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -47,24 +48,22 @@ import com.tordanor.android.base_ui.compose.stb.getAppDimens
 class MobileBaseHorizontalRowsLambda1(
     private val title: String,
     private val subtitle: String,
-    private val rowContent: @Composable () -> Unit,
+    private val click: (Any?, Any?) -> Unit,
     private val listState: LazyListState,
-    private val paddingStart: Float,
-    private val paddingEnd: Float,
-    private val itemContent: (ListDto, Int, BaseNameEntity, Int) -> Unit,
-    private val dto: ListDto,
-    private val itemWidth: Float,
-    private val onItemClick: (BaseNameEntity) -> Unit,
-    private val entity: BaseNameEntity,
-    private val showIndicator: Boolean,
-    private val isCompact: Boolean,
-    private val isEnabled: Boolean,
-    private val changed: Int,
+    private val rowWidth: Dp,
+    private val headerHeight: Dp,
+    private val contentItem: @Composable (item: Any?, modifier: Modifier) -> Unit,
+    private val dto: ListDto<*>,
+    private val spacing: Float,
+    private val loadPageIfNeed: (Any?) -> Unit,
+    private val entity: BaseNameEntity?,
+    private val isVisible: Boolean,
+    private val hasHeader: Boolean,
+    private val wrapHeight: Boolean,
     private val onSeeAllClick: (() -> Unit)?
-) : @Composable (Modifier) -> Unit {
-
+) {
     @Composable
-    override fun invoke(modifier: Modifier) {
+    fun invoke(modifier: Modifier) {
         Column(
             modifier = modifier.semantics {
                 // The whole column is described by the title, so accessibility services announce
@@ -195,18 +194,18 @@ class MobileBaseHorizontalRowsLambda1(
             // The row receives the same parameters this header was built with, so item clicks and
             // indicators behave as they would without a header.
             MobileBaseHorizontalRowWithHeaderContent(
-                rowContent,
+                click,
                 listState,
-                paddingStart,
-                paddingEnd,
-                itemContent,
+                headerHeight,
+                rowWidth,
+                contentItem,
                 dto,
-                itemWidth,
-                onItemClick,
+                spacing,
+                loadPageIfNeed,
                 entity,
-                showIndicator,
-                isCompact,
-                isEnabled
+                isVisible,
+                hasHeader,
+                wrapHeight
             )
         };
     }
