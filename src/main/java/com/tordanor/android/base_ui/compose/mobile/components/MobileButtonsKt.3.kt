@@ -53,12 +53,12 @@ fun MobileBaseDetailsPosterComponentButtons(
 
     // The remembered click lambdas below read this state when clicked, so they call the latest
     // stored callbacks without being rebuilt.
-    val clickData = remember { mutableStateOf(ClickData(onPlay = onPlayClick, onInfo = onInfoClick, onDetails = onDetailsClick)) }
+    val clickData = remember { mutableStateOf(ClickData(favoriteAction = onInfoClick, trailerAction = onDetailsClick, playAction = onPlayClick)) }
 
     // Keyed only on onDetailsClick: all three callbacks are replaced together, and only when that
     // lambda's identity changes.
     LaunchedEffect(onDetailsClick) {
-        clickData.value = ClickData(onPlay = onPlayClick, onInfo = onInfoClick, onDetails = onDetailsClick)
+        clickData.value = ClickData(favoriteAction = onInfoClick, trailerAction = onDetailsClick, playAction = onPlayClick)
     }
 
     // A non-playable item shows a text-only button.
@@ -68,7 +68,7 @@ fun MobileBaseDetailsPosterComponentButtons(
     // A non-playable item's text depends on guest mode: guests are asked to sign in, others get
     // the how-to-watch text.
     val buttonText = if (isPlayable) LocalAppLocalizator.current.engine.translateById(R.string.play)
-    else LocalAppLocalizator.current.engine.translateById(if (AppConfigProvider.config.isGuestMode()) R.string.sign_in_to_watch else R.string.how_to_watch)
+    else LocalAppLocalizator.current.engine.translateById(if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch)
 
     val dialogManager = LocalDialogManager.current
 
@@ -85,7 +85,7 @@ fun MobileBaseDetailsPosterComponentButtons(
                     if (canOpenDialog) {
                         dialogManager.showUnavailableContentDialog(contentId, contentType)
                     } else {
-                        clickData.value.onPlay()
+                        clickData.value.playAction()
                     }
                 }
             }
@@ -95,21 +95,21 @@ fun MobileBaseDetailsPosterComponentButtons(
 
             BaseMobileButton(modifier = playButtonsModifier.semantics {
                 contentDescription = "Play Button"
-            }, iconRes = buttonIcon, text = buttonText, onClick = playClick)
+            }, icon = buttonIcon, text = buttonText, buttonClick = playClick)
 
             Spacer(modifier = Modifier.width(appDimens.value8dp))
         }
 
         if (showDownload) {
             // The download button calls the same stored onPlay callback as the play button.
-            val downloadClick: () -> Unit = remember { { clickData.value.onPlay() } }
+            val downloadClick: () -> Unit = remember { { clickData.value.playAction() } }
             BaseMobileButton(
                 modifier = Modifier
                     .width(appDimens.value48dp)
                     .semantics {
                         contentDescription = "Download Button"
-                    }, iconRes = R.drawable.ic_action_download, text = "", onClick = downloadClick,
-                size = Size(appDimens.value16dp.value, appDimens.value16dp.value),
+                    }, icon = R.drawable.ic_action_download, text = "", buttonClick = downloadClick,
+                iconSize = Size(appDimens.value16dp.value, appDimens.value16dp.value),
                 gradient = Brush.horizontalGradient(
                     listOf(
                         appColors.surface.opacityLight10,
@@ -134,7 +134,7 @@ fun MobileBaseDetailsPosterComponentButtons(
                     // Flipped before onInfo runs, so the icon and the selected state change at
                     // once.
                     isAdded.value = !isAdded.value
-                    clickData.value.onInfo()
+                    clickData.value.favoriteAction?.invoke()
                 }
             }
             val icon = if (isAdded.value) R.drawable.ic_ui_2_in_list else R.drawable.ic_ui_2_add_list
@@ -145,10 +145,10 @@ fun MobileBaseDetailsPosterComponentButtons(
                         contentDescription = "AddToFavorite Button"
                         selected = isAdded.value
                     },
-                iconRes = icon,
+                icon = icon,
                 text = "",
-                onClick = addOrRemoveItemClick,
-                size = Size(width = appDimens.value15dp.value, height = appDimens.value15dp.value),
+                buttonClick = addOrRemoveItemClick,
+                iconSize = Size(width = appDimens.value15dp.value, height = appDimens.value15dp.value),
                 gradient = Brush.horizontalGradient(
                     listOf(
                         appColors.surface.opacityLight10,
@@ -168,8 +168,8 @@ fun MobileBaseDetailsPosterComponentButtons(
                     .width(appDimens.value48dp)
                     .semantics {
                         contentDescription = "Share Button"
-                    }, iconRes = R.drawable.ic_ui_2_share, text = "", onClick = share,
-                size = Size(width = appDimens.value15dp.value, height = appDimens.value15dp.value),
+                    }, icon = R.drawable.ic_ui_2_share, text = "", buttonClick = share,
+                iconSize = Size(width = appDimens.value15dp.value, height = appDimens.value15dp.value),
                 gradient = Brush.horizontalGradient(
                     listOf(
                         appColors.surface.opacityLight10,

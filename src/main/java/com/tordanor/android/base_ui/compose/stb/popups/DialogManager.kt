@@ -28,4 +28,9 @@ public class DialogManager {
         this._dialogDefaultDto.value = null
         this._dialogDto.value = dialogDto
     }
+
+    /** Shows the unavailable-content popup for the item of this name and id. */
+    public fun showUnavailableContentDialog(name: String, id: Int) {
+        updateDialogDto(PopupDto(name = name, id = id))
+    }
 }
