@@ -53,4 +53,10 @@ class UiUpdater {
 
     /** Tells the screen's collectors that this item is shown anew. */
     suspend fun uiUpdated(item: BaseIdEntity) = _updatedItemFlow.emit(UpdateEvent.UpdateItem(item))
+
+    // The screen calls these when it opens; this updater holds no message, player or tab-bar
+    // state of its own, so they change nothing.
+    fun updateMessageState() {}
+    fun updatePlayerState() {}
+    fun updateTabBarState() {}
 }
