@@ -45,4 +45,9 @@ public class DialogManager {
     public fun triggerDialogVisibility(name: String, item: Any?, type: String?) {
         if (_namedDialogs.remove(name) == null) _namedDialogs[name] = item to type
     }
+
+    /** Shows the unavailable-content popup for the item of this name and id. */
+    public fun showUnavailableContentDialog(name: String, id: Int) {
+        updateDialogDto(PopupDto(name = name, id = id))
+    }
 }
