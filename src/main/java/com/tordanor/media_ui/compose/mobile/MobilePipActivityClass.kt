@@ -70,6 +70,8 @@ class MobilePipActivity : ComponentActivity() {
             PipPlayerHandler(scope, mediaEngine.getLastPlayerInstance() ?: mediaEngine.getNormalPlayer(), onAction,
                 mediaEngine, ::finishPipActivity, mediaObjectState.value)
         }
+        // Next and Prev swap the media object; the handler moves to it unless its analytic id is the same.
+        LaunchedEffect(mediaObjectState.value) { handler.run(mediaObjectState.value) }
         PlayerBroadcastReceiver(onAction, handler)
         LaunchedEffect(Unit) {
             val tv = mediaObjectState.value?.mediaStatisticsType == MediaStatisticsType.TV
