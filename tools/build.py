@@ -31,7 +31,7 @@ KEPT_OUT = os.path.join(ROOT, "tools", "kept-out.txt")
 GEN_R = os.path.join(TARGET, "generated-sources", "r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.net11tvplayer.android"
-MODULE_PACKAGES = ["com.tordanor.android", "com.tordanor.android.base_controls", "com.tordanor.android.base_ui", "com.tordanor.android.epg_ui",
+MODULE_PACKAGES = ["com.tordanor.android", "com.tordanor.android.base_controls", "com.tordanor.android.base_core", "com.tordanor.android.base_ui", "com.tordanor.android.epg_ui",
                    "com.tordanor.android.login_ui", "com.tordanor.android.tv_ui", "com.tordanor.android.ui_stb",
                    "com.tordanor.media_ui"]
 # attributes and folders newer than the API level that Debian's aapt links against
