@@ -19,7 +19,7 @@ class NumberKeyInputHandler(
         var result = false
 
         if (barController.isQcsEnable()) {
-            if (isValidKeyForNumberKeyboardCompose(keyEvent.key)) {
+            if (isValidKeyForNumberKeyboardCompose(keyEvent.key.keyCode)) {
                 // Key up is consumed as well as key down, so neither reaches other handlers. Only
                 // key down appends, so each press adds one digit.
                 result = true

@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.custom_module.CustomModuleAction
 import com.tordanor.android.base_core.domain.custom_module.CustomModuleEvent
 import com.tordanor.android.base_core.domain.custom_module.CustomModuleModel
 import com.tordanor.android.base_core.domain.custom_module.CustomModuleUseCase
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.tv_core.TvUseCase
@@ -33,10 +34,10 @@ class StbCustomModuleViewModel(
      */
     private val _uiState: MutableState<StbCustomModuleUiStateMain> =
         mutableStateOf(
-            generateUiState(useCase.getModel()),
+            generateUiState(useCase.model),
         )
     val uiState: State<StbCustomModuleUiStateMain> = _uiState
-    private val _mediaObjectStateFlow: MutableStateFlow<MediaObjectState?> =
+    private val _mediaObjectStateFlow: MutableStateFlow<TordanorMediaObject?> =
         MutableStateFlow(null)
     val mediaObjectStateFlow = _mediaObjectStateFlow
     private val singleMutex: Mutex = Mutex()

@@ -1,7 +1,5 @@
 package com.tordanor.android.mainscreen_ui.presentation.mobile.compose;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 /**
  * Value holder compared by all three fields.
  */
@@ -25,7 +23,7 @@ public final class AutoScrollDto {
      * fields feed equals, so equal objects hash equal.
      */
     public final int hashCode() {
-        int m = Scale$$ExternalSyntheticOutline0.m(this.isEnable ? 1231 : 1237, 31, this.interval);
+        int m = ((this.isEnable ? 1231 : 1237) * 31 + Long.hashCode(this.interval)) * 31;
         return (this.isOneTimeShortly ? 1231 : 1237) + m;
     }
 

@@ -31,7 +31,7 @@ class MobileCustomModuleViewModel(
      * Built synchronously from the current model, so the screen has a state before any event
      * arrives.
      */
-    val _uiState = mutableStateOf(generateUiState(useCase.getModel()))
+    val _uiState = mutableStateOf(generateUiState(useCase.model))
     val uiState: State<MobileCustomModuleUiState> = _uiState
 
     val singleMutex = Mutex()
@@ -48,7 +48,7 @@ class MobileCustomModuleViewModel(
                     val currantEvent = event.event
                     // From the TV use case, only internal feature events are forwarded; all others
                     // are ignored.
-                    if (currantEvent is CommonEvent.InternalFeatureEvent<*>) {
+                    if (currantEvent is CommonEvent.InternalFeatureEvent) {
                         postUpdateEvent(currantEvent)
                     }
                 }
@@ -121,18 +121,18 @@ class MobileCustomModuleViewModel(
             val list = customModuleModel.source
             return if (list == null) {
                 MobileCustomModuleUiStateMain.Loading(
-                    navItem = customModuleModel.currentNavItem
+                    currentNavItem = customModuleModel.currentNavItem
                 )
             } else if (list.isEmpty()) {
                 MobileCustomModuleUiStateMain.Empty(
-                    navItem = customModuleModel.currentNavItem
+                    currentNavItem = customModuleModel.currentNavItem
                 )
             } else {
                 MobileCustomModuleUiStateMain.Content(
-                    type = customModuleModel.type,
-                    subSelectedId = customModuleModel.subSelected,
-                    dataSource = list,
-                    navItem = customModuleModel.currentNavItem,
+                    selectedType = customModuleModel.type,
+                    subItem = customModuleModel.subSelected,
+                    source = list,
+                    currentNavItem = customModuleModel.currentNavItem,
                     autoScrollInterval = customModuleModel.autoScrollInterval,
                     isAutoScrollEnable = customModuleModel.isAutScrollEnable,
                 )
