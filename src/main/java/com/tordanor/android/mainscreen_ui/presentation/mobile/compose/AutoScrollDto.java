@@ -23,7 +23,7 @@ public final class AutoScrollDto {
      * fields feed equals, so equal objects hash equal.
      */
     public final int hashCode() {
-        int m = ((this.isEnable ? 1231 : 1237) * 31 + Long.hashCode(this.interval)) * 31;
+        int m = ((this.isEnable ? 1231 : 1237) + Long.hashCode(this.interval)) * 31;
         return (this.isOneTimeShortly ? 1231 : 1237) + m;
     }
 
