@@ -15,7 +15,7 @@ suspend fun MobileBaseBgWithImageLockEffect(
     PinCodeLockedUtils.lastEnabledId.collect {
         // A null item falls back to isLockByDefault, which is always true past the guard. Each new
         // lastEnabledId re-evaluates.
-        val locked = item?.isUnlockDisabled(it) ?: isLockByDefault
+        val locked = item?.let { entity -> entity.id != it } ?: isLockByDefault
         isAutoScrollBlocked.invoke(locked, false)
         isLock.value = locked
     }

@@ -11,6 +11,6 @@ suspend fun notifyBannerSelected(bannerItem: BannersContentEntity, uiUpdater: Ui
     awaitFrame()
     bannerItem.content?.let {
         // The key joins the class name and id, so equal ids of different types stay distinct.
-        uiUpdater.handleEventForAnySingle(uiUpdaterEventKey, it::class.java.toString(), it.id)
+        handleEventForAnySingle(uiUpdater, uiUpdaterEventKey, it::class.java.toString(), it.id)
     }
 }
