@@ -54,13 +54,13 @@ fun StbMainScreen(
     ) {
         // Only the Content state draws anything; any other state leaves the screen empty until
         // Content arrives.
-        when (val targetState = viewModel.uiState.collectAsState().value) {
+        when (val targetState = viewModel.uiState.value) {
             is MainScreenUiStateMain.Content -> {
                 StbMainScreenContent(
                     viewModel = viewModel,
-                    onTvActionFunc = viewModel::onTvAction,
-                    movieOnAction = viewModel::onMovieAction,
-                    tvShowOnAction = viewModel::onTvShowAction,
+                    onTvActionFunc = viewModel.tvUseCase::onAction,
+                    movieOnAction = viewModel.moviesUseCase::onAction,
+                    tvShowOnAction = viewModel.tvShowUseCase::onAction,
                     targetState = targetState,
                     modifier = Modifier.fillMaxSize(),
                     onExternalKeyEvents = viewModel::onExternalKeyEvents
@@ -98,12 +98,12 @@ fun StbMainScreenContent(
     val uiUpdater: UiUpdater = LocalUiUpdater.current
     // created once for the whole screen; channel actions from the QCS go straight to the view model
     val qcsController: StbQCSController = remember {
-        StbQCSController(uiUpdater, scope, viewModel::onTvAction, false, true)
+        StbQCSController(uiUpdater, scope, viewModel.tvUseCase::onAction, false, true)
     }
 
     CompositionLocalProvider(LocalQcsController provides qcsController) {
         StbMainScreenParent(
-            onMainScreenAction = viewModel::onMainScreenAction,
+            onMainScreenAction = viewModel.mainScreenUseCase::onAction,
             onTvActionFunction = onTvActionFunc,
             movieActionFunction = movieOnAction,
             tvShowActionFunction = tvShowOnAction,
