@@ -51,7 +51,7 @@ fun StbCustomModuleMainScreen(viewModel: StbCustomModuleViewModel) {
                 val showDetailsPortraitLambda = remember(viewModel) { viewModel::showDetailsPortrait }
                 val showDetailsDirectNavigate = remember(viewModel) { viewModel::showDetailsDirectNavigate }
                 val onSearchStart = remember(viewModel) { viewModel::onSearchStart }
-                val onActionLambda = remember(viewModel) { viewModel::onAction }
+                val onActionLambda = remember(viewModel) { viewModel.useCase::onAction }
 
                 StbCustomModuleMainScreenContent(
                     viewModel,

@@ -69,13 +69,13 @@ fun StbCustomModuleMainScreenContent(
     }
 
     val requestContentFocus = remember { { contentRequester.requestFocus() } }
-    val onAction = remember { { action: Action -> viewModel.onTvAction(action) } }
+    val onAction = remember { { action: Action -> viewModel.tvUseCase.onAction(action) } }
     val scope = rememberCoroutineScope()
     val uiUpdater = LocalUiUpdater.current
     // Remembered without keys, so the controller keeps the scope, uiUpdater and viewModel from the
     // first composition.
     val qcsController = remember {
-        StbQCSController(uiUpdater, scope, viewModel::onTvAction, false, true)
+        StbQCSController(uiUpdater, scope, viewModel.tvUseCase::onAction, false, true)
     }
 
     CompositionLocalProvider(LocalQcsController provides qcsController) {

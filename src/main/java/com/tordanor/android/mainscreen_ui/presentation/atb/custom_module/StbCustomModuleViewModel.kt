@@ -23,7 +23,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class StbCustomModuleViewModel(
-    private val useCase: CustomModuleUseCase,
+    val useCase: CustomModuleUseCase,
     val tvUseCase: TvUseCase,
     val catchupUseCase: CatchupUseCase,
     val moviesUseCase: MoviesUseCase,
