@@ -46,14 +46,14 @@ fun StbTextCaption2Regular(
     maxLines: Int = 1000,
     overflow: TextOverflow = TextOverflow.Ellipsis,
     modifier: Modifier = Modifier,
-    align: TextAlign? = null,
+    textAlign: TextAlign? = null,
 ) {
     Text(
         text = text,
         color = color,
         modifier = modifier,
         fontWeight = FontWeight.Normal,
-        textAlign = align,
+        textAlign = textAlign,
         maxLines = maxLines,
         overflow = TextOverflow.Ellipsis,
         style = MaterialTheme.typography.labelMedium

@@ -25,9 +25,9 @@ internal class NavItemClickAction(
                 // These variants log under a fixed settings element name, whatever the item's own
                 // identifier is.
                 GtmAnalyticsUtils.forceLogClick(
-                    element = "navigation_settings_button",
+                    buttonName = "navigation_settings_button",
                     context = context,
-                    msg = data.feature?.navigationItem?.identifier ?: NavigationItems.HOME.identifier
+                    screenName = data.feature?.navigationItem?.identifier ?: NavigationItems.HOME.identifier
                 )
                 function.invoke(MainFrameAction.ColdNavigationAction(data.feature?.navigationItem ?: NavigationItems.HOME))
             }
@@ -35,16 +35,15 @@ internal class NavItemClickAction(
                 val feature = data.feature
                 val identifier = feature.navigationItem.identifier
                 GtmAnalyticsUtils.forceLogClick(
-                    element = "navigation_${identifier.lowercase(Locale.ROOT)}_button",
+                    buttonName = "navigation_${identifier.lowercase(Locale.ROOT)}_button",
                     context = context,
-                    msg = identifier
+                    screenName = identifier
                 )
-                // Only classId 0 uses the default clearStack; the other variants keep the back
-                // stack.
+                // Only classId 0 keeps the bar visible by default; the other variants hide it.
                 if (classId == 0) {
                     function.invoke(MainFrameAction.ColdNavigationAction(feature.navigationItem))
                 } else {
-                    function.invoke(MainFrameAction.ColdNavigationAction(feature.navigationItem, clearStack = false))
+                    function.invoke(MainFrameAction.ColdNavigationAction(feature.navigationItem, isNavVisibleByDefault = false))
                 }
             }
         }
