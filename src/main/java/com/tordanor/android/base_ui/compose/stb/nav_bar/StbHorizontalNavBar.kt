@@ -69,7 +69,10 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.android.base_ui.MenuItemData
+import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.common.AppDimens.Companion.getPxByDpDensity
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.provideStubIconByOrder
 import com.tordanor.android.base_ui.compose.stb.StbTextCaption2Regular
@@ -89,7 +92,7 @@ import kotlinx.collections.immutable.PersistentList
 
 @Composable
 internal fun StbNavigationBarHorizontal(
-    menuClick: KFunction1<NavigationItemContainer, Unit>,
+    menuClick: KFunction1<MainFrameAction, Unit>,
     closeMenu: (() -> Unit)?
 ) {
     val appConfig: AppConfig = AppConfigProvider.config
@@ -140,22 +143,20 @@ internal fun StbNavigationBarHorizontal(
                 )
                 .focusGroup()
                 .onFocusEvent {
-                    // Fires for every focus event in the subtree, including focus leaving it, yet
-                    // always reports true to the controller.
-                    navBarController.onFocusChanged(true, "NavigationBarSelf")
+                    // Fires for every focus event in the subtree; while the subtree holds focus,
+                    // a pending collapse of the bar is cancelled.
+                    NavBarFocusCallbacks(navBarController, 0)(it)
                 }
                 .focusProperties {
                     // The container never takes focus itself, only its children do. This means the
                     // focus group hands focus straight to an item.
                     this.canFocus = false
-                    // Moving right out of the bar goes to the first registered user-menu
-                    // requester. With none registered, the move is cancelled and focus stays in
-                    // the bar.
-                    right = navBarController.userMenuRefreshers.firstOrNull()?.requester ?: FocusRequester.Cancel
+                    // Moving right out of the bar is cancelled, so focus stays in the bar.
+                    right = FocusRequester.Cancel
                 }
                 .padding(horizontal = appDimens.value56dp)
                 .onKeyEvent { keyEvent ->
-                    navBarKeyEventHandler(navBarController, closeMenu, focusManager, navBarState.value, keyEvent)
+                    StbHorizontalNavBarKeyHandler(navBarController, closeMenu, focusManager, navBarState, 0)(keyEvent)
                 },
             contentAlignment = Alignment.TopStart
         ) {
@@ -177,7 +178,7 @@ internal fun StbNavigationBarHorizontal(
 
 @Composable
 internal fun BoxScope.StbNavBarHorizontalRightPart(
-    menuClick: KFunction1<NavigationItemContainer, Unit>,
+    menuClick: KFunction1<MainFrameAction, Unit>,
     focusedItem: TabFeature?,
     profile: Profile?,
 ) {
@@ -216,7 +217,7 @@ internal fun BoxScope.StbNavBarHorizontalRightPart(
 @Composable
 internal fun BoxScope.StbNavBarHorizontalCenterPart(
     menuItemsList: PersistentList<TabFeature>,
-    menuClick: KFunction1<NavigationItemContainer, Unit>,
+    menuClick: KFunction1<MainFrameAction, Unit>,
     focusedItem: TabFeature?
 ) {
     // Computed once, because remember has no keys. Later changes to the focused item do not scroll
@@ -255,7 +256,7 @@ internal fun BoxScope.StbNavBarHorizontalCenterPart(
 @Composable
 private fun MenuItemHorizontal(
     isFocusItem: Boolean,
-    menuClick: KFunction1<NavigationItemContainer, Unit>,
+    menuClick: KFunction1<MainFrameAction, Unit>,
     menuItemData: MenuItemData,
 ) {
     val focusTabRequester = menuItemData.icResFocused
@@ -303,28 +304,22 @@ private fun MenuItemHorizontal(
     val density: Density = LocalDensity.current
     // Width of the item follows the measured width of its title
     val logoSize = with(dimens) {
-        itemWidth.toFloat().getDpByPxForNavBar(density)
+        AppDimens.getDpByPxForNavBar(itemWidth.toFloat(), density)
     }
 
-    // Only the current tab registers its requester. When isFocusItem changes, onDispose removes
-    // the old entry before the effect runs again, so a tab that stops being current drops out of
-    // the list.
+    // Only the current tab registers its requester, as the bar's selected-item requester; it
+    // takes focus when no item had registered yet and the bar is focused.
     DisposableEffect(isFocusItem) {
-        if (isFocusItem) {
-            navBarController.requesters.add(focusRequester)
-        }
-        onDispose {
-            navBarController.requesters.remove(focusRequester)
-        }
+        NavBarFocusDisposableEffect(isFocusItem, navBarController, focusRequester, 0)(this)
     }
     Box(modifier = Modifier
         .fillMaxHeight(1f)
         .testTag("navigation_${navigationItem.navigationItem.identifier.lowercase()}_button")
-        .semantics(mergeDescendants = false) { focusKeyHandler(menuItemData) }
+        .semantics(mergeDescendants = false) { DestinationScreenNameSemantics(menuItemData, 0)(this) }
         .focusable(enabled = true, interactionSource = interactionSource)
         .focusRequester(focusRequester = focusRequester)
         .clickable(interactionSource = interactionSource, indication = null) {
-            menuClick(NavigationItemContainer(menuItemData, context))
+            NavItemClickAction(context, menuItemData, menuClick, 0)()
         },
         contentAlignment = Alignment.Center,
         content = {
@@ -373,7 +368,7 @@ private fun ProfileMenuItemHorizontal(
     isFocusItem: Boolean,
     profile: Profile?,
     menuItemData: MenuItemData,
-    menuClick: KFunction1<NavigationItemContainer, Unit>,
+    menuClick: KFunction1<MainFrameAction, Unit>,
 ) {
     val colorYellow: Color = appColors.additional.yellow
     // Initials: the first two non-whitespace characters of the name, upper-cased
@@ -393,15 +388,10 @@ private fun ProfileMenuItemHorizontal(
     val isFocused by interactionSource.collectIsFocusedAsState()
     val navBarController = LocalNavBarController.current
 
-    // Same registration rule as the tabs: the requester is listed only while this item is the
+    // Same registration rule as the tabs: the requester is registered only while this item is the
     // current one.
     DisposableEffect(isFocusItem) {
-        if (isFocusItem) {
-            navBarController.requesters.add(focusRequester)
-        }
-        onDispose {
-            navBarController.requesters.remove(focusRequester)
-        }
+        NavBarFocusDisposableEffect(isFocusItem, navBarController, focusRequester, 0)(this)
     }
     // Focused uses the primary border. The current tab while unfocused uses the accent colour. Any
     // other state gets no visible stroke.
@@ -417,7 +407,7 @@ private fun ProfileMenuItemHorizontal(
     val context = LocalContext.current
     Box(modifier = Modifier
         .testTag("navigation_settings_button")
-        .semantics(mergeDescendants = false) { focusKeyHandler(menuItemData) }
+        .semantics(mergeDescendants = false) { DestinationScreenNameSemantics(menuItemData, 1)(this) }
         .size(appDimens.value40dp)
         .focusable(enabled = true, interactionSource = interactionSource)
         .focusRequester(focusRequester = focusRequester)
@@ -426,7 +416,7 @@ private fun ProfileMenuItemHorizontal(
             interactionSource = interactionSource,
             indication = null
         ) {
-            menuClick(NavigationItemContainer(menuItemData, context))
+            NavItemClickAction(context, menuItemData, menuClick, 1)()
         }
         .background(color = colorYellow, shape = CircleShape)
         .border(width = appDimens.value3dp, color = stroke, shape = CircleShape),
