@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -17,12 +18,14 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.android.base_ui.utils.noRippleClickable
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.generateNavigationItemData
 import com.tordanor.android.base_ui.compose.stb.nav_bar.vertical_bar.StbVerticalMenuItemNew
 import com.tordanor.android.base_ui.utils.ProfileAvatar
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 // Grid item content: classId 0 draws a profile avatar, classId 1 draws navigation menu items.
 class ProfileAvatarItemContent private constructor(
@@ -54,7 +57,8 @@ class ProfileAvatarItemContent private constructor(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: LazyGridItemScope, p2: Int, p3: Composer?, p4: Int) {
-        when (classId) {
+        // The body runs as a composable lambda on the composer the grid hands in.
+        val content: @Composable () -> Unit = { when (classId) {
             0 -> {
                 // This cast is unchecked, so a wrong lambda type fails only when the avatar is
                 // clicked.
@@ -100,7 +104,7 @@ class ProfileAvatarItemContent private constructor(
                     modules.forEachIndexed { index, module ->
                         StbVerticalMenuItemNew(
                                 selectedFeature?.navigationItem?.identifier == module.navigationItem.identifier,
-                                avatarSelectAction as KFunction<*>,
+                                avatarSelectAction as KFunction1<MainFrameAction, Unit>,
                                 generateNavigationItemData(module, index),
                                 avatarSize
                         )
@@ -109,12 +113,13 @@ class ProfileAvatarItemContent private constructor(
                     // Without modules, the grid index p2 is passed as the item's index.
                     StbVerticalMenuItemNew(
                             selectedFeature?.navigationItem?.identifier == feature.navigationItem.identifier,
-                            avatarSelectAction as KFunction<*>,
+                            avatarSelectAction as KFunction1<MainFrameAction, Unit>,
                             generateNavigationItemData(feature, p2),
                             avatarSize
                     )
                 }
             }
-        }
+        } }
+        (content as (Composer?, Int) -> Unit)(p3, 0)
     }
 }

@@ -1,6 +1,8 @@
 package com.tordanor.android.base_ui.compose.common.kids_profile
 
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.tordanor.android.base_core.domain.TabFeature
 import com.tordanor.android.base_ui.utils.ProfileAvatar
@@ -56,7 +58,7 @@ class UiComponentsKtLambda0 private constructor(
                                     avatarSize,
                                     avatarSelectAction as (ProfileAvatar) -> Unit,
                             )
-                    )
+                    ) as @Composable LazyGridItemScope.(Int) -> Unit
             )
             else -> p1.items(
                     count = items.size,
@@ -68,7 +70,7 @@ class UiComponentsKtLambda0 private constructor(
                                     avatarSelectAction as KFunction<*>,
                                     avatarSize,
                             )
-                    )
+                    ) as @Composable LazyGridItemScope.(Int) -> Unit
             )
         }
     }

@@ -62,13 +62,21 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.android.base_ui.MenuItemData
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.kids_profile.UiComponentsKtLambda0
 import com.tordanor.android.base_ui.compose.stb.StbTextCaption2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.compose.stb.nav_bar.DestinationScreenNameSemantics
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarFocusCallbacks
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarFocusProperties
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavItemClickAction
+import com.tordanor.android.base_ui.compose.stb.nav_bar.StbHorizontalNavBarKeyHandler
+import com.tordanor.android.base_ui.compose.stb.nav_bar.StbNavBarRightPartKeyHandler
 import com.tordanor.android.base_ui.compose.stb.nav_bar.generateNavigationItemData
 import com.tordanor.android.base_ui.utils.getAvatarByName
 import kotlinx.collections.immutable.PersistentList
@@ -79,7 +87,7 @@ fun ProfileMenuItemVertical(
     isSelected: Boolean,
     profile: Profile?,
     data: MenuItemData,
-    menuClick: KFunction1<NavigationItemData?, Unit>,
+    menuClick: KFunction1<MainFrameAction, Unit>,
     alpha: Float
 ) {
     val yellowProfileColor = appColors.additional.yellow
@@ -111,12 +119,12 @@ fun ProfileMenuItemVertical(
     }
     Row(modifier = Modifier
         .testTag("navigation_settings_button")
-        .semantics { stbHorizontalNavBarItemClick(data) }
+        .semantics { DestinationScreenNameSemantics(data, 2)(this) }
         .focusRequester(focusState)
         .height(appDimens.value83dp)
         .padding(horizontal = appDimens.value16dp, vertical = appDimens.value17dp)
         .clickable(interactionSource = interactionSource, indication = null) {
-            stbHorizontalNavBarItemClick(context, data, menuClick)
+            NavItemClickAction(context, data, menuClick, 2)()
         },
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically) {
@@ -169,10 +177,10 @@ fun ProfileMenuItemVertical(
 }
 
 @Composable
-fun StbNavBarVerticalBottomPart(modifier: Modifier, menuClick: KFunction1<NavigationItemData?, Unit>, feature: TabFeature?, profile: Profile?, alpha: Float) {
+fun StbNavBarVerticalBottomPart(modifier: Modifier, menuClick: KFunction1<MainFrameAction, Unit>, feature: TabFeature?, profile: Profile?, alpha: Float) {
     val manager = LocalFocusManager.current
     Column(modifier = modifier.onKeyEvent {
-        StbNavBarHorizontalRightPartKeyEvent(manager, it)
+        StbNavBarRightPartKeyHandler(manager, 0)(it)
     },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -183,7 +191,7 @@ fun StbNavBarVerticalBottomPart(modifier: Modifier, menuClick: KFunction1<Naviga
             ProfileMenuItemVertical(
                 isSelected = feature?.navigationItem?.identifier == NavigationItems.SETTINGS.identifier,
                 profile = profile,
-                data = generateNavigationItemData(TabFeature.Settings),
+                data = generateNavigationItemData(TabFeature.Settings, 10),
                 menuClick = menuClick,
                 alpha = alpha
             )
@@ -192,7 +200,7 @@ fun StbNavBarVerticalBottomPart(modifier: Modifier, menuClick: KFunction1<Naviga
 }
 
 @Composable
-fun StbNavBarVerticalCenterPart(modifier: Modifier, list: PersistentList<TabFeature>, menuClick: KFunction1<NavigationItemData?, Unit>, feature: TabFeature?, alpha: Float) {
+fun StbNavBarVerticalCenterPart(modifier: Modifier, list: PersistentList<TabFeature>, menuClick: KFunction1<MainFrameAction, Unit>, feature: TabFeature?, alpha: Float) {
     // Index of the selected item (settings excluded), 0 when there is none
     val scrollSelectedMenuPosition = remember {
         var isFound = false
@@ -230,14 +238,14 @@ fun StbNavBarVerticalCenterPart(modifier: Modifier, list: PersistentList<TabFeat
         verticalArrangement = arrangement,
         flingBehavior = fling
     ) {
-        stbVerticalNavBarItems(list, feature, menuClick, alpha)
+        UiComponentsKtLambda0(list, feature, menuClick, alpha)(this)
     }
 }
 
 const val NAV_BAR_TEST_TAG = "NavBar"
 
 @Composable
-fun StbNavigationBarVertical(menuClick: KFunction1<NavigationItemData?, Unit>, onNavigate: () -> Unit) {
+fun StbNavigationBarVertical(menuClick: KFunction1<MainFrameAction, Unit>, onNavigate: () -> Unit) {
     // The initial profile comes from the config. The effects below reload it when the bar's focus
     // or visibility flag changes.
     val appConfig = AppConfigProvider.config
@@ -310,13 +318,13 @@ fun StbNavigationBarVertical(menuClick: KFunction1<NavigationItemData?, Unit>, o
         .padding(horizontal = appDimens.value20dp, vertical = appDimens.value24dp)
         .focusGroup()
         .onFocusEvent {
-            disableColdStartNav(navBarController, isNavBarFocusedCache, it)
+            NavBarFocusCallbacks(navBarController, 0)(it)
         }
-        .focusProperties { stbHorizontalNavBarPropertiesVisibleByDefaultEffect(navBarController, navState) }
+        .focusProperties { NavBarFocusProperties(navBarController, navState, 0)(this) }
         .width(menuWidthDp)
         .fillMaxHeight(1f)
         .onKeyEvent {
-            stbNavigationBarHorizontalKeyEvent(navBarController, onNavigate, manager, navState, it)
+            StbHorizontalNavBarKeyHandler(navBarController, onNavigate, manager, navState, 1)(it)
         },
         contentAlignment = Alignment.TopStart
     ) {
@@ -331,7 +339,7 @@ fun StbNavigationBarVertical(menuClick: KFunction1<NavigationItemData?, Unit>, o
 }
 
 @Composable
-fun StbVerticalMenuItemNew(isSelected: Boolean, menuClick: KFunction1<NavigationItemData?, Unit>, data: MenuItemData, alpha: Float) {
+fun StbVerticalMenuItemNew(isSelected: Boolean, menuClick: KFunction1<MainFrameAction, Unit>, data: MenuItemData, alpha: Float) {
     val textRes = data.textRes
     val iconResFocused = data.icResFocused
     val iconRes = data.icRes
@@ -344,11 +352,11 @@ fun StbVerticalMenuItemNew(isSelected: Boolean, menuClick: KFunction1<Navigation
     // "navigation_tv_button".
     Row(modifier = Modifier
         .testTag("navigation_${feature.navigationItem.identifier.lowercase()}_button")
-        .semantics { stbHorizontalNavBarItemClick(data) }
+        .semantics { DestinationScreenNameSemantics(data, 0)(this) }
         .focusRequester(focusState)
         .height(appDimens.value74dp)
         .clickable(interactionSource = interactionSource, indication = null) {
-            stbHorizontalNavBarItemClick(data, context, menuClick)
+            NavItemClickAction(context, data, menuClick, 0)()
         },
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically) {
