@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -35,6 +36,7 @@ import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BasicPagingHelper
+import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.StbLazyVerticalGridWithDefaultModNew
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.PositionFocusedItemInLazyLayoutSizeHard
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.ScrollListenerPagingHelper
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.StbLogoUpdateHelper
@@ -273,5 +275,102 @@ fun StbLazyVerticalGridNoCard(
                 }
             },
         )
+    }
+}
+
+@Composable
+fun StbBaseListScreenVerticalGridNew(
+    source: PagingSource<*>?,
+    initialFocusPosition: Int,
+    headerName: String,
+    stub: BaseNameEntity,
+    itemClick: (Any) -> Unit,
+    listState: LazyGridState,
+    contentCard: @Composable (Any, Int, FocusRequester?, Modifier, Boolean, Boolean) -> Unit,
+    itemWidth: Dp,
+    itemHeight: Dp,
+    additionalHeaderContent: @Composable RowScope.(FocusRequester) -> Unit,
+    screenStateListener: StbBaseListScreenStateListener,
+    modifier: Modifier,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
+    columns: Int,
+    autoScrollFocusOnLoadedState: Boolean,
+    isSearchInProgress: Boolean,
+    bundleItem: BundleItem? = null
+) {
+    val headerPositionListener = rememberStbListScreenHeaderPositionListener()
+    // Five percent of itemHeight (200dp gives 10dp). It is remembered once, so later itemHeight
+    // changes do not update it.
+    val focusPadding = remember { itemHeight * 0.1f / 2 }
+
+    // Remembered without keys, so the lambda keeps the screenStateListener and columns from the
+    // first composition.
+    val isNeedHeaderShow: () -> Boolean = remember {
+        { screenStateListener.isNeedHeaderShow(columns) }
+    }
+
+    Box(
+        Modifier
+            .testTag("StbVerticalGridTVChannels")
+            .fillMaxSize(1f)
+            .then(modifier)
+    ) {
+        // The same requester goes to the header and to the grid as headerFocusRequester, so the
+        // grid can move focus to the header.
+        val focusRequester = remember { FocusRequester() }
+
+        bundleItem?.let {
+            // An empty cover URL falls back to the bundle's default background
+            val coverImageUrl = it.coverImageUrl
+            // A null cover leaves url null; only an empty string is swapped for the default
+            // background.
+            val url: Any? = coverImageUrl?.let { cover ->
+                if (cover.isEmpty()) getBundleBgId(it.id) else cover
+            }
+            ImageCoilComponentWithCustomCrossFadeNew(
+                Modifier.fillMaxSize(1f),
+                LogoUrlDto(url),
+                placeholderId = getBundleBgId(it.id)
+            )
+        }
+
+        Box(
+            modifier = headerPositionListener
+                .headerListMod()
+                .onGloballyPositioned { headerPositionListener.headerLayoutCoordinatesListener(it) }
+        ) {
+            // The header height is reduced by the same focusPadding the grid receives.
+            ListScreenHeaderComponent(
+                additionalHeaderContent,
+                headerName,
+                getAppDimens().value50dp - focusPadding,
+                focusRequester
+            )
+        }
+
+        // With no source, only the header and background are shown and no grid is composed.
+        if (source != null) {
+            Box(modifier = headerPositionListener
+                .contentListMod(isNeedHeaderShow)) {
+
+                StbLazyVerticalGridWithDefaultModNew(
+                    pagingSource = source,
+                    screenStateListener = screenStateListener,
+                    contentCard = contentCard,
+                    itemWidth = itemWidth,
+                    itemHeight = itemHeight,
+                    focusPadding = focusPadding,
+                    stub = stub,
+                    itemClick = itemClick,
+                    lazyGridState = listState,
+                    initialFocusPosition = initialFocusPosition,
+                    onExternalKeyEvents = onExternalKeyEvents,
+                    columns = columns,
+                    autoScrollFocusOnLoadedState = autoScrollFocusOnLoadedState,
+                    headerFocusRequester = focusRequester,
+                    isSearchInProgress = isSearchInProgress
+                )
+            }
+        }
     }
 }
