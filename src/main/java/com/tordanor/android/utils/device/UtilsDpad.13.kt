@@ -293,19 +293,6 @@ internal fun rememberMinaListState(
     }
 }
 
-@Composable
-internal fun rememberPageIndicatorController(
-    pageCount: Int,
-    pagingSource: PagingSource
-): PageIndicatorController {
-    // The scope is tied to this composition point and is cancelled when it leaves, taking any work
-    // the controller launched with it.
-    val coroutineScope = rememberCoroutineScope()
-    return remember {
-        PageIndicatorController(pageCount, coroutineScope, pagingSource)
-    }
-}
-
 internal fun String.removeWhitespaces(): String {
     // Only leading and trailing whitespace is removed. Inner spaces stay.
     return this.trim()

@@ -1,5 +1,8 @@
 package com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import com.tordanor.android.base_core.getPageByPosition
 import com.tordanor.android.base_core.getTotalPages
 import com.tordanor.android.base_core.paging.PagingSource
@@ -123,5 +126,18 @@ class PageIndicatorController(index: Int, val scope: CoroutineScope, val source:
     // result counts as consumed, so no shimmer or scroll-back follows.
     fun onRowChanged(row: Int) {
         if (row != indicatorState.value.currentPage) select(row, false)
+    }
+}
+
+@Composable
+internal fun rememberPageIndicatorController(
+    pageCount: Int,
+    pagingSource: PagingSource<*>
+): PageIndicatorController {
+    // The scope is tied to this composition point and is cancelled when it leaves, taking any work
+    // the controller launched with it.
+    val coroutineScope = rememberCoroutineScope()
+    return remember {
+        PageIndicatorController(pageCount, coroutineScope, pagingSource)
     }
 }
