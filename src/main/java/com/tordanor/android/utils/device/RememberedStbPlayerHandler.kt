@@ -3,6 +3,9 @@ package com.tordanor.android.utils.device
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.geometry.Offset
+import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.MinaListState
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.stb.ControlsHelper
@@ -36,5 +39,17 @@ internal fun rememberedStbPlayerHandler(
             controlsHelper,
             isCatchup
         )
+    }
+}
+
+@Composable
+internal fun rememberMinaListState(
+    scrollCallback: (MinaBoxPositionProvider) -> Offset = { Offset.Zero },
+    scrollPosition: Int = -1
+): MinaListState {
+    // Keyless remember keeps the first scrollPosition and callback, and later values are ignored.
+    // The default position is -1.
+    return remember {
+        MinaListState(scrollPosition, scrollCallback)
     }
 }

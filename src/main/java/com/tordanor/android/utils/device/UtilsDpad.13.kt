@@ -281,18 +281,6 @@ fun isDeviseTVBox(context: Context): Boolean {
     }
 }
 
-@Composable
-internal fun rememberMinaListState(
-    scrollCallback: (Int) -> Unit = {},
-    scrollPosition: Int = -1
-): MinaListState {
-    // Keyless remember keeps the first scrollPosition and callback, and later values are ignored.
-    // The default position is -1.
-    return remember {
-        MinaListState(scrollPosition, scrollCallback)
-    }
-}
-
 internal fun String.removeWhitespaces(): String {
     // Only leading and trailing whitespace is removed. Inner spaces stay.
     return this.trim()

@@ -6,7 +6,6 @@ import androidx.media3.container.NalUnitUtil
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxState
 
-import kotlin.jvm.functions.Function1
 
 class MinaListState(
     indexFirst: Int,
