@@ -131,7 +131,7 @@ import com.tordanor.android.base_ui.ProfileFakeButton
 import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.provideDefaultBg
-import com.tordanor.android.utils.device.removeWhitespaces
+import com.tordanor.android.base_ui.compose.common.removeWhitespaces
 import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import com.tordanor.media_ui.cast.StbTextTitle2Regular
 import java.util.Locale

@@ -248,13 +248,6 @@ suspend fun LiveRepository.getChannelsFromNet(
     channelIds: List<Int>
 ) = (this as LiveRepositoryImpl).netSource.api.getTvChannelsList(channelIds, false, null, 36)
 
-internal fun getPassMatcher(): Pattern {
-    // Accepts ASCII letters, digits and the listed symbols. The whole string must match and hold
-    // at least one character, so an empty password fails.
-    val stringPattern = "^[a-zA-Z-0-9+@#\$_\\-&*!?.]+$"
-    return Pattern.compile(stringPattern)
-}
-
 fun isDeviseTVBox(context: Context): Boolean {
     return if (MagicDevicesUtils.deviceIsStbNotPhone()) {
         true
@@ -279,11 +272,6 @@ fun isDeviseTVBox(context: Context): Boolean {
         SPlog.d("UtilsCore", " configuration.navigation = ${getNavigationMethodConfiguration(context.applicationContext)}")
         (configuration.navigation == Configuration.NAVIGATION_DPAD && !isMobile)
     }
-}
-
-internal fun String.removeWhitespaces(): String {
-    // Only leading and trailing whitespace is removed. Inner spaces stay.
-    return this.trim()
 }
 
 internal fun stbDrawText(drawScope: DrawScope, textLayoutResult: TextLayoutResult, x: Float, y: Float, color: Color) {

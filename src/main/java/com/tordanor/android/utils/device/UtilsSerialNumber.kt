@@ -7,6 +7,7 @@ import android.provider.Settings
 import com.tordanor.android.base_core.qa.QAUtils
 
 import java.util.Arrays
+import java.util.regex.Pattern
 
 /**
  * A null or blank id is first reported to the crash logger as a non-fatal error. A blank id is
@@ -44,4 +45,11 @@ fun getHardwareInfo(androidID: String, eth0MacAddress: String?): String {
 
             "\n Build.SUPPORTED_ABIS" +
             (Build.SUPPORTED_ABIS?.let { Arrays.toString(Build.SUPPORTED_ABIS) } ?: "")
+}
+
+internal fun getPassMatcher(): Pattern {
+    // Accepts ASCII letters, digits and the listed symbols. The whole string must match and hold
+    // at least one character, so an empty password fails.
+    val stringPattern = "^[a-zA-Z-0-9+@#\$_\\-&*!?.]+$"
+    return Pattern.compile(stringPattern)
 }

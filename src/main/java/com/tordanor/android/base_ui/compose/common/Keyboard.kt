@@ -22,3 +22,8 @@ fun keyboardAsState(): State<Keyboard> {
     val isImeVisible = WindowInsets.ime.getBottom(LocalDensity.current) > 0
     return rememberUpdatedState(if (isImeVisible) Keyboard.Opened else Keyboard.Closed)
 }
+
+internal fun String.removeWhitespaces(): String {
+    // Only leading and trailing whitespace is removed. Inner spaces stay.
+    return this.trim()
+}
