@@ -104,20 +104,6 @@ fun drawProgramRectNewBorder(
     )
 }
 
-internal fun formEpgDataState(programsMap: PagingSource?): EpgDataState {
-    // A null source means data has not arrived yet (Loading). An empty source is Empty and keeps
-    // its identity key. Anything else is Content.
-    return if (programsMap == null || programsMap.isEmpty()) {
-        if (programsMap != null) {
-            EpgDataState.Empty(programsMap.getIdentityKey())
-        } else {
-            EpgDataState.Loading(null)
-        }
-    } else {
-        EpgDataState.Content(programsMap)
-    }
-}
-
 internal fun formSmartCatchupCardLabelString(
     startTimeString: String,
     endTimeString: String,

@@ -14,3 +14,17 @@ internal fun updateEpgDataState(
     if (source?.identityKey == epgDataState.value.id) return
     epgDataState.value = formEpgDataState(source)
 }
+
+internal fun formEpgDataState(programsMap: PagingSource<*>?): EpgDataState {
+    // A null source means data has not arrived yet (Loading). An empty source is Empty and keeps
+    // its identity key. Anything else is Content.
+    return if (programsMap == null || programsMap.isEmpty()) {
+        if (programsMap != null) {
+            EpgDataState.Empty(programsMap.getIdentityKey())
+        } else {
+            EpgDataState.Loading(null)
+        }
+    } else {
+        EpgDataState.Content(programsMap)
+    }
+}
