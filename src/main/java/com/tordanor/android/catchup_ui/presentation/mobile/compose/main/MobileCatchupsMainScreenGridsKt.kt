@@ -47,6 +47,16 @@ import com.tordanor.android.catchup_core.entity.SelectedCatchupDto
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
 import kotlin.reflect.KFunction1
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.setValue
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
+import com.tordanor.android.base_ui.utils.getAppDimens
+import com.tordanor.android.my_list_ui.isPortrait
 
 @Composable
 /**
@@ -241,6 +251,83 @@ internal fun MobileCatchupsMainScreenGrids(
                     )
                 }
             }
+        }
+    }
+}
+
+@Composable
+fun MobileCatchupsProgramsGrid(
+    modifier: Modifier,
+    items: PersistentList<CatchupProgramme>,
+    selectedProgramId: Int?,
+    programsClick: (CatchupProgramme) -> Unit,
+) {
+    // Starts as null and is filled only by the effect below, so the first composition draws
+    // nothing and a changed list replaces the old one.
+    var programs: PersistentList<CatchupProgramme>? by remember { mutableStateOf(null) }
+
+    LaunchedEffect(items) {
+        programs = items
+    }
+
+    // An empty list shows the no-content view, while null shows nothing.
+    if (programs != null && programs?.isEmpty() == true) {
+        MobileNoContentDefault(false, null, null, true)
+    } else if (programs == null) {
+        // Nothing is shown until the programmes are prepared
+    } else {
+        programs?.let { loadedPrograms ->
+            val selectedId = remember {
+                // Remembered without a key, so it falls back to the first programme only once. The
+                // list cannot be empty in this branch.
+                mutableStateOf(selectedProgramId ?: loadedPrograms.firstOrNull()?.id)
+            }
+
+            LaunchedEffect(selectedProgramId) {
+                // A null selection keeps the previous id rather than clearing it.
+                selectedProgramId?.let { selectedId.value = it }
+            }
+
+            // Start the grid at the selected programme, or at the top if it is not in the list
+            val initialIndex = remember {
+                // Computed once, like the grid state it seeds, so a later selection change does
+                // not scroll the grid.
+                val index = loadedPrograms.indexOfFirst { selectedProgramId != null && it.id == selectedProgramId }
+                if (index == -1) 0 else index
+            }
+
+            MobileCatchupsProgramsGridContent(
+                modifier,
+                loadedPrograms,
+                rememberLazyGridState(initialIndex, 0),
+                programsClick
+            )
+        }
+    }
+}
+
+@Composable
+private fun MobileCatchupsProgramsGridContent(
+    modifier: Modifier,
+    list: PersistentList<CatchupProgramme>,
+    state: LazyGridState,
+    programsClick: (CatchupProgramme) -> Unit,
+) {
+    val portrait = isPortrait()
+
+    // One column in portrait, two in landscape.
+    LazyVerticalGrid(
+        columns = if (portrait.value) GridCells.Fixed(1) else GridCells.Fixed(2),
+        modifier = modifier
+            .fillMaxHeight(1f)
+            .padding(top = getAppDimens().getDpByValue(16f)),
+        state = state,
+        contentPadding = PaddingValues(bottom = getAppDimens().value60dp),
+        verticalArrangement = Arrangement.spacedBy(getAppDimens().value4dp),
+        horizontalArrangement = Arrangement.spacedBy(getAppDimens().value4dp),
+    ) {
+        items(items = list) { catchup ->
+            CatchupProgramInfo(catchup = catchup, play = programsClick)
         }
     }
 }
