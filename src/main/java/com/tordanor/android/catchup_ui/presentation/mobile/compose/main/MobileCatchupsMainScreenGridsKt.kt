@@ -56,7 +56,7 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.setValue
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_ui.utils.getAppDimens
-import com.tordanor.android.my_list_ui.isPortrait
+import com.tordanor.android.base_ui.compose.common.isPortrait
 
 @Composable
 /**
