@@ -97,33 +97,6 @@ fun MobileEpgGridComponentContent(
 }
 
 @Composable
-fun MobilePlayerItemTopComponent(
-    modifier: Modifier,
-    playerStateHandler: MobilePlayerStateHandler,
-    internalFeatureParams: InternalFeatureParams,
-    playerInfoContent: @Composable (Modifier) -> Unit,
-) {
-    val visibilityState = LocalMobileVisibleController.current.visibilityState
-    // Starts as the current Full state. The effect below only ever sets it to true, so leaving
-    // Full does not hide the bar here.
-    val isVisible = remember { mutableStateOf(visibilityState.value is VisibilityState.Full) }
-    LaunchedEffect(key1 = visibilityState.value) {
-        if (visibilityState.value is VisibilityState.Full) {
-            isVisible.value = true
-        }
-    }
-    AnimatedVisibility(
-        visible = isVisible.value,
-        enter = fadeIn().plus(slideInVertically()),
-        exit = fadeOut().plus(slideOutVertically()),
-        modifier = modifier,
-        content = {
-            MobilePlayerItemTopContent(playerStateHandler, internalFeatureParams, playerInfoContent)
-        }
-    )
-}
-
-@Composable
 internal fun MobileSettingsLanguages(changeScreen: (itemName: String?) -> Unit, onAction: (itemName: MobileSettingsItemViewObject) -> Unit) {
     // Keyed on changeScreen so the same lambda is reused until the callback changes.
     val onBack = remember(changeScreen) {

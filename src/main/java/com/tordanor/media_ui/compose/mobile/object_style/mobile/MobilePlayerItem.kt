@@ -43,6 +43,12 @@ import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleContro
 import com.tordanor.media_ui.compose.mobile.controllers.rememberedMobilePlayerHandler
 import com.tordanor.media_ui.compose.mobile.object_style.mobile.MobileTVShowPlayerContent
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import com.tordanor.android.base_ui.compose.object_style_player.InternalFeatureParams
 
 /**
  * Player overlay: a top info bar, a centered pause button and the bottom controls, drawn over an
@@ -236,4 +242,31 @@ public fun MobilePlayerItem(
             isAlwaysVisible = isAlwaysVisibleState,
         )
     }
+}
+
+@Composable
+fun MobilePlayerItemTopComponent(
+    modifier: Modifier,
+    playerStateHandler: MobilePlayerStateHandler,
+    internalFeatureParams: InternalFeatureParams,
+    playerInfoContent: @Composable (Modifier) -> Unit,
+) {
+    val visibilityState = LocalMobileVisibleController.current.visibilityState
+    // Starts as the current Full state. The effect below only ever sets it to true, so leaving
+    // Full does not hide the bar here.
+    val isVisible = remember { mutableStateOf(visibilityState.value is VisibilityState.Full) }
+    LaunchedEffect(key1 = visibilityState.value) {
+        if (visibilityState.value is VisibilityState.Full) {
+            isVisible.value = true
+        }
+    }
+    AnimatedVisibility(
+        visible = isVisible.value,
+        enter = fadeIn().plus(slideInVertically()),
+        exit = fadeOut().plus(slideOutVertically()),
+        modifier = modifier,
+        content = {
+            MobilePlayerItemTopContent(playerStateHandler, internalFeatureParams, playerInfoContent)
+        }
+    )
 }
