@@ -104,20 +104,6 @@ fun drawProgramRectNewBorder(
     )
 }
 
-internal fun formEpgDataState(programsMap: PagingSource?): EpgDataState {
-    // A null source means data has not arrived yet (Loading). An empty source is Empty and keeps
-    // its identity key. Anything else is Content.
-    return if (programsMap == null || programsMap.isEmpty()) {
-        if (programsMap != null) {
-            EpgDataState.Empty(programsMap.getIdentityKey())
-        } else {
-            EpgDataState.Loading(null)
-        }
-    } else {
-        EpgDataState.Content(programsMap)
-    }
-}
-
 internal fun formSmartCatchupCardLabelString(
     startTimeString: String,
     endTimeString: String,
@@ -248,13 +234,6 @@ suspend fun LiveRepository.getChannelsFromNet(
     channelIds: List<Int>
 ) = (this as LiveRepositoryImpl).netSource.api.getTvChannelsList(channelIds, false, null, 36)
 
-internal fun getPassMatcher(): Pattern {
-    // Accepts ASCII letters, digits and the listed symbols. The whole string must match and hold
-    // at least one character, so an empty password fails.
-    val stringPattern = "^[a-zA-Z-0-9+@#\$_\\-&*!?.]+$"
-    return Pattern.compile(stringPattern)
-}
-
 fun isDeviseTVBox(context: Context): Boolean {
     return if (MagicDevicesUtils.deviceIsStbNotPhone()) {
         true
@@ -279,36 +258,6 @@ fun isDeviseTVBox(context: Context): Boolean {
         SPlog.d("UtilsCore", " configuration.navigation = ${getNavigationMethodConfiguration(context.applicationContext)}")
         (configuration.navigation == Configuration.NAVIGATION_DPAD && !isMobile)
     }
-}
-
-@Composable
-internal fun rememberMinaListState(
-    scrollCallback: (Int) -> Unit = {},
-    scrollPosition: Int = -1
-): MinaListState {
-    // Keyless remember keeps the first scrollPosition and callback, and later values are ignored.
-    // The default position is -1.
-    return remember {
-        MinaListState(scrollPosition, scrollCallback)
-    }
-}
-
-@Composable
-internal fun rememberPageIndicatorController(
-    pageCount: Int,
-    pagingSource: PagingSource
-): PageIndicatorController {
-    // The scope is tied to this composition point and is cancelled when it leaves, taking any work
-    // the controller launched with it.
-    val coroutineScope = rememberCoroutineScope()
-    return remember {
-        PageIndicatorController(pageCount, coroutineScope, pagingSource)
-    }
-}
-
-internal fun String.removeWhitespaces(): String {
-    // Only leading and trailing whitespace is removed. Inner spaces stay.
-    return this.trim()
 }
 
 internal fun stbDrawText(drawScope: DrawScope, textLayoutResult: TextLayoutResult, x: Float, y: Float, color: Color) {
