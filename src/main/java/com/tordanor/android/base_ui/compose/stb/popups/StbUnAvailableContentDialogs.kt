@@ -22,7 +22,7 @@ import com.tordanor.android.base_ui.compose.stb.getAppColors
 
 @Composable
 fun StbUnAvailableContentPopupDialog(
-    cancelAction: (PopupDto?) -> Unit = { _ -> },
+    cancelAction: (Any?) -> Unit = { _ -> },
 ) {
     // The transparent, non-focusable surface adds no visuals and keeps D-pad focus off itself.
     Surface(
