@@ -511,10 +511,6 @@ object NotificationUtils {
         return emptyList()
     }
 
-    @Composable
-    fun rememberStbPLayerExtendedStateController() = remember {
-        StbPLayerExtendedStateController()
-    }
 }
 
 fun sendLogNotification(notificationManager: NotificationManager, context: Context, vararg counters: Int) {

@@ -35,7 +35,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.utils.MobilePlayerComponent
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import com.tordanor.android.base_ui.compose.common.verticalScrollWithScrollbar
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState.UiPlayer
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController

@@ -36,7 +36,7 @@ import com.tordanor.android.catchup_ui.presentation.stb.compose.player.StbCatchu
 import com.tordanor.android.catchup_ui.presentation.stb.compose.player.StbCatchupExtendedContent
 import com.tordanor.android.catchup_ui.presentation.stb.compose.player.StbCatchupInfoContent
 import com.tordanor.android.catchup_ui.presentation.stb.compose.player.StbCatchupPlaylistContent
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import kotlin.reflect.KFunction
 
 @Composable

@@ -1,7 +1,9 @@
 package com.tordanor.media_ui.compose
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 
 class StbPLayerExtendedStateController {
 
@@ -47,4 +49,9 @@ class StbPLayerExtendedStateController {
         }
     }
 
+}
+
+@Composable
+fun rememberStbPLayerExtendedStateController() = remember {
+    StbPLayerExtendedStateController()
 }

@@ -31,7 +31,7 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
 import com.tordanor.android.login_ui.presentation.stb.compose.LocalStbLanguageController
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLanguageController
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import com.tordanor.android.utils.device.rememberedStbPlayerHandler
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController

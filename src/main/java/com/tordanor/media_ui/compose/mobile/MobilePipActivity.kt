@@ -124,7 +124,7 @@ import kotlin.math.abs
 import kotlin.reflect.KFunction
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.MobilePlayerButtonNew
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun MobilePlayerAdsSeekBarComponent(

@@ -49,7 +49,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import com.tordanor.android.utils.device.rememberedStbPlayerHandler
 import com.tordanor.android.utils.FireBaseRemoteConfigUtil
 import com.tordanor.media_ui.compose.MediaAction

@@ -28,7 +28,7 @@ import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureP
 
 import kotlinx.collections.immutable.PersistentList
 
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 internal fun MobileCatchupPlayerScreen(onAction: (Action) -> Unit, uiModel: Content, playerItemStateFlow: PlayerExtendedStateUpdaterFun) {

@@ -23,7 +23,7 @@ import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
 import kotlinx.collections.immutable.PersistentList
 
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun StbCatchupPlayerScreen(

@@ -27,7 +27,7 @@ import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureP
 
 import kotlin.reflect.KFunction1
 
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun MobileLiveEventsPlayer(

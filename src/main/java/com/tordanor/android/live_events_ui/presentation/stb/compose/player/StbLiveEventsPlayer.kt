@@ -29,7 +29,7 @@ import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
 import kotlin.reflect.KFunction1
 
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun StbLiveEventsPlayer(

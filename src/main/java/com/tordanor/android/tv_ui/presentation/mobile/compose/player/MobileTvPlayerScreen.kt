@@ -75,7 +75,7 @@ import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureP
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun MobileTvPlayerScreen(

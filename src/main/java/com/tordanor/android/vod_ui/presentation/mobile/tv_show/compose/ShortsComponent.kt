@@ -28,7 +28,7 @@ import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.players.MediaEngine
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.flow.Flow
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 import com.tordanor.android.base_core.paging.dataList

@@ -22,7 +22,7 @@ import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureP
 import kotlin.reflect.KFunction
 import kotlin.reflect.KFunction1
 
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun MobileMoviePlayerScreen(

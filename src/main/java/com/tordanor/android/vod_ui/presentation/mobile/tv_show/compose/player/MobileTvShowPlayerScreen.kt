@@ -32,7 +32,7 @@ import kotlin.reflect.KFunction1
 
 import kotlinx.coroutines.flow.Flow
 
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.additionalKeys
 

@@ -30,7 +30,7 @@ import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 import kotlin.reflect.KFunction
 import kotlin.reflect.KFunction1
 
-import com.tordanor.android.push.NotificationUtils.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.additionalKeys
 
