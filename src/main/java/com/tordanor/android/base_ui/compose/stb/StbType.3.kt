@@ -17,6 +17,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.core.content.ContextCompat
@@ -365,4 +369,35 @@ fun StbAppMaterialTheme(
             content = content
         )
     }
+}
+
+@Composable
+fun CustomProductSans(
+    text: String,
+    textColor: Color,
+    maxLines: Int,
+    overflow: TextOverflow = TextOverflow.Ellipsis,
+    modifier: Modifier = Modifier,
+    textAlign: TextAlign? = null,
+    minLines: Int = 1,
+    fontSizeDp: Dp,
+    fontWeight: FontWeight,
+) {
+    // With softWrap off, lines only break at newline characters.
+    androidx.compose.material3.Text(
+        text = text,
+        modifier = modifier,
+        color = textColor,
+        textAlign = textAlign,
+        overflow = overflow,
+        softWrap = false,
+        maxLines = maxLines,
+        minLines = minLines,
+        style = TextStyle(
+            fontSize = fontSizeDp.dpToSp(density = LocalDensity.current),
+            fontWeight = fontWeight,
+            fontFamily = ProductSans,
+            lineHeight = (fontSizeDp * 0.6f).dpToSp(density = LocalDensity.current)
+        )
+    )
 }

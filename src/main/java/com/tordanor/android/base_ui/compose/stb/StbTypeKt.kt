@@ -150,34 +150,3 @@ fun CustomGradientButtonFakeFocus(
         }
     }
 }
-
-@Composable
-fun CustomProductSans(
-    text: String,
-    textColor: Color,
-    maxLines: Int,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-    modifier: Modifier = Modifier,
-    textAlign: TextAlign? = null,
-    minLines: Int = 1,
-    fontSizeDp: Dp,
-    fontWeight: FontWeight,
-) {
-    // With softWrap off, lines only break at newline characters.
-    androidx.compose.material3.Text(
-        text = text,
-        modifier = modifier,
-        color = textColor,
-        textAlign = textAlign,
-        overflow = overflow,
-        softWrap = false,
-        maxLines = maxLines,
-        minLines = minLines,
-        style = TextStyle(
-            fontSize = fontSizeDp.dpToSp(density = LocalDensity.current),
-            fontWeight = fontWeight,
-            fontFamily = ProductSans,
-            lineHeight = (fontSizeDp * 0.6f).dpToSp(density = LocalDensity.current)
-        )
-    )
-}
