@@ -40,6 +40,7 @@ import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.ComposeTordanorVideo
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
@@ -66,7 +67,8 @@ import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.StbSmallPlayerLiveBoxErrorComponent
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction0
+import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun StbPlayerBaseInfoNew(headerString: String) {
@@ -313,7 +315,7 @@ fun StbPlayerPreviewBoxWithBgImage(
                 .fillMaxSize()
                 .align(Alignment.TopEnd),
         ) { isPlaying ->
-            MobilePreviewVideoBoxContent(mediaObject, mediaEngineProvider, player, mAudioManager, playerStateHandler, onImageClick, imageContent, startForeground, isPlaying)
+            MobilePreviewVideoBoxContent(mediaObject, mediaEngineProvider, player, mAudioManager, playerStateHandler, imageContent, startForeground, isPlaying)
         }
         // The remember keeps the lifecycle callback the same instance across recompositions.
         PlayerLifecycle(
@@ -329,7 +331,7 @@ fun StbPlayerPreviewBoxWithBgImage(
 @Composable
 fun StbSmallPlayerPreviewBox(
     player: ExoPlayerMedia3,
-    mediaObjectStateFunc: KFunction<TordanorMediaObject?>,
+    mediaObjectStateFunc: KFunction0<Flow<TordanorMediaObject?>>,
     modifier: Modifier,
     onError: (ErrorState) -> Unit = {},
 ) {
@@ -382,7 +384,7 @@ fun VideoComponent(playerStateHandler: StbPlayerStateHandler) {
         contentAlignment = Alignment.TopStart,
     ) {
         PlayerErrorComponent(playerStateHandler, Modifier.align(Alignment.Center))
-        ComposeTordanorVideo(stbPlayerStateHandler = playerStateHandler)
+        ComposeTordanorVideo(playerStateHandler = playerStateHandler)
     }
 }
 

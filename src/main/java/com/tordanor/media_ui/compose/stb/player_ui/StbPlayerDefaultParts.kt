@@ -1,0 +1,167 @@
+package com.tordanor.media_ui.compose.stb.player_ui
+
+import android.media.AudioManager
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.PlayerExtendedState
+import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.stb.ControlsHelper
+import com.tordanor.media_ui.compose.stb.StbControlsState
+import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import kotlinx.coroutines.cancelChildren
+
+// The parts StbPlayerDefault and StbPlayerPreviewBoxWithBgImage call, written from those callers.
+
+/**
+ * The default player's screen: the video, and over it, while the controls show, the top content,
+ * the info and buttons rows and the left-bottom (settings) content. An open extended state shows
+ * the info content instead. Keys go to onKeyEvent; a Back that finds the controls hidden leaves
+ * the player through onBackPressed.
+ */
+@Composable
+internal fun StbPlayerDefaultContent(
+    playerStateHandler: StbPlayerStateHandler,
+    controlsHelper: ControlsHelper,
+    onKeyEvent: (KeyEvent) -> Boolean,
+    progressRequester: FocusRequester,
+    controller: StbPLayerExtendedStateController,
+    backButtonKeyAction: (KeyEvent) -> Boolean,
+    additionalButtons: @Composable RowScope.() -> Unit,
+    bottomContent: @Composable RowScope.(FocusRequester) -> Unit,
+    topContent: (@Composable BoxScope.() -> Unit)?,
+    settingsRequester: FocusRequester,
+    infoContent: (@Composable BoxScope.() -> Unit)?,
+    leftBottomContentRequester: FocusRequester,
+    mainPlayerRequester: FocusRequester,
+    buttonsRequester: FocusRequester,
+    leftBottomContent: (@Composable BoxScope.() -> Unit)?,
+    leftBottomRequester: FocusRequester,
+    showNavBar: Boolean,
+    onBackPressed: (Boolean) -> Unit,
+) {
+    val navBarController = LocalNavBarController.current
+    LaunchedEffect(showNavBar) { navBarController.updateBarDefaultVisibility(showNavBar) }
+    val controlsState = controlsHelper.controlsState.value
+    val extendedState = controller.extendedState.value.state
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .onPreviewKeyEvent(StbPlayerPreviewKeyHandler(playerStateHandler))
+            .onKeyEvent { event ->
+                val leaving = event.key == Key.Back && event.type == KeyEventType.KeyDown &&
+                    extendedState == PlayerExtendedState.Disable && controlsState is StbControlsState.Gone
+                if (leaving) onBackPressed(true)
+                onKeyEvent(event)
+            }
+            .focusRequester(mainPlayerRequester)
+            .focusable(),
+    ) {
+        VideoComponent(playerStateHandler)
+        if (extendedState != PlayerExtendedState.Disable) {
+            Box(modifier = Modifier.fillMaxSize().onPreviewKeyEvent(backButtonKeyAction)) {
+                infoContent?.invoke(this)
+            }
+        } else if (controlsState !is StbControlsState.Gone) {
+            topContent?.let { content ->
+                Box(modifier = Modifier.fillMaxWidth().align(Alignment.TopStart).padding(appDimens.value40dp)) {
+                    content()
+                }
+            }
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .align(Alignment.BottomStart)
+                    .padding(appDimens.value40dp),
+            ) {
+                Row(modifier = Modifier.focusRequester(buttonsRequester), verticalAlignment = Alignment.CenterVertically) {
+                    additionalButtons()
+                }
+                Spacer(modifier = Modifier.height(appDimens.value16dp))
+                Row(modifier = Modifier.focusRequester(progressRequester), verticalAlignment = Alignment.CenterVertically) {
+                    bottomContent(settingsRequester)
+                }
+            }
+            leftBottomContent?.let { content ->
+                Box(
+                    modifier = Modifier
+                        .align(Alignment.BottomStart)
+                        .focusRequester(leftBottomRequester)
+                        .focusRequester(leftBottomContentRequester),
+                ) {
+                    content()
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The preview box's content: the video with the preview's sound level once it plays, else the
+ * image. The preview stops when it ends, fails or is a short clip, and the image shows again.
+ */
+@Composable
+internal fun MobilePreviewVideoBoxContent(
+    mediaObject: TordanorMediaObject?,
+    mediaEngineProvider: MediaEngineProvider,
+    player: ExoPlayerMedia3,
+    audioManager: AudioManager,
+    playerStateHandler: StbPlayerStateHandler,
+    imageContent: (@Composable BoxScope.() -> Unit)?,
+    startForeground: MutableState<Boolean>,
+    isPlaying: Boolean,
+) {
+    Box(modifier = Modifier.fillMaxSize()) {
+        if (isPlaying) {
+            LaunchedEffect(mediaObject) { setPreviewSoundLevel(mediaEngineProvider, player, audioManager, startForeground) }
+            VideoComponent(playerStateHandler)
+        } else {
+            imageContent?.invoke(this)
+        }
+    }
+    LaunchedEffect(playerStateHandler.playerState.value, playerStateHandler.errorState.value) {
+        finishPreviewIfNeeded(playerStateHandler, player, { startForeground.value = false }, mediaObject)
+    }
+}
+
+/** The preview stops with the screen: its jobs end and the player is reset. */
+internal fun StbPlayerLifecycleEvent(
+    owner: LifecycleOwner,
+    event: Lifecycle.Event,
+    playerStateHandler: StbPlayerStateHandler,
+    player: ExoPlayerMedia3,
+) {
+    if (event == Lifecycle.Event.ON_STOP) {
+        playerStateHandler.scope.coroutineContext.cancelChildren()
+        player.reset()
+    }
+}
