@@ -17,14 +17,23 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.focusRestorer
+import androidx.tv.material3.Border
+import androidx.tv.material3.Card
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.CardScale
 
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
@@ -76,15 +85,15 @@ fun StbCatchupSkeleton(modifier: Modifier) {
     // The 40dp top padding is the same as the programme grid's, so the placeholders start at the
     // same height as the programmes.
     BoxWithConstraints(modifier = modifier.padding(top = appDimens.value40dp)) {
-        // Each pass draws one bar, and its colour is picked by index from holder_colors.
-        repeat(3) { repeat ->
+        // Three placeholder bars in the dark surface colour.
+        repeat(3) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = appDimens.value44dp, vertical = appDimens.value4dp)
                     .height(appDimens.value64dp)
                     .background(
-                        color = getGeneratedValue(index = repeat, listForCalculation = appColors.holder_colors),
+                        color = appColors.surface.dark3,
                         shape = RoundedCornerShape(appDimens.value12dp),
                     ),
             )
@@ -101,16 +110,18 @@ fun StbCatchupsProgramsGrid(
     isDday: Boolean,
     programsClick: (Any) -> Unit,
 ) {
-    // Items inside the grid read this manager through LocalCustomFocusManager. The list state and
-    // listener come from the same manager, so scroll position and focus restoration stay together.
+    // Items inside the grid read this manager through LocalCustomFocusManager. The listener
+    // reports focus to the same manager, so focus restoration follows the programmes manager.
+    val listener = remember { StbBaseListScreenStateListener(0, customFocusManagerForPrograms) }
+    val listState = rememberLazyGridState()
     CompositionLocalProvider(LocalCustomFocusManager provides customFocusManagerForPrograms) {
         StbCatchupsProgramsGridContent(
             modifier = modifier,
             programs = items,
             restoreItemsByTagPosition = restoreItemsByTagPosition,
-            listState = customFocusManagerForPrograms.baseListStateListener.listState,
+            listState = listState,
             onItemClick = programsClick,
-            baseListScreenStateListener = customFocusManagerForPrograms.baseListStateListener,
+            baseListScreenStateListener = listener,
             isDday = isDday,
         )
     }
@@ -135,18 +146,37 @@ fun StbCatchupsProgramsGridContent(
             .fillMaxHeight()
             .padding(top = appDimens.value40dp)
             .focusGroup()
-            .focusRestorer { baseListScreenStateListener.getCurrentRestoredFocusRequester() },
+            .focusRestorer {
+                // Focus comes back to the card the listener last reported, else to the default child.
+                baseListScreenStateListener.listScreenState.value.focusHelper?.focusRequester ?: FocusRequester.Default
+            },
         state = listState,
         verticalArrangement = Arrangement.spacedBy(appDimens.value4dp),
         content = {
             programs?.run {
-                gridItems(
-                    isDday = isDday,
-                    items = programs,
-                    focusProperties = baseListScreenStateListener.getFocusProperties(),
-                    restoreItemsByTagPosition = restoreItemsByTagPosition,
-                    onItemClick = onItemClick,
-                )
+                // restoreItemsByTagPosition is the id of the programme to mark as selected.
+                itemsIndexed(items = programs) { index, item ->
+                    val programme = item as CatchupProgramme
+                    val source = remember { MutableInteractionSource() }
+                    val requester = remember { FocusRequester() }
+                    Card(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(appDimens.value68dp)
+                            .focusRequester(requester),
+                        onClick = { onItemClick(programme) },
+                        colors = CardDefaults.colors(
+                            containerColor = appColors.surface.dark3,
+                            focusedContainerColor = appColors.surface.dark2,
+                        ),
+                        interactionSource = source,
+                        shape = CardDefaults.shape(shape = RoundedCornerShape(appDimens.value4dp)),
+                        border = CardDefaults.border(border = Border.None, focusedBorder = Border.None, pressedBorder = Border.None),
+                        scale = CardScale.None,
+                    ) {
+                        ProgrammeCardContent(programme, isDday, baseListScreenStateListener, index, requester, restoreItemsByTagPosition, source)
+                    }
+                }
             }
         },
     )
