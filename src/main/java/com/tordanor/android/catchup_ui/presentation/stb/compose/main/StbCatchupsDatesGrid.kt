@@ -50,7 +50,7 @@ import kotlinx.collections.immutable.PersistentList
 fun StbCatchupsDatesGrid(
     items: PersistentList<Long>,
     selectedDate: Long?,
-    onAction: KFunction1<Long, Unit>,
+    onAction: (Long) -> Unit,
     customFocusManagerForDates: CustomFocusManager,
     isFirstInit: Boolean,
 ) {

@@ -34,8 +34,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.popups.LockedDialogDto
-import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.catchup_core.entity.SelectedCatchupDto
 
 import kotlinx.collections.immutable.PersistentList
@@ -43,6 +42,7 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.delay
 
+import androidx.compose.ui.unit.dp
 import kotlin.reflect.KFunction1
 
 @Composable
@@ -68,10 +68,7 @@ fun StbCatchupsMainScreenGrids(
     val dialogManager = LocalDialogManager.current
     val showUnavailableLambda = remember {
         { programme: CatchupProgramme ->
-            dialogManager.showUnavailableDialog {
-                // Runs only when the user confirms the unavailable dialog.
-                onAction(CatchupAction.SelectProgramAction(programme))
-            }
+            dialogManager.showUnavailableContentDialog(programme.name ?: "", programme.id)
         }
     }
 
@@ -90,7 +87,7 @@ fun StbCatchupsMainScreenGrids(
     Row(
         modifier = modifier
             .fillMaxSize(1f)
-            .padding(start = if (AppConfigProvider.config.isVerticalNavBar) appDimens.defaultPaddingLike168 else appDimens.value80dp)
+            .padding(start = if (AppConfigProvider.config.isVerticalNavBar) appDimens.defaultPaddingLike168.dp else appDimens.value80dp)
             .focusRequester(focusRequester = requester)
             .focusGroup()
     ) {
@@ -129,8 +126,8 @@ fun StbCatchupsMainScreenGrids(
                     val selectProgramInfo = remember {
                         { programme: CatchupProgramme ->
                             selectedCatchupState.value = selectedCatchup
-                            // Even for an ACL-blocked channel, confirming the unavailable dialog
-                            // still dispatches SelectProgramAction.
+                            // An ACL-blocked channel shows the unavailable popup instead of
+                            // playing.
                             if (selectedCatchup?.catchupChannel?.isBlockedByAcl == true) {
                                 showUnavailableLambda(programme)
                             } else {
@@ -143,11 +140,11 @@ fun StbCatchupsMainScreenGrids(
                     // The map's keys are the date entries, passed in the map's own iteration
                     // order.
                     StbCatchupsDatesGrid(
-                        catchupStartDates = catchupIdsToDates.keys.toPersistentList(),
-                        catchupProgramTime = catchupProgramTime,
-                        stateAction = onAction,
-                        scrollToListFocusManager = customFocusManagerForDates,
-                        isChannelsProgramSectionVisible = isChannelsProgramSectionVisible
+                        items = catchupIdsToDates.keys.toPersistentList(),
+                        selectedDate = catchupProgramTime,
+                        onAction = { date -> onAction(CatchupAction.SelectCatchupDateAction(date)) },
+                        customFocusManagerForDates = customFocusManagerForDates,
+                        isFirstInit = !isChannelsProgramSectionVisible
                     )
 
                     // The programmes panel appears only after a date is chosen. catchupProgramTime
@@ -159,11 +156,11 @@ fun StbCatchupsMainScreenGrids(
                         // instead of failing.
                         StbCatchupsProgramsGrid(
                             modifier = Modifier.weight(1f),
-                            catchupPrograms = catchupIdsToDates[catchupProgramTime]?.toPersistentList() ?: persistentListOf(),
-                            selectedCatchupProgramId = mainLoadingProgressMode,
-                            customFocusManagerForPrograms,
-                            isChannelsProgramSectionVisible = isChannelsProgramSectionVisible,
-                            selectProgramInfo
+                            items = catchupIdsToDates[catchupProgramTime]?.toPersistentList() ?: persistentListOf(),
+                            restoreItemsByTagPosition = mainLoadingProgressMode,
+                            customFocusManagerForPrograms = customFocusManagerForPrograms,
+                            isDday = !isChannelsProgramSectionVisible,
+                            programsClick = { programme -> selectProgramInfo(programme as CatchupProgramme) }
                         )
                         Spacer(modifier = Modifier.width(appDimens.value120dp))
                     }
@@ -180,35 +177,30 @@ fun StbCatchupsMainScreenGrids(
         }
     }
 
-    // Only CancelUnavailableDialog is forwarded. Any other action from the popup is ignored.
-    StbUnAvailableContentPopupDialog(cancelAction = {
-        when (it) {
-            is CatchupAction.CancelUnavailableDialog -> {
-                onAction.invoke(CatchupAction.CancelUnavailableDialog)
-            }
-        }
-    })
-
-    // The dialog stays up while the state is non-null. Both ok and cancel close it by setting the
-    // state back to null.
+    // The dialog stays up while the state is non-null. Both unlock and cancel close it by setting
+    // the state back to null; an unlock then runs the dto's postAction.
     lockedDialogState.value?.let { lockedItemDto ->
-        val cancelLambda = remember { { _: Any? -> lockedDialogState.value = null } }
+        val cancelLambda = remember { { lockedDialogState.value = null } }
 
         // Only CatchupChannel items render a locked screen.
         when (val item = lockedItemDto.item) {
             is CatchupChannel -> {
-                val okLambda = remember { { lockedDialogState.value = null } }
+                val okLambda = remember(lockedItemDto) {
+                    {
+                        lockedDialogState.value = null
+                        lockedItemDto.postAction()
+                    }
+                }
 
                 // The title is built as number and name, e.g. number 5 and name "News" give "5.
-                // News".
+                // News". The catch-up use case takes no PIN time action, so a wrong PIN's time
+                // is not passed on from here.
                 StbBaseLockedScreen(
-                    id = item.id,
-                    title = "${item.number}. ${item.name}",
-                    okLambda = okLambda,
-                    cancelLambda = cancelLambda,
-                    unlockAction = {
-                        onAction.invoke(it)
-                    }
+                    item.id,
+                    "${item.number}. ${item.name}",
+                    cancelLambda,
+                    okLambda,
+                    {},
                 )
             }
         }
