@@ -1,6 +1,7 @@
 package com.tordanor.android.live_events_ui.presentation.stb.compose.player
 
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -23,7 +24,6 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPlayerUiState
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.PlayerExtendedState
-import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.generateResolverObject
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
@@ -43,8 +43,8 @@ fun StbLiveEventsPlayer(
     LaunchedEffect(uiState.selectedItem) {
         eventsPreview.value = uiState.selectedItem
     }
-    val playerContent: @Composable (Modifier) -> Unit = remember {
-        { modifier -> StbLiveEventsPlayerContent(uiState, modifier) }
+    val playerContent: @Composable BoxScope.() -> Unit = {
+        StbLiveEventsPlayerContent(uiState, Modifier)
     }
     val onChannelChanged = remember {
         { item: BaseNameEntity ->
@@ -56,24 +56,19 @@ fun StbLiveEventsPlayer(
         }
     }
 
-    val programmeListContent: @Composable (Modifier) -> Unit = remember {
-        { modifier -> StbLiveEventsPlayerList(uiState, onChannelChanged, modifier) }
+    val programmeListContent: @Composable RowScope.(FocusRequester) -> Unit = { _ ->
+        StbLiveEventsPlayerList(uiState, onChannelChanged, Modifier)
     }
     val infoFocusRequester = remember { FocusRequester() }
-    val additionalButtons: @Composable (Modifier) -> Unit = remember {
-        { modifier ->
-            Row(modifier = modifier) {
-                StbLiveEventsPlayerInfoButton(
-                    modifier = Modifier
-                        .focusRequester(infoFocusRequester)
-                        // DirectionLeft is consumed so focus stays on the button
-                        .onPreviewKeyEvent { it.key == Key.DirectionLeft },
-                )
-            }
-        }
-    }
-    val playerInfoContentLambda: @Composable (StbPLayerExtendedStateController, Modifier) -> Unit = remember {
-        { extendedStateController, modifier -> StbLiveEventPlayerInfo(extendedStateController, modifier) }
+    // The info button opens the info panel, as the Info key does below.
+    val additionalButtons: @Composable RowScope.() -> Unit = {
+        StbLiveEventsPlayerInfoButton(
+            modifier = Modifier
+                .focusRequester(infoFocusRequester)
+                // DirectionLeft is consumed so focus stays on the button
+                .onPreviewKeyEvent { it.key == Key.DirectionLeft },
+            onClick = { controller.updateExtendedState(PlayerExtendedState.InfoExtended(infoFocusRequester)) },
+        )
     }
 
     // Playback ending and Back both leave through OnBackAction(false); other media actions are
@@ -136,27 +131,24 @@ fun StbLiveEventsPlayer(
         val infoMediaState =
             generateResolverObject(selectedItem, uiState.state.type, false)
 
-        // Keyed on onAction, so a new callback replaces the wrapper.
-        val onEPGEvent = remember(onAction) {
-            { event: LiveEventsAction ->
-                onAction(event)
+        // Leaving the player goes back the way Back and the end of playback do.
+        val onBackPressed = remember(onAction) {
+            { _: Boolean ->
+                onAction(LiveEventsAction.OnBackAction(false))
             }
         }
 
         StbPlayerDefault(
-            additionalButtons,
-            programmeListContent,
-            playerInfoContentLambda,
-            controller,
-            onPlayerAction,
-            playerClickHandler,
-            keyEventLambda,
-            playerContent,
-            null,
-            infoMediaState,
-            null,
-            false,
-            onEPGEvent,
+            additionalButtons = additionalButtons,
+            bottomContent = programmeListContent,
+            controller = controller,
+            onMediaAction = onPlayerAction,
+            mainPlayerRequester = playerClickHandler,
+            onKeyEventIntercept = keyEventLambda,
+            infoContent = playerContent,
+            mediaObjectStateFunc = infoMediaState,
+            showNavBar = false,
+            onBackPressed = onBackPressed,
         )
     }
 }
