@@ -511,6 +511,10 @@ object NotificationUtils {
         return emptyList()
     }
 
+    @Composable
+    fun rememberStbPLayerExtendedStateController() = remember {
+        StbPLayerExtendedStateController()
+    }
 }
 
 fun sendLogNotification(notificationManager: NotificationManager, context: Context, vararg counters: Int) {
