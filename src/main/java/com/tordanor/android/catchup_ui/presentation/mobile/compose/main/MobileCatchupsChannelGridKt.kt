@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -38,7 +39,7 @@ import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_ui.R
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.handleEventForAnyList
-import com.tordanor.android.base_ui.compose.common.randomLockedSquareBg
+import com.tordanor.android.base_ui.compose.common.getRandomLockedSquareBg
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
@@ -48,7 +49,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.android.awaitFrame
@@ -116,7 +118,7 @@ private fun MobileCatchupsChannelsGridContent(
 ) {
     // Remembered so handleEventForAnyList works on the same map across recompositions.
     val updateHandler = remember {
-        MutableScatterMap<Any, MutableState<Int>>()
+        MutableScatterMap<Int, MutableIntState>()
     }
     val updater = LocalUiUpdater.current
     // Keyed on Unit, so it subscribes once per entry into composition, and only after the first
@@ -124,10 +126,10 @@ private fun MobileCatchupsChannelsGridContent(
     LaunchedEffect(key1 = Unit, block = {
         val updateEvent = ChannelItem::class.java.toString()
         awaitFrame()
-        updater.handleEventForAnyList(
-            updateHandler = updateHandler,
-            updateEvent = updateEvent,
-            itemsWithId = null,
+        handleEventForAnyList(
+            updater = updater,
+            seasonAndEpisodeUpdater = updateHandler,
+            classValue = updateEvent,
         )
     })
 
@@ -153,15 +155,16 @@ private fun MobileCatchupsChannelsGridContent(
             },
         ) { original ->
             Box(modifier = Modifier.clickable { onItemAction(original) }) {
+                val channel = original.catchupChannel
                 MobileChannelSquareCard(
-                    id = original.id,
-                    imageUrl = original.horizontalIconUrl,
-                    showLock = original.purchaseInfo.locked,
-                    isLocked = original.purchaseInfo.locked,
-                    purchaseInfo = original.purchaseInfo,
-                    showPaymentState = original.purchaseInfo.isMonetized(),
-                    title = original.title,
-                    number = original.channelNumber,
+                    id = channel.id,
+                    imageUrl = channel.logoUrl,
+                    showLock = channel.locked,
+                    isLocked = channel.locked,
+                    purchaseInfo = channel.purchaseInfo,
+                    showPaymentState = !channel.free,
+                    title = channel.name,
+                    number = channel.number,
                 )
             }
         }
@@ -173,14 +176,14 @@ private fun MobileChannelSquareCard(
     imageUrl: String?,
     showLock: Boolean,
     isLocked: Boolean,
-    purchaseInfo: PurchaseInfo,
+    purchaseInfo: PurchaseInfo?,
     showPaymentState: Boolean,
     number: Int,
     id: Int,
     title: String?,
 ) {
     // A null URL is passed on as an empty string.
-    val split = Trace.getUrlForSize(imageUrl.orEmpty())
+    val split = GlideHelper.getUrlForSize(imageUrl.orEmpty())
 
     val isBig = isTablet()
 
@@ -221,9 +224,8 @@ private fun MobileChannelSquareCard(
                 ImageCoilComponentNoOptimizing(
                     modifier = Modifier
                         .fillMaxSize(),
-                    idMedia = LogoUrlDto(logoUrl = randomLockedSquareBg),
-                    scaleType = ContentScale.Fit,
-                    filterQuality = FilterQuality.High,
+                    logoUrlDto = LogoUrlDto(logoUrl = getRandomLockedSquareBg()),
+                    contentScale = ContentScale.Fit,
                 )
                 // Tablets use the larger bold label.
                 if (isBig) {
@@ -253,9 +255,9 @@ private fun MobileChannelSquareCard(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(horizontal = appDimens.value12dp, vertical = appDimens.value30dp),
-                idMedia = logoUrlDto,
-                scaleType = ContentScale.Inside,
-                titleOnIsolate = {
+                link = logoUrlDto,
+                contentScale = ContentScale.Inside,
+                placeholder = {
                     TextLabel1S14(
                         modifier = Modifier,
                         text = title ?: "",
@@ -268,12 +270,13 @@ private fun MobileChannelSquareCard(
         }
 
         // Declared after the image so it draws on top of it.
+        // A forced state shows no badge, so only paid channels get one.
         MobilePaymentState(
-            showState = showPaymentState,
-            purchaseInfo = purchaseInfo,
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .padding(top = appDimens.value8dp),
+            info = purchaseInfo,
+            forceState = !showPaymentState,
         )
 
         // This follows the purchase flag, not showLockState. The dark overlay and lock icon
