@@ -1,6 +1,12 @@
 package com.tordanor.android.catchup_ui.presentation.mobile.compose.main
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.padding
@@ -13,20 +19,26 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.net11tvplayer.android.R
 
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS16
+import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 
 import kotlinx.collections.immutable.PersistentList
-import kotlin.reflect.KFunction1
 
 @Composable
 fun MobileCatchupsDatesGrid(
   items: PersistentList<Long>,
   selectedDate: Long?,
-  onAction: KFunction1<MainScreenActions, Unit>,
+  onAction: (CatchupAction) -> Unit,
 ) {
-  val lastSelectedIndex = remember { if (selectedDate == null) mutableStateOf(items.firstOrNull()) else mutableStateOf(selectedDate) }
+  val lastSelectedIndex = remember { mutableStateOf(selectedDate ?: items.firstOrNull()) }
 
   // Keyed on selectedDate so the highlight follows each new selection.
   LaunchedEffect(selectedDate) {
@@ -39,7 +51,7 @@ fun MobileCatchupsDatesGrid(
   val gridState = rememberLazyGridState(initialFirstVisibleItemIndex = verticalGridInitialIndex)
   // Remembered so the lambda keeps one identity across recompositions and does not invalidate the
   // remembered grid content below.
-  val tryShowChannelAction = remember { { period: Long -> onAction(MainScreenActions.TryShowCatchupProgramForPeriod(period)) } }
+  val tryShowChannelAction = remember { { period: Long -> onAction(CatchupAction.SelectCatchupDateAction(period)) } }
 
   MobileCatchupsDatesGridContent(
     items = items,
@@ -92,4 +104,33 @@ fun MobileCatchupsDatesGridContent(
       }
     },
   )
+}
+
+/** One date of the list, highlighted when selected; a click selects it. */
+@Composable
+fun MobileCatchupsDatesGridItem(
+  period: Long,
+  isSelected: Boolean,
+  onAction: (Long) -> Unit,
+) {
+  val appDimens = getAppDimens()
+  Box(
+    modifier = Modifier
+      .fillMaxWidth()
+      .height(appDimens.value48dp)
+      .background(
+        color = if (isSelected) appColors.surface.dark else appColors.surface.dark3,
+        shape = RoundedCornerShape(appDimens.value4dp),
+      )
+      .clickable { onAction(period) },
+    contentAlignment = Alignment.Center,
+  ) {
+    TextTitleS16(
+      text = DateFormatUtilsProvider.utils.formatMillisToDayOfWeekDayMonthSimple(
+        period,
+        LocalAppLocalizator.current.engine.translateById(R.string.today),
+      ),
+      color = if (isSelected) appColors.textAndIcons.primary else appColors.textAndIcons.secondary,
+    )
+  }
 }
