@@ -1,7 +1,6 @@
 package com.tordanor.android.my_list_ui.stb.compose
 
-import android.content.Context
-import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -9,17 +8,34 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
-import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
+import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.compose.stb.base_rows.StbRowsWithGlobalHeaderContentList
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContent
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
+import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
+import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseRowItem
+import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
+import com.tordanor.android.my_list_core.MyListAction
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
 
 @Composable
@@ -55,32 +71,29 @@ fun StbMyListMainScreenContent(
 ) {
     val context = LocalContext.current
     val dialogManager = LocalDialogManager.current
-    // Position and row index are accepted to match the row callback signature but are ignored;
-    // only the item id reaches the details screen.
-    val openItemDetails: (Context, BaseIdEntity, Int?, Int?) -> Unit =
-        remember {
-            { ctx, selectedItem, _, _ ->
-                AppStartActivityManager.startMovieDetailsActivity(ctx, selectedItem.id)
+    // A locked item asks for the PIN first and an ACL-blocked one shows the price popup; any other
+    // click sends its action.
+    val onRowItemClick: (RowItemClickData) -> Unit = remember(dialogManager) {
+        { clickData ->
+            if (clickData.isLocked) {
+                dialogManager.updateDialogDto(LockedDialogDto(clickData.item) { dispatcher(clickData.action) })
+            } else if (clickData.isBlockedAcl) {
+                dialogManager.updateDialogDto(
+                    PopupDto(clickData.name ?: "", clickData.priceSettings, true, clickData.item.id)
+                )
+            } else {
+                dispatcher(clickData.action)
             }
         }
-    val showInvalidItemDialog: (BaseIdEntity?) -> Unit =
-        remember {
-            { _ ->
-                dialogManager.showMessageDialog(UiStatus(title = R.string.error, status = R.string.detail_invalid), errorActionDispatcher = dispatcher)
-            }
-        }
-    // Only an item that is non-null and has a non-zero id opens details; a null item or an id of 0
-    // shows the invalid-detail message dialog instead.
-    val actionForSelectedRow: (BaseIdEntity?, Int?, Int?) -> Unit =
-        remember {
-            { selectedItem, position, rowIndex ->
-                if (selectedItem != null && selectedItem.id != 0) {
-                    openItemDetails(context, selectedItem, position, rowIndex)
-                } else {
-                    showInvalidItemDialog(selectedItem)
-                }
-            }
-        }
+    }
+    // The item's own action reaches its screen through the My List selection, which keeps the
+    // selected type and item for the way back.
+    val selectAction: (SourceDataType, BaseNameEntity?, Action, NavigationItems) -> Action = remember {
+        { type, item, action, to -> MyListAction.SelectAction(type, item, action, to) }
+    }
+    val clickHandler = remember {
+        MyListScreenClickHandler(context, onRowItemClick, selectAction, MyListScreenClickHandler.CLASS_SEE_ALL)
+    }
     val mainFocusRequester = remember { FocusRequester() }
     StbMyListMainScreenVerticalGrid(
         onFocusCallback = onFocusCallback,
@@ -88,7 +101,7 @@ fun StbMyListMainScreenContent(
         sourceType = uiState.selectedType,
         selectedItemId = uiState.subItem?.id,
         pagedProvider = uiState.source.dataProvider,
-        onRowElementActionClicked = actionForSelectedRow,
+        onRowElementActionClicked = { clicked -> clickHandler(clicked.item, clicked.type, 0) },
     )
 }
 
@@ -96,41 +109,42 @@ fun StbMyListMainScreenContent(
 fun StbMyListMainScreenVerticalGrid(
     onFocusCallback: ((FocusState) -> Unit),
     mainFocusRequester: FocusRequester,
-    sourceType: SourceDataType,
+    sourceType: SourceDataType?,
     selectedItemId: Int?,
     pagedProvider: DataProvider,
-    onRowElementActionClicked: (BaseIdEntity?, Int?, Int?) -> Unit,
+    onRowElementActionClicked: (BaseRowItem<*>) -> Unit,
 ) {
-    val context = LocalContext.current
-    // Card clicks report the item and its position but always pass null as the row index.
-    val elementCard: @Composable (BaseIdEntity?) -> Unit =
-        remember {
-            { item ->
-                MediaItemVerticalCard(
-                    item = item,
-                    placeHolderIcon = R.drawable.bg_poster_placeholder_movies,
-                    errorIcon = R.drawable.bg_poster_placeholder_movies,
-                    onItemClicked = { position -> onRowElementActionClicked(item, position, null) },
-                    soundCallback = { SoundHelper.playDownSound(context) }
-                )
+    // Each row draws its items as posters at the row's card size; live events get their own card.
+    val rowContent: @Composable (StbVerticalRowsContentItemParams) -> Unit = remember {
+        @Composable { params ->
+            val style = (params.contentItem as RowWrapper).type.style
+            val size = getStbCardSizeByOrientationAndSize(
+                style.posterOrientation, style.posterSize, CustomContentType.Vod, LocalConfiguration.current.screenHeightDp,
+            )
+            StbVerticalRowsContent(params, onRowElementActionClicked) { item, _, _, _, _, _ ->
+                if (item is LiveEvent) {
+                    StbLiveEventCard(item, size, style.posterOrientation)
+                } else {
+                    StbVodVerticalSimpleCard(item = item, modifier = Modifier, size = size, orientation = style.posterOrientation)
+                }
             }
         }
-    // The header shows only the title; the flag and both integer arguments are ignored.
-    val rowHeader: @Composable (String, Boolean, Modifier, Int, Int) -> Unit =
-        remember {
-            { title, _, modifier, _, _ ->
-                Text(text = title, modifier = modifier)
-            }
-        }
+    }
+    // These rows show no preview of the selected item.
+    val previewItem: @Composable (Any?, Any?, Any?, Any?, Any?) -> Unit = remember { { _, _, _, _, _ -> } }
+    // Focus changes of the rows reach onFocusCallback; no key is taken before the rows.
+    val onExternalKeyAction: (KeyEvent) -> Boolean = remember { { false } }
     val title = LocalAppLocalizator.current.engine.translateById(R.string.my_list)
-    StbRowsWithGlobalHeaderContentList(
-        pagedProvider,
-        elementCard,
-        rowHeader,
-        onFocusCallback,
-        mainFocusRequester,
-        sourceType,
-        selectedItemId,
-        title,
-    )
+    Box(modifier = Modifier.onFocusChanged(onFocusCallback)) {
+        StbRowsWithGlobalHeaderContentList(
+            pagedProvider,
+            rowContent,
+            previewItem,
+            onExternalKeyAction,
+            mainFocusRequester,
+            sourceType,
+            selectedItemId,
+            title,
+        )
+    }
 }

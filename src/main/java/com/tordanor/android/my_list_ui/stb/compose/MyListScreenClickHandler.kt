@@ -1,10 +1,12 @@
 package com.tordanor.android.my_list_ui.stb.compose
 
 import android.content.Context
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.doMediaItemClick
 import com.tordanor.android.base_ui.compose.doSeeAllAction
 
@@ -15,8 +17,8 @@ import com.tordanor.android.base_ui.compose.doSeeAllAction
  */
 class MyListScreenClickHandler(
     private val context: Context,
-    private val recentPinAction: (entity: BaseNameEntity) -> Unit,
-    private val reminderAction: (recommendationEntity: BaseNameEntity, detailedType: SourceDataType?, roundSizePx: Int, context: Context?) -> Unit,
+    private val recentPinAction: (RowItemClickData) -> Unit,
+    private val reminderAction: (type: SourceDataType, item: BaseNameEntity?, action: Action, navigationSource: NavigationItems) -> Action,
     val classId: Int
 ) : (BaseNameEntity, SourceDataType, Int) -> Unit {
     // classId picks the navigation section the click is reported from
