@@ -1,6 +1,8 @@
 package com.tordanor.android.catchup_ui.presentation.stb.compose.player
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -11,14 +13,22 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.analytics.AnalyticsScreenType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
-import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
+import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.PlayerExtendedState
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerBaseInfoNew
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
 import kotlinx.collections.immutable.PersistentList
@@ -27,7 +37,7 @@ import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun StbCatchupPlayerScreen(
-    onAction: (CatchupPlayerAction) -> Unit,
+    onAction: (CatchupAction) -> Unit,
     uiModel: CatchupPlayerUiState.Content,
 ) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -59,46 +69,46 @@ fun StbCatchupPlayerScreen(
 
         // Remembered without keys, so it keeps calling the onAction from the first composition.
         val onProgramClick: (CatchupProgramme) -> Unit =
-            remember { { onAction.invoke(CatchupPlayerAction.SelectProgramme(it)) } }
+            remember { { onAction.invoke(CatchupAction.SelectProgramAction(it)) } }
 
-        val playlistContent = @Composable {
-            StbCatchupPlayerPlaylistContent(uiState.programmes, onProgramClick, uiState.selectedProgram)
+        @Suppress("UNCHECKED_CAST")
+        val programmes = uiState.programs as PersistentList<CatchupProgramme>
+
+        // The day's programmes show as the player's EPG panel.
+        val playlistContent: @Composable BoxScope.() -> Unit = {
+            StbCatchupPlayerPlaylistContent(programmes, onProgramClick, uiState.selectedProgram)
         }
 
-        val playerController = unnamed.rememberStbPLayerExtendedStateController()
+        val playerController = rememberStbPLayerExtendedStateController()
 
-        val bottomContent = remember { catchupPlayerBottomContent }
+        val bottomContent: @Composable RowScope.(FocusRequester) -> Unit = { _ ->
+            StbPlayerBaseInfoNew(uiState.selectedProgram.name ?: "")
+        }
 
         val requester = remember {
             FocusRequester()
         }
 
-        val topContent = remember {
-            @Composable { modifier: Modifier ->
-                StbCatchupPlayerTopContent(modifier, requester, onAction)
+        // The Info key opens the programme list; it is consumed on both key down and key up.
+        val onKeyEventIntercept: (KeyEvent) -> Boolean = remember {
+            { event ->
+                if (event.key == Key.Info) {
+                    if (event.type == KeyEventType.KeyDown) {
+                        playerController.updateExtendedState(PlayerExtendedState.EPG(requester))
+                    }
+                    true
+                } else {
+                    false
+                }
             }
         }
 
-        val infoContent = remember { catchupPlayerInfoContent }
-
-        // Reads uiState only when invoked, so the track is tied to the programme selected at that
-        // moment.
-        val onTracksSelectListener =
-            remember { { trackId: String -> onAction.invoke(CatchupPlayerAction.TrackSelected(uiState.selectedProgram, trackId)) } }
-
-        val playerQualityRequester = remember { FocusRequester() }
-
-        // When the playlist is hidden, focus moves to the top content through requester before the
-        // controller is updated, so focus has a target once the row goes away.
-        val onPlaylistVisibilityChanged =
-            remember {
-                { isVisible: Boolean ->
-                    if (!isVisible) {
-                        requester.requestFocus()
-                    }
-                    playerController.isPlaylistVisible = isVisible
-                }
+        // Next and previous step through the day's programmes; there is none past either end.
+        val onMediaAction: (MediaAction) -> Unit = { action ->
+            if (action == MediaAction.Next || action == MediaAction.Prev) {
+                getNewItemForSelect(uiState.selectedProgram, action == MediaAction.Next, programmes)?.let(onProgramClick)
             }
+        }
 
         val resolverParams = TordanorMediaResolverParams.CatchupResolverParams(
             uiState.selectedProgram,
@@ -108,19 +118,16 @@ fun StbCatchupPlayerScreen(
         )
 
         StbPlayerDefault(
-            topContent,
-            playlistContent,
-            bottomContent,
-            playerController,
-            onTracksSelectListener,
-            playerQualityRequester,
-            onPlaylistVisibilityChanged,
-            infoContent,
-            null,
-            resolverParams,
-            null,
-            false,
-            { onAction.invoke(CatchupPlayerAction.Events.MediaPlayerEvent(it)) }
+            additionalButtons = {},
+            bottomContent = bottomContent,
+            controller = playerController,
+            onMediaAction = onMediaAction,
+            mainPlayerRequester = requester,
+            onKeyEventIntercept = onKeyEventIntercept,
+            infoContent = playlistContent,
+            mediaObjectStateFunc = resolverParams,
+            showNavBar = false,
+            onBackPressed = { onAction.invoke(CatchupAction.OnBack) },
         )
     }
 }
