@@ -32,6 +32,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.android.awaitFrame
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -85,7 +86,7 @@ fun StbLiveEventPreviewContent(
         awaitFrame()
         // The runtime class name of the entity is passed as the descriptive info string.
         val info = baseNameEntity::class.java.toString()
-        eventsUpdater.handleEventForAnySingle(counter, info, baseNameEntity.id)
+        handleEventForAnySingle(eventsUpdater, counter, info, baseNameEntity.id)
     }
 
     Box(modifier = modifier.fillMaxSize()
@@ -105,7 +106,7 @@ fun StbLiveEventPreviewContent(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .padding(
-                            end = getAppDimens().defaultPaddingLike168,
+                            end = getAppDimens().defaultPaddingLike168.dp,
                             bottom = getAppDimens().value120dp
                         ),
                     onRunningStateHandledLambda = onRunningStateHandled,
@@ -132,7 +133,7 @@ fun StbLiveEventsContentPreviewDescriptions(
 
     Column(
         modifier = Modifier
-            .padding(start = getAppDimens().defaultPaddingLike168)
+            .padding(start = getAppDimens().defaultPaddingLike168.dp)
             .fillMaxWidth(0.49739f),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -141,9 +142,9 @@ fun StbLiveEventsContentPreviewDescriptions(
         // Recorded events show an "available until" line built from the translated label, a space
         // and the formatted record expiry time.
         if (liveEventEntity.recorded) {
-            val avTime = DateFormatUtilsProvider.getUtils()
+            val avTime = DateFormatUtilsProvider.utils
                 .parseFromStringToZDataFormat(liveEventEntity.recordAvailableToTime, true)
-            val formatted = DateFormatUtilsProvider.getUtils().formatMillisToHourMonthDayYear(avTime)
+            val formatted = DateFormatUtilsProvider.utils.formatMillisToHourMonthDayYear(avTime)
             val availableToTime = buildString {
                 append(LocalAppLocalizator.current.engine.translateById(R.string.event_available_until))
                 append(" ")

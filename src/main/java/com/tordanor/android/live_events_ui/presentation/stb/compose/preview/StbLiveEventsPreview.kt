@@ -57,7 +57,11 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.alphaByGridBorder
 import com.tordanor.android.base_ui.compose.stb.modifiers.alphaModifier
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventsContentPreviewDescriptions
+import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.getPaymentMethod
+import com.tordanor.android.base_core.domain.content_set.PaymentMethod
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodBgImage
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
 import kotlinx.collections.immutable.persistentListOf
@@ -207,10 +211,6 @@ fun StbLiveEventsDetailsGridCardButtonsNew(
     val focusIds = persistentListOf(0)
     val isContentAvailable = isContentAvailable(item.free, item.purchaseInfo)
     val dialogManager = LocalDialogManager.current
-    // Forwards actions raised from the subscription dialog
-    val onDialogAction = remember {
-        { action: LiveEventsAction, _: Boolean -> onActionFunc(action) }
-    }
     // The remembered lambda keeps the item, availability and dialog manager from first
     // composition. It is not rebuilt when they change.
     val onButtonClick = remember {
@@ -218,7 +218,7 @@ fun StbLiveEventsDetailsGridCardButtonsNew(
             if (isContentAvailable) {
                 StbLiveEventPlayClick(item, onActionFunc, playAction, dialogManager, 0).invoke()
             } else {
-                dialogManager.handleDialogForSubscribe(item, onDialogAction)
+                dialogManager.handleDialogForSubscribe(item)
             }
         }
     }
@@ -357,4 +357,18 @@ fun StbLiveEventsPreviewScreenNew(
         currentType = uiState.state.type,
         onExternalKeyEvents = onExternalKeyEvents,
     )
+}
+
+/**
+ * Opens the purchase popup for an event that is not available: per-set pricing buys the first
+ * price's content set, any other the event itself.
+ */
+internal fun DialogManager.handleDialogForSubscribe(item: LiveEvent) {
+    val priceSettings = item.priceSettings
+    val externalId = if (priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) {
+        priceSettings?.firstOrNull()?.contentSet?.externalId
+    } else {
+        item.externalId
+    }
+    updateDialogDto(PopupDto(name = item.name ?: "", priceSettings = priceSettings, isBlocked = false, id = item.id, externalId = externalId))
 }

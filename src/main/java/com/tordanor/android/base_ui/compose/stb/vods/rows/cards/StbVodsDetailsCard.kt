@@ -331,21 +331,6 @@ fun StbTvShowSeasonCardTextType(
 }
 
 /**
- * Cross-fade is on by default.
- */
-@Composable
-fun StbVodBgImage(
-    image: String?,
-    isCrossFade: Boolean = true,
-) {
-    ImageCoilComponentWithCustomCrossFadeNew(
-        modifier = Modifier.fillMaxSize(),
-        logoUrl = LogoUrlDto(image),
-        isCrossFade = isCrossFade,
-    )
-}
-
-/**
  * This is a details block with a payment and shorts row, a title of up to four lines, a label row
  * with optional icons, and a subtitle clipped to lineCount lines.
  */
