@@ -277,7 +277,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                                             visibleControlHelper.onKeyEventNew(keyEvent)
                                         } else {
                                             focusHelper.requestFocusHelper = RequestFocusByHashCodeHelper(buttonsRequester.hashCode().toString(), null)
-                                            visibleControlHelper.updateControlsState(StbControlsState.Buttons())
+                                            visibleControlHelper.updateControlsState(state = StbControlsState.Buttons())
                                         }
                                     }
                                 }
@@ -299,7 +299,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                             // the progress bar; otherwise the left-bottom area gets focus.
                             if (playerStateHandler.playerState.value.playerState == PlayerModel.PlayerState.STOPPED) {
                                 focusHelper.requestFocusHelper = RequestFocusByHashCodeHelper(progressRequester.hashCode().toString(), null)
-                                visibleControlHelper.updateControlsState(StbControlsState.Rewind)
+                                visibleControlHelper.updateControlsState(state = StbControlsState.Rewind)
                             } else {
                                 focusHelper.requestFocusHelper = RequestFocusByHashCodeHelper(leftBottomRequester.hashCode().toString(), null)
                                 visibleControlHelper.onKeyEventNew(keyEvent)
@@ -364,10 +364,9 @@ internal class StbPlayerDefaultOnKeyEvent(
                     }
                     // The result of playerStateHandler.onKeyEvent decides whether the event is
                     // consumed, also when the player is not Disable.
-                    // The media keys' actions show as screen hints.
-                    playerStateHandler.onKeyEvent(keyEvent) { action ->
-                        screenHintController.sendAction(action)
-                    }
+                    playerStateHandler.onKeyEvent(keyEvent, postAction = {
+                        screenHintController.sendAction(it)
+                    })
                 }
             }
         }
