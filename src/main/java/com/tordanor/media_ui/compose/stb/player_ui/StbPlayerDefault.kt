@@ -315,7 +315,7 @@ fun StbPlayerPreviewBoxWithBgImage(
                 .fillMaxSize()
                 .align(Alignment.TopEnd),
         ) { isPlaying ->
-            MobilePreviewVideoBoxContent(mediaObject, mediaEngineProvider, player, mAudioManager, playerStateHandler, imageContent, startForeground, isPlaying)
+            MobilePreviewVideoBoxContent(mediaObject, mediaEngineProvider, player, mAudioManager, playerStateHandler, onImageClick, imageContent, startForeground, isPlaying)
         }
         // The remember keeps the lifecycle callback the same instance across recompositions.
         PlayerLifecycle(

@@ -2,6 +2,7 @@ package com.tordanor.media_ui.compose.stb.player_ui
 
 import android.media.AudioManager
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
@@ -26,11 +27,13 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.PlayerExtendedState
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
@@ -127,7 +130,7 @@ internal fun StbPlayerDefaultContent(
 
 /**
  * The preview box's content: the video with the preview's sound level once it plays, else the
- * image. The preview stops when it ends, fails or is a short clip, and the image shows again.
+ * image, which a tap reports through onImageClick. The preview stops when it ends, fails or is a short clip, and the image shows again.
  */
 @Composable
 internal fun MobilePreviewVideoBoxContent(
@@ -136,6 +139,7 @@ internal fun MobilePreviewVideoBoxContent(
     player: ExoPlayerMedia3,
     audioManager: AudioManager,
     playerStateHandler: StbPlayerStateHandler,
+    onImageClick: (MediaAction?) -> Unit,
     imageContent: (@Composable BoxScope.() -> Unit)?,
     startForeground: MutableState<Boolean>,
     isPlaying: Boolean,
@@ -145,7 +149,10 @@ internal fun MobilePreviewVideoBoxContent(
             LaunchedEffect(mediaObject) { setPreviewSoundLevel(mediaEngineProvider, player, audioManager, startForeground) }
             VideoComponent(playerStateHandler)
         } else {
-            imageContent?.invoke(this)
+            // A tap on the image goes to onImageClick; it takes no D-pad focus.
+            Box(modifier = Modifier.fillMaxSize().pointerInput(onImageClick) { detectTapGestures { onImageClick(null) } }) {
+                imageContent?.invoke(this)
+            }
         }
     }
     LaunchedEffect(playerStateHandler.playerState.value, playerStateHandler.errorState.value) {
