@@ -45,44 +45,6 @@ import kotlin.reflect.KFunction
 import kotlin.reflect.KFunction0
 
 @Composable
-fun MobileSettingsTracksState(
-    dto: ListDto?,
-    onTrackClick: (Track) -> Unit
-) {
-    // Passes a bare Modifier, so the list uses only its own padding, height cap and scrollbar.
-    MobileTrackList(dto = dto, onTrackClick = onTrackClick, modifier = Modifier)
-}
-
-@Composable
-fun MobileTrackList(dto: ListDto?, onTrackClick: (Track) -> Unit, modifier: Modifier) {
-    val scrollState = rememberScrollState()
-
-    // Height is capped at value240dp, and longer track lists scroll instead of growing the sheet.
-    Column(
-        modifier = modifier
-            .padding(bottom = getAppDimens().value16dp)
-            .requiredHeightIn(max = getAppDimens().value240dp)
-            .verticalScrollWithScrollbar(
-                state = scrollState,
-                scrollBarConfig = ScrollBarConfig(
-                    thumbColor = getAppColors().surface.opacityLight10,
-                    scrollBarPadding = PaddingValues(
-                        end = if (AppConfigProvider.config.isPhone()) getAppDimens().value8dp
-                        else getAppDimens().value16dp
-                    )
-                )
-            ),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        // A null dto or null data leaves the column empty.
-        dto?.data?.forEach { track ->
-            MobileSettingsTrackItem(track = track, onTrackClick = onTrackClick)
-        }
-    }
-}
-
-@Composable
 fun MobileTvCategoryItem(value: String, selected: Boolean, click: () -> Unit) {
 
     // Selection changes only the colors; the click handler is the same either way.

@@ -23,8 +23,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -38,7 +38,7 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.ScrollBarConfig
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.verticalScrollWithScrollbar
-import com.tordanor.android.base_ui.compose.stb.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.media_ui.compose.entity.AudioDolbyTrack
@@ -146,28 +146,31 @@ fun MobileSettingsTrackItem(track: Track, onTrackClick: (Track) -> Unit) {
 }
 
 @Composable
-fun MobileSettingsTracksState(trackList: ListDto?, onTrackClick: (Track) -> Unit) {
+fun MobileSettingsTracksState(trackList: ListDto<Track>?, onTrackClick: (Track) -> Unit) {
+    // Passes a bare Modifier, so the list uses only its own padding, height cap and scrollbar.
     MobileTrackList(
         trackList,
         onTrackClick = onTrackClick,
+        modifier = Modifier,
     )
 }
 
 @Composable
 fun MobileTrackList(
-    trackList: ListDto?,
+    trackList: ListDto<Track>?,
     onTrackClick: (Track) -> Unit,
+    modifier: Modifier,
 ) {
     val scrollState = rememberScrollState()
     // Capped at 240dp; longer lists scroll inside this column.
     Column(
-        modifier = Modifier
+        modifier = modifier
             .padding(bottom = getAppDimens().value16dp)
             .requiredHeightIn(max = getAppDimens().value240dp)
             .verticalScrollWithScrollbar(
                 scrollState,
                 ScrollBarConfig(
-                    runColor = getAppColors().surface.opacityLight10,
+                    indicatorColor = getAppColors().surface.opacityLight10,
                     padding = (if (AppConfigProvider.config.isPhone) PaddingValues(
                         end = getAppDimens().value8dp
                     ) else PaddingValues(end = getAppDimens().value16dp))
@@ -176,11 +179,10 @@ fun MobileTrackList(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // A null list or null data draws nothing. Every element must be a Track, or the cast
-        // throws.
+        // A null list or null data draws nothing.
         trackList?.data?.forEach {
             MobileSettingsTrackItem(
-                it as Track,
+                it,
                 onTrackClick
             )
         }

@@ -14,6 +14,7 @@ import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.media_ui.compose.AnalytixAction
 import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.PlayerStateHandler
 import com.tordanor.media_ui.compose.entity.OffSubtitlesTrack
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
@@ -150,7 +151,7 @@ fun onAudioTrackClicked(
 
 fun onSubsSettingChanged(
     value: BaseSubsSetting,
-    stateHandler: StbPlayerStateHandler,
+    stateHandler: PlayerStateHandler,
 ) {
     // This is a statement without else, so setting types not listed here produce no media action.
     when (value) {

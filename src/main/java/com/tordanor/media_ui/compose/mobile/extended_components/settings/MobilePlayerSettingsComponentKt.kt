@@ -7,6 +7,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -22,6 +23,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseSubsSetting
 import com.tordanor.android.base_core.domain.CustomSubsCharacterEdgeStyle
@@ -36,6 +39,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS16
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.media_ui.cast.MobileSettingsTracksState
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.PlayerStateHandler
 import com.tordanor.media_ui.compose.entity.AutoVideoTrack
@@ -44,7 +48,6 @@ import com.tordanor.media_ui.compose.entity.OffSubtitlesTrack
 import com.tordanor.media_ui.compose.entity.PlayerSettingsState
 import com.tordanor.media_ui.compose.selectActualSubtitlesTrack
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
-import kotlin.reflect.KFunction0
 
 @Composable
 internal fun MobilePlayerSettingCommonState(
@@ -68,7 +71,7 @@ internal fun MobilePlayerSettingCommonState(
             .animateContentSize(),
     ) {
         // The On/Off label follows subtitle visibility, not whether a track is selected.
-        val isSubs = playerStateHandler.playerRuntimeSettings.value.subsSettings.isSubtitlesVisible()
+        val isSubs = playerStateHandler.playerRuntimeSettings.value.subsSettings.isSubtitlesVisible
         val id = if (isSubs) R.string.button_on else R.string.off
 
         if (!subsIsEmpty) {
@@ -105,9 +108,9 @@ internal fun MobilePlayerSettingCommonState(
 internal fun MobilePlayerSettingSubsMainState(
     resetSettingsCallBack: () -> Unit,
     subsSettings: CustomSubsSetting,
-    subtitlesSettingsClick: (Any?) -> Unit,
+    subtitlesSettingsClick: (BaseSubsSetting) -> Unit,
     subsList: ListDto<Track>?,
-    subsCallback: (Any?) -> Unit,
+    subsCallback: (Track?) -> Unit,
     prevCallback: (PlayerSettingsState) -> Unit,
     subtitlesState: PlayerSettingsState.Subs,
     playerStateHandler: PlayerStateHandler,
@@ -117,39 +120,39 @@ internal fun MobilePlayerSettingSubsMainState(
     val (itemsList: ListDto<out BaseSubsSetting>, selectedValue: BaseSubsSetting?) =
         when (subtitlesState.prevState) {
             is InnerCustomSubsState.BackgroundColor -> Pair(
-                ListDto(SubsColorSettings.TextBackgroundColor.textBackgroundColorsList),
+                ListDto(SubsColorSettings.TextBackgroundColor.getTextBackgroundColorsList()),
                 subsSettings.textBackgroundColor,
             )
 
             is InnerCustomSubsState.FontColor -> Pair(
-                ListDto(SubsColorSettings.FontColor.allFontColors),
+                ListDto(SubsColorSettings.FontColor.getAllFontColors()),
                 subsSettings.fontColor,
             )
 
             is InnerCustomSubsState.FontSize -> Pair(
-                ListDto(CustomSubsFontSize.allFontSizes),
+                ListDto(CustomSubsFontSize.getAllFontSizes()),
                 subsSettings.fontSize,
             )
 
             is InnerCustomSubsState.FontOpacity -> Pair(
-                ListDto(SubsOpacitySettings.FontOpacity.allFontOpacities),
+                ListDto(SubsOpacitySettings.FontOpacity.getAllFontOpacities()),
                 subsSettings.fontOpacity,
             )
 
             InnerCustomSubsState.BackgroundOpacity -> Pair(
-                ListDto(SubsOpacitySettings.TextBackgroundOpacity.allTextBackgroundOpacities),
+                ListDto(SubsOpacitySettings.TextBackgroundOpacity.getAllTextBackgroundOpacities()),
                 subsSettings.textBackgroundOpacity,
             )
 
             InnerCustomSubsState.CharacterEdgeStyle -> Pair(
-                ListDto(CustomSubsCharacterEdgeStyle.allEdges),
+                ListDto(CustomSubsCharacterEdgeStyle.getAllEdges()),
                 subsSettings.characterEdgeStyle,
             )
 
-            InnerCustomSubsState.FontFamily -> Pair(ListDto(CustomSubsFontFamily.allFontFamilies), subsSettings.fontFamily)
-            InnerCustomSubsState.WindowColor -> Pair(ListDto(SubsColorSettings.WindowColor.allWindowColors), subsSettings.windowColor)
+            InnerCustomSubsState.FontFamily -> Pair(ListDto(CustomSubsFontFamily.getAllFontFamilies()), subsSettings.fontFamily)
+            InnerCustomSubsState.WindowColor -> Pair(ListDto(SubsColorSettings.WindowColor.getAllWindowColors()), subsSettings.windowColor)
             InnerCustomSubsState.WindowOpacity -> Pair(
-                ListDto(SubsOpacitySettings.WindowOpacity.allWindowOpacities),
+                ListDto(SubsOpacitySettings.WindowOpacity.getAllWindowOpacities()),
                 subsSettings.windowOpacity,
             )
 
@@ -163,7 +166,7 @@ internal fun MobilePlayerSettingSubsMainState(
     // on screen.
     DisposableEffect(Unit) {
         onDispose {
-            if (!playerRuntimeSettings.value.subsSettings.isSubtitlesVisible()) {
+            if (!playerRuntimeSettings.value.subsSettings.isSubtitlesVisible) {
                 playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesPreviewVisibility(false), null)
             }
         }
@@ -172,7 +175,7 @@ internal fun MobilePlayerSettingSubsMainState(
     when (subtitlesState.prevState) {
         is InnerCustomSubsState.Main -> {
             // show the subtitles preview while custom settings are edited
-            if (!playerRuntimeSettings.value.subsSettings.isSubtitlesVisible()) {
+            if (!playerRuntimeSettings.value.subsSettings.isSubtitlesVisible) {
                 // This runs during composition, so it fires on every recomposition of the Main
                 // branch while subtitles are off. Custom styles get a visible sample even when no
                 // subtitle track is shown.
@@ -188,7 +191,7 @@ internal fun MobilePlayerSettingSubsMainState(
         is InnerCustomSubsState.SubsList -> MobileSettingsTracksState(subsList, subsCallback)
 
         null -> {
-            if (!playerRuntimeSettings.value.subsSettings.isSubtitlesVisible()) {
+            if (!playerRuntimeSettings.value.subsSettings.isSubtitlesVisible) {
                 // Returning from Main to the top subtitles page hides the preview again when
                 // subtitles are off. The dispose hook does not cover this because this composable
                 // stays in composition.
@@ -206,8 +209,8 @@ internal fun MobilePlayerSettingSubsMainState(
                 // The player's selected track is moved to the one selectActualSubtitlesTrack
                 // picks, but only while subtitles are visible. When they are hidden, the list
                 // selection is left as it is.
-                if (subsList?.data?.firstOrNull { it.isSelected() } != actualTrack &&
-                    playerRuntimeSettings.value.subsSettings.isSubtitlesVisible()
+                if (subsList?.data?.firstOrNull { it.isSelected } != actualTrack &&
+                    playerRuntimeSettings.value.subsSettings.isSubtitlesVisible
                 ) {
                     playerStateHandler.doMediaAction(MediaAction.SelectSubtitleTrack(actualTrack, false), null)
                 }
@@ -215,23 +218,23 @@ internal fun MobilePlayerSettingSubsMainState(
                 // When subtitles are hidden the row shows an Off track, even if a track is still
                 // marked selected in the list.
                 val subTitleTrack =
-                    if (!playerStateHandler.playerRuntimeSettings.value.subsSettings.isSubtitlesVisible()) {
+                    if (!playerStateHandler.playerRuntimeSettings.value.subsSettings.isSubtitlesVisible) {
                         OffSubtitlesTrack()
                     } else {
                         actualTrack
                     }
 
-                val languageClick = remember { { prevCallback(PlayerSettingsState.Subs(InnerCustomSubsState.SubsList)) } }
+                val languageClick = remember { { prevCallback(PlayerSettingsState.Subs(InnerCustomSubsState.SubsList())) } }
                 MobilePlayerSettingsCommonListItem(languageClick, R.string.language, subTitleTrack, null, "")
-                val customSettingClick = remember { { prevCallback(PlayerSettingsState.Subs(InnerCustomSubsState.Main)) } }
+                val customSettingClick = remember { { prevCallback(PlayerSettingsState.Subs(InnerCustomSubsState.Main(null))) } }
                 MobilePlayerSettingsCommonListItem(customSettingClick, R.string.custom_setting, null, null, "")
             }
         }
 
         else -> MobilePlayerSettingsSubtitlesState(
-            selectedValue,
-            subtitlesSettingsClick,
-            itemsList,
+            selectedItem = selectedValue,
+            onAction = subtitlesSettingsClick,
+            items = itemsList,
         )
     }
 }
@@ -239,11 +242,11 @@ internal fun MobilePlayerSettingSubsMainState(
 @Composable
 fun MobilePlayerSettingsScreen(
     playerStateHandler: PlayerStateHandler,
-    subFunc: (Any?) -> Unit,
-    audioFunc: (Any?) -> Unit,
-    updateExtendedState: KFunction0<Unit>,
-    videoFunc: (Any?) -> Unit,
-    subtitlesSettingsClick: (Any?) -> Unit,
+    subFunc: (Track?) -> Unit,
+    audioFunc: (Track?) -> Unit,
+    updateExtendedState: () -> Unit,
+    videoFunc: (Track?) -> Unit,
+    subtitlesSettingsClick: (BaseSubsSetting) -> Unit,
     resetSettingsAction: () -> Unit,
     subsSettings: CustomSubsSetting,
 ) {
@@ -391,8 +394,8 @@ fun MobilePlayerSettingsScreen(
             is PlayerSettingsState.Common -> {
                 // The first track marked selected is used. This is null when none is selected or
                 // the list is null.
-                val musicTrack = audioList?.data?.firstOrNull { it.isSelected() }
-                val videoTrack = videoList?.data?.firstOrNull { it.isSelected() }
+                val musicTrack = audioList?.data?.firstOrNull { it.isSelected }
+                val videoTrack = videoList?.data?.firstOrNull { it.isSelected }
                 MobilePlayerSettingCommonState(
                     playerStateHandler = playerStateHandler,
                     subsIsEmpty = subsIsEmpty,
@@ -411,6 +414,72 @@ fun MobilePlayerSettingsScreen(
         // the header back icon. On Common, back is left to outer handlers.
         if (playerStateSettings.value !is PlayerSettingsState.Common) {
             BackHandler(onBack = remember { { playerStateSettings.value = PlayerSettingsState.Common(null) } })
+        }
+    }
+}
+
+/**
+ * One row of a settings page: an optional icon and a title on the left and, on the right, the
+ * chosen track's label or, with no track, the given value text, then an arrow when the row opens a
+ * page of its own.
+ */
+@Composable
+internal fun MobilePlayerSettingsCommonListItem(
+    onClick: () -> Unit,
+    titleResId: Int,
+    track: Track?,
+    iconResId: Int?,
+    value: String,
+    hasNextPage: Boolean = true,
+) {
+    val localizator = LocalAppLocalizator.current
+    // The Off track shows the translated "Off"; a track with a language shows it after the caption.
+    val trailingText = when {
+        track is OffSubtitlesTrack -> localizator.engine.translateById(R.string.off)
+            .lowercase()
+            .replaceFirstChar { it.titlecase() }
+        track?.language != null -> "${track.caption} (${track.language})"
+        track != null -> track.caption ?: ""
+        else -> value
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(getAppDimens().value56dp)
+            .clickable(onClick = onClick)
+            .padding(start = getAppDimens().value24dp, end = getAppDimens().value24dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (iconResId != null) {
+            Icon(
+                painter = painterResource(id = iconResId),
+                tint = getAppColors().textAndIcons.primary,
+                contentDescription = null,
+                modifier = Modifier
+                    .padding(end = getAppDimens().value16dp)
+                    .size(getAppDimens().value24dp),
+            )
+        }
+        TextBodyB1Size16(
+            modifier = Modifier.weight(1f),
+            text = localizator.engine.translateById(titleResId),
+            color = getAppColors().textAndIcons.primary,
+            fontWeight = FontWeight.Normal,
+        )
+        TextBodyB1Size16(
+            text = trailingText,
+            color = getAppColors().textAndIcons.secondary,
+            fontWeight = FontWeight.Normal,
+        )
+        if (hasNextPage) {
+            Icon(
+                painter = painterResource(id = R.drawable.ic_arrow_right),
+                tint = getAppColors().textAndIcons.secondary,
+                contentDescription = null,
+                modifier = Modifier
+                    .padding(start = getAppDimens().value8dp)
+                    .size(getAppDimens().value15dp),
+            )
         }
     }
 }

@@ -48,6 +48,9 @@ import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.media_ui.R
 import com.tordanor.media_ui.compose.CustomSettingsItem
+import com.tordanor.media_ui.compose.entity.InnerCustomSubsState
+import com.tordanor.media_ui.compose.entity.PlayerSettingsState
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.media_ui.compose.getDisplayedOpacityValue
 import com.tordanor.media_ui.compose.getFontStringResByFontFamily
 import com.tordanor.media_ui.compose.getStringResByColor
@@ -58,7 +61,7 @@ import kotlinx.collections.immutable.persistentListOf
 fun MobilePlayerSettingsCustomSubsMain(
     resetSettingsAction: () -> Unit,
     subsSettings: CustomSubsSetting,
-    updateSettingsState: (CustomSubsSetting) -> Unit,
+    updateSettingsState: (PlayerSettingsState) -> Unit,
 ) {
     // Fixed row order for the settings screen. It is remembered once so the list stays the same
     // across recompositions, and each entry's id serves as its LazyColumn key.
@@ -82,144 +85,28 @@ fun MobilePlayerSettingsCustomSubsMain(
             ),
         state = stateLazyList,
     ) {
-        // Rows are keyed by item id, so Compose ties each row's state to its setting rather than
+        // Rows are keyed by item name, so Compose ties each row's state to its setting rather than
         // to its position.
-        items(customSettings, key = { it.id }) { item: CustomSettingsItem ->
-            when (item) {
-                is CustomSettingsItem.ResetSettings -> {
-                    // The reset row hands off to resetSettingsAction and does not touch
-                    // subsSettings itself.
-                    MobileCustomSubsResetSettingsItemAction { resetSettingsAction.invoke() }
-                }
-
-                is CustomSettingsItem.CharacterEdgeStyle -> {
-                    // Color, font family and edge style rows do not change a value here. They set
-                    // a changeDialogTo flag on a copy of the settings and pass it back, so the
-                    // caller decides which picker to show.
-                    MobileCustomSubsNavigationActionItem(
-                        CUSTOM_SUBTITLES_ACTIONS_CHARACTER_EDGE_STYLE,
-                        modifier = Modifier.height(getAppDimens().value56dp),
-                        selectedValue = getSelectedValueByState(CustomSettingsItem.CharacterEdgeStyle, subsSettings, getLocalizator()),
-                        onClick = {
-                            updateSettingsState.invoke(subsSettings.copy(changeDialogToEdgeStyle = true))
-                        },
-                    )
-                }
-
-                is CustomSettingsItem.FontFamily -> {
-                    MobileCustomSubsNavigationActionItem(
-                        CUSTOM_SUBTITLES_ACTIONS_FONT_FAMILY,
-                        modifier = Modifier,
-                        selectedValue = getSelectedValueByState(CustomSettingsItem.FontFamily, subsSettings, getLocalizator()),
-                        onClick = {
-                            updateSettingsState.invoke(subsSettings.copy(changeDialogToFont = true))
-                        },
-                    )
-                }
-
-                is CustomSettingsItem.FontSize -> {
-                    // The slider works in Int while progress and range are Float, so values are
-                    // truncated: a progress of 12.7 is shown at 12. On change, progress and
-                    // displayedValue are written in the same copy so the label and the thumb stay
-                    // in step.
-                    CustomSubsFontSizeSlider(
-                        title = CUSTOM_SUBTITLES_ACTIONS_FONT_SIZE,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(
-                                bottom = getAppDimens().value16dp,
-                                top = getAppDimens().value24dp,
-                                start = getAppDimens().value16dp,
-                                end = getAppDimens().value16dp,
-                            ),
-                        displayedValue = subsSettings.fontSize.displayedValue,
-                        currentValue = subsSettings.fontSize.progress.toInt(),
-                        valueRange = subsSettings.fontSize.range.first.toInt()..subsSettings.fontSize.range.last.toInt(),
-                        onValueChange = {
-                            updateSettingsState.invoke(
-                                subsSettings.copy(
-                                    fontSize = subsSettings.fontSize.copy(
-                                        progress = it.toFloat(),
-                                        displayedValue = getDisplayedNumberValue(it),
-                                    ),
-                                ),
-                            )
-                        },
-                    )
-                }
-
-                is CustomSettingsItem.FontColor -> {
-                    MobileCustomSubsNavigationActionItem(
-                        CUSTOM_SUBTITLES_ACTIONS_FONT_COLOR,
-                        modifier = Modifier,
-                        selectedValue = getSelectedValueByState(CustomSettingsItem.FontColor, subsSettings, getLocalizator()),
-                        onClick = {
-                            updateSettingsState.invoke(subsSettings.copy(changeDialogToFontColor = true))
-                        },
-                    )
-                }
-
-                is CustomSettingsItem.FontOpacity -> {
-                    // Each change builds a new SubsOpacitySettings from the slider value alone, so
-                    // any other field takes the constructor's default. The font size row, by
-                    // contrast, copies its existing object.
-                    CustomSubsFontSliderNavigationActionItem(
-                        title = CUSTOM_SUBTITLES_ACTIONS_FONT_OPACITY,
-                        displayedValue = getSelectedValueByState(CustomSettingsItem.FontOpacity, subsSettings, getLocalizator()),
-                        currentValue = subsSettings.fontOpacity.progress.toInt(),
-                        valueRange = subsSettings.fontOpacity.range.first.toInt()..subsSettings.fontOpacity.range.last.toInt(),
-                        onValueChange = {
-                            updateSettingsState.invoke(subsSettings.copy(fontOpacity = SubsOpacitySettings(it.toFloat())))
-                        },
-                    )
-                }
-
-                is CustomSettingsItem.WindowColor -> {
-                    MobileCustomSubsNavigationActionItem(
-                        CUSTOM_SUBTITLES_ACTIONS_WINDOW_COLOR,
-                        modifier = Modifier,
-                        selectedValue = getSelectedValueByState(CustomSettingsItem.WindowColor, subsSettings, getLocalizator()),
-                        onClick = {
-                            updateSettingsState.invoke(subsSettings.copy(changeDialogToWindowColor = true))
-                        },
-                    )
-                }
-
-                is CustomSettingsItem.WindowOpacity -> {
-                    CustomSubsFontSliderNavigationActionItem(
-                        title = CUSTOM_SUBTITLES_ACTIONS_WINDOW_OPACITY,
-                        displayedValue = getSelectedValueByState(CustomSettingsItem.WindowOpacity, subsSettings, getLocalizator()),
-                        currentValue = subsSettings.windowOpacity.progress.toInt(),
-                        valueRange = subsSettings.windowOpacity.range.first.toInt()..subsSettings.windowOpacity.range.last.toInt(),
-                        onValueChange = {
-                            updateSettingsState.invoke(subsSettings.copy(windowOpacity = SubsOpacitySettings(it.toFloat())))
-                        },
-                    )
-                }
-
-                is CustomSettingsItem.BackgroundColor -> {
-                    MobileCustomSubsNavigationActionItem(
-                        CUSTOM_SUBTITLES_ACTIONS_BACKGROUND_COLOR,
-                        modifier = Modifier,
-                        selectedValue = getSelectedValueByState(CustomSettingsItem.BackgroundColor, subsSettings, getLocalizator()),
-                        onClick = {
-                            updateSettingsState.invoke(subsSettings.copy(changeDialogToTextBackgroundColor = true))
-                        },
-                    )
-                }
-
-                is CustomSettingsItem.BackgroundOpacity -> {
-                    CustomSubsFontSliderNavigationActionItem(
-                        title = CUSTOM_SUBTITLES_ACTIONS_BACKGROUND_OPACITY,
-                        displayedValue = getSelectedValueByState(CustomSettingsItem.BackgroundOpacity, subsSettings, getLocalizator()),
-                        currentValue = subsSettings.textBackgroundOpacity.progress.toInt(),
-                        valueRange = subsSettings.textBackgroundOpacity.range.first.toInt()..subsSettings.textBackgroundOpacity.range.last.toInt(),
-                        onValueChange = {
-                            updateSettingsState.invoke(subsSettings.copy(textBackgroundOpacity = SubsOpacitySettings(it.toFloat())))
-                        },
-                    )
+        items(customSettings, key = { it.nameResId }) { item: CustomSettingsItem ->
+            // The reset row hands off to resetSettingsAction and does not touch subsSettings
+            // itself. Every other row changes no value here: it opens that setting's option list.
+            val onClick = remember {
+                {
+                    if (item.state is InnerCustomSubsState.Main) {
+                        resetSettingsAction.invoke()
+                    } else {
+                        updateSettingsState.invoke(PlayerSettingsState.Subs(item.state))
+                    }
                 }
             }
+            MobilePlayerSettingsCommonListItem(
+                onClick,
+                item.nameResId,
+                null,
+                null,
+                getSelectedValueByState(item, subsSettings, LocalAppLocalizator.current),
+                item.state !is InnerCustomSubsState.Main,
+            )
         }
     }
 }
@@ -312,9 +199,9 @@ fun MobileSubsSettingsList(dto: ListDto<BaseSubsSetting>, setting: BaseSubsSetti
             )
             .verticalScrollWithScrollbar(
                 state = scrollState,
-                config = ScrollBarConfig(
-                    scrollBarColor = getAppColors().surface.opacityLight10,
-                    paddingValues = PaddingValues(end = if (AppConfigProvider.config.isPhone()) getAppDimens().value8dp else getAppDimens().value16dp),
+                scrollbarConfig = ScrollBarConfig(
+                    indicatorColor = getAppColors().surface.opacityLight10,
+                    padding = PaddingValues(end = if (AppConfigProvider.config.isPhone) getAppDimens().value8dp else getAppDimens().value16dp),
                 ),
             ),
     ) {
@@ -347,7 +234,9 @@ internal fun MobilePlayerSettingsSubtitlesState(
         items,
         tempState.value,
     ) {
-        onAction.invoke(tempState.value)
+        // The picked option becomes the local selection and is handed on.
+        tempState.value = it
+        onAction.invoke(it)
     }
 }
 

@@ -9,26 +9,28 @@ import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 
-import kotlin.reflect.KFunction
+import com.tordanor.media_ui.compose.PlayerExtendedState
+import com.tordanor.media_ui.compose.stb.player_ui.onSubsSettingChanged
+import kotlin.reflect.KFunction1
 
 @Composable
-fun MobilePlayerSettingsExtended(playerStateHandler: MobilePlayerStateHandler, updateExtendedState: KFunction<Unit>, updateInternalPopup: (PopupDto?) -> Unit) {
+fun MobilePlayerSettingsExtended(playerStateHandler: MobilePlayerStateHandler, updateExtendedState: KFunction1<PlayerExtendedState, Unit>, updateInternalPopup: (PopupDto?) -> Unit) {
     val localizator = LocalAppLocalizator.current
 
     // The remembered lambdas below have no keys, so they keep the first playerStateHandler and
     // localizator they capture for as long as this call stays in composition.
     MobilePlayerSettingsScreen(
         playerStateHandler,
-        remember { { track: Track? -> playerStateHandler.doMediaAction(MediaAction.SelectSubtitleTrack(track), null) } },
+        remember { { track: Track? -> playerStateHandler.doMediaAction(MediaAction.SelectSubtitleTrack(track, true), null) } },
         remember {
             MobilePlayerTrackSelectLambda(updateInternalPopup, localizator, playerStateHandler, isAudioTrack = true)
         },
-        updateExtendedState,
+        remember { { updateExtendedState(PlayerExtendedState.Disable) } },
         remember {
             MobilePlayerTrackSelectLambda(updateInternalPopup, localizator, playerStateHandler, isAudioTrack = false)
         },
-        remember { { settings -> playerStateHandler.doMediaAction(MediaAction.UpdateSubsSettings(settings), null) } },
-        remember { { playerStateHandler.doMediaAction(MediaAction.HideSettings, null) } },
+        remember { { settings -> onSubsSettingChanged(settings, playerStateHandler) } },
+        remember { { playerStateHandler.doMediaAction(MediaAction.ResetSubtitlesSettings, null) } },
         playerStateHandler.playerRuntimeSettings.value.subsSettings
     )
 }

@@ -37,9 +37,10 @@ internal class MobilePlayerTrackSelectLambda(
                 // A disabled track only shows the popup; no select action is sent to the player.
                 onPopup(
                     PopupDto(
-                        headerText = localizator.engine.translateById(R.string.subscription_upgrade_required_title),
-                        bodyText = localizator.translateStringRes(messageRes, p1.caption ?: ""),
-                        buttonTextId = R.string.upgrade_button
+                        name = localizator.engine.translateById(R.string.subscription_upgrade_required_title),
+                        id = -1,
+                        subtitle = localizator.translateStringRes(messageRes, p1.caption ?: ""),
+                        okStringRes = R.string.upgrade_button
                     )
                 )
             } else {

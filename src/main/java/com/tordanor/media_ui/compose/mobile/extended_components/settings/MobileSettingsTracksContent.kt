@@ -9,7 +9,7 @@ import com.tordanor.media_ui.cast.MobileSettingsTracksState
  * Captures the track list and click callback, and passes both unchanged to
  * MobileSettingsTracksState.
  */
-internal class MobileSettingsTracksContent(private val items: ListDto, private val onTrackClick: (Track) -> Unit) {
+internal class MobileSettingsTracksContent(private val items: ListDto<Track>, private val onTrackClick: (Track) -> Unit) {
     @Composable
     operator fun invoke() {
         MobileSettingsTracksState(items, onTrackClick)

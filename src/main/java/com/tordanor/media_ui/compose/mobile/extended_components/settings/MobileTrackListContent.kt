@@ -10,7 +10,7 @@ import com.tordanor.media_ui.cast.MobileTrackList
  * Stores the list, callback and modifier, then passes all three unchanged to MobileTrackList when
  * invoked.
  */
-internal class MobileTrackListContent(private val items: ListDto, private val onClick: (Track) -> Unit, private val modifier: Modifier) {
+internal class MobileTrackListContent(private val items: ListDto<Track>, private val onClick: (Track) -> Unit, private val modifier: Modifier) {
     @Composable
     operator fun invoke() {
         MobileTrackList(items, onClick, modifier)
