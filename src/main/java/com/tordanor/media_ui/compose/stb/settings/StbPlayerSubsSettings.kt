@@ -45,7 +45,8 @@ import com.tordanor.android.base_core.domain.SubsColorSettings
 import com.tordanor.android.base_core.domain.SubsOpacitySettings
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
-import com.tordanor.android.base_ui.compose.stb.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import androidx.compose.ui.res.painterResource
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.media_ui.compose.CustomSettingsItem
@@ -64,7 +65,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 fun StbPlayerSettingsSubsStylesState(
     updateSettingsState: (InnerCustomSubsState) -> Unit,
     subtitlesSettingsClick: (BaseSubsSetting) -> Unit,
-    items: ListDto,
+    items: ListDto<BaseSubsSetting>,
     setting: BaseSubsSetting?,
     state: InnerCustomSubsState,
 ) {
@@ -170,7 +171,7 @@ fun StbPlayerSubsSettingsItem(
 @Composable
 fun StbSettingsCustomSubsMainState(
     state: InnerCustomSubsState?,
-    updateSettingsState: (CustomSettingsItem) -> Unit,
+    updateSettingsState: (InnerCustomSubsState) -> Unit,
     resetSettingsAction: () -> Unit,
     subsSettings: CustomSubsSetting,
 ) {
@@ -217,23 +218,23 @@ fun StbSettingsCustomSubsMainState(
                     getStringResByColor((subsSettings.fontColor as SubsColorSettings).color)
                 )
 
-                CustomSettingsItem.FontSize -> (subsSettings.fontSizeScale as CustomSubsFontSize).displayedValue
+                CustomSettingsItem.FontSize -> (subsSettings.fontSize as CustomSubsFontSize).displayedValue
                 CustomSettingsItem.FontOpacity ->
-                    getDisplayedOpacityValue((subsSettings.alphaFont as SubsOpacitySettings).alpha)
+                    getDisplayedOpacityValue((subsSettings.fontOpacity as SubsOpacitySettings).alpha)
 
                 CustomSettingsItem.BackgroundColor -> appLocalizator.engine.translateById(
-                    getStringResByColor((subsSettings.bgColor as SubsColorSettings).color)
+                    getStringResByColor((subsSettings.textBackgroundColor as SubsColorSettings).color)
                 )
 
                 CustomSettingsItem.BackgroundOpacity ->
-                    getDisplayedOpacityValue((subsSettings.alphaBg as SubsOpacitySettings).alpha)
+                    getDisplayedOpacityValue((subsSettings.textBackgroundOpacity as SubsOpacitySettings).alpha)
 
                 CustomSettingsItem.WindowColor -> appLocalizator.engine.translateById(
                     getStringResByColor((subsSettings.windowColor as SubsColorSettings).color)
                 )
 
                 CustomSettingsItem.WindowOpacity ->
-                    getDisplayedOpacityValue((subsSettings.alphaWindow as SubsOpacitySettings).alpha)
+                    getDisplayedOpacityValue((subsSettings.windowOpacity as SubsOpacitySettings).alpha)
 
                 CustomSettingsItem.CharacterEdgeStyle -> appLocalizator.engine.translateById(
                     getStringResByEdgeType((subsSettings.characterEdgeStyle as CustomSubsCharacterEdgeStyle).style)
@@ -248,10 +249,10 @@ fun StbSettingsCustomSubsMainState(
                     if (item == CustomSettingsItem.ResetSettings) {
                         resetSettingsAction()
                     } else {
-                        updateSettingsState(item)
+                        updateSettingsState(item.state)
                     }
                 },
-                item.getLocalizedString(appLocalizator),
+                appLocalizator.engine.translateById(item.nameResId),
                 subTitleValue != null,
                 null,
                 subTitleValue,
@@ -396,7 +397,7 @@ fun StbSubsSettingsItem(
 
 @Composable
 fun StbSubsSettingsItemsList(
-    items: ListDto,
+    items: ListDto<BaseSubsSetting>,
     setting: BaseSubsSetting?,
     onClick: (BaseSubsSetting) -> Unit,
     updateSettingsState: () -> Unit,
@@ -423,7 +424,7 @@ fun DrawColoredCircle(setting: SubsColorSettings, isSelected: Boolean) {
     val circleSize = getAppDimens().value20dp
     Canvas(modifier = Modifier.size(circleSize)) {
         // parseColor throws IllegalArgumentException on a malformed hex string.
-        drawCircle(color = Color(android.graphics.Color.parseColor(setting.color.toHexString())))
+        drawCircle(color = Color(android.graphics.Color.parseColor(setting.color)))
         if (isSelected) {
             // The ring is drawn after the fill, so it stays visible on top.
             drawCircle(color = Color.White, style = Stroke(width = borderWidth.toPx()))
