@@ -246,7 +246,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                                         if (playerStateHandler.canSeekForwardOnLiveBar()) {
                                             contex.performSeekRewindWithFocus(keyEvent)
                                         } else {
-                                            screenHintController.sendAction(MediaAction.FastForward(external = false))
+                                            screenHintController.sendAction(MediaAction.FastForward(isSuccess = false))
                                         }
                                     }
                                 } else {
@@ -265,7 +265,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                                             if (playerStateHandler.canSeekForwardOnLiveBar()) {
                                                 contex.performSeekRewindWithFocus(keyEvent)
                                             } else {
-                                                screenHintController.sendAction(MediaAction.FastForward(external = false))
+                                                screenHintController.sendAction(MediaAction.FastForward(isSuccess = false))
                                             }
                                         }
                                     } else {
@@ -277,7 +277,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                                             visibleControlHelper.onKeyEventNew(keyEvent)
                                         } else {
                                             focusHelper.requestFocusHelper = RequestFocusByHashCodeHelper(buttonsRequester.hashCode().toString(), null)
-                                            visibleControlHelper.updateControlsState(newState = StbControlsState.Buttons())
+                                            visibleControlHelper.updateControlsState(state = StbControlsState.Buttons())
                                         }
                                     }
                                 }
@@ -299,7 +299,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                             // the progress bar; otherwise the left-bottom area gets focus.
                             if (playerStateHandler.playerState.value.playerState == PlayerModel.PlayerState.STOPPED) {
                                 focusHelper.requestFocusHelper = RequestFocusByHashCodeHelper(progressRequester.hashCode().toString(), null)
-                                visibleControlHelper.updateControlsState(newState = StbControlsState.Rewind)
+                                visibleControlHelper.updateControlsState(state = StbControlsState.Rewind)
                             } else {
                                 focusHelper.requestFocusHelper = RequestFocusByHashCodeHelper(leftBottomRequester.hashCode().toString(), null)
                                 visibleControlHelper.onKeyEventNew(keyEvent)
@@ -335,7 +335,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                                 if ((barState.isSeekEnable || barState.offset != 0f) && currentProgress > barState.barRange.start) {
                                     contex.performSeekRewindWithFocus(keyEvent)
                                 } else {
-                                    screenHintController.sendAction(MediaAction.Rewind(false))
+                                    screenHintController.sendAction(MediaAction.Rewind(isSuccess = false))
                                 }
                             }
                             true
@@ -364,8 +364,8 @@ internal class StbPlayerDefaultOnKeyEvent(
                     }
                     // The result of playerStateHandler.onKeyEvent decides whether the event is
                     // consumed, also when the player is not Disable.
-                    playerStateHandler.onKeyEvent(keyEvent, onSecondClickEnter = {
-                        screenHintController.sendAction(SeekBarAction.DoClickAtLive(false))
+                    playerStateHandler.onKeyEvent(keyEvent, postAction = {
+                        screenHintController.sendAction(it)
                     })
                 }
             }
