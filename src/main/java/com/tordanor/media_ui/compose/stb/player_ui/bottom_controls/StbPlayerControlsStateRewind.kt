@@ -73,10 +73,10 @@ internal fun StbPlayerControlsStateRewind(
                 verticalAlignment = Alignment.CenterVertically) {
                 Spacer(modifier = Modifier.weight(1f))
                 StbPlayerControlsRewindButtonsContainerNew(
-                    controlsHelper = null,
+                    modifier = Modifier,
                     playerStateHandler = playerStateHandler,
-                    controller = extendedStateController,
-                    focusRequester = buttonsContainerRequester
+                    extendedStateController = extendedStateController,
+                    buttonsContainerRequester = buttonsContainerRequester
                 )
             }
             // The larger gap applies only when the button row is shown. Otherwise a 16dp gap sits
@@ -119,12 +119,12 @@ internal fun StbPlayerControlsStateRewind(
 
         //seekBar
         StbPlayerSeekBar(
-            uniModifier = seekBarModifier,
+            modifier = seekBarModifier,
             playerStateHandler = playerStateHandler,
-            selfRequester = progressRequester,
+            progressRequester = progressRequester,
             controlsState = controlsState,
-            nextControlRequester = pauseRequester,
-            controlsVisible = true
+            pauseRequester = pauseRequester,
+            isFocusEnabled = true
         )
 
         // Extra bottom space is added only for TV statistics media.
