@@ -37,43 +37,6 @@ import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import kotlin.reflect.KFunction1
 
 @Composable
-fun StbTrackList(
-    dto: ListDto<Track>?,
-    onClick: (Track) -> Unit,
-    modifier: Modifier,
-    selectedTrack: Track?,
-    bottomContent: (@Composable () -> Unit)? = null,
-    isAnimatedVisibility: Boolean = false,
-) {
-    // The caller's modifier is applied after scrolling, and the list is a single focus group.
-    Column(
-        modifier = Modifier
-            .fillMaxHeight()
-            .verticalScroll(rememberScrollState())
-            .then(modifier)
-            .focusGroup(),
-        verticalArrangement = Arrangement.spacedBy(getAppDimens().value12dp),
-        horizontalAlignment = Alignment.Start,
-    ) {
-        // With null or empty data only bottom content is drawn. The first item is flagged by index
-        // 0.
-        dto?.data?.forEachIndexed { index, track ->
-            // the last item is only marked as last when no bottom content follows it
-            StbSettingsTrackItem(
-                track,
-                index == 0,
-                onClick,
-                index == dto.data.lastIndex && bottomContent == null,
-                selectedTrack,
-                !isAnimatedVisibility
-            )
-        }
-
-        bottomContent?.invoke()
-    }
-}
-
-@Composable
 fun StbTvPlayerScreen(
     onActionFunc: KFunction1<StbTvPlayerAction, Unit>,
     uiState: TvPlayerUiState.UiPlayer,

@@ -3,6 +3,7 @@ package com.tordanor.media_ui.compose.stb.settings
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -142,7 +143,7 @@ fun StbCustomSubtitlesSettingsComponent(
 @Composable
 fun StbSettingsSubtitleComponent(
     subsClick: ListDto<Track>?,
-    subsFunc: (MediaAction) -> Unit,
+    subsFunc: (Track) -> Unit,
     subtitlesSettingsClick: (BaseSubsSetting) -> Unit,
     resetSettingsAction: () -> Unit,
     playerStateHandler: StbPlayerStateHandler,
@@ -159,11 +160,11 @@ fun StbSettingsSubtitleComponent(
     }
 
     // Keeps the player's subtitle track in sync with the actual one from the list
-    val subsTrack = subsClick.selectActualSubtitlesTrack()
+    val subsTrack = selectActualSubtitlesTrack(subsClick)
     val selectedTrack = subsClick?.data?.firstOrNull { it.isSelected }
     // Runs during composition, so every recomposition with a mismatch sends the action again. It
     // is skipped while subtitles are hidden, so an off state is not overridden by a track.
-    if (selectedTrack != subsTrack && state.value.subsSettings.isSubtitlesVisible()) {
+    if (selectedTrack != subsTrack && state.value.subsSettings.isSubtitlesVisible) {
         playerStateHandler.doMediaAction(MediaAction.SelectSubtitleTrack(subsTrack, false), null)
     }
 
@@ -226,15 +227,15 @@ fun StbSettingsSubtitleComponent(
             }
 
             customSettingsState.value is InnerCustomSubsState.SubsList -> {
-                StbTrackList(dto = subsClick, subsFunc)
+                StbTrackList(dto = subsClick, subsFunc, Modifier, subsTrack)
             }
 
             else -> {
                 val text = run {
                     // While subtitles are hidden the caption always reads Off, whatever track is
                     // selected.
-                    val currentValue = if (state.value.subsSettings.isSubtitlesVisible().not()) {
-                        OffSubtitlesTrack<Track>()
+                    val currentValue = if (state.value.subsSettings.isSubtitlesVisible.not()) {
+                        OffSubtitlesTrack()
                     } else {
                         subsTrack
                     }
@@ -249,7 +250,7 @@ fun StbSettingsSubtitleComponent(
                         else -> {
                             // Null when there is no actual track, leaving the information line
                             // empty.
-                            currentValue?.getCaption()
+                            currentValue?.caption
                         }
                     }
                 }
@@ -284,5 +285,23 @@ fun StbSettingsSubtitleComponent(
                 )
             }
         }
+    }
+}
+
+/**
+ * One of the two top-level subtitle buttons: a card with a title and, when given, an information
+ * line. It takes focus on first composition when isFocused is true.
+ */
+@Composable
+fun StbPlayerCustomSettingsButtonContent(
+    modifier: Modifier,
+    interactionSource: MutableInteractionSource,
+    isFocused: Boolean,
+    onClick: () -> Unit,
+    title: String,
+    information: String?,
+) {
+    Box(modifier = modifier) {
+        StbPlayerSubsSettingsItem(isFocused, onClick, title, information != null, null, information, 0)
     }
 }
