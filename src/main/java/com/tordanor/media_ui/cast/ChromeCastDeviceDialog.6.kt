@@ -32,58 +32,6 @@ import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 // Composable UI pieces for the player's subtitles toggle button, the video area,
 // and the wrapped rows of the mobile layout.
 
-@OptIn(ExperimentalComposeUiApi::class)
-@Composable
-fun MobilePlayerSubtitlesButton(
-    playerStateHandler: PlayerStateHandler,
-    isOn: Boolean,
-) {
-    // The box is 48dp but the click is on the 20dp icon, so only the icon area takes taps. The
-    // 24dp unbounded ripple spreads slightly past it.
-    val staticShape = getAppDimens().value48dp
-    Box(
-        modifier = Modifier
-            .width(staticShape)
-            .height(staticShape),
-        contentAlignment = Alignment.Center,
-    ) {
-        val runtimeSettings: PlayerRuntimeSettings = playerStateHandler.playerRuntimeSettings.value
-        // The remember initializer runs only on first composition; later values come from the
-        // assignment below.
-        var isSubtitlesOnSaved = remember { mutableStateOf(runtimeSettings.subsSettings.isSubtitlesVisible()) }
-        // Reassigned on every recomposition, so the remembered state always ends up matching the
-        // runtime settings. The same state object goes to the click handler, so anything it writes
-        // redraws the icon until the next recomposition overwrites it.
-        isSubtitlesOnSaved.value = runtimeSettings.subsSettings.isSubtitlesVisible()
-
-        // When the button is disabled, the off icon is shown whatever the subtitle setting is.
-        val iconId = if (isOn) {
-            if (isSubtitlesOnSaved.value) R.drawable.ic_redesign_cc_on else R.drawable.ic_redesign_cc_off
-        } else R.drawable.ic_redesign_cc_off
-
-        val iconColor: Color = if (isOn) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.tertiary
-
-        Icon(
-            painterResource(id = iconId),
-            "",
-            modifier = Modifier
-                .semantics { testTagsAsResourceId = true }
-                .width(getAppDimens().value20dp)
-                .height(getAppDimens().value20dp)
-                .clickable(
-                    interactionSource = remember { MutableInteractionSource() },
-                    indication = ripple(bounded = false, radius = getAppDimens().value24dp), // unbounded ripple radius
-                    onClick = {
-                        MobilePlayerSubtitlesButtonClick(isOn= isOn,  playerStateHandler = playerStateHandler, isSubtitlesOnSaved= isSubtitlesOnSaved)
-                    },
-                    onClickLabel = null,
-                    role = null,
-                ),
-            tint = iconColor,
-        )
-    }
-}
-
 @Composable
 fun MobilePlayerVideoComponent(
     playerStateHandler: MobilePlayerStateHandler,
