@@ -130,46 +130,6 @@ fun MobilePlayerButton(
 }
 
 @Composable
-fun MobilePlayerFavoriteButton(isFavorite: Boolean, click: (Boolean) -> Unit, key: Int) {
-    val modifier =
-        Modifier
-            .semantics { this.testTag = "player_favorite_button" }
-            .width(getAppDimens().value48dp)
-            .height(getAppDimens().value48dp)
-
-    Box(modifier, contentAlignment = Alignment.Center) {
-        // This local copy is seeded once from isFavorite. A tap does not change it; only the
-        // effect below does.
-        var is_favorite = remember { mutableStateOf(isFavorite) }
-
-        // This re-syncs the local copy whenever the item key or the incoming isFavorite changes.
-        LaunchedEffect(key, isFavorite) {
-            if (isFavorite) {
-                is_favorite.value = true
-            } else is_favorite.value = false
-        }
-
-        Icon(
-            if (is_favorite.value) {
-                painterResource(R.drawable.ic_stb_redesign_check)
-            } else painterResource(R.drawable.ic_mob_redesign_plus),
-            "",
-            Modifier
-                .width(getAppDimens().value20dp)
-                .height(getAppDimens().value20dp)
-                .clickable(
-                    indication = ripple(bounded = false, radius = getAppDimens().value24dp),
-                    interactionSource = remember { MutableInteractionSource() },
-                    onClick = {
-                        click(is_favorite.value)
-                    }
-                ),
-            tint = getAppColors().textAndIcons.primary
-        )
-    }
-}
-
-@Composable
 internal fun MobilePlayerProgress(playerStateHandler: MobilePlayerStateHandler) {
     val visible = remember {
         // The spinner shows while any of these four flags is set. Recomposition happens only when

@@ -28,19 +28,20 @@ import com.tordanor.media_ui.compose.PlayerStateHandler
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun MobilePlayerSubtitlesButton(
-    playerStateHandler: PlayerStateHandler,
-    isOn: Boolean,
+    handler: PlayerStateHandler,
+    enabled: Boolean,
+    modifier: Modifier = Modifier,
 ) {
     // The box is 48dp but the click is on the 20dp icon, so only the icon area takes taps. The
     // 24dp unbounded ripple spreads slightly past it.
     val staticShape = getAppDimens().value48dp
     Box(
-        modifier = Modifier
+        modifier = modifier
             .width(staticShape)
             .height(staticShape),
         contentAlignment = Alignment.Center,
     ) {
-        val runtimeSettings: PlayerRuntimeSettings = playerStateHandler.playerRuntimeSettings.value
+        val runtimeSettings: PlayerRuntimeSettings = handler.playerRuntimeSettings.value
         // The remember initializer runs only on first composition; later values come from the
         // assignment below.
         var isSubtitlesOnSaved = remember { mutableStateOf(runtimeSettings.subsSettings.isSubtitlesVisible) }
@@ -50,11 +51,11 @@ fun MobilePlayerSubtitlesButton(
         isSubtitlesOnSaved.value = runtimeSettings.subsSettings.isSubtitlesVisible
 
         // When the button is disabled, the off icon is shown whatever the subtitle setting is.
-        val iconId = if (isOn) {
+        val iconId = if (enabled) {
             if (isSubtitlesOnSaved.value) R.drawable.ic_redesign_cc_on else R.drawable.ic_redesign_cc_off
         } else R.drawable.ic_redesign_cc_off
 
-        val iconColor: Color = if (isOn) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.tertiary
+        val iconColor: Color = if (enabled) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.tertiary
 
         Icon(
             painterResource(id = iconId),
@@ -67,7 +68,7 @@ fun MobilePlayerSubtitlesButton(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = ripple(bounded = false, radius = getAppDimens().value24dp), // unbounded ripple radius
                     onClick = {
-                        MobilePlayerSubtitlesButtonClick(isOn= isOn,  playerStateHandler = playerStateHandler, isSubtitlesOnSaved= isSubtitlesOnSaved)
+                        MobilePlayerSubtitlesButtonClick(isOn= enabled,  playerStateHandler = handler, isSubtitlesOnSaved= isSubtitlesOnSaved)
                     },
                     onClickLabel = null,
                     role = null,

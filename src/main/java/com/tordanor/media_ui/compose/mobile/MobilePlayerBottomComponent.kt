@@ -74,8 +74,8 @@ import com.tordanor.media_ui.players.exo_media3.AdsSkipType
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.delay
 import unnamed.MobilePlayerButton
-import unnamed.MobilePlayerFavoriteButton
-import unnamed.MobilePlayerSubtitlesButton
+import com.tordanor.media_ui.cast.MobilePlayerFavoriteButton
+import com.tordanor.media_ui.cast.MobilePlayerSubtitlesButton
 
 @Suppress("FunctionName")
 @Composable

@@ -97,7 +97,7 @@ import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureP
 import com.tordanor.media_ui.compose.stb.settings.SettingsValues
 import java.util.Locale
 import unnamed.MobilePlayerButton
-import unnamed.MobilePlayerFavoriteButton
+import com.tordanor.media_ui.cast.MobilePlayerFavoriteButton
 
 @Composable
 internal fun PipPlayerExternalComponent(
