@@ -7,7 +7,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -17,7 +19,11 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.tv.material3.Surface
 import androidx.tv.material3.SurfaceDefaults
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
+import com.tordanor.android.base_ui.compose.stb.StbGuestPaidPopupDto
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 
 @Composable
@@ -32,19 +38,44 @@ fun StbUnAvailableContentPopupDialog(
         ),
     ) {
         val dialogManager = LocalDialogManager.current
-        // A null value means no popup, so the dialog leaves composition. Passing null through the
-        // callback below clears it.
-        val dialogDto = dialogManager.dialogDto.value
-        if (dialogDto != null) {
-            // The shared manager is updated before the caller is told, so a null from dismiss or
-            // back hides this dialog even if the caller ignores it.
-            StbPaymentMessageDialogTypeDialogNew(
-                updatePaidPopup = { dto ->
-                    dialogManager.updateDialogDto(dto)
-                    cancelAction(dto)
-                },
-                dtoResult = dialogDto,
-            )
+        // A null value means no popup, so no dialog is composed. Passing null through
+        // updateDialogDto clears it.
+        val popupData: State<PopupDto?> = dialogManager.dialogDto
+        // Remembered so every child popup gets the same callback instance across recompositions.
+        val updateDialogDto = remember(dialogManager) { { dto: PopupDto? -> dialogManager.updateDialogDto(dto) } }
+        val uiUpdater = LocalUiUpdater.current
+        // Keyed on Unit, so collection starts once when this host enters composition: an update of
+        // the shown item closes the popup, a how-to-watch result replaces it with a purchase popup.
+        LaunchedEffect(Unit) {
+            StbUnAvailableContentPopupCollector(uiUpdater, dialogManager, updateDialogDto, popupData).invoke(this)
+        }
+        popupData.value?.let { popupDto ->
+            val externalLink = popupDto.externalLink
+            // Branch order decides which popup wins when several conditions hold. A blocked DTO is
+            // shown as blocked even if it also has a partner access or a link.
+            when {
+                popupDto.isBlocked -> StbBlockedContentMessagePopup(updateDialogDto, popupDto)
+                popupDto.partnerProductAccess != null -> StbPartnerProductDialog(updateDialogDto, popupDto.partnerProductAccess)
+                popupDto is StbGuestPaidPopupDto -> StbPaidGuestScreen(updateDialogDto, popupDto.clickAction, popupDto.name)
+                // The locked item's PIN screen: the popup is cleared before postAction runs, so a
+                // popup that postAction opens is not overwritten; the time of a wrong PIN goes to
+                // cancelAction.
+                popupDto is LockedDialogDto -> StbBaseLockedScreen(
+                    popupDto.item.id,
+                    popupDto.item.name ?: "",
+                    { updateDialogDto(null) },
+                    {
+                        updateDialogDto(null)
+                        popupDto.postAction.invoke()
+                    },
+                    cancelAction,
+                )
+                // An empty link falls through to the payment dialog.
+                !externalLink.isNullOrEmpty() -> StbBaseLinkScreen(externalLink) { updateDialogDto(null) }
+                // Anything not matched above, including purchase popups built from how-to-watch
+                // results, lands here.
+                else -> StbPaymentMessageDialogTypeDialog(updateDialogDto, popupDto)
+            }
         }
     }
 }

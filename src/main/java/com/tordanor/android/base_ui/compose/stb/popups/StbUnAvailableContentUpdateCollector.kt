@@ -144,7 +144,7 @@ class StbUnAvailableContentUpdateCollector(
                         // with no name or shopping cart token.
                         updateDialogDto(
                             PartnersProductDialogDto(
-                                purchaseInfo = event.item.purchaseInfo,
+                                partnerProductAccess = event.item.purchaseInfo,
                                 externalId = event.item.externalId,
                                 priceSettings = event.item.priceSettings,
                                 id = event.item.id
