@@ -30,6 +30,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.list.LazyLayoutItemContent
 import com.tordanor.android.base_ui.compose.stb.grids.list.MeasuredItem
 import com.tordanor.android.base_ui.compose.stb.grids.list.PlaceableInfo
 import com.tordanor.android.base_ui.compose.stb.grids.list.PositionsProvider
+import com.tordanor.android.base_ui.compose.stb.grids.list.placeItems
 import kotlin.math.abs
 
 /**
@@ -68,7 +69,7 @@ internal fun CustomLazyRows(
 
     val itemsProvider = remember {
         val perfectItemProvider =
-            derivedStateOf { customLazyScope.value }
+            derivedStateOf { customLazyScope.value.items }
         return@remember ItemProvider(perfectItemProvider)
     }
 
@@ -111,7 +112,7 @@ internal fun CustomLazyRows(
                 val itemProvider = itemsProvider
                 // Reading through a derived state with structural equality gives one consistent
                 // selected value for this pass.
-                val screenState = derivedStateOf(structuralEqualityPolicy()) { state.selectedData.value }
+                val screenState = derivedStateOf(structuralEqualityPolicy()) { state.internalStateFlow.value }
 
                 val itemCounts = itemProvider.itemCount
                 val selectedIndex = screenState.value.position

@@ -2,13 +2,13 @@ package com.tordanor.android.base_ui.compose.stb.grids.list
 
 import androidx.compose.runtime.Composable
 
-class CustomLazyRowsScopeImpl(val contentItemProvider: @Composable (Any) -> Unit) {
+class CustomLazyRowsScopeImpl(val contentItemProvider: @Composable (Any?, Int) -> Unit) {
 
     /**
      * items returns this same list, so changes show through both.
      */
-    val _items: ArrayList<Any> = ArrayList()
-    val items: ArrayList<Any>
+    val _items: ArrayList<LazyLayoutItemContent> = ArrayList()
+    val items: ArrayList<LazyLayoutItemContent>
         get() {
             return _items
         }

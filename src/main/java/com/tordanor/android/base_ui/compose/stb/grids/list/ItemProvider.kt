@@ -9,7 +9,7 @@ class ItemProvider(
     val itemsState: State<List<LazyLayoutItemContent>>
 ) : LazyLayoutItemProvider {
 
-    val itemCoordinates = LinkedHashMap<Any, Any>()
+    val itemCoordinates = LinkedHashMap<Int, Int>()
 
     override fun getKey(index: Int): Any {
         // Index followed by content type, e.g. "3null", so a type change at an index gives a new

@@ -13,7 +13,7 @@ public final class PositionsProvider {
     public final int contentPaddingTop;
     public final int internalContentPaddingTop;
     public final float selectedOffsetFromBottomPx;
-    public final ArrayList lastPlaceablesSnapShot;
+    public final ArrayList<PlaceableInfo> lastPlaceablesSnapShot;
 
     public PositionsProvider(int contentPaddingTop, int internalContentPaddingTop, float selectedOffsetFromBottomPx) {
         this.contentPaddingTop = contentPaddingTop;
