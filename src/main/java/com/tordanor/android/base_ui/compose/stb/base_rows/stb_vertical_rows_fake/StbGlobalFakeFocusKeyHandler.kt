@@ -9,10 +9,8 @@ import androidx.compose.ui.input.key.type
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseIdEntity
-import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.compose.stb.base_rows.ScrollAction
 import com.tordanor.android.base_ui.compose.stb.grids.lazy_layout_v3.LazyRowsState
-import com.tordanor.android.base_ui.compose.stb.grids.list.SelectedData
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsVerticalComponentController
 
@@ -20,11 +18,11 @@ import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsVer
  * Handles key events for the fake-focus vertical rows: moves focus between the rows and the preview item,
  * scrolls the rows and opens the navigation bar at the edges.
  */
-internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
+internal class StbGlobalFakeFocusKeyHandler(
     private val onExternalKeyAction: (KeyEvent) -> Boolean,
     private val navBarController: NavBarController,
     private val requester: FocusRequester,
-    private val state: LazyRowsState<RowsContent<DATA>>,
+    private val state: LazyRowsState,
     private val componentController: StbRowsVerticalComponentController,
     private val mapOfFocusedItem: Map<Int, FocusItemValues>,
     private val sharedEvents: StbKeyEventsEngine,
@@ -52,12 +50,12 @@ internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
                 if (keyEvent.type == KeyEventType.KeyDown) {
                     // Down is ignored while a scroll is running or a page is loading, so the index
                     // cannot run ahead of a pending scroll.
-                    if (!state.isScrollActiveFlow.value && !state.dataProvider.isLoading().value) {
-                        when (componentController.selectedFocusItem?.id) {
+                    if (!state.isScrollActiveFlow.value && state.dataProvider.isLoading.value != true) {
+                        when (componentController.selectedFocusItem.value?.id) {
                             VERTICAL_ROW_ITEM_FAKE -> {
                                 // Assumes the list state is SelectedData; any other state throws
                                 // here.
-                                val lastScrollAction = (state.internalStateFlow.value as SelectedData<*>).lastScrollAction
+                                val lastScrollAction = state.internalStateFlow.value.lastScrollAction
                                 // The last row is size - 1, so with 5 rows Down from index 2 goes
                                 // to 3 and stops at 4.
                                 if (lastScrollAction.newIndex < state.data.value.content.size - 1) {
@@ -85,10 +83,10 @@ internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
             }
             Key.DirectionUp -> {
                 if (keyEvent.type == KeyEventType.KeyDown) {
-                    val focusedItem = componentController.selectedFocusItem
+                    val focusedItem = componentController.selectedFocusItem.value
                     // Read before the busy check, so the cast runs on every Up press.
-                    val lastScrollAction = (state.internalStateFlow.value as SelectedData<*>).lastScrollAction
-                    if (!state.isScrollActiveFlow.value && !state.dataProvider.isLoading().value) {
+                    val lastScrollAction = state.internalStateFlow.value.lastScrollAction
+                    if (!state.isScrollActiveFlow.value && state.dataProvider.isLoading.value != true) {
                         when (focusedItem?.id) {
                             VERTICAL_ROW_ITEM_FAKE -> {
                                 // With the preview enabled, Up from the rows always goes to the
@@ -136,7 +134,7 @@ internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
             Key.DirectionRight -> {
                 // Forwarded on both KeyDown and KeyUp, so consumers must filter by type. With no
                 // focus item the key is swallowed.
-                when (componentController.selectedFocusItem?.id) {
+                when (componentController.selectedFocusItem.value?.id) {
                     VERTICAL_ROW_ITEM_FAKE -> {
                         sharedEvents.postEvent(keyEvent)
                     }
@@ -147,7 +145,7 @@ internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
                 return true
             }
             Key.DirectionLeft -> {
-                val focusItem = componentController.selectedFocusItem?.id
+                val focusItem = componentController.selectedFocusItem.value?.id
                 val index = componentController.selectedInternalItem.value?.index
                 when (focusItem) {
                     VERTICAL_ROW_ITEM_FAKE -> {
@@ -171,7 +169,7 @@ internal class StbGlobalFakeFocusKeyHandler<out DATA : RowEntity?>(
             Key.DirectionCenter, Key.Enter -> {
                 // On the rows the click fires on KeyUp only. KeyDown is just consumed, so one
                 // press gives one click.
-                return when (componentController.selectedFocusItem?.id) {
+                return when (componentController.selectedFocusItem.value?.id) {
                     VERTICAL_ROW_ITEM_FAKE -> {
                         when (keyEvent.type) {
                             KeyEventType.KeyDown -> true
