@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.row_wrapper_component
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.generateFocusItem
 
@@ -18,6 +19,7 @@ import com.tordanor.android.base_ui.compose.stb.horizontal_row.SelectedRowValues
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -79,6 +81,21 @@ class StbRowsVerticalComponentController(
         if (previewData.entity?.selectedItem?.id != curVal.entity?.selectedItem?.id || curVal.isEnable != previewData.isEnable) {
             _previewData.value = previewData
         }
+    }
+
+    // Whether the preview area above the rows holds focus; the preview writes it.
+    val mainMiniaGridFocusState: MutableState<Boolean> = mutableStateOf(false)
+
+    fun getSelectedFocusItemByState(): State<FocusItemValues?> = _selectedFocusItem
+
+    fun linkPreviewState(): State<*> = _previewData
+
+    fun linkComponentState(): Flow<ComponentStateNew> = _componentState
+
+    // Rows fade out only while the selected row asks to hide the others.
+    fun getRowAlpha(rowId: Int): Float {
+        val selected = _selectedGlobalItem.value ?: return 1f
+        return if (selected.needHideOther && selected.selectedItem.id != rowId) 0f else 1f
     }
 
     fun getIsFocusPreviewEnable(): Boolean {

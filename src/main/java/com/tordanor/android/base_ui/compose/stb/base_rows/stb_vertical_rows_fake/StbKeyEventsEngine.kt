@@ -16,6 +16,8 @@ class StbKeyEventsEngine(private val scope: CoroutineScope) {
     private val _eventFlow = MutableSharedFlow<KeyEvent>(0, 3, BufferOverflow.DROP_OLDEST)
     val eventFlow: SharedFlow<KeyEvent> = _eventFlow
 
+    fun linkEvents(): SharedFlow<KeyEvent> = eventFlow
+
     internal fun postEvent(event: KeyEvent) {
         scope.launch { _eventFlow.emit(event) }
     }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 
 class StbMainScreenVerticalComponentInternalController(
@@ -58,6 +59,9 @@ class StbMainScreenVerticalComponentInternalController(
                 false,
             )
         )
+
+    // Each item controller of this row follows the row's focus through this flow.
+    fun linkInternalState(): StateFlow<InternalItemState?> = _internalFocusState
 
     private var autoScrollJob: Deferred<Unit>? = null
     private var externalEventsJob: Job? = null

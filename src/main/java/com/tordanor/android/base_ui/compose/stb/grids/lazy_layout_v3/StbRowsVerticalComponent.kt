@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.CollectionItemInfo
@@ -30,7 +31,9 @@ import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
+import com.tordanor.android.base_ui.compose.stb.base_rows.SelectedItem
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.AutoScrollParams
+import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.ComponentStateNew
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.LocalVerticalRowsController
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.StbMainScreenVerticalComponentInternalController
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
@@ -39,25 +42,24 @@ import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.MinaL
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.MinaListState
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlin.reflect.KFunction0
 
 @Composable
 fun StbRowsVerticalComponent(
-    updateSelectedRowItem: (BaseIdEntity) -> Unit,
+    updateSelectedRowItem: (SelectedItem) -> Unit,
     contentItem: @Composable (StbVerticalRowsContentItemParams) -> Unit,
     rowSpacing: Dp,
-    updateSelectedInternalRowItemLambda: (RowWrapper) -> Unit,
-    sharedEvents: KFunction0<MutableSharedFlow<List<SubRowEvent>>>,
+    updateSelectedInternalRowItemLambda: (Any) -> Unit,
+    sharedEvents: () -> Flow<KeyEvent>,
     getSelectedVerticalItemIndex: () -> Int,
     state: LazyRowsState,
     getIsCarouselEnabled: (RowWrapper) -> Boolean,
-    getAutoScrollParams: (RowWrapper) -> AutoScrollParams,
+    getAutoScrollParams: (RowWrapper) -> AutoScrollParams?,
     selectedItemIndex: Int,
     innerRowSpacing: Dp,
-    componentState: KFunction0<StateFlow<*>>,
+    componentState: KFunction0<Flow<ComponentStateNew>>,
     getDimensions: (RowWrapper) -> MinaListPxDimensions,
     contentPadding: Dp,
     isLooped: Boolean,
@@ -84,7 +86,7 @@ fun StbRowsVerticalComponent(
             val startXOffset = remember {
                 // Computed once from the restored index: with itemWidth 200, startPadding 16 and
                 // index 3, the row starts at x = 648.
-                Offset((dimensions.itemWidth + dimensions.startPadding) * verticalItemIndex.intValue, 0f)
+                Offset(((dimensions.itemWidth + dimensions.startPadding) * verticalItemIndex.intValue).toFloat(), 0f)
             }
             // Fixed for the row's lifetime in composition; it chooses whether the grid state or
             // the mina state drives scrolling, item count and scroll-in-progress.
@@ -142,7 +144,7 @@ fun StbRowsVerticalComponent(
             val autoScrollParams = getAutoScrollParams(vmItem)
             // True once the list has scrolled past this row: with the first visible index at 3,
             // row 2 reports true.
-            val isNeedHideOther = remember { { _: Any? -> state.firstVisibleItemIndex > verticalRowIndex } }
+            val isNeedHideOther = remember { { _: Any? -> state.internalStateFlow.value.position > verticalRowIndex } }
 
             val scope = rememberCoroutineScope()
             // Built once with the values of the first composition, so later changes to the
@@ -159,7 +161,7 @@ fun StbRowsVerticalComponent(
                 // Copies the controller's latest selection into the saveable index when the row
                 // leaves composition, so the row is rebuilt around the last selected item rather
                 // than the first one.
-                onDispose { verticalItemIndex.intValue = integralRowState.selectedItemIndex }
+                onDispose { verticalItemIndex.intValue = integralRowState.selectedIndex.intValue }
             }
 
             val rowModifier = remember {
@@ -184,7 +186,7 @@ fun StbRowsVerticalComponent(
                 // Stub rows draw a placeholder row from the generated items, with no-op callbacks
                 // and the card height for the stub's poster orientation.
                 if (vmItem.type is SourceDataType.StubType) {
-                    val cardSize = vmItem.type.style.posterOrientation.getStbCardSizeByOrientationAndSize(vmItem.type.mediaItemType, CustomContentType.Vod, LocalConfiguration.current.screenHeightDp)
+                    val cardSize = getStbCardSizeByOrientationAndSize(vmItem.type.style.posterOrientation, vmItem.type.style.posterSize, CustomContentType.Vod, LocalConfiguration.current.screenHeightDp)
                     StbBaseMinaListFakeFocusableRow(
                         dto,
                         { _, _, _, _, _, _ -> },
@@ -225,7 +227,7 @@ fun StbRowsVerticalComponent(
             }
         },
         rowSpacing,
-        0,
+        0f,
         contentPadding,
         isLooped,
         positioning,

@@ -12,7 +12,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
  */
 class MinaListContentLambda(
     private val modifier: Modifier,
-    private val items: ListDto,
+    private val items: ListDto<*>,
     private val dimensions: MinaListPxDimensions,
     private val state: MinaListState,
     private val itemContent: @Composable (index: Int, item: Any?) -> Unit,

@@ -4,13 +4,13 @@ import androidx.compose.ui.util.fastForEach
 import androidx.compose.ui.util.fastMapNotNull
 
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxItem
-import com.tordanor.android.base_ui.compose.minabox.MinaBoxScopeImpl
+import com.tordanor.android.base_ui.compose.minabox.MinaBoxScope
 
 class MinaListImplBlock(
     private val scope: MinaListScopeImpl,
     private val dimensions: MinaListPxDimensions,
-) : (MinaBoxScopeImpl) -> Unit {
-    override fun invoke(minaBoxScopeImpl: MinaBoxScopeImpl) {
+) : (MinaBoxScope) -> Unit {
+    override fun invoke(minaBoxScopeImpl: MinaBoxScope) {
         // Every item sits at y 0 with lockVertically set, so the items form one row. Width is xEnd
         // minus xStart.
         val listItemToMinaBoxItem: (item: MinaListItem.ListItem) -> MinaBoxItem = { item ->

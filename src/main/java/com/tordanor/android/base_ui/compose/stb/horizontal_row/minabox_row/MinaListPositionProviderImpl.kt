@@ -2,7 +2,6 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
 
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.geometry.Offset
-import androidx.media3.container.NalUnitUtil
 
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
 
@@ -12,7 +11,7 @@ import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
 class MinaListPositionProviderImpl(
     val positionProvider: MinaBoxPositionProvider,
     dimensions: MinaListPxDimensions,
-    indexMapper: NalUnitUtil.H265Sei3dRefDisplayInfoData
+    totalItemsCount: Int
 ) : MinaBoxPositionProvider {
 
     override fun getOffset(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 
 class MinaListScopeBlock(
-    private val items: ListDto,
+    private val items: ListDto<*>,
     private val itemContent: @Composable (index: Int, item: Any?) -> Unit,
     private val dimensions: MinaListPxDimensions,
 ) : (MinaListScopeImpl) -> Unit {

@@ -1,7 +1,6 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
 
 import androidx.compose.ui.geometry.Offset
-import androidx.media3.container.NalUnitUtil
 
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxState
@@ -17,11 +16,11 @@ class MinaListState(
      * UninitializedPropertyAccessException.
      */
     lateinit var dimensions: MinaListPxDimensions
-    lateinit var indexMapper: NalUnitUtil.H265Sei3dRefDisplayInfoData
+    var totalItemsCount: Int = 0
 
     // The initial offset is resolved against a list-aware wrapper of the box position provider
     val minaBoxState: MinaBoxState = MinaBoxState(indexFirst) {
         // Here this is the box's position provider, the lambda's receiver.
-        initialOffset(MinaListPositionProviderImpl(this, dimensions, indexMapper))
+        initialOffset(MinaListPositionProviderImpl(this, dimensions, totalItemsCount))
     }
 }
