@@ -1,18 +1,17 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
 
 import com.tordanor.android.base_core.domain.BaseIdEntity
 
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function6
 
 data class SelectedRowValues(
     val index: Int,
     val selectedItem: BaseIdEntity,
     val onClick: Function2<BaseIdEntity, Int, Unit>,
-    val previewContent: Function6<BaseIdEntity, Modifier, LazyListState, Int, Boolean, Boolean, Unit>,
+    val previewContent: @Composable (Any?, Any?, Any?, Any?) -> Unit,
     val isEnableForDraw: Boolean,
     val verticalIdentityKey: Int,
     val verticalIndex: Int,

@@ -1,15 +1,16 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
 
 import androidx.collection.MutableScatterMap
+import androidx.compose.runtime.MutableIntState
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.handleEventForAnyList
 import kotlinx.coroutines.android.awaitFrame
 
 class StbBaseMinaListFakeRowContentAction(
-    private val items: ListDto,
+    private val items: ListDto<*>,
     private val updater: UiUpdater,
-    private val updatersMap: MutableScatterMap<ComposeUpdateHandler, ComposeItemUpdater?>,
+    private val updatersMap: MutableScatterMap<Int, MutableIntState>,
 ) {
     suspend fun invoke() {
         val fakeItemOfList = items.data.firstOrNull()
@@ -25,10 +26,9 @@ class StbBaseMinaListFakeRowContentAction(
 
         // Passes null as the updater to set, so no new updater is registered here.
         handleEventForAnyList(
-            anyItemInList = itemClassName,
-            itemUpdaterToSet = null,
+            classValue = itemClassName,
             updater = updater,
-            updatersMap = updatersMap,
+            seasonAndEpisodeUpdater = updatersMap,
         )
     }
 }

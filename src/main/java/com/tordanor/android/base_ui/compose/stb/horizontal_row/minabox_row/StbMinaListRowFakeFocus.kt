@@ -1,6 +1,15 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
 
 import androidx.collection.mutableScatterMapOf
+import androidx.collection.MutableScatterMap
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.rememberCoroutineScope
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.InternalItemState
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.SelectedRowValues
+import kotlin.reflect.KFunction0
+import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -36,6 +45,7 @@ import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.Style
 import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
@@ -54,20 +64,20 @@ import kotlinx.coroutines.flow.map
 @Composable
 fun <T : BaseIdEntity> StbBaseMinaListFakeFocusableRow(
     items: ListDto<T>,
-    contentItem: (Any, Modifier, Any?, Boolean, Boolean, Style?, Function1<T, Unit>?, () -> Unit) -> Unit,
+    contentItem: @Composable (T, State<Boolean>, Int, State<Boolean>, State<Boolean>, MutableInteractionSource) -> Unit,
     state: MinaListState,
     baseSize: Dp,
     name: String,
-    componentStateProperty: KFunction<StbBaseHorizontalRowItemStateController?>,
-    selectedItemSharedLambda: (T) -> Unit,
-    previewContent: (Any, Style?, String?, PosterItemDefaultState, (Any) -> Unit, (ExpandAction) -> Unit) -> Unit,
-    click: (Int, T) -> Unit,
+    componentStateProperty: KFunction<*>,
+    selectedItemSharedLambda: (SelectedRowValues) -> Unit,
+    previewContent: @Composable (Any?, Any?, Any?, Any?) -> Unit,
+    click: (T, Int) -> Unit,
     isFixedWidth: Boolean,
     hasStartPadding: Boolean = true,
     isSelected: Boolean = false,
     isFocusable: Boolean,
     itemWidth: Dp,
-    horizontalPadding: Dp = appDimens.defaultPaddingLike168,
+    horizontalPadding: Dp = appDimens.defaultPaddingLike168.dp,
     dimensions: MinaListPxDimensions,
     subtitle: String,
     style: Style,
@@ -108,7 +118,7 @@ fun BasicRowHeaderComponent(title: String, subtitle: String) {
             text = title,
             color = appColors.textAndIcons.primary,
             modifier = Modifier.padding(
-                start = appDimens.defaultPaddingLike168,
+                start = appDimens.defaultPaddingLike168.dp,
             ),
         )
     }
@@ -117,7 +127,7 @@ fun BasicRowHeaderComponent(title: String, subtitle: String) {
     if (subtitle.isNotEmpty()) {
         StbTextTitle2Regular(
             modifier = Modifier.padding(
-                start = appDimens.defaultPaddingLike168,
+                start = appDimens.defaultPaddingLike168.dp,
             ),
             text = subtitle,
             color = appColors.textAndIcons.primary,
@@ -127,24 +137,24 @@ fun BasicRowHeaderComponent(title: String, subtitle: String) {
 }
 
 @Composable
-fun ScrollingListener(isScrolling: () -> Boolean, controller: StbBaseHorizontalRowItemStateController) {
+internal fun ScrollingListener(isScrolling: () -> Boolean, controller: StbBaseHorizontalRowItemStateController) {
     // Keyed on the current result, so onScroll runs on first composition and then only when the
     // scrolling flag flips.
     LaunchedEffect(isScrolling()) {
-        controller.onScroll(isScrolling())
+        ScrollingListenerAction(isScrolling, controller).invoke()
     }
 }
 
 @Composable
 internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContent(
     items: ListDto<T>,
-    contentItem: (Any, Modifier, Any?, Boolean, Boolean, Style?, Function1<T, Unit>?, () -> Unit) -> Unit,
+    contentItem: @Composable (T, State<Boolean>, Int, State<Boolean>, State<Boolean>, MutableInteractionSource) -> Unit,
     state: MinaListState,
     baseSize: Dp,
-    componentStateProperty: KFunction<StbBaseHorizontalRowItemStateController?>,
-    selectedItemSharedLambda: (T) -> Unit,
-    previewContent: (Any, Style?, String?, PosterItemDefaultState, (Any) -> Unit, (ExpandAction) -> Unit) -> Unit,
-    click: (Int, T) -> Unit,
+    componentStateProperty: KFunction<*>,
+    selectedItemSharedLambda: (SelectedRowValues) -> Unit,
+    previewContent: @Composable (Any?, Any?, Any?, Any?) -> Unit,
+    click: (T, Int) -> Unit,
     hasStartPadding: Boolean = true,
     isSelected: Boolean = false,
     isFocusable: Boolean,
@@ -187,14 +197,11 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContent(
 
     // A lambda instead of a value, so the item reads hasInvisibleItemsOnStart at call time rather
     // than a snapshot from composition.
-    val onStateChanged = remember {
-        { state.hasInvisibleItemsOnStart }
-    }
+    val onStateChanged = remember { TranslateXRunningCheck(state) }
     // Taken once, so items keep the hash of the state seen on first composition.
     val hash = remember {
         state.hashCode()
     }
-    val ddd24dpPadding = appDimens.value12dp
     val rowModifier = Modifier
         .width(itemWidth)
         .height(rowSize)
@@ -205,7 +212,7 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContent(
     val updateScopeMap = remember {
         // Items with id -1 and see-all items get no update scope. The map is filled only from the
         // items of the first composition.
-        mutableScatterMapOf<Int, MutableState<Int>>().apply {
+        mutableScatterMapOf<Int, MutableIntState>().apply {
             items.data.forEach {
                 if (it.id != -1 && it !is BaseSeeAll) {
                     this[it.id] = mutableIntStateOf(0)
@@ -217,7 +224,7 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContent(
     // Keyed on the items instance, so a new list cancels the old subscription and starts a new one
     // against the same map.
     LaunchedEffect(items) {
-        subscribeScopesToUpdate(items.data, updateScopeMap, itemUpdater)
+        StbBaseMinaListFakeRowContentAction(items, itemUpdater, updateScopeMap).invoke()
     }
 
     // Half of the extra band goes above and half below, so the item area keeps baseSize, e.g.
@@ -226,27 +233,26 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContent(
     // The large leading inset applies only while the row is selected; otherwise items start at the
     // edge.
     val startPadding = if (isSelected) {
-        appDimens.defaultPaddingLike168
+        appDimens.defaultPaddingLike168.dp
     } else {
         0.dp
     }
     // Remembered without keys, so this lambda keeps the callbacks and flags from the first
     // composition.
-    val content = remember<@Composable ViewportItemsScope.(ViewportItemsData) -> Unit> {
-        { viewportItemsData ->
+    val content = remember<@Composable (Int, Any?) -> Unit> {
+        { itemIndex, item ->
             ViewportItem(
-                itemsViewportData = viewportItemsData,
+                item = item as T,
+                index = itemIndex,
                 updateScopeMap = updateScopeMap,
                 content = contentItem,
                 previewContent = previewContent,
                 click = click,
                 componentStateProperty = componentStateProperty,
                 selectedItemSharedLambda = selectedItemSharedLambda,
-                isFocusable = isFocusable,
                 hasInvisibleItemsOnStart = onStateChanged,
                 stateHash = hash,
                 rowIndex = index,
-                startOffset = if (hasStartPadding) ddd24dpPadding else 0.dp,
             )
         }
     }
@@ -254,23 +260,23 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContent(
         modifier = rowModifier,
         items = items,
         dimensions = dimensions,
-        minaBoxState = state,
-        content = content,
-        paddingValues = PaddingValues(startPadding, sizeDiff, rowPadding, sizeDiff),
+        state = state,
+        itemContent = content,
+        contentPadding = PaddingValues(startPadding, sizeDiff, rowPadding, sizeDiff),
     )
 }
 
 @Composable
-fun <T : BaseIdEntity> StbBaseMinaListFakeFocusableRowPaging(
+internal fun <T : BaseIdEntity> StbBaseMinaListFakeFocusableRowPaging(
     source: PagingSourceImpl<T>,
-    contentItem: (Any, Modifier, Any?, Boolean, Boolean, Style?, Function1<T, Unit>?, () -> Unit) -> Unit,
+    contentItem: @Composable (T, State<Boolean>, Int, State<Boolean>, State<Boolean>, MutableInteractionSource) -> Unit,
     state: MinaListState,
     baseSize: Dp,
     name: String,
-    componentStateProperty: KFunction<StbBaseHorizontalRowItemStateController?>,
-    selectedItemSharedLambda: (T) -> Unit,
-    previewContent: (Any, Style?, String?, PosterItemDefaultState, (Any) -> Unit, (ExpandAction) -> Unit) -> Unit,
-    click: (Int, T) -> Unit,
+    componentStateProperty: KFunction<*>,
+    selectedItemSharedLambda: (SelectedRowValues) -> Unit,
+    previewContent: @Composable (Any?, Any?, Any?, Any?) -> Unit,
+    click: (T, Int) -> Unit,
     itemWidth: Dp,
     rowPadding: Dp,
     dimensions: MinaListPxDimensions,
@@ -279,7 +285,7 @@ fun <T : BaseIdEntity> StbBaseMinaListFakeFocusableRowPaging(
     customHeader: (@Composable () -> Unit)? = null,
     stubItem: T,
     topItem: T? = null,
-    startPadding: Dp = appDimens.defaultPaddingLike168,
+    startPadding: Dp = appDimens.defaultPaddingLike168.dp,
 ) {
     // The paging row always has the fixed item width.
     Column(modifier = Modifier.width(itemWidth)) {
@@ -313,13 +319,13 @@ fun <T : BaseIdEntity> StbBaseMinaListFakeFocusableRowPaging(
 @Composable
 internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContentPaging(
     pagingSource: PagingSourceImpl<T>,
-    contentItem: (Any, Modifier, Any?, Boolean, Boolean, Style?, Function1<T, Unit>?, () -> Unit) -> Unit,
+    contentItem: @Composable (T, State<Boolean>, Int, State<Boolean>, State<Boolean>, MutableInteractionSource) -> Unit,
     state: MinaListState,
     baseSize: Dp,
-    componentStateProperty: KFunction<StbBaseHorizontalRowItemStateController?>,
-    selectedItemSharedLambda: (T) -> Unit,
-    previewContent: (Any, Style?, String?, PosterItemDefaultState, (Any) -> Unit, (ExpandAction) -> Unit) -> Unit,
-    click: (Int, T) -> Unit,
+    componentStateProperty: KFunction<*>,
+    selectedItemSharedLambda: (SelectedRowValues) -> Unit,
+    previewContent: @Composable (Any?, Any?, Any?, Any?) -> Unit,
+    click: (T, Int) -> Unit,
     itemWidth: Dp,
     rowPadding: Dp,
     dimensions: MinaListPxDimensions,
@@ -337,13 +343,10 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContentPaging(
         baseSize + equalizer
     }
 
-    val onStateChanged = remember {
-        { state.hasInvisibleItemsOnStart }
-    }
+    val onStateChanged = remember { TranslateXRunningCheck(state) }
     val hash = remember {
         state.hashCode()
     }
-    val ddd24dpPadding = appDimens.value12dp
     val rowModifier = Modifier
         .width(itemWidth)
         .height(rowSize)
@@ -361,23 +364,23 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContentPaging(
         items,
     )
     val updateScopeMap = remember {
-        mutableScatterMapOf<Int, MutableState<Int>>()
+        mutableScatterMapOf<Int, MutableIntState>()
     }
     val itemUpdater = LocalUiUpdater.current
     // Runs once for the life of this composable, and only the stub is subscribed.
     LaunchedEffect(Unit) {
-        subscribeScopesToUpdate(listOf(stub), updateScopeMap, itemUpdater)
+        StbBaseMinaListFakeRowContentPagingAction(stub, itemUpdater, updateScopeMap).invoke()
     }
     // Read from collected state, so each emission recomposes the list with the new data.
     val items1: ListDto<T> = listFlow.value
 
     val sizeDiff = equalizer / 2
-    val content = remember<@Composable ViewportItemsScope.(ViewportItemsData) -> Unit> {
-        { viewportItemsData ->
+    val content = remember<@Composable (Int, Any?) -> Unit> {
+        { itemIndex, item ->
+            pagingSource.loadPageIfNeed(itemIndex)
             ViewportItem(
-                itemsViewportData = viewportItemsData,
-                pagingSource = pagingSource,
-                stub = stub,
+                item = (item ?: stub) as T,
+                index = itemIndex,
                 updateScopeMap = updateScopeMap,
                 content = contentItem,
                 previewContent = previewContent,
@@ -387,7 +390,6 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContentPaging(
                 hasInvisibleItemsOnStart = onStateChanged,
                 stateHash = hash,
                 rowIndex = index,
-                startOffset = ddd24dpPadding,
             )
         }
     }
@@ -395,8 +397,49 @@ internal fun <T : BaseIdEntity> StbBaseMinaListFakeRowContentPaging(
         modifier = rowModifier,
         items = items1,
         dimensions = dimensions,
-        minaBoxState = state,
-        content = content,
-        paddingValues = PaddingValues(startPadding, sizeDiff, rowPadding, sizeDiff),
+        state = state,
+        itemContent = content,
+        contentPadding = PaddingValues(startPadding, sizeDiff, rowPadding, sizeDiff),
     )
+}
+
+/**
+ * One card of a row: it follows the row's focus through its own item controller, is recomposed
+ * whenever the screen's updater bumps its item, and draws through the row's card content.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun <T : BaseIdEntity> ViewportItem(
+    item: T,
+    index: Int,
+    updateScopeMap: MutableScatterMap<Int, MutableIntState>,
+    content: @Composable (T, State<Boolean>, Int, State<Boolean>, State<Boolean>, MutableInteractionSource) -> Unit,
+    previewContent: @Composable (Any?, Any?, Any?, Any?) -> Unit,
+    click: (T, Int) -> Unit,
+    componentStateProperty: KFunction<*>,
+    selectedItemSharedLambda: (SelectedRowValues) -> Unit,
+    hasInvisibleItemsOnStart: () -> Boolean,
+    stateHash: Int,
+    rowIndex: Int,
+) {
+    key(item.id) {
+        // Registered under the item's id, so an update of this item recomposes only its card.
+        val updateScope = remember { updateScopeMap[item.id] ?: mutableIntStateOf(0) }
+        DisposableEffect(Unit) {
+            updateScopeMap[item.id] = updateScope
+            onDispose { }
+        }
+        updateScope.intValue
+        val interactionSource = remember { MutableInteractionSource() }
+        val scope = rememberCoroutineScope()
+        val controller = remember {
+            StbBaseHorizontalRowItemStateController(
+                interactionSource, scope, componentStateProperty as KFunction0<StateFlow<InternalItemState?>>, index,
+                selectedItemSharedLambda, item, previewContent, click as (BaseIdEntity, Int) -> Unit, false,
+                hasInvisibleItemsOnStart, stateHash, rowIndex,
+            )
+        }
+        ScrollingListener(hasInvisibleItemsOnStart, controller)
+        content(item, controller.isFocused, index, controller.isFocusVisible, controller.isSelected, interactionSource)
+    }
 }

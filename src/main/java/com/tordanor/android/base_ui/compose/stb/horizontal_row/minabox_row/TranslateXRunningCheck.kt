@@ -1,10 +1,9 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
 
-import kotlin.jvm.functions.Function0
 
 internal class TranslateXRunningCheck(
     private val state: MinaListState,
-) : Function0<Boolean> {
+) : () -> Boolean {
     /**
      * Any Exception while reading the animation state reports false.
      */
