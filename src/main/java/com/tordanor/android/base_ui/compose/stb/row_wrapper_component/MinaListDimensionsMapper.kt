@@ -3,14 +3,14 @@ package com.tordanor.android.base_ui.compose.stb.row_wrapper_component
 import android.content.Context
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpSize
-import coil3.decode.DecodeUtils
-import com.bumptech.glide.RegistryFactory
+import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.RowWrapper
-import com.tordanor.android.base_ui.compose.stb.CardHelperKt
+import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.MinaListDimensions
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.roundToPx
 
 class MinaListDimensionsMapper(
     val imageRatio: Float,
@@ -29,9 +29,9 @@ class MinaListDimensionsMapper(
         val contentType = rowWrapper?.type?.contentType
 
         // Banners are square, other rows take the card size of their style
-        val size: Long = if (contentType is CustomContentType.Banner) {
+        val size: DpSize = if (contentType is CustomContentType.Banner) {
             // Width and height both equal imageRatio, so 120 gives a 120×120 dp card.
-            DecodeUtils.DpSize_YgX7TsA(imageRatio, imageRatio)
+            DpSize(imageRatio.dp, imageRatio.dp)
         } else {
             val posterOrientation =
                 rowWrapper?.type?.style?.posterOrientation ?: PosterOrientation.Horizontal
@@ -39,22 +39,20 @@ class MinaListDimensionsMapper(
             val customContentType = rowWrapper?.type?.contentType ?: CustomContentType.Unconfined
             val topContent = rowWrapper?.type?.style?.topContent ?: false
 
-            CardHelperKt.`getStbCardSizeByOrientationAndSize$default`(
+            getStbCardSizeByOrientationAndSize(
                 posterOrientation,
                 posterSize,
                 customContentType,
                 minBoxContentType,
-                false,
-                topContent,
-                context,
-                16
+                isPainfull = topContent,
+                context = context,
             )
         }
 
         // The size arrives packed as one Long. Height and width are read back out before rounding
         // with localDensity, and spaceH is kept as the spacing.
-        val height = DpSize.getHeight_D9Ej5fM(size)
-        val width = DpSize.getWidth_D9Ej5fM(size)
-        return RegistryFactory.roundToPx(MinaListDimensions(width, height, spaceH, 8), localDensity)
+        val height = size.height.value
+        val width = size.width.value
+        return roundToPx(MinaListDimensions(width, height, spaceH, 8), localDensity)
     }
 }

@@ -29,7 +29,7 @@ class StbRowsVerticalComponentController(
     private val isFocusPreviewEnable: (RowWrapper?, BaseIdEntity?) -> Boolean,
     initialIndex: Int,
     private val positionProvider: StbProviderPositionMainScreenGrid,
-    private val logoController: StbLogoController,
+    private val logoController: StbLogoController?,
 ) {
     val focusItemsMap = mapOf(
         864098530 to generateFocusItem(864098530, 46),
@@ -119,7 +119,7 @@ class StbRowsVerticalComponentController(
         // Syncs the position provider and the logo scroll with initialIndex before any event
         // arrives.
         positionProvider._position.intValue = _componentState.value.selectedIndex
-        logoController.scrollPosition = _componentState.value.selectedIndex
+        logoController?.scrollPosition = _componentState.value.selectedIndex
         scope.launch(Dispatchers.IO) {
             // collectLatest cancels a handler still running for an earlier event at its next
             // suspension point, so only the latest event is sure to finish.
@@ -182,12 +182,12 @@ class StbRowsVerticalComponentController(
                             _componentState.value = curState.copy(focusItem = it.focusItem, selectedIndex = it.selectedIndex, isPreviewCanBeShow = false)
                             _selectedFocusItem.value = if (_componentState.value.hasRealFocus) _componentState.value.focusItem else null
                             positionProvider._position.intValue = it.selectedIndex
-                            logoController.scrollPosition = it.selectedIndex
+                            logoController?.scrollPosition = it.selectedIndex
                             // The logo is shown only when the selected index is 0 or below.
                             if (it.selectedIndex > 0) {
-                                logoController.updateLogoVisibility(false)
+                                logoController?.updateLogoVisibility(false)
                             } else {
-                                logoController.updateLogoVisibility(true)
+                                logoController?.updateLogoVisibility(true)
                             }
                             updateIsPreviewData()
                         } else if (curState.focusItem?.id != it.focusItem?.id) {

@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.minabox.MinaBox
@@ -71,4 +73,14 @@ internal fun <T> MinaListScopeImpl.itemsIndexed(
 ) {
     val content: @Composable (Int) -> Unit = { index -> itemContent(index, items[index]) }
     itemsContent = MinaListItemContent(items.size, { layoutInfo(items[it], it) }, key, contentType, content)
+}
+
+/** The row's dimensions in whole px for the given density. */
+fun roundToPx(dimensions: MinaListDimensions, density: Density): MinaListPxDimensions = with(density) {
+    MinaListPxDimensions(
+        Dp(dimensions.itemWidth).roundToPx(),
+        Dp(dimensions.itemHeight).roundToPx(),
+        Dp(dimensions.startPadding).roundToPx(),
+        Dp(dimensions.endPadding).roundToPx(),
+    )
 }

@@ -1,9 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row;
 
-import androidx.camera.camera2.internal.Camera2CameraImpl$$ExternalSyntheticOutline0;
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-import androidx.compose.ui.unit.Dp;
-import androidx.room.util.TableInfo$$ExternalSyntheticOutline0;
 
 /**
  * Item size and paddings in Dp. No constructor argument reaches endPadding, so it is 0 for every
@@ -31,19 +27,14 @@ public final class MinaListDimensions {
 
     @Override
     public final int hashCode() {
-        int m = Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Float.hashCode(itemWidth) * 31,
-                itemHeight, 31), startPadding, 31);
+        int m = ((Float.hashCode(itemWidth) * 31 + Float.hashCode(itemHeight)) * 31 + Float.hashCode(startPadding)) * 31;
         return Float.hashCode(endPadding) + m;
     }
 
     @Override
     public final String toString() {
-        String s = Dp.toString_impl(itemWidth);
-        String s1 = Dp.toString_impl(itemHeight);
-        String s2 = Dp.toString_impl(startPadding);
-        String s3 = Dp.toString_impl(endPadding);
-        return TableInfo$$ExternalSyntheticOutline0.m(Camera2CameraImpl$$ExternalSyntheticOutline0.m_2("MinaListDimensions(itemWidth=",
-                s, ", itemHeight=", s1, ", startPadding="), s2, ", endPadding=", s3, ")");
+        return "MinaListDimensions(itemWidth=" + itemWidth + ".dp, itemHeight=" + itemHeight + ".dp, startPadding="
+                + startPadding + ".dp, endPadding=" + endPadding + ".dp)";
     }
 
     /**
@@ -55,10 +46,10 @@ public final class MinaListDimensions {
         if (this != o) {
             if (o instanceof MinaListDimensions) {
                 MinaListDimensions dimensions = (MinaListDimensions) o;
-                if (Dp.equals_impl0(itemWidth, dimensions.itemWidth)
-                        && Dp.equals_impl0(itemHeight, dimensions.itemHeight)
-                        && Dp.equals_impl0(startPadding, dimensions.startPadding)
-                        && Dp.equals_impl0(endPadding, dimensions.endPadding)) {
+                if (Float.compare(itemWidth, dimensions.itemWidth) == 0
+                        && Float.compare(itemHeight, dimensions.itemHeight) == 0
+                        && Float.compare(startPadding, dimensions.startPadding) == 0
+                        && Float.compare(endPadding, dimensions.endPadding) == 0) {
                     return true;
                 }
             }
