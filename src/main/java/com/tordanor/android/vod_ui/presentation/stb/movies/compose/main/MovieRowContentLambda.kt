@@ -28,17 +28,17 @@ import kotlin.reflect.KFunction
 @Suppress("UNCHECKED_CAST")
 @Composable
 internal fun MovieRowContent(
-    item: StbVerticalRowsContentItemParams<RowWrapper>,
+    item: StbVerticalRowsContentItemParams,
     context: Context,
     onItemClick: (Any?) -> Unit,
     onActionFunc: KFunction<*>,
 ) {
-    val rowWrapper = item.contentItem
+    val rowWrapper = item.contentItem as RowWrapper
     // Card size also depends on the current screen height in dp. Row height, taken from cardSize,
     // follows the display.
     val cardSize = getStbCardSizeByOrientationAndSize(
-        rowWrapper.posterOrientation,
-        rowWrapper.size,
+        rowWrapper.type.style.posterOrientation,
+        rowWrapper.type.style.posterSize,
         rowWrapper.type.contentType,
         LocalConfiguration.current.screenHeightDp,
     )

@@ -38,8 +38,8 @@ fun StbMovieMainScreenContent(
     val onItemClick: (Any?) -> Unit = remember {
         { item: Any? -> onItemAction(item, currentNavigationItems, context) }
     }
-    val itemContent: @Composable (StbVerticalRowsContentItemParams<RowWrapper>) -> Unit = remember {
-        @Composable { contentValue: StbVerticalRowsContentItemParams<RowWrapper> ->
+    val itemContent: @Composable (StbVerticalRowsContentItemParams) -> Unit = remember {
+        @Composable { contentValue: StbVerticalRowsContentItemParams ->
             MovieRowContent(contentValue, context, onItemClick, onActionFunc)
         }
     }
