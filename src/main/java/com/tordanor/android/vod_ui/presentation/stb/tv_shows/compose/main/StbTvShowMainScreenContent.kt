@@ -1,23 +1,28 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.main
 
+import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.getParentType
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
-import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import com.tordanor.android.vod_ui.presentation.stb.movies.compose.main.MovieRowContent
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
-import kotlin.reflect.KFunction1
+import kotlin.reflect.KFunction
 
+/**
+ * The shows' rows, drawn as the movies' rows are; a selected row item goes to the screen's action
+ * handler.
+ */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun StbTvShowMainScreenContent(
-    onActionFunc: KFunction1<TvRowsAction, Unit>,
+    onActionFunc: KFunction<*>,
     currentNavigationItems: NavigationItems,
     uiState: TvShowMainUiState.Content,
     onExternalKeyEvents: (KeyEvent) -> Boolean,
@@ -25,16 +30,25 @@ fun StbTvShowMainScreenContent(
     val context = LocalContext.current
     // remember has no keys, so this and the lambdas below keep the onActionFunc,
     // currentNavigationItems and context captured on first composition.
-    val eventFunc = remember { { event: MediaAction, type: SourceDataType, index: Int -> onActionFunc(TvRowsAction.MediaItemSelected(type = type, mediaAction = event, dataIndex = index)) } }
-    val eventItemSelected = remember { { model: MediaCategory.MediaRowItemSelected -> eventFunc.mediaRowItemSelected(model, currentNavigationItems) } }
-    val selectorSelected: @Composable (MediaItemCommand) -> Unit = remember { { item -> item.handleOnSingleTabClickPlayer(context, eventItemSelected, onActionFunc) } }
+    val onItemAction: (Any?, NavigationItems, Context) -> Unit = remember {
+        { item: Any?, _: NavigationItems, _: Context -> (onActionFunc as (Any?) -> Unit)(item) }
+    }
+    val onItemClick: (Any?) -> Unit = remember {
+        { item: Any? -> onItemAction(item, currentNavigationItems, context) }
+    }
+    val selectorSelected: @Composable (StbVerticalRowsContentItemParams) -> Unit = remember {
+        @Composable { contentValue: StbVerticalRowsContentItemParams ->
+            MovieRowContent(contentValue, context, onItemClick, onActionFunc)
+        }
+    }
     val filmFocusRequester = remember { FocusRequester() }
-    // Every action is forwarded to the observer held by the uiState of the first composition; the
-    // modifier, flag and two int arguments are ignored.
-    val onActionLambda: @Composable (TvShowUseCase.TvShowMainScreenAction, Modifier, Boolean, Int, Int) -> Unit = remember { { action, _, _, _, _ -> uiState.observer.action(action) } }
+    // The preview slot draws nothing for the shows' rows.
+    val onActionLambda: @Composable (Any?, Any?, Any?, Any?, Any?) -> Unit = remember {
+        @Composable { _: Any?, _: Any?, _: Any?, _: Any?, _: Any? -> }
+    }
     val gState = uiState.state
     val type = gState.type
-    val parentType = getParentType(type).typeId
+    val parentType = type.getParentType().typeId
     // True for a sub-category, whose type id differs from its parent's; it then also selects the
     // type id as someId below.
     val parentIsDifferent = parentType != type.typeId
