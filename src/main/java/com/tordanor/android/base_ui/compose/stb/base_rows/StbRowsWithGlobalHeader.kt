@@ -8,7 +8,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.layout.onGloballyPositioned
 
@@ -17,11 +16,13 @@ import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.compose.stb.LocalMainScreenGridProviderPosition
 import com.tordanor.android.base_ui.compose.stb.StbProviderPositionMainScreenGrid
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.contentListMod
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.headerListMod
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberStbListScreenHeaderPositionListener
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
+import com.tordanor.android.utils.device.ListScreenHeaderComponent
 
 /**
  * Shows a header with the given name above paged rows from source.dataProvider. The focus
@@ -29,12 +30,12 @@ import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMin
  */
 @Composable
 fun StbRowsWithGlobalHeaderContent(
-    contentItemSourceLambda: @Composable (Any?) -> Unit,
-    source: RowsPagingSource,
-    selectedType: SourceDataType,
-    selectedId: Int?,
+    contentItemSourceLambda: @Composable (StbVerticalRowsContentItemParams) -> Unit,
+    pagingSourceCategory: RowsPagingSource,
+    displayType: SourceDataType,
+    selectedItemId: Int?,
     onExternalKeyEvents: (KeyEvent) -> Boolean,
-    name: String,
+    headerName: String,
 ) {
     // A no-op preview lambda, remembered so the rows receive the same instance on every
     // recomposition instead of a new lambda each time.
@@ -67,7 +68,7 @@ fun StbRowsWithGlobalHeaderContent(
                 val rigthContent: @Composable (Any?, Any?) -> Unit = remember { { _, _ -> } }
                 ListScreenHeaderComponent(
                     rigthContent,
-                    name,
+                    headerName,
                     getAppDimens().value60dp,
                     headerRequester
                 )
@@ -77,15 +78,15 @@ fun StbRowsWithGlobalHeaderContent(
             // each time it is called.
             Box(modifier = Modifier.contentListMod(itemsLineProviderPosition, isFirstLine)) {
                 StbRowsMinaScreen(
-                    source.dataProvider,
+                    pagingSourceCategory.dataProvider,
                     contentItemSourceLambda,
                     previewItem,
                     onExternalKeyEvents,
                     onExternalKeyActionFocus,
                     false,
-                    Color.Transparent,
-                    selectedType.typeId,
-                    selectedId,
+                    0L,
+                    displayType.typeId,
+                    selectedItemId,
                     false
                 )
             }
@@ -100,7 +101,7 @@ fun StbRowsWithGlobalHeaderContent(
 @Composable
 fun StbRowsWithGlobalHeaderContentList(
     dataProvider: DataProvider,
-    contentItem: @Composable (Any?) -> Unit,
+    contentItem: @Composable (StbVerticalRowsContentItemParams) -> Unit,
     previewItem: @Composable (Any?, Any?, Any?, Any?, Any?) -> Unit,
     onExternalKeyAction: (KeyEvent) -> Boolean,
     gridComponentRequester: FocusRequester,
@@ -146,7 +147,7 @@ fun StbRowsWithGlobalHeaderContentList(
                     onExternalKeyAction,
                     gridComponentRequester,
                     false,
-                    Color.Transparent,
+                    0L,
                     selectedType?.typeId,
                     selectedId,
                     false
