@@ -40,7 +40,7 @@ fun StbMovieCategoryContent(
     }
     // The remember has no keys, so this lambda keeps the currentNavigationItems and onAction from
     // the first composition.
-    val onItemClick: (BaseRowItem) -> Unit = remember {
+    val onItemClick: (BaseRowItem<*>) -> Unit = remember {
         { clickedItem ->
             val item = clickedItem.item
             val dataType = clickedItem.type
@@ -82,7 +82,7 @@ fun StbMovieCategoryContent(
         displayType = uiState.state.type,
         selectedItemId = uiState.selectedItem?.id,
         onExternalKeyEvents = onExternalKeyEvents,
-        headerName = getParentHeader(uiState.state.type.getParentType(), context),
+        headerName = uiState.state.type.getParentType().getParentHeader(context),
     )
 }
 
@@ -98,7 +98,7 @@ fun StbTvShowCategoryContent(
         { action, _, _ -> onActionFunc(action) }
     }
     // Only see-all tiles react to a click. Clicks on any other item do nothing.
-    val onItemClick: (BaseRowItem) -> Unit = remember {
+    val onItemClick: (BaseRowItem<*>) -> Unit = remember {
         { clickedItem ->
             if (clickedItem.item is VodSeeAllItem) {
                 onAction(
@@ -123,6 +123,6 @@ fun StbTvShowCategoryContent(
         displayType = uiState.state.type,
         selectedItemId = uiState.selectedItem?.id,
         onExternalKeyEvents = onExternalKeyEvents,
-        headerName = getParentHeader(uiState.state.type.getParentType(), LocalContext.current),
+        headerName = uiState.state.type.getParentType().getParentHeader(LocalContext.current),
     )
 }
