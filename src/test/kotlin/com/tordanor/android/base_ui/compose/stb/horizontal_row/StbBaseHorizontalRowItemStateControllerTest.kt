@@ -4,11 +4,8 @@ import android.app.Application
 import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.BaseIdEntity
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function6
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,13 +34,8 @@ class StbBaseHorizontalRowItemStateControllerTest {
         fun state(): StateFlow<InternalItemState?> = flow
     }
 
-    // SelectedRowValues takes the Java function interfaces.
-    private val preview = object : Function6<BaseIdEntity, Modifier, LazyListState, Int, Boolean, Boolean, Unit> {
-        override fun invoke(p1: BaseIdEntity, p2: Modifier, p3: LazyListState, p4: Int, p5: Boolean, p6: Boolean) = Unit
-    }
-    private val click = object : Function2<BaseIdEntity, Int, Unit> {
-        override fun invoke(p1: BaseIdEntity, p2: Int) = Unit
-    }
+    private val preview: @Composable (Any?, Any?, Any?, Any?) -> Unit = { _, _, _, _ -> }
+    private val click: (BaseIdEntity, Int) -> Unit = { _, _ -> }
 
     private fun waitUntil(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
