@@ -1,0 +1,101 @@
+package com.tordanor.android.base_ui.compose.stb.row_wrapper_component
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Box
+import androidx.test.core.app.ApplicationProvider
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_core.domain.RowContent
+import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.paging.row_paging.DataProvider
+import com.tordanor.android.base_core.paging.row_paging.RowsContent
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.flow.MutableStateFlow
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import java.lang.reflect.Proxy
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StbRowsMinaScreenTest {
+    private val rule = createComposeRule()
+
+    // createComposeRule starts a ComponentActivity, which the test manifest does not declare.
+    private val registerActivity = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+                base.evaluate()
+            }
+        }
+    }
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(registerActivity).around(rule)
+
+    private fun row(id: Int) =
+        RowWrapper(RowContent.StaticList(persistentListOf()), id, SourceDataType.MoviesLastAddedType, "row $id", false, sortOrder = id)
+
+    // The rows screen draws each row its provider holds, and a row the provider adds later.
+    @Before
+    fun setUp() {
+        // A TV box, as the rows screen runs on.
+        AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, _ ->
+            when (method.name) {
+                "isTvBox" -> true
+                else -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+            }
+        } as AppConfig)
+    }
+
+    @Test
+    fun drawsTheProvidersRowsAndTheRowsItLaterAdds() {
+        val data = MutableStateFlow(RowsContent(listOf(row(1), row(2)), false))
+        val provider = DataProvider(data, MutableStateFlow(false), { }, { false })
+        rule.setContent {
+            CompositionLocalProvider(LocalNavBarController provides NavBarController(null, null, null)) {
+                StbRowsMinaScreen(
+                    provider,
+                    { params -> Box(Modifier.size(100.dp).testTag("row${params.contentItem.id}")) },
+                    { _, _, _, _, _ -> },
+                    { false },
+                    FocusRequester(),
+                    false,
+                    0L,
+                    null,
+                    null,
+                    false,
+                )
+            }
+        }
+        rule.onNodeWithTag("row1").assertExists()
+        rule.onNodeWithTag("row2").assertExists()
+        rule.onNodeWithTag("row3").assertDoesNotExist()
+
+        data.value = RowsContent(listOf(row(1), row(2), row(3)), false)
+        rule.waitUntil(5000) { rule.onAllNodesWithTag("row3").fetchSemanticsNodes().isNotEmpty() }
+    }
+}
