@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.horizontal_row
 
 import androidx.collection.MutableScatterMap
+import androidx.compose.runtime.MutableIntState
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.handleEventForAnyList
@@ -9,7 +10,7 @@ import kotlinx.coroutines.android.awaitFrame
 internal suspend fun stbBaseTvLazyRowPagingUpdate(
     stubItemGeneratorLambda: ((Int) -> BaseIdEntity),
     updater: UiUpdater,
-    updatersMap: MutableScatterMap<Int, Any>,
+    updatersMap: MutableScatterMap<Int, MutableIntState>,
 ) {
     awaitFrame()
 
@@ -17,7 +18,7 @@ internal suspend fun stbBaseTvLazyRowPagingUpdate(
     val classValue = stubItemGeneratorLambda(0).javaClass.toString()
     handleEventForAnyList(
         updater = updater,
-        updatersMap = updatersMap,
+        seasonAndEpisodeUpdater = updatersMap,
         classValue = classValue,
-        onUpdate = null)
+        ifBulkUpdate = null)
 }

@@ -5,7 +5,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import kotlinx.coroutines.flow.FlowCollector
 
 class StbBaseMinaListFakeRowContentPagingFlowCollector(
-    private val thisUnsafeFlow: FlowCollector<ListDto>,
+    private val thisUnsafeFlow: FlowCollector<ListDto<BaseIdEntity>>,
     private val extraItem: BaseIdEntity?,
 ) : FlowCollector<List<BaseIdEntity>> {
     override suspend fun emit(value: List<BaseIdEntity>) {
