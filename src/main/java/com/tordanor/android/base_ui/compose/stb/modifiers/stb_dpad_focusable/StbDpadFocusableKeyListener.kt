@@ -127,7 +127,7 @@ internal class StbDpadFocusableKeyListener : (KeyEvent) -> Boolean {
                                 )
                                 (onClick as FocusRequester).saveRequest()
                             } else if (!AppConfigProvider.config.isVerticalNavBar) {
-                                (boxSize as NavBarController).updateNavBarState(immediateShow = true, null)
+                                (boxSize as NavBarController).updateNavBarState(true, null)
                             }
                         }
                         true
