@@ -36,6 +36,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.net11tvplayer.android.R
 import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
@@ -78,7 +79,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
     internal var isFullScreenForced = false
     internal var isSmallScreenForced = false
     override var isNeedSkipDisableOneTime = false
-    private var orientationEventListener: OrientationEventListener? = null
+    internal var orientationEventListener: OrientationEventListener? = null
     override var isPlayerScreen = false
     override var isLockOrientation = false
     internal var savedPipState = false
@@ -269,13 +270,11 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
             MobileMainFrameScreen(this@MobileSingleActivity)
         }
 
-        lifecycleScope.launch {
-            FeatureToggleManager().toggleFeatures(lifecycle, this@MobileSingleActivity, mediaController)
-        }
+        // Announcement signals refetch the announcements, and main frame events (language) reach
+        // the activity, while it exists.
+        lifecycleScope.launch { onCreate4() }
 
-        lifecycleScope.launch {
-            DeviceControl().hideAndroidLogo(this@MobileSingleActivity)
-        }
+        lifecycleScope.launch { onCreate5() }
 
         val screenOnOffFilter = IntentFilter()
         screenOnOffFilter.addAction(Intent.ACTION_SCREEN_OFF)
@@ -355,9 +354,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
                 rotationObserver
         )
 
-        lifecycleScope.launch(Dispatchers.IO) {
-            DeviceControl().executeInMinForeground(lifecycle, this@MobileSingleActivity)
-        }
+        lifecycleScope.launch(Dispatchers.IO) { onResume1() }
 
         val setup = AppConfigProvider.config
         if (setup.isNPAWEnable) {
@@ -394,6 +391,11 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
         viewModel.onAction(MainFrameAction.StopAction)
         RequestPolicyProvider.engine.saveRequestPolicyParams()
         super.onStop()
+    }
+
+    // The main frame's action callback: an Action goes to the main frame's use case.
+    fun castCallBack(action: Any?) {
+        if (action is Action) viewModel.onAction(action)
     }
 
     fun startPip() {

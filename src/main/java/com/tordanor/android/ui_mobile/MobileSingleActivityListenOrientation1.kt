@@ -40,3 +40,6 @@ public class MobileSingleActivityListenOrientation1(
     }
   }
 }
+
+internal fun MobileSingleActivity.listenOrientation(activity: MobileSingleActivity): OrientationEventListener =
+  MobileSingleActivityListenOrientation1(activity)

@@ -7,8 +7,8 @@ import com.tordanor.android.base_core.domain.main_frame.MainFrameEvent
 import com.tordanor.android.base_core.qa.SPlog
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun MobileSingleActivity.onCreate5() {
-    repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+internal suspend fun MobileSingleActivity.onCreate5() {
+    repeatOnLifecycle(Lifecycle.State.CREATED) {
         // collectLatest cancels handling of an earlier event as soon as a newer one arrives.
         viewModel.mainFrameUseCase.mainFrameEvent.collectLatest {
             SPlog.d(

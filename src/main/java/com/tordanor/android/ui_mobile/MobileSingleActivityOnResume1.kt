@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun MobileSingleActivity.onResume1() {
+internal suspend fun MobileSingleActivity.onResume1() {
     delay(5000)
     withContext(Dispatchers.Main) {
         // The listener is created once and reused on later resumes.

@@ -17,7 +17,7 @@ class AppUpdater(private val activity: MobileSingleActivity) {
     /**
      * Once the download finishes, completeUpdate installs it and restarts the app.
      */
-    private val listener: (InstallState) -> Unit = {
+    val listener: (InstallState) -> Unit = {
         if (it.installStatus() == InstallStatus.DOWNLOADED) {
             appUpdateManager?.completeUpdate()
         } else if (it.installStatus() == InstallStatus.FAILED) {
@@ -25,7 +25,7 @@ class AppUpdater(private val activity: MobileSingleActivity) {
         }
     }
 
-    private val appUpdateManager: AppUpdateManager? = AppUpdateManagerFactory.create(activity)
+    val appUpdateManager: AppUpdateManager? = AppUpdateManagerFactory.create(activity)
 
     init {
         appUpdateManager?.apply {
@@ -36,7 +36,7 @@ class AppUpdater(private val activity: MobileSingleActivity) {
     /**
      * Launch failures are printed and swallowed, so the app keeps running without updating.
      */
-    fun startImmediateUpdate(it: AppUpdateInfo?) {
+    fun startImmediateUpdate(it: AppUpdateInfo) {
         try {
             appUpdateManager?.startUpdateFlowForResult(
                 it,

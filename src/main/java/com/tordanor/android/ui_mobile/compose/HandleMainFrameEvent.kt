@@ -3,6 +3,7 @@ package com.tordanor.android.ui_mobile.compose
 import androidx.compose.runtime.MutableState
 
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.ThemeItem
 import com.tordanor.android.base_core.domain.main_frame.MainFrameDomainModel
 import com.tordanor.android.base_core.domain.main_frame.MainFrameEvent
 
@@ -11,7 +12,7 @@ internal fun handleMainFrameEvent(
     checkPermission: MutableState<Boolean>,
     model: MainFrameDomainModel,
     showContentIsNotAvailable: MutableState<Boolean>,
-    appTheme: MutableState<AppTheme?>
+    appTheme: MutableState<ThemeItem>
 ) {
     // Other events are ignored. These flags are only ever set to true here, and the theme is
     // copied from the model at the moment the event arrives.

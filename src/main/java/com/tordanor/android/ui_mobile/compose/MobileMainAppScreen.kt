@@ -71,6 +71,14 @@ import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import com.tordanor.android.base_ui.utils.ServerOverloadMarker
+import androidx.compose.foundation.focusable
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.focusRequester
+import androidx.navigation.compose.rememberNavController
+import com.tordanor.android.base_core.domain.ThemeItem
+import com.tordanor.android.base_ui.compose.mobile.components.MobileAppMaterialTheme
 
 /**
  * Renders the controller's current dialog entity as a full-screen overlay; renders nothing while
@@ -89,16 +97,17 @@ fun CrutchDialogComponent() {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .clickable(interactionSource = interactionSource, indication = null) {
-                        // A tap anywhere on the full-screen backdrop dismisses the dialog: the
-                        // shown item's removeListener runs first, then the controller is cleared,
-                        // which removes this overlay on the next composition.
-                        crutchDialogItem.removeListener()
-                        crutchDialogController.updateCrutchDialogItem(null)
-                    },
+                    // A tap anywhere on the full-screen backdrop dismisses the dialog when the item
+                    // allows it: its onDismiss runs first, then the controller is cleared, which
+                    // removes this overlay on the next composition.
+                    .clickable(
+                        interactionSource = interactionSource,
+                        indication = null,
+                        onClick = MobileMainAppScreenDismissAction(crutchDialogItem, crutchDialogController, 0),
+                    ),
                 contentAlignment = Alignment.Center
             ) {
-                item.dialogBlock()
+                item.content()
             }
         }
     }
@@ -121,7 +130,7 @@ fun MobileMainAppScreen(
 
     val showNotificationPermissionDialog = remember { mutableStateOf(false) }
     val isNotificationRequest = remember { mutableStateOf(false) }
-    val isRouteProcessed = remember { mutableStateOf(false) }
+    val showContentIsNotAvailable = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
 
@@ -136,7 +145,7 @@ fun MobileMainAppScreen(
     if (isNotificationRequest.value) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU), so the request
         // is made only there, only when config asks for it, and only if it is not already granted.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) && AppConfigProvider.config.isNotificationPermissionAsk()
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) && AppConfigProvider.config.isNotificationPermissionAsk
             && (context.applicationContext as Application).checkSelfPermission(
                 Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
@@ -147,50 +156,21 @@ fun MobileMainAppScreen(
     }
 
     val dialogCrutchController = remember { CrutchDialogController() }
-    // Seeded once from the model; later model changes reach the UI only through OnAppReady writing
-    // this state.
+    // Seeded once from the model; later model changes reach the UI only through a theme change
+    // event writing this state.
     val mainFrameCurrentTheme = remember { mutableStateOf(model.currentTheme) }
     SPlog.d("!!!!Theme, ", mainFrameCurrentTheme.value.toString())
 
     LaunchedEffect(key1 = Unit) {
-        val appAction = appViewModel.getActionFlow().asFlow<MobileFeatureAction>()
-        // collectLatest cancels handling of an earlier action if a newer one arrives before it
-        // finishes.
-        appAction.collectLatest {
-            when (it) {
-                is MobileFeatureAction.OnAppReady -> {
-                    val appState = it.appState as MobileSessionState.AppInitializeState
-                    // Toggled rather than set to true, so every OnAppReady changes the value and
-                    // readers recompose even when the event repeats.
-                    isRouteProcessed.value = isRouteProcessed.value.not()
-                    isNotificationRequest.value = true
-
-                    // EPG loading is started only when the notifications app flag is on.
-                    if (appState.isNotificationsAppFlagOn) model.loadEpg()
-                    // When userSettings or its theme is null, the previous theme stays; otherwise
-                    // both the model and the local state are updated, and the state drives
-                    // recomposition.
-                    appState.userSettings?.currentTheme?.let { theme ->
-                        model.currentTheme = theme
-                        mainFrameCurrentTheme.value = theme
-                    }
-                }
-            }
+        // The main frame's special events: a finished login asks for the notification permission,
+        // a theme change takes the model's theme, and unavailable content shows its dialog.
+        appViewModel.specialEventFlow.collectLatest {
+            handleMainFrameEvent(it, isNotificationRequest, model, showContentIsNotAvailable, mainFrameCurrentTheme)
         }
     }
 
     LaunchedEffect(key1 = Unit) {
-        coroutineScope.launch {
-            appViewModel.getAppFeatucreState(
-                MobileFeatureType.MAIN,
-                useCache = true
-            ) {
-                SubscriptionBuyDialog.updateDialogInfo(appViewModel.service.getSubscriptionInfo())
-            }
-            // Set only after getAppFeatucreState returns inside this coroutine, so announcements
-            // are requested after the main feature state call.
-            announcementsController.isRequestAnnoun = true
-        }
+        launchAnnouncementCollection(coroutineScope, appViewModel, announcementsController)
     }
 
     // Provides the same controller instance that is passed down, so dialog readers and writers in
@@ -203,9 +183,50 @@ fun MobileMainAppScreen(
             dialogCrutchController,
             exitParent,
             useCaseProvider,
-            isRouteProcessed,
+            showContentIsNotAvailable,
             showNotificationPermissionDialog,
         )
+    }
+}
+
+/**
+ * The main frame under the theme: the nav host with its route switching, the bars and the popups
+ * (MobileMainAppScreenLambda10) as the content of a focusable scaffold. onNavigate of the
+ * destinations opens the exit popup, whose confirmation and the error screen's back leave through
+ * exitParent.
+ */
+@Composable
+fun MobileMainAppContent(
+    appTheme: MutableState<ThemeItem>,
+    appViewModel: MobileMainFrameViewModel,
+    announcementsController: AnnouncementsController,
+    crutchDialogController: CrutchDialogController,
+    exitParent: () -> Unit,
+    useCaseProvider: (p: Any?) -> Unit,
+    showContentIsNotAvailable: MutableState<Boolean>,
+    showNotificationPermissionDialog: MutableState<Boolean>,
+) {
+    val navController = rememberNavController()
+    DisposableEffect(navController) {
+        // The screen name that touch analytics report follows the destination.
+        val listener = MobileMainAppScreenDestinationListener(0)
+        navController.addOnDestinationChangedListener(listener)
+        onDispose { navController.removeOnDestinationChangedListener(listener) }
+    }
+    val exitVisible = remember { mutableStateOf(false) }
+    val focusRequester = remember { FocusRequester() }
+    val content = remember(navController, appViewModel) {
+        MobileMainAppScreenLambda10(
+            focusRequester, navController, exitParent, useCaseProvider, appViewModel, { navController },
+            announcementsController, exitVisible, showContentIsNotAvailable, crutchDialogController,
+            showNotificationPermissionDialog, { exitVisible.value = true },
+        )
+    }
+    MobileAppMaterialTheme(appTheme.value) {
+        Scaffold(
+            modifier = Modifier.fillMaxSize().focusable().focusRequester(focusRequester).semantics { },
+            containerColor = getAppColors().background.dark.startColor,
+        ) { padding -> content(padding, currentComposer, 0) }
     }
 }
 
@@ -251,7 +272,7 @@ fun MobileAnnouncementsScreen(announcementsController: AnnouncementsController) 
         // stable across recompositions.
         Dialog(
             onDismissRequest = remember(announcementsController) {
-                { announcementsController.isVisible.value = false }
+                { announcementsController.hide() }
             },
             properties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
@@ -265,7 +286,7 @@ fun TabletAnnouncementsScreen(announcementsController: AnnouncementsController) 
     if (announcementsController.isVisible.value) {
         Dialog(
             onDismissRequest = remember(announcementsController) {
-                { announcementsController.isVisible.value = false }
+                { announcementsController.hide() }
             },
             properties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
@@ -312,9 +333,7 @@ fun MobileNotification() {
     LaunchedEffect(Unit) {
         // Each emission replaces the shown notification; a null emission hides it through
         // AnimatedVisibility.
-        NotificationProvider.notificationFlow.collect { notification ->
-            notificationState.value = notification
-        }
+        collectNotifications(notificationState)
     }
 
     Box(modifier = Modifier.fillMaxWidth()) {
@@ -397,29 +416,11 @@ fun ShowContentIsNotAvailable(
     dialogCrutchHelper: CrutchDialogController,
     back: () -> Unit
 ) {
-    // Shows the SPlog error log content with a single Ok button; both Ok and the backdrop
-    // dismissal call back.
+    // Shows the content-not-available message; a tap on the dialog's backdrop calls back.
     val entity = CrutchDialogWorkaroundContentEntity(
-        dialogBlock = {
-            DialogPage(
-                firstLine = SPlog.getErrorLogContent(),
-                firstBtn = {
-                    Button(
-                        ButtonEntity(
-                            name = "Ok",
-                            modifier = Modifier
-                                .fillMaxWidth(),
-                            onClick = { back() }
-                        )
-                    )
-                },
-                textFieldValue = mutableStateOf(TextFieldValue()),
-                showCancel = false,
-                focusRequester = FocusRequester()
-            )
-        },
-        removeListener = remember(back) { { back() } },
-        false,
+        content = { back.showContentIsNotAvailable1() },
+        onDismiss = remember(back) { { back() } },
+        true,
     )
     // Called during composition, so every recomposition of this function pushes a freshly built
     // entity into the controller.

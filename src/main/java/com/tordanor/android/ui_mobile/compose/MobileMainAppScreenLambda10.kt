@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.semantics
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
@@ -40,20 +41,13 @@ import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
-import com.tordanor.android.vod_ui.presentation.stb.movies.compose.details.StbVodDetailsExpandedDescriptionText
-import com.tordanor.android.vod_ui.presentation.stb.movies.compose.details.StbVodDetailsExpandedDescriptionTextFullWidth
-import com.tordanor.android.vod_ui.presentation.stb.movies.compose.details.StbVodDetailsExpandedDescriptionVideoBox
 
 /**
- * Content lambda shared by two screens: the scaffold content of the main app screen (mode 0)
- * and the animated expanded VOD description (mode 1). The fields hold different values per mode.
+ * The scaffold content of the main app screen (mode 0). Its second mode, the animated expanded
+ * VOD description, stands as StbVodDetailsExpandedDescriptionLambda in vod_ui.
  */
 class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
-    /**
-     * Selects which constructor built this object and which content invoke runs: 0 for the main
-     * screen, 1 for the expanded description. Every other field changes type with this value, so a
-     * cast in one content branch only holds for objects built by the matching constructor.
-     */
+    /** Selects the content invoke runs: 0, the main screen, is the only mode left here. */
     val classId: Int
     val focusRequester: FocusRequester
     val navControllerOrExpanded: Any?
@@ -99,36 +93,6 @@ class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
         this.focusCallbackOrVideoUrl = mainFocusRequester
     }
 
-    constructor(
-        onCloseExpandedDescriptionScreen: Function1<Any?, Unit>,
-        isExpanded: Boolean?,
-        expandedUrlImage: String?,
-        requester: FocusRequester,
-        expandedVideoUrl: String?,
-        onVideoClick: Function0<Unit>,
-        goToSubscriptions: Function1<Any?, Unit>,
-        expandedInfoPanel: String?,
-        expandedTextTitle: String?,
-        expandedTextDescription: String?,
-        expandedTextAdditional: String?,
-        textRequester: FocusRequester,
-    ) : super() {
-        // Mode 1 reuses the same fields for the description texts, URLs and focus requesters.
-        this.classId = 1
-        this.eventCallback = onCloseExpandedDescriptionScreen
-        this.navControllerOrExpanded = isExpanded
-        this.dialogCallbackOrImageUrl = expandedUrlImage
-        this.focusRequester = requester
-        this.focusCallbackOrVideoUrl = expandedVideoUrl
-        this.actionCallback = onVideoClick
-        this.modelOrSubscriptionsCallback = goToSubscriptions
-        this.announcementsOrInfoPanel = expandedInfoPanel
-        this.exitStateOrTitle = expandedTextTitle
-        this.contentStateOrDescription = expandedTextDescription
-        this.notificationStateOrAdditional = expandedTextAdditional
-        this.dialogControllerOrRequester = textRequester
-    }
-
     // Runs the composable content with the composer and change flags this lambda was called with.
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
@@ -143,11 +107,6 @@ class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
                 (content as Function3<PaddingValues, Composer, Int, Unit>)
                     .invoke(p1 as PaddingValues, p2 as Composer, p3 as Int)
             }
-            else -> {
-                val content: @Composable AnimatedVisibilityScope.() -> Unit = { ExpandedDescriptionContent() }
-                (content as Function3<AnimatedVisibilityScope, Composer, Int, Unit>)
-                    .invoke(p1 as AnimatedVisibilityScope, p2 as Composer, p3 as Int)
-            }
         }
     }
 
@@ -158,7 +117,8 @@ class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
         // they would throw.
         val navController = navControllerOrExpanded as NavHostController
         val model = modelOrSubscriptionsCallback as MobileMainFrameViewModel
-        val openDialogCallback = dialogCallbackOrImageUrl as Function0<Unit>
+        // The main frame hands its nav controller provider in this slot.
+        val openDialogCallback = dialogCallbackOrImageUrl as Function0<NavController>
         val announcementsController = announcementsOrInfoPanel as AnnouncementsController
         val exitVisible = exitStateOrTitle as MutableState<Boolean>
         val noAllowedContentVisibleState = contentStateOrDescription as MutableState<Boolean>
@@ -221,82 +181,6 @@ class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
             MobileNotification()
             CrutchDialogComponent()
             MobileRequestPolicyIndicator()
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    @Composable
-    private fun AnimatedVisibilityScope.ExpandedDescriptionContent() {
-        // A null value is allowed here and is treated as not expanded further down.
-        val isExpanded = navControllerOrExpanded as Boolean?
-        val expandedUrlImage = dialogCallbackOrImageUrl as String?
-        val expandedVideoUrl = focusCallbackOrVideoUrl as String?
-        val onCloseExpandedDescriptionScreen = eventCallback
-        // In mode 1 this field holds the subscriptions callback rather than the view model.
-        val goToSubscriptions = modelOrSubscriptionsCallback as Function1<Any?, Unit>
-        val expandedInfoPanel = announcementsOrInfoPanel as String?
-        val expandedTextTitle = exitStateOrTitle as String?
-        val expandedTextDescription = contentStateOrDescription as String?
-        val expandedTextAdditional = notificationStateOrAdditional as String?
-        val textRequester = dialogControllerOrRequester as FocusRequester
-
-        Column(
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
-        ) {
-            // This spacer pushes the description content down by value80dp.
-            Spacer(Modifier.height(getAppDimens().value80dp))
-            // The handler is always enabled, so a back press closes the description screen with
-            // false instead of leaving the screen underneath.
-            BackHandler(true) { onCloseExpandedDescriptionScreen(false) }
-            Box(
-                Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = getAppDimens().defaultPaddingLike168),
-                contentAlignment = Alignment.TopStart,
-            ) {
-                // A null isExpanded counts as false, so it falls through to the full-width text
-                // layout.
-                val expanded = isExpanded == true
-                if (expanded) {
-                    // Expanded mode puts the video box at TopStart and the text at TopEnd in the
-                    // same Box. Both receive the close and subscription callbacks.
-                    StbVodDetailsExpandedDescriptionVideoBox(
-                        expandedUrlImage,
-                        focusRequester,
-                        onCloseExpandedDescriptionScreen,
-                        expandedVideoUrl,
-                        actionCallback,
-                        expanded,
-                        goToSubscriptions,
-                        Modifier.align(Alignment.TopStart),
-                        expandedInfoPanel,
-                    )
-                    StbVodDetailsExpandedDescriptionText(
-                        expandedTextTitle,
-                        expandedTextDescription,
-                        expandedTextAdditional,
-                        textRequester,
-                        onCloseExpandedDescriptionScreen,
-                        goToSubscriptions,
-                        Modifier.align(Alignment.TopEnd),
-                    )
-                } else {
-                    // Without expansion, a single full-width text block also carries the image URL
-                    // and info panel that the video box would otherwise show.
-                    StbVodDetailsExpandedDescriptionTextFullWidth(
-                        expandedTextTitle,
-                        expandedTextDescription,
-                        expandedTextAdditional,
-                        textRequester,
-                        onCloseExpandedDescriptionScreen,
-                        goToSubscriptions,
-                        Modifier.align(Alignment.TopEnd),
-                        expandedUrlImage,
-                        expandedInfoPanel,
-                    )
-                }
-            }
         }
     }
 }
