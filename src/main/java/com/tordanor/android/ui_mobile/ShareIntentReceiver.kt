@@ -26,7 +26,7 @@ class ShareIntentReceiver : BroadcastReceiver() {
         val type = SharingManagerProvider.manager?.lastGeneratorParams?.contentType
 
         if (title != null && type != null) {
-            AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.MoenShare(type.getMoengageType(), title, appName))
+            AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.MoenShare(type.moengageType, title, appName))
         }
     }
 }
