@@ -47,6 +47,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextOverflow
@@ -224,7 +225,8 @@ fun MobileMainAppContent(
     }
     MobileAppMaterialTheme(appTheme.value) {
         Scaffold(
-            modifier = Modifier.fillMaxSize().focusable().focusRequester(focusRequester).semantics { },
+            modifier = Modifier.fillMaxSize().focusable().focusRequester(focusRequester)
+                .semantics { testTag = "MAIN_SCREEN_ROOT" },
             containerColor = getAppColors().background.dark.startColor,
         ) { padding -> content(padding, currentComposer, 0) }
     }
