@@ -48,15 +48,15 @@ class MobileMainAppScreenLambda9(private val classId:Int) : Function1<Any?, Any?
                 run {
                     p1 as FocusDirection?
                     val it = p1
-                    // Only direction value 5 cancels the focus move. Any other direction, or null,
+                    // Only the Up direction (value 5) cancels the focus move. Any other direction, or null,
                     // keeps the default behaviour.
-                    if (it == null || it.value != 5) FocusRequester.Default else FocusRequester.Cancel
+                    if (it == null || it != FocusDirection.Up) FocusRequester.Default else FocusRequester.Cancel
                 }
             }
             2 -> {
                 run {
                     p1 as FocusProperties
-                    // Focus leaving this node is decided by branch 3, so only direction value 5 is
+                    // Focus leaving this node is decided by branch 3, so only the Up direction (value 5) is
                     // blocked.
                     p1.exit = MobileMainAppScreenLambda9(3) as (FocusDirection) -> FocusRequester
                     
@@ -66,14 +66,14 @@ class MobileMainAppScreenLambda9(private val classId:Int) : Function1<Any?, Any?
                 run {
                     p1 as FocusDirection?
                     val it = p1
-                    if (it == null || it.value != 5) FocusRequester.Default else FocusRequester.Cancel
+                    if (it == null || it != FocusDirection.Up) FocusRequester.Default else FocusRequester.Cancel
                 }
             }
             4 -> {
                 run {
                     p1 as FocusDirection?
                     val it = p1
-                    if (it == null || it.value != 5) FocusRequester.Default else FocusRequester.Cancel
+                    if (it == null || it != FocusDirection.Up) FocusRequester.Default else FocusRequester.Cancel
                 }
             }
             5 -> {
