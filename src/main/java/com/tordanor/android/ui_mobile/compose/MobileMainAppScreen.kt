@@ -142,7 +142,7 @@ fun MobileMainAppScreen(
         }
 
     // Runs during composition; the flag is reset right after, so the permission launch happens at
-    // most once per OnAppReady event.
+    // most once per finished login.
     if (isNotificationRequest.value) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU), so the request
         // is made only there, only when config asks for it, and only if it is not already granted.
