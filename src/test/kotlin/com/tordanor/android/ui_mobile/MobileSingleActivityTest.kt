@@ -1,0 +1,38 @@
+package com.tordanor.android.ui_mobile
+
+import android.os.Looper
+import com.tordanor.android.StartActivity
+import com.tordanor.android.base_core.domain.NavigationItems
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The phone's shell, started as the start hands on to it: with no saved session its main frame shows the login screen. */
+@RunWith(RobolectricTestRunner::class)
+class MobileSingleActivityTest {
+
+    @Test
+    @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
+    fun aPhoneWithNoSavedSessionShowsTheLogin() {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val shell = shadowOf(start).nextStartedActivity
+        assertEquals(MobileSingleActivity::class.java.name, shell?.component?.className)
+        Robolectric.buildActivity(MobileSingleActivity::class.java, shell).setup()
+        // The main frame's start runs on background dispatchers: the main looper keeps pace with the clock
+        // until the nav host shows the route the main frame picks.
+        var route: String? = null
+        val deadline = System.currentTimeMillis() + 20_000
+        while (route != NavigationItems.LOGIN.internalIdentifier && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            route = runCatching { MobileSingleActivity.currentUnifiedScreenName }.getOrNull()
+        }
+        assertEquals(NavigationItems.LOGIN.internalIdentifier, route)
+    }
+}
