@@ -206,6 +206,9 @@ class MobileMainFrameViewModel(
         mainFrameUseCase.onAction(action)
     }
 
+    /** Whether a long operation blocks the UI; the main frame's long operation overlay reads it. */
+    fun isUiBlocked(): State<Boolean> = _isUiBlocked
+
     /**
      * The route the main frame shows; read inside derivedStateOf, so a new app state recomputes it.
      */

@@ -223,12 +223,14 @@ fun MobileMainAppContent(
             showNotificationPermissionDialog, { exitVisible.value = true },
         )
     }
+    // The long operation overlay reads the view model's blocked state through the key manager.
+    val keyManager = remember(appViewModel) { GlobalKeyManager(KeyListener, appViewModel::isUiBlocked) }
     MobileAppMaterialTheme(appTheme.value) {
-        Scaffold(
+        CompositionLocalProvider(LocalGlobalKeyManager provides keyManager) { Scaffold(
             modifier = Modifier.fillMaxSize().focusable().focusRequester(focusRequester)
                 .semantics { testTag = "MAIN_SCREEN_ROOT" },
             containerColor = getAppColors().background.dark.startColor,
-        ) { padding -> content(padding, currentComposer, 0) }
+        ) { padding -> content(padding, currentComposer, 0) } }
     }
 }
 
