@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -121,9 +122,10 @@ public class MobileSingleActivityLambda0(
         val composer = p1 as Composer
         val changed = p2 as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-          // Once compiled, a composable lambda also takes the composer and the change flags.
-          @Suppress("UNCHECKED_CAST")
-          (mainAppScreen as (MobileSingleActivity, Composer, Int) -> Unit).invoke(activity, composer, 0)
+          // Once compiled, a composable lambda also takes the composer and the change flags. It is
+          // a ComposableLambda, whose Kotlin function-type cast would check the arity of its first
+          // Function interface (2), so it is invoked through that type.
+          (mainAppScreen as ComposableLambda).invoke(activity, composer, 0)
         } else {
           composer.skipToGroupEnd()
         }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -96,15 +97,15 @@ class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
     // Runs the composable content with the composer and change flags this lambda was called with.
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        // The caller must pass arguments that fit the mode. Mode 0 needs PaddingValues as p1 and
-        // mode 1 needs an AnimatedVisibilityScope. Both need a Composer and an Int, otherwise the
-        // casts throw ClassCastException.
+        // The caller must pass PaddingValues, a Composer and an Int, otherwise the casts throw
+        // ClassCastException.
         when (this.classId) {
             0 -> {
-                // The composable lambda is called through its plain Function3 form, with the
-                // composer and change flags passed along as extra arguments.
+                // The composable lambda is a ComposableLambda, called with the composer and change
+                // flags passed along as extra arguments (a Kotlin Function3 cast would check the
+                // arity of its first Function interface, 2).
                 val content: @Composable (PaddingValues) -> Unit = { MainContent(it) }
-                (content as Function3<PaddingValues, Composer, Int, Unit>)
+                (content as ComposableLambda)
                     .invoke(p1 as PaddingValues, p2 as Composer, p3 as Int)
             }
         }

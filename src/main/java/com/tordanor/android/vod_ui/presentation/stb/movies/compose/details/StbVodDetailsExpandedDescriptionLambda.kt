@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -94,7 +95,7 @@ class StbVodDetailsExpandedDescriptionLambda : Function3<Any?, Any?, Any?, Unit>
         // The caller must pass an AnimatedVisibilityScope, a Composer and an Int, otherwise the
         // casts throw ClassCastException.
         val content: @Composable AnimatedVisibilityScope.() -> Unit = { ExpandedDescriptionContent() }
-        (content as Function3<AnimatedVisibilityScope, Composer, Int, Unit>)
+        (content as ComposableLambda)
             .invoke(p1 as AnimatedVisibilityScope, p2 as Composer, p3 as Int)
     }
 
