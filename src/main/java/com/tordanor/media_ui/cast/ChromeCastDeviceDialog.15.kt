@@ -28,13 +28,10 @@ import com.tordanor.android.base_ui.compose.common.TwilightCircle2
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.formLabelStringForMovie
 import com.tordanor.android.base_ui.compose.common.formLabelStringTvShow
-import com.tordanor.android.base_ui.compose.minabox.MinaBoxItem
-import com.tordanor.android.base_ui.compose.minabox.MinaBoxScopeImpl
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.epg_ui.presentation.StbMainScreenVerticalGrid
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideItemContent
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.details.StbVodDetailsExpandedDescriptionContent
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.details.StbVodDetailsExpandedState.Common
 import java.util.regex.Pattern
@@ -300,24 +297,4 @@ fun isValidPasswordText(
         errorState.value = errorText
     }
     return false
-}
-
-fun MinaBoxScopeImpl.items(
-    layoutInfo: (ProgramGuideItemContent) -> (Int) -> MinaBoxItem,
-    vararg contents: ProgramGuideItemContent?,
-) {
-    // Null contents and contents with no items are skipped. Each remaining content registers its
-    // own block of items.
-    if (contents.isNotEmpty()) {
-        contents.filterNotNull().filter { it.count > 0 }.forEach { content ->
-            items(
-                content.count,
-                { index -> layoutInfo(content)(index) },
-                content.key,
-                content.contentType,
-                content.itemContent,
-                content.getIndexesForDraw,
-            )
-        }
-    }
 }

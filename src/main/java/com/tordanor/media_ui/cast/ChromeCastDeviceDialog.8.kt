@@ -2,15 +2,12 @@ package com.tordanor.media_ui.cast
 
 import androidx.collection.MutableScatterMap
 import androidx.collection.mutableScatterMapOf
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
-import com.koushikdutta.async.util.Allocator
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
@@ -18,18 +15,9 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
-import com.tordanor.android.base_ui.compose.minabox.MinaBox
-import com.tordanor.android.base_ui.compose.minabox.MinaBoxWithScrollable
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getCardForEpisodeDetails
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
-import com.tordanor.android.epg_ui.presentation.rememberProgramGuideStateEpg
-import com.tordanor.android.epg_ui.presentation.program_guide.InProgramGuideCompGridScope
-import com.tordanor.android.epg_ui.presentation.program_guide.InProgramGuideCompGridScopeMobile
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideScope
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideScopeImpl
-import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
 import com.tordanor.android.my_list_ui.isPortrait
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.details.MobileTvShowsDetailsShowContentEpisodesContentItemLandscape
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.details.MobileTvShowsDetailsShowContentEpisodesContentItemPortrait
@@ -37,8 +25,7 @@ import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.details.M
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.details.MobileTvShowsDetailsShowContentEpisodesSeeAllClick
 import kotlin.reflect.KFunction
 
-// Composables for the episode row of a TV show details screen and for the program guide
-// in its mobile and set-top box layouts.
+// Composables for the episode row of a TV show details screen.
 
 @Composable
 fun MobileTvShowsDetailsShowContentEpisodes(
@@ -121,96 +108,6 @@ fun MobileTvShowsDetailsShowContentEpisodes(
                 currentFocusItem = defaultCurrentFocusItem,
                 isNeedFocusToPreviousRow = true,
             )
-        }
-    }
-}
-
-@Composable
-internal fun ProgramGuideMobile(
-    modifier: Modifier = Modifier,
-    state: ProgramGuideStateEpg = rememberProgramGuideStateEpg(),
-    dimensions: ProgramGuidePxDimensions,
-    contentPadding: PaddingValues = PaddingValues(0.dp),
-    content: ProgramGuideScope.() -> Unit,
-) {
-    // A new scope is built on every recomposition, and content() must run before the blocks are
-    // read below, or they would still be unset.
-    val guideScope = ProgramGuideScopeImpl()
-    guideScope.content()
-
-    state.dimensions = dimensions
-
-    val programs = guideScope.programsBlock
-    val timelines = guideScope.currentTimeContent
-    val channels = guideScope.channelsContent
-
-    // An absent block counts as zero items. Arguments go in program, timeline, channel order.
-    state.indexMapper = Allocator(
-        programs?.count ?: 0,
-        timelines?.count ?: 0,
-        channels?.count ?: 0,
-    )
-
-    // This is the same layout as ProgramGuideStb, but built with MinaBoxWithScrollable instead of
-    // MinaBox.
-    MinaBoxWithScrollable(
-        modifier = modifier,
-        state = state.minaBoxState,
-        contentPadding = contentPadding,
-    ) { mutatedType, index ->
-        when (mutatedType) {
-            // An unmatched type or a missing block renders nothing for that index.
-            ProgramGuideScopeImpl.BLOCK_TYPE_CHANNELS ->
-                guideScope.channelsContent?.block?.invoke(InProgramGuideCompGridScope, index)
-            // Only the mobile body uses InProgramGuideCompGridScopeMobile. Channels and timelines
-            // use the shared scope, as in ProgramGuideStb.
-            ProgramGuideScopeImpl.BLOCK_TYPE_BODY ->
-                guideScope.programsBlock?.block?.invoke(InProgramGuideCompGridScopeMobile, index)
-            ProgramGuideScopeImpl.BLOCK_TYPE_TIMELINES ->
-                guideScope.currentTimeContent?.block?.invoke(InProgramGuideCompGridScope, index)
-        }
-    }
-}
-
-@Suppress("LocalVariableName")
-@Composable
-internal fun ProgramGuideStb(
-    modifier: Modifier = Modifier,
-    state: ProgramGuideStateEpg = rememberProgramGuideStateEpg(),
-    dimensions: ProgramGuidePxDimensions,
-    contentPadding: PaddingValues = PaddingValues(0.dp),
-    content: ProgramGuideScope.() -> Unit,
-) {
-    // The same order as the mobile guide applies: run content() first, then read the blocks and
-    // size the index mapper.
-    val guideScope = ProgramGuideScopeImpl()
-    guideScope.content()
-    state.dimensions = dimensions
-    val programs = guideScope.programsBlock
-    val timelines = guideScope.currentTimeContent
-    val channels = guideScope.channelsContent
-    state.indexMapper = Allocator(
-        programs?.count ?: 0,
-        timelines?.count ?: 0,
-        channels?.count ?: 0,
-    )
-
-    MinaBox(
-        modifier = modifier,
-        state = state.minaBoxState,
-        contentPadding = contentPadding,
-    ) { mutatedType, index ->
-        when (mutatedType) {
-            ProgramGuideScopeImpl.BLOCK_TYPE_CHANNELS ->
-                guideScope.channelsContent?.block?.invoke(InProgramGuideCompGridScope, index)
-
-            // On set-top boxes the body shares InProgramGuideCompGridScope with channels and
-            // timelines.
-            ProgramGuideScopeImpl.BLOCK_TYPE_BODY ->
-                guideScope.programsBlock?.block?.invoke(InProgramGuideCompGridScope, index)
-
-            ProgramGuideScopeImpl.BLOCK_TYPE_TIMELINES ->
-                guideScope.currentTimeContent?.block?.invoke(InProgramGuideCompGridScope, index)
         }
     }
 }

@@ -1,14 +1,16 @@
 package com.tordanor.android.epg_ui.presentation.program_guide
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import com.tordanor.android.base_core.qa.SPlog
 
-fun ProgramGuideScopeImpl.channels(
+fun ProgramGuideScope.channels(
     channelsCount: Int,
-    layoutInfo: (index: Int) -> ProgramGuideChannelsLayoutInfo,
+    layoutInfo: (index: Int) -> ProgramGuideItem.Channel,
     contentType: (index: Int) -> Any? = { null },
     itemContent: @Composable (index: Int) -> Unit,
-    getIndexesForDraw: (ProgramGuideChannelsLayoutInfo) -> IntRange,
+    getIndexesForDraw: (Rect) -> List<Offset>,
 ) {
     channelsContent = ProgramGuideItemContent(
         channelsCount,
@@ -20,12 +22,12 @@ fun ProgramGuideScopeImpl.channels(
     )
 }
 
-fun ProgramGuideScopeImpl.timeline(
+fun ProgramGuideScope.timeline(
     timelineCount: Int,
-    layoutInfo: (index: Int) -> ProgramGuideTimelineLayoutInfo,
+    layoutInfo: (index: Int) -> ProgramGuideItem.Timeline,
     contentType: (index: Int) -> Any? = { null },
     itemContent: @Composable (index: Int) -> Unit,
-    getIndexesForDraw: (ProgramGuideTimelineLayoutInfo) -> IntRange,
+    getIndexesForDraw: (Rect) -> List<Offset>,
 ) {
     timelinesContent = ProgramGuideItemContent(
         timelineCount,
@@ -37,12 +39,12 @@ fun ProgramGuideScopeImpl.timeline(
     )
 }
 
-fun ProgramGuideScopeImpl.programsBlock(
+fun ProgramGuideScope.programsBlock(
     programSourcesCount: Int,
-    layoutInfo: (index: Int) -> ProgramGuideProgramsBlockLayoutInfo,
+    layoutInfo: (index: Int) -> ProgramGuideItem.Program,
     contentType: (index: Int) -> Any? = { null },
     itemContent: @Composable (index: Int) -> Unit,
-    getIndexesForDraw: (ProgramGuideProgramsBlockLayoutInfo) -> IntRange,
+    getIndexesForDraw: (Rect) -> List<Offset>,
 ) {
     SPlog.d("EPG", " Scope programs programsBlock $programSourcesCount ")
     programsBlock = ProgramGuideItemContent(
@@ -55,11 +57,11 @@ fun ProgramGuideScopeImpl.programsBlock(
     )
 }
 
-fun ProgramGuideScopeImpl.currentTime(
-    layoutInfo: () -> ProgramGuideCurrentTimeLineLayoutInfo,
+fun ProgramGuideScope.currentTime(
+    layoutInfo: () -> ProgramGuideItem.CurrentTime,
     contentType: () -> Any? = { null },
     itemContent: @Composable () -> Unit,
-    getIndexesForDraw: (ProgramGuideCurrentTimeLineLayoutInfo) -> IntRange,
+    getIndexesForDraw: (Rect) -> List<Offset>,
 ) {
     currentTimeContent = ProgramGuideScopeImpl.singleItemContent(
         layoutInfo,
@@ -69,16 +71,16 @@ fun ProgramGuideScopeImpl.currentTime(
     )
 }
 
-fun ProgramGuideScopeImpl.topCorner(
+fun ProgramGuideScope.topCorner(
     contentType: () -> Any? = { null },
     itemContent: @Composable () -> Unit,
 ) {
-    // The top corner is a single cell, so its fixed layout object and draw range 0..0 never
-    // change.
+    // The top corner is a single cell, so its fixed layout object never changes and the one item
+    // is always checked for drawing.
     topCornerContent = ProgramGuideScopeImpl.singleItemContent(
-        { ProgramGuideTopCornerLayoutInfo },
+        { ProgramGuideItem.TopCorner },
         contentType,
         itemContent,
-        { 0..0 }
+        { emptyList() }
     )
 }
