@@ -49,6 +49,14 @@ class MinaBoxState(
         }
     }
 
+    /** Jumps both axes to x and y at once, without animation. */
+    suspend fun snapTo(x: Float, y: Float) {
+        coroutineScope {
+            launch { translateX.snapTo(x) }
+            launch { translateY.snapTo(y) }
+        }
+    }
+
     suspend fun dragBy(delta: Offset) {
         if (AppConfigProvider.config.isTvBox.not()) {
             // Keeps the scrolling flag raised until 400 ms pass without a new drag

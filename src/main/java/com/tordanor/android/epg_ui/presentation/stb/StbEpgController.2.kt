@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.geometry.Offset
 import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.SourceDataType
@@ -13,6 +14,7 @@ import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_ui.compose.StbLogoController
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.android.epg_ui.presentation.EpgSelectDialogObserver
@@ -33,10 +35,10 @@ import kotlinx.coroutines.withContext
 class StbEpgController(
     val initialChannelIndex: Int,
     val scope: CoroutineScope,
-    val initialOffset: Long,
+    val initialOffset: Offset,
     val state: ProgramGuideStateEpg,
-    val source: PagingSource?,
-    val constMap: HashMap<*, *>,
+    val source: PagingSource<EpgItem>?,
+    val constMap: HashMap<Any, Any?>,
     val dimensionsNew: ProgramGuidePxDimensions,
     val logoController: StbLogoController?,
     val onEpgAction: KFunction<*>?,
@@ -60,9 +62,9 @@ class StbEpgController(
     init {
         val initialInterval =
             dimensionsNew.intervals.firstOrNull {
-                // initialOffset packs two floats. Its upper 32 bits are the x bit pattern, which
-                // is turned into whole pixels and matched against each interval's xRange.
-                Float.fromBits((initialOffset shr 32).toInt()).toLong() in it.xRange
+                // The x offset is turned into whole pixels and matched against each interval's
+                // xRange.
+                initialOffset.x.toLong() in it.xRange
             } // the x offset may be outside every interval
 
         val initialItem = source?.dataList?.get(initialChannelIndex)
@@ -71,11 +73,16 @@ class StbEpgController(
         _globalEpgState = MutableStateFlow(
             EpgGlobalState(
                 focusedChannelIndex = initialChannelIndex,
+                isFocusVisible = false,
+                lastVerticalTimeUpdate = 0L,
+                isChannelFocusActive = false,
+                pinCorrectForChannelId = null,
                 timeFocused = initialInterval?.timeRange?.first ?: System.currentTimeMillis(),
                 lastSelectedEpgItem = initialItem,
+                lastFocusedEpgProgramme = null,
                 interval = initialInterval ?: dimensionsNew.intervals.first(),
-                focusedChannelId = initialItem?.id,
-                isDialogActive = true
+                lastFocusedChannelId = initialItem?.id,
+                isSelectDialogActive = true
             )
         )
         globalEpgState = _globalEpgState
@@ -105,13 +112,13 @@ class StbEpgController(
 
         scope.launch(Dispatchers.Main) {
             PinCodeLockedUtils.lastEnabledId.collect {
-                _globalEpgState.value = globalEpgState.value.copy(lastEnabledId = it)
+                _globalEpgState.value = globalEpgState.value.copy(pinCorrectForChannelId = it)
             }
         }
 
         scope.launch(Dispatchers.Main) {
             selectDialogObserver.isDialogActive.collect {
-                _globalEpgState.value = globalEpgState.value.copy(isDialogActive = it)
+                _globalEpgState.value = globalEpgState.value.copy(isSelectDialogActive = it)
             }
         }
 
@@ -129,8 +136,8 @@ class StbEpgController(
 
         scope.launch(Dispatchers.IO) {
             // collectLatest cancels the pass over the previous page when a new page arrives.
-            source?.linkPageFlow()?.collectLatest {
-                it.forEach { epgItem ->
+            source?.linkPageFlow()?.collectLatest { page ->
+                (page as List<EpgItem?>).forEach { epgItem ->
                     val stateHolder = intervalStateHolders.firstOrNull { it.channelId == epgItem?.id }
                     if (epgItem != null && stateHolder != null) {
                         // Swaps the selected item for the newer copy of the same channel from this
@@ -179,10 +186,10 @@ class StbEpgController(
             val epg = source?.dataList?.firstOrNull { item -> item?.id == channelId }
             val newStateHolder = StbIntervalDataHolder(
                 channelId = channelId,
-                intervals = dimensionsNew.intervals,
-                cellMap = constMap,
+                timeIntervalParams = dimensionsNew.intervals,
+                constMap = constMap,
                 scope = scope,
-                programmeItems = epg?.smartCatchUpProgrammeItems,
+                programs = epg?.smartCatchUpProgrammeItems,
                 isProgramsEnabled = !epg?.tvChannel?.channel?.epgId.isNullOrEmpty()
             )
 
@@ -216,10 +223,10 @@ class StbEpgController(
                 _globalEpgState.value = globalEpgState.value.copy(
                     focusedChannelIndex = channelIdxIndex,
                     lastVerticalTimeUpdate = System.currentTimeMillis(),
-                    lastEnabledId = null,
+                    pinCorrectForChannelId = null,
                     timeFocused = timeFocused,
                     lastFocusedEpgProgramme = program,
-                    focusedChannelId = segmentItem.id
+                    lastFocusedChannelId = segmentItem.id
                 )
 
                 if (logoController != null) {

@@ -18,15 +18,15 @@ class StbIntervalDataHolder(
     private val constMap: HashMap<Any, Any?>,
     val scope: CoroutineScope,
     programs: List<SmartCatchUpProgrammeItem>?,
-    private val isProgramsEnabled: Boolean,
+    val isProgramsEnabled: Boolean,
 ) {
 
-    private val intervalsMap: MutableScatterMap<Int, List<Any>> = MutableScatterMap()
+    val intervalsMap: MutableScatterMap<Int, List<SmartCatchUpProgrammeItem>> = MutableScatterMap()
     /**
      * Null means programmes are expected but not loaded yet; with programmes disabled, a missing
      * list becomes empty.
      */
-    private var programs: List<SmartCatchUpProgrammeItem>? = programs?.sortedBy { it.timeForSort }
+    var programs: List<SmartCatchUpProgrammeItem>? = programs?.sortedBy { it.timeForSort }
         ?: if (isProgramsEnabled) null else emptyList()
     private var formJob: Job? = null
     val activeIntervals: CopyOnWriteArrayList<Int> = CopyOnWriteArrayList()
