@@ -22,7 +22,13 @@ import com.tordanor.android.epg_ui.presentation.TimeIntervalParams
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.reflect.KFunction
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+import com.tordanor.android.base_core.domain.Action
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,9 +47,9 @@ class StbEpgController(
     val constMap: HashMap<Any, Any?>,
     val dimensionsNew: ProgramGuidePxDimensions,
     val logoController: StbLogoController?,
-    val onEpgAction: KFunction<*>?,
+    val onEpgAction: ((Action) -> Unit)?,
     val previewRequester: FocusRequester?,
-    val updateSelectItem: (channel: EpgItem) -> Unit,
+    val updateSelectItem: (dialog: StbEpgDialogData) -> Unit,
     val type: SourceDataType,
     val selectDialogObserver: EpgSelectDialogObserver
 ) {
@@ -278,5 +284,49 @@ class StbEpgController(
                 state.minaBoxState.animateTo(pxx, state.minaBoxState.translate?.y ?: 0f)
             }
         }
+    }
+
+    fun linkState(): StateFlow<EpgGlobalState> = globalEpgState
+
+    /** A click on the grid selects the focused programme of the focused channel. */
+    fun onGridClick() {
+        StbEpgSelectAction(this, 0).invoke()
+    }
+
+    fun onFocusEvent(focusState: FocusState) {
+        if (globalEpgState.value.isFocusVisible != focusState.hasFocus) {
+            _globalEpgState.value = globalEpgState.value.copy(isFocusVisible = focusState.hasFocus)
+        }
+    }
+
+    /**
+     * D-pad in the grid: up and down move to the neighbouring channel row, left and right to the
+     * programme before or after the focused one. A move past the first or last row or interval is
+     * left to the focus system, so focus can leave the grid.
+     */
+    fun onKeyEvent(event: KeyEvent): Boolean {
+        if (event.type != KeyEventType.KeyDown) return false
+        val index = globalEpgState.value.focusedChannelIndex
+        return when (event.key) {
+            Key.DirectionUp -> (index > 0).also { if (it) updateFocusedChannelIndex(index - 1, false) }
+            Key.DirectionDown -> (index < (source?.dataList?.size ?: 0) - 1).also { if (it) updateFocusedChannelIndex(index + 1, false) }
+            Key.DirectionLeft -> moveFocusedProgramme(false)
+            Key.DirectionRight -> moveFocusedProgramme(true)
+            else -> false
+        }
+    }
+
+    private fun moveFocusedProgramme(forward: Boolean): Boolean {
+        val state = globalEpgState.value
+        val item = source?.dataList?.getOrNull(state.focusedChannelIndex) ?: return false
+        val holder = provideActiveStateHolderForEpg(item.id)
+        val current = state.lastFocusedEpgProgramme ?: getProgram(holder)
+        // The programme after ends the focused cell; the one before holds the millisecond before it.
+        val time = if (forward) current?.endDate ?: (state.interval.timeRange.last + 1)
+        else (current?.date ?: state.interval.timeRange.first) - 1
+        val interval = dimensionsNew.intervals.firstOrNull { time in it.timeRange } ?: return false
+        val programme = holder.intervalsMap[interval.index]?.firstOrNull { it.date <= time && it.endDate > time }
+        updateHorizontalValues(interval, programme?.date?.coerceAtLeast(interval.timeRange.first) ?: time, programme)
+        return true
     }
 }

@@ -3,6 +3,6 @@ package com.tordanor.android.epg_ui.presentation.stb
 import androidx.compose.runtime.compositionLocalOf
 
 /**
- * Defaults to null, so readers outside a provider must handle its absence.
+ * Provided by the EPG grid; its readers sit inside it, so reading it outside a provider throws.
  */
-internal val LocalStbEpgController = compositionLocalOf<StbEpgController?> { null }
+internal val LocalStbEpgController = compositionLocalOf<StbEpgController> { error("No StbEpgController provided") }

@@ -1,16 +1,16 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
-import androidx.compose.runtime.State
+import kotlinx.coroutines.flow.StateFlow
 
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 
 /**
- * timeFlow is a getter, so the State is obtained only when invoked.
+ * timeFlow is a getter, so the flow is obtained only when invoked.
  */
 data class StbEpgDialogData(
     val epgItem: EpgItem,
     val selectedProgram: SmartCatchUpProgrammeItem?,
     val onPinCorrect: () -> Unit,
-    val timeFlow: () -> State<Long>
+    val timeFlow: () -> StateFlow<Long>
 )

@@ -1,11 +1,11 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
-import androidx.room.`RoomDatabase$closeBarrier$1`
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 
@@ -46,8 +46,7 @@ class StbEpgSelectAction(
                         // Unlike the unlocked path, this dialog gets no programme.
                         updateSelectItem.invoke(
                             StbEpgDialogData(item, null,
-                                `StbEpgGridKt$$ExternalSyntheticLambda11`(7),
-                                `RoomDatabase$closeBarrier$1`(this.controller, 20))
+                                {}, { controller.currentTimeStateFlow })
                         )
                     } else {
                         var selectedEpgItem: EpgItem?
@@ -76,8 +75,7 @@ class StbEpgSelectAction(
                                 // live case is handled above.
                                 updateSelectItem.invoke(
                                     StbEpgDialogData(item, currentChannelProgram,
-                                        `StbEpgGridKt$$ExternalSyntheticLambda11`(8),
-                                        `RoomDatabase$closeBarrier$1`(this.controller, 21))
+                                        {}, { controller.currentTimeStateFlow })
                                 )
                             }
                         }
