@@ -1,10 +1,5 @@
 package com.tordanor.android.epg_ui.presentation.stb;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-import androidx.compose.ui.graphics.Color;
-
-import kotlin.ULong;
-import kotlin.ULong$Companion;
 
 public final class DrawParams {
     public final long bgColor;
@@ -24,20 +19,20 @@ public final class DrawParams {
     public final int hashCode() {
         // Both flags are mixed first, then the color hash is added. Keep this in step with equals,
         // which checks the same three fields.
-        int m = Scale$$ExternalSyntheticOutline0.m(Boolean.hashCode(this.isMinSize) * 31, 31, this.isMicroSize);
-        int i = Color.$r8$clinit;
-        ULong$Companion companion = ULong.Companion;
+        int m = (Boolean.hashCode(this.isMinSize) * 31 + Boolean.hashCode(this.isMicroSize)) * 31;
         return Long.hashCode(this.bgColor) + m;
     }
 
     public final String toString() {
-        String colorString = Color.toString_impl(this.bgColor);
+        String colorString = Long.toHexString(this.bgColor);
         StringBuilder sb = new StringBuilder("DrawParams(isMinSize=");
         sb.append(this.isMinSize);
         sb.append(", isMicroSize=");
         sb.append(this.isMicroSize);
         sb.append(", bgColor=");
-        return Scale$$ExternalSyntheticOutline0.m(sb, colorString, ")");
+        sb.append(colorString);
+        sb.append(")");
+        return sb.toString();
     }
 
     public final boolean equals(Object obj) {
@@ -55,7 +50,7 @@ public final class DrawParams {
             return false;
         }
         // Colors are compared by their packed long value.
-        if (!Color.equals_impl0(this.bgColor, drawParams.bgColor)) {
+        if (this.bgColor != drawParams.bgColor) {
             return false;
         }
         return true;

@@ -1,12 +1,12 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
 import androidx.compose.runtime.MutableState
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import kotlinx.coroutines.flow.FlowCollector
 
-@Suppress("UNCHECKED_CAST")
 internal class ProgramBlockIntervalCollector(
     private val horizontalIndex: Int,
-    private val programs: MutableState<List<EpgData<EpgData<EpgContent>>>?>,
+    private val programs: MutableState<List<SmartCatchUpProgrammeItem>?>,
 ) : FlowCollector<StbIntervalsMap> {
 
     /**
@@ -14,6 +14,6 @@ internal class ProgramBlockIntervalCollector(
      */
     override suspend fun emit(value: StbIntervalsMap) {
         val newValue = value.map[horizontalIndex]
-        programs.value = newValue as List<EpgData<EpgData<EpgContent>>>?
+        programs.value = newValue
     }
 }

@@ -2,6 +2,7 @@ package com.tordanor.android.epg_ui.presentation.stb
 
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +13,7 @@ class ProgramBlockLoader(
     private val holder: StbIntervalDataHolder,
     private val horizontalIndex: Int,
     private val channelIndex: Int,
-    private val programs: MutableState<List<EpgData<EpgData<EpgContent>>>?>,
+    private val programs: MutableState<List<SmartCatchUpProgrammeItem>?>,
     private val timeFlow: () -> Flow<Long>,
     private val time: MutableLongState,
 ) {

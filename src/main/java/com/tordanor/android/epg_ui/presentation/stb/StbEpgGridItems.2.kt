@@ -64,6 +64,13 @@ import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.epg_ui.R
 import com.tordanor.android.epg_ui.presentation.TimeIntervalParams
+import com.tordanor.android.epg_ui.presentation.EpgGlobalState
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
+import androidx.compose.runtime.collectAsState
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.ui.layout.ContentScale
 import com.tordanor.android.epg_ui.presentation.mobile.CurrentTimeTranslationHelper
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.math.abs
@@ -75,7 +82,7 @@ fun ChannelCell(
     modifier: Modifier,
     interactionSource: MutableInteractionSource,
     epgItem: EpgItem,
-    epgState: KFunction<*>,
+    epgState: KFunction0<StateFlow<EpgGlobalState>>,
 ) {
     EpgCard(
         modifier = modifier,
@@ -88,6 +95,28 @@ fun ChannelCell(
         },
         interactionSource = interactionSource
     )
+}
+
+/** A channel row's head: its number and logo, the number lit while the row holds the focus. */
+@Composable
+internal fun StbChannelCellContent(epgItem: EpgItem, epgState: KFunction0<StateFlow<EpgGlobalState>>) {
+    val state = epgState().collectAsState()
+    val isRowFocused = state.value.isFocusVisible && state.value.lastFocusedChannelId == epgItem.id
+    Row(
+        modifier = Modifier.fillMaxSize().padding(horizontal = getAppDimens().value12dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(getAppDimens().value12dp),
+    ) {
+        StbTextBody1Bold(
+            text = epgItem.tvChannel.channel.channelNumber?.toString() ?: "",
+            color = if (isRowFocused) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.secondary,
+        )
+        ImageGlideComponentNoOptimizing(
+            modifier = Modifier.weight(1f).fillMaxHeight(),
+            link = LogoUrlDto(getUrlForSize(epgItem.tvChannel.channel.logoUrl ?: "")),
+            contentScale = ContentScale.Fit,
+        )
+    }
 }
 
 /** Draws several programmes placed inside one cell */
@@ -130,7 +159,7 @@ fun DrawMultiplyPrograms(
         val padding = value4dp.toPx()
         val textStartPadding = value12dp.toPx()
 
-        programs.list.forEach { item ->
+        programs.data.forEach { item ->
             val startX = getCurrentTimeX(item.date)
             val width = getCurrentTimeX(item.endDate) - startX
             // Half-open range. A programme ending exactly at currentTime is no longer current, and
@@ -138,7 +167,7 @@ fun DrawMultiplyPrograms(
             val isCurrent = item.date <= currentTime && currentTime < item.endDate
             val drawParams = provideDrawParams(item, isCurrent, dark2, isPast, dark, dark3, isSelected)
 
-            drawProgramRectNew(padding, startX, width, drawParams.colorMain)
+            drawProgramRectNew(padding, startX, width, Color(drawParams.bgColor.toULong()))
             // The border is drawn after the fill so it sits on top. Only the item starting at
             // focusedProgramDate gets it.
             if (isFocused && item.date == focusedProgramDate) {
@@ -146,16 +175,16 @@ fun DrawMultiplyPrograms(
             }
             // Tiny programmes keep their rectangle and focus border but get no text at all. This
             // moves on to the next item.
-            if (drawParams.isTiny) return@forEach
+            if (drawParams.isMicroSize) return@forEach
 
             // short programmes only get the ellipsis instead of a title
-            val textLayout = if (drawParams.isShort) {
+            val textLayout = if (drawParams.isMinSize) {
                 ellipsis
             } else {
                 // maxWidth drops to 0 when the programme is narrower than both text paddings. With
                 // 12px padding and width 20px, 20 - 24 = -4 becomes 0.
                 textMeasurer.measure(
-                    text = item.name,
+                    text = item.epgProgramme?.title ?: "",
                     style = if (isCurrent) titleStyle else bodyStyle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -339,9 +368,9 @@ fun StbCurrentTimeLine(
                 ))
             Spacer(modifier = Modifier.width(getAppDimens().value6dp))
             StbTextCaption1Bold(
-                textRef = DateFormatUtilsProvider.utils.formTimeString(helper.positionParams.value.time),
+                text = DateFormatUtilsProvider.utils.formTimeString(helper.positionParams.value.time),
                 color = getAppColors().textAndIcons.primary,
-                textAlign = TextAlign.Center
+                align = TextAlign.Center
             )
         }
         Box(modifier = Modifier
@@ -379,20 +408,18 @@ internal fun StbProgramBlockCell(
     getCurrentTimeX: (Long) -> Float,
     interval: TimeIntervalParams,
     channelIndexInTimeLine: Int,
-    cellSize: Long,
 ) {
     Surface(modifier = Modifier
         .fillMaxSize()
         .zIndex(-2.0f),
         color = Color.Transparent) {
         StbProgramBlockContent(
-            interval = interval,
-            channelIndexInTimeLine = channelIndexInTimeLine,
+            rowIndex = index,
             epgItem = epgItem,
-            index = index,
-            timeFlow = timeFlow,
+            linkStateGetter = timeFlow,
             getCurrentTimeX = getCurrentTimeX,
-            cellSize = cellSize
+            intervalParams = interval,
+            intervalIndex = channelIndexInTimeLine,
         )
     }
 }
@@ -427,16 +454,15 @@ internal fun StbTimeLineInterval(
             modifier = Modifier.fillMaxSize()
                 .drawBehind {
                     val yPos = size.height / 2f
-                    // Each time step gets an equal slot. With width 900px and timeSize 3, slots
-                    // are 300px and labels start at 0, 300 and 600.
-                    val x: Float = size.width / timeIntervalParams.timeSize.toFloat()
+                    // Each half hour gets an equal slot. With width 800px, slots are 200px and
+                    // labels start at 0, 200, 400 and 600.
+                    val x: Float = size.width / timeIntervalParams.halfHoursPoints.size.toFloat()
 
-                    // Labels count from the current value of timeFlow, adding timeStepInMillis per
-                    // slot. A timeSize of 0 draws nothing.
-                    for (step in 0 until timeIntervalParams.timeSize) {
+                    // Labels show the interval's half-hour points, one per slot.
+                    for (step in timeIntervalParams.halfHoursPoints.indices) {
                         val layoutResult = textMeasurer.measure(
                             text = DateFormatUtilsProvider.utils
-                                .formTimeString(timeFlow().value + (step * timeIntervalParams.timeStepInMillis)),
+                                .formTimeString(timeIntervalParams.halfHoursPoints[step]),
                             style = gutterTextStyle,
                             constraints = Constraints(maxWidth = x.coerceAtLeast(0f).toInt()),
                             overflow = TextOverflow.Ellipsis,
@@ -552,7 +578,7 @@ fun provideDrawParams(
     } else {
         defaultColor
     }
-    return DrawParams(colorMain, isShort, isTiny)
+    return DrawParams(colorMain.value.toLong(), isShort, isTiny)
 }
 
 fun DrawScope.stbDrawText(result: TextLayoutResult, x: Float, y: Float, color: Color) {

@@ -19,14 +19,13 @@ import kotlinx.coroutines.flow.StateFlow
  * list, chosen by the first matching case below.
  */
 @Composable
-fun StbProgramBlockCell(
+internal fun StbProgramBlockContent(
     rowIndex: Int,
     epgItem: EpgItem,
     linkStateGetter: KFunction0<StateFlow<Long>>,
-    onProgramClick: (Long) -> Unit,
+    getCurrentTimeX: (Long) -> Float,
     intervalParams: TimeIntervalParams,
     intervalIndex: Int,
-    timeMillis: Long,
 ) {
     val noProgramsText = stringResource(id = R.string.epg_guide_no_programs_const)
     val loadingText = stringResource(id = R.string.epg_guide_loading_const)
@@ -53,15 +52,7 @@ fun StbProgramBlockCell(
     // Restarts when scrolling starts or stops and whenever the interval's programs change; the
     // effect receives programsState and linkStateValue and may write to them.
     LaunchedEffect(isActiveScrolling, programsState.value) {
-        stbProgramBlockCellEffect(
-            stbEpgController = controller,
-            activeStateHolder = activeHolder,
-            intervalIndex = intervalIndex,
-            rowIndex = rowIndex,
-            programsState = programsState,
-            linkFlowStateGetter = linkStateGetter,
-            linkStateValueHolder = linkStateValue,
-        )
+        ProgramBlockLoader(controller, activeHolder, intervalIndex, rowIndex, programsState, linkStateGetter, linkStateValue)()
     }
 
     val intervalFocusedState = intervalStateController.focusedParam.value
@@ -71,52 +62,52 @@ fun StbProgramBlockCell(
     when {
         epgItem.tvChannel.channel.isBlockedByAcl -> {
             DrawSingleProgram(
-                text = stringResource(id = R.string.player_geo_content_blocked_error_mob),
-                isSelected = intervalFocusedState.isSelected,
-                isFocused = intervalFocusedState.isFocused,
-                isRowFocused = intervalFocusedState.isRowFocused,
-                isSelectDialogActive = intervalFocusedState.isSelectDialogActive
+                title = stringResource(id = R.string.player_geo_content_blocked_error_mob),
+                hasIcon = false,
+                isCurrent = false,
+                isPast = false,
+                isSelected = intervalFocusedState.isFocused,
             )
         }
 
         epgItem.tvChannel.channel.locked && !intervalFocusedState.isPinCorrect -> {
             DrawSingleProgram(
-                text = lockedText,
-                isSelected = intervalFocusedState.isSelected,
-                isFocused = intervalFocusedState.isFocused,
-                isRowFocused = intervalFocusedState.isRowFocused,
-                isSelectDialogActive = intervalFocusedState.isSelectDialogActive
+                title = lockedText,
+                hasIcon = false,
+                isCurrent = false,
+                isPast = false,
+                isSelected = intervalFocusedState.isFocused,
             )
         }
 
         activeHolder.isNoProgramsByDefault -> {
             DrawSingleProgram(
-                text = noProgramsText,
-                isSelected = intervalFocusedState.isSelected,
-                isFocused = intervalFocusedState.isFocused,
-                isRowFocused = intervalFocusedState.isRowFocused,
-                isSelectDialogActive = intervalFocusedState.isSelectDialogActive
+                title = noProgramsText,
+                hasIcon = false,
+                isCurrent = false,
+                isPast = false,
+                isSelected = intervalFocusedState.isFocused,
             )
         }
 
         // An empty list means the interval has no programs; null is handled next as still loading.
         programsState.value?.isEmpty() == true -> {
             DrawSingleProgram(
-                text = noProgramsText,
-                isSelected = intervalFocusedState.isSelected,
-                isFocused = intervalFocusedState.isFocused,
-                isRowFocused = intervalFocusedState.isRowFocused,
-                isSelectDialogActive = intervalFocusedState.isSelectDialogActive
+                title = noProgramsText,
+                hasIcon = false,
+                isCurrent = false,
+                isPast = false,
+                isSelected = intervalFocusedState.isFocused,
             )
         }
 
         programsState.value == null -> {
             DrawSingleProgram(
-                text = loadingText,
-                isSelected = intervalFocusedState.isSelected,
-                isFocused = intervalFocusedState.isFocused,
-                isRowFocused = intervalFocusedState.isRowFocused,
-                isSelectDialogActive = intervalFocusedState.isSelectDialogActive
+                title = loadingText,
+                hasIcon = false,
+                isCurrent = false,
+                isPast = false,
+                isSelected = intervalFocusedState.isFocused,
             )
         }
 
@@ -127,17 +118,19 @@ fun StbProgramBlockCell(
                 ListDto(programsState.value ?: emptyList())
             }
 
+            // The programmes sit by time from the interval's start; past intervals are dimmed and
+            // the now-line shows in the interval that holds the current time.
             DrawMultiplyPrograms(
-                intervalParams = intervalParams,
+                interval = intervalParams,
                 isFocused = intervalFocusedState.isFocused,
-                isRowFocused = intervalFocusedState.isRowFocused,
-                timeFocused = intervalFocusedState.timeFocused,
-                linkState = linkStateValue.longValue,
-                programsState = programs,
-                onProgramClick = onProgramClick,
+                isPast = intervalParams.timeRange.last < linkStateValue.longValue,
+                currentTime = linkStateValue.longValue,
+                focusedProgramDate = intervalFocusedState.timeFocused,
+                programs = programs,
+                getCurrentTimeX = getCurrentTimeX,
+                isTimeLineVisible = linkStateValue.longValue in intervalParams.timeRange,
+                timeLineTime = linkStateValue.longValue,
                 isSelected = intervalFocusedState.isSelected,
-                showRecordIcon = timeMillis,
-                isSelectDialogActive = intervalFocusedState.isSelectDialogActive,
             )
         }
     }
