@@ -318,7 +318,7 @@ fun EpgCard(
 fun StbCurrentTimeLine(
     modifier: Modifier,
     xGetter: (Long) -> Float,
-    timeFlow: KFunction0<StateFlow<Long>>,
+    timeFlow: () -> StateFlow<Long>,
     gutterWidth: Float,
     gutterHeight: Int
 ) {
@@ -404,7 +404,7 @@ fun StbCurrentTimeLine(
 internal fun StbProgramBlockCell(
     index: Int,
     epgItem: EpgItem,
-    timeFlow: KFunction0<StateFlow<Long>>,
+    timeFlow: () -> StateFlow<Long>,
     getCurrentTimeX: (Long) -> Float,
     interval: TimeIntervalParams,
     channelIndexInTimeLine: Int,
@@ -427,7 +427,7 @@ internal fun StbProgramBlockCell(
 @Composable
 internal fun StbTimeLineInterval(
     timeIntervalParams: TimeIntervalParams,
-    timeFlow: KFunction0<StateFlow<Long>>,
+    timeFlow: () -> StateFlow<Long>,
     innerPadding: Dp,
 ) {
     val gutterTextStyle = MaterialTheme.typography.labelLarge.copy(

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal fun StbProgramBlockContent(
     rowIndex: Int,
     epgItem: EpgItem,
-    linkStateGetter: KFunction0<StateFlow<Long>>,
+    linkStateGetter: () -> StateFlow<Long>,
     getCurrentTimeX: (Long) -> Float,
     intervalParams: TimeIntervalParams,
     intervalIndex: Int,
