@@ -1,6 +1,7 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
 import androidx.compose.ui.focus.FocusRequester
+import com.tordanor.android.base_core.paging.dataList
 
 // Moves grid focus to the row of the selected channel if it is not focused yet
 internal suspend fun focusSelectedChannel(

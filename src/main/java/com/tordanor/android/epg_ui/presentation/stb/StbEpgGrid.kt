@@ -15,11 +15,9 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import androidx.room.Room
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
@@ -33,13 +31,22 @@ import com.tordanor.android.epg_ui.presentation.mobile.environments.GridClickHel
 import com.tordanor.android.epg_ui.presentation.mobile.environments.LocalProgramClickHelper
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideDimensionsNew
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
-import com.tordanor.android.epg_ui.presentation.stb.EpgDataState
-import com.tordanor.android.epg_ui.presentation.stb.LocalStbEpgController
-import com.tordanor.android.epg_ui.presentation.stb.StbEpgController
-import com.tordanor.android.epg_ui.presentation.stb.StbEpgGrid
 import kotlin.reflect.KFunction
 import kotlinx.collections.immutable.toPersistentList
-import unnamed.rememberProgramGuideStateEpg
+import com.tordanor.android.epg_ui.presentation.rememberProgramGuideStateEpg
+import com.tordanor.android.epg_ui.presentation.roundToPx
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.utils.startPaddingByMenuType
+import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KFunction0
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideScope
+import androidx.compose.ui.unit.Dp
+import com.tordanor.android.base_core.paging.identityKey
+import kotlin.reflect.KFunction1
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -48,30 +55,26 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.focusTarget
 import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import com.tordanor.android.base_core.DateFormatUtils
-import com.tordanor.android.base_ui.compose.mobile.components.MobileAppTypography
-import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
-import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.media_ui.cast.ProgramGuideStb
-import unnamed.rememberTextMeasurer
+import androidx.compose.ui.text.rememberTextMeasurer
 
 @Composable
 fun StbEpgGridComponent(
     selectedItemId: Int?,
     source: PagingSource<*>?,
-    playerItemStateFlow: KFunction<*>,
+    playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
     gridRequester: FocusRequester,
     previewRequester: FocusRequester,
     categoryRequester: FocusRequester,
-    onTvAction: KFunction<*>,
-    onEpgAction: KFunction<*>,
-    updateSelectFunc: (Any?) -> Unit,
+    onTvAction: KFunction1<Action, Unit>,
+    onEpgAction: KFunction1<Action, Unit>,
+    updateSelectFunc: (StbEpgDialogData) -> Unit,
     type: SourceDataType
 ) {
     val modifier: Modifier = Modifier
@@ -105,23 +108,19 @@ fun StbEpgGridComponent(
         val availableWidth = configuration.screenWidthDp.dp - startPadding
         val channelWidth = appDimens.value160dp
         val intervalWidth = availableWidth - channelWidth
-        Room.roundToPx(
-            ProgramGuideDimensionsNew(
-                intervalWidth,
-                appDimens.value60dp,
-                channelWidth,
-                appDimens.value140dp,
-                appDimens.value190dp,
-                intervalWidth * intervalsCount.toFloat(),
-                0.dp,
-                0.dp
-            ),
-            density,
-            timeline
-        )
+        ProgramGuideDimensionsNew(
+            intervalWidth.value,
+            appDimens.value60dp.value,
+            channelWidth.value,
+            appDimens.value140dp.value,
+            appDimens.value190dp.value,
+            intervalWidth.value * intervalsCount.toFloat(),
+            0f,
+            0f
+        ).roundToPx(density, timeline)
     }
     val constMap = remember {
-        val map = HashMap<EpgProgrammesState, String>()
+        val map = HashMap<Any, Any?>()
         map[EpgProgrammesState.NO_PROGRAMM] = context.getString(R.string.epg_guide_no_programs_const)
         map[EpgProgrammesState.NO_EPG] = context.getString(R.string.epg_guide_no_epg_const)
         map[EpgProgrammesState.LOADING] = context.getString(R.string.epg_guide_loading_const)
@@ -162,19 +161,19 @@ fun StbEpgGridComponentContent(
     selectedItemId: Int?,
     daysPoint: Pair<Long, Long>,
     dimensions: ProgramGuidePxDimensions,
-    playerItemStateFlow: KFunction<*>,
-    source: PagingSource<*>,
-    constMap: HashMapDto<EpgProgrammesState, String>,
+    playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
+    source: PagingSource<EpgItem>,
+    constMap: HashMapDto<Any, Any?>,
     gridRequester: FocusRequester,
     previewRequester: FocusRequester,
     categoryRequester: FocusRequester,
-    onTvAction: KFunction<*>,
-    onEpgAction: KFunction<*>,
-    updateSelectFunc: (Any?) -> Unit,
+    onTvAction: KFunction1<Action, Unit>,
+    onEpgAction: KFunction1<Action, Unit>,
+    updateSelectFunc: (StbEpgDialogData) -> Unit,
     type: SourceDataType
 ) {
     val selectedIndex = remember {
-        val index = source.dataList.indexOfFirst { (it as EpgItem?)?.id == selectedItemId }
+        val index = source.dataList.indexOfFirst { it.id == selectedItemId }
         if (index == -1) 0 else index
     }
     val initialOffset = remember {
@@ -184,9 +183,7 @@ fun StbEpgGridComponentContent(
             (dimensions.channelHeight * selectedIndex + dimensions.defaultPaddingForChannelsAndPrograms).toFloat()
         )
     }
-    val programGuideState = rememberProgramGuideStateEpg(selectedIndex, 0) {
-        dimensions.channelHeight * selectedIndex
-    }
+    val programGuideState = rememberProgramGuideStateEpg(selectedIndex, 0) { initialOffset }
     val scope = rememberCoroutineScope()
     val logoController = LocalStbLogoController.current
     val epgSelectDialogObserver = LocalEpgSelectDialogObserver.current
@@ -212,14 +209,15 @@ fun StbEpgGridComponentContent(
         LocalStbEpgController provides epgController,
         LocalProgramClickHelper provides clickHelper
     ) {
+        // One row per channel and one column per interval.
         StbEpgGrid(
-            selectedItemId,
-            epgController,
-            gridRequester,
             dimensions,
             playerItemStateFlow,
             onEpgAction,
+            source.dataList.size,
+            dimensions.intervals.size,
             daysPoint,
+            gridRequester,
             previewRequester,
             categoryRequester,
             onTvAction,
@@ -228,35 +226,28 @@ fun StbEpgGridComponentContent(
     }
 }
 
-fun formEpgDataState(pagingSource: PagingSource<*>?): EpgDataState {
-    return if (pagingSource != null && !pagingSource.isEmpty()) EpgDataState.Content(pagingSource) else if (pagingSource != null && pagingSource.isEmpty()) EpgDataState.Empty(pagingSource.identityKey) else EpgDataState.Loading(null)
+@Suppress("UNCHECKED_CAST")
+internal fun formEpgDataState(pagingSource: PagingSource<*>?): EpgDataState {
+    return if (pagingSource != null && !pagingSource.isEmpty()) EpgDataState.Content(pagingSource as PagingSource<EpgItem>) else if (pagingSource != null && pagingSource.isEmpty()) EpgDataState.Empty(pagingSource.identityKey) else EpgDataState.Loading(null)
 }
 
 @Composable
 fun StbEpgGrid(
     dimensions: ProgramGuidePxDimensions,
-    playerItemStateFlow: KFunction<*>,
-    onEpgAction: KFunction<*>,
+    playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
+    onEpgAction: KFunction1<Action, Unit>,
     initialPosition: Int,
     initialOffset: Int,
     daysPoint: Pair<Long, Long>,
     gridRequester: FocusRequester,
     previewRequester: FocusRequester,
     categoryRequester: FocusRequester,
-    onTvAction: KFunction<*>,
+    onTvAction: KFunction1<Action, Unit>,
     channelId: Int?,
 ) {
     val stbEpgController = LocalStbEpgController.current
-    val clickHelper = LocalProgramClickHelper.current
-    // Remembered so the preview gets the same lambda on every recomposition. It keeps the
-    // clickHelper from the first composition.
-    val onClickedChannelPreviewClick = remember {
-        { itemDetailsState: CurrentPlaybackDetailsState? ->
-            clickHelper.onClickedChannelPreviewClick(itemDetailsState)
-        }
-    }
     val timeMeasurer = rememberTextMeasurer()
-    val textStyle = MobileAppTypography.labels.l1b16Bold
+    val textStyle = androidx.compose.material3.MaterialTheme.typography.labelLarge
     val mContext = LocalContext.current
     // Width of the current time label plus the timeline offset
     val specialWidth = remember {
@@ -280,7 +271,7 @@ fun StbEpgGrid(
                 .fillMaxWidth(1f),
             playerItemStateFlow,
             onTvAction,
-            onClickedChannelPreviewClick,
+            {},
             previewRequester,
             gridRequester,
             categoryRequester,
@@ -326,15 +317,11 @@ fun StbEpgGridComponentImplNew(
     }
     val appDimens = getAppDimens()
     val density = LocalDensity.current
-    val defaultPadding = appDimens.getDpByPxForNavBar(programGuidePxDimensions.defaultPaddingForChannelsAndPrograms, density)
-    val controller = LocalNavBarController.current
-    // Keyed on channelId, so focus is requested again only when the channel changes. A null
-    // channelId never takes focus. Nothing needs releasing, so onDispose is empty.
-    DisposableEffect(channelId) {
-        if (channelId != null && channelId == controller.channelId) {
-            requester.safeFocusRequest()
-        }
-        onDispose { }
+    val defaultPadding = AppDimens.getDpByPxForNavBar(programGuidePxDimensions.defaultPaddingForChannelsAndPrograms.toFloat(), density)
+    // Keyed on channelId, so the grid's focus moves to that channel's row again only when the
+    // channel changes. A null channelId never takes focus.
+    LaunchedEffect(channelId) {
+        focusSelectedChannel(channelId, stbEpgController, requester)
     }
     // focusRequester comes before focusTarget so the requester binds to this target. The key and
     // focus handlers also sit before it so they see this target's events.
@@ -367,4 +354,38 @@ fun StbEpgGridComponentImplNew(
             getDate = getDate,
         )
     }
+}
+
+// The guide's content: the builder fills it from the grid's sizes, controller and clock, with one
+// row per channel (initialPosition) and one column per interval (initialOffset).
+private fun ProgramGuideScope.programGuideContent(
+    initialPosition: Int,
+    initialOffset: Int,
+    currentTime: () -> Int,
+    programGuidePxDimensions: ProgramGuidePxDimensions,
+    stbEpgController: StbEpgController,
+    getCurrentTimeX: (Long) -> Int,
+    defaultPadding: Dp,
+    getCurrentTimeXNew: (Long) -> Int,
+    specialForTimeLine: Int,
+    getDate: () -> Long,
+) = StbEpgProgramGuideBuilder(
+    initialPosition, initialOffset, currentTime, programGuidePxDimensions, stbEpgController,
+    getCurrentTimeX, defaultPadding, getCurrentTimeXNew, specialForTimeLine, getDate,
+).invoke(this)
+
+// The now-line's x in the guide, from the grid's first day: its right edge at the time's place
+// past the channel column, before and after the grid has scrolled.
+internal fun currentTimeXNew(daysPoint: Pair<Long, Long>, dimensions: ProgramGuidePxDimensions, specialWidth: Int, time: Long): Int =
+    CurrentTimeOffsetX(daysPoint.first to specialWidth, dimensions, 0).invoke(time).toInt()
+
+internal fun currentTimeX(controller: StbEpgController, daysPoint: Pair<Long, Long>, dimensions: ProgramGuidePxDimensions, specialWidth: Int, time: Long): Int =
+    CurrentTimeOffsetXAlt(daysPoint.first to specialWidth, dimensions, 0).invoke(time).toInt()
+
+// The start of the day of the first interval at or past the grid's horizontal scroll; the first
+// interval's when none starts there.
+internal fun epgDate(controller: StbEpgController, dimensions: ProgramGuidePxDimensions): Long {
+    val offsetX = controller.state.minaBoxState.translate?.x ?: 0f
+    val interval = dimensions.intervals.firstOrNull { it.xRange.first >= offsetX } ?: dimensions.intervals.first()
+    return DateFormatUtilsProvider.utils.getDateEpgStartPart(interval.timeRange.first)
 }

@@ -7,6 +7,11 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.State
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -62,6 +67,14 @@ import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.epg_core.entity.EpgAction
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import kotlinx.coroutines.flow.Flow
 import com.tordanor.media_ui.compose.stb.player_ui.StbSmallPlayerPreviewBox
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 
@@ -77,13 +90,13 @@ import kotlinx.coroutines.flow.collectLatest
 @Composable
 internal fun StbEpgChannelPreview(
     modifier: Modifier,
-    playerItemStateFlow: KFunction0<MediaPlayerItem?>,
-    onTvAction: KFunction1<Int, Unit>,
+    playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
+    onTvAction: KFunction1<Action, Unit>,
     onLockedClick: (ChannelItem) -> Unit,
     previewRequester: FocusRequester,
     gridRequester: FocusRequester,
     categoryFocusRequester: FocusRequester,
-    onEpgAction: KFunction1<EpgGlobalState, Unit>,
+    onEpgAction: KFunction1<Action, Unit>,
     type: SourceDataType,
 ) {
     val globalState = LocalStbEpgController.current.globalEpgState.collectAsState()
@@ -106,7 +119,7 @@ internal fun StbEpgChannelPreview(
     val mediaEngine = (application as MediaEngineProvider).provideMediaEngine()
     // Remembered without keys, so every recomposition reuses the first player obtained here.
     val oneTimePlayerRemember = remember {
-        mediaEngine.oneTimePlayer
+        (mediaEngine as MediaEngineImpl).oneTimePlayer
     }
     // Precondition: the engine's one-time player must be an ExoPlayerMedia3, or this cast throws.
     val oneTimePlayer = oneTimePlayerRemember as ExoPlayerMedia3
@@ -142,14 +155,9 @@ internal fun StbEpgChannelPreview(
             // Precondition: a selected EPG item must exist when the card is clicked, or this
             // throws NullPointerException.
             with(globalState.value.lastSelectedEpgItem!!) {
-                when (type) {
-                    // Only TV channels with catch-up enabled react to a click. Every other case is
-                    // a no-op.
-                    SourceDataType.TV -> if (tvChannel.channel.catchupEnable.isCatchupEnabled)
-                        onEpgAction(globalState.value)
-
-                    else -> {}
-                }
+                // The previewed channel opens in the player, with the EPG as where it came from.
+                val updateAction = TvAction.UpdateModelAction(TvModel.GlobalTvModelState.PLAYER(type), tvChannel, NavigationItems.EPG, false)
+                onEpgAction(EpgAction.MoveToPlayerAction(updateAction, tvChannel))
             }
             // Gives the lambda an explicit Unit result so it matches Card's onClick type.
             Unit
@@ -202,6 +210,57 @@ internal fun StbEpgChannelPreview(
     }
 }
 
+/**
+ * The card's row for the selected channel: geo-blocked, PIN-locked, not bought (free is false) or
+ * its live preview, in that order; nothing before a channel is selected.
+ */
+@Composable
+internal fun StbEpgCardContent(
+    globalState: State<EpgGlobalState>,
+    lockedScreenPref: Boolean,
+    onTvAction: KFunction1<Action, Unit>,
+    playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
+    oneTimePlayer: ExoPlayerMedia3,
+) {
+    val item = globalState.value.lastSelectedEpgItem ?: return
+    Row(modifier = Modifier.fillMaxSize(), verticalAlignment = Alignment.CenterVertically) {
+        when {
+            item.tvChannel.channel.isBlockedByAcl -> StbEpgPreviewGeoLocked(item)
+            lockedScreenPref -> StbEpgPreviewLocked()
+            !item.tvChannel.channel.free -> StbEpgPreviewPaid(item)
+            else -> StbEpgPreviewDefault(item, onTvAction, playerItemStateFlow, oneTimePlayer)
+        }
+    }
+}
+
+/** The current programme's title, time and description, or a dash when there is none. */
+@Composable
+internal fun StbEpgDescriptionContent(data: CurrentProgramData) {
+    val programme = data.programmeItem?.epgProgramme
+    Column(verticalArrangement = Arrangement.spacedBy(appDimens.value8dp)) {
+        StbTextTitle3Bold(
+            text = programme?.title ?: "-",
+            color = appColors.textAndIcons.primary,
+            modifier = Modifier,
+            textAlign = TextAlign.Left
+        )
+        if (programme != null) {
+            StbTextTitle3Bold(
+                text = DateFormatUtilsProvider.utils.formProgrammeTimeString(programme.startMillis, programme.stopMillis),
+                color = appColors.textAndIcons.secondary,
+                modifier = Modifier,
+                textAlign = TextAlign.Left
+            )
+        }
+        StbTextTitle3Bold(
+            text = programme?.description ?: "",
+            color = appColors.textAndIcons.secondary,
+            modifier = Modifier,
+            textAlign = TextAlign.Left
+        )
+    }
+}
+
 @Composable
 internal fun StbEpgChannelPreviewDescription(modifier: Modifier, data: CurrentProgramData) {
     // Keyed on the programme item, so the fade runs only when the programme changes, not when the
@@ -221,7 +280,7 @@ internal fun StbEpgChannelPreviewLogo(item: EpgItem) {
     ImageGlideComponentNoOptimizing(
         modifier = Modifier
             .size(appDimens.value88dp),
-        urlLink = LogoUrlDto(getUrlForSize(item.tvChannel.channel.logoUrl ?: "")),
+        link = LogoUrlDto(getUrlForSize(item.tvChannel.channel.logoUrl ?: "")),
         contentScale = ContentScale.Fit,
     )
 }
@@ -229,8 +288,8 @@ internal fun StbEpgChannelPreviewLogo(item: EpgItem) {
 @Composable
 internal fun RowScope.StbEpgPreviewDefault(
     item: EpgItem,
-    onTvAction: KFunction1<Int, Unit>,
-    playerItemStateFlow: KFunction0<MediaPlayerItem?>,
+    onTvAction: KFunction1<Action, Unit>,
+    playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
     oneTimePlayer: ExoPlayerMedia3,
 ) {
     val localStbEpgController = LocalStbEpgController.current
@@ -245,17 +304,17 @@ internal fun RowScope.StbEpgPreviewDefault(
         )
     }
 
-    // Reports the channel id each time the previewed item changes.
+    // Asks for the channel's stream each time the previewed item changes.
     LaunchedEffect(key1 = item) {
-        onTvAction(item.tvChannel.channel.id)
+        onTvAction(TvAction.SelectChannelAction(item.tvChannel))
     }
 
     // Recomputes the current programme once the clock passes its end. Example: endDate 1000 ms and
     // tick 1001 cause a recompute. A programme with no timeShiftUnit end date is never replaced.
     LaunchedEffect(key1 = item) {
         localStbEpgController.currentTimeStateFlow.collectLatest {
-            if (programData.value.programmeItem?.timeShiftUnit?.endDate != null &&
-                programData.value.programmeItem?.timeShiftUnit?.endDate!!.time < it
+            if (programData.value.programmeItem?.endDate != null &&
+                programData.value.programmeItem?.endDate!! < it
             ) {
                 programData.value = CurrentProgramData(
                     item.getCurrentSmartCatchupProgramByTime(localStbEpgController.currentTimeStateFlow.value.toLong()),
@@ -271,7 +330,6 @@ internal fun RowScope.StbEpgPreviewDefault(
         oneTimePlayer,
         playerItemStateFlow,
         Modifier.aspectRatio((16f / 9f)),
-        null,
     )
 
     Spacer(modifier = Modifier.width(appDimens.value40dp))
@@ -297,14 +355,14 @@ internal fun StbEpgPreviewLocked() {
         ImageGlideComponentNoOptimizing(
             modifier = Modifier
                 .fillMaxSize(1f),
-            urlLink = remember { LogoUrlDto(getRandomLockedBigBg()) },
+            link = remember { LogoUrlDto(getRandomLockedBigBg()) },
             contentScale = ContentScale.Fit
         )
 
         ImageGlideComponentNoOptimizing(
             modifier = Modifier
                 .size(appDimens.value80dp),
-            urlLink = remember { LogoUrlDto(R.drawable.ic_redesign_lock_new) },
+            link = remember { LogoUrlDto(R.drawable.ic_redesign_lock_new) },
             contentScale = ContentScale.Inside
         )
     }
@@ -374,8 +432,8 @@ internal fun RowScope.StbEpgPreviewPaid(item: EpgItem) {
     // programme.
     LaunchedEffect(key1 = item) {
         localStbEpgController.currentTimeStateFlow.collectLatest {
-            if (programData.value.programmeItem?.timeShiftUnit?.endDate != null &&
-                programData.value.programmeItem?.timeShiftUnit?.endDate!!.time < it
+            if (programData.value.programmeItem?.endDate != null &&
+                programData.value.programmeItem?.endDate!! < it
             )
                 programData.value = CurrentProgramData(
                     item.getCurrentSmartCatchupProgramByTime(localStbEpgController.currentTimeStateFlow.value.toLong()),
@@ -406,7 +464,7 @@ internal fun RowScope.StbEpgPreviewPaid(item: EpgItem) {
                         shape = RectangleShape
                     )
                     .fillMaxSize(1f),
-                urlLink = LogoUrlDto(smartCatchupProgramIconUrl),
+                link = LogoUrlDto(smartCatchupProgramIconUrl),
             )
         } else {
             Image(
