@@ -73,11 +73,11 @@ fun StbEpgSelectDialogContent(
     var currentTime by remember { mutableLongStateOf(data.timeFlow.invoke().value) }
     val programme = data.selectedProgram
     val epgItem = data.epgItem
-    val programImgUrl = programme?.epgProgramme?.getIcon()
+    val programImgUrl = programme?.epgProgramme?.icon
     // A null programme falls back to 0L, so date checks and strings are built from time zero.
-    val isProgrammeToday = DateFormatUtilsProvider.utils.isToday(programme?.epgProgramme?.getStartMillis() ?: 0L)
-    val startTime = programme?.epgProgramme?.getStartMillis() ?: 0L
-    val stopTime = programme?.epgProgramme?.getStopMillis() ?: 0L
+    val isProgrammeToday = DateFormatUtilsProvider.utils.isToday(programme?.epgProgramme?.startMillis ?: 0L)
+    val startTime = programme?.epgProgramme?.startMillis ?: 0L
+    val stopTime = programme?.epgProgramme?.stopMillis ?: 0L
     // The window excludes the exact start millisecond and the stop millisecond. For example, with
     // start 1000 and stop 2000, a currentTime of 1000 or 2000 is not live, while 1001 to 1999 is.
     val isLive = currentTime in (startTime + 1) until stopTime
@@ -119,7 +119,7 @@ fun StbEpgSelectDialogContent(
     }
 
     // A missing logo becomes an empty string before size selection.
-    val epgImgUrlOptimized = getUrlForSize(epgItem.tvChannel.getChannel().getLogoUrl() ?: "")
+    val epgImgUrlOptimized = getUrlForSize(epgItem.tvChannel.channel.logoUrl ?: "")
     Column(
         modifier = Modifier.fillMaxSize().then(modifier),
         verticalArrangement = Arrangement.Top,
@@ -137,10 +137,10 @@ fun StbEpgSelectDialogContent(
             ImageCoilComponentNoOptimizingNew(
                 modifier = Modifier
                     .padding(end = appDimens.value32dp)
-                    .width(appDimens.value60dp), data = LogoUrlDto(epgImgUrlOptimized),
+                    .width(appDimens.value60dp), logoUrlDto = LogoUrlDto(epgImgUrlOptimized),
             )
             StbTextTitle3Bold(
-                text = "${epgItem.tvChannel.getChannel().getChannelNumber()}. ${epgItem.tvChannel.getName()}",
+                text = "${epgItem.tvChannel.channel.channelNumber}. ${epgItem.tvChannel.name}",
                 color = appColors.textAndIcons.primary,
                 maxLines = 1
             )
@@ -152,7 +152,7 @@ fun StbEpgSelectDialogContent(
                 modifier = Modifier
                     .aspectRatio(1.77777778f)
                     .fillMaxWidth(),
-                data = LogoUrlDto(programImgUrl)
+                link = LogoUrlDto(programImgUrl)
             )
         }
 
@@ -182,7 +182,7 @@ fun StbEpgSelectDialogContent(
             }
             Spacer(modifier = Modifier.height(appDimens.value24dp))
             StbTextTitle1Bold(
-                text = programme?.epgProgramme?.getTitle() ?: stringResource(R.string.epg_guide_no_epg_const),
+                text = programme?.epgProgramme?.title ?: stringResource(R.string.epg_guide_no_epg_const),
                 color = appColors.textAndIcons.primary,
                 maxLines = 2
             )
@@ -190,7 +190,7 @@ fun StbEpgSelectDialogContent(
                 Spacer(modifier = Modifier.height(appDimens.value24dp))
                 // minLines 6 reserves the same height even when the description is empty.
                 StbTextBody2Regular(
-                    text = programme.epgProgramme?.getDescription() ?: "",
+                    text = programme.epgProgramme?.description ?: "",
                     color = appColors.textAndIcons.primary,
                     minLines = 6,
                 )
@@ -200,40 +200,38 @@ fun StbEpgSelectDialogContent(
             // In guest mode on a channel with price settings, this button asks to sign in and has
             // no icon, but still calls onPlayLive.
             val buttonText =
-                if (AppConfigProvider.getConfig().isGuestMode && epgItem.tvChannel.getChannel().getPriceSettings() != null)
+                if (AppConfigProvider.config.isGuestMode && epgItem.tvChannel.channel.priceSettings != null)
                     LocalAppLocalizator.current.engine.translateById(R.string.sign_in_to_watch)
                 else
                     LocalAppLocalizator.current.engine.translateById(R.string.go_live)
             // drawable resource id of the button icon
-            val icon = if (AppConfigProvider.getConfig().isGuestMode && epgItem.tvChannel.getChannel().getPriceSettings() != null)
+            val icon = if (AppConfigProvider.config.isGuestMode && epgItem.tvChannel.channel.priceSettings != null)
                 null
             else 2131231415
 
             CustomGradientButton(
-                modifier = Modifier.fillMaxWidth(), icon = icon, text = buttonText, onClickListener = onPlayLive,
+                modifier = Modifier.fillMaxWidth(), iconRes = icon, text = buttonText, buttonClick = onPlayLive,
             )
             // A catch-up button appears only for a past programme that has catch-up. In guest mode
             // it is shown only when the catch-up channel's price settings are null; a non-null
             // list, even an empty one, hides it.
-            if (!AppConfigProvider.getConfig().isGuestMode && (!isLive && programme?.catchupProgramme != null)) {
+            if (!AppConfigProvider.config.isGuestMode && (!isLive && programme?.catchupProgramme != null)) {
                 Spacer(modifier = Modifier.height(appDimens.value16dp))
                 CustomGradientButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = LocalAppLocalizator.current.engine.translateById(R.string.play),
-                    onClickListener = onPlayCatchup,
-                    isActive = false ,
-                    icon = 2131231415
+                    buttonClick = onPlayCatchup,
+                    iconRes = 2131231415
                 )
-            } else if (AppConfigProvider.getConfig().isGuestMode && (!isLive && programme?.catchupProgramme != null)) {
-                val catchup: List<PriceSettings>? = epgItem.tvChannel.getCatchupItem()?.getCatchup()?.getCatchupChannel()?.getPriceSettings()
+            } else if (AppConfigProvider.config.isGuestMode && (!isLive && programme?.catchupProgramme != null)) {
+                val catchup: List<PriceSettings>? = epgItem.tvChannel.catchupItem?.catchup?.catchupChannel?.priceSettings
                 if (catchup == null) {
                     Spacer(modifier = Modifier.height(appDimens.value16dp))
                     CustomGradientButton(
                         modifier = Modifier.fillMaxWidth(),
                         text = LocalAppLocalizator.current.engine.translateById(R.string.play),
-                        onClickListener = onPlayCatchup,
-                        isActive = false ,
-                        icon = 2131231415
+                        buttonClick = onPlayCatchup,
+                        iconRes = 2131231415
                     )
                 }
             }
@@ -305,7 +303,7 @@ fun StbEpgSelectDialogNew(
                         onPlayCatchup.invoke()
                     },
                     modifier = Modifier
-                        .background(appColors.backgroundsExtended.dialogs)
+                        .background(appColors.background.constantDark)
                 )
             }
 

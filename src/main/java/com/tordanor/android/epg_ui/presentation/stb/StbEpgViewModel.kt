@@ -26,6 +26,7 @@ import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -45,8 +46,8 @@ class StbEpgViewModel(
     private val _uiState = mutableStateOf(generateUiState(currentModel))
     val uiState: State<EpgMainUiState> = _uiState
 
-    private val _mediaObjectStateFlow = MutableStateFlow<Any?>(null)
-    val mediaObjectStateFlow: StateFlow<Any?> = _mediaObjectStateFlow
+    private val _mediaObjectStateFlow = MutableStateFlow<TordanorMediaObject?>(null)
+    fun mediaObjectStateFlow(): StateFlow<TordanorMediaObject?> = _mediaObjectStateFlow
 
     /**
      * Serializes uiState writes coming from the paging collector and the event collector.
