@@ -1,0 +1,114 @@
+package com.tordanor.android.epg_ui.presentation.stb
+
+import android.app.Application
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.unit.Density
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.domain.tv_core.epg.NoProgramme
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.paging.PagingOptions
+import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
+import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
+import com.tordanor.android.base_core.domain.global_search.SearchData
+import androidx.compose.ui.unit.dp
+import com.tordanor.android.epg_ui.presentation.EpgSelectDialogObserver
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideDimensionsNew
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideScopeImpl
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
+import com.tordanor.android.epg_ui.presentation.program_guide.toMinaBoxItem
+import com.tordanor.android.epg_ui.presentation.roundToPx
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.test.TestScope
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StbEpgGridTest {
+
+    private val start = 1_700_000_000_000L
+    private val twoHours = 7_200_000L
+
+    // Three two-hour intervals of 600 px; a 160 px channel column, 60 px timeline, 80 px rows, 10 px gaps.
+    private val dimensions = ProgramGuideDimensionsNew(300f, 30f, 80f, 40f, 10f, 900f, 5f, 0f)
+        .roundToPx(Density(2f), listOf(start, start + twoHours, start + 2 * twoHours))
+
+    private val channels = List(3) { EpgItem(it + 1, "ch$it", ChannelItem(channel = BaseChannel(id = it + 1, locked = false), catchupItem = null), null) }
+
+    private val controller = StbEpgController(
+        0, TestScope(), Offset.Zero, ProgramGuideStateEpg { Offset.Zero },
+        PagingSourceImpl(
+            DefaultPagingRequestEngine(
+                DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.DefaultType, PagingRequestType.Default, "epg"),
+                { page, _, _, _, _ -> SuccessPagingWrapper(true, true, channels, page, channels.size) },
+                mutableMapOf(), Dispatchers.Unconfined,
+            ),
+            object : PagingOptions {
+                override val pageSize = 10
+                override val prefetchDistance = 2
+                override val isWithPlaceHolders = false
+            },
+            EpgItem::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
+        ).apply { initByDataList(channels) },
+        hashMapOf(), dimensions, null, null, null, {}, SourceDataType.DefaultType, EpgSelectDialogObserver(),
+    )
+
+    private fun key(code: Int) = KeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code))
+
+    @Test
+    fun theGuidePlacesEachChannelsIntervalAfterTheChannelColumnAndBelowTheTimeline() {
+        val scope = ProgramGuideScopeImpl()
+        StbEpgProgramGuideBuilder(3, 3, { 0 }, dimensions, controller, { 0 }, 0.dp, { 0 }, 0, { 0L })(scope)
+        val programs = scope.programsBlock!!
+        assertEquals(9, programs.count)
+        // Cell 4 is channel row 1 in the second interval: 160 + 10 + 600 across, 60 + 10 + 90 down.
+        val cell = programs.layoutInfo(4).toMinaBoxItem(dimensions)
+        assertEquals(770f, cell.x)
+        assertEquals(160f, cell.y)
+        // A window over that cell asks for it among the cells to draw.
+        val ranges = programs.getIndexesForDraw(Rect(700f, 150f, 900f, 200f))
+        assertTrue(ranges.any { 4 in it.x.toInt()..it.y.toInt() })
+        // The channel heads stay at the left edge, on their rows.
+        val head = scope.channelsContent!!.layoutInfo(1).toMinaBoxItem(dimensions)
+        assertEquals(0f, head.x)
+        assertEquals(160f, head.y)
+        assertTrue(head.lockHorizontally)
+    }
+
+    @Test
+    fun dpadMovesBetweenChannelRowsAndProgrammesAndLetsFocusLeaveAtTheEdges() {
+        val minute = 60_000L
+        val first = dimensions.intervals[0]
+        // Channel 1's first interval: a 40-minute show and the rest of the interval in another.
+        controller.provideActiveStateHolderForEpg(1).intervalsMap[0] = listOf(
+            SmartCatchUpProgrammeItem(start, null, NoProgramme(start, start + 40 * minute, "a"), start, start + 40 * minute),
+            SmartCatchUpProgrammeItem(start + 40 * minute, null, NoProgramme(start + 40 * minute, first.timeRange.last + 1, "b"), start + 40 * minute, first.timeRange.last + 1),
+        )
+        // Up on the first row is left to the focus system.
+        assertFalse(controller.onKeyEvent(key(android.view.KeyEvent.KEYCODE_DPAD_UP)))
+        // Right goes to the next programme, then past the interval's last one into the next interval.
+        assertTrue(controller.onKeyEvent(key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT)))
+        assertEquals(start + 40 * minute, controller.globalEpgState.value.timeFocused)
+        assertEquals("b", controller.globalEpgState.value.lastFocusedEpgProgramme?.epgProgramme?.title)
+        assertTrue(controller.onKeyEvent(key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT)))
+        assertEquals(1, controller.globalEpgState.value.interval.index)
+        assertEquals(start + twoHours, controller.globalEpgState.value.timeFocused)
+        // Down moves to the next channel row.
+        assertTrue(controller.onKeyEvent(key(android.view.KeyEvent.KEYCODE_DPAD_DOWN)))
+        assertEquals(1, controller.globalEpgState.value.focusedChannelIndex)
+        assertEquals(2, controller.globalEpgState.value.lastFocusedChannelId)
+    }
+}
