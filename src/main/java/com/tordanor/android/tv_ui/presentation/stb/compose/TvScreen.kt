@@ -11,6 +11,27 @@ import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.app.LocalGlobalKeyManager
 import com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.KeyEvent
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_ui.StbBaseMainScreenSkeleton
+import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.app.GlobalKeyManager
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.tv_ui.presentation.TvListUiState
+import com.tordanor.android.tv_ui.presentation.TvMainUiState
+import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.TvUiState
+import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
+import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.StbTvListScreenSkeleton
+import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridComponent
+import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
+import com.tordanor.media_ui.cast.StbTvPlayerScreen
+import kotlin.reflect.KFunction1
 
 @Composable
 fun StbTvScreen(
@@ -37,11 +58,51 @@ fun StbTvScreen(
         LocalQcsController provides qcsController,
         LocalUiUpdater provides uiUpdater,
     ) {
-        qcsController.SetKeyboardVisible(true)
         PresentationMainScreenContent(
             globalKeyManager = globalKeyManager,
             handler = handler,
-            qcsController = qcsController
+            qcsController = qcsController,
+            uiState = viewModel.uiState,
         )
+    }
+}
+
+/**
+ * The TV screen for its state: the main rows or grid, a channel list or the player. While it is
+ * shown, number keys type a channel number for the quick channel switch, Back walks back through
+ * the TV states, and the TV and special-channel keys jump to those channels.
+ */
+@Composable
+private fun PresentationMainScreenContent(
+    globalKeyManager: GlobalKeyManager,
+    handler: KFunction1<Action, Unit>,
+    qcsController: StbQCSController,
+    uiState: State<TvUiState>,
+) {
+    val navBarController = LocalNavBarController.current
+    val keyHandler: (KeyEvent) -> Boolean = remember(handler) {
+        val backKeys = StbTvScreenBackKeyHandler(qcsController, handler, navBarController, uiState)
+        val tvKeys = StbTvScreenKeyHandler(handler)
+        return@remember { event: KeyEvent -> backKeys(event) || tvKeys(event) }
+    }
+    DisposableEffect(globalKeyManager, keyHandler) {
+        globalKeyManager.uniqueKeyListener = keyHandler
+        onDispose { globalKeyManager.uniqueKeyListener = null }
+    }
+    val onExternalKeyEvents: (Any?) -> Unit = remember(keyHandler) { { event -> if (event is KeyEvent) keyHandler(event) } }
+    when (val state = uiState.value) {
+        TvMainUiState.LoadingRowsType -> StbBaseMainScreenSkeleton()
+        TvMainUiState.LoadingGridType -> StbTvMainScreenGridTypeSkeleton()
+        TvMainUiState.Empty -> StbNoContentDefault()
+        is TvMainUiState.ContentRowType -> StbTvMainScreen(state, handler, state.state.navValue, onExternalKeyEvents)
+        is TvMainUiState.ContentGridType -> StbTvMainScreenGridComponent(
+            Modifier, state.selectedChannel?.id, state.pagingSourceChannels, onExternalKeyEvents, handler,
+            state.state.type, state.state.extrasId, false,
+        )
+        is TvListUiState.Loading -> StbTvListScreenSkeleton()
+        is TvListUiState.Empty -> StbNoContentDefault()
+        is TvListUiState.Content -> StbTvListScreenContent(handler, NavigationItems.TV_LIST, 0, keyHandler, state)
+        TvPlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
+        is TvPlayerUiState.UiPlayer -> StbTvPlayerScreen(handler, state)
     }
 }
