@@ -128,8 +128,10 @@ fun StbEpgGridComponent(
         HashMapDto(map)
     }
     val dataState = remember { mutableStateOf(formEpgDataState(source)) }
+    // A new source rebuilds the state only when its key differs from the one shown.
     LaunchedEffect(source) {
-        dataState.value = formEpgDataState(source)
+        @Suppress("UNCHECKED_CAST")
+        (source as PagingSource<EpgItem>?).syncEpgDataState(dataState)
     }
     Box(modifier = Modifier.padding(start = startPadding).then(modifier)) {
         when (val value = dataState.value) {
