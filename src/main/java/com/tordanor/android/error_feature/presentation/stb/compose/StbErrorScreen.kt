@@ -530,13 +530,11 @@ fun StbCommonErrorScreen(
             ) {
                 if (tryAgainEnabled) {
                     StbButton(
-                        modifier = null,
-                        expanded = true,
-                        textId = R.string.retry,
-                        textResId = R.drawable.stb_v3_icon_settings_retry,
-                        textIconPadding = appDimens.value16dp,
-                        startPadding = 0.dp,
-                        height = appDimens.value320dp,
+                        stringId = R.string.retry,
+                        iconRes = R.drawable.stb_v3_icon_settings_retry,
+                        iconStartPadding = appDimens.value16dp,
+                        textStartPadding = 0.dp,
+                        buttonWidth = appDimens.value320dp,
                         focusRequester = focusRequester,
                         onClick = onTryAgainClick,
                     )
@@ -779,13 +777,11 @@ fun StbNoSubscriptionErrorScreen(
 
                 if (tryAgainEnabled) {
                     StbButton(
-                        modifier = null,
-                        expanded = true,
-                        textId = R.string.try_again,
-                        textResId = null,
-                        textIconPadding = appDimens.value16dp,
-                        startPadding = 0.dp,
-                        height = appDimens.value496dp,
+                        stringId = R.string.try_again,
+                        iconRes = null,
+                        iconStartPadding = appDimens.value16dp,
+                        textStartPadding = 0.dp,
+                        buttonWidth = appDimens.value496dp,
                         focusRequester = focusRequester,
                         onClick = onTryAgainClick,
                     )
