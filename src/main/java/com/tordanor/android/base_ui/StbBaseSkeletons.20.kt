@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui
 
+import com.tordanor.android.settings_ui.presentation.stb.compose.getItemsListByUiState
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -61,7 +62,7 @@ fun StbSettingsAccountInfoScreen(
     // Built once without keys, so later uiState values do not rebuild this list. Only
     // accountInfoItems gets the current uiState.
     val viewList: List<StbSettingsViewItem> = remember {
-        NotificationUtils.getItemsListByUiState(uiState, false)
+        getItemsListByUiState(uiState, false)
     }
 
     Column(

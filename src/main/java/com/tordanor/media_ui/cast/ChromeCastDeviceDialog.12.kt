@@ -1,5 +1,6 @@
 package com.tordanor.media_ui.cast
 
+import com.tordanor.android.settings_ui.presentation.stb.compose.getItemsListByUiState
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -62,7 +63,7 @@ fun StbSettingsAboutScreen(
   // Remembered without keys, so the list is built once from the first uiState; later uiState
   // values passed in do not rebuild it.
   val aboutList = remember {
-    NotificationUtils.getItemsListByUiState(uiState, needHeader = false)
+    getItemsListByUiState(uiState, false)
   }
   // Also fixed at first composition: the internal about screen opens on Toa when that is enabled
   // in config, otherwise on DeviceInfo.

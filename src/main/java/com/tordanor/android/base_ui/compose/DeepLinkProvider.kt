@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.compose
 
+import com.tordanor.android.settings_ui.presentation.stb.compose.getItemsListByUiState
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -2058,7 +2059,7 @@ object DeepLinkProvider {
         // Remembered without keys, so the list is built once from the first uiState and kept
         // while this screen stays composed.
         val composeList = remember {
-            NotificationUtils.getItemsListByUiState(uiState, false)
+            getItemsListByUiState(uiState, false)
         }
 
         val navBarController = LocalNavBarController.current

@@ -25,8 +25,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.unit.StbSettingsTextButton
-import coil3.util.getItemsListByUiState
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -40,7 +38,10 @@ import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardState
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
+import com.tordanor.android.base_ui.compose.stb.profiles.StbSettingsTextButton
+import com.tordanor.android.base_ui.compose.stb.StbToaScreen
+import com.tordanor.android.base_ui.compose.common.kids_profile.StbSelectAvatarScreen
+import com.tordanor.android.settings_core.InternalProfileStates
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.settings_core.SettingsDomainState
@@ -49,48 +50,6 @@ import com.tordanor.android.settings_ui.presentation.stb.StbSettingsScreenItems
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
 import kotlinx.coroutines.android.awaitFrame
 import kotlin.reflect.KFunction1
-
-/**
- * Shows the on-screen keyboard over the settings content with a 150 ms fade in and out. Only the
- * MainNumeric and EnterText states draw a keyboard; any other state leaves the animated area
- * empty.
- */
-@Composable
-fun StbSettingsKeyboardComponent(onActionFunc: KFunction1<Action, Unit>) {
-    val stbKeyboardController: StbKeyboardController = LocalStbKeyboardController.current
-    // This snapshot is taken once per composition, and the when below picks the keyboard from it.
-    val keyBoardState = stbKeyboardController.keyboardState.value
-    // Remembered once, so the visibility follows whatever getVisibility reads and recomposes only
-    // when the Boolean result changes.
-    val isVisibilityController = remember { derivedStateOf { stbKeyboardController.getVisibility() } }
-
-    AnimatedVisibility(
-        visible = isVisibilityController.value,
-        exit = fadeOut(animationSpec = tween(durationMillis = 150)),
-        enter = fadeIn(animationSpec = tween(durationMillis = 150)),
-        modifier = Modifier,
-        content = {
-            when (val state = keyBoardState) {
-                is StbKeyboardState.MainNumeric -> {
-                    // Requests focus as soon as it is shown. Key presses go to the controller, and
-                    // resulting actions go to onActionFunc.
-                    StbKeyboardMainNumericScreen(
-                        state = state,
-                        useLaunchedFocusRequester = true,
-                        onAction = stbKeyboardController::onAction,
-                        toAction = onActionFunc::invoke,
-                    )
-                }
-
-                StbKeyboardState.EnterText -> {
-                    StbSettingsStbKeyboard(stbKeyboardController)
-                }
-
-                else -> {}
-            }
-        },
-    )
-}
 
 /**
  * The main settings list. The items are built once from the first uiState and config, because
@@ -108,7 +67,7 @@ fun StbSettingsMainScreen(
             AppConfigProvider.config.isAccountSettingsEnable
     val isKidsProfileActive = AppConfigProvider.config.getIsKidsProfileActive()
     val settingsScreenItems: List<StbSettingsScreenItems> =
-        remember { getItemsListByUiState(uiState, isAccountSettingsEnabled, isKidsProfileActive) }
+        remember { getItemsListByUiState(uiState, isAccountSettingsEnabled && !isKidsProfileActive) }
 
     // This item takes focus when uiState has no previousState. The account page is picked only
     // when it is enabled and no kids profile is active; otherwise My List is picked.
@@ -135,13 +94,9 @@ fun StbSettingsMainScreen(
 
     DisposableEffect(Unit) {
         // Focus returns to the settings list when the nav bar hands it back
-        navBarController.updateToActionFunc { firstRequester.saveRequest() }
+        navBarController.setBasicContentRequesterForFeature(firstRequester)
 
-        // Cleared on leave so the nav bar does not keep calling a requester whose list has been
-        // disposed.
-        onDispose {
-            navBarController.updateToActionFunc(null)
-        }
+        onDispose {}
     }
 
     val listState = rememberLazyListState()
@@ -173,8 +128,8 @@ fun StbSettingsMainScreen(
                 // Left opens the nav bar and passes it this item's requester, so focus can come
                 // back to the same item.
                 StbSettingsTextButton(
-                    id = mainScreenItem.text,
-                    onEnter = StbSettingsMainScreenItemAction(mainScreenItem, onActionFunc),
+                    text = mainScreenItem.stringRes,
+                    onClick = StbSettingsMainScreenItemAction(mainScreenItem, onActionFunc),
                     requester = itemRequester,
                     onLeft = { requester: FocusRequester ->
                         actionToTarget(requester)
@@ -199,10 +154,7 @@ fun StbSettingsMainScreen(
                 modifier = Modifier
                     .wrapContentSize()
                     .align(alignment = Alignment.BottomCenter)
-                    .padding(bottom = getAppDimens().value83dp)
-                    .remoteInputHandler(
-                        onLeft = onLogoutLeft,
-                    ),
+                    .padding(bottom = getAppDimens().value83dp),
             ) {
                 // Coming back from the log out screen puts focus on the log out button
                 LaunchedEffect(Unit) {
@@ -216,14 +168,14 @@ fun StbSettingsMainScreen(
                 // Only opens the log out screen. The actual CommonAction.LogOut is sent from that
                 // screen's yes action.
                 val onLogoutEnter = remember(onActionFunc) {
-                    { onActionFunc.invoke(SettingsAction.UpdateModelAction(screenState = SettingsDomainState.LogOut)) }
+                    { onActionFunc.invoke(SettingsAction.UpdateModelAction(4, SettingsDomainState.LogOut)) }
                 }
 
                 StbSettingsTextButton(
-                    id = R.string.log_out,
-                    onEnter = onLogoutEnter,
+                    text = R.string.log_out,
+                    onClick = onLogoutEnter,
                     requester = logoutRequester,
-                    onLeft = onKeyLeft,
+                    onLeft = { onLogoutLeft() },
                 )
             }
         }
@@ -239,7 +191,7 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
     val topErrorAction = LocalNavBarController.current
     val stbLogoController = LocalStbLogoController.current
     // Called on every recomposition, which keeps the logo hidden while settings is shown.
-    stbLogoController.updateLogoVisibility(false)
+    stbLogoController?.updateLogoVisibility(false)
     val state = viewModel.uiState.value
 
     // The nav bar is visible by default only on the main and guest screens; every other subscreen
@@ -267,12 +219,11 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
     BackHandler(onBack = onBackClick)
 
     val navBarState = topErrorAction.navBarState
-    // Shared left-edge handler. It first registers the given requester, so the nav bar can return
-    // focus there, and then shows the nav bar.
+    // Shared left-edge handler. It focuses the nav bar with the given requester, so the nav bar
+    // can return focus there.
     val onKeyLeft = remember(navBarState, topErrorAction) {
         { requester: FocusRequester ->
-            topErrorAction.updateToActionFunc { requester.saveRequest() }
-            topErrorAction.updateBarDefaultVisibility(true)
+            topErrorAction.updateNavBarState(true, requester, false)
         }
     }
 
@@ -280,7 +231,6 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
     // switches.
     val keyBoardController = remember { StbKeyboardController() }
     val commonErrorController = remember { CommonErrorController() }
-    val profileLockDialog = remember { mutableStateOf(false) }
 
     CompositionLocalProvider(
         LocalStbKeyboardController provides keyBoardController,
@@ -299,138 +249,33 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     )
                 }
 
-                is StbSettingsUiState.GuestScreen -> {
-                    StbGuest(onAction = viewModel::onAction)
+                is StbSettingsUiState.Toa -> {
+                    StbToaScreen(announcement = state.toa, onBack = StbSettingsBackAction(viewModel))
                 }
 
-                is StbSettingsUiState.ProfileScreen -> {
-                    val profileLockKidsEnable = AppConfigProvider.config.profileLockKidsEnable
-                    val enableProfileLockIfNotKids = AppConfigProvider.config.enableProfileLockIfNotKids
-                    val dialogManager = LocalDialogManager.current
-
-                    StbProfileScreen(
-                        descriptionOverlayType = DescriptionOverlayType.None(),
-                        uiState = state,
-                        onAction = viewModel::onAction,
-                        onSelectProfile = ProfileActivationHandler(
-                            profileLockKidsEnable,
-                            enableProfileLockIfNotKids,
-                            dialogManager,
-                            viewModel,
-                        ),
-                        onEditProfile = StbSettingsValueHandler(viewModel, StbSettingsValueHandler.EDIT_PROFILE),
-                    )
-                }
-
-                is StbSettingsUiState.LogOut -> {
-                    StbLogOutScreen(
-                        descriptionOverlayType = DescriptionOverlayType.None(),
-                        onYesAction = { viewModel.onAction(CommonAction.LogOut) },
-                        onNoAction = StbSettingsBackAction(viewModel),
-                        onKeyLeft = onKeyLeft,
-                    )
-                }
-
-                is StbSettingsUiState.ThemeScreen -> {
-                    StbThemeScreen(
-                        descriptionOverlayType = state.type,
-                        uiState = state,
-                        onKeyLeft = onKeyLeft,
-                        onAction =
-                        viewModel::onAction,
-                    )
-                }
-
-                is StbSettingsUiState.ChangeQualityScreen -> {
-                    StbChangeQualityScreen(
-                        descriptionOverlayType = state.type,
-                        uiState = state,
-                        onAction =
-                        viewModel::onAction,
-                        onKeyLeft = onKeyLeft,
-                    )
-                }
-
-                is StbSettingsUiState.ChangeUsername -> {
-                    StbChangeUserNameScreen(
-                        descriptionOverlayType = state.type,
-                        uiState = state,
-                        onAction = viewModel::onAction,
-                        onKeyLeft = onKeyLeft,
-                        onTextChange =
-                        viewModel::onTextChanged,
-                        onDone = StbSettingsInputHandler(state, viewModel),
-                        onDigitAction = remember {
-                            { _ -> }
-                        },
-                    )
-                }
-
-                is StbSettingsUiState.SelectProfileType -> {
-                    StbAddProfileSelectTypeScreen(
-                        descriptionOverlayType = state.type,
-                        onAction =
-                        viewModel::onAction,
-                        onKeyLeft = onKeyLeft,
-                    )
-                }
-
-                is StbSettingsUiState.SelectKidsProfileType -> {
-                    StbAddProfileDefaultTypeSelectScreen(
-                        descriptionOverlayType = state.type,
-                        uiState = state,
-                        onAction =
-                        viewModel::onAction,
-                        onSelect = StbSettingsInputHandler(state, viewModel),
-                        onKeyLeft = onKeyLeft,
-                    )
+                // A new profile's avatar: the choice goes on to creating the profile.
+                is StbSettingsUiState.SelectAvatar -> {
+                    StbSelectAvatarScreen(state.profile, StbSettingsBackAction(viewModel)) { avatar ->
+                        viewModel.onAction(
+                            SettingsAction.UpdateModelAction(
+                                4,
+                                SettingsDomainState.ProfileScreen(
+                                    InternalProfileStates.CreateProfile(state.profile.copy(avatarName = avatar.name)),
+                                ),
+                            ),
+                        )
+                    }
                 }
 
                 is StbSettingsUiState.ProfilesEditAvatar -> {
-                    StbProfileSelectAvatarScreen(
-                        descriptionOverlayType = state.type,
-                        uiState = state,
-                        onAction = viewModel::onAction,
-                        onSelectAvatar = StbSettingsInputHandler(state, viewModel),
-                        onKeyLeft = onKeyLeft,
-                    )
-                }
-
-                is StbSettingsUiState.ProfilesEditName -> {
-                    StbAddProfileNameSelectScreen(
-                        descriptionOverlayType = state.type,
-                        uiState = state,
-                        onAction =
-                        viewModel::onAction,
-                        onKeyLeft = onKeyLeft,
-                        onTextChange =
-                        viewModel::onTextChanged,
-                        onDigitAction = remember {
-                            { _ -> }
-                        },
+                    StbSelectAvatarScreen(
+                        state.profile,
+                        StbSettingsBackAction(viewModel),
+                        StbSettingsInputHandler(state, viewModel),
                     )
                 }
 
                 else -> {}
-            }
-
-            // Drawn after the subscreen in the same Box, so the keyboard lies on top of it.
-            StbSettingsKeyboardComponent(
-                onActionFunc = viewModel::onAction,
-            )
-
-            // While the flag is set, the PIN creation dialog is pushed to the dialog manager. Back
-            // clears the flag, and done saves the PIN before clearing it.
-            if (profileLockDialog.value) {
-                val dialogManager = LocalDialogManager.current
-                val pinDto = CreatePinCodeDialogDto(
-                    onBackClick = { profileLockDialog.value = false },
-                    onDone = {
-                        viewModel.onAction(CommonAction.SetLockPinCode(it))
-                        profileLockDialog.value = false
-                    },
-                )
-                dialogManager.updateDialogDto(pinDto)
             }
         }
     }

@@ -54,8 +54,9 @@ internal class StbSettingsInputHandler(
                     )
                 ) else model.onAction(
                     SettingsAction.UpdateModelAction(
-                        screenState = SettingsDomainState.ProfileScreen(
-                            profileState = InternalProfileStates.SelectAvatar(
+                        4,
+                        state = SettingsDomainState.ProfileScreen(
+                            internalProfileStates = InternalProfileStates.SelectAvatar(
                                 profile = Profile(
                                     name = "",
                                     kidsProfile = true,
