@@ -108,57 +108,6 @@ fun StbLanguagePanel(
 }
 
 @Composable
-fun StbLogOutScreen(onActionFunc: KFunction<*>) {
-    val focusReqNo = remember { FocusRequester() }
-    val focusReqYes = remember { FocusRequester() }
-
-    // call() passes no arguments, so onActionFunc must take none. Otherwise reflection throws.
-    BackHandler { onActionFunc.call() }
-
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .provideDefaultBg(),
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        // Runs once per entry into composition, putting initial focus on the "No" button.
-        LaunchedEffect(Unit) {
-            focusReqNo.requestFocus()
-        }
-
-        StbTextTitle0_1Bold(
-            text = LocalAppLocalizator.current.translateStringRes(R.string.logout_confirmation),
-            color = getAppColors().textAndIcons.primary,
-        )
-        Spacer(modifier = Modifier.size(getAppDimens().value52dp))
-        Row(
-            modifier = Modifier.wrapContentWidth(),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.Top,
-        ) {
-            StbCommonButton(
-                text = R.string.no,
-                width = getAppDimens().value384dp,
-                focusRequester = focusReqNo,
-                focused = true,
-            ) {
-                onActionFunc.call()
-            }
-            Spacer(modifier = Modifier.size(getAppDimens().value16dp))
-            StbCommonButton(
-                text = R.string.yes,
-                width = getAppDimens().value384dp,
-                focusRequester = focusReqYes,
-                focused = true,
-            ) {
-                onActionFunc.call()
-            }
-        }
-    }
-}
-
-@Composable
 fun StbLoginKeyboardComponent() {
     val keyboardController = LocalStbKeyboardController.current
     // Reading .value here subscribes this composable, so every keyboard state change recomposes

@@ -249,6 +249,13 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     )
                 }
 
+                is StbSettingsUiState.Logout -> {
+                    StbLogOutScreen(
+                        onYesAction = { viewModel.onAction(CommonAction.LogOut) },
+                        onNoAction = StbSettingsBackAction(viewModel),
+                    )
+                }
+
                 is StbSettingsUiState.Toa -> {
                     StbToaScreen(announcement = state.toa, onBack = StbSettingsBackAction(viewModel))
                 }
