@@ -256,6 +256,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     )
                 }
 
+                is StbSettingsUiState.AudioLanguage -> {
+                    StbAudioLanguageScreen(viewModel::onAction)
+                }
+
                 is StbSettingsUiState.Toa -> {
                     StbToaScreen(announcement = state.toa, onBack = StbSettingsBackAction(viewModel))
                 }
