@@ -260,6 +260,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbAudioLanguageScreen(viewModel::onAction)
                 }
 
+                is StbSettingsUiState.VideoPreview -> {
+                    StbSettingsVideoPreviewScreen(viewModel::onAction, state.videoPreviewParamsDTO)
+                }
+
                 is StbSettingsUiState.Toa -> {
                     StbToaScreen(announcement = state.toa, onBack = StbSettingsBackAction(viewModel))
                 }

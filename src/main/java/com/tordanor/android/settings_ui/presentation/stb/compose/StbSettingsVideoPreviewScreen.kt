@@ -34,7 +34,7 @@ fun StbSettingsVideoPreviewScreen(
     val onEnableChange: (Boolean) -> Unit = remember {
         { enable ->
             isEnabled.value = enable
-            onActionFunc(SettingsAction.ChangeVideoPreviewAction(enable))
+            onActionFunc(if (enable) SettingsAction.OnSetVideoPreviewIsEnable(true) else SettingsAction.OnSetVideoPreviewIsDisable)
         }
     }
     val isSoundOn = remember { mutableStateOf(videoPreviewParams?.isSoundON ?: false) }
@@ -47,38 +47,32 @@ fun StbSettingsVideoPreviewScreen(
         StbTextTitle0_1Bold(text = title, color = getAppColors().textAndIcons.constantLight)
         Spacer(Modifier.height(getAppDimens().value60dp))
         StbSettingsItem(
-            isLast = false,
-            isClickable = true,
             onClick = remember { { onEnableChange(true) } },
             title = onText,
-            isPaid = false,
-            focusRequester = remember { FocusRequester() },
+            showArrow = false,
+            requester = remember { FocusRequester() },
             isSelected = isEnabled.value
         )
         StbSettingsItem(
-            isLast = false,
-            isClickable = true,
             onClick = remember { { onEnableChange(false) } },
             title = offText,
-            isPaid = false,
-            focusRequester = remember { FocusRequester() },
+            showArrow = false,
+            requester = remember { FocusRequester() },
             isSelected = !isEnabled.value
         )
         Spacer(Modifier.height(getAppDimens().value60dp))
         val onSoundClick: () -> Unit = remember {
             {
                 isSoundOn.value = !isSoundOn.value
-                onActionFunc(SettingsAction.ChangeVideoPreviewSoundAction(isSoundOn.value))
+                onActionFunc(SettingsAction.OnSetVideoPreviewIsSoundByDefault(isSoundOn.value))
             }
         }
         StbSettingsItem(
-            isLast = false,
-            isClickable = true,
             onClick = onSoundClick,
             title = LocalAppLocalizator.current.engine.translateById(R.string.sound),
-            value = if (isSoundOn.value) onText else offText,
-            isPaid = false,
-            focusRequester = remember { FocusRequester() },
+            subtitle = if (isSoundOn.value) onText else offText,
+            showArrow = false,
+            requester = remember { FocusRequester() },
             isSelected = false
         )
     }
