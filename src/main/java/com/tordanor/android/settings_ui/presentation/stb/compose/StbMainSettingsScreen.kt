@@ -264,6 +264,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbSettingsVideoPreviewScreen(viewModel::onAction, state.videoPreviewParamsDTO)
                 }
 
+                is StbSettingsUiState.InterfaceLanguage -> {
+                    StbAppLangScreen(viewModel::onAction)
+                }
+
                 is StbSettingsUiState.Toa -> {
                     StbToaScreen(announcement = state.toa, onBack = StbSettingsBackAction(viewModel))
                 }
