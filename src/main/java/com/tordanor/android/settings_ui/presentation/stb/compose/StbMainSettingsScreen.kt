@@ -268,6 +268,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbAppLangScreen(viewModel::onAction)
                 }
 
+                is StbSettingsUiState.MainMenuOrientation -> {
+                    StbNavBarOrientationSettingsScreen(viewModel::onAction)
+                }
+
                 is StbSettingsUiState.Toa -> {
                     StbToaScreen(announcement = state.toa, onBack = StbSettingsBackAction(viewModel))
                 }

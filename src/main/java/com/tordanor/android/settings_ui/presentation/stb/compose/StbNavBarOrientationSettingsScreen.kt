@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -26,13 +27,13 @@ import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
-import com.tordanor.android.settings_core.entity.SideNavBarAction
+import com.tordanor.android.settings_core.entity.SettingsAction
 import kotlin.reflect.KFunction1
 
 @Composable
-fun StbNavBarOrientationSettingsScreen(onActionFunc: KFunction1<SideNavBarAction, Unit>) {
+fun StbNavBarOrientationSettingsScreen(onActionFunc: KFunction1<SettingsAction, Unit>) {
     // Read from config once; later changes come only from the two click handlers.
-    val verticalNavBar = remember { mutableStateOf(AppConfigProvider.config.isVerticalNavBar()) }
+    val verticalNavBar = remember { mutableStateOf(AppConfigProvider.config.isVerticalNavBar) }
 
     // Created on every composition, the effect below only runs once
     val verticalItemRequester = FocusRequester()
@@ -52,7 +53,7 @@ fun StbNavBarOrientationSettingsScreen(onActionFunc: KFunction1<SideNavBarAction
         modifier = Modifier
             .fillMaxSize()
             .remoteInputHandler(onBackPressed = {
-                onActionFunc.invoke(SideNavBarAction.OnBack)
+                onActionFunc.invoke(SettingsAction.OnBackAction)
             })
             .provideDefaultBg(),
         verticalArrangement = Arrangement.Top,
@@ -86,15 +87,12 @@ fun StbNavBarOrientationSettingsScreen(onActionFunc: KFunction1<SideNavBarAction
             onClick = {
                 verticalNavBar.value = true
                 onActionFunc.invoke(
-                    SideNavBarAction.OnChangeOrientation(
-                        isVerticalOrientation = verticalNavBar.value,
-                        context = context,
-                    )
+                    SettingsAction.OnMainMenuOrientation(verticalNavBar.value)
                 )
             },
-            text = appLocalizator.engine.translateById(R.string.panel_view_vertical),
+            title = appLocalizator.engine.translateById(R.string.panel_view_vertical),
             isChecked = verticalNavBar.value,
-            attachFocus = verticalItemRequester
+            requester = verticalItemRequester
         )
 
         Spacer(modifier = Modifier.size(getAppDimens().value5dp))
@@ -103,15 +101,12 @@ fun StbNavBarOrientationSettingsScreen(onActionFunc: KFunction1<SideNavBarAction
             onClick = {
                 verticalNavBar.value = false
                 onActionFunc.invoke(
-                    SideNavBarAction.OnChangeOrientation(
-                        isVerticalOrientation = verticalNavBar.value,
-                        context = context,
-                    )
+                    SettingsAction.OnMainMenuOrientation(verticalNavBar.value)
                 )
             },
-            text = appLocalizator.engine.translateById(R.string.panel_view_horizontal),
+            title = appLocalizator.engine.translateById(R.string.panel_view_horizontal),
             isChecked = !verticalNavBar.value,
-            attachFocus = horizontalItemRequester
+            requester = horizontalItemRequester
         )
     }
 }
