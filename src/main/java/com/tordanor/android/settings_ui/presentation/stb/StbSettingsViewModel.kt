@@ -28,7 +28,7 @@ import kotlinx.coroutines.sync.withLock
  * screens; all user input goes back to the use case through onAction.
  */
 internal class StbSettingsViewModel(
-    private val useCase: SettingsUseCase,
+    val useCase: SettingsUseCase,
 ) : StbBaseViewModel() {
 
     private val previousDomainState: MutableState<SettingsDomainState> =

@@ -37,7 +37,8 @@ internal class StbSettingsValueHandler(
                 model.useCase.model.selectedProfile = profile
                 model.onAction(
                     SettingsAction.UpdateModelAction(
-                        screenState = SettingsDomainState.ProfileScreen(InternalProfileStates.EditProfileMain),
+                        4,
+                        SettingsDomainState.ProfileScreen(InternalProfileStates.EditProfileMain),
                     )
                 )
             }
