@@ -17,6 +17,7 @@ import com.tordanor.android.settings_core.entity.SettingEvent
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiModel
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiState
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -54,7 +55,9 @@ internal class StbSettingsViewModel(
         if (!isAlreadyCreateLogicDone) {
             isAlreadyCreateLogicDone = true
 
-            viewModelScope.launch(Dispatchers.IO) {
+            // Started undispatched, so the collector subscribes before InitialAction below is sent:
+            // the event flow replays nothing to a late subscriber.
+            viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
                 // collectLatest cancels an unfinished handler when a newer event arrives. The
                 // UI-state writes below run in coroutines launched on viewModelScope, so that
                 // cancellation never stops them.

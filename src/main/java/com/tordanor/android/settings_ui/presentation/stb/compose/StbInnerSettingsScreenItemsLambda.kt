@@ -85,10 +85,10 @@ class StbInnerSettingsScreenItemsLambda(
 
             StbSettingsItem(
                 modifier = Modifier.testTag("settings_item_${sectionItem::class.simpleName}"),
-                withDivider = isDividerVisible,
-                onSelect = { onItemClick(sectionItem) },
+                requestFocusOnStart = isDividerVisible,
+                onClick = { onItemClick(sectionItem) },
                 title = LocalAppLocalizator.current.engine.translateById(sectionItem.stringRes),
-                subTitle = sectionValue.value,
+                subtitle = sectionValue.value,
                 requester = requester
             )
         }

@@ -249,6 +249,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     )
                 }
 
+                is StbSettingsUiState.InnerSettings -> {
+                    StbInnerSettingsScreen(viewModel, state)
+                }
+
                 is StbSettingsUiState.Logout -> {
                     StbLogOutScreen(
                         onYesAction = { viewModel.onAction(CommonAction.LogOut) },

@@ -43,8 +43,10 @@ import com.tordanor.android.repository.settings.SettingsRepositoryImpl
 import com.tordanor.android.settings_core.SettingsUseCase
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
 import java.lang.reflect.Proxy
+import java.util.Locale
+import com.tordanor.android.base_core.TimeFormatState
 import kotlinx.coroutines.Dispatchers
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -55,7 +57,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The TV settings: an entry chosen in the main list opens its own screen. */
+/** The TV settings: a chosen entry opens its own screen, and a switched entry is stored. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StbSettingsScreenTest {
@@ -83,11 +85,15 @@ class StbSettingsScreenTest {
             }
         } as T
 
+    private val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+
     private fun newViewModel(): StbSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
                 "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to ""),
                 "getStbFlavourColor" to GrayPalette,
+                "getAppLangsList" to listOf(Locale.ENGLISH, Locale.FRENCH),
+                "getSelectedLanguageLocale" to Locale.ENGLISH,
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
@@ -97,16 +103,13 @@ class StbSettingsScreenTest {
             override val default = Dispatchers.Default
             override val unconfined = Dispatchers.Unconfined
         }
-        val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
         val net = LiveEventNetSource().apply { api = fake<ApiGet>("getProfiles" to DataResult.success(emptyList<Profile>())) }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
         val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), dispatchers)
         return StbSettingsViewModel(useCase)
     }
 
-    @Test
-    fun choosingAboutInTheMainListOpensTheAboutScreen() {
-        val viewModel = newViewModel()
+    private fun showSettings(viewModel: StbSettingsViewModel) {
         viewModel.onCreateLogic()
         composeRule.setContent {
             CompositionLocalProvider(
@@ -117,11 +120,33 @@ class StbSettingsScreenTest {
             }
         }
         composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.MainScreen }
+    }
 
-        composeRule.onNodeWithText(app.getString(R.string.about)).performClick()
+    @Test
+    fun choosingEntriesOpensTheirScreens() {
+        val viewModel = newViewModel()
+        showSettings(viewModel)
 
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.About }
-        assertTrue(viewModel.uiState.value is StbSettingsUiState.About)
+        composeRule.onNodeWithText(app.getString(R.string.settings)).performClick()
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+
+        composeRule.onNodeWithText(app.getString(R.string.interface_language)).performClick()
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InterfaceLanguage }
+        // The language screen lists the app's languages.
+        composeRule.onNodeWithText("Français").assertExists()
+    }
+
+    @Test
+    fun timeFormatEntrySwitchesAndIsStored() {
+        val viewModel = newViewModel()
+        showSettings(viewModel)
+        composeRule.onNodeWithText(app.getString(R.string.settings)).performClick()
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+
+        composeRule.onNodeWithText(app.getString(R.string.time_format_24h)).performClick()
+
+        assertEquals(TimeFormatState.DATE_FORMAT_24.ordinal, prefs.getTimeFormat())
+        composeRule.onNodeWithText(app.getString(R.string.button_on)).assertExists()
     }
 }
 
