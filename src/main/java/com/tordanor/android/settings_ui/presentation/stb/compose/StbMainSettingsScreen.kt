@@ -249,6 +249,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     )
                 }
 
+                is StbSettingsUiState.AccountSettings -> {
+                    StbSettingsAccountInfoScreen(state.dataDTO, viewModel::onAction, state)
+                }
+
                 is StbSettingsUiState.InnerSettings -> {
                     StbInnerSettingsScreen(viewModel, state)
                 }

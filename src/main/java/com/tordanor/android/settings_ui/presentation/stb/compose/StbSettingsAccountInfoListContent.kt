@@ -1,10 +1,10 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
-import com.tordanor.android.base_ui.StbSettingsItem
+import com.tordanor.android.base_ui.compose.stb.StbSettingsItem
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.settings_core.InternalAccountState
 import com.tordanor.android.settings_core.SettingsDomainState
@@ -15,11 +15,11 @@ class StbSettingsAccountInfoListContent(
     private val namedItems: List<StbSettingsScreenItems>,
     private val uiState: StbSettingsUiState.AccountSettings,
     private val onActionFunc: (SettingsAction) -> Unit,
-) : (LazyListIntervalContent) -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Adds one settings row per named item, in list order.
      */
-    override fun invoke(lazyListScope: LazyListIntervalContent) {
+    override fun invoke(lazyListScope: LazyListScope) {
         with(lazyListScope) {
             itemsIndexed(namedItems) { _, item ->
                 val focusRequester = remember { FocusRequester() }
@@ -33,7 +33,7 @@ class StbSettingsAccountInfoListContent(
                 StbSettingsItem(
                     title = LocalAppLocalizator.current.translateStringRes(item.stringRes),
                     isSelected = isSelected,
-                    focusRequester = focusRequester,
+                    requester = focusRequester,
                     onClick = {
                         onActionFunc.invoke(SettingsAction.UpdateModelAction(6, item.state))
                     },

@@ -2,7 +2,6 @@ package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.SettingsDataDTO
-import com.tordanor.android.base_ui.StbSettingsAccountInfoScreen
 import com.tordanor.android.settings_core.entity.SettingsAction
 import kotlin.reflect.KFunction1
 
@@ -19,7 +18,7 @@ class StbSettingsAccountInfoScreenContent(
      */
     @Composable
     fun Content() = StbSettingsAccountInfoScreen(
-        dataDTO = dataDTO,
+        dataDTO,
         onActionFunc,
         uiState,
     )
