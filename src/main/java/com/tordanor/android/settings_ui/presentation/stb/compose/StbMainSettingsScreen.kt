@@ -249,6 +249,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     )
                 }
 
+                is StbSettingsUiState.About -> {
+                    StbSettingsAboutScreen(state.dataDTO, viewModel::onAction, state)
+                }
+
                 is StbSettingsUiState.AccountSettings -> {
                     StbSettingsAccountInfoScreen(state.dataDTO, viewModel::onAction, state)
                 }

@@ -43,14 +43,14 @@ class StbSettingsAboutScreenLambda0(
                 }
             }
             2 -> {
-                // Only the email is filled in; login and password go as empty strings.
+                // Only the email is filled in; username and password go as empty strings.
                 if (conditionState.value) {
                     (onAction as Function1<Any?, Any?>).invoke(
                         LoginAction.ForgotPasswordAction(
                             ForgotPassword.SendAccountDataAction(
                                 Subscriber(
                                     email = (valueState.value as String),
-                                    login = "",
+                                    username = "",
                                     password = ""
                                 )
                             )
