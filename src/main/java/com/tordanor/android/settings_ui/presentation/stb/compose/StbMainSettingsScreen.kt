@@ -249,6 +249,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     )
                 }
 
+                is StbSettingsUiState.GuestScreen -> {
+                    StbSettingsGuestScreen(onKeyLeft, viewModel::onAction, state)
+                }
+
                 is StbSettingsUiState.About -> {
                     StbSettingsAboutScreen(state.dataDTO, viewModel::onAction, state)
                 }

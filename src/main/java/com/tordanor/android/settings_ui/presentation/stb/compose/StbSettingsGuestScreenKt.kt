@@ -18,29 +18,38 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_ui.compose.stb.profiles.StbSettingsTextButton
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.focus.onFocusChanged
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.StbSettingsItem
+import com.tordanor.android.settings_core.SettingsDomainState
+import com.tordanor.android.settings_ui.presentation.stb.StbSettingsScreenItems
 import kotlin.reflect.KFunction1
 
 @Composable
 fun StbSettingsGuestScreen(
-    onKeyLeft: (Boolean) -> Unit,
-    onActionFunc: KFunction1<BrainAction, Unit>,
+    onKeyLeft: (FocusRequester) -> Unit,
+    onActionFunc: KFunction1<Action, Unit>,
     uiState: StbSettingsUiState.GuestScreen,
 ) {
     // Runs on every composition of this screen, so the logo stays hidden while the guest screen is
     // shown.
-    LocalStbLogoController.current.updateLogoVisibility(false)
+    LocalStbLogoController.current?.updateLogoVisibility(false)
     // Built once when the screen enters composition; later changes to uiState do not rebuild this
     // list.
-    val items = remember { uiState.getItemsListByUiState() }
+    val items = remember { getItemsListByUiState(uiState, false) }
     val navBarController = LocalNavBarController.current
     // Remembered so every row gets the same lambda instance. Any row gaining focus hides the nav
     // bar.
     val onItemFocused: (Boolean) -> Unit = remember(navBarController) {
-        { focused -> if (focused) navBarController.hideNav() }
+        { focused -> if (focused) navBarController.updateNavBarState(false) }
     }
     val secondColumnFocusRequester = remember { FocusRequester() }
     // Keyed on Unit, so focus moves to the list only once on entry. On exit the nav bar hidden by
@@ -48,7 +57,7 @@ fun StbSettingsGuestScreen(
     DisposableEffect(Unit) {
         secondColumnFocusRequester.requestFocus()
         onDispose {
-            navBarController.showNav()
+            navBarController.updateBarDefaultVisibility(true)
             secondColumnFocusRequester.freeFocus()
         }
     }
@@ -80,7 +89,7 @@ fun StbSettingsGuestScreen(
         }
         // The change-provider button is added only when the config reports isNoraGo(). It sits at
         // the bottom centre, above the list.
-        if (AppConfigProvider.config.isNoraGo()) {
+        if (AppConfigProvider.config.isNoraGo) {
             Box(
                 Modifier
                     .wrapContentSize()
@@ -95,12 +104,39 @@ fun StbSettingsGuestScreen(
                     }
                 }
                 StbSettingsTextButton(
-                    textId = R.string.change_provider,
-                    onItemClick = changeProviderClick,
-                    focusRequester = changeProviderFocusRequester,
-                    onKeyLeft = onKeyLeft,
+                    text = R.string.change_provider,
+                    onClick = changeProviderClick,
+                    requester = changeProviderFocusRequester,
+                    onLeft = onKeyLeft,
                 )
             }
         }
+    }
+}
+
+/**
+ * One guest settings row. It takes focus on entry when it is the entry the user came back from (or
+ * the main screen entry); Sign in is followed by a gap.
+ */
+@Composable
+internal fun StbSettingsColumnItem(
+    item: StbSettingsScreenItems,
+    uiState: StbSettingsUiState.GuestScreen,
+    onClick: () -> Unit,
+    onFocusChanged: (Boolean) -> Unit,
+    onKeyLeft: (FocusRequester) -> Unit,
+) {
+    val requester = remember { FocusRequester() }
+    StbSettingsItem(
+        modifier = Modifier.onFocusChanged { onFocusChanged(it.isFocused) },
+        requestFocusOnStart = item.state == uiState.previousState || item.state is SettingsDomainState.MainScreen,
+        onClick = onClick,
+        onKeyLeft = { onKeyLeft(requester) },
+        title = LocalAppLocalizator.current.engine.translateById(item.stringRes),
+        showArrow = false,
+        requester = requester,
+    )
+    if (item == StbSettingsScreenItems.SignIn.INSTANCE) {
+        Spacer(Modifier.height(appDimens.value40dp))
     }
 }
