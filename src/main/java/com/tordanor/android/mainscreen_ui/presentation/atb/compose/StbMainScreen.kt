@@ -18,13 +18,14 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
-import com.tordanor.android.base_ui.compose.stb.StbQCSComponent
+import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
@@ -63,7 +64,8 @@ fun StbMainScreen(
                     tvShowOnAction = viewModel.tvShowUseCase::onAction,
                     targetState = targetState,
                     modifier = Modifier.fillMaxSize(),
-                    onExternalKeyEvents = viewModel::onExternalKeyEvents
+                    // The home screen is the root: keys its rows leave unhandled stay with the main frame.
+                    onExternalKeyEvents = {}
                 )
             } else -> {}
         }
@@ -93,7 +95,7 @@ fun StbMainScreenContent(
     // Passed as onHide so that closing the QCS returns focus to the grid instead of leaving it on
     // the hidden overlay.
     val restoreFocus: () -> Unit = remember { { requester.requestFocus() } }
-    val onQcsItemSelected: (Any) -> Unit = remember { { item -> viewModel.onQcsItemSelected(item) } }
+    val onQcsItemSelected: (Any?) -> Unit = remember { StbMainScreenActions(viewModel, 1) }
     val scope: CoroutineScope = rememberCoroutineScope()
     val uiUpdater: UiUpdater = LocalUiUpdater.current
     // created once for the whole screen; channel actions from the QCS go straight to the view model
@@ -108,19 +110,14 @@ fun StbMainScreenContent(
             movieActionFunction = movieOnAction,
             tvShowActionFunction = tvShowOnAction,
             focusRequester = requester,
-            isScrollHorizontal = true,
-            lastUpdateTime = targetState.lastUpdateTime,
+            isScrollHorizontal = targetState.isAutoScrollEnable,
+            lastUpdateTime = targetState.autoScrollInterval,
             onExternalKeyEvents = onExternalKeyEvents,
-            dataProvider = source,
-            sourceDataType = SourceDataType.TV,
-            internalConfigurationCount = targetState.internalConfigurationCount,
+            dataProvider = source.dataProvider,
+            sourceDataType = targetState.selectedType,
+            internalConfigurationCount = targetState.subItem?.id,
         )
-        StbQCSComponent(
-            navBarController = navBarController,
-            qcsController = qcsController,
-            onHide = restoreFocus,
-            onItemSelected = onQcsItemSelected,
-        )
+        StbQCSScreen(restoreFocus, onQcsItemSelected)
     }
 }
 
@@ -135,7 +132,7 @@ fun StbMainScreenParent(
     lastUpdateTime: Long,
     onExternalKeyEvents: (Any) -> Unit,
     dataProvider: DataProvider,
-    sourceDataType: SourceDataType,
+    sourceDataType: SourceDataType?,
     internalConfigurationCount: Int?,
 ) {
     val context: Context = LocalContext.current
@@ -156,7 +153,7 @@ fun StbMainScreenParent(
     // Remembered without keys, so this keeps the dialogManager, dataProvider and
     // onTvActionFunction from the first composition; later arguments are not picked up.
     val onItemMenu: (Any?) -> Unit = remember {
-        { item -> dialogManager.showUnAvailableContentDialog(item, dataProvider, onTvActionFunction) }
+        { item -> (item as? BaseNameEntity)?.let { dialogManager.showUnavailableContentDialog(it.name.orEmpty(), it.id) } }
     }
     // The index argument is ignored: every item gets the same Menu behaviour, bound to its own
     // item. Like onItemMenu, this keeps the first composition's context.
