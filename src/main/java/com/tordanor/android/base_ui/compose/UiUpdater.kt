@@ -59,7 +59,4 @@ class UiUpdater {
     fun updateMessageState() {}
     fun updatePlayerState() {}
     fun updateTabBarState() {}
-
-    // The screen calls this when it leaves; the flow holds no resource of its own to release.
-    fun onDestroy() {}
 }

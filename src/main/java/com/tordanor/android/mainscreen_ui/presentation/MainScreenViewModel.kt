@@ -22,10 +22,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class MainScreenViewModel(
-    private val mainScreenUseCase: MainScreenUseCase,
-    private val tvUseCase: TvUseCase,
-    private val moviesUseCase: MoviesUseCase,
-    private val tvShowUseCase: TvShowUseCase,
+    val mainScreenUseCase: MainScreenUseCase,
+    val tvUseCase: TvUseCase,
+    val moviesUseCase: MoviesUseCase,
+    val tvShowUseCase: TvShowUseCase,
 ) : MobileBaseViewModel() {
 
     private val _uiState = mutableStateOf<MainScreenUiStateMain>(MainScreenUiStateMain.Loading)

@@ -43,11 +43,12 @@ fun StbMainScreen(
 ) {
     // One UiUpdater for the screen's lifetime, shared with children through LocalUiUpdater.
     val uiUpdater = remember { UiUpdater() }
-    // Keyed on Unit, so onDestroy runs once, when the screen leaves composition, not on each
-    // recomposition.
+    // Keyed on Unit, so the view model posts its events to this updater while the screen is
+    // composed and drops it once, when the screen leaves composition.
     DisposableEffect(Unit) {
+        viewModel.uiUpdater = uiUpdater
         onDispose {
-            uiUpdater.onDestroy()
+            viewModel.uiUpdater = null
         }
     }
     CompositionLocalProvider(

@@ -5,13 +5,17 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.utils.BackHandler
+import com.tordanor.android.base_ui.compose.mobile.components.MobileDetailsHorizontalTypeSkeleton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
 import com.tordanor.android.base_ui.compose.mobile.components.MobileUnAvailableContentPopupDialog
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
@@ -32,7 +36,7 @@ fun MobileMainScreenComponent(viewModel: MainScreenViewModel, exitDialog: () -> 
         // Unit as key starts observation once while this screen is composed; the lambda returns
         // StartObservation's result as its dispose handle.
         DisposableEffect(Unit) {
-            StartObservation(viewModel, uiUpdater, mediaController)
+            startObservation(viewModel, uiUpdater, mediaController)
         }
 
         CompositionLocalProvider(
@@ -44,28 +48,24 @@ fun MobileMainScreenComponent(viewModel: MainScreenViewModel, exitDialog: () -> 
             when (state) {
                 is MainScreenUiStateMain.Empty -> {
                     // Empty and Loading show both bars; only Content hides the top bar.
-                    LocalTopBarController.current.updateBarVisibility(true)
+                    LocalTopBarController.current?.updateBarVisibility(true)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileNoContentDefault(false, shiftActiveOnly = true)
                 }
                 is MainScreenUiStateMain.Loading -> {
-                    LocalTopBarController.current.updateBarVisibility(true)
+                    LocalTopBarController.current?.updateBarVisibility(true)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileDetailsHorizontalTypeSkeleton()
                 }
                 is MainScreenUiStateMain.Content -> {
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                    LocalTopBarController.current.updateBarVisibility(false)
-                    val doAction = viewModel::doAction
-                    val showBodyItem = viewModel::showBodyItem
-                    val onLoadMore = viewModel::onLoadMore
-                    val setBannerPreview = viewModel::setBannerPreview
+                    LocalTopBarController.current?.updateBarVisibility(false)
                     MobileMainScreenVerticalRows(
-                        doAction = doAction,
-                        showBodyItem = showBodyItem,
-                        onLoadMore = onLoadMore,
-                        setBannerPreview = setBannerPreview,
-                        bannerState = state,
+                        onMainActionFunc = viewModel.mainScreenUseCase::onAction,
+                        onTvAction = viewModel.tvUseCase::onAction,
+                        onTvShowAction = viewModel.tvShowUseCase::onAction,
+                        onMovieAction = viewModel.moviesUseCase::onAction,
+                        targetState = state,
                     )
                 }
             }
@@ -75,4 +75,21 @@ fun MobileMainScreenComponent(viewModel: MainScreenViewModel, exitDialog: () -> 
         }
     }
 
+}
+
+/**
+ * The view model posts its events to uiUpdater while the screen is shown and drops it on leaving;
+ * the home screen has no player, so a player left from the previous screen is reset, as the
+ * other non-player screens do.
+ */
+private fun DisposableEffectScope.startObservation(
+    viewModel: MainScreenViewModel,
+    uiUpdater: UiUpdater,
+    mediaController: MediaController,
+): DisposableEffectResult {
+    viewModel.uiUpdater = uiUpdater
+    mediaController.resetPlayerIfNeed(false, true, false)
+    return onDispose {
+        viewModel.uiUpdater = null
+    }
 }
