@@ -11,30 +11,41 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.BaseSeeAll
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
+import com.tordanor.android.base_core.domain.analytics.AnalyticsScreenType
+import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
+import com.tordanor.android.base_core.domain.movie_night.MovieNightItemType
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.UiUpdater
+import com.tordanor.android.base_ui.compose.doMediaItemClick
+import com.tordanor.android.base_ui.compose.doSeeAllAction
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
-import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
+import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
+import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenVerticalGrid
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
@@ -138,29 +149,27 @@ fun StbMainScreenParent(
 ) {
     val context: Context = LocalContext.current
     val dialogManager: DialogManager = LocalDialogManager.current
-    // stateless handler, so it is created once and gets everything it needs as arguments
-    val menuKeyHandler: (KeyEvent, Context, Any?, (Any?) -> Unit) -> Boolean = remember {
-        { event, _, item, onMenu ->
-            if (event.type == KeyEventType.KeyUp && event.key == Key.Menu) {
-                onMenu(item)
-                // Only the Menu key-up is consumed, so the menu opens once per press; key-down and
-                // every other key return false and keep propagating to the grid's own handlers.
-                true
-            } else {
-                false
+    // An unavailable channel opens the unavailable-content popup for it.
+    val onUnavailableChannelClick: (RowItemClickData) -> Unit = remember {
+        { clickData -> dialogManager.showUnavailableContentDialog(clickData.name.orEmpty(), clickData.item.id) }
+    }
+    // A row item becomes the main screen's select action (see-all tiles their list's action), and
+    // onHomeRowItemClick shows the lock, price or unavailable popup or runs it. Remembered without
+    // keys, so the first composition's context and dialog manager are kept.
+    val itemClick: (BaseNameEntity, SourceDataType, Int) -> Unit = remember {
+        { item, type, position ->
+            val onClickData: (RowItemClickData) -> Unit = { clickData ->
+                @Suppress("UNCHECKED_CAST")
+                onHomeRowItemClick(clickData, dialogManager, onUnavailableChannelClick, onMainScreenAction as KFunction1<Action, Unit>)
             }
-        }
-    }
-    // Remembered without keys, so this keeps the dialogManager, dataProvider and
-    // onTvActionFunction from the first composition; later arguments are not picked up.
-    val onItemMenu: (Any?) -> Unit = remember {
-        { item -> (item as? BaseNameEntity)?.let { dialogManager.showUnavailableContentDialog(it.name.orEmpty(), it.id) } }
-    }
-    // The index argument is ignored: every item gets the same Menu behaviour, bound to its own
-    // item. Like onItemMenu, this keeps the first composition's context.
-    val keysListenersApplier: (Modifier, Any?, Int) -> Modifier = remember {
-        { modifier, item, _ ->
-            modifier.onKeyEvent { event -> menuKeyHandler(event, context, item, onItemMenu) }
+            val resultActionProvider = { rowType: SourceDataType, selected: BaseNameEntity?, action: Action, to: NavigationItems ->
+                MainScreenAction.SelectAction(rowType, selected, action, to)
+            }
+            if (item is BaseSeeAll) {
+                doSeeAllAction(item, NavigationItems.HOME, type, context, onClickData, position, resultActionProvider)
+            } else {
+                doMediaItemClick(item, NavigationItems.HOME, type, context, onClickData, position, resultActionProvider)
+            }
         }
     }
 
@@ -176,6 +185,81 @@ fun StbMainScreenParent(
         dataProvider,
         sourceDataType,
         internalConfigurationCount,
-        keysListenersApplier
+        itemClick
     )
+}
+
+/**
+ * Home-row version of the custom module's click routing (StbCustomModuleScreenParent). It adds a
+ * page-view event and an isLocked check that runs before the ACL check.
+ */
+internal fun onHomeRowItemClick(
+    rowItemClickData: RowItemClickData,
+    dialogManager: DialogManager,
+    onUnavailableChannelClick: (RowItemClickData) -> Unit,
+    onAction: KFunction1<Action, Unit>,
+) {
+    // The page view is sent for every click, "see all" tiles included, and always before any shelf
+    // event.
+    AnalyticsEngineProvider.analyticsEngine?.onEvent(
+        AnalyticsEvent.PageView(AnalyticsScreenType.HOMEPAGE, rowItemClickData.index)
+    )
+    val item = rowItemClickData.item
+    val action = rowItemClickData.action
+    val name = rowItemClickData.name
+    val sourceType = rowItemClickData.type
+    if (item !is BaseSeeAll) {
+        AnalyticsEngineProvider.analyticsEngine?.onEvent(
+            AnalyticsEvent.MoenShelfClick(sourceType.defaultName, rowItemClickData.index.toString(), name)
+        )
+        val movieNightItem = item as? MovieNightItem
+        if (movieNightItem != null) {
+            AnalyticsEngineProvider.analyticsEngine?.onEvent(
+                AnalyticsEvent.UiAction(
+                    "poster",
+                    "movie_of_the_night_poster",
+                    "tap",
+                    movieNightItem.title,
+                    sourceType.openFrom,
+                    when (movieNightItem.showType) {
+                        MovieNightItemType.SERIES -> "tv"
+                        MovieNightItemType.MOVIE -> "vod"
+                        else -> ""
+                    }
+                )
+            )
+        }
+    }
+    // A locked item never reaches the ACL or availability checks; confirming the lock dialog runs
+    // the item's action directly.
+    if (rowItemClickData.isLocked) {
+        dialogManager.updateDialogDto(
+            LockedDialogDto(item) { onAction(rowItemClickData.action) }
+        )
+    } else if (rowItemClickData.isBlockedAcl) {
+        dialogManager.updateDialogDto(
+            PopupDto(name ?: "", rowItemClickData.priceSettings, true, item.id)
+        )
+    } else if (!rowItemClickData.isContentAvailable) {
+        // As in the custom module handler, only channels are treated specially when unavailable:
+        // guest mode dispatches the action, a kids profile shows the lock dialog first, and
+        // otherwise the unavailable-channel dialog opens.
+        if (item is ChannelItem) {
+            if (!AppConfigProvider.config.isGuestMode) {
+                if (AppConfigProvider.config.getIsKidsProfileActive()) {
+                    dialogManager.updateDialogDto(
+                        LockedDialogDto(item) { onUnavailableChannelClick(rowItemClickData) }
+                    )
+                } else {
+                    onUnavailableChannelClick(rowItemClickData)
+                }
+            } else {
+                onAction(action)
+            }
+        } else {
+            onAction(action)
+        }
+    } else {
+        onAction(action)
+    }
 }

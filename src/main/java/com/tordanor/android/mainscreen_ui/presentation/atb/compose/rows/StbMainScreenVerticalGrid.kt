@@ -1,87 +1,186 @@
 package com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
 
-import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.BaseEvent
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.GridPlacementStyle
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
+import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
+import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.PreviewData
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
 
+import kotlin.jvm.internal.Ref
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction0
+import kotlin.reflect.KFunction1
 
 /**
- * Home-screen grid of rows fed by dataProvider. Item and row content are built here, while focus
- * and size go straight to StbRowsMinaScreen.
+ * Home-screen grid of rows fed by dataProvider: each row is drawn by
+ * StbMainScreenVerticalGridRowsContent, the focused item's preview by StbMainScreenPreviewItem,
+ * and focus, auto-scroll and the initial row and item go straight to StbRowsMinaScreen.
  */
 @Composable
 fun StbMainScreenVerticalGrid(
-    onTvActionFunc: KFunction<*>,
-    updateIsGridFocused: (hasFocus: Boolean) -> Unit,
-
-    isFocused: Boolean,
-    size: DpSize,
-
     onMainActionFunc: KFunction<*>,
+    onExternalKeyEvents: (Any) -> Unit,
+    isAutoScrollEnable: Boolean,
+    autoScrollInterval: Long,
+    onTvActionFunc: KFunction<*>,
     movieOnAction: KFunction<*>,
     tvShowOnAction: KFunction<*>,
-
     contentRequester: FocusRequester,
     dataProvider: DataProvider,
     type: SourceDataType?,
     index: Int?,
-    itemClick: (item: BaseIdEntity, index: Int, adapterPosition: Int) -> Unit,
+    itemClick: (item: BaseNameEntity, type: SourceDataType, index: Int) -> Unit,
 ) {
-    // Read during composition so the remembered item content gets a context.
+    // Read during composition so the remembered row content gets a context.
     val context = LocalContext.current
 
     // Both content lambdas are created once and kept for the whole composition.
-    val itemContent = remember {
-        StbMainScreenVerticalGridItemContent(
-            context,
-            onMainActionFunc = onMainActionFunc,
-            itemClick = itemClick,
-            movieOnAction = movieOnAction,
-            tvShowOnAction = tvShowOnAction,
-            onTvActionFunc = onTvActionFunc,
-        )
+    val rowsContent = remember<@Composable (StbVerticalRowsContentItemParams) -> Unit> {
+        { params ->
+            StbMainScreenVerticalGridRowsContent(
+                params, context, itemClick, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc,
+            )
+        }
     }
-
-    // Has no remember keys, so later size, isFocused or dataProvider values reach only
-    // StbRowsMinaScreen below, not this lambda.
-    val rowsContent = remember {
-        StbMainScreenVerticalGridRowsContent(
-            size,
-            isFocused,
-            dataProvider
-        )
+    val getCurrentRowType = remember { StbMainScreenVerticalGridRowType(dataProvider, 0) }
+    val previewItem = remember<@Composable (OnKeyLambda, KFunction0<NewBaseEntity?>, KFunction1<BaseEvent, Unit>, KFunction0<State<PreviewData>>, (Boolean) -> Unit) -> Unit> {
+        { onKeyLambda, getSelectedFocusItem, sharedEvents, previewData, updateIsAutoScrollBlocked ->
+            StbMainScreenPreviewItem(
+                onKeyLambda, getSelectedFocusItem, sharedEvents, previewData,
+                { rowIndex -> getCurrentRowType(rowIndex) as SourceDataType? ?: SourceDataType.DefaultType },
+                updateIsAutoScrollBlocked, autoScrollInterval, isAutoScrollEnable,
+            )
+        }
     }
 
     // Mixed content rows get a null index; a null type gives a null typeId.
     StbRowsMinaScreen(
-        dataProvider = dataProvider,
-        itemContent = itemContent,
-        rowsContent = rowsContent,
-        updateIsGridFocused = updateIsGridFocused,
-        contentRequester = contentRequester,
-        isFocused = isFocused,
-        size = size,
+        dataProvider,
+        rowsContent,
+        previewItem,
+        onExternalKeyEvents,
+        contentRequester,
+        isAutoScrollEnable,
+        autoScrollInterval,
         type?.typeId,
         if (type?.contentType is CustomContentType.Mixed) null else index,
-        rememberAdapter = true
+        true,
     )
+}
+
+/**
+ * One row of the home grid: the card kind follows the row's content type (movie night, live
+ * events, channels, shows, movies, bundles, partner products), a banner row shows the banner
+ * preview, a stub row a placeholder. A click on a card goes to itemClick with the row's type.
+ */
+@Composable
+internal fun StbMainScreenVerticalGridRowsContent(
+    params: StbVerticalRowsContentItemParams,
+    context: Context,
+    itemClick: (item: BaseNameEntity, type: SourceDataType, index: Int) -> Unit,
+    onMainActionFunc: KFunction<*>,
+    movieOnAction: KFunction<*>,
+    tvShowOnAction: KFunction<*>,
+    onTvActionFunc: KFunction<*>,
+) {
+    val row = params.contentItem as RowWrapper
+    val screenHeightDp = LocalConfiguration.current.screenHeightDp
+    val isKinopoiskStyle = row.type.placementStyle == GridPlacementStyle.KinopoiskStyle
+    // Held in a ref so the banner branch can replace it; the card contents read it when drawn.
+    val cardSize = remember(row) {
+        Ref.LongRef().apply {
+            element = getStbCardSizeByOrientationAndSize(
+                row.type.style.posterOrientation, row.type.style.posterSize, row.type.contentType,
+                screenHeightDp, true, isKinopoiskStyle, context,
+            ).packedValue
+        }
+    }
+    val typeHeader = row.type.getTypeHeader(context, false)
+    var onClick: (Int, BaseNameEntity) -> Unit = remember(row) { { position, item -> itemClick(item, row.type, position) } }
+    var expanded = isKinopoiskStyle
+    var horizontalPadding = getAppDimens().defaultPaddingLike168.dp
+    var isBannerRow = false
+    val contentType = row.type.contentType
+    val bannerType = row.type as? CustomSourceType.CustomBannerType
+    val cardContent: Function8<*, *, *, *, *, *, *, *, *> = remember(row) {
+        when {
+            contentType == CustomContentType.MovieNight -> StbMainScreenVerticalGridLambda7(row, cardSize, 0)
+            contentType == CustomContentType.LiveEvent -> StbMainScreenVerticalGridLambda7(row, cardSize, 1)
+            contentType == CustomContentType.TvChannel -> StbMainScreenVerticalGridLambda7(row, cardSize, 2)
+            contentType == CustomContentType.TvShow -> StbMainScreenVerticalGridLambda7(row, cardSize, if (isKinopoiskStyle) 3 else 4)
+            contentType == CustomContentType.VodBundle || contentType == CustomContentType.TvShowBundle ||
+                contentType == CustomContentType.TvBundle -> StbMainScreenVerticalGridKtExternalSyntheticLambda6(cardSize, 0)
+            contentType == CustomContentType.PartnerProduct -> StbMainScreenVerticalGridItemContent(row, screenHeightDp, cardSize, 0)
+            else -> StbMainScreenVerticalGridLambda7(row, cardSize, 5)
+        }
+    }
+    if (contentType == CustomContentType.PartnerProduct) expanded = false
+    if (contentType == CustomContentType.Banner && bannerType != null) {
+        // A banner row draws its banner as the row's preview: a small square card, no padding.
+        cardSize.element = DpSize(getAppDimens().value12dp, getAppDimens().value12dp).packedValue
+        horizontalPadding = 0.dp
+        onClick = remember { { _, _ -> } }
+        expanded = false
+        isBannerRow = true
+    }
+    val bannerContent = remember(row) {
+        bannerType?.let { StbMainScreenVerticalGridBannerContent(it, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc) }
+    }
+
+    if (contentType is CustomContentType.Stub) {
+        StubRow(DpSize(cardSize.element), params.width)
+    } else {
+        StbBaseMinaListFakeFocusableRow(
+            ListDto(row.items),
+            cardContent,
+            params.minaState,
+            DpSize(cardSize.element).height,
+            typeHeader,
+            params.linkInternalState,
+            params.updateSelectedRowValues,
+            bannerContent,
+            onClick,
+            isBannerRow,
+            !expanded,
+            !isBannerRow,
+            isBannerRow,
+            params.width,
+            horizontalPadding,
+            params.dimensions,
+            row.type.description,
+            row.type.style,
+            params.verticalIndex,
+        )
+    }
 }
 
 /**
