@@ -35,6 +35,22 @@ import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSi
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import com.tordanor.android.base_core.domain.BaseSeeAll
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
+import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
+import com.tordanor.android.base_ui.compose.StbBundleCard
+import com.tordanor.android.base_ui.compose.stb.StbSeeAllCardHorizontal
+import com.tordanor.android.base_ui.compose.stb.StbSeeAllCardVertical
+import com.tordanor.android.base_ui.compose.stb.StbTopCard
+import com.tordanor.android.base_ui.compose.stb.channels.StbChannelTypeCardNew1
+import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
+import com.tordanor.android.base_ui.compose.stb.movie_night.StbMovieNightCard
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
+import com.tordanor.android.base_ui.partners.stb.StbPartnersExtendedCard
+
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KFunction
 import kotlin.reflect.KFunction0
@@ -131,16 +147,9 @@ internal fun StbMainScreenVerticalGridRowsContent(
     var isBannerRow = false
     val contentType = row.type.contentType
     val bannerType = row.type as? CustomSourceType.CustomBannerType
-    val cardContent: Function8<*, *, *, *, *, *, *, *, *> = remember(row) {
-        when {
-            contentType == CustomContentType.MovieNight -> StbMainScreenVerticalGridLambda7(row, cardSize, 0)
-            contentType == CustomContentType.LiveEvent -> StbMainScreenVerticalGridLambda7(row, cardSize, 1)
-            contentType == CustomContentType.TvChannel -> StbMainScreenVerticalGridLambda7(row, cardSize, 2)
-            contentType == CustomContentType.TvShow -> StbMainScreenVerticalGridLambda7(row, cardSize, if (isKinopoiskStyle) 3 else 4)
-            contentType == CustomContentType.VodBundle || contentType == CustomContentType.TvShowBundle ||
-                contentType == CustomContentType.TvBundle -> StbMainScreenVerticalGridKtExternalSyntheticLambda6(cardSize, 0)
-            contentType == CustomContentType.PartnerProduct -> StbMainScreenVerticalGridItemContent(row, screenHeightDp, cardSize, 0)
-            else -> StbMainScreenVerticalGridLambda7(row, cardSize, 5)
+    val cardContent = remember<@Composable (BaseNameEntity, () -> Unit, Int, () -> Unit, () -> Boolean, MutableInteractionSource) -> Unit>(row) {
+        { item, _, position, _, isScrollActive, source ->
+            StbMainScreenVerticalGridCard(row, DpSize(cardSize.element), item, position, isScrollActive, source)
         }
     }
     if (contentType == CustomContentType.PartnerProduct) expanded = false
@@ -180,6 +189,45 @@ internal fun StbMainScreenVerticalGridRowsContent(
             row.type.style,
             params.verticalIndex,
         )
+    }
+}
+
+/**
+ * One card of a home row, as the row's content type draws it: movie night, live event, channel,
+ * bundle, partner product or (any other type) VOD cards, each row's see-all item as its see-all
+ * card. A row styled with top content shows each card inside a numbered top card.
+ */
+@Composable
+internal fun StbMainScreenVerticalGridCard(
+    row: RowWrapper,
+    size: DpSize,
+    item: BaseNameEntity,
+    position: Int,
+    isScrollActive: () -> Boolean,
+    source: MutableInteractionSource,
+) {
+    val orientation = row.type.style.posterOrientation
+    val contentType = row.type.contentType
+    val card: (@Composable () -> Unit)? = when {
+        contentType == CustomContentType.MovieNight && item is MovieNightItem -> { { StbMovieNightCard(item, size, orientation) } }
+        contentType == CustomContentType.LiveEvent && item is LiveEvent -> { { StbLiveEventCard(item, size, orientation) } }
+        contentType == CustomContentType.TvChannel && item !is BaseSeeAll -> {
+            { StbChannelTypeCardNew1(item, source, Modifier, isScrollActive, null, size) }
+        }
+        contentType == CustomContentType.VodBundle || contentType == CustomContentType.TvShowBundle ||
+            contentType == CustomContentType.TvBundle -> (item as? BundleItem)?.let { { StbBundleCard(Modifier, it, position, size) } }
+        contentType == CustomContentType.PartnerProduct && item is PartnerProductItem -> {
+            { StbPartnersExtendedCard(Modifier, item, size, size, source, {}) }
+        }
+        item is BaseSeeAll -> null
+        else -> { { StbVodVerticalSimpleCard(item, Modifier, null, size, orientation) } }
+    }
+    when {
+        card == null && (contentType == CustomContentType.Vod || contentType == CustomContentType.TvShow) ->
+            StbSeeAllCardVertical(Modifier, size)
+        card == null -> StbSeeAllCardHorizontal(Modifier, size)
+        row.type.style.topContent -> StbTopCard(Modifier, source, size, position, card, {}, orientation)
+        else -> card()
     }
 }
 
