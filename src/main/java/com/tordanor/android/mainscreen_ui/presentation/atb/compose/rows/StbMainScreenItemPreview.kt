@@ -36,6 +36,7 @@ import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.formMediaObject
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerPreviewBoxWithBgImage
 import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.android.utils.device.StbPreviewItemBgImage
 
 import kotlinx.coroutines.delay
 
@@ -58,7 +59,7 @@ internal fun StbMainScreenPreviewItem(
     val context = LocalContext.current.applicationContext as MediaEngineProvider
     val mediaEngine = context.provideMediaEngine()
     val selectedData = previewData().value
-    val isChannelPreviewEnable = AppConfigProvider.config.isChannelPreviewEnable()
+    val isChannelPreviewEnable = AppConfigProvider.config.isChannelPreviewEnable
 
     // Not keyed, so this initial value is computed once. Every later change comes from the
     // LaunchedEffect below.
@@ -104,7 +105,7 @@ internal fun StbMainScreenPreviewItem(
             // sound-by-default preference.
             val player = remember {
                 val isVideoPreviewWithSound =
-                    mediaEngine.sharedPreferences.getVideoPreviewIsSoundByDefault()
+                    mediaEngine.sharedPreferences.videoPreviewIsSoundByDefault
                 mediaEngine.getNormalPlayer(!isVideoPreviewWithSound)
             }
 
@@ -126,7 +127,7 @@ internal fun StbMainScreenPreviewItem(
 
                 // Short auto-scrolling banner rows don't start a video preview
                 if (autoScrollInterval < 3000L && isAutoScrollEnabled
-                    && contentType.getContentType() is CustomContentType.Banner
+                    && contentType.contentType is CustomContentType.Banner
                 ) return@LaunchedEffect
 
                 // The effect is keyed on selectedData, so a new selection cancels this wait.
@@ -150,30 +151,28 @@ internal fun StbMainScreenPreviewItem(
                 bgParams = res
             }
 
+            // The background image shows until the preview's video plays over it.
             StbPlayerPreviewBoxWithBgImage(
-                backPlayer = player,
-                modifier = bgImageModifier,
-                image = bgParams.mediaObject,
-                onClick = { _, _ -> },
-                isFullScreen = true,
-                onCurrentPlayerVisible = {
+                player,
+                bgImageModifier,
+                bgParams.mediaObject,
+                {},
+                true,
+                {
                     StbPreviewItemBgImage(
                         selectedData.entity?.selectedItem,
                         (selectedData.entity?.index ?: 0),
-                        modifier = Modifier.fillMaxSize()
                     )
                 },
-                onFreeFrame = {
-                    updateIsAutoScrollBlocked(false)
-                },
-                true
+                {},
+                true,
             )
 
             // Keyed on Unit, so the player is paused and released only when this composable leaves
             // the composition.
             DisposableEffect(key1 = Unit) {
                 onDispose {
-                    player?.pause()
+                    player?.pause(null)
                     player?.release()
                 }
             }
@@ -192,7 +191,6 @@ internal fun StbMainScreenPreviewItem(
                 StbPreviewItemBgImage(
                     selectedData.entity?.selectedItem,
                     (selectedData.entity?.index ?: 0),
-                    modifier = Modifier.fillMaxSize()
                 )
                 CombinedGradientComponentMain()
             }
@@ -245,9 +243,9 @@ fun formBgParamsByItem(
     isChannelPreviewOnly: Boolean,
     isPreviewDisabled: Boolean
 ): BgParams {
-    val isBanner = contentType.getContentType() is CustomContentType.Banner
+    val isBanner = contentType.contentType is CustomContentType.Banner
     // Mixed rows never get a media object, and neither does any call with isPreviewDisabled set.
-    val isPreviewAllowed = contentType.getContentType() !is CustomContentType.Mixed && !isPreviewDisabled
+    val isPreviewAllowed = contentType.contentType !is CustomContentType.Mixed && !isPreviewDisabled
     // In channel-only mode, every item that is not a ChannelItem is refused.
     val isItemAllowed = !isChannelPreviewOnly || item is ChannelItem
     return BgParams(

@@ -141,15 +141,15 @@ internal fun StbMainScreenVerticalGridRowsContent(
         }
     }
     val typeHeader = row.type.getTypeHeader(context, false)
-    var onClick: (Int, BaseNameEntity) -> Unit = remember(row) { { position, item -> itemClick(item, row.type, position) } }
+    var onClick: (BaseNameEntity, Int) -> Unit = remember(row) { { item, position -> itemClick(item, row.type, position) } }
     var expanded = isKinopoiskStyle
     var horizontalPadding = getAppDimens().defaultPaddingLike168.dp
     var isBannerRow = false
     val contentType = row.type.contentType
     val bannerType = row.type as? CustomSourceType.CustomBannerType
-    val cardContent = remember<@Composable (BaseNameEntity, () -> Unit, Int, () -> Unit, () -> Boolean, MutableInteractionSource) -> Unit>(row) {
-        { item, _, position, _, isScrollActive, source ->
-            StbMainScreenVerticalGridCard(row, DpSize(cardSize.element), item, position, isScrollActive, source)
+    val cardContent = remember<@Composable (BaseNameEntity, State<Boolean>, Int, State<Boolean>, State<Boolean>, MutableInteractionSource) -> Unit>(row) {
+        { item, _, position, _, isSelected, source ->
+            StbMainScreenVerticalGridCard(row, DpSize(cardSize.element), item, position, { isSelected.value }, source)
         }
     }
     if (contentType == CustomContentType.PartnerProduct) expanded = false
@@ -161,8 +161,10 @@ internal fun StbMainScreenVerticalGridRowsContent(
         expanded = false
         isBannerRow = true
     }
-    val bannerContent = remember(row) {
+    // Only a banner row previews its focused item; the other rows leave the preview to the grid.
+    val bannerContent = remember<@Composable (Any?, Any?, Any?, Any?) -> Unit>(row) {
         bannerType?.let { StbMainScreenVerticalGridBannerContent(it, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc) }
+            ?: { _, _, _, _ -> }
     }
 
     if (contentType is CustomContentType.Stub) {
