@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalContext
 
 import com.tordanor.android.MediaEngineImpl
@@ -40,15 +41,14 @@ import com.tordanor.android.utils.device.StbPreviewItemBgImage
 
 import kotlinx.coroutines.delay
 
-import kotlin.reflect.KFunction0
-import kotlin.reflect.KFunction1
+import kotlinx.coroutines.flow.SharedFlow
 
 @Composable
 internal fun StbMainScreenPreviewItem(
-    onKeyLambda: OnKeyLambda,
-    getSelectedFocusItem: KFunction0<NewBaseEntity?>,
-    sharedEvents: KFunction1<BaseEvent, Unit>,
-    previewData: KFunction0<State<PreviewData>>,
+    onKeyLambda: (KeyEvent) -> Unit,
+    getSelectedFocusItem: () -> State<*>,
+    sharedEvents: () -> SharedFlow<*>,
+    previewData: () -> State<*>,
     typeProvider: (Int) -> SourceDataType,
     updateIsAutoScrollBlocked: (Boolean) -> Unit,
     autoScrollInterval: Long,
@@ -58,7 +58,7 @@ internal fun StbMainScreenPreviewItem(
 
     val context = LocalContext.current.applicationContext as MediaEngineProvider
     val mediaEngine = context.provideMediaEngine()
-    val selectedData = previewData().value
+    val selectedData = previewData().value as PreviewData
     val isChannelPreviewEnable = AppConfigProvider.config.isChannelPreviewEnable
 
     // Not keyed, so this initial value is computed once. Every later change comes from the

@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
-import com.tordanor.android.base_core.domain.BaseEvent
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
@@ -29,7 +29,6 @@ import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
-import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.PreviewData
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
@@ -53,8 +52,7 @@ import com.tordanor.android.base_ui.partners.stb.StbPartnersExtendedCard
 
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KFunction
-import kotlin.reflect.KFunction0
-import kotlin.reflect.KFunction1
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Home-screen grid of rows fed by dataProvider: each row is drawn by
@@ -88,11 +86,11 @@ fun StbMainScreenVerticalGrid(
         }
     }
     val getCurrentRowType = remember { StbMainScreenVerticalGridRowType(dataProvider, 0) }
-    val previewItem = remember<@Composable (OnKeyLambda, KFunction0<NewBaseEntity?>, KFunction1<BaseEvent, Unit>, KFunction0<State<PreviewData>>, (Boolean) -> Unit) -> Unit> {
+    val previewItem = remember<@Composable ((KeyEvent) -> Unit, () -> State<*>, () -> SharedFlow<*>, () -> State<*>, (Boolean) -> Unit) -> Unit> {
         { onKeyLambda, getSelectedFocusItem, sharedEvents, previewData, updateIsAutoScrollBlocked ->
             StbMainScreenPreviewItem(
                 onKeyLambda, getSelectedFocusItem, sharedEvents, previewData,
-                { rowIndex -> getCurrentRowType(rowIndex) as SourceDataType? ?: SourceDataType.DefaultType },
+                { rowIndex: Int -> getCurrentRowType(rowIndex) as SourceDataType? ?: SourceDataType.DefaultType },
                 updateIsAutoScrollBlocked, autoScrollInterval, isAutoScrollEnable,
             )
         }
