@@ -1,6 +1,7 @@
 package com.tordanor.android.mainscreen_ui.presentation.atb.compose
 
 import android.content.Context
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -11,6 +12,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -34,6 +37,7 @@ import com.tordanor.android.base_ui.compose.doSeeAllAction
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
@@ -98,9 +102,10 @@ fun StbMainScreenContent(
     val requester: FocusRequester = remember { FocusRequester() }
     val navBarController: NavBarController = LocalNavBarController.current
 
-    // Runs once after the first composition, when the requester is already attached inside
-    // StbMainScreenParent, so D-pad input starts in the grid.
+    // Runs once after the first composition: after a frame the nav bar gets the grid's requester
+    // (so Down from the bar reaches the grid), and D-pad input starts in the grid.
     LaunchedEffect(Unit) {
+        setBarContentRequesterAfterFrame(navBarController, requester)
         requester.requestFocus()
     }
 
@@ -115,21 +120,26 @@ fun StbMainScreenContent(
         StbQCSController(uiUpdater, scope, viewModel.tvUseCase::onAction, false, true)
     }
 
+    // Digit keys anywhere on the screen go to the quick channel switch; other keys pass on.
+    val qcsKeyHandler: (KeyEvent) -> Boolean = remember { StbQCSComponentKeyHandler(qcsController) }
+
     CompositionLocalProvider(LocalQcsController provides qcsController) {
-        StbMainScreenParent(
-            onMainScreenAction = viewModel.mainScreenUseCase::onAction,
-            onTvActionFunction = onTvActionFunc,
-            movieActionFunction = movieOnAction,
-            tvShowActionFunction = tvShowOnAction,
-            focusRequester = requester,
-            isScrollHorizontal = targetState.isAutoScrollEnable,
-            lastUpdateTime = targetState.autoScrollInterval,
-            onExternalKeyEvents = onExternalKeyEvents,
-            dataProvider = source.dataProvider,
-            sourceDataType = targetState.selectedType,
-            internalConfigurationCount = targetState.subItem?.id,
-        )
-        StbQCSScreen(restoreFocus, onQcsItemSelected)
+        Box(modifier = modifier.onKeyEvent(qcsKeyHandler)) {
+            StbMainScreenParent(
+                onMainScreenAction = viewModel.mainScreenUseCase::onAction,
+                onTvActionFunction = onTvActionFunc,
+                movieActionFunction = movieOnAction,
+                tvShowActionFunction = tvShowOnAction,
+                focusRequester = requester,
+                isScrollHorizontal = targetState.isAutoScrollEnable,
+                lastUpdateTime = targetState.autoScrollInterval,
+                onExternalKeyEvents = onExternalKeyEvents,
+                dataProvider = source.dataProvider,
+                sourceDataType = targetState.selectedType,
+                internalConfigurationCount = targetState.subItem?.id,
+            )
+            StbQCSScreen(restoreFocus, onQcsItemSelected)
+        }
     }
 }
 
