@@ -29,6 +29,8 @@ import com.tordanor.android.base_core.domain.movie_night.MovieNightItemType
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
+import com.tordanor.android.base_ui.StbSkeletonBaseMainScreen
+import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.UiUpdater
@@ -37,6 +39,7 @@ import com.tordanor.android.base_ui.compose.doSeeAllAction
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
@@ -44,6 +47,7 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
 import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenVerticalGrid
@@ -69,9 +73,11 @@ fun StbMainScreen(
     CompositionLocalProvider(
         LocalUiUpdater provides uiUpdater
     ) {
-        // Only the Content state draws anything; any other state leaves the screen empty until
-        // Content arrives.
+        // Runs on every recomposition, so the nav bar is made visible in every state.
+        LocalNavBarController.current.updateBarDefaultVisibility(true)
         when (val targetState = viewModel.uiState.value) {
+            is MainScreenUiStateMain.Empty -> StbNoContentDefault()
+            is MainScreenUiStateMain.Loading -> StbSkeletonBaseMainScreen()
             is MainScreenUiStateMain.Content -> {
                 StbMainScreenContent(
                     viewModel = viewModel,
@@ -83,8 +89,12 @@ fun StbMainScreen(
                     // The home screen is the root: keys its rows leave unhandled stay with the main frame.
                     onExternalKeyEvents = {}
                 )
-            } else -> {}
+            }
         }
+        // The logo shows only with content and is hidden while empty or loading.
+        LocalStbLogoController.current?.updateLogoVisibility(viewModel.uiState.value is MainScreenUiStateMain.Content)
+        // A wrong PIN entered in the popup records its time through the use case.
+        StbUnAvailableContentPopupDialog(remember(viewModel) { StbMainScreenActions(viewModel, 0) })
     }
 }
 
