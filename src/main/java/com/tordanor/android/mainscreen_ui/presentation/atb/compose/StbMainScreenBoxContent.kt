@@ -8,17 +8,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.onKeyEvent
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
+import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
-import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreenReference
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleScreenParent
 import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleUiStateMain
 import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleViewModel
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
-import com.tordanor.android.my_list_ui.stb.compose.StbMyListScreenOnAction
 import kotlin.reflect.KFunction
 
 /**
@@ -94,12 +93,12 @@ class StbMainScreenBoxContent
                     // navBarController changes. A new qcsController alone keeps the old handler.
                     Box(
                         modifier = Modifier.fillMaxSize().onKeyEvent(
-                            remember(value3) { StbMainScreenContentKeyHandler(value3, this.qcsController, 0) }
+                            remember(value3) { StbQCSComponentKeyHandler(this.qcsController) }
                         )
                     ) {
                         // Remembered per view model, so recomposition reuses the same callback
                         // instance.
-                        val function15 = remember(value2) { StbLoginScreenReference(value2, 24) }
+                        val function15 = remember(value2) { value2.mainScreenUseCase::onAction }
                         val isAutoScrollEnable2 = value.isAutoScrollEnable
                         val autoScrollInterval2 = value.autoScrollInterval
                         val pagingDataFlow5 = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
@@ -130,11 +129,11 @@ class StbMainScreenBoxContent
                     val value3 = this.navBarController
                     Box(
                         modifier = Modifier.fillMaxSize().onKeyEvent(
-                            remember(value3) { StbMainScreenContentKeyHandler(value3, this.qcsController, 1) }
+                            remember(value3) { StbQCSComponentKeyHandler(this.qcsController) }
                         )
                     ) {
                         // Rebuilt only when the view model changes.
-                        val function10 = remember(value2) { StbMyListScreenOnAction(value2, 1) }
+                        val function10 = remember(value2) { value2.useCase::onAction }
                         val items = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
                         val selectedType2 = value.selectedType
                         val subItemId = value.subItem?.id

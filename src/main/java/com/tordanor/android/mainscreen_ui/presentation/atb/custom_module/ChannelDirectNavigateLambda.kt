@@ -14,7 +14,7 @@ class ChannelDirectNavigateLambda(
      * action. The channel and its category come from the dto.
      */
     override fun invoke(dto: CategoryChannelDto) {
-        val tvPlayItem = formTvPlayAction(channelItem = dto.channelItem, categoryType = NavigationItems.LIVE, category = dto.category)
+        val tvPlayItem = formTvPlayAction(dto.channelItem, NavigationItems.LIVE, dto.category)
         val action = CommonAction.DirectNavigateAction(
             NavigationItems.LIVE,
             tvPlayItem,

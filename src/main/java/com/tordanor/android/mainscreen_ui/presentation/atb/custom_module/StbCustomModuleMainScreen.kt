@@ -20,16 +20,16 @@ fun StbCustomModuleMainScreen(viewModel: StbCustomModuleViewModel) {
     val uiUpdater = remember { UiUpdater() }
 
     // Keyed on Unit, so the updater is registered once when the screen enters composition. It is
-    // cleared on dispose so the machine no longer holds an updater from a screen that has left.
+    // cleared on dispose so the view model no longer holds an updater from a screen that has left.
     DisposableEffect(Unit) {
-        viewModel.uiMachine.setUpdater(uiUpdater)
-        onDispose { viewModel.uiMachine.setUpdater(null) }
+        viewModel.uiUpdater = uiUpdater
+        onDispose { viewModel.uiUpdater = null }
     }
 
     CompositionLocalProvider(LocalUiUpdater provides uiUpdater) {
         val stateMain = viewModel.uiState.value
-        // Remembered once for the first state seen by this composition
-        val resultClickLambda = remember { ResultClickLambda(stateMain) }
+        // Keys the module's rows leave unhandled stay with the main frame.
+        val resultClickLambda: (Any?) -> Unit = remember { {} }
 
         // This runs on every recomposition, so the nav bar's default visibility is set again each
         // time the state changes.
@@ -47,11 +47,11 @@ fun StbCustomModuleMainScreen(viewModel: StbCustomModuleViewModel) {
             is StbCustomModuleUiStateMain.Content -> {
                 // Keyed on the view model so the bound references keep their identity across
                 // recompositions instead of being new objects each pass.
-                val onRenderFinishLambda = remember(viewModel) { viewModel::onRenderFinish }
-                val showDetailsPortraitLambda = remember(viewModel) { viewModel::showDetailsPortrait }
-                val showDetailsDirectNavigate = remember(viewModel) { viewModel::showDetailsDirectNavigate }
-                val onSearchStart = remember(viewModel) { viewModel::onSearchStart }
-                val onActionLambda = remember(viewModel) { viewModel.useCase::onAction }
+                val onRenderFinishLambda = remember(viewModel) { viewModel.tvUseCase::onAction }
+                val showDetailsPortraitLambda = remember(viewModel) { viewModel.catchupUseCase::onAction }
+                val showDetailsDirectNavigate = remember(viewModel) { viewModel::mediaObjectStateFlow }
+                val onSearchStart = remember(viewModel) { viewModel.moviesUseCase::onAction }
+                val onActionLambda = remember(viewModel) { viewModel.tvShowUseCase::onAction }
 
                 StbCustomModuleMainScreenContent(
                     viewModel,
@@ -68,13 +68,13 @@ fun StbCustomModuleMainScreen(viewModel: StbCustomModuleViewModel) {
 
         // The logo shows only while content is displayed. Loading and Empty hide it.
         if (stateMain is StbCustomModuleUiStateMain.Content)
-            LocalStbLogoController.current.updateLogoVisibility(true)
+            LocalStbLogoController.current?.updateLogoVisibility(true)
         else
-            LocalStbLogoController.current.updateLogoVisibility(false)
+            LocalStbLogoController.current?.updateLogoVisibility(false)
 
         // A wrong PIN entered in the popup records its time through the use case.
-        StbUnAvailableContentPopupDialog { lastEnterPinTime ->
-            viewModel.useCase.onAction(CommonAction.SetLastIncorrectPinCodeTime(lastEnterPinTime))
+        StbUnAvailableContentPopupDialog { lastEnterPinTime: Any? ->
+            viewModel.useCase.onAction(CommonAction.SetLastIncorrectPinCodeTime(lastEnterPinTime as Long))
         }
     }
 }

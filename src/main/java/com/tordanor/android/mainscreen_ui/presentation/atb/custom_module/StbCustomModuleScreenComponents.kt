@@ -27,7 +27,11 @@ import com.tordanor.android.base_core.domain.movie_night.MovieNightItemType
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_core.domain.custom_module.CustomModuleAction
+import com.tordanor.android.base_core.domain.tv_core.CategoryChannelDto
 import com.tordanor.android.base_ui.compose.RowItemClickData
+import com.tordanor.android.base_ui.compose.doMediaItemClick
+import com.tordanor.android.base_ui.compose.doSeeAllAction
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.PopupDto
@@ -36,6 +40,13 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
+import com.tordanor.android.mainscreen_ui.presentation.atb.compose.StbMainScreenBoxContent
+import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenPreviewItem
+import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenVerticalGridRowType
+import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenVerticalGridRowsContent
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
+import androidx.compose.runtime.State
+import kotlinx.coroutines.flow.SharedFlow
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.banners.StbBannerScreenContent
 import kotlinx.coroutines.android.awaitFrame
 import kotlin.reflect.KFunction
@@ -50,9 +61,9 @@ fun StbCustomModuleMainScreenContent(
     viewModel: StbCustomModuleViewModel,
     onTvActionFunc: KFunction1<Action, Unit>,
     onCatchupAction: KFunction<Unit>,
-    mediaObjectStateFlowFunc: KFunction<*>,
+    mediaObjectStateFlowFunc: () -> Any?,
     targetState: StbCustomModuleUiStateMain.Content,
-    onExternalKeyEvents: (KeyEvent) -> Boolean,
+    onExternalKeyEvents: (Any?) -> Unit,
     movieOnAction: KFunction<Unit>,
     tvShowOnAction: KFunction<Unit>,
 ) {
@@ -68,8 +79,9 @@ fun StbCustomModuleMainScreenContent(
         navBarController.setBasicContentRequesterForFeature(contentRequester)
     }
 
-    val requestContentFocus = remember { { contentRequester.requestFocus() } }
-    val onAction = remember { { action: Action -> viewModel.tvUseCase.onAction(action) } }
+    val requestContentFocus: () -> Unit = remember { { contentRequester.requestFocus() } }
+    // A channel picked by number opens in Live TV.
+    val onQcsChannel: (Any?) -> Unit = remember { { dto -> ChannelDirectNavigateLambda(viewModel)(dto as CategoryChannelDto) } }
     val scope = rememberCoroutineScope()
     val uiUpdater = LocalUiUpdater.current
     // Remembered without keys, so the controller keeps the scope, uiUpdater and viewModel from the
@@ -79,7 +91,7 @@ fun StbCustomModuleMainScreenContent(
     }
 
     CompositionLocalProvider(LocalQcsController provides qcsController) {
-        StbCustomModuleMainContent(
+        StbMainScreenBoxContent(
             navBarController,
             qcsController,
             onTvActionFunc,
@@ -91,8 +103,8 @@ fun StbCustomModuleMainScreenContent(
             movieOnAction,
             tvShowOnAction,
             requestContentFocus,
-            onAction
-        )
+            onQcsChannel
+        )()
     }
 }
 
@@ -101,31 +113,40 @@ fun StbCustomModuleMainScreenContent(
  */
 @Composable
 fun StbCustomModuleScreenParent(
-    onTvActionFunc: KFunction1<Action, Unit>,
+    onTvActionFunc: KFunction<*>,
     onMainActionFunc: KFunction1<Action, Unit>,
     contentRequester: FocusRequester,
-    updateIsGridFocused: (Boolean) -> Unit,
+    updateIsGridFocused: (Any?) -> Unit,
     dataProvider: DataProvider,
     type: SourceDataType?,
     relatedPlayListId: Int?,
     identification: NavigationItems,
-    movieOnAction: KFunction<Unit>,
-    tvShowOnAction: KFunction<Unit>,
+    movieOnAction: KFunction<*>,
+    tvShowOnAction: KFunction<*>,
     refreshRows: Boolean,
     lastId: Long,
 ) {
     val context = LocalContext.current
     val dialogManager = LocalDialogManager.current
 
+    // A row item becomes the module's select action (see-all tiles their list's action), handed
+    // on with its availability, price, ACL and lock flags; an item with no action sends nothing.
     val toClickData = remember {
-        { item: BaseNameEntity, sourceType: SourceDataType, index: Int, itemContext: Context ->
-            item.toRowItemClickData(sourceType, index, itemContext)
+        { item: BaseNameEntity, sourceType: SourceDataType, index: Int, itemContext: Context, onClickData: (RowItemClickData) -> Unit ->
+            val resultActionProvider = { rowType: SourceDataType, selected: BaseNameEntity?, action: Action, to: NavigationItems ->
+                CustomModuleAction.SelectAction(rowType, selected, action, to)
+            }
+            if (item is BaseSeeAll) {
+                doSeeAllAction(item, identification, sourceType, itemContext, onClickData, index, resultActionProvider)
+            } else {
+                doMediaItemClick(item, identification, sourceType, itemContext, onClickData, index, resultActionProvider)
+            }
         }
     }
 
     // Keyed on dialogManager so a new manager gives a new handler.
     val onUnavailableChannelClick = remember(dialogManager) {
-        { clickData: RowItemClickData -> dialogManager.showUnavailableChannelDialog(clickData) }
+        { clickData: RowItemClickData -> dialogManager.showUnavailableContentDialog(clickData.name.orEmpty(), clickData.item.id) }
     }
 
     val onRowItemClick = remember {
@@ -196,7 +217,7 @@ fun StbCustomModuleScreenParent(
     // Remembered without keys, so the Context captured here is the one from the first composition.
     val itemClick = remember {
         { item: BaseNameEntity, sourceType: SourceDataType, index: Int ->
-            onRowItemClick(toClickData(item, sourceType, index, context))
+            toClickData(item, sourceType, index, context, onRowItemClick)
         }
     }
 
@@ -219,40 +240,39 @@ fun StbCustomModuleScreenParent(
 
 @Composable
 fun StbCustomModuleScreenVerticalGrid(
-    onTvActionFunc: KFunction1<Action, Unit>,
-    updateIsGridFocused: (Boolean) -> Unit,
+    onTvActionFunc: KFunction<*>,
+    updateIsGridFocused: (Any?) -> Unit,
     onMainActionFunc: KFunction1<Action, Unit>,
     contentRequester: FocusRequester,
     dataProvider: DataProvider,
     type: SourceDataType?,
     relatedPlayListId: Int?,
     itemClick: (BaseNameEntity, SourceDataType, Int) -> Unit,
-    movieOnAction: KFunction<Unit>,
-    tvShowOnAction: KFunction<Unit>,
+    movieOnAction: KFunction<*>,
+    tvShowOnAction: KFunction<*>,
     refreshRows: Boolean,
     lastId: Long,
     identification: NavigationItems,
 ) {
     val context = LocalContext.current
 
-    val rowContent = remember<@Composable (BaseIdEntity) -> Unit> {
-        { row ->
-            StbCustomModuleRow(
-                row,
-                context,
-                itemClick,
-                identification,
-                onMainActionFunc,
-                movieOnAction,
-                tvShowOnAction,
-                onTvActionFunc
+    // The module's rows and preview are the home grid's, with the module's navigation item.
+    val rowContent = remember<@Composable (StbVerticalRowsContentItemParams) -> Unit> {
+        { params ->
+            StbMainScreenVerticalGridRowsContent(
+                params, context, itemClick, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc, identification,
             )
         }
     }
 
-    val rowHeader = remember<@Composable (BaseIdEntity, Int, Boolean, Boolean, Int) -> Unit> {
-        { row, rowIndex, isFocused, isSelected, itemsCount ->
-            StbCustomModuleRowHeader(row, rowIndex, isFocused, isSelected, itemsCount, lastId, refreshRows, dataProvider)
+    val getCurrentRowType = remember { StbMainScreenVerticalGridRowType(dataProvider, 1) }
+    val rowHeader = remember<@Composable ((KeyEvent) -> Unit, () -> State<*>, () -> SharedFlow<*>, () -> State<*>, (Boolean) -> Unit) -> Unit> {
+        { onKeyLambda, getSelectedFocusItem, sharedEvents, previewData, updateIsAutoScrollBlocked ->
+            StbMainScreenPreviewItem(
+                onKeyLambda, getSelectedFocusItem, sharedEvents, previewData,
+                { rowIndex: Int -> getCurrentRowType(rowIndex) as SourceDataType? ?: SourceDataType.DefaultType },
+                updateIsAutoScrollBlocked, lastId, refreshRows,
+            )
         }
     }
 

@@ -23,6 +23,7 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.GridPlacementStyle
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
@@ -125,6 +126,7 @@ internal fun StbMainScreenVerticalGridRowsContent(
     movieOnAction: KFunction<*>,
     tvShowOnAction: KFunction<*>,
     onTvActionFunc: KFunction<*>,
+    identification: NavigationItems = NavigationItems.HOME,
 ) {
     val row = params.contentItem as RowWrapper
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
@@ -161,7 +163,7 @@ internal fun StbMainScreenVerticalGridRowsContent(
     }
     // Only a banner row previews its focused item; the other rows leave the preview to the grid.
     val bannerContent = remember<@Composable (Any?, Any?, Any?, Any?) -> Unit>(row) {
-        bannerType?.let { StbMainScreenVerticalGridBannerContent(it, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc) }
+        bannerType?.let { StbMainScreenVerticalGridBannerContent(it, identification, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc) }
             ?: { _, _, _, _ -> }
     }
 

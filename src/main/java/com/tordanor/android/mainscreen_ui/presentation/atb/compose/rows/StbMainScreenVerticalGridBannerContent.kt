@@ -11,9 +11,10 @@ import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.banners.
 
 import kotlin.reflect.KFunction
 
-// Banner row content: shows the banner preview of the home screen.
+// Banner row content: shows the banner preview of the screen identification names.
 internal fun StbMainScreenVerticalGridBannerContent(
     bannerType: CustomSourceType.CustomBannerType,
+    identification: NavigationItems,
     onMainActionFunc: KFunction<*>,
     movieOnAction: KFunction<*>,
     tvShowOnAction: KFunction<*>,
@@ -26,7 +27,7 @@ internal fun StbMainScreenVerticalGridBannerContent(
         }
         StbBannerScreenContent(
             item,
-            NavigationItems.HOME,
+            identification,
             onMainActionFunc = onMainActionFunc,
             movieOnAction = movieOnAction,
             tvShowOnAction = tvShowOnAction,
