@@ -12,7 +12,7 @@ data class StbBannerButtonsParamsDto(
     val playFocusValues: FocusItemValues,
     val detailsFocusValues: FocusItemValues,
     val lockedFocusValues: FocusItemValues,
-    val idsMap: LinkedHashMap<*, *>,
+    val idsMap: LinkedHashMap<Int, FocusItemValues>,
     val item: BannersContentEntity,
     val isContentAvailable: Boolean
 )

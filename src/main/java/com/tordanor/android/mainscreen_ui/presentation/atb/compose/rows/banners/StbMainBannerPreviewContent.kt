@@ -39,6 +39,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.handleEventForAnySingle
 import com.tordanor.android.base_ui.compose.stb.CustomGradientButtonFakeFocus
 import com.tordanor.android.base_ui.compose.stb.StbCategoryPreviewContent
@@ -112,6 +113,9 @@ private fun StbBannerScreenButtons(
         { selectedFocusItemState.value ?: localSelectedFocusState.value }
     }
 
+    // The buttons follow the focused button's id; -1 when none is focused.
+    val getCurrentFocusId: () -> Int = remember { { getCurrentFocusItem()?.id ?: -1 } }
+
     // An id missing from idsMap, such as a hidden button, clears the local selection to null.
     val onFocusItemSelected: (Int) -> Unit = remember {
         { id -> localSelectedFocusItem = buttonsParams.idsMap[id] }
@@ -137,7 +141,7 @@ private fun StbBannerScreenButtons(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
         modifier = Modifier
-            .padding(start = getAppDimens().screenWidth * 0.0875f),
+            .padding(start = (getAppDimens().screenWidth * 0.0875f).dp),
     ) {
         if (isPlayVisible) {
             val onPlayClick: () -> Unit = remember {
@@ -157,12 +161,11 @@ private fun StbBannerScreenButtons(
                 modifier = Modifier,
                 icon = playIcon,
                 text = playText,
-                onClick = onPlayClick,
-                id = playBtnId,
-                getSelectedFocusItem = getCurrentFocusItem,
+                buttonClick = onPlayClick,
+                index = playBtnId,
+                getSelectedIndexLocalFocusItem = getCurrentFocusId,
                 sharedEvents = sharedEvents,
-                setSelectedFocusItem = onFocusItemSelected,
-                isFakeFocusEnabled = true,
+                updateLocalFocusedItem = onFocusItemSelected,
             )
             Spacer(modifier = Modifier.size(getAppDimens().value8dp))
         }
@@ -175,12 +178,11 @@ private fun StbBannerScreenButtons(
                 modifier = Modifier,
                 icon = null,
                 text = LocalAppLocalizator.current.engine.translateById(R.string.details),
-                onClick = onDetailsBtnClick,
-                id = detailsBtnId,
-                getSelectedFocusItem = getCurrentFocusItem,
+                buttonClick = onDetailsBtnClick,
+                index = detailsBtnId,
+                getSelectedIndexLocalFocusItem = getCurrentFocusId,
                 sharedEvents = sharedEvents,
-                setSelectedFocusItem = onFocusItemSelected,
-                isFakeFocusEnabled = true,
+                updateLocalFocusedItem = onFocusItemSelected,
             )
             Spacer(modifier = Modifier.size(getAppDimens().value8dp))
         }
@@ -202,17 +204,16 @@ private fun StbBannerScreenButtons(
                 modifier = Modifier,
                 icon = if (isFavoriteValue) R.drawable.icon_added else R.drawable.icon_to_add,
                 text = "",
-                onClick = onFavBtnClick,
-                size = Size(getAppDimens().value22dp, getAppDimens().value26dp),
-                paddingStart = getAppDimens().value22dp.dp,
-                paddingEnd = getAppDimens().value22dp.dp,
-                paddingTop = getAppDimens().value25dp.dp,
-                paddingBottom = getAppDimens().value25dp.dp,
-                id = favBtnId,
-                getSelectedFocusItem = getCurrentFocusItem,
+                buttonClick = onFavBtnClick,
+                unisizedIcon = Size(getAppDimens().value22dp.value, getAppDimens().value26dp.value),
+                startPadding = getAppDimens().value22dp,
+                endPadding = getAppDimens().value22dp,
+                topPadding = getAppDimens().value25dp,
+                bottomPadding = getAppDimens().value25dp,
+                index = favBtnId,
+                getSelectedIndexLocalFocusItem = getCurrentFocusId,
                 sharedEvents = sharedEvents,
-                setSelectedFocusItem = onFocusItemSelected,
-                isFakeFocusEnabled = true,
+                updateLocalFocusedItem = onFocusItemSelected,
             )
         }
         if (isLockedVisible) {
@@ -221,17 +222,16 @@ private fun StbBannerScreenButtons(
                 modifier = Modifier,
                 icon = R.drawable.lock_icon,
                 text = unlockText,
-                onClick = { onUnlockClick(contentItem) },
-                size = Size(getAppDimens().value22dp, getAppDimens().value26dp),
-                paddingStart = getAppDimens().value22dp.dp,
-                paddingEnd = getAppDimens().value22dp.dp,
-                paddingTop = getAppDimens().value25dp.dp,
-                paddingBottom = getAppDimens().value25dp.dp,
-                id = lockBtnId,
-                getSelectedFocusItem = getCurrentFocusItem,
+                buttonClick = { onUnlockClick(contentItem) },
+                unisizedIcon = Size(getAppDimens().value22dp.value, getAppDimens().value26dp.value),
+                startPadding = getAppDimens().value22dp,
+                endPadding = getAppDimens().value22dp,
+                topPadding = getAppDimens().value25dp,
+                bottomPadding = getAppDimens().value25dp,
+                index = lockBtnId,
+                getSelectedIndexLocalFocusItem = getCurrentFocusId,
                 sharedEvents = sharedEvents,
-                setSelectedFocusItem = onFocusItemSelected,
-                isFakeFocusEnabled = true,
+                updateLocalFocusedItem = onFocusItemSelected,
             )
         }
     }
@@ -263,7 +263,8 @@ internal fun StbBannerScreenContent(
         val content = selectedBanner.content ?: return@LaunchedEffect
         val contentClassName = content.javaClass.toString()
         awaitFrame()
-        itemUpdater.handleEventForAnySingle(
+        handleEventForAnySingle(
+            itemUpdater,
             key,
             contentClassName,
             content.id,
@@ -289,17 +290,13 @@ internal fun StbBannerScreenContent(
                 val onDetailsClick: (BannersContentEntity) -> Unit = remember {
                     { banner -> onResultClick(banner) }
                 }
-                // This opens the PIN dialog. Only an allowed result clears the lock, and a denied
-                // one leaves every button state unchanged.
+                // This opens the PIN dialog for the banner's content. Only a correct PIN runs the
+                // post action that clears the lock; a wrong one leaves every button state unchanged.
                 val onUnlockClick: (BannersContentEntity) -> Unit = remember {
-                    {
-                        dialogManager.onUnlockDialogRequested(object : PinCodeLockedUtils.PinCodeResultListener {
-                            override fun onResult(isAllowed: Boolean) {
-                                if (isAllowed) {
-                                    isContentLocked = false
-                                }
-                            }
-                        })
+                    { banner ->
+                        banner.content?.let { content ->
+                            dialogManager.updateDialogDto(LockedDialogDto(content) { isContentLocked = false })
+                        }
                     }
                 }
                 // Favourite toggling is dispatched by content type. Any other type is ignored.
@@ -325,16 +322,16 @@ internal fun StbBannerScreenContent(
                 when (val content = selectedBanner.content) {
                     is Movie -> {
                         isFavoriteEnabled = AppConfigProvider.config.isGuestMode.not()
-                        isNotBlocked = content.isBlockedByAcl().not()
-                        isBlockedByAcl = content.isBlockedByAcl()
+                        isNotBlocked = content.isBlockedByAcl.not()
+                        isBlockedByAcl = content.isBlockedByAcl
                         contentAvailable = isContentAvailable(content.free, content.purchaseInfo)
-                        isFavorite = content.isFavorite()
+                        isFavorite = content.isFavorite
 
                         // Locked content counts as unlocked only while
                         // PinCodeLockedUtils.lastEnabledId equals this item's id. This is
                         // re-evaluated on every recomposition, so it can override the flag cleared
                         // by the unlock dialog.
-                        isContentLocked = if (content.isLocked()) {
+                        isContentLocked = if (content.isLocked) {
                             val lastEnabledId by PinCodeLockedUtils.lastEnabledId.collectAsState()
                             lastEnabledId != content.id
                         } else {
@@ -352,10 +349,10 @@ internal fun StbBannerScreenContent(
 
                     is ChannelItem -> {
                         isFavoriteEnabled = AppConfigProvider.config.isGuestMode.not()
-                        isNotBlocked = content.channel.isBlockedByAcl().not()
-                        isBlockedByAcl = content.channel.isBlockedByAcl()
+                        isNotBlocked = content.channel.isBlockedByAcl.not()
+                        isBlockedByAcl = content.channel.isBlockedByAcl
                         contentAvailable = isContentAvailable(content.channel.free, content.channel.purchaseInfo)
-                        isFavorite = content.channel.isFavorite()
+                        isFavorite = content.channel.isFavorite
                         isContentLocked = if (content.channel.locked) {
                             val lastEnabledId by PinCodeLockedUtils.lastEnabledId.collectAsState()
                             lastEnabledId != content.channel.id
@@ -368,12 +365,12 @@ internal fun StbBannerScreenContent(
                     }
                     is TvShow -> {
                         isFavoriteEnabled = AppConfigProvider.config.isGuestMode.not()
-                        isNotBlocked = content.isBlockedByAcl().not()
-                        isBlockedByAcl = content.isBlockedByAcl()
+                        isNotBlocked = content.isBlockedByAcl.not()
+                        isBlockedByAcl = content.isBlockedByAcl
                         contentAvailable = isContentAvailable(content.free, content.purchaseInfo)
-                        isFavorite = content.isFavorite()
+                        isFavorite = content.isFavorite
 
-                        isContentLocked = if (content.isLocked()) {
+                        isContentLocked = if (content.isLocked) {
                             val lastEnabledId by PinCodeLockedUtils.lastEnabledId.collectAsState()
                             lastEnabledId != content.id
                         } else {
@@ -502,7 +499,7 @@ internal fun formBannerButtonsParamsDto(
     )
 
     // Only visible buttons go into the map, so a lookup by a hidden button's id returns null.
-    val idsMap = mutableMapOf<Int, FocusItemValues>()
+    val idsMap = LinkedHashMap<Int, FocusItemValues>()
     if (isPlayVisible) idsMap.put(playBtnId, playBtnParams)
     if (isDetailsVisible) idsMap.put(detailsBtnId, detailsParams)
     if (isFavVisible) idsMap.put(favBtnId, favParams)
