@@ -96,13 +96,6 @@ fun StbSettingsAccountDetailsItem(stringResId: Int, detailValue: String, dp: Dp 
 }
 
 @Composable
-fun StbPreviewItemBgImage(mediaObject: BaseIdEntity?, layoutPosition: Int?) {
-    BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-        StbPreviewItemBgImageContent(mediaObject, layoutPosition)
-    }
-}
-
-@Composable
 internal fun StbProgramBlockCell(index: Int, epgItem: EpgItem, timeFlow: KFunction<*>, getCurrentTimeX: (Long) -> Float,
                                  interval: TimeIntervalParams, hoursWidth: Int, epgRowOffsetX: Long) {
     // zIndex -2 draws this cell behind siblings with a higher z-index in the same parent. The
