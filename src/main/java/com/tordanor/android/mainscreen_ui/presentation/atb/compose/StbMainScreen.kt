@@ -87,7 +87,7 @@ fun StbMainScreen(
                     targetState = targetState,
                     modifier = Modifier.fillMaxSize(),
                     // The home screen is the root: keys its rows leave unhandled stay with the main frame.
-                    onExternalKeyEvents = {}
+                    onExternalKeyEvents = { false }
                 )
             }
         }
@@ -106,7 +106,7 @@ fun StbMainScreenContent(
     movieOnAction: KFunction<*>,
     tvShowOnAction: KFunction<*>,
     targetState: MainScreenUiStateMain.Content,
-    onExternalKeyEvents: (Any) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     val source: RowsPagingSource = targetState.source
     val requester: FocusRequester = remember { FocusRequester() }
@@ -162,7 +162,7 @@ fun StbMainScreenParent(
     focusRequester: FocusRequester,
     isScrollHorizontal: Boolean,
     lastUpdateTime: Long,
-    onExternalKeyEvents: (Any) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
     dataProvider: DataProvider,
     sourceDataType: SourceDataType?,
     internalConfigurationCount: Int?,

@@ -1,5 +1,6 @@
 package com.tordanor.android.mainscreen_ui.presentation.atb.compose
 
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -40,7 +41,7 @@ class StbMainScreenBoxContent
             private val function3: KFunction<*>,
             private val contentRequester: FocusRequester,
             private val content: Any,
-            private val function4: (Any?) -> Unit,
+            private val function4: (KeyEvent) -> Boolean,
             private val rowsPagingSource: RowsPagingSource,
             private val function5: () -> Unit,
             private val function6: (Any?) -> Unit,
@@ -57,7 +58,7 @@ class StbMainScreenBoxContent
                 function3: KFunction<*>,
                 contentRequester: FocusRequester,
                 content: MainScreenUiStateMain.Content,
-                function4: (Any?) -> Unit,
+                function4: (KeyEvent) -> Boolean,
                 rowsPagingSource: RowsPagingSource,
                 function5: () -> Unit,
                 function6: (Any?) -> Unit,
@@ -71,7 +72,7 @@ class StbMainScreenBoxContent
                 function: KFunction<*>,
                 viewModel: StbCustomModuleViewModel,
                 contentRequester: FocusRequester,
-                function4: (Any?) -> Unit,
+                function4: (KeyEvent) -> Boolean,
                 rowsPagingSource: RowsPagingSource,
                 content: StbCustomModuleUiStateMain.Content,
                 function2: KFunction<*>,

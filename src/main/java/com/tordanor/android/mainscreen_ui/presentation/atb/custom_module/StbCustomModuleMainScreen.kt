@@ -1,5 +1,6 @@
 package com.tordanor.android.mainscreen_ui.presentation.atb.custom_module
 
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -29,7 +30,7 @@ fun StbCustomModuleMainScreen(viewModel: StbCustomModuleViewModel) {
     CompositionLocalProvider(LocalUiUpdater provides uiUpdater) {
         val stateMain = viewModel.uiState.value
         // Keys the module's rows leave unhandled stay with the main frame.
-        val resultClickLambda: (Any?) -> Unit = remember { {} }
+        val resultClickLambda: (KeyEvent) -> Boolean = remember { { false } }
 
         // This runs on every recomposition, so the nav bar's default visibility is set again each
         // time the state changes.

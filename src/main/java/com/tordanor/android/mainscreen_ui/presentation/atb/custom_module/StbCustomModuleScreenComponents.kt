@@ -63,7 +63,7 @@ fun StbCustomModuleMainScreenContent(
     onCatchupAction: KFunction<Unit>,
     mediaObjectStateFlowFunc: () -> Any?,
     targetState: StbCustomModuleUiStateMain.Content,
-    onExternalKeyEvents: (Any?) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
     movieOnAction: KFunction<Unit>,
     tvShowOnAction: KFunction<Unit>,
 ) {
@@ -116,7 +116,7 @@ fun StbCustomModuleScreenParent(
     onTvActionFunc: KFunction<*>,
     onMainActionFunc: KFunction1<Action, Unit>,
     contentRequester: FocusRequester,
-    updateIsGridFocused: (Any?) -> Unit,
+    updateIsGridFocused: (KeyEvent) -> Boolean,
     dataProvider: DataProvider,
     type: SourceDataType?,
     relatedPlayListId: Int?,
@@ -241,7 +241,7 @@ fun StbCustomModuleScreenParent(
 @Composable
 fun StbCustomModuleScreenVerticalGrid(
     onTvActionFunc: KFunction<*>,
-    updateIsGridFocused: (Any?) -> Unit,
+    updateIsGridFocused: (KeyEvent) -> Boolean,
     onMainActionFunc: KFunction1<Action, Unit>,
     contentRequester: FocusRequester,
     dataProvider: DataProvider,

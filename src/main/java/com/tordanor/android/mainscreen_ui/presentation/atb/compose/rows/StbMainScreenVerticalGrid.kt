@@ -63,7 +63,7 @@ import kotlinx.coroutines.flow.SharedFlow
 @Composable
 fun StbMainScreenVerticalGrid(
     onMainActionFunc: KFunction<*>,
-    onExternalKeyEvents: (Any) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
     isAutoScrollEnable: Boolean,
     autoScrollInterval: Long,
     onTvActionFunc: KFunction<*>,
@@ -163,7 +163,9 @@ internal fun StbMainScreenVerticalGridRowsContent(
     }
     // Only a banner row previews its focused item; the other rows leave the preview to the grid.
     val bannerContent = remember<@Composable (Any?, Any?, Any?, Any?) -> Unit>(row) {
-        bannerType?.let { StbMainScreenVerticalGridBannerContent(it, identification, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc) }
+        bannerType?.let { StbMainScreenVerticalGridBannerContent(it, identification, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc) { banner ->
+                banner.content?.let { content -> itemClick(content, row.type, 0) }
+            } }
             ?: { _, _, _, _ -> }
     }
 

@@ -1,5 +1,8 @@
 package com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.banners
 
+import kotlin.reflect.KFunction
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.Action
 import android.view.View
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -63,13 +66,13 @@ private fun StbBannerScreenButtons(
     isPlayVisible: Boolean,
     isDetailsVisible: Boolean,
     onUnlockClick: (BannersContentEntity) -> Unit,
-    onMainActionFunc: KFunction1<BannersContentEntity, Unit>,
+    onMainActionFunc: (BannersContentEntity) -> Unit,
     contentName: String?,
     isContentAvailable: Boolean,
     isBlockedByAcl: Boolean,
     onFavClick: (BaseNameEntity?) -> Unit,
-    sharedEvents: KFunction1<FocusItemValues, Unit>,
-    getSelectedFocusItem: KFunction0<FocusItemValues?>,
+    sharedEvents: KFunction<Unit>,
+    getSelectedFocusItem: () -> FocusItemValues?,
     isFavorite: Boolean,
     onUnavailableContentClick: (BannersContentEntity) -> Unit,
     contentItem: BannersContentEntity,
@@ -241,12 +244,12 @@ private fun StbBannerScreenButtons(
 internal fun StbBannerScreenContent(
     selectedBanner: BannersContentEntity,
     identification: NavigationItems,
-    onMainActionFunc: KFunction1<BannersContentEntity, Unit>,
-    movieOnAction: KFunction1<Movie, Unit>,
-    tvShowOnAction: KFunction1<TvShow, Unit>,
-    sharedEvents: KFunction1<FocusItemValues, Unit>,
-    getSelectedFocusItem: KFunction0<FocusItemValues?>,
-    tvOnAction: KFunction1<ChannelItem, Unit>,
+    onMainActionFunc: KFunction<*>,
+    movieOnAction: KFunction<*>,
+    tvShowOnAction: KFunction<*>,
+    sharedEvents: KFunction<Unit>,
+    getSelectedFocusItem: () -> FocusItemValues?,
+    tvOnAction: KFunction<*>,
     type: CustomSourceType.CustomBannerType,
     onResultClick: (BannersContentEntity) -> Unit,
 ) {
@@ -299,13 +302,15 @@ internal fun StbBannerScreenContent(
                         }
                     }
                 }
-                // Favourite toggling is dispatched by content type. Any other type is ignored.
+                // Favourite toggling goes to the use case of the content's type, flipping its current
+                // state. Any other type is ignored.
                 val onFavClick: (BaseNameEntity?) -> Unit = remember {
                     { content ->
+                        @Suppress("UNCHECKED_CAST")
                         when (content) {
-                            is TvShow -> tvShowOnAction(content)
-                            is Movie -> movieOnAction(content)
-                            is ChannelItem -> tvOnAction(content)
+                            is TvShow -> (tvShowOnAction as (Action) -> Unit)(CommonAction.UpdateFavoriteStateAction(content, !content.isFavorite))
+                            is Movie -> (movieOnAction as (Action) -> Unit)(CommonAction.UpdateFavoriteStateAction(content, !content.isFavorite))
+                            is ChannelItem -> (tvOnAction as (Action) -> Unit)(CommonAction.UpdateFavoriteStateAction(content, !content.channel.isFavorite))
                             else -> Unit
                         }
                     }
@@ -417,7 +422,7 @@ internal fun StbBannerScreenContent(
                     isNotBlocked && isContentLocked.not(),
                     hasDetails && isContentLocked.not(),
                     onUnlockClick,
-                    onMainActionFunc,
+                    onResultClick,
                     selectedBanner.content?.name,
                     contentAvailable,
                     isBlockedByAcl,
