@@ -89,12 +89,7 @@ fun CustomGradientButtonFakeFocus(
             focusChanged = { },
             colors = dpadColors,
             scales = scales,
-            selectedFunc = getSelectedIndexLocalFocusItem,
-            index = index,
-            click = buttonClick,
-            sharedEvents = sharedEvents,
-            updateLocalFocusedItem = updateLocalFocusedItem,
-            isDisabled = isDisabled,
+            onClick = { if (!isDisabled) buttonClick() },
         )
         .then(modifier)
 

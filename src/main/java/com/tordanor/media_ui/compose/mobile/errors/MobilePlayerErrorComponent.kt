@@ -185,18 +185,18 @@ private fun MobilePlayerErrorHint(message: String?, modifier: Modifier, isBlocke
         // icon.
         if (isStb) {
             CustomProductSans(text = title,
-                style = FontWeight.Bold,
-                fontSize = appDimens.value16dp,
-                color = appColors.textAndIcons.secondary,
+                fontWeight = FontWeight.Bold,
+                fontSizeDp = appDimens.value16dp,
+                textColor = appColors.textAndIcons.secondary,
                 maxLines = 2,
                 textAlign = TextAlign.Center)
             // An empty message skips the line entirely, so its top padding does not add space.
             if (messageFromString.isNotEmpty()) {
                 CustomProductSans(text = messageFromString,
-                    style = FontWeight.Normal,
-                    fontSize = appDimens.value14dp,
+                    fontWeight = FontWeight.Normal,
+                    fontSizeDp = appDimens.value14dp,
                     modifier = Modifier.padding(top = appDimens.value12dp),
-                    color = appColors.textAndIcons.secondary,
+                    textColor = appColors.textAndIcons.secondary,
                     maxLines = 2)
             }
             code?.let {
@@ -204,10 +204,10 @@ private fun MobilePlayerErrorHint(message: String?, modifier: Modifier, isBlocke
                 // bare.
                 val codeString = LocalAppLocalizator.current.translateStringRes(R.string.error, code.toString())
                 CustomProductSans(text = codeString,
-                    style = FontWeight.Normal,
-                    fontSize = appDimens.value12dp,
+                    fontWeight = FontWeight.Normal,
+                    fontSizeDp = appDimens.value12dp,
                     modifier = Modifier.padding(top = appDimens.value12dp),
-                    color = appColors.additional.red,
+                    textColor = appColors.additional.red,
                     maxLines = 1)
             }
         } else {
