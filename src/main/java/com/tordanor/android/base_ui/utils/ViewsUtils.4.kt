@@ -9,7 +9,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.compose.CoilLoader
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size18
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B18Bold
@@ -82,11 +83,11 @@ fun MobileOnDemandFullDescriptionContent(
           color = getAppColors().textAndIcons.secondary,
         )
         Spacer(modifier = Modifier.Companion.height(getAppDimens().value4dp))
-        CoilLoader.TextBodyB1Size18(text = description, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
+        TextBodyB1Size18(text = description, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
       } else {
         TextTitleS16(text = LocalAppLocalizator.current.translateStringRes(R.string.description), color = getAppColors().textAndIcons.secondary)
         Spacer(modifier = Modifier.Companion.height(getAppDimens().value4dp))
-        CoilLoader.TextBodyB1Size16(text = description, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
+        TextBodyB1Size16(text = description, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
       }
     }
     if (directors.isNotEmpty()) {
@@ -97,11 +98,11 @@ fun MobileOnDemandFullDescriptionContent(
           color = getAppColors().textAndIcons.secondary,
         )
         Spacer(modifier = Modifier.Companion.height(getAppDimens().value4dp))
-        CoilLoader.TextBodyB1Size18(text = directors, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
+        TextBodyB1Size18(text = directors, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
       } else {
         TextTitleS16(text = LocalAppLocalizator.current.translateStringRes(R.string.directors), color = getAppColors().textAndIcons.secondary)
         Spacer(modifier = Modifier.Companion.height(getAppDimens().value4dp))
-        CoilLoader.TextBodyB1Size16(text = directors, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
+        TextBodyB1Size16(text = directors, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
       }
     }
     if (stars.isNotEmpty()) {
@@ -112,11 +113,11 @@ fun MobileOnDemandFullDescriptionContent(
           color = getAppColors().textAndIcons.secondary,
         )
         Spacer(modifier = Modifier.Companion.height(getAppDimens().value4dp))
-        CoilLoader.TextBodyB1Size18(text = stars, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
+        TextBodyB1Size18(text = stars, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
       } else {
         TextTitleS16(text = LocalAppLocalizator.current.translateStringRes(R.string.stars), color = getAppColors().textAndIcons.secondary)
         Spacer(modifier = Modifier.Companion.height(getAppDimens().value4dp))
-        CoilLoader.TextBodyB1Size16(text = stars, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
+        TextBodyB1Size16(text = stars, color = getAppColors().textAndIcons.primary, fontWeight = FontWeight.Companion.Normal)
       }
     }
 
