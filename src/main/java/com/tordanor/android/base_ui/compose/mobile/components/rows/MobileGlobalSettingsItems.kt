@@ -30,12 +30,12 @@ fun ColumnScope.MobileGlobalSettingsItems(
     backgroundPlayState: MutableState<Boolean>,
 ) {
     // Audio language is hidden whenever the config hides audio and subtitle settings.
-    if (!appConfig.isHideAudioAndSubtitlesSettings()) {
+    if (!appConfig.isHideAudioAndSubtitlesSettings) {
         MobileSettingsClickItemState(
             onItemClick,
             SettingsDomainState.GlobalScreen(InternalGlobalStates.Audio),
             LocalAppLocalizator.current.engine.translateById(R.string.audio_language),
-            audioLanguage,
+            audioLanguage ?: "",
         )
     }
     // Video quality is always listed.
