@@ -149,35 +149,3 @@ fun MobilePartnersGridRememberItemClick(
         else action(BackPress)
     }
 }
-
-@Composable
-fun MobilePlayerBaseOnScreenButton(
-    modifier: Modifier = Modifier,
-    onClick: () -> Unit,
-    iconRes: Int,
-    enabled: Boolean,
-    size: Dp = getAppDimens().value48dp,
-    iconSize: Dp = getAppDimens().value22dp,
-    tint: Color = getAppColors().textAndIcons.primary,
-) {
-    Box(
-        modifier = modifier
-            .size(size)
-            .clickable(
-                interactionSource = remember { MutableInteractionSource() },
-                indication = ripple(radius = getAppDimens().value24dp),
-                enabled = enabled,
-                role = Role.Button,
-                onClick = onClick
-            ),
-        contentAlignment = Alignment.Center
-    ) {
-        Image(
-            painter = painterResource(id = iconRes),
-            contentDescription = "",
-            modifier = Modifier.height(iconSize),
-            contentScale = ContentScale.FillHeight,
-            colorFilter = ColorFilter.tint(tint)
-        )
-    }
-}
