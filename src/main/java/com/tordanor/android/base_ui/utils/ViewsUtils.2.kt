@@ -76,7 +76,7 @@ fun MobileLockedPinValueComponent(pin: String, isError: Boolean) {
                             "*"
                         }
                         TextTitle1B22Bold(
-                            if (isError) getAppColors().additional.red3 else getAppColors().textAndIcons.primary,
+                            color = if (isError) getAppColors().additional.red3 else getAppColors().textAndIcons.primary,
                             modifier = Modifier.align(Alignment.Center),
                             text = pinChar
                         )
@@ -106,7 +106,7 @@ fun MobileLockedPinValueComponent(pin: String, isError: Boolean) {
         // The error text is always laid out and only its alpha changes, so the popup keeps its
         // height when isError flips. The layer block is remembered per isError value.
         TextReserveR1B12Regular(
-            getAppColors().additional.red3,
+            color = getAppColors().additional.red3,
             text = LocalAppLocalizator.current.translateStringRes(R.string.pin_locked_error),
             modifier = Modifier
                 .graphicsLayer(remember<GraphicsLayerScope.() -> Unit>(isError) {
@@ -152,7 +152,7 @@ fun MobileLockedPopup(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             TextTitle1B22Bold(
-                getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
                 text = header
             )
             // The popup always shows an empty pin with no error.
@@ -189,11 +189,10 @@ fun MobileLoginPinCodeScreen(
             // The keyboard Done action submits the same way as the button, passing the pin text
             // and the current context.
             MobileLoginTextInputWithSubmitComponent(
-                buttonClickedAction = submitClick,
-                inputTitle = R.string.stb_login_hint_pin_code,
-                inputValue = pinCode.value,
-                isPlaceholderVisible = true,
-                onValueChange = remember {
+                click = submitClick,
+                labelRes = R.string.stb_login_hint_pin_code,
+                textValue = pinCode.value,
+                onTextChanged = remember {
                     { value: TextFieldValue -> pinCode.value = value }
                 },
                 keyboardActions = KeyboardActions(
