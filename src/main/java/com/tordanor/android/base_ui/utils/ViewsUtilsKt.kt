@@ -26,9 +26,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.compose.CoilLoader
-import com.tordanor.android.base_ui.compose.DeepLinkProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextHeadline1s24
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS16
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
@@ -76,11 +76,11 @@ fun MobileLockedComponentCentralContent(
                 textAlign = TextAlign.Center,
                 fontWeight = FontWeight.Normal,
                 maxLines = 2,
-                minLines = 2,
+                lines = 2,
             )
         } else {
             // Phones use smaller text styles than tablets for the same title and hint.
-            DeepLinkProvider.TextHeadline1s24(
+            TextHeadline1s24(
                 text = title,
                 color = getAppColors().textAndIcons.primary,
                 modifier = Modifier.fillMaxWidth(1f),
@@ -90,7 +90,7 @@ fun MobileLockedComponentCentralContent(
 
             Spacer(Modifier.height(getAppDimens().value4dp))
 
-            CoilLoader.TextBodyB1Size14(
+            TextBodyB1Size14(
                 text = LocalAppLocalizator.current.translateStringRes(R.string.locked_popup_hint),
                 color = getAppColors().textAndIcons.secondary,
                 modifier = Modifier.fillMaxWidth(1f),
@@ -102,8 +102,8 @@ fun MobileLockedComponentCentralContent(
         }
 
         MobileLockedPinValueComponent(
-            pinValue = pinValue,
-            showError = showError,
+            pin = pinValue,
+            isError = showError,
         )
     }
 }
@@ -172,8 +172,8 @@ fun MobileLockedComponentContent(name: String, pinLength: Int, onSuccessLockedAc
 
             // Declared first, so it is drawn beneath the central content in the card.
             MobileFakeTextField(
-                onValueChange = getPinValue,
-                onUpdate = updatePinValue,
+                onValue = getPinValue,
+                onChange = updatePinValue,
                 requester = requester,
             )
 
