@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
@@ -33,8 +34,8 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.mobile.components.drawVerticalScrollbar
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
-import com.tordanor.android.my_list_ui.isPortrait
-import com.tordanor.media_ui.cast.MobilePlayerButton
+import com.tordanor.android.base_ui.compose.common.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.MobilePlayerBaseOnScreenButton
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -107,12 +108,13 @@ fun MobilePlayerFullDescription(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        MobilePlayerButton(
+        MobilePlayerBaseOnScreenButton(
             modifier = Modifier
                 .align(Alignment.End)
                 .padding(top = getAppDimens().value16dp),
             iconRes = R.drawable.ic_redesign_close,
-            onClick = backCLick
+            onClick = backCLick,
+            enabled = true,
         )
 
         Spacer(modifier = Modifier.height(getAppDimens().value5dp))
@@ -160,7 +162,7 @@ fun MobilePlayerFullDescription(
                     .padding(end = getAppDimens().value8dp)
                     .drawVerticalScrollbar(
                         vScrollStateDescription,
-                        getAppDimens().value4dp,
+                        with(LocalDensity.current) { getAppDimens().value4dp.toPx() },
                         scrollbarFlowDescription::collectLatest
                     )
             )
