@@ -32,9 +32,9 @@ fun ColumnScope.MobileSearchDateCardContent(value: Long) {
         // The today title is looked up on every recomposition here. The header below remembers its
         // titles instead.
         TextLabel1B16Bold(
-            text = DateFormatUtilsProvider.getUtils().formatMillisToDayOfWeekDayMonthSimple(
-                timestamp = value,
-                todayTitle = LocalAppLocalizator.current.engine.translateById(id = R.string.today)
+            text = DateFormatUtilsProvider.utils.formatMillisToDayOfWeekDayMonthSimple(
+                millis = value,
+                textDateFormat = LocalAppLocalizator.current.engine.translateById(id = R.string.today)
             ),
             color = null,
             maxLines = 1,
@@ -58,18 +58,18 @@ fun LazyItemScope.MobileSearchDateHeader(value: Long) {
         val dateLabel = remember {
             // Computed once per item from the clock at first composition. If the day rolls over
             // while the item stays composed, the label is not updated.
-            val todayNumber = DateFormatUtilsProvider.getUtils().formatMillisToDayNumber(System.currentTimeMillis())
-            val dayNumber = DateFormatUtilsProvider.getUtils().formatMillisToDayNumber(value)
-            val tomorrowNumber = DateFormatUtilsProvider.getUtils()
+            val todayNumber = DateFormatUtilsProvider.utils.formatMillisToDayNumber(System.currentTimeMillis())
+            val dayNumber = DateFormatUtilsProvider.utils.formatMillisToDayNumber(value)
+            val tomorrowNumber = DateFormatUtilsProvider.utils
                 .formatMillisToDayNumber(System.currentTimeMillis() + 86400000L)
             // Only the day numbers are compared. Month and year are not checked, and today takes
             // precedence over tomorrow.
             when {
                 todayNumber == dayNumber ->
-                    "$todayTitle, ${DateFormatUtilsProvider.getUtils().formEpgHeaderDateStringFullMonth(value)}"
+                    "$todayTitle, ${DateFormatUtilsProvider.utils.formEpgHeaderDateStringFullMonth(value)}"
                 dayNumber == tomorrowNumber ->
-                    "$tomorrowTitle, ${DateFormatUtilsProvider.getUtils().formEpgHeaderDateStringFullMonth(value)}"
-                else -> DateFormatUtilsProvider.getUtils().formEpgHeaderDateStringFullMonth(value)
+                    "$tomorrowTitle, ${DateFormatUtilsProvider.utils.formEpgHeaderDateStringFullMonth(value)}"
+                else -> DateFormatUtilsProvider.utils.formEpgHeaderDateStringFullMonth(value)
             }
         }
         // Anchored bottom-start inside the fixed 56dp box, above its 8dp bottom padding.

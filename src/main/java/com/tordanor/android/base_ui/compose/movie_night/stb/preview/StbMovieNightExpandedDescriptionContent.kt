@@ -142,7 +142,7 @@ fun formLabelStringForMovieNight(item: MovieNightItem?, context: Context): Strin
         MovieNightItemType.MOVIE -> {
             val runtime = item.runtime
             if (runtime != null) {
-                val runtimeStr = DateFormatUtilsProvider.getUtils()
+                val runtimeStr = DateFormatUtilsProvider.utils
                     .formVideoTimeStringByDuration(runtime, false, " ", true, false, false, true)
                 if (runtimeStr.trim().isNotEmpty()) {
                     if (result.isNotEmpty()) {
