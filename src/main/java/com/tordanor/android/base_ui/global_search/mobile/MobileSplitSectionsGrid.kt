@@ -2,6 +2,7 @@ package com.tordanor.android.base_ui.global_search.mobile
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -28,6 +29,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsDivider
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B18Bold
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SectionState
@@ -68,7 +72,7 @@ fun MobileSplitSectionsGrid(
         if (verticalDefaultScroll != null && verticalDefaultScroll >= 0) {
             var currentIndex = 0
             search@ for (section in sections) {
-                val sectionItems = (section.state as? SectionState.Data)?.items ?: emptyList()
+                val sectionItems = (section.state as? SectionState.Data)?.items?.filterIsInstance<BaseNameEntity>() ?: emptyList()
                 val placeholderAdded = !section.isPrimary &&
                     (section.state is SectionState.Empty || (section.state is SectionState.Data && sectionItems.isEmpty()))
                 if (sectionItems.isNotEmpty()) {
@@ -118,7 +122,7 @@ fun MobileSplitSectionsGrid(
     ) {
         sections.forEachIndexed { index, section ->
             val dataState = section.state as? SectionState.Data
-            val items = dataState?.items ?: emptyList()
+            val items = dataState?.items?.filterIsInstance<BaseNameEntity>() ?: emptyList()
             val isStatePrimarilyEmpty = section.state is SectionState.Empty || (section.state is SectionState.Data && items.isEmpty())
             val shouldShowEmptyPrimaryOrPlaceholder = !section.isPrimary && isStatePrimarilyEmpty
             // A divider shows only if some earlier section produced a row, either cards or an
@@ -181,5 +185,19 @@ fun MobileSplitSectionsGrid(
                 }
             }
         }
+    }
+}
+
+/**
+ * A section's title row; the divider above it separates it from the rows of earlier sections.
+ */
+@Composable
+private fun MobileSplitSectionHeader(shouldShowDivider: Boolean, section: SplitContentSection) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        if (shouldShowDivider) {
+            MobileComponentsDivider()
+            Box(modifier = Modifier.height(getAppDimens().value16dp))
+        }
+        TextTitle1B18Bold(text = section.title, color = getAppColors().textAndIcons.primary, maxLines = 1)
     }
 }
