@@ -1,11 +1,11 @@
 package com.tordanor.android.base_ui.compose
 
 import androidx.compose.runtime.compositionLocalOf
-import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.runtime.MutableIntState
 
 /**
- * Stays null unless a provider above sets a key event.
+ * Stays null unless a provider above sets the focused row's key state.
  */
-val LocalInternalKeyStateProvider = compositionLocalOf<KeyEvent?> {
+val LocalInternalKeyStateProvider = compositionLocalOf<MutableIntState?> {
     null
 }

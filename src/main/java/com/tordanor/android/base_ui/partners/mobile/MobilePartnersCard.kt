@@ -14,8 +14,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.unit.ImageCoilComponentNoOptimizing
-import androidx.tracing.Trace
 
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_core.domain.partners_product.isNeedProductLabel
@@ -23,6 +21,8 @@ import com.tordanor.android.base_ui.compose.LocalInternalKeyStateProvider
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Bold
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 
@@ -47,13 +47,12 @@ fun MobilePartnersCard(
                 val width = getAppDimens().getPxByDpDensity(size.width).toInt()
                 // Remembered without keys, so the URL keeps its first size until the key changes;
                 // a missing cover passes an empty string.
-                val img = remember { LogoUrlDto(Trace.formUrlByViewSize(height, width, item.coverImageUrl ?: "")) }
+                val img = remember { LogoUrlDto(GlideHelper.formUrlByViewSize(height, width, item.coverImageUrl ?: "")) }
                 // Crop fills the whole box, and the rounded clip cuts off the overflow.
                 ImageCoilComponentNoOptimizing(
-                    imgUrl = img,
+                    logoUrlDto = img,
                     modifier = Modifier.matchParentSize(),
                     contentScale = ContentScale.Crop,
-                    showLogs = false
                 )
 
                 if (isNeedProductLabel(item)) {
@@ -70,7 +69,7 @@ fun MobilePartnersCard(
         if (showTitle) {
             if (isTablet()) {
                 TextTitle1B16Bold(
-                    title = item.name ?: "",
+                    text = item.name ?: "",
                     modifier = Modifier
                         .padding(
                             start = getAppDimens().value4dp,
@@ -80,7 +79,7 @@ fun MobilePartnersCard(
                 )
             } else {
                 TextTitle1B14Bold(
-                    title = item.name ?: "",
+                    text = item.name ?: "",
                     modifier = Modifier
                         .padding(
                             start = getAppDimens().value4dp,
