@@ -20,10 +20,10 @@ import com.tordanor.android.base_ui.compose.mobile.components.bottomCardOverlayN
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbDefaultGridCard
-import androidx.tracing.Trace
 
 /**
  * Grid card showing a partner product's cover image and, when needed, a payment-state label in its
@@ -51,7 +51,7 @@ fun StbPartnersCard(
                 // this position and later item or size changes don't rebuild it. A null cover
                 // gives a null URL instead of a formed one.
                 LogoUrlDto(
-                    if (item.coverImageUrl != null) Trace.formUrlByViewSize(
+                    if (item.coverImageUrl != null) GlideHelper.formUrlByViewSize(
                         pxHeight.toInt(),
                         pxWidth.toInt(),
                         item.coverImageUrl ?: "",
@@ -70,10 +70,8 @@ fun StbPartnersCard(
                             modifier = Modifier
                                 .matchParentSize()
                                 .bottomCardOverlayNode(appColors.background.constantDark),
-                            url = contentSpecialProvider,
-                            scale = ContentScale.Crop,
-                            crossfade = false,
-                            contentProvider = {},
+                            link = contentSpecialProvider,
+                            contentScale = ContentScale.Crop,
                         )
 
                         // Kept inside the keyed block, so the label is recreated together with the
@@ -88,7 +86,7 @@ fun StbPartnersCard(
                 },
             )
         },
-        onClick = click,
+        click = click,
     )
 }
 
