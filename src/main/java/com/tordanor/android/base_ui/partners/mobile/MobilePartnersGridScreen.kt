@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductAction
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_ui.common.getTypeHeader
@@ -27,7 +28,7 @@ fun MobilePartnersGridScreen(
     onAction: KFunction1<PartnerProductAction, Unit>,
 ) {
     val onItemClick = remember {
-        { item: PartnerProductItem -> onAction(PartnerProductAction.SelectAction(item, uiState.type)) }
+        { item: PartnerProductItem -> onAction(PartnerProductAction.SelectItem(item)) }
     }
 
     val isPortrait = isPortrait()
@@ -56,7 +57,7 @@ fun MobilePartnersGridScreen(
         val onClick = remember { { onAction(PartnerProductAction.Back) } }
         // Width factors here must match those in cardSize; height is plain 16:9 (0.5625), without
         // the caption allowance.
-        val cardContent = @Composable { item: PartnerProductItem, isScrolling: () -> Boolean ->
+        val cardContent = @Composable { item: PartnerProductItem, _: Modifier ->
 
             val cardContentSize = if (AppConfigProvider.config.isPhone) {
                 val width = LocalConfiguration.current.screenWidthDp * 0.4468f
@@ -71,7 +72,7 @@ fun MobilePartnersGridScreen(
                 }
             }
 
-            MobilePartnersCard(partnersItem = item, cardSize = cardContentSize)
+            MobilePartnersCard(item = item, size = cardContentSize)
         }
 
         val pagingSource = uiState.pagingSource
@@ -79,7 +80,7 @@ fun MobilePartnersGridScreen(
         val cardsWidth: Dp = cardSize.width
         val cardsHeight: Dp = cardSize.height
         // Deliberately a no-op for this screen.
-        val onEmptyContentCallback = remember { { _: PartnerProductItem -> /* no need to do something */ } }
+        val onEmptyContentCallback = remember { { _: BundleItem -> /* no need to do something */ } }
         val containerModifier: Modifier = Modifier
 
         // Arguments are positional, so their order has to follow the component's parameter list.
@@ -88,13 +89,13 @@ fun MobilePartnersGridScreen(
             selectedItemID,
             cardContent,
             firstItemContent,
-            cardsWidth,
+            cardsWidth.value,
             onItemClick,
-            cardsHeight,
+            cardsHeight.value,
             firstItemContent,
             null,
             onEmptyContentCallback,
-            getTypeHeader(pagingType = uiState.type, isInternational = true),
+            uiState.type.getTypeHeader(),
             onClick,
             containerModifier.padding(top = 64.dp),
             true,
