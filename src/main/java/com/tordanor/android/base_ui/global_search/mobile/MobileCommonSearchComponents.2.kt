@@ -65,6 +65,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
 import com.net11tvplayer.android.R
@@ -99,7 +100,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 
 import kotlin.reflect.KFunction
 
-import unnamed.shimmer
+import com.tordanor.android.base_ui.compose.shimmer
 
 @Composable
 fun MobileSearchAutocompleteItem(
@@ -178,16 +179,16 @@ fun MobileSearchAutocompleteList(
 @Composable
 fun MobileSearchContentCardHorizontal(
     item: BaseNameEntity,
-    backgroundColor: Color,
+    size: DpSize,
     posterOrientation: PosterOrientation
 ) {
     // Entity types not listed here render nothing.
     when (item) {
-        is Movie -> MobileVodVerticalCard(uiData = item, backgroundColor = backgroundColor, posterOrientation = posterOrientation)
-        is TvShow -> MobileVodVerticalCard(uiData = item, backgroundColor = backgroundColor, posterOrientation = posterOrientation)
-        is LiveEvent -> MobileEventCard(uiData = item, backgroundColor = backgroundColor, posterOrientation = posterOrientation)
-        is ChannelItem -> MobileChannelCardFeatured(uiData = item)
-        is MovieNightItem -> MobileMovieNightCard(modifier = Modifier, uiData = item, backgroundColor = backgroundColor, posterOrientation = posterOrientation)
+        is Movie -> MobileVodVerticalCard(item = item, size = size, orientation = posterOrientation)
+        is TvShow -> MobileVodVerticalCard(item = item, size = size, orientation = posterOrientation)
+        is LiveEvent -> MobileEventCard(event = item, size = size, orientation = posterOrientation)
+        is ChannelItem -> MobileChannelCardFeatured(item = item)
+        is MovieNightItem -> MobileMovieNightCard(modifier = Modifier, item = item, size = size, orientation = posterOrientation)
         else -> {}
     }
 }
@@ -334,11 +335,11 @@ fun MobileSearchGridComponent(
     val localizator = LocalAppLocalizator.current
 
     // Both buckets are re-extracted only when the full search item result changes.
-    val moviesSearchResult = remember(model.getSearchItems()) { model.getSearchItems(ContentBucket.Main) }
-    val seriesSearchResult = remember(model.getSearchItems()) { model.getSearchItems(ContentBucket.Secondary) }
+    val moviesSearchResult = remember(model.searchItems) { model.getSearchItems(ContentBucket.Main) }
+    val seriesSearchResult = remember(model.searchItems) { model.getSearchItems(ContentBucket.Secondary) }
 
-    val searchLoading = model.getSearchLoading()
-    val langCode = model.getLangCode()
+    val searchLoading = model.searchLoading
+    val langCode = model.langCode
 
     // langCode is part of the key so that section titles are re-translated when the language
     // switches.
@@ -348,14 +349,14 @@ fun MobileSearchGridComponent(
 
             SplitContentSection(
                 title = localizator.engine.translateById(R.string.search_result_header),
-                data = if (model.isSearchLoading(ContentBucket.Main)) SectionState.Loading else if (moviesSearchResult.isNotEmpty()) SectionState.Data(moviesSearchResult) else SectionState.Empty,
-                isMain = true
+                state = if (model.isSearchLoading(ContentBucket.Main)) SectionState.Loading else if (moviesSearchResult.isNotEmpty()) SectionState.Data(moviesSearchResult) else SectionState.Empty,
+                isPrimary = true
             ),
 
             SplitContentSection(
                 title = if (moviesSearchResult.isNotEmpty()) localizator.engine.translateById(R.string.search_external_results_title) else localizator.engine.translateById(R.string.search_only_external_results_found_title),
-                data = if (model.isSearchLoading(ContentBucket.Secondary)) SectionState.Loading else if (seriesSearchResult.isNotEmpty()) SectionState.Data(seriesSearchResult) else SectionState.Empty,
-                isMain = false
+                state = if (model.isSearchLoading(ContentBucket.Secondary)) SectionState.Loading else if (seriesSearchResult.isNotEmpty()) SectionState.Data(seriesSearchResult) else SectionState.Empty,
+                isPrimary = false
             )
         )
         result
@@ -385,29 +386,29 @@ fun MobileSearchGridComponent(
     }
 
     // The empty-section message is re-translated only when the language code changes.
-    val noMovieFound = remember(model.getLangCode()) {
+    val noMovieFound = remember(model.langCode) {
         localizator.engine.translateById(R.string.search_no_external_results_found_error)
     }
 
     // A null search string means no query has been run yet, so the minimum-length hint is shown.
     // With movieMinQueryLength = 3, "3" is substituted into the hint.
-    if (model.getSearchString() == null) {
+    if (model.searchString == null) {
         noContentState(localizator.translateStringRes(R.string.search_min_lengths_hint, movieMinQueryLength.toString()))
     } else if (model.isAnySearchLoading()) {
         loadingState()
     } else if (moviesSearchResult.isEmpty() && seriesSearchResult.isEmpty() && !model.isAnySearchLoading()) {
-        val error: String = localizator.translateStringRes(R.string.search_no_results, model.getSearchString())
+        val error: String = localizator.translateStringRes(R.string.search_no_results, model.searchString)
         noContentState(error)
     } else {
         MobileSplitSectionsGrid(
-            contentSections = sections,
-            movieSelect = movieSelectAction,
-            gridContentItem = gridContentItem,
-            backgroundColor = backgroundColor,
-            emptyErrorComponentString = noMovieFound,
-            currentLanguageTag = model.getSubSelected(),
-            searchString = model.getSearchString(),
-            isMovieNightEnabled = model.isMovieNightEnabled()
+            sections = sections,
+            onItemClick = movieSelectAction,
+            contentCard = gridContentItem,
+            cardSize = getMobileSearchCardSizeNew(),
+            secondaryEmptyText = noMovieFound,
+            verticalDefaultScroll = model.subSelected,
+            verticalDefaultScrollDirection = model.searchString,
+            showSectionPlaceholdersInContent = model.isMovieNightEnabled
         )
     }
 }
@@ -447,7 +448,7 @@ fun MobileSearchHintItemPhone(
             colorFilter = ColorFilter.tint(accentTertiary)
         )
         TextLabel1B16Bold(
-            text = item.getHintValue() ?: "",
+            text = item.hintValue ?: "",
             color = contentColor,
             maxLines = 1
         )
@@ -488,7 +489,7 @@ fun MobileSearchHintItemTablet(
             colorFilter = ColorFilter.tint(accentTertiary)
         )
         TextLabel1B18Bold(
-            text = item.getHintValue() ?: "",
+            text = item.hintValue ?: "",
             color = contentColor,
             maxLines = 1
         )
@@ -723,14 +724,14 @@ fun MobileSearchTopInputComponent(
         // left-to-right.
         if (isMicrophoneEnabled) {
             MobileMicrophoneButtonNew(
-                micButtonCallback = {
+                onClick = {
                     onActionFunc.call()
                 },
                 modifier = Modifier.size(getAppDimens().value48dp),
-                rtlLayout = false,
-                colorful = true,
-                bgColor = Color.Transparent,
-                showError = {
+                isListening = false,
+                requestPermission = true,
+                containerColor = Color.Transparent,
+                onShowError = {
                     showErrorAction(accentPrimary, contentColor)
                 }
             )

@@ -85,61 +85,6 @@ import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import kotlinx.coroutines.launch
 
-/**
- * Poster card of a fixed size with corners rounded to 8dp, and a movie-night label pinned to the
- * top-end corner.
- */
-@Composable
-fun MobileMovieNightCard(
-    modifier: Modifier,
-    item: MovieNightItem,
-    size: DpSize,
-    orientation: PosterOrientation,
-) {
-    val imageUrl: String =
-        rememberMovieNightPosterUrlForScreen(
-            movieNightItem = item,
-            targetOrientation = orientation,
-        )
-    Box(
-        modifier = modifier.size(size),
-        contentAlignment = Alignment.TopStart,
-    ) {
-        val size8dp = getAppDimens().value8dp
-        ImageGlideComponentNoOptimizing(
-            Modifier.clip(RoundedCornerShape(size8dp)),
-            LogoUrlDto(imageUrl),
-            ContentScale.Crop,
-        ) {
-            MovieNightPosterPlaceholder(item)
-        }
-
-        val size20dp = getAppDimens().value20dp
-        // Padding comes before background, so the coloured 20dp square sits 8dp in from the top
-        // and end edges, not flush with them.
-        Box(
-            modifier = Modifier
-                .padding(top = size8dp, end = size8dp)
-                .align(Alignment.TopEnd)
-                .size(size20dp)
-                .background(
-                    color = getAppColors().accent.secondary.defaultValue,
-                    shape = RoundedCornerShape(getAppDimens().value4dp),
-                ),
-            contentAlignment = Alignment.Center,
-        ) {
-            Image(
-                painter = painterResource(id = R.drawable.ic_movie_night_label),
-                contentDescription = "",
-                modifier = Modifier
-                    .size(getAppDimens().value16dp),
-                contentScale = ContentScale.Fit,
-                colorFilter = ColorFilter.tint(getAppColors().textAndIcons.primary),
-            )
-        }
-    }
-}
-
 @Composable
 fun QualityBadge(text: String, colors: StbAppColors, dimens: AppDimens) {
     val borderColor = colors.textAndIcons.secondary
