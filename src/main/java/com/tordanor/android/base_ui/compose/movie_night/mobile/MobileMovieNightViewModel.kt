@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.compose.movie_night.mobile
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.movie_night.MovieNightAction
 import com.tordanor.android.base_core.domain.movie_night.MovieNightEvent
@@ -27,6 +28,14 @@ class MobileMovieNightViewModel(
     private val _uiState = mutableStateOf(generateUiState(null))
     val uiState: MutableState<MovieNightUiStateDetails> = _uiState
     private val singleMutex: Mutex = Mutex()
+
+    fun onAction(action: Action) {
+        useCase.onAction(action)
+    }
+
+    fun onBackPress() {
+        onAction(MovieNightAction.Back)
+    }
 
     override fun onCreateLogic() {
         // Guards against a second collector and a repeated Initial action when onCreateLogic is

@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.compose.movie_night.stb
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.movie_night.MovieNightAction
 import com.tordanor.android.base_core.domain.movie_night.MovieNightEvent
@@ -26,6 +27,10 @@ class StbMovieNightViewModel(private val useCase: MovieNightUseCase) : StbBaseVi
     val uiState: State<MovieNightUiStateDetails> = _uiState
 
     private val singleMutex = Mutex()
+
+    fun onAction(action: Action) {
+        useCase.onAction(action)
+    }
 
     override fun onCreateLogic() {
         // Guard so repeated creation neither subscribes twice nor resends Initial.
