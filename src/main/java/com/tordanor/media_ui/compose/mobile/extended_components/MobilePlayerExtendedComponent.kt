@@ -45,7 +45,7 @@ import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
 import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
 import com.tordanor.media_ui.compose.mobile.extended_components.settings.MobilePlayerSettingsExtended
-import androidx.sqlite.MobilePaymentDialogLikeComposableNew
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobilePaymentDialogLikeComposableNew
 import kotlinx.coroutines.delay
 import kotlin.math.roundToInt
 

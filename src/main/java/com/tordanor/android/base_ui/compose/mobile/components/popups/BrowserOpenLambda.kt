@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 
-import com.tordanor.android.base_ui.BrowserActivity
+import com.tordanor.android.base_ui.tryBrowser
 
 /**
  * Implements Function0 so it can be passed where a plain () -> Unit handler is expected.
@@ -15,7 +15,7 @@ internal class BrowserOpenLambda(
     private val link: MutableState<String?>,
 ) : Function0<Unit> {
     override fun invoke() {
-        BrowserActivity.tryBrowser(context, link.value)
+        tryBrowser(context, link.value)
         // Called right after tryBrowser whatever link.value held, null included.
         onOpened.invoke()
     }

@@ -20,7 +20,7 @@ internal suspend fun refreshLikeComposableNew(
         token.value = AppConfigProvider.config.getShoppingCartToken()
         link.value =
             formLinkToAccountSettins(
-                basePath = url,
+                url = url,
                 token = token.value,
             )
         delay(59_000L)
@@ -28,7 +28,7 @@ internal suspend fun refreshLikeComposableNew(
     // No new token is fetched here; the link is rebuilt from the last token the loop fetched.
     link.value =
         formLinkToAccountSettins(
-            basePath = url,
+            url = url,
             token = token.value,
         )
 }
