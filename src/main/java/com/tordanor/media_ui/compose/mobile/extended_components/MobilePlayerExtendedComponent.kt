@@ -200,10 +200,10 @@ internal fun MobilePlayerExternalComponent(
                             InternalPopup(popupState!!, onCancel)
                         }
                     },
-                    onClick = {
+                    onDismiss = {
                         extendedStateController.updateExtendedState(PlayerExtendedState.Disable)
                     },
-                    false,
+                    isCloseByOutsideEnable = false,
                 )
             )
         } else {
