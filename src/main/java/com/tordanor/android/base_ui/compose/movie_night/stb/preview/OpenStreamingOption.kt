@@ -21,14 +21,14 @@ private fun openStreamingOption(
     // Nothing is sent when no engine is set.
     AnalyticsEngineProvider.analyticsEngine?.onEvent(
         AnalyticsEvent.UiAction(
-            action_type = "button",
-            object_name = "provider_button",
-            action = "tap",
-            service = option.service.name,
-            price = option.type.name,
-            title = movieNightItem.title,
-            open_from_page = openFrom,
-            media_type = when (movieNightItem.showType) {
+            uiElementType = "button",
+            uiElementName = "provider_button",
+            actionName = "tap",
+            serviceName = option.service.name,
+            accessInfo = option.type.name,
+            contentName = movieNightItem.title,
+            openFrom = openFrom,
+            contentType = when (movieNightItem.showType) {
                 // Any other show type is reported with an empty media type.
                 MovieNightItemType.SERIES -> "tv"
                 MovieNightItemType.MOVIE -> "vod"
