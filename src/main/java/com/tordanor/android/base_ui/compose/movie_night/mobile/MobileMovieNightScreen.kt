@@ -17,19 +17,19 @@ fun MobileMovieNightScreen(
         is MovieNightUiStateDetails.Content -> {
             // These run on every recomposition while content shows: top bar hidden, bottom bar
             // visible with Movie Night selected.
-            LocalTopBarController.current.updateBarVisibility(state = false)
+            LocalTopBarController.current?.updateBarVisibility(false)
             LocalBottomBarController.current.ChangeCurrentVisibility(true)
             LocalBottomBarController.current.setNavItem(NavigationItems.MOVIE_NIGHT)
             // Tablet and phone layouts get the same action handler and content state.
             if (isTablet()) {
                 TabletMoviesDetailsScreen(
-                    onAction = viewModel::onAction,
+                    onActionFunc = viewModel::onAction,
                     uiState,
                 )
             } else {
                 MobileMoviesDetailsScreen(
-                    onAction = viewModel::onAction,
-                    contentState = uiState,
+                    onActionFunc = viewModel::onAction,
+                    uiState = uiState,
                 )
             }
         }
