@@ -37,17 +37,17 @@ fun StbMovieNightScreen(
 
     // These run on every recomposition and keep the logo and nav bar hidden while this screen is
     // shown.
-    LocalStbLogoController.current.updateLogoVisibility(false)
+    LocalStbLogoController.current?.updateLogoVisibility(false)
     LocalNavBarController.current.updateBarDefaultVisibility(false)
 
     when (uiState) {
         is MovieNightUiStateDetails.Content -> {
             StbMovieNightPreviewScreen(
-                movieNightsPagingSource = uiState.pagingSource,
-                initialSelected = uiState.selectedItem,
-                onAction = viewModel::onAction,
-                onKeyEvent = onExternalKeyEvents,
-                captureBack = uiState.type.openFrom
+                source = uiState.pagingSource,
+                item = uiState.selectedItem,
+                onActionFunc = viewModel::onAction,
+                onExternalKeyEvents = onExternalKeyEvents,
+                openFrom = uiState.type.openFrom
             )
         }
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
@@ -28,7 +29,7 @@ import kotlin.reflect.KFunction1
 fun StbMovieNightPreviewScreen(
     source: PagingSource<MovieNightItem>,
     item: MovieNightItem?,
-    onActionFunc: KFunction1<BaseUiAction, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     onExternalKeyEvents: (KeyEvent) -> Boolean,
     openFrom: String,
 ) {
@@ -40,7 +41,7 @@ fun StbMovieNightPreviewScreen(
     }
     val moreLikeThisState = remember {
         // Built at once so the first frame has a list; a null dataList counts as empty.
-        mutableStateOf(formMoreLikeThis(source.dataList ?: emptyList(), null, item))
+        mutableStateOf(formMoreLikeThis(source.getDataList(), null, item))
     }
     val descriptionFocusRequester = remember {
         FocusRequester()
@@ -65,7 +66,7 @@ fun StbMovieNightPreviewScreen(
             contentUiState.value = StbDetailsContentUiState.Top
         }
         delay(100)
-        moreLikeThisState.value = formMoreLikeThis(source.dataList ?: emptyList(), null, item)
+        moreLikeThisState.value = formMoreLikeThis(source.getDataList(), null, item)
     }
 
     // Focus follows the content state: Mid focuses the mid action, any other state focuses the
@@ -112,7 +113,7 @@ fun StbMovieNightPreviewScreen(
             { contentUiState.value = StbDetailsContentUiState.Mid }
         }
         val selectItemFunc = remember {
-            { action: BaseUiAction -> onActionFunc(action) }
+            { action: Action -> onActionFunc(action) }
         }
 
         StbMovieNightScreenHorizontalGrid(
