@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui
 
+import com.tordanor.android.settings_ui.presentation.stb.compose.getItemsListByUiState
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -41,97 +42,6 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiSt
 import com.tordanor.android.utils.device.StbSettingsAccountDetailsItem
 import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 import kotlin.reflect.KFunction1
-
-@Composable
-fun StbSettingsAccountInfoScreen(
-    settings: SettingsDataDTO?,
-    onActionFunc: KFunction1<Any, Unit>,
-    uiState: StbSettingsUiState.AccountSettings,
-) {
-    // Keyed on onActionFunc, so the back lambda is recreated only when the callback changes.
-    val onBackClicked: () -> Boolean = remember(onActionFunc) {
-        {
-            onActionFunc.invoke(BACK_CLICKED_PLACE_SELECTOR)
-            true
-        }
-    }
-
-    BackHandler(onBack = onBackClicked)
-
-    // Built once without keys, so later uiState values do not rebuild this list. Only
-    // accountInfoItems gets the current uiState.
-    val viewList: List<StbSettingsViewItem> = remember {
-        NotificationUtils.getItemsListByUiState(uiState, false)
-    }
-
-    Column(
-        modifier = Modifier
-            .fillMaxSize(1f),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        Spacer(
-            modifier = Modifier
-                .size(getAppDimens().value243dp),
-        )
-
-        StbTextTitle0_1Bold(color = getAppColors().textAndIcons.primary, text = LocalAppLocalizator.current.translateStringRes(R.string.account_details))
-
-        Spacer(
-            modifier = Modifier
-                .size(getAppDimens().value56dp),
-        )
-
-        // Null settings or null fields fall back to an empty string, so each row still renders
-        // rather than being hidden.
-        StbSettingsAccountDetailsItem(R.string.expiration_time, DateFormatUtils.getExpirationTime(settings?.expirationTime ?: ""))
-
-        Spacer(
-            modifier = Modifier
-                .size(getAppDimens().value16dp),
-        )
-
-        StbSettingsAccountDetailsItem(R.string.account_id, settings?.accountId ?: "")
-
-        Spacer(
-            modifier = Modifier
-                .size(getAppDimens().value16dp),
-        )
-
-        StbSettingsAccountDetailsItem(R.string.organization, settings?.packageName ?: "")
-
-        Spacer(
-            modifier = Modifier
-                .size(getAppDimens().value16dp),
-        )
-
-        StbSettingsAccountDetailsItem(R.string.devices, settings?.devices ?: "")
-
-        Spacer(
-            modifier = Modifier
-                .size(getAppDimens().value80dp),
-        )
-
-        // The actionable list exists only when config enables in-app credential change. Otherwise
-        // this screen shows details only.
-        if (AppConfigProvider.config.isInAppCredentialChangeEnable()) {
-            val lazyListState = rememberLazyListState()
-
-            LazyColumn(
-                state = lazyListState,
-                modifier = Modifier
-                    .wrapContentSize()
-                    .focusGroup(),
-                verticalArrangement = Arrangement.spacedBy(getAppDimens().value4dp),
-                contentPadding = PaddingValues(all = getAppDimens().value6dp),
-                reverseLayout = false,
-                content = {
-                    accountInfoItems(viewItemList = viewList, currentSettingsUi = uiState, onActionFunc = onActionFunc)
-                },
-            )
-        }
-    }
-}
 
 @Composable
 fun StbSettingsCheckItem(onClick: () -> Unit, title: String, checked: Boolean, focusRequester: FocusRequester? = null) {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.geometry.Offset
 import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.SourceDataType
@@ -13,6 +14,7 @@ import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_ui.compose.StbLogoController
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.android.epg_ui.presentation.EpgSelectDialogObserver
@@ -20,7 +22,13 @@ import com.tordanor.android.epg_ui.presentation.TimeIntervalParams
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.reflect.KFunction
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+import com.tordanor.android.base_core.domain.Action
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,15 +41,15 @@ import kotlinx.coroutines.withContext
 class StbEpgController(
     val initialChannelIndex: Int,
     val scope: CoroutineScope,
-    val initialOffset: Long,
+    val initialOffset: Offset,
     val state: ProgramGuideStateEpg,
-    val source: PagingSource?,
-    val constMap: HashMap<*, *>,
+    val source: PagingSource<EpgItem>?,
+    val constMap: HashMap<Any, Any?>,
     val dimensionsNew: ProgramGuidePxDimensions,
     val logoController: StbLogoController?,
-    val onEpgAction: KFunction<*>?,
+    val onEpgAction: ((Action) -> Unit)?,
     val previewRequester: FocusRequester?,
-    val updateSelectItem: (channel: EpgItem) -> Unit,
+    val updateSelectItem: (dialog: StbEpgDialogData) -> Unit,
     val type: SourceDataType,
     val selectDialogObserver: EpgSelectDialogObserver
 ) {
@@ -60,9 +68,9 @@ class StbEpgController(
     init {
         val initialInterval =
             dimensionsNew.intervals.firstOrNull {
-                // initialOffset packs two floats. Its upper 32 bits are the x bit pattern, which
-                // is turned into whole pixels and matched against each interval's xRange.
-                Float.fromBits((initialOffset shr 32).toInt()).toLong() in it.xRange
+                // The x offset is turned into whole pixels and matched against each interval's
+                // xRange.
+                initialOffset.x.toLong() in it.xRange
             } // the x offset may be outside every interval
 
         val initialItem = source?.dataList?.get(initialChannelIndex)
@@ -71,11 +79,16 @@ class StbEpgController(
         _globalEpgState = MutableStateFlow(
             EpgGlobalState(
                 focusedChannelIndex = initialChannelIndex,
+                isFocusVisible = false,
+                lastVerticalTimeUpdate = 0L,
+                isChannelFocusActive = false,
+                pinCorrectForChannelId = null,
                 timeFocused = initialInterval?.timeRange?.first ?: System.currentTimeMillis(),
                 lastSelectedEpgItem = initialItem,
+                lastFocusedEpgProgramme = null,
                 interval = initialInterval ?: dimensionsNew.intervals.first(),
-                focusedChannelId = initialItem?.id,
-                isDialogActive = true
+                lastFocusedChannelId = initialItem?.id,
+                isSelectDialogActive = true
             )
         )
         globalEpgState = _globalEpgState
@@ -105,13 +118,13 @@ class StbEpgController(
 
         scope.launch(Dispatchers.Main) {
             PinCodeLockedUtils.lastEnabledId.collect {
-                _globalEpgState.value = globalEpgState.value.copy(lastEnabledId = it)
+                _globalEpgState.value = globalEpgState.value.copy(pinCorrectForChannelId = it)
             }
         }
 
         scope.launch(Dispatchers.Main) {
             selectDialogObserver.isDialogActive.collect {
-                _globalEpgState.value = globalEpgState.value.copy(isDialogActive = it)
+                _globalEpgState.value = globalEpgState.value.copy(isSelectDialogActive = it)
             }
         }
 
@@ -129,8 +142,8 @@ class StbEpgController(
 
         scope.launch(Dispatchers.IO) {
             // collectLatest cancels the pass over the previous page when a new page arrives.
-            source?.linkPageFlow()?.collectLatest {
-                it.forEach { epgItem ->
+            source?.linkPageFlow()?.collectLatest { page ->
+                (page as List<EpgItem?>).forEach { epgItem ->
                     val stateHolder = intervalStateHolders.firstOrNull { it.channelId == epgItem?.id }
                     if (epgItem != null && stateHolder != null) {
                         // Swaps the selected item for the newer copy of the same channel from this
@@ -179,10 +192,10 @@ class StbEpgController(
             val epg = source?.dataList?.firstOrNull { item -> item?.id == channelId }
             val newStateHolder = StbIntervalDataHolder(
                 channelId = channelId,
-                intervals = dimensionsNew.intervals,
-                cellMap = constMap,
+                timeIntervalParams = dimensionsNew.intervals,
+                constMap = constMap,
                 scope = scope,
-                programmeItems = epg?.smartCatchUpProgrammeItems,
+                programs = epg?.smartCatchUpProgrammeItems,
                 isProgramsEnabled = !epg?.tvChannel?.channel?.epgId.isNullOrEmpty()
             )
 
@@ -216,10 +229,10 @@ class StbEpgController(
                 _globalEpgState.value = globalEpgState.value.copy(
                     focusedChannelIndex = channelIdxIndex,
                     lastVerticalTimeUpdate = System.currentTimeMillis(),
-                    lastEnabledId = null,
+                    pinCorrectForChannelId = null,
                     timeFocused = timeFocused,
                     lastFocusedEpgProgramme = program,
-                    focusedChannelId = segmentItem.id
+                    lastFocusedChannelId = segmentItem.id
                 )
 
                 if (logoController != null) {
@@ -271,5 +284,49 @@ class StbEpgController(
                 state.minaBoxState.animateTo(pxx, state.minaBoxState.translate?.y ?: 0f)
             }
         }
+    }
+
+    fun linkState(): StateFlow<EpgGlobalState> = globalEpgState
+
+    /** A click on the grid selects the focused programme of the focused channel. */
+    fun onGridClick() {
+        StbEpgSelectAction(this, 0).invoke()
+    }
+
+    fun onFocusEvent(focusState: FocusState) {
+        if (globalEpgState.value.isFocusVisible != focusState.hasFocus) {
+            _globalEpgState.value = globalEpgState.value.copy(isFocusVisible = focusState.hasFocus)
+        }
+    }
+
+    /**
+     * D-pad in the grid: up and down move to the neighbouring channel row, left and right to the
+     * programme before or after the focused one. A move past the first or last row or interval is
+     * left to the focus system, so focus can leave the grid.
+     */
+    fun onKeyEvent(event: KeyEvent): Boolean {
+        if (event.type != KeyEventType.KeyDown) return false
+        val index = globalEpgState.value.focusedChannelIndex
+        return when (event.key) {
+            Key.DirectionUp -> (index > 0).also { if (it) updateFocusedChannelIndex(index - 1, false) }
+            Key.DirectionDown -> (index < (source?.dataList?.size ?: 0) - 1).also { if (it) updateFocusedChannelIndex(index + 1, false) }
+            Key.DirectionLeft -> moveFocusedProgramme(false)
+            Key.DirectionRight -> moveFocusedProgramme(true)
+            else -> false
+        }
+    }
+
+    private fun moveFocusedProgramme(forward: Boolean): Boolean {
+        val state = globalEpgState.value
+        val item = source?.dataList?.getOrNull(state.focusedChannelIndex) ?: return false
+        val holder = provideActiveStateHolderForEpg(item.id)
+        val current = state.lastFocusedEpgProgramme ?: getProgram(holder)
+        // The programme after ends the focused cell; the one before holds the millisecond before it.
+        val time = if (forward) current?.endDate ?: (state.interval.timeRange.last + 1)
+        else (current?.date ?: state.interval.timeRange.first) - 1
+        val interval = dimensionsNew.intervals.firstOrNull { time in it.timeRange } ?: return false
+        val programme = holder.intervalsMap[interval.index]?.firstOrNull { it.date <= time && it.endDate > time }
+        updateHorizontalValues(interval, programme?.date?.coerceAtLeast(interval.timeRange.first) ?: time, programme)
+        return true
     }
 }

@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.row_wrapper_component
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.generateFocusItem
 
@@ -18,6 +19,7 @@ import com.tordanor.android.base_ui.compose.stb.horizontal_row.SelectedRowValues
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -27,7 +29,7 @@ class StbRowsVerticalComponentController(
     private val isFocusPreviewEnable: (RowWrapper?, BaseIdEntity?) -> Boolean,
     initialIndex: Int,
     private val positionProvider: StbProviderPositionMainScreenGrid,
-    private val logoController: StbLogoController,
+    private val logoController: StbLogoController?,
 ) {
     val focusItemsMap = mapOf(
         864098530 to generateFocusItem(864098530, 46),
@@ -81,6 +83,21 @@ class StbRowsVerticalComponentController(
         }
     }
 
+    // Whether the preview area above the rows holds focus; the preview writes it.
+    val mainMiniaGridFocusState: MutableState<Boolean> = mutableStateOf(false)
+
+    fun getSelectedFocusItemByState(): State<FocusItemValues?> = _selectedFocusItem
+
+    fun linkPreviewState(): State<*> = _previewData
+
+    fun linkComponentState(): Flow<ComponentStateNew> = _componentState
+
+    // Rows fade out only while the selected row asks to hide the others.
+    fun getRowAlpha(rowId: Int): Float {
+        val selected = _selectedGlobalItem.value ?: return 1f
+        return if (selected.needHideOther && selected.selectedItem.id != rowId) 0f else 1f
+    }
+
     fun getIsFocusPreviewEnable(): Boolean {
         return isFocusPreviewEnable(
             _selectedGlobalItem.value?.selectedItem as RowWrapper?,
@@ -102,7 +119,7 @@ class StbRowsVerticalComponentController(
         // Syncs the position provider and the logo scroll with initialIndex before any event
         // arrives.
         positionProvider._position.intValue = _componentState.value.selectedIndex
-        logoController.scrollPosition = _componentState.value.selectedIndex
+        logoController?.scrollPosition = _componentState.value.selectedIndex
         scope.launch(Dispatchers.IO) {
             // collectLatest cancels a handler still running for an earlier event at its next
             // suspension point, so only the latest event is sure to finish.
@@ -165,12 +182,12 @@ class StbRowsVerticalComponentController(
                             _componentState.value = curState.copy(focusItem = it.focusItem, selectedIndex = it.selectedIndex, isPreviewCanBeShow = false)
                             _selectedFocusItem.value = if (_componentState.value.hasRealFocus) _componentState.value.focusItem else null
                             positionProvider._position.intValue = it.selectedIndex
-                            logoController.scrollPosition = it.selectedIndex
+                            logoController?.scrollPosition = it.selectedIndex
                             // The logo is shown only when the selected index is 0 or below.
                             if (it.selectedIndex > 0) {
-                                logoController.updateLogoVisibility(false)
+                                logoController?.updateLogoVisibility(false)
                             } else {
-                                logoController.updateLogoVisibility(true)
+                                logoController?.updateLogoVisibility(true)
                             }
                             updateIsPreviewData()
                         } else if (curState.focusItem?.id != it.focusItem?.id) {

@@ -1,5 +1,6 @@
 package com.tordanor.android.mainscreen_ui.presentation.atb.compose
 
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -8,17 +9,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.onKeyEvent
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
+import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
-import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreenReference
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleScreenParent
 import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleUiStateMain
 import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleViewModel
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
-import com.tordanor.android.my_list_ui.stb.compose.StbMyListScreenOnAction
 import kotlin.reflect.KFunction
 
 /**
@@ -41,7 +41,7 @@ class StbMainScreenBoxContent
             private val function3: KFunction<*>,
             private val contentRequester: FocusRequester,
             private val content: Any,
-            private val function4: (Any?) -> Unit,
+            private val function4: (KeyEvent) -> Boolean,
             private val rowsPagingSource: RowsPagingSource,
             private val function5: () -> Unit,
             private val function6: (Any?) -> Unit,
@@ -58,7 +58,7 @@ class StbMainScreenBoxContent
                 function3: KFunction<*>,
                 contentRequester: FocusRequester,
                 content: MainScreenUiStateMain.Content,
-                function4: (Any?) -> Unit,
+                function4: (KeyEvent) -> Boolean,
                 rowsPagingSource: RowsPagingSource,
                 function5: () -> Unit,
                 function6: (Any?) -> Unit,
@@ -72,7 +72,7 @@ class StbMainScreenBoxContent
                 function: KFunction<*>,
                 viewModel: StbCustomModuleViewModel,
                 contentRequester: FocusRequester,
-                function4: (Any?) -> Unit,
+                function4: (KeyEvent) -> Boolean,
                 rowsPagingSource: RowsPagingSource,
                 content: StbCustomModuleUiStateMain.Content,
                 function2: KFunction<*>,
@@ -94,12 +94,12 @@ class StbMainScreenBoxContent
                     // navBarController changes. A new qcsController alone keeps the old handler.
                     Box(
                         modifier = Modifier.fillMaxSize().onKeyEvent(
-                            remember(value3) { StbMainScreenContentKeyHandler(value3, this.qcsController, 0) }
+                            remember(value3) { StbQCSComponentKeyHandler(this.qcsController) }
                         )
                     ) {
                         // Remembered per view model, so recomposition reuses the same callback
                         // instance.
-                        val function15 = remember(value2) { StbLoginScreenReference(value2, 24) }
+                        val function15 = remember(value2) { value2.mainScreenUseCase::onAction }
                         val isAutoScrollEnable2 = value.isAutoScrollEnable
                         val autoScrollInterval2 = value.autoScrollInterval
                         val pagingDataFlow5 = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
@@ -130,11 +130,11 @@ class StbMainScreenBoxContent
                     val value3 = this.navBarController
                     Box(
                         modifier = Modifier.fillMaxSize().onKeyEvent(
-                            remember(value3) { StbMainScreenContentKeyHandler(value3, this.qcsController, 1) }
+                            remember(value3) { StbQCSComponentKeyHandler(this.qcsController) }
                         )
                     ) {
                         // Rebuilt only when the view model changes.
-                        val function10 = remember(value2) { StbMyListScreenOnAction(value2, 1) }
+                        val function10 = remember(value2) { value2.useCase::onAction }
                         val items = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
                         val selectedType2 = value.selectedType
                         val subItemId = value.subItem?.id
