@@ -52,7 +52,7 @@ fun StbPartnersScreen(viewModel: StbPartnersProductViewModel) {
         }
 
         // Runs on every recomposition, so the logo stays hidden while this screen is shown.
-        LocalStbLogoController.current.let {
+        LocalStbLogoController.current?.let {
             it.updateLogoVisibility(false)
         }
 
