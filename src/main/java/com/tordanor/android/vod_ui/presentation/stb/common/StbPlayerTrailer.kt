@@ -110,35 +110,6 @@ fun StbLockedVodComponent(
 }
 
 @Composable
-fun StbTrailerPlayerScreen(
-    onBackAction: () -> Unit,
-    entity: BaseNameEntity?,
-    type: SourceDataType,
-) {
-    val fr = remember { FocusRequester() }
-
-    val mediaObject = generateResolverObject(
-        entity,
-        type,
-        true,
-    )
-
-    StbPlayerDefault(
-        openContent = { exoMedia -> TextButton(onClick = { exoMedia.rewind(5000) }) { Text("play") } },
-        toolBarContent = {},
-        onBackAction = { onBackAction() },
-        fr = fr,
-        infoContent = {
-            StbTextMegaLargeBold(
-                text = entity?.name ?: "",
-                color = appColors.textAndIcons.primary,
-            )
-        },
-        content = mediaObject,
-    )
-}
-
-@Composable
 fun StbVodMainScreenPreviewItem(
     onKeyLambda: (key: Key) -> Unit,
     getSelectedFocusItem: KFunction<Modifier?>,
