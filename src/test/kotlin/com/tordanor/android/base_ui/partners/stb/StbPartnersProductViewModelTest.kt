@@ -38,8 +38,9 @@ class StbPartnersProductViewModelTest {
 
     private class Partners(val items: List<PartnerProductItem>) : PartnerProductRepository {
         override fun isTypeEnable(sourceDataType: SourceDataType) = true
+        // the answer comes after a network's delay, as the backend's would, once the screen listens
         override suspend fun getPartnersDataByRow(sourceDataType: SourceDataType, requestModel: BaseRequestModel, isForceRefresh: Boolean) =
-            DataResult.success(Content(number = 0, first = true, last = true, content = items))
+            kotlinx.coroutines.delay(200).let { DataResult.success(Content(number = 0, first = true, last = true, content = items)) }
 
         override suspend fun getPartnersProductById(id: Int) = DataResult.success(items.first { it.id == id })
         override fun clearCache() = Unit

@@ -2,6 +2,7 @@ package com.tordanor.android.live_events_ui.presentation.stb
 
 import android.app.Application
 import android.os.Looper
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Content
@@ -53,6 +54,7 @@ class StbLiveEventsViewModelTest {
 
     private fun stateAfterStart(events: (LiveEventStatus) -> List<LiveEvent>): StbLiveEventsUiState {
         AppConfigProvider.initialize(stub<AppConfig> { name, _ -> if (name == "isSessionValid") true else null })
+        I18nEngineProvider.isInitialized = false // the titles stay untranslated, whatever engine an earlier test left
         val api = stub<ApiGet> { name, args ->
             // the answer comes after a network's delay, as the backend's would, once the screen listens
             if (name == "getLiveEvents") Thread.sleep(200).let { DataResult.success(Content(last = true, content = events(args[7] as LiveEventStatus))) } else null
