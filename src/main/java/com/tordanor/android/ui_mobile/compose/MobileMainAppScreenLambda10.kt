@@ -69,7 +69,7 @@ class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
         viewModelInitializeCallback: Function0<Unit>,
         launchLongOperationCallback: Function1<Any?, Unit>,
         model: MobileMainFrameViewModel,
-        openDialogCallback: Function0<Unit>,
+        openDialogCallback: Function0<NavController>,
         announcementsController: AnnouncementsController,
         exitVisible: MutableState<Boolean>,
         noAllowedContentVisibleState: MutableState<Boolean>,
