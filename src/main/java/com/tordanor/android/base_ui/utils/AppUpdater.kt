@@ -4,7 +4,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
-import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -15,9 +15,11 @@ import com.tordanor.android.ui_mobile.MobileSingleActivity
 class AppUpdater(private val activity: MobileSingleActivity) {
 
     /**
-     * Once the download finishes, completeUpdate installs it and restarts the app.
+     * Once the download finishes, completeUpdate installs it and restarts the app. A listener
+     * object rather than a function value, so that unregisterListener gets the instance that
+     * registerListener got.
      */
-    val listener: (InstallState) -> Unit = {
+    val listener = InstallStateUpdatedListener {
         if (it.installStatus() == InstallStatus.DOWNLOADED) {
             appUpdateManager?.completeUpdate()
         } else if (it.installStatus() == InstallStatus.FAILED) {
