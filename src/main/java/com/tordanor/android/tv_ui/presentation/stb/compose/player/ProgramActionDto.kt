@@ -7,4 +7,4 @@ import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
  * finishAction takes part in equality, and lambdas compare by reference, so a new lambda makes
  * instances unequal.
  */
-data class ProgramActionDto(val programme: CatchupProgramme, val finishAction: (CatchupProgramme) -> Unit, val channelItem: ChannelItem?)
+data class ProgramActionDto(val programme: CatchupProgramme, val finishAction: (Boolean) -> Unit, val channelItem: ChannelItem?)
