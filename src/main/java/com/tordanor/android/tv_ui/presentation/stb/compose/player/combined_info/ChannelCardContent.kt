@@ -72,7 +72,7 @@ internal fun ChannelCardContent(
                     Modifier.fillMaxSize().padding(appDimens.value20dp),
                     LogoUrlDto(getUrlForSize(resultItem.channel.logoUrl ?: "")),
                     ContentScale.Fit,
-                    { _, _ -> },
+                    null,
                     false
                 )
             }

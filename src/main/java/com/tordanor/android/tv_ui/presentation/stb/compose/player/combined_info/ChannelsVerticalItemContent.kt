@@ -58,7 +58,7 @@ internal fun LazyItemScope.StbTvPlayerCombinedInfoChannelsVerticalItemContent(
 
     // A null entry is a placeholder and draws the stub item.
     val resultItem = item ?: stubItem
-    val cornerRadius = appDimens.getDpByValue(95.dp)
+    val cornerRadius = appDimens.getDpByValue(95f)
     val shape = remember { RoundedCornerShape(cornerRadius) }
 
     // Runs once for each time the item enters composition.
@@ -66,7 +66,7 @@ internal fun LazyItemScope.StbTvPlayerCombinedInfoChannelsVerticalItemContent(
         FocusRequestAfterFrame(index, startPosition, requester, lastRequester)
     }
 
-    val height = appDimens.getDpByValue(152.dp)
+    val height = appDimens.getDpByValue(152f)
 
     Box(
         modifier = Modifier.fillMaxWidth(),
@@ -88,7 +88,7 @@ internal fun LazyItemScope.StbTvPlayerCombinedInfoChannelsVerticalItemContent(
                     // Recorded only when focus is gained and never cleared on loss. List focus
                     // restore, dimming, paging and the lock watcher all read it.
                     lastRequester.value = SelectedParam(
-                        requester = requester,
+                        focusRequester = requester,
                         selectedIndex = index,
                         channelItem = resultItem
                     )
