@@ -28,9 +28,9 @@ class StbVodCategoryClickHandler(
     private val onAction: (Any, Boolean, Boolean) -> Unit,
     private val currentNavigation: NavigationItems,
     val context: Context,
-) : (BaseRowItem) -> Unit {
+) : (BaseRowItem<*>) -> Unit {
 
-    override fun invoke(rowItem: BaseRowItem) {
+    override fun invoke(rowItem: BaseRowItem<*>) {
         val item = rowItem.item
         val dataType = rowItem.type
         if (item is BundleSeeAllItem) {
@@ -78,7 +78,7 @@ class StbVodCategoryClickHandler(
                 MovieAction.UpdateModelState(
                     MoviesModel.GlobalMoviesModelState.List(
                         customType,
-                        getTypeHeader(customType, context, true),
+                        customType.getTypeHeader(context, true),
                         "",
                     ),
                     null,
