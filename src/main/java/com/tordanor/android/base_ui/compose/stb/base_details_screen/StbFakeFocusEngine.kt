@@ -47,6 +47,9 @@ class StbFakeFocusEngine(initialIndex: Int, var totalCount: Int, val scope: Coro
     private val _selectedItemIndex: MutableIntState = mutableIntStateOf(initialIndex)
     val selectedItem: MutableIntState = _selectedItemIndex
 
+    /** The index of the grid page that holds the selection; a snapshot read, so derived states follow it. */
+    val currentParentIndex: Int get() = _selectedItemIndex.intValue
+
     private val _isItemLocked = mutableStateOf(true)
     val isItemLocked: MutableState<Boolean> = _isItemLocked
 

@@ -46,6 +46,11 @@ public class DialogManager {
         if (_namedDialogs.remove(name) == null) _namedDialogs[name] = item to type
     }
 
+    /** Shows the enter-PIN dialog that unlocks the locked item. */
+    public fun show(item: Any?) {
+        _namedDialogs[STB_TV_LOCKED_ENTER_PIN] = item to null
+    }
+
     /** Shows the unavailable-content popup for the item of this name and id. */
     public fun showUnavailableContentDialog(name: String, id: Int) {
         updateDialogDto(PopupDto(name = name, id = id))

@@ -98,7 +98,8 @@ fun StbMovieDetailsGridCardButtonsNew(
     // then rebuilds the key block below.
     LaunchedEffect(Unit) {
         awaitFrame()
-        updater.handleEventForAnySingle(
+        handleEventForAnySingle(
+            updater,
             refreshKey,
             movie::class.java.toString(),
             movie.id,
