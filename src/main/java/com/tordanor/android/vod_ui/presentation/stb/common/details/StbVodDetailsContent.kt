@@ -24,6 +24,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.formMoreLikeThis
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
 import kotlinx.coroutines.delay
@@ -50,7 +51,7 @@ fun StbVodDetailsScreenContent(
     val contentUiState: MutableState<StbDetailsContentUiState> = remember { mutableStateOf(StbDetailsContentUiState.Top) }
     // Computed only on first composition; later updates come from the selection effect below. A
     // null dataList counts as an empty list.
-    val moreLikeThisItems: MutableState<ListDto> =
+    val moreLikeThisItems: MutableState<ListDto<BaseNameEntity>> =
         remember { mutableStateOf(formMoreLikeThis(source.dataList ?: listOf(), oldSelectedItem, selectedSub)) }
 
     val horizontalFocusRequester = remember { FocusRequester() }
