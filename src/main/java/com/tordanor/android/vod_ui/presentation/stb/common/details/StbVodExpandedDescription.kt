@@ -23,7 +23,7 @@ fun StbVodDetailsExpandedDescription(
     textFocusRequester: FocusRequester,
     videoFocusRequester: FocusRequester,
     onTrailerAction: () -> Unit,
-    moreLikeThisData: ListDto,
+    moreLikeThisData: ListDto<BaseNameEntity>,
     onActionFunc: KFunction<Unit>,
     seasonsSelectedTab: Int?,
     entity: BaseNameEntity?,

@@ -79,7 +79,9 @@ import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
 import kotlin.reflect.KFunction1
-import unnamed.moreHoriz
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreHoriz
+import androidx.compose.ui.focus.FocusState
 
 @Composable
 fun StbVodBgImageTrailer(url: String?, modifier: Modifier) {
@@ -100,7 +102,7 @@ fun StbVodDetailsExpandedDescriptionContent(
     previewUrl: String?,
     modifier: Modifier,
     contentUiState: StbDetailsContentUiState,
-    moreLikeThisData: ListDto,
+    moreLikeThisData: ListDto<BaseNameEntity>,
     onActionFunc: KFunction1<BaseNameEntity, Unit>,
     requestFocusLiveDataKeyListener: Int?,
     descriptionParentFocusRequester: FocusRequester,
@@ -159,7 +161,7 @@ fun StbVodDetailsExpandedDescriptionContent(
             .focusRequester(descriptionParentFocusRequester)
             .onKeyEvent { event ->
                 if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionLeft) {
-                    navBarController.requestFocus(descriptionParentFocusRequester)
+                    navBarController.updateNavBarState(true, descriptionParentFocusRequester, false)
                     true
                 } else {
                     false
@@ -383,7 +385,7 @@ fun StbVodDetailsExpandedDescriptionText(
             .then(modifier)
             .dpadFocusable(
                 onClick = remember { { onContentStateUpdate(StbVodDetailsExpandedState.Description) } },
-                onFocusChanged = remember { { focused: Boolean -> isFocused = focused } },
+                focusChanged = remember { { state: FocusState -> isFocused = state.isFocused } },
                 focusRequester = focusRequester
             )
             .background(
@@ -437,7 +439,7 @@ fun StbVodDetailsExpandedDescriptionTextContent(
         Box(modifier = Modifier.fillMaxWidth(1.0f)) {
             // This icon is decorative, so it has no content description.
             Icon(
-                imageVector = moreHoriz,
+                imageVector = Icons.Filled.MoreHoriz,
                 contentDescription = null,
                 modifier = Modifier
                     .wrapContentWidth()
@@ -520,7 +522,7 @@ fun StbVodDetailsExpandedDescriptionTextFullWidth(
                 .then(modifier)
                 .dpadFocusable(
                     onClick = remember { { onContentStateUpdate(StbVodDetailsExpandedState.Description) } },
-                    onFocusChanged = remember { { focused: Boolean -> isFocused = focused } },
+                    focusChanged = remember { { state: FocusState -> isFocused = state.isFocused } },
                     focusRequester = focusRequester
                 )
                 .background(
@@ -563,7 +565,7 @@ fun StbVodDetailsExpandedDescriptionRows(
     modifier: Modifier,
     visibility: Boolean,
     state: StbVodDetailsExpandedState,
-    moreLikeThisData: ListDto,
+    moreLikeThisData: ListDto<BaseNameEntity>,
     onExpandedStateUpdate: (StbVodDetailsExpandedState) -> Unit,
     textFocusRequester: FocusRequester,
     onActionFunc: KFunction1<BaseNameEntity, Unit>,
@@ -601,7 +603,7 @@ fun StbVodDetailsExpandedDescriptionRows(
     val rightFrontFR = remember { FocusRequester() }
 
     // Moves focus to where the rows have finished sliding
-    val onOffsetFinished = remember(contentUiState, focusRequester, textFocusRequester) {
+    val onOffsetFinished: (Float) -> Unit = remember(contentUiState, focusRequester, textFocusRequester) {
         { value: Float ->
             try {
                 // A negative final value means the rows ended up raised (Rows state), so focus
