@@ -41,7 +41,7 @@ import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocus
 @Composable
 fun StbVodDetailsCardNew(
     item: BaseNameEntity,
-    gridCardButtons: (BaseNameEntity?, Any?, Any?, Int, Int) -> Unit,
+    gridCardButtons: @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit,
     columnIndex: Int,
     fakeFocusEngine: StbFakeFocusEngine,
 ) {
