@@ -78,7 +78,8 @@ import com.tordanor.android.base_ui.compose.stb.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
-import kotlin.reflect.KFunction1
+import com.tordanor.android.vod_ui.presentation.stb.common.details.formMoreLikeThisAction
+import kotlin.reflect.KFunction
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreHoriz
 import androidx.compose.ui.focus.FocusState
@@ -103,7 +104,7 @@ fun StbVodDetailsExpandedDescriptionContent(
     modifier: Modifier,
     contentUiState: StbDetailsContentUiState,
     moreLikeThisData: ListDto<BaseNameEntity>,
-    onActionFunc: KFunction1<BaseNameEntity, Unit>,
+    onActionFunc: KFunction<Unit>,
     requestFocusLiveDataKeyListener: Int?,
     descriptionParentFocusRequester: FocusRequester,
     labelsRow: String
@@ -568,7 +569,7 @@ fun StbVodDetailsExpandedDescriptionRows(
     moreLikeThisData: ListDto<BaseNameEntity>,
     onExpandedStateUpdate: (StbVodDetailsExpandedState) -> Unit,
     textFocusRequester: FocusRequester,
-    onActionFunc: KFunction1<BaseNameEntity, Unit>,
+    onActionFunc: KFunction<Unit>,
     contentUiState: StbDetailsContentUiState,
     focusRequester: FocusRequester?
 ) {
@@ -576,7 +577,8 @@ fun StbVodDetailsExpandedDescriptionRows(
     // panel is composed. Back always resets the state to Common.
     BackHandler(true, remember { { onExpandedStateUpdate(StbVodDetailsExpandedState.Common) } })
 
-    val onItemClick = remember { { item: BaseNameEntity -> onActionFunc(item) } }
+    @Suppress("UNCHECKED_CAST")
+    val onItemClick = remember { { item: BaseNameEntity -> formMoreLikeThisAction(item)?.let { (onActionFunc as (Any?) -> Unit)(it) } } }
 
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
     // The offset is a fraction of 82% of the screen height, in dp. On a 720dp screen that base is
