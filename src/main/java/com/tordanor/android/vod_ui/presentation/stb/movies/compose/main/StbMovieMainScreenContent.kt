@@ -8,12 +8,15 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalContext
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
+import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseRowItem
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
+import com.tordanor.android.vod_ui.presentation.stb.common.category_content.StbVodCategoryClickHandler
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
 
 import kotlin.reflect.KFunction
@@ -31,9 +34,14 @@ fun StbMovieMainScreenContent(
     onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     val context = LocalContext.current
-    // Forwards a selected row item to the screen's action handler.
+    // A row's click comes as the row and its item; the click handler turns it into the movie action
+    // for the row's type and hands that on to the screen's action handler.
     val onItemAction: (Any?, NavigationItems, Context) -> Unit = remember {
-        { item: Any?, _: NavigationItems, _: Context -> (onActionFunc as (Any?) -> Unit)(item) }
+        { item: Any?, navigation: NavigationItems, itemContext: Context ->
+            val (row, clicked) = item as Pair<RowWrapper, BaseNameEntity>
+            StbVodCategoryClickHandler({ action, _, _ -> (onActionFunc as (Any?) -> Unit)(action) }, navigation, itemContext)
+                .invoke(BaseRowItem(clicked, row.type))
+        }
     }
     val onItemClick: (Any?) -> Unit = remember {
         { item: Any? -> onItemAction(item, currentNavigationItems, context) }
