@@ -12,7 +12,6 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.bundles.BundleSeeAllItem
-import com.tordanor.android.base_core.domain.generateTvBundleCustomType
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_core.CategoryChannelDto
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
@@ -20,14 +19,28 @@ import com.tordanor.android.base_core.domain.tv_core.LiveSeeAllItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_ui.compose.formBundleSeeAllAction
-import com.tordanor.android.base_ui.compose.stb.StbBundleItemPreviewContent
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvCategoryAction
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseRowItem
-import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowWrapperComponent
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.State
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
+import com.tordanor.android.base_core.domain.generateTvBundleCustomType
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
+import com.tordanor.android.base_ui.compose.stb.StbSeeAllCardVertical
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContent
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.getAppColors
+import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
+import kotlinx.coroutines.flow.SharedFlow
 import kotlin.reflect.KFunction1
 
 // DESCRIPTION: TV START PAGE
@@ -36,7 +49,7 @@ fun StbTvMainScreen(
     uiState: TvMainUiState.ContentRowType,
     onAction: KFunction1<Action, Unit>,
     currentNavigationItems: NavigationItems,
-    onExternalKeyEvents: (Any?) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     val categoryType = uiState.state.type
 
@@ -47,7 +60,7 @@ fun StbTvMainScreen(
         { action, _, _ -> onAction(action) }
     }
 
-    val onItemClick = remember<(BaseRowItem) -> Unit> {
+    val onItemClick = remember<(BaseRowItem<*>) -> Unit> {
         { item ->
             val entity = item.item
             when (entity) {
@@ -61,10 +74,10 @@ fun StbTvMainScreen(
                 }
                 is ChannelItem -> {
                     val action = formTvPlayAction(entity, currentNavigationItems, item.type)
-                    onContentAction(action, entity.channel.isBlockedByAcl(), isContentAvailable(entity.channel.free, entity.channel.purchaseInfo))
+                    onContentAction(action, entity.channel.isBlockedByAcl, isContentAvailable(entity.channel.free, entity.channel.purchaseInfo))
                 }
                 is BundleItem -> {
-                    val sourceType = entity.generateTvBundleCustomType()
+                    val sourceType = generateTvBundleCustomType(entity)
                     onContentAction(
                         TvAction.UpdateModelAction(TvModel.GlobalTvModelState.LIST(sourceType), null, currentNavigationItems, false),
                         false,
@@ -75,25 +88,17 @@ fun StbTvMainScreen(
         }
     }
 
-    val rowContent = remember<@Composable (RowWrapper) -> Unit> {
-        { row ->
-            StbRowWrapperComponent(
-                row,
-                { item: BaseNameEntity, _: Int ->
-                    onItemClick(BaseRowItem(item, row.type))
-                    true
-                },
-                { item, modifier, getSelectedFocusItem, sharedEvents ->
-                    StbBundleItemPreviewContent(item as BaseNameEntity, true, modifier, getSelectedFocusItem, sharedEvents, onAction)
-                },
-            )
+    // Each row of channels, bundles and see-all tiles; a click hands the item with its row's type
+    // to onItemClick.
+    val rowContent = remember<@Composable (StbVerticalRowsContentItemParams) -> Unit> {
+        @Composable { params ->
+            StbVerticalRowsContent(params, onItemClick) { item, _, _, _, _, _ -> StbTvRowItemContent(params, item) }
         }
     }
 
-    val itemPreviewContent = remember<@Composable (BaseIdEntity, Modifier, () -> BaseIdEntity?, (Any?) -> Unit, Boolean) -> Unit> {
-        { item, modifier, getSelectedFocusItem, sharedEvents, isFocused ->
-            StbTvItemPreviewContent(uiState, item, modifier, getSelectedFocusItem, sharedEvents, isFocused)
-        }
+    // The rows show no preview of the selected item.
+    val itemPreviewContent = remember<@Composable ((KeyEvent) -> Unit, () -> State<*>, () -> SharedFlow<*>, () -> State<*>, (Boolean) -> Unit) -> Unit> {
+        @Composable { _, _, _, _, _ -> }
     }
 
     val closeTriggerFocusRequester = remember { FocusRequester() }
@@ -102,10 +107,9 @@ fun StbTvMainScreen(
         { closeTriggerFocusRequester.requestFocus() }
     }
 
-    val onBundleClick = remember<(CategoryChannelDto) -> Unit> {
+    val onBundleClick = remember<(CategoryChannelDto?) -> Unit> {
         { item ->
-            val action = formTvPlayAction(item.channelItem, currentNavigationItems, item.category)
-            onAction(action)
+            if (item != null) onAction(formTvPlayAction(item.channelItem, currentNavigationItems, item.category))
         }
     }
 
@@ -116,11 +120,34 @@ fun StbTvMainScreen(
         onExternalKeyEvents,
         closeTriggerFocusRequester,
         false,
-        Color.Transparent,
+        0L,
         categoryType.typeId,
         extras,
         true,
     )
 
     StbQCSScreen(requestCloseTriggerFocus, onBundleClick, currentNavigationItems.identifier)
+}
+
+/** A tile of a TV row: the see-all card, or the channel's or bundle's logo at the row's card size. */
+@Composable
+private fun StbTvRowItemContent(params: StbVerticalRowsContentItemParams, item: BaseNameEntity) {
+    val style = (params.contentItem as RowWrapper).type.style
+    val size = getStbCardSizeByOrientationAndSize(
+        style.posterOrientation, style.posterSize, (params.contentItem as RowWrapper).type.contentType, LocalConfiguration.current.screenHeightDp,
+    )
+    if (item is LiveSeeAllItem || item is BundleSeeAllItem) {
+        StbSeeAllCardVertical(modifier = Modifier, size = size)
+    } else {
+        val logo = when (item) {
+            is ChannelItem -> item.channel.logoUrl
+            is BundleItem -> item.coverImageUrl
+            else -> null
+        }
+        ImageGlideComponentNoOptimizing(
+            modifier = Modifier.size(size).background(getAppColors().surface.dark3),
+            link = LogoUrlDto(getUrlForSize(logo ?: "")),
+            contentScale = ContentScale.Fit,
+        )
+    }
 }
