@@ -1,0 +1,21 @@
+// Stand-in for the MoEngage SDK's StorageProvider (the SDK is served by no registry): hands out an SDK instance's
+// key-value store, here the device's SharedPreferences file of that instance.
+package com.moengage.core.internal.storage
+
+import android.content.Context
+import com.moengage.core.internal.model.SdkInstance
+
+object StorageProvider {
+
+    fun getSharedPreference(context: Context, sdkInstance: SdkInstance): SharedPreference =
+        SharedPreference(context.getSharedPreferences("moe_${sdkInstance.instanceMeta.instanceId}", Context.MODE_PRIVATE))
+}
+
+class SharedPreference(private val preferences: android.content.SharedPreferences) {
+
+    fun getString(key: String, defaultValue: String?): String? = preferences.getString(key, defaultValue)
+
+    fun putString(key: String, value: String) {
+        preferences.edit().putString(key, value).apply()
+    }
+}
