@@ -4,6 +4,7 @@
 package com.moengage.pushbase
 
 import android.content.Context
+import android.os.Bundle
 
 class MoEPushHelper private constructor() {
 
@@ -11,6 +12,8 @@ class MoEPushHelper private constructor() {
 
     // A MoEngage payload names its sender in "push_from".
     fun isFromMoEngagePlatform(pushPayload: Map<String, String>): Boolean = pushPayload["push_from"] == "moengage"
+
+    fun isFromMoEngagePlatform(pushPayload: Bundle): Boolean = pushPayload.getString("push_from") == "moengage"
 
     companion object {
         private val helper by lazy { MoEPushHelper() }

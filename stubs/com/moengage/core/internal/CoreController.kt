@@ -28,3 +28,8 @@ class CoreController(val sdkInstance: SdkInstance) {
         sdkInstance.logger.log { "Core_CoreController logoutUser() : user data cleared" }
     }
 }
+
+/** Tracks an event on this instance's controller. */
+fun SdkInstance.trackEvent(context: Context, eventName: String, properties: Properties) {
+    CoreInstanceProvider.getControllerForInstance(this).trackEvent(context, eventName, properties)
+}
