@@ -5,7 +5,7 @@ import com.moengage.core.internal.collection.impl.DataMapImpl
 /**
  * Shared base for notifier payloads: an async-dispatch flag plus data map.
  */
-internal abstract class BaseData(
+abstract class BaseData(
     val shouldHandleAsync: Boolean,
     val data: DataMapImpl
 )

@@ -1,6 +1,6 @@
 package com.moengage.core.internal.collection.impl
 
-internal class DataMapImpl(initialData: Map<String, Any> = emptyMap()) {
+class DataMapImpl(initialData: Map<String, Any> = emptyMap()) {
     private val map: MutableMap<String, Any?> = mutableMapOf()
 
     @Suppress("UNCHECKED_CAST")
