@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 @Serializable
-data class ReportSyncMeta(
+internal data class ReportSyncMeta(
 
     var bid: String? = null,
     @SerialName("request_time") var requestTime: String? = null,
