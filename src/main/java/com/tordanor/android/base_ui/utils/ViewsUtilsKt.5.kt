@@ -20,12 +20,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
-import com.tordanor.android.base_ui.compose.CoilLoader
+import com.tordanor.android.base_ui.compose.stb.modifiers.alphaModifier
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodBgImage
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodDescriptionItem
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodProgressItem
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.media_ui.cast.StbTextBody1Bold
@@ -83,41 +87,41 @@ fun StbVodDetailsCardContentNew(
     val progressModifier = Modifier.width(progressWidth)
     Box(modifier = Modifier.fillMaxSize(1f), contentAlignment = Alignment.TopStart) {
         // Background image is requested at the scaled screen size.
-        val heightPx = getAppDimens().getPxByDpForImageScale(LocalConfiguration.current.screenHeightDp)
-        val widthPx = getAppDimens().getPxByDpForImageScale(LocalConfiguration.current.screenWidthDp)
+        val heightPx = getAppDimens().getPxByDpForImageScale(LocalConfiguration.current.screenHeightDp.dp)
+        val widthPx = getAppDimens().getPxByDpForImageScale(LocalConfiguration.current.screenWidthDp.dp)
         // Computed once per composition with no keys, so later changes to posterUrl or screen size
         // do not rebuild the URL.
         val url: String = remember {
             GlideHelper.formUrlByViewSize(
-                heightPx.value.toInt(),
-                widthPx.value.toInt(),
+                heightPx.toInt(),
+                widthPx.toInt(),
                 posterUrl ?: ""
-            )
+            ) ?: ""
         }
 
         // derivedStateOf recomposes readers only when the Boolean result flips. Without keys, it
         // keeps the fakeFocusEngine and index from the first composition.
-        val isCurrent by remember { derivedStateOf { isCurrentSelect(fakeFocusEngine, index) } }
+        val isCurrent by remember { derivedStateOf { fakeFocusEngine.selectedItem.intValue == index } }
 
         // Keyed on isCurrent, so it reruns only when the selection flips. The item is recorded as
         // the last entity only on becoming current. Nothing needs releasing, so onDispose is
         // empty.
         DisposableEffect(isCurrent) {
             if (isCurrent) {
-                fakeFocusEngine.setLastEntity(item)
+                fakeFocusEngine.updateSelectedItem(item)
             }
             onDispose { }
         }
 
         // Drawn first so every later child of the Box appears above the background.
-        CoilLoader.StbVodBgImage(url)
+        StbVodBgImage(url)
 
         if (isBlocked) {
             StbVodDetailsCardBlocked(
                 Modifier
                     .align(Alignment.TopStart)
                     .padding(
-                        start = getAppDimens().defaultPaddingLike168,
+                        start = getAppDimens().defaultPaddingLike168.dp,
                         top = getAppDimens().value120dp
                     )
             )
@@ -127,26 +131,26 @@ fun StbVodDetailsCardContentNew(
         // geoblock notice. fillMaxWidth comes after the start padding, so its fraction applies to
         // the width left after that padding.
         Column(
-            modifier = alphaModifier(Modifier, index, fakeFocusEngine)
-                .padding(start = getAppDimens().defaultPaddingLike168)
+            modifier = Modifier.alphaModifier(fakeFocusEngine, index)
+                .padding(start = getAppDimens().defaultPaddingLike168.dp)
                 .align(Alignment.CenterStart)
                 .fillMaxWidth(0.49739f),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            CoilLoader.StbVodDescriptionItem(
+            StbVodDescriptionItem(
                 isSelected,
                 purchaseInfo,
                 name,
                 description,
                 labelString = labelString,
-                isHighlighted = isHighlighted,
-                badge = badge,
-                isChecked = isChecked,
+                isShorts = isHighlighted,
+                iconUrl = badge,
+                isDolby = isChecked,
             )
 
             Spacer(Modifier.height(getAppDimens().value52dp))
-            CoilLoader.StbVodProgressItem(length, progressModifier, progress)
+            StbVodProgressItem(length, progressModifier, progress)
             Spacer(Modifier.height(getAppDimens().value28dp))
 
             Box(

@@ -119,22 +119,22 @@ fun StbVodDetailsCardNew(
         // Null description and length become empty strings. latestPosition stays null for TV
         // shows.
         StbVodDetailsCardContentNew(
-            entity = item,
-            columnIndex = columnIndex,
-            onItemClick = gridCardButtons,
-            primaryText = primaryText,
+            item = item,
+            index = columnIndex,
+            gridCardButtons = gridCardButtons,
+            name = primaryText,
             description = description ?: "",
             length = length ?: "",
-            latestPosition = latestPosition,
+            progress = latestPosition,
             purchaseInfo = purchaseInfo,
-            free = free,
-            imageBackgroundUrl = imageBackgroundUrl,
-            engine = fakeFocusEngine,
-            blockedByAcl = blockedByAcl,
-            infoText = infoText,
-            isVertical = isVertical,
-            resolution = resolution,
-            dolbyAtmosAvailable = dolbyAtmosAvailable,
+            isSelected = free,
+            posterUrl = imageBackgroundUrl,
+            fakeFocusEngine = fakeFocusEngine,
+            isBlocked = blockedByAcl,
+            labelString = infoText,
+            isHighlighted = isVertical,
+            badge = resolution,
+            isChecked = dolbyAtmosAvailable,
         )
     }
 }
