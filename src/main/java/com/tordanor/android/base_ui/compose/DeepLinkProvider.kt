@@ -2707,63 +2707,6 @@ object DeepLinkProvider {
     }
 
     @Composable
-    fun StbLockedVodComponent(
-        item: BaseNameEntity,
-        index: Int,
-        fakeFocusEngine: StbFakeFocusEngine,
-        gridCardButtons: @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit
-    ) {
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-            // Backgrounds cycle by index, so any index is valid. For example, with 3 ids, index 4 uses
-            // id 1.
-            ImageCoilComponent(
-                Modifier.fillMaxSize(),
-                LogoUrlDto(stbLockedVodsBgIds[index % stbLockedVodsBgIds.size]),
-                contentScale = ContentScale.Fit
-            )
-
-            Column(
-                modifier = Modifier
-                    .align(Alignment.CenterStart)
-                    .padding(start = getAppDimens().value168dp),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-
-                // remember has no keys, so the derived value keeps the engine and index from the first
-                // composition. It recomputes only when state read inside isCurrentSelect changes.
-                val isCurrentSelect by remember { derivedStateOf { isCurrentSelect(fakeFocusEngine, index) } }
-                // Keyed on the selection flag, so lockedVodEffect is disposed and rerun each time this
-                // card gains or loses selection. Its last expression must be a DisposableEffectResult.
-                DisposableEffect(isCurrentSelect) {
-                    lockedVodEffect(fakeFocusEngine, item, isCurrentSelect)
-                }
-
-                // A null name renders as empty text.
-                StbTextMegaLargeBold(
-                    text = item.name ?: "",
-                    color = getAppColors().textAndIcons.primary,
-                    maxLines = 2,
-                    overflow = TextOverflow.Ellipsis,
-                    modifier = Modifier.width(getAppDimens().value787dp)
-                )
-                Spacer(modifier = Modifier.size(getAppDimens().value16dp))
-
-                val localizator = LocalAppLocalizator.current
-                StbTextBody1Bold(
-                    text = localizator.engine.translateById(localizator.res, R.string.locked_popup_hint),
-                    color = getAppColors().textAndIcons.secondary
-                )
-                Spacer(modifier = Modifier.size(getAppDimens().value32dp))
-
-                Box {
-                    gridCardButtons(item, index, fakeFocusEngine)
-                }
-            }
-        }
-    }
-
-    @Composable
     fun StbPlayerItemsStyle(
         playerParams: PlayerDataParams,
         additionalButtons: @Composable (ControlsHelper) -> Unit,

@@ -29,7 +29,7 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.tv_show.TvShow
-import com.tordanor.android.base_ui.compose.DeepLinkProvider
+import com.tordanor.android.vod_ui.presentation.stb.common.StbLockedVodComponent
 import com.tordanor.android.base_ui.compose.common.formLabelStringForMovie
 import com.tordanor.android.base_ui.compose.common.formLabelStringTvShow
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
@@ -74,7 +74,7 @@ fun StbVodDetailsCardNew(
             // Shown as locked only when the item is locked and its id is not already enabled in
             // PinCodeLockedUtils.
             locked = item.isLocked && !PinCodeLockedUtils.isLockedChannelEnable(item.id)
-            infoText = formLabelStringForMovie(item.ageRating, item.year, "", item.length.toString(), LocalContext.current)
+            infoText = formLabelStringForMovie(item, false)
             resolution = item.resolution
             dolbyAtmosAvailable = item.dolbyAtmosAvailable
         }
@@ -113,7 +113,7 @@ fun StbVodDetailsCardNew(
     // clears the lock.
     if (isLocked.value) {
 
-        DeepLinkProvider.StbLockedVodComponent(item, columnIndex, fakeFocusEngine, gridCardButtons)
+        StbLockedVodComponent(item, columnIndex, fakeFocusEngine, gridCardButtons)
 
     } else {
         // Null description and length become empty strings. latestPosition stays null for TV
