@@ -1845,59 +1845,6 @@ object DeepLinkProvider {
 
     @JvmStatic
     @Composable
-    fun StbOnDemandPlayerInfoExtended(item: BaseIdEntity, labels: String) {
-        // Each branch assigns all four values. Any type not listed falls through to empty
-        // strings, so the description always renders.
-        val description: String
-        val name: String
-        val directors: String?
-        val stars: String?
-        when (item) {
-            is Movie -> {
-                description = item.description ?: ""
-                name = item.name ?: ""
-                directors = item.directors
-                stars = item.stars
-            }
-            is TvShow -> {
-                description = item.description ?: ""
-                name = item.name ?: ""
-                directors = item.directors
-                stars = item.stars
-            }
-            is LiveEvent -> {
-                description = item.description ?: ""
-                name = item.name ?: ""
-                // Live events and episodes carry no directors or stars here, so both are shown
-                // blank.
-                directors = ""
-                stars = ""
-            }
-            is TvShowEpisode -> {
-                description = item.description ?: ""
-                name = item.name ?: ""
-                directors = ""
-                stars = ""
-            }
-            else -> {
-                description = ""
-                name = ""
-                directors = ""
-                stars = ""
-            }
-        }
-        // Being focusable as a group lets the description panel take focus as one unit.
-        Box(modifier = Modifier.focusable(true).focusGroup().fillMaxSize()) {
-            StbOnDemandFullDescription(modifier = Modifier,
-                    title = name,
-                    providerName = labels,
-                    description = description,
-                    directors = directors ?: "", stars = stars ?: "")
-        }
-    }
-
-    @JvmStatic
-    @Composable
     fun StbPlayerControlsLocked(
             playerStateHandler: StbPlayerStateHandler,
             extendedStateController: StbPLayerExtendedStateController,

@@ -2,7 +2,7 @@ package com.tordanor.media_ui.compose.stb.common
 
 import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.BaseIdEntity
-import com.tordanor.android.base_ui.compose.DeepLinkProvider
+import com.tordanor.android.base_ui.compose.StbOnDemandPlayerInfoExtended
 
 /**
  * Composable lambda for the on-demand info panel; the item is passed whole, with the labels text.
@@ -13,6 +13,6 @@ class StbOnDemandPlayerInfoExtendedContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        DeepLinkProvider.StbOnDemandPlayerInfoExtended(item, labels)
+        StbOnDemandPlayerInfoExtended(item, labels)
     }
 }

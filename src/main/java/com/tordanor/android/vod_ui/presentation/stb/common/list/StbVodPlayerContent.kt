@@ -11,7 +11,7 @@ import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 
-import com.bumptech.glide.RegistryFactory
+import com.tordanor.android.base_ui.compose.StbOnDemandPlayerInfoExtended
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.movie.MovieAction
@@ -73,9 +73,9 @@ internal class StbVodPlayerContent(
                     val selectedItem = state.value.selectedItem
                     // Nothing is drawn while no item is selected.
                     if (selectedItem != null) {
-                        RegistryFactory.StbOnDemandPlayerInfoExtended(
+                        StbOnDemandPlayerInfoExtended(
                             selectedItem,
-                            selectedItem.formLabelStringForMovie(false),
+                            formLabelStringForMovie(selectedItem, false),
                         )
                     }
                 }
