@@ -17,13 +17,13 @@ import androidx.compose.ui.unit.DpSize
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
-import com.tordanor.android.base_ui.StbPaymentState
+import com.tordanor.android.base_ui.compose.stb.StbPaymentState
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getBundleBgId
-import com.tordanor.android.base_ui.compose.common.ImageCoilComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.mobile.components.bottomCardOverlay
-import com.tordanor.android.base_ui.compose.stb.bundles.ExternalPlaceHolder
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.utils.appColors
 import com.tordanor.android.base_ui.utils.appDimens
@@ -71,7 +71,7 @@ fun StbBundleCard(modifier: Modifier = Modifier, item: BundleItem, index: Int, s
 fun BoxScope.StbBundleCardContentNew(
     name: String?,
     itemsCountTxt: String,
-    paymentInfo: PurchaseInfo,
+    paymentInfo: PurchaseInfo?,
     bgResId: Int,
     urlDto: LogoUrlDto
 ) {
@@ -80,22 +80,21 @@ fun BoxScope.StbBundleCardContentNew(
     val externalPlaceHolder: @Composable () -> Unit = remember {
         // The lambda captures bgResId once; a different bgResId on recomposition does not replace
         // it.
-        @Composable { ExternalPlaceHolder(bgResId) }
+        @Composable { ImageCoilComponent(Modifier.fillMaxSize(), LogoUrlDto(bgResId), ContentScale.Crop) }
     }
 
     // Drawn first so the text column and payment badge, later children of the Box, render on top
     // of the image.
     ImageCoilComponentNoOptimizing(
         modifier = Modifier.fillMaxSize(),
-        imgUrl = urlDto,
+        logoUrlDto = urlDto,
         contentScale = ContentScale.Crop,
-        placeholderImg = externalPlaceHolder,
-        modif = Modifier
+        placeholder = externalPlaceHolder,
+        overlayModifier = Modifier
             .bottomCardOverlay(
                 color = appColors.surface.dark,
                 alpha = 0f
             ),
-        filterQuality = FilterQuality.High
     )
 
     Column(
@@ -112,7 +111,7 @@ fun BoxScope.StbBundleCardContentNew(
         // A null name shows as empty text rather than hiding the row.
         StbTextTitle2Bold(
             modifier = Modifier.padding(top = appDimens.value4dp),
-            textColor = appColors.textAndIcons.primary,
+            color = appColors.textAndIcons.primary,
             text = name ?: ""
         )
 
@@ -120,7 +119,7 @@ fun BoxScope.StbBundleCardContentNew(
             modifier = Modifier.padding(
                 top = appDimens.value4dp,
             ),
-            textColor = appColors.textAndIcons.primary,
+            color = appColors.textAndIcons.primary,
             text = itemsCountTxt
         )
     }
@@ -130,8 +129,8 @@ fun BoxScope.StbBundleCardContentNew(
         modifier = Modifier
             .align(Alignment.TopStart)
             .padding(top = appDimens.value12dp),
-        paymentInfo = paymentInfo,
-        false
+        purchaseInfo = paymentInfo,
+        isFree = false
     )
 
 }
