@@ -3,7 +3,7 @@ package com.tordanor.android.login_ui.presentation.mobile.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.compose.CoilLoader
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.utils.getAppColors
 
@@ -14,7 +14,7 @@ import com.tordanor.android.base_ui.utils.getAppColors
  */
 @Composable
 internal fun usernameEmailPlaceholder() {
-    CoilLoader.TextBodyB1Size16(
+    TextBodyB1Size16(
         text = LocalAppLocalizator.current.translateStringRes(R.string.username_email_placeholder),
         color = getAppColors().textAndIcons.secondary,
         fontWeight = FontWeight.Normal
@@ -23,7 +23,7 @@ internal fun usernameEmailPlaceholder() {
 
 @Composable
 internal fun enterPassword() {
-    CoilLoader.TextBodyB1Size16(
+    TextBodyB1Size16(
         text = LocalAppLocalizator.current.translateStringRes(R.string.enter_password),
         color = getAppColors().textAndIcons.secondary,
         fontWeight = FontWeight.Normal
@@ -32,7 +32,7 @@ internal fun enterPassword() {
 
 @Composable
 internal fun profileNameEnter() {
-    CoilLoader.TextBodyB1Size16(
+    TextBodyB1Size16(
         text = LocalAppLocalizator.current.translateStringRes(R.string.profile_name_enter),
         color = getAppColors().textAndIcons.secondary,
         fontWeight = FontWeight.Normal
@@ -41,7 +41,7 @@ internal fun profileNameEnter() {
 
 @Composable
 internal fun enterPidPlaceholder() {
-    CoilLoader.TextBodyB1Size16(
+    TextBodyB1Size16(
         text = LocalAppLocalizator.current.translateStringRes(R.string.enter_pid_placeholder),
         color = getAppColors().textAndIcons.secondary,
         fontWeight = FontWeight.Normal
@@ -54,7 +54,7 @@ internal fun enterPidPlaceholder() {
  */
 @Composable
 internal fun codeLabel() {
-    CoilLoader.TextBodyB1Size16(
+    TextBodyB1Size16(
         text = LocalAppLocalizator.current.translateStringRes(R.string.code),
         color = getAppColors().textAndIcons.secondary,
         fontWeight = FontWeight.Normal

@@ -3,7 +3,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.compose.CoilLoader
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.utils.getAppColors
 
@@ -12,7 +12,7 @@ import com.tordanor.android.base_ui.utils.getAppColors
  * secondary colour keeps this prompt quieter.
  */
 private val profileCreateLambda1: @Composable () -> Unit = {
-    CoilLoader.TextBodyB1Size16(
+    TextBodyB1Size16(
         text = LocalAppLocalizator.current.translateStringRes(R.string.profile_name_enter),
         color = getAppColors().textAndIcons.secondary,
         fontWeight = FontWeight.Normal,
