@@ -30,7 +30,7 @@ import androidx.compose.ui.res.painterResource
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Profile
-import com.tordanor.android.base_ui.compose.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
 import com.tordanor.android.base_ui.compose.common.getColorByIndexNew
