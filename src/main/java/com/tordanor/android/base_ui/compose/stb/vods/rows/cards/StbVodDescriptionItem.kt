@@ -178,6 +178,7 @@ fun StbVodProgressIndicator(
             color = getAppColors().textAndIcons.primary,
             modifier = indicatorModifier,
         )
-        StbPureProgressIndicator(length, durationMillis)
+        // A length that does not parse gives 0, and no bar is drawn against it.
+        if (durationMillis > 0) StbPureProgressIndicator(length, durationMillis)
     }
 }
