@@ -13,6 +13,7 @@ import com.tordanor.android.error_core.entity.ErrorUiModel
 import com.tordanor.android.error_core.entity.generateErrorUiModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 class StbErrorViewModel(private val useCase: ErrorUseCase) : StbBaseViewModel() {
@@ -31,7 +32,9 @@ class StbErrorViewModel(private val useCase: ErrorUseCase) : StbBaseViewModel() 
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest drops an unfinished handler when a newer event arrives, so the latest
             // event's model always ends up in the state.
-            useCase.eventFlow.collectLatest { event ->
+            // InitialAction is sent once the collector has subscribed, so the use case's response
+            // has a listener to update uiState: the event flow replays nothing to a late one.
+            useCase.eventFlow.onSubscription { onAction(action = ErrorAction.InitialAction) }.collectLatest { event ->
                 when (event) {
                     is ErrorEvent.ErrorStartEvent -> {
                         _uiState.value =
@@ -40,9 +43,5 @@ class StbErrorViewModel(private val useCase: ErrorUseCase) : StbBaseViewModel() 
                 }
             }
         }
-
-        // Sent after the collector is launched, so the use case's response has a listener to
-        // update uiState.
-        onAction(action = ErrorAction.InitialAction)
     }
 }

@@ -17,10 +17,10 @@ import com.tordanor.android.settings_core.entity.SettingEvent
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiModel
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiState
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -55,13 +55,13 @@ internal class StbSettingsViewModel(
         if (!isAlreadyCreateLogicDone) {
             isAlreadyCreateLogicDone = true
 
-            // Started undispatched, so the collector subscribes before InitialAction below is sent:
-            // the event flow replays nothing to a late subscriber.
-            viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
+            viewModelScope.launch(Dispatchers.IO) {
                 // collectLatest cancels an unfinished handler when a newer event arrives. The
                 // UI-state writes below run in coroutines launched on viewModelScope, so that
                 // cancellation never stops them.
-                useCase.eventFlow.collectLatest {
+                // InitialAction is sent once the collector has subscribed: the event flow replays
+                // nothing to a late subscriber.
+                useCase.eventFlow.onSubscription { onAction(SettingsAction.InitialAction) }.collectLatest {
                     // Refreshed from the use case before each event is handled, so generateUiState
                     // compares against the use case's state at event time, not the state the event
                     // carries.
@@ -139,8 +139,6 @@ internal class StbSettingsViewModel(
                     }
                 }
             }
-            // Sent once, right after the collector's coroutine has been launched.
-            onAction(SettingsAction.InitialAction)
         }
     }
 

@@ -91,7 +91,7 @@ class StbSettingsScreenTest {
         AppConfigProvider.initialize(
             fake<AppConfig>(
                 "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to ""),
-                "getStbFlavourColor" to GrayPalette,
+                "getStbFlavourColor" to GrayPaletteForTests,
                 "getAppLangsList" to listOf(Locale.ENGLISH, Locale.FRENCH),
                 "getSelectedLanguageLocale" to Locale.ENGLISH,
             ),
@@ -151,7 +151,7 @@ class StbSettingsScreenTest {
 }
 
 /** A flat gray palette in place of the flavour's resources, which need the app's own Application. */
-private object GrayPalette : StbFlavorColors {
+internal object GrayPaletteForTests : StbFlavorColors {
     private val c = Color.Gray
     private val g = GradientValue(c, c, AngleLinearGradient(listOf(c, c), null, 0f))
     override val accent = Accent(g, g, g)
