@@ -227,8 +227,7 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
         }
     }
 
-    // Remembered here so the subscreens and the keyboard overlay share one instance across screen
-    // switches.
+    // Remembered here so the subscreens share one instance across screen switches.
     val keyBoardController = remember { StbKeyboardController() }
     val commonErrorController = remember { CommonErrorController() }
 
