@@ -203,13 +203,13 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
         },
     )
 
-    // On the top-level screens, back only reveals the nav bar. Elsewhere it steps back once inside
-    // settings. It is keyed on state so the lambda sees the current screen.
+    // On the top-level screens, back only moves focus to the nav bar. Elsewhere it steps back once
+    // inside settings. It is keyed on state so the lambda sees the current screen.
     val onBackClick = remember(viewModel, state, topErrorAction) {
         {
             when (state) {
                 is StbSettingsUiState.MainScreen, is StbSettingsUiState.GuestScreen ->
-                    topErrorAction.updateBarDefaultVisibility(true)
+                    topErrorAction.updateNavBarState(true, null, false)
 
                 else -> viewModel.onAction(SettingsAction.OnBackAction)
             }
