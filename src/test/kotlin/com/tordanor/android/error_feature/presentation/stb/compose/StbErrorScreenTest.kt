@@ -126,6 +126,9 @@ class StbErrorScreenTest {
         }
         val viewModel = StbErrorViewModel(useCase)
         viewModel.onCreateLogic()
+        // The screen starts on the error the use case reports.
+        val end = System.currentTimeMillis() + 5_000
+        while (viewModel.uiState.value is ErrorUiModel.LoadingError && System.currentTimeMillis() < end) Thread.sleep(20)
         composeRule.setContent {
             CompositionLocalProvider(
                 LocalNavBarController provides NavBarController(null, null, null),

@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -111,6 +112,9 @@ class StbSettingsScreenTest {
 
     private fun showSettings(viewModel: StbSettingsViewModel) {
         viewModel.onCreateLogic()
+        // The screen starts on the main list the use case reports.
+        val end = System.currentTimeMillis() + 5_000
+        while (viewModel.uiState.value !is StbSettingsUiState.MainScreen && System.currentTimeMillis() < end) Thread.sleep(20)
         composeRule.setContent {
             CompositionLocalProvider(
                 LocalNavBarController provides NavBarController(null, null, null),
@@ -119,7 +123,13 @@ class StbSettingsScreenTest {
                 StbSettingsScreen(viewModel)
             }
         }
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.MainScreen }
+    }
+
+    /** Clicks an entry once it is drawn: the view model's state lands before the screen shows it. */
+    private fun click(textRes: Int) {
+        val text = app.getString(textRes)
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText(text).performClick()
     }
 
     @Test
@@ -127,23 +137,23 @@ class StbSettingsScreenTest {
         val viewModel = newViewModel()
         showSettings(viewModel)
 
-        composeRule.onNodeWithText(app.getString(R.string.settings)).performClick()
+        click(R.string.settings)
         composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
 
-        composeRule.onNodeWithText(app.getString(R.string.interface_language)).performClick()
+        click(R.string.interface_language)
         composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InterfaceLanguage }
         // The language screen lists the app's languages.
-        composeRule.onNodeWithText("Français").assertExists()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Français").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
     fun timeFormatEntrySwitchesAndIsStored() {
         val viewModel = newViewModel()
         showSettings(viewModel)
-        composeRule.onNodeWithText(app.getString(R.string.settings)).performClick()
+        click(R.string.settings)
         composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
 
-        composeRule.onNodeWithText(app.getString(R.string.time_format_24h)).performClick()
+        click(R.string.time_format_24h)
 
         assertEquals(TimeFormatState.DATE_FORMAT_24.ordinal, prefs.getTimeFormat())
         composeRule.onNodeWithText(app.getString(R.string.button_on)).assertExists()
