@@ -1845,59 +1845,6 @@ object DeepLinkProvider {
 
     @JvmStatic
     @Composable
-    fun StbOnDemandPlayerInfoExtended(item: BaseIdEntity, labels: String) {
-        // Each branch assigns all four values. Any type not listed falls through to empty
-        // strings, so the description always renders.
-        val description: String
-        val name: String
-        val directors: String?
-        val stars: String?
-        when (item) {
-            is Movie -> {
-                description = item.description ?: ""
-                name = item.name ?: ""
-                directors = item.directors
-                stars = item.stars
-            }
-            is TvShow -> {
-                description = item.description ?: ""
-                name = item.name ?: ""
-                directors = item.directors
-                stars = item.stars
-            }
-            is LiveEvent -> {
-                description = item.description ?: ""
-                name = item.name ?: ""
-                // Live events and episodes carry no directors or stars here, so both are shown
-                // blank.
-                directors = ""
-                stars = ""
-            }
-            is TvShowEpisode -> {
-                description = item.description ?: ""
-                name = item.name ?: ""
-                directors = ""
-                stars = ""
-            }
-            else -> {
-                description = ""
-                name = ""
-                directors = ""
-                stars = ""
-            }
-        }
-        // Being focusable as a group lets the description panel take focus as one unit.
-        Box(modifier = Modifier.focusable(true).focusGroup().fillMaxSize()) {
-            StbOnDemandFullDescription(modifier = Modifier,
-                    title = name,
-                    providerName = labels,
-                    description = description,
-                    directors = directors ?: "", stars = stars ?: "")
-        }
-    }
-
-    @JvmStatic
-    @Composable
     fun StbPlayerControlsLocked(
             playerStateHandler: StbPlayerStateHandler,
             extendedStateController: StbPLayerExtendedStateController,
@@ -2703,63 +2650,6 @@ object DeepLinkProvider {
                 false,
                 navigationItems
             )
-        }
-    }
-
-    @Composable
-    fun StbLockedVodComponent(
-        item: BaseNameEntity,
-        index: Int,
-        fakeFocusEngine: StbFakeFocusEngine,
-        gridCardButtons: @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit
-    ) {
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-            // Backgrounds cycle by index, so any index is valid. For example, with 3 ids, index 4 uses
-            // id 1.
-            ImageCoilComponent(
-                Modifier.fillMaxSize(),
-                LogoUrlDto(stbLockedVodsBgIds[index % stbLockedVodsBgIds.size]),
-                contentScale = ContentScale.Fit
-            )
-
-            Column(
-                modifier = Modifier
-                    .align(Alignment.CenterStart)
-                    .padding(start = getAppDimens().value168dp),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-
-                // remember has no keys, so the derived value keeps the engine and index from the first
-                // composition. It recomputes only when state read inside isCurrentSelect changes.
-                val isCurrentSelect by remember { derivedStateOf { isCurrentSelect(fakeFocusEngine, index) } }
-                // Keyed on the selection flag, so lockedVodEffect is disposed and rerun each time this
-                // card gains or loses selection. Its last expression must be a DisposableEffectResult.
-                DisposableEffect(isCurrentSelect) {
-                    lockedVodEffect(fakeFocusEngine, item, isCurrentSelect)
-                }
-
-                // A null name renders as empty text.
-                StbTextMegaLargeBold(
-                    text = item.name ?: "",
-                    color = getAppColors().textAndIcons.primary,
-                    maxLines = 2,
-                    overflow = TextOverflow.Ellipsis,
-                    modifier = Modifier.width(getAppDimens().value787dp)
-                )
-                Spacer(modifier = Modifier.size(getAppDimens().value16dp))
-
-                val localizator = LocalAppLocalizator.current
-                StbTextBody1Bold(
-                    text = localizator.engine.translateById(localizator.res, R.string.locked_popup_hint),
-                    color = getAppColors().textAndIcons.secondary
-                )
-                Spacer(modifier = Modifier.size(getAppDimens().value32dp))
-
-                Box {
-                    gridCardButtons(item, index, fakeFocusEngine)
-                }
-            }
         }
     }
 
