@@ -42,6 +42,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.StbMainScreenBoxContent
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenPreviewItem
+import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenVerticalGridBannerContent
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenVerticalGridRowType
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.StbMainScreenVerticalGridRowsContent
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
@@ -297,8 +298,9 @@ fun StbCustomModuleScreenVerticalGrid(
 }
 
 /**
- * Returns a row renderer for banner rows. Its second argument is ignored, and the item must be a
- * BannersContentEntity or the cast throws ClassCastException.
+ * Returns a row renderer for banner rows: the home grid's banner content, under the module's
+ * navigation item. Its second argument is ignored, and the item must be a BannersContentEntity or
+ * the cast throws ClassCastException.
  */
 fun stbCustomModuleBannerContent(
     bannerType: CustomSourceType.CustomBannerType,
@@ -307,19 +309,8 @@ fun stbCustomModuleBannerContent(
     movieOnAction: KFunction<Unit>,
     tvShowOnAction: KFunction<Unit>,
     onTvActionFunc: KFunction1<Action, Unit>,
-): @Composable (BaseIdEntity, (Any?) -> Unit, KFunction<*>, KFunction<*>) -> Unit =
-    { item, _, getSelectedFocusItem, sharedEvents ->
-        val onBannerAction = remember { { action: Action -> onMainActionFunc(action) } }
-        StbBannerScreenContent(
-            item as BannersContentEntity,
-            identification,
-            onMainActionFunc,
-            movieOnAction,
-            tvShowOnAction,
-            sharedEvents,
-            getSelectedFocusItem,
-            onTvActionFunc,
-            bannerType,
-            onBannerAction
-        )
-    }
+    onBannerClick: (BannersContentEntity) -> Unit,
+): @Composable (Any?, Any?, Any?, Any?) -> Unit =
+    StbMainScreenVerticalGridBannerContent(
+        bannerType, identification, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc, onBannerClick,
+    )
