@@ -3,7 +3,15 @@ package com.tordanor.android.mainscreen_ui.presentation.mobile.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.BaseSeeAll
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.media.BannersContentEntity
+import com.tordanor.android.base_ui.compose.RowItemClickData
+import com.tordanor.android.base_ui.compose.doMediaItemClick
+import com.tordanor.android.base_ui.compose.doSeeAllAction
+import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -17,8 +25,7 @@ import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateM
 import kotlin.reflect.KFunction
 
 /**
- * Home screen rows for mobile. Row clicks go through the banner click filter before anything else
- * sees them.
+ * Home screen rows for mobile. Clicks on banner rows go through the banner click filter first.
  */
 @Composable
 fun MobileMainScreenVerticalRows(
@@ -31,24 +38,29 @@ fun MobileMainScreenVerticalRows(
     val dialogManager = LocalDialogManager.current
     val context = LocalContext.current
 
-    val playerDialogClickHandler: (String?, BaseNameEntity, Int, (BaseNameEntity) -> Unit) -> Unit = remember {
-        { _, _, _, _ -> }
-    }
-
-    // Shows the unavailable-content dialog for the item, with onMainActionFunc as the dialog's
-    // action.
+    // Shows the unavailable-content dialog for the item.
     val errorDialogShower: (BaseNameEntity) -> Unit = remember {
-        { item -> dialogManager.showUnavailableContentDialog(item, onMainActionFunc) }
+        { item -> dialogManager.showUnavailableContentDialog(item.name.orEmpty(), item.id) }
     }
 
-    val rowsClickHandler: (String?, BaseNameEntity, Int) -> Unit = remember {
-        { profileId, item, position ->
-            // banners already handled by the filter need no further processing
-            if (!MobileMainScreenBannerClickFilter(context).invoke(item, position)) {
-                // Reached only for banners whose resource type is not EXTERNAL and whose type is a
-                // VOD, TV channel or TV show kind. Non-banner items never get here, because the
-                // filter returns true for them.
-                playerDialogClickHandler(profileId, item, position, errorDialogShower)
+    // Row clicks reach here after the banner filter of banner rows: an item (a banner, its
+    // content) becomes the main screen's select action, run when the content is available and
+    // not blocked, otherwise the unavailable-content dialog opens.
+    val rowsClickHandler: (SourceDataType, BaseNameEntity, Int) -> Unit = remember {
+        { type, item, position ->
+            val content = if (item is BannersContentEntity) item.content else item
+            val resultActionProvider = { rowType: SourceDataType, selected: BaseNameEntity?, action: Action, to: NavigationItems ->
+                MainScreenAction.SelectAction(rowType, selected, action, to)
+            }
+            val onClickData: (RowItemClickData) -> Unit = { data ->
+                @Suppress("UNCHECKED_CAST")
+                if (data.isContentAvailable && !data.isBlockedAcl) (onMainActionFunc as (Action) -> Unit)(data.action)
+                else errorDialogShower(data.item)
+            }
+            when (content) {
+                null -> Unit
+                is BaseSeeAll -> doSeeAllAction(content, NavigationItems.HOME, type, context, onClickData, position, resultActionProvider)
+                else -> doMediaItemClick(content, NavigationItems.HOME, type, context, onClickData, position, resultActionProvider)
             }
         }
     }
@@ -63,7 +75,7 @@ fun MobileMainScreenVerticalRows(
         onTvShowAction = onTvShowAction,
         onTvAction = onTvAction,
         rowContent = rowsClickHandler,
-        provider = targetState.source.getDataProvider(),
+        provider = targetState.source.dataProvider,
         selectedIndex = selectedType?.typeId,
         // mixed content has no preselected sub item
         subItemId = if (selectedType?.contentType !is CustomContentType.Mixed) targetState.subItem?.id else null,
@@ -82,7 +94,7 @@ fun MobileMainScreenVerticalRowsContent(
     onMovieAction: KFunction<Unit>,
     onTvShowAction: KFunction<Unit>,
     onTvAction: KFunction<Unit>,
-    rowContent: (profileId: String?, item: BaseNameEntity, position: Int) -> Unit,
+    rowContent: (type: SourceDataType, item: BaseNameEntity, position: Int) -> Unit,
     provider: DataProvider,
     selectedIndex: Int?,
     subItemId: Int?,
@@ -98,7 +110,7 @@ fun MobileMainScreenVerticalRowsContent(
 
     val rowsCreationContent: @Composable (RowsCreationData) -> Unit = remember {
         { data ->
-            val bannerType = data.sourceType as? CustomSourceType.CustomBannerType
+            val bannerType = data.content.type as? CustomSourceType.CustomBannerType
             // Banner source types become the carousel. Every other row is a MobileBaseRow whose
             // clicks pass through the same banner filter.
             if (bannerType != null) {
@@ -116,19 +128,18 @@ fun MobileMainScreenVerticalRowsContent(
                 MobileBaseRow(
                     data = data,
                     onItemClick = rowContent,
-                    clickFilter = MobileMainScreenBannerClickFilter(context),
+                    clickFilter = { item, index -> MobileMainScreenBannerClickFilter(context).invoke(item, index) },
                 )
             }
         }
     }
 
     MobileRowsWrapperComponent(
-        contentBlock = rowsCreationContent,
-        selectedIndex = selectedIndex,
-        subItemId = subItemId,
-        isFullScreenContent = isFullScreenContent,
-        isMainScreen = true,
+        contentItem = rowsCreationContent,
+        verticalPosition = selectedIndex,
+        horizontalPosition = subItemId,
+        showPlaceholder = isFullScreenContent,
         dataProvider = provider,
-        sourceDataType = NavigationItems.HOME,
+        navigationItems = NavigationItems.HOME,
     )
 }
