@@ -1,5 +1,22 @@
 package com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module
 
+import kotlin.reflect.KFunction
+import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenLogoContent
+import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenBannerClickFilter
+import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseRow
+import com.tordanor.android.base_ui.compose.mobile.components.rows.GridLogoItem
+import com.tordanor.android.base_ui.compose.doSeeAllAction
+import com.tordanor.android.base_ui.compose.doMediaItemClick
+import com.tordanor.android.base_ui.compose.RowsCreationData
+import com.tordanor.android.base_ui.compose.RowItemClickData
+import com.tordanor.android.base_core.domain.media.BannersContentEntity
+import com.tordanor.android.base_core.domain.custom_module.CustomModuleAction
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.BaseSeeAll
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.Action
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -10,71 +27,56 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.RowWrapper
-import com.tordanor.android.base_core.domain.movie_night.MovieNightItemType
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileRowsWrapperComponent
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import kotlin.reflect.KFunction1
-import kotlin.reflect.KFunction2
 
 @Composable
 internal fun MobileCustomModuleVerticalRows(
-    onMainActionFunc: KFunction1<MainAction, Unit>,
+    onMainActionFunc: KFunction<Unit>,
     targetState: MobileCustomModuleUiStateMain.Content,
-    onTvAction: KFunction2<RowCellUIModel, Int, Unit>,
-    onTvShowAction: KFunction2<RowCellUIModel, Int, Unit>,
-    onMovieAction: KFunction2<RowCellUIModel, Int, Unit>,
+    onTvAction: KFunction<Unit>,
+    onTvShowAction: KFunction<Unit>,
+    onMovieAction: KFunction<Unit>,
 ) {
     val dialogManager = LocalDialogManager.current
     val context = LocalContext.current
 
-    // Builds the action that opens the content of a movie night item, null for other items
-    val movieNightAction = remember {
-        { type: MovieNightItemType?, contentId: Int, position: Int, navItem: NavigationItems ->
-            when (type) {
-                MovieNightItemType.SERIES -> MainAction.OpenTvShow(contentId, position, navItem)
-                MovieNightItemType.MOVIE -> MainAction.OpenMovie(contentId, position, navItem)
-                else -> null
-            }
-        }
-    }
-
     // Rebuilt only when the dialog manager instance changes.
     val showUnavailableDialog = remember(dialogManager) {
-        { action: MainAction? -> dialogManager.showUnavailableContentDialog(action) }
+        { item: BaseNameEntity -> dialogManager.showUnavailableContentDialog(item.name.orEmpty(), item.id) }
     }
 
-    // A null action also shows the unavailable dialog instead of being dropped.
-    val onAction = remember {
-        { action: MainAction? ->
-            if (action != null && dialogManager.isContentAvailable(action)) {
-                onMainActionFunc(action)
-            } else {
-                showUnavailableDialog(action)
-            }
-        }
-    }
-
-    // A movie night type takes precedence; other items fall back to their own mapping.
+    // An item (a banner, its content) becomes the module's select action, run when the content is
+    // available and not blocked, otherwise the unavailable-content dialog opens.
     val onItemClick = remember {
-        { item: RowCellUIModel, type: MovieNightItemType?, position: Int ->
-            onAction(
-                movieNightAction(type, item.id, position, targetState.currentNavItem)
-                    ?: item.toMainAction(context)
-            )
+        { type: SourceDataType, item: BaseNameEntity, position: Int ->
+            val content = if (item is BannersContentEntity) item.content else item
+            val resultActionProvider = { rowType: SourceDataType, selected: BaseNameEntity?, action: Action, to: NavigationItems ->
+                CustomModuleAction.SelectAction(rowType, selected, action, to)
+            }
+            val onClickData: (RowItemClickData) -> Unit = { data ->
+                @Suppress("UNCHECKED_CAST")
+                if (data.isContentAvailable && !data.isBlockedAcl) (onMainActionFunc as (Action) -> Unit)(data.action)
+                else showUnavailableDialog(data.item)
+            }
+            when (content) {
+                null -> Unit
+                is BaseSeeAll -> doSeeAllAction(content, targetState.currentNavItem, type, context, onClickData, position, resultActionProvider)
+                else -> doMediaItemClick(content, targetState.currentNavItem, type, context, onClickData, position, resultActionProvider)
+            }
         }
     }
 
     // For Mixed content no sub-item id is passed, so rows are not narrowed to one item.
     MobileCustomModuleVerticalRowsContent(
         onItemClick = onItemClick,
-        dataProvider = targetState.source.getDataProvider(),
-        sourceId = targetState.selectedType?.getTypeId(),
-        itemId = if (targetState.selectedType?.getContentType() is CustomContentType.Mixed) null else targetState.subItem?.getId(),
+        dataProvider = targetState.source.dataProvider,
+        sourceId = targetState.selectedType?.typeId,
+        itemId = if (targetState.selectedType?.contentType is CustomContentType.Mixed) null else targetState.subItem?.id,
         currentNavItem = targetState.currentNavItem,
         onMovieAction = onMovieAction,
         onTvShowAction = onTvShowAction,
@@ -87,28 +89,28 @@ internal fun MobileCustomModuleVerticalRows(
 
 @Composable
 fun MobileCustomModuleVerticalRowsContent(
-    onItemClick: (RowCellUIModel, MovieNightItemType?, Int) -> Unit,
+    onItemClick: (SourceDataType, BaseNameEntity, Int) -> Unit,
     dataProvider: DataProvider,
     sourceId: Int?,
     itemId: Int?,
     currentNavItem: NavigationItems,
-    onMovieAction: KFunction2<RowCellUIModel, Int, Unit>,
-    onTvShowAction: KFunction2<RowCellUIModel, Int, Unit>,
+    onMovieAction: KFunction<Unit>,
+    onTvShowAction: KFunction<Unit>,
     autoScrollEnable: Boolean,
     autoScrollInterval: Long,
-    onMainActionFunc: KFunction1<MainAction, Unit>,
-    onTvAction: KFunction2<RowCellUIModel, Int, Unit>,
+    onMainActionFunc: KFunction<Unit>,
+    onTvAction: KFunction<Unit>,
 ) {
     val context = LocalContext.current
 
     val isBannerPresent = remember {
         // Runs once per composition entry; the cast throws if the provider holds anything other
         // than RowsContent, and only the first row decides whether a banner leads the list.
-        val currentContent = dataProvider.getData().value as RowsContent
-        currentContent.content.firstOrNull()?.getType()?.getContentType() == CustomContentType.Banner
+        val currentContent = dataProvider.data.value as RowsContent
+        currentContent.content.firstOrNull()?.type?.contentType == CustomContentType.Banner
     }
 
-    val controller = LocalTopBarController.current
+    val controller = LocalTopBarController.current ?: return
 
     // Runs once on entry; the top bar is shown only when it already has tab items.
     LaunchedEffect(Unit) {
@@ -117,19 +119,29 @@ fun MobileCustomModuleVerticalRowsContent(
     }
 
     // Built once, so the row keeps the callbacks and auto-scroll settings from first composition.
-    val rowContent = remember {
-        @Composable { row: RowWrapper ->
-            MobileCustomModuleRow(
-                row = row,
-                context = context,
-                onItemClick = onItemClick,
-                autoScrollInterval = autoScrollInterval,
-                autoScrollEnable = autoScrollEnable,
-                onMainActionFunc = onMainActionFunc,
-                onMovieAction = onMovieAction,
-                onTvShowAction = onTvShowAction,
-                onTvAction = onTvAction
-            )
+    // Banner rows are the home screen's banner carousel; every other row is a MobileBaseRow whose
+    // banner clicks pass the banner filter first.
+    val rowContent: @Composable (RowsCreationData) -> Unit = remember {
+        { data ->
+            val bannerType = data.content.type as? CustomSourceType.CustomBannerType
+            if (bannerType != null) {
+                MobileMainScreenLogoContent(
+                    data = data,
+                    autoScrollInterval = autoScrollInterval,
+                    isAutoScrollEnable = autoScrollEnable,
+                    onMainAction = onMainActionFunc,
+                    onMovieAction = onMovieAction,
+                    onTvShowAction = onTvShowAction,
+                    onTvAction = onTvAction,
+                    bannerType = bannerType,
+                )
+            } else {
+                MobileBaseRow(
+                    data = data,
+                    onItemClick = onItemClick,
+                    clickFilter = { item, index -> MobileMainScreenBannerClickFilter(context).invoke(item, index) },
+                )
+            }
         }
     }
 
@@ -152,15 +164,17 @@ fun MobileCustomModuleVerticalRowsContent(
     // changes.
     val showLogo = controller.topBarState.value.logoUrl != null && controller.topBarState.value.params.items.isEmpty()
 
-    MobileRowsWrapperComponent(
-        rowContent,
-        sourceId = sourceId,
-        itemId = itemId,
-        bottomMenuPadding = PaddingValues(bottom = getAppDimens().value60dp),
-        isBannerPresent = isBannerPresent,
-        showLogo = showLogo,
-        dataProvider = dataProvider,
-        currentNavItem = currentNavItem,
-        modifier = Modifier.padding(top = topMargin)
-    )
+    Column(modifier = Modifier.padding(top = topMargin)) {
+        // The app logo heads the rows when the top bar has a logo and no tabs.
+        if (showLogo) GridLogoItem()
+        MobileRowsWrapperComponent(
+            contentItem = rowContent,
+            verticalPosition = sourceId,
+            horizontalPosition = itemId,
+            values = PaddingValues(bottom = getAppDimens().value60dp),
+            showPlaceholder = isBannerPresent,
+            dataProvider = dataProvider,
+            navigationItems = currentNavItem,
+        )
+    }
 }
