@@ -78,8 +78,11 @@ import com.tordanor.android.base_ui.compose.stb.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
-import kotlin.reflect.KFunction1
-import unnamed.moreHoriz
+import com.tordanor.android.vod_ui.presentation.stb.common.details.formMoreLikeThisAction
+import kotlin.reflect.KFunction
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreHoriz
+import androidx.compose.ui.focus.FocusState
 
 @Composable
 fun StbVodBgImageTrailer(url: String?, modifier: Modifier) {
@@ -100,8 +103,8 @@ fun StbVodDetailsExpandedDescriptionContent(
     previewUrl: String?,
     modifier: Modifier,
     contentUiState: StbDetailsContentUiState,
-    moreLikeThisData: ListDto,
-    onActionFunc: KFunction1<BaseNameEntity, Unit>,
+    moreLikeThisData: ListDto<BaseNameEntity>,
+    onActionFunc: KFunction<Unit>,
     requestFocusLiveDataKeyListener: Int?,
     descriptionParentFocusRequester: FocusRequester,
     labelsRow: String
@@ -159,7 +162,7 @@ fun StbVodDetailsExpandedDescriptionContent(
             .focusRequester(descriptionParentFocusRequester)
             .onKeyEvent { event ->
                 if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionLeft) {
-                    navBarController.requestFocus(descriptionParentFocusRequester)
+                    navBarController.updateNavBarState(true, descriptionParentFocusRequester, false)
                     true
                 } else {
                     false
@@ -383,7 +386,7 @@ fun StbVodDetailsExpandedDescriptionText(
             .then(modifier)
             .dpadFocusable(
                 onClick = remember { { onContentStateUpdate(StbVodDetailsExpandedState.Description) } },
-                onFocusChanged = remember { { focused: Boolean -> isFocused = focused } },
+                focusChanged = remember { { state: FocusState -> isFocused = state.isFocused } },
                 focusRequester = focusRequester
             )
             .background(
@@ -437,7 +440,7 @@ fun StbVodDetailsExpandedDescriptionTextContent(
         Box(modifier = Modifier.fillMaxWidth(1.0f)) {
             // This icon is decorative, so it has no content description.
             Icon(
-                imageVector = moreHoriz,
+                imageVector = Icons.Filled.MoreHoriz,
                 contentDescription = null,
                 modifier = Modifier
                     .wrapContentWidth()
@@ -520,7 +523,7 @@ fun StbVodDetailsExpandedDescriptionTextFullWidth(
                 .then(modifier)
                 .dpadFocusable(
                     onClick = remember { { onContentStateUpdate(StbVodDetailsExpandedState.Description) } },
-                    onFocusChanged = remember { { focused: Boolean -> isFocused = focused } },
+                    focusChanged = remember { { state: FocusState -> isFocused = state.isFocused } },
                     focusRequester = focusRequester
                 )
                 .background(
@@ -563,10 +566,10 @@ fun StbVodDetailsExpandedDescriptionRows(
     modifier: Modifier,
     visibility: Boolean,
     state: StbVodDetailsExpandedState,
-    moreLikeThisData: ListDto,
+    moreLikeThisData: ListDto<BaseNameEntity>,
     onExpandedStateUpdate: (StbVodDetailsExpandedState) -> Unit,
     textFocusRequester: FocusRequester,
-    onActionFunc: KFunction1<BaseNameEntity, Unit>,
+    onActionFunc: KFunction<Unit>,
     contentUiState: StbDetailsContentUiState,
     focusRequester: FocusRequester?
 ) {
@@ -574,7 +577,8 @@ fun StbVodDetailsExpandedDescriptionRows(
     // panel is composed. Back always resets the state to Common.
     BackHandler(true, remember { { onExpandedStateUpdate(StbVodDetailsExpandedState.Common) } })
 
-    val onItemClick = remember { { item: BaseNameEntity -> onActionFunc(item) } }
+    @Suppress("UNCHECKED_CAST")
+    val onItemClick = remember { { item: BaseNameEntity -> formMoreLikeThisAction(item)?.let { (onActionFunc as (Any?) -> Unit)(it) } } }
 
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
     // The offset is a fraction of 82% of the screen height, in dp. On a 720dp screen that base is
@@ -601,7 +605,7 @@ fun StbVodDetailsExpandedDescriptionRows(
     val rightFrontFR = remember { FocusRequester() }
 
     // Moves focus to where the rows have finished sliding
-    val onOffsetFinished = remember(contentUiState, focusRequester, textFocusRequester) {
+    val onOffsetFinished: (Float) -> Unit = remember(contentUiState, focusRequester, textFocusRequester) {
         { value: Float ->
             try {
                 // A negative final value means the rows ended up raised (Rows state), so focus
