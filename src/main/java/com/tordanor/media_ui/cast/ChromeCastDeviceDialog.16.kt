@@ -128,11 +128,6 @@ public fun Modifier.keyRestrictModForInterceptColumn(keyHandle: (KeyEvent) -> Bo
         Modifier.onPreviewKeyEvent { keyHandle(it) }
     }
 
-public fun Modifier.keyRestrictModForInterceptRow(keyHandle: (KeyEvent) -> Boolean): Modifier =
-    composed(inspectorInfo = NoInspectorInfo) {
-        Modifier.onPreviewKeyEvent { keyHandle(it) }
-    }
-
 // Returns the neighbouring programme, or null when there is none in the requested direction.
 private fun getNewItemForSelect(
     programme: CatchupProgramme?,

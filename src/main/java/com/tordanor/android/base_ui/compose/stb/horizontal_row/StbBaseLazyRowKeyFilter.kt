@@ -12,3 +12,6 @@ private class StbBaseLazyRowKeyFilter(private val index: Int, private val items:
             (Key(event.nativeKeyEvent.keyCode) == Key.DirectionLeft && index == 0))
     }
 }
+
+internal fun defaultCardKeyEvent(event: KeyEvent, index: Int, items: PersistentList<*>): Boolean =
+    StbBaseLazyRowKeyFilter(index, items)(event)
