@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Surface
 import androidx.tv.material3.SurfaceDefaults
 
-import coil3.util.StbBaseTvLazyRow
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.StbBaseTvLazyRow
 
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
