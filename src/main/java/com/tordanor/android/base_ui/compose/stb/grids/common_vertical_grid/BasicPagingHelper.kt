@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 
-class BasicPagingHelper(source: PagingSource<BaseIdEntity>, scope: CoroutineScope, private val updateIsNeedRestore: (needRestore: Boolean) -> Unit) {
+class BasicPagingHelper(source: PagingSource<BaseIdEntity>, scope: CoroutineScope, internal val updateIsNeedRestore: (needRestore: Boolean) -> Unit) {
 
-    private val _content: MutableState<List<BaseIdEntity>> = mutableStateOf(source.getDataList())
+    internal val _content: MutableState<List<BaseIdEntity>> = mutableStateOf(source.getDataList())
     val content: State<List<BaseIdEntity>> get() = _content
 
     var isScrollingActive: Boolean = false

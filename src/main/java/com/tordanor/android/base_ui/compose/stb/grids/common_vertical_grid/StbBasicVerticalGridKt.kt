@@ -84,11 +84,11 @@ fun PositionFocusedItemInLazyLayoutSizeHard(startOffset: Float, endOffset: Float
 }
 
 @Composable
-fun ScrollListenerPagingHelper(isScrollingActive: () -> Boolean, pagingHelper: BasicPagingHelper<*>) {
+fun ScrollListenerPagingHelper(isScrollingActive: () -> Boolean, pagingHelper: BasicPagingHelper) {
     // Reading isScrollingActive() here keys the effect on the current scroll flag, so it restarts
     // each time scrolling starts or stops.
     LaunchedEffect(isScrollingActive()) {
-        pagingHelper.scrollListener(isScrollingActive)
+        scrollListenerPagingHelper(pagingHelper, isScrollingActive)
     }
 }
 

@@ -1,7 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid
 
-private fun <T> scrollListenerPagingHelper(
-        pageHelper: BasicPagingHelper<T>,
+internal fun scrollListenerPagingHelper(
+        pageHelper: BasicPagingHelper,
         isScrollingActive: () -> Boolean,
      ) {
         val activeState = isScrollingActive.invoke()
