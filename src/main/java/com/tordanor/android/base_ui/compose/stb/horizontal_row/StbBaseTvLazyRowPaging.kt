@@ -41,16 +41,16 @@ import com.tordanor.android.base_ui.rememberStbGridFocusController
 import kotlinx.collections.immutable.toPersistentList
 
 @Composable
-fun <T : Any> StbBaseTvLazyRowPaging(
-    modifier: Modifier = Modifier,
-    itemSource: PagingSource<T>,
-    content: @Composable (T, Int, Modifier, Boolean) -> Unit,
-    onClick: (T) -> Unit,
+fun StbBaseTvLazyRowPaging(
+    modifier: Modifier? = Modifier,
+    itemSource: PagingSource<BaseIdEntity>,
+    content: @Composable (MutableInteractionSource?, (() -> Boolean)?, BaseIdEntity?, Int) -> Unit,
+    onClick: (BaseIdEntity) -> Unit,
     state: LazyListState,
     paddingValues: PaddingValues,
-    defaultItemHeight: Float,
-    defaultItemWidth: Float,
-    stubItemGeneratorLambda: (Int) -> T,
+    defaultItemHeight: Dp,
+    defaultItemWidth: Dp,
+    stubItemGeneratorLambda: (Int) -> BaseIdEntity,
     showSelectionItem: Int? = null,
     horizontalSpacing: Dp,
 ) {
@@ -60,7 +60,7 @@ fun <T : Any> StbBaseTvLazyRowPaging(
     // This has no remember keys, so the helper stays bound to the first itemSource and
     // coroutineScope it is given.
     val pagingHelper = remember {
-        BasicPagingHelper(itemSource, coroutineScope) { focusGridViewModel.onDataUpdated() }
+        BasicPagingHelper(itemSource, coroutineScope) { focusGridViewModel.isNeedRestore = it }
     }
     // The scroll state is read only when the lambda runs, not during composition, so scroll start
     // and stop do not recompose the row.
@@ -68,61 +68,81 @@ fun <T : Any> StbBaseTvLazyRowPaging(
     val loadPageIfNeed = remember { { index: Int -> itemSource.loadPageIfNeed(index) } }
 
     val updaterState = LocalUiUpdater.current
-    // Stub items stand in for entries whose page is not loaded yet
-    val stubDataMap = remember { mutableScatterMapOf<Int, T>() }
-    // Keyed on Unit, so this collects for the whole lifetime of the row and does not restart. Each
-    // emitted index gets a new stub, and the next composition of that index picks it up.
+    // One update counter per shown item id; bumping it recreates that card
+    val updatersMap = remember { MutableScatterMap<Int, MutableIntState>() }
+    // Keyed on Unit, so this collects for the whole lifetime of the row and does not restart.
     LaunchedEffect(key1 = Unit) {
-        updaterState.updatedItemIndexFlow.collect { index ->
-            stubDataMap[index] = stubItemGeneratorLambda(index)
-        }
+        stbBaseTvLazyRowPagingUpdate(stubItemGeneratorLambda, updaterState, updatersMap)
     }
 
-    ScrollListenerPagingHelper(isScrollingActive, pagingHelper)
+    // Reading isScrollingActive() here restarts the effect each time scrolling starts or stops
+    LaunchedEffect(isScrollingActive()) {
+        scrollListenerPagingHelper(pagingHelper, isScrollingActive)
+    }
 
     val focusManager = LocalFocusManager.current
     // The focus handlers are rebuilt only when the focus controller instance changes.
     val focusPropertiesHandler = remember(focusGridViewModel) {
-        { properties: androidx.compose.ui.focus.FocusProperties ->
-            properties.enter = { focusGridViewModel.enterFocusRequester() }
+        { properties: FocusProperties ->
+            properties.enter = { focusGridViewModel.lastFocusRequester ?: FocusRequester.Default }
         }
     }
-    val focusRestorerHandler = remember(focusGridViewModel) { { focusGridViewModel.restoreFocusRequester() } }
     val onFocusChangedHandler = remember(focusGridViewModel) {
-        { focusState: androidx.compose.ui.focus.FocusState -> focusGridViewModel.onFocusChanged(focusState.hasFocus) }
+        { focusState: FocusState -> if (!focusState.hasFocus) focusGridViewModel.isNeedRestore = true }
     }
+    val value12dp = appDimens.value12dp
+    val cardShape = remember { RoundedCornerShape(value12dp) }
 
     LazyRow(
-        modifier = modifier
+        modifier = (modifier ?: Modifier)
             .focusProperties(focusPropertiesHandler)
-            .focusRestorer(focusRestorerHandler)
             .onFocusChanged(onFocusChangedHandler)
             .keyRestrictModForInterceptRow(keyHandle = { false }),
         state = state,
         contentPadding = paddingValues,
         horizontalArrangement = Arrangement.spacedBy(horizontalSpacing),
         content = {
-            items(count = pagingHelper.itemsCount) { index ->
+            val items = pagingHelper.content.value
+            items(count = items.size) { index ->
                 loadPageIfNeed(index)
-                // Until the page holding this index loads, a stub is used. It is cached per index,
-                // so every recomposition gets the same stub instance.
-                val item = pagingHelper.getItemOrNull(index)
-                    ?: stubDataMap.getOrPut(index) { stubItemGeneratorLambda(index) }
-                content(
-                    item,
-                    index,
-                    Modifier
-                        .size(width = defaultItemWidth.dp, height = defaultItemHeight.dp)
-                        .focusRequester(focusGridViewModel.getFocusRequester(index))
-                        .clickable {
-                            // Clicks that arrive while the row is still scrolling are ignored.
-                            if (!isScrollingActive()) {
-                                focusGridViewModel.onItemClick(index, focusManager)
-                                onClick(item)
-                            }
-                        },
-                    index == showSelectionItem,
+                // Until the page holding this index loads, a stub is used.
+                val item = items.getOrNull(index) ?: stubItemGeneratorLambda(index)
+                val requester = remember { FocusRequester() }
+                val source = remember { MutableInteractionSource() }
+                // Items with a real id get an update counter; id -1 gets none.
+                val counter = remember {
+                    if (item.id != -1) mutableIntStateOf(0).also { updatersMap[item.id] = it } else null
+                }
+                DisposableEffect(Unit) { onDispose { updatersMap.remove(item.id) } }
+                val cardContent = StbBaseTvLazyRowPagingCardContent(
+                    showSelectionItem, index, focusGridViewModel, focusManager,
+                    item.id.toString() + counter?.intValue.toString(), content, source, isScrollingActive, item, requester
                 )
+                Card(
+                    onClick = {
+                        // Clicks that arrive while the row is still scrolling are ignored.
+                        if (!isScrollingActive()) {
+                            onClick(item)
+                        }
+                    },
+                    modifier = Modifier
+                        .size(width = defaultItemWidth, height = defaultItemHeight)
+                        .focusRequester(requester)
+                        .onFocusChanged {
+                            if (it.isFocused) {
+                                focusGridViewModel.lastFocusRequester = requester
+                                focusGridViewModel.lastFocusedIndex = index
+                            }
+                        }
+                        .onKeyEvent { defaultCardKeyEvent(it, index, items.toPersistentList()) },
+                    shape = CardDefaults.shape(cardShape),
+                    colors = CardDefaults.colors(containerColor = appColors.surface.dark),
+                    border = CardDefaults.border(border = Border.None, focusedBorder = getDefaultFocusedCardBorder(cardShape)),
+                    glow = CardDefaults.glow(glow = Glow.None, focusedGlow = Glow.None),
+                    interactionSource = source,
+                ) {
+                    cardContent.invoke(this)
+                }
             }
         },
     )

@@ -53,3 +53,12 @@ private class StbBaseTvLazyRowPagingFocusEffect(
         return effectScope.onDispose { }
     }
 }
+
+internal fun DisposableEffectScope.StbBaseTvLazyRowPagingEffect(
+    selectedIndex: Int?,
+    index: Int,
+    gridFocusController: StbGridFocusController,
+    requester: FocusRequester,
+    manager: FocusManager,
+): DisposableEffectResult =
+    StbBaseTvLazyRowPagingFocusEffect(selectedIndex, index, gridFocusController, requester, manager)(this)
