@@ -229,6 +229,6 @@ fun StbLogoUpdateHelper(scrollPosition: () -> Int) {
     // restarts the effect below.
     val firstVisibleItemIndex = scrollPosition()
     LaunchedEffect(firstVisibleItemIndex) {
-        stbLogoUpdate(scrollPosition, controller)
+        updateLogoState(scrollPosition, controller)
     }
 }
