@@ -99,7 +99,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
     rowHeight: Dp,
     selectedIndexLambda: () -> Int,
     selectGridRequesterLambda: (Int, FocusRequester) -> Unit,
-    source: PagingSource<*, *>,
+    source: PagingSource<*>,
     stub: BaseNameEntity,
     cardItem: @Composable (item: Any, index: Int, modifier: Modifier, isSelected: Boolean, uiState: Any?) -> Unit,
     descriptionWidth: Dp,
@@ -147,7 +147,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
 
 @Composable
 fun StbLazyVerticalGridWithDefaultModNew(
-    data: PagingSource<*, *>,
+    data: PagingSource<*>,
     screenStateListener: StbBaseListScreenStateListener,
     contentData: @Composable (item: Any, index: Int, modifier: Modifier, isFocused: Boolean, isSelected: Boolean, focusRequester: FocusRequester?) -> Unit,
     itemWidth: Dp,
@@ -156,8 +156,8 @@ fun StbLazyVerticalGridWithDefaultModNew(
     bottomPadding: Dp = 0.dp,
     stub: BaseNameEntity,
     itemClick: (Any) -> Unit,
-    startPadding: Dp = appDimens.defaultPaddingLike168,
-    endPadding: Dp = appDimens.defaultPaddingLike168,
+    startPadding: Dp = appDimens.defaultPaddingLike168.dp,
+    endPadding: Dp = appDimens.defaultPaddingLike168.dp,
     listState: LazyGridState,
     initialIndex: Int,
     columns: GridCells = GridCells.FixedSize(itemWidth),
@@ -229,6 +229,6 @@ fun StbLogoUpdateHelper(scrollPosition: () -> Int) {
     // restarts the effect below.
     val firstVisibleItemIndex = scrollPosition()
     LaunchedEffect(firstVisibleItemIndex) {
-        updateLogoState(scrollPosition, controller)
+        controller?.let { updateLogoState(scrollPosition, it) }
     }
 }
