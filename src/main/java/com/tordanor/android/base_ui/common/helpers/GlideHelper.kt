@@ -24,7 +24,7 @@ object GlideHelper {
         }
     }
 
-    fun getUrlForSize(url: String): String? {
+    fun getUrlForSize(url: String): String {
         val modifiedUrl = url.replace("{{size}}", "530x720")
         val hasWebpStyle = url.contains("?")
 

@@ -21,6 +21,8 @@ class CardProgramUpdater(val programs: List<BaseEpgProgramme>?, val scope: Corou
 
     var job: Deferred<*>? = null
 
+    suspend fun listenProgramsUpdates() = CardProgramUpdaterLaunchListenProgramsUpdates1(this)()
+
     init {
         var tmpProgramData: ProgramData? = null
 

@@ -43,7 +43,7 @@ import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupDashboardItem
 import com.tordanor.android.base_ui.compose.common.lockedChannelsCardsHorizontal
-import com.tordanor.android.base_ui.compose.stb.StbCardProgressIndicator
+import com.tordanor.android.base_ui.StbCardProgressIndicator
 import com.tordanor.android.base_ui.compose.stb.StbGeoBlockComponent
 import com.tordanor.android.base_ui.compose.stb.StbPaymentState
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
@@ -192,10 +192,10 @@ internal fun BoxScope.StbChannelTypeCardContentDefault(
         ) {
             ImageCoilComponentNoOptimizingNew(
                 modifier = Modifier.fillMaxSize(),
-                logo = LogoUrlDto(url = logoUrl),
-                contentScaleType = ContentScale.Fit,
-                placeholderOverlay = channelIntroHolderLambda,
-                crossfadeAnimation = false
+                logoUrlDto = LogoUrlDto(logoUrl),
+                contentScale = ContentScale.Fit,
+                placeholder = channelIntroHolderLambda,
+                isCrossFade = false
             )
         }
 
@@ -315,7 +315,7 @@ internal fun BoxScope.StbChannelTypeCardContentLocked(
     val text = "$channelNumber. $channelName"
     StbTextTitle2Bold(
         maxLines = 2,
-        textAlign = TextAlign.Center,
+        align = TextAlign.Center,
         modifier = Modifier
             .padding(horizontal = appDimens.value16dp)
             .align(Alignment.Center),

@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid
 import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.State
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -32,3 +33,6 @@ class CardStateProvider(
         }
     }
 }
+
+// Outside a card the default provider never reports focus.
+val LocalCardStateProvider = compositionLocalOf { CardStateProvider(null, null) }

@@ -36,8 +36,6 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 
-val LocalCardStateProvider = compositionLocalOf<Any?> { null }
-
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PositionFocusedItemInLazyLayout(startOffset: Float, endOffset: Float, content: @Composable () -> Unit) {
