@@ -104,7 +104,7 @@ fun StbChannelPreviewContent(
             }
         })
         Row(
-            modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168),
+            modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -132,7 +132,7 @@ fun StbChannelPreviewContent(
 
             StbTextTitle1Bold(
                 text = stringName,
-                textColor = getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 minLines = 1,
@@ -145,7 +145,7 @@ fun StbChannelPreviewContent(
         // in their place.
         if (!contentIsLocked) {
             Row(
-                modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168),
+                modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168.dp),
                 horizontalArrangement = Arrangement.spacedBy(getAppDimens().value32dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -162,7 +162,7 @@ fun StbChannelPreviewContent(
                 }
 
                 // The Dolby icon needs both the channel flag and device support for Dolby audio.
-                if (item.channel.dolbyAtmosAvailable && AppConfigProvider.config.systemProvider.isDeviceSupportsDolbyAudio()) {
+                if (item.channel.dolbyAtmosAvailable && AppConfigProvider.config.systemProvider.isDeviceSupportsDolbyAudio) {
                     Image(
                         painter = painterResource(R.drawable.icon_redesign_dolby_poster),
                         contentDescription = "",
@@ -175,12 +175,12 @@ fun StbChannelPreviewContent(
         } else {
             StbTextTitle2Regular(
                 text = LocalAppLocalizator.current.engine.translateById(R.string.locked_content_with_name),
-                textColor = getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 minLines = 1,
-                modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168),
-                textStyle = TextStyle(
+                modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168.dp),
+                override_style = TextStyle(
                     shadow = Shadow(
                         color = Color(0, 0, 0, 33),
                         offset = Offset(0.0f, 4.0f),
@@ -210,7 +210,7 @@ fun StbBundleItemPreviewContent(
         if (!isPreviewFocusOnMe) {
             emptyMap<Int, FocusItemValues>()
         } else {
-            mapOf(Pair(viewId, generateFocusItem(viewId)))
+            mapOf(Pair(viewId, generateFocusItem(viewId, 0x3E)))
         }
     }
 
@@ -237,7 +237,7 @@ fun StbBundleItemPreviewContent(
             modifier = Modifier
                 .padding(top = getAppDimens().value80dp)
                 .fillMaxWidth(0.49739f)
-                .padding(start = getAppDimens().defaultPaddingLike168),
+                .padding(start = getAppDimens().defaultPaddingLike168.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -277,7 +277,7 @@ fun StbBundleItemPreviewContent(
             val purchaseInfo = bundleItem?.purchaseInfo
             StbTextMegaLargeBold(
                 text = text,
-                textColor = getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
                 minLines = 1,
@@ -291,7 +291,7 @@ fun StbBundleItemPreviewContent(
                 val isGuestMode = AppConfigProvider.config.isGuestMode
                 CustomGradientButtonFakeFocus(
                     getAppDimens().value72dp,
-                    null,
+                    Modifier,
                     R.drawable.ic_button_arrow_right,
                     LocalAppLocalizator.current.engine.translateById(
                         if (isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch,
@@ -320,11 +320,11 @@ fun StbBundleItemPreviewContent(
                     null,
                     null,
                     null,
-                    keyLambda,
+                    { },
                     viewId,
-                    onAttached,
+                    { onAttached(); viewId },
                     sharedEvents,
-                    getOnMeasured,
+                    { fId -> getOnMeasured(fId) },
                     false,
                 )
             }
@@ -350,11 +350,11 @@ fun StbCategoryPreviewContent(
         Spacer(modifier = Modifier.height(getAppDimens().value45dp))
         StbTextMegaLargeBold(
             text = text,
-            textColor = getAppColors().textAndIcons.primary,
+            color = getAppColors().textAndIcons.primary,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier
-                .padding(start = getAppDimens().defaultPaddingLike168),
+                .padding(start = getAppDimens().defaultPaddingLike168.dp),
             minLines = 1,
         )
         Spacer(modifier = Modifier.height(getAppDimens().value164dp))
@@ -441,7 +441,7 @@ fun StbVodPreviewContent(
             if (showPaymentState && !isFreePriceSettings && bundleItemPurchaseInfo?.contentPurchaseType != PurchaseType.BOUGHT) {
                 StbPaymentState(
                     modifier = Modifier
-                        .padding(start = getAppDimens().defaultPaddingLike168)
+                        .padding(start = getAppDimens().defaultPaddingLike168.dp)
                         .align(Alignment.Start),
                     bundleItemPurchaseInfo,
                     isFreePriceSettings,
@@ -452,12 +452,12 @@ fun StbVodPreviewContent(
             if (megaTitle) {
                 StbTextMegaLargeBold(
                     text = text,
-                    textColor = getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                     maxLines = 2,
                     modifier = Modifier
-                        .padding(start = getAppDimens().defaultPaddingLike168),
+                        .padding(start = getAppDimens().defaultPaddingLike168.dp),
                     minLines = 1,
-                    textStyle = TextStyle(
+                    style = TextStyle(
                         shadow = Shadow(
                             color = Color(0, 0, 0, 33),
                             offset = Offset(0.0f, 4.0f),
@@ -468,10 +468,10 @@ fun StbVodPreviewContent(
             } else {
                 StbTextTitle0_1Bold(
                     text = text,
-                    textColor = getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                     maxLines = 2,
                     modifier = Modifier
-                        .padding(start = getAppDimens().defaultPaddingLike168),
+                        .padding(start = getAppDimens().defaultPaddingLike168.dp),
                 )
             }
 
@@ -481,7 +481,7 @@ fun StbVodPreviewContent(
             // the locked-content message.
             if (!hideQualityIcons) {
                 Row(
-                    modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168),
+                    modifier = Modifier.padding(start = getAppDimens().defaultPaddingLike168.dp),
                     horizontalArrangement = Arrangement.spacedBy(getAppDimens().value32dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -500,7 +500,7 @@ fun StbVodPreviewContent(
                         )
                     }
 
-                    if (dolbyAtmosAvailable && AppConfigProvider.config.systemProvider.isDeviceSupportsDolbyAudio()) {
+                    if (dolbyAtmosAvailable && AppConfigProvider.config.systemProvider.isDeviceSupportsDolbyAudio) {
                         Image(
                             painter = painterResource(R.drawable.icon_redesign_dolby_poster),
                             contentDescription = "",
@@ -516,13 +516,13 @@ fun StbVodPreviewContent(
                 // description, so the block's height does not change between items.
                 StbTextTitle2Regular(
                     text = descriptionString,
-                    textColor = getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                     maxLines = 3,
                     overflow = TextOverflow.Ellipsis,
                     minLines = 3,
                     modifier = Modifier
-                        .padding(start = getAppDimens().defaultPaddingLike168),
-                    textStyle = TextStyle(
+                        .padding(start = getAppDimens().defaultPaddingLike168.dp),
+                    override_style = TextStyle(
                         shadow = Shadow(
                             color = Color(0, 0, 0, 33),
                             offset = Offset(0.0f, 4.0f),
@@ -533,13 +533,13 @@ fun StbVodPreviewContent(
             } else {
                 StbTextTitle2Regular(
                     text = LocalAppLocalizator.current.engine.translateById(R.string.locked_content_with_name),
-                    textColor = getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                     minLines = 1,
                     modifier = Modifier
-                        .padding(start = getAppDimens().defaultPaddingLike168),
-                    textStyle = TextStyle(
+                        .padding(start = getAppDimens().defaultPaddingLike168.dp),
+                    override_style = TextStyle(
                         shadow = Shadow(
                             color = Color(0, 0, 0, 33),
                             offset = Offset(0.0f, 4.0f),
