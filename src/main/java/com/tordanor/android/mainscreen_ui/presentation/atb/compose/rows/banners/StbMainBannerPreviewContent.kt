@@ -382,7 +382,7 @@ internal fun StbBannerScreenContent(
                             false
                         }
 
-                        StbVodPreviewContent(content, hideBtns = false, isVod = true, isContentLocked)
+                        StbVodPreviewContent(content, false, true, isContentLocked)
                         hasDetails = true
                     }
 
