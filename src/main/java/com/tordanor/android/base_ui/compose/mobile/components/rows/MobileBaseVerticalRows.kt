@@ -29,6 +29,8 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
+import com.tordanor.android.base_core.paging.row_paging.RowsContent
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.RowsCreationData
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
@@ -37,10 +39,15 @@ import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.Loc
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.global_search.mobile.MobileVoiceSearchProvider
+import kotlinx.coroutines.flow.StateFlow
+
+// Semantics labels of the paged rows wrapper, for UI tests.
+private const val RowsWrapperMainContainer = "RowsWrapperMainContainer"
+private const val RowsWrapperContainer = "RowsWrapperContainer"
 
 @Composable
 fun GridLogoItem(modifier: Modifier = Modifier) {
-    val topBarState = LocalTopBarController.current.topBarState
+    val topBarState = LocalTopBarController.current?.topBarState ?: return
 
     // The logo box is shown only when a logo URL is set; otherwise this item takes no space.
     if (topBarState.value.logoUrl != null) {
@@ -54,7 +61,7 @@ fun GridLogoItem(modifier: Modifier = Modifier) {
 
             CustomTopBarComponentLogo(
                 modifier = Modifier.padding(start = appDimens.value16dp, top = appDimens.value8dp).height(appDimens.value32dp).then(modifier),
-                dto = logoModel
+                logoUrl = logoModel
             )
         }
     }
@@ -76,7 +83,7 @@ fun MobileRowsWrapperComponent(
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize().semantics { contentDescription = RowsWrapperMainContainer }
     ) {
-        val state = dataProvider.data.collectAsState()
+        val state = (dataProvider.data as StateFlow<RowsContent>).collectAsState()
         // Computed once, from the rows present at first composition, and not recomputed when data
         // changes. An id that is not found, or a null one, starts at row 0. With reverseLayout the
         // last row with that id is taken instead of the first.
@@ -132,7 +139,7 @@ fun MobileRowsWrapperComponent(
         })
 
         // Phones use a 32dp gap between rows, other devices 40dp.
-        val itemsHeaderVerticalRowSpacer = if (AppConfigProvider.config.isPhone()) appDimens.value32dp else appDimens.value40dp
+        val itemsHeaderVerticalRowSpacer = if (AppConfigProvider.config.isPhone) appDimens.value32dp else appDimens.value40dp
         // Matches the compact layout that shows the search button.
         val searchButtonPadding = if (isCompact && !showPlaceholder) {
             appDimens.value16dp
@@ -178,11 +185,11 @@ fun MobileRowsWrapperComponent(
                     ) {
                         contentItem(
                             RowsCreationData(
-                                dto = item,
-                                scrollState = horizontalState,
-                                rowWidth = maxWidth,
+                                content = item,
+                                state = horizontalState,
+                                width = this@BoxWithConstraints.maxWidth,
                                 isScrolling = isScrolling,
-                                indexOfCurrentItem = index,
+                                index = index,
                             )
                         )
                     }
@@ -194,7 +201,7 @@ fun MobileRowsWrapperComponent(
 
 @Composable
 fun MobileRowsWrapperComponent(
-    data: ListDto,
+    data: ListDto<RowWrapper>,
     contentItem: @Composable (RowsCreationData) -> Unit,
     verticalPosition: Int?,
     horizontalPosition: Int?,
@@ -239,7 +246,7 @@ fun MobileRowsWrapperComponent(
             }
         })
 
-        val itemsHeaderVerticalRowSpacer = if (AppConfigProvider.config.isPhone()) appDimens.value32dp else appDimens.value40dp
+        val itemsHeaderVerticalRowSpacer = if (AppConfigProvider.config.isPhone) appDimens.value32dp else appDimens.value40dp
 
         // spacedBy also puts the gap between the header logo and the first row.
         LazyColumn(
@@ -268,11 +275,11 @@ fun MobileRowsWrapperComponent(
                     ) {
                         contentItem(
                             RowsCreationData(
-                                dto = rowItem,
-                                scrollState = horizontalState,
-                                rowWidth = maxWidth,
+                                content = rowItem,
+                                state = horizontalState,
+                                width = this@BoxWithConstraints.maxWidth,
                                 isScrolling = isScrolling,
-                                indexOfCurrentItem = index,
+                                index = index,
                             )
                         )
                     }
