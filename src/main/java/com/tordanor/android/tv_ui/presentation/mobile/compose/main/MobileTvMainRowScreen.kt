@@ -65,9 +65,9 @@ internal fun MobileTvMainScreen(
             rowsSource.extrasId ?: uiState.selectedChannel?.id,
             PaddingValues(bottom = getAppDimens().value60dp),
             false,
-            dataProviderRowItem = uiState.pagingSourceCategory.dataProvider,
-            isFocusable = false,
-            currentNavigationItems = NavigationItems.LIVE,
+            dataProvider = uiState.pagingSourceCategory.dataProvider,
+            reverseLayout = false,
+            navigationItems = NavigationItems.LIVE,
             modifier = Modifier.padding(top = rowItemSpacing),
         )
     }

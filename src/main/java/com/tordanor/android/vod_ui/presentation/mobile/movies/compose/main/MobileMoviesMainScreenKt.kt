@@ -355,14 +355,14 @@ fun MobileMoviesMainScreen(
     }
 
     MobileRowsWrapperComponent(
-        columnCallback = columnCallback,
-        gridItemData = parentTypeId,
-        typedHeaderPaddingId = typedHeaderPadding,
-        contentPadding = PaddingValues(bottom = getAppDimens().value60dp),
-        isLoading = false,
-        dataSource = uiState.pagingSourceCategory.dataProvider,
-        isHeaderAvailable = isSubType,
-        model = NavigationItems.MOVIES,
+        contentItem = columnCallback,
+        verticalPosition = parentTypeId,
+        horizontalPosition = typedHeaderPadding,
+        values = PaddingValues(bottom = getAppDimens().value60dp),
+        showPlaceholder = false,
+        dataProvider = uiState.pagingSourceCategory.dataProvider,
+        isCompact = isSubType,
+        navigationItems = NavigationItems.MOVIES,
         modifier = Modifier.padding(top = navigationHeight),
     )
 }

@@ -148,13 +148,13 @@ fun MobileTvShowsMainScreen(
 
     MobileRowsWrapperComponent(
         rowItemContent,
-        selectedCategoryID = typeId,
-        selectedExtraID = selectedExtraId,
-        contentPadding = PaddingValues(bottom = appDimens.value60dp),
-        widthMoreItemOverlay = false,
+        verticalPosition = typeId,
+        horizontalPosition = selectedExtraId,
+        values = PaddingValues(bottom = appDimens.value60dp),
+        showPlaceholder = false,
         dataProvider = uiState.pagingSourceCategory.dataProvider,
-        isCompactLayout = isCompactLayout,
-        screen = NavigationItems.MOVIES,
+        isCompact = isCompactLayout,
+        navigationItems = NavigationItems.MOVIES,
         modifier = Modifier.padding(top = topPadding)
     )
 }
