@@ -249,6 +249,8 @@ class StbMainFrameViewModel(
 
     fun isBlocked(): Boolean = _isUiBlocked.value
 
+    fun isUiBlocked(): State<Boolean> = _isUiBlocked
+
     fun onAction(action: Action) {
         useCase.onAction(action)
     }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.LaunchedEffect
@@ -37,6 +38,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction0
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -45,7 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 private val rememberNavControllerCall: @Composable () -> NavHostController = { rememberNavController() }
 private val launchedEffectCall: @Composable (Any?, suspend CoroutineScope.() -> Unit) -> Unit =
     { key, block -> LaunchedEffect(key, block) }
-private val stbAppMaterialThemeCall: @Composable (ThemeItem, (KeyEvent) -> Boolean, NavBarController, LocalKeyEventsManager, KFunction<Boolean>?, @Composable () -> Unit) -> Unit =
+private val stbAppMaterialThemeCall: @Composable (ThemeItem, (KeyEvent) -> Boolean, NavBarController, LocalKeyEventsManager, KFunction0<State<Boolean>>?, @Composable () -> Unit) -> Unit =
     { theme, keyListener, navBar, keyEvents, uiBlocked, content -> StbAppMaterialTheme(theme, keyListener, navBar, keyEvents, uiBlocked, content) }
 private val mainAppScreenCall: @Composable (StbMainFrameViewModel, MainFrameDomainModel, () -> Unit, LocalKeyEventsManager, UseCaseProvider) -> Unit =
     { viewModel, model, exit, keyEvents, onAction -> MainAppScreen(viewModel, model, exit, keyEvents, onAction) }
@@ -227,7 +229,7 @@ class ActivityScreenContentLambda private constructor(
                     val themeViewModelChanged = impl.changed(viewModel)
                     var themeFunctionValue = impl.rememberedValue()
                     if (themeViewModelChanged || themeFunctionValue === empty) {
-                        themeFunctionValue = viewModel::isBlocked
+                        themeFunctionValue = viewModel::isUiBlocked
                         impl.updateRememberedValue(themeFunctionValue)
                     }
                     val themeFunction = themeFunctionValue as KFunction<*>
@@ -253,13 +255,13 @@ class ActivityScreenContentLambda private constructor(
                     )
                     // The theme may be null, for example while the theme state still holds no
                     // ThemeItem.
-                    (stbAppMaterialThemeCall as (ThemeItem, (KeyEvent) -> Boolean, NavBarController, LocalKeyEventsManager, KFunction<Boolean>?, @Composable () -> Unit, Composer, Int) -> Unit)
+                    (stbAppMaterialThemeCall as (ThemeItem, (KeyEvent) -> Boolean, NavBarController, LocalKeyEventsManager, KFunction0<State<Boolean>>?, @Composable () -> Unit, Composer, Int) -> Unit)
                         .invoke(
                             theme ?: domainModel.currentTheme,
                             globalKeyListener as (KeyEvent) -> Boolean,
                             navBarController,
                             keyEventsManager,
-                            themeFunction as KFunction<Boolean>,
+                            themeFunction as KFunction0<State<Boolean>>,
                             content as @Composable () -> Unit,
                             impl,
                             0,

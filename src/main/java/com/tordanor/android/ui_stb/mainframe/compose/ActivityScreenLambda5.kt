@@ -29,6 +29,7 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SettingsDataDTO
+import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.LoginInputComponent
@@ -58,6 +59,7 @@ import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel
 import com.tordanor.media_ui.players.MediaEngine
 import java.util.regex.Pattern
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 /**
  * Content lambda shared by the STB main frame, the STB reset password form and the mobile
@@ -194,7 +196,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                 val engine: MediaEngine = f2 as MediaEngine
                 val function: () -> Unit = f3 as () -> Unit
                 val function1: (Any?) -> Unit = f4 as (Any?) -> Unit
-                val function2: KFunction<*> = f6 as KFunction<*>
+                val function2: KFunction1<MainFrameAction, Unit> = f6 as KFunction1<MainFrameAction, Unit>
                 val function3: () -> Unit = f7 as () -> Unit
                 val controller2: AnnouncementsController = f8 as AnnouncementsController
                 val model: StbMainFrameViewModel = f9 as StbMainFrameViewModel
@@ -309,18 +311,18 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                             // current text is checked against the pattern with no exemption for
                             // empty text.
                             LoginInputComponent(
-                                false, state.value, LocalAppLocalizator.current.engine.translateById(
+                                Modifier, false, state.value, LocalAppLocalizator.current.engine.translateById(
                                     R.string.email_invalid_error
                                 ),
-                                text = text,
-                                onValueChanged = { newValue: String ->
+                                value = text,
+                                onClick = { newValue: String ->
                                     state2.value = newValue
                                     state.value = newValue.isNotEmpty() && !pattern.matcher(newValue).matches()
                                 },
-                                onClick = {
+                                onLongClick = {
                                     state.value = !pattern.matcher(state2.value).matches()
                                 },
-                                passedRequester = requester
+                                focusRequester = requester
                             )
                             Spacer(
                                 modifier = Modifier.size(getAppDimens().value56dp)
@@ -367,14 +369,14 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                             // The local state is set before the callback runs, so the switch
                             // reflects the new value even if the callback does not update it.
                             MobileSettingsSwitchItem(
-                                onCheckedAction = { checked: Boolean ->
+                                onCheck = { checked: Boolean ->
                                     profilePinState.value = checked
                                     function(checked)
                                 },
-                                text = LocalAppLocalizator.current.engine.translateById(
+                                staticText = LocalAppLocalizator.current.engine.translateById(
                                     R.string.secure_profile_acces
                                 ),
-                                binding = profilePinState
+                                checked = profilePinState
                             )
                         }
                     }
@@ -398,20 +400,20 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                             ) else LocalAppLocalizator.current.engine.translateById(R.string.off)))
                     }
                     MobileSettingsSwitchItem(
-                        onCheckedAction = { checked: Boolean -> state.value = checked },
-                        text = LocalAppLocalizator.current.engine.translateById(R.string.time_format_24h),
-                        binding = state
+                        onCheck = { checked: Boolean -> state.value = checked },
+                        staticText = LocalAppLocalizator.current.engine.translateById(R.string.time_format_24h),
+                        checked = state
                     )
                     if (AppConfigProvider.config.isPinLockInSettingsEnabled) {
                         // This switch and the profile PIN switch both call the same callback with
                         // only the Boolean, so the callback cannot tell which of the two changed.
                         MobileSettingsSwitchItem(
-                            onCheckedAction = { checked: Boolean ->
+                            onCheck = { checked: Boolean ->
                                 state1.value = checked
                                 function(checked)
                             },
-                            text = LocalAppLocalizator.current.engine.translateById(R.string.pin_protection),
-                            binding = state1
+                            staticText = LocalAppLocalizator.current.engine.translateById(R.string.pin_protection),
+                            checked = state1
                         )
                     }
                 }
