@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import com.tordanor.android.base_ui.compose.object_style_player.InternalFeatureParams
-import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.push.StbPlayerBaseControlsFull
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
@@ -31,7 +31,7 @@ class StbPlayerObjectControlsBottomBaseFull(
     override fun invoke() {
         // Positional call whose order must match the callee. The two FocusRequesters and the
         // trailing two Booleans share types, so a swap still compiles.
-        NotificationUtils.StbPlayerBaseControlsFull(
+        StbPlayerBaseControlsFull(
             playerStateHandler,
             progressRequester,
             state,

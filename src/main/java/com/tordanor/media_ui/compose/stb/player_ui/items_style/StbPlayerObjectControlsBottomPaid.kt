@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import com.tordanor.android.base_ui.compose.object_style_player.InternalFeatureParams
-import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.push.StbPlayerObjectControlsPaid
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 
@@ -27,7 +27,7 @@ class StbPlayerObjectControlsBottomPaid(
     override fun invoke() {
         // Positional call whose order must match the callee. additionalButtons and infoContent
         // share a type, so swapping them still compiles.
-        NotificationUtils.StbPlayerObjectControlsPaid(
+        StbPlayerObjectControlsPaid(
             playerStateHandler,
             extendedStateController,
             settingsRequester,

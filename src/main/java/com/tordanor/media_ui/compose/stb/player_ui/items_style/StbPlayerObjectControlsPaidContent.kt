@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import com.tordanor.android.base_ui.compose.object_style_player.InternalFeatureParams
-import com.tordanor.android.push.NotificationUtils
+import com.tordanor.android.push.StbPlayerObjectControlsPaid
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.entity.PlayerInfoParams
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 
 /**
  * Same shape as the locked wrapper, but it delegates to
- * NotificationUtils.StbPlayerObjectControlsPaid; arguments go by position, and the two
+ * StbPlayerObjectControlsPaid; arguments go by position, and the two
  * PlayerInfoParams lambdas share a type.
  */
 @Composable
@@ -24,7 +24,7 @@ fun StbPlayerObjectControlsPaidContent(
     infoContent: @Composable (PlayerInfoParams) -> Unit,
     internalFeatureParams: InternalFeatureParams,
 ) {
-    NotificationUtils.StbPlayerObjectControlsPaid(
+    StbPlayerObjectControlsPaid(
         playerStateHandler,
         extendedStateController,
         settingsRequester,
