@@ -54,11 +54,9 @@ public final class Hilt_StartActivity$1 implements OnContextAvailableListener {
         appCompatActivity = (AppCompatActivity) this.activity;
         final AppCompatDelegate delegate = appCompatActivity.getDelegate();
         // The view factory must be installed before delegate.onCreate(). Consuming the
-        // "androidx:appcompat" entry removes it from the registry, and the returned bundle is
-        // ignored.
+        // "androidx:appcompat" entry removes it from the registry and hands it to the delegate.
         delegate.installViewFactory();
-        appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
-        delegate.onCreate();
+        delegate.onCreate(appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
         return;
       case 2:
         final Hilt_MobileSingleActivity hiltMobileSingleActivity;
