@@ -1,7 +1,9 @@
 package com.tordanor.android
 
 import android.os.Looper
+import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoRadioTelephony
+import com.tordanor.android.launcher.ProvidersBeforeApplication
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import java.time.Duration
@@ -15,6 +17,7 @@ import org.robolectric.annotation.Config
 
 /** The start: StartActivity hands on to the shell that the device calls for once remote config is ready. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class])
 class StartActivityTest {
 
     private fun nextActivity(): String? {

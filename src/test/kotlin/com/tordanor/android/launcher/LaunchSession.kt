@@ -1,11 +1,18 @@
 package com.tordanor.android.launcher
 
 import android.app.Activity
+import android.app.Application
+import android.app.Instrumentation
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
+import android.drm.DrmManagerClient
+import android.drm.DrmSupportInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.View
@@ -20,6 +27,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
+import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
@@ -35,7 +43,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowTelephonyManager
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * The host's part of a start: launches the activity that the manifest names for the launcher, starts each activity
@@ -51,6 +65,7 @@ import org.robolectric.shadows.ShadowTelephonyManager
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class])
 abstract class LaunchSession {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
@@ -270,4 +285,47 @@ class PhoneSession : LaunchSession() {
 class NoRadioTelephony : ShadowTelephonyManager() {
     @Implementation
     override fun getPhoneType(): Int = TelephonyManager.PHONE_TYPE_NONE
+}
+
+/** The host has no DRM framework service: the device reports no DRM engines (the JVM has none to list). */
+@Implements(DrmManagerClient::class)
+class NoDrmEngines {
+    @Implementation
+    protected fun _getAllSupportInfo(uniqueId: Int): Array<DrmSupportInfo> = emptyArray()
+}
+
+/**
+ * Each app start is a new process on a device: the device has its ANDROID_ID from its first boot (the host's settings
+ * start without one), and the app's process-wide device utils, which keep the first that is set, start empty.
+ */
+class NewProcess : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        MagicDevicesUtilsProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
+
+/**
+ * As a device's process start does, the content providers the manifest declares (Firebase's, androidx startup's) are
+ * created, highest initOrder first, before the application's onCreate.
+ */
+@Implements(Instrumentation::class)
+class ProvidersBeforeApplication : ShadowInstrumentation() {
+    @RealObject
+    private lateinit var instrumentation: Instrumentation
+
+    @Implementation
+    protected fun callApplicationOnCreate(app: Application) {
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        providers?.sortedByDescending { it.initOrder }?.forEach {
+            (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it)
+        }
+        reflector(InstrumentationReflector::class.java, instrumentation).callApplicationOnCreate(app)
+    }
+
+    @ForType(Instrumentation::class)
+    interface InstrumentationReflector {
+        @Direct
+        fun callApplicationOnCreate(app: Application)
+    }
 }
