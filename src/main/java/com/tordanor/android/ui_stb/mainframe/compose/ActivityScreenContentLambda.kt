@@ -2,13 +2,20 @@ package com.tordanor.android.ui_stb.mainframe.compose
 
 import android.content.Context
 
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.createCompositionCoroutineScope
@@ -27,6 +34,8 @@ import com.tordanor.android.base_core.domain.main_frame.MainFrameDomainModel
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.compose.stb.StbAppMaterialTheme
+import com.tordanor.android.base_ui.compose.stb.app.LocalGlobalKeyManager
+import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
@@ -51,6 +60,16 @@ private val stbAppMaterialThemeCall: @Composable (ThemeItem, (KeyEvent) -> Boole
     { theme, keyListener, navBar, keyEvents, uiBlocked, content -> StbAppMaterialTheme(theme, keyListener, navBar, keyEvents, uiBlocked, content) }
 private val mainAppScreenCall: @Composable (StbMainFrameViewModel, MainFrameDomainModel, () -> Unit, LocalKeyEventsManager, UseCaseProvider) -> Unit =
     { viewModel, model, exit, keyEvents, onAction -> MainAppScreen(viewModel, model, exit, keyEvents, onAction) }
+
+// The main frame's scaffold around the screen content: keys reach the theme's global key manager, on the constant
+// dark background.
+private fun stbMainAppScaffold(screen: ActivityScreenLambda5): @Composable () -> Unit = {
+    val keyManager = LocalGlobalKeyManager.current
+    Scaffold(
+        modifier = Modifier.fillMaxSize().focusGroup().onKeyEvent { keyManager.onKeyListener(it) },
+        containerColor = getAppColors().background.constantDark,
+    ) { padding -> screen.invoke(padding, currentComposer, 0) }
+}
 
 /**
  * Composable body with two modes picked by classId: 0 builds the main frame screen, any other
@@ -220,7 +239,7 @@ class ActivityScreenContentLambda private constructor(
                         effectValue = effect
                         impl.updateRememberedValue(effectValue)
                     }
-                    (launchedEffectCall as (Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+                    (launchedEffectCall as ComposableLambda)
                         .invoke(Unit, effectValue as suspend CoroutineScope.() -> Unit, impl, 6)
 
                     // Read after the effect is set up; a write to themeState from the effect
@@ -239,7 +258,7 @@ class ActivityScreenContentLambda private constructor(
                         impl,
                         -988817755,
                         true,
-                        ActivityScreenLambda5(
+                        stbMainAppScaffold(ActivityScreenLambda5(
                             navController,
                             exitPopupController,
                             mediaEngine,
@@ -251,11 +270,11 @@ class ActivityScreenContentLambda private constructor(
                             announcementsController,
                             viewModel,
                             navigateBack as () -> NavHostController,
-                        ),
+                        )),
                     )
                     // The theme may be null, for example while the theme state still holds no
                     // ThemeItem.
-                    (stbAppMaterialThemeCall as (ThemeItem, (KeyEvent) -> Boolean, NavBarController, LocalKeyEventsManager, KFunction0<State<Boolean>>?, @Composable () -> Unit, Composer, Int) -> Unit)
+                    (stbAppMaterialThemeCall as ComposableLambda)
                         .invoke(
                             theme ?: domainModel.currentTheme,
                             globalKeyListener as (KeyEvent) -> Boolean,
@@ -274,7 +293,7 @@ class ActivityScreenContentLambda private constructor(
                 // The incoming changed value is not used here; the flags are rebuilt from a
                 // constant.
                 val changedFlags = updateChangedFlags(1)
-                (mainAppScreenCall as (StbMainFrameViewModel, MainFrameDomainModel, () -> Unit, LocalKeyEventsManager, (Any?) -> Unit, Composer, Int) -> Unit)
+                (mainAppScreenCall as ComposableLambda)
                     .invoke(viewModel, domainModel, onBack, keyEventsManager, onAction, composer, changedFlags)
             }
         }

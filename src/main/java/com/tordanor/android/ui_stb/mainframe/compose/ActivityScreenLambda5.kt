@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -237,7 +238,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                     StbNotification()
                     StbRequestPolicyIndicatorStrip()
                 }
-                (content as (PaddingValues, Composer, Int) -> Unit).invoke(o as PaddingValues, o1 as Composer, o2 as Int)
+                (content as ComposableLambda).invoke(o as PaddingValues, o1 as Composer, o2 as Int)
                 return Unit
             }
             1 -> {
@@ -343,7 +344,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                         }
                     }
                 }
-                (content as (Boolean, Composer, Int) -> Unit).invoke(o as Boolean, o1 as Composer, o2 as Int)
+                (content as ComposableLambda).invoke(o as Boolean, o1 as Composer, o2 as Int)
                 return Unit
             }
             else -> run {
@@ -417,7 +418,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                         )
                     }
                 }
-                (content as (ColumnScope, Composer, Int) -> Unit).invoke(o as ColumnScope, o1 as Composer, o2 as Int)
+                (content as ComposableLambda).invoke(o as ColumnScope, o1 as Composer, o2 as Int)
                 return Unit
             }
         }
