@@ -14,6 +14,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import android.view.Display
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowTelephonyManager
 import org.robolectric.util.reflector.Direct
@@ -77,6 +79,12 @@ abstract class LaunchSession {
 
     @Test
     fun run() {
+        // As on a device, activities get activity contexts and the display lists its mode.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val metrics = RuntimeEnvironment.getApplication().resources.displayMetrics
+        ShadowDisplayManager.setSupportedModes(
+            Display.DEFAULT_DISPLAY, Display.Mode(1, metrics.widthPixels, metrics.heightPixels, 60f),
+        )
         InstrumentationRegistry.getInstrumentation().setInTouchMode(touchMode)
         val intent = launchIntent() ?: error("the manifest names no launcher activity")
         start(intent)
