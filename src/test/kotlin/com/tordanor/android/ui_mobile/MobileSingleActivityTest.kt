@@ -3,6 +3,8 @@ package com.tordanor.android.ui_mobile
 import android.os.Looper
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.launcher.NoDrmEngines
+import com.tordanor.android.launcher.ProvidersBeforeApplication
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,6 +16,7 @@ import org.robolectric.annotation.Config
 
 /** The phone's shell, started as the start hands on to it: with no saved session its main frame shows the login screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class])
 class MobileSingleActivityTest {
 
     @Test
