@@ -16,13 +16,13 @@ import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
 // import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreen
 // import com.tordanor.android.catchup_ui.presentation.stb.compose.StbCatchupScreen
 import com.tordanor.android.di.hiltViewModel
-// import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
-// import com.tordanor.android.error_feature.presentation.stb.compose.StbErrorScreen
+import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
+import com.tordanor.android.error_feature.presentation.stb.compose.StbErrorScreen
 // import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsScreen
 // import com.tordanor.android.mainscreen_ui.presentation.atb.compose.StbMainScreen
 // import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleMainScreen
 // import com.tordanor.android.my_list_ui.stb.compose.StbMyListScreen
-// import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsScreen
+import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsScreen
 // import com.tordanor.android.tv_ui.presentation.stb.compose.StbTvScreen
 import com.tordanor.android.ui_mobile.compose.observed
 // import com.tordanor.android.vod_ui.presentation.stb.movies.compose.StbMoviesScreen
@@ -46,6 +46,9 @@ fun NavGraphBuilder.stbMainNavGraph(
     composable(NavigationItems.NOTIFICATION.internalIdentifier) { }
     // The bundle list only registers its view model; its content is shown by the rows that open it.
     composable(NavigationItems.BUNDLE_LIST.internalIdentifier) { observed(hiltViewModel<StbBundleViewModel>()) }
+    composable(NavigationItems.EPG.internalIdentifier) { StbEpgScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.SETTINGS.internalIdentifier) { StbSettingsScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.ERROR.internalIdentifier) { StbErrorScreen(hiltViewModel(), exit) }
     // The routes below join as their screens come into the build.
     // composable(NavigationItems.LOGIN.internalIdentifier) { StbLoginScreen(hiltViewModel(), exitPopupController::show) }
     // composable(NavigationItems.HOME.internalIdentifier) {
@@ -58,14 +61,11 @@ fun NavGraphBuilder.stbMainNavGraph(
     //     StbGlobalSearchScreen(observed(hiltViewModel()))
     // }
     // composable(NavigationItems.LIVE.internalIdentifier) { StbTvScreen(observed(hiltViewModel())) }
-    // composable(NavigationItems.EPG.internalIdentifier) { StbEpgScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.CATCH_UP.internalIdentifier) { StbCatchupScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { StbLiveEventsScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.MOVIES.internalIdentifier) { StbMoviesScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.TV_SHOW.internalIdentifier) { StbTvShowsScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) { StbMyListScreen(observed(hiltViewModel())) }
-    // composable(NavigationItems.SETTINGS.internalIdentifier) { StbSettingsScreen(observed(hiltViewModel())) }
-    // composable(NavigationItems.ERROR.internalIdentifier) { StbErrorScreen(hiltViewModel(), exit) }
     // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { StbMovieNightScreen(observed(hiltViewModel()), exitPopupController::show) }
     // composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) { StbPartnersScreen(observed(hiltViewModel())) }
     // composable(
