@@ -26,11 +26,11 @@ import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.TvUiState
-import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
+// import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.StbTvListScreenSkeleton
-import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridComponent
+// import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridComponent
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
-import com.tordanor.media_ui.cast.StbTvPlayerScreen
+// import com.tordanor.media_ui.cast.StbTvPlayerScreen
 import kotlin.reflect.KFunction1
 
 @Composable
@@ -94,15 +94,16 @@ private fun PresentationMainScreenContent(
         TvMainUiState.LoadingRowsType -> StbBaseMainScreenSkeleton()
         TvMainUiState.LoadingGridType -> StbTvMainScreenGridTypeSkeleton()
         TvMainUiState.Empty -> StbNoContentDefault()
-        is TvMainUiState.ContentRowType -> StbTvMainScreen(state, handler, state.state.navValue, onExternalKeyEvents)
-        is TvMainUiState.ContentGridType -> StbTvMainScreenGridComponent(
+        is TvMainUiState.ContentRowType -> StbTvMainScreen(state, handler, state.state.navValue, keyHandler)
+        // Draws nothing until the grid component compiles (it waits for StbTvMainAction and base_ui's grid pieces).
+        is TvMainUiState.ContentGridType -> {} /* StbTvMainScreenGridComponent(
             Modifier, state.selectedChannel?.id, state.pagingSourceChannels, onExternalKeyEvents, handler,
             state.state.type, state.state.extrasId, false,
-        )
+        ) */
         is TvListUiState.Loading -> StbTvListScreenSkeleton()
         is TvListUiState.Empty -> StbNoContentDefault()
-        is TvListUiState.Content -> StbTvListScreenContent(handler, NavigationItems.TV_LIST, 0, keyHandler, state)
+        is TvListUiState.Content -> {} // StbTvListScreenContent(handler, NavigationItems.TV_LIST, 0, keyHandler, state) waits for StbBaseListScreenVerticalGridNew (base_ui)
         TvPlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
-        is TvPlayerUiState.UiPlayer -> StbTvPlayerScreen(handler, state)
+        is TvPlayerUiState.UiPlayer -> {} // StbTvPlayerScreen(handler, state) waits for StbTvPlayerAction and the player's EPG panel
     }
 }
