@@ -52,11 +52,21 @@ fun StbCatchupProgrammeCard(
     show_end: Long,
     interactionSource: MutableInteractionSource,
 ) {
-    // The time is formatted once per card, not on every recomposition such as each focus change.
-    val showStartTime = remember { DateFormatUtilsProvider.utils.formTimeString(show_start).trim() }
     // Reading the value here recomposes the card whenever focus enters or leaves, which switches
     // the time colour.
-    val isFocused = interactionSource.collectIsFocusedAsState().value
+    StbCatchupProgrammeCard(title, show_start, show_end, interactionSource.collectIsFocusedAsState().value)
+}
+
+// The same card for a row that hands in the focus itself, such as the player's playlist
+@Composable
+fun StbCatchupProgrammeCard(
+    title: String?,
+    show_start: Long,
+    show_end: Long,
+    isFocused: Boolean,
+) {
+    // The time is formatted once per card, not on every recomposition such as each focus change.
+    val showStartTime = remember { DateFormatUtilsProvider.utils.formTimeString(show_start).trim() }
     val showEndTime = remember { DateFormatUtilsProvider.utils.formTimeString(show_end).trim() }
 
     Column(

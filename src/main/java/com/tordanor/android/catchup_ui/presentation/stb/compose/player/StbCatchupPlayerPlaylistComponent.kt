@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.tv.material3.Surface
 import androidx.tv.material3.SurfaceDefaults
 
@@ -17,6 +18,7 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupProgrammeCard
 
 import kotlinx.collections.immutable.PersistentList
 
@@ -75,3 +77,9 @@ fun StbCatchupPlayerPlaylistContent(
         }
     )
 }
+
+// Card content of a playlist programme: its time span and name, the time brighter while focused
+private val catchupProgrammeCard: @Composable (CatchupProgramme, Boolean, Boolean, () -> Boolean) -> Unit =
+    { programme, isFocused, _, _ ->
+        StbCatchupProgrammeCard(programme.name, programme.startSec, programme.endSec, isFocused)
+    }
