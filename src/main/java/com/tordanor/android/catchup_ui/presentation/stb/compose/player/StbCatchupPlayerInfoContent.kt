@@ -65,7 +65,7 @@ internal fun StbCatchupPlayerBottomContent(
                 modifier = Modifier
                     .size(getAppDimens().getDpByValue(128f))
                     .padding(getAppDimens().value20dp),
-                urlObject = if (accessProperties.isLocked) {
+                link = if (accessProperties.isLocked) {
                     LogoUrlDto(R.drawable.stb_ic_player_locked)
                 } else {
                     LogoUrlDto(
@@ -95,7 +95,7 @@ internal fun StbCatchupPlayerBottomContent(
                 StbTextTitle0_1Bold(
                     modifier = Modifier.weight(1f),
                     color = getAppColors().textAndIcons.primary,
-                    text = playerStateHandler.currentTordanorMediaObject.getSubName()
+                    text = playerStateHandler.currentTordanorMediaObject.subName
                 )
 
                 Spacer(modifier = Modifier.width(getAppDimens().value80dp))
