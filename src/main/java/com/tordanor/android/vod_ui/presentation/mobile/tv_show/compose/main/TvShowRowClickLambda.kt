@@ -16,9 +16,9 @@ import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseR
 class TvShowRowClickLambda(
     private val items: NavigationItems,
     private val function: (BaseAction, Boolean, Boolean, Boolean, Any?) -> Unit,
-) : (BaseRowItem) -> Unit {
+) : (BaseRowItem<*>) -> Unit {
 
-    override fun invoke(clickedItem: BaseRowItem) {
+    override fun invoke(clickedItem: BaseRowItem<*>) {
         val item = clickedItem.item
         val type = clickedItem.type
 
@@ -29,9 +29,9 @@ class TvShowRowClickLambda(
             )
             is TvShow -> function(
                 formTvShowDetailsAction(item, items, type),
-                item.isBlockedByAcl(),
+                item.isBlockedByAcl,
                 isContentAvailable(item.free, item.purchaseInfo),
-                item.isLocked(),
+                item.isLocked,
                 item
             )
         }

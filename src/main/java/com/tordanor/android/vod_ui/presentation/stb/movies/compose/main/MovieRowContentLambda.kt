@@ -85,10 +85,9 @@ internal fun MovieRowContent(
         CustomContentType.VodBundle -> {
             contentView =
                 remember {
-                    // Here the bundle goes straight to onActionFunc without the Pair wrapping used
-                    // by onRowItemClick.
+                    // The bundle's click goes as a row item's does, with its row, to the click handler.
                     @Composable { bundle: Any?, _: Any?, _: Any?, _: Any? ->
-                        Box(Modifier.clickable { (onActionFunc as (Any?) -> Unit)(bundle) })
+                        Box(Modifier.clickable { onItemClick(rowWrapper to bundle) })
                     }
                 }.takeIf { rowWrapper.type.placementStyle == GridPlacementStyle.KinopoiskStyle }
             placeholderIconBlock = remember {

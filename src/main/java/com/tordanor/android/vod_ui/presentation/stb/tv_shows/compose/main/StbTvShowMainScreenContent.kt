@@ -6,11 +6,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalContext
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
+import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseRowItem
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.main.TvShowRowClickLambda
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.main.MovieRowContent
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
 import kotlin.reflect.KFunction
@@ -29,9 +33,14 @@ fun StbTvShowMainScreenContent(
 ) {
     val context = LocalContext.current
     // remember has no keys, so this and the lambdas below keep the onActionFunc,
-    // currentNavigationItems and context captured on first composition.
+    // currentNavigationItems and context captured on first composition. A row's click comes as the
+    // row and its item; the shows' click handler turns it into the show action for the row's type.
     val onItemAction: (Any?, NavigationItems, Context) -> Unit = remember {
-        { item: Any?, _: NavigationItems, _: Context -> (onActionFunc as (Any?) -> Unit)(item) }
+        { item: Any?, navigation: NavigationItems, _: Context ->
+            val (row, clicked) = item as Pair<RowWrapper, BaseNameEntity>
+            TvShowRowClickLambda(navigation) { action, _, _, _, _ -> (onActionFunc as (Any?) -> Unit)(action) }
+                .invoke(BaseRowItem(clicked, row.type))
+        }
     }
     val onItemClick: (Any?) -> Unit = remember {
         { item: Any? -> onItemAction(item, currentNavigationItems, context) }
