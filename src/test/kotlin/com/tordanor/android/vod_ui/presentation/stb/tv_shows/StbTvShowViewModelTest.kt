@@ -5,6 +5,7 @@ import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
@@ -145,6 +146,7 @@ class StbTvShowViewModelTest {
 
     // OK on the main page's first show reaches the view model as the show's action: the page
     // becomes the show's preview.
+    @OptIn(ExperimentalTestApi::class)
     @Test
     fun okOnAShowOfTheMainPageOpensItsPreview() {
         val viewModel = mainPage()
