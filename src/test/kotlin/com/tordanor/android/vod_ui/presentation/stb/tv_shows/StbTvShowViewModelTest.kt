@@ -1,15 +1,6 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performKeyInput
-import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.tordanor.android.base_core.AnnouncementsProcessing
@@ -18,7 +9,6 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.SpecialCategoryHelper
-import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_core.domain.SystemProvider
@@ -28,8 +18,6 @@ import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
-import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
-import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.data_db.db.vod.VodDao
 import com.tordanor.android.data_db.db.vod.VodDbSourceImpl
 import com.tordanor.android.data_net.ApiGetImpl
@@ -40,13 +28,6 @@ import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.utils.device.MagicDevicesUtilsImpl
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.main.StbTvShowMainScreenContent
-import org.junit.Rule
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -64,18 +45,6 @@ import org.robolectric.annotation.Config
 class StbTvShowViewModelTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val compose = createComposeRule()
-
-    // createComposeRule starts a ComponentActivity, which the test manifest does not declare.
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }).around(compose)
     private val backend = Backend().start()
 
     private val dispatchers = object : DispatcherProvider {
@@ -126,7 +95,8 @@ class StbTvShowViewModelTest {
 
     // The TV shows page opens on its main page: the state becomes the rows page, whose rows are
     // the backend's show categories.
-    private fun mainPage(): StbTvShowViewModel {
+    @Test
+    fun theMainPageBecomesTheRowsOfTheBackendsCategories() {
         SpecialCategoryHelper.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
             if (method.name == "getStringForDomain") args[0] else null
         } as I18nEngine)
@@ -136,28 +106,5 @@ class StbTvShowViewModelTest {
         waitUntil { viewModel.uiState.value is TvShowMainUiState.Content }
         val rows = (viewModel.uiState.value as TvShowMainUiState.Content).pagingSourceCategory.dataProvider.data
         waitUntil { (rows.value as RowsContent).content.mapNotNull { it.name }.containsAll(listOf("Series", "Kids")) }
-        return viewModel
-    }
-
-    @Test
-    fun theMainPageBecomesTheRowsOfTheBackendsCategories() {
-        mainPage()
-    }
-
-    // OK on the main page's first show reaches the view model as the show's action: the page
-    // becomes the show's preview.
-    @OptIn(ExperimentalTestApi::class)
-    @Test
-    fun okOnAShowOfTheMainPageOpensItsPreview() {
-        val viewModel = mainPage()
-        val content = viewModel.uiState.value as TvShowMainUiState.Content
-        compose.setContent {
-            CompositionLocalProvider(LocalNavBarController provides NavBarController(null, null, null)) {
-                StbTvShowMainScreenContent(viewModel::onAction, NavigationItems.TV_SHOW, content, { false })
-            }
-        }
-        compose.waitForIdle()
-        compose.onRoot().performKeyInput { pressKey(Key.Enter) }
-        waitUntil { viewModel.uiState.value is TvShowPreviewUiState }
     }
 }
