@@ -1,11 +1,13 @@
 package com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid
 
 import androidx.collection.MutableScatterMap
+import androidx.compose.runtime.MutableIntState
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.toIntOrNullSafe
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.additionalKeys
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.handleEventForEpisodesList
 import com.tordanor.android.base_ui.compose.handleEventForSeasonsList
@@ -13,10 +15,10 @@ import com.tordanor.android.base_ui.compose.handleEventForSeasonsList
 import kotlinx.coroutines.android.awaitFrame
 
 internal suspend fun stbBasicVerticalGridExtendedTvShowUpdate(
-        source: PagingSource<out BaseNameEntity>,
+        source: PagingSource<*>,
         stub: BaseNameEntity,
         updater: UiUpdater,
-        updatersMap: MutableScatterMap<TvCardConfig, Int>
+        updatersMap: MutableScatterMap<Int, MutableIntState>
     ) {
         // Waits one frame before reading the keys and dispatching.
         awaitFrame()
