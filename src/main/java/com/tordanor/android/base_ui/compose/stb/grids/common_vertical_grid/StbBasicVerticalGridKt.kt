@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
@@ -28,6 +29,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
@@ -107,22 +109,22 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
     listFocusHelper: ListFocusHelper
 ) {
     // Holds an empty list until the flow first emits.
-    val referencesListVD = source.linkListFlow().collectAsState(emptyList())
+    val referencesListVD = source.linkListFlow().collectAsState()
     // Not keyed on source, so cached UI states outlive a change of source.
-    val uiStateRefs = remember { mutableScatterMapOf<Any, Any>() }
+    val uiStateRefs = remember { mutableScatterMapOf<Int, MutableIntState>() }
     val updater = LocalUiUpdater.current
     LaunchedEffect(source) {
-        extendedTvShowContentEffect(source, stub, updater, uiStateRefs)
+        stbBasicVerticalGridExtendedTvShowUpdate(source, stub, updater, uiStateRefs)
     }
     // Seeded from statusStack. The effect below updates it on later changes.
     val selectableEffect = remember { mutableStateOf(statusStack) }
     LaunchedEffect(statusStack) {
-        extendedTvShowVisibilityEffect(statusStack, selectableEffect)
+        selectableEffect.value = statusStack
     }
     LazyVerticalGrid(
         columns = columns,
         modifier = Modifier.width(rowHeight + descriptionWidth).then(modifier)
-            .onFocusChanged { listFocusHelper.onFocusChanged(it) }
+            .onFocusChanged { if (it.hasFocus || it.isFocused) listFocusHelper.isWasFocusedAlready = true }
             .focusGroup(),
         state = state,
         contentPadding = PaddingValues(horizontal = descriptionWidth / 2, vertical = appDimens.value24dp),
@@ -179,9 +181,10 @@ fun StbLazyVerticalGridWithDefaultModNew(
     StbLogoUpdateHelper(scrollPosition = remember { { listState.firstVisibleItemIndex } })
 
     val pagingHelper = remember {
-        BasicPagingHelper(data, coroutineScope) { {} }
+        @Suppress("UNCHECKED_CAST")
+        BasicPagingHelper(data as PagingSource<BaseIdEntity>, coroutineScope) { {} }
     }
-    val onScrollListener = remember { { position: Int -> onScrollStbBasicVerticalGrid(data, position) } }
+    val onScrollListener = remember { { position: Int -> data.loadPageIfNeed(position) } }
     ScrollListenerPagingHelper(isScrollingActive, pagingHelper)
 
     PositionFocusedItemInLazyLayout(
