@@ -9,8 +9,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.platform.NoInspectorInfo
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.BaseIdEntity
@@ -120,13 +118,6 @@ fun isPurchasedType(type: SourceDataType) = when (type) {
 
     else -> false
 }
-
-public fun Modifier.keyRestrictModForInterceptColumn(keyHandle: (KeyEvent) -> Boolean): Modifier =
-    composed(inspectorInfo = NoInspectorInfo) {
-        // Preview events reach this handler before the children; returning true consumes the key
-        // so the children never see it.
-        Modifier.onPreviewKeyEvent { keyHandle(it) }
-    }
 
 // Returns the neighbouring programme, or null when there is none in the requested direction.
 private fun getNewItemForSelect(

@@ -9,24 +9,25 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-import coil3.util.MimeTypeMap
-
-import com.bumptech.glide.RegistryFactory
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
-import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.compose.common.LocalDimens
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
@@ -50,37 +51,28 @@ class StbBasicVerticalGridBodyContent(
     val spacingB: Float,
     val spacingC: Float,
     val flagA: Boolean,
-    val function: (Int) -> Unit,
+    val function: (KeyEvent) -> Boolean,
     val depth: Int,
     val flagB: Boolean,
     val controller: NavBarController,
-    val requester: FocusRequester,
+    val requester: FocusRequester?,
     val manager: FocusManager,
     val flagC: Boolean,
-    val onKey: (Int) -> Unit,
+    val onKey: (Any) -> Unit,
     val listener: StbBaseListScreenStateListener?,
     val listIndex: Int,
     val flagD: Boolean,
     val flagE: Boolean,
     val flagF: Boolean,
-    val function2: (
-        updateItem: (needUpdateId: Int) -> Unit,
-        clearItem: () -> Unit,
-        setFocusedItem: (needUpdateId: Int) -> Unit,
-        getFocusedItem: () -> Int?,
-        updateDataInDB: (seasonItemUi: Any, isInFavorite: Boolean) -> Unit,
-        selectEpisode: (episodesData: Any, contentData: Any, seasonNumberAndEpNumberWithEpisodeId: Triple<Int, Int, Int>) -> Unit,
-        launchPlayer: () -> Unit,
-        sendAnalyticEvent: (EpisodeItemUi) -> Unit,
-    ) -> Unit,
-    val function3: (vodPodcastLike: Any?) -> Unit,
+    val function2: @Composable (BaseNameEntity, Modifier, MutableInteractionSource, FocusRequester, @Composable () -> Unit, Int) -> Unit,
+    val function3: (Int) -> Unit,
     val seed: Int,
 ) : (Composer, Int) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) {
         val composerImpl = composer as ComposerImpl
-        if (composerImpl.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composerImpl.shouldExecute((changed and 3) != 2, changed and 1)) {
             val content = pagingHelper.content
             var rememberedRequester = composerImpl.rememberedValue()
             if (rememberedRequester === Composer.Empty) {
@@ -92,28 +84,29 @@ class StbBasicVerticalGridBodyContent(
             val gridRequester = rememberedRequester as FocusRequester
             var rememberedMap = composerImpl.rememberedValue()
             if (rememberedMap === Composer.Empty) {
-                rememberedMap = mutableScatterMapOf<Any, Any?>()
+                rememberedMap = mutableScatterMapOf<Int, MutableIntState>()
                 composerImpl.updateRememberedValue(rememberedMap)
             }
             // The same map instance is shared by the updater subscription and the grid content.
             // Replacing it would rebuild the grid content.
-            val depthNodeMap = rememberedMap as MutableScatterMap<Any, Any?>
+            val depthNodeMap = rememberedMap as MutableScatterMap<Int, MutableIntState>
             val updater: UiUpdater = composerImpl.consume(LocalUiUpdater)
             val subscribeChanged = composerImpl.changedInstance(entity) or composerImpl.changedInstance(updater) or
                 composerImpl.changedInstance(depthNodeMap)
             var rememberedSubscribe = composerImpl.rememberedValue()
             if (subscribeChanged || rememberedSubscribe === Composer.Empty) {
                 val subscribe: suspend CoroutineScope.() -> Unit = {
-                    updater.subscribe(depthNodeMap)
+                    handleEventAfterFrame(entity, updater, depthNodeMap)
                 }
                 rememberedSubscribe = subscribe
                 composerImpl.updateRememberedValue(subscribe)
             }
             // Keyed on Unit, so the subscription is launched once per entry into composition. A
             // newly remembered lambda does not relaunch it.
-            Updater.LaunchedEffect(composerImpl, Unit, rememberedSubscribe as suspend CoroutineScope.() -> Unit)
+            (launchedEffectCall as (Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+                .invoke(Unit, rememberedSubscribe as suspend CoroutineScope.() -> Unit, composerImpl, 6)
 
-            val value16dp = getAppDimens(composerImpl).value16dp
+            val value16dp = composerImpl.consume(LocalDimens).value16dp
             // sidePadding goes inside the grid's scrollable content, while startPadding and
             // endPadding pad the grid itself. For example, topPadding 8 with value16dp 16dp gives
             // top and bottom padding of 24dp.
@@ -121,10 +114,10 @@ class StbBasicVerticalGridBodyContent(
                 start = sidePadding.dp,
                 top = value16dp + topPadding.dp,
                 end = sidePadding.dp,
-                bottom = topPadding.dp + getAppDimens(composerImpl).value16dp
+                bottom = topPadding.dp + composerImpl.consume(LocalDimens).value16dp
             )
-            val horizontalArrangement = Arrangement.spacedBy(getAppDimens(composerImpl).value16dp)
-            val verticalArrangement = Arrangement.spacedBy(getAppDimens(composerImpl).value16dp)
+            val horizontalArrangement = Arrangement.spacedBy(composerImpl.consume(LocalDimens).value16dp)
+            val verticalArrangement = Arrangement.spacedBy(composerImpl.consume(LocalDimens).value16dp)
             val modifier = Modifier
                 .testTag("StbVerticalBasicGrid")
                 .padding(
@@ -137,13 +130,10 @@ class StbBasicVerticalGridBodyContent(
             // instance.
             var rememberedRestrictor = composerImpl.rememberedValue()
             if (rememberedRestrictor === Composer.Empty) {
-                rememberedRestrictor = stbBasicVerticalGridKeyRestrictor
+                rememberedRestrictor = KeyEventNotConsumed
                 composerImpl.updateRememberedValue(rememberedRestrictor)
             }
-            val gridModifier = MimeTypeMap.keyRestrictModForInterceptColumn(
-                modifier,
-                rememberedRestrictor as (KeyEvent) -> Boolean
-            )
+            val gridModifier = modifier.keyRestrictModForInterceptColumn(rememberedRestrictor as (KeyEvent) -> Boolean)
 
             // the grid content is rebuilt only when one of its inputs changed
             val gridContentChanged = composerImpl.changed(content) or composerImpl.changedInstance(entity) or
@@ -161,7 +151,7 @@ class StbBasicVerticalGridBodyContent(
             // previously built content.
             var rememberedGridContent = composerImpl.rememberedValue()
             if (gridContentChanged || rememberedGridContent === Composer.Empty) {
-                rememberedGridContent = stateBasicCommonVerticalGridLambda(
+                rememberedGridContent = StbBasicVerticalGridLazyContent(
                     content,
                     function3,
                     entity,
@@ -190,42 +180,33 @@ class StbBasicVerticalGridBodyContent(
             }
             // The remembered content lambda is passed here, so the grid's item definitions change
             // only when that lambda was rebuilt.
-            RegistryFactory.LazyVerticalGrid(
-                cells,
-                gridModifier,
-                state,
-                contentPadding,
-                horizontalArrangement,
-                verticalArrangement,
-                null,
-                false,
-                null,
-                rememberedGridContent as LazyGridScope.() -> Unit,
-                composerImpl,
-                0,
-                912
-            )
+            (lazyVerticalGridCall as (GridCells, Modifier, LazyGridState, PaddingValues, Arrangement.Horizontal, Arrangement.Vertical, LazyGridScope.() -> Unit, Composer, Int) -> Unit)
+                .invoke(cells, gridModifier, state, contentPadding, horizontalArrangement, verticalArrangement, rememberedGridContent as LazyGridScope.() -> Unit, composerImpl, 0)
 
             val navBarController = composerImpl.consume(LocalNavBarController)
             val navBarChanged = composerImpl.changed(navBarController)
             var rememberedNavBarEffect = composerImpl.rememberedValue()
             if (navBarChanged || rememberedNavBarEffect === Composer.Empty) {
                 val navBarEffect: suspend CoroutineScope.() -> Unit = {
-                    navBarController.collect { rowIndex ->
-                        if (rowIndex == 0) {
-                            // Only row 0 pulls focus into the grid; other rows are ignored.
-                            gridRequester.requestFocus()
-                        }
-                    }
+                    setBasicRequesterAfterFrame(navBarController, gridRequester)
                 }
                 rememberedNavBarEffect = navBarEffect
                 composerImpl.updateRememberedValue(navBarEffect)
             }
             // Keyed on Unit, so collection is launched once per entry into composition.
-            Updater.LaunchedEffect(composerImpl, Unit, rememberedNavBarEffect as suspend CoroutineScope.() -> Unit)
+            (launchedEffectCall as (Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+                .invoke(Unit, rememberedNavBarEffect as suspend CoroutineScope.() -> Unit, composerImpl, 6)
         } else {
             composerImpl.skipToGroupEnd()
         }
     }
 
 }
+
+// Composables that the body above calls with its own composer.
+private val launchedEffectCall: @Composable (Any?, suspend CoroutineScope.() -> Unit) -> Unit =
+    { key, block -> LaunchedEffect(key, block) }
+private val lazyVerticalGridCall: @Composable (GridCells, Modifier, LazyGridState, PaddingValues, Arrangement.Horizontal, Arrangement.Vertical, LazyGridScope.() -> Unit) -> Unit =
+    { cells, modifier, state, contentPadding, horizontal, vertical, content ->
+        LazyVerticalGrid(cells, modifier, state, contentPadding, verticalArrangement = vertical, horizontalArrangement = horizontal, content = content)
+    }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.width
@@ -17,15 +18,19 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.NoInspectorInfo
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -149,7 +154,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
 fun StbLazyVerticalGridWithDefaultModNew(
     data: PagingSource<*>,
     screenStateListener: StbBaseListScreenStateListener,
-    contentData: @Composable (item: Any, index: Int, modifier: Modifier, isFocused: Boolean, isSelected: Boolean, focusRequester: FocusRequester?) -> Unit,
+    contentData: @Composable (item: BaseNameEntity, modifier: Modifier, interactionSource: MutableInteractionSource, focusRequester: FocusRequester, content: @Composable () -> Unit, index: Int) -> Unit,
     itemWidth: Dp,
     itemHeight: Dp,
     topPadding: Dp,
@@ -191,35 +196,13 @@ fun StbLazyVerticalGridWithDefaultModNew(
         startOffset = 0.3f,
         endOffset = 0.5f
     ) {
-        stbBasicVerticalGridContent(
-            pagingHelper = pagingHelper,
-            stub = stub,
-            topPadding = topPadding,
-            bottomPadding = bottomPadding,
-            startPadding = startPadding,
-            endPadding = endPadding,
-            columns = columns,
-            listState = listState,
-            labelsHeight = labelsHeight,
-            itemWidth = itemWidth,
-            itemHeight = itemHeight,
-            enableSelection = enableSelection,
-            onExternalKeyEvents = onExternalKeyEvents,
-            keyEventsMode = keyEventsMode,
-            withRequesterCheck = withRequesterCheck,
-            navController = navController,
-            focusRequester = focusRequester,
-            focusManager = focusManager,
-            cantFocusFullElement = cantFocusFullElement,
-            itemClick = itemClick,
-            screenStateListener = screenStateListener,
-            initialIndex = initialIndex,
-            isNotSlowPlatform = isNotSlowPlatform,
-            forceSetContention = forceSetContention,
-            allowTopLevelOnClick = allowTopLevelOnClick,
-            contentData = contentData,
-            keyOnScrollListener = onScrollListener
-        )
+        StbBasicVerticalGridBodyContent(
+            pagingHelper, stub, topPadding.value, bottomPadding.value, startPadding.value, endPadding.value, columns, listState,
+            labelsHeight.value, itemWidth.value, itemHeight.value, enableSelection, onExternalKeyEvents, keyEventsMode,
+            withRequesterCheck, navController, focusRequester, focusManager, cantFocusFullElement, itemClick,
+            screenStateListener, initialIndex, isNotSlowPlatform, forceSetContention, allowTopLevelOnClick, contentData,
+            onScrollListener, 0
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -233,3 +216,10 @@ fun StbLogoUpdateHelper(scrollPosition: () -> Int) {
         controller?.let { updateLogoState(scrollPosition, it) }
     }
 }
+
+public fun Modifier.keyRestrictModForInterceptColumn(keyHandle: (KeyEvent) -> Boolean): Modifier =
+    composed(inspectorInfo = NoInspectorInfo) {
+        // Preview events reach this handler before the children; returning true consumes the key
+        // so the children never see it.
+        Modifier.onPreviewKeyEvent { keyHandle(it) }
+    }

@@ -26,7 +26,7 @@ internal class StbBasicVerticalGridLazyContent(
     private val selectedIndex: Int,
     private val isActive: Boolean,
     private val navBarController: NavBarController,
-    private val requester: FocusRequester,
+    private val requester: FocusRequester?,
     private val focusManager: FocusManager,
     private val isFocusable: Boolean,
     private val spacing: Float,
