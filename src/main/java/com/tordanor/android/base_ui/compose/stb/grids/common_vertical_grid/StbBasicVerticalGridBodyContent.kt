@@ -59,7 +59,7 @@ class StbBasicVerticalGridBodyContent(
     val manager: FocusManager,
     val flagC: Boolean,
     val onKey: (Any) -> Unit,
-    val listener: StbBaseListScreenStateListener?,
+    val listener: StbBaseListScreenStateListener,
     val listIndex: Int,
     val flagD: Boolean,
     val flagE: Boolean,

@@ -2,32 +2,35 @@ package com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid
 
 import androidx.collection.MutableScatterMap
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material.`Colors$$ExternalSyntheticOutline0`
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Thread_jvmKt
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.FocusRestorerKt
-import androidx.compose.ui.input.key.Key_androidKt
-import androidx.lifecycle.compose.`LifecycleEffectKt$$ExternalSyntheticLambda1`
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Border
+import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
-import androidx.tv.material3.CardKt
 import androidx.tv.material3.Glow
-import com.moengage.inapp.internal.`ViewBuilder$$ExternalSyntheticOutline0`
-import com.moengage.pushbase.internal.`MemoryCache$$ExternalSyntheticLambda1`
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
-import com.tordanor.android.base_ui.compose.stb.CardHelperKt
-import com.tordanor.android.base_ui.compose.stb.StbTypeKt
+import com.tordanor.android.base_ui.compose.stb.appColors
+import com.tordanor.android.base_ui.compose.stb.getDefaultFocusedCardBorder
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 
@@ -38,23 +41,23 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 class StbBasicVerticalGridKtExternalSyntheticLambda11(
     val onItemIndex: (Int) -> Unit,
     val defaultEntity: BaseNameEntity,
-    val pendingMap: MutableScatterMap<*, *>?,
+    val pendingMap: MutableScatterMap<Int, MutableIntState>?,
     val width: Float,
     val height: Float,
     val enabled: Boolean,
-    val onFocused: (Int) -> Unit,
+    val onFocused: (KeyEvent) -> Boolean,
     val index: Int,
     val keepFocus: Boolean,
-    val navController: NavBarController?,
+    val navController: NavBarController,
     val focusRequester: FocusRequester?,
-    val focusManager: FocusManager?,
+    val focusManager: FocusManager,
     val isActive: Boolean,
-    val itemsState: State<List<BaseNameEntity?>>,
+    val itemsState: State<List<BaseIdEntity?>>,
     val cornerRadius: Float,
-    val onClickCallback: (Int) -> Unit,
+    val onClickCallback: (Any) -> Unit,
     val content: Function8<BaseNameEntity?, Modifier, MutableInteractionSource?, FocusRequester?, Function2<Composer, Int, Unit>, Int, Composer, Int, Unit>,
     val cardIndex: Int,
-    val listener: StbBaseListScreenStateListener?,
+    val listener: StbBaseListScreenStateListener,
     val gridIndex: Int,
     val firstContentFlag: Boolean,
     val secondContentFlag: Boolean,
@@ -72,10 +75,10 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
         // The body is skipped only when these masked bits equal exactly 144. Any other combination
         // forces it to run.
         val parametersChanged = (changedFlags and 0x91) != 144
-        if (composerImpl.shouldExecute(changedFlags and 1, parametersChanged)) {
+        if (composerImpl.shouldExecute(parametersChanged, changedFlags and 1)) {
             // itemIndex must lie within the current list, or the lookup throws. A null entry falls
             // back to defaultEntity.
-            var entity = itemsState.value[itemIndex]
+            var entity = itemsState.value[itemIndex] as BaseNameEntity?
             onItemIndex(itemIndex)
 
             if (entity == null) entity = defaultEntity
@@ -85,13 +88,13 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
             val empty = Composer.Empty
             val rememberedRequester = composerImpl.rememberedValue()
             val cardFocusRequester = (if (rememberedRequester === empty) {
-                `Colors$$ExternalSyntheticOutline0`.m_2(composerImpl)
+                FocusRequester().also { composerImpl.updateRememberedValue(it) }
             } else {
                 rememberedRequester
             }) as FocusRequester
             val rememberedSource = composerImpl.rememberedValue()
             val interactionSource = (if (rememberedSource === empty) {
-                `Colors$$ExternalSyntheticOutline0`.m(composerImpl)
+                MutableInteractionSource().also { composerImpl.updateRememberedValue(it) }
             } else {
                 rememberedSource
             }) as MutableInteractionSource
@@ -99,19 +102,19 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
             if (rememberedShape === empty) {
                 // The shape is built on first composition only, so cornerRadius is read just once
                 // per slot.
-                rememberedShape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(cornerRadius)
+                rememberedShape = RoundedCornerShape(cornerRadius.dp)
                 composerImpl.updateRememberedValue(rememberedShape)
             }
             val shape = rememberedShape as RoundedCornerShape
             val rememberedKeyState = composerImpl.rememberedValue()
             val keyState = (if (rememberedKeyState === empty) {
                 // The key counter starts at 0.
-                `ViewBuilder$$ExternalSyntheticOutline0`.m(0, composerImpl)
+                mutableIntStateOf(0).also { composerImpl.updateRememberedValue(it) }
             } else {
                 rememberedKeyState
             }) as MutableIntState
             val entityId = entity.id
-            val keyIntState = keyState as ParcelableSnapshotMutableIntState
+            val keyIntState = keyState
             // The group is keyed by the entity id together with the current key counter
             composerImpl.startMovableGroup(1519796865, "$entityId${keyIntState.intValue}")
 
@@ -120,17 +123,24 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
             val effectChanged = composerImpl.changedInstance(entity) or composerImpl.changedInstance(map)
             var effect = composerImpl.rememberedValue()
             if (effectChanged || effect === empty) {
-                effect = `LifecycleEffectKt$$ExternalSyntheticLambda1`(entity, 20, map, keyIntState)
+                // Registered under the entity id, so an update of this item bumps its key counter.
+                val effectEntity = entity
+                effect = { scope: DisposableEffectScope ->
+                    map?.set(effectEntity.id, keyIntState)
+                    object : DisposableEffectResult {
+                        override fun dispose() {
+                            map?.remove(effectEntity.id)
+                        }
+                    }
+                }
                 composerImpl.updateRememberedValue(effect)
             }
             // With a Unit key the effect starts when the group enters and is disposed when it
             // leaves. A new group key counts as leaving and entering again.
-            Updater.DisposableEffect(Unit, effect as Function1<*, *>, composerImpl)
+            (disposableEffectCall as (Any?, DisposableEffectScope.() -> DisposableEffectResult, Composer, Int) -> Unit)
+                .invoke(Unit, effect as DisposableEffectScope.() -> DisposableEffectResult, composerImpl, 6)
 
-            val sizeModifier = FocusRestorerKt.focusRequester(
-                SizeKt.height_3ABfNKs(SizeKt.width_3ABfNKs(Modifier, width), height),
-                cardFocusRequester
-            )
+            val sizeModifier = Modifier.width(width.dp).height(height.dp).focusRequester(cardFocusRequester)
             // The key handler is rebuilt if any captured input changes. The flag test covers
             // itemIndex when the caller already knows it changed.
             val keyHandlerChanged = composerImpl.changed(enabled) or
@@ -148,7 +158,7 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
             if (keyHandlerChanged || keyHandler === empty) {
                 // The handler gets both this card's own requester and the outer focusRequester, so
                 // it can move focus between them.
-                keyHandler = `StbBasicVerticalGridKt$StbLazyVerticalGridWithDefaultModNew$1$3$1$1$2$1`(
+                keyHandler = GridKeyHandler(
                     enabled,
                     onFocused,
                     itemIndex,
@@ -163,75 +173,64 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
                 )
                 composerImpl.updateRememberedValue(keyHandler)
             }
-            val keyModifier = Key_androidKt.onKeyEvent(sizeModifier, keyHandler as Function1<*, *>)
+            val keyModifier = sizeModifier.onKeyEvent(keyHandler as (KeyEvent) -> Boolean)
             var clickHandler = composerImpl.rememberedValue()
             // The click handler is created on first composition only. It keeps the entity,
             // defaultEntity and onClickCallback from that moment.
             if (clickHandler === empty) {
-                clickHandler = `MemoryCache$$ExternalSyntheticLambda1`(entity, 26, defaultEntity, onClickCallback)
+                // A click on the stand-in for an unloaded item does nothing.
+                val clickEntity = entity
+                clickHandler = { if (clickEntity != defaultEntity) onClickCallback(clickEntity) }
                 composerImpl.updateRememberedValue(clickHandler)
             }
-            val onClick = clickHandler as Function0<*>
-            val cardShape = CardDefaults.shape(shape = shape)
-            // Only the container color is supplied here; the other colors use the library
-            // defaults.
-            val colors = CardDefaults.colors_5tl4gsc(
-                StbTypeKt.getAppColors(composerImpl).surface.dark,
-                0L,
-                0L,
-                0L,
-                0L,
-                0L,
-                composerImpl,
-                0,
-                62
-            )
+            val onClick = clickHandler as () -> Unit
             // The card has no border while unfocused and the shared default border when focused.
-            val border = CardDefaults.border(
-                Border.None,
-                CardHelperKt.getDefaultFocusedCardBorder(shape, composerImpl),
-                null,
-                composerImpl,
-                4
-            )
-            // The same no-glow value is used for both the normal and focused states.
-            val glow = Glow.None
-            CardKt.Card(
+            (cardCall as (() -> Unit, Modifier, RoundedCornerShape, MutableInteractionSource, Function3<ColumnScope, Composer, Int, Unit>, Composer, Int) -> Unit).invoke(
                 onClick,
                 keyModifier,
-                null,
-                cardShape,
-                colors,
-                null,
-                border,
-                CardDefaults.glow(glow, glow),
+                shape,
                 interactionSource,
-                Thread_jvmKt.rememberComposableLambda(
-                    -1821413521,
-                    StbBasicVerticalGridKtExternalSyntheticLambda14(
-                        content,
-                        entity,
-                        interactionSource,
-                        cardFocusRequester,
-                        itemIndex,
-                        cardIndex,
-                        listener,
-                        gridIndex,
-                        firstContentFlag,
-                        secondContentFlag,
-                        thirdContentFlag
-                    ),
-                    composerImpl
-                ),
+                StbBasicVerticalGridKtExternalSyntheticLambda14(
+                    content,
+                    entity,
+                    interactionSource,
+                    cardFocusRequester,
+                    itemIndex,
+                    cardIndex,
+                    listener,
+                    gridIndex,
+                    firstContentFlag,
+                    secondContentFlag,
+                    thirdContentFlag
+                ) as Function3<ColumnScope, Composer, Int, Unit>,
                 composerImpl,
-                905969670,
-                36
+                0
             )
             // This closes the movable group opened above; each start needs exactly one end.
-            composerImpl.end(false)
+            composerImpl.endMovableGroup()
         } else {
             composerImpl.skipToGroupEnd()
         }
         return Unit
     }
 }
+
+// Composables that the body above calls with its own composer.
+private val disposableEffectCall: @Composable (Any?, DisposableEffectScope.() -> DisposableEffectResult) -> Unit =
+    { key, effect -> DisposableEffect(key, effect) }
+
+// Only the container color is supplied; the other colors use the library defaults. The same
+// no-glow value is used for both the normal and focused states.
+private val cardCall: @Composable (() -> Unit, Modifier, RoundedCornerShape, MutableInteractionSource, Function3<ColumnScope, Composer, Int, Unit>) -> Unit =
+    { onClick, modifier, shape, interactionSource, content ->
+        Card(
+            onClick,
+            modifier,
+            CardDefaults.shape(shape = shape),
+            CardDefaults.colors(containerColor = appColors.surface.dark),
+            border = CardDefaults.border(Border.None, getDefaultFocusedCardBorder(shape)),
+            glow = CardDefaults.glow(Glow.None, Glow.None),
+            interactionSource = interactionSource,
+            content = { content.invoke(this, currentComposer, 0) }
+        )
+    }

@@ -3,12 +3,12 @@ package com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
-import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupsChannelGridKtExternalSyntheticLambda14
+import com.tordanor.android.base_ui.compose.stb.grids.StbGridSelectedProvider
 
 /**
  * Card body: it creates the inner content lambda once and forwards the entity, interaction source
@@ -21,7 +21,7 @@ class StbBasicVerticalGridKtExternalSyntheticLambda14(
     val focusRequester: FocusRequester?,
     val index: Int,
     val cardIndex: Int,
-    val listener: StbBaseListScreenStateListener?,
+    val listener: StbBaseListScreenStateListener,
     val gridIndex: Int,
     val firstContentFlag: Boolean,
     val secondContentFlag: Boolean,
@@ -33,23 +33,25 @@ class StbBasicVerticalGridKtExternalSyntheticLambda14(
         // The body is skipped only when these masked bits equal exactly 16.
         val parametersChanged = (intValue and 0x11) != 16
         val composerImpl = composer as ComposerImpl
-        if (composerImpl.shouldExecute(intValue and 1, parametersChanged)) {
+        if (composerImpl.shouldExecute(parametersChanged, intValue and 1)) {
             var rememberedContent = composerImpl.rememberedValue()
             // The inner lambda is built on first composition only. It keeps the listener, index,
             // flags and other captures from that run.
             if (rememberedContent === Composer.Empty) {
-                val lambda = StbCatchupsChannelGridKtExternalSyntheticLambda14(
-                    listener,
-                    index,
-                    focusRequester,
-                    gridIndex,
-                    entity,
-                    interactionSource,
-                    firstContentFlag,
-                    secondContentFlag,
-                    thirdContentFlag
-                )
-                rememberedContent = ComposableLambdaImpl(455913088, lambda, true)
+                val lambda: @Composable () -> Unit = {
+                    StbGridSelectedProvider(
+                        listener,
+                        index,
+                        focusRequester!!,
+                        gridIndex,
+                        entity!!.id,
+                        interactionSource!!,
+                        firstContentFlag,
+                        secondContentFlag,
+                        thirdContentFlag
+                    )
+                }
+                rememberedContent = lambda
                 composerImpl.updateRememberedValue(rememberedContent)
             }
             // The content receives the card's own interaction source and requester, so it can
