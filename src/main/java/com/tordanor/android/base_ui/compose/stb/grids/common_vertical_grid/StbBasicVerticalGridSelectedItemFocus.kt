@@ -22,14 +22,14 @@ internal suspend fun stbBasicVerticalGridSelectedItemFocus(
         if (isNeedHeaderState.value) return
 
         // The selection is checked again after this frame. If it moved meanwhile, the helper is
-        // sent with need = false.
+        // sent with isInitial = false.
         awaitFrame()
         // Recorded as a non-header card before focus is requested.
-        listFocusHelper.lastFocusItemData = FocusItemDataExtendedEpisodes(cardIndex = index, isHeader = false)
+        listFocusHelper.lastFocusItemData = FocusItemDataExtendedEpisodes(index, false)
         selectGridRequesterLambda(
             FocusHelper(
                 focusRequester = requester,
-                need = selectedIndexLambda.invoke() == index,
+                isInitial = selectedIndexLambda.invoke() == index,
             ),
             stub,
         )
