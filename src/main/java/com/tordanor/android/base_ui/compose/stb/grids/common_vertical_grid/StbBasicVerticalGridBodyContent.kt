@@ -204,7 +204,7 @@ class StbBasicVerticalGridBodyContent(
 }
 
 // Composables that the body above calls with its own composer.
-private val launchedEffectCall: @Composable (Any?, suspend CoroutineScope.() -> Unit) -> Unit =
+internal val launchedEffectCall: @Composable (Any?, suspend CoroutineScope.() -> Unit) -> Unit =
     { key, block -> LaunchedEffect(key, block) }
 private val lazyVerticalGridCall: @Composable (GridCells, Modifier, LazyGridState, PaddingValues, Arrangement.Horizontal, Arrangement.Vertical, LazyGridScope.() -> Unit) -> Unit =
     { cells, modifier, state, contentPadding, horizontal, vertical, content ->

@@ -3,18 +3,19 @@ package com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid
 import androidx.collection.MutableScatterMap
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.focus.FocusRequester
 
-import coil3.size.DimensionKt
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.paging.PagingSource
@@ -28,11 +29,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 class StbBasicVerticalGridItemContent(
     val fallbackEntity: BaseNameEntity,
-    val stateMap: MutableScatterMap<Any, Any?>,
+    val stateMap: MutableScatterMap<Int, MutableIntState>,
     val focusHelper: ListFocusHelper,
-    val onFocused: (FocusHelper, BaseNameEntity) -> Unit,
-    val onExtra: () -> Unit,
-    val pagingSource: PagingSource,
+    val onFocused: (FocusHelper?, BaseNameEntity?) -> Unit,
+    val onExtra: () -> Int,
+    val pagingSource: PagingSource<*>,
     val itemContent: (
         interactionSource: MutableInteractionSource,
         content: BaseNameEntity,
@@ -59,7 +60,7 @@ class StbBasicVerticalGridItemContent(
         }
         // When nothing forces execution, the whole body is skipped and all remembered values stay
         // as they were.
-        if (composerImpl.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+        if (composerImpl.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
             // A null slot in entities shows fallbackEntity instead.
             val content = entities.value[column] ?: fallbackEntity
             //remember/save items state
@@ -92,11 +93,8 @@ class StbBasicVerticalGridItemContent(
                 rememberedDisposable = disposableEffect
                 composerImpl.updateRememberedValue(disposableEffect)
             }
-            Updater.DisposableEffect(
-                Unit,
-                rememberedDisposable as DisposableEffectScope.() -> DisposableEffectResult,
-                composerImpl
-            )
+            (disposableEffectCall as (Any?, DisposableEffectScope.() -> DisposableEffectResult, Composer, Int) -> Unit)
+                .invoke(Unit, rememberedDisposable as DisposableEffectScope.() -> DisposableEffectResult, composerImpl, 6)
 
             var rememberedSource = composerImpl.rememberedValue()
             if (rememberedSource === Composer.Empty) {
@@ -104,7 +102,7 @@ class StbBasicVerticalGridItemContent(
                 composerImpl.updateRememberedValue(rememberedSource)
             }
             val interactionSource = rememberedSource as MutableInteractionSource
-            val isFocused = DimensionKt.collectIsFocusedAsState(interactionSource, composerImpl, 6)
+            val isFocused = (collectIsFocusedCall as (MutableInteractionSource, Composer, Int) -> State<Boolean>).invoke(interactionSource, composerImpl, 6)
             var rememberedRequester = composerImpl.rememberedValue()
             if (rememberedRequester === Composer.Empty) {
                 rememberedRequester = FocusRequester()
@@ -133,7 +131,7 @@ class StbBasicVerticalGridItemContent(
             var rememberedFocusEffect = composerImpl.rememberedValue()
             if (focusEffectChanged || rememberedFocusEffect === Composer.Empty) {
                 val focusEffect: suspend CoroutineScope.() -> Unit = {
-                    stbBasicVerticalGridForExtendedTvShowContentFocusEffect(
+                    stbBasicVerticalGridSelectedItemFocus(
                         column,
                         onExtra,
                         focusHelper,
@@ -148,12 +146,8 @@ class StbBasicVerticalGridItemContent(
             }
             // The effect restarts only when stateKey or readiness changes. A replaced lambda does
             // not restart it by itself.
-            Updater.LaunchedEffect(
-                stateKey,
-                isReadyMarker,
-                rememberedFocusEffect as suspend CoroutineScope.() -> Unit,
-                composerImpl
-            )
+            (launchedEffect2Call as (Any?, Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+                .invoke(stateKey, isReadyMarker, rememberedFocusEffect as suspend CoroutineScope.() -> Unit, composerImpl, 0)
 
             // Every composed cell passes its index to the paging source, so reaching later indices
             // can trigger page loads.
@@ -177,21 +171,23 @@ class StbBasicVerticalGridItemContent(
             var rememberedRequestEffect = composerImpl.rememberedValue()
             if (requestEffectChanged || rememberedRequestEffect === Composer.Empty) {
                 val requestEffect: suspend CoroutineScope.() -> Unit = {
-                    stbBasicVerticalGridForExtendedTvShowContentRequestEffect(column, focusHelper, requester)
+                    requestFocusAfterFrame(column, focusHelper, requester)
                 }
                 rememberedRequestEffect = requestEffect
                 composerImpl.updateRememberedValue(requestEffect)
             }
-            Updater.LaunchedEffect(
-                composerImpl,
-                stateKey,
-                rememberedRequestEffect as suspend CoroutineScope.() -> Unit
-            )
+            (launchedEffectCall as (Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+                .invoke(stateKey, rememberedRequestEffect as suspend CoroutineScope.() -> Unit, composerImpl, 0)
             // Closes the group opened by startMovableGroup; the two calls must stay paired.
-            composerImpl.end(false)
+            composerImpl.endMovableGroup()
         } else {
             composerImpl.skipToGroupEnd()
         }
     }
 
 }
+
+// Composables that the body above calls with its own composer.
+private val collectIsFocusedCall: @Composable (MutableInteractionSource) -> State<Boolean> = { it.collectIsFocusedAsState() }
+private val launchedEffect2Call: @Composable (Any?, Any?, suspend CoroutineScope.() -> Unit) -> Unit =
+    { key1, key2, block -> LaunchedEffect(key1, key2, block) }

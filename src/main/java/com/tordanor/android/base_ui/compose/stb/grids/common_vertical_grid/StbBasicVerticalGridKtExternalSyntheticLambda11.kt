@@ -216,7 +216,7 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
 }
 
 // Composables that the body above calls with its own composer.
-private val disposableEffectCall: @Composable (Any?, DisposableEffectScope.() -> DisposableEffectResult) -> Unit =
+internal val disposableEffectCall: @Composable (Any?, DisposableEffectScope.() -> DisposableEffectResult) -> Unit =
     { key, effect -> DisposableEffect(key, effect) }
 
 // Only the container color is supplied; the other colors use the library defaults. The same
