@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Readers of isNeedHeaderState see this value on their next read.
  */
-private fun stbBasicVerticalGridCardStateUpdate(isNeedHeader: Boolean, isNeedHeaderState: MutableState<Boolean>) {
+internal fun stbBasicVerticalGridCardStateUpdate(isNeedHeader: Boolean, isNeedHeaderState: MutableState<Boolean>) {
         isNeedHeaderState.value = isNeedHeader
     }

@@ -37,6 +37,8 @@ import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.common.entity.FocusHelper
+import kotlinx.coroutines.flow.StateFlow
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.stb.appDimens
@@ -103,18 +105,19 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
     state: LazyGridState,
     rowHeight: Dp,
     selectedIndexLambda: () -> Int,
-    selectGridRequesterLambda: (Int, FocusRequester) -> Unit,
+    selectGridRequesterLambda: (FocusHelper?, BaseNameEntity?) -> Unit,
     source: PagingSource<*>,
     stub: BaseNameEntity,
-    cardItem: @Composable (item: Any, index: Int, modifier: Modifier, isSelected: Boolean, uiState: Any?) -> Unit,
+    cardItem: @Composable (interactionSource: MutableInteractionSource, item: BaseNameEntity, requester: FocusRequester, isFocusable: Boolean, index: Int) -> Unit,
     descriptionWidth: Dp,
     statusStack: Boolean,
-    extraContent: (@Composable (item: Any, index: Int, modifier: Modifier) -> Unit)? = null,
+    extraContent: (@Composable (interactionSource: MutableInteractionSource, requester: FocusRequester, isFocusable: Boolean) -> Unit)? = null,
     columns: GridCells = GridCells.Fixed(1),
     listFocusHelper: ListFocusHelper
 ) {
     // Holds an empty list until the flow first emits.
-    val referencesListVD = source.linkListFlow().collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    val referencesListVD = (source.linkListFlow() as StateFlow<List<BaseNameEntity?>>).collectAsState(emptyList())
     // Not keyed on source, so cached UI states outlive a change of source.
     val uiStateRefs = remember { mutableScatterMapOf<Int, MutableIntState>() }
     val updater = LocalUiUpdater.current
@@ -124,7 +127,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
     // Seeded from statusStack. The effect below updates it on later changes.
     val selectableEffect = remember { mutableStateOf(statusStack) }
     LaunchedEffect(statusStack) {
-        selectableEffect.value = statusStack
+        stbBasicVerticalGridCardStateUpdate(statusStack, selectableEffect)
     }
     LazyVerticalGrid(
         columns = columns,
@@ -135,7 +138,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
         contentPadding = PaddingValues(horizontal = descriptionWidth / 2, vertical = appDimens.value24dp),
         verticalArrangement = Arrangement.spacedBy(appDimens.value24dp)
     ) {
-        extendedTvShowGridContent(
+        StbBasicVerticalGridKtExternalSyntheticLambda17(
             selectableEffect,
             selectGridRequesterLambda,
             stub,
@@ -145,8 +148,9 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
             uiStateRefs,
             selectedIndexLambda,
             source,
-            cardItem
-        )
+            cardItem,
+            0
+        ).invoke(this)
     }
 }
 
