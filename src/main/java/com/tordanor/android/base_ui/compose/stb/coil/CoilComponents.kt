@@ -14,6 +14,7 @@ import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
+import coil3.request.placeholder
 import coil3.request.crossfade
 import com.tordanor.android.base_ui.compose.loader as sharedLoader
 
@@ -75,10 +76,12 @@ fun ImageCoilComponentWithCustomCrossFadeNew(
     logoUrl: LogoUrlDto?,
     contentScale: ContentScale = ContentScale.Crop,
     isCrossFade: Boolean = true,
+    placeholderId: Int? = null,
 ) {
     val context = LocalContext.current
     val request = remember(logoUrl, isCrossFade) {
-        ImageRequest.Builder(context).data(logoUrl?.logoUrl).crossfade(isCrossFade).build()
+        ImageRequest.Builder(context).data(logoUrl?.logoUrl).crossfade(isCrossFade)
+            .apply { placeholderId?.let { placeholder(it) } }.build()
     }
     AsyncImage(
         model = request,

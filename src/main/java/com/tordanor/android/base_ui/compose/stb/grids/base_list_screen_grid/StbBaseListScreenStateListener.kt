@@ -53,6 +53,9 @@ class StbBaseListScreenStateListener(startGridSelectedIndex: Int, val focusManag
         }
     }
 
+    // The list screen's header shows while the selection is in the grid's first row.
+    fun isNeedHeaderShow(columns: Int): Boolean = listGridPosition.intValue < columns
+
     // Up from the first row hands focus to the page indicator; the selection and the focus
     // manager's last requester stay, so focus can come back to the same item.
     fun onTopReached() {}
