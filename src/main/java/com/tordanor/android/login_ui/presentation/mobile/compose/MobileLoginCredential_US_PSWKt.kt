@@ -31,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_ui.compose.provideCustomizedTitle
 import com.google.android.gms.common.util.DeviceProperties
@@ -168,12 +169,12 @@ fun MobileLoginCredentialUSPSW(
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
                 MobileLoginTextInputComponent(
                     modifier = maxWidthModifier.semantics { },
-                    value = username.value,
-                    onValueChange = {
+                    textValue = username.value,
+                    onTextChanged = {
                         username.value = it
                         hideError()
                     },
-                    label = usernameLabel,
+                    labelRes = usernameLabel,
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next,
                     keyboardActions = KeyboardActions(
@@ -181,20 +182,23 @@ fun MobileLoginCredentialUSPSW(
                             focusRequesterPasswordTextField.requestFocus()
                         }
                         ),
-                    focusRequester = focusRequesterUsernameTextField,
+                    requester = focusRequesterUsernameTextField,
                     isError = isUsernameEmpty.value,
-                    errorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
-                    isEnabled = isSpamDisabledInputs.value.not()
+                    supportText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                    isFocused = isSpamDisabledInputs.value.not(),
+                    iconClick = { username.value = TextFieldValue(""); hideError() },
+                    singleLine = true,
+                    placeholder = null,
                 )
                 Spacer(modifier = Modifier.size(appDimens.value16dp))
                 MobileLoginTextInputComponent(
                     modifier = maxWidthModifier.semantics { },
-                    value = password.value,
-                    onValueChange = {
+                    textValue = password.value,
+                    onTextChanged = {
                         password.value = it
                         hideError()
                     },
-                    label = passwordLabel,
+                    labelRes = passwordLabel,
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Done,
                     keyboardActions = KeyboardActions(
@@ -206,10 +210,12 @@ fun MobileLoginCredentialUSPSW(
                             }
                         }
                     ),
-                    focusRequester = focusRequesterPasswordTextField,
+                    requester = focusRequesterPasswordTextField,
                     isError = isPasswordEmpty.value,
-                    isEnabled = isSpamDisabledInputs.value.not(),
-                    isPassword = true
+                    isFocused = isSpamDisabledInputs.value.not(),
+                    iconClick = {},
+                    singleLine = true,
+                    placeholder = null,
                 )
                 if (AppConfigProvider.config.isForgotEnable) {
                     Spacer(modifier = Modifier.size(appDimens.value16dp))
@@ -228,7 +234,7 @@ fun MobileLoginCredentialUSPSW(
                                     // IllegalArgumentException here.
                                     action.call()
                                 },
-                            text = LocalAppLocalizator.current.translateStringRes(resId = R.string.forgot_password),
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password),
                             color = appColors.textAndIcons.primary
                         )
                     }
@@ -244,10 +250,10 @@ fun MobileLoginCredentialUSPSW(
                         .then(maxWidthModifier)
                         .semantics { },
                     text = LocalAppLocalizator.current.translateStringRes(R.string.submit),
-                    onClick = {
+                    buttonClick = {
                         submitClick(username.value.annotatedString.text, password.value.annotatedString.text, context)
                     },
-                    isEnabled = isSubmitEnabled
+                    enabled = isSubmitEnabled.value
                 )
                 Spacer(modifier = Modifier.height(appDimens.value20dp))
                 if (showSignup) {
@@ -260,7 +266,9 @@ fun MobileLoginCredentialUSPSW(
                     ) {
                         TextLabel1B14Regular(
                             color = appColors.textAndIcons.primary,
-                            text = LocalAppLocalizator.current.translateStringRes(resId = R.string.do_not_have_account)
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.do_not_have_account),
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis,
                         )
                         TextLabel1S14(
                             modifier = Modifier
@@ -277,7 +285,7 @@ fun MobileLoginCredentialUSPSW(
                                         action.call()
                                     }
                                 },
-                            text = LocalAppLocalizator.current.translateStringRes(resId = R.string.sign_up),
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
                             color = appColors.textAndIcons.primary,
                             fontWeight = FontWeight.Bold
                         )
@@ -304,12 +312,12 @@ fun MobileLoginCredentialUSPSW(
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics { },
-                    value = username.value,
-                    onValueChange = {
+                    textValue = username.value,
+                    onTextChanged = {
                         username.value = it
                         hideError()
                     },
-                    label = usernameLabel,
+                    labelRes = usernameLabel,
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next,
                     keyboardActions = KeyboardActions(
@@ -317,23 +325,27 @@ fun MobileLoginCredentialUSPSW(
                             focusRequesterPasswordTextField.requestFocus()
                         }
                     ),
-                    focusRequester = focusRequesterUsernameTextField,
+                    requester = focusRequesterUsernameTextField,
                     isError = isUsernameEmpty.value,
-                    errorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
-                    isEnabled = isSpamDisabledInputs.value.not()
+                    supportText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                    isFocused = isSpamDisabledInputs.value.not(),
+                    iconClick = { username.value = TextFieldValue(""); hideError() },
+                    singleLine = true,
+                    placeholder = null,
                 )
                 Spacer(modifier = Modifier.size(appDimens.value16dp))
                 MobileLoginTextInputComponent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics { },
-                    value = password.value,
-                    onValueChange = {
+                    textValue = password.value,
+                    onTextChanged = {
                         password.value = it
                         hideError()
                     },
-                    label = passwordLabel,
-                    keyboardType = KeyboardType.Text,
+                    labelRes = passwordLabel,
+                    // The field masks its text for a password keyboard.
+                    keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Done,
                     keyboardActions = KeyboardActions(
                         onDone = {
@@ -343,10 +355,12 @@ fun MobileLoginCredentialUSPSW(
                             }
                         }
                     ),
-                    focusRequester = focusRequesterPasswordTextField,
+                    requester = focusRequesterPasswordTextField,
                     isError = isPasswordEmpty.value,
-                    isEnabled = isSpamDisabledInputs.value.not(),
-                    isPassword = true
+                    isFocused = isSpamDisabledInputs.value.not(),
+                    iconClick = {},
+                    singleLine = true,
+                    placeholder = null,
                 )
                 if (AppConfigProvider.config.isForgotEnable) {
                     Spacer(modifier = Modifier.size(appDimens.value16dp))
@@ -358,7 +372,7 @@ fun MobileLoginCredentialUSPSW(
                                 // Same no-argument call as the tablet link.
                                 action.call()
                             },
-                        text = LocalAppLocalizator.current.translateStringRes(resId = R.string.forgot_password),
+                        text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password),
                         color = appColors.textAndIcons.primary
                     )
                     Spacer(modifier = Modifier.size(appDimens.value31dp))
@@ -372,10 +386,10 @@ fun MobileLoginCredentialUSPSW(
                         .height(appDimens.value48dp)
                         .semantics { },
                     text = LocalAppLocalizator.current.translateStringRes(R.string.submit),
-                    onClick = {
+                    buttonClick = {
                         submitClick(username.value.annotatedString.text, password.value.annotatedString.text, context)
                     },
-                    isEnabled = isSubmitEnabled
+                    enabled = isSubmitEnabled.value
                 )
                 Spacer(modifier = Modifier.height(appDimens.value20dp))
                 if (showSignup) {
@@ -388,7 +402,9 @@ fun MobileLoginCredentialUSPSW(
                     ) {
                         TextLabel1B14Regular(
                             color = appColors.textAndIcons.primary,
-                            text = LocalAppLocalizator.current.translateStringRes(resId = R.string.do_not_have_account)
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.do_not_have_account),
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis,
                         )
                         TextLabel1S14(
                             modifier = Modifier
@@ -401,7 +417,7 @@ fun MobileLoginCredentialUSPSW(
                                         action.call()
                                     }
                                 },
-                            text = LocalAppLocalizator.current.translateStringRes(resId = R.string.sign_up),
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
                             color = appColors.textAndIcons.primary,
                             fontWeight = FontWeight.Bold
                         )
