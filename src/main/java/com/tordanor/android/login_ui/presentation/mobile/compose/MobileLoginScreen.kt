@@ -30,17 +30,17 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
+// import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCommonErrorComponent
-import com.tordanor.android.base_ui.compose.mobile.components.profiles.MobileCommonCreateProfileScreen
+// import com.tordanor.android.base_ui.compose.mobile.components.profiles.MobileCommonCreateProfileScreen
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 import com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel
-import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ForgotPasswordScreen
+// import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ForgotPasswordScreen
 
 /**
  * The login route on phones and tablets: one step of the login flow at a time, as the view model's
@@ -175,16 +175,17 @@ fun MobileLoginScreenContent(
         // ERROR and any state not listed render nothing below the top bar and spacer.
         when (loginState) {
             is LoginDomainState.CreateProfile -> {
-                MobileCommonCreateProfileScreen(
-                    modifier = Modifier
-                        .padding(
-                            bottom = appDimens.value16dp,
-                        ),
-                    profile = loginState.profile,
-                    createProfileClick = { profile -> viewModel.onAction(LoginAction.OnCreateProfileAction(profile)) },
-                    onBack = viewModel::forceMoveBackWithState,
-                    profileError = loginState.loginStateErrorBlock?.internalError,
-                )
+                // Waits for the create-profile step (MobileCommonCreateProfileScreen, out of the build).
+                // MobileCommonCreateProfileScreen(
+                //     modifier = Modifier
+                //         .padding(
+                //             bottom = appDimens.value16dp,
+                //         ),
+                //     profile = loginState.profile,
+                //     createProfileClick = { profile -> viewModel.onAction(LoginAction.OnCreateProfileAction(profile)) },
+                //     onBack = viewModel::forceMoveBackWithState,
+                //     profileError = loginState.loginStateErrorBlock?.internalError,
+                // )
             }
 
             is LoginDomainState.ChooseProfile -> {
@@ -208,21 +209,22 @@ fun MobileLoginScreenContent(
             }
 
             is LoginDomainState.SelectKidsProfileType -> {
-                MobileKidsProfileTypeScreen(
-                    loginState.profile,
-                    Modifier
-                        .padding(
-                            bottom = appDimens.value16dp,
-                        ),
-                    loginState.kidsProfileTypes,
-                    { kidsProfileType ->
-                        viewModel.onSelectKidsProfileType(
-                            profile = loginState.profile,
-                            kidsProfileType = kidsProfileType,
-                        )
-                    },
-                    viewModel::forceMoveBackWithState,
-                )
+                // Waits for the kids-profile-type step (MobileKidsProfileTypeScreen, out of the build).
+                // MobileKidsProfileTypeScreen(
+                //     loginState.profile,
+                //     Modifier
+                //         .padding(
+                //             bottom = appDimens.value16dp,
+                //         ),
+                //     loginState.kidsProfileTypes,
+                //     { kidsProfileType ->
+                //         viewModel.onSelectKidsProfileType(
+                //             profile = loginState.profile,
+                //             kidsProfileType = kidsProfileType,
+                //         )
+                //     },
+                //     viewModel::forceMoveBackWithState,
+                // )
             }
 
             is LoginDomainState.PROVIDER -> {
@@ -278,16 +280,17 @@ fun MobileLoginScreenContent(
                     // The back lambda is remembered without keys, so it keeps the
                     // onNavigateBack captured at first composition even if a different
                     // one is passed later.
-                    MobileLoginPhoneEmailScreen(
-                        loginState,
-                        viewModel::onAction,
-                        { login, password, context ->
-                            viewModel.loginProcess(context, AppConfigProvider.config.organizationID ?: "", username = login, password = password)
-                        },
-                        onActivationCodeClickedStb,
-                        viewModel::onAction,
-                        remember { { onNavigateBack() } },
-                    )
+                    // Waits for the phone/email sign-in step (MobileLoginPhoneEmailScreen, which no file holds yet).
+                    // MobileLoginPhoneEmailScreen(
+                    //     loginState,
+                    //     viewModel::onAction,
+                    //     { login, password, context ->
+                    //         viewModel.loginProcess(context, AppConfigProvider.config.organizationID ?: "", username = login, password = password)
+                    //     },
+                    //     onActivationCodeClickedStb,
+                    //     viewModel::onAction,
+                    //     remember { { onNavigateBack() } },
+                    // )
                 } else {
                     MobileLoginCredentialUSPSW(
                         loginState,
@@ -335,28 +338,30 @@ fun MobileLoginScreenContent(
             }
 
             is LoginDomainState.InAppRegistrationState -> {
-                MobileSignUpScreen(
-                    loginState.inAppState,
-                    viewModel::onProceedSignUpBasicInfo,
-                    loginState.loginStateErrorBlock,
-                    loginState.loginStateErrorBlock?.internalError,
-                    loginState.subscriber,
-                    loginState.infoMessage,
-                    onActivationCodeClickedStb,
-                )
+                // Waits for the sign-up step (MobileSignUpScreen and onProceedSignUpBasicInfo, another version's form).
+                // MobileSignUpScreen(
+                //     loginState.inAppState,
+                //     viewModel::onProceedSignUpBasicInfo,
+                //     loginState.loginStateErrorBlock,
+                //     loginState.loginStateErrorBlock?.internalError,
+                //     loginState.subscriber,
+                //     loginState.infoMessage,
+                //     onActivationCodeClickedStb,
+                // )
             }
 
             is LoginDomainState.ForgotPassword -> {
-                ForgotPasswordScreen(
-                    loginState,
-                    viewModel::onForgotPasswordSubmitted,
-                    loginState.loginStateErrorBlock?.serialNumber ?: "",
-                    loginState.loginStateErrorBlock?.errorCode,
-                    loginState.loginStateErrorBlock?.internalError,
-                    loginState.passwordState,
-                    loginState.infoMessage,
-                    onActivationCodeClickedStb,
-                )
+                // Waits for the forgot-password step (ForgotPasswordScreen and onForgotPasswordSubmitted, another version's form).
+                // ForgotPasswordScreen(
+                //     loginState,
+                //     viewModel::onForgotPasswordSubmitted,
+                //     loginState.loginStateErrorBlock?.serialNumber ?: "",
+                //     loginState.loginStateErrorBlock?.errorCode,
+                //     loginState.loginStateErrorBlock?.internalError,
+                //     loginState.passwordState,
+                //     loginState.infoMessage,
+                //     onActivationCodeClickedStb,
+                // )
             }
 
             is LoginDomainState.VerifySmsCode -> {
@@ -365,18 +370,19 @@ fun MobileLoginScreenContent(
                 val timeout = loginState.spamTimeStart?.toLong() ?: System.currentTimeMillis()
                 val spamTimeRetrieve = loginState.codeTimeRetrieve?.toLong() ?: 60_000L
 
-                MobileVerifyPhoneScreen(
-                    loginState.phoneNumber,
-                    viewModel::onAction,
-                    loginState.loginStateErrorBlock,
-                    onActivationCodeClickedStb,
-                    loginState.loginStateErrorBlock?.internalError,
-                    loginState.id,
-                    loginState.phoneNumber,
-                    timeout,
-                    spamTimeRetrieve,
-                    loginState,
-                )
+                // Waits for the verify-phone step (MobileVerifyPhoneScreen, another version's form).
+                // MobileVerifyPhoneScreen(
+                //     loginState.phoneNumber,
+                //     viewModel::onAction,
+                //     loginState.loginStateErrorBlock,
+                //     onActivationCodeClickedStb,
+                //     loginState.loginStateErrorBlock?.internalError,
+                //     loginState.id,
+                //     loginState.phoneNumber,
+                //     timeout,
+                //     spamTimeRetrieve,
+                //     loginState,
+                // )
             }
 
             else -> {
