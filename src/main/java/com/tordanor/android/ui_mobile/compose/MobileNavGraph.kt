@@ -20,7 +20,7 @@ import com.tordanor.android.di.hiltViewModel
 // import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
 import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErrorScreen
 // import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
-// import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
+import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
 // import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
 // import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
 // import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
@@ -39,8 +39,7 @@ fun NavGraphBuilder.mobileNavGraph(
     onBackBtn: () -> Unit,
     action: (Any?) -> Unit,
 ) {
-    // Joins when its screen compiles:
-    // composable(NavigationItems.LOGIN.internalIdentifier) { LoginScreen(hiltViewModel(), onNavigate) }
+    composable(NavigationItems.LOGIN.internalIdentifier) { LoginScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.LIVE.internalIdentifier) { MobileTvScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
