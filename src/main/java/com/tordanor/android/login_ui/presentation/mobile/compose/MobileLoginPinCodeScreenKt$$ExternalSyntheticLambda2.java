@@ -1,7 +1,7 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.tordanor.android.base_core.domain.InternalErrorResult;
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock;
@@ -49,7 +49,7 @@ public final class MobileLoginPinCodeScreenKt$$ExternalSyntheticLambda2 implemen
                 ((Integer) obj2).intValue();
                 // The forwarded flags always come from the constant 1 and never from the caller's
                 // value.
-                int updateChangedFlags = Updater.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 LoginStateErrorBlock loginStateErrorBlock = this.block;
                 String str = this.text;
                 Function0 function0 = this.callback;
@@ -64,7 +64,7 @@ public final class MobileLoginPinCodeScreenKt$$ExternalSyntheticLambda2 implemen
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int updateChangedFlags2 = Updater.updateChangedFlags(1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 LoginStateErrorBlock loginStateErrorBlock2 = this.block;
                 String str4 = this.text;
                 Function0 function02 = this.callback;

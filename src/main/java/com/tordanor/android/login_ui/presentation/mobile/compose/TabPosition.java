@@ -1,7 +1,5 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose;
 
-import androidx.camera.camera2.internal.Camera2CameraImpl$$ExternalSyntheticOutline0;
-import androidx.compose.ui.unit.Dp;
 
 /**
  * left and width hold Dp values as raw floats. toString prints them with Dp formatting rather than
@@ -24,7 +22,12 @@ public final class TabPosition {
     }
 
     public final String toString() {
-        return Camera2CameraImpl$$ExternalSyntheticOutline0.m("TabPosition(left=", Dp.toString_impl(this.left), ", width=", Dp.toString_impl(this.width), ")");
+        return "TabPosition(left=" + dpToString(this.left) + ", width=" + dpToString(this.width) + ")";
+    }
+
+    /** A Dp's text: its value with a ".dp" suffix, or Dp.Unspecified for NaN. */
+    private static String dpToString(float dp) {
+        return Float.isNaN(dp) ? "Dp.Unspecified" : dp + ".dp";
     }
 
     /**
@@ -36,7 +39,7 @@ public final class TabPosition {
         if (this != obj) {
             if (obj instanceof TabPosition) {
                 TabPosition tabPosition = (TabPosition) obj;
-                if (Dp.equals_impl0(this.left, tabPosition.left) && Dp.equals_impl0(this.width, tabPosition.width)) {
+                if (Float.compare(this.left, tabPosition.left) == 0 && Float.compare(this.width, tabPosition.width) == 0) {
                     z = true;
                     return z;
                 }
