@@ -36,8 +36,6 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 
-val LocalCardStateProvider = compositionLocalOf<Any?> { null }
-
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PositionFocusedItemInLazyLayout(startOffset: Float, endOffset: Float, content: @Composable () -> Unit) {
@@ -84,11 +82,11 @@ fun PositionFocusedItemInLazyLayoutSizeHard(startOffset: Float, endOffset: Float
 }
 
 @Composable
-fun ScrollListenerPagingHelper(isScrollingActive: () -> Boolean, pagingHelper: BasicPagingHelper<*>) {
+fun ScrollListenerPagingHelper(isScrollingActive: () -> Boolean, pagingHelper: BasicPagingHelper) {
     // Reading isScrollingActive() here keys the effect on the current scroll flag, so it restarts
     // each time scrolling starts or stops.
     LaunchedEffect(isScrollingActive()) {
-        pagingHelper.scrollListener(isScrollingActive)
+        scrollListenerPagingHelper(pagingHelper, isScrollingActive)
     }
 }
 
@@ -99,7 +97,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
     rowHeight: Dp,
     selectedIndexLambda: () -> Int,
     selectGridRequesterLambda: (Int, FocusRequester) -> Unit,
-    source: PagingSource<*, *>,
+    source: PagingSource<*>,
     stub: BaseNameEntity,
     cardItem: @Composable (item: Any, index: Int, modifier: Modifier, isSelected: Boolean, uiState: Any?) -> Unit,
     descriptionWidth: Dp,
@@ -147,7 +145,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
 
 @Composable
 fun StbLazyVerticalGridWithDefaultModNew(
-    data: PagingSource<*, *>,
+    data: PagingSource<*>,
     screenStateListener: StbBaseListScreenStateListener,
     contentData: @Composable (item: Any, index: Int, modifier: Modifier, isFocused: Boolean, isSelected: Boolean, focusRequester: FocusRequester?) -> Unit,
     itemWidth: Dp,
@@ -156,8 +154,8 @@ fun StbLazyVerticalGridWithDefaultModNew(
     bottomPadding: Dp = 0.dp,
     stub: BaseNameEntity,
     itemClick: (Any) -> Unit,
-    startPadding: Dp = appDimens.defaultPaddingLike168,
-    endPadding: Dp = appDimens.defaultPaddingLike168,
+    startPadding: Dp = appDimens.defaultPaddingLike168.dp,
+    endPadding: Dp = appDimens.defaultPaddingLike168.dp,
     listState: LazyGridState,
     initialIndex: Int,
     columns: GridCells = GridCells.FixedSize(itemWidth),
@@ -229,6 +227,6 @@ fun StbLogoUpdateHelper(scrollPosition: () -> Int) {
     // restarts the effect below.
     val firstVisibleItemIndex = scrollPosition()
     LaunchedEffect(firstVisibleItemIndex) {
-        stbLogoUpdate(scrollPosition, controller)
+        controller?.let { updateLogoState(scrollPosition, it) }
     }
 }
