@@ -49,52 +49,6 @@ import kotlin.reflect.KFunction
  */
 const val DEBOUNCE_TIME = 5000L
 
-@Composable
-fun StbLoginScreen(loginViewModel: StbLoginViewModel, onBack: () -> Unit) {
-    val navVbarController = LocalNavBarController.current
-    val colors = getAppColors()
-
-    // Called on every recomposition, not inside an effect, so the nav bar is hidden again each
-    // time this screen recomposes.
-    navVbarController.updateBarDefaultVisibility(false)
-
-    val uiState = loginViewModel.uiState.value
-    val backgroundColorRoot = colors.accent.tertiary.startColor
-    val loginFocusRequester = remember { FocusRequester() }
-    // remember has no key, so the flag is read once when the screen enters composition; later
-    // config changes are ignored until it leaves.
-    val enableQrCodeAuth = remember { AppConfigProvider.config.onyQrCodeLoginEnabled }
-    val keyboardController: StbKeyboardController = remember { StbKeyboardController() }
-    val languageController: StbLanguageController = remember { StbLanguageController() }
-    val addOnButtonFocusRequester = remember { FocusRequester() }
-
-    // Emitted before the provided content, so in a stacking parent the login content draws over
-    // this background.
-    ImageCoilComponentWithCustomCrossFadeNew(
-        data = LogoUrlDto(R.drawable.stb_login_background),
-        modifier = Modifier.fillMaxSize(),
-        crossFadeEnabled = false
-    )
-
-    // The keyboard and language controllers are visible only to the login content, not to the
-    // background image.
-    CompositionLocalProvider(
-        LocalStbKeyboardController provides keyboardController,
-        LocalStbLanguageController provides languageController
-    ) {
-
-        StbLoginScreenContent(
-            uiState,
-            loginViewModel,
-            backgroundColorRoot,
-            onBack,
-            enableQrCodeAuth,
-            loginFocusRequester,
-            addOnButtonFocusRequester
-        )
-    }
-}
-
 /**
  * Pins the playlist to the bottom-start corner of the given modifier's bounds.
  */

@@ -58,18 +58,18 @@ fun StbSignInMainStateScreen(onAction: KFunction<Unit>, onSignUpClick: () -> Uni
             // The login button takes initial focus. onAction must accept a single LoginAction, or
             // the cast fails with ClassCastException on click.
             StbCommonButton(
-                isEnabled = true,
+                enabled = true,
                 textRes = R.string.login,
                 width = appDimens.value446dp,
                 focusRequester = focusRequester,
                 onClick = remember(onAction) {
-                    { (onAction as (LoginAction) -> Unit).invoke(LoginAction.OpenSignIn) }
+                    { (onAction as (LoginAction) -> Unit).invoke(LoginAction.SelectUswPasStateAction()) }
                 }
             )
 
             Spacer(modifier = Modifier.height(appDimens.value16dp))
             StbCommonButton(
-                isEnabled = true,
+                enabled = true,
                 textRes = R.string.sign_up,
                 width = appDimens.value446dp,
                 onClick = remember(onSignUpClick) { { onSignUpClick() } }

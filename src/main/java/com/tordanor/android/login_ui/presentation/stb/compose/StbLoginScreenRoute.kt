@@ -1,0 +1,123 @@
+package com.tordanor.android.login_ui.presentation.stb.compose
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.utils.ServerOverloadMarker
+import com.tordanor.android.base_ui.utils.getAppColors
+import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
+
+@Composable
+fun StbLoginScreen(loginViewModel: StbLoginViewModel, onBack: () -> Unit) {
+    val navVbarController = LocalNavBarController.current
+    val colors = getAppColors()
+
+    // Called on every recomposition, not inside an effect, so the nav bar is hidden again each
+    // time this screen recomposes.
+    navVbarController.updateBarDefaultVisibility(false)
+
+    val uiState = loginViewModel.uiState.value
+    val backgroundColorRoot = colors.accent.tertiary.startColor
+    val loginFocusRequester = remember { FocusRequester() }
+    // remember has no key, so the flag is read once when the screen enters composition; later
+    // config changes are ignored until it leaves.
+    val enableQrCodeAuth = remember { AppConfigProvider.config.onyQrCodeLoginEnabled }
+    val keyboardController: StbKeyboardController = remember { StbKeyboardController() }
+    val languageController: StbLanguageController = remember { StbLanguageController() }
+    val addOnButtonFocusRequester = remember { FocusRequester() }
+
+    // Emitted before the provided content, so in a stacking parent the login content draws over
+    // this background.
+    ImageCoilComponentWithCustomCrossFadeNew(
+        logoUrl = LogoUrlDto(R.drawable.stb_login_background),
+        modifier = Modifier.fillMaxSize(),
+        isCrossFade = false
+    )
+
+    // The keyboard and language controllers are visible only to the login content, not to the
+    // background image.
+    CompositionLocalProvider(
+        LocalStbKeyboardController provides keyboardController,
+        LocalStbLanguageController provides languageController
+    ) {
+
+        StbLoginScreenContent(
+            uiState,
+            loginViewModel,
+            backgroundColorRoot,
+            onBack,
+            enableQrCodeAuth,
+            loginFocusRequester,
+            addOnButtonFocusRequester
+        )
+    }
+}
+
+/**
+ * Draws the login step of uiState. A state whose TV screen does not compile yet draws nothing.
+ */
+@Composable
+fun StbLoginScreenContent(
+    uiState: LoginScreenUiState,
+    loginViewModel: StbLoginViewModel,
+    backgroundColorRoot: Color,
+    onBack: () -> Unit,
+    enableQrCodeAuth: Boolean,
+    loginFocusRequester: FocusRequester,
+    addOnButtonFocusRequester: FocusRequester,
+) {
+    val languageController = LocalStbLanguageController.current
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        when (uiState) {
+            is LoginScreenUiState.Loading -> {
+                languageController.updateLanguageButtonVisibility(false)
+                Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    CircularProgressIndicator(
+                        modifier = Modifier.padding(bottom = appDimens.value16dp),
+                        color = backgroundColorRoot,
+                    )
+                    ServerOverloadMarker()
+                }
+            }
+
+            is LoginScreenUiState.SignInMain -> {
+                languageController.updateLanguageButtonVisibility(true)
+                StbSignInMainStateScreen(loginViewModel::onAction, {})
+            }
+
+            is LoginScreenUiState.LoginByCredentials -> {} // StbLoginSignInScreen (my_list_ui/MyListUiModelKt.kt) waits for StbLoginSignInContent and FocusItemSelector
+            is LoginScreenUiState.LoginByPinCode -> {} // StbLoginPinCodeScreen does not compile yet
+            is LoginScreenUiState.LoginByQr -> {} // StbLoginLoginByQrJwtWrapperCrutch (StbLoginByQrScreenKt.kt) does not compile yet
+            is LoginScreenUiState.Provider -> {} // StbLoginPIDScreen does not compile yet
+            is LoginScreenUiState.ForgotPassword -> {} // StbLoginForgotPasswordScreen does not compile yet
+            is LoginScreenUiState.CreateProfile -> {} // StbProfileNameLoginScreen (StbCreateProfileScreenKt.kt) does not compile yet
+            is LoginScreenUiState.ChooseProfile -> {} // the TV profile chooser is not in the build yet
+            is LoginScreenUiState.SelectKidsProfileType -> {} // the TV kids-profile-type screen is not in the build yet
+            is LoginScreenUiState.SelectAvatar -> {} // the TV avatar screen is not in the build yet
+            is LoginScreenUiState.InAppRegistration -> {} // the TV in-app registration screen is not in the build yet
+            is LoginScreenUiState.TOA -> {} // StbToaScreen is not in the build yet
+        }
+    }
+}
