@@ -21,8 +21,14 @@ import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.utils.BackHandler
+import com.tordanor.android.base_ui.compose.stb.PopUpScreenConfiguration
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
+import com.tordanor.android.login_ui.presentation.stb.compose.FocusItemSelector
+import com.tordanor.android.login_ui.presentation.stb.compose.FocusReporter
 import com.tordanor.android.login_ui.presentation.stb.compose.LocalStbLanguageController
-import com.tordanor.android.utils.device.passMatcher
+import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginSignInContent
+import com.tordanor.android.utils.device.getPassMatcher
+import com.net11tvplayer.android.R
 import java.util.regex.Pattern
 import kotlin.math.roundToInt
 import kotlin.reflect.KFunction
@@ -38,7 +44,7 @@ fun StbLoginSignInScreen(
 ) {
     BackHandler(onBack = { backAction() })
 
-    val passPatern = passMatcher
+    val passPatern = getPassMatcher()
     // Matches only non-empty input made entirely of letters, digits, whitespace and the listed
     // symbols.
     val loginPatern = Pattern.compile("^[a-zA-Z-0-9+#\$_\\-&*!?.\\s]+$")
@@ -144,7 +150,10 @@ private fun showKeyboardAction(
     FocusReporter.itemSelector = itemSelector
     // Shows the keyboard only when it is hidden, so focusing a second field keeps the open
     // keyboard and just swaps its text and target.
-    if (controller.keyboardState.isHidden) controller.showKeyboard()
+    if (!controller.keyboardState.value.isVisible) {
+        val label = if (fieldType == KeyboardFieldType.Password) R.string.password else R.string.username
+        controller.setupAndShowKeyboard(KeyboardType.FULL, fieldType, label, label)
+    }
 }
 
 private fun keyboardVisibleState(
@@ -152,7 +161,7 @@ private fun keyboardVisibleState(
 ): Boolean {
     // Reads the delayed hidden flag, so the keyboard still counts as visible until its hide has
     // finished.
-    return controller.keyboardState.isHiddenDelayed.not()
+    return controller.keyboardState.value.isVisible
 }
 
 private fun usernameFieldClickAction(

@@ -67,6 +67,13 @@ class StbKeyboardController {
         fieldValues[activeFieldType] = mutableStateOf(string)
     }
 
+    /** The pop-up anchor the last field click set; null until a field sets one. */
+    val popUpScreenConfiguration = mutableStateOf<PopUpScreenConfiguration?>(null)
+
+    fun setPopUpScreenConfiguration(configuration: PopUpScreenConfiguration) {
+        popUpScreenConfiguration.value = configuration
+    }
+
     /**
      * Only ever hides the keyboard and leaves the rest of the config as it was.
      */

@@ -13,8 +13,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.appDimens
@@ -24,6 +27,7 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
+import com.tordanor.android.my_list_ui.StbLoginSignInScreen
 
 @Composable
 fun StbLoginScreen(loginViewModel: StbLoginViewModel, onBack: () -> Unit) {
@@ -107,7 +111,25 @@ fun StbLoginScreenContent(
                 StbSignInMainStateScreen(loginViewModel::onAction, {})
             }
 
-            is LoginScreenUiState.LoginByCredentials -> {} // StbLoginSignInScreen (my_list_ui/MyListUiModelKt.kt) waits for StbLoginSignInContent and FocusItemSelector
+            is LoginScreenUiState.LoginByCredentials -> {
+                val context = LocalContext.current
+                StbLoginSignInScreen(
+                    { username, password, organizationId ->
+                        loginViewModel.loginProcess(context, organizationId, username = username, password = password)
+                    },
+                    {
+                        // As on the other steps: the step's own back button goes back a step, else the caller's onBack.
+                        if ((uiState.state as? LoginDomainState.CredentialUsPsw)?.showBackButton == true) {
+                            loginViewModel.onAction(LoginAction.BackAction)
+                        } else {
+                            onBack()
+                        }
+                    },
+                    uiState.errorBlock,
+                    loginViewModel::onAction,
+                )
+            }
+
             is LoginScreenUiState.LoginByPinCode -> {} // StbLoginPinCodeScreen does not compile yet
             is LoginScreenUiState.LoginByQr -> {} // StbLoginLoginByQrJwtWrapperCrutch (StbLoginByQrScreenKt.kt) does not compile yet
             is LoginScreenUiState.Provider -> {} // StbLoginPIDScreen does not compile yet

@@ -1,0 +1,134 @@
+package com.tordanor.android.login_ui.presentation.stb.compose
+
+import android.content.Context
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
+import com.tordanor.android.base_ui.compose.stb.appColors
+import com.tordanor.android.base_ui.compose.stb.appDimens
+import kotlin.reflect.KFunction
+
+/** The item of the sign-in screen that the remote's input goes to. */
+enum class FocusItemSelector { KEYBOARD_LOGIN, KEYBOARD_PASSWORD, LOGIN_ERROR }
+
+/** Remembers which sign-in item the remote's input goes to, and whether focus is to be taken again. */
+object FocusReporter {
+    var itemSelector: FocusItemSelector? = null
+    var isFocusCatching: Boolean = false
+}
+
+/**
+ * The TV sign-in form: the error with its try-again button while showError, else the username and
+ * password fields and the sign-in button, which hands (username, password, organization ID) to
+ * submitClick. Enter on a field opens the keyboard through its click action.
+ */
+@Composable
+fun StbLoginSignInContent(
+    showError: Boolean,
+    errorBlock: LoginStateErrorBlock?,
+    onActionFunc: KFunction<Unit>,
+    backAction: () -> Unit,
+    tryAgainAction: () -> Unit,
+    emptyFocusRequester: FocusRequester,
+    errorBtnFocusRequester: FocusRequester,
+    usernameFocusRequester: FocusRequester,
+    passwordFocusRequester: FocusRequester,
+    isKeyboardVisible: Boolean,
+    controller: StbKeyboardController,
+    tempLogin: MutableState<String>,
+    tempPassword: MutableState<String>,
+    isEmailValid: MutableState<Boolean>,
+    isPassValid: MutableState<Boolean>,
+    onUsernameFieldClick: (IntSize) -> Unit,
+    onPasswordFieldClick: (IntSize) -> Unit,
+    submitClick: (String, String, String) -> Unit,
+    context: Context,
+) {
+    val localizator = LocalAppLocalizator.current.engine
+    val view = LocalView.current
+    LaunchedEffect(showError) {
+        FocusReporter.isFocusCatching = false
+        (if (showError) errorBtnFocusRequester else usernameFocusRequester).requestFocus()
+    }
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.CenterStart) {
+        Column(
+            modifier = Modifier.padding(start = appDimens.value168dp),
+            verticalArrangement = Arrangement.spacedBy(appDimens.value16dp),
+        ) {
+            if (showError) {
+                StbTextMegaLargeBold(
+                    text = errorBlock?.errorMessage ?: localizator.translateById(R.string.try_again),
+                    color = appColors.textAndIcons.primary,
+                )
+                StbCommonButton(
+                    enabled = true,
+                    textRes = R.string.try_again,
+                    width = appDimens.value446dp,
+                    focusRequester = errorBtnFocusRequester,
+                    onClick = tryAgainAction,
+                )
+            } else {
+                StbTextMegaLargeBold(text = localizator.translateById(R.string.sign_in), color = appColors.textAndIcons.primary)
+                listOf(
+                    Triple(tempLogin, usernameFocusRequester, onUsernameFieldClick),
+                    Triple(tempPassword, passwordFocusRequester, onPasswordFieldClick),
+                ).forEach { (text, requester, onClick) ->
+                    BasicTextField(
+                        value = text.value,
+                        onValueChange = { text.value = it },
+                        singleLine = true,
+                        textStyle = TextStyle(color = appColors.textAndIcons.primary, fontSize = 24.sp),
+                        visualTransformation = if (text === tempPassword) PasswordVisualTransformation() else VisualTransformation.None,
+                        modifier = Modifier
+                            .width(appDimens.value446dp)
+                            .border(1.dp, appColors.textAndIcons.primary)
+                            .padding(appDimens.value16dp)
+                            .focusRequester(requester)
+                            .onPreviewKeyEvent {
+                                val isEnter = it.key == Key.Enter || it.key == Key.DirectionCenter
+                                if (isEnter && it.type == KeyEventType.KeyUp) onClick(IntSize(view.width, view.height))
+                                isEnter
+                            },
+                    )
+                }
+                StbCommonButton(
+                    enabled = true,
+                    textRes = R.string.sign_in,
+                    width = appDimens.value446dp,
+                    onClick = { submitClick(tempLogin.value, tempPassword.value, AppConfigProvider.config.organizationID ?: "") },
+                )
+            }
+        }
+    }
+}
