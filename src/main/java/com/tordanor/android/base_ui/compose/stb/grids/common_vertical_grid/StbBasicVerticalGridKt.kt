@@ -5,6 +5,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.width
@@ -14,22 +15,30 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.NoInspectorInfo
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.common.entity.FocusHelper
+import kotlinx.coroutines.flow.StateFlow
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.stb.appDimens
@@ -96,39 +105,40 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
     state: LazyGridState,
     rowHeight: Dp,
     selectedIndexLambda: () -> Int,
-    selectGridRequesterLambda: (Int, FocusRequester) -> Unit,
+    selectGridRequesterLambda: (FocusHelper?, BaseNameEntity?) -> Unit,
     source: PagingSource<*>,
     stub: BaseNameEntity,
-    cardItem: @Composable (item: Any, index: Int, modifier: Modifier, isSelected: Boolean, uiState: Any?) -> Unit,
+    cardItem: @Composable (interactionSource: MutableInteractionSource, item: BaseNameEntity, requester: FocusRequester, isFocusable: Boolean, index: Int) -> Unit,
     descriptionWidth: Dp,
     statusStack: Boolean,
-    extraContent: (@Composable (item: Any, index: Int, modifier: Modifier) -> Unit)? = null,
+    extraContent: (@Composable (interactionSource: MutableInteractionSource, requester: FocusRequester, isFocusable: Boolean) -> Unit)? = null,
     columns: GridCells = GridCells.Fixed(1),
     listFocusHelper: ListFocusHelper
 ) {
     // Holds an empty list until the flow first emits.
-    val referencesListVD = source.linkListFlow().collectAsState(emptyList())
+    @Suppress("UNCHECKED_CAST")
+    val referencesListVD = (source.linkListFlow() as StateFlow<List<BaseNameEntity?>>).collectAsState(emptyList())
     // Not keyed on source, so cached UI states outlive a change of source.
-    val uiStateRefs = remember { mutableScatterMapOf<Any, Any>() }
+    val uiStateRefs = remember { mutableScatterMapOf<Int, MutableIntState>() }
     val updater = LocalUiUpdater.current
     LaunchedEffect(source) {
-        extendedTvShowContentEffect(source, stub, updater, uiStateRefs)
+        stbBasicVerticalGridExtendedTvShowUpdate(source, stub, updater, uiStateRefs)
     }
     // Seeded from statusStack. The effect below updates it on later changes.
     val selectableEffect = remember { mutableStateOf(statusStack) }
     LaunchedEffect(statusStack) {
-        extendedTvShowVisibilityEffect(statusStack, selectableEffect)
+        stbBasicVerticalGridCardStateUpdate(statusStack, selectableEffect)
     }
     LazyVerticalGrid(
         columns = columns,
         modifier = Modifier.width(rowHeight + descriptionWidth).then(modifier)
-            .onFocusChanged { listFocusHelper.onFocusChanged(it) }
+            .onFocusChanged { if (it.hasFocus || it.isFocused) listFocusHelper.isWasFocusedAlready = true }
             .focusGroup(),
         state = state,
         contentPadding = PaddingValues(horizontal = descriptionWidth / 2, vertical = appDimens.value24dp),
         verticalArrangement = Arrangement.spacedBy(appDimens.value24dp)
     ) {
-        extendedTvShowGridContent(
+        StbBasicVerticalGridKtExternalSyntheticLambda17(
             selectableEffect,
             selectGridRequesterLambda,
             stub,
@@ -138,8 +148,9 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
             uiStateRefs,
             selectedIndexLambda,
             source,
-            cardItem
-        )
+            cardItem,
+            0
+        ).invoke(this)
     }
 }
 
@@ -147,7 +158,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
 fun StbLazyVerticalGridWithDefaultModNew(
     data: PagingSource<*>,
     screenStateListener: StbBaseListScreenStateListener,
-    contentData: @Composable (item: Any, index: Int, modifier: Modifier, isFocused: Boolean, isSelected: Boolean, focusRequester: FocusRequester?) -> Unit,
+    contentData: @Composable (item: BaseNameEntity, modifier: Modifier, interactionSource: MutableInteractionSource, focusRequester: FocusRequester, content: @Composable () -> Unit, index: Int) -> Unit,
     itemWidth: Dp,
     itemHeight: Dp,
     topPadding: Dp,
@@ -179,44 +190,23 @@ fun StbLazyVerticalGridWithDefaultModNew(
     StbLogoUpdateHelper(scrollPosition = remember { { listState.firstVisibleItemIndex } })
 
     val pagingHelper = remember {
-        BasicPagingHelper(data, coroutineScope) { {} }
+        @Suppress("UNCHECKED_CAST")
+        BasicPagingHelper(data as PagingSource<BaseIdEntity>, coroutineScope) { {} }
     }
-    val onScrollListener = remember { { position: Int -> onScrollStbBasicVerticalGrid(data, position) } }
+    val onScrollListener = remember { { position: Int -> data.loadPageIfNeed(position) } }
     ScrollListenerPagingHelper(isScrollingActive, pagingHelper)
 
     PositionFocusedItemInLazyLayout(
         startOffset = 0.3f,
         endOffset = 0.5f
     ) {
-        stbBasicVerticalGridContent(
-            pagingHelper = pagingHelper,
-            stub = stub,
-            topPadding = topPadding,
-            bottomPadding = bottomPadding,
-            startPadding = startPadding,
-            endPadding = endPadding,
-            columns = columns,
-            listState = listState,
-            labelsHeight = labelsHeight,
-            itemWidth = itemWidth,
-            itemHeight = itemHeight,
-            enableSelection = enableSelection,
-            onExternalKeyEvents = onExternalKeyEvents,
-            keyEventsMode = keyEventsMode,
-            withRequesterCheck = withRequesterCheck,
-            navController = navController,
-            focusRequester = focusRequester,
-            focusManager = focusManager,
-            cantFocusFullElement = cantFocusFullElement,
-            itemClick = itemClick,
-            screenStateListener = screenStateListener,
-            initialIndex = initialIndex,
-            isNotSlowPlatform = isNotSlowPlatform,
-            forceSetContention = forceSetContention,
-            allowTopLevelOnClick = allowTopLevelOnClick,
-            contentData = contentData,
-            keyOnScrollListener = onScrollListener
-        )
+        StbBasicVerticalGridBodyContent(
+            pagingHelper, stub, topPadding.value, bottomPadding.value, startPadding.value, endPadding.value, columns, listState,
+            labelsHeight.value, itemWidth.value, itemHeight.value, enableSelection, onExternalKeyEvents, keyEventsMode,
+            withRequesterCheck, navController, focusRequester, focusManager, cantFocusFullElement, itemClick,
+            screenStateListener, initialIndex, isNotSlowPlatform, forceSetContention, allowTopLevelOnClick, contentData,
+            onScrollListener, 0
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -230,3 +220,10 @@ fun StbLogoUpdateHelper(scrollPosition: () -> Int) {
         controller?.let { updateLogoState(scrollPosition, it) }
     }
 }
+
+public fun Modifier.keyRestrictModForInterceptColumn(keyHandle: (KeyEvent) -> Boolean): Modifier =
+    composed(inspectorInfo = NoInspectorInfo) {
+        // Preview events reach this handler before the children; returning true consumes the key
+        // so the children never see it.
+        Modifier.onPreviewKeyEvent { keyHandle(it) }
+    }
