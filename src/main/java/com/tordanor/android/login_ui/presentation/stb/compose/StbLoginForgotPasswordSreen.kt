@@ -2,6 +2,8 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
