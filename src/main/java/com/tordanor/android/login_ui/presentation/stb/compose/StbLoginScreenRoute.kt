@@ -108,7 +108,7 @@ fun StbLoginScreenContent(
 
             is LoginScreenUiState.SignInMain -> {
                 languageController.updateLanguageButtonVisibility(true)
-                StbSignInMainStateScreen(loginViewModel::onAction, {})
+                StbSignInMainStateScreen(loginViewModel::onAction, {}) // the sign-up QR dialog, StbLoginSignUpDialog, waits in the kept-out StbLoginScreen.kt
             }
 
             is LoginScreenUiState.LoginByCredentials -> {
