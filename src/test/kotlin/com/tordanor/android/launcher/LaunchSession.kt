@@ -29,6 +29,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
@@ -304,12 +305,13 @@ class NoDrmEngines {
 
 /**
  * Each app start is a new process on a device: the device has its ANDROID_ID from its first boot (the host's settings
- * start without one), and the app's process-wide device utils, which keep the first that is set, start empty.
+ * start without one), and the app's process-wide device utils, which keep the first that is set, start empty, as does its translation engine.
  */
 class NewProcess : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         MagicDevicesUtilsProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        I18nEngineProvider.isInitialized = false
     }
 }
 
