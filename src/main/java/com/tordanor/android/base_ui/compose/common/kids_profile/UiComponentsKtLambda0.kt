@@ -3,6 +3,8 @@ package com.tordanor.android.base_ui.compose.common.kids_profile
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.tordanor.android.base_core.domain.TabFeature
 import com.tordanor.android.base_ui.utils.ProfileAvatar
@@ -50,7 +52,7 @@ class UiComponentsKtLambda0 private constructor(
             // list draws no cells.
             0 -> p1.items(
                     count = items.size,
-                    itemContent = composableLambdaInstance(
+                    itemContent = itemContentOf(composableLambdaInstance(
                             -1942245546, true,
                             ProfileAvatarItemContent(
                                     items as List<ProfileAvatar>,
@@ -58,11 +60,11 @@ class UiComponentsKtLambda0 private constructor(
                                     avatarSize,
                                     avatarSelectAction as (ProfileAvatar) -> Unit,
                             )
-                    ) as @Composable LazyGridItemScope.(Int) -> Unit
+                    ))
             )
             else -> p1.items(
                     count = items.size,
-                    itemContent = composableLambdaInstance(
+                    itemContent = itemContentOf(composableLambdaInstance(
                             -1942245546, true,
                             ProfileAvatarItemContent(
                                     items as List<TabFeature>,
@@ -70,8 +72,13 @@ class UiComponentsKtLambda0 private constructor(
                                     avatarSelectAction as KFunction<*>,
                                     avatarSize,
                             )
-                    ) as @Composable LazyGridItemScope.(Int) -> Unit
+                    ))
             )
         }
     }
 }
+
+// A composable lambda is called through ComposableLambda: cast to a function type of more than two parameters, the
+// Kotlin arity check refuses it at run time.
+private fun itemContentOf(lambda: ComposableLambda): @Composable LazyGridItemScope.(Int) -> Unit =
+    { index -> lambda.invoke(this, index, currentComposer, 0) }
