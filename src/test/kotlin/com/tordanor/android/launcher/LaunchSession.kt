@@ -3,6 +3,8 @@ package com.tordanor.android.launcher
 import android.app.Activity
 import android.app.Application
 import android.app.Instrumentation
+import android.app.Service
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.Intent
@@ -330,6 +332,12 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
         providers?.sortedByDescending { it.initOrder }?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it)
         }
+        // A bound service answers with its binder, as the system's binding does (Firebase sessions bind to theirs).
+        @Suppress("UNCHECKED_CAST")
+        val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, sessions), Robolectric.setupService(sessions).onBind(Intent(app, sessions)),
+        )
         reflector(InstrumentationReflector::class.java, instrumentation).callApplicationOnCreate(app)
     }
 
