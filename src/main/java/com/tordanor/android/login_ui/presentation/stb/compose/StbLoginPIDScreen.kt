@@ -30,6 +30,7 @@ import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_core.AppCountDownTimer
+import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.LoginInputComponent
@@ -41,6 +42,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import kotlinx.coroutines.android.awaitFrame
 import kotlin.reflect.KFunction
@@ -66,13 +68,13 @@ fun StbLoginPIDScreen(
 
     val rootModifier: Modifier = Modifier
         .fillMaxSize()
-        .remoteInputHandler(backHandler = { if (displayError.value) displayError.value = false else backAction() })
+        .remoteInputHandler(onBackPressed = { if (displayError.value) displayError.value = false else backAction() })
 
     Box(
         modifier = rootModifier,
         contentAlignment = Alignment.TopStart,
     ) {
-        val isKeyboardVisible = remember { derivedStateOf { keyboardController.isKeyboardVisible } }
+        val isKeyboardVisible = remember { derivedStateOf { keyboardController.keyboardState.value.isVisible } }
 
         val pidInput = remember { mutableStateOf("") }
         // This pushes the current text into the keyboard's PID field on every recomposition, so
@@ -84,9 +86,9 @@ fun StbLoginPIDScreen(
 
         val isInBlackList = remember { mutableStateOf(false) }
         val checkPidBlackList: (String) -> Unit = { pid ->
-            isInBlackList.value = AppConfigProvider.config.pidBlackList.contains(pid)
+            isInBlackList.value = MagicDevicesUtilsProvider.utils.isPidInBlackList(pid)
         }
-        val hideKeyboard: () -> Unit = { keyboardController.hideKeyboard() }
+        val hideKeyboard: () -> Unit = { keyboardController.updateKeyboardVisibility() }
 
         Crossfade(
             targetState = displayError.value,
@@ -107,7 +109,7 @@ fun StbLoginPIDScreen(
                             block,
                             { if (lockTimeLeft <= 0L) hideError() },
                             lockTimeLeft,
-                            { timer.value.cancelTimer() },
+                            { timer.value.stopTimer() },
                             {
                                 // This callback reports OnSpamBlockFinished to the action handler.
                                 isErrorDisplaying.value = true
@@ -131,11 +133,11 @@ fun StbLoginPIDScreen(
                 } else {
                     val errorText = LocalAppLocalizator.current.engine.translateById(R.string.bad_credentials_error_text)
                     StbLoginErrorComponentNew(
-                        errorBlock = block,
-                        onClick = {
+                        block = block,
+                        onTryAgainClick = {
                             hideError()
                         },
-                        errorText = errorText
+                        customErrorMessage = errorText
                     )
                 }
             } else {
@@ -167,7 +169,7 @@ fun StbLoginPIDScreen(
                     }
 
                     Spacer(Modifier.size(appDimens.value320dp))
-                    val title = LocalAppLocalizator.current.translateStringRes(resId = R.string.welcome_to_app_title, AppConfigProvider.config.appName)
+                    val title = LocalAppLocalizator.current.translateStringRes(R.string.welcome_to_app_title, AppConfigProvider.config.appName)
                     StbTextMegaLargeBold(
                         title,
                         appColors.textAndIcons.primary,
@@ -188,7 +190,7 @@ fun StbLoginPIDScreen(
                         LocalAppLocalizator.current.engine.translateById(R.string.enter_pid_placeholder)
                     else pidInput.value
                     // The blacklist hint includes the current PID text.
-                    val notInBlackListHintLabel = LocalAppLocalizator.current.translateStringRes(resId = R.string.pid_in_black_list_error, pidInput.value)
+                    val notInBlackListHintLabel = LocalAppLocalizator.current.translateStringRes(R.string.pid_in_black_list_error, pidInput.value)
                     LoginInputComponent(
                         Modifier.semantics { testTag = "pid_input" },
                         false,
@@ -196,6 +198,11 @@ fun StbLoginPIDScreen(
                         notInBlackListHintLabel,
                         pidPlaceHolder,
                         { value ->
+                            // A D-pad click on the field sends "": it opens the keyboard on the PID field.
+                            if (value.isEmpty()) {
+                                keyboardController.setupAndShowKeyboard(KeyboardType.FULL, KeyboardFieldType.PID, R.string.enter_pid_label, R.string.enter_pid_placeholder, 6)
+                                return@LoginInputComponent
+                            }
                             pidInput.value = value
                             keyboardController.updateFieldData(value, KeyboardFieldType.PID)
                             checkPidBlackList(value)
@@ -216,10 +223,9 @@ fun StbLoginPIDScreen(
                     val isButtonActive = pidInput.value.length in 3..6
                     StbCommonButton(
                         Modifier.semantics { testTag = "submit_button" },
-                        isButtonEnabled = isButtonActive && isInBlackList.value.not(),
+                        enabled = isButtonActive && isInBlackList.value.not(),
                         textRes = R.string.submit,
                         focusRequester = submitButtonFocusRequester,
-                        showFocused = true,
                     ) {
                         // Only the length is checked again here. The button is already disabled
                         // while the id is blacklisted.

@@ -132,7 +132,13 @@ fun StbLoginScreenContent(
 
             is LoginScreenUiState.LoginByPinCode -> {} // StbLoginPinCodeScreen does not compile yet
             is LoginScreenUiState.LoginByQr -> {} // StbLoginLoginByQrJwtWrapperCrutch (StbLoginByQrScreenKt.kt) does not compile yet
-            is LoginScreenUiState.Provider -> {} // StbLoginPIDScreen does not compile yet
+            is LoginScreenUiState.Provider -> StbLoginPIDScreen(
+                loginViewModel::onAction,
+                { pid, context -> loginViewModel.loginProcess(context, null, pid = pid) },
+                // As on the credentials step: the step's own back button goes back a step, else the caller's onBack.
+                { if (uiState.state.showBackButton) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
+                uiState.state.loginStateErrorBlock,
+            )
             is LoginScreenUiState.ForgotPassword -> {} // StbLoginForgotPasswordScreen does not compile yet
             is LoginScreenUiState.CreateProfile -> {} // StbProfileNameLoginScreen (StbCreateProfileScreenKt.kt) does not compile yet
             is LoginScreenUiState.ChooseProfile -> {} // the TV profile chooser is not in the build yet
