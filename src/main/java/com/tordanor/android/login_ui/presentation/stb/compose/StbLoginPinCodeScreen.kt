@@ -59,7 +59,7 @@ fun StbLoginPinCodeScreen(
         modifier = Modifier
             .fillMaxSize()
             .remoteInputHandler(
-                onBackAction = {
+                onBackPressed = {
                     if (isError) {
                         isError = false
                     } else {
@@ -69,7 +69,7 @@ fun StbLoginPinCodeScreen(
             ),
         contentAlignment = Alignment.TopStart
     ) {
-        val isKeyboardVisible by remember { derivedStateOf { keyboardController.isKeyboardVisible() } }
+        val isKeyboardVisible by remember { derivedStateOf { keyboardController.keyboardState.value.isVisible } }
         var pinCodeString by remember { mutableStateOf("") }
         // Re-pushed on each recomposition so the keyboard always starts from the current PIN.
         keyboardController.updateFieldData(pinCodeString, KeyboardFieldType.PinCode)
@@ -79,7 +79,9 @@ fun StbLoginPinCodeScreen(
 
         // Remembered so the same lambda instances are passed on every recomposition.
         val hideError = remember { { isError = false } }
-        val openKeyboard = remember { { keyboardController.showKeyboard() } }
+        val openKeyboard = remember {
+            { keyboardController.setupAndShowKeyboard(KeyboardType.NUMS, KeyboardFieldType.PinCode, R.string.stb_login_hint_pin_code, R.string.enter_pin) }
+        }
 
         // Swapping the two views over 150 ms disposes the form while the error shows. Its
         // LaunchedEffect therefore starts again when the error is hidden.
@@ -126,14 +128,14 @@ fun StbLoginPinCodeScreen(
                     Spacer(modifier = Modifier.size(getAppDimens().value8dp))
 
                     LoginInputComponent(
-                        isFilled = pinCodeString.isNotEmpty(),
-                        fillText = if (pinCodeString.isEmpty()) LocalAppLocalizator.current.engine.translateById(R.string.enter_pin) else pinCodeString,
+                        isError = false,
+                        value = if (pinCodeString.isEmpty()) LocalAppLocalizator.current.engine.translateById(R.string.enter_pin) else pinCodeString,
                         errorText = LocalAppLocalizator.current.engine.translateById(R.string.pin_locked_error),
-                        hasFocusChanged = {
+                        onClick = {
                             keyboardController.updateFieldData(pinCodeString, KeyboardFieldType.PinCode)
                             openKeyboard()
                         },
-                        clearFunction = {
+                        onLongClick = {
                             keyboardController.updateFieldData("", KeyboardFieldType.PinCode)
                             pinCodeString = ""
                         },
@@ -143,9 +145,9 @@ fun StbLoginPinCodeScreen(
                     Spacer(modifier = Modifier.size(getAppDimens().value56dp))
                     // Disabled while the PIN is empty, so this button never passes an empty string
                     // to clickAction.
-                    StbCommonButton(buttonText = R.string.sign_in, isEnable = pinCodeString.isNotEmpty(), onClick = {
+                    StbCommonButton(textRes = R.string.sign_in, enabled = pinCodeString.isNotEmpty(), onClick = {
                         clickAction.invoke(pinCodeString, context)
-                    }, focusRequester = submitButtonRequester, isNeedSelect = true)
+                    }, focusRequester = submitButtonRequester)
                 }
             }
         }

@@ -130,7 +130,11 @@ fun StbLoginScreenContent(
                 )
             }
 
-            is LoginScreenUiState.LoginByPinCode -> {} // StbLoginPinCodeScreen does not compile yet
+            is LoginScreenUiState.LoginByPinCode -> StbLoginPinCodeScreen(
+                { pinCode, context -> loginViewModel.loginProcess(context, null, linkCode = pinCode) },
+                { if (uiState.state.isBackButtonEnable) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
+                uiState.state.loginStateErrorBlock,
+            )
             is LoginScreenUiState.LoginByQr -> {} // StbLoginLoginByQrJwtWrapperCrutch (StbLoginByQrScreenKt.kt) does not compile yet
             is LoginScreenUiState.Provider -> StbLoginPIDScreen(
                 loginViewModel::onAction,
