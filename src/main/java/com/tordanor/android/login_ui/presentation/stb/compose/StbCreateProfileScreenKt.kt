@@ -31,7 +31,7 @@ fun StbProfileNameLoginScreen(
     LaunchedEffect(block) {
         block?.also {
             commonErrorcontroller.showError(internalErrorResult = it.internalError)
-            stbKeyboardController.updateFieldData(text = "", fieldType = KeyboardFieldType.ProfileName)
+            stbKeyboardController.updateFieldData("", KeyboardFieldType.ProfileName)
         }
     }
 
@@ -43,24 +43,24 @@ fun StbProfileNameLoginScreen(
     )
     val localizator = LocalAppLocalizator.current
     // "1" and "16" are the length bounds shown to the user and must match maxLength below.
-    val profileNameErrorMessage = localizator.translateStringRes(R.string.profile_name_error, arrayOf("1", "16"))
+    val profileNameErrorMessage = localizator.translateStringRes(R.string.profile_name_error, "1", "16")
 
     // Also called on every recomposition, not only on first display.
     stbKeyboardController.setupAndShowKeyboard(
-        viewType = KeyboardType.PROFILE,
-        fieldType = KeyboardFieldType.ProfileName,
-        titleId = R.string.profile_create,
-        hintId = R.string.profile_name_enter,
-        maxLength =  16,
-        onReadyClick = { inputText ->
+        keyboardType = KeyboardType.PROFILE,
+        activeFieldType = KeyboardFieldType.ProfileName,
+        keyboardLabelText = R.string.profile_create,
+        keyboardHintText = R.string.profile_name_enter,
+        maxStringLength =  16,
+        additionalConfirmAction = { inputText ->
             if (isProfileNameValid(inputText)) {
                 // copy keeps every other profile field and replaces only the name.
                 onActionFunc(LoginAction.OnCreateProfileAction(profile.copy(name = inputText)))
             } else {
-                commonErrorcontroller.showError(warningText = profileNameErrorMessage)
+                commonErrorcontroller.showError(errorMessage = profileNameErrorMessage)
             }
         },
-        onKeyboardClose = {
+        additionalBackAction = {
             stbKeyboardController.updateKeyboardVisibility()
             onActionFunc(LoginAction.BackAction)
         }

@@ -144,7 +144,10 @@ fun StbLoginScreenContent(
                 uiState.state.loginStateErrorBlock,
             )
             is LoginScreenUiState.ForgotPassword -> {} // StbLoginForgotPasswordScreen does not compile yet
-            is LoginScreenUiState.CreateProfile -> {} // StbProfileNameLoginScreen (StbCreateProfileScreenKt.kt) does not compile yet
+            is LoginScreenUiState.CreateProfile -> {
+                languageController.updateLanguageButtonVisibility(false)
+                StbProfileNameLoginScreen(loginViewModel::onAction, uiState.state.profile, uiState.state.loginStateErrorBlock)
+            }
             is LoginScreenUiState.ChooseProfile -> {} // the TV profile chooser is not in the build yet
             is LoginScreenUiState.SelectKidsProfileType -> {} // the TV kids-profile-type screen is not in the build yet
             is LoginScreenUiState.SelectAvatar -> {} // the TV avatar screen is not in the build yet
