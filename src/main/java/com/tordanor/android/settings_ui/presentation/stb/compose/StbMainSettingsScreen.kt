@@ -256,6 +256,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbSettingsAboutScreen(state.dataDTO, viewModel::onAction, state)
                 }
 
+                is StbSettingsUiState.DeviceInfo -> {
+                    StbSettingsDeviceInfoScreen(state.dataDTO)
+                }
+
                 is StbSettingsUiState.AccountSettings -> {
                     StbSettingsAccountInfoScreen(state.dataDTO, viewModel::onAction, state)
                 }
