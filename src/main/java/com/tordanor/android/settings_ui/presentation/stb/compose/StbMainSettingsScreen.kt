@@ -309,6 +309,15 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     }
                 }
 
+                // A new profile's name (after its avatar) and an edited profile's name share the name entry.
+                is StbSettingsUiState.ProfilesCreate -> {
+                    StbProfileNameSettingsScreen(viewModel::onAction, state.profile, state.errorBlock)
+                }
+
+                is StbSettingsUiState.ProfilesEditName -> {
+                    StbProfileNameSettingsScreen(viewModel::onAction, state.profile, state.errorBlock)
+                }
+
                 is StbSettingsUiState.ProfilesEditAvatar -> {
                     StbSelectAvatarScreen(
                         state.profile,
