@@ -256,6 +256,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbSettingsAboutScreen(state.dataDTO, viewModel::onAction, state)
                 }
 
+                is StbSettingsUiState.ChangePassword -> {
+                    StbSettingsChangePasswordScreen(viewModel::onAction)
+                }
+
                 is StbSettingsUiState.DeviceInfo -> {
                     StbSettingsDeviceInfoScreen(state.dataDTO)
                 }

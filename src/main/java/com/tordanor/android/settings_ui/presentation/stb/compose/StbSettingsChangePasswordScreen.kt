@@ -18,7 +18,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_ui.LoginInputComponent
+import com.tordanor.android.base_ui.compose.stb.LoginInputComponent
+import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
+import com.tordanor.android.base_core.domain.account.ChangePasswordDto
 import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
@@ -38,12 +41,12 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
     // Reads the controller's keyboard visibility through derivedStateOf so that BackHandler and
     // the LaunchedEffect below see it as a state value.
     val isKeyboardVisible by remember {
-        derivedStateOf { stbController.isKeyboardVisible }
+        derivedStateOf { stbController.keyboardState.value.isVisible }
     }
 
     BackHandler(onBack = {
         if (isKeyboardVisible) {
-            stbController.hideKeyboard()
+            stbController.updateKeyboardVisibility()
         } else {
             onActionFunc(SettingsAction.OnBackAction)
         }
@@ -79,8 +82,12 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
             mutableStateOf(!isOldPassError && !isNewPassError && !isPassConfirmationError)
         }
 
-        val showKeyboard: (String, (String) -> Unit) -> Unit = remember {
-            { text, onTextChanged -> stbController.showKeyboard(text, onTextChanged) }
+        // The keyboard starts from the field's text; its confirm hands the entered text back.
+        val showKeyboard: (String, KeyboardFieldType, (String) -> Unit) -> Unit = remember {
+            { text, fieldType, onTextChanged ->
+                stbController.updateFieldData(text, fieldType)
+                stbController.setupAndShowKeyboard(KeyboardType.FULL, fieldType, R.string.change_password, R.string.enter_password, additionalConfirmAction = onTextChanged)
+            }
         }
 
         // Revalidates all fields and updates the submit button state
@@ -102,8 +109,8 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
         // from reopening the keyboard while it is already shown.
         val onOldPasswordFieldClick: (Boolean) -> Unit = remember {
             { isClicked ->
-                if (isClicked && !stbController.isKeyboardVisible) {
-                    showKeyboard(oldPassValue) { text ->
+                if (isClicked && !stbController.keyboardState.value.isVisible) {
+                    showKeyboard(oldPassValue, KeyboardFieldType.Password) { text ->
                         oldPassValue = text
                         checkSubmitEnabled()
                     }
@@ -112,8 +119,8 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
         }
         val onNewPasswordFieldClick: (Boolean) -> Unit = remember {
             { isClicked ->
-                if (isClicked && !stbController.isKeyboardVisible) {
-                    showKeyboard(newPassValue) { text ->
+                if (isClicked && !stbController.keyboardState.value.isVisible) {
+                    showKeyboard(newPassValue, KeyboardFieldType.NewPassword) { text ->
                         newPassValue = text
                         checkSubmitEnabled()
                     }
@@ -122,8 +129,8 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
         }
         val onConfirmPasswordFieldClick: (Boolean) -> Unit = remember {
             { isClicked ->
-                if (isClicked && !stbController.isKeyboardVisible) {
-                    showKeyboard(newPassValueConfirm) { text ->
+                if (isClicked && !stbController.keyboardState.value.isVisible) {
+                    showKeyboard(newPassValueConfirm, KeyboardFieldType.ConfirmPassword) { text ->
                         newPassValueConfirm = text
                         checkSubmitEnabled()
                     }
@@ -169,17 +176,13 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
             // The field is masked only when it has text, so the placeholder prompt stays readable.
             // When the field is filled, the typed value is passed as the placeholder.
             LoginInputComponent(
-                isPasswordField = oldPassValue.isNotEmpty(),
-                shouldDisplayError = isOldPassError,
-                errorMsg = localizator.translateStringRes(R.string.symbols_error),
-                placeHolder = if (oldPassValue.isEmpty()) localizator.translateStringRes(R.string.enter_password) else oldPassValue,
-                onValueChanged = {
-                    oldPassValue = it
-                    checkSubmitEnabled()
-                },
-                onClickListener = remember {
-                    { onOldPasswordFieldClick(true) }
-                },
+                withPasswordMask = oldPassValue.isNotEmpty(),
+                isError = isOldPassError,
+                errorText = localizator.translateStringRes(R.string.symbols_error),
+                value = if (oldPassValue.isEmpty()) localizator.translateStringRes(R.string.enter_password) else oldPassValue,
+                onClick = { onOldPasswordFieldClick(true) },
+                // The entered text comes back through the keyboard's confirm.
+                onLongClick = null,
                 focusRequester = oldPasswordInputFieldFocusRequester,
             )
 
@@ -190,17 +193,13 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
             )
             Spacer(modifier = Modifier.size(getAppDimens().value8dp))
             LoginInputComponent(
-                isPasswordField = newPassValue.isNotEmpty(),
-                shouldDisplayError = isNewPassError,
-                errorMsg = localizator.translateStringRes(R.string.symbols_error),
-                placeHolder = if (newPassValue.isEmpty()) localizator.translateStringRes(R.string.enter_password) else newPassValue,
-                onValueChanged = {
-                    newPassValue = it
-                    checkSubmitEnabled()
-                },
-                onClickListener = remember {
-                    { onNewPasswordFieldClick(true) }
-                },
+                withPasswordMask = newPassValue.isNotEmpty(),
+                isError = isNewPassError,
+                errorText = localizator.translateStringRes(R.string.symbols_error),
+                value = if (newPassValue.isEmpty()) localizator.translateStringRes(R.string.enter_password) else newPassValue,
+                onClick = { onNewPasswordFieldClick(true) },
+                // The entered text comes back through the keyboard's confirm.
+                onLongClick = null,
                 focusRequester = newPasswordInputFieldFocusRequester,
             )
 
@@ -211,37 +210,31 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
             )
             Spacer(modifier = Modifier.size(getAppDimens().value8dp))
             LoginInputComponent(
-                isPasswordField = newPassValueConfirm.isNotEmpty(),
-                shouldDisplayError = isPassConfirmationError,
-                errorMsg = localizator.translateStringRes(R.string.confirm_password_match_error),
-                placeHolder = if (newPassValueConfirm.isEmpty()) localizator.translateStringRes(R.string.enter_password) else newPassValueConfirm,
-                onValueChanged = {
-                    newPassValueConfirm = it
-                    checkSubmitEnabled()
-                },
-                onClickListener = remember {
-                    { onConfirmPasswordFieldClick(true) }
-                },
+                withPasswordMask = newPassValueConfirm.isNotEmpty(),
+                isError = isPassConfirmationError,
+                errorText = localizator.translateStringRes(R.string.confirm_password_match_error),
+                value = if (newPassValueConfirm.isEmpty()) localizator.translateStringRes(R.string.enter_password) else newPassValueConfirm,
+                onClick = { onConfirmPasswordFieldClick(true) },
+                // The entered text comes back through the keyboard's confirm.
+                onLongClick = null,
                 focusRequester = confirmPasswordInputFieldFocusRequester,
             )
 
             Spacer(modifier = Modifier.height(getAppDimens().value56dp))
             StbCommonButton(
-                isEnabled = isSubmitBtnEnabled,
-                text = R.string.verify_continue,
+                enabled = isSubmitBtnEnabled,
+                textRes = R.string.verify_continue,
                 width = getAppDimens().value500dp,
                 focusRequester = submitBtnFocusRequester,
-                onClickListener = remember(onActionFunc) {
+                onClick = remember(onActionFunc) {
                     {
                         // The enabled flag is checked again here, so a click reaching this handler
                         // sends nothing unless the fields are currently valid. The confirmation
                         // value is not sent.
                         if (isSubmitBtnEnabled) {
                             onActionFunc(
-                                SettingsAction.ChangePasswordAction(
-                                    oldPassword = oldPassValue,
-                                    newPassword = newPassValue
-                                )
+                                // The screen offers no log-out choice, so the other sessions stay.
+                                SettingsAction.OnChangePassword(ChangePasswordDto(oldPassValue, newPassValue, false))
                             )
                         }
                     }
