@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
-import com.tordanor.android.utils.device.CustomSliderV2
+import com.tordanor.media_ui.compose.mobile.custom_slider_v2.CustomSliderV2
 import com.tordanor.android.utils.device.rememberCustomSliderV2State
 import com.tordanor.media_ui.compose.entity.MobileBarState
 import com.tordanor.media_ui.compose.mobile.adsSeekBarDisposableEffect

@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
-import com.tordanor.android.utils.device.CustomSliderV2
+import com.tordanor.media_ui.compose.mobile.custom_slider_v2.CustomSliderV2
 import com.tordanor.android.utils.device.rememberCustomSliderV2State
 import com.tordanor.media_ui.compose.entity.MobileBarState
 import com.tordanor.media_ui.compose.mobile.LocalOnScreenCoordinatesHelper

@@ -3,6 +3,7 @@ package com.tordanor.media_ui.compose.mobile.custom_slider_v2
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.MutatorMutex
 import androidx.compose.foundation.gestures.DragScope
+import androidx.compose.foundation.gestures.DraggableState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -25,7 +26,7 @@ class CustomSliderV2State(
     val onValueChangeFinished: (() -> Unit)?,
     val onValueChange: (Float) -> Unit,
     initialBarState: MobileBarState,
-) {
+) : DraggableState {
 
     var isRtl = false
     var barState: MobileBarState = initialBarState
@@ -69,7 +70,7 @@ class CustomSliderV2State(
         }
     }
 
-    fun dispatchRawDelta(delta: Float) {
+    override fun dispatchRawDelta(delta: Float) {
         // The thumb centre stays half a thumb from each edge. The range never inverts: width 0
         // with thumb 20 gives 0..0.
         val maxPx = max(
@@ -131,7 +132,7 @@ class CustomSliderV2State(
      * isDragging stays true while the mutex is held. A new mutation of equal or higher priority
      * cancels a running one.
      */
-    internal suspend fun drag(dragPriority: MutatePriority = MutatePriority.Default, block: suspend DragScope.() -> Unit) =
+    override suspend fun drag(dragPriority: MutatePriority, block: suspend DragScope.() -> Unit) =
         coroutineScope {
             isDragging.value = true
             scrollMutex.mutateWith(dragScope, dragPriority, block)
