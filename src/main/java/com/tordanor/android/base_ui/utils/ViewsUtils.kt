@@ -6,15 +6,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
@@ -35,7 +31,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.input.ImeAction
@@ -43,14 +38,11 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.compose.common.Keyboard
-import com.tordanor.android.base_ui.compose.common.colorB3B3B3
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
-import com.tordanor.android.base_ui.compose.shimmer
 import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel
 import com.tordanor.android.my_list_ui.isPortrait
 import com.tordanor.android.my_list_ui.keyboardAsState
-import kotlin.math.ceil
 
 @Composable
 fun MobileCustomModuleMainScreen(
@@ -168,69 +160,6 @@ internal fun MobileCustomModuleMainScreenContent(
             // This is placed after the column, so it draws above the loading skeleton inside the
             // Surface.
             TopNavigation(onBackKeyDown = exitDialog)
-        }
-    }
-}
-
-@Composable
-fun MobileEpgSkeleton(isLarge: Boolean) {
-    isPortrait()
-    val width = getAppDimens().getDpByValue(73f)
-    val height = getAppDimens().value40dp
-    // This is the fixed part above the channel rows: the 220 banner, the chip row and two 16
-    // spacers. With the values 220, 40, 16 and 16 it comes to 292dp.
-    val channelSettingsAndPaddingHeight =
-        getAppDimens().getDpByValue(220f) +
-            height +
-            getAppDimens().value16dp +
-            getAppDimens().value16dp
-    val remainderOfEpgHeight =
-        (LocalConfiguration.current.screenHeightDp.dp - channelSettingsAndPaddingHeight)
-    // Rounding up adds a row for a partly visible slot. For example, an 800dp screen leaves 508dp,
-    // and 508 / 109 = 4.66 becomes 5.
-    val channelsCount = ceil(remainderOfEpgHeight / getAppDimens().value109dp).toInt()
-
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(
-                start = getAppDimens().value16dp,
-                top = if (isLarge) getAppDimens().value64dp else getAppDimens().value10dp,
-                end = getAppDimens().value16dp,
-            )
-            .then(shimmer()),
-    ) {
-        Row {
-            // The top row holds six placeholder chips of equal size.
-            repeat(6) {
-                Box(
-                    modifier = Modifier
-                        .size(width, height)
-                        .background(colorB3B3B3, shape = RoundedCornerShape(getAppDimens().value8dp)),
-                )
-                if (it != 6) {
-                    Spacer(modifier = Modifier.width(getAppDimens().value8dp))
-                }
-            }
-        }
-        Spacer(modifier = Modifier.height(getAppDimens().value16dp))
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(getAppDimens().getDpByValue(220f))
-                .background(colorB3B3B3, shape = RoundedCornerShape(getAppDimens().value8dp)),
-        )
-        Spacer(modifier = Modifier.height(getAppDimens().value16dp))
-        repeat(channelsCount) {
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(getAppDimens().value109dp)
-                    .background(colorB3B3B3, shape = RoundedCornerShape(getAppDimens().value8dp)),
-            )
-            if (it != channelsCount) {
-                Spacer(modifier = Modifier.height(getAppDimens().value4dp))
-            }
         }
     }
 }
