@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.offset
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
@@ -83,7 +84,7 @@ fun CustomSliderV2Impl(
 
             // The track leaves room for half a thumb at each end, so the thumb can reach both.
             val track = measurables.first { it.layoutId == CustomSliderV2Components.TRACK }
-                .measure(constraints.copy(minWidth = 0, minHeight = 0, maxWidth = max(constraints.maxWidth - playHead.width, 0)))
+                .measure(constraints.offset(horizontal = -playHead.width).copy(minHeight = 0))
 
             val sliderWidth = playHead.width + track.width
             val sliderHeight = max(track.height, playHead.height)
