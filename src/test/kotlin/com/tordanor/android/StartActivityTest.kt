@@ -2,6 +2,7 @@ package com.tordanor.android
 
 import android.os.Looper
 import com.tordanor.android.launcher.NoDrmEngines
+import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.NoRadioTelephony
 import com.tordanor.android.launcher.ProvidersBeforeApplication
 import com.tordanor.android.ui_mobile.MobileSingleActivity
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /** The start: StartActivity hands on to the shell that the device calls for once remote config is ready. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class])
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 class StartActivityTest {
 
     private fun nextActivity(): String? {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Instrumentation
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.Intent
@@ -30,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import java.io.File
@@ -49,6 +51,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowTelephonyManager
@@ -70,7 +73,7 @@ import org.robolectric.util.reflector.Reflector.reflector
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class])
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 abstract class LaunchSession {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
@@ -89,6 +92,9 @@ abstract class LaunchSession {
             Display.DEFAULT_DISPLAY, Display.Mode(1, metrics.widthPixels, metrics.heightPixels, 60f),
         )
         InstrumentationRegistry.getInstrumentation().setInTouchMode(touchMode)
+        // Frames come as the clock moves, as a display's vsync does; a frame doesn't move the clock itself (else an
+        // endless animation, such as a loading shimmer, would never let the looper go idle).
+        ShadowChoreographer.setPaused(true)
         val intent = launchIntent() ?: error("the manifest names no launcher activity")
         start(intent)
         val lines = LinkedBlockingQueue<String>()
@@ -303,6 +309,19 @@ class NoRadioTelephony : ShadowTelephonyManager() {
 class NoDrmEngines {
     @Implementation
     protected fun _getAllSupportInfo(uniqueId: Int): Array<DrmSupportInfo> = emptyArray()
+}
+
+/**
+ * The host has no Play services, whose service gives a device's advertising id: this stand-in for it answers as a
+ * device whose user limits ad tracking, with no id.
+ */
+@Implements(AdvertisingIdClient::class)
+class NoPlayServicesAdId {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getAdvertisingIdInfo(context: Context): AdvertisingIdClient.Info = AdvertisingIdClient.Info(null, true)
+    }
 }
 
 /**

@@ -1,11 +1,14 @@
 package com.tordanor.android.ui_mobile
 
 import android.os.Looper
+import backend.Backend
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.launcher.NoDrmEngines
+import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +19,14 @@ import org.robolectric.annotation.Config
 
 /** The phone's shell, started as the start hands on to it: with no saved session its main frame shows the login screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class])
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 class MobileSingleActivityTest {
+
+    /** The backend stand-in where the app's default config points it (INSTANCE_DOMAIN_URL). */
+    private val backend = Backend(8090).start()
+
+    @After
+    fun stopBackend() = backend.stop()
 
     @Test
     @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
