@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusProperties;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import com.tordanor.android.base_core.domain.BaseIdEntity;
-import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenKt$$ExternalSyntheticLambda9;
+import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenLambda9;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -182,7 +182,7 @@ public final /* synthetic */ class TvUseCase$$ExternalSyntheticLambda1 implement
                 // A new exit handler is created on every call. Compose consults it when focus
                 // tries to leave this node, and its result comes from the lambda built with index
                 // 1.
-                MobileMainAppScreenKt$$ExternalSyntheticLambda9 mobileMainAppScreenKtExternalSyntheticLambda9 = new MobileMainAppScreenKt$$ExternalSyntheticLambda9(1);
+                Function1 mobileMainAppScreenKtExternalSyntheticLambda9 = new MobileMainAppScreenLambda9(1);
                 focusProperties.setExit(mobileMainAppScreenKtExternalSyntheticLambda9);
                 return Unit.INSTANCE;
         }

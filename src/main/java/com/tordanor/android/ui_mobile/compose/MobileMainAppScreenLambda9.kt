@@ -24,7 +24,7 @@ import androidx.navigation.PopUpToBuilder
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
-import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.StbTvPlayerCombinedInfoScreenLambda9
+import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.GradientDrawBehind
 
 import kotlin.Pair
 import kotlin.jvm.functions.Function1
@@ -122,17 +122,17 @@ class MobileMainAppScreenLambda9(private val classId:Int) : Function1<Any?, Any?
                     // Stops are fractions of the gradient span. The side shade is fully
                     // transparent from 0.5041 of the width onward, and the bottom shade starts
                     // after 0.06 of the height and is opaque at 1.
-                    p1.onDrawBehind(StbTvPlayerCombinedInfoScreenLambda9(Brush.horizontalGradient(Pair(0.0179f, Color(4279308561L).copy(alpha = 0.8f)), Pair(0.0747f, Color(4279308561L).copy(alpha = 0.706f)), Pair(0.5041f, Color.Transparent)), 
-                            Brush.verticalGradient(Pair(0f, Color.Transparent), Pair(0.06f, Color.Transparent), Pair(0.74f, Color(4279308561L).copy(alpha = 0.825f)), Pair(1f, Color(4279308561L))), 1))
+                    p1.onDrawBehind(GradientDrawBehind(Brush.horizontalGradient(Pair(0.0179f, Color(4279308561L).copy(alpha = 0.8f)), Pair(0.0747f, Color(4279308561L).copy(alpha = 0.706f)), Pair(0.5041f, Color.Transparent)), 
+                            Brush.verticalGradient(Pair(0f, Color.Transparent), Pair(0.06f, Color.Transparent), Pair(0.74f, Color(4279308561L).copy(alpha = 0.825f)), Pair(1f, Color(4279308561L)))))
                 }
             }
             10 -> {
                 run {
                     p1 as CacheDrawScope
                     // This variant has a stronger side shade, transparent only from 0.7 of the
-                    // width, and passes 0 instead of 1 as the last argument.
-                    p1.onDrawBehind(StbTvPlayerCombinedInfoScreenLambda9(Brush.horizontalGradient(Pair(0f, Color(4279308561L)), Pair(0.34f, Color(4279308561L).copy(alpha = 0.7f)), Pair(0.7f, Color.Transparent)), 
-                            Brush.verticalGradient(Pair(0f, Color.Transparent), Pair(0.0625f, Color.Transparent), Pair(0.7364f, Color(4279308561L).copy(alpha = 0.65f)), Pair(1f, Color(4279308561L))), 0))
+                    // width.
+                    p1.onDrawBehind(GradientDrawBehind(Brush.horizontalGradient(Pair(0f, Color(4279308561L)), Pair(0.34f, Color(4279308561L).copy(alpha = 0.7f)), Pair(0.7f, Color.Transparent)), 
+                            Brush.verticalGradient(Pair(0f, Color.Transparent), Pair(0.0625f, Color.Transparent), Pair(0.7364f, Color(4279308561L).copy(alpha = 0.65f)), Pair(1f, Color(4279308561L)))))
                 }
             }
             11 -> {
