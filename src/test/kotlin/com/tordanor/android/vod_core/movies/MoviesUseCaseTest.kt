@@ -11,13 +11,20 @@ import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.DeepAction
+import com.tordanor.android.base_core.domain.DeepContentType
+import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.Style
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.bundles.BundleRepository
 import com.tordanor.android.base_core.domain.carousels.CarouselsRepository
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.movie.Movie
@@ -83,6 +90,7 @@ class MoviesUseCaseTest {
         val systemProvider = plain<SystemProvider>("isApiVersionV3" to true)
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to systemProvider, "isSessionValid" to true))
         RequestPolicyProvider.initialize(plain<RequestPolicyEngine>())
+        SpecialCategoryHelper.initialize(plain<I18nEngine>())
         MagicDevicesUtilsProvider.initialize(MagicDevicesUtilsImpl(app))
         ApiProvider.clearCookie()
         val url = "http://localhost:${backend.port}/wbs/"
@@ -123,5 +131,21 @@ class MoviesUseCaseTest {
 
         withTimeout(20_000) { assertTrue(changed.await().isFavorite) }
         assertTrue(movie.isFavorite)
+    }
+
+    @Test
+    fun aLinkToPlayAMovieOpensItsPlayerOnlyWhenTheAccountMayWatchItElseItsDetails() = runBlocking {
+        val useCase = MoviesUseCase(repository, MasterBrain(), plain<MediaObjectHelper>(), dispatchers)
+        suspend fun open(id: Int): GlobalMoviesModelState {
+            var accepted = false
+            useCase.onBrainEvent(BrainEvent.DeepLinkEvent(DeepLink.ContentItem(DeepContentType.Movie, id, action = DeepAction.Play),
+                { accepted = it }, NavigationItems.HOME, true))
+            assertTrue(accepted)
+            return useCase.model.getMovieGlobalState()
+        }
+
+        assertTrue(open(101) is GlobalMoviesModelState.Player) // in Ben's basic package
+        assertTrue(open(103) is GlobalMoviesModelState.Preview) // pay-per-view, not bought
+        assertEquals(103, useCase.model.selectedMovie?.id)
     }
 }
