@@ -12,8 +12,18 @@ class AnalyticsOptions {
     var networkIP: String? = null
     var networkIsp: String? = null
     var deviceModel: String? = null
+    var deviceBrand: String? = null
+    var deviceType: String? = null
+    var deviceCode: String? = null
+    var deviceOsName: String? = null
+    var deviceOsVersion: String? = null
     var deviceId: String? = null
     var appReleaseVersion: String? = null
+    var userId: String? = null
+    var userType: String? = null
+    var profileId: String? = null
+    var isAutoDetectBackground: Boolean = true
+    var appSessionStopTimeout: Long = 3000L
 
     var contentId: String? = null
     var contentResource: String? = null

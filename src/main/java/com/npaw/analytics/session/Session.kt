@@ -48,7 +48,7 @@ open class Session(
 
     internal val arrayOnSessionExpiredListener = Collections.synchronizedList(mutableListOf<OnSessionExpiredListener>())
 
-    val sessionParams: SessionParams by lazy {
+    internal val sessionParams: SessionParams by lazy {
         SessionParams(analyticsOptions, application.applicationContext)
     }
 
@@ -85,7 +85,7 @@ open class Session(
                     if (session == value) {
                         contains = true
                     }
-                    if (session.isDestroyed) {
+                    if (session.isDestroyed()) {
                         iterator.remove()
                     }
                 }
@@ -169,7 +169,7 @@ open class Session(
      */
     private fun recoverSession(): Boolean {
         // With no active session this is false and nothing is restarted.
-        val shouldRecover = activeSession?.isExpired ?: false
+        val shouldRecover = activeSession?.isExpired() ?: false
         if (shouldRecover) {
             activeSession?.destroy()
             // The flag must be cleared first, or start() would see the session as started and do
@@ -221,7 +221,7 @@ open class Session(
                     withTimeout(1000) { // 1 second timeout for completion
                         while (true) {
                             val stillAlive = synchronized(stillAliveSessions) {
-                                stillAliveSessions.any { !it.isDestroyed }
+                                stillAliveSessions.any { !it.isDestroyed() }
                             }
                             if (!stillAlive) {
                                 break
@@ -258,7 +258,7 @@ open class Session(
 
     fun isExpired(): Boolean {
         // Returns false before start() and after stop(), even if the last session has expired.
-        return isSessionStarted.get() && activeSession?.isExpired == true
+        return isSessionStarted.get() && activeSession?.isExpired() == true
     }
 
     /**
@@ -310,7 +310,7 @@ open class Session(
         val hasBeenStartedBefore = isSessionStarted.getAndSet(false)
         if (hasBeenStartedBefore) {
             activeSession?.let { session ->
-                if (session.isExpired) {
+                if (session.isExpired()) {
                     session.destroy()
                 } else {
                     session.updateState(State.WILL_STOP)

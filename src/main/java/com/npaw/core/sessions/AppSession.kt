@@ -25,17 +25,15 @@ internal open class AppSession(rootSession: CoreSession) : Session(rootSession.c
             return currentState
         }
 
-    override val isActive: Boolean
-        get() {
-            expirationManager?.checkExpiration(sessionTimeoutMs)
-            return super.isActive
-        }
+    override fun isActive(): Boolean {
+        expirationManager?.checkExpiration(sessionTimeoutMs)
+        return super.isActive()
+    }
 
-    override val isExpired: Boolean
-        get() {
-            expirationManager?.checkExpiration(sessionTimeoutMs)
-            return super.isExpired
-        }
+    override fun isExpired(): Boolean {
+        expirationManager?.checkExpiration(sessionTimeoutMs)
+        return super.isExpired()
+    }
 
     /**
      * Resets the idle timer without calling super.
