@@ -8,8 +8,13 @@ import com.npaw.analytics.video.ads.AdAdapter
 import com.npaw.analytics.video.player.PlayerAdapter
 import com.npaw.core.options.AnalyticsOptions
 import com.npaw.shared.extensions.Log
+import java.util.concurrent.CopyOnWriteArrayList
 
-class VideoAdapter internal constructor(val analyticsOptions: AnalyticsOptions, val options: VideoOptions = VideoOptions()) {
+class VideoAdapter internal constructor(
+    val analyticsOptions: AnalyticsOptions,
+    val options: VideoOptions = VideoOptions(),
+    val identifier: String = "default"
+) {
 
     class VideoOptions {
         var delegateToAdAdapter: Boolean = false
@@ -17,6 +22,16 @@ class VideoAdapter internal constructor(val analyticsOptions: AnalyticsOptions, 
     }
 
     val events: MutableList<Pair<String, Map<String, String?>>> = mutableListOf()
+
+    private val willSendRequestListeners = CopyOnWriteArrayList<WillSendRequestListener>()
+
+    fun addOnWillSendRequestListener(listener: WillSendRequestListener) {
+        willSendRequestListeners.addIfAbsent(listener)
+    }
+
+    fun removeOnWillSendRequestListener(listener: WillSendRequestListener) {
+        willSendRequestListeners.remove(listener)
+    }
 
     var playerAdapter: PlayerAdapter<*>? = null
         private set
@@ -37,7 +52,11 @@ class VideoAdapter internal constructor(val analyticsOptions: AnalyticsOptions, 
     fun isLive(): Boolean = analyticsOptions.isLive ?: playerAdapter?.isLive() ?: false
 
     internal fun onPlayerEvent(adapter: PlayerAdapter<*>, event: String, params: Map<String, String?>) {
-        synchronized(events) { events.add(event to params) }
+        // The listeners see the params with a value and may change them before the event is kept.
+        val sent = HashMap<String, String>()
+        params.forEach { (key, value) -> if (value != null) sent[key] = value }
+        willSendRequestListeners.forEach { it.willSendRequest(event, this, sent) }
+        synchronized(events) { events.add(event to sent) }
         Log.analytics.debug("[${adapter.adapterId}] $event $params")
     }
 

@@ -138,4 +138,15 @@ open class PlayerAdapter<PlayerT>(open var player: PlayerT, videoAdapter: VideoA
     open fun fireEvent(eventName: String?, dimensions: Map<String, String> = emptyMap()) {
         send(eventName ?: return, dimensions)
     }
+
+    // Product analytics' form: the view keeps the dimensions, the top-level ones and the values in one map.
+    open fun fireEvent(
+        eventName: String?,
+        dimensions: Map<String, String>,
+        values: Map<String, Double>,
+        topLevelDimensions: Map<String, String>,
+        throughApp: Boolean
+    ) {
+        send(eventName ?: return, dimensions + topLevelDimensions + values.mapValues { it.value.toString() })
+    }
 }

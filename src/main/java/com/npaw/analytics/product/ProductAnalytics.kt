@@ -2,7 +2,7 @@ package com.npaw.analytics.product
 
 import com.npaw.analytics.app.AppUtils
 import com.npaw.analytics.session.Session
-import com.npaw.analytics.utils.Log.getAnalytics
+import com.npaw.analytics.utils.Log.analytics
 import com.npaw.analytics.video.VideoAdapter
 import com.npaw.analytics.video.VideoAdapterLifecycleListener
 import com.npaw.analytics.video.WillSendRequestListener
@@ -135,7 +135,7 @@ class ProductAnalytics internal constructor(
      * Registered in init and removed only by destroy(). Adapters created and removed by the host
      * are mirrored into the adapters map through this listener.
      */
-    private val videoAdapterLifecycleListener = object: VideoAdapterLifecycleListener {
+    private val videoAdapterLifecycleListener = object: VideoAdapterLifecycleListener() {
         override fun onVideoAdapterCreated(videoAdapter: VideoAdapter) {
             adapterAfterSet(videoAdapter)
         }
@@ -220,7 +220,7 @@ class ProductAnalytics internal constructor(
         if (isDestroying || isDestroyed) return
         isDestroying = true
 
-        Log.getAnalytics().warn("ProductAnalytics instance destroyed through destroy()")
+        Log.analytics.warn("ProductAnalytics instance destroyed through destroy()")
 
         // Cancelled first so a scheduled content highlight cannot fire while, or after, the
         // session is ending.
@@ -346,23 +346,23 @@ class ProductAnalytics internal constructor(
         // 1-based: 0 or a negative value rejects the call.
         when {
             section == "" -> {
-                Log.getAnalytics().warn("Cannot track content highlight since no section has been supplied.")
+                Log.analytics.warn("Cannot track content highlight since no section has been supplied.")
                 return
             }
             sectionOrder < 1 -> {
-                Log.getAnalytics().warn("Cannot track content highlight since sectionOrder is invalid.")
+                Log.analytics.warn("Cannot track content highlight since sectionOrder is invalid.")
                 return
             }
             column < 1 -> {
-                Log.getAnalytics().warn("Cannot track content highlight since column is invalid.")
+                Log.analytics.warn("Cannot track content highlight since column is invalid.")
                 return
             }
             row < 1 -> {
-                Log.getAnalytics().warn("Cannot track content highlight since row is invalid.")
+                Log.analytics.warn("Cannot track content highlight since row is invalid.")
                 return
             }
             contentID == "" -> {
-                Log.getAnalytics().warn("Cannot track content highlight since no contentID has been supplied.")
+                Log.analytics.warn("Cannot track content highlight since no contentID has been supplied.")
                 return
             }
         }
@@ -411,23 +411,23 @@ class ProductAnalytics internal constructor(
 
         when {
             section == "" -> {
-                Log.getAnalytics().warn("Cannot track content click since no section has been supplied.")
+                Log.analytics.warn("Cannot track content click since no section has been supplied.")
                 return
             }
             sectionOrder < 1 -> {
-                Log.getAnalytics().warn("Cannot track content click since sectionOrder is invalid.")
+                Log.analytics.warn("Cannot track content click since sectionOrder is invalid.")
                 return
             }
             column < 1 -> {
-                Log.getAnalytics().warn("Cannot track content click since column is invalid.")
+                Log.analytics.warn("Cannot track content click since column is invalid.")
                 return
             }
             row < 1 -> {
-                Log.getAnalytics().warn("Cannot track content click since row is invalid.")
+                Log.analytics.warn("Cannot track content click since row is invalid.")
                 return
             }
             contentID == "" -> {
-                Log.getAnalytics().warn("Cannot track content click since no contentID has been supplied.")
+                Log.analytics.warn("Cannot track content click since no contentID has been supplied.")
                 return
             }
         }
@@ -465,11 +465,11 @@ class ProductAnalytics internal constructor(
 
         when {
             eventName == "" -> {
-                Log.getAnalytics().warn("Cannot track engagement event since no eventName has been supplied.")
+                Log.analytics.warn("Cannot track engagement event since no eventName has been supplied.")
                 return
             }
             contentID == "" -> {
-                Log.getAnalytics().warn("Cannot track engagement event since no contentID has been supplied.")
+                Log.analytics.warn("Cannot track engagement event since no contentID has been supplied.")
                 return
             }
         }
@@ -501,7 +501,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("track custom event")) return
 
         if (eventName == "") {
-            Log.getAnalytics().warn("Cannot track custom event since no eventName has been supplied.")
+            Log.analytics.warn("Cannot track custom event since no eventName has been supplied.")
             return
         }
 
@@ -529,7 +529,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("track external application exit")) return
 
         if (appName == "") {
-            Log.getAnalytics().warn("Cannot track external application exit since no appName has been supplied.")
+            Log.analytics.warn("Cannot track external application exit since no appName has been supplied.")
             return
         }
 
@@ -557,7 +557,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("track external application launch")) return
 
         if (appName == "") {
-            Log.getAnalytics().warn("Cannot track external application launch since no appName has been supplied.")
+            Log.analytics.warn("Cannot track external application launch since no appName has been supplied.")
             return
         }
 
@@ -587,7 +587,7 @@ class ProductAnalytics internal constructor(
         // Uses isBlank, so a whitespace-only name is rejected here, unlike the empty-string checks
         // elsewhere.
         if (screenName.isBlank()) {
-            Log.getAnalytics().warn("Cannot track navigation since page has not been supplied.")
+            Log.analytics.warn("Cannot track navigation since page has not been supplied.")
             return
         }
 
@@ -627,7 +627,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("track play")) return
 
         if (contentID == "") {
-            Log.getAnalytics().warn("Cannot track play since no contentID has been supplied.")
+            Log.analytics.warn("Cannot track play since no contentID has been supplied.")
             return
         }
 
@@ -653,7 +653,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("track player interaction")) return
 
         if (eventName == "") {
-            Log.getAnalytics().warn("Cannot track player interaction since no interaction name has been supplied.")
+            Log.analytics.warn("Cannot track player interaction since no interaction name has been supplied.")
             return
         }
 
@@ -691,15 +691,15 @@ class ProductAnalytics internal constructor(
         // instead.
         when {
             column < 1 -> {
-                Log.getAnalytics().warn("Cannot track search click since column is invalid.")
+                Log.analytics.warn("Cannot track search click since column is invalid.")
                 return
             }
             row < 1 -> {
-                Log.getAnalytics().warn("Cannot track search click since row is invalid.")
+                Log.analytics.warn("Cannot track search click since row is invalid.")
                 return
             }
             contentID == "" -> {
-                Log.getAnalytics().warn("Cannot track search click since no contentID has been supplied.")
+                Log.analytics.warn("Cannot track search click since no contentID has been supplied.")
                 return
             }
         }
@@ -741,7 +741,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("track search query")) return
 
         if (searchQuery == "") {
-            Log.getAnalytics().warn("Cannot track search query since no searchQuery has been supplied.")
+            Log.analytics.warn("Cannot track search query since no searchQuery has been supplied.")
             return
         }
 
@@ -775,7 +775,7 @@ class ProductAnalytics internal constructor(
 
         // Zero results is a valid count; only negative counts are rejected.
         if (resultCount < 0) {
-            Log.getAnalytics().warn("Cannot track search result since resultCount is invalid.")
+            Log.analytics.warn("Cannot track search result since resultCount is invalid.")
             return
         }
 
@@ -809,11 +809,11 @@ class ProductAnalytics internal constructor(
 
         when {
             section == "" -> {
-                Log.getAnalytics().warn("Cannot track section hidden since no section has been supplied.")
+                Log.analytics.warn("Cannot track section hidden since no section has been supplied.")
                 return
             }
             sectionOrder < 1 -> {
-                Log.getAnalytics().warn("Cannot track section hidden since sectionOrder is invalid.")
+                Log.analytics.warn("Cannot track section hidden since sectionOrder is invalid.")
                 return
             }
         }
@@ -846,11 +846,11 @@ class ProductAnalytics internal constructor(
 
         when {
             section == "" -> {
-                Log.getAnalytics().warn("Cannot track section visible since no section has been supplied.")
+                Log.analytics.warn("Cannot track section visible since no section has been supplied.")
                 return
             }
             sectionOrder < 1 -> {
-                Log.getAnalytics().warn("Cannot track section visible since sectionOrder is invalid.")
+                Log.analytics.warn("Cannot track section visible since sectionOrder is invalid.")
                 return
             }
         }
@@ -882,7 +882,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("create user profile")) return
 
         if (profileId.isBlank()) {
-            Log.getAnalytics().warn("Cannot create user profile since profileId is unset.")
+            Log.analytics.warn("Cannot create user profile since profileId is unset.")
             return
         }
 
@@ -906,7 +906,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("delete user profile")) return
 
         if (profileId.isBlank()) {
-            Log.getAnalytics().warn("Cannot delete user profile since profileId is unset.")
+            Log.analytics.warn("Cannot delete user profile since profileId is unset.")
             return
         }
 
@@ -932,7 +932,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("select user profile")) return
 
         if (profileId.isBlank()) {
-            Log.getAnalytics().warn("Cannot select user profile since profileId is unset.")
+            Log.analytics.warn("Cannot select user profile since profileId is unset.")
             return
         }
 
@@ -964,7 +964,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("log in successfully")) return
 
         if (userId.isBlank()) {
-            Log.getAnalytics().warn("Cannot log in successfully since userId is unset.")
+            Log.analytics.warn("Cannot log in successfully since userId is unset.")
             return
         }
 
@@ -996,12 +996,12 @@ class ProductAnalytics internal constructor(
         if (!checkState("log in successfully")) return
 
         if (userId.isBlank()) {
-            Log.getAnalytics().warn("Cannot log in successfully since userId is unset.")
+            Log.analytics.warn("Cannot log in successfully since userId is unset.")
             return
         }
 
         if (profileId.isBlank()) {
-            Log.getAnalytics().warn("Cannot log in successfully since profileId is unset.")
+            Log.analytics.warn("Cannot log in successfully since profileId is unset.")
             return
         }
 
@@ -1122,7 +1122,7 @@ class ProductAnalytics internal constructor(
         if (!checkState("track click event")) return
 
         if (controlName == "") {
-            Log.getAnalytics().warn("Cannot track click event since no controlName has been supplied.")
+            Log.analytics.warn("Cannot track click event since no controlName has been supplied.")
             return
         }
 
@@ -1149,7 +1149,7 @@ class ProductAnalytics internal constructor(
         val finalDimensions = LinkedHashMap<String, String>()
         val finalMetrics = LinkedHashMap<String, Double>()
 
-        Log.getAnalytics().info(eventName)
+        Log.analytics.info(eventName)
 
         // Caller dimensions end up in the 'custom' map, and known keys such as contentId end up in
         // the 'top' map.
@@ -1186,9 +1186,9 @@ class ProductAnalytics internal constructor(
         if (adapter != null) {
             // Unlike session events, the player adapter receives the custom dimensions, the
             // caller's metrics and the top dimensions as separate maps.
-            adapter.playerAdapter.fireEvent(eventName, updatedDimensions, metrics, updatedMetrics, throughApp)
+            adapter.playerAdapter?.fireEvent(eventName, updatedDimensions, metrics, updatedMetrics, throughApp)
         } else {
-            Log.getAnalytics().warn("Adapter event cannot be fired since adapter is unavailable.")
+            Log.analytics.warn("Adapter event cannot be fired since adapter is unavailable.")
         }
     }
 
@@ -1213,7 +1213,7 @@ class ProductAnalytics internal constructor(
      */
     private fun checkState(action: String): Boolean {
         if (!initialized) {
-            Log.getAnalytics().warn("Cannot $action since Product Analytics is uninitialized.")
+            Log.analytics.warn("Cannot $action since Product Analytics is uninitialized.")
             return false
         }
 
@@ -1324,7 +1324,7 @@ class ProductAnalytics internal constructor(
     ) {
         val adapter = adapters[videoAdapterIdentifier]
         if (adapter == null) {
-            Log.getAnalytics().warn("Cannot track player event since video adapter is not available")
+            Log.analytics.warn("Cannot track player event since video adapter is not available")
             return
         }
 
@@ -1332,7 +1332,7 @@ class ProductAnalytics internal constructor(
 
         // While the adapter has not started, the event is queued instead of fired, so it is not
         // lost before playback begins.
-        if (!adapterFlagsState.isStarted()) {
+        if (adapterFlagsState?.isStarted != true) {
             var pendingEvents = pendingVideoEvents[videoAdapterIdentifier]
             if (pendingEvents == null) {
                 // Double-checked creation: only one list per identifier is ever stored, so
