@@ -5,6 +5,10 @@ package com.moengage.core.internal.utils
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Bundle
+import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.model.AccountMeta
+import org.json.JSONObject
 
 object CoreUtils {
 
@@ -17,4 +21,14 @@ object CoreUtils {
             Configuration.UI_MODE_TYPE_TELEVISION
 
     fun currentSeconds(): Long = System.currentTimeMillis() / 1000
+
+    fun accountMetaForInstance(sdkInstance: SdkInstance): AccountMeta = AccountMeta(sdkInstance.instanceMeta.instanceId)
+
+    /** A deep link with its spaces encoded, as a URI needs them. */
+    fun getEncodedDeepLinkString(deepLink: String): String = deepLink.replace(" ", "%20")
+
+    /** Each top-level key of the JSON object as a string extra. */
+    fun convertJsonToBundle(json: JSONObject): Bundle = Bundle().apply {
+        json.keys().forEach { key -> putString(key, json.opt(key)?.toString()) }
+    }
 }

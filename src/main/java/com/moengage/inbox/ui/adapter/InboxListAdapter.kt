@@ -10,7 +10,7 @@ import com.moengage.core.internal.model.SdkInstance
 import com.moengage.inbox.core.model.InboxMessage
 import com.moengage.inbox.ui.internal.adapter.BasicViewHolder
 import com.moengage.inbox.ui.internal.adapter.DefaultInboxAdapter
-import com.moengage.pushbase.MoEPushHelper
+import com.moengage.core.internal.logger.Logger
 import com.net11tvplayer.android.R
 
 internal class InboxListAdapter(
@@ -57,7 +57,7 @@ internal class InboxListAdapter(
         // Any failure while binding is logged and not rethrown, which can leave the row partly
         // filled.
         try {
-            MoEPushHelper.print { "InboxUi_4.1.0_BasicViewHolder onBind() : " }
+            Logger.print { "InboxUi_4.1.0_BasicViewHolder onBind() : " }
             val context = view.context
             val textContent = inboxMessage.textContent
             // Clicked and unclicked messages get different backgrounds, chosen on every bind
@@ -72,7 +72,7 @@ internal class InboxListAdapter(
                 sdkInstance.logger.log(message = InboxListAdapterOnItemClicked1(this, inboxMessage))
             }
         } catch (e: Exception) {
-            MoEPushHelper.print(1, e) { "InboxUi_4.1.0_BasicViewHolder onBind() : " }
+            Logger.print(1, e) { "InboxUi_4.1.0_BasicViewHolder onBind() : " }
         }
     }
 

@@ -1,11 +1,11 @@
 package com.moengage.inbox.ui.internal;
 
-import com.tordanor.android.MoengageInboxHelperImplKt$sam$com_moengage_inbox_ui_listener_OnMessageClickListener$0;
+import com.moengage.inbox.ui.listener.OnMessageClickListener;
 
 /**
  * Holds one click listener, null until assigned; a new assignment replaces the old one.
  */
 public final class InboxUiCache {
 
-    public MoengageInboxHelperImplKt$sam$com_moengage_inbox_ui_listener_OnMessageClickListener$0 clickListener;
+    public OnMessageClickListener clickListener;
 }
