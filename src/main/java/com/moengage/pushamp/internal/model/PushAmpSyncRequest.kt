@@ -1,13 +1,13 @@
 package com.moengage.pushamp.internal.model
 
-import com.koushikdutta.async.http.`AsyncHttpClient$3`
+import com.moengage.core.internal.model.network.BaseRequest
 
 /**
  * Adds the last sync time and whether the sync began from an app open.
  */
 class PushAmpSyncRequest(
-    baseRequest: `AsyncHttpClient$3`,
+    baseRequest: BaseRequest,
     val lastSyncTime: Long,
     val isFromAppOpen: Boolean,
     useCache: Boolean
-) : `AsyncHttpClient$3`(baseRequest, useCache)
+) : BaseRequest(baseRequest, useCache)

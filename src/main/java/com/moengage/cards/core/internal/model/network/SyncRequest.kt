@@ -1,6 +1,6 @@
 package com.moengage.cards.core.internal.model.network
 
-import com.koushikdutta.async.http.`AsyncHttpClient$3` as HttpRequest
+import com.moengage.core.internal.model.network.BaseRequest as HttpRequest
 import kotlinx.serialization.json.JsonObject
 
 /**

@@ -1,0 +1,8 @@
+// Stand-in for the MoEngage SDK's BaseRequest (the SDK is served by no registry): what every request to MoEngage's
+// servers carries (the user's unique id), and whether its connection closes after it. No request is ever sent.
+package com.moengage.core.internal.model.network
+
+open class BaseRequest(val uniqueId: String, val shouldCloseConnectionAfterRequest: Boolean = false) {
+    constructor(request: BaseRequest, shouldCloseConnectionAfterRequest: Boolean) :
+        this(request.uniqueId, shouldCloseConnectionAfterRequest)
+}
