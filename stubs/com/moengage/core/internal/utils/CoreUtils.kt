@@ -9,6 +9,7 @@ import android.os.Bundle
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.model.AccountMeta
 import org.json.JSONObject
+import java.security.MessageDigest
 
 object CoreUtils {
 
@@ -21,6 +22,12 @@ object CoreUtils {
             Configuration.UI_MODE_TYPE_TELEVISION
 
     fun currentSeconds(): Long = System.currentTimeMillis() / 1000
+
+    fun getApplicationContext(context: Context): Context = context.applicationContext
+
+    /** The SHA-256 digest of the string's UTF-8 bytes, as lowercase hex. */
+    fun getSha256ForString(value: String): String =
+        MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
 
     fun accountMetaForInstance(sdkInstance: SdkInstance): AccountMeta = AccountMeta(sdkInstance.instanceMeta.instanceId)
 

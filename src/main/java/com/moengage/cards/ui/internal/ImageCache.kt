@@ -46,7 +46,7 @@ internal class ImageCache(context: Context, sdkInstance: SdkInstance) {
             fileManager.saveImageFile(bitmap, cardId, CoreUtils.getSha256ForString(imageUrl))
         } catch (e: Throwable) {
             sdkInstance.logger.log(
-                level = 1,
+                priority = 1,
                 throwable = e,
                 message = { "$tag cacheImage() : " }
             )
@@ -64,7 +64,7 @@ internal class ImageCache(context: Context, sdkInstance: SdkInstance) {
             }
         } catch (e: Throwable) {
             sdkInstance.logger.log(
-                level = 1,
+                priority = 1,
                 throwable = e,
                 message = { "$tag getImageFromFileCache() : " }
             )
