@@ -13,8 +13,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 
-import androidx.room.Room
-
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenVerticalGridNew
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -30,6 +29,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.stb.StbBundleListHeader
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieDetailsAction
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
 
 import kotlin.reflect.KFunction1
 import com.tordanor.android.base_core.paging.dataList
@@ -37,7 +37,7 @@ import com.tordanor.android.base_core.paging.dataList
 @Composable
 fun StbVodListVerticalGrid(
     currentType: SourceDataType,
-    sourceData: PagingSource,
+    sourceData: PagingSource<*>,
     initPosition: Int?,
     onActionFunc: KFunction1<MovieAction, Unit>,
     headerName: String,
@@ -83,14 +83,14 @@ fun StbVodListVerticalGrid(
         if (currentType.contentType !is CustomContentType.TvShow &&
             currentType.contentType !is CustomContentType.TvShowBundle
         ) {
-            Movie(id = -1, name = "", isFavorite = false, isBlockedByAcl = false, isAvailableByTimeRange = true)
+            Movie(id = -1, name = "", isFavorite = false, isBlockedByAcl = false)
         } else {
-            TvShow(name = "", id = -1, isFavorite = false, isBlockedByAcl = false, isAvailableByTimeRange = true)
+            TvShow(name = "", id = -1, isFavorite = false, isBlockedByAcl = false)
         }
     }
 
     // Only Movie items open details. Other entities are ignored.
-    val onOpenItemScreen: (BaseNameEntity) -> Unit = remember {
+    val onOpenItemScreen: (Any) -> Unit = remember {
         { item ->
             if (item is Movie) {
                 onOpenDetails(item, localContext, currentType)
@@ -115,15 +115,15 @@ fun StbVodListVerticalGrid(
     // A bundle is shown that has not been purchased yet
     val isBundleNotPurchased = bundle.value != null && bundle.value?.purchaseInfo == null
 
-    Room.StbBaseListScreenVerticalGridNew(
+    StbBaseListScreenVerticalGridNew(
         sourceData,
         initPositionHolder,
         gridTitle,
         emptyItem,
         onOpenItemScreen,
         lazyVerticalGridState,
-        { _, _, _, _, _, _ ->
-            Box(modifier = Modifier.size(cardSize))
+        { item, modifier, _, _, content, _ ->
+            StbVodVerticalSimpleCard(item, modifier, content, cardSize)
         },
         cardSize.width,
         cardSize.height,
