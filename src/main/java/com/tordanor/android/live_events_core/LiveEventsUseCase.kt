@@ -227,6 +227,31 @@ class LiveEventsUseCase(
                     navigate(action)
                 }
 
+                // The screens' page changes take the same model update as a navigation's setup.
+                is LiveEventsAction.UpdateModelAction -> {
+                    doUpdateModel(action.state, action.selectItem, action.newStackItem)
+                    formStartEvent()
+                }
+
+                is LiveEventsAction.SelectItemAction -> {
+                    model.selectedItem = action.liveEvent
+                    refreshEvent(LiveEventsEvent.RefreshSelectedItemEvent(action.liveEvent, null))
+                }
+
+                // Back goes to the state of the previous live events stack item; another item, or
+                // none (HOME), is left towards through the master brain.
+                is LiveEventsAction.OnBackAction -> {
+                    val current = model.state!!
+                    val previous = model.getPreviousGlobalState()
+                    if (previous != null && previous.identifier == NavigationItems.LIVE_EVENTS_MAIN.identifier) {
+                        val state = model.getStateByNavAndDataType(previous, current.type)
+                        doUpdateModel(state, action.selectItem ?: model.selectedItem, null)
+                        formStartEvent()
+                    } else {
+                        navigate(CommonAction.SelectAction(current.type, model.selectedItem, true), current.navItem, previous ?: NavigationItems.HOME)
+                    }
+                }
+
                 else -> {
                     // do nothing
                 }

@@ -18,7 +18,7 @@ import com.tordanor.android.catchup_ui.presentation.stb.compose.StbCatchupScreen
 import com.tordanor.android.di.hiltViewModel
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
 import com.tordanor.android.error_feature.presentation.stb.compose.StbErrorScreen
-// import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsScreen
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsScreen
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.StbMainScreen
 import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleMainScreen
 import com.tordanor.android.my_list_ui.stb.compose.StbMyListScreen
@@ -62,7 +62,7 @@ fun NavGraphBuilder.stbMainNavGraph(
     // }
     composable(NavigationItems.LIVE.internalIdentifier) { StbTvScreen(observed(hiltViewModel())) }
     composable(NavigationItems.CATCH_UP.internalIdentifier) { StbCatchupScreen(observed(hiltViewModel())) }
-    // composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { StbLiveEventsScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { StbLiveEventsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.MOVIES.internalIdentifier) { StbMoviesScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.TV_SHOW.internalIdentifier) { StbTvShowsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) { StbMyListScreen(observed(hiltViewModel())) }

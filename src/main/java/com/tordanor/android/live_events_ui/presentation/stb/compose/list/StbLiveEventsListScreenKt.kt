@@ -7,26 +7,30 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
+import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenVerticalGridNew
 import kotlin.reflect.KFunction1
 
 /**
- * Shows the paged live events grid and reports each selected item to onActionFunc as
- * OnItemSelected.
+ * Shows the paged live events grid; a clicked item opens its preview through onActionFunc, with
+ * this list as the stack item.
  */
 @Composable
 fun StbLiveEventsListScreenContent(
-    source: PagingSource,
+    source: PagingSource<*>,
     initialIndex: Int,
     onActionFunc: KFunction1<LiveEventsAction, Unit>,
     status: LiveEventStatus,
@@ -35,7 +39,7 @@ fun StbLiveEventsListScreenContent(
     currentNavigation: NavigationItems,
     screenStateListener: StbBaseListScreenStateListener,
     innerPadding: Int,
-    onExternalKeyEvents: (KeyEvent) -> Unit
+    onExternalKeyEvents: (KeyEvent) -> Boolean
 ) {
 
     // Placeholder item handed to the grid
@@ -45,9 +49,9 @@ fun StbLiveEventsListScreenContent(
 
     // Remembered with no keys, so the lambda keeps the currentType and currentNavigation from the
     // first composition.
-    val changeEvent: (LiveEvent) -> Unit = remember {
+    val changeEvent: (Any) -> Unit = remember {
         { newEvent ->
-            onActionFunc(LiveEventsAction.OnItemSelected(newEvent, currentType, currentNavigation))
+            onActionFunc(LiveEventsAction.UpdateModelAction(newEvent as LiveEvent, LiveEventsState.Preview(currentType), currentNavigation, false))
         }
     }
 
@@ -60,25 +64,19 @@ fun StbLiveEventsListScreenContent(
 
     val gridState = rememberLazyGridState(initialFirstVisibleItemIndex = innerPadding)
 
-    val itemContent: @Composable (Modifier, LiveEvent, Int, Boolean, MutableInteractionSource, () -> Unit) -> Unit =
+    val itemContent: @Composable (BaseNameEntity, Modifier, MutableInteractionSource, FocusRequester, @Composable () -> Unit, Int) -> Unit =
         remember {
             // The index argument is ignored. Every card gets the same remembered cardSize.
-            @Composable { modifier, item, _, isFocused, interactionSource, onClick ->
-                StbLiveEventCard(
-                    modifier = modifier.size(cardSize),
-                    item = item,
-                    isFocused = isFocused,
-                    interactionSource = interactionSource,
-                    onClick = onClick
-                )
+            { item, modifier, _, _, _, _ ->
+                Box(modifier = modifier.size(cardSize)) { StbLiveEventCard(item as LiveEvent, cardSize) }
             }
         }
 
-    val placeholderContent: @Composable (Modifier, Boolean) -> Unit =
+    val placeholderContent: @Composable (Modifier, FocusRequester) -> Unit =
         remember {
             // An empty Box that takes the grid's modifier, so a loading slot keeps its place
             // without drawing anything.
-            @Composable { modifier, _ ->
+            { modifier, _ ->
                 Box(modifier = modifier)
             }
         }
