@@ -12,10 +12,15 @@ import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.bundles.BundleRepository
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.generateEventSource
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.live_events_core.LiveEventsUseCase
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsListUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsMainUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsUiState
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
@@ -34,7 +39,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The live events main page follows the use case: Loading until its rows source is built, then a
- * row for each of the live and upcoming statuses that has events, or Empty when none has.
+ * row for each of the live and upcoming statuses that has events, or Empty when none has; a see-all
+ * opens its status's list, and Back returns to the rows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -52,23 +58,30 @@ class StbLiveEventsViewModelTest {
         override val unconfined = Dispatchers.Unconfined
     }
 
-    private fun stateAfterStart(events: (LiveEventStatus) -> List<LiveEvent>): StbLiveEventsUiState {
+    private fun awaitState(viewModel: StbLiveEventsViewModel, pending: (StbLiveEventsUiState) -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (pending(viewModel.uiState.value) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun stateAfterStart(events: (LiveEventStatus) -> List<LiveEvent>): StbLiveEventsUiState =
+        startedViewModel(events).uiState.value
+
+    private fun startedViewModel(events: (LiveEventStatus) -> List<LiveEvent>): StbLiveEventsViewModel {
         AppConfigProvider.initialize(stub<AppConfig> { name, _ -> if (name == "isSessionValid") true else null })
         I18nEngineProvider.isInitialized = false // the titles stay untranslated, whatever engine an earlier test left
         val api = stub<ApiGet> { name, args ->
             // the answer comes after a network's delay, as the backend's would, once the screen listens
-            if (name == "getLiveEvents") Thread.sleep(200).let { DataResult.success(Content(last = true, content = events(args[7] as LiveEventStatus))) } else null
+            if (name == "getLiveEvents") Thread.sleep(200).let { DataResult.success(Content(first = true, last = true, content = events(args[7] as LiveEventStatus))) } else null
         }
         val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }, stub<BundleRepository>(), stub<SharedPreferencesGet>())
         val viewModel = StbLiveEventsViewModel(LiveEventsUseCase(repository, MasterBrain(), stub<MediaObjectHelper>(), dispatchers))
         assertEquals(StbLiveEventsMainUiState.Loading, viewModel.uiState.value)
         viewModel.onCreateLogic()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (viewModel.uiState.value == StbLiveEventsMainUiState.Loading && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return viewModel.uiState.value
+        awaitState(viewModel) { it == StbLiveEventsMainUiState.Loading }
+        return viewModel
     }
 
     @Test
@@ -81,6 +94,22 @@ class StbLiveEventsViewModelTest {
         val rows = (state as StbLiveEventsMainUiState.Content).pagingSourceCategory.dataList
         assertEquals(listOf(LiveEventStatus.SOON), rows.map { (it.type as CustomSourceType.CustomEventsType).status })
         assertEquals(listOf(4), rows.single().items.map { it.id })
+    }
+
+    @Test
+    fun seeAllOpensTheStatusListAndBackReturnsToTheMainRows() {
+        val viewModel = startedViewModel { status ->
+            if (status == LiveEventStatus.SOON) listOf(LiveEvent(free = true, id = 4, locked = false, status = status)) else emptyList()
+        }
+        val soon = generateEventSource(LiveEventStatus.SOON)
+        viewModel.onAction(LiveEventsAction.UpdateModelAction(null, LiveEventsState.List(soon), NavigationItems.LIVE_EVENTS_MAIN, false))
+        awaitState(viewModel) { (it as? StbLiveEventsListUiState.Content)?.pagingSourceItems?.dataList?.firstOrNull() == null }
+
+        val list = viewModel.uiState.value as StbLiveEventsListUiState.Content
+        assertEquals(listOf(4), list.pagingSourceItems.dataList.map { (it as LiveEvent).id })
+        viewModel.onAction(LiveEventsAction.OnBackAction(false))
+        awaitState(viewModel) { it !is StbLiveEventsMainUiState.Content }
+        assertTrue(viewModel.uiState.value.toString(), viewModel.uiState.value is StbLiveEventsMainUiState.Content)
     }
 
     @Test
