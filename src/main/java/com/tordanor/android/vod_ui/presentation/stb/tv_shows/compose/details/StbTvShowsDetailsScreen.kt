@@ -55,7 +55,7 @@ fun StbTvShowsDetailsScreen(
         )
     } else {
         val onItemSelected = remember {
-            { item: BaseNameEntity -> onActionFunc(GridPagingActions.OnShowDetails(item)) }
+            { item: BaseNameEntity -> onActionFunc(TvShowAction.SelectTvShowAction(item as TvShow, false)) }
         }
         // Unchecked cast: pagingSourceItems must only hold BaseNameEntity items, or reading an
         // element fails at runtime.
@@ -113,13 +113,13 @@ fun StbTvShowsDetailsScreen(
             }
 
         StbVodDetailsScreenContent(
-            pagingModel = pagingData,
-            selectedItem = selectedItem,
+            source = pagingData,
+            selectedSub = selectedItem,
             onActionFunc = onActionFunc,
-            sourceType = focusedItem.type,
-            previousSavedItem = previousSelectedShowId,
-            itemCardButtonsForFocused = buttonsProvider,
-            onItemSelected = onItemSelected,
+            currentType = focusedItem.type,
+            oldSelectedItem = previousSelectedShowId,
+            gridCardButtons = buttonsProvider,
+            onSelectAction = onItemSelected,
             onExternalKeyEvents = onExternalKeyEvents,
         )
     }
@@ -132,9 +132,7 @@ fun StbTvShowsDetailsScreen(
             if (playerState.value != null) {
                 onExtendedStateChange(null)
             } else {
-                // The state holder itself is passed, not its value, so the receiver reads it when
-                // it handles the action.
-                onActionFunc(BackPressed(playerState))
+                onActionFunc(TvShowAction.OnBackAction)
             }
         }
     }
