@@ -20,6 +20,9 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.StbToaScreen
+import com.tordanor.android.base_ui.compose.common.kids_profile.StbSelectAvatarScreen
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
@@ -150,9 +153,26 @@ fun StbLoginScreenContent(
             }
             is LoginScreenUiState.ChooseProfile -> {} // the TV profile chooser is not in the build yet
             is LoginScreenUiState.SelectKidsProfileType -> {} // the TV kids-profile-type screen is not in the build yet
-            is LoginScreenUiState.SelectAvatar -> {} // the TV avatar screen is not in the build yet
-            is LoginScreenUiState.InAppRegistration -> {} // the TV in-app registration screen is not in the build yet
-            is LoginScreenUiState.TOA -> {} // StbToaScreen is not in the build yet
+            is LoginScreenUiState.SelectAvatar -> {
+                languageController.updateLanguageButtonVisibility(false)
+                // A kids profile's avatar comes before its name: the choice goes on to creating the profile.
+                StbSelectAvatarScreen(uiState.state.profile, { loginViewModel.onAction(LoginAction.BackAction) }) { avatar ->
+                    loginViewModel.onAction(LoginAction.ChangeStateAction(LoginDomainState.CreateProfile(uiState.state.profile.copy(avatarName = avatar.name))))
+                }
+            }
+            is LoginScreenUiState.InAppRegistration -> {
+                languageController.updateLanguageButtonVisibility(false)
+                // The empty box only fills the space while the registration flow runs; back goes back a step.
+                BackHandler(onBack = { loginViewModel.onAction(LoginAction.BackAction) })
+                Box(Modifier.fillMaxSize())
+            }
+            is LoginScreenUiState.TOA -> {
+                languageController.updateLanguageButtonVisibility(false)
+                // The terms must be answered: accepting sends AcceptToaAction, declining signs out.
+                StbToaScreen(isBlocking = true, announcement = uiState.state.toaAnnouncement, onAccept = { accepted ->
+                    loginViewModel.onAction(if (accepted) LoginAction.AcceptToaAction else LoginAction.LogOutAction)
+                })
+            }
         }
     }
 }
