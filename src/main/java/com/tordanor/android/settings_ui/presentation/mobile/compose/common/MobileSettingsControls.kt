@@ -12,9 +12,9 @@ import com.tordanor.android.base_ui.MoengageInboxHelper
 fun MoengageNotificationItem(
     moengageInboxHelper: MoengageInboxHelper?,
 ) {
-    var notificationCount by remember { mutableIntStateOf(0) }
+    val notificationCount = remember { mutableIntStateOf(0) }
     // Runs once when the item enters composition; a null helper leaves the count at 0.
     LaunchedEffect(Unit) {
-        notificationCount = moengageInboxHelper?.getUnclickedMessagesCount() ?: 0
+        moengageInboxHelper?.bindUnreadCount(notificationCount)
     }
 }
