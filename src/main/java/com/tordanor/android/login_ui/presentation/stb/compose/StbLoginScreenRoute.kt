@@ -134,14 +134,14 @@ fun StbLoginScreenContent(
             }
 
             is LoginScreenUiState.LoginByPinCode -> StbLoginPinCodeScreen(
-                { pinCode, context -> loginViewModel.loginProcess(context, null, linkCode = pinCode) },
+                { pinCode, context -> loginViewModel.loginProcess(context, AppConfigProvider.config.organizationID, linkCode = pinCode) },
                 { if (uiState.state.isBackButtonEnable) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
                 uiState.state.loginStateErrorBlock,
             )
             is LoginScreenUiState.LoginByQr -> {} // StbLoginLoginByQrJwtWrapperCrutch (StbLoginByQrScreenKt.kt) does not compile yet
             is LoginScreenUiState.Provider -> StbLoginPIDScreen(
                 loginViewModel::onAction,
-                { pid, context -> loginViewModel.loginProcess(context, null, pid = pid) },
+                { pid, context -> loginViewModel.loginProcess(context, AppConfigProvider.config.organizationID, pid = pid) },
                 // As on the credentials step: the step's own back button goes back a step, else the caller's onBack.
                 { if (uiState.state.showBackButton) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
                 uiState.state.loginStateErrorBlock,
