@@ -138,7 +138,7 @@ fun StbLoginScreenContent(
                 { if (uiState.state.isBackButtonEnable) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
                 uiState.state.loginStateErrorBlock,
             )
-            is LoginScreenUiState.LoginByQr -> {} // StbLoginLoginByQrJwtWrapperCrutch (StbLoginByQrScreenKt.kt) does not compile yet
+            is LoginScreenUiState.LoginByQr -> {} // StbLoginByQrScreenKt.kt is another version's (its JWT login action and language-panel fields exist nowhere)
             is LoginScreenUiState.Provider -> StbLoginPIDScreen(
                 loginViewModel::onAction,
                 { pid, context -> loginViewModel.loginProcess(context, AppConfigProvider.config.organizationID, pid = pid) },
@@ -146,7 +146,7 @@ fun StbLoginScreenContent(
                 { if (uiState.state.showBackButton) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
                 uiState.state.loginStateErrorBlock,
             )
-            is LoginScreenUiState.ForgotPassword -> {} // StbLoginForgotPasswordScreen does not compile yet
+            is LoginScreenUiState.ForgotPassword -> {} // StbLoginForgotPasswordScreen's steps are another version's (their actions and form wrapper exist nowhere)
             is LoginScreenUiState.CreateProfile -> {
                 languageController.updateLanguageButtonVisibility(false)
                 StbProfileNameLoginScreen(loginViewModel::onAction, uiState.state.profile, uiState.state.loginStateErrorBlock)
