@@ -64,6 +64,7 @@ import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbQrErrorComponent
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_2Bold
@@ -130,8 +131,8 @@ fun RowScope.JWTLogin(
         val appLocalizator = LocalAppLocalizator.current
         // The heading text exists only for the TrueVision provider. With no text, both the heading
         // and its spacer are omitted.
-        val text = if (AppConfigProvider.config.systemProvider.isTrueVision()) {
-            appLocalizator.engine.translateById(strID = R.string.trueid_login_stb)
+        val text = if (AppConfigProvider.config.systemProvider.isTrueVision) {
+            appLocalizator.engine.translateById(R.string.trueid_login_stb)
         } else {
             null
         }
@@ -146,10 +147,10 @@ fun RowScope.JWTLogin(
         StbCommonButton(
             Modifier.wrapContentWidth().padding(horizontal = getAppDimens().value40dp),
             true,
-            label = accessTokenData.email,
+            text = accessTokenData.email,
             focusRequester = loginBtnRequester,
             onClick = remember(accessTokenData, onActionFunc) {
-                { onActionFunc(LoginAction.LoginByJwtAction(accessTokenData)) }
+                { onActionFunc(LoginAction.OnLoginAction(validationErrorMessage = null, accessToken = accessTokenData.accessToken, isGuestMode = false)) }
             },
         )
         LaunchedEffect(key1 = Unit) {
@@ -167,7 +168,7 @@ fun RowScope.JWTLogin(
 fun StbLoginByQrScreen(
     state: LoginDomainState.CredentialsTypeSelection,
     onActionFunc: KFunction1<LoginAction, Unit>,
-    eventsFlow: KFunction0<SharedFlow<Event>?>?,
+    eventsFlow: (() -> SharedFlow<Event>?)?,
     isOnlyQrCodeLogin: Boolean,
     backAction: () -> Unit,
     jwtAccessTokenData: AccessTokenData?,
@@ -195,13 +196,13 @@ fun StbLoginByQrScreen(
                 text = LocalAppLocalizator.current.engine.translateById(R.string.sign_in),
                 color = getAppColors().textAndIcons.primary,
                 modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign.Start,
+                align = TextAlign.Start,
             )
             Spacer(modifier = Modifier.size(appDimens.value72dp))
             Row(
                 modifier = Modifier
                     .fillMaxWidth(fraction = 1f)
-                    .height(appDimens.getDpByValue(value = 452f))
+                    .height(appDimens.getDpByValue(pixel = 452f))
                     .semantics { testTag = "qr_login_row" },
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = if (!isOnlyQrCodeLogin) Arrangement.Center else Arrangement.Start,
@@ -307,7 +308,7 @@ fun StbLoginByQrScreen(
                             true,
                             focusRequester = refreshQrBtnFocusRequester,
                             onClick = remember(onActionFunc) { { onActionFunc(LoginAction.RefreshQRCodeAction()) } },
-                            labelInt = R.string.qr_refresh_code,
+                            textRes = R.string.qr_refresh_code,
                         )
                         // Entering the error state stops QR awaiting. The frame wait lets the
                         // refresh button attach before focus is requested, since a FocusRequester
@@ -344,7 +345,7 @@ fun StbLoginByQrScreen(
                             true,
                             focusRequester = loginBtnRequester,
                             onClick = remember(onActionFunc) { { onActionFunc(LoginAction.CancelQRCodeAwaitingAction) } },
-                            labelInt = R.string.qr_login_and_password,
+                            textRes = R.string.qr_login_and_password,
                         )
 
                         // The local copy lets the null check smart-cast and keys the click lambda
@@ -360,7 +361,7 @@ fun StbLoginByQrScreen(
                                     ),
                                 true,
                                 onClick = remember(onSignUpClick, signUpRedirectLink) { { onSignUpClick(signUpRedirectLink) } },
-                                labelInt = R.string.sign_up,
+                                textRes = R.string.sign_up,
                             )
                         }
 
@@ -394,19 +395,17 @@ fun StbLoginByQrScreen(
             enter = fadeIn(tween(durationMillis = 500)),
             exit = fadeOut(tween(durationMillis = 500)),
         ) {
-            StbMessages.SelectErrorUnifiedMessageStb(
-                currentState = state,
-            )
+            StbQrErrorComponent(state.loginStateErrorBlock)
         }
     }
 }
 
 @Composable
-fun StbLoginLoginByQrJwtWrapperCrutch(state: LoginDomainState.CredentialsTypeSelection, onActionFunc: KFunction1<LoginAction, Unit>, eventsFlow: KFunction0<SharedFlow<Event>?>?, isOnlyQrCodeLogin: Boolean, backAction: () -> Unit, onSignUpClick: (signUpLink: String) -> Unit) {
+fun StbLoginLoginByQrJwtWrapperCrutch(state: LoginDomainState.CredentialsTypeSelection, onActionFunc: KFunction1<LoginAction, Unit>, eventsFlow: (() -> SharedFlow<Event>?)?, isOnlyQrCodeLogin: Boolean, backAction: () -> Unit, onSignUpClick: (signUpLink: String) -> Unit) {
     val config = AppConfigProvider.config
     // Starts from the token state's current value. It is null when the config exposes no token
     // state flow.
-    var jwtData by remember { mutableStateOf(config.linkJwtState()?.value) }
+    var jwtData by remember { mutableStateOf(config.linkJwtState()?.value as AccessTokenState?) }
 
     LaunchedEffect(key1 = Unit) {
         // Without a token state flow, no JWT is requested and jwtData stays null. The QR screen is
@@ -416,23 +415,17 @@ fun StbLoginLoginByQrJwtWrapperCrutch(state: LoginDomainState.CredentialsTypeSel
         // Each new token state replaces jwtData. NotLoad keeps the spinner up while JWT is
         // enabled.
         config.linkJwtState()?.collectLatest { tokenState ->
-            jwtData = tokenState
+            jwtData = tokenState as AccessTokenState?
         }
     }
     // A spinner is shown instead of the screen only while the token is still NotLoad and JWT is
     // enabled. A null state, or JWT being disabled, goes straight to the screen.
-    if (jwtData != null && jwtData is AccessTokenState.NotLoad && config.isJwtEnable()) {
+    if (jwtData != null && jwtData is AccessTokenState.NotLoad && config.isJwtEnable) {
         CircularProgressIndicator(color = getAppColors().accent.tertiary.startColor)
         ServerOverloadMarker()
     } else {
-        // This state is written on every recomposition of this branch. dtInitVisibility is true
-        // exactly when no access token is available.
-        val languageControllerState = LocalStbLanguageController.current.languageControllerState
-        languageControllerState.value = languageControllerState.value.copy(
-            wrapperVisibility = true,
-            headerVisibility = false,
-            dtInitVisibility = jwtData?.accessTokenData == null,
-        )
+        // Written on every recomposition of this branch: the QR step shows the language button.
+        LocalStbLanguageController.current.updateLanguageButtonVisibility(true)
         StbLoginByQrScreen(state, onActionFunc, eventsFlow, isOnlyQrCodeLogin, backAction, jwtData?.accessTokenData, onSignUpClick)
     }
 }

@@ -138,7 +138,18 @@ fun StbLoginScreenContent(
                 { if (uiState.state.isBackButtonEnable) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
                 uiState.state.loginStateErrorBlock,
             )
-            is LoginScreenUiState.LoginByQr -> {} // StbLoginByQrScreenKt.kt is another version's (its JWT login action and language-panel fields exist nowhere)
+            is LoginScreenUiState.LoginByQr -> StbLoginLoginByQrJwtWrapperCrutch(
+                uiState.state,
+                loginViewModel::onAction,
+                { loginViewModel.qrEventFlow },
+                enableQrCodeAuth,
+                {
+                    // With QR-only login, or outside NoraGo, the QR screen is the first step, so back leaves the login.
+                    if (AppConfigProvider.config.onyQrCodeLoginEnabled || !AppConfigProvider.config.isNoraGo) onBack()
+                    else loginViewModel.onAction(LoginAction.BackAction)
+                },
+                {}, // the sign-up QR dialog, StbLoginSignUpDialog, waits in the kept-out StbLoginScreen.kt
+            )
             is LoginScreenUiState.Provider -> StbLoginPIDScreen(
                 loginViewModel::onAction,
                 { pid, context -> loginViewModel.loginProcess(context, AppConfigProvider.config.organizationID, pid = pid) },
