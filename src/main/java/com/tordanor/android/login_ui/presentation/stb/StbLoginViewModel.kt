@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -52,7 +53,9 @@ class StbLoginViewModel(
         if (!isAlreadyCreateLogicDone) {
             isAlreadyCreateLogicDone = true
             viewModelScope.launch(Dispatchers.IO) {
-                loginPresenter.useCase.loginDomainState.collectLatest { state ->
+                // InitialAction is sent once the collector has subscribed: the state flow replays
+                // nothing to a late subscriber, so a state applied before that would be lost.
+                loginPresenter.useCase.loginDomainState.onSubscription { onAction(LoginAction.InitialAction(null, false)) }.collectLatest { state ->
                     state?.let {
                         // Null states are ignored, so the last model stays on screen.
                         currentUiModel = generateLoginScreenUiModel(state)
@@ -79,7 +82,6 @@ class StbLoginViewModel(
                     }
                 }
             }
-            onAction(LoginAction.InitialAction(null, false))
         }
     }
 
