@@ -13,6 +13,7 @@ import com.tordanor.android.error_core.entity.ErrorUiModel
 import com.tordanor.android.error_core.entity.generateErrorUiModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 class MobileErrorViewModel(
@@ -34,11 +35,12 @@ class MobileErrorViewModel(
     }
 
     /**
-     * The collector is launched before InitialAction is sent.
+     * InitialAction is sent once the collector has subscribed: the event flow replays nothing to a
+     * late subscriber.
      */
     override fun onCreateLogic() {
         viewModelScope.launch(Dispatchers.IO) {
-            errorPresenterImpl.eventFlow.collectLatest { event ->
+            errorPresenterImpl.eventFlow.onSubscription { onAction(ErrorAction.InitialAction) }.collectLatest { event ->
                 when (event) {
                     is ErrorEvent.ErrorStartEvent -> {
                         // Only ErrorStartEvent changes the state. Other events are ignored, and
@@ -50,6 +52,5 @@ class MobileErrorViewModel(
                 }
             }
         }
-        onAction(ErrorAction.InitialAction)
     }
 }

@@ -23,6 +23,7 @@ import com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -120,7 +121,9 @@ class MobileSettingsViewModel(
         else isAlreadyCreateLogicDone = true
 
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest { eventData ->
+            // InitialAction is sent once the collector has subscribed: the event flow replays
+            // nothing to a late subscriber.
+            useCase.eventFlow.onSubscription { onAction(SettingsAction.InitialAction) }.collectLatest { eventData ->
                 val event = eventData
                 // Payment refresh events skip the settings model entirely and are only forwarded.
                 if (event is CommonEvent.RefreshPaymentStateEvent) {
@@ -173,8 +176,6 @@ class MobileSettingsViewModel(
                 }
             }
         }
-        // Sent only on the first run, after the collector coroutine has been launched.
-        onAction(SettingsAction.InitialAction)
     }
 
     /**
