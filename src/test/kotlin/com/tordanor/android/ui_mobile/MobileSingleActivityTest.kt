@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The phone's shell, started as the start hands on to it: with no saved session its main frame shows the login screen. */
+/**
+ * The phone's shell, started as the start hands on to it: with no saved session the app signs the device in, and a device
+ * the backend doesn't know gets the error screen, which offers the login.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 class MobileSingleActivityTest {
@@ -30,7 +33,7 @@ class MobileSingleActivityTest {
 
     @Test
     @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
-    fun aPhoneWithNoSavedSessionShowsTheLogin() {
+    fun anUnknownPhoneWithNoSavedSessionGetsTheErrorScreen() {
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val shell = shadowOf(start).nextStartedActivity
@@ -40,11 +43,11 @@ class MobileSingleActivityTest {
         // until the nav host shows the route the main frame picks.
         var route: String? = null
         val deadline = System.currentTimeMillis() + 20_000
-        while (route != NavigationItems.LOGIN.internalIdentifier && System.currentTimeMillis() < deadline) {
+        while (route != NavigationItems.ERROR.internalIdentifier && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             route = runCatching { MobileSingleActivity.currentUnifiedScreenName }.getOrNull()
         }
-        assertEquals(NavigationItems.LOGIN.internalIdentifier, route)
+        assertEquals(NavigationItems.ERROR.internalIdentifier, route)
     }
 }

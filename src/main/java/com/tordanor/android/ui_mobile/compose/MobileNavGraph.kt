@@ -74,7 +74,7 @@ fun NavGraphBuilder.mobileNavGraph(
     // }
     // Joins when its screen compiles:
     // composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
-    composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(hiltViewModel(), onBackBtn) }
+    composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }
     // Joins when its screen compiles:
     // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
     // Joins when its screen compiles:
