@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -35,14 +36,13 @@ import com.tordanor.android.base_ui.compose.stb.CustomProductSans
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.media_ui.compose.PlayerStateHandler
-import com.tordanor.media_ui.compose.entity.ErrorScreenEvent
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.stb.ErrorWithBtnParams
 
 @Composable
 fun MobilePlayerErrorComponent(
-    playerStateHandler: PlayerStateHandler,
     modifier: Modifier,
+    playerStateHandler: PlayerStateHandler,
     isStb: Boolean = false
 ) {
     Box(
@@ -228,15 +228,15 @@ private fun MobilePlayerErrorHint(message: String?, modifier: Modifier, isBlocke
                     text = title,
                     textAlign = TextAlign.Center,
                     color = appColors.textAndIcons.secondary,
-                    lineCount = 2,
+                    maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                 )
                 if (messageFromString.isNotEmpty()) {
                     TextBodyB1Size16(
                         text = messageFromString,
-                        style = FontWeight.Normal,
+                        fontWeight = FontWeight.Normal,
                         color = appColors.textAndIcons.secondary,
-                        lineCount = 2,
+                        maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.padding(top = appDimens.value12dp),
@@ -246,9 +246,9 @@ private fun MobilePlayerErrorHint(message: String?, modifier: Modifier, isBlocke
                     val codeString = LocalAppLocalizator.current.translateStringRes(R.string.error, code.toString())
                     TextBodyB1Size18(
                         text = codeString,
-                        style = FontWeight.Normal,
+                        fontWeight = FontWeight.Normal,
                         color = appColors.additional.red,
-                        lineCount = 1,
+                        maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         modifier = Modifier.padding(top = appDimens.value12dp),
                     )
@@ -258,15 +258,15 @@ private fun MobilePlayerErrorHint(message: String?, modifier: Modifier, isBlocke
                     text = title,
                     textAlign = TextAlign.Center,
                     color = appColors.textAndIcons.secondary,
-                    lineCount = 2,
+                    maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                 )
                 if (messageFromString.isNotEmpty()) {
                     TextBodyB1Size18(
                         text = messageFromString,
-                        style = FontWeight.Normal,
+                        fontWeight = FontWeight.Normal,
                         color = appColors.textAndIcons.secondary,
-                        lineCount = 2,
+                        maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.padding(top = appDimens.value12dp),
@@ -277,9 +277,9 @@ private fun MobilePlayerErrorHint(message: String?, modifier: Modifier, isBlocke
                     val codeString = LocalAppLocalizator.current.translateStringRes(R.string.error, code.toString())
                     TextBodyB1Size20(
                         text = codeString,
-                        style = FontWeight.Normal,
+                        weight = FontWeight.Normal,
                         color = appColors.additional.red,
-                        lineCount = 1,
+                        maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         modifier = Modifier.padding(top = appDimens.value12dp),
                     )
@@ -313,14 +313,12 @@ fun MobilePlayerErrorWithButton(
             val isTablet = isTablet()
             // remember has no keys, so this lambda is created once and keeps the params and
             // handler from the first composition, even if they change later.
-            val onClick = remember { { playerStateHandler.processErrorScreenEvent(ErrorScreenEvent.ErrorButtonClicked(params)) } }
+            val onClick = remember { { playerStateHandler.doMediaAction(params.mediaAction, playerStateHandler.onMediaAction) } }
             BaseMobileButton(
-                title = params.btnTitle,
-                onClick = onClick,
+                text = params.btnTitle,
+                buttonClick = onClick,
                 modifier = Modifier
-                    .then(if (isTablet) Modifier.width(appDimens.value343dp) else Modifier),
-                fillMaxWidth = !isTablet,
-                maxWidth = if (isTablet) null else appDimens.value48dp,
+                    .then(if (isTablet) Modifier.width(appDimens.value343dp) else Modifier.fillMaxWidth()),
             )
         }
     }
