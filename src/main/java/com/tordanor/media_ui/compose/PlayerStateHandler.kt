@@ -120,6 +120,10 @@ abstract class PlayerStateHandler(
      * Cycles the scale mode: any non-zoom mode goes to ZOOM, and ZOOM goes back to FILL on a TV
      * with a horizontal item, else FIT.
      */
+    fun isMuted(): Boolean = player.exo2PlayerFlow.value?.volume == 0f
+
+    fun setMuted(muted: Boolean) = player.updateVolumeLevel(if (muted) 0f else 1f)
+
     fun swapResizeMode() {
         val currentMode = playerRuntimeSettings.value.scaleMode
         val modeToSet = if (currentMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
