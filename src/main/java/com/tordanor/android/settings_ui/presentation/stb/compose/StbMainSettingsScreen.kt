@@ -256,6 +256,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbSettingsAboutScreen(state.dataDTO, viewModel::onAction, state)
                 }
 
+                is StbSettingsUiState.ProfilesDelete -> {
+                    StbDeleteProfileScreen(state.editProfile, viewModel::onAction)
+                }
+
                 is StbSettingsUiState.ChangePassword -> {
                     StbSettingsChangePasswordScreen(viewModel::onAction)
                 }
