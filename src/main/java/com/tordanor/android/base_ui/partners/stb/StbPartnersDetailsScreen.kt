@@ -51,7 +51,7 @@ import com.tordanor.android.base_core.domain.partners_product.isNeedProductLabel
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.formUrlByViewSize
+import com.tordanor.android.base_ui.common.helpers.GlideHelper.formUrlByViewSize
 import com.tordanor.android.base_ui.compose.stb.StbTextCaption1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Regular
@@ -59,11 +59,10 @@ import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbBaseDetailsGrid
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
-import com.tordanor.android.base_ui.compose.stb.base_details_screen.alphaByGridBorder
-import com.tordanor.android.base_ui.compose.stb.base_details_screen.alphaModifier
-import com.tordanor.android.base_ui.compose.stb.base_details_screen.rememberedDetailsFakeFocusEngine
-import com.tordanor.android.base_ui.compose.stb.base_details_screen.stbBaseFakeFocusGridBehaviour
-import com.tordanor.android.base_ui.compose.stb.buttons.CustomGradientButtonFakeFocusNew
+import com.tordanor.android.base_ui.compose.stb.modifiers.alphaByGridBorder
+import com.tordanor.android.base_ui.compose.stb.modifiers.alphaModifier
+import com.tordanor.android.base_ui.rememberedDetailsFakeFocusEngine
+import com.tordanor.android.base_ui.compose.stb.CustomGradientButtonFakeFocusNew
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodBgImage
 import com.tordanor.android.base_ui.payments.formRentTimeString
@@ -74,21 +73,18 @@ import kotlinx.collections.immutable.persistentListOf
 
 @Composable
 internal fun StbPartnersDetailsScreen(
-    source: PagingSource,
+    source: PagingSource<PartnerProductItem>,
     partnerItem: PartnerProductItem?,
     onActionFunc: KFunction1<PartnerProductItem, Unit>,
-    onExternalKeyEvents: (KeyEvent?) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
-    val dataList = source.dataList
+    val dataList = source.getDataList()
     // Falls back to the first item's id when no item is passed. With an empty list, -1 gives index
     // 0.
     val chosenId = partnerItem?.id ?: dataList.firstOrNull()?.id ?: -1
     val selectedIndex = if (chosenId != -1) dataList.indexOfFirst { it?.id == chosenId } else 0
 
-    val fakeFocusEngine = rememberedDetailsFakeFocusEngine(
-        selectedIndex = selectedIndex,
-        itemsSize = dataList.size, gridBehavioursFactory = { stbBaseFakeFocusGridBehaviour() },
-    )
+    val fakeFocusEngine = rememberedDetailsFakeFocusEngine(selectedIndex, dataList.size) { }
     val button1FocusRequester = remember { FocusRequester() }
     val dialogManager = LocalDialogManager.current
     // Remembered so the grid gets the same placeholder instance on every recomposition.
@@ -141,7 +137,7 @@ internal fun StbPartnersDetailsCard(
     // viewport move. The remember has no keys, so it keeps the engine and index from the first
     // composition.
     val isSelectedState = remember {
-        derivedStateOf { fakeFocusEngine.selectedInViewportItem == selectedIndex }
+        derivedStateOf { fakeFocusEngine.selectedItem.intValue == selectedIndex }
     }
     // Keyed on the flag, so onItemSelected fires each time this card becomes the selected viewport
     // item. Nothing fires when it stops being selected.
@@ -163,12 +159,12 @@ internal fun StbPartnersDetailsCard(
             mutableStateOf(formUrlByViewSize(screenHeightPx.toInt(), screenWidthPx.toInt(), url))
         }
 
-        StbVodBgImage(urlToLoad = formatedUrl)
+        StbVodBgImage(image = formatedUrl)
 
         Column(
             modifier = Modifier
                 .fillMaxSize(1f)
-                .alphaModifier(selectedIndex, fakeFocusEngine)
+                .alphaModifier(fakeFocusEngine, selectedIndex)
                 .align(Alignment.CenterStart)
                 .animateContentSize(),
             verticalArrangement = Arrangement.Center,
@@ -211,7 +207,7 @@ internal fun StbPartnersDetailsCard(
                 (partnerItem.isActive == true && purchaseInfoState.value?.partnerProductLink != null)
             ) {
                 Box(
-                    modifier = Modifier.padding(start = appDimens.defaultPaddingLike168),
+                    modifier = Modifier.padding(start = appDimens.defaultPaddingLike168.dp),
                     contentAlignment = Alignment.TopStart
                 ) {
                     // The card index is passed so the buttons register with the focus engine under
@@ -226,7 +222,7 @@ internal fun StbPartnersDetailsCard(
             imageVector = Icons.Filled.ArrowBackIos,
             contentDescription = null,
             modifier = Modifier
-                .alphaByGridBorder(true, fakeFocusEngine)
+                .alphaByGridBorder(fakeFocusEngine, true)
                 .padding(start = appDimens.value50dp)
                 .height(appDimens.value25dp)
                 .zIndex(100f)
@@ -240,7 +236,7 @@ internal fun StbPartnersDetailsCard(
             imageVector = Icons.Filled.ArrowForwardIos,
             contentDescription = null,
             modifier = Modifier
-                .alphaByGridBorder(false, fakeFocusEngine)
+                .alphaByGridBorder(fakeFocusEngine, false)
                 .padding(end = appDimens.value50dp)
                 .height(appDimens.value25dp)
                 .zIndex(100f)
@@ -256,14 +252,14 @@ fun BoxScope.StbActiveProductContent(item: PartnerProductItem) {
     // The text column takes 0.4989 of the available width after the start padding.
     Column(
         modifier = Modifier
-            .padding(start = appDimens.defaultPaddingLike168)
+            .padding(start = appDimens.defaultPaddingLike168.dp)
             .align(Alignment.CenterStart)
             .fillMaxWidth(0.4989f),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // The payment label only appears when isNeedProductLabel allows it.
-        if (item.isNeedProductLabel()) {
+        if (isNeedProductLabel(item)) {
             StbPartnersProductPaymentState(
                 modifier = Modifier.padding(top = appDimens.value12dp),
                 item = item,
@@ -305,7 +301,7 @@ fun BoxScope.StbInActiveProductContent() {
     val activationLabelResources = LocalAppLocalizator.current
     Column(
         modifier = Modifier
-            .padding(start = appDimens.defaultPaddingLike168, bottom = appDimens.value16dp)
+            .padding(start = appDimens.defaultPaddingLike168.dp, bottom = appDimens.value16dp)
             .align(Alignment.CenterStart)
             .fillMaxWidth(0.4989f),
         verticalArrangement = Arrangement.Top,
@@ -346,12 +342,12 @@ fun StbPartnersDetailsGridCardButtonsNew(
         // The label follows the item's own purchaseInfo, not the pushed updates.
         val labelStrId = if (partnerItem.purchaseInfo != null) R.string.go_to_app else R.string.how_to_watch
         CustomGradientButtonFakeFocusNew(
-            label = localizator.engine.translateById(labelStrId),
-            onClick = onActionGrid,
-            buttonIndex = indexes[0],
-            index = selectedIndex,
+            btTitle = localizator.engine.translateById(labelStrId),
+            clickAction = onActionGrid,
+            isCurrentSelect = indexes[0],
+            parentIndex = selectedIndex,
             fakeFocusEngine = fakeFocusEngine,
-            indexes = indexes
+            lastIds = indexes
         )
     }
 }

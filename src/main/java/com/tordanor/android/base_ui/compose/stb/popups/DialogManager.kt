@@ -51,6 +51,12 @@ public class DialogManager {
         _namedDialogs[STB_TV_LOCKED_ENTER_PIN] = item to null
     }
 
+    /** Closes the purchase popup and the payment dialog; the default dialog, the app's alert, stays. */
+    public fun clearSubscriptionDialogsExceptAppAlert() {
+        _dialogDto.value = null
+        _namedDialogs.remove(STB_TV_PAYMENTS_NON_AVAILABLE_DIALOG)
+    }
+
     /** Shows the unavailable-content popup for the item of this name and id. */
     public fun showUnavailableContentDialog(name: String, id: Int) {
         updateDialogDto(PopupDto(name = name, id = id))
