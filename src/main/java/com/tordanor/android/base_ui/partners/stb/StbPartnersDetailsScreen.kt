@@ -44,8 +44,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_core.domain.partners_product.PartnerProductAction
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_core.domain.partners_product.isNeedProductLabel
 import com.tordanor.android.base_core.paging.PagingSource
@@ -75,7 +77,7 @@ import kotlinx.collections.immutable.persistentListOf
 internal fun StbPartnersDetailsScreen(
     source: PagingSource<PartnerProductItem>,
     partnerItem: PartnerProductItem?,
-    onActionFunc: KFunction1<PartnerProductItem, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     val dataList = source.getDataList()
@@ -97,14 +99,14 @@ internal fun StbPartnersDetailsScreen(
                 // Subscription dialogs, apart from the app alert, are cleared before the action
                 // runs.
                 dialogManager.clearSubscriptionDialogsExceptAppAlert()
-                onActionFunc(item)
+                PartnerProductClickAction(item, onActionFunc, dialogManager, true).invoke()
             },
             fakeFocusEngine,
             index,
         )
     }
     // Remembered so every card receives the same lambda instance across recompositions.
-    val onItemSelected = remember { { item: PartnerProductItem -> onActionFunc(item) } }
+    val onItemSelected = remember { { item: PartnerProductItem -> onActionFunc(PartnerProductAction.SelectItem(item)) } }
 
     StbBaseDetailsGrid(
         selectedIndex = selectedIndex,

@@ -4,33 +4,36 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
-import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseVerticalGridNoCard
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenVerticalGridNew
 
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.partners_product.PartnerProductAction
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
+import com.tordanor.android.base_core.domain.partners_product.PartnersProductState
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
-import com.tordanor.android.base_ui.compose.stb.getAppDimens
 
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 @Composable
 fun StbPartnersVerticalGrid(
     currentType: SourceDataType,
-    sourceData: PagingSource,
+    sourceData: PagingSource<PartnerProductItem>,
     itemIdForSelectionOrPosition: Int?,
-    onActionFunc: KFunction<*>,
+    onActionFunc: KFunction1<Action, Unit>,
     headerName: String,
-    onExternalKeyEvents: (keyEvent: KeyEvent) -> Unit,
+    onExternalKeyEvents: (keyEvent: KeyEvent) -> Boolean,
 ) {
     // remember has no keys, so the list and the values derived from it are read only once; a new
     // sourceData passed on recomposition is not picked up.
-    val list = remember { sourceData.dataList }
+    val list = remember { sourceData.getDataList() }
     val idForSelection = remember {
         // Preference order is the given id or position, then the first item's id, then 0.
         itemIdForSelectionOrPosition ?: list?.firstOrNull()?.id ?: 0
@@ -67,24 +70,23 @@ fun StbPartnersVerticalGrid(
         true
     )
     // Grid cells take their width from maxCardSize but their height from minCardSize.
-    StbBaseVerticalGridNoCard(
-        sourceDataList = sourceData,
-        lastFocusedItemId = idForSelection,
-        header = headerName,
-        headerItem = headerItem,
-        state = state,
-        cardContent = { item, modifier, source, _, specialProvider, _ ->
+    StbBaseListScreenVerticalGridNew(
+        source = sourceData,
+        initialFocusPosition = position,
+        headerName = headerName,
+        stub = headerItem,
+        itemClick = { },
+        listState = state,
+        contentCard = { item, modifier, source, _, specialProvider, _ ->
             val itemAction = remember {
                 {
-                    // onActionFunc must accept (SourceDataType, PartnerProductItem), or the cast
-                    // fails with ClassCastException when the action runs.
-                    @Suppress("UNCHECKED_CAST")
-                    (onActionFunc as (SourceDataType, PartnerProductItem) -> Unit)(currentType, item)
+                    // A card opens the product's details (the preview state) of this type.
+                    onActionFunc(PartnerProductAction.UpdateModel(PartnersProductState.Preview(currentType), item as PartnerProductItem))
                 }
             }
             StbPartnersExtendedCard(
                 modifier,
-                item,
+                item as PartnerProductItem,
                 minCardSize,
                 maxCardSize,
                 source,
@@ -92,11 +94,14 @@ fun StbPartnersVerticalGrid(
                 specialProvider
             )
         },
-        cardWidth = maxCardSize.width,
-        cardHeight = minCardSize.height,
-        noneVerticalCard = { _, _ -> StbPartnersShimmerCard() },
-        listScreenStateListener = listState,
+        itemWidth = maxCardSize.width,
+        itemHeight = minCardSize.height,
+        additionalHeaderContent = { _, _ -> },
+        screenStateListener = listState,
+        modifier = Modifier,
         onExternalKeyEvents = onExternalKeyEvents,
-        listStartPadding = getAppDimens().value16dp,
+        columns = 4,
+        autoScrollFocusOnLoadedState = false,
+        isSearchInProgress = false,
     )
 }

@@ -25,11 +25,10 @@ import com.tordanor.android.base_ui.partners.PartnersUiStateList
 @Composable
 fun StbPartnersScreen(viewModel: StbPartnersProductViewModel) {
     val uiUpdater = remember { UiUpdater() }
-    // Runs once when the screen enters composition: it refreshes the data and sends true to the
-    // updater. Disposal undoes nothing.
+    // Runs once when the screen enters composition: the view model posts its payment updates to
+    // this screen's updater. Disposal undoes nothing.
     DisposableEffect(Unit) {
-        viewModel.refresh()
-        uiUpdater.sendState(true)
+        viewModel.uiUpdater = uiUpdater
         onDispose { }
     }
     CompositionLocalProvider(LocalUiUpdater provides uiUpdater) {
