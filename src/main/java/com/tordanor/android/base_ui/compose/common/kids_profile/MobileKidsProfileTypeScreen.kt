@@ -20,16 +20,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.semantics.semantics
-import coil3.decode.DecodeUtils
-import coil3.size.MobileSettingsKidsProfileHeader
-import coil3.size.ProfileTypeDivider
-import coil3.size.ProfileTypeItem
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.KidsProfileType
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.profiles.MobileSettingsKidsProfileHeader
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
@@ -77,7 +75,7 @@ fun MobileKidsProfileTypeScreen(
             if (withToolbar && !isTablet) {
                 MobileSettingsKidsProfileHeader(onBackAction, titleRes)
             }
-            DecodeUtils.TextBodyB1Size16(
+            TextBodyB1Size16(
                 text = LocalAppLocalizator.current.engine
                     .translateById(R.string.choose_profile_preferences_label),
                 color = appColors.textAndIcons.primary,
@@ -113,7 +111,7 @@ fun MobileKidsProfileTypeScreen(
                         .width(appDimens.value364dp)
                         .semantics { },
                     text = LocalAppLocalizator.current.engine.translateById(R.string.next),
-                    onClick = { action(selected.value) },
+                    buttonClick = { action(selected.value) },
                 )
             }
         }
@@ -124,7 +122,7 @@ fun MobileKidsProfileTypeScreen(
                     .align(Alignment.BottomCenter)
                     .semantics { },
                 text = LocalAppLocalizator.current.engine.translateById(R.string.next),
-                onClick = { action(selected.value) },
+                buttonClick = { action(selected.value) },
             )
         }
     }
