@@ -36,6 +36,11 @@ class CommonErrorController {
         )
     }
 
+    /** Shows the error a result carries, or hides the shown one when there is none. */
+    fun processResult(result: InternalErrorResult?) {
+        if (result == null) dismissError() else showError(internalErrorResult = result)
+    }
+
     /**
      * Only visibility changes, so the last error's details remain in state.
      */

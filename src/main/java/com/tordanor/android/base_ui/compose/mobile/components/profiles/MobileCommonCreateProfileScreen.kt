@@ -33,6 +33,7 @@ import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -48,13 +49,15 @@ import com.tordanor.android.base_ui.utils.isProfileNameValid
 import com.tordanor.android.base_ui.utils.isValidProfileName
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileLoginTextInputComponent
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Bold
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.CommonErrorController
 import com.tordanor.android.base_ui.compose.stb.LocalCommonErrorController
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
-import com.tordanor.android.base_ui.utils.MobileProfileAvatar
+import com.tordanor.android.base_ui.utils.`MobileProfileAvatar$Fox`
+import com.tordanor.android.base_ui.utils.getProfileAvatars
 import com.tordanor.android.base_ui.utils.ProfileAvatar
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -127,10 +130,10 @@ fun BoxScope.CreateKidsProfileContent(
     val localizator = LocalAppLocalizator.current
     val profileName: MutableState<TextFieldValue> = remember { mutableStateOf(TextFieldValue("")) }
     // Fox is preselected, so a kids profile always carries an avatar even if none is tapped.
-    val selectedAvatar: MutableState<ProfileAvatar> = remember { mutableStateOf<ProfileAvatar>(MobileProfileAvatar.Fox) }
+    val selectedAvatar: MutableState<ProfileAvatar> = remember { mutableStateOf<ProfileAvatar>(`MobileProfileAvatar$Fox`.INSTANCE) }
     // The message is formatted with "1" and "16". The same string is both the input's helper text
     // and the text handed to the validator.
-    val textSymbolsRules = localizator.translateStringRes(R.string.profile_name_error, arrayOf("1", "16"))
+    val textSymbolsRules = localizator.translateStringRes(R.string.profile_name_error, *arrayOf("1", "16"))
 
     val modifierParentContainer =
         if (isTablet) Modifier
@@ -211,22 +214,24 @@ fun BoxScope.CreateKidsProfileContent(
                 .semantics {
                     disabled()
                 },
-            labelContent = { TextOverLine(color = appColors.textAndIcons.secondary, text = LocalAppLocalizator.current.engine.translateById(id = R.string.gathering_emails_popup_input_label)) },
-            value = profileName.value,
-            onClearClick = {
+            label = LocalAppLocalizator.current.engine.translateById(id = R.string.gathering_emails_popup_input_label),
+            textValue = profileName.value,
+            iconClick = {
                 profileName.value = TextFieldValue("")
             },
-            isErrorMessageState = errorMessageSet.value,
-            message = textSymbolsRules,
-            onValueChange = { newValue: TextFieldValue ->
+            isError = errorMessageSet.value,
+            supportText = textSymbolsRules,
+            onTextChanged = { newValue: TextFieldValue ->
                 profileName.value = newValue
                 isNameIsValid.value = isValidProfileName(errorMessage, errorMessageSet, textSymbolsRules, newValue.annotatedString.text.trim())
             },
-            isMaskText = false,
+            keyboardType = KeyboardType.Text,
+            singleLine = true,
+            placeholder = null,
             imeAction = ImeAction.Done,
             // The profile built here is not passed on
             keyboardActions = KeyboardActions(onDone = {
-                Profile(name = profileName.value.annotatedString.text.trim(), kidsProfile = true, avatar = selectedAvatar.value.name)
+                Profile(name = profileName.value.annotatedString.text.trim(), kidsProfile = true, avatarName = selectedAvatar.value.name)
             })
         )
 
@@ -250,10 +255,10 @@ fun BoxScope.CreateKidsProfileContent(
                     .height(appDimens.value48dp)
                     .semantics { testTagsAsResourceId = true },
                 text = localizator.engine.translateById(id = R.string.common_save),
-                isEnabled = isNameIsValid,
-                onClick = {
+                state = isNameIsValid,
+                buttonClick = {
                     onClickSaveName(
-                        profile.copy(name = profileName.value.annotatedString.text.trim(), kidsProfile = true, avatar = selectedAvatar.value.name)
+                        profile.copy(name = profileName.value.annotatedString.text.trim(), kidsProfile = true, avatarName = selectedAvatar.value.name)
                     )
                 }
             )
@@ -274,10 +279,10 @@ fun BoxScope.CreateKidsProfileContent(
                 .align(Alignment.BottomCenter)
                 .semantics { testTagsAsResourceId = true },
             text = localizator.engine.translateById(id = R.string.common_save),
-            isEnabled = isNameIsValid,
-            onClick = {
+            state = isNameIsValid,
+            buttonClick = {
                 onClickSaveName(
-                    profile.copy(name = profileName.value.annotatedString.text.trim(), kidsProfile = true, avatar = selectedAvatar.value.name)
+                    profile.copy(name = profileName.value.annotatedString.text.trim(), kidsProfile = true, avatarName = selectedAvatar.value.name)
                 )
             }
         )
@@ -301,7 +306,7 @@ fun BoxScope.CreateRegularProfileContent(
 
     val localizator = LocalAppLocalizator.current
     val profileName: MutableState<TextFieldValue> = remember { mutableStateOf(TextFieldValue("")) }
-    val textSymbolsRules = localizator.translateStringRes(R.string.profile_name_error, arrayOf("1", "16"))
+    val textSymbolsRules = localizator.translateStringRes(R.string.profile_name_error, *arrayOf("1", "16"))
 
     val modifierParentContainer =
         if (isTablet) Modifier
@@ -380,18 +385,20 @@ fun BoxScope.CreateRegularProfileContent(
                 .semantics {
                     disabled()
                 },
-            labelContent = { TextOverLine(color = appColors.textAndIcons.secondary, text = LocalAppLocalizator.current.engine.translateById(id = R.string.gathering_emails_popup_input_label)) },
-            value = profileName.value,
-            onClearClick = {
+            label = LocalAppLocalizator.current.engine.translateById(id = R.string.gathering_emails_popup_input_label),
+            textValue = profileName.value,
+            iconClick = {
                 profileName.value = TextFieldValue("")
             },
-            isErrorMessageState = errorMessageSet.value,
-            message = textSymbolsRules,
-            onValueChange = { newValue: TextFieldValue ->
+            isError = errorMessageSet.value,
+            supportText = textSymbolsRules,
+            onTextChanged = { newValue: TextFieldValue ->
                 profileName.value = newValue
                 isNameIsValid.value = isValidProfileName(errorMessage, errorMessageSet, textSymbolsRules, newValue.annotatedString.text.trim())
             },
-            isMaskText = false,
+            keyboardType = KeyboardType.Text,
+            singleLine = true,
+            placeholder = null,
             imeAction = ImeAction.Done,
             keyboardActions = KeyboardActions(onDone = { profileName.value.annotatedString.text.trim() })
         )
@@ -401,8 +408,8 @@ fun BoxScope.CreateRegularProfileContent(
                 .height(appDimens.value48dp)
                 .semantics { testTagsAsResourceId = true },
             text = localizator.engine.translateById(id = R.string.common_save),
-            isEnabled = isNameIsValid,
-            onClick = {
+            state = isNameIsValid,
+            buttonClick = {
                 onClickSaveName(
                     profile.copy(name = profileName.value.annotatedString.text.trim(), kidsProfile = false)
                 )

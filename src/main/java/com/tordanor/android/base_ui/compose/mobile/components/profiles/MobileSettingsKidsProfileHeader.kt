@@ -8,10 +8,10 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPa
 
 /** The profile screens' top bar: back and the screen's title, creating a profile unless told. */
 @Composable
-fun MobileSettingsKidsProfileHeader(back: () -> Unit, @StringRes titleRes: Int = R.string.profile_create) {
+fun MobileSettingsKidsProfileHeader(onClickBack: () -> Unit, @StringRes titleRes: Int = R.string.profile_create) {
     MobileBaseHeaderPart(
         title = LocalAppLocalizator.current.engine.translateById(titleRes),
-        backClick = back,
+        backClick = onClickBack,
         isTitleForceVisible = true,
     )
 }
