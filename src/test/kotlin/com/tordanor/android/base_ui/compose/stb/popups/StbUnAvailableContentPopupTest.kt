@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.compose.stb.popups
 
+import android.app.Application
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_ui.compose.UiUpdater
@@ -11,12 +12,20 @@ import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The unavailable-content popup of a TV screen, as its host drives it: the popup the DialogManager
  * holds follows the payment refreshes the screen's view model posts to its UiUpdater.
  */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class StbUnAvailableContentPopupTest {
+
+    /** Lets the collector, which hands each update to its own coroutine, handle what was posted. */
+    private suspend fun settle() = repeat(10) { yield() }
 
     private fun withPopup(shown: PopupDto, block: suspend (UiUpdater, DialogManager) -> Unit) = runBlocking {
         val updater = UiUpdater()
@@ -24,6 +33,8 @@ class StbUnAvailableContentPopupTest {
         manager.updateDialogDto(shown)
         val collector = StbUnAvailableContentPopupCollector(updater, manager, manager::updateDialogDto, manager.dialogDto)
         val job = launch(start = CoroutineStart.UNDISPATCHED) { collector(this) }
+        // The update flow keeps nothing for late collectors: posting starts once the host collects.
+        settle()
         block(updater, manager)
         job.cancel()
     }
@@ -31,11 +42,11 @@ class StbUnAvailableContentPopupTest {
     @Test
     fun aRefreshOfTheShownItemClosesThePopupAndAnotherItemLeavesIt() = withPopup(PopupDto(name = "Film", id = 7)) { updater, manager ->
         updater.postEvent(CommonEvent.RefreshPaymentStateEvent(item = Movie(id = 8, name = "Other"), purchaseInfo = null))
-        yield()
+        settle()
         assertEquals(7, manager.dialogDto.value?.id)
 
         updater.postEvent(CommonEvent.RefreshPaymentStateEvent(item = Movie(id = 7, name = "Film"), purchaseInfo = null))
-        yield()
+        settle()
         assertNull(manager.dialogDto.value)
     }
 
@@ -45,7 +56,7 @@ class StbUnAvailableContentPopupTest {
             updater.postEvent(
                 CommonEvent.RefreshPaymentStateEvent(item = Movie(id = 7, name = "Film", externalId = "ext-7"), purchaseInfo = null, shoppingCartToken = "cart-1"),
             )
-            yield()
+            settle()
             val purchase = manager.dialogDto.value!!
             assertEquals("cart-1", purchase.shoppingCartToken)
             assertEquals("ext-7", purchase.externalId)
