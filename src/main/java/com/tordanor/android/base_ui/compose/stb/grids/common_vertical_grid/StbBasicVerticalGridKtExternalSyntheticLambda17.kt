@@ -5,6 +5,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -65,7 +66,9 @@ class StbBasicVerticalGridKtExternalSyntheticLambda17(
             headerContent,
             onLoadMore,
             pagingSource,
-            rowContent as (MutableInteractionSource, BaseNameEntity, FocusRequester, Boolean, Int, Composer, Int) -> Unit,
+            // A composable lambda answers arity 2 to a function-type cast, so it is called through ComposableLambda.
+            (rowContent as? ComposableLambda)?.let { lambda -> { a, b, c, d, e, f, g -> lambda.invoke(a, b, c, d, e, f, g); Unit } }
+                ?: rowContent as (MutableInteractionSource, BaseNameEntity, FocusRequester, Boolean, Int, Composer, Int) -> Unit,
             gridIndex,
             itemsState,
             showHeader
