@@ -5,6 +5,11 @@ package com.moengage.core.internal.utils
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Bundle
+import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.model.AccountMeta
+import org.json.JSONObject
+import java.security.MessageDigest
 
 object CoreUtils {
 
@@ -17,4 +22,20 @@ object CoreUtils {
             Configuration.UI_MODE_TYPE_TELEVISION
 
     fun currentSeconds(): Long = System.currentTimeMillis() / 1000
+
+    fun getApplicationContext(context: Context): Context = context.applicationContext
+
+    /** The SHA-256 digest of the string's UTF-8 bytes, as lowercase hex. */
+    fun getSha256ForString(value: String): String =
+        MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    fun accountMetaForInstance(sdkInstance: SdkInstance): AccountMeta = AccountMeta(sdkInstance.instanceMeta.instanceId)
+
+    /** A deep link with its spaces encoded, as a URI needs them. */
+    fun getEncodedDeepLinkString(deepLink: String): String = deepLink.replace(" ", "%20")
+
+    /** Each top-level key of the JSON object as a string extra. */
+    fun convertJsonToBundle(json: JSONObject): Bundle = Bundle().apply {
+        json.keys().forEach { key -> putString(key, json.opt(key)?.toString()) }
+    }
 }

@@ -256,6 +256,18 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbSettingsAboutScreen(state.dataDTO, viewModel::onAction, state)
                 }
 
+                is StbSettingsUiState.ProfilesDelete -> {
+                    StbDeleteProfileScreen(state.editProfile, viewModel::onAction)
+                }
+
+                is StbSettingsUiState.ChangePassword -> {
+                    StbSettingsChangePasswordScreen(viewModel::onAction)
+                }
+
+                is StbSettingsUiState.DeviceInfo -> {
+                    StbSettingsDeviceInfoScreen(state.dataDTO)
+                }
+
                 is StbSettingsUiState.AccountSettings -> {
                     StbSettingsAccountInfoScreen(state.dataDTO, viewModel::onAction, state)
                 }
@@ -303,6 +315,15 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                             ),
                         )
                     }
+                }
+
+                // A new profile's name (after its avatar) and an edited profile's name share the name entry.
+                is StbSettingsUiState.ProfilesCreate -> {
+                    StbProfileNameSettingsScreen(viewModel::onAction, state.profile, state.errorBlock)
+                }
+
+                is StbSettingsUiState.ProfilesEditName -> {
+                    StbProfileNameSettingsScreen(viewModel::onAction, state.profile, state.errorBlock)
                 }
 
                 is StbSettingsUiState.ProfilesEditAvatar -> {
