@@ -12,7 +12,7 @@ import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
 // import com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightScreen
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
 // import com.tordanor.android.base_ui.global_search.compose.StbGlobalSearchScreen
-// import com.tordanor.android.base_ui.partners.stb.StbPartnersScreen
+import com.tordanor.android.base_ui.partners.stb.StbPartnersScreen
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreen
 import com.tordanor.android.catchup_ui.presentation.stb.compose.StbCatchupScreen
 import com.tordanor.android.di.hiltViewModel
@@ -67,7 +67,7 @@ fun NavGraphBuilder.stbMainNavGraph(
     // composable(NavigationItems.TV_SHOW.internalIdentifier) { StbTvShowsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) { StbMyListScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { StbMovieNightScreen(observed(hiltViewModel()), exitPopupController::show) }
-    // composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) { StbPartnersScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) { StbPartnersScreen(observed(hiltViewModel())) }
     composable(
         DYNAMIC_SCREEN_ROUTE_TEMPLATE,
         arguments = listOf(navArgument(DYNAMIC_SCREEN_ARG_ID) { type = NavType.StringType }),

@@ -30,10 +30,10 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-// import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
+import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCommonErrorComponent
-// import com.tordanor.android.base_ui.compose.mobile.components.profiles.MobileCommonCreateProfileScreen
+import com.tordanor.android.base_ui.compose.mobile.components.profiles.MobileCommonCreateProfileScreen
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
@@ -175,17 +175,16 @@ fun MobileLoginScreenContent(
         // ERROR and any state not listed render nothing below the top bar and spacer.
         when (loginState) {
             is LoginDomainState.CreateProfile -> {
-                // Waits for the create-profile step (MobileCommonCreateProfileScreen, out of the build).
-                // MobileCommonCreateProfileScreen(
-                //     modifier = Modifier
-                //         .padding(
-                //             bottom = appDimens.value16dp,
-                //         ),
-                //     profile = loginState.profile,
-                //     createProfileClick = { profile -> viewModel.onAction(LoginAction.OnCreateProfileAction(profile)) },
-                //     onBack = viewModel::forceMoveBackWithState,
-                //     profileError = loginState.loginStateErrorBlock?.internalError,
-                // )
+                MobileCommonCreateProfileScreen(
+                    modifier = Modifier
+                        .padding(
+                            bottom = appDimens.value16dp,
+                        ),
+                    profile = loginState.profile,
+                    createProfileClick = { profile -> viewModel.onAction(LoginAction.OnCreateProfileAction(profile)) },
+                    onBack = viewModel::forceMoveBackWithState,
+                    profileError = loginState.loginStateErrorBlock?.internalError,
+                )
             }
 
             is LoginDomainState.ChooseProfile -> {
@@ -209,22 +208,21 @@ fun MobileLoginScreenContent(
             }
 
             is LoginDomainState.SelectKidsProfileType -> {
-                // Waits for the kids-profile-type step (MobileKidsProfileTypeScreen, out of the build).
-                // MobileKidsProfileTypeScreen(
-                //     loginState.profile,
-                //     Modifier
-                //         .padding(
-                //             bottom = appDimens.value16dp,
-                //         ),
-                //     loginState.kidsProfileTypes,
-                //     { kidsProfileType ->
-                //         viewModel.onSelectKidsProfileType(
-                //             profile = loginState.profile,
-                //             kidsProfileType = kidsProfileType,
-                //         )
-                //     },
-                //     viewModel::forceMoveBackWithState,
-                // )
+                MobileKidsProfileTypeScreen(
+                    loginState.profile,
+                    Modifier
+                        .padding(
+                            bottom = appDimens.value16dp,
+                        ),
+                    loginState.kidsProfileTypes,
+                    { kidsProfileType ->
+                        viewModel.onSelectKidsProfileType(
+                            profile = loginState.profile,
+                            kidsProfileType = kidsProfileType,
+                        )
+                    },
+                    viewModel::forceMoveBackWithState,
+                )
             }
 
             is LoginDomainState.PROVIDER -> {
