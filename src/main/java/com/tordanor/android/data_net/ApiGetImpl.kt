@@ -4294,6 +4294,8 @@ internal class ApiGetImpl(private var app: Application,
         // the domain argument is ignored and serverUrl is used as well.
         val urlUse = if (domain.isNullOrEmpty() || isRedirectUrlActive) ApiProvider.getServerUrl().toString() else domain
         this.api = ApiProvider.api(app, urlUse, announcementsProcessing, coreSystemProvider)
+        // The QR long poll's client follows the same host, as on a redirect.
+        apiQR = ApiProvider.api(app, urlUse, announcementsProcessing, coreSystemProvider, 60L)
     }
 
     override suspend fun refreshSession(): DataResult<Unit?> {

@@ -1399,9 +1399,19 @@ class LoginUseCase(
         awaitQrJob = defaultScope.launch {
             // The long poll answers once a signed-in phone scans the code; an answer that it was
             // not scanned yet asks again.
-            var result = doLogin(qrLogin = true)
+            // As in loginDefault, a failed request becomes an error result.
+            val awaitScan: suspend () -> DataResult<*> = {
+                try {
+                    doLogin(qrLogin = true)
+                } catch (ex: kotlinx.coroutines.CancellationException) {
+                    throw ex
+                } catch (ex: Exception) {
+                    DataResult.Companion.error(ex.message, null, ex)
+                }
+            }
+            var result = awaitScan()
             while ((result.requestStatus as? RequestStatus.ERROR)?.internalError == InternalErrorResult.QR_CODE_WASNT_SCANNED_BY_THIS_REQUEST) {
-                result = doLogin(qrLogin = true)
+                result = awaitScan()
             }
             when (val status = result.requestStatus) {
                 is RequestStatus.ERROR ->
