@@ -26,7 +26,7 @@ import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.TvUiState
-// import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
+import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.StbTvListScreenSkeleton
 // import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridComponent
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
@@ -102,7 +102,7 @@ private fun PresentationMainScreenContent(
         ) */
         is TvListUiState.Loading -> StbTvListScreenSkeleton()
         is TvListUiState.Empty -> StbNoContentDefault()
-        is TvListUiState.Content -> {} // StbTvListScreenContent(handler, NavigationItems.TV_LIST, 0, keyHandler, state) waits for StbBaseListScreenVerticalGridNew (base_ui)
+        is TvListUiState.Content -> StbTvListScreenContent(handler, NavigationItems.TV_LIST, 0, keyHandler, state)
         TvPlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
         is TvPlayerUiState.UiPlayer -> {} // StbTvPlayerScreen(handler, state) waits for StbTvPlayerAction and the player's EPG panel
     }

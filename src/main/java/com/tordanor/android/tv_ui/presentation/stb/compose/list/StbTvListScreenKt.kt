@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -14,12 +15,17 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalFocusManager
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.tv_core.CategoryChannelDto
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.pageSize
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
 import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator.StbTvPageIndicatorComponent
@@ -31,7 +37,7 @@ import kotlin.reflect.KFunction1
 
 @Composable
 fun StbTvListScreenContent(
-    onActionFunc: KFunction1<TvListUi.TvListViewModelAction, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     currentNavigation: NavigationItems,
     pageIndex: Int,
     onExternalKeyEvents: (KeyEvent) -> Boolean,
@@ -53,13 +59,13 @@ fun StbTvListScreenContent(
         if (selectedChannel != null) {
             selectedChannel.id
         } else {
-            dataList?.first()?.id ?: 0
+            dataList.firstOrNull()?.id ?: 0
         }
     }
 
     val selectedId = remember {
         // This is a position in the list, not an id; it is 0 only when the list is null.
-        dataList?.indexOfFirst { it?.id == first } ?: 0
+        dataList.indexOfFirst { it.id == first }.coerceAtLeast(0)
     }
 
     // The grid scroll and the list screen state start from the same index, so both begin at the
@@ -80,9 +86,10 @@ fun StbTvListScreenContent(
         }
     }
 
-    // Remembered with no key, so it keeps calling the first action function.
+    // Remembered with no key, so it keeps calling the first action function: a channel found by
+    // its number plays in its category.
     val rememberActionsHandler = remember {
-        { actionType: TvListUi.TvListViewModelAction -> onActionFunc.invoke(actionType) }
+        { item: CategoryChannelDto? -> if (item != null) onActionFunc.invoke(formTvPlayAction(item.channelItem, currentNavigation, item.category)) }
     }
 
     val qcsController = LocalQcsController.current
@@ -93,13 +100,19 @@ fun StbTvListScreenContent(
         .onKeyEvent(onQcsKeyEvent)
         .fillMaxSize()
         .stbTvListParentModifier(
-            state = verticalGridState,
+            listState = verticalGridState,
             shimmerController = shimmerController,
-            pageIndicatorController = pageIndicatorController,
-            pageSize = sourceChannelsFile.pageSize,
-            listScreenState = listScreenState,
-            parentFocusElement = parentFocusElement,
+            indicatorController = pageIndicatorController,
+            columnsCount = 4, // the grid has four columns (StbTvListVerticalGrid)
+            screenStateListener = listScreenState,
+            pageIndicatorRequester = parentFocusElement,
         )
+
+    // A page picked on the indicator shows the shimmer until it is loaded, then scrolls to it.
+    LaunchedEffect(pageIndicatorController) {
+        collectIndicatorState(shimmerController, pageIndicatorController, parentFocusElement,
+            sourceChannelsFile.pageSize, listScreenState, verticalGridState)
+    }
 
     Box(
         modifier = parentModifier,
@@ -107,17 +120,17 @@ fun StbTvListScreenContent(
     ) {
         if (AppConfigProvider.config.isShowPageIndicator) {
             StbTvPageIndicatorComponent(
-                pageIndicatorController = pageIndicatorController,
-                platformParentEvents = platformCommonEvents,
+                indicatorController = pageIndicatorController,
+                leftDirectionAction = platformCommonEvents,
                 modifier = Modifier.align(Alignment.CenterEnd),
                 onExternalKeyEvents = onExternalKeyEvents,
-                parentFocusElement = parentFocusElement,
+                pageIndicatorRequester = parentFocusElement,
             )
         }
 
         StbTvListVerticalGrid(
             uiState.pagingSourceChannels,
-            first,
+            selectedId,
             onActionFunc,
             itemType,
             itemType.getTypeHeader(true),

@@ -12,6 +12,7 @@ import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -26,7 +27,6 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.channels.StbChannelTypeCardNew1
-import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.KeyAction
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenVerticalGridNew
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.ShimmerController
@@ -34,7 +34,7 @@ import kotlin.reflect.KFunction1
 
 @Composable
 internal fun StbTvListVerticalGrid(
-    sourceData: PagingSource,
+    sourceData: PagingSource<BaseNameEntity>,
     columnCount: Int,
     onActionFunc: KFunction1<@ParameterName(name = "action") Action, Unit>,
     currentType: SourceDataType,
@@ -43,13 +43,13 @@ internal fun StbTvListVerticalGrid(
     listState: LazyGridState,
     screenStateListener: StbBaseListScreenStateListener,
     shimmerController: ShimmerController,
-    onExternalKeyEvents: (keyAction: KeyAction?) -> Unit
+    onExternalKeyEvents: (KeyEvent) -> Boolean
 ) {
     // Placeholder channel that never matches a real one, so every focused channel triggers playback
     val lastPlayedItem = remember {
         ChannelItem(
-            channel = BaseChannel(name = "", id = -1, isFavorite = false),
-            currentProgramme = null
+            channel = BaseChannel(name = "", id = -1, isFavorite = false, locked = false),
+            catchupItem = null
         )
     }
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
@@ -86,13 +86,13 @@ internal fun StbTvListVerticalGrid(
     }
     // Remembered without keys, so the navigation item and type used to build the play action stay
     // those of the first composition. Only channel items start playback.
-    val onCardItemFocused: (BaseNameEntity) -> Unit = remember {
+    val onCardItemFocused: (Any) -> Unit = remember {
         { item ->
             if (item is ChannelItem && item.id != lastPlayedItem.id) {
                 val tvAction = formTvPlayAction(
-                    moveToChannel = item,
-                    currentMenuItem = currentNavigationItems,
-                    currentType = currentType
+                    item = item,
+                    identification = currentNavigationItems,
+                    type = currentType
                 )
                 onChannelPlayAction.invoke(
                     tvAction,

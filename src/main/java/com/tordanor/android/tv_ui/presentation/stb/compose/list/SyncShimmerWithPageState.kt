@@ -28,7 +28,7 @@ suspend fun syncShimmerWithPageState(
     // The shimmer starts once per unconsumed page. If it is already active and the page is still
     // unconsumed, nothing changes.
     if (shimmerController.shimmerState.value.isActive != true && !state.isResultConsumed) {
-        shimmerController._shimmerState.value = ShimmerState(isActive = true)
+        shimmerController._shimmerState.value = ShimmerState(true)
 
         // The focus request is only saved, and only when the indicator is shown and does not
         // already hold focus.
@@ -45,6 +45,6 @@ suspend fun syncShimmerWithPageState(
         // Under collectLatest, a newer indicator state cancels this delay, and the shimmer then
         // stays active until a later state turns it off.
         delay(200)
-        shimmerController._shimmerState.value = ShimmerState(isActive = false)
+        shimmerController._shimmerState.value = ShimmerState(false)
     }
 }

@@ -2,13 +2,15 @@ package com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 
 import kotlinx.coroutines.CoroutineScope
 
 class ShimmerController(private val scope: CoroutineScope) {
 
 
-    private val _shimmerState = mutableStateOf(ShimmerState(false))
+    internal val _shimmerState = mutableStateOf(ShimmerState(false))
 
     /**
      * Exposed read-only; composables that read value recompose when the backing mutable state
@@ -19,4 +21,7 @@ class ShimmerController(private val scope: CoroutineScope) {
     // The shimmer follows the page indicator's state (syncShimmerWithPageState), so a scroll to
     // another row alone starts or stops nothing.
     fun onRowChanged(row: Int) {}
+
+    // While the shimmer runs, it stands in for the cards, so the grid under it is not drawn.
+    fun applyShimmerEffect(modifier: Modifier): Modifier = if (shimmerState.value.isActive) modifier.alpha(0f) else modifier
 }
