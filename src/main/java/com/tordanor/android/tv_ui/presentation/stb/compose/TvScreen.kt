@@ -28,7 +28,7 @@ import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.TvUiState
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.StbTvListScreenSkeleton
-// import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridComponent
+import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGrid
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
 // import com.tordanor.media_ui.cast.StbTvPlayerScreen
 import kotlin.reflect.KFunction1
@@ -89,17 +89,13 @@ private fun PresentationMainScreenContent(
         globalKeyManager.uniqueKeyListener = keyHandler
         onDispose { globalKeyManager.uniqueKeyListener = null }
     }
-    val onExternalKeyEvents: (Any?) -> Unit = remember(keyHandler) { { event -> if (event is KeyEvent) keyHandler(event) } }
     when (val state = uiState.value) {
         TvMainUiState.LoadingRowsType -> StbBaseMainScreenSkeleton()
         TvMainUiState.LoadingGridType -> StbTvMainScreenGridTypeSkeleton()
         TvMainUiState.Empty -> StbNoContentDefault()
         is TvMainUiState.ContentRowType -> StbTvMainScreen(state, handler, state.state.navValue, keyHandler)
-        // Draws nothing until the grid component compiles (it waits for StbTvMainAction and base_ui's grid pieces).
-        is TvMainUiState.ContentGridType -> {} /* StbTvMainScreenGridComponent(
-            Modifier, state.selectedChannel?.id, state.pagingSourceChannels, onExternalKeyEvents, handler,
-            state.state.type, state.state.extrasId, false,
-        ) */
+        // The types on the left, the channels of the selected type in a grid beside them.
+        is TvMainUiState.ContentGridType -> StbTvMainScreenGrid(state, handler, keyHandler)
         is TvListUiState.Loading -> StbTvListScreenSkeleton()
         is TvListUiState.Empty -> StbNoContentDefault()
         is TvListUiState.Content -> StbTvListScreenContent(handler, NavigationItems.TV_LIST, 0, keyHandler, state)

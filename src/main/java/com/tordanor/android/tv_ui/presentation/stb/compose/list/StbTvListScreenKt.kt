@@ -103,7 +103,7 @@ fun StbTvListScreenContent(
             listState = verticalGridState,
             shimmerController = shimmerController,
             indicatorController = pageIndicatorController,
-            columnsCount = 4, // the grid has four columns (StbTvListVerticalGrid)
+            columnsCount = sourceChannelsFile.pageSize, // rows counted in pages, as the indicator shows them
             screenStateListener = listScreenState,
             pageIndicatorRequester = parentFocusElement,
         )

@@ -1,5 +1,6 @@
 package com.tordanor.android.tv_ui.presentation.stb.compose.main
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
@@ -14,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
@@ -23,11 +25,14 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_core.CategoryChannelDto
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.paging.PagingSource
@@ -36,22 +41,21 @@ import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
+import com.tordanor.android.base_ui.compose.stb.channels.StbChannelTypeCardNew1
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
-import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListEvents
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.StbLazyVerticalGridWithDefaultModNew
-import com.tordanor.android.tv_ui.presentation.stb.compose.StbTvMainAction
-import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbChannelCardWithProgress
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.stbTvListParentModifier
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator.StbTvPageIndicatorComponent
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator.rememberPageIndicatorController
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.ShimmerController
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.StbTvMainScreenShimmer
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.rememberShimmerController
-import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.shimmerScrollModifier
 
 import kotlinx.coroutines.delay
 
@@ -62,8 +66,8 @@ fun StbTvMainScreenGridComponent(
     modifier: Modifier,
     focusedItemTypeId: Int?,
     itemsSource: PagingSource<BaseNameEntity>?,
-    onExternalKeyEvents: (event: Any) -> Unit,
-    onAction: KFunction1<StbTvMainAction, Unit>,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
+    onAction: KFunction1<Action, Unit>,
     selectedSourceListType: SourceDataType,
     screenSourceId: Int?,
     isEpgListEmpty: Boolean,
@@ -133,8 +137,8 @@ fun StbTvMainScreenGridContent(
     modifier: Modifier,
     itemsSource: PagingSource<BaseNameEntity>,
     focusedItemTypeId: Int?,
-    onExternalKeyEvents: (event: Any) -> Unit,
-    onAction: KFunction1<StbTvMainAction, Unit>,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
+    onAction: KFunction1<Action, Unit>,
     navigationItem: NavigationItems,
     selectedSourceListType: SourceDataType,
     isEpgListEmpty: Boolean,
@@ -147,9 +151,9 @@ fun StbTvMainScreenGridContent(
         // Fallback order is the requested id, then the first loaded item's id, then 0.
         focusedItemTypeId ?: selectedList.firstOrNull()?.id ?: 0
     }
-    // -1 when the selected item is not in the loaded list
+    // The first position when the selected item is not in the loaded list
     val currentSelectedPosition = remember {
-        selectedList.indexOfFirst { it?.id == currentSelectedItem }
+        selectedList.indexOfFirst { it.id == currentSelectedItem }.coerceAtLeast(0)
     }
 
     val scrollShimmerController = rememberShimmerController()
@@ -161,28 +165,28 @@ fun StbTvMainScreenGridContent(
     // tracked scroll and focus indices to 0 before moving focus up.
     val scrollToTopAction: () -> Unit = remember {
         {
-            state.scrollItemPos = 0
-            state.currentFocused = 0
+            state.updateSelected(0)
             tvManager.moveFocus(FocusDirection.Up)
         }
     }
 
-    val lastFocusHandler = remember { { selectedType: Any -> onAction.invoke(StbTvMainAction.OnItemSelected(selectedType, navigationItem)) } }
+    // A channel found by its number plays in its category.
+    val lastFocusHandler = remember { { item: CategoryChannelDto? -> if (item != null) onAction.invoke(formTvPlayAction(item.channelItem, navigationItem, item.category)) } }
     val stbQcsController = LocalQcsController.current
     // Keyed on the controller, so a new QCS controller gets a new handler. The returned Boolean
     // tells Compose whether the key was consumed.
-    val qsEventHandler: (KeyEvent) -> Boolean = remember(stbQcsController) { { keyEvent -> stbQcsController.onKeyEvent(keyEvent) } }
+    val qsEventHandler: (KeyEvent) -> Boolean = remember(stbQcsController) { StbQCSComponentKeyHandler(stbQcsController) }
     Box(modifier = modifier
         .onKeyEvent(qsEventHandler)
         .stbTvListParentModifier(gridState, scrollShimmerController, verticalScrollState, itemsSource.getPageSize(), state, lastFocused), content = {
 
-        if (AppConfigProvider.getConfig().isShowPageIndicator())
+        if (AppConfigProvider.config.isShowPageIndicator)
             StbTvPageIndicatorComponent(
                 modifier = Modifier.align(Alignment.CenterEnd),
-                pageIndicatorController = verticalScrollState,
-                scrollToTop = scrollToTopAction,
-                focusRequester = lastFocused,
-                onItemSelected = onExternalKeyEvents
+                indicatorController = verticalScrollState,
+                leftDirectionAction = scrollToTopAction,
+                pageIndicatorRequester = lastFocused,
+                onExternalKeyEvents = onExternalKeyEvents
             )
 
         StbTvMainScreenGrid(
@@ -198,11 +202,11 @@ fun StbTvMainScreenGridContent(
             selectedSourceListType = selectedSourceListType
         )
 
-        StbTvMainScreenShimmer(modifier = Modifier.align(Alignment.TopStart), scrollShimmerController = scrollShimmerController)
+        StbTvMainScreenShimmer(modifier = Modifier.align(Alignment.TopStart), shimmerController = scrollShimmerController)
 
         StbQCSScreen(
-            onLastEndedItem = scrollToTopAction,
-            onItemSelected = lastFocusHandler
+            requestAction = scrollToTopAction,
+            onSuccessAction = lastFocusHandler
         )
 
     })
@@ -213,8 +217,8 @@ fun StbTvMainScreenGridContentBundles(
     modifier: Modifier,
     itemsSource: PagingSource<BaseNameEntity>,
     bundleId: Int?,
-    onExternalKeyEvents: (event: Any) -> Unit,
-    onAction: KFunction1<StbTvMainAction, Unit>,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
+    onAction: KFunction1<Action, Unit>,
     navigationItem: NavigationItems,
     isEpgListEmpty: Boolean,
     selectedSourceListType: SourceDataType,
@@ -223,7 +227,7 @@ fun StbTvMainScreenGridContentBundles(
     // Unlike the channel variant, first() throws on an empty list instead of falling back to 0.
     val currentSelectedItem = remember { bundleId ?: selectedList.first()?.id ?: 0 }
     val currentSelectedPosition = remember {
-        selectedList.indexOfFirst { it?.id == currentSelectedItem }
+        selectedList.indexOfFirst { it.id == currentSelectedItem }.coerceAtLeast(0)
     }
     val gridState: LazyGridState = rememberLazyGridState(initialFirstVisibleItemIndex = currentSelectedPosition)
     val state = rememberedListScreenState(currentSelectedPosition, LocalCustomFocusManager.current)
@@ -249,12 +253,12 @@ fun StbTvMainScreenGridContentBundles(
 fun StbTvMainScreenGrid(
     itemsSource: PagingSource<BaseNameEntity>,
     currentSelectedItem: Int,
-    onAction: KFunction1<StbTvMainAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
     navigationItem: NavigationItems,
     gridState: LazyGridState,
     stbListScreenStateListener: StbBaseListScreenStateListener,
     scrollShimmerController: ShimmerController?,
-    onExternalKeyEvents: (event: Any) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
     isEpgListEmpty: Boolean,
     selectedSourceListType: SourceDataType,
 ) {
@@ -265,9 +269,11 @@ fun StbTvMainScreenGrid(
         ChannelItem(
             channel = BaseChannel(
                 name = "",
-                tv_archive_duration = -1,
-                favorite = false
-            )
+                id = -1,
+                isFavorite = false,
+                locked = false
+            ),
+            catchupItem = null
         )
     }
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
@@ -279,41 +285,18 @@ fun StbTvMainScreenGrid(
     val isGridScrolling: () -> Boolean = remember { { gridState.isScrollInProgress } }
 
     // No keys: cardSize and isGridScrolling are captured once for the life of this composable.
-    val stbCardListContent: @Composable (Modifier, BaseNameEntity, Int, Boolean, Boolean, Long) -> Unit = remember {
-        @Composable { cardModifier: Modifier, item: BaseNameEntity, _: Int, isFocused: Boolean, isSelected: Boolean, appStartTime: Long ->
-            StbChannelCardWithProgress(
-                shouldDraw = !isGridScrolling(),
-                modifier = cardModifier.size(cardSize),
-                itemData = (item as ChannelItem).channel,
-                isFocused = isFocused,
-                isSelected = isSelected,
-                appStartTime = appStartTime
-            )
-        }
-    }
-
-    // For a live item that is already selected, the menu is force-hidden before the change is sent
-    // with true. Every other case sends false.
-    val channelSelectAction: (Int, Boolean, Boolean) -> Unit = remember {
-        { channelId: Int, isCurrentSelected: Boolean, isLive: Boolean ->
-            if (isLive && isCurrentSelected) {
-                onAction.invoke(StbTvMainAction.ForceHideMenu)
-                onAction.invoke(StbTvMainAction.ChangeChannelAndHideMenu(channelId, true))
-            } else {
-                onAction.invoke(StbTvMainAction.ChangeChannelAndHideMenu(channelId, false))
-            }
+    val stbCardListContent: @Composable (BaseNameEntity, Modifier, MutableInteractionSource, FocusRequester, @Composable () -> Unit, Int) -> Unit = remember {
+        @Composable { item, cardModifier, interactionSource, _, specialProvider, _ ->
+            StbChannelTypeCardNew1(item, interactionSource, cardModifier.size(cardSize), isGridScrolling, specialProvider, cardSize)
         }
     }
 
     // No keys: navigationItem and selectedSourceListType are captured at first composition, so
-    // later values are not seen by this handler.
-    val onItemEvent: (StbBaseListEvents) -> Unit = remember {
-        { event ->
-            if (event is StbBaseListEvents.ItemSelectEvent && event.item != mock) {
-                // An item counts as live only under LIVE navigation and when the source list is
-                // not an archive type.
-                val isLive = navigationItem == NavigationItems.LIVE && selectedSourceListType !is SourceDataType.ArchiveType
-                channelSelectAction((event.item as ChannelItem).channel.id, event.isCurrentSelected, isLive)
+    // later values are not seen by this handler. A click on a channel plays it in its type.
+    val onItemEvent: (Any) -> Unit = remember {
+        { item ->
+            if (item is ChannelItem && item != mock) {
+                onAction.invoke(formTvPlayAction(item, navigationItem, selectedSourceListType))
             }
         }
     }
@@ -321,7 +304,7 @@ fun StbTvMainScreenGrid(
     // Only the channel layout passes a controller. The bundles layout passes null and gets no
     // scroll shimmer.
     val lazyStbGridModifier = if (scrollShimmerController != null) {
-        Modifier.shimmerScrollModifier(scrollShimmerController).focusProperties { canFocus = true }
+        Modifier.composed { scrollShimmerController.applyShimmerEffect(this) }.focusProperties { canFocus = true }
     } else {
         Modifier.focusProperties { canFocus = true }
     }
@@ -352,39 +335,41 @@ fun StbTvMainScreenGridContent(
     modifier: Modifier,
     itemsSource: PagingSource<BaseNameEntity>,
     stbListScreenStateListener: StbBaseListScreenStateListener,
-    stbCardListContent: @Composable (Modifier, BaseNameEntity, Int, Boolean, Boolean, Long) -> Unit,
+    stbCardListContent: @Composable (BaseNameEntity, Modifier, MutableInteractionSource, FocusRequester, @Composable () -> Unit, Int) -> Unit,
     itemWidth: Dp,
     itemHeight: Dp,
     horizontalCardPadding: Dp,
     emptyItem: BaseNameEntity,
-    onItemEvent: (StbBaseListEvents) -> Unit,
+    onItemEvent: (Any) -> Unit,
     gridState: LazyGridState,
     currentSelectedItem: Int,
-    onExternalKeyEvents: (event: Any) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
     isEpgListEmpty: Boolean,
 ) {
     // The test tag and full size are applied first, then the caller's modifier is appended after
     // them.
     Box(modifier = Modifier.testTag("StbVerticalGridTVChannels").fillMaxSize().then(modifier), content = {
+        // The grid starts on the selected channel's position; its cards sit horizontalCardPadding
+        // from each side, four visible rows are the key mode.
         StbLazyVerticalGridWithDefaultModNew(
-            itemsSource = itemsSource,
-            stbListScreenStateListener = stbListScreenStateListener,
-            stbCardListContent = stbCardListContent,
+            data = itemsSource,
+            screenStateListener = stbListScreenStateListener,
+            contentData = stbCardListContent,
             itemWidth = itemWidth,
             itemHeight = itemHeight,
-            horizontalCardPadding = horizontalCardPadding,
-            emptyItem = emptyItem,
-            onItemEvent = onItemEvent,
-            topOffset = 0,
-            columns = GridCells.FixedSize(itemWidth),
+            topPadding = 0.dp,
             bottomPadding = getAppDimens().value156dp,
-            gridState = gridState,
-            currentSelectedItem = currentSelectedItem,
+            stub = emptyItem,
+            itemClick = onItemEvent,
+            startPadding = horizontalCardPadding,
+            endPadding = horizontalCardPadding,
+            listState = gridState,
+            initialIndex = stbListScreenStateListener.listGridPosition.intValue,
+            columns = GridCells.FixedSize(itemWidth),
             onExternalKeyEvents = onExternalKeyEvents,
-            visibleRowsCount = 4,
-            isEpgListEmpty = isEpgListEmpty,
-            isLastElement = false,
-            showItemLine = true
+            keyEventsMode = 4,
+            withRequesterCheck = false,
+            isNotSlowPlatform = false,
         )
     })
 }

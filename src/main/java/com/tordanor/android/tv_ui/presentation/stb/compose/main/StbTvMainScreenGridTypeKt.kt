@@ -35,8 +35,12 @@ import androidx.tv.material3.Border
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.CardScale
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.appColors
@@ -52,7 +56,7 @@ fun StbTvMainScreenCategories(
     modifier: Modifier,
     types: PersistentList<SourceDataType>,
     selectedTypeId: Int?,
-    onAction: KFunction1<TvMainScreenAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
     onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     val contentFocusRequester = remember { FocusRequester() }
@@ -114,7 +118,7 @@ fun StbTvMainScreenCategories(
 fun StbTvMainScreenCategoryListItem(
     isSelected: Boolean,
     type: SourceDataType,
-    onAction: KFunction1<TvMainScreenAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
     onItemFocused: (Boolean, FocusRequester) -> Unit,
     index: Int,
 ) {
@@ -126,7 +130,7 @@ fun StbTvMainScreenCategoryListItem(
     Card(
         onClick = {
             if (!isSelected)
-                onAction(ChangeContentGridTypeWithReload(type))
+                onAction(TvAction.UpdateModelAction(TvModel.GlobalTvModelState.MainScreen(null, null, type), null, NavigationItems.LIVE, false))
         },
         modifier = Modifier
             .focusRequester(requester)
@@ -174,7 +178,7 @@ fun StbTvMainScreenCategoryListItem(
 @Composable
 fun StbTvMainScreenGrid(
     state: TvMainUiState.ContentGridType,
-    onAction: KFunction1<TvMainScreenAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
     onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     // Each grid gets its own CustomFocusManager, remembered so recomposition keeps the same
@@ -199,7 +203,7 @@ fun StbTvMainScreenGrid(
                 modifier = Modifier
                     .fillMaxWidth(weight)
                     .fillMaxHeight(),
-                types = state.categories,
+                types = state.types,
                 selectedTypeId = state.state.type.typeId,
                 onAction = onAction,
                 onExternalKeyEvents = onExternalKeyEvents,
@@ -208,19 +212,18 @@ fun StbTvMainScreenGrid(
             // The gap is sized with the same nav bar check as the padding and weight, so the three
             // change together.
             Spacer(Modifier.width(if (AppConfigProvider.config.isVerticalNavBar) appDimens.value25dp else appDimens.value40dp))
-            // When coming back from another screen (backFromScreen non-null), toNavBarIfFirst is
-            // always false. Otherwise it takes the nav bar's focus state at composition time.
+            // The channels of the selected type, starting on the selected channel.
             StbTvMainScreenGridComponent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .weight(1f),
-                channels = state.selectedChannel?.id,
-                epgPagingSource = state.pagingSourceChannels,
+                focusedItemTypeId = state.selectedChannel?.id,
+                itemsSource = state.pagingSourceChannels,
                 onExternalKeyEvents = onExternalKeyEvents,
                 onAction = onAction,
-                type = state.state.type,
-                currentMediaId = state.state.extrasId,
-                toNavBarIfFirst = if (state.state.backFromScreen == null) LocalNavBarController.current.isFocused else false,
+                selectedSourceListType = state.state.type,
+                screenSourceId = state.state.extrasId,
+                isEpgListEmpty = false,
             )
         }
     }
