@@ -30,7 +30,7 @@ import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenC
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.StbTvListScreenSkeleton
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGrid
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
-// import com.tordanor.media_ui.cast.StbTvPlayerScreen
+import com.tordanor.android.tv_ui.presentation.stb.compose.player.StbTvPlayerScreen
 import kotlin.reflect.KFunction1
 
 @Composable
@@ -100,6 +100,6 @@ private fun PresentationMainScreenContent(
         is TvListUiState.Empty -> StbNoContentDefault()
         is TvListUiState.Content -> StbTvListScreenContent(handler, NavigationItems.TV_LIST, 0, keyHandler, state)
         TvPlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
-        is TvPlayerUiState.UiPlayer -> {} // StbTvPlayerScreen(handler, state) waits for StbTvPlayerAction and the player's EPG panel
+        is TvPlayerUiState.UiPlayer -> StbTvPlayerScreen(handler, state)
     }
 }

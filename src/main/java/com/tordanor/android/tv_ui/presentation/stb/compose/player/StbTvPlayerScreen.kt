@@ -1,0 +1,85 @@
+package com.tordanor.android.tv_ui.presentation.stb.compose.player
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.analytics.ContentPlayReason
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerBaseInfoNew
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
+import kotlin.reflect.KFunction1
+
+/**
+ * The live TV player: the selected channel plays full screen, its name shows under the controls,
+ * and Next and Previous (D-pad Up and Down while the controls are hidden) zap to the neighbouring
+ * channel of the list it was picked from. Back is the TV screen's own key handler's.
+ */
+@Composable
+fun StbTvPlayerScreen(
+    onActionFunc: KFunction1<Action, Unit>,
+    uiState: TvPlayerUiState.UiPlayer,
+) {
+    val channel = uiState.selectedChannel ?: return
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        val playerController = rememberStbPLayerExtendedStateController()
+        val requester = remember { FocusRequester() }
+
+        val bottomContent: @Composable RowScope.(FocusRequester) -> Unit = { _ ->
+            StbPlayerBaseInfoNew(channel.name ?: "")
+        }
+
+        val onMediaAction: (MediaAction) -> Unit = { action ->
+            if (action == MediaAction.Next || action == MediaAction.Prev) {
+                getNeighbourChannel(channel, action == MediaAction.Next, uiState.pagingSourceChannels.getDataList(),
+                    uiState.pagingSourceChannels.isEnableRing())?.let {
+                    onActionFunc.invoke(TvAction.SelectChannelAction(it, ContentPlayReason.UserClick))
+                }
+            }
+        }
+
+        StbPlayerDefault(
+            additionalButtons = {},
+            bottomContent = bottomContent,
+            controller = playerController,
+            onMediaAction = onMediaAction,
+            mainPlayerRequester = requester,
+            infoContent = null,
+            mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, uiState.state.type, true),
+            showNavBar = false,
+        )
+    }
+}
+
+/**
+ * The channel after (or before) current in the list, matched by id. Past either end it wraps
+ * round when the list is a ring and is null otherwise; a channel not in the list gives the first.
+ */
+fun getNeighbourChannel(
+    current: ChannelItem,
+    isNext: Boolean,
+    channels: List<BaseNameEntity>,
+    isRing: Boolean,
+): ChannelItem? {
+    val list = channels.filterIsInstance<ChannelItem>()
+    if (list.isEmpty()) return null
+    val index = list.indexOfFirst { it.id == current.id }
+    if (index == -1) return list.first()
+    val next = if (isNext) index + 1 else index - 1
+    return when {
+        next in list.indices -> list[next]
+        isRing -> list[(next + list.size) % list.size]
+        else -> null
+    }
+}
