@@ -37,7 +37,7 @@ import com.tordanor.android.tv_ui.presentation.mobile.MobileTvViewModel
 import com.tordanor.android.tv_ui.presentation.mobile.compose.list.MobileTvListScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.main.MobileTvMainScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.main.grid_component.MobileTvMainGridScreen
-import com.tordanor.android.tv_ui.presentation.mobile.compose.player.MobileTvPlayerScreen
+// import com.tordanor.android.tv_ui.presentation.mobile.compose.player.MobileTvPlayerScreen
 
 @Composable
 fun MobileTvScreen(viewModel: MobileTvViewModel, exitDialog: () -> Unit) {
@@ -61,11 +61,11 @@ fun MobileTvScreen(viewModel: MobileTvViewModel, exitDialog: () -> Unit) {
             contentAlignment = Alignment.TopStart
         ) {
             // Keyed on viewModel so child screens get the same lambda across recompositions.
-            val onAction: (TvAction) -> Unit = remember(viewModel) { viewModel::onAction }
+            val onAction = remember(viewModel) { viewModel::onAction }
             val topBarController = LocalTopBarController.current
             // Read once and cached. A later change to the top-bar setting for LIVE is not picked
             // up until this composable leaves composition.
-            val topBarEnable = remember { topBarController.isTopBarEnable(NavigationItems.LIVE) }
+            val topBarEnable = remember { topBarController?.isTopBarEnable(NavigationItems.LIVE) ?: false }
             // Remembered without a key, so it keeps reading the first viewModel passed in, even if
             // a different one arrives later.
             val viewState: State<TvUiState> = remember { derivedStateOf { viewModel.tvUiState.value } }
@@ -87,71 +87,71 @@ fun MobileTvScreen(viewModel: MobileTvViewModel, exitDialog: () -> Unit) {
             BackHandler(onBack = onBackLocal)
             when (val value: TvUiState = viewState.value) {
                 is TvListUiState.Loading -> {
-                    topBarController.updateBarVisibility(false)
+                    topBarController?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     // Bundle sources get their own skeleton, which takes no header title.
                     if (value.state.type is CustomSourceType.CustomBundleType) {
                         MobileChannelsBundleGridScreenSkeleton(onBack)
                     } else
-                        MobileChannelsGridScreenSkeleton(getTypeHeader(value.state.type, false), onBack)
+                        MobileChannelsGridScreenSkeleton(value.state.type.getTypeHeader(false), onBack)
                 }
                 is TvListUiState.Content -> {
-                    topBarController.updateBarVisibility(false)
+                    topBarController?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     // List content always selects TV_LIST. Main content (below) takes the nav item
                     // from its state.
                     LocalBottomBarController.current.setNavItem(NavigationItems.TV_LIST)
                     MobileTvListScreen(
-                        viewModel = value,
+                        uiState = value,
                         onAction = onAction,
                     )
                 }
                 is TvListUiState.Empty -> {
-                    topBarController.updateBarVisibility(false)
+                    topBarController?.updateBarVisibility(false)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileNoContentDefault(
                         showHeader = true,
                         onAction = onBack,
-                        headerTitle = getTypeHeader(value.state.type, false),
+                        headerTitle = value.state.type.getTypeHeader(false),
                         shiftActiveOnly = true
                     )
                 }
                 is TvMainUiState.LoadingRowsType -> {
-                    topBarController.updateBarVisibility(topBarEnable)
+                    topBarController?.updateBarVisibility(topBarEnable)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileChannelsMainScreenSkeleton(topBarEnable)
                 }
                 is TvMainUiState.LoadingGridType -> {
-                    topBarController.updateBarVisibility(topBarEnable)
+                    topBarController?.updateBarVisibility(topBarEnable)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     MobileChannelsMainGridScreenSkeleton(topBarEnable)
                 }
                 is TvMainUiState.ContentRowType -> {
                     // The top bar follows the cached LIVE setting in every main-screen state,
                     // while list states always hide it.
-                    topBarController.updateBarVisibility(topBarEnable)
+                    topBarController?.updateBarVisibility(topBarEnable)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     LocalBottomBarController.current.setNavItem(value.state.navValue)
                     MobileTvMainScreen(
-                        onAction = onAction,
-                        currentNavigation = NavigationItems.LIVE,
-                        value,
-                        topBarEnable = topBarEnable
+                        onActionFunc = onAction,
+                        currentNavigationItems = NavigationItems.LIVE,
+                        uiState = value,
+                        isVisible = topBarEnable
                     )
                 }
                 is TvMainUiState.ContentGridType -> {
-                    topBarController.updateBarVisibility(topBarEnable)
+                    topBarController?.updateBarVisibility(topBarEnable)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     LocalBottomBarController.current.setNavItem(value.state.navValue)
                     MobileTvMainGridScreen(
                         value,
-                        onAction = onAction,
-                        currentNavigation = NavigationItems.LIVE,
-                        topBarEnable = topBarEnable
+                        onActionFunc = onAction,
+                        currentNavigationItems = NavigationItems.LIVE,
+                        isEpgPage = false
                     )
                 }
                 is TvMainUiState.Empty -> {
-                    topBarController.updateBarVisibility(topBarEnable)
+                    topBarController?.updateBarVisibility(topBarEnable)
                     LocalBottomBarController.current.ChangeCurrentVisibility(true)
                     // No header and no back callback here, so back goes through onBackLocal, which
                     // sends OnBackAction for this state.
@@ -164,9 +164,11 @@ fun MobileTvScreen(viewModel: MobileTvViewModel, exitDialog: () -> Unit) {
                     MobileCircularProgress()
                 }
                 is TvPlayerUiState.UiPlayer -> {
+                    // Draws nothing until the player screen compiles (it waits for media_ui's
+                    // MobilePlayerComponent):
                     // Keyed on viewModel so the player screen gets a stable callback.
-                    val onStateChange = remember(viewModel) { viewModel::onStateChange }
-                    MobileTvPlayerScreen(onAction, value, onStateChange)
+                    // val onStateChange = remember(viewModel) { viewModel::onStateChange }
+                    // MobileTvPlayerScreen(onAction, value, onStateChange)
                 }
             }
         }

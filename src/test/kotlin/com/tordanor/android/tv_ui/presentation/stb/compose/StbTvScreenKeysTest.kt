@@ -4,12 +4,15 @@ import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.input.key.KeyEvent
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_ui.compose.stb.QCSState
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvUiState
+import com.tordanor.android.tv_ui.presentation.stb.compose.player.getNeighbourChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -17,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +76,16 @@ class StbTvScreenKeysTest {
         val tvKeys = StbTvScreenKeyHandler(::onAction)
         assertEquals(true to true, press(NativeKeyEvent.KEYCODE_TV, tvKeys))
         assertEquals(listOf<Action>(TvAction.SelectRecently), sent)
+    }
+
+    @Test
+    fun dpadZapsToTheNeighbouringChannelOfTheList() {
+        val channels = List(3) { ChannelItem(channel = BaseChannel(id = it + 1, locked = false), catchupItem = null) }
+        assertEquals(2, getNeighbourChannel(channels[0], true, channels, false)?.id)
+        assertEquals(1, getNeighbourChannel(channels[1], false, channels, false)?.id)
+        // Past the end: nothing on a plain list, round to the first on a ring.
+        assertNull(getNeighbourChannel(channels[2], true, channels, false))
+        assertEquals(1, getNeighbourChannel(channels[2], true, channels, true)?.id)
+        assertEquals(3, getNeighbourChannel(channels[0], false, channels, true)?.id)
     }
 }

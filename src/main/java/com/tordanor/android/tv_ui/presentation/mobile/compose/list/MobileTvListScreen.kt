@@ -7,10 +7,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
@@ -19,9 +22,10 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGrid
 import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileChannelCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import com.tordanor.android.tv_ui.presentation.TvListUiAction
 import com.tordanor.android.tv_ui.presentation.TvListUiState
+import com.tordanor.android.tv_ui.presentation.stb.compose.list.GuestModePaymentAction
 import kotlin.reflect.KFunction1
 
 /**
@@ -31,12 +35,12 @@ import kotlin.reflect.KFunction1
 @Composable
 internal fun MobileTvListScreen(
     uiState: TvListUiState.Content,
-    onAction: KFunction1<TvListUiAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
 ) {
     Box(Modifier.fillMaxSize()) {
         // With no keys, remember builds this lambda once and keeps it across recompositions.
-        val itemContent: @Composable (ChannelItem, Boolean) -> Unit = remember {
-            { channelItem, isSelected -> MobileChannelCard(channelItem, isSelected) }
+        val itemContent: @Composable (ChannelItem, Modifier) -> Unit = remember {
+            { channelItem, _ -> MobileChannelCard(channelItem) }
         }
 
         isPortrait()
@@ -52,31 +56,34 @@ internal fun MobileTvListScreen(
         val bundleItem: BundleItem? = remember {
             (uiState.state.type as? CustomSourceType.CustomBundleType)?.bundleItem
         }
-        // The lambda keeps the uiState.state seen at the first composition.
+        // The lambda keeps the uiState.state seen at the first composition: a click plays the
+        // channel in the list's type.
         val onChannelClicked: (ChannelItem) -> Unit = remember {
-            { channelItem -> onAction(TvListUiAction.OnChannelClick(channelItem, uiState.state)) }
+            { channelItem -> onAction(formTvPlayAction(channelItem, NavigationItems.TV_LIST, uiState.state.type)) }
         }
         // Placeholder entry placed ahead of the channels
         val headerItem: ChannelItem = remember {
             // The id -1 marks this entry apart from real channels.
-            ChannelItem(baseChannel = BaseChannel(name = "", id = -1, isBlocked = false), programme = null)
+            ChannelItem(channel = BaseChannel(name = "", id = -1, locked = false), catchupItem = null)
         }
         // Entry standing for the bundle; Int.MIN_VALUE when the list is not a bundle
         val bundleHeaderItem: ChannelItem = remember {
             ChannelItem(
-                baseChannel = BaseChannel(name = "", id = bundleItem?.id ?: Int.MIN_VALUE, isBlocked = false),
-                programme = null,
+                channel = BaseChannel(name = "", id = bundleItem?.id ?: Int.MIN_VALUE, locked = false),
+                catchupItem = null,
             )
         }
+        // Guests are asked to sign in; others get the bundle's payment check.
         val onPlayBundleClicked: (BundleItem) -> Unit = remember {
-            { bundle -> onAction(TvListUiAction.OnPlayBundle(bundle)) }
+            { bundle -> GuestModePaymentAction(onAction, bundle).invoke() }
         }
         val onBackClicked: () -> Unit = remember {
-            { onAction(TvListUiAction.OnBack) }
+            { onAction(TvAction.OnBackAction) }
         }
 
         // The arguments are positional, so their order must match the component's parameters. The
         // cast does not check the element type at runtime.
+        @Suppress("UNCHECKED_CAST")
         MobileVerticalGridWithExtrasComponent(
             uiState.pagingSourceChannels as PagingSource<ChannelItem>,
             uiState.selectedChannel?.id,

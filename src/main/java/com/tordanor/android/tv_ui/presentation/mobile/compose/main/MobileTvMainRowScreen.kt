@@ -6,16 +6,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_core.domain.generateTvBundleCustomType
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_ui.compose.RowsCreationData
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
-import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseRowComponent
+import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseRow
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileRowsWrapperComponent
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseRowItem
-import com.tordanor.android.tv_ui.presentation.TvMainUiAction
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import kotlin.reflect.KFunction1
 
@@ -26,7 +32,7 @@ import kotlin.reflect.KFunction1
 @Suppress("COMPOSE_APPLIER_CALL_MISMATCH")
 @Composable
 internal fun MobileTvMainScreen(
-    onActionFunc: KFunction1<TvMainUiAction, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     currentNavigationItems: NavigationItems,
     uiState: TvMainUiState.ContentRowType,
     isVisible: Boolean,
@@ -34,19 +40,27 @@ internal fun MobileTvMainScreen(
     Box {
         // With no keys, this is built once, so it keeps the first onActionFunc.
         val onItemClicked: (BaseNameEntity, SourceDataType, NavigationItems) -> Unit = remember {
-            { item, type, navigationItems -> onActionFunc(TvMainUiAction.OnItemClick(item, type, navigationItems)) }
+            { item, type, navigationItems ->
+                // A channel plays in its row's type; a bundle opens the list of its channels.
+                when (item) {
+                    is ChannelItem -> onActionFunc(formTvPlayAction(item, navigationItems, type))
+                    is BundleItem -> onActionFunc(
+                        TvAction.UpdateModelAction(TvModel.GlobalTvModelState.LIST(generateTvBundleCustomType(item)), null, navigationItems, false)
+                    )
+                }
+            }
         }
         // Keeps the currentNavigationItems seen at the first composition.
-        val onRowItemClicked: (BaseRowItem) -> Unit = remember {
-            { rowItem -> onItemClicked(rowItem.data, rowItem.type, currentNavigationItems) }
+        val onRowItemClicked: (BaseRowItem<*>) -> Unit = remember {
+            { rowItem -> onItemClicked(rowItem.item, rowItem.type, currentNavigationItems) }
         }
-        // Not remembered, so it is rebuilt on every recomposition. classId 0 makes "see all" send
-        // a LiveSeeAllItem.
+        // Not remembered, so it is rebuilt on every recomposition. A row of the main screen shows
+        // no see-all card.
         val rowContent: @Composable (RowsCreationData) -> Unit = { rowsData ->
-            MobileBaseRowComponent(
+            MobileBaseRow(
                 rowsData,
-                RowItemClickAction(onRowItemClicked, rowsData, 0),
-                SeeAllClickAction(onRowItemClicked, rowsData, 0),
+                { type, item, _ -> onRowItemClicked(BaseRowItem(item, type)) },
+                { _, _ -> false },
             )
         }
         val topBarController = LocalTopBarController.current
@@ -55,7 +69,7 @@ internal fun MobileTvMainScreen(
         val rowItemSpacing = remember {
             // Read once at the first composition; later changes to the top bar items do not change
             // this padding.
-            if (!topBarController.topBarState.value.params.items.isEmpty()) appDimens.value64dp else appDimens.value12dp
+            if (topBarController?.topBarState?.value?.params?.items?.isEmpty() == false) appDimens.value64dp else appDimens.value12dp
         }
 
         val rowsSource = uiState.state

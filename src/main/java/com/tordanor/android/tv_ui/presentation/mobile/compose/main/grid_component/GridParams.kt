@@ -1,12 +1,19 @@
 package com.tordanor.android.tv_ui.presentation.mobile.compose.main.grid_component
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.generateTvBundleCustomType
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.identityKey
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.tv_ui.presentation.TvMainUiState.ContentGridType
-import com.tordanor.android.tv_ui.presentation.stb.compose.UIActionStb
 import kotlin.reflect.KFunction1
 
 /**
@@ -16,7 +23,7 @@ import kotlin.reflect.KFunction1
 fun formPageParamsState(
     uiState: ContentGridType,
     mediaController: MediaController,
-    onActionFunc: KFunction1<UIActionStb, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     currentNavigationItems: NavigationItems,
     isNeedAutoLoad: Boolean,
 ): PageParams {
@@ -48,23 +55,18 @@ fun formPageParamsState(
             // The grid starts scrolled to the selected channel; falls back to index 0 if there is
             // no list or no match.
             val selectedIndex = pagingSourceChannels.dataList
-                ?.indexOfFirst { it?.id == uiState.selectedChannel?.id }
-                .let { if (it == null || it == -1) 0 else it }
+                .indexOfFirst { it.id == uiState.selectedChannel?.id }
+                .let { if (it == -1) 0 else it }
+            // A channel plays in the state's type; a bundle opens the list of its channels.
             TvGridContent.Content(
-                identityKey = pagingSourceChannels.identityKey,
-                updatesFlow = pagingSourceChannels.dataList,
-                lazyListState = LazyGridState(selectedIndex, 0),
-                contentState = { uiState },
-                onAction = {
-                    onActionFunc(
-                        UIActionStb.MainTopMenuAction.ContentGridItemAction(
-                            it,
-                            uiState.state,
-                            mediaController.isPlayerEnterToFullScreenMode(),
-                        ),
-                    )
+                id = pagingSourceChannels.identityKey,
+                data = pagingSourceChannels.dataList,
+                gridState = LazyGridState(selectedIndex, 0),
+                loadPageIfNeed = { pagingSourceChannels.loadPageIfNeed(it) },
+                channelClick = { onActionFunc(formTvPlayAction(it as ChannelItem, currentNavigationItems, globalState.type)) },
+                bundleClick = {
+                    onActionFunc(TvAction.UpdateModelAction(TvModel.GlobalTvModelState.LIST(generateTvBundleCustomType(it as BundleItem)), null, currentNavigationItems, false))
                 },
-                onPinChannel = { item, isPin -> onActionFunc(UIActionStb.PinChannelAction(currentNavigationItems, item.id.toLong(), isPin)) },
             )
         } else {
             TvGridContent.Loading(currentStateId)

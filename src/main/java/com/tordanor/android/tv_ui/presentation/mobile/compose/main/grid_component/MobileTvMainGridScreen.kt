@@ -37,12 +37,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
-import coil.compose.AsyncImage
-
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.handleEventForAnyList
@@ -50,23 +51,23 @@ import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
 import com.tordanor.android.base_ui.compose.mobile.components.MobileTypesRow
-import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileBundleCardContent
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileBundleCard
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileChannelCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getSmallHorizontalCardSize
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import com.tordanor.android.base_ui.compose.stb.getAppTypography
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 
 import kotlinx.coroutines.android.awaitFrame
 
-import kotlin.reflect.KFunction3
+import kotlin.reflect.KFunction1
 
 @Composable
 fun MobileTvMainGridScreen(
     uiState: TvMainUiState.ContentGridType,
-    onActionFunc: KFunction3<MobileTvMainScreenActions, Long?, Any?, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     currentNavigationItems: NavigationItems,
     isEpgPage: Boolean
 ) {
@@ -77,7 +78,7 @@ fun MobileTvMainGridScreen(
     val cardSize =
         DpSize(
             width = cardWidth,
-            height = getMobileCardHeightByCardWidth(SourceDataType.TvBaseCategoryType, cardWidth)
+            height = getMobileCardHeightByCardWidth(SourceDataType.TvBaseCategoryType, cardWidth.value).dp
         )
     val cardSizeBundle = getSmallHorizontalCardSize()
 
@@ -100,8 +101,9 @@ fun MobileTvMainGridScreen(
             // The EPG page reserves more space above the category row than the plain grid does.
             val typeRowTopPadding = if (isEpgPage) getAppDimens().value64dp else getAppDimens().value10dp
             Spacer(modifier = Modifier.height(typeRowTopPadding))
-            MobileTypesRow(uiState.categories, pageParams.value.id) { mobileTvMainScreenActions ->
-                onActionFunc.invoke(mobileTvMainScreenActions, null, null)
+            // A type tapped in the row asks for the main screen of that type.
+            MobileTypesRow(uiState.types, pageParams.value.id) { type ->
+                onActionFunc.invoke(TvAction.UpdateModelAction(TvModel.GlobalTvModelState.MainScreen(null, null, type), null, currentNavigationItems, false))
             }
             Spacer(modifier = Modifier.height(getAppDimens().value16dp))
             MobileTvMainScreenGridContentList(
@@ -193,57 +195,13 @@ fun MobileTvMainScreenGridContentList(
                                     .width(cardSize.width)
                                     .semantics { contentDescription = item.name ?: "" },
                                 onClick = remember {
-                                    { content.onItemClick(item) }
+                                    { content.channelClick(item) }
                                 },
                                 shape = RoundedCornerShape(getAppDimens().value8dp),
                                 colors = CardDefaults.cardColors(containerColor = getAppColors().surface.dark2),
                                 elevation = CardDefaults.cardElevation(defaultElevation = getAppDimens().value5dp),
                                 content = {
-                                    Card(
-                                        modifier = Modifier
-                                            .padding(getAppDimens().value8dp)
-                                            .align(Alignment.CenterHorizontally),
-                                        onClick = { },
-                                        enabled = false,
-                                        shape = RoundedCornerShape(getAppDimens().value8dp),
-                                        colors = CardDefaults.cardColors(containerColor = Color.White),
-                                        elevation = CardDefaults.cardElevation(defaultElevation = getAppDimens().value5dp),
-                                    ) {
-                                        AsyncImage(
-                                            model = item.visualImageUrl,
-                                            modifier = Modifier
-                                                .fillMaxWidth()
-                                                .aspectRatio(3f)
-                                                .align(Alignment.CenterHorizontally)
-                                                .padding(getAppDimens().value4dp),
-                                            contentDescription = "",
-                                            contentScale = ContentScale.FillBounds
-                                        )
-                                    }
-                                    Spacer(modifier = Modifier.height(getAppDimens().value8dp))
-                                    Text(
-                                        modifier = Modifier
-                                            .padding(start = getAppDimens().value8dp, end = getAppDimens().value2dp)
-                                            .fillMaxWidth(),
-                                        textAlign = TextAlign.Center,
-                                        maxLines = 2,
-                                        overflow = TextOverflow.Ellipsis,
-                                        text = item.name ?: "",
-                                        style = getAppTypography().body17_24_Medium,
-                                        color = getAppColors().text.light2,
-                                    )
-                                    Spacer(modifier = Modifier.height(getAppDimens().value8dp))
-                                    Text(
-                                        modifier = Modifier
-                                            .padding(start = getAppDimens().value8dp, end = getAppDimens().value2dp),
-                                        textAlign = TextAlign.Center,
-                                        maxLines = 1,
-                                        overflow = TextOverflow.Ellipsis,
-                                        text = item.epgProgram?.name ?: "",
-                                        style = getAppTypography().body17_24,
-                                        color = getAppColors().text.light2,
-                                    )
-                                    Spacer(modifier = Modifier.height(getAppDimens().value8dp))
+                                    MobileChannelCard(item)
                                 }
                             )
 
@@ -256,12 +214,12 @@ fun MobileTvMainScreenGridContentList(
                                     .width(cardSize.width)
                                     .semantics { contentDescription = item.name ?: "" },
                                 onClick = remember {
-                                    { content.onItemClick(item) }
+                                    { content.bundleClick(item) }
                                 },
                                 colors = CardDefaults.cardColors(containerColor = getAppColors().surface.dark2),
                                 elevation = CardDefaults.cardElevation(defaultElevation = getAppDimens().value5dp),
                                 content = {
-                                    MobileBundleCardContent(item, i)
+                                    MobileBundleCard(item, i)
                                 }
                             )
 
