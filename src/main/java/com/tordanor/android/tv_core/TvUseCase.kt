@@ -335,6 +335,14 @@ class TvUseCase(
 
             is TvAction.OnBackAction -> onBack()
 
+            // A screen's move to another TV state (a list, the player, another main type) stays in
+            // LIVE: the model takes it as a pre-navigation setup, and the state reloads as after a
+            // back step.
+            is TvAction.UpdateModelAction -> {
+                onBrainEvent(BrainEvent.PreNavigationSetupEvent(action))
+                formStartEvent()
+            }
+
             is TvAction.SelectChannelAction -> selectChannel(action.channelItem, action.playReason)
 
             is TvAction.RequestSmartCatchup -> refreshSmartCatchupsForItem(action.channelItem ?: model.getSelectedChannelItem())

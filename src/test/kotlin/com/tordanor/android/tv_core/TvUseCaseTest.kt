@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -116,5 +117,16 @@ class TvUseCaseTest {
         val type = useCase.model.getGlobalTvState().type as CustomSourceType.CustomCategoryType
         assertEquals(SpecialCategoryHelper.getAllCategory().id, type.category.id)
         assertNull(useCase.model.getSelectedChannelItem())
+    }
+
+    @Test
+    fun aChannelPickedOnATvScreenOpensThePlayerWithIt() = runBlocking {
+        val useCase = useCase()
+
+        useCase.onAction(TvAction.UpdateModelAction(TvModel.GlobalTvModelState.PLAYER(SourceDataType.TvRentedType), channel, NavigationItems.TV_LIST, false))
+
+        withTimeout(5000) { while (useCase.model.getGlobalTvState() !is TvModel.GlobalTvModelState.PLAYER) delay(10) }
+        assertEquals(channel, useCase.model.getSelectedChannelItem())
+        assertEquals(NavigationItems.TV_LIST, useCase.model.channelModel.getPreviousGlobalTvState())
     }
 }

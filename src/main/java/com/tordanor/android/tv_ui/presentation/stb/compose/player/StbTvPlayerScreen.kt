@@ -1,6 +1,7 @@
 package com.tordanor.android.tv_ui.presentation.stb.compose.player
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -8,6 +9,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.analytics.ContentPlayReason
@@ -15,7 +21,9 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaR
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.StbTvPlayerCombinedInfoScreen
 import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.PlayerExtendedState
 import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerBaseInfoNew
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
@@ -24,7 +32,8 @@ import kotlin.reflect.KFunction1
 /**
  * The live TV player: the selected channel plays full screen, its name shows under the controls,
  * and Next and Previous (D-pad Up and Down while the controls are hidden) zap to the neighbouring
- * channel of the list it was picked from. Back is the TV screen's own key handler's.
+ * channel of the list it was picked from. The Info key opens the channels and their programmes beside
+ * the picture. Back is the TV screen's own key handler's.
  */
 @Composable
 fun StbTvPlayerScreen(
@@ -49,13 +58,34 @@ fun StbTvPlayerScreen(
             }
         }
 
+        // The Info key opens the panel; it is consumed on both key down and key up.
+        val onKeyEventIntercept: (KeyEvent) -> Boolean = remember {
+            { event ->
+                if (event.key == Key.Info) {
+                    if (event.type == KeyEventType.KeyDown) {
+                        playerController.updateExtendedState(PlayerExtendedState.EPG(requester))
+                    }
+                    true
+                } else {
+                    false
+                }
+            }
+        }
+
+        // A channel picked in the panel plays; its live programme closes the panel. Past and
+        // future programmes have no action in the TV core yet, so their clicks do nothing.
+        val infoContent: @Composable BoxScope.() -> Unit = {
+            StbTvPlayerCombinedInfoScreen(channel, uiState.pagingSourceChannels, onActionFunc, playerController) { }
+        }
+
         StbPlayerDefault(
             additionalButtons = {},
             bottomContent = bottomContent,
             controller = playerController,
             onMediaAction = onMediaAction,
             mainPlayerRequester = requester,
-            infoContent = null,
+            onKeyEventIntercept = onKeyEventIntercept,
+            infoContent = infoContent,
             mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, uiState.state.type, true),
             showNavBar = false,
         )

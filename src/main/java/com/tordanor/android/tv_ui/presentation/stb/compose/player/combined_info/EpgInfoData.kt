@@ -7,10 +7,10 @@ import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgram
  * values is a mutable ArrayList, so changing it in place also changes how this instance compares.
  */
 internal data class EpgInfoData(
-    val values: ArrayList<*>,
+    val values: ArrayList<Any>,
     val initialProgram: SmartCatchUpProgrammeItem?,
     val focusedDate: Long,
-    val dates: List<*>,
+    val dates: List<Long>,
     val state: LazyListState,
     val initialLiveIndex: Int
 )

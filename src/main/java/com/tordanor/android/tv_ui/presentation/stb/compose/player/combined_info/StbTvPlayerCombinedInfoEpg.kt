@@ -67,6 +67,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.PinCodeLockedUtils
@@ -102,6 +103,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.PURCHASE_FOR_VIEW_TYPE
 import com.tordanor.android.base_ui.compose.stb.popups.STB_TV_LOCKED_ENTER_PIN
 import com.tordanor.android.base_ui.compose.stb.popups.STB_TV_PAYMENTS_NON_AVAILABLE_DIALOG
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -111,7 +113,7 @@ import kotlin.math.max
 import kotlin.reflect.KFunction
 
 @Composable
-fun ChannelNumberOverlayCrossfade(
+internal fun ChannelNumberOverlayCrossfade(
     param: SelectedParam?,
     verticalPadding: Dp,
     modifier: Modifier,
@@ -155,7 +157,7 @@ fun ChannelsVerticalComponent(
     val focusedChannel = remember { mutableStateOf<ChannelItem?>(null) }
     // Stands in for channels that are not loaded yet
     val emptyChannelItem = remember {
-        ChannelItem(channel = BaseChannel(name = "", id = -1, locked = false))
+        ChannelItem(channel = BaseChannel(name = "", id = -1, locked = false), catchupItem = null)
     }
     PositionFocusedItemInLazyLayoutSizeHard(0.5f, 0.5f, 0.dp) {
         // The initial index is used only when the state is first created. Later changes to
@@ -311,7 +313,8 @@ fun StbTvPlayerCombinedInfoChannels(
     updateScrollingActive: (Boolean) -> Unit,
 ) {
     // Shows the pager's current list straight away, then follows linkListFlow.
-    val channels = sourceData.linkListFlow().collectAsState(initial = sourceData.getDataList())
+    @Suppress("UNCHECKED_CAST")
+    val channels = (sourceData.linkListFlow() as StateFlow<List<BaseNameEntity?>>).collectAsState(initial = sourceData.getDataList())
     // Computed once. If the channel is not in the list yet, the index falls back to 0.
     val selectedIndex = remember {
         channels.value.indexOfFirst { it?.id == selectedChannelId }.takeIf { it >= 0 } ?: 0
@@ -322,7 +325,7 @@ fun StbTvPlayerCombinedInfoChannels(
         channels = channels.value as List<ChannelItem?>,
         onActionFunc = onActionFunc,
         selectedIndex = selectedIndex,
-        onItemBound = remember { { position: Int -> sourceData.loadAround(position) } },
+        onItemBound = remember { { position: Int -> sourceData.loadPageIfNeed(position) } },
         updateScrollingActive = updateScrollingActive,
         extendedStateController = extendedStateController,
     )
@@ -424,7 +427,7 @@ fun StbTvPlayerCombinedInfoEpg(
             // Re-evaluates the lock on every emission of unlockedChannelsFlow. The collection is
             // cancelled when this branch leaves composition.
             LaunchedEffect(Unit) {
-                PinCodeLockedUtils.unlockedChannelsFlow.collect {
+                PinCodeLockedUtils.lastEnabledId.collect {
                     isChannelLocked.value = !PinCodeLockedUtils.isLockedChannelEnable(selectedChannelItem.channel.id)
                 }
             }
@@ -433,7 +436,7 @@ fun StbTvPlayerCombinedInfoEpg(
             val uiUpdater = LocalUiUpdater.current
             LaunchedEffect(Unit) {
                 // Every UI update emission bumps refreshState.
-                uiUpdater.updateFlow.collect {
+                uiUpdater.updatedItemFlow.collect {
                     refreshState.intValue += 1
                 }
             }
@@ -626,12 +629,12 @@ fun StbTvPlayerCombinedInfoEpgLocked(
 
                 CustomGradientButton(
                     text = localizator(R.string.button_unlock),
-                    onClick = {
+                    buttonClick = {
+                        // The PIN is asked for a channel.
                         if (!dialogManager.checkDialogVisibility(STB_TV_LOCKED_ENTER_PIN) && selectedChannelItem?.channel != null) {
-                            dialogManager.triggerDialogVisibility(STB_TV_LOCKED_ENTER_PIN, selectedChannelItem.channel, PinCodeLockedUtils.PinCodeForType.CHANNEL.name)
+                            dialogManager.triggerDialogVisibility(STB_TV_LOCKED_ENTER_PIN, selectedChannelItem.channel, "CHANNEL")
                         }
                     },
-                    focusable = true,
                 )
             }
         }
@@ -679,7 +682,7 @@ fun StbTvPlayerCombinedInfoEpgPaid(
 
                     CustomGradientButton(
                         text = localizator(R.string.button_unlock),
-                        onClick = {
+                        buttonClick = {
                             if (!dialogManager.checkDialogVisibility(STB_TV_PAYMENTS_NON_AVAILABLE_DIALOG)) {
                                 dialogManager.triggerDialogVisibility(STB_TV_PAYMENTS_NON_AVAILABLE_DIALOG, selectedChannelItem?.channel, PURCHASE_FOR_VIEW_TYPE)
                             }
@@ -857,15 +860,10 @@ fun StbTvPlayerInfoEpgSkeletonCard(modifier: Modifier) {
     )
 }
 
-fun formData(itemToPlayInMilli: ChannelItem?, from: Long, now: Long, itemHeight: Int, containerSizeHeight: Int, quarterWidth: Int): EpgInfoData {
+internal fun formData(itemToPlayInMilli: ChannelItem?, from: Long, now: Long, itemHeight: Int, containerSizeHeight: Int, quarterWidth: Int): EpgInfoData {
     // A null channel gives an empty list. That means no dates, no live programme and index 0.
     val catchupPrograms = itemToPlayInMilli?.let {
-        getSmartCatchupList(
-            itemToPlayInMilli = it,
-            nowOfSelectedDay = now,
-            fromOfSelectedDay = from,
-            keepCurrent = false,
-        )
+        it.getSmartCatchupList(now, from, false)
     } ?: listOf()
 
     val programmeMap = transformToProgrammeMap(catchupPrograms)
@@ -912,7 +910,7 @@ fun formData(itemToPlayInMilli: ChannelItem?, from: Long, now: Long, itemHeight:
         focusedDate = dateForScrollLong,
         dates = programmeMap.keys.sorted(),
         state = lazyListState,
-        focusedIndex = currentIndex,
+        initialLiveIndex = currentIndex,
     )
 }
 

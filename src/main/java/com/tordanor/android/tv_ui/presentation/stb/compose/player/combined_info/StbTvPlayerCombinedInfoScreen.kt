@@ -34,13 +34,15 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalFocusManager
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.LoadingState
 import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsyncWithDispatcherIO
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.stb.appDimens
-import com.tordanor.media_ui.compose.PlayerStateHandler
+import com.tordanor.media_ui.compose.PlayerExtendedState
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 
 import kotlin.reflect.KFunction1
@@ -48,11 +50,10 @@ import kotlin.reflect.KFunction1
 @Composable
 fun StbTvPlayerCombinedInfoScreen(
     item: ChannelItem?,
-    sourceData: PagingSource,
+    sourceData: PagingSource<BaseNameEntity>,
     onActionFunc: KFunction1<TvAction, Unit>,
     extendedStateController: StbPLayerExtendedStateController,
-    onProgramClick: (EpgData) -> Unit,
-    playerStateHandler: PlayerStateHandler
+    onProgramClick: (SmartCatchUpProgrammeItem) -> Unit,
 ) {
     // Remembered without a key, so a later change to item does not reset this state. Only the
     // launch effect below refreshes it.
@@ -71,8 +72,9 @@ fun StbTvPlayerCombinedInfoScreen(
         }
     })
 
-    val onCatchupStatus: () -> Unit = remember {
-        { extendedStateController.onMediaContentStatusByViewId(playerStateHandler) }
+    // The live programme is the one playing: choosing it closes the panel.
+    val onLiveClick: () -> Unit = remember {
+        { extendedStateController.updateExtendedState(PlayerExtendedState.Disable) }
     }
     // Scaled 162 used both as the EPG cell width and the skeleton title minimum width.
     val timelineCellWidthToMinutePerDpCS = appDimens.getDpByValue(162f)
@@ -129,7 +131,7 @@ fun StbTvPlayerCombinedInfoScreen(
             sourceData = sourceData,
             onActionFunc = onActionFunc,
             extendedStateController = extendedStateController,
-            onScrollFunc = onScrollFunc
+            updateScrollingActive = onScrollFunc
         )
 
         Spacer(
@@ -168,16 +170,16 @@ fun StbTvPlayerCombinedInfoScreen(
                     StbTvPlayerInfoEpgEpgSkeleton(
                         modifier = Modifier.fillMaxSize(),
                         0,
-                        titleMinWidth = timelineCellWidthToMinutePerDpCS,
-                        weight = channelsPanelWeight
+                        itemHeight = timelineCellWidthToMinutePerDpCS,
+                        contentAreaPercent = channelsPanelWeight
                     )
                 } else {
                     StbTvPlayerCombinedInfoEpg(
-                        screenHeightScale = channelsPanelWeight,
-                        cellWidthDp = timelineCellWidthToMinutePerDpCS,
+                        contentAreaPercent = channelsPanelWeight,
+                        itemHeight = timelineCellWidthToMinutePerDpCS,
                         modifier = Modifier.fillMaxSize(),
-                        itemChannel = screenStateParams.selectedChannel,
-                        onCatchupStatus = onCatchupStatus,
+                        selectedChannelItem = screenStateParams.selectedChannel,
+                        liveClick = onLiveClick,
                         onProgramClick = onProgramClick
                     )
                 }
