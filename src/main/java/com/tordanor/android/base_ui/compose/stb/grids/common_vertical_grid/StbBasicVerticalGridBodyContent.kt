@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -103,7 +104,7 @@ class StbBasicVerticalGridBodyContent(
             }
             // Keyed on Unit, so the subscription is launched once per entry into composition. A
             // newly remembered lambda does not relaunch it.
-            (launchedEffectCall as (Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+            (launchedEffectCall as ComposableLambda)
                 .invoke(Unit, rememberedSubscribe as suspend CoroutineScope.() -> Unit, composerImpl, 6)
 
             val value16dp = composerImpl.consume(LocalDimens).value16dp
@@ -180,7 +181,7 @@ class StbBasicVerticalGridBodyContent(
             }
             // The remembered content lambda is passed here, so the grid's item definitions change
             // only when that lambda was rebuilt.
-            (lazyVerticalGridCall as (GridCells, Modifier, LazyGridState, PaddingValues, Arrangement.Horizontal, Arrangement.Vertical, LazyGridScope.() -> Unit, Composer, Int) -> Unit)
+            (lazyVerticalGridCall as ComposableLambda)
                 .invoke(cells, gridModifier, state, contentPadding, horizontalArrangement, verticalArrangement, rememberedGridContent as LazyGridScope.() -> Unit, composerImpl, 0)
 
             val navBarController = composerImpl.consume(LocalNavBarController)
@@ -194,7 +195,7 @@ class StbBasicVerticalGridBodyContent(
                 composerImpl.updateRememberedValue(navBarEffect)
             }
             // Keyed on Unit, so collection is launched once per entry into composition.
-            (launchedEffectCall as (Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+            (launchedEffectCall as ComposableLambda)
                 .invoke(Unit, rememberedNavBarEffect as suspend CoroutineScope.() -> Unit, composerImpl, 6)
         } else {
             composerImpl.skipToGroupEnd()

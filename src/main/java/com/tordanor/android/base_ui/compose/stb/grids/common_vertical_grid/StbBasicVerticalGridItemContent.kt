@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.DisposableEffectResult
@@ -93,7 +94,7 @@ class StbBasicVerticalGridItemContent(
                 rememberedDisposable = disposableEffect
                 composerImpl.updateRememberedValue(disposableEffect)
             }
-            (disposableEffectCall as (Any?, DisposableEffectScope.() -> DisposableEffectResult, Composer, Int) -> Unit)
+            (disposableEffectCall as ComposableLambda)
                 .invoke(Unit, rememberedDisposable as DisposableEffectScope.() -> DisposableEffectResult, composerImpl, 6)
 
             var rememberedSource = composerImpl.rememberedValue()
@@ -102,7 +103,7 @@ class StbBasicVerticalGridItemContent(
                 composerImpl.updateRememberedValue(rememberedSource)
             }
             val interactionSource = rememberedSource as MutableInteractionSource
-            val isFocused = (collectIsFocusedCall as (MutableInteractionSource, Composer, Int) -> State<Boolean>).invoke(interactionSource, composerImpl, 6)
+            val isFocused = (collectIsFocusedCall as ComposableLambda).invoke(interactionSource, composerImpl, 6) as State<Boolean>
             var rememberedRequester = composerImpl.rememberedValue()
             if (rememberedRequester === Composer.Empty) {
                 rememberedRequester = FocusRequester()
@@ -146,7 +147,7 @@ class StbBasicVerticalGridItemContent(
             }
             // The effect restarts only when stateKey or readiness changes. A replaced lambda does
             // not restart it by itself.
-            (launchedEffect2Call as (Any?, Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+            (launchedEffect2Call as ComposableLambda)
                 .invoke(stateKey, isReadyMarker, rememberedFocusEffect as suspend CoroutineScope.() -> Unit, composerImpl, 0)
 
             // Every composed cell passes its index to the paging source, so reaching later indices
@@ -176,7 +177,7 @@ class StbBasicVerticalGridItemContent(
                 rememberedRequestEffect = requestEffect
                 composerImpl.updateRememberedValue(requestEffect)
             }
-            (launchedEffectCall as (Any?, suspend CoroutineScope.() -> Unit, Composer, Int) -> Unit)
+            (launchedEffectCall as ComposableLambda)
                 .invoke(stateKey, rememberedRequestEffect as suspend CoroutineScope.() -> Unit, composerImpl, 0)
             // Closes the group opened by startMovableGroup; the two calls must stay paired.
             composerImpl.endMovableGroup()

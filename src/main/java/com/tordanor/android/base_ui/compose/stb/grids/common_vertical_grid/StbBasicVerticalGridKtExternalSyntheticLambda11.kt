@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
@@ -55,7 +56,7 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
     val itemsState: State<List<BaseIdEntity?>>,
     val cornerRadius: Float,
     val onClickCallback: (Any) -> Unit,
-    val content: Function8<BaseNameEntity?, Modifier, MutableInteractionSource?, FocusRequester?, Function2<Composer, Int, Unit>, Int, Composer, Int, Unit>,
+    val content: ComposableLambda,
     val cardIndex: Int,
     val listener: StbBaseListScreenStateListener,
     val gridIndex: Int,
@@ -137,7 +138,7 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
             }
             // With a Unit key the effect starts when the group enters and is disposed when it
             // leaves. A new group key counts as leaving and entering again.
-            (disposableEffectCall as (Any?, DisposableEffectScope.() -> DisposableEffectResult, Composer, Int) -> Unit)
+            (disposableEffectCall as ComposableLambda)
                 .invoke(Unit, effect as DisposableEffectScope.() -> DisposableEffectResult, composerImpl, 6)
 
             val sizeModifier = Modifier.width(width.dp).height(height.dp).focusRequester(cardFocusRequester)
@@ -185,7 +186,7 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
             }
             val onClick = clickHandler as () -> Unit
             // The card has no border while unfocused and the shared default border when focused.
-            (cardCall as (() -> Unit, Modifier, RoundedCornerShape, MutableInteractionSource, Function3<ColumnScope, Composer, Int, Unit>, Composer, Int) -> Unit).invoke(
+            (cardCall as ComposableLambda).invoke(
                 onClick,
                 keyModifier,
                 shape,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -15,7 +16,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.StbGridSelectedProvider
  * and requester to the supplied content.
  */
 class StbBasicVerticalGridKtExternalSyntheticLambda14(
-    val content: Function8<BaseNameEntity?, Modifier, MutableInteractionSource?, FocusRequester?, Function2<Composer, Int, Unit>, Int, Composer, Int, Unit>,
+    val content: ComposableLambda,
     val entity: BaseNameEntity?,
     val interactionSource: MutableInteractionSource?,
     val focusRequester: FocusRequester?,
