@@ -20,6 +20,9 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.StbToaScreen
+import com.tordanor.android.base_ui.compose.common.kids_profile.StbSelectAvatarScreen
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
@@ -130,16 +133,57 @@ fun StbLoginScreenContent(
                 )
             }
 
-            is LoginScreenUiState.LoginByPinCode -> {} // StbLoginPinCodeScreen does not compile yet
-            is LoginScreenUiState.LoginByQr -> {} // StbLoginLoginByQrJwtWrapperCrutch (StbLoginByQrScreenKt.kt) does not compile yet
-            is LoginScreenUiState.Provider -> {} // StbLoginPIDScreen does not compile yet
-            is LoginScreenUiState.ForgotPassword -> {} // StbLoginForgotPasswordScreen does not compile yet
-            is LoginScreenUiState.CreateProfile -> {} // StbProfileNameLoginScreen (StbCreateProfileScreenKt.kt) does not compile yet
+            is LoginScreenUiState.LoginByPinCode -> StbLoginPinCodeScreen(
+                { pinCode, context -> loginViewModel.loginProcess(context, AppConfigProvider.config.organizationID, linkCode = pinCode) },
+                { if (uiState.state.isBackButtonEnable) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
+                uiState.state.loginStateErrorBlock,
+            )
+            is LoginScreenUiState.LoginByQr -> StbLoginLoginByQrJwtWrapperCrutch(
+                uiState.state,
+                loginViewModel::onAction,
+                { loginViewModel.qrEventFlow },
+                enableQrCodeAuth,
+                {
+                    // With QR-only login, or outside NoraGo, the QR screen is the first step, so back leaves the login.
+                    if (AppConfigProvider.config.onyQrCodeLoginEnabled || !AppConfigProvider.config.isNoraGo) onBack()
+                    else loginViewModel.onAction(LoginAction.BackAction)
+                },
+                {}, // the sign-up QR dialog, StbLoginSignUpDialog, waits in the kept-out StbLoginScreen.kt
+            )
+            is LoginScreenUiState.Provider -> StbLoginPIDScreen(
+                loginViewModel::onAction,
+                { pid, context -> loginViewModel.loginProcess(context, AppConfigProvider.config.organizationID, pid = pid) },
+                // As on the credentials step: the step's own back button goes back a step, else the caller's onBack.
+                { if (uiState.state.showBackButton) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
+                uiState.state.loginStateErrorBlock,
+            )
+            is LoginScreenUiState.ForgotPassword -> {} // StbLoginForgotPasswordScreen's steps are another version's (their actions and form wrapper exist nowhere)
+            is LoginScreenUiState.CreateProfile -> {
+                languageController.updateLanguageButtonVisibility(false)
+                StbProfileNameLoginScreen(loginViewModel::onAction, uiState.state.profile, uiState.state.loginStateErrorBlock)
+            }
             is LoginScreenUiState.ChooseProfile -> {} // the TV profile chooser is not in the build yet
             is LoginScreenUiState.SelectKidsProfileType -> {} // the TV kids-profile-type screen is not in the build yet
-            is LoginScreenUiState.SelectAvatar -> {} // the TV avatar screen is not in the build yet
-            is LoginScreenUiState.InAppRegistration -> {} // the TV in-app registration screen is not in the build yet
-            is LoginScreenUiState.TOA -> {} // StbToaScreen is not in the build yet
+            is LoginScreenUiState.SelectAvatar -> {
+                languageController.updateLanguageButtonVisibility(false)
+                // A kids profile's avatar comes before its name: the choice goes on to creating the profile.
+                StbSelectAvatarScreen(uiState.state.profile, { loginViewModel.onAction(LoginAction.BackAction) }) { avatar ->
+                    loginViewModel.onAction(LoginAction.ChangeStateAction(LoginDomainState.CreateProfile(uiState.state.profile.copy(avatarName = avatar.name))))
+                }
+            }
+            is LoginScreenUiState.InAppRegistration -> {
+                languageController.updateLanguageButtonVisibility(false)
+                // The empty box only fills the space while the registration flow runs; back goes back a step.
+                BackHandler(onBack = { loginViewModel.onAction(LoginAction.BackAction) })
+                Box(Modifier.fillMaxSize())
+            }
+            is LoginScreenUiState.TOA -> {
+                languageController.updateLanguageButtonVisibility(false)
+                // The terms must be answered: accepting sends AcceptToaAction, declining signs out.
+                StbToaScreen(isBlocking = true, announcement = uiState.state.toaAnnouncement, onAccept = { accepted ->
+                    loginViewModel.onAction(if (accepted) LoginAction.AcceptToaAction else LoginAction.LogOutAction)
+                })
+            }
         }
     }
 }

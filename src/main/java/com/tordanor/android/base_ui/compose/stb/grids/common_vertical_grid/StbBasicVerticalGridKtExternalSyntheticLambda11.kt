@@ -56,7 +56,7 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
     val itemsState: State<List<BaseIdEntity?>>,
     val cornerRadius: Float,
     val onClickCallback: (Any) -> Unit,
-    val content: ComposableLambda,
+    val content: Function8<BaseNameEntity?, Modifier, MutableInteractionSource?, FocusRequester?, Function2<Composer, Int, Unit>, Int, Composer, Int, Unit>,
     val cardIndex: Int,
     val listener: StbBaseListScreenStateListener,
     val gridIndex: Int,

@@ -73,7 +73,9 @@ internal class StbBasicVerticalGridLazyContent(
             state,
             spacing,
             onSelectRequester,
-            contentBuilder as ComposableLambda,
+            // A composable lambda answers arity 2 to a function-type cast, so it is called through ComposableLambda.
+            (contentBuilder as? ComposableLambda)?.let { lambda -> { a, b, c, d, e, f, g, h -> lambda.invoke(a, b, c, d, e, f, g, h); Unit } }
+                ?: contentBuilder as Function8<BaseNameEntity?, Modifier, MutableInteractionSource?, FocusRequester?, Function2<Composer, Int, Unit>, Int, Composer, Int, Unit>,
             columns,
             listener,
             headerCount,
