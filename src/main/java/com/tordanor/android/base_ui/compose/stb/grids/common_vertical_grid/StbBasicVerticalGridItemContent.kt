@@ -103,7 +103,7 @@ class StbBasicVerticalGridItemContent(
                 composerImpl.updateRememberedValue(rememberedSource)
             }
             val interactionSource = rememberedSource as MutableInteractionSource
-            val isFocused = (collectIsFocusedCall as (MutableInteractionSource, Composer, Int) -> State<Boolean>).invoke(interactionSource, composerImpl, 6)
+            val isFocused = (collectIsFocusedCall as ComposableLambda).invoke(interactionSource, composerImpl, 6) as State<Boolean>
             var rememberedRequester = composerImpl.rememberedValue()
             if (rememberedRequester === Composer.Empty) {
                 rememberedRequester = FocusRequester()
