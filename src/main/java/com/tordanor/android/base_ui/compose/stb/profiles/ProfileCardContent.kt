@@ -24,7 +24,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
-import coil3.size.getAvatarByName
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -33,6 +32,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_2Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Regular
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.utils.getAvatarByName
 import java.util.Locale
 
 /**
@@ -48,9 +48,9 @@ class ProfileCardContent(
     private val profile: Profile,
     private val subtitle: String?,
     private val isSelectedState: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             val isSelected = isSelectedState.value
             val primary = if (isSelected) appColors.textAndIcons.primary else appColors.textAndIcons.secondary
@@ -156,7 +156,7 @@ class ProfileCardContent(
                 modifier = Modifier
                     .width(appDimens.value251dp)
                     .graphicsLayer(alpha = titleAlphaAnimation),
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
             )
             // An empty, non-null subtitle still adds the 16dp gap.
             if (subtitle != null) {
