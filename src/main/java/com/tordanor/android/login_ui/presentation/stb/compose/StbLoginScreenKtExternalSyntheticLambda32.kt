@@ -33,7 +33,7 @@ class StbLoginScreenKtExternalSyntheticLambda32(
                 if (profiles.any { it.locked }) {
                     // No profile is sent to the view model here. That step is left to the callback
                     // handed to the dialog.
-                    val dto = LockedProfileDialogDto(null, StbLoginScreenKtExternalSyntheticLambda0(model, profile, 0))
+                    val dto = LockedProfileDialogDto(null, StbProfileAction(model, profile, 0))
                     dialogManager.updateDialogDto(dto)
                     return Unit
                 }
@@ -50,7 +50,7 @@ class StbLoginScreenKtExternalSyntheticLambda32(
                     // Same cast rule as in id 0: uiState must be ChooseProfile.
                     val profiles = (uiState as LoginScreenUiState.ChooseProfile).state.profilesUiData.profiles
                     if (profiles.any { it.kidsProfile }) {
-                        val dto = LockedProfileDialogDto(profile, StbLoginScreenKtExternalSyntheticLambda0(model, profile, 1))
+                        val dto = LockedProfileDialogDto(profile, StbProfileAction(model, profile, 1))
                         dialogManager.updateDialogDto(dto)
                         return Unit
                     }

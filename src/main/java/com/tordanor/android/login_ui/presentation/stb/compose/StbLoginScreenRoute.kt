@@ -27,6 +27,9 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.profiles.StbProfilesScreenRemake
+import com.tordanor.android.base_ui.compose.stb.profiles.StbSelectKidsProfileTypeScreen
 import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
@@ -162,8 +165,13 @@ fun StbLoginScreenContent(
                 languageController.updateLanguageButtonVisibility(false)
                 StbProfileNameLoginScreen(loginViewModel::onAction, uiState.state.profile, uiState.state.loginStateErrorBlock)
             }
-            is LoginScreenUiState.ChooseProfile -> {} // the TV profile chooser is not in the build yet
-            is LoginScreenUiState.SelectKidsProfileType -> {} // the TV kids-profile-type screen is not in the build yet
+            is LoginScreenUiState.ChooseProfile -> LocalDialogManager.current.let { dialogs -> // a profile is chosen (a locked one through its dialog), or a regular (false) or kids (true) one created
+                StbProfilesScreenRemake(uiState.state.profilesUiData, null, false, { StbLoginScreenKtExternalSyntheticLambda32(uiState, dialogs, loginViewModel, 1)(it) }, { StbLoginScreenKtExternalSyntheticLambda32(uiState, dialogs, loginViewModel, 0)(it) })
+            }
+            is LoginScreenUiState.SelectKidsProfileType -> StbSelectKidsProfileTypeScreen(uiState.state.profile, uiState.state.kidsProfileTypes, { type -> // as on the phone: a saved profile is updated, a new one goes on with its type
+                val typed = uiState.state.profile.copy(kidsProfileTypeId = type.id)
+                loginViewModel.onAction(if (typed.id != null) LoginAction.UpdateProfileTypeAction(uiState.state.profile, typed) else LoginAction.SelectKidsProfileTypeAction(typed))
+            }) { loginViewModel.onAction(LoginAction.BackAction) }
             is LoginScreenUiState.SelectAvatar -> {
                 languageController.updateLanguageButtonVisibility(false)
                 // A kids profile's avatar comes before its name: the choice goes on to creating the profile.

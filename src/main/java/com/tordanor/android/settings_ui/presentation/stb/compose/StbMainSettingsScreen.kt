@@ -29,6 +29,8 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.KidsProfileType
+import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.compose.common.saveRequest
@@ -38,6 +40,9 @@ import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardState
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.profiles.StbProfilesScreenRemake
+import com.tordanor.android.base_ui.compose.stb.profiles.StbSelectKidsProfileTypeScreen
+import com.tordanor.android.base_ui.compose.stb.profiles.StbSettingsEditProfileMainScreen
 import com.tordanor.android.base_ui.compose.stb.profiles.StbSettingsTextButton
 import com.tordanor.android.base_ui.compose.stb.StbToaScreen
 import com.tordanor.android.base_ui.compose.common.kids_profile.StbSelectAvatarScreen
@@ -255,6 +260,20 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                 is StbSettingsUiState.About -> {
                     StbSettingsAboutScreen(state.dataDTO, viewModel::onAction, state)
                 }
+
+                // The profiles: activating one (a locked regular one from a kids profile through its dialog), editing one, creating one.
+                is StbSettingsUiState.ProfilesMain -> state.profilesUiData?.let { data ->
+                    StbProfilesScreenRemake(data, state.selectedProfile, true, ProfileActivationHandler(AppConfigProvider.config.profilePinProtectionEnabled, state.selectedProfile?.kidsProfile == true, LocalDialogManager.current, viewModel), { isKids ->
+                        val profile = Profile(kidsProfile = isKids) // a kids profile has its type chosen first, as in StbEpgGridLambda's create click
+                        viewModel.onAction(SettingsAction.UpdateModelAction(4, SettingsDomainState.ProfileScreen(if (isKids) InternalProfileStates.SelectKidsProfileType(data.kidsProfileTypes ?: emptyList<Any>(), profile) else InternalProfileStates.CreateProfile(profile))))
+                    }, StbSettingsValueHandler(viewModel, StbSettingsValueHandler.EDIT_PROFILE))
+                }
+
+                is StbSettingsUiState.ProfilesEditMain -> StbSettingsEditProfileMainScreen(state.profile, viewModel::onAction, state.selectedProfile)
+
+                is StbSettingsUiState.SelectKidsProfileType -> StbSelectKidsProfileTypeScreen(state.profile, state.kidsProfileTypes.filterIsInstance<KidsProfileType>(), { type ->
+                    StbSettingsInputHandler(state, viewModel)(state.profile.copy(kidsProfileTypeId = type.id))
+                }, StbSettingsBackAction(viewModel))
 
                 is StbSettingsUiState.ProfilesDelete -> {
                     StbDeleteProfileScreen(state.editProfile, viewModel::onAction)
