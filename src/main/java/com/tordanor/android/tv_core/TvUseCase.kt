@@ -39,6 +39,7 @@ import com.tordanor.android.base_core.domain.bundles.paging.getBundleItemTypePag
 import com.tordanor.android.base_core.domain.generateTvBundleCustomType
 import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
 import com.tordanor.android.base_core.domain.getDataSourceNameForTv
+import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.getRouteOpenFrom
 import com.tordanor.android.base_core.domain.getSearchForType
 import com.tordanor.android.base_core.domain.systemTypeRecommendedChannels
@@ -353,6 +354,13 @@ class TvUseCase(
             is TvAction.SelectRecently -> selectRecentlyChannelAction(model.getGlobalTvState().navValue)
 
             is TvAction.SelectSpecialChannel -> selectSpecialChannelAction()
+
+            // A catch-up programme picked in the player opens the catch-up player, set up by the
+            // action it carries; as from the EPG, the PIN values stay while the channel is unlocked.
+            is TvAction.SelectCatchupProgramAction -> masterBrain.onAction(
+                BrainAction.NavigateAction(model.getGlobalTvState().navValue, NavigationItems.CATCH_UP, getFeatureGlobalItem(NavigationItems.LIVE),
+                    action.preSetupAction, false, !PinCodeLockedUtils.isLockedChannelEnable(model.getSelectedChannelItem()?.id ?: -1)),
+            )
 
             is CommonAction.UpdateFavoriteStateAction -> UpdateFavoriteStateLambda(this, action.item.id, action.newValue).invoke()
         }

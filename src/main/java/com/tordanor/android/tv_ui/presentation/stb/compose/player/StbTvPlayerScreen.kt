@@ -16,10 +16,14 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.ContentPlayReason
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.StbTvPlayerCombinedInfoScreen
 import com.tordanor.media_ui.compose.MediaAction
@@ -72,10 +76,17 @@ fun StbTvPlayerScreen(
             }
         }
 
-        // A channel picked in the panel plays; its live programme closes the panel. Past and
-        // future programmes have no action in the TV core yet, so their clicks do nothing.
+        // A channel picked in the panel plays; its live programme closes the panel. A programme
+        // with a recording (a past one inside the catch-up window) plays in the catch-up player,
+        // set up as the EPG sets it; others (future ones) do nothing.
         val infoContent: @Composable BoxScope.() -> Unit = {
-            StbTvPlayerCombinedInfoScreen(channel, uiState.pagingSourceChannels, onActionFunc, playerController) { }
+            StbTvPlayerCombinedInfoScreen(channel, uiState.pagingSourceChannels, onActionFunc, playerController) { item ->
+                item.catchupProgramme?.let {
+                    onActionFunc(TvAction.SelectCatchupProgramAction(CatchupAction.UpdateModelAction(
+                        CatchupModel.GlobalCatchupModelState.PLAYER(uiState.state.type), channel.catchupItem, it,
+                        DateFormatUtilsProvider.utils.formatMillisToMillisOfStartDay(it.startSec), NavigationItems.TV_PLAYER, false, false)))
+                }
+            }
         }
 
         StbPlayerDefault(
