@@ -1,10 +1,14 @@
 package com.tordanor.android.tv_core
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.InternalRecordStatus
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
@@ -14,6 +18,7 @@ import com.tordanor.android.base_core.domain.Style
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
@@ -21,8 +26,12 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelModel
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.domain.tv_core.live.TvEvent
+import com.tordanor.android.catchup_core.CatchupUseCase
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -128,5 +137,30 @@ class TvUseCaseTest {
         withTimeout(5000) { while (useCase.model.getGlobalTvState() !is TvModel.GlobalTvModelState.PLAYER) delay(10) }
         assertEquals(channel, useCase.model.getSelectedChannelItem())
         assertEquals(NavigationItems.TV_LIST, useCase.model.channelModel.getPreviousGlobalTvState())
+    }
+
+    @Test
+    fun aRecordedProgrammePickedInThePlayerOpensTheCatchupPlayerWithIt() = runBlocking {
+        val brain = MasterBrain()
+        val channelModel = ChannelModel()
+        val catchup = CatchupUseCase(dispatchers, brain, stub<MediaObjectHelper>(), channelModel, stub<TVRepository>())
+        val coreEvents = mutableListOf<Event>()
+        val core = object : BaseUseCase {
+            override fun onAction(action: Action) {}
+            override suspend fun onBrainEvent(event: Event) { coreEvents.add(event) }
+        }
+        brain.initialize(mapOf(NavigationItems.CATCH_UP.internalIdentifier to UseCaseHolder(catchup), NavigationItems.CORE.internalIdentifier to UseCaseHolder(core)))
+        val useCase = TvUseCase(dispatchers, brain, stub<MediaObjectHelper>(), channelModel, stub<TVRepository>())
+        useCase.model.setGlobalTvState(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType))
+        val programme = CatchupProgramme(InternalRecordStatus.ABSENT, endSec = 2_000L, startSec = 1_000L, id = 3)
+        val setup = CatchupAction.UpdateModelAction(CatchupModel.GlobalCatchupModelState.PLAYER(SourceDataType.DefaultType), null, programme, 0L, NavigationItems.TV_PLAYER, false, false)
+
+        useCase.onAction(TvAction.SelectCatchupProgramAction(setup))
+
+        withTimeout(5000) { while (coreEvents.isEmpty()) delay(10) }
+        assertEquals(programme, catchup.model.selectedProgramme)
+        assertTrue(catchup.model.globalState is CatchupModel.GlobalCatchupModelState.PLAYER)
+        assertEquals(NavigationItems.TV_PLAYER, catchup.model.previousNavItem)
+        assertEquals(BrainEvent.NavigateEvent(NavigationItems.TV_PLAYER, NavigationItems.CATCH_UP, NavigationItems.LIVE, false, true), coreEvents.single())
     }
 }
