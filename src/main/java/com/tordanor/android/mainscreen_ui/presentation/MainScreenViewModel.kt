@@ -4,7 +4,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
+import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
+import com.tordanor.android.base_ui.compose.mobile.components.popups.PartnersProductDialogDto
+import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.mainscreen_core.MainScreenEvent
@@ -88,6 +92,17 @@ class MainScreenViewModel(
         }
 
         mainScreenUseCase.onAction(MainScreenAction.InitialAction())
+    }
+
+    /**
+     * The unavailable-content popup's answer. Confirming a partner product's popup asks the use
+     * case to check its purchase state again (partner products are what the home's payment check
+     * looks up); a cancelled popup (null) or any other popup leaves nothing to do.
+     */
+    fun tryToWatch(dto: PopupDto?) {
+        if (dto !is PartnersProductDialogDto) return
+        val item = PartnerProductItem(dto.id, externalId = dto.externalId, purchaseInfo = dto.partnerProductAccess)
+        mainScreenUseCase.onAction(CommonAction.CheckPaymentStateAction(partnerProductItem = item))
     }
 
     /**

@@ -5,18 +5,20 @@ package com.tordanor.android.base_ui.compose.mobile.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getOrientation
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 
-// Packs the poster width (high 32 bits) and height (low 32 bits) as raw float bits,
-// derived from the current screen configuration.
+// The poster width and height (packed below as raw float bits, width in the high 32), derived
+// from the current screen configuration.
 @Composable
-fun getPosterSize(): Long {
+fun getPosterSize(): DpSize {
     // Each height's bits are masked with 0xFFFFFFFF so sign extension from toLong cannot spill
     // into the width in the high half.
-    return if (isTablet()) {
+    val packed = if (isTablet()) {
         // Otherwise tablet height is width * 0.5625059, e.g. 800 dp gives about 450 dp; phones use
         // 1.443 * width, e.g. 360 dp gives about 519.5 dp.
         if (getOrientation() == 2) {
@@ -30,6 +32,7 @@ fun getPosterSize(): Long {
         ((LocalConfiguration.current.screenWidthDp.toFloat()).toRawBits().toLong() shl 32) or
                 ((1.443f * LocalConfiguration.current.screenWidthDp.toFloat()).toRawBits().toLong() and 0xFFFFFFFFL)
     }
+    return DpSize(Float.fromBits((packed shr 32).toInt()).dp, Float.fromBits(packed.toInt()).dp)
 }
 
 // Copies the list and puts the bundle stub in front unless the first entry already is the bundle.

@@ -36,7 +36,7 @@ fun MobileMainScreenLogoContent(
     val posterSize = getPosterSize()
     // Captured on first composition only, so later scrolling does not move the carousel's starting
     // position.
-    val itemIndex = remember { data.state.scrollPosition.index }
+    val itemIndex = remember { data.state.firstVisibleItemIndex }
 
     // Banner height is poster height plus the 24dp dimension. A 200dp poster, for example, gives a
     // 224dp banner.
@@ -58,8 +58,8 @@ fun MobileMainScreenLogoContent(
     )
 
     val topAppBarController = LocalTopBarController.current
-    val panelStateValue = remember { derivedStateOf { topAppBarController.panelState } }.value
-    // The logo appears only while the top bar panel state is non-null.
+    val panelStateValue = remember { derivedStateOf { topAppBarController?.let(::TopBarLogoUrlProvider)?.invoke() } }.value
+    // The logo appears only while the top bar has a logo URL.
     if (panelStateValue != null) {
         GridLogoItem(
             modifier = Modifier.testTag("MAIN_SCREEN_LOGO")
