@@ -1,0 +1,65 @@
+package com.tordanor.android.mainscreen_ui.presentation
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.Backend
+import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.DaggerApplicationTordanor_HiltComponents_SingletonC
+import com.tordanor.android.base_core.paging.row_paging.RowsContent
+import com.tordanor.android.data_net.ApiProvider
+import com.tordanor.android.launcher.NoDrmEngines
+import com.tordanor.android.launcher.NoPlayServicesAdId
+import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
+import com.tordanor.android.repository.gateways.net.ApiGet
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The phone home, as its route builds it from the app's graph: a signed-in user gets the backend's home rows. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
+class MainScreenViewModelTest {
+
+    private val backend = Backend().start()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitUntil(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(check())
+    }
+
+    @Test
+    fun aSignedInUserGetsTheBackendsHomeRows() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        val graph = app.entryPoint as DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl
+        // The app's API client, pointed at the stand-in and signed in as the login step leaves it.
+        ApiProvider.clearCookie()
+        val url = "http://localhost:${backend.port}/wbs/"
+        val api = (graph.provideApiProvider.get() as ApiGet).apply { reCreateApiMechanism(url) }
+        runBlocking {
+            api.login("00:11:22:33:44:55", "SERIAL1", "1001", "ben", "ben-pass", "", "", "", "", "android", "", false, "")
+            // The login step stores the platform's features, among them the custom home rows.
+            graph.provideLoginUseCase().setupIsFeaturesData()
+        }
+        val viewModel = MainScreenViewModel(graph.provideMainScreenUseCase(), graph.provideTvUseCase(), graph.provideMovieUseCase(),
+            graph.provideTvShowUseCase())
+        viewModel.onCreateLogic()
+
+        waitUntil { viewModel.uiState.value is MainScreenUiStateMain.Content }
+        val rows = (viewModel.uiState.value as MainScreenUiStateMain.Content).source.dataProvider.data
+        waitUntil { (rows.value as? RowsContent)?.content?.mapNotNull { it.name }?.containsAll(listOf("Highlights", "Live channels", "Movies")) == true }
+    }
+}
