@@ -6,8 +6,8 @@ package com.tordanor.android.base_ui.compose.stb.keyboard
 data class SpecialActionParams(
     val text: String? = null,
     val iconResId: Int? = null,
-    val specialAction: Shifted,
+    val specialAction: KeyboardActionNew,
     val isRectangle: Boolean,
-    val isTextEnableForDraw: Boolean,
+    val isEnabled: Boolean,
     val currentLang: String? = null,
 )

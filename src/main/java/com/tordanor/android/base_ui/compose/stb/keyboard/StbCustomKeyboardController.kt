@@ -11,6 +11,7 @@ import com.tordanor.android.base_ui.common.specialSymbolsThai
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.entity.MapDto
+import java.util.Locale
 
 class StbCustomKeyboardController(
     initialLang: String,
@@ -210,6 +211,44 @@ class StbCustomKeyboardController(
 
             else -> {}
         }
+    }
+
+    /**
+     * Runs a key of the keyboard: confirm, a typed character (in the shift state's case; a one-time
+     * shift falls back after it), backspace, space and clear go to the caller; the layout keys
+     * (shift, symbols, language, extra letters) change this controller's state.
+     */
+    fun executeSymbolButton(
+        button: Any?,
+        onClear: () -> Unit,
+        onInputData: (symbol: Char) -> Unit,
+        onConfirm: () -> Unit,
+        onDeleteData: () -> Unit,
+        onBack: () -> Unit,
+    ) {
+        val keyClickData = button as? KeyClickData ?: return
+        when (keyClickData.action) {
+            KeyboardActionNew.Confirm -> onConfirm()
+            KeyboardActionNew.OnCharKeyPressed -> {
+                // Symbols that trim to empty are dropped.
+                val symbol = keyClickData.symbol.orEmpty().trim()
+                if (symbol.isNotEmpty()) {
+                    val shifted = shiftState
+                    if (shifted is Shifted.OneTime) updateShifted(Shifted.Default)
+                    val cased = if (shifted is Shifted.Default) symbol.lowercase(Locale.ROOT) else symbol.uppercase(Locale.ROOT)
+                    cased.forEach(onInputData)
+                }
+            }
+            KeyboardActionNew.OnBackspaceKeyPressed -> onDeleteData()
+            KeyboardActionNew.OnSpaceKeyPressed -> onInputData(' ')
+            KeyboardActionNew.OnClearKeyPressed -> onClear()
+            else -> doKeyboardAction(keyClickData, null)
+        }
+    }
+
+    /** Opens (or, with null, closes) the extra letters or languages row. */
+    fun setAdditionalParams(params: AdditionalRowParams?) {
+        _keyboardState.value = _keyboardState.value.copy(additionalRowParams = params)
     }
 
     /**

@@ -54,8 +54,8 @@ import com.tordanor.android.base_ui.compose.common.AngleLinearGradient
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.entity.MapDto
-import com.tordanor.android.base_ui.compose.stb.AppColors
-import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.stb.appColors as AppColors
+import com.tordanor.android.base_ui.compose.stb.appDimens as AppDimens
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.LocalLongPressController
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.LongPressController
@@ -107,7 +107,7 @@ fun StbCustomKeyboardButton(
         }
     }
     val focusManager: FocusManager = LocalFocusManager.current
-    val highlighterColor: AngleLinearGradient = AppColors.accent.primary.changeDarkGradientDegree(angle = 135f)
+    val highlighterColor: AngleLinearGradient = AppColors.accent.primary.changeDarkGradientDegree(degree = 135f)
     val bgColor = AppColors.surface.opacityLight10
     val bgColorHighlighted = AppColors.surface.dark
     val appDimens = AppDimens
@@ -115,9 +115,9 @@ fun StbCustomKeyboardButton(
     val focusedColor = remember {
         val modifier = Modifier.background(color = bgColor, shape = shape)
         StbDpadColors(
-            focusedColor = modifier,
-            hoveredColor = Modifier.background(brush = highlighterColor, shape = shape),
-            pressedColor = modifier
+            defaultBgMod = modifier,
+            focusedBgMod = Modifier.background(brush = highlighterColor, shape = shape),
+            selectedBgMod = modifier
         )
     }
     // The search key's enabled state follows isBoldSelectedDisabled, which callers fill from
@@ -180,14 +180,14 @@ fun StbCustomKeyboardButton(
                 }
             }
             .stbDpadFocusableV2(
-                { onKeyboardButtonClick(action ?: text) },
+                { onKeyboardButtonClick(KeyClickData(null, action, text)) },
                 {
                     if (hasAdditionalLetters) {
-                        onKeyboardButtonClick(text to buttonBounds)
+                        onKeyboardButtonClick(KeyClickData(buttonBounds?.let { CallerParams(it.left, it.top, IntSize(it.width.toInt(), it.height.toInt()), buttonFocusRequester) }, KeyboardActionNew.OnAdditionalLettersPressed, text))
                     }
                 },
-                onFocusStateChange = { captureFocusActionNext?.invoke(it) },
-                initialFocusRequester = buttonFocusRequester,
+                focusChanged = { if (it) captureFocusActionNext?.invoke(buttonFocusRequester) },
+                requester = buttonFocusRequester,
                 colors = focusedColor,
                 shape = shape
             )
@@ -287,14 +287,14 @@ fun StbCustomAdditionalRowButton(
     val appDimens = AppDimens
     val shape = remember { RoundedCornerShape(appDimens.value4dp) }
     val highlighterColor: AngleLinearGradient =
-        AppColors.accent.primary.changeDarkGradientDegree(angle = 135f)
+        AppColors.accent.primary.changeDarkGradientDegree(degree = 135f)
     val bgColor = AppColors.surface.opacityLight10
 
     val modifier = Modifier.background(color = bgColor, shape = shape)
     val focusedColor = StbDpadColors(
-        focusedColor = modifier,
-        hoveredColor = Modifier.background(brush = highlighterColor, shape = shape),
-        pressedColor = modifier
+        defaultBgMod = modifier,
+        focusedBgMod = Modifier.background(brush = highlighterColor, shape = shape),
+        selectedBgMod = modifier
     )
     // Down is consumed on both key down and key up, so focus cannot leave the extra-letter buttons
     // downward. Every other key falls through to stbDpadFocusableV2.
@@ -309,12 +309,11 @@ fun StbCustomAdditionalRowButton(
                 {
                     // When isThaiCanBeTyped is false the button cannot be used, so no extra letter
                     // can be picked from the popup.
-                    onKeyboardButtonClick(keyboardAction ?: text)
+                    onKeyboardButtonClick(KeyClickData(null, keyboardAction, text))
                 },
                 { },
-                enabled = isThaiCanBeTyped,
-                onFocusStateChange = { },
-                initialFocusRequester = buttonFocusRequester,
+                isTouchable = isThaiCanBeTyped,
+                requester = buttonFocusRequester,
                 colors = focusedColor,
                 shape = shape
             )
@@ -354,8 +353,8 @@ fun StbCustomCreateAdditionalLettersRow(
                 popupContentSize: IntSize
             ): IntOffset {
                 return IntOffset(
-                    x = additionalRowParams.callerOffsetX,
-                    y = additionalRowParams.callerOffsetY - settings.squareButtonSize.value.toInt()
+                    x = additionalRowParams.callerParams?.x?.toInt() ?: 0,
+                    y = (additionalRowParams.callerParams?.y?.toInt() ?: 0) - settings.squareButtonSize.value.toInt()
                 )
             }
         }
@@ -370,15 +369,13 @@ fun StbCustomCreateAdditionalLettersRow(
         onDismissRequest = { keyboardController.setAdditionalParams(null) },
         content = {
             with(additionalRowParams) {
-                Box(
-                    modifier = Modifier
-                        .then(modifier),
+                Row(
+                    modifier = Modifier,
                     content = {
-                        buttonList.data.forEachIndexed { index: Int, value: String ->
-                            val keyboardAction =
-                                StbTordanorValues.getActionForButtonInAdditionalRow(buttonName = value)
+                        content.data.forEachIndexed { index: Int, value: String ->
+                            val keyboardAction = action
                             StbCustomAdditionalRowButton(
-                                width = StbTordanorValues.buttonFirstSimpleRowSize,
+                                width = settings.squareButtonSize,
                                 text = value,
                                 keyboardAction = keyboardAction,
                                 onKeyboardButtonClick = onKeyboardButtonClick,
@@ -404,7 +401,7 @@ fun StbCustomCreateActionButtons(
     val submitBtnFocusRequester = remember { FocusRequester() }
 
     // Moves focus to the first (clear) or the last (submit) button of the row
-    val onRowEdgeFocusMove = remember {
+    val onRowEdgeFocusMove: (Boolean) -> Unit = remember {
         { toFirstInRow: Boolean ->
             if (toFirstInRow) {
                 addBtnFocusRequester.requestFocus()
@@ -451,7 +448,7 @@ fun StbCustomCreateActionButtons(
                 modifierButton,
                 onKeyboardButtonClick,
                 submitBtnFocusRequester,
-                onRowEdgeFocusMove
+                { jump: JumpFocus -> onRowEdgeFocusMove(jump == JumpFocus.LEFT) }
             )
             StbCustomCreateSubmitButton(
                 params = submitBtnAction
@@ -462,13 +459,13 @@ fun StbCustomCreateActionButtons(
 @Composable
 fun StbCustomCreateKeyboardRow(
     modifier: Modifier,
-    row: MapDto?,
+    row: MapDto<String, List<String>?>?,
     text: String,
     isSearch: Boolean,
-    buttonList: ListDto,
+    buttonList: ListDto<String>,
     onKeyboardButtonClick: (button: Any?) -> Unit,
     settings: BaseKeyboardUiSettings,
-    additional: ListDto,
+    additional: ListDto<Any?>,
     leftProgrammedPress: () -> Unit,
     rightProgrammedPress: (() -> Unit)? = null,
     isThaiCanBeTyped: Boolean,
@@ -480,7 +477,7 @@ fun StbCustomCreateKeyboardRow(
     val focusRequesterFirstButtonInRow = remember { FocusRequester() }
     val focusRequesterLastButtonInRow = remember { FocusRequester() }
     // Moves focus to the first or the last button of the row
-    val onRowEdgeFocusMove = remember {
+    val onRowEdgeFocusMove: (Boolean) -> Unit = remember {
         { toFirstInRow: Boolean ->
             if (toFirstInRow) {
                 focusRequesterFirstButtonInRow.requestFocus()
@@ -852,10 +849,10 @@ fun StbCustomKeyboard(
                                 )
                             },
                             leftProgrammedPress = leftProgrammedPress ?: {
-                                boxFocusRequester.requestFocus()
+                                boxFocusRequester.requestFocus(); Unit
                             },
                             rightProgrammedPress = rightProgrammedPress ?: {
-                                boxFocusRequester.requestFocus()
+                                boxFocusRequester.requestFocus(); Unit
                             },
                             isThaiCanBeTyped = isThaiCanBeTyped,
                             isUppercase = isUppercase,

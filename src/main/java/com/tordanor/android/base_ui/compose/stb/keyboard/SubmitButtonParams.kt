@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
  */
 data class SubmitButtonParams(
     val modifier: Modifier,
-    val onClick: (String) -> Unit,
+    val onClick: (button: Any?) -> Unit,
     val requester: FocusRequester,
     val jumpFocusLambda: (JumpFocus) -> Unit,
 )
