@@ -106,24 +106,3 @@ fun StbLanguagePanel(
         }
     }
 }
-
-@Composable
-fun StbLoginKeyboardComponent() {
-    val keyboardController = LocalStbKeyboardController.current
-    // Reading .value here subscribes this composable, so every keyboard state change recomposes
-    // it.
-    val keyboardState = keyboardController.keyboardState.value
-    val keyboardVisibleState = remember {
-        derivedStateOf { StbKeyboardVisible(keyboardController) }
-    }
-    // Remembered so the same lambda instance reaches the content on each recomposition.
-    val onClickFunc = remember { { StbKeyboardHide(keyboardController) } }
-
-    AnimatedVisibility(
-        visible = keyboardVisibleState.value,
-        enter = fadeIn(tween(150)),
-        exit = fadeOut(tween(150)),
-    ) {
-        StbLoginKeyboardContent(keyboardController, keyboardState, onClickFunc)
-    }
-}

@@ -185,5 +185,7 @@ fun StbLoginScreenContent(
                 })
             }
         }
+        // Drawn after the step, so the keyboard the step's fields open lies on top of it.
+        StbLoginKeyboardComponent()
     }
 }

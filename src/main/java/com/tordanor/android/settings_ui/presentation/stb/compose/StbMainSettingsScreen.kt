@@ -336,6 +336,11 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
 
                 else -> {}
             }
+
+            // Drawn after the subscreen in the same Box, so the keyboard lies on top of it.
+            StbSettingsKeyboardComponent(
+                onActionFunc = viewModel::onAction,
+            )
         }
     }
 }

@@ -11,13 +11,13 @@ import androidx.compose.ui.Modifier
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
-import com.tordanor.android.base_ui.compose.stb.StbKeyboardState
+import com.tordanor.android.base_ui.compose.stb.keyboard.StbKeyboardHide
+import com.tordanor.android.base_ui.compose.stb.keyboard.StbKeyboardVisible
+import com.tordanor.android.base_ui.compose.stb.keyboard.StbLoginKeyboardContent
 import kotlin.reflect.KFunction1
 
 /**
- * Shows the on-screen keyboard over the settings content with a 150 ms fade in and out. Only the
- * MainNumeric and EnterText states draw a keyboard; any other state leaves the animated area
- * empty.
+ * Shows the on-screen keyboard over the settings content with a 150 ms fade in and out.
  */
 @Composable
 fun StbSettingsKeyboardComponent(onActionFunc: KFunction1<Action, Unit>) {
@@ -26,7 +26,7 @@ fun StbSettingsKeyboardComponent(onActionFunc: KFunction1<Action, Unit>) {
     val keyBoardState = stbKeyboardController.keyboardState.value
     // Remembered once, so the visibility follows whatever getVisibility reads and recomposes only
     // when the Boolean result changes.
-    val isVisibilityController = remember { derivedStateOf { stbKeyboardController.getVisibility() } }
+    val isVisibilityController = remember { derivedStateOf { StbKeyboardVisible(stbKeyboardController) } }
 
     AnimatedVisibility(
         visible = isVisibilityController.value,
@@ -34,24 +34,7 @@ fun StbSettingsKeyboardComponent(onActionFunc: KFunction1<Action, Unit>) {
         enter = fadeIn(animationSpec = tween(durationMillis = 150)),
         modifier = Modifier,
         content = {
-            when (val state = keyBoardState) {
-                is StbKeyboardState.MainNumeric -> {
-                    // Requests focus as soon as it is shown. Key presses go to the controller, and
-                    // resulting actions go to onActionFunc.
-                    StbKeyboardMainNumericScreen(
-                        state = state,
-                        useLaunchedFocusRequester = true,
-                        onAction = stbKeyboardController::onAction,
-                        toAction = onActionFunc::invoke,
-                    )
-                }
-
-                StbKeyboardState.EnterText -> {
-                    StbSettingsStbKeyboard(stbKeyboardController)
-                }
-
-                else -> {}
-            }
+            StbLoginKeyboardContent(stbKeyboardController, keyBoardState) { StbKeyboardHide(stbKeyboardController) }
         },
     )
 }
