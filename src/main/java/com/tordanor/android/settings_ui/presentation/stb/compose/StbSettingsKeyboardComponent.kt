@@ -22,9 +22,9 @@ import kotlin.reflect.KFunction1
 @Composable
 fun StbSettingsKeyboardComponent(onActionFunc: KFunction1<Action, Unit>) {
     val stbKeyboardController: StbKeyboardController = LocalStbKeyboardController.current
-    // This snapshot is taken once per composition, and the when below picks the keyboard from it.
+    // This snapshot is taken once per composition, and the keyboard below is set up from it.
     val keyBoardState = stbKeyboardController.keyboardState.value
-    // Remembered once, so the visibility follows whatever getVisibility reads and recomposes only
+    // Remembered once, so the visibility follows whatever StbKeyboardVisible reads and recomposes only
     // when the Boolean result changes.
     val isVisibilityController = remember { derivedStateOf { StbKeyboardVisible(stbKeyboardController) } }
 
