@@ -333,6 +333,12 @@ class NewProcess : TestEnvironmentLifecyclePlugin {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         MagicDevicesUtilsProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         I18nEngineProvider.isInitialized = false
+        // A crash ends only its own app's process on a device. Here the app shares the host's JVM with the tests that
+        // follow, so unless the host set one (the launcher's ends the session), the last handler reports the crash
+        // instead of the JVM exit that the crash reporter falls back to.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("app crash in ${thread.name}"); e.printStackTrace() }
+        }
     }
 }
 

@@ -19,6 +19,12 @@ object Launcher {
                 exitProcess(2)
             }
         }
+        // An app crash ends the app, and with it the session.
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("the app crashed in ${thread.name}")
+            e.printStackTrace()
+            exitProcess(1)
+        }
         val result = JUnitCore().run(Request.aClass(session))
         result.failures.forEach { System.err.println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
