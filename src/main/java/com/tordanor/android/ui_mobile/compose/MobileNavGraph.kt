@@ -21,7 +21,7 @@ import com.tordanor.android.di.hiltViewModel
 import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErrorScreen
 // import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
 import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
-// import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
+import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
 // import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
 // import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
@@ -48,8 +48,7 @@ fun NavGraphBuilder.mobileNavGraph(
     // composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate, currentComposer, 0) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
     // Joins when its screen compiles:
     // composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }

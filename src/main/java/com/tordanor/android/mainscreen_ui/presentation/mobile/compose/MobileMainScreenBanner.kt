@@ -44,35 +44,44 @@ import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import kotlinx.coroutines.delay
 import kotlin.math.abs
-import kotlin.reflect.KFunction2
-import kotlin.reflect.KFunction3
-import kotlin.reflect.KFunction5
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.mainscreen_core.MainScreenAction
+import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.banners.BannerClickValues
+import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun MobileMainScreenBanners(
     modifier: Modifier,
-    height: Dp,
-    width: Dp,
-    data: ListDto,
-    durationMillis: Long,
-    autoScroll: Boolean,
-    indicatorOffset: Int,
-    onMainActionFunc: KFunction2<MainActionData, Int, Unit>,
-    identification: NavigationItems,
-    movieOnAction: KFunction3<@ParameterName(name = "act") BaseCarouselItemAction<MovieEntity>, @ParameterName(name = "vodId") Int, @ParameterName(name = "genreId") Int, Unit>,
-    tvShowOnAction: KFunction3<@ParameterName(name = "act") BaseCarouselItemAction<TVShowEntity>, @ParameterName(name = "vodId") Int, @ParameterName(name = "genreId") Int, Unit>,
-    tvOnAction: KFunction5<@ParameterName(name = "act") BaseCarouselItemAction<TvChannelEntity>, @ParameterName(name = "vodId") Int, @ParameterName(name = "genreId") Int, @ParameterName(name = "tvGridEntity") TVGridEntity?, UtilsNetworkKt.CustomLastWatch?, Unit>,
-    type: CustomSourceType.CustomBannerType,
-    resultActionProvider: (Int) -> ContentItemTypeData
+    bannerHeight: Dp,
+    bannerWidth: Dp,
+    dataProvider: ListDto<*>,
+    autoScrollInterval: Long,
+    isAutoScrollEnable: Boolean,
+    selectedPosition: Int,
+    itemClickedHandler: KFunction<Unit>,
+    categoryId: NavigationItems,
+    onMovieAction: KFunction<Unit>,
+    onTvShowAction: KFunction<Unit>,
+    onTvAction: KFunction<Unit>,
+    bannerType: CustomSourceType.CustomBannerType,
+    onFocusChanged: (Boolean) -> Unit,
 ) {
     // Requires a non-empty list. Picks a start page near the middle of the 10000 virtual pages
     // that maps back to item indicatorOffset. Example: 3 banners gives coeff = 10000 / 3 / 2 =
     // 1666, so the start is 4998 + indicatorOffset, and 4998 % 3 == 0.
-    val coeff = 10000 / data.data.size / 2
-    val offset = (indicatorOffset) + (coeff * data.data.size)
+    val coeff = 10000 / dataProvider.data.size / 2
+    val offset = (selectedPosition) + (coeff * dataProvider.data.size)
+    // A banner click becomes the main screen's select action, as the home rows' clicks do.
+    val resultActionProvider = remember {
+        { v: BannerClickValues -> MainScreenAction.SelectAction(v.type, v.banner, v.action, v.to) }
+    }
 
-    Box(modifier = Modifier.width(width).height(height), contentAlignment = Alignment.TopStart) {
+    Box(modifier = Modifier.width(bannerWidth).height(bannerHeight), contentAlignment = Alignment.TopStart) {
         // Large virtual page count so the carousel can be scrolled endlessly in both directions
         val state = rememberPagerState(initialPage = offset, pageCount = { 10000 })
 
@@ -80,7 +89,7 @@ fun MobileMainScreenBanners(
         // derivedStateOf tracks the page itself. The modulo maps the virtual page to a real item
         // index.
         val updateCurrentItemFunc = remember {
-            { state.currentPage % data.data.size }
+            { state.currentPage % dataProvider.data.size }
         }
 
         // Lock values reset on every page change.
@@ -88,23 +97,24 @@ fun MobileMainScreenBanners(
             PinCodeLockedUtils.setDefaultLockedValues()
         }
 
+        @Suppress("UNCHECKED_CAST")
         MobileBannerPager(
             state,
-            data,
-            autoScroll,
-            durationMillis,
-            onMainActionFunc,
-            identification,
-            movieOnAction,
-            tvShowOnAction,
-            tvOnAction,
-            type,
+            dataProvider,
+            isAutoScrollEnable,
+            autoScrollInterval,
+            itemClickedHandler as KFunction1<Action, Unit>,
+            categoryId,
+            onMovieAction as KFunction1<MovieAction, Unit>,
+            onTvShowAction as KFunction1<TvShowAction, Unit>,
+            onTvAction as KFunction1<TvAction, Unit>,
+            bannerType,
             resultActionProvider
         )
 
         // Indicator dots are shown only when there is more than one banner.
-        if (data.data.size > 1) {
-            val reverseScrollPosition = rememberLazyListState(indicatorOffset)
+        if (dataProvider.data.size > 1) {
+            val reverseScrollPosition = rememberLazyListState(selectedPosition)
 
             LazyRow(
                 modifier = Modifier
@@ -114,7 +124,7 @@ fun MobileMainScreenBanners(
                 state = reverseScrollPosition,
                 horizontalArrangement = Arrangement.Center
             ) {
-                items(count = data.data.size) { i ->
+                items(count = dataProvider.data.size) { i ->
                     MobileBannerCarouselItem(updateCurrentItemFunc, i)
                 }
             }
@@ -171,21 +181,21 @@ fun MobileBannerCarouselItem(isSelectedFunc: () -> Int, i: Int) {
 @Composable
 fun MobileBannerPager(
     state: PagerState,
-    data: ListDto,
+    data: ListDto<*>,
     autoScroll: Boolean,
     durationMillis: Long,
-    onMainActionFunc: KFunction2<MainActionData, Int, Unit>,
+    onMainActionFunc: KFunction1<Action, Unit>,
     identification: NavigationItems,
-    movieOnAction: KFunction3<@ParameterName(name = "act") BaseCarouselItemAction<MovieEntity>, @ParameterName(name = "vodId") Int, @ParameterName(name = "genreId") Int, Unit>,
-    tvShowOnAction: KFunction3<@ParameterName(name = "act") BaseCarouselItemAction<TVShowEntity>, @ParameterName(name = "vodId") Int, @ParameterName(name = "genreId") Int, Unit>,
-    tvOnAction: KFunction5<@ParameterName(name = "act") BaseCarouselItemAction<TvChannelEntity>, @ParameterName(name = "vodId") Int, @ParameterName(name = "genreId") Int, @ParameterName(name = "tvGridEntity") TVGridEntity?, UtilsNetworkKt.CustomLastWatch?, Unit>,
+    movieOnAction: KFunction1<MovieAction, Unit>,
+    tvShowOnAction: KFunction1<TvShowAction, Unit>,
+    tvOnAction: KFunction1<TvAction, Unit>,
     type: CustomSourceType.CustomBannerType,
-    resultActionProvider: (Int) -> ContentItemTypeData
+    resultActionProvider: (BannerClickValues) -> Action?
 ) {
     // The application context must implement MediaEngineProvider, or this cast throws.
     val mediaEngine = (LocalContext.current.applicationContext as MediaEngineProvider).provideMediaEngine()
     // One player for all pages, kept across recompositions.
-    val normalPlayer = remember { mediaEngine.getNormalPlayer(listenerEnable = true) as ExoPlayerMedia3 }
+    val normalPlayer = remember { mediaEngine.getNormalPlayer() }
 
     // Deferred read of the offset fraction, so scroll frames don't recompose this pager; only
     // readers of the lambda react.
@@ -200,20 +210,20 @@ fun MobileBannerPager(
     }
     // While a video plays, auto-scroll stays off whatever autoScroll says.
     val updateBlockAutoScroll = remember {
-        { videoStarted: Boolean, userActiveView: Boolean ->
+        { _: Int, videoStarted: Boolean ->
             val autoScrollEnable = if (videoStarted) false else autoScroll
-            bannerAutoScrollSettingsDto.value = AutoScrollDto(durationMillis, autoScrollEnable, userActiveView)
+            bannerAutoScrollSettingsDto.value = AutoScrollDto(durationMillis, autoScrollEnable, false)
         }
     }
 
     // The shared player is released when the pager leaves composition.
     DisposableEffect(Unit) {
-        onDispose { normalPlayer?.getPlayer()?.release() }
+        onDispose { normalPlayer.release() }
     }
 
     // Each page change clears the video block, so auto-scroll goes back to the autoScroll flag.
     LaunchedEffect(state.currentPage) {
-        updateBlockAutoScroll(false, false)
+        updateBlockAutoScroll(-1, false)
     }
 
     HorizontalPager(

@@ -44,6 +44,10 @@ import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
+import com.tordanor.android.base_core.domain.analytics.getAnalyticContentTypeByBannerType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.content_set.PriceSettings
@@ -65,6 +69,9 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.compose.UpdateEvent
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
+import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.android.base_ui.compose.formMovieDetailsAction
@@ -83,9 +90,11 @@ import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows.banners.BannerClickValues
 import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.formMediaObject
 import com.tordanor.media_ui.compose.mobile.MobilePlayerPreviewBoxWithBgImage
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.onCompletion
 import kotlin.reflect.KFunction1
 
@@ -105,7 +114,7 @@ fun MobileMainScreenBannerItem(
     type: CustomSourceType.CustomBannerType,
     resultActionProvider: (BannerClickValues) -> Action?,
     player: ExoPlayerMedia3,
-    stateOffsetLambda: () -> Int,
+    stateOffsetLambda: () -> Float,
     scrollOffsetLambda: Long,
     isAutoScrollBlocked: (Int, Boolean) -> Unit,
     currentPage: () -> Int,
@@ -176,7 +185,7 @@ fun MobileBaseBgWithImageComponent(
     player: ExoPlayerMedia3,
     type: CustomSourceType.CustomBannerType,
     index: Int,
-    stateOffsetLambda: () -> Int,
+    stateOffsetLambda: () -> Float,
     scrollOffsetLambda: Long,
     isAutoScrollBlocked: (Int, Boolean) -> Unit,
     currentPage: () -> Int,
@@ -203,7 +212,7 @@ fun MobileBaseBgWithImageComponent(
             autoVideoViewStatePlayer.value = false
             if (isCentered.value) {
                 snapshotFlow { stateOffsetLambda() }.collect { offset ->
-                    autoVideoViewStatePlayer.value = offset == 0
+                    autoVideoViewStatePlayer.value = offset == 0f
                 }
             }
         }
@@ -281,12 +290,12 @@ fun MobileBaseBgWithImageComponent(
                 LaunchedEffect(autoVideoViewStatePlayer.value, playerUIInited.value, isLocked.value) {
                     if (autoVideoViewStatePlayer.value && !isLocked.value) {
                         if (currentMediaObjectModifier.value == null) {
-                            currentMediaObjectModifier.value = engine.provideBannerMediaObject(item, type)
+                            currentMediaObjectModifier.value = formMediaObject(item.content, type, engine)
                         }
                         playerUIInited.value = true
                         isAutoScrollBlocked(provideId(item), true)
                     } else if (playerUIInited.value) {
-                        player.pausePlayer()
+                        player.pause(null)
                         isAutoScrollBlocked(provideId(item), false)
                     }
                 }
@@ -298,7 +307,7 @@ fun MobileBaseBgWithImageComponent(
                         // set up the player.
                         if ((itemIsLocked && isLocked.value) || !autoVideoViewStatePlayer.value) {
                             if (playerUIInited.value) {
-                                player.pausePlayer()
+                                player.pause(null)
                             }
                         }
                     }
@@ -325,7 +334,7 @@ fun MobileBaseBgWithImageComponent(
 
                 // Remembered so the preview box receives the same lambda instance on every
                 // recomposition.
-                val onPlayerInteraction = remember { { id: Int -> isAutoScrollBlocked(id, true) } }
+                val onPlayerInteraction = remember { { _: Boolean -> isAutoScrollBlocked(provideId(item), true) } }
 
                 MobilePlayerPreviewBoxWithBgImage(
                     player,
@@ -343,7 +352,7 @@ fun MobileBaseBgWithImageComponent(
                 DisposableEffect(autoVideoViewStatePlayer.value) {
                     onDispose {
                         if (autoVideoViewStatePlayer.value) {
-                            player.pausePlayer()
+                            player.pause(null)
                         }
                     }
                 }
@@ -446,16 +455,16 @@ private fun MobileMainScreenBannerItemContent(
                         BannersType.VOD_CATEGORY -> {
                             if (content.subCategories.isNullOrEmpty()) {
                                 MoviesModel.GlobalMoviesModelState.List(
-                                    filterData = startActionId, categoryId = content.name, categoryName = content.name
+                                    type = startActionId, dataTitleDefault = content.name, dataTitleForOneItem = content.name
                                 )
                             } else {
-                                MoviesModel.GlobalMoviesModelState.CategoryContent(filterData = startActionId)
+                                MoviesModel.GlobalMoviesModelState.CategoryContent(type = startActionId)
                             }
                         }
 
                         else -> {
                             MoviesModel.GlobalMoviesModelState.List(
-                                filterData = startActionId, categoryId = content.name, categoryName = content.name
+                                type = startActionId, dataTitleDefault = content.name, dataTitleForOneItem = content.name
                             )
                         }
                     }
@@ -465,7 +474,7 @@ private fun MobileMainScreenBannerItemContent(
                     buttonClickDetails = resultActionProvider(
                         BannerClickValues(startActionId, uiAction, null, uiState.navItem)
                     )
-                    MobileCategoryPreviewContent(title = content.name)
+                    MobileCategoryPreviewContent(name = content.name)
 
                     contentAvailable = false
                     isFavorite = false
@@ -486,21 +495,21 @@ private fun MobileMainScreenBannerItemContent(
                     val uiState = when (getBannerTypeByName(startActionId.bannerItem?.contentType)) {
                         BannersType.TV_SHOW_CATEGORY -> {
                             if (content.subCategories.isNullOrEmpty()) {
-                                TvShowModel.GlobalTvShowModelState.List(filterData = startActionId)
+                                TvShowModel.GlobalTvShowModelState.List(type = startActionId)
                             } else {
-                                TvShowModel.GlobalTvShowModelState.CategoryContent(filterData = startActionId)
+                                TvShowModel.GlobalTvShowModelState.CategoryContent(type = startActionId)
                             }
                         }
 
                         else -> {
-                            TvShowModel.GlobalTvShowModelState.List(filterData = startActionId)
+                            TvShowModel.GlobalTvShowModelState.List(type = startActionId)
                         }
                     }
                     val uiAction = TvShowAction.UpdateModelAction(uiState, null, null, null, identification, false)
                     buttonClickDetails = resultActionProvider(
                         BannerClickValues(startActionId, uiAction, null, uiState.navItem)
                     )
-                    MobileCategoryPreviewContent(title = content.name)
+                    MobileCategoryPreviewContent(name = content.name)
 
                     showDetailsButton = true
                     contentAvailable = false
@@ -525,7 +534,7 @@ private fun MobileMainScreenBannerItemContent(
                             BannerClickValues(startActionId, uiAction, null, NavigationItems.TV_LIST)
                         )
                     }
-                    MobileCategoryPreviewContent(title = content.name)
+                    MobileCategoryPreviewContent(name = content.name)
 
                     contentAvailable = false
                     isFavorite = false
@@ -561,12 +570,12 @@ private fun MobileMainScreenBannerItemContent(
                         BannerClickValues(type, detailsAction, item, detailsNavigationItem)
                     )
                     onUnlockClick = {
-                        dialogManager.showPinCodeDialog {
+                        dialogManager.updateDialogDto(LockedDialogDto(content) {
                             onContentUnlocked(content)
                             isLocked.value = false
-                        }
+                        })
                     }
-                    onFavoriteClick = remember { { tvShowOnAction(TvShowAction.FavoriteAction(content)) } }
+                    onFavoriteClick = remember { TvShowFavoriteToggle(content, onMainActionFunc) }
                     contentAvailable = isContentAvailable(content.free, content.purchaseInfo)
                     isFavorite = content.isFavorite
                     priceSettings = content.priceSettings
@@ -574,11 +583,8 @@ private fun MobileMainScreenBannerItemContent(
 
                     MobileVodPreview(
                         modifier = previewModifier,
-                        item = content,
-                        isPreviewBlockedByID = !contentAvailable,
-                        isTheMovieSeries = false,
-                        isPreviewLocked = isLocked.value,
-                        cornerRadius = if (isTablet()) 2 else 4,
+                        baseNameEntity = content,
+                        isSelected = false,
                     )
 
                     isBlockedByAcl = false
@@ -597,10 +603,10 @@ private fun MobileMainScreenBannerItemContent(
                         BannerClickValues(type, detailsAction, item, detailsNavigationItem)
                     )
                     onUnlockClick = {
-                        dialogManager.showPinCodeDialog {
+                        dialogManager.updateDialogDto(LockedDialogDto(content) {
                             onContentUnlocked(content)
                             isLocked.value = false
-                        }
+                        })
                     }
                     externalId = content.externalId
                     priceSettings = content.priceSettings
@@ -613,17 +619,14 @@ private fun MobileMainScreenBannerItemContent(
                     }
                     isLocked.value = previewBlockedByID
 
-                    onFavoriteClick = remember { { movieOnAction(MovieAction.FavoriteAction(content)) } }
+                    onFavoriteClick = remember { MovieFavoriteToggle(content, onMainActionFunc) }
                     contentAvailable = isContentAvailable(content.free, content.purchaseInfo)
                     isFavorite = content.isFavorite
 
                     MobileVodPreview(
                         modifier = previewModifier,
-                        item = content,
-                        isPreviewBlockedByID = !contentAvailable,
-                        isTheMovieSeries = false,
-                        isPreviewLocked = isLocked.value,
-                        cornerRadius = if (isTablet()) 2 else 4,
+                        baseNameEntity = content,
+                        isSelected = false,
                     )
 
                     isBlockedByAcl = false
@@ -651,18 +654,18 @@ private fun MobileMainScreenBannerItemContent(
 
                     externalId = content.channel.externalId
                     priceSettings = content.channel.priceSettings
-                    onFavoriteClick = remember { { tvOnAction(TvAction.FavoriteAction(content)) } }
+                    onFavoriteClick = remember { { onMainActionFunc(CommonAction.UpdateFavoriteStateAction(content, !content.channel.isFavorite)) } }
                     onUnlockClick = {
-                        dialogManager.showPinCodeDialog {
+                        dialogManager.updateDialogDto(LockedDialogDto(content) {
                             onContentUnlocked(content)
                             isLocked.value = false
-                        }
+                        })
                     }
                     isBlockedByAcl = content.channel.isBlockedByAcl
                     contentAvailable = isContentAvailable(content.channel.free, content.channel.purchaseInfo)
                     isFavorite = content.channel.isFavorite
 
-                    MobileChannelPreviewContent(item = content, isPreviewLocked = isLocked.value)
+                    MobileChannelPreviewContent(item = content, isLocked = isLocked.value)
 
                     showPlayButton = true
                     buttonClickDetails = null
@@ -688,17 +691,14 @@ private fun MobileMainScreenBannerItemContent(
             // Changing this key rebuilds the buttons after the item was refreshed
             val startScrollValue = remember { mutableIntStateOf(0) }
             val updater = LocalUiUpdater.current
-            // Asks the updater for a fresh copy of the banner content. Each emission bumps the
-            // counter that keys the buttons. A failing update ends quietly and the buttons keep
-            // their current values; with no content or no update action nothing runs.
+            // Follows the updater's item updates for the banner content. Each update of it bumps
+            // the counter that keys the buttons. A failing flow ends quietly and the buttons keep
+            // their current values; with no content nothing runs.
             LaunchedEffect(item) {
                 val content = bannersContentEntity.content
                 if (content != null) {
-                    val clickUpdateAction = updater.toUiUpdateAction(content, updateAction = null)
-                    if (clickUpdateAction != null) {
-                        updater.updateOneItem(clickUpdateAction).catch {}.onCompletion {}.collect {
-                            startScrollValue.intValue++
-                        }
+                    updater.updatedItemFlow.filter { it is UpdateEvent.UpdateItem && it.item.id == content.id }.catch {}.onCompletion {}.collect {
+                        startScrollValue.intValue++
                     }
                 }
             }
@@ -724,7 +724,7 @@ private fun MobileMainScreenBannerItemContent(
                 )
             }
         } else if (bannersContentEntity.link != null) {
-            MobileExternalBannerContent(link = bannersContentEntity.link, onClick = {
+            MobileExternalBannerContent(bannerUrl = bannersContentEntity.link, sendAnalyticsEvent = {
                 onExternalBannerClick(index, item)
             })
         }
@@ -803,10 +803,10 @@ private fun MobileMainScreenBannerItemButtons(
                         when {
                             // The ACL block is checked before availability, so a blocked channel
                             // shows the ACL dialog even if it is free or purchased.
-                            isBlockedByAcl -> dialogManager.showBlockedByAclDialog(localContext)
+                            isBlockedByAcl -> dialogManager.updateDialogDto(PopupDto(title.orEmpty(), priceSettings, true, id))
                             isContentAvailable -> buttonClickPlay?.let { onMainActionFunc(it) }
-                            else -> dialogManager.showHowToWatchDialog(
-                                localContext, externalId, title, id, priceSettings
+                            else -> dialogManager.updateDialogDto(
+                                PopupDto(title.orEmpty(), priceSettings, false, id, externalId)
                             )
                         }
                         // The explicit Unit keeps the lambda typed () -> Unit, whatever the when
@@ -816,9 +816,9 @@ private fun MobileMainScreenBannerItemButtons(
                 }
                 BaseMobileButton(
                     modifier = buttonModifier,
-                    drawableRes = res1,
-                    title = title2,
-                    onClick = playClick,
+                    icon = res1,
+                    text = title2,
+                    buttonClick = playClick,
                 )
                 Spacer(modifier = Modifier.width(getAppDimens().value8dp))
             }
@@ -835,8 +835,8 @@ private fun MobileMainScreenBannerItemButtons(
                 }
                 BaseMobileButton(
                     modifier = buttonModifier,
-                    title = LocalAppLocalizator.current.engine.translateById(R.string.details),
-                    onClick = detailsClick,
+                    text = LocalAppLocalizator.current.engine.translateById(R.string.details),
+                    buttonClick = detailsClick,
                 )
                 Spacer(modifier = Modifier.width(getAppDimens().value8dp))
             }
@@ -863,14 +863,14 @@ private fun MobileMainScreenBannerItemButtons(
                         .width(getAppDimens().value48dp)
                         .height(getAppDimens().value48dp)
                         .testTag("banner_favorite_button"),
-                    drawableRes = res2,
-                    title = "",
-                    onClick = ratingClick,
-                    size = Size(
+                    icon = res2,
+                    text = "",
+                    buttonClick = ratingClick,
+                    iconSize = Size(
                         width = getAppDimens().value15dp.value,
                         height = getAppDimens().value15dp.value,
                     ),
-                    buttonColors = Brush.horizontalGradient(
+                    gradient = Brush.horizontalGradient(
                         listOf(
                             getAppColors().surface.opacityLight10,
                             getAppColors().surface.opacityLight10,
@@ -886,9 +886,9 @@ private fun MobileMainScreenBannerItemButtons(
             }
             BaseMobileButton(
                 modifier = buttonModifier.testTag("banner_unlock_button"),
-                drawableRes = res1,
-                title = title2,
-                onClick = onUnlockClick,
+                icon = res1,
+                text = title2,
+                buttonClick = onUnlockClick,
             )
         }
     }
@@ -898,6 +898,11 @@ private fun MobileMainScreenBannerItemButtons(
  * Gives the id used to match PIN unlocks and auto-scroll blocking. A banner maps to its content's
  * id. A banner without content, or any other type, gives -1.
  */
+/** Reports the click of a link banner (its page opens in MobileExternalBannerContent). */
+private fun onExternalBannerClick(index: Int, item: BannersContentEntity) {
+    AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.MoenBannerClick(index, item.resourceType, getBannerTypeByName(item.contentType)?.getAnalyticContentTypeByBannerType()?.moengageType, item.link))
+}
+
 private fun provideId(item: BaseNameEntity): Int {
     if (item is BannersContentEntity) {
         return item.content?.id ?: -1
