@@ -2,29 +2,16 @@ package com.tordanor.android.catchup_core
 
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
-import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
-import com.tordanor.android.base_core.domain.InternalRecordStatus
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
-import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.Style
-import com.tordanor.android.base_core.domain.localization.I18nEngine
-import com.tordanor.android.base_core.domain.main_frame.MasterBrain
-import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
-import com.tordanor.android.base_core.domain.tv_core.ChannelItem
-import com.tordanor.android.base_core.domain.tv_core.ChannelModel
-import com.tordanor.android.base_core.domain.tv_core.TVRepository
-import com.tordanor.android.base_core.domain.tv_core.TvCategory
-import com.tordanor.android.base_core.domain.tv_core.catchup.CatchUpScheduleType
-import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
-import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupChannel
-import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupItem
-import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
-import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.catchup_core.CatchupForTests.catchup
+import com.tordanor.android.catchup_core.CatchupForTests.monday
+import com.tordanor.android.catchup_core.CatchupForTests.news
+import com.tordanor.android.catchup_core.CatchupForTests.tuesday
 import com.tordanor.android.catchup_core.entity.CatchupEvent
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,44 +19,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 
 class CatchupUseCaseTest {
 
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Unconfined
-        override val io = Dispatchers.Unconfined
-        override val default = Dispatchers.Unconfined
-        override val unconfined = Dispatchers.Unconfined
-    }
-
-    private val monday = CatchupProgramme(InternalRecordStatus.ABSENT, 2_000, 1_000, "Monday news", 11)
-    private val tuesday = CatchupProgramme(InternalRecordStatus.ABSENT, 90_000, 88_000, "Tuesday news", 12)
-    private val catchup = Catchup(CatchUpScheduleType.EPG, 1, CatchupChannel("Seven", 7, false, number = 7), 7, 70)
-    private val channel = ChannelItem(
-        channel = BaseChannel(id = 7, name = "Seven", locked = false),
-        catchupItem = CatchupItem(catchup, mutableMapOf(0L to listOf(monday), 86_400_000L to listOf(tuesday)))
-    )
-    private val news = TvCategory(id = 3, name = "News")
-
-    /** A TV repository that knows one news category with one catch-up channel. */
-    private val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
-        when (method.name) {
-            "getAvailableCatchupsByCategoryId" -> DataResult.success(if (args[0] == news.id) listOf(catchup) else emptyList())
-            "getChannelItemById" -> channel.takeIf { args[0] == 7 }
-            "refreshProgrammsForCatchup" -> DataResult.success(channel.catchupItem!!.programmesMap)
-            else -> null
-        }
-    } as TVRepository
-
-    private fun useCase() = CatchupUseCase(dispatchers, MasterBrain(), Proxy.newProxyInstance(
-        MediaObjectHelper::class.java.classLoader, arrayOf(MediaObjectHelper::class.java)) { _, _, _ -> null } as MediaObjectHelper,
-        ChannelModel(), repository)
-
-    @Before
-    fun setUp() {
-        SpecialCategoryHelper.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, _, _ -> "ALL" } as I18nEngine)
+    private fun useCase() = CatchupForTests.useCase(TestDispatchers(Dispatchers.Unconfined)) {
+        if (it == news.id) listOf(catchup) else emptyList()
     }
 
     @Test

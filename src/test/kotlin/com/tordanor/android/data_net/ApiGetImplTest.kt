@@ -2,20 +2,10 @@ package com.tordanor.android.data_net
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import backend.Backend
 import com.tordanor.android.base_core.AnnouncementsProcessing
-import com.tordanor.android.base_core.MagicDevicesUtilsProvider
-import com.tordanor.android.base_core.domain.AppConfig
-import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RequestStatus
-import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.global_search.SearchData
-import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
-import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
-import com.tordanor.android.utils.device.MagicDevicesUtilsImpl
-import java.lang.reflect.Proxy
-import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -24,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,40 +21,17 @@ import org.robolectric.annotation.Config
 
 /**
  * The app's API client, built as its DI builds it (ApiGetImpl over ApiProvider's OkHttp client), against the
- * backend stand-in and against a MockWebServer. The app class is not needed: the providers the client reads are
- * set here, the ones ApplicationTordanor sets at start.
+ * backend stand-in and against a MockWebServer. The app class is not needed: BackendForTests sets the providers the
+ * client reads, the ones ApplicationTordanor sets at start.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ApiGetImplTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val backend = Backend().start()
+    private val backend = BackendForTests()
     private val server = MockWebServer().apply { start() }
     private val other = MockWebServer().apply { start() }
-
-    /** The interface with every getter answering its type's plain value, or the given one. */
-    private inline fun <reified T> plain(vararg given: Pair<String, Any>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            given.toMap()[method.name] ?: when (method.returnType) {
-                java.lang.Boolean.TYPE -> false
-                java.lang.Integer.TYPE -> 0
-                java.lang.Long.TYPE -> 0L
-                String::class.java -> ""
-                Locale::class.java -> Locale.ENGLISH
-                else -> null
-            }
-        } as T
-
-    private val systemProvider = plain<SystemProvider>("isApiVersionV3" to true)
-
-    @Before
-    fun providers() {
-        AppConfigProvider.initialize(plain<AppConfig>())
-        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>())
-        MagicDevicesUtilsProvider.initialize(MagicDevicesUtilsImpl(app))
-        ApiProvider.clearCookie()
-    }
 
     @After
     fun stop() {
@@ -74,15 +40,13 @@ class ApiGetImplTest {
         other.shutdown()
     }
 
-    private fun client(url: String) = ApiGetImpl(app, url, systemProvider, AnnouncementsProcessing())
+    private fun client(url: String) = ApiGetImpl(app, url, backend.systemProvider, AnnouncementsProcessing())
 
     private fun json(body: String) = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
 
     @Test
     fun logsInWithTheSessionCookieAndPagesTheMovies() = runBlocking {
-        val url = "http://localhost:${backend.port}/wbs/"
-        val api = client(url)
-        api.reCreateApiMechanism(url)
+        val api = backend.api
 
         val before = api.getMoviePage("0", "5", "0", SearchData(null), false, false, null)
         assertEquals(InternalErrorResult.NO_SESSION, (before.requestStatus as RequestStatus.ERROR).internalError)

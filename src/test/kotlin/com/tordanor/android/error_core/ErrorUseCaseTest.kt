@@ -4,10 +4,10 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
@@ -42,12 +42,7 @@ class ErrorUseCaseTest {
             }
         }
         val system = fake<SystemProvider>("getLoginSystemData" to LoginGetFromSystemDTO("AA:BB", "SN-system", "", "", ""))
-        val dispatchers = object : DispatcherProvider {
-            override val main = Dispatchers.Unconfined
-            override val io = Dispatchers.Default
-            override val default = Dispatchers.Default
-            override val unconfined = Dispatchers.Unconfined
-        }
+        val dispatchers = TestDispatchers(Dispatchers.Unconfined, Dispatchers.Default)
         return ErrorUseCase(repository, MasterBrain(), system, dispatchers)
     }
 

@@ -3,19 +3,14 @@ package com.tordanor.android.login_core
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import backend.Backend
-import com.tordanor.android.base_core.AnnouncementsProcessing
-import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.Action
-import com.tordanor.android.base_core.domain.AppConfig
-import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseUseCase
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.TrueIdLoginProvider
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
@@ -25,19 +20,14 @@ import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
 import com.tordanor.android.base_core.domain.push.PushProvider
 import com.tordanor.android.base_core.domain.push.PushRepository
-import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
-import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
-import com.tordanor.android.data_net.ApiGetImpl
-import com.tordanor.android.data_net.ApiProvider
+import com.tordanor.android.data_net.BackendForTests
+import com.tordanor.android.data_net.plain
 import com.tordanor.android.repository.live_event.LiveEventNetSource
 import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
-import com.tordanor.android.utils.device.MagicDevicesUtilsImpl
-import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -60,37 +50,18 @@ import org.robolectric.annotation.Config
 class LoginUseCaseTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val backend = Backend().start()
-    private val url = "http://localhost:${backend.port}/wbs/"
-
-    /** The interface with every getter answering its type's plain value, or the given one. */
-    private inline fun <reified T> plain(vararg given: Pair<String, Any>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            given.toMap()[method.name] ?: when (method.returnType) {
-                java.lang.Boolean.TYPE -> false
-                java.lang.Integer.TYPE -> 0
-                java.lang.Long.TYPE -> 0L
-                String::class.java -> ""
-                Locale::class.java -> Locale.ENGLISH
-                else -> null
-            }
-        } as T
-
     private val systemProvider = plain<SystemProvider>(
         "isApiVersionV3" to true, "isDeviceTVBox" to true,
         "getLoginSystemData" to LoginGetFromSystemDTO("00:11:22:33:44:55", "SERIAL1", "WIFI", "HW", "2"),
     )
+    private val backend = BackendForTests(systemProvider, "getPlatform" to "stb")
+    private val url = backend.url
     private val core = mutableListOf<Event>()
     private val states = mutableListOf<LoginDomainState>()
 
     private val useCase: LoginUseCase = run {
-        AppConfigProvider.initialize(plain<AppConfig>("getPlatform" to "stb", "getSystemProvider" to systemProvider))
-        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>())
-        MagicDevicesUtilsProvider.initialize(MagicDevicesUtilsImpl(app))
-        ApiProvider.clearCookie()
-        val api = ApiGetImpl(app, url, systemProvider, AnnouncementsProcessing()).apply { reCreateApiMechanism(url) }
         val repository = LoginRepositoryImpl().apply {
-            netDataSource = LiveEventNetSource().also { it.api = api }
+            netDataSource = LiveEventNetSource().also { it.api = backend.api }
             loginSharedPrefDataSource = LoginSharedPrefDataSource().also {
                 it.sharedPreferencesGet = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
             }
@@ -101,12 +72,7 @@ class LoginUseCaseTest {
                 override suspend fun onBrainEvent(event: Event) { core.add(event) }
             })))
         }
-        val dispatchers = object : DispatcherProvider {
-            override val main = Dispatchers.Unconfined
-            override val io = Dispatchers.IO
-            override val default = Dispatchers.Default
-            override val unconfined = Dispatchers.Unconfined
-        }
+        val dispatchers = TestDispatchers(Dispatchers.Unconfined, Dispatchers.IO, Dispatchers.Default)
         val push = object : PushProvider {
             override fun getToken(pushTokenLambda: (String?) -> Unit) = pushTokenLambda(null)
         }

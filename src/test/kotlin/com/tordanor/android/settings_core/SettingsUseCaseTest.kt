@@ -3,9 +3,9 @@ package com.tordanor.android.settings_core
 import android.app.Application
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.gateways.net.ApiGet
@@ -45,12 +45,7 @@ class SettingsUseCaseTest {
             }
         } as T
 
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Unconfined
-        override val io = Dispatchers.Unconfined
-        override val default = Dispatchers.Unconfined
-        override val unconfined = Dispatchers.Unconfined
-    }
+    private val dispatchers = TestDispatchers(Dispatchers.Unconfined)
 
     private fun useCase(isTvBox: Boolean): SettingsUseCase {
         val prefs = LoginSharedPrefDataSource().apply { sharedPreferencesGet = stub<SharedPreferencesGet>(mapOf("getStoredSettingsData" to SettingsDataDTO())) }

@@ -6,8 +6,8 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.paging.dataList
@@ -37,12 +37,7 @@ class StbMyListViewModelTest {
             answer(method.name, args ?: emptyArray()) ?: if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as T
 
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Main
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Unconfined
-        override val unconfined = Dispatchers.Unconfined
-    }
+    private val dispatchers = TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)
 
     /** Only movies are on, so the rows are the favourite movies and the purchased movies. */
     private fun stateAfterStart(content: (SourceDataType) -> List<Any>): MyListUiStateMain {

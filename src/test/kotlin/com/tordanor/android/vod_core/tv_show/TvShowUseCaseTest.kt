@@ -6,10 +6,10 @@ import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.Style
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.tv_show.TvShow
@@ -36,12 +36,7 @@ import org.junit.Test
 
 class TvShowUseCaseTest {
 
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Unconfined
-        override val io = Dispatchers.Unconfined
-        override val default = Dispatchers.Unconfined
-        override val unconfined = Dispatchers.Unconfined
-    }
+    private val dispatchers = TestDispatchers(Dispatchers.Unconfined)
 
     private val drama = TvShowCategory(name = "Drama", id = 5)
     private val shows = listOf(TvShow(name = "First", id = 1), TvShow(name = "Second", id = 2))

@@ -8,11 +8,11 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngine
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
@@ -58,12 +58,7 @@ class GlobalSearchUseCaseTest {
         override fun getMediaTitleForSearch(): String? = null
     }
 
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Unconfined
-        override val io = Dispatchers.Default
-        override val default = Dispatchers.Default
-        override val unconfined = Dispatchers.Unconfined
-    }
+    private val dispatchers = TestDispatchers(Dispatchers.Unconfined, Dispatchers.Default)
 
     private val brain = MasterBrain().apply {
         initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {

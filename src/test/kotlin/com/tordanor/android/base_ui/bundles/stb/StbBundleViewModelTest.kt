@@ -6,7 +6,7 @@ import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomData
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.bundles.BundleRepository
 import com.tordanor.android.base_core.domain.bundles.BundleUseCase
@@ -42,12 +42,7 @@ class StbBundleViewModelTest {
         override fun getAllPurchasedBundlesNames() = ""
     }
 
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Main
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-        override val unconfined = Dispatchers.Unconfined
-    }
+    private val dispatchers = TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Default)
 
     private fun stateAfterStart(items: List<BundleItem>): BundleUiStateList {
         val viewModel = StbBundleViewModel(BundleUseCase(MasterBrain(), Bundles(items), dispatchers))

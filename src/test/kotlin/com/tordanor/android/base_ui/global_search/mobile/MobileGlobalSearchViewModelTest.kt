@@ -1,28 +1,12 @@
 package com.tordanor.android.base_ui.global_search.mobile
 
-import com.tordanor.android.base_core.domain.Action
-import com.tordanor.android.base_core.domain.AppConfig
-import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_core.domain.BaseNameEntity
-import com.tordanor.android.base_core.domain.BaseUseCase
-import com.tordanor.android.base_core.domain.Content
-import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
-import com.tordanor.android.base_core.domain.Event
-import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchDomainState
-import com.tordanor.android.base_core.domain.global_search.GlobalSearchRepository
-import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
 import com.tordanor.android.base_core.domain.global_search.SearchHintItemData
-import com.tordanor.android.base_core.domain.main_frame.MasterBrain
-import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
-import com.tordanor.android.base_core.domain.movie.Movie
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
+import com.tordanor.android.base_ui.global_search.globalSearchUseCase
+import com.tordanor.android.base_ui.global_search.sendUntil
+import com.tordanor.android.base_ui.global_search.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,66 +18,9 @@ class MobileGlobalSearchViewModelTest {
 
     private val hints = listOf(SearchHintItemData(1, "matrix", 1))
 
-    private val repository = object : GlobalSearchRepository {
-        override suspend fun getSearchAutocomplete(searchValue: String, langCode: String) = DataResult.success(emptyList<String>())
-        override suspend fun doMainAiSearch(searchString: String, langCode: String): DataResult<Content<BaseNameEntity>> =
-            DataResult.success(Content(content = listOf<BaseNameEntity>(Movie(1, "Matrix"))))
-        override suspend fun doMovieNightSearch(movieNightId: Int, searchString: String): DataResult<Content<BaseNameEntity>> =
-            DataResult.success(Content(content = emptyList()))
-        override fun getStoredSearchHints(): List<SearchHintItemData>? = hints
-        override fun getVoiceSearchLang(): String? = "de"
-        override fun setVoiceSearchLang(lang: String) {}
-        override fun clearCache() {}
-        override fun setLastIncorrectPinCodeTime(lastTimeMillis: Long) {}
-        override fun getMediaTitleForSearch(): String? = null
-    }
-
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Unconfined
-        override val io = Dispatchers.Default
-        override val default = Dispatchers.Default
-        override val unconfined = Dispatchers.Unconfined
-    }
-
-    private val brain = MasterBrain().apply {
-        initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
-            override fun onAction(action: Action) {}
-            override suspend fun onBrainEvent(event: Event) {}
-        })))
-    }
-
-    @Before
-    fun setUp() {
-        AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, _ ->
-            when (method.name) {
-                "getPlatform" -> "android"
-                "isSessionValid" -> true
-                else -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-            }
-        } as AppConfig)
-    }
-
-    // The view model subscribes to the use case's events on a background thread, and events sent
-    // before that are not replayed, so the start is sent again until the view model shows it.
-    private fun sendUntil(action: GlobalSearchAction, useCase: GlobalSearchUseCase, condition: () -> Boolean) {
-        repeat(10) {
-            if (!condition()) {
-                useCase.onAction(action)
-                Thread.sleep(300)
-            }
-        }
-        assertTrue("timed out", condition())
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
-        assertTrue("timed out", condition())
-    }
-
     @Test
     fun theStartShowsTheHintsAndVoiceSearchTurnsIntoTheSpokenQuerysResults() {
-        val useCase = GlobalSearchUseCase(brain, repository, dispatchers)
+        val useCase = globalSearchUseCase("android", hints, "de") { _, _ -> emptyList() }
         val viewModel = MobileGlobalSearchViewModel(useCase)
         assertEquals(GlobalSearchUiState.Default, viewModel.uiState.value)
 

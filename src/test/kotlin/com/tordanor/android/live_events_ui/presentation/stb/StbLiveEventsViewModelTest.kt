@@ -2,13 +2,13 @@ package com.tordanor.android.live_events_ui.presentation.stb
 
 import android.app.Application
 import android.os.Looper
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.bundles.BundleRepository
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
@@ -51,12 +51,7 @@ class StbLiveEventsViewModelTest {
             answer(method.name, args ?: emptyArray()) ?: if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as T
 
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Main
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Unconfined
-        override val unconfined = Dispatchers.Unconfined
-    }
+    private val dispatchers = TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)
 
     private fun awaitState(viewModel: StbLiveEventsViewModel, pending: (StbLiveEventsUiState) -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000

@@ -1,30 +1,11 @@
 package com.tordanor.android.repository.vod.repository
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import backend.Backend
-import com.tordanor.android.base_core.AnnouncementsProcessing
-import com.tordanor.android.base_core.MagicDevicesUtilsProvider
-import com.tordanor.android.base_core.domain.AppConfig
-import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.RequestStatus
-import com.tordanor.android.base_core.domain.SystemProvider
-import com.tordanor.android.base_core.domain.bundles.BundleRepository
-import com.tordanor.android.base_core.domain.carousels.CarouselsRepository
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
 import com.tordanor.android.base_core.domain.tv_show.TvShowSort
-import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
-import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
-import com.tordanor.android.data_db.db.vod.VodDao
-import com.tordanor.android.data_db.db.vod.VodDbSourceImpl
-import com.tordanor.android.data_net.ApiGetImpl
-import com.tordanor.android.data_net.ApiProvider
-import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
-import com.tordanor.android.repository.vod.data_source.VodNetDataSource
-import com.tordanor.android.utils.device.MagicDevicesUtilsImpl
-import java.lang.reflect.Proxy
-import java.util.Locale
+import com.tordanor.android.vod_core.VodForTests
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,38 +20,11 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class VodRepositoryImplTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val backend = Backend().start()
-
-    /** The interface with every getter answering its type's plain value, or the given one. */
-    private inline fun <reified T> plain(vararg given: Pair<String, Any>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            given.toMap()[method.name] ?: when (method.returnType) {
-                java.lang.Boolean.TYPE -> false
-                java.lang.Integer.TYPE -> 0
-                java.lang.Long.TYPE -> 0L
-                String::class.java -> ""
-                Locale::class.java -> Locale.ENGLISH
-                else -> null
-            }
-        } as T
-
-    private val repository: VodRepositoryImpl = runBlocking {
-        val systemProvider = plain<SystemProvider>("isApiVersionV3" to true)
-        AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to systemProvider))
-        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>())
-        MagicDevicesUtilsProvider.initialize(MagicDevicesUtilsImpl(app))
-        ApiProvider.clearCookie()
-        val url = "http://localhost:${backend.port}/wbs/"
-        val api = ApiGetImpl(app, url, systemProvider, AnnouncementsProcessing()).apply { reCreateApiMechanism(url) }
-        // Ben's packages open the basic and premium titles.
-        api.login("00:11:22:33:44:55", "SERIAL1", "1001", "ben", "ben-pass", "", "", "", "", "android", "", false, "")
-        VodRepositoryImpl(VodNetDataSource().also { it.api = api }, VodDbSourceImpl(plain<VodDao>()), plain<SharedPreferencesGet>(),
-            plain<CarouselsRepository>(), plain<BundleRepository>())
-    }
+    private val vod = VodForTests()
+    private val repository = vod.repository
 
     @After
-    fun stop() = backend.stop()
+    fun stop() = vod.stop()
 
     @Test
     fun moviePagesFollowEachOtherAndAFavouriteMarksTheCachedPage() = runBlocking {

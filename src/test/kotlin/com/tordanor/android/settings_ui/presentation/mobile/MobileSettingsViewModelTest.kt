@@ -6,10 +6,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.repository.gateways.net.ApiGet
@@ -47,12 +47,7 @@ class MobileSettingsViewModelTest {
 
     private fun newViewModel(): MobileSettingsViewModel {
         AppConfigProvider.initialize(fake<AppConfig>())
-        val dispatchers = object : DispatcherProvider {
-            override val main = Dispatchers.Unconfined
-            override val io = Dispatchers.Default
-            override val default = Dispatchers.Default
-            override val unconfined = Dispatchers.Unconfined
-        }
+        val dispatchers = TestDispatchers(Dispatchers.Unconfined, Dispatchers.Default)
         val net = LiveEventNetSource().apply { api = fake<ApiGet>("getProfiles" to DataResult.success(emptyList<Profile>())) }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
         val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), dispatchers)

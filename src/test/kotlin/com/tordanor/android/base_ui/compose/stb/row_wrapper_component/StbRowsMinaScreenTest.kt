@@ -1,20 +1,12 @@
 package com.tordanor.android.base_ui.compose.stb.row_wrapper_component
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
-import androidx.test.core.app.ApplicationProvider
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.unit.dp
@@ -25,6 +17,7 @@ import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.tordanor.android.base_core.domain.AppConfig
@@ -40,21 +33,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StbRowsMinaScreenTest {
-    private val rule = createComposeRule()
-
-    // createComposeRule starts a ComponentActivity, which the test manifest does not declare.
-    private val registerActivity = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(registerActivity).around(rule)
+    val rule = ActivityComposeRule()
 
     private fun row(id: Int) =
         RowWrapper(RowContent.StaticList(persistentListOf()), id, SourceDataType.MoviesLastAddedType, "row $id", false, sortOrder = id)

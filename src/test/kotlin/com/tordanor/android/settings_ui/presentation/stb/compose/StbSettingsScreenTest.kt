@@ -1,12 +1,7 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,27 +10,11 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.DataResult
-import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
-import com.tordanor.android.base_ui.compose.common.AppLocalizator
-import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.StbFlavorColors
-import com.tordanor.android.base_ui.compose.mobile.components.colors.AdditionalColors
-import com.tordanor.android.base_ui.compose.mobile.components.colors.StaticGradients
-import com.tordanor.android.base_ui.compose.stb.Accent
-import com.tordanor.android.base_ui.compose.stb.Additional
-import com.tordanor.android.base_ui.compose.common.AngleLinearGradient
-import com.tordanor.android.base_ui.compose.stb.Background
-import com.tordanor.android.base_ui.compose.stb.Border
-import com.tordanor.android.base_ui.compose.stb.GradientValue
-import com.tordanor.android.base_ui.compose.stb.Surface
-import com.tordanor.android.base_ui.compose.stb.TextAndIcons
-import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
-import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
@@ -43,19 +22,13 @@ import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSour
 import com.tordanor.android.repository.settings.SettingsRepositoryImpl
 import com.tordanor.android.settings_core.SettingsUseCase
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
-import java.lang.reflect.Proxy
 import java.util.Locale
 import com.tordanor.android.base_core.TimeFormatState
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The TV settings: a chosen entry opens its own screen, and a switched entry is stored. */
@@ -63,32 +36,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class StbSettingsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val composeRule = createComposeRule()
-
-    // createComposeRule starts a ComponentActivity, which the test manifest does not declare.
-    private val registerActivity = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(registerActivity).around(composeRule)
-
-    private inline fun <reified T> fake(vararg answers: Pair<String, Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            when {
-                method.name == "translateById" -> app.getString(args!![0] as Int)
-                else -> answers.toMap()[method.name] ?: if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-            }
-        } as T
+    val composeRule = ActivityComposeRule()
 
     private val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
 
-    private fun newViewModel(): StbSettingsViewModel {
+    private fun showSettings(): StbSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
                 "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to ""),
@@ -98,31 +52,16 @@ class StbSettingsScreenTest {
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
-        val dispatchers = object : DispatcherProvider {
-            override val main = Dispatchers.Unconfined
-            override val io = Dispatchers.Default
-            override val default = Dispatchers.Default
-            override val unconfined = Dispatchers.Unconfined
-        }
         val net = LiveEventNetSource().apply { api = fake<ApiGet>("getProfiles" to DataResult.success(emptyList<Profile>())) }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
-        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), dispatchers)
-        return StbSettingsViewModel(useCase)
-    }
-
-    private fun showSettings(viewModel: StbSettingsViewModel) {
+        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
+        val viewModel = StbSettingsViewModel(useCase)
         viewModel.onCreateLogic()
         // The screen starts on the main list the use case reports.
         val end = System.currentTimeMillis() + 5_000
         while (viewModel.uiState.value !is StbSettingsUiState.MainScreen && System.currentTimeMillis() < end) Thread.sleep(20)
-        composeRule.setContent {
-            CompositionLocalProvider(
-                LocalNavBarController provides NavBarController(null, null, null),
-                LocalAppLocalizator provides AppLocalizator(app.resources),
-            ) {
-                StbSettingsScreen(viewModel)
-            }
-        }
+        composeRule.showScreen { StbSettingsScreen(viewModel) }
+        return viewModel
     }
 
     /** Clicks an entry once it is drawn: the view model's state lands before the screen shows it. */
@@ -134,8 +73,7 @@ class StbSettingsScreenTest {
 
     @Test
     fun choosingEntriesOpensTheirScreens() {
-        val viewModel = newViewModel()
-        showSettings(viewModel)
+        val viewModel = showSettings()
 
         click(R.string.settings)
         composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
@@ -148,8 +86,7 @@ class StbSettingsScreenTest {
 
     @Test
     fun timeFormatEntrySwitchesAndIsStored() {
-        val viewModel = newViewModel()
-        showSettings(viewModel)
+        val viewModel = showSettings()
         click(R.string.settings)
         composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
 
@@ -158,18 +95,4 @@ class StbSettingsScreenTest {
         assertEquals(TimeFormatState.DATE_FORMAT_24.ordinal, prefs.getTimeFormat())
         composeRule.onNodeWithText(app.getString(R.string.button_on)).assertExists()
     }
-}
-
-/** A flat gray palette in place of the flavour's resources, which need the app's own Application. */
-internal object GrayPaletteForTests : StbFlavorColors {
-    private val c = Color.Gray
-    private val g = GradientValue(c, c, AngleLinearGradient(listOf(c, c), null, 0f))
-    override val accent = Accent(g, g, g)
-    override val background = Background(g, c, c)
-    override val textAndIcons = TextAndIcons(c, c, c, c, c)
-    override val border = Border(c, c, c, c, c)
-    override val surface = Surface(c, c, c, c, c, c, c, c, c, c, c, c)
-    override val additional = Additional(c, c, c, c, c, c, c)
-    override val gradients = StaticGradients()
-    override val extendedColors = AdditionalColors(0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
 }
