@@ -23,16 +23,16 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 
 /**
- * The login use case over the app's settings store and an API that answers nothing; the app config hands on its
- * system provider and answers the given values.
+ * The login use case over the app's settings store and the given API (by default one that answers nothing); the app
+ * config hands on its system provider and answers the given values.
  */
-fun loginUseCase(vararg config: Pair<String, Any?>): LoginUseCase {
+fun loginUseCase(vararg config: Pair<String, Any?>, api: ApiGet = fake<ApiGet>()): LoginUseCase {
     val app = ApplicationProvider.getApplicationContext<Application>()
     val system = fake<SystemProvider>()
     AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to system, *config))
     MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
     val repository = LoginRepositoryImpl().apply {
-        netDataSource = LiveEventNetSource().apply { api = fake<ApiGet>() }
+        netDataSource = LiveEventNetSource().also { it.api = api }
         loginSharedPrefDataSource = LoginSharedPrefDataSource().apply {
             sharedPreferencesGet = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
         }
@@ -40,7 +40,8 @@ fun loginUseCase(vararg config: Pair<String, Any?>): LoginUseCase {
     return LoginUseCase(repository, system, fake(), fake(), MasterBrain(), fake(), screenDispatchers)
 }
 
-fun stbLoginViewModel(vararg config: Pair<String, Any?>) = StbLoginViewModel(LoginPresenterImpl().apply { useCase = loginUseCase(*config) })
+fun stbLoginViewModel(vararg config: Pair<String, Any?>, api: ApiGet = fake<ApiGet>()) =
+    StbLoginViewModel(LoginPresenterImpl().apply { useCase = loginUseCase(*config, api = api) })
 
 /** The step is set before the screen starts, so the screen's first action shows it again. */
 fun StbLoginViewModel.showStep(state: LoginDomainState) {
