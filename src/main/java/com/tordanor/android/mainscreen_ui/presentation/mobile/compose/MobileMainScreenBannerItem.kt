@@ -575,7 +575,8 @@ private fun MobileMainScreenBannerItemContent(
                             isLocked.value = false
                         })
                     }
-                    onFavoriteClick = remember { TvShowFavoriteToggle(content, onMainActionFunc) }
+                    @Suppress("UNCHECKED_CAST")
+                    onFavoriteClick = remember { TvShowFavoriteToggle(content, tvShowOnAction as (CommonAction) -> Unit) }
                     contentAvailable = isContentAvailable(content.free, content.purchaseInfo)
                     isFavorite = content.isFavorite
                     priceSettings = content.priceSettings
@@ -619,7 +620,8 @@ private fun MobileMainScreenBannerItemContent(
                     }
                     isLocked.value = previewBlockedByID
 
-                    onFavoriteClick = remember { MovieFavoriteToggle(content, onMainActionFunc) }
+                    @Suppress("UNCHECKED_CAST")
+                    onFavoriteClick = remember { MovieFavoriteToggle(content, movieOnAction as (CommonAction) -> Unit) }
                     contentAvailable = isContentAvailable(content.free, content.purchaseInfo)
                     isFavorite = content.isFavorite
 
@@ -654,7 +656,8 @@ private fun MobileMainScreenBannerItemContent(
 
                     externalId = content.channel.externalId
                     priceSettings = content.channel.priceSettings
-                    onFavoriteClick = remember { { onMainActionFunc(CommonAction.UpdateFavoriteStateAction(content, !content.channel.isFavorite)) } }
+                    @Suppress("UNCHECKED_CAST")
+                    onFavoriteClick = remember { { (tvOnAction as (CommonAction) -> Unit)(CommonAction.UpdateFavoriteStateAction(content, !content.channel.isFavorite)) } }
                     onUnlockClick = {
                         dialogManager.updateDialogDto(LockedDialogDto(content) {
                             onContentUnlocked(content)
