@@ -5,6 +5,8 @@ import com.tordanor.android.base_core.domain.AppTheme
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.custom_module.CustomModuleData
+import com.tordanor.android.base_core.domain.generateAppModules
 import com.tordanor.android.base_core.domain.announcement.AnnouncementList
 import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
 import com.tordanor.android.base_core.domain.media.Stat
@@ -52,16 +54,21 @@ class MainFrameRepositoryImpl(
 
     override fun setLastSessionRefreshingTime(newTime: Long) = sharedPreferences.setLastSessionRefreshingTime(newTime)
 
+    // The stored appearance modules become the menu tabs (generateAppModules), search added when enabled.
     @Suppress("UNCHECKED_CAST")
-    override val modulesData: List<TabFeature>? get() = sharedPreferences.modulesData as List<TabFeature>?
+    override val modulesData: List<TabFeature>? get() = (sharedPreferences.modulesData as List<CustomModuleData>?)
+        ?.generateAppModules(AppConfigProvider.config.isTvBox, AppConfigProvider.config.isSearchModuleEnabled, false)
 
     override suspend fun updateSearchHints() {
         val result = vodNetDataSource.api.getSearchHints(AppConfigProvider.config.platform)
         if (result.requestStatus == RequestStatus.SUCCESS) sharedPreferences.saveSearchHints(result.data.orEmpty())
     }
 
-    // Nothing calls it: the custom module comes with the stored login data (AppConfigImpl reads it).
-    override suspend fun getCustomModule() {}
+    // The menu modules come with the platform's appearance; they are stored for modulesData.
+    override suspend fun getCustomModule() {
+        val appearance = vodNetDataSource.api.getAppearanceData(AppConfigProvider.config.platform, AppConfigProvider.config.deviceType)
+        sharedPreferences.saveModulesData(appearance?.modulesDto)
+    }
 
     override val isFeaturedEnabled: Boolean get() = sharedPreferences.isFeaturedEnabled
     override val isTvEnable: Boolean get() = sharedPreferences.isTVAvailability

@@ -244,6 +244,7 @@ class MainFrameUseCase(
         SPlog.d("MainFrame_Core", " MainFrameUseCase login finished")
         // This flag must be read before clear() runs, while the state is still LoginState.
         val isNeedClearAfterSuccess = if (mainFrame.domainState is AppState.LoginState) (mainFrame.domainState as AppState.LoginState).isNeedClearAfterSuccess else false
+        repository.getCustomModule()
         val featuresFromDb: List<TabFeature>? = repository.modulesData
         val allNavigationItemsIdentifiers = mutableListOf<NavigationItems>()
         if (featuresFromDb != null) {
