@@ -48,4 +48,4 @@ fun shimmer(): Modifier {
         }
 }
 
-fun Modifier.shimmer(): Modifier = composed { then(shimmer()) }
+fun Modifier.shimmer(): Modifier = composed { then(com.tordanor.android.base_ui.compose.shimmer()) }
