@@ -334,7 +334,7 @@ fun StbLoginByQrScreen(
                         .wrapContentHeight(),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start) {
-                        // This button only cancels QR awaiting through the action.
+                        // Opens the login-and-password step; the row's dispose cancels QR awaiting.
                         StbCommonButton(
                             Modifier
                                 .fillMaxWidth()
@@ -344,7 +344,7 @@ fun StbLoginByQrScreen(
                                 .semantics { testTag = "qr_login_password_button" },
                             true,
                             focusRequester = loginBtnRequester,
-                            onClick = remember(onActionFunc) { { onActionFunc(LoginAction.CancelQRCodeAwaitingAction) } },
+                            onClick = remember(onActionFunc) { { onActionFunc(LoginAction.SelectUswPasStateAction()) } },
                             textRes = R.string.qr_login_and_password,
                         )
 

@@ -7,6 +7,14 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.MagicDeviceUtils
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
@@ -39,6 +47,7 @@ import java.lang.reflect.Proxy
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -49,7 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The TV login's credential-type step with QR login on: the route shows the QR sign-in. */
+/** The TV login's credential-type step with QR login on: the route shows the QR sign-in, whose button opens the login and password form. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StbLoginQrStepTest {
@@ -77,8 +86,9 @@ class StbLoginQrStepTest {
             }
         } as T
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
-    fun theCredentialTypeStepShowsTheQrSignIn() {
+    fun theCredentialTypeStepShowsTheQrSignInAndItsButtonOpensTheLoginForm() {
         val system = fake<SystemProvider>()
         AppConfigProvider.initialize(
             fake<AppConfig>(
@@ -88,6 +98,7 @@ class StbLoginQrStepTest {
                 "getAppLangsList" to listOf(Locale.ENGLISH),
                 "getSelectedLanguageLocale" to Locale.ENGLISH,
                 "getAppNameForQRCode" to "",
+                "getAppName" to "",
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
@@ -128,5 +139,12 @@ class StbLoginQrStepTest {
         // The code's image (the placeholder until a code comes) and the way to the login and password form.
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("qr_code_image").fetchSemanticsNodes().isNotEmpty() }
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("qr_login_password_button").fetchSemanticsNodes().isNotEmpty() }
+
+        // The button has the focus; center on the remote presses it.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasTestTag("qr_login_password_button") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        // The username and password fields.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+        assertTrue(useCase.loginModel.loginDomainState is LoginDomainState.CredentialUsPsw)
     }
 }
