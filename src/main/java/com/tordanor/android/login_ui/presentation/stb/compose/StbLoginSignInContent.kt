@@ -33,6 +33,7 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
 import com.tordanor.android.base_ui.compose.stb.appColors
@@ -80,6 +81,19 @@ fun StbLoginSignInContent(
     LaunchedEffect(showError) {
         FocusReporter.isFocusCatching = false
         (if (showError) errorBtnFocusRequester else usernameFocusRequester).requestFocus()
+    }
+    // Once the keyboard closes, the fields take its text, and focus comes back to the field it typed into, or
+    // from a filled-in username on to the password.
+    LaunchedEffect(isKeyboardVisible) {
+        if (isKeyboardVisible || showError) return@LaunchedEffect
+        tempLogin.value = controller.getDataByFieldType(KeyboardFieldType.Login)
+        tempPassword.value = controller.getDataByFieldType(KeyboardFieldType.Password)
+        when (FocusReporter.itemSelector) {
+            FocusItemSelector.KEYBOARD_LOGIN -> (if (tempLogin.value.isEmpty()) usernameFocusRequester else passwordFocusRequester).requestFocus()
+            FocusItemSelector.KEYBOARD_PASSWORD -> passwordFocusRequester.requestFocus()
+            else -> {}
+        }
+        FocusReporter.itemSelector = null
     }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.CenterStart) {
         Column(
