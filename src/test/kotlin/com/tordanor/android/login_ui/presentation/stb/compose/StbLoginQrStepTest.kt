@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
@@ -58,7 +59,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The TV login's credential-type step with QR login on: the route shows the QR sign-in, whose button opens the login and password form. */
+/** The TV login's credential-type step with QR login on: the route shows the QR sign-in, whose button opens the login and password form,
+ * where the on-screen keyboard types into the fields. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StbLoginQrStepTest {
@@ -146,5 +148,15 @@ class StbLoginQrStepTest {
         // The username and password fields.
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
         assertTrue(useCase.loginModel.loginDomainState is LoginDomainState.CredentialUsPsw)
+
+        // Center on the focused username opens the on-screen keyboard, center types its highlighted key (n), and
+        // once the keyboard closes the username field holds it and the password field has the focus.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("STB_KEYBOARD_COMPONENT_ROOT").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.onRoot().performKeyInput { pressKey(Key.Back) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("n")).fetchSemanticsNodes().size == 1 }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("") and isFocused()).fetchSemanticsNodes().size == 1 }
     }
 }
