@@ -1,6 +1,15 @@
 package com.tordanor.android.login_ui.presentation.stb.compose
 
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.login.LoginDomainState
@@ -15,21 +24,26 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV login's credential-type step with QR login on: the route shows the QR sign-in. */
+/**
+ * The TV login's credential-type step with QR login on: the route shows the QR sign-in, whose button opens the login
+ * and password form, where the on-screen keyboard types into the fields.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class StbLoginQrStepTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
-    fun theCredentialTypeStepShowsTheQrSignIn() {
+    fun theCredentialTypeStepShowsTheQrSignInAndItsButtonOpensTheLoginForm() {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         // The loading step, shown while the first action runs, asks whether the server is overloaded.
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to MutableStateFlow(false)))
@@ -39,6 +53,7 @@ class StbLoginQrStepTest {
             "getAppLangsList" to listOf(Locale.ENGLISH),
             "getSelectedLanguageLocale" to Locale.ENGLISH,
             "getAppNameForQRCode" to "",
+            "getAppName" to "",
         )
         viewModel.showStep(LoginDomainState.CredentialsTypeSelection(QRCodeDataDTO(), showBackButton = false, infoMessage = null))
         val end = System.currentTimeMillis() + 5_000
@@ -49,5 +64,22 @@ class StbLoginQrStepTest {
         // The code's image (the placeholder until a code comes) and the way to the login and password form.
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("qr_code_image").fetchSemanticsNodes().isNotEmpty() }
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("qr_login_password_button").fetchSemanticsNodes().isNotEmpty() }
+
+        // The button has the focus; center on the remote presses it.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasTestTag("qr_login_password_button") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        // The username and password fields.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+        assertTrue(viewModel.loginPresenter.useCase.loginModel.loginDomainState is LoginDomainState.CredentialUsPsw)
+
+        // Center on the focused username opens the on-screen keyboard, center types its highlighted key (n), and
+        // once the keyboard closes the username field holds it and the password field has the focus.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("STB_KEYBOARD_COMPONENT_ROOT").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.onRoot().performKeyInput { pressKey(Key.Back) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("n")).fetchSemanticsNodes().size == 1 }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("") and isFocused()).fetchSemanticsNodes().size == 1 }
     }
 }
