@@ -20,10 +20,10 @@ fun launchSelectedOpacityAlpha(
 ) {
     // snapshotFlow emits only when the selected item changes, not on every focus-state write.
     snapshotFlow {
-        verticalRowController.focusState.value.selectedItem
+        verticalRowController.selectedGlobalItem.value
     }.onEach {
         // Fully opaque only while this row's item is the selected one
-        val wrapper = it?.selectedItem as RowWrapper<*>?
+        val wrapper = it?.selectedItem as RowWrapper?
         val newAlpha = if ((wrapper?.id == contentId)) 1f else 0.4f
         // Assigning only on a real change keeps repeated emissions from rewriting the state.
         if (targetAlpha.floatValue != newAlpha) {

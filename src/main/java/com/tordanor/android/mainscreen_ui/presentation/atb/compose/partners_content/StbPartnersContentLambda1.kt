@@ -3,7 +3,6 @@ package com.tordanor.android.mainscreen_ui.presentation.atb.compose.partners_con
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.layout.ContentScale
 
 import com.net11tvplayer.android.R
@@ -12,13 +11,12 @@ import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 /**
  * Fills the whole parent and crops the placeholder drawable so it covers the card without empty
- * bands; high filter quality keeps the scaled image smooth.
+ * bands.
  */
 internal val stbPartnersContentLambda1: @Composable () -> Unit = {
     ImageCoilComponent(
         modifier = Modifier.fillMaxSize(1f),
-        image = LogoUrlDto(R.drawable.card_partner_product_placeholder),
+        link = LogoUrlDto(R.drawable.card_partner_product_placeholder),
         contentScale = ContentScale.Crop,
-        filterQuality = FilterQuality.High
     )
 }
