@@ -44,6 +44,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -80,6 +81,7 @@ import com.tordanor.android.base_core.domain.NotificationDTO
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.ComposeTordanorVideo
 import com.tordanor.android.base_ui.FullScreenController
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
@@ -100,7 +102,6 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.media_ui.cast.CastDeviceState
 import com.tordanor.media_ui.cast.CastManager
 import com.tordanor.media_ui.cast.ChromeCastDeviceDialog
-import com.tordanor.media_ui.compose.ComposeTordanorVideo
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.PlayerExtendedState
@@ -117,12 +118,18 @@ import com.tordanor.media_ui.compose.mobile.custom_slider_v2.CustomSliderV2Color
 import com.tordanor.media_ui.compose.mobile.custom_slider_v2.rememberCustomSliderV2State
 import com.tordanor.media_ui.compose.mobile.errors.MobilePlayerErrorComponent
 import com.tordanor.media_ui.compose.mobile.extended_components.MobilePlayerExternalComponent
+import com.tordanor.media_ui.compose.mobile.player_buttons.MobilePlayerOnScreenActionButtons
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import kotlin.math.abs
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction0
+import kotlinx.coroutines.flow.Flow
+import android.content.Intent
+import com.tordanor.media_ui.compose.MediaAction
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.delay
 import unnamed.MobilePlayerButtonNew
 import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
@@ -134,14 +141,14 @@ fun MobilePlayerAdsSeekBarComponent(
     Column(modifier = modifier) {
         // Seek bar updates run only while the ads bar is composed.
         DisposableEffect(Unit) {
-            playerStateHandler.startSeekBarUpdates()
-            onDispose { playerStateHandler.stopSeekBarUpdates() }
+            val job = playerStateHandler.startHandleVideoState()
+            onDispose { job.cancel() }
         }
         val barState = remember { mutableStateOf<MobileBarState>(MobileBarState.Empty) }
         // Ads can't be rewound, so user input on the slider is ignored
         val sliderState = rememberCustomSliderV2State(barState.value, {}, {})
         LaunchedEffect(Unit) {
-            playerStateHandler.adsBarState.collect { state ->
+            playerStateHandler.seekStateController.barState.collect { state ->
                 barState.value = state
                 // Ads progress always updates the slider, because the user cannot drag it.
                 sliderState.updateBarState(state)
@@ -206,9 +213,9 @@ fun MobilePlayerChromeCastComponent(visibilityState: VisibilityState) {
     isChromecastBlockShown.value = visibilityState is VisibilityState.ChromecastBlockView
     // The cast device state is read once when first composed. The block stays up while that state
     // is CONNECTED, or while the visibility state asks for it.
-    val castDeviceState = remember { mutableStateOf(CastManager.castViewModel?.getDeviceState()) }
+    val castDeviceState = remember { mutableStateOf(CastManager.castViewModel?.deviceState) }
     val isVisible = isChromecastBlockShown.value || castDeviceState.value == CastDeviceState.CONNECTED
-    val deviceName = CastManager.castViewModel?.getCurrentDevice()?.name ?: ""
+    val deviceName = CastManager.castViewModel?.currentDevice?.name ?: ""
     val configuration = LocalConfiguration.current
     if (isVisible) {
         Box(
@@ -277,7 +284,7 @@ fun MobilePlayerChromeCastComponent(visibilityState: VisibilityState) {
 fun MobilePlayerComponent(
     modifier: Modifier,
     formatSubHeaderString: () -> String,
-    mediaItemStateFunc: KFunction<StateFlow<PlayerModel>>,
+    mediaItemStateFunc: KFunction0<Flow<TordanorMediaObject?>>,
     onMediaAction: (Any) -> Unit,
     extendedStateController: StbPLayerExtendedStateController?,
     extendedComponent: (@Composable (PlayerExtendedState, MobilePlayerStateHandler) -> Unit)?,
@@ -306,20 +313,24 @@ fun MobilePlayerComponent(
     val scope = rememberCoroutineScope()
     // The application object must implement MediaEngineProvider, otherwise the cast throws.
     val mediaEngineProvider = LocalContext.current.applicationContext as MediaEngineProvider
+    val player = remember { mediaEngineProvider.provideMediaEngine().getNormalPlayer() }
     val playerStateHandler = rememberedMobilePlayerHandler(
-        mediaEngineProvider.provideMediaEngine().getPlayerInstance(),
+        player,
         mediaItemStateFunc,
-        onMediaAction,
+        { action -> action?.let(onMediaAction) },
         mediaEngineProvider.provideMediaEngine(),
     )
-    val showChromecastActivityAction: () -> Unit = { CastManager.showChromecastActivity(context) }
+    val showChromecastActivityAction: () -> Unit = {
+        context.startActivity(Intent(context, AppConfigProvider.config.systemProvider.extendedCastActivityClassName))
+    }
     // Back closes an open extended panel first. Only when no panel is open does it reach the
     // player handler.
     BackHandler(enabled = true) {
-        if (extendedStateController?.extendedState?.value != null) {
-            extendedStateController.updateExtendedState(null)
+        if (extendedStateController != null && extendedStateController.extendedState.value.state != PlayerExtendedState.Disable) {
+            extendedStateController.updateExtendedState(PlayerExtendedState.Disable)
         } else {
-            playerStateHandler.onBackPressed()
+            playerStateHandler.onBack()
+            playerStateHandler.onMediaAction(MediaAction.Back)
         }
     }
     val visibilityController = remember { MobilePlayerVisibilityController(scope) }
@@ -361,12 +372,10 @@ fun MobilePlayerComponentContent(
 ) {
     val playerState = handler.playerState.value.playerState
     val context = LocalContext.current
-    val previousPlayerState = remember { mutableStateOf<PlayerModel.PlayerState?>(null) }
-    // The handler receives both the old and new state. On the first run the previous state is
-    // null.
+    val lastSentEvent = remember { mutableStateOf("") }
+    // Play and pause are logged on their transitions only.
     LaunchedEffect(playerState) {
-        handler.onPlayerStateChanged(context, previousPlayerState.value, playerState)
-        previousPlayerState.value = playerState
+        handler.logPlayerStateEvent(playerState, context, lastSentEvent)
     }
     val visibilityController = LocalMobileVisibleController.current
     val dimens = appDimens
@@ -403,11 +412,11 @@ fun MobilePlayerComponentContent(
     // A right swipe goes to the previous item, but not when the current item is marked first on
     // screen.
     val onSwipeRight: () -> Unit = {
-        if (isSwipeEnabled.value && !itemPositionParams.value.isFirstOnScreen) handler.playPrevious()
+        if (isSwipeEnabled.value && !itemPositionParams.value.isFirst) handler.doMediaAction(MediaAction.Prev, null)
     }
     // A left swipe goes to the next item, but not when the current item is marked last on screen.
     val onSwipeLeft: () -> Unit = {
-        if (isSwipeEnabled.value && !itemPositionParams.value.isLastOnScreen) handler.playNext()
+        if (isSwipeEnabled.value && !itemPositionParams.value.isLast) handler.doMediaAction(MediaAction.Next, null)
     }
     val scope = rememberCoroutineScope()
     val tapModifier = Modifier
@@ -415,11 +424,7 @@ fun MobilePlayerComponentContent(
         .then(modifier)
         .onSizeChanged { layoutParamsHelper.onSizeChanged(it) }
         .background(Color.Black, RectangleShape)
-        .pointerInput(Unit) {
-            detectTapGestures { offset ->
-                visibilityController.onTap(offset, layoutParamsHelper, handler)
-            }
-        }
+        .pointerInput(Unit, PlayerTapGestureHandler(layoutParamsHelper, handler, visibilityController, 1))
 
     // Horizontal swipes switch items, only inside the middle band of the player
     val swipeDirection = remember { mutableStateOf(-1) }
@@ -453,7 +458,7 @@ fun MobilePlayerComponentContent(
         // The 1.77 aspect-ratio video is centred only in portrait with portrait mode enabled.
         // Phones playing TV are excluded; every other case fills the whole box.
         val videoModifier = if (isPortrait().value && isPortraitEnabled &&
-            (!AppConfigProvider.config.isPhone() ||
+            (!AppConfigProvider.config.isPhone ||
                 handler.currentTordanorMediaObject.mediaStatisticsType != MediaStatisticsType.TV)
         ) {
             Modifier
@@ -502,7 +507,7 @@ fun MobilePlayerComponentContent(
         )
     }
     // This is drawn after the player box, so it is layered above everything inside it.
-    MobilePlayerExternalComponent(controller, extendedComponent, handler, isPortraitEnabled)
+    MobilePlayerExternalComponent(controller, extendedComponent ?: { _, _ -> }, handler, isPortraitEnabled)
 }
 
 @Composable
@@ -512,8 +517,8 @@ fun MobilePlayerComponentSeekHint() {
     // go transparent in the same state.
     if (controller.visibilityState.value is VisibilityState.BarRewind) {
         val coordinatesHelper = LocalOnScreenCoordinatesHelper.current
-        val rectState = remember { derivedStateOf { coordinatesHelper.rect } }
-        val durationState = remember { derivedStateOf { coordinatesHelper.duration } }
+        val rectState = remember { derivedStateOf { coordinatesHelper.getCoordinateStateByTag("thumb")?.value } }
+        val durationState = remember { derivedStateOf { coordinatesHelper.millisState.value } }
         val duration = durationState.value
         val currentRect = rectState.value
         val dimens = appDimens
@@ -647,8 +652,8 @@ fun MobilePlayerSeekBarComponent(
     Column(modifier = modifier) {
         // Seek bar updates run only while this bar is composed.
         DisposableEffect(Unit) {
-            playerStateHandler.startSeekBarUpdates()
-            onDispose { playerStateHandler.stopSeekBarUpdates() }
+            val job = playerStateHandler.startHandleVideoState()
+            onDispose { job.cancel() }
         }
         val interactionSource = remember { MutableInteractionSource() }
         val barState = remember { mutableStateOf<MobileBarState>(MobileBarState.Empty) }
@@ -656,13 +661,13 @@ fun MobilePlayerSeekBarComponent(
         val isHovered = interactionSource.collectIsHoveredAsState()
         val sliderState = rememberCustomSliderV2State(
             barState.value,
-            { playerStateHandler.onSeekBarValueChange(it, coordinatesHelper) },
-            { playerStateHandler.onSeekBarValueChangeFinished(coordinatesHelper) },
+            { playerStateHandler.seekStateController.onSeekProcess(it.toLong(), false) },
+            { playerStateHandler.seekStateController.onSeekProcess(barState.value.currentValue.toLong(), true) },
         )
         // Collection restarts when the media object changes. While dragging, the slider ignores
         // incoming positions so the thumb stays under the finger.
         LaunchedEffect(playerStateHandler.currentTordanorMediaObject) {
-            playerStateHandler.barState.collect { state ->
+            playerStateHandler.seekStateController.barState.collect { state ->
                 barState.value = state
                 if (!isDragged.value) sliderState.updateBarState(state)
             }
@@ -670,8 +675,7 @@ fun MobilePlayerSeekBarComponent(
         // Drag state feeds the hint helper, and drag or hover keeps the controls visible through
         // the visibility controller.
         LaunchedEffect(isDragged.value, isHovered.value) {
-            coordinatesHelper.isDragging = isDragged.value
-            visibilityController.onSeekBarInteraction(isDragged.value || isHovered.value, barState.value)
+            updateVisibilityOnHover(visibilityController, coordinatesHelper, isDragged, isHovered, barState)
         }
         // The thumb is transparent and the slider disabled when seeking is not allowed or the bar
         // is still Empty.
@@ -703,7 +707,7 @@ fun MobilePlayerSeekBarComponent(
                 Box(
                     modifier = Modifier
                         .size(appDimens.value12dp)
-                        .onGloballyPositioned { coordinatesHelper.rect = it.boundsInRoot() }
+                        .onGloballyPositioned { coordinatesHelper.updateExtendedStateCoordinates(it.boundsInRoot(), "thumb") }
                         .hoverable(interactionSource)
                         .background(colors.thumbColor, CircleShape)
                 )
@@ -870,7 +874,7 @@ fun MobilePlayerTopComponent(
     val hideTopBar = remember {
         derivedStateOf { !isPortraitEnabled && playerStateHandler.playerState.value.playerItem == null }
     }
-    val castDeviceState = remember { mutableStateOf(CastManager.castViewModel?.getDeviceState()) }
+    val castDeviceState = remember { mutableStateOf(CastManager.castViewModel?.deviceState) }
     val isMediaLoaded = remember { derivedStateOf { playerStateHandler.playerState.value.playerItem != null } }
     // The cast button needs a loaded item, plus either a known cast state or active playback.
     val showCastButton = remember {
@@ -879,8 +883,8 @@ fun MobilePlayerTopComponent(
                 (castDeviceState.value != null || playerStateHandler.playerState.value.isPlaying)
         }
     }
-    val pipFeatureSupported = AppConfigProvider.config.isPipFeatureSupported()
-    val chromeCastOn = AppConfigProvider.config.systemProvider.isChromeCastOn()
+    val pipFeatureSupported = AppConfigProvider.config.isPipFeatureSupported
+    val chromeCastOn = AppConfigProvider.config.systemProvider.isChromeCastOn
     isFull.value = visibilityState is VisibilityState.Full
     val showCastDialog = remember { mutableStateOf(false) }
     val crutchDialogController = LocalCrutchDialogController.current
@@ -965,12 +969,12 @@ fun MobilePlayerVideoComponent(
 
 @Composable
 fun MobilePreviewVideoBox(
-    playerItemStateFlow: KFunction<StateFlow<PlayerModel>>,
+    playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
     modifier: Modifier,
     mediaItemContent: (@Composable (playerStateHandler: MobilePlayerStateHandler) -> Unit)?,
 ) {
     val mediaEngineProvider = LocalContext.current.applicationContext as MediaEngineProvider
-    val player = mediaEngineProvider.provideMediaEngine().getNormalPlayer()
+    val player = remember { mediaEngineProvider.provideMediaEngine().getNormalPlayer() }
     val handler = rememberedMobilePlayerHandler(
         player,
         playerItemStateFlow,
@@ -980,7 +984,7 @@ fun MobilePreviewVideoBox(
     // This box creates its own handler for the normal player and releases it when it leaves
     // composition.
     DisposableEffect(Unit) {
-        onDispose { handler.release() }
+        onDispose { handler.dispose() }
     }
     val isContentVisible = remember { mutableStateOf(false) }
     val currentIsContentVisible = rememberUpdatedState(isContentVisible.value)
@@ -988,7 +992,7 @@ fun MobilePreviewVideoBox(
     // the effect.
     LaunchedEffect(isContentVisible.value) {
         if (isContentVisible.value) {
-            handler.waitControlsTimeout()
+            delay(5000)
             isContentVisible.value = false
         }
     }
@@ -1009,8 +1013,8 @@ fun MobilePreviewVideoBox(
     // Playback pauses and resumes with the host lifecycle.
     PlayerLifecycle { _, event ->
         when (event) {
-            Lifecycle.Event.ON_PAUSE -> handler.pause()
-            Lifecycle.Event.ON_RESUME -> handler.resume()
+            Lifecycle.Event.ON_PAUSE -> handler.player.pause(handler.currentTordanorMediaObject.userSelections)
+            Lifecycle.Event.ON_RESUME -> handler.player.continuePlaying(handler.currentTordanorMediaObject.userSelections)
             else -> {}
         }
     }
@@ -1018,7 +1022,7 @@ fun MobilePreviewVideoBox(
 
 @Composable
 fun MobileTrailerScreen(
-    mediaItemStateFlow: KFunction<StateFlow<PlayerModel>>,
+    mediaItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
     onBackAction: () -> (Unit),
     name: String
 ) {
@@ -1031,12 +1035,12 @@ fun MobileTrailerScreen(
             name = name + "(" + context.resources.getString(R.string.trailer) + ")",
             subHeader = "",
             itemPositionParams = ItemPositionParams(
-                isChanelItem = true,
-                isNotFullScreen = true,
-                isLastOnScreen = false,
-                isFirstOnScreen = false
+                false,
+                false,
+                false,
+                false,
             ),
-            hasBookmark = false
+            isFavorite = false
 
         )
     }
@@ -1047,10 +1051,7 @@ fun MobileTrailerScreen(
         onMediaAction = { onBackAction.invoke() },
         extendedStateController = rememberStbPLayerExtendedStateController(),
         extendedComponent = { _, _ -> },
-        playerFeatureButtonsParams = PlayerButtonsFeatureParams(
-            isChromecastEnable = false,
-            isRecordEnable = false
-        ),
+        playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, false, false, false),
         playerMediaItemModel = { mediaItem },
         lockedScreen = true
     )
@@ -1114,7 +1115,7 @@ fun PipNotification(lockedScreen: Boolean) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 TextTitle1B16Regular(
-                    text = notif.value?.message ?: "",
+                    text = notif.value?.let { localizator.engine.translateById(it.textResId) } ?: "",
                     modifier = Modifier.weight(1f),
                 )
             }
