@@ -73,6 +73,11 @@ import com.tordanor.media_ui.players.exo_media3.AdsData
 import com.tordanor.media_ui.players.exo_media3.AdsSkipType
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.delay
+import com.tordanor.android.base_core.domain.media.tordanor_media.ItemStateAction
+import com.tordanor.android.base_core.sharing.SharingManagerProvider
+import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.entity.PlayerSettingsState
+import com.tordanor.media_ui.players.exo_media3.PlayerSeekType
 import unnamed.MobilePlayerButton
 import com.tordanor.media_ui.cast.MobilePlayerFavoriteButton
 import com.tordanor.media_ui.cast.MobilePlayerSubtitlesButton
@@ -100,9 +105,7 @@ fun MobilePlayerBottomComponent(
 
     // When an ad starts, the bottom panel is forced visible so the ad counter and skip controls
     // can be seen. The ad ending does not hide it.
-    LaunchedEffect(isAdsPlaying.value) {
-        if (isAdsPlaying.value) visibilityController.makeBottomVisible()
-    }
+    LaunchedEffect(isAdsPlaying.value, block = MobilePlayerBottomComponentVisibilityAction(visibilityController, isAdsPlaying))
 
     // A quick transition only fades; the regular one also slides the panel from the bottom edge
     val enterTransition = if (!isQuickTransition) {
@@ -251,7 +254,7 @@ fun MobilePlayerLiveComponent(
     val deviceState = remember { mutableStateOf(CastManager.castViewModel?.deviceState) }
     val isAdsPlaying = remember { derivedStateOf { playerStateHandler.playerState.value.adsData != null } }
 
-    if (playerStateHandler.currentTordanorMediaObject.isCanBeLive() && !isAdsPlaying.value) {
+    if (playerStateHandler.currentTordanorMediaObject.isCanBeLive && !isAdsPlaying.value) {
         // Seeded synchronously from the current media info state so the first frame already shows
         // the right live or shifted look. The effect below then keeps it in sync.
         val isNotShifted = remember {
@@ -259,7 +262,7 @@ fun MobilePlayerLiveComponent(
         }
         val isLive = remember {
             derivedStateOf {
-                isNotShifted.value && (deviceState.value == null || playerStateHandler.currentTordanorMediaObject.isCanBeLive())
+                isNotShifted.value && (deviceState.value == null || playerStateHandler.currentTordanorMediaObject.isCanBeLive)
             }
         }
 
@@ -281,7 +284,7 @@ fun MobilePlayerLiveComponent(
                     enabled = !isLive.value,
                     role = Role.Button,
                     onClick = {
-                        if (!isLive.value) playerStateHandler.toLive()
+                        if (!isLive.value) playerStateHandler.seekToLive()
                     },
                 ),
             horizontalArrangement = Arrangement.Start,
@@ -339,7 +342,7 @@ private fun GoToPartnersButton(
 
     if (partnerAppData != null) {
         // Phones use the narrower minimum width; every other device type gets the wider one.
-        val minWidth = if (AppConfigProvider.config.isPhone()) {
+        val minWidth = if (AppConfigProvider.config.isPhone) {
             getAppDimens().value171dp
         } else {
             getAppDimens().value204dp
@@ -349,7 +352,7 @@ private fun GoToPartnersButton(
                 .defaultMinSize(minWidth = minWidth)
                 .then(Modifier.testTag("player_partner_button")),
             text = LocalAppLocalizator.current.engine.translateById(R.string.watch_full_content_button),
-            onClick = remember {
+            buttonClick = remember {
                 {
                     popupState.value = PopupDto(
                         title = localizator.engine.translateById(R.string.watch_full_content_button),
@@ -371,7 +374,7 @@ private fun GoToPartnersButton(
         val popupDto = popupState.value
         if (popupDto != null && partnerAppData != null) {
             dialogController.show(popupDto)
-            handler.pause()
+            handler.player.pause(tordanorMediaObject.userSelections)
             partnerAppData.launch(context, tordanorMediaObject)
             popupState.value = null
         }
@@ -402,11 +405,11 @@ private fun MobilePlayerBottomHorizontalButtonsComponent(
         // The track-derived settings are recomputed on every new player state value, not just
         // track changes.
         LaunchedEffect(handler.playerState.value) {
-            settingsConfig.value = provideSettingsConfig(handler.playerState.value.getTracks())
+            syncHorizontalSettingsValues(handler, settingsConfig)
         }
 
         val isAdsPlaying = remember { derivedStateOf { handler.playerState.value.adsData != null } }
-        val onSettingsClickFunc = remember { { controller.updateExtendedState(PlayerExtendedState.Settings) } }
+        val onSettingsClickFunc = remember { { controller.updateExtendedState(PlayerExtendedState.Settings(null, PlayerSettingsState.Common(null))) } }
 
         // The settings button appears only if at least one of the subtitle, audio or video lists
         // has entries.
@@ -421,10 +424,10 @@ private fun MobilePlayerBottomHorizontalButtonsComponent(
         val keyEventsMod = remember { Modifier.onKeyEvent { false } }
 
         // Sharing needs the config flag and is never offered for catch-up content.
-        if (AppConfigProvider.config.isSharingContentEnabled()
+        if (AppConfigProvider.config.isSharingContentEnabled
             && handler.currentTordanorMediaObject.mediaStatisticsType != MediaStatisticsType.CATCHUP
         ) {
-            val onShareClick = remember { { handler.shareContent() } }
+            val onShareClick = remember { { SharingManagerProvider.manager?.appsFlyerShareMediaObject(handler.currentTordanorMediaObject); Unit } }
             MobilePlayerButton(
                 modifier = keyEventsMod
                     .semantics { contentDescription = "Info" },
@@ -448,13 +451,13 @@ private fun MobilePlayerBottomHorizontalButtonsComponent(
         )
 
         // Favorites are never shown in guest mode, even if the feature params enable them.
-        if (!AppConfigProvider.config.isGuestMode() && playerFeatureButtonsParams.isFavoriteEnabled) {
-            val isFavoriteState = handler.currentTordanorMediaObject.isFavorite().value
+        if (!AppConfigProvider.config.isGuestMode && playerFeatureButtonsParams.isFavoriteEnabled) {
+            val isFavoriteState = handler.currentTordanorMediaObject.isFavorite.value
             val mediaAnalyticId = handler.currentTordanorMediaObject.mediaAnalyticId
             MobilePlayerFavoriteButton(
                 isFavorite = isFavoriteState,
                 onFavoriteClick = { newFavoriteState ->
-                    handler.currentTordanorMediaObject.doFavoriteByModel(newFavoriteState)
+                    handler.currentTordanorMediaObject.onItemStateAction(ItemStateAction.UpdateFavorite(newFavoriteState))
                 },
                 mediaAnalyticId = mediaAnalyticId,
                 modifier = Modifier.testTag("player_favorite_button"),
@@ -531,10 +534,10 @@ private fun MobilePlayerBottomVerticalButtonsComponent(
         val settingsConfig = remember { mutableStateOf(SettingsValues(null, null, null, false)) }
 
         LaunchedEffect(handler.playerState.value) {
-            settingsConfig.value = provideSettingsConfig(handler.playerState.value.getTracks())
+            syncVerticalSettingsValues(handler, settingsConfig)
         }
 
-        val onSettingsClickFunc = remember { { controller.updateExtendedState(PlayerExtendedState.Settings) } }
+        val onSettingsClickFunc = remember { { controller.updateExtendedState(PlayerExtendedState.Settings(null, PlayerSettingsState.Common(null))) } }
 
         // The same rule as the horizontal layout: any non-empty subtitle, audio or video list
         // shows settings.
@@ -551,10 +554,10 @@ private fun MobilePlayerBottomVerticalButtonsComponent(
         val keyEventsMod = remember { Modifier.onKeyEvent { false } }
 
         // Sharing needs the config flag and is never offered for catch-up content.
-        if (AppConfigProvider.config.isSharingContentEnabled() &&
+        if (AppConfigProvider.config.isSharingContentEnabled &&
             handler.currentTordanorMediaObject.mediaStatisticsType != MediaStatisticsType.CATCHUP
         ) {
-            val onShareClick = remember { { handler.shareContent() } }
+            val onShareClick = remember { { SharingManagerProvider.manager?.appsFlyerShareMediaObject(handler.currentTordanorMediaObject); Unit } }
             MobilePlayerButton(
                 modifier = keyEventsMod,
                 image = R.drawable.icon_share,
@@ -574,13 +577,13 @@ private fun MobilePlayerBottomVerticalButtonsComponent(
         )
 
         // Favorites are never shown in guest mode, even if the feature params enable them.
-        if (!AppConfigProvider.config.isGuestMode() && playerFeatureButtonsParams.isFavoriteEnabled) {
-            val isFavoriteState = handler.currentTordanorMediaObject.isFavorite().value
+        if (!AppConfigProvider.config.isGuestMode && playerFeatureButtonsParams.isFavoriteEnabled) {
+            val isFavoriteState = handler.currentTordanorMediaObject.isFavorite.value
             val mediaAnalyticId = handler.currentTordanorMediaObject.mediaAnalyticId
             MobilePlayerFavoriteButton(
                 isFavorite = isFavoriteState,
                 onFavoriteClick = { newFavoriteState ->
-                    handler.currentTordanorMediaObject.doFavoriteByModel(newFavoriteState)
+                    handler.currentTordanorMediaObject.onItemStateAction(ItemStateAction.UpdateFavorite(newFavoriteState))
                 },
                 mediaAnalyticId = mediaAnalyticId,
                 modifier = Modifier.testTag("player_favorite_button"),
@@ -660,7 +663,7 @@ private fun MobilePlayerFullScreenButton(
             .semantics { contentDescription = "FullScreen" },
         image = resId,
         onClick = {
-            handler.switchMinimizeMode()
+            handler.doMediaAction(if (!isFullScreenState.value) MediaAction.Maximize else MediaAction.Minimize, null)
             isFullScreenState.value = !isFullScreenState.value
         },
         extendedState = null,
@@ -707,13 +710,8 @@ fun MobilePlayerAdsCountLabel(adsData: AdsData) {
     val adsCountText = remember { mutableStateOf("") }
     val localizator = LocalAppLocalizator.current
 
-    LaunchedEffect(adsData) {
-        // This builds the translated ad label followed by index and count. For example,
-        // currentAdIndex 2 and adsCount 3 give "<label> 2/3". The text is empty for the first
-        // frame until the effect runs.
-        adsCountText.value =
-            "${localizator.engine.translateById(R.string.ad)} ${adsData.currentAdIndex}/${adsData.adsCount}"
-    }
+    // The translated "n of m" label, one-based; the text is empty for the first frame.
+    LaunchedEffect(adsData, block = MobilePlayerBottomComponentAdsCountLabelAction(localizator, adsData, adsCountText))
 
     Box(
         modifier = Modifier
@@ -761,7 +759,7 @@ fun MobilePlayerSkipBlock(
         )
 
         MobilePlayerSkipAdsButton(
-            onClick = { playerStateHandler.skipAds(skippableAdsData) },
+            onClick = { playerStateHandler.player.seekToPosition(PlayerSeekType.AdsSkipSeek(skippableAdsData.adEndTime)) },
             isEnabled = isSkipEnabled.value,
         )
     }
