@@ -336,7 +336,7 @@ fun MobilePlayerComponent(
     val visibilityController = remember { MobilePlayerVisibilityController(scope) }
     val coordinatesHelper = remember { MobilePlayerOnScreenCoordinatesHelper() }
     LaunchedEffect(isPortraitEnabled) {
-        visibilityController.onPortraitEnabledChanged(isPortraitEnabled)
+        setVisibilityForMaximize(isPortraitEnabled, visibilityController)
     }
     CompositionLocalProvider(
         LocalMobileVisibleController provides visibilityController,
@@ -401,7 +401,7 @@ fun MobilePlayerComponentContent(
     // portrait flag to the visibility controller.
     LaunchedEffect(isPortraitEnabled, controller.extendedState.value) {
         portraitEnabledState.value = isPortraitEnabled
-        visibilityController.onPortraitEnabledChanged(isPortraitEnabled)
+        hideOrShowAfterDelay(visibilityController, portraitEnabledState)
     }
     // Keyed on the model value returned now. A different model refreshes the first/last flags used
     // by the swipe checks.
