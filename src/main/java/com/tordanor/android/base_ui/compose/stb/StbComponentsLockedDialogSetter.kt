@@ -1,7 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb
 
 import androidx.compose.runtime.MutableState
-import com.tordanor.android.base_ui.compose.stb.popups.LockedDialogDto
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 
 internal class StbComponentsLockedDialogSetter(private val holder: MutableState<LockedDialogDto?>) : (LockedDialogDto?) -> Unit {
     override fun invoke(value: LockedDialogDto?) {

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 
-import coil3.decode.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 
 class NavSelectedController {
     private val _xPosition: MutableState<NavSelectedData> =
-        mutableStateOf(NavSelectedData(xPosition = 0f, endWidth = 0f, isVisible = false))
+        mutableStateOf(NavSelectedData(0f, 0f, true))
     val xPosition: State<NavSelectedData> = _xPosition
 
     fun updateXPosition(xPosition: Float, width: Float, visible: Boolean) {
@@ -17,9 +17,9 @@ class NavSelectedController {
         val tagStartWidth = (width * 0.8494).toFloat()
         // For width 100 and x 40, the tag is 84.94 wide and starts at 47.53.
         _xPosition.value = NavSelectedData(
-            xPosition = (width - tagStartWidth) / 2 + xPosition,
-            endWidth = tagStartWidth,
-            isVisible = visible
+            (width - tagStartWidth) / 2 + xPosition,
+            tagStartWidth,
+            !visible
         )
     }
 
