@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.stb.grids.list
 
 import androidx.compose.runtime.Composable
 
-class CustomLazyRowsScopeImpl(val contentItemProvider: @Composable (Any?, Int) -> Unit) {
+class CustomLazyRowsScopeImpl(val contentItemProvider: @Composable (Any?, Int) -> Unit) : CustomLazyRowsScope {
 
     /**
      * items returns this same list, so changes show through both.
