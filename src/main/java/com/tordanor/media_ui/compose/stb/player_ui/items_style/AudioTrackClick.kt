@@ -13,14 +13,14 @@ class AudioTrackClick(
     override fun invoke(item: SettingsClickedItem) {
         // A null track and an empty `uniqueIndex` both land here and select no audio track.
         if (item.track?.uniqueIndex.isNullOrEmpty()) {
-            playerStateHandler.doMediaAction(action = MediaAction.SelectAudioTrack(null), callback = null)
+            playerStateHandler.doMediaAction(MediaAction.SelectAudioTrack(null), null)
         } else {
             // A disabled track is stored in the popup state instead of being selected.
             // `PaidPopupUpdater` later reads its requester and clears it.
-            if (item.track != null && item.track.isDisabled()) {
+            if (item.track != null && item.track.isDisabled) {
                 popupTrackState.value = item
             } else {
-                playerStateHandler.doMediaAction(action = MediaAction.SelectAudioTrack(item.track), callback = null)
+                playerStateHandler.doMediaAction(MediaAction.SelectAudioTrack(item.track), null)
             }
         }
     }

@@ -18,7 +18,7 @@ class PlayerFocusUpdater(private val playerStateHandler: StbPlayerStateHandler, 
                     stateData.state != PlayerExtendedState.Disable ||
                             controlsState.value !is StbControlsState.Gone || lastViewFocusedValue
                     )
-            updatePlayerFocused(focusValue = isPlayerFocused)
+            updatePlayerFocused(hasFocus = isPlayerFocused)
         }
     }
 }

@@ -8,6 +8,6 @@ class ResetSubtitlesSettingsClick(
 ) : () -> Unit {
     override fun invoke() {
         // No callback is passed, so the result of the reset is not observed here.
-        playerStateHandler.doMediaAction(action = MediaAction.ResetSubtitlesSettings, callback = null)
+        playerStateHandler.doMediaAction(MediaAction.ResetSubtitlesSettings, null)
     }
 }

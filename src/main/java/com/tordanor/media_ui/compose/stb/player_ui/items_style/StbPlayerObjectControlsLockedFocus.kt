@@ -8,7 +8,7 @@ suspend fun StbPlayerObjectControlsLockedFocus(playerStateHandler: StbPlayerStat
     // Waits for the next frame so the node tied to the requester can be composed before focus is
     // requested.
     awaitFrame()
-    with(playerStateHandler.currentTordanorMediaObject.itemAccessProperties) {
+    with(playerStateHandler.currentTordanorMediaObject.itemAccessProperties.value) {
         // Paid content is excluded here and handled by the paid variant, so at most one of the two
         // acts.
         if (isLocked && !isPaidContent && !isBlocked) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.android.awaitFrame
 
 suspend fun StbPlayerObjectControlsPaidFocus(playerStateHandler: StbPlayerStateHandler, requester: FocusRequester) {
     awaitFrame()
-    with(playerStateHandler.currentTordanorMediaObject.itemAccessProperties) {
+    with(playerStateHandler.currentTordanorMediaObject.itemAccessProperties.value) {
         // isLocked is not checked, and the locked path skips paid content, so this is the only
         // path for it.
         if (isPaidContent && !isBlocked) {

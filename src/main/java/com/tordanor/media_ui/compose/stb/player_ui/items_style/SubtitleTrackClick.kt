@@ -11,11 +11,11 @@ class SubtitleTrackClick(
     override fun invoke(item: SettingsClickedItem) {
         // The Off entry only hides subtitles and selects no track.
         if (item.track is OffSubtitlesTrack) {
-            playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesVisibility(subtitlesVisibility = false), callback = null)
+            playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesVisibility(false), null)
         } else {
-            // Any other track is selected, including a null one, and is flagged for saving as the
-            // last subtitles from a file.
-            playerStateHandler.doMediaAction(action = MediaAction.SelectSubtitleTrack(item.track, needToSaveLastSubtitlesFromFile = true), callback = null)
+            // Any other track is selected, including a null one, and is saved as the default
+            // subtitles.
+            playerStateHandler.doMediaAction(MediaAction.SelectSubtitleTrack(item.track, true), null)
         }
     }
 }

@@ -17,31 +17,31 @@ class SubtitlesSettingsClick(private val playerStateHandler: StbPlayerStateHandl
             is SubsColorSettings.FontColor -> {
                 // The second argument is the callback. Passing null means none of these changes
                 // report a result back.
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesFontColor(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesFontColor(setting), null)
             }
             is SubsColorSettings.TextBackgroundColor -> {
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesTextBackgroundColor(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesTextBackgroundColor(setting), null)
             }
             is SubsColorSettings.WindowColor -> {
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesWindowColor(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesWindowColor(setting), null)
             }
             is CustomSubsFontSize -> {
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesFontSize(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesFontSize(setting), null)
             }
             is CustomSubsFontFamily -> {
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesFontFamily(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesFontFamily(setting), null)
             }
             is CustomSubsCharacterEdgeStyle -> {
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesCharacterEdgeStyle(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesCharacterEdgeStyle(setting), null)
             }
             is SubsOpacitySettings.TextBackgroundOpacity -> {
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesTextBackgroundOpacity(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesTextBackgroundOpacity(setting), null)
             }
             is SubsOpacitySettings.WindowOpacity -> {
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesWindowOpacity(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesWindowOpacity(setting), null)
             }
             is SubsOpacitySettings.FontOpacity -> {
-                playerStateHandler.doMediaAction(action = MediaAction.ChangeSubtitlesFontOpacity(setting), null)
+                playerStateHandler.doMediaAction(MediaAction.ChangeSubtitlesFontOpacity(setting), null)
             }
         }
     }

@@ -13,14 +13,14 @@ class VideoTrackClick(
     override fun invoke(item: SettingsClickedItem) {
         // A null track and an empty `uniqueIndex` both land here and select no video track.
         if (item.track?.uniqueIndex.isNullOrEmpty()) {
-            playerStateHandler.doMediaAction(action = MediaAction.SelectVideoTrack(null), callback = null)
+            playerStateHandler.doMediaAction(MediaAction.SelectVideoTrack(null), null)
         } else {
             // A disabled track is stored in the popup state instead of being selected.
             // `PaidPopupUpdater` later reads its requester and clears it.
-            if (item.track != null && item.track.isDisabled()) {
+            if (item.track != null && item.track.isDisabled) {
                 popupTrackState.value = item
             } else {
-                playerStateHandler.doMediaAction(action = MediaAction.SelectVideoTrack(item.track), callback = null)
+                playerStateHandler.doMediaAction(MediaAction.SelectVideoTrack(item.track), null)
             }
         }
     }
