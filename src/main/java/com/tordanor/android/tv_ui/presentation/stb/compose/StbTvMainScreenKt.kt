@@ -32,6 +32,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import com.tordanor.android.base_core.domain.generateTvBundleCustomType
+import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.common.helpers.GlideHelper.getUrlForSize
 import com.tordanor.android.base_ui.compose.stb.StbSeeAllCardVertical
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContent
@@ -96,9 +97,13 @@ fun StbTvMainScreen(
         }
     }
 
-    // The rows show no preview of the selected item.
+    // The focused item's preview; its row's type comes from the row it sits in.
     val itemPreviewContent = remember<@Composable ((KeyEvent) -> Unit, () -> State<*>, () -> SharedFlow<*>, () -> State<*>, (Boolean) -> Unit) -> Unit> {
-        @Composable { _, _, _, _, _ -> }
+        @Composable { onKeyLambda, getSelectedFocusItem, sharedEvents, previewData, _ ->
+            StbTvMainScreenPreviewItem(onKeyLambda, getSelectedFocusItem, previewData, { rowIndex ->
+                ((uiState.pagingSourceCategory.dataProvider.data.value as RowsContent).content.getOrNull(rowIndex) as RowWrapper?)?.type
+            }, sharedEvents)
+        }
     }
 
     val closeTriggerFocusRequester = remember { FocusRequester() }

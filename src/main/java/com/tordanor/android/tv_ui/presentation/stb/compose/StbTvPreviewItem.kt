@@ -25,30 +25,26 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.media.BannersContentEntity
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_ui.compose.common.color111111
-import com.tordanor.android.base_ui.compose.stb.RequestFocusElement
-import com.tordanor.android.base_ui.compose.stb.SharedStbUi
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.PreviewData
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.formMediaObject
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerPreviewBoxWithBgImage
+import com.tordanor.android.utils.device.StbPreviewItemBgImage
 
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 
-import kotlin.reflect.KFunction
-import kotlin.reflect.KFunction0
-import kotlin.reflect.KFunction1
 
 @Composable
 fun StbTvMainScreenPreviewItem(
-    onKeyLambda: (KeyEvent) -> Boolean,
-    getSelectedFocusItem: KFunction<Flow<Pair<RequestFocusElement, RequestFocusElement?>>>,
-    previewData: KFunction0<State<PreviewData>>,
+    onKeyLambda: (KeyEvent) -> Unit,
+    getSelectedFocusItem: () -> State<*>,
+    previewData: () -> State<*>,
     typeProvider: (index: Int) -> SourceDataType?,
-    sharedEvents: KFunction1<SharedStbUi.StbEvents, Unit>,
+    sharedEvents: () -> SharedFlow<*>,
 ) {
-    val settingPreviewData = previewData.invoke().value
+    val settingPreviewData = previewData.invoke().value as PreviewData
     // The application context must implement MediaEngineProvider, or this cast throws.
     val context = LocalContext.current.applicationContext as MediaEngineProvider
     val mediaEngineImpl = context.provideMediaEngine() as MediaEngineImpl
@@ -84,9 +80,9 @@ fun StbTvMainScreenPreviewItem(
                         // Banners carry the real content to play inside them
                         mediaObjectState.value =
                             if (localSelectedContentData is BannersContentEntity) {
-                                localSelectedContentData.content.formMediaObject(sourceDataType, mediaEngineImpl)
+                                formMediaObject(localSelectedContentData.content, sourceDataType, mediaEngineImpl)
                             } else {
-                                localSelectedContentData.formMediaObject(sourceDataType, mediaEngineImpl)
+                                formMediaObject(localSelectedContentData, sourceDataType, mediaEngineImpl)
                             }
                     }
                 })
@@ -104,7 +100,6 @@ fun StbTvMainScreenPreviewItem(
                     StbPreviewItemBgImage(
                         settingPreviewData.entity?.selectedItem,
                         settingPreviewData.entity?.index ?: 0,
-                        it,
                     )
                 },
                 {},
