@@ -2,4 +2,7 @@
 // server would send. Nothing is fetched, so an instance keeps these defaults.
 package com.moengage.core.internal.model
 
-class RemoteConfig(val isAppEnabled: Boolean = true)
+class RemoteConfig(val isAppEnabled: Boolean = true, val crashTrackerConfig: CrashTrackerConfig = CrashTrackerConfig())
+
+/** Whether the SDK tracks crashes of its own threads: off unless the server turns it on. */
+class CrashTrackerConfig(val status: Boolean = false)

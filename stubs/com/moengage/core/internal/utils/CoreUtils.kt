@@ -5,6 +5,7 @@ package com.moengage.core.internal.utils
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Build
 import android.os.Bundle
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.model.AccountMeta
@@ -28,6 +29,8 @@ object CoreUtils {
     /** The SHA-256 digest of the string's UTF-8 bytes, as lowercase hex. */
     fun getSha256ForString(value: String): String =
         MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    fun deviceManufacturer(): String = Build.MANUFACTURER
 
     fun accountMetaForInstance(sdkInstance: SdkInstance): AccountMeta = AccountMeta(sdkInstance.instanceMeta.instanceId)
 

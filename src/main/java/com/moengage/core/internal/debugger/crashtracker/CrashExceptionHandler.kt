@@ -6,7 +6,7 @@ import com.moengage.core.internal.CoreInstanceProvider
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.model.SdkInstance
-import com.moengage.core.internal.utils.getSha256ForString
+import com.moengage.core.internal.utils.CoreUtils
 
 /**
  * @suppress
@@ -97,7 +97,7 @@ internal class CrashExceptionHandler(
             // Crashes are deduplicated by stack trace, first by its SHA-256 hash among synced
             // crashes, then by the raw text among saved ones. A repeating identical crash is
             // stored only once.
-            if (repository.isCrashSynced(getSha256ForString(throwable.stackTraceToString()))) {
+            if (repository.isCrashSynced(CoreUtils.getSha256ForString(throwable.stackTraceToString()))) {
                 sdkInstance.logger.log {
                     "Core_CrashExceptionHandler saveCrashLogs(): logs already synced or processed"
                 }

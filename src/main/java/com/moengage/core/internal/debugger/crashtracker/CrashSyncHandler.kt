@@ -5,10 +5,10 @@ import android.os.Build
 import com.moengage.core.LogLevel
 import com.moengage.core.internal.CoreInstanceProvider
 import com.moengage.core.internal.executor.Job
-import com.moengage.core.internal.lifecycle.ActivityLifecycleHandler
+import com.moengage.core.internal.lifecycle.isForeground
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.model.logging.LogData
-import com.moengage.core.internal.utils.deviceManufacturer
+import com.moengage.core.internal.utils.CoreUtils
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -81,11 +81,11 @@ internal class CrashSyncHandler(
                 buildJsonObject {
                     put("crashId", crashId)
                     put("crashTime", crashTime)
-                    put("manufacturer", deviceManufacturer())
+                    put("manufacturer", CoreUtils.deviceManufacturer())
                     put("model", Build.MODEL)
                     put(
                         "appState",
-                        if (ActivityLifecycleHandler.isForeground) "foreground" else "background"
+                        if (isForeground) "foreground" else "background"
                     )
                 }.toString()
             )
@@ -103,11 +103,11 @@ internal class CrashSyncHandler(
          * cannot create separate handlers for the same app id.
          */
         fun getInstance(context: Context, sdkInstance: SdkInstance): CrashSyncHandler {
-            return instances[sdkInstance.appConfig.appId]
+            return instances[sdkInstance.initConfig.appId]
                 ?: synchronized(CrashSyncHandler::class.java) {
-                    instances[sdkInstance.appConfig.appId]
+                    instances[sdkInstance.initConfig.appId]
                         ?: CrashSyncHandler(context, sdkInstance).also {
-                            instances[sdkInstance.appConfig.appId] = it
+                            instances[sdkInstance.initConfig.appId] = it
                         }
                 }
         }
