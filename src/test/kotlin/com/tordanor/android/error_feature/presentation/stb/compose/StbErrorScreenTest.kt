@@ -57,7 +57,10 @@ class StbErrorScreenTest {
 
     private fun showError(error: InternalErrorResult?): StbErrorViewModel {
         AppConfigProvider.initialize(
-            fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests, "getSupportPhones" to emptyList<String>()),
+            fake<AppConfig>(
+                "getStbFlavourColor" to GrayPaletteForTests, "getSupportPhones" to emptyList<String>(),
+                "getBackgroundAppLogoId" to R.drawable.ic_app_logo_background_for_dark_theme,
+            ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val repository = LoginRepositoryImpl().apply {
