@@ -6,10 +6,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.test.assertLeftPositionInRoot
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.assertLeftPositionInRootIsEqualTo
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.unit.Density
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class MinaBoxTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = ActivityComposeRule()
 
     @Test
     fun composesAndPlacesOnlyTheItemsThatOverlapTheViewportAtTheScrollOffset() {
@@ -43,6 +43,6 @@ class MinaBoxTest {
         listOf(2, 3, 4).forEach { rule.onNodeWithTag("item$it").assertExists() }
         listOf(0, 1, 5, 9).forEach { rule.onNodeWithTag("item$it").assertDoesNotExist() }
         val density = Density(rule.density.density)
-        rule.onNodeWithTag("item3").assertLeftPositionInRoot(with(density) { 70.toDp() })
+        rule.onNodeWithTag("item3").assertLeftPositionInRootIsEqualTo(with(density) { 70.toDp() })
     }
 }
