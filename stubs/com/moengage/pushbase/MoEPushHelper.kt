@@ -5,6 +5,8 @@ package com.moengage.pushbase
 
 import android.content.Context
 import android.os.Bundle
+import com.moengage.core.LogLevel
+import com.moengage.core.internal.logger.Logger
 
 class MoEPushHelper private constructor() {
 
@@ -20,5 +22,10 @@ class MoEPushHelper private constructor() {
 
         @JvmStatic
         fun getInstance(): MoEPushHelper = helper
+
+        /** Writes a push module's log line to the SDK's logger. */
+        fun print(logLevel: Int = LogLevel.INFO, throwable: Throwable? = null, message: () -> String) {
+            Logger.print(logLevel, throwable, message)
+        }
     }
 }

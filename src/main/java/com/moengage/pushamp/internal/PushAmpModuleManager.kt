@@ -3,7 +3,6 @@ package com.moengage.pushamp.internal
 import android.content.Context
 import com.moengage.core.internal.listeners.AppBackgroundListenerInternal
 import com.moengage.pushbase.MoEPushHelper
-import com.moengage.pushbase.MoEPushHelperExternalSyntheticLambda0
 
 object PushAmpModuleManager : AppBackgroundListenerInternal {
     val lock = Any()
@@ -12,7 +11,7 @@ object PushAmpModuleManager : AppBackgroundListenerInternal {
      * Every move to the background logs and then asks for the next sync to be scheduled.
      */
     override fun onAppBackground(context: Context) {
-        MoEPushHelper.print(message = MoEPushHelperExternalSyntheticLambda0(12))
+        MoEPushHelper.print { "PushAmpModuleManager onAppBackground() : will try schedule background-sync for push amp" }
         scheduleBackgroundSync(context)
     }
 }

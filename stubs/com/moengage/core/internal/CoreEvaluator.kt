@@ -1,0 +1,16 @@
+// Stand-in for the MoEngage SDK's CoreEvaluator (the SDK is served by no registry): the check a background worker
+// makes before it uses the SDK. The app starts its SDK instance from its own start, which runs in the worker's
+// process before any worker, and there is no stored integration to start one from, so nothing more is done here.
+package com.moengage.core.internal
+
+import android.content.Context
+import android.os.Bundle
+import com.moengage.core.internal.logger.Logger
+
+object CoreEvaluator {
+    fun initialiseSDKIfNotInitialised(context: Context, extras: Bundle?) {
+        if (SdkInstanceManager.getAllInstances().isEmpty()) {
+            Logger.print { "Core_CoreEvaluator initialiseSDKIfNotInitialised() : no SDK instance started" }
+        }
+    }
+}
