@@ -3,11 +3,11 @@ package com.moengage.rtt.internal
 import android.content.Context
 import android.database.Cursor
 import androidx.annotation.Keep
-import androidx.compose.ui.graphics.AndroidPaint
 import com.moengage.core.internal.BaseModuleHandler
 import com.moengage.core.internal.lifecycle.LifecycleManager
 import com.moengage.core.internal.model.ModuleInfo
 import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.internal.model.database.QueryParams
 import com.moengage.core.internal.notifier.Notifier
 import com.moengage.core.internal.storage.database.DbAdapter
 import com.moengage.core.internal.storage.database.contract.PROJECTION_DEVICE_TRIGGERS
@@ -16,7 +16,6 @@ import com.moengage.rtt.internal.observers.RttActionObserver
 import com.moengage.rtt.internal.observers.RttAppStateObserver
 import com.moengage.rtt.internal.observers.RttUserStateObserver
 import com.moengage.rtt.internal.repository.local.MarshallingHelper
-import okhttp3.MultipartBody
 
 @Keep
 class RttHandleImpl : BaseModuleHandler {
@@ -58,7 +57,7 @@ class RttHandleImpl : BaseModuleHandler {
             }
             if (rttController.appStateObserver == null) {
                 val appStateObserver =
-                    RttAppStateObserver(context, rttController.sdkInstance, 0).also {
+                    RttAppStateObserver(context, rttController.sdkInstance).also {
                         rttController.appStateObserver = it
                     }
                 Notifier.addAppStateObserver(rttController.sdkInstance, appStateObserver)
@@ -92,14 +91,8 @@ class RttHandleImpl : BaseModuleHandler {
         unencryptedDbAdapter: DbAdapter,
         encryptedDbAdapter: DbAdapter
     ) {
-        val migrationHandler = MultipartBody.Builder(
-            context,
-            unencryptedSdkInstance,
-            encryptedSdkInstance,
-            unencryptedDbAdapter,
-            encryptedDbAdapter,
-            10
-        )
+        val unencryptedMarshallingHelper = MarshallingHelper(context, unencryptedSdkInstance)
+        val encryptedMarshallingHelper = MarshallingHelper(context, encryptedSdkInstance)
         // Declared outside the try so that finally can close the cursor even when the query or a
         // later step throws.
         var cursor: Cursor? = null
@@ -107,7 +100,7 @@ class RttHandleImpl : BaseModuleHandler {
             encryptedSdkInstance.logger.log { "$tag onDatabaseMigration() : Migrating campaigns." }
             cursor = unencryptedDbAdapter.query(
                 "DEVICE_TRIGGERS",
-                AndroidPaint(PROJECTION_DEVICE_TRIGGERS, null, null, 0, 60)
+                QueryParams(PROJECTION_DEVICE_TRIGGERS, null)
             )
             // When moveToFirst() is false there are no rows: nothing is copied and completion is
             // still logged.
@@ -117,10 +110,10 @@ class RttHandleImpl : BaseModuleHandler {
                 do {
                     // A campaign that cannot be read stops the migration.
                     val campaign =
-                        (migrationHandler.type as MarshallingHelper).campaignFromCursor(cursor) ?: return
-                    (migrationHandler.boundary as DbAdapter).insert(
+                        unencryptedMarshallingHelper.campaignFromCursor(cursor) ?: return
+                    encryptedDbAdapter.insert(
                         "DEVICE_TRIGGERS",
-                        (migrationHandler.parts as MarshallingHelper).getContentValues(campaign)
+                        encryptedMarshallingHelper.getContentValues(campaign)
                     )
                 } while (cursor.moveToNext())
             }

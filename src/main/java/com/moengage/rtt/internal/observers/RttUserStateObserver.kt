@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.moengage.core.internal.lifecycle.isForeground
 
-import coil3.util.getTestInAppEventSyncJob
+import com.moengage.inapp.internal.getTestInAppEventSyncJob
 
 import com.moengage.cards.core.internal.CardInstanceProvider
 import com.moengage.cards.core.model.enums.SyncType

@@ -1,7 +1,7 @@
 package com.moengage.core.internal.collection.impl
 
 class DataMapImpl(initialData: Map<String, Any> = emptyMap()) {
-    private val map: MutableMap<String, Any?> = mutableMapOf()
+    internal val map: MutableMap<String, Any?> = mutableMapOf()
 
     @Suppress("UNCHECKED_CAST")
     fun getMap(key: String): Map<String, Any?>? {
