@@ -23,7 +23,7 @@ internal object CardInstanceProvider {
     }
 
     fun getRepositoryForInstance(context: Context, sdkInstance: SdkInstance): CardRepository = synchronized(repositories) {
-        repositories.getOrPut(sdkInstance.instanceMeta.instanceId) { CardRepository(sdkInstance) }
+        repositories.getOrPut(sdkInstance.instanceMeta.instanceId) { CardRepository(CoreUtils.getApplicationContext(context), sdkInstance) }
     }
 
     fun getCacheForInstance(sdkInstance: SdkInstance): CardCache = synchronized(caches) {
@@ -36,6 +36,10 @@ internal class CardController(val sdkInstance: SdkInstance) {
     fun syncCards(context: Context, syncType: SyncType, listener: SyncCompleteListener?, data: UserStateData?) {
         sdkInstance.logger.log { "CardsCore_CardController syncCards() : $syncType, no cards to fetch" }
         listener?.onSyncComplete(SyncCompleteData(false, syncType, CoreUtils.accountMetaForInstance(sdkInstance)))
+    }
+
+    fun trackCardDelivery(context: Context) {
+        sdkInstance.logger.log { "CardsCore_CardController trackCardDelivery() : no cards delivered" }
     }
 
     fun syncCardStats(context: Context) {

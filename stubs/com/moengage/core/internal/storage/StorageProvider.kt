@@ -15,6 +15,8 @@ class SharedPreference(private val preferences: android.content.SharedPreference
 
     fun getString(key: String, defaultValue: String?): String? = preferences.getString(key, defaultValue)
 
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
+
     fun putString(key: String, value: String) {
         preferences.edit().putString(key, value).apply()
     }
