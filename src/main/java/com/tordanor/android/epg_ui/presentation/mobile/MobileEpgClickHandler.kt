@@ -74,8 +74,8 @@ class MobileEpgClickHandler(
                 // copy keeps every other field of the global state and clears any previously
                 // selected program.
                 controller._globalEpgState.value = controller.globalEpgState.value.copy(
-                    selectedChannel = item,
-                    selectedProgram = null
+                    lastSelectedEpgItem = item,
+                    lastFocusedEpgProgramme = null
                 )
                 val clickedProgramDto = ClickedProgramDto(null, item, {})
                 helper.updateClickedProgram(clickedProgramDto)

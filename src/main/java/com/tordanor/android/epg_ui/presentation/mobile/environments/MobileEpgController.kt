@@ -3,11 +3,13 @@ package com.tordanor.android.epg_ui.presentation.mobile.environments
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.geometry.Offset
 
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
@@ -24,30 +26,36 @@ import kotlinx.coroutines.launch
 class MobileEpgController(
     val initialChannelIndex: Int,
     val scope: CoroutineScope,
-    val initialOffset: Long,
+    val initialOffset: Offset,
     val state: ProgramGuideStateEpg,
-    val source: PagingSource?,
-    val constMap: HashMap<Int, TransitionInfoHolder>,
+    val source: PagingSource<EpgItem>?,
+    val constMap: HashMap<Any, Any>,
     val dimensionsNew: ProgramGuidePxDimensions,
     val gridStartPoint: Long
 
 ) {
 
-    private val _globalEpgState = MutableStateFlow(
-        EpgGlobalState(
-            currentChanelIndex = initialChannelIndex,
-            // the x coordinate is packed as float bits in the high 32 bits of the offset
-            currentIntervalState = dimensionsNew.intervals.find {
-                // The float x is truncated to Long before the range check, and the first interval
-                // is the fallback when none contains it.
-                it.xRange.contains(Float.fromBits((initialOffset shr 32).toInt()).toLong())
-            } ?: dimensionsNew.intervals.first(),
-            lastSelectedEpgItemId = source?.dataList?.get(initialChannelIndex)?.id,
-            lastSelectedEpgItem = source?.dataList?.get(initialChannelIndex),
-            isHelperVisible = true,
-            _nextPageKey = 0L,
-            isScrollSyncTriggerNeeded = true
-        )
+    // The phone grid has no focus: the selected channel and interval stand in the focus fields.
+    internal val _globalEpgState = MutableStateFlow(
+        dimensionsNew.intervals.find {
+            // The x is truncated to Long before the range check, and the first interval is the
+            // fallback when none contains it.
+            it.xRange.contains(initialOffset.x.toLong())
+        }.let { interval ->
+            EpgGlobalState(
+                focusedChannelIndex = initialChannelIndex,
+                isFocusVisible = true,
+                lastVerticalTimeUpdate = 0L,
+                isChannelFocusActive = false,
+                pinCorrectForChannelId = null,
+                timeFocused = interval?.timeRange?.first ?: System.currentTimeMillis(),
+                lastSelectedEpgItem = source?.dataList?.get(initialChannelIndex),
+                lastFocusedEpgProgramme = null,
+                interval = interval ?: dimensionsNew.intervals.first(),
+                lastFocusedChannelId = source?.dataList?.get(initialChannelIndex)?.id,
+                isSelectDialogActive = false
+            )
+        }
     )
 
     val globalEpgState = _globalEpgState
@@ -57,10 +65,10 @@ class MobileEpgController(
 
     fun getEpgItemById(id: Int): EpgItem? {
         // Throws if no item has this id; null is returned only when source or its list is null.
-        return source?.dataList?.first { it?.id == id }
+        return source?.dataList?.first { it.id == id }
     }
 
-    val intervalStateHolders = CopyOnWriteArrayList<MobileIntervalDataHolder>()
+    internal val intervalStateHolders = CopyOnWriteArrayList<MobileIntervalDataHolder>()
 
     private val _isScrollingActive = mutableStateOf(false)
     val isScrollingActive: State<Boolean> = _isScrollingActive
@@ -73,13 +81,13 @@ class MobileEpgController(
             launchPeriodicAsync(60_000, action = {
                 val newTime = System.currentTimeMillis()
                 _currentTimeFlow.value = newTime
-            }, startDelayed = 60_000)
+            }, initialDelay = 60_000)
         }
 
         scope.launch(Dispatchers.Main) {
             PinCodeLockedUtils.lastEnabledId.collect {
                 val currentState = globalEpgState.value
-                _globalEpgState.value = currentState.copy(lastEnabledId = it)
+                _globalEpgState.value = currentState.copy(pinCorrectForChannelId = it)
             }
         }
 
@@ -96,7 +104,7 @@ class MobileEpgController(
             // collectLatest drops unfinished handling of an older page as soon as a newer one
             // arrives.
             source?.linkPageFlow()?.collectLatest { items ->
-                items.forEach { item ->
+                (items as List<EpgItem?>).forEach { item ->
                     val holder = intervalStateHolders.find { item?.id == it.channelId }
                     if (holder != null) {
                         if (item != null) {
