@@ -43,60 +43,6 @@ import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
 import kotlin.reflect.KFunction
 
 @Composable
-fun MobileEpgGridComponentContent(
-    categoryId: Int?,
-    daysPoint: Pair<Long, Long>,
-    dimensions: ProgramGuidePxDimensions,
-    onAction: KFunction<Unit>,
-    playerItemStateFlow: KFunction<*>,
-    source: PagingSource<EpgItem?>,
-    constMap: HashMapDto,
-    type: SourceDataType,
-) {
-    // Row of the selected item; the first row when it is not in the loaded data.
-    val channelListIndex: Int = remember {
-        source.dataList.indexOfFirst { it?.id == categoryId }.let { if (it == -1) 0 else it }
-    }
-
-    val textMeasurer = rememberTextMeasurer()
-    val l1b16Bold = mobileAppTypography.labels.l1b16Bold
-    val context = LocalContext.current
-    val currentTimeZOffset = remember {
-        // The label width is measured once for the time at first composition. specialForTimeLine
-        // is added to it.
-        textMeasurer.measure(DateFormatUtils.formTimeString(context, System.currentTimeMillis()), l1b16Bold).size.width + dimensions.specialForTimeLine
-    }
-
-    val animationOffset = remember {
-        // Measured from the start of the day in daysPoint.first, then shifted right past the
-        // channel column and padding, by half the time label's width, and back by
-        // currentTimeWidth. Y is the top of the selected row: channelHeight × channelListIndex
-        // plus padding. It is computed only once, so it does not follow the clock afterwards.
-        Offset(x = gridXPositionHelperNew((System.currentTimeMillis() - daysPoint.first), dimensions.twoHoursIntervalWidthPx)
-            .plus(dimensions.channelWidth).plus(dimensions.defaultPaddingForChannelsAndPrograms).plus((currentTimeZOffset / 2)).minus(dimensions.currentTimeWidth),
-            y = (dimensions.channelHeight * channelListIndex + dimensions.defaultPaddingForChannelsAndPrograms).toFloat())
-    }
-
-    // The lambda ignores its argument and always returns the same offset.
-    val state: ProgramGuideStateEpg = rememberProgramGuideStateEpg(initialVerticalScrollValue = channelListIndex, animationState = remember { { _ -> animationOffset } })
-    val coroutineScope = rememberCoroutineScope()
-    val mobileEpgController: MobileEpgController = remember {
-        // There are no remember keys, so the controller keeps the first source, dimensions and day
-        // start even if later calls pass new ones.
-        MobileEpgController(channelListIndex, coroutineScope, animationOffset, state, source, constMap.data, dimensions, daysPoint.first)
-    }
-
-    val programClickHelper = remember {
-        GridClickHelper()
-    }
-
-    CompositionLocalProvider(LocalMobileEpgController provides mobileEpgController,
-        LocalProgramClickHelper provides programClickHelper) {
-        MobileEpgHorizontalGridContent(programGuidePxDimensions = dimensions, playerItemStateFlow = playerItemStateFlow, onAction = onAction, controller = mobileEpgController, daysPoint = daysPoint, timeZOffset = currentTimeZOffset, categoryState = type)
-    }
-}
-
-@Composable
 internal fun MobileSettingsLanguages(changeScreen: (itemName: String?) -> Unit, onAction: (itemName: MobileSettingsItemViewObject) -> Unit) {
     // Keyed on changeScreen so the same lambda is reused until the callback changes.
     val onBack = remember(changeScreen) {

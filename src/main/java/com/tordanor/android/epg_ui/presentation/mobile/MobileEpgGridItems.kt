@@ -59,7 +59,9 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.domain.tv_core.epg.NoProgramme
+import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.common.AppDimens
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
@@ -129,7 +131,7 @@ fun MobileChannelCell(
             contentAlignment = Alignment.CenterStart
         ) {
             TextLabel1B16Bold(
-                text = epgItem.tvChannel.channel.name,
+                text = epgItem.tvChannel.channel.name ?: "",
                 color = getAppColors().textAndIcons.primary
             )
         }
@@ -229,7 +231,7 @@ fun MobileCurrentTimeLine(
 @Composable
 fun MobileEpgEmptyPlace(xStart: Float, xEnd: Float, isFocused: Boolean) {
     // Pixel span from the grid, converted to Dp with the current density.
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
     // Width covers xEnd - xStart and the 2dp horizontal padding sits inside it. Two adjacent cells
     // therefore show a 4dp gap without breaking grid alignment; the other cells follow the same
     // rule.
@@ -247,7 +249,7 @@ fun MobileEpgEmptyPlace(xStart: Float, xEnd: Float, isFocused: Boolean) {
 
 @Composable
 fun MobileEpgExtendingProgramNoForeground(xStart: Float, xEnd: Float, click: () -> Unit, isFocused: Boolean) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
     val iconColor = getAppColors().textAndIcons.secondary
     val arrowHeight = getAppDimens().getDpByValue(15.5f)
     val arrowWidth = getAppDimens().getDpByValue(9.5f)
@@ -287,7 +289,7 @@ fun MobileEpgExtendingProgramWithForeground(
     timeFlow: KFunction0<StateFlow<Long>>,
     getCurrentTimeX: (Long) -> Number
 ) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
     val value12dp = getAppDimens().value12dp
     val value4dp = getAppDimens().value4dp
     val value16dp = getAppDimens().value16dp
@@ -334,7 +336,7 @@ fun MobileEpgExtendingProgramWithForeground(
             .drawBehind {
                 val startX = value16dp.toPx()
                 val topY = value12dp.toPx()
-                val timeLayout = textMeasurer.measure(text = timeDto.value.text, style = secondaryStyle, maxLines = 1)
+                val timeLayout = textMeasurer.measure(text = timeDto.value.timeString, style = secondaryStyle, maxLines = 1)
                 // The dot is centred one radius right of startX, so its left edge is at startX.
                 // The time text starts after the dot's diameter plus an 8dp gap; with startX 16
                 // and radius 4 that is 16 + 8 + 8 = 32dp.
@@ -393,7 +395,7 @@ fun MobileEpgOneProgram(
     timeFlow: KFunction0<StateFlow<Long>>,
     getCurrentTimeX: (Long) -> Number
 ) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
     val value12dp = getAppDimens().value12dp
     val value30dp = getAppDimens().value30dp
     val value8dp = getAppDimens().value8dp
@@ -437,7 +439,7 @@ fun MobileEpgOneProgram(
             .drawBehind {
                 val startX = value16dp.toPx()
                 val topY = value12dp.toPx()
-                val timeLayout = textMeasurer.measure(text = timeDto.value.text, style = secondaryStyle, maxLines = 1)
+                val timeLayout = textMeasurer.measure(text = timeDto.value.timeString, style = secondaryStyle, maxLines = 1)
                 drawCircle(
                     color = liveColor,
                     radius = value4dp.toPx(),
@@ -469,7 +471,7 @@ fun MobileEpgOneProgram(
  */
 @Composable
 fun MobileEpgOneProgramCollapsed(xStart: Float, xEnd: Float, click: () -> Unit, isFocused: Boolean) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
     val textMeasurer = rememberTextMeasurer()
     val primaryColor = getAppColors().textAndIcons.primary
     val textStyle = getMobileAppTypography().labels.l1b16Bold.copy(color = primaryColor)
@@ -527,8 +529,8 @@ fun MobileEpgOneProgramExternal(
     val liveColor = getAppColors().additional.red
     // Offsets from the planner grid start, mapped to x with the two-hour interval width. These x
     // values only decide when the time text refreshes; they do not size the cell.
-    val xStart = (foregroundProgram.date - plannerGridStartPosition).gridXPositionHelperNew(dimensions.twoHoursIntervalWidthPx)
-    val xEnd = (foregroundProgram.endDate - plannerGridStartPosition).gridXPositionHelperNew(dimensions.twoHoursIntervalWidthPx)
+    val xStart = gridXPositionHelperNew(foregroundProgram.date - plannerGridStartPosition, dimensions.twoHoursIntervalWidthPx)
+    val xEnd = gridXPositionHelperNew(foregroundProgram.endDate - plannerGridStartPosition, dimensions.twoHoursIntervalWidthPx)
     val timeDto = remember {
         mutableStateOf(formTimeDto(timeFlow.invoke().value, foregroundProgram, context, getCurrentTimeX))
     }
@@ -558,7 +560,7 @@ fun MobileEpgOneProgramExternal(
             .drawBehind {
                 val startX = value16dp.toPx()
                 val topY = value12dp.toPx()
-                val timeLayout = textMeasurer.measure(text = timeDto.value.text, style = secondaryStyle, maxLines = 1)
+                val timeLayout = textMeasurer.measure(text = timeDto.value.timeString, style = secondaryStyle, maxLines = 1)
                 drawCircle(
                     color = liveColor,
                     radius = value4dp.toPx(),
@@ -652,7 +654,7 @@ internal fun MobileProgramBlockCellNewNew(
     val noProgramText = LocalAppLocalizator.current.engine.translateById(R.string.epg_guide_no_programs_const)
     val loadingText = LocalAppLocalizator.current.engine.translateById(R.string.loading)
     val pinCheck = LocalAppLocalizator.current.engine.translateById(R.string.locked_content_pin)
-    val mobileEpgController = LocalMobileEpgController.current
+    val mobileEpgController = LocalMobileEpgController.current!!
     // The linkState reference is remembered per controller, so recompositions pass the same
     // function instance.
     val intervalController = rememberedEpgItemStateControllerIntervalNew(
@@ -673,7 +675,7 @@ internal fun MobileProgramBlockCellNewNew(
         mobileEpgController.intervalStateHolders.firstOrNull { it.channelId == channelId } ?: run {
             // If the channel is not in source, item is null. The programme items are then null and
             // the last argument is false, since isNullOrEmpty holds for null.
-            val item = mobileEpgController.source?.dataList?.firstOrNull { it?.id == channelId }
+            val item = mobileEpgController.source?.dataList?.firstOrNull { it.id == channelId }
             val dimensions = mobileEpgController.dimensionsNew
             MobileIntervalDataHolder(
                 channelId,
@@ -690,7 +692,7 @@ internal fun MobileProgramBlockCellNewNew(
 
     // Starts from the holder's cache for this interval index, so a cell that re-enters composition
     // after scrolling shows cached data at once.
-    val programIntervals = remember { mutableStateOf(dataHolder.intervalsMap[index]) }
+    val programIntervals = remember { mutableStateOf(dataHolder.intervalsProgramsStateHolder.value.map[index]) }
     val isScrollingActive = mobileEpgController.isScrollingActive
     val constMap = mobileEpgController.constMap
 
@@ -743,7 +745,7 @@ internal fun MobileProgramBlockCellNewNew(
                 noProgramText,
                 eventWidth.toFloat(),
                 remember {
-                    { onCompositeProgramClick.invoke(EpgCompositeUiProgram.Program(noProgramItem, 0f, 0f)) }
+                    { onCompositeProgramClick.invoke(EpgCompositeUiProgram.Program(0f, 0f, noProgramItem, epgItem.id)) }
                 },
                 focusState.isRowFocused
             )
@@ -760,7 +762,7 @@ internal fun MobileProgramBlockCellNewNew(
                 loadingText,
                 eventWidth.toFloat(),
                 remember {
-                    { onCompositeProgramClick.invoke(EpgCompositeUiProgram.Program(loadingItem, 0f, 0f)) }
+                    { onCompositeProgramClick.invoke(EpgCompositeUiProgram.Program(0f, 0f, loadingItem, epgItem.id)) }
                 },
                 focusState.isRowFocused
             )

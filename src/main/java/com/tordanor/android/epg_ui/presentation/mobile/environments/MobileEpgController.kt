@@ -10,6 +10,7 @@ import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
@@ -19,6 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -69,6 +72,23 @@ class MobileEpgController(
     }
 
     internal val intervalStateHolders = CopyOnWriteArrayList<MobileIntervalDataHolder>()
+
+    fun linkState(): StateFlow<EpgGlobalState> = globalEpgState
+
+    fun linkTimeFlow(): StateFlow<Long> = currentTimeStateFlow
+
+    /**
+     * The programmes of the holder's interval index once formed: the interval joins the holder's
+     * active ones, and is formed from the programmes the holder has, or from the channel's page
+     * (listIndex), which the source is asked for while the holder has none.
+     */
+    internal suspend fun loadNormalProgrammeIntervalWithState(holder: MobileIntervalDataHolder, index: Int, listIndex: Int): List<EpgCompositeUiProgram>? {
+        holder.intervalsProgramsStateHolder.value.map[index]?.let { return it }
+        holder.activeIntervals.add(index)
+        val programs = holder.programs
+        if (programs == null) source?.loadPageIfNeed(listIndex) else holder.setupData(programs)
+        return holder.intervalsProgramsStateHolder.first { it.map[index] != null }.map[index]
+    }
 
     private val _isScrollingActive = mutableStateOf(false)
     val isScrollingActive: State<Boolean> = _isScrollingActive

@@ -19,7 +19,7 @@ import kotlin.math.ceil
 
 internal class MobileIntervalDataHolder(
     val channelId: Int,
-    val timeIntervalParams: MutableList<TimeIntervalParams>,
+    val timeIntervalParams: List<TimeIntervalParams>,
     val constMap: HashMap<Any, Any>,
     val dimensions: ProgramGuidePxDimensions,
     val scope: CoroutineScope,
