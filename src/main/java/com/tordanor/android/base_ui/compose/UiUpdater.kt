@@ -55,8 +55,9 @@ class UiUpdater {
     suspend fun uiUpdated(item: BaseIdEntity) = _updatedItemFlow.emit(UpdateEvent.UpdateItem(item))
 
     // The screen calls these when it opens; this updater holds no message, player or tab-bar
-    // state of its own, so they change nothing.
+    // state of its own, nor pending updates, so they change nothing.
     fun updateMessageState() {}
     fun updatePlayerState() {}
     fun updateTabBarState() {}
+    fun cancelAllUpdates() {}
 }

@@ -17,7 +17,7 @@ import com.tordanor.android.base_ui.compose.LocalMediaController
 // import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
 // import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
 import com.tordanor.android.di.hiltViewModel
-// import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
+import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
 import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErrorScreen
 // import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
 import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
@@ -46,8 +46,7 @@ fun NavGraphBuilder.mobileNavGraph(
     // composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate, currentComposer, 0) }
+    composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
     // Joins when its screen compiles:

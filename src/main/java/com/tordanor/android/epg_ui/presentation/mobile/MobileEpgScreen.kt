@@ -1,77 +1,63 @@
 package com.tordanor.android.epg_ui.presentation.mobile
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Thread_jvmKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_ui.compose.LocalItemUpdaterKt
+import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
-import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopAppBarControllerKt
+import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
+import com.tordanor.android.base_ui.compose.mobile.components.MobileUnAvailableContentPopupDialog
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
+import com.tordanor.android.base_ui.utils.BackHandler
+import com.tordanor.android.base_ui.utils.MobileEpgSkeleton
+import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 
-fun MobileEpgScreen(viewModel: MobileEpgViewModel, exitDialog: () -> Unit, composer: Composer?, changed: Int) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(904988420)
-    // The viewModel slot carries 4 when the viewModel instance differs from the last composition
-    // and 2 when it is the same; these bits are merged with the caller's flags.
-    val dirty = (if (impl.changed(viewModel)) 4 else 2) or changed
-    // The body is skipped only when the masked flags equal 18: the force bit is clear, the
-    // viewModel reads as unchanged (2), and bit 16 is set for exitDialog.
-    if (impl.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
-        val topBarController = impl.consume(TopAppBarControllerKt.LocalTopBarController)
-        // Read once on first composition and remembered. Later changes in the controller for the
-        // EPG item do not reach this screen until it leaves and re-enters composition.
-        var topBarEnabled = impl.rememberedValue()
-        val empty = Composer.Empty
-        if (topBarEnabled === empty) {
-            topBarEnabled = topBarController.isTopBarEnable(NavigationItems.EPG)
-            impl.updateRememberedValue(topBarEnabled)
-        }
-        val isActiveTopBar = topBarEnabled as Boolean
-        var updaterHolder = impl.rememberedValue()
-        if (updaterHolder === empty) {
-            updaterHolder = UiUpdater()
-            impl.updateRememberedValue(updaterHolder)
-        }
-        val uiUpdater = updaterHolder as UiUpdater
+@Composable
+fun MobileEpgScreen(viewModel: MobileEpgViewModel, exitDialog: () -> Unit) {
+    val topBarController = LocalTopBarController.current
+    // Read once on first composition and remembered. Later changes in the controller for the
+    // EPG item do not reach this screen until it leaves and re-enters composition.
+    val isActiveTopBar = remember { topBarController?.isTopBarEnable(NavigationItems.EPG) ?: false }
+    val uiUpdater = remember { UiUpdater() }
 
-        // The effect is recreated when the updater instance or the view model changes
-        val effectChanged = impl.changedInstance(uiUpdater) or ((dirty and 0xe) == 4)
-        var effectHolder = impl.rememberedValue()
-        if (effectChanged || effectHolder === empty) {
-            effectHolder = { scope: DisposableEffectScope ->
-                uiUpdater.cancelAllUpdates()
-                scope.onDispose {
-                }
-            }
-            impl.updateRememberedValue(effectHolder)
+    // This effect is keyed on Unit, so it runs once each time the screen enters composition. On
+    // start it cancels pending updates, and its dispose block does nothing.
+    DisposableEffect(Unit) {
+        uiUpdater.cancelAllUpdates()
+        onDispose {
         }
-        // This effect is keyed on Unit, so it runs once each time the screen enters composition. A
-        // lambda replaced later is stored but does not restart the effect. On start it cancels
-        // pending updates, and its dispose block does nothing.
-        Updater.DisposableEffect(Unit, effectHolder as (DisposableEffectScope) -> DisposableEffectResult, impl)
-
-        // Descendants read this screen's remembered updater through LocalUiUpdater, so they all
-        // share one instance.
-        Updater.CompositionLocalProvider(
-            LocalItemUpdaterKt.LocalUiUpdater provides uiUpdater,
-            Thread_jvmKt.rememberComposableLambda(
-                1785150020,
-                MobileEpgScreenLambdas(isActiveTopBar, viewModel, exitDialog, 0),
-                impl,
-            ),
-            impl,
-            56,
-        )
-    } else {
-        impl.skipToGroupEnd()
     }
-    val scope = impl.endRestartGroup()
-    if (scope != null) {
-        scope.block = { nextComposer: Composer, _: Int ->
-            MobileEpgScreen(viewModel, exitDialog, nextComposer, Updater.updateChangedFlags(changed or 1))
+
+    // Descendants read this screen's remembered updater through LocalUiUpdater, so they all
+    // share one instance.
+    CompositionLocalProvider(LocalUiUpdater provides uiUpdater) {
+        // The derived state is remembered with no key, so it is created once. It recomputes only
+        // when epgScreenUiState's value changes.
+        val epgUiState: State<EpgMainUiState> = remember { derivedStateOf { viewModel.epgScreenUiState.value } }
+        // This is applied on every recomposition, with the remembered top-bar setting.
+        topBarController?.updateBarVisibility(isActiveTopBar)
+        LocalBottomBarController.current.ChangeCurrentVisibility(true)
+        // The method reference is rebuilt when the viewModel changes, so the handler always
+        // targets the current instance.
+        val unButtonHandler = remember(viewModel) { viewModel::handleUnAvailableItemButtons }
+        when (val state = epgUiState.value) {
+            EpgMainUiState.Loading -> MobileEpgSkeleton(isActiveTopBar)
+            EpgMainUiState.Empty -> MobileNoContentDefault(showHeader = false, shiftActiveOnly = true)
+            is EpgMainUiState.Content -> {
+                val previewKey = remember(viewModel) { viewModel::getNeedShowPreviewKey }
+                MobileEpgMainScreen(unButtonHandler, state, isActiveTopBar, previewKey)
+            }
         }
+        // The popup lambda is rebuilt whenever the handler reference changes. Otherwise it would
+        // keep calling a handler bound to an old viewModel.
+        MobileUnAvailableContentPopupDialog(remember(unButtonHandler) { { action -> unButtonHandler(action) } })
+        // The back handler is always enabled while this content is composed, so back presses go
+        // to exitDialog rather than default navigation.
+        BackHandler(true, remember(exitDialog) { { exitDialog() } })
     }
 }

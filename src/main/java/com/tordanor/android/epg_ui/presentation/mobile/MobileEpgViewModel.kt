@@ -3,6 +3,7 @@ package com.tordanor.android.epg_ui.presentation.mobile
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.SpecialCategoryHelper
@@ -23,6 +24,7 @@ import com.tordanor.android.tv_core.TvUseCase
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -43,10 +45,21 @@ class MobileEpgViewModel(
     )
 
     private val _uiState: MutableState<EpgMainUiState> = mutableStateOf(generateUiState(currentModel))
-    val uiState = _uiState
+    val epgScreenUiState = _uiState
 
     private val _playerItemState = MutableStateFlow<TordanorMediaObject?>(null)
     val playerItemState = _playerItemState
+
+    /** What the channel preview shows: the media object the TV use case now plays (null while none). */
+    fun getNeedShowPreviewKey(): StateFlow<TordanorMediaObject?> = playerItemState
+
+    /**
+     * The guide's actions and the unavailable-content popup's answer: an action goes to the EPG use
+     * case; the popup's answer (its dto, or null when cancelled) leaves nothing more to do here.
+     */
+    fun handleUnAvailableItemButtons(action: Any?) {
+        if (action is Action) useCase.onAction(action)
+    }
 
     /**
      * Serialises _uiState writes from the paging and event collectors.
@@ -105,7 +118,7 @@ class MobileEpgViewModel(
                                 // are written only when they differ from the shown state.
                                 if (updatedUiState is EpgMainUiState.Content) {
                                     _uiState.value = updatedUiState
-                                } else if ((uiState.value as EpgMainUiState) != updatedUiState) {
+                                } else if ((epgScreenUiState.value as EpgMainUiState) != updatedUiState) {
                                     _uiState.value = updatedUiState
                                 }
                             }
@@ -137,7 +150,7 @@ class MobileEpgViewModel(
                                     val updatedUiState = generateUiState(modelSafe)
                                     if (updatedUiState is EpgMainUiState.Content) {
                                         _uiState.value = updatedUiState
-                                    } else if ((uiState.value as EpgMainUiState) != updatedUiState) {
+                                    } else if ((epgScreenUiState.value as EpgMainUiState) != updatedUiState) {
                                         _uiState.value = updatedUiState
                                     }
                                 }
@@ -161,7 +174,7 @@ class MobileEpgViewModel(
                                     val updatedUiState = generateUiState(modelSafe)
                                     if (updatedUiState is EpgMainUiState.Content) {
                                         _uiState.value = updatedUiState
-                                    } else if ((uiState.value as EpgMainUiState) != updatedUiState) {
+                                    } else if ((epgScreenUiState.value as EpgMainUiState) != updatedUiState) {
                                         _uiState.value = updatedUiState
                                     }
                                 }
@@ -184,7 +197,7 @@ class MobileEpgViewModel(
                                     val updatedUiState = generateUiState(modelSafe)
                                     if (updatedUiState is EpgMainUiState.Content) {
                                         _uiState.value = updatedUiState
-                                    } else if ((uiState.value as EpgMainUiState) != updatedUiState) {
+                                    } else if ((epgScreenUiState.value as EpgMainUiState) != updatedUiState) {
                                         _uiState.value = updatedUiState
                                     }
                                 }
