@@ -1,0 +1,107 @@
+package com.tordanor.android.epg_ui.presentation.mobile
+
+import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.global_search.SearchData
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.domain.tv_core.epg.NoProgramme
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.paging.PagingOptions
+import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
+import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.epg_ui.presentation.EpgMainUiState
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.utils.DateFormatUtilsImpl
+import java.lang.reflect.Proxy
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.Dispatchers
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The phone's TV guide: the view model's channels on the time grid, each with its programmes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w1400dp-h800dp-land")
+class MobileEpgScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule
+    val rule = ActivityComposeRule()
+
+    /** The interface answering the given values, and its type's plain value else ("" for text). */
+    private inline fun <reified T> fake(vararg answers: Pair<String, Any?>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            answers.toMap()[method.name] ?: when (method.returnType) {
+                Boolean::class.javaPrimitiveType -> false
+                Int::class.javaPrimitiveType -> 0
+                String::class.java -> ""
+                else -> null
+            }
+        } as T
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun onAction(action: Any?) = Unit
+
+    private fun previewKey(): Any? = null
+
+    @Test
+    fun aChannelShowsWithItsProgrammeOnNowAndTheProgrammeTakesATap() {
+        AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
+        // A twelve-hour show on now, on a channel with a guide: it fills the interval of now.
+        val now = System.currentTimeMillis()
+        val news = SmartCatchUpProgrammeItem(now - 21_600_000L, null, NoProgramme(now - 21_600_000L, now + 21_600_000L, "News"), now - 21_600_000L, now + 21_600_000L)
+        val channels: List<BaseNameEntity> = listOf(EpgItem(7, "Seven", ChannelItem(channel = BaseChannel(id = 7, name = "Seven", epgId = "e7", locked = false), catchupItem = null), listOf(news)))
+        val source = PagingSourceImpl(
+            DefaultPagingRequestEngine(
+                DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.DefaultType, PagingRequestType.Default, "epg"),
+                { page, _, _, _, _ -> SuccessPagingWrapper(true, true, channels, page, channels.size) },
+                mutableMapOf(), Dispatchers.Unconfined,
+            ),
+            object : PagingOptions {
+                override val pageSize = 10
+                override val prefetchDistance = 2
+                override val isWithPlaceHolders = false
+            },
+            EpgItem::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
+        ).apply { initByDataList(channels) }
+        @Suppress("UNCHECKED_CAST")
+        val state = EpgMainUiState.Content(source as PagingSource<BaseNameEntity>, SourceDataType.DefaultType, null, persistentListOf(SourceDataType.DefaultType))
+
+        rule.setContent {
+            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(app.resources)) {
+                MobileEpgMainScreen(::onAction, state, false, ::previewKey)
+            }
+        }
+
+        rule.onNodeWithText("Seven").assertExists()
+        // The programme's cell comes once the channel's interval is formed.
+        rule.waitUntil(10_000) { rule.onAllNodesWithTag("epg_one_program").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithTag("epg_one_program").onFirst().performClick()
+        rule.waitForIdle()
+    }
+}
