@@ -38,7 +38,8 @@ class MobileEpgController(
 
 ) {
 
-    // The phone grid has no focus: the selected channel and interval stand in the focus fields.
+    // The phone grid has no focus to show: the selected channel and interval stand in the focus
+    // fields, and the PIN-enabled channel in pinCorrectForChannelId.
     internal val _globalEpgState = MutableStateFlow(
         dimensionsNew.intervals.find {
             // The x is truncated to Long before the range check, and the first interval is the
@@ -47,7 +48,7 @@ class MobileEpgController(
         }.let { interval ->
             EpgGlobalState(
                 focusedChannelIndex = initialChannelIndex,
-                isFocusVisible = true,
+                isFocusVisible = false,
                 lastVerticalTimeUpdate = 0L,
                 isChannelFocusActive = false,
                 pinCorrectForChannelId = null,
