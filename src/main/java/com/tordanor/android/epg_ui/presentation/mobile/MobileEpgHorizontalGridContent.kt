@@ -37,7 +37,8 @@ import kotlin.reflect.KFunction
  * each channel's programmes per interval and the now-line. A tap on a programme, on a channel's
  * blocked or locked state, or on a channel goes to the grid's click handlers (MobileEpgClickHandler
  * 0, 1 and 2), which hand it to the grid's click helper. playerItemStateFlow, onAction and
- * categoryState are for the channel preview and the clicked-programme dialog.
+ * categoryState are for the channel preview and the clicked-programme dialog; timeZOffset (the
+ * now-line label's width) is already in the guide's start offset.
  */
 @Composable
 fun MobileEpgHorizontalGridContent(
