@@ -3,8 +3,6 @@ package com.tordanor.android.settings_ui.presentation.stb.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 
-import coil3.size.connectionEngine
-import coil3.size.systemProvider
 
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.saveRequest

@@ -1,6 +1,5 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
-import coil3.size.connectionEngine
 
 suspend fun checkNetworkConnectionByRequestResult(): Boolean {
     val connectionEngine = connectionEngine

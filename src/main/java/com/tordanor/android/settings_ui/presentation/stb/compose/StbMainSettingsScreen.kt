@@ -314,6 +314,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbAppLangScreen(viewModel::onAction)
                 }
 
+                is StbSettingsUiState.NetworkDetails -> {
+                    StbSettingsNetworkDetailsScreen(state.dataDTO, state.connectionEngine, viewModel::onAction)
+                }
+
                 is StbSettingsUiState.MainMenuOrientation -> {
                     StbNavBarOrientationSettingsScreen(viewModel::onAction)
                 }
