@@ -2,7 +2,7 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 
 import android.content.Context
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_ui.ResIdUtilKt
+import com.tordanor.android.base_ui.dividePidOid
 import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
 
 class StbLoginScreenLambda24(
@@ -23,7 +23,7 @@ class StbLoginScreenLambda24(
 
             else -> {
                 // Login by a combined "pid/oid" value
-                val (pid, oid) = ResIdUtilKt.dividePidOid(code)
+                val (pid, oid) = dividePidOid(code)
                 // Note the argument order: oid is passed before pid.
                 model.loginProcess(context, oid, pid)
             }
