@@ -95,4 +95,17 @@ class StbSettingsScreenTest {
         assertEquals(TimeFormatState.DATE_FORMAT_24.ordinal, prefs.getTimeFormat())
         composeRule.onNodeWithText(app.getString(R.string.button_on)).assertExists()
     }
+
+    @Test
+    fun networkDetailsCheckReportsNoInternet() {
+        val viewModel = showSettings()
+        click(R.string.settings)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+
+        click(R.string.network_details)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.NetworkDetails }
+        // The check runs when the page opens; the device reports no network, so it ends on that message.
+        val message = app.getString(R.string.no_internet_connection)
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(message).fetchSemanticsNodes().isNotEmpty() }
+    }
 }
