@@ -697,28 +697,6 @@ public fun DragAndDropEvent.getPositionInRoot(): Long {
     return intBitsX.toLong().shl(32) or (intBitsY.toLong() and 0xFFFFFFFFL)
 }
 
-public fun getQualityList(): List<SettingsItemVideoParams> =
-    listOf<SettingsItemVideoParams>(
-        SettingsItemVideoParams(
-            title = R.string.auto,
-        ),
-        SettingsItemVideoParams(
-            title = R.string.low,
-            hintId = R.string.low_quality_hint,
-            qualityLevel = "sd"
-        ),
-        SettingsItemVideoParams(
-            title = R.string.medium,
-            hintId = R.string.medium_quality_hint,
-            qualityLevel = "hd"
-        ),
-        SettingsItemVideoParams(
-            title = R.string.high,
-            hintId = R.string.high_quality_hint,
-            qualityLevel = "_4k"
-        ),
-    )
-
 public fun Any.getResId(): Int {
     // API 28+ calls Api28Impl. Older versions look up the method on the receiver's class by
     // reflection. Failures are logged and return 0, or null, -1 and null in the functions below.

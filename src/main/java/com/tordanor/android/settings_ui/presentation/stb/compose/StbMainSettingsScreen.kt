@@ -314,6 +314,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbAppLangScreen(viewModel::onAction)
                 }
 
+                is StbSettingsUiState.VideoAudioPreferences -> {
+                    state.videoAudioSettings?.let { StbSettingsVideoAudioPrefs(viewModel::onAction, it) }
+                }
+
                 is StbSettingsUiState.NetworkDetails -> {
                     StbSettingsNetworkDetailsScreen(state.dataDTO, state.connectionEngine, viewModel::onAction)
                 }

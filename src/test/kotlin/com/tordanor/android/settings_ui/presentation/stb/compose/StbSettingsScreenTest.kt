@@ -108,4 +108,18 @@ class StbSettingsScreenTest {
         val message = app.getString(R.string.no_internet_connection)
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(message).fetchSemanticsNodes().isNotEmpty() }
     }
+
+    @Test
+    fun videoQualityChoiceIsStored() {
+        val viewModel = showSettings()
+        click(R.string.settings)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+
+        click(R.string.video_audio_preferences)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.VideoAudioPreferences }
+        click(R.string.high)
+
+        // The use case stores the choice off the main thread.
+        composeRule.waitUntil(5_000) { prefs.getWifiVideoQuality() == "_4k" }
+    }
 }
