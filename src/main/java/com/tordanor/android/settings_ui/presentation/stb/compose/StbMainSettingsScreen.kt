@@ -314,6 +314,10 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbAppLangScreen(viewModel::onAction)
                 }
 
+                is StbSettingsUiState.ChangeUsername -> {
+                    StbSettingsChangeUsernameScreen(state, viewModel)
+                }
+
                 is StbSettingsUiState.VideoAudioPreferences -> {
                     state.videoAudioSettings?.let { StbSettingsVideoAudioPrefs(viewModel::onAction, it) }
                 }
