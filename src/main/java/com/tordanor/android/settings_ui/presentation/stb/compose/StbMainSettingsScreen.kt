@@ -314,6 +314,18 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbAppLangScreen(viewModel::onAction)
                 }
 
+                is StbSettingsUiState.ChangeUsername -> {
+                    StbSettingsChangeUsernameScreen(state, viewModel)
+                }
+
+                is StbSettingsUiState.VideoAudioPreferences -> {
+                    state.videoAudioSettings?.let { StbSettingsVideoAudioPrefs(viewModel::onAction, it) }
+                }
+
+                is StbSettingsUiState.NetworkDetails -> {
+                    StbSettingsNetworkDetailsScreen(state.dataDTO, state.connectionEngine, viewModel::onAction)
+                }
+
                 is StbSettingsUiState.MainMenuOrientation -> {
                     StbNavBarOrientationSettingsScreen(viewModel::onAction)
                 }
