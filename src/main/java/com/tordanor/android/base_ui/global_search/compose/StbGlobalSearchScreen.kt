@@ -49,7 +49,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SectionStat
 import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SplitContentSection
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.voice_input.StbInputComponentWithVoiceDialog
+// import com.tordanor.android.base_ui.compose.stb.voice_input.StbInputComponentWithVoiceDialog
 import com.tordanor.android.base_ui.global_search.mobile.GlobalSearchUiState
 import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel
 
@@ -65,28 +65,31 @@ fun StbGlobalSearchScreen(
 
     // Remembered without keys, so this keeps reading the viewModel from the first composition even
     // if a different one is passed later.
-    val uiState = remember { derivedStateOf { viewModel.uiState } }
+    val uiState = remember { derivedStateOf { viewModel.uiState.value } }
 
     // Keyed on viewModel, so a new viewModel unregisters the updater from the old one before
     // registering with the new one.
     DisposableEffect(key1 = viewModel) {
-        viewModel.registerUiInvestigator(uiUpdater)
+        viewModel.uiUpdater = uiUpdater
         onDispose {
-            viewModel.unregisterUiInvestigator(uiUpdater)
+            viewModel.uiUpdater = null
         }
     }
 
     BackHandler {
-        navController.showTopMenu()
+        navController.updateNavBarState(true)
     }
 
     // Children read this screen's own updater and error controller through these locals.
     CompositionLocalProvider(LocalUiUpdater provides uiUpdater, LocalCommonErrorController provides commonErrorController) {
-        StbSearchMainContent(
-            viewModel,
-            uiState.value,
-            viewModel::onAction,
-        )
+        // The search shows once the view model has a search state; before that the page is empty.
+        (uiState.value as? GlobalSearchUiState.CommonSearch)?.let {
+            StbSearchMainContent(
+                viewModel,
+                it,
+                viewModel::onAction,
+            )
+        }
     }
 }
 
@@ -106,19 +109,19 @@ fun StbSearchContent(
     val curModel = state.model
 
     // Keyed on the full unbucketed list, so the Main filter reruns only when that list changes.
-    val mainSearchItems = remember(curModel.getSearchItems()) {
-        curModel.getSearchItems(ContentBucket.Main)
+    val mainSearchItems = remember(curModel.getAllSearchItems()) {
+        curModel.getSearchItems(ContentBucket.Main).toStbSearchItems(StbSearchItemSource.INTERNAL, context)
     }
-    val secondarySearchItems = remember(curModel.getSearchItems()) {
-        curModel.getSearchItems(ContentBucket.Secondary)
+    val secondarySearchItems = remember(curModel.getAllSearchItems()) {
+        curModel.getSearchItems(ContentBucket.Secondary).toStbSearchItems(StbSearchItemSource.EXTERNAL, context)
     }
     // Auto search always starts the input empty; otherwise the last string is used, and null
     // becomes "".
-    val searchString: String = remember(curModel.isAutoSearch(), curModel.getSearchString()) {
-        if (curModel.isAutoSearch()) {
+    val searchString: String = remember(curModel.isAutoSearch, curModel.searchString) {
+        if (curModel.isAutoSearch) {
             ""
         } else {
-            curModel.getSearchString() ?: ""
+            curModel.searchString ?: ""
         }
     }
 
@@ -137,11 +140,10 @@ fun StbSearchContent(
     val onContentAction: (StbSearchItem) -> Unit = remember {
         { item ->
             if (item.isAvailable) {
-                // call() invokes the function by reflection, so it must take exactly one parameter
-                // that accepts a StbSearchItem, or this throws at runtime.
-                onActionFunc.call(item)
+                // The view model's onAction takes any value, a picked item among them.
+                (onActionFunc as (Any?) -> Unit)(item)
             } else {
-                dialogManager.showUnAvailableContentDialog(item)
+                dialogManager.showUnavailableContentDialog(item.item.name ?: "", item.item.id)
             }
         }
     }
@@ -166,15 +168,15 @@ fun StbSearchContent(
     }
 
     // No hints yields null here, and the keyboard then gets an empty list.
-    val helpHints = remember(curModel.getSearchHints()) {
-        curModel.getSearchHints()?.let {
+    val helpHints = remember(curModel.searchHints) {
+        curModel.searchHints?.let {
             ListDto(it)
         }
     }
 
-    val currentSearchString = curModel.getSearchString()
+    val currentSearchString = curModel.searchString
 
-    val searchLoading = curModel.getSearchLoading()
+    val searchLoading = curModel.searchLoading
 
     val searchSections = remember(mainSearchItems, secondarySearchItems, searchLoading) {
         val mainState = when {
@@ -194,21 +196,21 @@ fun StbSearchContent(
         // For example, main items [] with secondary items [x] gives the "only external results
         // found" title, and one main item gives the plain external title.
         val secondarySectionName = if (mainSearchItems.isNotEmpty()) { // switch internal/external
-            appLocalizator.translateById(R.string.search_external_results_title)
+            appLocalizator.translateStringRes(R.string.search_external_results_title)
         } else {
-            appLocalizator.translateById(R.string.search_only_external_results_found_title)
+            appLocalizator.translateStringRes(R.string.search_only_external_results_found_title)
         }
 
         listOf(
             SplitContentSection(
-                title = appLocalizator.translateById(R.string.search_result_header),
+                title = appLocalizator.translateStringRes(R.string.search_result_header),
                 state = mainState,
-                isFirst = true,
+                isPrimary = true,
             ),
             SplitContentSection(
                 title = secondarySectionName,
                 state = secondaryState,
-                isFirst = false,
+                isPrimary = false,
             ),
         )
     }
@@ -221,10 +223,10 @@ fun StbSearchContent(
     LaunchedEffect(searchSections, isTextContentEmpty) {
         // Any typed text, or a search that is not automatic, hides the block at once with no
         // animation.
-        if (!isTextContentEmpty || !state.model.isAutoSearch()) {
+        if (!isTextContentEmpty || !state.model.isAutoSearch) {
             infoBlockOffset.snapTo(Offset(1F, 0F))
         } else if (searchSections.any { section ->
-                section.state is SectionState.Data && section.state.value.any { it.second.source == StbSearchItemSource.INTERNAL }
+                (section.state as? SectionState.Data)?.items?.any { ((it as Pair<*, *>).second as StbSearchItem).source == StbSearchItemSource.INTERNAL } == true
             }) {
             // After a completed slide-in targetValue is Zero, and during one it is already Zero,
             // so both snap back out. A block already resting at (1, 0) is left alone.
@@ -240,9 +242,9 @@ fun StbSearchContent(
         }
     }
 
-    val searchString2 = curModel.getSearchString()
-    val isAutoSearch2 = curModel.isAutoSearch()
-    val searchFieldResyncToggle = curModel.getSearchFieldResyncToggle()
+    val searchString2 = curModel.searchString
+    val isAutoSearch2 = curModel.isAutoSearch
+    val searchFieldResyncToggle = curModel.searchFieldResyncToggle
 
     // searchFieldResyncToggle is a key only so the keyboard lambda is rebuilt when the string
     // itself is unchanged. The lambda passes the remembered searchString, not searchString2, and
@@ -252,9 +254,9 @@ fun StbSearchContent(
             KeyboardWithInput(
                 modifier = modifier,
                 skipFirst = state.isAfterCameFromKeyboard,
-                autoSearch = state.model.isAutoSearch(),
+                autoSearch = state.model.isAutoSearch,
                 searchString = searchString,
-                hints = helpHints ?: emptyList(),
+                hints = helpHints?.data ?: emptyList(),
                 navBarController = navBarController,
                 searchActionForString = onActionFunc,
                 showError = showError,
@@ -262,8 +264,8 @@ fun StbSearchContent(
                     when (searchButton) {
                         SearchButton.BACK -> {
                             navBarController.apply {
-                                clearSubMenuFocuses()
-                                showTopMenu()
+                                updateNavBarState(false)
+                                updateNavBarState(true)
                             }
                         }
 
@@ -278,15 +280,15 @@ fun StbSearchContent(
 
     // Not remembered, so it is rebuilt on each recomposition and reads isAutoSearch at draw time.
     val informationTitle: @Composable () -> Unit = {
-        if (state.model.isAutoSearch()) {
+        if (state.model.isAutoSearch) {
             InformationTitle(
-                appLocalizator.translateById(R.string.internal_search_header),
-                appLocalizator.translateById(R.string.internal_search_description_text),
+                appLocalizator.translateStringRes(R.string.internal_search_header),
+                appLocalizator.translateStringRes(R.string.internal_search_description_text),
             )
         } else {
             InformationTitle(
-                appLocalizator.translateById(R.string.search),
-                appLocalizator.translateById(R.string.search_in_all_providers),
+                appLocalizator.translateStringRes(R.string.search),
+                appLocalizator.translateStringRes(R.string.search_in_all_providers),
             )
         }
     }
@@ -294,7 +296,7 @@ fun StbSearchContent(
     // The index is ignored, and only gaining focus clears the sub-menu focus.
     val onFocusChanged: (Boolean, Int) -> Unit = remember(navBarController) {
         { isFocused, _ ->
-            if (isFocused) navBarController.clearSubMenuFocuses()
+            if (isFocused) navBarController.updateNavBarState(false)
         }
     }
 
@@ -341,7 +343,7 @@ fun StbSearchMainContent(
     val appColors = getAppColors()
 
     var showVoicePermissionMessageDialog: Boolean by remember { mutableStateOf(false) }
-    val voiceMessageText = remember { localizator.translateById(R.string.microphone_access_required_notification) }
+    val voiceMessageText = remember { localizator.translateStringRes(R.string.microphone_access_required_notification) }
     val changeVoiceDialogVisibility = remember {
         { show: Boolean -> showVoicePermissionMessageDialog = show }
     }
@@ -349,19 +351,21 @@ fun StbSearchMainContent(
     // once on first composition.
     val showError = remember {
         { _: String ->
-            commonErrorController.show(voiceMessageText, appColors)
+            commonErrorController.showError(voiceMessageText)
         }
     }
 
-    // Shown while the flag is true; its close callback clears the flag.
-    if (showVoicePermissionMessageDialog) {
-        StbInputComponentWithVoiceDialog(
-            state = state,
-            onSearchItemClicked = onActionFunc,
-            close = changeVoiceDialogVisibility,
-            actionToNotify = showError,
-        )
-    }
+    // Shown while the flag is true; its close callback clears the flag. The voice dialog
+    // (stb/voice_input/StbVoiceInputComponent.kt) stays out of the build, and the keyboard here
+    // shows no microphone key, so the flag is never set.
+    // if (showVoicePermissionMessageDialog) {
+    //     StbInputComponentWithVoiceDialog(
+    //         state = state,
+    //         onSearchItemClicked = onActionFunc,
+    //         close = changeVoiceDialogVisibility,
+    //         actionToNotify = showError,
+    //     )
+    // }
 
     Box(modifier = Modifier.fillMaxSize()) {
         StbSearchContent(

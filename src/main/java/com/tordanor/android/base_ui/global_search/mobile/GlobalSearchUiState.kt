@@ -9,7 +9,12 @@ sealed class GlobalSearchUiState {
     /**
      * Only text search carries autocomplete results; voice search holds just the model.
      */
-    data class CommonSearch(val model: GlobalSearchModel, val autocompleteResults: List<String>) : GlobalSearchUiState()
+    data class CommonSearch(
+        val model: GlobalSearchModel,
+        val autocompleteResults: List<String>,
+        // Whether the TV search is coming back to its keyboard, which then does not take focus anew.
+        val isAfterCameFromKeyboard: Boolean = false,
+    ) : GlobalSearchUiState()
 
     data class VoiceSearch(val model: GlobalSearchModel) : GlobalSearchUiState()
 }

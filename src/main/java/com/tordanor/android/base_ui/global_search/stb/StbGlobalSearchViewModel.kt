@@ -5,10 +5,12 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchDomainState
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchEvent
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
+import com.tordanor.android.base_ui.global_search.compose.StbSearchItem
 import com.tordanor.android.base_ui.global_search.mobile.GlobalSearchUiState
 import com.tordanor.android.base_ui.global_search.mobile.generateUiModel
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
@@ -77,5 +79,17 @@ class StbGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : StbBa
         }
 
         useCase.onAction(GlobalSearchAction.InitialAction)
+    }
+
+    /**
+     * The TV search screen's one callback: typed text searches, a picked result sends the action
+     * its click built (an item that opens nothing sends none), and an action goes to the use case.
+     */
+    fun onAction(value: Any?) {
+        when (value) {
+            is String -> useCase.onAction(GlobalSearchAction.SearchAction(value))
+            is StbSearchItem -> value.action?.let { useCase.onAction(it) }
+            is Action -> useCase.onAction(value)
+        }
     }
 }

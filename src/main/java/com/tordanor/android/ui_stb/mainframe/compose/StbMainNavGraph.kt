@@ -11,7 +11,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
 // import com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightScreen
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
-// import com.tordanor.android.base_ui.global_search.compose.StbGlobalSearchScreen
+import com.tordanor.android.base_ui.global_search.compose.StbGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.stb.StbPartnersScreen
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreen
 import com.tordanor.android.catchup_ui.presentation.stb.compose.StbCatchupScreen
@@ -56,10 +56,10 @@ fun NavGraphBuilder.stbMainNavGraph(
         (mediaEngine as MediaEngineImpl).storage.clear()
         StbMainScreen(viewModel)
     }
-    // composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) {
-    //     (mediaEngine as MediaEngineImpl).storage.clear()
-    //     StbGlobalSearchScreen(observed(hiltViewModel()))
-    // }
+    composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) {
+        (mediaEngine as MediaEngineImpl).storage.clear()
+        StbGlobalSearchScreen(observed(hiltViewModel()))
+    }
     composable(NavigationItems.LIVE.internalIdentifier) { StbTvScreen(observed(hiltViewModel())) }
     composable(NavigationItems.CATCH_UP.internalIdentifier) { StbCatchupScreen(observed(hiltViewModel())) }
     composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { StbLiveEventsScreen(observed(hiltViewModel())) }
