@@ -1,0 +1,77 @@
+package com.tordanor.android.base_ui.global_search.compose
+
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import com.tordanor.android.base_core.MagicDeviceUtils
+import com.tordanor.android.base_core.MagicDevicesUtilsProvider
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_ui.global_search.globalSearchUseCase
+import com.tordanor.android.base_ui.global_search.mobile.GlobalSearchUiState
+import com.tordanor.android.base_ui.global_search.sendUntil
+import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import java.util.Locale
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The TV search: keys pressed on its on-screen keyboard search, and the use case's results show as cards. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+// A TV screen, so the keyboard's rows fit and the D-pad finds the key beside the focused one.
+@Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
+class StbGlobalSearchScreenTest {
+    @get:Rule
+    val composeRule = ActivityComposeRule()
+
+    private fun press(key: Key) {
+        composeRule.onRoot().performKeyInput { pressKey(key) }
+        composeRule.waitForIdle()
+    }
+
+    @Test
+    fun aQueryTypedOnTheKeyboardShowsItsResults() {
+        // The backend finds the movie Matrix for any query.
+        val useCase = globalSearchUseCase("android_tv", emptyList(), null) { _, _ -> emptyList() }
+        AppConfigProvider.initialize(
+            fake<AppConfig>(
+                "getPlatform" to "android_tv",
+                "isSessionValid" to true,
+                "isTvBox" to true,
+                "getStbFlavourColor" to GrayPaletteForTests,
+                "getAppLangsList" to listOf(Locale.ENGLISH),
+                "getSelectedLanguageLocale" to Locale.ENGLISH,
+            ),
+        )
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
+        val viewModel = StbGlobalSearchViewModel(useCase)
+        viewModel.onCreateLogic()
+        sendUntil(GlobalSearchAction.InitialAction, useCase) { viewModel.uiState.value is GlobalSearchUiState.CommonSearch }
+
+        composeRule.showScreen { StbGlobalSearchScreen(viewModel) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("STB_SEARCH_TEXT", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+        // The keyboard has focus: three keys make a query long enough to search.
+        press(Key.DirectionCenter)
+        press(Key.DirectionRight)
+        press(Key.DirectionCenter)
+        press(Key.DirectionRight)
+        press(Key.DirectionCenter)
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Matrix").fetchSemanticsNodes().isNotEmpty() }
+    }
+}
