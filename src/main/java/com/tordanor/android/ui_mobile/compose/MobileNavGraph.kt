@@ -23,7 +23,7 @@ import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErro
 import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
 import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
 // import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
-// import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
 import com.tordanor.android.ui_stb.mainframe.compose.RootScreen
 // import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
@@ -50,7 +50,7 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
     // Joins when its screen compiles:
-    // composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:

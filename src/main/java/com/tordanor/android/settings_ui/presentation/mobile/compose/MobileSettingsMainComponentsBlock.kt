@@ -31,8 +31,8 @@ internal fun MobileSettingsMainComponentsBlock(
         // Each item passes its own domain state to onItemClick. Navigation is decided by the
         // caller, not here.
         MobileSettingsClickItemState(
-            domainState = SettingsDomainState.ProfileScreen(mainState = InternalProfileStates.MainProfile),
-            name = LocalAppLocalizator.current.engine.translateById(R.string.profile_other),
+            action = SettingsDomainState.ProfileScreen(internalProfileStates = InternalProfileStates.MainProfile),
+            staticText = LocalAppLocalizator.current.engine.translateById(R.string.profile_other),
             onClick = onItemClick,
             modifier = Modifier.semantics { testTag = "settings_main_profile_btn" },
         )
@@ -40,14 +40,14 @@ internal fun MobileSettingsMainComponentsBlock(
         MobileComponentsDivider()
 
         MobileSettingsClickItemState(
-            domainState = SettingsDomainState.AccountInfoScreen(),
-            name = LocalAppLocalizator.current.engine.translateById(R.string.account),
+            action = SettingsDomainState.AccountInfoScreen(),
+            staticText = LocalAppLocalizator.current.engine.translateById(R.string.account),
             onClick = onItemClick,
             modifier = Modifier.semantics { testTag = "settings_main_account_btn" },
         )
 
         // QR login scanning is offered only when enabled and not in guest mode
-        if (AppConfigProvider.config.getIsLoginByQREnabled() && !AppConfigProvider.config.isGuestMode()) {
+        if (AppConfigProvider.config.getIsLoginByQREnabled() && !AppConfigProvider.config.isGuestMode) {
             // This divider sits inside the condition so that hiding the QR item does not leave two
             // dividers next to each other.
             MobileComponentsDivider()
@@ -67,10 +67,8 @@ internal fun MobileSettingsMainComponentsBlock(
                         setOrientationLocked(false)
                     })
                 },
-                name = LocalAppLocalizator.current.engine.translateById(R.string.scan_qr),
-                iconId = null,
+                staticText = LocalAppLocalizator.current.engine.translateById(R.string.scan_qr),
                 modifier = Modifier.semantics { testTag = "settings_main_qr_btn" },
-                0,
             )
         }
 
@@ -79,8 +77,8 @@ internal fun MobileSettingsMainComponentsBlock(
         MobileComponentsDivider()
 
         MobileSettingsClickItemState(
-            domainState = SettingsDomainState.GlobalScreen(mainState = InternalGlobalStates.Main),
-            name = LocalAppLocalizator.current.engine.translateById(R.string.settings),
+            action = SettingsDomainState.GlobalScreen(internalGlobalStates = InternalGlobalStates.Main),
+            staticText = LocalAppLocalizator.current.engine.translateById(R.string.settings),
             modifier = Modifier.semantics { testTag = "settings_main_settings_btn" },
             onClick = onItemClick,
         )
@@ -88,8 +86,8 @@ internal fun MobileSettingsMainComponentsBlock(
         MobileComponentsDivider()
 
         MobileSettingsClickItemState(
-            domainState = SettingsDomainState.About(),
-            name = LocalAppLocalizator.current.engine.translateById(R.string.about),
+            action = SettingsDomainState.About(),
+            staticText = LocalAppLocalizator.current.engine.translateById(R.string.about),
             modifier = Modifier.semantics { testTag = "settings_main_about_btn" },
             onClick = onItemClick,
         )
@@ -108,8 +106,8 @@ internal fun MobileSettingsMainProfileQrBlock(
         // Uses the same test tag as the profile item in the main block, so tests find it in either
         // layout.
         MobileSettingsClickItemState(
-            domainState = SettingsDomainState.ProfileScreen(mainState = InternalProfileStates.MainProfile),
-            name = LocalAppLocalizator.current.engine.translateById(R.string.profile_other),
+            action = SettingsDomainState.ProfileScreen(internalProfileStates = InternalProfileStates.MainProfile),
+            staticText = LocalAppLocalizator.current.engine.translateById(R.string.profile_other),
             onClick = onItemClick,
             modifier = Modifier.semantics { testTag = "settings_main_profile_btn" },
         )
@@ -128,10 +126,8 @@ internal fun MobileSettingsMainProfileQrBlock(
                     setOrientationLocked(false)
                 })
             },
-            name = LocalAppLocalizator.current.engine.translateById(R.string.scan_qr),
-            iconId = null,
+            staticText = LocalAppLocalizator.current.engine.translateById(R.string.scan_qr),
             modifier = Modifier.semantics { testTag = "settings_main_qr_btn" },
-            0,
         )
     }
 

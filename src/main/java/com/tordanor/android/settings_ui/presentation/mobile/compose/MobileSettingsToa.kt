@@ -256,20 +256,6 @@ fun MobileSettingsToa(model: SettingsUiModel, changeScreen: (Int) -> Unit, onAct
 }
 
 @Composable
-fun MobileSettingsLanguages(changeScreen: (Int) -> Unit, onAction: (SettingsAction) -> Unit) {
-    val changeScreenLocal = remember(changeScreen) { { changeScreen(MobileSettingsUiState.SETTINGS) } }
-    // Taken once from config; later selections are held in this state, not reread.
-    val selectedLanguage = remember { mutableStateOf(AppConfigProvider.config.getSelectedLanguageLocale().language) }
-    // Sorts language codes ignoring case, so "de", "EN", "fr" keep that order.
-    val localesList = AppConfigProvider.config.getAppLangsList().map { it.language }.sortedWith { str1: String, str2: String ->
-        str1.compareTo(str2, ignoreCase = true)
-    }
-    MobileScreenColumnLayout {
-        MobileSettingsLanguages(changeScreenLocal, localesList, onAction, selectedLanguage)
-    }
-}
-
-@Composable
 fun MobileSettingsChangeUsername(model: SettingsUiModel, onAction: (SettingsAction) -> Unit, changeScreen: (Int) -> Unit) {
     // Returns to the account screen, not the main settings list.
     val changeScreenLocal = remember(changeScreen) { { changeScreen(MobileSettingsUiState.SETTINGS_ACCOUNT) } }
@@ -416,13 +402,6 @@ fun isValidUsrNameText(value: String, usernameLength: Int, usernameLengthError: 
     } else {
         errorMessage.value = usernameEmptyError
         return false
-    }
-}
-
-@Composable
-fun MobileSettingsSettings(state: MobileSettingsUiState.Global, viewModel: MobileSettingsViewModel, changeScreen: (Int) -> Unit, onAction: (SettingsAction) -> Unit, videoPreviewParamsDTO: VideoPreviewParamsDTO?) {
-    MobileScreenColumnLayout {
-        MobileSettingsSettings(changeScreen, onAction, state, videoPreviewParamsDTO, viewModel)
     }
 }
 
