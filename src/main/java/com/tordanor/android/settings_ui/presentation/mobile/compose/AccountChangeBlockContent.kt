@@ -14,22 +14,22 @@ import com.tordanor.android.settings_core.SettingsDomainState
  */
 internal class AccountChangeBlockContent(
     private val changeScreen: (SettingsDomainState) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         // The username row comes first and the password row second, with a divider only between
         // them.
         MobileSettingsClickItemState(
-            openAction = changeScreen,
-            settingsModel = SettingsDomainState.ChangeUserName,
-            headerPart1 = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(id = R.string.change_username),
+            onClick = changeScreen,
+            action = SettingsDomainState.ChangeUserName,
+            staticText = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(R.string.change_username),
         )
         MobileComponentsDivider()
         MobileSettingsClickItemState(
-            openAction = changeScreen,
-            settingsModel = SettingsDomainState.ChangePassword,
-            headerPart1 = LocalAppLocalizator.current.translateStringRes(id = R.string.change_password),
+            onClick = changeScreen,
+            action = SettingsDomainState.ChangePassword(false),
+            staticText = LocalAppLocalizator.current.translateStringRes(R.string.change_password),
         )
     }
 

@@ -14,10 +14,10 @@ import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
  */
 internal class AccountInfoBlockContent(
     private val model: SettingsUiModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
 
         // Shows the raw expiration value when it can't be reformatted
         val date = try {
@@ -33,24 +33,24 @@ internal class AccountInfoBlockContent(
         }
 
         MobileSettingsInfoItem(
-            headerPart1 = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(id = R.string.expiration_time),
-            headerPart2 = date,
+            caption = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(R.string.expiration_time),
+            version = date,
 
             )
         MobileComponentsDivider()
         MobileSettingsInfoItem(
-            headerPart1 = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(id = R.string.account_id),
-            headerPart2 = model.settingsDataDTO?.accountId
+            caption = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(R.string.account_id),
+            version = model.settingsDataDTO?.accountId
         )
         MobileComponentsDivider()
         MobileSettingsInfoItem(
-            headerPart1 = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(id = R.string.organization),
-            headerPart2 = model.settingsDataDTO?.packageName
+            caption = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(R.string.organization),
+            version = model.settingsDataDTO?.packageName
         )
         MobileComponentsDivider()
         MobileSettingsInfoItem(
-            headerPart1 = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(id = R.string.devices),
-            headerPart2 = model.settingsDataDTO?.devices
+            caption = com.tordanor.android.base_ui.compose.common.LocalAppLocalizator.current.translateStringRes(R.string.devices),
+            version = model.settingsDataDTO?.devices
         )
     }
 

@@ -20,10 +20,10 @@ import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 internal class AccountInfoContent(
     private val changeScreen: (SettingsDomainState) -> Unit,
     private val model: SettingsUiModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
 
         // Keyed on changeScreen, so the same instance is kept across recompositions until the
         // callback changes. The header back button and system back share it, so both return to the
@@ -31,7 +31,7 @@ internal class AccountInfoContent(
         val onBackAction = remember(changeScreen) { OpenMainScreen(changeScreen = changeScreen) }
 
         MobileBaseHeaderPart(
-            title = LocalAppLocalizator.current.translateStringRes(id = R.string.account),
+            title = LocalAppLocalizator.current.translateStringRes(R.string.account),
             backClick = remember(onBackAction) { OnHeaderBack(onBackAction) },
             isBackBtnVisible = true,
             leftPadding = 0.dp,

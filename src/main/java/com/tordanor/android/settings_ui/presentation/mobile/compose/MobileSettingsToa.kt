@@ -152,28 +152,6 @@ fun MobileSettingsAboutBlock(model: SettingsUiModel, changeScreen: (Int) -> Unit
 }
 
 @Composable
-fun MobileSettingsAccountChangeBlock(changeScreen: (Int) -> Unit) {
-    MobileComponentsBlock {
-        MobileSettingsAccountChangeItems(changeScreen)
-    }
-}
-
-@Composable
-fun MobileSettingsAccountInfo(model: SettingsUiModel, changeScreen: (Int) -> Unit) {
-    MobileScreenColumnLayout {
-        MobileSettingsAccountInfoBlock(model)
-        BackHandler { changeScreen(MobileSettingsUiState.SETTINGS) }
-    }
-}
-
-@Composable
-fun MobileSettingsAccountInfoBlock(model: SettingsUiModel) {
-    MobileComponentsBlock {
-        MobileSettingsAccountInfoItems(model)
-    }
-}
-
-@Composable
 fun MobileSettingsLogo() {
     val appConfig = AppConfigProvider.config
     // Computed once on first composition; a theme switch while this stays composed keeps the
