@@ -2,7 +2,6 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -18,37 +17,35 @@ internal class MobileSettingAboutLambda6(
     private val showCredits: Boolean,
     private val onCredits: () -> Unit,
     private val model: SettingsUiModel
-) : Function3<ColumnScope, Composer?, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         columnScope: ColumnScope,
-        composer: Composer?,
-        int: Int
     ) {
         // Terms and device information share onTerms; chooseState tells the handler which of the
         // two rows was tapped.
         if (showTerms) {
             MobileSettingsClickItemState(
-                action = onTerms,
-                chooseState = SettingsDomainState.TOA,
-                title = LocalAppLocalizator.current.engine.translateById(R.string.terms_of_agreements)
+                onClick = onTerms,
+                action = SettingsDomainState.TOA,
+                staticText = LocalAppLocalizator.current.engine.translateById(R.string.terms_of_agreements)
             )
             MobileComponentsDivider()
         }
         // Device information is always listed, whatever showTerms and showCredits hold.
         MobileSettingsClickItemState(
-            action = onTerms,
-            chooseState = SettingsDomainState.DeviceInfoScreen,
-            title = LocalAppLocalizator.current.engine.translateById(R.string.device_information)
+            onClick = onTerms,
+            action = SettingsDomainState.DeviceInfoScreen,
+            staticText = LocalAppLocalizator.current.engine.translateById(R.string.device_information)
         )
         MobileComponentsDivider()
 
         if (showCredits) {
             // The wrapper drops the incoming state, so onCredits is called with no arguments.
             MobileSettingsClickItemState(
-                action = { onCredits() },
-                chooseState = SettingsDomainState.About(),
-                title = LocalAppLocalizator.current.engine.translateById(R.string.credits_title)
+                onClick = { onCredits() },
+                action = SettingsDomainState.About(),
+                staticText = LocalAppLocalizator.current.engine.translateById(R.string.credits_title)
             )
             MobileComponentsDivider()
         }

@@ -119,39 +119,6 @@ fun DeleteProfileDialog(editableProfile: Profile, onAction: (SettingsAction) -> 
 }
 
 @Composable
-fun MobileSettingsAbout(model: SettingsUiModel, changeScreen: (Int) -> Unit) {
-    val isCreditsOpened = remember { mutableStateOf(false) }
-    // Back first closes the credits sub-view, and only then leaves to SETTINGS. The flag is read
-    // at call time, so the remembered lambda sees current state.
-    val onBack = remember(changeScreen) {
-        {
-            if (isCreditsOpened.value) {
-                isCreditsOpened.value = false
-            } else {
-                changeScreen(MobileSettingsUiState.SETTINGS)
-            }
-        }
-    }
-    MobileScreenColumnLayout {
-        if (isCreditsOpened.value) {
-            MobileSettingsCreditsBlock()
-        } else {
-            MobileSettingsAboutBlock(model, changeScreen, openCredits = { isCreditsOpened.value = true })
-        }
-        BackHandler { onBack() }
-    }
-}
-
-@Composable
-fun MobileSettingsAboutBlock(model: SettingsUiModel, changeScreen: (Int) -> Unit, openCredits: () -> Unit) {
-    val toaEnable = AppConfigProvider.config.isToaEnable
-    val movieNightEnabled = AppConfigProvider.config.isMovieNightEnabled
-    MobileComponentsBlock {
-        MobileSettingsAboutItems(toaEnable, changeScreen, movieNightEnabled, openCredits, model)
-    }
-}
-
-@Composable
 fun MobileSettingsLogo() {
     val appConfig = AppConfigProvider.config
     // Computed once on first composition; a theme switch while this stays composed keeps the
@@ -172,65 +139,6 @@ fun MobileSettingsLogo() {
         alignment = Alignment.TopCenter,
         contentScale = ContentScale.Inside,
     )
-}
-
-@Composable
-fun MobileSettingsToa(model: SettingsUiModel, changeScreen: (Int) -> Unit, onAction: (SettingsAction) -> Unit) {
-    // Captured once; later changes to model.toa don't reach this screen while it stays composed.
-    val toaModel = remember { model.toa }
-    val isPortrait = isPortrait()
-    val localizator = LocalAppLocalizator.current
-    // The header action and system back both return to SETTINGS.
-    val changeScreenLocal = remember(changeScreen) { { changeScreen(MobileSettingsUiState.SETTINGS) } }
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(getAppColors().background.constantDark, RectangleShape)
-            .padding(horizontal = getAppDimens().value16dp),
-        verticalArrangement = Arrangement.spacedBy(getAppDimens().value24dp, Alignment.Top),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        MobileBaseHeaderPart(
-            title = localizator.engine.translateById(R.string.terms_of_agreements),
-            backClick = { changeScreenLocal() },
-            removeSettings = true,
-            topPadding = 0.dp,
-        )
-
-        Column(
-            modifier = Modifier
-                .fillMaxWidth(getScreenFraction(isPortrait.value)),
-            verticalArrangement = Arrangement.SpaceBetween,
-            horizontalAlignment = Alignment.Start,
-        ) {
-            TextLabel1B16Bold(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(bottom = getAppDimens().value16dp),
-                text = toaModel?.subject ?: "",
-                fontColor = getAppColors().textAndIcons.primary,
-            )
-            val announcementText = buildAnnotatedString {
-                // A null toa yields an empty message; tokens are passed through as is, including
-                // null.
-                append(formAnnouncementMessage(toaModel?.message ?: "", toaModel?.tokens))
-            }
-            // weight(1f) gives the message the remaining height and scrolls it inside that space,
-            // so the subject above never scrolls away.
-            Text(
-                modifier = Modifier.fillMaxWidth()
-                    .weight(1f)
-                    .verticalScroll(rememberScrollState()),
-                text = announcementText,
-                color = getAppColors().textAndIcons.primary,
-                fontSize = dpToSp(getAppDimens().value14dp, LocalDensity.current),
-                fontWeight = FontWeight.Normal,
-            )
-        }
-    }
-    BackHandler {
-        changeScreenLocal()
-    }
 }
 
 @Composable
@@ -484,59 +392,6 @@ fun MobileSettingsVideoPreviewScreen(videoPreviewParamsDTO: VideoPreviewParamsDT
         MobileScreenColumnLayout {
             MobileSettingsVideoPreviewScreen(backButtonTxt, videoPlayExp, changeScreenLocal, cell, wifi, onAction)
         }
-    }
-}
-
-@Composable
-fun MobileSettingsCreditsBlock() {
-    val uriHandler = LocalUriHandler.current
-    val localizator = LocalAppLocalizator.current
-    val locizatedTxt = localizator.engine.translateById(R.string.movienight_label)
-    val movieNightTxt = localizator.engine.translateById(R.string.movienight_credits_text)
-    Column(
-        modifier = Modifier.fillMaxWidth(),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        val sizeTablet = isTablet()
-        val isPortrait = isPortrait()
-        // Tablets use 0.68 of the width in portrait and 0.475 in landscape; phones use the full
-        // width.
-        val widthFraction = if (sizeTablet) {
-            if (isPortrait.value) 0.68f else 0.475f
-        } else {
-            1f
-        }
-        val textStyle = if (sizeTablet) {
-            getMobileAppTypography().bodies.b1s16.copy(fontWeight = FontWeight.Normal)
-        } else {
-            getMobileAppTypography().bodies.b1s14.copy(fontWeight = FontWeight.Normal)
-        }
-        val typography = getMobileAppTypography()
-        val appColors = getAppColors()
-        val creditsText = buildAnnotatedString {
-            append(movieNightTxt)
-            append(" ")
-            // The label is a bold link after the credits sentence and a space. The listener only
-            // receives this Url annotation, and opens it through LocalUriHandler.
-            withLink(
-                LinkAnnotation.Url(
-                    url = "https://www.movieofthenight.com/about/api",
-                    styles = TextLinkStyles(
-                        style = typography.labels.l1b16Bold.toSpanStyle().merge(
-                            SpanStyle(color = appColors.textAndIcons.constantLight, fontWeight = FontWeight.Bold),
-                        ),
-                    ),
-                    linkInteractionListener = { link -> uriHandler.openUri((link as LinkAnnotation.Url).url) },
-                ),
-            ) {
-                append(locizatedTxt)
-            }
-        }
-        Text(
-            text = creditsText,
-            modifier = Modifier.fillMaxWidth(widthFraction),
-            style = textStyle.copy(color = getAppColors().textAndIcons.secondary),
-        )
     }
 }
 
