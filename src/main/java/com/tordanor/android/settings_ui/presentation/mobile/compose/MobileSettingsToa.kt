@@ -292,21 +292,6 @@ fun isValidUsrNameText(value: String, usernameLength: Int, usernameLengthError: 
 }
 
 @Composable
-fun MobileSettingsDeviceInfo(model: SettingsUiModel, changeScreen: (Int) -> Unit) {
-    MobileScreenColumnLayout {
-        MobileSettingsDeviceInfoBlock(model)
-        BackHandler { changeScreen(MobileSettingsUiState.SETTINGS) }
-    }
-}
-
-@Composable
-fun MobileSettingsDeviceInfoBlock(model: SettingsUiModel) {
-    MobileComponentsBlock {
-        MobileSettingsDeviceInfoItems(model)
-    }
-}
-
-@Composable
 fun MobileSettingsAudio(changeScreen: (Int) -> Unit, onAction: (SettingsAction) -> Unit) {
     val defaultAudioLang = remember { mutableStateOf(AppConfigProvider.config.getDefaultAudioLang()) }
     val supportedAudio = remember { AppConfigProvider.config.getSystemProvider().getAvailableLanguages() }
