@@ -2,7 +2,6 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.compose.runtime.Composable
 
-import com.tordanor.android.base_ui.utils.MobileSettingsAccountWebPage
 import com.tordanor.android.settings_core.SettingsDomainState
 
 /**

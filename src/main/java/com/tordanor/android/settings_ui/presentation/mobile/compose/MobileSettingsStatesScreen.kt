@@ -4,6 +4,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.Composable
 import com.journeyapps.barcodescanner.ScanContract
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsBlock
 import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
@@ -34,6 +35,8 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
         is MobileSettingsUiState.AccountInfo -> MobileSettingsAccountInfo(state.model, viewModel::changeScreen)
         is MobileSettingsUiState.About -> MobileSettingsAbout(state.model, viewModel::changeScreen)
         is MobileSettingsUiState.DeviceInfo -> MobileSettingsDeviceInfo(state.model, viewModel::changeScreen)
+        is MobileSettingsUiState.AudioQualityPreferences -> MobileSettingsAudioQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
+        is MobileSettingsUiState.AccountWeb -> MobileSettingsAccountWebPage(viewModel::changeScreen, AppConfigProvider.config.systemProvider.accountSettingsLink)
         is MobileSettingsUiState.TOA -> MobileSettingsToa(state.model, viewModel::changeScreen, viewModel::onAction)
         // The other states' pages are not in the build yet (see the part's report).
         else -> Unit

@@ -303,28 +303,6 @@ fun MobileSettingsAudio(changeScreen: (Int) -> Unit, onAction: (SettingsAction) 
 }
 
 @Composable
-fun MobileSettingsAudioQualityPrefs(settings: MobileAudioQualitySettings?, onAction: (SettingsAction) -> Unit, changeScreen: (Int) -> Unit) {
-    val isPortrait = isPortrait()
-    val context = LocalContext.current
-
-    val changeScreenLocal = remember { { changeScreen(MobileSettingsUiState.SETTINGS) } }
-
-    // Missing settings mean Dolby is off on both networks; autoPlay always starts false.
-    val cellEnabled = remember { mutableStateOf(settings?.isDolbyCell ?: false) }
-    val wifiEnabled = remember { mutableStateOf(settings?.isDolbyWifi ?: false) }
-    val autoPlay = remember { mutableStateOf(false) }
-    val rowModifier = Modifier
-        .background(getAppColors().surface.dark, RoundedCornerShape(getAppDimens().value16dp))
-        .height(getAppDimens().value56dp)
-
-    BackHandler { changeScreenLocal() }
-
-    MobileScreenColumnLayout {
-        MobileSettingsAudioQualityPrefs(autoPlay, changeScreenLocal, isPortrait, cellEnabled, rowModifier, wifiEnabled, context, onAction)
-    }
-}
-
-@Composable
 fun MobileSettingsVideoQualityPrefs(settings: MobileVideoQualitySettings?, onAction: (SettingsAction) -> Unit, changeScreen: (Int) -> Unit) {
     val isPortrait = isPortrait()
     val context = LocalContext.current
@@ -632,16 +610,6 @@ fun MobileSettingsEditProfileActionButtonsBlock(
                 onClick = { action(true, "") },
             )
         }
-    }
-}
-
-@Composable
-fun MobileSettingsAccountWebPage(changeScreen: (Int) -> Unit, portalLink: String) {
-    MobileScreenColumnLayout {
-        val callBackClick = remember(changeScreen) { { changeScreen(MobileSettingsUiState.SETTINGS) } }
-        MobileSettingsAccountWebPage(callBackClick, isPortrait(), portalLink)
-
-        BackHandler(true) { callBackClick() }
     }
 }
 
