@@ -776,9 +776,9 @@ internal fun MobileProgramBlockCellNewNew(
                     is EpgCompositeUiProgram.Program -> {
                         val item = it
                         val onClick = remember { { onCompositeProgramClick.invoke(item) } }
-                        // The full layout needs a width of at least 11 times the row height, in
-                        // the same pixel units. For example, height 60 requires 660. Narrower
-                        // programmes show only the ellipsis.
+                        // The full layout needs the width of at least 11 minutes (componentHeight
+                        // is the grid's one-minute width in px). Narrower programmes show only the
+                        // ellipsis.
                         if (item.xEnd - item.xStart >= componentHeight * 11) {
                             MobileEpgOneProgram(item.program, item.xStart, item.xEnd, onClick, focusState.isRowFocused, timeFlow, getCurrentTimeX)
                         } else {

@@ -88,7 +88,7 @@ fun MobileEpgHorizontalGridContent(
                     MobileProgramBlockCellNewNew(
                         index % intervalsCount,
                         dimensions.twoHoursIntervalWidthPx.toInt(),
-                        dimensions.channelHeight,
+                        dimensions.oneMinuteWidthPx.toInt(),
                         onCompositeProgramClick,
                         { item -> onSpecialStateClick(item.id) },
                         epgItem,
