@@ -158,6 +158,8 @@ abstract class LaunchSession {
 
     private fun advance(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        // A display draws the frame, and a Compose view lays out what changed as it draws; the host draws nothing.
+        if (stack.isNotEmpty()) roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
         follow()
     }
 
