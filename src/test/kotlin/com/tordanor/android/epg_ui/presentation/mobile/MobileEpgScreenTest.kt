@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config
 
 /** The phone's TV guide: the view model's channels on the time grid, each with its programmes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w1400dp-h800dp-land")
+@Config(application = Application::class, qualifiers = "w400dp-h850dp-port")
 class MobileEpgScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
