@@ -26,7 +26,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsScre
 import com.tordanor.android.tv_ui.presentation.stb.compose.StbTvScreen
 import com.tordanor.android.ui_mobile.compose.observed
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.StbMoviesScreen
-// import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.StbTvShowsScreen
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.StbTvShowsScreen
 import com.tordanor.media_ui.players.MediaEngine
 
 /**
@@ -64,7 +64,7 @@ fun NavGraphBuilder.stbMainNavGraph(
     composable(NavigationItems.CATCH_UP.internalIdentifier) { StbCatchupScreen(observed(hiltViewModel())) }
     composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { StbLiveEventsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.MOVIES.internalIdentifier) { StbMoviesScreen(observed(hiltViewModel())) }
-    // composable(NavigationItems.TV_SHOW.internalIdentifier) { StbTvShowsScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.TV_SHOW.internalIdentifier) { StbTvShowsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) { StbMyListScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { StbMovieNightScreen(observed(hiltViewModel()), exitPopupController::show) }
     composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) { StbPartnersScreen(observed(hiltViewModel())) }

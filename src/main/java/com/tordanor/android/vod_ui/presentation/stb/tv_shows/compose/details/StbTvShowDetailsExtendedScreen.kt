@@ -29,6 +29,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseIdEntity
@@ -38,10 +39,12 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.identityKey
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.formLabelStringForEpisode
 import com.tordanor.android.base_ui.compose.handleEventForAnySingle
 import com.tordanor.android.base_ui.compose.stb.BaseScreenUiState
+import com.tordanor.android.base_ui.compose.stb.StbTvShowExpandedDescription
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.formSeasonEpisodeCountStringWithoutPrefixDivider
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.ListFocusHelper
@@ -123,12 +126,12 @@ fun StbTvShowDetailsContentExtendedScreen(
         show?.let {
             StbTvShowDetailsContentSelectScreenContent(
                 item = it,
-                episode = environment.value?.episode,
-                season = environment.value?.season,
+                episode = uiState.selectedEpisode,
+                season = uiState.selectedSeason,
                 onActionFunc = onActionFunc,
-                sourceSeasons = environment.value?.seasons,
-                sourceEpisodes = environment.value?.episodes,
-                type = environment.value?.seasons?.type ?: SourceDataType.CACHED,
+                sourceSeasons = environment.value?.seasons as PagingSource<BaseIdEntity>?,
+                sourceEpisodes = environment.value?.episodes as PagingSource<BaseIdEntity>?,
+                type = uiState.state.type,
                 updateDetailsContentState = updateExtendedState,
             )
         }
@@ -225,7 +228,7 @@ fun StbTvShowDetailsContentSelectScreenContent(
         R.string.stb_tv_show_age_rating_release_year_counts_no_dots,
         item.year.toString(),
         item.ageRatings,
-        formSeasonEpisodeCountStringWithoutPrefixDivider(item, LocalContext.current)
+        item.formSeasonEpisodeCountStringWithoutPrefixDivider(LocalContext.current)
     )
 
     // Key events not consumed by children reach this handler, so updateDetailsContentState sees
@@ -243,7 +246,7 @@ fun StbTvShowDetailsContentSelectScreenContent(
                 .fillMaxWidth(0.5f)
                 .fillMaxHeight()
                 .padding(
-                    start = appDimens.defaultPaddingLike168,
+                    start = appDimens.defaultPaddingLike168.dp,
                     top = appDimens.value80dp,
                     bottom = appDimens.value80dp
                 )
@@ -273,7 +276,7 @@ fun StbTvShowDetailsContentSelectScreenContent(
                         ageRatingYearCounts,
                         5,
                         false,
-                        dolbyAtmosAvailable = item.dolbyAtmosAvailable
+                        isDolby = item.dolbyAtmosAvailable
                     )
                 }
 
@@ -308,7 +311,7 @@ fun StbTvShowDetailsContentSelectScreenContent(
             modifier = Modifier
                 .fillMaxWidth(0.5f)
                 .padding(
-                    end = appDimens.defaultPaddingLike168,
+                    end = appDimens.defaultPaddingLike168.dp,
                     top = appDimens.value80dp,
                     bottom = appDimens.value80dp
                 )
@@ -355,13 +358,13 @@ fun StbTvShowDetailsContentSelectScreenContent(
         // placed last in the Box, so it draws over both panels.
         if (isDescriptionExpanded.value && descriptionRequester != null && descriptionEpisode != null) {
             StbTvShowExpandedDescription(
-                Modifier.fillMaxSize(),
                 descriptionEpisode.name ?: "",
                 formLabelStringForEpisode(descriptionEpisode, LocalContext.current, item),
                 descriptionEpisode.stars ?: "",
                 descriptionEpisode.directors ?: "",
                 descriptionEpisode.description ?: "",
-                onDescriptionClose
+                onDescriptionClose,
+                Modifier.fillMaxSize(),
             )
         }
     }

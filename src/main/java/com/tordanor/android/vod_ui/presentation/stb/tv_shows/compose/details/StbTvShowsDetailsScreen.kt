@@ -1,11 +1,16 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details
 
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.tv_show.TvShow
@@ -18,18 +23,20 @@ import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.vod_ui.presentation.stb.common.details.StbTvShowDetailsGridCardButtonsNew
 import com.tordanor.android.vod_ui.presentation.stb.common.details.StbVodDetailsScreenContent
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.StbTvShowsExtendedState
 
-import kotlin.reflect.KFunction
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 
 @Composable
 fun StbTvShowsDetailsScreen(
-    onActionFunc: KFunction1<TvShowAction, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     uiState: TvShowPreviewUiState.Content,
     onExternalKeyEvents: (event: KeyEvent) -> Unit,
-    environmentState: KFunction<*>,
+    environmentState: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
 ) {
     val playerState = remember { mutableStateOf<StbTvShowsExtendedState?>(null) }
 
@@ -48,7 +55,10 @@ fun StbTvShowsDetailsScreen(
     if (playerState.value == StbTvShowsExtendedState.Common) {
         StbTvShowDetailsContentExtendedScreen(
             onActionFunc,
-            onExtendedStateChange,
+            // Back released in the extended screen goes back to the details grid.
+            { event ->
+                (event.key == Key.Back && event.type == KeyEventType.KeyUp).also { if (it) onExtendedStateChange(null) }
+            },
             stateHandler.value,
             environmentState,
             stateHandler.value.selectedItem,
@@ -77,7 +87,7 @@ fun StbTvShowsDetailsScreen(
                         null,
                     )
                     val dialogManager = LocalDialogManager.current
-                    val onPlayAction: (TvShowAction, DialogManager) -> Unit = remember {
+                    val onPlayAction: (Action, DialogManager) -> Unit = remember {
                         { action, _ -> onActionFunc(action) }
                     }
                     val onPlayClick: () -> Unit = remember {

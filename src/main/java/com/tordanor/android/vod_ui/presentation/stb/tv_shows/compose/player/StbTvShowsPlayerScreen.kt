@@ -3,11 +3,11 @@ package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
@@ -16,15 +16,10 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
-import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentDialogsLambda27
-import com.tordanor.android.epg_ui.presentation.stb.StbEpgGridLambda6
-import com.tordanor.android.tv_ui.presentation.stb.compose.TvScreenLambda4
-import com.tordanor.android.tv_ui.presentation.stb.compose.player.StbTvPlayerScreenLambda3
-import com.tordanor.android.tv_ui.presentation.stb.compose.player.StbTvPlayerScreenLambda4
-import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenLambda21
-import com.tordanor.android.vod_ui.presentation.stb.movies.compose.player.StbMoviesPlayerScreenLambda0
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
+import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
+import com.tordanor.android.base_ui.compose.stb.appColors
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
 import kotlin.reflect.KFunction
@@ -106,31 +101,26 @@ fun StbTvShowsPlayerScreen(
         uiStateResult.value = uiState
     })
 
-    val localDialogManager = LocalDialogManager.current
-
-    // None of these remembers has keys. Each keeps the onActionFunc and dialog manager it first
-    // saw for the life of the screen.
-    val dialogActionCallback = remember {
-        StbEpgGridLambda6(onActionFunc, 29, localDialogManager, uiStateResult)
-    }
-    val itemActionCallback = remember { StbTvPlayerScreenLambda4(onActionFunc, uiStateResult, 8) }
-    val infoContent = remember { StbMoviesPlayerScreenLambda0(uiStateResult, 1) }
-    val dialogContent = remember { StbUnAvailableContentDialogsLambda27(dialogActionCallback, uiStateResult, 4) }
-    val seasonActionCallback = remember {
-        StbTvPlayerScreenLambda3(onActionFunc, uiStateResult, pendingSeasonAutoSelectIsNext, 3)
-    }
-    val playerContent = remember {
-        MobileMainAppScreenLambda21(uiStateResult, 15, seasonActionCallback, itemActionCallback)
-    }
-    val extendedContent = remember {
-        StbTvShowsPlayerScreenLambda7(extendedController, onActionFunc, environmentStateFlow, uiStateResult)
+    // Next and previous step through the loaded episodes; past either end they go to the
+    // neighbouring season (the auto-pick above then takes its first or last episode), and past the
+    // last season selectNext ends the show.
+    val onMediaAction: (MediaAction) -> Unit = { action ->
+        if (action == MediaAction.Next || action == MediaAction.Prev) {
+            val isNext = action == MediaAction.Next
+            val state = uiStateResult.value
+            val episodes = state.selectedShowEnvironment?.episodes?.dataList?.filterIsInstance<TvShowEpisode>().orEmpty()
+            val seasons = state.selectedShowEnvironment?.seasons?.dataList?.filterIsInstance<TvShowSeason>().orEmpty()
+            val episode = neighbour(episodes, state.selectedEpisode?.id, isNext)
+            val season = if (episode == null) neighbour(seasons, state.selectedSeason?.id, isNext) else null
+            if (season != null) pendingSeasonAutoSelectIsNext.value = isNext
+            if (episode != null || season != null || isNext) {
+                selectNext(episode, season, isNext, onActionFunc, state.state.type, state.selectedItem)
+            }
+        }
     }
 
     val reqSp = remember { FocusRequester() }
 
-    // Reading uiStateResult.value here makes this composable recompose whenever the effect stores
-    // a new state.
-    val isVertical = uiStateResult.value.selectedItem.isVertical()
     val selectedEpisode = uiStateResult.value.selectedEpisode
     // Stays null until an episode is selected, so the player gets nothing to resolve before then.
     val resolverParams = if (selectedEpisode != null) TordanorMediaResolverParams.TvShowResolverParams(
@@ -142,24 +132,27 @@ fun StbTvShowsPlayerScreen(
         true
     ) else null
 
-    // Keyed on onActionFunc, so a new handler replaces this callback, unlike the unkeyed ones
-    // above.
-    val playerActionCallback = remember(onActionFunc) { TvScreenLambda4(onActionFunc, 16) }
     StbPlayerDefault(
-        { playerContent.invoke(it, currentComposer, 0) },
-        { dialogContent.invoke(it, currentComposer, 0) },
-        { extendedState, handler -> extendedContent.invoke(extendedState, handler, currentComposer, 0) },
-        extendedController,
-        seasonActionCallback as (Any?) -> Unit,
-        reqSp,
-        null,
-        { infoContent.invoke(it, currentComposer, 0) },
-        null,
-        resolverParams,
-        null,
-        isVertical,
-        playerActionCallback as (Any?) -> Unit
+        additionalButtons = {},
+        controller = extendedController,
+        onMediaAction = onMediaAction,
+        mainPlayerRequester = reqSp,
+        infoContent = {
+            StbTextMegaLargeBold(
+                text = selectedEpisode?.name ?: uiStateResult.value.selectedItem.name ?: "",
+                color = appColors.textAndIcons.primary,
+            )
+        },
+        mediaObjectStateFunc = resolverParams,
+        onBackPressed = { onActionFunc(TvShowAction.OnBackAction) },
     )
+}
+
+/** The item after (or before) the one with this id; the first one when the id is not in the list. */
+private fun <T : BaseIdEntity> neighbour(items: List<T>, currentId: Int?, isNext: Boolean): T? {
+    val index = items.indexOfFirst { it.id == currentId }
+    if (index == -1) return items.firstOrNull()
+    return items.getOrNull(if (isNext) index + 1 else index - 1)
 }
 
 /**
