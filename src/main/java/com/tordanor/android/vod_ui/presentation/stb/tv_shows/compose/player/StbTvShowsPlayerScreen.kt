@@ -6,6 +6,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalContext
 
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.CustomContentType
@@ -17,9 +22,12 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
+import com.tordanor.android.base_ui.compose.StbOnDemandPlayerInfoExtended
+import com.tordanor.android.base_ui.compose.common.formLabelStringForEpisode
 import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.PlayerExtendedState
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
 import kotlin.reflect.KFunction
@@ -137,11 +145,22 @@ fun StbTvShowsPlayerScreen(
         controller = extendedController,
         onMediaAction = onMediaAction,
         mainPlayerRequester = reqSp,
+        // The Info key opens the episode's extended info, as the extended content's InfoExtended
+        // branch shows it.
+        onKeyEventIntercept = { event ->
+            (event.key == Key.Info).also {
+                if (it && event.type == KeyEventType.KeyDown) extendedController.updateExtendedState(PlayerExtendedState.InfoExtended(reqSp))
+            }
+        },
         infoContent = {
-            StbTextMegaLargeBold(
-                text = selectedEpisode?.name ?: uiStateResult.value.selectedItem.name ?: "",
-                color = appColors.textAndIcons.primary,
-            )
+            if (extendedController.extendedState.value.state is PlayerExtendedState.InfoExtended && selectedEpisode != null) {
+                StbOnDemandPlayerInfoExtended(selectedEpisode, formLabelStringForEpisode(selectedEpisode, LocalContext.current, uiStateResult.value.selectedItem))
+            } else {
+                StbTextMegaLargeBold(
+                    text = selectedEpisode?.name ?: uiStateResult.value.selectedItem.name ?: "",
+                    color = appColors.textAndIcons.primary,
+                )
+            }
         },
         mediaObjectStateFunc = resolverParams,
         onBackPressed = { onActionFunc(TvShowAction.OnBackAction) },
