@@ -116,8 +116,7 @@ fun StbVodVideoPreviewScreen(
                 mediaObject.value,
                 { CombinedGradientComponent() },
                 isUp.value,
-                { _ -> StbVodBgImage(imageUrl, false) },
-                controlsVisibility = true
+                { StbVodBgImage(imageUrl, false) },
             )
             // The player is passed in from outside, so it is stopped when this preview branch
             // leaves composition.

@@ -1,5 +1,6 @@
 package com.tordanor.android.vod_ui.presentation.stb.movies.compose.details
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -126,7 +127,7 @@ class StbVodDetailsExpandedDescriptionLambda : Function3<Any?, Any?, Any?, Unit>
             Box(
                 Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = getAppDimens().defaultPaddingLike168),
+                    .padding(horizontal = getAppDimens().defaultPaddingLike168.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
                 // A null isExpanded counts as false, so it falls through to the full-width text
@@ -136,7 +137,7 @@ class StbVodDetailsExpandedDescriptionLambda : Function3<Any?, Any?, Any?, Unit>
                     // Expanded mode puts the video box at TopStart and the text at TopEnd in the
                     // same Box. Both receive the close and subscription callbacks.
                     StbVodDetailsExpandedDescriptionVideoBox(
-                        expandedUrlImage,
+                        expandedUrlImage.orEmpty(),
                         focusRequester,
                         onCloseExpandedDescriptionScreen,
                         expandedVideoUrl,
@@ -144,12 +145,12 @@ class StbVodDetailsExpandedDescriptionLambda : Function3<Any?, Any?, Any?, Unit>
                         expanded,
                         goToSubscriptions,
                         Modifier.align(Alignment.TopStart),
-                        expandedInfoPanel,
+                        expandedInfoPanel.orEmpty(),
                     )
                     StbVodDetailsExpandedDescriptionText(
-                        expandedTextTitle,
-                        expandedTextDescription,
-                        expandedTextAdditional,
+                        expandedTextTitle.orEmpty(),
+                        expandedTextDescription.orEmpty(),
+                        expandedTextAdditional.orEmpty(),
                         textRequester,
                         onCloseExpandedDescriptionScreen,
                         goToSubscriptions,
@@ -159,15 +160,15 @@ class StbVodDetailsExpandedDescriptionLambda : Function3<Any?, Any?, Any?, Unit>
                     // Without expansion, a single full-width text block also carries the image URL
                     // and info panel that the video box would otherwise show.
                     StbVodDetailsExpandedDescriptionTextFullWidth(
-                        expandedTextTitle,
-                        expandedTextDescription,
-                        expandedTextAdditional,
+                        expandedTextTitle.orEmpty(),
+                        expandedTextDescription.orEmpty(),
+                        expandedTextAdditional.orEmpty(),
                         textRequester,
                         onCloseExpandedDescriptionScreen,
                         goToSubscriptions,
                         Modifier.align(Alignment.TopEnd),
-                        expandedUrlImage,
-                        expandedInfoPanel,
+                        expandedUrlImage.orEmpty(),
+                        expandedInfoPanel.orEmpty(),
                     )
                 }
             }
