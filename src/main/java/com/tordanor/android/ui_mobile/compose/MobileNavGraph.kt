@@ -17,13 +17,13 @@ import com.tordanor.android.base_ui.compose.LocalMediaController
 // import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
 // import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
 import com.tordanor.android.di.hiltViewModel
-// import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
+import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
 import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErrorScreen
 // import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
 import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
 import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
 // import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
-// import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
 import com.tordanor.android.ui_stb.mainframe.compose.RootScreen
 // import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
@@ -46,12 +46,11 @@ fun NavGraphBuilder.mobileNavGraph(
     // composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate, currentComposer, 0) }
+    composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
     // Joins when its screen compiles:
-    // composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
