@@ -2,7 +2,6 @@ package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -143,7 +142,6 @@ private fun SelectLine(
             .onFocusChanged { focused = it.isFocused; if (it.isFocused) onFocused() }
             .onKeyEvent(onKey)
             .clickable(onClick = onClick)
-            .focusable()
             .background(if (focused) appColors.textAndIcons.primary.copy(alpha = 0.2f) else Color.Transparent)
             .padding(appDimens.value12dp),
     ) {
