@@ -1,7 +1,7 @@
 package com.tordanor.android.vod_ui.presentation.stb.common.details;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import com.tordanor.android.vod_ui.presentation.stb.common.details.StbVodExpandedDescriptionKt;
@@ -56,7 +56,7 @@ public final class StbVodExpandedDescriptionKt$$ExternalSyntheticLambda0 impleme
         // Bit 0 is always set on the captured flags before they are adjusted, so captured 6
         // becomes 7. The same FocusRequesters and callbacks are passed again, so the focus targets
         // stay the same objects.
-        StbVodExpandedDescriptionKt.StbVodDetailsExpandedDescription(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, composer, RecomposeScopeImplKt.updateChangedFlags(this.f$11 | 1));
+        StbVodExpandedDescriptionKt.StbVodDetailsExpandedDescription(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, composer, Updater.updateChangedFlags(this.f$11 | 1));
         return Unit.INSTANCE;
     }
 }
