@@ -21,6 +21,7 @@ import com.tordanor.android.base_ui.compose.stb.google_tv.updateWatchedData
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.defaultVideoState
 import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.AdsSkipType
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import com.tordanor.media_ui.players.exo_media3.PlayerSeekType
@@ -365,6 +366,11 @@ abstract class PlayerStateHandler(
         } else {
             currentTordanorMediaObject.seekTo(position.toLong())
         }
+    }
+
+    // A skippable ad is skipped by moving playback to the end of the ad that plays.
+    fun skipAds(skippableAdsData: AdsSkipType.Skippable) {
+        playerState.value.adsData?.let { player.seekToPosition(PlayerSeekType.SeekToPosition(it.endPosition.toInt())) }
     }
 
     fun seekToLive() {

@@ -1,5 +1,7 @@
 package com.tordanor.media_ui.compose.stb
 
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
@@ -56,6 +58,8 @@ class StbPlayerStateHandler(
 
     var isSeekComponentFocusActive = false
     val isUiHidden: Boolean get() = controlsHelper?.controlsState?.value is StbControlsState.Gone
+    // The controls' state as the bottom controls read it; without a controls helper they stay hidden.
+    val controlsState: State<StbControlsState> = controlsHelper?.controlsState ?: mutableStateOf(StbControlsState.Gone(null))
     private var stbSeekStateController: StbSeekStateController = StbSeekStateControllerEmpty(scope)
     override val seekStateController: StbSeekStateController get() = stbSeekStateController
 

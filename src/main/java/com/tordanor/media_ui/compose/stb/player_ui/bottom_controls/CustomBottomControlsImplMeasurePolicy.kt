@@ -86,10 +86,10 @@ internal class CustomBottomControlsImplMeasurePolicy(
                 // greater than -maxHeight. When it is not enabled and the offset is 0, it is not
                 // placed.
                 val isPlaylistVisible =
-                    (paramsProvider.playlistAnimOffsetY.value != 0f && (paramsProvider.playlistAnimOffsetY.value + availableHeight > 0f)) || paramsProvider.isPlaylistEnabled
+                    (paramsProvider.playlistY.value != 0f && (paramsProvider.playlistY.value + availableHeight > 0f)) || paramsProvider.isPlaylistEnabled
                 if (isPlaylistVisible) {
                     // The offset is truncated toward zero, so -120.7 becomes -120.
-                    val playlistY = paramsProvider.playlistAnimOffsetY.value.toInt()
+                    val playlistY = paramsProvider.playlistY.value.toInt()
                     it.placeRelative(0, playlistY)
                 }
             }

@@ -26,6 +26,7 @@ internal class StatefulBottomControlsParamsProvider(
     internal var previousCurrentSlot: BottomControlsSlot = BottomControlsSlot.Gone
     internal var previousControlsEnabled: Boolean = false
     internal var previousIsPlaylist: Boolean = false
+    internal var isPlaylistEnabled: Boolean = false
 
     internal val slotHeights = mutableStateMapOf<BottomControlsSlot, Int>()
 

@@ -36,7 +36,9 @@ import com.tordanor.media_ui.compose.stb.LocalFocusHelper
 import com.tordanor.media_ui.compose.stb.RequestFocusByHashCodeHelper
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerAdditionalButtonsParams
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerAdsSeekBar
+import com.tordanor.media_ui.compose.stb.player_ui.bottom_controls.entity.StbPlayerBottomContentData
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 
@@ -51,15 +53,15 @@ fun StbPlayerControlsBottom(
     progressRequester: FocusRequester,
     extendedStateController: StbPLayerExtendedStateController,
     backButtonKeyAction: (KeyEvent) -> Boolean,
-    additionalButtons: @Composable RowScope.() -> Unit,
+    additionalButtons: @Composable (StbPlayerAdditionalButtonsParams) -> Unit,
     isEnabled: Boolean,
     topInfo: (@Composable (Modifier) -> Unit)?,
     settingsRequester: FocusRequester,
-    bottomInfo: @Composable StbPlayerStateHandler.() -> Unit,
+    bottomInfo: @Composable (StbPlayerBottomContentData) -> Unit,
     controlsRequester: FocusRequester,
     buttonsContainerRequester: FocusRequester,
     topInfoRequester: FocusRequester,
-    playlist: (@Composable StbPlayerStateHandler.() -> Unit)?,
+    playlist: (@Composable (StbPlayerBottomContentData) -> Unit)?,
     leftBottomRequester: FocusRequester,
     isControlsBlocked: Boolean,
 ) {
@@ -316,7 +318,7 @@ fun StbPlayerControlsBottom(
         isPlaylistVisible = controlsUiState.value is StbControlsState.Playlist,
         isBottomInfoVisible = isBottomInfoVisible.value,
         isStatusBarWrapped = controlsUiState.value !is StbControlsState.Gone && controlsUiState.value !is StbControlsState.Playlist,
-        topControlsHeight = if (playerStateHandler.currentTordanorMediaObject.mediaStatisticsType == MediaStatisticsType.TV) appDimens.value65dp else appDimens.getDpByValue(88.dp),
+        topControlsHeight = if (playerStateHandler.currentTordanorMediaObject.mediaStatisticsType == MediaStatisticsType.TV) appDimens.value65dp else appDimens.getDpByValue(88f),
         contentHeight = appDimens.value80dp,
         contentVerticalPadding = appDimens.value40dp,
     )

@@ -64,7 +64,6 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.stb.CustomGradientButton
 import com.tordanor.android.base_ui.compose.stb.StbTextCaption1BoldTv
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_2Bold
@@ -77,6 +76,7 @@ import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.provideErrorWithButtonParams
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerAdditionalButtonsParams
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerSeekBar
 import com.tordanor.media_ui.compose.stb.player_ui.bottom_controls.entity.StbPlayerBottomContentData
 import com.tordanor.media_ui.players.exo_media3.AdsData
@@ -89,14 +89,14 @@ import kotlinx.coroutines.delay
  * decides which slots and whether the playlist take part.
  */
 @Composable
-fun CustomBottomControlsImpl(
+internal fun CustomBottomControlsImpl(
     modifier: Modifier,
     controlsForSlot: @Composable (BottomControlsSlot) -> Unit,
     playlist: @Composable BoxScope.() -> Unit,
     paramsProvider: StatefulBottomControlsParamsProvider,
-    controlsHeight: Dp,
-    slotWidth: Dp,
-    playlistWidth: Dp,
+    controlsPaddingFromBottom: Dp,
+    playlistPaddingFromBottom: Dp,
+    playlistEnabledPeekHeight: Dp,
 ) {
     // This fixed order is the order the slots are laid out in. Filtering keeps it, whatever order
     // the provider's map has.
@@ -149,13 +149,13 @@ fun CustomBottomControlsImpl(
 
     // paramsProvider is not a key. The policy keeps the provider instance it was built with, which
     // works because the caller remembers a single provider.
-    val measurePolicy = remember(controlsHeight, slotWidth, playlistWidth, slotsToRender) {
-        customBottomControlsMeasurePolicy(
+    val measurePolicy = remember(controlsPaddingFromBottom, playlistPaddingFromBottom, playlistEnabledPeekHeight, slotsToRender) {
+        CustomBottomControlsImplMeasurePolicy(
             paramsProvider,
-            controlsHeight,
-            slotWidth,
-            playlistWidth,
-            slotsToRender
+            controlsPaddingFromBottom,
+            playlistPaddingFromBottom,
+            playlistEnabledPeekHeight,
+            ArrayList(slotsToRender)
         )
     }
 
@@ -173,15 +173,15 @@ fun CustomBottomControlsImpl(
 @Composable
 fun StbCustomBottomControls(
     modifier: Modifier,
-    currentSlot: BottomControlsSlot,
-    controlsForSlot: @Composable (BottomControlsSlot) -> Unit,
+    visibleContent: BottomControlsSlot,
+    content: @Composable (BottomControlsSlot) -> Unit,
     playlist: @Composable BoxScope.() -> Unit,
-    playlistShouldRender: Boolean,
-    showControls: Boolean,
-    lockControls: Boolean,
-    controlsHeight: Dp,
-    slotWidth: Dp,
-    playlistWidth: Dp,
+    isPlaylistVisible: Boolean,
+    isBottomInfoVisible: Boolean,
+    isStatusBarWrapped: Boolean,
+    topControlsHeight: Dp,
+    contentHeight: Dp,
+    contentVerticalPadding: Dp,
 ) {
     val scope = rememberCoroutineScope()
     // Remembered once, with a scope tied to this composition. Work launched in it is cancelled
@@ -191,26 +191,27 @@ fun StbCustomBottomControls(
     // layoutVersion is a key, so a change of it in the provider pushes the current inputs again.
     // Any key change cancels the running updateState call and starts a new one.
     LaunchedEffect(
-        currentSlot,
-        playlistShouldRender,
-        showControls, lockControls, paramsProvider.layoutVersion,
+        visibleContent,
+        isPlaylistVisible,
+        isBottomInfoVisible, isStatusBarWrapped, paramsProvider.layoutVersion,
     ) {
-        paramsProvider.updateState(
-            slot = currentSlot,
-            playlistShouldRender = playlistShouldRender,
-            showControls = showControls,
-            lockControls = lockControls
+        updateSlotAnimations(
+            paramsProvider,
+            currentSlot = visibleContent,
+            isPlaylist = isPlaylistVisible,
+            isPlaylistEnabled = isBottomInfoVisible,
+            isControlsEnabled = isStatusBarWrapped
         )
     }
 
     CustomBottomControlsImpl(
         modifier,
-        controlsForSlot,
+        content,
         playlist,
         paramsProvider,
-        controlsHeight,
-        slotWidth,
-        playlistWidth
+        topControlsHeight,
+        contentHeight,
+        contentVerticalPadding
     )
 }
 
@@ -260,7 +261,7 @@ fun StbPlayerAdsCircularTimer(
             .size(timerSize),
         enter = fadeIn(),
         exit = fadeOut(),
-        label = null,
+        label = "AnimatedVisibility",
         content = {
             Box(
                 modifier = Modifier
@@ -287,9 +288,7 @@ fun StbPlayerAdsCountLabel(adsData: AdsData) {
     // Fills the two placeholders with the current ad number and the total count. The label is
     // rebuilt each time adsData changes.
     LaunchedEffect(adsData) {
-        labelState.value = appLocalizator.engine.translateById(R.string.ads_count_message)
-            .replace(AppLocalizator.ARG_FIRST, "${adsData.currentAd}")
-            .replace(AppLocalizator.ARG_LAST, "${adsData.totalAdsCount}")
+        labelState.value = appLocalizator.engine.translateById(R.string.ads_count_message, "${adsData.index}", "${adsData.adsCount}")
     }
     val shape = RoundedCornerShape(appDimens.value8dp)
     Box(
@@ -358,7 +357,7 @@ fun StbPlayerControlsBottomError(
     extendedStateController: StbPLayerExtendedStateController,
     settingsRequester: FocusRequester,
     backButtonKeyAction: (KeyEvent) -> Boolean,
-    additionalButtons: @Composable (StbPlayerBottomContentData) -> Unit,
+    additionalButtons: @Composable (StbPlayerAdditionalButtonsParams) -> Unit,
     buttonsContainerRequester: FocusRequester,
     leftBottomContent: (@Composable (StbPlayerBottomContentData) -> Unit)?,
     leftBottomRequester: FocusRequester,
@@ -398,10 +397,10 @@ fun StbPlayerControlsBottomError(
                 leftBottomContent = leftBottomContent,
                 leftBottomRequester = leftBottomRequester,
                 showErrorButton = true,
-                buttonTitle = AppConfigProvider.getConfig().isGuestMode.let { isGuest ->
+                buttonTitle = LocalAppLocalizator.current.engine.translateById(AppConfigProvider.getConfig().isGuestMode.let { isGuest ->
                     if (isGuest) R.string.sign_in_to_watch else R.string.how_to_watch
-                }.localizator(),
-                buttonClick = { playerStateHandler.onPaidContentClick() },
+                }),
+                buttonClick = StbPlayerControlsPaidClick(playerStateHandler),
                 showMainButtons = false,
                 infoTypeContent = bottomInfo
             )
@@ -417,14 +416,10 @@ fun StbPlayerControlsBottomError(
                 leftBottomContent = leftBottomContent,
                 leftBottomRequester = leftBottomRequester,
                 showErrorButton = true,
-                buttonTitle = R.string.enter_pin.localizator(),
-                buttonClick = {
-                    extendedStateController.openUnlockContentDialog(false) {
-                        // Once the unlock dialog finishes, focus goes back to the buttons
-                        // container. With the main buttons hidden here, that is the error button.
-                        buttonsContainerRequester.requestFocus()
-                    }
-                },
+                buttonTitle = LocalAppLocalizator.current.engine.translateById(R.string.enter_pin),
+                // The PIN panel opens; once it closes, focus goes back to the buttons container.
+                // With the main buttons hidden here, that is the error button.
+                buttonClick = StbPlayerControlsLockedClick(extendedStateController, buttonsContainerRequester),
                 showMainButtons = false,
                 infoTypeContent = bottomInfo,
                 isLockedContent = true
@@ -469,7 +464,7 @@ fun StbPlayerControlsBottomError(
                 leftBottomRequester = leftBottomRequester,
                 showErrorButton = true,
                 buttonTitle = errorParams.btnTitle,
-                buttonClick = { errorParams.btnClick(playerStateHandler) },
+                buttonClick = { playerStateHandler.doMediaAction(errorParams.mediaAction, null) },
                 showMainButtons = true,
                 infoTypeContent = bottomInfo
             )
@@ -487,7 +482,7 @@ fun StbPlayerControlsBottomInfoTypeInternal(
     extendedStateController: StbPLayerExtendedStateController,
     settingsRequester: FocusRequester,
     backButtonKeyAction: (KeyEvent) -> Boolean,
-    additionalButtons: @Composable (StbPlayerBottomContentData) -> Unit,
+    additionalButtons: @Composable (StbPlayerAdditionalButtonsParams) -> Unit,
     buttonsContainerRequester: FocusRequester,
     showErrorButton: Boolean,
     buttonTitle: String,
@@ -507,16 +502,16 @@ fun StbPlayerControlsBottomInfoTypeInternal(
         // captured in the first composition.
         val contentData = remember {
             StbPlayerBottomContentData(
-                contentsModifier = Modifier,
+                modifier = Modifier,
                 focusRequester = FocusRequester.Cancel,
                 playerStateHandler = playerStateHandler,
-                stateContent = {
+                additionalContent = {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         StbTextTitle0_2Bold(
                             modifier = Modifier.fillMaxWidth(0.7f),
                             color = appColors.textAndIcons.primary,
                             text = playerStateHandler.currentTordanorMediaObject.contentTitle,
-                            textAlign = TextAlign.Start,
+                            align = TextAlign.Start,
                             maxLines = 1
                         )
 
@@ -527,7 +522,7 @@ fun StbPlayerControlsBottomInfoTypeInternal(
                                 Modifier.wrapContentHeight(),
                                 playerStateHandler,
                                 extendedStateController,
-                                backButtonKeyAction,
+                                { backButtonKeyAction(it) },
                                 settingsRequester,
                                 additionalButtons,
                                 null,
@@ -547,9 +542,9 @@ fun StbPlayerControlsBottomInfoTypeInternal(
                             CustomGradientButton(
                                 modifier = Modifier,
                                 text = buttonTitle,
-                                onClick = buttonClick,
+                                buttonClick = buttonClick,
                                 focusRequester = errorButtonRequester,
-                                showLockIcon = isLockedContent
+                                iconRes = if (isLockedContent) R.drawable.ic_redesign_lock else null
                             )
                         }
                     }
@@ -570,7 +565,7 @@ fun StbPlayerControlsBottomInternal(
     extendedStateController: StbPLayerExtendedStateController,
     settingsRequester: FocusRequester,
     backButtonKeyAction: (KeyEvent) -> Boolean,
-    additionalButtons: @Composable (StbPlayerBottomContentData) -> Unit,
+    additionalButtons: @Composable (StbPlayerAdditionalButtonsParams) -> Unit,
     buttonsContainerRequester: FocusRequester,
     leftBottomContent: (@Composable (StbPlayerBottomContentData) -> Unit)?,
     leftBottomRequester: FocusRequester,
@@ -623,10 +618,10 @@ fun StbPlayerControlsBottomInternal(
                 // composition are kept.
                 val leftBottomContentData = remember {
                     StbPlayerBottomContentData(
-                        contentsModifier = leftBottomContentModifier,
+                        modifier = leftBottomContentModifier,
                         focusRequester = leftBottomRequester,
                         playerStateHandler = playerStateHandler,
-                        stateContent = null
+                        additionalContent = null
                     )
                 }
                 leftBottomContent.invoke(leftBottomContentData)
@@ -635,7 +630,7 @@ fun StbPlayerControlsBottomInternal(
                     modifier = Modifier.fillMaxWidth(0.7f),
                     color = appColors.textAndIcons.primary,
                     text = playerStateHandler.currentTordanorMediaObject.contentTitle,
-                    textAlign = TextAlign.Start,
+                    align = TextAlign.Start,
                     maxLines = 1
                 )
                 Spacer(modifier = Modifier.weight(1f))
@@ -645,7 +640,7 @@ fun StbPlayerControlsBottomInternal(
                         Modifier.wrapContentHeight(),
                         playerStateHandler,
                         extendedStateController,
-                        backButtonKeyAction,
+                        { backButtonKeyAction(it) },
                         settingsRequester,
                         additionalButtons,
                         null,
@@ -663,9 +658,9 @@ fun StbPlayerControlsBottomInternal(
                     CustomGradientButton(
                         modifier = Modifier,
                         text = buttonTitle,
-                        onClick = buttonClick,
+                        buttonClick = buttonClick,
                         focusRequester = errorButtonRequester,
-                        showLockIcon = isLockedContent
+                        iconRes = if (isLockedContent) R.drawable.ic_redesign_lock else null
                     )
                 }
             }
@@ -675,9 +670,7 @@ fun StbPlayerControlsBottomInternal(
     // the left content when there is one, otherwise the buttons container. A later change of
     // leftBottomContent alone does not rerun this.
     LaunchedEffect(playerStateHandler.currentTordanorMediaObject) {
-        extendedStateController.triggerControlsBottomFocusRequester(
-            focusRequester = if (leftBottomContent != null) leftBottomRequester else buttonsContainerRequester
-        )
+        syncErrorFocusRequests(extendedStateController, leftBottomContent, buttonsContainerRequester, leftBottomRequester)
     }
 }
 
@@ -710,7 +703,7 @@ fun StbPlayerControlsFull(
     extendedStateController: StbPLayerExtendedStateController,
     settingsRequester: FocusRequester,
     backButtonKeyAction: (KeyEvent) -> Boolean,
-    additionalButtons: @Composable (StbPlayerBottomContentData) -> Unit,
+    additionalButtons: @Composable (StbPlayerAdditionalButtonsParams) -> Unit,
     buttonsContainerRequester: FocusRequester,
     bottomInfo: @Composable (StbPlayerBottomContentData) -> Unit,
     controlsRequester: FocusRequester,
@@ -733,10 +726,10 @@ fun StbPlayerControlsFull(
             val leftBottomContentDataModifier = Modifier.onKeyEvent { false }
             val leftBottomContentData = remember {
                 StbPlayerBottomContentData(
-                    contentsModifier = leftBottomContentDataModifier,
+                    modifier = leftBottomContentDataModifier,
                     focusRequester = leftBottomRequester,
                     playerStateHandler = playerStateHandler,
-                    stateContent = null
+                    additionalContent = null
                 )
             }
             leftBottomContent.invoke(leftBottomContentData)
@@ -755,10 +748,10 @@ fun StbPlayerControlsFull(
             val seekBarRequester = remember { FocusRequester() }
             bottomInfo.invoke(
                 StbPlayerBottomContentData(
-                    contentsModifier = Modifier,
+                    modifier = Modifier,
                     focusRequester = FocusRequester.Default,
                     playerStateHandler = playerStateHandler,
-                    stateContent = {
+                    additionalContent = {
                         StbPlayerControlsStateButtons(
                             playerStateHandler,
                             progressRequester,
@@ -907,7 +900,7 @@ fun StbPlayerSkipBlock(
             isSkippable.value = true
         }
         StbPlayerSkipAdsButton(
-            onClick = { playerStateHandler.skipAd(skippableAdsData) },
+            onClick = { playerStateHandler.skipAds(skippableAdsData) },
             isSkippable = isSkippable.value
         )
     }

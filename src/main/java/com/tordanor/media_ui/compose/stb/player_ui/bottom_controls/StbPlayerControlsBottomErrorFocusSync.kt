@@ -7,13 +7,14 @@ import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.media_ui.compose.PlayerExtendedState
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.stb.player_ui.bottom_controls.entity.StbPlayerBottomContentData
 
 import kotlinx.coroutines.android.awaitFrame
 
 // After the next frame, moves focus into the bottom controls while no extended state is shown
 internal suspend fun syncErrorFocusRequests(
     extendedStateController: StbPLayerExtendedStateController,
-    leftContent: (@Composable (Modifier) -> Unit)?,
+    leftContent: (@Composable (StbPlayerBottomContentData) -> Unit)?,
     buttonsContainerRequester: FocusRequester,
     leftBottomRequester: FocusRequester,
 ) {

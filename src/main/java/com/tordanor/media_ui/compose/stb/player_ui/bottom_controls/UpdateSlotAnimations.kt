@@ -157,4 +157,5 @@ internal suspend fun updateSlotAnimations(
     paramsProvider.previousCurrentSlot = slot
     paramsProvider.previousControlsEnabled = isControlsEnabled
     paramsProvider.previousIsPlaylist = isPlaylist
+    paramsProvider.isPlaylistEnabled = isPlaylistEnabled
 }
