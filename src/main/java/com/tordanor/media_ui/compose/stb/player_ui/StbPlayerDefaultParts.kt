@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -30,6 +31,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
@@ -40,15 +42,15 @@ import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.ControlsHelper
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.compose.stb.player_ui.bottom_controls.StbPlayerControlsBottom
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import kotlinx.coroutines.cancelChildren
 
 // The parts StbPlayerDefault and StbPlayerPreviewBoxWithBgImage call, written from those callers.
 
 /**
- * The default player's screen: the video, and over it, while the controls show, the top content,
- * the info and buttons rows and the left-bottom (settings) content. An open extended state shows
- * the info content instead. Keys go to onKeyEvent; a Back that finds the controls hidden leaves
+ * The default player's screen: the video, the bottom controls over it, and the info content over
+ * both while an extended state is open. Keys go to onKeyEvent; a Back that finds the controls hidden leaves
  * the player through onBackPressed.
  */
 @Composable
@@ -90,39 +92,35 @@ internal fun StbPlayerDefaultContent(
             .focusable(),
     ) {
         VideoComponent(playerStateHandler)
+        // The bottom controls show and hide themselves with the controls state: the caller's buttons
+        // beside the player's own, the bottom content over the seek bar, the top content as the
+        // playlist and the left-bottom content beside the controls.
+        StbPlayerControlsBottom(
+            Modifier.align(Alignment.BottomStart),
+            playerStateHandler,
+            progressRequester,
+            controller,
+            backButtonKeyAction,
+            { Row(verticalAlignment = Alignment.CenterVertically) { additionalButtons() } },
+            playerStateHandler.currentTordanorMediaObject.streamType == StreamType.Live,
+            topContent?.let { content -> { modifier: Modifier -> Box(modifier) { content() } } },
+            settingsRequester,
+            { data ->
+                Column {
+                    Row(verticalAlignment = Alignment.CenterVertically) { bottomContent(settingsRequester) }
+                    data.additionalContent?.invoke()
+                }
+            },
+            remember { FocusRequester() },
+            buttonsRequester,
+            leftBottomContentRequester,
+            leftBottomContent?.let { content -> { data -> Box(data.modifier.focusRequester(data.focusRequester)) { content() } } },
+            leftBottomRequester,
+            true,
+        )
         if (extendedState != PlayerExtendedState.Disable) {
             Box(modifier = Modifier.fillMaxSize().onPreviewKeyEvent(backButtonKeyAction)) {
                 infoContent?.invoke(this)
-            }
-        } else if (controlsState !is StbControlsState.Gone) {
-            topContent?.let { content ->
-                Box(modifier = Modifier.fillMaxWidth().align(Alignment.TopStart).padding(appDimens.value40dp)) {
-                    content()
-                }
-            }
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .align(Alignment.BottomStart)
-                    .padding(appDimens.value40dp),
-            ) {
-                Row(modifier = Modifier.focusRequester(buttonsRequester), verticalAlignment = Alignment.CenterVertically) {
-                    additionalButtons()
-                }
-                Spacer(modifier = Modifier.height(appDimens.value16dp))
-                Row(modifier = Modifier.focusRequester(progressRequester), verticalAlignment = Alignment.CenterVertically) {
-                    bottomContent(settingsRequester)
-                }
-            }
-            leftBottomContent?.let { content ->
-                Box(
-                    modifier = Modifier
-                        .align(Alignment.BottomStart)
-                        .focusRequester(leftBottomRequester)
-                        .focusRequester(leftBottomContentRequester),
-                ) {
-                    content()
-                }
             }
         }
     }
