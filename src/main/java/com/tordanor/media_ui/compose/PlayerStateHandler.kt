@@ -18,6 +18,7 @@ import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_ui.compose.stb.google_tv.updateWatchedData
+import com.tordanor.media_ui.compose.doMediaAction as handleMediaAction
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.defaultVideoState
 import com.tordanor.media_ui.players.MediaEngine
@@ -310,7 +311,9 @@ abstract class PlayerStateHandler(
 
                 MediaAction.Live -> seekToLive()
 
-                else -> onResult?.invoke(it)
+                // Every other action goes to the player or the screen (DoMediaAction.kt), which
+                // reports back through onResult.
+                else -> handleMediaAction(it, onResult)
             }
         }
     }
