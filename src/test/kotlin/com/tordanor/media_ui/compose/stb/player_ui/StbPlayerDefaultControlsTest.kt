@@ -1,0 +1,116 @@
+package com.tordanor.media_ui.compose.stb.player_ui
+
+import android.app.Application
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.media3.common.Player
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateHelper
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObjectResolver
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
+import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.repository.media.MediaRepositoryImpl
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.emptyProviders
+import com.tordanor.media_ui.players.exo_media3.PlayerModel
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The TV box's player: once its channel is in, the bottom controls show the screen's content over the
+ * seek bar, and OK on the seek bar pauses the playing stream.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StbPlayerDefaultControlsTest.PlayerApp::class)
+class StbPlayerDefaultControlsTest {
+
+    /** The application hands the screens its media engine, as the app's own does. */
+    class PlayerApp : Application(), MediaEngineProvider {
+        val engine by lazy {
+            val prefs = TordanorSharedPreferences(getSharedPreferences("player", MODE_PRIVATE))
+            MediaEngineImpl(
+                this, prefs, MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(fake(), prefs) },
+                fake(), fake(), GoogleTvManager(GoogleTvUseCase(fake()), this), fake(),
+            )
+        }
+
+        override fun provideMediaEngine() = engine
+    }
+
+    @get:Rule
+    val rule = ActivityComposeRule()
+
+    private val dispatchers = object : DispatcherProvider {
+        override val main = Dispatchers.Main
+        override val io = Dispatchers.IO
+        override val default = Dispatchers.Default
+        override val unconfined = Dispatchers.Unconfined
+    }
+
+    private fun channelObject() = TordanorMediaObject(
+        TordanorMediaItemUpdateHelper(1, dispatchers), false, false, false, "One", "", 1,
+        MediaStatisticsType.TV, "", "", StreamType.Live, "", false, "", 0, false, "channel_1", null, emptyMap(), true, null,
+        "", dispatchers,
+    )
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun controlsShowAndOkOnTheSeekBarPausesThePlayer() {
+        emptyProviders()
+        RequestPolicyProvider.initialize(fake())
+        val engine = ApplicationProvider.getApplicationContext<PlayerApp>().engine
+        engine.registerResolver(TordanorMediaObjectResolver.ChannelMediaObjectResolver { channelObject() })
+        val channel = ChannelItem(channel = BaseChannel(id = 1, locked = false), catchupItem = null)
+        val requester = FocusRequester()
+        rule.showScreen {
+            StbPlayerDefault(
+                additionalButtons = {},
+                bottomContent = { StbTextTitle3Bold(text = "Channel one", color = null) },
+                onMediaAction = {},
+                mainPlayerRequester = requester,
+                infoContent = null,
+                mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, SourceDataType.DefaultType, true),
+                showNavBar = false,
+            )
+        }
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Channel one")).fetchSemanticsNodes().isNotEmpty() }
+
+        val player = engine.oneTimePlayer
+        rule.runOnIdle {
+            player.exo2PlayerFlow.value!!.playWhenReady = true
+            player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
+        }
+        rule.waitForIdle()
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        rule.waitUntil(5000) { player.playerStateProvider.playerStateFlow.value.playerState == PlayerModel.PlayerState.STOPPED }
+        assertFalse(player.exo2PlayerFlow.value!!.playWhenReady)
+        assertEquals(PlayerModel.PlayerState.STOPPED, player.playerStateProvider.playerStateFlow.value.playerState)
+    }
+}
