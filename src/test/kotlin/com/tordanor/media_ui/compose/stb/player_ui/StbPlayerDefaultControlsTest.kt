@@ -1,6 +1,7 @@
 package com.tordanor.media_ui.compose.stb.player_ui
 
 import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -11,6 +12,9 @@ import androidx.compose.ui.test.pressKey
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CustomSubsSetting
 import com.tordanor.android.base_core.domain.DispatcherProvider
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.StreamType
@@ -23,6 +27,7 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaR
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.base_core.utils.ConnectionProvider
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
 import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
@@ -31,10 +36,14 @@ import com.tordanor.android.repository.media.MediaRepositoryImpl
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.emptyProviders
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emptyFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -57,7 +66,7 @@ class StbPlayerDefaultControlsTest {
             val prefs = TordanorSharedPreferences(getSharedPreferences("player", MODE_PRIVATE))
             MediaEngineImpl(
                 this, prefs, MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(fake(), prefs) },
-                fake(), fake(), GoogleTvManager(GoogleTvUseCase(fake()), this), fake(),
+                fake(), fake(), GoogleTvManager(GoogleTvUseCase(fake()), this), fake<ConnectionProvider>("listenState" to emptyFlow<Nothing>()),
             )
         }
 
@@ -84,12 +93,23 @@ class StbPlayerDefaultControlsTest {
     @Test
     fun controlsShowAndOkOnTheSeekBarPausesThePlayer() {
         emptyProviders()
+        // The player's subtitle style comes from the app config; every other answer stays empty.
+        val config = AppConfigProvider.config
+        AppConfigProvider.initialize(
+            Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, args ->
+                if (method.name == "getSubtitlesSettings") CustomSubsSetting(isSubtitlesVisible = false)
+                else method.invoke(config, *(args ?: emptyArray()))
+            } as AppConfig,
+        )
         RequestPolicyProvider.initialize(fake())
         val engine = ApplicationProvider.getApplicationContext<PlayerApp>().engine
         engine.registerResolver(TordanorMediaObjectResolver.ChannelMediaObjectResolver { channelObject() })
         val channel = ChannelItem(channel = BaseChannel(id = 1, locked = false), catchupItem = null)
         val requester = FocusRequester()
+        val app = ApplicationProvider.getApplicationContext<PlayerApp>()
         rule.showScreen {
+            // The TV box's main frame gives its screens the activity's media controller.
+            CompositionLocalProvider(LocalMediaController provides MediaControllerImpl(app, {}, {}, false)) {
             StbPlayerDefault(
                 additionalButtons = {},
                 bottomContent = { StbTextTitle3Bold(text = "Channel one", color = null) },
@@ -99,6 +119,7 @@ class StbPlayerDefaultControlsTest {
                 mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, SourceDataType.DefaultType, true),
                 showNavBar = false,
             )
+            }
         }
         rule.waitUntil(5000) { rule.onAllNodes(hasText("Channel one")).fetchSemanticsNodes().isNotEmpty() }
 
@@ -109,6 +130,7 @@ class StbPlayerDefaultControlsTest {
         }
         rule.waitForIdle()
         rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        rule.waitForIdle()
         rule.waitUntil(5000) { player.playerStateProvider.playerStateFlow.value.playerState == PlayerModel.PlayerState.STOPPED }
         assertFalse(player.exo2PlayerFlow.value!!.playWhenReady)
         assertEquals(PlayerModel.PlayerState.STOPPED, player.playerStateProvider.playerStateFlow.value.playerState)

@@ -741,7 +741,7 @@ fun StbPlayerControlsFull(
                 .focusable(false)
                 .focusRequester(controlsRequester)
         ) {
-            // Tells the seek bar whether ads are playing. It recomputes only when that flag flips.
+            // The seek bar takes focus while no ads play. It recomputes only when that flag flips.
             val adsActive by remember {
                 derivedStateOf { (playerStateHandler.playerState.value as? PlayerModel)?.adsData != null }
             }
@@ -793,7 +793,7 @@ fun StbPlayerControlsFull(
                     progressRequester,
                     controlsState,
                     seekBarRequester,
-                    adsActive
+                    !adsActive
                 )
             }
         }
