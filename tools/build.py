@@ -241,7 +241,9 @@ def extract_res(aar_dir, name, dest):
 
 def resources():
     aar_dir = os.path.join(TARGET, "aar")
-    libs = aar_packages(aar_dir)
+    # media3's resources go first: the first library that holds a file wins, and exoplayer-ui 2.x's
+    # exo_player_view.xml (same name, other classes) would otherwise hide media3-ui's.
+    libs = sorted(aar_packages(aar_dir), key=lambda lib: not lib[0].startswith("media3"))
     res_root = os.path.join(TARGET, "aar-res")
     if os.path.exists(res_root):
         shutil.rmtree(res_root)
