@@ -15,6 +15,9 @@ import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel.PlayerState
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.tordanor.media_ui.compose.doMediaAction as handleMediaAction
 
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.media_ui.compose.MediaAction
@@ -133,6 +136,26 @@ class MobilePlayerStateHandler(
                 seekStateController = SeekStateControllerOnDemand(scope, subscriberRewindSettings)
             }
         }
+    }
+
+    val isLoading: Boolean get() = playerState.value.playerState is PlayerState.PREPEARING
+
+    val isAdsPlaying: Boolean get() = playerState.value.adsData != null
+
+    val isPlaying: Boolean get() = playerState.value.isPlaying
+
+    // The on-screen buttons go through the full media-action handling (DoMediaAction.kt): play/pause
+    // toggles the player, previous/next report a user click and reach onMediaAction.
+    fun playPause() = runMediaAction(MediaAction.PlayPause)
+
+    fun playPrevious() = runMediaAction(MediaAction.Prev)
+
+    fun playNext() = runMediaAction(MediaAction.Next)
+
+    fun onPaidContentClick() = onMediaAction(MediaAction.ClickPaid)
+
+    private fun runMediaAction(action: MediaAction) {
+        scope.launch(Dispatchers.Main) { handleMediaAction(action) }
     }
 
     fun formPlayingStoppedState(state: PlayerState) {

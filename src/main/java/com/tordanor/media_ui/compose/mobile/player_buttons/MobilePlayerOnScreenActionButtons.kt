@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -37,11 +37,22 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
 
-import coil.ImageLoaders
-import coil.util._Logs
-
 import com.net11tvplayer.android.R
-import com.tordanor.android.base_core.domain.StreamType
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
+import com.tordanor.android.base_ui.compose.stb.getAppColors
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.media_ui.compose.entity.ErrorState
+import com.tordanor.media_ui.compose.mobile.errors.MobilePlayerErrorWithButton
+import com.tordanor.media_ui.compose.stb.provideErrorWithButtonParams
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
@@ -53,9 +64,9 @@ fun MobilePlayerBaseOnScreenButton(
     onClick: () -> Unit,
     @DrawableRes iconRes: Int,
     enabled: Boolean,
-    size: Dp = _Logs.getAppDimens().value48dp,
-    iconHeight: Dp = _Logs.getAppDimens().value22dp,
-    tint: Color = ImageLoaders.getMobileAppColors().staticColors.onStaticColors.color,
+    size: Dp = getAppDimens().value48dp,
+    iconHeight: Dp = getAppDimens().value22dp,
+    tint: Color = getAppColors().textAndIcons.primary,
 ) {
     // The ripple is unbounded with radius value24dp, so it is drawn around the centre without
     // being clipped to the box bounds.
@@ -64,10 +75,7 @@ fun MobilePlayerBaseOnScreenButton(
             .size(size)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(
-                    bounded = false,
-                    radius = _Logs.getAppDimens().value24dp,
-                ),
+                indication = ripple(bounded = false, radius = getAppDimens().value24dp),
                 enabled = enabled,
                 role = Role.Button,
                 onClick = onClick,
@@ -85,81 +93,120 @@ fun MobilePlayerBaseOnScreenButton(
 }
 
 @Composable
-internal fun MobilePlayerOnScreenActionButtons(
+fun MobilePlayerOnScreenActionButtons(
     modifier: Modifier,
     visibilityState: VisibilityState,
     playerStateHandler: MobilePlayerStateHandler,
     playerMediaItemModel: () -> MediaItemModel,
+    keepButtonsOnError: Boolean
 ) {
-    // Holds the position flags of the first model seen; the DisposableEffect below replaces them
-    // whenever a different model is supplied.
-    val playerItemPositionParams = remember {
-        mutableStateOf(playerMediaItemModel().itemPositionParams)
-    }
-    val isStubVisible = remember {
-        derivedStateOf {
-            playerStateHandler.mobilePlayerLiveComponentLambda(LiveComponentType.YOUTUBE_STUB)
+    key(visibilityState) {
+        val itemPositionParams = remember { mutableStateOf(playerMediaItemModel().itemPositionParams) }
+        val isLoading = remember { derivedStateOf { playerStateHandler.isLoading } }
+        val isError = remember { derivedStateOf { playerStateHandler.errorState.value != ErrorState.NoError } }
+        val isAdsPlaying = remember { derivedStateOf { playerStateHandler.isAdsPlaying } }
+        DisposableEffect(playerMediaItemModel()) {
+            itemPositionParams.value = playerMediaItemModel().itemPositionParams
+            onDispose { }
         }
-    }
-    // Keyed on the current model, so it reruns only when playerMediaItemModel() returns a
-    // different value. Nothing needs releasing, hence the empty onDispose.
-    DisposableEffect(playerMediaItemModel()) {
-        playerItemPositionParams.value = playerMediaItemModel().itemPositionParams
-        onDispose { }
-    }
-    // Draws nothing while the YouTube stub is visible, or in any visibility state other than Full
-    // or Minimize.
-    if (isStubVisible.value || (visibilityState !is VisibilityState.Full && visibilityState !is VisibilityState.Minimize)) {
-        return
-    }
-    Row(
-        modifier = modifier,
-        horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        val playerItem = playerStateHandler.currentPlayerItem
-        val streamTypeVod = playerItem.value?.streamType == StreamType.Vod
-        // Rewind back shows only in Full, and only when there is an earlier item or the list wraps
-        // around (isCircleType). In Minimize it stays hidden.
-        Crossfade(
-            targetState = (!playerItemPositionParams.value.isFirst || playerItemPositionParams.value.isCircleType) &&
-                visibilityState is VisibilityState.Full,
-            label = "",
-        ) { isVisible ->
-            if (isVisible) {
-                playerStateHandler.mobilePlayerVideoComponentLambda(PlayerComponentType.REWIND_BACK)
-            }
-        }
-        Spacer(modifier = Modifier.width(_Logs.getAppDimens().value24dp))
-        // animateContentSize smooths the width change between the wider payment button and the
-        // pause button.
-        Box(modifier = Modifier.animateContentSize(), contentAlignment = Alignment.TopStart) {
-            val isBlocked = playerItem.value?.isPaidContent == true && playerItem.value?.isBlocked == false
-            // The payment button takes precedence. Pause appears only for VOD streams that do not
-            // show the payment button, so live streams leave this box empty.
-            if (isBlocked) {
-                BaseMobileButton(
-                    modifier = Modifier.defaultMinSize(minWidth = _Logs.getAppDimens().value160dp),
-                    text = stringResource(id = R.string.payment_how_to_watch),
-                    onClick = {
-                        playerStateHandler.mobilePlayerLiveComponentLambda(
-                            LiveComponentType.BLOCK_LEARN_MORE_CLICK,
+        val hideSideButtons = isError.value && !keepButtonsOnError || isAdsPlaying.value ||
+            visibilityState !is VisibilityState.Full && visibilityState !is VisibilityState.Minimize
+        val isCenterVisible = (visibilityState is VisibilityState.Full || visibilityState is VisibilityState.Minimize) &&
+            !isAdsPlaying.value
+        if (!isLoading.value && (!hideSideButtons || isCenterVisible) || isError.value) {
+            Row(
+                modifier = modifier,
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                val currentTordanorMediaObject = playerStateHandler.currentTordanorMediaObject
+                val errorState = playerStateHandler.errorState
+                val pauseEnable = currentTordanorMediaObject.isPauseEnable()
+                val controller = LocalMobileVisibleController.current
+                Crossfade(
+                    targetState = (!itemPositionParams.value.isFirst || itemPositionParams.value.isCircleType) &&
+                        !hideSideButtons,
+                    label = ""
+                ) { isVisible ->
+                    if (isVisible) {
+                        MobilePlayerBaseOnScreenButton(
+                            modifier = Modifier,
+                            onClick = {
+                                controller.restartTimer()
+                                playerStateHandler.playPrevious()
+                            },
+                            iconRes = R.drawable.ic_player_previous,
+                            enabled = !isError.value
                         )
-                    },
-                )
-            } else if (streamTypeVod) {
-                MobilePlayerOnScreenButtonPause(playerStateHandler = playerStateHandler)
-            }
-        }
-        Spacer(modifier = Modifier.width(_Logs.getAppDimens().value24dp))
-        // Mirrors the back button: it needs a later item or a wrapping list, and only in Full.
-        Crossfade(
-            targetState = (!playerItemPositionParams.value.isLast || playerItemPositionParams.value.isCircleType) &&
-                visibilityState is VisibilityState.Full,
-            label = "",
-        ) { isVisible ->
-            if (isVisible) {
-                playerStateHandler.mobilePlayerVideoComponentLambda(PlayerComponentType.REWIND_FORWARD)
+                    }
+                }
+                Spacer(Modifier.width(if (!isTablet()) getAppDimens().value24dp else getAppDimens().value48dp))
+                val itemAccessProperties =
+                    playerStateHandler.currentTordanorMediaObject.itemAccessProperties.collectAsState()
+                Box(Modifier.animateContentSize()) {
+                    if (itemAccessProperties.value.isPaidContent && !itemAccessProperties.value.isBlocked) {
+                        val buttonModifier = Modifier
+                            .defaultMinSize(minWidth = getAppDimens().value160dp)
+                            .semantics { role = Role.Button }
+                        val localizator = LocalAppLocalizator.current
+                        val text = localizator.engine.translateById(
+                            if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch
+                        )
+                        BaseMobileButton(
+                            modifier = buttonModifier,
+                            text = text,
+                            buttonClick = remember {
+                                {
+                                    controller.restartTimer()
+                                    playerStateHandler.onPaidContentClick()
+                                }
+                            }
+                        )
+                    } else if (isError.value) {
+                        val errorWithButton = errorState.value as? ErrorState.ErrorWithButton
+                        val code = errorWithButton?.code
+                        val isLive = (errorState.value as? ErrorState.ErrorWithButton)?.isLive == true
+                        val params = provideErrorWithButtonParams(
+                            playerStateHandler.currentTordanorMediaObject,
+                            code,
+                            LocalAppLocalizator.current,
+                            isLive,
+                            false
+                        )
+                        val horizontalPadding = if (visibilityState is VisibilityState.Minimize) {
+                            getAppDimens().value16dp
+                        } else {
+                            getAppDimens().value24dp
+                        }
+                        MobilePlayerErrorWithButton(
+                            Modifier.padding(horizontal = horizontalPadding),
+                            params,
+                            playerStateHandler
+                        )
+                    } else {
+                        if (pauseEnable) {
+                            MobilePlayerOnScreenButtonPause(playerStateHandler)
+                        }
+                    }
+                }
+                Spacer(Modifier.width(if (!isTablet()) getAppDimens().value24dp else getAppDimens().value48dp))
+                Crossfade(
+                    targetState = (!itemPositionParams.value.isLast || itemPositionParams.value.isCircleType) &&
+                        !hideSideButtons,
+                    label = ""
+                ) { isVisible ->
+                    if (isVisible) {
+                        MobilePlayerBaseOnScreenButton(
+                            modifier = Modifier,
+                            onClick = {
+                                controller.restartTimer()
+                                playerStateHandler.playNext()
+                            },
+                            iconRes = R.drawable.ic_player_next,
+                            enabled = !isError.value
+                        )
+                    }
+                }
             }
         }
     }
@@ -168,76 +215,89 @@ internal fun MobilePlayerOnScreenActionButtons(
 @Composable
 fun MobilePlayerOnScreenButtonPause(
     playerStateHandler: MobilePlayerStateHandler,
+    modifier: Modifier = Modifier,
+    isAlwaysVisible: Boolean = false
 ) {
-    // remember has no keys, so this keeps reading through the first playerStateHandler.
-    // derivedStateOf triggers recomposition only when the Boolean result changes.
-    val isPlayingState = remember {
-        derivedStateOf {
-            playerStateHandler.mobilePlayerLiveComponentLambda(LiveComponentType.IS_PLAYING)
+    val isPlaying = remember { derivedStateOf { playerStateHandler.isPlaying } }
+    val controller = LocalMobileVisibleController.current
+    LaunchedEffect(isPlaying.value) {
+        if (!isAlwaysVisible && isPlaying.value) {
+            controller.restartTimer()
         }
     }
-    // When not playing, the crossfade target renders nothing.
-    Crossfade(targetState = isPlayingState.value, label = "") { isPlaying ->
-        if (isPlaying) {
-            playerStateHandler.mobilePlayerVideoComponentLambda(PlayerComponentType.PAUSE)
-        }
+    Crossfade(targetState = isPlaying.value, modifier = modifier, label = "") { playing ->
+        MobilePlayerBaseOnScreenButton(
+            modifier = Modifier,
+            onClick = { playerStateHandler.playPause() },
+            iconRes = if (playing) R.drawable.ic_player_pause else R.drawable.ic_player_play,
+            enabled = true
+        )
     }
 }
 
 @Composable
-internal fun BoxScope.MobilePlayerOnScreenRewindButtons(
+fun BoxScope.MobilePlayerOnScreenRewindButtons(
     playerStateHandler: MobilePlayerStateHandler,
-    buttonsSize: Dp,
-    overlaysHeight: Dp,
+    rewindIconSize: Dp,
+    buttonsPadding: Dp
 ) {
     val controller = LocalMobileVisibleController.current
-    val currentState = remember {
-        derivedStateOf { controller.state }
+    val visibilityState = remember { derivedStateOf { controller.visibilityState.value } }
+    val rewindController = LocalMobileVisibleController.current
+    val overlayColor = getAppColors().surface.opacityDark80
+    LaunchedEffect(visibilityState.value) {
+        if (visibilityState.value is VisibilityState.ButtonsRewind) {
+            // A double tap steps the seek bar 10 s back on the left, 10 s on the right.
+            if ((visibilityState.value as VisibilityState.ButtonsRewind).isLeft) {
+                playerStateHandler.seekStateController.onRewindPressed()
+            } else {
+                playerStateHandler.seekStateController.onForwardPressed()
+            }
+            rewindController.restartTimer()
+        }
     }
-    // This reads the same CompositionLocal as controller, so both hold the same instance.
-    val controllerState = LocalMobileVisibleController.current
-    val overlay3Color = ImageLoaders.getMobileAppColors().staticColors.staticOverlayColors.color3
-    // The effect restarts on every visibility state change, which cancels the previous run. It
-    // receives the State object rather than the value, so it can read later values.
-    LaunchedEffect(currentState.value) {
-        MobilePlayerHandledEffects.rewindButtonsEffect(
-            playerStateHandler = playerStateHandler,
-            context = controllerState,
-            state = currentState,
-        )
-    }
-    // Outside ButtonsRewind both flags are false and neither overlay shows. Inside it, exactly one
-    // of them is true.
-    val rewindState = currentState.value as? VisibilityState.ButtonsRewind
-    val backState = rewindState?.isLeft == true
-    val fwdState = rewindState?.isLeft == false
-    // The overlay fades in over 250 ms and fades out faster, over 100 ms.
-    AnimatedVisibility(
-        modifier = Modifier
-            .align(Alignment.CenterStart)
-            .fillMaxSize(),
-        visible = backState,
-        enter = fadeIn(animationSpec = tween(durationMillis = 250)),
-        exit = fadeOut(animationSpec = tween(durationMillis = 100)),
-    ) {
-        MobileVideoViewRewindOverlay(
-            buttonsSize,
-            MobilePlayerOnScreenRewind.REWIND_BACK,
-            overlay3Color,
-        )
+    val isLeftVisible = if (visibilityState.value is VisibilityState.ButtonsRewind) {
+        (visibilityState.value as VisibilityState.ButtonsRewind).isLeft
+    } else {
+        false
     }
     AnimatedVisibility(
-        modifier = Modifier
-            .fillMaxSize()
-            .align(Alignment.CenterEnd),
-        visible = fwdState,
-        enter = fadeIn(animationSpec = tween(durationMillis = 250)),
-        exit = fadeOut(animationSpec = tween(durationMillis = 100)),
+        visible = isLeftVisible,
+        modifier = Modifier.align(Alignment.CenterStart).fillMaxSize(),
+        enter = fadeIn(animationSpec = tween(250)),
+        exit = fadeOut(animationSpec = tween(100))
     ) {
-        MobileVideoViewRewindOverlay(
-            buttonsSize,
-            MobilePlayerOnScreenRewind.REWIND_FORWARD,
-            overlay3Color,
-        )
+        Box(
+            modifier = Modifier.fillMaxSize().background(overlayColor),
+            contentAlignment = Alignment.Center
+        ) {
+            Image(
+                painter = painterResource(R.drawable.ic_player_rewind_back),
+                contentDescription = null,
+                modifier = Modifier.size(rewindIconSize)
+            )
+        }
+    }
+    val isRightVisible = if (visibilityState.value is VisibilityState.ButtonsRewind) {
+        !(visibilityState.value as VisibilityState.ButtonsRewind).isLeft
+    } else {
+        false
+    }
+    AnimatedVisibility(
+        visible = isRightVisible,
+        modifier = Modifier.fillMaxSize().align(Alignment.CenterEnd),
+        enter = fadeIn(animationSpec = tween(250)),
+        exit = fadeOut(animationSpec = tween(100))
+    ) {
+        Box(
+            modifier = Modifier.fillMaxSize().background(overlayColor),
+            contentAlignment = Alignment.Center
+        ) {
+            Image(
+                painter = painterResource(R.drawable.ic_player_rewind_forward),
+                contentDescription = null,
+                modifier = Modifier.size(rewindIconSize)
+            )
+        }
     }
 }
