@@ -32,26 +32,44 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B22Bold
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.utils.appColors
 import com.tordanor.android.base_ui.utils.appDimens
-import com.tordanor.android.my_list_ui.isPortrait
+import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
-import androidx.compose.runtime.derivedStateOf
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextHeadline1s24
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS16
+import com.tordanor.android.base_ui.utils.getAppColors
+import com.tordanor.android.base_ui.utils.getAppDimens
+import com.tordanor.android.base_ui.utils.MobileFakeTextField
+import com.tordanor.media_ui.compose.mobile.errors.ContentPinValueUpdater
+import com.tordanor.media_ui.compose.mobile.errors.MobilePlayerLockedScreenStateUpdater
 
 
 @Composable
 fun MobilePlayerLockedScreen(
     playerStateHandler: MobilePlayerStateHandler,
     playerMediaItemModel: () -> Any?,
+    onBackAction: (Boolean) -> Unit = {},
 ) {
     val errorState: MutableState<ErrorState> = remember { mutableStateOf(ErrorState.NoError) }
 
-    val protection = playerStateHandler.currentTordanorMediaObject.itemAccessProperties
+    val protection = playerStateHandler.currentTordanorMediaObject.itemAccessProperties.collectAsState()
 
     // The effect restarts when the access properties change, and the earlier run is cancelled.
     // errorState keeps its current value across that restart.
-    LaunchedEffect(protection) {
-        mobilePlayerLockedScreenEffect(playerStateHandler, errorState)
-    }
+    LaunchedEffect(protection.value, block = MobilePlayerLockedScreenStateUpdater(playerStateHandler, protection, errorState))
 
     val portrait = isPortrait()
     // This is the share of the screen width given to the content. For example, a phone in portrait
@@ -83,7 +101,7 @@ fun MobilePlayerLockedScreen(
         ) {
             // The content ignores the crossfade's state argument, so a change of errorState only
             // plays the fade.
-            mobilePlayerLockedScreenContent(playerStateHandler,playerMediaItemModel)
+            mobilePlayerLockedScreenContent(playerStateHandler, errorState.value)
         }
         // The IME padding grows with the keyboard, which lifts the centred content above it.
         Spacer(modifier = Modifier
@@ -127,7 +145,7 @@ fun MobilePlayerLockedPinValueComponent(
                         } else {
                             appColors.textAndIcons.primary
                         }
-                        TextTitle1B22Bold(textColor = textColorPin, text = charToShow, modifier = Modifier.align(Alignment.Center))
+                        TextTitle1B22Bold(color = textColorPin, text = charToShow, modifier = Modifier.align(Alignment.Center))
                     }
                     // The underline of the next position to fill is highlighted
                     val lineColor: Color = if (isPinError) {
@@ -161,48 +179,122 @@ fun MobilePlayerLockedPinValueComponent(
         // and the PIN row does not jump when an error appears. The alpha block is rebuilt only
         // when isPinError changes.
         TextReserveR1B12Regular(
-            textColor = appColors.additional.red3,
+            color = appColors.additional.red3,
             text = LocalAppLocalizator.current.translateStringRes(R.string.pin_locked_error),
-            modifier = Modifier.graphicsLayer(remember(isPinError) { { alpha = if (isPinError) 1f else 0f } }),
+            modifier = Modifier.graphicsLayer { alpha = if (isPinError) 1f else 0f },
         )
     }
 }
 
+/**
+ * The locked channel's PIN entry in the minimized player: an opaque surface over the whole player
+ * that swallows taps, with the same content as the full locked screen.
+ */
 @Composable
 fun MobilePlayerLockedMinimizeTypeScreen(
     playerStateHandler: MobilePlayerStateHandler,
-    playerMediaItemModel: () -> Unit,
+    playerMediaItemModel: () -> Any?,
+    onBackAction: (Boolean) -> Unit = {},
 ) {
-    // Recomposes only when errorState itself changes, not on other handler updates.
-    val error: ErrorState by remember { derivedStateOf { playerStateHandler.errorState } }
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        // This screen may only be shown while errorState is ErrorState.Locked. Any other state
-        // makes this cast throw.
-        Crossfade(
-            targetState = error as ErrorState.Locked,
-            modifier = Modifier.fillMaxSize(),
-            label = "",
-        ) { targetState ->
-            MobileFullScreenButtonsColumn(
-                isShort = false,
-                hasEpgForChannel = false,
-                isMinimizeType = true,
-                mediaItemPlayName = targetState.mediaModel.playingMediaItem?.model()?.localizedName,
-                actionLock = {
-                    playerStateHandler.unLockPlayer()
-                },
-                actionAudioSettings = {},
-                actionSubtitlesSettings = {},
-                actionEpgShow = {},
-                actionMinimize = {
-                    playerStateHandler.setMinimizeType()
-                    playerMediaItemModel()
-                },
-                actionFullScreen = { },
-                actionClose = {
-                    playerStateHandler.unLockPlayer()
-                },
-            )
+    val errorState = playerStateHandler.errorState.value as? ErrorState.Locked ?: return
+    Surface(
+        onClick = {},
+        modifier = Modifier.fillMaxSize(),
+        shape = RectangleShape,
+        color = appColors.surface.dark2,
+        tonalElevation = appDimens.value10dp,
+    ) {
+        Box(contentAlignment = Alignment.Center) {
+            mobilePlayerLockedScreenContent(playerStateHandler, errorState)
         }
     }
+}
+
+/**
+ * For a locked item: its name and the four PIN slots, fed by a hidden numeric field. A full PIN is
+ * checked by PinCodeLockedUtils, which unlocks the item's id; a wrong one shows the error.
+ */
+@Composable
+private fun mobilePlayerLockedScreenContent(playerStateHandler: MobilePlayerStateHandler, errorState: ErrorState) {
+    val locked = errorState as? ErrorState.Locked ?: return
+    val pinValue = remember(locked) { mutableStateOf("") }
+    val isPinError = remember(locked) { mutableStateOf(false) }
+    val requester = remember { FocusRequester() }
+    MobileFakeTextField({ pinValue.value }, remember(locked) { ContentPinValueUpdater(locked.id, pinValue, isPinError, pinValue) }, requester)
+    MobilePlayerLockedComponentCentralContent(Modifier, requester, locked.name, pinValue.value, isPinError.value)
+}
+
+@Composable
+fun MobilePlayerLockedComponentCentralContent(
+    modifier: Modifier,
+    searchRequester: FocusRequester,
+    name: String,
+    pinValue: String,
+    showPin: Boolean,
+    compact: Boolean = true,
+) {
+    // Compact layouts use 20dp side padding, others 28dp.
+    val horizontalPadding = if (compact) getAppDimens().value20dp else getAppDimens().value28dp
+    // IntrinsicSize.Min makes the column as narrow as its content allows, so the
+    // fillMaxWidth texts wrap to that width. The caller's modifier is applied after the
+    // padding and clipping.
+    Column(
+        modifier = Modifier
+            .wrapContentHeight()
+            .width(IntrinsicSize.Min)
+            .padding(horizontal = horizontalPadding)
+            .clipToBounds()
+            .clickable(
+                interactionSource = remember { MutableInteractionSource() },
+                indication = null,
+                onClick = { searchRequester.requestFocus() },
+            )
+            .then(modifier),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+        content = {
+            if (isTablet()) {
+                // Tablets get the larger title style. The name is always limited to one
+                // line.
+                TextTitle1B28Bold(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = name,
+                    color = getAppColors().textAndIcons.primary,
+                    maxLines = 1,
+                    textAlign = TextAlign.Center,
+                )
+                Spacer(modifier = Modifier.height(getAppDimens().value4dp))
+                // The hint may take up to two lines before being ellipsized.
+                TextTitleS16(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.locked_popup_hint),
+                    color = getAppColors().textAndIcons.secondary,
+                    maxLines = 2,
+                    textAlign = TextAlign.Center,
+                    fontWeight = FontWeight.Normal,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            } else {
+                TextHeadline1s24(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = name,
+                    color = getAppColors().textAndIcons.primary,
+                    maxLines = 1,
+                    textAlign = TextAlign.Center,
+                )
+                Spacer(modifier = Modifier.height(getAppDimens().value4dp))
+                TextBodyB1Size14(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.locked_popup_hint),
+                    color = getAppColors().textAndIcons.secondary,
+                    maxLines = 2,
+                    textAlign = TextAlign.Center,
+                    fontWeight = FontWeight.Normal,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+
+            MobilePlayerLockedPinValueComponent(pinValue, showPin)
+        }
+    )
 }

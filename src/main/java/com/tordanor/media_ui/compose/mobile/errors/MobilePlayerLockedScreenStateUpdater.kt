@@ -16,6 +16,6 @@ class MobilePlayerLockedScreenStateUpdater(private val playerStateHandler: Mobil
     override suspend fun invoke(scope: CoroutineScope) {
         // Example: locked and paid content gives NoError. The title and analytic id come from the
         // current media object at the moment this runs.
-        stateValue.value = if (accessProperties.value.isLocked() && !accessProperties.value.isBlocked() && !accessProperties.value.isPaidContent()) ErrorState.Locked(playerStateHandler.getCurrentTordanorMediaObject().getContentTitle(), playerStateHandler.getCurrentTordanorMediaObject().getMediaAnalyticId()) else ErrorState.NoError.INSTANCE
+        stateValue.value = if (accessProperties.value.isLocked && !accessProperties.value.isBlocked && !accessProperties.value.isPaidContent) ErrorState.Locked(playerStateHandler.currentTordanorMediaObject.contentTitle, playerStateHandler.currentTordanorMediaObject.mediaAnalyticId) else ErrorState.NoError
     }
 }
