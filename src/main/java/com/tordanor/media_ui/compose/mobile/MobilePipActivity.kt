@@ -119,6 +119,7 @@ import com.tordanor.media_ui.compose.mobile.custom_slider_v2.rememberCustomSlide
 import com.tordanor.media_ui.compose.mobile.errors.MobilePlayerErrorComponent
 import com.tordanor.media_ui.compose.mobile.extended_components.MobilePlayerExternalComponent
 import com.tordanor.media_ui.compose.mobile.player_buttons.MobilePlayerOnScreenActionButtons
+import com.tordanor.media_ui.compose.mobile.player_buttons.MobilePlayerOnScreenRewindButtons
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
@@ -412,11 +413,11 @@ fun MobilePlayerComponentContent(
     // A right swipe goes to the previous item, but not when the current item is marked first on
     // screen.
     val onSwipeRight: () -> Unit = {
-        if (isSwipeEnabled.value && !itemPositionParams.value.isFirst) handler.doMediaAction(MediaAction.Prev, null)
+        if (isSwipeEnabled.value && !itemPositionParams.value.isFirst) handler.playPrevious()
     }
     // A left swipe goes to the next item, but not when the current item is marked last on screen.
     val onSwipeLeft: () -> Unit = {
-        if (isSwipeEnabled.value && !itemPositionParams.value.isLast) handler.doMediaAction(MediaAction.Next, null)
+        if (isSwipeEnabled.value && !itemPositionParams.value.isLast) handler.playNext()
     }
     val scope = rememberCoroutineScope()
     val tapModifier = Modifier
@@ -959,11 +960,16 @@ fun MobilePlayerVideoComponent(
     playerStateHandler: MobilePlayerStateHandler,
     modifier: Modifier,
 ) {
+    // Layered as its R8 body draws them: the error, the video, the loading spinner, then the
+    // double-tap rewind overlays on top.
     BoxWithConstraints(modifier = modifier) {
+        MobilePlayerErrorComponent(Modifier.align(Alignment.Center), playerStateHandler, false)
         ComposeTordanorVideo(
             modifier = Modifier.size(maxWidth, maxHeight),
             playerStateHandler = playerStateHandler,
         )
+        MobilePlayerProgress(playerStateHandler)
+        MobilePlayerOnScreenRewindButtons(playerStateHandler, maxHeight, maxWidth)
     }
 }
 

@@ -40,6 +40,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
@@ -355,8 +357,9 @@ private fun GoToPartnersButton(
             buttonClick = remember {
                 {
                     popupState.value = PopupDto(
-                        title = localizator.engine.translateById(R.string.watch_full_content_button),
-                        message = partnerAppData.partnerName,
+                        name = localizator.engine.translateById(R.string.watch_full_content_button),
+                        subtitle = partnerAppData.providerType,
+                        id = tordanorMediaObject.mediaAnalyticId,
                     )
                 }
             },
@@ -373,9 +376,10 @@ private fun GoToPartnersButton(
     LaunchedEffect(popupState.value) {
         val popupDto = popupState.value
         if (popupDto != null && partnerAppData != null) {
-            dialogController.show(popupDto)
+            dialogController.showPopup(popupDto)
             handler.player.pause(tordanorMediaObject.userSelections)
-            partnerAppData.launch(context, tordanorMediaObject)
+            // The partner app opens through the item's redirect link.
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(partnerAppData.redirectUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             popupState.value = null
         }
     }

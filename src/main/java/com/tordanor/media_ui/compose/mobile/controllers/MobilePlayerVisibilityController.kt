@@ -1,6 +1,8 @@
 package com.tordanor.media_ui.compose.mobile.controllers
 
+import android.view.MotionEvent
 import androidx.compose.runtime.mutableStateOf
+import com.tordanor.media_ui.compose.entity.ErrorState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -77,6 +79,22 @@ class MobilePlayerVisibilityController(
     fun updateLastPressedButtonTime(visibilityState: VisibilityState) {
         // Not forced, so it is ignored while a different blocking state is shown.
         setLastVisibleStatePair(Triple(false, visibilityState, false))
+    }
+
+    /**
+     * The bottom bar gives way while a locked or blocked item's screen covers the player.
+     */
+    fun isBottomComponentHidden(handler: MobilePlayerStateHandler): Boolean =
+        handler.errorState.value is ErrorState.Locked || handler.errorState.value is ErrorState.Blocked
+
+    /**
+     * Raw touches over the player. While the controls show, a touch (or a drag) keeps them up by
+     * restarting the hide timer. The event is never consumed, so the tap, double-tap and swipe
+     * detectors under it still see it.
+     */
+    fun onTouchEvent(event: MotionEvent, handler: MobilePlayerStateHandler, isMaximize: Boolean, scope: CoroutineScope): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN && _visibleState.value != VisibilityState.Hide) restartTimer()
+        return false
     }
 
     fun updateState(state: VisibilityState) {
