@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -50,6 +51,10 @@ import com.tordanor.android.base_core.domain.media_info.getRealTime
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.analytics.ContentPlayReason
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
@@ -93,7 +98,7 @@ fun MobileTvPlayerScreen(
     // This starts from orientation, not from a PiP callback: landscape at first composition counts
     // as PiP. After that, only the PiP listener below changes it.
     val isPreviouslyPip = remember { mutableStateOf(orientation == Configuration.ORIENTATION_LANDSCAPE) }
-    val contextActivity = LocalContext.current.getActivity()
+    val contextActivity = LocalContext.current.getActivity() as? ComponentActivity
     onPipStateChangedListener(contextActivity, isPreviouslyPip)
 
     // This reads the listener-driven value on every recomposition, so the derived isMaximize below
@@ -137,7 +142,7 @@ fun MobileTvPlayerScreen(
                     "TV",
                     uiState.selectedChannel?.name ?: "",
                     programm?.title ?: "",
-                    getTypeHeader(uiState.state.type, context, true),
+                    uiState.state.type.getTypeHeader(context, true),
                     "",
                     "",
                     "",
@@ -216,11 +221,11 @@ fun MobileTvPlayerScreen(
 
     // The top bar stays hidden in both states. Only the bottom bar depends on isMaximize.
     if (isMaximize) {
-        LocalTopBarController.current.updateBarVisibility(isVisible = false)
-        LocalBottomBarController.current.ChangeCurrentVisibility(isVisible = false)
+        LocalTopBarController.current?.updateBarVisibility(false)
+        LocalBottomBarController.current.ChangeCurrentVisibility(false)
     } else {
-        LocalTopBarController.current.updateBarVisibility(isVisible = false)
-        LocalBottomBarController.current.ChangeCurrentVisibility(isVisible = true)
+        LocalTopBarController.current?.updateBarVisibility(false)
+        LocalBottomBarController.current.ChangeCurrentVisibility(true)
     }
 
     // On a tablet in PiP but not maximized, the horizontal preview is shown instead of the phone
@@ -361,20 +366,15 @@ fun MobileTvPlayerContent(
             )
         }
     }
-    val defaultCredentialsVideo = remember {
-        provideDefaultTordanorVideoCredentials(
-            mediaObjectStateFunc,
-            context
-        )
-    }
     val extendedStateController = rememberStbPLayerExtendedStateController()
-    val toPrevious = remember { provideToPrevious() }
+    val maximizeState = rememberUpdatedState(maximize)
     val navControllerObject = remember {
         provideNavControllerObject(
             onActionFunc = onActionFunc,
             updateIsMaximize = updateIsMaximize,
             uiState = uiState,
-            uiStateState = uiStateState
+            uiStateState = uiStateState,
+            isMaximize = maximizeState,
         )
     }
     // MobileTvPlayerScreen always passes a modifier, so this fallback is used only by other
@@ -384,22 +384,48 @@ fun MobileTvPlayerContent(
     } else {
         Modifier.fillMaxWidth().aspectRatio(1.76886f)
     }
+    // The screen sets full screen itself (fullscreen = false); the player's actions come back
+    // through navControllerObject.
     MobilePlayerComponent(
         modifier = playerModifier.semantics {
             testTagsAsResourceId = true
         },
-        defaultVideoCredential = defaultCredentialsVideo,
-        mediaObjectStateFunc = mediaObjectStateFunc,
-        navControllerObject = navControllerObject,
-        playerViewControllerObject = extendedStateController,
-        toPrevious = toPrevious,
-        mediaPlayerButtonsFeatureParam = PlayerButtonsFeatureParams(timeMachineActive = true),
-        maximize = maximize,
-        itemPositionParams = remember { { mediaItemModelState.value.itemPositionParams } },
-        hideSystemUI = false,
-        needRequestFocus = false,
-        onMediaAction = remember(onActionFunc) { onMediaCompActionProvide(onActionFunc) }
+        formatSubHeaderString = { formatSubHeaderString(mediaObjectStateFunc.invoke().value?.provideMediaInfoEngine()) },
+        mediaItemStateFunc = mediaObjectStateFunc,
+        onMediaAction = navControllerObject,
+        extendedStateController = extendedStateController,
+        extendedComponent = null,
+        playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, false, false, true),
+        isPortraitEnabled = maximize,
+        playerMediaItemModel = { mediaItemModelState.value },
+        fullscreen = false,
+        lockedScreen = false,
     )
+}
+
+/**
+ * What the player asks of the TV screen: next and previous play the neighbouring channel of the
+ * list (around the ends when the list is a ring), maximize and minimize switch the player's size,
+ * and back first leaves the maximized player, then the screen.
+ */
+private fun provideNavControllerObject(
+    onActionFunc: KFunction1<TvAction, Unit>,
+    updateIsMaximize: (Boolean) -> Unit,
+    uiState: UiPlayer,
+    uiStateState: MutableState<UiPlayer>,
+    isMaximize: State<Boolean>,
+): (Any) -> Unit = { action ->
+    when (action) {
+        MediaAction.Next, MediaAction.Prev -> getNewItemForSelect(
+            uiStateState.value.selectedChannel,
+            action == MediaAction.Next,
+            uiStateState.value.pagingSourceChannels,
+        )?.let { onActionFunc(TvAction.SelectChannelAction(it, ContentPlayReason.UserClick)) }
+        MediaAction.Maximize -> updateIsMaximize(true)
+        MediaAction.Minimize -> updateIsMaximize(false)
+        MediaAction.Back -> if (isMaximize.value) updateIsMaximize(false) else onActionFunc(TvAction.OnBackAction)
+        else -> {}
+    }
 }
 
 fun formMediaItemModel(
@@ -409,7 +435,7 @@ fun formMediaItemModel(
 ): MediaItemModel {
     val selectedChannelCurrent: ChannelItem? = uiStateResult.selectedChannel
     val channelCurrent = selectedChannelCurrent?.channel
-    val channelsList = uiStateResult.pagingSourceChannels.dataList
+    val channelsList: List<BaseNameEntity>? = uiStateResult.pagingSourceChannels.dataList
     // A null list gives index 0, so isFirst is true and isLast is false. A channel missing from
     // the list gives -1, so both are false. For 5 channels with the current one at index 4, isLast
     // is true.
@@ -421,13 +447,14 @@ fun formMediaItemModel(
         selectedChannelCurrent?.id ?: -1,
         "" + channelCurrent?.channelNumber + ". " + channelCurrent?.name,
         formatSubHeaderString(mediaInfoEngine),
+        // isLast, isFirst, isCircleType (the list has more than one channel), isPaid.
         ItemPositionParams(
-            isLast = indexIsLast,
-            isFirst = indexIsFirst,
-            listHaveMoreThanOneItem = (channelsList?.size ?: 0) > 1,
-            isLocked = !isContentAvailable(
+            indexIsLast,
+            indexIsFirst,
+            (channelsList?.size ?: 0) > 1,
+            !isContentAvailable(
                 isFree = selectedChannelCurrent?.channel?.free == true,
-                currentChannelPurchaseInfo = selectedChannelCurrent?.channel?.purchaseInfo
+                info = selectedChannelCurrent?.channel?.purchaseInfo
             )
         ),
         false
@@ -465,10 +492,10 @@ fun formatSubHeaderString(mediaInfoEngine: BaseMediaInfoEngine?): String {
 internal fun getNewItemForSelect(
     item: ChannelItem?,
     isNext: Boolean,
-    source: PagingSource
+    source: PagingSource<BaseNameEntity>
 ): ChannelItem? {
-    val dataList = source.dataList
-    val isEnableRing = source.isEnableRing
+    val dataList: List<BaseNameEntity?>? = source.dataList
+    val isEnableRing = source.isEnableRing()
 
     return if (dataList == null || dataList.isEmpty()) {
         null

@@ -22,9 +22,19 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileChannelCard
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.reflect.KFunction0
 import com.tordanor.android.base_ui.FullScreenController
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.pagingListData
+import com.tordanor.android.base_ui.pagingListData
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getCardSizeForChannelTypePlayer
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRow
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
@@ -51,12 +61,14 @@ fun MobileTvPlayerPreviewChannelsRow(
         if (index == -1) 0 else index
     }
 
-    val itemContent: @Composable (BaseNameEntity, Boolean) -> Unit = remember {
-        { channel, isSelected -> MobileTvPlayerPreviewChannelItem(channel, isSelected) }
+    // The row marks the selected card itself (by id); each card is the app's channel card.
+    val itemContent: @Composable (Any?, Modifier) -> Unit = remember {
+        { channel, _ -> MobileChannelCard(channel as ChannelItem) }
     }
 
-    val onChannelClick: (BaseNameEntity) -> Unit = remember {
+    val onChannelClick: (Any?) -> Unit = remember {
         { channel ->
+            channel as BaseNameEntity
             selectedChannelIdLocal.value = channel.id
             // The cast assumes every item in the source is a ChannelItem; any other BaseNameEntity
             // subtype would throw here.
@@ -75,8 +87,8 @@ fun MobileTvPlayerPreviewChannelsRow(
     }
 
     // Keeps the paging source from the first composition.
-    val onLoadAround: (Int) -> Unit = remember {
-        { index -> pagingSourceChannels.loadAround(index) }
+    val onLoadAround: (Any?) -> Unit = remember {
+        { index -> pagingSourceChannels.loadPageIfNeed(index as Int) }
     }
 
     val channels = pagingListData(pagingSourceChannels)
@@ -85,22 +97,22 @@ fun MobileTvPlayerPreviewChannelsRow(
     val placeholder = remember {
         ChannelItem(
             channel = BaseChannel(name = "", id = -1, locked = false),
-            programmes = null
+            catchupItem = null
         )
     }
 
     MobileBaseHorizontalRow(
         Modifier
             .fillMaxWidth()
-            .height(cardSize.height),
+            .height(cardSize.height.dp),
         onChannelClick,
         listState,
         itemContent,
         channels.value,
-        cardSize.width,
+        cardSize.width.toFloat(),
         onLoadAround,
         placeholder,
-        selectedChannelId
+        selectedChannelIdLocal.value
     )
 }
 
@@ -109,9 +121,9 @@ fun MobileTvPlayerPreviewComponent(
     modifier: Modifier,
     uiState: TvPlayerUiState.UiPlayer,
     onActionFunc: KFunction1<TvAction, Unit>,
-    mediaObjectStateFunc: KFunction2<BaseMedia?, MediaPlayerState?, Unit>,
+    mediaObjectStateFunc: KFunction0<StateFlow<TordanorMediaObject?>>,
 ) {
-    val catchupState = remember { mutableStateOf<ProgramActionDto?>(null) }
+    val catchupState = remember { mutableStateOf<SmartCatchUpProgrammeItem?>(null) }
 
     val popupCatchupSelectionCancel = remember {
         { catchupState.value = null }
@@ -137,24 +149,18 @@ fun MobileTvPlayerPreviewComponent(
         uiStateLocal.value = uiState
     }
 
-    val controller = (LocalContext.current as? FullScreenController)
-    // Remembered once, so it keeps the first controller and onActionFunc, but reads uiStateLocal
-    // at tap time to play against the latest state.
+    // Remembered once, so it keeps the first onActionFunc, but reads uiStateLocal at tap time to
+    // play against the latest state. A programme with a recording plays in the catch-up player, set
+    // up as the TV box's player sets it.
     val popupCatchupSelectionFunc = remember {
         {
-            controller?.let {
-                catchupState.value?.run {
-                    playCatchup(
-                        this,
-                        it as Activity,
-                        onActionFunc,
-                        uiStateLocal.value,
-                        catchupFeature = CatchupFeature.FULLSCREEN_SILENT,
-                        retryFeature = MobileRetryRequest(controller, onActionFunc)
-                    )
-                }
+            val state = uiStateLocal.value
+            catchupState.value?.catchupProgramme?.let {
+                onActionFunc(TvAction.SelectCatchupProgramAction(CatchupAction.UpdateModelAction(
+                    CatchupModel.GlobalCatchupModelState.PLAYER(state.state.type), state.selectedChannel?.catchupItem, it,
+                    DateFormatUtilsProvider.utils.formatMillisToMillisOfStartDay(it.startSec), NavigationItems.TV_PLAYER, false, false)))
             }
-            // Cleared even without a FullScreenController, so confirming always closes the popup.
+            // Cleared in every case, so confirming always closes the popup.
             catchupState.value = null
             Unit
         }
@@ -173,10 +179,10 @@ fun MobileTvPlayerPreviewComponent(
         )
         Spacer(modifier = Modifier.height(getAppDimens().value16dp))
         MobileTvPlayerPreviewPrograms(
-            channel = uiStateLocal.value.selectedChannel,
-            mediaObjectState = mediaObjectStateFunc,
-            onProgramSelection = { catchupState.value = it },
-            smartTimelineData = uiStateLocal.value.smartCatchupData
+            item = uiStateLocal.value.selectedChannel,
+            playerItemStateFlow = mediaObjectStateFunc,
+            onProgramClick = { catchupState.value = it },
+            data = uiStateLocal.value.smartCatchupData
         )
     }
 

@@ -1,5 +1,6 @@
 package com.tordanor.android.tv_ui.presentation.mobile.compose.player.preview
 
+import com.tordanor.android.base_core.domain.tv_core.TvAction
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -43,16 +44,16 @@ import kotlin.reflect.KFunction1
  */
 @Composable
 fun TabletTvMaximizeComponent(
-    onActionFunc: KFunction1<TvPlayerScreenActions, Unit>,
+    onActionFunc: KFunction1<TvAction, Unit>,
     uiState: TvPlayerUiState.UiPlayer,
     playerItemStateFlow: KFunction0<StateFlow<TordanorMediaObject?>>,
     updateIsMaximize: (Boolean) -> Unit,
 ) {
     MobileTvPlayerContent(
         onActionFunc = onActionFunc,
-        playerState = uiState,
-        liveProgrammeListFunc = playerItemStateFlow,
-        isMaximized = true,
+        uiState = uiState,
+        mediaObjectStateFunc = playerItemStateFlow,
+        maximize = true,
         updateIsMaximize = updateIsMaximize,
         modifier = Modifier
             .fillMaxSize()
@@ -66,7 +67,7 @@ fun TabletTvMaximizeComponent(
  */
 @Composable
 fun TabletTvPreviewHorizontalComponent(
-    onActionFunc: KFunction1<TvPlayerScreenActions, Unit>,
+    onActionFunc: KFunction1<TvAction, Unit>,
     uiState: TvPlayerUiState.UiPlayer,
     mediaObjectStateFunc: KFunction0<StateFlow<TordanorMediaObject?>>,
     updateIsMaximize: (Boolean) -> Unit,
@@ -75,9 +76,9 @@ fun TabletTvPreviewHorizontalComponent(
         modifier = Modifier
             .fillMaxSize()
             .padding(top = appDimens.value56dp),
-        playerState = uiState,
+        uiState = uiState,
         onActionFunc = onActionFunc,
-        liveProgrammeListFunc = mediaObjectStateFunc
+        mediaObjectStateFunc = mediaObjectStateFunc
     )
 
     Column(
@@ -108,9 +109,9 @@ fun TabletTvPreviewHorizontalComponent(
         ) {
             MobileTvPlayerContent(
                 onActionFunc = onActionFunc,
-                playerState = uiState,
-                liveProgrammeListFunc = mediaObjectStateFunc,
-                isMaximized = false,
+                uiState = uiState,
+                mediaObjectStateFunc = mediaObjectStateFunc,
+                maximize = false,
                 updateIsMaximize = updateIsMaximize,
                 modifier = Modifier.fillMaxSize()
             )
@@ -152,7 +153,7 @@ fun TabletTvPreviewHorizontalComponent(
                             if (dispatcher != null) {
                                 dispatcher.onBackPressed()
                             } else {
-                                onActionFunc(OnNavigateBack)
+                                onActionFunc(TvAction.OnBackAction)
                             }
                         }
                     },
