@@ -37,7 +37,7 @@ import com.tordanor.android.tv_ui.presentation.mobile.MobileTvViewModel
 import com.tordanor.android.tv_ui.presentation.mobile.compose.list.MobileTvListScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.main.MobileTvMainScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.main.grid_component.MobileTvMainGridScreen
-// import com.tordanor.android.tv_ui.presentation.mobile.compose.player.MobileTvPlayerScreen
+import com.tordanor.android.tv_ui.presentation.mobile.compose.player.MobileTvPlayerScreen
 
 @Composable
 fun MobileTvScreen(viewModel: MobileTvViewModel, exitDialog: () -> Unit) {
@@ -164,11 +164,9 @@ fun MobileTvScreen(viewModel: MobileTvViewModel, exitDialog: () -> Unit) {
                     MobileCircularProgress()
                 }
                 is TvPlayerUiState.UiPlayer -> {
-                    // Draws nothing until the player screen compiles (it waits for media_ui's
-                    // MobilePlayerComponent):
                     // Keyed on viewModel so the player screen gets a stable callback.
-                    // val onStateChange = remember(viewModel) { viewModel::onStateChange }
-                    // MobileTvPlayerScreen(onAction, value, onStateChange)
+                    val onStateChange = remember(viewModel) { viewModel::onStateChange }
+                    MobileTvPlayerScreen(onAction, value, onStateChange)
                 }
             }
         }
