@@ -1,0 +1,121 @@
+package com.tordanor.media_ui.compose.mobile
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_ui.FullScreenController
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
+import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.launcher.NoDrmEngines
+import com.tordanor.android.launcher.NoPlayServicesAdId
+import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.media_ui.compose.MediaControllerImpl
+import com.tordanor.media_ui.compose.MediaItemModel
+import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The phone's activity as the player sees it: the host it asks for full screen. */
+class PlayerHostActivity : ComponentActivity(), FullScreenController {
+    override var isFullScreenActive = false
+    override var isNeedSkipDisableOneTime = false
+    override var isPlayerScreen = false
+    override var isLockOrientation = false
+    override fun setAutoRotateActive(isActive: Boolean) {}
+    override fun setupDisplayStateParamAndAwaitTarget(orientation: Int, isPlayer: Boolean, activatedFullScreen: Boolean, lockOrientation: Boolean) {}
+    override fun hideSystemUI() {}
+    override fun showSystemUI() {}
+    override fun setupFullScreen(force: Boolean) { isFullScreenActive = true }
+    override fun setupFullScreenDisable() { isFullScreenActive = false }
+}
+
+/** The player over the app's own media engine (the app as a phone starts it), with nothing to play yet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class],
+    qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav",
+)
+class MobilePlayerComponentTest {
+    private val rule = createAndroidComposeRule<PlayerHostActivity>()
+
+    @get:Rule
+    val chain: TestRule = RuleChain.outerRule { base: Statement, _: Description ->
+        object : Statement() {
+            override fun evaluate() {
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, PlayerHostActivity::class.java))
+                base.evaluate()
+            }
+        }
+    }.around(rule)
+
+    private fun noItem(): Flow<TordanorMediaObject?> = flowOf(null)
+
+    private fun onScreenButtons() =
+        rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).fetchSemanticsNodes().size
+
+    @Test
+    fun theControlsHideByThemselvesAndATapOnThePictureBringsThemBack() {
+        val activity = rule.activity
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalMediaController provides MediaControllerImpl(activity.applicationContext, {}, {}, false),
+                LocalCrutchDialogController provides CrutchDialogController(),
+            ) {
+                MobilePlayerComponent(
+                    modifier = Modifier.fillMaxSize().testTag("player"),
+                    formatSubHeaderString = { "" },
+                    mediaItemStateFunc = ::noItem,
+                    onMediaAction = {},
+                    extendedStateController = null,
+                    extendedComponent = null,
+                    playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, false, false, false),
+                    playerMediaItemModel = { MediaItemModel(1, "Channel", "", ItemPositionParams(false, false, false, false), false) },
+                    lockedScreen = false,
+                )
+            }
+        }
+        rule.waitForIdle()
+        assertTrue(activity.isFullScreenActive)
+        // The controls the player opens with hide by themselves (after 5 s).
+        rule.waitUntil(10_000) { onScreenButtons() == 0 }
+        // A tap on the picture, clear of the buttons, brings them back (previous, play/pause, next)
+        // once no second tap follows; the next tap hides them again.
+        rule.onAllNodesWithTag("player").onFirst().performTouchInput { click(Offset(width * 0.05f, height * 0.4f)) }
+        rule.mainClock.advanceTimeBy(1000)
+        rule.waitForIdle()
+        assertEquals(3, onScreenButtons())
+        rule.onAllNodesWithTag("player").onFirst().performTouchInput { click(Offset(width * 0.05f, height * 0.4f)) }
+        rule.mainClock.advanceTimeBy(1000)
+        rule.waitForIdle()
+        assertEquals(0, onScreenButtons())
+    }
+}
