@@ -18,9 +18,11 @@ import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_ui.compose.stb.google_tv.updateWatchedData
+import com.tordanor.media_ui.compose.doMediaAction as handleMediaAction
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.defaultVideoState
 import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.AdsSkipType
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import com.tordanor.media_ui.players.exo_media3.PlayerSeekType
@@ -309,7 +311,9 @@ abstract class PlayerStateHandler(
 
                 MediaAction.Live -> seekToLive()
 
-                else -> onResult?.invoke(it)
+                // Every other action goes to the player or the screen (DoMediaAction.kt), which
+                // reports back through onResult.
+                else -> handleMediaAction(it, onResult)
             }
         }
     }
@@ -365,6 +369,11 @@ abstract class PlayerStateHandler(
         } else {
             currentTordanorMediaObject.seekTo(position.toLong())
         }
+    }
+
+    // A skippable ad is skipped by moving playback to the end of the ad that plays.
+    fun skipAds(skippableAdsData: AdsSkipType.Skippable) {
+        playerState.value.adsData?.let { player.seekToPosition(PlayerSeekType.SeekToPosition(it.endPosition.toInt())) }
     }
 
     fun seekToLive() {
