@@ -31,14 +31,15 @@ import com.tordanor.media_ui.cast.ProgramGuideMobile
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 /**
  * The phone's programme guide: the channels down the left, the two-hour timeline across the top,
  * each channel's programmes per interval and the now-line. A tap on a programme, on a channel's
  * blocked or locked state, or on a channel goes to the grid's click handlers (MobileEpgClickHandler
- * 0, 1 and 2), which hand it to the grid's click helper. playerItemStateFlow, onAction and
- * categoryState are for the channel preview and the clicked-programme dialog; timeZOffset (the
- * now-line label's width) is already in the guide's start offset.
+ * 0, 1 and 2), which hand it to the grid's click helper, and the clicked-programme dialog shows it.
+ * playerItemStateFlow is for the channel preview, onAction and categoryState for the dialog;
+ * timeZOffset (the now-line label's width) is already in the guide's start offset.
  */
 @Composable
 fun MobileEpgHorizontalGridContent(
@@ -129,6 +130,9 @@ fun MobileEpgHorizontalGridContent(
         )
         topCorner { MobileTopCornerCell(Modifier, getDate, padding) }
     }
+    // The tapped programme's dialog; its play buttons go to onAction.
+    @Suppress("UNCHECKED_CAST")
+    MobileEpgClickedDialog(onAction as KFunction1<GridActions, Unit>, controller::linkTimeFlow, getCurrentTimeX, dimensions, categoryState)
 }
 
 // The channel rows and the interval columns the visible window crosses, in content px.

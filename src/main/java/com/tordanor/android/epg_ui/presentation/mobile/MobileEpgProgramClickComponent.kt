@@ -84,6 +84,7 @@ import com.tordanor.android.epg_ui.presentation.mobile.environments.bottomFading
 import com.tordanor.android.epg_ui.presentation.mobile.environments.topFadingEdge
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
 import kotlin.reflect.KFunction0
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.reflect.KFunction1
 
 /**
@@ -94,17 +95,17 @@ fun MobileEpgClickedButtonsLandscape(item: SmartCatchUpProgrammeItem, onPlay: ()
     val localizator = LocalAppLocalizator.current
     BaseMobileButton(modifier = Modifier
             .fillMaxWidth(1f)
-            .semantics { testTagsAsResourceId = false }, iconRes = R.drawable.ic_redesign_live,
-            text = localizator.engine.translateById(R.string.go_live), onClick = { onPlay() }, contentAlignment = Alignment.CenterStart,
-            contentPadding = PaddingValues(start = appDimens.value28dp))
+            .semantics { testTagsAsResourceId = false }, icon = R.drawable.ic_redesign_live,
+            text = localizator.engine.translateById(R.string.go_live), buttonClick = { onPlay() }, horizontalAlignment = Alignment.CenterStart,
+            innerPaddingValues = PaddingValues(start = appDimens.value28dp))
     // The catch-up button is added only when a catch-up programme exists.
     if (item.catchupProgramme != null) {
         Spacer(modifier = Modifier.height(appDimens.value8dp))
         BaseMobileButton(modifier = Modifier
                 .fillMaxWidth(1f)
-                .semantics { testTagsAsResourceId = false }, iconRes = R.drawable.ic_redesign_live,
-                text = localizator.engine.translateById(R.string.play), onClick = { onPlayCatchup() }, contentAlignment = Alignment.CenterStart,
-                contentPadding = PaddingValues(start = appDimens.value28dp))
+                .semantics { testTagsAsResourceId = false }, icon = R.drawable.ic_redesign_live,
+                text = localizator.engine.translateById(R.string.play), buttonClick = { onPlayCatchup() }, horizontalAlignment = Alignment.CenterStart,
+                innerPaddingValues = PaddingValues(start = appDimens.value28dp))
     }
 }
 
@@ -116,16 +117,16 @@ fun MobileEpgClickedButtonsPortrait(item: SmartCatchUpProgrammeItem, onPlay: () 
     val localizator = LocalAppLocalizator.current
     BaseMobileButton(modifier = Modifier
             .width(appDimens.getDpByValue(236f))
-            .semantics { testTagsAsResourceId = false }, iconRes = R.drawable.ic_redesign_live,
-            text = localizator.engine.translateById(R.string.go_live), onClick = { onPlay() })
+            .semantics { testTagsAsResourceId = false }, icon = R.drawable.ic_redesign_live,
+            text = localizator.engine.translateById(R.string.go_live), buttonClick = { onPlay() })
     // The catch-up button is added only when a catch-up programme exists, with a horizontal gap
     // because portrait places the buttons in a row.
     if (item.catchupProgramme != null) {
         Spacer(modifier = Modifier.width(appDimens.value8dp))
         BaseMobileButton(modifier = Modifier
                 .width(appDimens.getDpByValue(236f))
-                .semantics { testTagsAsResourceId = false }, iconRes = R.drawable.ic_redesign_live,
-                text = localizator.engine.translateById(R.string.play), onClick = { onPlayCatchup() })
+                .semantics { testTagsAsResourceId = false }, icon = R.drawable.ic_redesign_live,
+                text = localizator.engine.translateById(R.string.play), buttonClick = { onPlayCatchup() })
     }
 }
 
@@ -133,7 +134,7 @@ fun MobileEpgClickedButtonsPortrait(item: SmartCatchUpProgrammeItem, onPlay: () 
  * Passes the current orientation down to the content as a plain Boolean.
  */
 @Composable
-fun MobileEpgClickedDialog(onAction: KFunction1<GridActions, Unit>, timeFlow: KFunction0<State<DateTimeHelper.EventTime>>, getCurrentTimeX: (Long) -> Float, dimensions: ProgramGuidePxDimensions, type: SourceDataType) {
+fun MobileEpgClickedDialog(onAction: KFunction1<GridActions, Unit>, timeFlow: KFunction0<StateFlow<Long>>, getCurrentTimeX: (Long) -> Float, dimensions: ProgramGuidePxDimensions, type: SourceDataType) {
     val isPortrait = isPortrait()
     var needRecomposeComponents by remember { mutableStateOf(true) }
     // Re-runs on every orientation change and sets the flag only if it is currently false.
@@ -152,11 +153,11 @@ fun MobileEpgClickedDialog(onAction: KFunction1<GridActions, Unit>, timeFlow: KF
  * while no item is clicked.
  */
 @Composable
-fun MobileEpgClickedDialogContent(onAction: KFunction1<GridActions, Unit>, isPortrait: Boolean, timeFlow: KFunction0<State<DateTimeHelper.EventTime>>, getCurrentTimeX: (Long) -> Float, dimensions: ProgramGuidePxDimensions, type: SourceDataType) {
+fun MobileEpgClickedDialogContent(onAction: KFunction1<GridActions, Unit>, isPortrait: Boolean, timeFlow: KFunction0<StateFlow<Long>>, getCurrentTimeX: (Long) -> Float, dimensions: ProgramGuidePxDimensions, type: SourceDataType) {
     val clickHelper = LocalProgramClickHelper.current
     // Remembered without a key, so it keeps reading the helper from the first composition while
     // still tracking its clickedProgram.
-    val clickedProgramState = remember { derivedStateOf { clickHelper.clickedProgram } }
+    val clickedProgramState = remember { derivedStateOf { clickHelper.clickedProgram.value } }
     val crutchDialogController = LocalCrutchDialogController.current
     val item = clickedProgramState.value
     if (item != null) {
@@ -167,7 +168,7 @@ fun MobileEpgClickedDialogContent(onAction: KFunction1<GridActions, Unit>, isPor
         // Keyed on the item, so collection restarts when a different program is clicked. Each
         // emission bumps the key and rebuilds everything inside key().
         LaunchedEffect(item) {
-            itemUpdater.updateFlow.collect { updateKey.intValue++ }
+            itemUpdater.updatedItemFlow.collect { updateKey.intValue++ }
         }
         key(updateKey.intValue) {
             // Checks run in this order, so a channel that is both ACL-blocked and unpaid gets the
@@ -244,7 +245,7 @@ fun MobileEpgClickedDialogContent(onAction: KFunction1<GridActions, Unit>, isPor
  * Shows the group's programs in a centered horizontal row. Each click goes to onProgramClick.
  */
 @Composable
-fun BoxScope.MobileEpgGroupProgramsContent(programs: GroupPrograms, onProgramClick: (Program) -> Unit, timeFlow: KFunction0<State<DateTimeHelper.EventTime>>, getCurrentTimeX: (Long) -> Float, dimensions: ProgramGuidePxDimensions) {
+fun BoxScope.MobileEpgGroupProgramsContent(programs: GroupPrograms, onProgramClick: (Program) -> Unit, timeFlow: KFunction0<StateFlow<Long>>, getCurrentTimeX: (Long) -> Float, dimensions: ProgramGuidePxDimensions) {
     val groupPrograms = programs.programs
     // An empty group renders nothing.
     if (groupPrograms.isNotEmpty()) {
@@ -253,7 +254,7 @@ fun BoxScope.MobileEpgGroupProgramsContent(programs: GroupPrograms, onProgramCli
                 .background(appColors.background.constantDark, shape = RoundedCornerShape(appDimens.value4dp))
                 .padding(appDimens.value4dp)
         LazyRow(modifier = modifier, horizontalArrangement = Arrangement.Center) {
-            items(groupPrograms) { program: Program ->
+            items(groupPrograms.map { Program(programs.xStart, programs.xEnd, it, programs.parentId) }) { program: Program ->
                 GroupProgramItem(program, timeFlow, getCurrentTimeX, dimensions, onProgramClick)
             }
         }
@@ -378,8 +379,8 @@ fun MobileEpgSingleProgramContent(program: Program, item: EpgItem, isPortrait: B
                         .align(Alignment.TopEnd)
                         .fillMaxHeight(0.8f)
                         .width(appDimens.value4dp)
-                        .simpleVerticalScrollbar(scrollState, appDimens.value100dp, appColors.surface.opacityLight10,
-                                Color.Transparent, appDimens.value4dp, appDimens.value16dp))
+                        .simpleVerticalScrollbar(scrollState, appDimens.value4dp, appDimens.value100dp, scrollbarColor = appColors.surface.opacityLight10,
+                                backgroundColor = Color.Transparent, cornerRadius = appDimens.value4dp, topPadding = appDimens.value16dp))
                 // Drawn after the text so the fading edges sit on top of it and follow its scroll
                 // state.
                 Box(modifier = Modifier

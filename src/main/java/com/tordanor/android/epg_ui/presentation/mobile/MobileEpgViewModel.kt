@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CommonEvent
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
@@ -59,6 +60,10 @@ class MobileEpgViewModel(
      */
     fun handleUnAvailableItemButtons(action: Any?) {
         if (action is Action) useCase.onAction(action)
+        // The guide's play buttons; a channel plays in the category the guide shows.
+        if (action is GridActions) {
+            action.toAction((epgScreenUiState.value as? EpgMainUiState.Content)?.type ?: SourceDataType.DefaultType)?.let(useCase::onAction)
+        }
     }
 
     /**

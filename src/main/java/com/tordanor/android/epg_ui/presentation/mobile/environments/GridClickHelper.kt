@@ -2,6 +2,7 @@ package com.tordanor.android.epg_ui.presentation.mobile.environments
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
 
 class GridClickHelper {
     private val _clickedProgram = mutableStateOf<ClickedProgramDto?>(null)
@@ -12,4 +13,9 @@ class GridClickHelper {
         // clears it.
         _clickedProgram.value = neu
     }
+
+    // Shows another programme of the clicked channel, such as one picked from a group.
+    fun open(dto: ClickedProgramDto, program: EpgCompositeUiProgram) = updateClickedProgram(dto.copy(clickedProgram = program))
+
+    fun close() = updateClickedProgram(null)
 }
