@@ -3,6 +3,7 @@ package com.tordanor.android.epg_ui.presentation.mobile
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,6 +30,8 @@ import com.tordanor.android.base_core.paging.default_environment.DefaultRequestO
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
+import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
@@ -68,7 +71,7 @@ class MobileEpgScreenTest {
     private fun previewKey(): Any? = null
 
     @Test
-    fun aChannelShowsWithItsProgrammeOnNowAndTheProgrammeTakesATap() {
+    fun aChannelShowsWithItsProgrammeOnNowAndATapOpensItsDialog() {
         AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
@@ -92,16 +95,21 @@ class MobileEpgScreenTest {
         @Suppress("UNCHECKED_CAST")
         val state = EpgMainUiState.Content(source as PagingSource<BaseNameEntity>, SourceDataType.DefaultType, null, persistentListOf(SourceDataType.DefaultType))
 
+        // The app's dialog host: what the guide hands the dialog controller shows over it.
+        val dialogs = CrutchDialogController()
         rule.setContent {
-            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(app.resources)) {
+            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(app.resources), LocalCrutchDialogController provides dialogs) {
                 MobileEpgMainScreen(::onAction, state, false, ::previewKey)
+                dialogs.crutchDialogItem.value?.content?.invoke()
             }
         }
 
         rule.onNodeWithText("Seven").assertExists()
         // The programme's cell comes once the channel's interval is formed.
         rule.waitUntil(10_000) { rule.onAllNodesWithTag("epg_one_program").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("News").assertDoesNotExist()
         rule.onAllNodesWithTag("epg_one_program").onFirst().performClick()
-        rule.waitForIdle()
+        // The tap opens the programme's dialog with its title.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("News").fetchSemanticsNodes().isNotEmpty() }
     }
 }
