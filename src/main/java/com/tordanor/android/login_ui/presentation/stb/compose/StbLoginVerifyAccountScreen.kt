@@ -23,6 +23,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.login.ForgotPassword
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
@@ -41,6 +42,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KFunction1
@@ -139,12 +141,12 @@ fun StbLoginVerifyAccountScreen(
 
         // Wrapped in derivedStateOf so it can serve as a LaunchedEffect key.
         val isKeyboardVisible = remember {
-            derivedStateOf { keyboardController.isKeyboardActiveUiState.value }
+            derivedStateOf { keyboardController.keyboardState.value.isVisible }
         }
 
         // Reads the keyboard state when called, not when remembered.
         val isKeyboardOpened: () -> Boolean = remember {
-            { keyboardController.isKeyboardActiveUiState.value }
+            { keyboardController.keyboardState.value.isVisible }
         }
 
         Crossfade(
@@ -178,8 +180,8 @@ fun StbLoginVerifyAccountScreen(
                     var errorTime = networkErrorState.spamBlockTime!! * 1000
 
                     val countdownTimer = remember { mutableStateOf(AppCountDownTimer()) }
-                    val spamEndAction: (Boolean) -> Unit = remember {
-                        { countdownTimer.value.cancelTimer() }
+                    val spamEndAction: ((Long) -> Unit) -> Unit = remember {
+                        { countdownTimer.value.stopTimer() }
                     }
                     val onErrorBackAction: () -> Unit = remember(onActionFunc) {
                         { onActionFunc(LoginAction.BackAction) }
@@ -305,11 +307,12 @@ fun StbLoginVerifyAccountScreen(
                     }
 
                     LoginInputComponent(
-                        hasError = codeErrorState.value,
-                        textInfoError = LocalAppLocalizator.current.engine.translateById(R.string.email_invalid_error),
-                        placeholder = placeholder,
-                        onEmailChanged = onCodeChanged,
-                        actionFunction = onCodeInputClick,
+                        isError = codeErrorState.value,
+                        errorText = LocalAppLocalizator.current.engine.translateById(R.string.email_invalid_error),
+                        value = placeholder,
+                        // A D-pad click sends "": it opens the keyboard on the code field; typed text is the code.
+                        onClick = { text -> if (text.isEmpty()) { onCodeInputClick(); keyboardController.setupAndShowKeyboard(KeyboardType.FULL, keyboardFieldType, R.string.code, R.string.enter_email_code) } else onCodeChanged(text) },
+                        onLongClick = null,
                         focusRequester = codeInputRequester,
                     )
 
@@ -320,14 +323,14 @@ fun StbLoginVerifyAccountScreen(
                             // Repeats the enable check so a click on a disabled button sends
                             // nothing.
                             if (isSubmitEnable.value) {
-                                onActionFunc(LoginAction.VerifyCodeAction(codeValue.value))
+                                onActionFunc(LoginAction.ForgotPasswordAction(ForgotPassword.ConfirmVerifyCodeAction(codeValue.value)))
                             }
                         }
                     }
 
                     StbCommonButton(
-                        isEnabled = isSubmitEnable.value,
-                        textResId = R.string.verify_continue,
+                        enabled = isSubmitEnable.value,
+                        textRes = R.string.verify_continue,
                         width = getAppDimens().value500dp,
                         focusRequester = submitButtonRequester,
                         onClick = onButtonClicked,
@@ -370,14 +373,14 @@ fun StbLoginVerifyAccountScreen(
                             {
                                 // Ignores clicks until the countdown has ended.
                                 if (isRequestCodeButtonEnable.value) {
-                                    onActionFunc(LoginAction.ResendCodeAction)
+                                    onActionFunc(LoginAction.ForgotPasswordAction(ForgotPassword.RetrieveVerifyCodeAction))
                                 }
                             }
                         }
 
                         StbCommonButton(
-                            isEnabled = isRequestCodeButtonEnable.value,
-                            buttonText = buttonText.value,
+                            enabled = isRequestCodeButtonEnable.value,
+                            text = buttonText.value,
                             width = getAppDimens().value500dp,
                             onClick = onRequestNewCode,
                         )
