@@ -19,6 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.login.ForgotPassword
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_core.domain.login.entity.RegisterData
 import com.tordanor.android.base_ui.utils.BackHandler
@@ -26,6 +28,11 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
+import com.tordanor.android.base_ui.compose.stb.LoginInputComponent
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.getAppColors
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import kotlinx.coroutines.android.awaitFrame
 import java.util.regex.Pattern
@@ -33,14 +40,14 @@ import kotlin.reflect.KFunction1
 
 @Composable
 fun StbLoginChangePasswordScreen(
-    onActionFunc: KFunction1<LoginScreenAction, Unit>,
+    onActionFunc: KFunction1<LoginAction, Unit>,
     block: LoginStateErrorBlock?,
     data: RegisterData?
 ) {
     val stbKeyboardController = LocalStbKeyboardController.current
     val isSubmitInProgress = remember { mutableStateOf(false) }
 
-    BackHandler(onBack = { onActionFunc.invoke(LoginScreenAction.ToBackCommend) })
+    BackHandler(onBack = { onActionFunc.invoke(LoginAction.BackAction) })
 
     val passwordPattern = data?.passwordPolicy?.pattern
     val isPasswordStrong = data?.passwordPolicy?.isStrong ?: false
@@ -86,12 +93,12 @@ fun StbLoginChangePasswordScreen(
         val isSubmitEnable = remember { mutableStateOf(!newPasswordErrorState.value && !confirmPasswordErrorState.value && newPasswordString.value.isNotEmpty() && confirmPasswordString.value.isNotEmpty() && !isSubmitInProgress.value) }
 
         // derivedStateOf limits recomposition and the effect key to changes in visibility.
-        val isKeyboardVisible = remember { derivedStateOf { stbKeyboardController.keyboardDataState.isVisible } }
+        val isKeyboardVisible = remember { derivedStateOf { stbKeyboardController.keyboardState.value.isVisible } }
 
         // Opens the on-screen keyboard for the given field
         val editFunction: (KeyboardFieldType, Int, Int) -> Unit = remember {
             { fieldType: KeyboardFieldType, titleId: Int, hintId: Int ->
-                stbKeyboardController.showKeyboard(fieldType, titleId, hintId)
+                stbKeyboardController.setupAndShowKeyboard(KeyboardType.FULL, fieldType, titleId, hintId)
             }
         }
 
@@ -178,12 +185,11 @@ fun StbLoginChangePasswordScreen(
                     Spacer(modifier = Modifier.height(30.dp))
 
                     // This button is always enabled; it only hides the message view.
-                    StbToLoginButton(
-                        buttonTitleId = R.string.submit,
-                        indicateButtonEnable = remember { mutableStateOf(true) },
-                        indicateButtonDisable = remember { mutableStateOf(false) },
+                    StbCommonButton(
+                        enabled = true,
+                        textRes = R.string.submit,
                         focusRequester = submitButtonRequester,
-                        editFiledFunction = hideFullScreenLoading,
+                        onClick = hideFullScreenLoading,
                     )
                 }
             } else {
@@ -192,37 +198,38 @@ fun StbLoginChangePasswordScreen(
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    StbToRegisterTextField(
-                        titleFiledStringId = R.string.new_password,
-                        isTitleUp = true,
-                        isFiledActive = true,
+                    StbTextTitle3Bold(text = LocalAppLocalizator.current.engine.translateById(R.string.new_password), color = getAppColors().textAndIcons.secondary)
+                    // A D-pad click (empty text) opens the keyboard, a long click removes the last character.
+                    LoginInputComponent(
+                        withPasswordMask = true,
+                        isError = newPasswordErrorState.value,
+                        errorText = newPasswordErrorMessage.value.orEmpty(),
+                        value = newPasswordString.value,
+                        onClick = { if (it.isEmpty()) newPasswordInputHandler(false) },
+                        onLongClick = { newPasswordInputHandler(true) },
                         focusRequester = newPasswordInputRequester,
-                        editFiledFunction = newPasswordInputHandler,
-                        indicateError = newPasswordErrorState,
-                        indicateErrorMessage = newPasswordErrorMessage.value.orEmpty(),
-                        indicateSubmitButtonEnable = isSubmitEnable,
                     )
 
-                    StbToRegisterTextField(
-                        titleFiledStringId = R.string.confirm_password,
-                        isTitleUp = true,
-                        isFiledActive = true,
+                    StbTextTitle3Bold(text = LocalAppLocalizator.current.engine.translateById(R.string.confirm_password), color = getAppColors().textAndIcons.secondary)
+                    // A D-pad click (empty text) opens the keyboard, a long click removes the last character.
+                    LoginInputComponent(
+                        withPasswordMask = true,
+                        isError = confirmPasswordErrorState.value,
+                        errorText = confirmPasswordErrorMessage.value.orEmpty(),
+                        value = confirmPasswordString.value,
+                        onClick = { if (it.isEmpty()) confirmPasswordInputHandler(false) },
+                        onLongClick = { confirmPasswordInputHandler(true) },
                         focusRequester = confirmPasswordInputRequester,
-                        editFiledFunction = confirmPasswordInputHandler,
-                        indicateError = confirmPasswordErrorState,
-                        indicateErrorMessage = confirmPasswordErrorMessage.value.orEmpty(),
-                        indicateSubmitButtonEnable = isSubmitEnable,
                     )
 
                     // The gap shrinks from 30dp to 15dp while either field shows an error.
                     Spacer(modifier = Modifier.height(if (newPasswordErrorState.value || confirmPasswordErrorState.value) 15.dp else 30.dp))
 
-                    StbToLoginButton(
-                        buttonTitleId = R.string.submit,
-                        indicateButtonEnable = isSubmitEnable,
-                        indicateButtonDisable = remember { mutableStateOf(false) },
+                    StbCommonButton(
+                        enabled = isSubmitEnable.value,
+                        textRes = R.string.submit,
                         focusRequester = submitButtonRequester,
-                        editFiledFunction = {
+                        onClick = {
                             checkSubmitEnabled()
 
                             if (isSubmitEnable.value) {
@@ -230,9 +237,7 @@ fun StbLoginChangePasswordScreen(
                                 // the latest values. Only the new password is sent; the
                                 // confirmation is checked only on this screen.
                                 onActionFunc.invoke(
-                                    LoginScreenAction.SubmitChangePassword(
-                                        newPassword = newPasswordString.value,
-                                    )
+                                    LoginAction.ForgotPasswordAction(ForgotPassword.UpdatePasswordAction(newPasswordString.value))
                                 )
                             }
                         }
