@@ -7,17 +7,18 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 /**
  * Shows the forgot-password step that matches the local copy of the domain state: reset, verify,
  * or change password.
  */
 @Composable
-fun StbLoginForgotPasswordScreen(onActionFunc: KFunction<Unit>, state: LoginDomainState.ForgotPassword) {
+fun StbLoginForgotPasswordScreen(onActionFunc: KFunction1<LoginAction, Unit>, state: LoginDomainState.ForgotPassword) {
     var forgotState by remember { mutableStateOf(state.passwordState) }
     var errorState by remember { mutableStateOf(state.loginStateErrorBlock) }
     var internalErrorState by remember { mutableStateOf(state.loginStateErrorBlock?.internalError) }

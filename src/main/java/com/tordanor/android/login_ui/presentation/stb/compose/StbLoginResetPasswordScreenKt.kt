@@ -12,19 +12,23 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.StbLoginErrorComponentNew
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import kotlinx.coroutines.android.awaitFrame
 import java.util.regex.Pattern
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 @Composable
-fun StbLoginResetPasswordScreen(loginState: LoginStateErrorBlock?, loginResult: InternalErrorResult?, onActionFunc: KFunction<Unit>) {
+fun StbLoginResetPasswordScreen(loginState: LoginStateErrorBlock?, loginResult: InternalErrorResult?, onActionFunc: KFunction1<LoginAction, Unit>) {
     val loginInput = remember { mutableStateOf("") }
     val keyboardController: StbKeyboardController = LocalStbKeyboardController.current
 
@@ -35,9 +39,9 @@ fun StbLoginResetPasswordScreen(loginState: LoginStateErrorBlock?, loginResult: 
     val modifier =
         Modifier.fillMaxSize().remoteInputHandler {
             // While the error block is shown, a remote key only dismisses it and returns false;
-            // otherwise it goes to LoginPID and returns true.
+            // otherwise it goes back to the login step and returns true.
             if (!isLoginErrorBlock.value) {
-                onActionFunc.call(ResetPasswordScreenStates.LoginPID)
+                onActionFunc(LoginAction.BackAction)
                 true
             } else {
                 isLoginErrorBlock.value = false
@@ -45,7 +49,7 @@ fun StbLoginResetPasswordScreen(loginState: LoginStateErrorBlock?, loginResult: 
             }
         }
 
-    val isKeyboardVisible = remember { derivedStateOf { keyboardController.isVisible.value } }
+    val isKeyboardVisible = remember { derivedStateOf { keyboardController.keyboardState.value.isVisible } }
     val patternEmail = remember { Pattern.compile(".+@.+\\..+$") }
     val isEmailFormatNotCorrect = remember { mutableStateOf(false) }
 
@@ -61,9 +65,9 @@ fun StbLoginResetPasswordScreen(loginState: LoginStateErrorBlock?, loginResult: 
     val onLoginErrorBlockAction = remember { { isLoginErrorBlock.value = false } }
     val onTextClicked = remember {
         {
-            keyboardController.showKeyboard(
-                onEnter = { keyboardController.hideKeyboard() },
-                type = KeyboardFieldType.Email,
+            keyboardController.setupAndShowKeyboard(
+                KeyboardType.FULL, KeyboardFieldType.Email, R.string.email, R.string.email_placeholder,
+                additionalConfirmAction = { keyboardController.updateKeyboardVisibility() },
             )
         }
     }
@@ -98,7 +102,7 @@ fun StbLoginResetPasswordScreen(loginState: LoginStateErrorBlock?, loginResult: 
             if (screenState) {
                 // screenState can be true only if loginState was non-null on first composition,
                 // since that is the sole source of isLoginErrorBlock's initial value.
-                loginState!!.render(onActionFunc = onLoginErrorBlockAction)
+                StbLoginErrorComponentNew(loginState!!, onLoginErrorBlockAction)
             } else {
                 StbLoginResetPasswordScreenWrapper(
                     loginState = loginState,

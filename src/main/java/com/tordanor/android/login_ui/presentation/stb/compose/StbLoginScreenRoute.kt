@@ -160,7 +160,7 @@ fun StbLoginScreenContent(
                 { if (uiState.state.showBackButton) loginViewModel.onAction(LoginAction.BackAction) else onBack() },
                 uiState.state.loginStateErrorBlock,
             )
-            is LoginScreenUiState.ForgotPassword -> {} // StbLoginForgotPasswordScreen's steps are another version's (their actions and form wrapper exist nowhere)
+            is LoginScreenUiState.ForgotPassword -> StbLoginForgotPasswordScreen(loginViewModel::onAction, uiState.state)
             is LoginScreenUiState.CreateProfile -> {
                 languageController.updateLanguageButtonVisibility(false)
                 StbProfileNameLoginScreen(loginViewModel::onAction, uiState.state.profile, uiState.state.loginStateErrorBlock)
