@@ -30,6 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.login.ForgotPassword
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.StbCommonButton
@@ -142,6 +144,15 @@ fun StbLoginSignInContent(
                     width = appDimens.value446dp,
                     onClick = { submitClick(tempLogin.value, tempPassword.value, AppConfigProvider.config.organizationID ?: "") },
                 )
+                // As on the phone: unless the remote config hides it, the forgot-password entry opens that step.
+                if (AppConfigProvider.config.isForgotEnable) {
+                    StbCommonButton(
+                        enabled = true,
+                        textRes = R.string.forgot_password,
+                        width = appDimens.value446dp,
+                        onClick = { (onActionFunc as (LoginAction) -> Unit)(LoginAction.ForgotPasswordAction(ForgotPassword.SelectBeginStateAction)) },
+                    )
+                }
             }
         }
     }
