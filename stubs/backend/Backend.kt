@@ -222,6 +222,27 @@ class Backend(
             if (c.bool("logoutAfterPasswordChange") == true) sessions.values.removeIf { it.state === c.s.state && it !== c.s }
             null
         }
+        // password reset: the code the server would mail goes to the console; the reset session is the id.
+        on("POST", "api/v3/account/password/initiate", open = true) { c ->
+            val account = Catalog.accounts.firstOrNull { it.email == c.str("email") } ?: throw Fail(400, "WG0024", "Email is not valid")
+            val id = UUID.randomUUID().toString()
+            passwordResets[id] = account to mailResetCode(account)
+            mapOf("id" to id, "time_value" to 60, "time_period" to "SECONDS", "passwordPolicy" to passwordPolicy)
+        }
+        on("POST", "api/v3/account/password/resend", open = true) { c ->
+            val account = passwordResets[c.str("id")]?.first ?: throw Fail(400, "WG0044", "Password reset session is invalid")
+            passwordResets[c.str("id")!!] = account to mailResetCode(account)
+            mapOf("email" to account.email, "remainsSeconds" to 60)
+        }
+        on("POST", "api/v3/account/password/verify", open = true) { c -> resetAccount(c); null }
+        on("POST", "api/v3/account/password/reset", open = true) { c ->
+            val account = resetAccount(c)
+            val new = c.str("password").orEmpty()
+            if (!new.matches(Regex(passwordPolicy["pattern"]!!))) throw Fail(400, "WG0034", "Password is invalid")
+            account.password = new
+            passwordResets.remove(c.str("id"))
+            null
+        }
         on("PUT", "api/v3/account/username") { c ->
             val name = c.str("username").orEmpty()
             if (name.isBlank()) throw Fail(400, "WG0073", "Username is required")
@@ -513,6 +534,18 @@ class Backend(
             !qr.expires.isAfter(Instant.now()) -> { qrCodes.remove(qr.id); throw Fail(400, "WG0090", "QR code has expired") }
             else -> Reply(205, "application/json", null)
         }
+    }
+
+    private val passwordResets = ConcurrentHashMap<String, Pair<Account, String>>()
+
+    private fun mailResetCode(account: Account) = (100000 + java.util.Random().nextInt(900000)).toString()
+        .also { println("Password reset code for ${account.email}: $it") }
+
+    /** The account of the reset session the call names, once its code matches. */
+    private fun resetAccount(c: Call): Account {
+        val (account, code) = passwordResets[c.str("id")] ?: throw Fail(400, "WG0044", "Password reset session is invalid")
+        if (c.str("resetCode") != code) throw Fail(400, "WG0045", "Reset code is not valid")
+        return account
     }
 
     private val passwordPolicy = mapOf("name" to "MEDIUM", "pattern" to "^.{6,}$")
