@@ -12,7 +12,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel
 import com.tordanor.android.base_ui.compose.LocalMediaController
 // import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
-// import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
+import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
 // import com.tordanor.android.base_ui.partners.mobile.MobilePartnersScreen
 // import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
 // import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
@@ -71,7 +71,7 @@ fun NavGraphBuilder.mobileNavGraph(
     //     MobilePartnersScreen(viewModel)
     // }
     // Joins when its screen compiles:
-    // composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }
     // Joins when its screen compiles:
     // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }

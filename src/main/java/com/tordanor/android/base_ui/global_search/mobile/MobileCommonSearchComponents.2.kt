@@ -72,7 +72,12 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.content_bucket.ContentBucket
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchDomainState
 import com.tordanor.android.base_core.domain.global_search.SearchHintItemData
+import com.tordanor.android.base_core.domain.global_search.toGlobalSearchSourceType
+import com.tordanor.android.base_ui.compose.doMediaItemClick
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
@@ -369,13 +374,16 @@ fun MobileSearchGridComponent(
         }
     }
 
-    // The call is reflective, so the parameter count and types of onActionFunc are checked only at
-    // runtime; it must accept the dialog manager and then the item, in that order. Remembered
-    // without keys, so the first dialogManager and onActionFunc are kept for the life of this
-    // composition.
+    // The item's action goes to onActionFunc (called reflectively with that action) when the
+    // content is available and not blocked; otherwise the unavailable-content dialog opens.
+    // Remembered without keys, so the first dialogManager and onActionFunc are kept for the life
+    // of this composition.
     val onItemAction = remember {
         { item: BaseNameEntity ->
-            onActionFunc.call(dialogManager, item)
+            doMediaItemClick(item, NavigationItems.GLOBAL_SEARCH, item.toGlobalSearchSourceType(), context, { data ->
+                if (data.isContentAvailable && !data.isBlockedAcl) onActionFunc.call(data.action)
+                else dialogManager.showUnavailableContentDialog(item.name.orEmpty(), item.id)
+            }, 0) { _, selected, action, to -> GlobalSearchAction.SelectAction(selected, action, to) }
         }
     }
 
@@ -662,9 +670,9 @@ fun MobileSearchTopInputComponent(
 
     LaunchedEffect(currentUserInput.value) {
         // Runs on first composition and again on every change of the local value, so the initial
-        // text is also passed to onActionFunc. The reflective call checks its arguments only at
+        // text is also sent for autocomplete. The reflective call checks its arguments only at
         // runtime.
-        onActionFunc.call(currentUserInput.value.text)
+        requestAutocomplete({ onActionFunc.call(it) }, currentUserInput)
     }
 
     Row(
@@ -725,7 +733,7 @@ fun MobileSearchTopInputComponent(
         if (isMicrophoneEnabled) {
             MobileMicrophoneButtonNew(
                 onClick = {
-                    onActionFunc.call()
+                    onActionFunc.call(GlobalSearchAction.ChangeState(GlobalSearchDomainState.VoiceSearch))
                 },
                 modifier = Modifier.size(getAppDimens().value48dp),
                 isListening = false,

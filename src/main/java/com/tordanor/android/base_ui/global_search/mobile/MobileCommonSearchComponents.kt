@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
 import kotlinx.coroutines.android.awaitFrame
 
-private fun requestAutocomplete(
+internal fun requestAutocomplete(
     onAction: (GlobalSearchAction) -> Unit,
     fieldSearchString: MutableState<TextFieldValue>,
 ) {

@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.global_search.mobile
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchDomainState
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchEvent
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class MobileGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : MobileBaseViewModel() {
+class MobileGlobalSearchViewModel(val useCase: GlobalSearchUseCase) : MobileBaseViewModel() {
     /**
      * Built eagerly from the use case's current model, so uiState has a value before any event
      * arrives.
@@ -52,6 +53,10 @@ class MobileGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : Mo
         }
         // Sent once, after the collector coroutine is launched.
         useCase.onAction(action = GlobalSearchAction.InitialAction)
+    }
+
+    fun onAction(action: Action) {
+        useCase.onAction(action)
     }
 
     companion object {

@@ -9,11 +9,11 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.TextFieldValue
@@ -21,24 +21,30 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.sp
 
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.appDimens
 
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 /**
  * Renders one of two search screen layouts, chosen by classId. Both keep the field text and the
  * autocomplete list in local state and differ only in the semantics tag, the top padding and how
  * onTextChange is cached.
  */
-class MobileSearchContentLambda(private val classId: Int) {
+class MobileSearchContentLambda(private val classId: Int) : @Composable (
+    GlobalSearchUiState.CommonSearch, KFunction1<Action, Unit>, (Color, Color) -> Unit, (Action) -> Unit,
+    @Composable (BaseNameEntity) -> Unit, DpSize, List<String>) -> Unit {
     @Composable
-    operator fun invoke(
+    override operator fun invoke(
         state: GlobalSearchUiState.CommonSearch,
-        onActionFunc: KFunction<Unit>,
-        showErrorAction: Function2<Composer, Int, Unit>,
-        searchAction: (String) -> Unit,
-        gridContentItem: @Composable (SearchItem) -> Unit,
+        onActionFunc: KFunction1<Action, Unit>,
+        showErrorAction: (Color, Color) -> Unit,
+        searchAction: (Action) -> Unit,
+        gridContentItem: @Composable (BaseNameEntity) -> Unit,
         size: DpSize,
         autocompleteResults: List<String>
     ) {
@@ -46,7 +52,7 @@ class MobileSearchContentLambda(private val classId: Int) {
         when (classId) {
             // Layout tagged "search_list" for UI lookups, with 12dp top padding.
             0 -> {
-                val isSpeechRecognitionAvailable = state.model.isSpeechRecognitionAvailable()
+                val isSpeechRecognitionAvailable = state.model.isSpeechRecognitionAvailable
 
                 // Computed once, on first composition. Auto-search opens with an empty field, and
                 // so does a null search string. Later model changes do not overwrite what the user
@@ -54,22 +60,22 @@ class MobileSearchContentLambda(private val classId: Int) {
                 val currentTextSearch = remember {
                     with(state.model) {
                         when {
-                            isAutoSearch() -> {
+                            isAutoSearch -> {
                                 ""
                             }
-                            getSearchString() == null -> {
+                            searchString == null -> {
                                 ""
                             }
                             else -> {
-                                // Reached only after the previous branch found getSearchString()
+                                // Reached only after the previous branch found searchString
                                 // non-null.
-                                getSearchString()!!
+                                searchString!!
                             }
                         }
                     }
                 }
 
-                val itemsHints = state.model.getSearchHints()
+                val itemsHints = state.model.searchHints.orEmpty()
 
                 val autocompleteList = remember { mutableStateOf(listOf<String>()) }
 
@@ -79,10 +85,10 @@ class MobileSearchContentLambda(private val classId: Int) {
                         .padding(top = appDimens.value12dp)
                         .semantics { contentDescription = "search_list" }
                 ) {
-                    // Recomputed only when getSearchItems() returns a value unequal to the last
+                    // Recomputed only when searchItems holds a value unequal to the last
                     // one, though the flag is read from getAllSearchItems().
                     val isEmptySearchResultMutable =
-                        remember(state.model.getSearchItems()) {
+                        remember(state.model.searchItems) {
                             state.model.getAllSearchItems().isEmpty()
                         }
 
@@ -109,7 +115,7 @@ class MobileSearchContentLambda(private val classId: Int) {
                             // Clearing the suggestions here swaps the Crossfade back to the main
                             // content as soon as input is submitted or a suggestion is picked.
                             autocompleteList.value = listOf()
-                            searchAction.invoke(input)
+                            searchAction.invoke(GlobalSearchAction.SearchAction(input))
                         }
                     }
 
@@ -127,18 +133,18 @@ class MobileSearchContentLambda(private val classId: Int) {
                     // onValueChange only stores the edited field value. onTextFieldValueChanged
                     // also clears suggestions and runs searchAction.
                     MobileSearchTopInputComponent(
-                        showService = showErrorAction,
-                        action = onActionFunc,
-                        isEmptySearchResultMutable = isEmptySearchResultMutable,
-                        currentTextField = searchString.value,
-                        onValueChange = remember {
+                        showErrorAction = showErrorAction,
+                        onActionFunc = onActionFunc,
+                        requestFocus = isEmptySearchResultMutable,
+                        searchString = searchString.value,
+                        onSearchStringChanged = remember {
                             { newValue: TextFieldValue ->
                                 searchString.value = newValue
                             }
                         },
-                        onTextFieldValueChanged = onTextChange,
-                        hintComposable = hintComposable,
-                        isSpeechRecognitionAvailable = isSpeechRecognitionAvailable
+                        searchAction = onTextChange,
+                        hintPlaceholder = hintComposable,
+                        isMicrophoneEnabled = isSpeechRecognitionAvailable
                     )
 
                     // These slot lambdas are remembered so the same instances reach
@@ -150,7 +156,7 @@ class MobileSearchContentLambda(private val classId: Int) {
                     }
                     val resultsLoading = remember {
                         @Composable {
-                            LoadingResultsContent()
+                            MobileCircularProgress(isTransparent = true)
                         }
                     }
                     // The footer slot is required by SearchMainContent, but this screen shows
@@ -176,15 +182,16 @@ class MobileSearchContentLambda(private val classId: Int) {
                                     searchListItemSize = size,
                                     searchGridItem = gridContentItem,
                                     resultFooter = resultFooter,
-                                    isMobile = true
+                                    isMobile = true,
+                                    onHintClick = onTextChange
                                 )
 
                             } else {
                                 // Picking a suggestion goes through onTextChange, so it fills the
                                 // field and starts a search with that text.
-                                AutocompleteContent(
-                                    onTextFieldValueChanged = onTextChange,
-                                    autocompleteList = autocompleteList.value
+                                MobileSearchAutocompleteList(
+                                    autocompleteResults = autocompleteList.value,
+                                    onItemClick = onTextChange
                                 )
                             }
                         },
@@ -194,24 +201,24 @@ class MobileSearchContentLambda(private val classId: Int) {
             else -> {
                 // Layout tagged "epg_search_page" with 24dp top padding. The state handling
                 // matches the classId 0 branch apart from the onTextChange key.
-                val isSpeechRecognitionAvailable = state.model.isSpeechRecognitionAvailable()
+                val isSpeechRecognitionAvailable = state.model.isSpeechRecognitionAvailable
 
                 val currentTextSearch = remember {
                     with(state.model) {
                         when {
-                            isAutoSearch() -> {
+                            isAutoSearch -> {
                                 ""
                             }
-                            getSearchString() == null -> {
+                            searchString == null -> {
                                 ""
                             }
                             else -> {
-                                getSearchString()!!
+                                searchString!!
                             }
                         }
                     }
                 }
-                val itemsHints = state.model.getSearchHints()
+                val itemsHints = state.model.searchHints.orEmpty()
                 val autocompleteList = remember { mutableStateOf(listOf<String>()) }
 
                 Column(
@@ -221,7 +228,7 @@ class MobileSearchContentLambda(private val classId: Int) {
                         .padding(top = appDimens.value24dp)) {
 
                     val isEmptySearchResultMutable =
-                        remember(state.model.getSearchItems()) {
+                        remember(state.model.searchItems) {
                             state.model.getAllSearchItems().isEmpty()
                         }
 
@@ -244,7 +251,7 @@ class MobileSearchContentLambda(private val classId: Int) {
                         { input ->
                             searchString.value = searchString.value.copy(text = input)
                             autocompleteList.value = listOf()
-                            searchAction.invoke(input)
+                            searchAction.invoke(GlobalSearchAction.SearchAction(input))
                         }
                     }
 
@@ -259,18 +266,18 @@ class MobileSearchContentLambda(private val classId: Int) {
                     }
 
                     MobileSearchTopInputComponent(
-                        showService = showErrorAction,
-                        action = onActionFunc,
-                        isEmptySearchResultMutable = isEmptySearchResultMutable,
-                        currentTextField = searchString.value,
-                        onValueChange = remember {
+                        showErrorAction = showErrorAction,
+                        onActionFunc = onActionFunc,
+                        requestFocus = isEmptySearchResultMutable,
+                        searchString = searchString.value,
+                        onSearchStringChanged = remember {
                             { newValue: TextFieldValue ->
                                 searchString.value = newValue
                             }
                         },
-                        onTextFieldValueChanged = onTextChange,
-                        hintComposable = hintComposable,
-                        isSpeechRecognitionAvailable = isSpeechRecognitionAvailable
+                        searchAction = onTextChange,
+                        hintPlaceholder = hintComposable,
+                        isMicrophoneEnabled = isSpeechRecognitionAvailable
                     )
 
                     val resultEmpty = remember {
@@ -281,7 +288,7 @@ class MobileSearchContentLambda(private val classId: Int) {
 
                     val resultsLoading = remember {
                         @Composable {
-                            LoadingResultsContent()
+                            MobileCircularProgress(isTransparent = true)
                         }
                     }
 
@@ -307,13 +314,14 @@ class MobileSearchContentLambda(private val classId: Int) {
                                     searchListItemSize = size,
                                     searchGridItem = gridContentItem,
                                     resultFooter = resultFooter,
-                                    isMobile = true
+                                    isMobile = true,
+                                    onHintClick = onTextChange
                                 )
 
                             } else {
-                                AutocompleteContent(
-                                    onTextFieldValueChanged = onTextChange,
-                                    autocompleteList = autocompleteList.value
+                                MobileSearchAutocompleteList(
+                                    autocompleteResults = autocompleteList.value,
+                                    onItemClick = onTextChange
                                 )
                             }
                         },
