@@ -72,6 +72,7 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.content_bucket.ContentBucket
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchDomainState
@@ -374,14 +375,14 @@ fun MobileSearchGridComponent(
         }
     }
 
-    // The item's action goes to onActionFunc (called reflectively with that action) when the
+    // The item's action goes to onActionFunc (which must take an Action) when the
     // content is available and not blocked; otherwise the unavailable-content dialog opens.
     // Remembered without keys, so the first dialogManager and onActionFunc are kept for the life
     // of this composition.
     val onItemAction = remember {
         { item: BaseNameEntity ->
             doMediaItemClick(item, NavigationItems.GLOBAL_SEARCH, item.toGlobalSearchSourceType(), context, { data ->
-                if (data.isContentAvailable && !data.isBlockedAcl) onActionFunc.call(data.action)
+                if (data.isContentAvailable && !data.isBlockedAcl) (onActionFunc as (Action) -> Unit)(data.action)
                 else dialogManager.showUnavailableContentDialog(item.name.orEmpty(), item.id)
             }, 0) { _, selected, action, to -> GlobalSearchAction.SelectAction(selected, action, to) }
         }
@@ -670,9 +671,8 @@ fun MobileSearchTopInputComponent(
 
     LaunchedEffect(currentUserInput.value) {
         // Runs on first composition and again on every change of the local value, so the initial
-        // text is also sent for autocomplete. The reflective call checks its arguments only at
-        // runtime.
-        requestAutocomplete({ onActionFunc.call(it) }, currentUserInput)
+        // text is also sent for autocomplete. onActionFunc must take an Action, or the cast fails.
+        requestAutocomplete(onActionFunc as (Action) -> Unit, currentUserInput)
     }
 
     Row(
@@ -733,7 +733,7 @@ fun MobileSearchTopInputComponent(
         if (isMicrophoneEnabled) {
             MobileMicrophoneButtonNew(
                 onClick = {
-                    onActionFunc.call(GlobalSearchAction.ChangeState(GlobalSearchDomainState.VoiceSearch))
+                    (onActionFunc as (Action) -> Unit)(GlobalSearchAction.ChangeState(GlobalSearchDomainState.VoiceSearch))
                 },
                 modifier = Modifier.size(getAppDimens().value48dp),
                 isListening = false,

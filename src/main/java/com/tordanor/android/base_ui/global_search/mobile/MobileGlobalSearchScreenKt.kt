@@ -80,8 +80,10 @@ fun MobileContentWithState(viewModel: MobileGlobalSearchViewModel, autocompleteR
             is GlobalSearchUiState.CommonSearch -> {
                 val onAction = remember(viewModel) { viewModel::onAction }
                 // The layout is picked from isTablet on first composition only.
-                val content = remember { MobileSearchContentLambda(if (tablet) 1 else 0) }
-                MobileSearchMainContent(state, onAction, autocompleteResults, content)
+                val layout = remember { MobileSearchContentLambda(if (tablet) 1 else 0) }
+                MobileSearchMainContent(state, onAction, autocompleteResults) { search, onActionFunc, showError, searchAction, card, size, autocomplete ->
+                    layout(search, onActionFunc, showError, searchAction, card, size, autocomplete)
+                }
             }
             // Voice input (MobileVoiceSearchComponents.kt) is not in the build, so the voice state
             // shows the skeleton as Default does.

@@ -35,11 +35,9 @@ import kotlin.reflect.KFunction1
  * autocomplete list in local state and differ only in the semantics tag, the top padding and how
  * onTextChange is cached.
  */
-class MobileSearchContentLambda(private val classId: Int) : @Composable (
-    GlobalSearchUiState.CommonSearch, KFunction1<Action, Unit>, (Color, Color) -> Unit, (Action) -> Unit,
-    @Composable (BaseNameEntity) -> Unit, DpSize, List<String>) -> Unit {
+class MobileSearchContentLambda(private val classId: Int) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         state: GlobalSearchUiState.CommonSearch,
         onActionFunc: KFunction1<Action, Unit>,
         showErrorAction: (Color, Color) -> Unit,
