@@ -85,9 +85,11 @@ fun MobileContentWithState(viewModel: MobileGlobalSearchViewModel, autocompleteR
                     layout(search, onActionFunc, showError, searchAction, card, size, autocomplete)
                 }
             }
-            // Voice input (MobileVoiceSearchComponents.kt) is not in the build, so the voice state
-            // shows the skeleton as Default does.
-            else -> MobileSearchSkeleton()
+            is GlobalSearchUiState.VoiceSearch -> {
+                val onAction = remember(viewModel) { viewModel::onAction }
+                MobileGlobalSearchVoiceInput(state, onAction)
+            }
+            is GlobalSearchUiState.Default -> MobileSearchSkeleton()
         }
         MobileCommonErrorComponent()
         MobileUnAvailableContentPopupDialog()

@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchDomainState
 import com.tordanor.android.base_core.domain.localization.getBetterLocale
 import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
 import com.tordanor.android.base_ui.compose.common.localizator
@@ -74,12 +75,12 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
     val speechRecognizer: ContinuousRecognitionListener = remember { ContinuousRecognitionListener(context) }
     // Remembered once, so a later change to state.model.langCode does not replace a locale the
     // user has already picked.
-    val choosedLocale = remember { mutableStateOf(state.model.langCode.getBetterLocale()) }
+    val choosedLocale = remember { mutableStateOf(getBetterLocale(state.model.langCode)) }
     val selectLanguage = remember { mutableStateOf<Boolean>(false) }
     val results = remember { speechRecognizer.voiceStateParams }
     val recognizedText = remember { mutableStateOf<String>("") }
     // Remembered without keys, so this lambda keeps the onActionFunc from the first composition.
-    val onBack = remember { { onActionFunc(GlobalSearchAction.ShowSearchInput) } }
+    val onBack = remember { { onActionFunc(GlobalSearchAction.ChangeState(GlobalSearchDomainState.MainSearch)) } }
     // Starts recognition in the given locale, or in the currently chosen one when none is given
     val startListening = remember {
         { locale: Locale? -> speechRecognizer.startListening(locale ?: choosedLocale.value) }
@@ -89,7 +90,7 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
     // cancelled when the next value arrives.
     LaunchedEffect(results.value) {
         when (results.value.state) {
-            VoiceState.PartialResult -> {
+            VoiceState.Recognized -> {
                 recognizedText.value = results.value.partialText
                 // At 300 characters or more of partial text, listening stops early and a search
                 // runs with what was heard so far, without waiting for Ended.
@@ -105,7 +106,7 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
 
                 // The length check uses the raw final text. With minInputSize 3, "ab" clears the
                 // search and "abc" starts one.
-                if (results.value.recognizedText.length >= state.model.minInputSize) {
+                if (results.value.recognizedText.length >= state.model.getMinInputSize()) {
                     onActionFunc(GlobalSearchAction.SearchAction(trimStringByLimit(recognizedText.value), true))
                 } else {
                     onActionFunc(GlobalSearchAction.ClearAction)
@@ -160,7 +161,7 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
                         }
                     }
                     VoiceState.Listening,
-                    VoiceState.PartialResult,
+                    VoiceState.Recognized,
                     is VoiceState.VoiceLevel,
                     VoiceState.Result,
                     VoiceState.Processing -> {
@@ -169,7 +170,7 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
                             results.value,
                             appDimens.value150dp,
                             appDimens.value32dp
-                        ) {
+                        ) { _, _ ->
                             Icon(
                                 painter = painterResource(id = R.drawable.mobile_microphone),
                                 contentDescription = null
@@ -180,7 +181,7 @@ fun MobileGlobalSearchVoiceInput(state: GlobalSearchUiState.VoiceSearch, onActio
                     is VoiceState.Error -> {
                         // The state's type is used as the localization key for the message shown
                         // under the retry button.
-                        val message = localizator(results.value.state.type)
+                        val message = localizator(results.value.state.notificationStringRes)
                         Column(
                             modifier = Modifier.align(Alignment.Center),
                             verticalArrangement = Arrangement.Center
