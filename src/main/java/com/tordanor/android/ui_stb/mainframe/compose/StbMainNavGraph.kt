@@ -11,7 +11,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
 // import com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightScreen
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
-// import com.tordanor.android.base_ui.global_search.compose.StbGlobalSearchScreen
+import com.tordanor.android.base_ui.global_search.compose.StbGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.stb.StbPartnersScreen
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreen
 import com.tordanor.android.catchup_ui.presentation.stb.compose.StbCatchupScreen
@@ -26,7 +26,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsScre
 import com.tordanor.android.tv_ui.presentation.stb.compose.StbTvScreen
 import com.tordanor.android.ui_mobile.compose.observed
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.StbMoviesScreen
-// import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.StbTvShowsScreen
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.StbTvShowsScreen
 import com.tordanor.media_ui.players.MediaEngine
 
 /**
@@ -56,15 +56,15 @@ fun NavGraphBuilder.stbMainNavGraph(
         (mediaEngine as MediaEngineImpl).storage.clear()
         StbMainScreen(viewModel)
     }
-    // composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) {
-    //     (mediaEngine as MediaEngineImpl).storage.clear()
-    //     StbGlobalSearchScreen(observed(hiltViewModel()))
-    // }
+    composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) {
+        (mediaEngine as MediaEngineImpl).storage.clear()
+        StbGlobalSearchScreen(observed(hiltViewModel()))
+    }
     composable(NavigationItems.LIVE.internalIdentifier) { StbTvScreen(observed(hiltViewModel())) }
     composable(NavigationItems.CATCH_UP.internalIdentifier) { StbCatchupScreen(observed(hiltViewModel())) }
     composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { StbLiveEventsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.MOVIES.internalIdentifier) { StbMoviesScreen(observed(hiltViewModel())) }
-    // composable(NavigationItems.TV_SHOW.internalIdentifier) { StbTvShowsScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.TV_SHOW.internalIdentifier) { StbTvShowsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) { StbMyListScreen(observed(hiltViewModel())) }
     // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { StbMovieNightScreen(observed(hiltViewModel()), exitPopupController::show) }
     composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) { StbPartnersScreen(observed(hiltViewModel())) }
