@@ -60,4 +60,6 @@ class UiUpdater {
     fun updatePlayerState() {}
     fun updateTabBarState() {}
     fun cancelAllUpdates() {}
+    fun initTime() {}
+    fun resetTime() {}
 }

@@ -22,7 +22,7 @@ import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErro
 // import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
 import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
 import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
-// import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
+import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
 import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
 import com.tordanor.android.ui_stb.mainframe.compose.RootScreen
@@ -55,13 +55,12 @@ fun NavGraphBuilder.mobileNavGraph(
     // composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.CATCH_UP.internalIdentifier) { MobileCatchupScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) {
-    //     val viewModel = observed(hiltViewModel<com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel>())
-    //     // The player is reset before the list shows, as for partner products.
-    //     LocalMediaController.current.resetPlayerIfNeed(false, true, false)
-    //     MobileMyListScreen(viewModel)
-    // }
+    composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) {
+        val viewModel = observed(hiltViewModel<com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel>())
+        // The player is reset before the list shows, as for partner products.
+        LocalMediaController.current.resetPlayerIfNeed(false, true, false)
+        MobileMyListScreen(viewModel)
+    }
     // The bundle list only registers its view model; its content is shown by the rows that open it.
     composable(NavigationItems.BUNDLE_LIST.internalIdentifier) { observed(hiltViewModel<MobileBundleViewModel>()) }
     // Joins when its screen compiles:

@@ -2,10 +2,17 @@ package com.tordanor.android.my_list_ui.mobile.compose
 
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -15,26 +22,38 @@ import androidx.compose.ui.Modifier
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.compose.ContentState
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
+import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
+import com.tordanor.android.base_ui.compose.mobile.components.MobileUnAvailableContentPopupDialog
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopBarItem
+import com.tordanor.android.base_ui.utils.BackHandler
+import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel
+import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
 
 import kotlin.reflect.KFunction1
 
+import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.delay
 
 @Composable
 fun MobileMyListContent(
     modifier: Modifier,
-    dto: ListDto,
+    dto: ListDto<RowWrapper>,
     onAction: KFunction1<Action, Unit>,
-    type: SourceDataType,
+    type: SourceDataType?,
     position: Int?,
 ) {
     // Starts in LOADING so the first frame shows the loading state rather than an empty grid
@@ -81,7 +100,7 @@ fun MobileMyListScreen(
     val purchased =
         LocalAppLocalizator.current.engine.translateById(R.string.purchased)
 
-    val isKidsProfileActive = AppConfigProvider.config.isKidsProfileActive
+    val isKidsProfileActive = AppConfigProvider.config.getIsKidsProfileActive()
 
     // Built once with no keys; a kids profile gets only the favorites tab, others also get
     // purchased.
@@ -105,6 +124,51 @@ fun MobileMyListScreen(
     CompositionLocalProvider(LocalUiUpdater provides uiUpdater) {
         MobileMyListScreenContent(onAction, viewModel, isKidsProfileActive, listItems)
     }
+}
+
+/**
+ * The top bar is hidden and the bottom bar shown; the list's rows are split into the my-list tab
+ * and the purchased tab (no tab bar with a kids profile, only the my-list rows).
+ */
+@Composable
+fun MobileMyListScreenContent(
+    onAction: KFunction1<Action, Unit>,
+    model: MobileMyListViewModel,
+    isKidsProfileActive: Boolean,
+    topBarItems: PersistentList<TopBarItem>,
+) {
+    val uiState = remember { derivedStateOf(MobileMyListScreenKtExternalSyntheticLambda3(model, 0)) }
+    LocalTopBarController.current?.updateBarVisibility(false)
+    LocalBottomBarController.current.ChangeCurrentVisibility(true)
+    val onBackClick = remember { MobileMyListScreenKtExternalSyntheticLambda3(model, 1) }
+    when (val value = uiState.value as MyListUiStateMain) {
+        is MyListUiStateMain.Empty -> MobileNoContentDefault(showHeader = false, shiftActiveOnly = true)
+        is MyListUiStateMain.Loading -> MobileCircularProgress()
+        is MyListUiStateMain.Content -> Column(Modifier.fillMaxSize()) {
+            val rows = value.source.dataProvider.data.collectAsState().value as RowsContent
+            val myListRows = remember { rows.content.filter { !isPurchasedType(it.type) } }
+            val purchasedRows = remember { rows.content.filter { isPurchasedType(it.type) } }
+            val selectedTab = remember {
+                mutableStateOf(if (isPurchasedType(value.selectedType ?: SourceDataType.DefaultType)) topBarItems.last() else topBarItems.first())
+            }
+            Spacer(Modifier.height(getAppDimens().value16dp))
+            MobileBaseHeaderPart(
+                LocalAppLocalizator.current.engine.translateById(R.string.my_list),
+                { onBackClick() },
+                isTitleForceVisible = true,
+                isBackBtnVisible = model.useCase.model.screensHistory.hasPrevious(),
+            )
+            Spacer(Modifier.height(getAppDimens().value24dp))
+            val dto = if (isKidsProfileActive || selectedTab.value.name == topBarItems.first().name) {
+                ListDto(myListRows)
+            } else {
+                ListDto(purchasedRows)
+            }
+            MobileMyListContent(Modifier.fillMaxWidth().weight(1f), dto, onAction, value.selectedType, value.subItem?.id)
+        }
+    }
+    MobileUnAvailableContentPopupDialog()
+    BackHandler(onBack = { onBackClick() })
 }
 
 /**
