@@ -8,7 +8,9 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
+import com.tordanor.android.base_core.domain.BaseSubsSetting
 import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.media.TrackType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media_info.getRealTime
 import com.tordanor.media_ui.compose.MediaAction
@@ -16,7 +18,11 @@ import com.tordanor.media_ui.compose.PlayerStateHandler
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.VideoState
 import com.tordanor.media_ui.compose.entity.defaultVideoState
+import com.tordanor.media_ui.compose.stb.player_ui.onAudioTrackClicked
+import com.tordanor.media_ui.compose.stb.player_ui.onSubsSettingChanged
+import com.tordanor.media_ui.compose.stb.player_ui.onSubtitleTrackClicked
 import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateController
+import com.tordanor.media_ui.compose.stb.settings.SettingsClickedItem
 import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateControllerEmpty
 import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateControllerLive
 import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateControllerOnDemand
@@ -294,6 +300,17 @@ class StbPlayerStateHandler(
         }
         return isConsumed
     }
+
+    // The settings panel's track rows: each list's track goes to its own selection.
+    fun onTrackSelected(item: SettingsClickedItem) = when (item.track?.trackType) {
+        TrackType.VIDEO -> doMediaAction(MediaAction.SelectVideoTrack(item.track.takeUnless { it.uniqueIndex.isEmpty() }), null)
+        TrackType.TEXT -> onSubtitleTrackClicked(item, this)
+        else -> onAudioTrackClicked(item, this)
+    }
+
+    fun setSubtitlesSize(setting: BaseSubsSetting) = onSubsSettingChanged(setting, this)
+
+    fun onAction(action: MediaAction) = doMediaAction(action, null)
 
     override fun updateSeekStateController(streamType: StreamType?) {
         // Only the time reaches seekTo. The live-seek flag is not forwarded.

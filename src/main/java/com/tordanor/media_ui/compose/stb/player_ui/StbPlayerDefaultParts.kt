@@ -120,7 +120,8 @@ internal fun StbPlayerDefaultContent(
         )
         if (extendedState != PlayerExtendedState.Disable) {
             Box(modifier = Modifier.fillMaxSize().onPreviewKeyEvent(backButtonKeyAction)) {
-                infoContent?.invoke(this)
+                // Settings (the track lists) comes from the extended component; the other states show the info content.
+                StbPlayerExternalComponent(Modifier, controller, { _, _ -> infoContent?.invoke(this) }, playerStateHandler, {})
             }
         }
     }

@@ -3,13 +3,10 @@ package com.tordanor.media_ui.compose.stb.player_ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.tracing.Trace
-import coil3.util.StbPlayerLockedScreen
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.saveRequest
@@ -21,6 +18,7 @@ import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.settings.SettingsClickedItem
+import com.tordanor.media_ui.compose.stb.settings.StbPlayerSettingsScreen
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 
 @Composable
@@ -50,15 +48,8 @@ fun StbPlayerExternalComponent(
         // Disable adds nothing on top of the player.
         PlayerExtendedState.Disable -> {}
         is PlayerExtendedState.Locked -> {
-            // Collected as state so the locked screen recomposes with the current media object's
-            // id.
-            val mediaObject = playerStateHandler.currentTordanorMediaObject.contentState.collectAsState()
-            StbPlayerLockedScreen(
-                mediaObject.value.id,
-                playerStateHandler::playerSeekTo,
-                setSpamTimeAction,
-                extendedStateController::back,
-            )
+            // The TV player's locked screen exists under no name yet: the caller's content shows meanwhile.
+            extendedStateContent(currentState, playerStateHandler)
         }
 
         is PlayerExtendedState.Settings -> {
@@ -69,7 +60,7 @@ fun StbPlayerExternalComponent(
 
             // All three casts assume playerState.value is a PlayerModel. Any other type throws
             // ClassCastException.
-            Trace.StbPlayerSettingsScreen(
+            StbPlayerSettingsScreen(
                 modifier = modifier,
                 subtitles = (playerStateHandler.playerState.value as PlayerModel).subList,
                 audioTrack = (playerStateHandler.playerState.value as PlayerModel).audioList,
@@ -83,7 +74,6 @@ fun StbPlayerExternalComponent(
                     settingsItemClicked.value = it
                 },
                 onAction = playerStateHandler::onAction,
-                toInfoIconsExpandState = playerStateHandler::toInfoIconsExpandState,
             )
 
             // A clicked item that is not null opens the upgrade-required dialog for it.
@@ -92,20 +82,20 @@ fun StbPlayerExternalComponent(
                 // The caption of the clicked track is inserted into the message. If the track or
                 // caption is missing, an empty argument is used instead.
                 val text = LocalAppLocalizator.current.translateStringRes(
-                    stringId = R.string.subscription_upgrade_required_text,
+                    R.string.subscription_upgrade_required_text,
                     settingsItemClicked.value?.track?.caption ?: "",
                 )
                 // Cancelling restores focus first, then clears the clicked item so the dialog is
                 // no longer composed.
                 StbPaymentMessageDialogTypeDialogNew(
-                    onPopupCanceled = {
+                    updatePaidPopup = {
                         // Falls back to the settings screen when the clicked item can't take focus back
-                        settingsItemClicked.value?.requester?.saveRequest { requester -> requester.freeFocus() }
+                        settingsItemClicked.value?.requester?.saveRequest { settingsFocusRequester.saveRequest() }
                             ?: settingsFocusRequester.saveRequest()
 
                         settingsItemClicked.value = null
                     },
-                    popupDto = PopupDto(description, text, cancelTextId = R.string.cancel),
+                    dtoResult = PopupDto(name = description, id = 0, subtitle = text, okStringRes = R.string.cancel),
                 )
             }
         }
