@@ -4,11 +4,18 @@ import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isHeading
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.MediaEngineImpl
@@ -16,10 +23,13 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CustomSubsSetting
 import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.PlayerItemNew
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.media.Track
+import com.tordanor.android.base_core.domain.media.TrackType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObjectResolver
@@ -28,6 +38,7 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_core.utils.ConnectionProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
 import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
@@ -36,10 +47,11 @@ import com.tordanor.android.repository.media.MediaRepositoryImpl
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
-import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.emptyProviders
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
@@ -89,9 +101,8 @@ class StbPlayerDefaultControlsTest {
         "", dispatchers,
     )
 
-    @OptIn(ExperimentalTestApi::class)
-    @Test
-    fun controlsShowAndOkOnTheSeekBarPausesThePlayer() {
+    /** Shows StbPlayerDefault for channel one and waits for its controls. */
+    private fun showChannel(): ExoPlayerMedia3 {
         emptyProviders()
         // The player's subtitle style comes from the app config; every other answer stays empty.
         val config = AppConfigProvider.config
@@ -122,8 +133,13 @@ class StbPlayerDefaultControlsTest {
             }
         }
         rule.waitUntil(5000) { rule.onAllNodes(hasText("Channel one")).fetchSemanticsNodes().isNotEmpty() }
+        return engine.oneTimePlayer
+    }
 
-        val player = engine.oneTimePlayer
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun controlsShowAndOkOnTheSeekBarPausesThePlayer() {
+        val player = showChannel()
         rule.runOnIdle {
             player.exo2PlayerFlow.value!!.playWhenReady = true
             player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
@@ -134,5 +150,30 @@ class StbPlayerDefaultControlsTest {
         rule.waitUntil(5000) { player.playerStateProvider.playerStateFlow.value.playerState == PlayerModel.PlayerState.STOPPED }
         assertFalse(player.exo2PlayerFlow.value!!.playWhenReady)
         assertEquals(PlayerModel.PlayerState.STOPPED, player.playerStateProvider.playerStateFlow.value.playerState)
+    }
+
+    @Test
+    fun theGearOpensTheAudioTrackList() {
+        val player = showChannel()
+        // The player reports one German audio track, as its listener does when the stream's tracks come.
+        val german = ExoTrackWrapperMedia3(
+            Format.Builder().setSampleMimeType(MimeTypes.AUDIO_AAC).setLabel("Deutsch").setLanguage("de").build(), 0, 0, false, 4,
+        ).apply { isSelected = true }
+        // The gear shows once the player holds the channel's item.
+        rule.runOnIdle {
+            player.playerStateProvider.updateItem(
+                PlayerItemNew("One", null, 1, MediaStatisticsType.TV, streamType = StreamType.Live, linkProvider = null, posterUrl = null,
+                    metadata = emptyMap(), videoDecoderName = null, sendPlayingParamsLambda = {}), null, false,
+            )
+        }
+        rule.runOnIdle { player.playerStateProvider.onTracksChanged(hashMapOf(TrackType.AUDIO to listOf<Track>(german)), false) }
+        rule.waitForIdle()
+
+        // The gear is the bar's last heading button; it opens the settings page, whose audio row names the track.
+        rule.onAllNodes(isHeading() and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Deutsch")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("Deutsch") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Deutsch (de)")).fetchSemanticsNodes().isNotEmpty() }
+
     }
 }
