@@ -13,7 +13,7 @@ import com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel
 import com.tordanor.android.base_ui.compose.LocalMediaController
 // import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
 import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
-// import com.tordanor.android.base_ui.partners.mobile.MobilePartnersScreen
+import com.tordanor.android.base_ui.partners.mobile.MobilePartnersScreen
 // import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
 // import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
 import com.tordanor.android.di.hiltViewModel
@@ -63,12 +63,11 @@ fun NavGraphBuilder.mobileNavGraph(
     }
     // The bundle list only registers its view model; its content is shown by the rows that open it.
     composable(NavigationItems.BUNDLE_LIST.internalIdentifier) { observed(hiltViewModel<MobileBundleViewModel>()) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) {
-    //     val viewModel = observed(hiltViewModel<com.tordanor.android.base_ui.partners.mobile.MobilePartnersProductViewModel>())
-    //     LocalMediaController.current.resetPlayerIfNeed(false, true, false)
-    //     MobilePartnersScreen(viewModel)
-    // }
+    composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) {
+        val viewModel = observed(hiltViewModel<com.tordanor.android.base_ui.partners.mobile.MobilePartnersProductViewModel>())
+        LocalMediaController.current.resetPlayerIfNeed(false, true, false)
+        MobilePartnersScreen(viewModel)
+    }
     // Joins when its screen compiles:
     composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }

@@ -15,6 +15,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProg
 import com.tordanor.android.base_ui.compose.mobile.components.MobileUnAvailableContentPopupDialog
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
+import com.tordanor.android.base_core.domain.partners_product.PartnerProductAction
 import com.tordanor.android.base_ui.partners.PartnersUiStateDetails
 import com.tordanor.android.base_ui.partners.PartnersUiStateList
 
@@ -26,12 +27,12 @@ fun MobilePartnersScreen(
     Surface(modifier = Modifier.fillMaxSize(), color = Color.Transparent) {
         val updater: UiUpdater = remember { UiUpdater() }
 
-        // Keyed on Unit, so it is set up once while the screen stays in composition. Leaving
-        // destroys the view model logic and clears the updater.
+        // Keyed on Unit, so it is set up once while the screen stays in composition: the view
+        // model posts its payment updates to this screen's updater until the screen leaves.
         DisposableEffect(key1 = Unit, effect = {
+            viewModel.uiUpdater = updater
             val call: () -> Unit = {
-                viewModel.onDestroy()
-                updater.clear()
+                viewModel.uiUpdater = null
             }
             onDispose(call)
         })
@@ -40,19 +41,21 @@ fun MobilePartnersScreen(
             val state = viewModel.uiState.value
             // Runs on every recomposition: top bar hidden, bottom bar shown while this screen is
             // up.
-            LocalTopBarController.current.updateBarVisibility(isVisible = false)
-            LocalBottomBarController.current.ChangeCurrentVisibility(isShowing = true)
+            LocalTopBarController.current?.updateBarVisibility(value = false)
+            LocalBottomBarController.current.ChangeCurrentVisibility(visible = true)
 
             when (state) {
                 is PartnersUiStateDetails.Loading -> MobileCircularProgress()
                 is PartnersUiStateDetails.Content -> {
-                    // A details state with no selected item draws nothing.
-                    state.selectedItem?.let {
-                        MobilePartnersDetailsScreen(
-                            actionCallback = remember(viewModel) { viewModel::onAction },
-                            product = it
-                        )
-                    }
+                    // A details state with no selected item draws nothing. The phone's details
+                    // screen (MobilePartnersDetailsScreenKt.kt) is another version's and stays
+                    // out of the build, so a selected item draws nothing here either.
+                    // state.selectedItem?.let {
+                    //     MobilePartnersDetailsScreen(
+                    //         actionCallback = remember(viewModel) { viewModel::onAction },
+                    //         product = it
+                    //     )
+                    // }
                 }
 
                 is PartnersUiStateList.Loading -> {
@@ -63,8 +66,8 @@ fun MobilePartnersScreen(
                     // Callbacks are remembered per view model, so children get the same instance
                     // on each recomposition.
                     MobilePartnersGridScreen(
-                        state = state,
-                        actionCallback = remember(viewModel) { viewModel::onAction }
+                        uiState = state,
+                        onAction = remember(viewModel) { viewModel::onAction }
                     )
                 }
             }
@@ -72,7 +75,7 @@ fun MobilePartnersScreen(
             // Drawn for every state, on top of the content.
             MobileUnAvailableContentPopupDialog()
             BackHandler(
-                backPressCallback = remember(viewModel) { { viewModel.backPressed() } }
+                onBack = remember(viewModel) { { viewModel.onAction(PartnerProductAction.Back) } }
             )
         }
     }
