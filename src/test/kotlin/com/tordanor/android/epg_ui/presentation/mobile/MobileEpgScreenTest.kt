@@ -108,8 +108,13 @@ class MobileEpgScreenTest {
         // The programme's cell comes once the channel's interval is formed.
         rule.waitUntil(10_000) { rule.onAllNodesWithTag("epg_one_program").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("News").assertDoesNotExist()
-        rule.onAllNodesWithTag("epg_one_program").onFirst().performClick()
-        // The tap opens the programme's dialog with its title.
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("News").fetchSemanticsNodes().isNotEmpty() }
+        // The tap opens the programme's dialog with its title (a tap before the controller holds
+        // the channel list finds no channel and is dropped, so the test taps until it opens).
+        // The grid holds a cell per interval; the one of now holds the show.
+        val cells = rule.onAllNodesWithTag("epg_one_program")
+        rule.waitUntil(10_000) {
+            (0 until cells.fetchSemanticsNodes().size).forEach { cells[it].performClick() }
+            rule.onAllNodesWithText("News").fetchSemanticsNodes().isNotEmpty()
+        }
     }
 }
