@@ -10,6 +10,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.KidsProfileType
 import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.login.ForgotPassword
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedProfileDialogDto
@@ -127,6 +128,11 @@ class MobileLoginViewModel(val useCase: LoginUseCase) : MobileBaseViewModel() {
 
     fun onAction(action: Action) {
         useCase.onAction(action = action)
+    }
+
+    /** The sign-in form's forgot-password link calls this with no arguments (KFunction.call). */
+    fun onForgotPassword() {
+        onAction(LoginAction.ForgotPasswordAction(ForgotPassword.SelectBeginStateAction))
     }
 
     override fun onCreateLogic() {

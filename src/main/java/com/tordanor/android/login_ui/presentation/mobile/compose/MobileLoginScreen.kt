@@ -27,7 +27,9 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.InAppRegistration
 import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.base_core.domain.login.ForgotPasswordState
 import com.tordanor.android.base_core.domain.login.LoginDomainState
+import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ResetPasswordScreen
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
@@ -297,7 +299,7 @@ fun MobileLoginScreenContent(
                         { login, password, context ->
                             viewModel.loginProcess(context, AppConfigProvider.config.organizationID ?: "", username = login, password = password)
                         },
-                        viewModel::onAction,
+                        viewModel::onForgotPassword,
                         onClickEmptyArea,
                     )
                 }
@@ -349,7 +351,11 @@ fun MobileLoginScreenContent(
             }
 
             is LoginDomainState.ForgotPassword -> {
-                // Waits for the forgot-password step (ForgotPasswordScreen and onForgotPasswordSubmitted, another version's form).
+                // The e-mail step is shown; the whole flow waits for ForgotPasswordScreen's verify step
+                // (VerifyAccountScreen, which no file holds) and its change-password step.
+                if (loginState.passwordState is ForgotPasswordState.Begin) {
+                    ResetPasswordScreen(loginState, viewModel::onAction, loginState.loginStateErrorBlock?.internalError, onActivationCodeClickedStb)
+                }
                 // ForgotPasswordScreen(
                 //     loginState,
                 //     viewModel::onForgotPasswordSubmitted,

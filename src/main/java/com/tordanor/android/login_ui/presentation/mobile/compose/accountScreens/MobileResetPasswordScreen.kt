@@ -28,6 +28,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.Subscriber
+import com.tordanor.android.base_core.domain.login.ForgotPassword
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
@@ -53,7 +55,7 @@ fun ResetPasswordScreen(
     spamTimeFinishedEvent: () -> Unit,
 ) {
     // System back is routed through the login action flow rather than popped directly.
-    BackHandler { clickAction(LoginAction.OnBackAction) }
+    BackHandler { clickAction(LoginAction.BackAction) }
 
     var showError by remember { mutableStateOf(false) }
     var requestBlocked by remember { mutableStateOf(false) }
@@ -116,8 +118,8 @@ fun ResetPasswordScreen(
                 )
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
                 MobileLoginTextInputComponent(
-                    inputValue = emailState,
-                    onValueChange = { filteredValue ->
+                    textValue = emailState,
+                    onTextChanged = { filteredValue ->
                         spamDetected()
                         emailState = if (maxEmailLength >= filteredValue.annotatedString.text.length)
                             filteredValue else emailState
@@ -128,19 +130,18 @@ fun ResetPasswordScreen(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Done,
                     keyboardActions = KeyboardActions(onDone = {
-                        if (continueEnabled.value) clickAction(LoginAction.ResetPasswordAction(emailState.text))
+                        if (continueEnabled.value) clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.SendAccountDataAction(Subscriber(email = emailState.text, password = "", username = ""))))
                     }),
-                    leadingIcon = {},
+                    iconClick = {},
+                    singleLine = true,
+                    placeholder = null,
                     isError = emailValidator,
-                    errorMessage = LocalAppLocalizator.current.engine.translateById(R.string.email_invalid_error),
+                    supportText = LocalAppLocalizator.current.engine.translateById(R.string.email_invalid_error),
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("reset_email_input"),
-                    onFocus = {
-                        continueEnabled.value = !emailValidator && emailState.annotatedString.text.isNotEmpty()
-                    },
-                    enabled = !requestBlocked,
-                    focusRequester = emailFocusRequest
+                    isFocused = !requestBlocked,
+                    requester = emailFocusRequest
                 )
 
                 Spacer(
@@ -153,10 +154,10 @@ fun ResetPasswordScreen(
                         .height(appDimens.value48dp)
                         .testTag("verify_continue_button"),
                     text = LocalAppLocalizator.current.engine.translateById(R.string.verify_continue),
-                    onClick = {
-                        if (continueEnabled.value) clickAction(LoginAction.ResetPasswordAction(emailState.text))
+                    buttonClick = {
+                        if (continueEnabled.value) clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.SendAccountDataAction(Subscriber(email = emailState.text, password = "", username = ""))))
                     },
-                    enabled = continueEnabled
+                    state = continueEnabled
                 )
             }
         } else {
@@ -186,8 +187,8 @@ fun ResetPasswordScreen(
 
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
                 MobileLoginTextInputComponent(
-                    inputValue = emailState,
-                    onValueChange = { filteredValue ->
+                    textValue = emailState,
+                    onTextChanged = { filteredValue ->
                         spamDetected()
                         emailState = if (maxEmailLength >= filteredValue.annotatedString.text.length)
                             filteredValue else emailState
@@ -198,17 +199,16 @@ fun ResetPasswordScreen(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Done,
                     keyboardActions = KeyboardActions(onDone = {
-                        if (continueEnabled.value) clickAction(LoginAction.ResetPasswordAction(emailState.text))
+                        if (continueEnabled.value) clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.SendAccountDataAction(Subscriber(email = emailState.text, password = "", username = ""))))
                     }),
-                    leadingIcon = {},
+                    iconClick = {},
+                    singleLine = true,
+                    placeholder = null,
                     isError = emailValidator,
-                    errorMessage = LocalAppLocalizator.current.engine.translateById(R.string.email_invalid_error),
+                    supportText = LocalAppLocalizator.current.engine.translateById(R.string.email_invalid_error),
                     modifier = modifier.testTag("reset_email_input"),
-                    onFocus = {
-                        continueEnabled.value = !emailValidator && emailState.annotatedString.text.isNotEmpty()
-                    },
-                    enabled = !requestBlocked,
-                    focusRequester = emailFocusRequest
+                    isFocused = !requestBlocked,
+                    requester = emailFocusRequest
                 )
 
                 Spacer(
@@ -220,10 +220,10 @@ fun ResetPasswordScreen(
                         .height(appDimens.value48dp)
                         .testTag("verify_continue_button"),
                     text = LocalAppLocalizator.current.engine.translateById(R.string.verify_continue),
-                    onClick = {
-                        if (continueEnabled.value) clickAction(LoginAction.ResetPasswordAction(emailState.text))
+                    buttonClick = {
+                        if (continueEnabled.value) clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.SendAccountDataAction(Subscriber(email = emailState.text, password = "", username = ""))))
                     },
-                    enabled = continueEnabled
+                    state = continueEnabled
                 )
             }
         }
