@@ -229,10 +229,9 @@ fun MobileLoginCredentialUSPSW(
                                 .wrapContentSize()
                                 .testTag("FORGOT_PASSWORD")
                                 .noRippleClickable {
-                                    // KFunction.call is invoked with no arguments, so action must
-                                    // need none. A function expecting parameters throws
-                                    // IllegalArgumentException here.
-                                    action.call()
+                                    // action is called as a plain no-argument function (KFunction.call
+                                    // would need kotlin-reflect), so it must need no arguments.
+                                    (action as () -> Unit)()
                                 },
                             text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password),
                             color = appColors.textAndIcons.primary
@@ -282,7 +281,7 @@ fun MobileLoginCredentialUSPSW(
                                         signUpWithRedirectLink()
                                     } else {
                                         // Same fallback as the tablet sign-up link.
-                                        action.call()
+                                        (action as () -> Unit)()
                                     }
                                 },
                             text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
@@ -370,7 +369,7 @@ fun MobileLoginCredentialUSPSW(
                             .wrapContentSize()
                             .noRippleClickable {
                                 // Same no-argument call as the tablet link.
-                                action.call()
+                                (action as () -> Unit)()
                             },
                         text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password),
                         color = appColors.textAndIcons.primary
@@ -414,7 +413,7 @@ fun MobileLoginCredentialUSPSW(
                                     if (domainState.isSignUpButtonEnable) {
                                         signUpWithRedirectLink()
                                     } else {
-                                        action.call()
+                                        (action as () -> Unit)()
                                     }
                                 },
                             text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
