@@ -1,7 +1,10 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
 import android.app.Application
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.localization.I18nEngine
@@ -25,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The phone login route: with no saved session the screen shows the sign-in fields. */
+/** The phone login route: with no saved session the screen shows the sign-in fields, whose forgot-password link opens the reset form. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MobileLoginScreenTest {
@@ -51,5 +54,21 @@ class MobileLoginScreenTest {
         for (label in listOf(R.string.username_email, R.string.password, R.string.submit)) {
             assertTrue(composeRule.onAllNodesWithText(app.getString(label)).fetchSemanticsNodes().isNotEmpty())
         }
+    }
+
+    @Test
+    fun theForgotPasswordLinkOpensTheEmailStep() {
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val calm = MutableStateFlow(false)
+        RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
+        val useCase = loginUseCase("getStbFlavourColor" to GrayPaletteForTests, "isForgotEnable" to true)
+        runBlocking { useCase.chooseStateSelectCredsOrUsrPsw() }
+        val viewModel = MobileLoginViewModel(useCase)
+        composeRule.showScreen { LoginScreen(observed(viewModel)) {} }
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithTag("FORGOT_PASSWORD").fetchSemanticsNodes().isNotEmpty() }
+
+        composeRule.onNodeWithTag("FORGOT_PASSWORD").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithTag("reset_email_input").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(viewModel.loginState.value is LoginDomainState.ForgotPassword)
     }
 }
