@@ -30,10 +30,14 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Subscriber
+import com.tordanor.android.base_core.domain.login.InAppRegistration
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.utils.BackHandler
@@ -63,7 +67,7 @@ fun MobileCreateSubscriberScreen(
     // System back and the "sign in" link both send OnBackAction, so they leave this screen the
     // same way.
     BackHandler {
-        action(LoginAction.OnBackAction)
+        action(LoginAction.BackAction)
     }
 
     //region Resources
@@ -86,7 +90,7 @@ fun MobileCreateSubscriberScreen(
     // first composition; later changes to those parameters do not reach this instance.
     val passwordLogic = remember { PasswordLogic(passwordRegex, isPasswordRegexEnabled, false) }
     // Not wrapped in remember or an effect, so this runs on every recomposition of the screen.
-    passwordLogic.Initialize(8)
+    passwordLogic.Initialize()
 
     val emailPattern = Pattern.compile(".+@.+\\..+\$")
     // The whole username must come from this character class, and at least one character is
@@ -161,10 +165,14 @@ fun MobileCreateSubscriberScreen(
             // send a request the button would refuse.
             if (isSubmitEnabled.value) {
                 action(
-                    LoginAction.CreateSubscriberAction(
-                        emailText.value.text,
-                        usernameText.value.text,
-                        passwordLogic.newPasswordText.text
+                    LoginAction.InAppRegistrationAction(
+                        InAppRegistration.CreateAccountAction(
+                            Subscriber(
+                                email = emailText.value.text,
+                                password = passwordLogic.getNewPasswordText().text,
+                                username = usernameText.value.text,
+                            )
+                        )
                     )
                 )
             }
@@ -201,17 +209,16 @@ fun MobileCreateSubscriberScreen(
                 Spacer(Modifier.size(appDimens.value24dp))
 
                 MobileLoginTextInputComponent(
-                    textFieldValue = emailText.value,
-                    onValueChange = {
+                    textValue = emailText.value,
+                    onTextChanged = {
                         emailText.value = it
                         closeErrorInfo()
                     },
-                    labelText = emailRes,
+                    labelRes = emailRes,
                     imeAction = ImeAction.Next,
-                    endIcon = {
-                        Icon(Icons.Filled.Clear, contentDescription = null)
-                    },
-                    endIconClick = {
+                    icon = Icons.Filled.Clear,
+                    keyboardType = KeyboardType.Email,
+                    iconClick = {
                         emailText.value = TextFieldValue("")
                     },
                     keyboardActions = KeyboardActions(
@@ -219,31 +226,32 @@ fun MobileCreateSubscriberScreen(
                             usernameFocusRequester.requestFocus()
                         }
                     ),
-                    boxFocusRequester = emailFocusRequester,
+                    requester = emailFocusRequester,
                     modifier = modifierContentWidth.semantics {
                         // Test tags are identical in both layout branches, so UI tests find the
                         // same nodes on phones and larger screens.
                         testTag = "email_input"
                     },
                     isError = emailIsError.value,
-                    errorMessage = commonLocalResource.translateStringRes(R.string.email_invalid_error),
-                    enabled = !isSpamDisabledInputs
+                    supportText = commonLocalResource.translateStringRes(R.string.email_invalid_error),
+                    isFocused = !isSpamDisabledInputs,
+                singleLine = true,
+                placeholder = null,
                 )
 
                 Spacer(Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
-                    textFieldValue = usernameText.value,
-                    onValueChange = {
+                    textValue = usernameText.value,
+                    onTextChanged = {
                         usernameText.value = it
                         closeErrorInfo()
                     },
-                    labelText = usernameRes,
+                    labelRes = usernameRes,
                     imeAction = ImeAction.Next,
-                    endIcon = {
-                        Icon(Icons.Filled.Clear, contentDescription = null)
-                    },
-                    endIconClick = {
+                    icon = Icons.Filled.Clear,
+                    keyboardType = KeyboardType.Text,
+                    iconClick = {
                         usernameText.value = TextFieldValue("")
                     },
                     keyboardActions = KeyboardActions(
@@ -251,65 +259,71 @@ fun MobileCreateSubscriberScreen(
                             passwordFocusRequester.requestFocus()
                         }
                     ),
-                    boxFocusRequester = usernameFocusRequester,
+                    requester = usernameFocusRequester,
                     modifier = modifierContentWidth.semantics {
                         testTag = "username_input"
                     },
                     isError = usernameIsError.value,
-                    errorMessage = commonLocalResource.translateStringRes(R.string.symbols_error),
-                    enabled = !isSpamDisabledInputs
+                    supportText = commonLocalResource.translateStringRes(R.string.symbols_error),
+                    isFocused = !isSpamDisabledInputs,
+                singleLine = true,
+                placeholder = null,
                 )
 
                 Spacer(Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
-                    textFieldValue = passwordLogic.newPasswordText,
-                    onValueChange = {
+                    textValue = passwordLogic.getNewPasswordText(),
+                    onTextChanged = {
                         closeErrorInfo()
                         passwordLogic.newPasswordOnTextChanged(it)
                     },
-                    labelText = passwordRes,
+                    labelRes = passwordRes,
                     imeAction = ImeAction.Done,
-                    endIconClick = passwordLogic.newPswClear,
+                    iconClick = passwordLogic.newPswClear,
                     keyboardActions = KeyboardActions(
                         onNext = {
                             confirmPasswordFocusRequester.requestFocus()
                         }
                     ),
-                    boxFocusRequester = passwordFocusRequester,
-                    passwordVisible = true,
+                    requester = passwordFocusRequester,
+                    keyboardType = KeyboardType.Password,
                     modifier = modifierContentWidth.semantics {
                         testTag = "password_input"
                     },
                     isError = passwordLogic.newPasswordIsError(),
-                    errorMessage = passwordLogic.newPswValue?.errorMsg,
-                    enabled = !isSpamDisabledInputs
+                    supportText = passwordLogic.newPswValue?.errorMsg,
+                    isFocused = !isSpamDisabledInputs,
+                singleLine = true,
+                placeholder = null,
                 )
 
                 Spacer(Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
-                    textFieldValue = passwordLogic.confirmPasswordText,
-                    onValueChange = {
+                    textValue = passwordLogic.getConfirmPasswordText(),
+                    onTextChanged = {
                         closeErrorInfo()
                         passwordLogic.confirmPswOnTextChanged(it)
                     },
-                    labelText = confirmPasswordRes,
+                    labelRes = confirmPasswordRes,
                     imeAction = ImeAction.Done,
-                    endIconClick = passwordLogic.confirmPswClear,
+                    iconClick = passwordLogic.confirmPswClear,
                     keyboardActions = KeyboardActions(
                         onSend = {
                             submit()
                         }
                     ),
-                    boxFocusRequester = confirmPasswordFocusRequester,
-                    passwordVisible = true,
+                    requester = confirmPasswordFocusRequester,
+                    keyboardType = KeyboardType.Password,
                     modifier = modifierContentWidth.semantics {
                         testTag = "confirm_password_input"
                     },
                     isError = passwordLogic.confirmPasswordIsError(),
-                    errorMessage = passwordLogic.confirmPswValue?.errorMsg,
-                    enabled = !isSpamDisabledInputs
+                    supportText = passwordLogic.confirmPswValue?.errorMsg,
+                    isFocused = !isSpamDisabledInputs,
+                singleLine = true,
+                placeholder = null,
                 )
 
                 Spacer(Modifier.size(appDimens.value50dp))
@@ -322,8 +336,8 @@ fun MobileCreateSubscriberScreen(
                     text = commonLocalResource.translateStringRes(
                         R.string.submit
                     ),
-                    onClick = { submit() },
-                    isActive = isSubmitEnabled,
+                    buttonClick = { submit() },
+                    state = isSubmitEnabled,
                 )
 
                 Spacer(modifier = Modifier.height(appDimens.value20dp))
@@ -341,7 +355,9 @@ fun MobileCreateSubscriberScreen(
 
                     TextLabel1B14Regular(
                         text = accountHaveText,
-                        textColor = appColors.textAndIcons.primary,
+                        color = appColors.textAndIcons.primary,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
                     )
 
                     val signInText = commonLocalResource.translateStringRes(
@@ -350,11 +366,11 @@ fun MobileCreateSubscriberScreen(
 
                     TextLabel1S14(
                         text = signInText,
-                        textColor = appColors.textAndIcons.primary,
+                        color = appColors.textAndIcons.primary,
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier
                             .padding(start = appDimens.value4dp)
-                            .clickable { action(LoginAction.OnBackAction) }
+                            .clickable { action(LoginAction.BackAction) }
                             .semantics {
                                 testTag = "sign_in_button"
                             },
@@ -380,17 +396,16 @@ fun MobileCreateSubscriberScreen(
                 Spacer(Modifier.size(appDimens.value24dp))
 
                 MobileLoginTextInputComponent(
-                    textFieldValue = emailText.value,
-                    onValueChange = {
+                    textValue = emailText.value,
+                    onTextChanged = {
                         emailText.value = it
                         closeErrorInfo()
                     },
-                    labelText = emailRes,
+                    labelRes = emailRes,
                     imeAction = ImeAction.Next,
-                    endIcon = {
-                        Icon(Icons.Filled.Clear, contentDescription = null)
-                    },
-                    endIconClick = {
+                    icon = Icons.Filled.Clear,
+                    keyboardType = KeyboardType.Email,
+                    iconClick = {
                         emailText.value = TextFieldValue("")
                     },
                     keyboardActions = KeyboardActions(
@@ -398,31 +413,32 @@ fun MobileCreateSubscriberScreen(
                             usernameFocusRequester.requestFocus()
                         }
                     ),
-                    boxFocusRequester = emailFocusRequester,
+                    requester = emailFocusRequester,
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics {
                             testTag = "email_input"
                         },
                     isError = emailIsError.value,
-                    errorMessage = commonLocalResource.translateStringRes(R.string.email_invalid_error),
-                    enabled = !isSpamDisabledInputs
+                    supportText = commonLocalResource.translateStringRes(R.string.email_invalid_error),
+                    isFocused = !isSpamDisabledInputs,
+                singleLine = true,
+                placeholder = null,
                 )
 
                 Spacer(Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
-                    textFieldValue = usernameText.value,
-                    onValueChange = {
+                    textValue = usernameText.value,
+                    onTextChanged = {
                         usernameText.value = it
                         closeErrorInfo()
                     },
-                    labelText = usernameRes,
+                    labelRes = usernameRes,
                     imeAction = ImeAction.Next,
-                    endIcon = {
-                        Icon(Icons.Filled.Clear, contentDescription = null)
-                    },
-                    endIconClick = {
+                    icon = Icons.Filled.Clear,
+                    keyboardType = KeyboardType.Text,
+                    iconClick = {
                         usernameText.value = TextFieldValue("")
                     },
                     keyboardActions = KeyboardActions(
@@ -430,71 +446,77 @@ fun MobileCreateSubscriberScreen(
                             passwordFocusRequester.requestFocus()
                         }
                     ),
-                    boxFocusRequester = usernameFocusRequester,
+                    requester = usernameFocusRequester,
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics {
                             testTag = "username_input"
                         },
                     isError = usernameIsError.value,
-                    errorMessage = commonLocalResource.translateStringRes(R.string.symbols_error),
-                    enabled = !isSpamDisabledInputs
+                    supportText = commonLocalResource.translateStringRes(R.string.symbols_error),
+                    isFocused = !isSpamDisabledInputs,
+                singleLine = true,
+                placeholder = null,
                 )
 
                 Spacer(Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
-                    textFieldValue = passwordLogic.newPasswordText,
-                    onValueChange = {
+                    textValue = passwordLogic.getNewPasswordText(),
+                    onTextChanged = {
                         closeErrorInfo()
                         passwordLogic.newPasswordOnTextChanged(it)
                     },
-                    labelText = passwordRes,
+                    labelRes = passwordRes,
                     imeAction = ImeAction.Next,
-                    endIconClick = passwordLogic.newPswClear,
+                    iconClick = passwordLogic.newPswClear,
                     keyboardActions = KeyboardActions(
                         onNext = {
                             confirmPasswordFocusRequester.requestFocus()
                         }
                     ),
-                    boxFocusRequester = passwordFocusRequester,
-                    passwordVisible = true,
+                    requester = passwordFocusRequester,
+                    keyboardType = KeyboardType.Password,
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics {
                             testTag = "password_input"
                         },
                     isError = passwordLogic.newPasswordIsError(),
-                    errorMessage = passwordLogic.newPswValue?.errorMsg,
-                    enabled = !isSpamDisabledInputs
+                    supportText = passwordLogic.newPswValue?.errorMsg,
+                    isFocused = !isSpamDisabledInputs,
+                singleLine = true,
+                placeholder = null,
                 )
 
                 Spacer(Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
-                    textFieldValue = passwordLogic.confirmPasswordText,
-                    onValueChange = {
+                    textValue = passwordLogic.getConfirmPasswordText(),
+                    onTextChanged = {
                         closeErrorInfo()
                         passwordLogic.confirmPswOnTextChanged(it)
                     },
-                    labelText = confirmPasswordRes,
+                    labelRes = confirmPasswordRes,
                     imeAction = ImeAction.Done,
-                    endIconClick = passwordLogic.confirmPswClear,
+                    iconClick = passwordLogic.confirmPswClear,
                     keyboardActions = KeyboardActions(
                         onSend = {
                             submit()
                         }
                     ),
-                    boxFocusRequester = confirmPasswordFocusRequester,
-                    passwordVisible = true,
+                    requester = confirmPasswordFocusRequester,
+                    keyboardType = KeyboardType.Password,
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics {
                             testTag = "confirm_password_input"
                         },
                     isError = passwordLogic.confirmPasswordIsError(),
-                    errorMessage = passwordLogic.confirmPswValue?.errorMsg,
-                    enabled = !isSpamDisabledInputs
+                    supportText = passwordLogic.confirmPswValue?.errorMsg,
+                    isFocused = !isSpamDisabledInputs,
+                singleLine = true,
+                placeholder = null,
                 )
 
                 Spacer(Modifier.size(appDimens.value50dp))
@@ -507,8 +529,8 @@ fun MobileCreateSubscriberScreen(
                             testTag = "submit_button"
                         },
                     text = commonLocalResource.translateStringRes(R.string.submit),
-                    onClick = { submit() },
-                    isActive = isSubmitEnabled,
+                    buttonClick = { submit() },
+                    state = isSubmitEnabled,
                 )
 
                 Spacer(modifier = Modifier.height(appDimens.value20dp))
@@ -526,7 +548,9 @@ fun MobileCreateSubscriberScreen(
 
                     TextLabel1B14Regular(
                         text = accountHaveText,
-                        textColor = appColors.textAndIcons.primary,
+                        color = appColors.textAndIcons.primary,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
                     )
 
                     val signInText = commonLocalResource.translateStringRes(
@@ -535,11 +559,11 @@ fun MobileCreateSubscriberScreen(
 
                     TextLabel1S14(
                         text = signInText,
-                        textColor = appColors.textAndIcons.primary,
+                        color = appColors.textAndIcons.primary,
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier
                             .padding(start = appDimens.value4dp)
-                            .clickable { action(LoginAction.OnBackAction) },
+                            .clickable { action(LoginAction.BackAction) },
                     )
                 }
             }
@@ -550,15 +574,15 @@ fun MobileCreateSubscriberScreen(
         // passes the event up through spamTimeFinishedEvent.
         MobileErrorToast(
             visible = errorShowState.value,
-            errorState = errorState.value,
-            onSpamTimeFinished = {
+            loginErrorBlock = errorState.value,
+            spamTimeFinishedEvent = {
                 isSpamDisabledInputs = false
                 spamTimeFinishedEvent()
             },
-            onSpamTimeStarted = {
+            onClick = {
                 isSpamDisabledInputs = true
             },
-            closeErrorInfo = closeErrorInfo
+            hideErrorToast = closeErrorInfo
         )
     }
 }
