@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.Dp
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.login.InAppRegistration
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_core.domain.login.entity.RegisterData
@@ -70,7 +71,7 @@ fun MobileVerifyEmailScreen(
     registerData: RegisterData?,
 ) {
     BackHandler {
-        action(LoginAction.OnBackAction)
+        action(LoginAction.BackAction)
     }
     val spamTimer = remember { mutableStateOf(AppCountDownTimer()) }
     val code = remember { mutableStateOf(TextFieldValue("")) }
@@ -194,7 +195,7 @@ fun MobileVerifyEmailScreen(
                     modifier = Modifier
                         .padding(top = getAppDimens().value8dp, bottom = getAppDimens().value8dp)
                         .widthIn(min = width),
-                    textAndIconsColor = getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                 )
 
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
@@ -204,7 +205,7 @@ fun MobileVerifyEmailScreen(
                         .padding(bottom = getAppDimens().value4dp)
                         .width(width)
                         .wrapContentHeight(),
-                    textAndIconsColor = getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                     textAlign = TextAlign.Center,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value24dp))
@@ -214,7 +215,7 @@ fun MobileVerifyEmailScreen(
                         if (btnEnable.value) {
                             // This uses the same gate as the submit button, so Done never sends a
                             // code the button would refuse.
-                            action(LoginAction.VerifyEmailAction(code.value.text, registerData))
+                            action(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(code.value.text, registerData?.id ?: "")))
                         }
                     }
                 )
@@ -223,28 +224,29 @@ fun MobileVerifyEmailScreen(
                 // leaves those flags as they are.
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Number,
-                    value = code.value,
-                    onValueChange = { newValue ->
+                    textValue = code.value,
+                    onTextChanged = { newValue: TextFieldValue ->
                         code.value = newValue
                         isSymbolError.value = newValue.text.any { !it.isDigit() }
                         isAttemptsLimit.value = false
                         codeError.value = false
                         hideError()
                     },
-                    titleRes = R.string.verification_code,
-                    onClear = {
+                    labelRes = R.string.verification_code,
+                    iconClick = {
                         code.value = TextFieldValue("")
                     },
                     keyboardActions = keyboardActions,
-                    trailingIcon = {},
-                    focusRequester = loginFocusRequester,
+                    requester = loginFocusRequester,
                     imeAction = ImeAction.Done,
                     isError = isSymbolError.value,
-                    errorText = t.engine.translateById(R.string.symbols_error),
+                    supportText = t.engine.translateById(R.string.symbols_error),
                     modifier = Modifier
                         .width(width)
                         .testTag("email_verification_code_input"),
-                    isEnabled = !isInputLocked,
+                    isFocused = !isInputLocked,
+                    singleLine = true,
+                    placeholder = null,
                 )
 
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
@@ -255,7 +257,7 @@ fun MobileVerifyEmailScreen(
                     modifier = Modifier
                         .widthIn(min = width)
                         .padding(bottom = getAppDimens().value4dp),
-                    textAndIconsColor = getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value56dp))
                 BaseMobileButton(
@@ -264,12 +266,12 @@ fun MobileVerifyEmailScreen(
                         .height(getAppDimens().value48dp)
                         .testTag("submit_button"),
                     text = t.engine.translateById(R.string.submit),
-                    onClick = {
+                    buttonClick = {
                         if (btnEnable.value) {
-                            action(LoginAction.VerifyEmailAction(code.value.text, registerData))
+                            action(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(code.value.text, registerData?.id ?: "")))
                         }
                     },
-                    isEnabled = btnEnable,
+                    state = btnEnable,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value20dp))
 
@@ -315,10 +317,10 @@ fun MobileVerifyEmailScreen(
                                         // Clearing availability before sending moves the Crossfade
                                         // back to the disabled branch, which starts the next wait.
                                         isResendAvailable.value = false
-                                        action(LoginAction.ResendEmailCodeAction(registerData))
+                                        action(LoginAction.InAppRegistrationAction(InAppRegistration.RetrieveVerifyCodeAction(registerData?.id ?: "")))
                                     }
                                 },
-                                textAndIconsColor = resendColor,
+                                color = resendColor,
                             )
                         }
                     }
@@ -332,7 +334,7 @@ fun MobileVerifyEmailScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = getAppDimens().value8dp, bottom = getAppDimens().value8dp),
-                    textAndIconsColor = getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                 )
 
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
@@ -341,41 +343,42 @@ fun MobileVerifyEmailScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = getAppDimens().value4dp),
-                    textAndIconsColor = getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value24dp))
 
                 val keyboardActions = KeyboardActions(
                     onDone = {
                         if (btnEnable.value) {
-                            action(LoginAction.VerifyEmailAction(code.value.text, registerData))
+                            action(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(code.value.text, registerData?.id ?: "")))
                         }
                     }
                 )
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Number,
-                    value = code.value,
-                    onValueChange = { newValue ->
+                    textValue = code.value,
+                    onTextChanged = { newValue: TextFieldValue ->
                         code.value = newValue
                         isSymbolError.value = newValue.text.any { !it.isDigit() }
                         isAttemptsLimit.value = false
                         codeError.value = false
                         hideError()
                     },
-                    titleRes = R.string.verification_code,
-                    onClear = {
+                    labelRes = R.string.verification_code,
+                    iconClick = {
                         code.value = TextFieldValue("")
                     },
                     keyboardActions = keyboardActions,
-                    trailingIcon = {},
-                    focusRequester = loginFocusRequester,
+                    requester = loginFocusRequester,
                     imeAction = ImeAction.Done,
                     isError = isSymbolError.value,
-                    errorText = t.engine.translateById(R.string.symbols_error),
+                    supportText = t.engine.translateById(R.string.symbols_error),
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("email_verification_code_input"),
-                    isEnabled = !isInputLocked,
+                    isFocused = !isInputLocked,
+                    singleLine = true,
+                    placeholder = null,
                 )
 
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
@@ -384,7 +387,7 @@ fun MobileVerifyEmailScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = getAppDimens().value4dp),
-                    textAndIconsColor = getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value56dp))
                 BaseMobileButton(
@@ -393,12 +396,12 @@ fun MobileVerifyEmailScreen(
                         .height(getAppDimens().value48dp)
                         .testTag("submit_button"),
                     text = t.engine.translateById(R.string.submit),
-                    onClick = {
+                    buttonClick = {
                         if (btnEnable.value) {
-                            action(LoginAction.VerifyEmailAction(code.value.text, registerData))
+                            action(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(code.value.text, registerData?.id ?: "")))
                         }
                     },
-                    isEnabled = btnEnable,
+                    state = btnEnable,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value20dp))
 
@@ -430,12 +433,12 @@ fun MobileVerifyEmailScreen(
                                     if (isResendEnabled.value) {
                                         // The spam timer is cancelled before a new code is
                                         // requested.
-                                        spamTimer.value.cancel()
+                                        spamTimer.value.stopTimer()
                                         isResendAvailable.value = false
-                                        action(LoginAction.ResendEmailCodeAction(registerData))
+                                        action(LoginAction.InAppRegistrationAction(InAppRegistration.RetrieveVerifyCodeAction(registerData?.id ?: "")))
                                     }
                                 },
-                                textAndIconsColor = resendColor,
+                                color = resendColor,
                             )
                         }
                     }
@@ -449,9 +452,9 @@ fun MobileVerifyEmailScreen(
         // earlier unwrap. Only waits over 60_000 ms are passed as spamTime; shorter ones pass
         // null.
         MobileErrorToast(
-            isVisible = isToastVisible.value,
-            errorBlock = errorBlock.value,
-            onSpamTimeFinished = {
+            visible = isToastVisible.value,
+            loginErrorBlock = errorBlock.value,
+            spamTimeFinishedEvent = {
                 hideError()
                 spamTimeFinishedEvent()
                 codeError.value = false
@@ -459,11 +462,11 @@ fun MobileVerifyEmailScreen(
                 isResendAvailable.value = true
                 isResendBlocked = false
             },
-            onShow = {
+            onClick = {
                 isInputLocked = true
             },
-            onDismiss = hideError,
-            spamTime = if (spamWaitTimeMillis > 60_000L) spamWaitTimeMillis else null,
+            hideErrorToast = hideError,
+            timeLeft = if (spamWaitTimeMillis > 60_000L) spamWaitTimeMillis else null,
         )
     }
 }
