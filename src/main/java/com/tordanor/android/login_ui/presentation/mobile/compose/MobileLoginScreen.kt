@@ -336,16 +336,15 @@ fun MobileLoginScreenContent(
             }
 
             is LoginDomainState.InAppRegistrationState -> {
-                // Waits for the sign-up step (MobileSignUpScreen and onProceedSignUpBasicInfo, another version's form).
-                // MobileSignUpScreen(
-                //     loginState.inAppState,
-                //     viewModel::onProceedSignUpBasicInfo,
-                //     loginState.loginStateErrorBlock,
-                //     loginState.loginStateErrorBlock?.internalError,
-                //     loginState.subscriber,
-                //     loginState.infoMessage,
-                //     onActivationCodeClickedStb,
-                // )
+                MobileSignUpScreen(
+                    loginState.inAppState,
+                    viewModel::onAction,
+                    loginState.loginStateErrorBlock,
+                    loginState.loginStateErrorBlock?.internalError,
+                    loginState.subscriber,
+                    loginState.infoMessage,
+                    onActivationCodeClickedStb,
+                )
             }
 
             is LoginDomainState.ForgotPassword -> {

@@ -6,22 +6,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.tordanor.android.base_core.domain.InfoMessage
+import com.tordanor.android.base_core.domain.InfoMessageType
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.Subscriber
 import com.tordanor.android.base_core.domain.login.InAppState
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.login_ui.presentation.mobile.MobileCreateSubscriberScreen
-import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.showInfoMessage
 import kotlin.reflect.KFunction1
 
 @Composable
 fun MobileSignUpScreen(
     inAppState: InAppState,
-    action: KFunction1<MobileLoginEvent, Unit>,
+    action: KFunction1<LoginAction, Unit>,
     block: LoginStateErrorBlock?,
     result: InternalErrorResult?,
     subscriber: Subscriber?,
-    message: InfoMessage?,
+    message: InfoMessage<InfoMessageType>?,
     spamTimeFinishedEvent: () -> Unit,
 ) {
 
@@ -42,10 +43,10 @@ fun MobileSignUpScreen(
                 MobileVerifyEmailScreen(
                     action = action,
                     result = result,
-                    blockShowError = block,
-                    userName = subscriber?.email ?: "",
-                    currentTimeMillis = System.currentTimeMillis(),
-                    timeExpiringLong = inAppState.codeTimeRetrieve ?: 60000L,
+                    error = block,
+                    emailHint = subscriber?.email ?: "",
+                    spamStartTime = System.currentTimeMillis(),
+                    spamWaitTimeMillis = inAppState.codeTimeRetrieve ?: 60000L,
                     registerData = inAppState.registerData,
                     spamTimeFinishedEvent = spamTimeFinishedEvent
                 )
@@ -53,11 +54,12 @@ fun MobileSignUpScreen(
         }
 
         // This comes after the state screen, so the Box draws the message on top of it.
-        if (message != null) {
-            showInfoMessage(
-                message = message,
-                action = action
-            )
-        }
+        // Waits for showInfoMessage (accountScreens/MobileForgotPasswordScreen.kt, still out of the build).
+        // if (message != null) {
+        //     showInfoMessage(
+        //         message = message,
+        //         action = action
+        //     )
+        // }
     }
 }
