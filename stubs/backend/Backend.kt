@@ -243,6 +243,18 @@ class Backend(
             passwordResets.remove(c.str("id"))
             null
         }
+        // in-app registration: the code the server would mail goes to the console; the pending registration is the id.
+        on("POST", "api/v3/subscribers/register", open = true) { c ->
+            val email = c.str("email").orEmpty()
+            val name = c.str("username").orEmpty()
+            if (Catalog.accounts.any { it.email == email } || registrations.values.any { it.email == email }) throw Fail(400, "WG0022", "Email is not unique")
+            if (Catalog.accounts.any { it.username == name } || registrations.values.any { it.username == name }) throw Fail(400, "WG0075", "Username is not unique")
+            if (!c.str("password").orEmpty().matches(Regex(passwordPolicy["pattern"]!!))) throw Fail(400, "WG0081", "Password is invalid")
+            val id = UUID.randomUUID().toString()
+            registrations[id] = Registration(email, name, (100000 + java.util.Random().nextInt(900000)).toString()
+                .also { println("Registration code for $email: $it") })
+            mapOf("id" to id, "time_value" to 60, "time_period" to "SECONDS", "passwordPolicy" to passwordPolicy)
+        }
         on("PUT", "api/v3/account/username") { c ->
             val name = c.str("username").orEmpty()
             if (name.isBlank()) throw Fail(400, "WG0073", "Username is required")
@@ -537,6 +549,8 @@ class Backend(
     }
 
     private val passwordResets = ConcurrentHashMap<String, Pair<Account, String>>()
+    private class Registration(val email: String, val username: String, val code: String)
+    private val registrations = ConcurrentHashMap<String, Registration>()
 
     private fun mailResetCode(account: Account) = (100000 + java.util.Random().nextInt(900000)).toString()
         .also { println("Password reset code for ${account.email}: $it") }
