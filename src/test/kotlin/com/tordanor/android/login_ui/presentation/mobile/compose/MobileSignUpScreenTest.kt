@@ -1,6 +1,12 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
 import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -18,7 +24,11 @@ import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.data_net.BackendForTests
 import com.tordanor.android.data_net.plain
-import com.tordanor.android.login_ui.presentation.loginUseCase
+import com.tordanor.android.login_core.LoginUseCase
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
+import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
+import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 import com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
@@ -42,7 +52,12 @@ class MobileSignUpScreenTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
-    private val backend = BackendForTests(plain("isApiVersionV3" to true), "getPlatform" to "ANDROID")
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val system = plain<SystemProvider>(
+        "isApiVersionV3" to true,
+        "getLoginSystemData" to LoginGetFromSystemDTO("00:11:22:33:44:55", "SERIAL1", "WIFI", "HW", "2"),
+    )
+    private val backend = BackendForTests(system, "getPlatform" to "ANDROID", "getStbFlavourColor" to GrayPaletteForTests)
 
     @After
     fun stop() = backend.stop()
@@ -54,13 +69,19 @@ class MobileSignUpScreenTest {
     fun submittingTheSignUpFormRegistersTheSubscriber() {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val calm = MutableStateFlow(false)
-        RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
-        val useCase = loginUseCase(
-            "getStbFlavourColor" to GrayPaletteForTests, "getPlatform" to "ANDROID", "getSystemProvider" to backend.systemProvider,
-            api = backend.api,
-        )
-        val viewModel = MobileLoginViewModel(useCase)
+        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
+        val repository = LoginRepositoryImpl().apply {
+            netDataSource = LiveEventNetSource().also { it.api = backend.api }
+            loginSharedPrefDataSource = LoginSharedPrefDataSource().apply {
+                sharedPreferencesGet = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+            }
+        }
+        val viewModel = MobileLoginViewModel(LoginUseCase(repository, system, fake(), fake(), MasterBrain(), fake(), screenDispatchers))
         composeRule.showScreen { LoginScreen(observed(viewModel)) {} }
+        // No saved session: the begin login is refused and a sign-in step shows.
+        composeRule.waitUntil(15_000) {
+            viewModel.loginState.value.let { it !is LoginDomainState.REQUEST && it != LoginDomainState.Default && it != LoginDomainState.BEGIN }
+        }
 
         // What the login screen's create-account entry sends.
         viewModel.onAction(LoginAction.InAppRegistrationAction(InAppRegistration.SelectBeginStateAction))
