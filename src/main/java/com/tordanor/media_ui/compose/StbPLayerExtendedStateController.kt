@@ -4,6 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 class StbPLayerExtendedStateController {
 
@@ -54,4 +60,21 @@ class StbPLayerExtendedStateController {
 @Composable
 fun rememberStbPLayerExtendedStateController() = remember {
     StbPLayerExtendedStateController()
+}
+
+/**
+ * The Info key opens the player's EPG panel; it is consumed on both key down and key up.
+ */
+@Composable
+fun rememberInfoKeyOpensEpg(controller: StbPLayerExtendedStateController, requester: FocusRequester): (KeyEvent) -> Boolean = remember {
+    { event ->
+        if (event.key == Key.Info) {
+            if (event.type == KeyEventType.KeyDown) {
+                controller.updateExtendedState(PlayerExtendedState.EPG(requester))
+            }
+            true
+        } else {
+            false
+        }
+    }
 }

@@ -13,11 +13,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.type
 
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
@@ -33,6 +28,7 @@ import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
 import kotlinx.collections.immutable.PersistentList
 
+import com.tordanor.media_ui.compose.rememberInfoKeyOpensEpg
 import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
@@ -89,19 +85,8 @@ fun StbCatchupPlayerScreen(
             FocusRequester()
         }
 
-        // The Info key opens the programme list; it is consumed on both key down and key up.
-        val onKeyEventIntercept: (KeyEvent) -> Boolean = remember {
-            { event ->
-                if (event.key == Key.Info) {
-                    if (event.type == KeyEventType.KeyDown) {
-                        playerController.updateExtendedState(PlayerExtendedState.EPG(requester))
-                    }
-                    true
-                } else {
-                    false
-                }
-            }
-        }
+        // The Info key opens the programme list.
+        val onKeyEventIntercept = rememberInfoKeyOpensEpg(playerController, requester)
 
         // Next and previous step through the day's programmes; there is none past either end.
         val onMediaAction: (MediaAction) -> Unit = { action ->

@@ -9,11 +9,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.type
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -28,6 +23,7 @@ import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.StbTvPlayerCombinedInfoScreen
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.PlayerExtendedState
+import com.tordanor.media_ui.compose.rememberInfoKeyOpensEpg
 import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerBaseInfoNew
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
@@ -62,19 +58,8 @@ fun StbTvPlayerScreen(
             }
         }
 
-        // The Info key opens the panel; it is consumed on both key down and key up.
-        val onKeyEventIntercept: (KeyEvent) -> Boolean = remember {
-            { event ->
-                if (event.key == Key.Info) {
-                    if (event.type == KeyEventType.KeyDown) {
-                        playerController.updateExtendedState(PlayerExtendedState.EPG(requester))
-                    }
-                    true
-                } else {
-                    false
-                }
-            }
-        }
+        // The Info key opens the panel.
+        val onKeyEventIntercept = rememberInfoKeyOpensEpg(playerController, requester)
 
         // A channel picked in the panel plays; its live programme closes the panel. A programme
         // with a recording (a past one inside the catch-up window) plays in the catch-up player,
