@@ -11,7 +11,7 @@ import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ROUTE_TEMPLATE
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel
 import com.tordanor.android.base_ui.compose.LocalMediaController
-// import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
+import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
 import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.mobile.MobilePartnersScreen
 // import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
@@ -71,8 +71,7 @@ fun NavGraphBuilder.mobileNavGraph(
     // Joins when its screen compiles:
     composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
     // Joins when its screen compiles:
     // composable(
     //     DYNAMIC_SCREEN_ROUTE_TEMPLATE,

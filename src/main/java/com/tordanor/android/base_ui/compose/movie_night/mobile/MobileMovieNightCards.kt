@@ -1,9 +1,14 @@
 package com.tordanor.android.base_ui.compose.movie_night.mobile
 
+import android.content.Context
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.gestures.rememberDraggableState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,6 +16,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -31,6 +37,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -45,7 +52,9 @@ import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -74,7 +83,6 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS16
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS18
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.movie_night.rememberMovieNightPosterUrlForScreen
-import com.tordanor.android.base_ui.compose.movie_night.stb.MovieNightPosterPlaceholder
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.LazyListScrollbar
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.LocalImageLoader
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.getAddonTypeString
@@ -326,14 +334,14 @@ fun StreamingOptionsContent(
             TextTitleS18(
                 color = getAppColors().textAndIcons.primary,
                 modifier = Modifier.weight(1f),
-                textAlignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 text = headerText,
             )
         } else {
             TextTitleS16(
                 color = getAppColors().textAndIcons.primary,
                 modifier = Modifier.weight(1f),
-                textAlignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 text = headerText,
             )
         }
@@ -397,6 +405,115 @@ fun StreamingOptionsContent(
                     .fillMaxHeight()
                     .padding(end = dimens.value6dp)
                     .width(dimens.value4dp),
+            )
+        }
+    }
+}
+
+/**
+ * The bottom sheet's panel: it slides up on entry and follows a downward drag; a drag past a
+ * third of its height dismisses it, a shorter one springs back. animatable (1 shown, 0 hidden)
+ * moves it out when the popup is dismissed.
+ */
+@Composable
+fun StreamingOptionsSheetContent(
+    show: MovieNightItem,
+    animatable: Animatable<Float, AnimationVector1D>,
+    animOut: () -> Unit,
+    onServiceSelected: (StreamingOption) -> Unit,
+) {
+    val context = LocalContext.current
+    val loader = remember {
+        ImageLoader.Builder(context)
+            .components { add(SvgDecoder.Factory()) }
+            .build()
+    }
+    // The drag offset as a share of the sheet height: 0 in place, 1 below the screen edge.
+    val offsetY = remember { Animatable(1f) }
+    val coroutinesScope = rememberCoroutineScope()
+    val sheetHeight = remember { mutableStateOf(0f) }
+    LaunchedEffect(show) {
+        BottomSheetImagePreloader(show, loader, context)()
+        BottomSheetOffsetResetAnimation(offsetY)()
+    }
+    val dimens = getAppDimens()
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .onSizeChanged { sheetHeight.value = it.height.toFloat() }
+            .graphicsLayer { translationY = sheetHeight.value * maxOf(offsetY.value, 1f - animatable.value) }
+            .background(
+                getAppColors().surface.dark2,
+                RoundedCornerShape(topStart = dimens.value16dp, topEnd = dimens.value16dp),
+            )
+            .draggable(
+                orientation = Orientation.Vertical,
+                state = rememberDraggableState { delta ->
+                    if (sheetHeight.value > 0f) {
+                        coroutinesScope.launch {
+                            offsetY.snapTo((offsetY.value + delta / sheetHeight.value).coerceIn(0f, 1f))
+                        }
+                    }
+                },
+                onDragStopped = {
+                    if (offsetY.value > 0.33f) BottomSheetDismissAnimation(offsetY, animOut)()
+                    else BottomSheetOffsetResetAnimation(offsetY)()
+                },
+            ),
+    ) {
+        StreamingOptionsContent(
+            options = show.streamingOptions ?: emptyList(),
+            imageLoader = loader,
+            onDismiss = animOut,
+            onServiceSelected = onServiceSelected,
+        )
+    }
+}
+
+/** Queues the item's streaming service logos in the loader, so the options list shows them at once. */
+fun loadStreamingOptions(movie: MovieNightItem, loader: ImageLoader, context: Context) {
+    CenterDialogImagePreloader(movie, loader, context)()
+}
+
+/**
+ * The centre dialog's card over a dimmed backdrop: it grows with animIn and shows with
+ * animOutProgress; its close button runs animOut.
+ */
+@Composable
+fun StreamingOptionsDialogContent(
+    animOut: () -> Unit,
+    animIn: Animatable<Float, AnimationVector1D>,
+    animOutProgress: Animatable<Float, AnimationVector1D>,
+    show: MovieNightItem,
+    loader: ImageLoader,
+    onServiceSelected: (StreamingOption) -> Unit,
+) {
+    val dimens = getAppDimens()
+    val colors = getAppColors()
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .graphicsLayer { alpha = animOutProgress.value }
+            .background(colors.surface.opacityDark80),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            modifier = Modifier
+                .width(dimens.value496dp)
+                .graphicsLayer {
+                    scaleX = animIn.value
+                    scaleY = animIn.value
+                }
+                .background(colors.surface.dark2, RoundedCornerShape(dimens.value16dp))
+                .drawBehind(
+                    ScreenOptionsPopupDrawLambda(dimens.value16dp.value, dimens.value1dp.value, 0, colors.surface.opacityLight10.value.toLong()),
+                ),
+        ) {
+            StreamingOptionsContent(
+                options = show.streamingOptions ?: emptyList(),
+                imageLoader = loader,
+                onDismiss = animOut,
+                onServiceSelected = onServiceSelected,
             )
         }
     }

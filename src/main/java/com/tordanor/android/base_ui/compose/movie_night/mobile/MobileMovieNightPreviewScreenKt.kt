@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.movie_night.mobile
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.clickable
@@ -45,28 +46,31 @@ import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.movie_night.MovieNightAction
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItemType
+import com.tordanor.android.base_core.domain.movie_night.StreamingOption
+import com.tordanor.android.base_core.domain.movie_night.movieNightItemStub
 import com.tordanor.android.base_ui.compose.FadeDirection
-import com.tordanor.android.base_ui.compose.gradientOverlay
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.TextBodyB1Size14
-import com.tordanor.android.base_ui.compose.common.TextHeadline1s32
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.gradientOverlay
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogWorkaroundContentEntity
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextHeadline1s32
 import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
-import com.tordanor.android.base_ui.compose.mobile.components.getPosterSize
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardSize
+import com.tordanor.android.base_ui.compose.mobile.components.getPosterSize
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
 import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
-import com.tordanor.android.base_ui.compose.movie_night.formLabelStringForMovieNight
 import com.tordanor.android.base_ui.compose.movie_night.rememberMovieNightPosterUrlForScreen
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.formLabelStringForMovieNight
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import kotlin.reflect.KFunction1
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Details screen for the selected Movie Night item: a scrolling column with the poster header and
@@ -190,7 +194,6 @@ fun MobileMoviesDetailsScreen(
                             LogoUrlDto(rememberMovieNightPosterUrlForScreen(item, PosterOrientation.Vertical)),
                             ContentScale.Crop,
                             true,
-                            false,
                             R.drawable.black_rectangle_shape
                         )
 
@@ -241,33 +244,34 @@ fun MobileMoviesDetailsScreen(
 
                             BaseMobileButton(
                                 modifier = Modifier.testTag("streaming_options"),
-                                text = LocalAppLocalizator.current.engine.translateById(R.string.streaming_options_button)
-                            ) {
+                                text = LocalAppLocalizator.current.engine.translateById(R.string.streaming_options_button),
+                                buttonClick = {
                                 // Only opens the sheet; the sheet itself is drawn at the end of
                                 // the outer Box.
                                 selectedStreaming.value = true
-                            }
+                            })
                             Spacer(modifier = Modifier.height(getAppDimens().value16dp))
                         }
                     }
                 }
             }
 
-            val morelikeRecommendations = uiState.pagingSource.linkListFlow().collectAsState()
+            @Suppress("UNCHECKED_CAST")
+            val morelikeRecommendations = (uiState.pagingSource.linkListFlow() as StateFlow<List<MovieNightItem?>>).collectAsState()
             val sliderTitle = LocalAppLocalizator.current.engine.translateById(R.string.more_like_this)
             val lazyListState = rememberLazyListState()
             // The list index is ignored; a tap only dispatches OnSelectItem for the tapped item.
             val onItemClick = remember(selectedItemState.value) {
-                { item: MovieNightItem, _: Int ->
-                    onActionFunc(MovieNightAction.OnSelectItem(item))
+                { item: Any?, _: Any? ->
+                    if (item is MovieNightItem) onActionFunc(MovieNightAction.Select(item))
                 }
             }
             // The row needs at least two items; an empty or single-item list hides it entirely.
             if (morelikeRecommendations.value.size > 1) {
                 MobileBaseHorizontalRowWithHeader(
                     ListDto(morelikeRecommendations.value),
-                    { item, _ ->
-                        MobileMovieNightCard(item = item, cardSize = cardSize.value)
+                    { item, modifier ->
+                        MobileMovieNightCard(modifier, item as? MovieNightItem ?: movieNightItemStub, cardSize.value, PosterOrientation.Horizontal)
                     },
                     sliderTitle,
                     onItemClick,
@@ -275,7 +279,7 @@ fun MobileMoviesDetailsScreen(
                     lazyListState,
                     cardSize.value.height,
                     null,
-                    cardSize.value.width,
+                    cardSize.value.width.value,
                     Modifier.padding(
                         top = getAppDimens().value16dp,
                         bottom = getAppDimens().value60dp
@@ -287,7 +291,7 @@ fun MobileMoviesDetailsScreen(
         // Drawn after the column so it stays on top of the scrolled content; it shows no title.
         MobileBaseHeaderPart(
             "", {
-                onActionFunc(MovieNightAction.OnBackAction)
+                onActionFunc(MovieNightAction.Back)
             },
             selectedHeaderButton
         )
@@ -300,36 +304,55 @@ fun MobileMoviesDetailsScreen(
                 streamingItem,
                 { selectedStreaming.value = false },
             ) { streamingOption ->
-                AnalyticsEngineProvider.analyticsEngine?.onEvent(
-                    AnalyticsEvent.UiAction(
-                        category = "button",
-                        object_id = "provider_button",
-                        action = "tap",
-                        object_name = streamingItem.title,
-                        object2_name = uiState.type.openFrom,
-                        channel_name = when (streamingItem.showType) {
-                            // Series are reported as "tv" and movies as "vod"; any other type
-                            // sends an empty channel name.
-                            MovieNightItemType.SERIES -> "tv"
-                            MovieNightItemType.MOVIE -> "vod"
-                            else -> ""
-                        },
-                        provider_name = streamingOption.service.name,
-                        value = streamingOption.type.name
-                    )
-                )
-
-                // The event is sent before the link opens, so a tap is counted even if nothing can
-                // open the link.
-                try {
-                    val uri = Uri.parse(streamingOption.link)
-                    val intent = Intent(Intent.ACTION_VIEW, uri)
-                    // With no app able to handle the link, ActivityNotFoundException is caught and
-                    // the tap does nothing further.
-                    context.startActivity(intent)
-                } catch (_: ActivityNotFoundException) {
-                }
+                openMovieNightStreamingOption(streamingItem, uiState.type.openFrom, streamingOption, context)
             }
         }
     }
+}
+
+/**
+ * A tap on a streaming service: reports it, then opens the service's link in the app that handles
+ * it, if any.
+ */
+internal fun openMovieNightStreamingOption(
+    movieNightItem: MovieNightItem,
+    openFrom: String,
+    option: StreamingOption,
+    context: Context,
+) {
+    AnalyticsEngineProvider.analyticsEngine?.onEvent(
+        AnalyticsEvent.UiAction(
+            uiElementType = "button",
+            uiElementName = "provider_button",
+            actionName = "tap",
+            contentName = movieNightItem.title,
+            openFrom = openFrom,
+            contentType = when (movieNightItem.showType) {
+                // Series are reported as "tv" and movies as "vod"; any other type
+                // sends an empty channel name.
+                MovieNightItemType.SERIES -> "tv"
+                MovieNightItemType.MOVIE -> "vod"
+                else -> ""
+            },
+            serviceName = option.service.name,
+            accessInfo = option.type.name
+        )
+    )
+
+    // The event is sent before the link opens, so a tap is counted even if nothing can
+    // open the link.
+    try {
+        val uri = Uri.parse(option.link)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        // With no app able to handle the link, ActivityNotFoundException is caught and
+        // the tap does nothing further.
+        context.startActivity(intent)
+    } catch (_: ActivityNotFoundException) {
+    }
+}
+
+/** The "more info" dialog of the selected item. */
+@Composable
+fun MobileMovieNightMoreInfo(uiState: MovieNightUiStateDetails.Content, updateMoreState: (Boolean) -> Unit) {
+    MovieNightMoreDialogContent(uiState.selectedItem, updateMoreState)
 }

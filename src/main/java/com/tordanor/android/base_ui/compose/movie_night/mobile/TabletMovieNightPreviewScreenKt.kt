@@ -1,18 +1,34 @@
 package com.tordanor.android.base_ui.compose.movie_night.mobile
 
+import android.content.Context
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -26,27 +42,52 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
+import com.tordanor.android.base_core.domain.movie_night.MovieNightAction
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
-import com.tordanor.android.base_core.domain.movie_night.getMovieNightItemStub
+import com.tordanor.android.base_core.domain.movie_night.movieNightItemStub
+import com.tordanor.android.base_ui.compose.FadeDirection
+import com.tordanor.android.base_ui.compose.common.AngleLinearGradient
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.isPortrait
+import com.tordanor.android.base_ui.compose.gradientOverlay
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogWorkaroundContentEntity
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextHeadline1b40
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B18Bold
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardSize
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.mobile.components.getPosterSize
 import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
+import com.tordanor.android.base_ui.compose.movie_night.rememberMovieNightPosterUrlForScreen
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.formLabelStringForMovieNight
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCustomCrossFadeNew
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import kotlin.reflect.KFunction
+import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun TabletMoviesDetailsScreen(
@@ -113,7 +154,7 @@ fun TabletMoviesDetailsScreen(
         val updateselected: (MovieNightItem, Boolean, Boolean) -> Unit = remember(selected) {
             { item, _, _ ->
                 if (item.id != selected?.id) {
-                    onActionFunc.call(item)
+                    onActionFunc.call(MovieNightAction.Select(item))
                 }
             }
         }
@@ -128,7 +169,8 @@ fun TabletMoviesDetailsScreen(
             contentAlignment = Alignment.TopCenter
         ) {
             val gridState = rememberLazyGridState()
-            val mobileItems = uiState.pagingSource.linkListFlow().collectAsState()
+            @Suppress("UNCHECKED_CAST")
+            val mobileItems = (uiState.pagingSource.linkListFlow() as StateFlow<List<MovieNightItem?>>).collectAsState()
             LazyVerticalGrid(columns = GridCells.Adaptive(minSize = size.value.width),
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -157,7 +199,7 @@ fun TabletMoviesDetailsScreen(
                         val isLastElementInPage = spanNumber == (columns - 1)
                         // Entries not yet loaded come through as null and are drawn as a stub
                         // card.
-                        val finalItem = item ?: getMovieNightItemStub()
+                        val finalItem = item ?: movieNightItemStub
 
                         val cardClickAction = remember {
                             {
@@ -181,8 +223,8 @@ fun TabletMoviesDetailsScreen(
                         MobileMovieNightCard(
                             modifier = itemModifier,
                             item = finalItem,
-                            cardSize = size.value,
-                            previewOrientation =  PosterOrientation.Vertical,
+                            size = size.value,
+                            orientation = PosterOrientation.Vertical,
                         )
                     }
                 }
@@ -193,7 +235,7 @@ fun TabletMoviesDetailsScreen(
                 title,
                 remember {
                     {
-                        onActionFunc.call()
+                        onActionFunc.call(MovieNightAction.Back)
                     }
                 },
                 bgVisibility
@@ -234,5 +276,138 @@ fun TabletMoviesDetailsScreen(
                 dialogCrutchHelper.updateCrutchDialogItem(null)
             }
         }
+    }
+}
+
+/**
+ * The selected item's poster across the grid's width, fading into the background at its lower
+ * edge, with its name, label line and overview (a tap on any opens "more") and the streaming
+ * options button over it. Nothing shows while no item is selected.
+ */
+@Composable
+fun TabletMovieNightSelectedItemHeader(
+    posterSize: DpSize,
+    item: MovieNightItem?,
+    backgroundGradient: AngleLinearGradient,
+    boxSize: Size,
+    onMoreClick: () -> Unit,
+    uiState: MovieNightUiStateDetails.Content,
+    onOptionsClick: () -> Unit,
+) {
+    if (item == null) return
+    val bounds = remember { mutableStateOf<Rect?>(null) }
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(posterSize.height)
+            .onGloballyPositioned { bounds.value = it.boundsInRoot() },
+    ) {
+        var posterModifier = Modifier.fillMaxSize()
+        val gradientBound = bounds.value
+        if (gradientBound != null && boxSize.height > 0f) {
+            posterModifier = posterModifier.gradientOverlay(
+                posterSize.height,
+                backgroundGradient,
+                gradientBound.bottom / boxSize.height,
+                boxSize,
+                FadeDirection.BOTTOM_TO_TOP,
+            )
+        }
+        ImageCoilComponentWithCustomCrossFadeNew(
+            posterModifier,
+            LogoUrlDto(rememberMovieNightPosterUrlForScreen(item, PosterOrientation.Vertical)),
+            ContentScale.Crop,
+            true,
+            R.drawable.black_rectangle_shape,
+        )
+        Column(
+            modifier = Modifier
+                .align(Alignment.BottomCenter)
+                .fillMaxSize()
+                .padding(horizontal = getAppDimens().value16dp),
+            verticalArrangement = Arrangement.Bottom,
+        ) {
+            TextHeadline1b40(Modifier.clickable(onClick = onMoreClick), item.name ?: "", getAppColors().textAndIcons.primary)
+            Spacer(modifier = Modifier.height(getAppDimens().value12dp))
+            TextLabel1S14(
+                modifier = Modifier.clickable(onClick = onMoreClick),
+                text = formLabelStringForMovieNight(item, LocalContext.current),
+                color = getAppColors().textAndIcons.secondary,
+            )
+            val overview = item.overview
+            if (!overview.isNullOrEmpty()) {
+                Spacer(modifier = Modifier.height(getAppDimens().value8dp))
+                TextBodyB1Size16(
+                    modifier = Modifier.clickable(onClick = onMoreClick),
+                    text = overview,
+                    color = getAppColors().textAndIcons.secondary,
+                    maxLines = 3,
+                    fontWeight = FontWeight.Normal,
+                )
+            }
+            Spacer(modifier = Modifier.height(getAppDimens().value24dp))
+            BaseMobileButton(
+                modifier = Modifier
+                    .defaultMinSize(minWidth = getAppDimens().value280dp)
+                    .testTag("streaming_options"),
+                text = LocalAppLocalizator.current.engine.translateById(R.string.streaming_options_button),
+                buttonClick = onOptionsClick,
+            )
+            Spacer(modifier = Modifier.height(getAppDimens().value16dp))
+        }
+    }
+}
+
+/**
+ * The item's full description card: name and close button, label line, the whole overview, then
+ * its directors (creators for a series) and stars.
+ */
+@Composable
+fun MovieNightMoreDialogContent(item: MovieNightItem?, updateMoreState: (Boolean) -> Unit) {
+    val dimens = getAppDimens()
+    val colors = getAppColors()
+    val localizator = LocalAppLocalizator.current.engine
+    val directors = (item?.directors?.ifEmpty { item.creators } ?: emptyList()).joinToString(", ")
+    val stars = item?.cast?.joinToString(", ") ?: ""
+    Column(
+        modifier = Modifier
+            .width(if (isTablet()) dimens.value496dp else dimens.value343dp)
+            .heightIn(max = (LocalConfiguration.current.screenHeightDp * 0.8f).dp)
+            .background(colors.surface.dark2, RoundedCornerShape(dimens.value8dp))
+            .verticalScroll(rememberScrollState())
+            .padding(dimens.value24dp),
+        verticalArrangement = Arrangement.spacedBy(dimens.value8dp),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            TextTitle1B18Bold(modifier = Modifier.weight(1f), text = item?.name ?: "", color = colors.textAndIcons.primary)
+            IconButton(onClick = { updateMoreState(false) }, modifier = Modifier.size(dimens.value48dp)) {
+                Icon(imageVector = Icons.Default.Close, contentDescription = null, tint = colors.textAndIcons.primary)
+            }
+        }
+        TextReserveR1B12Regular(text = formLabelStringForMovieNight(item, LocalContext.current), color = colors.textAndIcons.secondary)
+        item?.overview?.takeIf { it.isNotEmpty() }?.let {
+            TextBodyB1Size14(text = it, color = colors.textAndIcons.constantLight, fontWeight = FontWeight.Normal)
+        }
+        if (directors.isNotEmpty()) {
+            TextBodyB1Size14(text = localizator.translateById(R.string.directors) + ":", color = colors.textAndIcons.secondary)
+            TextBodyB1Size14(text = directors, color = colors.textAndIcons.primary, fontWeight = FontWeight.Normal)
+        }
+        if (stars.isNotEmpty()) {
+            TextBodyB1Size14(text = localizator.translateById(R.string.stars) + ":", color = colors.textAndIcons.secondary)
+            TextBodyB1Size14(text = stars, color = colors.textAndIcons.primary, fontWeight = FontWeight.Normal)
+        }
+    }
+}
+
+/** The tablet's streaming options: the centre dialog, whose taps report and open the service. */
+@Composable
+fun MovieNightOptionsDialogContent(
+    item: MovieNightItem,
+    onDismiss: () -> Unit,
+    uiState: MovieNightUiStateDetails.Content,
+    context: Context,
+) {
+    StreamingOptionsCenterDialog(item, onDismiss) { option ->
+        openMovieNightStreamingOption(item, uiState.type.openFrom, option, context)
     }
 }
