@@ -31,6 +31,7 @@ import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.util.concurrent.CopyOnWriteArrayList
@@ -99,12 +100,12 @@ class StbErrorScreenTest {
     @Test
     fun retryGoesBackToTheLogin() {
         val viewModel = showError(null)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is ErrorUiModel.CommonError }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is ErrorUiModel.CommonError }
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.retry)).fetchSemanticsNodes().isNotEmpty() }
 
         composeRule.onNodeWithText(app.getString(R.string.retry)).performClick()
 
-        composeRule.waitUntil(5_000) { coreEvents.any { it is BrainEvent.NavigateEvent } }
+        composeRule.idleUntil(5_000) { coreEvents.any { it is BrainEvent.NavigateEvent } }
         val navigate = coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().single()
         assertEquals(NavigationItems.ERROR to NavigationItems.LOGIN, navigate.from to navigate.to)
     }
@@ -112,7 +113,7 @@ class StbErrorScreenTest {
     @Test
     fun geoBlockExitLeavesTheApp() {
         val viewModel = showError(InternalErrorResult.GEO_BLOCK_ERROR)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is ErrorUiModel.GeoblockError }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is ErrorUiModel.GeoblockError }
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.mobile_v3_exit)).fetchSemanticsNodes().isNotEmpty() }
 
         composeRule.onNodeWithText(app.getString(R.string.mobile_v3_exit)).performClick()

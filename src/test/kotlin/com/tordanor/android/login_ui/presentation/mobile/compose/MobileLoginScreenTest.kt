@@ -17,6 +17,7 @@ import com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import com.tordanor.android.ui_mobile.compose.observed
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,7 +51,7 @@ class MobileLoginScreenTest {
         // As the main frame's login route builds it: the view model follows the screen's lifecycle.
         composeRule.showScreen { LoginScreen(observed(viewModel)) {} }
 
-        composeRule.waitUntil(10_000) { viewModel.loginState.value is LoginDomainState.CredentialUsPsw }
+        composeRule.idleUntil(10_000) { viewModel.loginState.value is LoginDomainState.CredentialUsPsw }
         for (label in listOf(R.string.username_email, R.string.password, R.string.submit)) {
             assertTrue(composeRule.onAllNodesWithText(app.getString(label)).fetchSemanticsNodes().isNotEmpty())
         }

@@ -17,6 +17,7 @@ import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -67,7 +68,7 @@ class StbLoginChooseProfileStepTest {
         composeRule.onNodeWithText("Create profile").assertExists()
 
         composeRule.onNodeWithText("AN").performClick()
-        composeRule.waitUntil(5_000) { useCase.loginModel.loginDomainState == LoginDomainState.SUCCESS }
+        composeRule.idleUntil(5_000) { useCase.loginModel.loginDomainState == LoginDomainState.SUCCESS }
         assertEquals(listOf("1"), activated)
     }
 }

@@ -48,6 +48,7 @@ import com.tordanor.android.repository.live_event.LiveEventNetSource
 import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import java.lang.reflect.Proxy
 import java.util.Locale
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -164,7 +165,7 @@ class StbLoginForgotPasswordTest {
         press(Key.Back)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("STB_KEYBOARD_COMPONENT_ROOT").fetchSemanticsNodes().isEmpty() }
         press(Key.DirectionCenter)
-        composeRule.waitUntil(5_000) { sentEmail != null }
+        composeRule.idleUntil(5_000) { sentEmail != null }
         org.junit.Assert.assertEquals("n@x.y", sentEmail)
     }
 }

@@ -26,6 +26,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewMo
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.util.Locale
@@ -70,14 +71,14 @@ class MobileSettingsScreenTest {
         composeRule.showScreen { MobileSettingsScreen(viewModel) {} }
 
         // The signed-in main list shows its entries; Settings opens the global list.
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple }
         composeRule.onNodeWithText(app.getString(R.string.about)).assertExists()
         click(R.string.settings)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Global }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Global }
 
         // Its interface language row opens the language page, which lists the app's languages.
         click(R.string.interface_language)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Language }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Language }
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Français").fetchSemanticsNodes().isNotEmpty() }
     }
 }

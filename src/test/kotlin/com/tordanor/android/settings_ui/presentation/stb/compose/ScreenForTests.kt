@@ -56,6 +56,15 @@ fun ComposeContentTestRule.showScreen(content: @Composable () -> Unit) = setCont
     )
 }
 
+/**
+ * waitUntil that idles the main looper before each check: under Robolectric, work a view model posts to the main
+ * thread runs only then, and waitUntil alone never idles it.
+ */
+fun ComposeContentTestRule.idleUntil(timeoutMillis: Long, check: () -> Boolean) = waitUntil(timeoutMillis = timeoutMillis) {
+    waitForIdle()
+    check()
+}
+
 /** The interface answering the given values, the app's string for translateById, and its type's plain value else. */
 inline fun <reified T> fake(vararg answers: Pair<String, Any?>): T =
     Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->

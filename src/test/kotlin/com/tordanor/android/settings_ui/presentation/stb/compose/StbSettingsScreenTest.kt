@@ -76,10 +76,10 @@ class StbSettingsScreenTest {
         val viewModel = showSettings()
 
         click(R.string.settings)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
 
         click(R.string.interface_language)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InterfaceLanguage }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InterfaceLanguage }
         // The language screen lists the app's languages.
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Français").fetchSemanticsNodes().isNotEmpty() }
     }
@@ -88,7 +88,7 @@ class StbSettingsScreenTest {
     fun timeFormatEntrySwitchesAndIsStored() {
         val viewModel = showSettings()
         click(R.string.settings)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
 
         click(R.string.time_format_24h)
 
@@ -100,10 +100,10 @@ class StbSettingsScreenTest {
     fun networkDetailsCheckReportsNoInternet() {
         val viewModel = showSettings()
         click(R.string.settings)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
 
         click(R.string.network_details)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.NetworkDetails }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.NetworkDetails }
         // The check runs when the page opens; the device reports no network, so it ends on that message.
         val message = app.getString(R.string.no_internet_connection)
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(message).fetchSemanticsNodes().isNotEmpty() }
@@ -113,13 +113,13 @@ class StbSettingsScreenTest {
     fun videoQualityChoiceIsStored() {
         val viewModel = showSettings()
         click(R.string.settings)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
 
         click(R.string.video_audio_preferences)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.VideoAudioPreferences }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.VideoAudioPreferences }
         click(R.string.high)
 
         // The use case stores the choice off the main thread.
-        composeRule.waitUntil(5_000) { prefs.getWifiVideoQuality() == "_4k" }
+        composeRule.idleUntil(5_000) { prefs.getWifiVideoQuality() == "_4k" }
     }
 }

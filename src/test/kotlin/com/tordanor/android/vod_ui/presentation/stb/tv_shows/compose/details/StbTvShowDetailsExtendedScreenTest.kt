@@ -22,6 +22,7 @@ import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
@@ -88,7 +89,7 @@ class StbTvShowDetailsExtendedScreenTest {
         composeRule.showScreen {
             StbTvShowDetailsContentExtendedScreen(viewModel::onAction, { false }, preview, viewModel::tvShowEnvironmentState, show)
         }
-        composeRule.waitUntil(10_000) { viewModel.tvShowEnvironmentState().value?.seasons?.getDataList()?.isNotEmpty() == true }
+        composeRule.idleUntil(10_000) { viewModel.tvShowEnvironmentState().value?.seasons?.getDataList()?.isNotEmpty() == true }
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Season 2").performClick()
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Ice Road", substring = true).fetchSemanticsNodes().isNotEmpty() }
