@@ -1,6 +1,7 @@
 package com.tordanor.android.settings_core
 
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppStateHandlerProvider
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
@@ -232,6 +233,8 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
             return
         }
         activateProfile(profileToActivate)
+    } else if (action is SettingsAction.OnSetActiveProfile) {
+        AppStateHandlerProvider.getHandler().setActiveProfile(action.profile)
     } else if (action is SettingsAction.OnSetDefaultAudioLang) {
         repository.dataSource.sharedPreferencesGet.setDefaultAudioLang(action.languageCode)
         applyState(SettingsDomainState.GlobalScreen(InternalGlobalStates.Audio))

@@ -64,6 +64,7 @@ open class SettingsAction : EpgAction() {
     class OnDeleteProfile(val profileId: String?) : SettingsAction()
     class OnCreateProfile(val profile: Profile) : SettingsAction()
     class OnActivateProfile(val profile: Profile, val navigateTo: NavigationItems? = null) : SettingsAction()
+    class OnSetActiveProfile(val profile: Profile) : SettingsAction()
     class OnSetDefaultAudioLang(val languageCode: String) : SettingsAction()
     class OnMainMenuOrientation(val isMainMenuVertical: Boolean) : SettingsAction()
     class OnChangeUsername(val username: ChangeUsernameDto) : SettingsAction()

@@ -51,7 +51,7 @@ class MobileSettingsProfileCreateContent(
     private val errorToShort: String,
     private val onSubmit: (String) -> Unit,
     private val isError: MutableState<Boolean>,
-    private val errorMessageId: MutableState<Int>,
+    private val errorMessageId: MutableState<String?>,
     private val paddingBottom: Dp,
     private val isPortrait: State<Boolean>,
     private val submitEnabled: MutableState<Boolean>,
@@ -65,7 +65,6 @@ class MobileSettingsProfileCreateContent(
                 ProfileCreateBackHeaderAction(onBack)
             },
             isBackBtnVisible = true,
-            paddingTop = 0.dp,
         )
 
         val profile = model.profilesDataDTO?.profiles
@@ -80,11 +79,11 @@ class MobileSettingsProfileCreateContent(
             // Only five palette slots exist, so index 5 and up is transparent, such as a new name
             // with five existing profiles.
             when (index) {
-                0 -> getAppColors().extendedColors.color
-                1 -> getAppColors().extendedColors.color2
-                2 -> getAppColors().extendedColors.color3
-                3 -> getAppColors().extendedColors.color4
-                4 -> getAppColors().extendedColors.color5
+                0 -> Color(getAppColors().extendedColors.color.toULong())
+                1 -> Color(getAppColors().extendedColors.color2.toULong())
+                2 -> Color(getAppColors().extendedColors.color3.toULong())
+                3 -> Color(getAppColors().extendedColors.color4.toULong())
+                4 -> Color(getAppColors().extendedColors.color5.toULong())
                 else -> Color.Transparent
             }
         } else {
@@ -104,7 +103,7 @@ class MobileSettingsProfileCreateContent(
             // Initials are built from the untrimmed text and refresh on every edit.
             TextBodyB1Size16(
                 text = formShortProfileString(newProfileName.value.annotatedString.text),
-                textColor = getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
             )
         }
 
@@ -163,13 +162,13 @@ class MobileSettingsProfileCreateContent(
                     ProfileSubmitButtonAction(onSubmit, newProfileName, disableSpamSubmit)
                 }
                 BaseMobileButton(
-                    isButtonEnabled = submitEnabled,
+                    state = submitEnabled,
                     modifier = Modifier
                         .align(alignment = Alignment.BottomCenter)
                         .fillMaxWidth(getScreenFraction(isPortrait.value))
                         .height(getAppDimens().value48dp),
                     text = buttonText,
-                    onClick = clickHandler,
+                    buttonClick = clickHandler,
                 )
             }
         }

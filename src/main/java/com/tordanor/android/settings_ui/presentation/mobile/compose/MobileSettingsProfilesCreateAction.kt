@@ -1,5 +1,6 @@
 package com.tordanor.android.settings_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.settings_core.InternalProfileStates
 import com.tordanor.android.settings_core.SettingsDomainState
 
@@ -10,6 +11,6 @@ class MobileSettingsProfilesCreateAction(
      * Opens the profile screen in create mode; no profile is stored beforehand.
      */
     override fun invoke() {
-        changeScreen(SettingsDomainState.ProfileScreen(InternalProfileStates.CreateProfile))
+        changeScreen(SettingsDomainState.ProfileScreen(InternalProfileStates.CreateProfile(Profile())))
     }
 }

@@ -11,11 +11,11 @@ class MobileSettingsProfilesEditProfileAction(
     private val changeScreen: (SettingsDomainState) -> Unit,
 ) : () -> Unit {
     /**
-     * The profile is stored on the use-case model as baseUrl before the switch, so it is already
-     * in place when edit mode opens.
+     * The profile is stored on the use-case model as selectedProfile before the switch, so it is
+     * already in place when edit mode opens.
      */
     override fun invoke() {
-        viewModel.presenter.useCase.model.baseUrl = profile
-        changeScreen(SettingsDomainState.ProfileScreen(InternalProfileStates.EditProfile))
+        viewModel.presenter.useCase.model.selectedProfile = profile
+        changeScreen(SettingsDomainState.ProfileScreen(InternalProfileStates.EditProfileMain))
     }
 }

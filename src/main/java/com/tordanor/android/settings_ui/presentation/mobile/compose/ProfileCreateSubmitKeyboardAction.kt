@@ -13,7 +13,7 @@ class ProfileCreateSubmitKeyboardAction(
     private val submitEnabled: MutableState<Boolean>,
     private val errorToShort: String,
     private val newProfileName: MutableState<TextFieldValue>,
-    private val errorMessageId: MutableState<Int>,
+    private val errorMessageId: MutableState<String?>,
     private val isError: MutableState<Boolean>,
     private val onSubmit: (String) -> Unit,
     private val disableSpamSubmit: () -> Unit,

@@ -12,7 +12,7 @@ class ProfileNameChangeAction(
     private val newProfileName: MutableState<TextFieldValue>,
     private val submitEnabled: MutableState<Boolean>,
     private val errorToShort: String,
-    private val errorMessageId: MutableState<Int>,
+    private val errorMessageId: MutableState<String?>,
     private val isError: MutableState<Boolean>,
 ) : (TextFieldValue) -> Unit {
     @Suppress("AssignedValueIsNeverRead")

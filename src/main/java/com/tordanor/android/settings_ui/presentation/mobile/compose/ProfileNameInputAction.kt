@@ -11,8 +11,8 @@ internal class ProfileNameInputAction(
     private val nameValue: MutableState<TextFieldValue>,
     private val nameValid: MutableState<Boolean>,
     private val originalName: String,
-    private val nameState: MutableState<TextFieldValue>,
-    private val nameEdited: MutableState<TextFieldValue>,
+    private val nameState: MutableState<String?>,
+    private val nameEdited: MutableState<Boolean>,
     private val classId: Int
 ) : (TextFieldValue) -> Unit {
     override fun invoke(textFieldValue: TextFieldValue) {

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.utils.isValidProfileName
 import com.tordanor.android.settings_core.entity.SettingsAction
 
@@ -13,7 +14,7 @@ import com.tordanor.android.settings_core.entity.SettingsAction
  */
 class ProfileNameSubmitAction(
     private val errorToShort: String,
-    private val errorMessageId: MutableState<Int>,
+    private val errorMessageId: MutableState<String?>,
     private val isError: MutableState<Boolean>,
     private val submitEnabled: MutableState<Boolean>,
     private val onAction: (Action) -> Unit,
@@ -32,7 +33,7 @@ class ProfileNameSubmitAction(
             submitEnabled.value = true
             onAction(
                 SettingsAction.OnCreateProfile(
-                    profileName = name.trim(),
+                    Profile(name = name.trim()),
                 ),
             )
         } else {
