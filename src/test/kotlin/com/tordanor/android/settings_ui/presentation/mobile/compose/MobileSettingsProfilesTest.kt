@@ -1,0 +1,96 @@
+package com.tordanor.android.settings_ui.presentation.mobile.compose
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
+import com.tordanor.android.repository.settings.SettingsRepositoryImpl
+import com.tordanor.android.settings_core.SettingsUseCase
+import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiState
+import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
+import com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The phone's profiles page: the account's profiles from the view model, and a new one made by name. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MobileSettingsProfilesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule
+    val composeRule = ActivityComposeRule()
+
+    private fun waitForText(text: String) =
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun profilesPageListsTheProfilesAndCreatesOneByName() {
+        AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>(), "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+        // The backend's profiles, and the names it is asked to create.
+        val profiles = fake<ApiGet>("getProfiles" to DataResult.success(listOf(Profile(1, "Anna"), Profile(2, "Bruno"))))
+        val created = mutableListOf<String>()
+        val api = Proxy.newProxyInstance(ApiGet::class.java.classLoader, arrayOf(ApiGet::class.java)) { _, method, args ->
+            if (method.name == "createProfile") {
+                created += args!![0] as String
+                DataResult.success(Profile(3, created.last()))
+            } else method.invoke(profiles, *args.orEmpty())
+        } as ApiGet
+        val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, LiveEventNetSource().apply { this.api = api })
+        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
+        val viewModel = MobileSettingsViewModel(useCase, SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
+        viewModel.onCreateLogic()
+        composeRule.showScreen {
+            CompositionLocalProvider(LocalBottomBarController provides BottomBarController(null, null, null)) {
+                MobileSettingsScreen(viewModel) {}
+            }
+        }
+
+        // The main list's profiles entry opens the page, which lists the account's profiles.
+        waitForText(app.getString(R.string.profile_other))
+        composeRule.onNodeWithText(app.getString(R.string.profile_other)).performClick()
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesMain }
+        waitForText("Anna")
+        composeRule.onNodeWithText("Bruno").assertExists()
+
+        // Its create entry opens the name form; a submitted name goes to the backend.
+        composeRule.onNodeWithText(app.getString(R.string.profile_create)).performClick()
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesCreate }
+        composeRule.onNode(hasSetTextAction()).performTextInput("Carla")
+        composeRule.onNodeWithText(app.getString(R.string.submit)).performClick()
+        composeRule.waitUntil(5_000) { created.isNotEmpty() }
+        assertEquals(listOf("Carla"), created)
+    }
+}
