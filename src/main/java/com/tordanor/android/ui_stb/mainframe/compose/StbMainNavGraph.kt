@@ -9,7 +9,7 @@ import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ARG_ID
 import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ROUTE_TEMPLATE
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
-// import com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightScreen
+import com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightScreen
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
 import com.tordanor.android.base_ui.global_search.compose.StbGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.stb.StbPartnersScreen
@@ -66,7 +66,7 @@ fun NavGraphBuilder.stbMainNavGraph(
     composable(NavigationItems.MOVIES.internalIdentifier) { StbMoviesScreen(observed(hiltViewModel())) }
     composable(NavigationItems.TV_SHOW.internalIdentifier) { StbTvShowsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) { StbMyListScreen(observed(hiltViewModel())) }
-    // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { StbMovieNightScreen(observed(hiltViewModel()), exitPopupController::show) }
+    composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { StbMovieNightScreen(observed(hiltViewModel()), exitPopupController::show) }
     composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) { StbPartnersScreen(observed(hiltViewModel())) }
     composable(
         DYNAMIC_SCREEN_ROUTE_TEMPLATE,

@@ -7,7 +7,7 @@ import coil3.request.ImageRequest
 
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
 
-private fun enqueueServiceImages(
+internal fun enqueueServiceImages(
     movieNightItem: MovieNightItem,
     loader: ImageLoader,
     context: Context

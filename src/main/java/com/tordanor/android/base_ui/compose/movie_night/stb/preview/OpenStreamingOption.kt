@@ -11,7 +11,7 @@ import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItemType
 import com.tordanor.android.base_core.domain.movie_night.StreamingOption
 
-private fun openStreamingOption(
+internal fun openStreamingOption(
     movieNightItem: MovieNightItem,
     openFrom: String,
     option: StreamingOption,

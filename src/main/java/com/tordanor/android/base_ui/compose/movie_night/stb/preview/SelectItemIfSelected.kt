@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 
-private fun selectItemIfSelected(
+internal fun selectItemIfSelected(
     fakeFocusEngine: StbFakeFocusEngine,
     item: MovieNightItem,
     onSelectEvent: (MovieNightItem) -> Unit,

@@ -9,6 +9,8 @@ import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -31,7 +33,9 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -39,7 +43,10 @@ import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.movie_night.MovieNightAction
+import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
@@ -50,13 +57,19 @@ import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.StbBaseTvLazyRow
+import com.tordanor.android.base_ui.compose.stb.movie_night.StbMovieNightCard
+import androidx.compose.ui.unit.DpSize
+import kotlinx.collections.immutable.toPersistentList
 import com.tordanor.android.base_ui.compose.stb.StbOnDemandFullDescription
 import com.tordanor.android.base_ui.compose.stb.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
-import unnamed.moreHoriz
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreHoriz
 import kotlin.reflect.KFunction1
 
 @Composable
@@ -67,17 +80,17 @@ fun StbMovieNightExpandedDescriptionRows(
     moreLikeThisData: ListDto<BaseNameEntity>,
     onExpandedStateUpdate: (state: StbMovieNightExpandedState) -> Unit,
     textFocusRequester: FocusRequester,
-    onActionFunc: KFunction1<BaseNameEntity, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     contentUiState: StbDetailsContentUiState,
 ) {
     // This is always enabled while composed, so Back collapses the expanded view.
     BackHandler(true) {
-        onExpandedStateUpdate(StbMovieNightExpandedState.Collapsed)
+        onExpandedStateUpdate(StbMovieNightExpandedState.Common)
     }
 
     // This is remembered without keys, so it keeps calling the onActionFunc from the first
     // composition.
-    val onActionClick: (item: BaseNameEntity) -> Unit = remember { { item: BaseNameEntity -> onActionFunc(item) } }
+    val onActionClick: (item: BaseNameEntity) -> Unit = remember { { item: BaseNameEntity -> onActionFunc(MovieNightAction.Select(item as MovieNightItem)) } }
 
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
     // This is the offset range in dp. With screenHeightDp = 540 it is 442.8, so Rows (-0.43) gives
@@ -114,12 +127,12 @@ fun StbMovieNightExpandedDescriptionRows(
     // This is computed once. A later change to the screen height does not resize the cards.
     val moreLikeThisSize = remember {
         getStbCardSizeByOrientationAndSize(
-            cardOrientation = PosterOrientation.Horizontal,
-            cardSize = PosterSize.M,
-            type = CustomContentType.MovieNight,
-            currentScreenHeightDp = screenHeightDp,
-            hasDefaultPadding = true,
-            isLeapMode = false,
+            orientation = PosterOrientation.Horizontal,
+            size = PosterSize.M,
+            contentType = CustomContentType.MovieNight,
+            containerHeight = screenHeightDp,
+            isPartner = true,
+            isPainfull = false,
             context = context
         )
     }
@@ -144,7 +157,7 @@ fun StbMovieNightExpandedDescriptionRows(
             // group.
             when {
                 it.key == Key.DirectionUp -> {
-                    onExpandedStateUpdate(StbMovieNightExpandedState.Collapsed)
+                    onExpandedStateUpdate(StbMovieNightExpandedState.Common)
                     true
                 }
                 it.key == Key.DirectionLeft -> false
@@ -166,17 +179,25 @@ fun StbMovieNightExpandedDescriptionRows(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            StbBaseTvLazyRowWithHeader(
-                moreLikeThisData,
-                rowContent,
-                onActionClick,
-                moreLikeThisSize.height,
-                mainId,
-                LocalAppLocalizator.current.engine.translateById(R.string.more_like_this),
-                Modifier.padding(top = getAppDimens().value100dp),
-                moreLikeThisSize.width,
-                onItemFocus,
-            )
+            // The row of the built row kit under its header; the row starts at the first item.
+            Column(modifier = Modifier.padding(top = getAppDimens().value100dp)) {
+                StbTextTitle1Bold(
+                    LocalAppLocalizator.current.engine.translateById(R.string.more_like_this),
+                    getAppColors().textAndIcons.primary,
+                    modifier = Modifier.padding(start = getAppDimens().value168dp)
+                )
+                StbBaseTvLazyRow(
+                    itemSource = moreLikeThisData.data.toPersistentList(),
+                    content = { item, _, _, _ -> rowContent(0, item, false, Modifier) },
+                    onClick = onActionClick,
+                    state = rememberLazyListState(),
+                    paddingValues = PaddingValues(getAppDimens().value168dp, getAppDimens().value24dp),
+                    cardHeight = moreLikeThisSize.height,
+                    cardWidth = moreLikeThisSize.width,
+                    itemSpacing = getAppDimens().value16dp,
+                    classValue = MovieNightItem::class.java.toString(),
+                )
+            }
         }
     }
 }
@@ -193,7 +214,7 @@ fun StbMovieNightExpandedDescriptionTextContent(stars: String, directors: String
             .fillMaxWidth(),
             contentAlignment = Alignment.TopStart) {
             Icon(
-                imageVector = moreHoriz,
+                imageVector = Icons.Filled.MoreHoriz,
                 contentDescription = null,
                 modifier = Modifier
                     .wrapContentWidth()
@@ -207,7 +228,7 @@ fun StbMovieNightExpandedDescriptionTextContent(stars: String, directors: String
         if (directors.isNotEmpty()) {
             StbTextTitle3Bold(LocalAppLocalizator.current.engine.translateById(R.string.directors) + ":", getAppColors().textAndIcons.secondary)
             Spacer(modifier = Modifier.height(getAppDimens().value8dp))
-            StbTextTitle2Regular(text = directors, textColor = getAppColors().textAndIcons.primary,
+            StbTextTitle2Regular(text = directors, color = getAppColors().textAndIcons.primary,
                 maxLines = 2, minLines = 2)
             Spacer(modifier = Modifier.height(getAppDimens().value32dp))
         }
@@ -215,7 +236,7 @@ fun StbMovieNightExpandedDescriptionTextContent(stars: String, directors: String
         if (stars.isNotEmpty()) {
             StbTextTitle3Bold(LocalAppLocalizator.current.engine.translateById(R.string.stars) + ":", getAppColors().textAndIcons.secondary)
             Spacer(modifier = Modifier.height(getAppDimens().value8dp))
-            StbTextTitle2Regular(text = stars, textColor = getAppColors().textAndIcons.primary,
+            StbTextTitle2Regular(text = stars, color = getAppColors().textAndIcons.primary,
                 maxLines = 2, minLines = 2)
             Spacer(modifier = Modifier.height(getAppDimens().value32dp))
         }
@@ -224,7 +245,7 @@ fun StbMovieNightExpandedDescriptionTextContent(stars: String, directors: String
             StbTextTitle3Bold(LocalAppLocalizator.current.engine.translateById(R.string.description) + ":", getAppColors().textAndIcons.secondary)
             Spacer(modifier = Modifier.height(getAppDimens().value8dp))
             // The description can grow to six lines.
-            StbTextTitle2Regular(text = description, textColor = getAppColors().textAndIcons.primary,
+            StbTextTitle2Regular(text = description, color = getAppColors().textAndIcons.primary,
                 maxLines = 6, minLines = 2)
         }
     }
@@ -235,30 +256,30 @@ fun StbMovieNightExpandedDescriptionTextFull(
     stars: String,
     directors: String,
     description: String,
-    onContentStateUpdate: (state: StbDetailsContentUiState) -> Unit,
+    onContentStateUpdate: (state: StbMovieNightExpandedState) -> Unit,
     textFocusRequester: FocusRequester,
     name: String,
     labels: String
 ) {
-    // Focus moves to the text before switching back to Rows.
+    // Focus moves to the text before the full description closes.
     BackHandler {
         textFocusRequester.requestFocus()
-        onContentStateUpdate(StbDetailsContentUiState.Rows)
+        onContentStateUpdate(StbMovieNightExpandedState.Common)
     }
     StbOnDemandFullDescription(
         modifier = Modifier
             .onKeyEvent {
-                // Right also returns to Rows. Other keys are not consumed.
+                // Right also closes it. Other keys are not consumed.
                 if (it.key == Key.DirectionRight) {
                     textFocusRequester.requestFocus()
-                    onContentStateUpdate(StbDetailsContentUiState.Rows)
+                    onContentStateUpdate(StbMovieNightExpandedState.Common)
                     true
                 } else {
                     false
                 }
             },
         name = name,
-        labels = labels,
+        labelRow = labels,
         description = description,
         directors = directors,
         stars = stars
@@ -271,8 +292,8 @@ fun StbMovieNightExpandedDescriptionTextFullWidth(
     directors: String,
     description: String,
     focusRequester: FocusRequester,
-    onChangeContentState: (onClick: (StbDetailsContentUiState) -> Unit) -> Unit,
-    onContentStateUpdate: (state: StbDetailsContentUiState) -> Unit,
+    onChangeContentState: (StbDetailsContentUiState) -> Unit,
+    onContentStateUpdate: (state: StbMovieNightExpandedState) -> Unit,
     modifier: Modifier,
     name: String,
     labelsRow: String
@@ -289,17 +310,16 @@ fun StbMovieNightExpandedDescriptionTextFullWidth(
 
         StbTextTitle0_1Bold(
             text = name,
-            textColor = getAppColors().textAndIcons.primary,
+            color = getAppColors().textAndIcons.primary,
             modifier = Modifier.padding(start = getAppDimens().value24dp),
-            maxLines = 2,
-            minLines = 1
+            maxLines = 2
         )
 
         Spacer(modifier = Modifier.height(getAppDimens().value16dp))
 
         StbTextBody1Bold(
             text = labelsRow,
-            textColor = getAppColors().textAndIcons.secondary,
+            color = getAppColors().textAndIcons.secondary,
             modifier = Modifier.padding(start = getAppDimens().value24dp)
         )
 
@@ -310,8 +330,8 @@ fun StbMovieNightExpandedDescriptionTextFullWidth(
                 .fillMaxWidth()
                 .then(modifier)
                 .dpadFocusable(
-                    onEnterPressed = { onContentStateUpdate(StbDetailsContentUiState.Rows) },
-                    onFocusChanged = { focused.value = it },
+                    onClick = { onContentStateUpdate(StbMovieNightExpandedState.Description) },
+                    focusChanged = { focused.value = it.isFocused },
                     focusRequester = focusRequester
                 )
                 .background(
@@ -319,13 +339,19 @@ fun StbMovieNightExpandedDescriptionTextFullWidth(
                     shape = RoundedCornerShape(getAppDimens().value12dp)
                 )
                 .onKeyEvent {
-                    // On Right the update callback is handed to onChangeContentState instead of
-                    // being called here, so the caller decides when the state changes.
-                    if (it.key == Key.DirectionRight) {
-                        onChangeContentState(onContentStateUpdate)
-                        true
-                    } else {
-                        false
+                    // Up goes back to the top grid, Down opens the rows (only when there are
+                    // some, the state updater decides); on key down only.
+                    when {
+                        it.type != KeyEventType.KeyDown -> false
+                        it.key == Key.DirectionUp -> {
+                            onChangeContentState(StbDetailsContentUiState.Top)
+                            true
+                        }
+                        it.key == Key.DirectionDown -> {
+                            onContentStateUpdate(StbMovieNightExpandedState.Rows)
+                            true
+                        }
+                        else -> false
                     }
                 },
             contentAlignment = Alignment.TopStart
@@ -338,4 +364,28 @@ fun StbMovieNightExpandedDescriptionTextFullWidth(
             )
         }
     }
+}
+
+/** A more-like-this card: the movie night item's poster at the row's card size. */
+@Composable
+fun StbOnDemandPlayerPlaylistContent(item: BaseNameEntity, size: DpSize) {
+    if (item is MovieNightItem) StbMovieNightCard(item, size, PosterOrientation.Horizontal)
+}
+
+/** The full description of the item, closed by Back or Right to the common expanded state. */
+@Composable
+fun StbMovieNightFullDescription(
+    item: MovieNightItem?,
+    onExpandedStateUpdate: (StbMovieNightExpandedState) -> Unit,
+    textFocusRequester: FocusRequester,
+) {
+    StbMovieNightExpandedDescriptionTextFull(
+        stars = item?.cast.orEmpty().joinToString(", "),
+        directors = item?.directors.orEmpty().joinToString(", "),
+        description = item?.overview.orEmpty(),
+        onContentStateUpdate = onExpandedStateUpdate,
+        textFocusRequester = textFocusRequester,
+        name = item?.title.orEmpty(),
+        labels = formLabelStringForMovieNight(item, LocalContext.current),
+    )
 }

@@ -24,11 +24,15 @@ import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedState
-import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedStateContent
-import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightFullDescription
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 @Composable
 fun StbMovieNightExpandedDescriptionContent(
@@ -36,8 +40,8 @@ fun StbMovieNightExpandedDescriptionContent(
     onChangeContentState: (StbDetailsContentUiState) -> Unit,
     modifier: Modifier,
     contentUiState: StbDetailsContentUiState,
-    moreLikeThisData: ListDto<*>,
-    onActionFunc: KFunction<*>,
+    moreLikeThisData: ListDto<BaseNameEntity>,
+    onActionFunc: KFunction1<Action, Unit>,
     item: MovieNightItem?,
     descriptionParentFocusRequester: FocusRequester
 ) {
@@ -80,7 +84,15 @@ fun StbMovieNightExpandedDescriptionContent(
         .fillMaxWidth()
         .fillMaxHeight(0.92f)
         .focusRequester(descriptionParentFocusRequester)
-        .onKeyEvent { keyEvent -> navBarController.onKeyEvent(keyEvent, descriptionParentFocusRequester) }
+        .onKeyEvent { keyEvent ->
+            // Left hands focus to the nav bar, which comes back to this panel
+            if (keyEvent.type == KeyEventType.KeyDown && keyEvent.key == Key.DirectionLeft) {
+                navBarController.updateNavBarState(true, descriptionParentFocusRequester, false)
+                true
+            } else {
+                false
+            }
+        }
         .then(modifier)
     AnimatedVisibility(
         visible = contentUiState != StbDetailsContentUiState.Top,
@@ -88,7 +100,7 @@ fun StbMovieNightExpandedDescriptionContent(
         enter = slideInVertically(tween(250)) { it },
         exit = slideOutVertically(tween(250)) { it }
     ) {
-        StbMovieNightExpandedStateContent(
+        StbMovieNightPreviewExpandedLayout(
             isInfoVisible,
             isFullDescriptionVisible,
             moreLikeThisData,

@@ -14,25 +14,27 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.domain.Action
 
 @Composable
 internal fun AnimatedVisibilityScope.StbMovieNightPreviewExpandedLayout(
     isVisible: Boolean,
     isRowsHidden: Boolean,
     dto: ListDto<BaseNameEntity>,
-    onStateChanged: (Any) -> Unit,
+    onStateChanged: (StbMovieNightExpandedState) -> Unit,
     requesterField: FocusRequester,
-    onDetailsClick: KFunction<Unit>,
+    onDetailsClick: KFunction1<Action, Unit>,
     uiState: StbDetailsContentUiState,
-    onItemClick: (Any) -> Unit,
-    item: MovieNightItem,
-    expandedState: MutableState<Any>,
+    onItemClick: (StbDetailsContentUiState) -> Unit,
+    item: MovieNightItem?,
+    expandedState: MutableState<StbMovieNightExpandedState>,
 ) {
     // The dark background fills the whole area, so it shows while the trailer fades out.
     Box(
@@ -57,13 +59,39 @@ internal fun AnimatedVisibilityScope.StbMovieNightPreviewExpandedLayout(
         // Declared after the trailer, so the rows draw on top of it at the bottom.
         StbMovieNightExpandedDescriptionRows(
             modifier = Modifier.align(Alignment.BottomCenter),
-            isVisible = isRowsHidden.not(),
-            expandedState = expandedState.value as StbMovieNightExpandedState,
-            listDto = dto,
-            parentCallBack = onStateChanged,
-            iconRequester = requesterField,
-            onDetailsClick = onDetailsClick,
-            uiState = uiState,
+            isMoreLikeThisVisible = isRowsHidden.not(),
+            state = expandedState.value,
+            moreLikeThisData = dto,
+            onExpandedStateUpdate = onStateChanged,
+            textFocusRequester = requesterField,
+            onActionFunc = onDetailsClick,
+            contentUiState = uiState,
         )
     }
+}
+
+/**
+ * The expanded description's upper part: the item's title, labels and its directors, stars and
+ * description in a focusable text box (Enter opens the full description, Up returns to the top
+ * grid, Down opens the rows).
+ */
+@Composable
+fun StbMoveTrailer(
+    modifier: Modifier,
+    item: MovieNightItem?,
+    requesterState: FocusRequester,
+    onPlayItemListener: (StbMovieNightExpandedState) -> Unit,
+    onItemClicked: (StbDetailsContentUiState) -> Unit,
+) {
+    StbMovieNightExpandedDescriptionTextFullWidth(
+        stars = item?.cast.orEmpty().joinToString(", "),
+        directors = item?.directors.orEmpty().joinToString(", "),
+        description = item?.overview.orEmpty(),
+        focusRequester = requesterState,
+        onChangeContentState = onItemClicked,
+        onContentStateUpdate = onPlayItemListener,
+        modifier = modifier,
+        name = item?.title.orEmpty(),
+        labelsRow = formLabelStringForMovieNight(item, LocalContext.current),
+    )
 }

@@ -127,14 +127,14 @@ fun StbMovieNightPreviewScreen(
         )
 
         StbMovieNightExpandedDescriptionContent(
-            selectRequester = descriptionFocusRequester,
+            textFocusRequester = descriptionFocusRequester,
             onChangeContentState = stbVodRowActionPreviewContent,
             modifier = descriptionContentModifier,
-            contentUiStateFlow = contentUiState.value,
-            moreLikeThisState = moreLikeThisState.value,
+            contentUiState = contentUiState.value,
+            moreLikeThisData = moreLikeThisState.value,
             onActionFunc = onActionFunc,
             item = item,
-            midActionFocusRequester = midActionFocusRequester
+            descriptionParentFocusRequester = midActionFocusRequester
         )
     }
 }
