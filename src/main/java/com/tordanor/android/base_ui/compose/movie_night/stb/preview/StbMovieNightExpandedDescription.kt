@@ -168,11 +168,8 @@ fun StbMovieNightExpandedDescriptionRows(
             }
         }.then(modifier)
 
-    val onItemFocus: (item: BaseNameEntity) -> Unit = remember { { _: BaseNameEntity -> } }
-
-    // With empty data nothing is drawn, which is also what keeps first() from throwing.
+    // With empty data nothing is drawn.
     if (moreLikeThisData.data.isNotEmpty()) {
-        val mainId: Int = moreLikeThisData.data.first().id
         AnimatedVisibility(
             modifier = mainModifier,
             visible = isMoreLikeThisVisible,
