@@ -86,12 +86,12 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCusto
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun TabletMoviesDetailsScreen(
-    onActionFunc: KFunction<Unit>,
+    onActionFunc: KFunction1<MovieNightAction, Unit>,
     uiState: MovieNightUiStateDetails.Content,
 ) {
     // Wrapping the selection in updated state lets the lambdas and effects below read the current
@@ -154,7 +154,7 @@ fun TabletMoviesDetailsScreen(
         val updateselected: (MovieNightItem, Boolean, Boolean) -> Unit = remember(selected) {
             { item, _, _ ->
                 if (item.id != selected?.id) {
-                    onActionFunc.call(MovieNightAction.Select(item))
+                    onActionFunc(MovieNightAction.Select(item))
                 }
             }
         }
@@ -235,7 +235,7 @@ fun TabletMoviesDetailsScreen(
                 title,
                 remember {
                     {
-                        onActionFunc.call(MovieNightAction.Back)
+                        onActionFunc(MovieNightAction.Back)
                     }
                 },
                 bgVisibility
