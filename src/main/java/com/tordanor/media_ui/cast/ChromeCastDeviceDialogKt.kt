@@ -26,33 +26,6 @@ import kotlinx.collections.immutable.PersistentList
 import kotlin.reflect.KFunction1
 
 @Composable
-fun MobileCatchupsScreenCategories(
-    types: PersistentList<SourceDataType>,
-    selectedCategoryId: Int?,
-    onAction: KFunction1<BaseCatchupsMobileAction, Unit>
-) {
-    // Initial scroll position: the selected category, or the first one when it is not in the list
-    val selectedIndex = remember {
-        // indexOfFirst gives -1 when no type has the selected id, including a null id unless some
-        // typeId is null.
-        val i = types.indexOfFirst { it.typeId == selectedCategoryId }
-        if (i == -1) 0 else i
-    }
-    val state = rememberLazyListState(selectedIndex)
-    LazyRow(
-        modifier = Modifier.fillMaxWidth(),
-        contentPadding = PaddingValues(horizontal = appDimens.value16dp),
-        horizontalArrangement = Arrangement.spacedBy(appDimens.value8dp),
-        verticalAlignment = Alignment.CenterVertically,
-        state = state,
-    ) {
-        itemsIndexed(items = types,
-            key = { _, item -> item.hashCode() },
-            itemContent = { index: Int, item: SourceDataType -> CatchupCategoryItem(item, index, selectedCategoryId, onAction) })
-    }
-}
-
-@Composable
 fun MobileLiveEventsPlayer(
     onActionFunc: KFunction1<BaseLiveEventsMobileAction, Unit>,
     uiState: MobileLiveEventsPlayerUiState.Content,

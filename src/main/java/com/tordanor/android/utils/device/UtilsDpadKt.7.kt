@@ -123,35 +123,6 @@ fun DrawSingleProgram(
     }
 }
 
-@Composable
-fun MobileCatchupProgrammeCard(name: String?, startTime: Long, endTime: Long) {
-    val context = LocalContext.current
-    // remember has no keys, so the times are formatted once. A new startTime or endTime in the
-    // same slot keeps the old text.
-    val start = remember { DateFormatUtils.formTimeString(context, startTime).trim() }
-    val end = remember { DateFormatUtils.formTimeString(context, endTime).trim() }
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(appDimens.value15dp),
-        verticalArrangement = Arrangement.SpaceBetween,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        TextLabel1B16Bold(
-            text = "${start.trim()} - ${end.trim()}",
-            color = appColors.textAndIcons.secondary,
-            maxLines = 1,
-        )
-        Spacer(modifier = Modifier.height(appDimens.value8dp))
-        // A null name renders as an empty line, so the card keeps its two-row layout.
-        TextLabel1B16Bold(
-            text = name ?: "",
-            color = appColors.textAndIcons.primary,
-            maxLines = 1,
-        )
-    }
-}
-
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun MobileTvShowEpisodeCardWithTextPlayer(

@@ -9,10 +9,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
+import kotlinx.collections.immutable.PersistentList
 import kotlin.reflect.KFunction1
 
 /**
@@ -22,7 +25,7 @@ import kotlin.reflect.KFunction1
 @Composable
 fun MobileCatchupsMainScreen(
     state: CatchupMainUiState.Content,
-    onAction: KFunction1<CatchupUserActionEvent, Unit>,
+    onAction: KFunction1<CatchupAction, Unit>,
     isExpanded: Boolean
 ) {
     Column(
@@ -33,8 +36,8 @@ fun MobileCatchupsMainScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         state.run {
-            val types = types
-            MobileCatchupsScreenCategories(types = types, selectedId = featureState.type.typeId, onAction = onAction)
+            @Suppress("UNCHECKED_CAST") val types = types as PersistentList<SourceDataType>
+            MobileCatchupsScreenCategories(types = types, selectedCategoryId = featureState.type.typeId, onAction = onAction)
             val enableCatchups = catchups
 
             // A list loaded for another type is treated as not loaded, so a stale grid never shows
@@ -51,9 +54,10 @@ fun MobileCatchupsMainScreen(
                         modifier = Modifier.weight(1f),
                         selectedProgramId = selectedProgram?.id,
                         selectedCatchup = selectedCatchup,
-                        selectedCatchupData = selectedCatchupData,
-                        itemsEnable = enableCatchups.persistentList,
-                        selectedDate = selectedDate,
+                        topTitle = selectedCatchupData,
+                        catchups = enableCatchups.persistentList,
+                        programId = selectedDate,
+                        type = featureState.type,
                         onAction = onAction,
                     )
                 }

@@ -36,13 +36,23 @@ import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS20
-import com.tordanor.android.base_ui.compose.mobile.popups.MobileLockedPopup
+import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import com.tordanor.android.base_ui.compose.stb.popups.LockedDialogDto
-import com.tordanor.android.catchup_core.entity.CatchupAction
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
+import androidx.compose.ui.platform.LocalContext
+import com.tordanor.android.base_core.DateFormatUtils
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.tordanor.android.catchup_core.entity.SelectedCatchupDto
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
@@ -69,15 +79,17 @@ import com.tordanor.android.base_ui.compose.common.isPortrait
  * @param catchups The list of [CatchupChannel] representing the channels currently available for catchup.
  * @param programId The currently selected date, if any.
  * @param onAction A callback invoked with the user's actions on this screen.
+ * @param type The selected category's type, for the player a programme opens.
  */
 internal fun MobileCatchupsMainScreenGrids(
     modifier: Modifier,
     selectedProgramId: Int?,
     selectedCatchup: Catchup?,
     topTitle: SelectedCatchupDto?,
-    catchups: PersistentList<CatchupChannel>,
+    catchups: PersistentList<Catchup>,
     programId: Long?,
     onAction: KFunction1<CatchupAction, Unit>,
+    type: SourceDataType,
 ) {
     val lockedDialogState = remember { mutableStateOf<LockedDialogDto?>(null) }
 
@@ -87,9 +99,20 @@ internal fun MobileCatchupsMainScreenGrids(
     LaunchedEffect(selectedCatchup) { selectedCatchupState.value = selectedCatchup }
 
     val mainChannelsRequester = remember { FocusRequester() }
-    // Remembered so the channels grid gets the same callback each recomposition; storing a dto
-    // here opens the locked popup below.
-    val onClickLockedChannel: (LockedDialogDto) -> Unit = remember { { lockedDialogState.value = it } }
+    // Remembered so the channels grid gets the same callback each recomposition; a click on a
+    // locked channel stores a dto here, which opens the locked popup below.
+    val onClickLockedChannel: (Catchup) -> Unit = remember {
+        { catchup ->
+            if (catchup.catchupChannel.locked) {
+                lockedDialogState.value = LockedDialogDto(catchup.catchupChannel) { onAction(CatchupAction.SelectCatchupAction(catchup, null, null)) }
+            }
+        }
+    }
+    // A tap selects the channel; a locked one is selected as locked until its PIN is given.
+    fun selectChannel(catchup: Catchup) = onAction(
+        if (catchup.catchupChannel.locked) CatchupAction.SelectLockedCatchupAction(catchup, null, null)
+        else CatchupAction.SelectCatchupAction(catchup, null, null),
+    )
 
     // The popup is drawn after the Row inside the same Box, so it overlays the grids.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -107,10 +130,10 @@ internal fun MobileCatchupsMainScreenGrids(
             val selectedChannelId = selectedCatchupState.value?.id
 
             MobileCatchupsChannelsGrid(
-                list = catchups,
-                selectedChannelId = selectedChannelId,
-                onAction = onAction,
-                onClickLocked = onClickLockedChannel,
+                items = catchups,
+                selectedCatchupId = selectedChannelId,
+                onAction = ::selectChannel,
+                updateDialogDtoFunc = onClickLockedChannel,
             )
 
             if (topTitle != null) {
@@ -130,18 +153,17 @@ internal fun MobileCatchupsMainScreenGrids(
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             ImageGlideComponentNoOptimizing(
-                                modifier = Modifier.size(appDimens.getDpByValue(originalSizeDpRaw = 40f)),
-                                imageLink = remember { LogoUrlDto(res = R.drawable.ic_geoblock) },
+                                modifier = Modifier.size(appDimens.getDpByValue(40f)),
+                                link = remember { LogoUrlDto(R.drawable.ic_geoblock) },
                                 contentScale = ContentScale.Inside,
                                 colorFilter = BlendModeColorFilter(color = appColors.textAndIcons.tertiary, blendMode = BlendMode.SrcIn),
-                                false,
                             )
                             Spacer(Modifier.height(appDimens.value12dp))
                             // the title is shown without its last character
                             val titleLocked = LocalAppLocalizator.current.engine.translateById(R.string.geoblock_title).dropLast(1)
                             TextTitleS20(
-                                textColor = appColors.textAndIcons.tertiary,
-                                textFontStyle = FontWeight.Bold,
+                                color = appColors.textAndIcons.tertiary,
+                                fontWeight = FontWeight.Bold,
                                 textAlign = TextAlign.Center,
                                 text = titleLocked,
                             )
@@ -158,8 +180,8 @@ internal fun MobileCatchupsMainScreenGrids(
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             TextTitleS20(
-                                textColor = appColors.textAndIcons.tertiary,
-                                textFontStyle = FontWeight.Bold,
+                                color = appColors.textAndIcons.tertiary,
+                                fontWeight = FontWeight.Bold,
                                 text = titleLocked,
                             )
                         }
@@ -168,18 +190,19 @@ internal fun MobileCatchupsMainScreenGrids(
                         // and programs grids.
                         if (!dto.isEmpty()) {
                             val parentController = LocalCrutchDialogController.current
-                            // Remembered once, so the same lambda is handed to the programs grid
-                            // on every recomposition. The local selection moves to the clicked
-                            // catchup only when no channel was selected or the click belongs to
-                            // another channel; the click is always reported and open dialogs are
-                            // closed.
-                            val onSeriesClicked: (Catchup) -> Unit = remember {
-                                { catchup ->
-                                    if (selectedCatchup?.catchupChannel == null || catchup.catchupChannel?.id != selectedCatchup.catchupChannel?.id) {
-                                        selectedCatchupState.value = catchup
+                            // Remembered per programme map, date and type, so the programs grid gets
+                            // the same lambda while they stay. A tap opens the catch-up player on
+                            // the programme, its channel's programmes and the selected date, and
+                            // open dialogs are closed.
+                            val onSeriesClicked: (CatchupProgramme) -> Unit = remember(dto, programId, type) {
+                                { programme ->
+                                    selectedCatchupState.value?.let { catchup ->
+                                        onAction(CatchupAction.UpdateModelAction(
+                                            CatchupModel.GlobalCatchupModelState.PLAYER(type), CatchupItem(catchup, dto.toMutableMap()), programme,
+                                            programId, NavigationItems.CATCH_UP, false, true,
+                                        ))
                                     }
-                                    onAction(CatchupAction.OnProgramClick(catchup))
-                                    parentController.closeAll()
+                                    parentController.updateCrutchDialogItem(null)
                                 }
                             }
 
@@ -187,8 +210,8 @@ internal fun MobileCatchupsMainScreenGrids(
                             // The date keys of dto are the selectable dates; programId holds the
                             // selected key.
                             MobileCatchupsDatesGrid(
-                                dates = dto.keys.toPersistentList(),
-                                selectedDateId = programId,
+                                items = dto.keys.toPersistentList(),
+                                selectedDate = programId,
                                 onAction = onAction,
                             )
 
@@ -201,9 +224,9 @@ internal fun MobileCatchupsMainScreenGrids(
                                 MobileCatchupsProgramsGrid(
                                     modifier = Modifier
                                         .weight(1f),
-                                    list = dto[programId]?.toPersistentList() ?: emptyList<Catchup>().toPersistentList(),
-                                    selectedCatchupCellId = selectedProgramId,
-                                    onCatchup = onSeriesClicked,
+                                    items = dto[programId]?.toPersistentList() ?: emptyList<CatchupProgramme>().toPersistentList(),
+                                    selectedProgramId = selectedProgramId,
+                                    programsClick = onSeriesClicked,
                                 )
                                 Spacer(Modifier.width(appDimens.value16dp))
                             }
@@ -214,7 +237,7 @@ internal fun MobileCatchupsMainScreenGrids(
                                     .weight(1f),
                                 contentAlignment = Alignment.Center,
                             ) {
-                                MobileNoContentDefault(isSearch = false, isCentered = true)
+                                MobileNoContentDefault(false, shiftActiveOnly = true)
                             }
                         }
                     }
@@ -230,24 +253,18 @@ internal fun MobileCatchupsMainScreenGrids(
         // than CatchupChannel show nothing.
         val item = lockedDialogState.value?.item
         if (item != null) {
-            // A PIN result of either value clears the state and hides the popup, as the close
-            // click does.
-            val pinCodeClicked: (Boolean) -> Unit = remember { { _ -> lockedDialogState.value = null } }
             when (item) {
                 is CatchupChannel -> {
                     // The label joins the channel number and name, e.g. 12 and "News" give "12.
-                    // News". The success callback casts its entity to CatchupChannel, so any other
-                    // type throws.
-                    MobileLockedPopup(
-                        channelId = item.id,
-                        channelName = item.number.toString() + ". " + item.name,
-                        closeClick = remember { { lockedDialogState.value = null } },
-                        onPin = pinCodeClicked,
-                        onSuccessPinCode = remember(onAction) {
-                            { entity: BaseIdEntity ->
-                                onAction(CatchupAction.SelectChannelAction(entity as CatchupChannel))
-                            }
-                        },
+                    // News". The right PIN clears the state and then selects the channel through
+                    // the dto's postAction.
+                    val dto = lockedDialogState.value
+                    StbBaseLockedScreen(
+                        item.id,
+                        item.number.toString() + ". " + item.name,
+                        remember { { lockedDialogState.value = null } },
+                        remember(dto) { { lockedDialogState.value = null; dto?.postAction?.invoke(); Unit } },
+                        {},
                     )
                 }
             }
@@ -272,7 +289,7 @@ fun MobileCatchupsProgramsGrid(
 
     // An empty list shows the no-content view, while null shows nothing.
     if (programs != null && programs?.isEmpty() == true) {
-        MobileNoContentDefault(false, null, null, true)
+        MobileNoContentDefault(false, shiftActiveOnly = true)
     } else if (programs == null) {
         // Nothing is shown until the programmes are prepared
     } else {
@@ -329,5 +346,47 @@ private fun MobileCatchupsProgramsGridContent(
         items(items = list) { catchup ->
             CatchupProgramInfo(catchup = catchup, play = programsClick)
         }
+    }
+}
+
+/** One programme of the grid: its time and name; a tap plays it. */
+@Composable
+private fun CatchupProgramInfo(catchup: CatchupProgramme, play: (CatchupProgramme) -> Unit) {
+    Box(
+        modifier = Modifier
+            .height(getAppDimens().getDpByValue(80f))
+            .background(appColors.surface.dark3, RoundedCornerShape(getAppDimens().value4dp))
+            .clickable { play(catchup) },
+    ) {
+        MobileCatchupProgrammeCard(catchup.name, catchup.startSec, catchup.endSec)
+    }
+}
+
+@Composable
+fun MobileCatchupProgrammeCard(name: String?, startTime: Long, endTime: Long) {
+    val context = LocalContext.current
+    // remember has no keys, so the times are formatted once. A new startTime or endTime in the
+    // same slot keeps the old text.
+    val start = remember { DateFormatUtils.formTimeString(context, startTime).trim() }
+    val end = remember { DateFormatUtils.formTimeString(context, endTime).trim() }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(appDimens.value15dp),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        TextLabel1B16Bold(
+            text = "${start.trim()} - ${end.trim()}",
+            color = appColors.textAndIcons.secondary,
+            maxLines = 1,
+        )
+        Spacer(modifier = Modifier.height(appDimens.value8dp))
+        // A null name renders as an empty line, so the card keeps its two-row layout.
+        TextLabel1B16Bold(
+            text = name ?: "",
+            color = appColors.textAndIcons.primary,
+            maxLines = 1,
+        )
     }
 }
