@@ -15,7 +15,7 @@ import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.mobile.MobilePartnersScreen
 // import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
-// import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
+import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
 import com.tordanor.android.di.hiltViewModel
 import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
 import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErrorScreen
@@ -53,8 +53,7 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.CATCH_UP.internalIdentifier) { MobileCatchupScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.CATCH_UP.internalIdentifier) { MobileCatchupScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) {
         val viewModel = observed(hiltViewModel<com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel>())
         // The player is reset before the list shows, as for partner products.

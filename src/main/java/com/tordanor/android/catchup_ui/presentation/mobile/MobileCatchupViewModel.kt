@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
@@ -71,8 +72,11 @@ class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseVi
     private val _uiState: MutableState<CatchupUiState> = mutableStateOf(generateUiState(currentCatchupUiModel))
     val uiState: MutableState<CatchupUiState> = _uiState
 
-    private val _mediaObjectStateFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
-    val mediaObjectStateFlow: StateFlow<Any?> = _mediaObjectStateFlow
+    private val _mediaObjectStateFlow: MutableStateFlow<TordanorMediaObject?> = MutableStateFlow(null)
+    val mediaObjectStateFlow: StateFlow<TordanorMediaObject?> = _mediaObjectStateFlow
+
+    // The media object the player plays, as the player screen asks for it.
+    fun onStateChange(): StateFlow<TordanorMediaObject?> = mediaObjectStateFlow
 
     init {
         MutableSharedFlow<Unit>()

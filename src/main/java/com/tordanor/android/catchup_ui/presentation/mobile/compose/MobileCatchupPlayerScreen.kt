@@ -29,6 +29,29 @@ import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureP
 import kotlinx.collections.immutable.PersistentList
 
 import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_ui.compose.stb.appColors
+import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.catchup_ui.presentation.mobile.compose.main.MobileCatchupProgrammeCard
+import com.tordanor.media_ui.compose.MediaAction
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.reflect.KFunction0
+
+/** The view model's media object flow, which the player plays. */
+typealias PlayerExtendedStateUpdaterFun = KFunction0<StateFlow<TordanorMediaObject?>>
 
 @Composable
 internal fun MobileCatchupPlayerScreen(onAction: (Action) -> Unit, uiModel: Content, playerItemStateFlow: PlayerExtendedStateUpdaterFun) {
@@ -37,7 +60,6 @@ internal fun MobileCatchupPlayerScreen(onAction: (Action) -> Unit, uiModel: Cont
     val savedUiContent = remember { mutableStateOf(uiModel) }
     val isTablet = isTablet()
     val context = LocalContext.current
-    val mediaController = LocalMediaController.current
 
     // Rebuilt only when the selected programme id changes, so updates that keep the same programme
     // leave the player's current item untouched.
@@ -70,9 +92,23 @@ internal fun MobileCatchupPlayerScreen(onAction: (Action) -> Unit, uiModel: Cont
         )
     })
 
-    // Builds a fresh model from the saved state on each call rather than returning the cached one.
+    // Builds a fresh sub header from the saved state on each call rather than returning the cached one.
     val mediaItemModelProvider = remember {
-        { formMediaItemModel(uiState = savedUiContent.value, context = context) }
+        { formatSubHeaderString(uiContent = savedUiContent.value, context = context) }
+    }
+    // Next and previous play the neighbouring programme of the day's list; back leaves the player.
+    val onMediaAction: (Any) -> Unit = remember {
+        { action ->
+            when (action) {
+                MediaAction.Next, MediaAction.Prev -> getNewItemForSelect(
+                    savedUiContent.value.selectedProgram,
+                    action == MediaAction.Next,
+                    @Suppress("UNCHECKED_CAST") (savedUiContent.value.programs as PersistentList<CatchupProgramme>),
+                )?.let { onAction(CatchupAction.SelectProgramAction(it)) }
+                MediaAction.Back -> onAction(CatchupAction.OnBack)
+                else -> {}
+            }
+        }
     }
     val playerExtendedStateController = rememberStbPLayerExtendedStateController()
 
@@ -85,7 +121,6 @@ internal fun MobileCatchupPlayerScreen(onAction: (Action) -> Unit, uiModel: Cont
                     selectedProgram = savedUiContent.value.selectedProgram,
                     isTablet = isTablet,
                     onAction = onAction,
-                    playerMediaController = mediaController,
                 )
             }
         }
@@ -95,19 +130,50 @@ internal fun MobileCatchupPlayerScreen(onAction: (Action) -> Unit, uiModel: Cont
         Modifier.fillMaxSize(),
         mediaItemModelProvider,
         playerItemStateFlow,
-        getNextContentLayout,
+        onMediaAction,
         playerExtendedStateController,
-        { _, _ -> StubTopBar() },
-        PlayerButtonsFeatureParams(
-            isSubtitleAvailable = false,
-            isHardwareRateAvailable = false,
-        ),
+        { _, _ -> getNextContentLayout(isTablet)() },
+        // No info or favourite buttons; the items button opens the day's programmes.
+        PlayerButtonsFeatureParams(false, false, true, false),
         false,
         { playerMediaItemModel.value },
         false,
         true,
-        { action -> onAction(action) }
     )
+}
+
+/** The day's programmes under the player; the playing one is highlighted and a tap plays another. */
+@Composable
+private fun ActionRow(
+    programmeCatchup: PersistentList<*>,
+    selectedProgram: CatchupProgramme,
+    isTablet: Boolean,
+    onAction: (Action) -> Unit,
+) {
+    @Suppress("UNCHECKED_CAST")
+    val programmes = programmeCatchup as PersistentList<CatchupProgramme>
+    // Opens scrolled to the playing programme, or at the start when it is not in the list.
+    val state = rememberLazyListState(programmes.indexOfFirst { it.id == selectedProgram.id }.coerceAtLeast(0))
+    LazyRow(
+        state = state,
+        contentPadding = PaddingValues(horizontal = appDimens.value16dp),
+        horizontalArrangement = Arrangement.spacedBy(appDimens.value8dp),
+    ) {
+        items(programmes, key = { it.id }) { programme ->
+            Box(
+                modifier = Modifier
+                    .width(appDimens.getDpByValue(if (isTablet) 240f else 180f))
+                    .height(appDimens.getDpByValue(80f))
+                    .background(
+                        if (programme.id == selectedProgram.id) appColors.surface.opacityLight10 else Color.Transparent,
+                        RoundedCornerShape(appDimens.value8dp),
+                    )
+                    .clickable { onAction(CatchupAction.SelectProgramAction(programme)) },
+            ) {
+                MobileCatchupProgrammeCard(programme.name, programme.startSec, programme.endSec)
+            }
+        }
+    }
 }
 
 fun formMediaItemModel(uiState: Content, context: Context): MediaItemModel {
@@ -115,17 +181,18 @@ fun formMediaItemModel(uiState: Content, context: Context): MediaItemModel {
 
     // This is -1 when the selection is missing from the list. isFirst is then false, and isLast is
     // true only for an empty list, where lastIndex is also -1.
-    val selectedIndex = uiState.programs.indexOfFirst { selectedProgramme.id == it.id }
+    val selectedIndex = uiState.programs.indexOfFirst { selectedProgramme.id == (it as CatchupProgramme?)?.id }
 
     return MediaItemModel(
         selectedProgramme.id,
         selectedProgramme.name ?: "",
         formatSubHeaderString(uiContent = uiState, context = context),
+        // isLast, isFirst, isCircleType (a programme list has ends), isPaid.
         ItemPositionParams(
-            isLast = selectedIndex == uiState.programs.lastIndex,
-            isFirst = selectedIndex == 0,
-            isFavAvailable = false,
-            isLocked = !isContentAvailable(restrictedAgeAvailable = true, lockControl = null)
+            selectedIndex == uiState.programs.lastIndex,
+            selectedIndex == 0,
+            false,
+            !isContentAvailable(uiState.selectedCatchup.catchupChannel.free, uiState.selectedCatchup.catchupChannel.purchaseInfo)
         ),
         false
     )
@@ -137,15 +204,15 @@ fun formatSubHeaderString(uiContent: Content, context: Context): String {
     val endSecond = DateFormatUtilsProvider.utils.formTimeString(selectedProgramme.endSec)
 
     return formSmartCatchupCardLabelString(
-        startSec = startSecond,
-        endSec = endSecond,
-        second = selectedProgramme.startSec,
-        day = "",
-        weekDay = "",
-        isCatchupEnded = false,
-        showYear = false,
+        startTimeString = startSecond,
+        endTimeString = endSecond,
+        startTime = selectedProgramme.startSec,
+        today = "",
+        tomorrow = "",
+        isTimeLeftLabel = false,
+        withoutDate = false,
         context = context,
-        endLong = selectedProgramme.endSec
+        expirationTime = selectedProgramme.endSec
     )
 }
 
