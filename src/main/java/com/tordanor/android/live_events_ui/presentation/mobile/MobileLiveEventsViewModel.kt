@@ -24,7 +24,10 @@ import com.tordanor.android.live_events_ui.presentation.stb.compose.LiveEventsUi
 import com.tordanor.android.live_events_ui.presentation.stb.generateUiModel
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -40,6 +43,11 @@ class MobileLiveEventsViewModel(val useCase: LiveEventsUseCase) : MobileBaseView
     val uiState: MutableState<MobileLiveEventsUiState> = _uiState
 
     private val singleMutex = Mutex()
+
+    private val _mediaObjectStateFlow = MutableStateFlow<TordanorMediaObject?>(null)
+
+    // The media object of the event the player page plays, as the player screen asks for it.
+    fun onStateChange(): StateFlow<TordanorMediaObject?> = _mediaObjectStateFlow
 
     fun generateUiState(uiModel: LiveEventsUiModel): MobileLiveEventsUiState {
         val contentRows = uiModel.rowsSource
@@ -82,6 +90,11 @@ class MobileLiveEventsViewModel(val useCase: LiveEventsUseCase) : MobileBaseView
     // Content states are always replaced; other states only when they changed.
     private suspend fun updateUiState() = singleMutex.withLock {
         val newState = generateUiState(currentUiModel)
+        // The player page plays its selected event; another event gets a new media object.
+        _mediaObjectStateFlow.value = (newState as? MobileLiveEventsPlayerUiState.Content)?.selectedItem?.let { event ->
+            _mediaObjectStateFlow.value?.takeIf { it.mediaAnalyticId == event.id }
+                ?: useCase.formTordanorMediaObject(event, true, true, true, newState.state.type)
+        }
         when (val oldState = uiState.value) {
             is MobileLiveEventsListUiState.Content,
             is MobileLiveEventsPlayerUiState.Content,

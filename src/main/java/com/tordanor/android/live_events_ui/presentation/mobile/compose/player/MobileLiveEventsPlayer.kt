@@ -25,15 +25,20 @@ import com.tordanor.media_ui.compose.mobile.ItemPositionParams
 import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
 
+import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.media_ui.compose.MediaAction
+import kotlinx.coroutines.flow.StateFlow
 
 import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun MobileLiveEventsPlayer(
-    onActionFunc: KFunction1<MobileLiveEventsPlayerAction, Unit>,
+    onActionFunc: KFunction1<LiveEventsAction, Unit>,
     uiState: Content,
-    mediaObjectStateFunc: KFunction1<MediaObjectsState, Unit>,
+    mediaObjectStateFunc: KFunction0<StateFlow<TordanorMediaObject?>>,
 ) {
     val controller = rememberStbPLayerExtendedStateController()
     var uiStateResult by remember { mutableStateOf(uiState) }
@@ -57,12 +62,18 @@ fun MobileLiveEventsPlayer(
     // Remembered once, but it reads the uiStateResult state on each call, so it builds from the
     // latest uiState.
     val getMediaItemModel = remember {
-        { formMediaItemModel(uiStateResult, localContext, hours, minutes) }
+        { formMediaItemModel(uiStateResult, localContext, hours, minutes).subHeader }
     }
-    val onPrevNext = remember {
-        { isNext: Boolean ->
-            getNewItemForSelect(uiState.selectedItem, isNext, uiState.pagedSource)?.let {
-                onActionFunc(MobileLiveEventsPlayerAction.SelectItemAction(it))
+    // Next and previous select the neighbouring event of the list; back leaves the player.
+    val onPrevNext: (Any) -> Unit = remember {
+        { action ->
+            when (action) {
+                MediaAction.Next, MediaAction.Prev ->
+                    getNewItemForSelect(uiStateResult.selectedItem, action == MediaAction.Next, uiStateResult.pagingSourceItems)?.let {
+                        onActionFunc(LiveEventsAction.SelectItemAction(it))
+                    }
+                MediaAction.Back -> onActionFunc(LiveEventsAction.OnBackAction(false))
+                else -> {}
             }
         }
     }
@@ -84,7 +95,6 @@ fun MobileLiveEventsPlayer(
         nextOnScreenEventFactory,
         false,
         true,
-        remember(onActionFunc) { { action -> onActionFunc(action) } },
     )
 }
 
@@ -98,7 +108,7 @@ fun formMediaItemModel(
     // With no selected event, this checks free = false with no purchase info.
     val isAvailable = isContentAvailable(uiStateResult.selectedItem?.free ?: false, uiStateResult.selectedItem?.purchaseInfo)
     val isPurchaseNeeded = !isAvailable
-    val itemPositionParams = ItemPositionParams(isFullScreenMode = true, isPlaying = true, isControllerShowing = false, isNeedAlertLabel = isPurchaseNeeded)
+    val itemPositionParams = ItemPositionParams(true, true, false, isPurchaseNeeded)
     val name = uiStateResult.selectedItem?.name ?: ""
     val subHeaderString = formatSubHeaderString(uiStateResult, hours, minutes)
 
@@ -107,7 +117,7 @@ fun formMediaItemModel(
 
     return MediaItemModel(
         id = id,
-        title = name,
+        name = name,
         isFavorite = false,
         subHeader = subHeaderString,
         itemPositionParams = itemPositionParams
@@ -141,20 +151,20 @@ fun formatSubHeaderString(
 fun getNewItemForSelect(
     selectedItem: LiveEvent?,
     nextFunc: Boolean,
-    pagedSource: PagingSource,
+    pagedSource: PagingSource<*>,
 ): LiveEvent? {
     // A null or empty page list gives no neighbour to select.
-    if (pagedSource.dataList.isNullOrEmpty()) return null
+    if (pagedSource.getDataList().isEmpty()) return null
 
-    val indexOf = pagedSource.dataList!!.indexOfFirst { baseNameEntity ->
+    val indexOf = pagedSource.getDataList().indexOfFirst { baseNameEntity ->
         selectedItem?.id == (baseNameEntity as BaseNameEntity?)?.id
     }
     // If the selected event is not in the list, indexOf is -1, so "next" returns the first item
     // and "previous" returns null. At either end of the list there is no neighbour, so null is
     // returned and no action is sent.
-    return if (nextFunc && indexOf != pagedSource.dataList!!.lastIndex) {
-        pagedSource.dataList!![indexOf + 1] as LiveEvent
+    return if (nextFunc && indexOf != pagedSource.getDataList().lastIndex) {
+        pagedSource.getDataList()[indexOf + 1] as LiveEvent
     } else if (nextFunc.not() && indexOf > 0) {
-        pagedSource.dataList!![indexOf - 1] as LiveEvent
+        pagedSource.getDataList()[indexOf - 1] as LiveEvent
     } else null
 }
