@@ -19,6 +19,9 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.getSmallHori
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsListUiState
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileEventCard
 
 @Composable
 fun MobileLiveEventsListScreen(
@@ -33,28 +36,30 @@ fun MobileLiveEventsListScreen(
         val cardSize = getSmallHorizontalCardSize()
         // Remembered without keys, so the lambda is built once and keeps the card size from the
         // first composition.
-        val itemContent: @Composable (LiveEvent, Boolean) -> Unit = remember {
-            { item, isSelected ->
-                MobileLiveEventCard(event = item, isSelected = isSelected, cardSize = cardSize)
+        val itemContent: @Composable (LiveEvent, Modifier) -> Unit = remember {
+            { item, _ ->
+                MobileEventCard(event = item, size = cardSize)
             }
         }
         val centerOnFirstItem: BundleItem? = remember { null }
         val onItemClick: (LiveEvent) -> Unit = remember {
-            { event -> onAction(LiveEventsAction.OnEventClick(event, uiState.state)) }
+            // The event's preview opens with this list as the stack item, as on the TV box.
+            { event -> onAction(LiveEventsAction.UpdateModelAction(event, LiveEventsState.Preview(uiState.state.type), NavigationItems.LIVE_EVENTS_LIST, false)) }
         }
 
         // Placeholder items used by the grid for empty and hidden cells
-        val empty = remember { LiveEvent(isFake = true, id = -1, isFavorite = false, name = "") }
+        val empty = remember { LiveEvent(free = true, id = -1, locked = false, name = "") }
         val hidden = remember {
             // centerOnFirstItem is always null, so this id is Int.MIN_VALUE, which keeps it
             // distinct from the -1 id of the empty placeholder.
-            LiveEvent(isFake = true, id = centerOnFirstItem?.id ?: Int.MIN_VALUE, isFavorite = false, name = "")
+            LiveEvent(free = true, id = centerOnFirstItem?.id ?: Int.MIN_VALUE, locked = false, name = "")
         }
         val onBundleClick: (BundleItem) -> Unit = remember {
-            { bundle -> onAction(LiveEventsAction.OnBundleClick(bundle)) }
+            // No bundle is handed to the grid (centerOnFirstItem is always null), so this never runs.
+            { _ -> }
         }
         val onBackClick: () -> Unit = remember {
-            { onAction(LiveEventsAction.OnBackAction) }
+            { onAction(LiveEventsAction.OnBackAction(false)) }
         }
         // Because of type erasure, other item types are not caught here; they fail only when an
         // element is read as LiveEvent.
@@ -64,19 +69,19 @@ fun MobileLiveEventsListScreen(
         // The hidden placeholder is passed as centerOnFirstItem, while listRowIndex gets the
         // always-null centerOnFirstItem.
         MobileVerticalGridWithExtrasComponent(
-            list = list,
-            itemSelected = uiState.selectedItem?.id,
-            itemContent = itemContent,
-            empty = empty,
-            width = cardSize.width,
-            onItemClick = onItemClick,
-            height = cardSize.height,
-            centerOnFirstItem = hidden,
-            listRowIndex = centerOnFirstItem,
-            onBundleClick = onBundleClick,
-            typeHeaderTitle = getTypeHeader(uiState.state.type, false),
-            onBackClick = onBackClick,
-            contentAlignment = Modifier.padding(top = getAppDimens().value48dp)
+            source = list,
+            itemsFocusIndex = uiState.selectedItem?.id,
+            contentItem = itemContent,
+            stubItem = empty,
+            cellWidth = cardSize.width.value,
+            click = onItemClick,
+            cellHeight = cardSize.height.value,
+            bundleStub = hidden,
+            bundle = centerOnFirstItem,
+            bundleClick = onBundleClick,
+            categoryTitle = uiState.state.type.getTypeHeader(false),
+            backClick = onBackClick,
+            modifier = Modifier.padding(top = getAppDimens().value48dp)
         )
     }
 }
