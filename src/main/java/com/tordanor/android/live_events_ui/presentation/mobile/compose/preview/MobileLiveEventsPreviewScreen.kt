@@ -75,6 +75,9 @@ import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.flow.collectLatest
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileEventCard
 
 @Suppress("OPT_IN_USAGE", "RemoveRedundantQualifierName")
 @Composable
@@ -284,7 +287,7 @@ internal fun MobileEventsGridWithPosterComponentContent(
             selectedLiveEvent.name,
             remember {
                 {
-                    onActionFunc.invoke(LiveEventsAction.OnBackAction)
+                    onActionFunc.invoke(LiveEventsAction.OnBackAction(false))
                 }
             },
             bgVisibility
@@ -333,21 +336,23 @@ fun MobileLiveEventDetailsPosterComponent(
         }
     }
 
+    // Events have no favourites (so no guest check) and no trailer or video preview; the play
+    // button shows while playing is available.
     MobileBaseDetailsPosterComponent(
         modifier = modifier,
-        isFavoriteLoading = false,
-        isShareAvaliable = isSharingContentEnabled,
-        onShareClick = onShareClick,
-        isFavorite = false,
-        onFavoriteClick = onFavoriteClick,
-        onDislikeClick = onLikeDislikeClick,
-        isContentAvailable = false,
-        isCastingEnabled = false,
-        isPlayAvaliable = isPlayAvaliable,
-        playWithCheckSubscription = playAction,
-        selectedItem = item,
-        isLikeAvaliable = true,
-        isTrailerAvailable = false
+        isNotGuest = false,
+        shareIsEnableAndSupported = isSharingContentEnabled,
+        selectedItemProvider = selectedItem,
+        isTrailerPresent = false,
+        favClick = onFavoriteClick,
+        trailerClick = onLikeDislikeClick,
+        selectedItemIsInFavoriteList = false,
+        isBlockedByAcl = false,
+        isItemSelectedBefore = isPlayAvaliable,
+        playClick = playAction,
+        currentSelectedBaseItem = item,
+        previewContent = { _, _ -> },
+        videoPreviewAllowed = false,
     )
 }
 
@@ -384,21 +389,16 @@ fun MobileLiveEventsDetailsScreen(
     }
 
     val dialogManager = LocalDialogManager.current
-    val purchaseAction: (LiveEvent, Boolean) -> Unit = remember {
-        { event: LiveEvent, isRent: Boolean ->
-            onActionFunc.invoke(LiveEventsAction.PurchaseAction(event, isRent))
-        }
-    }
-
     val playAction: () -> Unit = remember {
         {
-            // Free or purchased events start playback; otherwise the purchase dialog is shown.
-            // Nothing happens when no event is selected.
+            // Free or purchased events start playback in the player page, as on the TV box;
+            // otherwise the unavailable content dialog offers the ways to watch. Nothing happens
+            // when no event is selected.
             uiStateResult.selectedItem?.let { event ->
                 if (isContentAvailable(event.free, event.purchaseInfo)) {
-                    onActionFunc.invoke(LiveEventsAction.PlayAction(event))
+                    onActionFunc.invoke(LiveEventsAction.UpdateModelAction(event, LiveEventsState.Player(uiStateResult.state.type), null, true))
                 } else {
-                    dialogManager.showPurchaseDialog(event, purchaseAction)
+                    dialogManager.showUnavailableContentDialog(event.name ?: "", event.id)
                 }
             }
             Unit
@@ -408,7 +408,7 @@ fun MobileLiveEventsDetailsScreen(
     val updateSelectedItem: (BaseIdEntity?) -> Unit = remember {
         { item: BaseIdEntity? ->
             if (item is LiveEvent && item.id != uiStateResult.selectedItem?.id) {
-                onActionFunc.invoke(LiveEventsAction.SelectAction(item))
+                onActionFunc.invoke(LiveEventsAction.UpdateModelAction(item, LiveEventsState.Preview(uiStateResult.state.type), null, false))
             }
         }
     }
@@ -474,7 +474,8 @@ fun MobileLiveEventsDetailsScreenContent(
         LaunchedEffect(key1 = Unit) {
             source.linkListFlow()
                 .collectLatest {
-                    content = it
+                    @Suppress("UNCHECKED_CAST")
+                    content = it as List<LiveEvent>
                 }
         }
 
@@ -494,4 +495,10 @@ fun MobileLiveEventsDetailsScreenContent(
             )
         }
     }
+}
+
+/** A card of the other events under the poster. */
+@Composable
+fun ColumnScope.mobileLiveEventItemContent(item: BaseIdEntity?) {
+    if (item is LiveEvent) MobileEventCard(event = item, size = getSmallHorizontalCardSize())
 }
