@@ -19,7 +19,7 @@ import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchup
 import com.tordanor.android.di.hiltViewModel
 import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
 import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErrorScreen
-// import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
 import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
 import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
 import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
@@ -51,8 +51,7 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
     // Joins when its screen compiles:
     composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CATCH_UP.internalIdentifier) { MobileCatchupScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) {
         val viewModel = observed(hiltViewModel<com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel>())

@@ -36,18 +36,24 @@ import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsMainUiState
 import kotlinx.collections.immutable.PersistentList
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.common.getTypeHeader
 
 @Composable
 fun MobileLiveEventsMainScreen(
     uiState: MobileLiveEventsMainUiState.Content,
-    onAction: KFunction1<MobileLiveEventsMainUiState.Action, Unit>,
+    onAction: KFunction1<LiveEventsAction, Unit>,
     useLargeTopPadding: Boolean,
 ) {
     // Latest content, read when the category lambda runs and when the screen leaves composition.
     // Both are set up only once, so reading uiState there would always give the first value.
     var state: MobileLiveEventsMainUiState.Content? by remember { mutableStateOf(uiState) }
 
-    // The Unit key means this runs once; on leaving composition it calls onDestroyView on the
+    // The Unit key means this runs once; on leaving composition it drops the event listener of the
     // paging source of the last content seen.
     DisposableEffect(Unit) {
         onDispose {
@@ -55,7 +61,7 @@ fun MobileLiveEventsMainScreen(
                 when (state) {
                     is MobileLiveEventsMainUiState.Content -> {
                         val onSavedContentState = state as MobileLiveEventsMainUiState.Content
-                        onSavedContentState.pagingSourceItems?.onDestroyView()
+                        onSavedContentState.pagingSourceItems?.setPagingEventListener(null)
                     }
 
                     else -> {}
@@ -70,10 +76,10 @@ fun MobileLiveEventsMainScreen(
         state = uiState
     }
 
-    // Remembered once so the categories row always gets the same lambda; LoadEvents still carries
-    // the state current at click time.
+    // Remembered once so the categories row always gets the same lambda; a category opens the
+    // list of its events, with the main page as the stack item to come back to.
     val updateCategory = remember {
-        return@remember { category: SourceDataType -> onAction.invoke(MobileLiveEventsMainUiState.Action.LoadEvents(state!!.state, category)) }
+        return@remember { category: SourceDataType -> onAction.invoke(LiveEventsAction.UpdateModelAction(null, LiveEventsState.List(category), NavigationItems.LIVE_EVENTS_MAIN, false)) }
     }
 
     Column(
@@ -91,14 +97,15 @@ fun MobileLiveEventsMainScreen(
         isPortrait()
 
         // A category is highlighted when its typeId equals the typeId of the current state's type.
-        MobileLiveEventsMainScreenCategories(state!!.types, state!!.state.type.typeId, updateCategory)
+        @Suppress("UNCHECKED_CAST")
+        MobileLiveEventsMainScreenCategories(state!!.types as PersistentList<SourceDataType>, state!!.state.type.typeId, updateCategory)
 
         Spacer(modifier = Modifier.height(getAppDimens().value16dp))
 
         // weight(1f) gives the grid all height left below the categories and the spacer.
         MobileLiveEventsMainScreenVerticalGrid(
             Modifier.weight(1f),
-            state!!.pagingSourceItems,
+            @Suppress("UNCHECKED_CAST") (state!!.pagingSourceItems as PagingSource<LiveEvent>?),
             state!!.state.type.typeId,
             state!!.selectedItem?.id,
             onAction,
@@ -122,12 +129,13 @@ fun MobileLiveEventsMainScreenCategories(list: PersistentList<SourceDataType>, s
             if (index != 0) {
                 Spacer(modifier = Modifier.width(getAppDimens().value8dp))
             }
+            val header = item.getTypeHeader()
             // Clicking any card dispatches its category, including the one already selected.
             Card(
                 onClick = { selectCategory.invoke(item) },
                 modifier = Modifier.wrapContentSize()
                     .semantics {
-                        contentDescription = """${item.typeName}"""
+                        contentDescription = header
                     },
                 shape = RoundedCornerShape(
                     getAppDimens().value8dp
@@ -144,7 +152,7 @@ fun MobileLiveEventsMainScreenCategories(list: PersistentList<SourceDataType>, s
                         bottom = getAppDimens().value4dp,
                         top = getAppDimens().value4dp
                     ),
-                    text = item.typeName,
+                    text = header,
                 )
             }
         }

@@ -15,6 +15,22 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.ContentState
 import kotlinx.coroutines.delay
 import kotlin.reflect.KFunction
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.ui.platform.testTag
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
+import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileEventCard
+import com.tordanor.android.base_ui.compose.mobile.components.cards.getSmallHorizontalCardSize
+import com.tordanor.android.base_ui.compose.stb.getAppDimens
 
 @Composable
 fun MobileLiveEventsMainScreenVerticalGrid(
@@ -75,8 +91,50 @@ fun MobileLiveEventsMainScreenVerticalGrid(
             modifier = Modifier.fillMaxWidth(),
             label = "",
             content = {
-                MobileLiveEventsContent(type, selectedEventId, focusedContent, onAction)
+                MobileLiveEventsContent(type, selectedEventId, focusedContent, onAction, it, stateFlow.value)
             },
         )
+    }
+}
+
+/**
+ * The events of the selected type as cards in as many columns as fit, the selected one first in
+ * view; a spinner while they load, the no-content view when there are none. A tap opens the
+ * event's preview with the main page as the stack item. focusedContent stands for the cells not
+ * loaded yet.
+ */
+@Composable
+fun MobileLiveEventsContent(
+    type: SourceDataType,
+    selectedEventId: Int?,
+    focusedContent: LiveEvent,
+    onAction: KFunction<Unit>,
+    source: PagingSource<LiveEvent>?,
+    contentState: ContentState,
+) {
+    if (source == null || contentState != ContentState.CONTENT) {
+        if (contentState == ContentState.EMPTY) MobileNoContentDefault(false) else MobileCircularProgress(true)
+        return
+    }
+    val cardSize = getSmallHorizontalCardSize()
+    val events = remember(source) { source.getDataList() }
+    @Suppress("UNCHECKED_CAST")
+    val onEvent = remember(onAction, type) {
+        { event: LiveEvent -> (onAction as (Action) -> Unit)(LiveEventsAction.UpdateModelAction(event, LiveEventsState.Preview(type), NavigationItems.LIVE_EVENTS_MAIN, false)) }
+    }
+    LazyVerticalGrid(
+        columns = GridCells.Adaptive(cardSize.width),
+        state = androidx.compose.foundation.lazy.grid.rememberLazyGridState(events.indexOfFirst { it.id == selectedEventId }.coerceAtLeast(0)),
+        contentPadding = PaddingValues(bottom = getAppDimens().value60dp),
+        verticalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),
+        horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),
+    ) {
+        itemsIndexed(events) { index, event ->
+            // The source loads the page this cell falls in when it is due.
+            source.loadPageIfNeed(index)
+            Box(modifier = Modifier.testTag("live_event_item_$index").clickable { onEvent(event) }) {
+                MobileEventCard(event = event ?: focusedContent, size = cardSize)
+            }
+        }
     }
 }
