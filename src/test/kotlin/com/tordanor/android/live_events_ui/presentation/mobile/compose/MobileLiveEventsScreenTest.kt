@@ -1,0 +1,128 @@
+package com.tordanor.android.live_events_ui.presentation.mobile.compose
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.bundles.BundleRepository
+import com.tordanor.android.base_core.domain.generateEventSource
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
+import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.live_events_core.LiveEventsUseCase
+import com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsViewModel
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.utils.DateFormatUtilsImpl
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The phone's live events: a status's list shows its events from the view model; a tap opens the event's preview. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w400dp-h850dp-port")
+class MobileLiveEventsScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule
+    val rule = ActivityComposeRule()
+
+    private inline fun <reified T> stub(crossinline answer: (String, Array<Any?>) -> Any? = { _, _ -> null }): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            answer(method.name, args ?: emptyArray()) ?: when (method.returnType) {
+                Boolean::class.javaPrimitiveType -> false
+                Int::class.javaPrimitiveType -> 0
+                String::class.java -> ""
+                else -> null
+            }
+        } as T
+
+    private val noPlayer = object : MediaController() {
+        override fun updatePipModeState(isActive: Boolean) = Unit
+        override fun getPipState() = false
+        override fun onResume() = Unit
+        override fun resetPlayerIfNeed(playInBackground: Boolean, clearLastPlaying: Boolean, forceReset: Boolean) = Unit
+        override fun loadRows() = Unit
+        override fun clearRows() = Unit
+    }
+
+    private fun await(viewModel: MobileLiveEventsViewModel, done: (MobileLiveEventsUiState) -> Boolean): MobileLiveEventsUiState {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done(viewModel.uiState.value) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return viewModel.uiState.value
+    }
+
+    @Test
+    fun aListedEventOpensItsPreviewOnATap() {
+        AppConfigProvider.initialize(stub<AppConfig> { name, _ ->
+            when (name) {
+                "isSessionValid" -> true
+                "getStbFlavourColor" -> GrayPaletteForTests
+                else -> null
+            }
+        })
+        I18nEngineProvider.initialize(stub<I18nEngine>())
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
+        val match = LiveEvent(free = true, id = 4, locked = false, name = "Cup final", status = LiveEventStatus.SOON)
+        val api = stub<ApiGet> { name, args ->
+            if (name == "getLiveEvents") DataResult.success(Content(first = true, last = true, content = if (args[7] == LiveEventStatus.SOON) listOf(match) else emptyList())) else null
+        }
+        val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }, stub<BundleRepository>(), stub<SharedPreferencesGet>())
+        val viewModel = MobileLiveEventsViewModel(LiveEventsUseCase(repository, MasterBrain(), stub<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
+        viewModel.onCreateLogic()
+        await(viewModel) { it is MobileLiveEventsMainUiState.Content }
+        // The upcoming events' list, as its category on the main page opens it.
+        viewModel.onAction(LiveEventsAction.UpdateModelAction(null, LiveEventsState.List(generateEventSource(LiveEventStatus.SOON)), NavigationItems.LIVE_EVENTS_MAIN, false))
+        await(viewModel) { it is MobileLiveEventsListUiState.Content }
+
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalAppLocalizator provides AppLocalizator(app.resources),
+                LocalCrutchDialogController provides CrutchDialogController(),
+                LocalMediaController provides noPlayer,
+            ) {
+                // The test stops at the preview's state; its poster and player need the app's host.
+                if (viewModel.uiState.value !is MobileLiveEventsPreviewUiState) MobileLiveEventsScreen(viewModel) {}
+            }
+        }
+
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Cup final")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Cup final").performClick()
+        val preview = await(viewModel) { it is MobileLiveEventsPreviewUiState.Content }
+        assertEquals(4, (preview as MobileLiveEventsPreviewUiState.Content).selectedItem?.id)
+    }
+}
