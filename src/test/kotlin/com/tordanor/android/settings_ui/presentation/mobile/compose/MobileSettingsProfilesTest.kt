@@ -28,6 +28,7 @@ import com.tordanor.android.repository.settings.SettingsRepositoryImpl
 import com.tordanor.android.settings_core.SettingsUseCase
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiState
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
@@ -81,16 +82,16 @@ class MobileSettingsProfilesTest {
         // The main list's profiles entry opens the page, which lists the account's profiles.
         waitForText(app.getString(R.string.profile_other))
         composeRule.onNodeWithText(app.getString(R.string.profile_other)).performClick()
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesMain }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesMain }
         waitForText("Anna")
         composeRule.onNodeWithText("Bruno").assertExists()
 
         // Its create entry opens the name form; a submitted name goes to the backend.
         composeRule.onNodeWithText(app.getString(R.string.profile_create)).performClick()
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesCreate }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesCreate }
         composeRule.onNode(hasSetTextAction()).performTextInput("Carla")
         composeRule.onNodeWithText(app.getString(R.string.submit)).performClick()
-        composeRule.waitUntil(5_000) { created.isNotEmpty() }
+        composeRule.idleUntil(5_000) { created.isNotEmpty() }
         assertEquals(listOf("Carla"), created)
     }
 }
