@@ -18,6 +18,7 @@ import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.catchup_core.CatchupForTests
 import com.tordanor.android.catchup_core.CatchupForTests.tuesday
 import com.tordanor.android.catchup_core.await
@@ -35,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The phone's catch-up: the channel's programmes of the selected day from the view model; a tap opens the player on it. */
+/** The phone's catch-up: the channel's programmes of the selected day from the view model; a tap opens the player on it, back returns. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w850dp-h400dp-land")
 class MobileCatchupScreenTest {
@@ -89,5 +90,10 @@ class MobileCatchupScreenTest {
         rule.onNodeWithText("Tuesday news").performClick()
         val player = viewModel.uiState.await { it is CatchupPlayerUiState.Content }
         assertEquals(tuesday, (player as CatchupPlayerUiState.Content).selectedProgram)
+
+        // The player's back (the screen sends OnBack) returns to the main page, on the same programme.
+        viewModel.onAction(CatchupAction.OnBack)
+        val main = viewModel.uiState.await { it is CatchupMainUiState.Content }
+        assertEquals(tuesday, (main as CatchupMainUiState.Content).selectedProgram)
     }
 }
