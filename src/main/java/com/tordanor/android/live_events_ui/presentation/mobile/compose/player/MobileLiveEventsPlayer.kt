@@ -108,7 +108,10 @@ fun formMediaItemModel(
     // With no selected event, this checks free = false with no purchase info.
     val isAvailable = isContentAvailable(uiStateResult.selectedItem?.free ?: false, uiStateResult.selectedItem?.purchaseInfo)
     val isPurchaseNeeded = !isAvailable
-    val itemPositionParams = ItemPositionParams(true, true, false, isPurchaseNeeded)
+    // isLast, isFirst (the event's place in the list, for next and previous), isCircleType, isPaid.
+    val events = uiStateResult.pagingSourceItems.getDataList()
+    val index = events.indexOfFirst { (it as BaseNameEntity?)?.id == uiStateResult.selectedItem?.id }
+    val itemPositionParams = ItemPositionParams(index == events.lastIndex, index == 0, false, isPurchaseNeeded)
     val name = uiStateResult.selectedItem?.name ?: ""
     val subHeaderString = formatSubHeaderString(uiStateResult, hours, minutes)
 
