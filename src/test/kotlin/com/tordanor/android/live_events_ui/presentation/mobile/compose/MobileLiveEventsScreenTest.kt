@@ -23,6 +23,8 @@ import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.MediaController
@@ -41,6 +43,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.utils.DateFormatUtilsImpl
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -96,6 +99,7 @@ class MobileLiveEventsScreenTest {
             }
         })
         I18nEngineProvider.initialize(stub<I18nEngine>())
+        RequestPolicyProvider.initialize(stub<RequestPolicyEngine> { name, _ -> if (name == "getServerOverloaded") MutableStateFlow(false) else null })
         DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
         val match = LiveEvent(free = true, id = 4, locked = false, name = "Cup final", status = LiveEventStatus.SOON)
         val api = stub<ApiGet> { name, args ->
