@@ -27,9 +27,7 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.InAppRegistration
 import com.tordanor.android.base_core.domain.login.LoginAction
-import com.tordanor.android.base_core.domain.login.ForgotPasswordState
 import com.tordanor.android.base_core.domain.login.LoginDomainState
-import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ResetPasswordScreen
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
@@ -42,7 +40,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 import com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel
-// import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ForgotPasswordScreen
+import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ForgotPasswordScreen
 
 /**
  * The login route on phones and tablets: one step of the login flow at a time, as the view model's
@@ -350,21 +348,16 @@ fun MobileLoginScreenContent(
             }
 
             is LoginDomainState.ForgotPassword -> {
-                // The e-mail step is shown; the whole flow waits for ForgotPasswordScreen's verify step
-                // (VerifyAccountScreen, which no file holds) and its change-password step.
-                if (loginState.passwordState is ForgotPasswordState.Begin) {
-                    ResetPasswordScreen(loginState, viewModel::onAction, loginState.loginStateErrorBlock?.internalError, onActivationCodeClickedStb)
-                }
-                // ForgotPasswordScreen(
-                //     loginState,
-                //     viewModel::onForgotPasswordSubmitted,
-                //     loginState.loginStateErrorBlock?.serialNumber ?: "",
-                //     loginState.loginStateErrorBlock?.errorCode,
-                //     loginState.loginStateErrorBlock?.internalError,
-                //     loginState.passwordState,
-                //     loginState.infoMessage,
-                //     onActivationCodeClickedStb,
-                // )
+                ForgotPasswordScreen(
+                    loginState,
+                    viewModel::onAction,
+                    loginState.loginStateErrorBlock?.serialNumber ?: "",
+                    loginState.loginStateErrorBlock?.errorCode,
+                    loginState.loginStateErrorBlock?.internalError,
+                    loginState.passwordState,
+                    loginState.infoMessage,
+                    onActivationCodeClickedStb,
+                )
             }
 
             is LoginDomainState.VerifySmsCode -> {

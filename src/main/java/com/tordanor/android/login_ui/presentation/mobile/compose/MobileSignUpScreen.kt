@@ -13,6 +13,7 @@ import com.tordanor.android.base_core.domain.login.InAppState
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.login_ui.presentation.mobile.MobileCreateSubscriberScreen
+import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.showInfoMessage
 import kotlin.reflect.KFunction1
 
 @Composable
@@ -54,12 +55,11 @@ fun MobileSignUpScreen(
         }
 
         // This comes after the state screen, so the Box draws the message on top of it.
-        // Waits for showInfoMessage (accountScreens/MobileForgotPasswordScreen.kt, still out of the build).
-        // if (message != null) {
-        //     showInfoMessage(
-        //         message = message,
-        //         action = action
-        //     )
-        // }
+        if (message != null) {
+            showInfoMessage(
+                message = message,
+                clickAction = action
+            )
+        }
     }
 }

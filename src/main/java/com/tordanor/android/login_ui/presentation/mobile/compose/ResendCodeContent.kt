@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.login.entity.RegisterData
@@ -45,7 +46,7 @@ class ResendCodeContent(
                     .testTag("resend_code_button")
                     .noRippleClickable(resend),
                 LocalAppLocalizator.current.engine.translateById(R.string.resend_code),
-                timerValue
+                Color(timerValue.toULong())
             )
         } else {
             // Keeps the timer handed back by the timer text component in state

@@ -2,11 +2,12 @@ package com.tordanor.android.login_ui.presentation.mobile.compose
 
 import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_core.domain.login.entity.RegisterData
 import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.VerifyAccountScreen
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 /**
  * Holder for two screens. classId decides how the Any? fields are cast, so callers must pass
@@ -44,11 +45,11 @@ class VerifyScreenContent(
         // With classId 0, stateOrAction is the action function and blockOrAction is the error
         // block.
         MobileVerifyEmailScreen(
-            stateOrAction as KFunction<*>,
+            stateOrAction as KFunction1<LoginAction, Unit>,
             callback as () -> Unit,
             errorResult as InternalErrorResult,
             blockOrAction as LoginStateErrorBlock,
-            text,
+            text.orEmpty(),
             timeValue,
             optionalTime,
             registerData,

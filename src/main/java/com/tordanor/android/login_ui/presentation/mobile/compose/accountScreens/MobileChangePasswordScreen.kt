@@ -29,6 +29,8 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.login.ForgotPassword
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.utils.BackHandler
@@ -44,16 +46,15 @@ import com.tordanor.android.login_ui.presentation.mobile.compose.MobileErrorToas
 
 @Composable
 fun ChangePasswordScreen(
-    clickAction: (Any) -> Unit,
+    clickAction: (LoginAction) -> Unit,
     domainState: LoginDomainState.ForgotPassword?,
     serial: String,
     spamTimeFinishedEvent: () -> Unit,
     text: String?,
     result: InternalErrorResult?
 ) {
-    // Back sends `Unit` through `clickAction`, while submit sends the new password as a String.
-    // The receiver tells them apart by type.
-    BackHandler { clickAction.invoke(Unit) }
+    // Back and submit both go through `clickAction` as login actions; submit carries the new password.
+    BackHandler { clickAction.invoke(LoginAction.BackAction) }
 
     // Built once from the first `domainState`, because `remember` has no keys. A later password
     // policy is not picked up. When the policy is null, the pattern is null and `isStrong` is
@@ -145,36 +146,36 @@ fun ChangePasswordScreen(
 
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Password,
-                    text = currentPassword,
-                    label = R.string.password,
-                    onValueChange = onTextChanged,
-                    onPasswordClearClicked = logic.newPswClear,
+                    textValue = currentPassword,
+                    labelRes = R.string.password,
+                    onTextChanged = onTextChanged,
+                    iconClick = logic.newPswClear,
                     keyboardActions = KeyboardActions(onNext = { password2Request.requestFocus() }),
-                    focusRequester = password1Request,
+                    requester = password1Request,
                     imeAction = ImeAction.Next,
                     isError = logic.newPasswordIsError(),
-                    errorMsg = logic.newPswValue?.errorMsg,
+                    supportText = logic.newPswValue?.errorMsg,
                     modifier = fModifier,
-                    requestFocus = true,
-                    visibilityIcon = !inputLocked.value,
+                    singleLine = true,
+                    isFocused = !inputLocked.value, placeholder = null,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value16dp))
                 val sModifier = widthModifier.testTag("confirm_password_input")
 
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Password,
-                    text = confirmPassword,
-                    label = R.string.confirm_password,
-                    onValueChange = onTextChanged2,
-                    onPasswordClearClicked = { logic.confirmPswClear() },
+                    textValue = confirmPassword,
+                    labelRes = R.string.confirm_password,
+                    onTextChanged = onTextChanged2,
+                    iconClick = { logic.confirmPswClear() },
                     keyboardActions = KeyboardActions(onNext = { focusManager.clearFocus(true) }),
-                    focusRequester = password2Request,
+                    requester = password2Request,
                     imeAction = ImeAction.Next,
                     isError = logic.confirmPasswordIsError(),
-                    errorMsg = logic.confirmPswValue?.errorMsg,
+                    supportText = logic.confirmPswValue?.errorMsg,
                     modifier = sModifier,
-                    requestFocus = true,
-                    visibilityIcon = !inputLocked.value,
+                    singleLine = true,
+                    isFocused = !inputLocked.value, placeholder = null,
                 )
 
                 Spacer(modifier = Modifier.size(getAppDimens().value40dp))
@@ -182,12 +183,12 @@ fun ChangePasswordScreen(
                 // Only the new password text is sent. The confirm value is checked by `logic` and
                 // never passed on.
                 BaseMobileButton(
-                    title = local.translateById(R.string.submit),
+                    text = local.translateById(R.string.submit),
                     modifier = submitBtn,
-                    onClick = {
-                        clickAction.invoke(currentPassword.text)
+                    buttonClick = {
+                        clickAction.invoke(LoginAction.ForgotPasswordAction(ForgotPassword.UpdatePasswordAction(currentPassword.text)))
                     },
-                    enable = submitEnable
+                    state = submitEnable
                 )
             }
         } else {
@@ -206,18 +207,18 @@ fun ChangePasswordScreen(
                     .testTag("new_password_input")
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Password,
-                    text = currentPassword,
-                    label = R.string.password,
-                    onValueChange = onTextChanged,
-                    onPasswordClearClicked = { logic.newPswClear() },
+                    textValue = currentPassword,
+                    labelRes = R.string.password,
+                    onTextChanged = onTextChanged,
+                    iconClick = { logic.newPswClear() },
                     keyboardActions = KeyboardActions(onNext = { password2Request.requestFocus() }),
-                    focusRequester = password1Request,
+                    requester = password1Request,
                     imeAction = ImeAction.Next,
                     isError = logic.newPasswordIsError(),
-                    errorMsg = logic.newPswValue?.errorMsg,
+                    supportText = logic.newPswValue?.errorMsg,
                     modifier = fModifier,
-                    requestFocus = true,
-                    visibilityIcon = !inputLocked.value,
+                    singleLine = true,
+                    isFocused = !inputLocked.value, placeholder = null,
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value16dp))
                 val sModifier = Modifier
@@ -226,18 +227,18 @@ fun ChangePasswordScreen(
 
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Password,
-                    text = confirmPassword,
-                    label = R.string.confirm_password,
-                    onValueChange = onTextChanged2,
-                    onPasswordClearClicked = { logic.confirmPswClear() },
+                    textValue = confirmPassword,
+                    labelRes = R.string.confirm_password,
+                    onTextChanged = onTextChanged2,
+                    iconClick = { logic.confirmPswClear() },
                     keyboardActions = KeyboardActions(onNext = { focusManager.clearFocus(true) }),
-                    focusRequester = password2Request,
+                    requester = password2Request,
                     imeAction = ImeAction.Next,
                     isError = logic.confirmPasswordIsError(),
-                    errorMsg = logic.confirmPswValue?.errorMsg,
+                    supportText = logic.confirmPswValue?.errorMsg,
                     modifier = sModifier,
-                    requestFocus = true,
-                    visibilityIcon = !inputLocked.value,
+                    singleLine = true,
+                    isFocused = !inputLocked.value, placeholder = null,
                 )
 
                 Spacer(modifier = Modifier.size(getAppDimens().value100dp))
@@ -247,29 +248,29 @@ fun ChangePasswordScreen(
                     .testTag("submit_button")
 
                 BaseMobileButton(
-                    title = LocalAppLocalizator.current.engine.translateById(R.string.submit),
+                    text = LocalAppLocalizator.current.engine.translateById(R.string.submit),
                     modifier = submitBtn,
-                    onClick = {
-                        clickAction.invoke(currentPassword.text)
+                    buttonClick = {
+                        clickAction.invoke(LoginAction.ForgotPasswordAction(ForgotPassword.UpdatePasswordAction(currentPassword.text)))
                     },
-                    enable = submitEnable
+                    state = submitEnable
                 )
             }
         }
         // Both timers unlock input when they finish. Only the spam timer also notifies the caller.
         MobileErrorToast(
-            isOpen = showError,
-            errorText = errorState,
+            visible = showError,
+            loginErrorBlock = errorState,
             spamTimeFinishedEvent = {
                 spamTimeFinishedEvent.invoke()
                 inputLocked.value = false
                 passwordDialogVisible.value = false
             },
-            blackListTimeFinishedEvent = {
+            onClick = {
                 inputLocked.value = false
                 passwordDialogVisible.value = false
             },
-            onClose = showSubscriber
+            hideErrorToast = showSubscriber
         )
     }
 }

@@ -31,10 +31,13 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
 import com.tordanor.android.base_core.domain.InfoMessage
 import com.tordanor.android.base_core.domain.InfoMessageType
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.login.ForgotPassword
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.utils.noRippleClickable
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS20
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
@@ -42,12 +45,12 @@ import com.tordanor.android.base_ui.compose.stb.getAppDimens
 @Composable
 fun ForgotPasswordScreen(
     stateArg: LoginDomainState.ForgotPassword?,
-    clickAction: (ForgotPasswordEvents) -> Unit,
+    clickAction: (LoginAction) -> Unit,
     serial: String,
     emailError: String?,
     toolsError: InternalErrorResult?,
     forgotState: ForgotPasswordState,
-    message: InfoMessage?,
+    message: InfoMessage<InfoMessageType>?,
     spamTimeFinishedEvent: () -> Unit
 ) {
     // imePadding keeps the step's fields above the soft keyboard.
@@ -79,8 +82,8 @@ fun ForgotPasswordScreen(
                         // Cancelling from this step goes back to Begin rather than closing the
                         // flow.
                         clickAction(
-                            ForgotPasswordEvents.ForgotPasswordCancelButtonPressed(
-                                ForgotPasswordState.Begin
+                            LoginAction.ForgotPasswordAction(
+                                ForgotPassword.SelectBeginStateAction
                             )
                         )
                     },
@@ -95,8 +98,8 @@ fun ForgotPasswordScreen(
                     clickAction,
                     {
                         clickAction(
-                            ForgotPasswordEvents.ForgotPasswordCancelButtonPressed(
-                                ForgotPasswordState.Begin
+                            LoginAction.ForgotPasswordAction(
+                                ForgotPassword.SelectBeginStateAction
                             )
                         )
                     },
@@ -165,7 +168,7 @@ fun MobileForgotPasswordDialog(
                         Spacer(modifier = Modifier.size(getAppDimens().value16dp))
                     }
                     TextBodyB1Size14(
-                        text = text,
+                        text = text.orEmpty(),
                         color = getAppColors().textAndIcons.secondary,
                         textAlign = TextAlign.Start,
                         fontWeight = FontWeight.Normal
@@ -202,8 +205,8 @@ fun MobileForgotPasswordDialog(
 
 @Composable
 fun showInfoMessage(
-    message: InfoMessage?,
-    clickAction: (ForgotPasswordEvents) -> Unit
+    message: InfoMessage<InfoMessageType>?,
+    clickAction: (LoginAction) -> Unit
 ) {
     // Not keyed on the message, so once any dialog here sets this to false, no later message is
     // shown from this call site while it stays in composition.
@@ -211,17 +214,16 @@ fun showInfoMessage(
     if (showDialog.value) {
         // A null message or any other type falls to the empty branch, so nothing is drawn.
         when (message?.messageType) {
-            InfoMessageType.REGISTRATION_SUCCESS -> {
+            InfoMessageType.SUBSCRIBER_VERIFIED -> {
                 if (showDialog.value) {
                     MobileBasePopup(
                         onConfirm = remember {
                             {
-                                // Hide first so the popup is gone before the flow is reset to
-                                // Begin.
+                                // Hide first so the popup is gone before the flow returns to
+                                // sign-in.
                                 showDialog.value = false
                                 clickAction(
-                                    ForgotPasswordEvents.ForgotPasswordCancelButtonPressed(
-                                        ForgotPasswordState.Begin
+                                    LoginAction.SelectUswPasStateAction(
                                     )
                                 )
                             }
@@ -237,30 +239,29 @@ fun showInfoMessage(
             }
 
             // Both dismissing and the button only hide the dialog and send no event, so the user
-            // stays on the current step; the other types also send a cancel event that returns the
-            // flow to Begin.
-            InfoMessageType.PIN_ACTIVATED -> {
+            // stays on the current step; the others go on to sign-in, or from the reset request to
+            // the code step.
+            InfoMessageType.SUBSCRIBER_CREATED -> {
                 MobileForgotPasswordDialog(
                     isDialogShows = showDialog.value,
                     dismissRequest = remember { { showDialog.value = false } },
                     onClick = remember { { showDialog.value = false } },
                     title = LocalAppLocalizator.current.engine.translateById(id = R.string.hello),
                     text = LocalAppLocalizator.current.translateStringRes(
-                        id = R.string.email_code_message,
-                        arg = message?.subscriber?.email
+                        R.string.email_code_message,
+                        message?.subscriber?.email.orEmpty()
                     )
                 )
             }
 
-            InfoMessageType.SUCCESS_PROCESS_CHANGE_PASSWORD -> {
+            InfoMessageType.PASSWORD_UPDATED -> {
                 MobileForgotPasswordDialog(
                     isDialogShows = showDialog.value,
                     dismissRequest = remember(clickAction) {
                         {
                             showDialog.value = false
                             clickAction(
-                                ForgotPasswordEvents.ForgotPasswordCancelButtonPressed(
-                                    ForgotPasswordState.Begin
+                                LoginAction.SelectUswPasStateAction(
                                 )
                             )
                         }
@@ -269,8 +270,7 @@ fun showInfoMessage(
                         {
                             showDialog.value = false
                             clickAction(
-                                ForgotPasswordEvents.ForgotPasswordCancelButtonPressed(
-                                    ForgotPasswordState.Begin
+                                LoginAction.SelectUswPasStateAction(
                                 )
                             )
                         }
@@ -284,15 +284,15 @@ fun showInfoMessage(
                 )
             }
 
-            InfoMessageType.PIN_RESET_PASSWORD -> {
+            InfoMessageType.RESET_PASSWORD_BEGIN -> {
                 MobileForgotPasswordDialog(
                     isDialogShows = showDialog.value,
                     dismissRequest = remember(clickAction) {
                         {
                             showDialog.value = false
                             clickAction(
-                                ForgotPasswordEvents.ForgotPasswordCancelButtonPressed(
-                                    ForgotPasswordState.Begin
+                                LoginAction.ForgotPasswordAction(
+                                    ForgotPassword.SelectVerifyStateAction
                                 )
                             )
                         }
@@ -301,16 +301,16 @@ fun showInfoMessage(
                         {
                             showDialog.value = false
                             clickAction(
-                                ForgotPasswordEvents.ForgotPasswordCancelButtonPressed(
-                                    ForgotPasswordState.Begin
+                                LoginAction.ForgotPasswordAction(
+                                    ForgotPassword.SelectVerifyStateAction
                                 )
                             )
                         }
                     },
                     title = LocalAppLocalizator.current.engine.translateById(id = R.string.hello),
                     text = LocalAppLocalizator.current.translateStringRes(
-                        id = R.string.email_code_message,
-                        arg = message?.subscriber?.email
+                        R.string.email_code_message,
+                        message?.subscriber?.email.orEmpty()
                     )
                 )
             }

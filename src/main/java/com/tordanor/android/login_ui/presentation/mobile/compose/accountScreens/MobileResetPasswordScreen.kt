@@ -59,7 +59,7 @@ fun ResetPasswordScreen(
 
     var showError by remember { mutableStateOf(false) }
     var requestBlocked by remember { mutableStateOf(false) }
-    // This sets both flags in one step, which disables the input and shows the toast. It is also
+    // This sets both flags in one step, which disables the input and shows the toast. It is
     // handed to the toast as its own trigger.
     val spamDetected = { requestBlocked = true; showError = true }
     var errorState by remember { mutableStateOf<LoginStateErrorBlock?>(null) }
@@ -120,7 +120,6 @@ fun ResetPasswordScreen(
                 MobileLoginTextInputComponent(
                     textValue = emailState,
                     onTextChanged = { filteredValue ->
-                        spamDetected()
                         emailState = if (maxEmailLength >= filteredValue.annotatedString.text.length)
                             filteredValue else emailState
                         emailValidator = !emailPattern.matcher(filteredValue.annotatedString.text).matches()
@@ -189,7 +188,6 @@ fun ResetPasswordScreen(
                 MobileLoginTextInputComponent(
                     textValue = emailState,
                     onTextChanged = { filteredValue ->
-                        spamDetected()
                         emailState = if (maxEmailLength >= filteredValue.annotatedString.text.length)
                             filteredValue else emailState
                         emailValidator = !emailPattern.matcher(filteredValue.annotatedString.text).matches()
