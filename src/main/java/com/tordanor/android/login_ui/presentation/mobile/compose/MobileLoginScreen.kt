@@ -366,19 +366,18 @@ fun MobileLoginScreenContent(
                 val timeout = loginState.spamTimeStart?.toLong() ?: System.currentTimeMillis()
                 val spamTimeRetrieve = loginState.codeTimeRetrieve?.toLong() ?: 60_000L
 
-                // Waits for the verify-phone step (MobileVerifyPhoneScreen, another version's form).
-                // MobileVerifyPhoneScreen(
-                //     loginState.phoneNumber,
-                //     viewModel::onAction,
-                //     loginState.loginStateErrorBlock,
-                //     onActivationCodeClickedStb,
-                //     loginState.loginStateErrorBlock?.internalError,
-                //     loginState.id,
-                //     loginState.phoneNumber,
-                //     timeout,
-                //     spamTimeRetrieve,
-                //     loginState,
-                // )
+                MobileVerifyPhoneScreen(
+                    loginState.phoneNumber,
+                    viewModel::onAction,
+                    loginState.loginStateErrorBlock,
+                    onActivationCodeClickedStb,
+                    loginState.loginStateErrorBlock?.internalError,
+                    loginState.id,
+                    loginState.phoneNumber,
+                    timeout,
+                    spamTimeRetrieve,
+                    loginState,
+                )
             }
 
             else -> {

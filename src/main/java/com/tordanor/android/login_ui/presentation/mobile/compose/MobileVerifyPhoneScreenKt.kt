@@ -181,7 +181,7 @@ internal fun MobileVerifyPhoneScreen(
                     horizontalAlignment = columnHorizontalAlignment
                 ) {
                     TextTitle1B28Bold(
-                        text = appLocalizator.translateById(R.string.account_verify),
+                        text = appLocalizator.translateStringRes(R.string.account_verify),
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = appDimens.value8dp, bottom = appDimens.value8dp),
@@ -201,16 +201,16 @@ internal fun MobileVerifyPhoneScreen(
                     // marks an error and disables submit; an empty field also disables it.
                     MobileLoginTextInputComponent(
                         keyboardType = KeyboardType.Number,
-                        value = verificationCode,
-                        onValueChange = { newValue ->
+                        textValue = verificationCode,
+                        onTextChanged = { newValue ->
                             hideError()
                             verificationCode = newValue
                             isInputError = newValue.text.any { !it.isDigit() }
                             callButtonIsEnable.value = !isInputError && newValue.text.isNotEmpty() &&
                                 !isCodeBlocked && !showButtonAction
                         },
-                        label = R.string.verification_code,
-                        onClick = { verificationCode = TextFieldValue("") },
+                        labelRes = R.string.verification_code,
+                        iconClick = { verificationCode = TextFieldValue("") },
                         keyboardActions = KeyboardActions(onDone = {
                             if (callButtonIsEnable.value) {
                                 // The Done key sends the code but leaves it in the field, while
@@ -226,15 +226,15 @@ internal fun MobileVerifyPhoneScreen(
                                 )
                             }
                         }),
-                        leadingIcon = { },
-                        focusRequester = focusRequester,
+                        singleLine = true,
+                        requester = focusRequester,
                         imeAction = ImeAction.Done,
                         isError = isInputError,
-                        errorText = appLocalizator.translateById(R.string.symbols_error),
+                        supportText = appLocalizator.translateStringRes(R.string.symbols_error),
                         modifier = Modifier
                             .fillMaxWidth()
                             .testTag("phone_verification_code_input"),
-                        enabled = !bName
+                        isFocused = !bName, placeholder = null
                     )
                     Spacer(modifier = Modifier.size(appDimens.value8dp))
                     TextTitle1B14Regular(
@@ -256,8 +256,8 @@ internal fun MobileVerifyPhoneScreen(
                             .fillMaxWidth()
                             .height(appDimens.value48dp)
                             .testTag("submit_button"),
-                        text = appLocalizator.translateById(R.string.submit),
-                        onClick = {
+                        text = appLocalizator.translateStringRes(R.string.submit),
+                        buttonClick = {
                             clickAction(
                                 LoginAction.LoginViaPhoneNumberAction(
                                     phoneNumber,
@@ -268,7 +268,7 @@ internal fun MobileVerifyPhoneScreen(
                             )
                             verificationCode = TextFieldValue("")
                         },
-                        isEnabled = callButtonIsEnable,
+                        state = callButtonIsEnable,
                     )
                     Spacer(modifier = Modifier.size(appDimens.value20dp))
                     // The remember only gives a stable State to read. The value is reassigned from
@@ -302,14 +302,14 @@ internal fun MobileVerifyPhoneScreen(
                                                     // survive recomposition.
                                                     resendAfterError = false
                                                     clickAction(
-                                                        LoginAction.ResendPhoneCodeAction(
+                                                        LoginAction.RequestNewCodeForLoginViaPhoneNumber(
                                                             phoneNumber,
-                                                            state,
-                                                            existingUuid
+                                                            existingUuid,
+                                                            state
                                                         )
                                                     )
                                                 },
-                                            text = appLocalizator.translateById(R.string.resend_code),
+                                            text = appLocalizator.translateStringRes(R.string.resend_code),
                                             color = resendColor
                                         )
                                     }
@@ -326,14 +326,13 @@ internal fun MobileVerifyPhoneScreen(
                                             // back on mid-count.
                                             isSpamBlockFinished = false
                                             MobileLoginCodeTimerTextComponent(spamTimeLeft, { count.value = it })
-                                            // The callback writes the remaining milliseconds back
-                                            // into spamTimeLeft. Once it reports zero or less,
+                                            // The finish callback zeroes spamTimeLeft, and then
                                             // isSpamBlockFinished turns true, which flips
                                             // isResendAvailable and switches the Crossfade to the
                                             // resend link.
-                                            count.value.setupTimer(spamTimeLeft, 500L) { millisUntilFinished ->
-                                                spamTimeLeft = millisUntilFinished
-                                                if (millisUntilFinished <= 0L) {
+                                            count.value.setupTimer(spamTimeLeft, 500L) {
+                                                spamTimeLeft = 0L
+                                                if (spamTimeLeft <= 0L) {
                                                     isSpamBlockFinished = true
                                                 }
                                             }
@@ -375,7 +374,7 @@ internal fun MobileVerifyPhoneScreen(
                 ) {
                     Spacer(modifier = Modifier.size(topPadding))
                     TextTitle1B32Bold(
-                        text = appLocalizator.translateById(R.string.account_verify),
+                        text = appLocalizator.translateStringRes(R.string.account_verify),
                         modifier = Modifier
                             .padding(top = appDimens.value8dp, bottom = appDimens.value8dp)
                             .widthIn(min = contentWidth),
@@ -394,16 +393,16 @@ internal fun MobileVerifyPhoneScreen(
                     Spacer(modifier = Modifier.size(appDimens.value24dp))
                     MobileLoginTextInputComponent(
                         keyboardType = KeyboardType.Number,
-                        value = verificationCode,
-                        onValueChange = { newValue ->
+                        textValue = verificationCode,
+                        onTextChanged = { newValue ->
                             hideError()
                             verificationCode = newValue
                             isInputError = newValue.text.any { !it.isDigit() }
                             callButtonIsEnable.value = !isInputError && newValue.text.isNotEmpty() &&
                                 !isCodeBlocked && !showButtonAction
                         },
-                        label = R.string.verification_code,
-                        onClick = { verificationCode = TextFieldValue("") },
+                        labelRes = R.string.verification_code,
+                        iconClick = { verificationCode = TextFieldValue("") },
                         keyboardActions = KeyboardActions(onDone = {
                             if (callButtonIsEnable.value) {
                                 clickAction(
@@ -416,15 +415,15 @@ internal fun MobileVerifyPhoneScreen(
                                 )
                             }
                         }),
-                        leadingIcon = { },
-                        focusRequester = focusRequester,
+                        singleLine = true,
+                        requester = focusRequester,
                         imeAction = ImeAction.Done,
                         isError = isInputError,
-                        errorText = appLocalizator.translateById(R.string.symbols_error),
+                        supportText = appLocalizator.translateStringRes(R.string.symbols_error),
                         modifier = Modifier
                             .width(contentWidth)
                             .testTag("phone_verification_code_input"),
-                        enabled = !bName
+                        isFocused = !bName, placeholder = null
                     )
                     Spacer(modifier = Modifier.size(appDimens.value8dp))
                     TextTitle1B14Regular(
@@ -444,8 +443,8 @@ internal fun MobileVerifyPhoneScreen(
                             .width(contentWidth)
                             .height(appDimens.value48dp)
                             .testTag("submit_button"),
-                        text = appLocalizator.translateById(R.string.submit),
-                        onClick = {
+                        text = appLocalizator.translateStringRes(R.string.submit),
+                        buttonClick = {
                             clickAction(
                                 LoginAction.LoginViaPhoneNumberAction(
                                     phoneNumber,
@@ -456,7 +455,7 @@ internal fun MobileVerifyPhoneScreen(
                             )
                             verificationCode = TextFieldValue("")
                         },
-                        isEnabled = callButtonIsEnable,
+                        state = callButtonIsEnable,
                     )
                     Spacer(modifier = Modifier.size(appDimens.value20dp))
                     var isResendAvailable by remember { mutableStateOf(isSpamBlockFinished && !findMyStbBlocked) }
@@ -482,10 +481,10 @@ internal fun MobileVerifyPhoneScreen(
                                                 .noRippleClickable {
                                                     resendAfterError = false
                                                     clickAction(
-                                                        LoginAction.ResendPhoneCodeAction(
+                                                        LoginAction.RequestNewCodeForLoginViaPhoneNumber(
                                                             phoneNumber,
-                                                            state,
-                                                            existingUuid
+                                                            existingUuid,
+                                                            state
                                                         )
                                                     )
                                                     // The line that reassigns isResendAvailable above
@@ -493,7 +492,7 @@ internal fun MobileVerifyPhoneScreen(
                                                     // so this hides the link only until then.
                                                     isResendAvailable = false
                                                 },
-                                            text = appLocalizator.translateById(R.string.resend_code),
+                                            text = appLocalizator.translateStringRes(R.string.resend_code),
                                             color = resendColor
                                         )
                                     }
@@ -508,9 +507,9 @@ internal fun MobileVerifyPhoneScreen(
                                             Spacer(modifier = Modifier.size(appDimens.value16dp))
                                             isSpamBlockFinished = false
                                             MobileLoginCodeTimerTextComponent(spamTimeLeft, { timer.value = it })
-                                            timer.value.setupTimer(spamTimeLeft, 500L) { millisUntilFinished ->
-                                                spamTimeLeft = millisUntilFinished
-                                                if (millisUntilFinished <= 0L) {
+                                            timer.value.setupTimer(spamTimeLeft, 500L) {
+                                                spamTimeLeft = 0L
+                                                if (spamTimeLeft <= 0L) {
                                                     isSpamBlockFinished = true
                                                 }
                                             }
