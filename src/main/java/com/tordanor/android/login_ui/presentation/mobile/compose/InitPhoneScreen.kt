@@ -27,10 +27,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextOverflow
 
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.login.InAppRegistration
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -49,7 +52,7 @@ fun MobileLoginByPhoneScreen(
     inputErrorResultType: InternalErrorResult?,
     phoneLoginStateResultErrorState: LoginStateErrorBlock?,
     signUpWithRedirectLink: () -> Unit,
-    onSubmitButtonClick: KFunction<Unit>,
+    onSubmitButtonClick: (LoginAction) -> Unit,
     phoneNumber: String?,
     timeWhenToNextAttemptMls: Long,
     timeLeftMlsResend: Long?,
@@ -146,48 +149,46 @@ fun MobileLoginByPhoneScreen(
             modifier = screenModifier.semantics {
                 testTag = "PHONE_NUMBER"
             },
-            isEnabled = !isInputBlocked.value,
-            value = phoneInput.value,
-            onTextFieldChange = {
+            isFocused = !isInputBlocked.value,
+            textValue = phoneInput.value,
+            onTextChanged = {
                 hideErrorToastLambda()
                 isErrorStub.value = false
                 isInputBlocked.value = false
                 isSubmitVisible.value = it.text.length > 4
                 phoneInput.value = it.copy(text = "+" + it.annotatedString.text.replace("+", ""))
             },
-            onClick = {
-                phoneInput.value = phoneInput.value.copy(selection = TextRange(phoneInput.value.annotatedString.length))
+            iconClick = {
+                phoneInput.value = TextFieldValue(text = "+")
             },
-            labelId = R.string.phone_number,
+            labelRes = R.string.phone_number,
             keyboardType = KeyboardType.Phone,
             imeAction = ImeAction.Send,
-            keyboardAction = KeyboardActions(
+            keyboardActions = KeyboardActions(
                 onSend = {
-                    onSubmitButtonClick.call(
+                    onSubmitButtonClick(LoginAction.InitLoginViaPhoneNumberAction(
                         phoneInput.value.annotatedString.toString(),
                         loginDomainState,
-                    )
+                    ))
                 },
             ),
-            isError = isErrorStub.value,
+            isError = isErrorStub.value, singleLine = true, placeholder = null,
         )
 
         Spacer(modifier = Modifier.height(getAppDimens().value80dp))
 
-        // KFunction.call binds arguments by position and checks them only at run time. A count or
-        // type that does not fit the function throws instead of failing to compile.
         BaseMobileButton(
             modifier = screenModifier.semantics {
                 testTag = "SUBMIT_PHONE_NUMBER"
             },
             text = LocalAppLocalizator.current.engine.translateById(R.string.submit),
-            onClick = {
-                onSubmitButtonClick.call(
+            buttonClick = {
+                onSubmitButtonClick(LoginAction.InitLoginViaPhoneNumberAction(
                     phoneInput.value.annotatedString.toString(),
                     loginDomainState,
-                )
+                ))
             },
-            isVisible = isInputVisible,
+            state = isInputVisible,
         )
 
         Column(horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
@@ -196,7 +197,7 @@ fun MobileLoginByPhoneScreen(
                 // No keys, so the config and state flags are read once. A later change in
                 // loginDomainState does not recompute this.
                 val showSignUpButton = remember() {
-                    !AppConfigProvider.getConfig().isForceHideSignUp() && (loginDomainState.isInAppEnable() || loginDomainState.isSignUpButtonEnable())
+                    !AppConfigProvider.getConfig().isForceHideSignUp && (loginDomainState.isInAppEnable || loginDomainState.isSignUpButtonEnable)
                 }
 
                 if (showSignUpButton) {
@@ -211,6 +212,7 @@ fun MobileLoginByPhoneScreen(
                         TextLabel1B14Regular(
                             color = getAppColors().textAndIcons.primary,
                             text = LocalAppLocalizator.current.engine.translateById(R.string.do_not_have_account),
+                            maxLines = 1, overflow = TextOverflow.Ellipsis,
                         )
 
                         TextLabel1S14(
@@ -218,12 +220,9 @@ fun MobileLoginByPhoneScreen(
                                 .padding(start = getAppDimens().value4dp)
                                 .testTag("sign_up_button")
                                 .clickable {
-                                    // This uses the same reflective callback with a different
-                                    // argument list: the domain state, then the sign-up lambda.
-                                    onSubmitButtonClick.call(
-                                        loginDomainState,
-                                        signUpWithRedirectLink,
-                                    )
+                                    // The redirect link when it is on, else the in-app sign-up.
+                                    if (loginDomainState.isSignUpButtonEnable) signUpWithRedirectLink()
+                                    else onSubmitButtonClick(LoginAction.InAppRegistrationAction(InAppRegistration.SelectBeginStateAction))
                                 },
                             text = LocalAppLocalizator.current.engine.translateById(R.string.sign_up),
                             color = getAppColors().textAndIcons.primary,

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -30,10 +31,13 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextOverflow
 
 import com.google.android.gms.common.util.DeviceProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.login.CredentialUsPswSubState
+import com.tordanor.android.base_core.domain.login.ForgotPassword
 import com.tordanor.android.base_core.domain.login.InAppRegistration
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
@@ -117,49 +121,45 @@ fun MobileLoginByEmailOrUserNameScreen(submitClick: (context: Context, userName:
             keyboardType = KeyboardType.Text,
             modifier = fieldsModifier
                 .semantics { this.contentDescription = "usrNnField" },
-            value = usrNameValue.value,
-            onValueChange = { inputText ->
+            textValue = usrNameValue.value,
+            onTextChanged = { inputText ->
                 usrNameValue.value = inputText
                 hideErrorToastLambda()
             },
-            labelId = R.string.username_email,
+            labelRes = R.string.username_email,
             keyboardActions = KeyboardActions(onNext = {
                 passwordFocusRequester.requestFocus()
             }),
-            focusRequester = usrNameFocusRequester,
-            tabIndex = 6,
-            checkedState = emailErrorState.value,
-            errorText = LocalAppLocalizator.current.engine.translateById(R.string.symbols_error),
-            text = { usrNameValue.value.annotatedString.text },
-            leadingElement = { LoginScreenIcon(LoginIcons.user_email_icon) },
-            isSelectByDefault = false,
-            enabled = !isSpamDisabledInputs
+            requester = usrNameFocusRequester,
+            singleLine = true,
+            placeholder = null,
+            supportText = LocalAppLocalizator.current.engine.translateById(R.string.symbols_error),
+            iconClick = { usrNameValue.value = TextFieldValue("") },
+            isFocused = !isSpamDisabledInputs
         )
         Spacer(modifier = Modifier.height(appDimens.value16dp))
 
         MobileLoginTextInputComponent(
-            keyboardType = KeyboardType.Text,
+            keyboardType = KeyboardType.Password,
             modifier = fieldsModifier
                 .semantics { this.contentDescription = "returnField" },
-            value = passwordValue.value,
-            onValueChange = { inputText ->
+            textValue = passwordValue.value,
+            onTextChanged = { inputText ->
                 passwordValue.value = inputText
                 hideErrorToastLambda()
             },
-            labelId = R.string.password,
+            labelRes = R.string.password,
             keyboardActions = KeyboardActions(onDone = {
                 if (isSubmitEnabled.value) {
                     submitClick(context, usrNameValue.value.annotatedString.text,
                         passwordValue.value.annotatedString.text)
                 }
             }),
-            focusRequester = passwordFocusRequester,
-            tabIndex = 7,
-            checkedState = passwordErrorState.value,
-            text = { usrNameValue.value.annotatedString.text },
-            isPassField = true,
-            leadingElement = { LoginScreenIcon(LoginIcons.locker_icon) },
-            enabled = !isSpamDisabledInputs
+            requester = passwordFocusRequester,
+            singleLine = true,
+            placeholder = null,
+            iconClick = { passwordValue.value = TextFieldValue("") },
+            isFocused = !isSpamDisabledInputs
         )
         Spacer(modifier = Modifier.size(appDimens.value16dp))
 
@@ -173,8 +173,7 @@ fun MobileLoginByEmailOrUserNameScreen(submitClick: (context: Context, userName:
                     .wrapContentSize()
                     .testTag("FORGOT_PASSWORD")
                     .clickable(onClick = {
-                        action(LoginAction.ResetState(false))
-                        action(LoginAction.OpenForgotPassword)
+                        action(LoginAction.ForgotPasswordAction(ForgotPassword.SelectBeginStateAction))
                     }),
                 text = LocalAppLocalizator.current.engine.translateById(id = R.string.forgot_password),
                 color = appColors.textAndIcons.primary)
@@ -186,11 +185,10 @@ fun MobileLoginByEmailOrUserNameScreen(submitClick: (context: Context, userName:
                 .height(appDimens.value48dp)
                 .semantics { this.contentDescription = "sign_in_button" },
             text = LocalAppLocalizator.current.engine.translateById(R.string.submit),
-            onClick = {
+            buttonClick = {
                 submitClick(context, usrNameValue.value.annotatedString.text, passwordValue.value.annotatedString.text)
             },
-            isEnable = isSubmitEnabled,
-            isFullSize = true
+            state = isSubmitEnabled,
         )
         Spacer(modifier = Modifier.height(appDimens.value20dp))
 
@@ -204,7 +202,7 @@ fun MobileLoginByEmailOrUserNameScreen(submitClick: (context: Context, userName:
                 verticalAlignment = Alignment.Top) {
 
                 TextLabel1B14Regular(text = LocalAppLocalizator.current.engine.translateById(R.string.do_not_have_account),
-                    color = appColors.textAndIcons.primary)
+                    color = appColors.textAndIcons.primary, maxLines = 1, overflow = TextOverflow.Ellipsis)
 
                 TextLabel1S14(text = LocalAppLocalizator.current.engine.translateById(R.string.sign_up),
                     color = appColors.textAndIcons.primary,
@@ -215,8 +213,89 @@ fun MobileLoginByEmailOrUserNameScreen(submitClick: (context: Context, userName:
                             if (domainState.isSignUpButtonEnable) signUpWithRedirectLink()
                             else action(LoginAction.InAppRegistrationAction(InAppRegistration.SelectBeginStateAction))
                         }),
-                    textStyle = FontWeight.Bold)
+                    fontWeight = FontWeight.Bold)
             }
         }
+    }
+}
+
+/**
+ * The sign-in step with a phone and an e-mail tab. The tab follows the use case's sub state, and
+ * picking the other tab asks the use case for that sub state. The phone tab sends the number for an
+ * SMS code; the e-mail tab sends the user name and password through submitClick.
+ */
+@Composable
+fun MobileLoginPhoneEmailScreen(
+    domainState: LoginDomainState.CredentialUsPsw,
+    action: KFunction1<LoginAction, Unit>,
+    submitClick: (String, String, Context) -> Unit,
+    spamTimeFinishedEvent: () -> Unit,
+    onSubStateChanged: KFunction1<LoginAction, Unit>,
+    signUpWithRedirectLink: () -> Unit,
+) {
+    val subState = domainState.credentialUsPswSubState
+    val errorBlock = domainState.loginStateErrorBlock
+    val showError = remember { mutableStateOf(false) }
+    val isSpamDisabledInputs = remember { mutableStateOf(false) }
+    val hideError: () -> Unit = remember { { showError.value = false } }
+    // Each new error block from the use case shows the toast again.
+    LaunchedEffect(errorBlock) { showError.value = errorBlock != null }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            TabRow(
+                modifier = Modifier.fillMaxWidth(),
+                tabIndex = if (subState is CredentialUsPswSubState.Phone) 0 else 1,
+            ) {
+                for ((label, tab) in listOf(R.string.phone_number to "PHONE_TAB", R.string.email to "EMAIL_TAB")) {
+                    Box(
+                        modifier = Modifier
+                            .testTag(tab)
+                            .clickable {
+                                val phone = tab == "PHONE_TAB"
+                                if (phone != subState is CredentialUsPswSubState.Phone) {
+                                    onSubStateChanged(LoginAction.SelectUswPasStateAction(if (phone) CredentialUsPswSubState.Phone(null, null) else CredentialUsPswSubState.Email))
+                                }
+                            },
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        TextLabel1S14(text = LocalAppLocalizator.current.engine.translateById(label), color = appColors.textAndIcons.primary)
+                    }
+                }
+            }
+            Spacer(modifier = Modifier.height(appDimens.value24dp))
+            if (subState is CredentialUsPswSubState.Phone) {
+                MobileLoginByPhoneScreen(
+                    errorBlock?.internalError,
+                    errorBlock,
+                    signUpWithRedirectLink,
+                    action,
+                    subState.phonePrefix,
+                    errorBlock?.spamBlockTimeStart ?: 0L,
+                    subState.remainsSeconds,
+                    domainState,
+                    hideError,
+                )
+            } else {
+                MobileLoginByEmailOrUserNameScreen(
+                    { context, userName, password -> submitClick(userName, password, context) },
+                    signUpWithRedirectLink,
+                    isSpamDisabledInputs.value,
+                    domainState,
+                    hideError,
+                    action,
+                )
+            }
+        }
+        MobileErrorToast(
+            visible = showError.value,
+            loginErrorBlock = errorBlock,
+            spamTimeFinishedEvent = {
+                isSpamDisabledInputs.value = false
+                spamTimeFinishedEvent()
+            },
+            onClick = { isSpamDisabledInputs.value = true },
+            hideErrorToast = hideError,
+        )
     }
 }

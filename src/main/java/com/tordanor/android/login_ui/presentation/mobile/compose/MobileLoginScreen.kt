@@ -278,17 +278,16 @@ fun MobileLoginScreenContent(
                     // The back lambda is remembered without keys, so it keeps the
                     // onNavigateBack captured at first composition even if a different
                     // one is passed later.
-                    // Waits for the phone/email sign-in step (MobileLoginPhoneEmailScreen, which no file holds yet).
-                    // MobileLoginPhoneEmailScreen(
-                    //     loginState,
-                    //     viewModel::onAction,
-                    //     { login, password, context ->
-                    //         viewModel.loginProcess(context, AppConfigProvider.config.organizationID ?: "", username = login, password = password)
-                    //     },
-                    //     onActivationCodeClickedStb,
-                    //     viewModel::onAction,
-                    //     remember { { onNavigateBack() } },
-                    // )
+                    MobileLoginPhoneEmailScreen(
+                        loginState,
+                        viewModel::onAction,
+                        { login, password, context ->
+                            viewModel.loginProcess(context, AppConfigProvider.config.organizationID ?: "", username = login, password = password)
+                        },
+                        onActivationCodeClickedStb,
+                        viewModel::onAction,
+                        remember { { onNavigateBack() } },
+                    )
                 } else {
                     MobileLoginCredentialUSPSW(
                         loginState,
