@@ -23,12 +23,11 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 
 /**
- * The login use case over the app's settings store and the given API (by default one that answers nothing); the app
- * config hands on its system provider and answers the given values.
+ * The login use case over the app's settings store, the given API and system provider (by default ones that answer
+ * nothing); the app config hands on the system provider and answers the given values.
  */
-fun loginUseCase(vararg config: Pair<String, Any?>, api: ApiGet = fake<ApiGet>()): LoginUseCase {
+fun loginUseCase(vararg config: Pair<String, Any?>, api: ApiGet = fake<ApiGet>(), system: SystemProvider = fake<SystemProvider>()): LoginUseCase {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    val system = fake<SystemProvider>()
     AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to system, *config))
     MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
     val repository = LoginRepositoryImpl().apply {
@@ -51,3 +50,11 @@ fun StbLoginViewModel.showStep(state: LoginDomainState) {
     onCreateLogic()
     while (currentUiModel.state != state && System.currentTimeMillis() < end) Thread.sleep(20)
 }
+
+/** An API that keeps each named call's arguments in calls and answers it as given (a request left open for null); other calls answer nothing. */
+fun recordingApi(calls: MutableMap<String, List<Any?>>, vararg answers: Pair<String, Any?>): ApiGet =
+    java.lang.reflect.Proxy.newProxyInstance(ApiGet::class.java.classLoader, arrayOf(ApiGet::class.java)) { _, method, args ->
+        val given = answers.toMap()
+        if (method.name in given) calls[method.name] = args!!.toList()
+        if (method.name in given) given[method.name] ?: kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED else null
+    } as ApiGet
