@@ -144,7 +144,7 @@ fun MobileLoginByPhoneScreen(
         }
 
         // Every edit keeps exactly one leading "+": "12+3" becomes "+123". The cursor position
-        // comes from the raw edit. A tap moves the cursor to the end of the text.
+        // comes from the raw edit. The clear icon starts the number over at "+".
         MobileLoginTextInputComponent(
             modifier = screenModifier.semantics {
                 testTag = "PHONE_NUMBER"
