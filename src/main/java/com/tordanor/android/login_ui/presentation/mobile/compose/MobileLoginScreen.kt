@@ -27,9 +27,7 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.InAppRegistration
 import com.tordanor.android.base_core.domain.login.LoginAction
-import com.tordanor.android.base_core.domain.login.ForgotPasswordState
 import com.tordanor.android.base_core.domain.login.LoginDomainState
-import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ResetPasswordScreen
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
@@ -42,7 +40,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.utils.ServerOverloadMarker
 import com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel
-// import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ForgotPasswordScreen
+import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.ForgotPasswordScreen
 
 /**
  * The login route on phones and tablets: one step of the login flow at a time, as the view model's
@@ -280,17 +278,16 @@ fun MobileLoginScreenContent(
                     // The back lambda is remembered without keys, so it keeps the
                     // onNavigateBack captured at first composition even if a different
                     // one is passed later.
-                    // Waits for the phone/email sign-in step (MobileLoginPhoneEmailScreen, which no file holds yet).
-                    // MobileLoginPhoneEmailScreen(
-                    //     loginState,
-                    //     viewModel::onAction,
-                    //     { login, password, context ->
-                    //         viewModel.loginProcess(context, AppConfigProvider.config.organizationID ?: "", username = login, password = password)
-                    //     },
-                    //     onActivationCodeClickedStb,
-                    //     viewModel::onAction,
-                    //     remember { { onNavigateBack() } },
-                    // )
+                    MobileLoginPhoneEmailScreen(
+                        loginState,
+                        viewModel::onAction,
+                        { login, password, context ->
+                            viewModel.loginProcess(context, AppConfigProvider.config.organizationID ?: "", username = login, password = password)
+                        },
+                        onActivationCodeClickedStb,
+                        viewModel::onAction,
+                        remember { { onNavigateBack() } },
+                    )
                 } else {
                     MobileLoginCredentialUSPSW(
                         loginState,
@@ -350,21 +347,16 @@ fun MobileLoginScreenContent(
             }
 
             is LoginDomainState.ForgotPassword -> {
-                // The e-mail step is shown; the whole flow waits for ForgotPasswordScreen's verify step
-                // (VerifyAccountScreen, which no file holds) and its change-password step.
-                if (loginState.passwordState is ForgotPasswordState.Begin) {
-                    ResetPasswordScreen(loginState, viewModel::onAction, loginState.loginStateErrorBlock?.internalError, onActivationCodeClickedStb)
-                }
-                // ForgotPasswordScreen(
-                //     loginState,
-                //     viewModel::onForgotPasswordSubmitted,
-                //     loginState.loginStateErrorBlock?.serialNumber ?: "",
-                //     loginState.loginStateErrorBlock?.errorCode,
-                //     loginState.loginStateErrorBlock?.internalError,
-                //     loginState.passwordState,
-                //     loginState.infoMessage,
-                //     onActivationCodeClickedStb,
-                // )
+                ForgotPasswordScreen(
+                    loginState,
+                    viewModel::onAction,
+                    loginState.loginStateErrorBlock?.serialNumber ?: "",
+                    loginState.loginStateErrorBlock?.errorCode,
+                    loginState.loginStateErrorBlock?.internalError,
+                    loginState.passwordState,
+                    loginState.infoMessage,
+                    onActivationCodeClickedStb,
+                )
             }
 
             is LoginDomainState.VerifySmsCode -> {
@@ -373,19 +365,18 @@ fun MobileLoginScreenContent(
                 val timeout = loginState.spamTimeStart?.toLong() ?: System.currentTimeMillis()
                 val spamTimeRetrieve = loginState.codeTimeRetrieve?.toLong() ?: 60_000L
 
-                // Waits for the verify-phone step (MobileVerifyPhoneScreen, another version's form).
-                // MobileVerifyPhoneScreen(
-                //     loginState.phoneNumber,
-                //     viewModel::onAction,
-                //     loginState.loginStateErrorBlock,
-                //     onActivationCodeClickedStb,
-                //     loginState.loginStateErrorBlock?.internalError,
-                //     loginState.id,
-                //     loginState.phoneNumber,
-                //     timeout,
-                //     spamTimeRetrieve,
-                //     loginState,
-                // )
+                MobileVerifyPhoneScreen(
+                    loginState.phoneNumber,
+                    viewModel::onAction,
+                    loginState.loginStateErrorBlock,
+                    onActivationCodeClickedStb,
+                    loginState.loginStateErrorBlock?.internalError,
+                    loginState.id,
+                    loginState.phoneNumber,
+                    timeout,
+                    spamTimeRetrieve,
+                    loginState,
+                )
             }
 
             else -> {
