@@ -3,6 +3,7 @@ package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.list
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -11,19 +12,28 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGridWithExtrasComponent
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileTvShowEpisodeCard
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.processAction
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEpisodesListUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
 import kotlin.reflect.KFunction
@@ -42,15 +52,28 @@ public fun MobileTvShowsEpisodesListScreen(uiState: TvShowEpisodesListUiState.Ep
     val cardsSize = DpSize(width = cardWidth.dp, height = cardHeight.dp)
     // Remembered without keys, so the lambda keeps the cardsSize captured on first composition.
     val cardContent: @Composable (TvShowEpisode, Modifier) -> Unit = remember {
-      { episode, modifier -> MobileTvShowEpisodeCard(episode = episode, cardSize = cardsSize, modifier = modifier) }
+      { episode, modifier ->
+        MobileTvShowEpisodeCard(
+          episode.backgroundImageUrl, episode.purchaseInfo, episode.free, modifier.size(cardsSize),
+          episode.length, episode.latestPosition, episode.watched ?: false
+        )
+      }
     }
     // Remembered without keys, so the click keeps the uiState.state captured on first composition.
     val onCardClick: (TvShowEpisode) -> Unit = remember {
-      { episode -> onAction.call(TvShowAction.OnEpisodeClick(episode = episode, state = uiState.state)) }
+      { episode ->
+        // The episode plays in the player state of the list's type, with the list's show and season.
+        onAction.call(
+          TvShowAction.UpdateModelAction(
+            TvShowModel.GlobalTvShowModelState.Player(uiState.state.type), episode, uiState.selectedItem,
+            uiState.selectedSeason, NavigationItems.TV_SHOW_EPISODES_LIST, false
+          )
+        )
+      }
     }
     // Placeholder item used by the grid for its extra slots
     val extraItem = remember {
-      TvShowEpisode(name = "", id = -1, free = true, tvShowId = -1, seasonId = -1)
+      TvShowEpisode(name = "", id = -1, free = true, showId = -1, seasonId = -1)
     }
     val onBackClick: () -> Unit = remember { { onAction.call(TvShowAction.OnBackAction) } }
     val items = uiState.pagingSourceItems as PagingSource<TvShowEpisode>
@@ -68,7 +91,7 @@ public fun MobileTvShowsEpisodesListScreen(uiState: TvShowEpisodesListUiState.Ep
       extraItem,
       null,
       onExtraItemClick,
-      getTypeHeader(uiState.state.type, true),
+      uiState.state.type.getTypeHeader(true),
       onBackClick,
       Modifier.padding(top = getAppDimens().value48dp)
     )
@@ -88,7 +111,7 @@ public fun MobileTvShowsListScreen(uiState: TvShowListUiState.Content, onAction:
     val cardHeight = getMobileCardHeightByCardWidth(cardsType, cardWidth)
     val cardsSize = DpSize(width = cardWidth.dp, height = cardHeight.dp)
     val cardContent: @Composable (TvShow, Modifier) -> Unit = remember {
-      { tvShow, modifier -> MobileTvShowCard(tvShow = tvShow, cardSize = cardsSize, modifier = modifier) }
+      { tvShow, _ -> MobileVodVerticalCard(tvShow, cardsSize) }
     }
     // Null unless the state type is CustomBundleType. It is remembered without keys, so it is
     // computed once.
@@ -97,7 +120,13 @@ public fun MobileTvShowsListScreen(uiState: TvShowListUiState.Content, onAction:
     // Remembered without keys, so the click keeps the uiState.state and dialog manager captured on
     // first composition.
     val onCardClick: (TvShow) -> Unit = remember {
-      { tvShow -> onAction.call(TvShowAction.OnTvShowClick(tvShow = tvShow, state = uiState.state, dialogManager = dialogsManager)) }
+      { tvShow ->
+        // A locked show asks through the dialog manager before its details open.
+        processAction(
+          formTvShowDetailsAction(tvShow, NavigationItems.TV_SHOW_LIST, uiState.state.type), dialogsManager, onAction,
+          tvShow.isBlockedByAcl, isContentAvailable(tvShow.free, tvShow.purchaseInfo), tvShow.isLocked, tvShow
+        )
+      }
     }
     // Placeholder item used by the grid for its extra slot
     val extraItem = remember {
@@ -109,7 +138,7 @@ public fun MobileTvShowsListScreen(uiState: TvShowListUiState.Content, onAction:
       TvShow(name = "", id = customCategory?.id ?: Int.MIN_VALUE, isFavorite = false, isBlockedByAcl = false, free = true)
     }
     // The grid's item is forwarded unchanged. Its type is not checked here.
-    val onExtraItemClick: (Any?) -> Unit = remember { { item -> onAction.call(TvShowAction.OnBundleClick(item)) } }
+    val onExtraItemClick: (Any?) -> Unit = remember { { item -> onAction.call(CommonAction.CheckPaymentStateAction(bundleItem = item as BundleItem?)) } }
     val onBackClick: () -> Unit = remember { { onAction.call(TvShowAction.OnBackAction) } }
     val items = uiState.pagingSourceItems as PagingSource<TvShow>
     // Unlike the episodes screen, this passes a separate expanded item and the bundle, so
@@ -125,7 +154,7 @@ public fun MobileTvShowsListScreen(uiState: TvShowListUiState.Content, onAction:
       expandedExtraItem,
       customCategory,
       onExtraItemClick,
-      getTypeHeader(state.type, true),
+      state.type.getTypeHeader(true),
       onBackClick,
       Modifier.padding(top = getAppDimens().value48dp)
     )

@@ -16,11 +16,12 @@ import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.bundles.BundleSeeAllItem
 import com.tordanor.android.base_core.domain.generateTvShowBundleCustomType
 import com.tordanor.android.base_core.domain.isContentAvailable
-import com.tordanor.android.base_core.domain.parentType
+import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_ui.compose.formBundleSeeAllAction
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
-import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseRowItem
+import com.tordanor.android.base_ui.compose.RowsCreationData
+import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseRow
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileRowsWrapperComponent
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowCategoryAction
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
@@ -62,7 +63,7 @@ fun MobileTvShowsMainScreen(
 
     // This is remembered without keys, so currentNavigationItems stays as it was at the first
     // composition.
-    val onClick: (BaseRowItem) -> Unit = remember {
+    val onClick: (BaseRowItem<*>) -> Unit = remember {
         { clickedItem ->
             val item = clickedItem.item
             val type = clickedItem.type
@@ -87,9 +88,9 @@ fun MobileTvShowsMainScreen(
 
                 is TvShow -> tempActionFunction(
                     formTvShowDetailsAction(item, currentNavigationItems, type),
-                    item.isBlockedByAcl(),
+                    item.isBlockedByAcl,
                     isContentAvailable(item.free, item.purchaseInfo),
-                    item.isLocked(),
+                    item.isLocked,
                     item
                 )
 
@@ -113,13 +114,13 @@ fun MobileTvShowsMainScreen(
     }
 
     // Kept stable so rows receive the same lambda on every recomposition.
-    val rowItemContent: @Composable (BaseRowItem) -> Unit = remember {
-        { rowItem -> MobileBaseRowItem(rowItem = rowItem, onClick = onClick, context = context) }
+    val rowItemContent: @Composable (RowsCreationData) -> Unit = remember {
+        { rowItem -> MobileBaseRow(rowItem, { type, item, _ -> onClick(BaseRowItem(item, type)) }, { _, _ -> false }) }
     }
 
     val state = uiState.state
     val type = state.type
-    val typeId = type.parentType.typeId
+    val typeId = type.getParentType().typeId
     // The layout is compact when the type is nested, meaning its parent type has a different id. A
     // type that is its own parent gets the full layout.
     val isCompactLayout = typeId != type.typeId
@@ -129,7 +130,7 @@ fun MobileTvShowsMainScreen(
     // Leave room for the top bar only when it shows items
     val topPadding = remember {
         // This is read once, so topPadding does not follow later changes to the top bar items.
-        if (topBarController.topBarState.value.params.items.isNotEmpty()) {
+        if (topBarController?.topBarState?.value?.params?.items?.isNotEmpty() == true) {
             dimens.value64dp
         } else {
             dimens.value12dp
