@@ -4,14 +4,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 
-import coil3.util.MobileVodCategoryContentScreen
-
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getParentType
+import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_ui.common.getParentHeader
+import com.tordanor.android.base_ui.compose.RowsCreationData
+import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseRow
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.vod_ui.presentation.mobile.common.MobileVodCategoryContentScreen
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState.Content
 
 import kotlin.reflect.KFunction1
@@ -29,10 +33,10 @@ fun MobileTvShowsCategoryContentScreen(
     val onSelectFunc: (TvShow, NavigationItems, Boolean, Boolean, Int?) -> Unit = remember {
         { item, navigationItem, isAvailable, isBlocked, position ->
             if (!isAvailable || isBlocked) {
-                dialogManager.showUnAvailableContentDialog(item)
+                dialogManager.showUnavailableContentDialog(item.name ?: "", item.id)
             } else {
-                // Position is null when the item was opened by a click.
-                onActionFunc(Action.SelectMediaItem(item, navigationItem, position))
+                // The show's details open in the category's type.
+                onActionFunc(formTvShowDetailsAction(item, navigationItem, uiState.state.type))
             }
         }
     }
@@ -41,30 +45,34 @@ fun MobileTvShowsCategoryContentScreen(
     // to the parameter is not picked up.
     val onClickFunc: (TvShow) -> Unit = remember {
         { selectedItem ->
-            onSelectFunc(selectedItem, currentNavigationItems, selectedItem.isAvailable, selectedItem.isBlocked, null)
+            onSelectFunc(
+                selectedItem, currentNavigationItems,
+                isContentAvailable(selectedItem.free, selectedItem.purchaseInfo), selectedItem.isBlockedByAcl, null
+            )
         }
     }
 
-    // Remembered so the grid gets the same item lambda on every recomposition.
-    val itemContent: @Composable (TvShow) -> Unit = remember {
-        @Composable { item ->
-            MobileTvShowCategoryItem(item = item, context = context, onClick = onClickFunc)
+    // Remembered so the grid gets the same row lambda on every recomposition. Only shows react to
+    // a click.
+    val itemContent: @Composable (RowsCreationData) -> Unit = remember {
+        @Composable { rowsData ->
+            MobileBaseRow(rowsData, { _, item, _ -> if (item is TvShow) onClickFunc(item) }, { _, _ -> false })
         }
     }
 
     val onClickFabFunc: () -> Unit = remember {
-        { onActionFunc(Action.CloseContentCategory) }
+        { onActionFunc(TvShowAction.OnBackAction) }
     }
 
     // The grid always reports TV_SHOW_CATEGORY_CONTENT. currentNavigationItems reaches only the
     // selection action. selectedId is null when nothing is selected.
     MobileVodCategoryContentScreen(
         itemContent,
-        pagingSourceCategory = uiState.pagingSourceCategory,
-        selectedId = uiState.selectedItem?.id,
-        categoryId = uiState.state.type.typeId,
-        categoryName = getParentHeader(uiState.state.type.getParentType(), context),
-        onClickFabFunc = onClickFabFunc,
-        navigationItem = NavigationItems.TV_SHOW_CATEGORY_CONTENT
+        source = uiState.pagingSourceCategory,
+        selectedSubId = uiState.selectedItem?.id,
+        selectedCategoryId = uiState.state.type.typeId,
+        name = uiState.state.type.getParentType().getParentHeader(context),
+        backClick = onClickFabFunc,
+        navigationItems = NavigationItems.TV_SHOW_CATEGORY_CONTENT
     )
 }
