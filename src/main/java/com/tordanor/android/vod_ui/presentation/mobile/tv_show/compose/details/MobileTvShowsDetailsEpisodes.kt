@@ -31,8 +31,6 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.getCardForEp
 import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileTvShowEpisodeCardWithText
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
 
-import kotlin.reflect.KFunction0
-
 import kotlinx.coroutines.android.awaitFrame
 import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.additionalKeys
@@ -41,7 +39,7 @@ import com.tordanor.android.base_core.paging.additionalKeys
 fun MobileTvShowsDetailsShowContentEpisodes(
     source: PagingSource<TvShowEpisode>,
     episodeClick: (TvShowEpisode, Int) -> Unit,
-    onActionFunc: KFunction0<Unit>,
+    onActionFunc: () -> Unit,
 ) {
     val portraitState = isPortrait()
     val title = LocalAppLocalizator.current.engine.translateById(R.string.episodes)
@@ -53,17 +51,18 @@ fun MobileTvShowsDetailsShowContentEpisodes(
         MobileNoContentDefault(false, noContentTitle = R.string.no_content)
     } else {
         val listState = rememberLazyListState()
-        val loadFromSource = remember { { index: Int -> source.get(index) } }
+        val loadFromSource: (Any?) -> Unit = remember { { index -> source.loadPageIfNeed(index as Int) } }
         val itemsList: ListDto<TvShowEpisode> = remember {
             // Taken once, capped at MAX_ITEMS_IN_HOME_PAGE_ROW. Later changes to source.dataList
             // are not reflected here.
             ListDto(source.dataList.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW))
         }
+        // Rows hand back an item and its index.
+        val onEpisodeClick: (Any?, Any?) -> Unit = remember { { item, index -> episodeClick(item as TvShowEpisode, index as? Int ?: 0) } }
         // The trailing "more" action exists only when the source holds more items than the row
         // shows.
         val moreItemsClick = if (source.dataList.size > ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW) remember { { onActionFunc() } } else null
-        val emptyCard = remember { TvShowEpisode(id = -1, tvShowId = -1, seasonId = null) }
-
+        
         // Per-card states keyed by episode id; a changed value re-keys the card
         val nextPlayingMap = remember { MutableScatterMap<Int, MutableIntState>() }
         val uiUpdater = LocalUiUpdater.current
@@ -78,15 +77,15 @@ fun MobileTvShowsDetailsShowContentEpisodes(
             handleEventForEpisodesList(
                 uiUpdater,
                 nextPlayingMap,
-                tvShowId = tvShowId, seasonId = seasonId,
+                showId = tvShowId, seasonId = seasonId,
             )
         }
 
         // Both branches differ only in the card's orientation flag. Keep the two in sync.
         if (portraitState.value) {
             MobileBaseHorizontalRowWithHeader(
-                cardItems = itemsList,
-                content = { item: BaseNameEntity, _: Int ->
+                items = itemsList,
+                contentItem = { item: Any?, _: Modifier ->
                     if (item is TvShowEpisode) {
                         // Created once per card slot. The -1 fallback card is left out of the map,
                         // so only real episodes can be re-keyed.
@@ -118,22 +117,20 @@ fun MobileTvShowsDetailsShowContentEpisodes(
                         }
                     }
                 },
-                rowTitle = title,
-                onRetryToResolve = episodeClick,
-                cardWidth = Dp.Infinity,
-                listState = listState,
-                itemContentPadding = cardSize.height,
-                lastItemClickAction = moreItemsClick,
-                lastItemPadding = cardSize.width,
+                name = title,
+                click = onEpisodeClick,
+                rowWidth = Dp.Infinity,
+                state = listState,
+                headerHeight = cardSize.height,
+                onTap = moreItemsClick,
+                spacing = 0f,
                 modifier = Modifier,
-                loadFromSource = loadFromSource,
-                fallBackItem = emptyCard,
-                withAnimatedCards = true,
+                loadPageIfNeed = loadFromSource,
             )
         } else {
             MobileBaseHorizontalRowWithHeader(
-                cardItems = itemsList,
-                content = { item: BaseNameEntity, _: Int ->
+                items = itemsList,
+                contentItem = { item: Any?, _: Modifier ->
                     if (item is TvShowEpisode) {
                         val animationState = remember {
                             if (item.id != -1) {
@@ -157,17 +154,15 @@ fun MobileTvShowsDetailsShowContentEpisodes(
                         }
                     }
                 },
-                rowTitle = title,
-                onRetryToResolve = episodeClick,
-                cardWidth = Dp.Infinity,
-                listState = listState,
-                loadFromSource = loadFromSource,
-                itemContentPadding = cardSize.height,
-                lastItemClickAction = moreItemsClick,
-                lastItemPadding = cardSize.width,
+                name = title,
+                click = onEpisodeClick,
+                rowWidth = Dp.Infinity,
+                state = listState,
+                loadPageIfNeed = loadFromSource,
+                headerHeight = cardSize.height,
+                onTap = moreItemsClick,
+                spacing = 0f,
                 modifier = Modifier,
-                fallBackItem = emptyCard,
-                withAnimatedCards = true,
             )
         }
     }

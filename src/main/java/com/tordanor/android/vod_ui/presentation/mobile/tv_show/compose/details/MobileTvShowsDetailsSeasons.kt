@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
+import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
@@ -33,6 +34,7 @@ import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.formLabelStringForSeason
 import com.tordanor.android.base_ui.compose.handleEventForSeasonsList
 import com.tordanor.android.base_ui.compose.mobile.components.MobileVodPreviewContent
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileTvShowsTextSeasonCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
@@ -40,7 +42,6 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.flow.collectLatest
-import com.tordanor.android.base_core.paging.dataList
 
 @Composable
 fun MobileTvShowsDetailsShowContentSeasons(
@@ -61,11 +62,12 @@ fun MobileTvShowsDetailsShowContentSeasons(
         val loadPageIfNeed: (index: Int) -> Unit = remember { { index -> source.loadPageIfNeed(index) } }
         // Starts from the source's current list, or an empty one, so the row has content before
         // the flow first emits.
-        val state = remember { mutableStateOf(source.dataList ?: emptyList()) }
+        val state = remember { mutableStateOf(source.getDataList()) }
         // Keyed on Unit, so it collects from the first source for the life of this composition.
         // collectLatest replaces the whole list on each emission.
         LaunchedEffect(Unit) {
-            source.linkListFlow().collectLatest { newData -> state.value = newData }
+            @Suppress("UNCHECKED_CAST")
+            source.linkListFlow().collectLatest { newData -> state.value = newData as List<TvShowSeason> }
         }
 
         MobileTvShowsDetailsShowContentSeasonsRow(
@@ -94,17 +96,17 @@ fun MobileTvShowsDetailsShowContentSeasons(
             }
         }
         MobileVodPreviewContent(
-            forceUnfocused = false,
-            defaultTitle = formLabelStringForSeason(show, season),
+            showPayment = !season.free,
+            labelString = formLabelStringForSeason(show, season),
+            description = season.description ?: "",
             name = season.name,
-            label = season.description ?: "",
-            isFree = season.free,
-            isArrowVisible = true,
-            purchaseInfo = season.purchaseInfo,
-            isUpdateTitleRequired = true,
-            atAllTimesClick = onAtAllTimesClick,
-            linesMax = linesMax,
+            isPurchased = isContentAvailable(season.free, season.purchaseInfo),
+            info = season.purchaseInfo,
+            isSelected = false,
+            click = onAtAllTimesClick,
+            descriptionMaxLines = linesMax,
             modifier = boxModifier,
+            hasDolby = false,
         )
     }
 }
@@ -118,7 +120,7 @@ fun MobileTvShowsDetailsShowContentSeasonsRow(
     showId: Int,
 ) {
     val listState = rememberLazyListState()
-    val stubSeason = remember { TvShowSeason(name = "", id = -1, sortOrder = -1) }
+    val stubSeason = remember { TvShowSeason(name = "", id = -1, sortOrder = -1, showId = -1) }
     val width = if (isTablet()) getAppDimens().value96dp else getAppDimens().value88dp
     val height = if (isTablet()) getAppDimens().value40dp else getAppDimens().value36dp
 
@@ -178,7 +180,7 @@ fun MobileTvShowsDetailsShowContentSeasonsRow(
                     ),
                     shape = RoundedCornerShape(getAppDimens().value8dp)
                 ) {
-                    ShowSeasonItemContent(season = seasonLoc)
+                    MobileTvShowsTextSeasonCard(seasonLoc)
                 }
             }
         }
