@@ -6,9 +6,11 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
@@ -19,6 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -26,6 +29,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -37,11 +42,18 @@ import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.ConfigValues
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
@@ -53,62 +65,74 @@ import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseDetailsPosterComponent
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCommonPreviewBgOverlay
+import com.tordanor.android.base_ui.compose.mobile.components.MobilePreviewItemBgImage
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.mobile.components.getPosterSize
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowSeeAllAction
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.processAction
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
 import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.formMediaObject
+import com.tordanor.media_ui.compose.mobile.MobilePlayerPreviewBoxWithBgImage
 
-import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.dataType
 import com.tordanor.android.base_core.paging.additionalKeys
 
 @Composable
 fun MobileTvShowDetailsScreen(
-    onActionFunc: KFunction1<MobileTvShowDetailsAction, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     uiState: TvShowPreviewUiState.Content,
-    contentFlow: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
+    contentFlow: () -> StateFlow<TvShowEnvironmentStateValue?>,
 ) {
     // Holds the latest uiState so the callbacks below, each remembered only once, read the current
     // selection when they fire instead of the one from the first composition.
     val state = remember { mutableStateOf(uiState) }
-    val trailerAction = remember { { onActionFunc(MobileTvShowDetailsAction.OnStartTrailerClick(state.value.selectedItem)) } }
+    val trailerAction = remember {
+        {
+            state.value.selectedItem?.let { show ->
+                onActionFunc(formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.value.state.type, true, null, null))
+            }
+            Unit
+        }
+    }
     val dialogManager = LocalDialogManager.current
     val dialogController = LocalCrutchDialogController.current
 
     // Falls back to the uiState captured when this lambda was first remembered if the current
     // selection is null.
     val favoriteAction = remember {
-        { onActionFunc(MobileTvShowDetailsAction.OnFavoriteClick(state.value.selectedItem ?: uiState.selectedItem)) }
-    }
-
-    val collectLogOut = remember { { text: String?, errorCode: String? -> onActionFunc(MobileTvShowDetailsAction.OnFunForURLAction(text, errorCode)) } }
-
-    val playAction = remember {
         {
-            onActionFunc(
-                MobileTvShowDetailsAction.OnPlayClick(
-                    tvShow = state.value.selectedItem ?: uiState.selectedItem,
-                    dialogManager = dialogManager,
-                    collectLogOut = collectLogOut,
-                ),
-            )
+            (state.value.selectedItem ?: uiState.selectedItem)?.let { show ->
+                onActionFunc(CommonAction.UpdateFavoriteStateAction(show, !show.isFavorite))
+            }
+            Unit
         }
     }
 
-    // Keyed on Unit, so this runs only when the screen leaves composition, not on each new
-    // uiState; it reports the last selected show.
-    DisposableEffect(key1 = Unit) {
-        onDispose {
-            onActionFunc(MobileTvShowDetailsAction.OnDispose(state.value.selectedItem ?: uiState.selectedItem))
+    val playAction = remember {
+        {
+            // A locked show asks through the locked dialog before it plays.
+            (state.value.selectedItem ?: uiState.selectedItem)?.let { show ->
+                processAction(
+                    formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.value.state.type, false, state.value.selectedSeason, null),
+                    dialogManager, onActionFunc, show.isBlockedByAcl, isContentAvailable(show.free, show.purchaseInfo), show.isLocked, show,
+                )
+            }
+            Unit
         }
     }
 
@@ -120,22 +144,20 @@ fun MobileTvShowDetailsScreen(
 
     val onMoreLikeThisItemClick = remember {
         { item: BaseNameEntity, index: Int, isLongClick: Boolean ->
-            onActionFunc(
-                MobileTvShowDetailsAction.OnMoreLikeThisItemClick(
-                    item = item,
-                    index = index,
-                    isLongClick = isLongClick,
-                    currentItem = state.value.selectedItem,
-                    dialogManager = dialogManager,
-                ),
-            )
+            // Another show opens in these details, as a "more like this" selection.
+            if (item is TvShow && !isLongClick) {
+                processAction(
+                    TvShowAction.SelectTvShowAction(item, true, true), dialogManager, onActionFunc,
+                    item.isBlockedByAcl, isContentAvailable(item.free, item.purchaseInfo), item.isLocked, item,
+                )
+            }
         }
     }
 
     val onSelectSeasonAction = remember {
         { tvShowSeason: TvShowSeason? ->
             tvShowSeason?.let {
-                onActionFunc(MobileTvShowDetailsAction.OnSelectSeason(tvShowSeason = it))
+                onActionFunc(TvShowAction.SelectTvShowSeason(it, state.value.selectedItem?.id ?: -1, true, true))
             }
             // Keeps the lambda's result Unit; a null season is ignored rather than sent.
             Unit
@@ -144,27 +166,36 @@ fun MobileTvShowDetailsScreen(
 
     val openMediaOverlayWithAction = remember {
         { episode: BaseNameEntity, selectedIndex: Int ->
-            onActionFunc(
-                MobileTvShowDetailsAction.OpenMediaOverlay(
-                    selectedItem = state.value.selectedItem,
-                    selectedTVShowSeason = state.value.selectedSeason,
-                    episode = episode,
-                    selectIndex = selectedIndex,
-                    dialogController = dialogController,
-                    dialogManager = dialogManager,
-                    collectLogOut = collectLogOut,
-                ),
-            )
+            // The episode plays with its show and season; a locked show asks first.
+            val show = state.value.selectedItem
+            if (show != null && episode is TvShowEpisode) {
+                processAction(
+                    formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.value.state.type, false, state.value.selectedSeason, episode),
+                    dialogManager, onActionFunc, show.isBlockedByAcl, isContentAvailable(episode.free, episode.purchaseInfo), show.isLocked, show,
+                )
+            }
         }
     }
 
     // the "more like this" header is only clickable when the row cannot show all items
     val openMoreLikeThis: (() -> Unit)? =
         if ((state.value.pagingSourceItems.dataList?.size ?: 0) > ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW) {
-            remember { { onActionFunc(MobileTvShowDetailsAction.OpenMoreLikeThis) } }
+            remember { { onActionFunc(formTvShowSeeAllAction(NavigationItems.TV_SHOW_PREVIEW, state.value.state.type)) } }
         } else {
             null
         }
+
+    // The episodes row's "more" opens the episodes list of the selected show and season.
+    val openEpisodesList = remember {
+        {
+            onActionFunc(
+                TvShowAction.UpdateModelAction(
+                    TvShowModel.GlobalTvShowModelState.EpisodesList(state.value.state.type), null,
+                    state.value.selectedItem, state.value.selectedSeason, NavigationItems.TV_SHOW_PREVIEW, false,
+                ),
+            )
+        }
+    }
 
     // Nothing is drawn while no show is selected.
     state.value.selectedItem?.let { selectedItem ->
@@ -181,6 +212,7 @@ fun MobileTvShowDetailsScreen(
             season = state.value.selectedSeason,
             onSelectSeasonAction = onSelectSeasonAction,
             openMediaOverlayWithAction = openMediaOverlayWithAction,
+            openEpisodesList = openEpisodesList,
         )
     }
 }
@@ -189,16 +221,17 @@ fun MobileTvShowDetailsScreen(
 fun MobileTvShowsDetailsScreenContent(
     show: TvShow,
     source: PagingSource<TvShow>,
-    onAction: KFunction1<MobileTvShowDetailsAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
     trailerAction: () -> Unit,
     favoriteAction: () -> Unit,
     playAction: () -> Unit,
     onMoreLikeThisItemClick: (BaseNameEntity, Int, Boolean) -> Unit,
     openMoreLikeThis: (() -> Unit)?,
-    showUpdate: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
+    showUpdate: () -> StateFlow<TvShowEnvironmentStateValue?>,
     season: TvShowSeason?,
     onSelectSeasonAction: (TvShowSeason?) -> Unit,
     openMediaOverlayWithAction: (BaseNameEntity, Int) -> Unit,
+    openEpisodesList: () -> Unit,
 ) {
     val scrollState = rememberScrollState()
     var showState = remember { mutableStateOf(show) }
@@ -258,40 +291,72 @@ fun MobileTvShowsDetailsScreenContent(
                 val exoplayer = remember { (mediaEngineImp as MediaEngineImpl).getNormalPlayer(true) }
                 DisposableEffect(Unit) {
                     onDispose {
-                        exoplayer.releasePlayer()
+                        exoplayer.release()
                     }
                 }
 
                 MobileBaseDetailsPosterComponent(
-                    Modifier
+                    modifier = Modifier
                         .fillMaxWidth(1.0f)
                         .height(sizeAdditional.height),
-                    !AppConfigProvider.config.isGuestMode,
-                    AppConfigProvider.config.isSharingContentEnabled,
-                    remember { { showState.value } },
-                    showState.value.isTrailerExists ?: false,
-                    trailerAction,
-                    favoriteAction,
-                    showState.value.isFavorite,
-                    showState.value.isBlockedByAcl,
-                    if (showState.value.episodeCount != null && showState.value.episodeCount!! > 0) true else false,
-                    playAction,
-                    showState.value,
-                    posterContent = { posterModifier, isVisible ->
-                        MobilePosterContent(
-                            modifier = posterModifier,
-                            item = showState.value,
-                            source = source,
-                            mediaEngine = mediaEngineImp,
-                            player = exoplayer,
-                            scrollState = scrollState,
-                            videoHeightPx = buttonTestHeight,
-                            cornerRadiusPx = show32dpFromHeight,
-                            isPortrait = portraitState.value,
-                            isVisible = isVisible,
-                        )
+                    isNotGuest = !AppConfigProvider.config.isGuestMode,
+                    shareIsEnableAndSupported = AppConfigProvider.config.isSharingContentEnabled,
+                    selectedItemProvider = remember { { showState.value } },
+                    isTrailerPresent = showState.value.isTrailerExists ?: false,
+                    trailerClick = trailerAction,
+                    favClick = favoriteAction,
+                    selectedItemIsInFavoriteList = showState.value.isFavorite,
+                    isBlockedByAcl = showState.value.isBlockedByAcl,
+                    isItemSelectedBefore = if (showState.value.episodeCount != null && showState.value.episodeCount!! > 0) true else false,
+                    playClick = playAction,
+                    currentSelectedBaseItem = showState.value,
+                    previewContent = { selectedItem, index ->
+                        // The preview is keyed by the show, so another show starts from a reset,
+                        // muted player and a new media object.
+                        key(showState.value) {
+                            val mediaObject = remember { mutableStateOf<TordanorMediaObject?>(null) }
+                            // The preview stops once the poster's video area is scrolled past.
+                            val isScrolled = remember {
+                                derivedStateOf { scrollState.value > buttonTestHeight - show32dpFromHeight }
+                            }
+                            LaunchedEffect(Unit) {
+                                exoplayer.reset()
+                                exoplayer.updateVolumeLevel(0.0F)
+                            }
+                            LaunchedEffect(isScrolled.value) {
+                                if (isScrolled.value) {
+                                    exoplayer.reset()
+                                    mediaObject.value = null
+                                    return@LaunchedEffect
+                                }
+                                delay(ConfigValues.VIDEO_PREVIEW_DELAY)
+                                mediaObject.value = formMediaObject(selectedItem, source.dataType ?: SourceDataType.DefaultType, mediaEngineImp)
+                            }
+                            // On a tablet in landscape the player fills the poster; otherwise it
+                            // is full width at 16:9. Both start 48dp below the top.
+                            val playerModifier = if (isTablet() && !portraitState.value) {
+                                Modifier.padding(top = getAppDimens().value48dp).fillMaxSize(1.0f).clip(RectangleShape)
+                            } else {
+                                Modifier.padding(top = getAppDimens().value48dp).fillMaxWidth(1.0f).aspectRatio(16f / 9f).clip(RectangleShape)
+                            }
+                            MobilePlayerPreviewBoxWithBgImage(
+                                exoplayer,
+                                Modifier.fillMaxSize(1.0f),
+                                mediaObject.value,
+                                {},
+                                true,
+                                {
+                                    MobilePreviewItemBgImage(selectedItem, index)
+                                    MobileCommonPreviewBgOverlay(Modifier.fillMaxSize())
+                                },
+                                playerModifier,
+                            )
+                            DisposableEffect(Unit) {
+                                onDispose { exoplayer.reset() }
+                            }
+                        }
                     },
-                    isVideoPreviewEnabled = (mediaEngineImp as MediaEngineImpl).isVideoPreviewEnableWithConnectionType(),
+                    videoPreviewAllowed = (mediaEngineImp as MediaEngineImpl).isVideoPreviewEnableWithConnectionType(),
                 )
 
                 // The seasons and episodes section appears only when the show has at least one
@@ -306,6 +371,7 @@ fun MobileTvShowsDetailsScreenContent(
                         showId = showState.value.id,
                         onAction = onAction,
                         show = showState.value,
+                        openEpisodesList = openEpisodesList,
                         onSelectSeasonAction = onSelectSeasonAction,
                         setAndOpen = setAndOpen,
                         openMediaOverlayWithAction = openMediaOverlayWithAction,
@@ -322,23 +388,23 @@ fun MobileTvShowsDetailsScreenContent(
                 val lazyListState = rememberLazyListState()
                 MobileBaseHorizontalRowWithHeader(
                     pagingSourceItems,
-                    { item, itemModifier ->
-                        MobileBaseCard(item = item, cardSize = posterSize, modifier = itemModifier)
+                    { item, _ ->
+                        MobileVodVerticalCard(item as BaseNameEntity, posterSize)
                     },
                     moreLikeThisTitle,
-                    remember { { item, index -> onMoreLikeThisItemClick(item, index, false) } },
+                    remember { { item: Any?, index: Any? -> onMoreLikeThisItemClick(item as BaseNameEntity, index as? Int ?: 0, false) } },
                     Dp.Infinity,
                     lazyListState,
                     cradHeight,
                     openMoreLikeThis,
-                    cardWidth,
+                    0f,
                     Modifier.padding(bottom = getAppDimens().value60dp),
                 )
             }
 
             MobileBaseHeaderPart(
                 showState.value.name,
-                remember { { onAction(MobileTvShowDetailsAction.OnBackPressed) } },
+                remember { { onAction(TvShowAction.OnBackAction) } },
                 showArrow,
             )
 
@@ -347,12 +413,7 @@ fun MobileTvShowsDetailsScreenContent(
             LaunchedEffect(selectedItem.value) {
                 selectedItem.value?.let { item ->
                     if (item is TvShow && item.id != show.id) {
-                        WrapperToOpenDetailsSimple(
-                            context = localContext,
-                            dialogController = testDialog,
-                            item = item,
-                            onNewDetailsClick = setAndOpen,
-                        )
+                        onMoreLikeThisItemClick(item, 0, false)
                     }
                     selectedItem.value = null
                 }
@@ -364,14 +425,15 @@ fun MobileTvShowsDetailsScreenContent(
 @Composable
 fun MobileTvShowsDetailsShowContent(
     modifier: Modifier,
-    showUpdate: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
+    showUpdate: () -> StateFlow<TvShowEnvironmentStateValue?>,
     season: TvShowSeason?,
     showId: Int,
-    onAction: KFunction1<MobileTvShowDetailsAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
     show: TvShow,
     onSelectSeasonAction: (TvShowSeason?) -> Unit,
     setAndOpen: (BaseNameEntity) -> Unit,
     openMediaOverlayWithAction: (BaseNameEntity, Int) -> Unit,
+    openEpisodesList: () -> Unit,
 ) {
     // The flow is fetched on every recomposition; collectAsState follows whichever flow is
     // returned.
@@ -388,14 +450,15 @@ fun MobileTvShowsDetailsShowContent(
     // Every season change, null included, asks for that season's episodes of this show.
     LaunchedEffect(season) {
         seasonState.value = season
-        onAction(MobileTvShowDetailsAction.LoadEpisodes(tvShowId = showId, season = season))
+        onAction(TvShowAction.RequestTvShowEpisodes(showId, season?.id))
     }
 
     if (isDataReady) {
         Column(modifier = modifier) {
             if (season != null) {
+                @Suppress("UNCHECKED_CAST")
                 MobileTvShowsDetailsShowContentSeasons(
-                    environmentState.value?.seasons,
+                    environmentState.value?.seasons as PagingSource<TvShowSeason>?,
                     season,
                     show,
                     onSelectSeasonAction,
@@ -411,7 +474,8 @@ fun MobileTvShowsDetailsShowContent(
                 (episodes.additionalKeys["SeasonId"] == season?.id.toString() || show.isWithSeason == false)
             ) {
                 Spacer(Modifier.height(getAppDimens().value16dp))
-                MobileTvShowsDetailsShowContentEpisodes(episodes, openMediaOverlayWithAction, onAction)
+                @Suppress("UNCHECKED_CAST")
+                MobileTvShowsDetailsShowContentEpisodes(episodes as PagingSource<TvShowEpisode>, openMediaOverlayWithAction, openEpisodesList)
             }
 
             val updateKey = remember { mutableIntStateOf(0) }
@@ -419,7 +483,8 @@ fun MobileTvShowsDetailsShowContent(
             // Restarted per season so the filter uses the current season id; a matching update
             // bumps updateKey and rebuilds the block below, re-checking availability.
             LaunchedEffect(season) {
-                uiUpdater.updateEvents.collect { updatedId ->
+                uiUpdater.updatedItemFlow.collect { event ->
+                    val updatedId = event.item.id
                     if (updatedId == showId || updatedId == season?.id) {
                         updateKey.intValue++
                     }
@@ -444,13 +509,7 @@ fun MobileTvShowsDetailsShowContent(
                     }
                     val howToWatchAction = remember {
                         {
-                            onAction(
-                                MobileTvShowDetailsAction.OnHowToWatchClick(
-                                    tvShow = show,
-                                    season = seasonState.value,
-                                    dialogManager = dialogManager,
-                                ),
-                            )
+                            onAction(CommonAction.CheckPaymentStateAction(tvShow = show, season = seasonState.value))
                         }
                     }
                     // Tablets get a fixed-width button; phones stretch it across the width with
@@ -467,7 +526,7 @@ fun MobileTvShowsDetailsShowContent(
                     BaseMobileButton(
                         modifier = buttonModifier,
                         text = howToWatchText,
-                        onClick = howToWatchAction,
+                        buttonClick = howToWatchAction,
                     )
                     Spacer(Modifier.height(getAppDimens().value16dp))
                 }
