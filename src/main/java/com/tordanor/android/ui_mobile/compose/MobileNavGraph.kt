@@ -27,7 +27,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettin
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
 import com.tordanor.android.ui_stb.mainframe.compose.RootScreen
 // import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
-// import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.MobileTvShowsScreen
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.MobileTvShowsScreen
 
 /**
  * The mobile main frame's destinations, one per NavigationItems route, in the order the main
@@ -44,8 +44,7 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.LIVE.internalIdentifier) { MobileTvScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }

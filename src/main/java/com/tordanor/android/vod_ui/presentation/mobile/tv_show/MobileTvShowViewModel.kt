@@ -29,6 +29,7 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiMod
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.generateTvShowUiModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -225,6 +226,9 @@ class MobileTvShowViewModel(
     fun onAction(action: Action) {
         useCase.onAction(action)
     }
+
+    /** The media object the use case prepared for the trailer or the player. */
+    fun startMediaPlaying(): Flow<TordanorMediaObject?> = mediaObjectStateFlow
 
     /**
      * Runs once per instance; repeated calls would otherwise start duplicate collectors.

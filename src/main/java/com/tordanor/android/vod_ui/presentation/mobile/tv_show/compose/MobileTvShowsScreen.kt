@@ -1,22 +1,49 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
+import com.tordanor.android.base_ui.compose.mobile.components.MobileByTypeVerticalGridLoadingScreen
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
+import com.tordanor.android.base_ui.compose.mobile.components.MobileDetailsVerticalTypeSkeleton
+import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
+import com.tordanor.android.base_ui.compose.mobile.components.MobileUnAvailableContentPopupDialog
+import com.tordanor.android.base_ui.compose.mobile.components.MobileVodCategoryContentLoading
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel
-import com.tordanor.media_ui.compose.ComposePlayerViewNewLambda0
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.category_content.MobileTvShowsCategoryContentScreen
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.details.MobileTvShowDetailsScreen
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.list.MobileTvShowsEpisodesListScreen
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.list.MobileTvShowsListScreen
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.main.MobileTvShowsMainScreen
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEpisodesListUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiState
+import com.tordanor.media_ui.compose.mobile.MobileTrailerScreen
 
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 @Composable
 fun MobileTvShowsScreen(
@@ -57,15 +84,124 @@ fun MobileTvShowsScreen(
 
 /**
  * The section's body: the page for the view model's current state with its bars, the
- * unavailable-content popup and system back, drawn by ComposePlayerViewNewLambda0's tv show branch
- * (classId 16: onAction, the view model, then exitDialog; the flag drives the top bar).
+ * unavailable-content popup and system back. Only the main states may show the top bar (as
+ * topbarEnabled says), only the player states hide the bottom bar; content states point the
+ * bottom bar at their navItem.
  */
 @Composable
 internal fun MobileTvShowContainerScreen(
     viewModel: MobileTvShowViewModel,
     topbarEnabled: Boolean,
-    onAction: KFunction<Unit>,
+    onAction: KFunction1<Action, Unit>,
     exitDialog: () -> Unit,
 ) {
-    ComposePlayerViewNewLambda0(onAction, viewModel, exitDialog, topbarEnabled, 0, 16).invoke(currentComposer, 0)
+    val screenUiState: TvShowUiState by remember { derivedStateOf { viewModel.uiState.value } }
+    // The player is reset once the screen leaves the player states.
+    LocalMediaController.current.resetPlayerIfNeed(false, screenUiState !is TvShowPlayerUiState, false)
+    val onBackClick: () -> Unit = remember { { onAction(TvShowAction.OnBackAction) } }
+    val topBar = LocalTopBarController.current
+    val bottomBar = LocalBottomBarController.current
+    when (val uiState = screenUiState) {
+        is TvShowMainUiState.UiMainEmpty, is TvShowEpisodesListUiState.EpisodesListEmpty -> {
+            topBar?.updateBarVisibility(topbarEnabled)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileNoContentDefault(false, shiftActiveOnly = true)
+        }
+        is TvShowMainUiState.UiMainLoading -> {
+            topBar?.updateBarVisibility(topbarEnabled)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileVodCategoryContentLoading(categoryTitleId = "", onAction = {}, isBackEnable = false)
+        }
+        is TvShowMainUiState.Content -> {
+            topBar?.updateBarVisibility(topbarEnabled)
+            bottomBar.ChangeCurrentVisibility(true)
+            bottomBar.setNavItem(uiState.state.navItem)
+            MobileTvShowsMainScreen(onAction, NavigationItems.TV_SHOW, uiState, topbarEnabled)
+        }
+        is TvShowCategoryContentUiState.Empty -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileNoContentDefault(true, onBackClick, uiState.state.type.getTypeHeader(false))
+        }
+        is TvShowCategoryContentUiState.Loading -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileVodCategoryContentLoading(uiState.state.type.getTypeHeader(false), onBackClick, true)
+        }
+        is TvShowCategoryContentUiState.Content -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            bottomBar.setNavItem(uiState.state.navItem)
+            MobileTvShowsCategoryContentScreen(onAction, NavigationItems.TV_SHOW_CATEGORY_CONTENT, uiState)
+        }
+        is TvShowListUiState.UiListLoading -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            // A bundle's list gets the details skeleton under its name; other lists a grid skeleton.
+            val type = uiState.state.type
+            if (type is CustomSourceType.CustomBundleType) {
+                MobileDetailsVerticalTypeSkeleton(type.bundleItem?.name ?: "", onBackClick)
+            } else {
+                MobileByTypeVerticalGridLoadingScreen(type.getTypeHeader(true), onBackClick, SourceDataType.MoviesLastAddedType)
+            }
+        }
+        is TvShowListUiState.UiListEmpty -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileNoContentDefault(true, onBackClick, uiState.state.type.getTypeHeader(true))
+        }
+        is TvShowListUiState.Content -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            bottomBar.setNavItem(uiState.state.navItem)
+            MobileTvShowsListScreen(uiState, onAction)
+        }
+        is TvShowPreviewUiState.Empty -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileNoContentDefault(true, onBackClick)
+        }
+        is TvShowPreviewUiState.Loading -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileDetailsVerticalTypeSkeleton("", onBackClick)
+        }
+        is TvShowPreviewUiState.Content -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            bottomBar.setNavItem(uiState.state.navItem)
+            MobileTvShowDetailsScreen(onAction, uiState) { viewModel.tvShowEnvironmentState }
+        }
+        is TvShowEpisodesListUiState.EpisodesListContent -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            bottomBar.setNavItem(uiState.state.navItem)
+            MobileTvShowsEpisodesListScreen(uiState, onAction)
+        }
+        is TvShowEpisodesListUiState.EpisodesListLoading -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileByTypeVerticalGridLoadingScreen(uiState.state.type.getTypeHeader(false), onBackClick, SourceDataType.MoviesLastAddedType)
+        }
+        is TvShowPlayerUiState.UiPlayerLoading -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(false)
+            MobileCircularProgress(true)
+        }
+        is TvShowPlayerUiState.Trailer -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(false)
+            MobileTrailerScreen(viewModel::startMediaPlaying, onBackClick, uiState.selectedItem.name ?: "")
+        }
+        else -> {}
+    }
+    // Composed after the state's page, so the popup can show over any of them.
+    MobileUnAvailableContentPopupDialog()
+    // Every state but the main ones steps back through the use case; the main ones ask to exit.
+    BackHandler(true) {
+        when (screenUiState) {
+            is TvShowMainUiState -> exitDialog()
+            else -> onAction(TvShowAction.OnBackAction)
+        }
+    }
 }
