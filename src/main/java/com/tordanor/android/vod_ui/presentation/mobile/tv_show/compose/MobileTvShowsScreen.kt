@@ -34,6 +34,7 @@ import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.details.M
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.list.MobileTvShowsEpisodesListScreen
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.list.MobileTvShowsListScreen
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.main.MobileTvShowsMainScreen
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.MobileTvShowPlayerScreen
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEpisodesListUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
@@ -193,7 +194,14 @@ internal fun MobileTvShowContainerScreen(
             bottomBar.ChangeCurrentVisibility(false)
             MobileTrailerScreen(viewModel::startMediaPlaying, onBackClick, uiState.selectedItem.name ?: "")
         }
-        else -> {}
+        is TvShowPlayerUiState.Content -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(false)
+            MobileTvShowPlayerScreen(onAction, uiState, viewModel::startMediaPlaying)
+        }
+        // A vertical show's episodes play in the shorts pager, which is another version's and stays
+        // out of the build; nothing is drawn for them, as on the TV.
+        is TvShowPlayerUiState.ShortsContent -> {}
     }
     // Composed after the state's page, so the popup can show over any of them.
     MobileUnAvailableContentPopupDialog()

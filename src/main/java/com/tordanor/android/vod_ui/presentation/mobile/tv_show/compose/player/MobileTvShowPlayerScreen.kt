@@ -2,15 +2,14 @@ package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import com.bumptech.glide.RegistryFactory
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.BaseIdEntity
@@ -18,10 +17,10 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.selectNext
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.ItemPositionParams
 import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
@@ -40,8 +39,7 @@ import com.tordanor.android.base_core.paging.additionalKeys
 fun MobileTvShowPlayerScreen(
     onActionFunc: KFunction1<TvShowAction, Unit>,
     uiState: TvShowPlayerUiState.Content,
-    playerItemStateFlow: KFunction0<Flow<*>>,
-    environmentStateFlow: KFunction0<Flow<TvShowEnvironmentState?>>,
+    playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
 ) {
     val uiStateResult = remember { mutableStateOf(uiState) }
     // Direction of the last next/prev request: false picks the last episode of newly loaded
@@ -49,15 +47,6 @@ fun MobileTvShowPlayerScreen(
     val isAttemptFocusToNext = remember { mutableStateOf<Boolean?>(null) }
     val playerMediaItemModel = remember { mutableStateOf(formMediaItemModel(uiState)) }
     val controller = rememberStbPLayerExtendedStateController()
-
-    // Keyed on Unit, so the in-use action is sent once on entry and the release action once when
-    // the screen leaves composition.
-    DisposableEffect(Unit) {
-        onActionFunc.invoke(TvShowAction.TvShowInUseAction)
-        onDispose {
-            onActionFunc.invoke(TvShowAction.TvShowReleaseAction)
-        }
-    }
 
     LaunchedEffect(key1 = uiState) {
         val item = uiState.selectedItem
@@ -144,8 +133,6 @@ fun MobileTvShowPlayerScreen(
         uiStateResult.value = uiState
     }
 
-    val isAllDataLoadedFunc = remember { { uiStateResult.value.isDataLoaded } }
-
     val onSelectNextPrevFunc = remember {
         { isNext: Boolean ->
             isAttemptFocusToNext.value = isNext
@@ -157,7 +144,7 @@ fun MobileTvShowPlayerScreen(
                 item = content.selectedItem,
                 season = content.selectedSeason,
                 isSeasonCreation = isNext,
-                sourceType = SourceDataType.Playlist,
+                sourceType = content.state.type,
                 selectNext = isNext,
             )
             // The Boolean returned by selectNextPrev is discarded; the callback returns Unit.
@@ -165,18 +152,14 @@ fun MobileTvShowPlayerScreen(
         }
     }
 
-    // Remembered once; the controls get the state holder rather than a snapshot, so they follow
-    // later updates.
-    val playerContent = remember {
-        @Composable { modifier: Modifier, isControlsVisible: Boolean ->
-            MobileTvShowPlayerControls(
-                modifier = modifier,
-                isControlsVisible = isControlsVisible,
-                uiStateResult = uiStateResult,
-                onActionFunc = onActionFunc,
-                stbPlayerController = controller,
-                environmentStateFlow = environmentStateFlow,
-            )
+    // Next and previous step through the episodes (and seasons); back leaves the player.
+    val onMediaAction = remember {
+        { event: Any ->
+            when (event) {
+                MediaAction.Next, MediaAction.Prev -> onSelectNextPrevFunc(event == MediaAction.Next)
+                MediaAction.Back -> onActionFunc.invoke(TvShowAction.OnBackAction)
+                else -> {}
+            }
         }
     }
 
@@ -186,23 +169,20 @@ fun MobileTvShowPlayerScreen(
         }
     }
 
+    // Info, favourite, items, minimize: a show's episode offers its favourite button.
     MobilePlayerComponent(
-        modifier = Modifier.fillMaxSize(),
-        isAllDataLoadedFunc,
-        playerItemStateFlow = playerItemStateFlow,
-        onSelectNextPrevFunc,
-        playerController = controller,
-        webPlayerContent = playerContent,
-        playerButtonsFeatureParams = PlayerButtonsFeatureParams(false, true),
-        showThumbnailView = false,
-        mediaItemModelProvider = mediaItemModelProvider,
-        showFirstEpisodeBtn = false,
-        showLastEpisodeBtn = true,
-        onPipAction = remember(onActionFunc) {
-            {
-                onActionFunc.invoke(it)
-            }
-        },
+        Modifier.fillMaxSize(),
+        remember { { playerMediaItemModel.value.subHeader } },
+        playerItemStateFlow,
+        onMediaAction,
+        controller,
+        null,
+        PlayerButtonsFeatureParams(false, true, false, false),
+        false,
+        mediaItemModelProvider,
+        false,
+        true,
+        remember(onActionFunc) { { _: Boolean -> onActionFunc.invoke(TvShowAction.OnBackAction) } },
     )
 }
 
@@ -211,10 +191,9 @@ fun formMediaItemModel(uiStateResult: TvShowPlayerUiState.Content): MediaItemMod
     val episode = uiStateResult.selectedEpisode
     val environment = uiStateResult.selectedShowEnvironment
 
-    val (selectedSeason, selectedEpisode) = RegistryFactory.getNewItemForSelect(
+    val (selectedSeason, selectedEpisode) = getNewItemForSelect(
         episode,
         environment,
-        item,
         uiStateResult.selectedSeason,
         true,
     )
@@ -223,18 +202,19 @@ fun formMediaItemModel(uiStateResult: TvShowPlayerUiState.Content): MediaItemMod
     val isFirstEpisodeSelected: Boolean = (selectedSeason == null && selectedEpisode == null)
     val isFree = item?.free ?: false
     val isLimited = !isContentAvailable(isFree, item?.purchaseInfo)
+    // isLast when nothing follows, isFirst always (no previous button), not circular, paid.
     val mediaItemParams = ItemPositionParams(
-        isAbsent = isFirstEpisodeSelected,
-        isPlayerItem = true,
+        isFirstEpisodeSelected,
+        true,
         false,
         isLimited,
     )
     val mediaItemModel = MediaItemModel(
         id = if (environment?.episodes != null) episode?.id ?: -1 else -1,
-        headerText = item?.name ?: "",
-        subHeaderText = formatSubHeaderString(uiStateResult),
-        stateParam = mediaItemParams,
-        needHorizontalPadding = false,
+        name = item?.name ?: "",
+        subHeader = formatSubHeaderString(uiStateResult),
+        itemPositionParams = mediaItemParams,
+        isFavorite = item?.isFavorite ?: false,
     )
     return mediaItemModel
 }
@@ -261,14 +241,14 @@ private fun formatSubHeaderString(content: TvShowPlayerUiState.Content): String 
         subHeaderString +=
             I18nEngineProvider.i18nEngine.translateById(
                 R.string.season_episode_shortened,
-                arrayOf(seasonDisplayNumber!!, episodeDisplayNumber!!),
+                *arrayOf(seasonDisplayNumber!!, episodeDisplayNumber!!),
             )
     }
     // A season number without an episode number adds no text here, but the separator below is
     // still added before the name.
     if (isEpisodeNumberExist && !isSeasonNumberExist) {
         subHeaderString +=
-            I18nEngineProvider.i18nEngine.translateById(R.string.episode_shortened, arrayOf(episodeDisplayNumber!!))
+            I18nEngineProvider.i18nEngine.translateById(R.string.episode_shortened, *arrayOf(episodeDisplayNumber!!))
     }
 
     if (isEpisodeNumberExist || isSeasonNumberExist) {
@@ -291,24 +271,45 @@ fun selectNextPrev(
     selectNext: Boolean,
 ): Boolean {
     // The same isSeasonCreation flag is used as the step direction by the caller in this file.
-    val (selectedSeason, selectedEpisode) = RegistryFactory.getNewItemForSelect(
+    val (selectedSeason, selectedEpisode) = getNewItemForSelect(
         episodeFromContent,
         environment,
-        item,
         season,
         isSeasonCreation,
     )
 
     selectNext(
-        selectedEpisode = selectedEpisode,
-        contentSeason = selectedSeason,
-        selectNext = selectNext,
+        episode = selectedEpisode,
+        season = selectedSeason,
+        isPreviousAvailable = selectNext,
         onActionFunc = onActionFunc,
-        sourceType = sourceType,
-        item = item,
+        type = sourceType,
+        show = item,
     )
 
     // selectNext is always called, even when this returns false because no season or episode was
     // found.
     return selectedEpisode != null || selectedSeason != null
+}
+
+/**
+ * The episode after (isNext) or before the given one among the loaded episodes, with no season; past
+ * either end, the neighbouring season among the loaded seasons, with no episode (its episodes load
+ * once it is selected). Both null past the first or last season. An episode not in the list gives
+ * the first one.
+ */
+private fun getNewItemForSelect(
+    episode: TvShowEpisode?,
+    environment: TvShowEnvironmentStateValue?,
+    season: TvShowSeason?,
+    isNext: Boolean,
+): Pair<TvShowSeason?, TvShowEpisode?> {
+    val episodes = environment?.episodes?.getDataList()?.filterIsInstance<TvShowEpisode>().orEmpty()
+    val index = episodes.indexOfFirst { it.id == episode?.id }
+    val nextEpisode = if (index == -1) episodes.firstOrNull() else episodes.getOrNull(if (isNext) index + 1 else index - 1)
+    if (nextEpisode != null) return null to nextEpisode
+    val seasons = environment?.seasons?.getDataList()?.filterIsInstance<TvShowSeason>().orEmpty()
+    val seasonIndex = seasons.indexOfFirst { it.id == season?.id }
+    if (seasonIndex == -1) return null to null
+    return seasons.getOrNull(if (isNext) seasonIndex + 1 else seasonIndex - 1) to null
 }

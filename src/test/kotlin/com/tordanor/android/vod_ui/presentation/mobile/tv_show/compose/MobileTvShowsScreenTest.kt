@@ -1,0 +1,127 @@
+package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose
+
+import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.PosterOrientation
+import com.tordanor.android.base_core.domain.PosterSize
+import com.tordanor.android.base_core.domain.Style
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.data_net.plain
+import com.tordanor.android.launcher.NoDrmEngines
+import com.tordanor.android.launcher.NoPlayServicesAdId
+import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.vod_core.VodForTests
+import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
+import com.tordanor.media_ui.compose.MediaControllerImpl
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The phone's TV shows over the backend stand-in: a list shows its shows, a show's details its seasons and episodes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class], qualifiers = "w392dp-h850dp-port")
+class MobileTvShowsScreenTest {
+    private val vod = VodForTests()
+
+    @get:Rule
+    val rule = ActivityComposeRule()
+
+    @After
+    fun stop() = vod.stop()
+
+    private fun awaitState(viewModel: MobileTvShowViewModel, check: (Any?) -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check(viewModel.uiState.value) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens a page of the section as the app's navigation does: its setup event, then the screen starts it. */
+    private fun open(useCase: TvShowUseCase, action: TvShowAction.UpdateModelAction) =
+        runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(action)) }
+
+    @Test
+    fun theSeriesListShowsItsShowsAndAShowsDetailsListItsSeasonsAndEpisodes() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val res = app.resources
+        I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
+            when {
+                method.name != "translateById" -> null
+                args.size == 2 && args[1] is Array<*> -> res.getString(args[0] as Int, *(args[1] as Array<*>))
+                else -> res.getString(args[0] as Int)
+            }
+        } as I18nEngine)
+        AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
+            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
+        // The "Series" category's list: Northern Lights and Kitchen Stories.
+        val series = TvShowCategory(name = "Series", id = 1)
+        val seriesType = CustomSourceType.CustomCategoryType(null, series, CustomContentType.TvShow, Style(PosterSize.S, PosterOrientation.Vertical), "TvShows")
+        open(useCase, TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.List(seriesType), null, null, null, NavigationItems.HOME, false))
+        val viewModel = MobileTvShowViewModel(useCase)
+        viewModel.onCreateLogic()
+        awaitState(viewModel) { it is TvShowListUiState.Content }
+
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalAppLocalizator provides AppLocalizator(res),
+                LocalBottomBarController provides BottomBarController(null, null, null),
+                LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
+            ) {
+                MobileTvShowsScreen(viewModel) {}
+            }
+        }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Series").fetchSemanticsNodes().isNotEmpty() }
+        // A card per show, beside the header's back button.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().size == 3 }
+
+        // A show's details, opened as a banner opens them: its first season's episodes, and another season's on a tap.
+        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
+        open(useCase, TvShowAction.UpdateModelAction(
+            TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
+        viewModel.onAction(TvShowAction.InitialAction)
+        awaitState(viewModel) { it is TvShowPreviewUiState.Content }
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("The Lake").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Season 2").performClick()
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("Ice Road").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(0, rule.onAllNodesWithText("The Lake").fetchSemanticsNodes().size)
+    }
+}
