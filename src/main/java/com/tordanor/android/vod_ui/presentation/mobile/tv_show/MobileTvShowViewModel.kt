@@ -31,6 +31,7 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.generateTvS
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -71,7 +72,7 @@ class MobileTvShowViewModel(
     val mediaObjectStateFlow: MutableStateFlow<TordanorMediaObject?> = _mediaObjectStateFlow
 
     private val _tvShowEnvironmentState = MutableStateFlow<TvShowEnvironmentStateValue?>(null)
-    val tvShowEnvironmentState: MutableStateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
+    fun tvShowEnvironmentState(): StateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
 
     /**
      * A null source maps to Loading and an empty source to Empty; anything else maps to Content.
@@ -402,7 +403,7 @@ class MobileTvShowViewModel(
                         // not into currentUiModel's environment. A null flow value is replaced by
                         // a fresh one holding only these episodes.
                         _tvShowEnvironmentState.value =
-                            tvShowEnvironmentState.value?.copy(episodes = sourceWrapper)
+                            tvShowEnvironmentState().value?.copy(episodes = sourceWrapper)
                                 ?: TvShowEnvironmentStateValue(
                                     isSeasonsAvailable = currentUiModel.selectedTvShow?.isWithSeason
                                         ?: false,
@@ -514,7 +515,7 @@ class MobileTvShowViewModel(
                     }
                     is TvShowEvent.StartEvent -> {
                         // Only an existing environment value is updated; a null value stays null.
-                        _tvShowEnvironmentState.value = tvShowEnvironmentState.value?.copy(
+                        _tvShowEnvironmentState.value = tvShowEnvironmentState().value?.copy(
                             isSeasonsAvailable = tvShowModel.selectedTvShowItem?.isWithSeason == true
                         )
                         // A start event clears all sources and takes its expected paging keys from

@@ -171,7 +171,7 @@ internal fun MobileTvShowContainerScreen(
             topBar?.updateBarVisibility(false)
             bottomBar.ChangeCurrentVisibility(true)
             bottomBar.setNavItem(uiState.state.navItem)
-            MobileTvShowDetailsScreen(onAction, uiState) { viewModel.tvShowEnvironmentState }
+            MobileTvShowDetailsScreen(onAction, uiState, viewModel::tvShowEnvironmentState)
         }
         is TvShowEpisodesListUiState.EpisodesListContent -> {
             topBar?.updateBarVisibility(false)

@@ -84,6 +84,7 @@ import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.formMediaObject
 import com.tordanor.media_ui.compose.mobile.MobilePlayerPreviewBoxWithBgImage
 
+import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 
 import kotlinx.coroutines.delay
@@ -96,7 +97,7 @@ import com.tordanor.android.base_core.paging.additionalKeys
 fun MobileTvShowDetailsScreen(
     onActionFunc: KFunction1<Action, Unit>,
     uiState: TvShowPreviewUiState.Content,
-    contentFlow: () -> StateFlow<TvShowEnvironmentStateValue?>,
+    contentFlow: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
 ) {
     // Holds the latest uiState so the callbacks below, each remembered only once, read the current
     // selection when they fire instead of the one from the first composition.
@@ -227,7 +228,7 @@ fun MobileTvShowsDetailsScreenContent(
     playAction: () -> Unit,
     onMoreLikeThisItemClick: (BaseNameEntity, Int, Boolean) -> Unit,
     openMoreLikeThis: (() -> Unit)?,
-    showUpdate: () -> StateFlow<TvShowEnvironmentStateValue?>,
+    showUpdate: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
     season: TvShowSeason?,
     onSelectSeasonAction: (TvShowSeason?) -> Unit,
     openMediaOverlayWithAction: (BaseNameEntity, Int) -> Unit,
@@ -425,7 +426,7 @@ fun MobileTvShowsDetailsScreenContent(
 @Composable
 fun MobileTvShowsDetailsShowContent(
     modifier: Modifier,
-    showUpdate: () -> StateFlow<TvShowEnvironmentStateValue?>,
+    showUpdate: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
     season: TvShowSeason?,
     showId: Int,
     onAction: KFunction1<Action, Unit>,
