@@ -197,7 +197,7 @@ internal fun MobileTvShowContainerScreen(
         is TvShowPlayerUiState.Content -> {
             topBar?.updateBarVisibility(false)
             bottomBar.ChangeCurrentVisibility(false)
-            MobileTvShowPlayerScreen(onAction, uiState, viewModel::startMediaPlaying)
+            MobileTvShowPlayerScreen(onAction, uiState, viewModel::startMediaPlaying, viewModel::tvShowEnvironmentState)
         }
         // A vertical show's episodes play in the shorts pager, which is another version's and stays
         // out of the build; nothing is drawn for them, as on the TV.

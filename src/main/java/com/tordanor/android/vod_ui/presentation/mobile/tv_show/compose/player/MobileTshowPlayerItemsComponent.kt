@@ -9,6 +9,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -54,17 +56,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.media_ui.compose.AnalytixAction
 import com.tordanor.android.base_core.domain.toIntOrNullSafe
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
-import com.tordanor.android.base_ui.compose.LocalUiUpdater
+import com.tordanor.android.base_ui.pagingListData
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.formLabelStringForEpisode
 import com.tordanor.android.base_ui.compose.common.isPortrait
-import com.tordanor.android.base_ui.compose.common.pagingListData
 import com.tordanor.android.base_ui.compose.common.verticalFadingEdge
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
 import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
@@ -80,6 +83,7 @@ import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.extended_selection.StbTvShowPlayerExtendedSelectionStateHandler
+import com.tordanor.media_ui.compose.PlayerExtendedState
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 import kotlinx.collections.immutable.PersistentList
@@ -129,7 +133,7 @@ fun MobileTvShowEpisodeCardWithTextPlayer(episode: TvShowEpisode, isCurrent: Boo
             // Placeholder episodes (id -1) show only the card
             if (episode.id != -1) {
                 TextReserveR1B12Regular(
-                        textStringValue = (LocalAppLocalizator.current).translateStringRes(R.string.episode_number, episode.getDisplayNumber()),
+                        text = (LocalAppLocalizator.current).translateStringRes(R.string.episode_number, episode.displayNumber ?: ""),
                         modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Left,
                         color = appColors.textAndIcons.secondary
@@ -187,8 +191,8 @@ fun MobileTvShowEpisodeCardWithTextPlayerTablet(episode: TvShowEpisode, isCurren
                         horizontalAlignment = Alignment.Start
                 ) {
                     TextLabel1S14(
-                            textStringValue = (LocalAppLocalizator.current).translateStringRes(R.string.episode_number, episode.getDisplayNumber()),
-                            textColor = appColors.textAndIcons.secondary,
+                            text = (LocalAppLocalizator.current).translateStringRes(R.string.episode_number, episode.displayNumber ?: ""),
+                            color = appColors.textAndIcons.secondary,
                             modifier = Modifier.fillMaxWidth(1f),
                             fontWeight = FontWeight.Normal,
                             textAlign = TextAlign.Left,
@@ -209,13 +213,13 @@ fun MobileTvShowEpisodeCardWithTextPlayerTablet(episode: TvShowEpisode, isCurren
 @Composable
 fun MobileTvShowPlayerItemsComponent(
         season: TvShowSeason?,
-        onActionFunc: KFunction1<TvShowActionEvent, Unit>,
+        onActionFunc: KFunction1<Action, Unit>,
         selectedShow: TvShow,
-        updateExtendedStateLambda: (TvShowEpisode?) -> Unit,
+        updateExtendedStateLambda: (PlayerExtendedState) -> Unit,
         selectedEpisode: TvShowEpisode?,
         environmentState: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
         environmentStateValue: TvShowEnvironmentStateValue?,
-        onAnalytixChangedAction: (SAnalyticEvent) -> Unit
+        onAnalytixChangedAction: (AnalytixAction) -> Unit
 ) {
     val coroutineScope = rememberCoroutineScope()
     // Remembered without keys, so the handler is built once from the first values of season,
@@ -283,9 +287,9 @@ fun MobileTvShowPlayerItemsComponent(
                             .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = LocalIndication.current,
-                                    onClick = { updateExtendedStateLambda(null) }
+                                    onClick = { updateExtendedStateLambda(PlayerExtendedState.Disable) }
                             )
-                            .semantics { contentDescription = NetStatsView.CLOSE },
+                            .semantics { contentDescription = "Close" },
                     tint = appColors.textAndIcons.primary
             )
         }
@@ -302,21 +306,23 @@ fun MobileTvShowPlayerItemsComponent(
                         maxLines = 1
                 )
                 Spacer(modifier = Modifier.width(appDimens.value16dp))
-                MobileTvShowPlayerItemsSeasons(selectedSeason = selectionHandler.userSelectedSeason, seasons = selectionHandler.environmentStateValue.value?.seasons, selectSeason = selectionHandler::updateSelectedSeason)
+                @Suppress("UNCHECKED_CAST")
+                MobileTvShowPlayerItemsSeasons(selectedSeason = selectionHandler.userSelectedSeason, seasons = selectionHandler.environmentStateValue.value?.seasons as PagingSource<TvShowSeason>?, selectSeason = selectionHandler::updateSelectedSeason)
             }
         }
         // Placeholder item for the episode lists
-        val stubEpisode = remember { TvShowEpisode(id = -1) }
+        val stubEpisode = remember { TvShowEpisode(id = -1, showId = -1, seasonId = null) }
         // On phones a spacer separates the header from the episodes: 32dp in portrait and 12dp in
         // landscape. Tablets get no spacer.
         if (!isTablet()) {
             Spacer(modifier = if (isPortrait.value) Modifier.height(appDimens.value32dp) else Modifier.height(appDimens.value12dp))
         }
+        @Suppress("UNCHECKED_CAST")
         MobileTvShowsPlayerItemsEpisodes(
                 selectedSeason = selectionHandler.userSelectedSeason,
                 selectedEpisode = selectedEpisode,
-                episodes = selectionHandler.environmentStateValue.value?.episodes,
-                episodeClick = selectionHandler::updateSelectedEpisode,
+                episodes = selectionHandler.environmentStateValue.value?.episodes as PagingSource<BaseIdEntity>?,
+                episodeClick = selectionHandler::onEpisodeSelected,
                 stub = stubEpisode,
                 longClick = onLongClick
         )
@@ -330,7 +336,7 @@ fun MobileTvShowPlayerItemsComponent(
                         .fillMaxSize(1f)
                         .background(appColors.surface.dark, RectangleShape),
                 descriptionEpisode.name ?: "",
-                descriptionEpisode.formLabelStringForEpisode(LocalContext.current, selectedShow),
+                formLabelStringForEpisode(descriptionEpisode, LocalContext.current, selectedShow),
                 descriptionEpisode.description ?: selectedShow.description ?: "",
                 descriptionEpisode.directors ?: selectedShow.description ?: "",
                 descriptionEpisode.stars ?: selectedShow.description ?: "",
@@ -383,8 +389,8 @@ fun MobileTvShowPlayerItemsSeasons(selectedSeason: TvShowSeason?, seasons: Pagin
 @Composable
 fun MobileTvShowPlayerSeasonItem(onClick: () -> Unit, text: String?, selected: Boolean) {
     TextLabel1S14(
-            textStringValue = text ?: "",
-            textColor = if (selected) appColors.textAndIcons.primary else appColors.textAndIcons.tertiary,
+            text = text ?: "",
+            color = if (selected) appColors.textAndIcons.primary else appColors.textAndIcons.tertiary,
             modifier = Modifier
                     .background(
                             if (selected) appColors.surface.opacityLight10 else Color.Transparent,
@@ -412,14 +418,8 @@ fun MobileTvShowsDetailsShowContentSeasonsRow(
         selectedId: Int
 ) {
     // Placeholder used only when no season list is available. Its id -1 is also its lazy-list key.
-    val defaultSelectedItem = remember { TvShowSeason(id = -1, name = "") }
+    val defaultSelectedItem = remember { TvShowSeason(id = -1, name = "", showId = -1) }
     val cachedAnchors = remember { mutableScatterMapOf<Int, Int>() }
-    val updater = LocalUiUpdater.current
-
-    LaunchedEffect(Unit) {
-        // Runs once per entry into composition, and only when a show id was found.
-        if (selectedId != -1) updater.notifySeasonsToloadItemsBy(selectedId)
-    }
 
     LazyRow(
             modifier = Modifier.height(appDimens.value48dp),
@@ -464,13 +464,6 @@ fun MobileTvShowsItemEpisodesGrid(
             .height(cardSize.height.dp)
             .width(cardSize.width.dp)
     val cachedAnchors = remember { mutableScatterMapOf<Int, Int>() }
-    val updater = LocalUiUpdater.current
-
-    LaunchedEffect(Unit) {
-        // Episode loading is requested once, and only when both the show id and the season id were
-        // parsed from the source's keys.
-        if (tvShowId != -1 && seasonId != -1) updater.notifyEpisodesToloadItemsBy(seasonId)
-    }
 
     LazyVerticalGrid(
             columns = GridCells.Fixed(columns),
@@ -517,11 +510,6 @@ fun MobileTvShowsItemEpisodesGridTablet(
             .height(cardSize.height.dp)
             .width(cardSize.width.dp)
     val cachedAnchors = remember { mutableScatterMapOf<Int, Int>() }
-    val updater = LocalUiUpdater.current
-
-    LaunchedEffect(Unit) {
-        if (tvShowId != -1 && seasonId != -1) updater.notifyEpisodesToloadItemsBy(seasonId)
-    }
 
     LazyColumn(
             modifier = Modifier
@@ -658,7 +646,7 @@ fun MobileTvShowsPlayerItemsEpisodesLandscape(
     }
     MobileTvShowsItemEpisodesRow(
             stub = stub,
-            episodes = episodes.value,
+            episodes = episodes.value as PersistentList<BaseIdEntity>,
             listState = listState,
             getItemData = getItemData,
             episodeClick = episodeClick,
@@ -687,7 +675,7 @@ fun MobileTvShowsPlayerItemsEpisodesPortrait(
     }
     MobileTvShowsItemEpisodesGrid(
             stub = stub,
-            episodes = episodes.value,
+            episodes = episodes.value as PersistentList<BaseIdEntity>,
             listState = listState,
             getItemData = getItemData,
             episodeClick = episodeClick,
@@ -718,7 +706,7 @@ fun MobileTvShowsPlayerItemsEpisodesTablet(
     }
     MobileTvShowsItemEpisodesGridTablet(
             stub = stub,
-            episodes = episodes.value,
+            episodes = episodes.value as PersistentList<BaseIdEntity>,
             listState = listState,
             getItemData = getItemData,
             episodeClick = episodeClick,
@@ -727,4 +715,56 @@ fun MobileTvShowsPlayerItemsEpisodesTablet(
             tvShowId = source.additionalKeys?.get("tvShowId")?.toIntOrNullSafe() ?: -1,
             seasonId = source.additionalKeys?.get("SeasonId")?.toIntOrNullSafe() ?: -1
     )
+}
+
+/**
+ * An episode's full description over the episodes panel: its name and label line, the description,
+ * directors and stars (empty ones left out), with a close button at the top.
+ */
+@Composable
+fun MobilePlayerFullDescription(
+        modifier: Modifier,
+        name: String,
+        labelRow: String,
+        description: String,
+        directors: String,
+        stars: String,
+        onClose: () -> Unit,
+        seasonName: String,
+) {
+    val localizator = LocalAppLocalizator.current.engine
+    Column(modifier = modifier.verticalScroll(rememberScrollState()).padding(appDimens.value16dp)) {
+        Box(modifier = Modifier.fillMaxWidth(1f).height(appDimens.value48dp)) {
+            TextTitleS16(text = seasonName, color = appColors.textAndIcons.primary, modifier = Modifier.align(Alignment.Center), maxLines = 1)
+            Icon(
+                    painter = painterResource(id = R.drawable.ic_redesign_close),
+                    contentDescription = "",
+                    modifier = Modifier
+                            .align(Alignment.CenterEnd)
+                            .size(appDimens.value15dp)
+                            .clickable(onClick = onClose)
+                            .semantics { contentDescription = "Close" },
+                    tint = appColors.textAndIcons.primary
+            )
+        }
+        TextTitleS16(text = name, color = appColors.textAndIcons.primary)
+        if (labelRow.isNotBlank()) {
+            Spacer(modifier = Modifier.height(appDimens.value8dp))
+            TextReserveR1B12Regular(text = labelRow.trim(), color = appColors.textAndIcons.secondary)
+        }
+        if (description.isNotEmpty()) {
+            Spacer(modifier = Modifier.height(appDimens.value16dp))
+            TextLabel1S14(text = description, color = appColors.textAndIcons.primary, fontWeight = FontWeight.Normal)
+        }
+        if (directors.isNotEmpty()) {
+            Spacer(modifier = Modifier.height(appDimens.value16dp))
+            TextLabel1S14(text = localizator.translateById(R.string.directors) + ":", color = appColors.textAndIcons.secondary)
+            TextLabel1S14(text = directors, color = appColors.textAndIcons.primary, fontWeight = FontWeight.Normal)
+        }
+        if (stars.isNotEmpty()) {
+            Spacer(modifier = Modifier.height(appDimens.value16dp))
+            TextLabel1S14(text = localizator.translateById(R.string.stars) + ":", color = appColors.textAndIcons.secondary)
+            TextLabel1S14(text = stars, color = appColors.textAndIcons.primary, fontWeight = FontWeight.Normal)
+        }
+    }
 }

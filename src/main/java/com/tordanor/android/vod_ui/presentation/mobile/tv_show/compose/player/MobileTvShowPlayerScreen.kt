@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.isContentAvailable
@@ -20,7 +21,10 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.selectNext
+import com.tordanor.media_ui.compose.AnalytixAction
 import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.PlayerExtendedState
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.ItemPositionParams
 import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
@@ -30,6 +34,7 @@ import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 import com.tordanor.android.base_core.paging.dataList
@@ -37,9 +42,10 @@ import com.tordanor.android.base_core.paging.additionalKeys
 
 @Composable
 fun MobileTvShowPlayerScreen(
-    onActionFunc: KFunction1<TvShowAction, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     uiState: TvShowPlayerUiState.Content,
     playerItemStateFlow: KFunction0<Flow<TordanorMediaObject?>>,
+    environmentStateFlow: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
 ) {
     val uiStateResult = remember { mutableStateOf(uiState) }
     // Direction of the last next/prev request: false picks the last episode of newly loaded
@@ -163,21 +169,41 @@ fun MobileTvShowPlayerScreen(
         }
     }
 
+    // The items button opens the show's seasons and episodes over the player; a picked episode
+    // closes the panel and plays, and the play reason goes to the player's analytics.
+    val playerContent = remember {
+        @Composable { state: PlayerExtendedState, handler: MobilePlayerStateHandler ->
+            if (state is PlayerExtendedState.Items) {
+                val content = uiStateResult.value
+                MobileTvShowPlayerItemsComponent(
+                    content.selectedSeason,
+                    onActionFunc,
+                    content.selectedItem,
+                    controller::updateExtendedState,
+                    content.selectedEpisode,
+                    environmentStateFlow,
+                    content.selectedShowEnvironment,
+                    { action -> (action as? AnalytixAction.SetPlayReasonAction)?.let(handler::changeAnalytixData) },
+                )
+            }
+        }
+    }
+
     val mediaItemModelProvider = remember {
         {
             playerMediaItemModel.value
         }
     }
 
-    // Info, favourite, items, minimize: a show's episode offers its favourite button.
+    // Info, favourite, items, minimize: a show's episode offers its favourite and items buttons.
     MobilePlayerComponent(
         Modifier.fillMaxSize(),
         remember { { playerMediaItemModel.value.subHeader } },
         playerItemStateFlow,
         onMediaAction,
         controller,
-        null,
-        PlayerButtonsFeatureParams(false, true, false, false),
+        playerContent,
+        PlayerButtonsFeatureParams(false, true, true, false),
         false,
         mediaItemModelProvider,
         false,

@@ -75,6 +75,12 @@ class StbTvShowPlayerExtendedSelectionStateHandler(
         }
     }
 
+    /** A season picked in the panel: its episodes are requested, and taken once they arrive for it. */
+    fun updateSelectedSeason(season: TvShowSeason) {
+        userSelectedSeason = season
+        onActionFunc(TvShowAction.RequestTvShowEpisodes(selectedShow.id, season.id))
+    }
+
     /** An episode picked in the panel: the panel closes, the play reason is set, then the season is selected with the episode. */
     fun onEpisodeSelected(episode: TvShowEpisode) {
         updateExtendedStateLambda(PlayerExtendedState.Disable)
