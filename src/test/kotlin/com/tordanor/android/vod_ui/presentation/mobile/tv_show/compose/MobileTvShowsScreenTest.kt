@@ -28,6 +28,8 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
+import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.data_net.plain
@@ -105,6 +107,7 @@ class MobileTvShowsScreenTest {
                 LocalAppLocalizator provides AppLocalizator(res),
                 LocalBottomBarController provides BottomBarController(null, null, null),
                 LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
+                LocalCrutchDialogController provides CrutchDialogController(),
             ) {
                 MobileTvShowsScreen(viewModel) {}
             }
