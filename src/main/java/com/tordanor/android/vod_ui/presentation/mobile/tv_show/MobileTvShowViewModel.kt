@@ -29,7 +29,9 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiMod
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.generateTvShowUiModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -70,7 +72,7 @@ class MobileTvShowViewModel(
     val mediaObjectStateFlow: MutableStateFlow<TordanorMediaObject?> = _mediaObjectStateFlow
 
     private val _tvShowEnvironmentState = MutableStateFlow<TvShowEnvironmentStateValue?>(null)
-    val tvShowEnvironmentState: MutableStateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
+    fun tvShowEnvironmentState(): StateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
 
     /**
      * A null source maps to Loading and an empty source to Empty; anything else maps to Content.
@@ -225,6 +227,9 @@ class MobileTvShowViewModel(
     fun onAction(action: Action) {
         useCase.onAction(action)
     }
+
+    /** The media object the use case prepared for the trailer or the player. */
+    fun startMediaPlaying(): Flow<TordanorMediaObject?> = mediaObjectStateFlow
 
     /**
      * Runs once per instance; repeated calls would otherwise start duplicate collectors.
@@ -398,7 +403,7 @@ class MobileTvShowViewModel(
                         // not into currentUiModel's environment. A null flow value is replaced by
                         // a fresh one holding only these episodes.
                         _tvShowEnvironmentState.value =
-                            tvShowEnvironmentState.value?.copy(episodes = sourceWrapper)
+                            tvShowEnvironmentState().value?.copy(episodes = sourceWrapper)
                                 ?: TvShowEnvironmentStateValue(
                                     isSeasonsAvailable = currentUiModel.selectedTvShow?.isWithSeason
                                         ?: false,
@@ -510,7 +515,7 @@ class MobileTvShowViewModel(
                     }
                     is TvShowEvent.StartEvent -> {
                         // Only an existing environment value is updated; a null value stays null.
-                        _tvShowEnvironmentState.value = tvShowEnvironmentState.value?.copy(
+                        _tvShowEnvironmentState.value = tvShowEnvironmentState().value?.copy(
                             isSeasonsAvailable = tvShowModel.selectedTvShowItem?.isWithSeason == true
                         )
                         // A start event clears all sources and takes its expected paging keys from
