@@ -28,6 +28,7 @@ import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import com.tordanor.android.ui_mobile.compose.observed
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,7 +66,7 @@ class MobileForgotPasswordScreenTest {
     }
 
     /** The request is under way: the login shows its progress and the API has the call. */
-    private fun sent(call: String) = composeRule.waitUntil(10_000) {
+    private fun sent(call: String) = composeRule.idleUntil(10_000) {
         composeRule.onAllNodesWithTag("progress_indicator").fetchSemanticsNodes().isNotEmpty() && calls[call] != null
     }
 
