@@ -233,6 +233,13 @@ class LiveEventsUseCase(
                     formStartEvent()
                 }
 
+                // The phone main page's category: the events of the type its state names, sent
+                // below the rows without a new start.
+                is LiveEventsAction.RefreshDataAction -> {
+                    model.state = action.state
+                    requestData()
+                }
+
                 is LiveEventsAction.SelectItemAction -> {
                     model.selectedItem = action.liveEvent
                     refreshEvent(LiveEventsEvent.RefreshSelectedItemEvent(action.liveEvent, null))

@@ -119,8 +119,9 @@ class MobileLiveEventsViewModel(val useCase: LiveEventsUseCase) : MobileBaseView
                     currentUiModel = generateUiModel(useCase.model, null, source as? RowsPagingSource)
                     viewModelScope.launch(Dispatchers.IO) { updateUiState() }
                 } else if (sourceClass == LiveEvent::class.java) {
+                    // The rows stay: the main page shows its category's events below them.
                     @Suppress("UNCHECKED_CAST")
-                    currentUiModel = generateUiModel(useCase.model, source as PagingSource<BaseNameEntity>, null)
+                    currentUiModel = generateUiModel(useCase.model, source as PagingSource<BaseNameEntity>, currentUiModel.rowsSource)
                     viewModelScope.launch(Dispatchers.IO) { updateUiState() }
                 }
             }

@@ -36,7 +36,6 @@ import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsMainUiState
 import kotlinx.collections.immutable.PersistentList
 import kotlin.reflect.KFunction1
-import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
 import com.tordanor.android.base_core.domain.live_events.LiveEventsState
@@ -53,9 +52,19 @@ fun MobileLiveEventsMainScreen(
     // Both are set up only once, so reading uiState there would always give the first value.
     var state: MobileLiveEventsMainUiState.Content? by remember { mutableStateOf(uiState) }
 
-    // The Unit key means this runs once; on leaving composition it drops the event listener of the
-    // paging source of the last content seen.
+    // The Unit key means this runs once: without events of the current category yet, it asks for
+    // them (for the first category when the current one is no longer offered). On leaving
+    // composition it drops the event listener of the paging source of the last content seen.
     DisposableEffect(Unit) {
+        val current = state!!
+        if (current.pagingSourceItems?.specialId() != current.state.type.typeId) {
+            @Suppress("UNCHECKED_CAST")
+            val types = current.types as PersistentList<SourceDataType>
+            when {
+                types.any { it.typeId == current.state.type.typeId } -> onAction(LiveEventsAction.RefreshDataAction(current.state))
+                types.isNotEmpty() -> onAction(LiveEventsAction.RefreshDataAction(LiveEventsState.Main(types.first())))
+            }
+        }
         onDispose {
             if (state != null) {
                 when (state) {
@@ -76,10 +85,10 @@ fun MobileLiveEventsMainScreen(
         state = uiState
     }
 
-    // Remembered once so the categories row always gets the same lambda; a category opens the
-    // list of its events, with the main page as the stack item to come back to.
+    // Remembered once so the categories row always gets the same lambda; a category loads its
+    // events into the grid below.
     val updateCategory = remember {
-        return@remember { category: SourceDataType -> onAction.invoke(LiveEventsAction.UpdateModelAction(null, LiveEventsState.List(category), NavigationItems.LIVE_EVENTS_MAIN, false)) }
+        return@remember { category: SourceDataType -> onAction.invoke(LiveEventsAction.RefreshDataAction(LiveEventsState.Main(category))) }
     }
 
     Column(
