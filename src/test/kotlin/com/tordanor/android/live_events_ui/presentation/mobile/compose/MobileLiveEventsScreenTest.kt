@@ -40,11 +40,13 @@ import com.tordanor.android.repository.live_event.LiveEventNetSource
 import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.utils.DateFormatUtilsImpl
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The phone's live events: a status's list shows its events from the view model; a tap opens the event's preview. */
+/** The phone's live events: the main page shows the chosen category's events; a status's list shows its events, a tap opens the event's preview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w400dp-h850dp-port")
 class MobileLiveEventsScreenTest {
@@ -89,8 +91,8 @@ class MobileLiveEventsScreenTest {
         return viewModel.uiState.value
     }
 
-    @Test
-    fun aListedEventOpensItsPreviewOnATap() {
+    /** The screen's view model, started, over a server with an upcoming "Cup final" and a live "Derby". */
+    private fun startedViewModel(): MobileLiveEventsViewModel {
         AppConfigProvider.initialize(stub<AppConfig> { name, _ ->
             when (name) {
                 "isSessionValid" -> true
@@ -98,33 +100,58 @@ class MobileLiveEventsScreenTest {
                 else -> null
             }
         })
-        I18nEngineProvider.initialize(stub<I18nEngine>())
+        // The categories' titles stay in English.
+        I18nEngineProvider.initialize(stub<I18nEngine> { name, args -> if (name == "getStringForDomain") args[0] else null })
         RequestPolicyProvider.initialize(stub<RequestPolicyEngine> { name, _ -> if (name == "getServerOverloaded") MutableStateFlow(false) else null })
         DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
-        val match = LiveEvent(free = true, id = 4, locked = false, name = "Cup final", status = LiveEventStatus.SOON)
+        val events = mapOf(
+            LiveEventStatus.SOON to LiveEvent(free = true, id = 4, locked = false, name = "Cup final", status = LiveEventStatus.SOON),
+            LiveEventStatus.LIVE to LiveEvent(free = true, id = 5, locked = false, name = "Derby", status = LiveEventStatus.LIVE),
+        )
         val api = stub<ApiGet> { name, args ->
-            if (name == "getLiveEvents") DataResult.success(Content(first = true, last = true, content = if (args[7] == LiveEventStatus.SOON) listOf(match) else emptyList())) else null
+            if (name == "getLiveEvents") DataResult.success(Content(first = true, last = true, content = listOfNotNull(events[args[7]]))) else null
         }
         val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }, stub<BundleRepository>(), stub<SharedPreferencesGet>())
         val viewModel = MobileLiveEventsViewModel(LiveEventsUseCase(repository, MasterBrain(), stub<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
         viewModel.onCreateLogic()
+        return viewModel
+    }
+
+    private fun show(viewModel: MobileLiveEventsViewModel) = rule.setContent {
+        CompositionLocalProvider(
+            LocalAppLocalizator provides AppLocalizator(app.resources),
+            LocalCrutchDialogController provides CrutchDialogController(),
+            LocalMediaController provides noPlayer,
+        ) {
+            // The test stops at the preview's state; its poster and player need the app's host.
+            if (viewModel.uiState.value !is MobileLiveEventsPreviewUiState) MobileLiveEventsScreen(viewModel) {}
+        }
+    }
+
+    private fun shows(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun theMainPageShowsTheEventsOfTheChosenCategory() {
+        val viewModel = startedViewModel()
+        show(viewModel)
+        // The first category's (live) events come under the categories, then the upcoming ones on a tap.
+        rule.idleUntil(10_000) { shows("Derby") }
+        rule.onNodeWithText("Upcoming").performClick()
+        rule.idleUntil(10_000) { shows("Cup final") }
+        assertTrue(viewModel.uiState.value is MobileLiveEventsMainUiState.Content)
+    }
+
+    @Test
+    fun aListedEventOpensItsPreviewOnATap() {
+        val viewModel = startedViewModel()
         await(viewModel) { it is MobileLiveEventsMainUiState.Content }
         // The upcoming events' list, as its category on the main page opens it.
         viewModel.onAction(LiveEventsAction.UpdateModelAction(null, LiveEventsState.List(generateEventSource(LiveEventStatus.SOON)), NavigationItems.LIVE_EVENTS_MAIN, false))
         await(viewModel) { it is MobileLiveEventsListUiState.Content }
 
-        rule.setContent {
-            CompositionLocalProvider(
-                LocalAppLocalizator provides AppLocalizator(app.resources),
-                LocalCrutchDialogController provides CrutchDialogController(),
-                LocalMediaController provides noPlayer,
-            ) {
-                // The test stops at the preview's state; its poster and player need the app's host.
-                if (viewModel.uiState.value !is MobileLiveEventsPreviewUiState) MobileLiveEventsScreen(viewModel) {}
-            }
-        }
+        show(viewModel)
 
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Cup final")).fetchSemanticsNodes().isNotEmpty() }
+        rule.idleUntil(10_000) { shows("Cup final") }
         rule.onNodeWithText("Cup final").performClick()
         val preview = await(viewModel) { it is MobileLiveEventsPreviewUiState.Content }
         assertEquals(4, (preview as MobileLiveEventsPreviewUiState.Content).selectedItem?.id)
