@@ -15,10 +15,10 @@ class MobileSettingsAudioItem(
     val onAction: (Any) -> Unit,
     val audioList: List<Any>,
     val classId: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -56,7 +56,7 @@ class MobileSettingsAudioItem(
 
             1 -> {
                 val locale = items[index] as Locale
-                val name = locale.getLangDisplayName().replaceFirstChar {
+                val name = getLangDisplayName(locale).replaceFirstChar {
                     if (it.isLowerCase()) it.titlecase(locale) else it.toString()
                 }
 
@@ -80,7 +80,7 @@ class MobileSettingsAudioItem(
             else -> {
                 val res = items[index] as String?
                 val locale = Locale(res)
-                val name = locale.getLangDisplayName().replaceFirstChar {
+                val name = getLangDisplayName(locale).replaceFirstChar {
                     if (it.isLowerCase()) it.titlecase(locale) else it.toString()
                 }
                 // Unlike mode 1, this reports the row's string code, not a Locale.

@@ -31,14 +31,14 @@ class MobileSettingsScreenContent(
     val onAction: (Any) -> Unit,
     val defAudioLang: MutableState<String>,
     val classId: Int,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     /**
      * classId 0 shows the audio language list; every other value shows the interface language
      * list.
      */
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) = with(scope) {
         when (classId) {
             0 -> {
                 // Titles are translated through the app localizer, so the header follows the
@@ -50,7 +50,7 @@ class MobileSettingsScreenContent(
                         onBack.invoke()
                     },
                     isBackBtnVisible = true,
-                    topPadding = 0.dp
+                    leftPadding = 0.dp
                 )
 
                 // The list panel's width is a fraction of the screen that depends on the current
@@ -73,16 +73,15 @@ class MobileSettingsScreenContent(
                     ) {
                         // The item renderer uses mode 0, so every element of items must be a
                         // String language code.
-                        items(
-                            items.size,
-                            itemContent = MobileSettingsAudioItem(
+                        items(items.size) {
+                            MobileSettingsAudioItem(
                                 items,
                                 defAudioLang,
                                 onAction,
                                 items,
                                 0
-                            )
-                        )
+                            )(this, it)
+                        }
                     }
                 }
                 // System back does the same as the header's back button.
@@ -99,7 +98,7 @@ class MobileSettingsScreenContent(
                         onBack.invoke()
                     },
                     isBackBtnVisible = true,
-                    topPadding = 0.dp
+                    leftPadding = 0.dp
                 )
 
                 // The item renderer uses mode 1, so every element of items must be a Locale, or
@@ -108,16 +107,15 @@ class MobileSettingsScreenContent(
                     LazyColumn {
                         // items is passed as both the source list and the divider reference list,
                         // so every row except the last gets a divider.
-                        items(
-                            items.size,
-                            itemContent = MobileSettingsAudioItem(
+                        items(items.size) {
+                            MobileSettingsAudioItem(
                                 items,
                                 defAudioLang,
                                 onAction,
                                 items,
                                 1
-                            )
-                        )
+                            )(this, it)
+                        }
                     }
                 }
                 BackHandler {

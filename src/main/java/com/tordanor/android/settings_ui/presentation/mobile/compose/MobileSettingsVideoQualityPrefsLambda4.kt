@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,13 +50,13 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.formAutoQual
 fun ColumnScope.MobileSettingsVideoQualityColumn(
     barState: MutableState<Boolean>,
     onItemSelected: () -> Unit,
-    isLandscape: MutableState<Boolean>,
-    dto: ListDto,
+    isLandscape: State<Boolean>,
+    dto: ListDto<SettingsItemVideoParams>,
     navContext: Context,
-    cellState: MutableState<String>,
-    cellSelection: (String) -> Unit,
-    wifiState: MutableState<String>,
-    wifiSelection: (String) -> Unit,
+    cellState: MutableState<String?>,
+    cellSelection: (String?) -> Unit,
+    wifiState: MutableState<String?>,
+    wifiSelection: (String?) -> Unit,
 ) {
     MobileBaseHeaderPart(
         LocalAppLocalizator.current.engine.translateById(R.string.video_quality),
@@ -113,14 +114,13 @@ fun ColumnScope.MobileSettingsVideoQualityColumn(
 
 @Composable
 fun ColumnScope.MobileSettingsVideoQualityList(
-    dto: ListDto,
+    dto: ListDto<SettingsItemVideoParams>,
     navContext: Context,
-    selectedItem: MutableState<String>,
-    onSelectItem: (String) -> Unit,
+    selectedItem: MutableState<String?>,
+    onSelectItem: (String?) -> Unit,
     isWifi: Boolean,
 ) {
     dto.data.forEachIndexed { id, item ->
-        item as SettingsItemVideoParams
         // A row without a hint resource gets no subtitle.
         val subtitle = if (item.hintRes != null) LocalAppLocalizator.current.engine.translateById(item.hintRes!!) else null
         // The auto-quality row puts the "recommended" caption into its title; other rows show the
@@ -133,7 +133,7 @@ fun ColumnScope.MobileSettingsVideoQualityList(
             title,
             subtitle,
             item.qualityValue == selectedItem.value,
-            null,
+            Modifier,
             remember(navContext, item) {
                 {
                     // The analytics label uses fixed English names rather than the translated
