@@ -12,12 +12,14 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
 import com.net11tvplayer.android.R
@@ -46,7 +48,7 @@ internal class ChangePasswordColumnContent(
     private val newPasswordFocus: FocusRequester,
     private val onSubmit: (passwordLogic: PasswordLogic, isLogoutChecked: MutableState<Boolean>) -> Unit,
     private val bottomPadding: Float,
-    private val isWide: MutableState<Boolean>,
+    private val isWide: State<Boolean>,
     private val isLogoutChecked: MutableState<Boolean>,
     private val submitModifier: Modifier
 ) {
@@ -68,15 +70,17 @@ internal class ChangePasswordColumnContent(
             // null isError never equals true.
             MobileLoginTextInputComponent(
                 modifier = Modifier.fillMaxWidth(getScreenFraction(isWide.value)),
-                title = R.string.old_password,
-                textFieldValue = logic.oldPswValue?.state?.value ?: logic.emptyTextField,
+                labelRes = R.string.old_password,
+                textValue = logic.oldPswValue?.state?.value ?: logic.emptyTextField,
                 onTextChanged = { logic.oldPasswordOnTextChanged(it) },
-                isRemoveClickable = true,
-                onRemoveClick = logic.oldPswClear,
+                keyboardType = KeyboardType.Password,
+                singleLine = true,
+                placeholder = null,
+                iconClick = logic.oldPswClear,
                 isError = logic.oldPswValue?.isError?.value == true,
-                errorMsg = logic.oldPswValue?.errorMsg,
+                supportText = logic.oldPswValue?.errorMsg,
                 imeAction = ImeAction.Next,
-                keyBoardActions = KeyboardActions(
+                keyboardActions = KeyboardActions(
                     onNext = remember<KeyboardActionScope.() -> Unit>(oldPasswordFocus) { { oldPasswordFocus.requestFocus() } }
                 )
             )
@@ -85,16 +89,18 @@ internal class ChangePasswordColumnContent(
             // field moves focus here.
             MobileLoginTextInputComponent(
                 modifier = Modifier.fillMaxWidth(getScreenFraction(isWide.value)),
-                title = R.string.new_password,
-                textFieldValue = logic.getNewPasswordText(),
+                labelRes = R.string.new_password,
+                textValue = logic.getNewPasswordText(),
                 onTextChanged = { logic.newPasswordOnTextChanged(it) },
-                isRemoveClickable = true,
-                onRemoveClick = logic.newPswClear,
+                keyboardType = KeyboardType.Password,
+                singleLine = true,
+                placeholder = null,
+                iconClick = logic.newPswClear,
                 isError = logic.newPasswordIsError(),
-                errorMsg = logic.newPswValue?.errorMsg,
-                focusRequester = oldPasswordFocus,
+                supportText = logic.newPswValue?.errorMsg,
+                requester = oldPasswordFocus,
                 imeAction = ImeAction.Next,
-                keyBoardActions = KeyboardActions(
+                keyboardActions = KeyboardActions(
                     onNext = remember<KeyboardActionScope.() -> Unit>(newPasswordFocus) { { newPasswordFocus.requestFocus() } }
                 )
             )
@@ -103,16 +109,18 @@ internal class ChangePasswordColumnContent(
             // button does and passes the same logout flag.
             MobileLoginTextInputComponent(
                 modifier = Modifier.fillMaxWidth(getScreenFraction(isWide.value)),
-                title = R.string.confirm_password,
-                textFieldValue = logic.getConfirmPasswordText(),
+                labelRes = R.string.confirm_password,
+                textValue = logic.getConfirmPasswordText(),
                 onTextChanged = { logic.confirmPswOnTextChanged(it) },
-                isRemoveClickable = true,
-                onRemoveClick = logic.confirmPswClear,
+                keyboardType = KeyboardType.Password,
+                singleLine = true,
+                placeholder = null,
+                iconClick = logic.confirmPswClear,
                 isError = logic.confirmPasswordIsError(),
-                errorMsg = logic.confirmPswValue?.errorMsg,
-                focusRequester = newPasswordFocus,
+                supportText = logic.confirmPswValue?.errorMsg,
+                requester = newPasswordFocus,
                 imeAction = ImeAction.Send,
-                keyBoardActions = KeyboardActions(
+                keyboardActions = KeyboardActions(
                     onSend = remember<KeyboardActionScope.() -> Unit>(onSubmit, logic) { { onSubmit(logic, isLogoutChecked) } }
                 )
             )
@@ -125,7 +133,8 @@ internal class ChangePasswordColumnContent(
                 // This toggles the shared isLogoutChecked state, which onSubmit reads when the
                 // form is submitted.
                 MobileCheckBox(
-                    isChecked = isLogoutChecked.value,
+                    modifier = Modifier,
+                    checked = isLogoutChecked.value,
                     onCheckedChange = remember { { isLogoutChecked.value = !isLogoutChecked.value } }
                 )
 
@@ -160,8 +169,8 @@ internal class ChangePasswordColumnContent(
                                 .height(appDimens.value48dp)
                         },
                         text = LocalAppLocalizator.current.engine.translateById(R.string.submit),
-                        onClick = remember(onSubmit, logic) { { onSubmit(logic, isLogoutChecked) } },
-                        enable = logic.submitEnable ?: logic.defState
+                        buttonClick = remember(onSubmit, logic) { { onSubmit(logic, isLogoutChecked) } },
+                        enabled = (logic.submitEnable ?: logic.defState).value
                     )
                 }
             }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -25,24 +26,20 @@ import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPa
 import com.tordanor.android.base_ui.compose.mobile.components.MobileTextInputComponent
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import com.tordanor.android.login_ui.presentation.mobile.MobileCreateSubscriberLambda11
-import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getScreenFraction
-import com.tordanor.media_ui.compose.mobile.player_buttons.MobilePlayerButtonsLambda0
-import com.tordanor.media_ui.compose.stb.settings.StbCustomSubtitlesLambda2
 
 internal class MobileSettingsChangeUserNameLambda2(
     private val onBack: () -> Unit,
     private val textState: MutableState<TextFieldValue>,
-    private val onChange: (SettingsAction) -> Unit,
+    private val onChange: (String) -> Unit,
     private val minLength: Int,
     private val firstText: String,
     private val secondText: String,
     private val thirdText: String,
     private val errorState: MutableState<Boolean>,
-    private val validityState: MutableState<Boolean>,
+    private val validityState: MutableState<String?>,
     private val bottomPadding: Dp,
-    private val fractionState: MutableState<Boolean>,
+    private val fractionState: State<Boolean>,
     private val isSubmitEnabled: MutableState<Boolean>,
     private val modifier: Modifier,
 ) {
@@ -51,8 +48,7 @@ internal class MobileSettingsChangeUserNameLambda2(
         MobileBaseHeaderPart(
             title = LocalAppLocalizator.current.engine.translateById(R.string.change_username),
             backClick = remember(onBack) { MobileSettingsToaLambda1(onBack, 4) },
-            isSeparated = true,
-            padding = 0.dp,
+            leftPadding = 0.dp,
         )
         MobileTextInputComponent(
             0,
@@ -71,10 +67,10 @@ internal class MobileSettingsChangeUserNameLambda2(
             },
             R.string.username,
             null,
-            remember { MobileCreateSubscriberLambda11(textState, isSubmitEnabled, 12) },
+            remember { { textState.value = TextFieldValue(""); isSubmitEnabled.value = false } },
             false,
             null,
-            KeyboardActions(onSend = remember(onChange) { StbCustomSubtitlesLambda2(onChange, textState, 6) }),
+            KeyboardActions(onSend = { onChange(textState.value.text) }),
             null,
             ImeAction.Send,
             errorState,
@@ -91,9 +87,9 @@ internal class MobileSettingsChangeUserNameLambda2(
             key(fractionState.value) {
                 BaseMobileButton(
                     modifier = if (isTablet()) modifier else Modifier.fillMaxWidth(getScreenFraction(fractionState.value)).height(getAppDimens().value48dp),
-                    mainText = LocalAppLocalizator.current.engine.translateById(R.string.submit),
-                    onClick = remember(onChange) { MobilePlayerButtonsLambda0(onChange, textState, 25) },
-                    enabled = isSubmitEnabled,
+                    text = LocalAppLocalizator.current.engine.translateById(R.string.submit),
+                    buttonClick = { onChange(textState.value.text) },
+                    enabled = isSubmitEnabled.value,
                 )
             }
         }

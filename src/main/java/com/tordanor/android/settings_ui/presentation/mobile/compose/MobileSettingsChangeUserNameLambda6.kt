@@ -10,7 +10,7 @@ internal class MobileSettingsChangeUserNameLambda6(
     private val firstText: String,
     private val secondText: String,
     private val thirdText: String,
-    private val validityState: MutableState<Boolean>,
+    private val validityState: MutableState<String?>,
     private val isSubmitEnabled: MutableState<Boolean>,
 ) : Function1<TextFieldValue, Unit> {
     override fun invoke(textField: TextFieldValue) {

@@ -15,6 +15,7 @@ import com.tordanor.android.base_core.domain.localization.getLangDisplayName
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsBlock
+import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileGlobalSettingsItems
 import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
 import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.settings_core.SettingsDomainState
@@ -24,6 +25,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiStat
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import com.tordanor.android.ui_stb.mainframe.compose.ActivityScreenLambda5
 import kotlinx.coroutines.flow.drop
+import java.util.Locale
 
 @Composable
 fun MobileSettingsLanguages(changeScreen: (SettingsDomainState) -> Unit, onAction: (EpgAction) -> Unit) {
@@ -75,4 +77,12 @@ fun MobileSettingsSettings(changeScreen: (SettingsDomainState) -> Unit, onAction
             { changeScreen(it as SettingsDomainState) }, language, videoPreviewParamsDTO, viewModel, context, is24h, pinLock,
         ) as @Composable ColumnScope.() -> Unit,
     )
+    // The playback entries (audio language, video and audio quality, background play) below.
+    val bgPlay = remember { mutableStateOf(config.isPlayingInBgModeOn) }
+    MobileComponentsBlock {
+        MobileGlobalSettingsItems(
+            config, changeScreen, config.defaultAudioLang?.let { getLangDisplayName(Locale(it)) }, prefs.getMediaPackageParams().allowDolbyAtmosBySubscription,
+            remember { MobileSettingsToggleListener({ onAction(it as Action) }, bgPlay, context) }, context, bgPlay,
+        )
+    }
 }

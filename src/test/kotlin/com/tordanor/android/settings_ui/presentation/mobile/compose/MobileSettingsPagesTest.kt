@@ -1,0 +1,121 @@
+package com.tordanor.android.settings_ui.presentation.mobile.compose
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.account.ChangePasswordDto
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
+import com.tordanor.android.repository.settings.SettingsRepositoryImpl
+import com.tordanor.android.settings_core.SettingsUseCase
+import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiState
+import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The phone settings' own pages, opened from the settings route as a user opens them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MobileSettingsPagesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+
+    @get:Rule
+    val composeRule = ActivityComposeRule()
+
+    private fun click(text: String) {
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodesWithText(text).onFirst().performClick()
+    }
+
+    private fun click(textRes: Int) = click(app.getString(textRes))
+
+    /** What the server was sent, by request name. */
+    private val sent = mutableMapOf<String, Any?>()
+    private val api = Proxy.newProxyInstance(ApiGet::class.java.classLoader, arrayOf(ApiGet::class.java)) { _, method, args ->
+        when (method.name) {
+            "getProfiles" -> DataResult.success(emptyList<Profile>())
+            "changePassword", "changeUsername" -> DataResult.success(Unit).also { sent[method.name] = args!![1] }
+            else -> null
+        }
+    } as ApiGet
+
+    private fun openSettings(): MobileSettingsViewModel {
+        AppConfigProvider.initialize(
+            fake<AppConfig>(
+                "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to "", "getAvailableLanguages" to listOf("en", "de")),
+                "getStbFlavourColor" to GrayPaletteForTests,
+            ),
+        )
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val net = LiveEventNetSource().apply { this.api = api }
+        val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
+        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
+        val viewModel = MobileSettingsViewModel(useCase, com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
+        viewModel.onCreateLogic()
+        composeRule.showScreen { MobileSettingsScreen(viewModel) {} }
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple }
+        return viewModel
+    }
+
+    @Test
+    fun videoQualityChoiceIsStored() {
+        val viewModel = openSettings()
+        click(R.string.settings)
+        click(R.string.video_quality_preferences)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoQualityPreferences }
+        // The first list is the mobile data one.
+        click(R.string.high)
+        assertEquals("_4k", prefs.getCellularVideoQuality())
+    }
+
+    @Test
+    fun audioLanguageChoiceIsStored() {
+        openSettings()
+        click(R.string.settings)
+        click(R.string.audio_language)
+        click("Deutsch (de)")
+        assertEquals("de", prefs.getDefaultAudioLang())
+    }
+
+    @Test
+    fun changePasswordSendsTheNewPassword() {
+        val viewModel = openSettings()
+        click(R.string.account)
+        click(R.string.change_password)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangePassword }
+        val fields = composeRule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("old-secret")
+        fields[1].performTextInput("new-secret1")
+        fields[2].performTextInput("new-secret1")
+        click(R.string.submit)
+        composeRule.waitUntil(5_000) { sent["changePassword"] != null }
+        assertEquals(ChangePasswordDto("old-secret", "new-secret1", false), sent["changePassword"])
+    }
+}
