@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import com.journeyapps.barcodescanner.ScanContract
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsBlock
 import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
@@ -30,6 +31,10 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
     }
     when (state) {
         is MobileSettingsUiState.MainSimple -> MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction)
+        // Leaving for another provider also leaves picture-in-picture, as the kept-out dispatcher's exitPip does.
+        is MobileSettingsUiState.MainGuest -> LocalMediaController.current.let { controller ->
+            MobileSettingsGuest(viewModel::changeScreen, viewModel::onAction) { if (AppConfigProvider.config.isPipFeatureSupported) controller.updatePipModeState(false) }
+        }
         is MobileSettingsUiState.Global -> MobileSettingsSettings(state, viewModel, viewModel::changeScreen, viewModel::onAction, state.model.videoPreviewParamsDTO)
         is MobileSettingsUiState.Language -> MobileSettingsLanguages(viewModel::changeScreen, viewModel::onAction)
         is MobileSettingsUiState.AccountInfo -> MobileSettingsAccountInfo(state.model, viewModel::changeScreen)

@@ -3,6 +3,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 import android.app.Application
 import android.content.Context
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -18,6 +19,7 @@ import com.tordanor.android.base_core.domain.account.ChangePasswordDto
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
@@ -31,6 +33,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import com.tordanor.media_ui.compose.MediaControllerImpl
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -66,11 +69,12 @@ class MobileSettingsPagesTest {
         }
     } as ApiGet
 
-    private fun openSettings(): MobileSettingsViewModel {
+    private fun openSettings(guest: Boolean = false): MobileSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
                 "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to "", "getAvailableLanguages" to listOf("en", "de")),
                 "getStbFlavourColor" to GrayPaletteForTests,
+                "isGuestMode" to guest,
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
@@ -79,8 +83,10 @@ class MobileSettingsPagesTest {
         val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
         val viewModel = MobileSettingsViewModel(useCase, com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
         viewModel.onCreateLogic()
-        composeRule.showScreen { MobileSettingsScreen(viewModel) {} }
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple }
+        composeRule.showScreen {
+            CompositionLocalProvider(LocalMediaController provides MediaControllerImpl(app, {}, {}, false)) { MobileSettingsScreen(viewModel) {} }
+        }
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple || viewModel.uiState.value is MobileSettingsUiState.MainGuest }
         return viewModel
     }
 
@@ -117,5 +123,14 @@ class MobileSettingsPagesTest {
         click(R.string.submit)
         composeRule.waitUntil(5_000) { sent["changePassword"] != null }
         assertEquals(ChangePasswordDto("old-secret", "new-secret1", false), sent["changePassword"])
+    }
+
+    @Test
+    fun guestListOffersSignInAndOpensSettings() {
+        val viewModel = openSettings(guest = true)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainGuest }
+        composeRule.onAllNodesWithText(app.getString(R.string.sign_in)).onFirst().assertExists()
+        click(R.string.settings)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Global }
     }
 }
