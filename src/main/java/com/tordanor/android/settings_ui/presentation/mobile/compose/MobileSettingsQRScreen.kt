@@ -35,6 +35,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextHeadline1s24
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Regular
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 import com.tordanor.android.settings_ui.presentation.mobile.compose.qrcode.PreviewViewComposable
@@ -42,7 +43,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.qrcode.Previ
 @Composable
 fun MobileSettingsQRScreen(
     viewModel: MobileSettingsViewModel,
-    changeScreen: (Any?) -> Unit,
+    changeScreen: (SettingsDomainState) -> Unit,
     settingsModel: SettingsUiModel,
 ) {
     val context = LocalContext.current
@@ -99,7 +100,7 @@ fun MobileSettingsQRScreen(
 
         val returnToSettings = remember {
             fun() {
-                changeScreen(MobileRouter.RouterActions.CloseScreen)
+                changeScreen(SettingsDomainState.MainScreen)
             }
         }
 

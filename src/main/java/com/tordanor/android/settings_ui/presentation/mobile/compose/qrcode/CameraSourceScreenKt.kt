@@ -19,6 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.tordanor.android.settings_core.SettingsModel.QrCameraState
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
@@ -29,7 +31,7 @@ private const val DELAY_AFTER_ERROR = 2000L
 fun PreviewViewComposable(
     lifecycleOwner: LifecycleOwner,
     viewModel: MobileSettingsViewModel,
-    onAction: (Any) -> Unit,
+    onAction: (Action) -> Unit,
     onError: (notCodeError: Boolean) -> Unit,
 ) {
     val context = LocalContext.current
@@ -42,7 +44,7 @@ fun PreviewViewComposable(
 
     val barcodeAnalyser = remember {
         BarcodeAnalyser(
-            { barcode -> if (lastQrCameraState !is QrCameraState.ScanSuccess) onAction.invoke(barcode) },
+            { barcode -> if (lastQrCameraState !is QrCameraState.ScanSuccess) onAction.invoke(SettingsAction.OnQrCodeDetectedAction(barcode)) },
             { onError.invoke(true) }
         )
     }
@@ -67,7 +69,7 @@ fun PreviewViewComposable(
     AndroidView(
         factory = { ctx ->
             val previewView = PreviewView(ctx)
-            val graphicOverlay = CameraOverlay(ctx)
+            val graphicOverlay = CameraOverlay(ctx, null)
             val previewUseCase = Preview.Builder().build().also {
                 it.setSurfaceProvider(previewView.surfaceProvider)
             }
