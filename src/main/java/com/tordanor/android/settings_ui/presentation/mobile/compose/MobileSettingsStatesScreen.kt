@@ -45,6 +45,7 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
         is MobileSettingsUiState.TOA -> MobileSettingsToa(state.model, viewModel::changeScreen, viewModel::onAction)
         is MobileSettingsUiState.Audio -> MobileSettingsAudio(viewModel::changeScreen, viewModel::onAction)
         is MobileSettingsUiState.VideoQualityPreferences -> MobileSettingsVideoQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
+        is MobileSettingsUiState.VideoPreviewPreferences -> MobileSettingsVideoPreviewScreen(state.videoPreviewParamsDTO, viewModel::onAction, viewModel::changeScreen)
         is MobileSettingsUiState.ChangePassword -> MobileSettingsChangePassword(state.model, viewModel::onAction, viewModel::changeScreen)
         is MobileSettingsUiState.QRScannerScreen -> MobileSettingsQRScreen(viewModel, viewModel::changeScreen, state.model)
         // The other states' pages are not in the build yet (see the part's report).

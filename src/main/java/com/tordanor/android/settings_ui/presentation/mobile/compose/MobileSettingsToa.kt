@@ -142,28 +142,6 @@ fun MobileSettingsLogo() {
 }
 
 @Composable
-fun MobileSettingsVideoPreviewScreen(videoPreviewParamsDTO: VideoPreviewParamsDTO?, onAction: (SettingsAction) -> Unit, changeScreen: (Int) -> Unit) {
-    val isPortrait = isPortrait()
-    // These states live above the key block, so they survive the orientation rebuild; only state
-    // inside the block is reset.
-    val cell = remember { mutableStateOf(videoPreviewParamsDTO?.isEnable == true) }
-    val wifi = remember { mutableStateOf(videoPreviewParamsDTO?.isEnableForWifi == true) }
-
-    val backButtonTxt = LocalAppLocalizator.current.engine.translateById(R.string.video_previews)
-    val changeScreenLocal = remember { { changeScreen(MobileSettingsUiState.SETTINGS) } }
-    val videoPlayExp = remember { mutableStateOf(false) }
-
-    BackHandler { changeScreenLocal() }
-
-    // Rebuilt on orientation change
-    key(isPortrait.value) {
-        MobileScreenColumnLayout {
-            MobileSettingsVideoPreviewScreen(backButtonTxt, videoPlayExp, changeScreenLocal, cell, wifi, onAction)
-        }
-    }
-}
-
-@Composable
 fun MobileSettingsProfiles(viewModel: MobileSettingsViewModel, model: SettingsUiModel, changeScreen: (Int) -> Unit, selectProfileClick: (Profile) -> Unit, createProfileClick: (Boolean) -> Unit) {
     val profilesModel = model.profilesDataDTO
     val isPortrait = isPortrait()

@@ -1,6 +1,17 @@
 package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
+import androidx.compose.ui.unit.dp
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsBlock
+import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsDivider
+import com.tordanor.android.settings_core.entity.VideoPreviewParamsDTO
+import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsVideoQualityItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,5 +66,56 @@ fun MobileSettingsVideoQualityPrefs(settings: MobileVideoQualitySettings?, onAct
 
     MobileScreenColumnLayout {
         MobileSettingsVideoQualityColumn(expCell, changeScreenLocal, isPortrait, quality, context, cellValue, cellQuality, wifiValue, wifiQuality)
+    }
+}
+
+@Composable
+fun MobileSettingsVideoPreviewScreen(videoPreviewParamsDTO: VideoPreviewParamsDTO?, onAction: (SettingsAction) -> Unit, changeScreen: (SettingsDomainState) -> Unit) {
+    val isPortrait = isPortrait()
+    // These states live above the key block, so they survive the orientation rebuild; only state
+    // inside the block is reset.
+    val cell = remember { mutableStateOf(videoPreviewParamsDTO?.isEnable == true) }
+    val wifi = remember { mutableStateOf(videoPreviewParamsDTO?.isEnableForWifi == true) }
+
+    val backButtonTxt = LocalAppLocalizator.current.engine.translateById(R.string.video_previews)
+    val changeScreenLocal = remember { OnBackNavigate(changeScreen) }
+    val videoPlayExp = remember { mutableStateOf(false) }
+
+    BackHandler { changeScreenLocal() }
+
+    // Rebuilt on orientation change
+    key(isPortrait.value) {
+        MobileScreenColumnLayout {
+            MobileSettingsVideoPreviewScreen(backButtonTxt, videoPlayExp, changeScreenLocal, cell, wifi, onAction)
+        }
+    }
+}
+
+/**
+ * The video preview choice: off, on, or on Wi-Fi only. cell and wifi mirror the stored options,
+ * which exclude each other, and each choice sets them before the model answers.
+ */
+@Composable
+fun ColumnScope.MobileSettingsVideoPreviewScreen(title: String, barState: MutableState<Boolean>, onBack: () -> Unit, cell: MutableState<Boolean>, wifi: MutableState<Boolean>, onAction: (SettingsAction) -> Unit) {
+    MobileBaseHeaderPart(title, onBack, barState, true, 0.dp)
+    MobileComponentsBlock {
+        val localizator = LocalAppLocalizator.current.engine
+        MobileSettingsVideoQualityItem(localizator.translateById(R.string.off), null, !cell.value && !wifi.value) {
+            cell.value = false
+            wifi.value = false
+            onAction(SettingsAction.OnSetVideoPreviewIsDisable)
+        }
+        MobileComponentsDivider()
+        MobileSettingsVideoQualityItem(localizator.translateById(R.string.button_on), null, cell.value) {
+            onAction(SettingsAction.OnSetVideoPreviewIsEnable(true))
+            wifi.value = false
+            cell.value = true
+        }
+        MobileComponentsDivider()
+        MobileSettingsVideoQualityItem(localizator.translateById(R.string.wi_fi_only), null, wifi.value) {
+            cell.value = false
+            wifi.value = true
+            onAction(SettingsAction.OnSetVideoPreviewIsEnableForWifi())
+        }
     }
 }

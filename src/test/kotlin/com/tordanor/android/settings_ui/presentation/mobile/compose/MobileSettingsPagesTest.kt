@@ -75,6 +75,7 @@ class MobileSettingsPagesTest {
                 "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to "", "getAvailableLanguages" to listOf("en", "de")),
                 "getStbFlavourColor" to GrayPaletteForTests,
                 "isGuestMode" to guest,
+                "isTrailerOnBgEnabled" to true,
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
@@ -132,5 +133,15 @@ class MobileSettingsPagesTest {
         composeRule.onAllNodesWithText(app.getString(R.string.sign_in)).onFirst().assertExists()
         click(R.string.settings)
         composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Global }
+    }
+
+    @Test
+    fun videoPreviewChoiceIsStored() {
+        val viewModel = openSettings()
+        click(R.string.settings)
+        click(R.string.video_previews)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoPreviewPreferences }
+        click(R.string.wi_fi_only)
+        composeRule.waitUntil(5_000) { prefs.getVideoPreviewIsEnableForWifiOnly() }
     }
 }
