@@ -16,10 +16,12 @@ import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.account.ChangePasswordDto
+import com.tordanor.android.base_core.domain.account.ChangeUsernameDto
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
@@ -33,7 +35,6 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
-import com.tordanor.media_ui.compose.MediaControllerImpl
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -61,13 +62,24 @@ class MobileSettingsPagesTest {
 
     /** What the server was sent, by request name. */
     private val sent = mutableMapOf<String, Any?>()
-    private val api = Proxy.newProxyInstance(ApiGet::class.java.classLoader, arrayOf(ApiGet::class.java)) { _, method, args ->
+    private val server = Proxy.newProxyInstance(ApiGet::class.java.classLoader, arrayOf(ApiGet::class.java)) { _, method, args ->
         when (method.name) {
             "getProfiles" -> DataResult.success(emptyList<Profile>())
             "changePassword", "changeUsername" -> DataResult.success(Unit).also { sent[method.name] = args!![1] }
             else -> null
         }
     } as ApiGet
+
+    /** The activity's player controller: the guest's sign-in stops playback through it. */
+    private var playerReset = false
+    private val player = object : MediaController() {
+        override fun updatePipModeState(isActive: Boolean) {}
+        override fun getPipState() = false
+        override fun onResume() {}
+        override fun resetPlayerIfNeed(playInBackground: Boolean, clearLastPlaying: Boolean, forceReset: Boolean) { playerReset = true }
+        override fun loadRows() {}
+        override fun clearRows() {}
+    }
 
     private fun openSettings(guest: Boolean = false): MobileSettingsViewModel {
         AppConfigProvider.initialize(
@@ -79,13 +91,13 @@ class MobileSettingsPagesTest {
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
-        val net = LiveEventNetSource().apply { this.api = api }
+        val net = LiveEventNetSource().apply { api = server }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
         val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
         val viewModel = MobileSettingsViewModel(useCase, com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
         viewModel.onCreateLogic()
         composeRule.showScreen {
-            CompositionLocalProvider(LocalMediaController provides MediaControllerImpl(app, {}, {}, false)) { MobileSettingsScreen(viewModel) {} }
+            CompositionLocalProvider(LocalMediaController provides player) { MobileSettingsScreen(viewModel) {} }
         }
         composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple || viewModel.uiState.value is MobileSettingsUiState.MainGuest }
         return viewModel
@@ -130,7 +142,8 @@ class MobileSettingsPagesTest {
     fun guestListOffersSignInAndOpensSettings() {
         val viewModel = openSettings(guest = true)
         composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainGuest }
-        composeRule.onAllNodesWithText(app.getString(R.string.sign_in)).onFirst().assertExists()
+        click(R.string.sign_in)
+        composeRule.waitUntil(5_000) { playerReset }
         click(R.string.settings)
         composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Global }
     }
@@ -143,5 +156,17 @@ class MobileSettingsPagesTest {
         composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoPreviewPreferences }
         click(R.string.wi_fi_only)
         composeRule.waitUntil(5_000) { prefs.getVideoPreviewIsEnableForWifiOnly() }
+    }
+
+    @Test
+    fun changeUsernameSendsTheNewName() {
+        val viewModel = openSettings()
+        click(R.string.account)
+        click(R.string.change_username)
+        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangeUserName }
+        composeRule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("  new name ")
+        click(R.string.submit)
+        composeRule.waitUntil(5_000) { sent["changeUsername"] != null }
+        assertEquals(ChangeUsernameDto("new name"), sent["changeUsername"])
     }
 }
