@@ -47,7 +47,10 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
         is MobileSettingsUiState.VideoQualityPreferences -> MobileSettingsVideoQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
         is MobileSettingsUiState.VideoPreviewPreferences -> MobileSettingsVideoPreviewScreen(state.videoPreviewParamsDTO, viewModel::onAction, viewModel::changeScreen)
         is MobileSettingsUiState.ChangePassword -> MobileSettingsChangePassword(state.model, viewModel::onAction, viewModel::changeScreen)
+        is MobileSettingsUiState.ChangeUserName -> MobileSettingsChangeUsername(state.model, viewModel::onAction, viewModel::changeScreen)
         is MobileSettingsUiState.QRScannerScreen -> MobileSettingsQRScreen(viewModel, viewModel::changeScreen, state.model)
+        is MobileSettingsUiState.ProfilesMain -> MobileSettingsProfilesContent(viewModel, state.model, viewModel::changeScreen).Content()
+        is MobileSettingsUiState.ProfilesCreate -> ProfileCreateScreen(state.model, viewModel::changeScreen, viewModel::onAction)()
         // The other states' pages are not in the build yet (see the part's report).
         else -> Unit
     }
