@@ -22,6 +22,8 @@ import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
@@ -36,6 +38,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.lang.reflect.Proxy
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -88,6 +91,10 @@ class MobileSettingsPagesTest {
                 "getStbFlavourColor" to GrayPaletteForTests,
                 "isGuestMode" to guest,
                 "isTrailerOnBgEnabled" to true,
+                "isPasswordChangeEnable" to true,
+                "isInAppCredentialChangeEnable" to true,
+                "getAppLangsList" to listOf(Locale.ENGLISH),
+                "getSelectedLanguageLocale" to Locale.ENGLISH,
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
@@ -97,7 +104,7 @@ class MobileSettingsPagesTest {
         val viewModel = MobileSettingsViewModel(useCase, com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
         viewModel.onCreateLogic()
         composeRule.showScreen {
-            CompositionLocalProvider(LocalMediaController provides player) { MobileSettingsScreen(viewModel) {} }
+            CompositionLocalProvider(LocalMediaController provides player, LocalBottomBarController provides BottomBarController(null, null, null)) { MobileSettingsScreen(viewModel) {} }
         }
         composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple || viewModel.uiState.value is MobileSettingsUiState.MainGuest }
         return viewModel
