@@ -6,7 +6,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
@@ -118,7 +120,7 @@ class MobileSettingsPagesTest {
         composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoQualityPreferences }
         // The first list is the mobile data one.
         click(R.string.high)
-        assertEquals("_4k", prefs.getCellularVideoQuality())
+        composeRule.waitUntil(5_000) { prefs.getCellularVideoQuality() == "_4k" }
     }
 
     @Test
@@ -127,7 +129,7 @@ class MobileSettingsPagesTest {
         click(R.string.settings)
         click(R.string.audio_language)
         click("Deutsch (de)")
-        assertEquals("de", prefs.getDefaultAudioLang())
+        composeRule.waitUntil(5_000) { prefs.getDefaultAudioLang() == "de" }
     }
 
     @Test
@@ -140,7 +142,8 @@ class MobileSettingsPagesTest {
         fields[0].performTextInput("old-secret")
         fields[1].performTextInput("new-secret1")
         fields[2].performTextInput("new-secret1")
-        click(R.string.submit)
+        // The submit button sits below the fields, at the foot of the scrolling page.
+        composeRule.onNodeWithText(app.getString(R.string.submit)).performScrollTo().performClick()
         composeRule.waitUntil(5_000) { sent["changePassword"] != null }
         assertEquals(ChangePasswordDto("old-secret", "new-secret1", false), sent["changePassword"])
     }
