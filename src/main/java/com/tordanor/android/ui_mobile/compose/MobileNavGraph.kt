@@ -11,7 +11,7 @@ import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ROUTE_TEMPLATE
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel
 import com.tordanor.android.base_ui.compose.LocalMediaController
-// import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
+import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
 import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.mobile.MobilePartnersScreen
 // import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
@@ -27,7 +27,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettin
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
 import com.tordanor.android.ui_stb.mainframe.compose.RootScreen
 // import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
-// import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.MobileTvShowsScreen
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.MobileTvShowsScreen
 
 /**
  * The mobile main frame's destinations, one per NavigationItems route, in the order the main
@@ -44,8 +44,7 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.LIVE.internalIdentifier) { MobileTvScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
@@ -69,8 +68,7 @@ fun NavGraphBuilder.mobileNavGraph(
     // Joins when its screen compiles:
     composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
     // Joins when its screen compiles:
     // composable(
     //     DYNAMIC_SCREEN_ROUTE_TEMPLATE,
