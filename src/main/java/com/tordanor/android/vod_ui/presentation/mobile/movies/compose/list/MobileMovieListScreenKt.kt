@@ -12,7 +12,10 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.movie.Movie
@@ -21,8 +24,10 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGridWithExtrasComponent
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieDetailsAction
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
@@ -31,7 +36,7 @@ import kotlin.reflect.KFunction1
 @Composable
 fun MovieMovieListScreen(
     uiState: MovieListUiState.Content,
-    onAction: KFunction1<MovieAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
 ) {
     val currentListState = uiState.state
     val modifier = Modifier.fillMaxSize()
@@ -51,11 +56,11 @@ fun MovieMovieListScreen(
         // width.
         val cardHeight = getMobileCardHeightByCardWidth(sourceType, cardWidth)
         val cardSize = DpSize(cardWidth.dp, cardHeight.dp)
-        // Remembered without keys, so the placeholder keeps the card size from the first
+        // Remembered without keys, so the card keeps the card size from the first
         // composition.
-        val cardPlaceholder: @Composable (Int, Modifier) -> Unit = remember {
-            @Composable { _: Int, itemModifier: Modifier ->
-                Box(modifier = itemModifier.size(cardSize))
+        val cardPlaceholder: @Composable (Movie, Modifier) -> Unit = remember {
+            @Composable { movie: Movie, itemModifier: Modifier ->
+                Box(modifier = itemModifier.size(cardSize)) { MobileVodVerticalCard(movie, cardSize) }
             }
         }
         // A banner exists only for custom bundle lists and is null for every other type.
@@ -65,22 +70,19 @@ fun MovieMovieListScreen(
         val context = LocalContext.current
         val onItemClick: (Movie) -> Unit = remember {
             { movie: Movie ->
-                val updateState = MovieAction.UpdateModelState(uiState.state, movie)
-                // Unavailable content is only opened after the dialog is confirmed
-                if (movie.isBlocked) {
-                    // classId 0 selects the branch that sends updateState on confirmation.
-                    dialogManager.showUnavailableContentDialog(
-                        context,
-                        UpdateModelStateCallback(onAction, updateState, 0)
-                    )
+                // A tapped movie opens its details.
+                val updateState = formMovieDetailsAction(movie, context, NavigationItems.MOVIE_LIST, currentListState.type, false)
+                // Content blocked for the user opens the unavailable content dialog instead
+                if (movie.isBlockedByAcl) {
+                    dialogManager.showUnavailableContentDialog(movie.name, movie.id)
                 } else {
                     onAction(updateState)
                 }
             }
         }
         val emptyMovie = remember {
-            // Filler item handed to the grid, with id -1 and isBuildIn set.
-            Movie(id = -1, name = "", isFavorite = false, isBlocked = false, isBuildIn = true)
+            // Filler item handed to the grid, with id -1.
+            Movie(id = -1, name = "", isFavorite = false)
         }
         val buildInMovie = remember {
             // Uses the banner bundle id, or Int.MIN_VALUE when there is no bundle.
@@ -88,18 +90,17 @@ fun MovieMovieListScreen(
                 id = bannerBundle?.id ?: Int.MIN_VALUE,
                 name = "",
                 isFavorite = false,
-                isBlocked = false,
-                isBuildIn = true
             )
         }
-        val onGridAction: (MovieAction) -> Unit = remember {
-            { action: MovieAction ->
-                onAction(action)
+        // The bundle banner asks for the bundle's payment state.
+        val onGridAction: (BundleItem) -> Unit = remember {
+            { bundle: BundleItem ->
+                onAction(CommonAction.CheckPaymentStateAction(bundleItem = bundle))
             }
         }
         val onBack: () -> Unit = remember {
             {
-                onAction(MovieAction.OnBackAction)
+                onAction(MovieAction.OnBackAction())
             }
         }
         // Only the PagingSource class is checked at runtime, not the Movie type argument.
@@ -114,7 +115,7 @@ fun MovieMovieListScreen(
             buildInMovie,
             bannerBundle,
             onGridAction,
-            getTypeHeader(currentListState.type, false),
+            currentListState.type.getTypeHeader(false),
             onBack,
             Modifier.padding(top = getAppDimens().value48dp),
         )

@@ -8,27 +8,32 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.ItemPositionParams
 import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
 
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
+import kotlinx.coroutines.flow.Flow
 
 import com.tordanor.media_ui.compose.rememberStbPLayerExtendedStateController
 
 @Composable
 fun MobileMoviePlayerScreen(
-    onActionFunc: KFunction1<Any, Unit>,
+    onActionFunc: KFunction1<Action, Unit>,
     uiState: MoviePlayerUiState.Content,
-    mediaObjectStateFunc: KFunction<Unit>,
+    mediaObjectStateFunc: KFunction0<Flow<TordanorMediaObject?>>,
 ) {
     val uiStateData = remember { mutableStateOf(uiState) }
     val mediaModel = remember { mutableStateOf(formMediaItemModel(uiState)) }
@@ -44,15 +49,24 @@ fun MobileMoviePlayerScreen(
         }
     }
     val extendedStbStateController = rememberStbPLayerExtendedStateController()
-    val onBackAction = remember { {} }
+    val onBackAction = remember { { mediaModel.value.subHeader } }
     val playerContent = remember<@Composable (Any?, Any?) -> Unit> {
         { _, _ -> }
     }
     val context = LocalContext.current
     val crutchDialogController = LocalCrutchDialogController.current
     val localizator = LocalAppLocalizator.current
+    // Next and previous select the neighbouring movie of the list; back leaves the player.
     val playerEventConsumer = remember {
-        { event: Any -> onActionFunc(event) }
+        { event: Any ->
+            when (event) {
+                MediaAction.Next, MediaAction.Prev -> getNewItemForSelect(
+                    uiStateData.value.selectedItem, event == MediaAction.Next, uiStateData.value.pagingSourceItems,
+                )?.let { onActionFunc(MovieAction.SelectMovieAction(it, true)) } ?: Unit
+                MediaAction.Back -> onActionFunc(MovieAction.OnBackAction())
+                else -> {}
+            }
+        }
     }
     // The model is passed as a lambda that reads mediaModel when called, so the player gets the
     // rebuilt item without a new lambda.
@@ -63,15 +77,13 @@ fun MobileMoviePlayerScreen(
         playerEventConsumer,
         extendedStbStateController,
         playerContent,
-        PlayerButtonsFeatureParams(
-            isAlternativeTranslationsAvailable = false,
-            isMainSoundAvailable = true,
-        ),
+        // Info, favourite, items, minimize: a movie offers only its favourite button.
+        PlayerButtonsFeatureParams(false, true, false, false),
         false,
         remember { { mediaModel.value } },
         false,
         true,
-        remember(onActionFunc) { { action: Any -> onActionFunc(action) } },
+        remember(onActionFunc) { { _: Boolean -> onActionFunc(MovieAction.OnBackAction()) } },
     )
 }
 
@@ -79,9 +91,9 @@ fun formMediaItemModel(uiStateResult: MoviePlayerUiState.Content): MediaItemMode
     val mainSelectedItem = uiStateResult.selectedItem
     val selectedItem = uiStateResult.selectedItem
 
-    uiStateResult.pagingSourceItems.getDataList()
-        ?.find { baseEntity ->
-            mainSelectedItem?.id == baseEntity?.id
+    val list = uiStateResult.pagingSourceItems.getDataList()
+    val index = list.indexOfFirst { baseEntity ->
+            mainSelectedItem?.id == baseEntity.id
         }
 
     // True only when isContentAvailable reports false. A null selection counts as not free, with
@@ -93,12 +105,8 @@ fun formMediaItemModel(uiStateResult: MoviePlayerUiState.Content): MediaItemMode
         selectedItem?.id ?: -1,
         selectedItem?.name ?: "",
         "",
-        ItemPositionParams(
-            nextEpisodeVisible = true,
-            playNextEpisodeEnabled = true,
-            recommendationsVisible = false,
-            playNextEpisodeVisible = nextEpisodeVisible
-        ),
+        // isLast, isFirst, isCircleType, isPaid.
+        ItemPositionParams(index == list.lastIndex, index == 0, false, nextEpisodeVisible),
         false,
     )
 }
@@ -106,12 +114,12 @@ fun formMediaItemModel(uiStateResult: MoviePlayerUiState.Content): MediaItemMode
 fun getNewItemForSelect(
     movie: Movie?,
     isNext: Boolean,
-    source: PagingSource,
+    source: PagingSource<*>,
 ): Movie? {
-    source.getDataList()?.let {
+    source.getDataList().let {
         if (it.isEmpty()) return null
         val index = it.indexOfFirst { baseEntity ->
-            movie?.id == baseEntity?.id
+            movie?.id == baseEntity.id
         }
         // If the movie is not in the list, index is -1, so "next" returns the first item and
         // "previous" returns null. At either end of the list the step falls through to null.
