@@ -31,6 +31,8 @@ import com.tordanor.android.base_ui.compose.RowsCreationData
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.formBundleSeeAllAction
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileBundleCard
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardSize
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
@@ -80,7 +82,7 @@ fun MobileMoviesMainScreen(
     // remember has no keys here, so this lambda keeps the currentNavigationItems and context
     // captured at the first composition. An item that matches none of the checked types does
     // nothing.
-    val rowItemCallBack: (BaseRowItem) -> Unit = remember {
+    val rowItemCallBack: (BaseRowItem<BaseNameEntity>) -> Unit = remember {
         { clickedItem ->
             val item = clickedItem.item
             val sourceDataType = clickedItem.type
@@ -122,9 +124,9 @@ fun MobileMoviesMainScreen(
                 // through the confirmation dialog first.
                 clickCallBack(
                     formMovieDetailsAction(item, context, currentNavigationItems, sourceDataType, false),
-                    item.isBlockedByAcl(),
+                    item.isBlockedByAcl,
                     isContentAvailable(item.free, item.purchaseInfo),
-                    item.isLocked(),
+                    item.isLocked,
                     item,
                 )
             } else if (item is SubCategoryItem) {
@@ -149,7 +151,7 @@ fun MobileMoviesMainScreen(
                 val action = MovieAction.UpdateModelState(
                     MoviesModel.GlobalMoviesModelState.List(
                         bundleCustomSourceType,
-                        getTypeHeader(bundleCustomSourceType, context, true),
+                        bundleCustomSourceType.getTypeHeader(context, true),
                         "",
                     ),
                     null,
@@ -169,10 +171,12 @@ fun MobileMoviesMainScreen(
 
     val columnCallback: @Composable (rowsData: RowsCreationData) -> Unit = remember {
         { localRowCreationData ->
+            val style = localRowCreationData.content.type.style
             val layoutSize = getMobileCardSize(
-                localRowCreationData.content.type.posterSize,
-                localRowCreationData.content.type.posterOrientation,
+                style.posterSize,
+                style.posterOrientation,
                 localRowCreationData.content.type.contentType,
+                style.topContent,
             )
 
             var typedHeaderName = ""
@@ -182,13 +186,13 @@ fun MobileMoviesMainScreen(
                 typedHeaderName = localRowCreationData.content.type.defaultName + " " +
                     LocalAppLocalizator.current.engine.translateById(R.string.collections)
             } else {
-                typedHeaderName = getTypeHeader(localRowCreationData.content.type, false)
+                typedHeaderName = localRowCreationData.content.type.getTypeHeader(false)
             }
 
             // This is a var because the fallback branch below replaces it with a no-op handler.
-            var onItemClick: (BaseNameEntity, Int) -> Unit = remember {
+            var onItemClick: (Any?, Any?) -> Unit = remember {
                 { clickedItem, _ ->
-                    rowItemCallBack(BaseRowItem(clickedItem, localRowCreationData.content.type))
+                    rowItemCallBack(BaseRowItem(clickedItem as BaseNameEntity, localRowCreationData.content.type))
                 }
             }
 
@@ -204,7 +208,7 @@ fun MobileMoviesMainScreen(
             }
 
             val seeAllClick: (() -> Unit)?
-            val itemContent: @Composable (BaseNameEntity, Modifier) -> Unit
+            val itemContent: @Composable (Any?, Modifier) -> Unit
             when (localRowCreationData.content.type.contentType) {
                 CustomContentType.Vod -> {
                     // Vod rows do not reuse the trailing marker. They build a new VodSeeAllItem
@@ -217,7 +221,7 @@ fun MobileMoviesMainScreen(
                                     BaseRowItem(
                                         VodSeeAllItem(
                                             localRowCreationData.content.type.typeId,
-                                            getTypeHeader(localRowCreationData.content.type, context, false),
+                                            localRowCreationData.content.type.getTypeHeader(context, false),
                                             0,
                                         ),
                                         localRowCreationData.content.type,
@@ -230,15 +234,9 @@ fun MobileMoviesMainScreen(
                     }
                     // Card size is read through layoutSize.value inside the card lambda rather
                     // than copied out beforehand.
-                    itemContent = remember<@Composable (BaseNameEntity, Modifier) -> Unit> {
-                        { item, modifier ->
-                            CardComposable(
-                                item = item,
-                                modifier = modifier,
-                                height = layoutSize.value.height,
-                                width = layoutSize.value.width,
-                                showMoviesRate = true,
-                            )
+                    itemContent = remember<@Composable (Any?, Modifier) -> Unit> {
+                        { item, _ ->
+                            MobileVodVerticalCard(item as BaseNameEntity, layoutSize.value, style.posterOrientation)
                         }
                     }
                 }
@@ -260,12 +258,9 @@ fun MobileMoviesMainScreen(
                     } else {
                         null
                     }
-                    itemContent = remember<@Composable (BaseNameEntity, Modifier) -> Unit> {
-                        { item, modifier ->
-                            CardComposable(
-                                item = item,
-                                modifier = modifier,
-                            )
+                    itemContent = remember<@Composable (Any?, Modifier) -> Unit> {
+                        { item, _ ->
+                            MobileVodVerticalCard(item as BaseNameEntity, layoutSize.value, style.posterOrientation)
                         }
                     }
                 }
@@ -289,12 +284,9 @@ fun MobileMoviesMainScreen(
                     }
                     // A VodBundle row must hold only BundleItem cards once the see-all marker is
                     // dropped. Any other item makes this cast throw.
-                    itemContent = remember<@Composable (BaseNameEntity, Modifier) -> Unit> {
-                        { item, modifier ->
-                            BundleCardComposable(
-                                item = item as BundleItem,
-                                modifier = modifier,
-                            )
+                    itemContent = remember<@Composable (Any?, Modifier) -> Unit> {
+                        { item, _ ->
+                            MobileBundleCard(item as BundleItem, shownItemsWithoutSeeAll.indexOf(item))
                         }
                     }
                 }
@@ -304,7 +296,7 @@ fun MobileMoviesMainScreen(
                     // but items render nothing and clicks do nothing.
                     seeAllClick = null
                     onItemClick = remember { { _, _ -> } }
-                    itemContent = remember<@Composable (BaseNameEntity, Modifier) -> Unit> { { _, _ -> } }
+                    itemContent = remember<@Composable (Any?, Modifier) -> Unit> { { _, _ -> } }
                 }
             }
 
@@ -317,7 +309,7 @@ fun MobileMoviesMainScreen(
                 localRowCreationData.state,
                 layoutSize.value.height,
                 seeAllClick,
-                layoutSize.value.width,
+                0f,
                 style = localRowCreationData.content.type.style,
                 description = localRowCreationData.content.type.description,
             )
@@ -337,7 +329,7 @@ fun MobileMoviesMainScreen(
     // This is computed once with no keys. It gives 64dp of top padding when the top bar has items
     // and 12dp otherwise, and it does not follow later changes to the top bar.
     val navigationHeight = remember {
-        if (topBarController.topBarState.value.params.items.isNotEmpty()) {
+        if (topBarController?.topBarState?.value?.params?.items?.isNotEmpty() == true) {
             appDimens.value64dp
         } else {
             appDimens.value12dp
