@@ -26,7 +26,7 @@ import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
 import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
 import com.tordanor.android.ui_stb.mainframe.compose.RootScreen
-// import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
+import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
 // import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.MobileTvShowsScreen
 
 /**
@@ -42,8 +42,7 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.LOGIN.internalIdentifier) { LoginScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     composable(NavigationItems.LIVE.internalIdentifier) { MobileTvScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
     // Joins when its screen compiles:
     // composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate) }

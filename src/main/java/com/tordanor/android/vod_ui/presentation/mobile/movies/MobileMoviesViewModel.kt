@@ -23,6 +23,7 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity.MovieUiModel
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity.generateMovieUiModel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -51,6 +52,14 @@ class MobileMoviesViewModel(
 
     fun onAction(action: Action) {
         useCase.onAction(action)
+    }
+
+    /** The media object the player and the trailer play. */
+    fun startMediaPlaying(): Flow<TordanorMediaObject?> = mediaObjectStateFlow
+
+    /** When the screen hides its components, the media object is dropped and nothing plays on. */
+    fun updateComponentVisibility(isVisible: Boolean) {
+        if (!isVisible) _mediaObjectStateFlow.value = null
     }
 
     override fun onCreateLogic() {

@@ -225,9 +225,9 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                     LocalBottomBarController.current.ChangeCurrentVisibility(false)
                     val content = uiState
                     MobileMoviePlayerScreen(
-                        onAction = onAction,
-                        screenState = content,
-                        changePlaybackSpeedState = viewModel::changePlaybackSpeedState
+                        onActionFunc = onAction,
+                        uiState = content,
+                        mediaObjectStateFunc = viewModel::startMediaPlaying
                     )
                 }
                 is MoviePlayerUiState.Trailer -> {
@@ -237,14 +237,14 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                     // callback while this branch stays composed.
                     val onTrailerBack: () -> Unit = remember { { onAction(MovieAction.OnBackAction()) } }
                     MobileTrailerScreen(
-                        startMediaPlaying = viewModel::startMediaPlaying,
-                        backAction = onTrailerBack,
-                        uiState.selectedItem.name
+                        mediaItemStateFlow = viewModel::startMediaPlaying,
+                        onBackAction = onTrailerBack,
+                        name = uiState.selectedItem.name
                     )
                 }
             }
             // Composed after the state branch, so the dialog can appear over any sub-screen.
-            MobileUnAvailableContentPopupDialog(onClick = viewModel::popUp)
+            MobileUnAvailableContentPopupDialog()
 
             // Always enabled, so this handler takes the system back press in every state. Player,
             // preview, category and list states step back through the view model. The main states

@@ -60,9 +60,11 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.mobile.components.getPosterSize
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieSeeAllAction
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
+import com.tordanor.android.MediaEngineImpl
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.formMediaObject
 import com.tordanor.media_ui.compose.mobile.MobilePlayerPreviewBoxWithBgImage
@@ -70,6 +72,7 @@ import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.delay
 import com.tordanor.android.base_core.paging.dataList
+import com.tordanor.android.base_core.paging.dataType
 
 @Composable
 fun MobileMoviesDetailsScreen(
@@ -196,12 +199,8 @@ fun MobileMoviesDetailsScreen(
         if (uiState.pagingSourceItems.dataList.size > ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW) {
             remember {
                 {
-                    onActionFunc.invoke(
-                        MovieAction.CallMoreContentByTypeAction(
-                            type = SourceDataType.MovieUpdatedType,
-                            needToOpenDetails = true,
-                        ),
-                    )
+                    // Opens the list of the movies the details page shows.
+                    onActionFunc.invoke(formMovieSeeAllAction(NavigationItems.MOVIE_PREVIEW, uiState.state.type, context))
                 }
             }
         } else {
@@ -376,35 +375,35 @@ fun MobileMoviesDetailsScreenContent(
                         }
                     }
                 },
-                videoPreviewAllowed = mediaEngine.isVideoPreviewEnableWithConnectionType(),
+                videoPreviewAllowed = (mediaEngine as MediaEngineImpl).isVideoPreviewEnableWithConnectionType(),
             )
 
             // Remembered without a key, so the row keeps the first snapshot of the paged list, cut
             // to at most MAX_ITEMS_IN_HOME_PAGE_ROW entries; an empty or null list gives an empty
             // row.
-            val items = remember { ListDto(dataList = pagingSource.dataList?.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW) ?: listOf()) }
+            val items = remember { ListDto(pagingSource.dataList.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW)) }
             val headerString = LocalAppLocalizator.current.engine.translateById(R.string.more_like_this)
             MobileBaseHorizontalRowWithHeader(
-                itemsState = items,
-                itemContent = { item, index ->
+                items,
+                { item, _ ->
                     Box(modifier = Modifier.size(moreCardModifier)) {
-                        MobilePreviewItemBgImage(item, index)
+                        MobilePreviewItemBgImage(item as Movie, items.data.indexOf(item))
                     }
                 },
-                rowHeaderString = headerString,
-                onItemSelect = remember {
-                    { item: Movie, index: Int ->
-                        onItemSelect(item, index, true)
-                        // Row taps always ask to select for play and report the tap as handled.
-                        true
+                headerString,
+                remember {
+                    { item: Any?, index: Any? ->
+                        // Row taps always ask to select for play.
+                        onItemSelect(item as Movie, index as? Int ?: 0, true)
+                        Unit
                     }
                 },
-                parentScreenWidth = Dp.Infinity,
-                lazyRowState = rememberLazyListState(),
-                cardHeight = screenHeight,
-                onMoreClick = onMoreClick,
-                cardWidth = screenWidth,
-                rowModifier =
+                Dp.Infinity,
+                rememberLazyListState(),
+                screenHeight.dp,
+                onMoreClick,
+                0f,
+                modifier =
                     Modifier
                         .padding(
                             top = getAppDimens().value16dp,
@@ -413,12 +412,11 @@ fun MobileMoviesDetailsScreenContent(
             )
         }
 
-        // Going back is sent as a ChangeServerAction that skips the user config call and marks a
-        // reconfigure.
+        // The title shows once the content is scrolled; back steps back from the details.
         MobileBaseHeaderPart(
-            contentName = currentSelected.value.selectedItem.name,
-            onGoBack = remember { { onActionFunc.invoke(MovieAction.ChangeServerAction(callUserConfig = false, isReconfig = true)) } },
-            isVisibility = isScrollInProgress,
+            title = currentSelected.value.selectedItem.name,
+            backClick = remember { { onActionFunc.invoke(MovieAction.OnBackAction()) } },
+            isTitleVisible = isScrollInProgress,
         )
     }
 }
