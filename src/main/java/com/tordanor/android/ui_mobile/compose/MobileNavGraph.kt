@@ -11,15 +11,15 @@ import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ROUTE_TEMPLATE
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel
 import com.tordanor.android.base_ui.compose.LocalMediaController
-// import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
+import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
 import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.mobile.MobilePartnersScreen
 // import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
-// import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
+import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
 import com.tordanor.android.di.hiltViewModel
 import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
 import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErrorScreen
-// import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
 import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
 import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
 import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
@@ -50,10 +50,8 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
     // Joins when its screen compiles:
     composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.CATCH_UP.internalIdentifier) { MobileCatchupScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.CATCH_UP.internalIdentifier) { MobileCatchupScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) {
         val viewModel = observed(hiltViewModel<com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel>())
         // The player is reset before the list shows, as for partner products.
@@ -70,8 +68,7 @@ fun NavGraphBuilder.mobileNavGraph(
     // Joins when its screen compiles:
     composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
+    composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
     // Joins when its screen compiles:
     // composable(
     //     DYNAMIC_SCREEN_ROUTE_TEMPLATE,
