@@ -26,7 +26,7 @@ import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
 import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
 import com.tordanor.android.ui_stb.mainframe.compose.RootScreen
-// import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
+import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.MobileTvShowsScreen
 
 /**
@@ -40,15 +40,12 @@ fun NavGraphBuilder.mobileNavGraph(
     action: (Any?) -> Unit,
 ) {
     composable(NavigationItems.LOGIN.internalIdentifier) { LoginScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
     composable(NavigationItems.LIVE.internalIdentifier) { MobileTvScreen(observed(hiltViewModel()), onNavigate) }
-    // Joins when its screen compiles:
-    // composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
-    // Joins when its screen compiles:
     composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CATCH_UP.internalIdentifier) { MobileCatchupScreen(observed(hiltViewModel()), onNavigate) }
@@ -65,7 +62,6 @@ fun NavGraphBuilder.mobileNavGraph(
         LocalMediaController.current.resetPlayerIfNeed(false, true, false)
         MobilePartnersScreen(viewModel)
     }
-    // Joins when its screen compiles:
     composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }
     composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
