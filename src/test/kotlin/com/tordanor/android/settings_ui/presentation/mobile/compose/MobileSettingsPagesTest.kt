@@ -37,6 +37,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewMo
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.lang.reflect.Proxy
@@ -108,7 +109,7 @@ class MobileSettingsPagesTest {
         composeRule.showScreen {
             CompositionLocalProvider(LocalMediaController provides player, LocalBottomBarController provides BottomBarController(null, null, null)) { MobileSettingsScreen(viewModel) {} }
         }
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple || viewModel.uiState.value is MobileSettingsUiState.MainGuest }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple || viewModel.uiState.value is MobileSettingsUiState.MainGuest }
         return viewModel
     }
 
@@ -117,10 +118,10 @@ class MobileSettingsPagesTest {
         val viewModel = openSettings()
         click(R.string.settings)
         click(R.string.video_quality_preferences)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoQualityPreferences }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoQualityPreferences }
         // The first list is the mobile data one.
         click(R.string.high)
-        composeRule.waitUntil(5_000) { prefs.getCellularVideoQuality() == "_4k" }
+        composeRule.idleUntil(5_000) { prefs.getCellularVideoQuality() == "_4k" }
     }
 
     @Test
@@ -129,7 +130,7 @@ class MobileSettingsPagesTest {
         click(R.string.settings)
         click(R.string.audio_language)
         click("Deutsch (de)")
-        composeRule.waitUntil(5_000) { prefs.getDefaultAudioLang() == "de" }
+        composeRule.idleUntil(5_000) { prefs.getDefaultAudioLang() == "de" }
     }
 
     @Test
@@ -137,25 +138,25 @@ class MobileSettingsPagesTest {
         val viewModel = openSettings()
         click(R.string.account)
         click(R.string.change_password)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangePassword }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangePassword }
         val fields = composeRule.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("old-secret")
         fields[1].performTextInput("new-secret1")
         fields[2].performTextInput("new-secret1")
         // The submit button sits below the fields, at the foot of the scrolling page.
         composeRule.onNodeWithText(app.getString(R.string.submit)).performScrollTo().performClick()
-        composeRule.waitUntil(5_000) { sent["changePassword"] != null }
+        composeRule.idleUntil(5_000) { sent["changePassword"] != null }
         assertEquals(ChangePasswordDto("old-secret", "new-secret1", false), sent["changePassword"])
     }
 
     @Test
     fun guestListOffersSignInAndOpensSettings() {
         val viewModel = openSettings(guest = true)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainGuest }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainGuest }
         click(R.string.sign_in)
-        composeRule.waitUntil(5_000) { playerReset }
+        composeRule.idleUntil(5_000) { playerReset }
         click(R.string.settings)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Global }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Global }
     }
 
     @Test
@@ -163,9 +164,9 @@ class MobileSettingsPagesTest {
         val viewModel = openSettings()
         click(R.string.settings)
         click(R.string.video_previews)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoPreviewPreferences }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoPreviewPreferences }
         click(R.string.wi_fi_only)
-        composeRule.waitUntil(5_000) { prefs.getVideoPreviewIsEnableForWifiOnly() }
+        composeRule.idleUntil(5_000) { prefs.getVideoPreviewIsEnableForWifiOnly() }
     }
 
     @Test
@@ -173,10 +174,10 @@ class MobileSettingsPagesTest {
         val viewModel = openSettings()
         click(R.string.account)
         click(R.string.change_username)
-        composeRule.waitUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangeUserName }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangeUserName }
         composeRule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("  new name ")
         click(R.string.submit)
-        composeRule.waitUntil(5_000) { sent["changeUsername"] != null }
+        composeRule.idleUntil(5_000) { sent["changeUsername"] != null }
         assertEquals(ChangeUsernameDto("new name"), sent["changeUsername"])
     }
 }
