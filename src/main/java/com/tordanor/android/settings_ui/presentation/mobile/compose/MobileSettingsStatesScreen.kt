@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import com.journeyapps.barcodescanner.ScanContract
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsBlock
 import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
@@ -30,6 +31,10 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
     }
     when (state) {
         is MobileSettingsUiState.MainSimple -> MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction)
+        // Leaving for another provider also leaves picture-in-picture, as the kept-out dispatcher's exitPip does.
+        is MobileSettingsUiState.MainGuest -> LocalMediaController.current.let { controller ->
+            MobileSettingsGuest(viewModel::changeScreen, viewModel::onAction) { if (AppConfigProvider.config.isPipFeatureSupported) controller.updatePipModeState(false) }
+        }
         is MobileSettingsUiState.Global -> MobileSettingsSettings(state, viewModel, viewModel::changeScreen, viewModel::onAction, state.model.videoPreviewParamsDTO)
         is MobileSettingsUiState.Language -> MobileSettingsLanguages(viewModel::changeScreen, viewModel::onAction)
         is MobileSettingsUiState.AccountInfo -> MobileSettingsAccountInfo(state.model, viewModel::changeScreen)
@@ -38,6 +43,12 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
         is MobileSettingsUiState.AudioQualityPreferences -> MobileSettingsAudioQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
         is MobileSettingsUiState.AccountWeb -> MobileSettingsAccountWebPage(viewModel::changeScreen, AppConfigProvider.config.systemProvider.accountSettingsLink)
         is MobileSettingsUiState.TOA -> MobileSettingsToa(state.model, viewModel::changeScreen, viewModel::onAction)
+        is MobileSettingsUiState.Audio -> MobileSettingsAudio(viewModel::changeScreen, viewModel::onAction)
+        is MobileSettingsUiState.VideoQualityPreferences -> MobileSettingsVideoQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
+        is MobileSettingsUiState.VideoPreviewPreferences -> MobileSettingsVideoPreviewScreen(state.videoPreviewParamsDTO, viewModel::onAction, viewModel::changeScreen)
+        is MobileSettingsUiState.ChangePassword -> MobileSettingsChangePassword(state.model, viewModel::onAction, viewModel::changeScreen)
+        is MobileSettingsUiState.ChangeUserName -> MobileSettingsChangeUsername(state.model, viewModel::onAction, viewModel::changeScreen)
+        is MobileSettingsUiState.QRScannerScreen -> MobileSettingsQRScreen(viewModel, viewModel::changeScreen, state.model)
         is MobileSettingsUiState.ProfilesMain -> MobileSettingsProfilesContent(viewModel, state.model, viewModel::changeScreen).Content()
         is MobileSettingsUiState.ProfilesCreate -> ProfileCreateScreen(state.model, viewModel::changeScreen, viewModel::onAction)()
         // The other states' pages are not in the build yet (see the part's report).

@@ -1,0 +1,183 @@
+package com.tordanor.android.settings_ui.presentation.mobile.compose
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.account.ChangePasswordDto
+import com.tordanor.android.base_core.domain.account.ChangeUsernameDto
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
+import com.tordanor.android.repository.settings.SettingsRepositoryImpl
+import com.tordanor.android.settings_core.SettingsUseCase
+import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiState
+import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import java.lang.reflect.Proxy
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The phone settings' own pages, opened from the settings route as a user opens them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MobileSettingsPagesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+
+    @get:Rule
+    val composeRule = ActivityComposeRule()
+
+    private fun click(text: String) {
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodesWithText(text).onFirst().performClick()
+    }
+
+    private fun click(textRes: Int) = click(app.getString(textRes))
+
+    /** What the server was sent, by request name. */
+    private val sent = mutableMapOf<String, Any?>()
+    private val server = Proxy.newProxyInstance(ApiGet::class.java.classLoader, arrayOf(ApiGet::class.java)) { _, method, args ->
+        when (method.name) {
+            "getProfiles" -> DataResult.success(emptyList<Profile>())
+            "changePassword", "changeUsername" -> DataResult.success(Unit).also { sent[method.name] = args!![1] }
+            else -> null
+        }
+    } as ApiGet
+
+    /** The activity's player controller: the guest's sign-in stops playback through it. */
+    private var playerReset = false
+    private val player = object : MediaController() {
+        override fun updatePipModeState(isActive: Boolean) {}
+        override fun getPipState() = false
+        override fun onResume() {}
+        override fun resetPlayerIfNeed(playInBackground: Boolean, clearLastPlaying: Boolean, forceReset: Boolean) { playerReset = true }
+        override fun loadRows() {}
+        override fun clearRows() {}
+    }
+
+    private fun openSettings(guest: Boolean = false): MobileSettingsViewModel {
+        AppConfigProvider.initialize(
+            fake<AppConfig>(
+                "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to "", "getAvailableLanguages" to listOf("en", "de")),
+                "getStbFlavourColor" to GrayPaletteForTests,
+                "isGuestMode" to guest,
+                "isTrailerOnBgEnabled" to true,
+                "isPasswordChangeEnable" to true,
+                "isInAppCredentialChangeEnable" to true,
+                "getAppLangsList" to listOf(Locale.ENGLISH),
+                "getSelectedLanguageLocale" to Locale.ENGLISH,
+            ),
+        )
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val net = LiveEventNetSource().apply { api = server }
+        val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
+        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
+        val viewModel = MobileSettingsViewModel(useCase, com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
+        viewModel.onCreateLogic()
+        composeRule.showScreen {
+            CompositionLocalProvider(LocalMediaController provides player, LocalBottomBarController provides BottomBarController(null, null, null)) { MobileSettingsScreen(viewModel) {} }
+        }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple || viewModel.uiState.value is MobileSettingsUiState.MainGuest }
+        return viewModel
+    }
+
+    @Test
+    fun videoQualityChoiceIsStored() {
+        val viewModel = openSettings()
+        click(R.string.settings)
+        click(R.string.video_quality_preferences)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoQualityPreferences }
+        // The first list is the mobile data one.
+        click(R.string.high)
+        composeRule.idleUntil(5_000) { prefs.getCellularVideoQuality() == "_4k" }
+    }
+
+    @Test
+    fun audioLanguageChoiceIsStored() {
+        openSettings()
+        click(R.string.settings)
+        click(R.string.audio_language)
+        click("Deutsch (de)")
+        composeRule.idleUntil(5_000) { prefs.getDefaultAudioLang() == "de" }
+    }
+
+    @Test
+    fun changePasswordSendsTheNewPassword() {
+        val viewModel = openSettings()
+        click(R.string.account)
+        click(R.string.change_password)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangePassword }
+        val fields = composeRule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("old-secret")
+        fields[1].performTextInput("new-secret1")
+        fields[2].performTextInput("new-secret1")
+        // The submit button sits below the fields, at the foot of the scrolling page.
+        composeRule.onNodeWithText(app.getString(R.string.submit)).performScrollTo().performClick()
+        composeRule.idleUntil(5_000) { sent["changePassword"] != null }
+        assertEquals(ChangePasswordDto("old-secret", "new-secret1", false), sent["changePassword"])
+    }
+
+    @Test
+    fun guestListOffersSignInAndOpensSettings() {
+        val viewModel = openSettings(guest = true)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainGuest }
+        click(R.string.sign_in)
+        composeRule.idleUntil(5_000) { playerReset }
+        click(R.string.settings)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Global }
+    }
+
+    @Test
+    fun videoPreviewChoiceIsStored() {
+        val viewModel = openSettings()
+        click(R.string.settings)
+        click(R.string.video_previews)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoPreviewPreferences }
+        click(R.string.wi_fi_only)
+        composeRule.idleUntil(5_000) { prefs.getVideoPreviewIsEnableForWifiOnly() }
+    }
+
+    @Test
+    fun changeUsernameSendsTheNewName() {
+        val viewModel = openSettings()
+        click(R.string.account)
+        click(R.string.change_username)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangeUserName }
+        composeRule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("  new name ")
+        click(R.string.submit)
+        composeRule.idleUntil(5_000) { sent["changeUsername"] != null }
+        assertEquals(ChangeUsernameDto("new name"), sent["changeUsername"])
+    }
+}
