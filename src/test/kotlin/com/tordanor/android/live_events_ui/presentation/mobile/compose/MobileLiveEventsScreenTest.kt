@@ -112,8 +112,14 @@ class MobileLiveEventsScreenTest {
             if (name == "getLiveEvents") DataResult.success(Content(first = true, last = true, content = listOfNotNull(events[args[7]]))) else null
         }
         val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }, stub<BundleRepository>(), stub<SharedPreferencesGet>())
-        val viewModel = MobileLiveEventsViewModel(LiveEventsUseCase(repository, MasterBrain(), stub<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
+        val useCase = LiveEventsUseCase(repository, MasterBrain(), stub<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined))
+        val viewModel = MobileLiveEventsViewModel(useCase)
         viewModel.onCreateLogic()
+        // The view model starts listening on IO threads, and a start event sent before it listens is lost (the flow
+        // keeps none), so the start is asked again once it listens, as a screen shown again does.
+        val end = System.currentTimeMillis() + 10_000
+        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        useCase.onAction(LiveEventsAction.InitialAction)
         return viewModel
     }
 
