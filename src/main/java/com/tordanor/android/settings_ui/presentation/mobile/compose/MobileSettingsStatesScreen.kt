@@ -2,6 +2,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import com.journeyapps.barcodescanner.ScanContract
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -51,6 +52,10 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
         is MobileSettingsUiState.QRScannerScreen -> MobileSettingsQRScreen(viewModel, viewModel::changeScreen, state.model)
         is MobileSettingsUiState.ProfilesMain -> MobileSettingsProfilesContent(viewModel, state.model, viewModel::changeScreen).Content()
         is MobileSettingsUiState.ProfilesCreate -> ProfileCreateScreen(state.model, viewModel::changeScreen, viewModel::onAction)()
+        is MobileSettingsUiState.ProfilesEdit -> state.model.profilesDataDTO?.editProfile?.let {
+            if (it.kidsProfile) MobileSettingsEditKidsProfileScreen(it, state.model, viewModel::changeScreen, viewModel::onAction)
+            else MobileSettingsEditProfile(Modifier, it, state.model, viewModel::changeScreen, viewModel::onAction)
+        }
         // The other states' pages are not in the build yet (see the part's report).
         else -> Unit
     }
