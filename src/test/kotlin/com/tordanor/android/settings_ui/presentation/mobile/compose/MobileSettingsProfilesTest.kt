@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfig
@@ -55,19 +56,14 @@ class MobileSettingsProfilesTest {
     private fun waitForText(text: String) =
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    @Test
-    fun profilesPageListsTheProfilesAndCreatesOneByName() {
+    /** The settings route over the backend's two profiles; onCall answers the calls it takes (null: the plain fake). */
+    private fun showSettings(onCall: (String, Array<out Any?>) -> Any?): MobileSettingsViewModel {
         AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>(), "getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
-        // The backend's profiles, and the names it is asked to create.
         val profiles = fake<ApiGet>("getProfiles" to DataResult.success(listOf(Profile(1, "Anna"), Profile(2, "Bruno"))))
-        val created = mutableListOf<String>()
         val api = Proxy.newProxyInstance(ApiGet::class.java.classLoader, arrayOf(ApiGet::class.java)) { _, method, args ->
-            if (method.name == "createProfile") {
-                created += args!![0] as String
-                DataResult.success(Profile(3, created.last()))
-            } else method.invoke(profiles, *args.orEmpty())
+            onCall(method.name, args.orEmpty()) ?: method.invoke(profiles, *args.orEmpty())
         } as ApiGet
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, LiveEventNetSource().apply { this.api = api })
         val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
@@ -77,6 +73,19 @@ class MobileSettingsProfilesTest {
             CompositionLocalProvider(LocalBottomBarController provides BottomBarController(null, null, null)) {
                 MobileSettingsScreen(viewModel) {}
             }
+        }
+        return viewModel
+    }
+
+    @Test
+    fun profilesPageListsTheProfilesAndCreatesOneByName() {
+        // The names the backend is asked to create.
+        val created = mutableListOf<String>()
+        val viewModel = showSettings { name, args ->
+            if (name == "createProfile") {
+                created += args[0] as String
+                DataResult.success(Profile(3, created.last()))
+            } else null
         }
 
         // The main list's profiles entry opens the page, which lists the account's profiles.
@@ -93,5 +102,24 @@ class MobileSettingsProfilesTest {
         composeRule.onNodeWithText(app.getString(R.string.submit)).performClick()
         composeRule.idleUntil(5_000) { created.isNotEmpty() }
         assertEquals(listOf("Carla"), created)
+    }
+
+    @Test
+    fun editPageSendsTheNewNameToTheBackend() {
+        val updated = mutableListOf<Profile>()
+        val viewModel = showSettings { name, args ->
+            if (name == "updateProfile") {
+                updated += args[1] as Profile
+                DataResult.success("")
+            } else null
+        }
+        // As the current profile's edit icon on the profiles page does.
+        MobileSettingsProfilesEditProfileAction(viewModel, Profile(2, "Bruno"), viewModel::changeScreen)()
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesEdit }
+        waitForText(app.getString(R.string.common_save))
+        composeRule.onNode(hasSetTextAction()).performTextReplacement("Bruna")
+        composeRule.onNodeWithText(app.getString(R.string.common_save)).performClick()
+        composeRule.idleUntil(5_000) { updated.isNotEmpty() }
+        assertEquals(listOf(Profile(2, "Bruna")), updated)
     }
 }
