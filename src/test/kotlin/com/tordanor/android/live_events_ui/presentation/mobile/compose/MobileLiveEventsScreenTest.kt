@@ -23,6 +23,7 @@ import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
@@ -115,10 +116,12 @@ class MobileLiveEventsScreenTest {
         val useCase = LiveEventsUseCase(repository, MasterBrain(), stub<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined))
         val viewModel = MobileLiveEventsViewModel(useCase)
         viewModel.onCreateLogic()
-        // The view model starts listening on IO threads, and a start event sent before it listens is lost (the flow
-        // keeps none), so the start is asked again once it listens, as a screen shown again does.
+        // The view model starts listening on IO threads, and what the use case sends before it listens is lost (its
+        // flows keep nothing), so the start is asked again once both its collectors listen, as a screen shown again does.
+        val engine = LiveEventsUseCase::class.java.getDeclaredField("pagingEngine").apply { isAccessible = true }.get(useCase)
+        val sources = PagingEngine::class.java.getDeclaredField("_pagingSystemFlow").apply { isAccessible = true }.get(engine) as MutableSharedFlow<*>
         val end = System.currentTimeMillis() + 10_000
-        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        while ((useCase.eventFlow.subscriptionCount.value == 0 || sources.subscriptionCount.value == 0) && System.currentTimeMillis() < end) Thread.sleep(10)
         useCase.onAction(LiveEventsAction.InitialAction)
         return viewModel
     }
