@@ -315,7 +315,10 @@ class MoviesUseCase(
                     }
                 }
 
+                // As on TV shows: the page opens through navigation from the old state's navItem,
+                // or, without navigation, starts in place.
                 is MovieAction.UpdateModelState -> {
+                    val previous = model.getMovieGlobalState()
                     doUpdateModel(
                         action.movie,
                         action.newGlobalMovieStackItem,
@@ -323,6 +326,8 @@ class MoviesUseCase(
                         action.isTrailerActive,
                         false
                     )
+                    if (action.isNeedNavigate) navigate(null, previous.navItem, model.getMovieGlobalState().navItem)
+                    else formStartEvent()
                 }
             }
         }

@@ -599,23 +599,10 @@ class TvShowUseCase(
     }
 
     override fun onAction(action: Action) {
-        // Runs in the use case scope, so the caller returns before the model changes.
-        // UpdateModelAction is handled here, every other action by TvShowUseCaseOnAction.
+        // Runs in the use case scope, so the caller returns before the model changes. Every
+        // action, UpdateModelAction too, is handled by TvShowUseCaseOnAction.
         scope.launch {
-            when (action) {
-                is TvShowAction.UpdateModelAction -> {
-                    val externalItem = action.newStackItem
-                    // An action is external when it names a stack item other than the new state's
-                    // own navItem. It then leaves this module through navigate.
-                    if (externalItem != null && externalItem != action.state.navItem) {
-                        onExternalAction(externalItem, action.state)
-                    } else {
-                        onInternalAction(action.state)
-                    }
-                }
-
-                else -> TvShowUseCaseOnAction(action, this@TvShowUseCase).invokeSuspend()
-            }
+            TvShowUseCaseOnAction(action, this@TvShowUseCase).invokeSuspend()
         }
     }
 

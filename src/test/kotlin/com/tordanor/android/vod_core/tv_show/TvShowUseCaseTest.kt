@@ -74,7 +74,7 @@ class TvShowUseCaseTest {
         val start = async(start = CoroutineStart.UNDISPATCHED) { useCase.eventFlow.filterIsInstance<TvShowEvent.StartEvent>().first() }
         val paging = async(start = CoroutineStart.UNDISPATCHED) { useCase.pagingEngine.linkPagingSystem().first() }
 
-        useCase.onAction(TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.List(type), null, null, null, null, false))
+        useCase.onAction(TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.List(type), null, null, null, null, false, isNeedNavigate = false))
 
         withTimeout(10_000) {
             val source = paging.await()

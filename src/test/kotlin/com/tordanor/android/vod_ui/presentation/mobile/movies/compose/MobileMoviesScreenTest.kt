@@ -2,19 +2,25 @@ package com.tordanor.android.vod_ui.presentation.mobile.movies.compose
 
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
-import com.tordanor.android.base_core.domain.movie.MovieAction
-import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
@@ -23,6 +29,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
@@ -31,8 +38,8 @@ import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultControlsTest
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The phone's movies: the view model's category rows from the backend as cards; a tapped movie opens its details state. */
+/** The phone's movies: the view model's category rows from the backend as cards; a tapped movie opens its details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class, qualifiers = "w400dp-h850dp-port")
 class MobileMoviesScreenTest {
@@ -73,8 +80,16 @@ class MobileMoviesScreenTest {
         } as AppConfig)
         I18nEngineProvider.initialize(stub<I18nEngine> { null })
         val useCase = vod.moviesUseCase()
-        val viewModel = MobileMoviesViewModel(useCase, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined))
-        viewModel.onCreateLogic()
+        fun newViewModel() = MobileMoviesViewModel(useCase, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)).also { it.onCreateLogic() }
+        val viewModel = newViewModel()
+        // The main frame's part: a navigation shows the section's screen anew, with a new view model, as the nav graph does.
+        val screen = mutableStateOf(viewModel)
+        useCase.masterBrain.initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+            override fun onAction(action: Action) {}
+            override suspend fun onBrainEvent(event: Event) {
+                if (event is BrainEvent.NavigateEvent) withContext(Dispatchers.Main) { screen.value = newViewModel() }
+            }
+        })))
         val deadline = System.currentTimeMillis() + 20_000
         while (viewModel.moviesUiState.value !is MovieMainUiState.Content && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
@@ -87,7 +102,7 @@ class MobileMoviesScreenTest {
                 LocalBottomBarController provides BottomBarController(null, null, null),
                 LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
             ) {
-                MobileMoviesScreen(viewModel) {}
+                key(screen.value) { MobileMoviesScreen(screen.value) {} }
             }
         }
 
@@ -96,12 +111,8 @@ class MobileMoviesScreenTest {
         val rows = (viewModel.moviesUiState.value as MovieMainUiState.Content).pagingSourceCategory.dataProvider.data.value as RowsContent
         val first = rows.content.first().items.first()
         rule.onAllNodes(hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        // The tap hands the movies section the movie's details state with the movie selected.
-        rule.waitUntil(20_000) { useCase.model.getMovieGlobalState() is GlobalMoviesModelState.Preview }
-        assertEquals(first.id, useCase.model.selectedMovie?.id)
-        // Entered in that state, the section shows the movie's details with its play button.
-        viewModel.onAction(MovieAction.InitialAction(null))
+        // The tap opens the movie's details, with its play button.
+        rule.idleUntil(20_000) { (screen.value.moviesUiState.value as? MoviePreviewUiState.Content)?.selectedItem?.id == first.id }
         rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("Play Button").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(first.id, (viewModel.moviesUiState.value as MoviePreviewUiState.Content).selectedItem?.id)
     }
 }
