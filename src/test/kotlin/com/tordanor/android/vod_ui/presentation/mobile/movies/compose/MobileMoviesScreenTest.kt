@@ -20,6 +20,8 @@ import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.compose.LocalMediaController
@@ -30,7 +32,9 @@ import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.data_net.plain
 import com.tordanor.android.vod_core.VodForTests
+import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
@@ -79,7 +83,8 @@ class MobileMoviesScreenTest {
             if (method.name == "getStbFlavourColor") GrayPaletteForTests else method.invoke(config, *(args ?: emptyArray()))
         } as AppConfig)
         I18nEngineProvider.initialize(stub<I18nEngine> { null })
-        val useCase = vod.moviesUseCase()
+        // The use case hands its events to the main thread, as in the app, so a new screen's view model hears its start.
+        val useCase = MoviesUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
         fun newViewModel() = MobileMoviesViewModel(useCase, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)).also { it.onCreateLogic() }
         val viewModel = newViewModel()
         // The main frame's part: a navigation shows the section's screen anew, with a new view model, as the nav graph does.

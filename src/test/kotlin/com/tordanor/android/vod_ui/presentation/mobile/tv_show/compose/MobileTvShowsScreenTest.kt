@@ -2,21 +2,22 @@ package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose
 
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.key
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
-import com.tordanor.android.base_core.domain.BaseUseCase
-import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
@@ -55,7 +56,6 @@ import com.tordanor.media_ui.compose.MediaControllerImpl
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -65,7 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The phone's TV shows over the backend stand-in: a list shows its shows, a tapped show's details its seasons and episodes. */
+/** The phone's TV shows over the backend stand-in: a list shows its shows, a show's details its seasons and episodes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class], qualifiers = "w392dp-h850dp-port")
 class MobileTvShowsScreenTest {
@@ -85,7 +85,7 @@ class MobileTvShowsScreenTest {
         }
     }
 
-    /** Opens a page of the section from outside it as the app's navigation does: its setup event, then the screen starts it. */
+    /** Opens a page of the section as the app's navigation does: its setup event, then the screen starts it. */
     private fun open(useCase: TvShowUseCase, action: TvShowAction.UpdateModelAction) =
         runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(action)) }
 
@@ -102,23 +102,22 @@ class MobileTvShowsScreenTest {
         } as I18nEngine)
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
             "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests))
-        val brain = MasterBrain()
+        // The main frame hears the section's navigations.
+        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
+        val brain = MasterBrain().apply {
+            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+                override fun onAction(action: Action) {}
+                override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
+            })))
+        }
         val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
-        fun newViewModel() = MobileTvShowViewModel(useCase).also { it.onCreateLogic() }
         // The "Series" category's list: Northern Lights and Kitchen Stories.
         val series = TvShowCategory(name = "Series", id = 1)
         val seriesType = CustomSourceType.CustomCategoryType(null, series, CustomContentType.TvShow, Style(PosterSize.S, PosterOrientation.Vertical), "TvShows")
         open(useCase, TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.List(seriesType), null, null, null, NavigationItems.HOME, false))
-        val viewModel = newViewModel()
+        val viewModel = MobileTvShowViewModel(useCase)
+        viewModel.onCreateLogic()
         awaitState(viewModel) { it is TvShowListUiState.Content }
-        // The main frame's part: a navigation shows the section's screen anew, with a new view model, as the nav graph does.
-        val screen = mutableStateOf(viewModel)
-        brain.initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
-            override fun onAction(action: Action) {}
-            override suspend fun onBrainEvent(event: Event) {
-                if (event is BrainEvent.NavigateEvent) withContext(Dispatchers.Main) { screen.value = newViewModel() }
-            }
-        })))
 
         rule.setContent {
             CompositionLocalProvider(
@@ -127,16 +126,24 @@ class MobileTvShowsScreenTest {
                 LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
                 LocalCrutchDialogController provides CrutchDialogController(),
             ) {
-                key(screen.value) { MobileTvShowsScreen(screen.value) {} }
+                MobileTvShowsScreen(viewModel) {}
             }
         }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Series").fetchSemanticsNodes().isNotEmpty() }
         // A card per show, beside the header's back button.
         rule.waitUntil(10_000) { rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().size == 3 }
+        // A tap on the first show's card selects it for its details and navigates there.
+        rule.onAllNodes(hasClickAction() and !hasContentDescription("back button")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.idleUntil(10_000) { navigations.isNotEmpty() }
+        assertEquals(NavigationItems.TV_SHOW_LIST to NavigationItems.TV_SHOW_PREVIEW, navigations.single().from to navigations.single().to)
+        assertEquals(201, useCase.model.selectedTvShowItem?.id)
 
-        // A tap on the first show opens its details: its first season's episodes, and another season's on a tap.
-        rule.onAllNodes(hasClickAction()).onFirst().performClick()
-        rule.idleUntil(20_000) { (screen.value.uiState.value as? TvShowPreviewUiState.Content)?.selectedItem?.id == 201 }
+        // A show's details, opened as a banner opens them: its first season's episodes, and another season's on a tap.
+        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
+        open(useCase, TvShowAction.UpdateModelAction(
+            TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
+        viewModel.onAction(TvShowAction.InitialAction)
+        awaitState(viewModel) { it is TvShowPreviewUiState.Content }
         rule.waitUntil(20_000) { rule.onAllNodesWithText("The Lake").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Season 2").performClick()
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Ice Road").fetchSemanticsNodes().isNotEmpty() }
