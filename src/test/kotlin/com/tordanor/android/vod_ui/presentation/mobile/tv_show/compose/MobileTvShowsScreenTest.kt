@@ -2,12 +2,19 @@ package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose
 
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
@@ -21,6 +28,7 @@ import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
@@ -38,6 +46,7 @@ import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel
@@ -93,7 +102,15 @@ class MobileTvShowsScreenTest {
         } as I18nEngine)
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
             "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests))
-        val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
+        // The main frame hears the section's navigations.
+        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
+        val brain = MasterBrain().apply {
+            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+                override fun onAction(action: Action) {}
+                override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
+            })))
+        }
+        val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
         // The "Series" category's list: Northern Lights and Kitchen Stories.
         val series = TvShowCategory(name = "Series", id = 1)
         val seriesType = CustomSourceType.CustomCategoryType(null, series, CustomContentType.TvShow, Style(PosterSize.S, PosterOrientation.Vertical), "TvShows")
@@ -115,6 +132,11 @@ class MobileTvShowsScreenTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Series").fetchSemanticsNodes().isNotEmpty() }
         // A card per show, beside the header's back button.
         rule.waitUntil(10_000) { rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().size == 3 }
+        // A tap on the first show's card selects it for its details and navigates there.
+        rule.onAllNodes(hasClickAction() and !hasContentDescription("back button")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.idleUntil(10_000) { navigations.isNotEmpty() }
+        assertEquals(NavigationItems.TV_SHOW_LIST to NavigationItems.TV_SHOW_PREVIEW, navigations.single().from to navigations.single().to)
+        assertEquals(201, useCase.model.selectedTvShowItem?.id)
 
         // A show's details, opened as a banner opens them: its first season's episodes, and another season's on a tap.
         val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
