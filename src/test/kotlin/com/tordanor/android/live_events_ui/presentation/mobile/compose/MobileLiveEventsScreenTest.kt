@@ -45,6 +45,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.utils.DateFormatUtilsImpl
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

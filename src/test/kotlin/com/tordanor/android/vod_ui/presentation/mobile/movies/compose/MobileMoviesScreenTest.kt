@@ -1,5 +1,6 @@
 package com.tordanor.android.vod_ui.presentation.mobile.movies.compose
 
+import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.key
@@ -21,25 +22,27 @@ import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
-import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.data_net.plain
+import com.tordanor.android.launcher.NoDrmEngines
+import com.tordanor.android.launcher.NoPlayServicesAdId
+import com.tordanor.android.launcher.ProvidersBeforeApplication
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
-import com.tordanor.android.data_net.plain
 import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
 import com.tordanor.media_ui.compose.MediaControllerImpl
-import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultControlsTest
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -53,10 +56,10 @@ import org.robolectric.annotation.Config
 
 /** The phone's movies: the view model's category rows from the backend as cards; a tapped movie opens its details. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StbPlayerDefaultControlsTest.PlayerApp::class, qualifiers = "w400dp-h850dp-port")
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class], qualifiers = "w400dp-h850dp-port")
 class MobileMoviesScreenTest {
     // The application hands the details page its media engine, as the app's own does.
-    private val app = ApplicationProvider.getApplicationContext<StbPlayerDefaultControlsTest.PlayerApp>()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
     private val vod = VodForTests()
 
     @get:Rule

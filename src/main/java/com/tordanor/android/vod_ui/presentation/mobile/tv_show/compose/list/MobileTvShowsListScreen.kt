@@ -63,7 +63,7 @@ public fun MobileTvShowsEpisodesListScreen(uiState: TvShowEpisodesListUiState.Ep
     val onCardClick: (TvShowEpisode) -> Unit = remember {
       { episode ->
         // The episode plays in the player state of the list's type, with the list's show and season.
-        onAction.call(
+        (onAction as (Any?) -> Unit)(
           TvShowAction.UpdateModelAction(
             TvShowModel.GlobalTvShowModelState.Player(uiState.state.type), episode, uiState.selectedItem,
             uiState.selectedSeason, NavigationItems.TV_SHOW_EPISODES_LIST, false
@@ -75,7 +75,7 @@ public fun MobileTvShowsEpisodesListScreen(uiState: TvShowEpisodesListUiState.Ep
     val extraItem = remember {
       TvShowEpisode(name = "", id = -1, free = true, showId = -1, seasonId = -1)
     }
-    val onBackClick: () -> Unit = remember { { onAction.call(TvShowAction.OnBackAction) } }
+    val onBackClick: () -> Unit = remember { { (onAction as (Any?) -> Unit)(TvShowAction.OnBackAction) } }
     val items = uiState.pagingSourceItems as PagingSource<TvShowEpisode>
     val onExtraItemClick: (Any?) -> Unit = remember { {} }
     // The same placeholder fills both extra-item arguments, no category is passed, and the
@@ -138,8 +138,8 @@ public fun MobileTvShowsListScreen(uiState: TvShowListUiState.Content, onAction:
       TvShow(name = "", id = customCategory?.id ?: Int.MIN_VALUE, isFavorite = false, isBlockedByAcl = false, free = true)
     }
     // The grid's item is forwarded unchanged. Its type is not checked here.
-    val onExtraItemClick: (Any?) -> Unit = remember { { item -> onAction.call(CommonAction.CheckPaymentStateAction(bundleItem = item as BundleItem?)) } }
-    val onBackClick: () -> Unit = remember { { onAction.call(TvShowAction.OnBackAction) } }
+    val onExtraItemClick: (Any?) -> Unit = remember { { item -> (onAction as (Any?) -> Unit)(CommonAction.CheckPaymentStateAction(bundleItem = item as BundleItem?)) } }
+    val onBackClick: () -> Unit = remember { { (onAction as (Any?) -> Unit)(TvShowAction.OnBackAction) } }
     val items = uiState.pagingSourceItems as PagingSource<TvShow>
     // Unlike the episodes screen, this passes a separate expanded item and the bundle, so
     // extra-item clicks raise OnBundleClick.
