@@ -32,6 +32,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.firebase.FirebaseApp
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import java.io.File
@@ -355,6 +356,9 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
 
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
+        // A new process has no Firebase default app yet: the one an earlier test made (it is static) holds that test's
+        // application and its sessions binding.
+        FirebaseApp.clearInstancesForTest()
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
         providers?.sortedByDescending { it.initOrder }?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it)
