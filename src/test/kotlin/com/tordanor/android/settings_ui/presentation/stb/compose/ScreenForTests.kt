@@ -1,7 +1,9 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import android.app.Application
+import android.app.Service
 import android.content.ComponentName
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -30,6 +32,7 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** createComposeRule, with the ComponentActivity it starts registered first: the test manifest does not declare it. */
@@ -41,6 +44,13 @@ class ActivityComposeRule private constructor(private val rule: ComposeContentTe
         override fun evaluate() {
             val app = ApplicationProvider.getApplicationContext<Application>()
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+            // A bound service answers with its binder, as the system's binding does: Firebase sessions, which a screen's
+            // crash log starts, bind to theirs.
+            @Suppress("UNCHECKED_CAST")
+            val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, sessions), Robolectric.setupService(sessions).onBind(Intent(app, sessions)),
+            )
             rule.apply(base, description).evaluate()
         }
     }
