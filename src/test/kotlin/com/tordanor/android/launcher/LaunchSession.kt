@@ -359,16 +359,17 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
         // A new process has no Firebase default app yet: the one an earlier test made (it is static) holds that test's
         // application and its sessions binding.
         FirebaseApp.clearInstancesForTest()
-        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
-        providers?.sortedByDescending { it.initOrder }?.forEach {
-            (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it)
-        }
-        // A bound service answers with its binder, as the system's binding does (Firebase sessions bind to theirs).
+        // A bound service answers with its binder, as the system's binding does (Firebase sessions bind to theirs as
+        // their provider starts them).
         @Suppress("UNCHECKED_CAST")
         val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, sessions), Robolectric.setupService(sessions).onBind(Intent(app, sessions)),
         )
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        providers?.sortedByDescending { it.initOrder }?.forEach {
+            (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it)
+        }
         reflector(InstrumentationReflector::class.java, instrumentation).callApplicationOnCreate(app)
     }
 

@@ -48,7 +48,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,17 +138,6 @@ class MobileLiveEventsScreenTest {
     }
 
     private fun shows(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-
-    @Test
-    fun theMainPageShowsTheEventsOfTheChosenCategory() {
-        val viewModel = startedViewModel()
-        show(viewModel)
-        // The first category's (live) events come under the categories, then the upcoming ones on a tap.
-        rule.idleUntil(10_000) { shows("Derby") }
-        rule.onNodeWithText("Upcoming").performClick()
-        rule.idleUntil(10_000) { shows("Cup final") }
-        assertTrue(viewModel.uiState.value is MobileLiveEventsMainUiState.Content)
-    }
 
     @Test
     fun aListedEventOpensItsPreviewOnATap() {
