@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Content
@@ -83,11 +84,17 @@ class MobileLiveEventsScreenTest {
         override fun clearRows() = Unit
     }
 
-    private fun await(viewModel: MobileLiveEventsViewModel, done: (MobileLiveEventsUiState) -> Boolean): MobileLiveEventsUiState {
+    /** Waits for the state; the given action is sent again each second meanwhile (what is sent while no one listens is lost). */
+    private fun await(viewModel: MobileLiveEventsViewModel, again: Action? = null, done: (MobileLiveEventsUiState) -> Boolean): MobileLiveEventsUiState {
         val deadline = System.currentTimeMillis() + 30_000
+        var next = System.currentTimeMillis() + 1_000
         while (!done(viewModel.uiState.value) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
+            if (again != null && System.currentTimeMillis() > next) {
+                viewModel.onAction(again)
+                next += 1_000
+            }
         }
         return viewModel.uiState.value
     }
@@ -142,10 +149,11 @@ class MobileLiveEventsScreenTest {
     @Test
     fun aListedEventOpensItsPreviewOnATap() {
         val viewModel = startedViewModel()
-        await(viewModel) { it is MobileLiveEventsMainUiState.Content }
+        await(viewModel, LiveEventsAction.InitialAction) { it is MobileLiveEventsMainUiState.Content }
         // The upcoming events' list, as its category on the main page opens it.
-        viewModel.onAction(LiveEventsAction.UpdateModelAction(null, LiveEventsState.List(generateEventSource(LiveEventStatus.SOON)), NavigationItems.LIVE_EVENTS_MAIN, false))
-        await(viewModel) { it is MobileLiveEventsListUiState.Content }
+        val openList = LiveEventsAction.UpdateModelAction(null, LiveEventsState.List(generateEventSource(LiveEventStatus.SOON)), NavigationItems.LIVE_EVENTS_MAIN, false)
+        viewModel.onAction(openList)
+        await(viewModel, openList) { it is MobileLiveEventsListUiState.Content }
 
         show(viewModel)
 
