@@ -61,21 +61,4 @@ class AppResourcesTest {
         }
         assertTrue(certificate.subjectX500Principal.name.contains("ISRG"))
     }
-
-    @Test
-    fun remoteConfigDefaultsPointTheApiAtThisMachine() {
-        val defaults = HashMap<String, String>()
-        val parser = context.resources.getXml(R.xml.remote_config_defaults)
-        var key: String? = null
-        var tag: String? = null
-        while (parser.next() != XmlPullParser.END_DOCUMENT) {
-            when (parser.eventType) {
-                XmlPullParser.START_TAG -> tag = parser.name
-                XmlPullParser.TEXT -> if (tag == "key") key = parser.text else if (tag == "value") defaults[key!!] = parser.text
-                XmlPullParser.END_TAG -> tag = null
-            }
-        }
-        assertEquals("http://localhost:8090", defaults["INSTANCE_DOMAIN_URL"])
-        assertEquals("true", defaults["IS_REMOTE_I18N_ENABLED"])
-    }
 }

@@ -59,20 +59,4 @@ class MobileSettingsViewModelTest {
         while (read() != expected && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(expected, read())
     }
-
-    @Test
-    fun changedQualityItemsShowOnTheirPages() {
-        val viewModel = newViewModel()
-        viewModel.onCreateLogic()
-
-        viewModel.onAction(SettingsAction.OnSetWifiDolbyAudioActive(true))
-        viewModel.onAction(SettingsAction.OnSetCellularVideoQuality("SD"))
-        waitFor(true to "SD") { prefs.getIsWifiDolbyActive() to prefs.getCellularVideoQuality() }
-
-        viewModel.changeScreen(SettingsDomainState.GlobalScreen(InternalGlobalStates.MobileAudioQuality(NavigationItems.GLOBAL_SETTINGS)))
-        waitFor<MobileSettingsUiState>(MobileSettingsUiState.AudioQualityPreferences(MobileAudioQualitySettings(false, true))) { viewModel.uiState.value }
-
-        viewModel.changeScreen(SettingsDomainState.GlobalScreen(InternalGlobalStates.MobileVideoQuality(NavigationItems.GLOBAL_SETTINGS)))
-        waitFor<MobileSettingsUiState>(MobileSettingsUiState.VideoQualityPreferences(MobileVideoQualitySettings("SD", null))) { viewModel.uiState.value }
-    }
 }

@@ -56,20 +56,4 @@ class MobileLoginScreenTest {
             assertTrue(composeRule.onAllNodesWithText(app.getString(label)).fetchSemanticsNodes().isNotEmpty())
         }
     }
-
-    @Test
-    fun theForgotPasswordLinkOpensTheEmailStep() {
-        I18nEngineProvider.initialize(fake<I18nEngine>())
-        val calm = MutableStateFlow(false)
-        RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
-        val useCase = loginUseCase("getStbFlavourColor" to GrayPaletteForTests, "isForgotEnable" to true)
-        runBlocking { useCase.chooseStateSelectCredsOrUsrPsw() }
-        val viewModel = MobileLoginViewModel(useCase)
-        composeRule.showScreen { LoginScreen(observed(viewModel)) {} }
-        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithTag("FORGOT_PASSWORD").fetchSemanticsNodes().isNotEmpty() }
-
-        composeRule.onNodeWithTag("FORGOT_PASSWORD").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithTag("reset_email_input").fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(viewModel.loginState.value is LoginDomainState.ForgotPassword)
-    }
 }

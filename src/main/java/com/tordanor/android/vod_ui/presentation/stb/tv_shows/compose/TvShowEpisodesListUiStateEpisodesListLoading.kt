@@ -1,0 +1,12 @@
+package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose
+
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+
+/**
+ * Holds only the model state; no paging source exists yet.
+ */
+data class TvShowEpisodesListUiStateEpisodesListLoading(
+    val state: TvShowModel.GlobalTvShowModelState.EpisodesList,
+) : TvShowListUiState() {
+    override fun toString(): String = "EpisodesListLoading(state=$state)"
+}

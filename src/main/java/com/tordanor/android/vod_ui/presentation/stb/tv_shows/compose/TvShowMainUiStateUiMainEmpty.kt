@@ -1,0 +1,8 @@
+package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose
+
+/**
+ * As a TvShowMainUiState, Back key-down passes through unconsumed.
+ */
+data object TvShowMainUiStateUiMainEmpty : TvShowMainUiState() {
+    override fun toString(): String = "UiMainEmpty"
+}
