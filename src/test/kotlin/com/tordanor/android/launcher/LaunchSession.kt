@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.app.Instrumentation
 import android.app.Service
+import android.app.UiModeManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.content.Intent
 import android.drm.DrmManagerClient
 import android.drm.DrmSupportInfo
@@ -18,7 +20,9 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.Display
+import android.view.InputDevice
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -36,6 +40,8 @@ import com.google.firebase.FirebaseApp
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.file.Files
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -66,6 +72,8 @@ import org.robolectric.util.reflector.Reflector.reflector
  * lines typed on standard input:
  *   key up|down|left|right|center|enter|back|0..9|<KEYCODE name>   press and release a key
  *   click TEXT        click the node that shows TEXT (or its clickable parent)
+ *   tap X Y           touch the screen at pixel X, Y (as a `shot` shows it)
+ *   swipe X1 Y1 X2 Y2 drag a finger from X1, Y1 to X2, Y2 (scrolls)
  *   type TEXT         type TEXT into the focused field
  *   wait MS           let MS milliseconds pass
  *   shot FILE.png     save a screenshot
@@ -113,6 +121,10 @@ abstract class LaunchSession {
                 when (command) {
                     "key" -> key(arg)
                     "click" -> println(if (click(arg)) "clicked '$arg'" else "no node shows '$arg'")
+                    "tap", "swipe" -> arg.split(' ').filter { it.isNotBlank() }.map { it.toFloat() }.let { xy ->
+                        require(xy.size == if (command == "tap") 2 else 4) { "usage: tap X Y, swipe X1 Y1 X2 Y2" }
+                        println(if (!touch(xy)) "no window at ${xy[0]}, ${xy[1]}" else if (command == "tap") "tapped" else "swiped")
+                    }
                     "type" -> println(if (type(arg)) "typed" else "no focused field")
                     "wait" -> pump(arg.toLong())
                     "shot" -> println("saved ${shot(File(arg))}")
@@ -189,6 +201,34 @@ abstract class LaunchSession {
         pump(50)
         window.dispatchKeyEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0))
         pump(50)
+    }
+
+    /**
+     * A finger on the touch screen: down at the first point, moving in steps to the second one (a swipe), up there;
+     * to the topmost window under the finger, as the input dispatcher does.
+     */
+    private fun touch(xy: List<Float>): Boolean {
+        val at = IntArray(2)
+        val window = roots().lastOrNull { root ->
+            root.getLocationOnScreen(at)
+            xy[0] >= at[0] && xy[0] < at[0] + root.width && xy[1] >= at[1] && xy[1] < at[1] + root.height
+        } ?: return false
+        window.getLocationOnScreen(at)
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, y: Float) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0)
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            window.dispatchTouchEvent(event)
+            event.recycle()
+            pump(STEP_MS)
+        }
+        send(MotionEvent.ACTION_DOWN, xy[0], xy[1])
+        val (toX, toY) = if (xy.size == 4) xy[2] to xy[3] else xy[0] to xy[1]
+        val steps = if (xy.size == 4) 20 else 3
+        for (i in 1..steps) send(MotionEvent.ACTION_MOVE, xy[0] + (toX - xy[0]) * i / steps, xy[1] + (toY - xy[1]) * i / steps)
+        send(MotionEvent.ACTION_UP, toX, toY)
+        pump(100)
+        return true
     }
 
     /** The windows of the top activity and those above it (dialogs, popups), the top one last. */
@@ -347,7 +387,9 @@ class NewProcess : TestEnvironmentLifecyclePlugin {
 
 /**
  * As a device's process start does, the content providers the manifest declares (Firebase's, androidx startup's) are
- * created, highest initOrder first, before the application's onCreate.
+ * created, highest initOrder first, before the application's onCreate. The app's data (files, preferences, databases)
+ * is in the folder that the system property `launcher.data` names, if it is set, and the UI mode manager reports the
+ * mode type that the device's configuration has (television on a TV box).
  */
 @Implements(Instrumentation::class)
 class ProvidersBeforeApplication : ShadowInstrumentation() {
@@ -356,6 +398,17 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
 
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
+        System.getProperty("launcher.data")?.let { folder ->
+            val dataDir = File(app.applicationInfo.dataDir)
+            if (dataDir.deleteRecursively()) Files.createSymbolicLink(dataDir.toPath(), File(folder).absoluteFile.apply { mkdirs() }.toPath())
+        }
+        val modeType = app.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK
+        if (modeType != Configuration.UI_MODE_TYPE_UNDEFINED) shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(modeType)
+        // The graphics runtime looks up its NIO buffer and file descriptor classes on its first use of them, through a
+        // JNIEnv that it keeps in one global for all threads: where two threads come first at once, one looks them up
+        // through the other's JNIEnv, fails, and aborts the process. The main thread comes first here, before the app
+        // starts any other.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         // A new process has no Firebase default app yet: the one an earlier test made (it is static) holds that test's
         // application and its sessions binding.
         FirebaseApp.clearInstancesForTest()

@@ -6,7 +6,9 @@ import kotlin.system.exitProcess
 
 /**
  * The start command: runs the app's launcher activity under Robolectric as a TV box or as a phone and takes typed
- * lines on standard input (see [LaunchSession]). Arguments: `tv` (default) or `phone`.
+ * lines on standard input (see [LaunchSession]). Arguments: `tv` (default) or `phone`, then optionally a folder that
+ * keeps the app's data (files, preferences, databases) from one start to the next, as a device does; without it the
+ * app starts with no data.
  */
 object Launcher {
     @JvmStatic
@@ -15,10 +17,11 @@ object Launcher {
             "tv" -> TvBoxSession::class.java
             "phone" -> PhoneSession::class.java
             else -> {
-                System.err.println("usage: Launcher [tv|phone]")
+                System.err.println("usage: Launcher [tv|phone] [DATA_FOLDER]")
                 exitProcess(2)
             }
         }
+        args.getOrNull(1)?.let { System.setProperty("launcher.data", it) }
         // An app crash ends the app, and with it the session.
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("the app crashed in ${thread.name}")
