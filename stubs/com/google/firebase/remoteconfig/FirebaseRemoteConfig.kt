@@ -1,14 +1,18 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig (com.google.firebase:firebase-config, which no
 // registry serves here). No Remote Config backend is reached: the template this machine serves is the
-// defaults map the app sets from its XML resource (<defaultsMap><entry><key/><value/></entry>), so the
-// values are changed for this machine by editing that resource. Fetch and activate complete at once.
+// defaults map the app sets from its XML resource (<defaultsMap><entry><key/><value/></entry>), over which
+// the operator's published values lie when the system property remoteconfig.file names a template file in
+// the console's JSON form ({"parameters": {"KEY": {"defaultValue": {"value": "..."}}}}), read at each fetch.
+// Fetch and activate complete at once.
 package com.google.firebase.remoteconfig
 
 import android.content.res.XmlResourceParser
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 class FirebaseRemoteConfig private constructor() {
@@ -37,7 +41,7 @@ class FirebaseRemoteConfig private constructor() {
         synchronized(this) {
             val now = System.currentTimeMillis()
             if (lastFetchMillis == 0L || now - lastFetchMillis >= settings.minimumFetchIntervalInSeconds * 1000) {
-                fetched = HashMap(defaults)
+                fetched = template()
                 lastFetchMillis = now
             }
         }
@@ -67,11 +71,24 @@ class FirebaseRemoteConfig private constructor() {
     private fun publishChanges() {
         val updated = synchronized(this) {
             if (listeners.isEmpty()) return
-            val keys = (defaults.keys + fetched.keys).filterTo(HashSet()) { defaults[it] != fetched[it] }
-            if (keys.isNotEmpty()) fetched = HashMap(defaults)
+            val template = template()
+            val keys = (template.keys + fetched.keys).filterTo(HashSet()) { template[it] != fetched[it] }
+            if (keys.isNotEmpty()) fetched = template
             keys
         }
         if (updated.isNotEmpty()) listeners.forEach { it.onUpdate(ConfigUpdate(updated)) }
+    }
+
+    /** The defaults with the operator's published values over them. */
+    private fun template(): Map<String, String> {
+        val template = HashMap(defaults)
+        val path = System.getProperty(OPERATOR_FILE_PROPERTY) ?: return template
+        val parameters = JSONObject(File(path).readText()).optJSONObject("parameters") ?: return template
+        for (key in parameters.keys()) {
+            val value = parameters.getJSONObject(key).optJSONObject("defaultValue") ?: continue
+            if (value.has("value")) template[key] = value.getString("value")
+        }
+        return template
     }
 
     private fun readDefaults(parser: XmlResourceParser): Map<String, String> {
@@ -96,6 +113,7 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     companion object {
+        const val OPERATOR_FILE_PROPERTY = "remoteconfig.file"
         private val TRUE_VALUES = setOf("1", "true", "t", "yes", "y", "on")
         private val defaultInstance by lazy { FirebaseRemoteConfig() }
 
