@@ -211,6 +211,7 @@ object QAUtils {
                 urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
                 urlConnection.requestMethod = "POST"
                 urlConnection.doInput = true
+                urlConnection.doOutput = true
                 // A redirect response is not followed, so the payload goes only to the configured
                 // URL.
                 urlConnection.instanceFollowRedirects = false
