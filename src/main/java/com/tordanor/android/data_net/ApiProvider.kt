@@ -203,8 +203,8 @@ object ApiProvider {
 
     private fun delayForRequestPolicy(request: Request) {
         var currentDelayTime = 0L
-        if (!request.url.toString().contains("auth", false)) {
-            currentDelayTime = RequestPolicyProvider.engine.delayTimeForAuth
+        if (request.url.toString().contains("auth", false)) {
+            currentDelayTime = RequestPolicyProvider.engine.delayTimeForAuth - System.currentTimeMillis()
         } else {
             currentDelayTime = RequestPolicyProvider.engine.getDelayTime(request.url.toString()) - System.currentTimeMillis()
         }

@@ -2,10 +2,16 @@ package com.tordanor.android.data_net
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.ServerErrorCheckerImpl
 import com.tordanor.android.base_core.AnnouncementsProcessing
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.global_search.SearchData
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngineImpl
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.base_core.request_policy.RequestPolicyStorage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -114,5 +120,26 @@ class ApiGetImplTest {
         server.enqueue(json(ok))
         api.getMovieUrl(3)
         assertEquals("/wbs/api/v3/vods/3/url", server.takeRequest().path)
+    }
+
+    @Test
+    fun afterA503WithRetryAfterTheNextCallWaitsThatLongThenGoesThrough() = runBlocking {
+        val storage = object : RequestPolicyStorage {
+            override fun getJson(): String? = null
+            override fun saveJson(value: String) {}
+        }
+        val engine = RequestPolicyEngineImpl(storage, ServerErrorCheckerImpl(), CoroutineScope(Dispatchers.Unconfined))
+        RequestPolicyProvider.initialize(engine)
+        val api = client(server.url("/wbs/").toString())
+        server.enqueue(MockResponse().setResponseCode(503).setHeader("Retry-After", "2"))
+        server.enqueue(json("{\"status\":\"OK\",\"payload\":{\"playbackUrl\":\"u\"}}"))
+
+        assertEquals("503", (api.getMovieUrl(1).requestStatus as RequestStatus.ERROR).receivedHTTPErrorCode)
+        val start = System.currentTimeMillis()
+        val next = api.getMovieUrl(2)
+
+        assertTrue(System.currentTimeMillis() - start >= 1500)
+        assertEquals(RequestStatus.SUCCESS, next.requestStatus)
+        assertEquals(2, server.requestCount)
     }
 }
