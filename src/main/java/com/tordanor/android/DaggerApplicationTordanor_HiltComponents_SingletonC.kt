@@ -128,6 +128,12 @@ class DaggerApplicationTordanor_HiltComponents_SingletonC private constructor() 
                     .put("com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel",
                         true)
                     .put("com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel", true)
+                    .put("com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel", true)
+                    .put("com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel", true)
+                    .put("com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel",
+                        true)
+                    .put("com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleViewModel",
+                        true)
                     .build()
             )
         }
@@ -152,12 +158,14 @@ class DaggerApplicationTordanor_HiltComponents_SingletonC private constructor() 
         private val singletonCImpl: SingletonCImpl,
         private val activityRetainedCImpl: ActivityRetainedCImpl
     ) : ViewModelComponentBuilder {
-        override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
+        private var savedStateHandle: SavedStateHandle? = null
+
+        override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = apply { savedStateHandle = handle }
 
         override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
 
         override fun build(): ViewModelComponent =
-            `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`(singletonCImpl, activityRetainedCImpl)
+            `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`(singletonCImpl, activityRetainedCImpl, savedStateHandle)
     }
 
     class ActivityRetainedCBuilder(private val singletonCImpl: SingletonCImpl) : ActivityRetainedComponentBuilder {

@@ -1,11 +1,17 @@
 package com.tordanor.android
 
+import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ARG_ID
+import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ROUTE_PREFIX
 import com.tordanor.android.base_core.domain.DispatcherProvider
+import com.tordanor.android.base_core.domain.bundles.BundleUseCase
+import com.tordanor.android.base_core.domain.custom_module.CustomModuleUseCase
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.movie_night.MovieNightUseCase
 import com.tordanor.android.base_core.domain.partners_product.PartnersProductUseCase
+import com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel
+import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
 import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightViewModel
 import com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightViewModel
 import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchViewModel
@@ -31,6 +37,8 @@ import com.tordanor.android.login_ui.presenter.LoginPresenterImpl
 import com.tordanor.android.mainscreen_core.MainScreenUseCase
 import com.tordanor.android.mainscreen_ui.presentation.MainScreenViewModel
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
+import com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleViewModel
+import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.my_list_ui.mobile.MobileMyListViewModel
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
@@ -52,7 +60,7 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel
 import dagger.internal.Provider
 
 /**
- * Builds any of thirty view models from one class, chosen by id. Each id used here must match the
+ * Builds any of thirty-four view models from one class, chosen by id. Each id used here must match the
  * provider property in the view model component that passes it, or the wrong view model comes
  * back.
  */
@@ -67,7 +75,7 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$Switch
      * provider yields another type, the cast throws ClassCastException here.
      */
     override fun get(): Any {
-        // Ids 0 to 29 are the only valid values. Any other id throws AssertionError carrying that
+        // Ids 0 to 33 are the only valid values. Any other id throws AssertionError carrying that
         // id.
         return when (id) {
             0 -> {
@@ -203,7 +211,37 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$Switch
             29 -> {
                 StbTvViewModel(singletonCImpl.provideTvUseCaseProvider.get() as TvUseCase)
             }
+            30 -> {
+                MobileBundleViewModel(singletonCImpl.provideBundleUseCaseProvider.get() as BundleUseCase)
+            }
+            31 -> {
+                StbBundleViewModel(singletonCImpl.provideBundleUseCaseProvider.get() as BundleUseCase)
+            }
+            32 -> {
+                MobileCustomModuleViewModel(
+                    customModuleUseCase(),
+                    singletonCImpl.provideTvUseCaseProvider.get() as TvUseCase,
+                    singletonCImpl.provideMovieUseCaseProvider.get() as MoviesUseCase,
+                    singletonCImpl.provideTvShowUseCaseProvider.get() as TvShowUseCase
+                )
+            }
+            33 -> {
+                StbCustomModuleViewModel(
+                    customModuleUseCase(),
+                    singletonCImpl.provideTvUseCaseProvider.get() as TvUseCase,
+                    singletonCImpl.provideCatchupUseCaseProvider.get() as CatchupUseCase,
+                    singletonCImpl.provideMovieUseCaseProvider.get() as MoviesUseCase,
+                    singletonCImpl.provideTvShowUseCaseProvider.get() as TvShowUseCase
+                )
+            }
             else -> throw AssertionError(id)
         }
+    }
+
+    /** The use case that MasterBrain keeps for the dynamic route this view model's entry opened. */
+    private fun customModuleUseCase(): CustomModuleUseCase {
+        val identifier = viewModelCImpl.savedStateHandle?.get<String>(DYNAMIC_SCREEN_ARG_ID)
+        val masterBrain = singletonCImpl.provideMasterBrainProvider.get() as MasterBrain
+        return masterBrain.provideUseCase("$DYNAMIC_SCREEN_ROUTE_PREFIX/$identifier") as CustomModuleUseCase
     }
 }

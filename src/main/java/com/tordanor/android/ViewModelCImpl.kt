@@ -1,5 +1,6 @@
 package com.tordanor.android
 
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import dagger.internal.LazyClassKeyMap
 import javax.inject.Provider
@@ -12,7 +13,8 @@ import javax.inject.Provider
  */
 class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`(
     val singletonCImpl: DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl,
-    activityRetainedCImpl: DaggerApplicationTordanor_HiltComponents_SingletonC.ActivityRetainedCImpl
+    activityRetainedCImpl: DaggerApplicationTordanor_HiltComponents_SingletonC.ActivityRetainedCImpl,
+    val savedStateHandle: SavedStateHandle? = null,
 ) : `ApplicationTordanor_HiltComponents$ViewModelC`() {
     /**
      * Passing this during construction is fine here because SwitchingProvider only keeps the
@@ -115,13 +117,25 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`(
     val stbTvShowViewModelProvider: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider` =
         `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(singletonCImpl, this, 28)
 
+    val stbTvViewModelProvider: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider` =
+        `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(singletonCImpl, this, 29)
+
     /**
-     * 29 is the highest id that get() handles. A new view model needs a new property here with the
+     * 33 is the highest id that get() handles. A new view model needs a new property here with the
      * next free id plus a matching branch in get(). Without the branch, its first get() throws
      * AssertionError.
      */
-    val stbTvViewModelProvider: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider` =
-        `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(singletonCImpl, this, 29)
+    val mobileBundleViewModelProvider: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider` =
+        `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(singletonCImpl, this, 30)
+
+    val stbBundleViewModelProvider: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider` =
+        `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(singletonCImpl, this, 31)
+
+    val mobileCustomModuleViewModelProvider: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider` =
+        `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(singletonCImpl, this, 32)
+
+    val stbCustomModuleViewModelProvider: `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider` =
+        `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`(singletonCImpl, this, 33)
 
     /** The view models by class name, as the activity component's view-model keys name them. */
     @Suppress("UNCHECKED_CAST")
@@ -157,6 +171,10 @@ class `DaggerApplicationTordanor_HiltComponents_SingletonC$ViewModelCImpl`(
             "com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel" to stbSettingsViewModelProvider,
             "com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel" to stbTvShowViewModelProvider,
             "com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel" to stbTvViewModelProvider,
+            "com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel" to mobileBundleViewModelProvider,
+            "com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel" to stbBundleViewModelProvider,
+            "com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel" to mobileCustomModuleViewModelProvider,
+            "com.tordanor.android.mainscreen_ui.presentation.atb.custom_module.StbCustomModuleViewModel" to stbCustomModuleViewModelProvider,
         ) as Map<String, Provider<ViewModel>>
     )
 

@@ -20,36 +20,29 @@ import kotlin.reflect.KFunction1
 /**
  * Used as the item content lambda: each grid item gets its item, position and focus engine.
  */
-internal class StbMovieItemContent(
-    private val context: Context,
-    private val type: SourceDataType,
-    private val onAction: KFunction1<Action, Unit>,
-    private val manager: DialogManager,
-    private val onClick: (networkItem: BaseNameEntity, type: SourceDataType) -> Unit,
-    private val content: MoviePreviewUiState.Content
-) : @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit {
-    @Composable
-    override fun invoke(
-        networkItem: BaseNameEntity,
-        position: Int,
-        engine: StbFakeFocusEngine
-    ) {
-        // Only movies get the card buttons; other items render nothing here.
-        if (networkItem is Movie) {
-            // remember has no keys, so this lambda keeps the item and type captured when this slot
-            // first composed.
-            val onPlayClick: () -> Unit = remember { { onClick(networkItem, type) } }
-            // Selection sends the movie without asking for its URL, as the movie grid does.
-            val onSelectClick: () -> Unit = remember {
-                { onAction(MovieAction.SelectMovieAction(networkItem, false)) }
-            }
-            StbMovieDetailsGridCardButtonsNew(
-                networkItem,
-                onPlayClick,
-                engine,
-                position,
-                onSelectClick
-            )
+internal fun StbMovieItemContent(
+    context: Context,
+    type: SourceDataType,
+    onAction: KFunction1<Action, Unit>,
+    manager: DialogManager,
+    onClick: (networkItem: BaseNameEntity, type: SourceDataType) -> Unit,
+    content: MoviePreviewUiState.Content
+): @Composable (BaseNameEntity, Int, StbFakeFocusEngine) -> Unit = { networkItem, position, engine ->
+    // Only movies get the card buttons; other items render nothing here.
+    if (networkItem is Movie) {
+        // remember has no keys, so this lambda keeps the item and type captured when this slot
+        // first composed.
+        val onPlayClick: () -> Unit = remember { { onClick(networkItem, type) } }
+        // Selection sends the movie without asking for its URL, as the movie grid does.
+        val onSelectClick: () -> Unit = remember {
+            { onAction(MovieAction.SelectMovieAction(networkItem, false)) }
         }
+        StbMovieDetailsGridCardButtonsNew(
+            networkItem,
+            onPlayClick,
+            engine,
+            position,
+            onSelectClick
+        )
     }
 }
