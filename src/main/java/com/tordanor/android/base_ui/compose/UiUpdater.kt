@@ -21,11 +21,13 @@ class UiUpdater {
     val updatedItemFlow: SharedFlow<UpdateEvent> = _updatedItemFlow.asSharedFlow()
 
     /**
-     * Turns a payment refresh into an item update; other events change no shown item. A refresh
+     * Turns a payment refresh into an item update and hands a feature's own result (a channel
+     * search result) on as an update of that item; other events change no shown item. A refresh
      * with a shopping cart is a how-to-watch result; a bundle refreshes the channels, shows and
      * movies it holds.
      */
     suspend fun postEvent(event: Event) {
+        if (event is CommonEvent.InternalFeatureEvent) _updatedItemFlow.emit(UpdateEvent.UpdateItem(event.baseIdEntity))
         if (event !is CommonEvent.RefreshPaymentStateEvent) return
         val item = event.item ?: return
         when {

@@ -6,7 +6,17 @@ import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductEvent
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.CategoryChannelDto
+import com.tordanor.android.base_core.domain.tv_core.SearchChannelResult
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_ui.compose.stb.QCSState
+import com.tordanor.android.base_ui.compose.stb.StbQCSController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.take
@@ -59,5 +69,35 @@ class UiUpdaterTest {
         }
 
         assertEquals(listOf(UpdateEvent.UpdateHowToWatchResult(product, "cart"), UpdateEvent.UpdateItem(product)), events)
+    }
+
+    private fun onTvAction(action: Any) {}
+
+    @Test
+    fun aChannelFoundByItsNumberReachesTheQuickChannelSelect() = runBlocking {
+        val updater = UiUpdater()
+        val controller = StbQCSController(updater, CoroutineScope(Dispatchers.Unconfined), ::onTvAction, false, false)
+        val channel = ChannelItem(channel = BaseChannel(id = 2, locked = false), catchupItem = null)
+        val found = CategoryChannelDto(SourceDataType.DefaultType, channel)
+
+        controller.inputAdd("2")
+        // The controller listens from its own coroutine; the view model posts the use case's result as it comes.
+        withTimeout(5000) {
+            while (controller.qcsState.value !is QCSState.Success) {
+                updater.postEvent(CommonEvent.InternalFeatureEvent(SearchChannelResult(found)))
+                delay(20)
+            }
+        }
+        assertEquals(QCSState.Success("2", found), controller.qcsState.value)
+
+        // A number no channel has: the box shows the error.
+        controller.qcsState.value = QCSState.Processing("9")
+        withTimeout(5000) {
+            while (controller.qcsState.value !is QCSState.Error) {
+                updater.postEvent(CommonEvent.InternalFeatureEvent(SearchChannelResult(null, 9)))
+                delay(20)
+            }
+        }
+        assertEquals("9", controller.qcsState.value.channelNumber)
     }
 }

@@ -61,7 +61,8 @@ fun StbEpgScreen(
     val itemUpdater = remember { UiUpdater() }
     val navBarController = LocalNavBarController.current
     DisposableEffect(Unit) {
-        onDispose { }
+        viewModel.uiUpdater = itemUpdater
+        onDispose { viewModel.uiUpdater = null }
     }
     val onAction = remember(viewModel) { viewModel::onAction }
     val coroutineScope = rememberCoroutineScope()

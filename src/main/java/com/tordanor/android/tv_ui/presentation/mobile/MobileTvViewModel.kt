@@ -174,6 +174,7 @@ class MobileTvViewModel(val useCase: TvUseCase) : MobileBaseViewModel() {
                     )
                     is TvEvent.RefreshSelectChannel -> {
                         it.model.update(pagingSourceCategory = null, smartCatchupData = null)
+                        _mediaObjectStateFlow.value = localEvent.mediaObject
                         if (it.model.getGlobalTvState() is TvModel.GlobalTvModelState.PLAYER && localEvent.channelItem != null) {
                             onAction(TvAction.RequestSmartCatchup())
                         }

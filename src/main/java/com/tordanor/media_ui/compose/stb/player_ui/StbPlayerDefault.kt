@@ -25,6 +25,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithCache
@@ -172,7 +173,9 @@ fun StbPlayerDefault(
     val controlsHelper: ControlsHelper = remember { ControlsHelper(fragmentScope, keyEventsManager) }
     val oneTimePlayer = remember { mediaEngine.oneTimePlayer }
 
-    val playerStateHandler = rememberedStbPlayerHandler(oneTimePlayer, null, onMediaAction, mediaEngine, controlsHelper, null, false)
+    // The handler is kept for the screen's life; it calls the latest onMediaAction, which knows the channel now playing.
+    val currentOnMediaAction = rememberUpdatedState(onMediaAction)
+    val playerStateHandler = rememberedStbPlayerHandler(oneTimePlayer, null, { currentOnMediaAction.value(it) }, mediaEngine, controlsHelper, null, false)
 
     // The handler restarts only when the item id changes. New params carrying the same id do not
     // restart it, and a null params object keys on null.

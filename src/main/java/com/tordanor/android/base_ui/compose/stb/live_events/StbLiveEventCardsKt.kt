@@ -38,6 +38,7 @@ import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.stb.LiveEventsLiveIndicator
 import com.tordanor.android.base_ui.compose.stb.StbPaymentState
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Bold
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
@@ -258,6 +259,8 @@ fun BoxScope.StbLiveEventCardContent(
         verticalArrangement = Arrangement.Bottom,
         horizontalAlignment = Alignment.Start
     ) {
+        // The event's name, above its time or the live indicator.
+        StbTextTitle2Bold(text = name, color = getAppColors().textAndIcons.primary, maxLines = 2)
         // A live event shows the indicator instead of the time text, so the two never appear
         // together.
         if (!isLive) {

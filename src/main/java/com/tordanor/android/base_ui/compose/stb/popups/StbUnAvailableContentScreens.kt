@@ -61,7 +61,7 @@ fun Activity.navigateToPartnerActivity(info: PurchaseInfo?, context: Context, li
 private fun PopupTexts(dto: PopupDto, message: String?) {
     val localizator = LocalAppLocalizator.current
     StbTextTitle0_2Bold(
-        text = localizator.engine.translateById(dto.headerStringId ?: R.string.payment_message_header),
+        text = dto.headerStringId?.let { localizator.engine.translateById(it) } ?: localizator.translateStringRes(R.string.payment_message_header, ""),
         color = getAppColors().textAndIcons.primary,
         align = TextAlign.Center,
     )

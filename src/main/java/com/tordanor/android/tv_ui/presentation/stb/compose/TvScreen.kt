@@ -10,6 +10,7 @@ import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.app.LocalGlobalKeyManager
+import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
 import com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
@@ -53,6 +54,12 @@ fun StbTvScreen(
             false
         )
     }
+    // The view model posts its item updates (a channel found by number among them) to this
+    // screen's updater while the screen is shown.
+    DisposableEffect(viewModel) {
+        viewModel.uiUpdater = uiUpdater
+        onDispose { viewModel.uiUpdater = null }
+    }
     // Descendants read the controller and updater from these locals rather than from parameters.
     CompositionLocalProvider(
         LocalQcsController provides qcsController,
@@ -64,6 +71,8 @@ fun StbTvScreen(
             qcsController = qcsController,
             uiState = viewModel.uiState,
         )
+        // The payment popup that "How to watch" on a channel not bought opens.
+        StbUnAvailableContentPopupDialog()
     }
 }
 

@@ -35,12 +35,14 @@ import androidx.tv.material3.Border
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.CardScale
+import androidx.tv.material3.Text
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.appColors
@@ -164,6 +166,7 @@ fun StbTvMainScreenCategoryListItem(
         scale = CardScale.None,
         border = CardDefaults.border(Border.None, Border.None),
     ) {
+        Text(text = type.getTypeHeader(), modifier = Modifier.padding(appDimens.value20dp))
         // The selected item is the fallback target when focus is restored to the list
         if (isSelected) {
             // This runs once each time the selected card enters composition. Any later real focus

@@ -5,12 +5,17 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.KeyEvent
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.ContentPlayReason
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
@@ -19,6 +24,14 @@ import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.LocalQcsController
+import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
+import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.PaidPopupAction
+import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.fromDialogManagerWithAction
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.StbTvPlayerCombinedInfoScreen
 import com.tordanor.media_ui.compose.MediaAction
@@ -49,7 +62,10 @@ fun StbTvPlayerScreen(
             StbPlayerBaseInfoNew(channel.name ?: "")
         }
 
+        // "How to watch" on a channel not bought opens the payment popup for it.
+        val paidPopupAction = PaidPopupAction.fromDialogManagerWithAction(LocalDialogManager.current, channel)
         val onMediaAction: (MediaAction) -> Unit = { action ->
+            if (action == MediaAction.ClickPaid) paidPopupAction()
             if (action == MediaAction.Next || action == MediaAction.Prev) {
                 getNeighbourChannel(channel, action == MediaAction.Next, uiState.pagingSourceChannels.getDataList(),
                     uiState.pagingSourceChannels.isEnableRing())?.let {
@@ -58,8 +74,10 @@ fun StbTvPlayerScreen(
             }
         }
 
-        // The Info key opens the panel.
-        val onKeyEventIntercept = rememberInfoKeyOpensEpg(playerController, requester)
+        // The Info key opens the panel; digits type a channel number for the quick channel select.
+        val infoKeyOpensEpg = rememberInfoKeyOpensEpg(playerController, requester)
+        val qcsKeys = StbQCSComponentKeyHandler(LocalQcsController.current)
+        val onKeyEventIntercept = remember { { event: KeyEvent -> infoKeyOpensEpg(event) || qcsKeys(event) } }
 
         // A channel picked in the panel plays; its live programme closes the panel. A programme
         // with a recording (a past one inside the catch-up window) plays in the catch-up player,
@@ -74,8 +92,22 @@ fun StbTvPlayerScreen(
             }
         }
 
+        // The favourite button adds the channel to the favourites (My List) or takes it off.
+        var isFavorite by remember(channel.id) { mutableStateOf(channel.channel.isFavorite) }
+        val additionalButtons: @Composable RowScope.() -> Unit = {
+            StbCommonButton(
+                enabled = true,
+                textRes = if (isFavorite) R.string.media_notification_remove_favorite else R.string.media_notification_add_to_favorite,
+                iconRes = if (isFavorite) R.drawable.stb_player_check else R.drawable.stb_player_plus,
+                onClick = {
+                    isFavorite = !isFavorite
+                    onActionFunc(CommonAction.UpdateFavoriteStateAction(channel, isFavorite))
+                },
+            )
+        }
+
         StbPlayerDefault(
-            additionalButtons = {},
+            additionalButtons = additionalButtons,
             bottomContent = bottomContent,
             controller = playerController,
             onMediaAction = onMediaAction,
@@ -84,6 +116,13 @@ fun StbTvPlayerScreen(
             infoContent = infoContent,
             mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, uiState.state.type, true),
             showNavBar = false,
+        )
+
+        // A channel typed by its number plays; the entry box then hands focus back to the player.
+        StbQCSScreen(
+            requestAction = { requester.requestFocus() },
+            onSuccessAction = { dto -> dto?.let { onActionFunc(TvAction.SelectChannelAction(it.channelItem, ContentPlayReason.UserClick)) } },
+            screenName = NavigationItems.TV_PLAYER.identifier,
         )
     }
 }
