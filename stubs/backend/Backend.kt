@@ -48,6 +48,7 @@ class Backend(
     private val sessions = ConcurrentHashMap<String, Session>()
     private val states = Catalog.accounts.associate { it.id to AccountState(it) }
     private val qrCodes = ConcurrentHashMap<String, Qr>()
+    private val accessTokens = ConcurrentHashMap<String, Account>()
     private val routes = routes()
 
     val port: Int get() = server.address.port
@@ -118,6 +119,7 @@ class Backend(
                 "wbs" -> api(ex, segs.drop(1))
                 "media" -> media(segs.drop(1))
                 "img" -> Reply(200, "image/png", placeholder(segs.drop(1).joinToString("/")))
+                "shop" -> shopPage(parseQuery(ex.requestURI.rawQuery)["token"]?.firstOrNull())
                 else -> throw Fail(404, null, "Not found")
             }
         } catch (f: Fail) {
@@ -199,13 +201,13 @@ class Backend(
         }
 
         // account
-        on("GET", "api/account", v2 = true) { it.s; mapOf("shoppingCartUrl" to null) }
+        on("GET", "api/account", v2 = true) { c -> c.s; mapOf("shoppingCartUrl" to "${c.root}/shop/account?") }
         on("GET", "api/v3/account") { c ->
             val a = c.account
             mapOf("firstName" to a.firstName, "email" to a.email, "username" to a.username, "registrationDate" to "2023-01-15",
                 "profileSwitchLocked" to c.s.state.switchLocked, "passwordPolicy" to passwordPolicy)
         }
-        on("GET", "api/v3/account/access_token", v2 = true) { mapOf("accessToken" to UUID.randomUUID().toString(), "ttlInSeconds" to 60) }
+        on("GET", "api/v3/account/access_token", v2 = true) { c -> mapOf("accessToken" to UUID.randomUUID().toString().also { accessTokens[it] = c.account }, "ttlInSeconds" to 60) }
         on("GET", "api/v3/subscriptions/current") { c ->
             val a = c.account
             mapOf("id" to a.id, "name" to a.packages.joinToString(" + "), "platforms" to listOf("ANDROID", "STB"), "subscriptionLengthDays" to 30,
@@ -271,10 +273,10 @@ class Backend(
         on("GET", "api/v3/messaging/options") { emptyMap<String, Any>() }
 
         // profiles
-        on("GET", "api/v3/profiles") { c -> c.s.state.profiles.map { profileJson(it) } }
+        on("GET", "api/v3/profiles") { c -> c.s.state.profiles.map { profileJson(it, c.s.state.switchLocked) } }
         on("GET", "api/v3/profiles/summary") { c ->
             val ps = c.s.state.profiles
-            mapOf("profiles" to ps.map { profileJson(it) }, "meta" to mapOf("kidsModuleAvailable" to true,
+            mapOf("profiles" to ps.map { profileJson(it, c.s.state.switchLocked) }, "meta" to mapOf("kidsModuleAvailable" to true,
                 "remainingRegularProfiles" to (5 - ps.count { !it.kids }).coerceAtLeast(0), "remainingKidsProfiles" to (2 - ps.count { it.kids }).coerceAtLeast(0),
                 "kidsProfileTypes" to Catalog.kidsProfileTypes.map { (id, t) -> mapOf("id" to id, "title" to t) }))
         }
@@ -293,13 +295,13 @@ class Backend(
             c.str("name")?.takeIf { it.isNotBlank() }?.let { p.name = it }
             c.str("avatarName")?.let { p.avatar = it }
             c.body?.get("kidsProfileTypeId")?.takeIf { !it.isJsonNull }?.let { p.kidsType = it.asInt }
-            profileJson(p)
+            Reply(204, "application/json", null)
         }
         on("DELETE", "api/v3/profiles/*") { c ->
             val p = findProfile(c)
             if (c.s.state.profiles.size == 1) throw Fail(400, "WG0400", "The last profile can't be deleted")
             synchronized(c.s.state) { c.s.state.profiles.remove(p) }
-            profileJson(p)
+            Reply(204, "application/json", null)
         }
         on("PATCH", "api/v3/profiles/*/active") { c -> val p = findProfile(c, 3); c.s.profileId = p.id; Reply(204, "application/json", null) }
 
@@ -524,9 +526,10 @@ class Backend(
         val payload = mapOf(
             "subscriberId" to a.id.toString(), "accountNumber" to a.number, "subscriberName" to a.firstName, "lastName" to a.lastName,
             "providerId" to a.pid, "packageId" to a.packages.joinToString(","), "packageName" to a.packages.joinToString(" + "),
-            "subscriberPin" to null, "profileId" to session.profile.id.toString(), "deviceIdentifier" to c.str("serialNumber"),
+            "subscriberPin" to a.pin, "profileId" to session.profile.id.toString(), "deviceIdentifier" to c.str("serialNumber"),
+            "devices" to sessions.values.count { it.state === state }.toString(),
             "deviceModel" to c.str("model"), "deviceFirmware" to "", "timezone" to "UTC", "location" to "", "apiVersion" to "3", "version" to "3.5",
-            "expirationTime" to DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneOffset.UTC).format(Instant.now().plusSeconds(if (a.active) 20 * 86400L else -2 * 86400L)),
+            "expirationTime" to DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ZoneOffset.UTC).format(Instant.now().plusSeconds(if (a.active) 20 * 86400L else -2 * 86400L)),
             "currentSubscriptionActive" to a.active, "screensaver" to 600, "screensaverEnabled" to false, "startChannelId" to Catalog.channels.first().id,
             "catchupEnabled" to true, "vodEnabled" to true, "epgEnabled" to true, "tvshowEnabled" to true, "radioEnabled" to false, "tvEnabled" to true,
             "libraryEnabled" to true, "featuredCarouselsEnabled" to true, "movieNightEnabled" to false, "chatEnabled" to false, "toaActive" to false, "toa" to false,
@@ -564,7 +567,8 @@ class Backend(
 
     private val passwordPolicy = mapOf("name" to "MEDIUM", "pattern" to "^.{6,}$")
 
-    private fun profileJson(p: ProfileState) = mapOf("id" to p.id, "name" to p.name, "avatarName" to p.avatar, "kidsProfile" to p.kids, "locked" to false, "kidsProfileTypeId" to p.kidsType)
+    /** With the account's profile switch locked, its regular profiles are locked. */
+    private fun profileJson(p: ProfileState, switchLocked: Boolean = false) = mapOf("id" to p.id, "name" to p.name, "avatarName" to p.avatar, "kidsProfile" to p.kids, "locked" to (switchLocked && !p.kids), "kidsProfileTypeId" to p.kidsType)
 
     private fun findProfile(c: Call, index: Int = 3) = c.s.state.profiles.firstOrNull { it.id.toString() == c.segs[index] } ?: throw Fail(404, null, "No such profile")
 
@@ -813,6 +817,14 @@ class Backend(
     }
 
     /** A solid 16x16 PNG whose colour follows from the name, so each item keeps its own colour. */
+    /** The account portal the shop URL names: a plain page for the account the access token was given to. */
+    private fun shopPage(token: String?): Reply {
+        val account = token?.let { accessTokens[it] } ?: throw Fail(403, null, "Sign-in link is not valid")
+        val html = "<html><body><h1>Account portal</h1><p>${account.firstName} ${account.lastName} (${account.username})</p>" +
+            "<p>Packages: ${account.packages.joinToString(" + ")}</p></body></html>"
+        return Reply(200, "text/html;charset=UTF-8", html.toByteArray())
+    }
+
     private fun placeholder(name: String): ByteArray {
         val rgb = name.hashCode().let { (64 + (it and 0x7f) shl 16) or (64 + (it shr 8 and 0x7f) shl 8) or (64 + (it shr 16 and 0x7f)) }
         return png(16, 16) { _, _ -> rgb }

@@ -500,6 +500,8 @@ class LoginUseCase(
                     // holding only the email: no register data, no cooldown, time 0.
                     InternalErrorResult.PASSWORD_RESET_IS_DISABLED,
                     InternalErrorResult.EMAIL_IS_NOT_VALID,
+                    // WG0024 converts to this one first (ErrorCode.EC24 carries the same code).
+                    InternalErrorResult.SUBSCRIBER_EMAIL_IS_NOT_VALID,
                     InternalErrorResult.PASSWORD_RESET_IS_NOT_ALLOWED_FOR_ACCOUNT,
                     InternalErrorResult.PASSWORD_RESET_NO_MORE_REQUEST_FROM_THIS_API_ARE_ALLOWED,
                     InternalErrorResult.PASSWORD_RESET_NO_MORE_REQUEST_FROM_THIS_EMAIL_ARE_ALLOWED ->
@@ -1823,11 +1825,17 @@ class LoginUseCase(
      * login is done and the main frame takes over.
      */
     suspend fun processEnvironment(environment: String? = null) {
-        val profilesResult = repository.netDataSource.api.getProfiles()
-        val accountProfiles = profilesResult.data.orEmpty()
+        // The account's portal link (its shopping cart URL), which settings' account entries open.
+        repository.loginSharedPrefDataSource.sharedPreferencesGet.saveAccountSCLink(accountSCLink())
+        val config = AppConfigProvider.config
+        // With the kids module the list comes with its metadata (what may be created, the kids
+        // types), as settings loads it.
+        val managementResult = if (config.getIsKidsModuleEnabled()) repository.netDataSource.api.getProfilesManagementSettings(config.platform) else null
+        val data = managementResult?.data?.takeIf { managementResult.requestStatus == RequestStatus.SUCCESS }
+            ?: ProfileManagementData(repository.netDataSource.api.getProfiles().data.orEmpty())
+        val accountProfiles = data.profiles
         profiles = accountProfiles
         if (accountProfiles.size > 1) {
-            val data = ProfileManagementData(accountProfiles)
             profilesManagementData = data
             applyState(LoginDomainState.ChooseProfile(formUiProfilesData(data)), null)
         } else {

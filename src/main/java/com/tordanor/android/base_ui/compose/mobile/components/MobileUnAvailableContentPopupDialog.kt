@@ -4,15 +4,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.key
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedProfileDialogDto
 import com.tordanor.android.base_ui.compose.mobile.components.popups.collectUnavailableContentUpdates
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.utils.MobileLockedComponentContent
 
 /**
  * Shows the popup the screen's DialogManager holds, over any state of the screen. Item updates
- * close or refresh it; confirming hands its dto to tryToWatch, cancelling hands null.
+ * close or refresh it; confirming hands its dto to tryToWatch, cancelling hands null. A locked
+ * profile's popup asks for the PIN instead.
  */
 @Composable
 fun MobileUnAvailableContentPopupDialog(tryToWatch: (PopupDto?) -> Unit = {}) {
@@ -22,6 +26,17 @@ fun MobileUnAvailableContentPopupDialog(tryToWatch: (PopupDto?) -> Unit = {}) {
         collectUnavailableContentUpdates(uiUpdater, dialogManager, dialogManager::updateDialogDto, dialogManager.dialogDto)
     }
     val dto = dialogManager.dialogDto.value ?: return
+    // A locked profile asks for the account's PIN; the right one closes the popup and goes on.
+    if (dto is LockedProfileDialogDto) {
+        val close = { dialogManager.updateDialogDto(null) }
+        MobileLockedComponentContent(dto.item?.name ?: "", 4, { pin ->
+            if (PinCodeLockedUtils.isProfilePinCorrect(pin)) {
+                close()
+                dto.postAction()
+            }
+        }, close)
+        return
+    }
     val localizator = LocalAppLocalizator.current.engine
     // Keyed by the dto, so a new popup shows even after the previous one was closed.
     key(dto) {

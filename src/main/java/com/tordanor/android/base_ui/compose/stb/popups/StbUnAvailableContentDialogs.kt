@@ -22,7 +22,9 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedProfileDialogDto
 import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
+import com.tordanor.android.base_ui.compose.stb.StbLockedProfileScreen
 import com.tordanor.android.base_ui.compose.stb.StbGuestPaidPopupDto
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 
@@ -63,6 +65,15 @@ fun StbUnAvailableContentPopupDialog(
                 popupDto is LockedDialogDto -> StbBaseLockedScreen(
                     popupDto.item.id,
                     popupDto.item.name ?: "",
+                    { updateDialogDto(null) },
+                    {
+                        updateDialogDto(null)
+                        popupDto.postAction.invoke()
+                    },
+                    cancelAction,
+                )
+                // A locked profile's PIN screen, checked against the profile PIN.
+                popupDto is LockedProfileDialogDto -> StbLockedProfileScreen(
                     { updateDialogDto(null) },
                     {
                         updateDialogDto(null)

@@ -33,6 +33,7 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCommonErrorComponent
+import com.tordanor.android.base_ui.compose.mobile.components.MobileUnAvailableContentPopupDialog
 import com.tordanor.android.base_ui.compose.mobile.components.profiles.MobileCommonCreateProfileScreen
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.getAppColors
@@ -70,6 +71,8 @@ fun LoginScreen(viewModel: MobileLoginViewModel, onNavigate: () -> Unit) {
             viewModel.onAction(LoginAction.InAppRegistrationAction(InAppRegistration.SelectBeginStateAction))
         },
     )
+    // The chooser's locked-profile popup.
+    MobileUnAvailableContentPopupDialog()
 }
 
 @Composable

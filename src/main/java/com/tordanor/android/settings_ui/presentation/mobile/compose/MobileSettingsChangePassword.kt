@@ -30,7 +30,10 @@ fun MobileSettingsChangePassword(model: SettingsUiModel, onAction: (SettingsActi
     val errorBlock = model.errorBlock
     // Strong-password rules apply only when the flag is explicitly true; missing settings count as
     // false.
-    val isStrongPasswordLogic = PasswordLogic(settingsModel?.passwordPattern, settingsModel?.isStrongPasswordEnabled == true, true)
+    // Kept across recompositions: the fields' messages (errorMsg) live in the logic, not in state.
+    val isStrongPasswordLogic = remember(settingsModel?.passwordPattern, settingsModel?.isStrongPasswordEnabled) {
+        PasswordLogic(settingsModel?.passwordPattern, settingsModel?.isStrongPasswordEnabled == true, true)
+    }
 
     isStrongPasswordLogic.Initialize()
     // Runs on every recomposition while isPasswordChanged is true and errorBlock is null. It

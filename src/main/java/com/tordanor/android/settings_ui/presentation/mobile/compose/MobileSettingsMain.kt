@@ -79,61 +79,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun LogOutDialog(
-    onAction: (action: BrainAction) -> Unit,
-    showDialog: MutableState<Boolean>,
-    exitPip: () -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    val mediaController = LocalMediaController.current
-    // Keyed on every captured value, so the lambda is rebuilt when any of them changes instead of
-    // calling stale ones.
-    val confirmClick: () -> Unit = remember(showDialog, mediaController, exitPip, onAction) {
-        {
-            // The order is: hide the dialog, leave picture-in-picture, close playback, then
-            // navigate to onboarding. Playback is therefore closed before the navigation is
-            // dispatched.
-            showDialog.value = false
-            exitPip()
-            // clearByLogOut runs only when the left side is null: when there is no current
-            // controller, or when close() itself yields null. When a current controller is closed,
-            // clearByLogOut is skipped.
-            mediaController.getCurrent()?.close() ?: mediaController.clearByLogOut()
-            // Unlike every other navigation in this file, the last argument here is true.
-            onAction(
-                BrainAction.NavigateAction(
-                    NavigationItems.SETTINGS,
-                    NavigationItems.ONBOARDING_MAIN,
-                    NavigationItems.SETTINGS,
-                    CommonAction.DirectNavigateAction(
-                        NavigationItems.ONBOARDING_MAIN,
-                        null,
-                        NavigationItems.ONBOARDING_MAIN,
-                    ),
-                    true,
-                ),
-            )
-        }
-    }
-    // Only hides the dialog; nothing else changes.
-    val dismissClick: () -> Unit = remember(showDialog) {
-        {
-            showDialog.value = false
-        }
-    }
-
-    MobileBasePopup(
-        onDismiss = dismissClick,
-        onConfirm = confirmClick,
-        title = LocalAppLocalizator.current.engine.translateById(R.string.logout_confirmation),
-        text = null,
-        cancelButtonTitleRes = R.string.cancel,
-        textButton = R.string.log_out,
-        isCancelButtonVisible = true,
-    )
-}
-
-@Composable
 fun BoxScope.MobileSettingsMain(
     changeScreen: (BrainAction) -> Unit,
     onAction: KFunction1<BrainAction, Unit>,

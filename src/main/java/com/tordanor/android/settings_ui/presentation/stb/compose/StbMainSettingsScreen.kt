@@ -28,7 +28,6 @@ import androidx.compose.ui.focus.focusRequester
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.KidsProfileType
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
@@ -170,7 +169,7 @@ fun StbSettingsMainScreen(
                     }
                 }
 
-                // Only opens the log out screen. The actual CommonAction.LogOut is sent from that
+                // Only opens the log out screen. The actual SettingsAction.LogOutAction is sent from that
                 // screen's yes action.
                 val onLogoutEnter = remember(onActionFunc) {
                     { onActionFunc.invoke(SettingsAction.UpdateModelAction(4, SettingsDomainState.LogOut)) }
@@ -297,7 +296,7 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
 
                 is StbSettingsUiState.Logout -> {
                     StbLogOutScreen(
-                        onYesAction = { viewModel.onAction(CommonAction.LogOut) },
+                        onYesAction = { viewModel.onAction(SettingsAction.LogOutAction) },
                         onNoAction = StbSettingsBackAction(viewModel),
                     )
                 }

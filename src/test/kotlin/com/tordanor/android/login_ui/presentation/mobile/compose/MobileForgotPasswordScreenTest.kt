@@ -6,11 +6,13 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
@@ -92,6 +94,20 @@ class MobileForgotPasswordScreenTest {
         assertEquals("n@x.y", calls["initiateResetPasswordProcess"]?.get(1))
         composeRule.onNodeWithTag("dialog_action_button").performClick()
         showing("reset_verification_code_input")
+    }
+
+    @Test
+    fun anUnknownEmailStaysOnTheEmailStepWithTheServersMessage() {
+        // What the backend answers for an e-mail no account has (WG0024).
+        val unknown = DataResult.error<RegisterDataDTO>(message = "Email is not valid", internalError = InternalErrorResult.SUBSCRIBER_EMAIL_IS_NOT_VALID, serverErrorCode = "WG0024")
+        signInScreen(api("initiateResetPasswordProcess" to unknown))
+        composeRule.onNodeWithTag("FORGOT_PASSWORD").performClick()
+        showing("reset_email_input")
+
+        type("reset_email_input", "nobody@x.y")
+        click("verify_continue_button")
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Email is not valid", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodesWithTag("reset_email_input").onFirst().assertExists()
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -47,6 +48,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The phone settings' own pages, opened from the settings route as a user opens them. */
@@ -72,6 +74,7 @@ class MobileSettingsPagesTest {
         when (method.name) {
             "getProfiles" -> DataResult.success(emptyList<Profile>())
             "changePassword", "changeUsername" -> DataResult.success(Unit).also { sent[method.name] = args!![1] }
+            "logout" -> DataResult.success(Unit).also { sent[method.name] = true }
             else -> null
         }
     } as ApiGet
@@ -87,10 +90,11 @@ class MobileSettingsPagesTest {
         override fun clearRows() {}
     }
 
-    private fun openSettings(guest: Boolean = false): MobileSettingsViewModel {
+    private fun openSettings(guest: Boolean = false, portal: String = ""): MobileSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
-                "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to "", "getAvailableLanguages" to listOf("en", "de")),
+                "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to portal, "getAvailableLanguages" to listOf("en", "de")),
+                "getShoppingCartToken" to "token-1",
                 "getStbFlavourColor" to GrayPaletteForTests,
                 "isGuestMode" to guest,
                 "isTrailerOnBgEnabled" to true,
@@ -147,6 +151,37 @@ class MobileSettingsPagesTest {
         composeRule.onNodeWithText(app.getString(R.string.submit)).performScrollTo().performClick()
         composeRule.idleUntil(5_000) { sent["changePassword"] != null }
         assertEquals(ChangePasswordDto("old-secret", "new-secret1", false), sent["changePassword"])
+    }
+
+    @Test
+    fun aConfirmPasswordThatDiffersShowsItsMessage() {
+        val viewModel = openSettings()
+        click(R.string.account)
+        click(R.string.change_password)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangePassword }
+        val fields = composeRule.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput("new-secret1")
+        fields[2].performTextInput("new-secret2")
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.confirm_password_match_error)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun logOutAsksFirstThenSignsOutAtTheServer() {
+        openSettings()
+        click(R.string.log_out)
+        // The confirmation's button carries the same words.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.logout_confirmation)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodesWithText(app.getString(R.string.log_out)).onLast().performClick()
+        composeRule.idleUntil(5_000) { sent["logout"] == true }
+    }
+
+    @Test
+    fun accountPortalOpensTheLinkWithTheAccessToken() {
+        openSettings(portal = "http://localhost/shop/account?")
+        click(R.string.account_settings)
+        composeRule.idleUntil(5_000) {
+            shadowOf(app).peekNextStartedActivity()?.dataString == "http://localhost/shop/account?token=token-1"
+        }
     }
 
     @Test

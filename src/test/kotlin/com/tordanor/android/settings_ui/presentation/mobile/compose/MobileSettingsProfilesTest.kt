@@ -3,7 +3,10 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 import android.app.Application
 import android.content.Context
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,8 +16,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.AppStateHandler
+import com.tordanor.android.base_core.domain.AppStateHandlerProvider
 import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.KidsProfileType
 import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.ProfileManagementData
+import com.tordanor.android.base_core.domain.ProfilesMetadata
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
@@ -38,6 +46,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatche
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,8 +66,9 @@ class MobileSettingsProfilesTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** The settings route over the backend's two profiles; onCall answers the calls it takes (null: the plain fake). */
-    private fun showSettings(onCall: (String, Array<out Any?>) -> Any?): MobileSettingsViewModel {
-        AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>(), "getStbFlavourColor" to GrayPaletteForTests))
+    private fun showSettings(kidsModule: Boolean = false, vararg config: Pair<String, Any?>, onCall: (String, Array<out Any?>) -> Any?): MobileSettingsViewModel {
+        AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>(), "getStbFlavourColor" to GrayPaletteForTests,
+            "getIsKidsModuleEnabled" to kidsModule, "getPlatform" to "android", *config))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
         val profiles = fake<ApiGet>("getProfiles" to DataResult.success(listOf(Profile(1, "Anna"), Profile(2, "Bruno"))))
@@ -102,6 +112,76 @@ class MobileSettingsProfilesTest {
         composeRule.onNodeWithText(app.getString(R.string.submit)).performClick()
         composeRule.idleUntil(5_000) { created.isNotEmpty() }
         assertEquals(listOf("Carla"), created)
+    }
+
+    @Test
+    fun kidsEntryMakesAKidsProfileOfTheChosenTypeWithItsAvatar() {
+        val created = mutableListOf<Profile>()
+        val types = listOf(KidsProfileType(1, "Up to 6 years"), KidsProfileType(2, "Up to 12 years"))
+        val viewModel = showSettings(kidsModule = true) { name, args ->
+            when (name) {
+                "getProfilesManagementSettings" -> DataResult.success(ProfileManagementData(listOf(Profile(1, "Anna")), ProfilesMetadata(true, 4, 2, types)))
+                "createProfileNewApi" -> DataResult.success((args[1] as Profile).also { created += it })
+                else -> null
+            }
+        }
+        waitForText(app.getString(R.string.profile_other))
+        composeRule.onNodeWithText(app.getString(R.string.profile_other)).performClick()
+        waitForText(app.getString(R.string.create_kids_profile_button))
+        composeRule.onNodeWithText(app.getString(R.string.create_kids_profile_button)).performClick()
+        // The type comes first, then the kids form with its avatars.
+        waitForText("Up to 12 years")
+        composeRule.onNodeWithText("Up to 12 years").performClick()
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesCreate }
+        waitForText(app.getString(R.string.choose_avatar_heading))
+        composeRule.onNode(hasSetTextAction()).performTextInput("Kiddo")
+        composeRule.onNodeWithText(app.getString(R.string.common_save)).performClick()
+        composeRule.idleUntil(5_000) { created.isNotEmpty() }
+        val kids = created.single()
+        assertEquals(listOf("Kiddo", true, 2), listOf(kids.name, kids.kidsProfile, kids.kidsProfileTypeId))
+        assertTrue(!kids.avatarName.isNullOrEmpty())
+    }
+
+    @Test
+    fun anotherProfilesEditIconLeadsToItsDeletion() {
+        val deleted = mutableListOf<String>()
+        val viewModel = showSettings { name, args ->
+            if (name == "deleteProfile") DataResult.success((args[0] as String).also { deleted += it }) else null
+        }
+        waitForText(app.getString(R.string.profile_other))
+        composeRule.onNodeWithText(app.getString(R.string.profile_other)).performClick()
+        waitForText("Bruno")
+        // Each row's own clickable child is its edit icon; the second row is Bruno's.
+        composeRule.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("profile_item")))[1].performClick()
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesEdit }
+        waitForText(app.getString(R.string.profile_delete_title))
+        composeRule.onNodeWithText(app.getString(R.string.profile_delete_title)).performClick()
+        waitForText(app.getString(R.string.delete))
+        composeRule.onNodeWithText(app.getString(R.string.delete)).performClick()
+        composeRule.idleUntil(5_000) { deleted.isNotEmpty() }
+        assertEquals(listOf("2"), deleted)
+    }
+
+    @Test
+    fun withTheSwitchLockedARegularProfileAsksAKidsProfileForThePin() {
+        val activated = mutableListOf<Profile>()
+        AppStateHandlerProvider.initialize(Proxy.newProxyInstance(AppStateHandler::class.java.classLoader, arrayOf(AppStateHandler::class.java)) { _, method, args ->
+            if (method.name == "setActiveProfile") activated += args!![0] as Profile
+            null
+        } as AppStateHandler)
+        showSettings(false, "getIsKidsProfileActive" to true, "getProfilePinProtectionEnabled" to true, "getPinCode" to "1234") { _, _ -> null }
+        waitForText(app.getString(R.string.profile_other))
+        composeRule.onNodeWithText(app.getString(R.string.profile_other)).performClick()
+        waitForText("Bruno")
+        composeRule.onNodeWithText("Bruno").performClick()
+        // The PIN popup, under the profile's name: a wrong PIN leaves it, the account's PIN goes on.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Bruno").fetchSemanticsNodes().size > 1 }
+        composeRule.onNode(hasSetTextAction()).performTextInput("0000")
+        composeRule.waitForIdle()
+        assertTrue(activated.isEmpty())
+        composeRule.onNode(hasSetTextAction()).performTextReplacement("1234")
+        composeRule.idleUntil(5_000) { activated.isNotEmpty() }
+        assertEquals(listOf(2), activated.map { it.id })
     }
 
     @Test

@@ -329,23 +329,21 @@ internal fun MobileSettingsProfileItem(profile: Profile, iconValue: Int, clickEd
 
         // The spacer takes the remaining width so the active icon sits at the far end of the row.
         Spacer(modifier = Modifier.weight(1f))
-        // clickEdit is reachable only through this icon, and the icon exists only for the current
-        // profile. The icon's own clickable handles taps on it, so those taps go to clickEdit and
-        // not to the row's handler. Because clickable comes before size, the touch area is the
-        // 20dp icon.
-        if (isCurrentProfile) {
-            Icon(
-                painter = painterResource(R.drawable.activ_icon),
-                contentDescription = null,
-                modifier = Modifier
-                    .semantics {
+        // clickEdit is reachable only through this icon, which every profile's row has; the
+        // current profile's is drawn in the primary colour. The icon's own clickable handles taps
+        // on it, so those taps go to clickEdit and not to the row's handler. Because clickable
+        // comes before size, the touch area is the 20dp icon.
+        Icon(
+            painter = painterResource(R.drawable.activ_icon),
+            contentDescription = null,
+            modifier = Modifier
+                .semantics {
 
-                    }
-                    .clickable(onClick = clickEdit)
-                    .size(appDimens.value20dp),
-                tint = appColors.textAndIcons.primary,
-            )
-        }
+                }
+                .clickable(onClick = clickEdit)
+                .size(appDimens.value20dp),
+            tint = if (isCurrentProfile) appColors.textAndIcons.primary else appColors.textAndIcons.tertiary,
+        )
     }
 }
 
