@@ -2,6 +2,7 @@ package com.tordanor.android.repository.main_frame
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.AppTheme
+import com.tordanor.android.base_core.domain.AppearanceData
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.TabFeature
@@ -64,10 +65,11 @@ class MainFrameRepositoryImpl(
         if (result.requestStatus == RequestStatus.SUCCESS) sharedPreferences.saveSearchHints(result.data.orEmpty())
     }
 
-    // The menu modules come with the platform's appearance; they are stored for modulesData.
-    override suspend fun getCustomModule() {
+    // The menu modules come with the platform's appearance; they are stored for modulesData, and its colours returned.
+    override suspend fun getCustomModule(): AppearanceData? {
         val appearance = vodNetDataSource.api.getAppearanceData(AppConfigProvider.config.platform, AppConfigProvider.config.deviceType)
         sharedPreferences.saveModulesData(appearance?.modulesDto)
+        return appearance
     }
 
     override val isFeaturedEnabled: Boolean get() = sharedPreferences.isFeaturedEnabled

@@ -1,6 +1,7 @@
 package com.tordanor.android.base_core.domain.main_frame
 
 import com.tordanor.android.base_core.domain.AppTheme
+import com.tordanor.android.base_core.domain.AppearanceData
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.TabFeature
 import com.tordanor.android.base_core.domain.announcement.AnnouncementList
@@ -28,7 +29,7 @@ interface MainFrameRepository {
     val modulesData: List<TabFeature>?
 
     suspend fun updateSearchHints()
-    suspend fun getCustomModule()
+    suspend fun getCustomModule(): AppearanceData?
 
     /**
      * Several of these flags are read by isFeatureEnable to decide which navigation items are

@@ -244,7 +244,10 @@ class MainFrameUseCase(
         SPlog.d("MainFrame_Core", " MainFrameUseCase login finished")
         // This flag must be read before clear() runs, while the state is still LoginState.
         val isNeedClearAfterSuccess = if (mainFrame.domainState is AppState.LoginState) (mainFrame.domainState as AppState.LoginState).isNeedClearAfterSuccess else false
-        repository.getCustomModule()
+        val appearance = repository.getCustomModule()
+        // The appearance's colours become the flavour colours, and the theme is drawn again with them.
+        AppConfigProvider.config.reinitFlavourColor(appearance)
+        changeTheme(ThemeItem(appearance, mainFrame.currentTheme.theme), false)
         val featuresFromDb: List<TabFeature>? = repository.modulesData
         val allNavigationItemsIdentifiers = mutableListOf<NavigationItems>()
         if (featuresFromDb != null) {

@@ -2,11 +2,14 @@ package com.tordanor.android.base_core.domain.main_frame
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.graphics.Color
 import backend.Backend
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.DaggerApplicationTordanor_HiltComponents_SingletonC
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getFirstBar
+import com.tordanor.android.base_ui.compose.common.StbFlavorColors
 import com.tordanor.android.data_net.ApiProvider
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
@@ -26,7 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** After login the main frame's menu is the backend's appearance modules, so its first tab is the backend's first (home). */
+/**
+ * After login the main frame's menu is the backend's appearance modules, so its first tab is the backend's first (home),
+ * and the theme takes the appearance's colours.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 class MainFrameLoginTabsTest {
@@ -54,5 +60,7 @@ class MainFrameLoginTabsTest {
         }
         assertTrue(mainFrame.mainFrame.isLoginCompleted)
         assertEquals(NavigationItems.HOME.identifier, mainFrame.mainFrame.barItems.getFirstBar().navigationItem.identifier)
+        assertEquals("#1E6FD9", mainFrame.mainFrame.currentTheme.appearanceData?.mainStyle?.color)
+        assertEquals(Color(0xFF1E6FD9), (AppConfigProvider.config.flavourColor as StbFlavorColors).accent.primary.startColor)
     }
 }
