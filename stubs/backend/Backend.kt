@@ -75,6 +75,7 @@ class Backend(
         val profiles = account.profileNames.mapIndexed { i, n -> ProfileState(account.id * 100 + i + 1, n, "avatar_${i + 1}", n == "Kids", if (n == "Kids") 1 else null) }.toMutableList()
         var nextProfileId = account.id * 100 + profiles.size + 1
         var switchLocked = false
+        var pushToken: String? = null
     }
 
     private class Session(val state: AccountState, var profileId: Int?) {
@@ -266,7 +267,11 @@ class Backend(
         on("GET", "api/account/toa", v2 = true) { mapOf("announcements" to emptyList<Any>()) }
         on("POST", "api/account/toa", v2 = true) { null }
         on("GET", "api/device/announcements", v2 = true) { mapOf("announcements" to emptyList<Any>()) }
-        on("POST", "api/v3/device/push_token") { null }
+        on("POST", "api/v3/device/push_token") { c ->
+            c.s.state.pushToken = c.str("token") ?: throw Fail(400, null, "No token")
+            println("Push token for ${c.account.username}: ${c.s.state.pushToken}")
+            null
+        }
         on("POST", "api/v2/stats", v2 = true) { null }
         on("GET", "api/v3/messaging/options") { emptyMap<String, Any>() }
 
@@ -314,7 +319,7 @@ class Backend(
         on("GET", "api/v3/i18n/languages", open = true) { Catalog.languageNames.map { (l, n) -> mapOf("languageName" to n, "locale" to l) } }
         on("GET", "api/v3/i18n/translations/*", open = true) { c -> mapOf("translationsMap" to (Catalog.translations[c.segs.last().take(2).lowercase()] ?: throw Fail(404, null, "No such language"))) }
         on("GET", "api/v3/appearance", open = true) {
-            fun style(color: String) = mapOf("type" to "COLOR", "color" to color)
+            fun style(color: String) = mapOf("type" to "COLOR", "color" to "#$color")
             fun module(id: String, title: String, icon: String) = mapOf("title" to title, "localizedTitleKey" to id, "identifier" to id, "iconName" to icon, "type" to "static")
             mapOf("backgroundStyle" to style("101820"), "mainStyle" to style("1E6FD9"), "additionalStyle" to style("F2A900"), "secondaryStyle" to style("2B3A4A"),
                 "modules" to listOf(module("home", "Home", "home"), module("tv_channels", "TV", "tv"), module("epg", "TV guide", "epg"),

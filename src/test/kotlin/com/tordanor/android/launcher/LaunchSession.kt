@@ -32,11 +32,15 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import java.io.File
 import java.time.Duration
+import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Test
@@ -74,7 +78,7 @@ import org.robolectric.util.reflector.Reflector.reflector
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
+@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoPlayServicesPushToken::class])
 abstract class LaunchSession {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
@@ -96,7 +100,11 @@ abstract class LaunchSession {
         // Frames come as the clock moves, as a display's vsync does; a frame doesn't move the clock itself (else an
         // endless animation, such as a loading shimmer, would never let the looper go idle).
         ShadowChoreographer.setPaused(true)
-        val intent = launchIntent() ?: error("the manifest names no launcher activity")
+        val app0 = RuntimeEnvironment.getApplication()
+        val intent = (System.getProperty("launcher.link")?.let { Intent(Intent.ACTION_VIEW, android.net.Uri.parse(it)).setPackage(app0.packageName).apply { component = resolveActivity(app0.packageManager) } }
+            ?: launchIntent() ?: error("the manifest names no launcher activity")).apply {
+            System.getProperty("launcher.extras")?.split(',')?.forEach { putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        }
         start(intent)
         val lines = LinkedBlockingQueue<String>()
         Thread {
@@ -324,6 +332,18 @@ class NoPlayServicesAdId {
         @JvmStatic
         @Implementation
         fun getAdvertisingIdInfo(context: Context): AdvertisingIdClient.Info = AdvertisingIdClient.Info(null, true)
+    }
+}
+
+/**
+ * The host has no Play services, whose service registers the app for push messages: this stand-in for it answers the
+ * token request as a device does, with the install's registration token (the same at each start).
+ */
+@Implements(FirebaseMessaging::class)
+class NoPlayServicesPushToken {
+    @Implementation
+    fun getToken(): Task<String> = RuntimeEnvironment.getApplication().let { app ->
+        Tasks.forResult("host-" + UUID.nameUUIDFromBytes((app.packageName + Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)).toByteArray()))
     }
 }
 

@@ -3,6 +3,7 @@ package com.tordanor.android.login_core
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.AnnouncementsProcessing
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.Event
@@ -21,17 +22,22 @@ import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
 import com.tordanor.android.base_core.domain.push.PushProvider
 import com.tordanor.android.base_core.domain.push.PushRepository
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.data_net.ApiGetImpl
 import com.tordanor.android.data_net.BackendForTests
 import com.tordanor.android.data_net.plain
 import com.tordanor.android.repository.live_event.LiveEventNetSource
 import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
+import com.tordanor.android.repository.push.PushRepositoryImpl
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -59,7 +65,11 @@ class LoginUseCaseTest {
     private val core = mutableListOf<Event>()
     private val states = mutableListOf<LoginDomainState>()
 
-    private val useCase: LoginUseCase = run {
+    /** What the device's push service answers, and where the token goes; as a test sets them before the first action. */
+    private var pushToken: String? = null
+    private var pushRepository = plain<PushRepository>()
+
+    private val useCase: LoginUseCase by lazy {
         val repository = LoginRepositoryImpl().apply {
             netDataSource = LiveEventNetSource().also { it.api = backend.api }
             loginSharedPrefDataSource = LoginSharedPrefDataSource().also {
@@ -74,9 +84,9 @@ class LoginUseCaseTest {
         }
         val dispatchers = TestDispatchers(Dispatchers.Unconfined, Dispatchers.IO, Dispatchers.Default)
         val push = object : PushProvider {
-            override fun getToken(pushTokenLambda: (String?) -> Unit) = pushTokenLambda(null)
+            override fun getToken(pushTokenLambda: (String?) -> Unit) = pushTokenLambda(pushToken)
         }
-        LoginUseCase(repository, systemProvider, plain<PushRepository>(), push, brain, plain<TrueIdLoginProvider>(), dispatchers)
+        LoginUseCase(repository, systemProvider, pushRepository, push, brain, plain<TrueIdLoginProvider>(), dispatchers)
     }
 
     @After
@@ -117,6 +127,23 @@ class LoginUseCaseTest {
 
         act(LoginAction.OnChooseProfileAction(chooser.profilesUiData.profiles.last()))
         assertEquals(BrainEvent.LoginFinishedEvent, core.last())
+    }
+
+    @Test
+    fun aSignInSendsTheDevicesPushToken() {
+        val server = MockWebServer().apply { start() }
+        server.enqueue(MockResponse().setHeader("Content-Type", "application/json").setBody("{\"status\":\"OK\"}"))
+        pushToken = "device-token"
+        pushRepository = PushRepositoryImpl().apply {
+            dataSource = LiveEventNetSource().also { it.api = ApiGetImpl(app, server.url("/wbs/").toString(), systemProvider, AnnouncementsProcessing()) }
+        }
+
+        act(login(pid = "1001", password = "5678"))
+
+        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        assertEquals("/wbs/api/v3/device/push_token", request.path)
+        assertEquals("{\"token\":\"device-token\",\"pushProviderType\":\"FCM\"}", request.body.readUtf8())
+        server.shutdown()
     }
 
     @Test
