@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import com.tordanor.android.base_ui.compose.appLogoLoader
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.tordanor.android.analytics.AnalyticsEngineImpl
+import com.tordanor.android.analytics.StpAnalytixImpl
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.bitmapFactoryMaxParallelism
@@ -17,6 +19,7 @@ import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.AppStateHandlerProvider
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.SystemProvider
@@ -174,6 +177,10 @@ class ApplicationTordanor : Hilt_ApplicationTordanor(), AppTordanor, AppCertific
         PlatformUtilsProvider.initialize(PlatformUtilsImpl())
 
         NpawEngineProvider.initialize(NpawEngineImpl(application = this, systemProviderImpl = systemProvider))
+        AnalyticsEngineProvider.analyticsEngine = AnalyticsEngineImpl(
+            context = this,
+            stpAnalytix = StpAnalytixImpl(context = this, analyticsUrl = AppConfigProvider.config.analyticsServiceUrl ?: ""),
+        )
         // Returns one CustomModuleUseCase per navigation item: the first request builds it, and
         // later requests for the same item get the cached instance.
         masterBrain.useCaseCreator = { navigationItem ->
