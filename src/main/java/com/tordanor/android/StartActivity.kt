@@ -220,7 +220,7 @@ class StartActivity : Hilt_StartActivity() {
     }
 
     /**
-     * Only the content type and id extras are carried over. Absent ones are passed on as null.
+     * The link and the content type and id extras are carried over. Absent ones are passed on as null.
      */
     fun resendExtra(intent: Intent, mainActivityClass: Class<*>): Intent {
         val contentType = intent.getStringExtra(KEY_CONTENT_TYPE)
@@ -228,6 +228,7 @@ class StartActivity : Hilt_StartActivity() {
 
         SPlog.d("Extra", " startactivity content $contentType tv_channel_id $tv_channel_id")
         return Intent(this@StartActivity, mainActivityClass).apply {
+            data = intent.data
             putExtra(KEY_CONTENT_TYPE, contentType)
             putExtra(KEY_CONTENT_ID, tv_channel_id)
         }

@@ -1,5 +1,7 @@
 package com.tordanor.android
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -21,11 +24,13 @@ import org.robolectric.annotation.Config
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 class StartActivityTest {
 
-    private fun nextActivity(): String? {
-        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+    private fun next(intent: Intent? = null): Intent? {
+        val start = Robolectric.buildActivity(StartActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return shadowOf(start).nextStartedActivity?.component?.className
+        return shadowOf(start).nextStartedActivity
     }
+
+    private fun nextActivity(): String? = next()?.component?.className
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad", shadows = [NoRadioTelephony::class])
@@ -37,5 +42,20 @@ class StartActivityTest {
     @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
     fun aPhoneGetsTheMobileShell() {
         assertEquals(MobileSingleActivity::class.java.name, nextActivity())
+    }
+
+    @Test
+    @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
+    fun aLinkOpensTheAppAndReachesTheShellWithItsPushExtras() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://sample-app.onelink.example/dl/content_type/movie/content_id/101"))
+            .setPackage(app.packageName).putExtra("contentType", "TV_CHANNEL").putExtra("contentId", "7")
+        link.component = link.resolveActivity(app.packageManager)
+        assertEquals(StartActivity::class.java.name, link.component?.className)
+
+        val shell = next(link)!!
+        assertEquals(MobileSingleActivity::class.java.name, shell.component?.className)
+        assertEquals(link.data, shell.data)
+        assertEquals("7", shell.getStringExtra("contentId"))
     }
 }

@@ -24,7 +24,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ViewRootForTest
+import com.tordanor.android.base_ui.compose.intentStringOneTimeGet
 import com.tordanor.android.base_ui.compose.isCanBeDeepLink
+import com.tordanor.android.base_ui.compose.onSubmitDeeplink
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -468,6 +470,11 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
         // isCanBeDeepLink is set again for every intent, and is true only when the intent carries
         // data and the build allows deep links.
         isCanBeDeepLink = intent.dataString != null && AppConfigProvider.config.isDeepLinkBuild
+        // The link goes to the started main frame, or waits for its start, as on a TV box; it is taken once.
+        intent.dataString?.let { link ->
+            onSubmitDeeplink?.invoke(link) ?: run { intentStringOneTimeGet = link }
+            intent.data = null
+        }
         val contentType = intent.getStringExtra("contentType")
         val contentId = intent.getStringExtra("contentId")
         SPlog.d("Extra", " mobileactivity content $contentType tv_channel_id $contentId")

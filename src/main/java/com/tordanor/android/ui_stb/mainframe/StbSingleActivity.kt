@@ -21,11 +21,14 @@ import androidx.lifecycle.lifecycleScope
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.formDeepLinkFromIntent
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
+import com.tordanor.android.base_core.domain.push.PushDirection
+import com.tordanor.android.base_core.domain.push.createPushDirection
 import com.tordanor.android.base_core.qa.QAUtils
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
@@ -81,7 +84,21 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         }
     }
 
+    /** Where a push leads; taken once the login has ended. */
+    var pushDirection: PushDirection? = null
+
+    /** Opens the push's content, as the phone does, unless the login has not ended yet. */
+    fun sendPushDirection() {
+        if (!viewModel.useCase.getMainFrameModel().isLoginCompleted) return
+        pushDirection?.let { viewModel.onAction(CommonAction.ExternalAction(it)) }
+        pushDirection = null
+    }
+
     fun handleIntent(intent: Intent) {
+        createPushDirection(intent.getStringExtra("contentType"), intent.getStringExtra("contentId")?.toInt() ?: -1)?.let {
+            pushDirection = it
+            sendPushDirection()
+        }
         if (intent.action == Intent.ACTION_SEARCH) {
             SPlog.d("Actions", intent.action + " its search action with string " + (intent.getStringExtra(SearchManager.QUERY) ?: ""))
             // A search intent with no query still produces a deep link, built from an empty

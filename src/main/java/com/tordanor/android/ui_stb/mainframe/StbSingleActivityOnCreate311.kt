@@ -24,6 +24,7 @@ suspend inline fun StbSingleActivity.handleMainFrameEvent(value: MainFrameDomain
             mediaController.loadRows()
             // The screen saver is scheduled only after login and skipped when no manager exists.
             screenSaverManager?.planScreenSaver()
+            sendPushDirection()
         } else if (this.event is MainFrameEvent.AppStateChangedEvent) {
             val appState = this.model.domainState
             // Only a login state reached through logout cancels the screen saver; other app states
