@@ -1,7 +1,7 @@
 // Stand-in for the middleware API server that the app's Retrofit interface (data_net Api.kt) talks to,
 // which can't be had: a small working replacement on this machine. It serves, under /wbs/, the
 // endpoints the app's jobs call, in the shapes its response classes parse, from the data set in
-// Catalog.kt: login with PID and PIN or username and password sets a session cookie; calls without
+// Catalog.kt: login with PID and PIN, username and password, phone number and SMS code, or as a guest sets a session cookie; calls without
 // a session get HTTP 401; profiles, favourites, watched marks, continue-watching positions and
 // recently watched channels change and stay changed in memory. Stream URLs point at a tiny HLS
 // stream (media/seg*.ts) it serves itself, images are solid PNGs it makes. Nothing here sells or
@@ -46,7 +46,8 @@ class Backend(
     private val server = HttpServer.create(InetSocketAddress(host, port), 0)
     private val gson = GsonBuilder().serializeNulls().create()
     private val sessions = ConcurrentHashMap<String, Session>()
-    private val states = Catalog.accounts.associate { it.id to AccountState(it) }
+    private val accounts = java.util.concurrent.CopyOnWriteArrayList(Catalog.accounts)
+    private val states = ConcurrentHashMap((accounts + Catalog.guest).associate { it.id to AccountState(it) })
     private val qrCodes = ConcurrentHashMap<String, Qr>()
     private val routes = routes()
 
@@ -75,6 +76,8 @@ class Backend(
         val profiles = account.profileNames.mapIndexed { i, n -> ProfileState(account.id * 100 + i + 1, n, "avatar_${i + 1}", n == "Kids", if (n == "Kids") 1 else null) }.toMutableList()
         var nextProfileId = account.id * 100 + profiles.size + 1
         var switchLocked = false
+        var termsAccepted = false
+        val announcements = ArrayList(Catalog.announcements[account.id].orEmpty())
     }
 
     private class Session(val state: AccountState, var profileId: Int?) {
@@ -147,10 +150,13 @@ class Backend(
         val call = Call(ex, segs, query, body, token?.let { sessions[it] })
         val route = routes.firstOrNull { it.matches(ex.requestMethod, segs) } ?: throw Fail(404, null, "Not found")
         if (!route.open) call.s
-        return when (val result = route.handler(call)) {
+        val reply = when (val result = route.handler(call)) {
             is Reply -> result
             else -> json(200, if (route.v2) (result ?: mapOf("status" to "OK")) else envelope(result, "OK", null, null))
         }
+        // While an announcement waits for the account, every answer to its devices says so.
+        val waiting = call.session?.state?.let { synchronized(it) { it.announcements.isNotEmpty() } } == true
+        return if (waiting) Reply(reply.code, reply.type, reply.bytes, reply.headers + ("X-Announcement" to "true")) else reply
     }
 
     private fun envelope(payload: Any?, status: String, errorCode: String?, message: String?) =
@@ -171,13 +177,31 @@ class Backend(
 
         // login and session
         on("POST", "auth", open = true) { login(it, findAccount(it)) }
-        on("POST", "auth/guest", open = true) { throw Fail(401, "WB0065", "Guest access is disabled") }
+        on("POST", "auth/guest", open = true) { login(it, Catalog.guest) }
+        // sign-in by phone: the SMS code the server would send goes to the console; the pending sign-in is the id.
+        on("POST", "auth/phone/init", open = true) { c ->
+            val number = c.str("phoneNumber").orEmpty().filter { it.isDigit() }
+            val account = Catalog.phones[number]?.let { id -> accounts.first { it.id == id } } ?: throw Fail(400, "WG0027", "Phone number is not valid")
+            val sms = PhoneSignIn(UUID.randomUUID().toString(), number, account)
+            phoneSignIns[sms.id] = sms
+            mapOf("id" to sms.id, "remainsSeconds" to sendSms(sms))
+        }
+        on("POST", "auth/phone/resend", open = true) { c ->
+            val sms = phoneSignIn(c)
+            mapOf("id" to sms.id, "remainsSeconds" to sendSms(sms))
+        }
+        on("POST", "auth/phone", open = true) { c ->
+            val sms = phoneSignIn(c)
+            if (c.str("code")?.trim() != sms.code) throw Fail(400, "WG0100", "Invalid verification code")
+            phoneSignIns.remove(sms.id)
+            login(c, sms.account)
+        }
         on("POST", "logout", v2 = true) { c -> sessions.values.remove(c.s); Reply(200, "application/json", "{\"status\":\"OK\"}".toByteArray(), mapOf("Set-Cookie" to "SESSION=; Path=/; Max-Age=0")) }
         on("POST", "api/v3/session/refresh") { it.s; null }
         on("GET", "api/media/screensaver", v2 = true) { it.s; null }
         on("GET", "api/v3/features", open = true) {
-            mapOf("guestModeEnabled" to false, "registrationEnabled" to false, "resetPasswordEnabled" to false,
-                "signInByQrCodeEnabled" to true, "signInWithPhoneEnabled" to false, "partnersProgramEnabled" to false,
+            mapOf("guestModeEnabled" to true, "registrationEnabled" to true, "resetPasswordEnabled" to false,
+                "signInByQrCodeEnabled" to true, "signInWithPhoneEnabled" to true, "partnersProgramEnabled" to false,
                 "appearanceCustomizationEnabled" to true, "kidsModulesEnabled" to true, "passwordPolicy" to passwordPolicy)
         }
         on("GET", "api/v3/info", open = true) { mapOf("languages" to Catalog.languageNames.keys.toList(), "countries" to mapOf("DE" to "Germany", "GB" to "United Kingdom", "NO" to "Norway")) }
@@ -224,7 +248,7 @@ class Backend(
         }
         // password reset: the code the server would mail goes to the console; the reset session is the id.
         on("POST", "api/v3/account/password/initiate", open = true) { c ->
-            val account = Catalog.accounts.firstOrNull { it.email == c.str("email") } ?: throw Fail(400, "WG0024", "Email is not valid")
+            val account = accounts.firstOrNull { it.email == c.str("email") } ?: throw Fail(400, "WG0024", "Email is not valid")
             val id = UUID.randomUUID().toString()
             passwordResets[id] = account to mailResetCode(account)
             mapOf("id" to id, "time_value" to 60, "time_period" to "SECONDS", "passwordPolicy" to passwordPolicy)
@@ -247,25 +271,55 @@ class Backend(
         on("POST", "api/v3/subscribers/register", open = true) { c ->
             val email = c.str("email").orEmpty()
             val name = c.str("username").orEmpty()
-            if (Catalog.accounts.any { it.email == email } || registrations.values.any { it.email == email }) throw Fail(400, "WG0022", "Email is not unique")
-            if (Catalog.accounts.any { it.username == name } || registrations.values.any { it.username == name }) throw Fail(400, "WG0075", "Username is not unique")
+            if (accounts.any { it.email == email } || registrations.values.any { it.email == email }) throw Fail(400, "WG0022", "Email is not unique")
+            if (accounts.any { it.username == name } || registrations.values.any { it.username == name }) throw Fail(400, "WG0075", "Username is not unique")
             if (!c.str("password").orEmpty().matches(Regex(passwordPolicy["pattern"]!!))) throw Fail(400, "WG0081", "Password is invalid")
             val id = UUID.randomUUID().toString()
-            registrations[id] = Registration(email, name, (100000 + java.util.Random().nextInt(900000)).toString()
-                .also { println("Registration code for $email: $it") })
+            registrations[id] = Registration(email, name, c.str("password")!!, mailRegistrationCode(email))
             mapOf("id" to id, "time_value" to 60, "time_period" to "SECONDS", "passwordPolicy" to passwordPolicy)
+        }
+        on("POST", "api/v3/subscribers/register/resend", open = true) { c ->
+            val reg = registration(c)
+            reg.code = mailRegistrationCode(reg.email)
+            null
+        }
+        // The right code creates the account: no packages yet, it signs in with its username and password.
+        on("POST", "api/v3/subscribers/register/confirm", open = true) { c ->
+            val reg = registration(c)
+            if (c.str("code")?.trim() != reg.code) throw Fail(400, "WG0063", "Confirmation code is not valid")
+            synchronized(accounts) {
+                if (reg.account == null) {
+                    val id = accounts.maxOf { it.id } + 1
+                    val account = Account(id, Catalog.providerIds.first(), UUID.randomUUID().toString(), reg.username, reg.password, "A-$id",
+                        reg.username, "", reg.email, emptySet(), true, listOf(reg.username))
+                    states[id] = AccountState(account)
+                    accounts.add(account)
+                    reg.account = account
+                }
+            }
+            mapOf("email" to reg.email, "remainsSeconds" to 0)
+        }
+        on("POST", "api/v3/subscribers/register/*", open = true) { c ->
+            mapOf("status" to if (registration(c, c.segs.last()).account != null) "DONE" else "WAITING_EMAIL_CONFIRMATION")
         }
         on("PUT", "api/v3/account/username") { c ->
             val name = c.str("username").orEmpty()
             if (name.isBlank()) throw Fail(400, "WG0073", "Username is required")
-            if (Catalog.accounts.any { it !== c.account && it.username == name }) throw Fail(400, "WG0075", "Username is not unique")
+            if (accounts.any { it !== c.account && it.username == name }) throw Fail(400, "WG0075", "Username is not unique")
             c.account.username = name
             null
         }
         on("PUT", "api/v3/account/profile-switch-locked") { c -> c.s.state.switchLocked = c.bool("profileSwitchLocked") ?: false; null }
-        on("GET", "api/account/toa", v2 = true) { mapOf("announcements" to emptyList<Any>()) }
-        on("POST", "api/account/toa", v2 = true) { null }
-        on("GET", "api/device/announcements", v2 = true) { mapOf("announcements" to emptyList<Any>()) }
+        on("GET", "api/account/toa", v2 = true) { c ->
+            mapOf("announcements" to listOfNotNull(Catalog.terms[c.account.id]?.let { (subject, text) ->
+                mapOf("subject" to subject, "message" to text, "buttonType" to "OK_CANCEL", "type" to "ActivationTOA") }))
+        }
+        on("POST", "api/account/toa", v2 = true) { c -> if (c.bool("accepted") == true) c.s.state.termsAccepted = true; null }
+        // The device fetches the waiting announcements once; then they are delivered.
+        on("GET", "api/device/announcements", v2 = true) { c ->
+            val waiting = synchronized(c.s.state) { c.s.state.announcements.toList().also { c.s.state.announcements.clear() } }
+            mapOf("announcements" to waiting.map { (subject, message) -> mapOf("subject" to subject, "message" to message, "buttonType" to "OK", "type" to "Announcement") })
+        }
         on("POST", "api/v3/device/push_token") { null }
         on("POST", "api/v2/stats", v2 = true) { null }
         on("GET", "api/v3/messaging/options") { emptyMap<String, Any>() }
@@ -506,7 +560,7 @@ class Backend(
         val user = c.str("userName").orEmpty()
         val secret = c.str("password").orEmpty()
         if (pid.isNotEmpty() && pid !in Catalog.providerIds) throw Fail(400, "PL0201", "Unknown provider id")
-        return Catalog.accounts.firstOrNull { a ->
+        return accounts.firstOrNull { a ->
             (pid.isEmpty() || a.pid == pid) && if (user.isNotEmpty()) {
                 (user == a.username || user == a.number) && (secret == a.password || secret == a.pin)
             } else {
@@ -527,9 +581,9 @@ class Backend(
             "subscriberPin" to null, "profileId" to session.profile.id.toString(), "deviceIdentifier" to c.str("serialNumber"),
             "deviceModel" to c.str("model"), "deviceFirmware" to "", "timezone" to "UTC", "location" to "", "apiVersion" to "3", "version" to "3.5",
             "expirationTime" to DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneOffset.UTC).format(Instant.now().plusSeconds(if (a.active) 20 * 86400L else -2 * 86400L)),
-            "currentSubscriptionActive" to a.active, "screensaver" to 600, "screensaverEnabled" to false, "startChannelId" to Catalog.channels.first().id,
+            "currentSubscriptionActive" to a.active, "screensaver" to (Catalog.screensaverMinutes[a.id] ?: 600), "screensaverEnabled" to (a.id in Catalog.screensaverMinutes), "startChannelId" to Catalog.channels.first().id,
             "catchupEnabled" to true, "vodEnabled" to true, "epgEnabled" to true, "tvshowEnabled" to true, "radioEnabled" to false, "tvEnabled" to true,
-            "libraryEnabled" to true, "featuredCarouselsEnabled" to true, "movieNightEnabled" to false, "chatEnabled" to false, "toaActive" to false, "toa" to false,
+            "libraryEnabled" to true, "featuredCarouselsEnabled" to true, "movieNightEnabled" to false, "chatEnabled" to false, "toaActive" to (a.id in Catalog.terms), "toa" to (a.id in Catalog.terms && !state.termsAccepted),
             "inAppCredentialsChangeEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "announcements" to emptyList<Any>(),
         )
         return json(200, envelope(payload, "OK", null, null), mapOf("Set-Cookie" to "SESSION=$token; Path=/; HttpOnly"))
@@ -549,8 +603,34 @@ class Backend(
     }
 
     private val passwordResets = ConcurrentHashMap<String, Pair<Account, String>>()
-    private class Registration(val email: String, val username: String, val code: String)
+    private class Registration(val email: String, val username: String, val password: String, var code: String) {
+        @Volatile var account: Account? = null
+    }
     private val registrations = ConcurrentHashMap<String, Registration>()
+
+    private fun mailRegistrationCode(email: String) = (100000 + java.util.Random().nextInt(900000)).toString()
+        .also { println("Registration code for $email: $it") }
+
+    private fun registration(c: Call, id: String? = c.str("id")) = registrations[id] ?: throw Fail(400, "WG0038", "Registration request has expired")
+
+    private class PhoneSignIn(val id: String, val number: String, val account: Account) {
+        @Volatile var code = ""
+    }
+    private val phoneSignIns = ConcurrentHashMap<String, PhoneSignIn>()
+
+    /** A new SMS code for the pending sign-in; answers the seconds before another may be asked for. */
+    private fun sendSms(sms: PhoneSignIn): Int {
+        sms.code = (100000 + java.util.Random().nextInt(900000)).toString()
+        println("SMS code for +${sms.number}: ${sms.code}")
+        return 60
+    }
+
+    /** The pending phone sign-in the call names by its id (or, on a resend, by its number). */
+    private fun phoneSignIn(c: Call): PhoneSignIn {
+        val id = c.str("id").orEmpty()
+        return phoneSignIns[id] ?: phoneSignIns.values.firstOrNull { id.isNotEmpty() && it.number == id.filter { ch -> ch.isDigit() } }
+            ?: throw Fail(400, "WG0098", "Session does not exist or expired")
+    }
 
     private fun mailResetCode(account: Account) = (100000 + java.util.Random().nextInt(900000)).toString()
         .also { println("Password reset code for ${account.email}: $it") }

@@ -48,7 +48,28 @@ internal object Catalog {
             setOf("basic", "premium"), true, listOf("Ben")),
         Account(3, "1002", "0000", "cara", "cara-pass", "A-2001", "Cara", "Lind", "cara@example.com",
             setOf("basic"), false, listOf("Cara")),
+        Account(11, "1001", "2468", "dora", "dora-pass", "A-1011", "Dora", "Falk", "dora@example.com",
+            setOf("basic"), true, listOf("Dora")),
+        Account(12, "1001", "1357", "emil", "emil-pass", "A-1012", "Emil", "Gran", "emil@example.com",
+            setOf("basic"), true, listOf("Emil")),
+        Account(13, "1001", "9753", "finn", "finn-pass", "A-1013", "Finn", "Holm", "finn@example.com",
+            setOf("basic"), true, listOf("Finn")),
     )
+
+    /** Phone numbers (digits, with the country code) that sign in by SMS code, and their accounts. */
+    val phones = mapOf("4917012345678" to 2)
+
+    /** Terms of acceptance an account accepts at its first sign-in: subject and text. */
+    val terms = mapOf(11 to ("Terms of use" to "By using this service you accept the terms of use and the privacy policy."))
+
+    /** Announcements waiting for an account until its device has fetched them: subject and message. */
+    val announcements = mapOf(12 to listOf("Maintenance tonight" to "The service is being updated between 02:00 and 03:00."))
+
+    /** Accounts with the TV box screensaver on, and the idle minutes before it comes. */
+    val screensaverMinutes = mapOf(13 to 1)
+
+    /** The account a guest signs in to: no packages, so everything stays locked. */
+    val guest = Account(0, "", "", "guest", "", "GUEST", "Guest", "", "", emptySet(), true, listOf("Guest"))
 
     val tvCategories = listOf(1 to "News", 2 to "Sports", 3 to "Kids", 4 to "Movies")
 

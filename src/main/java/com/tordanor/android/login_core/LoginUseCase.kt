@@ -296,12 +296,11 @@ class LoginUseCase(
         }
     }
 
-    // Accepts the terms of agreement in the background.
+    // Accepts the terms of agreement in the background; once accepted, the login goes on as after a sign-in without terms.
     internal fun doAcceptToa() {
-        // Runs without waiting: the caller returns at once, and the result of acceptToa is not
-        // used here.
+        // Runs without waiting: the caller returns at once.
         defaultScope.launch {
-            repository.acceptToa()
+            if (repository.acceptToa().requestStatus == RequestStatus.SUCCESS) processEnvironment()
         }
     }
 
@@ -1800,7 +1799,7 @@ class LoginUseCase(
             val androidManufacturer = Build.MODEL
             loginResult = repository.netDataSource.api.login(
                 macAddress, serialNumber, pid, login, password, firmware, androidManufacturer, hardware,
-                totpCode, deviceModel, language, false, domain
+                totpCode, deviceModel, language, rememberMe, domain
             )
         }
 

@@ -6,7 +6,11 @@ import com.tordanor.android.base_core.AnnouncementsProcessing
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.global_search.SearchData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -40,7 +44,7 @@ class ApiGetImplTest {
         other.shutdown()
     }
 
-    private fun client(url: String) = ApiGetImpl(app, url, backend.systemProvider, AnnouncementsProcessing())
+    private fun client(url: String, processing: AnnouncementsProcessing = AnnouncementsProcessing()) = ApiGetImpl(app, url, backend.systemProvider, processing)
 
     private fun json(body: String) = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
 
@@ -65,6 +69,23 @@ class ApiGetImplTest {
         // Anna's basic package leaves the premium and pay-per-view titles locked.
         assertTrue(movies.first { it.id == 106 }.free)
         assertFalse(movies.first { it.id == 108 }.free)
+    }
+
+    @Test
+    fun anAnnouncementWaitingForTheAccountIsFlaggedOnItsAnswersAndFetchedOnce() = runBlocking {
+        val processing = AnnouncementsProcessing()
+        val api = client(backend.url, processing).apply { reCreateApiMechanism(backend.url) }
+        val flags = java.util.concurrent.CopyOnWriteArrayList<Boolean>()
+        val watcher = launch(Dispatchers.Unconfined) { processing.announcementsDataComesForObserve.collect { flags.add(it) } }
+
+        api.login("00:11:22:33:44:55", "SERIAL1", "1001", "emil", "emil-pass", "", "", "", "", "MODEL", "en", false, "")
+        api.getMoviePage("1", "5", "0", SearchData(null), false, false, null)
+        withTimeout(5_000) { while (flags.isEmpty()) delay(20) }
+        assertEquals(listOf(true), flags)
+
+        assertEquals("Maintenance tonight", api.getAnnouncement().data!!.announcements!!.single().subject)
+        assertTrue(api.getAnnouncement().data!!.announcements!!.isEmpty())
+        watcher.cancel()
     }
 
     @Test

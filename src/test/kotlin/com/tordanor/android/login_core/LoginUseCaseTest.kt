@@ -6,12 +6,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.InfoMessageType
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.Subscriber
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.TrueIdLoginProvider
+import com.tordanor.android.base_core.domain.login.InAppRegistration
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
@@ -34,6 +37,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -94,6 +98,19 @@ class LoginUseCaseTest {
 
     private fun lastError() = ((core.last() as BrainEvent.ErrorEvent).dataResult.requestStatus as RequestStatus.ERROR).internalError
 
+    private val settings get() = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+
+    /** Runs the actions and answers what the stand-in printed meanwhile: the codes it would send by SMS or e-mail. */
+    private fun actReading(vararg actions: Action): String {
+        val out = System.out
+        val printed = java.io.ByteArrayOutputStream()
+        System.setOut(java.io.PrintStream(printed, true))
+        try { act(*actions) } finally { System.setOut(out) }
+        return printed.toString()
+    }
+
+    private fun code(printed: String) = Regex("code for \\S+: (\\d+)").find(printed)!!.groupValues[1]
+
     @Test
     fun pidAndPinSignInEndsTheLoginWithTheOnlyProfile() {
         act(login(pid = "1001", password = "0000"))
@@ -120,11 +137,61 @@ class LoginUseCaseTest {
     }
 
     @Test
-    fun aGuestSignInTheServerRefusesIsReportedAndSignsNobodyIn() {
+    fun aGuestSignsInToTheGuestAccount() {
         act(login(guest = true))
-        assertTrue(core.last() is BrainEvent.ErrorEvent)
+        assertEquals(BrainEvent.LoginFinishedEvent, core.last())
+        assertEquals("GUEST", useCase.getAccountNumber())
+    }
+
+    @Test
+    fun aPhoneNumberSignsInWithItsSmsCodeAndAWrongCodeIsRefused() {
+        val printed = actReading(LoginAction.InitLoginViaPhoneNumberAction("+4917012345678", LoginDomainState.BEGIN))
+        val verify = states.last() as LoginDomainState.VerifySmsCode
+
+        act(LoginAction.LoginViaPhoneNumberAction(verify.phoneNumber, "000000", verify.id, verify))
+        assertEquals(InternalErrorResult.INVALID_VERIFICATION_CODE, (states.last() as LoginDomainState.VerifySmsCode).loginStateErrorBlock?.internalError)
         assertTrue(core.none { it == BrainEvent.LoginFinishedEvent })
-        assertEquals("", useCase.getAccountNumber())
+
+        act(LoginAction.LoginViaPhoneNumberAction(verify.phoneNumber, code(printed), verify.id, verify))
+        assertEquals(BrainEvent.LoginFinishedEvent, core.last())
+        assertEquals("A-1002", useCase.getAccountNumber())
+    }
+
+    @Test
+    fun aNewAccountSignsInOnceItsEmailCodeIsConfirmed() {
+        val subscriber = Subscriber(email = "gus@example.com", password = "gus-pass", username = "gus")
+        val printed = actReading(LoginAction.InAppRegistrationAction(InAppRegistration.CreateAccountAction(subscriber)))
+        act(login(user = "gus", password = "gus-pass"))
+        assertEquals(InternalErrorResult.BAD_CREDENTIALS, lastError())
+
+        act(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(code(printed), subscriber.id!!)))
+        assertEquals(InfoMessageType.SUBSCRIBER_VERIFIED, (states.last() as LoginDomainState.InAppRegistrationState).infoMessage?.messageType)
+
+        act(login(user = "gus", password = "gus-pass"))
+        assertEquals(BrainEvent.LoginFinishedEvent, core.last())
+    }
+
+    @Test
+    fun theTermsShowAtTheFirstSignInOfTheirAccountAndNotOnceAccepted() {
+        act(login(pid = "1001", password = "2468"))
+        assertEquals("Terms of use", (states.last() as LoginDomainState.TOA).toaAnnouncement?.subject)
+
+        act(LoginAction.AcceptToaAction)
+        runBlocking { withTimeout(5_000) { while (core.none { it == BrainEvent.LoginFinishedEvent }) kotlinx.coroutines.delay(50) } }
+
+        core.clear()
+        act(login(pid = "1001", password = "2468"))
+        assertEquals(BrainEvent.LoginFinishedEvent, core.last())
+    }
+
+    @Test
+    fun theScreensaverIsOnWithItsIdleTimeOnlyForItsAccount() {
+        act(login(pid = "1001", password = "5678"))
+        assertFalse(settings.getIsScreensaverEnabled()!!)
+
+        act(login(pid = "1001", password = "9753"))
+        assertTrue(settings.getIsScreensaverEnabled()!!)
+        assertEquals(1L, settings.getScreenSaverTime())
     }
 
     @Test
