@@ -49,8 +49,6 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getBo
 @Composable
 fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> Unit) {
     val state = viewModel.uiState.value
-    val mediaController = LocalMediaController.current
-    val exitPip: () -> Unit = remember(mediaController) { { if (AppConfigProvider.config.isPipFeatureSupported) mediaController.updatePipModeState(false) } }
     // As the R8 bag's branch 17 (MoviesUseCaseExternalSyntheticLambda0, kept out) does it.
     BackHandler {
         if (state !is MobileSettingsUiState.MainSimple && state !is MobileSettingsUiState.MainGuest) {
@@ -60,16 +58,18 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
         }
     }
     when (state) {
-        is MobileSettingsUiState.MainSimple -> MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction, exitPip)
-        // Leaving for another provider also leaves picture-in-picture.
-        is MobileSettingsUiState.MainGuest -> MobileSettingsGuest(viewModel::changeScreen, viewModel::onAction, exitPip)
+        is MobileSettingsUiState.MainSimple -> MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction)
+        // Leaving for another provider also leaves picture-in-picture, as the kept-out dispatcher's exitPip does.
+        is MobileSettingsUiState.MainGuest -> LocalMediaController.current.let { controller ->
+            MobileSettingsGuest(viewModel::changeScreen, viewModel::onAction) { if (AppConfigProvider.config.isPipFeatureSupported) controller.updatePipModeState(false) }
+        }
         is MobileSettingsUiState.Global -> MobileSettingsSettings(state, viewModel, viewModel::changeScreen, viewModel::onAction, state.model.videoPreviewParamsDTO)
         is MobileSettingsUiState.Language -> MobileSettingsLanguages(viewModel::changeScreen, viewModel::onAction)
         is MobileSettingsUiState.AccountInfo -> MobileSettingsAccountInfo(state.model, viewModel::changeScreen)
         is MobileSettingsUiState.About -> MobileSettingsAbout(state.model, viewModel::changeScreen)
         is MobileSettingsUiState.DeviceInfo -> MobileSettingsDeviceInfo(state.model, viewModel::changeScreen)
         is MobileSettingsUiState.AudioQualityPreferences -> MobileSettingsAudioQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
-        is MobileSettingsUiState.AccountWeb -> MobileSettingsAccountPortalScreen(viewModel, exitPip)
+        is MobileSettingsUiState.AccountWeb -> MobileSettingsAccountPortalScreen(viewModel)
         is MobileSettingsUiState.TOA -> MobileSettingsToa(state.model, viewModel::changeScreen, viewModel::onAction)
         is MobileSettingsUiState.Audio -> MobileSettingsAudio(viewModel::changeScreen, viewModel::onAction)
         is MobileSettingsUiState.VideoQualityPreferences -> MobileSettingsVideoQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
@@ -102,7 +102,7 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
  * scanned QR code is handed to the use case.
  */
 @Composable
-fun MobileSettingsMainSimple(changeScreen: (SettingsDomainState) -> Unit, onAction: (Action) -> Unit, exitPip: () -> Unit) {
+fun MobileSettingsMainSimple(changeScreen: (SettingsDomainState) -> Unit, onAction: (Action) -> Unit) {
     val launcher = rememberLauncherForActivityResult(ScanContract()) { result ->
         result.contents?.let { onAction(SettingsAction.OnQrCodeDetectedAction(it)) }
     }
@@ -129,6 +129,9 @@ fun MobileSettingsMainSimple(changeScreen: (SettingsDomainState) -> Unit, onActi
         )
     }
     if (logOutDialogState.value) {
+        // Logging out also leaves picture-in-picture.
+        val mediaController = LocalMediaController.current
+        val exitPip: () -> Unit = remember(mediaController) { { if (AppConfigProvider.config.isPipFeatureSupported) mediaController.updatePipModeState(false) } }
         LogOutDialog(onAction = onAction, showDialog = logOutDialogState, exitPip = exitPip)
     }
 }
@@ -176,7 +179,6 @@ fun LogOutDialog(
 @Composable
 fun MobileSettingsAccountPortalScreen(
     viewModel: MobileSettingsViewModel,
-    exitPip: () -> Unit
 ) {
     val url = AppConfigProvider.config.systemProvider.accountSettingsLink
     val context = LocalContext.current
@@ -224,7 +226,7 @@ fun MobileSettingsAccountPortalScreen(
                 // Switches the domain state back to MainScreen. Until that takes effect, the main
                 // list is drawn here.
                 viewModel.changeScreen(SettingsDomainState.MainScreen)
-                MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction, exitPip)
+                MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction)
             }
 
             null -> Unit

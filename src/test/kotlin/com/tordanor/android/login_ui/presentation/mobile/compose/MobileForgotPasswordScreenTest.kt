@@ -13,6 +13,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
@@ -55,11 +57,11 @@ class MobileForgotPasswordScreenTest {
     private val registerData = RegisterData(TimePeriod.HOUR, 1, "reset-1", null)
 
     /** The phone login screen on the sign-in step, as the login route shows it. */
-    private fun signInScreen(api: ApiGet): MobileLoginViewModel {
+    private fun signInScreen(api: ApiGet, system: SystemProvider = fake<SystemProvider>()): MobileLoginViewModel {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val calm = MutableStateFlow(false)
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
-        val useCase = loginUseCase("getStbFlavourColor" to GrayPaletteForTests, "isForgotEnable" to true, "getPlatform" to "android", api = api)
+        val useCase = loginUseCase("getStbFlavourColor" to GrayPaletteForTests, "isForgotEnable" to true, "getPlatform" to "android", api = api, system = system)
         runBlocking { useCase.chooseStateSelectCredsOrUsrPsw() }
         val viewModel = MobileLoginViewModel(useCase)
         composeRule.showScreen { LoginScreen(observed(viewModel)) {} }
@@ -100,7 +102,8 @@ class MobileForgotPasswordScreenTest {
     fun anUnknownEmailStaysOnTheEmailStepWithTheServersMessage() {
         // What the backend answers for an e-mail no account has (WG0024).
         val unknown = DataResult.error<RegisterDataDTO>(message = "Email is not valid", internalError = InternalErrorResult.SUBSCRIBER_EMAIL_IS_NOT_VALID, serverErrorCode = "WG0024")
-        signInScreen(api("initiateResetPasswordProcess" to unknown))
+        // The error names the device, as the login's error blocks do.
+        signInScreen(api("initiateResetPasswordProcess" to unknown), fake<SystemProvider>("getLoginSystemData" to LoginGetFromSystemDTO("02fc00000001", "S1", "", "", "")))
         composeRule.onNodeWithTag("FORGOT_PASSWORD").performClick()
         showing("reset_email_input")
 

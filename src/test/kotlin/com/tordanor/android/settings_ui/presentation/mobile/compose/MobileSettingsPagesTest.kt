@@ -13,6 +13,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.MagicDeviceUtils
+import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.DataResult
@@ -105,6 +107,7 @@ class MobileSettingsPagesTest {
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
+        MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
         val net = LiveEventNetSource().apply { api = server }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
         val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)

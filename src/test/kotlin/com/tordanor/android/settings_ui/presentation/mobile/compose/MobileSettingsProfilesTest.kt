@@ -67,7 +67,7 @@ class MobileSettingsProfilesTest {
 
     /** The settings route over the backend's two profiles; onCall answers the calls it takes (null: the plain fake). */
     private fun showSettings(kidsModule: Boolean = false, vararg config: Pair<String, Any?>, onCall: (String, Array<out Any?>) -> Any?): MobileSettingsViewModel {
-        AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>(), "getStbFlavourColor" to GrayPaletteForTests,
+        AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to ""), "getStbFlavourColor" to GrayPaletteForTests,
             "getIsKidsModuleEnabled" to kidsModule, "getPlatform" to "android", *config))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
@@ -132,6 +132,7 @@ class MobileSettingsProfilesTest {
         // The type comes first, then the kids form with its avatars.
         waitForText("Up to 12 years")
         composeRule.onNodeWithText("Up to 12 years").performClick()
+        composeRule.onNodeWithText(app.getString(R.string.next)).performClick()
         composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ProfilesCreate }
         waitForText(app.getString(R.string.choose_avatar_heading))
         composeRule.onNode(hasSetTextAction()).performTextInput("Kiddo")

@@ -1,5 +1,8 @@
 package com.tordanor.android.settings_ui.presentation.mobile.compose
 
+import androidx.compose.runtime.CompositionLocalProvider
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import android.app.Application
 import android.content.Context
 import androidx.compose.ui.test.onAllNodesWithText
@@ -68,7 +71,9 @@ class MobileSettingsScreenTest {
         val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
         val viewModel = MobileSettingsViewModel(useCase, com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
         viewModel.onCreateLogic()
-        composeRule.showScreen { MobileSettingsScreen(viewModel) {} }
+        composeRule.showScreen {
+            CompositionLocalProvider(LocalBottomBarController provides BottomBarController(null, null, null)) { MobileSettingsScreen(viewModel) {} }
+        }
 
         // The signed-in main list shows its entries; Settings opens the global list.
         composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.MainSimple }
