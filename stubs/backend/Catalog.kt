@@ -106,6 +106,7 @@ internal object Catalog {
     val homeRows = listOf(
         listOf("banners", "Highlights", "BANNER_CAROUSEL", "api/v3/banner-carousels/1", "HORIZONTAL"),
         listOf("channels", "Live channels", "TV_CHANNEL", "api/v3/channels?categoryId=0", "HORIZONTAL"),
+        listOf("recent", "Recently watched TV Channels", "TV_CHANNEL", "internalRecentlyTv", "HORIZONTAL"),
         listOf("events", "Live events", "LIVE_EVENT", "api/v3/live-events?status=LIVE_SOON", "HORIZONTAL"),
         listOf("movies", "Movies", "VOD", "api/v3/vods?categoryId=0", "VERTICAL"),
         listOf("shows", "TV shows", "TV_SHOW", "api/v3/tvshows?categoryId=0", "VERTICAL"),

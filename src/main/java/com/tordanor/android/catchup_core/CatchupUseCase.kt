@@ -18,6 +18,14 @@ import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.media.tordanor_media.DataController
+import com.tordanor.android.base_core.domain.media.tordanor_media.RequestUrlParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObjectResolver
 import com.tordanor.android.base_core.domain.tv_core.ChannelModel
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
@@ -59,6 +67,46 @@ class CatchupUseCase(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     val eventFlow: SharedFlow<CatchupModelValue> = _eventFlow
+
+    init {
+        // Media objects for catch-up programmes are built by this use case: the programme's
+        // recording on its channel, its URL asked for by programme, catchup and channel.
+        mediaObjectHelper.registerResolver(
+            TordanorMediaObjectResolver.CatchupMediaObjectResolver { programme, catchup ->
+                val channel = catchup.catchupChannel
+                val dataController = object : DataController {
+                    override suspend fun requestUrl(requestParams: RequestUrlParams): DataResult<*> =
+                        repository.getProgrammesCatchUpUrl(programme.id, catchup.id, channel.id)
+
+                    override suspend fun onError(dataResult: DataResult<*>) {
+                        masterBrain.onAction(BrainAction.ErrorAction(dataResult))
+                    }
+                }
+                TordanorMediaObject(
+                    updateHelper = null,
+                    isPaidContent = !isContentAvailable(channel.free, channel.purchaseInfo),
+                    isBlocked = channel.isBlockedByAcl,
+                    isLockedByDefault = channel.locked,
+                    contentTitle = programme.name ?: "",
+                    contentOpenFrom = NavigationItems.CATCH_UP.identifier,
+                    mediaAnalyticId = programme.id,
+                    mediaStatisticsType = MediaStatisticsType.CATCHUP,
+                    posterUrl = channel.logoUrl ?: "",
+                    streamType = StreamType.Vod,
+                    contentDescription = null,
+                    isTrailer = false,
+                    subName = channel.name ?: "",
+                    latestPosition = 0L,
+                    initialFavorite = channel.isFavorite,
+                    storageKey = "",
+                    dataController = dataController,
+                    isAutoSelect = true,
+                    externalId = "",
+                    dispatcherProvider = dispatcherProvider,
+                )
+            },
+        )
+    }
 
     override fun onAction(action: Action) {
         defaultScope.launch { onActionBlock(action) }

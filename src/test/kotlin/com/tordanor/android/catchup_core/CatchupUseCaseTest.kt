@@ -4,7 +4,16 @@ import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
+import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.Style
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObjectResolver
+import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchUpUrl
+import java.lang.reflect.Proxy
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.catchup_core.CatchupForTests.catchup
@@ -56,5 +65,29 @@ class CatchupUseCaseTest {
         assertEquals(0L, useCase.model.getSelectedDateForCurrentCatchup())
         assertEquals(monday, useCase.model.selectedProgramme)
         assertEquals(catchup, useCase.model.getSelectedCatchup())
+    }
+
+    @Test
+    fun aProgrammePlaysItsRecordingFromTheCatchupUrl() = runBlocking {
+        val resolvers = mutableListOf<TordanorMediaObjectResolver>()
+        val helper = Proxy.newProxyInstance(MediaObjectHelper::class.java.classLoader, arrayOf(MediaObjectHelper::class.java)) { _, method, args ->
+            if (method.name == "registerResolver") resolvers.add(args[0] as TordanorMediaObjectResolver)
+            null
+        } as MediaObjectHelper
+        val asked = mutableListOf<List<Any?>>()
+        val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
+            if (method.name == "getProgrammesCatchUpUrl") {
+                asked.add(args.take(3))
+                DataResult.success(CatchUpUrl("http://localhost/catchup.m3u8", 11))
+            } else null
+        } as TVRepository
+        CatchupUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), helper, ChannelModel(), repository)
+
+        val mediaObject = resolvers.filterIsInstance<TordanorMediaObjectResolver.CatchupMediaObjectResolver>().single().action(monday, catchup)
+
+        assertEquals(MediaStatisticsType.CATCHUP, mediaObject.mediaStatisticsType)
+        assertEquals("http://localhost/catchup.m3u8", mediaObject.provideSimpleMediaData().mediaUrl?.playbackUrl)
+        // The programme, its catchup and its channel name the recording.
+        assertEquals(listOf<Any?>(11, 70, 7), asked.single())
     }
 }

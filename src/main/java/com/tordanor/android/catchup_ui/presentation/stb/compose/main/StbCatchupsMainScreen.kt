@@ -100,7 +100,8 @@ fun StbCatchupsMainScreen(
                     customFocusManagerForChannels = channelsFocusManager,
                     customFocusManagerForDates = categoriesActionFunctionRequester,
                     customFocusManagerForPrograms = programmesFocusManager,
-                    isChannelsProgramSectionVisible = featureState.backFromScreen != null
+                    isChannelsProgramSectionVisible = featureState.backFromScreen != null,
+                    type = featureState.type,
                 )
 
             } else {

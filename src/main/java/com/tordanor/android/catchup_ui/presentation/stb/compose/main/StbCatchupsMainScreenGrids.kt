@@ -22,9 +22,13 @@ import androidx.compose.ui.focus.focusRequester
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupChannel
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
@@ -58,7 +62,8 @@ fun StbCatchupsMainScreenGrids(
     customFocusManagerForChannels: CustomFocusManager,
     customFocusManagerForDates: CustomFocusManager,
     customFocusManagerForPrograms: CustomFocusManager,
-    isChannelsProgramSectionVisible: Boolean
+    isChannelsProgramSectionVisible: Boolean,
+    type: SourceDataType,
 ) {
     val lockedDialogState = remember { mutableStateOf<LockedDialogDto?>(null) }
 
@@ -123,15 +128,19 @@ fun StbCatchupsMainScreenGrids(
             } else {
                 // for case when have no catchups by selected channel (empty data)
                 if (catchupIdsToDates.isNotEmpty()) {
-                    val selectProgramInfo = remember {
+                    val selectProgramInfo = remember(selectedCatchup, catchupIdsToDates, catchupProgramTime, type) {
                         { programme: CatchupProgramme ->
                             selectedCatchupState.value = selectedCatchup
                             // An ACL-blocked channel shows the unavailable popup instead of
-                            // playing.
+                            // playing; otherwise the catch-up player opens on the programme, its
+                            // channel's programmes and the selected date.
                             if (selectedCatchup?.catchupChannel?.isBlockedByAcl == true) {
                                 showUnavailableLambda(programme)
-                            } else {
-                                onAction(CatchupAction.SelectProgramAction(programme))
+                            } else if (selectedCatchup != null) {
+                                onAction(CatchupAction.UpdateModelAction(
+                                    CatchupModel.GlobalCatchupModelState.PLAYER(type), CatchupItem(selectedCatchup, catchupIdsToDates.toMutableMap()),
+                                    programme, catchupProgramTime, NavigationItems.CATCH_UP, false, true,
+                                ))
                             }
                         }
                     }
