@@ -108,9 +108,9 @@ fun ProfileMenuItemVertical(
     val isFocused by interactionSource.collectIsFocusedAsState()
     val navBarController = LocalNavBarController.current
     val context = LocalContext.current
-    // Keyed on isSelected, so focus is requested only when selection changes. Selection changing
-    // while the bar is not focused leaves focus where it is.
-    DisposableEffect(isSelected) {
+    // Keyed on isSelected and the bar's focus, so the selected item takes the focus when the bar
+    // gets it. Selection changing while the bar is not focused leaves focus where it is.
+    DisposableEffect(isSelected, navBarController.navBarState.value.isFocused) {
         // The selected item takes the focus while the bar is focused
         if (isSelected && navBarController.navBarState.value.isFocused) {
             focusState.requestFocus()
@@ -361,8 +361,8 @@ fun StbVerticalMenuItemNew(isSelected: Boolean, menuClick: KFunction1<MainFrameA
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically) {
         // Focus is requested only while the bar is focused, so selection changes from elsewhere do
-        // not pull focus into a collapsed bar.
-        DisposableEffect(isSelected) {
+        // not pull focus into a collapsed bar; the selected item takes it when the bar gets it.
+        DisposableEffect(isSelected, navBarController.navBarState.value.isFocused) {
             // The selected item takes the focus while the bar is focused
             if (isSelected && navBarController.navBarState.value.isFocused) {
                 focusState.requestFocus()
