@@ -49,9 +49,8 @@ fun StbLoginSignInScreen(
     // symbols.
     val loginPatern = Pattern.compile("^[a-zA-Z-0-9+#\$_\\-&*!?.\\s]+$")
     val context = LocalContext.current
-    // Seeded once from whether an error block was passed in; a later change to errorBlock does not
-    // reopen the error view.
-    val openLoginError = remember { mutableStateOf(errorBlock != null) }
+    // Seeded from whether an error block was passed in, again each time another error block comes.
+    val openLoginError = remember(errorBlock) { mutableStateOf(errorBlock != null) }
 
     val languageController = LocalStbLanguageController.current
     // The language button is hidden while the error view is open.
