@@ -294,35 +294,3 @@ fun StbLanguagePanel(
         }
     }
 }
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun StbLoginSignUpDialog(url: String, onDismissAction: () -> Unit) {
-    val qrFocusRequest = remember { FocusRequester() }
-    val defaultWriter = remember { QRCodeWriter() }
-
-    val dimension = getAppDimens().getPxByDpDensity(getAppDimens().value450dp)
-    val stbDialogMessage = LocalAppLocalizator.current
-    // Keyed on url, so encoding happens once per url. A failed encode leaves the state null.
-    val bitmap = remember(url) {
-        var qrBitmap: Bitmap? = null
-        try {
-            // Pixel side of the square QR image, with any fraction dropped by toInt.
-            val size = dimension.toInt()
-            // QRCodeWriter throws WriterException when the content cannot be encoded, for example
-            // when it is too long for a QR symbol.
-            qrBitmap = defaultWriter.encode(url, BarcodeFormat.QR_CODE, size, size).toBitmap()
-        } catch (e: Exception) {
-            // The dialog is shown without a QR image when encoding fails
-        }
-        mutableStateOf(qrBitmap)
-    }
-    // Runs once, when the dialog first appears, so D-pad input lands on the QR content.
-    LaunchedEffect(Unit) { qrFocusRequest.requestFocus() }
-    BasicAlertDialog(
-        onDismissRequest = remember { { onDismissAction() } },
-        modifier = Modifier.fillMaxSize(),
-        properties = DialogProperties(usePlatformDefaultWidth = false),
-        content = { StbLoginSignUpContent(onDismissAction, stbDialogMessage, qrFocusRequest, bitmap) },
-    )
-}

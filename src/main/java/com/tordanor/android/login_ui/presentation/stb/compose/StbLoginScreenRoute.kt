@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -95,6 +96,8 @@ fun StbLoginScreenContent(
     addOnButtonFocusRequester: FocusRequester,
 ) {
     val languageController = LocalStbLanguageController.current
+    // A sign-up link, once its button is pressed, shows the sign-up dialog; closing the dialog clears it.
+    val signUpDialogState = remember { mutableStateOf<String?>(null) }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         when (uiState) {
             is LoginScreenUiState.Loading -> {
@@ -114,7 +117,7 @@ fun StbLoginScreenContent(
 
             is LoginScreenUiState.SignInMain -> {
                 languageController.updateLanguageButtonVisibility(true)
-                StbSignInMainStateScreen(loginViewModel::onAction, {}) // the sign-up QR dialog, StbLoginSignUpDialog, waits in the kept-out StbLoginScreen.kt
+                StbSignInMainStateScreen(loginViewModel::onAction) { signUpDialogState.value = uiState.state.redirectUrl }
             }
 
             is LoginScreenUiState.LoginByCredentials -> {
@@ -151,7 +154,7 @@ fun StbLoginScreenContent(
                     if (AppConfigProvider.config.onyQrCodeLoginEnabled || !AppConfigProvider.config.isNoraGo) onBack()
                     else loginViewModel.onAction(LoginAction.BackAction)
                 },
-                {}, // the sign-up QR dialog, StbLoginSignUpDialog, waits in the kept-out StbLoginScreen.kt
+                { signUpDialogState.value = it },
             )
             is LoginScreenUiState.Provider -> StbLoginPIDScreen(
                 loginViewModel::onAction,
@@ -195,5 +198,8 @@ fun StbLoginScreenContent(
         }
         // Drawn after the step, so the keyboard the step's fields open lies on top of it.
         StbLoginKeyboardComponent()
+        signUpDialogState.value?.let { url ->
+            StbLoginSignUpDialog(url) { signUpDialogState.value = null }
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -9,6 +11,7 @@ import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.pressKey
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
@@ -18,10 +21,12 @@ import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.login_ui.presentation.showStep
 import com.tordanor.android.login_ui.presentation.stbLoginViewModel
+import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertTrue
@@ -33,7 +38,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The TV login's credential-type step with QR login on: the route shows the QR sign-in, whose button opens the login
- * and password form, where the on-screen keyboard types into the fields.
+ * and password form, where the on-screen keyboard types into the fields and an empty username shows its error; a
+ * sign-up link adds the button that opens the sign-up dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -41,9 +47,8 @@ class StbLoginQrStepTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
-    @OptIn(ExperimentalTestApi::class)
-    @Test
-    fun theCredentialTypeStepShowsTheQrSignInAndItsButtonOpensTheLoginForm() {
+    /** The route on the QR step, whose sign-up button the given link adds. */
+    private fun showQrStep(signUpLink: String? = null): StbLoginViewModel {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         // The loading step, shown while the first action runs, asks whether the server is overloaded.
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to MutableStateFlow(false)))
@@ -55,11 +60,18 @@ class StbLoginQrStepTest {
             "getAppNameForQRCode" to "",
             "getAppName" to "",
         )
-        viewModel.showStep(LoginDomainState.CredentialsTypeSelection(QRCodeDataDTO(), showBackButton = false, infoMessage = null))
+        viewModel.showStep(LoginDomainState.CredentialsTypeSelection(QRCodeDataDTO(), showBackButton = false, infoMessage = null, signUpRedirectLink = signUpLink))
         val end = System.currentTimeMillis() + 5_000
         while (viewModel.uiState.value !is LoginScreenUiState.LoginByQr && System.currentTimeMillis() < end) Thread.sleep(20)
 
         composeRule.showScreen { StbLoginScreen(viewModel) {} }
+        return viewModel
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun theCredentialTypeStepShowsTheQrSignInAndItsButtonOpensTheLoginForm() {
+        val viewModel = showQrStep()
 
         // The code's image (the placeholder until a code comes) and the way to the login and password form.
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("qr_code_image").fetchSemanticsNodes().isNotEmpty() }
@@ -81,5 +93,28 @@ class StbLoginQrStepTest {
         composeRule.onRoot().performKeyInput { pressKey(Key.Back) }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("n")).fetchSemanticsNodes().size == 1 }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("") and isFocused()).fetchSemanticsNodes().size == 1 }
+    }
+
+    /** Presses the button that shows the text, as the remote's center on it does. */
+    private fun press(text: String) {
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    @Test
+    fun signingInWithAnEmptyUsernameShowsItsError() {
+        showQrStep()
+        press("Log in with username and password")
+        press("Sign in")
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("The username is not valid")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theSignUpButtonOpensTheSignUpDialogAndItsButtonClosesIt() {
+        showQrStep("https://example.com/sign-up")
+        press("Sign up")
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("Scan the QR code to open the website")).fetchSemanticsNodes().isNotEmpty() }
+        press("Back")
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("Scan the QR code to open the website")).fetchSemanticsNodes().isEmpty() }
     }
 }
