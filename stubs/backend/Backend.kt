@@ -49,6 +49,7 @@ class Backend(
     private val accounts = java.util.concurrent.CopyOnWriteArrayList(Catalog.accounts)
     private val states = ConcurrentHashMap((accounts + Catalog.guest).associate { it.id to AccountState(it) })
     private val qrCodes = ConcurrentHashMap<String, Qr>()
+    private val devices = ConcurrentHashMap<String, Int>()
     private val accessTokens = ConcurrentHashMap<String, Account>()
     private val routes = routes()
 
@@ -82,7 +83,7 @@ class Backend(
         val announcements = ArrayList(Catalog.announcements[account.id].orEmpty())
     }
 
-    private class Session(val state: AccountState, var profileId: Int?) {
+    private class Session(val state: AccountState, var profileId: Int?, val device: String?) {
         val profile: ProfileState
             get() = state.profiles.firstOrNull { it.id == profileId } ?: state.profiles.first()
     }
@@ -179,7 +180,7 @@ class Backend(
         fun on(method: String, pattern: String, open: Boolean = false, v2: Boolean = false, h: (Call) -> Any?) = r.add(Route(method, pattern, open, v2, h))
 
         // login and session
-        on("POST", "auth", open = true) { login(it, findAccount(it)) }
+        on("POST", "auth", open = true) { c -> login(c, findAccount(c).also { a -> c.str("serialNumber")?.let { devices[it] = a.id } }) }
         on("POST", "auth/guest", open = true) { login(it, Catalog.guest) }
         // sign-in by phone: the SMS code the server would send goes to the console; the pending sign-in is the id.
         on("POST", "auth/phone/init", open = true) { c ->
@@ -199,7 +200,7 @@ class Backend(
             phoneSignIns.remove(sms.id)
             login(c, sms.account)
         }
-        on("POST", "logout", v2 = true) { c -> sessions.values.remove(c.s); Reply(200, "application/json", "{\"status\":\"OK\"}".toByteArray(), mapOf("Set-Cookie" to "SESSION=; Path=/; Max-Age=0")) }
+        on("POST", "logout", v2 = true) { c -> sessions.values.remove(c.s); c.s.device?.let { devices.remove(it) }; Reply(200, "application/json", "{\"status\":\"OK\"}".toByteArray(), mapOf("Set-Cookie" to "SESSION=; Path=/; Max-Age=0")) }
         on("POST", "api/v3/session/refresh") { it.s; null }
         on("GET", "api/media/screensaver", v2 = true) { it.s; null }
         on("GET", "api/v3/features", open = true) {
@@ -567,6 +568,8 @@ class Backend(
         val user = c.str("userName").orEmpty()
         val secret = c.str("password").orEmpty()
         if (pid.isNotEmpty() && pid !in Catalog.providerIds) throw Fail(400, "PL0201", "Unknown provider id")
+        // A device that signed in with credentials is known by its serial until it logs out.
+        if (pid.isEmpty() && user.isEmpty()) c.str("serialNumber")?.let { devices[it] }?.let { id -> return accounts.first { it.id == id } }
         return accounts.firstOrNull { a ->
             (pid.isEmpty() || a.pid == pid) && if (user.isNotEmpty()) {
                 (user == a.username || user == a.number) && (secret == a.password || secret == a.pin)
@@ -579,7 +582,7 @@ class Backend(
     private fun login(c: Call, account: Account): Reply {
         val state = states.getValue(account.id)
         val token = UUID.randomUUID().toString()
-        val session = Session(state, null)
+        val session = Session(state, null, c.str("serialNumber"))
         sessions[token] = session
         val a = state.account
         val payload = mapOf(

@@ -5,12 +5,12 @@ import android.app.Application
 import android.app.Instrumentation
 import android.app.Service
 import android.app.UiModeManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.Intent
+import android.content.ServiceConnection
 import android.drm.DrmManagerClient
 import android.drm.DrmSupportInfo
 import android.graphics.Bitmap
@@ -47,6 +47,7 @@ import java.nio.ByteBuffer
 import java.nio.file.Files
 import java.time.Duration
 import java.util.UUID
+import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Test
@@ -432,18 +433,31 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
         // A new process has no Firebase default app yet: the one an earlier test made (it is static) holds that test's
         // application and its sessions binding.
         FirebaseApp.clearInstancesForTest()
-        // A bound service answers with its binder, as the system's binding does (Firebase sessions bind to theirs as
-        // their provider starts them).
-        @Suppress("UNCHECKED_CAST")
-        val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, sessions), Robolectric.setupService(sessions).onBind(Intent(app, sessions)),
-        )
+        // Each device has its own Android id (the app's device serial is made from it).
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().take(16))
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
         providers?.sortedByDescending { it.initOrder }?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it)
         }
         reflector(InstrumentationReflector::class.java, instrumentation).callApplicationOnCreate(app)
+    }
+
+    private val bound = HashSet<Intent.FilterComparison>()
+
+    // A bound service of the app answers with its own binder, as the system's binding does (Firebase sessions bind to
+    // theirs as their provider starts them; the TV box's screensaver to its time-checking service).
+    override fun bindService(intent: Intent, serviceConnection: ServiceConnection, flags: Int): Boolean =
+        super.bindService(intent.also(::answerWithItsBinder), serviceConnection, flags)
+
+    override fun bindService(intent: Intent, flags: Int, executor: Executor, serviceConnection: ServiceConnection): Boolean =
+        super.bindService(intent.also(::answerWithItsBinder), flags, executor, serviceConnection)
+
+    private fun answerWithItsBinder(intent: Intent) {
+        val component = intent.component ?: return
+        if (!bound.add(Intent.FilterComparison(intent))) return
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.setupService(Class.forName(component.className) as Class<Service>)
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
     }
 
     @ForType(Instrumentation::class)
