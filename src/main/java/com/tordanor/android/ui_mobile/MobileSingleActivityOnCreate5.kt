@@ -27,8 +27,8 @@ internal suspend fun MobileSingleActivity.onCreate5() {
                     I18nEngineProvider.i18nEngine.updateLocale()
                     this@onCreate5.recreate()
                 }
-                // A push that started the app waited for the login.
-                is MainFrameEvent.LoginFinished -> intent?.let { performIntent(it) }
+                // A push that started the app waited for the login and the channels its maintenance loads.
+                is MainFrameEvent.MaintenanceFinished -> intent?.let { performIntent(it) }
                 else -> Unit
             }
         }

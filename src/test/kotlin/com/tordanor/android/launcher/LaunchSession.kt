@@ -100,11 +100,7 @@ abstract class LaunchSession {
         // Frames come as the clock moves, as a display's vsync does; a frame doesn't move the clock itself (else an
         // endless animation, such as a loading shimmer, would never let the looper go idle).
         ShadowChoreographer.setPaused(true)
-        val app0 = RuntimeEnvironment.getApplication()
-        val intent = (System.getProperty("launcher.link")?.let { Intent(Intent.ACTION_VIEW, android.net.Uri.parse(it)).setPackage(app0.packageName).apply { component = resolveActivity(app0.packageManager) } }
-            ?: launchIntent() ?: error("the manifest names no launcher activity")).apply {
-            System.getProperty("launcher.extras")?.split(',')?.forEach { putExtra(it.substringBefore('='), it.substringAfter('=')) }
-        }
+        val intent = launchIntent() ?: error("the manifest names no launcher activity")
         start(intent)
         val lines = LinkedBlockingQueue<String>()
         Thread {

@@ -84,7 +84,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         }
     }
 
-    /** Where a push leads; taken once the login has ended. */
+    /** Where a push leads; taken once the login and its maintenance have ended. */
     var pushDirection: PushDirection? = null
 
     /** Opens the push's content, as the phone does, unless the login has not ended yet. */

@@ -19,12 +19,12 @@ suspend inline fun StbSingleActivity.handleMainFrameEvent(value: MainFrameDomain
             // Rows are cleared on logout and reloaded on login.
             mediaController.clearRows()
         } else if (this.event is MainFrameEvent.MaintenanceFinished) {
-            // nothing to do
+            // A push waits for the channels the maintenance loads.
+            sendPushDirection()
         } else if (this.event is MainFrameEvent.LoginFinished) {
             mediaController.loadRows()
             // The screen saver is scheduled only after login and skipped when no manager exists.
             screenSaverManager?.planScreenSaver()
-            sendPushDirection()
         } else if (this.event is MainFrameEvent.AppStateChangedEvent) {
             val appState = this.model.domainState
             // Only a login state reached through logout cancels the screen saver; other app states
