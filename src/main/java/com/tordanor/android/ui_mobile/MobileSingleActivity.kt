@@ -61,6 +61,7 @@ import com.tordanor.android.base_ui.utils.AppUpdater
 import com.tordanor.media_ui.cast.CastAction
 import com.tordanor.media_ui.cast.CastDeviceState
 import com.tordanor.media_ui.cast.CastManager
+import com.tordanor.media_ui.cast.CastManagerHandler
 
 import java.util.concurrent.Executors
 
@@ -259,7 +260,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
         val app = this@MobileSingleActivity.applicationContext as ApplicationTordanor
         if (app.systemProvider.isChromeCastOn) {
             CastContext.getSharedInstance(applicationContext, Executors.newSingleThreadExecutor())
-                    .addOnSuccessListener { castContext -> CastManager.mSessionManager = castContext.sessionManager }
+                    .addOnSuccessListener { castContext -> CastManagerHandler(this@MobileSingleActivity).invoke(castContext) }
                     .addOnFailureListener { it.printStackTrace() }
         }
 

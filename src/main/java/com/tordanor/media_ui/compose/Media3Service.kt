@@ -75,9 +75,9 @@ class Media3Service : MediaSessionService() {
 
         clearListener()
         _mediaSession = null
-        // Throws if the engine has no player yet, so a player must exist before this service is
-        // created.
-        val builder = MediaSession.Builder(this, player!!)
+        // With no player yet (a start command sent before any playback) the service stops itself
+        // without a session.
+        val builder = MediaSession.Builder(this, player ?: return stopSelf())
         PendingIntent.getActivity(
             this,
             0,

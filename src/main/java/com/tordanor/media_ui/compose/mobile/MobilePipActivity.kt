@@ -933,6 +933,16 @@ fun MobilePlayerTopComponent(
                     TextTitle1B16Regular(text = subHeader.value)
                 }
             }
+            if (showActions.value && pipFeatureSupported && showPipButton.value) {
+                Icon(
+                    painter = painterResource(2131231413),
+                    contentDescription = "",
+                    modifier = Modifier
+                        .size(17.dp, 16.dp)
+                        .clickable { mediaController.updatePipModeState(true) },
+                    tint = appColors.textAndIcons.primary,
+                )
+            }
             if (showActions.value && chromeCastOn && showCastButton.value) {
                 Icon(
                     painter = painterResource(2131231392),
