@@ -18,6 +18,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.tordanor.android.base_core.domain.AppConfig
@@ -27,9 +28,18 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContent
+import org.junit.Assert.assertEquals
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StbRowsMinaScreenTest {
@@ -46,6 +56,7 @@ class StbRowsMinaScreenTest {
         AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, _ ->
             when (method.name) {
                 "isTvBox" -> true
+                "getStbFlavourColor" -> GrayPaletteForTests
                 else -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null
             }
         } as AppConfig)
@@ -77,5 +88,44 @@ class StbRowsMinaScreenTest {
 
         data.value = RowsContent(listOf(row(1), row(2), row(3)), false)
         rule.waitUntil(5000) { rule.onAllNodesWithTag("row3").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private data class Card(override val id: Int, override val name: String?) : BaseNameEntity
+
+    // With the rows focused, each row follows the rows' focus: right moves to the next card and
+    // center opens the focused one.
+    @Test
+    fun theFocusedRowsCardsTakeTheKeysAndCenterOpensTheFocusedCard() {
+        val cards = persistentListOf<BaseNameEntity>(Card(1, "first"), Card(2, "second"))
+        val data = MutableStateFlow(RowsContent(listOf(RowWrapper(RowContent.StaticList(cards), 1, SourceDataType.MoviesLastAddedType, "row 1", false, sortOrder = 1)), false))
+        val requester = FocusRequester()
+        var opened: BaseNameEntity? = null
+        rule.setContent {
+            CompositionLocalProvider(LocalNavBarController provides NavBarController(null, null, null)) {
+                StbRowsMinaScreen(
+                    DataProvider(data, MutableStateFlow(false), { }, { false }),
+                    { params ->
+                        StbVerticalRowsContent(params, { opened = it.item }) { item, isFocused, _, _, _, _ ->
+                            Box(Modifier.size(40.dp).testTag(if (isFocused.value) "focused ${item.name}" else "${item.name}"))
+                        }
+                    },
+                    { _, _, _, _, _ -> },
+                    { false },
+                    requester,
+                    false,
+                    0L,
+                    null,
+                    null,
+                    false,
+                )
+            }
+        }
+        rule.runOnIdle { requester.requestFocus() }
+        rule.waitUntil(5000) { rule.onAllNodesWithTag("focused first").fetchSemanticsNodes().isNotEmpty() }
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
+        rule.waitUntil(5000) { rule.onAllNodesWithTag("focused second").fetchSemanticsNodes().isNotEmpty() }
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        rule.waitUntil(5000) { opened != null }
+        assertEquals(2, opened?.id)
     }
 }

@@ -158,6 +158,8 @@ fun StbRowsVerticalComponent(
             }
 
             DisposableEffect(Unit) {
+                // The row follows the rows' focus state and key events while it is composed.
+                integralRowState.launch()
                 // Copies the controller's latest selection into the saveable index when the row
                 // leaves composition, so the row is rebuilt around the last selected item rather
                 // than the first one.
