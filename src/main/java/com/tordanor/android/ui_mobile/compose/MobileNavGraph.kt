@@ -14,7 +14,6 @@ import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
 import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
 import com.tordanor.android.base_ui.partners.mobile.MobilePartnersScreen
-// import com.tordanor.android.base_ui.utils.MobileCustomModuleMainScreen
 import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
 import com.tordanor.android.di.hiltViewModel
 import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
@@ -22,6 +21,7 @@ import com.tordanor.android.error_feature.presentation.mobile.compose.MobileErro
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
 import com.tordanor.android.login_ui.presentation.mobile.compose.LoginScreen
 import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
+import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleMainScreen
 import com.tordanor.android.my_list_ui.mobile.compose.MobileMyListScreen
 import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.MobileTvScreen
@@ -65,11 +65,10 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }
     composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
-    // Joins when its screen compiles:
-    // composable(
-    //     DYNAMIC_SCREEN_ROUTE_TEMPLATE,
-    //     arguments = listOf(navArgument(DYNAMIC_SCREEN_ARG_ID) { type = NavType.StringType }),
-    // ) {
-    //     MobileCustomModuleMainScreen(observed(hiltViewModel()), onNavigate)
-    // }
+    composable(
+        DYNAMIC_SCREEN_ROUTE_TEMPLATE,
+        arguments = listOf(navArgument(DYNAMIC_SCREEN_ARG_ID) { type = NavType.StringType }),
+    ) {
+        MobileCustomModuleMainScreen(observed(hiltViewModel()), onNavigate)
+    }
 }

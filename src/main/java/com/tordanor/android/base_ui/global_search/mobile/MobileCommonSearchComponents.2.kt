@@ -722,6 +722,7 @@ fun MobileSearchTopInputComponent(
             clearInputFieldAction = {
                 currentUserInput.value = TextFieldValue("")
                 onSearchStringChanged(TextFieldValue(""))
+                (onActionFunc as (Action) -> Unit)(GlobalSearchAction.ClearAction)
             }
         )
 
