@@ -117,7 +117,7 @@ class Backend(
             when (segs.firstOrNull()) {
                 "wbs" -> api(ex, segs.drop(1))
                 "media" -> media(segs.drop(1))
-                "img" -> Reply(200, "image/png", placeholder(segs.drop(1).joinToString("/")))
+                "img" -> Reply(200, "image/png", placeholder(segs.drop(1).joinToString("/"), ex.requestURI.query))
                 else -> throw Fail(404, null, "Not found")
             }
         } catch (f: Fail) {
@@ -812,10 +812,14 @@ class Backend(
         }
     }
 
-    /** A solid 16x16 PNG whose colour follows from the name, so each item keeps its own colour. */
-    private fun placeholder(name: String): ByteArray {
+    /**
+     * A solid PNG whose colour follows from the name, so each item keeps its own colour: of the size a
+     * "resize=WIDTHxHEIGHT" query asks for (as the app asks for a poster at its view's size), else 16x16.
+     */
+    private fun placeholder(name: String, query: String?): ByteArray {
         val rgb = name.hashCode().let { (64 + (it and 0x7f) shl 16) or (64 + (it shr 8 and 0x7f) shl 8) or (64 + (it shr 16 and 0x7f)) }
-        return png(16, 16) { _, _ -> rgb }
+        val size = Regex("resize=(\\d+)x(\\d+)").find(query.orEmpty())?.groupValues?.map { it.toIntOrNull()?.coerceIn(1, 2048) ?: 16 }
+        return png(size?.get(1) ?: 16, size?.get(2) ?: 16) { _, _ -> rgb }
     }
 
     /** An RGB PNG of the given size, its pixels from pixel(x, y) as 0xRRGGBB. */
