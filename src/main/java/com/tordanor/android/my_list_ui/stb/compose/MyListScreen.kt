@@ -27,6 +27,8 @@ import com.tordanor.android.base_ui.compose.UiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefaultWithGlobalHeader
+import com.tordanor.android.base_ui.StbSkeletonBaseMainScreen
 import com.tordanor.android.base_ui.compose.stb.base_rows.StbRowsWithGlobalHeaderContentList
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContent
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
@@ -51,14 +53,17 @@ fun StbMyListScreen(viewModel: StbMyListViewModel) {
         onDispose { }
     }
     CompositionLocalProvider(LocalUiUpdater provides updater) {
-        val state = viewModel.uiState.value
-        // Only the Content state draws anything; any other state leaves the screen empty.
-        if (state is MyListUiStateMain.Content) {
-            StbMyListMainScreenContent(
+        // An empty list says so under the list's header; loading shows the rows' skeleton.
+        when (val state = viewModel.uiState.value) {
+            is MyListUiStateMain.Content -> StbMyListMainScreenContent(
                 state,
                 onAction,
                 { },
             )
+            MyListUiStateMain.Empty -> StbNoContentDefaultWithGlobalHeader(
+                true, null, LocalAppLocalizator.current.engine.translateById(R.string.my_list),
+            )
+            MyListUiStateMain.Loading -> StbSkeletonBaseMainScreen()
         }
     }
 }

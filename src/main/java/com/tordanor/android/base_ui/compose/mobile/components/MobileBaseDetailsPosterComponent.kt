@@ -1,7 +1,9 @@
 package com.tordanor.android.base_ui.compose.mobile.components
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
@@ -15,14 +17,16 @@ import com.tordanor.android.base_core.domain.DeepContentType
 import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.sharing.SharingManagerProvider
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 
 /**
  * The poster block of the phone movie details: the preview slot while video previews are allowed,
- * else the item's background image under the dark overlay, with the play, favourite and share
- * buttons along its bottom (the play button once an item is selected). Guests get no favourite
- * button; an item blocked for the user opens the unavailable content dialog from play.
+ * else the item's background image under the dark overlay, with a movie's or show's info and the
+ * play, favourite and share buttons along its bottom (the play button once an item is selected).
+ * Guests get no favourite button; an item blocked for the user opens the unavailable content
+ * dialog from play.
  */
 @Composable
 fun MobileBaseDetailsPosterComponent(
@@ -64,11 +68,17 @@ fun MobileBaseDetailsPosterComponent(
                 Unit
             }
         }
-        // A movie not free and not bought shows the how-to-watch button instead of play.
+        // A movie not free and not bought shows the how-to-watch button instead of play, which
+        // opens the unavailable content dialog as an item blocked for the user does.
         val isPlayable = (currentSelectedBaseItem as? Movie)?.let { isContentAvailable(it.free, it.purchaseInfo) } ?: true
-        Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()) {
-            // The trailer goes to the buttons' details slot; the item's name and id feed the
-            // unavailable content dialog.
+        Column(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(), verticalArrangement = Arrangement.Bottom) {
+            // A movie or a show shows its title, year, length or seasons and description above the
+            // buttons.
+            if (currentSelectedBaseItem is Movie || currentSelectedBaseItem is TvShow) {
+                MobileVodPreview(Modifier.fillMaxWidth(), currentSelectedBaseItem, false)
+            }
+            // The trailer button shows while the item has a trailer; the item's name and id feed
+            // the unavailable content dialog.
             MobileBaseDetailsPosterComponentButtons(
                 isNotGuest,
                 shareIsEnableAndSupported,
@@ -78,12 +88,13 @@ fun MobileBaseDetailsPosterComponent(
                 favClick,
                 selectedItemIsInFavoriteList,
                 isPlayable,
-                isBlockedByAcl,
+                isBlockedByAcl || !isPlayable,
                 isItemSelectedBefore,
                 if (isTrailerPresent) trailerClick else ({}),
                 currentSelectedBaseItem.name.orEmpty(),
                 Modifier.fillMaxWidth(),
                 currentSelectedBaseItem.id,
+                isTrailerPresent,
             )
         }
     }

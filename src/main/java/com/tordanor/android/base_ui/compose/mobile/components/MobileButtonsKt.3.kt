@@ -4,6 +4,7 @@
 package com.tordanor.android.base_ui.compose.mobile.components
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -28,7 +29,7 @@ import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 
-// Button row of the poster details component: play, download, favourite and share
+// Button row of the poster details component: play, trailer, download, favourite and share
 // actions, with the click callbacks kept in a shared state.
 @Composable
 fun MobileBaseDetailsPosterComponentButtons(
@@ -46,6 +47,7 @@ fun MobileBaseDetailsPosterComponentButtons(
     contentId: String,
     modifier: Modifier?,
     contentType: Int,
+    showTrailer: Boolean = false,
 ) {
     // Kept for the lifetime of this composable: a different modifier passed on a later
     // recomposition is not picked up.
@@ -96,6 +98,26 @@ fun MobileBaseDetailsPosterComponentButtons(
             BaseMobileButton(modifier = playButtonsModifier.semantics {
                 contentDescription = "Play Button"
             }, icon = buttonIcon, text = buttonText, buttonClick = playClick)
+
+            Spacer(modifier = Modifier.width(appDimens.value8dp))
+        }
+
+        if (showTrailer) {
+            // The trailer button calls the stored trailer callback.
+            val trailerClick: () -> Unit = remember { { clickData.value.trailerAction?.invoke() ?: Unit } }
+            BaseMobileButton(
+                modifier = Modifier.semantics {
+                    contentDescription = "Trailer Button"
+                }, text = LocalAppLocalizator.current.engine.translateById(R.string.trailer), buttonClick = trailerClick,
+                textColor = appColors.textAndIcons.primary,
+                innerPaddingValues = PaddingValues(horizontal = appDimens.value16dp),
+                gradient = Brush.horizontalGradient(
+                    listOf(
+                        appColors.surface.opacityLight10,
+                        appColors.surface.opacityLight10,
+                    )
+                )
+            )
 
             Spacer(modifier = Modifier.width(appDimens.value8dp))
         }

@@ -160,19 +160,21 @@ public fun BaseMobileButton(
         }
     }
 
-    // Crossfade is keyed on the overloaded flag, so a flip animates between the clickable and
-    // non-clickable content. Only enabled dims the button; an overloaded server blocks clicks
-    // without the half alpha.
+    // Crossfade is keyed on the overloaded flag, so a flip animates the content. Only enabled dims
+    // the button; an overloaded server blocks clicks without the half alpha. The click sits on the
+    // node that carries the caller's modifier, so the button's label and its click are one node, as
+    // a screen reader meets them.
     Crossfade(
         targetState = disableFocusState.value,
-        modifier = Modifier.semantics { testTagsAsResourceId = true }.then(modifier),
-    ) { isServerAuthOverloaded ->
+        modifier = Modifier.semantics { testTagsAsResourceId = true }.then(modifier)
+            .clip(shape)
+            .clickable(enabled = enabled && !disableFocusState.value, onClick = buttonClick),
+    ) { _ ->
         Box(
             modifier = Modifier
                 .clip(shape)
                 .then(if (gradient != null) Modifier.background(gradient, shape) else Modifier)
                 .then(if (enabled) Modifier else Modifier.alpha(0.5f))
-                .clickable(enabled = enabled && !isServerAuthOverloaded, onClick = buttonClick)
                 .padding(innerPaddingValues),
             contentAlignment = horizontalAlignment,
         ) {

@@ -7,7 +7,8 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
@@ -23,8 +24,11 @@ import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
+import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -41,10 +45,13 @@ import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
 import com.tordanor.media_ui.compose.MediaControllerImpl
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Rule
@@ -54,7 +61,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The phone's movies: the view model's category rows from the backend as cards; a tapped movie opens its details. */
+/**
+ * The phone's movies: the view model's category rows from the backend as cards; a tapped movie opens its details, whose
+ * favourite button reaches the backend and whose play button opens the player.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class], qualifiers = "w400dp-h850dp-port")
 class MobileMoviesScreenTest {
@@ -79,13 +89,16 @@ class MobileMoviesScreenTest {
         } as T
 
     @Test
-    fun theMovieRowsShowAsCardsAndATappedMovieOpensItsDetails() {
+    fun theMovieRowsShowAsCardsAndATappedMovieOpensItsDetailsAndPlays() {
         // The backend's signed-in config, with the screens' palette.
         val config = AppConfigProvider.config
         AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, args ->
             if (method.name == "getStbFlavourColor") GrayPaletteForTests else method.invoke(config, *(args ?: emptyArray()))
         } as AppConfig)
         I18nEngineProvider.initialize(stub<I18nEngine> { null })
+        // The player's loading state marks an overloaded server: here it is calm.
+        val calm = MutableStateFlow(false)
+        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
         // The use case hands its events to the main thread, as in the app, so a new screen's view model hears its start.
         val useCase = MoviesUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
         fun newViewModel() = MobileMoviesViewModel(useCase, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)).also { it.onCreateLogic() }
@@ -110,7 +123,8 @@ class MobileMoviesScreenTest {
                 LocalBottomBarController provides BottomBarController(null, null, null),
                 LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
             ) {
-                key(screen.value) { MobileMoviesScreen(screen.value) {} }
+                // The player page needs the phone's activity as its full-screen host (MobilePlayerComponentTest has it).
+                key(screen.value) { if (screen.value.moviesUiState.value !is MoviePlayerUiState.Content) MobileMoviesScreen(screen.value) {} }
             }
         }
 
@@ -119,8 +133,14 @@ class MobileMoviesScreenTest {
         val rows = (viewModel.moviesUiState.value as MovieMainUiState.Content).pagingSourceCategory.dataProvider.data.value as RowsContent
         val first = rows.content.first().items.first()
         rule.onAllNodes(hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        // The tap opens the movie's details, with its play button.
+        // The tap opens the movie's details: its description, and its play button.
         rule.idleUntil(20_000) { (screen.value.moviesUiState.value as? MoviePreviewUiState.Content)?.selectedItem?.id == first.id }
-        rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("Play Button").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(20_000) { rule.onAllNodesWithText((first as Movie).description!!).fetchSemanticsNodes().isNotEmpty() }
+        // The labelled favourite button takes the tap, and the favourite reaches the backend.
+        rule.onNodeWithContentDescription("AddToFavorite Button").performSemanticsAction(SemanticsActions.OnClick)
+        rule.idleUntil(20_000) { runBlocking { vod.repository.getMovieSingleItem(first.id) }?.isFavorite == true }
+        // Play opens the player on the movie.
+        rule.onNodeWithContentDescription("Play Button").performSemanticsAction(SemanticsActions.OnClick)
+        rule.idleUntil(20_000) { (screen.value.moviesUiState.value as? MoviePlayerUiState.Content)?.selectedItem?.id == first.id }
     }
 }

@@ -48,6 +48,10 @@ fun MobileMoviePlayerScreen(
             mediaModel.value = formMediaItemModel(uiState)
         }
     }
+    // Once the player opens it asks for its movie's stream, as next and previous do for theirs.
+    LaunchedEffect(Unit) {
+        uiState.selectedItem?.let { onActionFunc(MovieAction.SelectMovieAction(it, true)) }
+    }
     val extendedStbStateController = rememberStbPLayerExtendedStateController()
     val onBackAction = remember { { mediaModel.value.subHeader } }
     val playerContent = remember<@Composable (Any?, Any?) -> Unit> {

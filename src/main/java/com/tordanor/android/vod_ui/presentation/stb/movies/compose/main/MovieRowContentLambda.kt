@@ -11,12 +11,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.GridPlacementStyle
 import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_ui.compose.StbBundleCard
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.stb.StbSeeAllCardHorizontal
+import com.tordanor.android.base_ui.compose.stb.StbSeeAllCardVertical
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
 
@@ -69,20 +76,22 @@ internal fun MovieRowContent(
             }
         }
 
-        CustomContentType.Vod -> {
+        CustomContentType.Vod, CustomContentType.TvShow -> {
             // Null unless the row uses KinopoiskStyle placement. The null is replaced by an empty
             // view when the row is built.
             contentView =
                 remember { @Composable { _: Any?, _: Any?, _: Any?, _: Any? -> } }
                     .takeIf { rowWrapper.type.placementStyle == GridPlacementStyle.KinopoiskStyle }
+            // A movie or a show draws its poster card, the row's see-all item its see-all card.
             placeholderIconBlock = remember {
-                @Composable { _: Any?, _: Any?, _: Any?, _: Any?, _: Any?, _: Any? ->
-                    Box(Modifier.size(cardSize))
+                @Composable { entity: Any?, _: Any?, _: Any?, _: Any?, _: Any?, _: Any? ->
+                    if (entity is BaseSeeAll) StbSeeAllCardVertical(Modifier, cardSize)
+                    else StbVodVerticalSimpleCard(entity as BaseNameEntity, Modifier, null, cardSize, rowWrapper.type.style.posterOrientation)
                 }
             }
         }
 
-        CustomContentType.VodBundle -> {
+        CustomContentType.VodBundle, CustomContentType.TvShowBundle -> {
             contentView =
                 remember {
                     // The bundle's click goes as a row item's does, with its row, to the click handler.
@@ -90,9 +99,11 @@ internal fun MovieRowContent(
                         Box(Modifier.clickable { onItemClick(rowWrapper to bundle) })
                     }
                 }.takeIf { rowWrapper.type.placementStyle == GridPlacementStyle.KinopoiskStyle }
+            // A bundle draws its bundle card, the row's see-all item its see-all card.
             placeholderIconBlock = remember {
-                @Composable { _: Any?, _: Any?, _: Any?, _: Any?, _: Any?, _: Any? ->
-                    Box(Modifier.size(cardSize))
+                @Composable { bundle: Any?, _: Any?, position: Any?, _: Any?, _: Any?, _: Any? ->
+                    if (bundle is BundleItem) StbBundleCard(Modifier, bundle, position as Int, cardSize)
+                    else StbSeeAllCardHorizontal(Modifier, cardSize)
                 }
             }
         }

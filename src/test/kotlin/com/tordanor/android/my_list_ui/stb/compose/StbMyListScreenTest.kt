@@ -1,0 +1,51 @@
+package com.tordanor.android.my_list_ui.stb.compose
+
+import android.app.Application
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.my_list_core.MyListRepository
+import com.tordanor.android.my_list_core.MyListUseCase
+import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import kotlinx.coroutines.Dispatchers
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The TV My List with nothing in it says so under its header. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w1280dp-h720dp")
+class StbMyListScreenTest {
+    @get:Rule
+    val composeRule = ActivityComposeRule()
+
+    @Test
+    fun anEmptyListSaysSo() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppConfigProvider.initialize(fake<AppConfig>("isMoviesEnable" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val repository = fake<MyListRepository>("getRowContent" to DataResult.success(Content<Any>(content = emptyList())))
+        val viewModel = StbMyListViewModel(MyListUseCase(MasterBrain(), repository, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
+        viewModel.onCreateLogic()
+
+        composeRule.showScreen { StbMyListScreen(viewModel) }
+
+        composeRule.idleUntil(10_000) { composeRule.onAllNodesWithText(app.getString(R.string.no_content)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodesWithText(app.getString(R.string.my_list)).fetchSemanticsNodes().single()
+    }
+}
