@@ -431,10 +431,11 @@ abstract class PlayerStateHandler(
                 }
             }
         } else {
-            // After ENDED without leaving, the video state is refreshed once the data is written;
-            // when leaving, the item is stopped once the data is written.
+            // After ENDED without leaving, the video state is refreshed once the data is written,
+            // on the main thread, where the player is used; when leaving, the item is stopped once
+            // the data is written.
             val onDataUpdated: (suspend () -> Unit)? = when {
-                isEnded && !isStopping -> suspend { handleVideoState() }
+                isEnded && !isStopping -> suspend { withContext(Dispatchers.Main) { handleVideoState() } }
                 isStopping -> suspend { currentTordanorMediaObject.stop() }
                 else -> null
             }

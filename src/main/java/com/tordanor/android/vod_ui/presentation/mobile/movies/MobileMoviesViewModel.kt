@@ -57,6 +57,11 @@ class MobileMoviesViewModel(
     /** The media object the player and the trailer play. */
     fun startMediaPlaying(): Flow<TordanorMediaObject?> = mediaObjectStateFlow
 
+    /** The trailer page asks for the selected movie's trailer, which then plays as the media object. */
+    fun startTrailer() {
+        viewModelScope.launch(dispatcherProvider.io) { useCase.refreshTordanorMediaObject(useCase.model.selectedMovie, true, false) }
+    }
+
     /** When the screen hides its components, the media object is dropped and nothing plays on. */
     fun updateComponentVisibility(isVisible: Boolean) {
         if (!isVisible) _mediaObjectStateFlow.value = null

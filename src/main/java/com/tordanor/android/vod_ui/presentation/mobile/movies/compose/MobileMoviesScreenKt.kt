@@ -7,6 +7,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -236,6 +237,7 @@ public fun MobileMoviesScreen(viewModel: MobileMoviesViewModel, exitDialog: () -
                     // Kept as its own remembered lambda so the trailer screen gets a stable back
                     // callback while this branch stays composed.
                     val onTrailerBack: () -> Unit = remember { { onAction(MovieAction.OnBackAction()) } }
+                    LaunchedEffect(uiState.selectedItem.id) { viewModel.startTrailer() }
                     MobileTrailerScreen(
                         mediaItemStateFlow = viewModel::startMediaPlaying,
                         onBackAction = onTrailerBack,
