@@ -421,6 +421,9 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
         System.getProperty("launcher.data")?.let { folder ->
             val dataDir = File(app.applicationInfo.dataDir)
             if (dataDir.deleteRecursively()) Files.createSymbolicLink(dataDir.toPath(), File(folder).absoluteFile.apply { mkdirs() }.toPath())
+            // The application's attachBaseContext has read its preferences already: they are read again from the folder.
+            val base = generateSequence<Context>(app) { (it as? android.content.ContextWrapper)?.baseContext }.last()
+            base.javaClass.getMethod("reloadSharedPreferences").invoke(base)
         }
         val modeType = app.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK
         if (modeType != Configuration.UI_MODE_TYPE_UNDEFINED) shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(modeType)
