@@ -6,6 +6,7 @@ import android.app.Instrumentation
 import android.app.Service
 import android.app.UiModeManager
 import android.content.Context
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -432,6 +433,13 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
         // A new process has no Firebase default app yet: the one an earlier test made (it is static) holds that test's
         // application and its sessions binding.
         FirebaseApp.clearInstancesForTest()
+        // Firebase sessions bind to their service from a background thread as their provider starts them: its binder
+        // answers a binding that no service of its own answers.
+        @Suppress("UNCHECKED_CAST")
+        val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, sessions), Robolectric.setupService(sessions).onBind(Intent(app, sessions)),
+        )
         // Each device has its own Android id (the app's device serial is made from it).
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().take(16))
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
@@ -443,8 +451,8 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
 
     private val bound = HashSet<Intent.FilterComparison>()
 
-    // A bound service of the app answers with its own binder, as the system's binding does (Firebase sessions bind to
-    // theirs as their provider starts them; the TV box's screensaver to its time-checking service).
+    // A service the app binds to from its main thread answers with its own binder, as the system's binding does (the
+    // TV box's screensaver binds to its time-checking service).
     override fun bindService(intent: Intent, serviceConnection: ServiceConnection, flags: Int): Boolean =
         super.bindService(intent.also(::answerWithItsBinder), serviceConnection, flags)
 
@@ -453,7 +461,7 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
 
     private fun answerWithItsBinder(intent: Intent) {
         val component = intent.component ?: return
-        if (!bound.add(Intent.FilterComparison(intent))) return
+        if (Looper.myLooper() != Looper.getMainLooper() || !bound.add(Intent.FilterComparison(intent))) return
         @Suppress("UNCHECKED_CAST")
         val service = Robolectric.setupService(Class.forName(component.className) as Class<Service>)
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
