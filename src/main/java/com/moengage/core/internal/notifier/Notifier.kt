@@ -1,6 +1,5 @@
 package com.moengage.core.internal.notifier
 
-import coil3.util.buildDataMap
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.notifier.action.ActionNotifier
 import com.moengage.core.internal.notifier.appstate.AppStateNotifier

@@ -7,6 +7,8 @@ import java.util.Collections
 
 internal class AppStateNotifier(val sdkInstance: SdkInstance) {
 
+    internal val tag = "Core_StateNotifier"
+
     val observers: MutableSet<RttAppStateObserver> = Collections.synchronizedSet(mutableSetOf<RttAppStateObserver>())
 
     /**

@@ -5,6 +5,8 @@ import java.util.Collections
 
 class UserStateNotifier(val sdkInstance: SdkInstance) {
 
+    internal val tag = "Core_StateNotifier"
+
     val observers: MutableSet<UserStateObserver> = Collections.synchronizedSet(mutableSetOf<UserStateObserver>())
 
     fun notifyObservers(data: UserStateData) {
