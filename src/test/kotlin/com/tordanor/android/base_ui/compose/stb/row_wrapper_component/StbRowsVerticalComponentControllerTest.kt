@@ -39,7 +39,7 @@ class StbRowsVerticalComponentControllerTest {
 
         val card = generateFocusItem(7, 0)
         controller.updateComponentState(card, 2)
-        waitUntil { position.position.intValue == 2 }
+        waitUntil { position.position.intValue == 2 && logo.scrollPosition == 2 }
         assertEquals(2, logo.scrollPosition)
         assertFalse(logo.isVisible.value)
         // Without real focus the moved-to item is not reported as the focused one.

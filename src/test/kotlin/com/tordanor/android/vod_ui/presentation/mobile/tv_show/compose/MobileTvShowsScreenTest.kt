@@ -97,7 +97,8 @@ class MobileTvShowsScreenTest {
             when {
                 method.name != "translateById" -> null
                 args.size == 2 && args[1] is Array<*> -> res.getString(args[0] as Int, *(args[1] as Array<*>))
-                else -> res.getString(args[0] as Int)
+                // A plurals id (the season count) has no plain string: the engine's lookup finds none.
+                else -> runCatching { res.getString(args[0] as Int) }.getOrDefault("")
             }
         } as I18nEngine)
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
