@@ -4,11 +4,15 @@ package com.moengage.core.internal.storage
 
 import android.content.Context
 import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.internal.model.database.DataAccessor
 
 object StorageProvider {
 
     fun getSharedPreference(context: Context, sdkInstance: SdkInstance): SharedPreference =
         SharedPreference(context.getSharedPreferences("moe_${sdkInstance.instanceMeta.instanceId}", Context.MODE_PRIVATE))
+
+    fun getDataAccessorForInstance(context: Context, sdkInstance: SdkInstance): DataAccessor =
+        DataAccessor(getSharedPreference(context, sdkInstance))
 }
 
 class SharedPreference(private val preferences: android.content.SharedPreferences) {

@@ -26,6 +26,9 @@ object CoreUtils {
 
     fun getApplicationContext(context: Context): Context = context.applicationContext
 
+    /** The handlers that intercept an instance's network requests: the app registers none. */
+    fun getInterceptorRequestHandlers(context: Context, sdkInstance: SdkInstance): List<Any> = emptyList()
+
     /** The SHA-256 digest of the string's UTF-8 bytes, as lowercase hex. */
     fun getSha256ForString(value: String): String =
         MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }

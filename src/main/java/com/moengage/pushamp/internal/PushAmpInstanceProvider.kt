@@ -1,13 +1,13 @@
 package com.moengage.pushamp.internal
 
 import android.content.Context
-import androidx.emoji2.text.MetadataRepo
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.storage.StorageProvider
 import com.moengage.core.internal.utils.CoreUtils
 import com.moengage.pushamp.internal.repository.PushAmpRepository
 import com.moengage.pushamp.internal.repository.local.LocalRepositoryImpl
 import com.moengage.pushamp.internal.repository.remote.ApiManager
+import com.moengage.pushamp.internal.repository.remote.RemoteRepositoryImpl
 import java.util.LinkedHashMap
 
 /**
@@ -48,7 +48,7 @@ object PushAmpInstanceProvider {
                         sdkInstance,
                         0
                     ),
-                    MetadataRepo(
+                    RemoteRepositoryImpl(
                         sdkInstance,
                         ApiManager(
                             sdkInstance,

@@ -1,14 +1,14 @@
 package com.moengage.rtt.internal
 
 import android.content.Context
-import com.moengage.inapp.internal.engine.builder.LDLogger
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.storage.StorageProvider
 import com.moengage.core.internal.utils.CoreUtils
+import com.moengage.rtt.internal.repository.RttCache
 import com.moengage.rtt.internal.repository.RttRepository
 import com.moengage.rtt.internal.repository.local.LocalRepositoryImpl
 import com.moengage.rtt.internal.repository.remote.ApiManager
-import okhttp3.FormBody
+import com.moengage.rtt.internal.repository.remote.RemoteRepositoryImpl
 
 internal object RttInstanceProvider {
 
@@ -41,7 +41,7 @@ internal object RttInstanceProvider {
         return repositoryCache[sdkInstance.instanceMeta.instanceId] ?: synchronized(this::class.java) {
             repositoryCache[sdkInstance.instanceMeta.instanceId]
                 ?: RttRepository(
-                    FormBody.Builder(
+                    RemoteRepositoryImpl(
                         sdkInstance,
                         ApiManager(
                             sdkInstance,
@@ -54,7 +54,7 @@ internal object RttInstanceProvider {
                         StorageProvider.getDataAccessorForInstance(packageContext, sdkInstance),
                         sdkInstance
                     ),
-                    LDLogger(25).apply { channel = emptySet() },
+                    RttCache().apply { triggerEvents = emptySet() },
                     sdkInstance
                 ).also {
                     repositoryCache[sdkInstance.instanceMeta.instanceId] = it
