@@ -1,5 +1,5 @@
 // Stand-in for the MoEngage SDK's in-app instance provider and the objects it hands out (the SDK is served by no
-// registry; no repo file holds them, and the repo's MetaSyncManager.kt stays out of the build): one controller,
+// registry; no repo file holds them): one controller, with the repo's MetaSyncManager,
 // repository, cache, delivery logger, test in-app helper, triggered in-app handler and event processor per SDK
 // instance. In-app campaigns and their meta come from MoEngage's servers, which can't be had, so no campaign is
 // ever stored or shown, no test in-app session is ever started, and nothing is sent anywhere: a sync, an upload or
@@ -26,7 +26,7 @@ internal object InAppInstanceProvider {
     }
 
     fun getRepositoryForInstance(context: Context, sdkInstance: SdkInstance): InAppRepository = synchronized(repositories) {
-        repositories.getOrPut(sdkInstance.instanceMeta.instanceId) { InAppRepository(sdkInstance) }
+        repositories.getOrPut(sdkInstance.instanceMeta.instanceId) { InAppRepository(context, sdkInstance) }
     }
 
     fun getCacheForInstance(sdkInstance: SdkInstance): InAppCache = synchronized(caches) {
@@ -67,12 +67,6 @@ internal class InAppController(val sdkInstance: SdkInstance) {
     }
 }
 
-internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
-    fun resetMetaSyncStatus() {
-        sdkInstance.logger.log { "InApp_MetaSyncManager resetMetaSyncStatus() : " }
-    }
-}
-
 /** A stored in-app campaign, by its id. */
 internal class InAppCampaign(val campaignId: String) {
     override fun toString(): String = "InAppCampaign(campaignId=$campaignId)"
@@ -102,6 +96,10 @@ internal class TestInAppHelper(private val sdkInstance: SdkInstance) {
 internal class TriggeredInAppHandler(private val sdkInstance: SdkInstance) {
     fun deleteData() {
         sdkInstance.logger.log { "InApp_TriggeredInAppHandler deleteData() : no triggered campaigns" }
+    }
+
+    fun onMetaSyncCompleted() {
+        sdkInstance.logger.log { "InApp_TriggeredInAppHandler onMetaSyncCompleted() : no triggered campaigns" }
     }
 }
 

@@ -4,6 +4,7 @@
 // crash is ever marked synced.
 package com.moengage.core.internal.repository
 
+import com.moengage.core.internal.CoreInstanceProvider
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.utils.CoreUtils
 
@@ -11,6 +12,17 @@ class CoreRepository(private val sdkInstance: SdkInstance) {
 
     /** One saved crash: its stack trace, the trace's SHA-256 hash and when it was saved. */
     class SavedCrash(val trace: String, val crashHash: String, val time: Long)
+
+    /** The user's identifiers, from the attributes the app set on the instance. */
+    val localRepository = LocalRepository()
+
+    inner class LocalRepository {
+        val userUniqueId: String?
+            get() = CoreInstanceProvider.getControllerForInstance(sdkInstance).userAttributes["unique_id"] as? String
+
+        val userIdentity: Map<String, String>
+            get() = userUniqueId?.let { mapOf("uid" to it) } ?: emptyMap()
+    }
 
     private val crashes = mutableListOf<SavedCrash>()
     private val syncedHashes = mutableSetOf<String>()

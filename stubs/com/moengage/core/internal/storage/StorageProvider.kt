@@ -21,6 +21,8 @@ class SharedPreference(private val preferences: android.content.SharedPreference
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
 
+    fun getLong(key: String, defaultValue: Long): Long = preferences.getLong(key, defaultValue)
+
     fun putString(key: String, value: String) {
         preferences.edit().putString(key, value).apply()
     }

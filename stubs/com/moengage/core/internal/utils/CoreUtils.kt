@@ -9,6 +9,10 @@ import android.os.Build
 import android.os.Bundle
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.model.AccountMeta
+import androidx.core.app.NotificationManagerCompat
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import org.json.JSONObject
 import java.security.MessageDigest
 
@@ -25,6 +29,15 @@ object CoreUtils {
     fun currentSeconds(): Long = System.currentTimeMillis() / 1000
 
     fun getApplicationContext(context: Context): Context = context.applicationContext
+
+    /** The kind of device, as a meta sync names it. */
+    fun getDeviceType(context: Context): String = when {
+        isTelevision(context) -> "TV"
+        isTablet(context) -> "TABLET"
+        else -> "MOBILE"
+    }
+
+    fun isNotificationEnabled(context: Context): Boolean = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     /** The handlers that intercept an instance's network requests: the app registers none. */
     fun getInterceptorRequestHandlers(context: Context, sdkInstance: SdkInstance): List<Any> = emptyList()
@@ -45,3 +58,6 @@ object CoreUtils {
         json.keys().forEach { key -> putString(key, json.opt(key)?.toString()) }
     }
 }
+
+/** An org.json object as a kotlinx JSON object. */
+fun toJsonObject(json: JSONObject): JsonObject = Json.parseToJsonElement(json.toString()).jsonObject

@@ -1,7 +1,6 @@
 package com.moengage.inapp.internal
 
 import android.content.Context
-import androidx.media3.ui.HtmlUtils
 import com.moengage.core.internal.CoreEvaluator
 import com.moengage.core.internal.CoreInstanceProvider
 import com.moengage.core.internal.data.getIdentityJson
@@ -11,6 +10,7 @@ import com.moengage.core.internal.exception.NetworkRequestFailedException
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.notifier.state.UserStateData
 import com.moengage.core.internal.utils.CoreUtils
+import com.moengage.core.internal.utils.toJsonObject
 import com.moengage.inapp.internal.model.SyncType
 import com.moengage.inapp.internal.model.testinapp.TestInAppEventTrackingData
 import com.moengage.inapp.internal.model.testinapp.TestInAppMeta
@@ -198,7 +198,7 @@ internal class MetaSyncManager(
             inAppRepository.fetchInAppCampaignMeta(
                 CoreUtils.getDeviceType(context),
                 CoreUtils.isNotificationEnabled(context),
-                HtmlUtils.toJsonObject(CoreEvaluator.getInSessionAttributes(context, sdkInstance)),
+                toJsonObject(CoreEvaluator.getInSessionAttributes(context, sdkInstance)),
                 jsonObject,
                 testInAppMetaData
             )
