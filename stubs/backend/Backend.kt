@@ -370,8 +370,9 @@ class Backend(
             val ts = c.q("timestamp")?.toLongOrNull() ?: 0L
             val items = Catalog.translations.entries.mapIndexed { i, (lang, t) ->
                 mapOf("order" to i + 1, "locale" to lang, "defaultLang" to (lang == "en"), "translations" to t, "timestamp" to I18N_TIMESTAMP)
-            }.filter { ts < I18N_TIMESTAMP }
-            page(items, c)
+            }
+            // none newer than the app's: not modified (the app keeps the ones it stored)
+            if (ts < I18N_TIMESTAMP) page(items, c) else Reply(304, "application/json", null)
         }
         on("GET", "api/v3/i18n/languages", open = true) { Catalog.languageNames.map { (l, n) -> mapOf("languageName" to n, "locale" to l) } }
         on("GET", "api/v3/i18n/translations/*", open = true) { c -> mapOf("translationsMap" to (Catalog.translations[c.segs.last().take(2).lowercase()] ?: throw Fail(404, null, "No such language"))) }

@@ -1,6 +1,7 @@
 package com.tordanor.android.launcher
 
 import android.app.Activity
+import android.app.AppComponentFactory
 import android.app.Application
 import android.app.Instrumentation
 import android.app.Service
@@ -8,6 +9,7 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.Intent
@@ -16,6 +18,7 @@ import android.drm.DrmManagerClient
 import android.drm.DrmSupportInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -64,6 +67,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowActivityThread
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowInstrumentation
@@ -71,6 +76,7 @@ import org.robolectric.shadows.ShadowTelephonyManager
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
+import org.robolectric.util.reflector.Static
 
 /**
  * The host's part of a start: launches the activity that the manifest names for the launcher, starts each activity
@@ -88,7 +94,7 @@ import org.robolectric.util.reflector.Reflector.reflector
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoPlayServicesPushToken::class])
+@Config(shadows = [NoDrmEngines::class, RecreateWithFramesAsTheClockMoves::class, DataBeforeApplication::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoPlayServicesPushToken::class])
 abstract class LaunchSession {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
@@ -405,9 +411,8 @@ class NewProcess : TestEnvironmentLifecyclePlugin {
 
 /**
  * As a device's process start does, the content providers the manifest declares (Firebase's, androidx startup's) are
- * created, highest initOrder first, before the application's onCreate. The app's data (files, preferences, databases)
- * is in the folder that the system property `launcher.data` names, if it is set, and the UI mode manager reports the
- * mode type that the device's configuration has (television on a TV box).
+ * created, highest initOrder first, before the application's onCreate, and the UI mode manager reports the mode type
+ * that the device's configuration has (television on a TV box).
  */
 @Implements(Instrumentation::class)
 class ProvidersBeforeApplication : ShadowInstrumentation() {
@@ -416,13 +421,6 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
 
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
-        System.getProperty("launcher.data")?.let { folder ->
-            val dataDir = File(app.applicationInfo.dataDir)
-            if (dataDir.deleteRecursively()) Files.createSymbolicLink(dataDir.toPath(), File(folder).absoluteFile.apply { mkdirs() }.toPath())
-            // The application's attachBaseContext has read its preferences already: they are read again from the folder.
-            val base = generateSequence<Context>(app) { (it as? android.content.ContextWrapper)?.baseContext }.last()
-            base.javaClass.getMethod("reloadSharedPreferences").invoke(base)
-        }
         val modeType = app.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK
         if (modeType != Configuration.UI_MODE_TYPE_UNDEFINED) shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(modeType)
         // The graphics runtime looks up its NIO buffer and file descriptor classes on its first use of them, through a
@@ -471,5 +469,67 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
     interface InstrumentationReflector {
         @Direct
         fun callApplicationOnCreate(app: Application)
+    }
+}
+
+/**
+ * The app's data (files, preferences, databases) is in the folder that the system property `launcher.data` names, if
+ * it is set: as on a device, it is there before the application is made, so the application's attachBaseContext reads
+ * the folder's preferences (its language).
+ */
+@Implements(AppComponentFactory::class)
+class DataBeforeApplication {
+    @RealObject
+    private lateinit var factory: AppComponentFactory
+
+    @Implementation
+    protected fun instantiateApplication(classLoader: ClassLoader, className: String): Application {
+        System.getProperty("launcher.data")?.let { folder ->
+            val dataDir = File(reflector(ActivityThreadShadowReflector::class.java).getApplicationInfo().dataDir)
+            if (dataDir.deleteRecursively()) Files.createSymbolicLink(dataDir.toPath(), File(folder).absoluteFile.apply { mkdirs() }.toPath())
+        }
+        return reflector(FactoryReflector::class.java, factory).instantiateApplication(classLoader, className)
+    }
+
+    @ForType(AppComponentFactory::class)
+    interface FactoryReflector {
+        @Direct
+        fun instantiateApplication(classLoader: ClassLoader, className: String): Application
+    }
+
+    @ForType(ShadowActivityThread::class)
+    interface ActivityThreadShadowReflector {
+        @Static
+        fun getApplicationInfo(): ApplicationInfo
+    }
+}
+
+/**
+ * An activity that recreates itself (the app's language change) is made again as on a device. Robolectric's recreate
+ * gives the new window the focus right after making it visible, which needs the window attached; here it is attached
+ * at its first frame, which comes as the clock moves (see [LaunchSession.run]), so the new activity goes without the
+ * window focus, as the launcher's started activities do.
+ */
+@Implements(Activity::class)
+class RecreateWithFramesAsTheClockMoves : ShadowActivity() {
+    private var controller: ActivityController<*>? = null
+
+    override fun <T : Activity?> attachController(controller: ActivityController<*>?) {
+        super.attachController<T>(controller)
+        this.controller = controller
+    }
+
+    @Implementation
+    override fun recreate() {
+        val controller = controller ?: return super.recreate()
+        Handler(Looper.getMainLooper()).post {
+            try {
+                controller.recreate()
+            } catch (e: NullPointerException) {
+                // the focus step found the new window not attached yet
+                if (e.stackTrace.getOrNull(1)?.methodName != "windowFocusChanged") throw e
+                controller.topActivityResumed(true)
+            }
+        }
     }
 }
