@@ -290,6 +290,8 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
                     StbSettingsAccountInfoScreen(state.dataDTO, viewModel::onAction, state)
                 }
 
+                is StbSettingsUiState.AccountQrScreen -> StbSettingsAccountQrScreen()
+
                 is StbSettingsUiState.InnerSettings -> {
                     StbInnerSettingsScreen(viewModel, state)
                 }

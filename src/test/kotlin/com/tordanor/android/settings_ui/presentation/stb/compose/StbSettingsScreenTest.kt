@@ -2,6 +2,7 @@ package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import android.app.Application
 import android.content.Context
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -42,10 +43,12 @@ class StbSettingsScreenTest {
 
     private val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
 
-    private fun showSettings(): StbSettingsViewModel {
+    private fun showSettings(accountLink: String = ""): StbSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
-                "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to ""),
+                "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to accountLink),
+                "isAccountSettingsEnable" to true,
+                "getShoppingCartToken" to "t1",
                 "getStbFlavourColor" to GrayPaletteForTests,
                 "getAppLangsList" to listOf(Locale.ENGLISH, Locale.FRENCH),
                 "getSelectedLanguageLocale" to Locale.ENGLISH,
@@ -121,5 +124,16 @@ class StbSettingsScreenTest {
 
         // The use case stores the choice off the main thread.
         composeRule.idleUntil(5_000) { prefs.getWifiVideoQuality() == "_4k" }
+    }
+
+    @Test
+    fun accountEntryShowsThePortalLinkWithItsToken() {
+        val viewModel = showSettings("http://localhost/portal?")
+        click(R.string.account_settings)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.AccountQrScreen }
+        // The QR code carries the link with the sign-in token.
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodesWithContentDescription("http://localhost/portal?token=t1").fetchSemanticsNodes().isNotEmpty()
+        }
     }
 }
