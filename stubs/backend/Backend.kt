@@ -4,7 +4,7 @@
 // Catalog.kt: login with PID and PIN, username and password, phone number and SMS code, or as a guest sets a session cookie; calls without
 // a session get HTTP 401; profiles, favourites, watched marks, continue-watching positions and
 // recently watched channels change and stay changed in memory. Stream URLs point at a tiny HLS
-// stream (media/seg*.ts) it serves itself, images are solid PNGs it makes. Nothing here sells or
+// stream (media/: two video renditions, two audio languages, subtitles) it serves itself, images are solid PNGs it makes. Nothing here sells or
 // unlocks content: items outside the account's packages stay locked, and their stream URLs are
 // refused.
 package backend
@@ -872,22 +872,32 @@ class Backend(
 
     // ---------------------------------------------------------------- media: a tiny HLS stream and solid PNGs
 
-    /** media/{live|vod}/{id}/master.m3u8, then index.m3u8, then the shared segments /media/segN.ts. */
+    /**
+     * media/{live|vod}/{id}/master.m3u8 names two video renditions (lo, hi), two audio languages (en, de) and an
+     * English subtitle track; each rendition's playlist {r}.m3u8 lists its segments /media/{r}N.ts (sub: .vtt).
+     */
     private fun media(parts: List<String>): Reply {
-        val segments = (0 until 16).map { File(media, "seg$it.ts") }.takeWhile { it.isFile }
+        val segments = (0 until 16).takeWhile { File(media, "lo$it.ts").isFile }
         if (segments.isEmpty()) throw Fail(404, null, "No media in $media")
         val m3u8 = "application/vnd.apple.mpegurl"
+        val rendition = parts.getOrNull(2)?.removeSuffix(".m3u8")?.takeIf { it in setOf("lo", "hi", "en", "de", "sub") }
+        val ext = if (rendition == "sub") "vtt" else "ts"
         return when {
-            parts.size == 1 && parts[0].matches(Regex("seg\\d+\\.ts")) ->
-                Reply(200, "video/mp2t", File(media, parts[0]).takeIf { it.isFile }?.readBytes() ?: throw Fail(404, null, "No segment"))
-            parts.size == 3 && parts[2] == "master.m3u8" -> Reply(200, m3u8,
-                "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=120000,RESOLUTION=160x90,CODECS=\"avc1.42c01e,mp4a.40.2\"\nindex.m3u8\n".toByteArray())
-            parts.size == 3 && parts[2] == "index.m3u8" && parts[0] == "vod" -> Reply(200, m3u8, buildString {
+            parts.size == 1 && parts[0].matches(Regex("(lo|hi|en|de|sub)\\d+\\.(ts|vtt)")) ->
+                Reply(200, if (parts[0].endsWith(".vtt")) "text/vtt" else "video/mp2t",
+                    File(media, parts[0]).takeIf { it.isFile }?.readBytes() ?: throw Fail(404, null, "No segment"))
+            parts.size == 3 && parts[2] == "master.m3u8" -> Reply(200, m3u8, ("#EXTM3U\n" +
+                "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=YES,AUTOSELECT=YES,URI=\"en.m3u8\"\n" +
+                "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Deutsch\",LANGUAGE=\"de\",DEFAULT=NO,AUTOSELECT=YES,URI=\"de.m3u8\"\n" +
+                "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"sub\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=NO,AUTOSELECT=YES,URI=\"sub.m3u8\"\n" +
+                "#EXT-X-STREAM-INF:BANDWIDTH=80000,RESOLUTION=160x90,CODECS=\"avc1.42c00a,mp4a.40.2\",AUDIO=\"aud\",SUBTITLES=\"sub\"\nlo.m3u8\n" +
+                "#EXT-X-STREAM-INF:BANDWIDTH=160000,RESOLUTION=320x180,CODECS=\"avc1.42c00b,mp4a.40.2\",AUDIO=\"aud\",SUBTITLES=\"sub\"\nhi.m3u8\n").toByteArray())
+            parts.size == 3 && rendition != null && parts[0] == "vod" -> Reply(200, m3u8, buildString {
                 append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-MEDIA-SEQUENCE:0\n")
-                segments.indices.forEach { append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/seg$it.ts\n") }
+                segments.forEach { append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/$rendition$it.$ext\n") }
                 append("#EXT-X-ENDLIST\n")
             }.toByteArray())
-            parts.size == 3 && parts[2] == "index.m3u8" && parts[0] == "live" -> {
+            parts.size == 3 && rendition != null && parts[0] == "live" -> {
                 // A sliding live window over the segments in turn, with a discontinuity where they wrap.
                 val now = System.currentTimeMillis() / 1000 / SEGMENT_SECONDS
                 val first = now - 2
@@ -896,7 +906,7 @@ class Backend(
                     append("#EXT-X-DISCONTINUITY-SEQUENCE:${(first - 1) / segments.size}\n")
                     for (n in first..now) {
                         if (n % segments.size == 0L) append("#EXT-X-DISCONTINUITY\n")
-                        append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/seg${n % segments.size}.ts\n")
+                        append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/$rendition${n % segments.size}.$ext\n")
                     }
                 }.toByteArray())
             }

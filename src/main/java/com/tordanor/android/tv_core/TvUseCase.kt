@@ -983,6 +983,12 @@ class TvUseCase(
                 isNeedRequestWithDefaultType = isNeedRequestWithDefaultType,
             )
         }
+
+        // Off TV boxes the player plays the selected channel; the object already playing it is kept.
+        val selectedItem = model.getSelectedChannelItem()
+        if (!AppConfigProvider.config.isTvBox && currentAppState is TvModel.GlobalTvModelState.PLAYER && selectedItem != null) {
+            refreshTordanorMediaObject(selectedItem, true)
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.tordanor.android.tv_ui.presentation.mobile
 
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.localization.I18nEngine
@@ -23,7 +24,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The phone's live TV: a channel chosen in the player hands its stream to the player. */
+/** The phone's live TV: a channel opened or chosen in the player hands its stream to the player. */
 class MobileTvViewModelTest {
 
     private inline fun <reified T> stub(vararg answers: Pair<String, Any?>): T =
@@ -55,5 +56,24 @@ class MobileTvViewModelTest {
             }
         }
         assertEquals(1, viewModel.onStateChange().value!!.mediaAnalyticId)
+    }
+
+    @Test
+    fun openingThePlayerOnAChannelGivesThePlayerItsMediaObject() = runBlocking {
+        AppConfigProvider.initialize(stub<AppConfig>("isSessionValid" to true))
+        SpecialCategoryHelper.initialize(stub<I18nEngine>("getStringForDomain" to "ALL"))
+        val useCase = TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), stub<MediaObjectHelper>(), ChannelModel(), stub<TVRepository>())
+        val viewModel = MobileTvViewModel(useCase)
+        viewModel.onCreateLogic()
+        val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = false), catchupItem = null)
+
+        // A tap on a channel card of the TV screen opens the player on it.
+        withTimeout(5000) {
+            while (viewModel.onStateChange().value == null) {
+                useCase.onAction(TvAction.UpdateModelAction(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType), metro, NavigationItems.LIVE, true))
+                delay(200)
+            }
+        }
+        assertEquals(2, viewModel.onStateChange().value!!.mediaAnalyticId)
     }
 }
