@@ -815,7 +815,11 @@ class MainFrameUseCase(
         SPlog.d("MainFrame_Core", " MainFrameUseCase validate  connection and session")
         val host = repository.currentServerURL
         val hostName = repository.currentServerHost
+        val stateBeforeCheck = mainFrame.domainState
         val isConnected = if (host != null && hostName != null) AppConfigProvider.config.checkConnection(host, hostName) else false
+        // The login screen signs in on its own while the connection is checked; a state it reached
+        // meanwhile (an error, or the login's end) stays.
+        if (mainFrame.domainState !== stateBeforeCheck) return
         setupIsNeedShowNavMenuByDefault(false)
 
         // If login completed on the credential-selection screen, that screen stays. If login

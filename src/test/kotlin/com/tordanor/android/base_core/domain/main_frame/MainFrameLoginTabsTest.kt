@@ -7,6 +7,8 @@ import backend.Backend
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.DaggerApplicationTordanor_HiltComponents_SingletonC
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getFirstBar
 import com.tordanor.android.base_ui.compose.common.StbFlavorColors
@@ -31,7 +33,8 @@ import org.robolectric.annotation.Config
 
 /**
  * After login the main frame's menu is the backend's appearance modules, so its first tab is the backend's first (home),
- * and the theme takes the appearance's colours.
+ * and the theme takes the appearance's colours. The start's session check leaves a state that the login screen's own
+ * sign-in reached while the connection was checked.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
@@ -62,5 +65,28 @@ class MainFrameLoginTabsTest {
         assertEquals(NavigationItems.HOME.identifier, mainFrame.mainFrame.barItems.getFirstBar().navigationItem.identifier)
         assertEquals("#1E6FD9", mainFrame.mainFrame.currentTheme.appearanceData?.mainStyle?.color)
         assertEquals(Color(0xFF1E6FD9), (AppConfigProvider.config.flavourColor as StbFlavorColors).accent.primary.startColor)
+    }
+
+    @Test
+    fun aSignInErrorDuringTheStartsConnectionCheckStays() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        val graph = app.entryPoint as DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl
+        (graph.provideApiProvider.get() as ApiGet).reCreateApiMechanism("http://localhost:${backend.port}/wbs/")
+        val mainFrame = graph.provideMainFrameUseCase()
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        val check = GlobalScope.launch(Dispatchers.IO) { mainFrame.validateConnectionAndSession() }
+        // The check waits a second before it asks the server; the sign-in fails within it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        Thread.sleep(200)
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        GlobalScope.launch(Dispatchers.IO) { mainFrame.setupErrorState(DataResult.error<Any>(internalError = InternalErrorResult.BAD_CREDENTIALS)) }
+
+        val end = System.currentTimeMillis() + 20_000
+        while (!check.isCompleted && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(check.isCompleted)
+        assertTrue(mainFrame.mainFrame.domainState is AppState.ErrorState)
     }
 }

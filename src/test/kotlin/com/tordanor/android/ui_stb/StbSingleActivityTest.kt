@@ -1,0 +1,87 @@
+package com.tordanor.android.ui_stb
+
+import android.os.Looper
+import android.view.Display
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import backend.Backend
+import com.tordanor.android.StartActivity
+import com.tordanor.android.launcher.NoDrmEngines
+import com.tordanor.android.launcher.NoPlayServicesAdId
+import com.tordanor.android.launcher.NoRadioTelephony
+import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDisplayManager
+
+/**
+ * The TV box's shell as the start hands on to it: an unknown device gets the error screen, whose "Change credentials"
+ * opens the credential choice (the QR sign-in with its way to the login and password form).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad",
+    shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoRadioTelephony::class],
+)
+class StbSingleActivityTest {
+
+    /** The backend stand-in where the app's default config points it (INSTANCE_DOMAIN_URL). */
+    private val backend = Backend(8090).start()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun views(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+        yield(node)
+        node.children.forEach { yieldAll(nodes(it)) }
+    }
+
+    /** The screen's node that shows the text, once it shows within 20 s; the main looper keeps pace with the clock. */
+    private fun StbSingleActivity.awaitText(text: String): SemanticsNode? {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            views(window.decorView).filterIsInstance<ViewRootForTest>()
+                .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+                .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+                ?.let { return it }
+        }
+        return null
+    }
+
+    @Test
+    fun changeCredentialsOnAnUnknownTvBoxOpensTheCredentialChoice() {
+        // The shell reads its display's modes, through the activity's own context, as on a device.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val metrics = RuntimeEnvironment.getApplication().resources.displayMetrics
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, Display.Mode(1, metrics.widthPixels, metrics.heightPixels, 60f))
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val shell = Robolectric.buildActivity(StbSingleActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        val change = shell.awaitText("Change credentials")
+        assertNotNull("the error screen", change)
+        generateSequence(change) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
+            .config[SemanticsActions.OnClick].action?.invoke()
+        assertNotNull("the credential choice", shell.awaitText("Log in with username and password"))
+    }
+}
