@@ -1303,17 +1303,16 @@ class LoginUseCase(
         when (val requestStatus = result.requestStatus) {
             is RequestStatus.SUCCESS -> verifySuccess(platform, login)
             is RequestStatus.ERROR -> {
-                // Branches on the ordinal of the internal error
-                when (requestStatus.internalError.ordinal) {
-                    // Ordinal 53 takes the same path as SUCCESS. Ordinals follow the declaration
-                    // order of the error enum, so reordering or inserting entries changes which
-                    // branch runs.
-                    53 -> verifySuccess(platform, login)
+                // Branches on the internal error
+                when (requestStatus.internalError) {
+                    // An address confirmed already takes the same path as SUCCESS.
+                    InternalErrorResult.EMAIL_ADDRESS_ALREADY_CONFIRMED -> verifySuccess(platform, login)
                     // These errors keep the user on the verify screen and attach an error block.
                     // The remaining seconds come from the response body when it is an
                     // EmailConfirmationDto, or are null when there is no body; any other body type
                     // makes the cast throw.
-                    54, 56, 57 -> {
+                    InternalErrorResult.CONFIRMATION_CODE_IS_NOT_VALID, InternalErrorResult.NO_MORE_CONFIRMATION_ATTEMPTS_ARE_ALLOWED,
+                    InternalErrorResult.REGISTRATION_REQUEST_HAS_EXPIRED -> {
                         val currentState = loginModel.loginDomainState
                         // Carries the entered register data and code timer into the new state, so
                         // the user does not lose them on the error screen.

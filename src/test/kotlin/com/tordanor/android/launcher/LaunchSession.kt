@@ -16,6 +16,7 @@ import android.drm.DrmManagerClient
 import android.drm.DrmSupportInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -110,8 +111,7 @@ abstract class LaunchSession {
         // Frames come as the clock moves, as a display's vsync does; a frame doesn't move the clock itself (else an
         // endless animation, such as a loading shimmer, would never let the looper go idle).
         ShadowChoreographer.setPaused(true)
-        val intent = launchIntent() ?: error("the manifest names no launcher activity")
-        start(intent)
+        start(startIntent())
         val lines = LinkedBlockingQueue<String>()
         Thread {
             System.`in`.bufferedReader().forEachLine { lines.put(it) }
@@ -144,6 +144,21 @@ abstract class LaunchSession {
             System.out.flush()
         }
         stack.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    }
+
+    /**
+     * A link's VIEW intent goes to the activity whose filter takes it, as a device resolves it; a push notification's
+     * tap opens the launcher activity with the push's data as extras; else the launcher intent.
+     */
+    private fun startIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = System.getProperty("launcher.link")?.let { link ->
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).apply {
+                component = resolveActivity(app.packageManager) ?: error("no activity of the app takes $link")
+            }
+        } ?: launchIntent() ?: error("the manifest names no launcher activity")
+        System.getProperty("launcher.push")?.lines()?.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        return intent
     }
 
     private fun start(intent: Intent) {

@@ -16,6 +16,7 @@ import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.TrueIdLoginProvider
 import com.tordanor.android.base_core.domain.login.InAppRegistration
+import com.tordanor.android.base_core.domain.login.InAppState
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
@@ -185,11 +186,16 @@ class LoginUseCaseTest {
     }
 
     @Test
-    fun aNewAccountSignsInOnceItsEmailCodeIsConfirmed() {
+    fun aNewAccountSignsInOnceItsEmailCodeIsConfirmedAndAWrongCodeStaysOnTheCodeStep() {
         val subscriber = Subscriber(email = "gus@example.com", password = "gus-pass", username = "gus")
         val printed = actReading(LoginAction.InAppRegistrationAction(InAppRegistration.CreateAccountAction(subscriber)))
         act(login(user = "gus", password = "gus-pass"))
         assertEquals(InternalErrorResult.BAD_CREDENTIALS, lastError())
+
+        act(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction("000000", subscriber.id!!)))
+        val codeStep = states.last() as LoginDomainState.InAppRegistrationState
+        assertTrue(codeStep.inAppState is InAppState.Verify)
+        assertEquals(InternalErrorResult.CONFIRMATION_CODE_IS_NOT_VALID, codeStep.loginStateErrorBlock?.internalError)
 
         act(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(code(printed), subscriber.id!!)))
         assertEquals(InfoMessageType.SUBSCRIBER_VERIFIED, (states.last() as LoginDomainState.InAppRegistrationState).infoMessage?.messageType)

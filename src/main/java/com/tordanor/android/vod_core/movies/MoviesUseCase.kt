@@ -16,6 +16,7 @@ import com.tordanor.android.base_core.domain.CustomData
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.DeepAction
+import com.tordanor.android.base_core.domain.DeepContentType
 import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.DispatcherProvider
@@ -337,6 +338,11 @@ class MoviesUseCase(
         when (event) {
             is BrainEvent.PreNavigationSetupEvent -> {
                 clearValuesBeforeSetup()
+                // A push for a movie opens its page, as a link to its details does.
+                (event.action as? CommonAction.ExternalAction)?.pushDirection?.let {
+                    val link = DeepLink.ContentItem(DeepContentType.Movie, it.channelId, action = DeepAction.Details)
+                    onBrainEvent(BrainEvent.DeepLinkEvent(link, {}, event.from ?: NavigationItems.HOME, true))
+                }
                 if (event.action is MovieAction.UpdateModelState) {
                     val state = (event.action as MovieAction.UpdateModelState)
                     // Entering the player state drops the last VOD object. A forced rebuild then

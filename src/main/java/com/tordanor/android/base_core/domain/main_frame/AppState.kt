@@ -7,7 +7,7 @@ import com.tordanor.android.base_core.domain.RequestStatus
 /**
  * Sealed, so a `when` over AppState must handle every subtype. Only LoginState (never null) and
  * ReLoginState carry their own stateConfig. ErrorState always reports NavigationItems.ERROR with a
- * null where and a null deepLink. The other subtypes pass null for both stateConfig and the base.
+ * null where, and keeps the deep link of the state it replaced. The other subtypes pass null for both stateConfig and the base.
  * Most subtypes redeclare featureConfig as var, so it can change after construction. Because it is
  * a data-class property, that change also changes equals and hashCode.
  */
@@ -76,7 +76,8 @@ sealed class AppState(
     data class ErrorState(
         override var featureConfig: FeatureConfig?,
         val requestStatus: RequestStatus.ERROR,
-    ) : AppState(featureConfig, AppStateConfig(NavigationItems.ERROR, null), null)
+        override val deepLink: DeepLink? = null,
+    ) : AppState(featureConfig, AppStateConfig(NavigationItems.ERROR, null), deepLink)
 
     /**
      *

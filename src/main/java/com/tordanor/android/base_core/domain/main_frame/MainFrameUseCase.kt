@@ -464,7 +464,7 @@ class MainFrameUseCase(
         SPlog.d("MainFrame_Core", " MainFrameUseCase setup error state")
         // This expects an ERROR status; the unchecked cast throws for any other status.
         val internalError = result.requestStatus as RequestStatus.ERROR
-        val state = AppState.ErrorState(null, internalError)
+        val state = AppState.ErrorState(null, internalError, mainFrame.domainState.deepLink)
         // The UI is unblocked before the error screen is set up.
         refreshEvent(MainFrameDomainValue(mainFrame, MainFrameEvent.UpdateUserInteractionStateEvent(false, false)))
         mainFrame.domainState = state
