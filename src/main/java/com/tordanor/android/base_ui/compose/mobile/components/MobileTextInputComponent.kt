@@ -39,6 +39,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
@@ -58,21 +60,22 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 @Composable
 fun MobileTextInputComponent(
     loginProgressState: Int = 1,
-    textValue: TextFieldValue,
-    onTextChanged: (String) -> Unit,
-    labelResId: Int,
-    iconId: ImageVector = Icons.Filled.Close,
-    iconClick: () -> Unit,
-    isPasswordInput: Boolean = true,
-    additionFields: @Composable () -> Unit = {},
+    value: TextFieldValue,
+    onValueChanged: (TextFieldValue) -> Unit,
+    labelResId: Int? = null,
+    iconId: ImageVector? = Icons.Filled.Close,
+    onClearButtonClick: () -> Unit,
+    isPasswordField: Boolean = false,
+    placeholder: (@Composable () -> Unit)? = null,
     keyboardActions: KeyboardActions,
-    focusRequester: FocusRequester = FocusRequester(),
-    keyboardType: KeyboardType,
-    isError: State<Boolean>,
-    errorMessageId: State<String?>,
+    focusRequester: FocusRequester? = null,
+    imeAction: ImeAction,
+    showError: State<Boolean>,
+    errorString: State<String?>,
     modifier: Modifier,
-    isFlagVisible: Boolean = true,
+    isFlagVisible: Boolean = false,
 ) {
+    val onTextChanged: (String) -> Unit = { onValueChanged(TextFieldValue(it, TextRange(it.length))) }
     // The field starts in Full. Any edit switches it to Dots, and only the eye icon switches it
     // back.
     val passwordVisibility = remember { mutableStateOf<PasswordVisibility>(PasswordVisibility.Full) }
@@ -80,7 +83,7 @@ fun MobileTextInputComponent(
     val cursor = remember { mutableStateOf(false) }
 
     // This runs on every recomposition, not only when the error state changes.
-    SPlog.d("Setin", " errorMessageId ${errorMessageId.value} isError ${isError.value} ")
+    SPlog.d("Setin", " errorString ${errorString.value} isError ${showError.value} ")
 
     // Hides the password symbols again after the text has been changed
     val timer = remember {
@@ -110,8 +113,8 @@ fun MobileTextInputComponent(
         horizontalAlignment = Alignment.Start
     ) {
 
-        // A labelResId of -1 means no label row is drawn.
-        if (labelResId != -1) {
+        // A null or -1 labelResId means no label row is drawn.
+        if (labelResId != null && labelResId != -1) {
             TextTitle1B14Regular(
                 text = LocalAppLocalizator.current.engine.translateById(labelResId),
                 color = appColors.textAndIcons.secondary,
@@ -133,17 +136,16 @@ fun MobileTextInputComponent(
             // The hint flag is true only when there is text. The flag click area is 0dp when the
             // check mark is visible and 42dp when it is hidden.
             MobileBasicHilightTextField(
-                modifier = internalModifier.focusRequester(focusRequester),
-                text = textValue,
+                modifier = internalModifier.focusRequester(focusRequester ?: remember { FocusRequester() }),
+                text = value,
                 textColor = appColors.textAndIcons.primary,
                 maxLines = 1,
                 clipboardManager = LocalClipboardManager.current,
-                keyboardOptions = if (!isPasswordInput) {
-                    KeyboardOptions(keyboardType = keyboardType)
+                keyboardOptions = if (!isPasswordField) {
+                    KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = imeAction)
                 } else {
-                    // Password inputs always use the ASCII keyboard, and the keyboardType argument
-                    // is ignored for them.
-                    KeyboardOptions(keyboardType = KeyboardType.Ascii)
+                    // Password inputs always use the ASCII keyboard.
+                    KeyboardOptions(keyboardType = KeyboardType.Ascii, imeAction = imeAction)
                 },
                 keyboardActions = keyboardActions,
                 textStyle = TextStyle(
@@ -154,28 +156,28 @@ fun MobileTextInputComponent(
                 ),
                 cursorBrush = SolidColor(appColors.textAndIcons.primary),
                 onTextChanged = onTextChangedWithTimer,
-                hintIsVisible = textValue.annotatedString.text.isNotEmpty(),
+                hintIsVisible = value.annotatedString.text.isNotEmpty(),
                 hintIsVisibleOnSelection = false,
-                isError = isError.value,
+                isError = showError.value,
                 hintColors = SetTextColors(
                     activeColor = appColors.additional.red,
-                    notActiveColor = if (textValue.annotatedString.text.isNotEmpty()) appColors.textAndIcons.primary else appColors.textAndIcons.tertiary,
+                    notActiveColor = if (value.annotatedString.text.isNotEmpty()) appColors.textAndIcons.primary else appColors.textAndIcons.tertiary,
                     notActiveHintTextColor = appColors.textAndIcons.secondary,
                     notActiveFlagTextColor = appColors.textAndIcons.primary,
                 ),
                 hintTextStyle = TextBodyB1Size14Style.copy(
-                    color = if (textValue.annotatedString.text.isNotEmpty()) appColors.textAndIcons.primary else appColors.textAndIcons.tertiary,
+                    color = if (value.annotatedString.text.isNotEmpty()) appColors.textAndIcons.primary else appColors.textAndIcons.tertiary,
                 ),
                 errorHintTextStyle = TextBodyB2Size12Style,
                 onFlagClickSize = if (isFlagVisible) Dp(0f) else Dp(42f),
                 shape = RoundedCornerShape(appDimens.value12dp),
                 borderWidth = Dp.Unspecified,
                 flagEnd = {
-                    if (isFlagVisible && !isError.value) {
+                    if (isFlagVisible && !showError.value) {
                         Icon(
                             imageVector = ImageVector.vectorResource(id = R.drawable.ic_check_filled_24),
                             contentDescription = null,
-                            tint = appColors.textAndIcons.accent,
+                            tint = appColors.accent.primary.startColor,
                             modifier = internalModifier
                                 .padding(end = appDimens.value16dp)
                                 .size(appDimens.value20dp)
@@ -183,19 +185,19 @@ fun MobileTextInputComponent(
                         )
                     }
 
-                    if (isPasswordInput) {
+                    if (isPasswordField) {
                         // The icon shows the action a tap will perform: a closed eye while the
                         // text is Full (tap hides it) and an open eye while it is Dots.
                         val passwordIcon = remember(passwordVisibility.value) {
                             when (passwordVisibility.value) {
-                                PasswordVisibility.Full -> R.drawable.ic_eye_closed_regular_28
+                                PasswordVisibility.Full, PasswordVisibility.Visible -> R.drawable.ic_eye_closed_regular_28
                                 PasswordVisibility.Dots -> R.drawable.ic_eye_open_regular_28
                             }
                         }
                         Icon(
                             imageVector = ImageVector.vectorResource(id = passwordIcon),
                             contentDescription = null,
-                            tint = appColors.textAndIcons.accent,
+                            tint = appColors.accent.primary.startColor,
                             modifier = internalModifier
                                 .padding(end = appDimens.value16dp)
                                 .size(appDimens.value28dp)
@@ -205,7 +207,7 @@ fun MobileTextInputComponent(
                                     onClick = {
                                         teleLog("changeVisiblePasswordIconColorClickedListener")
                                         when (passwordVisibility.value) {
-                                            PasswordVisibility.Full -> passwordVisibility.value =
+                                            PasswordVisibility.Full, PasswordVisibility.Visible -> passwordVisibility.value =
                                                 PasswordVisibility.Dots
 
                                             PasswordVisibility.Dots -> passwordVisibility.value =
@@ -220,13 +222,13 @@ fun MobileTextInputComponent(
                         )
                     }
                 },
-                visualTransformation = if (loginProgressState != 4 && isPasswordInput) {
+                visualTransformation = if (loginProgressState != 4 && isPasswordField) {
                     // For any loginProgressState other than 4, the password transformation is
                     // built from the current visibility.
                     SPTransformations.Password.asLibComposeTextField(
                         passwordVisibility = passwordVisibility.value
                     )
-                } else if (isPasswordInput) {
+                } else if (isPasswordField) {
                     // At loginProgressState 4 the visibility value supplies its own
                     // transformation, and the shared password transformation is the fallback.
                     passwordVisibility.value?.asLibComposeTextField()
@@ -237,8 +239,8 @@ fun MobileTextInputComponent(
                 },
                 shakeAnimationOnErrorInput = true,
                 cursorBlinkAnimationEnabled = cursor.value,
+                placeholder = placeholder,
             )
-            additionFields()
         }
         // At state 3 the error line is left out entirely, so the layout is shorter than in every
         // other state.
@@ -249,7 +251,7 @@ fun MobileTextInputComponent(
             // Otherwise a single space keeps the line's height reserved, so the form does not jump
             // when an error appears. A null message also falls back to the space.
             val errorText =
-                if (isError.value && textValue.annotatedString.text.isNotEmpty()) (errorMessageId.value ?: " ") else " "
+                if (showError.value && value.annotatedString.text.isNotEmpty()) (errorString.value ?: " ") else " "
             TextReserveR1B12Regular(
                 text = errorText,
                 color = appColors.additional.red,
