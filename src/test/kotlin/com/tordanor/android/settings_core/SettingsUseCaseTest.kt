@@ -1,12 +1,14 @@
 package com.tordanor.android.settings_core
 
 import android.app.Application
+import android.content.Context
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
@@ -27,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +87,19 @@ class SettingsUseCaseTest {
 
         assertEquals(SettingsDomainState.MainScreen, useCase.back())
         assertEquals(SettingsDomainState.MainScreen, useCase.model.currentState)
+    }
+
+    @Test
+    fun theProfileLockSwitchStoresTheValueTheBackendTook() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+        val net = LiveEventNetSource().apply { api = stub<ApiGet>(mapOf("setProfilePinProtectionEnabled" to true)) }
+        val useCase = SettingsUseCase(SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net),
+            stub<SystemProvider>(), stub(), MasterBrain(), stub(), stub(), dispatchers)
+
+        useCase.onAction(SettingsAction.SetProfilePinProtectionAction(true))
+
+        // The settings page reads the switch from the stored value when it opens again.
+        assertEquals(true, prefs.getProfilePinProtectionEnabled())
     }
 }
