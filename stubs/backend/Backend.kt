@@ -75,7 +75,7 @@ class Backend(
     }
 
     private class AccountState(val account: Account) {
-        val profiles = account.profileNames.mapIndexed { i, n -> ProfileState(account.id * 100 + i + 1, n, "avatar_${i + 1}", n == "Kids", if (n == "Kids") 1 else null) }.toMutableList()
+        val profiles = account.profileNames.mapIndexed { i, n -> ProfileState(account.id * 100 + i + 1, n, listOf("fox", "hamster", "moose", "rabbit", "racoon", "zebra")[i % 6], n == "Kids", if (n == "Kids") 1 else null) }.toMutableList()
         var nextProfileId = account.id * 100 + profiles.size + 1
         var switchLocked = false
         var pushToken: String? = null
@@ -884,7 +884,11 @@ class Backend(
                 "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=120000,RESOLUTION=160x90,CODECS=\"avc1.42c01e,mp4a.40.2\"\nindex.m3u8\n".toByteArray())
             parts.size == 3 && parts[2] == "index.m3u8" && parts[0] == "vod" -> Reply(200, m3u8, buildString {
                 append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-MEDIA-SEQUENCE:0\n")
-                segments.indices.forEach { append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/seg$it.ts\n") }
+                // The segments in turn for 90 seconds, past the minute after which the app keeps a title's position.
+                (0 until 90 / SEGMENT_SECONDS).forEach {
+                    if (it > 0 && it % segments.size == 0) append("#EXT-X-DISCONTINUITY\n")
+                    append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/seg${it % segments.size}.ts\n")
+                }
                 append("#EXT-X-ENDLIST\n")
             }.toByteArray())
             parts.size == 3 && parts[2] == "index.m3u8" && parts[0] == "live" -> {

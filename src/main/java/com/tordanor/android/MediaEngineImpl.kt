@@ -98,6 +98,11 @@ class MediaEngineImpl(
             action(params.item)
         this is TordanorMediaObjectResolver.CatchupMediaObjectResolver && params is TordanorMediaResolverParams.CatchupResolverParams ->
             action(params.item, params.catchup)
+        // A movie starts where the movie held by its use case stopped, its trailer where the trailer stopped.
+        this is TordanorMediaObjectResolver.MovieMediaObjectResolver && params is TordanorMediaResolverParams.MovieResolverParams ->
+            build(params.item, params.isTrailer)?.apply { if (!params.isTrailer) latestPosition = action() }
+        this is TordanorMediaObjectResolver.TvShowMediaObjectResolver && params is TordanorMediaResolverParams.TvShowResolverParams ->
+            build(params)
         else -> null
     }
 

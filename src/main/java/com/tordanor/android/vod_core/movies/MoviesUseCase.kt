@@ -136,7 +136,19 @@ class MoviesUseCase(
     val restoreSelectedItemLambda = ::restoreSelectedItem
 
     init {
-        mediaObjectHelper.registerResolver(TordanorMediaObjectResolver.MovieMediaObjectResolver {
+        // The player's movie or trailer is built here, as refreshTordanorMediaObject builds it.
+        mediaObjectHelper.registerResolver(TordanorMediaObjectResolver.MovieMediaObjectResolver({ movie, isTrailer ->
+            formTordanorMediaObjectInternal(
+                movie, isTrailer, false,
+                formDefaultPagingKey(
+                    categoryId = model.getMovieGlobalState().type.typeId.toString(),
+                    requestType = PagingRequestType.Movie.toString(),
+                    q = model.getMovieGlobalState().type.getSearchForType().searchString.toString(),
+                    dataType = model.getMovieGlobalState().type
+                ),
+                true, true
+            )
+        }) {
             // The resume position comes from the movie held by the current state, then the
             // selected movie, and is 0 when neither exists.
             model.getMovieGlobalState().getMovieAtState()?.latestPosition

@@ -127,7 +127,13 @@ class TvShowUseCase(
      */
     init {
         mediaObjectHelper.registerResolver(
-            TordanorMediaObjectResolver.TvShowMediaObjectResolver { id -> model.selectedEpisodeItem?.id == id },
+            // The player's episode or the show's trailer is built here, as the player-state action builds it.
+            TordanorMediaObjectResolver.TvShowMediaObjectResolver({ params ->
+                formTordanorMediaObject(
+                    params.show, params.item, params.season?.id, params.isTrailer,
+                    formEpisodesPagingKey(params.show.id, params.season?.id, params.type.getSearchForType()), true, true,
+                )
+            }) { id -> model.selectedEpisodeItem?.id == id },
         )
     }
 

@@ -11,15 +11,29 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.Style
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
+import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
+import com.tordanor.android.data_net.plain
+import com.tordanor.android.repository.media.MediaRepositoryImpl
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MovieCategory
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.movies.entity.MovieEvent
+import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -30,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +100,29 @@ class MoviesUseCaseTest {
         assertTrue(open(101) is GlobalMoviesModelState.Player) // in Ben's basic package
         assertTrue(open(103) is GlobalMoviesModelState.Preview) // pay-per-view, not bought
         assertEquals(103, useCase.model.selectedMovie?.id)
+    }
+
+    // The TV player's movie and episode are built by their use cases through the media engine, each with its stream; a
+    // movie played to its end is kept at 0 and marked watched.
+    @Test
+    fun theEngineBuildsThePlayersMovieAndEpisodeAndAnEndedMovieIsMarkedWatched() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val engine = MediaEngineImpl(MediaRepositoryImpl(), plain(), plain(), plain(), GoogleTvManager(GoogleTvUseCase(plain()), app), plain(), app)
+        val useCase = MoviesUseCase(vod.repository, MasterBrain(), engine, TestDispatchers(Dispatchers.Unconfined))
+        val movie = Movie(id = 101, name = "The Long Harbor")
+        useCase.model.selectedMovie = movie
+
+        val media = engine.generateTordanorMediaObject(
+            TordanorMediaResolverParams.MovieResolverParams(movie, false, useCase.model.getMovieGlobalState().type, true))
+        assertTrue(media.provideSimpleMediaData().mediaUrl?.playbackUrl!!.endsWith("/media/vod/101/master.m3u8"))
+        val shows = TvShowUseCase(vod.repository, MasterBrain(), engine, TestDispatchers(Dispatchers.Unconfined))
+        val episode = engine.generateTordanorMediaObject(TordanorMediaResolverParams.TvShowResolverParams(
+            TvShowEpisode(id = 2112, name = "The Lake", showId = 201, seasonId = 211), TvShow(id = 201, name = "Northern Lights"),
+            TvShowSeason(id = 211, name = "Season 1", showId = 201), shows.model.getTvShowGlobalState().type, false, true))
+        assertTrue(episode.provideSimpleMediaData().mediaUrl?.playbackUrl!!.endsWith("/media/vod/2112/master.m3u8"))
+
+        media.updateItemPlayingData(90_000, 90_000, true) {}
+        withTimeout(20_000) { while (!movie.watched) delay(20) }
+        assertEquals(0L, movie.latestPosition)
     }
 }

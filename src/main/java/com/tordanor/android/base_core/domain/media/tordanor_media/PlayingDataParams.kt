@@ -11,5 +11,5 @@ open class PlayingDataParams(
     val isHistory: Boolean,
     val watchingTime: Long,
     val isTrailer: Boolean = false,
-    val isEnded: Boolean = false,
+    val isEnded: Boolean = isManual,
 )

@@ -1,14 +1,15 @@
 package com.tordanor.android.base_core.domain.media.tordanor_media
 
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 
 /**
  * Sealed, so an exhaustive when must handle each of the five media kinds; each case wraps what its
- * use case registers: a builder for channels and catchups, the live-event lookup, the movie's resume
- * position and the tv-show episode check.
+ * use case registers: a builder for channels and catchups, the live-event lookup, a movie's builder
+ * with its resume position and an episode's builder with the tv-show episode check.
  */
 sealed class TordanorMediaObjectResolver {
     /**
@@ -17,6 +18,9 @@ sealed class TordanorMediaObjectResolver {
     data class ChannelMediaObjectResolver(val action: (ChannelItem) -> TordanorMediaObject) : TordanorMediaObjectResolver()
     data class LiveEventMediaObjectResolver(val getLiveEventById: suspend (Int) -> LiveEvent?) : TordanorMediaObjectResolver()
     data class CatchupMediaObjectResolver(val action: (CatchupProgramme, Catchup) -> TordanorMediaObject) : TordanorMediaObjectResolver()
-    data class MovieMediaObjectResolver(val action: () -> Long) : TordanorMediaObjectResolver()
-    data class TvShowMediaObjectResolver(val action: (Int) -> Boolean) : TordanorMediaObjectResolver()
+    data class MovieMediaObjectResolver(val build: (Movie, Boolean) -> TordanorMediaObject?, val action: () -> Long) : TordanorMediaObjectResolver()
+    data class TvShowMediaObjectResolver(
+        val build: (TordanorMediaResolverParams.TvShowResolverParams) -> TordanorMediaObject?,
+        val action: (Int) -> Boolean,
+    ) : TordanorMediaObjectResolver()
 }

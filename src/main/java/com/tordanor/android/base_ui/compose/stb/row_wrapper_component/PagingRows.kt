@@ -60,6 +60,8 @@ internal suspend fun focusContentAfterFrame(
     // applied.
     awaitFrame()
     barController.setBasicContentRequesterForFeature(contentFocusRequester)
+    // With the bar closed, as when a page goes back to these rows, the rows take the focus.
+    if (!barController.isFocused) contentFocusRequester.requestFocus()
 }
 
 @Composable

@@ -92,8 +92,8 @@ class StbRowsMinaScreenTest {
 
     private data class Card(override val id: Int, override val name: String?) : BaseNameEntity
 
-    // With the rows focused, each row follows the rows' focus: right moves to the next card and
-    // center opens the focused one.
+    // With the bar closed (as when a page goes back to them), the rows take the focus; each row follows
+    // the rows' focus: right moves to the next card and center opens the focused one.
     @Test
     fun theFocusedRowsCardsTakeTheKeysAndCenterOpensTheFocusedCard() {
         val cards = persistentListOf<BaseNameEntity>(Card(1, "first"), Card(2, "second"))
@@ -120,7 +120,6 @@ class StbRowsMinaScreenTest {
                 )
             }
         }
-        rule.runOnIdle { requester.requestFocus() }
         rule.waitUntil(5000) { rule.onAllNodesWithTag("focused first").fetchSemanticsNodes().isNotEmpty() }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
         rule.waitUntil(5000) { rule.onAllNodesWithTag("focused second").fetchSemanticsNodes().isNotEmpty() }
