@@ -895,7 +895,11 @@ class Backend(
                 "#EXT-X-STREAM-INF:BANDWIDTH=160000,RESOLUTION=320x180,CODECS=\"avc1.42c00b,mp4a.40.2\",AUDIO=\"aud\",SUBTITLES=\"sub\"\nhi.m3u8\n").toByteArray())
             parts.size == 3 && rendition != null && parts[0] == "vod" -> Reply(200, m3u8, buildString {
                 append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-MEDIA-SEQUENCE:0\n")
-                segments.forEach { append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/$rendition$it.$ext\n") }
+                // The segments in turn for 90 seconds, past the minute after which the app keeps a title's position.
+                (0 until 90 / SEGMENT_SECONDS).forEach {
+                    if (it > 0 && it % segments.size == 0) append("#EXT-X-DISCONTINUITY\n")
+                    append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/$rendition${it % segments.size}.$ext\n")
+                }
                 append("#EXT-X-ENDLIST\n")
             }.toByteArray())
             parts.size == 3 && rendition != null && parts[0] == "live" -> {
