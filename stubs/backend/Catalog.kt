@@ -65,8 +65,8 @@ internal object Catalog {
     /** Announcements waiting for an account until its device has fetched them: subject and message. */
     val announcements = mapOf(12 to listOf("Maintenance tonight" to "The service is being updated between 02:00 and 03:00."))
 
-    /** Accounts with the TV box screensaver on, and the idle minutes before it comes. */
-    val screensaverMinutes = mapOf(13 to 1)
+    /** Accounts with the TV box screensaver on, and the idle minutes before it comes (the warning takes the last one). */
+    val screensaverMinutes = mapOf(13 to 2)
 
     /** The account a guest signs in to: no packages, so everything stays locked. */
     val guest = Account(0, "", "", "guest", "", "GUEST", "Guest", "", "", emptySet(), true, listOf("Guest"))

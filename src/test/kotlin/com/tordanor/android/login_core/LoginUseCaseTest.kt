@@ -224,7 +224,7 @@ class LoginUseCaseTest {
 
         act(login(pid = "1001", password = "9753"))
         assertTrue(settings.getIsScreensaverEnabled()!!)
-        assertEquals(1L, settings.getScreenSaverTime())
+        assertEquals(2L, settings.getScreenSaverTime())
     }
 
     @Test
