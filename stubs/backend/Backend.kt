@@ -205,7 +205,7 @@ class Backend(
         on("GET", "api/media/screensaver", v2 = true) { it.s; null }
         on("GET", "api/v3/features", open = true) {
             mapOf("guestModeEnabled" to true, "registrationEnabled" to true, "resetPasswordEnabled" to false,
-                "signInByQrCodeEnabled" to true, "signInWithPhoneEnabled" to true, "partnersProgramEnabled" to false,
+                "signInByQrCodeEnabled" to true, "signInWithPhoneEnabled" to true, "partnersProgramEnabled" to true,
                 "appearanceCustomizationEnabled" to true, "kidsModulesEnabled" to true, "passwordPolicy" to passwordPolicy)
         }
         on("GET", "api/v3/info", open = true) { mapOf("languages" to Catalog.languageNames.keys.toList(), "countries" to mapOf("DE" to "Germany", "GB" to "United Kingdom", "NO" to "Norway")) }
@@ -381,7 +381,7 @@ class Backend(
             mapOf("backgroundStyle" to style("101820"), "mainStyle" to style("1E6FD9"), "additionalStyle" to style("F2A900"), "secondaryStyle" to style("2B3A4A"),
                 "modules" to listOf(module("home", "Home", "home"), module("tv_channels", "TV", "tv"), module("epg", "TV guide", "epg"),
                     module("catchups", "Catch-up", "catchup"), module("movie", "Movies", "movie"), module("tv_shows", "TV shows", "tv_show"),
-                    module("events", "Events", "events"), module("my_list", "My list", "my_list"), module("search", "Search", "search")))
+                    module("events", "Events", "events"), module("my_list", "My list", "my_list"), module("partners_internal", "Partners", "partners"), module("search", "Search", "search")))
         }
         on("GET", "api/v3/appearance/modules/*/rows") { c ->
             if (c.segs[4] != "home") throw Fail(404, null, "No such module")
@@ -556,8 +556,11 @@ class Backend(
             }, c)
         }
 
-        // partner products: the partners programme is switched off in the features
-        on("GET", "api/v3/partner-product") { c -> page(emptyList(), c) }
+        // partner products (the partners programme) and movie night (titles on other services)
+        on("GET", "api/v3/partner-product") { c -> page(Catalog.partners.map { partnerJson(c, it) }, c) }
+        on("GET", "api/v3/partner-product/*") { c -> partnerJson(c, Catalog.partners.firstOrNull { it.id == c.int(3) } ?: throw Fail(404, null, "No partner product")) }
+        on("GET", "api/v3/movienight/popular") { c -> Catalog.movieNight.map { nightJson(c, it) } }
+        on("GET", "api/v3/movienight/search") { c -> Catalog.movieNight.filter { t -> c.q("q").orEmpty().let { it.isNotBlank() && (t.name.contains(it, true) || t.description.contains(it, true)) } }.map { nightJson(c, it) } }
         return r
     }
 
@@ -594,7 +597,7 @@ class Backend(
             "expirationTime" to DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ZoneOffset.UTC).format(Instant.now().plusSeconds(if (a.active) 20 * 86400L else -2 * 86400L)),
             "currentSubscriptionActive" to a.active, "screensaver" to (Catalog.screensaverMinutes[a.id] ?: 600), "screensaverEnabled" to (a.id in Catalog.screensaverMinutes), "startChannelId" to Catalog.channels.first().id,
             "catchupEnabled" to true, "vodEnabled" to true, "epgEnabled" to true, "tvshowEnabled" to true, "radioEnabled" to false, "tvEnabled" to true,
-            "libraryEnabled" to true, "featuredCarouselsEnabled" to true, "movieNightEnabled" to false, "chatEnabled" to false, "toaActive" to (a.id in Catalog.terms), "toa" to (a.id in Catalog.terms && !state.termsAccepted),
+            "libraryEnabled" to true, "featuredCarouselsEnabled" to true, "movieNightEnabled" to true, "chatEnabled" to false, "toaActive" to (a.id in Catalog.terms), "toa" to (a.id in Catalog.terms && !state.termsAccepted),
             "inAppCredentialsChangeEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "announcements" to emptyList<Any>(),
         )
         return json(200, envelope(payload, "OK", null, null), mapOf("Set-Cookie" to "SESSION=$token; Path=/; HttpOnly"))
@@ -840,6 +843,15 @@ class Backend(
     private fun bundleJson(c: Call, b: Bundle) = mapOf("id" to b.id, "name" to b.name, "description" to "${b.ids.size} titles", "contentQuantity" to b.ids.size,
         "updatedTime" to UPDATED, "coverImageUrl" to img(c, "bundle-${b.id}"),
         when (b.kind) { "vods" -> "vodIds"; "tv-shows" -> "tvShowIds"; else -> "channelIds" } to b.ids) + access(c, b.pkg, "bundle-${b.id}")
+
+    private fun partnerJson(c: Call, p: Partner) = mapOf("id" to p.id, "externalId" to "partner-${p.id}", "name" to p.name, "description" to p.description,
+        "externalProductId" to "product-${p.id}", "verticalImageUrl" to img(c, "partner-poster-${p.id}"), "coverImageUrl" to img(c, "partner-${p.id}"),
+        "partnerProvider" to p.provider, "partnersProgramType" to "PARTNER", "isActive" to entitled(c, p.pkg)) + access(c, p.pkg, "partner-${p.id}")
+
+    private fun nightJson(c: Call, t: NightTitle) = mapOf("name" to t.name, "description" to t.description, "directors" to "F. Director", "stars" to "G. Actor",
+        "year" to t.year, "length" to t.length, "contentType" to t.type, "imageUrl" to img(c, "night-${t.name.hashCode()}"),
+        "imageHorizontalUrl" to img(c, "night-landscape-${t.name.hashCode()}"), "imageBackgroundUrl" to img(c, "night-background-${t.name.hashCode()}"),
+        "streamingOptions" to t.services.map { mapOf("serviceName" to it, "accessInfo" to "subscription", "link" to "https://example.com/${it.lowercase()}", "quality" to "HD") })
 
     private fun rowJson(row: List<String>) = mapOf("id" to row[0], "identifier" to row[0], "title" to row[1], "localizedTitleKey" to row[1],
         "contentType" to row[2], "resource" to row[3], "paged" to (row[2] != "BANNER_CAROUSEL"), "refreshable" to false,

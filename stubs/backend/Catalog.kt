@@ -37,6 +37,12 @@ internal class Event(val id: Int, val name: String, val startMinutes: Int, val m
 
 internal class Bundle(val id: Int, val kind: String, val name: String, val pkg: String, val ids: List<Int>)
 
+/** A partner's product (the partners programme): a service of a partner that comes with a package. */
+internal class Partner(val id: Int, val name: String, val provider: String, val description: String, val pkg: String)
+
+/** A movie-night title: found on other streaming services, each service with its link. */
+internal class NightTitle(val name: String, val type: String, val year: Int, val length: String, val description: String, val services: List<String>)
+
 internal object Catalog {
     /** Packages: "basic" and "premium" come with subscriptions; "ppv" is only ever sold item by item. */
     val providerIds = setOf("1001", "1002")
@@ -118,20 +124,36 @@ internal object Catalog {
     )
 
     val bundles = listOf(
+        Bundle(404, "vods", "Family Films", "basic", listOf(104, 106)),
         Bundle(401, "vods", "Premium Cinema", "premium", listOf(102, 105, 107)),
         Bundle(402, "tv-shows", "Premium Series", "premium", listOf(203)),
         Bundle(403, "channels", "Sports Pack", "premium", listOf(3, 4)),
     )
 
-    /** Home rows: id, title, content type, resource (a path under the API root), poster orientation. */
+    val partners = listOf(
+        Partner(501, "StreamBox Plus", "StreamBox", "Films and series from our partner StreamBox, included with Basic.", "basic"),
+        Partner(502, "Music Max", "MusicMax", "Concerts and music videos on demand, included with Premium.", "premium"),
+    )
+
+    val movieNight = listOf(
+        NightTitle("Harbor Lights", "VOD", 2015, "01:52:00", "A lighthouse keeper's last winter.", listOf("StreamBox", "CineNow")),
+        NightTitle("Robots at Sea", "TV_SHOW", 2021, "00:25:00", "Two robots sail around the world.", listOf("StreamBox")),
+    )
+
+    /**
+     * Home rows: id, title, content type, resource (a path under the API root), poster orientation. A
+     * resource's own count caps the row's pages, so the row ends in a see-all.
+     */
     val homeRows = listOf(
         listOf("banners", "Highlights", "BANNER_CAROUSEL", "api/v3/banner-carousels/1", "HORIZONTAL"),
         listOf("channels", "Live channels", "TV_CHANNEL", "api/v3/channels?categoryId=0", "HORIZONTAL"),
         listOf("recent", "Recently watched TV Channels", "TV_CHANNEL", "internalRecentlyTv", "HORIZONTAL"),
         listOf("events", "Live events", "LIVE_EVENT", "api/v3/live-events?status=LIVE_SOON", "HORIZONTAL"),
-        listOf("movies", "Movies", "VOD", "api/v3/vods?categoryId=0", "VERTICAL"),
+        listOf("movies", "Movies", "VOD", "api/v3/vods?categoryId=0&count=5", "VERTICAL"),
         listOf("shows", "TV shows", "TV_SHOW", "api/v3/tvshows?categoryId=0", "VERTICAL"),
-        listOf("bundles", "Bundles", "VOD_BUNDLE", "api/v3/bundles/vods", "HORIZONTAL"),
+        listOf("bundles", "Bundles", "VOD_BUNDLE", "api/v3/bundles/vods?count=1", "HORIZONTAL"),
+        listOf("partners", "Partners", "PARTNER_PRODUCT", "api/v3/partner-product", "HORIZONTAL"),
+        listOf("movienight", "Movie night", "MOTN_VOD", "api/v3/movienight/popular", "VERTICAL"),
     )
 
     /** Banner carousel 1: content type and id of each banner. */

@@ -1,8 +1,11 @@
 package com.tordanor.android
 
+import android.app.SearchManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.Display
+import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.NoRadioTelephony
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDisplayManager
 
 /** The start: StartActivity hands on to the shell that the device calls for once remote config is ready. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +61,29 @@ class StartActivityTest {
         assertEquals(MobileSingleActivity::class.java.name, shell.component?.className)
         assertEquals(link.data, shell.data)
         assertEquals("7", shell.getStringExtra("contentId"))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad", shadows = [NoRadioTelephony::class])
+    fun theSystemSearchOpensTheTvSearchWithItsQuery() {
+        val app = RuntimeEnvironment.getApplication()
+        val search = Intent(Intent.ACTION_SEARCH).setPackage(app.packageName).putExtra(SearchManager.QUERY, "harbor")
+        search.component = search.resolveActivity(app.packageManager)
+        assertEquals(StbSingleActivity::class.java.name, search.component?.className)
+
+        // Before the sign-in ends, the search waits as the state's link. The shell reads its display, as on a device.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val metrics = app.resources.displayMetrics
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, Display.Mode(1, metrics.widthPixels, metrics.heightPixels, 60f))
+        try {
+            val shell = Robolectric.buildActivity(StbSingleActivity::class.java, search).setup().get()
+            val end = System.currentTimeMillis() + 10_000
+            while (shell.viewModel.useCase.getMainFrameModel().domainState.deepLink == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+            assertEquals(DeepLink.Search("harbor"), shell.viewModel.useCase.getMainFrameModel().domainState.deepLink)
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts")
+        }
     }
 }

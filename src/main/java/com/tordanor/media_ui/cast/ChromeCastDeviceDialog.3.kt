@@ -25,10 +25,15 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_core.domain.partners_product.isNeedProductLabel
-import com.tordanor.android.base_ui.compose.TextBodyB1Size14
-import com.tordanor.android.base_ui.compose.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import android.content.Context
+import androidx.compose.runtime.State
+import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
+import com.tordanor.android.base_ui.compose.mobile.CrutchDialogWorkaroundContentEntity
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.base_ui.utils.MobileOnDemandFullDescriptionContent
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePreviewItemBgImage
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B22Bold
@@ -37,7 +42,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.base_ui.utils.noRippleClickable
-import com.tordanor.android.my_list_ui.isPortrait
+import com.tordanor.android.base_ui.compose.common.isPortrait
+import com.tordanor.android.base_ui.partners.mobile.MobilePartnerProductPayed
 
 @Composable
 fun MobilePartnersDetailsPosterComponent(
@@ -193,7 +199,7 @@ fun MobilePartnersDetailsPosterComponent(
                     BaseMobileButton(
                         modifier = containerButtonMod,
                         text = buttonTextVal,
-                        onClick = { buttonClick() }
+                        buttonClick = { buttonClick() }
                     )
                     Spacer(
                         modifier = Modifier
@@ -238,7 +244,7 @@ fun MobilePartnersDetailsPosterComponent(
                     BaseMobileButton(
                         modifier = containerButtonMod,
                         text = buttonTextVal,
-                        onClick = { buttonClick() }
+                        buttonClick = { buttonClick() }
                     )
 
                     Spacer(
@@ -262,4 +268,14 @@ fun MobilePartnersDetailsPosterComponent(
             )
         })
     }
+}
+
+/**
+ * Shows the product's full description over the screen while showMore is set, and clears it
+ * otherwise; a tap on it or outside it clears the flag.
+ */
+fun CrutchDialogController.dismiss(item: PartnerProductItem, context: Context, showMore: State<Boolean>, onShowMore: (Boolean) -> Unit) {
+    updateCrutchDialogItem(if (!showMore.value) null else CrutchDialogWorkaroundContentEntity({
+        MobileOnDemandFullDescriptionContent(Modifier.fillMaxSize().noRippleClickable { onShowMore(false) }, item.name.orEmpty(), "", item.description.orEmpty(), "", "", "")
+    }, { onShowMore(false) }, true))
 }

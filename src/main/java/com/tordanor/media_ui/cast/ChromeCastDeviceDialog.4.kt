@@ -21,10 +21,14 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.partners_product.PartnerProductAction
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.partners.stb.PartnerProductClickAction
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
-import com.tordanor.android.base_ui.compose.TextBodyB1Size14
-import com.tordanor.android.base_ui.compose.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePreviewItemBgImage
@@ -35,12 +39,12 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
-import com.tordanor.android.my_list_ui.isPortrait
+import com.tordanor.android.base_ui.compose.common.isPortrait
 import kotlin.reflect.KFunction1
 
 @Composable
 fun MobilePartnersDetailsScreen(
-    onAction: KFunction1<MediaAction, Unit>,
+    onAction: KFunction1<Action, Unit>,
     item: PartnerProductItem,
 ) {
     val manager = LocalDialogManager.current
@@ -56,12 +60,12 @@ fun MobilePartnersDetailsScreen(
     // takes effect on tablets. Every other case uses the fixed poster height.
     val modifier = if (!isTablet) Modifier
         .fillMaxWidth()
-        .height(posterSize.height.dp)
+        .height(posterSize.height)
     else if (isTablet && isPortrait().value && item.verticalImageUrl != null || isPortrait().value && isUrlsNull) Modifier
         .fillMaxWidth()
         .fillMaxHeight() else Modifier
         .fillMaxWidth()
-        .height(posterSize.height.dp)
+        .height(posterSize.height)
 
     // Runs on first composition and again whenever item changes. It clears the dataset and then
     // bumps key, so the subtree under key() is rebuilt for the new item.
@@ -82,14 +86,19 @@ fun MobilePartnersDetailsScreen(
             if (item.purchaseInfo != null && item.isActive == false) MobilePartnersInactiveContent(modifier, item) else MobilePartnersDetailsPosterComponent(modifier, item, onPlayButtonClick)
             // Placed after the content so the header draws on top of it inside the Box.
             MobileBaseHeaderPart(
-                text = "",
-                onBackClick = remember { mobilePartnersBackClick(onAction) },
-                onActionClick = null,
-                isAddToGroup = false
+                title = "",
+                backClick = remember { mobilePartnersBackClick(onAction) },
             )
         }
     }
 }
+
+/** The details' button: the product's purchase dialog, else its payment check (a guest signs in first). */
+fun mobilePartnersButtonClick(item: PartnerProductItem, onAction: KFunction1<Action, Unit>, manager: DialogManager): () -> Unit =
+    PartnerProductClickAction(item, onAction, manager, true)
+
+/** The details' back button: back to the partner products. */
+fun mobilePartnersBackClick(onAction: KFunction1<Action, Unit>): () -> Unit = { onAction(PartnerProductAction.Back) }
 
 @Composable
 fun MobilePartnersInactiveContent(modifier: Modifier, selectedItem: PartnerProductItem) {

@@ -64,4 +64,5 @@ class UiUpdater {
     fun cancelAllUpdates() {}
     fun initTime() {}
     fun resetTime() {}
+    fun removeDataset(checkContinue: Boolean) {}
 }

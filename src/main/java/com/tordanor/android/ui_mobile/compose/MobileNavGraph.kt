@@ -10,6 +10,7 @@ import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ARG_ID
 import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ROUTE_TEMPLATE
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel
+import com.tordanor.android.base_ui.bundles.mobile.MobileBundlesScreen
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.movie_night.mobile.MobileMovieNightScreen
 import com.tordanor.android.base_ui.global_search.mobile.MobileGlobalSearchScreen
@@ -55,8 +56,7 @@ fun NavGraphBuilder.mobileNavGraph(
         LocalMediaController.current.resetPlayerIfNeed(false, true, false)
         MobileMyListScreen(viewModel)
     }
-    // The bundle list only registers its view model; its content is shown by the rows that open it.
-    composable(NavigationItems.BUNDLE_LIST.internalIdentifier) { observed(hiltViewModel<MobileBundleViewModel>()) }
+    composable(NavigationItems.BUNDLE_LIST.internalIdentifier) { MobileBundlesScreen(observed(hiltViewModel<MobileBundleViewModel>())) }
     composable(NavigationItems.PARTNER_PRODUCT.internalIdentifier) {
         val viewModel = observed(hiltViewModel<com.tordanor.android.base_ui.partners.mobile.MobilePartnersProductViewModel>())
         LocalMediaController.current.resetPlayerIfNeed(false, true, false)

@@ -23,7 +23,7 @@ import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.formDeepLinkFromIntent
+import com.tordanor.android.base_core.domain.formSearchDeepLink
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
@@ -101,9 +101,8 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
         }
         if (intent.action == Intent.ACTION_SEARCH) {
             SPlog.d("Actions", intent.action + " its search action with string " + (intent.getStringExtra(SearchManager.QUERY) ?: ""))
-            // A search intent with no query still produces a deep link, built from an empty
-            // string.
-            val dl = formDeepLinkFromIntent(intent.getStringExtra(SearchManager.QUERY) ?: "")
+            // A search intent opens the search with its query; with no query, with an empty one.
+            val dl = formSearchDeepLink(intent.getStringExtra(SearchManager.QUERY) ?: "")
             viewModel.onAction(MainFrameAction.DeepLinkAction(dl))
         } else {
             val dl = intent.dataString

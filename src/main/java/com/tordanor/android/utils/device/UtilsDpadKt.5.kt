@@ -49,32 +49,7 @@ import com.tordanor.android.push.rememberedListScreenState
 import com.tordanor.media_ui.cast.StbTextBody1Bold
 import kotlin.reflect.KFunction
 
-@Composable
-fun StbStbBundleUiStateList(uiState: BundleUiStateList.Content, onAction: KFunction<*>, onExternalKeyEvents: kotlin.Function1<*, *>, identification: NavigationItems)
-{
-    // --- Display the grid of bundles ---
-    val dataList: List<BundleItem?> = remember { uiState.items.getDataList() };
-    // When there is no sub-item this falls back to the first item's id, then to 0 if that item is
-    // null; first() throws on an empty list, so the list must hold at least one entry.
-    val selectedItemId: Int = remember { uiState.subItem?.id ?: dataList.first()?.id ?: 0 };
-    val selectedIndex: Int = remember {
-        // Falls back to the first position when the selected id is not in the list
-        val index = if (selectedItemId != -1) dataList.indexOfFirst { it?.id == selectedItemId } else 0;
-        if (index == -1) 0 else index
-    };
-    // The listener and the grid state both start at selectedIndex so initial focus and scroll
-    // position agree.
-    val listener: StbBaseListScreenStateListener = rememberedListScreenState(selectedIndex);
-    val emptyItem: BundleItem = remember { BundleItem(id = -1) };
-    val context: Context = LocalContext.current;
-    // onAction is invoked reflectively with (item, uiState, context, identification); this order
-    // must match its parameter list.
-    val rememberItemClick: (BundleItem) -> Unit = remember { { item: BundleItem -> onAction.call(item, uiState, context, identification); } };
-    val screenHeightDp: Int = LocalConfiguration.current.screenHeightDp;
-    val stbCardSize: DpSize = remember { getStbCardSizeByType(screenHeightDp, uiState.state.type) };
-    val state: LazyGridState = rememberLazyGridState(selectedIndex);
-    // Every cell is an empty box of the card size, so all grid cells share one fixed size.
-    val contentItem: @Composable (BundleItem, Modifier, Boolean, Boolean, Int, Int) -> Unit = remember { @Composable { _: BundleItem, itemModifier: Modifier, _: Boolean, _: Boolean, _: Int, _: Int -> Box(modifier = itemModifier.size(stbCardSize)) } };
+@Composable (BundleItem, Modifier, Boolean, Boolean, Int, Int) -> Unit = remember { @Composable { _: BundleItem, itemModifier: Modifier, _: Boolean, _: Boolean, _: Int, _: Int -> Box(modifier = itemModifier.size(stbCardSize)) } };
     val emptyContent: @Composable (Modifier, Boolean) -> Unit = remember { @Composable { _: Modifier, _: Boolean -> } };
     StbBaseListScreenVerticalGridNew(uiState.items, selectedItemId, uiState.state.type.getDefaultName(), emptyItem, rememberItemClick, state, contentItem, stbCardSize.width, stbCardSize.height, emptyContent, listener, Modifier, onExternalKeyEvents, 4, false, true);
     return;

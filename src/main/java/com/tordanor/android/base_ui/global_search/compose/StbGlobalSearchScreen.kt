@@ -49,11 +49,12 @@ import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SectionStat
 import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SplitContentSection
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-// import com.tordanor.android.base_ui.compose.stb.voice_input.StbInputComponentWithVoiceDialog
+import com.tordanor.android.base_ui.compose.stb.voice_input.StbInputComponentWithVoiceDialog
 import com.tordanor.android.base_ui.global_search.mobile.GlobalSearchUiState
 import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel
 
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 @Composable
 fun StbGlobalSearchScreen(
@@ -355,17 +356,17 @@ fun StbSearchMainContent(
         }
     }
 
-    // Shown while the flag is true; its close callback clears the flag. The voice dialog
-    // (stb/voice_input/StbVoiceInputComponent.kt) stays out of the build, and the keyboard here
-    // shows no microphone key, so the flag is never set.
-    // if (showVoicePermissionMessageDialog) {
-    //     StbInputComponentWithVoiceDialog(
-    //         state = state,
-    //         onSearchItemClicked = onActionFunc,
-    //         close = changeVoiceDialogVisibility,
-    //         actionToNotify = showError,
-    //     )
-    // }
+    // Shown while the flag is true; its close callback clears the flag, and a refused microphone
+    // shows the error.
+    if (showVoicePermissionMessageDialog) {
+        @Suppress("UNCHECKED_CAST")
+        StbInputComponentWithVoiceDialog(
+            state = state,
+            onActionFunc = onActionFunc as KFunction1<String, Unit>,
+            changeVoiceDialogVisibility = changeVoiceDialogVisibility,
+            showError = { show -> if (show) showError("") },
+        )
+    }
 
     Box(modifier = Modifier.fillMaxSize()) {
         StbSearchContent(

@@ -30,6 +30,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -45,6 +46,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.DpSize
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
@@ -58,6 +60,7 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SectionState
 import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SplitContentSection
 import com.tordanor.android.base_ui.compose.stb.keyboard.StbCustomKeyboard
+import com.tordanor.android.base_ui.compose.stb.voice_input.StbSimpleMicrophoneButtonNew
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import kotlin.reflect.KFunction
 import kotlinx.collections.immutable.PersistentList
@@ -149,7 +152,14 @@ fun KeyboardWithInput(
             }
         }
         Column(verticalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
-            StbTextTitle3Bold(text, appColors.textAndIcons.primary, modifier = Modifier.testTag("STB_SEARCH_TEXT"))
+            Row(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp), verticalAlignment = Alignment.CenterVertically) {
+                // Where the device offers speech recognition, the microphone opens the voice
+                // dialog once the microphone may be used, else it shows the error.
+                if (AppConfigProvider.config.isSpeechRecognitionAvailable) {
+                    StbSimpleMicrophoneButtonNew(Modifier, remember { FocusRequester() }, { showKeyboard(SearchButton.MICROPHONE) }, checked = true, showError = { showError("") })
+                }
+                StbTextTitle3Bold(text, appColors.textAndIcons.primary, modifier = Modifier.testTag("STB_SEARCH_TEXT"))
+            }
             StbCustomKeyboard(
                 onClear = { updateText("") },
                 onConfirm = {
@@ -227,7 +237,9 @@ fun KeyboardSearchScreen(
     onFocusChanged: (Boolean, Int) -> Unit,
 ) {
     LaunchedEffect(screenData.searchString) { screenData.onInputStringChanged(screenData.searchString ?: "") }
-    Column(modifier = Modifier.fillMaxSize().padding(appDimens.value24dp), verticalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
+    // The page starts beside the menu: the vertical menu's width, else the top menu's side margin.
+    val start = if (AppConfigProvider.config.isVerticalNavBar) appDimens.value109dp else appDimens.value56dp
+    Column(modifier = Modifier.fillMaxSize().padding(start = start, top = appDimens.value24dp, end = appDimens.value24dp, bottom = appDimens.value24dp), verticalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
         screenData.keyboardContent(this, Modifier)
         Box {
             Column(verticalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {

@@ -18,6 +18,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.Loc
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductAction
 import com.tordanor.android.base_ui.partners.PartnersUiStateDetails
 import com.tordanor.android.base_ui.partners.PartnersUiStateList
+import com.tordanor.media_ui.cast.MobilePartnersDetailsScreen
 
 @Composable
 fun MobilePartnersScreen(
@@ -47,15 +48,13 @@ fun MobilePartnersScreen(
             when (state) {
                 is PartnersUiStateDetails.Loading -> MobileCircularProgress()
                 is PartnersUiStateDetails.Content -> {
-                    // A details state with no selected item draws nothing. The phone's details
-                    // screen (MobilePartnersDetailsScreenKt.kt) is another version's and stays
-                    // out of the build, so a selected item draws nothing here either.
-                    // state.selectedItem?.let {
-                    //     MobilePartnersDetailsScreen(
-                    //         actionCallback = remember(viewModel) { viewModel::onAction },
-                    //         product = it
-                    //     )
-                    // }
+                    // A details state with no selected item draws nothing.
+                    state.selectedItem?.let {
+                        MobilePartnersDetailsScreen(
+                            onAction = remember(viewModel) { viewModel.useCase::onAction },
+                            item = it
+                        )
+                    }
                 }
 
                 is PartnersUiStateList.Loading -> {

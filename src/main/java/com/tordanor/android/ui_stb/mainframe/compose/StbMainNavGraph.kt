@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ARG_ID
 import com.tordanor.android.base_core.domain.DYNAMIC_SCREEN_ROUTE_TEMPLATE
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
+import com.tordanor.android.utils.device.StbBundlesListScreen
 import com.tordanor.android.base_ui.compose.movie_night.stb.StbMovieNightScreen
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
 import com.tordanor.android.base_ui.global_search.compose.StbGlobalSearchScreen
@@ -44,8 +45,7 @@ fun NavGraphBuilder.stbMainNavGraph(
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
     // Notifications are drawn over every screen by StbNotification; the route itself shows nothing.
     composable(NavigationItems.NOTIFICATION.internalIdentifier) { }
-    // The bundle list only registers its view model; its content is shown by the rows that open it.
-    composable(NavigationItems.BUNDLE_LIST.internalIdentifier) { observed(hiltViewModel<StbBundleViewModel>()) }
+    composable(NavigationItems.BUNDLE_LIST.internalIdentifier) { StbBundlesListScreen(observed(hiltViewModel<StbBundleViewModel>())) }
     composable(NavigationItems.EPG.internalIdentifier) { StbEpgScreen(observed(hiltViewModel())) }
     composable(NavigationItems.SETTINGS.internalIdentifier) { StbSettingsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.ERROR.internalIdentifier) { StbErrorScreen(observed(hiltViewModel()), exit) }

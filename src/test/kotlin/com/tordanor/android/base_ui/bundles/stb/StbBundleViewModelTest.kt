@@ -1,6 +1,32 @@
 package com.tordanor.android.base_ui.bundles.stb
 
 import android.app.Application
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.bundles.BundleAction
+import com.tordanor.android.base_core.domain.bundles.BundleState
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
+import com.tordanor.android.base_core.domain.systemTypeMoviesBundles
+import com.tordanor.android.base_ui.bundles.mobile.MobileBundleViewModel
+import com.tordanor.android.base_ui.bundles.mobile.MobileBundlesScreen
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomData
@@ -24,7 +50,8 @@ import android.os.Looper
 
 /**
  * The bundles screen state follows the use case: loading until its paging source is linked, then
- * the bundles the repository gives, or empty when it gives none.
+ * the bundles the repository gives, or empty when it gives none; on the phone a bundle of the list
+ * opens its titles.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -69,5 +96,41 @@ class StbBundleViewModelTest {
     @Test
     fun noBundlesShowTheEmptyState() {
         assertEquals(BundleUiStateList.Empty, stateAfterStart(emptyList()))
+    }
+
+    @get:Rule
+    val rule = ActivityComposeRule()
+
+    /** The bundles' list as the home's see-all opens it, with a main frame that hears where it navigates. */
+    private fun openedList(navigations: MutableList<BrainEvent.NavigateEvent>): BundleUseCase {
+        AppConfigProvider.initialize(fake<AppConfig>("isSessionValid" to true, "getSystemProvider" to fake<SystemProvider>(), "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val brain = MasterBrain().apply {
+            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+                override fun onAction(action: Action) {}
+                override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
+            })))
+        }
+        val useCase = BundleUseCase(brain, Bundles(listOf(BundleItem(id = 7, name = "Sports"), BundleItem(id = 8, name = "Kids"))), dispatchers)
+        val seeAll = BundleAction.UpdateModelAction(null, BundleState.List(CustomSourceType.CustomBundleType(null, systemTypeMoviesBundles, "home")), NavigationItems.HOME)
+        runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(seeAll)) }
+        return useCase
+    }
+
+    private fun loaded(state: () -> BundleUiStateList) = rule.idleUntil(10_000) { (state() as? BundleUiStateList.Content)?.items?.getDataList()?.isNotEmpty() == true }
+
+    @Test
+    @Config(qualifiers = "w392dp-h850dp-port")
+    fun onThePhoneABundleOfTheListOpensItsMovies() {
+        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
+        val viewModel = MobileBundleViewModel(openedList(navigations))
+        viewModel.onCreateLogic()
+        loaded { viewModel.uiState.value }
+        rule.showScreen { MobileBundlesScreen(viewModel) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Kids", substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onAllNodesWithText("Kids", substring = true).onFirst().performClick()
+        rule.idleUntil(10_000) { navigations.isNotEmpty() }
+        assertEquals(NavigationItems.BUNDLE_LIST to NavigationItems.MOVIE_LIST, navigations.single().from to navigations.single().to)
     }
 }

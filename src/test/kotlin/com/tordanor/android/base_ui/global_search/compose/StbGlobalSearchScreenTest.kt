@@ -1,11 +1,18 @@
 package com.tordanor.android.base_ui.global_search.compose
 
+import android.Manifest
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.pressKey
 import com.tordanor.android.base_core.MagicDeviceUtils
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
@@ -23,10 +30,13 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.util.Locale
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The TV search: keys pressed on its on-screen keyboard search, and the use case's results show as cards. */
@@ -73,5 +83,40 @@ class StbGlobalSearchScreenTest {
         press(Key.DirectionRight)
         press(Key.DirectionCenter)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Matrix").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun besideTheMenuTheMicrophoneOpensTheVoiceDialog() {
+        val useCase = globalSearchUseCase("android_tv", emptyList(), null) { _, _ -> emptyList() }
+        // A box with the vertical menu and a speech recogniser; the user has let the app use the microphone.
+        AppConfigProvider.initialize(
+            fake<AppConfig>(
+                "getPlatform" to "android_tv",
+                "isSessionValid" to true,
+                "isTvBox" to true,
+                "isVerticalNavBar" to true,
+                "isSpeechRecognitionAvailable" to true,
+                "getStbFlavourColor" to GrayPaletteForTests,
+                "getAppLangsList" to listOf(Locale.ENGLISH),
+                "getSelectedLanguageLocale" to Locale.ENGLISH,
+            ),
+        )
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val viewModel = StbGlobalSearchViewModel(useCase)
+        viewModel.onCreateLogic()
+        sendUntil(GlobalSearchAction.InitialAction, useCase) { viewModel.uiState.value is GlobalSearchUiState.CommonSearch }
+
+        composeRule.showScreen { StbGlobalSearchScreen(viewModel) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithContentDescription("Voice input", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        // The page starts right of the vertical menu (109dp wide).
+        val microphone = composeRule.onNodeWithContentDescription("Voice input", useUnmergedTree = true)
+        assertTrue(microphone.getUnclippedBoundsInRoot().left >= 109.dp)
+
+        // The D-pad's center on the focused microphone.
+        composeRule.onNodeWithContentDescription("CircleButton").performSemanticsAction(SemanticsActions.RequestFocus)
+        press(Key.DirectionCenter)
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Voice search").fetchSemanticsNodes().isNotEmpty() }
     }
 }

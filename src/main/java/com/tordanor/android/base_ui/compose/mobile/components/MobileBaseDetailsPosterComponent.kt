@@ -52,17 +52,19 @@ fun MobileBaseDetailsPosterComponent(
             MobilePreviewItemBgImage(currentSelectedBaseItem, 0)
             MobileCommonPreviewBgOverlay(Modifier.fillMaxSize())
         }
-        // Shares the item shown when the button is tapped, as a link to its details.
+        // Shares the item shown when the button is tapped, as a link to its details: a show with
+        // its landscape image, any other item as a movie.
         val onShareClick: () -> Unit = remember {
             {
                 val item = selectedItemProvider()
                 val movie = item as? Movie
+                val show = item as? TvShow
                 SharingManagerProvider.manager?.appsFlyerShareMediaEntity(
                     item.name,
-                    movie?.description,
-                    movie?.img,
-                    movie?.externalId,
-                    DeepLink.ContentItem(DeepContentType.Movie, item.id, action = DeepAction.Details),
+                    show?.description ?: movie?.description,
+                    show?.landscapeImageUrl ?: movie?.imageHorizontalUrl,
+                    show?.externalId ?: movie?.externalId,
+                    DeepLink.ContentItem(if (show != null) DeepContentType.TvShow else DeepContentType.Movie, item.id, action = DeepAction.Details),
                     "",
                 )
                 Unit

@@ -104,9 +104,8 @@ fun CircleButton(
             .stbDpadFocusableV2(
                 onClick = onClick,
                 indication = indication,
-                checked = checked,
-                isFocusable = isFocusable,
-                focusRequester = focusRequester,
+                isActive = checked,
+                requester = focusRequester,
                 colors = colors,
                 shape = CircleShape,
             ),
@@ -197,39 +196,6 @@ fun StbSimpleMicrophoneButtonNew(
 }
 
 @Composable
-fun StbVoiceInputLanguageList(
-    onSelect: (ListDto) -> Unit,
-    onDismissRequest: () -> Unit,
-    dto: ListDto,
-    langList: Locale,
-    callerParams: CallerParams
-) {
-    // Converted with the current density so the position provider can work in pixels.
-    val px8 = with(LocalDensity.current) {
-        appDimens.value8dp.toPx()
-    }
-
-    // Remembered without keys, so the provider keeps the first callerParams and px8 even if either
-    // changes later.
-    val popupPositionProvider = remember {
-        LanguagePopupPositionProvider(callerParams, px8)
-    }
-    Popup(
-        popupPositionProvider = popupPositionProvider,
-        onDismissRequest = onDismissRequest,
-        properties = PopupProperties(
-            focusable = false,
-        ),
-    ) {
-        ContextMenuList(
-            item = dto,
-            onSelect = onSelect,
-            isSelected = langList == dto.tag,
-        )
-    }
-}
-
-@Composable
 fun StbInputComponentWithVoiceDialog(
     state: GlobalSearchUiState.CommonSearch,
     onActionFunc: KFunction1<String, Unit>,
@@ -298,7 +264,7 @@ fun StbInputComponentWithVoiceDialog(
                         bottom = appDimens.value24dp,
                     )
                     .background(
-                        appColors.surface.primaryLight,
+                        appColors.surface.dark2,
                         RoundedCornerShape(corner = CornerSize(16.dp)),
                     ),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -315,7 +281,7 @@ fun StbInputComponentWithVoiceDialog(
                     contentAlignment = Alignment.TopCenter,
                 ) {
                     Text(
-                        text = localizator.localizedString(Constants.LanguageCodes.voice_input),
+                        text = localizator.translateStringRes(R.string.voice_input),
                         textAlign = TextAlign.Center,
                         color = appColors.textAndIcons.primary,
                     )
@@ -330,6 +296,8 @@ fun StbInputComponentWithVoiceDialog(
                                 onClick = {
                                     onStopListening()
                                 },
+                                colors = null,
+                                shape = CircleShape,
                             ),
                         painter = painterResource(
                             id = R.drawable.stb_ic_close_button,

@@ -22,8 +22,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCar
 /**
  * A row of cards under its type's header: channels, live events and bundles get their cards, any
  * other item its poster card at the row's card size; a trailing see-all item is not drawn as a
- * card. A click goes to onItemClick with the row's type; on a banner row only when clickFilter
- * has not handled it (an external banner opens its link there).
+ * card but as the header's see-all link. A click goes to onItemClick with the row's type; on a
+ * banner row only when clickFilter has not handled it (an external banner opens its link there).
  */
 @Composable
 fun MobileBaseRow(
@@ -36,6 +36,7 @@ fun MobileBaseRow(
     val style = row.type.style
     val cardSize = getMobileCardSize(style.posterSize, style.posterOrientation, row.type.contentType, style.topContent)
     val items = row.items.filter { it !is BaseSeeAll }
+    val seeAll = row.items.lastOrNull() as? BaseSeeAll
     val click: (Any?, Any?) -> Unit = remember(row) {
         { item, index ->
             val entity = item as BaseNameEntity
@@ -60,7 +61,7 @@ fun MobileBaseRow(
         rowWidth = data.width,
         state = data.state,
         headerHeight = cardSize.value.height,
-        onTap = null,
+        onTap = seeAll?.let { { onItemClick(row.type, it, row.items.lastIndex) } },
         spacing = 0f,
         style = style,
         description = row.type.description,

@@ -12,6 +12,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.DeepAction
+import com.tordanor.android.base_core.domain.DeepContentType
+import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.Event
@@ -33,6 +36,8 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHel
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_core.sharing.SharingManager
+import com.tordanor.android.base_core.sharing.SharingManagerProvider
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -102,7 +107,13 @@ class MobileTvShowsScreenTest {
             }
         } as I18nEngine)
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
-            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests))
+            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests, "isSharingContentEnabled" to true))
+        // The share button hands its item to the app's sharing manager.
+        val shared = mutableListOf<List<Any?>>()
+        SharingManagerProvider.initialize(Proxy.newProxyInstance(SharingManager::class.java.classLoader, arrayOf(SharingManager::class.java)) { _, method, args ->
+            if (method.name == "appsFlyerShareMediaEntity") shared += args.toList()
+            null
+        } as SharingManager)
         // The main frame hears the section's navigations.
         val navigations = mutableListOf<BrainEvent.NavigateEvent>()
         val brain = MasterBrain().apply {
@@ -149,5 +160,11 @@ class MobileTvShowsScreenTest {
         rule.onNodeWithText("Season 2").performClick()
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Ice Road").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, rule.onAllNodesWithText("The Lake").fetchSemanticsNodes().size)
+
+        // The show's share carries the show: its description, landscape image and a link to its details.
+        rule.onNode(hasContentDescription("Share Button")).performClick()
+        val (_, description, image, _, link) = shared.single()
+        assertEquals(show.description to show.landscapeImageUrl, description to image)
+        assertEquals(DeepLink.ContentItem(DeepContentType.TvShow, 201, action = DeepAction.Details), link)
     }
 }

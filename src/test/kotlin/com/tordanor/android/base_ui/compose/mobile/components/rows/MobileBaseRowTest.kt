@@ -1,0 +1,52 @@
+package com.tordanor.android.base_ui.compose.mobile.components.rows
+
+import android.app.Application
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.RowContent
+import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.VodSeeAllItem
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_ui.compose.RowsCreationData
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import kotlinx.collections.immutable.persistentListOf
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A phone row whose items end in a see-all offers it as the header's link, which opens it as the row's items open. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w392dp-h850dp-port")
+class MobileBaseRowTest {
+    @get:Rule
+    val rule = ActivityComposeRule()
+
+    @Test
+    fun aRowEndingInASeeAllOpensItFromItsHeader() {
+        AppConfigProvider.initialize(fake<AppConfig>("isSessionValid" to true, "isPhone" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val seeAll = VodSeeAllItem(4, "Movies", 8)
+        val row = RowWrapper(RowContent.StaticList(persistentListOf(Movie(101, "The Long Harbor"), seeAll)), 4, SourceDataType.MoviesLastAddedType, "Movies", false, sortOrder = 4)
+        val opened = mutableListOf<BaseNameEntity>()
+        rule.showScreen {
+            MobileBaseRow(RowsCreationData(row, rememberLazyListState(), 392.dp, { false }, 0), { _, item, _ -> opened += item }) { _, _ -> false }
+        }
+
+        rule.onNodeWithText("See All").performClick()
+        assertEquals(listOf<BaseNameEntity>(seeAll), opened)
+    }
+}
