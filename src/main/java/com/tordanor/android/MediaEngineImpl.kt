@@ -98,6 +98,8 @@ class MediaEngineImpl(
             action(params.item)
         this is TordanorMediaObjectResolver.CatchupMediaObjectResolver && params is TordanorMediaResolverParams.CatchupResolverParams ->
             action(params.item, params.catchup)
+        this is TordanorMediaObjectResolver.LiveEventMediaObjectResolver && params is TordanorMediaResolverParams.LiveEventResolverParams ->
+            action(params.item, params.type)
         else -> null
     }
 

@@ -116,7 +116,8 @@ class LiveEventsUseCase(
             TordanorMediaObjectResolver.LiveEventMediaObjectResolver(
                 getLiveEventById = {
                     repository.getSingleLiveEvent(it)
-                }
+                },
+                action = { liveEvent, type -> formTordanorMediaObject(liveEvent, true, true, true, type) }
             )
         )
     }

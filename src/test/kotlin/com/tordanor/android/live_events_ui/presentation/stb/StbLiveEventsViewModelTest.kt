@@ -1,7 +1,22 @@
 package com.tordanor.android.live_events_ui.presentation.stb
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.utils.ConnectionProvider
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
+import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.repository.media.MediaRepositoryImpl
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.utils.DateFormatUtilsImpl
+import com.tordanor.media_ui.compose.generateResolverObject
+import kotlinx.coroutines.flow.emptyFlow
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.AppConfig
@@ -105,6 +120,28 @@ class StbLiveEventsViewModelTest {
         viewModel.onAction(LiveEventsAction.OnBackAction(false))
         awaitState(viewModel) { it !is StbLiveEventsMainUiState.Content }
         assertTrue(viewModel.uiState.value.toString(), viewModel.uiState.value is StbLiveEventsMainUiState.Content)
+    }
+
+    @Test
+    fun aChosenEventResolvesToItsMediaObjectForThePlayer() {
+        AppConfigProvider.initialize(stub<AppConfig>())
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
+        val prefs = TordanorSharedPreferences(app.getSharedPreferences("events", Context.MODE_PRIVATE))
+        val engine = MediaEngineImpl(
+            app, prefs, MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(fake(), prefs) },
+            fake(), fake(), GoogleTvManager(GoogleTvUseCase(fake()), app), fake<ConnectionProvider>("listenState" to emptyFlow<Nothing>()),
+        )
+        val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = stub<ApiGet>() }, stub<BundleRepository>(), stub<SharedPreferencesGet>())
+        LiveEventsUseCase(repository, MasterBrain(), engine, dispatchers)
+        val regatta = LiveEvent(free = true, id = 9, locked = false, name = "Harbor Regatta", status = LiveEventStatus.LIVE)
+
+        // The TV player asks the engine for the chosen event's media object through the event's resolver params.
+        val mediaObject = engine.generateTordanorMediaObject(generateResolverObject(regatta, generateEventSource(LiveEventStatus.LIVE), false)!!)
+
+        assertEquals(MediaStatisticsType.LIVE_EVENT, mediaObject.mediaStatisticsType)
+        assertEquals(9, mediaObject.mediaAnalyticId)
+        assertEquals("Harbor Regatta", mediaObject.contentTitle)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tordanor.android.base_core.domain.media.tordanor_media
 
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
@@ -7,7 +8,7 @@ import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 
 /**
  * Sealed, so an exhaustive when must handle each of the five media kinds; each case wraps what its
- * use case registers: a builder for channels and catchups, the live-event lookup, the movie's resume
+ * use case registers: a builder for channels and catchups, the live-event lookup and builder, the movie's resume
  * position and the tv-show episode check.
  */
 sealed class TordanorMediaObjectResolver {
@@ -15,7 +16,7 @@ sealed class TordanorMediaObjectResolver {
      * Data class equality compares the wrapped function, which for lambdas is by reference.
      */
     data class ChannelMediaObjectResolver(val action: (ChannelItem) -> TordanorMediaObject) : TordanorMediaObjectResolver()
-    data class LiveEventMediaObjectResolver(val getLiveEventById: suspend (Int) -> LiveEvent?) : TordanorMediaObjectResolver()
+    data class LiveEventMediaObjectResolver(val getLiveEventById: suspend (Int) -> LiveEvent?, val action: (LiveEvent, SourceDataType) -> TordanorMediaObject) : TordanorMediaObjectResolver()
     data class CatchupMediaObjectResolver(val action: (CatchupProgramme, Catchup) -> TordanorMediaObject) : TordanorMediaObjectResolver()
     data class MovieMediaObjectResolver(val action: () -> Long) : TordanorMediaObjectResolver()
     data class TvShowMediaObjectResolver(val action: (Int) -> Boolean) : TordanorMediaObjectResolver()
