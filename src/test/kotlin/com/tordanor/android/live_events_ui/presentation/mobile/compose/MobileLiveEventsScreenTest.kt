@@ -159,7 +159,11 @@ class MobileLiveEventsScreenTest {
 
         rule.idleUntil(10_000) { shows("Cup final") }
         rule.onNodeWithText("Cup final").performClick()
-        val preview = await(viewModel) { it is MobileLiveEventsPreviewUiState.Content }
+        // The page's start and its events come on two flows, and the start can be handled last (the page then waits
+        // for events that came before it), so the events are asked again each second, as the category's refresh does.
+        val preview = await(viewModel, LiveEventsAction.RefreshDataAction(LiveEventsState.Preview(generateEventSource(LiveEventStatus.SOON)))) {
+            it is MobileLiveEventsPreviewUiState.Content
+        }
         assertEquals(4, (preview as MobileLiveEventsPreviewUiState.Content).selectedItem?.id)
     }
 }
