@@ -1,5 +1,6 @@
 package com.tordanor.android.my_list_ui.stb.compose
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -20,6 +21,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.RowItemClickData
@@ -34,6 +36,7 @@ import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_ro
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseRowItem
+import com.tordanor.android.base_ui.compose.stb.channels.StbChannelTypeCardNew1
 import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
@@ -119,16 +122,18 @@ fun StbMyListMainScreenVerticalGrid(
     pagedProvider: DataProvider,
     onRowElementActionClicked: (BaseRowItem<*>) -> Unit,
 ) {
-    // Each row draws its items as posters at the row's card size; live events get their own card.
+    // Each row draws its items as posters at the row's card size; live events and channels get their own card.
     val rowContent: @Composable (StbVerticalRowsContentItemParams) -> Unit = remember {
         @Composable { params ->
             val style = (params.contentItem as RowWrapper).type.style
             val size = getStbCardSizeByOrientationAndSize(
                 style.posterOrientation, style.posterSize, CustomContentType.Vod, LocalConfiguration.current.screenHeightDp,
             )
-            StbVerticalRowsContent(params, onRowElementActionClicked) { item, _, _, _, _, _ ->
+            StbVerticalRowsContent(params, onRowElementActionClicked) { item, _, _, _, _, source ->
                 if (item is LiveEvent) {
                     StbLiveEventCard(item, size, style.posterOrientation)
+                } else if (item is ChannelItem) {
+                    StbChannelTypeCardNew1(item, source, Modifier.size(size), { false }, null, size)
                 } else {
                     StbVodVerticalSimpleCard(item = item, modifier = Modifier, size = size, orientation = style.posterOrientation)
                 }

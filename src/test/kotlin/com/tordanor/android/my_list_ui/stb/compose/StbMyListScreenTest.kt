@@ -1,7 +1,10 @@
 package com.tordanor.android.my_list_ui.stb.compose
 
 import android.app.Application
+import androidx.compose.ui.test.isFocusable
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.requestFocus
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfig
@@ -12,6 +15,8 @@ import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.my_list_core.MyListRepository
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
@@ -27,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV My List with nothing in it says so under its header. */
+/** The TV My List with nothing in it says so under its header; a favourite channel shows its card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w1280dp-h720dp")
 class StbMyListScreenTest {
@@ -47,5 +52,22 @@ class StbMyListScreenTest {
 
         composeRule.idleUntil(10_000) { composeRule.onAllNodesWithText(app.getString(R.string.no_content)).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onAllNodesWithText(app.getString(R.string.my_list)).fetchSemanticsNodes().single()
+    }
+
+    @Test
+    fun aFavouriteChannelShowsItsCard() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvEnable" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val channel = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", channelNumber = 2, locked = false), catchupItem = null)
+        val repository = fake<MyListRepository>("getRowContent" to DataResult.success(Content<Any>(first = true, last = true, content = listOf(channel))))
+        val viewModel = StbMyListViewModel(MyListUseCase(MasterBrain(), repository, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
+        viewModel.onCreateLogic()
+
+        composeRule.showScreen { StbMyListScreen(viewModel) }
+
+        // The channel card shows its logo, and its number and name once it holds the focus.
+        composeRule.idleUntil(10_000) { composeRule.onAllNodes(isFocusable()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodes(isFocusable()).onFirst().requestFocus()
+        composeRule.idleUntil(10_000) { composeRule.onAllNodesWithText("2. Metro 24").fetchSemanticsNodes().isNotEmpty() }
     }
 }
