@@ -103,6 +103,8 @@ class MediaEngineImpl(
             build(params.item, params.isTrailer)?.apply { if (!params.isTrailer) latestPosition = action() }
         this is TordanorMediaObjectResolver.TvShowMediaObjectResolver && params is TordanorMediaResolverParams.TvShowResolverParams ->
             build(params)
+        this is TordanorMediaObjectResolver.LiveEventMediaObjectResolver && params is TordanorMediaResolverParams.LiveEventResolverParams ->
+            action(params.item, params.type)
         else -> null
     }
 
