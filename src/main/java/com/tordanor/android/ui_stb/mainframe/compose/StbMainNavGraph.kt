@@ -49,7 +49,6 @@ fun NavGraphBuilder.stbMainNavGraph(
     composable(NavigationItems.EPG.internalIdentifier) { StbEpgScreen(observed(hiltViewModel())) }
     composable(NavigationItems.SETTINGS.internalIdentifier) { StbSettingsScreen(observed(hiltViewModel())) }
     composable(NavigationItems.ERROR.internalIdentifier) { StbErrorScreen(observed(hiltViewModel()), exit) }
-    // A commented-out route joins when its screen comes into the build.
     composable(NavigationItems.LOGIN.internalIdentifier) { StbLoginScreen(observed(hiltViewModel()), exitPopupController::show) }
     composable(NavigationItems.HOME.internalIdentifier) {
         val viewModel = observed(hiltViewModel<com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel>())

@@ -49,7 +49,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getBo
 @Composable
 fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> Unit) {
     val state = viewModel.uiState.value
-    // As the R8 bag's branch 17 (MoviesUseCaseExternalSyntheticLambda0, kept out) does it.
+    // Back on a page steps back; on a main page it asks whether to exit.
     BackHandler {
         if (state !is MobileSettingsUiState.MainSimple && state !is MobileSettingsUiState.MainGuest) {
             viewModel.onAction(SettingsAction.OnBackAction)
@@ -59,7 +59,7 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> U
     }
     when (state) {
         is MobileSettingsUiState.MainSimple -> MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction)
-        // Leaving for another provider also leaves picture-in-picture, as the kept-out dispatcher's exitPip does.
+        // Leaving for another provider also leaves picture-in-picture.
         is MobileSettingsUiState.MainGuest -> LocalMediaController.current.let { controller ->
             MobileSettingsGuest(viewModel::changeScreen, viewModel::onAction) { if (AppConfigProvider.config.isPipFeatureSupported) controller.updatePipModeState(false) }
         }

@@ -199,8 +199,7 @@ internal fun MobileTvShowContainerScreen(
             bottomBar.ChangeCurrentVisibility(false)
             MobileTvShowPlayerScreen(onAction, uiState, viewModel::startMediaPlaying, viewModel::tvShowEnvironmentState)
         }
-        // A vertical show's episodes play in the shorts pager, which is another version's and stays
-        // out of the build; nothing is drawn for them, as on the TV.
+        // Nothing is drawn for a vertical show's shorts, as on the TV.
         is TvShowPlayerUiState.ShortsContent -> {}
     }
     // Composed after the state's page, so the popup can show over any of them.
