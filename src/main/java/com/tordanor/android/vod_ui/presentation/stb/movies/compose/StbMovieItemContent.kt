@@ -7,9 +7,10 @@ import androidx.compose.runtime.remember
 
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.movie.Movie
-import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.vod_ui.presentation.stb.common.details.StbMovieDetailsGridCardButtonsNew
@@ -32,17 +33,23 @@ internal fun StbMovieItemContent(
     if (networkItem is Movie) {
         // remember has no keys, so this lambda keeps the item and type captured when this slot
         // first composed.
-        val onPlayClick: () -> Unit = remember { { onClick(networkItem, type) } }
-        // Selection sends the movie without asking for its URL, as the movie grid does.
-        val onSelectClick: () -> Unit = remember {
-            { onAction(MovieAction.SelectMovieAction(networkItem, false)) }
+        // A title the account has not paid for opens the how-to-watch popup instead of the player.
+        val onPlayClick: () -> Unit = remember {
+            {
+                if (isContentAvailable(networkItem.free, networkItem.purchaseInfo)) onClick(networkItem, type)
+                else manager.showUnavailableContentDialog(networkItem.name, networkItem.id)
+            }
+        }
+        // The favourite button adds the movie to My List or takes it off.
+        val onFavoriteClick: () -> Unit = remember {
+            { onAction(CommonAction.UpdateFavoriteStateAction(networkItem, !networkItem.isFavorite)) }
         }
         StbMovieDetailsGridCardButtonsNew(
             networkItem,
             onPlayClick,
             engine,
             position,
-            onSelectClick
+            onFavoriteClick
         )
     }
 }

@@ -12,7 +12,9 @@ import androidx.compose.runtime.remember
 
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.paging.PagingSource
@@ -88,7 +90,11 @@ fun StbTvShowsDetailsScreen(
                     )
                     val dialogManager = LocalDialogManager.current
                     val onPlayAction: (Action, DialogManager) -> Unit = remember {
-                        { action, _ -> onActionFunc(action) }
+                        { action, manager ->
+                            // A show the account has not paid for opens the how-to-watch popup.
+                            if (isContentAvailable(data.free, data.purchaseInfo)) onActionFunc(action)
+                            else manager.showUnavailableContentDialog(data.name, data.id)
+                        }
                     }
                     val onPlayClick: () -> Unit = remember {
                         { onPlayAction(playAction, dialogManager) }
@@ -111,11 +117,14 @@ fun StbTvShowsDetailsScreen(
                         }
                     }
 
+                    val onFavoriteClick: () -> Unit = remember {
+                        { onActionFunc(CommonAction.UpdateFavoriteStateAction(data, !data.isFavorite)) }
+                    }
                     StbTvShowDetailsGridCardButtonsNew(
                         data,
                         previousItemFocusEngine,
                         position,
-                        onTrailerClick,
+                        onFavoriteClick,
                         onExtendedStateChange,
                         onPlayClick,
                     )
