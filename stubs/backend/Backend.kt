@@ -75,7 +75,7 @@ class Backend(
     }
 
     private class AccountState(val account: Account) {
-        val profiles = account.profileNames.mapIndexed { i, n -> ProfileState(account.id * 100 + i + 1, n, "avatar_${i + 1}", n == "Kids", if (n == "Kids") 1 else null) }.toMutableList()
+        val profiles = account.profileNames.mapIndexed { i, n -> ProfileState(account.id * 100 + i + 1, n, listOf("fox", "rabbit", "zebra")[i % 3], n == "Kids", if (n == "Kids") 1 else null) }.toMutableList()
         var nextProfileId = account.id * 100 + profiles.size + 1
         var switchLocked = false
         var pushToken: String? = null
