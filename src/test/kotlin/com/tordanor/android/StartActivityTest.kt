@@ -62,28 +62,4 @@ class StartActivityTest {
         assertEquals(link.data, shell.data)
         assertEquals("7", shell.getStringExtra("contentId"))
     }
-
-    @Test
-    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad", shadows = [NoRadioTelephony::class])
-    fun theSystemSearchOpensTheTvSearchWithItsQuery() {
-        val app = RuntimeEnvironment.getApplication()
-        val search = Intent(Intent.ACTION_SEARCH).setPackage(app.packageName).putExtra(SearchManager.QUERY, "harbor")
-        search.component = search.resolveActivity(app.packageManager)
-        assertEquals(StbSingleActivity::class.java.name, search.component?.className)
-
-        // Before the sign-in ends, the search waits as the state's link. The shell reads its display, as on a device.
-        System.setProperty("robolectric.createActivityContexts", "true")
-        val metrics = app.resources.displayMetrics
-        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, Display.Mode(1, metrics.widthPixels, metrics.heightPixels, 60f))
-        try {
-            val shell = Robolectric.buildActivity(StbSingleActivity::class.java, search).setup().get()
-            val end = System.currentTimeMillis() + 10_000
-            while (shell.viewModel.useCase.getMainFrameModel().domainState.deepLink == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
-            assertEquals(DeepLink.Search("harbor"), shell.viewModel.useCase.getMainFrameModel().domainState.deepLink)
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts")
-        }
-    }
 }

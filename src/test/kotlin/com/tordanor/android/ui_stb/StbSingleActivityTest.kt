@@ -30,10 +30,12 @@ import org.robolectric.shadows.ShadowDisplayManager
 
 /**
  * The TV box's shell as the start hands on to it: an unknown device gets the error screen, whose "Change credentials"
- * opens the credential choice (the QR sign-in with its way to the login and password form).
+ * opens the credential choice (the QR sign-in with its way to the login and password form). Its own instrumented
+ * package gives it a sandbox of its own, so the app starts with none of the singletons that earlier test classes set.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
+    instrumentedPackages = ["com.tordanor.android.ui_stb.own_sandbox"],
     qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad",
     shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoRadioTelephony::class],
 )
