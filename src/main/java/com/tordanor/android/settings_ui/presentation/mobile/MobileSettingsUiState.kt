@@ -4,6 +4,7 @@ import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.settings_core.entity.MobileAudioQualitySettings
 import com.tordanor.android.settings_core.entity.MobileVideoQualitySettings
 import com.tordanor.android.settings_core.entity.VideoPreviewParamsDTO
+import com.tordanor.android.settings_ui.presentation.mobile.compose.Block
 
 /**
  * The screen states of the mobile settings, one per screen MobileSettingsViewModel.generateUiState maps a
@@ -17,11 +18,24 @@ sealed class MobileSettingsUiState {
         const val SETTINGS_PROFILES = 2
     }
 
+    /** A state the settings screen draws: selectedBlock is the part of the screen it shows. */
+    sealed class MainSettingsState : MobileSettingsUiState() {
+        val selectedBlock: Block
+            get() = when (this) {
+                is MainSimple, is MainGuest -> Block.MainSettings
+                is Language -> Block.LanguagesBlock(this)
+                is ProfilesMain -> Block.Profile
+                is AccountWeb -> Block.AccountPortalBlock
+                is VideoQualityPreferences, is AudioQualityPreferences -> Block.QualityMobileAndroidBlock
+                else -> Block.Settings(this)
+            }
+    }
+
     /**
      * UI state that wraps nullable audio quality settings. Equality and hash follow only that value,
      * so two states holding null are equal.
      */
-    class AudioQualityPreferences(val videoAudioSettings: MobileAudioQualitySettings?) : MobileSettingsUiState() {
+    class AudioQualityPreferences(val videoAudioSettings: MobileAudioQualitySettings?) : MainSettingsState() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is AudioQualityPreferences) return false
@@ -42,7 +56,7 @@ sealed class MobileSettingsUiState {
      * and an empty list does not equal a null list.
      */
     class ProfilesCreate(val model: SettingsUiModel, val profile: Profile, val kidsProfileTypeList: List<*>?) :
-        MobileSettingsUiState() {
+        MainSettingsState() {
         override fun toString(): String {
             return "ProfilesCreate(model=$model, profile=$profile, kidsProfileTypeList=$kidsProfileTypeList)"
         }
@@ -70,7 +84,7 @@ sealed class MobileSettingsUiState {
      * Equality and hash come only from the wrapped model, so two states match exactly when their
      * models do.
      */
-    class ProfilesMain(val model: SettingsUiModel) : MobileSettingsUiState() {
+    class ProfilesMain(val model: SettingsUiModel) : MainSettingsState() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ProfilesMain) return false
@@ -91,7 +105,7 @@ sealed class MobileSettingsUiState {
      * State for picking a kids profile type. The lists compare element by element in order, so
      * reordered types give a different state.
      */
-    class SelectKidsProfileType(val kidsProfileType: List<*>, val profile: Profile) : MobileSettingsUiState() {
+    class SelectKidsProfileType(val kidsProfileType: List<*>, val profile: Profile) : MainSettingsState() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is SelectKidsProfileType) return false
@@ -115,7 +129,7 @@ sealed class MobileSettingsUiState {
      * UI state that wraps nullable preview params. Equality and hash use only that value, and a null
      * value hashes to 0.
      */
-    class VideoPreviewPreferences(val videoPreviewParamsDTO: VideoPreviewParamsDTO?) : MobileSettingsUiState() {
+    class VideoPreviewPreferences(val videoPreviewParamsDTO: VideoPreviewParamsDTO?) : MainSettingsState() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is VideoPreviewPreferences) return false
@@ -135,7 +149,7 @@ sealed class MobileSettingsUiState {
      * Here videoAudioSettings holds video quality settings. Equality and hash use only that value, and
      * a null value hashes to 0.
      */
-    class VideoQualityPreferences(val videoAudioSettings: MobileVideoQualitySettings?) : MobileSettingsUiState() {
+    class VideoQualityPreferences(val videoAudioSettings: MobileVideoQualitySettings?) : MainSettingsState() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is VideoQualityPreferences) return false
@@ -152,68 +166,68 @@ sealed class MobileSettingsUiState {
     }
 
     /** The QR scanner that signs a TV in. The view model sets model right after building it. */
-    class QRScannerScreen : MobileSettingsUiState() {
+    class QRScannerScreen : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The main settings list of a guest. The view model sets model right after building it. */
-    class MainGuest : MobileSettingsUiState() {
+    class MainGuest : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The account portal page. The view model sets model right after building it. */
-    class AccountWeb : MobileSettingsUiState() {
+    class AccountWeb : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The device information. The view model sets model right after building it. */
-    class DeviceInfo : MobileSettingsUiState() {
+    class DeviceInfo : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The account information. The view model sets model right after building it. */
-    class AccountInfo : MobileSettingsUiState() {
+    class AccountInfo : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The terms of use. The view model sets model right after building it. */
-    class TOA : MobileSettingsUiState() {
+    class TOA : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The change-password form. The view model sets model right after building it. */
-    class ChangePassword : MobileSettingsUiState() {
+    class ChangePassword : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The change-username form. The view model sets model right after building it. */
-    class ChangeUserName : MobileSettingsUiState() {
+    class ChangeUserName : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The about page. The view model sets model right after building it. */
-    class About : MobileSettingsUiState() {
+    class About : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The interface language choice. The view model sets model right after building it. */
-    class Language : MobileSettingsUiState() {
+    class Language : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The audio language choice. The view model sets model right after building it. */
-    class Audio : MobileSettingsUiState() {
+    class Audio : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The profile edit screen. The view model sets model right after building it. */
-    class ProfilesEdit : MobileSettingsUiState() {
+    class ProfilesEdit : MainSettingsState() {
         lateinit var model: SettingsUiModel
     }
 
     /** The main settings list of a signed-in user. */
-    data class MainSimple(val model: SettingsUiModel) : MobileSettingsUiState()
+    data class MainSimple(val model: SettingsUiModel) : MainSettingsState()
 
     /** The global settings list. */
-    data class Global(val model: SettingsUiModel) : MobileSettingsUiState()
+    data class Global(val model: SettingsUiModel) : MainSettingsState()
 }

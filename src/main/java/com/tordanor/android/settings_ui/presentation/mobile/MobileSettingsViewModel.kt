@@ -37,10 +37,11 @@ class MobileSettingsViewModel(
      * Built before any event arrives. isFirstConfig stops the fallback branch from reading
      * currentUiModel's customId while this property is still being initialised.
      */
-    private var currentUiModel: SettingsUiModel = generateSettingsUiModel(
+    var currentUiModel: SettingsUiModel = generateSettingsUiModel(
         settingsModel = presenter.useCase.model,
         isFirstConfig = true
     )
+        private set
     private val _uiState: MutableState<MobileSettingsUiState> = mutableStateOf(generateUiState(currentUiModel))
 
     val uiState: State<MobileSettingsUiState> = _uiState

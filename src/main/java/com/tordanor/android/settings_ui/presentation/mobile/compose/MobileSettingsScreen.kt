@@ -23,6 +23,7 @@ import com.tordanor.android.base_ui.compose.stb.CommonErrorController
 import com.tordanor.android.base_ui.compose.stb.LocalCommonErrorController
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.formSignInLinkWithToken
+import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiState
@@ -39,7 +40,7 @@ fun MobileSettingsScreen(
 ) {
     val isTablet = !DeviceProperties.isPhone(LocalContext.current)
     val mediaPlayer = LocalMediaController.current
-    val isPip = AppConfigProvider.config.isPipFeatureSupported()
+    val isPip = AppConfigProvider.config.isPipFeatureSupported
     val dialogManager = LocalDialogManager.current
     // Remembered without keys, so the lambda keeps the isPip and mediaPlayer values from the first
     // composition.
@@ -54,6 +55,14 @@ fun MobileSettingsScreen(
     // through LocalCommonErrorController.
     val errorController = remember { CommonErrorController() }
     val state = viewModel.uiState.value
+    // Back on a page steps back; on a main list it asks whether to leave settings.
+    BackHandler {
+        if (state !is MobileSettingsUiState.MainSimple && state !is MobileSettingsUiState.MainGuest) {
+            viewModel.onAction(SettingsAction.OnBackAction)
+        } else {
+            exitDialog()
+        }
+    }
 
     CompositionLocalProvider(LocalCommonErrorController provides errorController) {
         if (state is MobileSettingsUiState.MainSettingsState) {
@@ -73,23 +82,21 @@ fun MobileSettingsScreen(
                     val blockState = uiState.selectedBlock as Block.Settings
                     MobileSettingsSettings(
                         stateDomain = blockState.state,
+                        viewModel = viewModel,
                         changeScreen = viewModel::changeScreen,
                         onAction = viewModel::onAction,
-                        pipMode = uiState.pipMode,
                         uiState = uiState
                     )
                 }
 
                 is Block.LanguagesBlock -> {
                     val blockState = uiState.selectedBlock as Block.LanguagesBlock
-                    // Languages reuse the settings screen and also pass the block's current
-                    // profile.
+                    // Languages reuse the settings screen.
                     MobileSettingsSettings(
                         stateDomain = blockState.state,
+                        viewModel = viewModel,
                         changeScreen = viewModel::changeScreen,
                         onAction = viewModel::onAction,
-                        pipMode = uiState.pipMode,
-                        currentProfile = blockState.currentProfile,
                         uiState = uiState
                     )
                 }
@@ -97,85 +104,14 @@ fun MobileSettingsScreen(
                 is Block.Profile -> {
                     MobileSettingsNavigationProfileScreen(
                         changeScreen = viewModel::changeScreen,
-                        onAction = viewModel::onAction
-                    )
-                }
-
-                is Block.EditProfile -> {
-                    val blockState = uiState.selectedBlock as Block.EditProfile
-                    // Editing and adding share this screen. addProfile always sends
-                    // OnCreateProfile, and the trailing lambda records the last incorrect PIN code
-                    // time.
-                    MobileSettingsProfileScreen(
-                        profile = blockState.modifiedProfile,
-                        viewModel.currentUiModel.profiles,
-                        viewModel.currentUiModel.isLoadingProgress,
-                        addProfile = { profile ->
-                            viewModel.onAction(SettingsAction.OnCreateProfile(profile))
-                        },
-                        editProfile = viewModel::onEditProfile,
-                        viewModel.currentUiModel.currentProfile,
-                        clearSelectProfile = viewModel::clearSelectedPartner,
-                        profileIconList = viewModel.currentUiModel.profileIconList
-                    ) { viewModel.onAction(CommonAction.SetLastIncorrectPinCodeTime(it)) }
-                }
-
-                is Block.AddProfileBlock -> {
-                    val blockState = uiState.selectedBlock as Block.AddProfileBlock
-                    // Same wiring as the edit branch; only the block type supplying
-                    // modifiedProfile differs.
-                    MobileSettingsProfileScreen(
-                        profile = blockState.modifiedProfile,
-                        viewModel.currentUiModel.profiles,
-                        viewModel.currentUiModel.isLoadingProgress,
-                        addProfile = { profile ->
-                            viewModel.onAction(SettingsAction.OnCreateProfile(profile))
-                        },
-                        editProfile = viewModel::onEditProfile,
-                        viewModel.currentUiModel.currentProfile,
-                        clearSelectProfile = viewModel::clearSelectedPartner,
-                        profileIconList = viewModel.currentUiModel.profileIconList
-                    ) {
-                        viewModel.onAction(
-                            CommonAction.SetLastIncorrectPinCodeTime(
-                                it
-                            )
-                        )
-                    }
-                }
-
-                is Block.DevicesBlock -> {
-                    val blockState = uiState.selectedBlock as Block.DevicesBlock
-                    MobileSettingsDevicesScreen(
-                        stateDomain = blockState.state,
-                        changeScreen = viewModel::changeScreen,
-                        archiveOrDeleteTokens = viewModel::archiveOrDeleteTokens,
                         onAction = viewModel::onAction,
-                        uiState = uiState
+                        viewModel = viewModel
                     )
                 }
 
                 is Block.AccountPortalBlock -> {
                     MobileSettingsAccountPortalScreen(
                         viewModel = viewModel,
-                        exitPip = exitPip
-                    )
-                }
-
-                is Block.AdditionalInfoBlock -> {
-                    val blockState = uiState.selectedBlock as Block.AdditionalInfoBlock
-                    MobileSettingsPoliciesScreen(
-                        stateScreen = blockState.state,
-                        type = blockState.type,
-                        uiState = uiState
-                    )
-                }
-
-                is Block.PartnersBlock -> {
-                    MobileSettingsPartnersScreen(
-                        uiState = uiState,
-                        changeScreen = viewModel::changeScreen,
-                        onAction = viewModel::onAction,
                         exitPip = exitPip
                     )
                 }
@@ -190,114 +126,75 @@ fun MobileSettingsScreen(
                     )
 
                 }
+            }
+        }
+    }
+}
 
-                is Block.QualityExoPlayerSettings -> {
-                    val blockState = uiState.selectedBlock as Block.QualityExoPlayerSettings
-                    // The stream type is always HLS_STREAM, whatever playerType is. Track profiles
-                    // and header indices come from the block, and the player view model and media
-                    // options are the stub instances.
-                    TapeQualityControllerMobile(
-                        onQualityItemSelected = { index, trackGroup ->
-                            viewModel.onAction(
-                                SettingsAction.OnSetQualityForPlayer(
-                                    StreamType.HLS_STREAM,
-                                    index,
-                                    trackGroup
-                                )
-                            )
+/**
+ * Opens the account portal in an external app when possible, otherwise in an in-app page.
+ */
+@Composable
+fun MobileSettingsAccountPortalScreen(
+    viewModel: MobileSettingsViewModel,
+    exitPip: () -> Unit
+) {
+    val url = AppConfigProvider.config.systemProvider.accountSettingsLink
+    val context = LocalContext.current
+    var linkToken by remember { mutableStateOf<String?>(null) }
+    var portalLink by remember { mutableStateOf<String?>(null) }
+    // null means the launch attempt has not finished, so nothing is drawn yet.
+    var showInBrowser by remember { mutableStateOf<Boolean?>(null) }
 
-                        },
-                        exitMenu = exitDialog,
-                        availableQualityUrls = blockState.qualityItems,
-                        availableQualityProfileTracks = blockState.qualityProfileTrackItems,
-                        hlsQualityHeaderIndex = blockState.hlsQualityHeaderIndex,
-                        dashQualityHeaderIndex = blockState.dashQualityHeaderIndex,
-                        playerType = uiState.selectedPlayerType,
-                        viewModel = MobilePlayerTapeStub(),
-                        stbMediaOptions = MobilePlayerStbMediaOptionsStub()
-                    )
-                }
+    // Builds the signed-in portal link and tries to open it in an external browser
+    LaunchedEffect(Unit) {
+        linkToken = AppConfigProvider.config.getShoppingCartToken()
+        // portalLink can be null, which is handled below.
+        portalLink = formSignInLinkWithToken(url, linkToken)
+        val link = portalLink
+        showInBrowser = if (link != null) {
+            try {
+                // startActivity throws when no app handles ACTION_VIEW. Any exception leads to the
+                // in-app page.
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                true
+            } catch (e: Exception) {
+                false
+            }
+        } else {
+            // With no link to open, the in-app page is used.
+            false
+        }
+    }
 
-                is Block.QualityVLCLionSettings -> {
-                    // This player has no profile tracks or header indices, so those are null and
-                    // the list comes from uiState.vlcLionQualities.
-                    TapeQualityControllerMobile(
-                        onQualityItemSelected = { index, trackGroup ->
-                            viewModel.onAction(
-                                SettingsAction.OnSetQualityForPlayer(
-                                    streamType = StreamType.HLS_STREAM,
-                                    level = index,
-                                    trackGroup = trackGroup
-                                )
-                            )
-                        },
-                        exitMenu = exitDialog,
-                        availableQualityUrls = uiState.vlcLionQualities,
-                        availableQualityProfileTracks = null,
-                        hlsQualityHeaderIndex = null,
-                        dashQualityHeaderIndex = null,
-                        playerType = uiState.selectedPlayerType,
-                        viewModel = MobilePlayerTapeStub(),
-                        stbMediaOptions = MobilePlayerStbMediaOptionsStub()
-                    )
-                }
-
-                is Block.AudioEquaLizer -> {
-                    // count is derived from the same list, so an empty preset list gives 0.
-                    TapePlayerEqualizerMobileScreen(
-                        onCloseMenu = exitDialog,
-                        count = uiState.equalizerPresets.count(),
-                        presetsInfoList = uiState.equalizerPresets,
-                        selectedPreset = uiState.selectedPresetId,
-                        setEqualizerPresets = {
-                            viewModel.onAction(
-                                SettingsAction.SetEqualizerPresetsClick(
-                                    it
-                                )
-                            )
-                        }
-                    )
-                }
-
-                is Block.DeleteProfileBlock -> {
-                    val blockState = uiState.selectedBlock as Block.DeleteProfileBlock
-                    // The deleting profile comes from the block and the current profile from
-                    // uiState.
-                    ShowPinCodeDialogForDeleteProfile(
-                        selectedProfile = blockState.deletingProfile,
-                        changeScreen = viewModel::changeScreen,
-                        currentProfile = uiState.currentProfile,
-                        onAction = viewModel::onAction,
-                        viewModel = viewModel
-                    )
-                }
-
-                is Block.LogOutDialogBlock -> {
-                    // Cancel goes back to MainScreen; logging out goes through onLogOutClick.
-                    TapeSettingsLogOutDialog(
-                        onLogOut = viewModel::onLogOutClick,
-                        onCancel = { viewModel.changeScreen(SettingsDomainState.MainScreen) },
-                        dvrEventsInfoList = uiState.dvrEventsCount
-                    )
-                }
-
-                is Block.ScheduledRecordingsPeriodBlock -> {
-                    TapeSettingsRecordingsDialog(
-                        selectDaysCount = viewModel::selectDaysCount,
-                        dvrEventsPeriod = uiState.selectedRecordingsPeriod,
-                        dvrEventsInfoList = uiState.scheduledRecordingPeriods
-                    )
-                }
-
-                is Block.AccountDa -> {
-                    TapeSettingsLegalDialog(
-                        uiState = (state as MobileSettingsUiState.MainSettingsState)
-                    )
-                }
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(),
+        contentAlignment = Alignment.TopCenter
+    ) {
+        when (showInBrowser) {
+            // No browser available: show the portal inside the app
+            false -> {
+                // Without a token link, the plain accountSettingsLink is loaded.
+                MobileSettingsAccountWebPage(viewModel::changeScreen, portalLink ?: url)
             }
 
-            // Composed after whichever block is selected, so it is present for every block.
-            BlockingDialog()
+            // Opened externally: return to the main settings screen
+            true -> {
+                // Switches the domain state back to MainScreen. Until that takes effect, the main
+                // list is drawn here with a null uiState.
+                viewModel.changeScreen(SettingsDomainState.MainScreen)
+                MobileSettingsMain(
+                    changeScreen = viewModel::changeScreen,
+                    onAction = viewModel::onAction,
+                    exitPip = exitPip,
+                    profileList = viewModel.currentUiModel.partners,
+                    uiState = null
+                )
+            }
+
+            null -> Unit
         }
     }
 }

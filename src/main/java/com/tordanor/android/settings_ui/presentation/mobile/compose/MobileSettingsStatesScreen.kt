@@ -1,37 +1,27 @@
 package com.tordanor.android.settings_ui.presentation.mobile.compose
 
-import android.content.Intent
-import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import com.journeyapps.barcodescanner.ScanContract
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.KidsProfileType
-import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.kids_profile.MobileKidsProfileTypeScreen
 import com.tordanor.android.base_ui.compose.mobile.components.profiles.MobileCommonCreateProfileScreen
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBasePopup
 import com.tordanor.android.base_ui.compose.mobile.components.MobileComponentsBlock
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
-import com.tordanor.android.base_ui.formSignInLinkWithToken
-import com.tordanor.android.base_ui.utils.BackHandler
 import com.tordanor.android.base_ui.utils.MobileScreenColumnLayout
 import com.tordanor.android.settings_core.InternalProfileStates
 import com.tordanor.android.settings_core.SettingsDomainState
@@ -42,67 +32,90 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.common.Actio
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsClickItemState
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getBottomBarPadding
 
-/**
- * The phone's settings route: the page of the view model's current state. Back leaves settings
- * through exitDialog from the main lists and steps back inside settings elsewhere.
- */
+/** A settings page of the phone settings screen, drawn from its state. */
 @Composable
-fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, exitDialog: () -> Unit) {
-    val state = viewModel.uiState.value
-    // Back on a page steps back; on a main page it asks whether to exit.
-    BackHandler {
-        if (state !is MobileSettingsUiState.MainSimple && state !is MobileSettingsUiState.MainGuest) {
-            viewModel.onAction(SettingsAction.OnBackAction)
-        } else {
-            exitDialog()
-        }
-    }
-    when (state) {
-        is MobileSettingsUiState.MainSimple -> MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction)
-        // Leaving for another provider also leaves picture-in-picture.
-        is MobileSettingsUiState.MainGuest -> LocalMediaController.current.let { controller ->
-            MobileSettingsGuest(viewModel::changeScreen, viewModel::onAction) { if (AppConfigProvider.config.isPipFeatureSupported) controller.updatePipModeState(false) }
-        }
-        is MobileSettingsUiState.Global -> MobileSettingsSettings(state, viewModel, viewModel::changeScreen, viewModel::onAction, state.model.videoPreviewParamsDTO)
-        is MobileSettingsUiState.Language -> MobileSettingsLanguages(viewModel::changeScreen, viewModel::onAction)
-        is MobileSettingsUiState.AccountInfo -> MobileSettingsAccountInfo(state.model, viewModel::changeScreen)
-        is MobileSettingsUiState.About -> MobileSettingsAbout(state.model, viewModel::changeScreen)
-        is MobileSettingsUiState.DeviceInfo -> MobileSettingsDeviceInfo(state.model, viewModel::changeScreen)
-        is MobileSettingsUiState.AudioQualityPreferences -> MobileSettingsAudioQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
-        is MobileSettingsUiState.AccountWeb -> MobileSettingsAccountPortalScreen(viewModel)
-        is MobileSettingsUiState.TOA -> MobileSettingsToa(state.model, viewModel::changeScreen, viewModel::onAction)
-        is MobileSettingsUiState.Audio -> MobileSettingsAudio(viewModel::changeScreen, viewModel::onAction)
-        is MobileSettingsUiState.VideoQualityPreferences -> MobileSettingsVideoQualityPrefs(state.videoAudioSettings, viewModel::onAction, viewModel::changeScreen)
-        is MobileSettingsUiState.VideoPreviewPreferences -> MobileSettingsVideoPreviewScreen(state.videoPreviewParamsDTO, viewModel::onAction, viewModel::changeScreen)
-        is MobileSettingsUiState.ChangePassword -> MobileSettingsChangePassword(state.model, viewModel::onAction, viewModel::changeScreen)
-        is MobileSettingsUiState.ChangeUserName -> MobileSettingsChangeUsername(state.model, viewModel::onAction, viewModel::changeScreen)
-        is MobileSettingsUiState.QRScannerScreen -> MobileSettingsQRScreen(viewModel, viewModel::changeScreen, state.model)
-        is MobileSettingsUiState.ProfilesMain -> MobileSettingsProfilesContent(viewModel, state.model, viewModel::changeScreen).Content()
+fun MobileSettingsSettings(
+    stateDomain: MobileSettingsUiState,
+    viewModel: MobileSettingsViewModel,
+    changeScreen: (SettingsDomainState) -> Unit,
+    onAction: (Action) -> Unit,
+    uiState: MobileSettingsUiState.MainSettingsState,
+) {
+    when (val state = stateDomain) {
+        is MobileSettingsUiState.Global -> MobileSettingsSettings(state, viewModel, changeScreen, onAction, state.model.videoPreviewParamsDTO)
+        is MobileSettingsUiState.Language -> MobileSettingsLanguages(changeScreen, onAction)
+        is MobileSettingsUiState.AccountInfo -> MobileSettingsAccountInfo(state.model, changeScreen)
+        is MobileSettingsUiState.About -> MobileSettingsAbout(state.model, changeScreen)
+        is MobileSettingsUiState.DeviceInfo -> MobileSettingsDeviceInfo(state.model, changeScreen)
+        is MobileSettingsUiState.TOA -> MobileSettingsToa(state.model, changeScreen, onAction)
+        is MobileSettingsUiState.Audio -> MobileSettingsAudio(changeScreen, onAction)
+        is MobileSettingsUiState.VideoPreviewPreferences -> MobileSettingsVideoPreviewScreen(state.videoPreviewParamsDTO, onAction, changeScreen)
+        is MobileSettingsUiState.ChangePassword -> MobileSettingsChangePassword(state.model, onAction, changeScreen)
+        is MobileSettingsUiState.ChangeUserName -> MobileSettingsChangeUsername(state.model, onAction, changeScreen)
+        is MobileSettingsUiState.QRScannerScreen -> MobileSettingsQRScreen(viewModel, changeScreen, state.model)
         // A kids profile is made on the kids form, with its avatar chosen there.
         is MobileSettingsUiState.ProfilesCreate -> if (state.profile.kidsProfile) {
-            MobileCommonCreateProfileScreen(Modifier, state.profile, { viewModel.onAction(SettingsAction.OnCreateProfile(it)) },
-                remember(viewModel) { OnBackToMainProfileAction(viewModel::changeScreen) }, profileError = state.model.errorBlock?.internalError)
-        } else ProfileCreateScreen(state.model, viewModel::changeScreen, viewModel::onAction)()
+            MobileCommonCreateProfileScreen(Modifier, state.profile, { onAction(SettingsAction.OnCreateProfile(it)) },
+                remember(changeScreen) { OnBackToMainProfileAction(changeScreen) }, profileError = state.model.errorBlock?.internalError)
+        } else ProfileCreateScreen(state.model, changeScreen, onAction)()
         // A chosen type updates an existing profile, or goes on to the kids form with a new one.
         is MobileSettingsUiState.SelectKidsProfileType -> MobileKidsProfileTypeScreen(state.profile, Modifier, state.kidsProfileType.filterIsInstance<KidsProfileType>(), { type ->
             val typed = state.profile.copy(kidsProfileTypeId = type.id)
-            if (state.profile.id != null) viewModel.onAction(SettingsAction.OnUpdateProfile(state.profile, typed, true))
-            else viewModel.changeScreen(SettingsDomainState.ProfileScreen(InternalProfileStates.CreateProfile(typed)))
-        }, { viewModel.onAction(SettingsAction.OnBackAction) })
+            if (state.profile.id != null) onAction(SettingsAction.OnUpdateProfile(state.profile, typed, true))
+            else changeScreen(SettingsDomainState.ProfileScreen(InternalProfileStates.CreateProfile(typed)))
+        }, { onAction(SettingsAction.OnBackAction) })
         is MobileSettingsUiState.ProfilesEdit -> state.model.profilesDataDTO?.editProfile?.let {
-            if (it.kidsProfile) MobileSettingsEditKidsProfileScreen(it, state.model, viewModel::changeScreen, viewModel::onAction)
-            else MobileSettingsEditProfile(Modifier, it, state.model, viewModel::changeScreen, viewModel::onAction)
+            if (it.kidsProfile) MobileSettingsEditKidsProfileScreen(it, state.model, changeScreen, onAction)
+            else MobileSettingsEditProfile(Modifier, it, state.model, changeScreen, onAction)
         }
+        // The other states have parts of their own on MobileSettingsScreen.
+        else -> Unit
     }
+}
+
+/** The account's profiles. */
+@Composable
+fun MobileSettingsNavigationProfileScreen(changeScreen: (SettingsDomainState) -> Unit, onAction: (Action) -> Unit, viewModel: MobileSettingsViewModel) {
+    (viewModel.uiState.value as? MobileSettingsUiState.ProfilesMain)?.let { MobileSettingsProfilesContent(viewModel, it.model, changeScreen).Content() }
+}
+
+/** The video quality or the audio quality preferences, as the state holds them. */
+@Composable
+fun MobileSettingsVideoAndAudioScreen(
+    stateDomain: SettingsDomainState,
+    changeScreen: (SettingsDomainState) -> Unit,
+    onAction: (Action) -> Unit,
+    uiState: MobileSettingsUiState.MainSettingsState,
+) {
+    when (uiState) {
+        is MobileSettingsUiState.VideoQualityPreferences -> MobileSettingsVideoQualityPrefs(uiState.videoAudioSettings, onAction, changeScreen)
+        is MobileSettingsUiState.AudioQualityPreferences -> MobileSettingsAudioQualityPrefs(uiState.videoAudioSettings, onAction, changeScreen)
+        else -> Unit
+    }
+}
+
+/** Turns picture-in-picture on or off. */
+fun enablePipMode(isActive: Boolean, mediaController: MediaController) {
+    mediaController.updatePipModeState(isActive)
 }
 
 /**
  * The main settings list of a signed-in user, the account portal entry while the account has a
  * portal link and no kids profile is active, and "Log out" at the bottom with its confirmation. A
- * scanned QR code is handed to the use case.
+ * scanned QR code is handed to the use case. A guest gets the guest list.
  */
 @Composable
-fun MobileSettingsMainSimple(changeScreen: (SettingsDomainState) -> Unit, onAction: (Action) -> Unit) {
+fun MobileSettingsMain(
+    changeScreen: (SettingsDomainState) -> Unit,
+    onAction: (Action) -> Unit,
+    exitPip: () -> Unit,
+    profileList: RowWrapper?,
+    uiState: MobileSettingsUiState.MainSettingsState?,
+) {
+    if (uiState is MobileSettingsUiState.MainGuest) {
+        MobileSettingsGuest(changeScreen, onAction, exitPip)
+        return
+    }
     val launcher = rememberLauncherForActivityResult(ScanContract()) { result ->
         result.contents?.let { onAction(SettingsAction.OnQrCodeDetectedAction(it)) }
     }
@@ -130,8 +143,6 @@ fun MobileSettingsMainSimple(changeScreen: (SettingsDomainState) -> Unit, onActi
     }
     if (logOutDialogState.value) {
         // Logging out also leaves picture-in-picture.
-        val mediaController = LocalMediaController.current
-        val exitPip: () -> Unit = remember(mediaController) { { if (AppConfigProvider.config.isPipFeatureSupported) mediaController.updatePipModeState(false) } }
         LogOutDialog(onAction = onAction, showDialog = logOutDialogState, exitPip = exitPip)
     }
 }
@@ -171,65 +182,4 @@ fun LogOutDialog(
         textButton = R.string.log_out,
         isCancelButtonVisible = true,
     )
-}
-
-/**
- * Opens the account portal in an external app when possible, otherwise in an in-app page.
- */
-@Composable
-fun MobileSettingsAccountPortalScreen(
-    viewModel: MobileSettingsViewModel,
-) {
-    val url = AppConfigProvider.config.systemProvider.accountSettingsLink
-    val context = LocalContext.current
-    var linkToken by remember { mutableStateOf<String?>(null) }
-    var portalLink by remember { mutableStateOf<String?>(null) }
-    // null means the launch attempt has not finished, so nothing is drawn yet.
-    var showInBrowser by remember { mutableStateOf<Boolean?>(null) }
-
-    // Builds the signed-in portal link and tries to open it in an external browser
-    LaunchedEffect(Unit) {
-        linkToken = AppConfigProvider.config.getShoppingCartToken()
-        // portalLink can be null, which is handled below.
-        portalLink = formSignInLinkWithToken(url, linkToken)
-        val link = portalLink
-        showInBrowser = if (link != null) {
-            try {
-                // startActivity throws when no app handles ACTION_VIEW. Any exception leads to the
-                // in-app page.
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-                true
-            } catch (e: Exception) {
-                false
-            }
-        } else {
-            // With no link to open, the in-app page is used.
-            false
-        }
-    }
-
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(),
-        contentAlignment = Alignment.TopCenter
-    ) {
-        when (showInBrowser) {
-            // No browser available: show the portal inside the app
-            false -> {
-                // Without a token link, the plain accountSettingsLink is loaded.
-                MobileSettingsAccountWebPage(viewModel::changeScreen, portalLink ?: url)
-            }
-
-            // Opened externally: return to the main settings screen
-            true -> {
-                // Switches the domain state back to MainScreen. Until that takes effect, the main
-                // list is drawn here.
-                viewModel.changeScreen(SettingsDomainState.MainScreen)
-                MobileSettingsMainSimple(viewModel::changeScreen, viewModel::onAction)
-            }
-
-            null -> Unit
-        }
-    }
 }

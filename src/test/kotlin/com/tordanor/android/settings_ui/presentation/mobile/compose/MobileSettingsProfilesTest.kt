@@ -3,6 +3,8 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 import android.app.Application
 import android.content.Context
 import androidx.compose.runtime.CompositionLocalProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.MediaController
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -59,6 +61,16 @@ import org.robolectric.annotation.Config
 class MobileSettingsProfilesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    /** The activity's player controller, which the settings route reads. */
+    private val player = object : MediaController() {
+        override fun updatePipModeState(isActive: Boolean) {}
+        override fun getPipState() = false
+        override fun onResume() {}
+        override fun resetPlayerIfNeed(playInBackground: Boolean, clearLastPlaying: Boolean, forceReset: Boolean) {}
+        override fun loadRows() {}
+        override fun clearRows() {}
+    }
+
     @get:Rule
     val composeRule = ActivityComposeRule()
 
@@ -80,7 +92,7 @@ class MobileSettingsProfilesTest {
         val viewModel = MobileSettingsViewModel(useCase, SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
         viewModel.onCreateLogic()
         composeRule.showScreen {
-            CompositionLocalProvider(LocalBottomBarController provides BottomBarController(null, null, null)) {
+            CompositionLocalProvider(LocalMediaController provides player, LocalBottomBarController provides BottomBarController(null, null, null)) {
                 MobileSettingsScreen(viewModel) {}
             }
         }

@@ -1,6 +1,8 @@
 package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.compose.runtime.CompositionLocalProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import android.app.Application
@@ -45,6 +47,16 @@ import org.robolectric.annotation.Config
 class MobileSettingsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    /** The activity's player controller, which the settings route reads. */
+    private val player = object : MediaController() {
+        override fun updatePipModeState(isActive: Boolean) {}
+        override fun getPipState() = false
+        override fun onResume() {}
+        override fun resetPlayerIfNeed(playInBackground: Boolean, clearLastPlaying: Boolean, forceReset: Boolean) {}
+        override fun loadRows() {}
+        override fun clearRows() {}
+    }
+
     @get:Rule
     val composeRule = ActivityComposeRule()
 
@@ -72,7 +84,7 @@ class MobileSettingsScreenTest {
         val viewModel = MobileSettingsViewModel(useCase, com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
         viewModel.onCreateLogic()
         composeRule.showScreen {
-            CompositionLocalProvider(LocalBottomBarController provides BottomBarController(null, null, null)) { MobileSettingsScreen(viewModel) {} }
+            CompositionLocalProvider(LocalMediaController provides player, LocalBottomBarController provides BottomBarController(null, null, null)) { MobileSettingsScreen(viewModel) {} }
         }
 
         // The signed-in main list shows its entries; Settings opens the global list.
