@@ -25,7 +25,7 @@ import java.util.Locale
 
 /**
  * The global settings list. An entry with a screen of its own opens it; the time format, auto-play
- * and content PIN entries switch their value in place. Each entry shows its current value.
+ * content PIN and profile lock entries switch their value in place. Each entry shows its current value.
  */
 @Composable
 internal fun StbInnerSettingsScreen(viewModel: StbSettingsViewModel, settings: StbSettingsUiState.InnerSettings) {
@@ -43,7 +43,9 @@ internal fun StbInnerSettingsScreen(viewModel: StbSettingsViewModel, settings: S
     val autoPlayState = remember { mutableStateOf(if (isAutoPlay.value) onText else offText) }
     val isContentPin = remember { mutableStateOf(prefs.getIsLockAvaliableForContent()) }
     val contentPinState = remember { mutableStateOf(if (isContentPin.value) onText else offText) }
-    val profilesPinState = remember { mutableStateOf("") }
+    val isProfilesPin = remember { mutableStateOf(AppConfigProvider.config.profilePinProtectionEnabled) }
+    val profilesPinState = remember { mutableStateOf(if (isProfilesPin.value) onText else offText) }
+    val onProfilesPin = remember { StbInnerSettingsScreenProfilePinLambda(viewModel::onAction, onText, offText, isProfilesPin, profilesPinState) }
     val onShowLocked = remember { StbInnerSettingsScreenShowLockedLambda(viewModel::onAction, onText, offText, isContentPin, contentPinState) }
 
     val getEndText: (StbSettingsScreenItems) -> String = { item ->
@@ -51,6 +53,7 @@ internal fun StbInnerSettingsScreen(viewModel: StbSettingsViewModel, settings: S
             is StbSettingsScreenItems.TimeFormat -> timeFormatState.value
             is StbSettingsScreenItems.AutoPlayChannel -> autoPlayState.value
             is StbSettingsScreenItems.PinLock -> contentPinState.value
+            is StbSettingsScreenItems.ProfilesPinLock -> profilesPinState.value
             is StbSettingsScreenItems.AudioLanguage -> AppConfigProvider.config.defaultAudioLang?.let { getLangDisplayName(Locale(it)) } ?: ""
             is StbSettingsScreenItems.InterfaceLanguage -> getLangDisplayName(AppConfigProvider.config.selectedLanguageLocale)
             is StbSettingsScreenItems.MainMenuOrientation -> engine.translateById(
@@ -78,6 +81,7 @@ internal fun StbInnerSettingsScreen(viewModel: StbSettingsViewModel, settings: S
             }
 
             is StbSettingsScreenItems.PinLock -> onShowLocked(!isContentPin.value)
+            is StbSettingsScreenItems.ProfilesPinLock -> onProfilesPin(!isProfilesPin.value)
 
             else -> viewModel.onAction(SettingsAction.UpdateModelAction(6, item.state))
         }

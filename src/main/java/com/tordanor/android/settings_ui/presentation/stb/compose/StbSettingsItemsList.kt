@@ -43,6 +43,10 @@ fun getItemsListByUiState(uiState: StbSettingsUiState, isGuest: Boolean): List<S
                 if (appConfig.isPinLockInSettingsEnabled) {
                     add(StbSettingsScreenItems.PinLock.INSTANCE)
                 }
+                // The profile lock, where the account offers it, outside a kids profile and guest mode.
+                if (!appConfig.getIsKidsProfileActive() && !appConfig.isGuestMode && uiState.dataDTO?.profilePinSettingsEnabled == true) {
+                    add(StbSettingsScreenItems.ProfilesPinLock.INSTANCE)
+                }
             }
         }
 

@@ -12,6 +12,8 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.ProfileManagementData
+import com.tordanor.android.base_core.domain.ProfilesMetadata
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
@@ -43,7 +45,11 @@ class StbSettingsScreenTest {
 
     private val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
 
-    private fun showSettings(accountLink: String = ""): StbSettingsViewModel {
+    private fun showSettings(
+        accountLink: String = "",
+        vararg config: Pair<String, Any?>,
+        api: ApiGet = fake<ApiGet>("getProfiles" to DataResult.success(emptyList<Profile>())),
+    ): StbSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
                 "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to accountLink),
@@ -52,10 +58,11 @@ class StbSettingsScreenTest {
                 "getStbFlavourColor" to GrayPaletteForTests,
                 "getAppLangsList" to listOf(Locale.ENGLISH, Locale.FRENCH),
                 "getSelectedLanguageLocale" to Locale.ENGLISH,
+                *config,
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())
-        val net = LiveEventNetSource().apply { api = fake<ApiGet>("getProfiles" to DataResult.success(emptyList<Profile>())) }
+        val net = LiveEventNetSource().apply { this.api = api }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
         val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
         val viewModel = StbSettingsViewModel(useCase)
@@ -96,6 +103,22 @@ class StbSettingsScreenTest {
         click(R.string.time_format_24h)
 
         assertEquals(TimeFormatState.DATE_FORMAT_24.ordinal, prefs.getTimeFormat())
+        composeRule.onNodeWithText(app.getString(R.string.button_on)).assertExists()
+    }
+
+    @Test
+    fun profileLockEntrySwitchesAtTheBackendAndIsStored() {
+        val metadata = ProfilesMetadata(true, 4, 2, emptyList())
+        val viewModel = showSettings("", "getIsKidsModuleEnabled" to true, "getPlatform" to "android", api = fake<ApiGet>(
+            "getProfilesManagementSettings" to DataResult.success(ProfileManagementData(listOf(Profile(1, "Anna")), metadata)),
+            "setProfilePinProtectionEnabled" to true,
+        ))
+        click(R.string.settings)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+
+        click(R.string.secure_profile_acces)
+
+        composeRule.idleUntil(5_000) { prefs.getProfilePinProtectionEnabled() }
         composeRule.onNodeWithText(app.getString(R.string.button_on)).assertExists()
     }
 
