@@ -36,6 +36,7 @@ import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.CommonErrorController
 import com.tordanor.android.base_ui.compose.stb.LocalCommonErrorController
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardState
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
@@ -373,6 +374,8 @@ internal fun StbSettingsScreen(viewModel: StbSettingsViewModel) {
             StbSettingsKeyboardComponent(
                 onActionFunc = viewModel::onAction,
             )
+            // The popups the pages hand to the dialog manager, such as a locked profile's PIN screen.
+            StbUnAvailableContentPopupDialog()
         }
     }
 }
