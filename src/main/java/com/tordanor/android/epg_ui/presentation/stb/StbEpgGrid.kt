@@ -223,7 +223,7 @@ fun StbEpgGridComponentContent(
             previewRequester,
             categoryRequester,
             onTvAction,
-            initialItemId
+            selectedItemId
         )
     }
 }

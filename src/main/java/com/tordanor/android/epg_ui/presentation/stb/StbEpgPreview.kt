@@ -293,9 +293,9 @@ internal fun RowScope.StbEpgPreviewDefault(
     oneTimePlayer: ExoPlayerMedia3,
 ) {
     val localStbEpgController = LocalStbEpgController.current
-    // Remembered without keys. After the first composition, only the time collector below updates
-    // it.
-    val programData = remember {
+    // Remembered per item: a newly selected channel starts from its current programme, and the time
+    // collector below moves it on.
+    val programData = remember(item) {
         mutableStateOf(
             CurrentProgramData(
                 item.getCurrentSmartCatchupProgramByTime(localStbEpgController.currentTimeStateFlow.value.toLong()),
@@ -416,7 +416,7 @@ internal fun RowScope.StbEpgPreviewPaid(item: EpgItem) {
     // to 0.
     val bundleID = item.tvChannel.channel.channelNumber ?: 0
     val localStbEpgController = LocalStbEpgController.current
-    val programData = remember {
+    val programData = remember(item) {
         mutableStateOf(
             CurrentProgramData(
                 item.getCurrentSmartCatchupProgramByTime(localStbEpgController.currentTimeStateFlow.value.toLong()),

@@ -16,6 +16,7 @@ import com.tordanor.android.base_core.domain.DeepAction
 import com.tordanor.android.base_core.domain.DeepContentType
 import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.sharing.SharingManagerProvider
@@ -75,9 +76,11 @@ fun MobileBaseDetailsPosterComponent(
         val isPlayable = (currentSelectedBaseItem as? Movie)?.let { isContentAvailable(it.free, it.purchaseInfo) } ?: true
         Column(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(), verticalArrangement = Arrangement.Bottom) {
             // A movie or a show shows its title, year, length or seasons and description above the
-            // buttons.
+            // buttons, a live event its title, time and description.
             if (currentSelectedBaseItem is Movie || currentSelectedBaseItem is TvShow) {
                 MobileVodPreview(Modifier.fillMaxWidth(), currentSelectedBaseItem, false)
+            } else if (currentSelectedBaseItem is LiveEvent) {
+                MobileLiveEventsPreview(Modifier.fillMaxWidth(), currentSelectedBaseItem, false) {}
             }
             // The trailer button shows while the item has a trailer; the item's name and id feed
             // the unavailable content dialog.

@@ -13,7 +13,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBackIos
 import androidx.compose.material.icons.filled.ArrowForwardIos
 import androidx.compose.material3.Icon
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.key
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -330,13 +332,23 @@ fun StbLiveEventsPreviewScreenContentNew(
         }
     }
 
+    // Center and Enter press the focused button; the screen's handler takes the other keys.
+    val onKeyEvent: (KeyEvent) -> Boolean = remember(fakeFocusEngine) {
+        { event ->
+            if (event.key == Key.DirectionCenter || event.key == Key.Enter) {
+                fakeFocusEngine.onClick()
+                true
+            } else onExternalKeyEvents(event)
+        }
+    }
+
     StbBaseDetailsGrid(
         selectedPosition,
         focusRequester,
         eventForState,
         source,
         fakeFocusEngine,
-        onExternalKeyEvents,
+        onKeyEvent,
         eventCards,
     )
 }
