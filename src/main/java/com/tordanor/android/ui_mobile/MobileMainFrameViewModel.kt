@@ -23,6 +23,7 @@ import com.tordanor.android.base_core.domain.main_frame.MainFrameEvent
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
 import com.tordanor.android.base_core.domain.validateUiTabsByCount
 import com.tordanor.android.base_ui.AppProcessLifecycleTracker
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.CustomTopBarParams
 import com.tordanor.android.base_ui.compose.stb.nav_bar.StbNavBarUiEvent
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
@@ -51,6 +52,9 @@ class MobileMainFrameViewModel(
     val barValues = _barValues
     private val _barEvents = MutableSharedFlow<StbNavBarUiEvent>()
     val barEvents = _barEvents
+
+    /** The bottom bar's state lives as long as this view model, so an activity made again (a language change) keeps it. */
+    val bottomBarController = BottomBarController(viewModelScope, ::barValues, ::barEvents)
 
     /**
      * The initial state is built from whatever model the use case holds when this view model is

@@ -6,7 +6,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopAppBarController
@@ -22,7 +21,7 @@ fun MobileMainFrameScreen(activity: MobileSingleActivity) {
     val scope = rememberCoroutineScope()
     val viewModel = activity.viewModel
     val topBarController = remember { TopAppBarController({ viewModel.topBarParams }, scope) }
-    val bottomBarController = remember { BottomBarController(scope, viewModel::barValues, viewModel::barEvents) }
+    val bottomBarController = viewModel.bottomBarController
     val rootContent = remember(activity) { MobileSingleActivityLambda0(activity, 1) }
     CompositionLocalProvider(
         LocalTopBarController provides topBarController,
