@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AppComponentFactory
 import android.app.Application
 import android.app.Instrumentation
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.app.UiModeManager
 import android.content.Context
@@ -19,6 +21,7 @@ import android.drm.DrmSupportInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -45,6 +48,8 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import java.io.File
@@ -74,6 +79,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowTelephonyManager
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
@@ -91,6 +97,8 @@ import org.robolectric.util.reflector.Static
  *   wait MS           let MS milliseconds pass
  *   shot FILE.png     save a screenshot
  *   texts             print the texts on screen (* marks the focused node)
+ *   message KEY=VALUE...  a push message arrives (Play services hand it to the app's messaging service); a value
+ *                     runs to the next KEY=, so it may hold spaces (`gcm.n.e=1 gcm.n.title=...` is its notification)
  *   quit
  */
 @RunWith(RobolectricTestRunner::class)
@@ -141,6 +149,7 @@ abstract class LaunchSession {
                     "wait" -> pump(arg.toLong())
                     "shot" -> println("saved ${shot(File(arg))}")
                     "texts" -> texts().forEach { println(it) }
+                    "message" -> message(arg)
                     "quit" -> break
                     else -> println("unknown command: $command")
                 }
@@ -324,6 +333,24 @@ abstract class LaunchSession {
         val plain = roots().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }
             .map { (if (it.isFocused) "* " else "  ") + it.text }
         return compose + plain
+    }
+
+    /**
+     * A push message as the device's Play services deliver it: the service whose filter takes MESSAGING_EVENT gets it
+     * (the data pairs; with `gcm.n.e=1`, `gcm.n.title` and `gcm.n.body` are its notification); then the toast or
+     * notification it shows.
+     */
+    private fun message(arg: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val name = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .firstOrNull()?.serviceInfo?.name ?: return println("no service of the app takes push messages")
+        val data = Bundle().apply { arg.split(Regex(" (?=[^ =]+=)")).filter { '=' in it }.forEach { putString(it.substringBefore('='), it.substringAfter('=')) } }
+        @Suppress("UNCHECKED_CAST")
+        (Robolectric.setupService(Class.forName(name) as Class<Service>) as FirebaseMessagingService).onMessageReceived(RemoteMessage(data))
+        pump(200)
+        val toast = ShadowToast.getLatestToast()?.view?.let { view -> views(view).filterIsInstance<TextView>().joinToString(" | ") { it.text } }
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
+        println(toast?.let { "toast: $it" } ?: notification?.let { "notification: " + it.extras.getCharSequence(Notification.EXTRA_TITLE) } ?: "nothing shown")
     }
 
     private fun shot(file: File): File {
