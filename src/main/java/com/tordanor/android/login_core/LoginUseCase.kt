@@ -999,12 +999,12 @@ class LoginUseCase(
                 // path.
                 refreshEvent(LoginEvent.QrCodeRetrieved(null))
                 with(status) {
-                    // errors with these ordinals keep QR login enabled and are shown in the error block
-                    when (internalError.ordinal) {
-                        // Matching is on ordinal, so reordering InternalErrorResult changes which
-                        // errors land here. Any other error permanently disables QR login and
-                        // shows selection without an error block.
-                        89, 93, 94, 95 -> {
+                    // the QR code request's own errors keep QR login enabled and are shown in the error block
+                    when (internalError) {
+                        // Any other error permanently disables QR login and shows selection
+                        // without an error block.
+                        InternalErrorResult.TOO_MANY_QR_CODE_GENERATION_REQUESTS, InternalErrorResult.SERIAL_NUMBER_AND_MAC_ADDRESS_ARE_REQUIRED,
+                        InternalErrorResult.SIGN_IN_BY_QR_CODE_IS_DISABLED, InternalErrorResult.INVALID_MAC_ADDRESS -> {
                             //do nothing
                         }
                         else -> {
@@ -1644,10 +1644,9 @@ class LoginUseCase(
                 refreshEvent(LoginEvent.QrCodeRetrieved(null))
 
                 // These error kinds keep QR login enabled and show the error block
-                when (status.internalError.ordinal) {
-                    // Matches on enum ordinals, so reordering the error enum changes which errors
-                    // keep QR login and show the error block.
-                    89, 93, 94, 95 -> {
+                when (status.internalError) {
+                    InternalErrorResult.TOO_MANY_QR_CODE_GENERATION_REQUESTS, InternalErrorResult.SERIAL_NUMBER_AND_MAC_ADDRESS_ARE_REQUIRED,
+                    InternalErrorResult.SIGN_IN_BY_QR_CODE_IS_DISABLED, InternalErrorResult.INVALID_MAC_ADDRESS -> {
                         LoginDomainState.CredentialsTypeSelection(
                             null,
                             LoginStateErrorBlock(
@@ -2652,10 +2651,9 @@ class LoginUseCase(
                 refreshEvent(LoginEvent.QrCodeRetrieved(null))
 
                 // These internal errors are shown to the user on the selection screen
-                when (error.internalError.ordinal) {
-                    // These match by enum position (ordinal), so reordering or inserting constants
-                    // in that enum changes which errors land here.
-                    89, 93, 94, 95 -> applyState(
+                when (error.internalError) {
+                    InternalErrorResult.TOO_MANY_QR_CODE_GENERATION_REQUESTS, InternalErrorResult.SERIAL_NUMBER_AND_MAC_ADDRESS_ARE_REQUIRED,
+                    InternalErrorResult.SIGN_IN_BY_QR_CODE_IS_DISABLED, InternalErrorResult.INVALID_MAC_ADDRESS -> applyState(
                         LoginDomainState.CredentialsTypeSelection(
                             qrData = null,
                             loginStateErrorBlock = LoginStateErrorBlock(

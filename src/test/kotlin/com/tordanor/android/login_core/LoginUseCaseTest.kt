@@ -74,9 +74,12 @@ class LoginUseCaseTest {
     private var pushToken: String? = null
     private var pushRepository = plain<PushRepository>()
 
+    /** The server the use case talks to; the stand-in unless a test answers itself. */
+    private var api = backend.api
+
     private val useCase: LoginUseCase by lazy {
         val repository = LoginRepositoryImpl().apply {
-            netDataSource = LiveEventNetSource().also { it.api = backend.api }
+            netDataSource = LiveEventNetSource().also { it.api = api }
             loginSharedPrefDataSource = LoginSharedPrefDataSource().also {
                 it.sharedPreferencesGet = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
             }
@@ -237,6 +240,25 @@ class LoginUseCaseTest {
         scanOnPhone(qr!!.qrIdentifier!!, user = "ben", password = "ben-pass")
         withTimeout(10_000) { while (core.none { it == BrainEvent.LoginFinishedEvent }) kotlinx.coroutines.delay(50) }
         assertEquals("A-1002", useCase.getAccountNumber())
+    }
+
+    @Test
+    fun theQrCodeRequestsOwnErrorShowsWithQrSignInKeptAndAnotherTurnsQrSignInOff() {
+        val server = MockWebServer().apply { start() }
+        server.enqueue(MockResponse().setResponseCode(400).setBody("{\"status\":\"ERROR\",\"errorCode\":\"WG0086\"}"))
+        server.enqueue(MockResponse().setResponseCode(400).setBody("{\"status\":\"ERROR\",\"errorCode\":\"WG0024\"}"))
+        api = ApiGetImpl(app, server.url("/wbs/").toString(), systemProvider, AnnouncementsProcessing())
+        // The features the sign-in stored switched QR sign-in on.
+        app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit().putBoolean("PREFS_IS_LOGIN_BY_QR_ENABLED", true).commit()
+
+        act(LoginAction.GenerateQRCodeStateAction)
+        val selection = states.last() as LoginDomainState.CredentialsTypeSelection
+        assertEquals(InternalErrorResult.TOO_MANY_QR_CODE_GENERATION_REQUESTS, selection.loginStateErrorBlock?.internalError)
+        assertTrue(settings.getIsLoginByQREnabled())
+
+        act(LoginAction.GenerateQRCodeStateAction)
+        assertFalse(settings.getIsLoginByQREnabled())
+        server.shutdown()
     }
 
     /** The phone's part: it signs in on its own session and posts the scanned identifier. */

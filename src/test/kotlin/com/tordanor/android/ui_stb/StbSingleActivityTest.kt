@@ -2,6 +2,7 @@ package com.tordanor.android.ui_stb
 
 import android.os.Looper
 import android.view.Display
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,8 +17,10 @@ import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.NoRadioTelephony
 import com.tordanor.android.launcher.ProvidersBeforeApplication
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverTimeCheckObserver
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +29,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplayManager
 
 /**
  * The TV box's shell as the start hands on to it: an unknown device gets the error screen, whose "Change credentials"
- * opens the credential choice (the QR sign-in with its way to the login and password form). Its own instrumented
- * package gives it a sandbox of its own, so the app starts with none of the singletons that earlier test classes set.
+ * opens the credential choice (the QR sign-in with its way to the login and password form); the screensaver's warning
+ * shows over the shell. Its own instrumented package gives it a sandbox of its own, so the app starts with none of the
+ * singletons that earlier test classes set.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -57,13 +62,13 @@ class StbSingleActivityTest {
         node.children.forEach { yieldAll(nodes(it)) }
     }
 
-    /** The screen's node that shows the text, once it shows within 20 s; the main looper keeps pace with the clock. */
-    private fun StbSingleActivity.awaitText(text: String): SemanticsNode? {
+    /** The window's node that shows the text, once it shows within 20 s; the main looper keeps pace with the clock. */
+    private fun View.awaitText(text: String): SemanticsNode? {
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            views(window.decorView).filterIsInstance<ViewRootForTest>()
+            views(this).filterIsInstance<ViewRootForTest>()
                 .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
                 .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
                 ?.let { return it }
@@ -71,19 +76,35 @@ class StbSingleActivityTest {
         return null
     }
 
-    @Test
-    fun changeCredentialsOnAnUnknownTvBoxOpensTheCredentialChoice() {
+    /** The shell as the start opens it on an unknown TV box. */
+    private fun shell(): StbSingleActivity {
         // The shell reads its display's modes, through the activity's own context, as on a device.
         System.setProperty("robolectric.createActivityContexts", "true")
         val metrics = RuntimeEnvironment.getApplication().resources.displayMetrics
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, Display.Mode(1, metrics.widthPixels, metrics.heightPixels, 60f))
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val shell = Robolectric.buildActivity(StbSingleActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
-        val change = shell.awaitText("Change credentials")
+        return Robolectric.buildActivity(StbSingleActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun changeCredentialsOnAnUnknownTvBoxOpensTheCredentialChoice() {
+        val shell = shell()
+        val change = shell.window.decorView.awaitText("Change credentials")
         assertNotNull("the error screen", change)
         generateSequence(change) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
             .config[SemanticsActions.OnClick].action?.invoke()
-        assertNotNull("the credential choice", shell.awaitText("Log in with username and password"))
+        assertNotNull("the credential choice", shell.window.decorView.awaitText("Log in with username and password"))
+    }
+
+    @Test
+    fun theScreensaverWarningShowsOverTheShellAndAKeyClosesIt() {
+        val shell = shell()
+        ScreenSaverTimeCheckObserver(shell.screenSaverManager!!).showScreenSaverDialog()
+        val warning = ShadowDialog.getLatestDialog()
+        assertNotNull("the warning", warning.window!!.decorView.awaitText("Are you still watching?"))
+        warning.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(warning.isShowing)
     }
 }

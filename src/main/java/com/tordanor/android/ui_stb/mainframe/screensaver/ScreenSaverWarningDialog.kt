@@ -9,9 +9,12 @@ import android.view.Window
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_ui.compose.common.getActivity
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
@@ -30,6 +33,12 @@ class ScreenSaverWarningDialog(context: StbSingleActivity, val cancelAction: () 
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window?.clearFlags(2)
         setContentView(R.layout.activity_screensaver_warning)
+        // The dialog's window shows the warning in compose under the activity's lifecycle and saved state, so it
+        // closes when the activity pauses.
+        (context.getActivity() as StbSingleActivity).let { activity ->
+            window?.decorView?.setViewTreeLifecycleOwner(activity)
+            window?.decorView?.setViewTreeSavedStateRegistryOwner(activity)
+        }
 
         // Back or outside cancel also runs cancelAction.
         setOnCancelListener {
