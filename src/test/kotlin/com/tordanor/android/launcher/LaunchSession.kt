@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AppComponentFactory
 import android.app.Application
 import android.app.Instrumentation
+import android.app.SearchManager
 import android.app.Service
 import android.app.UiModeManager
 import android.content.Context
@@ -91,6 +92,7 @@ import org.robolectric.util.reflector.Static
  *   wait MS           let MS milliseconds pass
  *   shot FILE.png     save a screenshot
  *   texts             print the texts on screen (* marks the focused node)
+ *   search QUERY      the system's search hands QUERY to the app (a SEARCH intent to the activity that takes it)
  *   quit
  */
 @RunWith(RobolectricTestRunner::class)
@@ -141,6 +143,8 @@ abstract class LaunchSession {
                     "wait" -> pump(arg.toLong())
                     "shot" -> println("saved ${shot(File(arg))}")
                     "texts" -> texts().forEach { println(it) }
+                    "search" -> Intent(Intent.ACTION_SEARCH).setPackage(RuntimeEnvironment.getApplication().packageName)
+                        .putExtra(SearchManager.QUERY, arg).let { it.component = it.resolveActivity(RuntimeEnvironment.getApplication().packageManager); start(it) }
                     "quit" -> break
                     else -> println("unknown command: $command")
                 }
