@@ -6,6 +6,7 @@ import android.app.Application
 import android.app.Instrumentation
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.SearchManager
 import android.app.Service
 import android.app.UiModeManager
 import android.content.Context
@@ -99,6 +100,7 @@ import org.robolectric.util.reflector.Static
  *   texts             print the texts on screen (* marks the focused node)
  *   message KEY=VALUE...  a push message arrives (Play services hand it to the app's messaging service); a value
  *                     runs to the next KEY=, so it may hold spaces (`gcm.n.e=1 gcm.n.title=...` is its notification)
+ *   search QUERY      the system's search hands QUERY to the app (a SEARCH intent to the activity that takes it)
  *   quit
  */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +152,8 @@ abstract class LaunchSession {
                     "shot" -> println("saved ${shot(File(arg))}")
                     "texts" -> texts().forEach { println(it) }
                     "message" -> message(arg)
+                    "search" -> Intent(Intent.ACTION_SEARCH).setPackage(RuntimeEnvironment.getApplication().packageName)
+                        .putExtra(SearchManager.QUERY, arg).let { it.component = it.resolveActivity(RuntimeEnvironment.getApplication().packageManager); start(it) }
                     "quit" -> break
                     else -> println("unknown command: $command")
                 }
