@@ -54,9 +54,10 @@ class MediaEngineImpl(
     var lastPlayingObject: WeakReference<TordanorMediaObject?> = WeakReference(null)
 
     /**
-     * The previews' player, made on first use and kept for the life of the application.
+     * A new player for one screen each time it is asked for: the screen keeps it, and its stop
+     * releases it for good.
      */
-    val oneTimePlayer: ExoPlayerMedia3 by lazy { createPlayer(isOneTimePlayer = true, isMuted = false) }
+    val oneTimePlayer: ExoPlayerMedia3 get() = createPlayer(isOneTimePlayer = true, isMuted = false)
 
     private fun createPlayer(isOneTimePlayer: Boolean, isMuted: Boolean): ExoPlayerMedia3 = ExoPlayerMedia3(
         context = context,

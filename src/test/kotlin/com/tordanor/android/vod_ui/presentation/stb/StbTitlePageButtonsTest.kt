@@ -1,0 +1,148 @@
+package com.tordanor.android.vod_ui.presentation.stb
+
+import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MoviesModel
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.data_net.plain
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import com.tordanor.android.vod_core.VodForTests
+import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel
+import com.tordanor.android.vod_ui.presentation.stb.movies.compose.StbBaseContainer
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.StbTvShowsDetailsScreen
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * A TV title page's buttons on a title the account has not paid for: the first button opens the how-to-watch popup,
+ * and the favourite button sends the favourite change of that title.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w1280dp-h720dp")
+class StbTitlePageButtonsTest {
+    private val vod = VodForTests()
+    private val manager = DialogManager()
+    private val actions = mutableListOf<Action>()
+
+    @get:Rule
+    val composeRule = ActivityComposeRule()
+
+    @Before
+    fun config() {
+        // The page's strings and colours, as the app's start provides them.
+        val res = ApplicationProvider.getApplicationContext<Application>().resources
+        I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
+            if (method.name != "translateById") null
+            else if (args.size == 2 && args[1] is Array<*>) res.getString(args[0] as Int, *(args[1] as Array<*>)) else res.getString(args[0] as Int)
+        } as I18nEngine)
+        AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
+            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests))
+    }
+
+    @After
+    fun stop() = vod.stop()
+
+    private fun record(action: Action) {
+        actions += action
+    }
+
+    /** Center on the first button, then Right and Center on the favourite button, as the remote does. */
+    private fun pressHowToWatchThenFavourite() {
+        composeRule.idleUntil(10_000) { composeRule.onAllNodesWithText("How to watch").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.idleUntil(10_000) { manager.dialogDto.value != null }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
+        composeRule.waitForIdle()
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.idleUntil(10_000) { actions.any { it is CommonAction.UpdateFavoriteStateAction } }
+    }
+
+    @Test
+    fun aMoviesPageOpensThePopupAndSendsItsFavourite() {
+        // Northern Winter is pay-per-view, which Ben's packages don't hold.
+        val movie = runBlocking { vod.repository.getMovieSingleItem(103) }!!
+        val useCase = vod.moviesUseCase()
+        runBlocking {
+            useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Preview(
+                CustomSourceType.SingleItemType(movie, "", CustomContentType.Vod), "", ""), movie, NavigationItems.HOME, false)))
+        }
+        val viewModel = StbMoviesViewModel(useCase)
+        viewModel.onCreateLogic()
+        composeRule.showScreen {
+            CompositionLocalProvider(LocalDialogManager provides manager) {
+                StbBaseContainer(::record, viewModel, LocalContext.current, manager)
+            }
+        }
+        composeRule.idleUntil(20_000) { viewModel.uiState.value is MoviePreviewUiState.Content }
+        pressHowToWatchThenFavourite()
+        assertEquals(103, manager.dialogDto.value?.id)
+        val favourite = actions.filterIsInstance<CommonAction.UpdateFavoriteStateAction>().single()
+        assertEquals(103 to true, favourite.item.id to favourite.newValue)
+    }
+
+    @Test
+    fun aShowsPageOpensThePopupAndSendsItsFavourite() {
+        // Kitchen Stories as an account without its package sees it.
+        val show = runBlocking { vod.repository.getTvShowSingleItem(203) }!!.apply { free = false; purchaseInfo = null }
+        val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
+        runBlocking {
+            useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(TvShowAction.UpdateModelAction(
+                TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false)))
+        }
+        val viewModel = StbTvShowViewModel(useCase)
+        viewModel.onCreateLogic()
+        composeRule.idleUntil(20_000) { viewModel.uiState.value is TvShowPreviewUiState.Content }
+        composeRule.showScreen {
+            CompositionLocalProvider(LocalDialogManager provides manager) {
+                StbTvShowsDetailsScreen(::record, viewModel.uiState.value as TvShowPreviewUiState.Content, {}, viewModel::tvShowEnvironmentState)
+            }
+        }
+        pressHowToWatchThenFavourite()
+        assertEquals(203, manager.dialogDto.value?.id)
+        val favourite = actions.filterIsInstance<CommonAction.UpdateFavoriteStateAction>().single()
+        assertEquals(203 to true, favourite.item.id to favourite.newValue)
+    }
+}
