@@ -807,7 +807,7 @@ class Backend(
         "directors" to "D. Director", "stars" to "E. Actor", "ageRatings" to "6", "portraitImageUrl" to img(c, "poster-${s.id}"),
         "landscapeImageUrl" to img(c, "landscape-${s.id}"), "backgroundImageUrl" to img(c, "background-${s.id}"), "isWithSeason" to s.withSeason,
         "seasonCount" to s.seasons.size, "episodeCount" to s.episodes.size, "updated" to UPDATED, "isTrailerExists" to false, "blockedByAcl" to false,
-        "locked" to false, "vertical" to false, "dolbyAtmosAvailable" to false, "resolution" to "HD", "externalId" to "show-${s.id}",
+        "locked" to false, "vertical" to s.vertical, "dolbyAtmosAvailable" to false, "resolution" to "HD", "externalId" to "show-${s.id}",
         "favorite" to (c.session != null && s.id in c.profile.fav("show"))) + access(c, s.pkg, "show-${s.id}")
 
     private fun seasonJson(c: Call, s: Show, season: Season) = mapOf("id" to season.id, "name" to "Season ${season.number}",

@@ -26,7 +26,7 @@ internal class Season(val id: Int, val number: Int, val episodes: List<Episode>)
 
 internal class Show(
     val id: Int, val name: String, val categoryId: Int, val year: Int, val pkg: String, val description: String,
-    val seasons: List<Season>, val looseEpisodes: List<Episode> = emptyList(),
+    val seasons: List<Season>, val looseEpisodes: List<Episode> = emptyList(), val vertical: Boolean = false,
 ) {
     val withSeason get() = seasons.isNotEmpty()
     val episodes get() = if (withSeason) seasons.flatMap { it.episodes } else looseEpisodes
@@ -111,7 +111,7 @@ internal object Catalog {
         Show(202, "Small Robots", 2, 2022, "basic", "Tiny robots learn about the big world.", listOf(
             Season(221, 1, listOf(Episode(2211, 1, "Hello", "00:12:00"), Episode(2212, 2, "Rain", "00:12:00"),
                 Episode(2213, 3, "The Cat", "00:11:00"), Episode(2214, 4, "Goodnight", "00:12:00"))),
-        )),
+        ), vertical = true),
         Show(203, "Kitchen Stories", 1, 2019, "premium", "Chefs cook from their grandparents' notebooks.", emptyList(),
             listOf(Episode(2301, 1, "Bread", "00:28:00"), Episode(2302, 2, "Soup", "00:27:00"), Episode(2303, 3, "Cake", "00:30:00"))),
     )

@@ -1,5 +1,6 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose
 
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.shortsItemContent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -199,8 +200,12 @@ internal fun MobileTvShowContainerScreen(
             bottomBar.ChangeCurrentVisibility(false)
             MobileTvShowPlayerScreen(onAction, uiState, viewModel::startMediaPlaying, viewModel::tvShowEnvironmentState)
         }
-        // Nothing is drawn for a vertical show's shorts, as on the TV.
-        is TvShowPlayerUiState.ShortsContent -> {}
+        // A vertical show's episodes play as shorts, one above the other.
+        is TvShowPlayerUiState.ShortsContent -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(false)
+            TvShowShortsScreen(uiState, shortsItemContent, onAction, viewModel::tvShowEnvironmentState)
+        }
     }
     // Composed after the state's page, so the popup can show over any of them.
     MobileUnAvailableContentPopupDialog()

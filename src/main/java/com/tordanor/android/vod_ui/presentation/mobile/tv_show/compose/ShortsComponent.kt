@@ -42,10 +42,10 @@ fun TvShowShortsScreen(
         KFunction1<TvShowAction, Unit>,
         (Int?) -> Unit,
         StbPLayerExtendedStateController,
-        KFunction0<Flow<TvShowEnvironmentStateValue>>,
+        KFunction0<Flow<TvShowEnvironmentStateValue?>>,
     ) -> Unit,
     onActionFunc: KFunction1<TvShowAction, Unit>,
-    environmentStateFlow: KFunction0<Flow<TvShowEnvironmentStateValue>>,
+    environmentStateFlow: KFunction0<Flow<TvShowEnvironmentStateValue?>>,
 ) {
     // The application object must implement MediaEngineProvider, otherwise this cast throws.
     val context = LocalContext.current.applicationContext as MediaEngineProvider
@@ -82,7 +82,7 @@ fun TvShowShortsScreen(
     // release the engine's playback resources when the screen leaves
     DisposableEffect(Unit) {
         onDispose {
-            mediaEngine.release()
+            mediaEngine.getLastPlayerInstance(true)?.release()
         }
     }
 
@@ -137,7 +137,7 @@ fun TvShowShortsScreen(
                     // effect.
                     uiState.selectedShowEnvironment?.episodes?.loadPageIfNeed(uiState.selectedShowEnvironment?.episodes?.dataList?.lastIndex ?: 0)
                     uiState.selectedShowEnvironment?.episodes?.linkListFlow()?.collect {
-                        (it.lastOrNull() as TvShowEpisode?)?.let {
+                        ((it as List<*>).lastOrNull() as TvShowEpisode?)?.let {
                             onActionFunc.invoke(TvShowAction.SelectTvShowEpisode(it))
                         }
                     }
@@ -159,7 +159,7 @@ fun TvShowShortsScreen(
             // Mirrors uiState into the params so the effect keyed on episode and season reruns.
             playerParamsState =
                 playerParamsState.copy(
-                    selectedEpisode = uiState.selectedEpisode?.id,
+                    selectedId = uiState.selectedEpisode?.id,
                     internalFeatureParams =
                     playerParamsState.internalFeatureParams.copy(
                         season = uiState.selectedSeason,
@@ -178,7 +178,7 @@ fun TvShowShortsScreen(
             // Loading.
             playerParamsState =
                 playerParamsState.copy(
-                    selectedEpisode = uiState.selectedEpisode?.id,
+                    selectedId = uiState.selectedEpisode?.id,
                     internalFeatureParams =
                     playerParamsState.internalFeatureParams.copy(
                         season = uiState.selectedSeason,
@@ -186,7 +186,7 @@ fun TvShowShortsScreen(
                         episode = uiState.selectedEpisode,
                         selectedShowEnvironment = uiState.selectedShowEnvironment,
                     ),
-                    screenState = BaseScreenUiState.Loading,
+                    state = BaseScreenUiState.Loading,
                 )
         }
     }
@@ -196,7 +196,7 @@ fun TvShowShortsScreen(
         LaunchedEffect(playerParamsState.internalFeatureParams.selectedShowEnvironment?.episodes) {
             awaitFrame()
             playerParamsState.internalFeatureParams.selectedShowEnvironment?.episodes?.linkListFlow()?.collect {
-                episodesList = it
+                episodesList = (it as List<*>).filterIsInstance<BaseIdEntity>()
             }
         }
     }
@@ -228,7 +228,7 @@ fun TvShowShortsScreen(
     // playerParamsState through the delegate when it is called.
     val screenSelector: (Int?) -> Unit = remember {
         { select ->
-            playerParamsState = playerParamsState.copy(selectedEpisode = select)
+            playerParamsState = playerParamsState.copy(selectedId = select)
         }
     }
     content(
@@ -257,7 +257,7 @@ fun formParams(
     val state: BaseScreenUiState
     if (isLoaded) {
         val selectedShow = content.selectedItem
-        val showEpisodes = incomingParams?.items ?: emptyList()
+        val showEpisodes = incomingParams?.items?.filterIsInstance<TordanorMediaObject>() ?: emptyList()
         state = BaseScreenUiState.Content
 
         if (selectedShow != null) {
@@ -278,25 +278,25 @@ fun formParams(
 
                 val newEpisodes = episodes.filterNotNull()
                 // These are the ids already held, used to skip episodes that are already present.
-                val newEpisodesIdsSet = showEpisodes.map { it.id }.toSet()
+                val newEpisodesIdsSet = showEpisodes.map { it.mediaAnalyticId }.toSet()
                 val newEpisodesPrepared = newEpisodes.filter { it.id !in newEpisodesIdsSet }
 
                 mutableList.addAll(formShortsItems(newEpisodesPrepared, selectedShow, content.selectedSeason, content.state, isNeedAutoPlay, mediaEngine))
-                mutableList.sortedBy { item -> episodes.indexOfFirst { it?.id == item.id } }
+                mutableList.sortedBy { item -> episodes.indexOfFirst { it?.id == item.mediaAnalyticId } }
                 mutableList
             } else {
                 formShortsItems(episodes, selectedShow, content.selectedSeason, content.state, isNeedAutoPlay, mediaEngine)
             }
         } else {
-            items = incomingParams?.items ?: emptyList()
+            items = incomingParams?.items?.filterIsInstance<TordanorMediaObject>() ?: emptyList()
         }
     } else {
         state = BaseScreenUiState.Loading
     }
     return PlayerDataParams(
-        screenState = state,
+        state = state,
         items = items,
-        selectedEpisode = content.selectedEpisode?.id,
+        selectedId = content.selectedEpisode?.id,
         internalFeatureParams =
         TvShowPlayerParams(
             season = content.selectedSeason,

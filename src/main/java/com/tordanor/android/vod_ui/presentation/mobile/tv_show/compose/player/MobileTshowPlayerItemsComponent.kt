@@ -1,5 +1,19 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player
 
+import androidx.compose.foundation.pager.VerticalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import com.tordanor.android.base_ui.compose.object_style_player.PlayerDataParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
+import com.tordanor.android.base_ui.compose.stb.BaseScreenUiState
+import com.tordanor.media_ui.compose.MediaItemModel
+import com.tordanor.media_ui.compose.mobile.ItemPositionParams
+import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
+import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
+import com.tordanor.media_ui.compose.MediaAction
 import androidx.collection.mutableScatterMapOf
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
@@ -765,6 +779,44 @@ fun MobilePlayerFullDescription(
             Spacer(modifier = Modifier.height(appDimens.value16dp))
             TextLabel1S14(text = localizator.translateById(R.string.stars) + ":", color = appColors.textAndIcons.secondary)
             TextLabel1S14(text = stars, color = appColors.textAndIcons.primary, fontWeight = FontWeight.Normal)
+        }
+    }
+}
+
+/** Hands one short's media object to its page's player, as a view model's media flow does. */
+private class ShortsItemSource(private val item: TordanorMediaObject) {
+    fun mediaObject(): Flow<TordanorMediaObject?> = flowOf(item)
+}
+
+/**
+ * The shorts page's content: the loaded episodes one above the other, each a full-screen player; swiping to the next
+ * selects it, and Back leaves the page.
+ */
+val shortsItemContent: @Composable (
+    PlayerDataParams,
+    KFunction1<TvShowAction, Unit>,
+    (Int?) -> Unit,
+    StbPLayerExtendedStateController,
+    KFunction0<Flow<TvShowEnvironmentStateValue?>>,
+) -> Unit = { params, onActionFunc, onSelect, controller, _ ->
+    val items = params.items.orEmpty().filterIsInstance<TordanorMediaObject>()
+    if (params.state == BaseScreenUiState.Loading || items.isEmpty()) {
+        MobileCircularProgress(true)
+    } else {
+        val pagerState = rememberPagerState(items.indexOfFirst { it.mediaAnalyticId == params.selectedId }.coerceAtLeast(0)) { items.size }
+        LaunchedEffect(pagerState.currentPage) { onSelect(items.getOrNull(pagerState.currentPage)?.mediaAnalyticId) }
+        val onBack: (Boolean) -> Unit = remember(onActionFunc) { { _ -> onActionFunc(TvShowAction.OnBackAction) } }
+        VerticalPager(pagerState, Modifier.fillMaxSize()) { page ->
+            val item = items[page]
+            val source = remember(item) { ShortsItemSource(item) }
+            val show = params.internalFeatureParams.show
+            val model = MediaItemModel(item.mediaAnalyticId, item.contentTitle, show?.name ?: "",
+                ItemPositionParams(page == items.lastIndex, page == 0, false, false), show?.isFavorite ?: false)
+            MobilePlayerComponent(
+                Modifier.fillMaxSize(), { model.subHeader }, source::mediaObject,
+                { action -> if (action == MediaAction.Back) onBack(false) }, controller, null,
+                PlayerButtonsFeatureParams(false, false, false, false), true, { model }, false, false, onBack,
+            )
         }
     }
 }
