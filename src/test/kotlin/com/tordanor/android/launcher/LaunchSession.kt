@@ -9,6 +9,7 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -18,6 +19,11 @@ import android.drm.DrmManagerClient
 import android.drm.DrmSupportInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.AudioTrack
+import android.media.MediaCodecInfo
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaCrypto
+import android.media.MediaFormat
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -29,6 +35,7 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.Surface
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
@@ -69,10 +76,14 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowActivityThread
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowTelephonyManager
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
@@ -83,7 +94,9 @@ import org.robolectric.util.reflector.Static
  * The host's part of a start: launches the activity that the manifest names for the launcher, starts each activity
  * that the app starts (and finishes), keeps the main looper running in step with the clock, and carries out the
  * lines typed on standard input:
- *   key up|down|left|right|center|enter|back|0..9|<KEYCODE name>   press and release a key
+ *   key up|down|left|right|center|enter|back|0..9|<KEYCODE name>   press and release a key (home leaves the app for the
+ *                     home screen, app_switch brings it back, as the system does)
+ *   rotate land|port  turn the phone (the screen follows it unless the activity asks for a fixed orientation)
  *   click TEXT        click the node that shows TEXT (or its clickable parent)
  *   tap X Y           touch the screen at pixel X, Y (as a `shot` shows it)
  *   swipe X1 Y1 X2 Y2 drag a finger from X1, Y1 to X2, Y2 (scrolls)
@@ -95,7 +108,7 @@ import org.robolectric.util.reflector.Static
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [NoDrmEngines::class, RecreateWithFramesAsTheClockMoves::class, DataBeforeApplication::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoPlayServicesPushToken::class])
+@Config(shadows = [NoDrmEngines::class, RecreateWithFramesAsTheClockMoves::class, DataBeforeApplication::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoPlayServicesPushToken::class, AudioPlaysInTime::class])
 abstract class LaunchSession {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
@@ -117,6 +130,7 @@ abstract class LaunchSession {
         // Frames come as the clock moves, as a display's vsync does; a frame doesn't move the clock itself (else an
         // endless animation, such as a loading shimmer, would never let the looper go idle).
         ShadowChoreographer.setPaused(true)
+        addDecoders()
         start(startIntent())
         val lines = LinkedBlockingQueue<String>()
         Thread {
@@ -139,6 +153,7 @@ abstract class LaunchSession {
                     }
                     "type" -> println(if (type(arg)) "typed" else "no focused field")
                     "wait" -> pump(arg.toLong())
+                    "rotate" -> held = arg.also { require(it == "land" || it == "port") { "usage: rotate land|port" } }
                     "shot" -> println("saved ${shot(File(arg))}")
                     "texts" -> texts().forEach { println(it) }
                     "quit" -> break
@@ -201,6 +216,30 @@ abstract class LaunchSession {
         // A display draws the frame, and a Compose view lays out what changed as it draws; the host draws nothing.
         if (stack.isNotEmpty()) roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
         follow()
+        if (stack.isNotEmpty()) orient()
+    }
+
+    /** How the user holds the phone (`rotate`). */
+    private var held = "port"
+
+    /**
+     * The screen turns as the phone does, unless the top activity asks for landscape or portrait; a TV box stands in
+     * landscape.
+     */
+    private fun orient() {
+        val config = RuntimeEnvironment.getApplication().resources.configuration
+        if (config.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION) return
+        val screen = when (stack.last().get().requestedOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE -> "land"
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT,
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT -> "port"
+            else -> held
+        }
+        if ((screen == "land") == (config.orientation == Configuration.ORIENTATION_LANDSCAPE)) return
+        RuntimeEnvironment.setQualifiers("+$screen")
+        val turned = RuntimeEnvironment.getApplication().resources.configuration
+        stack.forEach { it.configurationChange(Configuration(turned)) }
     }
 
     private fun pump(ms: Long) {
@@ -221,6 +260,12 @@ abstract class LaunchSession {
             else KeyEvent.keyCodeFromString("KEYCODE_" + name.uppercase())
         }
         require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
+        // The system takes these keys: home sends the app to the background, the recent apps' entry brings it back.
+        if (code == KeyEvent.KEYCODE_HOME || code == KeyEvent.KEYCODE_APP_SWITCH) {
+            stack.last().run { if (code == KeyEvent.KEYCODE_HOME) userLeaving().pause().stop() else restart().resume() }
+            pump(100)
+            return
+        }
         // to the window that has the focus, as the input dispatcher does
         val window = roots().lastOrNull { it.hasWindowFocus() } ?: roots().last()
         val down = SystemClock.uptimeMillis()
@@ -344,6 +389,42 @@ abstract class LaunchSession {
         return file
     }
 
+    /**
+     * A device's H.264 and AAC decoders (the host has none): a video sample is handed on as its frame, an audio one
+     * as the 1024 silent PCM frames it decodes to, at the sample's time, so the player's renderers take the stand-in's
+     * stream and a chosen track plays.
+     */
+    private fun addDecoders() {
+        fun levels(level: Int, vararg profiles: Int) = profiles.map { CodecProfileLevel().apply { this.profile = it; this.level = level } }.toTypedArray()
+        val video = ShadowMediaCodec.CodecConfig(1 shl 18, 1 shl 18) { input, output -> output.put(input) }
+        val audio = ShadowMediaCodec.CodecConfig(1 shl 14, 1 shl 16, object : ShadowMediaCodec.CodecConfig.Codec {
+            var frameBytes = 4
+
+            override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {
+                frameBytes = 2 * format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+            }
+
+            override fun process(input: ByteBuffer, output: ByteBuffer) {
+                if (input.hasRemaining()) output.put(ByteArray(1024 * frameBytes))
+            }
+        })
+        listOf(
+            Triple(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080), video, levels(
+                CodecProfileLevel.AVCLevel51, CodecProfileLevel.AVCProfileConstrainedBaseline, CodecProfileLevel.AVCProfileBaseline,
+                CodecProfileLevel.AVCProfileMain, CodecProfileLevel.AVCProfileHigh,
+            )),
+            Triple(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2), audio,
+                levels(0, CodecProfileLevel.AACObjectLC, CodecProfileLevel.AACObjectHE)),
+        ).forEach { (format, config, levels) ->
+            val mime = format.getString(MediaFormat.KEY_MIME)!!
+            val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setProfileLevels(levels)
+                .apply { if (mime.startsWith("video/")) setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)) }
+            val name = "device.$mime.decoder"
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(capabilities.build()).build())
+            ShadowMediaCodec.addDecoder(name, config)
+        }
+    }
+
     companion object {
         const val STEP_MS = 16L
     }
@@ -372,6 +453,27 @@ class PhoneSession : LaunchSession() {
 class NoRadioTelephony : ShadowTelephonyManager() {
     @Implementation
     override fun getPhoneType(): Int = TelephonyManager.PHONE_TYPE_NONE
+}
+
+/**
+ * A device's audio track plays its frames at its sample rate: its head moves with the clock, up to what was written
+ * (the host's moves to the last frame written at once, so the player's audio clock ran as fast as its data came).
+ */
+@Implements(AudioTrack::class)
+class AudioPlaysInTime : ShadowAudioTrack() {
+    @RealObject
+    private lateinit var track: AudioTrack
+    private var head = 0L
+    private var at = 0L
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int {
+        val now = SystemClock.uptimeMillis()
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING) head += (now - at) * track.sampleRate / 1000
+        at = now
+        head = minOf(head, super.getPlaybackHeadPosition().toLong())
+        return head.toInt()
+    }
 }
 
 /** The host has no DRM framework service: the device reports no DRM engines (the JVM has none to list). */

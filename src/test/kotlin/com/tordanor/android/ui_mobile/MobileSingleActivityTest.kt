@@ -7,9 +7,11 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +51,19 @@ class MobileSingleActivityTest {
             route = runCatching { MobileSingleActivity.currentUnifiedScreenName }.getOrNull()
         }
         assertEquals(NavigationItems.ERROR.internalIdentifier, route)
+    }
+
+    @Test
+    @Config(qualifiers = "w850dp-h392dp-land-xhdpi-finger-nonav")
+    fun thePlayersPictureInPictureRequestHandsOverToThePipActivity() {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val shell = Robolectric.buildActivity(MobileSingleActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        // the player's top bar asks its media controller (the PiP button)
+        shell.mediaController.updatePipModeState(true)
+        val pip = generateSequence { shadowOf(shell).nextStartedActivity }.first { it.component?.className == MobilePipActivity::class.java.name }
+        val activity = Robolectric.buildActivity(MobilePipActivity::class.java, pip).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.isInPictureInPictureMode)
     }
 }

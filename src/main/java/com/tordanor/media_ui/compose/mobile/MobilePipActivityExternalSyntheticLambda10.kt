@@ -29,7 +29,7 @@ class MobilePipActivityExternalSyntheticLambda10(
                 val selectedAppTheme = AppConfigProvider.config.selectedAppTheme
                 MobileAppMaterialTheme(
                     ThemeItem(null, selectedAppTheme),
-                    MobilePipActivityExternalSyntheticLambda10(activity, 1, 0)
+                    { MobilePipActivityExternalSyntheticLambda10(activity, 1, 0)() }
                 )
             }
             1 -> {
@@ -40,7 +40,7 @@ class MobilePipActivityExternalSyntheticLambda10(
 
                 CompositionLocalProvider(
                     LocalAppLocalizator provides appLocalizator,
-                    MobilePipActivityExternalSyntheticLambda10(activity, 2, 0)
+                    { MobilePipActivityExternalSyntheticLambda10(activity, 2, 0)() }
                 )
             }
             2 -> activity.PipScreenContent()
