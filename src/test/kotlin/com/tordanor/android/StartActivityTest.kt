@@ -1,11 +1,8 @@
 package com.tordanor.android
 
-import android.app.SearchManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.Display
-import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.NoRadioTelephony
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDisplayManager
 
 /** The start: StartActivity hands on to the shell that the device calls for once remote config is ready. */
 @RunWith(RobolectricTestRunner::class)

@@ -56,8 +56,9 @@ class UiUpdater {
     /** Tells the screen's collectors that this item is shown anew. */
     suspend fun uiUpdated(item: BaseIdEntity) = _updatedItemFlow.emit(UpdateEvent.UpdateItem(item))
 
-    // The screen calls these when it opens; this updater holds no message, player or tab-bar
-    // state of its own, nor pending updates, so they change nothing.
+    // The screen calls these when it opens (removeDataset when the item it shows changes); this
+    // updater holds no message, player or tab-bar state of its own, nor pending updates or a data
+    // set (its flow replays and buffers nothing), so they change nothing.
     fun updateMessageState() {}
     fun updatePlayerState() {}
     fun updateTabBarState() {}

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyHorizontalGrid
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -18,14 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.StbBaseHorizontalRowItemStateController
 import kotlin.reflect.KFunction
-import kotlinx.collections.immutable.toPersistentList
 
 @Composable
 fun ScrollingListener(isScrolling: () -> Boolean, controller: StbBaseHorizontalRowItemStateController) {
@@ -139,52 +136,5 @@ fun StbBaseHorizontalFakeRowContent(
                 rowHash
             )
         }
-    }
-}
-
-@Composable
-fun StbBaseTvLazyRowWithHeader(
-    items: ListDto<*>,
-    contentItem: @Composable (Any?, Any?, Any?, Any?) -> Unit,
-    click: (Any?) -> Unit,
-    itemWidth: Dp,
-    selectedId: Int,
-    name: String,
-    modifier: Modifier,
-    itemHeight: Dp,
-    stubItemGeneratorLambda: (Any?) -> Any?
-) {
-    val data = items.data
-    val selectedEntity = data.firstOrNull { (it as BaseIdEntity).id == selectedId } as BaseIdEntity?
-    val currentId = selectedEntity?.id ?: (data.first() as BaseIdEntity).id
-    val initialIndex = if (selectedId >= 0) {
-        val index = data.indexOfFirst { (it as BaseIdEntity).id == currentId }
-        if (index == -1) 0 else index
-    } else {
-        0
-    }
-    val state = rememberLazyListState(initialIndex)
-    Column(modifier = modifier) {
-        StbTextTitle1Bold(
-            name,
-            getAppColors().textAndIcons.primary,
-            modifier = Modifier.padding(start = getAppDimens().value168dp)
-        )
-        val padding = PaddingValues(
-            start = getAppDimens().value168dp,
-            top = getAppDimens().value24dp,
-            end = getAppDimens().value168dp,
-            bottom = getAppDimens().value24dp
-        )
-        StbBaseTvLazyRow(
-            data.toPersistentList(),
-            contentItem,
-            click,
-            state,
-            padding,
-            itemWidth,
-            itemHeight,
-            stubItemGeneratorLambda
-        )
     }
 }

@@ -2,9 +2,12 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row
 
 import androidx.collection.MutableScatterMap
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.LaunchedEffect
@@ -22,11 +25,15 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.common.entity.ListDto
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.rememberStbGridFocusController
 import com.tordanor.android.base_ui.utils.getAppColors
 import com.tordanor.android.base_ui.utils.getAppDimens
 import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 
 /**
  * TV row whose focus, focus restoring and key handling all go through one grid focus controller;
@@ -149,6 +156,58 @@ fun <T : BaseIdEntity> StbBaseTvLazyRow(
             items(items.size) { index -> with(itemContent) { invoke(index) } }
         }
     )
+}
+
+@Composable
+fun StbBaseTvLazyRowWithHeader(
+    items: ListDto<BaseNameEntity>,
+    contentItem: @Composable (Int, BaseNameEntity, Boolean, Modifier) -> Unit,
+    click: (BaseNameEntity) -> Unit,
+    itemHeight: Dp,
+    selectedId: Int,
+    name: String,
+    modifier: Modifier,
+    itemWidth: Dp,
+    onItemFocus: (BaseNameEntity) -> Unit
+) {
+    val data = items.data
+    val selectedEntity = data.firstOrNull { it.id == selectedId }
+    val currentId = selectedEntity?.id ?: data.first().id
+    val initialIndex = if (selectedId >= 0) {
+        val index = data.indexOfFirst { it.id == currentId }
+        if (index == -1) 0 else index
+    } else {
+        0
+    }
+    val state = rememberLazyListState(initialIndex)
+    Column(modifier = modifier) {
+        StbTextTitle1Bold(
+            name,
+            getAppColors().textAndIcons.primary,
+            modifier = Modifier.padding(start = getAppDimens().value168dp)
+        )
+        val padding = PaddingValues(
+            start = getAppDimens().value168dp,
+            top = getAppDimens().value24dp,
+            end = getAppDimens().value168dp,
+            bottom = getAppDimens().value24dp
+        )
+        // A focused card tells its item; the content gets the item's index in the row.
+        StbBaseTvLazyRow(
+            itemSource = data.toPersistentList(),
+            content = { item, isFocused, _, _ ->
+                if (isFocused) LaunchedEffect(item) { onItemFocus(item) }
+                contentItem(data.indexOf(item), item, isFocused, Modifier)
+            },
+            onClick = click,
+            state = state,
+            paddingValues = padding,
+            cardHeight = itemHeight,
+            cardWidth = itemWidth,
+            itemSpacing = getAppDimens().value16dp,
+            classValue = data.first().javaClass.toString(),
+        )
+    }
 }
 
 public fun Modifier.keyRestrictModForInterceptRow(keyHandle: (KeyEvent) -> Boolean): Modifier =

@@ -9,8 +9,6 @@ import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -57,11 +55,9 @@ import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
-import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
-import com.tordanor.android.base_ui.compose.stb.horizontal_row.StbBaseTvLazyRow
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.StbBaseTvLazyRowWithHeader
 import com.tordanor.android.base_ui.compose.stb.movie_night.StbMovieNightCard
 import androidx.compose.ui.unit.DpSize
-import kotlinx.collections.immutable.toPersistentList
 import com.tordanor.android.base_ui.compose.stb.StbOnDemandFullDescription
 import com.tordanor.android.base_ui.compose.stb.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.getAppColors
@@ -168,33 +164,28 @@ fun StbMovieNightExpandedDescriptionRows(
             }
         }.then(modifier)
 
-    // With empty data nothing is drawn.
+    val onItemFocus: (item: BaseNameEntity) -> Unit = remember { { _: BaseNameEntity -> } }
+
+    // With empty data nothing is drawn, which is also what keeps first() from throwing.
     if (moreLikeThisData.data.isNotEmpty()) {
+        val mainId: Int = moreLikeThisData.data.first().id
         AnimatedVisibility(
             modifier = mainModifier,
             visible = isMoreLikeThisVisible,
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            // The row of the built row kit under its header; the row starts at the first item.
-            Column(modifier = Modifier.padding(top = getAppDimens().value100dp)) {
-                StbTextTitle1Bold(
-                    LocalAppLocalizator.current.engine.translateById(R.string.more_like_this),
-                    getAppColors().textAndIcons.primary,
-                    modifier = Modifier.padding(start = getAppDimens().value168dp)
-                )
-                StbBaseTvLazyRow(
-                    itemSource = moreLikeThisData.data.toPersistentList(),
-                    content = { item, _, _, _ -> rowContent(0, item, false, Modifier) },
-                    onClick = onActionClick,
-                    state = rememberLazyListState(),
-                    paddingValues = PaddingValues(getAppDimens().value168dp, getAppDimens().value24dp),
-                    cardHeight = moreLikeThisSize.height,
-                    cardWidth = moreLikeThisSize.width,
-                    itemSpacing = getAppDimens().value16dp,
-                    classValue = MovieNightItem::class.java.toString(),
-                )
-            }
+            StbBaseTvLazyRowWithHeader(
+                moreLikeThisData,
+                rowContent,
+                onActionClick,
+                moreLikeThisSize.height,
+                mainId,
+                LocalAppLocalizator.current.engine.translateById(R.string.more_like_this),
+                Modifier.padding(top = getAppDimens().value100dp),
+                moreLikeThisSize.width,
+                onItemFocus,
+            )
         }
     }
 }
