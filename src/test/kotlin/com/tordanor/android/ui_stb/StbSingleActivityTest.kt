@@ -47,30 +47,6 @@ class StbSingleActivityTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun views(view: View): Sequence<View> = sequence {
-        yield(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
-    }
-
-    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
-        yield(node)
-        node.children.forEach { yieldAll(nodes(it)) }
-    }
-
-    /** The screen's node that shows the text, once it shows within 20 s; the main looper keeps pace with the clock. */
-    private fun StbSingleActivity.awaitText(text: String): SemanticsNode? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            views(window.decorView).filterIsInstance<ViewRootForTest>()
-                .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-                .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-                ?.let { return it }
-        }
-        return null
-    }
-
     @Test
     fun changeCredentialsOnAnUnknownTvBoxOpensTheCredentialChoice() {
         // The shell reads its display's modes, through the activity's own context, as on a device.
@@ -86,4 +62,28 @@ class StbSingleActivityTest {
             .config[SemanticsActions.OnClick].action?.invoke()
         assertNotNull("the credential choice", shell.awaitText("Log in with username and password"))
     }
+}
+
+internal fun views(view: View): Sequence<View> = sequence {
+    yield(view)
+    if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+}
+
+internal fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+    yield(node)
+    node.children.forEach { yieldAll(nodes(it)) }
+}
+
+/** The screen's node that shows the text, once it shows within 20 s; the main looper keeps pace with the clock. */
+internal fun StbSingleActivity.awaitText(text: String): SemanticsNode? {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < deadline) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        views(window.decorView).filterIsInstance<ViewRootForTest>()
+            .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?.let { return it }
+    }
+    return null
 }
