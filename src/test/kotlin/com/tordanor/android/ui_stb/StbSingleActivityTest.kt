@@ -52,30 +52,6 @@ class StbSingleActivityTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun views(view: View): Sequence<View> = sequence {
-        yield(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
-    }
-
-    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
-        yield(node)
-        node.children.forEach { yieldAll(nodes(it)) }
-    }
-
-    /** The window's node that shows the text, once it shows within 20 s; the main looper keeps pace with the clock. */
-    private fun View.awaitText(text: String): SemanticsNode? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            views(this).filterIsInstance<ViewRootForTest>()
-                .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-                .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-                ?.let { return it }
-        }
-        return null
-    }
-
     /** The shell as the start opens it on an unknown TV box. */
     private fun shell(): StbSingleActivity {
         // The shell reads its display's modes, through the activity's own context, as on a device.
@@ -90,11 +66,11 @@ class StbSingleActivityTest {
     @Test
     fun changeCredentialsOnAnUnknownTvBoxOpensTheCredentialChoice() {
         val shell = shell()
-        val change = shell.window.decorView.awaitText("Change credentials")
+        val change = shell.awaitText("Change credentials")
         assertNotNull("the error screen", change)
         generateSequence(change) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
             .config[SemanticsActions.OnClick].action?.invoke()
-        assertNotNull("the credential choice", shell.window.decorView.awaitText("Log in with username and password"))
+        assertNotNull("the credential choice", shell.awaitText("Log in with username and password"))
     }
 
     @Test
@@ -108,3 +84,30 @@ class StbSingleActivityTest {
         assertFalse(warning.isShowing)
     }
 }
+
+internal fun views(view: View): Sequence<View> = sequence {
+    yield(view)
+    if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+}
+
+internal fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+    yield(node)
+    node.children.forEach { yieldAll(nodes(it)) }
+}
+
+/** The window's node that shows the text, once it shows within 20 s; the main looper keeps pace with the clock. */
+internal fun View.awaitText(text: String): SemanticsNode? {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < deadline) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        views(this).filterIsInstance<ViewRootForTest>()
+            .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?.let { return it }
+    }
+    return null
+}
+
+/** The shell's node that shows the text, once it shows within 20 s. */
+internal fun StbSingleActivity.awaitText(text: String): SemanticsNode? = window.decorView.awaitText(text)
