@@ -327,11 +327,13 @@ class StbEpgController(
         val item = source?.dataList?.getOrNull(state.focusedChannelIndex) ?: return false
         val holder = provideActiveStateHolderForEpg(item.id)
         val current = state.lastFocusedEpgProgramme ?: getProgram(holder)
-        // The programme after ends the focused cell; the one before holds the millisecond before it.
-        val time = if (forward) current?.endDate ?: (state.interval.timeRange.last + 1)
+        // The programme after ends the focused cell; the one before holds the millisecond before it. A
+        // programme cut at its interval's end ends on the interval's last millisecond: the next starts after it.
+        val last = state.interval.timeRange.last
+        val time = if (forward) (current?.endDate ?: last).let { if (it == last) it + 1 else it }
         else (current?.date ?: state.interval.timeRange.first) - 1
         val interval = dimensionsNew.intervals.firstOrNull { time in it.timeRange } ?: return false
-        val programme = holder.intervalsMap[interval.index]?.firstOrNull { it.date <= time && it.endDate > time }
+        val programme = holder.intervalsMap[interval.index]?.firstOrNull { it.date <= time && (it.endDate > time || it.endDate == interval.timeRange.last) }
         updateHorizontalValues(interval, programme?.date?.coerceAtLeast(interval.timeRange.first) ?: time, programme)
         return true
     }
