@@ -36,6 +36,7 @@ import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.live_events_core.LiveEventsUseCase
 import com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsViewModel
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.preview.MobileLiveEventDetailsPosterComponent
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
@@ -165,5 +166,19 @@ class MobileLiveEventsScreenTest {
             it is MobileLiveEventsPreviewUiState.Content
         }
         assertEquals(4, (preview as MobileLiveEventsPreviewUiState.Content).selectedItem?.id)
+    }
+
+    @Test
+    fun anEventsPreviewShowsItsTitleAndDescription() {
+        AppConfigProvider.initialize(stub<AppConfig> { name, _ -> if (name == "getStbFlavourColor") GrayPaletteForTests else null })
+        I18nEngineProvider.initialize(stub<I18nEngine> { name, args -> if (name == "getStringForDomain") args[0] else null })
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
+        val derby = LiveEvent(free = true, id = 5, locked = false, name = "Derby", description = "The city derby, live.", status = LiveEventStatus.LIVE)
+        rule.setContent {
+            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(app.resources)) {
+                MobileLiveEventDetailsPosterComponent({ derby }, true) {}
+            }
+        }
+        rule.idleUntil(10_000) { shows("Derby") && shows("The city derby, live.") }
     }
 }
