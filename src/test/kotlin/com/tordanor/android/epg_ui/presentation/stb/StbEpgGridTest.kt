@@ -92,10 +92,10 @@ class StbEpgGridTest {
     fun dpadMovesBetweenChannelRowsAndProgrammesAndLetsFocusLeaveAtTheEdges() {
         val minute = 60_000L
         val first = dimensions.intervals[0]
-        // Channel 1's first interval: a 40-minute show and the rest of the interval in another.
+        // Channel 1's first interval as the guide cuts it: a 40-minute show, then one cut at the interval's last millisecond.
         controller.provideActiveStateHolderForEpg(1).intervalsMap[0] = listOf(
             SmartCatchUpProgrammeItem(start, null, NoProgramme(start, start + 40 * minute, "a"), start, start + 40 * minute),
-            SmartCatchUpProgrammeItem(start + 40 * minute, null, NoProgramme(start + 40 * minute, first.timeRange.last + 1, "b"), start + 40 * minute, first.timeRange.last + 1),
+            SmartCatchUpProgrammeItem(start + 40 * minute, null, NoProgramme(start + 40 * minute, first.timeRange.last + 1, "b"), start + 40 * minute, first.timeRange.last),
         )
         // Up on the first row is left to the focus system.
         assertFalse(controller.onKeyEvent(key(android.view.KeyEvent.KEYCODE_DPAD_UP)))
