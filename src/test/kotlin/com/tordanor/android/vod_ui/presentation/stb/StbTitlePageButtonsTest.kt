@@ -5,7 +5,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
@@ -75,8 +77,12 @@ class StbTitlePageButtonsTest {
         // The page's strings and colours, as the app's start provides them.
         val res = ApplicationProvider.getApplicationContext<Application>().resources
         I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
-            if (method.name != "translateById") null
-            else if (args.size == 2 && args[1] is Array<*>) res.getString(args[0] as Int, *(args[1] as Array<*>)) else res.getString(args[0] as Int)
+            when {
+                method.name != "translateById" -> null
+                args.size == 3 -> res.getQuantityString(args[0] as Int, args[1] as Int, *(args[2] as Array<*>))
+                args.size == 2 && args[1] is Array<*> -> res.getString(args[0] as Int, *(args[1] as Array<*>))
+                else -> res.getString(args[0] as Int)
+            }
         } as I18nEngine)
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
             "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests))
@@ -89,14 +95,18 @@ class StbTitlePageButtonsTest {
         actions += action
     }
 
-    /** Center on the first button, then Right and Center on the favourite button, as the remote does. */
-    private fun pressHowToWatchThenFavourite() {
+    /** Center on the first button, then Right to the favourite button (the last) and Center, as the remote does. */
+    private fun pressHowToWatchThenFavourite(rightsToFavourite: Int) {
         composeRule.idleUntil(10_000) { composeRule.onAllNodesWithText("How to watch").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         composeRule.idleUntil(10_000) { manager.dialogDto.value != null }
-        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
-        composeRule.waitForIdle()
-        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        // The popup is a window of its own; the keys still go to the page.
+        val page = composeRule.onAllNodes(isRoot()).onFirst()
+        repeat(rightsToFavourite) {
+            page.performKeyInput { pressKey(Key.DirectionRight) }
+            composeRule.waitForIdle()
+        }
+        page.performKeyInput { pressKey(Key.DirectionCenter) }
         composeRule.idleUntil(10_000) { actions.any { it is CommonAction.UpdateFavoriteStateAction } }
     }
 
@@ -117,7 +127,7 @@ class StbTitlePageButtonsTest {
             }
         }
         composeRule.idleUntil(20_000) { viewModel.uiState.value is MoviePreviewUiState.Content }
-        pressHowToWatchThenFavourite()
+        pressHowToWatchThenFavourite(1)
         assertEquals(103, manager.dialogDto.value?.id)
         val favourite = actions.filterIsInstance<CommonAction.UpdateFavoriteStateAction>().single()
         assertEquals(103 to true, favourite.item.id to favourite.newValue)
@@ -140,7 +150,8 @@ class StbTitlePageButtonsTest {
                 StbTvShowsDetailsScreen(::record, viewModel.uiState.value as TvShowPreviewUiState.Content, {}, viewModel::tvShowEnvironmentState)
             }
         }
-        pressHowToWatchThenFavourite()
+        // How to watch, Select season, favourite.
+        pressHowToWatchThenFavourite(2)
         assertEquals(203, manager.dialogDto.value?.id)
         val favourite = actions.filterIsInstance<CommonAction.UpdateFavoriteStateAction>().single()
         assertEquals(203 to true, favourite.item.id to favourite.newValue)

@@ -1,5 +1,8 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose
 
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import org.junit.Before
@@ -180,6 +183,8 @@ class MobileTvShowsScreenTest {
     @Test
     fun aVerticalShowPlaysAsShortsOneEpisodeAboveTheOther() {
         // Small Robots is a vertical show: its player is the shorts page, which plays its episodes in turn.
+        val calm = MutableStateFlow(false)
+        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
         val engine = (ApplicationProvider.getApplicationContext<Application>() as MediaEngineProvider).provideMediaEngine()
         val useCase = TvShowUseCase(vod.repository, MasterBrain(), engine as MediaObjectHelper, TestDispatchers(Dispatchers.Unconfined))
         val show = runBlocking { vod.repository.getTvShowSingleItem(202) }!!
