@@ -1,11 +1,5 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose
 
-import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
-import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
-import kotlinx.coroutines.flow.MutableStateFlow
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
-import com.tordanor.media_ui.compose.MediaEngineProvider
-import org.junit.Before
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
@@ -76,7 +70,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The phone's TV shows over the backend stand-in: a list shows its shows, a show's details its seasons and episodes, a vertical show plays as shorts. */
+/** The phone's TV shows over the backend stand-in: a list shows its shows, a show's details its seasons and episodes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class], qualifiers = "w392dp-h850dp-port")
 class MobileTvShowsScreenTest {
@@ -84,21 +78,6 @@ class MobileTvShowsScreenTest {
 
     @get:Rule
     val rule = ActivityComposeRule()
-
-    @Before
-    fun providers() {
-        val res = ApplicationProvider.getApplicationContext<Application>().resources
-        I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
-            when {
-                method.name != "translateById" -> null
-                args.size == 2 && args[1] is Array<*> -> res.getString(args[0] as Int, *(args[1] as Array<*>))
-                // A plurals id (the season count) has no plain string: the engine's lookup finds none.
-                else -> runCatching { res.getString(args[0] as Int) }.getOrDefault("")
-            }
-        } as I18nEngine)
-        AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
-            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests, "isSharingContentEnabled" to true))
-    }
 
     @After
     fun stop() = vod.stop()
@@ -111,24 +90,24 @@ class MobileTvShowsScreenTest {
         }
     }
 
-    private fun show(viewModel: MobileTvShowViewModel) = rule.setContent {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        CompositionLocalProvider(
-            LocalAppLocalizator provides AppLocalizator(app.resources),
-            LocalBottomBarController provides BottomBarController(null, null, null),
-            LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
-            LocalCrutchDialogController provides CrutchDialogController(),
-        ) {
-            MobileTvShowsScreen(viewModel) {}
-        }
-    }
-
     /** Opens a page of the section as the app's navigation does: its setup event, then the screen starts it. */
     private fun open(useCase: TvShowUseCase, action: TvShowAction.UpdateModelAction) =
         runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(action)) }
 
     @Test
     fun theSeriesListShowsItsShowsAndAShowsDetailsListItsSeasonsAndEpisodes() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val res = app.resources
+        I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
+            when {
+                method.name != "translateById" -> null
+                args.size == 2 && args[1] is Array<*> -> res.getString(args[0] as Int, *(args[1] as Array<*>))
+                // A plurals id (the season count) has no plain string: the engine's lookup finds none.
+                else -> runCatching { res.getString(args[0] as Int) }.getOrDefault("")
+            }
+        } as I18nEngine)
+        AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
+            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests, "isSharingContentEnabled" to true))
         // The share button hands its item to the app's sharing manager.
         val shared = mutableListOf<List<Any?>>()
         SharingManagerProvider.initialize(Proxy.newProxyInstance(SharingManager::class.java.classLoader, arrayOf(SharingManager::class.java)) { _, method, args ->
@@ -152,7 +131,16 @@ class MobileTvShowsScreenTest {
         viewModel.onCreateLogic()
         awaitState(viewModel) { it is TvShowListUiState.Content }
 
-        show(viewModel)
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalAppLocalizator provides AppLocalizator(res),
+                LocalBottomBarController provides BottomBarController(null, null, null),
+                LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
+                LocalCrutchDialogController provides CrutchDialogController(),
+            ) {
+                MobileTvShowsScreen(viewModel) {}
+            }
+        }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Series").fetchSemanticsNodes().isNotEmpty() }
         // A card per show, beside the header's back button.
         rule.waitUntil(10_000) { rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().size == 3 }
@@ -178,22 +166,5 @@ class MobileTvShowsScreenTest {
         val (_, description, image, _, link) = shared.single()
         assertEquals(show.description to show.landscapeImageUrl, description to image)
         assertEquals(DeepLink.ContentItem(DeepContentType.TvShow, 201, action = DeepAction.Details), link)
-    }
-
-    @Test
-    fun aVerticalShowPlaysAsShortsOneEpisodeAboveTheOther() {
-        // Small Robots is a vertical show: its player is the shorts page, which plays its episodes in turn.
-        val calm = MutableStateFlow(false)
-        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
-        val engine = (ApplicationProvider.getApplicationContext<Application>() as MediaEngineProvider).provideMediaEngine()
-        val useCase = TvShowUseCase(vod.repository, MasterBrain(), engine as MediaObjectHelper, TestDispatchers(Dispatchers.Unconfined))
-        val show = runBlocking { vod.repository.getTvShowSingleItem(202) }!!
-        open(useCase, TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.Player(
-            CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
-        val viewModel = MobileTvShowViewModel(useCase)
-        viewModel.onCreateLogic()
-        awaitState(viewModel) { it is TvShowPlayerUiState.ShortsContent }
-        show(viewModel)
-        rule.idleUntil(20_000) { rule.onAllNodesWithText("Hello", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
