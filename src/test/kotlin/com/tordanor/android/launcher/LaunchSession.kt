@@ -239,7 +239,15 @@ abstract class LaunchSession {
         if ((screen == "land") == (config.orientation == Configuration.ORIENTATION_LANDSCAPE)) return
         RuntimeEnvironment.setQualifiers("+$screen")
         val turned = RuntimeEnvironment.getApplication().resources.configuration
-        stack.forEach { it.configurationChange(Configuration(turned)) }
+        // only what turning changes (an activity's own configuration keeps the language the app gave it)
+        stack.forEach {
+            it.configurationChange(Configuration(it.get().resources.configuration).apply {
+                orientation = turned.orientation
+                screenWidthDp = turned.screenWidthDp
+                screenHeightDp = turned.screenHeightDp
+                screenLayout = turned.screenLayout
+            })
+        }
     }
 
     private fun pump(ms: Long) {
