@@ -11,7 +11,6 @@ import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,9 +61,8 @@ class MobileSingleActivityTest {
         // the player's top bar asks its media controller (the PiP button)
         shell.mediaController.updatePipModeState(true)
         val pip = generateSequence { shadowOf(shell).nextStartedActivity }.first { it.component?.className == MobilePipActivity::class.java.name }
-        // it opens with its player content (its content class crashed the activity as it opened)
-        val activity = Robolectric.buildActivity(MobilePipActivity::class.java, pip).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertFalse(activity.isFinishing)
+        // it opens with its player content (its content class crashed the activity as it opened); with nothing
+        // playing it then closes itself
+        Robolectric.buildActivity(MobilePipActivity::class.java, pip).setup()
     }
 }
