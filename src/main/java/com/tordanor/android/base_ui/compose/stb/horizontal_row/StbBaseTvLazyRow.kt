@@ -79,7 +79,8 @@ fun <T : BaseIdEntity> StbBaseTvLazyRow(
     val itemContent = StbBaseTvLazyRowItemContentA(
         itemSource, keyRestrict, cardHeight, cardWidth, focusController, itemSource as PersistentList<BaseIdEntity>,
         containerColor, focusedContainerColor, selectedIndex, onClick as (BaseIdEntity) -> Unit,
-        content as @Composable (BaseIdEntity, Boolean, Boolean, () -> Boolean) -> Unit, isScrollingActive
+        { item, isFocused, isSelected, isScrolling -> content(item as T, isFocused, isSelected, isScrolling) },
+        isScrollingActive
     )
 
     LazyRow(

@@ -1,12 +1,18 @@
 package com.tordanor.android.base_ui.compose.movie_night.stb
 
 import android.os.Looper
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CustomData
@@ -24,7 +30,11 @@ import com.tordanor.android.base_core.domain.movie_night.MovieNightRepository
 import com.tordanor.android.base_core.domain.movie_night.MovieNightState
 import com.tordanor.android.base_core.domain.movie_night.MovieNightUseCase
 import com.tordanor.android.base_core.domain.movie_night.movieNightItemStub
+import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedDescriptionRows
+import com.tordanor.android.base_ui.compose.movie_night.stb.preview.StbMovieNightExpandedState
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbDetailsContentUiState
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
@@ -39,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The TV movie night route: an item opened from a row shows its preview, and Down opens its description. */
+/** The TV movie night route: an item opened from a row shows its preview, and Down opens its description; a card of its more-like-this row selects its item. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
@@ -93,5 +103,26 @@ class StbMovieNightScreenTest {
         composeRule.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
         waitForText("Michael Mann")
         waitForText("Al Pacino")
+    }
+
+    private val actions = mutableListOf<Action>()
+    private fun onAction(action: Action) { actions += action }
+
+    @Test
+    fun aMoreLikeThisCardSelectsItsItem() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val heat = movieNightItemStub.copy(id = 7, name = "Heat", title = "Heat")
+        val ronin = movieNightItemStub.copy(id = 8, name = "Ronin", title = "Ronin")
+        composeRule.showScreen {
+            StbMovieNightExpandedDescriptionRows(
+                Modifier, true, StbMovieNightExpandedState.Rows, ListDto(listOf(heat, ronin)), {},
+                remember { FocusRequester() }, ::onAction, StbDetailsContentUiState.Rows,
+            )
+        }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("1").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodesWithTag("1")[0].performClick()
+        composeRule.waitForIdle()
+        assertEquals(listOf(MovieNightAction.Select(ronin)), actions)
     }
 }

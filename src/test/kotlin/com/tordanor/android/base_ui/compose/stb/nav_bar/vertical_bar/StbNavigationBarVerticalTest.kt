@@ -12,6 +12,8 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
@@ -41,6 +43,7 @@ class StbNavigationBarVerticalTest {
     @Test
     fun theFocusedBarFocusesItsSelectedItemAndBackThereExits() {
         AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests, "getAuthData" to SettingsDataDTO()))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
         val controller = NavBarController(null, null, null).apply { isBarBlocked = false }
         controller._navBarState.value = NavBarState(
             navBarItem = TabFeature.Home,
