@@ -1,5 +1,6 @@
 package com.tordanor.android.login_ui.presentation.stb.compose
 
+import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -198,6 +199,8 @@ fun StbLoginScreenContent(
         }
         // Drawn after the step, so the keyboard the step's fields open lies on top of it.
         StbLoginKeyboardComponent()
+        // The popups the steps hand to the dialog manager, such as a locked profile's PIN screen.
+        StbUnAvailableContentPopupDialog()
         signUpDialogState.value?.let { url ->
             StbLoginSignUpDialog(url) { signUpDialogState.value = null }
         }
