@@ -1,6 +1,7 @@
 package com.tordanor.android
 
 import android.content.Context
+import androidx.media3.exoplayer.ExoPlayer
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.ConnectionType
 import com.tordanor.android.base_core.domain.SystemProvider
@@ -53,11 +54,14 @@ class MediaEngineImpl(
     var lastPlayerInstance: ExoPlayerMedia3? = null
     var lastPlayingObject: WeakReference<TordanorMediaObject?> = WeakReference(null)
 
+    private var lastOneTimePlayer: ExoPlayerMedia3? = null
+
     /**
-     * A new player for one screen each time it is asked for: the screen keeps it, and its stop
-     * releases it for good.
+     * The screens' player: its screen's stop releases it for good, so the next screen asking for it gets a new one.
      */
-    val oneTimePlayer: ExoPlayerMedia3 get() = createPlayer(isOneTimePlayer = true, isMuted = false)
+    val oneTimePlayer: ExoPlayerMedia3
+        get() = lastOneTimePlayer?.takeUnless { (it.exo2PlayerFlow.value as? ExoPlayer)?.isReleased == true }
+            ?: createPlayer(isOneTimePlayer = true, isMuted = false).also { lastOneTimePlayer = it }
 
     private fun createPlayer(isOneTimePlayer: Boolean, isMuted: Boolean): ExoPlayerMedia3 = ExoPlayerMedia3(
         context = context,
