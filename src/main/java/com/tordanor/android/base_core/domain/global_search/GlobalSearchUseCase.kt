@@ -93,10 +93,11 @@ class GlobalSearchUseCase(
             is BrainEvent.ScreenOffEvent -> clearContent()
             is BrainEvent.ScreenOnEvent -> clearContent()
             is BrainEvent.DeepLinkEvent -> {
-                // A search deep link only sets the query. Any other deep link resets the model and
-                // is posted back with true.
+                // A search deep link sets the query, any other resets the model; either is posted
+                // back with true.
                 if (event.deepLink is DeepLink.Search) {
                     updateModel { it.withSearchString((event.deepLink as DeepLink.Search).query) }
+                    event.postAction(true)
                 } else {
                     updateModel { provideDefaultModel() }
                     event.postAction(true)
