@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import androidx.compose.runtime.CompositionLocalProvider
 import com.tordanor.android.base_ui.compose.LocalMediaController
-import com.tordanor.android.base_ui.compose.MediaController
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -61,15 +60,7 @@ import org.robolectric.annotation.Config
 class MobileSettingsProfilesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** The activity's player controller, which the settings route reads. */
-    private val player = object : MediaController() {
-        override fun updatePipModeState(isActive: Boolean) {}
-        override fun getPipState() = false
-        override fun onResume() {}
-        override fun resetPlayerIfNeed(playInBackground: Boolean, clearLastPlaying: Boolean, forceReset: Boolean) {}
-        override fun loadRows() {}
-        override fun clearRows() {}
-    }
+    private val player = idlePlayer()
 
     @get:Rule
     val composeRule = ActivityComposeRule()

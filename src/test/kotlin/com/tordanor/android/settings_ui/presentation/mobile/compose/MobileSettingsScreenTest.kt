@@ -47,15 +47,7 @@ import org.robolectric.annotation.Config
 class MobileSettingsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** The activity's player controller, which the settings route reads. */
-    private val player = object : MediaController() {
-        override fun updatePipModeState(isActive: Boolean) {}
-        override fun getPipState() = false
-        override fun onResume() {}
-        override fun resetPlayerIfNeed(playInBackground: Boolean, clearLastPlaying: Boolean, forceReset: Boolean) {}
-        override fun loadRows() {}
-        override fun clearRows() {}
-    }
+    private val player = idlePlayer()
 
     @get:Rule
     val composeRule = ActivityComposeRule()
@@ -98,4 +90,14 @@ class MobileSettingsScreenTest {
         composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.Language }
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Français").fetchSemanticsNodes().isNotEmpty() }
     }
+}
+
+/** The activity's player controller, which the settings route reads, with nothing playing. */
+internal fun idlePlayer() = object : MediaController() {
+    override fun updatePipModeState(isActive: Boolean) {}
+    override fun getPipState() = false
+    override fun onResume() {}
+    override fun resetPlayerIfNeed(playInBackground: Boolean, clearLastPlaying: Boolean, forceReset: Boolean) {}
+    override fun loadRows() {}
+    override fun clearRows() {}
 }
