@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
-import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenVerticalGridNew
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseVerticalGridNoCard
 
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
@@ -19,6 +19,7 @@ import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
 import com.tordanor.android.base_core.domain.partners_product.PartnersProductState
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
+import com.tordanor.android.base_ui.utils.getAppDimens
 
 import kotlin.reflect.KFunction1
 
@@ -70,12 +71,11 @@ fun StbPartnersVerticalGrid(
         true
     )
     // Grid cells take their width from maxCardSize but their height from minCardSize.
-    StbBaseListScreenVerticalGridNew(
+    StbBaseVerticalGridNoCard(
         source = sourceData,
-        initialFocusPosition = position,
+        gridColumnCount = position,
         headerName = headerName,
         stub = headerItem,
-        itemClick = { },
         listState = state,
         contentCard = { item, modifier, source, _, specialProvider, _ ->
             val itemAction = remember {
@@ -94,14 +94,15 @@ fun StbPartnersVerticalGrid(
                 specialProvider
             )
         },
-        itemWidth = maxCardSize.width,
         itemHeight = minCardSize.height,
+        headerDefaultHeight = minCardSize.height,
         additionalHeaderContent = { _, _ -> },
         screenStateListener = listState,
         modifier = Modifier,
         onExternalKeyEvents = onExternalKeyEvents,
-        columns = 4,
-        autoScrollFocusOnLoadedState = false,
-        isSearchInProgress = false,
+        columnCount = 4,
+        isWide = false,
+        isSearchScreen = false,
+        startPadding = getAppDimens().value16dp,
     )
 }

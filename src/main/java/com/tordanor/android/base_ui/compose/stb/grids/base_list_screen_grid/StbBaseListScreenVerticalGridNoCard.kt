@@ -13,6 +13,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.platform.LocalConfiguration
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.paging.PagingSource
@@ -44,25 +46,23 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
-import com.tordanor.android.base_ui.compose.contentListMod
-import com.tordanor.android.base_ui.compose.headerListMod
-import com.tordanor.android.base_ui.compose.rememberStbListScreenHeaderPositionListener
+import androidx.compose.ui.unit.times
 
 
 @Composable
 fun StbBaseVerticalGridNoCard(
-    source: PagingSource<out BaseNameEntity, BaseNameEntity>?,
+    source: PagingSource<*>?,
     gridColumnCount: Int,
     headerName: String,
     stub: BaseNameEntity,
     listState: LazyGridState,
-    contentCard: (BaseNameEntity, @Composable (Boolean) -> Unit, Boolean, Boolean, Int, Boolean, Boolean, (isFocused: Boolean, isSelectedItem: Boolean, setSelection: () -> Unit, isHovered: Boolean, setHovered: () -> Unit, isPlayered: Boolean, setPlayered: () -> Unit) -> Unit) -> Unit,
+    contentCard: @Composable (BaseNameEntity, Modifier, MutableInteractionSource, FocusRequester, @Composable () -> Unit, Int) -> Unit,
     itemHeight: Dp,
     headerDefaultHeight: Dp,
-    additionalHeaderContent: @Composable (Dp, FocusRequester) -> Unit,
+    additionalHeaderContent: @Composable (Modifier, FocusRequester) -> Unit,
     screenStateListener: StbBaseListScreenStateListener,
     modifier: Modifier,
-    onExternalKeyEvents: (ScreenEvents) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
     columnCount: Int,
     isWide: Boolean,
     isSearchScreen: Boolean,
@@ -93,22 +93,22 @@ fun StbBaseVerticalGridNoCard(
         bundle?.let {
             ImageCoilComponentWithCustomCrossFadeNew(
                 modifier = Modifier.fillMaxSize(1f),
-                imageUrl = LogoUrlDto(
-                    url = bundle.coverImageUrl?.ifEmpty {
+                logoUrl = LogoUrlDto(
+                    logoUrl = bundle.coverImageUrl?.ifEmpty {
                         getBundleBgId(bundle.id)
                     },
                 ),
-                placeHolderSource = getBundleBgId(bundle.id)
+                placeholderId = getBundleBgId(bundle.id)
             )
         }
         // The header reports its layout to the listener, which contentListMod also receives for
         // placing the list.
         Box(
-            modifier = headerListMod(headerPositionListener)
-                .onGloballyPositioned { headerPositionListener.onPositioned(it) },
+            modifier = Modifier.headerListMod(headerPositionListener)
+                .onGloballyPositioned { headerPositionListener.updateHeight(it.size.height) },
             contentAlignment = Alignment.TopStart
         ) {
-            val baseListScreenHeaderHeight = appDimens.value50dp
+            val baseListScreenHeaderHeight = getAppDimens().value50dp
             // Header height minus the small offset, e.g. value50dp minus 5dp for a 100dp default
             // header.
             val offsetHeightForCards = baseListScreenHeaderHeight - headerHalfForOffset
@@ -124,7 +124,7 @@ fun StbBaseVerticalGridNoCard(
         source?.let {
             Box(
                 contentAlignment = Alignment.TopStart,
-                modifier = contentListMod(
+                modifier = Modifier.contentListMod(
                     headerPositionListener, isNeedHeaderShow
                 )
             ) {
@@ -150,130 +150,43 @@ fun StbBaseVerticalGridNoCard(
     }
 }
 
-// Vertical grid of list screen items drawn without cards; pages of [data] are
-// loaded while the grid is scrolled.
+// The list screen's grid under its header: [itemsInRow] cards a row in [columnCount], each [itemHeight] high and as
+// wide as its column; focus starts at the [gridColumnCount]th item.
 @Composable
 fun StbLazyVerticalGridNoCard(
-    data: PagingSource,
-    screenStateListener: StbBaseListScreenStateListener,
-    contentData: @Composable (
-        item: BaseNameEntity,
-        index: Int,
-        stub: BaseNameEntity,
-        isSelected: Boolean,
-        itemSpacing: Dp,
-        modifier: Modifier,
-    ) -> Unit,
-    itemMinWidth: Dp,
-    verticalSpacing: Dp,
-    horizontalSpacing: Dp = 0.dp,
-    stub: BaseNameEntity,
-    contentPaddingStart: Dp = getAppDimens().defaultPaddingLike168,
-    contentPaddingEnd: Dp = getAppDimens().defaultPaddingLike168,
+    source: PagingSource<*>,
+    columnCount: GridCells,
+    itemsInRow: Int,
+    startPaddingForCatchUp: Dp,
+    selectedItem: BaseNameEntity,
+    itemHeight: Dp,
+    requester: FocusRequester,
     listState: LazyGridState,
-    initialIndex: Int,
-    cells: GridCells = GridCells.FixedSize(itemMinWidth),
+    gridColumnCount: Int,
+    headerOffset: Dp,
+    content: @Composable (BaseNameEntity, Modifier, MutableInteractionSource, FocusRequester, @Composable () -> Unit, Int) -> Unit,
+    screenStateListener: StbBaseListScreenStateListener,
+    isWide: Boolean,
+    isCatchUpScreen: Boolean,
     onExternalKeyEvents: (KeyEvent) -> Boolean,
-    focusedIndex: Int,
-    isFocusable: Boolean = true,
-    isSelectable: Boolean,
-    focusRequester: FocusRequester? = null,
-    isVisible: Boolean,
-    isEnabled: Boolean = false,
-    reverseLayout: Boolean = false,
-    hasFooter: Boolean = true,
-    hasHeader: Boolean = false,
-    itemSpacing: Dp,
-) {
-    val focusManager = LocalFocusManager.current
-    val navBarController = LocalNavBarController.current
-    val coroutineScope = rememberCoroutineScope()
-    // Kept as a remembered lambda so the scroll flag is read only when the helper calls it, not
-    // while this function composes, which keeps scrolling from recomposing the whole grid.
-    val isScrollingActive: () -> Boolean = remember { { listState.isScrollInProgress } }
-    // Same deferred read for the first visible index, which changes on nearly every scroll step.
-    val firstItemIndexPosition: () -> Int = remember { { listState.firstVisibleItemIndex } }
-
-    StbLogoUpdateHelper(firstItemIndexPosition)
-
-    // Created once and kept across recompositions; item lists come from this helper, and a null
-    // list shows as an empty grid.
-    val pagingHelper = remember { BasicPagingHelper(data, coroutineScope) }
-    // Called with every index the grid composes, including while scrolling back over pages that
-    // are already loaded.
-    val loadPageIfNeed: (Int) -> Unit = remember { { data.loadNextPage(it) } }
-    // Items placed in the grid, by their position.
-    val itemsMap: MutableScatterMap<Int, BaseNameEntity> = remember { mutableScatterMapOf() }
-    val uiUpdater: UiUpdater = LocalUiUpdater.current
-
-    // Keyed on Unit, so the subscription is made once when the grid enters composition and is not
-    // repeated when parameters change.
-    LaunchedEffect(Unit) {
-        uiUpdater.subscribe(stub, itemsMap)
-    }
-
-    // Watches the scroll flag through the remembered lambda so paging reacts to scrolling.
-    ScrollListenerPagingHelper(isScrollingActive, pagingHelper)
-    PositionFocusedItemInLazyLayoutSizeHard(
-        parentFraction = 0.3f,
-        childFraction = 0.5f,
-    ) {
-        // focusGroup makes the grid's items one group for directional focus moves.
-        LazyVerticalGrid(
-            modifier = Modifier
-                .focusGroup(),
-            state = listState,
-            contentPadding = PaddingValues(start = contentPaddingStart, end = contentPaddingEnd),
-            columns = cells,
-            verticalArrangement = Arrangement.spacedBy(verticalSpacing),
-            horizontalArrangement = Arrangement.spacedBy(horizontalSpacing),
-            reverseLayout = reverseLayout,
-            content = {
-                itemsIndexed(
-                    items = pagingHelper.getList() ?: listOf(),
-                    key = { index, entity -> entity.hashCode() + index.hashCode() },
-                ) { index, el ->
-                    loadPageIfNeed(index)
-                    Box(
-                        modifier = Modifier
-                            .onPlaced {
-                                // Runs on every placement, so the entry for an index is
-                                // overwritten by whichever item was last placed there. Nothing
-                                // here removes entries for items scrolled out of view.
-                                itemsMap[index] = el
-                            }
-                            .stbFocusable(
-                                filmItemStyle = stub,
-                                index = index,
-                                initialIndex = initialIndex,
-                                screenStateListener = screenStateListener,
-                                onExternalKeyEvents = onExternalKeyEvents,
-                                isSelected = index == focusedIndex,
-                                isFocusable = isFocusable,
-                                isSelectable = isSelectable,
-                                isVisible = isVisible,
-                                isEnabled = isEnabled,
-                                focusRequester = focusRequester,
-                                hasHeader = hasHeader,
-                                hasFooter = hasFooter,
-                                focusManager = focusManager,
-                                navBarController = navBarController,
-                            ),
-                        contentAlignment = Alignment.CenterStart,
-                    ) {
-                        // Selection is the same index comparison passed to stbFocusable, so the
-                        // drawn state and the focus handling agree.
-                        contentData(
-                            el,
-                            index,
-                            stub,
-                            index == focusedIndex,
-                            itemSpacing,
-                            Modifier,
-                        )
-                    }
-                }
-            },
-        )
-    }
-}
+) = StbLazyVerticalGridWithDefaultModNew(
+    data = source,
+    screenStateListener = screenStateListener,
+    contentData = content,
+    // The fixed columns bound a card's width to its column.
+    itemWidth = LocalConfiguration.current.screenWidthDp.dp,
+    itemHeight = itemHeight,
+    topPadding = headerOffset,
+    stub = selectedItem,
+    itemClick = {},
+    startPadding = startPaddingForCatchUp,
+    endPadding = startPaddingForCatchUp,
+    listState = listState,
+    initialIndex = gridColumnCount,
+    columns = columnCount,
+    onExternalKeyEvents = onExternalKeyEvents,
+    keyEventsMode = itemsInRow,
+    withRequesterCheck = isWide,
+    focusRequester = requester,
+    isNotSlowPlatform = isCatchUpScreen,
+)
