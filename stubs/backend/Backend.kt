@@ -378,15 +378,16 @@ class Backend(
         on("GET", "api/v3/i18n/translations/*", open = true) { c -> mapOf("translationsMap" to (Catalog.translations[c.segs.last().take(2).lowercase()] ?: throw Fail(404, null, "No such language"))) }
         on("GET", "api/v3/appearance", open = true) {
             fun style(color: String) = mapOf("type" to "COLOR", "color" to "#$color")
-            fun module(id: String, title: String, icon: String) = mapOf("title" to title, "localizedTitleKey" to id, "identifier" to id, "iconName" to icon, "type" to "static")
+            fun module(id: String, title: String, icon: String, type: String = "static") = mapOf("title" to title, "localizedTitleKey" to id, "identifier" to id, "iconName" to icon, "type" to type)
             mapOf("backgroundStyle" to style("101820"), "mainStyle" to style("1E6FD9"), "additionalStyle" to style("F2A900"), "secondaryStyle" to style("2B3A4A"),
                 "modules" to listOf(module("home", "Home", "home"), module("tv_channels", "TV", "tv"), module("epg", "TV guide", "epg"),
                     module("catchups", "Catch-up", "catchup"), module("movie", "Movies", "movie"), module("tv_shows", "TV shows", "tv_show"),
-                    module("events", "Events", "events"), module("my_list", "My list", "my_list"), module("partners_internal", "Partners", "partners"), module("search", "Search", "search")))
+                    module("events", "Events", "events"), module("my_list", "My list", "my_list"), module("partners_internal", "Partners", "partners"), module("kids", "Kids", "kids", "dynamic"), module("search", "Search", "search")))
         }
         on("GET", "api/v3/appearance/modules/*/rows") { c ->
-            if (c.segs[4] != "home") throw Fail(404, null, "No such module")
-            page(Catalog.homeRows.map { rowJson(it) }, c)
+            // The server module "kids" shows the home's movie and show rows.
+            val rows = when (c.segs[4]) { "home" -> Catalog.homeRows; "kids" -> Catalog.homeRows.filter { it[0] == "movies" || it[0] == "shows" }; else -> throw Fail(404, null, "No such module") }
+            page(rows.map { rowJson(it) }, c)
         }
         on("GET", "api/v3/appearance/modules/home/shelf/*") { c -> rowJson(Catalog.homeRows.firstOrNull { it[0] == c.segs.last() } ?: throw Fail(404, null, "No such shelf")) }
         on("GET", "api/v3/carousels/featured") { c ->

@@ -5,12 +5,18 @@ import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.DaggerApplicationTordanor_HiltComponents_SingletonC
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.custom_module.CustomModuleUseCase
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
+import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.data_net.ApiProvider
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
+import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleUiStateMain
+import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel
 import com.tordanor.android.repository.gateways.net.ApiGet
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -22,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The phone home, as its route builds it from the app's graph: a signed-in user gets the backend's home rows. */
+/** The phone home and a server module, as their routes build them from the app's graph: a signed-in user gets the backend's rows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 class MainScreenViewModelTest {
@@ -41,8 +47,7 @@ class MainScreenViewModelTest {
         assertTrue(check())
     }
 
-    @Test
-    fun aSignedInUserGetsTheBackendsHomeRows() {
+    private fun signedIn(): DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         val graph = app.entryPoint as DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl
         // The app's API client, pointed at the stand-in and signed in as the login step leaves it.
@@ -54,12 +59,35 @@ class MainScreenViewModelTest {
             // The login step stores the platform's features, among them the custom home rows.
             graph.provideLoginUseCase().setupIsFeaturesData()
         }
+        return graph
+    }
+
+    private fun rowNames(source: RowsPagingSource) = (source.dataProvider.data.value as? RowsContent)?.content?.mapNotNull { it.name }
+
+    @Test
+    fun aSignedInUserGetsTheBackendsHomeRows() {
+        val graph = signedIn()
         val viewModel = MainScreenViewModel(graph.provideMainScreenUseCase(), graph.provideTvUseCase(), graph.provideMovieUseCase(),
             graph.provideTvShowUseCase())
         viewModel.onCreateLogic()
 
         waitUntil { viewModel.uiState.value is MainScreenUiStateMain.Content }
-        val rows = (viewModel.uiState.value as MainScreenUiStateMain.Content).source.dataProvider.data
-        waitUntil { (rows.value as? RowsContent)?.content?.mapNotNull { it.name }?.containsAll(listOf("Highlights", "Live channels", "Movies")) == true }
+        val source = (viewModel.uiState.value as MainScreenUiStateMain.Content).source
+        waitUntil { rowNames(source)?.containsAll(listOf("Highlights", "Live channels", "Movies")) == true }
+    }
+
+    @Test
+    fun aServerModulesScreenGetsTheModulesRows() {
+        val graph = signedIn()
+        // The backend's Kids module is a dynamic one: its route's use case is the one MasterBrain keeps for it.
+        val masterBrain = graph.provideMasterBrainProvider.get() as MasterBrain
+        masterBrain.validateFeatures(listOf(NavigationItems.CustomFeature("kids", "dynamic/kids")))
+        val viewModel = MobileCustomModuleViewModel(masterBrain.provideUseCase("dynamic/kids") as CustomModuleUseCase,
+            graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase())
+        viewModel.onCreateLogic()
+
+        waitUntil { viewModel.uiState.value is MobileCustomModuleUiStateMain.Content }
+        val source = (viewModel.uiState.value as MobileCustomModuleUiStateMain.Content).source
+        waitUntil { rowNames(source) == listOf("Movies", "TV shows") }
     }
 }
