@@ -502,7 +502,7 @@ class Backend(
         on("GET", "api/v3/vods/*/trailer/url") { c ->
             val m = movie(c.int(3))
             if (!m.trailer) throw Fail(404, null, "No trailer")
-            streamUrl(c, "vod", m.id)
+            streamUrl(c, "trailer", m.id)
         }
         on("PATCH", "api/v3/vods/*") { c ->
             val id = movie(c.int(3)).id
@@ -886,7 +886,7 @@ class Backend(
     // ---------------------------------------------------------------- media: a tiny HLS stream and solid PNGs
 
     /**
-     * media/{live|vod}/{id}/master.m3u8 names two video renditions (lo, hi), two audio languages (en, de) and an
+     * media/{live|vod|trailer}/{id}/master.m3u8 names two video renditions (lo, hi), two audio languages (en, de) and an
      * English subtitle track; each rendition's playlist {r}.m3u8 lists its segments /media/{r}N.ts (sub: .vtt).
      */
     private fun media(parts: List<String>): Reply {
@@ -905,10 +905,10 @@ class Backend(
                 "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"sub\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=NO,AUTOSELECT=YES,URI=\"sub.m3u8\"\n" +
                 "#EXT-X-STREAM-INF:BANDWIDTH=80000,RESOLUTION=160x90,CODECS=\"avc1.42c00a,mp4a.40.2\",AUDIO=\"aud\",SUBTITLES=\"sub\"\nlo.m3u8\n" +
                 "#EXT-X-STREAM-INF:BANDWIDTH=160000,RESOLUTION=320x180,CODECS=\"avc1.42c00b,mp4a.40.2\",AUDIO=\"aud\",SUBTITLES=\"sub\"\nhi.m3u8\n").toByteArray())
-            parts.size == 3 && rendition != null && parts[0] == "vod" -> Reply(200, m3u8, buildString {
+            parts.size == 3 && rendition != null && (parts[0] == "vod" || parts[0] == "trailer") -> Reply(200, m3u8, buildString {
                 append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-MEDIA-SEQUENCE:0\n")
-                // The segments in turn for 90 seconds, past the minute after which the app keeps a title's position.
-                (0 until 90 / SEGMENT_SECONDS).forEach {
+                // The segments in turn for 90 seconds, past the minute after which the app keeps a title's position; a trailer runs 20.
+                (0 until (if (parts[0] == "trailer") 20 else 90) / SEGMENT_SECONDS).forEach {
                     if (it > 0 && it % segments.size == 0) append("#EXT-X-DISCONTINUITY\n")
                     append("#EXTINF:$SEGMENT_SECONDS.0,\n/media/$rendition${it % segments.size}.$ext\n")
                 }

@@ -340,7 +340,9 @@ class MoviesUseCase(
                         false
                     )
                     if (action.isNeedNavigate) navigate(null, previous.navItem, model.getMovieGlobalState().navItem)
-                    else formStartEvent()
+                    // A page of the section's own route keeps its screen, which the navigation does
+                    // not make anew, so it starts in place as well.
+                    if (!action.isNeedNavigate || previous.navItem.internalIdentifier == model.getMovieGlobalState().navItem.internalIdentifier) formStartEvent()
                 }
             }
         }

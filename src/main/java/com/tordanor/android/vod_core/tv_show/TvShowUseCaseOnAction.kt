@@ -134,7 +134,10 @@ internal class TvShowUseCaseOnAction(
 
                 if (action.isNeedNavigate) {
                     useCase.navigate(null, previousState.navItem, useCase.model.getTvShowGlobalState().navItem)
-                } else useCase.formStartEvent()
+                }
+                // A page of the section's own route keeps its screen, which the navigation does not
+                // make anew, so it starts in place as well.
+                if (!action.isNeedNavigate || previousState.navItem.internalIdentifier == useCase.model.getTvShowGlobalState().navItem.internalIdentifier) useCase.formStartEvent()
             }
 
             is TvShowAction.SelectTvShowAction -> {

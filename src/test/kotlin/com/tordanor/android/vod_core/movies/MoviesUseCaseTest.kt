@@ -125,4 +125,22 @@ class MoviesUseCaseTest {
         withTimeout(20_000) { while (!movie.watched) delay(20) }
         assertEquals(0L, movie.latestPosition)
     }
+
+    // A movie stopped after its first minute is kept, on the backend too, and its player starts there next time; its
+    // trailer is a stream of its own.
+    @Test
+    fun aStoppedMovieResumesWhereItStoppedAndItsTrailerHasItsOwnStream() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val engine = MediaEngineImpl(MediaRepositoryImpl(), plain(), plain(), plain(), GoogleTvManager(GoogleTvUseCase(plain()), app), plain(), app)
+        val useCase = MoviesUseCase(vod.repository, MasterBrain(), engine, TestDispatchers(Dispatchers.Unconfined))
+        val movie = Movie(id = 104, name = "Lost Luggage")
+        useCase.model.selectedMovie = movie
+        fun media(trailer: Boolean) = engine.generateTordanorMediaObject(
+            TordanorMediaResolverParams.MovieResolverParams(movie, trailer, useCase.model.getMovieGlobalState().type, true))
+
+        media(false).updateItemPlayingData(70_000, 90_000, false) {}
+        withTimeout(20_000) { while (vod.repository.getMovieSingleItem(104)?.latestPosition != 70_000L) delay(20) }
+        assertEquals(70_000L, media(false).latestPosition)
+        assertTrue(media(true).provideSimpleMediaData().mediaUrl?.playbackUrl!!.endsWith("/media/trailer/104/master.m3u8"))
+    }
 }
