@@ -1,9 +1,16 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
-import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.test.hasText
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import androidx.compose.ui.unit.Density
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
@@ -25,19 +32,31 @@ import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideScopeI
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
 import com.tordanor.android.epg_ui.presentation.program_guide.toMinaBoxItem
 import com.tordanor.android.epg_ui.presentation.roundToPx
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultControlsTest
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.test.TestScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = StbPlayerDefaultControlsTest.PlayerApp::class)
 class StbEpgGridTest {
+
+    @get:Rule
+    val rule = ActivityComposeRule()
 
     private val start = 1_700_000_000_000L
     private val twoHours = 7_200_000L
@@ -46,7 +65,13 @@ class StbEpgGridTest {
     private val dimensions = ProgramGuideDimensionsNew(300f, 30f, 80f, 40f, 10f, 900f, 5f, 0f)
         .roundToPx(Density(2f), listOf(start, start + twoHours, start + 2 * twoHours))
 
-    private val channels = List(3) { EpgItem(it + 1, "ch$it", ChannelItem(channel = BaseChannel(id = it + 1, locked = false), catchupItem = null), null) }
+    private val now = System.currentTimeMillis()
+
+    // Each channel shows "show N" now; not bought, so the preview shows the programme without playing it.
+    private val channels = List(3) {
+        val onNow = SmartCatchUpProgrammeItem(now - 60_000, null, NoProgramme(now - 60_000, now + 3_600_000, "show $it"), now - 60_000, now + 3_600_000)
+        EpgItem(it + 1, "ch$it", ChannelItem(channel = BaseChannel(id = it + 1, locked = false, free = false), catchupItem = null), listOf(onNow))
+    }
 
     private val controller = StbEpgController(
         0, TestScope(), Offset.Zero, ProgramGuideStateEpg { Offset.Zero },
@@ -110,5 +135,27 @@ class StbEpgGridTest {
         assertTrue(controller.onKeyEvent(key(android.view.KeyEvent.KEYCODE_DPAD_DOWN)))
         assertEquals(1, controller.globalEpgState.value.focusedChannelIndex)
         assertEquals(2, controller.globalEpgState.value.lastFocusedChannelId)
+    }
+
+    private fun onTvAction(action: Action) {}
+    private fun noMediaObject(): Flow<TordanorMediaObject?> = emptyFlow()
+
+    @Test
+    fun okOnAnotherChannelsCurrentProgrammeMovesThePreviewToThatChannel() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests, "getSelectedLanguageLocale" to java.util.Locale.ENGLISH))
+        val player = ApplicationProvider.getApplicationContext<StbPlayerDefaultControlsTest.PlayerApp>().engine.oneTimePlayer
+        controller.provideActiveStateHolderForEpg(2).intervalsMap[0] = channels[1].smartCatchUpProgrammeItems!!
+        rule.showScreen {
+            CompositionLocalProvider(LocalStbEpgController provides controller) {
+                StbEpgCardContent(controller.globalEpgState.collectAsState(), false, ::onTvAction, ::noMediaObject, player)
+            }
+        }
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("show 0")).fetchSemanticsNodes().isNotEmpty() }
+
+        // Down to the second channel, then OK on its programme on now: the preview shows that channel's programme.
+        assertTrue(controller.onKeyEvent(key(android.view.KeyEvent.KEYCODE_DPAD_DOWN)))
+        controller.onGridClick()
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("show 1")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(2, controller.globalEpgState.value.lastSelectedEpgItem?.id)
     }
 }

@@ -1,0 +1,82 @@
+package com.tordanor.android.live_events_ui.presentation.stb.compose.preview
+
+import android.app.Application
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.global_search.SearchData
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.paging.PagingOptions
+import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
+import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The TV event preview: OK presses its focused button, so Play on a running event asks for the player. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w1280dp-h720dp")
+class StbLiveEventsPreviewTest {
+    @get:Rule
+    val rule = ActivityComposeRule()
+
+    private val sent = mutableListOf<LiveEventsAction>()
+    private fun onAction(action: LiveEventsAction) {
+        sent.add(action)
+    }
+
+    @Test
+    fun okOnTheFocusedPlayButtonStartsTheEvent() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        // A recorded event plays whatever its times.
+        val events = listOf(LiveEvent(free = true, id = 9, locked = false, name = "Harbor Regatta", recorded = true))
+        val source = PagingSourceImpl(
+            DefaultPagingRequestEngine(
+                DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.DefaultType, PagingRequestType.Default, "events"),
+                { page, _, _, _, _ -> SuccessPagingWrapper(true, true, events, page, events.size) },
+                mutableMapOf(), Dispatchers.Unconfined,
+            ),
+            object : PagingOptions {
+                override val pageSize = 10
+                override val prefetchDistance = 2
+                override val isWithPlaceHolders = false
+            },
+            LiveEvent::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
+        ).apply { initByDataList(events) }
+        val state = StbLiveEventsPreviewUiState.Content(source, LiveEventsState.Preview(SourceDataType.DefaultType), events[0])
+
+        rule.showScreen { StbLiveEventsPreviewScreenNew(state, ::onAction) { false } }
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Play")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        rule.waitForIdle()
+
+        // Showing the preview sends its selection; OK adds the player's.
+        val play = sent.filterIsInstance<LiveEventsAction.UpdateModelAction>().single { it.state is LiveEventsState.Player }
+        assertEquals(9, play.selectItem?.id)
+    }
+}
