@@ -44,6 +44,8 @@ import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.media_ui.compose.MediaControllerImpl
@@ -58,7 +60,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV box's live player: zapping steps from the channel now playing, and its favourite button. */
+/** The TV box's live player: zapping steps from the channel now playing, its favourite button, and How to watch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class)
 class StbTvPlayerScreenTest {
@@ -83,6 +85,8 @@ class StbTvPlayerScreenTest {
     }
 
     private val uiState = mutableStateOf<TvPlayerUiState.UiPlayer?>(null)
+    private val dialogManager = DialogManager()
+    private var isPaid = false
 
     private fun play(index: Int) {
         val source = uiState.value?.pagingSourceChannels ?: PagingSourceImpl(
@@ -115,7 +119,7 @@ class StbTvPlayerScreenTest {
         val app = ApplicationProvider.getApplicationContext<StbPlayerDefaultControlsTest.PlayerApp>()
         app.engine.registerResolver(TordanorMediaObjectResolver.ChannelMediaObjectResolver {
             TordanorMediaObject(
-                TordanorMediaItemUpdateHelper(1, dispatchers), false, false, false, "ch", "", 1,
+                TordanorMediaItemUpdateHelper(1, dispatchers), isPaid, false, false, "ch", "", 1,
                 MediaStatisticsType.TV, "", "", StreamType.Live, "", false, "", 0, false, "channel", null, emptyMap(), true, null,
                 "", dispatchers,
             )
@@ -125,6 +129,7 @@ class StbTvPlayerScreenTest {
             CompositionLocalProvider(
                 LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
                 LocalQcsController provides StbQCSController(null, null, ::onAction, false, false),
+                LocalDialogManager provides dialogManager,
             ) {
                 uiState.value?.let { StbTvPlayerScreen(::onAction, it) }
             }
@@ -162,5 +167,15 @@ class StbTvPlayerScreenTest {
             listOf(CommonAction.UpdateFavoriteStateAction(channels[0], true), CommonAction.UpdateFavoriteStateAction(channels[0], false)),
             sent.filterIsInstance<CommonAction.UpdateFavoriteStateAction>(),
         )
+    }
+
+    @Test
+    fun howToWatchOnAChannelNotBoughtOpensItsPaymentPopup() {
+        isPaid = true
+        showPlayer()
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("How to watch")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("How to watch")).performSemanticsAction(SemanticsActions.OnClick)
+        rule.idleUntil(5000) { dialogManager.dialogDto.value != null }
+        assertEquals(1, dialogManager.dialogDto.value?.id)
     }
 }
