@@ -133,9 +133,11 @@ fun MobilePlayerBottomComponent(
             modifier = Modifier.fillMaxWidth(),
         ) {
             // The ad row replaces the regular controls and is shown even when lockState is set.
-            // Lock only suppresses the non-ad content.
+            // Lock only suppresses the non-ad content. Each ends in its seek bar.
+            val seekBarModifier = Modifier.padding(start = getAppDimens().value16dp, end = getAppDimens().value16dp, bottom = getAppDimens().value16dp)
             if (isAdsPlaying.value) {
                 MobilePlayerAdsInfoRow(playerStateHandler = playerStateHandler)
+                MobilePlayerAdsSeekBarComponent(playerStateHandler, seekBarModifier)
             } else if (!lockState) {
                 if (isFromShort) {
                     MobilePlayerBottomComponentVerticalTopContent(
@@ -154,6 +156,7 @@ fun MobilePlayerBottomComponent(
                         isFullScreen,
                     )
                 }
+                MobilePlayerSeekBarComponent(playerStateHandler, seekBarModifier, visibilityState)
             }
         }
     }
