@@ -412,6 +412,7 @@ class PlayerStateHelper(
 
         _playerStateFlow.value = _playerStateFlow.value.copy(
             playerState = validateIdleState(playerState),
+            isPlaying = playerState == PlayerModel.PlayerState.PLAYING,
             isBuffering = bufferingIdle
         )
     }
