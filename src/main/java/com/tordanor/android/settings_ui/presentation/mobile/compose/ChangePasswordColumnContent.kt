@@ -105,8 +105,8 @@ internal class ChangePasswordColumnContent(
                 )
             )
 
-            // newPasswordFocus is attached to this confirm field. Send submits exactly as the
-            // button does and passes the same logout flag.
+            // newPasswordFocus is attached to this confirm field. Send submits as the button does,
+            // only while the button is enabled, and passes the same logout flag.
             MobileLoginTextInputComponent(
                 modifier = Modifier.fillMaxWidth(getScreenFraction(isWide.value)),
                 labelRes = R.string.confirm_password,
@@ -121,7 +121,7 @@ internal class ChangePasswordColumnContent(
                 requester = newPasswordFocus,
                 imeAction = ImeAction.Send,
                 keyboardActions = KeyboardActions(
-                    onSend = remember<KeyboardActionScope.() -> Unit>(onSubmit, logic) { { onSubmit(logic, isLogoutChecked) } }
+                    onSend = remember<KeyboardActionScope.() -> Unit>(onSubmit, logic) { { if ((logic.submitEnable ?: logic.defState).value) onSubmit(logic, isLogoutChecked) } }
                 )
             )
 

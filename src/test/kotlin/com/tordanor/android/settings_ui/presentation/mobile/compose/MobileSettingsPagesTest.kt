@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -163,9 +164,15 @@ class MobileSettingsPagesTest {
         click(R.string.change_password)
         composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangePassword }
         val fields = composeRule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("old-secret")
         fields[1].performTextInput("new-secret1")
         fields[2].performTextInput("new-secret2")
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.confirm_password_match_error)).fetchSemanticsNodes().isNotEmpty() }
+        // The keyboard's Send, like the disabled button, sends nothing.
+        fields[2].performImeAction()
+        Thread.sleep(300)
+        composeRule.waitForIdle()
+        assertEquals(null, sent["changePassword"])
     }
 
     @Test
