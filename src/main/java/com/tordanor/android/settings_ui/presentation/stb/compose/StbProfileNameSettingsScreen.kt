@@ -1,6 +1,7 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import com.net11tvplayer.android.R
@@ -34,6 +35,9 @@ fun StbProfileNameSettingsScreen(onActionFunc: KFunction<Unit>, profile: Profile
             keyboardController.updateFieldData("", KeyboardFieldType.ProfileName)
         }
     }
+
+    // The keyboard belongs to this page: it goes when the page does (a created or renamed profile).
+    DisposableEffect(Unit) { onDispose { keyboardController.updateKeyboardVisibility() } }
 
     BackHandler {
         pushBackAction(
