@@ -176,6 +176,17 @@ class MobileSettingsPagesTest {
     }
 
     @Test
+    fun accountInfoShowsTheExpiryDateAndTheDevices() {
+        // What the sign-in stored of the account.
+        app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit()
+            .putString("PREFS_USERDATA_EXPIRATION_TIME_STR", "2027-01-05T00:00:00").putString("PREFS_USERDATA_DEVICES", "3").commit()
+        openSettings()
+        click(R.string.account)
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Jan 05, 2027").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("3").assertExists()
+    }
+
+    @Test
     fun logOutAsksFirstThenSignsOutAtTheServer() {
         openSettings()
         click(R.string.log_out)
