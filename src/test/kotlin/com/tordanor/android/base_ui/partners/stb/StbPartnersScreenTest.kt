@@ -1,9 +1,12 @@
 package com.tordanor.android.base_ui.partners.stb
 
 import android.app.Application
+import android.view.KeyEvent as NativeKeyEvent
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.test.performKeyPress
+import androidx.compose.ui.test.requestFocus
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfig
@@ -39,7 +42,11 @@ class StbPartnersScreenTest {
         composeRule.showScreen { StbPartnersScreen(viewModel) }
 
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Cinema").fetchSemanticsNodes().isNotEmpty() }
-        composeRule.onNodeWithText("Cinema").performClick()
+        // OK on the focused card, as the remote presses it
+        composeRule.onNodeWithText("Cinema").requestFocus()
+        for (action in listOf(NativeKeyEvent.ACTION_DOWN, NativeKeyEvent.ACTION_UP)) {
+            composeRule.onNodeWithText("Cinema").performKeyPress(KeyEvent(NativeKeyEvent(action, NativeKeyEvent.KEYCODE_DPAD_CENTER)))
+        }
 
         val details = viewModel.awaitState { it is PartnersUiStateDetails.Content }
         assertEquals(3, (details as PartnersUiStateDetails.Content).selectedItem?.id)

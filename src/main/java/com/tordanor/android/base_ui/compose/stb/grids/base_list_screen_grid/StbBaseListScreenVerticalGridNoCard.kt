@@ -47,6 +47,8 @@ import com.tordanor.android.base_ui.utils.getAppDimens
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
 import androidx.compose.ui.unit.times
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.ui.focus.focusRequester
 
 
 @Composable
@@ -172,7 +174,13 @@ fun StbLazyVerticalGridNoCard(
 ) = StbLazyVerticalGridWithDefaultModNew(
     data = source,
     screenStateListener = screenStateListener,
-    contentData = content,
+    // The grid's card hands its focus on to the content's own card, which answers OK.
+    contentData = { item, modifier, interactionSource, focusRequester, provider, index ->
+        val contentCardRequester = remember { FocusRequester() }
+        content(item, modifier.focusRequester(contentCardRequester), interactionSource, focusRequester, provider, index)
+        val isFocused = interactionSource.collectIsFocusedAsState().value
+        LaunchedEffect(isFocused) { if (isFocused) contentCardRequester.requestFocus() }
+    },
     // The fixed columns bound a card's width to its column.
     itemWidth = LocalConfiguration.current.screenWidthDp.dp,
     itemHeight = itemHeight,
