@@ -49,6 +49,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SectionStat
 import com.tordanor.android.base_ui.compose.stb.grids.split_sections.SplitContentSection
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
 import com.tordanor.android.base_ui.compose.stb.voice_input.StbInputComponentWithVoiceDialog
 import com.tordanor.android.base_ui.global_search.mobile.GlobalSearchUiState
 import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel
@@ -91,6 +92,7 @@ fun StbGlobalSearchScreen(
                 viewModel::onAction,
             )
         }
+        StbUnAvailableContentPopupDialog()
     }
 }
 
