@@ -58,6 +58,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,6 +146,8 @@ class StbPlayerDefaultControlsTest {
             player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
         }
         rule.waitForIdle()
+        // The player's model says it plays (the phone's top bar shows its PiP and cast buttons by it).
+        assertTrue(player.playerStateProvider.playerStateFlow.value.isPlaying)
         rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         rule.waitForIdle()
         rule.waitUntil(5000) { player.playerStateProvider.playerStateFlow.value.playerState == PlayerModel.PlayerState.STOPPED }
