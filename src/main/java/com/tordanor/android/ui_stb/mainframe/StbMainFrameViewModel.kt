@@ -28,6 +28,7 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,6 +36,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class StbMainFrameViewModel(
     val useCase: MainFrameUseCase,
@@ -118,10 +120,13 @@ class StbMainFrameViewModel(
 
                         // When the route already equals the destination, it is first reset to
                         // CORE, so the following assignment is a real route change rather than a
-                        // repeat.
+                        // repeat; on the way to the same route, CORE is shown for a frame (a newer
+                        // event waits for it).
                         if (_appState.value.route == featureConfigNavDestination) {
                             _appState.value =
                                 StbUiAppState(NavigationItems.CORE.internalIdentifier, false)
+                            val future = (mainFrameEvent.model.domainState as? AppState.PreNavigateState)?.futureFeatureConfig
+                            if (future?.currentNavigationDestination?.internalIdentifier == featureConfigNavDestination) withContext(NonCancellable) { delay(50) }
                         }
 
                         val featureConfig = mainFrameEvent.model.domainState.featureConfig
