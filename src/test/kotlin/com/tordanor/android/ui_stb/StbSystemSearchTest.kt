@@ -76,6 +76,7 @@ class StbSystemSearchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             val controller = Robolectric.buildActivity(StbSingleActivity::class.java, shadowOf(start).nextStartedActivity).setup()
             controller.get().click("Change credentials")
+            assertNotNull("the credential choice", controller.get().awaitText("Log in with username and password"))
 
             // The system's search reaches the running shell (singleTask) as a new intent.
             controller.newIntent(search)
