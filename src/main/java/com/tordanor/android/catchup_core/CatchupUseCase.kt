@@ -2,6 +2,7 @@ package com.tordanor.android.catchup_core
 
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DefaultDomainScope
@@ -68,6 +69,8 @@ class CatchupUseCase(
     )
     val eventFlow: SharedFlow<CatchupModelValue> = _eventFlow
 
+    private lateinit var catchupResolver: TordanorMediaObjectResolver.CatchupMediaObjectResolver
+
     init {
         // Media objects for catch-up programmes are built by this use case: the programme's
         // recording on its channel, its URL asked for by programme, catchup and channel.
@@ -104,7 +107,7 @@ class CatchupUseCase(
                     externalId = "",
                     dispatcherProvider = dispatcherProvider,
                 )
-            },
+            }.also { catchupResolver = it },
         )
     }
 
@@ -148,6 +151,7 @@ class CatchupUseCase(
                 val oldProgram = model.selectedProgramme
                 model.selectedProgramme = action.selectedProgram
                 refreshEvent(CatchupEvent.RefreshSelectedProgramEvent(oldProgram, action.selectedProgram))
+                refreshMediaObject()
             }
             is CatchupAction.UpdateModelAction -> {
                 updateModel(action)
@@ -185,6 +189,14 @@ class CatchupUseCase(
             CustomSourceType.CustomCategoryType(null, it, CustomContentType.TvChannel, Style(PosterSize.S, PosterOrientation.Horizontal), "TV")
         }?.toPersistentList()
         refreshEvent(CatchupEvent.StartEvent(catchups, selectedCatchupDto(), types))
+        refreshMediaObject()
+    }
+
+    // In the player, the selected programme's media object goes out for the phone's player to play.
+    private suspend fun refreshMediaObject() {
+        val programme = model.selectedProgramme ?: return
+        val catchup = model.selectedCatchupItem?.catchup ?: return
+        if (model.globalState is CatchupModel.GlobalCatchupModelState.PLAYER) refreshEvent(CommonEvent.MediaObjectEvent(catchupResolver.action(programme, catchup)))
     }
 
     // The channels with catch-up of the category the state's type names.

@@ -395,7 +395,7 @@ fun MobileTvPlayerContent(
         onMediaAction = navControllerObject,
         extendedStateController = extendedStateController,
         extendedComponent = null,
-        playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, false, false, true),
+        playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, true, false, true),
         isPortraitEnabled = maximize,
         playerMediaItemModel = { mediaItemModelState.value },
         fullscreen = false,
