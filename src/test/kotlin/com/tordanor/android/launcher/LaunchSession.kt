@@ -39,6 +39,7 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.view.Surface
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -287,8 +288,9 @@ abstract class LaunchSession {
             pump(100)
             return
         }
-        // to the window that has the focus, as the input dispatcher does
-        val window = roots().lastOrNull { it.hasWindowFocus() } ?: roots().last()
+        // to the window that has the focus, as the input dispatcher does (a not-focusable one, such as a hint, never has it)
+        val windows = roots().filter { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+        val window = windows.lastOrNull { it.hasWindowFocus() } ?: windows.last()
         val down = SystemClock.uptimeMillis()
         window.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0))
         pump(50)
