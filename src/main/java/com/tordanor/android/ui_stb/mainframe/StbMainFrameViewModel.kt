@@ -120,7 +120,7 @@ class StbMainFrameViewModel(
 
                         // When the route already equals the destination, it is first reset to
                         // CORE, so the following assignment is a real route change rather than a
-                        // repeat; on the way to the same route, CORE is shown for a frame (a newer
+                        // repeat; on the way to the same route, CORE stays for 50 ms, long enough to be drawn (a newer
                         // event waits for it).
                         if (_appState.value.route == featureConfigNavDestination) {
                             _appState.value =
