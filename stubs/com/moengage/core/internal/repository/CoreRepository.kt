@@ -10,6 +10,8 @@ import com.moengage.core.internal.utils.CoreUtils
 
 class CoreRepository(private val sdkInstance: SdkInstance) {
 
+    class PushTokens(val pushId: String)
+
     /** One saved crash: its stack trace, the trace's SHA-256 hash and when it was saved. */
     class SavedCrash(val trace: String, val crashHash: String, val time: Long)
 
@@ -22,6 +24,9 @@ class CoreRepository(private val sdkInstance: SdkInstance) {
 
         val userIdentity: Map<String, String>
             get() = userUniqueId?.let { mapOf("uid" to it) } ?: emptyMap()
+
+        /** The device's push token for MoEngage: none, as the app hands MoEngage no token. */
+        fun getPushTokens(): PushTokens = PushTokens("")
     }
 
     private val crashes = mutableListOf<SavedCrash>()

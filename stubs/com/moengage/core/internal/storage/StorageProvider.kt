@@ -26,4 +26,8 @@ class SharedPreference(private val preferences: android.content.SharedPreference
     fun putString(key: String, value: String) {
         preferences.edit().putString(key, value).apply()
     }
+
+    fun putLong(key: String, value: Long) {
+        preferences.edit().putLong(key, value).apply()
+    }
 }

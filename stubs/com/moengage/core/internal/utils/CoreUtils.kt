@@ -1,17 +1,25 @@
 // Stand-in for the MoEngage SDK's CoreUtils (the SDK is served by no registry): the device and time helpers that
-// the callers use, worked out from the device's own configuration.
+// the callers use, worked out from the device's own configuration; the base of a request to MoEngage's servers.
 package com.moengage.core.internal.utils
 
 import android.app.UiModeManager
 import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
+import com.moengage.core.Properties
 import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.internal.rest.RequestBuilder
+import com.moengage.core.internal.rest.RequestType
+import com.moengage.core.internal.trackEvent
 import com.moengage.core.model.AccountMeta
 import androidx.core.app.NotificationManagerCompat
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import org.json.JSONObject
 import java.security.MessageDigest
@@ -50,6 +58,21 @@ object CoreUtils {
 
     fun accountMetaForInstance(sdkInstance: SdkInstance): AccountMeta = AccountMeta(sdkInstance.instanceMeta.instanceId)
 
+    fun trackEvent(context: Context, eventName: String, properties: Properties, sdkInstance: SdkInstance) {
+        sdkInstance.trackEvent(context, eventName, properties)
+    }
+
+    /** Where MoEngage's servers would be: a host that is reached by no request (none is sent). */
+    fun getBaseUriBuilder(sdkInstance: SdkInstance): Uri.Builder = Uri.Builder().scheme("https").authority("moengage.invalid")
+
+    fun getBaseRequestBuilder(
+        uri: Uri,
+        requestType: RequestType,
+        sdkInstance: SdkInstance,
+        networkDataEncryptionKey: String?,
+        interceptorRequestHandlers: List<Any>
+    ): RequestBuilder = RequestBuilder(uri, requestType)
+
     /** A deep link with its spaces encoded, as a URI needs them. */
     fun getEncodedDeepLinkString(deepLink: String): String = deepLink.replace(" ", "%20")
 
@@ -57,6 +80,25 @@ object CoreUtils {
     fun convertJsonToBundle(json: JSONObject): Bundle = Bundle().apply {
         json.keys().forEach { key -> putString(key, json.opt(key)?.toString()) }
     }
+}
+
+/** The JSON format of the SDK's stored and sent data: unknown keys are skipped. */
+val defaultJsonSerializer: Json = Json { ignoreUnknownKeys = true }
+
+fun SdkInstance.accountMetaForInstance(): AccountMeta = CoreUtils.accountMetaForInstance(this)
+
+fun Context.hasPermission(permission: String): Boolean =
+    checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+
+/** A JSON object built key by key. */
+class JsonBuilder {
+    private val content = LinkedHashMap<String, JsonElement>()
+
+    fun putString(key: String, value: String?): JsonBuilder = addContent(key, JsonPrimitive(value))
+
+    fun addContent(key: String, value: JsonElement): JsonBuilder = apply { content[key] = value }
+
+    fun build(): JsonObject = JsonObject(content)
 }
 
 /** An org.json object as a kotlinx JSON object. */

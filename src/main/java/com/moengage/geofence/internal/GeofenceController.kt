@@ -155,11 +155,11 @@ internal class GeofenceController(private val sdkInstance: SdkInstance) {
         geoId: String
     ) {
         val geofenceProperties = Properties()
-        // addAttribute takes the value first and the key second. The trigger location may be null.
-        geofenceProperties.addAttribute(campaignId, "campaign_id")
-        geofenceProperties.addAttribute(transitionType, "transition_type")
-        geofenceProperties.addAttribute(location, "trigger_location")
-        geofenceProperties.addAttribute(geoId, "geo_id")
+        // The trigger location may be null.
+        geofenceProperties.addAttribute("campaign_id", campaignId)
+        geofenceProperties.addAttribute("transition_type", transitionType)
+        geofenceProperties.addAttribute("trigger_location", location)
+        geofenceProperties.addAttribute("geo_id", geoId)
         geofenceProperties.isInteractive = false
         // If no instance is registered for this id, the event is not tracked.
         SdkInstanceManager.getInstanceForAppId(sdkInstance.instanceMeta.instanceId)?.apply {

@@ -6,14 +6,14 @@ import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.storage.StorageProvider
 import com.moengage.core.internal.utils.CoreUtils
 import com.moengage.geofence.internal.repository.GeofenceRepository
+import com.moengage.geofence.internal.repository.local.LocalRepositoryImpl
+import com.moengage.geofence.internal.repository.remote.ApiManager
 import com.moengage.geofence.internal.repository.remote.RemoteRepositoryImpl
-import com.moengage.pushamp.internal.repository.local.LocalRepositoryImpl
-import com.moengage.pushamp.internal.repository.remote.ApiManager
 
 /**
  * @suppress
  */
-object GeofenceInstanceProvider {
+internal object GeofenceInstanceProvider {
 
     private val controllers = mutableMapOf<String, GeofenceController>()
 

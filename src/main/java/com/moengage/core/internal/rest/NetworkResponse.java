@@ -1,23 +1,23 @@
 package com.moengage.core.internal.rest;
 
-import com.moengage.core.internal.rtt.RttManager$$ExternalSyntheticLambda0;
-
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.JvmClassMappingKt;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.PolymorphicSerializer;
 import kotlinx.serialization.Serializable;
 
 import org.jetbrains.annotations.NotNull;
 
 @Serializable
-public abstract class NetworkResponse {
+public abstract sealed class NetworkResponse permits ResponseSuccess, ResponseFailure {
     @NotNull
     public static final Companion Companion = new Companion();
     // Serializer created lazily on first use and handed out by the companion
-    public static final Object $cachedSerializer$delegate = LazyKt__LazyJVMKt.lazy(LazyThreadSafetyMode.PUBLICATION,
-            new RttManager$$ExternalSyntheticLambda0(19));
+    public static final Object $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
+            () -> new PolymorphicSerializer<>(JvmClassMappingKt.getKotlinClass(NetworkResponse.class)));
 
     public static final class Companion {
         @NotNull

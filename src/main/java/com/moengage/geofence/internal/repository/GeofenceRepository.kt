@@ -1,7 +1,6 @@
 package com.moengage.geofence.internal.repository
 
 import android.net.Uri
-import androidx.media3.ui.HtmlUtils
 import com.moengage.core.internal.lifecycle.isForeground
 import com.moengage.core.internal.CoreInstanceProvider
 import com.moengage.core.internal.exception.NetworkRequestDisabledException
@@ -18,15 +17,17 @@ import com.moengage.core.internal.rest.ResponseSuccess
 import com.moengage.core.internal.rest.RestClient
 import com.moengage.core.internal.utils.CoreUtils
 import com.moengage.core.internal.utils.defaultJsonSerializer
+import com.moengage.core.internal.utils.toJsonElement
 import com.moengage.core.model.GeoLocation
 import com.moengage.geofence.internal.model.CampaignData
 import com.moengage.geofence.internal.model.GeoCampaign
 import com.moengage.geofence.internal.model.GeofenceFetchPayload
 import com.moengage.geofence.internal.model.GeofenceHitPayload
 import com.moengage.geofence.internal.model.GeofenceIdentifiers
-import com.moengage.pushamp.internal.repository.local.LocalRepositoryImpl
-import com.moengage.pushamp.internal.repository.remote.ApiManager
-import com.moengage.rtt.internal.EventProcessor
+import com.moengage.geofence.internal.GeofenceInstanceProvider
+import com.moengage.geofence.internal.repository.local.LocalRepositoryImpl
+import com.moengage.geofence.internal.repository.remote.ApiManager
+import com.moengage.geofence.internal.repository.remote.ResponseParser
 import com.moengage.rtt.internal.model.network.UisRequest
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -50,11 +51,11 @@ internal class GeofenceRepository(
         val queryParams = localRepository.getQueryParams()
         queryParams.putString("lat", lastKnownLocation.latitude.toString())
         queryParams.putString("lng", lastKnownLocation.longitude.toString())
-        queryParams.addContent("isForeground", HtmlUtils.toJsonElement(isForeground))
+        queryParams.addContent("isForeground", isForeground.toJsonElement())
         val payload = queryParams.build()
 
         val request = UisRequest(baseRequest, GeofenceFetchPayload(payload))
-        val responseParser: EventProcessor = remoteRepository.responseParser
+        val responseParser: ResponseParser = remoteRepository.responseParser
         val apiManager: ApiManager = remoteRepository.apiManager
         val apiSdkInstance = apiManager.sdkInstance
         // Any error while building or sending the request becomes a ResponseFailure, so network
@@ -85,7 +86,7 @@ internal class GeofenceRepository(
                 is ResponseSuccess -> {
                     // The body is validated before any JSON decoding. An invalid body fails
                     // without being parsed.
-                    if (!EventProcessor.isValidAPIResponse(response.data)) {
+                    if (!ResponseParser.isValidAPIResponse(response.data)) {
                         ResultFailure("Invalid API response")
                     } else {
                         val fencesInfo = defaultJsonSerializer.decodeFromString(
@@ -137,7 +138,7 @@ internal class GeofenceRepository(
                 val currentTime = System.currentTimeMillis()
                 // The sync time is written only on success, including when the campaign list is
                 // empty. A failed fetch leaves the previous value.
-                localRepository.dataAccessor.preference.putLong(currentTime, "last_geo_sync_time")
+                localRepository.dataAccessor.preference.putLong("last_geo_sync_time", currentTime)
                 // This cast holds because the success branch above is only ever built with
                 // CampaignData.
                 campaignData.data as CampaignData
@@ -149,8 +150,15 @@ internal class GeofenceRepository(
         }
     }
 
+    /** Fetches the fences around the location, keeps them and has them monitored. */
+    fun fetchGeofencesForLocation(location: GeoLocation) {
+        val campaigns = fetchGeofence(location).campaigns
+        storeFencesInfo(campaigns)
+        GeofenceInstanceProvider.getControllerForInstance(sdkInstance).setGeofence(localRepository.context, campaigns)
+    }
+
     fun geofenceHit(request: UisRequest): NetworkResult {
-        val responseParser: EventProcessor = remoteRepository.responseParser
+        val responseParser: ResponseParser = remoteRepository.responseParser
         val apiManager: ApiManager = remoteRepository.apiManager
         val apiSdkInstance = apiManager.sdkInstance
         val response: NetworkResponse = try {
@@ -180,7 +188,7 @@ internal class GeofenceRepository(
         return try {
             when (response) {
                 is ResponseSuccess -> {
-                    if (!EventProcessor.isValidAPIResponse(response.data)) {
+                    if (!ResponseParser.isValidAPIResponse(response.data)) {
                         ResultFailure("Invalid API response")
                     } else {
                         ResultSuccess(true)
@@ -244,7 +252,7 @@ internal class GeofenceRepository(
                 ).localRepository.getPushTokens().pushId
             )
             queryParams.putString("transitionType", transitionType)
-            queryParams.addContent("isForeground", HtmlUtils.toJsonElement(isHighAccuracy))
+            queryParams.addContent("isForeground", isHighAccuracy.toJsonElement())
             // reported is the negation of isForeground, so outside the foreground the connection
             // is closed after the hit request.
             val request = UisRequest(
