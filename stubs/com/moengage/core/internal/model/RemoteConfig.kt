@@ -9,7 +9,7 @@ class RemoteConfig(
 )
 
 /** Which optional modules the account may use. */
-class ModuleStatus(val isGeofenceEnabled: Boolean = true)
+class ModuleStatus(val isGeofenceEnabled: Boolean = true, val isCardsEnabled: Boolean = true)
 
 /** Whether the SDK tracks crashes of its own threads: off unless the server turns it on. */
 class CrashTrackerConfig(val status: Boolean = false)

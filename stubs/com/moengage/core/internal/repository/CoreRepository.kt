@@ -12,6 +12,10 @@ class CoreRepository(private val sdkInstance: SdkInstance) {
 
     class PushTokens(val pushId: String)
 
+    fun getUserUniqueId(): String? = localRepository.userUniqueId
+
+    fun getUserIdentity(): Map<String, String>? = localRepository.userIdentity
+
     /** One saved crash: its stack trace, the trace's SHA-256 hash and when it was saved. */
     class SavedCrash(val trace: String, val crashHash: String, val time: Long)
 

@@ -27,6 +27,10 @@ class SharedPreference(private val preferences: android.content.SharedPreference
         preferences.edit().putString(key, value).apply()
     }
 
+    fun putBoolean(key: String, value: Boolean) {
+        preferences.edit().putBoolean(key, value).apply()
+    }
+
     fun putLong(key: String, value: Long) {
         preferences.edit().putLong(key, value).apply()
     }

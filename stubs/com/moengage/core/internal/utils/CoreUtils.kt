@@ -82,6 +82,21 @@ object CoreUtils {
     }
 }
 
+fun currentSeconds(): Long = CoreUtils.currentSeconds()
+
+/** A new id for a request to MoEngage's servers. */
+fun getRequestId(): String = java.util.UUID.randomUUID().toString()
+
+/** The query every request to MoEngage's servers starts from: the account. */
+fun getQueryParams(context: Context, sdkInstance: SdkInstance): JsonBuilder =
+    JsonBuilder().putString("app_id", sdkInstance.instanceMeta.instanceId)
+
+/** Whether the instance's storage is encrypted as its settings ask: the app asks for no encryption. */
+fun hasStorageEncryptionRequirementsMet(sdkInstance: SdkInstance): Boolean = true
+
+/** Whether MoEngage's servers have registered the device: they can't be had, so never. */
+fun isUserRegistered(context: Context, sdkInstance: SdkInstance): Boolean = false
+
 /** The JSON format of the SDK's stored and sent data: unknown keys are skipped. */
 val defaultJsonSerializer: Json = Json { ignoreUnknownKeys = true }
 

@@ -3,6 +3,8 @@
 package com.moengage.cards.core.model.enums
 
 enum class SyncType {
+    APP_OPEN,
     INBOX_OPEN,
+    PULL_TO_REFRESH,
     IMMEDIATE
 }

@@ -1,12 +1,8 @@
 package com.moengage.cards.core.internal
 
 import android.content.Context
-import androidx.work.`OperationKt$$ExternalSyntheticLambda1`
-import androidx.work.impl.`Schedulers$$ExternalSyntheticLambda1`
-import com.appsflyer.internal.`AFj1lSDK$$ExternalSyntheticLambda4`
 import com.moengage.cards.core.listener.SyncCompleteListener
 import com.moengage.cards.core.model.enums.SyncType
-import com.moengage.core.Properties
 import com.moengage.core.internal.executor.Job
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.notifier.state.UserStateData
@@ -19,7 +15,7 @@ import kotlin.Pair
  * Handles card sync, logout and data clean-up for a single SDK instance.
  */
 internal class CardController(val sdkInstance: SdkInstance) {
-    val cardSyncManager = Properties(sdkInstance)
+    val cardSyncManager = CardSyncManager(sdkInstance)
     lateinit var appStateObserver: RttAppStateObserver
 
     lateinit var userStateObserver: RttUserStateObserver
@@ -44,27 +40,23 @@ internal class CardController(val sdkInstance: SdkInstance) {
         // The listener is held weakly so that a queued or background request does not keep it
         // alive. It may be gone by the time the sync finishes.
         val reference = WeakReference(listener)
-        // The sync manager's own instance supplies the logger and task handler used below. The
-        // cast fails if it holds anything else.
-        val managerInstance = cardSyncManager.objectAttributes as SdkInstance
+        // The sync manager's own instance supplies the logger and task handler used below.
+        val managerInstance = cardSyncManager.sdkInstance
         managerInstance.logger.log {
             "CardsCore_3.1.3_CardSyncManager syncCards() : syncType: $syncType, userStateData: $userStateData"
         }
         // The lock is on a class, so it is shared by every SDK instance. Reading and setting
-        // isInteractive both happen under it, so only one caller can start a sync and any other
+        // isSyncInProgress both happen under it, so only one caller can start a sync and any other
         // caller queues.
-        synchronized(Properties::class.java) {
+        synchronized(CardSyncManager::class.java) {
             if (syncType == SyncType.IMMEDIATE && userStateData != null) {
-                if (cardSyncManager.isInteractive) {
+                if (cardSyncManager.isSyncInProgress) {
                     // a sync is already running, the request waits in the pending queue
                     managerInstance.logger.log(4) {
                         "CardsCore_3.1.3_CardSyncManager syncCards() : Sync in progress, queueing request."
                     }
-                    // Each entry pairs the user state with its weakly held listener. The cast is
-                    // unchecked, so only such pairs may ever be put in this list.
-                    @Suppress("UNCHECKED_CAST")
-                    (cardSyncManager.locationAttributes as ArrayList<Pair<UserStateData, WeakReference<SyncCompleteListener?>>>)
-                        .add(Pair(userStateData, reference))
+                    // Each entry pairs the user state with its weakly held listener.
+                    cardSyncManager.pendingImmediateSyncs.add(Pair(userStateData, reference))
                     managerInstance.logger.log(4) {
                         "CardsCore_3.1.3_CardSyncManager syncCards() : Request queued."
                     }
@@ -78,7 +70,7 @@ internal class CardController(val sdkInstance: SdkInstance) {
                         Job(
                             "CARDS_SYNC_TASK",
                             true,
-                            `AFj1lSDK$$ExternalSyntheticLambda4`(cardSyncManager, 5, context, syncType)
+                            { cardSyncManager.fetchCardsFromServer(context, syncType) }
                         )
                     )
                 }
@@ -87,31 +79,22 @@ internal class CardController(val sdkInstance: SdkInstance) {
                 }
                 // The flag is set inside the lock before the job is submitted. A concurrent caller
                 // then already sees a running sync and queues instead.
-                cardSyncManager.isInteractive = true
+                cardSyncManager.isSyncInProgress = true
                 managerInstance.taskHandler.execute(
                     Job(
                         "CARDS_SYNC_TASK",
-                        true,
-                        `OperationKt$$ExternalSyntheticLambda1`(
-                            cardSyncManager,
-                            context,
-                            syncType,
-                            reference,
-                            userStateData,
-                            4
-                        )
-                    )
+                        true
+                    ) { cardSyncManager.fetchUserIdentitiesAndSyncCards(context, syncType, reference, userStateData) }
                 )
             } else {
                 // Non-immediate requests, and immediate ones without user state, skip the
                 // in-progress check and always submit a new sync job.
-                cardSyncManager.isInteractive = true
+                cardSyncManager.isSyncInProgress = true
                 managerInstance.taskHandler.execute(
                     Job(
                         "CARDS_SYNC_TASK",
-                        true,
-                        `Schedulers$$ExternalSyntheticLambda1`(15, cardSyncManager, context, syncType, reference)
-                    )
+                        true
+                    ) { cardSyncManager.syncCards(context, syncType, reference) }
                 )
             }
         }
@@ -170,6 +153,12 @@ internal class CardController(val sdkInstance: SdkInstance) {
             }
         }
     }
+
+    /** Syncs card stats once their sync interval has passed. */
+    fun syncCardStats(context: Context) = CardControllerTask(this, context, 0).run()
+
+    /** Reports the new cards that can be shown now as delivered. */
+    fun trackCardDelivery(context: Context) = CardControllerTask(this, context, 1).run()
 
     /**
      * Syncs pending deleted cards and card stats.

@@ -1,14 +1,10 @@
 package com.moengage.cards.core.internal
 
 import android.content.Context
-import androidx.work.impl.`Schedulers$$ExternalSyntheticLambda1`
-import coil3.size.addMetaToEventProperties
 import com.moengage.core.Properties
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.executor.Job
-import com.moengage.core.internal.model.database.DataAccessor
 import com.moengage.core.internal.utils.CoreUtils
-import com.moengage.richnotification.internal.Evaluator
 
 /**
  * classId 0 syncs card stats once the sync interval has passed. Any other value reports new,
@@ -28,7 +24,7 @@ internal class CardControllerTask(
                     val localRepository = repository.localRepository
                     // A missing key reads as 0, so the first run syncs unless the interval alone
                     // is ahead of the current time.
-                    val preference = (localRepository.mRootNode as DataAccessor).preference
+                    val preference = localRepository.dataAccessor.preference
                         .getLong("card_stats_last_sync_time", 0L)
                     // as sync preference has been read, now calling api if sync interval expires or not
                     if (preference + localRepository.getSyncInterval()
@@ -62,15 +58,15 @@ internal class CardControllerTask(
                     val cards = repository.localRepository.getCards()
                     // With no stored cards, nothing is reported or updated.
                     if (cards.isNotEmpty()) {
-                        val cardMetaList = Evaluator(logger, 1).cardMetaFromEntity(cards)
-                        val evaluator = Evaluator(logger, 2)
+                        val cardMetaList = Evaluator(logger).cardMetaFromEntity(cards)
+                        val evaluator = Evaluator(logger)
                         // One timestamp is taken for the whole batch, so every card is checked
                         // against the same moment.
                         val currentTimeMillis = System.currentTimeMillis()
                         for (meta in cardMetaList) {
                             // only new cards that can be shown now are reported as delivered
                             if (meta.isNewCard && evaluator.canShowCard(meta, currentTimeMillis)) {
-                                val properties = Properties(0)
+                                val properties = Properties()
                                 addMetaToEventProperties(meta.metaData, meta.category, properties)
                                 properties.isInteractive = false
                                 // The instance is looked up again by id. If none is registered,
@@ -81,15 +77,8 @@ internal class CardControllerTask(
                                     instance.taskHandler.submit(
                                         Job(
                                             "TRACK_EVENT",
-                                            false,
-                                            `Schedulers$$ExternalSyntheticLambda1`(
-                                                17,
-                                                instance,
-                                                context,
-                                                "MOE_CARD_DELIVERED",
-                                                properties
-                                            )
-                                        )
+                                            false
+                                        ) { CoreUtils.trackEvent(context, "MOE_CARD_DELIVERED", properties, instance) }
                                     )
                                 }
                                 // This runs whether or not the event was submitted, so the card's

@@ -1,13 +1,13 @@
 package com.moengage.cards.core.internal
 
 import android.content.Context
-import androidx.emoji2.text.MetadataRepo
 import com.moengage.cards.core.internal.repository.CardCache
 import com.moengage.cards.core.internal.repository.CardRepository
+import com.moengage.cards.core.internal.repository.local.LocalRepositoryImpl
+import com.moengage.cards.core.internal.repository.remote.ApiManager
+import com.moengage.cards.core.internal.repository.remote.RemoteRepositoryImpl
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.utils.CoreUtils
-import com.moengage.rtt.internal.repository.remote.ApiManager
-import okhttp3.FormBody
 
 /**
  * Holds one repository, controller and cache per instanceId. Each object is created on first
@@ -45,15 +45,14 @@ internal abstract class CardInstanceProvider {
                     // application context rather than the one passed in.
                     val applicationContext = CoreUtils.getApplicationContext(context)
                     CardRepository(
-                        FormBody.Builder(
+                        RemoteRepositoryImpl(
                             ApiManager(
                                 sdkInstance,
-                                CoreUtils.getInterceptorRequestHandlers(applicationContext, sdkInstance),
-                                1
+                                CoreUtils.getInterceptorRequestHandlers(applicationContext, sdkInstance)
                             ),
                             sdkInstance
                         ),
-                        MetadataRepo(applicationContext, sdkInstance, 20),
+                        LocalRepositoryImpl(applicationContext, sdkInstance),
                         sdkInstance
                     )
                 }).also { repositoryCache[sdkInstance.instanceMeta.instanceId] = it }

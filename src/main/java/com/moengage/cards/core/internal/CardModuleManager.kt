@@ -39,7 +39,7 @@ internal object CardModuleManager : AppBackgroundListenerInternal {
                         "CARDS_SYNC_DELETED_CARDS_TASK",
                         true
                     ) {
-                        instanceRepository.syncDeletedCardsFromMoEngage()
+                        instanceRepository.persistAndSyncDeletedCards()
                     }
                 )
                 controllerSdkInstance.taskHandler.execute(

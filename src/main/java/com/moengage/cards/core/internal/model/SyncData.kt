@@ -1,5 +1,7 @@
 package com.moengage.cards.core.internal.model
 
+import com.moengage.campaigns.core.model.AccessibilityData
+import com.moengage.cards.core.model.enums.CardStaticImageType
 import org.json.JSONArray
 
 /**
@@ -7,6 +9,6 @@ import org.json.JSONArray
  */
 internal class SyncData(
     val categoriesList: JSONArray, val syncInterval: SyncInterval?,
-    val deletedCampaigns: Set<String>, val cardList: ArrayList<BaseCard>,
-    val shouldShowAllTab: Boolean, val accessibilityData: Map<String, String>
+    val deletedCampaigns: Set<String>, val cardList: ArrayList<CardPayload>,
+    val shouldShowAllTab: Boolean, val accessibilityData: Map<CardStaticImageType, AccessibilityData>
 )

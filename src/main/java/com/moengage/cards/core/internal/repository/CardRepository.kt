@@ -3,6 +3,7 @@ package com.moengage.cards.core.internal.repository
 import com.moengage.campaigns.core.model.AccessibilityData
 import com.moengage.campaigns.core.model.Identifiers
 import com.moengage.cards.core.internal.CardInstanceProvider
+import com.moengage.cards.core.internal.Evaluator
 import com.moengage.cards.core.internal.model.CardActivityData
 import com.moengage.cards.core.internal.model.CardEntity
 import com.moengage.cards.core.internal.model.CardMeta
@@ -13,6 +14,7 @@ import com.moengage.cards.core.internal.model.SyncInterval
 import com.moengage.cards.core.internal.model.network.DeleteRequest
 import com.moengage.cards.core.internal.model.network.StatsRequest
 import com.moengage.cards.core.internal.model.network.SyncRequest
+import com.moengage.cards.core.internal.repository.CardParserKt.STATIC_IMAGES_KEYS_MAP
 import com.moengage.cards.core.internal.repository.local.LocalRepositoryImpl
 import com.moengage.cards.core.internal.repository.remote.RemoteRepositoryImpl
 import com.moengage.cards.core.model.CampaignState
@@ -30,7 +32,6 @@ import com.moengage.core.internal.utils.getRequestId
 import com.moengage.core.internal.utils.hasStorageEncryptionRequirementsMet
 import com.moengage.core.internal.utils.isUserRegistered
 import com.moengage.evaluator.InvalidFilterException
-import com.moengage.richnotification.internal.Evaluator
 import kotlinx.serialization.json.JsonObject
 import org.json.JSONArray
 import org.json.JSONException
@@ -65,7 +66,7 @@ internal class CardRepository(
                 val syncInterval = localRepository.getSyncInterval()
                 val minSyncTime = when (syncType) {
                     SyncType.APP_OPEN -> syncInterval.appOpen
-                    SyncType.APP_INBOX -> syncInterval.appInbox
+                    SyncType.INBOX_OPEN -> syncInterval.appInbox
                     SyncType.PULL_TO_REFRESH -> syncInterval.pullToRefresh
                     SyncType.IMMEDIATE -> syncInterval.immediate
                 }
@@ -84,9 +85,9 @@ internal class CardRepository(
             val syncRequest = SyncRequest(
                 baseRequest = localRepository.getBaseRequest(),
                 requestId = getRequestId(),
-                scheduledTime = localRepository.getLastCardSyncTime(),
-                appliedCampaigns = localRepository.getCardIds(),
-                eventData = eventData
+                lastSyncTime = localRepository.getLastCardSyncTime(),
+                cardIdList = localRepository.getCardIds(),
+                identifiers = eventData
             )
 
             val syncResult = remoteRepository.syncCards(syncRequest)
@@ -163,9 +164,9 @@ internal class CardRepository(
                 // as values.
                 val payload = CardActivityData(
                     cardId = card.cardId,
-                    localShowCount = card.campaignState.localShowCount.takeIf { it > 0 },
-                    firstReceivedTime = card.campaignState.firstReceived.takeIf { it > 0 },
-                    firstSeenTime = card.campaignState.firstSeen.takeIf { it > 0 },
+                    showCount = card.campaignState.localShowCount.takeIf { it > 0 },
+                    firstDelivered = card.campaignState.firstReceived.takeIf { it > 0 },
+                    firstSeen = card.campaignState.firstSeen.takeIf { it > 0 },
                     isClicked = card.campaignState.isClicked.takeIf { it }
                 )
                 payloads.add(payload)
@@ -231,7 +232,7 @@ internal class CardRepository(
             sdkInstance.logger.log { "$tag syncDeletedCards() : Deleting cards: $deletedIds" }
             val deleteRequest = DeleteRequest(
                 baseRequest = localRepository.getBaseRequest(),
-                campaignIds = deletedIds,
+                cardIds = deletedIds,
                 requestId = getRequestId()
             )
             val result = remoteRepository.syncDeletedCards(deleteRequest)
@@ -396,15 +397,15 @@ internal class CardRepository(
                 // the earlier first-received and first-seen times win. Example: server 100, local
                 // 150 gives 100.
                 val campaignState = CampaignState(
-                    localShowCount = existingCard.campaignState.localShowCount,
-                    isClicked = newCard.globalCampaignState.isClicked || existingCard.campaignState.isClicked,
-                    firstReceived = newCard.globalCampaignState.firstReceived.takeIf {
+                    existingCard.campaignState.localShowCount,
+                    newCard.globalCampaignState.isClicked || existingCard.campaignState.isClicked,
+                    newCard.globalCampaignState.firstReceived.takeIf {
                         it < existingCard.campaignState.firstReceived
                     } ?: existingCard.campaignState.firstReceived,
-                    firstSeen = newCard.globalCampaignState.firstShown.takeIf {
+                    newCard.globalCampaignState.firstShown.takeIf {
                         it < existingCard.campaignState.firstSeen
                     } ?: existingCard.campaignState.firstSeen,
-                    totalShowCount = totalShowCount
+                    totalShowCount
                 )
                 // A missing "status" or "updated_at" throws JSONException. A status that is not a
                 // VisibilityStatus name throws IllegalArgumentException. A missing category
@@ -412,15 +413,15 @@ internal class CardRepository(
                 val cardEntity = CardEntity(
                     id = existingCard.id,
                     cardId = newCard.cardId,
-                    status = VisibilityStatus.valueOf(
+                    visibilityStatus = VisibilityStatus.valueOf(
                         cardPayload.getString("status").uppercase(Locale.getDefault())
                     ),
                     category = cardPayload.optString("category", ""),
-                    updatedTime = cardPayload.getLong("updated_at"),
-                    cardPayload = cardPayload,
+                    lastUpdatedTime = cardPayload.getLong("updated_at"),
+                    campaignPayload = cardPayload,
                     isPinned = if (campaignState.isClicked) false else newCard.displayControl.isPinned,
                     campaignState = campaignState,
-                    expiryTime = getDeletionTime(
+                    deletionTime = getDeletionTime(
                         newCard.displayControl,
                         newCard.globalCampaignState,
                         campaignState

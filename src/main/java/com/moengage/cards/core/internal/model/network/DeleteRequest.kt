@@ -2,7 +2,6 @@ package com.moengage.cards.core.internal.model.network
 
 import com.moengage.core.internal.model.network.BaseRequest as HttpRequest
 import com.moengage.core.internal.model.network.data.DeviceDataPayload
-import com.moengage.inapp.internal.model.StatModel
 
 internal class DeleteRequest : HttpRequest {
     /**
@@ -18,11 +17,6 @@ internal class DeleteRequest : HttpRequest {
     ) {
         this.cardIds = cardIds
         this.requestId = requestId
-    }
-
-    constructor(request: HttpRequest, stat: StatModel) : super(request, false) {
-        cardIds = stat
-        requestId = "9.4.0"
     }
 
     constructor(baseRequest: HttpRequest, requestId: String, payload: DeviceDataPayload) : super(
