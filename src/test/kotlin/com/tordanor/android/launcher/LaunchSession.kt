@@ -11,6 +11,7 @@ import android.app.Service
 import android.app.UiModeManager
 import android.content.Context
 import android.content.ComponentName
+import android.content.IntentFilter
 import android.content.ContentProvider
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -33,6 +34,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
 import android.telephony.TelephonyManager
 import android.view.Display
 import android.view.InputDevice
@@ -91,6 +94,7 @@ import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowTelephonyManager
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.reflector.Direct
@@ -119,7 +123,7 @@ import org.robolectric.util.reflector.Static
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [NoDrmEngines::class, RecreateWithFramesAsTheClockMoves::class, DataBeforeApplication::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoPlayServicesPushToken::class, AudioPlaysInTime::class])
+@Config(shadows = [NoDrmEngines::class, RecreateWithFramesAsTheClockMoves::class, DataBeforeApplication::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class, NoPlayServicesPushToken::class, AudioPlaysInTime::class, RecogniserWithNoMicrophone::class])
 abstract class LaunchSession {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
@@ -142,6 +146,7 @@ abstract class LaunchSession {
         // endless animation, such as a loading shimmer, would never let the looper go idle).
         ShadowChoreographer.setPaused(true)
         addDecoders()
+        RecogniserWithNoMicrophone.install()
         start(startIntent())
         val lines = LinkedBlockingQueue<String>()
         Thread {
@@ -211,9 +216,21 @@ abstract class LaunchSession {
         previous?.stop()
     }
 
-    /** Starts what the app asked to start and removes the activities that finished. */
+    private var answered: ShadowActivity.PermissionsRequest? = null
+
+    /**
+     * Starts what the app asked to start and removes the activities that finished; a permission the app asks for is
+     * given, as a user who allows it in the system's dialog.
+     */
     private fun follow() {
         val app = RuntimeEnvironment.getApplication()
+        stack.lastOrNull()?.get()?.let { activity ->
+            val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return@let
+            answered = request
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            println("permission allowed: ${request.requestedPermissions.joinToString()}")
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
             if (next.component == null) next.component = next.resolveActivity(app.packageManager)
@@ -486,6 +503,31 @@ class TvBoxSession : LaunchSession() {
 class PhoneSession : LaunchSession() {
     override fun launchIntent(): Intent? = RuntimeEnvironment.getApplication().let {
         it.packageManager.getLaunchIntentForPackage(it.packageName)
+    }
+}
+
+/**
+ * The device's speech recogniser: its recognition service is installed, so the app offers voice input; the host has no
+ * microphone to record from, so each listening ends in the recogniser's audio error.
+ */
+@Implements(SpeechRecognizer::class)
+class RecogniserWithNoMicrophone : ShadowSpeechRecognizer() {
+    @Implementation
+    override fun startListening(recognizerIntent: Intent) {
+        super.startListening(recognizerIntent)
+        // Once the service is connected and has the listener (both posted by the start).
+        val main = Handler(Looper.getMainLooper())
+        main.post { main.post { triggerOnError(SpeechRecognizer.ERROR_AUDIO) } }
+    }
+
+    companion object {
+        fun install() {
+            val service = ComponentName("host.speech", "host.speech.RecognitionService")
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+                addServiceIfNotPresent(service)
+                addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+            }
+        }
     }
 }
 
