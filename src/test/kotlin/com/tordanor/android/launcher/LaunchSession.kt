@@ -233,6 +233,7 @@ abstract class LaunchSession {
         }
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue // the system's dialog, answered above
             if (next.component == null) next.component = next.resolveActivity(app.packageManager)
             if (next.component == null) println("no activity for $next") else start(next)
         }
