@@ -122,12 +122,12 @@ fun <T : BaseIdEntity> MobileVerticalGridWithExtrasComponent(
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 
-        // A null list is treated as empty.
-        val needProceed = remember { mutableStateOf(validateListForBundleStub(bundle, dataList ?: emptyList(), bundleStub)) }
-        // Runs once after first composition and re-validates against the source's current list,
-        // which may differ from the snapshot.
+        // A null list is treated as empty; positions not loaded yet (null placeholders) are left out.
+        val needProceed = remember { mutableStateOf(validateListForBundleStub(bundle, dataList?.filterNotNull() ?: emptyList(), bundleStub)) }
+        // Re-validates against the source's current list each time the source's list changes, so
+        // pages loaded after first composition show.
         LaunchedEffect(Unit) {
-            needProceed.value = validateListForBundleStub(bundle, source.getDataList() ?: emptyList(), bundleStub)
+            source.linkListFlow().collect { needProceed.value = validateListForBundleStub(bundle, source.getDataList()?.filterNotNull() ?: emptyList(), bundleStub) }
         }
 
         MobileVerticalGridWithExtrasComponentContent(
