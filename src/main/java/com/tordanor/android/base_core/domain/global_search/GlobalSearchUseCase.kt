@@ -107,12 +107,14 @@ class GlobalSearchUseCase(
     }
 
     /**
-     * Unlike clearData, this keeps the autocomplete observer running.
+     * Unlike clearData, this keeps the autocomplete observer running. The screen gets the cleared
+     * model's state, so an old result or "No results" goes with the query.
      */
     internal suspend fun clearContent() {
         clearAutocompleteState()
         updateModel { provideDefaultModel() }
         activeSearchJob?.cancel()
+        refreshEvent(GlobalSearchEvent.StateChangedEvent(readModel { it.globalSearchState }))
     }
 
     fun requestAutocomplete(searchString: String) {

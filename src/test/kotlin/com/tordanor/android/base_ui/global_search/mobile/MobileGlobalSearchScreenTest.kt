@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -44,7 +45,7 @@ class MobileGlobalSearchScreenTest {
     val composeRule = ActivityComposeRule()
 
     @Test
-    fun typingAQueryShowsItsAutocompleteAndPickingOneShowsTheResult() {
+    fun typingAQueryShowsItsAutocompletePickingOneShowsTheResultAndClearingTakesItAway() {
         val useCase = globalSearchUseCase("android", listOf(SearchHintItemData(1, "matrix", 1)), null) { _, query -> listOf("$query reloaded") }
         // The screen's colours come from the app config, and the search starts only with a valid session.
         AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests, "isSessionValid" to true))
@@ -71,5 +72,9 @@ class MobileGlobalSearchScreenTest {
         val state = viewModel.uiState.value as GlobalSearchUiState.CommonSearch
         assertEquals("matr reloaded", state.model.searchString)
         assertEquals(listOf("Matrix"), state.model.getAllSearchItems().map { it.name })
+
+        // The field's clear icon takes the query's results away with it.
+        composeRule.onNodeWithContentDescription("search_field_clear").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(header).fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -40,7 +40,7 @@ class MobileVerticalGridWithExtrasTest {
     val rule = ActivityComposeRule()
 
     @Test
-    fun aPageLoadedAfterTheGridShowsShowsInIt() {
+    fun aPageLoadedAfterTheGridShowsAppearsInIt() {
         AppConfigProvider.initialize(fake<AppConfig>("isSessionValid" to true, "isPhone" to true, "getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         // Three pages of four movies; the source holds a place for each of the twelve.
