@@ -13,7 +13,10 @@ import com.journeyapps.barcodescanner.ScanContract
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.KidsProfileType
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -29,6 +32,7 @@ import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiState
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.ActionTextButton
+import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsClickItem
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsClickItemState
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getBottomBarPadding
 
@@ -126,6 +130,14 @@ fun MobileSettingsMain(
         !AppConfigProvider.config.getIsKidsProfileActive()
     MobileScreenColumnLayout(modifier = Modifier.verticalScroll(rememberScrollState())) {
         MobileComponentsBlock(MobileSettingsMainComponentsBlock(changeScreen, launcher))
+        // My List lives outside settings, so it opens through navigation, as on the TV box.
+        MobileComponentsBlock {
+            MobileSettingsClickItem(
+                onClick = { onAction(BrainAction.NavigateAction(NavigationItems.SETTINGS, NavigationItems.MY_LIST_MAIN, NavigationItems.SETTINGS,
+                    CommonAction.DirectNavigateAction(NavigationItems.MY_LIST_MAIN, null, NavigationItems.SETTINGS), false)) },
+                staticText = LocalAppLocalizator.current.engine.translateById(R.string.my_list),
+            )
+        }
         if (isAccountPortalShown) {
             MobileComponentsBlock {
                 MobileSettingsClickItemState(

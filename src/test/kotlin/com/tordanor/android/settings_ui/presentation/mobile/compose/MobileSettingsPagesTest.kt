@@ -26,6 +26,12 @@ import com.tordanor.android.base_core.domain.account.ChangeUsernameDto
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
@@ -93,6 +99,15 @@ class MobileSettingsPagesTest {
         override fun clearRows() {}
     }
 
+    /** The main frame's side of the navigation: where the settings asked to go. */
+    private var navigatedTo: NavigationItems? = null
+    private val brain = MasterBrain().apply {
+        initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+            override fun onAction(action: Action) {}
+            override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigatedTo = event.to }
+        })))
+    }
+
     private fun openSettings(guest: Boolean = false, portal: String = ""): MobileSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
@@ -111,7 +126,7 @@ class MobileSettingsPagesTest {
         MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
         val net = LiveEventNetSource().apply { api = server }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
-        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
+        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), brain, fake(), fake(), screenDispatchers)
         val viewModel = MobileSettingsViewModel(useCase, com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl().apply { this.useCase = useCase }, MasterBrain())
         viewModel.onCreateLogic()
         composeRule.showScreen {
@@ -184,6 +199,13 @@ class MobileSettingsPagesTest {
         click(R.string.account)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Jan 05, 2027").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("3").assertExists()
+    }
+
+    @Test
+    fun myListOpensTheMyListRoute() {
+        openSettings()
+        click(R.string.my_list)
+        composeRule.idleUntil(5_000) { navigatedTo == NavigationItems.MY_LIST_MAIN }
     }
 
     @Test
