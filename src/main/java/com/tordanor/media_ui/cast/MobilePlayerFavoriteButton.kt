@@ -35,7 +35,7 @@ fun MobilePlayerFavoriteButton(
 
     Box(buttonModifier, contentAlignment = Alignment.Center) {
         // This local copy is seeded once from isFavorite. A tap does not change it; only the
-        // effect below does.
+        // effect below does. A tap asks for the opposite of the state shown.
         var is_favorite = remember { mutableStateOf(isFavorite) }
 
         // This re-syncs the local copy whenever the item key or the incoming isFavorite changes.
@@ -57,7 +57,7 @@ fun MobilePlayerFavoriteButton(
                     indication = ripple(bounded = false, radius = getAppDimens().value24dp),
                     interactionSource = remember { MutableInteractionSource() },
                     onClick = {
-                        onFavoriteClick(is_favorite.value)
+                        onFavoriteClick(!is_favorite.value)
                     }
                 ),
             tint = getAppColors().textAndIcons.primary

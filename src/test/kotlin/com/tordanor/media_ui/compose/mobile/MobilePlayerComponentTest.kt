@@ -15,9 +15,23 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.FullScreenController
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
@@ -25,9 +39,15 @@ import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.mobile.MobileTvViewModel
+import com.tordanor.android.tv_ui.presentation.mobile.compose.player.MobileTvPlayerContent
 import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
@@ -117,5 +137,52 @@ class MobilePlayerComponentTest {
         rule.mainClock.advanceTimeBy(1000)
         rule.waitForIdle()
         assertEquals(0, onScreenButtons())
+    }
+
+    @Test
+    fun theTvPlayersFavouriteIconAddsTheChannelPlaying() {
+        val asked = mutableListOf<List<Any?>>()
+        val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
+            when (method.name) {
+                "updateChannelFavoritesState" -> DataResult.success(null).also { asked.add(args.take(2)) }
+                "getSmartCatchupsForChannel" -> emptyList<Any>()
+                else -> null
+            }
+        } as TVRepository
+        val helper = Proxy.newProxyInstance(MediaObjectHelper::class.java.classLoader, arrayOf(MediaObjectHelper::class.java)) { _, _, _ -> null } as MediaObjectHelper
+        val useCase = TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), helper, ChannelModel(), repository)
+        val viewModel = MobileTvViewModel(useCase)
+        viewModel.onCreateLogic()
+        useCase.model.setGlobalTvState(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType))
+        val harbor = ChannelItem(channel = BaseChannel(id = 1, name = "Harbor News", locked = false, isFavorite = false), catchupItem = null)
+        // The view model listens from its own coroutine; the choice is made again until it hears it.
+        val deadline = System.currentTimeMillis() + 5000
+        while (viewModel.onStateChange().value == null && System.currentTimeMillis() < deadline) {
+            useCase.onAction(TvAction.SelectChannelAction(harbor))
+            Thread.sleep(50)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val channels = Proxy.newProxyInstance(PagingSource::class.java.classLoader, arrayOf(PagingSource::class.java)) { _, method, _ ->
+            if (method.name == "getDataList") listOf(harbor) else null
+        } as PagingSource<BaseNameEntity>
+        val uiState = TvPlayerUiState.UiPlayer(channels, TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType), harbor, null, null)
+        val activity = rule.activity
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalMediaController provides MediaControllerImpl(activity.applicationContext, {}, {}, false),
+                LocalCrutchDialogController provides CrutchDialogController(),
+            ) {
+                MobileTvPlayerContent(viewModel::onAction, uiState, viewModel::onStateChange, false, {}, Modifier.fillMaxSize().testTag("player"))
+            }
+        }
+        rule.waitForIdle()
+
+        // A tap on the picture shows the controls; Harbor News is no favourite yet, so a tap on the icon asks to add it.
+        rule.onAllNodesWithTag("player").onFirst().performTouchInput { click(Offset(width * 0.05f, height * 0.4f)) }
+        rule.mainClock.advanceTimeBy(1000)
+        rule.waitForIdle()
+        rule.onAllNodesWithTag("player_favorite_button").onFirst().performClick()
+        rule.waitUntil(5000) { asked.isNotEmpty() }
+        assertEquals(listOf<Any?>(1, true), asked.single())
     }
 }
