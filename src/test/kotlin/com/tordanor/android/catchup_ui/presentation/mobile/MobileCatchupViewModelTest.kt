@@ -1,9 +1,14 @@
 package com.tordanor.android.catchup_ui.presentation.mobile
 
 import android.app.Application
+import android.os.Looper
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.catchup_core.CatchupForTests
+import com.tordanor.android.catchup_core.CatchupForTests.channel
 import com.tordanor.android.catchup_core.CatchupForTests.tuesday
 import com.tordanor.android.catchup_core.await
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
@@ -13,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -37,5 +43,24 @@ class MobileCatchupViewModelTest {
         viewModel.onAction(CatchupAction.SelectProgramAction(tuesday))
         val picked = viewModel.uiState.await { (it as? CatchupMainUiState.Content)?.selectedProgram == tuesday }
         assertEquals(tuesday, (picked as CatchupMainUiState.Content).selectedProgram)
+    }
+
+    @Test
+    fun aProgrammeOpenedInThePlayerGivesThePlayerItsRecording() {
+        val viewModel = MobileCatchupViewModel(CatchupForTests.useCase(TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
+        viewModel.onCreateLogic()
+        viewModel.uiState.await { it is CatchupMainUiState.Content }
+
+        // The programme list opens the player on Tuesday's news, as its tap does.
+        viewModel.onAction(CatchupAction.UpdateModelAction(CatchupModel.GlobalCatchupModelState.PLAYER(SourceDataType.DefaultType),
+            channel.catchupItem, tuesday, 86_400_000L, isWithNavigate = false, isWithRefreshScreen = true))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.onStateChange().value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val recording = viewModel.onStateChange().value!!
+        assertEquals(MediaStatisticsType.CATCHUP, recording.mediaStatisticsType)
+        assertEquals(tuesday.id, recording.mediaAnalyticId)
     }
 }

@@ -20,6 +20,7 @@ import com.tordanor.android.catchup_ui.presentation.mobile.compose.main.MobileCa
 import kotlin.reflect.KFunction1
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.UiUpdater
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.catchup_ui.presentation.mobile.MobileCatchupViewModel
 
@@ -63,6 +64,8 @@ fun MobileCatchupComposableScreen(exitDialog: () -> Unit, onAction: KFunction1<A
         if (uiState.value is CatchupMainUiState) exitDialog() else onAction(CatchupAction.OnBack)
     }
     topBarController?.updateBarVisibility(isShowable && uiState.value is CatchupMainUiState)
+    // The player takes the whole screen, as the movie and show players do.
+    LocalBottomBarController.current.ChangeCurrentVisibility(uiState.value !is CatchupPlayerUiState)
     when (val value = uiState.value) {
         is CatchupMainUiState.Content -> MobileCatchupsMainScreen(value, onAction, isShowable)
         CatchupMainUiState.Loading, CatchupPlayerUiState.Loading -> MobileCircularProgress()
