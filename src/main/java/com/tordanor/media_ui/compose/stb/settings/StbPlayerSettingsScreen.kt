@@ -19,10 +19,11 @@ import com.tordanor.android.base_core.domain.BaseSubsSetting
 import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
-import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.entity.AutoVideoTrack
 import com.tordanor.media_ui.compose.entity.PlayerSettingsState
+import com.tordanor.media_ui.compose.mobile.extended_components.settings.formUiAutoHeader
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 
 /**
@@ -72,7 +73,8 @@ fun StbPlayerSettingsScreen(
                         isFocused = index == 0,
                         onClick = { settingsState.value = page },
                         title = localizator.translateById(title),
-                        information = tracks?.data?.firstOrNull { it.isSelected }?.caption,
+                        information = tracks?.data?.firstOrNull { it.isSelected }
+                            ?.let { if (it is AutoVideoTrack) formUiAutoHeader(it.autoCaption, true) else it.caption },
                     )
                 }
             }
@@ -91,6 +93,6 @@ fun StbPlayerSettingsScreen(
             )
         }
     }
-    // Each page takes focus when it opens.
-    LaunchedEffect(state::class) { mainPopUpFocusRequester.saveRequest() }
+    // Each page takes focus once it is drawn.
+    LaunchedEffect(state::class) { requestFocusOnFrame(mainPopUpFocusRequester) }
 }
