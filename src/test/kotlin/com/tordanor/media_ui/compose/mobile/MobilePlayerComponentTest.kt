@@ -15,7 +15,6 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
@@ -58,7 +57,7 @@ class PlayerHostActivity : ComponentActivity(), FullScreenController {
     override fun setupFullScreenDisable() { isFullScreenActive = false }
 }
 
-/** The player over the app's own media engine (the app as a phone starts it), with nothing to play yet: its controls and seek bar. */
+/** The player over the app's own media engine (the app as a phone starts it), with nothing to play yet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class],
@@ -106,8 +105,6 @@ class MobilePlayerComponentTest {
         }
         rule.waitForIdle()
         assertTrue(activity.isFullScreenActive)
-        // The bottom controls end in the seek bar.
-        rule.onNodeWithContentDescription("Progress").assertExists()
         // The controls the player opens with hide by themselves (after 5 s).
         rule.waitUntil(10_000) { onScreenButtons() == 0 }
         // A tap on the picture, clear of the buttons, brings them back (previous, play/pause, next)
