@@ -105,7 +105,7 @@ fun StbSettingsMainScreen(
     }
 
     val listState = rememberLazyListState()
-    Box {
+    Box(modifier = Modifier.fillMaxSize()) {
         LazyColumn(
             modifier =
                 Modifier

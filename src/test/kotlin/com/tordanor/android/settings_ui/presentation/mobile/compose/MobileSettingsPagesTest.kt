@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Context
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +18,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.MagicDeviceUtils
+import com.tordanor.android.base_core.TimeFormatState
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -223,6 +227,23 @@ class MobileSettingsPagesTest {
         composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.VideoPreviewPreferences }
         click(R.string.wi_fi_only)
         composeRule.idleUntil(5_000) { prefs.getVideoPreviewIsEnableForWifiOnly() }
+    }
+
+    @Test
+    fun timeFormatSwitchIsStored() {
+        openSettings()
+        click(R.string.settings)
+        val label = app.getString(R.string.time_format_24h)
+        composeRule.onNode(isToggleable() and hasParent(hasTestTag("settings_item_$label"))).performScrollTo().performClick()
+        composeRule.idleUntil(5_000) { prefs.getTimeFormat() == TimeFormatState.DATE_FORMAT_24.ordinal }
+    }
+
+    @Test
+    fun aboutOpensTheDeviceInformation() {
+        openSettings()
+        click(R.string.about)
+        click(R.string.device_information)
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.your_mac)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
