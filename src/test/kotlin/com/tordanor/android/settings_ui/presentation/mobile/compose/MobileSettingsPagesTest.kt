@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -234,7 +234,9 @@ class MobileSettingsPagesTest {
         openSettings()
         click(R.string.settings)
         val label = app.getString(R.string.time_format_24h)
-        composeRule.onNode(isToggleable() and hasParent(hasTestTag("settings_item_$label"))).performScrollTo().performClick()
+        val switch = isToggleable() and hasAnySibling(hasText(label))
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(switch).performClick()
         composeRule.idleUntil(5_000) { prefs.getTimeFormat() == TimeFormatState.DATE_FORMAT_24.ordinal }
     }
 

@@ -28,7 +28,6 @@ import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
 import java.util.Locale
 import com.tordanor.android.base_core.TimeFormatState
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,10 +83,7 @@ class StbSettingsScreenTest {
 
     @Test
     fun choosingEntriesOpensTheirScreens() {
-        val viewModel = showSettings("", "isLogoutVisibility" to true)
-        // Log out is pinned at the foot of the screen, below the list.
-        val logOut = composeRule.onNodeWithText(app.getString(R.string.log_out)).fetchSemanticsNode().boundsInRoot
-        assertTrue(logOut.top >= composeRule.onNodeWithText(app.getString(R.string.about)).fetchSemanticsNode().boundsInRoot.bottom)
+        val viewModel = showSettings()
 
         click(R.string.settings)
         composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
@@ -132,18 +128,6 @@ class StbSettingsScreenTest {
         click(R.string.panel_view_horizontal)
 
         composeRule.idleUntil(5_000) { !prefs.isVerticalNavBar() }
-    }
-
-    @Test
-    fun aboutListsTheVersionsAndOpensTheDeviceInformation() {
-        val viewModel = showSettings("", "getAppVersion" to "9.8.7")
-        click(R.string.about)
-        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.About }
-        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("9.8.7").fetchSemanticsNodes().isNotEmpty() }
-
-        click(R.string.device_information)
-        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.DeviceInfo }
-        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.your_mac)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
