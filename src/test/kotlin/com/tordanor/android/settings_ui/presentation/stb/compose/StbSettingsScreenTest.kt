@@ -107,6 +107,30 @@ class StbSettingsScreenTest {
     }
 
     @Test
+    fun autoPlayEntrySwitchesAndIsStored() {
+        val viewModel = showSettings("", "isAutoPlayLastChannelEnabled" to true)
+        click(R.string.settings)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+
+        click(R.string.auto_play_last_channel)
+
+        composeRule.idleUntil(5_000) { prefs.getIsAutoPlayLastChannelActive() }
+    }
+
+    @Test
+    fun navigationPanelChoiceIsStored() {
+        val viewModel = showSettings("", "isVerticalNavBar" to true)
+        click(R.string.settings)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+
+        click(R.string.navigation_panel_view)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.MainMenuOrientation }
+        click(R.string.panel_view_horizontal)
+
+        composeRule.idleUntil(5_000) { !prefs.isVerticalNavBar() }
+    }
+
+    @Test
     fun profileLockEntrySwitchesAtTheBackendAndIsStored() {
         val metadata = ProfilesMetadata(true, 4, 2, emptyList())
         val viewModel = showSettings("", "getIsKidsModuleEnabled" to true, "getPlatform" to "android", api = fake<ApiGet>(
