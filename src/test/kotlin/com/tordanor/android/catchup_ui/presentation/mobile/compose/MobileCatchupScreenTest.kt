@@ -12,6 +12,8 @@ import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.utils.DateFormatUtilsImpl
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
@@ -78,6 +80,7 @@ class MobileCatchupScreenTest {
                 LocalAppLocalizator provides AppLocalizator(app.resources),
                 LocalCrutchDialogController provides CrutchDialogController(),
                 LocalMediaController provides noPlayer,
+                LocalBottomBarController provides BottomBarController(null, null, null),
             ) {
                 // The player page needs the app's media engine and full-screen host, which this
                 // test's activity is not: the test stops at the player's state.
