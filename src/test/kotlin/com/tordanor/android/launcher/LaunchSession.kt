@@ -603,8 +603,9 @@ class NewProcess : TestEnvironmentLifecyclePlugin {
         I18nEngineProvider.isInitialized = false
         // A crash ends only its own app's process on a device. Here the app shares the host's JVM with the tests that
         // follow, so unless the host set one (the launcher's ends the session), the last handler reports the crash
-        // instead of the JVM exit that the crash reporter falls back to.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+        // instead of the JVM exit that the crash reporter falls back to. An earlier app's own handler (its crash
+        // reporter's, which holds each crash for seconds on its upload) ended with that app's process.
+        if (Thread.getDefaultUncaughtExceptionHandler()?.javaClass?.classLoader != ClassLoader.getSystemClassLoader()) {
             Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("app crash in ${thread.name}"); e.printStackTrace() }
         }
     }
