@@ -103,12 +103,13 @@ class MobileSettingsPagesTest {
         override fun clearRows() {}
     }
 
-    /** The main frame's side of the navigation: where the settings asked to go. */
+    /** The main frame's side of the navigation: where the settings asked to go, and the last event it was sent. */
     private var navigatedTo: NavigationItems? = null
+    @Volatile private var lastEvent: Event? = null
     private val brain = MasterBrain().apply {
         initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
             override fun onAction(action: Action) {}
-            override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigatedTo = event.to }
+            override suspend fun onBrainEvent(event: Event) { lastEvent = event; if (event is BrainEvent.NavigateEvent) navigatedTo = event.to }
         })))
     }
 
@@ -219,7 +220,8 @@ class MobileSettingsPagesTest {
         // The confirmation's button carries the same words.
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.logout_confirmation)).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onAllNodesWithText(app.getString(R.string.log_out)).onLast().performClick()
-        composeRule.idleUntil(5_000) { sent["logout"] == true }
+        // The sign-out ends with the app's theme back to the default one.
+        composeRule.idleUntil(5_000) { sent["logout"] == true && lastEvent is BrainEvent.ThemeChangeEvent }
     }
 
     @Test
