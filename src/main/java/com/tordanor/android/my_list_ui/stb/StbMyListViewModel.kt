@@ -17,6 +17,7 @@ import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -65,8 +66,9 @@ class StbMyListViewModel(
                 }
             }
 
+            // The use case starts once this collector listens: its paging flow keeps no source for later collectors.
             viewModelScope.launch(Dispatchers.IO) {
-                useCase.pagingEngine.linkPagingSystem().collectLatest {
+                useCase.pagingEngine.linkPagingSystem().onSubscription { useCase.onAction(MyListAction.InitialAction()) }.collectLatest {
                     if (it is RowsPagingSource) {
                         // Pairs the use case's current model with the new paging source.
                         currentUiModel = generateMyListUiModel(useCase.model, it)
@@ -88,8 +90,6 @@ class StbMyListViewModel(
                     }
                 }
             }
-
-            useCase.onAction(MyListAction.InitialAction())
         }
     }
 
