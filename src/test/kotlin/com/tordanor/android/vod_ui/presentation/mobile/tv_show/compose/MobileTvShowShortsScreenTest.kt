@@ -121,8 +121,8 @@ class MobileTvShowShortsScreenTest {
                 MobileTvShowsScreen(viewModel) {}
             }
         }
-        // The first episode's page shows its title with the player's controls. They hide by themselves 5 s after they
-        // show, so a look that comes later finds them hidden; then a tap on the picture brings them back.
+        // The first episode's page shows its title. With neither picture-in-picture nor cast it shows with the player's
+        // controls, which hide by themselves 5 s after they show; a look that comes later taps the picture to bring them back.
         rule.idleUntil(30_000) {
             val shown = rule.onAllNodesWithText("Hello", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
             if (!shown) {
