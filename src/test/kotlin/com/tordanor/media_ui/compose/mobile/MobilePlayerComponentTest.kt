@@ -15,6 +15,7 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
@@ -140,7 +141,7 @@ class MobilePlayerComponentTest {
     }
 
     @Test
-    fun theTvPlayersFavouriteIconAddsTheChannelPlaying() {
+    fun theTvPlayersControlsEndInTheSeekBarAndItsFavouriteIconAddsTheChannelPlaying() {
         val asked = mutableListOf<List<Any?>>()
         val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
             when (method.name) {
@@ -181,6 +182,8 @@ class MobilePlayerComponentTest {
         rule.onAllNodesWithTag("player").onFirst().performTouchInput { click(Offset(width * 0.05f, height * 0.4f)) }
         rule.mainClock.advanceTimeBy(1000)
         rule.waitForIdle()
+        // The bottom controls end in the seek bar.
+        rule.onNodeWithContentDescription("Progress").assertExists()
         rule.onAllNodesWithTag("player_favorite_button").onFirst().performClick()
         rule.waitUntil(5000) { asked.isNotEmpty() }
         assertEquals(listOf<Any?>(1, true), asked.single())

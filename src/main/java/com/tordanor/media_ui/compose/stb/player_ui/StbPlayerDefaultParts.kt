@@ -119,7 +119,7 @@ internal fun StbPlayerDefaultContent(
             true,
         )
         if (extendedState != PlayerExtendedState.Disable) {
-            Box(modifier = Modifier.fillMaxSize().onPreviewKeyEvent(backButtonKeyAction)) {
+            Box(modifier = Modifier.fillMaxSize().onKeyEvent(backButtonKeyAction)) {
                 // Settings (the track lists) comes from the extended component; the other states show the info content.
                 StbPlayerExternalComponent(Modifier, controller, { _, _ -> infoContent?.invoke(this) }, playerStateHandler, {})
             }

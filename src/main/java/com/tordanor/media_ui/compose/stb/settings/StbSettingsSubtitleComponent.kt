@@ -8,10 +8,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
@@ -227,7 +230,10 @@ fun StbSettingsSubtitleComponent(
             }
 
             customSettingsState.value is InnerCustomSubsState.SubsList -> {
-                StbTrackList(dto = subsClick, subsFunc, Modifier, subsTrack)
+                val listRequester = remember { FocusRequester() }
+                StbTrackList(dto = subsClick, subsFunc, Modifier.focusRequester(listRequester), subsTrack)
+                // The list takes focus once it is drawn, as the audio and quality pages do.
+                LaunchedEffect(Unit) { requestFocusOnFrame(listRequester) }
             }
 
             else -> {

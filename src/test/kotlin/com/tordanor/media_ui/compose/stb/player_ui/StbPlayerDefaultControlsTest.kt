@@ -7,7 +7,9 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.isHeading
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onRoot
@@ -67,7 +69,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The TV box's player: once its channel is in, the bottom controls show the screen's content over the
- * seek bar, and OK on the seek bar pauses the playing stream.
+ * seek bar, and OK on the seek bar pauses the playing stream; the gear's track pages.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class)
@@ -155,13 +157,17 @@ class StbPlayerDefaultControlsTest {
         assertEquals(PlayerModel.PlayerState.STOPPED, player.playerStateProvider.playerStateFlow.value.playerState)
     }
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
-    fun theGearOpensTheAudioTrackList() {
+    fun theGearOpensTheAudioTrackListAndBackReturnsToTheSettingsList() {
         val player = showChannel()
-        // The player reports one German audio track, as its listener does when the stream's tracks come.
+        // The player reports one German audio track and English subtitles, as its listener does when the stream's tracks come.
         val german = ExoTrackWrapperMedia3(
             Format.Builder().setSampleMimeType(MimeTypes.AUDIO_AAC).setLabel("Deutsch").setLanguage("de").build(), 0, 0, false, 4,
         ).apply { isSelected = true }
+        val english = ExoTrackWrapperMedia3(
+            Format.Builder().setSampleMimeType(MimeTypes.TEXT_VTT).setLabel("English").setLanguage("en").build(), 1, 0, false, 4,
+        )
         // The gear shows once the player holds the channel's item.
         rule.runOnIdle {
             player.playerStateProvider.updateItem(
@@ -169,14 +175,24 @@ class StbPlayerDefaultControlsTest {
                     metadata = emptyMap(), videoDecoderName = null, sendPlayingParamsLambda = {}), null, false,
             )
         }
-        rule.runOnIdle { player.playerStateProvider.onTracksChanged(hashMapOf(TrackType.AUDIO to listOf<Track>(german)), false) }
+        rule.runOnIdle {
+            player.playerStateProvider.onTracksChanged(hashMapOf(TrackType.AUDIO to listOf<Track>(german), TrackType.TEXT to listOf<Track>(english)), false)
+        }
         rule.waitForIdle()
 
         // The gear is the bar's last heading button; it opens the settings page, whose audio row names the track.
         rule.onAllNodes(isHeading() and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
         rule.waitUntil(5000) { rule.onAllNodes(hasText("Deutsch")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasText("Deutsch") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(5000) { rule.onAllNodes(hasText("Deutsch (de)")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Deutsch (de)") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
+        // Back on the page returns to the settings list (its rows: audio, subtitles, quality), not out of the panel.
+        rule.onRoot().performKeyInput { pressKey(Key.Back) }
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Deutsch") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        // The subtitles' language page takes focus as the audio page does.
+        rule.onAllNodes(hasClickAction() and hasContentDescription("0"))[1].performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForIdle()
+        rule.onAllNodes(hasClickAction() and hasContentDescription("0"))[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("English (en)") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
     }
 }
