@@ -70,7 +70,9 @@ fun StbTvShowDetailsContentExtendedScreen(
     // against.
     val lastUiState = remember { mutableStateOf<TvShowPreviewUiState.Content?>(uiState) }
 
+    // Entering the screen asks for the show's seasons and episodes, as the player screen does.
     DisposableEffect(Unit, effect = {
+        onActionFunc.invoke(TvShowAction.SelectTvShowAction(uiState.selectedItem, true))
         onDispose { }
     })
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -41,6 +42,7 @@ import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAct
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.ListFocusHelper
+import kotlinx.coroutines.android.awaitFrame
 import kotlin.reflect.KFunction1
 
 /**
@@ -101,6 +103,13 @@ fun StbTvShowEpisodesSelectContent(
     val context = LocalContext.current
     val episodes = sourceEpisodes?.linkListFlow()?.collectAsState()?.value
     val list = (episodes as? List<*> ?: sourceEpisodes?.getDataList()).orEmpty().filterIsInstance<TvShowEpisode>()
+    // The screen asks for the focus before the episodes come: the first one takes it once drawn.
+    LaunchedEffect(list.isNotEmpty()) {
+        if (list.isNotEmpty()) {
+            awaitFrame()
+            runCatching { gridRequester.requestFocus() }
+        }
+    }
     LazyColumn(modifier = Modifier.fillMaxWidth().onKeyEvent(updateDetailsContentState)) {
         itemsIndexed(list, key = { _, episode -> episode.id }) { index, episode ->
             val requester = if (index == 0) gridRequester else remember { FocusRequester() }

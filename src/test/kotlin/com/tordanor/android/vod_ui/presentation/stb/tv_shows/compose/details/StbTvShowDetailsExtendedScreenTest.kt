@@ -1,6 +1,8 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details
 
 import android.app.Application
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -62,6 +64,9 @@ class StbTvShowDetailsExtendedScreenTest {
 
     @Test
     fun anotherSeasonShowsItsEpisodes() {
+        // A TV box: its show list leaves the seasons to this screen.
+        AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
+            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests, "isTvBox" to true))
         // The preview opens as a banner's click opens it: the navigation's setup event, then the screen starts.
         val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
         val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
@@ -83,14 +88,14 @@ class StbTvShowDetailsExtendedScreenTest {
                 else -> res.getString(args[0] as Int)
             }
         } as I18nEngine)
-        AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
-            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests))
 
         composeRule.showScreen {
             StbTvShowDetailsContentExtendedScreen(viewModel::onAction, { false }, preview, viewModel::tvShowEnvironmentState, show)
         }
         composeRule.idleUntil(10_000) { viewModel.tvShowEnvironmentState().value?.seasons?.getDataList()?.isNotEmpty() == true }
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
+        // The remote starts on the first episode.
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Arrival", substring = true) and isFocused()).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Season 2").performClick()
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Ice Road", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(composeRule.onAllNodesWithText("The Lake", substring = true).fetchSemanticsNodes().isEmpty())
