@@ -58,7 +58,12 @@ import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewM
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
 import com.tordanor.media_ui.compose.MediaControllerImpl
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import java.lang.reflect.Proxy
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -94,10 +99,9 @@ class MobileTvShowsScreenTest {
     private fun open(useCase: TvShowUseCase, action: TvShowAction.UpdateModelAction) =
         runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(action)) }
 
-    @Test
-    fun theSeriesListShowsItsShowsAndAShowsDetailsListItsSeasonsAndEpisodes() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val res = app.resources
+    /** The strings and settings the app's start provides; the share button hands its item to shared. */
+    private fun startApp(shared: MutableList<List<Any?>>) {
+        val res = ApplicationProvider.getApplicationContext<Application>().resources
         I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
             when {
                 method.name != "translateById" -> null
@@ -108,12 +112,33 @@ class MobileTvShowsScreenTest {
         } as I18nEngine)
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
             "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests, "isSharingContentEnabled" to true))
-        // The share button hands its item to the app's sharing manager.
-        val shared = mutableListOf<List<Any?>>()
+        // A calm server: the loading marks show no overload.
+        val calm = MutableStateFlow(false)
+        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
         SharingManagerProvider.initialize(Proxy.newProxyInstance(SharingManager::class.java.classLoader, arrayOf(SharingManager::class.java)) { _, method, args ->
             if (method.name == "appsFlyerShareMediaEntity") shared += args.toList()
             null
         } as SharingManager)
+    }
+
+    private fun showScreen(viewModel: MobileTvShowViewModel) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalAppLocalizator provides AppLocalizator(app.resources),
+                LocalBottomBarController provides BottomBarController(null, null, null),
+                LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
+                LocalCrutchDialogController provides CrutchDialogController(),
+            ) {
+                MobileTvShowsScreen(viewModel) {}
+            }
+        }
+    }
+
+    @Test
+    fun theSeriesListShowsItsShowsAndAShowsDetailsListItsSeasonsAndEpisodes() {
+        val shared = mutableListOf<List<Any?>>()
+        startApp(shared)
         // The main frame hears the section's navigations.
         val navigations = mutableListOf<BrainEvent.NavigateEvent>()
         val brain = MasterBrain().apply {
@@ -131,16 +156,7 @@ class MobileTvShowsScreenTest {
         viewModel.onCreateLogic()
         awaitState(viewModel) { it is TvShowListUiState.Content }
 
-        rule.setContent {
-            CompositionLocalProvider(
-                LocalAppLocalizator provides AppLocalizator(res),
-                LocalBottomBarController provides BottomBarController(null, null, null),
-                LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
-                LocalCrutchDialogController provides CrutchDialogController(),
-            ) {
-                MobileTvShowsScreen(viewModel) {}
-            }
-        }
+        showScreen(viewModel)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Series").fetchSemanticsNodes().isNotEmpty() }
         // A card per show, beside the header's back button.
         rule.waitUntil(10_000) { rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().size == 3 }
@@ -166,5 +182,27 @@ class MobileTvShowsScreenTest {
         val (_, description, image, _, link) = shared.single()
         assertEquals(show.description to show.landscapeImageUrl, description to image)
         assertEquals(DeepLink.ContentItem(DeepContentType.TvShow, 201, action = DeepAction.Details), link)
+    }
+
+    // Back from an episode's player the show's page is drawn anew from the kept show list, which
+    // brings no seasons: the page asks for them.
+    @Test
+    fun aShowsPageDrawnAnewFromTheKeptShowListAsksForItsSeasons() {
+        startApp(mutableListOf())
+        val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
+        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
+        open(useCase, TvShowAction.UpdateModelAction(
+            TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
+        val first = MobileTvShowViewModel(useCase)
+        first.onCreateLogic()
+        awaitState(first) { it is TvShowPreviewUiState.Content }
+        // The navigation clears the page's first screen.
+        first.viewModelScope.cancel()
+        val again = MobileTvShowViewModel(useCase)
+        again.onCreateLogic()
+        awaitState(again) { it is TvShowPreviewUiState.Content }
+
+        showScreen(again)
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
     }
 }

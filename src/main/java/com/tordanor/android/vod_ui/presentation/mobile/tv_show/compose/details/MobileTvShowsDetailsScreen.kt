@@ -138,8 +138,12 @@ fun MobileTvShowDetailsScreen(
     }
 
     // Copies each new uiState into state after composition, so state can trail the parameter by
-    // one frame.
+    // one frame. A show shown anew asks for its seasons and episodes, which a page rebuilt from
+    // the kept show list (back from the player) has not loaded.
+    val shownShowId = remember { mutableStateOf<Int?>(null) }
     LaunchedEffect(key1 = uiState) {
+        if (uiState.selectedItem?.id != shownShowId.value) onActionFunc(TvShowAction.SelectTvShowAction(uiState.selectedItem, true))
+        shownShowId.value = uiState.selectedItem?.id
         state.value = uiState
     }
 
