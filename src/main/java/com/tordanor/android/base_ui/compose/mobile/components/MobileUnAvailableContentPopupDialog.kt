@@ -3,8 +3,11 @@ package com.tordanor.android.base_ui.compose.mobile.components
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.key
+import androidx.compose.ui.platform.LocalContext
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.PinCodeLockedUtils
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.tryBrowser
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedProfileDialogDto
@@ -38,11 +41,16 @@ fun MobileUnAvailableContentPopupDialog(tryToWatch: (PopupDto?) -> Unit = {}) {
         return
     }
     val localizator = LocalAppLocalizator.current.engine
+    val context = LocalContext.current
+    // A title to buy, as the TV box's payment popup tells it: not one blocked or a partner's product.
+    val isPurchase = !dto.isBlocked && dto.partnerProductAccess == null
     // Keyed by the dto, so a new popup shows even after the previous one was closed.
     key(dto) {
         MobileBasePopup(
             onConfirm = {
                 dialogManager.updateDialogDto(null)
+                // As on the TV box, OK opens the account portal, where the title is bought.
+                if (isPurchase) AppConfigProvider.config.systemProvider.accountSettingsLink.takeIf { it.isNotEmpty() }?.let { tryBrowser(context, it) }
                 tryToWatch(dto)
             },
             onDismiss = {
@@ -50,7 +58,7 @@ fun MobileUnAvailableContentPopupDialog(tryToWatch: (PopupDto?) -> Unit = {}) {
                 tryToWatch(null)
             },
             title = dto.headerStringId?.let { localizator.translateById(it) } ?: dto.name,
-            text = dto.subtitle,
+            text = dto.subtitle ?: if (isPurchase) localizator.translateById(R.string.payment_message_content) else null,
             textButton = dto.okStringRes ?: R.string.ok,
             isCancelButtonVisible = dto.isCancelButtonEnable,
         )
