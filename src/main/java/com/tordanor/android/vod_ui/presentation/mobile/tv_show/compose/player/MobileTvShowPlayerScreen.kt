@@ -2,6 +2,7 @@ package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,6 +54,14 @@ fun MobileTvShowPlayerScreen(
     val isAttemptFocusToNext = remember { mutableStateOf<Boolean?>(null) }
     val playerMediaItemModel = remember { mutableStateOf(formMediaItemModel(uiState)) }
     val controller = rememberStbPLayerExtendedStateController()
+
+    // Entering the player asks for the show's seasons and episodes, as the TV box's player does:
+    // Play on a show's page names no episode, and the first one comes from them.
+    DisposableEffect(Unit) {
+        val item = uiState.selectedItem
+        if (item.episodeCount != 0 || item.seasonCount != 0) onActionFunc.invoke(TvShowAction.SelectTvShowAction(item, true))
+        onDispose { }
+    }
 
     LaunchedEffect(key1 = uiState) {
         val item = uiState.selectedItem
