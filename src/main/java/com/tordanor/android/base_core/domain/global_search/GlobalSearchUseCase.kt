@@ -108,11 +108,12 @@ class GlobalSearchUseCase(
 
     /**
      * Unlike clearData, this keeps the autocomplete observer running. The screen gets the cleared
-     * model's state, so an old result or "No results" goes with the query.
+     * model's state, so an old result or "No results" goes with the query; the screen's state and
+     * its hints stay.
      */
     internal suspend fun clearContent() {
         clearAutocompleteState()
-        updateModel { provideDefaultModel() }
+        updateModel { provideDefaultModel().withGlobalSearchState(it.globalSearchState).withSearchHints(it.searchHints) }
         activeSearchJob?.cancel()
         refreshEvent(GlobalSearchEvent.StateChangedEvent(readModel { it.globalSearchState }))
     }

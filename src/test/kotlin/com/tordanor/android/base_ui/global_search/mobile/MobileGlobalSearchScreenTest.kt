@@ -73,8 +73,9 @@ class MobileGlobalSearchScreenTest {
         assertEquals("matr reloaded", state.model.searchString)
         assertEquals(listOf("Matrix"), state.model.getAllSearchItems().map { it.name })
 
-        // The field's clear icon takes the query's results away with it.
+        // The field's clear icon takes the query's results away with it, and the hints come back.
         composeRule.onNodeWithContentDescription("search_field_clear").performClick()
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(header).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("matrix").fetchSemanticsNodes().isNotEmpty() }
     }
 }
