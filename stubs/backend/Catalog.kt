@@ -151,7 +151,7 @@ internal object Catalog {
         listOf("events", "Live events", "LIVE_EVENT", "api/v3/live-events?status=LIVE_SOON", "HORIZONTAL"),
         listOf("movies", "Movies", "VOD", "api/v3/vods?categoryId=0&count=5", "VERTICAL"),
         listOf("shows", "TV shows", "TV_SHOW", "api/v3/tvshows?categoryId=0", "VERTICAL"),
-        listOf("bundles", "Bundles", "VOD_BUNDLE", "api/v3/bundles/vods", "HORIZONTAL"),
+        listOf("bundles", "Bundles", "VOD_BUNDLE", "api/v3/bundles/vods?count=1", "HORIZONTAL"),
         listOf("partners", "Partners", "PARTNER_PRODUCT", "api/v3/partner-product", "HORIZONTAL"),
         listOf("movienight", "Movie night", "MOTN_VOD", "api/v3/movienight/popular", "VERTICAL"),
     )
