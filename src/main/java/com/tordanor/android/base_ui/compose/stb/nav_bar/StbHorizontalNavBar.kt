@@ -74,6 +74,7 @@ import com.tordanor.android.base_ui.MenuItemData
 import com.tordanor.android.base_ui.compose.common.AppDimens
 import com.tordanor.android.base_ui.compose.common.AppDimens.Companion.getPxByDpDensity
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.provideStubIconByOrder
 import com.tordanor.android.base_ui.compose.stb.StbTextCaption2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
@@ -113,8 +114,9 @@ internal fun StbNavigationBarHorizontal(
 
     // Runs only when the focus flag flips. The profile is re-read from the config when the bar
     // loses focus, or when the focused tab is the expired-subscription stub. This keeps the avatar
-    // in line with changes made elsewhere.
+    // in line with changes made elsewhere. A bar that gets focused hands the focus to its selected item.
     DisposableEffect(navBarState.value.isFocused) {
+        if (navBarState.value.isFocused) navBarState.value.barItemSelectedRequester?.get()?.saveRequest()
         if (!navBarState.value.isFocused || navBarState.value.navBarItem == TabFeature.Stubs(TabFeature.Stubs.STUB_EXPIRED_SUBSCRIPTION)) {
             if (appConfig.authData.defaultProfile != profile) {
                 profile = appConfig.authData.defaultProfile
@@ -316,8 +318,8 @@ private fun MenuItemHorizontal(
         .fillMaxHeight(1f)
         .testTag("navigation_${navigationItem.navigationItem.identifier.lowercase()}_button")
         .semantics(mergeDescendants = false) { DestinationScreenNameSemantics(menuItemData, 0)(this) }
-        .focusable(enabled = true, interactionSource = interactionSource)
         .focusRequester(focusRequester = focusRequester)
+        .focusable(enabled = true, interactionSource = interactionSource)
         .clickable(interactionSource = interactionSource, indication = null) {
             NavItemClickAction(context, menuItemData, menuClick, 0)()
         },
@@ -409,8 +411,8 @@ private fun ProfileMenuItemHorizontal(
         .testTag("navigation_settings_button")
         .semantics(mergeDescendants = false) { DestinationScreenNameSemantics(menuItemData, 1)(this) }
         .size(appDimens.value40dp)
-        .focusable(enabled = true, interactionSource = interactionSource)
         .focusRequester(focusRequester = focusRequester)
+        .focusable(enabled = true, interactionSource = interactionSource)
         .focusGroup()
         .clickable(
             interactionSource = interactionSource,

@@ -1,0 +1,54 @@
+package com.tordanor.android.base_ui.compose.stb.nav_bar
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isFocused
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.SettingsDataDTO
+import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import kotlinx.collections.immutable.persistentListOf
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The TV's menu on top: when the bar gets focused (the Menu key asks for it), its selected item takes the focus. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+class StbNavigationBarHorizontalTest {
+    @get:Rule
+    val composeRule = ActivityComposeRule()
+
+    private fun menuClick(action: MainFrameAction) = Unit
+
+    @Test
+    fun theFocusedBarFocusesItsSelectedItem() {
+        AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests, "getAuthData" to SettingsDataDTO()))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val controller = NavBarController(null, null, null).apply { isBarBlocked = false }
+        controller._navBarState.value = NavBarState(
+            navBarItem = TabFeature.Live,
+            barItems = persistentListOf(TabFeature.Home, TabFeature.Live),
+        )
+        composeRule.showScreen {
+            CompositionLocalProvider(LocalNavBarController provides controller) {
+                StbNavigationBarHorizontal(::menuClick, null)
+            }
+        }
+        composeRule.waitForIdle()
+
+        controller.updateNavBarState(true)
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodes(hasTestTag("navigation_tv_channels_button") and isFocused()).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+}
