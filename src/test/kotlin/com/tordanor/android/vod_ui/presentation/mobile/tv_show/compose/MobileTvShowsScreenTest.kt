@@ -189,17 +189,24 @@ class MobileTvShowsScreenTest {
     @Test
     fun aShowsPageDrawnAnewFromTheKeptShowListAsksForItsSeasons() {
         startApp(mutableListOf())
-        val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
+        // The use case sends its events on the main thread, as in the app: the view model listens from its own coroutine
+        // and the events keep none for a later listener.
+        val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
+        val listening = { val end = System.currentTimeMillis() + 10_000
+            while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10) }
         val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
         open(useCase, TvShowAction.UpdateModelAction(
             TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
         val first = MobileTvShowViewModel(useCase)
         first.onCreateLogic()
+        listening()
         awaitState(first) { it is TvShowPreviewUiState.Content }
         // The navigation clears the page's first screen.
         first.viewModelScope.cancel()
+        while (useCase.eventFlow.subscriptionCount.value > 0) Thread.sleep(10)
         val again = MobileTvShowViewModel(useCase)
         again.onCreateLogic()
+        listening()
         awaitState(again) { it is TvShowPreviewUiState.Content }
 
         showScreen(again)
