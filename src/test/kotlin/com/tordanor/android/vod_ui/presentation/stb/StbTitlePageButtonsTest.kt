@@ -33,6 +33,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.data_net.plain
+import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
@@ -114,13 +115,17 @@ class StbTitlePageButtonsTest {
     fun aMoviesPageOpensThePopupAndSendsItsFavourite() {
         // Northern Winter is pay-per-view, which Ben's packages don't hold.
         val movie = runBlocking { vod.repository.getMovieSingleItem(103) }!!
-        val useCase = vod.moviesUseCase()
+        // The use case sends its events on the main thread, as in the app: the view model listens from its own coroutine
+        // and the events keep none for a later listener.
+        val useCase = MoviesUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
         runBlocking {
             useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Preview(
                 CustomSourceType.SingleItemType(movie, "", CustomContentType.Vod), "", ""), movie, NavigationItems.HOME, false)))
         }
         val viewModel = StbMoviesViewModel(useCase)
         viewModel.onCreateLogic()
+        val end = System.currentTimeMillis() + 10_000
+        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
         composeRule.showScreen {
             CompositionLocalProvider(LocalDialogManager provides manager) {
                 StbBaseContainer(::record, viewModel, LocalContext.current, manager)
