@@ -147,13 +147,15 @@ class MobileTvShowsScreenTest {
                 override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
             })))
         }
-        val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
+        val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
         // The "Series" category's list: Northern Lights and Kitchen Stories.
         val series = TvShowCategory(name = "Series", id = 1)
         val seriesType = CustomSourceType.CustomCategoryType(null, series, CustomContentType.TvShow, Style(PosterSize.S, PosterOrientation.Vertical), "TvShows")
         open(useCase, TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.List(seriesType), null, null, null, NavigationItems.HOME, false))
         val viewModel = MobileTvShowViewModel(useCase)
         viewModel.onCreateLogic()
+        val end = System.currentTimeMillis() + 10_000
+        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
         awaitState(viewModel) { it is TvShowListUiState.Content }
 
         showScreen(viewModel)
