@@ -1,16 +1,23 @@
 package com.tordanor.android.vod_ui.presentation.stb.movies
 
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
+import com.tordanor.android.data_net.plain
 import com.tordanor.android.vod_core.VodForTests
+import com.tordanor.android.vod_core.movies.MoviesUseCase
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,16 +31,30 @@ class StbMoviesViewModelTest {
 
     private fun waitUntil(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!check() && System.currentTimeMillis() < end) Thread.sleep(20)
+        while (!check() && System.currentTimeMillis() < end) {
+            // The use case's events are sent on the main looper.
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
         assertTrue(check())
+    }
+
+    // The use case sends its events on the main thread, as in the app: the view model listens from its own coroutine
+    // and the events keep none for a later listener.
+    private fun startedViewModel(): StbMoviesViewModel {
+        val useCase = MoviesUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
+        val viewModel = StbMoviesViewModel(useCase)
+        viewModel.onCreateLogic()
+        val end = System.currentTimeMillis() + 10_000
+        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        return viewModel
     }
 
     // The movies page opens on its main page: the state becomes the rows page, whose rows are the
     // backend's movie categories.
     @Test
     fun theMainPageBecomesTheRowsOfTheBackendsCategories() {
-        val viewModel = StbMoviesViewModel(vod.moviesUseCase())
-        viewModel.onCreateLogic()
+        val viewModel = startedViewModel()
 
         waitUntil { viewModel.uiState.value is MovieMainUiState.Content }
         val rows = (viewModel.uiState.value as MovieMainUiState.Content).pagingSourceCategory.dataProvider.data
@@ -44,8 +65,7 @@ class StbMoviesViewModelTest {
     // route, which the navigation keeps, so the player state starts in place.
     @Test
     fun playOnAMoviesPageOpensItsPlayerOnTheSameScreen() {
-        val viewModel = StbMoviesViewModel(vod.moviesUseCase())
-        viewModel.onCreateLogic()
+        val viewModel = startedViewModel()
         waitUntil { viewModel.uiState.value is MovieMainUiState.Content }
 
         val type = (viewModel.uiState.value as MovieMainUiState.Content).state.type
