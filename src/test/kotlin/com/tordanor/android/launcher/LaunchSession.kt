@@ -217,10 +217,12 @@ abstract class LaunchSession {
     }
 
     private var answered: ShadowActivity.PermissionsRequest? = null
+    private var serviceStarts = 0
 
     /**
      * Starts what the app asked to start and removes the activities that finished; a permission the app asks for is
-     * given, as a user who allows it in the system's dialog.
+     * given, as a user who allows it in the system's dialog; a service the app starts gets its start command (made
+     * first if it doesn't run), and one that stopped itself and is not bound ends.
      */
     private fun follow() {
         val app = RuntimeEnvironment.getApplication()
@@ -236,6 +238,13 @@ abstract class LaunchSession {
             if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue // the system's dialog, answered above
             if (next.component == null) next.component = next.resolveActivity(app.packageManager)
             if (next.component == null) println("no activity for $next") else start(next)
+        }
+        while (true) {
+            val next = shadowOf(app).nextStartedService ?: break
+            val component = next.component?.takeIf { it.packageName == app.packageName } ?: continue
+            val service = running(component, next)
+            service.onStartCommand(next, 0, ++serviceStarts)
+            if (shadowOf(service).isStoppedBySelf && component !in boundServices) services.remove(component)?.onDestroy()
         }
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
@@ -633,13 +642,13 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
         // A new process has no Firebase default app yet: the one an earlier test made (it is static) holds that test's
         // application and its sessions binding.
         FirebaseApp.clearInstancesForTest()
-        // Firebase sessions bind to their service from a background thread as their provider starts them: its binder
+        // A new process runs none of the app's services yet. Firebase sessions bind to their service from a background thread as their provider starts them: its binder
         // answers a binding that no service of its own answers.
-        @Suppress("UNCHECKED_CAST")
-        val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, sessions), Robolectric.setupService(sessions).onBind(Intent(app, sessions)),
-        )
+        services.clear()
+        boundServices.clear()
+        val sessions = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
+        boundServices.add(sessions)
+        shadowOf(app).setComponentNameAndServiceForBindService(sessions, running(sessions, Intent().setComponent(sessions)).onBind(Intent().setComponent(sessions)))
         // Each device has its own Android id (the app's device serial is made from it).
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().take(16))
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
@@ -662,9 +671,8 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
     private fun answerWithItsBinder(intent: Intent) {
         val component = intent.component ?: return
         if (Looper.myLooper() != Looper.getMainLooper() || !bound.add(Intent.FilterComparison(intent))) return
-        @Suppress("UNCHECKED_CAST")
-        val service = Robolectric.setupService(Class.forName(component.className) as Class<Service>)
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+        boundServices.add(component)
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, component, running(component, intent).onBind(intent))
     }
 
     @ForType(Instrumentation::class)
@@ -672,6 +680,15 @@ class ProvidersBeforeApplication : ShadowInstrumentation() {
         @Direct
         fun callApplicationOnCreate(app: Application)
     }
+}
+
+/** The app's services that run, one instance of each as on a device: made at their first start or binding. */
+private val services = HashMap<ComponentName, Service>()
+private val boundServices = HashSet<ComponentName>()
+
+@Suppress("UNCHECKED_CAST")
+private fun running(component: ComponentName, intent: Intent): Service = services.getOrPut(component) {
+    Robolectric.buildService(Class.forName(component.className) as Class<Service>, intent).create().get()
 }
 
 /**
