@@ -141,6 +141,8 @@ class Media3Service : MediaSessionService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // The item playing is the engine's last playing object; its progress is saved below.
+        mediaObject = (mediaEngine as MediaEngineImpl).getLastPlayingObject()
         // Refreshes the layout on every start command, whatever the intent action.
         updateCustomButtons()
         when (intent?.action) {
