@@ -319,7 +319,6 @@ private fun MenuItemHorizontal(
         .testTag("navigation_${navigationItem.navigationItem.identifier.lowercase()}_button")
         .semantics(mergeDescendants = false) { DestinationScreenNameSemantics(menuItemData, 0)(this) }
         .focusRequester(focusRequester = focusRequester)
-        .focusable(enabled = true, interactionSource = interactionSource)
         .clickable(interactionSource = interactionSource, indication = null) {
             NavItemClickAction(context, menuItemData, menuClick, 0)()
         },
@@ -412,7 +411,6 @@ private fun ProfileMenuItemHorizontal(
         .semantics(mergeDescendants = false) { DestinationScreenNameSemantics(menuItemData, 1)(this) }
         .size(appDimens.value40dp)
         .focusRequester(focusRequester = focusRequester)
-        .focusable(enabled = true, interactionSource = interactionSource)
         .focusGroup()
         .clickable(
             interactionSource = interactionSource,

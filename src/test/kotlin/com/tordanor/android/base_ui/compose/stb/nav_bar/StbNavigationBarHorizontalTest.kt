@@ -2,7 +2,13 @@ package com.tordanor.android.base_ui.compose.stb.nav_bar
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SettingsDataDTO
@@ -15,23 +21,32 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import kotlinx.collections.immutable.persistentListOf
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV's menu on top: when the bar gets focused (the Menu key asks for it), its selected item takes the focus. */
+/**
+ * The TV's menu on top: when the bar gets focused (the Menu key asks for it), its selected item takes the focus; the
+ * remote moves along the bar and OK opens the item it is on.
+ */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
 class StbNavigationBarHorizontalTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
-    private fun menuClick(action: MainFrameAction) = Unit
+    private val clicks = mutableListOf<MainFrameAction>()
+
+    private fun menuClick(action: MainFrameAction) {
+        clicks += action
+    }
 
     @Test
-    fun theFocusedBarFocusesItsSelectedItem() {
+    fun theFocusedBarFocusesItsSelectedItemAndOkOpensTheItemMovedTo() {
         AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests, "getAuthData" to SettingsDataDTO()))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val controller = NavBarController(null, null, null).apply { isBarBlocked = false }
@@ -50,5 +65,10 @@ class StbNavigationBarHorizontalTest {
         composeRule.waitUntil(5_000) {
             composeRule.onAllNodes(hasTestTag("navigation_tv_channels_button") and isFocused()).fetchSemanticsNodes().isNotEmpty()
         }
+
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionLeft) }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.waitForIdle()
+        assertEquals(listOf(MainFrameAction.ColdNavigationAction(NavigationItems.HOME)), clicks)
     }
 }

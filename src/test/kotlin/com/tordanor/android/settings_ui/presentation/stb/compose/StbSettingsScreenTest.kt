@@ -2,7 +2,13 @@ package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import android.app.Application
 import android.content.Context
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,7 +31,17 @@ import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSour
 import com.tordanor.android.repository.settings.SettingsRepositoryImpl
 import com.tordanor.android.settings_core.SettingsUseCase
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
+import java.lang.reflect.Proxy
 import java.util.Locale
+import com.tordanor.android.base_core.domain.AppTheme
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
+import com.tordanor.android.base_core.domain.main_frame.MainFrameEvent
+import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
+import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.tordanor.android.base_core.TimeFormatState
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -49,6 +65,7 @@ class StbSettingsScreenTest {
         accountLink: String = "",
         vararg config: Pair<String, Any?>,
         api: ApiGet = fake<ApiGet>("getProfiles" to DataResult.success(emptyList<Profile>())),
+        brain: MasterBrain = MasterBrain(),
     ): StbSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
@@ -64,7 +81,7 @@ class StbSettingsScreenTest {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val net = LiveEventNetSource().apply { this.api = api }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
-        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), MasterBrain(), fake(), fake(), screenDispatchers)
+        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), brain, fake(), fake(), screenDispatchers)
         val viewModel = StbSettingsViewModel(useCase)
         viewModel.onCreateLogic()
         // The screen starts on the main list the use case reports.
@@ -75,8 +92,9 @@ class StbSettingsScreenTest {
     }
 
     /** Clicks an entry once it is drawn: the view model's state lands before the screen shows it. */
-    private fun click(textRes: Int) {
-        val text = app.getString(textRes)
+    private fun click(textRes: Int) = click(app.getString(textRes))
+
+    private fun click(text: String) {
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText(text).performClick()
     }
@@ -92,6 +110,52 @@ class StbSettingsScreenTest {
         composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InterfaceLanguage }
         // The language screen lists the app's languages.
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Français").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun choosingALanguageHandsItToTheMainFrameWhichStoresItAndRedrawsTheApp() {
+        val saved = mutableListOf<Any?>()
+        val repository = Proxy.newProxyInstance(MainFrameRepository::class.java.classLoader, arrayOf(MainFrameRepository::class.java)) { _, method, args ->
+            if (method.name == "saveAppLanguage") saved += args!![0]
+            null
+        } as MainFrameRepository
+        val brain = MasterBrain()
+        AppConfigProvider.initialize(fake<AppConfig>("getSelectedAppTheme" to AppTheme.ATB_DARK_THEME))
+        val mainFrame = MainFrameUseCase(repository, fake(), fake(), brain, fake(), screenDispatchers)
+        brain.useCaseCreator = { if (it == NavigationItems.CORE) mainFrame else null }
+        brain.validateFeatures(listOf(NavigationItems.CORE))
+        val events = mutableListOf<MainFrameEvent>()
+        val listening = CoroutineScope(Dispatchers.Unconfined).launch { mainFrame.mainFrameEvent.collect { events += it.event } }
+        val viewModel = showSettings("", "getAppLangsList" to listOf(Locale.ENGLISH, Locale.GERMAN), brain = brain)
+        click(R.string.settings)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+        click(R.string.interface_language)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InterfaceLanguage }
+
+        click("Deutsch")
+
+        // The main frame stores the language and sends the event on which the TV activity is made anew in it.
+        composeRule.idleUntil(5_000) { MainFrameEvent.UpdateLangEvent in events }
+        assertEquals(listOf("de"), saved)
+        listening.cancel()
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun aboutShowsTheAppVersionAndItsDeviceInformationTheDevicesIdentity() {
+        prefs.saveLoginSystemData(LoginGetFromSystemDTO("02fc00000007", "SN-0007", "", "", ""))
+        val viewModel = showSettings("", "getAppVersion" to "3.13.454")
+        click(R.string.about)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.About }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("3.13.454").fetchSemanticsNodes().isNotEmpty() }
+
+        // The about entries take the remote's OK: the first one has the focus.
+        val entry = hasText(app.getString(R.string.device_information)) and isFocused()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(entry).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(entry).performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.DeviceInfo }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("SN-0007").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("02fc00000007").assertExists()
     }
 
     @Test
