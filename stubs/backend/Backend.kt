@@ -597,7 +597,7 @@ class Backend(
             "devices" to sessions.values.count { it.state === state }.toString(),
             "deviceModel" to c.str("model"), "deviceFirmware" to "", "timezone" to "UTC", "location" to "", "apiVersion" to "3", "version" to "3.5",
             "expirationTime" to DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ZoneOffset.UTC).format(Instant.now().plusSeconds(if (a.active) 20 * 86400L else -2 * 86400L)),
-            "currentSubscriptionActive" to a.active, "screensaver" to (Catalog.screensaverMinutes[a.id] ?: 600), "screensaverEnabled" to (a.id in Catalog.screensaverMinutes), "startChannelId" to Catalog.channels.first().id,
+            "currentSubscriptionActive" to a.active, "screensaver" to (Catalog.screensaverMinutes[a.id] ?: 600), "screensaverEnabled" to (a.id in Catalog.screensaverMinutes), "startChannelId" to Catalog.channels.first().id.takeIf { a.id !in Catalog.noStartChannel },
             "catchupEnabled" to true, "vodEnabled" to true, "epgEnabled" to true, "tvshowEnabled" to true, "radioEnabled" to false, "tvEnabled" to true,
             "libraryEnabled" to true, "featuredCarouselsEnabled" to true, "movieNightEnabled" to true, "chatEnabled" to false, "toaActive" to (a.id in Catalog.terms), "toa" to (a.id in Catalog.terms && !state.termsAccepted),
             "inAppCredentialsChangeEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "announcements" to emptyList<Any>(),

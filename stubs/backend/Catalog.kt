@@ -74,6 +74,9 @@ internal object Catalog {
     /** Accounts with the TV box screensaver on, and the idle minutes before it comes (the warning takes the last one). */
     val screensaverMinutes = mapOf(13 to 2)
 
+    /** Accounts whose operator sets no start channel: with auto-play of the last channel on, the TV box opens the last one watched. */
+    val noStartChannel = setOf(2)
+
     /** The account a guest signs in to: no packages, so everything stays locked. */
     val guest = Account(0, "", "", "guest", "", "GUEST", "Guest", "", "", emptySet(), true, listOf("Guest"))
 
