@@ -12,16 +12,24 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.PlayerItemNew
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
@@ -44,7 +52,9 @@ import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.mobile.MobileTvViewModel
 import com.tordanor.android.tv_ui.presentation.mobile.compose.player.MobileTvPlayerContent
+import com.tordanor.android.utils.FireBaseRemoteConfigUtil
 import com.tordanor.media_ui.compose.MediaControllerImpl
+import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
 import java.lang.reflect.Proxy
@@ -100,30 +110,33 @@ class MobilePlayerComponentTest {
 
     private fun noItem(): Flow<TordanorMediaObject?> = flowOf(null)
 
+    /** The phone player over the app's own engine, with nothing to play yet. */
+    private fun showPlayer(activity: PlayerHostActivity) = rule.setContent {
+        CompositionLocalProvider(
+            LocalMediaController provides MediaControllerImpl(activity.applicationContext, {}, {}, false),
+            LocalCrutchDialogController provides CrutchDialogController(),
+        ) {
+            MobilePlayerComponent(
+                modifier = Modifier.fillMaxSize().testTag("player"),
+                formatSubHeaderString = { "" },
+                mediaItemStateFunc = ::noItem,
+                onMediaAction = {},
+                extendedStateController = null,
+                extendedComponent = null,
+                playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, false, false, false),
+                playerMediaItemModel = { MediaItemModel(1, "Channel", "", ItemPositionParams(false, false, false, false), false) },
+                lockedScreen = false,
+            )
+        }
+    }
+
     private fun onScreenButtons() =
         rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).fetchSemanticsNodes().size
 
     @Test
     fun theControlsHideByThemselvesAndATapOnThePictureBringsThemBack() {
         val activity = rule.activity
-        rule.setContent {
-            CompositionLocalProvider(
-                LocalMediaController provides MediaControllerImpl(activity.applicationContext, {}, {}, false),
-                LocalCrutchDialogController provides CrutchDialogController(),
-            ) {
-                MobilePlayerComponent(
-                    modifier = Modifier.fillMaxSize().testTag("player"),
-                    formatSubHeaderString = { "" },
-                    mediaItemStateFunc = ::noItem,
-                    onMediaAction = {},
-                    extendedStateController = null,
-                    extendedComponent = null,
-                    playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, false, false, false),
-                    playerMediaItemModel = { MediaItemModel(1, "Channel", "", ItemPositionParams(false, false, false, false), false) },
-                    lockedScreen = false,
-                )
-            }
-        }
+        showPlayer(activity)
         rule.waitForIdle()
         assertTrue(activity.isFullScreenActive)
         // The controls the player opens with hide by themselves (after 5 s).
@@ -138,6 +151,28 @@ class MobilePlayerComponentTest {
         rule.mainClock.advanceTimeBy(1000)
         rule.waitForIdle()
         assertEquals(0, onScreenButtons())
+    }
+
+    @Test
+    fun whileATitlePlaysTheTopBarsCastButtonOpensTheDevicePicker() {
+        // The app's remote-config defaults, as its start sets them, switch cast on.
+        FireBaseRemoteConfigUtil.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        val activity = rule.activity
+        showPlayer(activity)
+        rule.waitForIdle()
+        // The player holds a title and plays it, as its listener reports once the stream is ready.
+        val player = (activity.application as MediaEngineProvider).provideMediaEngine().getLastPlayerInstance(false)!!
+        rule.runOnIdle {
+            player.playerStateProvider.updateItem(
+                PlayerItemNew("Channel", null, 1, MediaStatisticsType.TV, streamType = StreamType.Live, linkProvider = null, posterUrl = null,
+                    metadata = emptyMap(), videoDecoderName = null, sendPlayingParamsLambda = {}), null, false,
+            )
+            player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
+        }
+        rule.waitForIdle()
+        // With no cast module on the device no cast model is made: the picker opens with its title and no device.
+        rule.onAllNodes(hasClickAction() and hasContentDescription("")).onFirst().performClick()
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Cast")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
