@@ -452,10 +452,11 @@ fun MobileTvShowsDetailsShowContent(
     // Tracks the latest season for howToWatchAction, which is remembered once and would otherwise
     // keep the first season.
     val seasonState = remember { mutableStateOf(season) }
-    // Every season change, null included, asks for that season's episodes of this show.
+    // Every season change asks for that season's episodes of this show; a show with seasons asks
+    // once its season is known, since only the selected season's episodes are drawn.
     LaunchedEffect(season) {
         seasonState.value = season
-        onAction(TvShowAction.RequestTvShowEpisodes(showId, season?.id))
+        if (season != null || show.isWithSeason != true) onAction(TvShowAction.RequestTvShowEpisodes(showId, season?.id))
     }
 
     if (isDataReady) {
