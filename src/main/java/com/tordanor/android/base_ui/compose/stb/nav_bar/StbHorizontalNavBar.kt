@@ -237,7 +237,10 @@ internal fun BoxScope.StbNavBarHorizontalCenterPart(
         .height(appDimens.value38dp)
         .focusable(enabled = false, interactionSource = null)
         .align(alignment = Alignment.Center)
-        .focusGroup(),
+        .focusGroup()
+        // Left and Right move along the bar and are consumed in both phases, so the key up does
+        // not reach a screen below the bar (the player takes the keys nothing consumed).
+        .onKeyEvent(StbNavBarRightPartKeyHandler(LocalFocusManager.current, 5)),
         state = gridHorizontalState,
         verticalArrangement = Arrangement.Center,
         horizontalArrangement = Arrangement.spacedBy(appDimens.value44dp, Alignment.CenterHorizontally),

@@ -1,6 +1,11 @@
 package com.tordanor.android.base_ui.compose.stb.nav_bar
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -22,6 +27,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,18 +51,18 @@ class StbNavigationBarHorizontalTest {
         clicks += action
     }
 
-    @Test
-    fun theFocusedBarFocusesItsSelectedItemAndOkOpensTheItemMovedTo() {
+    @Before
+    fun setUp() {
         AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests, "getAuthData" to SettingsDataDTO()))
         I18nEngineProvider.initialize(fake<I18nEngine>())
+    }
+
+    private fun showFocusedBar(vararg items: TabFeature, below: Modifier = Modifier) {
         val controller = NavBarController(null, null, null).apply { isBarBlocked = false }
-        controller._navBarState.value = NavBarState(
-            navBarItem = TabFeature.Live,
-            barItems = persistentListOf(TabFeature.Home, TabFeature.Live),
-        )
+        controller._navBarState.value = NavBarState(navBarItem = TabFeature.Live, barItems = persistentListOf(*items))
         composeRule.showScreen {
             CompositionLocalProvider(LocalNavBarController provides controller) {
-                StbNavigationBarHorizontal(::menuClick, null)
+                Box(below) { StbNavigationBarHorizontal(::menuClick, null) }
             }
         }
         composeRule.waitForIdle()
@@ -65,10 +71,27 @@ class StbNavigationBarHorizontalTest {
         composeRule.waitUntil(5_000) {
             composeRule.onAllNodes(hasTestTag("navigation_tv_channels_button") and isFocused()).fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    @Test
+    fun theFocusedBarFocusesItsSelectedItemAndOkOpensTheItemMovedTo() {
+        showFocusedBar(TabFeature.Home, TabFeature.Live)
 
         composeRule.onRoot().performKeyInput { pressKey(Key.DirectionLeft) }
         composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         composeRule.waitForIdle()
         assertEquals(listOf(MainFrameAction.ColdNavigationAction(NavigationItems.HOME)), clicks)
+    }
+
+    /** Over the player, a key that the bar leaves unconsumed reaches the player, which then takes the focus. */
+    @Test
+    fun rightMovesToTheNextItemAndNoPartOfTheKeyLeavesTheBar() {
+        val unconsumed = mutableListOf<KeyEvent>()
+        showFocusedBar(TabFeature.Home, TabFeature.Live, TabFeature.EPG, TabFeature.Movies, below = Modifier.onKeyEvent { unconsumed.add(it); false })
+
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
+        composeRule.waitForIdle()
+        composeRule.onNode(hasTestTag("navigation_epg_button")).assertIsFocused()
+        assertEquals(emptyList<KeyEvent>(), unconsumed)
     }
 }
