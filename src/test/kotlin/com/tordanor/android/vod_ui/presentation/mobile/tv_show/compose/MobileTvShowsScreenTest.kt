@@ -178,6 +178,10 @@ class MobileTvShowsScreenTest {
         rule.onNodeWithText("Season 2").performClick()
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Ice Road").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, rule.onAllNodesWithText("The Lake").fetchSemanticsNodes().size)
+        // Back to the first season, whose episodes the paging engine keeps: they replace the second's.
+        rule.onNodeWithText("Season 1").performClick()
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("The Lake").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(0, rule.onAllNodesWithText("Ice Road").fetchSemanticsNodes().size)
 
         // The show's share carries the show: its description, landscape image and a link to its details.
         rule.onNode(hasContentDescription("Share Button")).performClick()

@@ -475,13 +475,14 @@ fun MobileTvShowsDetailsShowContent(
             val episodes = environmentState.value?.episodes
             // Episodes are shown only when they belong to this show and either carry the selected
             // season's id under "SeasonId" or the show is marked as having no seasons.
+            // Another source (another season's) draws its row anew, as the row takes its list once.
             if (episodes != null &&
                 episodes.specialId() == show.id &&
                 (episodes.additionalKeys["SeasonId"] == season?.id.toString() || show.isWithSeason == false)
             ) {
                 Spacer(Modifier.height(getAppDimens().value16dp))
                 @Suppress("UNCHECKED_CAST")
-                MobileTvShowsDetailsShowContentEpisodes(episodes as PagingSource<TvShowEpisode>, openMediaOverlayWithAction, openEpisodesList)
+                key(episodes) { MobileTvShowsDetailsShowContentEpisodes(episodes as PagingSource<TvShowEpisode>, openMediaOverlayWithAction, openEpisodesList) }
             }
 
             val updateKey = remember { mutableIntStateOf(0) }
