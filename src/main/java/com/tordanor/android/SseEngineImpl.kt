@@ -8,7 +8,7 @@ import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 
 /**
  * The server-sent-events connection. Its events would reach [onAction] as BrainAction.SseAction;
- * no file of the app names the stream's endpoint, so no stream is opened and each start says so.
+ * the app has no stream endpoint, so no stream is opened and each start says so.
  */
 class SseEngineImpl(
     private val onAction: suspend (BrainAction) -> Unit,

@@ -44,11 +44,10 @@ import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 
 /**
- * The scaffold content of the main app screen (mode 0). Its second mode, the animated expanded
- * VOD description, stands as StbVodDetailsExpandedDescriptionLambda in vod_ui.
+ * The scaffold content of the main app screen (mode 0).
  */
 class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
-    /** Selects the content invoke runs: 0, the main screen, is the only mode left here. */
+    /** Selects the content invoke runs: 0, the main screen. */
     val classId: Int
     val focusRequester: FocusRequester
     val navControllerOrExpanded: Any?

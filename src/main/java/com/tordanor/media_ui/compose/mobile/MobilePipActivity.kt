@@ -970,8 +970,8 @@ fun MobilePlayerVideoComponent(
     playerStateHandler: MobilePlayerStateHandler,
     modifier: Modifier,
 ) {
-    // Layered as its R8 body draws them: the error, the video, the loading spinner, then the
-    // double-tap rewind overlays on top.
+    // Layered bottom to top: the error, the video, the loading spinner, then the double-tap
+    // rewind overlays.
     BoxWithConstraints(modifier = modifier) {
         MobilePlayerErrorComponent(Modifier.align(Alignment.Center), playerStateHandler, false)
         ComposeTordanorVideo(

@@ -9,9 +9,7 @@ import androidx.compose.ui.unit.Dp
 import com.tordanor.android.base_ui.compose.stb.appDimens
 
 /**
- * The voice search entry that compact row screens put above their rows. Nothing in the app shows
- * what opening search from here leads to (the mobile search route is not in the nav graph), so the
- * button has no action yet.
+ * The voice search entry that compact row screens put above their rows; its button takes no action.
  */
 object MobileVoiceSearchProvider {
 

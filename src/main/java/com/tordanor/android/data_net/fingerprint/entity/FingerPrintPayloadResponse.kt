@@ -1,6 +1,6 @@
 package com.tordanor.android.data_net.fingerprint.entity
 
 /**
- * Payload of the fingerprint configuration call; no field of it is read yet.
+ * Payload of the fingerprint configuration call; no field of it is read.
  */
 class FingerPrintPayloadResponse

@@ -46,7 +46,7 @@ import com.tordanor.media_ui.compose.stb.player_ui.bottom_controls.StbPlayerCont
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import kotlinx.coroutines.cancelChildren
 
-// The parts StbPlayerDefault and StbPlayerPreviewBoxWithBgImage call, written from those callers.
+// The parts of StbPlayerDefault and StbPlayerPreviewBoxWithBgImage.
 
 /**
  * The default player's screen: the video, the bottom controls over it, and the info content over

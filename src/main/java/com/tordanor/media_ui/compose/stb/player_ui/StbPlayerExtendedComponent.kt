@@ -48,7 +48,7 @@ fun StbPlayerExternalComponent(
         // Disable adds nothing on top of the player.
         PlayerExtendedState.Disable -> {}
         is PlayerExtendedState.Locked -> {
-            // The TV player's locked screen exists under no name yet: the caller's content shows meanwhile.
+            // A locked state shows the caller's content.
             extendedStateContent(currentState, playerStateHandler)
         }
 

@@ -15,8 +15,6 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
  */
 @Composable
 fun StbBarSelectorStable(modifier: Modifier) {
-    // The Compose compiler adds the restart group and the skip check that the minified build
-    // spelled out; the JVM signature stays (Modifier, Composer, Int).
     Box(modifier.height(appDimens.value4dp).offset(y = appDimens.value10dp)
         .background(appColors.accent.tertiary.startColor, RoundedCornerShape(appDimens.value4dp)))
 }

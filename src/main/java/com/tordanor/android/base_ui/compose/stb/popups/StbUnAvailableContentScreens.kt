@@ -43,7 +43,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_2Bold
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 
-// The screens the unavailable-content popups open, written from their callers in StbUnAvailableContentDialogs.kt.
+// The screens the unavailable-content popups of StbUnAvailableContentDialogs.kt open.
 
 /** Opens the purchase settings page (the account settings link) in a browser. */
 fun Activity.navigateToContainerActivity(purchaseSettings: String, context: Context) {

@@ -84,7 +84,7 @@ fun StbLoginScreen(loginViewModel: StbLoginViewModel, onBack: () -> Unit) {
 }
 
 /**
- * Draws the login step of uiState. A state whose TV screen does not compile yet draws nothing.
+ * Draws the login step of uiState.
  */
 @Composable
 fun StbLoginScreenContent(

@@ -27,8 +27,7 @@ fun MobileSettingsDeviceInfoBlock(model: SettingsUiModel) {
 }
 
 /**
- * The device's rows, as the R8 bag MobileSettingsDeviceInfoLambda5 (branch 0) draws them: each title
- * with its value from the model (null without settings data), a divider between rows.
+ * The device's rows: each title with its value from the model (null without settings data), a divider between rows.
  */
 @Composable
 fun MobileSettingsDeviceInfoItems(model: SettingsUiModel) {

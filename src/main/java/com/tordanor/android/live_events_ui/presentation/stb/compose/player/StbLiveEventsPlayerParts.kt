@@ -30,7 +30,7 @@ import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPlayerUiState
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerBaseInfoNew
 
-// The live events player's parts, written from StbLiveEventsPlayer, their caller.
+// The parts of the live events player (StbLiveEventsPlayer).
 
 /** The info panel: the selected event's times, name and description over the video. */
 @Composable

@@ -44,9 +44,7 @@ import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 
 /**
- * The animated expanded VOD description's content, the second mode of the mobile main frame's
- * merged content lambda (MobileMainAppScreenLambda10), moved here beside the description
- * composables it calls.
+ * The animated expanded VOD description's content.
  */
 class StbVodDetailsExpandedDescriptionLambda : Function3<Any?, Any?, Any?, Unit> {
     val focusRequester: FocusRequester
