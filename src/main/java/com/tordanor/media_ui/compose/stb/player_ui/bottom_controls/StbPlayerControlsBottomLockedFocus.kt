@@ -10,7 +10,7 @@ internal suspend fun requestLockedFocus(
 ) {
     // Waits one frame before reading the access flags and requesting focus.
     awaitFrame()
-    val itemAccessProperties = playerStateHandler.currentTordanorMediaObject.itemAccessProperties
+    val itemAccessProperties = playerStateHandler.currentTordanorMediaObject.itemAccessProperties.value
     // Only items that are locked and neither paid nor blocked take focus here. Paid items go
     // through requestPaidFocus instead.
     if (itemAccessProperties.isLocked && !itemAccessProperties.isPaidContent && !itemAccessProperties.isBlocked) {

@@ -10,7 +10,7 @@ internal suspend fun requestPaidFocus(
     requester: FocusRequester,
 ) {
     awaitFrame()
-    val itemAccessProperties = playerStateHandler.currentTordanorMediaObject.itemAccessProperties
+    val itemAccessProperties = playerStateHandler.currentTordanorMediaObject.itemAccessProperties.value
     // Paid items take this path even when they are also locked. Only blocked items are skipped. It
     // uses saveRequest rather than requestFocus.
     if (itemAccessProperties.isPaidContent && !itemAccessProperties.isBlocked) {
