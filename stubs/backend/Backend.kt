@@ -346,14 +346,14 @@ class Backend(
             val kids = c.bool("kidsProfile") == true || c.body?.get("kidsProfileTypeId")?.isJsonPrimitive == true
             if ((if (kids) 2 - st.profiles.count { it.kids } else 5 - st.profiles.count { !it.kids }) <= 0) throw Fail(400, "WG0400", "No more profiles allowed")
             val name = c.str("name")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "WG0400", "Name is required")
-            val p = ProfileState(st.nextProfileId++, name, c.str("avatarName"), kids, c.body?.get("kidsProfileTypeId")?.takeIf { !it.isJsonNull }?.asInt)
+            val p = ProfileState(st.nextProfileId++, name, c.str("avatarName")?.ifEmpty { null }, kids, c.body?.get("kidsProfileTypeId")?.takeIf { !it.isJsonNull }?.asInt)
             synchronized(st) { st.profiles.add(p) }
             profileJson(p)
         }
         on("PUT", "api/v3/profiles/*") { c ->
             val p = findProfile(c)
             c.str("name")?.takeIf { it.isNotBlank() }?.let { p.name = it }
-            c.str("avatarName")?.let { p.avatar = it }
+            c.str("avatarName")?.let { p.avatar = it.ifEmpty { null } }
             c.body?.get("kidsProfileTypeId")?.takeIf { !it.isJsonNull }?.let { p.kidsType = it.asInt }
             Reply(204, "application/json", null)
         }
