@@ -198,6 +198,7 @@ class Backend(
             val sms = phoneSignIn(c)
             if (c.str("code")?.trim() != sms.code) throw Fail(400, "WG0100", "Invalid verification code")
             phoneSignIns.remove(sms.id)
+            c.str("serialNumber")?.let { devices[it] = sms.account.id }
             login(c, sms.account)
         }
         on("POST", "logout", v2 = true) { c -> sessions.values.remove(c.s); c.s.device?.let { devices.remove(it) }; Reply(200, "application/json", "{\"status\":\"OK\"}".toByteArray(), mapOf("Set-Cookie" to "SESSION=; Path=/; Max-Age=0")) }
