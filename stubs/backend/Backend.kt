@@ -690,12 +690,18 @@ class Backend(
 
     // ---------------------------------------------------------------- lists
 
+    /**
+     * The page the app asks for: its count comes after any count that a row's resource carries itself. That first
+     * count is the row's size: a list longer than it is not at its end on the first page, so the row ends in a see-all.
+     */
     private fun page(items: List<Any?>, c: Call): Map<String, Any?> {
-        val count = c.q("count")?.toIntOrNull()?.takeIf { it > 0 } ?: items.size.coerceAtLeast(1)
+        val counts = c.query["count"].orEmpty().mapNotNull { it.toIntOrNull()?.takeIf { n -> n > 0 } }
+        val count = counts.lastOrNull() ?: items.size.coerceAtLeast(1)
         val number = c.q("page")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
         val slice = items.drop(number * count).take(count)
         val totalPages = (items.size + count - 1) / count
-        return mapOf("number" to number, "size" to count, "first" to (number == 0), "last" to (number >= totalPages - 1), "totalPages" to totalPages,
+        val rowCut = counts.size > 1 && number == 0 && items.size > counts.first()
+        return mapOf("number" to number, "size" to count, "first" to (number == 0), "last" to (number >= totalPages - 1 && !rowCut), "totalPages" to totalPages,
             "totalElements" to items.size, "numberOfElements" to slice.size, "content" to slice)
     }
 

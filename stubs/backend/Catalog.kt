@@ -145,7 +145,7 @@ internal object Catalog {
 
     /**
      * Home rows: id, title, content type, resource (a path under the API root), poster orientation. A
-     * resource's own count caps the row's pages, so the row ends in a see-all.
+     * resource's own count is the row's size: a longer list is not at its end on the first page, so the row ends in a see-all.
      */
     val homeRows = listOf(
         listOf("banners", "Highlights", "BANNER_CAROUSEL", "api/v3/banner-carousels/1", "HORIZONTAL"),
