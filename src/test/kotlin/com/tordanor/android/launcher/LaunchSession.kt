@@ -383,13 +383,13 @@ abstract class LaunchSession {
             .ifEmpty { composeNodes().filter { n -> n.texts().any { it.contains(text) } } }
             .firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) } }
         if (node != null) {
-            node.config[SemanticsActions.OnClick].action?.invoke()
+            if (!node.config.contains(SemanticsProperties.Disabled)) node.config[SemanticsActions.OnClick].action?.invoke()
             pump(100)
             return true
         }
         val view = roots().flatMap { views(it) }.filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
             ?.let { v -> generateSequence<View>(v) { it.parent as? View }.firstOrNull { it.isClickable } } ?: return false
-        view.performClick()
+        if (view.isEnabled) view.performClick()
         pump(100)
         return true
     }
