@@ -198,6 +198,7 @@ class Backend(
             val sms = phoneSignIn(c)
             if (c.str("code")?.trim() != sms.code) throw Fail(400, "WG0100", "Invalid verification code")
             phoneSignIns.remove(sms.id)
+            c.str("serialNumber")?.let { devices[it] = sms.account.id }
             login(c, sms.account)
         }
         on("POST", "logout", v2 = true) { c -> sessions.values.remove(c.s); c.s.device?.let { devices.remove(it) }; Reply(200, "application/json", "{\"status\":\"OK\"}".toByteArray(), mapOf("Set-Cookie" to "SESSION=; Path=/; Max-Age=0")) }
@@ -346,14 +347,14 @@ class Backend(
             val kids = c.bool("kidsProfile") == true || c.body?.get("kidsProfileTypeId")?.isJsonPrimitive == true
             if ((if (kids) 2 - st.profiles.count { it.kids } else 5 - st.profiles.count { !it.kids }) <= 0) throw Fail(400, "WG0400", "No more profiles allowed")
             val name = c.str("name")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "WG0400", "Name is required")
-            val p = ProfileState(st.nextProfileId++, name, c.str("avatarName"), kids, c.body?.get("kidsProfileTypeId")?.takeIf { !it.isJsonNull }?.asInt)
+            val p = ProfileState(st.nextProfileId++, name, c.str("avatarName")?.ifEmpty { null }, kids, c.body?.get("kidsProfileTypeId")?.takeIf { !it.isJsonNull }?.asInt)
             synchronized(st) { st.profiles.add(p) }
             profileJson(p)
         }
         on("PUT", "api/v3/profiles/*") { c ->
             val p = findProfile(c)
             c.str("name")?.takeIf { it.isNotBlank() }?.let { p.name = it }
-            c.str("avatarName")?.let { p.avatar = it }
+            c.str("avatarName")?.let { p.avatar = it.ifEmpty { null } }
             c.body?.get("kidsProfileTypeId")?.takeIf { !it.isJsonNull }?.let { p.kidsType = it.asInt }
             Reply(204, "application/json", null)
         }
@@ -689,12 +690,18 @@ class Backend(
 
     // ---------------------------------------------------------------- lists
 
+    /**
+     * The page the app asks for: its count comes after any count that a row's resource carries itself. That first
+     * count is the row's size: a list longer than it is not at its end on the first page, so the row ends in a see-all.
+     */
     private fun page(items: List<Any?>, c: Call): Map<String, Any?> {
-        val count = c.q("count")?.toIntOrNull()?.takeIf { it > 0 } ?: items.size.coerceAtLeast(1)
+        val counts = c.query["count"].orEmpty().mapNotNull { it.toIntOrNull()?.takeIf { n -> n > 0 } }
+        val count = counts.lastOrNull() ?: items.size.coerceAtLeast(1)
         val number = c.q("page")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
         val slice = items.drop(number * count).take(count)
         val totalPages = (items.size + count - 1) / count
-        return mapOf("number" to number, "size" to count, "first" to (number == 0), "last" to (number >= totalPages - 1), "totalPages" to totalPages,
+        val rowCut = counts.size > 1 && number == 0 && items.size > counts.first()
+        return mapOf("number" to number, "size" to count, "first" to (number == 0), "last" to (number >= totalPages - 1 && !rowCut), "totalPages" to totalPages,
             "totalElements" to items.size, "numberOfElements" to slice.size, "content" to slice)
     }
 
