@@ -57,8 +57,9 @@ fun LoginScreen(viewModel: MobileLoginViewModel, onNavigate: () -> Unit) {
         loginState = loginState,
         viewModel = viewModel,
         colorValue = getAppColors().accent.tertiary.startColor.value.toLong(),
-        // The language list and the terms scroll by themselves, so the form column does not.
-        isScrollable = loginState !is LoginDomainState.ChangeLanguage && loginState !is LoginDomainState.TOA,
+        // The language list, the terms and the create-profile form scroll by themselves, so the form column does not.
+        isScrollable = loginState !is LoginDomainState.ChangeLanguage && loginState !is LoginDomainState.TOA &&
+            loginState !is LoginDomainState.CreateProfile,
         dialogManager = LocalDialogManager.current,
         // Each step's spam countdown ends here, and the use case lifts the block.
         onActivationCodeClickedStb = { viewModel.onAction(LoginAction.OnSpamBlockFinished) },

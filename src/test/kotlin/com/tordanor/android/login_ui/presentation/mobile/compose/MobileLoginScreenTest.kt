@@ -7,10 +7,13 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.base_core.domain.ProfilesUiData
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.login_ui.presentation.loginUseCase
 import com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel
@@ -29,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The phone login route: with no saved session the screen shows the sign-in fields, whose forgot-password link opens the reset form. */
+/** The phone login route: with no saved session the screen shows the sign-in fields; the profile chooser's "Create profile" opens the create-profile form. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MobileLoginScreenTest {
@@ -38,8 +41,8 @@ class MobileLoginScreenTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
-    @Test
-    fun noSavedSessionShowsTheSignInFields() {
+    /** The sign-in step a phone shows with no saved session, on the login route. */
+    private fun signInScreen(): MobileLoginViewModel {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val calm = MutableStateFlow(false)
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
@@ -52,8 +55,26 @@ class MobileLoginScreenTest {
         composeRule.showScreen { LoginScreen(observed(viewModel)) {} }
 
         composeRule.idleUntil(10_000) { viewModel.loginState.value is LoginDomainState.CredentialUsPsw }
+        return viewModel
+    }
+
+    @Test
+    fun noSavedSessionShowsTheSignInFields() {
+        signInScreen()
         for (label in listOf(R.string.username_email, R.string.password, R.string.submit)) {
             assertTrue(composeRule.onAllNodesWithText(app.getString(label)).fetchSemanticsNodes().isNotEmpty())
         }
+    }
+
+    @Test
+    fun theChoosersCreateProfileOpensTheForm() {
+        val viewModel = signInScreen()
+        val profiles = ProfilesUiData(listOf(Profile(1, "Anna")), createRegularProfileEnabled = true)
+        viewModel.onAction(LoginAction.ChangeStateAction(LoginDomainState.ChooseProfile(profiles)))
+        composeRule.idleUntil(10_000) { composeRule.onAllNodesWithTag("PROFILE_CREATE").fetchSemanticsNodes().isNotEmpty() }
+
+        composeRule.onNodeWithTag("PROFILE_CREATE").performClick()
+        composeRule.idleUntil(10_000) { composeRule.onAllNodesWithTag("PROFILE_LOGO").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(viewModel.loginState.value is LoginDomainState.CreateProfile)
     }
 }
