@@ -78,4 +78,5 @@ sealed class LoginAction : BaseAction() {
     object InitTrueVisionLoginAction : LoginAction()
     object UpdateToaAction : LoginAction()
     object AcceptToaAction : LoginAction()
+    object OnLoginByHorecaClick : LoginAction()
 }

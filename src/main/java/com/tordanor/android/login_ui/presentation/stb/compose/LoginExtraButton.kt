@@ -4,11 +4,11 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Dp
 
 /**
- * Data-class equality compares click by reference, so a new lambda makes an unequal button.
+ * Data-class equality compares onClick by reference, so a new lambda makes an unequal button.
  */
 data class LoginExtraButton(
-    val click: () -> Unit,
-    val text: String,
+    val onClick: () -> Unit,
+    val title: String,
     val isEnable: Boolean,
     val requester: FocusRequester?,
     val minWidth: Dp,

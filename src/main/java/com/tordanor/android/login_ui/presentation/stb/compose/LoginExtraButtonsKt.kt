@@ -200,7 +200,7 @@ fun provideLoginExtraButtons(
     }
 
     // Opening the panel hides the language button and asks the panel to take default focus.
-    val selectLanguageClick = {
+    val selectLanguageClick: () -> Unit = {
         languageController.languageControllerMutableState.tryEmit(
             languageController.languageControllerState.value.copy(
                 isLangPanelVisible = true,

@@ -6,10 +6,14 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.localization.getLangDisplayName
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import java.util.Locale
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class StbLanguageController() {
 
     val languageControllerState: MutableState<StbLanguageState>
+
+    /** Whole states asked for, such as the language button's opening of the panel; the login screen applies each one. */
+    val languageControllerMutableState = MutableSharedFlow<StbLanguageState>(extraBufferCapacity = 1)
 
     init {
         // Keeps only the language code of each locale, so region variants collapse to one entry.

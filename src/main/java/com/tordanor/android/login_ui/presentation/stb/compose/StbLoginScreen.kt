@@ -77,23 +77,6 @@ fun StbLoginKeyboardComponent() {
 }
 
 @Composable
-fun StbLoginLogoComponent(state: LoginScreenUiState, modifier: Modifier) {
-    val logoTopPadding = getAppDimens().value24dp
-    val logoStartPadding = getAppDimens().value168dp
-    val logoSize = getAppDimens().value145dp
-    // The logo shows only in LoginByQr, LoginByCredentials and SignInMain. It is hidden in Loading
-    // and the profile states.
-    AnimatedVisibility(
-        modifier = Modifier
-            .padding(start = logoStartPadding, top = logoTopPadding)
-            .size(logoSize)
-            .then(modifier), visible = state is LoginScreenUiState.LoginByQr || state is LoginScreenUiState.LoginByCredentials || state is LoginScreenUiState.SignInMain
-    ) {
-        StbLoginPinCodeScreen()
-    }
-}
-
-@Composable
 private fun StbLoginContent(
     state: LoginScreenUiState,
     controller: CommonErrorController,
@@ -234,63 +217,5 @@ fun StbLoginScreen(loginViewModel: StbLoginViewModel, onBack: () -> Unit) {
             appColorState,
             phoneQrRegisterQrBitmapState
         )
-    }
-}
-
-@Composable
-fun StbLanguagePanel(
-    onActionFunc: KFunction<Unit>,
-    state: LoginDomainState,
-) {
-    val listState = rememberLazyListState()
-    val controller = LocalStbLanguageController.current
-    val showLanguageOptionsScreen = remember { derivedStateOf { controller.showLanguageOptionsScreen } }
-
-    // Built once per composition and sorted alphabetically by language string, so later config
-    // changes are not picked up here.
-    val sortedLangList = remember {
-        mutableStateOf(AppConfigProvider.config.appLangsList.map { it.language }.sortedBy { it })
-    }
-    val dialogAppLang = remember { mutableStateOf(controller.languageControllerState.value.defAppLang) }
-    // Index of the current default language in the sorted list, used as the scroll target whenever
-    // the panel opens.
-    val selectedPositionState = remember { mutableIntStateOf(sortedLangList.value.indexOf(dialogAppLang.value)) }
-    val firstFocusRequest = remember { FocusRequester() }
-
-    // Keyed on visibility, so this runs each time the panel opens. Scrolling comes first so the
-    // selected position is in view before focus is requested.
-    LaunchedEffect(showLanguageOptionsScreen.value) {
-        if (showLanguageOptionsScreen.value) {
-            listState.scrollToItem(selectedPositionState.intValue)
-            firstFocusRequest.requestFocus()
-        }
-    }
-    BackHandler(enabled = false) { controller.setShowLanguageOptionsScreen(false) }
-
-    Box(Modifier.fillMaxSize().focusGroup()) {
-        // The panel takes 28.75% of the width at the top end, e.g. 552px on a 1920px-wide screen.
-        AnimatedVisibility(
-            visible = showLanguageOptionsScreen.value,
-            modifier = Modifier
-                .fillMaxHeight()
-                .fillMaxWidth(0.2875f)
-                .background(
-                    color = getAppColors().surface.opacityDark90,
-                    shape = RectangleShape,
-                )
-                .align(Alignment.TopEnd)
-                .onKeyEvent { keyEvent ->
-                    if (keyEvent.key == Key.Back && keyEvent.type == KeyEventType.KeyDown) {
-                        // Only Back key-down closes the panel and is consumed; key-up and every
-                        // other key return false and propagate.
-                        controller.setShowLanguageOptionsScreen(false)
-                        true
-                    } else false
-                },
-            enter = fadeIn(tween(50)),
-            exit = fadeOut(tween(50)),
-        ) {
-            StbLanguagePanelContent(listState, controller, onActionFunc, state, sortedLangList, firstFocusRequest, selectedPositionState)
-        }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -99,6 +100,10 @@ fun StbLoginScreenContent(
     val languageController = LocalStbLanguageController.current
     // A sign-up link, once its button is pressed, shows the sign-up dialog; closing the dialog clears it.
     val signUpDialogState = remember { mutableStateOf<String?>(null) }
+    // The states the language button asks for (the panel open) become the controller's state.
+    LaunchedEffect(languageController) {
+        languageController.languageControllerMutableState.collect { languageController.languageControllerState.value = it }
+    }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         when (uiState) {
             is LoginScreenUiState.Loading -> {
@@ -197,6 +202,18 @@ fun StbLoginScreenContent(
                 })
             }
         }
+        // Over the step: the operator's logo at the top start, the extra buttons (the language button) at the top
+        // end, and the language panel, which the language button opens.
+        StbLoginLogoComponent(uiState, Modifier.align(Alignment.TopStart))
+        StbLoginExtraButtonsPanel(
+            Modifier.align(Alignment.TopEnd),
+            loginFocusRequester,
+            addOnButtonFocusRequester,
+            uiState,
+            loginViewModel::onAction,
+            onBack,
+        )
+        StbLanguagePanel(loginViewModel::onAction, uiState.state)
         // Drawn after the step, so the keyboard the step's fields open lies on top of it.
         StbLoginKeyboardComponent()
         // The popups the steps hand to the dialog manager, such as a locked profile's PIN screen.

@@ -110,6 +110,7 @@ class StbLoginForgotPasswordTest {
                 "getAppName" to "",
                 "getPlatform" to "stb",
                 "isForgotEnable" to true,
+                "getBackgroundAppLogoId" to 0,
             ),
         )
         I18nEngineProvider.initialize(fake<I18nEngine>())

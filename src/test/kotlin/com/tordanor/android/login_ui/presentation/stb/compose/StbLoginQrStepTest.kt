@@ -19,7 +19,9 @@ import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.QRCodeDataDTO
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.login_ui.presentation.recordingApi
 import com.tordanor.android.login_ui.presentation.showStep
+import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.login_ui.presentation.stbLoginViewModel
 import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
@@ -27,6 +29,14 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.AppTheme
+import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
+import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
+import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
+import java.lang.reflect.Proxy
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertTrue
@@ -47,18 +57,20 @@ class StbLoginQrStepTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
-    /** The route on the QR step, whose sign-up button the given link adds. */
-    private fun showQrStep(signUpLink: String? = null): StbLoginViewModel {
+    /** The route on the QR step, whose sign-up button the given link adds, over the given API. */
+    private fun showQrStep(signUpLink: String? = null, api: ApiGet = fake()): StbLoginViewModel {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         // The loading step, shown while the first action runs, asks whether the server is overloaded.
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to MutableStateFlow(false)))
         val viewModel = stbLoginViewModel(
             "getStbFlavourColor" to GrayPaletteForTests,
             "getIsLoginByQREnabled" to true,
-            "getAppLangsList" to listOf(Locale.ENGLISH),
+            "getAppLangsList" to listOf(Locale.ENGLISH, Locale.GERMAN),
             "getSelectedLanguageLocale" to Locale.ENGLISH,
             "getAppNameForQRCode" to "",
             "getAppName" to "",
+            "getSelectedAppTheme" to AppTheme.ATB_DARK_THEME,
+            api = api,
         )
         viewModel.showStep(LoginDomainState.CredentialsTypeSelection(QRCodeDataDTO(), showBackButton = false, infoMessage = null, signUpRedirectLink = signUpLink))
         val end = System.currentTimeMillis() + 5_000
@@ -93,6 +105,35 @@ class StbLoginQrStepTest {
         composeRule.onRoot().performKeyInput { pressKey(Key.Back) }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("n")).fetchSemanticsNodes().size == 1 }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("") and isFocused()).fetchSemanticsNodes().size == 1 }
+
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun theLanguageButtonOpensThePanelWhoseChoiceTheMainFrameStoresAsSettingsDo() {
+        val saved = mutableListOf<Any?>()
+        val repository = Proxy.newProxyInstance(MainFrameRepository::class.java.classLoader, arrayOf(MainFrameRepository::class.java)) { _, method, args ->
+            if (method.name == "saveAppLanguage") saved += args!![0]
+            null
+        } as MainFrameRepository
+        // The step comes back after the choice with a new code, whose request stays open.
+        val viewModel = showQrStep(api = recordingApi(mutableMapOf(), "generateQrCode" to null))
+        val brain = viewModel.loginPresenter.useCase.masterBrain
+        val mainFrame = MainFrameUseCase(repository, fake(), fake(), brain, fake(), screenDispatchers)
+        brain.useCaseCreator = { if (it == NavigationItems.CORE) mainFrame else null }
+        brain.validateFeatures(listOf(NavigationItems.CORE))
+
+        // The button shows the current language and opens the panel; Back closes it and the button has the focus.
+        press("English")
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("Deutsch") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.Back) }
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("English") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodesWithText("Deutsch").assertCountEquals(0)
+
+        // Deutsch goes to the main frame, which stores it, as the settings' language page's choice does.
+        press("English")
+        press("Deutsch")
+        composeRule.idleUntil(5_000) { saved == listOf("de") }
     }
 
     /** Presses the button that shows the text, as the remote's center on it does. */
