@@ -15,7 +15,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -85,6 +87,8 @@ fun StbLoginKeyboardContent(controller: StbKeyboardController, state: StbKeyboar
         modifier = Modifier
             .fillMaxSize()
             .background(appColors.background.constantDark)
+            // The keyboard covers the screen: the arrows keep the focus on its keys, off the step beneath.
+            .focusProperties { onExit = { if (requestedFocusDirection in listOf(FocusDirection.Up, FocusDirection.Down, FocusDirection.Left, FocusDirection.Right)) cancelFocusChange() } }
             .focusGroup()
             .remoteInputHandler(onBackPressed = onBack, onKeyPressed = { typeText(it) }, onBackSpace = { updateText(text.dropLast(1)) })
             .testTag("STB_KEYBOARD_COMPONENT_ROOT"),

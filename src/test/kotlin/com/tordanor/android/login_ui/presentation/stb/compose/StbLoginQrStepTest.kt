@@ -3,6 +3,7 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -82,6 +83,7 @@ class StbLoginQrStepTest {
 
     @OptIn(ExperimentalTestApi::class)
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
     fun theCredentialTypeStepShowsTheQrSignInAndItsButtonOpensTheLoginForm() {
         val viewModel = showQrStep()
 
@@ -106,6 +108,11 @@ class StbLoginQrStepTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("n")).fetchSemanticsNodes().size == 1 }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("") and isFocused()).fetchSemanticsNodes().size == 1 }
 
+        // The keyboard covers the step: Up past its top row keeps the focus on its keys, off the language button.
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("STB_KEYBOARD_COMPONENT_ROOT").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { repeat(6) { pressKey(Key.DirectionUp) } }
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(isFocused() and hasAnyAncestor(hasTestTag("STB_KEYBOARD_COMPONENT_ROOT"))).fetchSemanticsNodes().size == 1 }
     }
 
     @OptIn(ExperimentalTestApi::class)
