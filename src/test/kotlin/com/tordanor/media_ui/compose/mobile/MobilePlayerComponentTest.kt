@@ -45,6 +45,8 @@ import com.tordanor.android.base_ui.FullScreenController
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
@@ -62,6 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -175,9 +178,11 @@ class MobilePlayerComponentTest {
         rule.waitUntil(5000) { rule.onAllNodes(hasText("Cast")).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    @Test
-    fun theTvPlayersControlsEndInTheSeekBarAndItsFavouriteIconAddsTheChannelPlaying() {
-        val asked = mutableListOf<List<Any?>>()
+    /**
+     * The phone TV player (MobileTvPlayerContent) over the TV use case, playing [channel] picked from a list of it; the
+     * repository records the favourite changes asked of it, and [dialogManager] holds the popup the screen opens.
+     */
+    private fun showTvPlayer(channel: ChannelItem, asked: MutableList<List<Any?>>, dialogManager: DialogManager = DialogManager()) {
         val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
             when (method.name) {
                 "updateChannelFavoritesState" -> DataResult.success(null).also { asked.add(args.take(2)) }
@@ -190,37 +195,56 @@ class MobilePlayerComponentTest {
         val viewModel = MobileTvViewModel(useCase)
         viewModel.onCreateLogic()
         useCase.model.setGlobalTvState(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType))
-        val harbor = ChannelItem(channel = BaseChannel(id = 1, name = "Harbor News", locked = false, isFavorite = false), catchupItem = null)
         // The view model listens from its own coroutine; the choice is made again until it hears it.
         val deadline = System.currentTimeMillis() + 5000
         while (viewModel.onStateChange().value == null && System.currentTimeMillis() < deadline) {
-            useCase.onAction(TvAction.SelectChannelAction(harbor))
+            useCase.onAction(TvAction.SelectChannelAction(channel))
             Thread.sleep(50)
         }
         @Suppress("UNCHECKED_CAST")
         val channels = Proxy.newProxyInstance(PagingSource::class.java.classLoader, arrayOf(PagingSource::class.java)) { _, method, _ ->
-            if (method.name == "getDataList") listOf(harbor) else null
+            if (method.name == "getDataList") listOf(channel) else null
         } as PagingSource<BaseNameEntity>
-        val uiState = TvPlayerUiState.UiPlayer(channels, TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType), harbor, null, null)
+        val uiState = TvPlayerUiState.UiPlayer(channels, TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType), channel, null, null)
         val activity = rule.activity
         rule.setContent {
             CompositionLocalProvider(
                 LocalMediaController provides MediaControllerImpl(activity.applicationContext, {}, {}, false),
                 LocalCrutchDialogController provides CrutchDialogController(),
+                LocalDialogManager provides dialogManager,
             ) {
                 MobileTvPlayerContent(viewModel::onAction, uiState, viewModel::onStateChange, false, {}, Modifier.fillMaxSize().testTag("player"))
             }
         }
         rule.waitForIdle()
-
-        // A tap on the picture shows the controls; Harbor News is no favourite yet, so a tap on the icon asks to add it.
+        // A tap on the picture shows the controls.
         rule.onAllNodesWithTag("player").onFirst().performTouchInput { click(Offset(width * 0.05f, height * 0.4f)) }
         rule.mainClock.advanceTimeBy(1000)
         rule.waitForIdle()
+    }
+
+    @Test
+    fun theTvPlayersControlsEndInTheSeekBarAndItsFavouriteIconAddsTheChannelPlaying() {
+        val asked = mutableListOf<List<Any?>>()
+        showTvPlayer(ChannelItem(channel = BaseChannel(id = 1, name = "Harbor News", locked = false, isFavorite = false), catchupItem = null), asked)
         // The bottom controls end in the seek bar.
         rule.onNodeWithContentDescription("Progress").assertExists()
+        // Harbor News is no favourite yet, so a tap on the icon asks to add it.
         rule.onAllNodesWithTag("player_favorite_button").onFirst().performClick()
         rule.waitUntil(5000) { asked.isNotEmpty() }
         assertEquals(listOf<Any?>(1, true), asked.single())
+    }
+
+    @Test
+    fun howToWatchOnAChannelNotBoughtOpensItsPurchasePopup() {
+        val dialogManager = DialogManager()
+        showTvPlayer(ChannelItem(channel = BaseChannel(id = 3, name = "Field Sports", locked = false, free = false), catchupItem = null), mutableListOf(), dialogManager)
+        rule.onNode(hasText("How to watch")).performClick()
+        rule.waitForIdle()
+        // The purchase popup for the channel, as the TV box's player opens it.
+        val popup = dialogManager.dialogDto.value
+        assertEquals(3, popup?.id)
+        assertEquals("Field Sports", popup?.name)
+        assertFalse(popup!!.isBlocked)
     }
 }

@@ -67,6 +67,10 @@ import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.PaidPopupAction
+import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.fromDialogManagerWithAction
 import com.tordanor.android.tv_ui.R
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState.UiPlayer
 import com.tordanor.android.tv_ui.presentation.mobile.compose.player.preview.MobileTvPlayerPreviewComponent
@@ -368,6 +372,7 @@ fun MobileTvPlayerContent(
     }
     val extendedStateController = rememberStbPLayerExtendedStateController()
     val maximizeState = rememberUpdatedState(maximize)
+    val dialogManager = LocalDialogManager.current
     val navControllerObject = remember {
         provideNavControllerObject(
             onActionFunc = onActionFunc,
@@ -375,6 +380,7 @@ fun MobileTvPlayerContent(
             uiState = uiState,
             uiStateState = uiStateState,
             isMaximize = maximizeState,
+            dialogManager = dialogManager,
         )
     }
     // MobileTvPlayerScreen always passes a modifier, so this fallback is used only by other
@@ -406,7 +412,8 @@ fun MobileTvPlayerContent(
 /**
  * What the player asks of the TV screen: next and previous play the neighbouring channel of the
  * list (around the ends when the list is a ring), maximize and minimize switch the player's size,
- * and back first leaves the maximized player, then the screen.
+ * back first leaves the maximized player, then the screen, and "How to watch" on a channel not
+ * bought opens its payment popup, as the TV box's player does.
  */
 private fun provideNavControllerObject(
     onActionFunc: KFunction1<TvAction, Unit>,
@@ -414,6 +421,7 @@ private fun provideNavControllerObject(
     uiState: UiPlayer,
     uiStateState: MutableState<UiPlayer>,
     isMaximize: State<Boolean>,
+    dialogManager: DialogManager,
 ): (Any) -> Unit = { action ->
     when (action) {
         MediaAction.Next, MediaAction.Prev -> getNewItemForSelect(
@@ -424,6 +432,7 @@ private fun provideNavControllerObject(
         MediaAction.Maximize -> updateIsMaximize(true)
         MediaAction.Minimize -> updateIsMaximize(false)
         MediaAction.Back -> if (isMaximize.value) updateIsMaximize(false) else onActionFunc(TvAction.OnBackAction)
+        MediaAction.ClickPaid -> PaidPopupAction.fromDialogManagerWithAction(dialogManager, uiStateState.value.selectedChannel)()
         else -> {}
     }
 }
