@@ -1,7 +1,7 @@
 package com.tordanor.android.repository
 
-import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
 
 /**
@@ -10,6 +10,6 @@ import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
 internal suspend fun saveCategoryChannels(category: TvCategory, impl: TVRepositoryImpl) {
     if (category.id != 0) {
         val dbChannels = (impl.liveRepository as LiveRepositoryImpl).getTvChannelsFromDb(category.id)
-        impl.saveChannelsCacheForCategory(category, dbChannels.data!! as List<ChannelItem>)
+        impl.saveChannelsCacheForCategory(category, dbChannels.data!! as List<BaseChannel>)
     }
 }

@@ -279,7 +279,7 @@ class TVRepositoryImpl(
                 if (SpecialCategoryHelper.getTvFeaturedCategory().id == category.id) {
                     return updateCarouselsFeaturedCategoryChannelsCache()
                 }
-                val channelsData = (liveRepository as LiveRepositoryImpl).getTvChannelsFromDb(category.id).data!! as List<ChannelItem>
+                val channelsData = (liveRepository as LiveRepositoryImpl).getTvChannelsFromDb(category.id).data!! as List<BaseChannel>
                 saveChannelsCacheForCategory(category, channelsData)
                 return getChannelsItemsForCategoryFromCache(category).orEmpty()
             }
@@ -1295,7 +1295,7 @@ class TVRepositoryImpl(
         }
     }
 
-    suspend fun saveChannelsCacheForCategory(category: TvCategory, channels: List<ChannelItem>) {
+    suspend fun saveChannelsCacheForCategory(category: TvCategory, channels: List<BaseChannel>) {
         try {
             // Reading the lateinit cache before it is set throws, which is logged below instead of
             // propagated. The result keeps the cached items, not the passed ones, ordered by id
