@@ -22,11 +22,11 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertTrue
 
 /**
- * The search use case over a repository that finds the movie Matrix and answers the given stored hints, voice language
+ * The search use case over a repository that finds the movie Matrix (or what found names) and answers the given stored hints, voice language
  * and autocomplete (from the query and language), under a main frame that ignores what it is told. The app config
  * answers the platform, a valid session, and a TV box on android_tv.
  */
-fun globalSearchUseCase(platform: String, hints: List<SearchHintItemData>, voiceLang: String?, autocomplete: (String, String) -> List<String>): GlobalSearchUseCase {
+fun globalSearchUseCase(platform: String, hints: List<SearchHintItemData>, voiceLang: String?, found: List<BaseNameEntity> = listOf(Movie(1, "Matrix")), autocomplete: (String, String) -> List<String>): GlobalSearchUseCase {
     AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, _ ->
         when (method.name) {
             "getPlatform" -> platform
@@ -38,7 +38,7 @@ fun globalSearchUseCase(platform: String, hints: List<SearchHintItemData>, voice
     val repository = object : GlobalSearchRepository {
         override suspend fun getSearchAutocomplete(searchValue: String, langCode: String) = DataResult.success(autocomplete(searchValue, langCode))
         override suspend fun doMainAiSearch(searchString: String, langCode: String): DataResult<Content<BaseNameEntity>> =
-            DataResult.success(Content(content = listOf<BaseNameEntity>(Movie(1, "Matrix"))))
+            DataResult.success(Content(content = found))
         override suspend fun doMovieNightSearch(movieNightId: Int, searchString: String): DataResult<Content<BaseNameEntity>> =
             DataResult.success(Content(content = emptyList()))
         override fun getStoredSearchHints(): List<SearchHintItemData>? = hints

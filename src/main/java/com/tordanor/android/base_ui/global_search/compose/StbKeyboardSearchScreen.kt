@@ -24,6 +24,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -45,6 +46,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.DpSize
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -53,6 +55,7 @@ import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
 import com.tordanor.android.base_core.domain.global_search.SearchHintItemData
 import com.tordanor.android.base_core.domain.global_search.toGlobalSearchSourceType
 import com.tordanor.android.base_core.domain.movie_night.MovieNightItem
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.doMediaItemClick
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
@@ -259,6 +262,16 @@ fun KeyboardSearchScreen(
                                 itemContent(item, index, isFirst, rowState, if (isFirst) focusRequester else null) { focused -> onFocusChanged(focused, index) }
                             }
                         }
+                    }
+                }
+                // With no results yet: the minimum-length hint before a query, a spinner while it
+                // is searched, else the query's no-results text.
+                if (searchSections.none { it.state is SectionState.Data }) {
+                    val localizator = LocalAppLocalizator.current
+                    when {
+                        screenData.searchString == null -> StbTextTitle3Bold(localizator.translateStringRes(R.string.search_min_lengths_hint, "3"), appColors.textAndIcons.secondary)
+                        searchSections.any { it.state is SectionState.Loading } -> CircularProgressIndicator(Modifier.size(appDimens.value80dp), color = appColors.accent.tertiary.startColor)
+                        else -> StbTextTitle3Bold(localizator.translateStringRes(R.string.search_no_results, screenData.searchString), appColors.textAndIcons.secondary)
                     }
                 }
             }

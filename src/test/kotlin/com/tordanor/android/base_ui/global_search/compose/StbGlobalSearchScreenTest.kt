@@ -86,6 +86,34 @@ class StbGlobalSearchScreenTest {
     }
 
     @Test
+    fun anEmptyFieldShowsTheMinimumLengthAndAQueryWithNothingFoundSaysSo() {
+        val useCase = globalSearchUseCase("android_tv", emptyList(), null, found = emptyList()) { _, _ -> emptyList() }
+        AppConfigProvider.initialize(
+            fake<AppConfig>(
+                "getPlatform" to "android_tv",
+                "isSessionValid" to true,
+                "isTvBox" to true,
+                "getStbFlavourColor" to GrayPaletteForTests,
+                "getAppLangsList" to listOf(Locale.ENGLISH),
+                "getSelectedLanguageLocale" to Locale.ENGLISH,
+            ),
+        )
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
+        val viewModel = StbGlobalSearchViewModel(useCase)
+        viewModel.onCreateLogic()
+        sendUntil(GlobalSearchAction.InitialAction, useCase) { viewModel.uiState.value is GlobalSearchUiState.CommonSearch }
+
+        composeRule.showScreen { StbGlobalSearchScreen(viewModel) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Type at least", substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+        press(Key.DirectionCenter)
+        press(Key.DirectionCenter)
+        press(Key.DirectionCenter)
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("No results for", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun besideTheMenuTheMicrophoneOpensTheVoiceDialog() {
         val useCase = globalSearchUseCase("android_tv", emptyList(), null) { _, _ -> emptyList() }
         // A box with the vertical menu and a speech recogniser; the user has let the app use the microphone.
