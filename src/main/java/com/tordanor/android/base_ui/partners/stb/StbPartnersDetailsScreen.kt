@@ -34,7 +34,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.key
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -107,6 +109,15 @@ internal fun StbPartnersDetailsScreen(
     }
     // Remembered so every card receives the same lambda instance across recompositions.
     val onItemSelected = remember { { item: PartnerProductItem -> onActionFunc(PartnerProductAction.SelectItem(item)) } }
+    // Center and Enter press the focused button; the screen's handler takes the other keys.
+    val onKeyEvent: (KeyEvent) -> Boolean = remember(fakeFocusEngine) {
+        { event ->
+            if (event.key == Key.DirectionCenter || event.key == Key.Enter) {
+                fakeFocusEngine.onClick()
+                true
+            } else onExternalKeyEvents(event)
+        }
+    }
 
     StbBaseDetailsGrid(
         selectedIndex = selectedIndex,
@@ -114,7 +125,7 @@ internal fun StbPartnersDetailsScreen(
         item = itemDerived,
         itemsSource = source,
         fakeFocusEngine = fakeFocusEngine,
-        onBackKeyHandled = onExternalKeyEvents,
+        onBackKeyHandled = onKeyEvent,
         itemCard = { item, index ->
             StbPartnersDetailsCard(
                 partnerItem = item,

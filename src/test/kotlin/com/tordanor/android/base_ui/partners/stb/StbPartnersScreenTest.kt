@@ -2,7 +2,13 @@ package com.tordanor.android.base_ui.partners.stb
 
 import android.app.Application
 import android.view.KeyEvent as NativeKeyEvent
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.performKeyPress
@@ -10,6 +16,9 @@ import androidx.compose.ui.test.requestFocus
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.partners_product.PartnerProductAction
+import com.tordanor.android.base_core.domain.partners_product.PartnersProductState
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_ui.partners.PartnersUiStateDetails
@@ -19,6 +28,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The TV partners route: a product's card in the list opens its details, with the product's button. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StbPartnersScreenTest {
@@ -52,5 +63,28 @@ class StbPartnersScreenTest {
         assertEquals(3, (details as PartnersUiStateDetails.Content).selectedItem?.id)
         val howToWatch = app.getString(R.string.how_to_watch)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(howToWatch).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun howToWatchOpensThePurchasePopupAndTheProductStaysLocked() {
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val viewModel = startedPartnersViewModel(fake<AppConfig>("isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests, "getShoppingCartToken" to "cart",
+            "getSystemProvider" to fake<SystemProvider>("getAccountSettingsLink" to "")))
+        val list = viewModel.awaitState { it is PartnersUiStateList.Content && it.pagingSource.getDataList().isNotEmpty() } as PartnersUiStateList.Content
+        viewModel.onAction(PartnerProductAction.UpdateModel(PartnersProductState.Preview(list.type), list.pagingSource.getDataList().last()))
+        viewModel.awaitState { it is PartnersUiStateDetails.Content }
+        composeRule.showScreen { StbPartnersScreen(viewModel) }
+        val howToWatch = app.getString(R.string.how_to_watch)
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(howToWatch).fetchSemanticsNodes().isNotEmpty() }
+
+        // OK on the details, whose fake focus is on the product's button
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Purchase required", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // With no account portal its OK only closes it, on the product still to buy
+        composeRule.onNode(isDialog()).performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Purchase required", substring = true).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText(howToWatch).assertExists()
+        assertNull((viewModel.uiState.value as PartnersUiStateDetails.Content).selectedItem?.purchaseInfo)
     }
 }
