@@ -175,6 +175,7 @@ fun StbLoginScreenContent(
                 StbProfileNameLoginScreen(loginViewModel::onAction, uiState.state.profile, uiState.state.loginStateErrorBlock)
             }
             is LoginScreenUiState.ChooseProfile -> LocalDialogManager.current.let { dialogs -> // a profile is chosen (a locked one through its dialog), or a regular (false) or kids (true) one created
+                LocalStbKeyboardController.current.updateKeyboardVisibility() // hides the keyboard the profile-name step left open
                 StbProfilesScreenRemake(uiState.state.profilesUiData, null, false, { StbLoginScreenKtExternalSyntheticLambda32(uiState, dialogs, loginViewModel, 1)(it) }, { StbLoginScreenKtExternalSyntheticLambda32(uiState, dialogs, loginViewModel, 0)(it) })
             }
             is LoginScreenUiState.SelectKidsProfileType -> StbSelectKidsProfileTypeScreen(uiState.state.profile, uiState.state.kidsProfileTypes, { type -> // as on the phone: a saved profile is updated, a new one goes on with its type
