@@ -19,6 +19,7 @@ import com.tordanor.android.base_core.MagicDevicesUtilsProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchAction
+import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_ui.global_search.globalSearchUseCase
@@ -53,10 +54,8 @@ class StbGlobalSearchScreenTest {
         composeRule.waitForIdle()
     }
 
-    @Test
-    fun aQueryTypedOnTheKeyboardShowsItsResults() {
-        // The backend finds the movie Matrix for any query.
-        val useCase = globalSearchUseCase("android_tv", emptyList(), null) { _, _ -> emptyList() }
+    /** The TV search screen over the use case, once its view model has the common search state. */
+    private fun showSearch(useCase: GlobalSearchUseCase) {
         AppConfigProvider.initialize(
             fake<AppConfig>(
                 "getPlatform" to "android_tv",
@@ -74,6 +73,13 @@ class StbGlobalSearchScreenTest {
         sendUntil(GlobalSearchAction.InitialAction, useCase) { viewModel.uiState.value is GlobalSearchUiState.CommonSearch }
 
         composeRule.showScreen { StbGlobalSearchScreen(viewModel) }
+    }
+
+    @Test
+    fun aQueryTypedOnTheKeyboardShowsItsResults() {
+        // The backend finds the movie Matrix for any query.
+        val useCase = globalSearchUseCase("android_tv", emptyList(), null) { _, _ -> emptyList() }
+        showSearch(useCase)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("STB_SEARCH_TEXT", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
         // The keyboard has focus: three keys make a query long enough to search.
@@ -88,23 +94,7 @@ class StbGlobalSearchScreenTest {
     @Test
     fun anEmptyFieldShowsTheMinimumLengthAndAQueryWithNothingFoundSaysSo() {
         val useCase = globalSearchUseCase("android_tv", emptyList(), null, found = emptyList()) { _, _ -> emptyList() }
-        AppConfigProvider.initialize(
-            fake<AppConfig>(
-                "getPlatform" to "android_tv",
-                "isSessionValid" to true,
-                "isTvBox" to true,
-                "getStbFlavourColor" to GrayPaletteForTests,
-                "getAppLangsList" to listOf(Locale.ENGLISH),
-                "getSelectedLanguageLocale" to Locale.ENGLISH,
-            ),
-        )
-        I18nEngineProvider.initialize(fake<I18nEngine>())
-        MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
-        val viewModel = StbGlobalSearchViewModel(useCase)
-        viewModel.onCreateLogic()
-        sendUntil(GlobalSearchAction.InitialAction, useCase) { viewModel.uiState.value is GlobalSearchUiState.CommonSearch }
-
-        composeRule.showScreen { StbGlobalSearchScreen(viewModel) }
+        showSearch(useCase)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Type at least", substring = true).fetchSemanticsNodes().isNotEmpty() }
 
         press(Key.DirectionCenter)
