@@ -14,6 +14,7 @@ import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -43,8 +44,10 @@ class MobileMovieNightViewModel(
         if (!isAlreadyCreateLogicDone) {
             isAlreadyCreateLogicDone = true
 
+            // The use case starts once this collector listens: it collects its paging results,
+            // which its flow keeps for no later collector, only while its events are listened to.
             viewModelScope.launch(Dispatchers.IO) {
-                useCase.eventFlow.collectLatest {
+                useCase.eventFlow.onSubscription { useCase.onAction(MovieNightAction.Initial) }.collectLatest {
 
                     it.event.let { event ->
                         when (event) {
@@ -82,8 +85,6 @@ class MobileMovieNightViewModel(
                     }
                 }
             }
-
-            useCase.onAction(MovieNightAction.Initial)
         }
     }
 

@@ -40,6 +40,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityCompose
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -69,34 +70,59 @@ class MobileMovieNightScreenTest {
             }
         } as T
 
-    @Test
-    fun theRowShowsTheTitlesAndATapOpensOne() {
+    private val titles = listOf("Opened", "Next", "Third").mapIndexed { index, name -> movieNightItemStub.copy(id = index + 1, name = name, title = name) }
+
+    /** Runs when the use case checks the session, as it does first at its start. */
+    private var onSessionCheck: () -> Unit = {}
+
+    /** The use case set up as a tap on a home row's movie night card sets it up before navigating here, and the screen's view model. */
+    private fun openFromHome(dispatchers: TestDispatchers): Pair<MovieNightUseCase, MobileMovieNightViewModel> {
         AppConfigProvider.initialize(stub<AppConfig> { name, _ ->
             when (name) {
-                "isSessionValid" -> true
+                "isSessionValid" -> true.also { onSessionCheck() }
                 "getStbFlavourColor" -> GrayPaletteForTests
                 else -> null
             }
         })
         I18nEngineProvider.initialize(stub<I18nEngine> { _, _ -> null })
         RequestPolicyProvider.initialize(stub<RequestPolicyEngine> { name, _ -> if (name == "getServerOverloaded") MutableStateFlow(false) else null })
-        val titles = listOf("Opened", "Next", "Third").mapIndexed { index, name -> movieNightItemStub.copy(id = index + 1, name = name, title = name) }
         val repository = stub<MovieNightRepository> { name, _ ->
             if (name == "getContent") DataResult.success(Content(content = titles)) else null
         }
-        val useCase = MovieNightUseCase(MasterBrain(), repository, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined))
-        // As a tap on a home row's movie night card sets it up before navigating here.
+        val useCase = MovieNightUseCase(MasterBrain(), repository, dispatchers)
         val type = CustomSourceType.SingleItemType(titles[0], "home", CustomContentType.MovieNight)
         runBlocking {
             useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(MovieNightAction.UpdateModel(MovieNightState.Preview(type), titles[0]), NavigationItems.HOME))
         }
-        val viewModel = MobileMovieNightViewModel(useCase)
-        viewModel.onCreateLogic()
+        return useCase to MobileMovieNightViewModel(useCase)
+    }
+
+    private fun awaitContent(viewModel: MobileMovieNightViewModel) {
         val deadline = System.currentTimeMillis() + 10_000
         while (viewModel.uiState.value !is MovieNightUiStateDetails.Content && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    // The use case sends its paging result on a flow that keeps none, to a collector it runs while its events are
+    // listened to: however quickly it answers, it starts once the view model listens, and the title opens.
+    @Test
+    fun theUseCaseStartsOnceTheViewModelListens() {
+        val (useCase, viewModel) = openFromHome(TestDispatchers(Dispatchers.Unconfined))
+        var listenersAtStart = -1
+        onSessionCheck = { listenersAtStart = (useCase.eventFlow as MutableSharedFlow<*>).subscriptionCount.value }
+        viewModel.onCreateLogic()
+        awaitContent(viewModel)
+        assertEquals(1, listenersAtStart)
+        assertEquals("Opened", (viewModel.uiState.value as? MovieNightUiStateDetails.Content)?.selectedItem?.name)
+    }
+
+    @Test
+    fun theRowShowsTheTitlesAndATapOpensOne() {
+        val (useCase, viewModel) = openFromHome(TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined))
+        viewModel.onCreateLogic()
+        awaitContent(viewModel)
 
         rule.setContent {
             CompositionLocalProvider(
