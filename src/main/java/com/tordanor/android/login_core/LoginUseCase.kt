@@ -2077,7 +2077,9 @@ class LoginUseCase(
                         val profile = action.profile
                         val loginMethod = loginModel.loginMethod
                         loginModel.loginMethod = null
-                        activateProfile(profile, loginMethod, true)
+                        // Activates on the use case's scope, so the navigation to the login goes on
+                        // first and the login's end, which opens home, comes after it.
+                        defaultScope.launch { activateProfile(profile, loginMethod, true) }
                     }
                     else -> {}
                 }

@@ -33,10 +33,14 @@ import com.tordanor.android.repository.live_event.LiveEventNetSource
 import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
 import com.tordanor.android.repository.push.PushRepositoryImpl
+import com.tordanor.android.repository.settings.SettingsRepositoryImpl
+import com.tordanor.android.settings_core.SettingsUseCase
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -67,7 +71,7 @@ class LoginUseCaseTest {
     )
     private val backend = BackendForTests(systemProvider, "getPlatform" to "stb")
     private val url = backend.url
-    private val core = mutableListOf<Event>()
+    private val core = Collections.synchronizedList(mutableListOf<Event>())
     private val states = mutableListOf<LoginDomainState>()
 
     /** What the device's push service answers, and where the token goes; as a test sets them before the first action. */
@@ -77,6 +81,11 @@ class LoginUseCaseTest {
     /** The server the use case talks to; the stand-in unless a test answers itself. */
     private var api = backend.api
 
+    private val mainFrame = UseCaseHolder(object : BaseUseCase {
+        override fun onAction(action: Action) {}
+        override suspend fun onBrainEvent(event: Event) { core.add(event) }
+    })
+
     private val useCase: LoginUseCase by lazy {
         val repository = LoginRepositoryImpl().apply {
             netDataSource = LiveEventNetSource().also { it.api = api }
@@ -84,12 +93,7 @@ class LoginUseCaseTest {
                 it.sharedPreferencesGet = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
             }
         }
-        val brain = MasterBrain().apply {
-            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
-                override fun onAction(action: Action) {}
-                override suspend fun onBrainEvent(event: Event) { core.add(event) }
-            })))
-        }
+        val brain = MasterBrain().apply { initialize(mapOf(NavigationItems.CORE.internalIdentifier to mainFrame)) }
         val dispatchers = TestDispatchers(Dispatchers.Unconfined, Dispatchers.IO, Dispatchers.Default)
         val push = object : PushProvider {
             override fun getToken(pushTokenLambda: (String?) -> Unit) = pushTokenLambda(pushToken)
@@ -147,6 +151,23 @@ class LoginUseCaseTest {
         assertTrue(core.none { it == BrainEvent.LoginFinishedEvent })
 
         act(LoginAction.OnChooseProfileAction(chooser.profilesUiData.profiles.last()))
+        assertEquals(BrainEvent.LoginFinishedEvent, core.last())
+    }
+
+    // Settings' profile switch navigates to the login with the profile to activate: the main frame moves to the login
+    // before the login ends, whose end opens home (ending first, the move to the login came after it and stayed).
+    @Test
+    fun aProfileChosenInSettingsEndsTheLoginAfterTheMoveToTheLogin() = runBlocking {
+        act(login(user = "anna", password = "anna-pass"))
+        val kids = (states.last() as LoginDomainState.ChooseProfile).profilesUiData.profiles.last()
+        val brain = useCase.masterBrain.apply {
+            initialize(mapOf(NavigationItems.CORE.internalIdentifier to mainFrame, NavigationItems.LOGIN.internalIdentifier to UseCaseHolder(useCase)))
+        }
+        val settings = SettingsUseCase(SettingsRepositoryImpl(LoginSharedPrefDataSource(), LiveEventNetSource()), systemProvider, plain(), brain, plain(), plain(), TestDispatchers(Dispatchers.Unconfined))
+        core.clear()
+        settings.activateProfile(kids)
+        withTimeout(10_000) { while (BrainEvent.LoginFinishedEvent !in core) delay(20) }
+        assertEquals(listOf(NavigationItems.LOGIN, null), core.map { (it as? BrainEvent.NavigateEvent)?.to })
         assertEquals(BrainEvent.LoginFinishedEvent, core.last())
     }
 
