@@ -313,9 +313,10 @@ fun StbLiveEventsPreviewScreenContentNew(
         )
     }
 
-    // Selection updates keep the preview state; the play action moves to the player.
+    // Selection updates carry only the item, unlike the play action, which also carries
+    // currentType.
     val onSelectEvent: (LiveEvent) -> Unit = remember {
-        { item -> onActionFunc(LiveEventsAction.UpdateModelAction(item, LiveEventsState.Preview(currentType), null, false)) }
+        { item -> onActionFunc(LiveEventsAction.SelectItemAction(item)) }
     }
 
     // Remembered once, so it keeps the first eventActions lambda and the values that lambda

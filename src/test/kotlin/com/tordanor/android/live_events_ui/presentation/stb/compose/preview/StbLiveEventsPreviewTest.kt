@@ -9,6 +9,15 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.bundles.BundleRepository
+import com.tordanor.android.base_core.domain.generateEventSource
+import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
@@ -22,7 +31,15 @@ import com.tordanor.android.base_core.paging.PagingSourceImpl
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
 import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
+import com.tordanor.android.live_events_core.LiveEventsUseCase
+import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsViewModel
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsMainUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsScreen
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
@@ -78,5 +95,26 @@ class StbLiveEventsPreviewTest {
         // Showing the preview sends its selection; OK adds the player's.
         val play = sent.filterIsInstance<LiveEventsAction.UpdateModelAction>().single { it.state is LiveEventsState.Player }
         assertEquals(9, play.selectItem?.id)
+    }
+
+    // An event opened from the events' rows shows its preview, whose Back returns to the rows.
+    @Test
+    fun backFromAnEventOpenedFromTheRowsReturnsToTheRows() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests, "isSessionValid" to true))
+        I18nEngineProvider.initialize(fake<I18nEngine>("getStringForDomain" to "Live Now"))
+        val regatta = LiveEvent(free = true, id = 9, locked = false, name = "Harbor Regatta", recorded = true, status = LiveEventStatus.LIVE)
+        val api = fake<ApiGet>("getLiveEvents" to DataResult.success(Content(first = true, last = true, content = listOf(regatta))))
+        val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }, fake<BundleRepository>(), fake<SharedPreferencesGet>())
+        val viewModel = StbLiveEventsViewModel(
+            LiveEventsUseCase(repository, MasterBrain(), fake<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
+        viewModel.onCreateLogic()
+        rule.showScreen { StbLiveEventsScreen(viewModel) }
+        rule.idleUntil(20_000) { viewModel.uiState.value is StbLiveEventsMainUiState.Content }
+
+        viewModel.onAction(LiveEventsAction.UpdateModelAction(regatta, LiveEventsState.Preview(generateEventSource(LiveEventStatus.LIVE)),
+            NavigationItems.LIVE_EVENTS_MAIN, false))
+        rule.idleUntil(20_000) { rule.onAllNodes(hasText("Play")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onRoot().performKeyInput { pressKey(Key.Back) }
+        rule.idleUntil(20_000) { viewModel.uiState.value is StbLiveEventsMainUiState.Content }
     }
 }
