@@ -164,7 +164,7 @@ internal fun StbMainScreenVerticalGridRowsContent(
     // Only a banner row previews its focused item; the other rows leave the preview to the grid.
     val bannerContent = remember<@Composable (Any?, Any?, Any?, Any?) -> Unit>(row) {
         bannerType?.let { StbMainScreenVerticalGridBannerContent(it, identification, onMainActionFunc, movieOnAction, tvShowOnAction, onTvActionFunc) { banner ->
-                banner.content?.let { content -> itemClick(content, row.type, 0) }
+                banner.content?.let { content -> itemClick(content, it.copy(bannerItem = banner), 0) }
             } }
             ?: { _, _, _, _ -> }
     }

@@ -1,0 +1,90 @@
+package com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows
+
+import android.app.Application
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomData
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.CustomSubsSetting
+import com.tordanor.android.base_core.domain.RowContent
+import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.global_search.SearchData
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.media.BannersContentEntity
+import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
+import com.tordanor.android.base_core.domain.tv_show.TvShowSort
+import com.tordanor.android.base_core.paging.row_paging.DataProvider
+import com.tordanor.android.base_core.paging.row_paging.RowsContent
+import com.tordanor.android.data_net.plain
+import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
+import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import com.tordanor.android.vod_core.VodForTests
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultControlsTest
+import java.lang.reflect.Proxy
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The TV home's banner row: its buttons open the content the banner shows. */
+@RunWith(RobolectricTestRunner::class)
+// The banner's preview asks the application for its media engine, as the app's own gives it.
+@Config(application = StbPlayerDefaultControlsTest.PlayerApp::class, qualifiers = "w1280dp-h720dp")
+class StbMainScreenVerticalGridTest {
+    @get:Rule
+    val rule = ActivityComposeRule()
+
+    private val vod = VodForTests()
+
+    @After
+    fun stop() = vod.stop()
+
+    private fun onAction(action: Any) = Unit
+
+    // Details on a show's banner opens the show's page, whose source is the banner's show.
+    @Test
+    fun detailsOnAShowsBannerOpensThatShowsPage() {
+        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }
+        // A TV box, as the home rows run on; the banner's preview player shows no subtitles.
+        AppConfigProvider.initialize(plain<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests,
+            "getSubtitlesSettings" to CustomSubsSetting(isSubtitlesVisible = false)))
+        val res = ApplicationProvider.getApplicationContext<Application>().resources
+        I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
+            when {
+                method.name != "translateById" -> null
+                args.size == 3 -> res.getQuantityString(args[0] as Int, args[1] as Int, *(args[2] as Array<*>))
+                else -> res.getString(args[0] as Int)
+            }
+        } as I18nEngine)
+        val banner = BannersContentEntity(2, 2, "TV_SHOW", null, null, null, null, show, null, null, null)
+        val type = CustomSourceType.CustomBannerType(null, CustomData(7, "Highlights", contentType = CustomContentType.Banner, localizedTitleKey = ""), "Home")
+        val rows = MutableStateFlow(RowsContent(listOf(RowWrapper(RowContent.StaticList(persistentListOf(banner)), 7, type, "Highlights", false, sortOrder = 1)), false))
+        var opened: SourceDataType? = null
+        rule.showScreen {
+            StbMainScreenVerticalGrid(::onAction, { false }, false, 0L, ::onAction, ::onAction, ::onAction, FocusRequester(),
+                DataProvider(rows, MutableStateFlow(false), { }, { false }), null, null) { _, clickedType, _ -> opened = clickedType }
+        }
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Details") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("Details") and hasClickAction()).performClick()
+        rule.idleUntil(5_000) { opened != null }
+
+        val page = runBlocking { vod.repository.getTvShowContent(TvShowRequestModel(10, 0, SearchData(null), TvShowSort("", "")), opened!!) }
+        assertEquals(listOf(201), page?.data?.content?.map { it.id })
+    }
+}
