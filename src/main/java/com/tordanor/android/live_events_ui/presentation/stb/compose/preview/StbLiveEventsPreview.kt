@@ -32,6 +32,7 @@ import androidx.compose.ui.zIndex
 import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.analytics.AnalyticsContentType
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
@@ -307,7 +308,7 @@ fun StbLiveEventsPreviewScreenContentNew(
         StbLiveEventsDetailsGridCardButtonsNew(
             item = item,
             onActionFunc = onActionFunc,
-            playAction = LiveEventsAction.UpdateModelAction(item, LiveEventsState.Player(currentType), null, true),
+            playAction = LiveEventsAction.UpdateModelAction(item, LiveEventsState.Player(currentType), NavigationItems.LIVE_EVENTS_PREVIEW, true),
             fakeFocusEngine = fakeFocusEngine,
             updaterCallerEngineId = 0,
         )

@@ -47,13 +47,14 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV event preview: OK presses its focused button, so Play on a running event asks for the player. */
+/** The TV event preview: OK presses its focused button, so Play on a running event asks for the player, whose Back returns to it. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w1280dp-h720dp")
@@ -67,9 +68,9 @@ class StbLiveEventsPreviewTest {
     }
 
     @Test
-    fun okOnTheFocusedPlayButtonStartsTheEvent() {
+    fun okOnTheFocusedPlayButtonStartsTheEventWhoseBackReturnsToThePreview() {
         AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
-        I18nEngineProvider.initialize(fake<I18nEngine>())
+        I18nEngineProvider.initialize(fake<I18nEngine>("getStringForDomain" to "Live Now"))
         // A recorded event plays whatever its times.
         val events = listOf(LiveEvent(free = true, id = 9, locked = false, name = "Harbor Regatta", recorded = true))
         val source = PagingSourceImpl(
@@ -95,6 +96,14 @@ class StbLiveEventsPreviewTest {
         // Showing the preview sends its selection; OK adds the player's.
         val play = sent.filterIsInstance<LiveEventsAction.UpdateModelAction>().single { it.state is LiveEventsState.Player }
         assertEquals(9, play.selectItem?.id)
+
+        // The player it starts goes back to the preview.
+        val repository = LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = fake<ApiGet>() }, fake<BundleRepository>(), fake<SharedPreferencesGet>())
+        val useCase = LiveEventsUseCase(repository, MasterBrain(), fake<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
+        useCase.onAction(LiveEventsAction.UpdateModelAction(events[0], state.state, NavigationItems.LIVE_EVENTS_MAIN, false))
+        useCase.onAction(play)
+        useCase.onAction(LiveEventsAction.OnBackAction(false))
+        assertTrue(useCase.model.state.toString(), useCase.model.state is LiveEventsState.Preview)
     }
 
     // An event opened from the events' rows shows its preview, whose Back returns to the rows.
