@@ -69,6 +69,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -485,8 +486,10 @@ class LiveEventsUseCase(
         val inSession = AppConfigProvider.getConfig().isSessionValid
         if (inSession) {
             val isMainState = model.state is LiveEventsState.Main
-            // StartEvent is emitted before any paging source is sent.
+            // StartEvent is emitted before any paging source is sent, and the request waits 150 ms
+            // after it, so the event is handled ahead of the paging objects.
             refreshEvent(LiveEventsEvent.StartEvent)
+            delay(150L)
             if (isMainState) {
                 SPlog.d("MAIN_SCREEN_usecase", " request paging source")
                 val pagingType = PagingRequestType.Default
