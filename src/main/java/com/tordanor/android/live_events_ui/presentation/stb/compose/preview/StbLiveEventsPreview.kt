@@ -32,6 +32,7 @@ import androidx.compose.ui.zIndex
 import androidx.compose.ui.unit.dp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.analytics.AnalyticsContentType
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
@@ -307,15 +308,16 @@ fun StbLiveEventsPreviewScreenContentNew(
         StbLiveEventsDetailsGridCardButtonsNew(
             item = item,
             onActionFunc = onActionFunc,
-            playAction = LiveEventsAction.UpdateModelAction(item, LiveEventsState.Player(currentType), null, true),
+            playAction = LiveEventsAction.UpdateModelAction(item, LiveEventsState.Player(currentType), NavigationItems.LIVE_EVENTS_PREVIEW, true),
             fakeFocusEngine = fakeFocusEngine,
             updaterCallerEngineId = 0,
         )
     }
 
-    // Selection updates keep the preview state; the play action moves to the player.
+    // Selection updates carry only the item, unlike the play action, which also carries
+    // currentType.
     val onSelectEvent: (LiveEvent) -> Unit = remember {
-        { item -> onActionFunc(LiveEventsAction.UpdateModelAction(item, LiveEventsState.Preview(currentType), null, false)) }
+        { item -> onActionFunc(LiveEventsAction.SelectItemAction(item)) }
     }
 
     // Remembered once, so it keeps the first eventActions lambda and the values that lambda
