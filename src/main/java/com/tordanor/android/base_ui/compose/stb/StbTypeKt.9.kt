@@ -206,13 +206,14 @@ fun StbOnDemandFullDescription(
     }
 }
 
-// Up on the no-content text hands focus to the nav bar, the way the rows do.
+// Up and Back on the no-content text hand focus to the nav bar, the way the rows do; Back's key
+// up is consumed too.
 private fun stbNoContentFocusHandler(navBar: NavBarController, focusRequester: FocusRequester): (KeyEvent) -> Boolean = {
-    if (it.key == Key.DirectionUp && it.type == KeyEventType.KeyDown) {
+    if ((it.key == Key.DirectionUp || it.key == Key.Back) && it.type == KeyEventType.KeyDown) {
         navBar.updateNavBarState(true, focusRequester, false)
         true
     } else {
-        false
+        it.key == Key.Back
     }
 }
 

@@ -1,9 +1,15 @@
 package com.tordanor.android.my_list_ui.stb.compose
 
 import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.isFocusable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
@@ -17,6 +23,8 @@ import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.my_list_core.MyListRepository
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
@@ -26,21 +34,23 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV My List with nothing in it says so under its header; a favourite channel shows its card. */
+/** The TV My List with nothing in it says so under its header, and Back there goes to the menu; a favourite channel shows its card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w1280dp-h720dp")
 class StbMyListScreenTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
-    fun anEmptyListSaysSo() {
+    fun anEmptyListSaysSoAndBackGoesToTheMenu() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppConfigProvider.initialize(fake<AppConfig>("isMoviesEnable" to true, "getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
@@ -48,10 +58,14 @@ class StbMyListScreenTest {
         val viewModel = StbMyListViewModel(MyListUseCase(MasterBrain(), repository, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
         viewModel.onCreateLogic()
 
-        composeRule.showScreen { StbMyListScreen(viewModel) }
+        val navBar = NavBarController(null, null, null).apply { isBarBlocked = false }
+
+        composeRule.showScreen { CompositionLocalProvider(LocalNavBarController provides navBar) { StbMyListScreen(viewModel) } }
 
         composeRule.idleUntil(10_000) { composeRule.onAllNodesWithText(app.getString(R.string.no_content)).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onAllNodesWithText(app.getString(R.string.my_list)).fetchSemanticsNodes().single()
+        composeRule.onRoot().performKeyInput { pressKey(Key.Back) }
+        composeRule.runOnIdle { assertTrue(navBar.isFocused) }
     }
 
     @Test
