@@ -62,11 +62,12 @@ fun StbCatchupScreen(viewModel: StbCatchupViewModel) {
 
         StbUnAvailableContentPopupDialog()
 
-        // Back first closes an open nav bar. OnBack is sent only when the bar is already
-        // closed.
+        // Back first closes an open nav bar. On the main page it then opens the nav bar, as on
+        // the other screens; in the player OnBack is sent.
         BackHandler(enabled = true) {
             when {
                 navBarController.isFocused -> navBarController.updateNavBarState(false)
+                mainUiState.value is CatchupMainUiState -> navBarController.updateNavBarState(true)
                 else -> eventListener(CatchupAction.OnBack)
             }
         }
