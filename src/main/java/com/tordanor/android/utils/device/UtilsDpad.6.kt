@@ -114,6 +114,6 @@ fun StbStbBundleUiStateList(uiState: BundleUiStateList.Content, onAction: (Bundl
     val state: LazyGridState = rememberLazyGridState(selectedIndex);
     val contentItem = ContentItem(stbCardSize);
     val emptyContent: @Composable (Modifier, FocusRequester) -> Unit = remember { @Composable { _: Modifier, _: FocusRequester -> } };
-    StbBaseListScreenVerticalGridNew(uiState.items, selectedIndex, uiState.state.type.defaultName, emptyItem, rememberItemClick, state, contentItem, stbCardSize.width, stbCardSize.height, emptyContent, listener, Modifier, onExternalKeyEvents, 4, false, true);
+    StbBaseListScreenVerticalGridNew(uiState.items, selectedItemId, uiState.state.type.defaultName, emptyItem, rememberItemClick, state, contentItem, stbCardSize.width, stbCardSize.height, emptyContent, listener, Modifier, onExternalKeyEvents, 4, false, true);
     return;
 }

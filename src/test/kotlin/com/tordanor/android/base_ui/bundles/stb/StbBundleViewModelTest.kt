@@ -1,9 +1,16 @@
 package com.tordanor.android.base_ui.bundles.stb
 
 import android.app.Application
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -27,6 +34,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
+import com.tordanor.android.utils.device.StbBundlesListScreen
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomData
@@ -51,7 +59,7 @@ import android.os.Looper
 /**
  * The bundles screen state follows the use case: loading until its paging source is linked, then
  * the bundles the repository gives, or empty when it gives none; on the phone a bundle of the list
- * opens its titles.
+ * opens its titles, on the TV box the first bundle takes the focus and OK opens its titles.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -130,6 +138,22 @@ class StbBundleViewModelTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Kids", substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
         rule.onAllNodesWithText("Kids", substring = true).onFirst().performClick()
+        rule.idleUntil(10_000) { navigations.isNotEmpty() }
+        assertEquals(NavigationItems.BUNDLE_LIST to NavigationItems.MOVIE_LIST, navigations.single().from to navigations.single().to)
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp")
+    fun onTheTvTheFirstBundleTakesTheFocusAndOkOpensItsMovies() {
+        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
+        val viewModel = StbBundleViewModel(openedList(navigations))
+        viewModel.onCreateLogic()
+        loaded { viewModel.uiState.value }
+        rule.showScreen { StbBundlesListScreen(viewModel) }
+
+        rule.idleUntil(10_000) { rule.onAllNodes(isFocused() and hasText("Sports", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         rule.idleUntil(10_000) { navigations.isNotEmpty() }
         assertEquals(NavigationItems.BUNDLE_LIST to NavigationItems.MOVIE_LIST, navigations.single().from to navigations.single().to)
     }
