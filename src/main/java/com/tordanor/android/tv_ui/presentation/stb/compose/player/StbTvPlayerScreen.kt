@@ -46,7 +46,7 @@ import kotlin.reflect.KFunction1
  * The live TV player: the selected channel plays full screen, its name shows under the controls,
  * and Next and Previous (D-pad Up and Down while the controls are hidden) zap to the neighbouring
  * channel of the list it was picked from. The Info key opens the channels and their programmes beside
- * the picture. Back is the TV screen's own key handler's.
+ * the picture. Back with the controls hidden leaves the player through the TV screen's back.
  */
 @Composable
 fun StbTvPlayerScreen(
@@ -116,6 +116,7 @@ fun StbTvPlayerScreen(
             infoContent = infoContent,
             mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, uiState.state.type, true),
             showNavBar = false,
+            onBackPressed = { onActionFunc(TvAction.OnBackAction) },
         )
 
         // A channel typed by its number plays; the entry box then hands focus back to the player.

@@ -60,7 +60,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV box's live player: zapping steps from the channel now playing, its favourite button, and How to watch. */
+/** The TV box's live player: zapping steps from the channel now playing, its favourite button, How to watch, and Back leaves it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class)
 class StbTvPlayerScreenTest {
@@ -177,5 +177,16 @@ class StbTvPlayerScreenTest {
         rule.onNode(hasText("How to watch")).performSemanticsAction(SemanticsActions.OnClick)
         rule.idleUntil(5000) { dialogManager.dialogDto.value != null }
         assertEquals(1, dialogManager.dialogDto.value?.id)
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun backWithTheControlsHiddenLeavesThePlayer() {
+        showPlayer()
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Harbor News")).fetchSemanticsNodes().isEmpty() }
+        sent.clear()
+        rule.onRoot().performKeyInput { pressKey(Key.Back) }
+        rule.idleUntil(5000) { sent.isNotEmpty() }
+        assertEquals(listOf<Action>(TvAction.OnBackAction), sent)
     }
 }
