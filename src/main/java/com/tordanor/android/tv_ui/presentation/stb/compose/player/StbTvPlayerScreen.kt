@@ -29,6 +29,7 @@ import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.PaidPopupAction
 import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.fromDialogManagerWithAction
@@ -46,7 +47,8 @@ import kotlin.reflect.KFunction1
  * The live TV player: the selected channel plays full screen, its name shows under the controls,
  * and Next and Previous (D-pad Up and Down while the controls are hidden) zap to the neighbouring
  * channel of the list it was picked from. The Info key opens the channels and their programmes beside
- * the picture. Back with the controls hidden leaves the player through the TV screen's back.
+ * the picture. Back with the controls hidden leaves the player through the TV screen's back and
+ * hands the focus to the menu.
  */
 @Composable
 fun StbTvPlayerScreen(
@@ -54,6 +56,7 @@ fun StbTvPlayerScreen(
     uiState: TvPlayerUiState.UiPlayer,
 ) {
     val channel = uiState.selectedChannel ?: return
+    val navBarController = LocalNavBarController.current
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         val playerController = rememberStbPLayerExtendedStateController()
         val requester = remember { FocusRequester() }
@@ -116,7 +119,10 @@ fun StbTvPlayerScreen(
             infoContent = infoContent,
             mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, uiState.state.type, true),
             showNavBar = false,
-            onBackPressed = { onActionFunc(TvAction.OnBackAction) },
+            onBackPressed = {
+                onActionFunc(TvAction.OnBackAction)
+                navBarController.updateNavBarState(true)
+            },
         )
 
         // A channel typed by its number plays; the entry box then hands focus back to the player.

@@ -41,6 +41,8 @@ import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbQCSController
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
@@ -54,13 +56,14 @@ import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultControlsTest
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV box's live player: zapping steps from the channel now playing, its favourite button, How to watch, and Back leaves it. */
+/** The TV box's live player: zapping steps from the channel now playing, its favourite button, How to watch, and Back leaves it for the menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class)
 class StbTvPlayerScreenTest {
@@ -86,6 +89,7 @@ class StbTvPlayerScreenTest {
 
     private val uiState = mutableStateOf<TvPlayerUiState.UiPlayer?>(null)
     private val dialogManager = DialogManager()
+    private val navBar = NavBarController(null, null, null).apply { isBarBlocked = false }
     private var isPaid = false
 
     private fun play(index: Int) {
@@ -130,6 +134,7 @@ class StbTvPlayerScreenTest {
                 LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
                 LocalQcsController provides StbQCSController(null, null, ::onAction, false, false),
                 LocalDialogManager provides dialogManager,
+                LocalNavBarController provides navBar,
             ) {
                 uiState.value?.let { StbTvPlayerScreen(::onAction, it) }
             }
@@ -181,12 +186,13 @@ class StbTvPlayerScreenTest {
 
     @OptIn(ExperimentalTestApi::class)
     @Test
-    fun backWithTheControlsHiddenLeavesThePlayer() {
+    fun backWithTheControlsHiddenLeavesThePlayerForTheMenu() {
         showPlayer()
         rule.idleUntil(10_000) { rule.onAllNodes(hasText("Harbor News")).fetchSemanticsNodes().isEmpty() }
         sent.clear()
         rule.onRoot().performKeyInput { pressKey(Key.Back) }
         rule.idleUntil(5000) { sent.isNotEmpty() }
         assertEquals(listOf<Action>(TvAction.OnBackAction), sent)
+        assertTrue(navBar.isFocused)
     }
 }
