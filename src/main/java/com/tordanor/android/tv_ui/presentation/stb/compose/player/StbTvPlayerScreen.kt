@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -57,6 +58,9 @@ fun StbTvPlayerScreen(
 ) {
     val channel = uiState.selectedChannel ?: return
     val navBarController = LocalNavBarController.current
+    // Once Back has taken the player away, the menu takes the focus that left with it.
+    val leftByBack = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) { onDispose { if (leftByBack.value) navBarController.updateNavBarState(true) } }
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         val playerController = rememberStbPLayerExtendedStateController()
         val requester = remember { FocusRequester() }
@@ -120,8 +124,8 @@ fun StbTvPlayerScreen(
             mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, uiState.state.type, true),
             showNavBar = false,
             onBackPressed = {
+                leftByBack.value = true
                 onActionFunc(TvAction.OnBackAction)
-                navBarController.updateNavBarState(true)
             },
         )
 

@@ -193,6 +193,8 @@ class StbTvPlayerScreenTest {
         rule.onRoot().performKeyInput { pressKey(Key.Back) }
         rule.idleUntil(5000) { sent.isNotEmpty() }
         assertEquals(listOf<Action>(TvAction.OnBackAction), sent)
-        assertTrue(navBar.isFocused)
+        // The TV screen's back takes the player away; the menu then has the focus.
+        rule.runOnIdle { uiState.value = null }
+        rule.runOnIdle { assertTrue(navBar.isFocused) }
     }
 }
