@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,6 +30,7 @@ import com.tordanor.android.base_ui.compose.stb.StbCommonButton
 import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbQCSComponentKeyHandler
 import com.tordanor.android.base_ui.compose.stb.StbQCSScreen
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.PaidPopupAction
 import com.tordanor.android.tv_ui.presentation.stb.compose.player.combined_info.fromDialogManagerWithAction
@@ -46,7 +48,8 @@ import kotlin.reflect.KFunction1
  * The live TV player: the selected channel plays full screen, its name shows under the controls,
  * and Next and Previous (D-pad Up and Down while the controls are hidden) zap to the neighbouring
  * channel of the list it was picked from. The Info key opens the channels and their programmes beside
- * the picture. Back is the TV screen's own key handler's.
+ * the picture. Back with the controls hidden leaves the player through the TV screen's back and
+ * hands the focus to the menu.
  */
 @Composable
 fun StbTvPlayerScreen(
@@ -54,6 +57,10 @@ fun StbTvPlayerScreen(
     uiState: TvPlayerUiState.UiPlayer,
 ) {
     val channel = uiState.selectedChannel ?: return
+    val navBarController = LocalNavBarController.current
+    // Once Back has taken the player away, the menu takes the focus that left with it.
+    val leftByBack = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) { onDispose { if (leftByBack.value) navBarController.updateNavBarState(true) } }
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         val playerController = rememberStbPLayerExtendedStateController()
         val requester = remember { FocusRequester() }
@@ -116,6 +123,10 @@ fun StbTvPlayerScreen(
             infoContent = infoContent,
             mediaObjectStateFunc = TordanorMediaResolverParams.ChannelResolverParams(channel, uiState.state.type, true),
             showNavBar = false,
+            onBackPressed = {
+                leftByBack.value = true
+                onActionFunc(TvAction.OnBackAction)
+            },
         )
 
         // A channel typed by its number plays; the entry box then hands focus back to the player.
