@@ -312,6 +312,9 @@ class StbPlayerStateHandler(
 
     fun onAction(action: MediaAction) = doMediaAction(action, null)
 
+    // A right PIN on the locked screen: the controls hide while the unlocked item starts (timeSpan is not read).
+    fun playerSeekTo(timeSpan: Int) = controlsHelper?.updateControlsState(StbControlsState.Gone(null))
+
     override fun updateSeekStateController(streamType: StreamType?) {
         // Only the time reaches seekTo. The live-seek flag is not forwarded.
         val seekListener = { time: Long?, isLiveSeek: Boolean? -> seekTo(time?.toInt() ?: 0) }

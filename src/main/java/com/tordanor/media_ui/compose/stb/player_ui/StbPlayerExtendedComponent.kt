@@ -3,6 +3,7 @@ package com.tordanor.media_ui.compose.stb.player_ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -11,6 +12,7 @@ import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.stb.StbBaseLockedComponent
 import com.tordanor.android.base_ui.compose.stb.popups.StbPaymentMessageDialogTypeDialogNew
 import com.tordanor.media_ui.compose.PlayerExtendedState
 import com.tordanor.media_ui.compose.PlayerExtendedStateData
@@ -48,8 +50,15 @@ fun StbPlayerExternalComponent(
         // Disable adds nothing on top of the player.
         PlayerExtendedState.Disable -> {}
         is PlayerExtendedState.Locked -> {
-            // A locked state shows the caller's content.
-            extendedStateContent(currentState, playerStateHandler)
+            // Collected as state so the locked screen recomposes with the current media object's
+            // id.
+            val mediaObject = playerStateHandler.currentTordanorMediaObject.contentState.collectAsState()
+            StbPlayerLockedScreen(
+                mediaObject.value.id,
+                playerStateHandler::playerSeekTo,
+                setSpamTimeAction,
+                extendedStateController::onBack,
+            )
         }
 
         is PlayerExtendedState.Settings -> {
@@ -105,4 +114,19 @@ fun StbPlayerExternalComponent(
             extendedStateContent(extendedState.state, playerStateHandler)
         }
     }
+}
+
+/**
+ * The player's PIN screen for a locked item: a right PIN unlocks the item's id, hands it to onSuccessLockedAction
+ * and closes the screen; Back (the player's back key action around it) closes it and the item stays locked.
+ */
+@Composable
+fun StbPlayerLockedScreen(
+    itemId: Int,
+    onSuccessLockedAction: (Int) -> Unit,
+    setSpamTimeAction: (Long) -> Unit,
+    onCancel: () -> Unit,
+) {
+    val title = LocalAppLocalizator.current.engine.translateById(R.string.locked_content_with_name)
+    StbBaseLockedComponent(itemId, { onSuccessLockedAction(it); onCancel() }, setSpamTimeAction, onCancel, title)
 }

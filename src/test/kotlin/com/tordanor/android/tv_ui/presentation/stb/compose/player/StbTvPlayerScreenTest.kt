@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -63,7 +64,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV box's live player: zapping steps from the channel now playing, its favourite button, How to watch, and Back leaves it for the menu. */
+/** The TV box's live player: zapping steps from the channel now playing, its favourite button, How to watch, Enter PIN, and Back leaves it for the menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class)
 class StbTvPlayerScreenTest {
@@ -91,6 +92,8 @@ class StbTvPlayerScreenTest {
     private val dialogManager = DialogManager()
     private val navBar = NavBarController(null, null, null).apply { isBarBlocked = false }
     private var isPaid = false
+    private var isLocked = false
+    private var channelObject: TordanorMediaObject? = null
 
     private fun play(index: Int) {
         val source = uiState.value?.pagingSourceChannels ?: PagingSourceImpl(
@@ -115,18 +118,21 @@ class StbTvPlayerScreenTest {
         val config = AppConfigProvider.config
         AppConfigProvider.initialize(
             Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, args ->
-                if (method.name == "getSubtitlesSettings") CustomSubsSetting(isSubtitlesVisible = false)
-                else method.invoke(config, *(args ?: emptyArray()))
+                when (method.name) {
+                    "getSubtitlesSettings" -> CustomSubsSetting(isSubtitlesVisible = false)
+                    "getPinCode" -> "1234"
+                    else -> method.invoke(config, *(args ?: emptyArray()))
+                }
             } as AppConfig,
         )
         RequestPolicyProvider.initialize(fake())
         val app = ApplicationProvider.getApplicationContext<StbPlayerDefaultControlsTest.PlayerApp>()
         app.engine.registerResolver(TordanorMediaObjectResolver.ChannelMediaObjectResolver {
             TordanorMediaObject(
-                TordanorMediaItemUpdateHelper(1, dispatchers), isPaid, false, false, "ch", "", 1,
+                TordanorMediaItemUpdateHelper(1, dispatchers), isPaid, false, isLocked, "ch", "", 1,
                 MediaStatisticsType.TV, "", "", StreamType.Live, "", false, "", 0, false, "channel", null, emptyMap(), true, null,
                 "", dispatchers,
-            )
+            ).also { channelObject = it }
         })
         play(0)
         rule.showScreen {
@@ -182,6 +188,27 @@ class StbTvPlayerScreenTest {
         rule.onNode(hasText("How to watch")).performSemanticsAction(SemanticsActions.OnClick)
         rule.idleUntil(5000) { dialogManager.dialogDto.value != null }
         assertEquals(1, dialogManager.dialogDto.value?.id)
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun enterPinOnALockedChannelOpensThePinScreenAndTheProfilePinUnlocksIt() {
+        isLocked = true
+        PinCodeLockedUtils.setDefaultLockedValues()
+        showPlayer()
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Enter PIN")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("Enter PIN")).performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
+        // A wrong PIN is refused: the screen stays and the channel stays locked.
+        rule.onRoot().performKeyInput { listOf(Key.Nine, Key.Nine, Key.Nine, Key.Nine).forEach { pressKey(it) } }
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty())
+        assertTrue(channelObject!!.itemAccessProperties.value.isLocked)
+        // The profile's PIN unlocks the channel and closes the screen.
+        rule.onRoot().performKeyInput { listOf(Key.One, Key.Two, Key.Three, Key.Four).forEach { pressKey(it) } }
+        rule.idleUntil(5000) { !channelObject!!.itemAccessProperties.value.isLocked }
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isEmpty() }
+        PinCodeLockedUtils.setDefaultLockedValues()
     }
 
     @OptIn(ExperimentalTestApi::class)
