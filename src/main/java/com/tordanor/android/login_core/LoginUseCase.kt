@@ -1818,8 +1818,8 @@ class LoginUseCase(
     }
 
     /**
-     * After sign-in: with more than one profile on the account the chooser opens; otherwise the
-     * login is done and the main frame takes over.
+     * After sign-in: with more than one profile on the account the chooser opens; the only profile
+     * is made current as a chosen one is; without profiles the login is done at once.
      */
     suspend fun processEnvironment(environment: String? = null) {
         // The account's portal link (its shopping cart URL), which settings' account entries open.
@@ -1836,7 +1836,7 @@ class LoginUseCase(
             profilesManagementData = data
             applyState(LoginDomainState.ChooseProfile(formUiProfilesData(data)), null)
         } else {
-            finishLogin()
+            accountProfiles.singleOrNull()?.let { activateProfile(it, loginModel.loginMethod.also { loginModel.loginMethod = null }) } ?: finishLogin()
         }
     }
 

@@ -10,6 +10,7 @@ import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InfoMessageType
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.Subscriber
 import com.tordanor.android.base_core.domain.SystemProvider
@@ -134,10 +135,13 @@ class LoginUseCaseTest {
         act(login(pid = "1001", password = "0000"))
         assertEquals(InternalErrorResult.BAD_CREDENTIALS, lastError())
 
+        // The profile another account had chosen on this device before its log out.
+        settings.setDefaultProfile(Profile(102, "Kids", kidsProfile = true))
         act(login(pid = "1001", password = "5678"))
         assertEquals(LoginDomainState.SUCCESS, states.last())
         assertEquals(BrainEvent.LoginFinishedEvent, core.last())
         assertEquals("A-1002", useCase.getAccountNumber())
+        assertEquals("Ben", settings.getDefaultProfile()?.name)
     }
 
     @Test
