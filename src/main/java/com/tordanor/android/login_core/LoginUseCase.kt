@@ -488,7 +488,7 @@ class LoginUseCase(
                     )
                 LoginDomainState.ForgotPassword(
                     loginStateErrorBlock = null,
-                    infoMessage = InfoMessage(InfoMessageType.RESET_PASSWORD_BEGIN, null),
+                    infoMessage = InfoMessage(InfoMessageType.RESET_PASSWORD_BEGIN, Subscriber(email = email, password = "", username = "")),
                     passwordState = forgotPasswordState
                 ).also { applyState(it, null) }
             }

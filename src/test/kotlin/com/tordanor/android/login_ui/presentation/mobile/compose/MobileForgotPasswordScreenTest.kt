@@ -85,15 +85,17 @@ class MobileForgotPasswordScreenTest {
 
     @Test
     fun theResetRequestShowsTheCodeMessageWhoseButtonOpensTheCodeStep() {
-        signInScreen(api("initiateResetPasswordProcess" to DataResult.success(RegisterDataDTO(TimePeriod.HOUR, 1, "reset-1", null))))
+        val viewModel = signInScreen(api("initiateResetPasswordProcess" to DataResult.success(RegisterDataDTO(TimePeriod.HOUR, 1, "reset-1", null))))
         composeRule.onNodeWithTag("FORGOT_PASSWORD").performClick()
         showing("reset_email_input")
 
         type("reset_email_input", "n@x.y")
         click("verify_continue_button")
-        // The server took the request: the "code sent" message shows, and its button goes on to the code step.
+        // The server took the request: the "code sent" message shows, naming the address typed, and its button goes on
+        // to the code step.
         showing("dialog_action_button")
         assertEquals("n@x.y", calls["initiateResetPasswordProcess"]?.get(1))
+        assertEquals("n@x.y", (viewModel.loginState.value as LoginDomainState.ForgotPassword).infoMessage?.subscriber?.email)
         composeRule.onNodeWithTag("dialog_action_button").performClick()
         showing("reset_verification_code_input")
     }
