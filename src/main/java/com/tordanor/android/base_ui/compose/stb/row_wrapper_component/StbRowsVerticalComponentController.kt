@@ -8,6 +8,7 @@ import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_core.domain.media.BannersContentEntity
 import com.tordanor.android.base_ui.compose.StbLogoController
 import com.tordanor.android.base_ui.compose.stb.StbProviderPositionMainScreenGrid
 import com.tordanor.android.base_ui.compose.stb.base_rows.SelectedItem
@@ -102,7 +103,9 @@ class StbRowsVerticalComponentController(
         return isFocusPreviewEnable(
             _selectedGlobalItem.value?.selectedItem as RowWrapper?,
             _selectedInternalItem.value?.selectedItem,
-        ) && _selectedGlobalItem.value?.needHideOther == true
+        ) && _selectedGlobalItem.value?.needHideOther == true ||
+            // A banner's preview (its buttons) is drawn whatever the row's state, so Up from its row reaches it.
+            _selectedInternalItem.value?.selectedItem is BannersContentEntity
     }
 
     internal fun getSelectedFocusItem(): FocusItemValues? {

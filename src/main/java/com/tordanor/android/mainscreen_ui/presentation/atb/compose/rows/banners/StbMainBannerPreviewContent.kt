@@ -4,6 +4,18 @@ import kotlin.reflect.KFunction
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.Action
 import android.view.View
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.platform.LocalContext
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MoviesModel
+import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.observeSharedKeyEvents
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.mainscreen_core.MainScreenAction
+import kotlinx.coroutines.flow.Flow
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -111,17 +123,28 @@ private fun StbBannerScreenButtons(
         }
     }
 
-    // Falls back to the row's own default focus when nothing is selected globally
+    // A button holds the focus only while the rows screen's focus is on its preview (the item
+    // above the rows); the local selection then says which one.
     val getCurrentFocusItem: () -> FocusItemValues? = remember {
-        { selectedFocusItemState.value ?: localSelectedFocusState.value }
+        { if (selectedFocusItemState.value?.id == 864098530) localSelectedFocusState.value else null }
     }
 
     // The buttons follow the focused button's id; -1 when none is focused.
     val getCurrentFocusId: () -> Int = remember { { getCurrentFocusItem()?.id ?: -1 } }
 
-    // An id missing from idsMap, such as a hidden button, clears the local selection to null.
-    val onFocusItemSelected: (Int) -> Unit = remember {
-        { id -> localSelectedFocusItem = buttonsParams.idsMap[id] }
+    // An id missing from idsMap (-1000, no neighbour that way) leaves the selection where it is.
+    val onFocusItemSelected: (Int?) -> Unit = remember {
+        { id -> buttonsParams.idsMap[id]?.let { localSelectedFocusItem = it } }
+    }
+
+    // Left and Right among the rows' shared key events move between the buttons along the focus
+    // graph (Left from the first opens a vertical menu); each button takes OK itself.
+    val navBarController = LocalNavBarController.current
+    val focusedItem = getCurrentFocusItem()
+    LaunchedEffect(focusedItem) {
+        @Suppress("UNCHECKED_CAST")
+        observeSharedKeyEvents(focusedItem, focusedItem?.id ?: -1, sharedEvents as () -> Flow<KeyEvent>, mutableStateOf(false),
+            onFocusItemSelected, navBarController, false, MutableInteractionSource(), {})
     }
 
     Spacer(modifier = Modifier.size(getAppDimens().value32dp))
@@ -293,6 +316,24 @@ internal fun StbBannerScreenContent(
                 val onDetailsClick: (BannersContentEntity) -> Unit = remember {
                     { banner -> onResultClick(banner) }
                 }
+                // Play goes to the screen's main action as the select action of the content's player
+                // (a movie's or a show's, or the TV player for a channel), the banner attached to its type.
+                val context = LocalContext.current
+                val onPlayClick: (BannersContentEntity) -> Unit = remember {
+                    { banner ->
+                        val bannerType = type.copy(bannerItem = banner)
+                        when (val content = banner.content) {
+                            is Movie -> MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(bannerType, bannerType.getTypeHeader(context, true), ""),
+                                content, identification, false) to NavigationItems.MOVIE_PLAYER
+                            is TvShow -> formTvShowPlayAction(content, identification, bannerType, false, null, null) to NavigationItems.TV_SHOW_PLAYER
+                            is ChannelItem -> formTvPlayAction(content, identification, bannerType) to NavigationItems.TV_PLAYER
+                            else -> null
+                        }?.let { (action, to) ->
+                            @Suppress("UNCHECKED_CAST")
+                            (onMainActionFunc as (Action) -> Unit)(MainScreenAction.SelectAction(type, banner, action, to))
+                        }
+                    }
+                }
                 // This opens the PIN dialog for the banner's content. Only a correct PIN runs the
                 // post action that clears the lock; a wrong one leaves every button state unchanged.
                 val onUnlockClick: (BannersContentEntity) -> Unit = remember {
@@ -422,7 +463,7 @@ internal fun StbBannerScreenContent(
                     isNotBlocked && isContentLocked.not(),
                     hasDetails && isContentLocked.not(),
                     onUnlockClick,
-                    onResultClick,
+                    onPlayClick,
                     selectedBanner.content?.name,
                     contentAvailable,
                     isBlockedByAcl,
