@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
@@ -42,7 +43,7 @@ import coil3.asImage
 import com.tordanor.android.base_ui.compose.common.ProductSans
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadScales
-import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusableV2
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
 import kotlin.reflect.KFunction
 import kotlinx.coroutines.flow.Flow
 
@@ -102,13 +103,15 @@ fun CustomGradientButtonFakeFocus(
     // replace them. This function's focusChanged is not forwarded here.
     modifierWithFake = Modifier
         .height(defaultHeight)
-        .stbDpadFocusableV2(
+        .stbDpadFocusable(
+            focusChanged = { },
             onClick = { if (!isDisabled) buttonClick() },
-            isActive = isFakeFocused,
-            colors = dpadColors,
-            scales = scales,
-            shape = shape,
         )
+        .graphicsLayer {
+            scaleX = if (isFakeFocused) scales.focused else scales.defaultScale
+            scaleY = scaleX
+        }
+        .then(if (isFakeFocused) dpadColors.focusedBgMod else dpadColors.defaultBgMod)
         .then(modifier)
 
     val endPadding = endPadding ?: getAppDimens().value40dp

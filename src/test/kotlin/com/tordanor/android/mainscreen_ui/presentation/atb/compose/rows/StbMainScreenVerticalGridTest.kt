@@ -2,7 +2,12 @@ package com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows
 
 import android.app.Application
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -12,7 +17,10 @@ import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomData
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.CustomSubsSetting
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowContent
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.global_search.SearchData
@@ -43,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The TV home's banner row: its buttons open the content the banner shows. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 // The banner's preview asks the application for its media engine, as the app's own gives it.
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class, qualifiers = "w1280dp-h720dp")
@@ -55,12 +64,40 @@ class StbMainScreenVerticalGridTest {
     @After
     fun stop() = vod.stop()
 
-    private fun onAction(action: Any) = Unit
+    private val actions = mutableListOf<Any>()
+
+    private fun onAction(action: Any) { actions += action }
 
     // Details on a show's banner opens the show's page, whose source is the banner's show.
     @Test
     fun detailsOnAShowsBannerOpensThatShowsPage() {
         val show = runBlocking { vod.repository.getTvShowSingleItem(201) }
+        var opened: SourceDataType? = null
+        showBanner(BannersContentEntity(2, 2, "TV_SHOW", null, null, null, null, show, null, null, null)) { opened = it }
+        rule.onNode(hasText("Details") and hasClickAction()).performClick()
+        rule.idleUntil(5_000) { opened != null }
+
+        val page = runBlocking { vod.repository.getTvShowContent(TvShowRequestModel(10, 0, SearchData(null), TvShowSort("", "")), opened!!) }
+        assertEquals(listOf(201), page?.data?.content?.map { it.id })
+    }
+
+    // With the remote only: Up from the banner's row puts the focus on its Play, and OK there hands
+    // the screen's main action the movie's player.
+    @Test
+    fun upThenOkOnAMoviesBannerPlaysTheMovie() {
+        val movie = runBlocking { vod.repository.getMovieSingleItem(101) }
+        showBanner(BannersContentEntity(1, 1, "VOD", null, null, null, null, movie, null, null, null)) { }
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
+        rule.waitForIdle()
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        rule.idleUntil(5_000) { actions.isNotEmpty() }
+
+        val select = actions.single() as MainScreenAction.SelectAction
+        assertEquals(NavigationItems.MOVIE_PLAYER, select.to)
+        assertEquals(movie, (select.action as MovieAction.UpdateModelState).movie)
+    }
+
+    private fun showBanner(banner: BannersContentEntity, onItemClick: (SourceDataType) -> Unit) {
         // A TV box, as the home rows run on; the banner's preview player shows no subtitles.
         AppConfigProvider.initialize(plain<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests,
             "getSubtitlesSettings" to CustomSubsSetting(isSubtitlesVisible = false)))
@@ -72,19 +109,12 @@ class StbMainScreenVerticalGridTest {
                 else -> res.getString(args[0] as Int)
             }
         } as I18nEngine)
-        val banner = BannersContentEntity(2, 2, "TV_SHOW", null, null, null, null, show, null, null, null)
         val type = CustomSourceType.CustomBannerType(null, CustomData(7, "Highlights", contentType = CustomContentType.Banner, localizedTitleKey = ""), "Home")
         val rows = MutableStateFlow(RowsContent(listOf(RowWrapper(RowContent.StaticList(persistentListOf(banner)), 7, type, "Highlights", false, sortOrder = 1)), false))
-        var opened: SourceDataType? = null
         rule.showScreen {
             StbMainScreenVerticalGrid(::onAction, { false }, false, 0L, ::onAction, ::onAction, ::onAction, FocusRequester(),
-                DataProvider(rows, MutableStateFlow(false), { }, { false }), null, null) { _, clickedType, _ -> opened = clickedType }
+                DataProvider(rows, MutableStateFlow(false), { }, { false }), null, null) { _, clickedType, _ -> onItemClick(clickedType) }
         }
         rule.idleUntil(10_000) { rule.onAllNodes(hasText("Details") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasText("Details") and hasClickAction()).performClick()
-        rule.idleUntil(5_000) { opened != null }
-
-        val page = runBlocking { vod.repository.getTvShowContent(TvShowRequestModel(10, 0, SearchData(null), TvShowSort("", "")), opened!!) }
-        assertEquals(listOf(201), page?.data?.content?.map { it.id })
     }
 }
