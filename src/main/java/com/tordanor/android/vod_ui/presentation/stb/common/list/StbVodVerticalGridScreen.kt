@@ -73,7 +73,7 @@ fun StbVodListVerticalGrid(
     val onOpenDetails: (Movie, Context, SourceDataType) -> Unit =
         remember {
             { movie, context, dataType ->
-                onActionFunc(formMovieDetailsAction(movie, context, null, dataType, false))
+                onActionFunc(formMovieDetailsAction(movie, context, currentNavigationItems, dataType, false))
             }
         }
 
