@@ -73,7 +73,7 @@ fun StbPartnersVerticalGrid(
     // Grid cells take their width from maxCardSize but their height from minCardSize.
     StbBaseVerticalGridNoCard(
         source = sourceData,
-        gridColumnCount = position,
+        gridColumnCount = idForSelection,
         headerName = headerName,
         stub = headerItem,
         listState = state,

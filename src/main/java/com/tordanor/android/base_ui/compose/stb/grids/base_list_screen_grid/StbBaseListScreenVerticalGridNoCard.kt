@@ -153,7 +153,7 @@ fun StbBaseVerticalGridNoCard(
 }
 
 // The list screen's grid under its header: [itemsInRow] cards a row in [columnCount], each [itemHeight] high and as
-// wide as its column; focus starts at the [gridColumnCount]th item.
+// wide as its column; focus starts at the item whose id is [gridColumnCount].
 @Composable
 fun StbLazyVerticalGridNoCard(
     source: PagingSource<*>,
