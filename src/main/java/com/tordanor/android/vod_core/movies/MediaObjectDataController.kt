@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.DataController
 import com.tordanor.android.base_core.domain.media.tordanor_media.PlayingDataParams
 import com.tordanor.android.base_core.domain.media.tordanor_media.RequestUrlParams
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class MediaObjectDataController(
@@ -17,13 +18,16 @@ class MediaObjectDataController(
 
     override suspend fun requestUrl(params: RequestUrlParams): DataResult<*> {
         val repository = moviesUseCase.repository
-        // Every exception becomes an error result, so callers get a DataResult instead of a throw.
+        // Every exception becomes an error result, so callers get a DataResult instead of a throw; a cancellation
+        // (the player page left while the request ran) stays one, so no empty URL stands in for the next page's request.
         return try {
             if (params.isTrailer) {
                 (repository as VodRepositoryImpl).netDataSource.api.getMovieTrailerUrl(params.id)
             } else {
                 (repository as VodRepositoryImpl).netDataSource.api.getMovieUrl(params.id)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             DataResult.error(ex.message, null, ex)
         }

@@ -16,6 +16,7 @@ import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.media.tordanor_media.RequestUrlParams
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
 import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
 import com.tordanor.android.data_net.plain
@@ -36,10 +37,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,5 +145,17 @@ class MoviesUseCaseTest {
         withTimeout(20_000) { while (vod.repository.getMovieSingleItem(104)?.latestPosition != 70_000L) delay(20) }
         assertEquals(70_000L, media(false).latestPosition)
         assertTrue(media(true).provideSimpleMediaData().mediaUrl?.playbackUrl!!.endsWith("/media/trailer/104/master.m3u8"))
+    }
+
+    // A player page that leaves while its movie's URL is loading cancels the request: the cancellation ends the load
+    // (the movie stays to be loaded by the next page) instead of coming back as an error result with no URL.
+    @Test
+    fun aUrlRequestCancelledByItsPageEndsWithoutAResult() = runBlocking {
+        val controller = vod.moviesUseCase().mediaObjectDataController
+        var result: Any? = null
+        val load = launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { result = controller.requestUrl(RequestUrlParams(104, false)) }
+        load.cancel()
+        load.join()
+        assertNull(result)
     }
 }
