@@ -800,14 +800,14 @@ class Backend(
     private fun img(c: Call, name: String) = "${c.root}/img/$name.png"
 
     private fun channelJson(c: Call, ch: Channel) = mapOf("id" to ch.id, "name" to ch.name, "channelNumber" to ch.number, "epgId" to ch.epgId,
-        "categoryIds" to ch.categoryIds, "logoUrl" to img(c, "logo-${ch.id}"), "liveRewind" to false, "resolution" to "HD", "locked" to false,
+        "categoryIds" to ch.categoryIds, "logoUrl" to img(c, "logo-${ch.id}"), "liveRewind" to false, "resolution" to "HD", "locked" to ch.locked,
         "updated" to UPDATED, "blockedByAcl" to false, "favorite" to (c.session != null && ch.id in c.profile.fav("channel")),
         "externalId" to "ch-${ch.id}", "chatAllowed" to false, "dolbyAtmosAvailable" to false) + access(c, ch.pkg, "ch-${ch.id}")
 
     private fun movieJson(c: Call, m: Movie) = mapOf("id" to m.id, "name" to m.name, "year" to m.year, "length" to m.length, "description" to m.description,
         "directors" to "A. Director", "stars" to "B. Actor, C. Actor", "resolution" to "HD", "imageUrl" to img(c, "poster-${m.id}"),
         "imageHorizontalUrl" to img(c, "landscape-${m.id}"), "imageBackgroundUrl" to img(c, "background-${m.id}"), "ageRatings" to m.age,
-        "trailerPresent" to m.trailer, "updated" to UPDATED, "blockedByAcl" to false, "locked" to (m.age == "18"), "externalId" to "vod-${m.id}",
+        "trailerPresent" to m.trailer, "updated" to UPDATED, "blockedByAcl" to false, "locked" to m.locked, "externalId" to "vod-${m.id}",
         "favorite" to (c.session != null && m.id in c.profile.fav("movie")), "watched" to (c.session != null && "VOD:${m.id}" in c.profile.watched),
         "stoppedTime" to c.session?.let { c.profile.positions["VOD:${m.id}"] }, "dolbyAtmosAvailable" to false) + access(c, m.pkg, "vod-${m.id}")
 
@@ -875,7 +875,7 @@ class Backend(
                 mapOf("contentType" to "VOD", "contentId" to m.id, "contentName" to m.name, "stoppedTime" to seconds, "length" to m.length,
                     "description" to m.description, "portraitImageUrl" to img(c, "poster-${m.id}"), "landscapeImageUrl" to img(c, "landscape-${m.id}"),
                     "backgroundImageUrl" to img(c, "background-${m.id}"), "favorite" to (m.id in c.profile.fav("movie")), "year" to m.year.toString(),
-                    "ageRatings" to m.age, "locked" to (m.age == "18"), "blockedByAcl" to false, "dolbyAtmosAvailable" to false) + access(c, m.pkg, "vod-${m.id}")
+                    "ageRatings" to m.age, "locked" to m.locked, "blockedByAcl" to false, "dolbyAtmosAvailable" to false) + access(c, m.pkg, "vod-${m.id}")
             } else {
                 val s = show(parts[1].toInt())
                 val e = episode(s, null, parts[2].toInt())

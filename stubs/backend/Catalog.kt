@@ -11,14 +11,14 @@ internal class Account(
 
 internal class Channel(
     val id: Int, val name: String, val number: Int, val categoryIds: List<Int>, val pkg: String,
-    val catchupDays: Int, val slotMinutes: Int, val titles: List<String>,
+    val catchupDays: Int, val slotMinutes: Int, val titles: List<String>, val locked: Boolean = false,
 ) {
     val epgId get() = "ch$id"
 }
 
 internal class Movie(
     val id: Int, val name: String, val categoryId: Int, val year: Int, val length: String, val pkg: String,
-    val description: String, val trailer: Boolean = false, val age: String = "12",
+    val description: String, val trailer: Boolean = false, val age: String = "12", val locked: Boolean = age == "18",
 )
 
 internal class Episode(val id: Int, val number: Int, val name: String, val length: String)
@@ -84,7 +84,7 @@ internal object Catalog {
 
     val channels = listOf(
         Channel(1, "Harbor News", 1, listOf(1), "basic", 3, 30, listOf("Morning Brief", "Harbor Report", "World Desk", "Weather Watch")),
-        Channel(2, "Metro 24", 2, listOf(1), "basic", 0, 60, listOf("City Talk", "Metro Evening", "Night Line")),
+        Channel(2, "Metro 24", 2, listOf(1), "basic", 0, 60, listOf("City Talk", "Metro Evening", "Night Line"), locked = true),
         Channel(3, "Field Sports", 3, listOf(2), "premium", 3, 90, listOf("Match of the Week", "Goals Review", "Track and Field")),
         Channel(4, "Arena Live", 4, listOf(2), "premium", 0, 60, listOf("Arena Tonight", "Fight Night", "Court Side")),
         Channel(5, "Kite Kids", 5, listOf(3), "basic", 3, 30, listOf("Paper Planes", "Robot Friends", "Story Time", "Kite Club")),
@@ -97,7 +97,7 @@ internal object Catalog {
         Movie(101, "The Long Harbor", 1, 2019, "01:48:00", "basic", "A fisherman's family holds on to their harbor.", trailer = true),
         Movie(102, "Quiet Streets", 1, 2021, "01:35:00", "premium", "Two neighbours meet during a city blackout."),
         Movie(103, "Northern Winter", 1, 2017, "02:05:00", "ppv", "An expedition waits out the polar night.", age = "16"),
-        Movie(104, "Lost Luggage", 2, 2020, "01:29:00", "basic", "A suitcase travels the world without its owner.", trailer = true),
+        Movie(104, "Lost Luggage", 2, 2020, "01:29:00", "basic", "A suitcase travels the world without its owner.", trailer = true, locked = true),
         Movie(105, "Wedding Crashers Club", 2, 2018, "01:41:00", "premium", "Three friends crash one wedding too many."),
         Movie(106, "The Bee Keepers", 3, 2022, "00:58:00", "basic", "A year in the life of a hive."),
         Movie(107, "Deep Water", 3, 2016, "01:12:00", "premium", "The ocean floor, filmed for the first time.", age = "0"),
