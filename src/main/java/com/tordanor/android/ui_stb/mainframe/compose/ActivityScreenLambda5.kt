@@ -54,6 +54,7 @@ import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.entity.VideoPreviewParamsDTO
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiState
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
+import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsClickItemState
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsSwitchItem
 import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel
@@ -406,12 +407,12 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                         checked = state
                     )
                     if (AppConfigProvider.config.isPinLockInSettingsEnabled) {
-                        // This switch and the profile PIN switch both call the same callback with
-                        // only the Boolean, so the callback cannot tell which of the two changed.
+                        // The content PIN lock goes to the settings view model (f10), not to the
+                        // profile PIN switch's callback.
                         MobileSettingsSwitchItem(
                             onCheck = { checked: Boolean ->
                                 state1.value = checked
-                                function(checked)
+                                (f10 as MobileSettingsViewModel).onAction(SettingsAction.OnShowLockedChanged(checked))
                             },
                             staticText = LocalAppLocalizator.current.engine.translateById(R.string.pin_protection),
                             checked = state1

@@ -121,6 +121,7 @@ class MobileSettingsPagesTest {
                 "getStbFlavourColor" to GrayPaletteForTests,
                 "isGuestMode" to guest,
                 "isTrailerOnBgEnabled" to true,
+                "isPinLockInSettingsEnabled" to true,
                 "isPasswordChangeEnable" to true,
                 "isInAppCredentialChangeEnable" to true,
                 "getAppLangsList" to listOf(Locale.ENGLISH),
@@ -262,6 +263,17 @@ class MobileSettingsPagesTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(switch).performClick()
         composeRule.idleUntil(5_000) { prefs.getTimeFormat() == TimeFormatState.DATE_FORMAT_24.ordinal }
+    }
+
+    // The PIN protection switch turns on the content lock (isLockAvailableForContent), not the profile PIN.
+    @Test
+    fun pinProtectionSwitchTurnsOnTheContentLock() {
+        openSettings()
+        click(R.string.settings)
+        val switch = isToggleable() and hasAnySibling(hasText(app.getString(R.string.pin_protection)))
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(switch).performClick()
+        composeRule.idleUntil(5_000) { prefs.getIsLockAvaliableForContent() }
     }
 
     @Test
