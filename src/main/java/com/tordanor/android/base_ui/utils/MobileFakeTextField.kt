@@ -1,6 +1,5 @@
 package com.tordanor.android.base_ui.utils
 
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.TextField
@@ -29,12 +28,12 @@ fun MobileFakeTextField(onValue: () -> String, onChange: (String) -> Unit, reque
         mutableStateOf(true)
     }
     // The field is 1dp and fully transparent, so it only receives numeric keyboard input while
-    // staying unseen.
+    // staying unseen. The requester reaches the field's own focus target: a focusable() before it
+    // took the focus in its place, and no keyboard input came.
     TextField(
         value = onValue(),
         onValueChange = { onChange(it) },
         modifier = Modifier
-            .focusable()
             .size(1.dp)
             .alpha(0f)
             .onFocusEvent {

@@ -10,6 +10,7 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.tryBrowser
 import com.tordanor.android.base_ui.compose.LocalUiUpdater
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedProfileDialogDto
 import com.tordanor.android.base_ui.compose.mobile.components.popups.collectUnavailableContentUpdates
 import com.tordanor.android.base_ui.compose.stb.PopupDto
@@ -19,7 +20,7 @@ import com.tordanor.android.base_ui.utils.MobileLockedComponentContent
 /**
  * Shows the popup the screen's DialogManager holds, over any state of the screen. Item updates
  * close or refresh it; confirming hands its dto to tryToWatch, cancelling hands null. A locked
- * profile's popup asks for the PIN instead.
+ * profile's or title's popup asks for the PIN instead.
  */
 @Composable
 fun MobileUnAvailableContentPopupDialog(tryToWatch: (PopupDto?) -> Unit = {}) {
@@ -34,6 +35,17 @@ fun MobileUnAvailableContentPopupDialog(tryToWatch: (PopupDto?) -> Unit = {}) {
         val close = { dialogManager.updateDialogDto(null) }
         MobileLockedComponentContent(dto.item?.name ?: "", 4, { pin ->
             if (PinCodeLockedUtils.isProfilePinCorrect(pin)) {
+                close()
+                dto.postAction()
+            }
+        }, close)
+        return
+    }
+    // A locked title (with the PIN lock on) asks for the same PIN, which unlocks its id for the player.
+    if (dto is LockedDialogDto) {
+        val close = { dialogManager.updateDialogDto(null) }
+        MobileLockedComponentContent(dto.item.name ?: "", 4, { pin ->
+            if (PinCodeLockedUtils.isLockedFeatureEnableWithThisPid(pin, dto.item.id)) {
                 close()
                 dto.postAction()
             }
