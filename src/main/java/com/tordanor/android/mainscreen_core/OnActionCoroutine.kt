@@ -29,6 +29,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.repository.main_screen.MainScreenRepositoryImpl
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -105,6 +106,9 @@ class OnActionCoroutine(
                 // or sent.
                 msuc.scope.launch {
                     msuc.refreshEvent(MainScreenEvent.StartEvent(emptyList<SourceDataType>()))
+                    // The paging waits 150 ms after the start event (as the TV-show use case does),
+                    // so the view model handles the event before a kept source comes back at once.
+                    delay(150L)
                     // A source is requested only while the model has none; repeated InitialActions
                     // after that only re-emit StartEvent.
                     if (msuc.model.source == null) {
