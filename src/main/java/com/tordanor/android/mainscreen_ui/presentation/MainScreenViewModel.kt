@@ -21,6 +21,7 @@ import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -51,7 +52,9 @@ class MainScreenViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            mainScreenUseCase.eventFlow.collectLatest {
+            // The use case's flow replays nothing: InitialAction goes once this collector listens,
+            // or its StartEvent may come first and be lost, leaving home on its skeleton.
+            mainScreenUseCase.eventFlow.onSubscription { mainScreenUseCase.onAction(MainScreenAction.InitialAction()) }.collectLatest {
                 val event = it.event
                 val model = it.model
 
@@ -90,8 +93,6 @@ class MainScreenViewModel(
                 }
             }
         }
-
-        mainScreenUseCase.onAction(MainScreenAction.InitialAction())
     }
 
     /**

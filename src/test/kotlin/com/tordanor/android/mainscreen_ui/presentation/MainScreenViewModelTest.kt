@@ -6,6 +6,7 @@ import backend.Backend
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.DaggerApplicationTordanor_HiltComponents_SingletonC
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.custom_module.CustomModuleUseCase
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
@@ -14,11 +15,13 @@ import com.tordanor.android.data_net.ApiProvider
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.android.mainscreen_core.MainScreenUseCase
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
 import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleUiStateMain
 import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel
 import com.tordanor.android.repository.gateways.net.ApiGet
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -74,6 +77,26 @@ class MainScreenViewModelTest {
         waitUntil { viewModel.uiState.value is MainScreenUiStateMain.Content }
         val source = (viewModel.uiState.value as MainScreenUiStateMain.Content).source
         waitUntil { rowNames(source)?.containsAll(listOf("Highlights", "Live channels", "Movies")) == true }
+    }
+
+    // Home opened again (after a profile switch, say) holds the rows it loaded, so its start event is all it gets; here the
+    // use case sends it at once, and the view model's collector starts late (the flow's lock, which subscribing takes, is
+    // held while the view model starts): asked for before the view model listens, the event is lost and home stays on
+    // its skeleton.
+    @Test
+    fun aHomeOpenedAgainShowsTheRowsItHolds() {
+        val graph = signedIn()
+        val loaded = graph.provideMainScreenUseCase()
+        MainScreenViewModel(loaded, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase()).apply {
+            onCreateLogic()
+            waitUntil { uiState.value is MainScreenUiStateMain.Content }
+        }
+        val useCase = MainScreenUseCase(loaded.mainScreenRepository, loaded.systemProvider, loaded.masterBrain, TestDispatchers(Dispatchers.Unconfined))
+            .apply { model = loaded.model }
+        val viewModel = MainScreenViewModel(useCase, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase())
+        synchronized(useCase.eventFlow) { viewModel.onCreateLogic() }
+
+        waitUntil { viewModel.uiState.value is MainScreenUiStateMain.Content }
     }
 
     @Test
