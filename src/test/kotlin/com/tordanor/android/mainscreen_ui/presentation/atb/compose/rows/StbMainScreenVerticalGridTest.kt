@@ -82,11 +82,15 @@ class StbMainScreenVerticalGridTest {
     }
 
     // With the remote only: Up from the banner's row puts the focus on its Play, and OK there hands
-    // the screen's main action the movie's player.
+    // the screen's main action the player of the movie shown (the carousel showed another before).
     @Test
     fun upThenOkOnAMoviesBannerPlaysTheMovie() {
         val movie = runBlocking { vod.repository.getMovieSingleItem(101) }
-        showBanner(BannersContentEntity(1, 1, "VOD", null, null, null, null, movie, null, null, null)) { }
+        val before = runBlocking { vod.repository.getMovieSingleItem(102) }
+        showBanner(BannersContentEntity(2, 2, "VOD", null, null, null, null, before, null, null, null),
+            BannersContentEntity(1, 1, "VOD", null, null, null, null, movie, null, null, null)) { }
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
+        rule.idleUntil(5_000) { rule.onAllNodes(hasText("The Long Harbor")).fetchSemanticsNodes().isNotEmpty() }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
         rule.waitForIdle()
         rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
@@ -97,7 +101,7 @@ class StbMainScreenVerticalGridTest {
         assertEquals(movie, (select.action as MovieAction.UpdateModelState).movie)
     }
 
-    private fun showBanner(banner: BannersContentEntity, onItemClick: (SourceDataType) -> Unit) {
+    private fun showBanner(vararg banners: BannersContentEntity, onItemClick: (SourceDataType) -> Unit) {
         // A TV box, as the home rows run on; the banner's preview player shows no subtitles.
         AppConfigProvider.initialize(plain<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests,
             "getSubtitlesSettings" to CustomSubsSetting(isSubtitlesVisible = false)))
@@ -110,7 +114,7 @@ class StbMainScreenVerticalGridTest {
             }
         } as I18nEngine)
         val type = CustomSourceType.CustomBannerType(null, CustomData(7, "Highlights", contentType = CustomContentType.Banner, localizedTitleKey = ""), "Home")
-        val rows = MutableStateFlow(RowsContent(listOf(RowWrapper(RowContent.StaticList(persistentListOf(banner)), 7, type, "Highlights", false, sortOrder = 1)), false))
+        val rows = MutableStateFlow(RowsContent(listOf(RowWrapper(RowContent.StaticList(persistentListOf(*banners)), 7, type, "Highlights", false, sortOrder = 1)), false))
         rule.showScreen {
             StbMainScreenVerticalGrid(::onAction, { false }, false, 0L, ::onAction, ::onAction, ::onAction, FocusRequester(),
                 DataProvider(rows, MutableStateFlow(false), { }, { false }), null, null) { _, clickedType, _ -> onItemClick(clickedType) }

@@ -172,13 +172,13 @@ private fun StbBannerScreenButtons(
         if (isPlayVisible) {
             val onPlayClick: () -> Unit = remember {
                 {
-                    // ACL-blocked content ignores the click entirely. Availability is read from
-                    // buttonsParams state at click time.
+                    // ACL-blocked content ignores the click entirely. Availability and the item are
+                    // read from buttonsParams state at click time.
                     if (isBlockedByAcl.not()) {
                         if (buttonsParams.isContentAvailable) {
-                            onMainActionFunc(contentItem)
+                            onMainActionFunc(buttonsParams.item)
                         } else {
-                            onUnavailableContentClick(contentItem)
+                            onUnavailableContentClick(buttonsParams.item)
                         }
                     }
                 }
