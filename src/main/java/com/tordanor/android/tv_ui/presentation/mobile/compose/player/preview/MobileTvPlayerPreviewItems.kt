@@ -439,8 +439,9 @@ fun MobileTvPlayerPreviewPrograms(
     val contentState = remember { mutableStateOf(formContentData(null, today, -1, true, data)) }
 
     // The selected day is the day of the programme matching the player's rewind object, or today
-    // when nothing matches.
-    LaunchedEffect(item, data) {
+    // when nothing matches. It runs again when a PIN unlocks an id, so an unlocked channel's
+    // programmes replace the lock placeholder.
+    LaunchedEffect(item, data, PinCodeLockedUtils.lastEnabledId.collectAsState().value) {
         val rewindObject = playerItemStateFlow().value?.provideMediaInfoEngine()?.mediaInfoState?.value?.rewindObject
         val selectedDate = getFocusedProgram(data?.smartCatchupList ?: emptyList(), rewindObject)
             ?.epgProgramme?.startMillis
