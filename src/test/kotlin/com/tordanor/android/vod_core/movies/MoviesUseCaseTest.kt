@@ -1,5 +1,9 @@
 package com.tordanor.android.vod_core.movies
 
+import com.tordanor.android.base_core.PinCodeLockedUtils
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.AppTheme
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.CustomContentType
@@ -10,12 +14,17 @@ import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.Style
 import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
+import com.tordanor.android.base_core.domain.main_frame.AppState
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
+import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
 import com.tordanor.android.base_core.domain.media.tordanor_media.RequestUrlParams
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
 import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
@@ -31,6 +40,7 @@ import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModel
 import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.movies.entity.MovieEvent
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -157,5 +167,33 @@ class MoviesUseCaseTest {
         load.cancel()
         load.join()
         assertNull(result)
+    }
+
+    // A locked movie the profile's PIN unlocked before its Play (the phone's PIN popup) stays unlocked as the main frame
+    // opens its player, so the player asks for no PIN again.
+    @Test
+    fun aMovieUnlockedBeforeItsPlayStaysUnlockedAsItsPlayerOpens() = runBlocking {
+        val config = AppConfigProvider.config
+        val given = mapOf("getPinCode" to "1234", "getSelectedAppTheme" to AppTheme.MOBILE_DARK_DEFAULT_THEME)
+        AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, args ->
+            given[method.name] ?: method.invoke(config, *(args ?: emptyArray()))
+        } as AppConfig)
+        // The app's main frame is the brain's core, which opens each page the use case navigates to.
+        val useCase = vod.moviesUseCase()
+        val mainFrame = MainFrameUseCase(plain<MainFrameRepository>("isMoviesEnable" to true), plain(), plain(), useCase.masterBrain, plain(),
+            TestDispatchers(Dispatchers.Unconfined))
+        useCase.masterBrain.initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(mainFrame)))
+        val movie = Movie(id = 104, name = "Lost Luggage", isLocked = true)
+        assertTrue(PinCodeLockedUtils.isLockedFeatureEnableWithThisPid("1234", movie.id))
+
+        useCase.onAction(MovieAction.UpdateModelState(GlobalMoviesModelState.Player(SourceDataType.DefaultType, "", ""), movie,
+            NavigationItems.MOVIE_PREVIEW, false))
+
+        // The main frame takes the player for its next page.
+        withTimeout(20_000) {
+            while ((mainFrame.mainFrame.domainState as? AppState.PreNavigateState)?.futureFeatureConfig?.currentNavigationDestination != NavigationItems.MOVIE_PLAYER) delay(20)
+        }
+        assertEquals(104, PinCodeLockedUtils.lastEnabledId.value)
+        PinCodeLockedUtils.setDefaultLockedValues()
     }
 }
