@@ -1,6 +1,7 @@
 package com.tordanor.android.vod_core.movies
 
 import com.tordanor.android.base_core.ConfigValues
+import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseCategory
@@ -664,7 +665,9 @@ class MoviesUseCase(
                 to = to,
                 globalFeatureState = navTo,
                 preSetupAction = action,
-                coldNavigation = false
+                coldNavigation = false,
+                // A selected movie unlocked by its PIN stays unlocked for its player, as a module's item does.
+                isNeedClearPinValues = !PinCodeLockedUtils.isLockedChannelEnable(model.selectedMovie?.id ?: -1)
             )
         )
     }

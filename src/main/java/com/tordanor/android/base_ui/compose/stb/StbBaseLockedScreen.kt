@@ -25,7 +25,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.window.DialogProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -48,12 +47,11 @@ fun StbBaseLockedScreen(
     onSuccessLockedAction: () -> Unit,
     setSpamTimeAction: (Long) -> Unit,
 ) {
-    // Back press cannot dismiss the dialog, but other dismiss requests still call onCancel.
+    // Back, like any other dismiss request, calls onCancel.
     BasicAlertDialog(
         onDismissRequest = onCancel,
         modifier = Modifier
             .fillMaxSize(),
-        properties = DialogProperties(dismissOnBackPress = false,)
     ) {
         // The component takes setSpamTimeAction before onCancel, which differs from this
         // function's parameter order.

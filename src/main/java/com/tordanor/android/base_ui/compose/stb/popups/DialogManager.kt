@@ -5,6 +5,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.mobile.components.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 
 val LocalDialogManager = compositionLocalOf { DialogManager() }
@@ -46,9 +48,9 @@ public class DialogManager {
         if (_namedDialogs.remove(name) == null) _namedDialogs[name] = item to type
     }
 
-    /** Shows the enter-PIN dialog that unlocks the locked item. */
-    public fun show(item: Any?) {
-        _namedDialogs[STB_TV_LOCKED_ENTER_PIN] = item to null
+    /** Shows the popup host's PIN entry (LockedDialogDto) that unlocks the locked item; its page then offers Play. */
+    public fun show(item: BaseNameEntity) {
+        updateDialogDto(LockedDialogDto(item) {})
     }
 
     /** Closes the purchase popup and the payment dialog; the default dialog, the app's alert, stays. */
