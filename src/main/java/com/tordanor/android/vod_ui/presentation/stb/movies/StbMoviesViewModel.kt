@@ -17,6 +17,7 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity.MovieU
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity.generateMovieUiModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -126,7 +127,9 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest {
+            // The events keep none for a later listener, so the initial action is sent once this
+            // collector listens: its start event cannot go out before it.
+            useCase.eventFlow.onSubscription { useCase.onAction(MovieAction.InitialAction(null)) }.collectLatest {
                 val event = it
                 val model = useCase.model
                 // A payment refresh is passed straight to the base class and does not change the
@@ -198,11 +201,6 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                 }
             }
         }
-
-        // Sent only after both collectors have been launched.
-        val initialAction = MovieAction.InitialAction(null)
-
-        useCase.onAction(initialAction)
     }
 
     /**

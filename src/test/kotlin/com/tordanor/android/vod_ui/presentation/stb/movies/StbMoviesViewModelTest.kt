@@ -73,4 +73,16 @@ class StbMoviesViewModelTest {
         viewModel.onAction(MovieAction.UpdateModelState(GlobalMoviesModelState.Player(type, "", ""), movie, NavigationItems.MOVIE_PREVIEW, false))
         waitUntil { (viewModel.uiState.value as? MoviePlayerUiState.Content)?.selectedItem?.id == 101 }
     }
+
+    // The TV main frame makes the movies route anew on Play: the new page's view model hears the start event that its
+    // own start sends, though the use case sends it at once, and shows the player instead of its loading state.
+    @Test
+    fun aPlayerPageMadeAnewHearsItsOwnStartThoughItComesAtOnce() {
+        val useCase = MoviesUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Unconfined))
+        val movie = runBlocking { vod.repository.getMovieSingleItem(101) }
+        useCase.doUpdateModel(movie, NavigationItems.MOVIE_PREVIEW, GlobalMoviesModelState.Player(MoviesUseCase.getDefaultType(), "", ""), false, false)
+        val viewModel = StbMoviesViewModel(useCase)
+        viewModel.onCreateLogic()
+        waitUntil { (viewModel.uiState.value as? MoviePlayerUiState.Content)?.selectedItem?.id == 101 }
+    }
 }
