@@ -56,7 +56,7 @@ fun StbBundlesListScreen(viewModel: StbBundleViewModel) {
     LocalNavBarController.current.updateBarDefaultVisibility(false)
     val onExternalKeyEvents: (KeyEvent) -> Boolean = remember {
         { keyEvent ->
-            if (keyEvent.type == KeyEventType.KeyUp && keyEvent.key == Key.Back) {
+            if (keyEvent.type == KeyEventType.KeyDown && keyEvent.key == Key.Back) {
                 onAction(BundleAction.BackAction)
                 true
             } else {

@@ -59,7 +59,7 @@ import android.os.Looper
 /**
  * The bundles screen state follows the use case: loading until its paging source is linked, then
  * the bundles the repository gives, or empty when it gives none; on the phone a bundle of the list
- * opens its titles, on the TV box the first bundle takes the focus and OK opens its titles.
+ * opens its titles, on the TV box the first bundle takes the focus, OK opens its titles and Back goes home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -156,5 +156,21 @@ class StbBundleViewModelTest {
         rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         rule.idleUntil(10_000) { navigations.isNotEmpty() }
         assertEquals(NavigationItems.BUNDLE_LIST to NavigationItems.MOVIE_LIST, navigations.single().from to navigations.single().to)
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp")
+    fun onTheTvBackLeavesTheListForHome() {
+        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
+        val viewModel = StbBundleViewModel(openedList(navigations))
+        viewModel.onCreateLogic()
+        loaded { viewModel.uiState.value }
+        rule.showScreen { StbBundlesListScreen(viewModel) }
+
+        rule.idleUntil(10_000) { rule.onAllNodes(isFocused() and hasText("Sports", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onRoot().performKeyInput { pressKey(Key.Back) }
+        rule.idleUntil(10_000) { navigations.isNotEmpty() }
+        assertEquals(NavigationItems.BUNDLE_LIST to NavigationItems.HOME, navigations.single().from to navigations.single().to)
     }
 }
