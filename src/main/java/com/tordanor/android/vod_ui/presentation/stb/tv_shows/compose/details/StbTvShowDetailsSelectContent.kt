@@ -2,6 +2,7 @@ package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -16,7 +17,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
@@ -110,7 +113,9 @@ fun StbTvShowEpisodesSelectContent(
             runCatching { gridRequester.requestFocus() }
         }
     }
-    LazyColumn(modifier = Modifier.fillMaxWidth().onKeyEvent(updateDetailsContentState)) {
+    // Right from the seasons enters the episodes at the first one (not at the line level with the season).
+    LazyColumn(modifier = Modifier.fillMaxWidth().focusProperties { onEnter = { if (requestedFocusDirection == FocusDirection.Right) gridRequester.requestFocus() } }
+        .focusGroup().onKeyEvent(updateDetailsContentState)) {
         itemsIndexed(list, key = { _, episode -> episode.id }) { index, episode ->
             val requester = if (index == 0) gridRequester else remember { FocusRequester() }
             sourceEpisodes?.loadPageIfNeed(index)

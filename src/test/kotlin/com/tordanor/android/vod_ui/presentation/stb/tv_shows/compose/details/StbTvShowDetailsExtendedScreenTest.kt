@@ -1,11 +1,14 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details
 
 import android.app.Application
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.CustomContentType
@@ -42,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The TV show preview's seasons-and-episodes screen: picking another season shows that season's episodes. */
+/** The TV show preview's seasons-and-episodes screen: picking another season by keys shows that season's episodes, which Right and Down reach. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w1280dp-h720dp")
 class StbTvShowDetailsExtendedScreenTest {
@@ -62,6 +65,7 @@ class StbTvShowDetailsExtendedScreenTest {
         }
     }
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
     fun anotherSeasonShowsItsEpisodes() {
         // A TV box: its show list leaves the seasons to this screen.
@@ -96,8 +100,12 @@ class StbTvShowDetailsExtendedScreenTest {
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
         // The remote starts on the first episode.
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Arrival", substring = true) and isFocused()).fetchSemanticsNodes().isNotEmpty() }
-        composeRule.onNodeWithText("Season 2").performClick()
+        // By the remote: Left to the seasons, Down and OK on Season 2.
+        for (key in listOf(Key.DirectionLeft, Key.DirectionDown, Key.DirectionCenter)) composeRule.onRoot().performKeyInput { pressKey(key) }
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Ice Road", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(composeRule.onAllNodesWithText("The Lake", substring = true).fetchSemanticsNodes().isEmpty())
+        // Right enters its episodes at the first, Down goes on to the second.
+        for (key in listOf(Key.DirectionRight, Key.DirectionDown)) composeRule.onRoot().performKeyInput { pressKey(key) }
+        composeRule.onNode(hasText("Ice Road", substring = true) and isFocused()).assertExists()
     }
 }
