@@ -14,20 +14,13 @@ import androidx.compose.material.Text
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
@@ -45,7 +38,6 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.Stb
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadScales
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
 import kotlin.reflect.KFunction
-import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun CustomGradientButtonFakeFocus(
@@ -89,29 +81,21 @@ fun CustomGradientButtonFakeFocus(
 
     val modifierWithFake: Modifier
 
-    // The rows screen's fake focus: the button shows focused while its owner's selected id is its
-    // index, and then OK among the rows' shared key events clicks it (on KeyUp, as the rows do).
-    val isFakeFocused = getSelectedIndexLocalFocusItem() == index
-    LaunchedEffect(isFakeFocused) {
-        @Suppress("UNCHECKED_CAST")
-        if (isFakeFocused) (sharedEvents as () -> Flow<KeyEvent>)().collect { event ->
-            if ((event.key == Key.DirectionCenter || event.key == Key.Enter) && event.type == KeyEventType.KeyUp && !isDisabled) buttonClick()
-        }
-    }
-
     // The caller's modifier is chained after the height and D-pad focus handling, so it cannot
     // replace them. This function's focusChanged is not forwarded here.
     modifierWithFake = Modifier
         .height(defaultHeight)
         .stbDpadFocusable(
             focusChanged = { },
-            onClick = { if (!isDisabled) buttonClick() },
+            colors = dpadColors,
+            scales = scales,
+            selectedFunc = getSelectedIndexLocalFocusItem,
+            index = index,
+            click = buttonClick,
+            sharedEvents = sharedEvents,
+            updateLocalFocusedItem = updateLocalFocusedItem,
+            isDisabled = isDisabled,
         )
-        .graphicsLayer {
-            scaleX = if (isFakeFocused) scales.focused else scales.defaultScale
-            scaleY = scaleX
-        }
-        .then(if (isFakeFocused) dpadColors.focusedBgMod else dpadColors.defaultBgMod)
         .then(modifier)
 
     val endPadding = endPadding ?: getAppDimens().value40dp

@@ -26,6 +26,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.nativeKeyCode
@@ -40,6 +41,7 @@ import androidx.compose.ui.unit.IntOffset
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.FocusItemValues
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import kotlin.reflect.KFunction
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Null when no provider is present, so readers must handle its absence.
@@ -92,6 +94,44 @@ fun Modifier.stbDpadFocusable(
             scaleY = scale
         }
         .then(bgMod)
+}
+
+/**
+ * The fake-focus form: the item shows focused while selectedFunc() is its index (or while it has the real focus,
+ * scaled once), and then OK among the shared key events clicks it (on KeyUp, as the rows do); a touch clicks it too.
+ * The owner moves the selection among its items itself (updateLocalFocusedItem is its move).
+ */
+fun Modifier.stbDpadFocusable(
+    focusChanged: (isFocused: Boolean) -> Unit = {},
+    colors: StbDpadColors? = null,
+    scales: StbDpadScales = StbDpadScales(1.1F),
+    selectedFunc: () -> Int,
+    index: Int,
+    click: () -> Unit,
+    sharedEvents: KFunction<Unit>,
+    updateLocalFocusedItem: (Int) -> Unit,
+    isDisabled: Boolean = false,
+): Modifier = composed {
+    val isFakeFocused = selectedFunc() == index
+    LaunchedEffect(isFakeFocused) {
+        @Suppress("UNCHECKED_CAST")
+        if (isFakeFocused) (sharedEvents as () -> Flow<KeyEvent>)().collect { event ->
+            if ((event.key == Key.DirectionCenter || event.key == Key.Enter) && event.type == KeyEventType.KeyUp && !isDisabled) click()
+        }
+    }
+    var isFocused: Boolean by remember { mutableStateOf(false) }
+    val isShownFocused = isFocused || isFakeFocused
+    this
+        .stbDpadFocusable(
+            onClick = { if (!isDisabled) click() },
+            focusChanged = { isFocused = it; focusChanged(it) },
+            scales = StbDpadScales(1F),
+        )
+        .graphicsLayer {
+            scaleX = if (isShownFocused) scales.focused else scales.defaultScale
+            scaleY = scaleX
+        }
+        .then((if (isShownFocused) colors?.focusedBgMod else colors?.defaultBgMod) ?: Modifier)
 }
 
 @OptIn(ExperimentalComposeUiApi::class)
