@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.compose.stb
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -25,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.window.DialogProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -47,11 +49,12 @@ fun StbBaseLockedScreen(
     onSuccessLockedAction: () -> Unit,
     setSpamTimeAction: (Long) -> Unit,
 ) {
-    // Back, like any other dismiss request, calls onCancel.
+    // Back press cannot dismiss the dialog, but other dismiss requests still call onCancel.
     BasicAlertDialog(
         onDismissRequest = onCancel,
         modifier = Modifier
             .fillMaxSize(),
+        properties = DialogProperties(dismissOnBackPress = false,)
     ) {
         // The component takes setSpamTimeAction before onCancel, which differs from this
         // function's parameter order.
@@ -59,7 +62,7 @@ fun StbBaseLockedScreen(
     }
 }
 
-/** PIN entry for a locked item: the PIN unlocks the item's id, and five wrong PINs lock the input for 60 s. */
+/** PIN entry for a locked item: the PIN unlocks the item's id, five wrong PINs lock the input for 60 s, and Back cancels it. */
 @Composable
 fun StbBaseLockedComponent(
     itemId: Int,
@@ -68,6 +71,7 @@ fun StbBaseLockedComponent(
     onCancel: () -> Unit,
     title: String,
 ) {
+    BackHandler(onBack = onCancel)
     StbLockedPinContent(title, setSpamTimeAction) { pinValueDerived, pinValue, isErrorInput, errorInputsCount ->
         StbBaseLockedScreenPinEffect(itemId, onSuccessLockedAction, pinValueDerived, pinValue, isErrorInput, errorInputsCount)
     }
