@@ -83,6 +83,12 @@ class MediaEngineImpl(
     override fun getNormalPlayer(isMuted: Boolean): ExoPlayerMedia3 =
         createPlayer(isOneTimePlayer = false, isMuted = isMuted).also { lastPlayerInstance = it }
 
+    /** The player a phone player screen left behind (background play may keep it on): the next such screen takes it over. */
+    var leftPlayerInstance: ExoPlayerMedia3? = null
+
+    override fun getPlayerInstance(): ExoPlayerMedia3 =
+        leftPlayerInstance?.also { leftPlayerInstance = null; lastPlayerInstance = it } ?: getNormalPlayer()
+
     override fun getLastPlayerInstance(removeFromMapCache: Boolean): ExoPlayerMedia3? {
         val player = lastPlayerInstance
         if (removeFromMapCache) lastPlayerInstance = null

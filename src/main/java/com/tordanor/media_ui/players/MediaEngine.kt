@@ -11,5 +11,7 @@ import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 interface MediaEngine {
     fun getLastPlayerInstance(removeFromMapCache: Boolean = false): ExoPlayerMedia3?
     fun getNormalPlayer(isMuted: Boolean = false): ExoPlayerMedia3
+    /** The phone player screen's player: the one the last such screen left behind, else a new one. */
+    fun getPlayerInstance(): ExoPlayerMedia3
     fun generateTordanorMediaObject(params: TordanorMediaResolverParams, hasBackup: Boolean = true): TordanorMediaObject
 }

@@ -76,6 +76,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.net11tvplayer.android.R
+import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NotificationDTO
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
@@ -314,7 +315,9 @@ fun MobilePlayerComponent(
     val scope = rememberCoroutineScope()
     // The application object must implement MediaEngineProvider, otherwise the cast throws.
     val mediaEngineProvider = LocalContext.current.applicationContext as MediaEngineProvider
-    val player = remember { mediaEngineProvider.provideMediaEngine().getNormalPlayer() }
+    val player = remember { mediaEngineProvider.provideMediaEngine().getPlayerInstance() }
+    // Its screen gone, the player is left to the next player screen, which takes over what it plays on.
+    DisposableEffect(player) { onDispose { (mediaEngineProvider.provideMediaEngine() as MediaEngineImpl).leftPlayerInstance = player } }
     val playerStateHandler = rememberedMobilePlayerHandler(
         player,
         mediaItemStateFunc,

@@ -5,6 +5,8 @@ import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.testTag
@@ -59,6 +61,7 @@ import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -114,12 +117,16 @@ class MobilePlayerComponentTest {
     private fun noItem(): Flow<TordanorMediaObject?> = flowOf(null)
 
     /** The phone player over the app's own engine, with nothing to play yet. */
-    private fun showPlayer(activity: PlayerHostActivity) = rule.setContent {
+    private fun showPlayer(
+        activity: PlayerHostActivity,
+        controller: MediaControllerImpl = MediaControllerImpl(activity.applicationContext, {}, {}, false),
+        shown: State<Boolean> = mutableStateOf(true),
+    ) = rule.setContent {
         CompositionLocalProvider(
-            LocalMediaController provides MediaControllerImpl(activity.applicationContext, {}, {}, false),
+            LocalMediaController provides controller,
             LocalCrutchDialogController provides CrutchDialogController(),
         ) {
-            MobilePlayerComponent(
+            if (shown.value) MobilePlayerComponent(
                 modifier = Modifier.fillMaxSize().testTag("player"),
                 formatSubHeaderString = { "" },
                 mediaItemStateFunc = ::noItem,
@@ -131,6 +138,32 @@ class MobilePlayerComponentTest {
                 lockedScreen = false,
             )
         }
+    }
+
+    /** The player holds a title and plays it, as its listener reports once the stream is ready. */
+    private fun playChannel(player: ExoPlayerMedia3) = rule.runOnIdle {
+        player.playerStateProvider.updateItem(
+            PlayerItemNew("Channel", null, 1, MediaStatisticsType.TV, streamType = StreamType.Live, linkProvider = null, posterUrl = null,
+                metadata = emptyMap(), videoDecoderName = null, sendPlayingParamsLambda = {}), null, false,
+        )
+        player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
+    }
+
+    // Back from the background the phone's route comes back to the player screen, made anew: it plays on the player
+    // that background play kept on, so Home's reset stops that stream (it went on with no screen beside a second player).
+    @Test
+    fun aPlayerScreenMadeAnewTakesOverThePlayerItsScreenLeftSoHomesResetStopsIt() {
+        val activity = rule.activity
+        val controller = MediaControllerImpl(activity.applicationContext, {}, {}, false)
+        val shown = mutableStateOf(true)
+        showPlayer(activity, controller, shown)
+        rule.waitForIdle()
+        val playing = (activity.application as MediaEngineProvider).provideMediaEngine().getLastPlayerInstance(false)!!
+        playChannel(playing)
+        rule.runOnIdle { shown.value = false }
+        rule.runOnIdle { shown.value = true }
+        rule.runOnIdle { controller.resetPlayerIfNeed(false, true, false) }
+        assertEquals(null, playing.playerStateProvider.playerStateFlow.value.playerItem)
     }
 
     private fun onScreenButtons() =
@@ -163,15 +196,7 @@ class MobilePlayerComponentTest {
         val activity = rule.activity
         showPlayer(activity)
         rule.waitForIdle()
-        // The player holds a title and plays it, as its listener reports once the stream is ready.
-        val player = (activity.application as MediaEngineProvider).provideMediaEngine().getLastPlayerInstance(false)!!
-        rule.runOnIdle {
-            player.playerStateProvider.updateItem(
-                PlayerItemNew("Channel", null, 1, MediaStatisticsType.TV, streamType = StreamType.Live, linkProvider = null, posterUrl = null,
-                    metadata = emptyMap(), videoDecoderName = null, sendPlayingParamsLambda = {}), null, false,
-            )
-            player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
-        }
+        playChannel((activity.application as MediaEngineProvider).provideMediaEngine().getLastPlayerInstance(false)!!)
         rule.waitForIdle()
         // With no cast module on the device no cast model is made: the picker opens with its title and no device.
         rule.onAllNodes(hasClickAction() and hasContentDescription("")).onFirst().performClick()
