@@ -1964,6 +1964,9 @@ class LoginUseCase(
 
         when (val requestStatus = loginResult.requestStatus) {
             is RequestStatus.ERROR -> {
+                // A sign-in refused for an expired subscription keeps its session: with it the account's portal link,
+                // which the renewal screen's QR shows, is read as processEnvironment reads it after a sign-in.
+                if (requestStatus.internalError == InternalErrorResult.SUBSCRIPTION_HAS_BEEN_EXPIRED) repository.loginSharedPrefDataSource.sharedPreferencesGet.saveAccountSCLink(accountSCLink())
                 if (!loginModel.isReLogin || onRelogin == null) {
                     processError(loginResult as DataResult<LoginNetResult>, requestStatus, login, pass, otpCode, otpUserPin, externalLoginCode, pid)
                     return

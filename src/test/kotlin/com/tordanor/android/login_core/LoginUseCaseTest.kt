@@ -144,6 +144,15 @@ class LoginUseCaseTest {
         assertEquals("Ben", settings.getDefaultProfile()?.name)
     }
 
+    // An expired account's sign-in is refused with its session kept: the renewal screen's QR shows the account's portal
+    // link, which the sign-in reads with that session (the settings store's account link).
+    @Test
+    fun aSignInRefusedForAnExpiredSubscriptionKeepsTheAccountsPortalLinkForItsQr() {
+        act(login(pid = "1002", password = "0000"))
+        assertEquals(InternalErrorResult.SUBSCRIPTION_HAS_BEEN_EXPIRED, lastError())
+        assertEquals("${url.removeSuffix("/wbs/")}/shop/account?", settings.getAccountSCLink())
+    }
+
     @Test
     fun usernameAndPasswordOpenTheProfileChooserAndTheChosenProfileEndsTheLogin() {
         act(login(user = "anna", password = "wrong"))
