@@ -121,7 +121,7 @@ internal fun StbPlayerDefaultContent(
         if (extendedState != PlayerExtendedState.Disable) {
             Box(modifier = Modifier.fillMaxSize().onKeyEvent(backButtonKeyAction)) {
                 // Settings (the track lists) and Locked (the PIN screen) come from the extended component; the other states show the info content.
-                StbPlayerExternalComponent(Modifier, controller, { _, _ -> infoContent?.invoke(this) }, playerStateHandler, {})
+                StbPlayerExternalComponent(Modifier.align(Alignment.TopEnd), controller, { _, _ -> infoContent?.invoke(this) }, playerStateHandler, {})
             }
         }
     }
