@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerBaseInfoNew
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 import kotlin.reflect.KFunction1
 
@@ -29,6 +30,7 @@ fun StbMoviesPlayerScreen(
 
     StbPlayerDefault(
         additionalButtons = {},
+        bottomContent = { StbPlayerBaseInfoNew(movie?.name ?: "") },
         onMediaAction = {},
         mainPlayerRequester = requester,
         infoContent = {

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV box's movie player: keys reach the gear, whose panel opens at the top end. */
+/** The TV box's movie player: its controls name the movie; keys reach the gear, whose panel opens at the top end. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class, qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
 class StbMoviesPlayerScreenTest {
@@ -89,6 +89,12 @@ class StbMoviesPlayerScreenTest {
             }
         }
         rule.waitForIdle()
+    }
+
+    @Test
+    fun theControlsNameTheMovie() {
+        showMovie()
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("The Long Harbor")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @OptIn(ExperimentalTestApi::class)

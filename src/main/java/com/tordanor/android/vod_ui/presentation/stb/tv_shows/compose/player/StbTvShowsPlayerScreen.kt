@@ -28,6 +28,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.PlayerExtendedState
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerBaseInfoNew
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
 import kotlin.reflect.KFunction
@@ -142,6 +143,7 @@ fun StbTvShowsPlayerScreen(
 
     StbPlayerDefault(
         additionalButtons = {},
+        bottomContent = { StbPlayerBaseInfoNew(selectedEpisode?.name ?: uiStateResult.value.selectedItem.name ?: "") },
         controller = extendedController,
         onMediaAction = onMediaAction,
         mainPlayerRequester = reqSp,
