@@ -23,6 +23,7 @@ import android.drm.DrmManagerClient
 import android.drm.DrmSupportInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.input.InputManager
 import android.media.AudioTrack
 import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
@@ -39,6 +40,7 @@ import android.speech.SpeechRecognizer
 import android.telephony.TelephonyManager
 import android.view.Display
 import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -85,6 +87,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.InputDeviceBuilder
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowActivityThread
@@ -133,6 +136,9 @@ abstract class LaunchSession {
     /** Whether the windows start in touch mode (a TV box's start in key mode). */
     open val touchMode = true
 
+    /** The sources of the input device that sends the keys (none: they come from no device, as injected keys do). */
+    open val keySources = 0
+
     @Test
     fun run() {
         // As on a device, activities get activity contexts and the display lists its mode.
@@ -145,6 +151,10 @@ abstract class LaunchSession {
         // Frames come as the clock moves, as a display's vsync does; a frame doesn't move the clock itself (else an
         // endless animation, such as a loading shimmer, would never let the looper go idle).
         ShadowChoreographer.setPaused(true)
+        if (keySources != 0) shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager::class.java)).addInputDevice(
+            InputDeviceBuilder.newBuilder().setId(KEY_DEVICE).setName("remote").setSources(keySources)
+                .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC).build(),
+        )
         addDecoders()
         RecogniserWithNoMicrophone.install()
         start(startIntent())
@@ -319,9 +329,13 @@ abstract class LaunchSession {
         val windows = roots().filter { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
         val window = windows.lastOrNull { it.hasWindowFocus() } ?: windows.last()
         val down = SystemClock.uptimeMillis()
-        window.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0))
+        // from the device and source that name the keys (Robolectric's event reads its device from its shadow)
+        val device = if (keySources != 0) KEY_DEVICE else KeyCharacterMap.VIRTUAL_KEYBOARD
+        fun event(action: Int) = KeyEvent(down, SystemClock.uptimeMillis(), action, code, 0, 0, device, 0, 0, keySources)
+            .also { shadowOf(it).setDevice(InputDevice.getDevice(device)) }
+        window.dispatchKeyEvent(event(KeyEvent.ACTION_DOWN))
         pump(50)
-        window.dispatchKeyEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0))
+        window.dispatchKeyEvent(event(KeyEvent.ACTION_UP))
         pump(50)
     }
 
@@ -495,6 +509,7 @@ abstract class LaunchSession {
 
     companion object {
         const val STEP_MS = 16L
+        const val KEY_DEVICE = 1
     }
 }
 
@@ -502,6 +517,9 @@ abstract class LaunchSession {
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad", shadows = [NoRadioTelephony::class])
 class TvBoxSession : LaunchSession() {
     override val touchMode = false
+
+    /** Its remote: a D-pad with keys (a real device, not a virtual one), as a remote's key events name it. */
+    override val keySources = InputDevice.SOURCE_KEYBOARD or InputDevice.SOURCE_DPAD
 
     override fun launchIntent(): Intent? = RuntimeEnvironment.getApplication().let {
         it.packageManager.getLeanbackLaunchIntentForPackage(it.packageName)
