@@ -32,8 +32,8 @@ internal class StbSettingsViewModel(
     val useCase: SettingsUseCase,
 ) : StbBaseViewModel() {
 
-    private val previousDomainState: MutableState<SettingsDomainState> =
-        mutableStateOf(useCase.model.currentState)
+    private val previousDomainState: MutableState<SettingsDomainState?> =
+        mutableStateOf(useCase.model.previousSettingsState)
 
     private var currentUiModel: StbSettingsUiModel = generateSettingsUiModel(null)
     private val _uiState: MutableState<StbSettingsUiState> = mutableStateOf(
@@ -65,7 +65,7 @@ internal class StbSettingsViewModel(
                     // Refreshed from the use case before each event is handled, so generateUiState
                     // compares against the use case's state at event time, not the state the event
                     // carries.
-                    previousDomainState.value = useCase.model.currentState
+                    previousDomainState.value = useCase.model.previousSettingsState
                     val event = it
                     when (event) {
                         is SettingEvent.ProfileChangesEvent -> {

@@ -237,6 +237,18 @@ class StbSettingsScreenTest {
         composeRule.idleUntil(5_000) { prefs.getWifiVideoQuality() == "_4k" }
     }
 
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun theMainListOpensWithTheFocusOnItsFirstEntryForTheRemote() {
+        val viewModel = showSettings("http://localhost/portal?")
+
+        // Opened from the menu, the list asks the focus itself (no entry was left before): the remote's OK opens it.
+        val entry = hasText(app.getString(R.string.account_settings)) and isFocused()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(entry).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(entry).performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.AccountQrScreen }
+    }
+
     @Test
     fun accountEntryShowsThePortalLinkWithItsToken() {
         val viewModel = showSettings("http://localhost/portal?")
