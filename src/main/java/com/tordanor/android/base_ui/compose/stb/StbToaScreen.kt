@@ -52,6 +52,7 @@ import com.tordanor.android.base_core.domain.login.entity.LoginAnnouncement
 import com.tordanor.android.base_ui.formAnnouncementMessage
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
+import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.launch
 
 /**
@@ -337,8 +338,10 @@ fun StbToaScreen(
                 {
                     isScrollToEnd.value = it
                     // Reaching the end moves focus to accept on a blocking screen, or to the Back
-                    // button (declineBRequester) otherwise.
-                    if (it) {
+                    // button (declineBRequester) otherwise, once the frame has enabled that button
+                    // (a disabled one takes no focus).
+                    if (it) scope.launch {
+                        awaitFrame()
                         if (isBlocking) {
                             acceptBRequester.requestFocus()
                         } else {
