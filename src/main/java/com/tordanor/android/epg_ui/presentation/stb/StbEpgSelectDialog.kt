@@ -211,6 +211,7 @@ fun StbEpgSelectDialogContent(
 
             CustomGradientButton(
                 modifier = Modifier.fillMaxWidth(), iconRes = icon, text = buttonText, buttonClick = onPlayLive,
+                isFocusedByDefault = true,
             )
             // A catch-up button appears only for a past programme that has catch-up. In guest mode
             // it is shown only when the catch-up channel's price settings are null; a non-null

@@ -6,6 +6,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.hasText
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN
+import android.view.View
+import org.robolectric.shadows.ShadowDialog
+import androidx.compose.ui.test.isFocused
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
@@ -13,7 +18,14 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import androidx.compose.ui.unit.Density
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.InternalRecordStatus
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.utils.DateFormatUtilsImpl
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.domain.tv_core.epg.NoProgramme
@@ -93,6 +105,13 @@ class StbEpgGridTest {
 
     private fun key(code: Int) = KeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code))
 
+    /** The remote's keys to a window, as the system hands them on. */
+    private fun View.press(vararg codes: Int) = codes.forEach {
+        dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, it))
+        dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, it))
+        rule.waitForIdle()
+    }
+
     @Test
     fun theGuidePlacesEachChannelsIntervalAfterTheChannelColumnAndBelowTheTimeline() {
         val scope = ProgramGuideScopeImpl()
@@ -157,5 +176,26 @@ class StbEpgGridTest {
         controller.onGridClick()
         rule.idleUntil(10_000) { rule.onAllNodes(hasText("show 1")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(2, controller.globalEpgState.value.lastSelectedEpgItem?.id)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+    fun aPastProgrammesSheetTakesTheKeysFromGoLiveDownToPlay() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests, "getSelectedLanguageLocale" to java.util.Locale.ENGLISH))
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(ApplicationProvider.getApplicationContext()))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val hourAgo = now - 3_600_000
+        val past = SmartCatchUpProgrammeItem(hourAgo, CatchupProgramme(InternalRecordStatus.ABSENT, now - 1_800_000, hourAgo, "World Desk", 9),
+            NoProgramme(hourAgo, now - 1_800_000, "World Desk"), hourAgo, now - 1_800_000)
+        val played = mutableListOf<String>()
+        rule.showScreen {
+            StbEpgSelectDialogNew(StbEpgDialogData(channels[0], past, {}, { MutableStateFlow(now) }), {}, { played += "catch-up" }, { played += "live" })
+        }
+        rule.idleUntil(10_000) { rule.onAllNodes(isFocused() and hasText("Go live")).fetchSemanticsNodes().isNotEmpty() }
+
+        // Down moves the focus from Go live to Play, and OK plays the catch-up.
+        ShadowDialog.getLatestDialog().window!!.decorView.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+        rule.idleUntil(5_000) { played.isNotEmpty() }
+        assertEquals(listOf("catch-up"), played)
     }
 }
