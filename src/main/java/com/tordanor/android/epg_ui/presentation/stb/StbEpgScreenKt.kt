@@ -11,6 +11,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -84,7 +85,7 @@ fun StbEpgScreen(
         // The State object is taken once. Its value is read below, so changes still recompose this
         // screen.
         val uiState: State<EpgMainUiState> = remember { viewModel.uiState }
-        val dialogState = remember { mutableStateOf<StbEpgDialogData?>(null) }
+        val dialogState = remember { mutableStateOf<StbEpgDialogData?>(null, neverEqualPolicy()) }
         val onShowDialog: (StbEpgDialogData) -> Unit = remember { { data -> dialogState.value = data } }
         // Every key event in the content column goes to the QCS controller first. It returns
         // whether the event was consumed.

@@ -6,9 +6,16 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.hasText
+import android.view.KeyEvent.KEYCODE_1
+import android.view.KeyEvent.KEYCODE_2
+import android.view.KeyEvent.KEYCODE_3
+import android.view.KeyEvent.KEYCODE_4
+import android.view.KeyEvent.KEYCODE_8
+import android.view.KeyEvent.KEYCODE_9
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import android.view.View
+import androidx.compose.ui.platform.LocalView
 import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.test.isFocused
 import androidx.test.core.app.ApplicationProvider
@@ -18,8 +25,23 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import androidx.compose.ui.unit.Density
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.PinCodeLockedUtils
+import com.tordanor.android.base_core.domain.CustomSubsSetting
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.epg_core.EpgUseCase
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.media_ui.compose.MediaControllerImpl
+import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.base_core.domain.InternalRecordStatus
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
@@ -197,5 +219,44 @@ class StbEpgGridTest {
         ShadowDialog.getLatestDialog().window!!.decorView.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
         rule.idleUntil(5_000) { played.isNotEmpty() }
         assertEquals(listOf("catch-up"), played)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+    fun theProfilePinOnALockedChannelInTheGuideLeadsOnToItsSheet() {
+        // The subtitle settings' defaults read the config, so it is set twice.
+        AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>()))
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests,
+            "getSelectedLanguageLocale" to java.util.Locale.ENGLISH, "getPinCode" to "1234", "isLockAvailableForContent" to true, "getLastIncorrectPinCodeTime" to 0L,
+            "getSubtitlesSettings" to CustomSubsSetting(isSubtitlesVisible = false)))
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(ApplicationProvider.getApplicationContext()))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        SpecialCategoryHelper.initialize(fake<I18nEngine>("getStringForDomain" to "ALL"))
+        RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to MutableStateFlow(false)))
+        PinCodeLockedUtils.setDefaultLockedValues()
+        // The guide's one channel, Metro 24, locked.
+        val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = true), catchupItem = null)
+        val repository = fake<TVRepository>("getTypesForTvMainScreen" to listOf(SourceDataType.DefaultType),
+            "getTvChannels" to DataResult.success(listOf(metro)), "getEpgItemsByBaseChannels" to DataResult.success(listOf(EpgItem(2, "Metro 24", metro, null))))
+        val viewModel = StbEpgViewModel(EpgUseCase(repository, ChannelModel(), MasterBrain()),
+            TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(), repository))
+        viewModel.onCreateLogic()
+        lateinit var guide: View
+        val mediaController = MediaControllerImpl(ApplicationProvider.getApplicationContext(), {}, {}, false)
+        rule.showScreen {
+            guide = LocalView.current
+            CompositionLocalProvider(LocalMediaController provides mediaController) { StbEpgScreen(viewModel) }
+        }
+        rule.idleUntil(20_000) { rule.onAllNodes(hasText("Enter PIN")).fetchSemanticsNodes().isNotEmpty() }
+
+        // Down from the types past the preview to the channel, OK asks for the PIN; a wrong PIN is refused, the profile's PIN shows the sheet.
+        guide.rootView.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
+        val pin = ShadowDialog.getLatestDialog().window!!.decorView
+        pin.press(KEYCODE_9, KEYCODE_9, KEYCODE_9, KEYCODE_8)
+        assertTrue(rule.onAllNodes(hasText("Go live")).fetchSemanticsNodes().isEmpty())
+        pin.press(KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_4)
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Go live")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isEmpty())
     }
 }
