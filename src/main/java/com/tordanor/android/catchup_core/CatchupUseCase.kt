@@ -159,10 +159,12 @@ class CatchupUseCase(
             }
             is CatchupAction.MoveToPlayerAction -> navigate(NavigationItems.CATCH_UP_PLAYER, action.action)
             // Back from the player returns to the main page, its channels and programmes shown as
-            // left; the main page's own back is its screen's.
+            // left, or to the guide that played the programme; the main page's own back is its screen's.
             CatchupAction.OnBack -> if (model.globalState is CatchupModel.GlobalCatchupModelState.PLAYER) {
                 model.globalState = CatchupModel.GlobalCatchupModelState.Main(NavigationItems.CATCH_UP_PLAYER, model.globalState.type)
-                formStartEvent()
+                if (model.previousNavItem == NavigationItems.EPG) masterBrain.onAction(
+                    BrainAction.NavigateAction(NavigationItems.CATCH_UP, NavigationItems.EPG, getFeatureGlobalItem(NavigationItems.EPG), null, false)
+                ) else formStartEvent()
             }
             is CatchupAction.GoToMain -> masterBrain.onAction(
                 BrainAction.NavigateAction(action.from, NavigationItems.CATCH_UP, getFeatureGlobalItem(NavigationItems.CATCH_UP), null, false)

@@ -34,7 +34,7 @@ object CatchupForTests {
     val news = TvCategory(id = 3, name = "News")
 
     /** The use case over a TV repository that knows the news category and the channel; a category's catch-ups are catchupsOf its id. */
-    fun useCase(dispatchers: DispatcherProvider, catchupsOf: (Any?) -> List<Catchup> = { listOf(catchup) }): CatchupUseCase {
+    fun useCase(dispatchers: DispatcherProvider, masterBrain: MasterBrain = MasterBrain(), catchupsOf: (Any?) -> List<Catchup> = { listOf(catchup) }): CatchupUseCase {
         SpecialCategoryHelper.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, _, _ -> "ALL" } as I18nEngine)
         val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
             when (method.name) {
@@ -45,7 +45,7 @@ object CatchupForTests {
                 else -> null
             }
         } as TVRepository
-        return CatchupUseCase(dispatchers, MasterBrain(), Proxy.newProxyInstance(
+        return CatchupUseCase(dispatchers, masterBrain, Proxy.newProxyInstance(
             MediaObjectHelper::class.java.classLoader, arrayOf(MediaObjectHelper::class.java)) { _, _, _ -> null } as MediaObjectHelper,
             ChannelModel(), repository)
     }

@@ -1,12 +1,20 @@
 package com.tordanor.android.catchup_core
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.Style
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.main_frame.UseCaseHolder
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObjectResolver
@@ -17,6 +25,7 @@ import java.lang.reflect.Proxy
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.catchup_core.CatchupForTests.catchup
+import com.tordanor.android.catchup_core.CatchupForTests.channel
 import com.tordanor.android.catchup_core.CatchupForTests.monday
 import com.tordanor.android.catchup_core.CatchupForTests.news
 import com.tordanor.android.catchup_core.CatchupForTests.tuesday
@@ -24,6 +33,7 @@ import com.tordanor.android.catchup_core.entity.CatchupEvent
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -89,5 +99,26 @@ class CatchupUseCaseTest {
         assertEquals("http://localhost/catchup.m3u8", mediaObject.provideSimpleMediaData().mediaUrl?.playbackUrl)
         // The programme, its catchup and its channel name the recording.
         assertEquals(listOf<Any?>(11, 70, 7), asked.single())
+    }
+
+    @Test
+    fun backFromAProgrammePlayedFromTheGuideReturnsToTheGuide() = runBlocking {
+        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
+        val masterBrain = MasterBrain().apply {
+            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+                override fun onAction(action: Action) = Unit
+                override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
+            })))
+        }
+        val useCase = CatchupForTests.useCase(TestDispatchers(Dispatchers.Unconfined), masterBrain = masterBrain)
+        // The guide's Play hands the catch-up its player state, with the guide as the screen it came from.
+        useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(CatchupAction.UpdateModelAction(
+            CatchupModel.GlobalCatchupModelState.PLAYER(SourceDataType.DefaultType), channel.catchupItem, monday, 0L, NavigationItems.EPG, false, false,
+        ), NavigationItems.EPG))
+
+        useCase.onAction(CatchupAction.OnBack)
+
+        withTimeout(5000) { while (navigations.isEmpty()) delay(20) }
+        assertEquals(NavigationItems.EPG, navigations.single().to)
     }
 }
