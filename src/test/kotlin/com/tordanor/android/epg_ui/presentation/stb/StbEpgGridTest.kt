@@ -6,6 +6,18 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.hasText
+import android.view.KeyEvent.KEYCODE_1
+import android.view.KeyEvent.KEYCODE_2
+import android.view.KeyEvent.KEYCODE_3
+import android.view.KeyEvent.KEYCODE_4
+import android.view.KeyEvent.KEYCODE_8
+import android.view.KeyEvent.KEYCODE_9
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN
+import android.view.View
+import androidx.compose.ui.platform.LocalView
+import org.robolectric.shadows.ShadowDialog
+import androidx.compose.ui.test.isFocused
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
@@ -13,7 +25,29 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import androidx.compose.ui.unit.Density
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.PinCodeLockedUtils
+import com.tordanor.android.base_core.domain.CustomSubsSetting
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.epg_core.EpgUseCase
+import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
+import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.media_ui.compose.MediaControllerImpl
+import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.base_core.domain.InternalRecordStatus
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
+import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
+import com.tordanor.android.utils.DateFormatUtilsImpl
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.domain.tv_core.epg.NoProgramme
@@ -93,6 +127,13 @@ class StbEpgGridTest {
 
     private fun key(code: Int) = KeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code))
 
+    /** The remote's keys to a window, as the system hands them on. */
+    private fun View.press(vararg codes: Int) = codes.forEach {
+        dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, it))
+        dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, it))
+        rule.waitForIdle()
+    }
+
     @Test
     fun theGuidePlacesEachChannelsIntervalAfterTheChannelColumnAndBelowTheTimeline() {
         val scope = ProgramGuideScopeImpl()
@@ -157,5 +198,65 @@ class StbEpgGridTest {
         controller.onGridClick()
         rule.idleUntil(10_000) { rule.onAllNodes(hasText("show 1")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(2, controller.globalEpgState.value.lastSelectedEpgItem?.id)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+    fun aPastProgrammesSheetTakesTheKeysFromGoLiveDownToPlay() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests, "getSelectedLanguageLocale" to java.util.Locale.ENGLISH))
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(ApplicationProvider.getApplicationContext()))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val hourAgo = now - 3_600_000
+        val past = SmartCatchUpProgrammeItem(hourAgo, CatchupProgramme(InternalRecordStatus.ABSENT, now - 1_800_000, hourAgo, "World Desk", 9),
+            NoProgramme(hourAgo, now - 1_800_000, "World Desk"), hourAgo, now - 1_800_000)
+        val played = mutableListOf<String>()
+        rule.showScreen {
+            StbEpgSelectDialogNew(StbEpgDialogData(channels[0], past, {}, { MutableStateFlow(now) }), {}, { played += "catch-up" }, { played += "live" })
+        }
+        rule.idleUntil(10_000) { rule.onAllNodes(isFocused() and hasText("Go live")).fetchSemanticsNodes().isNotEmpty() }
+
+        // Down moves the focus from Go live to Play, and OK plays the catch-up.
+        ShadowDialog.getLatestDialog().window!!.decorView.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+        rule.idleUntil(5_000) { played.isNotEmpty() }
+        assertEquals(listOf("catch-up"), played)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+    fun theProfilePinOnALockedChannelInTheGuideLeadsOnToItsSheet() {
+        // The subtitle settings' defaults read the config, so it is set twice.
+        AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>()))
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests,
+            "getSelectedLanguageLocale" to java.util.Locale.ENGLISH, "getPinCode" to "1234", "isLockAvailableForContent" to true, "getLastIncorrectPinCodeTime" to 0L,
+            "getSubtitlesSettings" to CustomSubsSetting(isSubtitlesVisible = false)))
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(ApplicationProvider.getApplicationContext()))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        SpecialCategoryHelper.initialize(fake<I18nEngine>("getStringForDomain" to "ALL"))
+        RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to MutableStateFlow(false)))
+        PinCodeLockedUtils.setDefaultLockedValues()
+        // The guide's one channel, Metro 24, locked.
+        val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = true), catchupItem = null)
+        val repository = fake<TVRepository>("getTypesForTvMainScreen" to listOf(SourceDataType.DefaultType),
+            "getTvChannels" to DataResult.success(listOf(metro)), "getEpgItemsByBaseChannels" to DataResult.success(listOf(EpgItem(2, "Metro 24", metro, null))))
+        val viewModel = StbEpgViewModel(EpgUseCase(repository, ChannelModel(), MasterBrain()),
+            TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(), repository))
+        viewModel.onCreateLogic()
+        lateinit var guide: View
+        val mediaController = MediaControllerImpl(ApplicationProvider.getApplicationContext(), {}, {}, false)
+        rule.showScreen {
+            guide = LocalView.current
+            CompositionLocalProvider(LocalMediaController provides mediaController) { StbEpgScreen(viewModel) }
+        }
+        rule.idleUntil(20_000) { rule.onAllNodes(hasText("Enter PIN")).fetchSemanticsNodes().isNotEmpty() }
+
+        // Down from the types past the preview to the channel, OK asks for the PIN; a wrong PIN is refused, the profile's PIN shows the sheet.
+        guide.rootView.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
+        val pin = ShadowDialog.getLatestDialog().window!!.decorView
+        pin.press(KEYCODE_9, KEYCODE_9, KEYCODE_9, KEYCODE_8)
+        assertTrue(rule.onAllNodes(hasText("Go live")).fetchSemanticsNodes().isEmpty())
+        pin.press(KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_4)
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Go live")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isEmpty())
     }
 }
