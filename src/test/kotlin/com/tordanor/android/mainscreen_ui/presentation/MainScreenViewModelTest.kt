@@ -16,6 +16,7 @@ import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
 import com.tordanor.android.mainscreen_core.MainScreenUseCase
+import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
 import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleUiStateMain
 import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel
@@ -94,6 +95,23 @@ class MainScreenViewModelTest {
         val useCase = MainScreenUseCase(loaded.mainScreenRepository, loaded.systemProvider, loaded.masterBrain, TestDispatchers(Dispatchers.Unconfined))
             .apply { model = loaded.model }
         val viewModel = MainScreenViewModel(useCase, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase())
+        synchronized(useCase.eventFlow) { viewModel.onCreateLogic() }
+
+        waitUntil { viewModel.uiState.value is MainScreenUiStateMain.Content }
+    }
+
+    // The TV home, after a switch through Settings -> Other profiles, the same way.
+    @Test
+    fun aTvHomeOpenedAgainShowsTheRowsItHolds() {
+        val graph = signedIn()
+        val loaded = graph.provideMainScreenUseCase()
+        StbMainViewModel(loaded, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase()).apply {
+            onCreateLogic()
+            waitUntil { uiState.value is MainScreenUiStateMain.Content }
+        }
+        val useCase = MainScreenUseCase(loaded.mainScreenRepository, loaded.systemProvider, loaded.masterBrain, TestDispatchers(Dispatchers.Unconfined))
+            .apply { model = loaded.model }
+        val viewModel = StbMainViewModel(useCase, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase())
         synchronized(useCase.eventFlow) { viewModel.onCreateLogic() }
 
         waitUntil { viewModel.uiState.value is MainScreenUiStateMain.Content }

@@ -15,6 +15,7 @@ import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -45,7 +46,9 @@ class StbMainViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            mainScreenUseCase.eventFlow.collectLatest {
+            // The use case's flow replays nothing: InitialAction goes once this collector listens,
+            // or its StartEvent may come first and be lost, leaving home on its skeleton.
+            mainScreenUseCase.eventFlow.onSubscription { mainScreenUseCase.onAction(MainScreenAction.InitialAction()) }.collectLatest {
                 val event = it.event
                 val data = it.model
                 when (event) {
@@ -65,7 +68,6 @@ class StbMainViewModel(
                 }
             }
         }
-        mainScreenUseCase.onAction(MainScreenAction.InitialAction())
     }
 
     private suspend fun handleUpdateEvent(data: MainScreenModel?) {
