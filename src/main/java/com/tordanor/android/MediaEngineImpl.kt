@@ -91,7 +91,12 @@ class MediaEngineImpl(
 
     override fun generateTordanorMediaObject(params: TordanorMediaResolverParams, hasBackup: Boolean): TordanorMediaObject {
         val key = "${params::class.simpleName}_${params.type}_${params.item?.id}_${params.isTrailer}"
-        storage[key]?.let { return it }
+        // An episode's object keeps no position of its own (its data controller keeps it on the episode): one kept from an
+        // earlier play starts where the episode stopped since.
+        storage[key]?.let { kept ->
+            (params as? TordanorMediaResolverParams.TvShowResolverParams)?.item?.takeUnless { params.isTrailer }?.let { kept.latestPosition = it.latestPosition ?: 0L }
+            return kept
+        }
         val mediaObject = resolvers.firstNotNullOfOrNull { it.resolve(params) }
             ?: throw IllegalStateException("No resolver registered for $params")
         if (hasBackup) storage[key] = mediaObject

@@ -157,6 +157,22 @@ class MoviesUseCaseTest {
         assertTrue(media(true).provideSimpleMediaData().mediaUrl?.playbackUrl!!.endsWith("/media/trailer/104/master.m3u8"))
     }
 
+    // So does an episode, whose object the engine keeps from its first play (the episode, not its object, keeps the position).
+    @Test
+    fun aStoppedEpisodeResumesWhereItStopped() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val engine = MediaEngineImpl(MediaRepositoryImpl(), plain(), plain(), plain(), GoogleTvManager(GoogleTvUseCase(plain()), app), plain(), app)
+        val shows = TvShowUseCase(vod.repository, MasterBrain(), engine, TestDispatchers(Dispatchers.Unconfined))
+        val episode = TvShowEpisode(id = 2111, name = "Arrival", showId = 201, seasonId = 211)
+        shows.model.selectedEpisodeItem = episode
+        fun media() = engine.generateTordanorMediaObject(TordanorMediaResolverParams.TvShowResolverParams(episode,
+            TvShow(id = 201, name = "Northern Lights"), TvShowSeason(id = 211, name = "Season 1", showId = 201), shows.model.getTvShowGlobalState().type, false, true))
+
+        media().updateItemPlayingData(70_000, 90_000, false) {}
+        withTimeout(20_000) { while (episode.latestPosition != 70_000L) delay(20) }
+        assertEquals(70_000L, media().latestPosition)
+    }
+
     // A player page that leaves while its movie's URL is loading cancels the request: the cancellation ends the load
     // (the movie stays to be loaded by the next page) instead of coming back as an error result with no URL.
     @Test
