@@ -603,6 +603,7 @@ class TVRepositoryImpl(
 
         val items = withContext(Dispatchers.IO) {
             refreshEpgForChannels(cachedChannels, false)
+            cachedChannels.forEach { refreshProgrammsForCatchup(it) }
             // The refreshed list is copied into a CopyOnWriteArrayList before leaving the IO
             // context.
             CopyOnWriteArrayList(cachedChannels)
