@@ -142,10 +142,16 @@ class StbBundleViewModelTest {
         assertEquals(NavigationItems.BUNDLE_LIST to NavigationItems.MOVIE_LIST, navigations.single().from to navigations.single().to)
     }
 
-    @OptIn(ExperimentalTestApi::class)
     @Test
     @Config(qualifiers = "w1280dp-h720dp")
-    fun onTheTvTheFirstBundleTakesTheFocusAndOkOpensItsMovies() {
+    fun onTheTvTheFirstBundleTakesTheFocusAndOkOpensItsMovies() = pressOnTheTvList(Key.DirectionCenter, NavigationItems.MOVIE_LIST)
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp")
+    fun onTheTvBackLeavesTheListForHome() = pressOnTheTvList(Key.Back, NavigationItems.HOME)
+
+    @OptIn(ExperimentalTestApi::class)
+    private fun pressOnTheTvList(key: Key, to: NavigationItems) {
         val navigations = mutableListOf<BrainEvent.NavigateEvent>()
         val viewModel = StbBundleViewModel(openedList(navigations))
         viewModel.onCreateLogic()
@@ -153,24 +159,8 @@ class StbBundleViewModelTest {
         rule.showScreen { StbBundlesListScreen(viewModel) }
 
         rule.idleUntil(10_000) { rule.onAllNodes(isFocused() and hasText("Sports", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        rule.onRoot().performKeyInput { pressKey(key) }
         rule.idleUntil(10_000) { navigations.isNotEmpty() }
-        assertEquals(NavigationItems.BUNDLE_LIST to NavigationItems.MOVIE_LIST, navigations.single().from to navigations.single().to)
-    }
-
-    @OptIn(ExperimentalTestApi::class)
-    @Test
-    @Config(qualifiers = "w1280dp-h720dp")
-    fun onTheTvBackLeavesTheListForHome() {
-        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
-        val viewModel = StbBundleViewModel(openedList(navigations))
-        viewModel.onCreateLogic()
-        loaded { viewModel.uiState.value }
-        rule.showScreen { StbBundlesListScreen(viewModel) }
-
-        rule.idleUntil(10_000) { rule.onAllNodes(isFocused() and hasText("Sports", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        rule.onRoot().performKeyInput { pressKey(Key.Back) }
-        rule.idleUntil(10_000) { navigations.isNotEmpty() }
-        assertEquals(NavigationItems.BUNDLE_LIST to NavigationItems.HOME, navigations.single().from to navigations.single().to)
+        assertEquals(NavigationItems.BUNDLE_LIST to to, navigations.single().from to navigations.single().to)
     }
 }
