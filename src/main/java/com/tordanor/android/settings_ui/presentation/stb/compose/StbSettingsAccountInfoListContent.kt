@@ -26,13 +26,13 @@ class StbSettingsAccountInfoListContent(
                 // Every item's state must be AccountInfoScreen, or this cast throws; with no key,
                 // remember reads it once per list position.
                 val screenState = remember { (item.state as SettingsDomainState.AccountInfoScreen).internalAccountState }
-                // A row is selected when it matches the previous account state; ChangeUsername
-                // rows always show as selected.
+                // A row takes the focus on start when it matches the previous account state;
+                // ChangeUsername rows always ask it (the later row wins when both do).
                 val isSelected = screenState == uiState.previousState || screenState is InternalAccountState.ChangeUsername
                 // A click sends the row's own domain state back through UpdateModelAction.
                 StbSettingsItem(
                     title = LocalAppLocalizator.current.translateStringRes(item.stringRes),
-                    isSelected = isSelected,
+                    requestFocusOnStart = isSelected,
                     requester = focusRequester,
                     onClick = {
                         onActionFunc.invoke(SettingsAction.UpdateModelAction(6, item.state))

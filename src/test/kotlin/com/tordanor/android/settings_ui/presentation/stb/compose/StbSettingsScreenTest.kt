@@ -249,6 +249,23 @@ class StbSettingsScreenTest {
         composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.AccountQrScreen }
     }
 
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun accountDetailsOpenWithTheFocusOnChangeUsernameAndDownReachesChangePassword() {
+        val viewModel = showSettings("", "isInAppCredentialChangeEnable" to true)
+        click(R.string.account)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.AccountSettings }
+
+        // The remote alone: the first action has the focus, Down moves it on, OK opens the password change.
+        val username = hasText(app.getString(R.string.change_username)) and isFocused()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(username).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(username).performKeyInput { pressKey(Key.DirectionDown) }
+        val password = hasText(app.getString(R.string.change_password)) and isFocused()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(password).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(password).performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.ChangePassword }
+    }
+
     @Test
     fun accountEntryShowsThePortalLinkWithItsToken() {
         val viewModel = showSettings("http://localhost/portal?")
