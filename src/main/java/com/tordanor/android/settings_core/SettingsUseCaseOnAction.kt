@@ -168,6 +168,9 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
         }
         applyState(model.currentState)
     } else if (action is SettingsAction.OnLanguageChanged) {
+        // The page is left for the main list as Back leaves its section: the section is stored as
+        // the previous state, so the list focuses its Settings entry once the screen is made anew.
+        model.previousSettingsState = SettingsDomainState.GlobalScreen()
         model.currentState = SettingsDomainState.MainScreen
         masterBrain.onAction(BrainAction.LocaleChangeAction(action.language))
     } else if (action is SettingsAction.OnUpdateProfile) {

@@ -30,6 +30,7 @@ import com.tordanor.android.repository.live_event.LiveEventNetSource
 import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
 import com.tordanor.android.repository.settings.SettingsRepositoryImpl
 import com.tordanor.android.settings_core.SettingsUseCase
+import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -247,6 +248,24 @@ class StbSettingsScreenTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(entry).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(entry).performKeyInput { pressKey(Key.DirectionCenter) }
         composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.AccountQrScreen }
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun afterALanguageChangeTheMainListFocusesItsSettingsEntryForTheRemote() {
+        val viewModel = showSettings("http://localhost/portal?", "getAppLangsList" to listOf(Locale.ENGLISH, Locale.GERMAN))
+        click(R.string.settings)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InnerSettings }
+        click(R.string.interface_language)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InterfaceLanguage }
+        click("Deutsch")
+
+        // The TV activity is made anew in the new language; its settings screen starts from the use case again.
+        viewModel.onAction(SettingsAction.InitialAction)
+        val entry = hasText(app.getString(R.string.settings)) and isFocused()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(entry).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(entry).performKeyInput { pressKey(Key.DirectionDown) }
+        composeRule.onNode(hasText(app.getString(R.string.about)) and isFocused()).assertExists()
     }
 
     @Test
