@@ -574,8 +574,8 @@ class Backend(
         val user = c.str("userName").orEmpty()
         val secret = c.str("password").orEmpty()
         if (pid.isNotEmpty() && pid !in Catalog.providerIds) throw Fail(400, "PL0201", "Unknown provider id")
-        // A device that signed in with credentials is known by its serial until it logs out.
-        if (pid.isEmpty() && user.isEmpty()) c.str("serialNumber")?.let { devices[it] }?.let { id -> return accounts.first { it.id == id } }
+        // A device that signed in with credentials is known by its serial until it logs out; any other has no subscriber.
+        if (pid.isEmpty() && user.isEmpty()) return c.str("serialNumber")?.let { devices[it] }?.let { id -> accounts.first { it.id == id } } ?: throw Fail(400, "EC12", "Device has no subscriber")
         return accounts.firstOrNull { a ->
             (pid.isEmpty() || a.pid == pid) && if (user.isNotEmpty()) {
                 (user == a.username || user == a.number) && (secret == a.password || secret == a.pin)

@@ -153,6 +153,16 @@ class LoginUseCaseTest {
         assertEquals("${url.removeSuffix("/wbs/")}/shop/account?", settings.getAccountSCLink())
     }
 
+    // After the expired account's log out the device's own sign-in finds no subscriber, as a device never seen does: that
+    // error's screen offers "Change credentials" (refused as bad credentials, it kept the expired screen's buttons).
+    @Test
+    fun afterALogOutTheDevicesOwnSignInFindsNoSubscriber() = runBlocking {
+        act(login(user = "cara", password = "cara-pass"))
+        assertEquals(RequestStatus.SUCCESS, api.logout().requestStatus)
+        useCase.loginDefault()
+        assertEquals(InternalErrorResult.DEVICE_HAS_NO_SUBSCRIBER, lastError())
+    }
+
     @Test
     fun usernameAndPasswordOpenTheProfileChooserAndTheChosenProfileEndsTheLogin() {
         act(login(user = "anna", password = "wrong"))
