@@ -18,7 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
@@ -304,9 +303,9 @@ fun StbTvMainScreenGrid(
     // Only the channel layout passes a controller. The bundles layout passes null and gets no
     // scroll shimmer.
     val lazyStbGridModifier = if (scrollShimmerController != null) {
-        Modifier.composed { scrollShimmerController.applyShimmerEffect(this) }.focusProperties { canFocus = true }
+        Modifier.composed { scrollShimmerController.applyShimmerEffect(this) }
     } else {
-        Modifier.focusProperties { canFocus = true }
+        Modifier
     }
 
     val cardWidth = getAppDimens().value137dp
