@@ -56,6 +56,7 @@ import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
 import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
@@ -217,5 +218,48 @@ class MobileTvShowsScreenTest {
 
         showScreen(again)
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    // The main frame shows the bottom bar for a navigation's tab only (the phone's bar has none for the player):
+    // Play on a page that Home opened opens its player in place, so Back leaves the page with Home's bar.
+    @Test
+    fun playOnAShowsPageOpensItsPlayerInPlaceSoBackLeavesThePageWithItsBar() {
+        startApp(mutableListOf())
+        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
+        val brain = MasterBrain().apply {
+            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+                override fun onAction(action: Action) {}
+                override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
+            })))
+        }
+        val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
+        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
+        open(useCase, TvShowAction.UpdateModelAction(
+            TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
+        val viewModel = MobileTvShowViewModel(useCase)
+        viewModel.onCreateLogic()
+        val end = System.currentTimeMillis() + 10_000
+        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        awaitState(viewModel) { it is TvShowPreviewUiState.Content }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalAppLocalizator provides AppLocalizator(app.resources),
+                LocalBottomBarController provides BottomBarController(null, null, null),
+                LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
+                LocalCrutchDialogController provides CrutchDialogController(),
+            ) {
+                // The player page needs the phone's activity as its full-screen host (MobilePlayerComponentTest has it).
+                if (viewModel.uiState.value !is TvShowPlayerUiState) MobileTvShowsScreen(viewModel) {}
+            }
+        }
+        rule.waitUntil(20_000) { rule.onAllNodes(hasContentDescription("Play Button")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasContentDescription("Play Button")).performClick()
+        awaitState(viewModel) { it is TvShowPlayerUiState }
+        assertEquals(true, viewModel.uiState.value is TvShowPlayerUiState)
+        // The player's Back shows the page again; the main frame heard no navigation, its tab stays.
+        viewModel.onAction(TvShowAction.OnBackAction)
+        awaitState(viewModel) { it is TvShowPreviewUiState.Content }
+        assertEquals(emptyList<BrainEvent.NavigateEvent>(), navigations)
     }
 }

@@ -101,7 +101,7 @@ fun MobileMoviesDetailsScreen(
                     favClick = { onActionFunc.invoke(CommonAction.UpdateFavoriteStateAction(item, !item.isFavorite)) },
                     trailerClick = { onActionFunc.invoke(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, true)) },
                     playClick = {
-                        val action = MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, false)
+                        val action = MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, false, false)
                         if (item.isLocked) {
                             kidsLockedAction(item, action)
                         } else {
@@ -134,7 +134,7 @@ fun MobileMoviesDetailsScreen(
                         favClick = { onActionFunc.invoke(CommonAction.UpdateFavoriteStateAction(item, !item.isFavorite)) },
                         trailerClick = { onActionFunc.invoke(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, true)) },
                         playClick = {
-                            val action = MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, false)
+                            val action = MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, false, false)
                             if (item.isLocked) {
                                 kidsLockedAction(item, action)
                             } else {

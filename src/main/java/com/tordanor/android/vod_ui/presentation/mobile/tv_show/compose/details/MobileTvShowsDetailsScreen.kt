@@ -129,7 +129,7 @@ fun MobileTvShowDetailsScreen(
             // A locked show asks through the locked dialog before it plays.
             (state.value.selectedItem ?: uiState.selectedItem)?.let { show ->
                 processAction(
-                    formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.value.state.type, false, state.value.selectedSeason, null),
+                    TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.Player(state.value.state.type), null, show, state.value.selectedSeason, NavigationItems.TV_SHOW_PREVIEW, false, false),
                     dialogManager, onActionFunc, show.isBlockedByAcl, isContentAvailable(show.free, show.purchaseInfo), show.isLocked, show,
                 )
             }
