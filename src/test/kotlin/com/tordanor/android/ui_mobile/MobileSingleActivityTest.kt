@@ -1,12 +1,24 @@
 package com.tordanor.android.ui_mobile
 
 import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.media3.common.Player
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
 import backend.Backend
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.PlayerItemNew
+import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.android.ui_mobile.compose.mobileNavGraph
+import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import java.time.Duration
 import org.junit.After
@@ -64,5 +76,27 @@ class MobileSingleActivityTest {
         // it opens with its player content (its content class crashed the activity as it opened); with nothing
         // playing it then closes itself
         Robolectric.buildActivity(MobilePipActivity::class.java, pip).setup()
+    }
+
+    // A channel plays; the guide's route (as Search's and the profile tab's) has no player: it stops the channel, as Home's does.
+    @Test
+    @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
+    fun theGuidesRouteStopsTheChannelThatPlayedBeforeIt() {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val shell = Robolectric.buildActivity(MobileSingleActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        val player = (shell.application as MediaEngineProvider).provideMediaEngine().getNormalPlayer()
+        player.playerStateProvider.updateItem(
+            PlayerItemNew("Harbor News", null, 1, MediaStatisticsType.TV, streamType = StreamType.Live, linkProvider = null, posterUrl = null,
+                metadata = emptyMap(), videoDecoderName = null, sendPlayingParamsLambda = {}), null, false,
+        )
+        player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
+        shell.setContent {
+            CompositionLocalProvider(LocalMediaController provides shell.mediaController, LocalBottomBarController provides shell.viewModel.bottomBarController) {
+                NavHost(rememberNavController(), NavigationItems.EPG.internalIdentifier) { mobileNavGraph({}, {}, {}) }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, player.playerStateProvider.playerStateFlow.value.playerItem)
     }
 }

@@ -44,10 +44,16 @@ fun NavGraphBuilder.mobileNavGraph(
     composable(NavigationItems.LIVE.internalIdentifier) { MobileTvScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.MOVIES.internalIdentifier) { MobileMoviesScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.TV_SHOW.internalIdentifier) { MobileTvShowsScreen(observed(hiltViewModel()), onNavigate) }
-    composable(NavigationItems.EPG.internalIdentifier) { MobileEpgScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.EPG.internalIdentifier) {
+        LocalMediaController.current.resetPlayerIfNeed(false, true, false)
+        MobileEpgScreen(observed(hiltViewModel()), onNavigate)
+    }
     composable(NavigationItems.HOME.internalIdentifier) { MobileMainScreenComponent(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CORE.internalIdentifier) { RootScreen() }
-    composable(NavigationItems.SETTINGS.internalIdentifier) { MobileSettingsScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.SETTINGS.internalIdentifier) {
+        LocalMediaController.current.resetPlayerIfNeed(false, true, false)
+        MobileSettingsScreen(observed(hiltViewModel()), onNavigate)
+    }
     composable(NavigationItems.LIVE_EVENTS_MAIN.internalIdentifier) { MobileLiveEventsScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.CATCH_UP.internalIdentifier) { MobileCatchupScreen(observed(hiltViewModel()), onNavigate) }
     composable(NavigationItems.MY_LIST_MAIN.internalIdentifier) {
@@ -62,7 +68,10 @@ fun NavGraphBuilder.mobileNavGraph(
         LocalMediaController.current.resetPlayerIfNeed(false, true, false)
         MobilePartnersScreen(viewModel)
     }
-    composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) { MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate) }
+    composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) {
+        LocalMediaController.current.resetPlayerIfNeed(false, true, false)
+        MobileGlobalSearchScreen(observed(hiltViewModel()), onNavigate)
+    }
     composable(NavigationItems.ERROR.internalIdentifier) { MobileErrorScreen(observed(hiltViewModel()), onBackBtn) }
     composable(NavigationItems.MOVIE_NIGHT.internalIdentifier) { MobileMovieNightScreen(observed(hiltViewModel())) }
     composable(
