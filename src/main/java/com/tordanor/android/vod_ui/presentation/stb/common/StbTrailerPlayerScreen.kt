@@ -8,6 +8,7 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.media_ui.compose.generateResolverObject
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerBaseInfoNew
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 
 /**
@@ -30,6 +31,7 @@ fun StbTrailerPlayerScreen(
 
     StbPlayerDefault(
         additionalButtons = {},
+        bottomContent = { StbPlayerBaseInfoNew(entity?.name ?: "") },
         onMediaAction = {},
         mainPlayerRequester = fr,
         infoContent = {

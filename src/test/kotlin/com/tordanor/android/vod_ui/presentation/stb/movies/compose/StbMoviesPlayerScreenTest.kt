@@ -33,6 +33,7 @@ import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import com.tordanor.android.vod_ui.presentation.stb.common.StbTrailerPlayerScreen
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.media_ui.compose.emptyProviders
@@ -47,7 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV box's movie player: its controls name the movie; keys reach the gear, whose panel opens at the top end. */
+/** The TV box's movie player: its controls name the movie, as the trailer's do; keys reach the gear, whose panel opens at the top end. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StbPlayerDefaultControlsTest.PlayerApp::class, qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
 class StbMoviesPlayerScreenTest {
@@ -64,8 +65,8 @@ class StbMoviesPlayerScreenTest {
 
     private fun onAction(action: Action) {}
 
-    /** Shows The Long Harbor's player, as the movies screen does for its player state, and waits for its controls. */
-    private fun showMovie() {
+    /** Shows The Long Harbor's player (or its trailer's), as the movies screen does for its player state, and waits for its controls. */
+    private fun showMovie(trailer: Boolean = false) {
         emptyProviders()
         // The player's subtitle style comes from the app config; every other answer stays empty.
         val config = AppConfigProvider.config
@@ -85,7 +86,7 @@ class StbMoviesPlayerScreenTest {
             Movie(id = 101, name = "The Long Harbor"), null)
         rule.showScreen {
             CompositionLocalProvider(LocalMediaController provides MediaControllerImpl(app, {}, {}, false)) {
-                StbMoviesPlayerScreen(::onAction, state)
+                if (trailer) StbTrailerPlayerScreen({}, state.selectedItem, SourceDataType.DefaultType) else StbMoviesPlayerScreen(::onAction, state)
             }
         }
         rule.waitForIdle()
@@ -94,6 +95,12 @@ class StbMoviesPlayerScreenTest {
     @Test
     fun theControlsNameTheMovie() {
         showMovie()
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("The Long Harbor")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theTrailersControlsNameTheMovie() {
+        showMovie(trailer = true)
         rule.waitUntil(5000) { rule.onAllNodes(hasText("The Long Harbor")).fetchSemanticsNodes().isNotEmpty() }
     }
 
