@@ -22,6 +22,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.common.entity.HashMapDto
+import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
@@ -321,8 +322,10 @@ fun StbEpgGridComponentImplNew(
     val density = LocalDensity.current
     val defaultPadding = AppDimens.getDpByPxForNavBar(programGuidePxDimensions.defaultPaddingForChannelsAndPrograms.toFloat(), density)
     // Keyed on channelId, so the grid's focus moves to that channel's row again only when the
-    // channel changes. A null channelId never takes focus.
+    // channel changes. A null channelId never takes focus. The grid opens on the selected
+    // channel's row, which focusSelectedChannel skips as focused, so the grid takes focus there.
     LaunchedEffect(channelId) {
+        if (channelId != null && channelId == stbEpgController.globalEpgState.value.lastFocusedChannelId) requester.saveRequest()
         focusSelectedChannel(channelId, stbEpgController, requester)
     }
     // focusRequester comes before focusTarget so the requester binds to this target. The key and

@@ -221,9 +221,8 @@ class StbEpgGridTest {
         assertEquals(listOf("catch-up"), played)
     }
 
-    @Test
-    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
-    fun theProfilePinOnALockedChannelInTheGuideLeadsOnToItsSheet() {
+    /** The guide's screen over the given channels, its channel model holding the selected one, once its preview shows the first one's lock; its window. */
+    private fun showGuide(channels: List<ChannelItem>, selected: ChannelItem? = null): View {
         // The subtitle settings' defaults read the config, so it is set twice.
         AppConfigProvider.initialize(fake<AppConfig>("getSystemProvider" to fake<SystemProvider>()))
         AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests,
@@ -234,11 +233,9 @@ class StbEpgGridTest {
         SpecialCategoryHelper.initialize(fake<I18nEngine>("getStringForDomain" to "ALL"))
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to MutableStateFlow(false)))
         PinCodeLockedUtils.setDefaultLockedValues()
-        // The guide's one channel, Metro 24, locked.
-        val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = true), catchupItem = null)
         val repository = fake<TVRepository>("getTypesForTvMainScreen" to listOf(SourceDataType.DefaultType),
-            "getTvChannels" to DataResult.success(listOf(metro)), "getEpgItemsByBaseChannels" to DataResult.success(listOf(EpgItem(2, "Metro 24", metro, null))))
-        val viewModel = StbEpgViewModel(EpgUseCase(repository, ChannelModel(), MasterBrain()),
+            "getTvChannels" to DataResult.success(channels), "getEpgItemsByBaseChannels" to DataResult.success(channels.map { EpgItem(it.id, it.name, it, null) }))
+        val viewModel = StbEpgViewModel(EpgUseCase(repository, ChannelModel().apply { selectedChannelItem = selected }, MasterBrain()),
             TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(), repository))
         viewModel.onCreateLogic()
         lateinit var guide: View
@@ -248,9 +245,19 @@ class StbEpgGridTest {
             CompositionLocalProvider(LocalMediaController provides mediaController) { StbEpgScreen(viewModel) }
         }
         rule.idleUntil(20_000) { rule.onAllNodes(hasText("Enter PIN")).fetchSemanticsNodes().isNotEmpty() }
+        return guide.rootView
+    }
+
+    // Metro 24, locked.
+    private val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = true), catchupItem = null)
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+    fun theProfilePinOnALockedChannelInTheGuideLeadsOnToItsSheet() {
+        val guide = showGuide(listOf(metro))
 
         // Down from the types past the preview to the channel, OK asks for the PIN; a wrong PIN is refused, the profile's PIN shows the sheet.
-        guide.rootView.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+        guide.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
         rule.idleUntil(10_000) { rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
         val pin = ShadowDialog.getLatestDialog().window!!.decorView
         pin.press(KEYCODE_9, KEYCODE_9, KEYCODE_9, KEYCODE_8)
@@ -258,5 +265,17 @@ class StbEpgGridTest {
         pin.press(KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_4)
         rule.idleUntil(10_000) { rule.onAllNodes(hasText("Go live")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+    fun backFromThePlayerTheGuidesSelectedChannelHasTheKeys() {
+        // The guide's Play left Harbor News (locked too) selected, as the guide finds it coming back from the player.
+        val news = ChannelItem(channel = BaseChannel(id = 1, name = "Harbor News", locked = true), catchupItem = null)
+        val guide = showGuide(listOf(news, metro), selected = news)
+
+        // Down moves from Harbor News's row to Metro 24's, whose OK asks for Metro 24's PIN.
+        guide.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Metro 24", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 }
