@@ -634,14 +634,14 @@ class SettingsUseCase(
 
     internal suspend fun activateProfile(profile: Profile) {
         // Profile activation is delegated to the login flow by navigating from SETTINGS_PROFILE to
-        // LOGIN with the chosen profile.
+        // LOGIN with the chosen profile; cold, so the login's end clears the last profile's data.
         masterBrain.onAction(
             BrainAction.NavigateAction(
                 NavigationItems.SETTINGS_PROFILE,
                 NavigationItems.LOGIN,
                 NavigationItems.LOGIN,
                 LoginAction.OnChooseProfileAction(profile),
-                false
+                true
             )
         )
     }

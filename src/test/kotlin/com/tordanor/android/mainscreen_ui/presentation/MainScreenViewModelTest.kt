@@ -1,6 +1,7 @@
 package com.tordanor.android.mainscreen_ui.presentation
 
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.tordanor.android.ApplicationTordanor
@@ -21,10 +22,13 @@ import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateM
 import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleUiStateMain
 import com.tordanor.android.mainscreen_ui.presentation.mobile.custom_module.MobileCustomModuleViewModel
 import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.settings_core.entity.SettingsAction
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,7 +55,7 @@ class MainScreenViewModelTest {
         assertTrue(check())
     }
 
-    private fun signedIn(): DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl {
+    private fun signedIn(user: String = "ben", password: String = "ben-pass"): DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         val graph = app.entryPoint as DaggerApplicationTordanor_HiltComponents_SingletonC.SingletonCImpl
         // The app's API client, pointed at the stand-in and signed in as the login step leaves it.
@@ -59,12 +63,14 @@ class MainScreenViewModelTest {
         val url = "http://localhost:${backend.port}/wbs/"
         val api = (graph.provideApiProvider.get() as ApiGet).apply { reCreateApiMechanism(url) }
         runBlocking {
-            api.login("00:11:22:33:44:55", "SERIAL1", "1001", "ben", "ben-pass", "", "", "", "", "android", "", false, "")
+            api.login("00:11:22:33:44:55", "SERIAL1", "1001", user, password, "", "", "", "", "android", "", false, "")
             // The login step stores the platform's features, among them the custom home rows.
             graph.provideLoginUseCase().setupIsFeaturesData()
         }
         return graph
     }
+
+    private val RECENT = "Recently watched TV Channels"
 
     private fun rowNames(source: RowsPagingSource) = (source.dataProvider.data.value as? RowsContent)?.content?.mapNotNull { it.name }
 
@@ -115,6 +121,27 @@ class MainScreenViewModelTest {
         synchronized(useCase.eventFlow) { viewModel.onCreateLogic() }
 
         waitUntil { viewModel.uiState.value is MainScreenUiStateMain.Content }
+    }
+
+    // Settings' switch to Kids ends in a login that clears the last profile's data, so home loads its rows anew and
+    // Kids (who has watched nothing) gets no "Recently watched" row of Anna's.
+    @Test
+    fun aHomeAfterAProfileSwitchShowsTheNewProfilesRows() {
+        val graph = signedIn("anna", "anna-pass")
+        val api = graph.provideApiProvider.get() as ApiGet
+        val kids = runBlocking { api.sendRecentlyWatchedChannel(1); api.getProfiles().data!!.last() }
+        val home = graph.provideMainScreenUseCase()
+        val anna = MainScreenViewModel(home, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase())
+        anna.onCreateLogic()
+        waitUntil { (anna.uiState.value as? MainScreenUiStateMain.Content)?.source?.let(::rowNames)?.contains(RECENT) == true }
+        anna.viewModelScope.cancel() // the home route goes for the settings
+
+        graph.provideSettingsUseCase().onAction(SettingsAction.OnActivateProfile(kids, NavigationItems.HOME))
+        waitUntil { home.pagingEngine.values.isEmpty() }
+        val viewModel = MainScreenViewModel(home, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase())
+        viewModel.onCreateLogic()
+        waitUntil { (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.source?.let(::rowNames)?.contains("Live channels") == true }
+        assertFalse(rowNames((viewModel.uiState.value as MainScreenUiStateMain.Content).source)!!.contains(RECENT))
     }
 
     @Test
