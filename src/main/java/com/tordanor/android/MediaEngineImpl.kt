@@ -83,11 +83,15 @@ class MediaEngineImpl(
     override fun getNormalPlayer(isMuted: Boolean): ExoPlayerMedia3 =
         createPlayer(isOneTimePlayer = false, isMuted = isMuted).also { lastPlayerInstance = it }
 
-    /** The player a phone player screen left behind (background play may keep it on): the next such screen takes it over. */
+    /**
+     * The player a phone player screen left behind (background play may keep it on): the next such screen takes it over,
+     * unless its screen's stop released it (as the shorts' screen does).
+     */
     var leftPlayerInstance: ExoPlayerMedia3? = null
 
     override fun getPlayerInstance(): ExoPlayerMedia3 =
-        leftPlayerInstance?.also { leftPlayerInstance = null; lastPlayerInstance = it } ?: getNormalPlayer()
+        leftPlayerInstance?.takeUnless { (it.exo2PlayerFlow.value as? ExoPlayer)?.isReleased == true }
+            ?.also { leftPlayerInstance = null; lastPlayerInstance = it } ?: getNormalPlayer()
 
     override fun getLastPlayerInstance(removeFromMapCache: Boolean): ExoPlayerMedia3? {
         val player = lastPlayerInstance

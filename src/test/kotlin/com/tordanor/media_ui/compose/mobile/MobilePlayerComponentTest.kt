@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -24,6 +25,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -42,6 +44,8 @@ import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.FullScreenController
 import com.tordanor.android.base_ui.compose.LocalMediaController
@@ -57,6 +61,9 @@ import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.mobile.MobileTvViewModel
 import com.tordanor.android.tv_ui.presentation.mobile.compose.player.MobileTvPlayerContent
 import com.tordanor.android.utils.FireBaseRemoteConfigUtil
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.TvShowShortsScreen
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState.ShortsContent
 import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.MediaItemModel
@@ -121,24 +128,35 @@ class MobilePlayerComponentTest {
         activity: PlayerHostActivity,
         controller: MediaControllerImpl = MediaControllerImpl(activity.applicationContext, {}, {}, false),
         shown: State<Boolean> = mutableStateOf(true),
+        shorts: State<Boolean> = mutableStateOf(false),
     ) = rule.setContent {
         CompositionLocalProvider(
             LocalMediaController provides controller,
             LocalCrutchDialogController provides CrutchDialogController(),
         ) {
-            if (shown.value) MobilePlayerComponent(
-                modifier = Modifier.fillMaxSize().testTag("player"),
-                formatSubHeaderString = { "" },
-                mediaItemStateFunc = ::noItem,
-                onMediaAction = {},
-                extendedStateController = null,
-                extendedComponent = null,
-                playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, false, false, false),
-                playerMediaItemModel = { MediaItemModel(1, "Channel", "", ItemPositionParams(false, false, false, false), false) },
-                lockedScreen = false,
-            )
+            // Or in a vertical show's shorts screen, as its page.
+            if (shown.value && shorts.value) TvShowShortsScreen(ShortsContent(TvShowModel.GlobalTvShowModelState.Player(SourceDataType.DefaultType),
+                null, null, null, null), { _, _, _, _, _ -> PhonePlayer() }, ::onShortsAction, ::noEnvironment)
+            else if (shown.value) PhonePlayer()
         }
     }
+
+    @Composable
+    private fun PhonePlayer() = MobilePlayerComponent(
+        modifier = Modifier.fillMaxSize().testTag("player"),
+        formatSubHeaderString = { "" },
+        mediaItemStateFunc = ::noItem,
+        onMediaAction = {},
+        extendedStateController = null,
+        extendedComponent = null,
+        playerFeatureButtonsParams = PlayerButtonsFeatureParams(false, false, false, false),
+        playerMediaItemModel = { MediaItemModel(1, "Channel", "", ItemPositionParams(false, false, false, false), false) },
+        lockedScreen = false,
+    )
+
+    private fun onShortsAction(action: TvShowAction) {}
+
+    private fun noEnvironment(): Flow<TvShowEnvironmentStateValue?> = flowOf(null)
 
     /** The player holds a title and plays it, as its listener reports once the stream is ready. */
     private fun playChannel(player: ExoPlayerMedia3) = rule.runOnIdle {
@@ -164,6 +182,20 @@ class MobilePlayerComponentTest {
         rule.runOnIdle { shown.value = true }
         rule.runOnIdle { controller.resetPlayerIfNeed(false, true, false) }
         assertEquals(null, playing.playerStateProvider.playerStateFlow.value.playerItem)
+    }
+
+    // Back from a vertical show's shorts, whose screen releases the player it leaves, the next player screen (a channel's)
+    // plays on a new player: it took the released one, which fetched its stream's link but never its media.
+    @Test
+    fun thePlayerScreenAfterTheShortsPlaysOnAPlayerTheShortsDidNotRelease() {
+        val activity = rule.activity
+        val shown = mutableStateOf(true)
+        val shorts = mutableStateOf(true)
+        showPlayer(activity, shown = shown, shorts = shorts)
+        rule.runOnIdle { shown.value = false }
+        rule.runOnIdle { shorts.value = false; shown.value = true }
+        val player = rule.runOnIdle { (activity.application as MediaEngineProvider).provideMediaEngine().getLastPlayerInstance(false)!! }
+        assertFalse((player.exo2PlayerFlow.value as ExoPlayer).isReleased)
     }
 
     private fun onScreenButtons() =
