@@ -28,7 +28,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalTextInputService
 import androidx.compose.ui.platform.testTag
@@ -45,7 +44,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.sp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.stb.keyboard.StbKeyboardRemoteInputHandler
+import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
 import java.util.Locale
@@ -129,13 +128,14 @@ fun LoginInputComponent(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
-        // The remote input handler passes entered text to onClick; Back is not the field's, it goes
-        // on to the screen's BackHandler. A D-pad click on the field sends an empty string, so
-        // callers must treat "" as activation rather than input.
+        // remoteInputHandler passes entered text to onClick. A D-pad click on the field sends an
+        // empty string, so callers must treat "" as activation rather than input.
         Column(
             modifier = Modifier
-                .onKeyEvent(
-                    StbKeyboardRemoteInputHandler(onBackSpace = {}, onKeyPressed = { onClick.invoke(it) }, onBack = {}, proceedBack = false),
+                .remoteInputHandler(
+                    onKeyPressed = {
+                        onClick.invoke(it)
+                    },
                 )
                 .focusRequester(focusRequester)
                 .stbDpadFocusable(
