@@ -142,13 +142,7 @@ class MobileTvShowsScreenTest {
         startApp(shared)
         // The main frame hears the section's navigations.
         val navigations = mutableListOf<BrainEvent.NavigateEvent>()
-        val brain = MasterBrain().apply {
-            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
-                override fun onAction(action: Action) {}
-                override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
-            })))
-        }
-        val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
+        val useCase = useCaseHearing(navigations)
         // The "Series" category's list: Northern Lights and Kitchen Stories.
         val series = TvShowCategory(name = "Series", id = 1)
         val seriesType = CustomSourceType.CustomCategoryType(null, series, CustomContentType.TvShow, Style(PosterSize.S, PosterOrientation.Vertical), "TvShows")
@@ -226,13 +220,7 @@ class MobileTvShowsScreenTest {
     fun playOnAShowsPageOpensItsPlayerInPlaceSoBackLeavesThePageWithItsBar() {
         startApp(mutableListOf())
         val navigations = mutableListOf<BrainEvent.NavigateEvent>()
-        val brain = MasterBrain().apply {
-            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
-                override fun onAction(action: Action) {}
-                override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
-            })))
-        }
-        val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
+        val useCase = useCaseHearing(navigations)
         val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
         open(useCase, TvShowAction.UpdateModelAction(
             TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
@@ -261,5 +249,16 @@ class MobileTvShowsScreenTest {
         viewModel.onAction(TvShowAction.OnBackAction)
         awaitState(viewModel) { it is TvShowPreviewUiState.Content }
         assertEquals(emptyList<BrainEvent.NavigateEvent>(), navigations)
+    }
+
+    // The section's use case, with a main frame that hears its navigations.
+    private fun useCaseHearing(navigations: MutableList<BrainEvent.NavigateEvent>): TvShowUseCase {
+        val brain = MasterBrain().apply {
+            initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(object : BaseUseCase {
+                override fun onAction(action: Action) {}
+                override suspend fun onBrainEvent(event: Event) { if (event is BrainEvent.NavigateEvent) navigations += event }
+            })))
+        }
+        return TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
     }
 }
