@@ -464,12 +464,12 @@ class Backend(
             val ch = catchupChannel(c)
             val now = Instant.now()
             programmes(ch, now.minusSeconds(ch.catchupDays * 86400L), now).filter { it < slotIndex(ch, now) }.map { k ->
-                mapOf("id" to k, "name" to title(ch, k), "startSec" to slotStart(ch, k).epochSecond, "endSec" to slotStart(ch, k + 1).epochSecond)
+                mapOf("id" to programmeId(ch, k), "name" to title(ch, k), "startSec" to slotStart(ch, k).epochSecond, "endSec" to slotStart(ch, k + 1).epochSecond)
             }
         }
         on("GET", "api/v3/channels/tv/*/catchups/*/programmes/*/url") { c ->
             val ch = catchupChannel(c)
-            val k = c.int(8)
+            val k = c.int(8) - programmeId(ch, 0)
             if (k >= slotIndex(ch, Instant.now()) || slotStart(ch, k).isBefore(Instant.now().minusSeconds(ch.catchupDays * 86400L))) throw Fail(404, null, "Programme is not in the catch-up window")
             entitle(c, ch.pkg)
             streamUrl(c, "vod", ch.id)
@@ -784,6 +784,8 @@ class Backend(
 
     private fun slotIndex(ch: Channel, t: Instant) = Math.floorDiv(t.epochSecond, ch.slotMinutes * 60L).toInt()
     private fun slotStart(ch: Channel, k: Int): Instant = Instant.ofEpochSecond(k * ch.slotMinutes * 60L)
+    /** A programme's id is unique across channels: the channel's id, then its slot (7 digits). */
+    private fun programmeId(ch: Channel, k: Int) = ch.id * 10_000_000 + k
     private fun title(ch: Channel, k: Int) = ch.titles[Math.floorMod(k, ch.titles.size)]
     private fun programmes(ch: Channel, start: Instant, stop: Instant): List<Int> {
         val first = slotIndex(ch, start)
@@ -862,8 +864,9 @@ class Backend(
         "imageHorizontalUrl" to img(c, "night-landscape-${t.name.hashCode()}"), "imageBackgroundUrl" to img(c, "night-background-${t.name.hashCode()}"),
         "streamingOptions" to t.services.map { mapOf("serviceName" to it, "accessInfo" to "subscription", "link" to "https://example.com/${it.lowercase()}", "quality" to "HD") })
 
+    /** A row that follows the profile's own viewing (recently watched channels) changes between two visits: refreshable. */
     private fun rowJson(row: List<String>) = mapOf("id" to row[0], "identifier" to row[0], "title" to row[1], "localizedTitleKey" to row[1],
-        "contentType" to row[2], "resource" to row[3], "paged" to (row[2] != "BANNER_CAROUSEL"), "refreshable" to false,
+        "contentType" to row[2], "resource" to row[3], "paged" to (row[2] != "BANNER_CAROUSEL"), "refreshable" to (row[3] == "internalRecentlyTv"),
         "style" to mapOf("posterSize" to "M", "posterOrientation" to row[4], "topContent" to false))
 
     private fun continueWatching(c: Call): List<Map<String, Any?>> {

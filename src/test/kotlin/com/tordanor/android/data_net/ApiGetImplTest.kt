@@ -77,6 +77,19 @@ class ApiGetImplTest {
     }
 
     @Test
+    fun programmesAtTheSameTimeOnTwoChannelsHaveTheirOwnIdsAndEachPlaysItsChannel() = runBlocking {
+        val api = backend.api
+        api.login("00:11:22:33:44:55", "SERIAL1", "1001", "anna", "anna-pass", "", "", "", "", "MODEL", "en", false, "")
+
+        // Harbor News and Kite Kids both run half-hour slots: their catch-up programmes start at the same times.
+        val news = api.getProgrammesForCatchup(1, 1).data!!.values.flatten().sortedBy { it.startSec }
+        val kids = api.getProgrammesForCatchup(5, 5).data!!.values.flatten().sortedBy { it.startSec }
+        assertEquals(news.map { it.startSec }, kids.map { it.startSec })
+        assertTrue(news.map { it.id }.intersect(kids.map { it.id }.toSet()).isEmpty())
+        assertTrue(api.getProgrammesCatchUpUrl(kids.last().id, 5, 5).data!!.playbackUrl!!.contains("/vod/5/"))
+    }
+
+    @Test
     fun anAnnouncementWaitingForTheAccountIsFlaggedOnItsAnswersAndFetchedOnce() = runBlocking {
         val processing = AnnouncementsProcessing()
         val api = client(backend.url, processing).apply { reCreateApiMechanism(backend.url) }

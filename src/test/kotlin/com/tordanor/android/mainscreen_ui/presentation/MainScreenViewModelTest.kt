@@ -9,6 +9,7 @@ import com.tordanor.android.DaggerApplicationTordanor_HiltComponents_SingletonC
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.custom_module.CustomModuleUseCase
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.paging.row_paging.RowsContent
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
@@ -142,6 +143,30 @@ class MainScreenViewModelTest {
         viewModel.onCreateLogic()
         waitUntil { (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.source?.let(::rowNames)?.contains("Live channels") == true }
         assertFalse(rowNames((viewModel.uiState.value as MainScreenUiStateMain.Content).source)!!.contains(RECENT))
+    }
+
+    // Home shown again from the menu (its model cleared, its rows source kept) fetches again the rows the server marks
+    // refreshable: Anna's recently watched channels, which change as she watches.
+    @Test
+    fun aHomeShownAgainFromTheMenuShowsTheChannelJustWatched() {
+        val graph = signedIn("anna", "anna-pass")
+        val api = graph.provideApiProvider.get() as ApiGet
+        val home = graph.provideMainScreenUseCase()
+        fun recent(viewModel: MainScreenViewModel) = (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.source
+            ?.let { (it.dataProvider.data.value as? RowsContent)?.content?.firstOrNull { row -> row.name == RECENT }?.items?.map { item -> item.id } }
+        runBlocking { api.sendRecentlyWatchedChannel(1) }
+        val first = MainScreenViewModel(home, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase())
+        first.onCreateLogic()
+        waitUntil { recent(first) == listOf(1) }
+        first.viewModelScope.cancel() // the home route goes for the player
+
+        runBlocking {
+            api.sendRecentlyWatchedChannel(2)
+            home.onBrainEvent(BrainEvent.PreNavigationClearingEvent(NavigationItems.HOME, false))
+        }
+        val viewModel = MainScreenViewModel(home, graph.provideTvUseCase(), graph.provideMovieUseCase(), graph.provideTvShowUseCase())
+        viewModel.onCreateLogic()
+        waitUntil { recent(viewModel) == listOf(2, 1) }
     }
 
     @Test
