@@ -62,6 +62,15 @@ import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import java.lang.reflect.Proxy
+import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.AppTheme
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
+import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
+import com.tordanor.android.base_core.domain.maintenance.MaintenanceEngine
+import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -112,7 +121,8 @@ class MobileTvShowsScreenTest {
             }
         } as I18nEngine)
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true),
-            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests, "isSharingContentEnabled" to true))
+            "isSessionValid" to true, "getStbFlavourColor" to GrayPaletteForTests, "isSharingContentEnabled" to true,
+            "getSelectedAppTheme" to AppTheme.MOBILE_DARK_DEFAULT_THEME))
         // A calm server: the loading marks show no overload.
         val calm = MutableStateFlow(false)
         RequestPolicyProvider.initialize(plain<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
@@ -217,10 +227,26 @@ class MobileTvShowsScreenTest {
     // The main frame shows the bottom bar for a navigation's tab only (the phone's bar has none for the player):
     // Play on a page that Home opened opens its player in place, so Back leaves the page with Home's bar.
     @Test
-    fun playOnAShowsPageOpensItsPlayerInPlaceSoBackLeavesThePageWithItsBar() {
+    fun playOnAShowsPageOpensItsPlayerInPlaceSoBackLeavesThePageWithItsBar() =
+        backFromThePlayerLeavesThePageWithItsBar { rule.onNode(hasContentDescription("Play Button")).performClick() }
+
+    // An episode's tap on the page ("The Lake") opens its player in place too.
+    @Test
+    fun anEpisodeOnAShowsPageOpensItsPlayerInPlaceSoBackLeavesThePageWithItsBar() =
+        backFromThePlayerLeavesThePageWithItsBar { rule.onNodeWithText("The Lake").performSemanticsAction(SemanticsActions.OnClick) }
+
+    private fun backFromThePlayerLeavesThePageWithItsBar(play: () -> Unit) {
         startApp(mutableListOf())
-        val navigations = mutableListOf<BrainEvent.NavigateEvent>()
-        val useCase = useCaseHearing(navigations)
+        // The app's main frame as the brain's core, and the phone's main frame view model with its bottom bar.
+        val brain = MasterBrain()
+        val mainFrame = MainFrameUseCase(plain<MainFrameRepository>("isTvshowEnable" to true), plain(), plain(), brain, plain(), TestDispatchers(Dispatchers.Unconfined))
+        mainFrame.maintenanceEngine = MaintenanceEngine(plain(), null, TestDispatchers(Dispatchers.Unconfined)).apply { initData(mainFrame.defaultScope, mainFrame.maintenanceListener, false) }
+        brain.initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(mainFrame)))
+        val frame = MobileMainFrameViewModel(mainFrame).apply { barValues.value = persistentListOf(TabFeature.Home) }
+        val bar = frame.bottomBarController.bottomBarState
+        // Home's banner opens the show's page: the main frame shows it with Home's tab.
+        frame.viewModelScope.launch { brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, NavigationItems.TV_SHOW_PREVIEW, NavigationItems.HOME, null, false)) }
+        val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
         val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
         open(useCase, TvShowAction.UpdateModelAction(
             TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
@@ -233,7 +259,7 @@ class MobileTvShowsScreenTest {
         rule.setContent {
             CompositionLocalProvider(
                 LocalAppLocalizator provides AppLocalizator(app.resources),
-                LocalBottomBarController provides BottomBarController(null, null, null),
+                LocalBottomBarController provides frame.bottomBarController,
                 LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
                 LocalCrutchDialogController provides CrutchDialogController(),
             ) {
@@ -241,14 +267,16 @@ class MobileTvShowsScreenTest {
                 if (viewModel.uiState.value !is TvShowPlayerUiState) MobileTvShowsScreen(viewModel) {}
             }
         }
-        rule.waitUntil(20_000) { rule.onAllNodes(hasContentDescription("Play Button")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasContentDescription("Play Button")).performClick()
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("The Lake").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(true to TabFeature.Home, bar.value.isVisibleOnScreen to bar.value.selectedBarItems)
+        play()
         awaitState(viewModel) { it is TvShowPlayerUiState }
         assertEquals(true, viewModel.uiState.value is TvShowPlayerUiState)
-        // The player's Back shows the page again; the main frame heard no navigation, its tab stays.
+        // The player's Back shows the page again, with Home's bar.
         viewModel.onAction(TvShowAction.OnBackAction)
         awaitState(viewModel) { it is TvShowPreviewUiState.Content }
-        assertEquals(emptyList<BrainEvent.NavigateEvent>(), navigations)
+        rule.waitForIdle()
+        assertEquals(true to TabFeature.Home, bar.value.isVisibleOnScreen to bar.value.selectedBarItems)
     }
 
     // The section's use case, with a main frame that hears its navigations.

@@ -175,7 +175,7 @@ fun MobileTvShowDetailsScreen(
             val show = state.value.selectedItem
             if (show != null && episode is TvShowEpisode) {
                 processAction(
-                    formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.value.state.type, false, state.value.selectedSeason, episode),
+                    TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.Player(state.value.state.type), episode, show, state.value.selectedSeason, NavigationItems.TV_SHOW_PREVIEW, false, false),
                     dialogManager, onActionFunc, show.isBlockedByAcl, isContentAvailable(episode.free, episode.purchaseInfo), show.isLocked, show,
                 )
             }
