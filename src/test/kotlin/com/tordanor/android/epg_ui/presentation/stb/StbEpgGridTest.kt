@@ -274,8 +274,9 @@ class StbEpgGridTest {
         val news = ChannelItem(channel = BaseChannel(id = 1, name = "Harbor News", locked = true), catchupItem = null)
         val guide = showGuide(listOf(news, metro), selected = news)
 
-        // Down moves from Harbor News's row to Metro 24's, whose OK asks for Metro 24's PIN.
+        // Down moves from Harbor News's row to Metro 24's, whose OK asks for Metro 24's PIN (its request names the channel).
         guide.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
-        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Metro 24", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(rule.onAllNodes(hasText("Metro 24", substring = true)).fetchSemanticsNodes().isNotEmpty())
     }
 }
