@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -31,11 +32,10 @@ fun Modifier.stbTvListParentModifier(
     }
     Modifier.onKeyEvent {
         // Up on key down while in the first row moves focus to the page indicator and consumes the
-        // event.
+        // event; with no indicator shown (a single page) Up stays with the grid.
         if (it.type == KeyEventType.KeyDown && it.key == Key.DirectionUp && listState.firstVisibleItemIndex < columnsCount) {
             screenStateListener.onTopReached()
-            pageIndicatorRequester.requestFocus()
-            true
+            pageIndicatorRequester.requestFocus(FocusDirection.Enter)
         } else {
             false
         }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -345,11 +346,14 @@ fun StbTvMainScreenGridContent(
     onExternalKeyEvents: (KeyEvent) -> Boolean,
     isEpgListEmpty: Boolean,
 ) {
+    // The cards a line holds, as many as the fixed-size cells fit: the cards' keys take the first
+    // row and column by it.
+    val itemsPerLine by remember { derivedStateOf { gridState.layoutInfo.maxSpan } }
     // The test tag and full size are applied first, then the caller's modifier is appended after
     // them.
     Box(modifier = Modifier.testTag("StbVerticalGridTVChannels").fillMaxSize().then(modifier), content = {
         // The grid starts on the selected channel's position; its cards sit horizontalCardPadding
-        // from each side, four visible rows are the key mode.
+        // from each side.
         StbLazyVerticalGridWithDefaultModNew(
             data = itemsSource,
             screenStateListener = stbListScreenStateListener,
@@ -366,7 +370,7 @@ fun StbTvMainScreenGridContent(
             initialIndex = stbListScreenStateListener.listGridPosition.intValue,
             columns = GridCells.FixedSize(itemWidth),
             onExternalKeyEvents = onExternalKeyEvents,
-            keyEventsMode = 4,
+            keyEventsMode = itemsPerLine,
             withRequesterCheck = false,
             isNotSlowPlatform = false,
         )

@@ -60,10 +60,21 @@ class StbTvMainScreenGridComponentTest {
         sent.add(action)
     }
 
-    @OptIn(ExperimentalTestApi::class)
     @Test
     fun rightFromTheLeftEntersACardAndRightThenOkPlaysTheNextChannel() {
-        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        assertEquals(2, playedAfter(listOf(Key.DirectionRight, Key.DirectionRight, Key.DirectionCenter)))
+    }
+
+    // The grid is 2 cards wide and 3 rows high here (1240 dp beside the menu).
+    @Test
+    fun upFromTheThirdRowMovesBackRowByRowToTheFirst() {
+        assertEquals(1, playedAfter(listOf(Key.DirectionRight, Key.DirectionDown, Key.DirectionDown, Key.DirectionUp, Key.DirectionUp, Key.DirectionCenter)))
+    }
+
+    /** The channel played after [keys], pressed from the menu beside the grid's first row. */
+    @OptIn(ExperimentalTestApi::class)
+    private fun playedAfter(keys: List<Key>): Int? {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "isVerticalNavBar" to true, "getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val channels: List<BaseNameEntity> = List(6) { ChannelItem(channel = BaseChannel(id = it + 1, name = "ch${it + 1}", channelNumber = it + 1, locked = false), catchupItem = null) }
         val source = PagingSourceImpl(
@@ -90,11 +101,10 @@ class StbTvMainScreenGridComponentTest {
             }
         }
         rule.onNodeWithTag("menu").requestFocus()
-        listOf(Key.DirectionRight, Key.DirectionRight, Key.DirectionCenter).forEach { key ->
+        keys.forEach { key ->
             rule.onRoot().performKeyInput { pressKey(key) }
             rule.waitForIdle()
         }
-
-        assertEquals(2, (sent.single() as TvAction.UpdateModelAction).channelItem?.channel?.id)
+        return (sent.single() as TvAction.UpdateModelAction).channelItem?.channel?.id
     }
 }
