@@ -60,7 +60,7 @@ fun StbLoginSignInScreen(
 
     Box(contentAlignment = Alignment.TopStart, modifier = Modifier
         .fillMaxSize()
-        .remoteInputHandler({ remoteInputClickAction(openLoginError) })) {
+        .remoteInputHandler(onKeyPressed = { remoteInputClickAction(openLoginError) })) {
         val tempLogin = remember { mutableStateOf("") }
         // Pushes the current field text to the keyboard controller on every recomposition.
         controller.updateFieldData(tempLogin.value, KeyboardFieldType.Login)

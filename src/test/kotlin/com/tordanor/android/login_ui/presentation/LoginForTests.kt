@@ -39,8 +39,8 @@ fun loginUseCase(vararg config: Pair<String, Any?>, api: ApiGet = fake<ApiGet>()
     return LoginUseCase(repository, system, fake(), fake(), MasterBrain(), fake(), screenDispatchers)
 }
 
-fun stbLoginViewModel(vararg config: Pair<String, Any?>, api: ApiGet = fake<ApiGet>()) =
-    StbLoginViewModel(LoginPresenterImpl().apply { useCase = loginUseCase(*config, api = api) })
+fun stbLoginViewModel(vararg config: Pair<String, Any?>, api: ApiGet = fake<ApiGet>(), system: SystemProvider = fake<SystemProvider>()) =
+    StbLoginViewModel(LoginPresenterImpl().apply { useCase = loginUseCase(*config, api = api, system = system) })
 
 /** The step is set before the screen starts, so the screen's first action shows it again. */
 fun StbLoginViewModel.showStep(state: LoginDomainState) {

@@ -47,13 +47,13 @@ class StbKeyboardRemoteInputHandler(
 
 /**
  * Hands the remote's Back, digit and Backspace keys to the callbacks; the screen's own Back action
- * consumes the key.
+ * consumes the key, and without one Back goes on to the screen's BackHandler.
  */
 fun Modifier.remoteInputHandler(
-    onBackPressed: () -> Unit = {},
+    onBackPressed: (() -> Unit)? = null,
     onKeyPressed: (String) -> Unit = {},
     onBackSpace: () -> Unit = {},
-): Modifier = onKeyEvent(StbKeyboardRemoteInputHandler(onBackSpace, onKeyPressed, onBackPressed, true))
+): Modifier = onKeyEvent(StbKeyboardRemoteInputHandler(onBackSpace, onKeyPressed, onBackPressed ?: {}, onBackPressed != null))
 
 /**
  * On key down, Up (and Left when [redirectLeft] is set) is passed to [onDirection] with [focusRequester];

@@ -1,6 +1,9 @@
 package com.tordanor.android.login_ui.presentation.stb.compose
 
+import android.view.KeyEvent
+import android.view.View
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
@@ -34,6 +37,8 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.AppTheme
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
 import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatchers
@@ -58,8 +63,10 @@ class StbLoginQrStepTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
+    private lateinit var view: View
+
     /** The route on the QR step, whose sign-up button the given link adds, over the given API. */
-    private fun showQrStep(signUpLink: String? = null, api: ApiGet = fake()): StbLoginViewModel {
+    private fun showQrStep(signUpLink: String? = null, api: ApiGet = fake(), system: SystemProvider = fake()): StbLoginViewModel {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         // The loading step, shown while the first action runs, asks whether the server is overloaded.
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to MutableStateFlow(false)))
@@ -72,12 +79,13 @@ class StbLoginQrStepTest {
             "getAppName" to "",
             "getSelectedAppTheme" to AppTheme.ATB_DARK_THEME,
             api = api,
+            system = system,
         )
         viewModel.showStep(LoginDomainState.CredentialsTypeSelection(QRCodeDataDTO(), showBackButton = false, infoMessage = null, signUpRedirectLink = signUpLink))
         val end = System.currentTimeMillis() + 5_000
         while (viewModel.uiState.value !is LoginScreenUiState.LoginByQr && System.currentTimeMillis() < end) Thread.sleep(20)
 
-        composeRule.showScreen { StbLoginScreen(viewModel) {} }
+        composeRule.showScreen { view = LocalView.current; StbLoginScreen(viewModel) {} }
         return viewModel
     }
 
@@ -155,6 +163,18 @@ class StbLoginQrStepTest {
         press("Log in with username and password")
         press("Sign in")
         composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("The username is not valid")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun backOnTheLoginFormReturnsToTheSignInChoice() {
+        val tvBox = fake<SystemProvider>("isDeviceTVBox" to true)
+        val viewModel = showQrStep(api = recordingApi(mutableMapOf(), "generateQrCode" to DataResult.success(QRCodeDataDTO())), system = tvBox)
+        press("Log in with username and password")
+        val login = viewModel.loginPresenter.useCase.loginModel
+        composeRule.idleUntil(5_000) { login.loginDomainState is LoginDomainState.CredentialUsPsw && composeRule.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        // The remote's Back on the focused username field, as the system hands it on: to the window, then the activity.
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        composeRule.idleUntil(5_000) { login.loginDomainState is LoginDomainState.CredentialsTypeSelection }
     }
 
     @Test

@@ -2,8 +2,12 @@ package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import android.app.Application
 import android.content.Context
+import android.view.KeyEvent
+import android.view.View
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -60,6 +64,8 @@ class StbSettingsScreenTest {
     @get:Rule
     val composeRule = ActivityComposeRule()
 
+    private lateinit var view: View
+
     private val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
 
     private fun showSettings(
@@ -88,7 +94,7 @@ class StbSettingsScreenTest {
         // The screen starts on the main list the use case reports.
         val end = System.currentTimeMillis() + 5_000
         while (viewModel.uiState.value !is StbSettingsUiState.MainScreen && System.currentTimeMillis() < end) Thread.sleep(20)
-        composeRule.showScreen { StbSettingsScreen(viewModel) }
+        composeRule.showScreen { view = LocalView.current; StbSettingsScreen(viewModel) }
         return viewModel
     }
 
@@ -250,9 +256,22 @@ class StbSettingsScreenTest {
         composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.AccountQrScreen }
     }
 
-    @OptIn(ExperimentalTestApi::class)
     @Test
     fun accountDetailsOpenWithTheFocusOnChangeUsernameAndDownReachesChangePassword() {
+        openChangePassword()
+    }
+
+    @Test
+    fun backOnTheChangePasswordPageLeavesIt() {
+        val viewModel = openChangePassword()
+        // The remote's Back on the focused Old password field, as the system hands it on: to the window, then the activity.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasTestTag("login_input") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        composeRule.idleUntil(5_000) { viewModel.uiState.value !is StbSettingsUiState.ChangePassword }
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    private fun openChangePassword(): StbSettingsViewModel {
         val viewModel = showSettings("", "isInAppCredentialChangeEnable" to true)
         click(R.string.account)
         composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.AccountSettings }
@@ -265,6 +284,7 @@ class StbSettingsScreenTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(password).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(password).performKeyInput { pressKey(Key.DirectionCenter) }
         composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.ChangePassword }
+        return viewModel
     }
 
     @OptIn(ExperimentalTestApi::class)
