@@ -60,7 +60,8 @@ fun StbLoginSignInScreen(
 
     Box(contentAlignment = Alignment.TopStart, modifier = Modifier
         .fillMaxSize()
-        .remoteInputHandler(onKeyPressed = { remoteInputClickAction(openLoginError) })) {
+        // Back toggles an open error view; with none open it goes on to the BackHandler above.
+        .remoteInputHandler(if (openLoginError.value) { { remoteInputClickAction(openLoginError) } } else null)) {
         val tempLogin = remember { mutableStateOf("") }
         // Pushes the current field text to the keyboard controller on every recomposition.
         controller.updateFieldData(tempLogin.value, KeyboardFieldType.Login)
