@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
@@ -39,6 +40,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseR
 import com.tordanor.android.base_ui.compose.stb.channels.StbChannelTypeCardNew1
 import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.StbUnAvailableContentPopupDialog
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
 import com.tordanor.android.my_list_core.MyListAction
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
@@ -68,6 +70,8 @@ fun StbMyListScreen(viewModel: StbMyListViewModel) {
             )
             MyListUiStateMain.Loading -> StbSkeletonBaseMainScreen()
         }
+        // The PIN screen of a locked item (and the payment popups) that a card's OK opens; a wrong PIN's time goes to the use case.
+        StbUnAvailableContentPopupDialog { time -> onAction(CommonAction.SetLastIncorrectPinCodeTime(time as Long)) }
     }
 }
 

@@ -3,7 +3,16 @@ package com.tordanor.android.my_list_ui.stb.compose
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.isFocusable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -25,6 +34,8 @@ import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.my_list_core.MyListRepository
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
@@ -83,5 +94,37 @@ class StbMyListScreenTest {
         composeRule.idleUntil(10_000) { composeRule.onAllNodes(isFocusable()).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onAllNodes(isFocusable()).onFirst().requestFocus()
         composeRule.idleUntil(10_000) { composeRule.onAllNodesWithText("2. Metro 24").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** A locked favourite (Settings' PIN lock on): Right from the menu and OK ask for its PIN. */
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun rightFromTheMenuThenOkOnALockedChannelAsksItsPin() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvEnable" to true, "isVerticalNavBar" to true, "getLastIncorrectPinCodeTime" to 0L, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val channel = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", channelNumber = 2, locked = true), catchupItem = null)
+        val repository = fake<MyListRepository>("getRowContent" to DataResult.success(Content<Any>(first = true, last = true, content = listOf(channel))))
+        val viewModel = StbMyListViewModel(MyListUseCase(MasterBrain(), repository, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)))
+        viewModel.onCreateLogic()
+        val navBar = NavBarController(null, null, null).apply { isBarBlocked = false }
+        val dialogs = DialogManager()
+
+        composeRule.showScreen {
+            CompositionLocalProvider(LocalNavBarController provides navBar, LocalDialogManager provides dialogs) {
+                Row {
+                    // Stands in for the menu, which focus leaves to the right.
+                    Box(Modifier.testTag("menu").size(40.dp).focusable())
+                    StbMyListScreen(viewModel)
+                }
+            }
+        }
+        composeRule.idleUntil(10_000) { viewModel.uiState.value is MyListUiStateMain.Content }
+        composeRule.onNodeWithTag("menu").requestFocus()
+        listOf(Key.DirectionRight, Key.DirectionCenter).forEach { key ->
+            composeRule.onRoot().performKeyInput { pressKey(key) }
+            composeRule.waitForIdle()
+        }
+
+        composeRule.idleUntil(10_000) { composeRule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
     }
 }
