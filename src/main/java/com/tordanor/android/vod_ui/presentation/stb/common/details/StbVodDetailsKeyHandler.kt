@@ -20,13 +20,14 @@ internal class StbVodDetailsKeyHandler(
             when (key) {
                 Key.Back -> when (type) {
                     KeyEventType.KeyDown -> {
-                        // Key-down reaches onExternalKeyEvents only at Top and is left unconsumed
-                        // in other states. Back events of any other type are always consumed.
+                        // Key-down reaches onExternalKeyEvents only at Top; in other states it
+                        // returns the page to Top. Back events of any other type are always consumed.
                         if (contentUiState.value == StbDetailsContentUiState.Top) {
                             onExternalKeyEvents.invoke(event)
                             true
                         } else {
-                            false
+                            contentUiState.value = StbDetailsContentUiState.Top
+                            true
                         }
                     }
                     else -> true
