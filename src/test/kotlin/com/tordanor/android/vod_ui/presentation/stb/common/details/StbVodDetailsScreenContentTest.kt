@@ -7,6 +7,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
@@ -32,13 +33,14 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV movie page: Back from its lower part (the description and more like this) returns to its top. */
+/** The TV movie page: Back from its lower part (the description and more like this) and its full description returns to its top. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w1280dp-h720dp")
@@ -50,10 +52,10 @@ class StbVodDetailsScreenContentTest {
 
     @Suppress("UNCHECKED_CAST")
     @Test
-    fun backFromTheLowerPartReturnsToThePagesTop() {
+    fun backFromTheLowerPartAndTheFullDescriptionReturnsToThePagesTop() {
         AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
-        val movies = listOf(Movie(id = 7, name = "Lost Luggage", directors = "A. Director", description = "A suitcase"), Movie(id = 8, name = "The Long Harbor"))
+        val movies = listOf(Movie(id = 7, name = "Lost Luggage", directors = "A. Director", stars = "B. Actor", description = "A suitcase"), Movie(id = 8, name = "The Long Harbor"))
         val source = PagingSourceImpl(
             DefaultPagingRequestEngine(
                 DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.MoviesLastAddedType, PagingRequestType.Movie, "movies"),
@@ -81,5 +83,15 @@ class StbVodDetailsScreenContentTest {
         rule.onRoot().performKeyInput { pressKey(Key.Back) }
         rule.waitForIdle()
         assertEquals(1, heard.count { it.key == Key.Back && it.type == KeyEventType.KeyDown })
+
+        // The full description (OK on the description) goes with it
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
+        rule.waitForIdle()
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionRight); pressKey(Key.DirectionCenter) }
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodes(hasText("B. Actor")).fetchSemanticsNodes().size > 1)
+        rule.onRoot().performKeyInput { pressKey(Key.Back) }
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodes(hasText("B. Actor")).fetchSemanticsNodes().isEmpty())
     }
 }

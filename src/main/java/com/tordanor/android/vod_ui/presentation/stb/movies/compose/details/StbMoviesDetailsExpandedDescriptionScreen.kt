@@ -118,9 +118,9 @@ fun StbVodDetailsExpandedDescriptionContent(
             }
         }
     }
-    // This runs on first composition and again whenever the key value changes, so each new key
-    // returns the screen to Common.
-    LaunchedEffect(requestFocusLiveDataKeyListener) {
+    // This runs on first composition and again whenever the key value or the content state
+    // changes, so each new key, and the page's return to Top, returns the screen to Common.
+    LaunchedEffect(requestFocusLiveDataKeyListener, contentUiState) {
         expandedState = StbVodDetailsExpandedState.Common
     }
 
