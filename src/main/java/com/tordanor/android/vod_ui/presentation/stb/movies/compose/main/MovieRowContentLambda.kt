@@ -3,6 +3,7 @@ package com.tordanor.android.vod_ui.presentation.stb.movies.compose.main
 import android.content.Context
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -26,6 +27,7 @@ import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSi
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbDefaultGridCard
 
 import kotlin.reflect.KFunction
 
@@ -82,11 +84,14 @@ internal fun MovieRowContent(
             contentView =
                 remember { @Composable { _: Any?, _: Any?, _: Any?, _: Any? -> } }
                     .takeIf { rowWrapper.type.placementStyle == GridPlacementStyle.KinopoiskStyle }
-            // A movie or a show draws its poster card, the row's see-all item its see-all card.
+            // A movie or a show draws its poster card, the row's see-all item its see-all card, each
+            // in a grid card that frames it while the row's focus is on it (the item's interaction source).
             placeholderIconBlock = remember {
-                @Composable { entity: Any?, _: Any?, _: Any?, _: Any?, _: Any?, _: Any? ->
-                    if (entity is BaseSeeAll) StbSeeAllCardVertical(Modifier, cardSize)
-                    else StbVodVerticalSimpleCard(entity as BaseNameEntity, Modifier, null, cardSize, rowWrapper.type.style.posterOrientation)
+                @Composable { entity: Any?, _: Any?, _: Any?, _: Any?, _: Any?, source: Any? ->
+                    StbDefaultGridCard(Modifier, source as MutableInteractionSource, {
+                        if (entity is BaseSeeAll) StbSeeAllCardVertical(Modifier, cardSize)
+                        else StbVodVerticalSimpleCard(entity as BaseNameEntity, Modifier, null, cardSize, rowWrapper.type.style.posterOrientation)
+                    }, {})
                 }
             }
         }
@@ -99,11 +104,13 @@ internal fun MovieRowContent(
                         Box(Modifier.clickable { onItemClick(rowWrapper to bundle) })
                     }
                 }.takeIf { rowWrapper.type.placementStyle == GridPlacementStyle.KinopoiskStyle }
-            // A bundle draws its bundle card, the row's see-all item its see-all card.
+            // A bundle draws its bundle card, the row's see-all item its see-all card, framed as above.
             placeholderIconBlock = remember {
-                @Composable { bundle: Any?, _: Any?, position: Any?, _: Any?, _: Any?, _: Any? ->
-                    if (bundle is BundleItem) StbBundleCard(Modifier, bundle, position as Int, cardSize)
-                    else StbSeeAllCardHorizontal(Modifier, cardSize)
+                @Composable { bundle: Any?, _: Any?, position: Any?, _: Any?, _: Any?, source: Any? ->
+                    StbDefaultGridCard(Modifier, source as MutableInteractionSource, {
+                        if (bundle is BundleItem) StbBundleCard(Modifier, bundle, position as Int, cardSize)
+                        else StbSeeAllCardHorizontal(Modifier, cardSize)
+                    }, {})
                 }
             }
         }
