@@ -1,8 +1,10 @@
 package com.tordanor.android.ui_mobile
 
 import android.os.Looper
+import android.view.Choreographer
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.media3.common.Player
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -21,6 +23,7 @@ import com.tordanor.android.ui_mobile.compose.mobileNavGraph
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The phone's shell, started as the start hands on to it: with no saved session the app signs the device in, and a device
@@ -91,6 +95,14 @@ class MobileSingleActivityTest {
                 metadata = emptyMap(), videoDecoderName = null, sendPlayingParamsLambda = {}), null, false,
         )
         player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
+        // Compose's main dispatcher is one per sandbox: a test of an earlier class can end with its dispatch posted, which
+        // Robolectric's looper reset drops, and the dispatcher then never posts again, so nothing recomposes; run that dispatch.
+        // Its choreographer and its frame clock's are also the earlier test's, whose frame time Robolectric's clock reset
+        // puts ahead of this test's, so they skip every frame: they take this test's choreographer.
+        val uiDispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        ReflectionHelpers.setField(uiDispatcher, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(uiDispatcher.frameClock, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.getField<Runnable>(uiDispatcher, "dispatchCallback").run()
         shell.setContent {
             CompositionLocalProvider(LocalMediaController provides shell.mediaController, LocalBottomBarController provides shell.viewModel.bottomBarController) {
                 NavHost(rememberNavController(), NavigationItems.EPG.internalIdentifier) { mobileNavGraph({}, {}, {}) }
