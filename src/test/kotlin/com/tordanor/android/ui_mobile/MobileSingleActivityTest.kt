@@ -1,6 +1,7 @@
 package com.tordanor.android.ui_mobile
 
 import android.os.Looper
+import android.view.Choreographer
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -96,7 +97,12 @@ class MobileSingleActivityTest {
         player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
         // Compose's main dispatcher is one per sandbox: a test of an earlier class can end with its dispatch posted, which
         // Robolectric's looper reset drops, and the dispatcher then never posts again, so nothing recomposes; run that dispatch.
-        ReflectionHelpers.getField<Runnable>(AndroidUiDispatcher.Main[ContinuationInterceptor], "dispatchCallback").run()
+        // Its choreographer and its frame clock's are also the earlier test's, whose frame time Robolectric's clock reset
+        // puts ahead of this test's, so they skip every frame: they take this test's choreographer.
+        val uiDispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        ReflectionHelpers.setField(uiDispatcher, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(uiDispatcher.frameClock, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.getField<Runnable>(uiDispatcher, "dispatchCallback").run()
         shell.setContent {
             CompositionLocalProvider(LocalMediaController provides shell.mediaController, LocalBottomBarController provides shell.viewModel.bottomBarController) {
                 NavHost(rememberNavController(), NavigationItems.EPG.internalIdentifier) { mobileNavGraph({}, {}, {}) }
