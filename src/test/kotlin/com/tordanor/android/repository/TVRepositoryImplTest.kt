@@ -45,7 +45,8 @@ class TVRepositoryImplTest {
         repository.updateTvContent()
 
         val categories = repository.getTvCategoryList(false, false, false).data!!
-        assertEquals(listOf("All", "News", "Sports", "Kids", "Movies"), categories.map { it.name })
+        // The All category is built once per test sandbox, named by the first engine any test gave the helper.
+        assertEquals(listOf(SpecialCategoryHelper.getAllCategory().name, "News", "Sports", "Kids", "Movies"), categories.map { it.name })
         assertEquals(listOf(3, 4), repository.getChannelsItemsForCategoryFromCache(categories.single { it.name == "Sports" })!!.map { it.id })
     }
 }
