@@ -16,22 +16,15 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.movie.Movie
-import com.tordanor.android.base_core.paging.PagingOptions
-import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
-import com.tordanor.android.base_core.paging.PagingSourceImpl
-import com.tordanor.android.base_core.paging.SuccessPagingWrapper
-import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngine
-import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
-import kotlinx.coroutines.Dispatchers
+import com.tordanor.android.vod_ui.presentation.stb.common.list.moviesSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -56,19 +49,7 @@ class StbVodDetailsScreenContentTest {
         AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val movies = listOf(Movie(id = 7, name = "Lost Luggage", directors = "A. Director", stars = "B. Actor", description = "A suitcase"), Movie(id = 8, name = "The Long Harbor"))
-        val source = PagingSourceImpl(
-            DefaultPagingRequestEngine(
-                DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.MoviesLastAddedType, PagingRequestType.Movie, "movies"),
-                { page, _, _, _, _ -> SuccessPagingWrapper(true, true, movies, page, movies.size) },
-                mutableMapOf(), Dispatchers.Unconfined,
-            ),
-            object : PagingOptions {
-                override val pageSize = 12
-                override val prefetchDistance = 2
-                override val isWithPlaceHolders = false
-            },
-            Movie::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
-        ).apply { initByDataList(movies) }
+        val source = moviesSource(movies)
         val heard = mutableListOf<KeyEvent>()
 
         rule.showScreen {

@@ -58,19 +58,7 @@ class StbVodListVerticalGridTest {
         AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val movies = listOf(Movie(id = 7, name = "Lost Luggage", isFavorite = false, isBlockedByAcl = false), Movie(id = 8, name = "Kite Day", isFavorite = false, isBlockedByAcl = false))
-        val source = PagingSourceImpl(
-            DefaultPagingRequestEngine(
-                DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.MoviesLastAddedType, PagingRequestType.Movie, "movies"),
-                { page, _, _, _, _ -> SuccessPagingWrapper(true, true, movies, page, movies.size) },
-                mutableMapOf(), Dispatchers.Unconfined,
-            ),
-            object : PagingOptions {
-                override val pageSize = 12
-                override val prefetchDistance = 2
-                override val isWithPlaceHolders = false
-            },
-            Movie::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
-        ).apply { initByDataList(movies) }
+        val source = moviesSource(movies)
 
         rule.setContent {
             CompositionLocalProvider(
@@ -89,3 +77,18 @@ class StbVodListVerticalGridTest {
         assertEquals(NavigationItems.MOVIE_LIST, open.newGlobalMovieStackItem)
     }
 }
+
+/** The movies as a paging source holding them all, as a list page's or a details page's source. */
+internal fun moviesSource(movies: List<Movie>) = PagingSourceImpl(
+    DefaultPagingRequestEngine(
+        DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.MoviesLastAddedType, PagingRequestType.Movie, "movies"),
+        { page, _, _, _, _ -> SuccessPagingWrapper(true, true, movies, page, movies.size) },
+        mutableMapOf(), Dispatchers.Unconfined,
+    ),
+    object : PagingOptions {
+        override val pageSize = 12
+        override val prefetchDistance = 2
+        override val isWithPlaceHolders = false
+    },
+    Movie::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
+).apply { initByDataList(movies) }
