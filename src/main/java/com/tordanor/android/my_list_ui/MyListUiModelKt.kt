@@ -198,9 +198,8 @@ private fun passwordFieldClickAction(
 private fun remoteInputClickAction(
     openLoginError: MutableState<Boolean>
 ) {
-    // When focus is already on the error item, a remote press toggles the error view; otherwise,
-    // with the error open, the first press only moves focus to it, so a second press is needed to
-    // dismiss it.
+    // When the error item has the remote's input (the open error view gives it that), a remote press
+    // toggles the error view; otherwise, with the error open, the press only gives it the input.
     if (FocusReporter.itemSelector == FocusItemSelector.LOGIN_ERROR) {
         openLoginError.value = openLoginError.value.not()
     } else {

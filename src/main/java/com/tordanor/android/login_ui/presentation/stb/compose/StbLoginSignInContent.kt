@@ -82,6 +82,8 @@ fun StbLoginSignInContent(
     val view = LocalView.current
     LaunchedEffect(showError) {
         FocusReporter.isFocusCatching = false
+        // The open error's button takes the focus and the remote's input, so one Back closes the error.
+        if (showError) FocusReporter.itemSelector = FocusItemSelector.LOGIN_ERROR
         (if (showError) errorBtnFocusRequester else usernameFocusRequester).requestFocus()
     }
     // Once the keyboard closes, the fields take its text, and focus comes back to the field it typed into, or

@@ -178,6 +178,16 @@ class StbLoginQrStepTest {
     }
 
     @Test
+    fun oneBackOnTheSignInErrorReturnsToTheForm() {
+        showQrStep()
+        press("Log in with username and password")
+        press("Sign in")
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("Try again") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun theSignUpButtonOpensTheSignUpDialogAndItsButtonClosesIt() {
         showQrStep("https://example.com/sign-up")
         press("Sign up")
