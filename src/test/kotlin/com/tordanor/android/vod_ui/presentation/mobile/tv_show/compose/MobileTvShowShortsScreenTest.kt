@@ -9,6 +9,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import com.tordanor.media_ui.players.MediaEngine
+import org.junit.Assert.assertEquals
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -90,6 +93,23 @@ class MobileTvShowShortsScreenTest {
 
     @Test
     fun aVerticalShowPlaysItsEpisodesAsShorts() {
+        showSmallRobots()
+    }
+
+    // A swipe to the next short ("Rain") stops the one scrolled away ("Hello"): its player went on with no page, and on
+    // after the shorts were left, as only the last page's player was released.
+    @Test
+    fun theShortScrolledAwayStopsItsPlayer() {
+        val engine = showSmallRobots()
+        val hello = engine.getLastPlayerInstance(false)!!
+        rule.onRoot().performTouchInput { swipeUp() }
+        rule.idleUntil(30_000) { engine.getLastPlayerInstance(false) !== hello }
+        rule.waitForIdle()
+        assertEquals(null, hello.playerStateProvider.playerStateFlow.value.playerItem)
+    }
+
+    /** Small Robots' shorts page, opened as the app's navigation opens it, once its first episode ("Hello") shows. */
+    private fun showSmallRobots(): MediaEngine {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The signed-in app's settings as the player reads them: subtitles off, the server not overloaded.
         AppConfigProvider.initialize(plain<AppConfig>("getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true), "isSessionValid" to true,
@@ -131,5 +151,6 @@ class MobileTvShowShortsScreenTest {
             }
             shown
         }
+        return engine
     }
 }

@@ -14,6 +14,8 @@ import com.tordanor.media_ui.compose.mobile.ItemPositionParams
 import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
 import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.MediaEngineProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.collection.mutableScatterMapOf
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
@@ -817,6 +819,11 @@ val shortsItemContent: @Composable (
                 { action -> if (action == MediaAction.Back) onBack(false) }, controller, null,
                 PlayerButtonsFeatureParams(false, false, false, false), true, { model }, false, false, onBack,
             )
+            // The page scrolled away or left, its short's player stops, as a page of the first commit's shorts pager gives
+            // its player back to the pool reset (ExoPlayerPool.releasePlayer).
+            val engine = LocalContext.current.applicationContext as MediaEngineProvider
+            val player = remember { engine.provideMediaEngine().getLastPlayerInstance() }
+            DisposableEffect(player) { onDispose { player?.reset() } }
         }
     }
 }
