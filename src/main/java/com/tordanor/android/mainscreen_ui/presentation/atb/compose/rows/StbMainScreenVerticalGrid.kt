@@ -33,6 +33,7 @@ import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_ro
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbDefaultGridCard
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -226,12 +227,15 @@ internal fun StbMainScreenVerticalGridCard(
         item is BaseSeeAll -> null
         else -> { { StbVodVerticalSimpleCard(item, Modifier, null, size, orientation) } }
     }
+    // Cards that take no interaction source sit in a grid card that frames them while the row's focus is on them.
+    val framed: @Composable (@Composable () -> Unit) -> Unit = { StbDefaultGridCard(Modifier, source, it, {}) }
     when {
         card == null && (contentType == CustomContentType.Vod || contentType == CustomContentType.TvShow) ->
-            StbSeeAllCardVertical(Modifier, size)
-        card == null -> StbSeeAllCardHorizontal(Modifier, size)
+            framed { StbSeeAllCardVertical(Modifier, size) }
+        card == null -> framed { StbSeeAllCardHorizontal(Modifier, size) }
         row.type.style.topContent -> StbTopCard(Modifier, source, size, position, card, {}, orientation)
-        else -> card()
+        contentType == CustomContentType.TvChannel || contentType == CustomContentType.PartnerProduct && item is PartnerProductItem -> card()
+        else -> framed(card)
     }
 }
 

@@ -23,6 +23,7 @@ import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
@@ -37,6 +38,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import com.tordanor.android.vod_core.VodForTests
+import com.tordanor.android.vod_ui.presentation.stb.movies.compose.main.frames
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultControlsTest
 import java.lang.reflect.Proxy
 import kotlinx.collections.immutable.persistentListOf
@@ -50,7 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The TV home's banner row: its buttons open the content the banner shows. */
+/** The TV home's rows: the banner row's buttons open the content the banner shows; a movies row frames its focused poster. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 // The banner's preview asks the application for its media engine, as the app's own gives it.
@@ -101,10 +103,27 @@ class StbMainScreenVerticalGridTest {
         assertEquals(movie, (select.action as MovieAction.UpdateModelState).movie)
     }
 
+    // Home's movies row: the focused poster is framed (the grid card's border), and Right moves the frame.
+    @Test
+    fun theFocusedPosterIsFramedAndRightMovesTheFrame() {
+        val movies = runBlocking { listOf(101, 102, 103).map { vod.repository.getMovieSingleItem(it)!! } }
+        val type = CustomSourceType.CustomDataType(CustomData(8, "Movies", contentType = CustomContentType.Vod, localizedTitleKey = ""), "Home")
+        showRow(RowWrapper(RowContent.StaticList(persistentListOf(*movies.toTypedArray())), 8, type, "Movies", false, sortOrder = 1)) { }
+        rule.idleUntil(10_000) { rule.frames().take(2) == listOf(true, false) }
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
+        rule.idleUntil(5_000) { rule.frames().take(2) == listOf(false, true) }
+    }
+
     private fun showBanner(vararg banners: BannersContentEntity, onItemClick: (SourceDataType) -> Unit) {
+        val type = CustomSourceType.CustomBannerType(null, CustomData(7, "Highlights", contentType = CustomContentType.Banner, localizedTitleKey = ""), "Home")
+        showRow(RowWrapper(RowContent.StaticList(persistentListOf(*banners)), 7, type, "Highlights", false, sortOrder = 1), onItemClick)
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Details") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun showRow(row: RowWrapper, onItemClick: (SourceDataType) -> Unit) {
         // A TV box, as the home rows run on; the banner's preview player shows no subtitles.
         AppConfigProvider.initialize(plain<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests,
-            "getSubtitlesSettings" to CustomSubsSetting(isSubtitlesVisible = false)))
+            "getSubtitlesSettings" to CustomSubsSetting(isSubtitlesVisible = false), "getSystemProvider" to plain<SystemProvider>()))
         val res = ApplicationProvider.getApplicationContext<Application>().resources
         I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
             when {
@@ -113,12 +132,10 @@ class StbMainScreenVerticalGridTest {
                 else -> res.getString(args[0] as Int)
             }
         } as I18nEngine)
-        val type = CustomSourceType.CustomBannerType(null, CustomData(7, "Highlights", contentType = CustomContentType.Banner, localizedTitleKey = ""), "Home")
-        val rows = MutableStateFlow(RowsContent(listOf(RowWrapper(RowContent.StaticList(persistentListOf(*banners)), 7, type, "Highlights", false, sortOrder = 1)), false))
+        val rows = MutableStateFlow(RowsContent(listOf(row), false))
         rule.showScreen {
             StbMainScreenVerticalGrid(::onAction, { false }, false, 0L, ::onAction, ::onAction, ::onAction, FocusRequester(),
                 DataProvider(rows, MutableStateFlow(false), { }, { false }), null, null) { _, clickedType, _ -> onItemClick(clickedType) }
         }
-        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Details") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
     }
 }

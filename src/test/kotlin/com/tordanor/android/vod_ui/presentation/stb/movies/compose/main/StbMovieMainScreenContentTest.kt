@@ -4,7 +4,10 @@ import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.platform.InspectableValue
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onRoot
@@ -74,10 +77,16 @@ class StbMovieMainScreenContentTest {
         rule.showScreen {
             CompositionLocalProvider(LocalDialogManager provides manager) { StbBaseContainer(viewModel::onAction, viewModel, LocalContext.current, manager) }
         }
-        // The first row's first two posters' heights as drawn (inside their cards' scale).
-        fun heights() = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().take(2).map { it.layoutInfo.coordinates.boundsInRoot().height }
-        rule.idleUntil(10_000) { heights().let { it.size == 2 && it[0] > it[1] * 1.05f } }
+        // The first row's first two posters: the first framed, then the second.
+        rule.idleUntil(10_000) { rule.frames().take(2) == listOf(true, false) }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
-        rule.idleUntil(5_000) { heights().let { it[1] > it[0] * 1.05f } }
+        rule.idleUntil(5_000) { rule.frames().take(2) == listOf(false, true) }
+    }
+}
+
+/** For each card (clickable node) on the screen, whether it is framed: the grid card draws its border, wider than none. */
+internal fun ComposeContentTestRule.frames() = onAllNodes(hasClickAction()).fetchSemanticsNodes().map { node ->
+    node.layoutInfo.getModifierInfo().any { info ->
+        (info.modifier as? InspectableValue)?.takeIf { it.nameFallback == "border" }?.inspectableElements?.any { it.name == "width" && it.value as Dp > 0.dp } == true
     }
 }
