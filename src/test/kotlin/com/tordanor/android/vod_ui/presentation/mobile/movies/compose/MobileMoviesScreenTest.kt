@@ -48,6 +48,22 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
 import com.tordanor.media_ui.compose.MediaControllerImpl
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.AppTheme
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.TabFeature
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
+import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
+import com.tordanor.android.base_core.domain.maintenance.MaintenanceEngine
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MoviesModel
+import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -142,5 +158,53 @@ class MobileMoviesScreenTest {
         // Play opens the player on the movie.
         rule.onNodeWithContentDescription("Play Button").performSemanticsAction(SemanticsActions.OnClick)
         rule.idleUntil(20_000) { (screen.value.moviesUiState.value as? MoviePlayerUiState.Content)?.selectedItem?.id == first.id }
+    }
+
+    // The main frame shows the bottom bar for a navigation's tab only (the phone's bar has none for the player): a movie's
+    // Trailer on a page that Home opened plays in place, as its Play does, so Back leaves the page with Home's bar.
+    @Test
+    fun aMoviesTrailerPlaysInPlaceSoBackLeavesThePageWithItsBar() {
+        val config = AppConfigProvider.config
+        AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, args ->
+            when (method.name) {
+                "getStbFlavourColor" -> GrayPaletteForTests
+                "getSelectedAppTheme" -> AppTheme.MOBILE_DARK_DEFAULT_THEME
+                else -> method.invoke(config, *(args ?: emptyArray()))
+            }
+        } as AppConfig)
+        I18nEngineProvider.initialize(stub<I18nEngine> { null })
+        val calm = MutableStateFlow(false)
+        RequestPolicyProvider.initialize(plain<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
+        // The app's main frame as the brain's core, and the phone's main frame view model with its bottom bar.
+        val brain = MasterBrain()
+        val mainFrame = MainFrameUseCase(plain<MainFrameRepository>("isMoviesEnable" to true), plain(), plain(), brain, plain(), TestDispatchers(Dispatchers.Unconfined))
+        mainFrame.maintenanceEngine = MaintenanceEngine(plain(), null, TestDispatchers(Dispatchers.Unconfined)).apply { initData(mainFrame.defaultScope, mainFrame.maintenanceListener, false) }
+        brain.initialize(mapOf(NavigationItems.CORE.internalIdentifier to UseCaseHolder(mainFrame)))
+        val frame = MobileMainFrameViewModel(mainFrame).apply { barValues.value = persistentListOf(TabFeature.Home) }
+        val bar = frame.bottomBarController.bottomBarState
+        // Home opens The Long Harbor's page: the main frame shows it with Home's tab.
+        frame.viewModelScope.launch { brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, NavigationItems.MOVIE_PREVIEW, NavigationItems.HOME, null, false)) }
+        val useCase = MoviesUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
+        val movie = runBlocking { vod.repository.getMovieSingleItem(101) }!!
+        runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Preview(
+            CustomSourceType.SingleItemType(movie, "", CustomContentType.Vod), "", ""), movie, NavigationItems.HOME, false))) }
+        val viewModel = MobileMoviesViewModel(useCase, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined)).also { it.onCreateLogic() }
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalAppLocalizator provides AppLocalizator(app.resources),
+                LocalBottomBarController provides frame.bottomBarController,
+                LocalMediaController provides MediaControllerImpl(app, {}, {}, false),
+            ) {
+                if (viewModel.moviesUiState.value !is MoviePlayerUiState) MobileMoviesScreen(viewModel) {}
+            }
+        }
+        rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("Trailer Button").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(true to TabFeature.Home, bar.value.isVisibleOnScreen to bar.value.selectedBarItems)
+        rule.onNodeWithContentDescription("Trailer Button").performSemanticsAction(SemanticsActions.OnClick)
+        rule.idleUntil(20_000) { viewModel.moviesUiState.value is MoviePlayerUiState.Trailer }
+        // The trailer's Back shows the page again, with Home's bar.
+        viewModel.onAction(MovieAction.OnBackAction())
+        rule.idleUntil(20_000) { viewModel.moviesUiState.value is MoviePreviewUiState.Content }
+        assertEquals(true to TabFeature.Home, bar.value.isVisibleOnScreen to bar.value.selectedBarItems)
     }
 }

@@ -99,7 +99,7 @@ fun MobileMoviesDetailsScreen(
                 SelectedMovieData(
                     selectedItem = item,
                     favClick = { onActionFunc.invoke(CommonAction.UpdateFavoriteStateAction(item, !item.isFavorite)) },
-                    trailerClick = { onActionFunc.invoke(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, true)) },
+                    trailerClick = { onActionFunc.invoke(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, true, false)) },
                     playClick = {
                         val action = MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, false, false)
                         if (item.isLocked) {
@@ -132,7 +132,7 @@ fun MobileMoviesDetailsScreen(
                     SelectedMovieData(
                         selectedItem = item,
                         favClick = { onActionFunc.invoke(CommonAction.UpdateFavoriteStateAction(item, !item.isFavorite)) },
-                        trailerClick = { onActionFunc.invoke(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, true)) },
+                        trailerClick = { onActionFunc.invoke(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, true, false)) },
                         playClick = {
                             val action = MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Player(uiState.state.type, uiState.state.dataTitleDefault, uiState.state.dataTitleForOneItem), item, NavigationItems.MOVIE_PREVIEW, false, false)
                             if (item.isLocked) {

@@ -73,7 +73,6 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCar
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.mobile.components.getPosterSize
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
-import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowSeeAllAction
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
@@ -105,7 +104,7 @@ fun MobileTvShowDetailsScreen(
     val trailerAction = remember {
         {
             state.value.selectedItem?.let { show ->
-                onActionFunc(formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.value.state.type, true, null, null))
+                onActionFunc(TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.Player(state.value.state.type), null, show, null, NavigationItems.TV_SHOW_PREVIEW, true, false))
             }
             Unit
         }
