@@ -102,9 +102,11 @@ class MediaEngineImpl(
     override fun generateTordanorMediaObject(params: TordanorMediaResolverParams, hasBackup: Boolean): TordanorMediaObject {
         val key = "${params::class.simpleName}_${params.type}_${params.item?.id}_${params.isTrailer}"
         // An episode's object keeps no position of its own (its data controller keeps it on the episode): one kept from an
-        // earlier play starts where the episode stopped since.
+        // earlier play starts where the episode stopped since. A kept object starts as a new one would, without the earlier
+        // play's pause (its play choice).
         storage[key]?.let { kept ->
             (params as? TordanorMediaResolverParams.TvShowResolverParams)?.item?.takeUnless { params.isTrailer }?.let { kept.latestPosition = it.latestPosition ?: 0L }
+            kept.resetSelections()
             return kept
         }
         val mediaObject = resolvers.firstNotNullOfOrNull { it.resolve(params) }

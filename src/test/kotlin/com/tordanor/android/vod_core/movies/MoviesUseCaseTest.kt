@@ -173,6 +173,19 @@ class MoviesUseCaseTest {
         assertEquals(70_000L, media().latestPosition)
     }
 
+    // A movie left paused plays when it is played again: the engine hands the player the object it keeps, without the pause.
+    @Test
+    fun aMovieLeftPausedPlaysWhenPlayedAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val engine = MediaEngineImpl(MediaRepositoryImpl(), plain(), plain(), plain(), GoogleTvManager(GoogleTvUseCase(plain()), app), plain(), app)
+        val useCase = MoviesUseCase(vod.repository, MasterBrain(), engine, TestDispatchers(Dispatchers.Unconfined))
+        val params = TordanorMediaResolverParams.MovieResolverParams(Movie(id = 106, name = "The Bee Keepers"), false,
+            useCase.model.getMovieGlobalState().type, true)
+
+        engine.generateTordanorMediaObject(params).updatePlayWhenSelection(false) // the player's Pause
+        assertTrue(engine.generateTordanorMediaObject(params).userSelections.providePlayWhenReady())
+    }
+
     // A player page that leaves while its movie's URL is loading cancels the request: the cancellation ends the load
     // (the movie stays to be loaded by the next page) instead of coming back as an error result with no URL.
     @Test
