@@ -1,6 +1,7 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
@@ -17,6 +18,8 @@ import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
 internal fun StbSettingsChangeUsernameScreen(state: StbSettingsUiState.ChangeUsername, viewModel: StbSettingsViewModel) {
     val keyboardController = LocalStbKeyboardController.current
     keyboardController.updateFieldData(state.currentUsername, KeyboardFieldType.Username)
+    // The keyboard belongs to this page: it goes when the page does (Back's hide recomposes the page, whose show below runs again).
+    DisposableEffect(Unit) { onDispose { keyboardController.updateKeyboardVisibility() } }
     BackHandler { pushBackAction(null, viewModel::onAction, keyboardController) }
     keyboardController.setupAndShowKeyboard(
         keyboardType = KeyboardType.FULL,

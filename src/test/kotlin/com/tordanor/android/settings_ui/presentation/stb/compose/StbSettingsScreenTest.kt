@@ -48,6 +48,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.tordanor.android.base_core.TimeFormatState
+import com.tordanor.android.base_core.domain.TestDispatchers
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import kotlinx.coroutines.asCoroutineDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -73,6 +77,7 @@ class StbSettingsScreenTest {
         vararg config: Pair<String, Any?>,
         api: ApiGet = fake<ApiGet>("getProfiles" to DataResult.success(emptyList<Profile>())),
         brain: MasterBrain = MasterBrain(),
+        dispatchers: TestDispatchers = screenDispatchers,
     ): StbSettingsViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
@@ -88,7 +93,7 @@ class StbSettingsScreenTest {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val net = LiveEventNetSource().apply { this.api = api }
         val repository = SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net)
-        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), brain, fake(), fake(), screenDispatchers)
+        val useCase = SettingsUseCase(repository, fake<SystemProvider>(), fake(), brain, fake(), fake(), dispatchers)
         val viewModel = StbSettingsViewModel(useCase)
         viewModel.onCreateLogic()
         // The screen starts on the main list the use case reports.
@@ -268,6 +273,29 @@ class StbSettingsScreenTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasTestTag("login_input") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         composeRule.idleUntil(5_000) { viewModel.uiState.value !is StbSettingsUiState.ChangePassword }
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun backOnTheChangeUsernamePageHidesItsKeyboard() {
+        val io = Executors.newSingleThreadExecutor()
+        val viewModel = showSettings("", "isInAppCredentialChangeEnable" to true, dispatchers = TestDispatchers(Dispatchers.Unconfined, io.asCoroutineDispatcher()))
+        click(R.string.account)
+        val username = hasText(app.getString(R.string.change_username)) and isFocused()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(username).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(username).performKeyInput { pressKey(Key.DirectionCenter) }
+        val keyboard = hasTestTag("STB_KEYBOARD_COMPONENT_ROOT")
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(keyboard).fetchSemanticsNodes().isNotEmpty() }
+        // A busy box: Back hides the keyboard at once, and a frame draws the page again before the use case steps back.
+        val busy = CountDownLatch(1)
+        io.execute { busy.await() }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        composeRule.waitForIdle()
+        busy.countDown()
+        // The page goes, and its keyboard with it.
+        composeRule.idleUntil(5_000) { viewModel.uiState.value !is StbSettingsUiState.ChangeUsername }
+        composeRule.onNode(keyboard).assertDoesNotExist()
+        io.shutdown()
     }
 
     @OptIn(ExperimentalTestApi::class)
