@@ -26,6 +26,8 @@ import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
+import android.os.SystemClock
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +49,18 @@ class MobileSingleActivityTest {
 
     @After
     fun stopBackend() = backend.stop()
+
+    // Compose's main dispatcher is one per sandbox: a test of an earlier class can end with its dispatch posted, which
+    // Robolectric's looper reset drops, and the dispatcher then never posts again, so nothing recomposes; run its pending dispatch and frame.
+    // Its choreographer and its frame clock's are also the earlier test's, whose frame time Robolectric's clock reset
+    // puts ahead of this test's, so they skip every frame: they take this test's choreographer.
+    @Before
+    fun freeComposeDispatcher() {
+        val uiDispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        ReflectionHelpers.setField(uiDispatcher, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(uiDispatcher.frameClock, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.getField<Choreographer.FrameCallback>(uiDispatcher, "dispatchCallback").doFrame(SystemClock.uptimeMillis() * 1_000_000)
+    }
 
     @Test
     @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
@@ -95,14 +109,8 @@ class MobileSingleActivityTest {
                 metadata = emptyMap(), videoDecoderName = null, sendPlayingParamsLambda = {}), null, false,
         )
         player.playerStateProvider.onPlayWhenReadyChanged(true, Player.STATE_READY)
-        // Compose's main dispatcher is one per sandbox: a test of an earlier class can end with its dispatch posted, which
-        // Robolectric's looper reset drops, and the dispatcher then never posts again, so nothing recomposes; run that dispatch.
-        // Its choreographer and its frame clock's are also the earlier test's, whose frame time Robolectric's clock reset
-        // puts ahead of this test's, so they skip every frame: they take this test's choreographer.
-        val uiDispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        ReflectionHelpers.setField(uiDispatcher, "choreographer", Choreographer.getInstance())
-        ReflectionHelpers.setField(uiDispatcher.frameClock, "choreographer", Choreographer.getInstance())
-        ReflectionHelpers.getField<Runnable>(uiDispatcher, "dispatchCallback").run()
+        // The shell's start can leave the dispatcher as an earlier test did: free it again before this test's content.
+        freeComposeDispatcher()
         shell.setContent {
             CompositionLocalProvider(LocalMediaController provides shell.mediaController, LocalBottomBarController provides shell.viewModel.bottomBarController) {
                 NavHost(rememberNavController(), NavigationItems.EPG.internalIdentifier) { mobileNavGraph({}, {}, {}) }
