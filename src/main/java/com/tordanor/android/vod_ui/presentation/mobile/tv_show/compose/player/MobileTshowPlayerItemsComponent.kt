@@ -819,8 +819,7 @@ val shortsItemContent: @Composable (
                 { action -> if (action == MediaAction.Back) onBack(false) }, controller, null,
                 PlayerButtonsFeatureParams(false, false, false, false), true, { model }, false, false, onBack,
             )
-            // The page scrolled away or left, its short's player stops, as a page of the first commit's shorts pager gives
-            // its player back to the pool reset (ExoPlayerPool.releasePlayer).
+            // The page scrolled away or left, its short's player stops, as a pooled player is given back reset (ExoPlayerPool.releasePlayer).
             val engine = LocalContext.current.applicationContext as MediaEngineProvider
             val player = remember { engine.provideMediaEngine().getLastPlayerInstance() }
             DisposableEffect(player) { onDispose { player?.reset() } }
