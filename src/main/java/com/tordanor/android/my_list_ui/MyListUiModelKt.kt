@@ -198,8 +198,9 @@ private fun passwordFieldClickAction(
 private fun remoteInputClickAction(
     openLoginError: MutableState<Boolean>
 ) {
-    // When the error item has the remote's input (the open error view gives it that), a remote press
-    // toggles the error view; otherwise, with the error open, the press only gives it the input.
+    // When focus is already on the error item, a remote press toggles the error view; otherwise,
+    // with the error open, the first press only moves focus to it, so a second press is needed to
+    // dismiss it.
     if (FocusReporter.itemSelector == FocusItemSelector.LOGIN_ERROR) {
         openLoginError.value = openLoginError.value.not()
     } else {
