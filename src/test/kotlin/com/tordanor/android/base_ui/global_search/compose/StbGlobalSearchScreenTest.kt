@@ -2,6 +2,11 @@ package com.tordanor.android.base_ui.global_search.compose
 
 import android.Manifest
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.platform.InspectableValue
+import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -31,6 +36,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForT
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.util.Locale
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -89,6 +95,25 @@ class StbGlobalSearchScreenTest {
         press(Key.DirectionRight)
         press(Key.DirectionCenter)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Matrix").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theFocusedKeyShowsTheAccentAndRightMovesIt() {
+        // The modifiers tell what they draw (a key's background: its colour, or the accent's gradient brush).
+        isDebugInspectorInfoEnabled = true
+        showSearch(globalSearchUseCase("android_tv", emptyList(), null) { _, _ -> emptyList() })
+        // The letters of the focused key and of the keys drawn on the accent.
+        val shown = { focused: Boolean ->
+            composeRule.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { node ->
+                if (focused) node.config.getOrNull(SemanticsProperties.Focused) == true
+                else node.layoutInfo.getModifierInfo().any { (it.modifier as? InspectableValue)?.inspectableElements?.any { e -> e.name == "brush" } == true }
+            }.map { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+        }
+        press(Key.DirectionRight)
+        press(Key.DirectionRight)
+        assertEquals(listOf("p"), shown(true))
+        assertEquals(shown(true), shown(false))
+        isDebugInspectorInfoEnabled = false
     }
 
     @Test

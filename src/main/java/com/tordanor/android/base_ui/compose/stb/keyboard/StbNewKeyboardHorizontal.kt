@@ -30,6 +30,7 @@ import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
@@ -130,6 +131,7 @@ fun StbCustomKeyboardButton(
     LaunchedEffect(key1 = isBoldSelectedDisabled) {
         isButtonEnabled = if (text == "search") isBoldSelectedDisabled else isEnabled
     }
+    var isFocused: Boolean by remember { mutableStateOf(false) }
     // buttonBounds is a plain local, so every recomposition starts it at null again.
     // onGloballyPositioned fills it once layout runs, and the long-press lambda reads it. A long
     // press before the first layout therefore sends a pair whose bounds are null.
@@ -179,6 +181,7 @@ fun StbCustomKeyboardButton(
                     else -> false
                 }
             }
+            .onFocusChanged { isFocused = it.hasFocus }
             .stbDpadFocusableV2(
                 { onKeyboardButtonClick(KeyClickData(null, action, text)) },
                 {
@@ -187,6 +190,7 @@ fun StbCustomKeyboardButton(
                     }
                 },
                 focusChanged = { if (it) captureFocusActionNext?.invoke(buttonFocusRequester) },
+                isActive = isFocused,
                 requester = buttonFocusRequester,
                 colors = focusedColor,
                 shape = shape

@@ -27,6 +27,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.key
@@ -98,13 +99,15 @@ fun CircleButton(
             ),
         )
     }
+    val isFocused = remember { mutableStateOf(false) }
     Box(
         modifier = modifier
             .size(size).semantics { contentDescription = "CircleButton" }
+            .onFocusChanged { isFocused.value = it.hasFocus }
             .stbDpadFocusableV2(
                 onClick = onClick,
                 indication = indication,
-                isActive = checked,
+                isActive = checked || isFocused.value,
                 requester = focusRequester,
                 colors = colors,
                 shape = CircleShape,
