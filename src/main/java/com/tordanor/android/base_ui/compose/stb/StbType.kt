@@ -266,7 +266,7 @@ fun StbBundleListHeader(bundleItem: BundleItem, modifier: Modifier, requester: F
             val localizator = LocalAppLocalizator.current
             // A null contentQuantity is shown as 0 in the plural string.
             StbTextBody1Bold(
-                localizator.translateStringRes(arrayOf<String>(), R.string.item_other, bundleItem.contentQuantity ?: 0),
+                localizator.translateStringRes(R.string.item_other, (bundleItem.contentQuantity ?: 0).toString()),
                 color = getAppColors().textAndIcons.primary
             )
         }

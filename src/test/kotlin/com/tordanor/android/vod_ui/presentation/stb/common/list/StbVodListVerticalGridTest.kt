@@ -6,9 +6,17 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import android.content.Context
+import android.content.ContextWrapper
+import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.I18nEngineImpl
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_core.domain.generateMovieBundleCustomType
+import com.tordanor.android.base_core.domain.localization.I18nRepository
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -75,6 +83,28 @@ class StbVodListVerticalGridTest {
         val open = sent.single() as MovieAction.UpdateModelState
         assertEquals(NavigationItems.MOVIE_PREVIEW, open.state.navItem)
         assertEquals(NavigationItems.MOVIE_LIST, open.newGlobalMovieStackItem)
+    }
+
+    @Test
+    fun aBundlePageShowsItsItemCount() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        val application = ApplicationTordanor().also {
+            ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(it, app)
+        }
+        I18nEngineProvider.initialize(I18nEngineImpl(application, fake<I18nRepository>()))
+        val bundle = BundleItem(id = 404, name = "Family Films", contentQuantity = 2)
+
+        rule.setContent {
+            CompositionLocalProvider(
+                LocalNavBarController provides NavBarController(null, null, null),
+                LocalAppLocalizator provides AppLocalizator(app.resources),
+            ) {
+                StbVodListVerticalGrid(generateMovieBundleCustomType(bundle, "home"), moviesSource(listOf(Movie(id = 104, name = "Kite Day", isFavorite = false, isBlockedByAcl = false))), null, ::onAction, "Bundles", NavigationItems.MOVIE_LIST, { false })
+            }
+        }
+
+        // The count line under the bundle's button, as the home row's card has it
+        rule.onNode(hasText("2 items"), useUnmergedTree = true).assertExists()
     }
 }
 
