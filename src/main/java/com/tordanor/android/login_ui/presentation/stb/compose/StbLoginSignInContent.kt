@@ -1,33 +1,19 @@
 package com.tordanor.android.login_ui.presentation.stb.compose
 
 import android.content.Context
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalView
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.IntSize
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.ForgotPassword
@@ -35,6 +21,7 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.LoginInputComponent
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
@@ -122,22 +109,14 @@ fun StbLoginSignInContent(
                     Triple(tempLogin, usernameFocusRequester, onUsernameFieldClick),
                     Triple(tempPassword, passwordFocusRequester, onPasswordFieldClick),
                 ).forEach { (text, requester, onClick) ->
-                    BasicTextField(
-                        value = text.value,
-                        onValueChange = { text.value = it },
-                        singleLine = true,
-                        textStyle = TextStyle(color = appColors.textAndIcons.primary, fontSize = 24.sp),
-                        visualTransformation = if (text === tempPassword) PasswordVisualTransformation() else VisualTransformation.None,
-                        modifier = Modifier
-                            .width(appDimens.value446dp)
-                            .border(1.dp, appColors.textAndIcons.primary)
-                            .padding(appDimens.value16dp)
-                            .focusRequester(requester)
-                            .onPreviewKeyEvent {
-                                val isEnter = it.key == Key.Enter || it.key == Key.DirectionCenter
-                                if (isEnter && it.type == KeyEventType.KeyUp) onClick(IntSize(view.width, view.height))
-                                isEnter
-                            },
+                    // As the settings' Change password page does: the field's name stands in it while it is empty.
+                    LoginInputComponent(
+                        withPasswordMask = text === tempPassword && text.value.isNotEmpty(),
+                        isError = false,
+                        value = text.value.ifEmpty { localizator.translateById(if (text === tempPassword) R.string.password else R.string.username) },
+                        onClick = { onClick(IntSize(view.width, view.height)) },
+                        onLongClick = null,
+                        focusRequester = requester,
                     )
                 }
                 StbCommonButton(

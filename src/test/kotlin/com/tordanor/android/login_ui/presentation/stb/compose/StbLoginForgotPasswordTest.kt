@@ -151,7 +151,8 @@ class StbLoginForgotPasswordTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Forgot password?").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Forgot password?").requestFocus()
         press(Key.DirectionCenter)
-        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("login_input").fetchSemanticsNodes().isNotEmpty() }
+        // The sign-in form's two fields give way to the step's e-mail field.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("login_input").fetchSemanticsNodes().size == 1 }
 
         // The e-mail field opens the keyboard; each key is focused and pressed.
         composeRule.onNodeWithTag("login_input").requestFocus()

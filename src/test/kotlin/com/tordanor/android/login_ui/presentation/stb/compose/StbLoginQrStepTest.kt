@@ -7,6 +7,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -108,13 +109,13 @@ class StbLoginQrStepTest {
 
         // Center on the focused username opens the on-screen keyboard, center types its highlighted key (n), and
         // once the keyboard closes the username field holds it and the password field has the focus.
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(isFocused() and hasAnyDescendant(hasSetTextAction())).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithTag("STB_KEYBOARD_COMPONENT_ROOT").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         composeRule.onRoot().performKeyInput { pressKey(Key.Back) }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("n")).fetchSemanticsNodes().size == 1 }
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("") and isFocused()).fetchSemanticsNodes().size == 1 }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(isFocused() and hasAnyDescendant(hasSetTextAction() and hasText("Password"))).fetchSemanticsNodes().size == 1 }
 
         // The keyboard covers the step: Up past its top row keeps the focus on its keys, off the language button.
         composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
@@ -165,13 +166,29 @@ class StbLoginQrStepTest {
         composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("The username is not valid")).fetchSemanticsNodes().isNotEmpty() }
     }
 
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+    fun theSignInFieldsSayWhatTheyTakeAndDownShowsThePasswordFocused() {
+        showQrStep()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasTestTag("qr_login_password_button") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        // Each field shows its name while empty; the focused field is drawn larger, so its text starts further left.
+        val password = hasTestTag("login_input") and hasAnyDescendant(hasText("Password"))
+        fun left(text: String) = composeRule.onNode(hasSetTextAction() and hasText(text)).fetchSemanticsNode().boundsInRoot.left
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(isFocused() and hasAnyDescendant(hasText("Username"))).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(password and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(left("Password") < left("Username"))
+    }
+
     @Test
     fun backOnTheLoginFormReturnsToTheSignInChoice() {
         val tvBox = fake<SystemProvider>("isDeviceTVBox" to true)
         val viewModel = showQrStep(api = recordingApi(mutableMapOf(), "generateQrCode" to DataResult.success(QRCodeDataDTO())), system = tvBox)
         press("Log in with username and password")
         val login = viewModel.loginPresenter.useCase.loginModel
-        composeRule.idleUntil(5_000) { login.loginDomainState is LoginDomainState.CredentialUsPsw && composeRule.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.idleUntil(5_000) { login.loginDomainState is LoginDomainState.CredentialUsPsw && composeRule.onAllNodes(isFocused() and hasAnyDescendant(hasSetTextAction())).fetchSemanticsNodes().isNotEmpty() }
         // The remote's Back on the focused username field, as the system hands it on: to the window, then the activity.
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         composeRule.idleUntil(5_000) { login.loginDomainState is LoginDomainState.CredentialsTypeSelection }
@@ -184,7 +201,7 @@ class StbLoginQrStepTest {
         press("Sign in")
         composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasText("Try again") and isFocused()).fetchSemanticsNodes().isNotEmpty() }
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
-        composeRule.idleUntil(5_000) { composeRule.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(isFocused() and hasAnyDescendant(hasSetTextAction())).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
