@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -134,7 +135,9 @@ class MobileEpgViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest { commonEvent ->
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the guide stay Loading.
+            useCase.eventFlow.onSubscription { useCase.onAction(EpgAction.InitialAction) }.collectLatest { commonEvent ->
                 when (val castedEvent = commonEvent.event) {
                     is CommonEvent.InternalFeatureEvent -> {
                         postUpdateEvent(castedEvent)
@@ -236,9 +239,6 @@ class MobileEpgViewModel(
                 }
             }
         }
-
-        // Sent after all three collectors have been launched.
-        useCase.onAction(EpgAction.InitialAction)
     }
 
 }

@@ -1,6 +1,7 @@
 package com.tordanor.android.epg_ui.presentation.mobile
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,11 +12,17 @@ import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.domain.tv_core.epg.NoProgramme
@@ -32,17 +39,25 @@ import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.epg_core.EpgUseCase
 import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.utils.DateFormatUtilsImpl
 import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The phone's TV guide: the view model's channels on the time grid, each with its programmes. */
@@ -116,5 +131,32 @@ class MobileEpgScreenTest {
             (0 until cells.fetchSemanticsNodes().size).forEach { cells[it].performClick() }
             rule.onAllNodesWithText("News").fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    @Test
+    fun theGuideLeavesLoadingThoughTheUseCaseAnswersItsStartAtOnce() {
+        AppConfigProvider.initialize(fake<AppConfig>())
+        SpecialCategoryHelper.initialize(fake<I18nEngine>("getStringForDomain" to "ALL"))
+        // The use case runs its actions at once (its events go out on the main looper), and every
+        // IO worker is held until the looper has run, so its StartEvent comes before any collector.
+        val useCase = EpgUseCase(fake<TVRepository>(), ChannelModel(), MasterBrain())
+        EpgUseCase::class.java.getDeclaredField("defaultScope").apply { isAccessible = true }.set(useCase, DefaultDomainScope(Dispatchers.Unconfined))
+        val viewModel = MobileEpgViewModel(useCase, TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(), fake()))
+        val workers = maxOf(64, Runtime.getRuntime().availableProcessors())
+        val busy = CountDownLatch(workers)
+        val gate = CountDownLatch(1)
+        repeat(workers) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); gate.await() } }
+        busy.await(5, TimeUnit.SECONDS)
+        viewModel.onCreateLogic()
+        shadowOf(Looper.getMainLooper()).idle()
+        gate.countDown()
+
+        // The server has no categories: once the StartEvent is heard the guide shows it has none.
+        val end = System.currentTimeMillis() + 5_000
+        while (viewModel.epgScreenUiState.value == EpgMainUiState.Loading && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(EpgMainUiState.Empty, viewModel.epgScreenUiState.value)
     }
 }

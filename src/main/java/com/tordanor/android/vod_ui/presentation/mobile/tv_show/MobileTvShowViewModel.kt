@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -474,7 +475,9 @@ class MobileTvShowViewModel(
         // The second collector reacts to model events. Like the paging collector, it abandons an
         // unfinished handler when a newer event arrives.
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest { modelValue ->
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the page stay loading.
+            useCase.eventFlow.onSubscription { onAction(TvShowAction.InitialAction) }.collectLatest { modelValue ->
                 val tvShowModel = useCase.model
                 when (val event = modelValue) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectStateFlow.value = event.mediaObject
@@ -649,8 +652,5 @@ class MobileTvShowViewModel(
                 }
             }
         }
-        // Sent after both collectors are launched. Launching does not wait for collection to
-        // begin.
-        onAction(TvShowAction.InitialAction)
     }
 }
