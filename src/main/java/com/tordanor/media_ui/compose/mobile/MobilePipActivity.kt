@@ -324,6 +324,8 @@ fun MobilePlayerComponent(
         { action -> action?.let(onMediaAction) },
         mediaEngineProvider.provideMediaEngine(),
     )
+    // A player screen that goes (as for a tab) saves what it played, as the phone's player items do when they go.
+    DisposableEffect(playerStateHandler) { onDispose { playerStateHandler.updateLastPlayingPosition(false) } }
     val showChromecastActivityAction: () -> Unit = {
         context.startActivity(Intent(context, AppConfigProvider.config.systemProvider.extendedCastActivityClassName))
     }

@@ -237,12 +237,15 @@ class MobilePlayerComponentTest {
 
     /**
      * The phone TV player (MobileTvPlayerContent) over the TV use case, playing [channel] picked from a list of it; the
-     * repository records the favourite changes asked of it, and [dialogManager] holds the popup the screen opens.
+     * repository records the favourite changes and watched channels asked of it, [dialogManager] holds the popup the screen opens
+     * and [shown] keeps the player on screen.
      */
-    private fun showTvPlayer(channel: ChannelItem, asked: MutableList<List<Any?>>, dialogManager: DialogManager = DialogManager()) {
+    private fun showTvPlayer(channel: ChannelItem, asked: MutableList<List<Any?>>, dialogManager: DialogManager = DialogManager(),
+                             shown: State<Boolean> = mutableStateOf(true)) {
         val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
             when (method.name) {
                 "updateChannelFavoritesState" -> DataResult.success(null).also { asked.add(args.take(2)) }
+                "updateWatchedParams" -> Unit.also { asked.add(args.take(2)) }
                 "getSmartCatchupsForChannel" -> emptyList<Any>()
                 else -> null
             }
@@ -270,7 +273,7 @@ class MobilePlayerComponentTest {
                 LocalCrutchDialogController provides CrutchDialogController(),
                 LocalDialogManager provides dialogManager,
             ) {
-                MobileTvPlayerContent(viewModel::onAction, uiState, viewModel::onStateChange, false, {}, Modifier.fillMaxSize().testTag("player"))
+                if (shown.value) MobileTvPlayerContent(viewModel::onAction, uiState, viewModel::onStateChange, false, {}, Modifier.fillMaxSize().testTag("player"))
             }
         }
         rule.waitForIdle()
@@ -290,6 +293,21 @@ class MobilePlayerComponentTest {
         rule.onAllNodesWithTag("player_favorite_button").onFirst().performClick()
         rule.waitUntil(5000) { asked.isNotEmpty() }
         assertEquals(listOf<Any?>(1, true), asked.single())
+    }
+
+    // A channel watched for more than 5 s and left by a tab, whose route resets the player as it opens, before the TV
+    // screen goes: the player screen that goes records the channel as watched, as Back does.
+    @Test
+    fun aChannelLeftByATabIsRecordedAsWatched() {
+        val asked = mutableListOf<List<Any?>>()
+        val shown = mutableStateOf(true)
+        showTvPlayer(ChannelItem(channel = BaseChannel(id = 1, name = "Harbor News", locked = false), catchupItem = null), asked, shown = shown)
+        Thread.sleep(5100)
+        rule.runOnIdle { MediaControllerImpl(rule.activity.applicationContext, {}, {}, false).resetPlayerIfNeed(false, true, false) }
+        rule.runOnIdle { shown.value = false }
+        rule.waitForIdle()
+        rule.waitUntil(5000) { asked.isNotEmpty() }
+        assertEquals(1, asked.single()[1])
     }
 
     @Test
