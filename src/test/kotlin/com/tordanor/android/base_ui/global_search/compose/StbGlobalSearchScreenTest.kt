@@ -98,7 +98,7 @@ class StbGlobalSearchScreenTest {
     }
 
     @Test
-    fun theFocusedKeyShowsTheAccentAndRightMovesIt() {
+    fun theFocusedKeyShowsTheAccentAndTheArrowsMoveItOneKey() {
         // The modifiers tell what they draw (a key's background: its colour, or the accent's gradient brush).
         isDebugInspectorInfoEnabled = true
         showSearch(globalSearchUseCase("android_tv", emptyList(), null) { _, _ -> emptyList() })
@@ -113,6 +113,10 @@ class StbGlobalSearchScreenTest {
         press(Key.DirectionRight)
         assertEquals(listOf("p"), shown(true))
         assertEquals(shown(true), shown(false))
+        // Up and Down move it one row (a-j, k-s), so Down comes back to p, not two rows down.
+        press(Key.DirectionUp)
+        press(Key.DirectionDown)
+        assertEquals(listOf("p"), shown(true))
         isDebugInspectorInfoEnabled = false
     }
 

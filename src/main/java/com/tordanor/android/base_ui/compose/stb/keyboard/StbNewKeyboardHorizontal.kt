@@ -34,8 +34,10 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
@@ -142,6 +144,8 @@ fun StbCustomKeyboardButton(
                 buttonBounds = coordinates.boundsInRoot()
             }
             .onKeyEvent { keyCode ->
+                // Only KeyDown moves the focus: the KeyUp that follows reaches the key it moved to.
+                if (keyCode.type != KeyEventType.KeyDown) return@onKeyEvent false
                 when (keyCode.key) {
                     // Left on the first key is always consumed, so default focus search never
                     // leaves the row. A programmed handler wins over the row wrap. Without one,
