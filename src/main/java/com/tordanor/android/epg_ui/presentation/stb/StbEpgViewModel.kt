@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -96,7 +97,9 @@ class StbEpgViewModel(
             }
 
             viewModelScope.launch(Dispatchers.IO) {
-                useCase.eventFlow.collectLatest {
+                // InitialAction is sent once this collector listens: the events keep none for a later
+                // listener, so a StartEvent sent before it would be lost and the guide stay Loading.
+                useCase.eventFlow.onSubscription { onAction(EpgAction.InitialAction) }.collectLatest {
                     val event = it.event
                     if (event is CommonEvent.InternalFeatureEvent) {
                         postUpdateEvent(event)
@@ -172,9 +175,6 @@ class StbEpgViewModel(
                     }
                 }
             }
-
-            // Sent once, after the collectors above have been launched.
-            onAction(EpgAction.InitialAction)
         }
     }
 

@@ -72,6 +72,12 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultControlsTest
+import com.tordanor.android.base_core.domain.DefaultDomainScope
+import com.tordanor.android.epg_ui.presentation.EpgMainUiState
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -278,5 +284,29 @@ class StbEpgGridTest {
         guide.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
         rule.idleUntil(10_000) { rule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(rule.onAllNodes(hasText("Metro 24", substring = true)).fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun theGuideLeavesLoadingThoughItsStartComesBeforeItsCollectorsListen() {
+        AppConfigProvider.initialize(fake<AppConfig>())
+        SpecialCategoryHelper.initialize(fake<I18nEngine>("getStringForDomain" to "ALL"))
+        val repository = fake<TVRepository>("getTypesForTvMainScreen" to listOf(SourceDataType.DefaultType), "getTvChannels" to DataResult.success(listOf(metro)),
+            "getEpgItemsByBaseChannels" to DataResult.success(listOf(EpgItem(metro.id, metro.name, metro, null))))
+        // The use case runs its actions at once (its events go out on the main looper), and every
+        // IO worker is held until the looper has run, so its StartEvent comes before any collector.
+        val useCase = EpgUseCase(repository, ChannelModel(), MasterBrain())
+        EpgUseCase::class.java.getDeclaredField("defaultScope").apply { isAccessible = true }.set(useCase, DefaultDomainScope(Dispatchers.Unconfined))
+        val viewModel = StbEpgViewModel(useCase, TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(), repository))
+        val workers = maxOf(64, Runtime.getRuntime().availableProcessors())
+        val busy = CountDownLatch(workers)
+        val gate = CountDownLatch(1)
+        repeat(workers) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); gate.await() } }
+        busy.await(5, TimeUnit.SECONDS)
+        viewModel.onCreateLogic()
+        rule.waitForIdle()
+        gate.countDown()
+
+        // Its channel comes: the guide shows it.
+        rule.idleUntil(10_000) { viewModel.uiState.value is EpgMainUiState.Content }
     }
 }
