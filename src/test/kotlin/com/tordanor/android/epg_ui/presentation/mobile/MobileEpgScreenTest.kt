@@ -43,15 +43,12 @@ import com.tordanor.android.epg_core.EpgUseCase
 import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.whileIoIsHeld
 import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.utils.DateFormatUtilsImpl
 import java.lang.reflect.Proxy
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import kotlinx.collections.immutable.persistentListOf
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -142,14 +139,10 @@ class MobileEpgScreenTest {
         val useCase = EpgUseCase(fake<TVRepository>(), ChannelModel(), MasterBrain())
         EpgUseCase::class.java.getDeclaredField("defaultScope").apply { isAccessible = true }.set(useCase, DefaultDomainScope(Dispatchers.Unconfined))
         val viewModel = MobileEpgViewModel(useCase, TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(), fake()))
-        val workers = maxOf(64, Runtime.getRuntime().availableProcessors())
-        val busy = CountDownLatch(workers)
-        val gate = CountDownLatch(1)
-        repeat(workers) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); gate.await() } }
-        busy.await(5, TimeUnit.SECONDS)
-        viewModel.onCreateLogic()
-        shadowOf(Looper.getMainLooper()).idle()
-        gate.countDown()
+        whileIoIsHeld {
+            viewModel.onCreateLogic()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
         // The server has no categories: once the StartEvent is heard the guide shows it has none.
         val end = System.currentTimeMillis() + 5_000

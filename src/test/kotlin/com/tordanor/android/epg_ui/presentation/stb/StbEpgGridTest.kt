@@ -68,16 +68,13 @@ import com.tordanor.android.epg_ui.presentation.program_guide.toMinaBoxItem
 import com.tordanor.android.epg_ui.presentation.roundToPx
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.whileIoIsHeld
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultControlsTest
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.epg_ui.presentation.EpgMainUiState
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -297,14 +294,10 @@ class StbEpgGridTest {
         val useCase = EpgUseCase(repository, ChannelModel(), MasterBrain())
         EpgUseCase::class.java.getDeclaredField("defaultScope").apply { isAccessible = true }.set(useCase, DefaultDomainScope(Dispatchers.Unconfined))
         val viewModel = StbEpgViewModel(useCase, TvUseCase(TestDispatchers(Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(), repository))
-        val workers = maxOf(64, Runtime.getRuntime().availableProcessors())
-        val busy = CountDownLatch(workers)
-        val gate = CountDownLatch(1)
-        repeat(workers) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); gate.await() } }
-        busy.await(5, TimeUnit.SECONDS)
-        viewModel.onCreateLogic()
-        rule.waitForIdle()
-        gate.countDown()
+        whileIoIsHeld {
+            viewModel.onCreateLogic()
+            rule.waitForIdle()
+        }
 
         // Its channel comes: the guide shows it.
         rule.idleUntil(10_000) { viewModel.uiState.value is EpgMainUiState.Content }

@@ -29,7 +29,11 @@ import com.tordanor.android.base_ui.compose.stb.TextAndIcons
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
@@ -73,6 +77,17 @@ fun ComposeContentTestRule.showScreen(content: @Composable () -> Unit) = setCont
 fun ComposeContentTestRule.idleUntil(timeoutMillis: Long, check: () -> Boolean) = waitUntil(timeoutMillis = timeoutMillis) {
     waitForIdle()
     check()
+}
+
+/** Runs block while every IO worker is held, so what it launches on Dispatchers.IO starts only after it returns. */
+fun whileIoIsHeld(block: () -> Unit) {
+    val workers = maxOf(64, Runtime.getRuntime().availableProcessors())
+    val busy = CountDownLatch(workers)
+    val gate = CountDownLatch(1)
+    repeat(workers) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); gate.await() } }
+    busy.await(5, TimeUnit.SECONDS)
+    block()
+    gate.countDown()
 }
 
 /** The interface answering the given values, the app's string for translateById, and its type's plain value else. */
