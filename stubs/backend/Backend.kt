@@ -592,7 +592,7 @@ class Backend(
         sessions[token] = session
         val a = state.account
         val payload = mapOf(
-            "subscriberId" to a.id.toString(), "accountNumber" to a.number, "subscriberName" to a.firstName, "lastName" to a.lastName,
+            "subscriberId" to a.id.toString(), "accountNumber" to a.number, "subscriberName" to a.username, "lastName" to a.lastName,
             "providerId" to a.pid, "packageId" to a.packages.joinToString(","), "packageName" to a.packages.joinToString(" + "),
             "subscriberPin" to a.pin, "profileId" to session.profile.id.toString(), "deviceIdentifier" to c.str("serialNumber"),
             "devices" to sessions.values.count { it.state === state }.toString(),
