@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -89,7 +90,9 @@ class MobileMoviesViewModel(
         }
 
         viewModelScope.launch(dispatcherProvider.io) {
-            useCase.eventFlow.collectLatest { event ->
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the page stay loading.
+            useCase.eventFlow.onSubscription { onAction(MovieAction.InitialAction(null)) }.collectLatest { event ->
                 when (event) {
                     is CommonEvent.RefreshPaymentStateEvent -> postUpdateEvent(event)
                     is CommonEvent.MediaObjectEvent -> _mediaObjectStateFlow.value = event.mediaObject
@@ -114,8 +117,6 @@ class MobileMoviesViewModel(
                 }
             }
         }
-
-        onAction(MovieAction.InitialAction(null))
     }
 
     /**

@@ -41,6 +41,7 @@ import com.tordanor.android.launcher.ProvidersBeforeApplication
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
+import com.tordanor.android.settings_ui.presentation.stb.compose.whileIoIsHeld
 import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
@@ -206,5 +207,26 @@ class MobileMoviesScreenTest {
         viewModel.onAction(MovieAction.OnBackAction())
         rule.idleUntil(20_000) { viewModel.moviesUiState.value is MoviePreviewUiState.Content }
         assertEquals(true to TabFeature.Home, bar.value.isVisibleOnScreen to bar.value.selectedBarItems)
+    }
+
+    // Home's Details opens The Long Harbor's page while every IO worker is held: its start goes out on the main looper
+    // before any collector listens, and the page still leaves its skeleton for the movie's details.
+    @Test
+    fun aMoviePageLeavesItsSkeletonThoughItsStartComesBeforeItsCollectorsListen() {
+        val useCase = MoviesUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
+        val movie = runBlocking { vod.repository.getMovieSingleItem(101) }!!
+        runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.Preview(
+            CustomSourceType.SingleItemType(movie, "", CustomContentType.Vod), "", ""), movie, NavigationItems.HOME, false))) }
+        val viewModel = MobileMoviesViewModel(useCase, TestDispatchers(Dispatchers.Main, Dispatchers.IO, Dispatchers.Unconfined))
+        whileIoIsHeld {
+            viewModel.onCreateLogic()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.moviesUiState.value !is MoviePreviewUiState.Content && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(viewModel.moviesUiState.value.javaClass.simpleName, 101, (viewModel.moviesUiState.value as? MoviePreviewUiState.Content)?.selectedItem?.id)
     }
 }
