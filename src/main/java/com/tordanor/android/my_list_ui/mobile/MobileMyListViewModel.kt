@@ -19,6 +19,7 @@ import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -78,7 +79,9 @@ class MobileMyListViewModel(val useCase: MyListUseCase) : MobileBaseViewModel() 
 
 
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest {
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the list stay loading.
+            useCase.eventFlow.onSubscription { useCase.onAction(MyListAction.InitialAction()) }.collectLatest {
                 if (it.event is MyListEvent.StartEvent) {
                     // Passes the current source on, so a StartEvent keeps the rows already loaded.
                     currentUiModel = generateMyListUiModel(it.model, currentUiModel.source)
@@ -104,9 +107,6 @@ class MobileMyListViewModel(val useCase: MyListUseCase) : MobileBaseViewModel() 
                 }
             }
         }
-
-        val intNavModel = MyListAction.InitialAction()
-        useCase.onAction(intNavModel)
     }
 
     // The screen's actions go straight to the use case.

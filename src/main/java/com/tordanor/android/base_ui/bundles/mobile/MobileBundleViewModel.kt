@@ -14,6 +14,7 @@ import com.tordanor.android.base_ui.bundles.stb.generateBundleUiState
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 /**
@@ -33,7 +34,9 @@ class MobileBundleViewModel(val useCase: BundleUseCase) : MobileBaseViewModel() 
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest {
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the bundles stay loading.
+            useCase.eventFlow.onSubscription { onAction(BundleAction.InitialAction) }.collectLatest {
                 if (it.event is CommonEvent.RefreshPaymentStateEvent) postUpdateEvent(it.event) else updateUiState()
             }
         }
@@ -43,7 +46,6 @@ class MobileBundleViewModel(val useCase: BundleUseCase) : MobileBaseViewModel() 
                 updateUiState()
             }
         }
-        onAction(BundleAction.InitialAction)
     }
 
     private fun updateUiState() {

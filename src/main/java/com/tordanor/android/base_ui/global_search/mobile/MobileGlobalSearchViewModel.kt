@@ -12,6 +12,7 @@ import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -31,7 +32,9 @@ class MobileGlobalSearchViewModel(val useCase: GlobalSearchUseCase) : MobileBase
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest { model ->
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the search stay loading.
+            useCase.eventFlow.onSubscription { useCase.onAction(action = GlobalSearchAction.InitialAction) }.collectLatest { model ->
                 currentUiModel = when (model.event) {
                     is GlobalSearchEvent.StartEvent -> generateUiModel(model = model.model)
                     is GlobalSearchEvent.StateChangedEvent -> generateUiModel(model = model.model)
@@ -51,8 +54,6 @@ class MobileGlobalSearchViewModel(val useCase: GlobalSearchUseCase) : MobileBase
                 }
             }
         }
-        // Sent once, after the collector coroutine is launched.
-        useCase.onAction(action = GlobalSearchAction.InitialAction)
     }
 
     fun onAction(action: Action) {

@@ -16,6 +16,7 @@ import com.tordanor.android.base_ui.partners.PartnersUiStateDetails
 import com.tordanor.android.base_ui.partners.PartnersUiStateList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -71,7 +72,9 @@ class MobilePartnersProductViewModel(val useCase: PartnersProductUseCase) : Mobi
             viewModelScope.launch(Dispatchers.IO) {
                 // collectLatest cancels an unfinished handler when a newer event arrives. Handlers
                 // here only launch work, so updates already launched still run.
-                useCase.eventFlow.collectLatest {
+                // Initial is sent once this collector listens: the events keep none for a later listener,
+                // so a Start event sent before it would be lost and the products stay loading.
+                useCase.eventFlow.onSubscription { useCase.onAction(PartnerProductAction.Initial) }.collectLatest {
                     val event = it.event
                     when (event) {
                         is PartnerProductEvent.Start -> {
@@ -83,8 +86,6 @@ class MobilePartnersProductViewModel(val useCase: PartnersProductUseCase) : Mobi
                     }
                 }
             }
-
-            useCase.onAction(PartnerProductAction.Initial)
         }
     }
 

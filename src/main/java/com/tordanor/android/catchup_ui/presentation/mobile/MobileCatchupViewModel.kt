@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseViewModel() {
@@ -90,7 +91,9 @@ class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseVi
             viewModelScope.launch(Dispatchers.IO) {
                 // collectLatest cancels handling of an earlier event when a newer one arrives, so
                 // only the latest event's model is applied.
-                useCase.eventFlow.collectLatest { catchupValue ->
+                // InitialAction is sent once this collector listens: the events keep none for a later
+                // listener, so a StartEvent sent before it would be lost and the page stay loading.
+                useCase.eventFlow.onSubscription { useCase.onAction(CatchupAction.InitialAction) }.collectLatest { catchupValue ->
                     val catchupEvent = catchupValue.event
                     val catchupModel = catchupValue.model
                     when (catchupEvent) {
@@ -147,7 +150,6 @@ class MobileCatchupViewModel(private val useCase: CatchupUseCase) : MobileBaseVi
                     }
                 }
             }
-            useCase.onAction(CatchupAction.InitialAction)
         }
     }
 

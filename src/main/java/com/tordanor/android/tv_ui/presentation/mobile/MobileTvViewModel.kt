@@ -34,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -156,7 +157,9 @@ class MobileTvViewModel(val useCase: TvUseCase) : MobileBaseViewModel() {
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest {
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the page stay loading.
+            useCase.eventFlow.onSubscription { onAction(TvAction.InitialAction) }.collectLatest {
                 when (val localEvent: Event = it.event) {
                     is TvEvent.RefreshSelectedType -> it.model.update(
                         pagingSourceCategory = null, selectedChannel = null, smartCatchupData = null,
@@ -184,6 +187,5 @@ class MobileTvViewModel(val useCase: TvUseCase) : MobileBaseViewModel() {
                 }
             }
         }
-        onAction(TvAction.InitialAction)
     }
 }
