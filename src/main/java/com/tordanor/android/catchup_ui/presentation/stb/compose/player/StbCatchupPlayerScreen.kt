@@ -20,6 +20,8 @@ import com.tordanor.android.base_core.domain.analytics.AnalyticsScreenType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaResolverParams
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_ui.compose.stb.PopupDto
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.PlayerExtendedState
@@ -89,7 +91,12 @@ fun StbCatchupPlayerScreen(
         val onKeyEventIntercept = rememberInfoKeyOpensEpg(playerController, requester)
 
         // Next and previous step through the day's programmes; there is none past either end.
+        // "How to watch" on a channel not bought opens the payment popup for it, as in the TV player.
+        val dialogManager = LocalDialogManager.current
         val onMediaAction: (MediaAction) -> Unit = { action ->
+            if (action == MediaAction.ClickPaid) uiState.selectedCatchup.catchupChannel.let {
+                dialogManager.updateDialogDto(PopupDto(name = it.name ?: "", priceSettings = it.priceSettings, id = it.id))
+            }
             if (action == MediaAction.Next || action == MediaAction.Prev) {
                 getNewItemForSelect(uiState.selectedProgram, action == MediaAction.Next, programmes)?.let(onProgramClick)
             }
