@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 /**
@@ -30,7 +31,7 @@ class StbBundleViewModel(val useCase: BundleUseCase) : StbBaseViewModel() {
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest {
+            useCase.eventFlow.onSubscription { onAction(BundleAction.InitialAction) }.collectLatest {
                 if (it.event is CommonEvent.RefreshPaymentStateEvent) postUpdateEvent(it.event) else updateUiState()
             }
         }
@@ -40,7 +41,6 @@ class StbBundleViewModel(val useCase: BundleUseCase) : StbBaseViewModel() {
                 updateUiState()
             }
         }
-        onAction(BundleAction.InitialAction)
     }
 
     private fun updateUiState() {

@@ -18,6 +18,7 @@ import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -37,7 +38,9 @@ class StbGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : StbBa
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest cancels unfinished handling of an older event, even while it waits for
             // the lock.
-            useCase.eventFlow.collectLatest {
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the search not shown.
+            useCase.eventFlow.onSubscription { useCase.onAction(GlobalSearchAction.InitialAction) }.collectLatest {
 
                 val newState = if (it.event is GlobalSearchEvent.StartEvent) {
                     generateUiModel(it.model)
@@ -77,8 +80,6 @@ class StbGlobalSearchViewModel(private val useCase: GlobalSearchUseCase) : StbBa
                 }
             }
         }
-
-        useCase.onAction(GlobalSearchAction.InitialAction)
     }
 
     /**

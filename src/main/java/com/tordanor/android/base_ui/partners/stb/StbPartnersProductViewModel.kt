@@ -18,6 +18,7 @@ import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -80,7 +81,9 @@ class StbPartnersProductViewModel(val useCase: PartnersProductUseCase) : StbBase
             isAlreadyCreateLogicDone = true
             useCase.apply {
                 viewModelScope.launch(context = Dispatchers.IO) {
-                    eventFlow.collectLatest { updateEvent ->
+                    // Initial is sent once this collector listens: the events keep none for a later
+                    // listener, so a Start sent before it would be lost and the screen stay loading.
+                    eventFlow.onSubscription { onAction(PartnerProductAction.Initial) }.collectLatest { updateEvent ->
                         val event = updateEvent.event
                         when (event) {
                             is PartnerProductEvent.Start -> {
@@ -99,10 +102,6 @@ class StbPartnersProductViewModel(val useCase: PartnersProductUseCase) : StbBase
                     }
                 }
             }
-
-            // Sent after the collector is launched, so the Start event it leads to can be
-            // received.
-            onAction(PartnerProductAction.Initial)
         }
     }
 

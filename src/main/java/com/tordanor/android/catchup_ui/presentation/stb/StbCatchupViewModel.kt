@@ -22,6 +22,7 @@ import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 
 class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewModel() {
 
@@ -49,7 +50,9 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
             // collectLatest cancels an unfinished handler when a newer event arrives, so only the
             // latest event's model is turned into UI state. Each event carries its own model
             // snapshot, which is used instead of useCase.model.
-            useCase.eventFlow.collectLatest { (model, event) ->
+            // InitialAction is sent once this collector listens: the events keep none for a later
+            // listener, so a StartEvent sent before it would be lost and the screen stay loading.
+            useCase.eventFlow.onSubscription { useCase.onAction(CatchupAction.InitialAction) }.collectLatest { (model, event) ->
                 when (event) {
                     is StartEvent -> {
                         currentCatchupUiModel =
@@ -123,10 +126,6 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
                 }
             }
         }
-
-        // InitialAction is sent after the collector coroutine is launched, so its resulting events
-        // feed the handlers above.
-        useCase.onAction(CatchupAction.InitialAction)
     }
 
     companion object {

@@ -32,6 +32,7 @@ import com.tordanor.android.tv_ui.presentation.stb.compose.generateTvUiModelNew
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -286,7 +287,9 @@ class StbTvViewModel(val useCase: TvUseCase,
                 }
             }
             viewModelScope.launch(Dispatchers.IO) {
-                useCase.eventFlow.collectLatest {
+                // InitialAction is sent once this collector listens: the events keep none for a later
+                // listener, so a StartEvent sent before it would be lost and the screen stay loading.
+                useCase.eventFlow.onSubscription { onAction(TvAction.InitialAction) }.collectLatest {
                     when (val localEvent: Event = it.event) {
                         is TvEvent.RefreshSelectedType -> {
                             // Replaces all expected keys with a single "1" entry. Channel sources
@@ -432,10 +435,6 @@ class StbTvViewModel(val useCase: TvUseCase,
                     }
                 }
             }
-
-            // Sent last, after both collectors have been launched. launch returns without waiting
-            // for them to start collecting.
-            onAction(TvAction.InitialAction)
         }
     }
 }

@@ -14,6 +14,7 @@ import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -38,7 +39,9 @@ class StbMovieNightViewModel(private val useCase: MovieNightUseCase) : StbBaseVi
             isAlreadyCreateLogicDone = true
 
             viewModelScope.launch(Dispatchers.IO) {
-                useCase.eventFlow.collectLatest {
+                // Initial is sent once this collector listens: the events keep none for a later
+                // listener, so a Start sent before it would be lost and the screen stay loading.
+                useCase.eventFlow.onSubscription { useCase.onAction(MovieNightAction.Initial) }.collectLatest {
                     when (it.event) {
                         is MovieNightEvent.Start -> {
                             val model = it.model
@@ -67,7 +70,6 @@ class StbMovieNightViewModel(private val useCase: MovieNightUseCase) : StbBaseVi
                     }
                 }
             }
-            useCase.onAction(MovieNightAction.Initial)
         }
     }
 

@@ -1,0 +1,64 @@
+package com.tordanor.android.tv_ui.presentation.stb
+
+import android.app.Application
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.ChannelModel
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.settings_ui.presentation.stb.compose.fake
+import com.tordanor.android.settings_ui.presentation.stb.compose.whileIoIsHeld
+import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StbTvViewModelTest {
+
+    // Go live from the guide: the TV player is opened anew on Metro 24. The use case runs its actions at once (its events
+    // go out on the main looper), and every IO worker is held until the looper has run, so its StartEvent, which names
+    // the channel list the player takes, comes before any collector listens.
+    @Test
+    fun thePlayerLeavesLoadingThoughItsStartComesBeforeItsCollectorsListen() {
+        AppConfigProvider.initialize(fake<AppConfig>("isSessionValid" to true))
+        SpecialCategoryHelper.initialize(fake<I18nEngine>("getStringForDomain" to "ALL"))
+        val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = true), catchupItem = null)
+        val useCase = TvUseCase(TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(),
+            fake<TVRepository>("getTvChannels" to DataResult.success(listOf(metro)), "refreshChannelsPageByItems" to DataResult.success(listOf(metro)),
+                "getSmartCatchupsForChannel" to emptyList<Any>()))
+        val goLive = TvAction.UpdateModelAction(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType), metro, NavigationItems.EPG, false)
+        runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(goLive)) }
+        val viewModel = StbTvViewModel(useCase)
+        whileIoIsHeld {
+            viewModel.onCreateLogic()
+            ShadowLooper.idleMainLooper()
+        }
+
+        // Its channels come: the player shows Metro 24.
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.uiState.value !is TvPlayerUiState.UiPlayer && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(2, (viewModel.uiState.value as? TvPlayerUiState.UiPlayer)?.selectedChannel?.id)
+    }
+}
