@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.ChannelModel
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
@@ -22,6 +23,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.whileIoIsHeld
 import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,8 +55,12 @@ class StbTvViewModelTest {
             ShadowLooper.idleMainLooper()
         }
 
-        // Its channels come: the player shows Metro 24.
+        // Its channels come: the player shows Metro 24. The fake repository answers at once, so the looper runs only
+        // once the list's collector listens too (its flow keeps none for a later listener either).
         val end = System.currentTimeMillis() + 10_000
+        val lists = PagingEngine::class.java.getDeclaredField("_pagingSystemFlow").apply { isAccessible = true }
+            .get(useCase.pagingEngine) as MutableSharedFlow<*>
+        while (lists.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(5)
         while (viewModel.uiState.value !is TvPlayerUiState.UiPlayer && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
