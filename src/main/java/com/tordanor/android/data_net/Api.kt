@@ -571,7 +571,7 @@ internal interface Api {
     @V3
     @Headers("Accept: application/json;charset=UTF-8")
     @PUT("{platform}/api/v3/account/profile-switch-locked")
-    suspend fun setProfilePinProtectionEnabled(@Body requestBody: ProfilePinLockedRequestBody): Response<PayloadContainerResponse<ResponseBody>>
+    suspend fun setProfilePinProtectionEnabled(@Path("platform") platform2: String, @Body requestBody: ProfilePinLockedRequestBody): Response<PayloadContainerResponse<ResponseBody>>
 
 
     /**

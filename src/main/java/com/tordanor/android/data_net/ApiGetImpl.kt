@@ -4825,7 +4825,7 @@ internal class ApiGetImpl(private var app: Application,
      * Only the HTTP outcome is reported; any response body is ignored.
      */
     override suspend fun setProfilePinProtectionEnabled(isPinLocked: Boolean): Boolean {
-        val response = api.setProfilePinProtectionEnabled(ProfilePinLockedRequestBody(isPinLocked))
+        val response = api.setProfilePinProtectionEnabled(AppConfigProvider.config.platform, ProfilePinLockedRequestBody(isPinLocked))
         return response.raw().isSuccessful
     }
 
