@@ -193,6 +193,7 @@ abstract class PlayerStateHandler(
         // Compose state is written on Main; the seek controller is updated on the calling
         // dispatcher.
         withContext(Dispatchers.Main) {
+            resetIdlePlayer()
             _playerState.value = defaultPlayerModel
             _errorState.value = ErrorState.NoError
         }

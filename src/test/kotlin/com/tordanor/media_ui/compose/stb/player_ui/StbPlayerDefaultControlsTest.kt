@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.media3.common.Format
+import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
@@ -98,14 +99,14 @@ class StbPlayerDefaultControlsTest {
         override val unconfined = Dispatchers.Unconfined
     }
 
-    private fun channelObject() = TordanorMediaObject(
-        TordanorMediaItemUpdateHelper(1, dispatchers), false, false, false, "One", "", 1,
+    private fun channelObject(paid: Boolean = false) = TordanorMediaObject(
+        TordanorMediaItemUpdateHelper(1, dispatchers), paid, false, false, "One", "", 1,
         MediaStatisticsType.TV, "", "", StreamType.Live, "", false, "", 0, false, "channel_1", null, emptyMap(), true, null,
         "", dispatchers,
     )
 
-    /** Shows StbPlayerDefault for channel one and waits for its controls. */
-    private fun showChannel(): ExoPlayerMedia3 {
+    /** Shows StbPlayerDefault for channel one (not in the package if [paid]) and waits for its controls. */
+    private fun showChannel(paid: Boolean = false): ExoPlayerMedia3 {
         emptyProviders()
         // The player's subtitle style comes from the app config; every other answer stays empty.
         val config = AppConfigProvider.config
@@ -117,7 +118,7 @@ class StbPlayerDefaultControlsTest {
         )
         RequestPolicyProvider.initialize(fake())
         val engine = ApplicationProvider.getApplicationContext<PlayerApp>().engine
-        engine.registerResolver(TordanorMediaObjectResolver.ChannelMediaObjectResolver { channelObject() })
+        engine.registerResolver(TordanorMediaObjectResolver.ChannelMediaObjectResolver { channelObject(paid) })
         val channel = ChannelItem(channel = BaseChannel(id = 1, locked = false), catchupItem = null)
         val requester = FocusRequester()
         val app = ApplicationProvider.getApplicationContext<PlayerApp>()
@@ -155,6 +156,15 @@ class StbPlayerDefaultControlsTest {
         rule.waitUntil(5000) { player.playerStateProvider.playerStateFlow.value.playerState == PlayerModel.PlayerState.STOPPED }
         assertFalse(player.exo2PlayerFlow.value!!.playWhenReady)
         assertEquals(PlayerModel.PlayerState.STOPPED, player.playerStateProvider.playerStateFlow.value.playerState)
+    }
+
+    // A zap onto a channel not in the package: the last channel's stream, still in the player, goes as the paid screen shows.
+    @Test
+    fun aPaidChannelStopsTheLastChannelsStream() {
+        val last = ApplicationProvider.getApplicationContext<PlayerApp>().engine.oneTimePlayer.exo2PlayerFlow.value!!
+        last.setMediaItem(MediaItem.fromUri("http://localhost/media/live/2/master.m3u8"))
+        showChannel(paid = true)
+        rule.waitUntil(5000) { last.mediaItemCount == 0 }
     }
 
     @OptIn(ExperimentalTestApi::class)
