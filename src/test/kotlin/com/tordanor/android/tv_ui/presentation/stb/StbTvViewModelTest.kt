@@ -22,6 +22,8 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.whileIoIsHeld
 import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.stb.compose.TvUiModel
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
@@ -44,12 +46,20 @@ class StbTvViewModelTest {
         AppConfigProvider.initialize(fake<AppConfig>("isSessionValid" to true))
         SpecialCategoryHelper.initialize(fake<I18nEngine>("getStringForDomain" to "ALL"))
         val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = true), catchupItem = null)
-        val useCase = TvUseCase(TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(),
-            fake<TVRepository>("getTvChannels" to DataResult.success(listOf(metro)), "refreshChannelsPageByItems" to DataResult.success(listOf(metro)),
-                "getSmartCatchupsForChannel" to emptyList<Any>()))
+        val server = fake<TVRepository>("getTvChannels" to DataResult.success(listOf(metro)), "refreshChannelsPageByItems" to DataResult.success(listOf(metro)),
+            "getSmartCatchupsForChannel" to emptyList<Any>())
+        // The server's channel list comes once the player has heard the start that names it (the use case gives it 100 ms).
+        lateinit var viewModel: StbTvViewModel
+        val heard = StbTvViewModel::class.java.getDeclaredField("currentTvUiModel").apply { isAccessible = true }
+        val repository = Proxy.newProxyInstance(TVRepository::class.java.classLoader, arrayOf(TVRepository::class.java)) { _, method, args ->
+            val until = System.currentTimeMillis() + 5_000
+            while (method.name == "getTvChannels" && (heard.get(viewModel) as TvUiModel).pagingExpectedKeys.isEmpty() && System.currentTimeMillis() < until) Thread.sleep(5)
+            method.invoke(server, *args.orEmpty())
+        } as TVRepository
+        val useCase = TvUseCase(TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined), MasterBrain(), fake(), ChannelModel(), repository)
         val goLive = TvAction.UpdateModelAction(TvModel.GlobalTvModelState.PLAYER(SourceDataType.DefaultType), metro, NavigationItems.EPG, false)
         runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(goLive)) }
-        val viewModel = StbTvViewModel(useCase)
+        viewModel = StbTvViewModel(useCase)
         whileIoIsHeld {
             viewModel.onCreateLogic()
             ShadowLooper.idleMainLooper()

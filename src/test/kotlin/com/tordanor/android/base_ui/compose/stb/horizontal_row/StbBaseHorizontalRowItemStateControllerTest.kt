@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -54,7 +55,8 @@ class StbBaseHorizontalRowItemStateControllerTest {
         val row = RowState()
         val source = MutableInteractionSource()
         val interactions = CopyOnWriteArrayList<Interaction>()
-        scope.launch { source.interactions.collect { interactions.add(it) } }
+        // Listens before the controller exists: the source keeps nothing for a later listener.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { source.interactions.collect { interactions.add(it) } }
         val shared = CopyOnWriteArrayList<SelectedRowValues>()
         val item = Item(42)
         val controller = StbBaseHorizontalRowItemStateController(

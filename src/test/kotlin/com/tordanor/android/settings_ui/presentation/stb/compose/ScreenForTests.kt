@@ -86,8 +86,7 @@ fun whileIoIsHeld(block: () -> Unit) {
     val gate = CountDownLatch(1)
     repeat(workers) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); gate.await() } }
     busy.await(5, TimeUnit.SECONDS)
-    block()
-    gate.countDown()
+    try { block() } finally { gate.countDown() }
 }
 
 /** The interface answering the given values, the app's string for translateById, and its type's plain value else. */

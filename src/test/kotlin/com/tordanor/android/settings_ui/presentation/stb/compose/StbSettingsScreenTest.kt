@@ -33,6 +33,7 @@ import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
 import com.tordanor.android.repository.login.data_source.LoginSharedPrefDataSource
 import com.tordanor.android.repository.settings.SettingsRepositoryImpl
+import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.SettingsUseCase
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
@@ -324,6 +325,8 @@ class StbSettingsScreenTest {
         click(R.string.interface_language)
         composeRule.idleUntil(5_000) { viewModel.uiState.value is StbSettingsUiState.InterfaceLanguage }
         click("Deutsch")
+        // The use case takes the language (its actions run side by side) before the activity is made anew.
+        composeRule.waitUntil(5_000) { viewModel.useCase.model.currentState == SettingsDomainState.MainScreen }
 
         // The TV activity is made anew in the new language; its settings screen starts from the use case again.
         viewModel.onAction(SettingsAction.InitialAction)
