@@ -94,6 +94,7 @@ fun StbPartnersVerticalGrid(
                 specialProvider
             )
         },
+        itemClick = { onActionFunc(PartnerProductAction.UpdateModel(PartnersProductState.Preview(currentType), it as PartnerProductItem)) },
         itemHeight = minCardSize.height,
         headerDefaultHeight = minCardSize.height,
         additionalHeaderContent = { _, _ -> },
