@@ -21,6 +21,7 @@ import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.data_net.plain
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -30,6 +31,7 @@ import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -124,13 +126,15 @@ class MobileTvShowShortsScreenTest {
             useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.Player(
                 CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false)))
         }
-        // The view model hears the use case's events (the start event names the sources it takes) from its own coroutine,
-        // and the events keep none for a later listener; the use case sends them on the main thread, which runs once the
-        // view model listens.
+        // The view model hears the use case's events (the start event names the sources it takes) and takes its paged
+        // sources (the show's, then its episodes') from two coroutines of its own, and neither flow keeps a value for a
+        // later listener; the use case sends its start event on the main thread, which runs once the view model listens
+        // on both, and its first source after that.
         val viewModel = MobileTvShowViewModel(useCase)
         viewModel.onCreateLogic()
+        val sources = PagingEngine::class.java.getDeclaredField("_pagingSystemFlow").apply { isAccessible = true }.get(useCase.pagingEngine) as MutableSharedFlow<*>
         val deadline = System.currentTimeMillis() + 10_000
-        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        while ((useCase.eventFlow.subscriptionCount.value == 0 || sources.subscriptionCount.value == 0) && System.currentTimeMillis() < deadline) Thread.sleep(10)
         rule.setContent {
             CompositionLocalProvider(
                 LocalAppLocalizator provides AppLocalizator(app.resources),
