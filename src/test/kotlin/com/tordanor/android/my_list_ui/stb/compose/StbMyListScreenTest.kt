@@ -9,11 +9,13 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.isFocusable
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
@@ -36,6 +38,7 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsVerticalComponentController
 import com.tordanor.android.my_list_core.MyListRepository
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
@@ -120,11 +123,22 @@ class StbMyListScreenTest {
         }
         composeRule.idleUntil(10_000) { viewModel.uiState.value is MyListUiStateMain.Content }
         composeRule.onNodeWithTag("menu").requestFocus()
-        listOf(Key.DirectionRight, Key.DirectionCenter).forEach { key ->
-            composeRule.onRoot().performKeyInput { pressKey(key) }
-            composeRule.waitForIdle()
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
+        // OK goes by what the rows' controller holds, which it learns on IO: that the rows have the focus, and the selected card with its click.
+        composeRule.idleUntil(10_000) {
+            composeRule.onAllNodes(isFocused()).fetchSemanticsNodes().singleOrNull()?.let(::rowsController)
+                ?.run { selectedFocusItem.value != null && selectedInternalItem.value != null } == true
         }
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        composeRule.waitForIdle()
 
         composeRule.idleUntil(10_000) { composeRule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
     }
+
+    /** The controller of the rows whose key handler this node has, or null for a node without one. */
+    private fun rowsController(node: SemanticsNode): StbRowsVerticalComponentController? =
+        node.layoutInfo.getModifierInfo().firstNotNullOfOrNull { info -> info.modifier.field("onKeyEvent")?.field("componentController") }
+            as? StbRowsVerticalComponentController
+
+    private fun Any.field(name: String): Any? = javaClass.declaredFields.firstOrNull { it.name == name }?.apply { isAccessible = true }?.get(this)
 }
