@@ -8,7 +8,6 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.media3.common.Player
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import backend.Backend
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.PlayerItemNew
@@ -16,6 +15,7 @@ import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.launcher.InstanceBackend
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
@@ -44,8 +44,8 @@ import org.robolectric.util.ReflectionHelpers
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 class MobileSingleActivityTest {
 
-    /** The backend stand-in where the app's default config points it (INSTANCE_DOMAIN_URL). */
-    private val backend = Backend(8090).start()
+    /** The backend stand-in on a free port, where the app's remote config points it (INSTANCE_DOMAIN_URL). */
+    private val backend = InstanceBackend()
 
     @After
     fun stopBackend() = backend.stop()

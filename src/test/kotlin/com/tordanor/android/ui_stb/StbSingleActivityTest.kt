@@ -10,8 +10,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import backend.Backend
 import com.tordanor.android.StartActivity
+import com.tordanor.android.launcher.InstanceBackend
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.NoRadioTelephony
@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowDisplayManager
 )
 class StbSingleActivityTest {
 
-    /** The backend stand-in where the app's default config points it (INSTANCE_DOMAIN_URL). */
-    private val backend = Backend(8090).start()
+    /** The backend stand-in on a free port, where the app's remote config points it (INSTANCE_DOMAIN_URL). */
+    private val backend = InstanceBackend()
 
     @After
     fun stopBackend() = backend.stop()

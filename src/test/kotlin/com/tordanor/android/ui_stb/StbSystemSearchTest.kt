@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.Display
 import androidx.compose.ui.semantics.SemanticsActions
-import backend.Backend
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.domain.DeepLink
+import com.tordanor.android.launcher.InstanceBackend
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.NoRadioTelephony
@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDisplayManager
 )
 class StbSystemSearchTest {
 
-    /** The backend stand-in where the app's default config points it (INSTANCE_DOMAIN_URL). */
-    private val backend = Backend(8090).start()
+    /** The backend stand-in on a free port, where the app's remote config points it (INSTANCE_DOMAIN_URL). */
+    private val backend = InstanceBackend()
 
     @After
     fun stopBackend() = backend.stop()
