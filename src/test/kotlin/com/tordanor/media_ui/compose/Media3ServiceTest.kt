@@ -12,6 +12,7 @@ import com.tordanor.android.base_core.domain.TestDispatchers
 import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.launcher.InstanceBackend
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.ProvidersBeforeApplication
@@ -20,6 +21,7 @@ import java.lang.ref.WeakReference
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +38,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoDrmEngines::class, ProvidersBeforeApplication::class, NoPlayServicesAdId::class])
 class Media3ServiceTest {
+
+    /** The backend stand-in on a free port, where the app's remote config points it (INSTANCE_DOMAIN_URL). */
+    private val backend = InstanceBackend()
+
+    @After
+    fun stopBackend() = backend.stop()
 
     @Test
     @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
