@@ -3,6 +3,7 @@ package com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows
 import android.app.Application
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onRoot
@@ -94,7 +95,14 @@ class StbMainScreenVerticalGridTest {
         rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
         rule.idleUntil(5_000) { rule.onAllNodes(hasText("The Long Harbor")).fetchSemanticsNodes().isNotEmpty() }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
-        rule.waitForIdle()
+        // The rows' controller takes Up off the main thread; once it has, Play shows its focus (its clipped background).
+        rule.idleUntil(5_000) {
+            rule.onAllNodes(hasText("Play") and hasClickAction()).fetchSemanticsNodes().any { node ->
+                node.layoutInfo.getModifierInfo().any { info ->
+                    (info.modifier as? InspectableValue)?.takeIf { it.nameFallback == "graphicsLayer" }?.inspectableElements?.any { it.name == "clip" && it.value == true } == true
+                }
+            }
+        }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         rule.idleUntil(5_000) { actions.isNotEmpty() }
 
