@@ -92,6 +92,8 @@ class StbMainScreenVerticalGridTest {
         val before = runBlocking { vod.repository.getMovieSingleItem(102) }
         showBanner(BannersContentEntity(2, 2, "VOD", null, null, null, null, before, null, null, null),
             BannersContentEntity(1, 1, "VOD", null, null, null, null, movie, null, null, null)) { }
+        // The rows take the keys once their controller has the focus (off the main thread): the banner's card is then framed.
+        rule.idleUntil(5_000) { rule.frames().any { it } }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
         rule.idleUntil(5_000) { rule.onAllNodes(hasText("The Long Harbor")).fetchSemanticsNodes().isNotEmpty() }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
