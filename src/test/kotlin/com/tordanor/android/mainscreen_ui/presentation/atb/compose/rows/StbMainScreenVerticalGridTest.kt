@@ -3,6 +3,7 @@ package com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows
 import android.app.Application
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onRoot
@@ -91,10 +92,19 @@ class StbMainScreenVerticalGridTest {
         val before = runBlocking { vod.repository.getMovieSingleItem(102) }
         showBanner(BannersContentEntity(2, 2, "VOD", null, null, null, null, before, null, null, null),
             BannersContentEntity(1, 1, "VOD", null, null, null, null, movie, null, null, null)) { }
+        // The rows take the keys once their controller has the focus (off the main thread): the banner's card is then framed.
+        rule.idleUntil(5_000) { rule.frames().any { it } }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
         rule.idleUntil(5_000) { rule.onAllNodes(hasText("The Long Harbor")).fetchSemanticsNodes().isNotEmpty() }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
-        rule.waitForIdle()
+        // The rows' controller takes Up off the main thread; once it has, Play shows its focus (its clipped background).
+        rule.idleUntil(5_000) {
+            rule.onAllNodes(hasText("Play") and hasClickAction()).fetchSemanticsNodes().any { node ->
+                node.layoutInfo.getModifierInfo().any { info ->
+                    (info.modifier as? InspectableValue)?.takeIf { it.nameFallback == "graphicsLayer" }?.inspectableElements?.any { it.name == "clip" && it.value == true } == true
+                }
+            }
+        }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         rule.idleUntil(5_000) { actions.isNotEmpty() }
 
