@@ -43,7 +43,9 @@ class StbTvViewModelTest {
     // the channel list the player takes, comes before any collector listens.
     @Test
     fun thePlayerLeavesLoadingThoughItsStartComesBeforeItsCollectorsListen() {
-        AppConfigProvider.initialize(fake<AppConfig>("isSessionValid" to true))
+        // A TV box, where this view model runs: off one the use case also sends the player's media object and its smart
+        // catchups right after the list, and the view model's two IO collectors take those and the list side by side.
+        AppConfigProvider.initialize(fake<AppConfig>("isSessionValid" to true, "isTvBox" to true))
         SpecialCategoryHelper.initialize(fake<I18nEngine>("getStringForDomain" to "ALL"))
         val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = true), catchupItem = null)
         val server = fake<TVRepository>("getTvChannels" to DataResult.success(listOf(metro)), "refreshChannelsPageByItems" to DataResult.success(listOf(metro)),
