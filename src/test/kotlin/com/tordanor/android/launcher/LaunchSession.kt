@@ -73,6 +73,7 @@ import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,7 @@ import org.robolectric.shadows.InputDeviceBuilder
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowActivityThread
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowInstrumentation
@@ -616,6 +618,24 @@ class NoPlayServicesPushToken {
     @Implementation
     fun getToken(): Task<String> = RuntimeEnvironment.getApplication().let { app ->
         Tasks.forResult("host-" + UUID.nameUUIDFromBytes((app.packageName + Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)).toByteArray()))
+    }
+}
+
+/**
+ * A process's threads end with it. Here Firebase's thread pools are the host's, shared with the tests that follow, and
+ * after each test Robolectric removes the app's package, which Firebase work the app queued still reads (Firebase
+ * sessions build their start event from it): the app terminates once that work is done and the pools are idle.
+ */
+@Implements(Application::class)
+class FirebaseWorkEndsWithTheApp : ShadowApplication() {
+    @Implementation
+    protected fun onTerminate() {
+        val registrar = Class.forName("com.google.firebase.concurrent.ExecutorsRegistrar")
+        val pools = listOf("BG_EXECUTOR", "LITE_EXECUTOR", "BLOCKING_EXECUTOR").map {
+            val service = (registrar.getDeclaredField(it).apply { isAccessible = true }.get(null) as com.google.firebase.components.Lazy<*>).get()!!
+            service.javaClass.getDeclaredField("delegate").apply { isAccessible = true }.get(service) as ThreadPoolExecutor
+        }
+        while (pools.any { it.activeCount > 0 || it.queue.isNotEmpty() }) Thread.sleep(10)
     }
 }
 
