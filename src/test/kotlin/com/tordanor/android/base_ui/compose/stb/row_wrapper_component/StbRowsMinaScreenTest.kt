@@ -19,6 +19,7 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
+import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.tordanor.android.base_core.domain.AppConfig
@@ -30,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
@@ -121,10 +123,20 @@ class StbRowsMinaScreenTest {
             }
         }
         rule.waitUntil(5000) { rule.onAllNodesWithTag("focused first").fetchSemanticsNodes().isNotEmpty() }
+        // Right and center go by what the rows' controller holds, which it learns on IO: that the rows have the focus, and the selected card.
+        rule.idleUntil(5000) { rowsController()?.selectedFocusItem?.value != null }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionRight) }
         rule.waitUntil(5000) { rule.onAllNodesWithTag("focused second").fetchSemanticsNodes().isNotEmpty() }
+        rule.idleUntil(5000) { rowsController()?.selectedInternalItem?.value?.selectedItem?.id == 2 }
         rule.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         rule.waitUntil(5000) { opened != null }
         assertEquals(2, opened?.id)
     }
+
+    /** The controller of the rows whose key handler the focused node has, or null while no such node is focused. */
+    private fun rowsController(): StbRowsVerticalComponentController? =
+        rule.onAllNodes(isFocused()).fetchSemanticsNodes().singleOrNull()?.layoutInfo?.getModifierInfo()
+            ?.firstNotNullOfOrNull { info -> info.modifier.field("onKeyEvent")?.field("componentController") } as? StbRowsVerticalComponentController
+
+    private fun Any.field(name: String): Any? = javaClass.declaredFields.firstOrNull { it.name == name }?.apply { isAccessible = true }?.get(this)
 }
