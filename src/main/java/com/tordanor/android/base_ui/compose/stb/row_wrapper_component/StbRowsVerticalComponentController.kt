@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 
 class StbRowsVerticalComponentController(
     private val scope: CoroutineScope,
@@ -62,7 +63,7 @@ class StbRowsVerticalComponentController(
 
     private val _previewData = mutableStateOf(PreviewData(false, null))
     /**
-     * There is no replay, so events posted before the collector in init subscribes are lost. Up to
+     * There is no replay, so postEvent waits until the collector in init subscribes. Up to
      * 10 events can wait for a slow collector before emit suspends.
      */
     private val _eventsFlow = MutableSharedFlow<RowsVerticalComponentEvent>(extraBufferCapacity = 10)
@@ -207,6 +208,7 @@ class StbRowsVerticalComponentController(
         // Each event is emitted from its own coroutine, so two quick posts may reach the flow in
         // either order.
         scope.launch(Dispatchers.IO) {
+            _eventsFlow.subscriptionCount.first { it > 0 }
             _eventsFlow.emit(event)
         }
     }
