@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithTag
@@ -38,7 +37,7 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsVerticalComponentController
+import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.rowsController
 import com.tordanor.android.my_list_core.MyListRepository
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
@@ -134,11 +133,4 @@ class StbMyListScreenTest {
 
         composeRule.idleUntil(10_000) { composeRule.onAllNodes(hasText("Enter the PIN to watch")).fetchSemanticsNodes().isNotEmpty() }
     }
-
-    /** The controller of the rows whose key handler this node has, or null for a node without one. */
-    private fun rowsController(node: SemanticsNode): StbRowsVerticalComponentController? =
-        node.layoutInfo.getModifierInfo().firstNotNullOfOrNull { info -> info.modifier.field("onKeyEvent")?.field("componentController") }
-            as? StbRowsVerticalComponentController
-
-    private fun Any.field(name: String): Any? = javaClass.declaredFields.firstOrNull { it.name == name }?.apply { isAccessible = true }?.get(this)
 }

@@ -35,6 +35,7 @@ import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.semantics.SemanticsNode
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContent
 import org.junit.Assert.assertEquals
@@ -135,8 +136,12 @@ class StbRowsMinaScreenTest {
 
     /** The controller of the rows whose key handler the focused node has, or null while no such node is focused. */
     private fun rowsController(): StbRowsVerticalComponentController? =
-        rule.onAllNodes(isFocused()).fetchSemanticsNodes().singleOrNull()?.layoutInfo?.getModifierInfo()
-            ?.firstNotNullOfOrNull { info -> info.modifier.field("onKeyEvent")?.field("componentController") } as? StbRowsVerticalComponentController
-
-    private fun Any.field(name: String): Any? = javaClass.declaredFields.firstOrNull { it.name == name }?.apply { isAccessible = true }?.get(this)
+        rule.onAllNodes(isFocused()).fetchSemanticsNodes().singleOrNull()?.let(::rowsController)
 }
+
+/** The controller of the rows whose key handler this node has, or null for a node without one. */
+internal fun rowsController(node: SemanticsNode): StbRowsVerticalComponentController? =
+    node.layoutInfo.getModifierInfo().firstNotNullOfOrNull { info -> info.modifier.field("onKeyEvent")?.field("componentController") }
+        as? StbRowsVerticalComponentController
+
+private fun Any.field(name: String): Any? = javaClass.declaredFields.firstOrNull { it.name == name }?.apply { isAccessible = true }?.get(this)
