@@ -18,6 +18,7 @@ import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.SelectedRowValues
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -25,6 +26,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class StbRowsVerticalComponentController(
     private val scope: CoroutineScope,
@@ -63,11 +66,15 @@ class StbRowsVerticalComponentController(
 
     private val _previewData = mutableStateOf(PreviewData(false, null))
     /**
-     * There is no replay, so postEvent waits until the collector in init subscribes. Up to
+     * There is no replay, so postEvent waits until the collector in init subscribes, and the
+     * events that waited are emitted in the order they were posted. Up to
      * 10 events can wait for a slow collector before emit suspends.
      */
     private val _eventsFlow = MutableSharedFlow<RowsVerticalComponentEvent>(extraBufferCapacity = 10)
     val eventsFlow = _eventsFlow
+    // Taken in turn by the events waiting for the collector (see postEvent); a Mutex is fair, so
+    // they take it in the order they queued for it.
+    private val waitingForCollector = Mutex()
 
     // Publishes new preview data only when the selected entity or its enabled flag changes
     private fun updateIsPreviewData() {
@@ -205,10 +212,20 @@ class StbRowsVerticalComponentController(
     }
 
     fun postEvent(event: RowsVerticalComponentEvent) {
-        // Each event is emitted from its own coroutine, so two quick posts may reach the flow in
-        // either order.
+        // Once the collector listens, each event is emitted from its own coroutine, so two quick
+        // posts may reach the flow in either order. Until then, and while the events that waited are
+        // still being emitted, a post queues for waitingForCollector here on the poster's thread
+        // (UNDISPATCHED), so the events that waited reach the flow in the order they were posted.
+        if (_eventsFlow.subscriptionCount.value == 0 || waitingForCollector.isLocked) {
+            scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+                waitingForCollector.withLock {
+                    _eventsFlow.subscriptionCount.first { it > 0 }
+                    _eventsFlow.emit(event)
+                }
+            }
+            return
+        }
         scope.launch(Dispatchers.IO) {
-            _eventsFlow.subscriptionCount.first { it > 0 }
             _eventsFlow.emit(event)
         }
     }
