@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
+import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.MagicDeviceUtils
 import com.tordanor.android.base_core.TimeFormatState
 import com.tordanor.android.base_core.MagicDevicesUtilsProvider
@@ -56,6 +57,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.screenDispatche
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.lang.reflect.Proxy
 import java.util.Locale
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -198,9 +200,11 @@ class MobileSettingsPagesTest {
 
     @Test
     fun accountInfoShowsTheExpiryDateAndTheDevices() {
-        // What the sign-in stored of the account.
+        // What the sign-in stored of the account: the server's UTC text of the start of Jan 05, 2027 on the local clock,
+        // as the page reads that text as UTC and shows its date in the local zone.
+        val expiry = with(DateFormatUtils) { "2027-01-05T00:00:00".toDate(timeZone = TimeZone.getDefault())!!.formatTo("yyyy-MM-dd'T'HH:mm:ss", TimeZone.getTimeZone("UTC")) }
         app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit()
-            .putString("PREFS_USERDATA_EXPIRATION_TIME_STR", "2027-01-05T00:00:00").putString("PREFS_USERDATA_DEVICES", "3").commit()
+            .putString("PREFS_USERDATA_EXPIRATION_TIME_STR", expiry).putString("PREFS_USERDATA_DEVICES", "3").commit()
         openSettings()
         click(R.string.account)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Jan 05, 2027").fetchSemanticsNodes().isNotEmpty() }
