@@ -5,6 +5,7 @@ import android.content.Context
 import java.util.Locale
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,13 @@ class DateFormatUtilsTest {
     // 2024-03-05 14:05 and 15:30 UTC
     private val start = 1709647500000L
     private val end = start + 85 * DateFormatUtils.ONE_MINUTE
+
+    private val zone = TimeZone.getDefault()
+
+    @After
+    fun tearDown() {
+        TimeZone.setDefault(zone)
+    }
 
     @Before
     fun setUp() {

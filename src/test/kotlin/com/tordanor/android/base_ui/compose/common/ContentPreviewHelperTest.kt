@@ -21,6 +21,7 @@ import java.util.Locale
 import java.util.TimeZone
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +37,15 @@ import org.robolectric.annotation.Config
 class ContentPreviewHelperTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private val zone = TimeZone.getDefault()
+    private val jodaZone = DateTimeZone.getDefault()
+
+    @After
+    fun tearDown() {
+        TimeZone.setDefault(zone)
+        DateTimeZone.setDefault(jodaZone)
+    }
 
     private fun setUp() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
