@@ -52,7 +52,10 @@ class MobileTvPlayerPreviewProgramsTest {
         DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
         PinCodeLockedUtils.setDefaultLockedValues()
         val now = System.currentTimeMillis()
-        val programme = BaseEpgProgramme("", "", now - 600_000, now + 600_000, "The city's day", "Metro Morning")
+        // The list shows the programmes that start on today (the day of the code's own start-of-day rule), so the
+        // programme starts no earlier than today's start: just after midnight it would otherwise start yesterday.
+        val start = maxOf(now - 600_000, DateFormatUtilsProvider.utils.formatMillisToMillisOfStartDay(now))
+        val programme = BaseEpgProgramme("", "", start, now + 600_000, "The city's day", "Metro Morning")
         val metro = ChannelItem(channel = BaseChannel(id = 2, name = "Metro 24", locked = true), catchupItem = null)
         val data = SmartCatchupData(2, persistentListOf(SmartCatchUpProgrammeItem(now, null, programme, now, now)))
         rule.setContent {
