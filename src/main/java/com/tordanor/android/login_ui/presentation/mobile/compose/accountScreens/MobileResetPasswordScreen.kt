@@ -66,7 +66,7 @@ fun ResetPasswordScreen(
     // Keyed on errorState, this copies the domain's error block into local state and shows the
     // toast whenever one is present. It runs again only when the copied value differs from the
     // previous key.
-    LaunchedEffect(errorState) {
+    LaunchedEffect(errorState, domainState?.loginStateErrorBlock) {
         errorState = domainState?.loginStateErrorBlock
         showError = domainState?.loginStateErrorBlock != null
     }
