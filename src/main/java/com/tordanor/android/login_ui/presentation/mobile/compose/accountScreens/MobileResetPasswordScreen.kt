@@ -63,9 +63,9 @@ fun ResetPasswordScreen(
     // handed to the toast as its own trigger.
     val spamDetected = { requestBlocked = true; showError = true }
     var errorState by remember { mutableStateOf<LoginStateErrorBlock?>(null) }
-    // Keyed on errorState, this copies the domain's error block into local state and shows the
-    // toast whenever one is present. It runs again only when the copied value differs from the
-    // previous key.
+    // Keyed on errorState and the domain's error block, this copies the domain's error block into
+    // local state and shows the toast whenever one is present. It runs again when either differs
+    // from its previous key.
     LaunchedEffect(errorState, domainState?.loginStateErrorBlock) {
         errorState = domainState?.loginStateErrorBlock
         showError = domainState?.loginStateErrorBlock != null
