@@ -12,6 +12,7 @@ import com.tordanor.android.base_core.domain.movie_night.MovieNightState
 import com.tordanor.android.base_core.domain.movie_night.MovieNightUseCase
 import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onSubscription
@@ -56,7 +57,7 @@ class MobileMovieNightViewModel(
                                 // The write runs in its own coroutine so that collectLatest
                                 // cancelling this block on the next event does not cancel a state
                                 // update already started.
-                                viewModelScope.launch(Dispatchers.IO) {
+                                viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
                                     // Only one state write runs at a time; Start and ModelUpdated
                                     // both take this lock.
                                     singleMutex.withLock {
@@ -67,7 +68,7 @@ class MobileMovieNightViewModel(
 
                             is MovieNightEvent.ModelUpdated -> {
                                 val model = it.model
-                                viewModelScope.launch(Dispatchers.IO) {
+                                viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
                                     singleMutex.withLock {
                                         _uiState.value = generateUiState(model)
                                     }
