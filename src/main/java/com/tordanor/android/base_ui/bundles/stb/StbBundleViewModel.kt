@@ -31,18 +31,19 @@ class StbBundleViewModel(val useCase: BundleUseCase) : StbBaseViewModel() {
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.onSubscription { onAction(BundleAction.InitialAction) }.collectLatest {
+            useCase.eventFlow.collectLatest {
                 if (it.event is CommonEvent.RefreshPaymentStateEvent) postUpdateEvent(it.event) else updateUiState()
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.linkPagingSystem().collectLatest {
+            useCase.linkPagingSystem().onSubscription { onAction(BundleAction.InitialAction) }.collectLatest {
                 source = it as PagingSource<*>
                 updateUiState()
             }
         }
     }
 
+    @Synchronized
     private fun updateUiState() {
         uiState.value = generateBundleUiState(BundlesUiModel(useCase.model.selectedItem, source, useCase.model.state))
     }
