@@ -34,20 +34,21 @@ class MobileBundleViewModel(val useCase: BundleUseCase) : MobileBaseViewModel() 
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
         viewModelScope.launch(Dispatchers.IO) {
-            // InitialAction is sent once this collector listens: the events keep none for a later
-            // listener, so a StartEvent sent before it would be lost and the bundles stay loading.
-            useCase.eventFlow.onSubscription { onAction(BundleAction.InitialAction) }.collectLatest {
+            useCase.eventFlow.collectLatest {
                 if (it.event is CommonEvent.RefreshPaymentStateEvent) postUpdateEvent(it.event) else updateUiState()
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            useCase.linkPagingSystem().collectLatest {
+            // InitialAction is sent once the paging collector listens: the paging flow keeps no
+            // source for a later listener, so a source sent before it would be lost and the bundles stay loading.
+            useCase.linkPagingSystem().onSubscription { onAction(BundleAction.InitialAction) }.collectLatest {
                 source = it as PagingSource<*>
                 updateUiState()
             }
         }
     }
 
+    @Synchronized
     private fun updateUiState() {
         uiState.value = generateBundleUiState(BundlesUiModel(useCase.model.selectedItem, source, useCase.model.state))
     }
