@@ -212,8 +212,8 @@ class StbRowsVerticalComponentController(
     }
 
     fun postEvent(event: RowsVerticalComponentEvent) {
-        // Once the collector listens, each event is emitted from its own coroutine, so two quick
-        // posts may reach the flow in either order. Until then, and while the events that waited are
+        // Once the collector listens, a post takes waitingForCollector in turn here on the poster's
+        // thread too, so quick posts keep their order. Until then, and while the events that waited are
         // still being emitted, a post queues for waitingForCollector here on the poster's thread
         // (UNDISPATCHED), so the events that waited reach the flow in the order they were posted.
         if (_eventsFlow.subscriptionCount.value == 0 || waitingForCollector.isLocked) {
@@ -225,8 +225,8 @@ class StbRowsVerticalComponentController(
             }
             return
         }
-        scope.launch(Dispatchers.IO) {
-            _eventsFlow.emit(event)
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+            waitingForCollector.withLock { _eventsFlow.emit(event) }
         }
     }
 
