@@ -28,6 +28,7 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPrevi
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiModel
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.generateTvShowUiModel
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -238,12 +239,14 @@ class MobileTvShowViewModel(
     override fun onCreateLogic() {
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
+        // The paging engine keeps no source for a later listener either: the start waits until its collector listens.
+        val pagingListening = CompletableDeferred<Unit>()
 
         viewModelScope.launch(Dispatchers.IO) {
             // Nothing is collected when pagingEngine is null. collectLatest cancels the handler
             // for an older source when a newer one arrives. The publishing coroutines are launched
             // on viewModelScope, so that cancellation does not stop them.
-            useCase.pagingEngine?.linkPagingSystem()?.collectLatest { sourceWrapper ->
+            useCase.pagingEngine?.linkPagingSystem()?.onSubscription { pagingListening.complete(Unit) }?.collectLatest { sourceWrapper ->
                 val sourceClass = sourceWrapper.retrieveClass()
 
                 // The element class of the source decides which slot of the ui model it fills.
@@ -477,7 +480,7 @@ class MobileTvShowViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // InitialAction is sent once this collector listens: the events keep none for a later
             // listener, so a StartEvent sent before it would be lost and the page stay loading.
-            useCase.eventFlow.onSubscription { onAction(TvShowAction.InitialAction) }.collectLatest { modelValue ->
+            useCase.eventFlow.onSubscription { pagingListening.await(); onAction(TvShowAction.InitialAction) }.collectLatest { modelValue ->
                 val tvShowModel = useCase.model
                 when (val event = modelValue) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectStateFlow.value = event.mediaObject
