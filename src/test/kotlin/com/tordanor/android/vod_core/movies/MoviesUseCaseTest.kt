@@ -41,6 +41,7 @@ import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.movies.entity.MovieEvent
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -134,8 +135,9 @@ class MoviesUseCaseTest {
             TvShowSeason(id = 211, name = "Season 1", showId = 201), shows.model.getTvShowGlobalState().type, false, true))
         assertTrue(episode.provideSimpleMediaData().mediaUrl?.playbackUrl!!.endsWith("/media/vod/2112/master.m3u8"))
 
-        media.updateItemPlayingData(90_000, 90_000, true) {}
-        withTimeout(20_000) { while (!movie.watched) delay(20) }
+        val updated = CompletableDeferred<Unit>()
+        media.updateItemPlayingData(90_000, 90_000, true) { updated.complete(Unit) }
+        withTimeout(20_000) { while (!movie.watched) delay(20); updated.await() } // its watched request, sent after the flag, ends with the test
         assertEquals(0L, movie.latestPosition)
     }
 
