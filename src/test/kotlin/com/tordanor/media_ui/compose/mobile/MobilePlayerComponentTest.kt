@@ -19,6 +19,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -277,6 +278,9 @@ class MobilePlayerComponentTest {
             }
         }
         rule.waitForIdle()
+        // The controls the player opens with (shown 400 ms in) hide by themselves first (after 5 s): a tap while they show hides them.
+        rule.mainClock.advanceTimeBy(400)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Progress").fetchSemanticsNodes().isEmpty() }
         // A tap on the picture shows the controls.
         rule.onAllNodesWithTag("player").onFirst().performTouchInput { click(Offset(width * 0.05f, height * 0.4f)) }
         rule.mainClock.advanceTimeBy(1000)
