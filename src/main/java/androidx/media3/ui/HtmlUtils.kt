@@ -460,9 +460,9 @@ abstract class HtmlUtils {
 
         @JvmStatic
         fun unwrap(drawable: Drawable?): Drawable? {
-            // A WrappedDrawable yields null; any other drawable, including null, is returned as
-            // given.
-            return if (drawable is WrappedDrawable) null else drawable
+            // A WrappedDrawable yields its inner drawable; any other drawable, including null, is
+            // returned as given.
+            return if (drawable is WrappedDrawable) drawable.wrappedDrawable else drawable
         }
 
         @JvmStatic
