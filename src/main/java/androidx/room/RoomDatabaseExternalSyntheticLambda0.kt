@@ -161,8 +161,8 @@ class `RoomDatabase$$ExternalSyntheticLambda0`(
             }
             15 -> {
                 val pendingIntent = (receiver as RemoteAction).actionIntent
-                // On API 34 and later the intent is sent with an options bundle, and a
-                // CanceledException is logged. Below that, a CanceledException reaches the caller.
+                // On API 34 and later the intent is sent with an options bundle. On every level a
+                // CanceledException is logged.
                 if (Build.VERSION.SDK_INT >= 34) {
                     try {
                         pendingIntent.send(
@@ -172,7 +172,11 @@ class `RoomDatabase$$ExternalSyntheticLambda0`(
                         Log.e("TextClassification", "error sending pendingIntent: " + pendingIntent + " error: " + e)
                     }
                 } else {
-                    pendingIntent.send()
+                    try {
+                        pendingIntent.send()
+                    } catch (e: PendingIntent.CanceledException) {
+                        Log.e("TextClassification", "error sending pendingIntent: " + pendingIntent + " error: " + e)
+                    }
                 }
                 Unit
             }
