@@ -29,7 +29,7 @@ abstract class MoECardHelper {
                 card.addMetaToEventProperties(properties)
                 // -1 means no widget, so moe_widget_id is added only for a real id.
                 if (widgetId != -1) {
-                    properties.addAttribute(widgetId, "moe_widget_id")
+                    properties.addAttribute("moe_widget_id", widgetId)
                 }
                 val instanceId = sdkInstance.instanceMeta.instanceId
                 val trackingInstance = SdkInstanceManager.getInstanceForAppId(instanceId)
