@@ -73,6 +73,7 @@ internal class CardController(val sdkInstance: SdkInstance) {
                             { cardSyncManager.fetchCardsFromServer(context, syncType) }
                         )
                     )
+                    return
                 }
                 managerInstance.logger.log(4) {
                     "CardsCore_3.1.3_CardSyncManager syncCards() : Triggering immediate sync."
