@@ -51,7 +51,7 @@ internal class Evaluator(private val logger: Logger) {
         CardEntity(
             -1,
             card.cardId,
-            VisibilityStatus.valueOf(payload.getString("status").uppercase(Locale.getDefault())),
+            VisibilityStatus.valueOf(payload.getString("status").uppercase(Locale.ROOT)),
             payload.optString("category", ""),
             payload.getLong("updated_at"),
             payload,

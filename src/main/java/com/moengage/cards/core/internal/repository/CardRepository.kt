@@ -376,6 +376,9 @@ internal class CardRepository(
                     evaluator.cardPayloadToEntity(cardPayload, uniqueId) ?: return@forEach
                 allCardList.add(cardEntity)
             }
+            allCardList.forEach {
+                CardInstanceProvider.getCacheForInstance(sdkInstance).appSessionCards.add(it.cardId)
+            }
             addOrUpdateCards(allCardList, emptyList())
             return
         }
@@ -414,7 +417,7 @@ internal class CardRepository(
                     id = existingCard.id,
                     cardId = newCard.cardId,
                     visibilityStatus = VisibilityStatus.valueOf(
-                        cardPayload.getString("status").uppercase(Locale.getDefault())
+                        cardPayload.getString("status").uppercase(Locale.ROOT)
                     ),
                     category = cardPayload.optString("category", ""),
                     lastUpdatedTime = cardPayload.getLong("updated_at"),
