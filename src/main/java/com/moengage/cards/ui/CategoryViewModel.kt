@@ -26,4 +26,9 @@ class CategoryViewModel(
         // merged, so observers see only the latest.
         executors.submit { inboxMessages.postValue(repository.cardsForCategory(category)) }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        executors.shutdown()
+    }
 }
