@@ -19,8 +19,8 @@ internal class ImageCache(context: Context, sdkInstance: SdkInstance) {
     private val memoryCache: LruCache<String, Bitmap>
 
     init {
-        // Budget in KB equal to the whole max heap, e.g. a 256 MB heap gives 262144.
-        val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
+        // Budget in KB equal to an eighth of the max heap, e.g. a 256 MB heap gives 32768.
+        val maxMemory = (Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()
         memoryCache = object : LruCache<String, Bitmap>(maxMemory) {
             override fun sizeOf(key: String, value: Bitmap): Int {
                 // Units must match the budget: a 500x500 ARGB_8888 bitmap is 1,000,000 bytes,
