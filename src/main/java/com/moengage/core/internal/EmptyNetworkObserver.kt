@@ -265,8 +265,8 @@ internal open class EmptyNetworkObserver() :
     }
 
     override fun createNamed(family: GenericFontFamily, weight: FontWeight, style: FontStyle): Typeface {
-        // Every generic family is created as "sans-serif"; the family argument is not read.
-        return createAndroidTypefaceApi28("sans-serif", weight, style)
+        // Each generic family is created from its own name, such as "serif" or "monospace".
+        return createAndroidTypefaceApi28(family.name, weight, style)
     }
 
     fun isFromMoEngagePlatform(pushPayload: Map<String, String>): Boolean {
