@@ -11,6 +11,7 @@ import com.moengage.core.internal.model.logging.LogData
 import com.moengage.core.internal.utils.CoreUtils
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * @suppress
@@ -96,7 +97,7 @@ internal class CrashSyncHandler(
         /**
          * Holds one handler per app id. Entries are never removed.
          */
-        private val instances = mutableMapOf<String, CrashSyncHandler>()
+        private val instances: MutableMap<String, CrashSyncHandler> = ConcurrentHashMap()
 
         /**
          * Lookup is double-checked. The miss path re-reads under the class lock, so two threads
