@@ -8,6 +8,7 @@ import com.moengage.core.internal.notifier.state.UserStateData
 import com.moengage.core.internal.notifier.state.UserStateNotifier
 import com.moengage.core.internal.notifier.state.UserStateObserver
 import com.moengage.rtt.internal.observers.RttAppStateObserver
+import java.util.concurrent.ConcurrentHashMap
 
 // Notifier Helper
 internal object Notifier {
@@ -15,11 +16,11 @@ internal object Notifier {
     /**
      * Each map is keyed by instance id, so every SDK instance has its own notifier of each kind.
      */
-    private val actionNotifiers = mutableMapOf<String, ActionNotifier>()
+    private val actionNotifiers = ConcurrentHashMap<String, ActionNotifier>()
 
-    private val userStateNotifiers = mutableMapOf<String, UserStateNotifier>()
+    private val userStateNotifiers = ConcurrentHashMap<String, UserStateNotifier>()
 
-    private val appStateNotifiers = mutableMapOf<String, AppStateNotifier>()
+    private val appStateNotifiers = ConcurrentHashMap<String, AppStateNotifier>()
 
     /**
      * Returns the notifier for this instance id, creating and storing it on first use.
