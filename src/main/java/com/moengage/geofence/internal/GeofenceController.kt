@@ -68,6 +68,7 @@ internal class GeofenceController(private val sdkInstance: SdkInstance) {
                             )
                         }
                         sdkInstance.logger.log { "${tag}onAppOpen() : Location: $geoLocation" }
+                        hasSynced = true
                         sdkInstance.taskHandler.execute(Job("GEOFENCE_FETCH", true) {
                             GeofenceInstanceProvider.getRepositoryForInstance(
                                 context, sdkInstance
@@ -121,7 +122,7 @@ internal class GeofenceController(private val sdkInstance: SdkInstance) {
                 val requestId = geofence.requestId.substring(geofence.requestId.indexOf("_") + 1)
                 val geoIdIdentifier =
                     fenceIdentifiers.singleOrNull { fenceIdentifier -> fenceIdentifier.geoId == requestId }
-                        ?: break // no unique matching fence identifier, stop processing
+                        ?: continue // no unique matching fence identifier, skip this fence
                 trackGeofenceEvent(
                     context,
                     geoIdIdentifier.campaignId,

@@ -48,4 +48,28 @@ class GeofenceControllerTest {
             attributes
         )
     }
+
+    @Test
+    fun aFenceWithNoStoredCampaignDoesNotStopTheNextOne() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val instance = SdkInstance(InstanceMeta("geo2"), InitConfig("geo2"))
+        SdkInstanceManager.addInstanceIfPossible(instance)
+        GeofenceInstanceProvider.getRepositoryForInstance(context, instance)
+            .storeFencesInfo(listOf(GeoCampaign(1, 1.0, 2.0, 100f, geoId = "harbour", campaignId = "c7")))
+        val fences = listOf("geo2_unknown", "geo2_harbour").map { id ->
+            val fence = Geofence.Builder().setRequestId(id).setCircularRegion(1.0, 2.0, 100f)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()
+            Parcel.obtain().also { (fence as Parcelable).writeToParcel(it, 0) }.marshall()
+        }
+        val intent = Intent()
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", ArrayList(fences))
+
+        GeofenceInstanceProvider.getControllerForInstance(instance).onGeofenceHit(context, intent)
+
+        val events = CoreInstanceProvider.getControllerForInstance(instance).trackedEvents
+        val end = System.currentTimeMillis() + 5_000
+        while (synchronized(events) { events.isEmpty() } && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(listOf("harbour"), synchronized(events) { events.map { it.second["geo_id"] } })
+    }
 }
