@@ -29,7 +29,6 @@ import com.moengage.geofence.internal.repository.local.LocalRepositoryImpl
 import com.moengage.geofence.internal.repository.remote.ApiManager
 import com.moengage.geofence.internal.repository.remote.ResponseParser
 import com.moengage.rtt.internal.model.network.UisRequest
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import org.json.JSONObject
@@ -110,7 +109,7 @@ internal class GeofenceRepository(
                                 // A campaign that fails to decode is dropped on its own, and the
                                 // remaining fences are still returned.
                                 val campaign: GeoCampaign? = try {
-                                    val parsed = Json.decodeFromJsonElement(GeoCampaign.serializer(), fence)
+                                    val parsed = defaultJsonSerializer.decodeFromJsonElement(GeoCampaign.serializer(), fence)
                                     // Dwell fences without a loitering delay are skipped.
                                     if (parsed.transitionType == 4 && parsed.loiteringDelay == -1) null else parsed
                                 } catch (e: Throwable) {
