@@ -369,11 +369,16 @@ class SchedulerTask(
                     // The controller leaves the pending set first, so it is no longer pending even
                     // if the connection then fails.
                     sessionStub.pendingControllers.remove(controllerInfo)
-                    sessionImpl.isReleased()
+                    if (sessionImpl.isReleased()) {
+                        return
+                    }
                     val binder = Preconditions.checkNotNull(
                         controllerInfo.controllerCb as MediaSessionStub.Controller2Cb?
                     ).iController.asBinder()
                     val connectionResult: MediaSession.ConnectionResult = sessionImpl.onConnectOnHandler(controllerInfo)
+                    if (!connectionResult.isAccepted && !controllerInfo.isTrusted) {
+                        return
+                    }
                     // A repeated request is logged but not rejected. The controller is added again
                     // with the commands from this connection result.
                     if (connectedControllersManager.isConnected(controllerInfo)) {
@@ -410,7 +415,9 @@ class SchedulerTask(
                         sessionImpl.sessionToken.impl.getExtras(), sessionImpl.sessionExtras, uniquePlayerInfo,
                         platformToken
                     )
-                    sessionImpl.isReleased()
+                    if (sessionImpl.isReleased()) {
+                        return
+                    }
                     try {
                         val sequenceNumber = sequencedFutureManager.obtainNextSequenceNumber()
                         val bundle: Bundle
@@ -438,6 +445,7 @@ class SchedulerTask(
                             || !MediaSessionImpl.isSystemUiController(controllerInfo))
                     ) {
                         checkNotNull(sessionImpl.callback)
+                        sessionImpl.onPostConnectOnHandler(controllerInfo)
                     }
                 } finally {
                     if (!connected) {
@@ -468,8 +476,9 @@ class SchedulerTask(
                 val playerTask = third as MediaSessionStub.MediaItemPlayerTask
                 val caller = fourth as MediaSession.ControllerInfo
                 val mediaItems = first as List<MediaItem>
-                sessionImpl.isReleased()
-                playerTask.run(sessionImpl.playerWrapper, caller, mediaItems)
+                if (!sessionImpl.isReleased()) {
+                    playerTask.run(sessionImpl.playerWrapper, caller, mediaItems)
+                }
             }
 
             14 -> DefaultScheduler.`$r8$lambda$e6JsNcl7eJ_uvseaJMOS9AGgb2A`(
