@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.storage.FileManager
 import com.moengage.core.internal.utils.isLandscapeMode
@@ -74,9 +73,15 @@ internal class HtmlInAppViewEngine(
                             }
                         }
 
-                        // Stops the insets from being dispatched to descendant views.
-                        WindowInsetsCompat.CONSUMED
+                        // Lets the decor view apply the insets and dispatch them to descendant views.
+                        ViewCompat.onApplyWindowInsets(v, insets)
                     }
+                    layout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(view: View) {}
+                        override fun onViewDetachedFromWindow(view: View) {
+                            ViewCompat.setOnApplyWindowInsetsListener(rootView, null)
+                        }
+                    })
                 }
             }
         } catch (e: Throwable) {
