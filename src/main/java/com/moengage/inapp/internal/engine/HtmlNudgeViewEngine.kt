@@ -108,7 +108,7 @@ internal class HtmlNudgeViewEngine(
         return when (position) {
             InAppPosition.TOP -> {
                 // TOP always adds the status bar height to the top margin.
-                Spacing(left + landscapeNavigationBarHeight, right, top + viewCreationMeta.statusBarHeight, bottom)
+                Spacing(left, right + landscapeNavigationBarHeight, top + viewCreationMeta.statusBarHeight, bottom)
             }
 
             InAppPosition.BOTTOM, InAppPosition.BOTTOM_LEFT, InAppPosition.BOTTOM_RIGHT -> {
