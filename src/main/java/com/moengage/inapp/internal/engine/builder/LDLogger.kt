@@ -1008,7 +1008,10 @@ open class LDLogger : AccessibilityViewCommand, HardwareBitmapService, FactoryPo
 
     override fun getString(key: String, defaultValue: String?): String? {
         val preferences = channel as SharedPreferences?
-        return preferences?.getString(key, defaultValue)
+        if (preferences != null) {
+            return preferences.getString(key, defaultValue)
+        }
+        return defaultValue
     }
 
     override fun getStringSet(key: String, defaultValue: Set<String>): Set<String> {
