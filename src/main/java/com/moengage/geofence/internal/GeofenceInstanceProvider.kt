@@ -9,17 +9,18 @@ import com.moengage.geofence.internal.repository.GeofenceRepository
 import com.moengage.geofence.internal.repository.local.LocalRepositoryImpl
 import com.moengage.geofence.internal.repository.remote.ApiManager
 import com.moengage.geofence.internal.repository.remote.RemoteRepositoryImpl
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * @suppress
  */
 internal object GeofenceInstanceProvider {
 
-    private val controllers = mutableMapOf<String, GeofenceController>()
+    private val controllers = ConcurrentHashMap<String, GeofenceController>()
 
-    private val repositories = mutableMapOf<String, GeofenceRepository>()
+    private val repositories = ConcurrentHashMap<String, GeofenceRepository>()
 
-    private val caches = mutableMapOf<String, GeofenceCache>()
+    private val caches = ConcurrentHashMap<String, GeofenceCache>()
 
     fun getCacheForInstance(sdkInstance: SdkInstance): GeofenceCache {
         // The first lookup runs without the lock, so a cached instance comes back without

@@ -8,16 +8,16 @@ import com.moengage.pushamp.internal.repository.PushAmpRepository
 import com.moengage.pushamp.internal.repository.local.LocalRepositoryImpl
 import com.moengage.pushamp.internal.repository.remote.ApiManager
 import com.moengage.pushamp.internal.repository.remote.RemoteRepositoryImpl
-import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds one controller and one repository per instance id. Nothing here ever removes an entry, so
  * each id keeps its first object.
  */
 object PushAmpInstanceProvider {
-    val controllers = LinkedHashMap<String, PushAmpController>()
+    val controllers = ConcurrentHashMap<String, PushAmpController>()
 
-    val repositoryCache = LinkedHashMap<String, PushAmpRepository>()
+    val repositoryCache = ConcurrentHashMap<String, PushAmpRepository>()
 
     fun getControllerForInstance(sdkInstance: SdkInstance): PushAmpController {
         // The fast path reads without the lock. The re-check under the class lock stops two

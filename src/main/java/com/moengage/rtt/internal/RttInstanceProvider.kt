@@ -9,6 +9,7 @@ import com.moengage.rtt.internal.repository.RttRepository
 import com.moengage.rtt.internal.repository.local.LocalRepositoryImpl
 import com.moengage.rtt.internal.repository.remote.ApiManager
 import com.moengage.rtt.internal.repository.remote.RemoteRepositoryImpl
+import java.util.concurrent.ConcurrentHashMap
 
 internal object RttInstanceProvider {
 
@@ -16,8 +17,8 @@ internal object RttInstanceProvider {
      * Holds one controller and one repository per SDK instance, keyed by instanceId; this object
      * never removes entries.
      */
-    private val controllerCache: MutableMap<String, RttController> = LinkedHashMap()
-    private val repositoryCache: MutableMap<String, RttRepository> = LinkedHashMap()
+    private val controllerCache: MutableMap<String, RttController> = ConcurrentHashMap()
+    private val repositoryCache: MutableMap<String, RttRepository> = ConcurrentHashMap()
 
     fun getControllerForInstance(sdkInstance: SdkInstance): RttController {
 

@@ -8,6 +8,7 @@ import com.moengage.cards.core.internal.repository.remote.ApiManager
 import com.moengage.cards.core.internal.repository.remote.RemoteRepositoryImpl
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.utils.CoreUtils
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds one repository, controller and cache per instanceId. Each object is created on first
@@ -17,9 +18,9 @@ internal abstract class CardInstanceProvider {
 
     companion object {
 
-        private val repositoryCache = LinkedHashMap<String, CardRepository>()
-        private val controllerCache = LinkedHashMap<String, CardController>()
-        private val caches = LinkedHashMap<String, CardCache>()
+        private val repositoryCache = ConcurrentHashMap<String, CardRepository>()
+        private val controllerCache = ConcurrentHashMap<String, CardController>()
+        private val caches = ConcurrentHashMap<String, CardCache>()
 
         internal fun getControllerForInstance(sdkInstance: SdkInstance): CardController {
             // The map is read once without the lock, then checked again inside it. Racing callers

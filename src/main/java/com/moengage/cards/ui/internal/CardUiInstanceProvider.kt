@@ -4,13 +4,14 @@ import android.content.Context
 import com.moengage.cards.ui.internal.repository.CardUiCache
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.utils.CoreUtils
+import java.util.concurrent.ConcurrentHashMap
 
 internal object CardUiInstanceProvider {
 
-    private val caches = mutableMapOf<String, CardUiCache>()
-    private val imageCaches = mutableMapOf<String, ImageCache>()
+    private val caches = ConcurrentHashMap<String, CardUiCache>()
+    private val imageCaches = ConcurrentHashMap<String, ImageCache>()
 
-    private val repositoryCache = mutableMapOf<String, CardRepository>()
+    private val repositoryCache = ConcurrentHashMap<String, CardRepository>()
 
     /**
      * Only makes sure a cache exists for the instance id; nothing is returned.

@@ -1,12 +1,13 @@
 package com.moengage.inbox.ui.internal
 
 import com.moengage.core.internal.model.SdkInstance
+import java.util.concurrent.ConcurrentHashMap
 
 internal object InboxUiInstanceProvider {
 
     private val repositoryCache = mutableMapOf<String, InboxUiRepository>()
 
-    private val caches = mutableMapOf<String, InboxUiCache>()
+    private val caches: MutableMap<String, InboxUiCache> = ConcurrentHashMap()
 
     /**
      * Lock-free lookup first, then a re-check under the lock, so one instance id never gets two
