@@ -2,6 +2,7 @@ package com.moengage.pushamp.internal
 
 import android.content.Context
 import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
@@ -109,6 +110,7 @@ fun scheduleSyncWorker(context: Context, delay: Long) {
 
         WorkManager.getInstance(context).enqueueUniqueWork(
             "PUSH_AMP_BACKGROUND_DATA_SYNC_WORKER",
+            ExistingWorkPolicy.REPLACE,
             syncWorkerRequest
         )
     } catch (t: Throwable) {
