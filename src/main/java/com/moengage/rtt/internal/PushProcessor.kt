@@ -642,8 +642,9 @@ internal class PushProcessor(val sdkInstance: SdkInstance, variant: Int) {
         campaign.notificationPayload = pushPayload
         if (isOffline) {
             showOfflineNotification(context, campaign)
+        } else {
+            showNotification(context, campaign)
         }
-        showNotification(context, campaign)
     }
 
     fun showTestInApp(context: Context, testInAppCampaign: TestInAppCampaignData) {
