@@ -743,7 +743,7 @@ internal class PushProcessor(val sdkInstance: SdkInstance, variant: Int) {
                                 campaignId + "DTSDK" + System.currentTimeMillis()
                             )
                             val properties = Properties(0)
-                            properties.addAttribute(campaignId, "gcm_campaign_id")
+                            properties.addAttribute("gcm_campaign_id", campaignId)
                             properties.isInteractive = false
                             val instanceForAppId =
                                 SdkInstanceManager.getInstanceForAppId(sdkInstance.instanceMeta.instanceId)
@@ -1131,7 +1131,7 @@ internal class PushProcessor(val sdkInstance: SdkInstance, variant: Int) {
                 }
 
                 val properties = Properties(0)
-                properties.addAttribute(activityName, "ACTIVITY_NAME")
+                properties.addAttribute("ACTIVITY_NAME", activityName)
                 properties.isInteractive = false
 
                 val instanceForAppId = SdkInstanceManager.getInstanceForAppId(sdkInstance.instanceMeta.instanceId)
@@ -1312,7 +1312,7 @@ internal class PushProcessor(val sdkInstance: SdkInstance, variant: Int) {
                 // The valueOf attribute is added only when non-blank. A userAttribute with a null
                 // value is skipped.
                 if (!value.isNullOrBlank()) {
-                    properties.addAttribute(value, "valueOf")
+                    properties.addAttribute("valueOf", value)
                 }
                 val instanceForAppId = SdkInstanceManager.getInstanceForAppId(instanceMeta.instanceId)
                 if (instanceForAppId != null) {

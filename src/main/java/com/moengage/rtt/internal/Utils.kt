@@ -3,6 +3,7 @@ package com.moengage.rtt.internal
 import android.content.Context
 import androidx.media3.ui.HtmlUtils
 import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -88,7 +89,7 @@ internal fun logOfflineScheduledEvent(
     campaign: TriggerCampaign
 ) {
     val properties = Properties(0)
-    properties.addAttribute(campaign.campaignId, "campaign_id")
+    properties.addAttribute("campaign_id", campaign.campaignId)
     properties.isInteractive = false
     val instanceId = sdkInstance.instanceMeta.instanceId
     // Nothing is tracked if the id no longer resolves to a registered instance.
@@ -191,7 +192,7 @@ internal fun scheduleFetchWork(context: Context, initialDelay: Long) {
         .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
         .build()
     WorkManager.getInstance(context)
-        .enqueueUniqueWork("RTT_BACKGROUND_DATA_SYNC_WORKER", request)
+        .enqueueUniqueWork("RTT_BACKGROUND_DATA_SYNC_WORKER", ExistingWorkPolicy.REPLACE, request)
 
     Logger.print {
         "RTT_4.1.1_BackgroundSyncManager scheduleFetchWork() : complete"
