@@ -145,7 +145,10 @@ internal class AppAnalyticsNqsRequestHandler (
         // at once.
         if (isDestroyed || destroying.getAndSet(true)) return
 
-        stopBeats()
+        if (startSent && appSession.isActive()) {
+            coreAnalytics.pushData(currentEventConsumer, "infinity/session/beat", httpMethod, executeBeats(), appSession)
+        }
+        timer?.destroy()
         coroutineScope.safeCancel()
         // The sentinel is queued after cancelling so that the blocked take() returns and the loop
         // can notice it is no longer active.
