@@ -59,7 +59,8 @@ open class Session(
         { oldState: State, newState: State ->
             if (newState == State.EXPIRED) {
                 Log.analytics.verbose("Session ${activeSession?.config?.token} has expired.")
-                arrayOnSessionExpiredListener.forEach { listener ->
+                val listeners = synchronized(arrayOnSessionExpiredListener) { arrayOnSessionExpiredListener.toList() }
+                listeners.forEach { listener ->
                     listener.onSessionExpired()
                 }
             }
