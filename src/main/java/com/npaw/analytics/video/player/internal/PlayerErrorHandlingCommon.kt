@@ -65,6 +65,7 @@ private fun tryAddHdcpLevel(extraInfo: JSONObject) {
             }
         }
     } catch (e: Throwable) {
+        runCatching { mediaDrm.release() }
         return
     }
 
