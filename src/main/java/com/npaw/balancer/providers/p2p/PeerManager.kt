@@ -70,10 +70,13 @@ open class PeerManager internal constructor(
         if (segmentIdsSet.size > maxSegmentStorage) {
             // Which ids are dropped depends on the set's iteration order. With a max of 3 and 5
             // entries, two are removed, and a max of 0 empties the set.
-            val iterator = segmentIdsSet.iterator()
-            while (iterator.hasNext() && segmentIdsSet.size > maxSegmentStorage) {
-                iterator.next()
-                iterator.remove()
+            val set = segmentIdsSet
+            synchronized(set) {
+                val iterator = set.iterator()
+                while (iterator.hasNext() && set.size > maxSegmentStorage) {
+                    iterator.next()
+                    iterator.remove()
+                }
             }
         }
     }
