@@ -387,10 +387,8 @@ internal class NqsSession(
                     delta[key] = value
                 }
             }
-        }
 
-        // Persist the latest full snapshot (so the next delta knows what last beat sent)
-        synchronized(getLastSessionMetrics()) {
+            // Persist the latest full snapshot (so the next delta knows what last beat sent)
             // The snapshot holds the full current metrics, not just the delta, so unchanged keys
             // stay suppressed next time.
             getLastSessionMetrics().clear()
