@@ -34,9 +34,11 @@ open class Timer(listener: TimerEventListener? = null, intervalMS: Long) {
         listener?.let { addTimerCallback(it) }
     }
 
+    @Synchronized
     private fun setNextTick() {
         if (running && !isDestroyed) {
             chrono.start()
+            handler.removeCallbacks(tickRunnable)
             handler.postDelayed(tickRunnable, intervalMS)
         }
     }
