@@ -5,7 +5,7 @@ import java.util.concurrent.Callable
 
 class GetBitrateCallable(private val exoPlayer: ExoPlayer) : Callable<Any> {
     override fun call(): Any? {
-        // Returns the whole video Format rather than a number, or null without video.
-        return exoPlayer.videoFormat
+        // Returns the bitrate of the video Format, or null without video.
+        return exoPlayer.videoFormat?.bitrate
     }
 }
