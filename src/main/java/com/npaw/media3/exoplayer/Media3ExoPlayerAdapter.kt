@@ -536,12 +536,13 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer?) :
         Log.analytics.debug("Skip Next Buffer inside TimePeriod: $timeMs")
 
         // The second argument false makes this a non-daemon timer thread.
-        skipNextBufferTimer = java.util.Timer("skipNextBufferPeriodTask", false)
-        skipNextBufferTimer?.schedule(object : TimerTask() {
+        val timer = java.util.Timer("skipNextBufferPeriodTask", false)
+        skipNextBufferTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 skipNextBuffer = false
                 lastRelevantEvent = null
-                skipNextBufferTimer?.cancel()
+                timer.cancel()
             }
         }, timeMs)
     }
