@@ -105,13 +105,13 @@ class SplashLogoContent(
                     width = newScale
                 } else if (logoDrawable.intrinsicHeight > logoDrawable.intrinsicWidth) {
                     // With logoSize 100 and a 200 by 100 drawable, coof is 2 and height is 1.581
-                    // plus 3.162, about 4.74. Width is then 2.5 / 4.74, about 0.53.
-                    height = newScale + coof * newScale
+                    // times 1.414, about 2.24. Width is then 2.5 / 2.24, about 1.12.
+                    height = newScale * sqrt(coof)
                     width = animationScale / height
                 } else {
-                    // Here coof is below 1. A 100 by 200 drawable gives a width of about 2.37 and
-                    // a height of about 1.05.
-                    width = newScale + coof * newScale
+                    // Here coof is below 1. A 100 by 200 drawable gives a width of about 2.24 and
+                    // a height of about 1.12.
+                    width = newScale / sqrt(coof)
                     height = animationScale / width
                 }
                 Size(width = width, height = height)
