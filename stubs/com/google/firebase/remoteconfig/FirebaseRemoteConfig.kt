@@ -63,9 +63,10 @@ class FirebaseRemoteConfig private constructor() {
     fun getBoolean(key: String): Boolean = getString(key).lowercase() in TRUE_VALUES
 
     /** Like a real-time connection, the listener hears of template keys whose fetched value is out of date. */
-    fun addOnConfigUpdateListener(listener: ConfigUpdateListener) {
+    fun addOnConfigUpdateListener(listener: ConfigUpdateListener): ConfigUpdateListenerRegistration {
         listeners.add(listener)
         publishChanges()
+        return ConfigUpdateListenerRegistration { listeners.remove(listener) }
     }
 
     private fun publishChanges() {

@@ -32,6 +32,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
@@ -72,6 +73,8 @@ class StartActivity : Hilt_StartActivity() {
     var remoteConfigReady = false
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    private var configUpdateRegistration: ConfigUpdateListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // launchWhenReady needs both this flag and remoteConfigReady before it starts the next
@@ -149,15 +152,21 @@ class StartActivity : Hilt_StartActivity() {
         inPause = true
     }
 
+    override fun onDestroy() {
+        configUpdateRegistration?.remove()
+        configUpdateRegistration = null
+        super.onDestroy()
+    }
+
     private suspend fun fetchLimitAdTrackingEnabled(): Boolean? {
-        val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this)
+        val adInfo = try { AdvertisingIdClient.getAdvertisingIdInfo(this) } catch (e: Exception) { null }
         val isChooseOptOut = adInfo?.isLimitAdTrackingEnabled
         return isChooseOptOut
     }
 
     private suspend fun fetchAdvertisingId(): String? {
         var gaId: String? = null
-        val adInfo: AdvertisingIdClient.Info? = AdvertisingIdClient.getAdvertisingIdInfo(this)
+        val adInfo: AdvertisingIdClient.Info? = try { AdvertisingIdClient.getAdvertisingIdInfo(this) } catch (e: Exception) { null }
         // The id is read only when ad tracking is not limited. Otherwise null is returned.
         if (adInfo != null && !adInfo.isLimitAdTrackingEnabled()) {
             gaId = adInfo.getId()
@@ -201,7 +210,7 @@ class StartActivity : Hilt_StartActivity() {
                 lifecycleScope.launch { launchWhenReady() }
             }
 
-            remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+            configUpdateRegistration = remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
                 override fun onUpdate(configUpdate: ConfigUpdate) {
                     SPlog.d("Remote Config", "Updated keys: " + configUpdate.updatedKeys)
                     // Real-time updates are only fetched. Readers see them only after activate().

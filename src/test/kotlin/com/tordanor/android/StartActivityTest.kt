@@ -1,8 +1,11 @@
 package com.tordanor.android
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.NoRadioTelephony
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /** The start: StartActivity hands on to the shell that the device calls for once remote config is ready. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +44,25 @@ class StartActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad", shadows = [NoRadioTelephony::class, AdIdWithoutPlayServices::class])
+    fun aTvBoxWithoutPlayServicesStartsWithoutACrash() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            assertEquals(StbSingleActivity::class.java.name, nextActivity())
+            // The advertising-id lookup runs on an IO thread: wait until it is over (both reads, or a crash).
+            val end = System.currentTimeMillis() + 10_000
+            while (AdIdWithoutPlayServices.calls.get() < 2 && synchronized(crashes) { crashes.isEmpty() } && System.currentTimeMillis() < end) {
+                Thread.sleep(50)
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), synchronized(crashes) { crashes.toList() })
+    }
+
+    @Test
     @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
     fun aPhoneGetsTheMobileShell() {
         assertEquals(MobileSingleActivity::class.java.name, nextActivity())
@@ -57,5 +81,20 @@ class StartActivityTest {
         assertEquals(MobileSingleActivity::class.java.name, shell.component?.className)
         assertEquals(link.data, shell.data)
         assertEquals("7", shell.getStringExtra("contentId"))
+    }
+}
+
+/** A TV box without Play services: the advertising-id lookup throws, as the library does on this host. */
+@Implements(AdvertisingIdClient::class)
+class AdIdWithoutPlayServices {
+    companion object {
+        val calls = java.util.concurrent.atomic.AtomicInteger()
+
+        @JvmStatic
+        @Implementation
+        fun getAdvertisingIdInfo(context: Context): AdvertisingIdClient.Info {
+            calls.incrementAndGet()
+            throw GooglePlayServicesNotAvailableException(9)
+        }
     }
 }
