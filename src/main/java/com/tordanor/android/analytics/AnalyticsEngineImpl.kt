@@ -146,7 +146,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
                                     userAccountInfo?.registrationDate ?: "",
                                     TimeZone.getTimeZone("VST"),
                                 ) == DateFormatUtilsProvider.utils.getCurrentTimeShort()
-                            }
+                            }.getOrDefault(false)
 
                             val properties = Properties()
                             moEngageEngine.setAnalyticsAttr(properties, "account_number", authData.accountId)
