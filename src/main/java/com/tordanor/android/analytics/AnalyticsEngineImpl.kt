@@ -124,7 +124,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
                             MoEAnalyticsHelper.setUserAttribute(
                                 context,
                                 "main_subscription_name",
-                                config.subscriptionData?.name.toString(),
+                                config.subscriptionData?.name ?: "",
                             )
                             // Keys are numbered from 1, as in "User_profile_id 1" and
                             // "User_profile_id 2". The values read "<accountId>_<profileId>", and
@@ -361,7 +361,7 @@ internal class AnalyticsEngineImpl(val context: Context, val stpAnalytix: StpAna
                                     moEngageEngine.setAnalyticsAttr(
                                         properties,
                                         "main_subscription_name",
-                                        config.subscriptionData?.name.toString(),
+                                        config.subscriptionData?.name?.toString(),
                                     )
                                     moEngageEngine.trackEvent(context, properties, "media_start")
                                 }

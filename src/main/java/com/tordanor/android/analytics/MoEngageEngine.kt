@@ -142,7 +142,7 @@ object MoEngageEngine {
         setAnalyticsAttr(
             properties,
             "main_subscription_name",
-            config.subscriptionData?.name.toString()
+            config.subscriptionData?.name?.toString()
         )//todo how it works when we have more than one
         // Whole seconds, truncated. 59_999 ms becomes 59.
         properties.addAttribute(
