@@ -70,7 +70,7 @@ class StpAnalytixImpl(val context: Context, private val analyticsUrl: String) : 
                     event.manifest,
                     event.cdnInfo.latency.toString(),
                     event.cdnInfo.uri,
-                    event.baseMediaAnalyticData.playbackSessionId.toString()
+                    event.baseMediaAnalyticData.playbackSessionId ?: ""
                 )
 
                 is AnalyticsEvent.StopEvent -> {
@@ -140,7 +140,7 @@ class StpAnalytixImpl(val context: Context, private val analyticsUrl: String) : 
                             event.baseMediaAnalyticData.drmAnalytics ?: "",
                             event.baseMediaAnalyticData.streamingQuality.toString(),
                             event.baseMediaAnalyticData.isPaid.convertToBoolean(),
-                            event.baseMediaAnalyticData.playbackSessionId.toString()
+                            event.baseMediaAnalyticData.playbackSessionId ?: ""
                         )
                         // The time is stamped only after the send returns. A send that throws
                         // leaves the old time, so the next event tries again instead of waiting 10
@@ -214,11 +214,11 @@ class StpAnalytixImpl(val context: Context, private val analyticsUrl: String) : 
                 contentProviderId = conf.providerId ?: "",
                 contentUserSubscriberId = authData.subscriberID ?: "",
                 contentUserAccountNumber = authData.accountId ?: "",
-                contentUserProfileId = authData.defaultProfile?.id.toString(),
+                contentUserProfileId = authData.defaultProfile?.id?.toString() ?: "",
                 contentUserProfileName = authData.defaultProfile?.name ?: "",
                 organisationId = conf.packageId ?: "",
                 organisationName = authData.packageName ?: "",
-                subscriptionId = subscriptionData?.id.toString(),
+                subscriptionId = subscriptionData?.id?.toString() ?: "",
                 subscriptionName = subscriptionData?.name ?: "",
                 subscriptionExpirationTime = authData.expirationTime ?: ""
             )
