@@ -32,6 +32,7 @@ class AppCountDownTimer {
     fun setupTimer(millisInFuture: Long, countDownInterval: Long, finishedEvent: () -> Unit) {
         // Cancelling the old timer keeps it from ticking or finishing after being replaced.
         timer?.cancel()
+        isStarted = false
         timer = spamTimer(millisInFuture, countDownInterval, finishedEvent)
     }
 
