@@ -532,7 +532,7 @@ object DateFormatUtils {
     }
 
     fun formatMillisToMonthDayOfWeekDay(startDateTime: Long): String {
-        return DateTime(startDateTime).toString(MONTH_AND_DAY_YEAR_FORMAT)
+        return DateTime(startDateTime).toString(MONTH_DAY_OF_WEEK_DAY)
     }
 
     fun formatMillisToDayNumber(startDateTime: Long): String {
@@ -916,10 +916,9 @@ object DateFormatUtils {
     }
 
     fun formVideoTimeString(millis: Long, isTV: Boolean = false, isSeconds: Boolean = true): String {
-        // Printing in the default zone adds the zone offset back, so subtracting it first leaves
-        // the fields showing elapsed time. For example, 90 000 ms prints "01:30". Under one hour
-        // only minutes and seconds are shown, unless isTV is set.
-        val dateTime = DateTime(millis - getTimeZoneOffset())
+        // Printing in UTC leaves the fields showing elapsed time. For example, 90 000 ms prints
+        // "01:30". Under one hour only minutes and seconds are shown, unless isTV is set.
+        val dateTime = DateTime(millis, DateTimeZone.UTC)
 
         val timeString = if (TimeUnit.MILLISECONDS.toHours(millis) > 0 || isTV) {
             if (isSeconds) VIDEO_LENGTH_TIME_FULL_FORMAT else VIDEO_LENGTH_TIME_FULL_FORMAT_WITHOUT_SECONDS

@@ -523,7 +523,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
     }
 
     override fun formatMillisToMonthDayOfWeekDay(millis: Long): String {
-        val formatToPattern = "MMM dd, yyyy"
+        val formatToPattern = "MMMM dd, EEE"
         return DateTimeFormat.forPattern(formatToPattern).print(DateTime(millis))
     }
 
