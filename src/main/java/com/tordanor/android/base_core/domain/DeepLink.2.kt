@@ -249,8 +249,8 @@ fun formDeepLinkFromIntent(link: String?): DeepLink? {
             var pattern: Regex
             var matcher: MatchResult?
             var fullGroupsMap: Map<String, Int>
-            val hasSeason = decodedLink.contains(seasonId)
-            val hasEpisode = decodedLink.contains(episodeId)
+            val hasSeason = decodedLink.replace("/$contentType/$seasonId/", "/$contentType/").contains("/$seasonId/")
+            val hasEpisode = decodedLink.replace("/$contentType/$episodeId/", "/$contentType/").contains("/$episodeId/")
             val hasAction = decodedLink.contains(actionType)
 
             when {
