@@ -416,7 +416,7 @@ fun formDeepLinkFromIntent(link: String?): DeepLink? {
             if (hasSubcategory) {
 
                 pattern =
-                    ("\\.*/category_type/(?<$categoryTypeGroupName>(\\w+))*/category_id/(?<${categoryIdGroupName}>(\\w+))\\.*/" + "subcategory_id/(?<${subCategoryIdGroupName}>(\\w+))").toRegex()
+                    ("\\.*/category_type/(?<$categoryTypeGroupName>(\\w+))\\.*/category_id/(?<${categoryIdGroupName}>(\\w+))\\.*/" + "subcategory_id/(?<${subCategoryIdGroupName}>(\\w+))").toRegex()
                 fullGroupsMap =
                     mutableMapOf<String, Int>(
                         Pair(categoryType, 0),
@@ -428,7 +428,7 @@ fun formDeepLinkFromIntent(link: String?): DeepLink? {
                     )
             } else {
                 pattern =
-                    "\\.*/category_type/(?<$categoryTypeGroupName>(\\w+))*/category_id/(?<${categoryIdGroupName}>(\\w+))".toRegex()
+                    "\\.*/category_type/(?<$categoryTypeGroupName>(\\w+))\\.*/category_id/(?<${categoryIdGroupName}>(\\w+))".toRegex()
                 fullGroupsMap =
                     mutableMapOf<String, Int>(
                         Pair(categoryType, 0),

@@ -254,8 +254,8 @@ fun formDeepLinkFromIntent(link: String?): DeepLink? {
             var pattern: Regex
             var matcher: MatchResult?
             var fullGroupsMap: Map<String, Int>
-            val hasSeason = decodedLink.contains(seasonId)
-            val hasEpisode = decodedLink.contains(episodeId)
+            val hasSeason = decodedLink.substringAfter("/$contentId/").contains("/$seasonId/")
+            val hasEpisode = decodedLink.substringAfter("/$contentId/").contains("/$episodeId/")
             val hasAction = decodedLink.contains(actionType)
 
             when {
@@ -421,7 +421,7 @@ fun formDeepLinkFromIntent(link: String?): DeepLink? {
             if (hasSubcategory) {
 
                 pattern =
-                    ("\\.*/category_type/(?<$categoryTypeGroupName>(\\w+))*/category_id/(?<${categoryIdGroupName}>(\\w+))\\.*/" + "subcategory_id/(?<${subCategoryIdGroupName}>(\\w+))").toRegex()
+                    ("\\.*/category_type/(?<$categoryTypeGroupName>(\\w+))\\.*/category_id/(?<${categoryIdGroupName}>(\\w+))\\.*/" + "subcategory_id/(?<${subCategoryIdGroupName}>(\\w+))").toRegex()
                 fullGroupsMap =
                     mutableMapOf<String, Int>(
                         Pair(categoryType, 0),
@@ -433,7 +433,7 @@ fun formDeepLinkFromIntent(link: String?): DeepLink? {
                     )
             } else {
                 pattern =
-                    "\\.*/category_type/(?<$categoryTypeGroupName>(\\w+))*/category_id/(?<${categoryIdGroupName}>(\\w+))".toRegex()
+                    "\\.*/category_type/(?<$categoryTypeGroupName>(\\w+))\\.*/category_id/(?<${categoryIdGroupName}>(\\w+))".toRegex()
                 fullGroupsMap =
                     mutableMapOf<String, Int>(
                         Pair(categoryType, 0),

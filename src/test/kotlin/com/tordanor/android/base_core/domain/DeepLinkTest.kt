@@ -21,6 +21,13 @@ class DeepLinkTest {
     }
 
     @Test
+    fun anEpisodeLinkWithOnlyItsIdOpensThatEpisode() {
+        val link = formDeepLinkFromIntent("https://app.test/dl/content_type/episode/content_id/55")
+
+        assertEquals(DeepLink.ContentItem(DeepContentType.Episode, 55, null, null, null), link)
+    }
+
+    @Test
     fun encodedSlashesAreDecodedAndAShelfKeyWinsOverOtherSegments() {
         val link = formDeepLinkFromIntent("https://app.test%2Fdl%2Fshelf_key%2Fmovies_featured/module/home")
 
