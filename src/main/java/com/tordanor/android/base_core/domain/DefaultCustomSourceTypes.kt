@@ -40,7 +40,7 @@ val systemTypeRecommendedMovies =
         "Recommended Movies",
         "",
         CustomContentType.Vod,
-        "api/v3/vods?only-recommended=true&$defaultPagedParamForZero",
+        "api/v3/vods?only-recommended=true$defaultPagedParamForZero",
         false,
         Style(PosterSize.S, PosterOrientation.Vertical),
         false,
