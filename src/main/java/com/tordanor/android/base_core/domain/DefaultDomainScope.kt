@@ -12,7 +12,7 @@ import kotlinx.coroutines.cancel
  * and onStop cancels.
  */
 class DefaultDomainScope(private val dispatcher: CoroutineDispatcher = Dispatchers.IO, private val parent: Job? = null) : CoroutineScope {
-    private var parentJob = Job()
+    private var parentJob = Job(parent)
     /**
      * This is a getter, so each read uses whichever Job the latest onStart created. After onStop,
      * new launches start already cancelled.
@@ -27,7 +27,7 @@ class DefaultDomainScope(private val dispatcher: CoroutineDispatcher = Dispatche
         if (parentJob.isActive) {
             coroutineContext.cancel()
         }
-        parentJob = Job()
+        parentJob = Job(parent)
     }
 
     fun onStop() {
