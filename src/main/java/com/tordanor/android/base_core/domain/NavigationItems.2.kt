@@ -131,7 +131,9 @@ fun List<TabFeature>.setupDefaultLogoModule(): List<TabFeature> {
             return replaceById(customTab.copy(isLogoEnable = true)) { it.navigationItem.internalIdentifier }
         } else {
             val customTab = firstNotSearch.modules?.firstOrNull() as? TabFeature.CustomFeature ?: return this
-            return replaceById(customTab.copy(isLogoEnable = true)) { it.navigationItem.internalIdentifier }
+            val parentTab = firstNotSearch as? TabFeature.CustomFeature ?: return this
+            val updatedModules = parentTab.modules?.replaceById(customTab.copy(isLogoEnable = true)) { it.navigationItem.internalIdentifier }
+            return replaceById(parentTab.copy(modules = updatedModules)) { it.navigationItem.internalIdentifier }
         }
     }
 }
@@ -205,7 +207,7 @@ fun CustomModuleData.generateCustomModule(index: Int, isHomeWithOffers: Boolean)
 fun CustomSubModule.generateSubCustomModule(index: Int): TabFeature {
     return TabFeature.CustomFeature(
         type = getModuleTypeByString(type, false),
-        iconName = iconName,
+        iconName = generateIconAppName(iconName),
         navigationItem = NavigationItems.CustomFeature(identifier.orEmpty(), formRoute(getModuleTypeByString(type, false), identifier)),
         localizedTitleKey = localizedTitleKey,
         modules = null,
