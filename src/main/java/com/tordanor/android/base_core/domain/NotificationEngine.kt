@@ -45,8 +45,8 @@ object NotificationEngine {
         singleMutex.withLock {
             delay(350)
             notificationList.remove(notification)
-            // The same list object is emitted every time, not a copy.
-            _notificationBulkFlow.emit(notificationList)
+            // A snapshot copy of the list is emitted each time.
+            _notificationBulkFlow.emit(notificationList.toList())
         }
     }
 
@@ -62,7 +62,7 @@ object NotificationEngine {
         scope.launch {
             if (isBulk) {
                 addToList(notification)
-                _notificationBulkFlow.emit(notificationList)
+                _notificationBulkFlow.emit(notificationList.toList())
             } else {
                 // Single notifications are never stored or scheduled for removal.
                 _notificationFlow.emit(notification)
