@@ -204,7 +204,7 @@ sealed class TabFeature(
         title = "Settings",
         localizedTitleKey = "settings",
         navigationItem = NavigationItems.SETTINGS,
-        iconName = generateIconAppName(""),
+        iconName = generateIconAppName("settings"),
         type = ModuleType.TypeStatic,
         modules = null,
         iconFilledName = generateIconAppFilledName("settings"),
