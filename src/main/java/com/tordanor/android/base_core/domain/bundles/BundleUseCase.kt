@@ -68,6 +68,7 @@ class BundleUseCase(
                 else
                     repository.getBundles(model, type)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Cancellation is normal coroutine shutdown, so it is not reported to Firebase;
                 // every other exception is recorded and turned into an error result.
                 if (e !is CancellationException) {
