@@ -421,12 +421,11 @@ class MainScreenUseCase(
                         }
                     }
 
-                    // Only TvChannel rows are collected for the channel ids; the filter adds no
-                    // Banner rows here. The bundle item itself is updated in the first TvBundle
-                    // row only.
+                    // TvChannel rows and Banner rows are collected for the channel ids. The bundle
+                    // item itself is updated in the first TvBundle row only.
                     if ((entity as? BundleItem)?.channelIds.isNullOrEmpty().not()) {
                         val allMovieItems = pagingEngine.values.firstOrNull()?.dataList?.filter {
-                            if ((it as? RowWrapper)?.type?.contentType == CustomContentType.TvChannel) {
+                            if ((it as? RowWrapper)?.type?.contentType == CustomContentType.TvChannel || (it as? RowWrapper)?.type?.contentType == CustomContentType.Banner) {
                                 return@filter true
                             }
                             return@filter false
@@ -466,7 +465,7 @@ class MainScreenUseCase(
                         // but the bundle item in the first TvShowBundle row still gets the
                         // purchase info.
                         val allMovieItems = pagingEngine.values.firstOrNull()?.dataList?.filter {
-                            if ((it as? RowWrapper)?.type?.contentType == CustomContentType.TvShow) {
+                            if ((it as? RowWrapper)?.type?.contentType == CustomContentType.TvShow || (it as? RowWrapper)?.type?.contentType == CustomContentType.Banner) {
                                 return@filter true
                             }
                             return@filter false

@@ -379,7 +379,10 @@ class CustomModuleUseCase(
         if (item.channelIds?.isNotEmpty() == true) {
             val rowWrapperList = (pagingEngine.pagingObjectsStorage.values
                 .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
-                ?.filter { rowWrapper -> rowWrapper?.type?.contentType == CustomContentType.TvChannel }
+                ?.filter { rowWrapper ->
+                    rowWrapper?.type?.contentType == CustomContentType.TvChannel
+                            || rowWrapper?.type?.contentType == CustomContentType.Banner
+                }
             (pagingEngine.pagingObjectsStorage.values
                 .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
                 ?.find { rowWrapper -> rowWrapper?.type?.contentType == CustomContentType.TvBundle }
@@ -407,7 +410,10 @@ class CustomModuleUseCase(
         if (item.tvShowIds?.isNotEmpty() == true || (item.channelIds.isNullOrEmpty() && item.vodIds.isNullOrEmpty())) {
             val rowWrapperList = (pagingEngine.pagingObjectsStorage.values
                 .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
-                ?.filter { rowWrapper -> rowWrapper?.type?.contentType == CustomContentType.TvShow }
+                ?.filter { rowWrapper ->
+                    rowWrapper?.type?.contentType == CustomContentType.TvShow
+                            || rowWrapper?.type?.contentType == CustomContentType.Banner
+                }
             (pagingEngine.pagingObjectsStorage.values
                 .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
                 ?.find { rowWrapper -> rowWrapper?.type?.contentType == CustomContentType.TvShowBundle }
