@@ -2,6 +2,7 @@ package com.tordanor.android.base_core.domain.finger_print
 
 import com.tordanor.android.base_core.qa.SPlog
 import io.nats.client.Connection
+import io.nats.client.ConnectionListener
 import io.nats.client.Consumer
 import io.nats.client.Dispatcher
 import io.nats.client.ErrorListener
@@ -9,6 +10,7 @@ import io.nats.client.Nats
 import io.nats.client.Options
 import java.nio.charset.StandardCharsets
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,7 +19,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.serialization.json.Json
 
 class FingerPrintManager : CoroutineScope {
-    private val fingerPrintListeners = ArrayList<FingerPrintListener>()
+    private val fingerPrintListeners = CopyOnWriteArrayList<FingerPrintListener>()
     private lateinit var job: Job
     private var fingerPrintConfig: FingerPrintConfig? = null
     private var dispatcher: Dispatcher? = null
@@ -93,12 +95,16 @@ class FingerPrintManager : CoroutineScope {
                         "NATS: ",
                         "ConnectionEvent: $type  -> status: ${conn.status.toString()} ${fingerPrintConfig.replySubject}"
                     )
-                    // This listener runs on every connection event. It stores the connection,
-                    // builds a new dispatcher with fresh subscriptions, then sends a request on
-                    // replySubject with a one-second timeout.
-                    connection = conn
-                    createDispatcher()
-                    connection.request(fingerPrintConfig.replySubject, null, Duration.ofSeconds(1))
+                    // On the first connect this listener stores the connection and builds the
+                    // dispatcher with its subscriptions. On connect and reconnect it sends a request
+                    // on replySubject with a one-second timeout.
+                    if (type == ConnectionListener.Events.CONNECTED) {
+                        connection = conn
+                        createDispatcher()
+                    }
+                    if (type == ConnectionListener.Events.CONNECTED || type == ConnectionListener.Events.RECONNECTED) {
+                        connection.request(fingerPrintConfig.replySubject, null, Duration.ofSeconds(1))
+                    }
                 }
                 .errorListener(object : ErrorListener {
                     override fun exceptionOccurred(conn: Connection?, exp: Exception?) {
@@ -151,7 +157,8 @@ class FingerPrintManager : CoroutineScope {
             return
         }
         // Requires the connection listener to have run already, since connection is lateinit.
-        if (connection.status != Connection.Status.CLOSED)
-            connection.request(fingerPrintConfig!!.replySubject, null, Duration.ofSeconds(1))
+        val replySubject = fingerPrintConfig!!.replySubject
+        if (replySubject != null && connection.status != Connection.Status.CLOSED)
+            connection.request(replySubject, null, Duration.ofSeconds(1))
     }
 }
