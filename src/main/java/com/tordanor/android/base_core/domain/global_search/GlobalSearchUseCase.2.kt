@@ -269,8 +269,9 @@ class GlobalSearchUseCase(
         return try {
             function()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             SPlog.d("SEARCH_USECASE", "Exception Getting Data E -> ${e.message}")
-            // Cancellations are not reported to Firebase, but like any other exception they become
+            // Cancellations are rethrown. Any other exception is reported to Firebase and becomes
             // an error result.
             if (e !is CancellationException) {
                 FirebaseEngineProvider.firebaseEngine?.recordException(e)
