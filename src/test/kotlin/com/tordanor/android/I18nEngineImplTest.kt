@@ -12,6 +12,7 @@ import com.tordanor.android.base_core.domain.localization.I18nBundle
 import com.tordanor.android.base_core.domain.localization.I18nRepository
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.localization.getTemplatedString
 import java.lang.reflect.Proxy
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -72,5 +73,10 @@ class I18nEngineImplTest {
 
         i18nEnabled = false
         assertEquals(app.getString(R.string.ok), localizator.translateStringRes(R.string.ok))
+    }
+
+    @Test
+    fun aPositionalTemplateTakesAPriceWithADollarSignAsItIs() {
+        assertEquals("Rent it for \$4.99", getTemplatedString("Rent it for %1\$s", "\$4.99"))
     }
 }

@@ -26,7 +26,7 @@ fun getTemplatedString(format: String, plural: Int, vararg params: Any): String 
         // position here, not a quantity.
         val divider = Regex("%$plural$TEMPLATE_HANDLE_NUM")
         val _param_forReplace = params[0].toString()//TODO formatting
-        res = format.replace(divider, _param_forReplace)
+        res = format.replace(divider, Regex.escapeReplacement(_param_forReplace))
 
         val _reminder_params = params.drop(1).toTypedArray()
         res = getTemplatedString(res, plural + 1, *_reminder_params)
