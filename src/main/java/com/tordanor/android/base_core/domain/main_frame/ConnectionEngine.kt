@@ -45,7 +45,8 @@ class ConnectionEngine(
 
     fun startCheckConnectionIfNeeded(isCheckingConnectInBackground: Boolean = false) {
         // Skips the call while a check is running, so two checks never run in parallel.
-        if (state != WaitNetworkScreenState.CONNECT_CHECKING) {
+        if (state != WaitNetworkScreenState.CONNECT_CHECKING &&
+                state != WaitNetworkScreenState.CONNECT_SHOW_CHECK_SUCCESSFUL) {
             SPlog.d(LOG_TAG, " MainFrameUseCase start checking")
             this.isCheckingConnectInBackground = isCheckingConnectInBackground
             startConnectionChecking()
