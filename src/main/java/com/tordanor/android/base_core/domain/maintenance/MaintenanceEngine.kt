@@ -238,6 +238,10 @@ class MaintenanceEngine(
             QAUtils.onMaintenanceAction("handleMaintenanceResult -> Maintenance for vod not success.Reason " + failedMessage?.message)
             maintenanceState = MaintenanceState.DONE
             maintenanceListener?.onFailed(vodUpdateResult)
+        } else {
+            QAUtils.onMaintenanceAction("handleMaintenanceResult -> Maintenance ended without a success or error result.")
+            maintenanceState = MaintenanceState.DONE
+            maintenanceListener?.onFinished(switchState, false)
         }
 
         QAUtils.onMaintenanceAction("handleMaintenanceResult ->  finish")
