@@ -147,7 +147,9 @@ open class TordanorMediaObject(
                                 "$contentTitle  do request after pin success"
                             )
                             requestUrl()
-                        } else formInitialContentState()
+                        } else {
+                            _contentState.value = formInitialContentState()
+                        }
                     }
                 }
             }
@@ -329,6 +331,7 @@ open class TordanorMediaObject(
     private fun stopWithDelay(params: CurrentPlayingParams) {
         // Marking the item stopped makes the next start() reset the watch time, the values and the
         // events resolver.
+        stopJob?.cancel()
         stopJob = scope.launch {
             delay(1500)
             isStopped = true
