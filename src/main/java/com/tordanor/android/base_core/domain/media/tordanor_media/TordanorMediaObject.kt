@@ -194,7 +194,9 @@ open class TordanorMediaObject(
                                 "$contentTitle  do request after pin success"
                             )
                             requestUrl()
-                        } else formInitialContentState()
+                        } else {
+                            _contentState.value = formInitialContentState()
+                        }
                     }
                 }
             }
@@ -374,6 +376,7 @@ open class TordanorMediaObject(
     open fun setupStableError(errorCode: Int) {}
 
     private fun stopWithDelay(params: CurrentPlayingParams) {
+        stopJob?.cancel()
         // Marking the item stopped makes the next start() reset the watch time, the values and the
         // events resolver.
         stopJob = scope.launch {
