@@ -39,8 +39,9 @@ class TordanorObjectPlayingEventsResolver(
             isSuccessStart = true
         }
         // Each formBaseMediaAnalyticData call can move startPosition through
-        // provideResultStartPoint, so the object built again below may carry a different start
-        // point than this one.
+        // provideResultStartPoint, so the stored value is put back before the object is built
+        // again below.
+        val initialStartPosition = startPosition
         val formedMediaObject = formBaseMediaAnalyticData(metadata, subName, params, streamType, isInitialPlaySend, condition)
 
         // Stream errors send a stop event whether or not playback is available or has started.
@@ -127,6 +128,7 @@ class TordanorObjectPlayingEventsResolver(
                 }
                 return
             } else if (isAnyEnable(params, userSelections)) {
+                startPosition = initialStartPosition
                 val mediaObject = formBaseMediaAnalyticData(
                     metadata,
                     subName,
