@@ -230,6 +230,7 @@ class BaseMediaInfoEngine(
         updateRewindState(offset, false, finalRewind, false)
     }
 
+    @Synchronized
     internal fun runRuntimeChanging() {
         // The old ticker is cancelled even when blocked, so an unobserved engine keeps none
         // running.
@@ -315,7 +316,7 @@ class BaseMediaInfoEngine(
             val currentMediaCondition = getCurrentMediaCondition(mediaInfoState.value, maxDepth)
             val currentRewindDepth = (currentMediaCondition?.rewindDuration ?: 0).toInt()
 
-            val isOverStaticRewind = isPaused && currentRewindDepth < offset
+            val isOverStaticRewind = isPaused && currentRewindDepth < offset.absoluteValue
             val needUpdateStartRewind = isDvrRewindBlocked && !isOverStaticRewind
 
             // The position is sent in seconds. The window start is used for DVR/REWIND/OldRewind
