@@ -112,7 +112,7 @@ private fun transformToMediaDataCondition(
     now: Long,
     birthDate: MaxDepthParams
 ): MediaDataCondition {
-    return if (rewindObject == null || currentMediaPosition >= (getRealTime(rewindObject.endTime))) {
+    return if (rewindObject == null || currentMediaPosition >= (getRealTime(rewindObject.endTime) - getRealTime(rewindObject.startTime))) {
         MediaDataCondition(
             0,
             0,
