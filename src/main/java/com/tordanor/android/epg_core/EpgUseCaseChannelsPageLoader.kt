@@ -38,7 +38,9 @@ internal suspend fun EpgUseCase.loadChannelsPage(
             )
         )
     } catch (e: Exception) {
-        // Cancellations still become an error result but are not sent to Crashlytics.
+        // Cancellations are passed on; other exceptions are sent to Crashlytics and become an
+        // error result.
+        if (e is CancellationException) throw e
         if (e !is CancellationException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }

@@ -45,8 +45,9 @@ internal suspend fun LiveEventsUseCase.getLiveEventsFromServerForPage(
          dataType
       )
    } catch (ex: Exception) {
-      // Cancellation is not sent to Firebase, but like every other exception it still becomes an
+      // Cancellation is passed on; every other exception is sent to Firebase and becomes an
       // error result.
+      if (ex is CancellationException) throw ex
       if (ex !is CancellationException) {
          FirebaseEngineProvider.firebaseEngine?.recordException(ex)
       }

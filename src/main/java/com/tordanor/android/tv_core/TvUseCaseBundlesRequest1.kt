@@ -38,10 +38,10 @@ internal class TvUseCaseBundlesRequest(private val tuc: TvUseCase) {
 
             tuc.tVRepository.getBundles(requestModelCache)
         } catch (e: Exception) {
-            // Cancellation skips Firebase reporting but is still converted into an error result
-            // below, so it also reaches masterBrain.
+            // Cancellation is passed on, so it neither reaches Firebase nor becomes an error
+            // result for masterBrain.
             if (e is CancellationException) {
-                //do nothing
+                throw e
             } else {
                 FirebaseEngineProvider.firebaseEngine?.recordException(e)
             }

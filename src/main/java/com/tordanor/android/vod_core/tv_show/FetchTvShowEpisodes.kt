@@ -12,8 +12,8 @@ import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import java.util.concurrent.CancellationException
 
 /**
- * Loads one page of episodes. Failures become an ErrorPagingWrapper instead of being thrown, and
- * this includes cancellation.
+ * Loads one page of episodes. Failures become an ErrorPagingWrapper instead of being thrown;
+ * cancellation is passed on.
  */
 internal suspend fun fetchTvShowEpisodes(
     tvShowUseCase: TvShowUseCase,
@@ -28,7 +28,9 @@ internal suspend fun fetchTvShowEpisodes(
             tvShowRequestModel = requestModel
         )
     } catch (e: Exception) {
-        // Cancellation is not recorded in Firebase, but it still becomes an error result.
+        // Cancellation is passed on; other exceptions are recorded in Firebase and become an
+        // error result.
+        if (e is CancellationException) throw e
         if (e !is CancellationException) FirebaseEngineProvider.firebaseEngine?.recordException(e)
         e.printStackTrace()
         DataResult.error(e.message, null, e)

@@ -17,8 +17,8 @@ import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import java.util.concurrent.CancellationException
 
 /**
- * Loads one page of TV shows. Every failure, cancellation included, comes back as an error page
- * instead of being thrown.
+ * Loads one page of TV shows. Every failure comes back as an error page instead of being thrown;
+ * cancellation is passed on.
  */
 internal class TvShowRequest(val tvShowUseCase: TvShowUseCase) : suspend (TvShowRequestModel, SourceDataType) -> PagingWrapper<TvShow> {
     override suspend operator fun invoke(requestModel: TvShowRequestModel, type: SourceDataType): PagingWrapper<TvShow> {
@@ -33,8 +33,9 @@ internal class TvShowRequest(val tvShowUseCase: TvShowUseCase) : suspend (TvShow
                 tvShowUseCase.repository.getTvShowContent(requestModel, type) as DataResult<Content<TvShow>>
             }
         } catch (ce: Exception) {
-            // Cancellation is still turned into an error result; it is only left out of Firebase
-            // reporting.
+            // Cancellation is passed on; other exceptions are reported to Firebase and become an
+            // error result.
+            if (ce is CancellationException) throw ce
             if (ce !is CancellationException) {
                 FirebaseEngineProvider.firebaseEngine?.recordException(ce)
             }

@@ -12,16 +12,17 @@ import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
 import java.util.concurrent.CancellationException
 
 /**
- * Loads one page of a season's items by seasonId. Every failure, cancellation included, comes back
- * as an error page instead of being thrown.
+ * Loads one page of a season's items by seasonId. Every failure comes back as an error page
+ * instead of being thrown; cancellation is passed on.
  */
 internal class TvShowSeasonRequest(val tvShowUseCase: TvShowUseCase) : suspend (TvShowRequestModel, Int) -> PagingWrapper<TvShowSeason> {
     override suspend operator fun invoke(requestModel: TvShowRequestModel, seasonId: Int): PagingWrapper<TvShowSeason> {
         val tvShowContent = try {
             tvShowUseCase.repository.getTvShowSeasons(seasonId, requestModel)
         } catch (ce: Exception) {
-            // Cancellation still yields an error result; it is only left out of Firebase
-            // reporting.
+            // Cancellation is passed on; other exceptions are reported to Firebase and become an
+            // error result.
+            if (ce is CancellationException) throw ce
             if (ce !is CancellationException) {
                 FirebaseEngineProvider.firebaseEngine?.recordException(ce)
             }

@@ -112,8 +112,9 @@ class MovieNightUseCase(
                     repository.getContent(objectType, itemsCount, key, false)
                 }
             } catch (exception: Exception) {
-                // Cancellation is not reported to Firebase but still becomes an error result
-                // below.
+                // Cancellation is passed on and is not reported to Firebase or turned into an
+                // error result.
+                if (exception is CancellationException) throw exception
                 if (!(exception is CancellationException)) {
                     FirebaseEngineProvider.firebaseEngine?.recordException(exception)
                 }
@@ -294,7 +295,7 @@ class MovieNightUseCase(
         eventsSubscribersCount = count
         if (eventsSubscribersCount > 0) {
             // Collection starts only when no live collector exists, so it is not launched twice.
-            // The early return keeps a newly launched job from being cancelled below.
+            // The early return keeps a live collection job from being cancelled below.
             if (collectPagingJob == null || !collectPagingJob!!.isActive) {
                 collectPagingJob = scope.launch {
                     pagingEngine.linkPagingSystem().collectLatest {
@@ -302,8 +303,8 @@ class MovieNightUseCase(
                         refreshEvent(MovieNightEvent.ModelUpdated)
                     }
                 }
-                return
             }
+            return
         }
         // With no subscribers left, the paging collection is stopped so source updates are not
         // collected for nobody.
