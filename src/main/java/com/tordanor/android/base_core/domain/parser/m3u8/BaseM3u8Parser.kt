@@ -10,7 +10,7 @@ class BaseM3u8Parser {
             // The stream is closed by use even when reading throws.
             url.openStream().use { inputStream ->
                 val reader = inputStream.bufferedReader()
-                // Set after an EXT-X-STREAM-INF tag; the next URI line is a variant relative to the master URL
+                // Set after an EXT-X-STREAM-INF tag; the next URI line is a variant, absolute or relative to the master URL
                 var isExtM3u = false
                 reader.readLines()
                     .forEachIndexed { index, line ->
@@ -19,7 +19,7 @@ class BaseM3u8Parser {
                         }
                         if (isExtM3u && line.isNotEmpty() && !line.startsWith("#")) {
                             val lastSlashIndex = masterUrl.lastIndexOf("/")
-                            variants.add(BaseM3U8Variant(if (lastSlashIndex != -1) masterUrl.replaceRange(lastSlashIndex + 1, masterUrl.length, line) else masterUrl))
+                            variants.add(BaseM3U8Variant(if (line.contains("://")) line else if (lastSlashIndex != -1) masterUrl.replaceRange(lastSlashIndex + 1, masterUrl.length, line) else masterUrl))
                             isExtM3u = false
                         }
                         if (line.contains("EXT-X-STREAM-INF"))
@@ -39,6 +39,8 @@ class BaseM3u8Parser {
                 val reader = inputStream.bufferedReader()
                 // Reading stops at the first EXT-X-PLAYLIST-TYPE line.
                 for (line in reader.readLines()) {
+                    if (line.isEmpty())
+                        continue
                     val lineValues = getLineValues(line)
                     if (lineValues.prefix == "EXT-X-PLAYLIST-TYPE")
                         break
