@@ -139,8 +139,9 @@ class PartnersProductUseCase internal constructor(
                             false
                         )
                     } catch (e: Exception) {
-                        // Cancellations are not recorded to Firebase, but every exception still
-                        // becomes an error DataResult.
+                        // Cancellations are rethrown and not recorded to Firebase. Every other
+                        // exception becomes an error DataResult.
+                        if (e is CancellationException) throw e
                         if (e !is CancellationException) {
                             FirebaseEngineProvider.firebaseEngine?.recordException(e)
                         }
