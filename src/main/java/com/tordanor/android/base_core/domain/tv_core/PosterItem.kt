@@ -11,7 +11,7 @@ data class PosterItem(
     var contentLink: String?
 ) : BaseNameEntity {
     override val id: Int
-        get() = id
+        get() = posterUrl.hashCode()
     override val name: String
-        get() = name
+        get() = posterUrl
 }
