@@ -77,6 +77,11 @@ class PagingNotifyEngine<T : BaseIdEntity>(private val pageSize: Int, val scope:
             // Page mode emits at once without delay; StateFlow skips a value equal to the current
             // one.
             _pageFlow.value = data.content
+        } else {
+            this.data = data
+            this.newDataList = newDataList
+            timer?.cancel()
+            if (withTimer) timer = updateTimerTask(delay) else onFinish()
         }
     }
 
