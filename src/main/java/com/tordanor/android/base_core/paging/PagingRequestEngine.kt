@@ -53,20 +53,17 @@ abstract class PagingRequestEngine<T>(
             singleMutex.withLock {
                 // Removes the first equal params; the mutex keeps this removal and the pop from
                 // interleaving with other finishing requests.
-                activeRequest.remove(params)
-                if (pageQueue.isEmpty()) {
+                val topRequest = synchronized(pageQueue) {
+                    activeRequest.remove(params)
+                    if (pageQueue.isEmpty()) null else pageQueue.pop().also { activeRequest.add(it) }
+                }
+                if (topRequest == null) {
                     requestEventListener?.onChangeLoadingState(false)
                 } else {
-                    val topRequest = pageQueue.pop()
-                    if (topRequest != null) {
-                        requestEventListener?.onChangeLoadingState(true)
-                        activeRequest.add(topRequest)
-                        // The next page reuses this request's pageSize and listOfDeletedIds, not
-                        // the values it was queued with.
-                        doRequest(topRequest, pageSize, listOfDeletedIds)
-                    } else {
-                        requestEventListener?.onChangeLoadingState(false)
-                    }
+                    requestEventListener?.onChangeLoadingState(true)
+                    // The next page reuses this request's pageSize and listOfDeletedIds, not
+                    // the values it was queued with.
+                    doRequest(topRequest, pageSize, listOfDeletedIds)
                 }
             }
         }
@@ -75,13 +72,17 @@ abstract class PagingRequestEngine<T>(
     internal fun doLoad(page: RequestParams<T>, pageSize: Int, listOfDeletedIds: List<Int>) {
         // Queue only when all options.threads slots are busy; params already waiting (data class
         // equality) are not queued again.
-        if (activeRequest.size >= options.threads && !pageQueue.contains(page)) {
-            // push adds at the head and pop takes from the head, so the most recently requested
-            // page starts first.
-            pageQueue.push(page)
-            return
+        synchronized(pageQueue) {
+            if (activeRequest.size >= options.threads) {
+                if (!pageQueue.contains(page)) {
+                    // push adds at the head and pop takes from the head, so the most recently
+                    // requested page starts first.
+                    pageQueue.push(page)
+                }
+                return
+            }
+            activeRequest.add(page)
         }
-        activeRequest.add(page)
         doRequest(page, pageSize, listOfDeletedIds)
     }
 
