@@ -352,7 +352,7 @@ internal open class PagingSourceImpl<T : BaseIdEntity>(
     override fun linkPageFlow() = pagingNotifyEngine.linkPageFlow()
 
     override fun loadPageIfNeed(firstVisibleItemPosition: Int) {
-        if (!(isEmpty || isEndLoaded)) {
+        if (!(isEmpty || (isEndLoaded && !isWithPlaceholders))) {
             val currentPage = getPageByPosition(firstVisibleItemPosition, pagingOptions.pageSize)
 
             SPlog.d("PAGING", "load page if need $firstVisibleItemPosition")

@@ -24,7 +24,7 @@ class PagingSourceImplTest {
     private var inits = 0
 
     // Three pages of six items; ids follow positions.
-    private fun source(purposeId: Int? = null): PagingSourceImpl<Item> {
+    private fun source(purposeId: Int? = null, placeholders: Boolean = false): PagingSourceImpl<Item> {
         val engine = DefaultPagingRequestEngine<Item>(
             DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.DefaultType, PagingRequestType.Default, "key"),
             { page, pageSize, _, _, _ ->
@@ -38,7 +38,7 @@ class PagingSourceImplTest {
         val options = object : PagingOptions {
             override val pageSize = 6
             override val prefetchDistance = 2
-            override val isWithPlaceHolders = false
+            override val isWithPlaceHolders = placeholders
         }
         return PagingSourceImpl(engine, options, Item::class.java, restoreSelectedItem = null, purposeId = purposeId, mainDispatcher = Dispatchers.Unconfined).apply {
             setInitListener(object : PagingInitListener<Item> {
@@ -77,5 +77,17 @@ class PagingSourceImplTest {
         source.loadPageIfNeed(4)
         assertEquals(listOf(0, 1, 1), requested)
         assertEquals((0 until 12).toList(), source.getDataList().map { it.id })
+    }
+
+    @Test
+    fun withPlaceholdersAMiddlePageStillLoadsOnceTheLastPageIsIn() {
+        val source = source(placeholders = true)
+        source.doInit()
+        source.loadPageIfNeed(16)
+        assertEquals(listOf(0, 2), requested)
+
+        source.loadPageIfNeed(8)
+        assertEquals(listOf(0, 2, 1), requested)
+        assertEquals((0 until 18).toList(), source.getDataList().map { it.id })
     }
 }
