@@ -19,6 +19,7 @@ import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -60,7 +61,7 @@ fun formRowsRequest(
         // The row jobs are children of this scope, so awaitAll waits for every row before the page
         // is assembled.
         withContext(coroutineDispatcher) {
-            val defRows = ArrayList<RowWrapper>()
+            val defRows = ArrayList<Pair<Int, RowWrapper>>()
             val rowsTypesResult: DataResult<Content<SourceDataType>> =
                 provideTypesData(currentPage, pageSize, filterItems, paging)
 
@@ -124,7 +125,7 @@ fun formRowsRequest(
                                 // such as the IO default, may finish in parallel, so appends to
                                 // the shared list go through the mutex.
                                 mutex.withLock {
-                                    defRows.add(row)
+                                    defRows.add(index to row)
                                 }
                             }
                         }?.awaitAll()
@@ -157,7 +158,7 @@ fun formRowsRequest(
                     SuccessPagingWrapper(
                         isEnd = rowsTypesResult.data?.last ?: false,
                         isStart = rowsTypesResult.data?.first ?: false,
-                        content = defRows.sortedBy { it.sortOrder },
+                        content = defRows.sortedBy { it.first }.map { it.second },
                         page = rowsTypesResult.data?.number ?: 0,
                         totalCount = rowsTypesResult.data?.totalElements ?: 0,
                     )
@@ -240,7 +241,7 @@ fun formDynamicRowsRequest(
 }
 
 /**
- * Never lets an Exception escape. A null source or any failure gives an empty static row, so one
+ * Lets no Exception escape except cancellation. A null source or any failure gives an empty static row, so one
  * broken row does not fail the page.
  */
 private suspend fun createDynamicRow(
@@ -276,6 +277,8 @@ private suspend fun createDynamicRow(
                 sortOrder = index,
             )
         }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Exception) {
         RowWrapper(
             content = RowContent.StaticList(persistentListOf()),
