@@ -20,7 +20,7 @@ import javax.net.ssl.X509TrustManager
 private fun applyCertificates(app: AppCertificateProvider): TrustManagerFactory? {
     return try {
         val cf: CertificateFactory = CertificateFactory.getInstance("X.509")
-        val ca: Certificate = cf.generateCertificate(app.getCertificate())
+        val ca: Certificate = app.getCertificate().use { cf.generateCertificate(it) }
         val keyStoreType = KeyStore.getDefaultType()
         val keyStore = KeyStore.getInstance(keyStoreType)
         keyStore.load(null, null)
