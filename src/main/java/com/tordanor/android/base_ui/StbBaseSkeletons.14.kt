@@ -85,7 +85,7 @@ fun StbButton(
                 if (enabled) {
                     // Passed as the focus callback; remembering keeps the same lambda instance
                     // across recompositions.
-                    val disabledModifier = remember { { isFocused: Boolean -> state.value = isFocused } }
+                    val disabledModifier = remember(onFocusChanged) { { isFocused: Boolean -> state.value = isFocused; onFocusChanged(isFocused) } }
                     Modifier.stbDpadFocusable(
                         focusRequester = focusRequester,
                         colors = dPadColors,

@@ -70,6 +70,7 @@ fun StbButton(
         colors = colors,
         focusChanged = {
             isFocused.value = it
+            onFocus(it)
         },
         focusRequester = requester,
         onClick = { onClick() },
