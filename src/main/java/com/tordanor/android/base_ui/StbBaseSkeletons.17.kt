@@ -94,7 +94,7 @@ fun StbExitPopup(
 @Composable
 fun StbGeoBlockComponent(itemName: String, modifier: Modifier) {
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .background(color = getAppColors().surface.opacityDark90, shape = RectangleShape),
     ) {

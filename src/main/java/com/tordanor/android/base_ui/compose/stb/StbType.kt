@@ -385,7 +385,7 @@ fun StbCardProgressIndicatorNew(
 fun StbGeoBlockComponent(modifier: Modifier, itemName: String) {
     // A 90 percent dark overlay fills the parent, with the region icon centered on it.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .background(color = getAppColors().surface.opacityDark90)
     ) {
