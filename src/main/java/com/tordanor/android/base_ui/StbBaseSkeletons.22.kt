@@ -42,7 +42,7 @@ fun TabletAnnouncementsScreen(announcementsController: AnnouncementsController) 
 @Composable
 fun VideoComponent(playerStateHandler: StbPlayerStateHandler, modifier: Modifier?) {
     // Falls back to a full-size modifier when none is given
-    val modifier = remember { modifier ?: Modifier.fillMaxSize() }
+    val modifier = remember(modifier) { modifier ?: Modifier.fillMaxSize() }
     Box(modifier = modifier) {
         // Box draws later children on top, so the video covers this error component wherever the
         // two overlap.
