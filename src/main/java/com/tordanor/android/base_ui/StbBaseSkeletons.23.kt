@@ -80,8 +80,8 @@ fun MobileChannelSquareCard(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart,
     ) {
-        // This is remembered without a key, so the card keeps the URL from its first composition.
-        val logoUrl = remember { LogoUrlDto(urlForSize) }
+        // This is remembered per URL, so the card follows a change of image URL.
+        val logoUrl = remember(urlForSize) { LogoUrlDto(urlForSize) }
         // The effect only runs if defaultBackground was true on entry. Otherwise the placeholder
         // is never shown.
         if (defaultBackground) {

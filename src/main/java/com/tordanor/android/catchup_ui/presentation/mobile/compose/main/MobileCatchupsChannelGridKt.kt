@@ -194,8 +194,8 @@ private fun MobileChannelSquareCard(
 
     Box(contentAlignment = Alignment.TopStart, modifier = Modifier.fillMaxSize()) {
 
-        // Built once, so the card keeps the first computed URL.
-        val logoUrlDto = remember {
+        // Rebuilt per URL, so the card follows a change of image URL.
+        val logoUrlDto = remember(split) {
             LogoUrlDto(
                 logoUrl = split,
             )
