@@ -92,9 +92,9 @@ fun MobileByTypeVerticalGridLoadingScreen(name: String, backClick: () -> Unit, t
     val cardHeight = getMobileCardHeightByCardWidth(type, cardWidth)
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         MobileBaseHeaderPart(name = name, backClick = backClick)
-        // Rows use ceil, so the grid always reaches at least the screen height. Columns use round,
-        // so they can round up or down. For example, a 400dp screen with 120dp cards gives 400 /
-        // (32 + 120) = 2.63, which rounds to 3 columns.
+        // Rows use ceil, so the grid always reaches at least the screen height. Columns use floor
+        // over the padded width, counting the 8dp gaps, so a row always fits. For example, a 400dp
+        // screen with 120dp cards gives (400 - 32 + 8) / (120 + 8) = 2.94, which gives 2 columns.
         Box(modifier = Modifier
             .align(Alignment.TopCenter)
             .fillMaxWidth(1f)
@@ -107,8 +107,8 @@ fun MobileByTypeVerticalGridLoadingScreen(name: String, backClick: () -> Unit, t
             val rows = kotlin.math.ceil(
                 (LocalConfiguration.current.screenHeightDp) / (getAppDimens().value8dp + cardHeight)
             ).toInt()
-            val columns = round(screenWidth /
-                (getAppDimens().value16dp * 2 + cardWidth)).toInt()
+            val columns = kotlin.math.floor((screenWidth - getAppDimens().value16dp * 2 + getAppDimens().value8dp) /
+                (cardWidth + getAppDimens().value8dp)).toInt()
             Column(
                 modifier = Modifier
                     .fillMaxWidth(1f)
