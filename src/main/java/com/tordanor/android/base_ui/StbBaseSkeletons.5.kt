@@ -41,9 +41,9 @@ fun MobileChannelCardFeatured(
         item: ChannelItem,
         actionsMenu: (@Composable () -> Unit)? = null,
 ) {
-    // This is remembered without a key, so the URL is computed once per call site and does not
-    // follow a later item. A null logo becomes an empty string.
-    val logoUrl = remember { GlideHelper.getUrlForSize(item.channel.logoUrl ?: "") }
+    // This is remembered keyed on the logo URL, so the URL is recomputed when a later item
+    // brings a different logo. A null logo becomes an empty string.
+    val logoUrl = remember(item.channel.logoUrl) { GlideHelper.getUrlForSize(item.channel.logoUrl ?: "") }
 
     Box(
             modifier = Modifier.fillMaxSize(),
@@ -54,7 +54,7 @@ fun MobileChannelCardFeatured(
         actionsMenu?.invoke()
 
         // Remembering the lambda keeps the placeholder instance stable across recompositions.
-        val externalPlaceHolder: @Composable () -> Unit = remember {
+        val externalPlaceHolder: @Composable () -> Unit = remember(item) {
             {
                 ExternalPlaceHolder(item)
             }

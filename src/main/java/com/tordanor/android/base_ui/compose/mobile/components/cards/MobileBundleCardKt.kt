@@ -308,8 +308,9 @@ fun MobileChannelCard(
 fun MobileChannelCardFeatured(
     item: ChannelItem,
 ) {
-    // Only the sized URL string is remembered. A new LogoUrlDto is built on each recomposition.
-    val logoUrl = remember { GlideHelper.getUrlForSize(item.channel.logoUrl ?: "") }
+    // Only the sized URL string is remembered, per logo URL. A new LogoUrlDto is built on each
+    // recomposition.
+    val logoUrl = remember(item.channel.logoUrl) { GlideHelper.getUrlForSize(item.channel.logoUrl ?: "") }
 
     Box(
         modifier = Modifier
@@ -317,7 +318,7 @@ fun MobileChannelCardFeatured(
             .testTag("channel_card_featured_${item.id}"),
         contentAlignment = Alignment.TopStart,
     ) {
-        val placeholder: @Composable () -> Unit = remember {
+        val placeholder: @Composable () -> Unit = remember(item.channel.name) {
             @Composable {
                 TextLabel1S14(
                     text = item.channel.name ?: "",
