@@ -45,10 +45,10 @@ fun MobileChannelCardHot(
     showNumber: Boolean = true,
     showCatchup: Boolean = false
 ) {
-    // Remembered without a key, so the URL is built once for this composable instance and is not
-    // rebuilt if a different item is passed later. A null logo URL is passed on as an empty
+    // Keyed on the logo URL, so the URL is rebuilt when a different item is passed later.
+    // A null logo URL is passed on as an empty
     // string.
-    val itemLogoUrlDto = remember { LogoUrlDto(GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
+    val itemLogoUrlDto = remember(item.channel.logoUrl) { LogoUrlDto(GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
     // The lock only applies while this channel is not the last one unlocked by PIN
     val isLocked = item.channel.locked && PinCodeLockedUtils.lastEnabledId.collectAsState().value != item.id
     val tablet = isTablet()
@@ -93,9 +93,9 @@ fun MobileChannelCardHot(
             }
 
         } else {
-            // Remembered without a key, so the placeholder keeps the name read on first
-            // composition. It is shown only when the logo cannot be displayed.
-            val externalPlaceHolder: @Composable () -> Unit = remember {
+            // Keyed on the name, so the placeholder follows the current item.
+            // It is shown only when the logo cannot be displayed.
+            val externalPlaceHolder: @Composable () -> Unit = remember(item.name) {
                 {
                     TextTitle1B14Bold(text = item.name ?: "")
                 }

@@ -446,7 +446,7 @@ fun MobileChannelCardHot(
                 )
             }
         } else {
-            val placeholder: @Composable () -> Unit = remember {
+            val placeholder: @Composable () -> Unit = remember(item.channel.name) {
                 @Composable {
                     TextLabel1S14(
                         text = item.channel.name ?: "",
