@@ -79,9 +79,9 @@ fun MobilePartnersGridScreen(
     uiState: PartnersUiStateList.Content,
     onAction: KFunction1<PartnersScreenActions, Unit>,
 ) {
-    // Remembered without keys, so the click compares against the selectedItem of the uiState seen
-    // on first composition.
-    val itemClick: (Any) -> Unit = remember { MobilePartnersGridRememberItemClick(onAction, uiState) }
+    // Remembered with uiState as key, so the click compares against the selectedItem of the
+    // current uiState.
+    val itemClick: (Any) -> Unit = remember(uiState) { MobilePartnersGridRememberItemClick(onAction, uiState) }
     val portrait = isPortrait()
     // Keying on orientation drops everything remembered below when the device rotates, so the
     // size, placeholder and callbacks are rebuilt for the new orientation.
