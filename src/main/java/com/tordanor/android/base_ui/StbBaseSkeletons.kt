@@ -6,6 +6,7 @@ import android.view.WindowManager
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -81,6 +82,10 @@ fun ComposeTordanorVideo(
         }
     }
     PlayerLifecycle(lifecycle)
+    // The screen may sleep again once the video leaves composition.
+    DisposableEffect(Unit) {
+        onDispose { context.getActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
+    }
 
     // While player is null the AndroidView leaves composition; when a player appears again,
     // factory builds a new view.

@@ -1,5 +1,6 @@
 package com.tordanor.android.tv_ui.presentation.stb.compose.player
 
+import android.view.WindowManager
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.input.key.Key
@@ -11,6 +12,8 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
@@ -223,5 +226,15 @@ class StbTvPlayerScreenTest {
         // The TV screen's back takes the player away; the menu then has the focus.
         rule.runOnIdle { uiState.value = null }
         rule.runOnIdle { assertTrue(navBar.isFocused) }
+    }
+
+    @Test
+    fun leavingThePlayerLetsTheScreenSleepAgain() {
+        showPlayer()
+        val window = rule.runOnIdle { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single().window }
+        // The screen stays on while the video is shown, and may sleep again once it is gone.
+        rule.runOnIdle { assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0) }
+        rule.runOnIdle { uiState.value = null }
+        rule.runOnIdle { assertEquals(0, window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
     }
 }
