@@ -183,10 +183,10 @@ fun StbPaymentState(modifierPayment: Modifier, purchaseInfo: PurchaseInfo?, isBa
         // A missing rental end is passed as an empty string, and when no text comes back no plate
         // is drawn at all.
         val rentPlate = formRentTimeString(context, purchaseInfo.rentedUntil ?: "")
-        if (rentPlate != null) StbPaymentStateContent(modifierPayment = localModifierPayment, text = rentPlate)
+        if (rentPlate != null) StbPaymentStateContent(modifier = localModifierPayment, timer = rentPlate)
     } else if (purchaseInfo == null) {
         // Without purchase info the plate is still drawn, with null text; any other non-null
         // purchase type draws nothing.
-        StbPaymentStateContent(modifierPayment = localModifierPayment, text = null)
+        StbPaymentStateContent(modifier = localModifierPayment, timer = null)
     }
 }
