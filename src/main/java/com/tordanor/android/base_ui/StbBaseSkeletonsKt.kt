@@ -19,6 +19,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -101,7 +102,7 @@ fun CustomGradientButton(
                     iconModel,
                     imageLoader =
                     Coil.imageLoader(LocalContext.current).newBuilder()
-                        .error(ColorDrawable(Color.Black.value.toInt()))
+                        .error(ColorDrawable(Color.Black.toArgb()))
                         .crossfade(true)
                         .build()
                 ),
