@@ -23,7 +23,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -71,12 +73,12 @@ fun MobileTvShowsItemEpisodesGridTablet(
         .width(cardSize.width)
 
     // latest updates of the episodes of this season, by episode id
-    val updatedEpisodes: MutableScatterMap<Int, TvShowEpisode> =
-        remember { MutableScatterMap<Int, TvShowEpisode>() }
+    val updatedEpisodes: SnapshotStateMap<Int, TvShowEpisode> =
+        remember(seriesId, seasonId) { mutableStateMapOf<Int, TvShowEpisode>() }
     val updater: UiUpdater = LocalUiUpdater.current
-    // Keyed on Unit, so the collector starts once and keeps the seriesId and seasonId from the
-    // first composition. If the season changes, it keeps filtering on the old ids.
-    LaunchedEffect(Unit) {
+    // Keyed on the seriesId and seasonId, so the collector restarts with the current ids when
+    // either of them changes.
+    LaunchedEffect(seriesId, seasonId) {
         updater.updatedItemFlow
             .map { it.item as? TvShowEpisode }
             .onEach { updatedEpisode ->
@@ -170,12 +172,12 @@ fun MobileTvShowsPlayerItemsEpisodesTablet(
 ) {
 
     // This is computed once from the pages already loaded. A missing selection, a missing data
-    // list or no match all give 0. With no selected item, the first null (not yet loaded) slot
-    // matches, because both ids are null.
+    // list or no match all give 0. With no selected item, nothing matches and the list starts at
+    // the top.
     val scrollPosition = remember {
         source.dataList?.indexOfFirst {
             val selectedItemId = selectedItem?.id
-            if ((it as BaseIdEntity?)?.id == selectedItemId) {
+            if (selectedItemId != null && (it as BaseIdEntity?)?.id == selectedItemId) {
                 true
             } else {
                 false
