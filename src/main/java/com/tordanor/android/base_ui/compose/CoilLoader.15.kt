@@ -83,9 +83,9 @@ fun StbLoginPIDScreen(
         val keyBoardVisibleAction = remember { { stbKeyboardController.showKeyboard() } }
 
         // Fades for 150 ms between the error view and the normal login view.
-        Crossfade(targetState = loginErrorState.value, animationSpec = tween(150), label = "") {
+        Crossfade(targetState = loginErrorState.value, animationSpec = tween(150), label = "") { isErrorShown ->
             StbLoginPIDContent(
-                block = block,
+                block = if (isErrorShown) block else null,
                 onActionFunc =
                     onActionFunc,
                 callBackLoginError = callBackLoginError,
