@@ -56,13 +56,13 @@ fun MobileEpgGrid(
     val onClickedChannelPreviewClick: (Any) -> Unit = remember {
         { channel -> helper.onClickedChannelPreviewClick(channel) }
     }
-    // This remember has no keys, so the lambda keeps the daysPoint, dimensions and timeOffset of
-    // the first composition and never sees values passed later.
-    val getTimeX: (Boolean) -> Float = remember {
+    // Keyed on its inputs, so the lambda is rebuilt when daysPoint, dimensions or timeOffset
+    // change.
+    val getTimeX: (Boolean) -> Float = remember(controller, daysPoint, dimensions, timeOffset) {
         { withOffset -> getCurrentTimeX(controller, daysPoint, dimensions, timeOffset, withOffset) }
     }
-    // Same rule as getTimeX: daysPoint, dimensions and timeOffset are fixed at first composition.
-    val getTimeXNew: (Boolean) -> Float = remember {
+    // Same rule as getTimeX: rebuilt when daysPoint, dimensions or timeOffset change.
+    val getTimeXNew: (Boolean) -> Float = remember(daysPoint, dimensions, timeOffset) {
         { withOffset -> getCurrentTimeXNew(daysPoint, dimensions, timeOffset, withOffset) }
     }
 
