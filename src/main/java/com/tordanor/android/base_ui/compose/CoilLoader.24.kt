@@ -136,9 +136,9 @@ fun StbCustomModuleScreenParent(
     // Returns the clicked item unchanged; row, position and context are ignored, so onAction
     // receives the item itself.
     val resultActionProvider: (Any?, Any?, Any?, Any?) -> Any? = remember { { item, _, _, _ -> item } }
-    // remember has no keys, so this lambda keeps the onAction and dialogManager from the first
-    // composition. Later recompositions with new values do not replace them.
-    val onClick: (Any?) -> Unit = remember {
+    // remember is keyed on onAction and dialogManager, so this lambda is rebuilt whenever a
+    // recomposition passes new values for them.
+    val onClick: (Any?) -> Unit = remember(onAction, dialogManager) {
         { action ->
             if (dialogManager != null) {
                 onAction(action)
@@ -148,8 +148,8 @@ fun StbCustomModuleScreenParent(
         }
     }
     // Runs each click through resultActionProvider and then onClick, so onAction always receives
-    // the clicked item. Like onClick, it is remembered without keys.
-    val itemClick: (Any?, Any?, Any?) -> Unit = remember {
+    // the clicked item. It is rebuilt whenever onClick changes.
+    val itemClick: (Any?, Any?, Any?) -> Unit = remember(onClick) {
         { item, row, position -> onClick(resultActionProvider(item, row, position, context)) }
     }
     StbCustomModuleScreenVerticalGrid(

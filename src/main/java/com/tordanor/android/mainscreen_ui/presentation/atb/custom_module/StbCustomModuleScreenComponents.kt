@@ -150,7 +150,7 @@ fun StbCustomModuleScreenParent(
         { clickData: RowItemClickData -> dialogManager.showUnavailableContentDialog(clickData.name.orEmpty(), clickData.item.id) }
     }
 
-    val onRowItemClick = remember {
+    val onRowItemClick = remember(onMainActionFunc, dialogManager) {
         { clickData: RowItemClickData ->
             val item = clickData.item
             val action = clickData.action
@@ -215,8 +215,9 @@ fun StbCustomModuleScreenParent(
         }
     }
 
-    // Remembered without keys, so the Context captured here is the one from the first composition.
-    val itemClick = remember {
+    // Keyed on the click handler only, so the Context captured here is the one from when it was
+    // built.
+    val itemClick = remember(onRowItemClick) {
         { item: BaseNameEntity, sourceType: SourceDataType, index: Int ->
             toClickData(item, sourceType, index, context, onRowItemClick)
         }
