@@ -71,7 +71,7 @@ fun MobilePlayerBottomHorizontalButtonsComponent(
     val needDisableContentButtons by remember {
         derivedStateOf { needDisableContentButtons(handler) }
     }
-    val settingsOnclick = remember { { settingsOnClick(controller) } }
+    val settingsOnclick = remember(controller) { { settingsOnClick(controller) } }
     // Shown if any subtitle, audio or video list has at least one entry. A null list counts as
     // empty.
     val needShowSettingsButton = playerOptions.value.subList?.data?.isNotEmpty() == true || playerOptions.value.audio?.data?.isNotEmpty() == true || playerOptions.value.videoList?.data?.isNotEmpty() == true

@@ -416,7 +416,7 @@ private fun MobilePlayerBottomHorizontalButtonsComponent(
         }
 
         val isAdsPlaying = remember { derivedStateOf { handler.playerState.value.adsData != null } }
-        val onSettingsClickFunc = remember { { controller.updateExtendedState(PlayerExtendedState.Settings(null, PlayerSettingsState.Common(null))) } }
+        val onSettingsClickFunc = remember(controller) { { controller.updateExtendedState(PlayerExtendedState.Settings(null, PlayerSettingsState.Common(null))) } }
 
         // The settings button appears only if at least one of the subtitle, audio or video lists
         // has entries.
@@ -544,7 +544,7 @@ private fun MobilePlayerBottomVerticalButtonsComponent(
             syncVerticalSettingsValues(handler, settingsConfig)
         }
 
-        val onSettingsClickFunc = remember { { controller.updateExtendedState(PlayerExtendedState.Settings(null, PlayerSettingsState.Common(null))) } }
+        val onSettingsClickFunc = remember(controller) { { controller.updateExtendedState(PlayerExtendedState.Settings(null, PlayerSettingsState.Common(null))) } }
 
         // The same rule as the horizontal layout: any non-empty subtitle, audio or video list
         // shows settings.
