@@ -132,8 +132,8 @@ private fun BoxScope.LoginErrorMessageContent(
         backAction = backAction,
         enterAction = { fieldData.value = it }
     ) {
-        // The trailing lambda moves focus to tryAgainButtonFocusRequester.
-        tryAgainButtonFocusRequester.requestFocus()
+        // The trailing lambda moves focus to the requester handed to the error component.
+        forgetAction.requestFocus()
     }
 }
 
