@@ -60,9 +60,8 @@ abstract class DeepLinkProvider {
             // Runs on every composition of this screen, keeping the logo hidden while it is shown.
             LocalStbLogoController.current.updateLogoVisibility(false)
 
-            // Remembered without keys, so the list is built once from the first uiState and kept
-            // while this screen stays composed.
-            val composeList = remember {
+            // Keyed on uiState, so the list is rebuilt whenever a new uiState arrives.
+            val composeList = remember(uiState) {
                 NotificationUtils.getItemsListByUiState(uiState, false)
             }
 
@@ -102,45 +101,43 @@ abstract class DeepLinkProvider {
                     reverseLayout = false,
                     contentPadding = PaddingValues(getAppDimens().value6dp),
                     content = {
-                        composeList.filterIsInstance<StbNotificationUIState>().forEach { notify ->
-                            item {
-                                StbNotification(
-                                    text = stringResource(id = notify.textId),
-                                    onClick = { onActionFunc(notify.onAction) },
-                                    checked = notify.checked,
-                                    visible = notify.visible,
-                                    itemId = notify.itemId,
-                                    onKeyUP = onKeyUpProvider,
-                                    onKeyLeft = onKeyLeft,
-                                )
-                            }
-                        }
+                        composeList.forEach { uiItem ->
+                            when (uiItem) {
+                                is StbNotificationUIState -> item {
+                                    StbNotification(
+                                        text = stringResource(id = uiItem.textId),
+                                        onClick = { onActionFunc(uiItem.onAction) },
+                                        checked = uiItem.checked,
+                                        visible = uiItem.visible,
+                                        itemId = uiItem.itemId,
+                                        onKeyUP = onKeyUpProvider,
+                                        onKeyLeft = onKeyLeft,
+                                    )
+                                }
 
-                        composeList.filterIsInstance<StbSettingsHeaderUIState>().forEach { uiItem ->
-                            item {
-                                StbSettingsHeader(
-                                    modifier = Modifier,
-                                    text = stringResource(id = uiItem.textId)
-                                )
-                            }
-                        }
+                                is StbSettingsHeaderUIState -> item {
+                                    StbSettingsHeader(
+                                        modifier = Modifier,
+                                        text = stringResource(id = uiItem.textId)
+                                    )
+                                }
 
-                        composeList.filterIsInstance<StbSettingsDividerUIState>().forEach { _ ->
-                            item { StbSettingsDivider() }
-                        }
+                                is StbSettingsDividerUIState -> item { StbSettingsDivider() }
 
-                        composeList.filterIsInstance<StbSettingsTextButtonUIState>().forEach { uiItem ->
-                            item {
-                                // Each button keeps its own requester across recompositions of its
-                                // item.
-                                val focusReq = remember { FocusRequester() }
-                                val action = remember(uiItem) { uiItem.action }
-                                StbSettingsTextButton(
-                                    uiItem.textId,
-                                    { onActionFunc(action) },
-                                    focusReq,
-                                    onKeyLeft,
-                                )
+                                is StbSettingsTextButtonUIState -> item {
+                                    // Each button keeps its own requester across recompositions of its
+                                    // item.
+                                    val focusReq = remember { FocusRequester() }
+                                    val action = remember(uiItem) { uiItem.action }
+                                    StbSettingsTextButton(
+                                        uiItem.textId,
+                                        { onActionFunc(action) },
+                                        focusReq,
+                                        onKeyLeft,
+                                    )
+                                }
+
+                                else -> {}
                             }
                         }
                     }
@@ -303,10 +300,9 @@ abstract class DeepLinkProvider {
             val tint = getAppColors().textAndIcons.primary
             val fontColor = getAppColors().background.constantDark
 
-            // Remembered without keys, so the enabled value and onClick captured on the first
-            // composition are the ones this lambda uses. When not enabled it asks for RECORD_AUDIO
-            // instead of calling onClick directly.
-            val action = remember {
+            // Keyed on enabled, onClick and the launcher, so this lambda always uses the current
+            // values. When not enabled it asks for RECORD_AUDIO instead of calling onClick directly.
+            val action = remember(enabled, onClick, permissionLauncher) {
                 {
                     if (enabled) {
                         onClick()
