@@ -107,7 +107,7 @@ fun StbVoiceInputLanguageList(
     Popup(
         popupPositionProvider = popupPositionProvider,
         onDismissRequest = onDismiss,
-        properties = PopupProperties(focusable = false),
+        properties = PopupProperties(focusable = true),
     ) {
         Column(modifier = modifier) {
             dto.data.forEachIndexed { index, item ->
