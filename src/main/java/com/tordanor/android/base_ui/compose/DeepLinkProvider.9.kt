@@ -61,6 +61,7 @@ import com.tordanor.android.epg_ui.presentation.stb.StbEpgAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
@@ -266,7 +267,7 @@ abstract class DeepLinkProvider {
             // A channel without a logo URL passes an empty string to GlideHelper.getUrlForSize.
             ImageGlideComponentNoOptimizing(
                 modifier = Modifier.size(getAppDimens().value88dp),
-                data = LogoUrlDto(GlideHelper.getUrlForSize(item.tvChannel!!.channel!!.logoUrl ?: "")),
+                data = LogoUrlDto(GlideHelper.getUrlForSize(item.tvChannel?.channel?.logoUrl ?: "")),
                 contentScale = ContentScale.Fit
             )
         }
@@ -314,6 +315,11 @@ abstract class DeepLinkProvider {
                         // listening again in the new language.
                         if (SpeechRecognizer.isRecognitionAvailable(context)) {
                             listener.startListening(langCode)
+                            try {
+                                awaitCancellation()
+                            } finally {
+                                listener.stopListening()
+                            }
                         } else {
                             // When recognition is unavailable, the error is shown and the dialog
                             // is dismissed straight away with the current voice state.

@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -213,6 +214,11 @@ fun StbInputComponentWithVoiceDialog(
     }
     val voiceStateParam = remember {
         speechRecognizer.voiceStateParams
+    }
+    // The close button, back and a short result only hide the dialog, so the recognizer is
+    // stopped and released when it leaves.
+    DisposableEffect(speechRecognizer) {
+        onDispose { speechRecognizer.stopListening() }
     }
 
     val localizator = LocalAppLocalizator.current
