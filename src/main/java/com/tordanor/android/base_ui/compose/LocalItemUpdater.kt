@@ -80,7 +80,7 @@ suspend fun handleEventForEpisodesList(
                 val updatedTvShow = it.item
                 if (updatedTvShow is TvShow) {
                     seasonId?.let { selectedSeasonId ->
-                        if (updatedTvShow.id == selectedSeasonId) {
+                        if (updatedTvShow.id == showId) {
                             specialForBulk?.invoke()
                         }
                     }
