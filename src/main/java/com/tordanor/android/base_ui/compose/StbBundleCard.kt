@@ -36,18 +36,17 @@ fun StbBundleCard(modifier: Modifier = Modifier, item: BundleItem, index: Int, s
         modifier = modifier.size(size),
         contentAlignment = Alignment.TopStart
     ) {
-        // Remembered without keys: the background stays the one chosen for the first index this
-        // card was composed with.
-        val bgResId = remember {
+        // Remembered with the index as key, so the background follows the current index.
+        val bgResId = remember(index) {
             getBundleBgId(index)
         }
         // Card size is converted to pixels so the requested image matches the card's pixel size.
         val hPix = appDimens.getPxByDpDensity(size.height)
         val wPix = appDimens.getPxByDpDensity(size.width)
-        // Remembered without keys, so the URL is built only once; later changes to item, size or
-        // density are not picked up. Height is passed before width. A null cover URL yields a
+        // Remembered with the cover URL and pixel size as keys, so the URL is rebuilt when they
+        // change. Height is passed before width. A null cover URL yields a
         // LogoUrlDto holding null.
-        val urlDto = remember {
+        val urlDto = remember(item.coverImageUrl, hPix, wPix) {
             LogoUrlDto(
                 item.coverImageUrl?.takeIf { true }?.let { imageUrl ->
                     GlideHelper.formUrlByViewSize(hPix.toInt(), wPix.toInt(), item.coverImageUrl ?: "")
@@ -76,10 +75,9 @@ fun BoxScope.StbBundleCardContentNew(
     urlDto: LogoUrlDto
 ) {
 
-    // Placeholder built once from the bundle background resource
-    val externalPlaceHolder: @Composable () -> Unit = remember {
-        // The lambda captures bgResId once; a different bgResId on recomposition does not replace
-        // it.
+    // Placeholder built from the bundle background resource
+    val externalPlaceHolder: @Composable () -> Unit = remember(bgResId) {
+        // The lambda captures bgResId; a different bgResId on recomposition builds a new lambda.
         @Composable { ImageCoilComponent(Modifier.fillMaxSize(), LogoUrlDto(bgResId), ContentScale.Crop) }
     }
 
