@@ -226,7 +226,7 @@ fun formMobileDimension(screenWidth: Float, density: Float): AppDimens {
         140.dp, 141.dp, 142.dp, 143.dp, 144.dp, 145.dp, 148.dp, 149.dp, 150.dp, 156.dp, 160.dp, 164.dp,
         165.dp, 167.dp, 168.dp, 171.dp, 172.dp, 176.dp, 190.dp, 193.dp, 196.dp, 200.dp, 204.dp, 207.dp,
         214.dp, 216.dp, 223.dp, 235.dp, 240.dp, 243.dp, 249.dp, 251.dp, 268.dp, 271.dp, 278.dp, 280.dp,
-        292.dp, 310.dp, 320.dp, 336.dp, 340.dp, 342.dp, 343.dp, 350.dp, 360.dp, 364.dp, 365.dp, 376.dp,
+        292.dp, 310.dp, 320.dp, 336.dp, 340.dp, 342.dp, 343.dp, 350.dp, 360.dp, 364.dp, 365.dp, 374.dp,
         382.dp, 384.dp, 422.dp, 424.dp, 446.dp, 450.dp, 460.dp, 496.dp, 500.dp, 504.dp, 512.dp, 525.dp,
         545.dp, 540.dp, 560.dp, 568.dp, 593.dp, 701.dp, 744.dp, 768.dp, 784.dp, 787.dp, 646.dp, 651.dp,
         800.dp, 840.dp, 952.dp, 1006.dp, 1040.dp, screenWidth, screenWidth * 0.0875f, 1.0f, density, 1.0f
