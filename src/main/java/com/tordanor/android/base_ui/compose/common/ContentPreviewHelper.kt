@@ -216,7 +216,7 @@ fun formLabelStringForEpisode(
         result += tvShow?.ageRatings
     }
     if (tvShow?.year != null && tvShow.year != 0) {
-        result += "  ${tvShow.year}"
+        result += (if (result.isNotEmpty()) "  " else "") + "${tvShow.year}"
     }
     if (!episode?.resolution.isNullOrEmpty()) {
         if (result.isNotEmpty()) {
@@ -264,7 +264,7 @@ fun formLabelStringForSeason(
         result += tvShow.ageRatings
     }
     if (tvShow.year != null && tvShow.year != 0) {
-        result += "  ${tvShow.year}"
+        result += (if (result.isNotEmpty()) "  " else "") + "${tvShow.year}"
     }
     return result
 }
@@ -298,7 +298,9 @@ fun formEventsStartEndLabel(startFormatted: String?, endFormatted: String?): Str
         return result
     }
 
-    val currentDay = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis())
+    val currentDay = TimeUnit.MILLISECONDS.toDays(
+        DateFormatUtilsProvider.utils.getTimeZoneOffset().plus(System.currentTimeMillis())
+    )
     val resource = localizator(R.string.today)
     val startDay = DateFormatUtilsProvider.utils
         .parseFromStringToZDataFormat(startFormatted, true)
@@ -358,7 +360,9 @@ fun formEventsStartEndLabelWithSpace(startFormatted: String?, endFormatted: Stri
         return result
     }
 
-    val currentDay = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis())
+    val currentDay = TimeUnit.MILLISECONDS.toDays(
+        DateFormatUtilsProvider.utils.getTimeZoneOffset().plus(System.currentTimeMillis())
+    )
     val resource = localizator(R.string.today)
     val startDay = DateFormatUtilsProvider.utils
         .parseFromStringToZDataFormat(startFormatted, true)

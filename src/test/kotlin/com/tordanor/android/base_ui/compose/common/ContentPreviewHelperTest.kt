@@ -17,10 +17,13 @@ import com.tordanor.android.utils.DateFormatUtilsImpl
 import java.lang.reflect.Proxy
 import java.time.LocalDate
 import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.TimeZone
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,5 +90,20 @@ class ContentPreviewHelperTest {
 
         assertEquals("Mar 05 22:00 - Mar 06 01:00", formEventsStartEndLabel("2024-03-05T22:00:00Z", "2024-03-06T01:00:00Z"))
         assertEquals("", formEventsStartEndLabel(null, "2024-03-06T01:00:00Z"))
+    }
+
+    @Test
+    fun anEventStartingNowIsTodayInAZoneWhoseDayDiffersFromUtc() {
+        setUp()
+        val now = ZonedDateTime.now(ZoneOffset.UTC)
+        // UTC+14 is already tomorrow from 12:00 UTC on, UTC-12 still yesterday before it.
+        val hours = if (now.hour >= 12) 14 else -12
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(hours)))
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(hours))
+        val format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")
+
+        val label = formEventsStartEndLabel(now.format(format), now.plusHours(1).format(format))
+
+        assertTrue(label, label.startsWith("Today, "))
     }
 }
