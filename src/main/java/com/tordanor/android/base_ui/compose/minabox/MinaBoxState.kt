@@ -62,12 +62,10 @@ class MinaBoxState(
             // Keeps the scrolling flag raised until 400 ms pass without a new drag
             scrollTicker?.cancel()
             isScrolling = true
-            scrollTicker = coroutineScope {
-                launch(Dispatchers.IO) {
-                    delay(400)
-                    withContext(Dispatchers.Main) {
-                        isScrolling = false
-                    }
+            scrollTicker = CoroutineScope(Dispatchers.IO).launch {
+                delay(400)
+                withContext(Dispatchers.Main) {
+                    isScrolling = false
                 }
             }
         }
