@@ -73,7 +73,7 @@ fun MobileCategoryItem(value: String, selected: Boolean, click: () -> Unit, modi
         // area and the touch ripple include the 16dp/8dp padding while the text sits inset within
         // it.
         TextLabel1B16Bold(
-            modifier = Modifier
+            modifier = modifier
                 .height(getAppDimens().value36dp)
 
                 .background(
@@ -98,7 +98,7 @@ fun MobileCategoryItem(value: String, selected: Boolean, click: () -> Unit, modi
             text = value,
             maxLines = 1,
             color = textColor,
-            modifier = Modifier
+            modifier = modifier
                 .height(getAppDimens().value36dp)
                 .background(
                     color = color, shape = RoundedCornerShape(getAppDimens().value8dp)
@@ -209,8 +209,9 @@ fun MobileChannelPreviewContent(item: ChannelItem, isLocked: Boolean) {
 
 @Composable
 fun MobileCheckBox(modifier: Modifier, checked: Boolean, onCheckedChange: (value: Boolean) -> Unit) {
+    val interactionSource = remember { MutableInteractionSource() }
     Box(
-        modifier = Modifier
+        modifier = modifier
             .border(
                 width = getAppDimens().value1dp,
                 shape = RoundedCornerShape(getAppDimens().value4dp),
@@ -218,10 +219,14 @@ fun MobileCheckBox(modifier: Modifier, checked: Boolean, onCheckedChange: (value
             )
             .size(getAppDimens().value24dp)
             .background(color = Color.Transparent, shape = RoundedCornerShape(getAppDimens().value4dp))
-            .clickable(onClick = { onCheckedChange(!checked) })
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                onClick = { onCheckedChange(!checked) }
+            )
             .semantics(mergeDescendants = false) {}
             .indication(
-                interactionSource = remember { MutableInteractionSource() },
+                interactionSource = interactionSource,
                 indication = ripple(bounded = false)
             ),
         contentAlignment = Alignment.TopStart
