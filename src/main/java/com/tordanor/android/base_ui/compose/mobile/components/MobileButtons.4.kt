@@ -82,12 +82,12 @@ fun MobileLiveEventsPreviewContent(
         modifier = Modifier.fillMaxWidth(),
         contentAlignment = Alignment.TopStart
     ) {
-        // Seeded as live when the event has started and not ended. After that, only the counter's
-        // callback changes it.
-        val isLiveNow = remember { mutableStateOf(!counter.value.isEnded && counter.value.isStarted) }
-        val isActive by remember { derivedStateOf { isLiveNow.value } }
+        // Seeded as live when the event has started and not ended, and seeded again when its start
+        // or end time changes. Otherwise, only the counter's callback changes it.
+        val isLiveNow = remember(startTime, endTime) { mutableStateOf(formCounterValue(startTime, endTime).let { !it.isEnded && it.isStarted }) }
+        val isActive by remember(isLiveNow) { derivedStateOf { isLiveNow.value } }
         // Lets the counter report when the event goes live
-        val onLiveStateChanged = remember<(Boolean) -> Unit> { { isLiveNow.value = it } }
+        val onLiveStateChanged = remember<(Boolean) -> Unit>(isLiveNow) { { isLiveNow.value = it } }
         val isPortrait = isPortrait()
         val isTablet = isTablet()
 
