@@ -237,7 +237,7 @@ fun MobileVodPreview(
         info = purchaseInfo,
         isDisabled = isAvailableByAcl,
         titleMaxLines = columns,
-        click = remember { { onClick(0) } },
+        click = remember(onClick) { { onClick(0) } },
         labelString = label,
         description = description,
         name = title,
