@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.VerticalAlignElement
+
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -153,7 +153,7 @@ class MobileButtonsExternalSyntheticLambda5(
           // Without iconSize the spinner is 28dp with 4dp padding, so about 20dp of ring.
           if (loading && showProgress) {
             CircularProgressIndicator(
-              modifier = VerticalAlignElement()
+              modifier = Modifier.align(Alignment.CenterVertically)
                 .size(iconSize?.width?.dp ?: getAppDimens().value28dp)
                 .padding(getAppDimens().value4dp),
               color = getAppColors().textAndIcons.tertiary
