@@ -49,17 +49,15 @@ fun MobileBaseDetailsPosterComponentButtons(
     contentType: Int,
     showTrailer: Boolean = false,
 ) {
-    // Kept for the lifetime of this composable: a different modifier passed on a later
-    // recomposition is not picked up.
-    val posterComponentModifier = remember { modifier ?: Modifier.fillMaxWidth() }
+    // Recomputed whenever a different modifier is passed on a later recomposition.
+    val posterComponentModifier = remember(modifier) { modifier ?: Modifier.fillMaxWidth() }
 
     // The remembered click lambdas below read this state when clicked, so they call the latest
     // stored callbacks without being rebuilt.
     val clickData = remember { mutableStateOf(ClickData(favoriteAction = onInfoClick, trailerAction = onDetailsClick, playAction = onPlayClick)) }
 
-    // Keyed only on onDetailsClick: all three callbacks are replaced together, and only when that
-    // lambda's identity changes.
-    LaunchedEffect(onDetailsClick) {
+    // All three callbacks are replaced together whenever any of their identities changes.
+    LaunchedEffect(onDetailsClick, onInfoClick, onPlayClick) {
         clickData.value = ClickData(favoriteAction = onInfoClick, trailerAction = onDetailsClick, playAction = onPlayClick)
     }
 
