@@ -3,6 +3,7 @@
 
 package com.tordanor.android.base_ui.compose.mobile.components
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -48,7 +49,10 @@ fun MobileExternalBannerContent(
                         // Analytics is sent before the activity starts, so the event is recorded
                         // even if startActivity throws.
                         sendAnalyticsEvent()
-                        context.startActivity(Intent(Intent.ACTION_VIEW, bannerUrl?.toUri()))
+                        try {
+                            context.startActivity(Intent(Intent.ACTION_VIEW, bannerUrl?.toUri()))
+                        } catch (_: ActivityNotFoundException) {
+                        }
                     }
                 },
             ).semantics(mergeDescendants = false, properties = {}),
@@ -107,11 +111,11 @@ fun MobileLiveEventsPreview(
     val startTime = remember { mutableStateOf(baseNameEntity.startTime ?: "") }
     val endTime = remember { mutableStateOf(baseNameEntity.endTime ?: "") }
 
-    // Remembered with no key, so it keeps the first onClick passed in and always calls it with
-    // null.
-    val onClickCallback = remember {
+    // Remembered by the event and onClick, so it calls the current onClick with the current
+    // event.
+    val onClickCallback = remember(baseNameEntity, onClick) {
         return@remember {
-            onClick(null)
+            onClick(baseNameEntity)
         }
     }
 
