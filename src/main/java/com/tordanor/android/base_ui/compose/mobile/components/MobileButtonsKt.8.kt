@@ -123,10 +123,10 @@ fun <T : BaseIdEntity> MobileVerticalGridWithExtrasComponent(
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 
         // A null list is treated as empty; positions not loaded yet (null placeholders) are left out.
-        val needProceed = remember { mutableStateOf(validateListForBundleStub(bundle, dataList?.filterNotNull() ?: emptyList(), bundleStub)) }
+        val needProceed = remember(bundle, bundleStub) { mutableStateOf(validateListForBundleStub(bundle, source.getDataList()?.filterNotNull() ?: emptyList(), bundleStub)) }
         // Re-validates against the source's current list each time the source's list changes, so
         // pages loaded after first composition show.
-        LaunchedEffect(Unit) {
+        LaunchedEffect(bundle, bundleStub) {
             source.linkListFlow().collect { needProceed.value = validateListForBundleStub(bundle, source.getDataList()?.filterNotNull() ?: emptyList(), bundleStub) }
         }
 
