@@ -89,7 +89,7 @@ fun MobileByTypeVerticalGridLoadingScreen(name: String, backClick: () -> Unit, t
                                         shape = RoundedCornerShape(getAppDimens().value8dp)
                                     )
                             )
-                            if (cardsInRowCount != it) {
+                            if (cardsInRowCount - 1 != it) {
                                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
                             }
                         }
