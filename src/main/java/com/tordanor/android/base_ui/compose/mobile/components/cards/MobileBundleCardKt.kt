@@ -82,10 +82,10 @@ fun MobileBundleCard(
         // Computed only once for this composition slot. If a later recomposition passes a
         // different index, this value does not change.
         val bgId = remember { getBundleBgId(index) }
-        // Also fixed at first composition, so later size changes do not rebuild the URL. Height is
+        // Rebuilt when the cover URL or the size changes. Height is
         // passed before width, and both are truncated to Int. A null coverImageUrl gives a null
         // imagePath.
-        val imagePath = remember {
+        val imagePath = remember(item.coverImageUrl, heightPx, widthPx) {
             item.coverImageUrl?.let { path ->
                 GlideHelper.formUrlByViewSize(
                     heightPx.toInt(),
@@ -182,9 +182,9 @@ fun MobileChannelCard(
     showCurrentPlayingState: Boolean = true,
     showCatchupState: Boolean = false,
 ) {
-    // Remembered without a key, so a new logo URL on the same item slot is not picked up. A null
+    // Keyed on the logo URL, so a new logo URL on the same item slot is picked up. A null
     // logoUrl is turned into an empty string before sizing.
-    val logoDto = remember { LogoUrlDto(GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
+    val logoDto = remember(item.channel.logoUrl) { LogoUrlDto(GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
     val isTablet = isTablet()
 
     Box(
@@ -220,7 +220,7 @@ fun MobileChannelCard(
                 textAlign = TextAlign.Center,
             )
         } else {
-            val placeholder: @Composable () -> Unit = remember {
+            val placeholder: @Composable () -> Unit = remember(item.channel.name) {
                 @Composable {
                     TextLabel1S14(
                         text = item.channel.name ?: "",
@@ -405,7 +405,7 @@ fun MobileChannelCardHot(
     item: ChannelItem,
     showPins: Boolean,
 ) {
-    val logoDto = remember { LogoUrlDto(GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
+    val logoDto = remember(item.channel.logoUrl) { LogoUrlDto(GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
 
     // A locked channel stays hidden unless it is the one last unlocked with the PIN
     val showName = item.channel.locked && PinCodeLockedUtils.lastEnabledId.collectAsState().value != item.id
