@@ -398,9 +398,9 @@ fun getMobileCardWidthPercentFromTotalByType(type: SourceDataType): Float {
 }
 
 /**
- * The size is computed once and then recomputed only when the portrait flag flips. A change to
- * size, orientation, type or screen width alone keeps the old value. LaunchedEffect runs after
- * composition, so the first frame after a rotation still shows the previous size. isHeadlineEnable
+ * The size is recomputed when size, orientation, type, screen width, the top-card flag or the
+ * portrait flag changes. A rotation changes the screen width, so its first frame already shows the
+ * new size; LaunchedEffect, which runs after composition, covers a portrait flip alone. isHeadlineEnable
  * is always false here, so the PartnerProduct height boost is never applied through this path.
  */
 @Composable
@@ -413,7 +413,7 @@ fun getMobileCardSize(
     val isPortrait = isPortrait()
     val screenWidth = LocalConfiguration.current.screenWidthDp
 
-    val listState = remember {
+    val listState = remember(size, orientation, type, screenWidth, isTopContentCard) {
         mutableStateOf(getMobileCardSizeInternal(size, orientation, type, isHeadlineEnable = false, screenWidth.toFloat(), isPortrait.value, isTopContentCard))
     }
     LaunchedEffect(isPortrait.value) {
