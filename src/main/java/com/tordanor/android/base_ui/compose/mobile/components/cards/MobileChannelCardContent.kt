@@ -20,7 +20,7 @@ internal fun ChannelNumberAndNameTitle(item: ChannelItem) {
         val channelNumber = item.channel.channelNumber
         // Number and name are one string, so they wrap together within two lines.
         TextTitle1B14Bold(
-            text = "${channelNumber?.toString()}. ${item.channel.name}",
+            text = if (channelNumber != null) "$channelNumber. ${item.channel.name}" else "${item.channel.name}",
             modifier = Modifier.padding(getAppDimens().value12dp),
             color = getAppColors().textAndIcons.primary,
             maxLines = 2
