@@ -32,9 +32,9 @@ internal fun mobileTvShowContentCardContent(
 ): @Composable BoxWithConstraintsScope.() -> Unit = {
   val pxHeight = appDimens.getPxByDpDensity(maxHeight)
   val pxWidth = appDimens.getPxByDpDensity(maxWidth)
-  val url = remember {
-    // This remember has no key, so the URL is built from the first measured box and kept after
-    // later resizes. Pixel sizes are truncated by toInt and passed height first. A null imageUrl
+  val url = remember(imageUrl, pxHeight, pxWidth) {
+    // The URL is rebuilt when imageUrl or the measured box size changes.
+    // Pixel sizes are truncated by toInt and passed height first. A null imageUrl
     // is passed as an empty string.
     GlideHelper.formUrlByViewSize(pxHeight.toInt(), pxWidth.toInt(), imageUrl ?: "")
   }
