@@ -140,7 +140,7 @@ fun MobileVodContinueWatchingCardContent(
         val pxWidth = getAppDimens().getPxByDpDensity(maxWidth)
 
         // Built from the card's pixel bounds; a null image is passed on as an empty string.
-        val url = remember {
+        val url = remember(image, pxHeight, pxWidth) {
             GlideHelper.formUrlByViewSize(pxHeight.toInt(), pxWidth.toInt(), image ?: "")
         }
 
