@@ -104,8 +104,8 @@ fun MobileVodVerticalCardContent(
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         val height = appDimens.getPxByDpDensity(size.height)
         val width = appDimens.getPxByDpDensity(size.width)
-        // The sized poster URL is computed once and kept for the lifetime of this card
-        val forPainter = remember {
+        // The sized poster URL is recomputed only when the poster URL or size changes
+        val forPainter = remember(height, width, posterUrl) {
             // A null poster URL is passed as an empty string, and toInt drops any fraction, so
             // 120.7 px becomes 120.
             GlideHelper.formUrlByViewSize(height.toInt(), width.toInt(), posterUrl ?: "")
