@@ -229,9 +229,11 @@ fun BoxScope.CreateKidsProfileContent(
             singleLine = true,
             placeholder = null,
             imeAction = ImeAction.Done,
-            // The profile built here is not passed on
+            // The profile built here goes through the same save path as the Save button
             keyboardActions = KeyboardActions(onDone = {
-                Profile(name = profileName.value.annotatedString.text.trim(), kidsProfile = true, avatarName = selectedAvatar.value.name)
+                onClickSaveName(
+                    profile.copy(name = profileName.value.annotatedString.text.trim(), kidsProfile = true, avatarName = selectedAvatar.value.name)
+                )
             })
         )
 
@@ -400,7 +402,11 @@ fun BoxScope.CreateRegularProfileContent(
             singleLine = true,
             placeholder = null,
             imeAction = ImeAction.Done,
-            keyboardActions = KeyboardActions(onDone = { profileName.value.annotatedString.text.trim() })
+            keyboardActions = KeyboardActions(onDone = {
+                onClickSaveName(
+                    profile.copy(name = profileName.value.annotatedString.text.trim(), kidsProfile = false)
+                )
+            })
         )
         Spacer(modifier = Modifier.size(appDimens.value40dp))
         BaseMobileButton(
