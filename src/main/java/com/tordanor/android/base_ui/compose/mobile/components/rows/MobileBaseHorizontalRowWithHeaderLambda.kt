@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function4
 
 // Composes the header row again with the arguments it was first composed with.
 internal class MobileBaseHorizontalRowWithHeaderLambda(
-    private val dto: ListDto,
+    private val dto: ListDto<*>,
     private val itemContent: Function4<*, *, *, *, Unit>?,
     private val title: String,
     private val headerContent: Function2<*, *, Unit>?,
