@@ -67,18 +67,20 @@ internal class StbBaseTvLazyRowItemContentA(
         val interactionSource = remember { MutableInteractionSource() }
         val value12dp = appDimens.value12dp
         val cardShape = remember { RoundedCornerShape(value12dp) }
-        // Registers an update counter for items with a real id; changing it recreates the card
-        val updaterState = remember {
+        // Registers an update counter for items with a real id; changing it recreates the card.
+        // Keyed on the id, so a slot that now shows another item gets a new counter.
+        val updaterState = remember(item.id) {
             // Id -1 gets no counter, so its card is never recreated by an update.
             if (item.id != -1) {
-                mutableIntStateOf(0).also { updatersMap[item.id] = it }
+                mutableIntStateOf(0)
             } else {
                 null
             }
         }
-        // Keyed on Unit, so the entry is removed only when the card leaves composition; removing
-        // an absent id such as -1 does nothing.
-        DisposableEffect(Unit) {
+        // Keyed on the id, so the old id is removed and the new one registered when the slot
+        // shows another item; removing an absent id such as -1 does nothing.
+        DisposableEffect(item.id) {
+            if (updaterState != null) updatersMap[item.id] = updaterState
             onDispose {
                 updatersMap.remove(item.id)
             }

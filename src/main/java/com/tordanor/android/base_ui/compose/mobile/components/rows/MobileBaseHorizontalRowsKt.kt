@@ -381,8 +381,9 @@ private fun mobileBaseHorizontalRowWithHeaderItems(
 // placeholder.
 @Composable
 private fun rememberItemUpdateKey(item: BaseNameEntity?, itemsToUpdate: MutableScatterMap<Int, MutableIntState>): MutableIntState? {
-    val updateKey = remember { if (item != null && item.id != -1) mutableIntStateOf(0).also { itemsToUpdate[item.id] = it } else null }
+    val updateKey = remember(item?.id) { if (item != null && item.id != -1) mutableIntStateOf(0) else null }
     DisposableEffect(itemsToUpdate, item) {
+        if (item != null && updateKey != null) itemsToUpdate[item.id] = updateKey
         onDispose { if (item != null) itemsToUpdate.remove(item.id) }
     }
     return updateKey

@@ -249,7 +249,8 @@ internal fun MobileEventsGridWithPosterComponentContent(
             ) { index, listItem ->
                 val item: BaseIdEntity? = listItem
 
-                val updateValue = remember {
+                // Keyed on the id, so a cell that now shows another event registers that event.
+                val updateValue = remember(item?.id) {
                     if (item != null && item.id != -1) {
                         val res = mutableIntStateOf(0)
                         updatersMap[item.id] = res
