@@ -103,8 +103,9 @@ class MobileBaseHorizontalRowsLambda14(
                 false,
                 semanticsProperties as SemanticsPropertyReceiver.() -> Unit
             )
+            val clickKeysChanged = composer.changedInstance(item) or composer.changedInstance(onItemClick) or composer.changed(index)
             var onClick = composer.rememberedValue()
-            if (onClick === Composer.Empty) {
+            if (clickKeysChanged || onClick === Composer.Empty) {
                 onClick = `Evaluator$$ExternalSyntheticLambda24`(item, onItemClick, index, 9)
                 composer.updateRememberedValue(onClick)
             }
