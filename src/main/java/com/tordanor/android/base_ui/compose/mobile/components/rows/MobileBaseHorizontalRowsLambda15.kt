@@ -90,8 +90,9 @@ class MobileBaseHorizontalRowsLambda15(
             // after the Card.
             composer.startMovableGroup(158377270, movableKey)
             val modifier = Modifier.fillMaxHeight(1.0f).width(Dp(itemWidthRatio))
+            val clickKeysChanged = composer.changedInstance(item) or composer.changedInstance(onAction)
             var onClick = composer.rememberedValue()
-            if (onClick === Composer.Empty) {
+            if (clickKeysChanged || onClick === Composer.Empty) {
                 onClick = `RttRepository$$ExternalSyntheticLambda0`(20, item, onAction)
                 composer.updateRememberedValue(onClick)
             }
