@@ -108,7 +108,9 @@ fun MobileRowsWrapperComponent(
                 0
             }
         }
-        val verticalState = rememberLazyListState(currentFirstVisibleIndex)
+        val verticalState = rememberLazyListState(
+            if (isCompact && !showPlaceholder && currentFirstVisibleIndex > 0) currentFirstVisibleIndex + 1 else currentFirstVisibleIndex
+        )
         // Remembered so every row gets the same lambda instance. It always returns false.
         val isScrolling = remember { { false } }
 
@@ -226,7 +228,9 @@ fun MobileRowsWrapperComponent(
                 0
             }
         }
-        val verticalState = rememberLazyListState(currentFirstVisibleIndex)
+        val verticalState = rememberLazyListState(
+            if (showHeader && currentFirstVisibleIndex > 0) currentFirstVisibleIndex + 1 else currentFirstVisibleIndex
+        )
         val isScrolling = remember { { false } }
 
         // Reports how far the home rows were scrolled when they leave the composition
