@@ -130,11 +130,11 @@ fun MobileChannelsBundleGridScreenSkeleton(backClick: () -> Unit) {
                                                 .width(cardWeight)
                                                 .background(
                                                     color = colorB3B3B3,
-                                                    shape = if (countRemainingItems != index) RoundedCornerShape(getAppDimens().value8dp)
+                                                    shape = if (countRemainingItems - 1 != index) RoundedCornerShape(getAppDimens().value8dp)
                                                     else RoundedCornerShape(topStart = getAppDimens().value8dp, bottomStart = getAppDimens().value8dp)
                                                 )
                                     )
-                                    if (index < countRemainingItems) Spacer(modifier = Modifier.width(getAppDimens().value8dp))
+                                    if (index < countRemainingItems - 1) Spacer(modifier = Modifier.width(getAppDimens().value8dp))
                                 }
                             }
                         }
