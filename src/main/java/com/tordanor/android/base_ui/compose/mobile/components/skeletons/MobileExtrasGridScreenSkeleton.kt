@@ -138,7 +138,7 @@ fun MobileExtrasGridScreenSkeleton(name: String, backClick: () -> Unit, composer
                     AppColorsKt.colorB3B3B3,
                     RoundedCornerShapeKt.RoundedCornerShape_0680j_4(StbTypeKt.getAppDimens(composerImpl).value8dp)),
                     composerImpl, 0)
-                if (columns != column) {
+                if (columns - 1 != column) {
                     composerImpl.startReplaceGroup(-1824887066)
                     `ViewBuilder$$ExternalSyntheticOutline0`.`m$1`(companion,
                         StbTypeKt.getAppDimens(composerImpl).value8dp, composerImpl, false)
