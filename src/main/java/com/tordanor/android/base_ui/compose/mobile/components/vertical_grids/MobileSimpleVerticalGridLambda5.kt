@@ -43,7 +43,7 @@ internal class MobileSimpleVerticalGridLambda5(
             contentType = StbEpgScreenTypesItemsIndexedDefault2(items, 7),
             itemContent = { index ->
                 val item = items[index] ?: stubItem
-                val tvRowItemUpdater = remember {
+                val tvRowItemUpdater = remember(item.id) {
                     // Items with id -1 get no updater, so nothing registers them in updatersMap
                     // and their key ends in "null".
                     if (item.id != -1) {
