@@ -160,7 +160,10 @@ fun TabletMoviesDetailsScreen(
         }
         val screenWidthDp = LocalConfiguration.current.screenWidthDp
         // Column count is computed once per orientation
-        val columns = remember { (screenWidthDp / size.value.width.value).toInt() }
+        val gridSpacing = getAppDimens().value8dp
+        val columns = remember {
+            ((screenWidthDp + gridSpacing.value) / (size.value.width.value + gridSpacing.value)).toInt().coerceAtLeast(1)
+        }
 
         Box(
             modifier = Modifier
@@ -179,8 +182,8 @@ fun TabletMoviesDetailsScreen(
                 verticalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),
                 horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp)) {
                 // Keyed by the selected id so the header is treated as a new item when the
-                // selection changes; it spans all computed columns.
-                item(key = selected?.id, span = { GridItemSpan(columns) }) {
+                // selection changes; it spans the whole line, whatever count the grid fits.
+                item(key = selected?.id, span = { GridItemSpan(maxLineSpan) }) {
                     TabletMovieNightSelectedItemHeader(
                         posterSize = posterSize,
                         item = selected,
@@ -201,7 +204,7 @@ fun TabletMoviesDetailsScreen(
                         // card.
                         val finalItem = item ?: movieNightItemStub
 
-                        val cardClickAction = remember {
+                        val cardClickAction = remember(finalItem, updateselected) {
                             {
                                 updateselected.invoke(
                                     finalItem,
