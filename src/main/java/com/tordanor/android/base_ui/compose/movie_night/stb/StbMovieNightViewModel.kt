@@ -12,6 +12,7 @@ import com.tordanor.android.base_core.domain.movie_night.MovieNightState
 import com.tordanor.android.base_core.domain.movie_night.MovieNightUseCase
 import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onSubscription
@@ -47,7 +48,8 @@ class StbMovieNightViewModel(private val useCase: MovieNightUseCase) : StbBaseVi
                             val model = it.model
                             // Launched in viewModelScope rather than inside the collector, so
                             // collectLatest cancelling on the next event does not drop this write.
-                            viewModelScope.launch(Dispatchers.IO) {
+                            // Started undispatched so each launch queues on the fair mutex in event order.
+                            viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
                                 // The mutex keeps state writes from these parallel IO launches
                                 // from overlapping.
                                 singleMutex.withLock {
@@ -57,7 +59,7 @@ class StbMovieNightViewModel(private val useCase: MovieNightUseCase) : StbBaseVi
                         }
                         is MovieNightEvent.ModelUpdated -> {
                             val model = it.model
-                            viewModelScope.launch(Dispatchers.IO) {
+                            viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
                                 singleMutex.withLock {
                                     _uiState.value = generateUiState(model)
                                 }
