@@ -24,13 +24,13 @@ fun formLabelStringForMovieNight(item: MovieNightItem?, context: Context): Strin
             val builder = StringBuilder()
             val seasonCount = item.seasonCount?.takeIf { it.toInt() > 0 }
             if (seasonCount != null) {
-                builder.append("   ")
+                if (result.isNotEmpty() || builder.isNotEmpty()) builder.append("   ")
                 builder.append(localizator(R.plurals.season_count, seasonCount.toInt(), seasonCount.toInt()))
             }
 
             val episodeCount = item.episodeCount?.takeIf { it.toInt() > 0 }
             if (episodeCount != null) {
-                builder.append("   ")
+                if (result.isNotEmpty() || builder.isNotEmpty()) builder.append("   ")
                 builder.append(localizator(R.plurals.episode_count, episodeCount.toInt(), episodeCount.toInt()))
             }
 
