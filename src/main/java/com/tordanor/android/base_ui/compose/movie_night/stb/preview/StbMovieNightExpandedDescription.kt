@@ -100,7 +100,7 @@ fun StbMovieNightExpandedDescriptionRows(
         label = ""
     )
     // The initial value is 3 or 0, but the effect below retargets it to -0.43 or 0.3. The focus
-    // requests in finishedListener only run if the animation settles at exactly 3f or 0f while the
+    // requests in finishedListener run when the animation settles at -0.43f or 0.3f while the
     // content is in Rows state.
     var targetFloat by remember { mutableFloatStateOf(if (state == StbMovieNightExpandedState.Rows) 0f else 3f) }
     LaunchedEffect(key1 = state, block = {
@@ -112,9 +112,9 @@ fun StbMovieNightExpandedDescriptionRows(
         targetValue = targetFloat,
         label = "",
         finishedListener = {
-            if (contentUiState is StbDetailsContentUiState.Rows && it == 3f) {
+            if (contentUiState is StbDetailsContentUiState.Rows && it == -0.43f) {
                 contentFocusRequester.requestFocus()
-            } else if (contentUiState is StbDetailsContentUiState.Rows && it == 0f) {
+            } else if (contentUiState is StbDetailsContentUiState.Rows && it == 0.3f) {
                 textFocusRequester.requestFocus()
             }
         },
