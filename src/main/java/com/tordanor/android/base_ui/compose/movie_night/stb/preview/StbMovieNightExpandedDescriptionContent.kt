@@ -47,7 +47,7 @@ fun StbMovieNightExpandedDescriptionContent(
 ) {
     val state: StbMovieNightExpandedState = StbMovieNightExpandedState.Common
     val expandedState = remember { mutableStateOf(state) }
-    val onExpandedStateChange: (StbMovieNightExpandedState) -> Unit = remember {
+    val onExpandedStateChange: (StbMovieNightExpandedState) -> Unit = remember(moreLikeThisData) {
         { newState ->
             if (newState != StbMovieNightExpandedState.Rows || moreLikeThisData.data.isNotEmpty()) {
                 expandedState.value = newState
