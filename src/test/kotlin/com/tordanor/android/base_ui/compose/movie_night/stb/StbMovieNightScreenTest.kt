@@ -15,7 +15,11 @@ import androidx.compose.ui.test.pressKey
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomData
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.TestDispatchers
@@ -103,6 +107,45 @@ class StbMovieNightScreenTest {
         composeRule.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
         waitForText("Michael Mann")
         waitForText("Al Pacino")
+    }
+
+    // A row's card opened with no item selected: the preview selects the title it shows, and Down opens that title's description.
+    @Test
+    fun openedWithNoItemDownOpensTheShownTitlesDescription() {
+        AppConfigProvider.initialize(fake<AppConfig>("isSessionValid" to true, "isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val heat = movieNightItemStub.copy(id = 7, name = "Heat", title = "Heat", showType = MovieNightItemType.MOVIE, directors = listOf("Michael Mann"))
+        val repository = object : MovieNightRepository {
+            override suspend fun getMovieNightRow(customData: CustomData, index: Int) = error("not asked")
+            override suspend fun searchMovieNightItems(categoryId: Int, query: String) = error("not asked")
+            override suspend fun getContent(type: SourceDataType, page: Int, pageSize: Int, forceUpdate: Boolean) = DataResult.success(Content(content = listOf(heat)))
+            override suspend fun clearCache() = Unit
+        }
+        val masterBrain = MasterBrain()
+        val useCase = MovieNightUseCase(masterBrain, repository, TestDispatchers(Dispatchers.Main, Dispatchers.IO))
+        masterBrain.initialize(mapOf(NavigationItems.MOVIE_NIGHT.internalIdentifier to UseCaseHolder(useCase)))
+        val type = CustomSourceType.SingleItemType(heat, "home", CustomContentType.MovieNight)
+        runBlocking {
+            masterBrain.onAction(
+                BrainAction.NavigateAction(
+                    NavigationItems.HOME, NavigationItems.MOVIE_NIGHT, NavigationItems.MOVIE_NIGHT,
+                    MovieNightAction.UpdateModel(MovieNightState.Preview(type), null), false,
+                ),
+            )
+        }
+        val viewModel = StbMovieNightViewModel(useCase)
+        viewModel.onCreateLogic()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.uiState.value !is MovieNightUiStateDetails.Content && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        composeRule.showScreen { StbMovieNightScreen(viewModel) {} }
+        composeRule.waitUntil(10_000) { (viewModel.uiState.value as MovieNightUiStateDetails.Content).selectedItem == heat }
+        waitForText("Heat")
+        composeRule.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
+        waitForText("Michael Mann")
     }
 
     private val actions = mutableListOf<Action>()

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -50,9 +51,11 @@ fun StbMovieNightPreviewScreen(
         FocusRequester()
     }
 
+    // Reads the current item, so the lambda the grid keeps still sees an item selected later.
+    val currentItem = rememberUpdatedState(item)
     val stbVodRowActionPreviewContent = remember {
         { newState: StbDetailsContentUiState ->
-            if (item != null) {
+            if (currentItem.value != null) {
                 contentUiState.value = newState
             }
         }
