@@ -21,9 +21,9 @@ import com.tordanor.android.base_core.domain.SourceDataType
 fun getDefaultFocusedCardBorder(shape: Shape): Border {
     val border = getAppColors().border.primary
     val dimens = getAppDimens()
-    // remember has no keys, so the first border width, color and shape are kept even if later
-    // values differ.
-    return remember {
+    // remember is keyed on the border width, color and shape, so the border is rebuilt when any
+    // of them changes.
+    return remember(dimens.value5dp, border, shape) {
         Border(
             border = BorderStroke(dimens.value5dp, border),
             shape = shape,
