@@ -50,6 +50,7 @@ class DpadSelectHandler(
             // A KeyUp with no stored press is still consumed but does not click. The release
             // reuses the stored press so it pairs with it.
             pressState.value?.let { it ->
+                pressState.value = null
                 onClick()
                 scope.launch { interactionSource.emit(PressInteraction.Release(it)) }
             }

@@ -84,6 +84,7 @@ internal class StbDpadFocusableKeyListener : (KeyEvent) -> Boolean {
                                 val pressedInteractionValue = pressedState.value
                                 // A KeyUp with no stored press is consumed without a click.
                                 if (pressedInteractionValue != null) {
+                                    pressedState.value = null
                                     (onClick as () -> Unit)()
                                     coroutineScope.launch {
                                         interactionSource.emit(PressInteraction.Release(pressedInteractionValue))
