@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.compose.stb
 import android.view.KeyEvent
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,6 +17,7 @@ class LocalKeyEventsManager(
 ) {
 
     // Mirrors the subscriber count; zero means no collector, so keys fall through.
+    @Volatile
     private var counts = 0
     private val _keyEventsFlow = MutableSharedFlow<KeyEvent>()
     val keyEventsFlow: SharedFlow<KeyEvent> = _keyEventsFlow
@@ -35,7 +37,7 @@ class LocalKeyEventsManager(
         if (isRefreshed) return true
 
         // Emission is asynchronous, so collectors see the event after this returns.
-        coroutineScope.launch(Dispatchers.IO) {
+        coroutineScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
             _keyEventsFlow.emit(keyEvent)
         }
 
