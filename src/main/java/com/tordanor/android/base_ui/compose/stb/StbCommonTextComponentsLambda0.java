@@ -24,6 +24,7 @@ public final class StbCommonTextComponentsLambda0 implements Function2 {
     public final float fontSize;
     public final FontWeight fontWeight;
     public final int defaults;
+    private final int changed;
 
     public StbCommonTextComponentsLambda0(String text, long color, int maxLines, int overflow, Modifier modifier,
             TextAlign textAlign, int minLines, float fontSize, FontWeight fontWeight, int changed, int defaults) {
@@ -37,6 +38,7 @@ public final class StbCommonTextComponentsLambda0 implements Function2 {
         this.fontSize = fontSize;
         this.fontWeight = fontWeight;
         this.defaults = defaults;
+        this.changed = changed;
     }
 
     /**
@@ -46,8 +48,8 @@ public final class StbCommonTextComponentsLambda0 implements Function2 {
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
         Composer composer = (Composer) composerObject;
-        // Restarts with fixed flags; the captured changed value is not kept
-        int updateChangedFlags = Updater.updateChangedFlags(100663681);
+        // Restarts with the captured changed flags, forcing the call
+        int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
         StbTypeKt.CustomProductSans_7BgikrM(text, color, maxLines, overflow, modifier, textAlign, minLines, fontSize,
                 fontWeight, composer, updateChangedFlags, defaults);
         return Unit.INSTANCE;
