@@ -26,13 +26,13 @@ import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 fun StbCategoryCard(modifier: Modifier, name: String, image: Int, size: Long, composer: Composer, changed: Int) {
     val composerImpl = composer as ComposerImpl
     composerImpl.startRestartGroup(-2095488854)
-    val dirty = changed or 6 or (if (composerImpl.changed(name)) 32 else 16) or
+    val dirty = changed or (if (composerImpl.changed(modifier)) 4 else 2) or (if (composerImpl.changed(name)) 32 else 16) or
         (if (composerImpl.changed(image)) 256 else 128) or
         (if (composerImpl.changed(size)) 2048 else 1024)
     val usedModifier: Modifier
     if (composerImpl.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
         val companion = Modifier.Companion
-        val sizedModifier = SizeKt.size_6HolHcs(size, companion)
+        val sizedModifier = SizeKt.size_6HolHcs(size, modifier)
         val alignment = Alignment.Companion.Center
         val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false)
         val hashCode = composerImpl.compositeKeyHashCode.hashCode()
@@ -58,7 +58,7 @@ fun StbCategoryCard(modifier: Modifier, name: String, image: Int, size: Long, co
         StbTypeKt.StbTextTitle2Bold_8GsrgG4(2, 0, ((dirty shr 3) and 0xe) or 0x180, 8, composerImpl, titleModifier,
             Color(primary), TextAlign(3), name)
         composerImpl.end(true)
-        usedModifier = companion
+        usedModifier = modifier
     } else {
         composerImpl.skipToGroupEnd()
         usedModifier = modifier
