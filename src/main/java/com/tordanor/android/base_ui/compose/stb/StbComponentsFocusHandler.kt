@@ -53,6 +53,7 @@ class StbComponentsFocusHandler private constructor(
                     val previous = holder.value
                     if (previous != null) {
                         scope.launch { source.emit(FocusInteraction.Unfocus(previous)) }
+                        holder.value = null
                     }
                 }
             }
@@ -65,6 +66,7 @@ class StbComponentsFocusHandler private constructor(
                     val previous = holder.value
                     if (previous != null) {
                         scope.launch { source.emit(FocusInteraction.Unfocus(previous)) }
+                        holder.value = null
                     }
                 }
             }
