@@ -21,7 +21,7 @@ class StbComponentsLambda1(
             0 -> {
                 val type = o as KeyEventType?
                 // 2 is KeyEventType.KeyDown
-                if (type != null && type.value == 2) {
+                if (type != null && type == KeyEventType.KeyDown) {
                     f0.updateNavBarState(true, f1, false)
                 }
                 Unit
@@ -29,7 +29,7 @@ class StbComponentsLambda1(
             // Behaves the same as branch 0.
             1 -> {
                 val type = o as KeyEventType?
-                if (type != null && type.value == 2) {
+                if (type != null && type == KeyEventType.KeyDown) {
                     f0.updateNavBarState(true, f1, false)
                 }
                 Unit
