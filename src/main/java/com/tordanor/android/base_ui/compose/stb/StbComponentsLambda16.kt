@@ -38,7 +38,7 @@ class StbComponentsLambda16(
         val changed = p3 as Int
         // The body is skipped only when the bits masked by 0x11 equal 0x10. In every other case
         // the row is composed.
-        if (p2.shouldExecute(changed and 1, (changed and 0x11) != 0x10)) Row(Modifier.focusRequester(focusRequester)
+        if (p2.shouldExecute((changed and 0x11) != 0x10, changed and 1)) Row(Modifier.focusRequester(focusRequester)
             .width(p2.getAppDimens().value784dp)
             .height(p2.getAppDimens().value83dp)
             .padding(start = p2.getAppDimens().value40dp, end = p2.getAppDimens().value40dp), verticalAlignment = Alignment.CenterVertically
@@ -61,7 +61,7 @@ class StbComponentsLambda16(
             ) {
                 // An empty description shows no text, so only the icon remains at the end.
                 if (description.isNotEmpty()) {
-                    StbTextBody1Regular(color = Color(p2.getAppColors().textAndIcons.tertiary), text = description)
+                    StbTextBody1Regular(color = p2.getAppColors().textAndIcons.tertiary, text = description)
                 }
                 // The check takes priority over the arrow. If showArrow and isChecked are both
                 // false, no icon is drawn.
