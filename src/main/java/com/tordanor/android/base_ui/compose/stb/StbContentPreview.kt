@@ -89,13 +89,13 @@ fun StbChannelPreviewContent(
         // The state is remembered without a key, so its first value comes from the first item
         // composed here. The effect below sets it again whenever the item changes.
         val epgRec = remember { mutableStateOf(Utils.getCurrentProgramme(programsList)) }
-        val isExistLogo = remember { (item.channel.logoUrl?.length ?: 0) > 0 }
+        val isExistLogo = remember(item) { (item.channel.logoUrl?.length ?: 0) > 0 }
         // The effect is keyed on the item. A new item cancels the running block and starts it
         // again with that item's programme list.
         LaunchedEffect(key1 = item, block = {
             epgRec.value = Utils.getCurrentProgramme(programsList)
-            // Polls the current programme every 3 seconds while there are no programmes
-            while (programsList.isNullOrEmpty()) {
+            // Polls the current programme every 3 seconds while there are programmes
+            while (!programsList.isNullOrEmpty()) {
                 val progRec = Utils.getCurrentProgramme(programsList)
                 // The state is written only when the programme differs, so an unchanged result
                 // causes no recomposition.
@@ -204,9 +204,9 @@ fun StbBundleItemPreviewContent(
     // The id is generated once per call site. It keys the fake focus map and is passed to the
     // button, so both must use the same value.
     val viewId = remember { View.generateViewId() }
-    // This is remembered without a key, so isPreviewFocusOnMe is read only on the first
-    // composition. When it is false the map is empty and every lookup by id returns null.
-    val fakeFocusItems = remember {
+    // This is remembered with isPreviewFocusOnMe as the key, so it is rebuilt when focus changes.
+    // When it is false the map is empty and every lookup by id returns null.
+    val fakeFocusItems = remember(isPreviewFocusOnMe) {
         if (!isPreviewFocusOnMe) {
             emptyMap<Int, FocusItemValues>()
         } else {
@@ -263,8 +263,8 @@ fun StbBundleItemPreviewContent(
                 }
             }
             // The button measures itself through this lookup. It only finds an entry for viewId,
-            // and only when the preview had focus on first composition.
-            val getOnMeasured = remember {
+            // and only while the preview has focus.
+            val getOnMeasured = remember(fakeFocusItems) {
                 { fId: Int ->
                     fakeFocusItems[fId]
                 }
