@@ -33,7 +33,7 @@ class StbKeyboardController {
     val fieldValues = mutableMapOf(keyboardState.value.activeFieldType to mutableStateOf(""))
 
     fun getDataByFieldType(fieldType: KeyboardFieldType): String {
-        return fieldValues[fieldType]?.value ?: ""
+        return fieldValues.getOrPut(fieldType) { mutableStateOf("") }.value
     }
 
     /**
@@ -62,9 +62,8 @@ class StbKeyboardController {
     }
 
     fun updateFieldData(string: String, activeFieldType: KeyboardFieldType) {
-        // Stores a new state object instead of setting value, so holders of the previous
-        // MutableState for this field see no change.
-        fieldValues[activeFieldType] = mutableStateOf(string)
+        // Writes into the existing state object for this field, so its readers see the change.
+        fieldValues.getOrPut(activeFieldType) { mutableStateOf("") }.value = string
     }
 
     /** The pop-up anchor the last field click set; null until a field sets one. */
