@@ -196,11 +196,11 @@ fun StbSettingsItem(
             .focusRequester(requester)
             .onKeyEvent {
                 // Left/Right go to their handlers only while isChecked, and the event is consumed.
-                // No event type check, so both key down and key up reach them.
-                if (isChecked && it.key == Key.DirectionLeft) {
+                // Key up is skipped, so only key down reaches them.
+                if (isChecked && it.key == Key.DirectionLeft && it.type != KeyEventType.KeyUp) {
                     onKeyLeft(true)
                     true
-                } else if (isChecked && it.key == Key.DirectionRight) {
+                } else if (isChecked && it.key == Key.DirectionRight && it.type != KeyEventType.KeyUp) {
                     onKeyRight(true)
                     true
                 } else if (isEnabled && it.key == Key.DirectionUp && it.type != KeyEventType.KeyUp) {
