@@ -38,6 +38,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -64,11 +65,11 @@ fun CustomToaScrollBar(scrollState: ScrollState) {
     val scrollBarHeight = appDimens.value512dp
     val thumbHeight = appDimens.value172dp
     val top = appDimens.value12dp
-    // The offset spans track plus thumb (512 + 172 = 684dp) per unit of scroll. At half of
-    // maxValue it is 342dp, and at the end it is 684dp, beyond the 512dp track. The division
+    // The offset spans track minus thumb (512 - 172 = 340dp) per unit of scroll. At half of
+    // maxValue it is 170dp, and at the end it is 340dp, keeping the thumb inside the track. The division
     // assumes maxValue > 0, which holds here because StbToaMessageText composes the bar only after
     // isBarVisible is set, and that needs maxValue > 0.
-    val diff = scrollState.value * (scrollBarHeight + thumbHeight) / scrollState.maxValue
+    val diff = scrollState.value * (scrollBarHeight - thumbHeight) / scrollState.maxValue
     val animateSpaceDp = animateDpAsState(targetValue = diff, label = "")
     Column(
         modifier = Modifier
@@ -96,7 +97,7 @@ fun CustomToaScrollBar(scrollState: ScrollState) {
         Box(
             modifier = Modifier
                 // The thumb is shifted down by the animated scroll offset
-                .graphicsLayer(translationY = finalHeightThumb.value)
+                .graphicsLayer(translationY = with(LocalDensity.current) { finalHeightThumb.toPx() })
                 .clip(RoundedCornerShape(appDimens.value6dp))
                 .height(thumbHeight)
                 .width(top)
@@ -125,6 +126,7 @@ fun StbToaMessageText(
     val isBarVisible = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val listHeight = appDimens.value310dp
+    val listHeightPx = with(LocalDensity.current) { listHeight.toPx() }
     val scrollEndSt = !scrollState.canScrollForward
 
     // Runs again each time the end-of-text state flips, reporting it to the caller.
@@ -154,14 +156,14 @@ fun StbToaMessageText(
                         Key.DirectionUp -> {
                             if (scrollState.canScrollBackward) {
                                 scope.launch {
-                                    scrollState.scrollBy(-listHeight.value)
-                                }
-                                if (!scrollState.canScrollForward) {
-                                    if (scrollState.maxValue > 0) {
-                                        onScrollToEnd(true)
+                                    scrollState.scrollBy(-listHeightPx)
+                                    if (!scrollState.canScrollForward) {
+                                        if (scrollState.maxValue > 0) {
+                                            onScrollToEnd(true)
+                                        }
+                                    } else {
+                                        onScrollToEnd(false)
                                     }
-                                } else {
-                                    onScrollToEnd(false)
                                 }
                             }
                             // The key is consumed even when no scroll is possible, so Up never
@@ -172,7 +174,7 @@ fun StbToaMessageText(
                         Key.DirectionDown -> {
                             if (scrollState.canScrollForward) {
                                 scope.launch {
-                                    scrollState.scrollBy(listHeight.value)
+                                    scrollState.scrollBy(listHeightPx)
                                 }
                                 if (!scrollState.canScrollForward) {
                                     if (scrollState.maxValue > 0) {
@@ -183,14 +185,14 @@ fun StbToaMessageText(
                                 }
                             }
                             // The key is consumed even at the end of the text, so Down never moves
-                            // focus out of the message. KeyUp is not consumed here and reaches the
-                            // parent Column.
+                            // focus out of the message. The Down KeyUp is consumed as well, so it
+                            // does not reach the parent Column.
                             true
                         }
 
                         else -> false
                     }
-                } else false
+                } else it.type == KeyEventType.KeyUp && it.key == Key.DirectionDown
             }
     ) {
         val textModifier = Modifier
@@ -244,6 +246,7 @@ fun StbToaScreen(
     val messageFR = remember { FocusRequester() }
     val scope = rememberCoroutineScope()
     val scrollHeight = appDimens.value512dp
+    val scrollHeightPx = with(LocalDensity.current) { scrollHeight.toPx() }
     val scrollState = rememberScrollState()
     // Scrolls the message one page down and updates the end-of-text state
     val acceptKey: () -> Unit = remember {
@@ -251,11 +254,10 @@ fun StbToaScreen(
             if (scrollState.canScrollForward) {
                 messageFR.requestFocus()
                 scope.launch {
-                    // Pages by the numeric value of scrollHeight (512), jumping straight to
-                    // maxValue for the last partial page. With maxValue 800, the first press
-                    // scrolls 0 → 512, and the second goes to 800 instead of 1024.
-                    if (scrollState.value + scrollHeight.value < scrollState.maxValue) {
-                        scrollState.scrollBy(scrollHeight.value)
+                    // Pages by scrollHeight converted to pixels, jumping straight to
+                    // maxValue for the last partial page instead of scrolling past it.
+                    if (scrollState.value + scrollHeightPx < scrollState.maxValue) {
+                        scrollState.scrollBy(scrollHeightPx)
                     } else {
                         scrollState.scrollTo(scrollState.maxValue)
                     }
@@ -286,8 +288,8 @@ fun StbToaScreen(
                 }
             })
             .onKeyEvent {
-                // Down is handled here on KeyUp, while the message Box handles Down on KeyDown and
-                // lets KeyUp through. One Down press can therefore reach both handlers.
+                // Down is handled here on KeyUp when the message Box does not consume it. The Box
+                // handles both KeyDown and KeyUp of Down while it has focus.
                 if (it.type == KeyEventType.KeyUp && it.key == Key.DirectionDown) {
                     acceptKey()
                     true
@@ -350,8 +352,14 @@ fun StbToaScreen(
                     }
                 }
             },
-            backAction = remember(onBack) {
-                { onBack.invoke() }
+            backAction = remember(onBack, onAccept, isBlocking) {
+                {
+                    if (isBlocking) {
+                        onAccept.invoke(false)
+                    } else {
+                        onBack.invoke()
+                    }
+                }
             }
         )
         Spacer(modifier = Modifier.size(appDimens.value40dp))

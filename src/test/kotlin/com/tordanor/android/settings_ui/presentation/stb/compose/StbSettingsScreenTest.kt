@@ -54,6 +54,18 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
 import org.junit.Assert.assertEquals
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
+import com.tordanor.android.base_core.domain.login.entity.LoginAnnouncement
+import com.tordanor.android.base_ui.compose.common.LocalDimens
+import com.tordanor.android.base_ui.compose.common.formMobileDimension
+import com.tordanor.android.base_ui.compose.stb.StbToaScreen
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -345,5 +357,31 @@ class StbSettingsScreenTest {
         composeRule.waitUntil(5_000) {
             composeRule.onAllNodesWithContentDescription("http://localhost/portal?token=t1").fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-notouch-dpad")
+    fun oneDownPressOnTheTermsTextScrollsItByLessThanItsVisiblePart() {
+        AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val message = (1..400).joinToString("\n") { "Clause $it of the terms." }
+        // A TV screen, with the dimensions at their base size, as the app's theme gives them on a 1080dp one.
+        composeRule.showScreen {
+            view = LocalView.current
+            CompositionLocalProvider(LocalDimens provides formMobileDimension(1080f, 1f)) {
+                StbToaScreen(announcement = LoginAnnouncement(message, "Terms", null, null))
+            }
+        }
+        // With the focus on the text, the remote's Down comes as a key down and a key up.
+        val box = hasAnyDescendant(hasScrollAction()) and SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused)
+        composeRule.waitForIdle()
+        composeRule.onNode(box).performSemanticsAction(SemanticsActions.RequestFocus)
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(box and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_DPAD_DOWN)) }
+        composeRule.waitForIdle()
+        val text = composeRule.onNode(hasScrollAction()).fetchSemanticsNode()
+        val scrolled = text.config[SemanticsProperties.VerticalScrollAxisRange].value()
+        // One press moves the text by less than the part on screen, so no line is skipped.
+        assertTrue("scrolled $scrolled of ${text.size.height}", scrolled > 0f && scrolled < text.size.height)
     }
 }
