@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.derivedStateOf
@@ -105,10 +106,13 @@ fun CustomGradientButton(
     // Starts the timer when isNeedLaunch becomes true; when false, stops it and resets stopDate to
     // zero so the button accepts clicks and shows its icon again.
     LaunchedEffect(isNeedLaunch) { startStopTime(isNeedLaunch) }
+    DisposableEffect(timer) {
+        onDispose { timer.stopTimer() }
+    }
 
     val localizator = LocalAppLocalizator.current
-    // Keyed on stopDate so the label is rebuilt on every timer tick.
-    val textWithTimer = remember(stopDate.longValue) {
+    // Keyed on stopDate so the label is rebuilt on every timer tick, and on text so a new label shows.
+    val textWithTimer = remember(stopDate.longValue, text) {
         derivedStateOf { buttonTextWithTimer(localizator, text, stopDate) }
     }
 
