@@ -23,6 +23,7 @@ fun Text(
     overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
     style: TextStyle = LocalTextStyle.current,
 ) = androidx.compose.material3.Text(
     text = text,
@@ -34,5 +35,6 @@ fun Text(
     overflow = overflow,
     softWrap = softWrap,
     maxLines = maxLines,
+    minLines = minLines,
     style = style,
 )

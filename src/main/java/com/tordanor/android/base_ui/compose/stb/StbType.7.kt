@@ -75,6 +75,7 @@ fun StbTextTitle3Bold(
             textAlign = textAlign,
             overflow = overflow,
             maxLines = maxLines,
+            minLines = minLines,
             style = MaterialTheme.typography.titleSmall,
         )
     } else {
@@ -83,10 +84,11 @@ fun StbTextTitle3Bold(
         androidx.tv.material3.Text(
             text = text,
             modifier = modifier,
-            fontWeight = FontWeight.Bold,
+            fontWeight = fontWeight,
             textAlign = textAlign,
             overflow = overflow,
             maxLines = maxLines,
+            minLines = minLines,
             style = MaterialTheme.typography.titleSmall,
         )
     }
@@ -463,8 +465,8 @@ fun formSmartCatchupCardLabelString(
         val utils = DateFormatUtilsProvider.utils
         // Thresholds: 360 days, 30 days, 1 day, 1 hour
         val timeLeft = when {
-            // A past or missing expiration gives a negative remainder, so null is passed into the
-            // time_left string.
+            // A past or missing expiration gives a negative remainder, so empty text is passed into
+            // the time_left string.
             millisLeft < 0L -> null
             // The ranges share their endpoints, and the first matching branch wins. Exactly 30
             // days goes to months/days, exactly 1 day to days/hours, and exactly 1 hour to
@@ -499,7 +501,7 @@ fun formSmartCatchupCardLabelString(
                 localizator(R.string.minute_marker),
             )
         }
-        localizator(R.string.time_left, timeLeft.toString())
+        localizator(R.string.time_left, timeLeft.orEmpty())
     } else if (withoutDate) {
         startTimeString.trim() + " - " + endTimeString.trim()
     } else {
