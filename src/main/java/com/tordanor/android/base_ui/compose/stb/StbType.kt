@@ -189,7 +189,7 @@ fun StbRequestPolicyIndicatorStrip() {
 @Composable
 fun StbSeeAllCardHorizontal(modifier: Modifier, size: DpSize) {
     Box(
-        modifier = Modifier
+        modifier = modifier
             .size(size)
     ) {
 
@@ -219,7 +219,7 @@ fun StbSeeAllCardHorizontal(modifier: Modifier, size: DpSize) {
 @Composable
 fun StbSeeAllCardVertical(modifier: Modifier, size: DpSize) {
     Box(
-        modifier = Modifier.size(size),
+        modifier = modifier.size(size),
     ) {
         ImageGlideComponentNoOptimizing(
             Modifier,
@@ -250,7 +250,7 @@ fun StbBundleListHeader(bundleItem: BundleItem, modifier: Modifier, requester: F
         // it rereads bundleItem.
         val updateKey = remember { mutableIntStateOf(0) }
         // Bumps the key when the updater reports a change, forcing the content below to be rebuilt
-        LaunchedEffect(Unit) {
+        LaunchedEffect(bundleItem) {
             updater.updatedItemFlow.collect { updatedItem ->
                 if (updatedItem.item == bundleItem) {
                     updateKey.intValue++
