@@ -47,9 +47,9 @@ public fun StbPaymentState(
 ) {
     val info = purchaseInfo
     val z = isFree
-    // Remembered once, so a different modifier passed on a later recomposition is
-    // not picked up.
-    val modifier = remember { modifier }
+    // Remembered per modifier value, so a different modifier passed on a later
+    // recomposition is picked up.
+    val modifier = remember(modifier) { modifier }
     val context = LocalContext.current
     // z takes precedence over the purchase type: when it is set, or the content is bought,
     // no badge is drawn and a 36dp spacer keeps the row height.
