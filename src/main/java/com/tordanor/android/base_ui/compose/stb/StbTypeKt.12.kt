@@ -55,7 +55,7 @@ fun StbTextCaption2Regular(
         fontWeight = FontWeight.Normal,
         textAlign = textAlign,
         maxLines = maxLines,
-        overflow = TextOverflow.Ellipsis,
+        overflow = overflow,
         style = MaterialTheme.typography.labelMedium
     )
 }
@@ -75,7 +75,7 @@ fun StbTextCaption1Regular(
         fontWeight = FontWeight.Normal,
         style = MaterialTheme.typography.labelLarge,
         maxLines = maxLines,
-        overflow = TextOverflow.Ellipsis
+        overflow = overflow
     )
 }
 
@@ -95,7 +95,7 @@ fun StbTextCaption1Bold(
         fontWeight = FontWeight.Bold,
         textAlign = align,
         maxLines = maxLines,
-        overflow = TextOverflow.Ellipsis,
+        overflow = overflow,
         style = MaterialTheme.typography.labelLarge
     )
 }
@@ -120,7 +120,7 @@ fun StbTextBody1Regular(
         color = color!!,
         fontWeight = FontWeight.Normal,
         textAlign = align,
-        style = MaterialTheme.typography.bodyLarge
+        style = style
     )
 }
 
@@ -178,6 +178,6 @@ fun StbTextCaption1BoldTv(
         style = MaterialTheme.typography.labelLarge,
         textAlign = align,
         maxLines = maxLines,
-        overflow = TextOverflow.Ellipsis
+        overflow = overflow
     )
 }
