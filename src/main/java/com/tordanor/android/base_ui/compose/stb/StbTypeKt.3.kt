@@ -97,9 +97,9 @@ fun ProgramCard(
     val isFocused = interactionSource?.collectIsFocusedAsState()?.value ?: false
     val colorSecondary = if (isFocused) getAppColors().textAndIcons.tertiary else getAppColors().textAndIcons.secondary
     val colorPrimary = if (isFocused) getAppColors().textAndIcons.constantDark else getAppColors().textAndIcons.primary
-    // remember has no keys: the string is formed once while this card stays composed, and later
-    // startTimeMillis values are not reflected here.
-    val timerString = remember {
+    // remember is keyed on startTimeMillis: the string is formed again whenever the start time
+    // changes while this card stays composed.
+    val timerString = remember(startTimeMillis) {
         DateFormatUtilsProvider.utils.formTimeString(startTimeMillis).trim()
     }
     Row(
