@@ -82,11 +82,11 @@ fun CustomGradientButtonFakeFocus(
     val modifierWithFake: Modifier
 
     // The caller's modifier is chained after the height and D-pad focus handling, so it cannot
-    // replace them. This function's focusChanged is not forwarded here.
+    // replace them. This function's focusChanged is forwarded here.
     modifierWithFake = Modifier
         .height(defaultHeight)
         .stbDpadFocusable(
-            focusChanged = { },
+            focusChanged = focusChanged,
             colors = dpadColors,
             scales = scales,
             selectedFunc = getSelectedIndexLocalFocusItem,
