@@ -15,6 +15,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,18 +52,19 @@ class StbFakeFocusEngine(initialIndex: Int, var totalCount: Int, val scope: Coro
     val currentParentIndex: Int get() = _selectedItemIndex.intValue
 
     private val _isItemLocked = mutableStateOf(true)
+    private var lockedCollectJob: Job? = null
     val isItemLocked: MutableState<Boolean> = _isItemLocked
 
     fun updateFocusItems(focusItems: PersistentList<Int>) {
-        fakeFocusDetailsScreenState.value.let { persist ->
+        scope.launch(Dispatchers.Main) { fakeFocusDetailsScreenState.value.let { persist ->
 
             val newItemId = if (persist.currentFocusItem != null && persist.currentFocusItem == 9999) {
                 focusItems.last()
             } else {
                 focusItems.first()
             }
-            updateScreenState(persist.copy(currentFocusItem = newItemId, focusItems = focusItems))
-        }
+            _fakeFocusDetailsScreenState.value = persist.copy(currentFocusItem = newItemId, focusItems = focusItems)
+        } }
     }
 
     fun updateInternalSelectedState(focusItem: Int) {
@@ -86,8 +88,9 @@ class StbFakeFocusEngine(initialIndex: Int, var totalCount: Int, val scope: Coro
                 is TvShow -> item.isLocked
                 else -> false
             }
+            lockedCollectJob?.cancel()
             if (isLocked) {
-                scope.launch {
+                lockedCollectJob = scope.launch {
                     PinCodeLockedUtils.lastEnabledId.collectLatest {
                         // The item stays locked unless the last enabled id is this item and its
                         // channel is enabled.
@@ -110,7 +113,7 @@ class StbFakeFocusEngine(initialIndex: Int, var totalCount: Int, val scope: Coro
         scope.launch {
             // A synthetic DPAD-center key-down lets collectors treat a tap like a remote confirm
             // press.
-            val currentEvent = android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, Key.DirectionCenter.keyCode.toInt())
+            val currentEvent = android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER)
             val composeEvent = KeyEvent(currentEvent)
             _clickEvents.emit(composeEvent)
         }
