@@ -30,7 +30,7 @@ fun StbCategoryCard(modifier: Modifier, name: String, image: Int, size: Long, co
         (if (composerImpl.changed(image)) 256 else 128) or
         (if (composerImpl.changed(size)) 2048 else 1024)
     val usedModifier: Modifier
-    if (composerImpl.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+    if (composerImpl.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
         val companion = Modifier.Companion
         val sizedModifier = SizeKt.size_6HolHcs(size, modifier)
         val alignment = Alignment.Companion.Center

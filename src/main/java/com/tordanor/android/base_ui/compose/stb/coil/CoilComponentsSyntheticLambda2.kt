@@ -98,7 +98,7 @@ class CoilComponentsSyntheticLambda2 : (Any?, Any?) -> Any? {
                 // to the grid call.
                 val impl = composer as ComposerImpl
                 // Recompose only when the changed flags require it, otherwise skip the group.
-                if (impl.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (impl.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     LazyGridLayoutStableKt.StbGridSelectedProvider(
                         listener,
                         intA,
