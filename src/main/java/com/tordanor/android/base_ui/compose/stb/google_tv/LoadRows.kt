@@ -43,7 +43,7 @@ fun GoogleTvManager.loadRows(
 
             // The lowest homeType.order marks the default channel. For orders 2, 5 and 7, only the
             // row with 2 is default, and ties are all default.
-            val defaultRow = visibleRows.minBy { it.homeType.order }.homeType.order
+            val defaultRow = visibleRows.minByOrNull { it.homeType.order }?.homeType?.order
             visibleRows.forEach {
                 preparedRowDtos.add(
                     HomeRowModel(
