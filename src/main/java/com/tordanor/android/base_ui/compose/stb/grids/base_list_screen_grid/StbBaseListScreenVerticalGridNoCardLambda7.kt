@@ -19,7 +19,7 @@ import com.tordanor.android.base_core.paging.PagingSource
  * later with the composer and change flags it is given.
  */
 internal class StbBaseListScreenVerticalGridNoCardLambda7(
-    private val source: PagingSource,
+    private val source: PagingSource<BaseNameEntity>,
     private val listener: StbBaseListScreenStateListener,
     private val cardContent: @Composable (BaseNameEntity, Modifier, MutableInteractionSource, FocusRequester, @Composable () -> Unit, Int) -> Unit,
     private val topPadding: Dp,
