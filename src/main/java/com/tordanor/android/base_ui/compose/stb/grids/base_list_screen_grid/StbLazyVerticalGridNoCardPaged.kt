@@ -94,12 +94,12 @@ fun StbLazyVerticalGridNoCard(
 
     StbLogoUpdateHelper(firstItemIndexPosition)
 
-    // Created once and kept across recompositions; item lists come from this helper, and a null
-    // list shows as an empty grid.
-    val pagingHelper = remember { BasicPagingHelper(data, coroutineScope) }
+    // Created once per source and kept across recompositions; item lists come from this helper, and
+    // a null list shows as an empty grid.
+    val pagingHelper = remember(data) { BasicPagingHelper(data, coroutineScope) }
     // Called with every index the grid composes, including while scrolling back over pages that
     // are already loaded.
-    val loadPageIfNeed: (Int) -> Unit = remember { { data.loadNextPage(it) } }
+    val loadPageIfNeed: (Int) -> Unit = remember(data) { { data.loadNextPage(it) } }
     // Items placed in the grid, by their position.
     val itemsMap: MutableScatterMap<Int, BaseNameEntity> = remember { mutableScatterMapOf() }
     val uiUpdater: UiUpdater = LocalUiUpdater.current
@@ -129,7 +129,7 @@ fun StbLazyVerticalGridNoCard(
             content = {
                 itemsIndexed(
                     items = pagingHelper.getList() ?: listOf(),
-                    key = { index, entity -> entity.hashCode() + index.hashCode() },
+                    key = { index, entity -> "${entity.hashCode()}_$index" },
                 ) { index, el ->
                     loadPageIfNeed(index)
                     Box(

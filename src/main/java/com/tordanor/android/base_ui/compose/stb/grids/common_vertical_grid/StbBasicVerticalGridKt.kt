@@ -189,11 +189,11 @@ fun StbLazyVerticalGridWithDefaultModNew(
     // The lambda defers reading firstVisibleItemIndex to StbLogoUpdateHelper.
     StbLogoUpdateHelper(scrollPosition = remember { { listState.firstVisibleItemIndex } })
 
-    val pagingHelper = remember {
+    val pagingHelper = remember(data) {
         @Suppress("UNCHECKED_CAST")
         BasicPagingHelper(data as PagingSource<BaseIdEntity>, coroutineScope) { {} }
     }
-    val onScrollListener = remember { { position: Int -> data.loadPageIfNeed(position) } }
+    val onScrollListener = remember(data) { { position: Int -> data.loadPageIfNeed(position) } }
     ScrollListenerPagingHelper(isScrollingActive, pagingHelper)
 
     PositionFocusedItemInLazyLayout(

@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.testTag
@@ -71,13 +74,47 @@ class StbTvMainScreenGridComponentTest {
         assertEquals(1, playedAfter(listOf(Key.DirectionRight, Key.DirectionDown, Key.DirectionDown, Key.DirectionUp, Key.DirectionUp, Key.DirectionCenter)))
     }
 
-    /** The channel played after [keys], pressed from the menu beside the grid's first row. */
+    // Another category's channels come as a new source while the grid stays on screen.
+    @Test
+    fun aNewSourcePlaysItsOwnChannels() {
+        assertEquals(11, playedAfter(listOf(Key.DirectionRight, Key.DirectionCenter), nextFirstId = 11))
+    }
+
+    /**
+     * The channel played after [keys], pressed from the menu beside the grid's first row; with [nextFirstId], the grid
+     * gets a new source of channels from that id on before the keys.
+     */
     @OptIn(ExperimentalTestApi::class)
-    private fun playedAfter(keys: List<Key>): Int? {
+    private fun playedAfter(keys: List<Key>, nextFirstId: Int? = null): Int? {
         AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "isVerticalNavBar" to true, "getStbFlavourColor" to GrayPaletteForTests))
         I18nEngineProvider.initialize(fake<I18nEngine>())
-        val channels: List<BaseNameEntity> = List(6) { ChannelItem(channel = BaseChannel(id = it + 1, name = "ch${it + 1}", channelNumber = it + 1, locked = false), catchupItem = null) }
-        val source = PagingSourceImpl(
+        var source by mutableStateOf(channelSource(1))
+        rule.showScreen {
+            CompositionLocalProvider(LocalQcsController provides StbQCSController(null, null, ::onAction, false, false)) {
+                Row {
+                    // Stands in for the menu beside the first row, which focus leaves to the right.
+                    Box(Modifier.testTag("menu").size(40.dp).focusable())
+                    StbTvMainScreenGridComponent(Modifier.weight(1f), null, source, { false }, ::onAction, SourceDataType.TvRentedType, null, false)
+                }
+            }
+        }
+        if (nextFirstId != null) {
+            rule.waitForIdle()
+            source = channelSource(nextFirstId)
+            rule.waitForIdle()
+        }
+        rule.onNodeWithTag("menu").requestFocus()
+        keys.forEach { key ->
+            rule.onRoot().performKeyInput { pressKey(key) }
+            rule.waitForIdle()
+        }
+        return (sent.single() as TvAction.UpdateModelAction).channelItem?.channel?.id
+    }
+
+    /** Six channels, from id [firstId] on. */
+    private fun channelSource(firstId: Int): PagingSourceImpl<BaseNameEntity> {
+        val channels: List<BaseNameEntity> = List(6) { val id = firstId + it; ChannelItem(channel = BaseChannel(id = id, name = "ch$id", channelNumber = id, locked = false), catchupItem = null) }
+        return PagingSourceImpl(
             DefaultPagingRequestEngine(
                 DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.TvRentedType, PagingRequestType.Default, "tv"),
                 { page, _, _, _, _ -> SuccessPagingWrapper(true, true, channels, page, channels.size) },
@@ -90,21 +127,5 @@ class StbTvMainScreenGridComponentTest {
             },
             ChannelItem::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
         ).apply { initByDataList(channels) }
-
-        rule.showScreen {
-            CompositionLocalProvider(LocalQcsController provides StbQCSController(null, null, ::onAction, false, false)) {
-                Row {
-                    // Stands in for the menu beside the first row, which focus leaves to the right.
-                    Box(Modifier.testTag("menu").size(40.dp).focusable())
-                    StbTvMainScreenGridComponent(Modifier.weight(1f), null, source, { false }, ::onAction, SourceDataType.TvRentedType, null, false)
-                }
-            }
-        }
-        rule.onNodeWithTag("menu").requestFocus()
-        keys.forEach { key ->
-            rule.onRoot().performKeyInput { pressKey(key) }
-            rule.waitForIdle()
-        }
-        return (sent.single() as TvAction.UpdateModelAction).channelItem?.channel?.id
     }
 }
