@@ -147,9 +147,10 @@ class StbBasicVerticalGridBodyContent(
                 composerImpl.changed(flagC) or composerImpl.changed(onKey) or
                 composerImpl.changed(listener) or composerImpl.changed(listIndex) or
                 composerImpl.changed(flagD) or composerImpl.changed(flagE) or
-                composerImpl.changed(flagF) or composerImpl.changed(function2)
-            // function3 and seed are captured but not compared. A change to only those keeps the
-            // previously built content.
+                composerImpl.changed(flagF) or composerImpl.changed(function2) or
+                composerImpl.changed(function3) or composerImpl.changed(seed)
+            // function3 and seed are captured and compared as well, so a change to either rebuilds
+            // the content.
             var rememberedGridContent = composerImpl.rememberedValue()
             if (gridContentChanged || rememberedGridContent === Composer.Empty) {
                 rememberedGridContent = StbBasicVerticalGridLazyContent(
