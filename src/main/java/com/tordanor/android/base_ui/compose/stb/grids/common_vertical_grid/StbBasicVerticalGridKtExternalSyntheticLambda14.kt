@@ -11,7 +11,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbB
 import com.tordanor.android.base_ui.compose.stb.grids.StbGridSelectedProvider
 
 /**
- * Card body: it creates the inner content lambda once and forwards the entity, interaction source
+ * Card body: it creates the inner content lambda when its captures change and forwards the entity, interaction source
  * and requester to the supplied content.
  */
 class StbBasicVerticalGridKtExternalSyntheticLambda14(
@@ -34,10 +34,15 @@ class StbBasicVerticalGridKtExternalSyntheticLambda14(
         val parametersChanged = (intValue and 0x11) != 16
         val composerImpl = composer as ComposerImpl
         if (composerImpl.shouldExecute(parametersChanged, intValue and 1)) {
+            val capturesChanged = composerImpl.changed(listener) or composerImpl.changed(index) or
+                composerImpl.changed(focusRequester) or composerImpl.changed(gridIndex) or
+                composerImpl.changed(entity) or composerImpl.changed(interactionSource) or
+                composerImpl.changed(firstContentFlag) or composerImpl.changed(secondContentFlag) or
+                composerImpl.changed(thirdContentFlag)
             var rememberedContent = composerImpl.rememberedValue()
-            // The inner lambda is built on first composition only. It keeps the listener, index,
-            // flags and other captures from that run.
-            if (rememberedContent === Composer.Empty) {
+            // The inner lambda is built on first composition and rebuilt whenever the listener,
+            // index, flags or other captures change.
+            if (capturesChanged || rememberedContent === Composer.Empty) {
                 val lambda: @Composable () -> Unit = {
                     StbGridSelectedProvider(
                         listener,
