@@ -15,7 +15,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbB
  * replayed later with identical inputs.
  */
 class StbBasicVerticalGridRetryContent(
-    private val pagingSource: PagingSource,
+    private val pagingSource: PagingSource<*>,
     private val listener: StbBaseListScreenStateListener?,
     private val itemContent: (
         updateItem: (needUpdateId: Int) -> Unit,
