@@ -83,7 +83,7 @@ fun <T : BaseNameEntity> StbSplitSectionsGrid(
     // earlier selection.
     val selectedItemFocusRequester = remember(selectedItemId) { FocusRequester() }
 
-    val selectedItemAbsoluteIndex = remember(sections, selectedItemId) {
+    val selectedItemAbsoluteIndex = remember(sections, selectedItemId, showPlaceholders) {
         if (selectedItemId == null) {
             -1
         } else {
@@ -104,6 +104,8 @@ fun <T : BaseNameEntity> StbSplitSectionsGrid(
                         }
                         currentIndex++
                     }
+                } else if (showPlaceholders && !section.isPrimary && (section.state is SectionState.Empty || section.state is SectionState.Data)) {
+                    currentIndex++ // Placeholder item
                 }
             }
             foundIndex
