@@ -44,6 +44,7 @@ internal class StbBaseHorizontalRowItemStateController(
      * Holds the latest Focus or Unfocus seen on the source, so a Focus is not sent again while one
      * is already current.
      */
+    @Volatile
     private var lastInteraction: Interaction? = null
 
     private val _isFocusVisible: MutableState<Boolean> = mutableStateOf(false)
