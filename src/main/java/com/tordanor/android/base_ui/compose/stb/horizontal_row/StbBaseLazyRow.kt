@@ -97,11 +97,11 @@ fun StbBaseHorizontalFakeRowContent(
     selectedItemIndex: Int
 ) {
     val data = items.data
-    val tenPercentOfHeight = remember { 0.1f * itemHeight.value }
+    val tenPercentOfHeight = remember(itemHeight) { 0.1f * itemHeight.value }
     val value40dp = getAppDimens().value40dp
     // vertical room for the focused item, at least 40dp
-    val verticalSpace = remember { if (tenPercentOfHeight < value40dp.value) value40dp.value else tenPercentOfHeight }
-    val rowHeight = remember { itemHeight.value + verticalSpace }
+    val verticalSpace = remember(tenPercentOfHeight, value40dp) { if (tenPercentOfHeight < value40dp.value) value40dp.value else tenPercentOfHeight }
+    val rowHeight = remember(itemHeight, verticalSpace) { itemHeight.value + verticalSpace }
     val firstVisibleIndexProvider: () -> Int = remember { { state.firstVisibleItemIndex } }
     val rowHash = remember { state.hashCode() }
     val value12dp = getAppDimens().value12dp
