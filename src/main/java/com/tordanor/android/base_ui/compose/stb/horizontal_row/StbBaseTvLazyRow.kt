@@ -173,7 +173,7 @@ fun StbBaseTvLazyRowWithHeader(
 ) {
     val data = items.data
     val selectedEntity = data.firstOrNull { it.id == selectedId }
-    val currentId = selectedEntity?.id ?: data.first().id
+    val currentId = selectedEntity?.id ?: data.firstOrNull()?.id
     val initialIndex = if (selectedId >= 0) {
         val index = data.indexOfFirst { it.id == currentId }
         if (index == -1) 0 else index
@@ -206,7 +206,7 @@ fun StbBaseTvLazyRowWithHeader(
             cardHeight = itemHeight,
             cardWidth = itemWidth,
             itemSpacing = getAppDimens().value16dp,
-            classValue = data.first().javaClass.toString(),
+            classValue = (data.firstOrNull()?.javaClass ?: BaseNameEntity::class.java).toString(),
         )
     }
 }
