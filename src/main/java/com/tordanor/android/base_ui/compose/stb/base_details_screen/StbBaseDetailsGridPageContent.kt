@@ -26,16 +26,16 @@ internal fun PagerScope.StbBaseDetailsGridPageContent(
     // A null slot in the list falls back to the entity passed in for this page.
     val item = itemsState.value[page] ?: entity
     // Items without a real id (-1) get no update counter
-    val updater = remember {
-        // Runs once per page composition, so the map keeps the counter under the first item's id.
+    val updater = remember(item.id) {
+        // Keyed on the id, so a page that now shows its loaded item gets a new counter.
         if (item.id != -1) mutableIntStateOf(0).also { map[item.id] = it } else null
     }
     // Changing the counter changes the key, which recreates the page content
     val itemKey = item.id.toString() + updater?.intValue.toString()
-    // The Unit key means the counter is removed from the map only when this page leaves
-    // composition.
-    DisposableEffect(Unit) {
-        StbBaseDetailsGridItemDisposable(map, item)
+    // Keyed on the id, so the page's counter leaves the map when the page shows another item or
+    // leaves composition.
+    DisposableEffect(item.id) {
+        StbBaseDetailsGridItemDisposable(map, item, updater)
     }
     // For example, id 42 with counter 3 gives key "423", and id -1 gives "-1null".
     key(itemKey) {

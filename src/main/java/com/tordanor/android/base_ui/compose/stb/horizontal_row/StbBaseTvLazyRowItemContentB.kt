@@ -64,8 +64,9 @@ internal class StbBaseTvLazyRowItemContentB(
         val value12dp = appDimens.value12dp
         val cardShape = remember { RoundedCornerShape(value12dp) }
         val focusRequester = remember { FocusRequester() }
-        // Registers an update counter for items with a real id; changing it recreates the card
-        val updaterState = remember {
+        // Registers an update counter for items with a real id; changing it recreates the card.
+        // Keyed on the id, so a slot that now shows another item gets a new counter.
+        val updaterState = remember(item?.id) {
             // Null items and items with id -1 get no counter, so they are never recreated by an
             // update.
             if (item != null && item.id != -1) {
@@ -74,11 +75,11 @@ internal class StbBaseTvLazyRowItemContentB(
                 null
             }
         }
-        DisposableEffect(Unit) {
+        DisposableEffect(item?.id) {
             onDispose {
-                // A null item registered nothing, so there is nothing to remove.
-                if (item != null) {
-                    updatersMap.remove(item.id)
+                // Only this card's own counter is removed: another card may hold the id by now.
+                if (item != null && updaterState != null) {
+                    updatersMap.remove(item.id, updaterState)
                 }
             }
         }

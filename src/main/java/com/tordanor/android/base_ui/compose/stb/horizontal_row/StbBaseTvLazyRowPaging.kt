@@ -110,10 +110,11 @@ fun StbBaseTvLazyRowPaging(
                 val requester = remember { FocusRequester() }
                 val source = remember { MutableInteractionSource() }
                 // Items with a real id get an update counter; id -1 gets none.
-                val counter = remember {
+                val counter = remember(item.id) {
                     if (item.id != -1) mutableIntStateOf(0).also { updatersMap[item.id] = it } else null
                 }
-                DisposableEffect(Unit) { onDispose { updatersMap.remove(item.id) } }
+                // Only this slot's own counter is removed: another slot may hold the id by now.
+                DisposableEffect(item.id) { onDispose { counter?.let { updatersMap.remove(item.id, it) } } }
                 val cardContent = StbBaseTvLazyRowPagingCardContent(
                     showSelectionItem, index, focusGridViewModel, focusManager,
                     item.id.toString() + counter?.intValue.toString(), content, source, isScrollingActive, item, requester
