@@ -17,7 +17,7 @@ import kotlin.reflect.KFunction
  * the same call can be repeated with identical values.
  */
 internal class FakeFocusableRowInvoker(
-    private val dto: ListDto,
+    private val dto: ListDto<*>,
     private val content: Function8<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
     private val state: MinaListState,
     private val rowWidth: Float,
