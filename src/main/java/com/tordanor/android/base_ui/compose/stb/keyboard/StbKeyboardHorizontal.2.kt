@@ -53,7 +53,7 @@ fun CreateAdditionalLettersRow(
         // With n letters, n square buttons and n gaps are reserved. For example, 3 letters with a
         // 72dp square and an 8dp gap give 3*72 + 8*2 + 8 = 240dp.
         if (startsWithSquare) (squareButtonSize * letters.size) + buttonSize * (letters.size - 1) + buttonSize
-        else (squareButtonSize * (letters.size - 2)) + (buttonSize * (letters.size) * 2) + wideButtonSize
+        else (squareButtonSize * (letters.size - 1)) + (buttonSize * letters.size) + wideButtonSize
     } else (squareButtonSize * (letters.size + 1)) + ((buttonSize * letters.size) + buttonSize / 2)
     val startXOffset: Dp = when (rowDirection) {
         AdditionalRowDirection.TopDown -> {
