@@ -132,9 +132,8 @@ fun StbAdditionalRowButton(
     val interactionSource = remember { MutableInteractionSource() }
     val isFocusedBackground by interactionSource.collectIsFocusedAsState()
 
-    // Keyed on Unit, so this runs once when the button enters composition. Later changes to
-    // isFocused do not run it again.
-    LaunchedEffect(Unit) {
+    // Keyed on isFocused and the dpad flag, so this runs again whenever either of them changes.
+    LaunchedEffect(isFocused, isDpadFocused.value) {
         if (isFocused && isDpadFocused.value) {
             buttonFocusRequester.requestFocus()
             isDpadFocused.value = false
