@@ -49,8 +49,8 @@ fun StbFullKeyboard(
     // with focus, and caps lock on.
     val thirdActionLabel = run {
         when {
-            isShowCapsLock && !isKeyboardHasFocus -> R.drawable.ic_small_shift_no_focus
-            isShowCapsLock && isKeyboardHasFocus -> R.drawable.ic_small_shift_focus
+            !isShowCapsLock && !isKeyboardHasFocus -> R.drawable.ic_small_shift_no_focus
+            !isShowCapsLock && isKeyboardHasFocus -> R.drawable.ic_small_shift_focus
             else -> R.drawable.ic_small_shift_active
         }
     }
