@@ -150,6 +150,7 @@ fun StbKeyboardHorizontal(
                 }
 
                 EXTRA_STB_KEY_BOARD_CLEAR_BUTTON -> {
+                    onTextChange("")
                     onClear()
                 }
 
