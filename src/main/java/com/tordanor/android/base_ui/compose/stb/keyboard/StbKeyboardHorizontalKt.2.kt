@@ -1,4 +1,4 @@
-@file:JvmName("StbKeyboardHorizontalKt")
+@file:JvmName("StbThaiKeyboardKt")
 
 package com.tordanor.android.base_ui.compose.stb.keyboard
 
