@@ -15,7 +15,9 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -64,9 +66,11 @@ fun StbKeyboardButton(
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
 
-    // This runs on every recomposition while the key is focused and the flag holds, not once per
-    // focus gain.
-    if (isFocused && isTvVersionStateVisible) onKeyboardButtonClick(KeyboardAction.HideAdditionalRow, null)
+    // This runs once each time the key is focused while the flag holds, not on every
+    // recomposition.
+    LaunchedEffect(isFocused, isTvVersionStateVisible) {
+        if (isFocused && isTvVersionStateVisible) onKeyboardButtonClick(KeyboardAction.HideAdditionalRow, null)
+    }
 
     val focusedBackground = getAppColors().accent.primary.changeDarkGradientDegree(135F)
     val unfocusedBackground = getAppColors().surface.opacityLight10
@@ -75,11 +79,11 @@ fun StbKeyboardButton(
         Modifier.background(brush = focusedBackground)
     } else Modifier.background(color = unfocusedBackground, shape = RectangleShape)
 
-    // Plain locals rather than state: they are rewritten on every layout pass and read only inside
+    // Remembered state: they are rewritten on every layout pass and read only inside
     // the press callbacks, so changing them never triggers recomposition. They read 0 until the
     // first layout.
-    var buttonWidth = 0f
-    var buttonHeight = 0f
+    var buttonWidth by remember { mutableStateOf(0f) }
+    var buttonHeight by remember { mutableStateOf(0f) }
 
     val onKeyAction2: (KeyEvent) -> Boolean = {
         when (it.key) {
