@@ -68,8 +68,11 @@ final class StbKeyboardHorizontalLambda5(
             this.textState.value = this.textState.value.dropLast(1)
             this.onTextChanged.invoke(this.textState.value)
         } else if (action == KeyboardAction.Space) {
-            // Space ignores maxLength and does not call onTextChanged.
-            this.textState.value = this.textState.value + " "
+            // Space respects maxLength like a character and calls onTextChanged.
+            if (this.maxLength == null || this.textState.value.length < this.maxLength) {
+                this.textState.value = this.textState.value + " "
+                this.onTextChanged.invoke(this.textState.value)
+            }
         } else if (action == KeyboardAction.ArrowBack) {
             // Nothing to do
         } else if (action == KeyboardAction.ArrowForward) {
