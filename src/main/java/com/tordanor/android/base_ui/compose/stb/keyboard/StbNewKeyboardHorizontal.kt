@@ -41,6 +41,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
@@ -134,10 +135,10 @@ fun StbCustomKeyboardButton(
         isButtonEnabled = if (text == "search") isBoldSelectedDisabled else isEnabled
     }
     var isFocused: Boolean by remember { mutableStateOf(false) }
-    // buttonBounds is a plain local, so every recomposition starts it at null again.
+    // buttonBounds is remembered, so it survives recomposition.
     // onGloballyPositioned fills it once layout runs, and the long-press lambda reads it. A long
     // press before the first layout therefore sends a pair whose bounds are null.
-    var buttonBounds: Rect? = null
+    var buttonBounds: Rect? by remember { mutableStateOf(null) }
     val buttonModifier: Modifier = if (isButtonEnabled) {
         Modifier
             .onGloballyPositioned { coordinates ->
@@ -349,10 +350,11 @@ fun StbCustomCreateAdditionalLettersRow(
     additionalRowParams: AdditionalRowParams,
 ) {
     val keyboardController = LocalCustomKeyboardController.current
-    // Recomputed only when callerParams changes. anchorBounds and popup size are ignored, and
-    // squareButtonSize's dp number is used as a pixel count. For example, 72dp lifts the popup 72
-    // px above callerOffsetY at any density.
-    val popupPositionProvider = remember(additionalRowParams.callerParams) {
+    // Recomputed only when callerParams or the button size in pixels changes. anchorBounds and
+    // popup size are ignored, and squareButtonSize is converted to pixels for the current density
+    // before it lifts the popup above callerOffsetY.
+    val buttonSizePx = with(LocalDensity.current) { settings.squareButtonSize.roundToPx() }
+    val popupPositionProvider = remember(additionalRowParams.callerParams, buttonSizePx) {
         object : PopupPositionProvider {
             override fun calculatePosition(
                 anchorBounds: IntRect,
@@ -362,7 +364,7 @@ fun StbCustomCreateAdditionalLettersRow(
             ): IntOffset {
                 return IntOffset(
                     x = additionalRowParams.callerParams?.x?.toInt() ?: 0,
-                    y = (additionalRowParams.callerParams?.y?.toInt() ?: 0) - settings.squareButtonSize.value.toInt()
+                    y = (additionalRowParams.callerParams?.y?.toInt() ?: 0) - buttonSizePx
                 )
             }
         }
