@@ -22,7 +22,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.clipPath
-import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
@@ -156,9 +155,9 @@ fun StbLiveEventCard(
         val imageHeight = getAppDimens().getPxByDpForImageScale(size.height)
         val imageWidth = getAppDimens().getPxByDpForImageScale(size.width)
 
-        // With no keys, remember keeps the first URL built at this position. Later changes to
-        // event, orientation or size do not rebuild it.
-        val imgPoster = remember {
+        // Keyed on event, orientation and size, so the URL is rebuilt whenever any of them
+        // changes.
+        val imgPoster = remember(event, orientation, size) {
             val posterUrl =
                 if (orientation == PosterOrientation.Horizontal) {
                     event.videoPosterUrl ?: ""
@@ -220,25 +219,21 @@ fun BoxScope.StbLiveEventCardContent(
                 }
 
                 onDrawWithContent {
-                    drawContent()
-                    // SrcAtop paints the gradient only over pixels the poster already drew. The
-                    // evenly spaced stops leave the top half clear and fade to the dark surface
-                    // color at the bottom.
-                    drawRect(
-                        brush = Brush.verticalGradient(
-                            listOf(
-                                Color.Transparent,
-                                Color.Transparent,
-                                darkColor
-                            )
-                        ),
-                        blendMode = BlendMode.SrcAtop
-                    )
                     clipPath(path) {
                         this@onDrawWithContent.drawContent()
-                    }
-                    clipRect {
-                        this@onDrawWithContent.drawContent()
+                        // SrcAtop paints the gradient only over pixels the poster already drew. The
+                        // evenly spaced stops leave the top half clear and fade to the dark surface
+                        // color at the bottom.
+                        drawRect(
+                            brush = Brush.verticalGradient(
+                                listOf(
+                                    Color.Transparent,
+                                    Color.Transparent,
+                                    darkColor
+                                )
+                            ),
+                            blendMode = BlendMode.SrcAtop
+                        )
                     }
                 }
             }

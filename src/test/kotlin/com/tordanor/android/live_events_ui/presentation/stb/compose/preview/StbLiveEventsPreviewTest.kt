@@ -1,6 +1,18 @@
 package com.tordanor.android.live_events_ui.presentation.stb.compose.preview
 
 import android.app.Application
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ApplicationProvider
+import coil3.ImageLoader
+import coil3.intercept.Interceptor
+import coil3.request.ErrorResult
+import coil3.request.ImageResult
+import com.tordanor.android.base_ui.compose.loader
+import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
@@ -125,5 +137,33 @@ class StbLiveEventsPreviewTest {
         rule.idleUntil(20_000) { rule.onAllNodes(hasText("Play")).fetchSemanticsNodes().isNotEmpty() }
         rule.onRoot().performKeyInput { pressKey(Key.Back) }
         rule.idleUntil(20_000) { viewModel.uiState.value is StbLiveEventsMainUiState.Content }
+    }
+
+    // A card whose slot is given another event (a refreshed or scrolled row) loads that event's poster.
+    @Test
+    fun aCardGivenAnotherEventShowsThatEventsPoster() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val loaded = mutableListOf<String>()
+        loader = ImageLoader.Builder(ApplicationProvider.getApplicationContext<Application>()).components {
+            add(object : Interceptor {
+                override suspend fun intercept(chain: Interceptor.Chain): ImageResult {
+                    synchronized(loaded) { loaded += chain.request.data.toString() }
+                    return ErrorResult(null, chain.request, IllegalStateException("no network"))
+                }
+            })
+        }.build()
+        try {
+            val regatta = LiveEvent(free = true, id = 9, locked = false, name = "Harbor Regatta", videoPosterUrl = "http://localhost/regatta.jpg")
+            val derby = LiveEvent(free = true, id = 10, locked = false, name = "City Derby", videoPosterUrl = "http://localhost/derby.jpg")
+            var event by mutableStateOf(regatta)
+            rule.showScreen { StbLiveEventCard(event, DpSize(292.dp, 168.dp)) }
+            rule.idleUntil(10_000) { synchronized(loaded) { loaded.any { "regatta" in it } } }
+            event = derby
+            rule.idleUntil(10_000) { rule.onAllNodes(hasText("City Derby")).fetchSemanticsNodes().isNotEmpty() }
+            rule.idleUntil(10_000) { synchronized(loaded) { loaded.any { "derby" in it } } }
+        } finally {
+            loader = null
+        }
     }
 }
