@@ -32,6 +32,7 @@ class DpadKeyHandler(
                     if (longPressController.isLongPressController || !isPressed.value) {
                         coroutineScope.launch { interactionSource.emitPressRelease(pressInteraction) }
                         longPressController.isLongPressController = false
+                        isPressed.value = false
                     } else {
                         isPressed.value = false
                         coroutineScope.launch { interactionSource.emitPressRelease(pressInteraction) }
