@@ -15,7 +15,9 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.FocusItemValues
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -37,8 +39,8 @@ internal suspend fun observeSharedKeyEvents(
     val focused = (savedFocusedParams?.id == index)
     isItemFocused.value = focused
     if (focused) {
-        // collectLatest cancels handling of the previous event when a new one arrives, including
-        // the 100 ms wait before onClick.
+        // collectLatest cancels handling of the previous event when a new one arrives; the press,
+        // release and click on KeyUp run to completion first.
         getSharedKeyEvent().collectLatest { keyEvent ->
             when (keyEvent.key) {
                 Key.DirectionRight -> when (keyEvent.type) {
@@ -74,7 +76,7 @@ internal suspend fun observeSharedKeyEvents(
                     KeyDown -> Unit
 
                     // The click fires on KeyUp, with a synthetic press at Offset.Zero.
-                    KeyUp -> {
+                    KeyUp -> withContext(NonCancellable) {
                         val pressedInteraction = PressInteraction.Press(Offset.Zero)
                         boxInteractionSource.emit(pressedInteraction)
                         // Holds the press for 100 ms so the pressed indication shows before the
