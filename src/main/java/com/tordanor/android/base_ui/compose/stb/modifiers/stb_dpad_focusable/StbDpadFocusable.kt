@@ -186,7 +186,6 @@ fun Modifier.stbDpadFocusableV2(
                 true
             }
         }
-        .focusable(interactionSource = int)
         .semantics(mergeDescendants = true) {
             this.onClick {
                 onClick()
