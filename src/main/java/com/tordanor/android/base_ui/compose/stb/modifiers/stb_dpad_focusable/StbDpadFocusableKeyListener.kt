@@ -58,21 +58,27 @@ internal class StbDpadFocusableKeyListener : (KeyEvent) -> Boolean {
                     Key.DirectionCenter, Key.Enter -> {
                         when (keyEvent.type) {
                             KeyDown -> {
-                                // The press is placed at the centre of the box. For example, a
-                                // 200x100 box gives Offset(100, 50).
-                                val press = PressInteraction.Press(Offset(size.width / 2f, size.height / 2f))
-                                coroutineScope.launch {
-                                    interactionSource.emit(press)
+                                if (keyEvent.nativeKeyEvent.repeatCount == 0) {
+                                    // The press is placed at the centre of the box. For example, a
+                                    // 200x100 box gives Offset(100, 50).
+                                    val press = PressInteraction.Press(Offset(size.width / 2f, size.height / 2f))
+                                    coroutineScope.launch {
+                                        interactionSource.emit(press)
+                                    }
+                                    // Stored so that KeyUp can release this same press and can tell
+                                    // that a press began on this box.
+                                    pressedState.value = press
                                 }
-                                // Stored so that KeyUp can release this same press and can tell
-                                // that a press began on this box.
-                                pressedState.value = press
-                                // A long press releases the press here, but pressedState still
-                                // holds it, so the matching KeyUp also runs onClick.
+                                // A long press releases the press here and clears pressedState,
+                                // so the matching KeyUp does not run onClick.
                                 if (keyEvent.nativeKeyEvent.isLongPress) {
                                     onLongClick()
-                                    coroutineScope.launch {
-                                        interactionSource.emit(PressInteraction.Release(press))
+                                    val press = pressedState.value
+                                    pressedState.value = null
+                                    if (press != null) {
+                                        coroutineScope.launch {
+                                            interactionSource.emit(PressInteraction.Release(press))
+                                        }
                                     }
                                 }
                                 // Both KeyDown and KeyUp return true, so center and enter never
