@@ -7,7 +7,6 @@ import com.tordanor.android.base_core.domain.TabFeature
 import java.lang.ref.WeakReference
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow
@@ -125,7 +124,7 @@ class NavBarController(
             ticker?.cancel()
             // Each call cancels the pending timer, so only the last call within 250 ms unfocuses
             // the bar.
-            ticker = scope?.launch(Dispatchers.IO) {
+            ticker = scope?.launch {
                 delay(250)
                 if (isFocused) {
                     updateNavBarState(false)
