@@ -49,7 +49,7 @@ class StbHorizontalNavBarKeyHandler(
                     0 -> {
                         when (keyEvent.key) {
                             Key.DirectionDown -> {
-                                if (keyEvent.key == Key.DirectionDown) {
+                                if (keyEvent.type == KeyEventType.KeyDown) {
                                     // The screen's own content target wins over the feature
                                     // default. With neither, focus is cleared so nothing stays
                                     // focused in the bar.
@@ -66,9 +66,9 @@ class StbHorizontalNavBarKeyHandler(
                                     // The bar collapses after focus has been handed to the
                                     // content, not before.
                                     navBarController.updateNavBarState(false, null)
-
-                                    return true
                                 }
+
+                                return true
                             }
 
                             // Menu leaves the bar the same way as the direction key, whichever
