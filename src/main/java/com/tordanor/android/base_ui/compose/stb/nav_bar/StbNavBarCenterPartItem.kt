@@ -70,8 +70,8 @@ fun accountSettingsItemContent(
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val item = items[index]
     val focusRequester = remember { FocusRequester() }
-    // The account state is read once, when the item first enters the composition
-    val accountState = remember {
+    // The account state is read again whenever the item's state changes
+    val accountState = remember(item.state) {
         (item.state as SettingsDomainState.AccountInfoScreen).internalAccountState
     }
     val isSelected = accountState == uiState.previousState ||
