@@ -22,18 +22,21 @@ suspend fun updatePaymentLink(
     // With an initial token, the link is left as is until the first refresh.
     if (dto.shoppingCartToken == null) {
         val token = AppConfigProvider.config.getShoppingCartToken()
-        link.value = formLinkToCart(url, token, externalId.toString(), priceType, isPartnerProduct, paymentMethod)
+        link.value = externalId?.let {
+            formLinkToCart(url, token, it, priceType, isPartnerProduct, paymentMethod)
+        } ?: formLinkToCart(url)
     }
 
     // 15 refreshes 59 s apart run for 885 s; cancelling the coroutine ends the loop early.
     repeat(15) {
         delay(59000)
         val token = AppConfigProvider.config.getShoppingCartToken()
-        link.value =
+        link.value = externalId?.let {
             formLinkToCart(
-                url, token, externalId.toString(), priceType,
+                url, token, it, priceType,
                 isPartnerProduct, paymentMethod
             )
+        } ?: formLinkToCart(url)
     }
 
     // After the last refresh the link carries no token.

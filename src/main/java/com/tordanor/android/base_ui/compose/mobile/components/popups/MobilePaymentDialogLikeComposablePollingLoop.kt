@@ -32,14 +32,15 @@ internal suspend fun runLikeComposablePolling(
     }
 
     linkToken.value = AppConfigProvider.config.getShoppingCartToken()
-    link.value =
+    link.value = dtoResult.externalId?.let {
         formLinkToCart(
             basePath = url,
             token = linkToken.value,
-            externalId = dtoResult.externalId.toString(),
+            externalId = it,
             priceType = dtoResult.priceSettings.getPriceTypeByPaymentMethod(),
             isPartnerProduct = isPartnerProduct,
             paymentMethod = dtoResult.priceSettings.getPaymentMethod(),
         )
+    } ?: formLinkToCart(url)
     countDownTimer.value.startTimer()
 }

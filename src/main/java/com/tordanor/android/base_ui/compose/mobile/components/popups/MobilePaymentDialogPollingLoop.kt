@@ -34,7 +34,7 @@ internal suspend fun runPaymentPolling(
     }
 
     // For PER_SET pricing the id comes from the first price setting's content set; otherwise it is
-    // the item's own externalId. A null id is passed on by toString() as the text "null".
+    // the item's own externalId. With no id the link falls back to the bare-url cart link.
     val contentExternalId =
         if (dtoResult.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) {
             dtoResult.priceSettings?.firstOrNull()?.contentSet?.externalId
@@ -43,14 +43,15 @@ internal suspend fun runPaymentPolling(
         }
 
     linkToken.value = AppConfigProvider.config.getShoppingCartToken()
-    link.value =
+    link.value = contentExternalId?.let {
         formLinkToCart(
             basePath = url,
             token = linkToken.value,
-            externalId = contentExternalId.toString(),
+            externalId = it,
             priceType = dtoResult.priceSettings.getPriceTypeByPaymentMethod(),
             isPartnerProduct = isPartnerProduct,
             paymentMethod = dtoResult.priceSettings.getPaymentMethod(),
         )
+    } ?: formLinkToCart(url)
     countDownTimer.value.startTimer()
 }
