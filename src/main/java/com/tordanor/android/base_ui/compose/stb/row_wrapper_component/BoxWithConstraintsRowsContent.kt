@@ -45,7 +45,7 @@ class BoxWithConstraintsRowsContent(
         }
         // Bit 0 forces execution. Otherwise the body runs unless the masked flags equal 18, and a
         // skipped run keeps the earlier output through skipToGroupEnd.
-        if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x13) != 18)) {
+        if (composer.shouldExecute((changedFlags and 0x13) != 18, changedFlags and 1)) {
             StbMainScreenComponentPreviewNew(controller, function, engine, composer, 384)
             val empty = Composer.Companion.Empty
 
