@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
@@ -360,9 +361,11 @@ fun StbRowsMinaScreen(
     val isNeedSimulateUpByOkClick: (RowWrapper) -> Boolean = remember<(RowWrapper) -> Boolean> { { false } }
     val getIsCarouselEnabled: (RowWrapper) -> Boolean = remember<(RowWrapper) -> Boolean> { { false } }
 
-    // Kept from the first composition, later changes of the arguments are not picked up
+    // The lambda is kept from the first composition but reads the latest argument values
+    val currentIsVisible = rememberUpdatedState(isVisible)
+    val currentIsSearchMenuActive = rememberUpdatedState(isSearchMenuActive)
     val getAutoScrollParams: (RowWrapper) -> Pair<Boolean, Color> = remember<(RowWrapper) -> Pair<Boolean, Color>> {
-        { isVisible to isSearchMenuActive }
+        { currentIsVisible.value to currentIsSearchMenuActive.value }
     }
 
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
