@@ -25,7 +25,7 @@ fun Modifier.stbVodImageVerticalCardModifier(
       drawContent()
       drawRoundRect(
         brush = brush,
-        cornerRadius = CornerRadius(radius.value, radius.value)
+        cornerRadius = CornerRadius(radius.toPx(), radius.toPx())
       )
     }
   }
