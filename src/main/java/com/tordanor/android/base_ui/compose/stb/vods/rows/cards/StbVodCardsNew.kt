@@ -61,7 +61,7 @@ internal fun StbVodHorizontalContinueCard(
     isShorts: Boolean,
 ) {
   // Shown by the image component in place of the picture
-  val placeholder = remember<@Composable () -> Unit> {
+  val placeholder = remember<@Composable () -> Unit>(name) {
     {
       StbTextBody1Bold(
         text = name,
@@ -74,9 +74,11 @@ internal fun StbVodHorizontalContinueCard(
   BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
     val heightPx = appDimens.getPxByDpForImageScale(maxHeight)
     val widthPx = appDimens.getPxByDpForImageScale(maxWidth)
-    // Computed once with no remember keys, so a later change to imageUrl or to the measured size
-    // keeps the first URL. A null imageUrl is passed on as an empty string.
-    val url = remember { formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), imageUrl ?: "") }
+    // Recomputed whenever imageUrl or the measured size changes.
+    // A null imageUrl is passed on as an empty string.
+    val url = remember(imageUrl, heightPx, widthPx) {
+      formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), imageUrl ?: "")
+    }
     // The locked layout shows the locked image, lock icon, name and age badge in place of the
     // poster, with no payment state or progress.
     if (locked) {
