@@ -235,7 +235,7 @@ internal fun StbVodVerticalSimpleCardContent(
     isContentVertical: Boolean,
 ) {
   // Cards without a real id show their name over the image
-  val placeholder = remember<@Composable () -> Unit> {
+  val placeholder = remember<@Composable () -> Unit>(name, idMissing) {
     {
       // When the id is real, this draws nothing.
       if (idMissing) {
@@ -255,9 +255,9 @@ internal fun StbVodVerticalSimpleCardContent(
     // for the height, 300 is requested.
     val heightPx = appDimens.getPxByDpForImageScale(size.height) * 2
     val widthPx = appDimens.getPxByDpForImageScale(size.width) * 2
-    // Remembered without keys, like the horizontal card: the URL is fixed from the first url and
-    // size this card composes with.
-    val link = remember { formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), url ?: "") }
+    // Remembered per url and size: the URL is rebuilt whenever the url or size this card composes
+    // with changes.
+    val link = remember(url, heightPx, widthPx) { formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), url ?: "") }
     // Drawn before the poster, so the image and overlays paint over it.
     content?.invoke()
     ImageGlideComponentNoOptimizing(
