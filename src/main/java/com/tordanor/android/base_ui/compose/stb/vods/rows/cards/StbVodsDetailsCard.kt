@@ -187,9 +187,9 @@ fun StbTvShowEpisodeExtendedCard(
         // The gap is 10% of the card width, for example 30dp for a 300dp card.
         Spacer(modifier = Modifier.width(widthFraction * 0.1f))
 
-        // remember has no keys, so the duration is worked out once and kept across recompositions,
-        // even if a different item arrives here. A null length is parsed as an empty string.
-        val duration = remember {
+        // remember is keyed on the length, so the duration is worked out again when a different
+        // length arrives here. A null length is parsed as an empty string.
+        val duration = remember(item.getLength()) {
             DateFormatUtilsProvider.getUtils().getHoursMinuteFromMillis(
                 DateFormatUtilsProvider.getUtils().getMillisFromVideoTimeString(item.getLength() ?: ""),
                 localizator(R.string.hour_marker),
@@ -233,7 +233,7 @@ fun StbTvShowEpisodeExtended(
     val value12dp = getAppDimens().value12dp
     val shape = remember { RoundedCornerShape(value12dp) }
     Card(
-        onClick = remember { { descriptionClick(item, requester) } },
+        onClick = remember(item, descriptionClick) { { descriptionClick(item, requester) } },
         modifier = Modifier
             .width(widthFraction)
             .focusRequester(requester = requester)
@@ -243,8 +243,10 @@ fun StbTvShowEpisodeExtended(
             }
             .onFocusEvent {
                 // onFocusEvent fires on every focus state change, including focus loss, so
-                // onFocus(index) is also called when focus leaves this card.
-                listFocusHelper.onFocus(index)
+                // onFocus(index) is called only while this card is focused.
+                if (it.isFocused) {
+                    listFocusHelper.onFocus(index)
+                }
             },
         shape = CardDefaults.shape(shape),
         border = CardDefaults.border(focusedBorder = getDefaultFocusedCardBorder(shape)),
@@ -349,7 +351,7 @@ fun StbTvShowSeasonCardTextType(
             .fillMaxWidth(),
     ) {
         Card(
-            onClick = remember { { onClick() } },
+            onClick = remember(onClick) { { onClick() } },
             modifier = Modifier
                 .wrapContentWidth()
                 .align(Alignment.CenterStart)
