@@ -658,7 +658,7 @@ class NavHostLambda private constructor(
                         val avatar = iconState.value as ProfileAvatar?
                         val updateProfile = SettingsAction.OnUpdateProfile(
                             profile,
-                            Profile.`copy$default`(profile, null, profileName, false, false, avatar?.name, null, 45, null),
+                            Profile.`copy$default`(profile, null, correctName, false, false, avatar?.name, null, 45, null),
                             false,
                         )
                         (fifth as Function1<Any?, Any?>).invoke(updateProfile)
