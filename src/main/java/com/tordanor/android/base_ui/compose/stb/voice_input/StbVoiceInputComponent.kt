@@ -303,6 +303,7 @@ fun StbInputComponentWithVoiceDialog(
                             .onKeyEvent(VoiceDialogFocusHandler(langRequester, Key.DirectionDown))
                             .stbDpadFocusableV2(
                                 onClick = {
+                                    speechRecognizer.stopListening()
                                     onStopListening()
                                 },
                                 colors = null,
