@@ -112,10 +112,15 @@ class ContinuousRecognitionListener(private val context: Context) : RecognitionL
     }
 
 
-    private val speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
+    private var speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
+    private var isRecognizerDestroyed = false
     private var intent: Intent? = null
 
     fun sendRecognitionIntent() {
+        if (isRecognizerDestroyed) {
+            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
+            isRecognizerDestroyed = false
+        }
         val speechRecognizer = speechRecognizer
         // Cancels any running session before re-attaching this listener and starting again.
         speechRecognizer.cancel()
@@ -136,14 +141,12 @@ class ContinuousRecognitionListener(private val context: Context) : RecognitionL
                     /* value = */ RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH
                 )
                 val language = locale.language
-                var country: String = locale.country
-                // A locale with no country reuses the language upper-cased: "fr" gives "fr-FR",
+                val country: String = locale.country
+                // A locale with no country sends the language alone: "fr" gives "fr",
                 // while en_US gives "en-US".
-                if (country.isEmpty()) country = language.uppercase()
-
                 putExtra(
                     /* name = */ RecognizerIntent.EXTRA_LANGUAGE,
-                    /* value = */ "$language-$country"
+                    /* value = */ if (country.isEmpty()) language else "$language-$country"
                 ) // Language tag (e.g., "en-US")
                 putExtra(
                     /* name = */ RecognizerIntent.EXTRA_PARTIAL_RESULTS,
@@ -181,6 +184,7 @@ class ContinuousRecognitionListener(private val context: Context) : RecognitionL
         if (SpeechRecognizer.isRecognitionAvailable(context)) {
             speechRecognizer.cancel()
             speechRecognizer.destroy()
+            isRecognizerDestroyed = true
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.global_search.compose
 
 import android.Manifest
+import android.speech.SpeechRecognizer
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
@@ -9,6 +10,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.unit.dp
@@ -31,12 +35,15 @@ import com.tordanor.android.base_ui.global_search.globalSearchUseCase
 import com.tordanor.android.base_ui.global_search.mobile.GlobalSearchUiState
 import com.tordanor.android.base_ui.global_search.sendUntil
 import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel
+import com.tordanor.android.launcher.RecogniserWithNoMicrophone
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -45,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /** The TV search: keys pressed on its on-screen keyboard search, and the use case's results show as cards. */
 @OptIn(ExperimentalTestApi::class)
@@ -165,5 +173,48 @@ class StbGlobalSearchScreenTest {
         composeRule.onNodeWithContentDescription("CircleButton").performSemanticsAction(SemanticsActions.RequestFocus)
         press(Key.DirectionCenter)
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Voice search").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun afterARecognitionErrorTheDialogsMicrophoneListensAgain() {
+        val useCase = globalSearchUseCase("android_tv", emptyList(), null) { _, _ -> emptyList() }
+        // A box with a speech recogniser installed; the user has let the app use the microphone.
+        AppConfigProvider.initialize(
+            fake<AppConfig>(
+                "getPlatform" to "android_tv",
+                "isSessionValid" to true,
+                "isTvBox" to true,
+                "isSpeechRecognitionAvailable" to true,
+                "getStbFlavourColor" to GrayPaletteForTests,
+                "getAppLangsList" to listOf(Locale.ENGLISH),
+                "getSelectedLanguageLocale" to Locale.ENGLISH,
+            ),
+        )
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        MagicDevicesUtilsProvider.initialize(fake<MagicDeviceUtils>())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        RecogniserWithNoMicrophone.install()
+        val viewModel = StbGlobalSearchViewModel(useCase)
+        viewModel.onCreateLogic()
+        sendUntil(GlobalSearchAction.InitialAction, useCase) { viewModel.uiState.value is GlobalSearchUiState.CommonSearch }
+
+        composeRule.showScreen { StbGlobalSearchScreen(viewModel) }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithContentDescription("Voice input", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithContentDescription("CircleButton").performSemanticsAction(SemanticsActions.RequestFocus)
+        press(Key.DirectionCenter)
+        // The dialog starts listening as it opens.
+        composeRule.waitUntil(5_000) { ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { shadowOf(it).lastRecognizerIntent } != null }
+
+        // The recogniser ends in its audio error, which releases it; the dialog's microphone asks to listen again.
+        val released = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+        shadowOf(released).triggerOnError(SpeechRecognizer.ERROR_AUDIO)
+        composeRule.waitForIdle()
+        assertTrue(shadowOf(released).isDestroyed)
+        composeRule.onNode(hasContentDescription("Voice input") and hasClickAction() and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
+        composeRule.waitForIdle()
+        // A destroyed recogniser listens no more on a device, so the new request goes to a new one.
+        val recogniser = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+        assertNotSame(released, recogniser)
+        assertNotNull(shadowOf(recogniser).lastRecognizerIntent)
     }
 }
