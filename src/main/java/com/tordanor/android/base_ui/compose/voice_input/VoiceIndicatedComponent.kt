@@ -304,6 +304,7 @@ fun OptimizedDotsText(
     }
     Text(
         builtAnnotatedString,
+        modifier = modifier,
         style = textStyle,
         fontWeight = fontWeight
     )
