@@ -130,8 +130,9 @@ open class BaseMotionCarousel<T : CarouselView> : MotionHelper {
         super.onAttachedToWindow()
         val parent = parent
         if (parent is MotionLayout) {
-            // Views are collected only when the direct parent is a MotionLayout. mList is never
-            // cleared in this class, so each attach appends the referenced views again.
+            // Views are collected only when the direct parent is a MotionLayout. mList is cleared
+            // first, so each attach collects the referenced views once.
+            mList.clear()
             fillRegularFields(parent)
             mMotionLayout = parent
         }
@@ -334,14 +335,13 @@ open class BaseMotionCarousel<T : CarouselView> : MotionHelper {
         }
 
         /**
-         * Check is views have no items
+         * Check is models have no items
          *
          * @return
          */
         override fun isEmpty(): Boolean {
-            // Counts only views, not models. With one stored view, a null entry also counts as
-            // empty.
-            return views.isEmpty() || views.size < 2 && views[0] == null
+            // Counts models, matching getCount.
+            return models.isEmpty()
         }
 
         init {
