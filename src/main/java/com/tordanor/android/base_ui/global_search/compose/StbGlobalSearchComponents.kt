@@ -118,9 +118,13 @@ fun StbHintsKeyboardContent(
     val autocompleteResults = (uiState.value as? CommonSearch)?.autocompleteResults ?: emptyList()
 
     var searchString by remember { mutableStateOf(initialSearchString) }
+    var requestedText by remember { mutableStateOf(initialSearchString) }
     // Re-syncs the local text whenever the caller passes new initial text or flips searchStarted,
     // discarding anything typed since.
-    LaunchedEffect(initialSearchString, searchStarted) { searchString = initialSearchString }
+    LaunchedEffect(initialSearchString, searchStarted) {
+        searchString = initialSearchString
+        requestedText = initialSearchString
+    }
 
     val hasSearchResult by remember { derivedStateOf { uiState.value is CommonSearch } }
     // Recreated on each new uiState value. It is true whenever any text has been entered.
@@ -132,10 +136,11 @@ fun StbHintsKeyboardContent(
     // the effect below or enableSearchMode turns it on.
     var inSearchMode by remember { mutableStateOf(searchString != initialSearchString && searchString.isNotEmpty()) }
     // Fires on every keystroke, since each keyboard action rewrites searchString. Text equal to
-    // initialSearchString is skipped, so the initial text is not requested again on first
+    // the last requested text is skipped, so the initial text is not requested again on first
     // composition or after a reset.
     LaunchedEffect(key1 = searchString) {
-        if (searchString != initialSearchString) {
+        if (searchString != requestedText) {
+            requestedText = searchString
             inSearchMode = searchString.isNotEmpty()
             onActionFunc(searchString)
         }
@@ -187,11 +192,12 @@ fun StbHintsKeyboardContent(
     val speechRecognitionAvailable = AppConfigProvider.config.isSpeechRecognitionAvailable
     val focusManager = LocalFocusManager.current
 
-    // The recognised text is not read here. Any result hides the voice dialog, an OK result only
-    // enters search mode, and every other result code, including a cancel, shows the error.
+    // Any result hides the voice dialog, an OK result puts the first recognised text into the field
+    // and enters search mode, and every other result code, including a cancel, shows the error.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         changeVoiceDialogVisibility(false)
         if (result.resultCode == Activity.RESULT_OK) {
+            result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { searchString = it }
             enableSearchMode()
         } else {
             showError(true)
@@ -260,7 +266,7 @@ fun StbHintsKeyboardContent(
         horizontalArrangement = Arrangement.Start,
     ) {
         val hintsList = data?.data
-        if (hintsList != null) {
+        if (!hintsList.isNullOrEmpty()) {
             StbHintsListComponent(
                 rowDpadListRequesters,
                 hintsList,
@@ -660,7 +666,7 @@ fun StbSearchHintItem(
 ) {
     val isFocused = remember { mutableStateOf(false) }
     // Falls back to a local requester when the list supplied none for this index.
-    val focusRequester = remember { if (requester == null) FocusRequester() else requester }
+    val focusRequester = remember(requester) { if (requester == null) FocusRequester() else requester }
     val shape = RoundedCornerShape(appDimens.value44dp)
     val transparent = Color.Transparent
     val textColor = appColors.textAndIcons.constantLight
