@@ -51,9 +51,9 @@ fun contentItemSource(
     )
     val header = categoryCard.type.getTypeHeader(context = context, isSearch = true)
 
-    var cardClick: (item: BaseNameEntity, index: Int) -> Boolean = remember {
-        // remember has no keys, so this handler keeps the first itemClick and creationItem for as
-        // long as the row stays in composition.
+    var cardClick: (item: BaseNameEntity, index: Int) -> Boolean = remember(itemClick, creationItem) {
+        // remember is keyed on itemClick and creationItem, so this handler is rebuilt whenever
+        // either of them changes.
         ItemClick(itemClick = itemClick, creationItem = creationItem)
     }
     var seeAllClick: (() -> Unit)? = null
@@ -65,7 +65,7 @@ fun contentItemSource(
     val content: @Composable (BaseNameEntity, Int) -> Unit = when {
         (contentType == CustomContentType.LiveEvent) -> {
             if (hasSeeAll) {
-                seeAllClick = remember { LiveEventSeeAllClick(itemClick = itemClick, creationItem = creationItem) }
+                seeAllClick = remember(itemClick, creationItem) { LiveEventSeeAllClick(itemClick = itemClick, creationItem = creationItem) }
             }
             // The lambda reads size as state, so remembering it once still follows size changes.
             remember { liveEventCardContent(creationItem = creationItem, size = size) }
@@ -73,7 +73,7 @@ fun contentItemSource(
 
         (contentType == CustomContentType.TvChannel) -> {
             if (hasSeeAll) {
-                seeAllClick = remember { TvChannelSeeAllClick(itemClick = itemClick, creationItem = creationItem) }
+                seeAllClick = remember(itemClick, creationItem) { TvChannelSeeAllClick(itemClick = itemClick, creationItem = creationItem) }
             }
             // A shared top-level value; remember only keeps the same instance.
             remember { tvChannelCardContent }
@@ -84,7 +84,7 @@ fun contentItemSource(
             if (hasSeeAll) {
                 // Vod and TvShow rows share both the vertical card renderer and the VodSeeAllItem
                 // click.
-                seeAllClick = remember { VodSeeAllClick(itemClick = itemClick, creationItem = creationItem) }
+                seeAllClick = remember(itemClick, creationItem) { VodSeeAllClick(itemClick = itemClick, creationItem = creationItem) }
             }
             vodContent
         }
