@@ -70,7 +70,7 @@ class CoreTextFieldKtExternalSyntheticLambda17 : Function2<Any?, Any?, Any?> {
                 val intValue = changedArg as Int
                 var show = true
                 val impl = composer as ComposerImpl
-                if (impl.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (impl.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     val measurePolicy = `CoreTextFieldKt$CoreTextField$8$1$1$2`(
                         state, layoutCallback, value, mapping, density, maxLines
                     )
