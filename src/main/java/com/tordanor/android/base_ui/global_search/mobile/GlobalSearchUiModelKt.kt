@@ -1,4 +1,4 @@
-@file:JvmName("GlobalSearchUiModelKt")
+@file:JvmName("MobileSearchComposableSingletonsKt")
 
 package com.tordanor.android.base_ui.global_search.mobile
 
