@@ -54,15 +54,15 @@ fun LazyItemScope.MobileSearchDateHeader(value: Long) {
         // Looked up once per item lifetime.
         val todayTitle = remember { localizator(R.string.today) }
         val tomorrowTitle = remember { localizator(R.string.tomorrow) }
-        // Prefixes the date with "today" / "tomorrow" when the day number matches
-        val dateLabel = remember {
+        // Prefixes the date with "today" / "tomorrow" when the header date matches
+        val dateLabel = remember(value) {
             // Computed once per item from the clock at first composition. If the day rolls over
             // while the item stays composed, the label is not updated.
-            val todayNumber = DateFormatUtilsProvider.utils.formatMillisToDayNumber(System.currentTimeMillis())
-            val dayNumber = DateFormatUtilsProvider.utils.formatMillisToDayNumber(value)
+            val todayNumber = DateFormatUtilsProvider.utils.formEpgHeaderDateStringFullMonth(System.currentTimeMillis())
+            val dayNumber = DateFormatUtilsProvider.utils.formEpgHeaderDateStringFullMonth(value)
             val tomorrowNumber = DateFormatUtilsProvider.utils
-                .formatMillisToDayNumber(System.currentTimeMillis() + 86400000L)
-            // Only the day numbers are compared. Month and year are not checked, and today takes
+                .formEpgHeaderDateStringFullMonth(System.currentTimeMillis() + 86400000L)
+            // The formatted header dates (day and month) are compared, and today takes
             // precedence over tomorrow.
             when {
                 todayNumber == dayNumber ->
