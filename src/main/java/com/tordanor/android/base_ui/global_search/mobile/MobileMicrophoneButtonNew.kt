@@ -78,10 +78,10 @@ fun MobileMicrophoneButtonNew(
         }
 
     // Asks for the microphone permission first when required, otherwise starts right away
-    val onButtonClick = remember {
+    val onButtonClick = remember(requestPermission, onClick) {
         {
-            // Remembered without keys, so this keeps the requestPermission and onClick values from
-            // the first composition.
+            // Remembered with requestPermission and onClick as keys, so it is rebuilt when either
+            // of them changes.
             if (requestPermission) {
                 micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
             } else {
