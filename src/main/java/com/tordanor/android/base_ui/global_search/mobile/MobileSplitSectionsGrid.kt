@@ -65,15 +65,15 @@ fun MobileSplitSectionsGrid(
     val cardItemsSpacing = getAppDimens().value8dp
 
     // Flat grid index of the requested item: every non-empty section adds a title row before its items,
-    // every empty non-primary section adds one placeholder row.
-    val targetIndex = remember(sections, verticalDefaultScroll) {
+    // every empty non-primary section adds one placeholder row when placeholders are shown.
+    val targetIndex = remember(sections, verticalDefaultScroll, showSectionPlaceholdersInContent) {
         var result = -1
         // Negative ids are never searched for.
         if (verticalDefaultScroll != null && verticalDefaultScroll >= 0) {
             var currentIndex = 0
             search@ for (section in sections) {
                 val sectionItems = (section.state as? SectionState.Data)?.items?.filterIsInstance<BaseNameEntity>() ?: emptyList()
-                val placeholderAdded = !section.isPrimary &&
+                val placeholderAdded = showSectionPlaceholdersInContent && !section.isPrimary &&
                     (section.state is SectionState.Empty || (section.state is SectionState.Data && sectionItems.isEmpty()))
                 if (sectionItems.isNotEmpty()) {
                     // This counts the section title row, so the result points at the card and not
@@ -125,12 +125,12 @@ fun MobileSplitSectionsGrid(
             val items = dataState?.items?.filterIsInstance<BaseNameEntity>() ?: emptyList()
             val isStatePrimarilyEmpty = section.state is SectionState.Empty || (section.state is SectionState.Data && items.isEmpty())
             val shouldShowEmptyPrimaryOrPlaceholder = !section.isPrimary && isStatePrimarilyEmpty
-            // A divider shows only if some earlier section produced a row, either cards or an
-            // empty non-primary section. The first visible header therefore has no divider.
+            // A divider shows only if some earlier section produced a row, either cards or a shown
+            // placeholder for an empty non-primary section. The first visible header therefore has no divider.
             val headerVisibility = sections.take(index).any { prev ->
-                val prevItems = (prev.state as? SectionState.Data)?.items ?: emptyList()
+                val prevItems = (prev.state as? SectionState.Data)?.items?.filterIsInstance<BaseNameEntity>() ?: emptyList()
                 val prevIso = prev.state is SectionState.Empty || (prev.state is SectionState.Data && prevItems.isEmpty())
-                prevItems.isNotEmpty() || (!prev.isPrimary && prevIso)
+                prevItems.isNotEmpty() || (showSectionPlaceholdersInContent && !prev.isPrimary && prevIso)
             }
             if (items.isNotEmpty()) {
                 // The section index is part of the key, so two sections with the same title still
@@ -148,7 +148,7 @@ fun MobileSplitSectionsGrid(
                     count = items.size,
                     key = { itemIndex ->
                         val item = items[itemIndex]
-                        "${section.title}_${itemIndex}_${item.id}"
+                        "${index}_${section.title}_${itemIndex}_${item.id}"
                     },
                     itemContent = { localIndex ->
                         val item = items[localIndex]
