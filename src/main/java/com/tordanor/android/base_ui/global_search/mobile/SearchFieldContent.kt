@@ -65,7 +65,7 @@ internal class SearchFieldContent(
       .let { fieldModifier ->
         val colors =
           TextFieldDefaults.textFieldColors(
-            unfocusedTextColor,
+            if (focusState.value) focusedTextColor else unfocusedTextColor,
             focusedTextColor,
             getAppColors().textAndIcons.primary,
             Color.Transparent,
