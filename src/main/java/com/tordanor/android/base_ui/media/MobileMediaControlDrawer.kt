@@ -340,7 +340,7 @@ class MobileMediaControlDrawer(
             constraintSet.clone(settingsLayout)
             constraintSet.clear(settingsIndicator.id, ConstraintSet.RIGHT)
             constraintSet.clear(settingsIndicator.id, ConstraintSet.LEFT)
-            constraintSet.connect(settingsIndicator.id, ConstraintSet.LEFT, settingsAudioBtn.id, ConstraintSet.RIGHT)
+            constraintSet.connect(settingsIndicator.id, ConstraintSet.LEFT, settingsAudioBtn.id, ConstraintSet.LEFT)
             constraintSet.connect(settingsIndicator.id, ConstraintSet.RIGHT, settingsAudioBtn.id, ConstraintSet.RIGHT)
             constraintSet.applyTo(settingsLayout)
         }
@@ -657,6 +657,7 @@ class MobileMediaControlDrawer(
 
             controllerFrame.removeCallbacks(hideControl)
         } else {
+            settingsSubtitlesBtn.visibility = View.VISIBLE
             when (currentState.mediaControlFeatureMode) {
                 MediaControlFeatureMode.LIVE -> {
                     drawLiveState()
