@@ -349,13 +349,13 @@ class MobileMediaControlDrawerClickListener(private val drawer: MobileMediaContr
                     when (holder.classId) {
                         0 -> {
                             val mobileBasePlayerFragment = holder.fragment as MobileBasePlayerFragment
-                            mobileBasePlayerFragment.getItemId()
-                            mobileBasePlayerFragment.getMediaTitle()
+                            val itemId = mobileBasePlayerFragment.getItemId()
+                            val mediaTitle = mobileBasePlayerFragment.getMediaTitle()
                             val playerTypeOrdinal = mobileBasePlayerFragment.getPlayerType().ordinal
                             mobileBasePlayerFragment.getSelectItemLogoUrl()
                             // Position is sent as 0L here, so the receiving device starts from the
                             // beginning, unlike the PiP fragment branch below.
-                            val udpObject = UdpObject(-1, "", 0L, playerTypeOrdinal, null, 0, null, null, null, "")
+                            val udpObject = UdpObject(itemId, mediaTitle, 0L, playerTypeOrdinal, null, 0, null, null, null, "")
                             // The device can be null when the row holds none; it is passed on as
                             // is.
                             val udpMessage = UdpMessage("play", device, udpObject = udpObject)
