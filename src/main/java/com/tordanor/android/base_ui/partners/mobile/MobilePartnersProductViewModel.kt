@@ -14,6 +14,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.base_ui.partners.PartnersUiStateDetails
 import com.tordanor.android.base_ui.partners.PartnersUiStateList
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onSubscription
@@ -94,9 +95,9 @@ class MobilePartnersProductViewModel(val useCase: PartnersProductUseCase) : Mobi
     }
 
     private fun handleUpdateEvent(model: PartnersProductModel) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
             // Each update runs in its own coroutine. The mutex makes the state writes happen one
-            // at a time.
+            // at a time, in the order the updates arrive.
             singleMutex.withLock {
                 _uiState.value = generateUiState(model)
             }
