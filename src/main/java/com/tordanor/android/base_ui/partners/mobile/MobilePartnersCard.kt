@@ -45,9 +45,9 @@ fun MobilePartnersCard(
                 // The pixel size lets the requested image match the drawn box.
                 val height = getAppDimens().getPxByDpDensity(size.height).toInt()
                 val width = getAppDimens().getPxByDpDensity(size.width).toInt()
-                // Remembered without keys, so the URL keeps its first size until the key changes;
-                // a missing cover passes an empty string.
-                val img = remember { LogoUrlDto(GlideHelper.formUrlByViewSize(height, width, item.coverImageUrl ?: "")) }
+                // Remembered by cover URL and pixel size, so the URL is rebuilt when the item's
+                // cover or the size changes; a missing cover passes an empty string.
+                val img = remember(item.coverImageUrl, height, width) { LogoUrlDto(GlideHelper.formUrlByViewSize(height, width, item.coverImageUrl ?: "")) }
                 // Crop fills the whole box, and the rounded clip cuts off the overflow.
                 ImageCoilComponentNoOptimizing(
                     logoUrlDto = img,

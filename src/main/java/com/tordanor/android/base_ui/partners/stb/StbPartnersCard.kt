@@ -46,9 +46,9 @@ fun StbPartnersCard(
         source = source,
         content = {
             specialProvider()
-            val contentSpecialProvider = remember {
-                // Remembered without keys, so the URL is built only on the first composition at
-                // this position and later item or size changes don't rebuild it. A null cover
+            val contentSpecialProvider = remember(item.coverImageUrl, pxWidth, pxHeight) {
+                // Remembered by cover URL and pixel size, so the URL is rebuilt when the item or
+                // size changes. A null cover
                 // gives a null URL instead of a formed one.
                 LogoUrlDto(
                     if (item.coverImageUrl != null) GlideHelper.formUrlByViewSize(
