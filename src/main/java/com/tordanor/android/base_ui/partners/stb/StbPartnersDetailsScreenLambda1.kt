@@ -80,10 +80,11 @@ class StbPartnersDetailsScreenLambda1(
                 val index = p2 as Int
                 val composer = p3 as Composer
                 val flags = p4 as Int
-                // The click lambda is built only when the slot is Composer.Empty. A later item,
-                // action or manager at this call site keeps the lambda from the first composition.
+                // The click lambda is rebuilt when the slot is Composer.Empty or when item,
+                // action or manager changes.
+                val inputsChanged = composer.changed(item) or composer.changed(action) or composer.changed(manager)
                 var onClick = composer.rememberedValue()
-                if (onClick === Composer.Empty) {
+                if (inputsChanged || onClick === Composer.Empty) {
                     onClick = StbPartnersDetailsScreenLambda5(item, action, manager, 0)
                     composer.updateRememberedValue(onClick)
                 }
@@ -104,8 +105,9 @@ class StbPartnersDetailsScreenLambda1(
                 val index = p2 as Int
                 val composer = p3 as Composer
                 val flags = p4 as Int
+                val inputsChanged = composer.changed(item) or composer.changed(text)
                 var onClick = composer.rememberedValue()
-                if (onClick === Composer.Empty) {
+                if (inputsChanged || onClick === Composer.Empty) {
                     onClick = `MemoryCache$$ExternalSyntheticLambda1`(item, 23, text, state)
                     composer.updateRememberedValue(onClick)
                 }
