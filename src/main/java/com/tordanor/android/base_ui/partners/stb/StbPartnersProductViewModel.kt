@@ -15,6 +15,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.partners.PartnersUiStateDetails
 import com.tordanor.android.base_ui.partners.PartnersUiStateList
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -106,9 +107,9 @@ class StbPartnersProductViewModel(val useCase: PartnersProductUseCase) : StbBase
     }
 
     private fun handleUpdateEvent(model: PartnersProductModel?) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
             // The mutex keeps state writes from different coroutines from running at the same
-            // time.
+            // time. Starting undispatched applies updates in the order they arrive.
             singleMutex.withLock {
                 _uiState.value = generateUiState(model)
             }
