@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.payments
 
 import android.content.Context
+import java.net.URLEncoder
 
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
@@ -38,7 +39,8 @@ fun formLinkToCart(
     // is not null here and still builds a token link.
     val platform = if (AppConfigProvider.config.isTvBox) "STB" else "Android"
     val payload = if (token == null) {
-        "${url}mode=resubscribe&accountNumber=${data.accountId}&lastName=${data.lastName}&platform=$platform"
+        "${url}mode=resubscribe&accountNumber=${URLEncoder.encode(data.accountId.toString(), "UTF-8")}" +
+            "&lastName=${URLEncoder.encode(data.lastName.toString(), "UTF-8")}&platform=$platform"
     } else {
         if (isChannel) {
             StringBuilder().apply {
