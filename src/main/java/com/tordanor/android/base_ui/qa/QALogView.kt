@@ -40,7 +40,7 @@ class QALogView : ConstraintLayout {
         QAUtils.sendLogsToServer(logStr)
         // Required because the adapter's addLog does not notify the RecyclerView itself.
         adapter.notifyDataSetChanged()
-        recyclerView?.smoothScrollToPosition(adapter.itemCount)
+        recyclerView?.smoothScrollToPosition(adapter.itemCount - 1)
     }
 
 
