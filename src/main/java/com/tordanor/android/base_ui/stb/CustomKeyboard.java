@@ -144,9 +144,9 @@ public final class CustomKeyboard extends LinearLayout {
                 if (numsArray != null) {
                     List numbers = ArraysKt.toList(numsArray);
                     Intrinsics.checkNotNull(this.numsStr);
-                    Intrinsics.checkNotNull(null);
+                    Intrinsics.checkNotNull(this.getContext());
                     boolean uppercase = this.isUpperCase(null);
-                    Intrinsics.checkNotNullParameter(null, "context");
+                    Intrinsics.checkNotNullParameter(this.getContext(), "context");
                     int lastIndex = CollectionsKt.getLastIndex(numbers);
                     for (int i = 0; i <= lastIndex; i++) {
                         String str = (String) numbers.get(i);
