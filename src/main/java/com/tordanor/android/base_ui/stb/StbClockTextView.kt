@@ -26,7 +26,7 @@ class StbClockTextView : LinearLayoutCompat {
         params.setMargins(10, 0, 0, 0)
         setTextAppearance(R.style.ClockTimeStyle45_323D47)
         setTextColor(context.getColorFromAttr(R.attr.tv_theme_main_text_color))
-        textAlignment = gravity
+        textAlignment = View.TEXT_ALIGNMENT_GRAVITY
         setGravity(Gravity.END)
         isFocusable = false
         layoutParams = params
@@ -124,7 +124,8 @@ class StbClockTextView : LinearLayoutCompat {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Detaching sets switchOf, which skips this restart.
+        // Attaching clears the flag that detaching sets, so the ticker restarts each time.
+        switchOf = false
         if (!switchOf) {
             // Pending ticks are removed first so only one ticker chain stays queued.
             handler?.removeCallbacks(mTicker)
