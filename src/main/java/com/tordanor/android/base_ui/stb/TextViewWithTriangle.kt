@@ -25,6 +25,12 @@ class TextViewWithTriangle : AppCompatTextView {
         } else {
             paintTriangle.color = context.getColorFromAttr(R.attr.tv_theme_main_text_color)
         }
+
+        trianglePath.moveTo((width - rightPaddingTv).toFloat(), topPaddingTv.toFloat())
+        trianglePath.lineTo((width - leftPaddingTv).toFloat(), height / 2f)
+        trianglePath.lineTo((width - rightPaddingTv).toFloat(), (height - bottomPaddingTv).toFloat())
+        trianglePath.close()
+        canvas.drawPath(trianglePath, paintTriangle)
     }
 
     /**
