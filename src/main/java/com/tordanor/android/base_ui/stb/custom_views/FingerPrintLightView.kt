@@ -136,7 +136,7 @@ class FingerPrintLightView : ConstraintLayout {
         }
 
         // The break goes in only when there is a message to follow the MAC and serial prefix.
-        if (!string.isNullOrEmpty()) {
+        if (!string.isNullOrEmpty() && messageWithMac.isNotEmpty()) {
             messageWithMac += "\n"
         }
 
