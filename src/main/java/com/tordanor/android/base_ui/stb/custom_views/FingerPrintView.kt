@@ -52,6 +52,7 @@ class FingerPrintView : ConstraintLayout {
     private var displaySerial: Boolean = false
     private var displayMac: Boolean = false
     private var randomTimer: Timer? = null
+    private var randomActive: Boolean = false
 
     private val plexSansName = "IBM_PLEX_SANS"
     private val plexSansCondensedName = "IBM_PLEX_SANS_CONDENSED"
@@ -130,10 +131,16 @@ class FingerPrintView : ConstraintLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (randomActive) {
+            fpTextView?.post {
+                applyAppearance(AppearanceType.RANDOM, horizontalPosition, null, verticalPosition, this@FingerPrintView)
+            }
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        randomTimer?.cancel()
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -183,6 +190,7 @@ class FingerPrintView : ConstraintLayout {
 
         // This stops a pending RANDOM repositioning so it cannot override the new appearance type.
         randomTimer?.cancel()
+        randomActive = type == AppearanceType.RANDOM
         fpTextView?.post {
             applyAppearance(type, appearancePosition, scrollDir, appearanceVerticalPosition, this)
         }
@@ -272,9 +280,8 @@ class FingerPrintView : ConstraintLayout {
                 fpTextView?.visibility = View.VISIBLE
             }
         } else {
-            // Hiding happens right away, while showing is posted. A hide can therefore be followed
-            // by an earlier posted show.
-            fpTextView?.visibility = View.GONE
+            // Hiding is posted like showing, so it runs after any earlier posted show.
+            fpTextView?.post { fpTextView?.visibility = View.GONE }
         }
     }
 
@@ -414,6 +421,7 @@ class FingerPrintView : ConstraintLayout {
                         setLeftText(text.toString())
 
                         // Cancelling first keeps a single scroll animator running on the text.
+                        scrollAnimation?.removeAllListeners()
                         scrollAnimation?.cancel()
                         fpTextView?.translationX = startX
                         // Four values give three equal intervals, and the first two hold at
@@ -474,6 +482,7 @@ class FingerPrintView : ConstraintLayout {
 
                 // A Timer runs its task once. Each run calls applyAppearance again, which creates
                 // a new Timer, so the position changes every RANDOM_DURATION (10 s).
+                randomTimer?.cancel()
                 randomTimer = Timer("RandomPositionFP", false)
 
                 // Re-applies a new random position on the UI thread after the delay
