@@ -118,12 +118,12 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
             return
         }
 
-        // The long-text threshold here is the literal 22.
-        val isLongText: Boolean = sequence.length > 22
+        // The long-text threshold here is maxSizeInfluenceLength.
+        val isLongText: Boolean = sequence.length > maxSizeInfluenceLength
         hintTextView?.text = fullMaskString
         // fullString keeps the raw text. The view gets the shortened or masked form.
         fullString = sequence.toString()
-        editText?.setText(getFinalText(sequence as String, isLongText, true), TextView.BufferType.SPANNABLE)
+        editText?.setText(getFinalText(sequence.toString(), isLongText, true), TextView.BufferType.SPANNABLE)
     }
 
     /**
@@ -169,7 +169,7 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
     fun getWidthWorkingLayout(): Float {
         val text = fullString
         val instructedText = if (!text.isNullOrEmpty()) {
-            (getFinalText(text, text.length > maxSizeInfluenceLength, true)) + fullMaskString
+            (getFinalText(text, text.length > maxSizeInfluenceLength, true)) + (fullMaskString ?: "")
         } else {
             (getFinalText(text ?: "", ((text?.length ?: 0) > maxSizeInfluenceLength), true)) + mask
         }
@@ -308,7 +308,7 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
         }
 
         override fun onFinish() {
-            editText.editText?.setText(editText.getFinalText(editText.getText(), (editText.getText().length > 22), true), TextView.BufferType.SPANNABLE)
+            editText.editText?.setText(editText.getFinalText(editText.getText(), (editText.getText().length > editText.maxSizeInfluenceLength), true), TextView.BufferType.SPANNABLE)
         }
     }
 }
