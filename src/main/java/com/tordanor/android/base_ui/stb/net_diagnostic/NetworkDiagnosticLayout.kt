@@ -150,17 +150,20 @@ class NetworkDiagnosticLayout @JvmOverloads constructor(
     }
 
     /**
-     * Fires when this view or any ancestor changes visibility, but isVisible checks only this
-     * view's own flag. Becoming visible starts the check after DELAY_BEFORE_DIAGNOSTIC_START (1000
-     * ms). Becoming hidden cancels both pending steps and resets the indicators, so a later show
-     * starts from scratch.
+     * Fires when this view or any ancestor changes visibility; isShown checks this view and all its
+     * ancestors. Becoming visible starts the check after DELAY_BEFORE_DIAGNOSTIC_START (1000
+     * ms). Becoming hidden cancels both pending steps and the engine listeners and resets the
+     * indicators, so a later show starts from scratch.
      */
     override fun onVisibilityChanged(changedView: View, changedVisibility: Int) {
-        if (isVisible) {
+        if (isShown) {
+            removeCallbacks(startDiagnosticRunnable)
             postDelayed(startDiagnosticRunnable, DELAY_BEFORE_DIAGNOSTIC_START)
         } else {
             removeCallbacks(startDiagnosticRunnable)
             removeCallbacks(actionAfterConnectionChecking)
+            connectionEngine?.removeInternetConnectionStateListener()
+            connectionEngine?.removeDnsInternetConnectionStateListener()
             dropStateToBegin()
         }
     }
@@ -217,6 +220,10 @@ class NetworkDiagnosticLayout @JvmOverloads constructor(
 
         // Refresh resets the view and reruns the check after the same 1000 ms delay used on show.
         refreshButton?.setOnClickListener {
+            removeCallbacks(startDiagnosticRunnable)
+            removeCallbacks(actionAfterConnectionChecking)
+            connectionEngine?.removeInternetConnectionStateListener()
+            connectionEngine?.removeDnsInternetConnectionStateListener()
             dropStateToBegin()
             postDelayed(startDiagnosticRunnable, DELAY_BEFORE_DIAGNOSTIC_START)
         }
@@ -250,6 +257,7 @@ class NetworkDiagnosticLayout @JvmOverloads constructor(
                 connectionText?.setTextColor(getColorFromAttr(context, R.attr.tv_attract_focused_color))
                 connectionDescription?.setText(R.string.stb_settings_net_diagnostic_connection_failed)
                 connectionDescription?.visibility = View.VISIBLE
+                changeIcon(connectionImage, R.drawable.oval_shape, false)
                 finishedDiagnostic()
                 return@Runnable
             }
@@ -263,6 +271,7 @@ class NetworkDiagnosticLayout @JvmOverloads constructor(
                     connectionDescription?.visibility = View.VISIBLE
                     connectionEngine?.removeInternetConnectionStateListener()
                     changeIcon(connectionImage, R.drawable.oval_shape, false)
+                    finishedDiagnostic()
                 } else {
                     connectionDescription?.text = "Connection to $urlHost is established!"
                     connectionEngine?.removeInternetConnectionStateListener()
