@@ -57,7 +57,7 @@ fun MobileEpgSkeleton(isLarge: Boolean) {
                         .size(width, height)
                         .background(colorB3B3B3, shape = RoundedCornerShape(getAppDimens().value8dp)),
                 )
-                if (it != 6) {
+                if (it != 5) {
                     Spacer(modifier = Modifier.width(getAppDimens().value8dp))
                 }
             }
@@ -77,7 +77,7 @@ fun MobileEpgSkeleton(isLarge: Boolean) {
                     .height(getAppDimens().value109dp)
                     .background(colorB3B3B3, shape = RoundedCornerShape(getAppDimens().value8dp)),
             )
-            if (it != channelsCount) {
+            if (it != channelsCount - 1) {
                 Spacer(modifier = Modifier.height(getAppDimens().value4dp))
             }
         }
