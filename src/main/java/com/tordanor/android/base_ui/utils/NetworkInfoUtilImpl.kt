@@ -17,6 +17,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.NetworkInterface
 import java.net.Socket
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 class NetworkInfoUtilImpl(private val context: Context) : NetworkInfoUtil {
@@ -353,7 +354,16 @@ class NetworkInfoUtilImpl(private val context: Context) : NetworkInfoUtil {
                 try {
                     // stderr is merged into stdout so the tool's error messages end up in lines.
                     val process = ProcessBuilder(available).redirectErrorStream(true).start()
-                    val lines = BufferedReader(InputStreamReader(process.inputStream)).use { it.readLines() }
+                    // Output is read on a separate thread so the deadline below still applies.
+                    val lines = Collections.synchronizedList(mutableListOf<String>())
+                    val reader = Thread {
+                        try {
+                            BufferedReader(InputStreamReader(process.inputStream)).use { r ->
+                                r.lineSequence().forEach { lines.add(it) }
+                            }
+                        } catch (_: Exception) {
+                        }
+                    }.apply { start() }
 
                     val timeoutAt = System.currentTimeMillis() + 8_000L
                     var exitCode: Int? = null
@@ -370,22 +380,24 @@ class NetworkInfoUtilImpl(private val context: Context) : NetworkInfoUtil {
 
                     val cmdStr = available.joinToString(" ")
                     if (exitCode != null) {
+                        reader.join(1_000L)
                         TracerouteDiagnostics(
                             attempted = true,
                             available = true,
                             command = cmdStr,
-                            hops = lines,
+                            hops = lines.toList(),
                             error = if (exitCode != 0) "Exit code $exitCode" else null,
                         )
                     } else {
                         // The process is still running after the deadline, so it is killed before
                         // the result is built.
                         process.destroy()
+                        reader.join(1_000L)
                         TracerouteDiagnostics(
                             attempted = true,
                             available = true,
                             command = cmdStr,
-                            hops = lines,
+                            hops = lines.toList(),
                             error = "Traceroute timeout",
                         )
                     }
