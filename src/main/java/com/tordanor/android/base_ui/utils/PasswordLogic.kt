@@ -95,8 +95,8 @@ class PasswordLogic(pattern: String?, isStrongPasswordEnabled: Boolean, withOldP
                 confirmPswValue?.errorMsg = maxLengthErrorString
             }
 
-            // Compares whole TextFieldValue objects, not only their text.
-            newValue != null && newValue != value -> {
+            // Compares only the text, not selection or composition.
+            newValue != null && newValue.annotatedString.text != value.annotatedString.text -> {
                 confirmPswValue?.isError?.value = true
                 confirmPswValue?.errorMsg = confirmPasswordErrorString
             }
@@ -127,7 +127,7 @@ class PasswordLogic(pattern: String?, isStrongPasswordEnabled: Boolean, withOldP
                     // A valid new password also resets the confirm field's error, so typing the
                     // new password until it equals the confirmation clears both errors at once.
                     // When the pattern fails, the confirm field keeps its previous state.
-                    if (confirmValue != null && confirmValue != value) {
+                    if (confirmValue != null && confirmValue.annotatedString.text != value.annotatedString.text) {
                         confirmPswValue?.isError?.value = true
                         confirmPswValue?.errorMsg = confirmPasswordErrorString
 

@@ -15,6 +15,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextInputSelection
+import androidx.compose.ui.text.TextRange
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.DateFormatUtils
@@ -175,6 +177,23 @@ class MobileSettingsPagesTest {
         fields[1].performTextInput("new-secret1")
         fields[2].performTextInput("new-secret1")
         // The submit button sits below the fields, at the foot of the scrolling page.
+        composeRule.onNodeWithText(app.getString(R.string.submit)).performScrollTo().performClick()
+        composeRule.idleUntil(5_000) { sent["changePassword"] != null }
+        assertEquals(ChangePasswordDto("old-secret", "new-secret1", false), sent["changePassword"])
+    }
+
+    @Test
+    fun theSamePasswordWithTheCursorElsewhereIsSent() {
+        val viewModel = openSettings()
+        click(R.string.account)
+        click(R.string.change_password)
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is MobileSettingsUiState.ChangePassword }
+        val fields = composeRule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("old-secret")
+        fields[1].performTextInput("new-secret1")
+        fields[2].performTextInput("new-secret1")
+        // The cursor moved to the start of the confirmation: the text is still the same.
+        fields[2].performTextInputSelection(TextRange(0))
         composeRule.onNodeWithText(app.getString(R.string.submit)).performScrollTo().performClick()
         composeRule.idleUntil(5_000) { sent["changePassword"] != null }
         assertEquals(ChangePasswordDto("old-secret", "new-secret1", false), sent["changePassword"])
