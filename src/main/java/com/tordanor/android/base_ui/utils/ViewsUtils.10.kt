@@ -90,9 +90,11 @@ public fun StbChannelTypeCardNew1(
 ) {
     val defaultPadding = getAppDimens().value24dp
     val selectedPadding = getAppDimens().value32dp
-    // Remembered without a key, so the padding follows the selection state at first composition
-    // only; later changes of isChannelCardSelected do not update it.
-    val paddingValue = remember { if (isChannelCardSelected) selectedPadding else defaultPadding }
+    // Keyed on the selection state and paddings, so the padding follows later changes of
+    // isChannelCardSelected.
+    val paddingValue = remember(isChannelCardSelected, selectedPadding, defaultPadding) {
+        if (isChannelCardSelected) selectedPadding else defaultPadding
+    }
 
     // Any extra content is emitted before the card itself.
     content?.invoke()
