@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -57,14 +58,14 @@ fun StbChannelTypeCardContentLocked(
     backgroundColor: Color,
 ) {
     // Everything here is drawn into the caller's Box, so later children paint over earlier ones.
-    // The placeholder index is drawn again on every recomposition, and
+    // The placeholder index is drawn once and kept across recompositions, and
     // lockedChannelsCardsHorizontal must not be empty, or Random.nextInt throws.
     scope.apply {
         // Random placeholder picture for the locked card
         ImageGlideComponentNoOptimizing(
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Fit,
-            data = LogoUrlDto(lockedChannelsCardsHorizontal[Random.nextInt(lockedChannelsCardsHorizontal.size)]),
+            data = LogoUrlDto(lockedChannelsCardsHorizontal[remember { Random.nextInt(lockedChannelsCardsHorizontal.size) }]),
         )
 
         // The centered title holds both the name and the description and is cut off after two

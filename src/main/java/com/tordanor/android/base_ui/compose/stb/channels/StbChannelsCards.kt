@@ -305,11 +305,10 @@ internal fun BoxScope.StbChannelTypeCardContentLocked(
     isBlockedByAcl: Boolean,
     parentSize: DpSize
 ) {
-    // The artwork is picked at random on every composition and is not remembered, so a
-    // recomposition can swap the image.
+    // The artwork is picked at random once and remembered, so a recomposition keeps the image.
     ImageGlideComponentNoOptimizing(
         modifier = Modifier.fillMaxSize(1f),
-        link = LogoUrlDto(lockedChannelsCardsHorizontal[Random.nextInt(lockedChannelsCardsHorizontal.size)]),
+        link = LogoUrlDto(lockedChannelsCardsHorizontal[remember { Random.nextInt(lockedChannelsCardsHorizontal.size) }]),
         contentScale = ContentScale.Fit
     )
     val text = "$channelNumber. $channelName"
