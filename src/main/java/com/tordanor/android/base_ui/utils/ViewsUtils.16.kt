@@ -136,7 +136,7 @@ internal fun getNewItemForSelect(
         // The entry must be a Movie; a null entry or any other type makes this cast throw.
         return dataList[index] as Movie
     }
-    if (!isNext && index != 0) {
+    if (!isNext && index > 0) {
         index--
         pagingSource.loadPageIfNeed(index)
         return dataList[index] as Movie
