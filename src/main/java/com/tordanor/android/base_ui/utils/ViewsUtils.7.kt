@@ -30,7 +30,6 @@ import com.tordanor.media_ui.compose.entity.MediaAction
 import com.tordanor.media_ui.compose.entity.PlayerUXParameters
 import com.tordanor.media_ui.compose.mobile.object_style.ExoPlayerPool
 import com.tordanor.media_ui.compose.mobile.object_style.mobile.PlayerMobilePage
-import kotlin.math.abs
 import kotlinx.coroutines.launch
 
 /**
@@ -122,18 +121,17 @@ fun MobilePlayerItemsPager(
         modifier = modifier.fillMaxSize()
             .background(getAppColors().background.constantPlayer, RectangleShape)
             .pointerInput(key1 = blockSwipe.value) {
+                var dragStartPage = pagerState.currentPage
                 detectVerticalDragGestures(
+                    onDragStart = { dragStartPage = pagerState.currentPage },
                     onDragEnd = {
                         if (!blockSwipe.value) {
-                            // Only an offset past half a page counts. For example, -0.6 sends
-                            // NEXT, +0.6 sends PREV, and ±0.3 sends nothing.
-                            if (pagerState.currentPageOffsetFraction in -2f..0f &&
-                                abs(pagerState.currentPageOffsetFraction) > 0.5f
-                            ) {
+                            // Only an offset past half a page counts, as it changes the current
+                            // page. Moving forward sends NEXT, moving back sends PREV, and a
+                            // shorter drag sends nothing.
+                            if (pagerState.currentPage > dragStartPage) {
                                 onMediaAction(MediaAction.CONTROLLER_ACTION_NEXT)
-                            } else if (pagerState.currentPageOffsetFraction in 0f..2f &&
-                                abs(pagerState.currentPageOffsetFraction) > 0.5f
-                            ) {
+                            } else if (pagerState.currentPage < dragStartPage) {
                                 onMediaAction(MediaAction.CONTROLLER_ACTION_PREV)
                             }
                         }
