@@ -147,9 +147,9 @@ fun StbAppMaterialTheme(
     // This uses the scaled dimensions, so text sizes follow the same screen scale as layout sizes.
     val typography = getTypography(density, stbDimens)
 
-    // A new DialogManager is created on each recomposition, the same as the key manager above.
+    // Remembered, so the same DialogManager survives recomposition and keeps its dialogs.
     val dialogManager =
-        DialogManager()
+        remember { DialogManager() }
 
     CompositionLocalProvider(
         LocalColors provides colors,

@@ -348,8 +348,8 @@ fun StbAppMaterialTheme(
             fontFamily = ProductSans,
         ),
     )
-    // Like the key manager, a new DialogManager is created on each recomposition.
-    val dialogManager = DialogManager()
+    // Remembered, so the same DialogManager survives recomposition and keeps its dialogs.
+    val dialogManager = remember { DialogManager() }
     // All locals are provided around MaterialTheme, so any composable in content can read colours,
     // dimensions, controllers and managers.
     CompositionLocalProvider(
