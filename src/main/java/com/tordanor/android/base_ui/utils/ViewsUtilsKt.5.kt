@@ -89,9 +89,9 @@ fun StbVodDetailsCardContentNew(
         // Background image is requested at the scaled screen size.
         val heightPx = getAppDimens().getPxByDpForImageScale(LocalConfiguration.current.screenHeightDp.dp)
         val widthPx = getAppDimens().getPxByDpForImageScale(LocalConfiguration.current.screenWidthDp.dp)
-        // Computed once per composition with no keys, so later changes to posterUrl or screen size
-        // do not rebuild the URL.
-        val url: String = remember {
+        // Keyed on posterUrl and screen size, so the URL is rebuilt only when one of them
+        // changes.
+        val url: String = remember(posterUrl, heightPx, widthPx) {
             GlideHelper.formUrlByViewSize(
                 heightPx.toInt(),
                 widthPx.toInt(),
