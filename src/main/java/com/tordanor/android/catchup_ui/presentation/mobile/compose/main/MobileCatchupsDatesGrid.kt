@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.net11tvplayer.android.R
@@ -42,7 +43,7 @@ fun MobileCatchupsDatesGrid(
 
   // Keyed on selectedDate so the highlight follows each new selection.
   LaunchedEffect(selectedDate) {
-    lastSelectedIndex.value = selectedDate
+    lastSelectedIndex.value = selectedDate ?: items.firstOrNull()
   }
 
   // Computed once, so later changes to selectedDate do not scroll the grid. An absent or null date
@@ -51,7 +52,8 @@ fun MobileCatchupsDatesGrid(
   val gridState = rememberLazyGridState(initialFirstVisibleItemIndex = verticalGridInitialIndex)
   // Remembered so the lambda keeps one identity across recompositions and does not invalidate the
   // remembered grid content below.
-  val tryShowChannelAction = remember { { period: Long -> onAction(CatchupAction.SelectCatchupDateAction(period)) } }
+  val currentOnAction = rememberUpdatedState(onAction)
+  val tryShowChannelAction = remember { { period: Long -> currentOnAction.value(CatchupAction.SelectCatchupDateAction(period)) } }
 
   MobileCatchupsDatesGridContent(
     items = items,
