@@ -365,10 +365,10 @@ private fun CatchupProgramInfo(catchup: CatchupProgramme, play: (CatchupProgramm
 @Composable
 fun MobileCatchupProgrammeCard(name: String?, startTime: Long, endTime: Long) {
     val context = LocalContext.current
-    // remember has no keys, so the times are formatted once. A new startTime or endTime in the
-    // same slot keeps the old text.
-    val start = remember { DateFormatUtils.formTimeString(context, startTime).trim() }
-    val end = remember { DateFormatUtils.formTimeString(context, endTime).trim() }
+    // remember is keyed on the times, so a new startTime or endTime in the same slot is
+    // formatted again.
+    val start = remember(context, startTime) { DateFormatUtils.formTimeString(context, startTime).trim() }
+    val end = remember(context, endTime) { DateFormatUtils.formTimeString(context, endTime).trim() }
     Column(
         modifier = Modifier
             .fillMaxSize()
