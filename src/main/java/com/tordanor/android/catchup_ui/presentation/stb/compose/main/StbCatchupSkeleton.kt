@@ -65,9 +65,9 @@ fun StbCatchupProgrammeCard(
     show_end: Long,
     isFocused: Boolean,
 ) {
-    // The time is formatted once per card, not on every recomposition such as each focus change.
-    val showStartTime = remember { DateFormatUtilsProvider.utils.formTimeString(show_start).trim() }
-    val showEndTime = remember { DateFormatUtilsProvider.utils.formTimeString(show_end).trim() }
+    // The time is formatted again only when it changes, not on every recomposition such as each focus change.
+    val showStartTime = remember(show_start) { DateFormatUtilsProvider.utils.formTimeString(show_start).trim() }
+    val showEndTime = remember(show_end) { DateFormatUtilsProvider.utils.formTimeString(show_end).trim() }
 
     Column(
         modifier = Modifier
@@ -96,6 +96,7 @@ fun StbCatchupSkeleton(modifier: Modifier) {
     // same height as the programmes.
     BoxWithConstraints(modifier = modifier.padding(top = appDimens.value40dp)) {
         // Three placeholder bars in the dark surface colour.
+        Column {
         repeat(3) {
             Box(
                 modifier = Modifier
@@ -107,6 +108,7 @@ fun StbCatchupSkeleton(modifier: Modifier) {
                         shape = RoundedCornerShape(appDimens.value12dp),
                     ),
             )
+        }
         }
     }
 }
