@@ -85,9 +85,9 @@ fun StbCatchupsScreenCategories(
     val keyEventLambda: (KeyEvent) -> Boolean = remember(controller, gridRequester) {
         { event: KeyEvent ->
             when (event.key) {
-                // Right and centre move focus on to the grid; left opens the nav bar.
+                // Right and centre move focus on to the grid; left is handled by the first card.
                 Key.DirectionRight, Key.DirectionCenter -> gridRequester.requestFocus()
-                Key.DirectionLeft -> controller.updateNavBarState(true)
+                Key.DirectionLeft -> Unit
             }
             false
         }
@@ -142,8 +142,8 @@ fun StbCatchupsScreenCategoryListItem(
                     { event ->
                         // Left from the first category opens the navigation menu
                         if (event.nativeKeyEvent.action == android.view.KeyEvent.ACTION_DOWN && event.key == Key.DirectionLeft && index == 0) {
-                            // Consuming the event keeps the row's own Left handler from also
-                            // opening the nav bar.
+                            // Consuming the event keeps it from also reaching the row's own
+                            // handler.
                             controller.updateNavBarState(true)
                             true
                         } else false
