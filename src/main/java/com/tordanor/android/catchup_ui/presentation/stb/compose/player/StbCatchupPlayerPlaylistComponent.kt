@@ -55,7 +55,7 @@ fun StbCatchupPlayerPlaylistContent(
     // Opens the row at the selected item with the padding as a negated initial offset. On a
     // 1920px-wide screen at density 1 the padding is (1920 − 160) × 0.3 − 32 = 496px.
     val scrollState = rememberLazyListState(selectedPosition, -startContentPadding)
-    val onItemClicked = remember { { item: CatchupProgramme -> onProgramClick(item) } }
+    val onItemClicked = remember(onProgramClick) { { item: CatchupProgramme -> onProgramClick(item) } }
     Surface(
         colors = SurfaceDefaults.colors(containerColor = Color.Transparent),
         content = view@{
