@@ -21,12 +21,15 @@ import com.tordanor.android.catchup_core.CatchupForTests
 import com.tordanor.android.catchup_core.await
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
+import com.tordanor.android.catchup_ui.presentation.stb.compose.player.getNewItemForSelect
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import com.tordanor.android.settings_ui.presentation.stb.compose.fake
 import com.tordanor.android.settings_ui.presentation.stb.compose.showScreen
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -62,5 +65,11 @@ class StbCatchupScreenTest {
 
         rule.runOnIdle { back.onBackPressed() }
         rule.runOnIdle { assertTrue(navBar.isFocused) }
+    }
+
+    @Test
+    fun previousFromAProgrammeNotInTheDayGivesNone() {
+        // The player's Prev with a programme of another day: there is none before it, no crash.
+        assertEquals(null, getNewItemForSelect(CatchupForTests.monday, false, persistentListOf(CatchupForTests.tuesday)))
     }
 }

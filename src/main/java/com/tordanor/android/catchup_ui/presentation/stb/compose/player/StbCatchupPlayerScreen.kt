@@ -140,7 +140,7 @@ fun getNewItemForSelect(
         // the first item.
         return if (isNextNeeded && lastIndex == dataSet.lastIndex) {
             null
-        } else if (!isNextNeeded && lastIndex == 0) {
+        } else if (!isNextNeeded && lastIndex <= 0) {
             null
         } else if (isNextNeeded) {
             dataSet[lastIndex + 1]
