@@ -165,7 +165,7 @@ abstract class AppDataBase: RoomDatabase() {
                 // The composite key keeps one row per key per language; the same key in another
                 // language is a separate row.
                 database.execSQL("CREATE TABLE IF NOT EXISTS `i18n_translations`(`key` TEXT NOT NULL, `value` TEXT NOT NULL, `langCode` TEXT NOT NULL, PRIMARY KEY(`key`,`langCode`))")
-                database.execSQL("CREATE TABLE IF NOT EXISTS `i18n_languages`(`langCode` TEXT NOT NULL, PRIMARY KEY(`key`,`langCode`))")
+                database.execSQL("CREATE TABLE IF NOT EXISTS `i18n_languages`(`langCode` TEXT NOT NULL, PRIMARY KEY(`langCode`))")
             }
         }
 
@@ -176,13 +176,13 @@ abstract class AppDataBase: RoomDatabase() {
         private val MIGRATION_17_18 = object: Migration(17, 18) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("CREATE TABLE IF NOT EXISTS `i18n_translations`(`key` TEXT NOT NULL, `value` TEXT NOT NULL, `langCode` TEXT NOT NULL, PRIMARY KEY(`key`,`langCode`))")
-                database.execSQL("CREATE TABLE IF NOT EXISTS `i18n_languages`(`langCode` TEXT NOT NULL, PRIMARY KEY(`key`,`langCode`))")
+                database.execSQL("CREATE TABLE IF NOT EXISTS `i18n_languages`(`langCode` TEXT NOT NULL, PRIMARY KEY(`langCode`))")
             }
         }
 
         private val MIGRATION_18_19 = object: Migration(18, 19) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("ALTER TABLE channels ADD COLUMN lastUpdatedTimeString TEXT DEFAULT TEXT DEFAULT NULL")
+                database.execSQL("ALTER TABLE channels ADD COLUMN lastUpdatedTimeString TEXT NOT NULL DEFAULT ''")
             }
         }
 
