@@ -74,8 +74,20 @@ class I18nDataSourceImpl(
     @Throws(IllegalAccessException::class)
     fun insertI18nTranslations(i18n: I18n) {
         dao.deleteFromI18n()
-        // Reflection stores only the String-valued declared fields of the translations object's
-        // class. Each field name becomes the key, and the locale's language is stored with it.
+        // A map of translations is stored entry by entry, keeping only String keys and values.
+        val translations = i18n.translations
+        if (translations is Map<*, *>) {
+            translations.forEach { (key, value) ->
+                if (key is String && value is String) {
+                    dao.insertTranslate(
+                        I18nTranslationsDb(key = key, value = value, langCode = i18n.locale.language)
+                    )
+                }
+            }
+            return
+        }
+        // Otherwise reflection stores only the String-valued declared fields of the translations
+        // object's class. Each field name becomes the key, and the locale's language is stored with it.
         val i18nDb = i18n.translations.javaClass
         for (f in i18nDb.declaredFields) {
             f.isAccessible = true
