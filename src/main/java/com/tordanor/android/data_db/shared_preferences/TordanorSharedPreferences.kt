@@ -256,8 +256,8 @@ class TordanorSharedPreferences(
     }
 
     /**
-     * The key name comes from the device utils, so it differs per device type. 1 means the MX
-     * player, 0 means the default player, and an absent key reads as -1.
+     * The key name comes from the device utils, so it differs per device type. 1 means the device's
+     * default player, 0 means the app's own player, and an absent key reads as -1.
      */
     override fun changeDevicePrefPlayerOption(isMxPlayerUsed: Boolean) {
         sharedPreferences.edit {
@@ -1028,12 +1028,12 @@ class TordanorSharedPreferences(
 
     override fun isDeviceDefaultPlayerUsedAndSetFirstValueIfNeeded(): Boolean {
         val sharedPrefNameForPlayerOption = MagicDevicesUtilsProvider.getUtils().getSharedPrefNameForPlayerOption()
-        if (sharedPreferences.getInt(sharedPrefNameForPlayerOption, -1) == -1) {
+        return if (sharedPreferences.getInt(sharedPrefNameForPlayerOption, -1) == -1) {
             changeDevicePrefPlayerOption(false)
+            false
         } else {
-            changeDevicePrefPlayerOption(false)
+            sharedPreferences.getInt(sharedPrefNameForPlayerOption, -1) == 1
         }
-        return false
     }
 
     override fun isDiagnosticOnScreenEnabled(): Boolean {
@@ -1256,7 +1256,7 @@ class TordanorSharedPreferences(
     }
 
     override fun saveIsLoginByQREnabled(isEnabled: Boolean) {
-        sharedPreferences.edit { putBoolean(PREFS_IS_LOGIN_BY_QR_ENABLED, false) }
+        sharedPreferences.edit { putBoolean(PREFS_IS_LOGIN_BY_QR_ENABLED, isEnabled) }
     }
 
     override fun saveLastClearDrmTime(lastClearDrmDbTime: Long) {
@@ -1357,6 +1357,7 @@ class TordanorSharedPreferences(
             // data-exists marker is set to false, and getIsScreensaverEnabled then reports null.
             if (loginStoreData.screensaverEnabled != null) {
                 putBoolean(PREFS_IS_SCREENSAVER_ENABLED, loginStoreData.screensaverEnabled ?: false)
+                putBoolean(PREFS_IS_SCREENSAVER_DATA_EXISTS, true)
             } else {
                 putBoolean(PREFS_IS_SCREENSAVER_DATA_EXISTS, false)
             }
