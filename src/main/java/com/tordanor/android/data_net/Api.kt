@@ -1083,7 +1083,7 @@ internal interface Api {
 
     @V3
     @Headers("Accept: application/json;charset=UTF-8")
-    @GET("api/v3/tvshows/{tvShowId}/seasons/{seasonId}/episodes/{episodeId}")
+    @GET("api/v3/tvshows/{tvShowId}/episodes/{episodeId}")
     suspend fun getTvShowEpisodeById(@Path("tvShowId") id: Int, @Path("episodeId") episodeId: Int): Response<PayloadContainerResponse<TvShowEpisodeResponse>>
 
     /**

@@ -76,6 +76,17 @@ class ApiGetImplTest {
         assertFalse(movies.first { it.id == 108 }.free)
     }
 
+    // A show without seasons (Kitchen Stories) keeps its episodes under the show: a link to one loads it by its id.
+    @Test
+    fun anEpisodeOfAShowWithoutSeasonsLoadsByItsId() = runBlocking {
+        val api = backend.api
+        api.login("00:11:22:33:44:55", "SERIAL1", "1001", "anna", "anna-pass", "", "", "", "", "MODEL", "en", false, "")
+
+        val episode = api.getTvShowEpisodeById(203, null, 2301)
+        assertEquals(RequestStatus.SUCCESS, episode.requestStatus)
+        assertEquals("Bread", episode.data?.name)
+    }
+
     @Test
     fun programmesAtTheSameTimeOnTwoChannelsHaveTheirOwnIdsAndEachPlaysItsChannel() = runBlocking {
         val api = backend.api
