@@ -160,7 +160,7 @@ class ApiGetImpl constructor(
         // to the error result.
         return if (response.body()?.status == "OK") {
             // Only the first announcement is used.
-            val announcements = response.body()?.payload?.announcements?.get(0)
+            val announcements = response.body()?.payload?.announcements?.firstOrNull()
             val tokens = response.body()?.payload?.tokens
             // Only the exact button type "OK" maps to OK. Any other value, including null, gives
             // OK_CANCEL.
