@@ -3647,7 +3647,7 @@ internal class ApiGetImpl(private var app: Application,
         recommendedToList: List<BaseNameEntity>?
     ): DataResult<Content<BaseChannel>> {
         val queryMap = mutableMapOf<String, String>()
-        queryMap["categoryId"] = "0"
+        queryMap["categoryId"] = mainFolderId.toString()
         if (onlyRecommended) {
             queryMap["only-recommended"] = "true"
             if (recommendedToList != null) {
@@ -3661,7 +3661,7 @@ internal class ApiGetImpl(private var app: Application,
         queryMap["count"] = (count ?: 36).toString()
 
         queryMap["type"] = "TV"
-        // Always asks for the first page of category 0 with type TV, so only one page of channels
+        // Always asks for the first page of the main folder's category with type TV, so only one page of channels
         // is loaded.
         queryMap["page"] = "0"
         val tvChannelListResponse = api.getTvChannelsListNew(queryMap)
