@@ -72,10 +72,10 @@ class ApiGetImpl(
             else api.getTvShows(count, page, searchString
                     ?: "", sortBy, sortOrder, categoryId)
         }
-        // A failed request is reported as success without content
+        // A failed request is reported as an error without content
         return if (url.body()?.status == "OK") {
             DataResult(RequestStatus.SUCCESS, url.body()?.payload?.let { it.transformToTvShow() })
-        } else DataResult(RequestStatus.SUCCESS, null)
+        } else DataResult(createRequestErrorResult(url), null)
     }
 
     suspend fun getTvShowsByIds(tvShowIds: List<Int>): DataResult<Content<TvShow>> {
