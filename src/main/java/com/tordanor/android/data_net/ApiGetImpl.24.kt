@@ -41,7 +41,7 @@ class ApiGetImpl : ApiGet {
             val payloadContainerResponse = try {
                 val responseBodyType = TypeToken.getParameterized(
                     PayloadContainerResponse::class.java,
-                    ResponseBody::class.java
+                    Any::class.java
                 ).type
                 Gson().fromJson<PayloadContainerResponse<Any>>(
                     errorBody?.string(),

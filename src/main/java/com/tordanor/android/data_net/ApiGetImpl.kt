@@ -4528,7 +4528,7 @@ internal class ApiGetImpl(private var app: Application,
             val payloadContainerResponse = try {
                 val responseBodyType = TypeToken.getParameterized(
                     PayloadContainerResponse::class.java,
-                    ResponseBody::class.java
+                    Any::class.java
                 ).type
                 Gson().fromJson<PayloadContainerResponse<Any>>(
                     errorBody?.string(),
