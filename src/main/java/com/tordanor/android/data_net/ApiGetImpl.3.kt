@@ -83,7 +83,7 @@ class ApiGetImpl : ApiGet {
                     val internalError =
                         InternalErrorConvert.convertNewType(
                             raw().code.toString(),
-                            errorResponseAlt?.errorCode
+                            errorResponse?.errorCode
                         )
                     // Even on failure the result carries a register status taken from the error
                     // body's payload, so callers can read it alongside the error.
@@ -269,7 +269,7 @@ class ApiGetImpl : ApiGet {
         return RequestStatus.ERROR(
             message = data.raw().message ?: "",
             errorCode = data.raw().code.toString(),
-            description = payload?.errorCode,
+            description = errorResponse?.errorCode,
             internalError = error
         )
     }
