@@ -201,8 +201,8 @@ internal class ApiGetImpl(private var app: Application,
 
     private var api: Api
     /**
-     * Built like api but with the extra 60L argument to ApiProvider.api. Only redirect rebuilds
-     * it; reCreateApiMechanism and resetRedirect replace api alone.
+     * Built like api but with the extra 60L argument to ApiProvider.api. It is rebuilt together
+     * with api whenever the base url changes.
      */
     private var apiQR: Api
     /**
@@ -245,7 +245,7 @@ internal class ApiGetImpl(private var app: Application,
 
         // An absent HTTP reason phrase becomes an empty message, never null.
         return RequestStatus.ERROR(message = data.raw().message ?: "", throwable = null, receivedHTTPErrorCode = data.raw().code.toString(),
-                internalError = finalError, receivedServerErrorCode = container?.errorCode)
+                internalError = finalError, receivedServerErrorCode = containerResponse?.errorCode)
     }
 
     private fun dropSlashIfNeed(url: String): String {
@@ -553,7 +553,7 @@ internal class ApiGetImpl(private var app: Application,
                     } catch (exc: Exception) {
                         null
                     }
-                    val errorResponseAlt = try {
+                    val errorResponseAlt = errorResponse ?: try {
                         Gson().fromJson<PayloadContainerResponse<RegisterStatusResponse?>>(
                             errorBody()?.string(),
                             TypeToken.getParameterized(
@@ -3651,7 +3651,7 @@ internal class ApiGetImpl(private var app: Application,
         if (onlyRecommended) {
             queryMap["only-recommended"] = "true"
             if (recommendedToList != null) {
-                queryMap["recommended-to"] = recommendedToList.toString()
+                queryMap["recommended-to"] = formRecommendTo(recommendedToList)
             }
         }
         if (onlyFavorites) {
@@ -3832,10 +3832,10 @@ internal class ApiGetImpl(private var app: Application,
             else api.getTvShows(count, page, searchString
                     ?: "", sortBy, sortOrder, categoryId)
         }
-        // A failed request is reported as success without content
+        // A failed request is reported as an error without content
         return if (url.body()?.status == "OK") {
             DataResult(RequestStatus.SUCCESS, url.body()?.payload?.let { it.transformToTvShow() })
-        } else DataResult(RequestStatus.SUCCESS, null)
+        } else DataResult(createRequestErrorResult(url), null)
     }
 
     suspend fun getTvShowsByIds(tvShowIds: List<Int>): DataResult<Content<TvShow>> {
@@ -4442,6 +4442,7 @@ internal class ApiGetImpl(private var app: Application,
     override fun resetRedirect() {
         isRedirectUrlActive = false
         api = ApiProvider.api(app, getResultUrl(), announcementsProcessing, coreSystemProvider)
+        apiQR = ApiProvider.api(app, getResultUrl(), announcementsProcessing, coreSystemProvider, 60L)
         QAUtils.onUrlWasChanged(getResultUrl())
     }
 
@@ -4451,6 +4452,7 @@ internal class ApiGetImpl(private var app: Application,
     suspend fun resetRedirectSuspend() {
         isRedirectUrlActive = false
         api = ApiProvider.api(app, getResultUrl(), announcementsProcessing, coreSystemProvider)
+        apiQR = ApiProvider.api(app, getResultUrl(), announcementsProcessing, coreSystemProvider, 60L)
         QAUtils.onUrlWasChanged(getResultUrl())
     }
 
