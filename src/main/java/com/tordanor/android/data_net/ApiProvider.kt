@@ -246,7 +246,7 @@ object ApiProvider {
         val headerHashMap: HashMap<String, String> = hashMapOf()
         for (cookie in cookieManager.cookieStore.cookies) {
             val headerValue = cookie.toString()
-            headerHashMap["Cookie"] = headerValue
+            headerHashMap["Cookie"] = headerHashMap["Cookie"]?.let { "$it; $headerValue" } ?: headerValue
         }
         cookiesHeaders = headerHashMap.toHeaders()
         _urlState.value = _urlState.value.copy(cookieHeaders = cookiesHeaders)
@@ -320,7 +320,7 @@ object ApiProvider {
     ): Api {
         val cacheSize: Long = 1024
         val cacheDirectory = File(app.cacheDir, "http_cache")
-        val cache = Cache(cacheDirectory, cacheSize)
+        val cache = client?.cache ?: Cache(cacheDirectory, cacheSize)
 
         mAnnouncementsProcessing = announcementsProcessing
         this.systemProvider = systemProvider
