@@ -64,9 +64,9 @@ fun transformToSearchContent(array: JsonArray?): Content<BaseNameEntity> {
     // Null or empty input yields a default Content().
     return array?.takeIf { !it.isEmpty }
         ?.asSequence()
-        ?.map { it.asJsonObject }
+        ?.mapNotNull { kotlin.runCatching { it.asJsonObject }.getOrNull() }
         ?.map {
-            val typeValue = it.get(contentType)?.asString
+            val typeValue = kotlin.runCatching { it.get(contentType)?.asString }.getOrNull()
             // A failed parse or transform drops only that item, not the whole list.
             kotlin.runCatching {
                 when (typeValue) {
