@@ -58,7 +58,7 @@ object InternalErrorConvert {
         // A missing code is reported as UNKNOWN instead of being treated as a status.
         if (errorCode == null) return InternalErrorResult.UNKNOWN
         // Numeric codes are HTTP statuses, anything else is a server error code
-        return if (errorCode.all { it.isDigit() } && errorCode.toInt() in 300..600) {
+        return if (errorCode.isNotEmpty() && errorCode.all { it.isDigit() } && errorCode.toInt() in 300..600) {
             // Branches are tried top to bottom and the first match wins. A status not listed here
             // ends as COMMON_HTTP_ERROR.
             when {
@@ -206,7 +206,7 @@ object InternalErrorConvert {
         // 400 and 429 are kept out of the status branch on purpose. They are resolved in the
         // errorEc lookup below, where the named code can give a more specific result. Other
         // statuses from 300 to 600 never consult the errorEc list, apart from 502 and 401.
-        return if (errorCode.all { it.isDigit() } && errorCode.toInt() in 300..600 && errorCode.toInt() != 400 && errorCode.toInt() != 429) {
+        return if (errorCode.isNotEmpty() && errorCode.all { it.isDigit() } && errorCode.toInt() in 300..600 && errorCode.toInt() != 400 && errorCode.toInt() != 429) {
             when {
                 // Unlike convert, 504 is also reported as INTERNAL_SERVER_ERROR here.
                 errorCode.toInt() == 500 || errorCode.toInt() == 504 -> InternalErrorResult.INTERNAL_SERVER_ERROR
@@ -242,7 +242,7 @@ object InternalErrorConvert {
                 // with any other errorEc is resolved by that errorEc alone. For example, ("429",
                 // WG0095) gives TOO_MANY_NEW_SMS_CODE_REQUESTS, and a 429 whose errorEc matches
                 // nothing ends as UNKNOWN.
-                errorCode.toInt() == 429 && errorEc == ErrorCode.WG0099.code -> InternalErrorResult.NO_MORE_SMS_VERIFICATION_ATTEMPTS_ALLOWED
+                errorCode.toIntOrNull() == 429 && errorEc == ErrorCode.WG0099.code -> InternalErrorResult.NO_MORE_SMS_VERIFICATION_ATTEMPTS_ALLOWED
                 // From here on, only errorEc decides the result, whatever the status was. The list
                 // has the same pairs as convert, but EC23, WG0304, E429 and MW0400 are not matched
                 // here.
@@ -353,7 +353,7 @@ object InternalErrorConvert {
                 // The bare 400 fallback must stay after every errorEc check, or it would hide the
                 // specific reasons a 400 can carry. For example, ("400", WG0024) gives
                 // EMAIL_IS_NOT_VALID, while ("400", null) gives REQUEST_BODY_MALFORMED.
-                errorCode.toInt() == 400 -> InternalErrorResult.REQUEST_BODY_MALFORMED
+                errorCode.toIntOrNull() == 400 -> InternalErrorResult.REQUEST_BODY_MALFORMED
                 else -> InternalErrorResult.UNKNOWN
             }
     }
