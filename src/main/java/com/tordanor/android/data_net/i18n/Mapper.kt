@@ -19,7 +19,7 @@ val TRANSLATE_REGEXP_SIMPLE = "\\{\\{.+?\\}\\}".toRegex()
 /**
  * Positional "{{name}N}" placeholder with N from 1 to 9, so "{{user}2}" becomes "%2$s".
  */
-val TRANSLATE_REGEXP = "\\{\\{.+?\\}[1-9]\\}".toRegex()
+val TRANSLATE_REGEXP = "\\{\\{[^}]+?\\}[1-9]\\}".toRegex()
 val TRANSLATE_POSTFIX = "\\}[1-9]\\}".toRegex()
 
 fun transformToI18n(
