@@ -31,6 +31,7 @@ import com.tordanor.android.data_net.login.entity.QrCodeEntityResponse
 import com.tordanor.android.data_net.login.entity.SubscriptionDataResponse
 import com.tordanor.android.data_net.login.entity.UserAccountInfoResponse
 import com.tordanor.android.login_core.entity.LoginNetResult
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 
 /**
@@ -160,7 +161,7 @@ fun Response<PayloadContainerResponse<LoginPayloadResponse>>.transform(noSubscri
             if (loginNetResult?.loginData?.currentSubscriptionActive == false) {
                 DataResult.error(errorCode = "WG0009", internalError = InternalErrorResult.SUBSCRIPTION_HAS_BEEN_EXPIRED, serverErrorCode = "WG0009", data = loginNetResult)
             } else {
-                DataResult.success(data = loginNetResult!!)
+                if (loginNetResult != null) DataResult.success(data = loginNetResult) else DataResult.error(errorCode = errorCode.toString())
             }
         } else {
             // Order matters: EC10 from the "auth.example" host maps to WRONG_PID before the
@@ -308,8 +309,9 @@ fun Response<PayloadContainerResponse<SubscriberEntityResponse>>.transformToRegi
         // errBodyResponse keeps body(), which Retrofit leaves null for non-2xx, so convert gets
         // null.
         !response.isSuccessful -> {
-            if (!errBody?.string().isNullOrEmpty()) {
-                errBodyResponse = parseError(errBody!!)
+            val errText = errBody?.string()
+            if (!errText.isNullOrEmpty()) {
+                errBodyResponse = parseError(errText.toResponseBody(errBody?.contentType()))
             }
             DataResult.error(
                 internalError = InternalErrorConvert.convert(errBodyResponse?.errorCode),
