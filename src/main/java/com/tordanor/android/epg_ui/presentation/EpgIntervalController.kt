@@ -19,9 +19,9 @@ fun rememberedEpgItemStateControllerIntervalNew(
     // This scope is cancelled when this call leaves composition, ending work the controller
     // launched in it.
     val scope = rememberCoroutineScope()
-    // Keyless remember builds the controller once per call site; later item, channelId,
-    // isSelected, listSize or epgState values never reach it.
-    val controller = remember {
+    // Remember rebuilds the controller whenever item, channelId, isSelected, listSize
+    // or epgState changes.
+    val controller = remember(item, channelId, isSelected, listSize, epgState) {
         EpgItemStateControllerInterval(
             scope,
             epgState,
