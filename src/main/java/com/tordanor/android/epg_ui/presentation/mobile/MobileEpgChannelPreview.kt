@@ -83,11 +83,11 @@ fun MobileEpgChannelPreview(
                     // player.
                     when {
                         selectedItem.tvChannel.channel.isBlockedByAcl -> {
-                            MobileEpgPreviewGeoLocked(selectedItem = selectedItem, isPortrait = isPortrait.value)
+                            MobileEpgPreviewGeoLocked(item = selectedItem, isPortrait = isPortrait.value)
                         }
 
                         !isContentAvailable(selectedItem.tvChannel.channel.free, selectedItem.tvChannel.channel.purchaseInfo) -> {
-                            MobileEpgPreviewPaid(selectedItem = selectedItem, isPortrait = isPortrait.value)
+                            MobileEpgPreviewPaid(item = selectedItem, isPortrait = isPortrait.value)
                         }
 
                         else -> {
@@ -234,7 +234,7 @@ fun RowScope.MobileEpgPreviewGeoLocked(item: EpgItem, isPortrait: Boolean) {
  */
 @Composable
 fun MobileEpgPreviewLocked(onLockedClick: (EpgItem) -> Unit, item: EpgItem) {
-    val onClick: () -> Unit = remember { { onLockedClick(item) } }
+    val onClick: () -> Unit = remember(item, onLockedClick) { { onLockedClick(item) } }
     Box(modifier = Modifier
         .fillMaxHeight()
         .width(getAppDimens().getDpByValue(392f))
