@@ -62,6 +62,7 @@ fun MobileEpgGrid(
         (if (composerImpl.changed(firstIndex)) 2048 else 1024) or
         (if (composerImpl.changed(secondIndex)) 16384 else 8192) or
         (if (composerImpl.changed(daysPoint)) 131072 else 65536) or
+        (if (composerImpl.changed(offset)) 1048576 else 524288) or
         (if (composerImpl.changedInstance(type)) 8388608 else 4194304)
     if (composerImpl.shouldExecute(dirty and 1, (0x492493 and dirty) != 4793490)) {
         val controller = composerImpl.consume(MobileEpgControllerKt.LocalMobileEpgController) as MobileEpgController
@@ -130,7 +131,8 @@ fun MobileEpgGrid(
         val shiftedLeft = dirty shl 15
         MobileEpgGridComponentImplNew(weightElement, dimensions, firstHandler, secondHandler, thirdHandler,
             positionProvider, fifthHandler, offset, firstIndex, secondIndex, composerImpl,
-            (dirty shl 3 and 0x70) or 0xdb6d80 or (0xe000000 and shiftedLeft) or (shiftedLeft and 0x70000000))
+            (dirty shl 3 and 0x70) or 0x1b6d80 or ((dirty shl 3) and 0x1c00000) or (0xe000000 and shiftedLeft) or
+                (shiftedLeft and 0x70000000))
         composerImpl.end(true)
         // The linkTimeFlow reference is rebuilt only when a different controller instance is
         // provided.
