@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -152,8 +153,9 @@ fun MobileEpgGridComponent(
             }
 
             is EpgDataState.Content -> {
-                // The explicit cast is needed because a delegated var cannot be smart-cast.
-                MobileEpgGridComponentContent(
+                // The explicit cast is needed because a delegated var cannot be smart-cast. Keyed on
+                // the source, so a new source (another category) builds the content anew.
+                key((dataState as EpgDataState.Content).source) { MobileEpgGridComponentContent(
                     newId,
                     regions,
                     gridDimensions,
@@ -162,7 +164,7 @@ fun MobileEpgGridComponent(
                     (dataState as EpgDataState.Content).source,
                     messages,
                     type
-                )
+                ) }
             }
 
             else -> {}
@@ -209,8 +211,8 @@ fun MobileEpgGridComponentContent(
     val state: ProgramGuideStateEpg = rememberProgramGuideStateEpg(initialVerticalScrollValue = channelListIndex, initialOffset = { animationOffset })
     val coroutineScope = rememberCoroutineScope()
     val mobileEpgController: MobileEpgController = remember {
-        // There are no remember keys, so the controller keeps the first source, dimensions and day
-        // start even if later calls pass new ones.
+        // There are no remember keys: the caller builds this content anew for each source, and the
+        // controller keeps the first dimensions and day start even if later calls pass new ones.
         MobileEpgController(channelListIndex, coroutineScope, animationOffset, state, source, constMap.data, dimensions, daysPoint.first)
     }
 

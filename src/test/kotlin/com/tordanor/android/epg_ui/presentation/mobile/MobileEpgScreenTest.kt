@@ -3,6 +3,7 @@ package com.tordanor.android.epg_ui.presentation.mobile
 import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -128,6 +129,44 @@ class MobileEpgScreenTest {
             (0 until cells.fetchSemanticsNodes().size).forEach { cells[it].performClick() }
             rule.onAllNodesWithText("News").fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    @Test
+    fun anotherCategorysSourceShowsItsOwnChannels() {
+        AppConfigProvider.initialize(fake<AppConfig>("getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
+        // A category's source of one channel, as paging hands it on.
+        fun contentOf(id: Int, name: String): EpgMainUiState.Content {
+            val channels: List<BaseNameEntity> = listOf(EpgItem(id, name, ChannelItem(channel = BaseChannel(id = id, name = name, locked = false), catchupItem = null), null))
+            val source = PagingSourceImpl(
+                DefaultPagingRequestEngine(
+                    DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.DefaultType, PagingRequestType.Default, "epg$id"),
+                    { page, _, _, _, _ -> SuccessPagingWrapper(true, true, channels, page, channels.size) },
+                    mutableMapOf(), Dispatchers.Unconfined,
+                ),
+                object : PagingOptions {
+                    override val pageSize = 10
+                    override val prefetchDistance = 2
+                    override val isWithPlaceHolders = false
+                },
+                EpgItem::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
+            ).apply { initByDataList(channels) }
+            @Suppress("UNCHECKED_CAST")
+            return EpgMainUiState.Content(source as PagingSource<BaseNameEntity>, SourceDataType.DefaultType, null, persistentListOf(SourceDataType.DefaultType))
+        }
+        val state = mutableStateOf(contentOf(7, "Seven"))
+        rule.setContent {
+            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(app.resources), LocalCrutchDialogController provides CrutchDialogController()) {
+                MobileEpgMainScreen(::onAction, state.value, false, ::previewKey)
+            }
+        }
+        rule.onNodeWithText("Seven").assertExists()
+
+        // Another category's source comes: the guide shows its channel in place of the first one's.
+        state.value = contentOf(8, "Eight")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Eight").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Seven").assertDoesNotExist()
     }
 
     @Test
