@@ -67,7 +67,7 @@ fun MobileEpgHorizontalGridContent(
     val getDate = remember {
         {
             val offsetX = controller.state.minaBoxState.translate?.x ?: 0f
-            (dimensions.intervals.firstOrNull { it.xRange.first >= offsetX } ?: dimensions.intervals.first()).timeRange.first
+            (dimensions.intervals.firstOrNull { it.xRange.first >= offsetX } ?: dimensions.intervals.last()).timeRange.first
         }
     }
     val channels: List<EpgItem> = controller.source?.dataList ?: emptyList()
@@ -121,7 +121,7 @@ fun MobileEpgHorizontalGridContent(
             intervalsCount,
             TimelineForInterval(dimensions),
             itemContent = { index -> MobileTimeLineInterval(dimensions.intervals[index], controller::linkTimeFlow, padding) },
-            getIndexesForDraw = { window -> columns(dimensions, window).let { listOf(Offset(it.first.toFloat(), it.last.toFloat())) } },
+            getIndexesForDraw = { window -> columns(dimensions, window).let { listOf(Offset(it.first.toFloat(), it.last.coerceAtMost(intervalsCount - 1).toFloat())) } },
         )
         currentTime(
             { ProgramGuideItem.CurrentTime(firstNowLineX) },
