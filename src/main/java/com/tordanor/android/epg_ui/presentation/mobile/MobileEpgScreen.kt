@@ -26,10 +26,11 @@ fun MobileEpgScreen(viewModel: MobileEpgViewModel, exitDialog: () -> Unit) {
     val uiUpdater = remember { UiUpdater() }
 
     // This effect is keyed on Unit, so it runs once each time the screen enters composition. On
-    // start it cancels pending updates, and its dispose block does nothing.
+    // start it cancels pending updates, and its dispose block cancels any still pending.
     DisposableEffect(Unit) {
         uiUpdater.cancelAllUpdates()
         onDispose {
+            uiUpdater.cancelAllUpdates()
         }
     }
 
