@@ -23,7 +23,7 @@ class MobileEpgTextCanvasLambda(
     override fun invoke(composer: Composer, changed: Int) {
         when (variant) {
             0 -> {
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val modifier = Modifier.fillMaxSize(1.0f)
                     // The draw lambda is remembered. It is rebuilt only when the measurer, text,
                     // style or dimension changes, or when the slot is still empty on first
@@ -44,7 +44,7 @@ class MobileEpgTextCanvasLambda(
                 }
             }
             else -> {
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val modifier = Modifier.fillMaxSize(1.0f)
                     val inputsChanged = composer.changed(textMeasurer) or composer.changed(text) or
                         composer.changed(textStyle) or composer.changed(dimension)
