@@ -106,12 +106,12 @@ class MobileEpgViewModel(
                 if (pagingSource.retrieveClass() == EpgItem::class.java) {
                     // Keeps the current key and categories, and marks that paging has delivered at
                     // least once.
-                    currentModel = useCase.model.generateEpgUiModel(
+                    singleMutex.withLock { currentModel = useCase.model.generateEpgUiModel(
                         pagingSource = pagingSource as PagingSource<BaseNameEntity>,
                         sourceKey = currentModel.sourceKey,
                         types = currentModel.types,
                         isFirstPagingWasCame = true,
-                    )
+                    ) }
                     // Launched on viewModelScope rather than inside the collectLatest block, so a
                     // newer paging source cancelling that block does not cancel a pending UI
                     // update. currentModel is read under the lock when the job runs, so it may
@@ -146,12 +146,12 @@ class MobileEpgViewModel(
                     is EpgEvent.StartEvent -> {
                         // StartEvent replaces the paging key and category list but keeps the
                         // loaded source and the paging flag.
-                        currentModel = useCase.model.generateEpgUiModel(
+                        singleMutex.withLock { currentModel = useCase.model.generateEpgUiModel(
                             pagingSource = currentModel.sourceItems,
                             sourceKey = castedEvent.pagingKey,
                             types = castedEvent.types.toPersistentList(),
                             isFirstPagingWasCame = currentModel.isFirstPagingWasCome,
-                        )
+                        ) }
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
                                 currentModel.also { modelSafe ->
@@ -170,12 +170,12 @@ class MobileEpgViewModel(
                     is EpgEvent.RefreshSelectedChannel -> {
                         // Only useCase.model changes here; the source, key, categories and paging
                         // flag are carried over.
-                        currentModel = useCase.model.generateEpgUiModel(
+                        singleMutex.withLock { currentModel = useCase.model.generateEpgUiModel(
                             pagingSource = currentModel.sourceItems,
                             sourceKey = currentModel.sourceKey,
                             types = currentModel.types,
                             isFirstPagingWasCame = currentModel.isFirstPagingWasCome
-                        )
+                        ) }
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
                                 currentModel.also { modelSafe ->
@@ -193,12 +193,12 @@ class MobileEpgViewModel(
                     is EpgEvent.RefreshCategory -> {
                         // A category switch changes only the key; the categories and the current
                         // source stay until paging emits a new one.
-                        currentModel = useCase.model.generateEpgUiModel(
+                        singleMutex.withLock { currentModel = useCase.model.generateEpgUiModel(
                             pagingSource = currentModel.sourceItems,
                             sourceKey = castedEvent.pagingKey,
                             types = currentModel.types,
                             isFirstPagingWasCame = currentModel.isFirstPagingWasCome
-                        )
+                        ) }
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
                                 currentModel.also { modelSafe ->
