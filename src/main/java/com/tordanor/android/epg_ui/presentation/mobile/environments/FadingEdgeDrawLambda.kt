@@ -24,8 +24,8 @@ internal class FadingEdgeDrawLambda : Function1<ContentDrawScope, kotlin.Unit> {
             // With useWidth false and no override, the stop sits at 0, so the fade has no width.
             var fadeWidth = if (this@FadingEdgeDrawLambda.useWidth) with(scope) { this@FadingEdgeDrawLambda.width.toPx() } else 0f
             val override = this@FadingEdgeDrawLambda.widthOverride
-            // The override wins even when useWidth is false, so it fades regardless of showFade.
-            if (override != null) {
+            // The override applies only when useWidth is true, so showFade false draws no fade.
+            if (override != null && this@FadingEdgeDrawLambda.useWidth) {
                 fadeWidth = with(scope) { override.toPx() }
             }
             val length = when (side.ordinal) {
