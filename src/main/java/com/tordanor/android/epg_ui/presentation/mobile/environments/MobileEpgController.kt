@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class MobileEpgController(
@@ -107,8 +108,7 @@ class MobileEpgController(
 
         scope.launch(Dispatchers.Main) {
             PinCodeLockedUtils.lastEnabledId.collect {
-                val currentState = globalEpgState.value
-                _globalEpgState.value = currentState.copy(pinCorrectForChannelId = it)
+                _globalEpgState.update { currentState -> currentState.copy(pinCorrectForChannelId = it) }
             }
         }
 
@@ -132,7 +132,9 @@ class MobileEpgController(
                             // Swaps the selected item for the newer copy with the same id, so the
                             // selection shows fresh data.
                             if (_globalEpgState.value.lastSelectedEpgItem?.id == item.id) {
-                                _globalEpgState.value = _globalEpgState.value.copy(lastSelectedEpgItem = item)
+                                _globalEpgState.update { current ->
+                                    if (current.lastSelectedEpgItem?.id == item.id) current.copy(lastSelectedEpgItem = item) else current
+                                }
                             }
                         }
 
