@@ -11,6 +11,9 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -72,11 +75,14 @@ internal class MobileIntervalDataHolder(
 
     public fun setupData(smartCatchUpProgrammeItems: List<SmartCatchUpProgrammeItem>?) {
         // Cancelling first lets a newer call supersede a pending one before the isActive check.
+        val previousJob = formJob
         formJob?.cancel()
 
         if (!isActive) return
 
         formJob = scope.launch(Dispatchers.IO) {
+            withContext(NonCancellable) { previousJob?.join() }
+            ensureActive()
             var programs = smartCatchUpProgrammeItems
             // A null list changes nothing: the cached intervals and the state value stay as they
             // are.
@@ -94,6 +100,7 @@ internal class MobileIntervalDataHolder(
                 // Only active intervals without a cached list are formed. Intervals already in the
                 // map are not rebuilt when newer data arrives.
                 for (key in activeIntervals) {
+                    ensureActive()
                     if (intervalsMap.get(key) == null) {
                         val newList = formProgramsForInterval(
                             data = programs,
