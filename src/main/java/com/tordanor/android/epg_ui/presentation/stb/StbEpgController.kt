@@ -112,7 +112,7 @@ class StbEpgController(
 
                     if (lastProgramme != getProgram(stateHolder)) {
                         withContext(Dispatchers.Main) {
-                            _globalEpgState.value.lastFocusedEpgProgramme
+                            _globalEpgState.value = globalEpgState.value.copy(lastFocusedEpgProgramme = getProgram(stateHolder))
                         }
                     }
                 }
@@ -154,8 +154,10 @@ class StbEpgController(
                     if (epgItem != null && stateHolder != null) {
                         // Swaps the selected item for the newer copy of the same channel from this
                         // page.
-                        if (globalEpgState.value.lastSelectedEpgItem?.id == epgItem.id) {
-                            _globalEpgState.value = globalEpgState.value.copy(lastSelectedEpgItem = epgItem)
+                        withContext(Dispatchers.Main) {
+                            if (globalEpgState.value.lastSelectedEpgItem?.id == epgItem.id) {
+                                _globalEpgState.value = globalEpgState.value.copy(lastSelectedEpgItem = epgItem)
+                            }
                         }
 
                         // Programmes are filled in only once, from the first page that carries
