@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -136,7 +137,7 @@ fun StbEpgGridComponent(
     }
     Box(modifier = Modifier.padding(start = startPadding).then(modifier)) {
         when (val value = dataState.value) {
-            is EpgDataState.Content -> StbEpgGridComponentContent(
+            is EpgDataState.Content -> key(value.source) { StbEpgGridComponentContent(
                 initialItemId,
                 selectedItemId,
                 daysPoint,
@@ -151,7 +152,7 @@ fun StbEpgGridComponent(
                 onEpgAction,
                 updateSelectFunc,
                 type
-            )
+            ) }
             is EpgDataState.Empty -> StbNoContentDefault()
             is EpgDataState.Loading -> StbLoadingPlayerScreen()
         }
