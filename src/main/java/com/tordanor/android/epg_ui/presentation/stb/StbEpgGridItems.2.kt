@@ -352,7 +352,7 @@ fun StbCurrentTimeLine(
     val accentSquareSize = getAppDimens().value3dp
 
     // Moving through graphicsLayer shifts the drawn column without a new layout pass.
-    Column(modifier = Modifier
+    Column(modifier = modifier
         .graphicsLayer { translationX = pos.value },
         horizontalAlignment = Alignment.End) {
         Row(modifier = Modifier
@@ -489,7 +489,7 @@ internal fun StbTopCornerCell(modifier: Modifier, getDate: () -> Long) {
     Row(
         modifier = Modifier
             .background(Color.Black, shape = RectangleShape)
-            .then(Modifier),
+            .then(modifier),
         horizontalArrangement = Arrangement.spacedBy(getAppDimens().value16dp, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically
     ) {
