@@ -112,9 +112,9 @@ internal fun StbProgramBlockContent(
         }
 
         else -> {
-            // Wrapped once while this branch stays composed; the emptyList fallback only satisfies
+            // Wrapped again whenever the interval's list changes; the emptyList fallback only satisfies
             // the type, since this branch is reached only with a non-null, non-empty list.
-            val programs = remember {
+            val programs = remember(programsState.value) {
                 ListDto(programsState.value ?: emptyList())
             }
 
