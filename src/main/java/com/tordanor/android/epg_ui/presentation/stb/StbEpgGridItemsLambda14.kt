@@ -288,6 +288,7 @@ private class StbEpgGridItemsLambda14(
                 // edge meets the row edge: 180 wide with 100 of room moves a start of 900 to 820.
                 if (titleSize > endPosResult) {
                     startPosResult -= (resultHighlightWidth - endPosResult)
+                    moreThanRectStart = startPosResult + innerPaddingPx
                 }
 
                 // The shifted start is clamped to 0, so a highlight wider than the whole row
