@@ -3,6 +3,7 @@ package com.tordanor.android.epg_ui.presentation.stb
 import android.webkit.URLUtil
 
 import androidx.compose.animation.Crossfade
+import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -265,12 +266,11 @@ internal fun StbEpgDescriptionContent(data: CurrentProgramData) {
 internal fun StbEpgChannelPreviewDescription(modifier: Modifier, data: CurrentProgramData) {
     // Keyed on the programme item, so the fade runs only when the programme changes, not when the
     // time data changes.
-    Crossfade(
+    updateTransition(data, label = "").Crossfade(
         modifier = modifier,
-        targetState = data.programmeItem,
-        label = "",
+        contentKey = { it.programmeItem },
     ) {
-        StbEpgDescriptionContent(data)
+        StbEpgDescriptionContent(it)
     }
 }
 
@@ -309,12 +309,14 @@ internal fun RowScope.StbEpgPreviewDefault(
         onTvAction(TvAction.SelectChannelAction(item.tvChannel))
     }
 
-    // Recomputes the current programme once the clock passes its end. Example: endDate 1000 ms and
-    // tick 1001 cause a recompute. A programme with no timeShiftUnit end date is never replaced.
+    // Recomputes the current programme once the clock passes its end, and at each tick while there
+    // is none (a gap in the guide). Example: endDate 1000 ms and tick 1001 cause a recompute. A
+    // programme with no timeShiftUnit end date is never replaced.
     LaunchedEffect(key1 = item) {
         localStbEpgController.currentTimeStateFlow.collectLatest {
-            if (programData.value.programmeItem?.endDate != null &&
-                programData.value.programmeItem?.endDate!! < it
+            if (programData.value.programmeItem == null ||
+                (programData.value.programmeItem?.endDate != null &&
+                programData.value.programmeItem?.endDate!! < it)
             ) {
                 programData.value = CurrentProgramData(
                     item.getCurrentSmartCatchupProgramByTime(localStbEpgController.currentTimeStateFlow.value.toLong()),
@@ -428,12 +430,13 @@ internal fun RowScope.StbEpgPreviewPaid(item: EpgItem) {
     val smartCatchupProgramIconUrl = programData.value.programmeItem?.epgProgramme?.icon
     val usIconColor: AngleLinearGradient = appColors.accent.primary.defaultValue
 
-    // Same end-of-programme refresh as in StbEpgPreviewDefault. A null end date keeps the first
-    // programme.
+    // Same end-of-programme refresh as in StbEpgPreviewDefault, also while there is no programme.
+    // A null end date keeps the first programme.
     LaunchedEffect(key1 = item) {
         localStbEpgController.currentTimeStateFlow.collectLatest {
-            if (programData.value.programmeItem?.endDate != null &&
-                programData.value.programmeItem?.endDate!! < it
+            if (programData.value.programmeItem == null ||
+                (programData.value.programmeItem?.endDate != null &&
+                programData.value.programmeItem?.endDate!! < it)
             )
                 programData.value = CurrentProgramData(
                     item.getCurrentSmartCatchupProgramByTime(localStbEpgController.currentTimeStateFlow.value.toLong()),

@@ -204,6 +204,27 @@ class StbEpgGridTest {
     }
 
     @Test
+    fun thePreviewOfAChannelInAGapOfItsGuideShowsItsNextProgrammeOnceThatStarts() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests, "getSelectedLanguageLocale" to java.util.Locale.ENGLISH))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        val player = ApplicationProvider.getApplicationContext<StbPlayerDefaultControlsTest.PlayerApp>().engine.oneTimePlayer
+        // The selected channel has nothing on now; its next show starts in a minute.
+        val next = SmartCatchUpProgrammeItem(now + 60_000, null, NoProgramme(now + 60_000, now + 3_600_000, "Late Show"), now + 60_000, now + 3_600_000)
+        val gap = EpgItem(9, "ch9", ChannelItem(channel = BaseChannel(id = 9, locked = false, free = false), catchupItem = null), listOf(next))
+        controller._globalEpgState.value = controller.globalEpgState.value.copy(lastSelectedEpgItem = gap)
+        rule.showScreen {
+            CompositionLocalProvider(LocalStbEpgController provides controller) {
+                StbEpgCardContent(controller.globalEpgState.collectAsState(), false, ::onTvAction, ::noMediaObject, player)
+            }
+        }
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("-")).fetchSemanticsNodes().isNotEmpty() }
+
+        // The guide's clock passes the show's start: the preview shows the show.
+        controller._currentTimeFlow.value = now + 120_000
+        rule.idleUntil(10_000) { rule.onAllNodes(hasText("Late Show")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
     fun aPastProgrammesSheetTakesTheKeysFromGoLiveDownToPlay() {
         AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests, "getSelectedLanguageLocale" to java.util.Locale.ENGLISH))
