@@ -41,7 +41,7 @@ class StbEpgProgramGuideBuilder(
     private fun rows(window: Rect): IntRange {
         val rowHeight = (dimensions.channelHeight + dimensions.defaultPaddingForChannelsAndPrograms).toFloat()
         val top = dimensions.timelineHeight + dimensions.defaultPaddingForChannelsAndPrograms
-        return floor((window.top - top) / rowHeight).toInt().coerceAtLeast(0)..ceil((window.bottom - top) / rowHeight).toInt()
+        return floor((window.top - top) / rowHeight).toInt().coerceAtLeast(0)..ceil((window.bottom - top) / rowHeight).toInt().coerceAtMost(channelCount - 1)
     }
 
     private fun columns(window: Rect): IntRange {
