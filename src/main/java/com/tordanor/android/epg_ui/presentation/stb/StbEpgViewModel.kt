@@ -73,7 +73,9 @@ class StbEpgViewModel(
                     if (mappedPagingSource.retrieveClass() == EpgItem::class.java) {
                         // The unchecked cast is made only after the class check for EpgItem. Key
                         // and types are kept, and the flag marks that paging has delivered data.
-                        currentModel = useCase.model.generateEpgUiModel(mappedPagingSource as PagingSource<BaseNameEntity>, currentModel.sourceKey, currentModel.types, true)
+                        singleMutex.withLock {
+                            currentModel = useCase.model.generateEpgUiModel(mappedPagingSource as PagingSource<BaseNameEntity>, currentModel.sourceKey, currentModel.types, true)
+                        }
                         // Launched in viewModelScope rather than inside the collector, so a newer
                         // emission cancelling the collectLatest block does not cancel this state
                         // update.
@@ -106,8 +108,10 @@ class StbEpgViewModel(
                     } else if (event is EpgEvent.StartEvent) {
                         // A start replaces the paging key and the category types but keeps the
                         // current items and paging flag.
-                        currentModel =
-                            useCase.model.generateEpgUiModel(currentModel.sourceItems, event.pagingKey, event.types.toPersistentList(), currentModel.isFirstPagingWasCome)
+                        singleMutex.withLock {
+                            currentModel =
+                                useCase.model.generateEpgUiModel(currentModel.sourceItems, event.pagingKey, event.types.toPersistentList(), currentModel.isFirstPagingWasCome)
+                        }
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
                                 val oldState = uiState
