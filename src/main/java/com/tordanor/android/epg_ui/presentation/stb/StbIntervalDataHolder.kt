@@ -8,7 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -29,6 +32,7 @@ class StbIntervalDataHolder(
     var programs: List<SmartCatchUpProgrammeItem>? = programs?.sortedBy { it.timeForSort }
         ?: if (isProgramsEnabled) null else emptyList()
     private var formJob: Job? = null
+    private val formMutex = Mutex()
     val activeIntervals: CopyOnWriteArrayList<Int> = CopyOnWriteArrayList()
 
     private var isActive = false
@@ -72,17 +76,20 @@ class StbIntervalDataHolder(
                             newProgrammes
                         }
 
-                    activeIntervals.forEach { interval ->
-                        if (intervalsMap[interval] == null) {
-                            // Intervals already in the map are not formed again; each interval
-                            // must be a valid index into timeIntervalParams.
-                            intervalsMap[interval] =
-                                intervalPrograms.formEpgProgramsForTimeIntervals(timeIntervalParams[interval], constMap)
+                    formMutex.withLock {
+                        activeIntervals.forEach { interval ->
+                            ensureActive()
+                            if (intervalsMap[interval] == null) {
+                                // Intervals already in the map are not formed again; each interval
+                                // must be a valid index into timeIntervalParams.
+                                intervalsMap[interval] =
+                                    intervalPrograms.formEpgProgramsForTimeIntervals(timeIntervalParams[interval], constMap)
+                            }
                         }
+                        // The map is the same instance mutated in place, so only the changed count
+                        // makes the StateFlow treat this as a new value and emit.
+                        _intervalsProgramsStateHolder.value = intervalsProgramsStateHolder.value.copy(count = intervalsMap.size)
                     }
-                    // The map is the same instance mutated in place, so only the changed count
-                    // makes the StateFlow treat this as a new value and emit.
-                    _intervalsProgramsStateHolder.value = intervalsProgramsStateHolder.value.copy(count = intervalsMap.size)
                 }
             }
         }
