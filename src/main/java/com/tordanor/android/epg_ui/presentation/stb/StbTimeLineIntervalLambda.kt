@@ -29,7 +29,7 @@ private class StbTimeLineIntervalLambda constructor(
     override fun invoke(composer: Composer, value: Int) {
         // The body runs only when the composer says the group must execute. Otherwise the group is
         // skipped and the content from the last composition stays.
-        if (composer.shouldExecute(value and 1, value and 3 != 2)) {
+        if (composer.shouldExecute(value and 3 != 2, value and 1)) {
             // Remembers which half-hour labels are visible, the effect keeps it updated from the time flow
             var rememberedState = composer.rememberedValue()
             // The visible list is seeded once from the flow's current value. Later updates come
@@ -81,7 +81,7 @@ private class MobileTimeLineIntervalLambda constructor(
     private val style: TextStyle,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, value: Int) {
-        if (composer.shouldExecute(value and 1, value and 3 != 2)) {
+        if (composer.shouldExecute(value and 3 != 2, value and 1)) {
             // Remembers which half-hour labels are visible, the effect keeps it updated from the time flow
             var rememberedState = composer.rememberedValue()
             if (rememberedState === Composer.Empty) {
