@@ -12,9 +12,9 @@ private suspend fun collectCurrentProgram(
 ) {
     controller.currentTimeStateFlow.collect { time ->
         controller.getDataWithEpgEvents(item)?.filter {
-            // Both bounds are strict, so a program exactly at its start or finish time is not
-            // current.
-            time < it.finishTimeSeconds && time > it.startTimeSeconds
+            // The start bound is inclusive and the finish bound is strict, so a program is current
+            // from its start time until just before its finish time.
+            time < it.finishTimeSeconds && time >= it.startTimeSeconds
         }?.also {
             // No matching program clears the name, but a null event list keeps the previous name.
             currentProgramData.value = it.firstOrNull()?.name

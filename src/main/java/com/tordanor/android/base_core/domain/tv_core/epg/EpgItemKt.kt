@@ -9,9 +9,9 @@ fun EpgItem.getCurrentSmartCatchupProgramByTime(timeOnScreen: Long): SmartCatchU
     if (!this.smartCatchUpProgrammeItems.isNullOrEmpty()) {
         for (item in smartCatchUpProgrammeItems) {
             val epgProgramme = item.epgProgramme
-            // Both bounds are strict: start 1000, stop 2000 matches 1500, not 1000 or 2000. A
-            // missing epgProgramme never matches.
-            if ((epgProgramme?.startMillis ?: 0) < timeOnScreen && (epgProgramme?.stopMillis
+            // The start bound is inclusive, the stop bound strict: start 1000, stop 2000 matches
+            // 1000 and 1500, not 2000. A missing epgProgramme never matches.
+            if ((epgProgramme?.startMillis ?: 0) <= timeOnScreen && (epgProgramme?.stopMillis
                     ?: 0) > timeOnScreen
             ) {
                 result = item
