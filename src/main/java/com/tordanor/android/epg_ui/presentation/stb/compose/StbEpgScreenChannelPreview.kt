@@ -106,8 +106,8 @@ fun StbEpgScreenChannelPreview(
         onClick = { onEpgAction.invoke(EpgAction.RequestShowControl(epgItem)) },
         modifier = modifier.focusRequester(previewRequester)
             .onKeyEvent {
-                // Only key-up events are handled. Key-down and unmatched keys return false so
-                // default handling still runs.
+                // Focus moves on key-up. Key-down of the handled keys is consumed too, and
+                // unmatched keys return false so default handling still runs.
                 val action = it.nativeKeyEvent.action == KeyEvent.ACTION_UP
                 if (action) {
                     when (it.nativeKeyEvent.keyCode) {
@@ -123,7 +123,10 @@ fun StbEpgScreenChannelPreview(
                         }
                         else -> false
                     }
-                } else false
+                } else when (it.nativeKeyEvent.keyCode) {
+                    KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_BUTTON_6, KeyEvent.KEYCODE_DPAD_UP -> true
+                    else -> false
+                }
             },
         shape = CardDefaults.shape(RoundedCornerShape(0f), RoundedCornerShape(0f), RoundedCornerShape(0f)),
         colors = CardDefaults.colors(containerColor = stbAppColors.surfaceVariant4, focusedContainerColor = stbAppColors.material.surfaceVariant),
