@@ -148,10 +148,10 @@ internal fun PhoneSubscriptionErrorScreen(
             Spacer(modifier = Modifier.size(appDimens.value32dp))
 
             // The message is re-parsed on every recomposition so announcement tokens stay substituted
-            val text = remember { mutableStateOf(subtitle ?: EMPTY_STRING) }
+            val text = remember(subtitle) { mutableStateOf(subtitle ?: EMPTY_STRING) }
             // Parses the stored value rather than subtitle, so tokens already replaced stay
-            // replaced. Because remember has no key, subtitle is read only on the first
-            // composition, and a later subtitle is ignored.
+            // replaced. Because remember is keyed on subtitle, a new subtitle replaces the
+            // stored value.
             text.value = parseTokens(
                 text.value,
                 localizator.engine.translateById(id = R.string.v3_unknown),
