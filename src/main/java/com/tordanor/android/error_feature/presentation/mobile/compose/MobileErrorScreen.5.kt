@@ -86,9 +86,9 @@ fun TabletCommonErrorScreen(
             )
             Spacer(Modifier.size(appDimens.value16dp))
             val error_code = LocalAppLocalizator.current.engine.translateById(R.string.error_code)
-            // The code line is hidden only when the caller passes the literal "none". Any other
+            // The code line is hidden when the caller passes null or the literal "none". Any other
             // value is shown after the translated label.
-            if (errorCode != "none") {
+            if (errorCode != null && errorCode != "none") {
                 TextTitleS20(
                     text = "$error_code: $errorCode",
                     color = appColors.additional.red,

@@ -83,9 +83,9 @@ fun PhoneCommonErrorScreen(
             Spacer(modifier = Modifier.size(dimens.value16dp))
 
             val errorCodeText = "${localizator.engine.translateById(id = R.string.error_code)}: $errorCode"
-            // Only the exact string "none" hides this line. Every other value, including an empty
-            // string, is shown after the translated prefix.
-            if (errorCode != "none") {
+            // A null code or the exact string "none" hides this line. Every other value, including
+            // an empty string, is shown after the translated prefix.
+            if (errorCode != null && errorCode != "none") {
                 TextBodyB1Size18(
                     text = errorCodeText,
                     color = colors.additional.red,
