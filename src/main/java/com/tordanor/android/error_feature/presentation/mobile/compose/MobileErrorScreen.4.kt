@@ -88,9 +88,8 @@ internal fun PhoneSubscriptionErrorScreen(
             )
             Spacer(modifier = Modifier.size(appDimens.value16dp))
             val errorCode = "${localizator.engine.translateById(id = R.string.error_code)}: $error"
-            // Only the literal NO_ERROR_CODE hides this row. A null error is still shown, with the
-            // string template printing it as "null".
-            if (error != NO_ERROR_CODE) {
+            // A null error or the literal NO_ERROR_CODE hides this row.
+            if (error != null && error != NO_ERROR_CODE) {
                 TextBodyB1Size18(
                     text = errorCode,
                     color = appColors.additional.red,
@@ -165,11 +164,11 @@ internal fun PhoneSubscriptionErrorScreen(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(fraction = 1f)
-                    .verticalScroll(state = scrollState)
                     .errorVerticalScrollbar(
                         scrollState,
                         appDimens.value18dp,
-                    ),
+                    )
+                    .verticalScroll(state = scrollState),
                 text = text.value,
                 color = appColors.textAndIcons.secondary,
                 fontWeight = FontWeight.Normal,

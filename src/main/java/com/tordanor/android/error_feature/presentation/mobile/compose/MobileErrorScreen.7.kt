@@ -91,9 +91,8 @@ fun TabletSubscriptionErrorScreen(
             val errorDetails =
                 LocalAppLocalizator.current.translateStringRes(mainDomainId = R.string.error_code) + ": " + errorCode
 
-            // Only the literal code "none" hides this line. A null code still shows, because
-            // string concatenation turns it into the text null.
-            if (errorCode != "none") {
+            // A null code or the literal code "none" hides this line.
+            if (errorCode != null && errorCode != "none") {
                 TextBodyB1Size20(
                     text = errorDetails,
                     color = appColors.additional.red
@@ -154,10 +153,10 @@ fun TabletSubscriptionErrorScreen(
 
             Spacer(modifier = Modifier.size(appDimens.value40dp))
 
-            // remember keeps only the first errorMessage, so a new value passed on recomposition
-            // is not shown. Each composition resolves the tokens in the stored text and writes the
+            // remember starts again from errorMessage whenever a new value is passed on
+            // recomposition. Each composition resolves the tokens in the stored text and writes the
             // result back, so later passes work on already-resolved text.
-            var error by remember { mutableStateOf(errorMessage ?: "") }
+            var error by remember(errorMessage) { mutableStateOf(errorMessage ?: "") }
             val allTokens = announcement.tokens
             error = parseTokens(
                 error,
@@ -174,8 +173,8 @@ fun TabletSubscriptionErrorScreen(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
-                    .verticalScroll(scrollStateMobile, reverseScrolling = true)
-                    .errorVerticalScrollbar(scrollStateMobile, appDimens.value18dp),
+                    .errorVerticalScrollbar(scrollStateMobile, appDimens.value18dp)
+                    .verticalScroll(scrollStateMobile, reverseScrolling = true),
                 text = error,
                 color = appColors.textAndIcons.secondary,
                 fontWeight = FontWeight.Normal
