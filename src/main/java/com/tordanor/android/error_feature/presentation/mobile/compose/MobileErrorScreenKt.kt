@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -58,7 +59,7 @@ fun PhoneCommonErrorScreen(
 
     Box(
         modifier = Modifier
-            .fillMaxWidth()
+            .fillMaxSize()
             .background(colors.background.constantDark, RectangleShape)
             .padding(start = dimens.value16dp, end = dimens.value16dp, top = dimens.value24dp),
         contentAlignment = Alignment.TopStart,
@@ -152,7 +153,7 @@ fun PhoneCommonErrorScreen(
             )
         }
 
-        // The outer Box sets no height, so it is as tall as its taller column. The buttons are
+        // The outer Box fills the available height. The buttons are
         // bottom-aligned within that height, and the 8dp bottom padding here is the only bottom
         // inset, since the outer Box pads only the top and sides.
         Column(
