@@ -28,6 +28,6 @@ internal suspend fun requestScrollFocusAfterFrame(
             }
         }
     } catch (e: Exception) {
-        focusRequester.requestFocus()
+        runCatching { focusRequester.requestFocus() }
     }
 }
