@@ -107,7 +107,7 @@ fun MobileErrorScreen(
             }
 
             val errorCode =
-                if (serverErrorCode != null) serverErrorCode else httpErrorCode
+                if (serverErrorCode != "none") serverErrorCode else httpErrorCode
 
             val isTryAgainBTN = uiError.errorModel.isTryAgainBtnVisible
             val isChangeCredentialBtnVisible = uiError.errorModel.isChangeCredentialBtnVisible
@@ -173,7 +173,7 @@ fun MobileErrorScreen(
                     tryAgainAction,
                     changeInputAction,
                     {},
-                    serverErrorCode ?: httpErrorCode,
+                    serverErrorCode.takeUnless { it == "none" } ?: httpErrorCode,
                     firstAnnouncement?.subject,
                     firstAnnouncement?.message
                         ?: uiError.requestStatus?.message,
@@ -187,7 +187,7 @@ fun MobileErrorScreen(
                     isTryAgainBTN,
                     tryAgainAction,
                     changeInputAction,
-                    serverErrorCode ?: httpErrorCode,
+                    serverErrorCode.takeUnless { it == "none" } ?: httpErrorCode,
                     firstAnnouncement?.subject,
                     firstAnnouncement?.message
                         ?: uiError.requestStatus?.message,

@@ -190,7 +190,7 @@ fun StbErrorScreen(
             StbCommonErrorScreen(
                 errorMessage = mainErrorMessage,
                 errorModel = model,
-                logoutReason = serverError ?: mainError,
+                logoutReason = serverError.takeUnless { it == "none" } ?: mainError,
                 focusRequester = focusRequester,
                 isChangePidEnable = model.isChangePidBtnVisible,
                 onChangeCredentialsClick = changeCredentials,
@@ -234,7 +234,7 @@ fun StbErrorScreen(
                 ),
                 hyperMessageObject = statusError?.announcements,
                 errorModel = model,
-                logoutReason = serverError ?: mainError,
+                logoutReason = serverError.takeUnless { it == "none" } ?: mainError,
                 focusRequester = focusRequester,
                 isChangePidEnable = model.isChangePidBtnVisible,
                 onTryAgainClick = tryAgain,
@@ -267,7 +267,7 @@ fun StbErrorScreen(
             StbCommonErrorScreen(
                 errorMessage = errorMessage,
                 errorModel = error.errorModel,
-                logoutReason = serverError ?: mainError,
+                logoutReason = serverError.takeUnless { it == "none" } ?: mainError,
                 focusRequester = focusRequester,
                 isChangePidEnable = error.errorModel.isChangePidBtnVisible,
                 onChangeCredentialsClick = changeCredentials,
@@ -899,8 +899,11 @@ fun ErrorLongMessageText(
 fun CustomScrollBar(scrollState: ScrollState) {
     // Maps the scroll position onto a travel of 512dp + 172dp = 684dp. At value 0 the offset is
     // 0dp, halfway (value = maxValue / 2) it is 342dp, and at maxValue it is the full 684dp.
-    val progress =
+    val progress = if (scrollState.maxValue == 0) {
+        0.dp
+    } else {
         scrollState.value * (appDimens.value512dp + appDimens.value172dp) / scrollState.maxValue
+    }
 
     // Animates between offsets so each key-press scroll step moves the thumb smoothly instead of
     // jumping.

@@ -56,7 +56,7 @@ class StbErrorScreenTest {
     private val coreEvents = CopyOnWriteArrayList<Event>()
     private var exits = 0
 
-    private fun showError(error: InternalErrorResult?): StbErrorViewModel {
+    private fun showError(error: InternalErrorResult?, httpCode: String? = null): StbErrorViewModel {
         AppConfigProvider.initialize(
             fake<AppConfig>(
                 "getStbFlavourColor" to GrayPaletteForTests, "getSupportPhones" to emptyList<String>(),
@@ -84,7 +84,7 @@ class StbErrorScreenTest {
         if (error != null) {
             runBlocking {
                 useCase.onBrainEvent(
-                    BrainEvent.PreNavigationSetupEvent(CommonAction.ProvideErrorData(DataResult.error<Any>(internalError = error)), NavigationItems.HOME),
+                    BrainEvent.PreNavigationSetupEvent(CommonAction.ProvideErrorData(DataResult.error<Any>(internalError = error, errorCode = httpCode)), NavigationItems.HOME),
                 )
             }
         }
@@ -119,5 +119,14 @@ class StbErrorScreenTest {
         composeRule.onNodeWithText(app.getString(R.string.mobile_v3_exit)).performClick()
 
         assertEquals(1, exits)
+    }
+
+    @Test
+    fun anHttpErrorWithNoServerCodeShowsItsErrorLine() {
+        val viewModel = showError(InternalErrorResult.UNKNOWN, httpCode = "503")
+        composeRule.idleUntil(5_000) { viewModel.uiState.value is ErrorUiModel.CommonError }
+
+        // The error line carries the HTTP code (the fake engine gives its text unformatted).
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText(app.getString(R.string.error)).fetchSemanticsNodes().isNotEmpty() }
     }
 }
