@@ -189,7 +189,7 @@ class StbErrorScreenContentLambda : Function2<Any?, Any?, Any?> {
                 // = 0, 1 or 3 gives true, and the content is always redrawn.
                 val parametersChanged = (intValue and 3) != 2
                 val lowestFlag = intValue and 1
-                if (composer.shouldExecute(lowestFlag, parametersChanged)) {
+                if (composer.shouldExecute(parametersChanged, lowestFlag)) {
                     val constantDark = StbTypeKt.getAppColors(composer).background.constantDark
                     val shape = ColorKt.RectangleShape
                     val backgroundModifier = ImageKt.background_bw27NRU(Modifier, constantDark, shape)
