@@ -17,6 +17,6 @@ internal fun updateQrCode(
         qrgEncoder.value =
             qrCodeWriter.encode(link.value, BarcodeFormat.QR_CODE, qrCodeResolution, qrCodeResolution)
     } else {
-        BitMatrix(1)
+        qrgEncoder.value = BitMatrix(1)
     }
 }
