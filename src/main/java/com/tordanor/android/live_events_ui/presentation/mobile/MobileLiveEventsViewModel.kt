@@ -74,7 +74,7 @@ class MobileLiveEventsViewModel(val useCase: LiveEventsUseCase) : MobileBaseView
             is LiveEventsState.Player -> when {
                 contentList == null || selectedItem == null -> MobileLiveEventsPlayerUiState.Loading
                 else -> MobileLiveEventsPlayerUiState.Content(
-                    contentList, pageState, selectedItem, currentUiModel.selectedLiveEvent
+                    contentList, pageState, selectedItem, (uiState.value as? MobileLiveEventsPlayerUiState.Content)?.selectedItem
                 )
             }
             is LiveEventsState.Preview -> when {
@@ -116,12 +116,12 @@ class MobileLiveEventsViewModel(val useCase: LiveEventsUseCase) : MobileBaseView
             useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
                 val sourceClass = source.retrieveClass()
                 if (sourceClass == RowWrapper::class.java) {
-                    currentUiModel = generateUiModel(useCase.model, null, source as? RowsPagingSource)
+                    singleMutex.withLock { currentUiModel = generateUiModel(useCase.model, null, source as? RowsPagingSource) }
                     viewModelScope.launch(Dispatchers.IO) { updateUiState() }
                 } else if (sourceClass == LiveEvent::class.java) {
                     // The rows stay: the main page shows its category's events below them.
                     @Suppress("UNCHECKED_CAST")
-                    currentUiModel = generateUiModel(useCase.model, source as PagingSource<BaseNameEntity>, currentUiModel.rowsSource)
+                    singleMutex.withLock { currentUiModel = generateUiModel(useCase.model, source as PagingSource<BaseNameEntity>, currentUiModel.rowsSource) }
                     viewModelScope.launch(Dispatchers.IO) { updateUiState() }
                 }
             }
@@ -132,13 +132,15 @@ class MobileLiveEventsViewModel(val useCase: LiveEventsUseCase) : MobileBaseView
                 when (val baseEvent = data.event) {
                     is CommonEvent.RefreshPaymentStateEvent -> postUpdateEvent(baseEvent)
                     is LiveEventsEvent.RefreshSelectedItemEvent -> {
-                        currentUiModel = generateUiModel(
-                            data.model, currentUiModel.eventsSource, currentUiModel.rowsSource
-                        )
+                        singleMutex.withLock {
+                            currentUiModel = generateUiModel(
+                                data.model, currentUiModel.eventsSource, currentUiModel.rowsSource
+                            )
+                        }
                         viewModelScope.launch(Dispatchers.IO) { updateUiState() }
                     }
                     is LiveEventsEvent.StartEvent -> {
-                        currentUiModel = generateUiModel(data.model, null, null)
+                        singleMutex.withLock { currentUiModel = generateUiModel(data.model, null, null) }
                         viewModelScope.launch(Dispatchers.IO) { updateUiState() }
                     }
                     else -> Unit
