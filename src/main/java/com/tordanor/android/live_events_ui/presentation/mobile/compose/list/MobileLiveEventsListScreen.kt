@@ -34,15 +34,15 @@ fun MobileLiveEventsListScreen(
     ) {
         isPortrait()
         val cardSize = getSmallHorizontalCardSize()
-        // Remembered without keys, so the lambda is built once and keeps the card size from the
-        // first composition.
-        val itemContent: @Composable (LiveEvent, Modifier) -> Unit = remember {
+        // Remembered with the card size as key, so the lambda is rebuilt when the card size
+        // changes.
+        val itemContent: @Composable (LiveEvent, Modifier) -> Unit = remember(cardSize) {
             { item, _ ->
                 MobileEventCard(event = item, size = cardSize)
             }
         }
         val centerOnFirstItem: BundleItem? = remember { null }
-        val onItemClick: (LiveEvent) -> Unit = remember {
+        val onItemClick: (LiveEvent) -> Unit = remember(uiState.state.type) {
             // The event's preview opens with this list as the stack item, as on the TV box.
             { event -> onAction(LiveEventsAction.UpdateModelAction(event, LiveEventsState.Preview(uiState.state.type), NavigationItems.LIVE_EVENTS_LIST, false)) }
         }
