@@ -63,6 +63,7 @@ fun MobileLiveEventsMainScreenVerticalGrid(
             }
             mutableStateOf(loadingValue)
         }
+        val appliedKey = remember { mutableStateOf(source to id) }
 
         // Reruns when source or id changes. It applies the same rule as the remembered initial
         // value, so the first frame already shows the right state.
@@ -74,7 +75,9 @@ fun MobileLiveEventsMainScreenVerticalGrid(
                 ContentState.LOADING
             }
 
-            if (newState is ContentState.CONTENT && stateFlow.value is ContentState.CONTENT) {
+            val sameKey = appliedKey.value == (source to id)
+            appliedKey.value = source to id
+            if (!sameKey && newState is ContentState.CONTENT && stateFlow.value is ContentState.CONTENT) {
                 // Content replaced by content: pass through LOADING first
                 stateFlow.value = ContentState.LOADING
                 // LOADING stays set for 150 ms before the new content state replaces it.
