@@ -37,6 +37,9 @@ class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel(
      * reads currentUiModel.
      */
     private var currentUiModel = generateUiModel(useCase.model, null, null)
+
+    // Selection of the model last published by updateUiState.
+    private var previousSelectedItem = currentUiModel.selectedLiveEvent
     private val _uiState: MutableState<StbLiveEventsUiState> = mutableStateOf(
         value = generateUiState(currentUiModel),
     )
@@ -101,7 +104,7 @@ class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel(
                             pagingSourceItems = contentList,
                             state = pageState,
                             selectedItem = selectedItem,
-                            oldSelectedItem = currentUiModel.selectedLiveEvent,
+                            oldSelectedItem = previousSelectedItem,
                         )
                     }
                 }
@@ -132,6 +135,7 @@ class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel(
     // Content states are always replaced; other states only when they changed.
     private fun updateUiState(uiModel: LiveEventsUiModel) {
         val newState = generateUiState(uiModel)
+        previousSelectedItem = uiModel.selectedLiveEvent
         when (val oldState = uiState.value) {
             is StbLiveEventsListUiState.Content,
             is StbLiveEventsPlayerUiState.Content,
@@ -162,7 +166,9 @@ class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel(
                 if (sourceClass == RowWrapper::class.java) {
                     // A row source clears the events source, and a LiveEvent source clears the row
                     // source, so only the matching page gets content.
-                    currentUiModel = generateUiModel(useCase.model, null, source as? RowsPagingSource)
+                    singleMutex.withLock {
+                        currentUiModel = generateUiModel(useCase.model, null, source as? RowsPagingSource)
+                    }
                     viewModelScope.launch(Dispatchers.IO) {
                         singleMutex.withLock {
                             // Read inside the lock so that queued updates publish the newest model
@@ -174,9 +180,11 @@ class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel(
                 } else if (sourceClass == LiveEvent::class.java) {
                     // The class check above ensures this is a LiveEvent source, so the generic
                     // cast is unchecked.
-                    @Suppress("UNCHECKED_CAST")
-                    currentUiModel =
-                        generateUiModel(useCase.model, source as PagingSource<BaseNameEntity>, null)
+                    singleMutex.withLock {
+                        @Suppress("UNCHECKED_CAST")
+                        currentUiModel =
+                            generateUiModel(useCase.model, source as PagingSource<BaseNameEntity>, null)
+                    }
                     viewModelScope.launch(Dispatchers.IO) {
                         singleMutex.withLock {
                             val uiModel = currentUiModel
@@ -200,11 +208,13 @@ class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel(
                     is LiveEventsEvent.RefreshSelectedItemEvent -> {
                         // Keeps both current paging sources and only takes the new model, such as
                         // a changed selection.
-                        currentUiModel = generateUiModel(
-                            newModel,
-                            currentUiModel.eventsSource,
-                            currentUiModel.rowsSource,
-                        )
+                        singleMutex.withLock {
+                            currentUiModel = generateUiModel(
+                                newModel,
+                                currentUiModel.eventsSource,
+                                currentUiModel.rowsSource,
+                            )
+                        }
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
                                 val uiModel = currentUiModel
@@ -215,7 +225,9 @@ class StbLiveEventsViewModel(val useCase: LiveEventsUseCase) : StbBaseViewModel(
                     is LiveEventsEvent.StartEvent -> {
                         // Both sources are dropped, so the page shows Loading until the paging
                         // engine emits a new source.
-                        currentUiModel = generateUiModel(newModel, null, null)
+                        singleMutex.withLock {
+                            currentUiModel = generateUiModel(newModel, null, null)
+                        }
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
                                 val uiModel = currentUiModel
