@@ -9,7 +9,7 @@ import com.tordanor.android.base_core.paging.PagingSource
  * selection too.
  */
 data class StbLiveEventsPlayerUiStateContent(
-    val pagingSourceItems: PagingSource,
+    val pagingSourceItems: PagingSource<*>,
     val state: LiveEventsState.Player,
     val selectedItem: LiveEvent?,
     val oldSelectedItem: LiveEvent?,
