@@ -8,7 +8,7 @@ import com.tordanor.android.base_core.paging.PagingSource
  * A list-state subtype holding the preview state and an optional selection.
  */
 data class StbLiveEventsPreviewUiStateContent(
-    val pagingSourceItems: PagingSource,
+    val pagingSourceItems: PagingSource<*>,
     val state: LiveEventsState.Preview,
     val selectedItem: LiveEvent?,
 ) : StbLiveEventsListUiState() {
