@@ -46,7 +46,7 @@ fun StbLiveEventsPlayer(
     val playerContent: @Composable BoxScope.() -> Unit = {
         StbLiveEventsPlayerContent(uiState, Modifier)
     }
-    val onChannelChanged = remember {
+    val onChannelChanged = remember(uiState.state.type, onAction) {
         { item: BaseNameEntity ->
             if (item is LiveEvent) {
                 // Items that are not a LiveEvent are ignored. A LiveEvent switches to Preview and
@@ -73,7 +73,7 @@ fun StbLiveEventsPlayer(
 
     // Playback ending and Back both leave through OnBackAction(false); other media actions are
     // ignored.
-    val onPlayerAction: (MediaAction) -> Unit = remember {
+    val onPlayerAction: (MediaAction) -> Unit = remember(uiState, onAction) {
         { action ->
             when (action) {
                 is MediaAction.Ended -> onAction(LiveEventsAction.OnBackAction(false))
