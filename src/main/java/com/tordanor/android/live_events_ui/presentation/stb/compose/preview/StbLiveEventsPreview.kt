@@ -214,9 +214,9 @@ fun StbLiveEventsDetailsGridCardButtonsNew(
     val focusIds = persistentListOf(0)
     val isContentAvailable = isContentAvailable(item.free, item.purchaseInfo)
     val dialogManager = LocalDialogManager.current
-    // The remembered lambda keeps the item, availability and dialog manager from first
-    // composition. It is not rebuilt when they change.
-    val onButtonClick = remember {
+    // The remembered lambda keeps the item, availability and dialog manager it was built with. It
+    // is rebuilt when any of them changes.
+    val onButtonClick = remember(item, isContentAvailable, dialogManager) {
         {
             if (isContentAvailable) {
                 StbLiveEventPlayClick(item, onActionFunc, playAction, dialogManager, 0).invoke()
