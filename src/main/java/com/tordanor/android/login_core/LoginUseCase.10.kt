@@ -162,7 +162,7 @@ class LoginUseCase(val repository: LoginRepositoryImpl,
                 data.profiles.isNotEmpty()
 
         val profilesUiData = ProfilesUiData(profiles = data.profiles, showAddRegularProfile = showAddRegularProfile, showAddKidsProfile = showAddKidsProfile, null,
-            kidsProfileTypes = profilesManagementData?.profilesMetadata?.kidsProfileTypes
+            kidsProfileTypes = data.profilesMetadata?.kidsProfileTypes
         )
         return profilesUiData
     }

@@ -1868,7 +1868,7 @@ class LoginUseCase(
                 data.profiles.isNotEmpty()
 
         val profilesUiData = ProfilesUiData(profiles = data.profiles, createRegularProfileEnabled = showAddRegularProfile, createKidsProfileEnabled = showAddKidsProfile, defaultProfile = null,
-            kidsProfileTypes = profilesManagementData?.profilesMetadata?.kidsProfileTypes
+            kidsProfileTypes = data.profilesMetadata?.kidsProfileTypes
         )
         return profilesUiData
     }
