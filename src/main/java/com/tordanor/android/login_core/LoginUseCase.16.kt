@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_core.domain.login.entity.RegisterStatus
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
 import com.tordanor.android.utils.SystemProviderImpl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class LoginUseCase(private val repository: LoginRepositoryImpl, private val loginModel: LoginModel, private val coreSystemProvider: SystemProviderImpl) :
@@ -89,8 +90,10 @@ class LoginUseCase(private val repository: LoginRepositoryImpl, private val logi
                         macAddress = systemData.macAddress,
                         serialNumber = systemData.serialNumber
                     )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // A thrown exception becomes an error result with null data, which ends the loop
+                // Any other thrown exception becomes an error result with null data, which ends the loop
                 // and is reported as a failed registration.
                 DataResult.error(cause = e)
             }

@@ -2859,8 +2859,10 @@ class LoginUseCase(
                         systemData.macAddress,
                         systemData.serialNumber
                     )
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // A thrown exception becomes an error result with null data, which ends the loop
+                // Any other thrown exception becomes an error result with null data, which ends the loop
                 // and is reported as a failed registration.
                 DataResult.error(e.message, null, e)
             }
