@@ -12,6 +12,7 @@ import com.tordanor.android.base_core.domain.push.PushProvider
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.login_core.entity.LoginNetResult
 import com.tordanor.android.utils.SystemProviderImpl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class LoginUseCase(
@@ -26,20 +27,20 @@ class LoginUseCase(
             sessionId: String?,
             previousState: LoginDomainState?
     ) {
-        // The request state is applied before the null check, so a missing code or session leaves
-        // it in place with no request sent.
-        applyState(loginModel.changeStateToRequest(), null)
+        // A missing code or session returns before the request state is applied, so no request
+        // is sent.
         if (smsCode == null || sessionId == null) {
             return
         }
+        applyState(loginModel.changeStateToRequest(), null)
         // HTTP 202 means the login is not ready yet, so it is retried after a delay
-        var delaySeconds = 1L
-        var delayFactor = 2L
+        var delaySeconds = 1.0
+        var delayFactor = 2.0
         var retry = true
         while (retry) {
             // Even the first attempt waits delaySeconds (1 s at the start) before the request is
             // sent.
-            delay(delaySeconds * 1000L)
+            delay((delaySeconds * 1000L).toLong())
             val result: DataResult<LoginNetResult> = try {
                 val loginResult = doLogin(loginByPhoneData = LoginByPhoneData(smsCode, sessionId))
                 // Feature data is fetched only after a successful login; otherwise it stays null
@@ -61,6 +62,8 @@ class LoginUseCase(
                 } else {
                     loginResult
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any exception becomes an error result, so the loop handles it like a server
                 // error.
@@ -70,7 +73,7 @@ class LoginUseCase(
                 is RequestStatus.ERROR -> {
                     // The HTTP code is compared as a string.
                     if (status.receivedHTTPErrorCode == "202") {
-                        delayFactor = (delayFactor * 0.936).toLong()
+                        delayFactor = (delayFactor * 0.936).coerceAtLeast(1.0)
                         delaySeconds *= delayFactor
                         retry = true
                     } else {

@@ -546,20 +546,20 @@ class LoginUseCase(
             sessionId: String?,
             previousState: LoginDomainState?
     ) {
-        // The request state is applied before the null check, so a missing code or session leaves
-        // it in place with no request sent.
-        applyState(loginModel.changeStateToRequest(), null)
+        // A missing code or session returns before the request state is applied, so no request
+        // is sent.
         if (smsCode == null || sessionId == null) {
             return
         }
+        applyState(loginModel.changeStateToRequest(), null)
         // HTTP 202 means the login is not ready yet, so it is retried after a delay
-        var delaySeconds = 1L
-        var delayFactor = 2L
+        var delaySeconds = 1.0
+        var delayFactor = 2.0
         var retry = true
         while (retry) {
             // Even the first attempt waits delaySeconds (1 s at the start) before the request is
             // sent.
-            delay(delaySeconds * 1000L)
+            delay((delaySeconds * 1000L).toLong())
             val result: DataResult<LoginNetResult> = try {
                 val loginResult = doLogin(phoneLogin = true, loginByPhoneData = LoginByPhoneData(smsCode, sessionId)) as DataResult<LoginNetResult>
                 // Feature data is fetched only after a successful login; otherwise it stays null
@@ -581,6 +581,8 @@ class LoginUseCase(
                 } else {
                     loginResult
                 }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any exception becomes an error result, so the loop handles it like a server
                 // error.
@@ -590,7 +592,7 @@ class LoginUseCase(
                 is RequestStatus.ERROR -> {
                     // The HTTP code is compared as a string.
                     if (status.receivedHTTPErrorCode == "202") {
-                        delayFactor = (delayFactor * 0.936).toLong()
+                        delayFactor = (delayFactor * 0.936).coerceAtLeast(1.0)
                         delaySeconds *= delayFactor
                         retry = true
                     } else {
