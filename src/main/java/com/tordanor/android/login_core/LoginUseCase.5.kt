@@ -15,14 +15,14 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.login_core.utils.IsoUtils
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
 import com.tordanor.android.utils.SystemProviderImpl
-import kotlinx.coroutines.flow.SharedFlowImpl
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class LoginUseCase(
     private val repository: LoginRepositoryImpl,
     private val coreSystemProvider: SystemProviderImpl,
     private val masterBrain: MasterBrain,
     private val loginModel: LoginModel,
-    private val loginDomainState: SharedFlowImpl<LoginDomainState>,
+    private val loginDomainState: MutableSharedFlow<LoginDomainState>,
 ) : BaseUseCase {
 
     private var profilesManagementData: ProfileManagementData? = null
