@@ -137,9 +137,9 @@ public class LoginUseCase constructor(
                 setupCredentialUswPswState(block, currentState.credentialUsPswSubState)
             }
             is LoginDomainState.CredentialLink -> {
-                // The error block is cleared directly on the current state object, without going
-                // through applyState.
-                currentState.loginStateErrorBlock = null
+                // A copy carrying the error block is posted, so collectors that skip an equal
+                // state still see the change.
+                applyState(currentState.copy(loginStateErrorBlock = block))
             }
             else -> {}
         }
