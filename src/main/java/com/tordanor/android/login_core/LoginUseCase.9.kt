@@ -17,6 +17,7 @@ import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.login_core.utils.IsoUtils
 import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
 import com.tordanor.android.utils.SystemProviderImpl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
@@ -171,7 +172,8 @@ class LoginUseCase(
                     null,
                     !coreSystemProvider.isNoraGo() && AppConfigProvider.getConfig().isGuestMode,
                     isInAppOrSingUpRegistrationOn(),
-                    null
+                    infoMessage,
+                    signUpRedirectLink
                 )
             }
             is RequestStatus.ERROR -> {
@@ -233,6 +235,7 @@ class LoginUseCase(
             // Cleared only after the server call returns without throwing.
             loginModel.lastQrIdentifier = null
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             // Cancelling is best effort; a failure keeps the identifier
         }
     }

@@ -1638,7 +1638,8 @@ class LoginUseCase(
                     null,
                     !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                     isInAppOrSingUpRegistrationOn(),
-                    null
+                    infoMessage,
+                    signUpRedirectLink
                 )
             }
             is RequestStatus.ERROR -> {
@@ -1702,6 +1703,7 @@ class LoginUseCase(
             // Cleared only after the server call returns without throwing.
             loginModel.lastQrIdentifier = null
         } catch (ex: Exception) {
+            if (ex is kotlinx.coroutines.CancellationException) throw ex
             // Cancelling is best effort; a failure keeps the identifier
         }
     }

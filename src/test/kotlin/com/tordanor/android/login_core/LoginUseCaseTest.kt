@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_core.AnnouncementsProcessing
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InfoMessageType
@@ -303,6 +305,18 @@ class LoginUseCaseTest {
         act(LoginAction.GenerateQRCodeStateAction)
         assertFalse(settings.getIsLoginByQREnabled())
         server.shutdown()
+    }
+
+    // Where the operator sets a sign-up link, the TV box's credential choice with a new QR code offers it (the sign-up
+    // button), as the error branches of that choice do.
+    @Test
+    fun theQrCredentialChoiceKeepsTheOperatorsSignUpLink() = runBlocking {
+        AppConfigProvider.initialize(plain<AppConfig>("getPlatform" to "stb", "getIsLoginByQREnabled" to true,
+            "getSystemProvider" to plain<SystemProvider>("isApiVersionV3" to true, "getSignUpRedirectToWebUrl" to "https://example.com/signup")))
+
+        val selection = useCase.createSelectCredentialsLoginState() as LoginDomainState.CredentialsTypeSelection
+        assertNotNull(selection.qrData?.qrIdentifier)
+        assertEquals("https://example.com/signup", selection.signUpRedirectLink)
     }
 
     /** The phone's part: it signs in on its own session and posts the scanned identifier. */
