@@ -286,9 +286,15 @@ public suspend fun LoginUseCase.onActionInternal(action: Action) {
             val entity = repository.netDataSource.api.logout()
             if (entity.requestStatus == RequestStatus.SUCCESS) {
                 // On TrueVision devices that are not TV boxes, logout goes through the TrueID
-                // provider. This branch clears no stored data and does not set the begin state.
+                // provider. Stored data is cleared and the begin state set once it completes.
                 if (coreSystemProvider.isTrueVision && !coreSystemProvider.isDeviceTVBox) {
                     trueIdLoginProvider.trueIdLogout {
+                        defaultScope.launch {
+                            repository.clearLoginStoredData()
+                            repository.clearStoredPid()
+                            repository.resetRedirect()
+                            setupBeginState()
+                        }
                     }
                 } else {
                     repository.clearLoginStoredData()
