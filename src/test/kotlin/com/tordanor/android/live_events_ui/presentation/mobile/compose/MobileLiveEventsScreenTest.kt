@@ -3,6 +3,7 @@ package com.tordanor.android.live_events_ui.presentation.mobile.compose
 import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,6 +26,7 @@ import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectHelper
 import com.tordanor.android.base_core.paging.PagingEngine
+import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.request_policy.RequestPolicyEngine
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 import com.tordanor.android.base_core.utils.date_format.DateFormatUtilsProvider
@@ -37,6 +39,7 @@ import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.live_events_core.LiveEventsUseCase
 import com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsViewModel
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.preview.MobileLiveEventDetailsPosterComponent
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.preview.MobileLiveEventsDetailsScreenContent
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.gateways.net.ApiGet
 import com.tordanor.android.repository.live_event.LiveEventNetSource
@@ -180,5 +183,33 @@ class MobileLiveEventsScreenTest {
             }
         }
         rule.idleUntil(10_000) { shows("Derby") && shows("The city derby, live.") }
+    }
+
+    private fun ignore(action: LiveEventsAction) = Unit
+
+    @Test
+    fun anUpdateOfTheSelectedEventReachesItsPreview() {
+        AppConfigProvider.initialize(stub<AppConfig> { name, _ -> if (name == "getStbFlavourColor") GrayPaletteForTests else null })
+        I18nEngineProvider.initialize(stub<I18nEngine> { name, args -> if (name == "getStringForDomain") args[0] else null })
+        DateFormatUtilsProvider.initialize(DateFormatUtilsImpl(app))
+        val derby = LiveEvent(free = true, id = 5, locked = false, name = "Derby", description = "Kick-off at eight.", status = LiveEventStatus.LIVE)
+        val selected = mutableStateOf(derby)
+        val noOthers = stub<PagingSource<LiveEvent>> { name, _ ->
+            when (name) {
+                "getDataList" -> emptyList<LiveEvent>()
+                "linkListFlow" -> MutableStateFlow(emptyList<LiveEvent>())
+                else -> null
+            }
+        }
+        rule.setContent {
+            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(app.resources)) {
+                MobileLiveEventsDetailsScreenContent(selected.value, noOthers, ::ignore, {}, {})
+            }
+        }
+        rule.idleUntil(10_000) { shows("Kick-off at eight.") }
+
+        // The same event comes again with new data, as after a purchase or a change of its status.
+        selected.value = derby.copy(description = "Extra time is played.")
+        rule.idleUntil(10_000) { shows("Extra time is played.") }
     }
 }

@@ -447,11 +447,12 @@ fun MobileLiveEventsDetailsScreenContent(
 
     val state = rememberLazyGridState()
 
-    // resultSelected is replaced only when the id changes. When it is, the grid scrolls back to
+    // resultSelected follows every new instance. When the id changes, the grid scrolls back to
     // the poster. A new instance with the same id keeps the scroll position.
     LaunchedEffect(key1 = selectedItem) {
-        if (resultSelected.id != selectedItem.id) {
-            resultSelected = selectedItem
+        val idChanged = resultSelected.id != selectedItem.id
+        resultSelected = selectedItem
+        if (idChanged) {
             try {
                 // Any exception from the scroll is swallowed, and the selection still updates.
                 state.scrollToItem(0)
