@@ -201,8 +201,8 @@ internal class ApiGetImpl(private var app: Application,
 
     private var api: Api
     /**
-     * Built like api but with the extra 60L argument to ApiProvider.api. Only redirect rebuilds
-     * it; reCreateApiMechanism and resetRedirect replace api alone.
+     * Built like api but with the extra 60L argument to ApiProvider.api. It is rebuilt together
+     * with api whenever the base url changes.
      */
     private var apiQR: Api
     /**
@@ -245,7 +245,7 @@ internal class ApiGetImpl(private var app: Application,
 
         // An absent HTTP reason phrase becomes an empty message, never null.
         return RequestStatus.ERROR(message = data.raw().message ?: "", throwable = null, receivedHTTPErrorCode = data.raw().code.toString(),
-                internalError = finalError, receivedServerErrorCode = container?.errorCode)
+                internalError = finalError, receivedServerErrorCode = containerResponse?.errorCode)
     }
 
     private fun dropSlashIfNeed(url: String): String {
@@ -553,7 +553,7 @@ internal class ApiGetImpl(private var app: Application,
                     } catch (exc: Exception) {
                         null
                     }
-                    val errorResponseAlt = try {
+                    val errorResponseAlt = errorResponse ?: try {
                         Gson().fromJson<PayloadContainerResponse<RegisterStatusResponse?>>(
                             errorBody()?.string(),
                             TypeToken.getParameterized(
@@ -3563,7 +3563,7 @@ internal class ApiGetImpl(private var app: Application,
         // to the error result.
         return if (response.body()?.status == "OK") {
             // Only the first announcement is used.
-            val announcements = response.body()?.payload?.announcements?.get(0)
+            val announcements = response.body()?.payload?.announcements?.firstOrNull()
             val tokens = response.body()?.payload?.tokens
             // Only the exact button type "OK" maps to OK. Any other value, including null, gives
             // OK_CANCEL.
@@ -3647,11 +3647,11 @@ internal class ApiGetImpl(private var app: Application,
         recommendedToList: List<BaseNameEntity>?
     ): DataResult<Content<BaseChannel>> {
         val queryMap = mutableMapOf<String, String>()
-        queryMap["categoryId"] = "0"
+        queryMap["categoryId"] = mainFolderId.toString()
         if (onlyRecommended) {
             queryMap["only-recommended"] = "true"
             if (recommendedToList != null) {
-                queryMap["recommended-to"] = recommendedToList.toString()
+                queryMap["recommended-to"] = formRecommendTo(recommendedToList)
             }
         }
         if (onlyFavorites) {
@@ -3661,7 +3661,7 @@ internal class ApiGetImpl(private var app: Application,
         queryMap["count"] = (count ?: 36).toString()
 
         queryMap["type"] = "TV"
-        // Always asks for the first page of category 0 with type TV, so only one page of channels
+        // Always asks for the first page of the main folder's category with type TV, so only one page of channels
         // is loaded.
         queryMap["page"] = "0"
         val tvChannelListResponse = api.getTvChannelsListNew(queryMap)
@@ -3832,10 +3832,10 @@ internal class ApiGetImpl(private var app: Application,
             else api.getTvShows(count, page, searchString
                     ?: "", sortBy, sortOrder, categoryId)
         }
-        // A failed request is reported as success without content
+        // A failed request is reported as an error without content
         return if (url.body()?.status == "OK") {
             DataResult(RequestStatus.SUCCESS, url.body()?.payload?.let { it.transformToTvShow() })
-        } else DataResult(RequestStatus.SUCCESS, null)
+        } else DataResult(createRequestErrorResult(url), null)
     }
 
     suspend fun getTvShowsByIds(tvShowIds: List<Int>): DataResult<Content<TvShow>> {
@@ -4442,6 +4442,7 @@ internal class ApiGetImpl(private var app: Application,
     override fun resetRedirect() {
         isRedirectUrlActive = false
         api = ApiProvider.api(app, getResultUrl(), announcementsProcessing, coreSystemProvider)
+        apiQR = ApiProvider.api(app, getResultUrl(), announcementsProcessing, coreSystemProvider, 60L)
         QAUtils.onUrlWasChanged(getResultUrl())
     }
 
@@ -4451,6 +4452,7 @@ internal class ApiGetImpl(private var app: Application,
     suspend fun resetRedirectSuspend() {
         isRedirectUrlActive = false
         api = ApiProvider.api(app, getResultUrl(), announcementsProcessing, coreSystemProvider)
+        apiQR = ApiProvider.api(app, getResultUrl(), announcementsProcessing, coreSystemProvider, 60L)
         QAUtils.onUrlWasChanged(getResultUrl())
     }
 
@@ -4528,7 +4530,7 @@ internal class ApiGetImpl(private var app: Application,
             val payloadContainerResponse = try {
                 val responseBodyType = TypeToken.getParameterized(
                     PayloadContainerResponse::class.java,
-                    ResponseBody::class.java
+                    Any::class.java
                 ).type
                 Gson().fromJson<PayloadContainerResponse<Any>>(
                     errorBody?.string(),

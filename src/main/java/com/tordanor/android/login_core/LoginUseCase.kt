@@ -546,20 +546,20 @@ class LoginUseCase(
             sessionId: String?,
             previousState: LoginDomainState?
     ) {
-        // The request state is applied before the null check, so a missing code or session leaves
-        // it in place with no request sent.
-        applyState(loginModel.changeStateToRequest(), null)
+        // A missing code or session returns before the request state is applied, so no request
+        // is sent.
         if (smsCode == null || sessionId == null) {
             return
         }
+        applyState(loginModel.changeStateToRequest(), null)
         // HTTP 202 means the login is not ready yet, so it is retried after a delay
-        var delaySeconds = 1L
-        var delayFactor = 2L
+        var delaySeconds = 1.0
+        var delayFactor = 2.0
         var retry = true
         while (retry) {
             // Even the first attempt waits delaySeconds (1 s at the start) before the request is
             // sent.
-            delay(delaySeconds * 1000L)
+            delay((delaySeconds * 1000L).toLong())
             val result: DataResult<LoginNetResult> = try {
                 val loginResult = doLogin(phoneLogin = true, loginByPhoneData = LoginByPhoneData(smsCode, sessionId)) as DataResult<LoginNetResult>
                 // Feature data is fetched only after a successful login; otherwise it stays null
@@ -581,6 +581,8 @@ class LoginUseCase(
                 } else {
                     loginResult
                 }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any exception becomes an error result, so the loop handles it like a server
                 // error.
@@ -590,7 +592,7 @@ class LoginUseCase(
                 is RequestStatus.ERROR -> {
                     // The HTTP code is compared as a string.
                     if (status.receivedHTTPErrorCode == "202") {
-                        delayFactor = (delayFactor * 0.936).toLong()
+                        delayFactor = (delayFactor * 0.936).coerceAtLeast(1.0)
                         delaySeconds *= delayFactor
                         retry = true
                     } else {
@@ -1386,9 +1388,9 @@ class LoginUseCase(
                 setupCredentialUswPswState(block, currentState.credentialUsPswSubState)
             }
             is LoginDomainState.CredentialLink -> {
-                // The error block is cleared directly on the current state object, without going
-                // through applyState.
-                currentState.loginStateErrorBlock = null
+                // A copy carrying the error block is posted, so collectors that skip an equal
+                // state still see the change.
+                applyState(currentState.copy(loginStateErrorBlock = block), null)
             }
             else -> {}
         }
@@ -1636,7 +1638,8 @@ class LoginUseCase(
                     null,
                     !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                     isInAppOrSingUpRegistrationOn(),
-                    null
+                    infoMessage,
+                    signUpRedirectLink
                 )
             }
             is RequestStatus.ERROR -> {
@@ -1700,6 +1703,7 @@ class LoginUseCase(
             // Cleared only after the server call returns without throwing.
             loginModel.lastQrIdentifier = null
         } catch (ex: Exception) {
+            if (ex is kotlinx.coroutines.CancellationException) throw ex
             // Cancelling is best effort; a failure keeps the identifier
         }
     }
@@ -1868,7 +1872,7 @@ class LoginUseCase(
                 data.profiles.isNotEmpty()
 
         val profilesUiData = ProfilesUiData(profiles = data.profiles, createRegularProfileEnabled = showAddRegularProfile, createKidsProfileEnabled = showAddKidsProfile, defaultProfile = null,
-            kidsProfileTypes = profilesManagementData?.profilesMetadata?.kidsProfileTypes
+            kidsProfileTypes = data.profilesMetadata?.kidsProfileTypes
         )
         return profilesUiData
     }
@@ -2859,8 +2863,10 @@ class LoginUseCase(
                         systemData.macAddress,
                         systemData.serialNumber
                     )
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // A thrown exception becomes an error result with null data, which ends the loop
+                // Any other thrown exception becomes an error result with null data, which ends the loop
                 // and is reported as a failed registration.
                 DataResult.error(e.message, null, e)
             }
