@@ -279,7 +279,7 @@ fun MobileCreateSubscriberScreen(
                         passwordLogic.newPasswordOnTextChanged(it)
                     },
                     labelRes = passwordRes,
-                    imeAction = ImeAction.Done,
+                    imeAction = ImeAction.Next,
                     iconClick = passwordLogic.newPswClear,
                     keyboardActions = KeyboardActions(
                         onNext = {
@@ -310,7 +310,7 @@ fun MobileCreateSubscriberScreen(
                     imeAction = ImeAction.Done,
                     iconClick = passwordLogic.confirmPswClear,
                     keyboardActions = KeyboardActions(
-                        onSend = {
+                        onDone = {
                             submit()
                         }
                     ),
@@ -501,7 +501,7 @@ fun MobileCreateSubscriberScreen(
                     imeAction = ImeAction.Done,
                     iconClick = passwordLogic.confirmPswClear,
                     keyboardActions = KeyboardActions(
-                        onSend = {
+                        onDone = {
                             submit()
                         }
                     ),
@@ -580,7 +580,7 @@ fun MobileCreateSubscriberScreen(
                 spamTimeFinishedEvent()
             },
             onClick = {
-                isSpamDisabledInputs = true
+                closeErrorInfo()
             },
             hideErrorToast = closeErrorInfo
         )

@@ -294,7 +294,7 @@ fun MobileLoginPhoneEmailScreen(
                 isSpamDisabledInputs.value = false
                 spamTimeFinishedEvent()
             },
-            onClick = { isSpamDisabledInputs.value = true },
+            onClick = hideError,
             hideErrorToast = hideError,
         )
     }

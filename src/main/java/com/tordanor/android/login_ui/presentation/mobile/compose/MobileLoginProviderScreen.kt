@@ -299,7 +299,7 @@ fun MobileLoginProviderScreen(
                 spamTimeFinishedEvent.invoke()
             },
             onClick = {
-                isSpamDisabledInputs = true
+                hideError()
             },
             hideErrorToast = hideError
         )

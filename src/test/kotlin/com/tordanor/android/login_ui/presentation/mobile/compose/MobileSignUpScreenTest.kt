@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import com.tordanor.android.base_core.domain.Subscriber
 import com.tordanor.android.base_core.domain.localization.I18nEngine
@@ -50,7 +51,16 @@ class MobileSignUpScreenTest {
         composeRule.onAllNodes(hasClickAction() and (hasTestTag(tag) or hasAnyAncestor(hasTestTag(tag)))).onFirst().performClick()
 
     @Test
-    fun submittingTheSignUpFormSendsTheSubscriber() {
+    fun submittingTheSignUpFormSendsTheSubscriber() = signUp { click("submit_button") }
+
+    /** The confirm field's keyboard action (Done) submits the form as the button does. */
+    @Test
+    fun theKeyboardActionOnTheConfirmFieldSendsTheSubscriber() = signUp {
+        val confirm = "confirm_password_input"
+        composeRule.onAllNodes(hasSetTextAction() and (hasTestTag(confirm) or hasAnyAncestor(hasTestTag(confirm)))).onFirst().performImeAction()
+    }
+
+    private fun signUp(submit: () -> Unit) {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         val calm = MutableStateFlow(false)
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to calm, "getServerAuthOverloaded" to calm))
@@ -73,7 +83,7 @@ class MobileSignUpScreenTest {
         type("username_input", "newbie")
         type("password_input", "secret-pass")
         type("confirm_password_input", "secret-pass")
-        click("submit_button")
+        submit()
 
         // The request is under way: the login shows its progress and the API has the subscriber.
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithTag("progress_indicator").fetchSemanticsNodes().isNotEmpty() && sent != null }
