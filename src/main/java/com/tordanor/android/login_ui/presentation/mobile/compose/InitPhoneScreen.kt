@@ -166,10 +166,12 @@ fun MobileLoginByPhoneScreen(
             imeAction = ImeAction.Send,
             keyboardActions = KeyboardActions(
                 onSend = {
-                    onSubmitButtonClick(LoginAction.InitLoginViaPhoneNumberAction(
-                        phoneInput.value.annotatedString.toString(),
-                        loginDomainState,
-                    ))
+                    if (isInputVisible.value) {
+                        onSubmitButtonClick(LoginAction.InitLoginViaPhoneNumberAction(
+                            phoneInput.value.annotatedString.toString(),
+                            loginDomainState,
+                        ))
+                    }
                 },
             ),
             isError = isErrorStub.value, singleLine = true, placeholder = null,
