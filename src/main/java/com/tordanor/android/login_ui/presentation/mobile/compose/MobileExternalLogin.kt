@@ -171,7 +171,7 @@ fun TrueIdLogin(openSignUp: KFunction<*>) {
                     .defaultMinSize(minWidth = buttonWidth)
                     .testTag("trueid_login_button"),
                 text = cta?.trueidLogin ?: LocalAppLocalizator.current.engine.translateById(R.string.true_login),
-                buttonClick = remember {
+                buttonClick = remember(openSignUp) {
                     {
                         // The same function is invoked with Unit, true and false, so its single
                         // parameter must accept all three; KFunction.call throws if the arguments
@@ -196,7 +196,7 @@ fun TrueIdLogin(openSignUp: KFunction<*>) {
                         .width(buttonWidth)
                         .testTag("horeca_login_button")
                         .height(dimens.value48dp),
-                    onClick = remember {
+                    onClick = remember(openSignUp) {
                         {
                             // Passing false selects the Horeca path, and true selects TrueID.
                             openSignUp.call(false)
