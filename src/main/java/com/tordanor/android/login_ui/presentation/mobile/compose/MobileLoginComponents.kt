@@ -36,6 +36,7 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -166,6 +167,9 @@ internal fun MobileLoginSpamComponent(
     val timerRef = remember {
         mutableStateOf(AppCountDownTimer())
     }
+    DisposableEffect(Unit) {
+        onDispose { timerRef.value.stopTimer() }
+    }
     // Remembered so the lambda passed down stays the same object across recompositions. The
     // trailing Unit makes its type (TimerEvent) -> Unit.
     val onTimerEvent = remember {
@@ -242,7 +246,7 @@ fun MobileLoginErrorWithTimer(
     // text.
     val errorCode = predefinedErrorCode ?: loginErrorBlock?.errorCode
     if (!errorCode.isNullOrEmpty()) {
-        errorMessageText += if ((errorMessageText?.length ?: 0) > 0) "\n" else ""
+        errorMessageText = errorMessageText.orEmpty() + if ((errorMessageText?.length ?: 0) > 0) "\n" else ""
         errorMessageText += "${localizator(R.string.your_serial)}$serial\n${localizator(R.string.your_mac)}$macAddress"
     }
 
@@ -277,7 +281,7 @@ fun MobileLoginErrorWithTimer(
             ""
         }
         TextBodyB1Size14(
-            text = "$errorCodePrefix$errorMessageText\n$retryWithTimer",
+            text = "$errorCodePrefix${errorMessageText.orEmpty()}\n$retryWithTimer",
             color = appColors.textAndIcons.primary,
             textAlign = TextAlign.Start,
             fontWeight = FontWeight.Normal,
@@ -544,7 +548,7 @@ fun MobileLoginErrorComponent(
 
     val currentErrorCode = predefinedErrorCode ?: block?.errorCode
     if (!currentErrorCode.isNullOrEmpty()) {
-        errorMessageText += if ((errorMessageText?.length ?: 0) > 0) "\n" else ""
+        errorMessageText = errorMessageText.orEmpty() + if ((errorMessageText?.length ?: 0) > 0) "\n" else ""
         errorMessageText += "${localizator(R.string.your_serial)}$serial\n${localizator(R.string.your_mac)}$macAddress"
     }
 
@@ -567,7 +571,7 @@ fun MobileLoginErrorComponent(
     }
 
     MobileErrorComponent(
-        "$errorCodePrefix$errorMessageText",
+        "$errorCodePrefix${errorMessageText.orEmpty()}",
         appColors.textAndIcons.primary,
         appColors.additional.red
     )
