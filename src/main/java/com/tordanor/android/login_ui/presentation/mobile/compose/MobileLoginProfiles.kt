@@ -264,10 +264,9 @@ fun MobileLoginToaScreen(
 ) {
     // A missing announcement or message renders as empty text rather than failing.
     val message = announcement?.message ?: ""
-    // Captured once on first composition: a later announcement with a different message does not
-    // reset this text, and the token loop below runs on the already substituted value at every
-    // recomposition.
-    val announcementText = remember { mutableStateOf(message) }
+    // Reset whenever the message or its tokens change, and the token loop below runs on the
+    // already substituted value at every recomposition.
+    val announcementText = remember(message, announcement?.tokens) { mutableStateOf(message) }
     // substitute the announcement tokens into the message text
     announcement?.tokens?.forEach { (key, value) ->
         announcementText.value = announcementText.value.replace(key, value, false)
