@@ -105,7 +105,7 @@ fun MobileLoginProviderScreen(
 
     // Validates the entered provider id and passes it on when it is valid
     val submit: (pid: String) -> Unit = { pid ->
-        if (isValidProviderId(errorFieldText, pidError, pid, invalidPIDErrorText)) {
+        if (submitEnabled.value && isValidProviderId(errorFieldText, pidError, pid, invalidPIDErrorText)) {
             providerClick.invoke(pid, context)
         }
     }
