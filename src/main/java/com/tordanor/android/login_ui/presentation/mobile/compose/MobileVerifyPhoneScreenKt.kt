@@ -210,7 +210,10 @@ internal fun MobileVerifyPhoneScreen(
                                 !isCodeBlocked && !showButtonAction
                         },
                         labelRes = R.string.verification_code,
-                        iconClick = { verificationCode = TextFieldValue("") },
+                        iconClick = {
+                            verificationCode = TextFieldValue("")
+                            isInputError = false
+                        },
                         keyboardActions = KeyboardActions(onDone = {
                             if (callButtonIsEnable.value) {
                                 // The Done key sends the code but leaves it in the field, while
@@ -317,8 +320,8 @@ internal fun MobileVerifyPhoneScreen(
                                     false -> {
                                         // The countdown is shown only while time remains and
                                         // resend is not blocked by findMyStbBlocked. setupTimer
-                                        // and startTimer run on each composition of this branch
-                                        // with the current spamTimeLeft.
+                                        // and startTimer run once when this branch enters
+                                        // composition, with the spamTimeLeft of that moment.
                                         if (spamTimeLeft > 0L && !findMyStbBlocked) {
                                             Spacer(modifier = Modifier.size(appDimens.value16dp))
                                             // This keeps the flag false while a countdown is
@@ -330,13 +333,15 @@ internal fun MobileVerifyPhoneScreen(
                                             // isSpamBlockFinished turns true, which flips
                                             // isResendAvailable and switches the Crossfade to the
                                             // resend link.
-                                            count.value.setupTimer(spamTimeLeft, 500L) {
-                                                spamTimeLeft = 0L
-                                                if (spamTimeLeft <= 0L) {
-                                                    isSpamBlockFinished = true
+                                            LaunchedEffect(Unit) {
+                                                count.value.setupTimer(spamTimeLeft, 500L) {
+                                                    spamTimeLeft = 0L
+                                                    if (spamTimeLeft <= 0L) {
+                                                        isSpamBlockFinished = true
+                                                    }
                                                 }
+                                                count.value.startTimer()
                                             }
-                                            count.value.startTimer()
                                         } else {
                                             // This is reached when no time is left or resend is
                                             // blocked. The block is marked finished, but while
@@ -402,7 +407,10 @@ internal fun MobileVerifyPhoneScreen(
                                 !isCodeBlocked && !showButtonAction
                         },
                         labelRes = R.string.verification_code,
-                        iconClick = { verificationCode = TextFieldValue("") },
+                        iconClick = {
+                            verificationCode = TextFieldValue("")
+                            isInputError = false
+                        },
                         keyboardActions = KeyboardActions(onDone = {
                             if (callButtonIsEnable.value) {
                                 clickAction(
@@ -507,13 +515,15 @@ internal fun MobileVerifyPhoneScreen(
                                             Spacer(modifier = Modifier.size(appDimens.value16dp))
                                             isSpamBlockFinished = false
                                             MobileLoginCodeTimerTextComponent(spamTimeLeft, { timer.value = it })
-                                            timer.value.setupTimer(spamTimeLeft, 500L) {
-                                                spamTimeLeft = 0L
-                                                if (spamTimeLeft <= 0L) {
-                                                    isSpamBlockFinished = true
+                                            LaunchedEffect(Unit) {
+                                                timer.value.setupTimer(spamTimeLeft, 500L) {
+                                                    spamTimeLeft = 0L
+                                                    if (spamTimeLeft <= 0L) {
+                                                        isSpamBlockFinished = true
+                                                    }
                                                 }
+                                                timer.value.startTimer()
                                             }
-                                            timer.value.startTimer()
                                         } else {
                                             timer.value.stopTimer()
                                             isSpamBlockFinished = true
