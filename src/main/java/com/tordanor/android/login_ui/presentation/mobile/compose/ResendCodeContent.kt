@@ -3,6 +3,7 @@ package com.tordanor.android.login_ui.presentation.mobile.compose
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -68,11 +69,13 @@ class ResendCodeContent(
                 MobileLoginCodeTimerTextComponent(timerRef.element, onTimerChange)
                 // Ticks every 500 ms. On finish, timerRef is zeroed so the next composition takes
                 // the stopped branch.
-                timer.setupTimer(timerRef.element, 500L) {
-                    timerRef.element = 0L
-                    finishedFlag.value = true
+                LaunchedEffect(timer) {
+                    timer.setupTimer(timerRef.element, 500L) {
+                        timerRef.element = 0L
+                        finishedFlag.value = true
+                    }
+                    timer.startTimer()
                 }
-                timer.startTimer()
             }
         }
     }
