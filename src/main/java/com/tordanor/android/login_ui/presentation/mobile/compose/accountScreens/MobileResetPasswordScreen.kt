@@ -92,6 +92,7 @@ fun ResetPasswordScreen(
     // This is kept as a MutableState rather than a delegated var because the button takes the
     // state object itself as its enabled flag.
     val continueEnabled = remember { mutableStateOf(false) }
+    if (noMoreRequests) continueEnabled.value = false
 
     val isPortraitState = isPortrait()
     // This is a shared fixed width of value364dp, applied to every element of the non-phone
@@ -122,7 +123,7 @@ fun ResetPasswordScreen(
                     onTextChanged = { filteredValue ->
                         emailState = if (maxEmailLength >= filteredValue.annotatedString.text.length)
                             filteredValue else emailState
-                        emailValidator = !emailPattern.matcher(filteredValue.annotatedString.text).matches()
+                        emailValidator = !emailPattern.matcher(emailState.annotatedString.text).matches()
                         continueEnabled.value = !emailValidator && emailState.annotatedString.text.isNotEmpty() && !noMoreRequests
                     },
                     labelRes = R.string.email,
@@ -190,7 +191,7 @@ fun ResetPasswordScreen(
                     onTextChanged = { filteredValue ->
                         emailState = if (maxEmailLength >= filteredValue.annotatedString.text.length)
                             filteredValue else emailState
-                        emailValidator = !emailPattern.matcher(filteredValue.annotatedString.text).matches()
+                        emailValidator = !emailPattern.matcher(emailState.annotatedString.text).matches()
                         continueEnabled.value = !emailValidator && emailState.annotatedString.text.isNotEmpty() && !noMoreRequests
                     },
                     labelRes = R.string.email,
@@ -237,10 +238,12 @@ fun ResetPasswordScreen(
                 spamTimeFinishedEvent()
                 noMoreRequests = false
                 requestBlocked = false
+                continueEnabled.value = !emailValidator && emailState.annotatedString.text.isNotEmpty()
             },
             {
                 noMoreRequests = false
                 requestBlocked = false
+                continueEnabled.value = !emailValidator && emailState.annotatedString.text.isNotEmpty()
             },
             spamDetected,
             if (spamTime > 60 * 1000L) spamTime else null
