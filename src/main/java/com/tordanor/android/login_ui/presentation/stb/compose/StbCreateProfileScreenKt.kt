@@ -23,9 +23,10 @@ fun StbProfileNameLoginScreen(
 ) {
     val stbKeyboardController = LocalStbKeyboardController.current
     val commonErrorcontroller = LocalCommonErrorController.current
-    // Outside any effect, so this runs on every recomposition and clears the profile name each
-    // time the screen recomposes.
-    stbKeyboardController.updateFieldData("", KeyboardFieldType.ProfileName)
+    // Clears the profile name once when the screen enters composition, not on recomposition.
+    LaunchedEffect(Unit) {
+        stbKeyboardController.updateFieldData("", KeyboardFieldType.ProfileName)
+    }
 
     // Keyed on the block, so the error shows once per distinct block; a null block does nothing.
     LaunchedEffect(block) {
