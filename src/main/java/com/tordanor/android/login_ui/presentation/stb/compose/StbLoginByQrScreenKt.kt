@@ -76,6 +76,7 @@ import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
 
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
@@ -216,22 +217,21 @@ fun StbLoginByQrScreen(
                     onDispose { onActionFunc(LoginAction.CancelQRCodeAwaitingAction) }
                 }
                 Box(contentAlignment = Alignment.Center) {
-                    // Runs once while this row stays composed. With an error block present it
-                    // returns at once, so no QR wait is started and no events are collected.
+                    // Runs once while this row stays composed. With an error block present the
+                    // initial QR wait is skipped, but events are still collected.
                     // Otherwise an initial code first gets its own 57 000 ms (57 s) wait and
                     // refresh request, and only after that does event collection begin.
                     LaunchedEffect(key1 = Unit) {
-                        if (state.loginStateErrorBlock != null) return@LaunchedEffect
-                        if (!state.qrData?.qrCode.isNullOrEmpty()) {
+                        if (state.loginStateErrorBlock == null && !state.qrData?.qrCode.isNullOrEmpty()) {
                             onActionFunc(LoginAction.StartQRCodeAwaitingAction)
                             // Request a new QR code after the waiting period
                             delay(57000L)
                             onActionFunc(LoginAction.RefreshQRCodeAction())
                         }
-                        // collectLatest cancels the previous block whenever a new event arrives.
-                        // That includes events this block ignores, so a pending 57 s wait is
-                        // abandoned, and each new QR code restarts the wait from zero.
-                        eventsFlow?.invoke()?.collectLatest { event ->
+                        // Only QR code events reach collectLatest, which cancels the previous
+                        // block whenever a new one arrives, so each new QR code restarts the
+                        // wait from zero.
+                        eventsFlow?.invoke()?.filter { it is LoginEvent.QrCodeRetrieved && it.qrData != null }?.collectLatest { event ->
                             if (event is LoginEvent.QrCodeRetrieved && event.qrData != null) {
                                 // A null code becomes the text "null". That yields no bitmap, so
                                 // the placeholder is shown.
