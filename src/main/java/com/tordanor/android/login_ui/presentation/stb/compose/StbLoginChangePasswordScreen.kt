@@ -142,6 +142,12 @@ fun StbLoginChangePasswordScreen(
             }
         }
 
+        // A new error block means the last request has finished, so submit may be used again.
+        LaunchedEffect(key1 = block) {
+            isSubmitInProgress.value = false
+            checkSubmitEnabled()
+        }
+
         // true removes the last character, false opens the keyboard
         val newPasswordInputHandler: (Boolean) -> Unit = remember {
             { isDelete: Boolean ->
@@ -233,6 +239,8 @@ fun StbLoginChangePasswordScreen(
                             checkSubmitEnabled()
 
                             if (isSubmitEnable.value) {
+                                isSubmitInProgress.value = true
+                                isSubmitEnable.value = false
                                 // Validation runs again right before this, so the click acts on
                                 // the latest values. Only the new password is sent; the
                                 // confirmation is checked only on this screen.
