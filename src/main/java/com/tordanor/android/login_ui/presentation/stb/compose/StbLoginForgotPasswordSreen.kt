@@ -31,10 +31,11 @@ fun StbLoginForgotPasswordScreen(onActionFunc: KFunction1<LoginAction, Unit>, st
     LaunchedEffect(state) {
         forgotState = state.passwordState
         errorState = state.loginStateErrorBlock
+        internalErrorState = state.loginStateErrorBlock?.internalError
     }
 
     // Restores the forgot-password flow state from the domain state
-    val onAction = remember {
+    val onAction = remember(state) {
         {
             forgotState = state.passwordState
             errorState = state.loginStateErrorBlock
@@ -61,12 +62,14 @@ fun StbLoginForgotPasswordScreen(onActionFunc: KFunction1<LoginAction, Unit>, st
         }
         is ForgotPasswordState.ChangePassword -> {
             // Both password fields start empty on the change-password step.
-            keyboardController.updateFieldData("", KeyboardFieldType.Password)
-            keyboardController.updateFieldData("", KeyboardFieldType.ConfirmPassword)
+            LaunchedEffect(Unit) {
+                keyboardController.updateFieldData("", KeyboardFieldType.Password)
+                keyboardController.updateFieldData("", KeyboardFieldType.ConfirmPassword)
+            }
             StbLoginChangePasswordScreen(
                 onActionFunc,
                 errorState,
-                forgotState.registerData
+                (forgotState as ForgotPasswordState.ChangePassword).registerData
             )
         }
     }
