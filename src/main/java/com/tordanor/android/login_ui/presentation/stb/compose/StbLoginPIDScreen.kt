@@ -13,10 +13,13 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -102,7 +105,7 @@ fun StbLoginPIDScreen(
                     // ms countdown.
                     blockedTime.let { spamBlockTime ->
                         // Remaining lock time in milliseconds, reset to 0 once the countdown finishes
-                        var lockTimeLeft = spamBlockTime.times(1000)
+                        var lockTimeLeft by remember { mutableStateOf(spamBlockTime.times(1000)) }
                         val timer = remember { mutableStateOf(AppCountDownTimer()) }
                         StbLoginErrorComponentWithTimer(
                             isErrorDisplaying.value,
@@ -116,18 +119,21 @@ fun StbLoginPIDScreen(
                                 (onActionFunc as (LoginAction) -> Unit)(LoginAction.OnSpamBlockFinished)
                             },
                         )
-                        if (lockTimeLeft > 0L) {
-                            // The timer ticks every 500 ms. When it finishes, the remaining time
-                            // is cleared and the error is flagged as displaying.
-                            timer.value.setupTimer(lockTimeLeft, 500L) {
+                        DisposableEffect(Unit) {
+                            if (lockTimeLeft > 0L) {
+                                // The timer ticks every 500 ms. When it finishes, the remaining time
+                                // is cleared and the error is flagged as displaying.
+                                timer.value.setupTimer(lockTimeLeft, 500L) {
+                                    lockTimeLeft = 0L
+                                    isErrorDisplaying.value = true
+                                }
+                                timer.value.startTimer()
+                            } else {
+                                // A zero or negative block time counts as already expired, so the
+                                // error can be dismissed at once.
                                 lockTimeLeft = 0L
-                                isErrorDisplaying.value = true
                             }
-                            timer.value.startTimer()
-                        } else {
-                            // A zero or negative block time counts as already expired, so the
-                            // error can be dismissed at once.
-                            lockTimeLeft = 0L
+                            onDispose { timer.value.stopTimer() }
                         }
                     }
                 } else {
