@@ -46,9 +46,9 @@ fun StbLoginPinCodeScreen(
     error: LoginStateErrorBlock?,
 ) {
     val context = LocalContext.current
-    // Seeded from error only on first composition. remember has no key, so a later change of error
-    // does not reset it.
-    var isError by remember { mutableStateOf(error != null) }
+    // Seeded from error. remember is keyed on error, so a later change of error
+    // resets it.
+    var isError by remember(error) { mutableStateOf(error != null) }
     // Runs on every recomposition, keeping the language button hidden while the error view is
     // shown.
     LocalStbLanguageController.current.updateLanguageButtonVisibility(!isError)
@@ -78,7 +78,7 @@ fun StbLoginPinCodeScreen(
         val submitButtonRequester = remember { FocusRequester() }
 
         // Remembered so the same lambda instances are passed on every recomposition.
-        val hideError = remember { { isError = false } }
+        val hideError = remember(error) { { isError = false } }
         val openKeyboard = remember {
             { keyboardController.setupAndShowKeyboard(KeyboardType.NUMS, KeyboardFieldType.PinCode, R.string.stb_login_hint_pin_code, R.string.enter_pin) }
         }
