@@ -20,5 +20,5 @@ fun generateLoginScreenUiModel(
     keyboardString: String = "",
     keyboardType: KeyboardType = KeyboardType.FULL,
 ): StbLoginScreenUiModel {
-    return StbLoginScreenUiModel(state, null)
+    return StbLoginScreenUiModel(state, null, keyboardString, keyboardType)
 }
