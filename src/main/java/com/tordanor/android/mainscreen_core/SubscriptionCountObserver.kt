@@ -21,7 +21,7 @@ internal suspend fun MainScreenUseCase.observeSubscriptionCount() {
                         }
                     }
                 }
-            } else {
+            } else if (count == 0) {
                 collectPagingJob?.cancel()
             }
         }
