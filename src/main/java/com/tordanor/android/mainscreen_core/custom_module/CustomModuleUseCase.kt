@@ -48,6 +48,8 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -58,6 +60,7 @@ internal class CustomModuleUseCase(internal val repository: CustomModuleReposito
 
     internal val scope: DefaultDomainScope = DefaultDomainScope()
     internal var collectPagingJob: Job? = null
+    private val selectMutex: Mutex = Mutex()
 
     /**
      * An all-null model means no selection. Several brain events reset it to this state.
@@ -235,7 +238,7 @@ internal class CustomModuleUseCase(internal val repository: CustomModuleReposito
                                             is DataResult.Error ->
                                                 channel.send(DataResult.Error(result.result))
                                             DataResult.EmptyResult ->
-                                                DataResult.EmptyResult
+                                                channel.send(DataResult.EmptyResult)
                                         }
                                     }
                                 }
@@ -379,33 +382,35 @@ internal class CustomModuleUseCase(internal val repository: CustomModuleReposito
                 is CommonAction.SelectAction -> {
                     // The previous paging job is cancelled and awaited before a new one starts.
                     // Without this, two loops could drive the same pagingEngine at once.
-                    collectPagingJob?.cancelAndJoin()
-                    collectPagingJob = scope.launch {
-                        // The backward representation is null unless the last setup event was a
-                        // back navigation.
-                        pagingEngine.setNewPaging(
-                            type = PagingType.ROW,
-                            coroutineScope = this,
-                            resetPagingListener = {
-                                _eventFlow.emit(CommonEvent.ResetEvent())
-                            },
-                            backwardPagingRepresentation = model.fullPagingSource
-                        ).setDataRequestClassic(dataRequest)
-                            .getPaging()
-                            ?.setOnError(onErrorAction)
+                    selectMutex.withLock {
+                        collectPagingJob?.cancelAndJoin()
+                        collectPagingJob = scope.launch {
+                            // The backward representation is null unless the last setup event was a
+                            // back navigation.
+                            pagingEngine.setNewPaging(
+                                type = PagingType.ROW,
+                                coroutineScope = this,
+                                resetPagingListener = {
+                                    _eventFlow.emit(CommonEvent.ResetEvent())
+                                },
+                                backwardPagingRepresentation = model.fullPagingSource
+                            ).setDataRequestClassic(dataRequest)
+                                .getPaging()
+                                ?.setOnError(onErrorAction)
 
-                        // loadFull reports PAGING_LOADING while a load is already in progress. The
-                        // loop asks again every 30 ms until it gets any other value, or until this
-                        // job is cancelled by a newer SelectAction.
-                        var needRepeat = true
-                        do {
-                            when (pagingEngine.loadFull(CustomPagingDataEvent(action.item, model.tag, model.rowType))) {
-                                PagingConstValue.PAGING_LOADING -> {
-                                    if (!isActive) needRepeat = false else delay(30)
+                            // loadFull reports PAGING_LOADING while a load is already in progress. The
+                            // loop asks again every 30 ms until it gets any other value, or until this
+                            // job is cancelled by a newer SelectAction.
+                            var needRepeat = true
+                            do {
+                                when (pagingEngine.loadFull(CustomPagingDataEvent(action.item, model.tag, model.rowType))) {
+                                    PagingConstValue.PAGING_LOADING -> {
+                                        if (!isActive) needRepeat = false else delay(30)
+                                    }
+                                    else -> needRepeat = false
                                 }
-                                else -> needRepeat = false
-                            }
-                        } while (needRepeat)
+                            } while (needRepeat)
+                        }
                     }
                     // The load runs in its own job so that a later SelectAction can cancel it.
                     // Joining here only makes this action's coroutine wait until that job ends.
@@ -566,10 +571,7 @@ internal class CustomModuleUseCase(internal val repository: CustomModuleReposito
                             }
 
                             bundleItem.channelIds?.takeIf { it.isNotEmpty() }?.let { ids ->
-                                val training = (pagingEngine.values.firstOrNull() as? PagingSource<*>)?.dataList?.filter {
-                                    val wrapper = (it as RowWrapper?)
-                                    wrapper?.type?.contentType == CustomContentType.TvChannel
-                                }
+                                val training = filterPagingByType(CustomContentType.TvChannel)
                                 val filterPagingByType = (pagingEngine.values.firstOrNull() as? PagingSource<*>)?.dataList?.firstOrNull {
                                     val wrapper = (it as RowWrapper?)
                                     wrapper?.type?.contentType == CustomContentType.TvBundle
@@ -596,10 +598,7 @@ internal class CustomModuleUseCase(internal val repository: CustomModuleReposito
 
                             // Bundles without vod and channel ids are handled as tv show bundles
                             if (!bundleItem.tvShowIds.isNullOrEmpty() || (bundleItem.channelIds.isNullOrEmpty() && bundleItem.vodIds.isNullOrEmpty())) {
-                                val training = (pagingEngine.values.firstOrNull() as? PagingSource<*>)?.dataList?.filter {
-                                    val wrapper = (it as RowWrapper?)
-                                    wrapper?.type?.contentType == CustomContentType.TvShow
-                                }
+                                val training = filterPagingByType(CustomContentType.TvShow)
                                 val filterPagingByType = (pagingEngine.values.firstOrNull() as? PagingSource<*>)?.dataList?.firstOrNull {
                                     val wrapper = (it as RowWrapper?)
                                     wrapper?.type?.contentType == CustomContentType.TvShowBundle
