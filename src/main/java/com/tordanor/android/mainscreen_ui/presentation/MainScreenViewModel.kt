@@ -38,6 +38,10 @@ class MainScreenViewModel(
 
     private val singleMutex = Mutex()
 
+    // Order of model events as received, and the newest one written to uiState (under singleMutex).
+    private var updateSeq = 0L
+    private var appliedSeq = 0L
+
     override fun onCreateLogic() {
         // Guard so repeated calls don't start duplicate collectors or resend InitialAction.
         if (isAlreadyCreateLogicDone) return else isAlreadyCreateLogicDone = true
@@ -62,9 +66,12 @@ class MainScreenViewModel(
                     is MainScreenEvent.StartEvent -> {
                         // The update runs in its own coroutine, so collectLatest cancelling this
                         // block on the next event doesn't drop it. The mutex lets only one update
-                        // read and write uiState at a time.
+                        // read and write uiState at a time, and an older model never replaces a newer one.
+                        val seq = ++updateSeq
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
+                                if (seq < appliedSeq) return@withLock
+                                appliedSeq = seq
                                 val newState = alignWithModel(model)
                                 // Content is always re-posted, other states only when they change
                                 if (uiState.value is MainScreenUiStateMain.Content) {
@@ -76,8 +83,11 @@ class MainScreenViewModel(
                         }
                     }
                     is MainScreenEvent.UpdateModel -> {
+                        val seq = ++updateSeq
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
+                                if (seq < appliedSeq) return@withLock
+                                appliedSeq = seq
                                 val newState = alignWithModel(model)
                                 if (uiState.value is MainScreenUiStateMain.Content) {
                                     _uiState.value = newState
