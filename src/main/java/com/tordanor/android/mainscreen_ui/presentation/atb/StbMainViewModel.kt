@@ -13,6 +13,7 @@ import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateM
 import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onSubscription
@@ -55,11 +56,11 @@ class StbMainViewModel(
                     is MainScreenEvent.StartEvent -> {
                         // Launched in its own viewModelScope coroutine so collectLatest cancelling
                         // this block on the next event does not cancel the update.
-                        viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent(data) }
+                        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) { handleUpdateEvent(data) }
                     }
 
                     is MainScreenEvent.UpdateModel -> {
-                        viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent(data) }
+                        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) { handleUpdateEvent(data) }
                     }
 
                     is CommonEvent.RefreshPaymentStateEvent -> {
