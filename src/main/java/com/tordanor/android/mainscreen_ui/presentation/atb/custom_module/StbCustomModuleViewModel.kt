@@ -15,6 +15,7 @@ import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -115,8 +116,8 @@ class StbCustomModuleViewModel(
                         val model = it.model
                         // Launched apart from the collector so that collectLatest, which cancels
                         // its block when the next event arrives, cannot cancel an update already
-                        // under way.
-                        viewModelScope.launch(Dispatchers.IO) {
+                        // under way. Started undispatched so the fair mutex is queued in event order.
+                        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
                             updateUiState(model)
                         }
                     }
@@ -124,7 +125,7 @@ class StbCustomModuleViewModel(
                         val model = it.model
                         // Separate coroutine for the same reason as StartEvent, so a quick run of
                         // models is not cut short.
-                        viewModelScope.launch(Dispatchers.IO) {
+                        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
                             updateUiState(model)
                         }
                     }
