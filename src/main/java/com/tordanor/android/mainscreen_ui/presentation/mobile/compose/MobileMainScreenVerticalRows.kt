@@ -101,14 +101,16 @@ fun MobileMainScreenVerticalRowsContent(
 ) {
     val context = LocalContext.current
     // a banner row on top makes the content full screen
-    val isFullScreenContent = remember {
+    val isFullScreenContent = remember(provider) {
         // The cast throws ClassCastException if the provider's data is not RowsContent.
         val currentSection = provider.data.value as RowsContent
         val mixedMainPage = currentSection.content.firstOrNull()
         mixedMainPage?.type?.contentType is CustomContentType.Banner
     }
 
-    val rowsCreationContent: @Composable (RowsCreationData) -> Unit = remember {
+    val rowsCreationContent: @Composable (RowsCreationData) -> Unit = remember(
+        isAutoScrollEnable, autoScrollInterval, onMainAction, onMovieAction, onTvShowAction, onTvAction, rowContent, context,
+    ) {
         { data ->
             val bannerType = data.content.type as? CustomSourceType.CustomBannerType
             // Banner source types become the carousel. Every other row is a MobileBaseRow whose
