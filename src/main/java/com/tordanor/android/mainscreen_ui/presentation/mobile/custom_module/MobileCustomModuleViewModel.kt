@@ -14,6 +14,7 @@ import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -61,7 +62,8 @@ class MobileCustomModuleViewModel(
                         val model = event.model
                         // Launched in viewModelScope instead of running inside collectLatest, so a
                         // newer event does not cancel an update already queued for the mutex.
-                        viewModelScope.launch(Dispatchers.IO) {
+                        // Started undispatched so each update joins the mutex queue in event order.
+                        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
                             // The mutex serializes the read, compare and write of _uiState, so two
                             // updates never interleave their steps.
                             singleMutex.withLock {
@@ -86,7 +88,7 @@ class MobileCustomModuleViewModel(
                         }
                     } else if (currentEvent is CustomModuleEvent.UpdateModel) {
                         val model = event.model
-                        viewModelScope.launch(Dispatchers.IO) {
+                        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
                             singleMutex.withLock {
                                 val uiState = generateUiState(model)
                                 val current = _uiState
