@@ -52,7 +52,7 @@ class MobileMyListViewModel(val useCase: MyListUseCase) : MobileBaseViewModel() 
 
     private suspend fun handleUpdateEvent() {
         singleMutex.withLock {
-            // Read once, since the collectors can reassign currentUiModel while this runs.
+            // Read once; the collectors reassign currentUiModel only under this same lock.
             val cur = currentUiModel
             val newState =
                 cur.source?.let {
@@ -84,7 +84,9 @@ class MobileMyListViewModel(val useCase: MyListUseCase) : MobileBaseViewModel() 
             useCase.eventFlow.onSubscription { useCase.onAction(MyListAction.InitialAction()) }.collectLatest {
                 if (it.event is MyListEvent.StartEvent) {
                     // Passes the current source on, so a StartEvent keeps the rows already loaded.
-                    currentUiModel = generateMyListUiModel(it.model, currentUiModel.source)
+                    singleMutex.withLock {
+                        currentUiModel = generateMyListUiModel(it.model, currentUiModel.source)
+                    }
                     // Launched on its own so the next collectLatest emission does not cancel a
                     // pending update.
                     viewModelScope.launch(Dispatchers.IO) {
@@ -100,7 +102,9 @@ class MobileMyListViewModel(val useCase: MyListUseCase) : MobileBaseViewModel() 
             useCase.pagingEngine.linkPagingSystem().collectLatest {
                 if (it is RowsPagingSource) {
                     // The new source is paired with the use case's latest model.
-                    currentUiModel = generateMyListUiModel(useCase.model, it)
+                    singleMutex.withLock {
+                        currentUiModel = generateMyListUiModel(useCase.model, it)
+                    }
                     viewModelScope.launch(Dispatchers.IO) {
                         handleUpdateEvent()
                     }
