@@ -35,7 +35,7 @@ class StbMyListViewModel(
                     if (it.event is MyListEvent.StartEvent) {
                         // Only the model comes from the event. The source already held is kept,
                         // because the paging collector below supplies it.
-                        currentUiModel = generateMyListUiModel(it.model, currentUiModel.source)
+                        singleMutex.withLock { currentUiModel = generateMyListUiModel(it.model, currentUiModel.source) }
                         viewModelScope.launch(Dispatchers.IO) {
                             // The update runs in its own viewModelScope coroutine, so a newer
                             // emission cancelling this collectLatest block does not cancel it. The
@@ -71,7 +71,7 @@ class StbMyListViewModel(
                 useCase.pagingEngine.linkPagingSystem().onSubscription { useCase.onAction(MyListAction.InitialAction()) }.collectLatest {
                     if (it is RowsPagingSource) {
                         // Pairs the use case's current model with the new paging source.
-                        currentUiModel = generateMyListUiModel(useCase.model, it)
+                        singleMutex.withLock { currentUiModel = generateMyListUiModel(useCase.model, it) }
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
                                 currentUiModel.let { model ->
