@@ -54,11 +54,10 @@ class MyListScreenLambda(
                     p2.consume(LocalConfiguration).screenHeightDp
                 )
                 val title = rowWrapper.type.getTypeHeader(context, true)
-                // cache(false) builds the value on first composition and then reuses it. A later
-                // recomposition with a different rowWrapper keeps the lambda that captured the
-                // first one.
+                // The click handler is built on first composition and rebuilt whenever a
+                // recomposition brings a different rowWrapper.
                 var onCardClick =
-                    p2.cache(false) { MyListScreenItemClickLambda(function, rowWrapper, 0) } as Function2<*, *, *>
+                    p2.cache(p2.changed(rowWrapper)) { MyListScreenItemClickLambda(function, rowWrapper, 0) } as Function2<*, *, *>
 
                 var onTitleClick: Function6<*, *, *, *, *, *, *>? = null
                 var content: Function8<*, *, *, *, *, *, *, *, *>
@@ -70,7 +69,7 @@ class MyListScreenLambda(
                         p2.startReplaceGroup(-361838506)
                         onTitleClick =
                             p2.cache(false) { `ComposableSingletons$MyListScreenKt`.`lambda$-1283312954` } as Function6<*, *, *, *, *, *, *>
-                        content = p2.cache(false) {
+                        content = p2.cache(p2.changed(cardSize) or p2.changed(rowWrapper)) {
                             composableLambdaInstance(2006296864, true, MyListScreenRowCardLambda(cardSize, rowWrapper, 0))
                         } as Function8<*, *, *, *, *, *, *, *, *>
                         p2.endReplaceGroup()
@@ -79,7 +78,7 @@ class MyListScreenLambda(
                         p2.startReplaceGroup(-360917930)
                         // The remembered title action is not used for channel rows; the default one is applied below.
                         p2.cache(false) { `ComposableSingletons$MyListScreenKt`.`lambda$-364559258` }
-                        content = p2.cache(false) {
+                        content = p2.cache(p2.changed(cardSize)) {
                             composableLambdaInstance(-909402089, true, MyListScreenChannelCardLambda(cardSize, 0))
                         } as Function8<*, *, *, *, *, *, *, *, *>
                         p2.endReplaceGroup()
@@ -91,7 +90,7 @@ class MyListScreenLambda(
                         p2.startReplaceGroup(-359786368)
                         onTitleClick =
                             p2.cache(false) { `ComposableSingletons$MyListScreenKt`.`lambda$335130686` } as Function6<*, *, *, *, *, *, *>
-                        content = p2.cache(false) {
+                        content = p2.cache(p2.changed(cardSize) or p2.changed(rowWrapper)) {
                             composableLambdaInstance(554235928, true, MyListScreenRowCardLambda(cardSize, rowWrapper, 3))
                         } as Function8<*, *, *, *, *, *, *, *, *>
                         p2.endReplaceGroup()
@@ -100,7 +99,7 @@ class MyListScreenLambda(
                         p2.startReplaceGroup(-358667361)
                         onTitleClick =
                             p2.cache(false) { `ComposableSingletons$MyListScreenKt`.`lambda$1798768703` } as Function6<*, *, *, *, *, *, *>
-                        content = p2.cache(false) {
+                        content = p2.cache(p2.changed(cardSize) or p2.changed(rowWrapper)) {
                             composableLambdaInstance(2017873945, true, MyListScreenRowCardLambda(cardSize, rowWrapper, 2))
                         } as Function8<*, *, *, *, *, *, *, *, *>
                         p2.endReplaceGroup()
@@ -261,7 +260,7 @@ class MyListScreenLambda(
                         )
                     val title = rowWrapperContent.type.getTypeHeader(context, true)
                     var onCardClick =
-                        p2.cache(false) { MobileMyListVerticalGridItemClickLambda(function, p1, 0) } as Function2<*, *, *>
+                        p2.cache(p2.changed(p1)) { MobileMyListVerticalGridItemClickLambda(function, p1, 0) } as Function2<*, *, *>
 
                     // items must not be empty, because last() throws on an empty list.
                     val isSeeAllItem = rowWrapperContent.items.last() is BaseSeeAll
@@ -283,7 +282,7 @@ class MyListScreenLambda(
                             if (isSeeAllItem) {
                                 p2.startReplaceGroup(-1547463385)
                                 seeAllAction =
-                                    p2.cache(false) { MobileMyListVerticalGridSeeAllLambda(function, p1, 0) } as Function0<*>
+                                    p2.cache(p2.changed(p1)) { MobileMyListVerticalGridSeeAllLambda(function, p1, 0) } as Function0<*>
                             } else {
                                 // All three branches open the same key for the no-see-all case;
                                 // the group is empty, so sharing the key is harmless.
@@ -304,7 +303,7 @@ class MyListScreenLambda(
                             if (isSeeAllItem) {
                                 p2.startReplaceGroup(-1545917911)
                                 seeAllAction =
-                                    p2.cache(false) { MobileMyListVerticalGridSeeAllLambda(function, p1, 12) } as Function0<*>
+                                    p2.cache(p2.changed(p1)) { MobileMyListVerticalGridSeeAllLambda(function, p1, 12) } as Function0<*>
                             } else {
                                 p2.startReplaceGroup(-1555295070)
                             }
@@ -328,7 +327,7 @@ class MyListScreenLambda(
                             if (isSeeAllItem) {
                                 p2.startReplaceGroup(-1544139286)
                                 seeAllAction =
-                                    p2.cache(false) { MobileMyListVerticalGridSeeAllLambda(function, p1, 11) } as Function0<*>
+                                    p2.cache(p2.changed(p1)) { MobileMyListVerticalGridSeeAllLambda(function, p1, 11) } as Function0<*>
                             } else {
                                 p2.startReplaceGroup(-1555295070)
                             }

@@ -1156,7 +1156,7 @@ class MyListScreenLambda(
                         p2.startReplaceGroup(-361838506)
                         onTitleClick =
                             p2.cache(false) { `ComposableSingletons$MyListScreenKt`.`lambda$-1283312954` } as Function6<*, *, *, *, *, *, *>
-                        content = p2.cache(false) {
+                        content = p2.cache(p2.changed(cardSize) or p2.changed(rowWrapper)) {
                             composableLambdaInstance(2006296864, true, MyListScreenRowCardLambda(cardSize, rowWrapper, 0))
                         } as Function8<*, *, *, *, *, *, *, *, *>
                         p2.endReplaceGroup()
@@ -1165,7 +1165,7 @@ class MyListScreenLambda(
                         p2.startReplaceGroup(-360917930)
                         // The remembered title action is not used for channel rows; the default one is applied below.
                         p2.cache(false) { `ComposableSingletons$MyListScreenKt`.`lambda$-364559258` }
-                        content = p2.cache(false) {
+                        content = p2.cache(p2.changed(cardSize)) {
                             composableLambdaInstance(-909402089, true, MyListScreenChannelCardLambda(cardSize, 0))
                         } as Function8<*, *, *, *, *, *, *, *, *>
                         p2.endReplaceGroup()
@@ -1177,7 +1177,7 @@ class MyListScreenLambda(
                         p2.startReplaceGroup(-359786368)
                         onTitleClick =
                             p2.cache(false) { `ComposableSingletons$MyListScreenKt`.`lambda$335130686` } as Function6<*, *, *, *, *, *, *>
-                        content = p2.cache(false) {
+                        content = p2.cache(p2.changed(cardSize) or p2.changed(rowWrapper)) {
                             composableLambdaInstance(554235928, true, MyListScreenRowCardLambda(cardSize, rowWrapper, 3))
                         } as Function8<*, *, *, *, *, *, *, *, *>
                         p2.endReplaceGroup()
@@ -1186,7 +1186,7 @@ class MyListScreenLambda(
                         p2.startReplaceGroup(-358667361)
                         onTitleClick =
                             p2.cache(false) { `ComposableSingletons$MyListScreenKt`.`lambda$1798768703` } as Function6<*, *, *, *, *, *, *>
-                        content = p2.cache(false) {
+                        content = p2.cache(p2.changed(cardSize) or p2.changed(rowWrapper)) {
                             composableLambdaInstance(2017873945, true, MyListScreenRowCardLambda(cardSize, rowWrapper, 2))
                         } as Function8<*, *, *, *, *, *, *, *, *>
                         p2.endReplaceGroup()
@@ -1347,7 +1347,7 @@ class MyListScreenLambda(
                         )
                     val title = rowWrapperContent.type.getTypeHeader(context, true)
                     var onCardClick =
-                        p2.cache(false) { MobileMyListVerticalGridItemClickLambda(function, p1, 0) } as Function2<*, *, *>
+                        p2.cache(p2.changed(p1)) { MobileMyListVerticalGridItemClickLambda(function, p1, 0) } as Function2<*, *, *>
 
                     // items must not be empty, because last() throws on an empty list.
                     val isSeeAllItem = rowWrapperContent.items.last() is BaseSeeAll
@@ -1369,7 +1369,7 @@ class MyListScreenLambda(
                             if (isSeeAllItem) {
                                 p2.startReplaceGroup(-1547463385)
                                 seeAllAction =
-                                    p2.cache(false) { MobileMyListVerticalGridSeeAllLambda(function, p1, 0) } as Function0<*>
+                                    p2.cache(p2.changed(p1)) { MobileMyListVerticalGridSeeAllLambda(function, p1, 0) } as Function0<*>
                             } else {
                                 // All three branches open the same key for the no-see-all case;
                                 // the group is empty, so sharing the key is harmless.
@@ -1390,7 +1390,7 @@ class MyListScreenLambda(
                             if (isSeeAllItem) {
                                 p2.startReplaceGroup(-1545917911)
                                 seeAllAction =
-                                    p2.cache(false) { MobileMyListVerticalGridSeeAllLambda(function, p1, 12) } as Function0<*>
+                                    p2.cache(p2.changed(p1)) { MobileMyListVerticalGridSeeAllLambda(function, p1, 12) } as Function0<*>
                             } else {
                                 p2.startReplaceGroup(-1555295070)
                             }
@@ -1414,7 +1414,7 @@ class MyListScreenLambda(
                             if (isSeeAllItem) {
                                 p2.startReplaceGroup(-1544139286)
                                 seeAllAction =
-                                    p2.cache(false) { MobileMyListVerticalGridSeeAllLambda(function, p1, 11) } as Function0<*>
+                                    p2.cache(p2.changed(p1)) { MobileMyListVerticalGridSeeAllLambda(function, p1, 11) } as Function0<*>
                             } else {
                                 p2.startReplaceGroup(-1555295070)
                             }
