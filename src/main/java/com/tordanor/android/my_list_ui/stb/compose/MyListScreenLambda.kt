@@ -246,7 +246,7 @@ class MyListScreenLambda(
                 val flags = p4 as Int
                 val impl = composer as ComposerImpl
                 // Skip the body when nothing changed since the last composition
-                if (impl.shouldExecute(flags and 1, (flags and 0x81) != 128)) {
+                if (impl.shouldExecute((flags and 0x81) != 128, flags and 1)) {
                     // Empty full-size box
                     val modifier = Modifier.fillMaxSize(1.0f)
                     val policy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
@@ -1140,11 +1140,10 @@ class MyListScreenLambda(
                     p2.consume(LocalConfiguration).screenHeightDp
                 )
                 val title = rowWrapper.type.getTypeHeader(context, true)
-                // cache(false) builds the value on first composition and then reuses it. A later
-                // recomposition with a different rowWrapper keeps the lambda that captured the
-                // first one.
+                // The click handler is built on first composition and rebuilt whenever a
+                // recomposition brings a different rowWrapper.
                 var onCardClick =
-                    p2.cache(false) { MyListScreenItemClickLambda(function, rowWrapper, 0) } as Function2<*, *, *>
+                    p2.cache(p2.changed(rowWrapper)) { MyListScreenItemClickLambda(function, rowWrapper, 0) } as Function2<*, *, *>
 
                 var onTitleClick: Function6<*, *, *, *, *, *, *>? = null
                 var content: Function8<*, *, *, *, *, *, *, *, *>
