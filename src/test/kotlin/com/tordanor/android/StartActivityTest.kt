@@ -1,15 +1,20 @@
 package com.tordanor.android
 
+import android.Manifest
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.firebase.messaging.RemoteMessage
 import com.tordanor.android.launcher.NoDrmEngines
 import com.tordanor.android.launcher.NoPlayServicesAdId
 import com.tordanor.android.launcher.NoRadioTelephony
 import com.tordanor.android.launcher.ProvidersBeforeApplication
+import com.tordanor.android.push.LocalNotificationManager
+import com.tordanor.android.push.NotificationUtils
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import java.time.Duration
@@ -81,6 +86,18 @@ class StartActivityTest {
         assertEquals(MobileSingleActivity::class.java.name, shell.component?.className)
         assertEquals(link.data, shell.data)
         assertEquals("7", shell.getStringExtra("contentId"))
+    }
+
+    @Test
+    @Config(qualifiers = "w392dp-h850dp-port-xhdpi-finger-nonav")
+    fun aTapOnTheNewerOfTwoPushesOpensItsOwnContent() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        for (id in listOf("7", "8")) {
+            LocalNotificationManager.showNotification(RemoteMessage.Builder("push@example").addData("contentType", "TV_CHANNEL").addData("contentId", id).build(), app)
+        }
+        val newer = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(NotificationUtils.notificationId - 1)
+        assertEquals("8", shadowOf(newer.contentIntent).savedIntent.getStringExtra("contentId"))
     }
 }
 

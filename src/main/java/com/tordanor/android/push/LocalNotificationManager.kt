@@ -118,9 +118,9 @@ object LocalNotificationManager {
 
             var pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT
             // From Android 12 (S) a PendingIntent must declare its mutability. On those
-            // versions the flag is replaced, not combined with FLAG_UPDATE_CURRENT.
+            // versions the mutability flag is combined with FLAG_UPDATE_CURRENT.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntentFlag = PendingIntent.FLAG_MUTABLE
+                pendingIntentFlag = pendingIntentFlag or PendingIntent.FLAG_MUTABLE
             }
             notificationBuilder.setContentIntent(
                 PendingIntent.getActivity(
