@@ -104,9 +104,9 @@ fun StbLoginByQrScreen(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
 
-                // This is remembered without a key, so it keeps the QR code from the first
-                // composition. A later change to data does not change the image shown.
-                val dataIntern by remember {
+                // This is remembered with the QR code as its key, so a later change to data
+                // updates the image shown.
+                val dataIntern by remember(data?.qrCode) {
                     mutableStateOf(data?.qrCode)
                 }
 
