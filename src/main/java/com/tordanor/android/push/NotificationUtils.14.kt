@@ -207,7 +207,7 @@ fun StbRowsWithGlobalHeaderContentList(
     defaultColumnCount: Int?,
     name: String,
 ) {
-    val positionHeaderGridProvider: StbProviderPositionMainScreenGrid = StbProviderPositionMainScreenGrid()
+    val positionHeaderGridProvider: StbProviderPositionMainScreenGrid = remember { StbProviderPositionMainScreenGrid() }
     val headerPositionListener = rememberStbListScreenHeaderPositionListener()
 
     // Descendants reading LocalMainScreenGridProviderPosition receive this provider.
