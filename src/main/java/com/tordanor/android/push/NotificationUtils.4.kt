@@ -62,7 +62,7 @@ fun RowScope.MobileEpgPreviewGeoLocked(item: EpgItem, isPortrait: Boolean) {
  */
 @Composable
 fun MobileEpgPreviewLocked(onLockedClick: (EpgItem) -> Unit, item: EpgItem) {
-    val onClick: () -> Unit = remember { { onLockedClick(item) } }
+    val onClick: () -> Unit = remember(item, onLockedClick) { { onLockedClick(item) } }
     Box(modifier = Modifier
         .fillMaxHeight()
         .width(getAppDimens().getDpByValue(392f))
