@@ -83,7 +83,7 @@ object NotificationUtils {
                 modifier = Modifier.width(cardSize.width).height(cardSize.height),
                 episodeLength = tvShowEpisode.length,
                 resumeTime = tvShowEpisode.latestPosition,
-                isGridCard = true,
+                isGridCard = isGridCard,
                 isWatched = tvShowEpisode.watched ?: false)
             Spacer(modifier = Modifier.height(appDimens.value4dp))
             TextReserveR1B12Regular(
