@@ -99,7 +99,7 @@ object NotificationUtils {
             }
             // The keys are Unit and the remembered lambda. A new block or requester produces a new
             // lambda, so the focus request runs again whenever either one changes.
-            LaunchedEffect(Unit, effect)
+            LaunchedEffect(Unit, effect) { effect(this) }
         }
     }
 
