@@ -15,8 +15,9 @@ class PushProviderImpl : PushProvider {
         FirebaseMessaging.getInstance().token.addOnCompleteListener(
             OnCompleteListener { task ->
                 if (!task.isSuccessful) {
-                    // On failure pushTokenLambda is never called, so callers get no callback at
-                    // all.
+                    // On failure pushTokenLambda is called with null, as no token is
+                    // available.
+                    pushTokenLambda(null)
                     return@OnCompleteListener
                 }
 
