@@ -89,7 +89,7 @@ fun sendUpdateNotification(context: Context, url: String) {
 
     val contentIntent = PendingIntent.getBroadcast(
         context, uniqueId,
-        notificationIntent, PendingIntent.FLAG_MUTABLE
+        notificationIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     )
 
     var mBuilder: Notification.Builder = Notification.Builder(context);
