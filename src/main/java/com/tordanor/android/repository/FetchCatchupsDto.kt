@@ -18,12 +18,11 @@ internal suspend fun fetchCatchupsDto(impl: TVRepositoryImpl): DataResult<List<C
 
     // The update time is stamped even when the request failed or catchup is disabled.
     impl.lastUpdateCatchupsTime = System.currentTimeMillis()
-    // Missing data counts as no catchups, so every recently watched item then fails the lookup
-    // below and is marked for deletion.
+    // Missing data leaves the recently watched items untouched.
     val catchups = newCatchups.data ?: emptyList()
     val catchupRepository = impl.catchupRepository
     QAUtils.onMaintenanceAction("updateCatchupContent -> start")
-    if (impl.sharedPreferences.isCatchUpAvailability()) {
+    if (impl.sharedPreferences.isCatchUpAvailability() && newCatchups.data != null) {
         val recentlyWatched = catchupRepository.internalDataSource.getRecentlyWatched()
         val listForDeleteIds = ArrayList<Int>()
         QAUtils.onMaintenanceAction("updateCatchupContent -> request success")
