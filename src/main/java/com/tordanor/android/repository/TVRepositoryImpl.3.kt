@@ -45,7 +45,7 @@ class TVRepositoryImpl(
                     val itemWrappers = getChannelsItemsByChannel(featuredItems, false)
                     DataResult.success(
                         Content(
-                            number = itemWrappers.size,
+                            overAllItemCount = itemWrappers.size,
                             last = true,
                             first = true,
                             content = itemWrappers

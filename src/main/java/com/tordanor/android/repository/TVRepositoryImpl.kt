@@ -394,7 +394,7 @@ class TVRepositoryImpl(
                     val itemWrappers = getChannelsItemsByChannel(featuredItems, false)
                     DataResult.success(
                         Content(
-                            number = itemWrappers.size,
+                            totalElements = itemWrappers.size,
                             last = true,
                             first = true,
                             content = itemWrappers
