@@ -123,7 +123,7 @@ class TVRepositoryImpl(
         // no cached channels. Which rows appear depends on what the two caches hold at call time.
         val filteredCategories = categoriesCache.filter {
             val needCheckForEmpty = isEnableNewTvMain && tvCategoriesWithChannelsItemsCache[it.id].isNullOrEmpty()
-            val withoutAllCategory = isEnableNewTvMain && (it.id == SpecialCategoryHelper.getAllCategory().id)
+            val withoutAllCategory = (isEnableNewTvMain || isNewTvMain) && (it.id == SpecialCategoryHelper.getAllCategory().id)
 
             !(withoutAllCategory || needCheckForEmpty)
         }
@@ -161,7 +161,7 @@ class TVRepositoryImpl(
                 // The offset is the number of items taken for the first page. The totalCount is
                 // the full size of the category.
                 val zeroPageCount = itemsForCategory.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW)
-                Content(contentList = zeroPageCount, offset = zeroPageCount.size, totalCount = itemsForCategory.size, hasMore = itemsForCategory.size <= ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW)
+                Content(contentList = zeroPageCount, offset = zeroPageCount.size, totalCount = itemsForCategory.size, hasMore = itemsForCategory.size > ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW)
             }
             is CustomSourceType.CustomDataType -> {
                 if (customSourceType.customData.isFeaturedCrutch) {

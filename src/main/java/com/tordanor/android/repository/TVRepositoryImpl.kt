@@ -1088,7 +1088,7 @@ class TVRepositoryImpl(
         // no cached channels. Which rows appear depends on what the two caches hold at call time.
         val filteredCategories = categoriesCache.filter {
             val needCheckForEmpty = isEnableNewTvMain && tvCategoriesWithChannelsItemsCache[it.id].isNullOrEmpty()
-            val withoutAllCategory = isEnableNewTvMain && (it.id == SpecialCategoryHelper.getAllCategory().id)
+            val withoutAllCategory = (isEnableNewTvMain || isNewTvMain) && (it.id == SpecialCategoryHelper.getAllCategory().id)
 
             !(withoutAllCategory || needCheckForEmpty)
         }
