@@ -46,9 +46,9 @@ internal suspend fun TVRepositoryImpl.updateTvContentInScope(scope: CoroutineSco
     var channelsResponseDataResult: DataResult<TvChannelsDTO>? = null
     if (categoryResult.requestStatus is RequestStatus.ERROR) {
         QAUtils.onMaintenanceAction("Update tv content -> Request for category failed." + "Reason " + (categoryResult.requestStatus as? RequestStatus.ERROR)?.message)
-        // A failed category request falls back to a list holding only the all category, so the
-        // channel diff and database refresh still run.
-        categoryResult = DataResult(RequestStatus.SUCCESS, listOf(allCategory))
+        // A failed category request records that this update did not complete and returns the error.
+        saveLastUpdateTvContentDBTime(0L)
+        return categoryResult
     }
     val insertCategoriesIds = formIdsListForInsertCategories(categoryResult, oldCategories)
     val deleteCategoriesIds = formIdsListForDeleteCategories(categoryResult, oldCategories)
