@@ -56,7 +56,7 @@ class CommonContentRepositoryImpl(private val netSource: LiveEventNetSource) : C
                     } else {
                         val modules = it.modules
                         if (modules?.isNotEmpty() == true) {
-                            navItem = modules.firstOrNull { it.navigationItem.internalIdentifier == link.value }?.navigationItem
+                            navItem = modules.firstOrNull { it.navigationItem.internalIdentifier == link.value }?.navigationItem ?: navItem
                         }
                     }
                 }
