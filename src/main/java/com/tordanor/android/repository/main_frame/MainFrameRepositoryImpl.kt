@@ -68,7 +68,7 @@ class MainFrameRepositoryImpl(
     // The menu modules come with the platform's appearance; they are stored for modulesData, and its colours returned.
     override suspend fun getCustomModule(): AppearanceData? {
         val appearance = vodNetDataSource.api.getAppearanceData(AppConfigProvider.config.platform, AppConfigProvider.config.deviceType)
-        sharedPreferences.saveModulesData(appearance?.modulesDto)
+        appearance?.modulesDto?.let { sharedPreferences.saveModulesData(it) }
         return appearance
     }
 
