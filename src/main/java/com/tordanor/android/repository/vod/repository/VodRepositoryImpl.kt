@@ -458,7 +458,7 @@ class VodRepositoryImpl(
                     page = page,
                     perPage = perPage.toString(),
                     category = sourceType.getCategoryFromTypeMovie().id,
-                    isRecommended = false,
+                    isRecommended = true,
                     recommendedQueryMovies = (sourceType.recommendedQueryData?.filter { it is Movie } as? List<Movie>) ?: emptyList()
                 ).also {
                     // The key is the query data hash, or 0 when null, matching
@@ -523,7 +523,7 @@ class VodRepositoryImpl(
                 page.toString(), perPage, category.toString(), searchData, false, false, null
             )
         } else {
-            val featured = featuredCarouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvShowFeatured)
+            val featured = featuredCarouselsRepositoryImpl.getCustomDataFeatured(systemTypeMoviesFeatured)
 
             if (featured?.requestStatus == RequestStatus.SUCCESS) {
                 // The cast is unchecked, since generics are erased, so the elements are not
