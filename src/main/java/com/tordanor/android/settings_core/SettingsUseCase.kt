@@ -221,6 +221,8 @@ class SettingsUseCase(
                 ),
                 false
             )
+        } else {
+            sendError(result)
         }
     }
 
@@ -320,7 +322,7 @@ class SettingsUseCase(
         val result =
             if (!AppConfigProvider.config.getIsKidsModuleEnabled()) repository.dataLoginNetDataSource.api.updateProfile(oldProfile, newProfile)
             else repository.dataLoginNetDataSource.api.updateProfileNewApi(platform, oldProfile, newProfile)
-        if (repository.dataSource.sharedPreferencesGet.getStoredSettingsData().defaultProfile?.id == oldProfile.id) {
+        if (result.requestStatus == RequestStatus.SUCCESS && repository.dataSource.sharedPreferencesGet.getStoredSettingsData().defaultProfile?.id == oldProfile.id) {
             repository.dataSource.sharedPreferencesGet.setDefaultProfile(newProfile)
             AppStateHandlerProvider.getHandler().setActiveProfile(newProfile)
         }

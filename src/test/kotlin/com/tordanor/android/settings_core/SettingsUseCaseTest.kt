@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.InternalErrorResult
+import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.TestDispatchers
@@ -101,5 +104,25 @@ class SettingsUseCaseTest {
 
         // The settings page reads the switch from the stored value when it opens again.
         assertEquals(true, prefs.getProfilePinProtectionEnabled())
+    }
+
+    @Test
+    fun aProfileRenameTheBackendRejectsLeavesTheStoredDefaultProfile() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = TordanorSharedPreferences(app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE))
+        val anna = Profile(id = 1, name = "Anna")
+        prefs.setDefaultProfile(anna)
+        val net = LiveEventNetSource().apply {
+            api = stub<ApiGet>(mapOf(
+                "updateProfile" to DataResult.error<String>(internalError = InternalErrorResult.PROFILE_NAME_MUST_BE_UNIQ),
+                "getProfiles" to DataResult.success(emptyList<Profile>()),
+            ))
+        }
+        val useCase = SettingsUseCase(SettingsRepositoryImpl(LoginSharedPrefDataSource().apply { sharedPreferencesGet = prefs }, net),
+            stub<SystemProvider>(), stub(), MasterBrain(), stub(), stub(), dispatchers)
+
+        useCase.updateProfile(anna, anna.copy(name = "Bob"))
+
+        assertEquals("Anna", prefs.getStoredSettingsData().defaultProfile?.name)
     }
 }
