@@ -20,7 +20,7 @@ internal suspend fun SettingsUseCase.onActionState(action: Action) {
     } else if (action is BrainAction) {
         masterBrain.onAction(action)
     } else if (action is SettingsAction.OnBackAction) {
-        model.previousSettingsState = model.previousSettingsState
+        model.previousSettingsState = model.currentState
         val newState = when {
             // Only TV boxes step back one level inside a section. Every other device always
             // returns straight to MainScreen.
