@@ -239,7 +239,10 @@ fun MobileSettingsEditProfileActionButtonsBlock(
                 .height(getAppDimens().value48dp)
                 .then(buttonWidthModifier),
             text = localizator.engine.translateById(R.string.common_save),
-            buttonClick = { action(false, profileNameEdited.value.text) },
+            buttonClick = {
+                saveEnabled.value = false
+                action(false, profileNameEdited.value.text)
+            },
             state = saveEnabled,
         )
         // The default profile can't be deleted. Its delete button is hidden, and phones add a
@@ -272,7 +275,7 @@ fun MobileSettingsEditKidsProfileScreen(editProfile: Profile, model: SettingsUiM
     val localizedName = remember { mutableStateOf(TextFieldValue(editProfile.name)) }
     val errorLegalInfo = remember { mutableStateOf(false) }
     val cMessage = remember { mutableStateOf<String?>(null) }
-    val isClickEnabled = remember { mutableStateOf(false) }
+    val isClickEnabled = remember { mutableStateOf(isProfileNameValid(editProfile.name)) }
     val localizator = LocalAppLocalizator.current
     val profileNameError = localizator.translateStringRes(R.string.profile_name_error, "1", "16")
     val openDeleteDialog = remember { mutableStateOf(false) }
