@@ -71,9 +71,11 @@ fun MobileSettingsQRScreen(
             // Branches are chosen by enum ordinal, so reordering the qrLoginState constants
             // changes which branch runs.
             0 -> {
-                showSuccess.value = true
-                // Success also clears any error text still on screen.
-                errorValue.value = ""
+                LaunchedEffect(settingsModel.qrLoginState) {
+                    showSuccess.value = true
+                    // Success also clears any error text still on screen.
+                    errorValue.value = ""
+                }
             }
 
             1 -> {
