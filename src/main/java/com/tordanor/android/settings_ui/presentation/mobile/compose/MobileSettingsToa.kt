@@ -141,9 +141,9 @@ fun MobileSettingsProfiles(viewModel: MobileSettingsViewModel, model: SettingsUi
         val title = localizator.engine.translateById(R.string.profile_other)
         MobileBaseHeaderPart(title = title, backClick = { changeScreenLocal() }, removeSettings = true, topPadding = getAppDimens().value12dp)
 
-        // Resolved once from the list by the default profile's id. It stays null when there are no
+        // Resolved from the list by the default profile's id whenever either changes. It stays null when there are no
         // profiles or the default id is not in the list.
-        val defaultProfile = remember {
+        val defaultProfile = remember(profilesModel?.profiles, profilesModel?.defaultProfile?.id) {
             mutableStateOf<Profile?>(
                 profilesModel?.profiles
                     ?.firstOrNull { it.id == profilesModel.defaultProfile?.id },
@@ -181,7 +181,7 @@ fun MobileSettingsProfiles(viewModel: MobileSettingsViewModel, model: SettingsUi
                 val createProfileLocal = remember {
                     { createProfileClick(false) }
                 }
-                MobileSettingsProfileAddItem(clickCallback = createProfileLocal, isLastItem = true)
+                MobileSettingsProfileAddItem(clickCallback = createProfileLocal, isLastItem = profilesModel.createKidsProfileEnabled != true)
             }
 
             if (profilesModel?.createKidsProfileEnabled == true && !kidsProfileActive) {
@@ -192,7 +192,7 @@ fun MobileSettingsProfiles(viewModel: MobileSettingsViewModel, model: SettingsUi
                 val createProfileLocal = remember {
                     { createProfileClick(true) }
                 }
-                MobileSettingsProfileAddItem(title = localizedTxt, clickCallback = createProfileLocal, isLastItem = false)
+                MobileSettingsProfileAddItem(title = localizedTxt, clickCallback = createProfileLocal, isLastItem = true)
             }
         }
 
