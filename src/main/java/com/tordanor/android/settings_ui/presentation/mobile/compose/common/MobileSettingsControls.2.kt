@@ -74,15 +74,17 @@ internal fun ActionTextButton(
 ) {
     // The caller's modifier is chained after width(343dp). That fixed width is applied first, so a
     // size in the caller's modifier cannot make the button wider than 343dp.
+    val interactionSource = remember { MutableInteractionSource() }
     TextButton(
         onClick = onClick,
+        interactionSource = interactionSource,
         modifier = Modifier
             .background(
                 color = Color.Transparent,
                 RoundedCornerShape(appDimens.value8dp),
             )
             .indication(
-                interactionSource = remember { MutableInteractionSource() },
+                interactionSource = interactionSource,
                 indication = ripple(color = appColors.surface.opacityDark50, bounded = true),
             )
             .width(appDimens.value343dp)
@@ -104,6 +106,7 @@ internal fun MobileSettingsClickItem(onClick: () -> Unit, staticText: String, va
     Row(
         modifier = Modifier
             .fillMaxWidth(1f)
+            .then(modifier)
             .testTag("settings_item_$staticText")
             .background(
                 color = Color.Transparent,
