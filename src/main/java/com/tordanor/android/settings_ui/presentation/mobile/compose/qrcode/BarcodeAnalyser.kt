@@ -43,12 +43,14 @@ class BarcodeAnalyser(
                             }
                         }
                     }.addOnFailureListener {
+                        errorCallback.invoke(it.toString())
                     }.addOnCompleteListener {
                         // Closed only once scanning finishes, success or failure, because the
                         // scanner reads the frame until then.
                         image.close()
+                        barcodeScanner.close()
                     }
-            }
+            } ?: image.close()
 
             // Set when the frame is accepted, not when scanning ends.
             lastAnalyzedTimeStamp = currentTimestamp
