@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -40,6 +41,7 @@ fun PreviewViewComposable(
     var lastQrCameraState: QrCameraState = remember { QrCameraState.NotStarted }
     val cameraProviderFuture = remember { ProcessCameraProvider.getInstance(context) }
     val cameraExecutor = remember { Executors.newSingleThreadExecutor() }
+    val collectorScope = rememberCoroutineScope()
     val imageCapture: ImageCapture = remember { ImageCapture.Builder().build() }
 
     val barcodeAnalyser = remember {
@@ -63,6 +65,7 @@ fun PreviewViewComposable(
         onDispose {
             // Releases the camera when this composable leaves composition.
             cameraProvider.unbindAll()
+            cameraExecutor.shutdown()
         }
     }
 
@@ -84,7 +87,7 @@ fun PreviewViewComposable(
                 )
             }, ContextCompat.getMainExecutor(ctx))
 
-            lifecycleOwner.lifecycleScope.launch {
+            collectorScope.launch {
                 viewModel.presenter.useCase.qrCameraState.collect { state ->
                     lastQrCameraState = state
                     if (state == QrCameraState.LoginSuccess) {
