@@ -1,6 +1,7 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.camera.core.CameraSelector
@@ -18,6 +19,7 @@ import com.tordanor.android.settings_core.SettingsModel
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import com.tordanor.android.settings_ui.presentation.mobile.compose.qrcode.CameraOverlay
 import com.tordanor.android.settings_ui.presentation.mobile.compose.qrcode.observeQrCameraState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -90,23 +92,34 @@ class StbInnerSettingsScreenCameraLambda(
             )
         }
 
-        // The observer runs in viewModelScope, so it is not tied to this view and is cancelled
-        // when the view model is cleared.
-        model.viewModelScope.launch {
-            observeQrCameraState(
-                model = model,
-                qrCameraState = ref,
-                cameraProvider = provider,
-                owner = cameraLifecycleOwner,
-                preview = preview,
-                cameraOverlay = cameraOverlay,
-                bottomBgColor = bottomBgColor,
-                overlayColor = overlayColor,
-                onResult = onResult,
-                imageCapture,
-                imageAnalyzer
-            )
-        }
+        // The observer runs in viewModelScope while this view is attached to a window; it is
+        // cancelled when the view detaches or the view model is cleared.
+        var observeJob: Job? = null
+        container.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                observeJob?.cancel()
+                observeJob = model.viewModelScope.launch {
+                    observeQrCameraState(
+                        model = model,
+                        qrCameraState = ref,
+                        cameraProvider = provider,
+                        owner = cameraLifecycleOwner,
+                        preview = preview,
+                        cameraOverlay = cameraOverlay,
+                        bottomBgColor = bottomBgColor,
+                        overlayColor = overlayColor,
+                        onResult = onResult,
+                        imageCapture,
+                        imageAnalyzer
+                    )
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                observeJob?.cancel()
+                observeJob = null
+            }
+        })
         return container
     }
 }
