@@ -40,8 +40,8 @@ class StbInnerSettingsScreenItemsLambda(
         val itemContent: @Composable LazyItemScope.(index: Int) -> Unit = { i: Int ->
             val sectionItem = items[i]
             val requester = remember { FocusRequester() }
-            val sectionValue = remember {
-                // Seeded once per row. After that, only the effects below update it, so getEndText
+            val sectionValue = remember(sectionItem) {
+                // Seeded once per row item. After that, only the effects below update it, so getEndText
                 // is not re-run on every recomposition.
                 mutableStateOf(getEndText(sectionItem))
             }
@@ -60,7 +60,7 @@ class StbInnerSettingsScreenItemsLambda(
                 sectionValue.value = getEndText(sectionItem)
             }
 
-            val state = remember { (sectionItem.state as SettingsDomainState.GlobalScreen).internalGlobalStates }
+            val state = remember(sectionItem) { (sectionItem.state as SettingsDomainState.GlobalScreen).internalGlobalStates }
             val isDividerVisible =
                 state == settings.previousState || state is InternalGlobalStates.VideoAudioPreferences
 
@@ -93,8 +93,8 @@ class StbInnerSettingsScreenItemsLambda(
             )
         }
 
-        // With a null key, items are keyed by position, so remembered row state follows the index
-        // rather than the item.
+        // With a null key, items are keyed by position, so row state that must follow the item is
+        // remembered with the item as its key.
         it.items(count, key, contentType, itemContent)
     }
 }
