@@ -79,7 +79,10 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
             )
         }
         var isSubmitBtnEnabled by remember {
-            mutableStateOf(!isOldPassError && !isNewPassError && !isPassConfirmationError)
+            mutableStateOf(
+                !isOldPassError && !isNewPassError && !isPassConfirmationError &&
+                    oldPassValue.isNotEmpty() && newPassValue.isNotEmpty() && newPassValueConfirm.isNotEmpty()
+            )
         }
 
         // The keyboard starts from the field's text; its confirm hands the entered text back.
@@ -100,7 +103,8 @@ fun StbSettingsChangePasswordScreen(onActionFunc: KFunction1<SettingsAction, Uni
                 isNewPassError = newPassValue.isNotEmpty() && !validator.matcher(newPassValue).matches()
                 isPassConfirmationError = newPassValueConfirm.isNotEmpty() && newPassValue.isNotEmpty() &&
                     newPassValueConfirm != newPassValue
-                isSubmitBtnEnabled = !isOldPassError && !isNewPassError && !isPassConfirmationError
+                isSubmitBtnEnabled = !isOldPassError && !isNewPassError && !isPassConfirmationError &&
+                    oldPassValue.isNotEmpty() && newPassValue.isNotEmpty() && newPassValueConfirm.isNotEmpty()
             }
         }
 
