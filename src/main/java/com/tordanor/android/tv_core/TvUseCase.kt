@@ -832,7 +832,7 @@ class TvUseCase(
             item.name ?: "",
             getDataSourceNameForTv(model.getGlobalTvState().type, model.getGlobalTvState().type.defaultName),
             item.id,
-            model.getSelectedChannelItem()?.channel?.logoUrl ?: "",
+            item.channel.logoUrl ?: "",
             item.epgData.programmeList,
             pagingKey,
             mediaObjectDataController,
@@ -872,7 +872,7 @@ class TvUseCase(
 
         // The new mechanic applies only on the main screen with the new main enabled.
         val isNewTvMechanic = currentAppState is TvModel.GlobalTvModelState.MainScreen && AppConfigProvider.config.isEnableNewTvMain
-        val isNewTvMechanicBundleType = isNewTvMechanic && currentAppState.type is CustomSourceType.CustomBundleType
+        var isNewTvMechanicBundleType = isNewTvMechanic && currentAppState.type is CustomSourceType.CustomBundleType
 
         val customTypesList = if (currentAppState is TvModel.GlobalTvModelState.MainScreen) {
             tVRepository.getTypesForTvMainScreen(
@@ -896,6 +896,7 @@ class TvUseCase(
                 if (customTypesList.firstOrNull { it.typeId == currentTypeId } == null || isDefType) {
                     model.setGlobalTvState(model.getUpdateState(customTypesList.first()))
                     currentAppState = model.getGlobalTvState()
+                    isNewTvMechanicBundleType = currentAppState.type is CustomSourceType.CustomBundleType
                 }
             }
         }
