@@ -15,6 +15,6 @@ public abstract class ComposableSingletons$MobileTvListScreenKt {
 
     static {
         MyListScreenKt$$ExternalSyntheticLambda0 lambda = new MyListScreenKt$$ExternalSyntheticLambda0(3);
-        lambda$1166549848 = new ComposableLambdaImpl(1166549848, lambda, false);
+        lambda$1166549848 = new ComposableLambdaImpl(1166549848, false, lambda);
     }
 }
