@@ -66,9 +66,8 @@ internal fun MobileTvMainScreen(
         val topBarController = LocalTopBarController.current
         val appDimens = getAppDimens()
         // Extra top offset while the top bar shows items
-        val rowItemSpacing = remember {
-            // Read once at the first composition; later changes to the top bar items do not change
-            // this padding.
+        val rowItemSpacing = remember(topBarController?.topBarState?.value?.params?.items?.isEmpty(), appDimens) {
+            // Recomputed whenever the top bar items appear or clear, so this padding follows them.
             if (topBarController?.topBarState?.value?.params?.items?.isEmpty() == false) appDimens.value64dp else appDimens.value12dp
         }
 
