@@ -356,13 +356,19 @@ fun MobileTvPlayerContent(
         )
     }
 
+    val channelsCountState = remember { mutableStateOf(uiState.pagingSourceChannels.dataList?.size) }
+
     LaunchedEffect(uiState) {
         uiStateState.value = uiState
 
         val selectedChannel = uiState.selectedChannel
-        // The model is rebuilt only when the channel id changes or no channel is selected. A new
-        // uiState with the same channel keeps the old position flags.
-        if (selectedChannel == null || mediaItemModelState.value.id != selectedChannel.id) {
+        val channelsCount = uiState.pagingSourceChannels.dataList?.size
+        // The model is rebuilt only when the channel id changes, no channel is selected, or the
+        // number of channels in the list changes.
+        if (selectedChannel == null || mediaItemModelState.value.id != selectedChannel.id ||
+            channelsCount != channelsCountState.value
+        ) {
+            channelsCountState.value = channelsCount
             mediaItemModelState.value = formMediaItemModel(
                 uiState,
                 context,
@@ -517,18 +523,18 @@ internal fun getNewItemForSelect(
             val indexForLoadPage = if (newIndex > dataList.lastIndex) 0 else newIndex
 
             // The page load is requested even when ring mode is off. In that case the function
-            // still returns null.
+            // returns null only when it would have to wrap around.
             source.loadPageIfNeed(indexForLoadPage)
 
             // A null entry, or one that is not a ChannelItem, also yields null.
-            if (isEnableRing) dataList.getOrNull(indexForLoadPage) as? ChannelItem else null
+            if (isEnableRing || newIndex == indexForLoadPage) dataList.getOrNull(indexForLoadPage) as? ChannelItem else null
         } else {
             val newIndex = index - 1
             val indexForLoadPage = if (newIndex < 0) dataList.lastIndex else newIndex
 
             source.loadPageIfNeed(indexForLoadPage)
 
-            if (isEnableRing) dataList.getOrNull(indexForLoadPage) as? ChannelItem else null
+            if (isEnableRing || newIndex == indexForLoadPage) dataList.getOrNull(indexForLoadPage) as? ChannelItem else null
         }
     }
 }
