@@ -87,6 +87,7 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import java.util.Locale
 import kotlin.reflect.KFunction0
@@ -105,9 +106,9 @@ internal fun MobileTvPlayerPreviewProgramItem(
     width: Dp,
     isHighlighted: Boolean,
 ) {
-    // Remembered without a key, so the label is formatted once per slot. A programme without EPG
-    // data formats time 0.
-    val startTime = remember { DateFormatUtilsProvider.utils.formTimeString(program.epgProgramme?.startMillis ?: 0L).trim() }
+    // Remembered per start time, so the label is formatted again when the slot shows another
+    // programme. A programme without EPG data formats time 0.
+    val startTime = remember(program.epgProgramme?.startMillis) { DateFormatUtilsProvider.utils.formTimeString(program.epgProgramme?.startMillis ?: 0L).trim() }
 
     val tablet = isTablet()
     val localizator = LocalAppLocalizator.current
@@ -641,6 +642,7 @@ fun MobileTvPlayerProgramsColumn(
 
     LaunchedEffect(programs) {
         isVisible.value = false
+        delay(50)
         shownPrograms.value = programs
         isVisible.value = true
     }
