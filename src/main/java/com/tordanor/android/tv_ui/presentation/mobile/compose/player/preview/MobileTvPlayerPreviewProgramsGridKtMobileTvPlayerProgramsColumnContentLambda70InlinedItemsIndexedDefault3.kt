@@ -44,10 +44,11 @@ public final class MobileTvPlayerPreviewProgramsGridKtMobileTvPlayerProgramsColu
             // The group is keyed by the program's hashCode, so the remembered click handler
             // follows the program when its position changes.
             composer.startMovableGroup(1770867926, item.hashCode())
-            // The handler is built once per group and then reused. It keeps the contentAvailable
-            // and onProgramClick values from the first composition of that group.
+            // The handler is built once per group and reused until contentAvailable or
+            // onProgramClick changes.
+            val handlerInputsChanged = composer.changed(contentAvailable) or composer.changed(onProgramClick)
             var click: Any? = composer.rememberedValue()
-            if (click == Composer.Empty) {
+            if (handlerInputsChanged || click == Composer.Empty) {
                 click = MobileTvPlayerPreviewProgramsGridKtMobileTvPlayerProgramsColumnContent312Click11(
                     item,
                     contentAvailable,
