@@ -62,6 +62,8 @@ class StbTvViewModel(val useCase: TvUseCase,
 
     private val singleMutex: Mutex = Mutex()
 
+    private val modelLock = Any()
+
     /**
      * Maps the model to a UI state per global screen. A null source means still loading, and an
      * empty source means Empty. The state casts repeat the branch's own type check.
@@ -163,14 +165,16 @@ class StbTvViewModel(val useCase: TvUseCase,
                             // LoadingGridType until a StartEvent supplies types again. The safe
                             // cast yields null for any other source type, which gives
                             // LoadingRowsType.
-                            currentTvUiModel = useCase.model.generateTvUiModelNew(
-                                    pagingSourceCategory = (it as? RowsPagingSource),
-                                    pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
-                                    selectedChannel = null,
-                                    smartCatchupData = null,
-                                    expectedKeys = currentTvUiModel.pagingExpectedKeys,
-                                    types = null
-                            )
+                            synchronized(modelLock) {
+                                currentTvUiModel = useCase.model.generateTvUiModelNew(
+                                        pagingSourceCategory = (it as? RowsPagingSource),
+                                        pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
+                                        selectedChannel = null,
+                                        smartCatchupData = null,
+                                        expectedKeys = currentTvUiModel.pagingExpectedKeys,
+                                        types = null
+                                )
+                            }
                             viewModelScope.launch(Dispatchers.IO) {
                                 // The mutex makes state publications from the many launched
                                 // coroutines run one at a time. The model is read inside the lock,
@@ -214,14 +218,16 @@ class StbTvViewModel(val useCase: TvUseCase,
                             // A rejected source leaves the model and the UI state untouched;
                             // nothing is launched.
                             if (expectedKey == null || isApproveKey) {
-                                currentTvUiModel = useCase.model.generateTvUiModelNew(
-                                        pagingSourceCategory = currentTvUiModel.pagingSourceCategory,
-                                        pagingSourceChannels = (it as PagingSource<BaseNameEntity>),
-                                        selectedChannel = currentTvUiModel.selectedChannel,
-                                        smartCatchupData = currentTvUiModel.smartCatchupData,
-                                        expectedKeys = currentTvUiModel.pagingExpectedKeys,
-                                        types = currentTvUiModel.types
-                                )
+                                synchronized(modelLock) {
+                                    currentTvUiModel = useCase.model.generateTvUiModelNew(
+                                            pagingSourceCategory = currentTvUiModel.pagingSourceCategory,
+                                            pagingSourceChannels = (it as PagingSource<BaseNameEntity>),
+                                            selectedChannel = currentTvUiModel.selectedChannel,
+                                            smartCatchupData = currentTvUiModel.smartCatchupData,
+                                            expectedKeys = currentTvUiModel.pagingExpectedKeys,
+                                            types = currentTvUiModel.types
+                                    )
+                                }
 
                                 viewModelScope.launch(Dispatchers.IO) {
                                     singleMutex.withLock {
@@ -254,14 +260,16 @@ class StbTvViewModel(val useCase: TvUseCase,
                             // Same key filter as for channel sources. An accepted bundle source
                             // also drops the category source.
                             if (expectedKey == null || isApproveKey) {
-                                currentTvUiModel = useCase.model.generateTvUiModelNew(
-                                        pagingSourceCategory = null,
-                                        pagingSourceChannels = (it as PagingSource<BaseNameEntity>),
-                                        selectedChannel = currentTvUiModel.selectedChannel,
-                                        smartCatchupData = currentTvUiModel.smartCatchupData,
-                                        expectedKeys = currentTvUiModel.pagingExpectedKeys,
-                                        types = currentTvUiModel.types
-                                )
+                                synchronized(modelLock) {
+                                    currentTvUiModel = useCase.model.generateTvUiModelNew(
+                                            pagingSourceCategory = null,
+                                            pagingSourceChannels = (it as PagingSource<BaseNameEntity>),
+                                            selectedChannel = currentTvUiModel.selectedChannel,
+                                            smartCatchupData = currentTvUiModel.smartCatchupData,
+                                            expectedKeys = currentTvUiModel.pagingExpectedKeys,
+                                            types = currentTvUiModel.types
+                                    )
+                                }
 
                                 viewModelScope.launch(Dispatchers.IO) {
                                     singleMutex.withLock {
@@ -295,14 +303,16 @@ class StbTvViewModel(val useCase: TvUseCase,
                             // Replaces all expected keys with a single "1" entry. Channel sources
                             // built for the previous selection no longer match and are ignored
                             // until one with this key arrives.
-                            currentTvUiModel = it.model.generateTvUiModelNew(
-                                    pagingSourceCategory = null,
-                                    pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
-                                    selectedChannel = null,
-                                    smartCatchupData = null,
-                                    expectedKeys = mapOf("1" to localEvent.expectedPagingKey),
-                                    types = currentTvUiModel.types
-                            )
+                            synchronized(modelLock) {
+                                currentTvUiModel = it.model.generateTvUiModelNew(
+                                        pagingSourceCategory = null,
+                                        pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
+                                        selectedChannel = null,
+                                        smartCatchupData = null,
+                                        expectedKeys = mapOf("1" to localEvent.expectedPagingKey),
+                                        types = currentTvUiModel.types
+                                )
+                            }
 
                             viewModelScope.launch(Dispatchers.IO) {
                                 singleMutex.withLock {
@@ -325,17 +335,19 @@ class StbTvViewModel(val useCase: TvUseCase,
                         is TvEvent.RefreshCatchUpProgrammesEvent -> {
                             // The catchup data is tied to the channel selected in the event's
                             // model at this moment. Its id may be null when nothing is selected.
-                            currentTvUiModel = it.model.generateTvUiModelNew(
-                                    pagingSourceCategory = currentTvUiModel.pagingSourceCategory,
-                                    pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
-                                    selectedChannel = currentTvUiModel.selectedChannel,
-                                    smartCatchupData = SmartCatchupData(
-                                            channelId = it.model.channelModel.selectedChannelItem?.id,
-                                            smartCatchupList = localEvent.catchupProgrammesList.toPersistentList(),
-                                    ),
-                                    expectedKeys = currentTvUiModel.pagingExpectedKeys,
-                                    types = currentTvUiModel.types
-                            )
+                            synchronized(modelLock) {
+                                currentTvUiModel = it.model.generateTvUiModelNew(
+                                        pagingSourceCategory = currentTvUiModel.pagingSourceCategory,
+                                        pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
+                                        selectedChannel = currentTvUiModel.selectedChannel,
+                                        smartCatchupData = SmartCatchupData(
+                                                channelId = it.model.channelModel.selectedChannelItem?.id,
+                                                smartCatchupList = localEvent.catchupProgrammesList.toPersistentList(),
+                                        ),
+                                        expectedKeys = currentTvUiModel.pagingExpectedKeys,
+                                        types = currentTvUiModel.types
+                                )
+                            }
 
                             viewModelScope.launch(Dispatchers.IO) {
                                 singleMutex.withLock {
@@ -359,14 +371,16 @@ class StbTvViewModel(val useCase: TvUseCase,
                             // The expected keys are replaced wholesale and the types are taken
                             // from the event. An empty types list makes the new main show Empty,
                             // not loading.
-                            currentTvUiModel = it.model.generateTvUiModelNew(
-                                    pagingSourceCategory = currentTvUiModel.pagingSourceCategory,
-                                    pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
-                                    selectedChannel = null,
-                                    smartCatchupData = null,
-                                    expectedKeys = localEvent.pagingExpectedKeys,
-                                    types = localEvent.types.toPersistentList(),
-                            )
+                            synchronized(modelLock) {
+                                currentTvUiModel = it.model.generateTvUiModelNew(
+                                        pagingSourceCategory = currentTvUiModel.pagingSourceCategory,
+                                        pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
+                                        selectedChannel = null,
+                                        smartCatchupData = null,
+                                        expectedKeys = localEvent.pagingExpectedKeys,
+                                        types = localEvent.types.toPersistentList(),
+                                )
+                            }
 
                             viewModelScope.launch(Dispatchers.IO) {
                                 singleMutex.withLock {
@@ -395,14 +409,16 @@ class StbTvViewModel(val useCase: TvUseCase,
                             // Keeps the selected channel but drops the category source and any
                             // smart catchup data. Catchup is requested again below when the player
                             // is shown.
-                            currentTvUiModel = it.model.generateTvUiModelNew(
-                                    pagingSourceCategory = null,
-                                    pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
-                                    selectedChannel = currentTvUiModel.selectedChannel,
-                                    smartCatchupData = null,
-                                    expectedKeys = currentTvUiModel.pagingExpectedKeys,
-                                    types = currentTvUiModel.types
-                            )
+                            synchronized(modelLock) {
+                                currentTvUiModel = it.model.generateTvUiModelNew(
+                                        pagingSourceCategory = null,
+                                        pagingSourceChannels = currentTvUiModel.pagingSourceChannels,
+                                        selectedChannel = currentTvUiModel.selectedChannel,
+                                        smartCatchupData = null,
+                                        expectedKeys = currentTvUiModel.pagingExpectedKeys,
+                                        types = currentTvUiModel.types
+                                )
+                            }
 
                             viewModelScope.launch(Dispatchers.IO) {
                                 singleMutex.withLock {
