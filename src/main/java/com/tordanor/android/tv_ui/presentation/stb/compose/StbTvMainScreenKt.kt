@@ -61,7 +61,7 @@ fun StbTvMainScreen(
         { action, _, _ -> onAction(action) }
     }
 
-    val onItemClick = remember<(BaseRowItem<*>) -> Unit> {
+    val onItemClick = remember<(BaseRowItem<*>) -> Unit>(currentNavigationItems) {
         { item ->
             val entity = item.item
             when (entity) {
@@ -91,14 +91,14 @@ fun StbTvMainScreen(
 
     // Each row of channels, bundles and see-all tiles; a click hands the item with its row's type
     // to onItemClick.
-    val rowContent = remember<@Composable (StbVerticalRowsContentItemParams) -> Unit> {
+    val rowContent = remember<@Composable (StbVerticalRowsContentItemParams) -> Unit>(onItemClick) {
         @Composable { params ->
             StbVerticalRowsContent(params, onItemClick) { item, _, _, _, _, _ -> StbTvRowItemContent(params, item) }
         }
     }
 
     // The focused item's preview; its row's type comes from the row it sits in.
-    val itemPreviewContent = remember<@Composable ((KeyEvent) -> Unit, () -> State<*>, () -> SharedFlow<*>, () -> State<*>, (Boolean) -> Unit) -> Unit> {
+    val itemPreviewContent = remember<@Composable ((KeyEvent) -> Unit, () -> State<*>, () -> SharedFlow<*>, () -> State<*>, (Boolean) -> Unit) -> Unit>(uiState.pagingSourceCategory) {
         @Composable { onKeyLambda, getSelectedFocusItem, sharedEvents, previewData, _ ->
             StbTvMainScreenPreviewItem(onKeyLambda, getSelectedFocusItem, previewData, { rowIndex ->
                 ((uiState.pagingSourceCategory.dataProvider.data.value as RowsContent).content.getOrNull(rowIndex) as RowWrapper?)?.type
@@ -112,7 +112,7 @@ fun StbTvMainScreen(
         { closeTriggerFocusRequester.requestFocus() }
     }
 
-    val onBundleClick = remember<(CategoryChannelDto?) -> Unit> {
+    val onBundleClick = remember<(CategoryChannelDto?) -> Unit>(currentNavigationItems) {
         { item ->
             if (item != null) onAction(formTvPlayAction(item.channelItem, currentNavigationItems, item.category))
         }
