@@ -4,6 +4,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.nativeKeyCode
 import androidx.compose.ui.input.key.type
 
 import com.tordanor.android.base_core.domain.Action
@@ -30,7 +31,7 @@ class StbTvScreenKeyHandler(
         }
 
         // Matched by the raw key code 141 rather than by a Key constant.
-        if (key.keyCode == 141L) {
+        if (key.nativeKeyCode == 141) {
             if (event.type == KeyEventType.KeyDown) action.invoke(TvAction.SelectSpecialChannel)
             return true
         }

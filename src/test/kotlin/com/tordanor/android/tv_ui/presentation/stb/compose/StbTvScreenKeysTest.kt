@@ -78,6 +78,14 @@ class StbTvScreenKeysTest {
         assertEquals(listOf<Action>(TvAction.SelectRecently), sent)
     }
 
+    // The remote's special-channel key (platform code 141) zaps to the special channel.
+    @Test
+    fun specialChannelKeyZapsToTheSpecialChannel() {
+        val tvKeys = StbTvScreenKeyHandler(::onAction)
+        assertEquals(true to true, press(141, tvKeys))
+        assertEquals(listOf<Action>(TvAction.SelectSpecialChannel), sent)
+    }
+
     @Test
     fun dpadZapsToTheNeighbouringChannelOfTheList() {
         val channels = List(3) { ChannelItem(channel = BaseChannel(id = it + 1, locked = false), catchupItem = null) }
