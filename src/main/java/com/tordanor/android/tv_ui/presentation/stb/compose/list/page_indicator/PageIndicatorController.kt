@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
 
 class PageIndicatorController(index: Int, val scope: CoroutineScope, val source: PagingSource<*>) {
 
@@ -61,7 +62,7 @@ class PageIndicatorController(index: Int, val scope: CoroutineScope, val source:
                 val isStableSize = source.isStableSize
 
                 val newTotalPages = getTotalPages(newSize, pageSize)
-                val state = indicatorState.value
+                _indicatorState.update { state ->
                 val currentTotalPages = state.totalPages
                 val currentPage = state.currentPage
                 // Updates only when the page count or end flag changed. currentPage is kept, and
@@ -73,7 +74,7 @@ class PageIndicatorController(index: Int, val scope: CoroutineScope, val source:
                         else -> !isLastPage
                     }
 
-                    _indicatorState.value = state.copy(
+                    state.copy(
                         hasNext = hasNext,
                         hasPrev = currentPage != 0,
                         isResultConsumed = true,
@@ -81,6 +82,7 @@ class PageIndicatorController(index: Int, val scope: CoroutineScope, val source:
                         isEnded = isLastPage,
                         totalPages = newTotalPages,
                     )
+                } else state
                 }
             }
         }
@@ -117,7 +119,7 @@ class PageIndicatorController(index: Int, val scope: CoroutineScope, val source:
             // Marks the page change as consumed after a short delay
             ticker = scope.launch(Dispatchers.IO) {
                 delay(1500)
-                _indicatorState.value = indicatorState.value.copy(isResultConsumed = true)
+                _indicatorState.update { it.copy(isResultConsumed = true) }
             }
         }
     }
