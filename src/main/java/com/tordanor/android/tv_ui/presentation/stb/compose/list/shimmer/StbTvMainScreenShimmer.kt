@@ -82,7 +82,7 @@ fun StbTvMainScreenShimmer(modifier: Modifier, shimmerController: ShimmerControl
 
                         }
 
-                        if (rowCount != column) Spacer(modifier = Modifier.width(appDimens.value16dp))
+                        if (columnCount != column) Spacer(modifier = Modifier.width(appDimens.value16dp))
                     }
                 }
                 // Gaps go only between rows: 6 rows give 5 gaps of 16dp.
