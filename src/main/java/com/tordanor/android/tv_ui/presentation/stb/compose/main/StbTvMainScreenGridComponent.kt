@@ -224,8 +224,8 @@ fun StbTvMainScreenGridContentBundles(
     selectedSourceListType: SourceDataType,
 ) {
     val selectedList = remember { itemsSource.getDataList() }
-    // Unlike the channel variant, first() throws on an empty list instead of falling back to 0.
-    val currentSelectedItem = remember { bundleId ?: selectedList.first()?.id ?: 0 }
+    // As in the channel variant, an empty list falls back to 0.
+    val currentSelectedItem = remember { bundleId ?: selectedList.firstOrNull()?.id ?: 0 }
     val currentSelectedPosition = remember {
         selectedList.indexOfFirst { it.id == currentSelectedItem }.coerceAtLeast(0)
     }
@@ -291,9 +291,9 @@ fun StbTvMainScreenGrid(
         }
     }
 
-    // No keys: navigationItem and selectedSourceListType are captured at first composition, so
-    // later values are not seen by this handler. A click on a channel plays it in its type.
-    val onItemEvent: (Any) -> Unit = remember {
+    // Keyed on navigationItem and selectedSourceListType, so the handler follows their current
+    // values. A click on a channel plays it in its type.
+    val onItemEvent: (Any) -> Unit = remember(navigationItem, selectedSourceListType) {
         { item ->
             if (item is ChannelItem && item != mock) {
                 onAction.invoke(formTvPlayAction(item, navigationItem, selectedSourceListType))

@@ -24,6 +24,7 @@ import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
@@ -80,6 +81,23 @@ class StbTvMainScreenGridComponentTest {
         assertEquals(11, playedAfter(listOf(Key.DirectionRight, Key.DirectionCenter), nextFirstId = 11))
     }
 
+    // A category of bundles that has none comes while the grid shows channels: the grid stays up and plays nothing.
+    @Test
+    fun anEmptyBundlesSourceAfterTheChannelsShowsNoContent() {
+        AppConfigProvider.initialize(fake<AppConfig>("isTvBox" to true, "isVerticalNavBar" to true, "getStbFlavourColor" to GrayPaletteForTests))
+        I18nEngineProvider.initialize(fake<I18nEngine>())
+        var source by mutableStateOf(channelSource(1))
+        rule.showScreen {
+            CompositionLocalProvider(LocalQcsController provides StbQCSController(null, null, ::onAction, false, false)) {
+                StbTvMainScreenGridComponent(Modifier, null, source, { false }, ::onAction, SourceDataType.TvRentedType, null, false)
+            }
+        }
+        rule.waitForIdle()
+        source = channelSource(1, emptyList(), BundleItem::class.java)
+        rule.waitForIdle()
+        assertEquals(emptyList<Action>(), sent)
+    }
+
     /**
      * The channel played after [keys], pressed from the menu beside the grid's first row; with [nextFirstId], the grid
      * gets a new source of channels from that id on before the keys.
@@ -111,9 +129,12 @@ class StbTvMainScreenGridComponentTest {
         return (sent.single() as TvAction.UpdateModelAction).channelItem?.channel?.id
     }
 
-    /** Six channels, from id [firstId] on. */
-    private fun channelSource(firstId: Int): PagingSourceImpl<BaseNameEntity> {
-        val channels: List<BaseNameEntity> = List(6) { val id = firstId + it; ChannelItem(channel = BaseChannel(id = id, name = "ch$id", channelNumber = id, locked = false), catchupItem = null) }
+    /** Six channels, from id [firstId] on (or [channels] of [itemClass]). */
+    private fun channelSource(
+        firstId: Int,
+        channels: List<BaseNameEntity> = List(6) { val id = firstId + it; ChannelItem(channel = BaseChannel(id = id, name = "ch$id", channelNumber = id, locked = false), catchupItem = null) },
+        itemClass: Class<*> = ChannelItem::class.java,
+    ): PagingSourceImpl<BaseNameEntity> {
         return PagingSourceImpl(
             DefaultPagingRequestEngine(
                 DefaultRequestOptions(1, 0, SearchData(""), SourceDataType.TvRentedType, PagingRequestType.Default, "tv"),
@@ -125,7 +146,7 @@ class StbTvMainScreenGridComponentTest {
                 override val prefetchDistance = 2
                 override val isWithPlaceHolders = false
             },
-            ChannelItem::class.java, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
+            itemClass, restoreSelectedItem = null, mainDispatcher = Dispatchers.Unconfined,
         ).apply { initByDataList(channels) }
     }
 }
