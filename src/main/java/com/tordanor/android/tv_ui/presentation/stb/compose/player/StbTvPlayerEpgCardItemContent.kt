@@ -60,8 +60,8 @@ private class StbTvPlayerEpgCardItemContent(
         // Data of any other type renders nothing.
         when (data) {
             is SmartCatchUpProgrammeItem -> {
-                // Computed once for this item's slot and kept across recompositions.
-                val hasCatchUp = remember { data.catchupProgramme != null }
+                // Kept across recompositions and recomputed when the item's catch-up programme changes.
+                val hasCatchUp = remember(data.catchupProgramme) { data.catchupProgramme != null }
 
                 // Read at composition time, so the live highlight changes only when the item
                 // recomposes.
