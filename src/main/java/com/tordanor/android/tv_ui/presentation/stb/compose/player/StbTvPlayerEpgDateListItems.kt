@@ -14,7 +14,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbB
  * into ItemsIndexedDefault3, so the item count and the item content come from the same list.
  */
 private class StbTvPlayerEpgDateListItems(
-    private val keys: ListDto,
+    private val keys: ListDto<Long>,
     private val updateListPosition: (Long) -> Unit,
     private val isRightPartScrollActive: () -> Boolean,
     private val screenStateListener: StbBaseListScreenStateListener,
