@@ -58,7 +58,7 @@ fun BoxScope.StbTvPlayerRightContent(
 
     // Fixed at first composition, so later changes to selectedId do not move it. Without a
     // selected id it falls back to the first item's id, then to 0.
-    val startElement = remember { selectedId ?: dataItems.first()?.id ?: 0 }
+    val startElement = remember { selectedId ?: dataItems.firstOrNull()?.id ?: 0 }
     // indexOfFirst gives -1 when the start element is not in the list, so the start position is
     // clamped to 0.
     val startPosition = remember { dataItems.indexOfFirst { it?.id == startElement } }.let { if (it < 0) 0 else it }
