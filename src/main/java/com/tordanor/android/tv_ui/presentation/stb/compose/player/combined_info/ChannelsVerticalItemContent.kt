@@ -76,7 +76,7 @@ internal fun LazyItemScope.StbTvPlayerCombinedInfoChannelsVerticalItemContent(
         // The item's string form serves as the card key, so any change in its content resets the
         // card's lock state.
         val key = resultItem.toString()
-        val onClick = remember {
+        val onClick = remember(resultItem) {
             DisableAndSelectChannelAction(extendedStateController, onActionFunc, resultItem)
         }
         val modifier = Modifier
