@@ -91,7 +91,7 @@ class StbTvPlayerCombinedInfoDatesItemsLambda(
                     .onFocusChanged(focusListener)
                     .focusRequester(focusRequester),
                 interactionSource = interactionSource,
-                onClick = remember {
+                onClick = remember(item, updateSelectedDate) {
                     {
                         updateSelectedDate.invoke(item)
                     }
