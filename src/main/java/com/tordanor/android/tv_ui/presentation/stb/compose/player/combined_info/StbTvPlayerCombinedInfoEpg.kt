@@ -213,13 +213,13 @@ fun EpgInfoProgramCard(
     val today = remember { localizator(R.string.today) }
     val tomorrow = remember { localizator(R.string.tomorrow) }
     // A null start or end time is formatted as the time of 0L.
-    val startTimeText = remember {
+    val startTimeText = remember(startTime) {
         DateFormatUtilsProvider.utils.formTimeString(startTime ?: 0L).trim()
     }
-    val endTimeText = remember {
+    val endTimeText = remember(endTime) {
         DateFormatUtilsProvider.utils.formTimeString(endTime ?: 0L).trim()
     }
-    val label = remember {
+    val label = remember(startTimeText, endTimeText, startTime, endTime, isLive, isPast, today, tomorrow) {
         formSmartCatchupCardLabelString(startTimeText, endTimeText, startTime ?: 0L, today, tomorrow, isLive, isPast, context, endTime)
     }
     Row(modifier = modifier) {
