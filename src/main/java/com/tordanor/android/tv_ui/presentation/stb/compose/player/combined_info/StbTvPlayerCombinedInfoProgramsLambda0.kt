@@ -77,7 +77,9 @@ class StbTvPlayerCombinedInfoProgramsLambda0(
                 p1.changed(onFocusChanged) or
                 p1.changed(liveClick) or
                 p1.changed(onProgramClick) or
-                p1.changedInstance(selectedChannel)
+                p1.changedInstance(selectedChannel) or
+                p1.changed(sizeLabelMargin.value) or
+                p1.changed(catchupsText)
             var lazyContent = p1.rememberedValue()
             // Built on first composition and again whenever any compared input differs from the
             // last run.
