@@ -63,9 +63,9 @@ fun StbTvPlayerCombinedInfoScreen(
         )
     }
 
-    // Keyed on Unit, so this runs once per entry into composition. A new item passed afterwards
-    // does not trigger another catchup request.
-    LaunchedEffect(key1 = Unit, block = {
+    // Keyed on item, so this runs again whenever a new item is passed, which triggers another
+    // catchup request.
+    LaunchedEffect(key1 = item, block = {
         if (item != null) {
             onActionFunc(TvAction.RequestSmartCatchup(item))
             screenStateParams = screenStateParams.copy(isLoading = isContentLoading(item), selectedChannel = item)
@@ -137,7 +137,7 @@ fun StbTvPlayerCombinedInfoScreen(
         Spacer(
             modifier = Modifier
                 .width(appDimens.value88dp)
-                .background(Color.Green, RectangleShape)
+                .background(Color.Transparent, RectangleShape)
         )
 
         // derivedStateOf makes the Crossfade react only when the combined flag flips, not on every
