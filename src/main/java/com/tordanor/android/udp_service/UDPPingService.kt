@@ -62,6 +62,11 @@ class UDPPingService : Service() {
         return START_STICKY
     }
 
+    override fun onDestroy() {
+        pinger?.udp?.end()
+        super.onDestroy()
+    }
+
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createNotificationChannel(): String {
         val channelId = "my_service"
