@@ -33,7 +33,9 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -60,7 +62,7 @@ class MobileMainFrameViewModel(
      * The initial state is built from whatever model the use case holds when this view model is
      * created.
      */
-    private val _appState = mutableStateOf(generateUiAppState(mainFrameUseCase.mainFrameModel))
+    private val _appState = mutableStateOf(MobileUiAppState(NavigationItems.CORE.internalIdentifier))
     val appState: State<MobileUiAppState> = _appState
 
     private val _uiSpecialEventFlow = MutableSharedFlow<MainFrameEvent>()
@@ -74,6 +76,7 @@ class MobileMainFrameViewModel(
     val linkAnnouncementState = _isShowAnnouncement
 
     init {
+        _appState.value = generateUiAppState(mainFrameUseCase.mainFrameModel)
         viewModelScope.launch {
             // Each move of the process to the background resets the screen to the CORE route.
             AppProcessLifecycleTracker.backgroundEvents.collectLatest {
@@ -218,10 +221,12 @@ class MobileMainFrameViewModel(
      */
     fun calculateRoute(): MobileUiAppState = appState.value
 
+    private var startJob: Job? = null
+
     override fun onStart(owner: LifecycleOwner) {
         // With a possible pending deep link, this waits 2 s before reading the one-time intent
         // string. Both flags are then cleared, so that link is handled by only one start.
-        viewModelScope.launch(Dispatchers.IO, block = {
+        startJob = viewModelScope.launch(Dispatchers.IO, block = {
             // Wait a little when a deeplink intent may still be delivered
             val delayValue = if (isCanBeDeepLink) 2_000L else 0L
             delay(delayValue)
@@ -237,9 +242,11 @@ class MobileMainFrameViewModel(
                 onAction(MainFrameAction.RestartAction(formDeepLinkFromIntent(onProcessedLink)))
             }
 
-            onSubmitDeeplink = {
-                intentStringOneTimeGet = null
-                onAction(MainFrameAction.DeepLinkAction(formDeepLinkFromIntent(it)))
+            withContext(Dispatchers.Main) {
+                onSubmitDeeplink = {
+                    intentStringOneTimeGet = null
+                    onAction(MainFrameAction.DeepLinkAction(formDeepLinkFromIntent(it)))
+                }
             }
         })
         // Runs right away; it does not wait for the delayed start logic above.
@@ -249,6 +256,7 @@ class MobileMainFrameViewModel(
     override fun onStop() {
         // Deep links submitted while stopped are not processed. The handler is installed again
         // after the next onStart delay.
+        startJob?.cancel()
         onSubmitDeeplink = null
     }
 

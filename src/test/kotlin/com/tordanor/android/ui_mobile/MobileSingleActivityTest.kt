@@ -25,7 +25,10 @@ import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
+import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.base_core.domain.main_frame.AppState
 import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
 import org.junit.Before
 import android.os.SystemClock
 import org.junit.Test
@@ -60,6 +63,13 @@ class MobileSingleActivityTest {
         ReflectionHelpers.setField(uiDispatcher, "choreographer", Choreographer.getInstance())
         ReflectionHelpers.setField(uiDispatcher.frameClock, "choreographer", Choreographer.getInstance())
         ReflectionHelpers.getField<Choreographer.FrameCallback>(uiDispatcher, "dispatchCallback").doFrame(SystemClock.uptimeMillis() * 1_000_000)
+    }
+
+    @Test
+    fun theShellsModelMadeWhileANavigationIsUnderWayStartsOnTheCoreRoute() {
+        val mainFrame = (RuntimeEnvironment.getApplication() as ApplicationTordanor).entryPoint.provideMainFrameUseCase()
+        mainFrame.getMainFrameModel().domainState = AppState.PreNavigateState(null, null, null)
+        assertEquals(NavigationItems.CORE.internalIdentifier, MobileMainFrameViewModel(mainFrame).appState.value.route)
     }
 
     @Test
