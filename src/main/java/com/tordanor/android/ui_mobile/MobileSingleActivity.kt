@@ -266,7 +266,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
 
         val config = AppConfigProvider.config
         if (config.systemProvider.isTrueVision) {
-            AnalyticsEngineProvider.analyticsEngine?.listenInAppMessageClick { _, _ -> performIntent(intent) }
+            AnalyticsEngineProvider.analyticsEngine?.listenInAppMessageClick { _, _ -> intent?.let { performIntent(it) } }
         }
 
         setContent {
@@ -317,6 +317,8 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
             // The cast session is dropped on pause and fetched again in onResume.
             CastManager.castSession = null
         }
+
+        contentResolver.unregisterContentObserver(rotationObserver)
 
         AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.SessionStop)
         val setup = AppConfigProvider.config
@@ -429,7 +431,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
                 startActivity(Intent.createChooser(it, localizator(R.string.app_share_title)))
             }
         } catch (e: Exception) {
-            SPlog.e(ApplicationTordanor.TAG, "sendShareIntent ${e.printStackTrace()}")
+            SPlog.e(ApplicationTordanor.TAG, "sendShareIntent ${e.stackTraceToString()}")
         }
     }
 
