@@ -131,9 +131,9 @@ class AnnouncementsLambda(val controller: AnnouncementsController, val id: Int) 
                 LaunchedEffect(controller.announcement.value) { updateAnnouncementList(controller, announcementsRef) }
                 // A null list counts as 0 announcements.
                 val count = announcementsRef.element?.size ?: 0
-                // The page index is remembered from 0 and is not keyed on the list, so it keeps its
-                // value across recompositions.
-                val pageState = remember { mutableIntStateOf(0) }
+                // The page index is remembered from 0 and keyed on the list, so it keeps its value
+                // across recompositions and starts again from 0 for a different list.
+                val pageState = remember(controller.announcement.value) { mutableIntStateOf(0) }
                 // Everything below needs at least one announcement.
                 if (!announcementsRef.element.isNullOrEmpty()) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
@@ -205,8 +205,8 @@ class AnnouncementsLambda(val controller: AnnouncementsController, val id: Int) 
                 LaunchedEffect(controller.announcement.value) { updateAnnouncementList(controller, announcementsRef) }
                 // A null list counts as size 0.
                 val size = announcementsRef.element?.size ?: 0
-                // As on mobile, the page index starts at 0 and is not keyed on the list.
-                val pageState = remember { mutableIntStateOf(0) }
+                // As on mobile, the page index starts at 0 and is keyed on the list.
+                val pageState = remember(controller.announcement.value) { mutableIntStateOf(0) }
                 if (!announcementsRef.element.isNullOrEmpty()) {
                     // Unlike the mobile sheet, the message has no weight, so the dialog height
                     // follows the text length, and a fixed 24dp gap comes before the button.
