@@ -20,6 +20,11 @@ import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverTimeCheckObserver
 import java.time.Duration
 import org.junit.After
+import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.main_frame.AppState
+import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -71,6 +76,13 @@ class StbSingleActivityTest {
         generateSequence(change) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
             .config[SemanticsActions.OnClick].action?.invoke()
         assertNotNull("the credential choice", shell.awaitText("Log in with username and password"))
+    }
+
+    @Test
+    fun theShellsModelMadeWhileANavigationIsUnderWayStartsOnTheCoreRoute() {
+        val mainFrame = (RuntimeEnvironment.getApplication() as ApplicationTordanor).entryPoint.provideMainFrameUseCase()
+        mainFrame.getMainFrameModel().domainState = AppState.PreNavigateState(null, null, null)
+        assertEquals(NavigationItems.CORE.internalIdentifier, StbMainFrameViewModel(mainFrame).appState.value.route)
     }
 
     @Test

@@ -235,8 +235,10 @@ class StbMainFrameViewModel(
                         _barEvents.emit(StbNavBarUiEvent.Activate(TabFeature.Fake, false, false))
                     }
                 }
-                // This state changes only the bar and keeps the current route.
-                appState.value
+                // This state changes only the bar and keeps the current route; while the view
+                // model is being constructed there is no route yet, so CORE is used.
+                (appState as State<StbUiAppState>?)?.value
+                    ?: StbUiAppState(NavigationItems.CORE.internalIdentifier, false)
             }
 
             is AppState.FeatureState -> {
