@@ -441,10 +441,11 @@ class StbSingleActivityLambda(
                     val onClose = closeValue as Function0<*>
                     // A null list counts as zero announcements.
                     val size = (ref.element as List<*>?)?.size ?: 0
-                    // The index is remembered without keys, so it is kept even when the
-                    // announcement list is replaced.
+                    // The index is remembered with the announcement list as its key, so it starts
+                    // again from 0 when the list is replaced.
+                    val listChanged = impl.changed(ref.element)
                     var indexValue = impl.rememberedValue()
-                    if (indexValue === empty) {
+                    if (listChanged || indexValue === empty) {
                         indexValue = mutableIntStateOf(0)
                         impl.updateRememberedValue(indexValue)
                     }
