@@ -57,7 +57,7 @@ fun AnnouncementsStbScreen(announcementsController: AnnouncementsController, req
         }
         val onClose = remember { { announcementsController.hide() } }
         val size = announcementList.element?.size ?: 0
-        val index = remember { mutableIntStateOf(0) }
+        val index = remember(announcementList.element) { mutableIntStateOf(0) }
         val list = announcementList.element
         if (!list.isNullOrEmpty()) {
             // The counter is transparent with one announcement, so the text below does not shift.
