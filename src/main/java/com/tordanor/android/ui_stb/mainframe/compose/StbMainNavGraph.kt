@@ -1,5 +1,6 @@
 package com.tordanor.android.ui_stb.mainframe.compose
 
+import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -52,11 +53,11 @@ fun NavGraphBuilder.stbMainNavGraph(
     composable(NavigationItems.LOGIN.internalIdentifier) { StbLoginScreen(observed(hiltViewModel()), exitPopupController::show) }
     composable(NavigationItems.HOME.internalIdentifier) {
         val viewModel = observed(hiltViewModel<com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel>())
-        (mediaEngine as MediaEngineImpl).storage.clear()
+        remember { (mediaEngine as MediaEngineImpl).storage.clear() }
         StbMainScreen(viewModel)
     }
     composable(NavigationItems.GLOBAL_SEARCH.internalIdentifier) {
-        (mediaEngine as MediaEngineImpl).storage.clear()
+        remember { (mediaEngine as MediaEngineImpl).storage.clear() }
         StbGlobalSearchScreen(observed(hiltViewModel()))
     }
     composable(NavigationItems.LIVE.internalIdentifier) { StbTvScreen(observed(hiltViewModel())) }
