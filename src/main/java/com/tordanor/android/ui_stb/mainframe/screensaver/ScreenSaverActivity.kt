@@ -172,11 +172,11 @@ class ScreenSaverActivity : Hilt_ScreenSaverActivity<StbMainFrameViewModel>() {
         val configuration = LocalConfiguration.current
 
         val screenHeight = configuration.screenHeightDp.dp
-        // Free vertical room: the screen height minus twice value364dp.
-        val containerHeight = (screenHeight - getAppDimens().value364dp * 2)
+        // Free vertical room: the screen height minus twice value171dp.
+        val containerHeight = (screenHeight - getAppDimens().value171dp * 2)
 
         val screenWidth = configuration.screenWidthDp.dp
-        val containerWidth = (screenWidth - getAppDimens().value171dp * 2)
+        val containerWidth = (screenWidth - getAppDimens().value364dp * 2)
 
         // Random start in [0, containerWidth). The same pattern applies to the height below.
         var startPositionOffsetX by remember { mutableStateOf(Random.nextFloat() * containerWidth) }
