@@ -117,7 +117,7 @@ object DateFormatUtils {
     private const val EPG_RANGE_BEFORE = ONE_HOUR * 24 * 14
     private const val CATHUP_RANGE = ONE_HOUR * 24 * 14
 
-    const val APPSFLYER_DATE_FORMAT: String = "dd/MM/yyyy HH:MM:SS"
+    const val APPSFLYER_DATE_FORMAT: String = "dd/MM/yyyy HH:mm:ss"
 
     const val MOENGAGE_DATE_FORMAT: String = "dd/MM/yyyy HH:mm:ss a"
     const val MOENGAGE_DATE_FORMAT_AM_PM: String = "dd MM yyyy, HH:mm:ss a"

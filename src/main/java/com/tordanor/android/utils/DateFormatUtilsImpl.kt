@@ -426,7 +426,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
                     }
                 }
             }
-            isTomorrow(Date(millis)) && yesterday.isNotEmpty() -> {
+            isTomorrow(Date(millis)) && tomorrow.isNotEmpty() -> {
                 when {
                     isLarge -> {
                         "$tomorrow, $miniSupportsDate"
@@ -553,7 +553,7 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
     override fun fromDateForAppsFlyer(date: String, timeZone: TimeZone): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
 
-        val sdf2 = SimpleDateFormat("dd/MM/yyyy HH:MM:SS", Locale.getDefault())
+        val sdf2 = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
         sdf2.timeZone = timeZone
         return sdf2.format(sdf.parse(date))
     }

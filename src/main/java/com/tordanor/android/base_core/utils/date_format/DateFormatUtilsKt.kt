@@ -25,7 +25,7 @@ const val H = "h"
  * 'Z' is quoted, so it is matched as literal text and no zone offset is read from the string.
  */
 const val Z_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'"
-const val APPSFLYER_DATE_FORMAT = "dd/MM/yyyy HH:MM:SS"
+const val APPSFLYER_DATE_FORMAT = "dd/MM/yyyy HH:mm:ss"
 const val HTTP_STANDARD_DATE_FORMAT = "EEE, dd MMM yyyy HH:mm:ss 'GMT'"
 const val EXPIRATION_DATE_FORMAT = "yyyy-MM-dd"
 const val MOENGAGE_DATE_FORMAT_SHORT = "dd/MM/yyyy"
