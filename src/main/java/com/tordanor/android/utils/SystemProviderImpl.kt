@@ -394,6 +394,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
         for (item in from) {
             result += " $item | "
         }
+        drmClient.release()
         return result
     }
 
@@ -657,6 +658,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
                 // -4 h is -14,400,000 ms.
                 timeZone.rawOffset = -4 * 60 * 60 * 1000
             }
+            TimeZone.setDefault(timeZone)
             SPlog.i(
                 "TIMEZONE",
                 "Time Zone Set ${TimeZone.getDefault().id} " +
