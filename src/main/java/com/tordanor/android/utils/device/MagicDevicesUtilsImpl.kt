@@ -112,7 +112,7 @@ class MagicDevicesUtilsImpl : MagicDeviceUtils {
      * pid returns false.
      */
     override fun isPidInBlackList(pid: String): Boolean {
-        val blockedItems = (blackMap as HashMap<String, Array<String>>)["com.net11tvplayer.android"]
+        val blockedItems = (blackMap as? HashMap<String, Array<String>>)?.get("com.net11tvplayer.android")
         blockedItems?.let {
             if (blockedItems.contains(pid)) return true
         }
