@@ -143,9 +143,9 @@ fun StbTvShowEpisodeExtendedCard(
         Spacer(
             Modifier.width(cardWidth * 0.1f)
         )
-        // Keyed on nothing, so this is computed once for as long as this call site stays in the
-        // composition. A null length is parsed as an empty string.
-        val durationText = remember {
+        // Keyed on the episode length, so this is recomputed only when the length changes. A null
+        // length is parsed as an empty string.
+        val durationText = remember(item.length) {
             DateFormatUtils.getHoursMinuteFromMillis(
                 DateFormatUtils.getMillisFromVideoTimeString(item.length ?: ""),
                 context.resources.getString(R.string.hour_marker),
