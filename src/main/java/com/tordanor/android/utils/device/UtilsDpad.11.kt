@@ -81,7 +81,7 @@ fun StbTvShowSeasonExtended(
     // The key handler is rebuilt only when isKeyEventEnabled changes. When not expanded, height
     // constraints are matched first for the 16:9 ratio.
     Card(
-        onClick = remember { seasonExtendedClickHandler(descriptionClick, item, requester) },
+        onClick = remember(descriptionClick, item, requester) { seasonExtendedClickHandler(descriptionClick, item, requester) },
         modifier = Modifier
             .width(width)
             .focusRequester(requester)
@@ -154,7 +154,7 @@ fun StbTvShowSeasonSimpleImageCard(
     // Built once and reused across recompositions, like the shape in the extended card.
     val shape = remember { RoundedCornerShape(value12dp) }
     Card(
-        onClick = remember { seasonSimpleImageClickHandler(season, clickedLambda) },
+        onClick = remember(season, clickedLambda) { seasonSimpleImageClickHandler(season, clickedLambda) },
         modifier = Modifier
             .width(width)
             .focusRequester(requester)
