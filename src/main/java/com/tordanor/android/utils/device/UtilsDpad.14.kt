@@ -42,7 +42,7 @@ fun StbTvShowSeasonCardTextType(
     position: Int,
 ) {
     Box(modifier = Modifier.fillMaxWidth(1f), contentAlignment = Alignment.TopStart) {
-        val onClick = remember { { clickAction() } }
+        val onClick = remember(clickAction) { { clickAction() } }
         // Returning true consumes the key event, so a Right press is swallowed for positions 0, 1
         // and 2 and passed on from position 3 upward. All other keys always pass on. Keyed on
         // position so the handler is rebuilt when the card moves.
