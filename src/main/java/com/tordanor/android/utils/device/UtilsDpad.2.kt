@@ -152,8 +152,8 @@ fun EpgCard(
         // state, the shape is the same for all states, and focused and pressed borders are none,
         // so the card never grows beyond its slot.
         Card(
-            // Click handler is captured once, on first composition
-            onClick = remember { { onClick?.invoke() } },
+            // Click handler is re-created whenever the caller passes a different one
+            onClick = remember(onClick) { { onClick?.invoke() } },
             modifier = modifier,
             shape = CardDefaults.shape(
                 shape = cardShape,
