@@ -50,7 +50,7 @@ fun StbLiveEventsPlayer(
     val dialogManager = com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager.current
     val playClick: (LiveEvent) -> Unit = remember { { liveEvent -> playClickAction(liveEvent, dialogManager, onAction) } }
 
-    val playLisContent: @Composable (Modifier) -> Unit = remember { { modifier -> PlaylistContent(uiState, playClick, modifier) } }
+    val playLisContent: @Composable (Modifier) -> Unit = remember(uiState) { { modifier -> PlaylistContent(uiState, playClick, modifier) } }
 
     val buttonsFocusRequester = remember { FocusRequester() }
 
@@ -60,7 +60,7 @@ fun StbLiveEventsPlayer(
         { modifier, isExpanded -> ExtendedContent(context, currentActiveItemState, modifier, isExpanded) }
     }
 
-    val mediaActionHandler: (DomainRequestEvent) -> Unit = remember { { event -> handleMediaAction(event, uiState, onAction) } }
+    val mediaActionHandler: (DomainRequestEvent) -> Unit = remember(uiState) { { event -> handleMediaAction(event, uiState, onAction) } }
 
     val playerFocusRequester = remember { FocusRequester() }
 
