@@ -111,8 +111,8 @@ fun StbTvShowEpisodeExtended(
             isLoading && it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_DPAD_CENTER
         }
         .onFocusEvent { listFocusHelper.onItemFocusChanged(index, it.isFocused) }
-    // Remembered once: the click keeps the first item and callback it was composed with
-    val onCardClick = remember { { descriptionClick(item, focusRequester) } }
+    // Remembered per item and callback, so the click always uses the current ones
+    val onCardClick = remember(item, descriptionClick) { { descriptionClick(item, focusRequester) } }
     Card(
         onClick = onCardClick,
         modifier = localModifier,
