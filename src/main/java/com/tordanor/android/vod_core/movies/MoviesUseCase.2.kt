@@ -184,8 +184,9 @@ class MoviesUseCase(
         if (movie != null) {
             model.selectedMovie =
                 (repository as VodRepositoryImpl).dbDataSource.refreshMovieFromDB(movie)
+        } else {
+            model.selectedMovie = movie
         }
-        model.selectedMovie = movie
         // Stack rule: a new item is pushed. With no new item and alwaysRestoreFromSavedState
         // false, the last entry is popped. With it true, an entry is popped only when the previous
         // state equals the current state's navItem.
@@ -489,7 +490,7 @@ class MoviesUseCase(
                     if (resultData.internalError == InternalErrorResult.ASSET_NOT_FOUND) {
                         // update data if asset not found, update movie objects after receiving actual data
                         val movieToUpdate =
-                            model.selectedMovie ?: model.movieGlobalState.getMovieAtState()
+                            model.selectedMovie ?: model.movieGlobalState.getMovieAtState() ?: return@launch
                         // This fetch uses the selected movie, falling back to the movie held by
                         // the current state.
                         val resultLocal = repository.updateSingleMovieById(movieToUpdate.id)
