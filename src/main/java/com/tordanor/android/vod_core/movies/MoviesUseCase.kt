@@ -211,8 +211,9 @@ class MoviesUseCase(
         if (movie != null) {
             model.selectedMovie =
                 (repository as VodRepositoryImpl).dbDataSource.refreshMovieFromDB(movie)
+        } else {
+            model.selectedMovie = null
         }
-        model.selectedMovie = movie
         // Stack rule: a new item is pushed. With no new item and alwaysRestoreFromSavedState
         // false, the last entry is popped. With it true, an entry is popped only when the previous
         // state equals the current state's navItem.
@@ -938,8 +939,8 @@ internal suspend fun MoviesUseCase.updateLatestPositionData(trailer: Boolean, cu
                             if (isProgressNew) {
                                 // An ended movie is saved at position 0, so the next playback
                                 // starts from the beginning.
-                                doSaveMoviePlayingPosition(0, duration, it)
                                 it.watched = true
+                                doSaveMoviePlayingPosition(0, duration, it)
                                 // Mark the movie as watched in every cached content list, then on the server
                                 val id = it.id
                                 val repositoryImpl = repository as VodRepositoryImpl
