@@ -58,9 +58,8 @@ internal suspend fun fetchTvShowContentRows(
                 } else {
                     GridPlacementStyle.KinopoiskStyle
                 }
-                // The result status is not checked here. Null data still gives a success, with
-                // every paging field and the content null.
-                val data = dataResult.data
+                // Null data, as from a failed season request, gives an error.
+                val data = dataResult.data ?: return DataResult.error()
                 return DataResult.success(
                     Content(
                         number = data?.number,
