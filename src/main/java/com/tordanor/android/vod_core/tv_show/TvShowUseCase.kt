@@ -558,7 +558,7 @@ class TvShowUseCase(
                     formDefaultPagingKey(
                         state.type.typeId.toString(),
                         PagingRequestType.TvShow.toString(),
-                        state.type.getSearchForType().searchString.toString(),
+                        state.type.getSearchForType().searchString ?: "",
                         state.type,
                     )
                 startRequest = { requestData(state.type, false) }

@@ -367,7 +367,7 @@ internal class TvShowUseCaseOnAction(
                 val currentKey = formDefaultPagingKey(
                     current.type.typeId.toString(),
                     PagingRequestType.TvShow.toString(),
-                    current.type.getSearchForType().searchString.toString(),
+                    current.type.getSearchForType().searchString ?: "",
                     current.type
                 )
                 val currentItems = useCase.pagingEngine?.pagingObjectsStorage?.get(currentKey)
