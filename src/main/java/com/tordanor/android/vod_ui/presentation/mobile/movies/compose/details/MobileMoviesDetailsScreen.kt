@@ -92,7 +92,7 @@ fun MobileMoviesDetailsScreen(
     }
 
     // Built once from the first uiState. The click lambdas capture this item, so its favorite flag
-    // and trailer URL are fixed until a new id replaces them.
+    // and trailer URL are fixed until a changed item replaces them.
     val selected = remember {
         mutableStateOf(
             uiState.selectedItem?.let { item ->
@@ -123,11 +123,12 @@ fun MobileMoviesDetailsScreen(
         }
     }
 
-    // Stored data and its callbacks are rebuilt only when the selected id changes. A new uiState
-    // with the same id keeps the old callbacks, and the page view fires once per distinct id.
+    // Stored data and its callbacks are rebuilt whenever the selected item changes, and the page
+    // view fires once per distinct id.
     LaunchedEffect(uiState) {
         uiState.selectedItem?.let { item ->
-            if (selected.value == null || selected.value?.selectedItem == null || item.id != selected.value?.selectedItem!!.id) {
+            val isNewId = selected.value == null || selected.value?.selectedItem == null || item.id != selected.value?.selectedItem!!.id
+            if (isNewId || item != selected.value?.selectedItem) {
                 selected.value =
                     SelectedMovieData(
                         selectedItem = item,
@@ -144,7 +145,7 @@ fun MobileMoviesDetailsScreen(
                     )
                 // When no analytics engine is set, the event is skipped and the rest of the effect
                 // still runs.
-                AnalyticsEngineProvider.analyticsEngine?.onEvent(
+                if (isNewId) AnalyticsEngineProvider.analyticsEngine?.onEvent(
                     AnalyticsEvent.PageView(
                         AnalyticsScreenType.MOVIEVIEW,
                         0,
@@ -231,11 +232,11 @@ fun MobileMoviesDetailsScreenContent(
 ) {
     val scrollState = rememberScrollState()
 
-    // This local copy also changes only on a new id, so the poster and header do not recompose for
-    // updates to the same movie.
+    // This local copy follows the selected data, so the poster and header also update for changes
+    // to the same movie.
     val currentSelected = remember { mutableStateOf(selectedData) }
     LaunchedEffect(selectedData) {
-        if (currentSelected.value.selectedItem.id != selectedData.selectedItem.id) {
+        if (currentSelected.value != selectedData) {
             currentSelected.value = selectedData
         }
     }
