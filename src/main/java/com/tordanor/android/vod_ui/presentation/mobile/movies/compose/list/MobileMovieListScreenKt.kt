@@ -56,9 +56,9 @@ fun MovieMovieListScreen(
         // width.
         val cardHeight = getMobileCardHeightByCardWidth(sourceType, cardWidth)
         val cardSize = DpSize(cardWidth.dp, cardHeight.dp)
-        // Remembered without keys, so the card keeps the card size from the first
-        // composition.
-        val cardPlaceholder: @Composable (Movie, Modifier) -> Unit = remember {
+        // Remembered with the card size as key, so the card follows the current
+        // card size.
+        val cardPlaceholder: @Composable (Movie, Modifier) -> Unit = remember(cardSize) {
             @Composable { movie: Movie, itemModifier: Modifier ->
                 Box(modifier = itemModifier.size(cardSize)) { MobileVodVerticalCard(movie, cardSize) }
             }
