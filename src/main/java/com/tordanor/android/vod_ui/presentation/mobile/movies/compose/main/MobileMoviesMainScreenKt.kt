@@ -284,7 +284,7 @@ fun MobileMoviesMainScreen(
                     }
                     // A VodBundle row must hold only BundleItem cards once the see-all marker is
                     // dropped. Any other item makes this cast throw.
-                    itemContent = remember<@Composable (Any?, Modifier) -> Unit> {
+                    itemContent = remember<@Composable (Any?, Modifier) -> Unit>(shownItemsWithoutSeeAll) {
                         { item, _ ->
                             MobileBundleCard(item as BundleItem, shownItemsWithoutSeeAll.indexOf(item))
                         }
