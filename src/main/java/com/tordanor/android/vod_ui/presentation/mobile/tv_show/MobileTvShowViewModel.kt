@@ -67,6 +67,12 @@ class MobileTvShowViewModel(
      * assigning it happen as one step, so two updates cannot interleave their compare and set.
      */
     private val singleMutex = Mutex()
+
+    /**
+     * Serializes the handlers of the two collectors, so each read and reassignment of
+     * currentUiModel completes before the other collector reads it.
+     */
+    private val modelMutex = Mutex()
     private val _uiState = mutableStateOf(generateUiState(currentUiModel))
     val uiState: MutableState<TvShowUiState> = _uiState
 
@@ -246,7 +252,7 @@ class MobileTvShowViewModel(
             // Nothing is collected when pagingEngine is null. collectLatest cancels the handler
             // for an older source when a newer one arrives. The publishing coroutines are launched
             // on viewModelScope, so that cancellation does not stop them.
-            useCase.pagingEngine?.linkPagingSystem()?.onSubscription { pagingListening.complete(Unit) }?.collectLatest { sourceWrapper ->
+            useCase.pagingEngine?.linkPagingSystem()?.onSubscription { pagingListening.complete(Unit) }?.collectLatest { sourceWrapper -> modelMutex.withLock {
                 val sourceClass = sourceWrapper.retrieveClass()
 
                 // The element class of the source decides which slot of the ui model it fills.
@@ -472,7 +478,7 @@ class MobileTvShowViewModel(
                         }
                     }
                 }
-            }
+            } }
         }
 
         // The second collector reacts to model events. Like the paging collector, it abandons an
@@ -480,7 +486,7 @@ class MobileTvShowViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // InitialAction is sent once this collector listens: the events keep none for a later
             // listener, so a StartEvent sent before it would be lost and the page stay loading.
-            useCase.eventFlow.onSubscription { pagingListening.await(); onAction(TvShowAction.InitialAction) }.collectLatest { modelValue ->
+            useCase.eventFlow.onSubscription { if (useCase.pagingEngine != null) pagingListening.await(); onAction(TvShowAction.InitialAction) }.collectLatest { modelValue -> modelMutex.withLock {
                 val tvShowModel = useCase.model
                 when (val event = modelValue) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectStateFlow.value = event.mediaObject
@@ -653,7 +659,7 @@ class MobileTvShowViewModel(
                         }
                     }
                 }
-            }
+            } }
         }
     }
 }
