@@ -104,10 +104,15 @@ internal fun MobileTvShowContainerScreen(
     val topBar = LocalTopBarController.current
     val bottomBar = LocalBottomBarController.current
     when (val uiState = screenUiState) {
-        is TvShowMainUiState.UiMainEmpty, is TvShowEpisodesListUiState.EpisodesListEmpty -> {
+        is TvShowMainUiState.UiMainEmpty -> {
             topBar?.updateBarVisibility(topbarEnabled)
             bottomBar.ChangeCurrentVisibility(true)
             MobileNoContentDefault(false, shiftActiveOnly = true)
+        }
+        is TvShowEpisodesListUiState.EpisodesListEmpty -> {
+            topBar?.updateBarVisibility(false)
+            bottomBar.ChangeCurrentVisibility(true)
+            MobileNoContentDefault(true, onBackClick, uiState.state.type.getTypeHeader(false))
         }
         is TvShowMainUiState.UiMainLoading -> {
             topBar?.updateBarVisibility(topbarEnabled)
