@@ -282,7 +282,7 @@ fun formParams(
                 val newEpisodesPrepared = newEpisodes.filter { it.id !in newEpisodesIdsSet }
 
                 mutableList.addAll(formShortsItems(newEpisodesPrepared, selectedShow, content.selectedSeason, content.state, isNeedAutoPlay, mediaEngine))
-                mutableList.sortedBy { item -> episodes.indexOfFirst { it?.id == item.mediaAnalyticId } }
+                mutableList.sortBy { item -> episodes.indexOfFirst { it?.id == item.mediaAnalyticId } }
                 mutableList
             } else {
                 formShortsItems(episodes, selectedShow, content.selectedSeason, content.state, isNeedAutoPlay, mediaEngine)
