@@ -383,9 +383,9 @@ fun MobileTvShowsDetailsScreenContent(
                 }
 
                 // Only the first MAX_ITEMS_IN_HOME_PAGE_ROW items go in the row, the rest being
-                // reached through openMoreLikeThis. Remembered, so later changes to
-                // source.dataList show only after a rotation.
-                val pagingSourceItems = remember {
+                // reached through openMoreLikeThis. Remembered per source and its dataList, so the
+                // row is rebuilt when either changes.
+                val pagingSourceItems = remember(source, source.dataList) {
                     ListDto(source.dataList?.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW) ?: emptyList())
                 }
                 val moreLikeThisTitle = LocalAppLocalizator.current.engine.translateById(R.string.more_like_this)
