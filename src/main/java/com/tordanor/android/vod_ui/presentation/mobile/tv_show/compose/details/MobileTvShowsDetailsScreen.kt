@@ -33,6 +33,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
+import com.tordanor.android.base_core.domain.analytics.AnalyticsScreenType
+import com.tordanor.android.base_ui.common.getTypeHeader
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
@@ -140,8 +144,19 @@ fun MobileTvShowDetailsScreen(
     // one frame. A show shown anew asks for its seasons and episodes, which a page rebuilt from
     // the kept show list (back from the player) has not loaded.
     val shownShowId = remember { mutableStateOf<Int?>(null) }
+    val context = LocalContext.current
     LaunchedEffect(key1 = uiState) {
-        if (uiState.selectedItem?.id != shownShowId.value) onActionFunc(TvShowAction.SelectTvShowAction(uiState.selectedItem, true))
+        if (uiState.selectedItem?.id != shownShowId.value) {
+            onActionFunc(TvShowAction.SelectTvShowAction(uiState.selectedItem, true))
+            // A show shown anew counts as a page view.
+            AnalyticsEngineProvider.analyticsEngine?.onEvent(
+                AnalyticsEvent.PageView(
+                    AnalyticsScreenType.TVSHOWVIEW, 0, "", 0, "TvSHOW", uiState.selectedItem?.name ?: "", "",
+                    uiState.state.type.getTypeHeader(context, true), "", "1", "1",
+                    uiState.selectedItem?.stars ?: "", uiState.selectedItem?.directors ?: "",
+                ),
+            )
+        }
         shownShowId.value = uiState.selectedItem?.id
         state.value = uiState
     }

@@ -41,9 +41,10 @@ class MobileTvShowsDetailsScreenKtMobileTvShowDetailsScreen2_1(
                     TvShowAction.SelectTvShowAction(`$uiState`.selectedItem, true)
             )
         }
+        val previousSelectedId = `$uiStateResultDelegate`.value.selectedItem?.id
         // Stored even when the ids match, so changes to other fields still reach the screen.
         `$uiStateResultDelegate`.value = `$uiState`
-        if (`$uiStateResultDelegate`.value.selectedItem?.id != `$uiState`.selectedItem?.id) {
+        if (previousSelectedId != `$uiState`.selectedItem?.id) {
             AnalyticsEngineProvider.getAnalyticsEngine()?.onEvent((AnalyticsEvent.PageView(
                     AnalyticsScreenType.TVSHOWVIEW,
                     0,
