@@ -90,7 +90,7 @@ fun MobileTvShowsDetailsShowContentSeasons(
             linesMax = 3
         }
 
-        val onAtAllTimesClick = remember {
+        val onAtAllTimesClick = remember(season) {
             { ->
                 updateActiveItem(season)
             }
@@ -151,7 +151,7 @@ fun MobileTvShowsDetailsShowContentSeasonsRow(
             // Each item slot creates its counter once and registers it in updatersMap under the
             // season id. Null seasons and the -1 stub id get no counter, so their cards are never
             // re-keyed by updates.
-            val updaterForMeta = remember {
+            val updaterForMeta = remember(season?.id) {
                 if (season != null && season.id != -1) {
                     val newUpdater = mutableIntStateOf(0)
                     updatersMap[(season.id)] = newUpdater
@@ -161,7 +161,7 @@ fun MobileTvShowsDetailsShowContentSeasonsRow(
                 }
             }
 
-            DisposableEffect(Unit) {
+            DisposableEffect(season?.id) {
                 // Drops the counter when the item leaves composition. For a null season this
                 // removes -1, which is never registered.
                 onDispose { updatersMap.remove(season?.id ?: -1) }
