@@ -155,7 +155,7 @@ fun MobileTvShowsMainScreen(
         showPlaceholder = false,
         dataProvider = uiState.pagingSourceCategory.dataProvider,
         isCompact = isCompactLayout,
-        navigationItems = NavigationItems.MOVIES,
+        navigationItems = currentNavigationItems,
         modifier = Modifier.padding(top = topPadding)
     )
 }
