@@ -376,15 +376,15 @@ fun MobileTvShowPlayerItemsSeasons(selectedSeason: TvShowSeason?, seasons: Pagin
                 ?: 0
     }
 
-    val getItemData = remember {
+    val getItemData = remember(seasons) {
         { index: Int -> seasons?.dataList?.getOrNull(index) }
     }
 
-    // Snapshot of the seasons loaded at first composition. The effect below reassigns it once more
-    // after composition; nothing else shown here refreshes it.
+    // Snapshot of the seasons loaded at first composition. The effect below reassigns it whenever
+    // the season source or its loaded list changes.
     val rowItems = remember { mutableStateOf(seasons?.dataList?.toPersistentList() ?: persistentListOf()) }
 
-    LaunchedEffect(Unit) {
+    LaunchedEffect(seasons, seasons?.dataList) {
         rowItems.value = seasons?.dataList?.toPersistentList() ?: persistentListOf()
     }
 
