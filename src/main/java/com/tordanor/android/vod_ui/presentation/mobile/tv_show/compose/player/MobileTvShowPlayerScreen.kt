@@ -78,10 +78,14 @@ fun MobileTvShowPlayerScreen(
 
         val mediaItemModel = playerMediaItemModel.value
         val selectedEpisode = uiState.selectedEpisode
-        // The model is rebuilt only when the episode changed or is missing, so state updates for
-        // the same episode keep the current model.
-        if (selectedEpisode == null || mediaItemModel.id != selectedEpisode.id) {
-            playerMediaItemModel.value = formMediaItemModel(uiState)
+        // The model is rebuilt when the episode changed or is missing, or when its favourite flag or
+        // position params changed for the same episode.
+        val newMediaItemModel = formMediaItemModel(uiState)
+        if (selectedEpisode == null || mediaItemModel.id != selectedEpisode.id ||
+            mediaItemModel.isFavorite != newMediaItemModel.isFavorite ||
+            mediaItemModel.itemPositionParams != newMediaItemModel.itemPositionParams
+        ) {
+            playerMediaItemModel.value = newMediaItemModel
         }
 
         val environment = uiState.selectedShowEnvironment
@@ -279,14 +283,13 @@ private fun formatSubHeaderString(content: TvShowPlayerUiState.Content): String 
                 *arrayOf(seasonDisplayNumber!!, episodeDisplayNumber!!),
             )
     }
-    // A season number without an episode number adds no text here, but the separator below is
-    // still added before the name.
+    // A season number without an episode number adds no text here, and no separator is added.
     if (isEpisodeNumberExist && !isSeasonNumberExist) {
         subHeaderString +=
             I18nEngineProvider.i18nEngine.translateById(R.string.episode_shortened, *arrayOf(episodeDisplayNumber!!))
     }
 
-    if (isEpisodeNumberExist || isSeasonNumberExist) {
+    if (isEpisodeNumberExist) {
         subHeaderString += " • "
     }
 
