@@ -317,10 +317,11 @@ class MobileTvShowsItemEpisodesGridItem : Function4<Any?, Any?, Any?, Any?, Any?
                         )
                         composerImpl_.updateRememberedValue(typeString)
                     }
-                    // The click is remembered without inputs, so it keeps the option first shown
-                    // in this slot.
+                    // The click is remembered with the option as input, so it follows the option
+                    // now shown in this slot.
+                    val clickInvalid = composerImpl_.changedInstance(entity)
                     var click = composerImpl_.rememberedValue()
-                    if (click === empty) {
+                    if (clickInvalid || click === empty) {
                         click = StbMovieNightStreamingOptionsClick(
                             selectedEpisodeId as MovieNightItem,
                             modifier as String,
