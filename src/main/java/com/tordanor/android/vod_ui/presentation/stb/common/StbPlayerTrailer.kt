@@ -181,8 +181,8 @@ fun StbVodMainScreenPreviewItem(
                         val isCatchup =
                             data.entity?.itemtype == ENTITY_TYPE.CHANNEL &&
                                 (
-                                    (data.entity?.selectedItem as BaseChannelContent).catchUp ||
-                                        (data.entity?.selectedItem as BaseChannelContent).startTime != null
+                                    (data.entity?.selectedItem as? BaseChannelContent)?.catchUp == true ||
+                                        (data.entity?.selectedItem as? BaseChannelContent)?.startTime != null
                                     )
                         // The image takes half the box width, and its height follows tvRatio.
                         StbPreviewItemBgImage(
