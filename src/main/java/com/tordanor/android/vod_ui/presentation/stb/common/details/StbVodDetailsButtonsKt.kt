@@ -52,6 +52,9 @@ fun StbMovieDetailsGridCardButtonsNew(
     val isCurrentSelect = remember {
         mutableStateOf(movie.isFavorite)
     }
+    LaunchedEffect(key1 = movie) {
+        isCurrentSelect.value = movie.isFavorite
+    }
     // Focus id 1 is the play or unlock button and id 2 is the favorite button. The list always
     // starts with 1 because that button is present in both the locked and the unlocked layout.
     var focusIdsList: PersistentList<Int> = persistentListOf(1)
