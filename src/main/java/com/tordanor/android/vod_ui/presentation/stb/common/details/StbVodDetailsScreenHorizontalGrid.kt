@@ -38,7 +38,7 @@ fun StbVodDetailsScreenHorizontalGrid(
 ) {
     val items = source.dataList ?: listOf()
     // A slot not loaded yet shows the first loaded item's type of card
-    val stub = remember(source) { items.firstOrNull { it != null } } ?: return
+    val stub = remember(source, items.any { it != null }) { items.firstOrNull { it != null } } ?: return
     val selectedIndex = items.indexOfFirst { it?.id == selectedId }.coerceAtLeast(0)
     val fakeFocusEngine = rememberedDetailsFakeFocusEngine(selectedIndex, items.size, onSelectAction)
 
