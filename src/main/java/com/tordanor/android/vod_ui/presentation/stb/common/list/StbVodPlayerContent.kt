@@ -3,6 +3,7 @@ package com.tordanor.android.vod_ui.presentation.stb.common.list
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -84,22 +85,25 @@ internal class StbVodPlayerContent(
                 PlayerExtendedState.Ended -> {
                     val selectedItem = state.value.selectedItem
                     if (selectedItem != null) {
-                        // The safe cast gives null for any type that is not CustomDataType, and
-                        // that leads to the details branch.
-                        val item = state.value.state.type as? CustomSourceType.CustomDataType
+                        val context = LocalContext.current
+                        LaunchedEffect(Unit) {
+                            // The safe cast gives null for any type that is not CustomDataType, and
+                            // that leads to the details branch.
+                            val item = state.value.state.type as? CustomSourceType.CustomDataType
 
-                        if (item?.customData?.contentType == CustomContentType.Mixed) {
-                            this@StbVodPlayerContent.onAction(MovieAction.OnBackAction())
-                        } else {
-                            val action = formMovieDetailsAction(
-                                selectedItem,
-                                LocalContext.current,
-                                null,
-                                state.value.state.type,
-                                true,
-                            )
+                            if (item?.customData?.contentType == CustomContentType.Mixed) {
+                                this@StbVodPlayerContent.onAction(MovieAction.OnBackAction())
+                            } else {
+                                val action = formMovieDetailsAction(
+                                    selectedItem,
+                                    context,
+                                    null,
+                                    state.value.state.type,
+                                    true,
+                                )
 
-                            onAction(action)
+                                onAction(action)
+                            }
                         }
                     }
                 }
