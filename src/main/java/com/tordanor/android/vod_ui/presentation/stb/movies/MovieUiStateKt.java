@@ -22,7 +22,7 @@ public abstract class MovieUiStateKt {
         ResultKt.checkNotNullParameter(category, "category");
         ResultKt.checkNotNullParameter(type, "type");
         ResultKt.checkNotNullParameter(context, "context");
-        if (type instanceof SourceDataType.GlobalSearchTvShowType) {
+        if (type instanceof SourceDataType.GlobalSearchMovieType) {
             str = context.getString(R.string.mobile_vod_search_movies_header);
         } else if (type instanceof SourceDataType.MoviesFavoriteType) {
             str = context.getString(R.string.mainscreen_vod_part_movies_favorite_header);
