@@ -59,13 +59,15 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                         val categories = paging as? RowsPagingSource
                         // A categories emission drops the movies source and the selection. Only
                         // the expected paging keys carry over.
-                        currentUiModel = generateMovieUiModel(
-                            model = useCase.model,
-                            pagingSourceCategory = categories,
-                            pagingSourceItems = null,
-                            oldSelectedMovie = null,
-                            expectedPagingKey = currentUiModel.expectedPagingKey
-                        )
+                        synchronized(this@StbMoviesViewModel) {
+                            currentUiModel = generateMovieUiModel(
+                                model = useCase.model,
+                                pagingSourceCategory = categories,
+                                pagingSourceItems = null,
+                                oldSelectedMovie = null,
+                                expectedPagingKey = currentUiModel.expectedPagingKey
+                            )
+                        }
 
                         // The mutex keeps state writes one at a time. currentUiModel is read only
                         // once the lock is held, so this write may reflect a later emission than
@@ -94,13 +96,15 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                         // A movies emission drops the categories source and the selection, the
                         // mirror of the categories branch.
                         val movies = paging
-                        currentUiModel = generateMovieUiModel(
-                            model = useCase.model,
-                            pagingSourceCategory = null,
-                            pagingSourceItems = movies,
-                            oldSelectedMovie = null,
-                            expectedPagingKey = currentUiModel.expectedPagingKey
-                        )
+                        synchronized(this@StbMoviesViewModel) {
+                            currentUiModel = generateMovieUiModel(
+                                model = useCase.model,
+                                pagingSourceCategory = null,
+                                pagingSourceItems = movies,
+                                oldSelectedMovie = null,
+                                expectedPagingKey = currentUiModel.expectedPagingKey
+                            )
+                        }
 
                         viewModelScope.launch(Dispatchers.IO) {
                             singleMutex.withLock {
@@ -139,13 +143,15 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                 } else if (event is MovieEvent.RefreshSelectMovieEvent) {
                     // Rebuilds from the event's model and keeps the movies source and selection.
                     // The categories source is dropped.
-                    currentUiModel = generateMovieUiModel(
-                        model = model,
-                        pagingSourceCategory = null,
-                        pagingSourceItems = currentUiModel.pagingSourceItems,
-                        oldSelectedMovie = currentUiModel.selectedItem,
-                        expectedPagingKey = currentUiModel.expectedPagingKey
-                    )
+                    synchronized(this@StbMoviesViewModel) {
+                        currentUiModel = generateMovieUiModel(
+                            model = model,
+                            pagingSourceCategory = null,
+                            pagingSourceItems = currentUiModel.pagingSourceItems,
+                            oldSelectedMovie = currentUiModel.selectedItem,
+                            expectedPagingKey = currentUiModel.expectedPagingKey
+                        )
+                    }
 
                     viewModelScope.launch(Dispatchers.IO) {
                         singleMutex.withLock {
@@ -170,13 +176,15 @@ class StbMoviesViewModel(private val useCase: MoviesUseCase) : StbBaseViewModel(
                 } else if (event is MovieEvent.StartEvent) {
                     // Keeps both paging sources but clears the selection. The expected paging keys
                     // are replaced by the event's own keys instead of being carried over.
-                    currentUiModel = generateMovieUiModel(
-                        model = model,
-                        pagingSourceCategory = currentUiModel.pagingSourceCategory,
-                        pagingSourceItems = currentUiModel.pagingSourceItems,
-                        oldSelectedMovie = null,
-                        expectedPagingKey = event.pagingExpectedKeys,
-                    )
+                    synchronized(this@StbMoviesViewModel) {
+                        currentUiModel = generateMovieUiModel(
+                            model = model,
+                            pagingSourceCategory = currentUiModel.pagingSourceCategory,
+                            pagingSourceItems = currentUiModel.pagingSourceItems,
+                            oldSelectedMovie = null,
+                            expectedPagingKey = event.pagingExpectedKeys,
+                        )
+                    }
 
                     viewModelScope.launch(Dispatchers.IO) {
                         singleMutex.withLock {
