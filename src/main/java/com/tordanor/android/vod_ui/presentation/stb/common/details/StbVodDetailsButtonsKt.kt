@@ -87,9 +87,9 @@ fun StbMovieDetailsGridCardButtonsNew(
             }
         }
     }
-    // Remembered without keys, so the lambda keeps the favoriteClickAction passed on the first
-    // composition. The local favorite flag is flipped before the action runs.
-    val favoriteClick: () -> Unit = remember {
+    // Remembered per favoriteClickAction, so the lambda follows the action passed now. The local
+    // favorite flag is flipped before the action runs.
+    val favoriteClick: () -> Unit = remember(favoriteClickAction) {
         {
             isCurrentSelect.value = !isCurrentSelect.value
             favoriteClickAction()

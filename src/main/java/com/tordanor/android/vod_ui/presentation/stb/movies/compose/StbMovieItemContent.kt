@@ -41,7 +41,7 @@ internal fun StbMovieItemContent(
             }
         }
         // The favourite button adds the movie to My List or takes it off.
-        val onFavoriteClick: () -> Unit = remember {
+        val onFavoriteClick: () -> Unit = remember(networkItem) {
             { onAction(CommonAction.UpdateFavoriteStateAction(networkItem, !networkItem.isFavorite)) }
         }
         StbMovieDetailsGridCardButtonsNew(
