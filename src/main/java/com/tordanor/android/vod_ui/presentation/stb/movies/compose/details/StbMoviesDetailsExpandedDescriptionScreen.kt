@@ -35,6 +35,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -111,9 +112,10 @@ fun StbVodDetailsExpandedDescriptionContent(
 ) {
     var expandedState by remember { mutableStateOf<StbVodDetailsExpandedState>(StbVodDetailsExpandedState.Common) }
     // Rows are only opened when there is something to show in them
+    val currentMoreLikeThisData by rememberUpdatedState(moreLikeThisData)
     val onExpandedStateUpdate = remember {
         { newState: StbVodDetailsExpandedState ->
-            if (newState != StbVodDetailsExpandedState.Rows || moreLikeThisData.data.isNotEmpty()) {
+            if (newState != StbVodDetailsExpandedState.Rows || currentMoreLikeThisData.data.isNotEmpty()) {
                 expandedState = newState
             }
         }
@@ -573,9 +575,9 @@ fun StbVodDetailsExpandedDescriptionRows(
     contentUiState: StbDetailsContentUiState,
     focusRequester: FocusRequester?
 ) {
-    // The handler is registered with true, so it is active in every expanded state while this
-    // panel is composed. Back always resets the state to Common.
-    BackHandler(true, remember { { onExpandedStateUpdate(StbVodDetailsExpandedState.Common) } })
+    // The handler is active in every expanded state except Common while this panel is composed.
+    // Back then resets the state to Common.
+    BackHandler(state != StbVodDetailsExpandedState.Common, remember { { onExpandedStateUpdate(StbVodDetailsExpandedState.Common) } })
 
     @Suppress("UNCHECKED_CAST")
     val onItemClick = remember { { item: BaseNameEntity -> formMoreLikeThisAction(item)?.let { (onActionFunc as (Any?) -> Unit)(it) } } }
