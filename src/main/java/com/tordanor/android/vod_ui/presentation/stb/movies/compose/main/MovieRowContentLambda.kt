@@ -60,7 +60,7 @@ internal fun MovieRowContent(
 
     // This is a var because the fallback branch swaps in a no-op. Clicks reach onItemClick as a
     // Pair of this row and the clicked item, so the handler knows the source row.
-    var onRowItemClick: (Any?, Any?) -> Unit = remember {
+    var onRowItemClick: (Any?, Any?) -> Unit = remember(rowWrapper, onItemClick) {
         { clicked: Any?, _: Any? -> onItemClick(rowWrapper to clicked) }
     }
 
