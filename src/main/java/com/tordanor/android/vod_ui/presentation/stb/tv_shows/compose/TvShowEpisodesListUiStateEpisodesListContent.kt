@@ -11,7 +11,7 @@ import com.tordanor.android.base_core.paging.PagingSource
  * chosen.
  */
 data class TvShowEpisodesListUiStateEpisodesListContent(
-    val pagingSourceItems: PagingSource,
+    val pagingSourceItems: PagingSource<TvShowEpisode>,
     val state: TvShowModel.GlobalTvShowModelState.EpisodesList,
     val selectedItem: TvShow?,
     val selectedSeason: TvShowSeason?,
