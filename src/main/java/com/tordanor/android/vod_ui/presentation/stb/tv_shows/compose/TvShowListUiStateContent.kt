@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.paging.PagingSource
 
 data class TvShowListUiStateContent(
-    val pagingSourceItems: PagingSource,
+    val pagingSourceItems: PagingSource<*>,
     val state: TvShowModel.GlobalTvShowModelState.List,
     val selectedItem: TvShow?,
 ) : TvShowListUiState() {
