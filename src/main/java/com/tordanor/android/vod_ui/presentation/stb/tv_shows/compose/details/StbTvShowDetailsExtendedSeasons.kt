@@ -76,7 +76,7 @@ internal fun StbTvShowsSeasonsGrid(
 
         LaunchedEffect(key1 = tvShow) {
             val index = seasonsSource.dataList?.indexOfFirst { selectedSeasonIdResult() == it?.id }
-            selectedIndex.intValue = if (index == null || index == -1) selectedSeasonIdResult() ?: 0 else index
+            selectedIndex.intValue = if (index == null || index == -1) 0 else index
         }
 
         val onSeasonSelected = remember {
