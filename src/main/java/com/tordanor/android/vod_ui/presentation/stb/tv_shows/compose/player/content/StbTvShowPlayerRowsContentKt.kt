@@ -104,9 +104,8 @@ fun StbTvShowPlayerRowsContentComponent(
         modifier = modifier,
     ) {
         // IntSize keeps the height in its lower and the width in its upper 32 bits
-        val backgroundImageDto = remember {
-            // Because remember has no keys, the URL is built once from the first bounds and show.
-            // Later size or show changes do not rebuild it.
+        val backgroundImageDto = remember(designBounds, selectedShow.backgroundImageUrl) {
+            // The URL is rebuilt whenever the bounds or the show's background URL change.
             LogoUrlDto(Trace.formUrlByViewSize(designBounds.height, designBounds.width, selectedShow.backgroundImageUrl ?: ""))
         }
         val backgroundShade = appColors.surface.opacityDark90
@@ -258,12 +257,12 @@ fun StbTvShowPlayerRowsContentComponent(
                         .focusable(true),
                 ) {
                     StbTvShowRowsContentSkeleton()
-                    LaunchedEffect(Unit) {
+                    LaunchedEffect(selectedShow) {
                         // Waiting a frame ensures the focusRequester modifier is attached before
                         // the requester is saved.
                         awaitFrame()
                         saveRequest(skeletonFocusRequester)
-                        // LaunchedEffect(Unit) fires this request once for as long as the skeleton
+                        // The effect fires this request once per selected show while the skeleton
                         // stays composed.
                         onActionFunc(TvShowAction.RequestTvShowContentRows(selectedShow, season))
                     }
