@@ -100,7 +100,7 @@ fun StbEpisodeExtendedCard(
             item = item,
             size = cardSize,
             source = source,
-            modifier = Modifier.size(cardSize).then(modifier),
+            modifier = Modifier.size(cardSize),
             click = click,
             specialProvider = specialProvider,
             seasonDisplayNumber = season?.displayNumber
