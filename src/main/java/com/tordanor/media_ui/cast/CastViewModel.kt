@@ -180,6 +180,8 @@ class CastViewModel(val search: Search, val castContext: CastContext, val mediaR
     }
 
     inner class MediaClientCallback : RemoteMediaClient.Callback() {
+        private var listenedClient: RemoteMediaClient? = null
+
         override fun onStatusUpdated() {
             if (remoteMediaClient != null) {
                 remoteMediaClient?.let {
@@ -189,6 +191,8 @@ class CastViewModel(val search: Search, val castContext: CastContext, val mediaR
                     // Ticks come every 500 ms and are ignored until the duration is known. For
                     // example, 30000 of 120000 gives progress 0.25. Each tick also seeks the local
                     // player, so it can resume there after disconnect.
+                    if (listenedClient !== it) {
+                    listenedClient = it
                     it.addProgressListener({ progresses: Long, totalDurations: Long ->
                         if (totalDurations <= 0) {
                             return@addProgressListener
@@ -201,6 +205,7 @@ class CastViewModel(val search: Search, val castContext: CastContext, val mediaR
                         }
                         seekPlayer(currentTime.intValue)
                     }, 500)
+                    }
                 }
             }
         }
@@ -270,6 +275,9 @@ class CastViewModel(val search: Search, val castContext: CastContext, val mediaR
         // current device, and local playback is paused.
         if (mediaRouter.selectedRoute.isSystemRoute.not() && mediaRouter.selectedRoute.isSelected) {
             remoteMediaClient = castContext.sessionManager.currentCastSession?.remoteMediaClient
+            // startSearch runs on every resume; the callback is taken off first so it is held once.
+            remoteMediaClient?.unregisterCallback(mediaClientCallback)
+            remoteMediaClient?.registerCallback(mediaClientCallback)
             currentDevice = ChromeCastDevice(mediaRouter.selectedRoute)
             deviceState = CastDeviceState.CONNECTED
             playerStateHandler?.player?.pause(null)
