@@ -136,7 +136,7 @@ class ChromeCastDeviceContent(
                             // present only while the player isn't READY.
                             if (playerReady.not())
                                 Box(
-                                    modifier = Modifier.fillMaxSize(),
+                                    modifier = Modifier.weight(1f),
                                     contentAlignment = Alignment.Center
                                 ) {
                                     CircularProgressIndicator(
