@@ -239,13 +239,13 @@ fun StbPlayerSeekBarContent(
 
     val currMedia = handler.getCurrentTordanorMediaObject()
 
-    // This restarts whenever the current media object changes. snapshotFlow emits the local value
-    // first, and each emission copies the controller's bar state into the local state that onDraw
+    // This restarts whenever the current media object changes. This collects the
+    // controller's bar state flow, and each emission copies it into the local state that onDraw
     // reads.
     LaunchedEffect(key1 = currMedia, block = {
-        snapshotFlow { barState.value }
+        handler.seekStateController.barState
             .collectLatest {
-                barState.value = handler.seekStateController.barState.value
+                barState.value = it
             }
     })
 
@@ -364,9 +364,9 @@ fun StbPlayerSeekBarContent(
 
             if (focused) drawPath(
                 path = Path().apply {
-                    // With no moveTo, the path starts at the canvas origin. BlendMode.Clear erases
+                    // The path starts at leftPoint. BlendMode.Clear erases
                     // the pixels under this stroke instead of painting the brush.
-                    lineTo(leftPoint, bott - 3f)
+                    moveTo(leftPoint, bott - 3f)
                     lineTo(midPoint, topPoint + 3f)
                     lineTo(rightPoint, bott - 3f)
                 },
@@ -378,8 +378,8 @@ fun StbPlayerSeekBarContent(
             drawPath(
                 path = Path().apply {
                     // This is the position marker: a triangle 50 px wide at top with its apex 25
-                    // px lower. It also starts from the origin, because the path has no moveTo.
-                    lineTo(midPoint - 25, top)
+                    // px lower. It starts at the top-left corner of the triangle.
+                    moveTo(midPoint - 25, top)
                     lineTo(midPoint + 25, top)
                     lineTo(midPoint, top + 25)
                 },
