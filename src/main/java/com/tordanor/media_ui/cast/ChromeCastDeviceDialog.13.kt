@@ -36,8 +36,8 @@ fun StbTextBody1BoldTv(modifier: Modifier = Modifier, text: String, maxLines: In
 @Composable
 fun StbTextBody1Regular(text: String, color: Color? = null, maxLines: Int = 1000, overflow: TextOverflow = TextOverflow.Ellipsis, modifier: Modifier = Modifier, textAlign: TextAlign? = null, style: TextStyle = LocalTypography.current.bodyLarge) {
     // As in the bold tv variant, a null color leaves the color choice to the tv Text.
-    if (color == null) androidx.tv.material3.Text(text = text, modifier = modifier, fontWeight = FontWeight.Normal, textAlign = textAlign, overflow = overflow, maxLines = maxLines, style = LocalTypography.current.bodyLarge)
-    else androidx.tv.material3.Text(text = text, modifier = modifier, color = color, fontWeight = FontWeight.Normal, textAlign = textAlign, overflow = overflow, maxLines = maxLines, style = LocalTypography.current.bodyLarge)
+    if (color == null) androidx.tv.material3.Text(text = text, modifier = modifier, fontWeight = FontWeight.Normal, textAlign = textAlign, overflow = overflow, maxLines = maxLines, style = LocalTypography.current.bodyLarge.merge(style))
+    else androidx.tv.material3.Text(text = text, modifier = modifier, color = color, fontWeight = FontWeight.Normal, textAlign = textAlign, overflow = overflow, maxLines = maxLines, style = LocalTypography.current.bodyLarge.merge(style))
 }
 
 /**
