@@ -194,7 +194,7 @@ fun StbTvPlayerScreen(
                 // A paused state only triggers a pause action for archive channels. Other unknown
                 // names always do.
                 STATE_PAUSED -> {
-                    val channel = uiState.selectedChannel
+                    val channel = state.value.selectedChannel
                     if (channel?.archive == true) {
                         onActionFunc.invoke(
                             StpPlayerListener.PlayPauseClicked(false)
