@@ -131,7 +131,7 @@ private fun getNewItemForSelect(
         // This does not wrap: the last programme going forward and the first going back both give
         // null. A programme not found (index -1) gives the first one going forward.
         isNext && index != programmes.lastIndex -> programmes[index + 1]
-        !isNext && index != 0 -> programmes[index - 1]
+        !isNext && index > 0 -> programmes[index - 1]
         else -> null
     }
 }
