@@ -49,7 +49,7 @@ fun MobilePartnersDetailsScreen(
 ) {
     val manager = LocalDialogManager.current
     val posterSize = getPosterSize()
-    val onPlayButtonClick = remember { mobilePartnersButtonClick(item, onAction, manager) }
+    val onPlayButtonClick = remember(item, onAction, manager) { mobilePartnersButtonClick(item, onAction, manager) }
     val updater = LocalUiUpdater.current
     val key = remember { mutableIntStateOf(0) }
     // True only when both the vertical and the cover image URLs are absent.
