@@ -69,8 +69,8 @@ fun MobilePlayerButton(
             },
         contentAlignment = Alignment.Center
     ) {
-        // Remembered once, so the handler keeps the values of the first composition
-        val onClick = remember {
+        // Remembered per set of inputs, so the handler is rebuilt when any of them changes
+        val onClick = remember(isActive, click, resultClick, state) {
             {
                 // An inactive button ignores taps entirely, though its icon is still drawn with
                 // the tertiary tint.
