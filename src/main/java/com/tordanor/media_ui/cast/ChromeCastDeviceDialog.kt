@@ -76,11 +76,8 @@ fun ChromeCastDeviceDialog(
     // title and an empty device list.
     val castViewModel = CastManager.castViewModel
     val currentDevice: Device? = castViewModel?.currentDevice
-    // remember has no keys, so this holds the deviceState read at first composition; later changes
-    // to castViewModel.deviceState reach the label only if this variable is written.
-    var deviceState: DeviceState? by remember {
-        mutableStateOf(castViewModel?.deviceState)
-    }
+    // Read on every composition, so the label follows the current castViewModel.deviceState.
+    val deviceState: DeviceState? = castViewModel?.deviceState
 
     val deviceList = castViewModel?.deviceList
     val playerState = castViewModel?.playerState
