@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -63,10 +64,11 @@ internal fun MobileSettingsChangePassword(
     val isSuccess = remember { mutableStateOf(false) }
 
     val passwordChange = model.changePassword
-    // This runs during composition, so error is set again on every recomposition for as long as
-    // model.changePassword carries an internal error.
+    // This runs once per new model.changePassword value, so editing a field can clear the error
+    // until the next server result arrives.
+    val localisationHour = LocalContext.current.resources
+    LaunchedEffect(passwordChange) {
     if (passwordChange?.second?.internalError != null) {
-        val localisationHour = LocalContext.current.resources
         when (passwordChange.second?.internalError) {
             InternalErrorResult.SUBSCRIBER_PASSWORD_IS_INVALID -> error.value = localisationHour.localizator(R.string.symbols_error)
             InternalErrorResult.SUBSCRIBER_PASSWORD_IS_WRONG -> error.value = localisationHour.localizator(R.string.change_password_old_invalid_error)
@@ -77,6 +79,7 @@ internal fun MobileSettingsChangePassword(
             InternalErrorResult.SUBSCRIBER_PASSWORD_IS_TOO_SHORT -> error.value = localisationHour.localizator(R.string.password_min_length_error, "6")
             else -> error.value = localisationHour.localizator(R.string.something_went_wrong_and_call_error)
         }
+    }
     }
 
     val symbolsError: String = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error)
