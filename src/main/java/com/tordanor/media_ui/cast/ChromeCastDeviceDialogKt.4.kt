@@ -65,9 +65,9 @@ fun MobileSettingsToa(
     changeScreen: (screen: SettingsScreen) -> Unit,
     onAction: (item: SettingsAction?) -> Unit,
 ) {
-    // Read once and kept for the life of this composition, so a later model with a different toa
-    // does not refresh the screen.
-    val toa = remember { model.toa }
+    // Keyed on model.toa, so a later model with a different toa
+    // refreshes the screen.
+    val toa = remember(model.toa) { model.toa }
     val isPortrait = isPortrait()
     // Keyed on changeScreen so the header button and system back share one lambda that always
     // returns to the main settings screen.

@@ -34,8 +34,8 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getSc
 
 @Composable
 fun MobileSettingsToa(model: SettingsUiModel, changeScreen: (SettingsDomainState) -> Unit, onAction: (SettingsAction) -> Unit) {
-    // Captured once; later changes to model.toa don't reach this screen while it stays composed.
-    val toaModel = remember { model.toa }
+    // Keyed on model.toa, so a later model with a different toa refreshes this screen.
+    val toaModel = remember(model.toa) { model.toa }
     val isPortrait = isPortrait()
     val localizator = LocalAppLocalizator.current
     // The header action and system back both return to the main list.
