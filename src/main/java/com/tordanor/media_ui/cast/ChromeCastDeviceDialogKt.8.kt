@@ -180,6 +180,7 @@ fun StbTextTitle3Bold(
             textAlign = textAlign,
             overflow = overflow,
             maxLines = maxLines,
+            minLines = minLines,
             style = MaterialTheme.typography.titleSmall
         )
     } else {
@@ -190,6 +191,7 @@ fun StbTextTitle3Bold(
             textAlign = textAlign,
             overflow = overflow,
             maxLines = maxLines,
+            minLines = minLines,
             style = MaterialTheme.typography.titleSmall
         )
     }
