@@ -61,7 +61,7 @@ fun MobileLiveEventsPlayer(
         }
     }
     val onMediaAction: (PlayerAction) -> Unit = remember {
-        { onActionFunc(MediaAction(it, uiState)) }
+        { onActionFunc(MediaAction(it, reloadState.value)) }
     }
     MobilePlayerComponent(
         modifier = Modifier.fillMaxSize(),
