@@ -192,19 +192,19 @@ class CastViewModel(val search: Search, val castContext: CastContext, val mediaR
                     // example, 30000 of 120000 gives progress 0.25. Each tick also seeks the local
                     // player, so it can resume there after disconnect.
                     if (listenedClient !== it) {
-                    listenedClient = it
-                    it.addProgressListener({ progresses: Long, totalDurations: Long ->
-                        if (totalDurations <= 0) {
-                            return@addProgressListener
-                        }
-                        duration.intValue = totalDurations.toInt()
-                        currentTime.intValue = progresses.toInt()
-                        // At position 0 the previous progress value is kept.
-                        if (progresses > 0) {
-                            progress.floatValue = progresses.toFloat() / totalDurations
-                        }
-                        seekPlayer(currentTime.intValue)
-                    }, 500)
+                        listenedClient = it
+                        it.addProgressListener({ progresses: Long, totalDurations: Long ->
+                            if (totalDurations <= 0) {
+                                return@addProgressListener
+                            }
+                            duration.intValue = totalDurations.toInt()
+                            currentTime.intValue = progresses.toInt()
+                            // At position 0 the previous progress value is kept.
+                            if (progresses > 0) {
+                                progress.floatValue = progresses.toFloat() / totalDurations
+                            }
+                            seekPlayer(currentTime.intValue)
+                        }, 500)
                     }
                 }
             }

@@ -77,7 +77,8 @@ fun StbLoginPinCodeScreen(
         val pinCodeInputRequester = remember { FocusRequester() }
         val submitButtonRequester = remember { FocusRequester() }
 
-        // Remembered so the same lambda instances are passed on every recomposition.
+        // Remembered so the same lambda instances are passed on every recomposition. hideError is
+        // keyed on error like isError, so it clears the state that the current error seeded.
         val hideError = remember(error) { { isError = false } }
         val openKeyboard = remember {
             { keyboardController.setupAndShowKeyboard(KeyboardType.NUMS, KeyboardFieldType.PinCode, R.string.stb_login_hint_pin_code, R.string.enter_pin) }
