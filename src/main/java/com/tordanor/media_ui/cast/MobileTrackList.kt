@@ -54,7 +54,7 @@ fun MobileSettingsTrackItem(track: Track, onTrackClick: (Track) -> Unit) {
     val valuesForm: String? = if (track is AutoVideoTrack) {
         formUiAutoHeader(track.autoCaption, false)
     } else {
-        remember {
+        remember(track, appLocalizator) {
             // The localized "off" is lowercased, then its first letter is capitalized, so "OFF"
             // becomes "Off".
             if (track is OffSubtitlesTrack) "OFF".let {
