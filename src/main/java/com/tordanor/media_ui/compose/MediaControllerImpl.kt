@@ -108,6 +108,7 @@ class MediaControllerImpl(
                         val sessionToken = SessionToken(appContext, ComponentName(appContext, Media3Service::class.java))
                         backmanager.factory =
                             androidx.media3.session.MediaController.Builder(appContext, sessionToken).buildAsync()
+                        factory?.let { androidx.media3.session.MediaController.releaseFuture(it) }
                     }
                     // With the direct executor, this runs on whichever thread completes the
                     // future.
