@@ -36,8 +36,8 @@ import kotlinx.coroutines.delay
 
 @Composable
 fun MobilePlayerAdsCircularTimer(playerStateHandler: MobilePlayerStateHandler, skippableAdsData: AdsSkipType.Skippable, onTimerFinished: () -> Unit) {
-    val timeLeftMsState = remember { mutableLongStateOf(skippableAdsData.nonSkippableTime) }
-    val progress by remember {
+    val timeLeftMsState = remember(skippableAdsData) { mutableLongStateOf(skippableAdsData.nonSkippableTime) }
+    val progress by remember(skippableAdsData) {
         derivedStateOf {
             if (skippableAdsData.nonSkippableTime > 0) {
                 timeLeftMsState.longValue.toFloat() / skippableAdsData.nonSkippableTime
@@ -46,7 +46,7 @@ fun MobilePlayerAdsCircularTimer(playerStateHandler: MobilePlayerStateHandler, s
             }
         }
     }
-    val isRunningState = remember { mutableStateOf(true) }
+    val isRunningState = remember(skippableAdsData) { mutableStateOf(true) }
 
     LaunchedEffect(key1 = skippableAdsData) {
         // Count down the non-skippable time, then hide the timer and report completion

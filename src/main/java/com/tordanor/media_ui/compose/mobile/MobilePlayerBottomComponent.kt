@@ -40,6 +40,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.platform.testTag
@@ -382,7 +383,11 @@ private fun GoToPartnersButton(
             dialogController.showPopup(popupDto)
             handler.player.pause(tordanorMediaObject.userSelections)
             // The partner app opens through the item's redirect link.
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(partnerAppData.redirectUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(partnerAppData.redirectUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles the link; the player stays on screen.
+            }
             popupState.value = null
         }
     }
@@ -779,10 +784,10 @@ fun MobilePlayerAdsCircularTimer(
     skippableAdsData: AdsSkipType.Skippable,
     onTimerFinished: () -> Unit,
 ) {
-    // The countdown is in milliseconds and is remembered once, seeded from nonSkippableTime; the
+    // The countdown is in milliseconds and is remembered per skip config, seeded from nonSkippableTime; the
     // effect below lowers it by 1000 per tick and drives both the ring and the seconds label.
-    val remainingTime = remember { mutableLongStateOf(skippableAdsData.nonSkippableTime) }
-    val progress = remember {
+    val remainingTime = remember(skippableAdsData) { mutableLongStateOf(skippableAdsData.nonSkippableTime) }
+    val progress = remember(skippableAdsData) {
         derivedStateOf {
             // This guards the division when nonSkippableTime is zero or negative; the ring then
             // shows full. Otherwise progress rises from 0 to 1. For example, with 5000 total and
@@ -794,7 +799,7 @@ fun MobilePlayerAdsCircularTimer(
             }
         }
     }
-    val isTimerVisible = remember { mutableStateOf(true) }
+    val isTimerVisible = remember(skippableAdsData) { mutableStateOf(true) }
 
     // This ticks once per second until the time reaches zero or the ad data on the player becomes
     // null. Either way the timer is hidden and onTimerFinished fires, so skip is enabled once the
