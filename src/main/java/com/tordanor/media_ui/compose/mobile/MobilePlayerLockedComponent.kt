@@ -98,10 +98,10 @@ fun MobilePlayerLockedScreen(
             targetState = errorState.value,
             modifier = Modifier.fillMaxWidth(contentPercent),
             label = "",
-        ) {
-            // The content ignores the crossfade's state argument, so a change of errorState only
-            // plays the fade.
-            mobilePlayerLockedScreenContent(playerStateHandler, errorState.value)
+        ) { state ->
+            // Each slot draws the state it was given, so the old content fades out while the new
+            // one fades in.
+            mobilePlayerLockedScreenContent(playerStateHandler, state)
         }
         // The IME padding grows with the keyboard, which lifts the centred content above it.
         Spacer(modifier = Modifier
