@@ -6,20 +6,24 @@ import androidx.compose.runtime.MutableState
 import com.tordanor.android.base_core.domain.NotificationDTO
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 class NotificationPointerHandler(
     val notificationData: MutableState<NotificationDTO?>,
 ) : PointerInputEventHandler {
 
-    // A tap dismisses the notification; once tap detection ends, dragging dismisses it too.
+    // A tap or a drag dismisses the notification; the two detectors run side by side.
     override suspend fun PointerInputScope.invoke() {
-        detectTapGestures {
-            // Writing null into the shared state is the whole dismissal; anything reading
-            // notificationData sees the notification gone.
-            notificationData.value = null
-        }
-        detectDragGestures { _, _ ->
-            notificationData.value = null
+        coroutineScope {
+            launch {
+                detectTapGestures {
+                    // Writing null into the shared state is the whole dismissal; anything reading
+                    // notificationData sees the notification gone.
+                    notificationData.value = null
+                }
+            }
+            launch { detectDragGestures { _, _ -> notificationData.value = null } }
         }
     }
 }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 import com.tordanor.android.base_core.domain.NotificationDTO
 
@@ -16,7 +18,9 @@ internal class PipNotificationPointerHandler(
      * A tap clears the notification before the auto-hide delay ends.
      */
     override suspend fun PointerInputScope.invoke() {
-        detectTapGestures(onTap = { notificationData.value = null })
-        detectDragGestures(onDrag = { _, _ -> notificationData.value = null })
+        coroutineScope {
+            launch { detectTapGestures(onTap = { notificationData.value = null }) }
+            launch { detectDragGestures(onDrag = { _, _ -> notificationData.value = null }) }
+        }
     }
 }
