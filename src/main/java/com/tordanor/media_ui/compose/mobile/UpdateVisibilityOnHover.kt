@@ -20,9 +20,11 @@ internal suspend fun updateVisibilityOnHover(
 ) {
     if (isDraggedDelegate.value || isHoveredDelegate.value) {
         // The current state is kept as prevState so the else branch can restore a minimized bar.
-        visibilityController.updateState(
-            VisibilityState.BarRewind(visibilityController.visibilityState.value),
-        )
+        if (visibilityController.visibilityState.value !is VisibilityState.BarRewind) {
+            visibilityController.updateState(
+                VisibilityState.BarRewind(visibilityController.visibilityState.value),
+            )
+        }
         val offset = barStateDelegate.value.offset
         // The bar offset is published as millis only while dragging or hovering.
         coordinatesController.updateMillisState(offset)

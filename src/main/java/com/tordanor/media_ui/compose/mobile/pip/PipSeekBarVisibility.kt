@@ -16,7 +16,9 @@ fun pipUpdateSeekBarVisibility(
 ) {
     if (isDragged.value || isHovered.value) {
         // Wraps the current state so it can be restored once dragging or hovering ends.
-        visibilityController.updateState(VisibilityState.BarRewind(visibilityController.visibilityState.value))
+        if (visibilityController.visibilityState.value !is VisibilityState.BarRewind) {
+            visibilityController.updateState(VisibilityState.BarRewind(visibilityController.visibilityState.value))
+        }
         // The bar offset feeds the millis state only while the bar is dragged or hovered.
         coordinatesController.updateMillisState((barState.value).offset)
     } else {

@@ -1,9 +1,14 @@
 package com.tordanor.media_ui.compose.mobile.controllers
 
 import android.app.Application
+import androidx.compose.runtime.mutableStateOf
+import com.tordanor.media_ui.compose.entity.MobileBarState
+import com.tordanor.media_ui.compose.mobile.MobilePlayerOnScreenCoordinatesHelper
+import com.tordanor.media_ui.compose.mobile.updateVisibilityOnHover
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,5 +55,22 @@ class MobilePlayerVisibilityControllerTest {
         assertEquals(VisibilityState.Minimize(true), controller.visibilityState.value)
         controller.hideImmediately()
         assertEquals(VisibilityState.Hide, controller.visibilityState.value)
+    }
+
+    // Hovering, then dragging, a minimized bar and letting go leaves the bar minimized.
+    @Test
+    fun aMinimizedBarHoveredThenDraggedGoesBackToMinimized() = runBlocking {
+        controller.updateState(VisibilityState.Minimize(true))
+        val helper = MobilePlayerOnScreenCoordinatesHelper()
+        val bar = mutableStateOf<MobileBarState>(MobileBarState.Empty)
+        val hovered = mutableStateOf(true)
+        val dragged = mutableStateOf(false)
+        updateVisibilityOnHover(controller, helper, dragged, hovered, bar)
+        dragged.value = true
+        updateVisibilityOnHover(controller, helper, dragged, hovered, bar)
+        dragged.value = false
+        hovered.value = false
+        updateVisibilityOnHover(controller, helper, dragged, hovered, bar)
+        assertEquals(VisibilityState.Minimize(true), controller.visibilityState.value)
     }
 }
