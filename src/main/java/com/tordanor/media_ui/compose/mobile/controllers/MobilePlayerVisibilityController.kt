@@ -70,7 +70,7 @@ class MobilePlayerVisibilityController(
             timerJob = scope.launch(
                 context = Dispatchers.IO
             ) {
-                delay(5000)
+                delay(defaultTime)
                 _visibleState.value = lastVisibleStatePair.second.prevState ?: VisibilityState.Hide
             }
         }
