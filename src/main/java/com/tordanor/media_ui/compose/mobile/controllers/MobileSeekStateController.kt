@@ -83,6 +83,7 @@ abstract class MobileSeekStateController(
                     userBarState = null
                 }
             } else {
+                ticker?.cancel()
                 // Repeated presses build on the pending state and replace only its offset.
                 userBarState = formUserBarState(
                     state = (currentValue.userBarState ?: currentValue),

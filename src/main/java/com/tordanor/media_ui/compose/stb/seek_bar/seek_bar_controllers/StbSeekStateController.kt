@@ -171,6 +171,7 @@ sealed class StbSeekStateController(
         }
 
         val last = barState.value as StbBarState.Active
+        ticker?.cancel()
         var tempUserBarState = formUserBarState(last, newValue)
         userBarState = tempUserBarState
         var active = last.copy(
