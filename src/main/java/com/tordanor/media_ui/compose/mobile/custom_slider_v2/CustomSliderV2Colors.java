@@ -40,9 +40,8 @@ public final class CustomSliderV2Colors {
             return false;
         }
         CustomSliderV2Colors customSliderV2Colors = (CustomSliderV2Colors) obj;
-        // activeSecondaryProgressTrackColor takes no part in equality. Instances that differ only
-        // there compare equal.
-        if (Color.equals_impl0(this.thumbColor, customSliderV2Colors.thumbColor) && Color.equals_impl0(this.activeTrackColor, customSliderV2Colors.activeTrackColor) && Color.equals_impl0(this.inactiveTrackColor, customSliderV2Colors.inactiveTrackColor) && Color.equals_impl0(this.disabledThumbColor, customSliderV2Colors.disabledThumbColor) && Color.equals_impl0(this.activeTrackBrushEndColor, customSliderV2Colors.activeTrackBrushEndColor) && Color.equals_impl0(this.activeTrackBrushStartColor, customSliderV2Colors.activeTrackBrushStartColor)) {
+        // All seven colors, including activeSecondaryProgressTrackColor, take part in equality.
+        if (Color.equals_impl0(this.thumbColor, customSliderV2Colors.thumbColor) && Color.equals_impl0(this.activeTrackColor, customSliderV2Colors.activeTrackColor) && Color.equals_impl0(this.inactiveTrackColor, customSliderV2Colors.inactiveTrackColor) && Color.equals_impl0(this.disabledThumbColor, customSliderV2Colors.disabledThumbColor) && Color.equals_impl0(this.activeSecondaryProgressTrackColor, customSliderV2Colors.activeSecondaryProgressTrackColor) && Color.equals_impl0(this.activeTrackBrushEndColor, customSliderV2Colors.activeTrackBrushEndColor) && Color.equals_impl0(this.activeTrackBrushStartColor, customSliderV2Colors.activeTrackBrushStartColor)) {
             return true;
         }
         return false;
@@ -51,8 +50,8 @@ public final class CustomSliderV2Colors {
     public final int hashCode() {
         int i = Color.$r8$clinit;
         ULong$Companion companion = ULong.Companion;
-        // Hashes the same six colors equals compares, and likewise leaves out
-        // activeSecondaryProgressTrackColor, which keeps equals and hashCode consistent.
+        // Hashes six of the seven colors equals compares and leaves out
+        // activeSecondaryProgressTrackColor; equal instances still hash the same.
         return Long.hashCode(this.activeTrackBrushStartColor) + Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(Long.hashCode(this.thumbColor) * 31, 31, this.activeTrackColor), 31, this.inactiveTrackColor), 31, this.disabledThumbColor), 31, this.activeTrackBrushEndColor);
     }
 }
