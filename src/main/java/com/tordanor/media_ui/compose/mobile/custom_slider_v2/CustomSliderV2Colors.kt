@@ -23,18 +23,17 @@ class CustomSliderV2Colors(
         if (other == null || other !is CustomSliderV2Colors) {
             return false
         }
-        // activeSecondaryProgressTrackColor takes no part in equality. Instances that differ only
-        // there compare equal.
-        return thumbColor == other.thumbColor && activeTrackColor == other.activeTrackColor && inactiveTrackColor == other.inactiveTrackColor && disabledThumbColor == other.disabledThumbColor && activeTrackBrushEndColor == other.activeTrackBrushEndColor && activeTrackBrushStartColor == other.activeTrackBrushStartColor
+        // All seven colors take part in equality, activeSecondaryProgressTrackColor included.
+        return thumbColor == other.thumbColor && activeTrackColor == other.activeTrackColor && inactiveTrackColor == other.inactiveTrackColor && disabledThumbColor == other.disabledThumbColor && activeSecondaryProgressTrackColor == other.activeSecondaryProgressTrackColor && activeTrackBrushEndColor == other.activeTrackBrushEndColor && activeTrackBrushStartColor == other.activeTrackBrushStartColor
     }
 
     override fun hashCode(): Int {
-        // Hashes the same six colors equals compares, and likewise leaves out
-        // activeSecondaryProgressTrackColor, which keeps equals and hashCode consistent.
+        // Hashes the same seven colors equals compares, which keeps equals and hashCode consistent.
         var result = thumbColor.hashCode()
         result = 31 * result + activeTrackColor.hashCode()
         result = 31 * result + inactiveTrackColor.hashCode()
         result = 31 * result + disabledThumbColor.hashCode()
+        result = 31 * result + activeSecondaryProgressTrackColor.hashCode()
         result = 31 * result + activeTrackBrushEndColor.hashCode()
         return result + activeTrackBrushStartColor.hashCode()
     }
