@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.testTag
@@ -23,6 +25,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.media3.common.Player
@@ -65,10 +68,14 @@ import com.tordanor.android.utils.FireBaseRemoteConfigUtil
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.TvShowShortsScreen
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState.ShortsContent
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaControllerImpl
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.MediaItemModel
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.media_ui.compose.mobile.errors.MobilePlayerErrorWithButton
 import com.tordanor.media_ui.compose.mobile.player_buttons.PlayerButtonsFeatureParams
+import com.tordanor.media_ui.compose.stb.ErrorWithBtnParams
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
@@ -325,5 +332,22 @@ class MobilePlayerComponentTest {
         assertEquals(3, popup?.id)
         assertEquals("Field Sports", popup?.name)
         assertFalse(popup!!.isBlocked)
+    }
+
+    // An error's button runs the action of the error now shown, not of the one first shown in its place.
+    @Test
+    fun theErrorButtonRunsTheActionOfTheErrorNowShown() {
+        val engine = (rule.activity.application as MediaEngineProvider).provideMediaEngine()
+        val actions = mutableListOf<MediaAction>()
+        val params = mutableStateOf(ErrorWithBtnParams("", "Retry", MediaAction.Next))
+        rule.setContent {
+            val scope = rememberCoroutineScope()
+            val handler = remember { MobilePlayerStateHandler(scope, engine.getNormalPlayer(), null, { actions += it }, engine, false, false) }
+            MobilePlayerErrorWithButton(Modifier, params.value, handler)
+        }
+        rule.runOnIdle { params.value = ErrorWithBtnParams("", "Retry", MediaAction.Prev) }
+        rule.onNodeWithText("Retry").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf<MediaAction>(MediaAction.Prev), actions)
     }
 }

@@ -311,9 +311,9 @@ fun MobilePlayerErrorWithButton(
         }
         if (params.btnTitle.isNotEmpty()) {
             val isTablet = isTablet()
-            // remember has no keys, so this lambda is created once and keeps the params and
-            // handler from the first composition, even if they change later.
-            val onClick = remember { { playerStateHandler.doMediaAction(params.mediaAction, playerStateHandler.onMediaAction) } }
+            // remember is keyed on the media action and handler, so the lambda is recreated
+            // whenever either of them changes.
+            val onClick = remember(params.mediaAction, playerStateHandler) { { playerStateHandler.doMediaAction(params.mediaAction, playerStateHandler.onMediaAction) } }
             BaseMobileButton(
                 text = params.btnTitle,
                 buttonClick = onClick,
