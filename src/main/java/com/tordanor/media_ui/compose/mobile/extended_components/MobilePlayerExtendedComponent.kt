@@ -207,6 +207,9 @@ internal fun MobilePlayerExternalComponent(
                 )
             )
         } else {
+            LaunchedEffect(Unit) {
+                dialogController.updateCrutchDialogItem(null)
+            }
             Box(
                 modifier = Modifier,
                 contentAlignment = Alignment.TopStart,
