@@ -64,7 +64,7 @@ fun MobileSettingsTrackItem(track: Track, onTrackClick: (Track) -> Unit) {
                 else it
             }
             else if (track.language != null) {
-                "${track.caption} (${track.language})"
+                "${track.caption ?: ""} (${track.language})"
             } else track.caption
         }
     }

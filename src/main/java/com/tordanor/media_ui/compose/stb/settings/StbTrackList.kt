@@ -108,7 +108,7 @@ fun StbSettingsTrackItem(
           .lowercase()
           .replaceFirstChar { it.titlecase() }
 
-        track.language != null -> "${track.caption} (${track.language})"
+        track.language != null -> "${track.caption ?: ""} (${track.language})"
         else -> track.caption
       }
     }

@@ -438,7 +438,7 @@ internal fun MobilePlayerSettingsCommonListItem(
         track is OffSubtitlesTrack -> localizator.engine.translateById(R.string.off)
             .lowercase()
             .replaceFirstChar { it.titlecase() }
-        track?.language != null -> "${track.caption} (${track.language})"
+        track?.language != null -> "${track.caption ?: ""} (${track.language})"
         track != null -> track.caption ?: ""
         else -> value
     }
