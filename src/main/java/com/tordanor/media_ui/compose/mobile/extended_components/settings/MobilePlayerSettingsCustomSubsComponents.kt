@@ -186,12 +186,12 @@ fun MobilePlayerSubsSettingsItem(setting: BaseSubsSetting, onSelect: (BaseSubsSe
 fun MobileSubsSettingsList(dto: ListDto<BaseSubsSetting>, setting: BaseSubsSetting?, onSelect: (BaseSubsSetting) -> Unit) {
     val scrollState = rememberScrollState()
     val tablet = isTablet()
-    isPortrait()
+    val portrait = isPortrait()
     Column(
         modifier = Modifier
             .padding(bottom = getAppDimens().value16dp)
             .then(
-                other = if (tablet) {
+                other = if (tablet && portrait.value) {
                     Modifier.wrapContentHeight()
                 } else {
                     Modifier.requiredHeightIn(max = getAppDimens().value240dp)
@@ -223,11 +223,11 @@ internal fun MobilePlayerSettingsSubtitlesState(
     selectedItem: BaseSubsSetting?,
 ) {
     val tempState = remember { mutableStateOf(selectedItem) }
-    // Restarts whenever the local selection changes.
-    LaunchedEffect(tempState.value) {
-        // Only compares the local selection with the given one; nothing is reassigned
+    // Restarts whenever the given selection changes.
+    LaunchedEffect(selectedItem) {
+        // Adopts the given selection when the local one differs
         if (tempState.value != selectedItem) {
-            tempState.value == selectedItem
+            tempState.value = selectedItem
         }
     }
     MobileSubsSettingsList(
