@@ -53,7 +53,7 @@ class ExoPlayerPool(val mediaEngine: MediaEngine) {
 
     fun releaseAll() {
         usedPlayers.values.forEach { it.release() }
-        players.forEach { it.release() }
+        players.filter { it !in usedPlayers.values }.forEach { it.release() }
         usedPlayers.clear()
         players.clear()
     }
