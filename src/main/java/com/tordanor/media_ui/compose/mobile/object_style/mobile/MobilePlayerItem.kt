@@ -252,13 +252,11 @@ fun MobilePlayerItemTopComponent(
     playerInfoContent: @Composable (Modifier) -> Unit,
 ) {
     val visibilityState = LocalMobileVisibleController.current.visibilityState
-    // Starts as the current Full state. The effect below only ever sets it to true, so leaving
-    // Full does not hide the bar here.
+    // Starts as the current Full state. The effect below keeps it in step with Full, so leaving
+    // Full hides the bar here.
     val isVisible = remember { mutableStateOf(visibilityState.value is VisibilityState.Full) }
     LaunchedEffect(key1 = visibilityState.value) {
-        if (visibilityState.value is VisibilityState.Full) {
-            isVisible.value = true
-        }
+        isVisible.value = visibilityState.value is VisibilityState.Full
     }
     AnimatedVisibility(
         visible = isVisible.value,
