@@ -28,7 +28,12 @@ class MobilePlayerItemsPagerDragHandler(
   override suspend fun PointerInputScope.invoke() {
     switch@ when (classId) {
             0 -> {
-                detectVerticalDragGestures({ }, { }, {
+                detectVerticalDragGestures({ }, {
+                    coroutineScope.launch {
+                        settleVerticalDrag(dragOffset, pxSizeHeight, pagerState, shortsListState)
+                    }
+                    Unit
+                }, {
                     coroutineScope.launch {
                         settleVerticalDrag(dragOffset, pxSizeHeight, pagerState, shortsListState)
                     }
@@ -43,7 +48,12 @@ class MobilePlayerItemsPagerDragHandler(
                 })
             }
             else -> {
-                detectVerticalDragGestures({ }, { }, {
+                detectVerticalDragGestures({ }, {
+                    coroutineScope.launch {
+                        settleVerticalDrag(dragOffset, pxSizeHeight, pagerState, shortsListState)
+                    }
+                    Unit
+                }, {
                     coroutineScope.launch {
                         settleVerticalDrag(dragOffset, pxSizeHeight, pagerState, shortsListState)
                     }
