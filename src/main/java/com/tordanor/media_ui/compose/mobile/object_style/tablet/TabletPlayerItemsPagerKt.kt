@@ -202,6 +202,11 @@ internal fun TabletPlayerItemsPager(
                 // A drag over half of the height moves the pager to the neighbouring page
                 .pointerInput(key1 = Unit) {
                     detectVerticalDragGestures(
+                        onDragCancel = {
+                            coroutineScope.launch {
+                                dragOffset.animateTo(0f)
+                            }
+                        },
                         onVerticalDrag = { _, dragAmount ->
                             coroutineScope.launch {
                                 // Drag deltas are summed so that onDragEnd can judge the whole
@@ -325,6 +330,7 @@ internal fun TabletPlayerItemsPager(
             }
         }
 
+        val lastHandledSettledPage = remember { mutableStateOf(-1) }
         LaunchedEffect(
             pagerState,
             playerDataParams.selectedId,
@@ -332,12 +338,13 @@ internal fun TabletPlayerItemsPager(
             playerDataParams.state
         ) {
             if (playerDataParams.state == BaseScreenUiState.Content) {
-                // snapshotFlow emits the current settled page right away. Each restart of this
-                // effect therefore sends Prev or Next again if the pager already rests on an edge
-                // page.
+                // snapshotFlow emits the current settled page right away. A page that was already
+                // handled before a restart of this effect is skipped.
                 snapshotFlow { pagerState.settledPage }
                     .distinctUntilChanged()
                     .collect { position ->
+                        if (position == lastHandledSettledPage.value) return@collect
+                        lastHandledSettledPage.value = position
                         if (position == 0) {
                             onMediaAction(MediaAction.Prev)
                         } else if (position == shortsListState.value.size - 1) {
