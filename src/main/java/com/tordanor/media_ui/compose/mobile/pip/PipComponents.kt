@@ -949,9 +949,9 @@ private fun PipPlayerBottomButtonsComponent(
     playerExtendedController: StbPLayerExtendedStateController,
     params: PlayerButtonsFeatureParams,
 ) {
-    // Read once and remembered without a key. Later favourite changes are left to the button
+    // Read once per media object and remembered with it as the key. Later favourite changes are left to the button
     // itself.
-    val isFavorite = remember { playerStateHandler.currentTordanorMediaObject.isFavorite.value }
+    val isFavorite = remember(playerStateHandler.currentTordanorMediaObject) { playerStateHandler.currentTordanorMediaObject.isFavorite.value }
     val updateExtendedState = remember(playerExtendedController) { playerExtendedController::updateExtendedState }
 
     Row(modifier = modifier) {
