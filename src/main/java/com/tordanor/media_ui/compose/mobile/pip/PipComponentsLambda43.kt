@@ -172,10 +172,10 @@ class PipComponentsLambda43(
                 val handler = first as PlayerStateHandler
                 val hostContext = second as AudioManager?
                 val muted = third as MutableState<Boolean>
-                // The level is taken from muted before it is flipped: 0 while muted is true,
+                // The level is taken from muted before it is flipped: 0 while muted is false,
                 // otherwise the stream's fraction, e.g. 6 of 15 gives 0.4. It is 1 when there is
                 // no AudioManager.
-                val volumeLevel = if (muted.value) 0f else {
+                val volumeLevel = if (!muted.value) 0f else {
                     val currentVolume = hostContext?.getStreamVolume(AudioManager.STREAM_MUSIC)
                     val maxVolume = hostContext?.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     if (currentVolume == null || maxVolume == null) 1f else (currentVolume.toFloat() / maxVolume.toFloat())
