@@ -183,7 +183,7 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
             updatePlayerFocused(state !is StbControlsState.Gone || lastViewFocusedValue)
         }
         if (state !is StbControlsState.Gone) {
-            timerJob = scope.launch(Dispatchers.IO) {
+            timerJob = scope.launch {
                 delay(5000)
                 // Gone keeps the state visible when the timer fired.
                 _controlsState.value = StbControlsState.Gone(controlsState.value)
@@ -237,9 +237,9 @@ class ControlsHelper(private val scope: CoroutineScope, private val keyEventMana
 
                         if (isNeedGetOneEventAndClose) {
                             isNeedGetOneEventAndClose = false
-                            // Cancels this handling scope, which ends the collection after this
-                            // event.
-                            cancel()
+                            // Cancels the collecting coroutine, which ends the collection after
+                            // this event.
+                            this@launch.cancel()
                         }
                     }
                 }
