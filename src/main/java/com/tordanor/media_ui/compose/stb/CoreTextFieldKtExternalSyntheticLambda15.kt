@@ -167,7 +167,7 @@ class CoreTextFieldKtExternalSyntheticLambda15 : Function2<Any?, Any?, Any?> {
                 val impl = composer as ComposerImpl
                 // When the low two bits of the flags equal 2, the body is skipped through
                 // skipToGroupEnd and the previous output stays.
-                if (impl.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (impl.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     val minHeight = state.minHeightForSingleLineField
                     val heightModifier = Modifier.heightIn(min = minHeight)
                     val linesModifier = heightModifier.composed(
