@@ -97,16 +97,15 @@ fun StbOnDemandPlayerPlaylistContent(source: PagingSource, currItem: BaseIdEntit
     // cards visible to its left.
     val lazyListState = rememberLazyListState(localCurrent, -startOffset)
 
-    val onItemClick: (BaseIdEntity) -> Unit = remember { { item -> onClick(item) } }
-    val itemProvider: (Int) -> BaseIdEntity? = remember { { index -> source.getDataList().getOrNull(index) } }
+    val onItemClick: (BaseIdEntity) -> Unit = remember(onClick) { { item -> onClick(item) } }
+    val itemProvider: (Int) -> BaseIdEntity? = remember(source) { { index -> source.getDataList().getOrNull(index) } }
 
     Surface(modifier = Modifier, colors = SurfaceDefaults.colors(containerColor = Color.Transparent)) {
         // The gradient box is drawn first, so it sits behind the row.
         Box(
             Modifier
                 .background(gradient)
-                .width(IntrinsicSize.Max)
-                .height(IntrinsicSize.Max)
+                .matchParentSize()
         )
         StbBaseTvLazyRowPaging(
             null,
