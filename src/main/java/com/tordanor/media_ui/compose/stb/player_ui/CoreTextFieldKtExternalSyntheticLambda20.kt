@@ -62,7 +62,7 @@ class CoreTextFieldKtExternalSyntheticLambda20 : Function2<Any?, Any?, Any?> {
                 val composer = composerArg as Composer
                 val intValue = changedArg as Int
                 val impl = composer as ComposerImpl
-                if (impl.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (impl.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     // Each branch opens a replace group with a distinct key, and both are closed
                     // by the end after the if. The visible branch also opens a movable group keyed
                     // "playlist" and closes it itself.
