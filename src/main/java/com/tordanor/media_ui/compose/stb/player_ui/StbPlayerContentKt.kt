@@ -74,10 +74,10 @@ fun StbPlayerControls(
                     "stb_player_controls"
                 )
             }
-        } else if (playerState == PlayerModel.PlayerState.STOPPED || playerState == PlayerModel.PlayerState.ENDED) {
-            // A pause is logged only after a logged play, so STOPPED or ENDED with no play before
-            // it sends nothing. States other than PLAYING, STOPPED and ENDED leave lastSentEvent
-            // as it is.
+        } else if (playerState == PlayerModel.PlayerState.PAUSE || playerState == PlayerModel.PlayerState.STOPPED || playerState == PlayerModel.PlayerState.ENDED) {
+            // A pause is logged only after a logged play, so PAUSE, STOPPED or ENDED with no play
+            // before it sends nothing. States other than PLAYING, PAUSE, STOPPED and ENDED leave
+            // lastSentEvent as it is.
             if (lastSentEvent == "play_content") {
                 lastSentEvent = "pause_content"
                 GtmAnalyticsUtils.forceLogClick(
