@@ -42,7 +42,7 @@ internal fun stbPlayerDefaultContent(
         modifier = Modifier
             .fillMaxSize()
             .onPreviewKeyEvent(remember(playerStateHandler) { StbPlayerPreviewKeyHandler(playerStateHandler) })
-            .onKeyEvent(remember { { event: KeyEvent -> onKeyEvent(event) } })
+            .onKeyEvent(remember(onKeyEvent) { { event: KeyEvent -> onKeyEvent(event) } })
             .onFocusChanged { focusState -> controlsHelper.onFocusChanged(focusState) }
     ) {
         // Placed first so it is drawn underneath, because Box draws later children on top of
