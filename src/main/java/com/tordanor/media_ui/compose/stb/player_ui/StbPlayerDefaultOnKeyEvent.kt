@@ -136,7 +136,7 @@ internal class StbPlayerDefaultOnKeyEvent(
                                     true
                                 }
                             } else {
-                                false
+                                true
                             }
                         } else {
                             if (keyEvent.type == KeyEventType.KeyDown && isPlayerDisabled) {
