@@ -24,7 +24,7 @@ class StbPlayerExtendedComponentKtExternalSyntheticLambda2(
             0 -> {
                 // Returns focus to the clicked settings item, or to the settings screen otherwise
                 val clickedItem = state.value as SettingsClickedItem?
-                clickedItem?.requester?.let { requester -> requester.saveRequest { requester.freeFocus() } }
+                clickedItem?.requester?.let { requester -> requester.saveRequest { focusRequester.saveRequest() } }
                     ?: focusRequester.saveRequest()
                 // Cleared only after focus is restored, so the next click starts from null.
                 state.value = null
