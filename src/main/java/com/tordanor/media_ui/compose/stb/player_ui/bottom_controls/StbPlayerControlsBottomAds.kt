@@ -170,7 +170,7 @@ internal fun StbPlayerAdsCircularTimer(
         playerStateHandler.seekStateController.barState.collect {
             // The threshold is the offset in milliseconds rounded to whole seconds, e.g. 5400 ms
             // gives 5 s and 5500 ms gives 6 s. Every emission at or past it calls
-            // `onTimerFinished` again and hides the timer.
+            // `onTimerFinished` again and clears `isVisible`; an active skip button stays shown.
             if (it.positionSeconds >= (skippableAdsData.estimatedTimeOffsetForSdkMainPlayer / 1000f).roundToInt()) {
                 onTimerFinished()
                 isVisible = false
@@ -185,7 +185,7 @@ internal fun StbPlayerAdsCircularTimer(
         }
     }
 
-    if (isVisible) {
+    if (isVisible || isSkipButtonActive) {
         StbPlayerSkipAdsButton(
             modifier = modifier,
             circularLabel = "Skip in\n$remainingTime",
