@@ -235,10 +235,13 @@ fun StbPlayerAdsCircularTimer(
     val isTimerVisible = remember { mutableStateOf(true) }
 
     val adsDuration = skippableAdsData.adsDuration
-    // Keyed only on adsDuration. New skip data with the same duration does not restart the
+    val currentAdsData = (playerStateHandler.playerState.value as? PlayerModel)?.adsData
+    // Keyed on the duration, the skip data and the current ad, so each new ad restarts the
     // countdown.
-    LaunchedEffect(adsDuration) {
+    LaunchedEffect(adsDuration, skippableAdsData, currentAdsData) {
+        isTimerVisible.value = true
         var timerValue = skippableAdsData.nonSkippableTime
+        adsRemainingTime.longValue = timerValue
         // Counts down in 1000 ms steps and still runs a pass at 0, so 5000 ms shows 5, 4, 3, 2, 1,
         // 0 and finishes after about 6 s. The loop stops early once the player state is no longer
         // a PlayerModel, and onTimerFinished is still called then. A negative start skips the
@@ -498,9 +501,9 @@ fun StbPlayerControlsBottomInfoTypeInternal(
                 end = appDimens.value80dp
             ), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
-        // Remembered without keys. The stateContent lambda keeps the flags, title and click
-        // captured in the first composition.
-        val contentData = remember {
+        // Remembered with the flags, title and click as keys, so the stateContent lambda is
+        // rebuilt when any of them changes.
+        val contentData = remember(showMainButtons, showErrorButton, buttonTitle, buttonClick, isLockedContent) {
             StbPlayerBottomContentData(
                 modifier = Modifier,
                 focusRequester = FocusRequester.Cancel,
