@@ -120,7 +120,7 @@ class StbPlayerControlsBottomParamsProvider(
                         paramsValues.isPlaylistEnabled -> {
                             if (!isPlaylistCanPlaced.value) isPlaylistCanPlaced.value = true
                             playlistY.animateTo(
-                                targetValue = (-targetPlaylistYAboveBottom * 2.0).toFloat(),
+                                targetValue = (-targetPlaylistYAboveBottom).toFloat(),
                                 animationSpec = tween(150)
                             )
                         }
