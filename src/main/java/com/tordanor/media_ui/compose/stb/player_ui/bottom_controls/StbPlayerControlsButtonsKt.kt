@@ -146,7 +146,7 @@ internal fun StbPlayerControlsRewindButtonsContainerNew(
     // focusGroup with the requester lets a request on the container move focus into one of its
     // buttons.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .focusGroup()
             .focusRequester(buttonsContainerRequester),
     ) {
@@ -222,10 +222,9 @@ internal fun StbPlayerControlsMainButtonsContainer(
         val onSeekRequest = remember {
             { position: Long -> playerStateHandler.seekTo(position.toInt()) }
         }
-        // Holds additionalButtons, but it is refreshed only inside the effect below. A new lambda
-        // passed between player state or media object changes is not drawn until the next such
-        // change.
-        var buttons by remember {
+        // Holds additionalButtons. It is reset whenever a new lambda is passed, and is also
+        // refreshed inside the effect below.
+        var buttons by remember(additionalButtons) {
             mutableStateOf<@Composable (params: StbPlayerAdditionalButtonsParams) -> Unit>(additionalButtons)
         }
         val isLiveStream by remember {
