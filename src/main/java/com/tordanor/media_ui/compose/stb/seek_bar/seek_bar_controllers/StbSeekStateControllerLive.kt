@@ -64,7 +64,7 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (position: Long?
         if (stateMenuItem != null) {
             val offset = videoState.offset ?: 0L
             when {
-                stateMenuItem.currentValue - 3000L <= offset && offset <= stateMenuItem.currentValue + 3000L && lastPressedTime > System.currentTimeMillis() + 1000 -> {
+                stateMenuItem.currentValue - 3000L <= offset && offset <= stateMenuItem.currentValue + 3000L && lastPressedTime < System.currentTimeMillis() - 1000 -> {
                     userBarState = null
                 }
             }
