@@ -168,7 +168,7 @@ fun StbPlayerButton(
                         isMouse.value = focused
                         if (focused) {
                             coroutineScope.launch {
-                                val name = I18nEngineProvider.i18nEngine.translateById(currentIcRes, Locale.ENGLISH)
+                                val name = I18nEngineProvider.i18nEngine.translateById(currentHintId, Locale.ENGLISH)
                                 playerStateHandler.controlsHelper?.sendAnalyticEvent(
                                     AnalyticsEvent.UiChangeEvent(
                                         "button",
@@ -277,10 +277,10 @@ fun StbPlayerSubtitlesButton(
             if (isOn && isSubsActive.value) R.drawable.ic_stb_closed_captioning_stroke_active else R.drawable.ic_stb_closed_captioning_stroke
         }
     }
-    // The hint depends only on isOn, not on whether subtitles are currently shown.
+    // The hint depends on whether subtitles are currently active.
     val hintId = remember(isOn, isSubsActive.value) {
         derivedStateOf {
-            if (isOn) R.string.player_caption_off else R.string.player_caption_on
+            if (isSubsActive.value) R.string.player_caption_off else R.string.player_caption_on
         }
     }
 
