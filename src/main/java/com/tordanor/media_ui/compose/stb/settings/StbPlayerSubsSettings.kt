@@ -321,7 +321,7 @@ fun StbSubsSettingsItem(
         }
     }
 
-    val onClickCard: () -> Unit = remember { { onClick(setting) } }
+    val onClickCard: () -> Unit = remember(setting, onClick) { { onClick(setting) } }
 
     Card(
         onClick = onClickCard,
