@@ -74,7 +74,7 @@ fun StbSettingsTrackItem(
         val context = composerImpl.consume(AndroidCompositionLocals_androidKt.LocalContext) as Context
         val localizator = composerImpl.consume(AppLocalizatorKt.LocalAppLocalizator) as AppLocalizator
         // Auto video tracks build their header on every composition. Other tracks compute their
-        // title once and keep it.
+        // title once per track and keep it until the track changes.
         val isAuto = track is AutoVideoTrack
         val empty = Composer.Companion.Empty
         val title: String?
@@ -85,8 +85,9 @@ fun StbSettingsTrackItem(
             composerImpl.end(false)
         } else {
             composerImpl.startReplaceGroup(-1038760818)
+            val titleInvalid = composerImpl.changed(track)
             var rememberedTitle = composerImpl.rememberedValue()
-            if (rememberedTitle === empty) {
+            if (titleInvalid || rememberedTitle === empty) {
                 // The "off" label is lowercased with Locale.ROOT and its first character
                 // title-cased, so "OFF" becomes "Off"; an empty translation stays empty. Other
                 // tracks show "caption (language)", such as "English (en)", or just the caption
