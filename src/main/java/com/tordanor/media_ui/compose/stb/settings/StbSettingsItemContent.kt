@@ -65,21 +65,23 @@ internal fun StbSettingsItemContent(
                 color = titleColor,
             )
             if (track is AudioDolbyTrack) {
-                StbTextCaption2Regular(
-                    color = subtitleColor,
-                    text = subtitle
-                )
-                Spacer(modifier = Modifier.width(width = getAppDimens().value8dp))
-                // SrcIn keeps the logo's shape but paints it in subtitleColor, so it takes the
-                // same colour as the text. FillWidth scales it to 127dp wide and keeps its aspect
-                // ratio.
-                Image(
-                    painter = painterResource(id = R.drawable.ic_redesign_dolby_horizontal),
-                    contentDescription = "",
-                    modifier = Modifier.width(width = getAppDimens().value127dp),
-                    contentScale = ContentScale.FillWidth,
-                    colorFilter = BlendModeColorFilter(subtitleColor, BlendMode.SrcIn),
-                )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    StbTextCaption2Regular(
+                        color = subtitleColor,
+                        text = subtitle
+                    )
+                    Spacer(modifier = Modifier.width(width = getAppDimens().value8dp))
+                    // SrcIn keeps the logo's shape but paints it in subtitleColor, so it takes the
+                    // same colour as the text. FillWidth scales it to 127dp wide and keeps its aspect
+                    // ratio.
+                    Image(
+                        painter = painterResource(id = R.drawable.ic_redesign_dolby_horizontal),
+                        contentDescription = "",
+                        modifier = Modifier.width(width = getAppDimens().value127dp),
+                        contentScale = ContentScale.FillWidth,
+                        colorFilter = BlendModeColorFilter(subtitleColor, BlendMode.SrcIn),
+                    )
+                }
             } else {
                 Spacer(modifier = Modifier.size(size = getAppDimens().value4dp))
                 StbTextCaption2Regular(
