@@ -18,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
@@ -98,10 +99,10 @@ fun StbSettingsTrackItem(
   val titleText: String? = if (track is AutoVideoTrack) {
     formUiAutoHeader(track.autoCaption, true)
   } else {
-    // Remembered without keys, so this slot keeps the first track's title. Auto tracks skip
+    // Remembered per track, so the title follows the track shown in this slot. Auto tracks skip
     // remember and reformat their caption on every recomposition. For caption "English" and
     // language "en" the title is "English (en)".
-    remember {
+    remember(track) {
       when {
         // Localized "off" label with its first letter title-cased
         track is OffSubtitlesTrack -> translator.translateStringRes(R.string.off)
@@ -125,14 +126,17 @@ fun StbSettingsTrackItem(
     modifier = Modifier
       .wrapContentSize()
       .focusGroup()
+      .focusProperties { canFocus = isItemEnabled }
       .focusRequester(focusRequester)
       .onKeyEvent { stbEventHandle(it, isAutoApiBPlatform, isSelected) },
-    onClick = remember {
+    onClick = remember(track, onClick, isItemEnabled) {
       {
         // Focus moves to the clicked card before the callback runs, so the card holds focus even
         // when it is clicked without having been focused.
-        focusRequester.requestFocus()
-        onClick.invoke(track)
+        if (isItemEnabled) {
+          focusRequester.requestFocus()
+          onClick.invoke(track)
+        }
       }
     },
     shape = CardDefaults.shape(shape = RoundedCornerShape(appDimens.value24dp)),

@@ -1,6 +1,9 @@
 package com.tordanor.media_ui.compose.stb.settings
 
 import android.app.Application
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -50,5 +53,20 @@ class StbTrackListTest {
         rule.onNodeWithText("English (en)").assertExists()
         rule.onNodeWithText("Deutsch (de)").performClick()
         assertEquals(listOf<Track>(german), picked)
+    }
+
+    // When the panel's tracks change, the rows show the new tracks and a click hands on the new one.
+    @Test
+    fun rowsFollowANewTrackList() {
+        emptyProviders()
+        val french = audio("Français", "fr")
+        val italian = audio("Italiano", "it")
+        val picked = mutableListOf<Track>()
+        var tracks by mutableStateOf(ListDto(listOf(audio("English", "en"), audio("Deutsch", "de"))))
+        rule.setContent { StbTrackList(tracks, { picked += it }, Modifier, null) }
+        tracks = ListDto(listOf(french, italian))
+        rule.onNodeWithText("Français (fr)").assertExists()
+        rule.onNodeWithText("Italiano (it)").performClick()
+        assertEquals(listOf<Track>(italian), picked)
     }
 }
