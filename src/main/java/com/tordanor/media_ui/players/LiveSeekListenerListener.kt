@@ -182,9 +182,9 @@ class LiveSeekListenerListener(
         // Clears both the timeout and any pending post-seek finish.
         handler.removeCallbacksAndMessages(null)
 
-        // Only absolute targets lower the shutter here; relative targets lower it only after a
-        // completed seek.
-        if (Math.abs(targetTimestampMs) > 86400000L) {
+        // Absolute targets and unsuccessful runs lower the shutter here; a successful relative
+        // seek has already lowered it.
+        if (!success || Math.abs(targetTimestampMs) > 86400000L) {
             updateShutterState(false)
         }
 

@@ -81,4 +81,13 @@ class LiveSeekListenerListenerTest {
         assertTrue(fixed.seeks.isEmpty())
         assertTrue(fixed.listeners.isEmpty())
     }
+
+    @Test
+    fun aRelativeRewindThatFailsLowersTheShutter() {
+        // 30 s back; the stream ends before the seek lands, so the video must not stay covered.
+        val (state, shutter) = rewind(-30_000, 120_000)
+        state.listeners.toList().forEach { it.onPlaybackStateChanged(Player.STATE_ENDED) }
+        assertEquals(listOf(true, false), shutter)
+        assertTrue(state.listeners.isEmpty())
+    }
 }
