@@ -85,7 +85,7 @@ class CSClient {
                     // Parameters are added only when both values are known, so the first request
                     // goes to the bare URL.
                     if (pathwayId.isNotEmpty() && throughput.isNotEmpty()) {
-                        urlParameters += "&${URLEncoder.encode(pathWayParamCaption, Charsets.UTF_8.name())}=${
+                        urlParameters += "${if (url.contains('?')) "&" else "?"}${URLEncoder.encode(pathWayParamCaption, Charsets.UTF_8.name())}=${
                             URLEncoder.encode(pathwayId, Charsets.UTF_8.name())
                         }&${URLEncoder.encode(throughputParamCaption, Charsets.UTF_8.name())}=" +
                                 URLEncoder.encode(throughput, Charsets.UTF_8.name())
@@ -100,7 +100,7 @@ class CSClient {
                     // parameters.
                     url = getUrlWithoutParameters(url)
                     firstCallToSteeringServer = false
-                    val bytes: ByteArray = ByteStreams.toByteArray(inputStream)
+                    val bytes: ByteArray = inputStream.use { ByteStreams.toByteArray(it) }
                     val result = String(bytes, Charsets.ISO_8859_1)
 
                     val parsedObject: JsonObject = gson.fromJson(result, JsonObject::class.java)
@@ -122,7 +122,7 @@ class CSClient {
 
                     this@CSClient.ttl = ttl
                     // RELOAD-URI becomes the base URL for the next request.
-                    reloadUrl?.let { url = it }
+                    reloadUrl?.let { url = URL(URL(requestUrl), it).toString() }
                     SPlog.d("CS", "csJson list: ${list.size}")
                     list.forEach {
                         SPlog.d("CS", "csJson ServiceLocationPriority: $it")
@@ -196,6 +196,8 @@ class CSClient {
                         SPlog.d("CS", "Setting query before start to false.")
                         mQueryBeforeStart.set(false)
                     }
+                } catch (e: InterruptedException) {
+                    break
                 } catch (e: java.lang.Exception) {
                     try {
                         e.printStackTrace()
