@@ -84,6 +84,11 @@ class DefPlayerView constructor(
         return trackInfoArray.indexOf(track)
     }
 
+    private fun uniqueIndexOfTrack(index: Int): String? {
+        val info = trackInfoArray.getOrNull(index) ?: return null
+        return if (info.language.isNullOrEmpty()) UNDEFINED_CAPTION else "${info.language} ${info.trackType}"
+    }
+
     fun getTrackByUniqueIndex(uniqueIndex: String?, type: TrackType): DefTrackWrapper? {
         var result: DefTrackWrapper? = null
         val track = when (type) {
@@ -297,7 +302,7 @@ class DefPlayerView constructor(
                     videoIndex = mediaPlayer?.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) ?: -1
                 } catch (ignored: Exception) {
                 }
-                var trackToSelectSubtitle = getTrackByUniqueIndex(videoIndex.toString(), TrackType.TEXT)
+                var trackToSelectSubtitle = getTrackByUniqueIndex(uniqueIndexOfTrack(videoIndex), TrackType.TEXT)
                 val subtitleLanguage = trackToSelectSubtitle?.language ?: "OFF"
 
                 var audioIndex = -1
@@ -305,7 +310,7 @@ class DefPlayerView constructor(
                     audioIndex = mediaPlayer?.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) ?: -1
                 } catch (ignored: Exception) {
                 }
-                val trackToSelectAudio = getTrackByUniqueIndex(audioIndex.toString(), TrackType.AUDIO)
+                val trackToSelectAudio = getTrackByUniqueIndex(uniqueIndexOfTrack(audioIndex), TrackType.AUDIO)
                 val audioLanguage = trackToSelectAudio?.language ?: "Default"
                 // With withRewind the reported position is moved back 7 seconds. Negative results
                 // are sent as "0", so a position of 5000 ms gives 5 - 7 = -2, reported as "0".
@@ -376,7 +381,7 @@ class DefPlayerView constructor(
         // ignored because the instance is dropped either way.
         if (mediaPlayer != null) {
             try {
-                mediaPlayer?.release()
+                videoView.stopPlayback()
             } catch (e: Exception) {
 
             }
@@ -656,9 +661,12 @@ class DefPlayerView constructor(
             }
             mediaPlayer?.setOnCompletionListener {
                 SPlog.d("OnSeek", "setOnCompletionListener")
+                listener.onCompletion(it)
             }
-            // The player's track list is appended here. The index mapping used by selectTrack
-            // depends on this order.
+            // The player's track list replaces the previous one here. The index mapping used by
+            // selectTrack depends on this order.
+            trackInfoArray.clear()
+            trackMap.clear()
             mediaPlayer?.trackInfo?.let { trackInfoArray.addAll(it) }
             if (Build.VERSION.SDK_INT < 28) {
                 setVolume(100)
@@ -715,6 +723,7 @@ class DefPlayerView constructor(
             }
             // Preparation always ends in PLAYING, replacing the ENDED set by the initial seek.
             playerState = PlayerState.PLAYING
+            isInitialAnalyticsEventNeeded = false
         }
         videoView.setOnCompletionListener(listener)
         // Returning false leaves the error unhandled. MediaPlayer then calls the completion
