@@ -86,6 +86,7 @@ class Exo2PlayerView @JvmOverloads constructor(
 
     private var mediaType: MediaStatisticsType? = null
     private var mediaId: Int = 0
+    private var debugTextViewHelper: DebugTextViewHelper? = null
 
     init {
         SPlog.d(Exo2PlayerView::class.java.simpleName, "init")
@@ -290,6 +291,8 @@ class Exo2PlayerView @JvmOverloads constructor(
         url = null
         // fullStop is true, so the player is fully reset before release.
         stopVideo(null, true)
+        debugTextViewHelper?.stop()
+        debugTextViewHelper = null
         exo2Player?.release()
     }
 
@@ -411,7 +414,8 @@ class Exo2PlayerView @JvmOverloads constructor(
             }
             if (exo2Player.showDebugViews) {
                 // When showDebugViews is set, the debug text view must be present, or this throws.
-                DebugTextViewHelper(exo2Player.player!!, exo2Player.debugTextView?.get()!!).start()
+                debugTextViewHelper?.stop()
+                debugTextViewHelper = DebugTextViewHelper(exo2Player.player!!, exo2Player.debugTextView?.get()!!).apply { start() }
             }
         } else {
             SPlog.i("Subt", " selected subt ${exo2Player.lastSubtitleSelectedIndex} ")
