@@ -154,7 +154,12 @@ internal class DrmEngine(
             // MediaDrm throws on devices without Widevine. Any level other than L1, L2 or L3 also
             // leaves widevineSecurityLevel null.
             val mediaDrm = MediaDrm(C.WIDEVINE_UUID)
-            when (mediaDrm.getPropertyString("securityLevel")) {
+            val securityLevel = try {
+                mediaDrm.getPropertyString("securityLevel")
+            } finally {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) mediaDrm.close() else mediaDrm.release()
+            }
+            when (securityLevel) {
                 "L1" -> {
                     widevineSecurityLevel = WidevineSecurityLevel.L1
                 }
@@ -741,6 +746,7 @@ internal class DrmEngine(
         url: String?,
         dataSource: HttpDataSource
     ): String {
+        var stream: InputStream? = null
         try {
             val xpp = xmlParserFactory.newPullParser()
             url?.let {
@@ -749,6 +755,7 @@ internal class DrmEngine(
                     DataSpec.Builder().setUri(url.toUri()).build()
                 )
                 val inputStream: InputStream = data
+                stream = inputStream
 
                 xpp.setInput(
                     inputStream,
@@ -818,6 +825,8 @@ internal class DrmEngine(
         } catch (q: Exception) {
             // an unreadable manifest means no default KID
             return ""
+        } finally {
+            runCatching { stream?.close() }
         }
         return ""
     }
