@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.media.MediaFormat
 import android.net.Uri
+import android.os.Handler
 import androidx.core.net.toUri
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
@@ -306,7 +307,7 @@ class ExoPlayerMedia3(
                 mactSet = true
             }
             if (mactSet) {
-                trackSelectionParametersBuilder.setPreferredAudioMimeTypes(MimeTypes.AUDIO_AC4)
+                trackSelectionParametersBuilder.setPreferredAudioMimeTypes(MimeTypes.AUDIO_E_AC3_JOC, MimeTypes.AUDIO_AC4)
             } else {
                 trackSelectionParametersBuilder.setPreferredAudioMimeTypes(MimeTypes.AUDIO_AAC)
             }
@@ -1242,7 +1243,7 @@ class ExoPlayerMedia3(
                     // so windowRight becomes hugely negative and the result is false.
                     val windowLeft = Util.usToMs(window.positionInFirstPeriodUs)
                     val windowRight = Util.usToMs(window.durationUs) + windowLeft
-                    val curr = player.currentPosition
+                    val curr = player.currentPosition + windowLeft
                     return curr >= windowLeft && curr < windowRight
                 }
             }
@@ -1268,13 +1269,16 @@ class ExoPlayerMedia3(
             }
 
             val fpsOnScreen = frameTimestamps.size
-            val text =
-                """
-                FPS:${fpsOnScreen}
-                ${exo2PlayerFlow.value?.bufferHealth()}
-                """.trimIndent()
+            val currentPlayer = exo2PlayerFlow.value ?: return
+            Handler(currentPlayer.applicationLooper).post {
+                val text =
+                    """
+                    FPS:${fpsOnScreen}
+                    ${currentPlayer.bufferHealth()}
+                    """.trimIndent()
 
-            debugEventProvider.sendDebugEvent(Color.BLUE, text)
+                debugEventProvider.sendDebugEvent(Color.BLUE, text)
+            }
         }
     }
 
@@ -1341,6 +1345,8 @@ class ExoPlayerMedia3(
                     uri = response.request.url.toString(),
                 )
             } catch (e: Throwable) {
+            } finally {
+                response.close()
             }
         }
     }
