@@ -16,7 +16,7 @@ class ExoPlayerMedia3CmcdConfigurationFactory(val media: ExoPlayerMedia3) : Cmcd
         val playerItem = (media.playerStateProvider.playerStateFlow.value as PlayerModel).playerItem
         val cmcdRequestConfig = CmcdConfiguration(
             sessionId,
-            (playerItem?.mediaAnalyticId).toString(),
+            playerItem?.mediaAnalyticId?.toString(),
             object : CmcdConfiguration.RequestConfig {}
         )
         SPlog.d("cmcd", " cmcdRequestConfig $cmcdRequestConfig ")
