@@ -16,12 +16,14 @@ class ExoPlayerMedia3FrameRateListener(val media: ExoPlayerMedia3) : VideoFrameM
         val frameTimestamps = media.frameTimestamps
         frameTimestamps.add(presentationTimeUs)
         // Clearing after each reading keeps exactly two timestamps here, so fps is 1,000,000
-        // divided by the frame gap. Frames 40,000 µs apart give 25. Equal timestamps divide by
-        // zero and throw.
+        // divided by the frame gap. Frames 40,000 µs apart give 25. Equal timestamps are not
+        // logged.
         if (frameTimestamps.size > 1) {
             val elapsedUs = (frameTimestamps.last() as Number).toLong() - (frameTimestamps.first() as Number).toLong()
-            val fps = (frameTimestamps.size - 1) * 1000000 / elapsedUs
-            SPlog.d("FPS", "Current FPS: $fps")
+            if (elapsedUs != 0L) {
+                val fps = (frameTimestamps.size - 1) * 1000000 / elapsedUs
+                SPlog.d("FPS", "Current FPS: $fps")
+            }
             frameTimestamps.clear()
         }
     }
