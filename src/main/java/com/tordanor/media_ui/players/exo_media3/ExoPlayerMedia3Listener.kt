@@ -39,9 +39,14 @@ internal class ExoPlayerMedia3Listener(
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         SPlog.d("ExoPlayer", "is playing changed $isPlaying")
         if (isPlaying) {
-            // Only the start of playback is pushed here. Loss of playing is left to
-            // onPlaybackStateChanged, which tells pause, buffering and end apart.
+            // The start of playback and a pause of a ready player are pushed here. Other loss of
+            // playing is left to onPlaybackStateChanged, which tells buffering and end apart.
             owner.playerStateProvider.updatePlayerState(PlayerModel.PlayerState.PLAYING)
+        } else {
+            val player = owner.exo2PlayerFlow.value as? Player
+            if (player?.playbackState == Player.STATE_READY && !player.playWhenReady) {
+                owner.playerStateProvider.updatePlayerState(PlayerModel.PlayerState.STOPPED)
+            }
         }
     }
 
