@@ -187,6 +187,7 @@ class Media3PlayerView(
 
                         // A new Latch is built for whatever player the flow holds at each state
                         // emission. The cast requires that player to be an ExoPlayer.
+                        debugHelper?.stop()
                         debugHelper =
                             DebugTextViewHelper(exoPlayer as ExoPlayer, textView).apply {
                                 start()
