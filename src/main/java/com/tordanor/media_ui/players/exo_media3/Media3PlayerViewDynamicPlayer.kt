@@ -66,7 +66,7 @@ class Media3PlayerViewDynamicPlayer(context: Context, val scope: CoroutineScope)
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Guard so repeated attaches keep a single background collector.
-        if (appBackgroundJob == null) {
+        if (appBackgroundJob?.isActive != true) {
             // When the app goes to the background, the player is unbound from this view.
             appBackgroundJob = scope.launch { AppProcessLifecycleTracker.backgroundEvents.collect { player = null } }
         }
@@ -123,7 +123,7 @@ class Media3PlayerViewDynamicPlayer(context: Context, val scope: CoroutineScope)
         if (isAttachedToWindow) {
             // Stops collectors from an earlier call so a second call does not leave two sets
             // collecting the same flows.
-            scope.coroutineContext.cancelChildren()
+            scope.coroutineContext[Job]?.children?.filter { it != appBackgroundJob }?.forEach { it.cancel() }
             // With screen protection on, the surface is made secure below, so the per-item window
             // flag is not managed.
             if (!AppConfigProvider.config.isScreenProtectionEnabled) {
@@ -162,6 +162,7 @@ class Media3PlayerViewDynamicPlayer(context: Context, val scope: CoroutineScope)
                         val textView = debugTextView
                         if (textView != null) {
                             SPlog.d("FPS", " debugHelper?.start $exoPlayer ")
+                            debugHelper?.stop()
                             debugHelper = DebugTextViewHelper(exoPlayer as ExoPlayer, textView)
                             debugHelper?.start()
                         }
