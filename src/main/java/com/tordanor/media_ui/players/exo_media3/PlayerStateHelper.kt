@@ -170,8 +170,9 @@ class PlayerStateHelper(
             try {
                 playerListener.handleNewInternalItem(data)
             } catch (e: Exception) {
-                // Failures while handling the new item are only logged and never reach the caller.
+                // Failures while handling the new item are logged and reported as an error state.
                 SPlog.d("Exo", " Restarter error ${e.printStackTrace()}")
+                onError(e.message, isImmediateError = true)
             }
         }
     }
