@@ -41,10 +41,10 @@ class TordanorDataSourceFactory(
     @androidx.annotation.OptIn(UnstableApi::class) val dashContentSteeringMediaSourceFactory: DashMediaSourceCS.Factory
     @androidx.annotation.OptIn(UnstableApi::class) val streamingSource = UdpDataSource()
     /**
-     * The lambda returns the single streamingSource every time, so all UDP media sources share one
+     * The lambda returns a new UdpDataSource every time, so each UDP loader has its own
      * UdpDataSource instance.
      */
-    @androidx.annotation.OptIn(UnstableApi::class) val progressiveMediaSourceFactory = ProgressiveMediaSource.Factory({ streamingSource })
+    @androidx.annotation.OptIn(UnstableApi::class) val progressiveMediaSourceFactory = ProgressiveMediaSource.Factory({ UdpDataSource() })
     /**
      * The expressPlay fields are read each time this lambda runs, not when the factory is built,
      * so values assigned after construction take effect.
