@@ -186,9 +186,9 @@ abstract class MobileBasePipPlayerFragment<T : ViewModel> : MobileBasePipFrag<T>
     abstract fun getPlayerType(): PlayerType
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // True unless the drawer explicitly reports isNormalScreen == false. A missing drawer
-        // counts as true.
-        val isVideoFullScreen = mediaControlDrawer?.mediaControlDrawerState?.isNormalScreen != false
+        // True only when the drawer explicitly reports isNormalScreen == false. A missing drawer
+        // counts as false.
+        val isVideoFullScreen = mediaControlDrawer?.mediaControlDrawerState?.isNormalScreen == false
         outState.putBoolean(KEY_SAVE_INSTANCE_IS_VIDEO_FULL_SCREEN, isVideoFullScreen)
         super.onSaveInstanceState(outState)
     }
@@ -411,7 +411,7 @@ abstract class MobileBasePipPlayerFragment<T : ViewModel> : MobileBasePipFrag<T>
                     PlayerMessage.show(view)
                 }
             } else {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     PlayerMessage.show(view, "An error occurred while loading media (expired stream)")
 
                 }
