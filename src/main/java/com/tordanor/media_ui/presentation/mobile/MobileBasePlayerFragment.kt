@@ -40,7 +40,6 @@ abstract class MobileBasePlayerFragment<T : MobileBaseViewModel> : MobileBaseMvv
             // Only PiP control broadcasts are handled. A missing control_type reads as 0, which
             // matches no branch, so nothing happens.
             if (intent != null && intent.action == "ACTION_PIP_CONTROLS") {
-                isPlaying = true
                 // Live mode is re-read from config on every broadcast, so it follows the PiP mode
                 // currently stored.
                 isLive = AppConfigProvider.config.getIsPipInLiveMode()
@@ -51,8 +50,7 @@ abstract class MobileBasePlayerFragment<T : MobileBaseViewModel> : MobileBaseMvv
                         controlEventListener.onPrevious()
                     }
                     4, 6 -> {
-                        // isPlaying was set to true just above, so this toggle always sends false,
-                        // which is a pause.
+                        // Toggles the current play state and sends the new value.
                         isPlaying = !isPlaying
                         controlEventListener.onPlayPause(isPlaying)
                     }
@@ -93,11 +91,13 @@ abstract class MobileBasePlayerFragment<T : MobileBaseViewModel> : MobileBaseMvv
         provideMediaViews(view)
         // This base class binds no controls view, so the drawer cannot be created here
         val mediaControlsView: View? = null
-        MobileMediaControlDrawer(
-            mediaControlsView!!,
-            mediaDataHolder,
-            mediaFragment?.provideViewModel()?.mediaPresenter?.mediaDomain?.repository?.dataSource?.getDiagnosticShowPlayerDebugViews() ?: false
-        ) { _, _ ->
+        if (mediaControlsView != null) {
+            MobileMediaControlDrawer(
+                mediaControlsView,
+                mediaDataHolder,
+                mediaFragment?.provideViewModel()?.mediaPresenter?.mediaDomain?.repository?.dataSource?.getDiagnosticShowPlayerDebugViews() ?: false
+            ) { _, _ ->
+            }
         }
     }
 
