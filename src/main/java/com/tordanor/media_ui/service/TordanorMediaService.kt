@@ -323,6 +323,13 @@ class TordanorMediaService : LifecycleService() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(becomingNoisyReceiver)
+        if (audioFocusRequested) {
+            audioFocusRequested = false
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                audioManager!!.abandonAudioFocusRequest(audioFocusRequest!!)
+            else
+                audioManager!!.abandonAudioFocus(audioFocusChangeListener)
+        }
         mediaSession.release()
         exo2Player?.release()
     }
@@ -406,8 +413,8 @@ class TordanorMediaService : LifecycleService() {
 
         when (model.playerState) {
             MediaModel.PlayerState.IDLE -> {
-                notificationManager.cancel(SERVICE_SETTED_ID)
                 stopForeground()
+                notificationManager.cancel(SERVICE_SETTED_ID)
             }
 
             // PREPARING leaves the current notification and foreground state as they are.
