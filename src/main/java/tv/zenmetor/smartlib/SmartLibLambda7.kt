@@ -70,6 +70,16 @@ class SmartLibLambda7(captured: Any?, classId: Int) :
     }
 
     /**
+     * Aspect-ratio updates need no action here.
+     */
+    override fun onAspectRatioUpdated(
+        targetAspectRatio: Float,
+        naturalAspectRatio: Float,
+        aspectRatioMismatch: Boolean
+    ) {
+    }
+
+    /**
      * Only ids 0, 5, 6 and 7 have their own branch. Any other id falls through to ad-listener
      * registration and needs an AdManagerListener as captured.
      */
