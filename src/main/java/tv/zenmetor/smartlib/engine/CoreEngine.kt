@@ -85,9 +85,8 @@ class CoreEngine {
                 }
                 // If the asset could not be opened, stream is null and !! throws
                 // NullPointerException, which the IOException handler does not catch. Otherwise
-                // one buffer sized by available() is filled by a single read.
-                val bytes = ByteArray(stream!!.available())
-                stream.read(bytes)
+                // the whole stream is read to its end.
+                val bytes = stream!!.readBytes()
                 stream.close()
                 String(bytes, StandardCharsets.UTF_8)
             } catch (e: IOException) {
@@ -242,8 +241,8 @@ class CoreEngine {
             }
             this.coreExecutor.start()
             try {
-                // omsdkPlugin is assigned inside startEngine on the executor thread, so it may not
-                // be set yet. The resulting exception is caught here and init still completes.
+                // start() waits for the queued startEngine, so omsdkPlugin is set unless startEngine
+                // failed; that exception is caught here and init still completes.
                 this.omsdkPlugin.activate()
             }
             catch (e: Exception) {
