@@ -9,6 +9,7 @@ import java.util.concurrent.TimeoutException
 import tv.zenmetor.smartlib.engine.manager.LoggerManager
 
 class CoreExecutor {
+    @Volatile
     internal var executor: ExecutorService? = null
     private val pendingTasks = ArrayList<Runnable>()
     private var workerThread: Thread? = null
@@ -18,9 +19,13 @@ class CoreExecutor {
         // without notice.
         if (executor == null) {
             synchronized(pendingTasks) {
-                pendingTasks.add(runnable)
+                if (executor == null) {
+                    pendingTasks.add(runnable)
+                    return
+                }
             }
-        } else if (!executor!!.isShutdown) {
+        }
+        if (!executor!!.isShutdown) {
             // avoid deadlock
             if (Thread.currentThread() != workerThread) {
                 val future = executor?.submit(runnable)
