@@ -162,7 +162,7 @@ class CoreWorker(val engine: CoreEngine) {
                 try {
                     // A task that was cancelled or timed out while the request ran reports
                     // nothing, even if a result exists.
-                    if (this.active.get()) {
+                    if (this.active.compareAndSet(true, false)) {
                         val currentResult = this.workerResult
                         if (currentResult != null) {
                             this.worker.executor.execute {
@@ -308,8 +308,7 @@ class CoreWorker(val engine: CoreEngine) {
                 val worker =  task.worker
                 try {
                     sleep(task.timeoutMillis)
-                    if (this.timeoutActive) {
-                        task.active.set(false)
+                    if (this.timeoutActive && task.active.compareAndSet(true, false)) {
                         this.timeoutActive = false
                         worker.executor.execute {
                             val timeoutJS = worker.jobManager.getProperty("timeout").cast(JSFunction::class.java)
@@ -373,7 +372,7 @@ class CoreWorker(val engine: CoreEngine) {
                     }
                 }
                 try {
-                    if (this.active.get()) {
+                    if (this.active.compareAndSet(true, false)) {
                         val currentResult = this.workerResult
                         currentResult?.let {
                             val toJSObject = it.toJSObject(this.worker2.jsContext)
