@@ -170,8 +170,8 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
 
         override fun onAvailable(network: Network) {
             // System network callbacks are routed through onReceive, so they share one refresh
-            // path. They arrive even while the app is in the background, and then they restart
-            // polling.
+            // path. They arrive even while the app is in the background, and then they only
+            // publish the state once without restarting polling.
             owner.onReceive(owner.context, null)
         }
 
@@ -188,8 +188,10 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onMoveToBackground() {
         // Polling stops in the background, but the network callback stays registered.
-        pollingTask?.cancel(true)
-        pollingTask = null
+        synchronized(this) {
+            pollingTask?.cancel(true)
+            pollingTask = null
+        }
         // update state
         coreEngine.getSingleton(SINGLETON_KEY, CoreJSCallback {
             it.getProperty("notifyAppHiddenOrStopped").cast(JSFunction::class.java).invoke(it, arrayOf())
@@ -215,16 +217,20 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
     /****************************************************/
 
     // network change callback to update the public state
+    @Synchronized
     override fun onReceive(context: Context?, intent: Intent?) {
         // Both arguments are ignored. resumeNetworkObserver runs updateNetworkState again right
         // away, so each call publishes the state twice.
         pollingTask?.cancel(true)
         pollingTask = null
         updateNetworkState()
-        resumeNetworkObserver()
+        if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            resumeNetworkObserver()
+        }
     }
 
     // restart polling executor
+    @Synchronized
     fun resumeNetworkObserver() {
         // Cancelling first keeps at most one polling task scheduled on the single-thread
         // scheduler.
