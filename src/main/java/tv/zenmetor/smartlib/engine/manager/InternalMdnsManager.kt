@@ -31,6 +31,7 @@ class InternalMdnsManager(internal val context: Context, internal val serviceTyp
         Thread() {
         private var mLock: WifiManager.MulticastLock? = null
         private var jmDns: JmDNSImpl? = null
+        @Volatile
         internal var running: Boolean = true
         private var serviceListener: ServiceListener? = null
 
@@ -47,7 +48,7 @@ class InternalMdnsManager(internal val context: Context, internal val serviceTyp
             } catch (e: IOException) {
                 listener.onStopDiscoveryFailed(serviceType, 0)
             }
-            mLock?.release()
+            mLock?.takeIf { it.isHeld }?.release()
         }
 
         override fun run() {
@@ -122,6 +123,8 @@ class InternalMdnsManager(internal val context: Context, internal val serviceTyp
                 listener.onDiscoveryStopped(serviceType)
             } catch (e: Exception) {
                 stopDiscovery()
+                running = false
+                listener.onDiscoveryStopped(serviceType)
             }
         }
     }
