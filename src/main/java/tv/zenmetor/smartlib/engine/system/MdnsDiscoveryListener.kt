@@ -34,7 +34,7 @@ internal class MdnsDiscoveryListener(private val coreEngine: CoreEngine) :
         )
 
         // Get ip V4
-        val ipv4Address = serviceInfo.inet4Addresses[0].hostAddress
+        val ipv4Address = serviceInfo.inet4Addresses.firstOrNull()?.hostAddress ?: return
 
         // Call JS
         coreEngine.getSingleton("MdnsManager", { mdnsManager ->
@@ -66,7 +66,7 @@ internal class MdnsDiscoveryListener(private val coreEngine: CoreEngine) :
     override fun onServiceLost(serviceInfo: ServiceInfo) {
 
         // Get ip V4
-        val ipv4Address = serviceInfo.inet4Addresses[0].hostAddress
+        val ipv4Address = serviceInfo.inet4Addresses.firstOrNull()?.hostAddress ?: ""
 
         // Call JS
         coreEngine.getSingleton("MdnsManager", { mdnsManager ->
