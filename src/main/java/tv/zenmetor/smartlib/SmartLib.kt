@@ -237,7 +237,7 @@ public open class SmartLib() {
           val reference = AtomicReference("")
           val queryCallback = object : MotorJSValueCallback() {
                override fun onCallback(value: JSValue) {
-                    reference.set(value.cast(JSString::class.java).getString())
+                    if (value is JSString) reference.set(value.getString())
                }
           }
           CoreEngine.instance.getSingleton("SmartLib") { invokeJsGetQuery(queryCallback, it) }
@@ -610,18 +610,16 @@ public open class SmartLib() {
                     // MotorJSValueCallback.callback(JSValue); renaming that method or changing its
                     // parameter type makes getMethod throw NoSuchMethodException, which is only
                     // printed here.
-                    jsQueryPromise.getProperty("then").cast(JSFunction::class.java).invoke(
-                         jsQueryPromise,
-                         arrayOf<JSValue>(
-                              jsContext.createJSFunction(
-                                   getQueryJsCallback,
-                                   JavaMethod.create(
-                                        Void::class.java,
-                                        MotorJSValueCallback::class.java.getMethod("callback", JSValue::class.java)
-                                   )
-                              )
+                    val callback = jsContext.createJSFunction(
+                         getQueryJsCallback,
+                         JavaMethod.create(
+                              Void::class.java,
+                              MotorJSValueCallback::class.java.getMethod("callback", JSValue::class.java)
                          )
                     )
+                    // The same callback settles a rejection too, so query does not wait it out.
+                    jsQueryPromise.getProperty("then").cast(JSFunction::class.java)
+                         .invoke(jsQueryPromise, arrayOf<JSValue>(callback, callback))
                     // QuickJS runs promise reactions only when its pending jobs are drained, so
                     // without this call the `then` callback would not fire during this block.
                     QuickJSUtils.executePendingJobs(jsContext)

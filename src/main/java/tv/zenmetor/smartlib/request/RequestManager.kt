@@ -9,6 +9,7 @@ import tv.zenmetor.motorjs.QuickJSUtils
 import tv.zenmetor.smartlib.engine.CoreEngine
 import tv.zenmetor.smartlib.engine.executor.MotorJSCallback
 import tv.zenmetor.smartlib.engine.executor.MotorJSStringCallback
+import tv.zenmetor.smartlib.engine.executor.MotorJSValueCallback
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicReference
 
@@ -31,7 +32,9 @@ open class RequestManager(val engine: CoreEngine) {
         try {
             val callbackMethod = JavaMethod.create(Void::class.java, MotorJSStringCallback::class.java.getMethod("callback", String::class.java))
             // The resolved URL is delivered to the callback through the promise's then()
-            promise.getProperty("then").cast(JSFunction::class.java).invoke(promise, arrayOf<JSValue>(jsContext.createJSFunction(callback, callbackMethod)))
+            // A rejection calls the JSValue callback, which only releases the waiter (url stays "")
+            val rejectMethod = JavaMethod.create(Void::class.java, MotorJSValueCallback::class.java.getMethod("callback", JSValue::class.java))
+            promise.getProperty("then").cast(JSFunction::class.java).invoke(promise, arrayOf<JSValue>(jsContext.createJSFunction(callback, callbackMethod), jsContext.createJSFunction(callback, rejectMethod)))
             // This drains the queued JS jobs so the then() handler runs now, not at some later job
             // pass.
             QuickJSUtils.executePendingJobs(jsContext)

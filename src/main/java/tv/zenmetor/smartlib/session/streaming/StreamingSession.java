@@ -84,7 +84,7 @@ public class StreamingSession extends AbstractSession {
     }
 
     /**
-     * Blocks in waitCallback until the JS promise resolves. The resolved object is read as a
+     * Blocks in waitCallback until the JS promise settles. The resolved object is read as a
      * StreamingSessionResult (url, errorCode and the detailed error), or the casts fail inside the
      * callback.
      */
@@ -94,9 +94,12 @@ public class StreamingSession extends AbstractSession {
         final MotorJSCallback motorJSCallback = new MotorJSCallback() {
             @Override
             public void callback(JSValue jsValue) {
-                sessionResultRef.set(new StreamingSessionResult((JSObject) jsValue));
-                // releases the caller blocked in waitCallback()
-                super.callback(jsValue);
+                try {
+                    sessionResultRef.set(new StreamingSessionResult((JSObject) jsValue));
+                } finally {
+                    // releases the caller blocked in waitCallback()
+                    super.callback(jsValue);
+                }
             }
         };
 
@@ -109,7 +112,7 @@ public class StreamingSession extends AbstractSession {
     }
 
     /**
-     * Blocks until the JS promise resolves to a string. The empty default is returned only if the
+     * Blocks until the JS promise settles; it should resolve to a string. The empty default is returned only if the
      * callback stores nothing.
      */
     public String getQuery() {
@@ -118,9 +121,12 @@ public class StreamingSession extends AbstractSession {
         final MotorJSCallback motorJSCallback = new MotorJSCallback() {
             @Override
             public void callback(JSValue jsValue) {
-                queryRef.set(jsValue.cast(JSString.class).getString());
-                // releases the caller blocked in waitCallback()
-                super.callback(jsValue);
+                try {
+                    queryRef.set(jsValue.cast(JSString.class).getString());
+                } finally {
+                    // releases the caller blocked in waitCallback()
+                    super.callback(jsValue);
+                }
             }
         };
 
@@ -190,7 +196,7 @@ public class StreamingSession extends AbstractSession {
             JSFunction callbackWrapper = mJSContext.createJSFunction(motorJSValueCallback, nextMethod);
 
             JSFunction thenFunction = call.getProperty("then").cast(JSFunction.class);
-            thenFunction.invoke(call, new JSValue[]{callbackWrapper});
+            thenFunction.invoke(call, new JSValue[]{callbackWrapper, callbackWrapper});
             // Runs queued JS jobs now, so the then-handler can fire during this call.
             QuickJSUtils.executePendingJobs(mJSContext);
         } catch (NoSuchMethodException e) {
@@ -208,7 +214,7 @@ public class StreamingSession extends AbstractSession {
             JSFunction callbackWrapper = mJSContext.createJSFunction(motorJSValueCallback, nextMethod);
 
             JSFunction thenFunction = call.getProperty("then").cast(JSFunction.class);
-            thenFunction.invoke(call, new JSValue[]{callbackWrapper});
+            thenFunction.invoke(call, new JSValue[]{callbackWrapper, callbackWrapper});
             QuickJSUtils.executePendingJobs(mJSContext);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
