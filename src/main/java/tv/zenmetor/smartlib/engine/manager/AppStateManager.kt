@@ -219,8 +219,8 @@ class AppStateManager(context: Context, private val coreEngine: CoreEngine):
     // network change callback to update the public state
     @Synchronized
     override fun onReceive(context: Context?, intent: Intent?) {
-        // Both arguments are ignored. resumeNetworkObserver runs updateNetworkState again right
-        // away, so each call publishes the state twice.
+        // Both arguments are ignored. In the foreground resumeNetworkObserver runs
+        // updateNetworkState again right away, so such a call publishes the state twice.
         pollingTask?.cancel(true)
         pollingTask = null
         updateNetworkState()
