@@ -4,5 +4,5 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 
-/** The receiver form of dpToSp (StbType.7.kt) that the typographies call: 16.dp.dpToSp(density). */
+/** The receiver form of dpToSp (StbTextsAndHelpers.kt) that the typographies call: 16.dp.dpToSp(density). */
 fun Dp.dpToSp(density: Density): TextUnit = dpToSp(this, density)

@@ -20,7 +20,7 @@ val LocalColors = compositionLocalOf {
     formStbDarkTheme(stbFlavourColor)
 }
 
-/** The colors and dimensions the STB screens read, as properties (getAppColors()/getAppDimens() in StbType.7.kt). */
+/** The colors and dimensions the STB screens read, as properties (getAppColors()/getAppDimens() in StbTextsAndHelpers.kt). */
 val appColors: StbAppColors
     @Composable get() = LocalColors.current
 
