@@ -42,7 +42,7 @@ fun StbVodDetailsScreenHorizontalGrid(
     val selectedIndex = items.indexOfFirst { it?.id == selectedId }.coerceAtLeast(0)
     val fakeFocusEngine = rememberedDetailsFakeFocusEngine(selectedIndex, items.size, onSelectAction)
 
-    DisposableEffect(selectedId) { StbVodDetailsGridLambda0(source, fakeFocusEngine, selectedId, 0).invoke(this) }
+    DisposableEffect(selectedId) { StbVodDetailsGridScrollToSelected(source, fakeFocusEngine, selectedId, 0).invoke(this) }
     val currentState = contentUiState()
     LaunchedEffect(currentState) { updateIsUpState(fakeFocusEngine, contentUiState) }
 

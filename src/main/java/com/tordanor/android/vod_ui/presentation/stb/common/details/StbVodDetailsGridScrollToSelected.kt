@@ -9,7 +9,7 @@ import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 
 // Variant 0 reads the paged items as BaseNameEntity, any other variant as MovieNightItem
-class StbVodDetailsGridLambda0(
+class StbVodDetailsGridScrollToSelected(
     val paging: PagingSource<*>,
     val engine: StbFakeFocusEngine,
     val itemId: Int?,
