@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import kotlin.Unit
 import kotlin.reflect.KFunction
 
-class StbTvShowsPlayerScreenLambda10(
+class StbTvShowsPlayerUpdateModelCallback(
     private val onActionFunc: KFunction<*>,
     private val updateAction: TvShowAction.UpdateModelAction,
     private val classId: Int
