@@ -7,23 +7,23 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowAction
  * Holds a show and an update action and passes both to the stored two-argument callback only when
  * invoked. Both class-id branches pass the same pair.
  */
-public final class MobileTvShowsDetailsScreenKtExternalSyntheticLambda14(
-    public final val `f$0`: Function2<TvShow, TvShowAction.UpdateModelAction, *>,
+public final class MobileTvShowUpdateModelCallback(
+    public final val onUpdate: Function2<TvShow, TvShowAction.UpdateModelAction, *>,
     public final val `f$1`: TvShow,
     public final val `f$2`: TvShowAction.UpdateModelAction,
-    public final val `$r8$classId`: Int,
+    public final val classId: Int,
 ) : Function0<Unit> {
     public override fun invoke(): Unit {
-        when (`$r8$classId`) {
+        when (classId) {
             0 -> {
                 val show = `f$1`
                 val action = `f$2`
-                `f$0`.invoke(show, action)
+                onUpdate.invoke(show, action)
             }
             else -> {
                 val show = `f$1`
                 val action = `f$2`
-                `f$0`.invoke(show, action)
+                onUpdate.invoke(show, action)
             }
         }
     }
