@@ -39,7 +39,7 @@ internal val systemProvider: SystemProvider? get() = AppConfigProvider.config.sy
 /**
  * The network details page of the TV settings: the device's model, serial and MAC, and a
  * check of the internet connection and then of the server, started and stopped by its button
- * (StbSettingsNetworkDetailsScreenKtExternalSyntheticLambda4). Back goes through the settings
+ * (StbNetworkCheckClick). Back goes through the settings
  * dispatcher's BackHandler.
  */
 @Composable
@@ -64,8 +64,8 @@ fun StbSettingsNetworkDetailsScreen(
         }
     }
     val res = LocalContext.current.resources
-    val startCheck = remember { StbSettingsNetworkDetailsScreenKtExternalSyntheticLambda4(checkStateChanged, currentState, messageVisible, internetCheckingState, serverCheckingState, 1) }
-    val stopCheck = remember { StbSettingsNetworkDetailsScreenKtExternalSyntheticLambda4(checkStateChanged, currentState, messageVisible, internetCheckingState, serverCheckingState, 0) }
+    val startCheck = remember { StbNetworkCheckClick(checkStateChanged, currentState, messageVisible, internetCheckingState, serverCheckingState, 1) }
+    val stopCheck = remember { StbNetworkCheckClick(checkStateChanged, currentState, messageVisible, internetCheckingState, serverCheckingState, 0) }
 
     // Each step's result marks its line; the last one ends the check and shows the message of a failure.
     val diagnosticFinished = { _: android.content.res.Resources, result: CheckResults, isLastItem: Boolean ->

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Click action shared by two callers: classId 0 stops the check, and any other value starts a new
  * one.
  */
-public final class StbSettingsNetworkDetailsScreenKtExternalSyntheticLambda4 implements Function0 {
+public final class StbNetworkCheckClick implements Function0 {
     public final int classId;
     public final Function1 checkStateChanged;
     public final MutableState currentState;
@@ -18,7 +18,7 @@ public final class StbSettingsNetworkDetailsScreenKtExternalSyntheticLambda4 imp
     public final MutableState internetCheckingState;
     public final MutableState serverCheckingState;
 
-    public StbSettingsNetworkDetailsScreenKtExternalSyntheticLambda4(Function1 checkStateChanged, MutableState currentState, MutableState booleanState, MutableState internetCheckingState, MutableState serverCheckingState, int classId) {
+    public StbNetworkCheckClick(Function1 checkStateChanged, MutableState currentState, MutableState booleanState, MutableState internetCheckingState, MutableState serverCheckingState, int classId) {
         this.classId = classId;
         this.checkStateChanged = checkStateChanged;
         this.currentState = currentState;
