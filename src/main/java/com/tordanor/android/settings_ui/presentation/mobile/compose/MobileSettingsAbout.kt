@@ -57,7 +57,7 @@ fun MobileSettingsAboutBlock(model: SettingsUiModel, changeScreen: (SettingsDoma
     val toaEnable = AppConfigProvider.config.isToaEnable
     val movieNightEnabled = AppConfigProvider.config.isMovieNightEnabled
     MobileComponentsBlock {
-        MobileSettingAboutLambda6(toaEnable, changeScreen, movieNightEnabled, openCredits, model)(this)
+        MobileSettingAboutRows(toaEnable, changeScreen, movieNightEnabled, openCredits, model)(this)
     }
 }
 

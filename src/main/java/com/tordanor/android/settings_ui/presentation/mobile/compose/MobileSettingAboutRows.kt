@@ -11,7 +11,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsClickItemState
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsInfoItem
 
-internal class MobileSettingAboutLambda6(
+internal class MobileSettingAboutRows(
     private val showTerms: Boolean,
     private val onTerms: (SettingsDomainState) -> Unit,
     private val showCredits: Boolean,
