@@ -77,7 +77,7 @@ fun MobileSettingsChangeUsername(model: SettingsUiModel, onAction: (SettingsActi
             .verticalScroll(rememberScrollState())
             .imePadding(),
     ) {
-        MobileSettingsChangeUserNameLambda2(changeScreenLocal, username, changeUsernameClick, usernameLength, usernameLengthError, usernamePatternError, usernameEmptyErrorText, errorLegalInfo, errorTest, navigationBarHeight, isPortrait, usernameEmptyError, Modifier
+        MobileSettingsChangeUserNameContent(changeScreenLocal, username, changeUsernameClick, usernameLength, usernameLengthError, usernamePatternError, usernameEmptyErrorText, errorLegalInfo, errorTest, navigationBarHeight, isPortrait, usernameEmptyError, Modifier
             .width(getAppDimens().value278dp)
             .height(getAppDimens().value48dp),
         )(this)

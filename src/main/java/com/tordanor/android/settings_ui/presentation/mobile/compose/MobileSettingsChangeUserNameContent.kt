@@ -28,7 +28,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getScreenFraction
 
-internal class MobileSettingsChangeUserNameLambda2(
+internal class MobileSettingsChangeUserNameContent(
     private val onBack: () -> Unit,
     private val textState: MutableState<TextFieldValue>,
     private val onChange: (String) -> Unit,
