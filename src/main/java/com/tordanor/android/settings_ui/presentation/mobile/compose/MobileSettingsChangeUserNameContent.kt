@@ -54,7 +54,7 @@ internal class MobileSettingsChangeUserNameContent(
             0,
             textState.value,
             remember(minLength, firstText, secondText, thirdText) {
-                MobileSettingsChangeUserNameLambda6(
+                MobileSettingsUserNameValueChange(
                     textState,
                     errorState,
                     minLength,

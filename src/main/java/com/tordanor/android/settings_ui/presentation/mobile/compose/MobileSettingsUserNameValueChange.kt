@@ -3,7 +3,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
-internal class MobileSettingsChangeUserNameLambda6(
+internal class MobileSettingsUserNameValueChange(
     private val textState: MutableState<TextFieldValue>,
     private val errorState: MutableState<Boolean>,
     private val minLength: Int,
