@@ -47,7 +47,7 @@ internal class MobileSettingsChangeUserNameContent(
     operator fun invoke(scope: ColumnScope) {
         MobileBaseHeaderPart(
             title = LocalAppLocalizator.current.engine.translateById(R.string.change_username),
-            backClick = remember(onBack) { MobileSettingsToaLambda1(onBack, 4) },
+            backClick = remember(onBack) { MobileSettingsBackClick(onBack, 4) },
             leftPadding = 0.dp,
         )
         MobileTextInputComponent(
@@ -95,7 +95,7 @@ internal class MobileSettingsChangeUserNameContent(
         }
         // Remembered per onBack, so the system back handler reuses one wrapper across
         // recompositions instead of making a new one each time.
-        val backAction = remember(onBack) { MobileSettingsToaLambda1(onBack, 5) }
+        val backAction = remember(onBack) { MobileSettingsBackClick(onBack, 5) }
         BackHandler { backAction() }
     }
 }

@@ -3,7 +3,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 /**
  * Takes function first, then classId, the reverse of the order in MobileSettingsToaLambda0.
  */
-class MobileSettingsToaLambda1(
+class MobileSettingsBackClick(
     val function: () -> Unit,
     val classId: Int,
 ) : () -> Unit {
