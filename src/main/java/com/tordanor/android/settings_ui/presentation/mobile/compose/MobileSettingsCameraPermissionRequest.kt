@@ -4,7 +4,7 @@ import android.Manifest
 import androidx.activity.compose.ManagedActivityResultLauncher
 
 // Asks for the camera permission through the given launcher.
-class MobileSettingsMainKtExternalSyntheticLambda31 : Function0<Unit> {
+class MobileSettingsCameraPermissionRequest : Function0<Unit> {
 
     val launcher: ManagedActivityResultLauncher<String, Boolean>
     val classId: Int
