@@ -192,7 +192,7 @@ fun MobileMainAppScreen(
 
 /**
  * The main frame under the theme: the nav host with its route switching, the bars and the popups
- * (MobileMainAppScreenLambda10) as the content of a focusable scaffold. onNavigate of the
+ * (MobileMainAppScaffoldContent) as the content of a focusable scaffold. onNavigate of the
  * destinations opens the exit popup, whose confirmation and the error screen's back leave through
  * exitParent.
  */
@@ -217,7 +217,7 @@ fun MobileMainAppContent(
     val exitVisible = remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
     val content = remember(navController, appViewModel) {
-        MobileMainAppScreenLambda10(
+        MobileMainAppScaffoldContent(
             focusRequester, navController, exitParent, useCaseProvider, appViewModel, { navController },
             announcementsController, exitVisible, showContentIsNotAvailable, crutchDialogController,
             showNotificationPermissionDialog, { exitVisible.value = true },

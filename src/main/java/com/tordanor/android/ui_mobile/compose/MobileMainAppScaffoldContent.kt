@@ -46,7 +46,7 @@ import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 /**
  * The scaffold content of the main app screen (mode 0).
  */
-class MobileMainAppScreenLambda10 : Function3<Any?, Any?, Any?, Unit> {
+class MobileMainAppScaffoldContent : Function3<Any?, Any?, Any?, Unit> {
     /** Selects the content invoke runs: 0, the main screen. */
     val classId: Int
     val focusRequester: FocusRequester
