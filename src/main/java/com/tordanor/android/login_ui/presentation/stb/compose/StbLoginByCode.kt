@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.dividePidOid
 import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
 
-class StbLoginScreenLambda24(
+class StbLoginByCode(
     val model: StbLoginViewModel,
     val classId: Int,
 ) : Function2<String, Context, Unit> {
