@@ -3,7 +3,7 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardState
 
-class StbLoginScreenLambda17(
+class StbClearActiveKeyboardField(
     val controller: StbKeyboardController,
     val state: StbKeyboardState,
     val classId: Int,
