@@ -3,7 +3,7 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
 
-class StbLoginScreenLambda25(
+class StbLoginBackClick(
     val state: LoginScreenUiState,
     val model: StbLoginViewModel,
     val onBack: () -> Unit,
