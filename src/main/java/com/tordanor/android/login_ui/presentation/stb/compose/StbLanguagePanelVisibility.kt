@@ -1,6 +1,6 @@
 package com.tordanor.android.login_ui.presentation.stb.compose
 
-class StbLoginScreenLambda2(
+class StbLanguagePanelVisibility(
     val controller: StbLanguageController,
     val classId: Int,
 ) : Function0<Any> {
