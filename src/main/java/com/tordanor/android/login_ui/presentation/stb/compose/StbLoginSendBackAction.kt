@@ -3,8 +3,8 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
 
-class StbLoginScreenKtExternalSyntheticLambda35(viewModel: StbLoginViewModel, i: Int) : () -> Any? {
-    val classId: Int = i
+class StbLoginSendBackAction(viewModel: StbLoginViewModel, classId: Int) : () -> Any? {
+    val classId: Int = classId
     val viewModel: StbLoginViewModel = viewModel
 
     override fun invoke(): Any? {
