@@ -176,7 +176,7 @@ fun StbLoginScreenContent(
             }
             is LoginScreenUiState.ChooseProfile -> LocalDialogManager.current.let { dialogs -> // a profile is chosen (a locked one through its dialog), or a regular (false) or kids (true) one created
                 LocalStbKeyboardController.current.updateKeyboardVisibility() // hides the keyboard the profile-name step left open
-                StbProfilesScreenRemake(uiState.state.profilesUiData, null, false, { StbLoginScreenKtExternalSyntheticLambda32(uiState, dialogs, loginViewModel, 1)(it) }, { StbLoginScreenKtExternalSyntheticLambda32(uiState, dialogs, loginViewModel, 0)(it) })
+                StbProfilesScreenRemake(uiState.state.profilesUiData, null, false, { StbChooseProfileClick(uiState, dialogs, loginViewModel, 1)(it) }, { StbChooseProfileClick(uiState, dialogs, loginViewModel, 0)(it) })
             }
             is LoginScreenUiState.SelectKidsProfileType -> StbSelectKidsProfileTypeScreen(uiState.state.profile, uiState.state.kidsProfileTypes, { type -> // as on the phone: a saved profile is updated, a new one goes on with its type
                 val typed = uiState.state.profile.copy(kidsProfileTypeId = type.id)

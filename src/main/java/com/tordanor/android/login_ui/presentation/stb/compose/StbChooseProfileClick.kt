@@ -10,21 +10,21 @@ import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
  * Id 0 takes a Boolean kids flag for a new profile. Any other id takes the Profile that was
  * picked.
  */
-class StbLoginScreenKtExternalSyntheticLambda32(
+class StbChooseProfileClick(
     uiState: LoginScreenUiState,
     dialogManager: DialogManager,
     viewModel: StbLoginViewModel,
-    i: Int,
+    classId: Int,
 ) : (Any?) -> Any? {
-    val classId: Int = i
+    val classId: Int = classId
     val uiState: LoginScreenUiState = uiState
     val dialogManager: DialogManager = dialogManager
     val viewModel: StbLoginViewModel = viewModel
 
-    override fun invoke(o: Any?): Any? {
+    override fun invoke(p1: Any?): Any? {
         when (classId) {
             0 -> {
-                val booleanValue = o as Boolean
+                val booleanValue = p1 as Boolean
                 val profile = Profile(kidsProfile = booleanValue)
                 // The cast fails unless uiState is ChooseProfile when this runs.
                 val profiles = (uiState as LoginScreenUiState.ChooseProfile).state.profilesUiData.profiles
@@ -41,7 +41,7 @@ class StbLoginScreenKtExternalSyntheticLambda32(
                 return Unit
             }
             else -> {
-                val profile = o as Profile
+                val profile = p1 as Profile
                 val kidsProfile = profile.kidsProfile
                 val model = viewModel
                 // Only a locked non-kids profile can bring up the dialog, and only when some kids
