@@ -5,8 +5,8 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 
 // Shared state updates of the login screens, selected by classId.
-class StbLoginScreenKtExternalSyntheticLambda31(state: MutableState<Any?>, i: Int) : () -> Any? {
-    val classId: Int = i
+class StbLoginScreenKtExternalSyntheticLambda31(state: MutableState<Any?>, classId: Int) : () -> Any? {
+    val classId: Int = classId
     val state: MutableState<Any?> = state
 
     override fun invoke(): Any? {

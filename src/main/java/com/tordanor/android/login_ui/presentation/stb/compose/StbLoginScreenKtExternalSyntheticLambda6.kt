@@ -10,8 +10,8 @@ import com.net11tvplayer.android.R
  * Ids 3, 5, 7 and 11 set up and show the keyboard for one field. Id 8 updates visibility. All
  * other ids, including 12 and up, only report whether the keyboard is visible.
  */
-class StbLoginScreenKtExternalSyntheticLambda6(controller: StbKeyboardController, i: Int) : () -> Any? {
-    val classId: Int = i
+class StbLoginScreenKtExternalSyntheticLambda6(controller: StbKeyboardController, classId: Int) : () -> Any? {
+    val classId: Int = classId
     val controller: StbKeyboardController = controller
 
     override fun invoke(): Any? {
