@@ -17,10 +17,10 @@ class StbLoginScreenKtExternalSyntheticLambda34 private constructor(
 
     constructor(profile: Profile, viewModel: StbLoginViewModel) : this(0, profile, viewModel)
 
-    override fun invoke(o: Any?): Any? {
+    override fun invoke(p1: Any?): Any? {
         when (classId) {
             0 -> {
-                val newProfile = o as Profile
+                val newProfile = p1 as Profile
                 val currentProfile = profile
                 val id = currentProfile.id
                 val model = viewModel
@@ -33,7 +33,7 @@ class StbLoginScreenKtExternalSyntheticLambda34 private constructor(
                 return Unit
             }
             else -> {
-                val avatar = o as ProfileAvatar
+                val avatar = p1 as ProfileAvatar
                 val name = avatar.name
                 // Every other field of the captured profile is kept. Only the avatar changes, to
                 // the avatar's name.
