@@ -10,7 +10,7 @@ import kotlin.reflect.KFunction
 /**
  * Click handler that submits the typed verification code. Both classId values run the same steps.
  */
-class MobileVerifyEmailScreenLambda1(
+class MobileVerifyEmailSubmitCode(
     val enabledState: MutableState<Boolean>,
     val onAction: KFunction<*>,
     val registerData: RegisterData?,
