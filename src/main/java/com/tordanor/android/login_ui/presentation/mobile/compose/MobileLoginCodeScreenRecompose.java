@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * One class serves two screens. classId 0 builds the PIN code screen, and any other value builds
  * the security code screen.
  */
-public final class MobileLoginPinCodeScreenKt$$ExternalSyntheticLambda2 implements Function2 {
+public final class MobileLoginCodeScreenRecompose implements Function2 {
     public final int classId;
     public final LoginStateErrorBlock block;
     public final String text;
@@ -28,7 +28,7 @@ public final class MobileLoginPinCodeScreenKt$$ExternalSyntheticLambda2 implemen
      * Arguments go to fields by position: str2 to text1, str3 to text2, function2 to content.
      * Callers must keep this order. The int i is not stored.
      */
-    public MobileLoginPinCodeScreenKt$$ExternalSyntheticLambda2(LoginStateErrorBlock loginStateErrorBlock, String str, Function0 function0, InternalErrorResult internalErrorResult, String str2, String str3, Function2 function2, int i, int i2) {
+    public MobileLoginCodeScreenRecompose(LoginStateErrorBlock loginStateErrorBlock, String str, Function0 function0, InternalErrorResult internalErrorResult, String str2, String str3, Function2 function2, int i, int i2) {
         this.classId = i2;
         this.block = loginStateErrorBlock;
         this.text = str;
