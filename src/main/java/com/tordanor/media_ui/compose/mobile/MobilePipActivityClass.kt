@@ -31,7 +31,7 @@ class MobilePipActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LocalBroadcastManager.getInstance(this).registerReceiver(pipBroadcastReceiver, IntentFilter("PIP_ACTION"))
-        setContent { MobilePipActivityExternalSyntheticLambda10(this, 0, 0)() }
+        setContent { MobilePipActivityContent(this, 0, 0)() }
     }
 
     override fun onDestroy() {

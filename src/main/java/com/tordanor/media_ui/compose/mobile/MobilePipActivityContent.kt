@@ -10,7 +10,7 @@ import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.MobileAppMaterialTheme
 
-class MobilePipActivityExternalSyntheticLambda10(
+class MobilePipActivityContent(
     private val activity: MobilePipActivity,
     private val field: Int,
     @Suppress("UNUSED_PARAMETER") marker: Byte,
@@ -29,7 +29,7 @@ class MobilePipActivityExternalSyntheticLambda10(
                 val selectedAppTheme = AppConfigProvider.config.selectedAppTheme
                 MobileAppMaterialTheme(
                     ThemeItem(null, selectedAppTheme),
-                    { MobilePipActivityExternalSyntheticLambda10(activity, 1, 0)() }
+                    { MobilePipActivityContent(activity, 1, 0)() }
                 )
             }
             1 -> {
@@ -40,7 +40,7 @@ class MobilePipActivityExternalSyntheticLambda10(
 
                 CompositionLocalProvider(
                     LocalAppLocalizator provides appLocalizator,
-                    { MobilePipActivityExternalSyntheticLambda10(activity, 2, 0)() }
+                    { MobilePipActivityContent(activity, 2, 0)() }
                 )
             }
             2 -> activity.PipScreenContent()
