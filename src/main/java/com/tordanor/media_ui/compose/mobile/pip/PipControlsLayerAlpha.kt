@@ -7,7 +7,7 @@ import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
 /**
  * Graphics-layer blocks that show content only in the Full or Minimize visibility states.
  */
-class PipComponentsKtExternalSyntheticLambda7(
+class PipControlsLayerAlpha(
     @JvmField val visibilityState: VisibilityState,
     // Selects which lambda body runs in invoke.
     @JvmField val lambdaId: Int
