@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 
 @Suppress("UNCHECKED_CAST")
-class PipComponentsLambda27(
+class PipCenterVerticallyPlacement(
     val placeable: Placeable,
     val constraints: Constraints,
     val classId: Int,
