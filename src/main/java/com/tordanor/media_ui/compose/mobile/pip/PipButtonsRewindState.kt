@@ -3,7 +3,7 @@ package com.tordanor.media_ui.compose.mobile.pip
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerVisibilityController
 import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
 
-class PipComponentsLambda53(
+class PipButtonsRewindState(
     val controller: MobilePlayerVisibilityController,
     val classId: Int,
 ) : () -> VisibilityState? {
