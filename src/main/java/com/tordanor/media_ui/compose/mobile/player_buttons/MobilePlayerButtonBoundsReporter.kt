@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.boundsInWindow
 import com.tordanor.media_ui.compose.mobile.MobilePlayerOnScreenCoordinatesHelper
 
 // Reports the laid-out bounds of a button to the coordinates helper.
-class MobilePlayerButtonsLambda3(
+class MobilePlayerButtonBoundsReporter(
   @JvmField val uiMode: String?,
   @JvmField val coordinatesHelper: MobilePlayerOnScreenCoordinatesHelper,
   @JvmField val classId: Int,
