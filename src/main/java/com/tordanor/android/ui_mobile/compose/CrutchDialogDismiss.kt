@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
 
 /** Dialog-dismiss callback; [variant] selects which reset runs. */
-class MobileMainAppScreenKtExternalSyntheticLambda19(
+class CrutchDialogDismiss(
     val controller: CrutchDialogController,
     val state: MutableState<Any?>,
     val variant: Int
