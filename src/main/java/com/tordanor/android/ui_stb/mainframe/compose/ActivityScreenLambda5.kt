@@ -188,7 +188,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
     // Each body is a composable lambda; compiled, it takes the composer and the change flags
     // as its trailing arguments, which is how this class is invoked.
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // The three trailing arguments are cast to the types the selected body expects. Passing a
         // mismatched receiver, composer or flags value throws ClassCastException.
         when (classId) {
@@ -239,7 +239,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                     StbNotification()
                     StbRequestPolicyIndicatorStrip()
                 }
-                (content as ComposableLambda).invoke(o as PaddingValues, o1 as Composer, o2 as Int)
+                (content as ComposableLambda).invoke(p1 as PaddingValues, p2 as Composer, p3 as Int)
                 return Unit
             }
             1 -> {
@@ -345,7 +345,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                         }
                     }
                 }
-                (content as ComposableLambda).invoke(o as Boolean, o1 as Composer, o2 as Int)
+                (content as ComposableLambda).invoke(p1 as Boolean, p2 as Composer, p3 as Int)
                 return Unit
             }
             else -> run {
@@ -419,7 +419,7 @@ class ActivityScreenLambda5 : Function3<Any?, Any?, Any?, Any?> {
                         )
                     }
                 }
-                (content as ComposableLambda).invoke(o as ColumnScope, o1 as Composer, o2 as Int)
+                (content as ComposableLambda).invoke(p1 as ColumnScope, p2 as Composer, p3 as Int)
                 return Unit
             }
         }
