@@ -14,11 +14,11 @@ class PipControlsLayerAlpha(
 ) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
-        val i = lambdaId
+        val id = lambdaId
         val scope = p1 as ReusableGraphicsLayerScope
         // All four lambdaId values apply the same rule. Alpha is 1 for Full or Minimize and 0 for
         // any other state, so hidden content still keeps its layout space.
-        return when (i) {
+        return when (id) {
             0 -> {
                 scope.alpha = if ((visibilityState is VisibilityState.Full) || (visibilityState is VisibilityState.Minimize)) 1.0f else 0.0f
                 Unit
