@@ -28,7 +28,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
 import com.tordanor.android.settings_ui.presentation.mobile.compose.common.getScreenFraction
 
-internal class MobileSettingsChangeUserNameLambda2(
+internal class MobileSettingsChangeUserNameContent(
     private val onBack: () -> Unit,
     private val textState: MutableState<TextFieldValue>,
     private val onChange: (String) -> Unit,
@@ -47,14 +47,14 @@ internal class MobileSettingsChangeUserNameLambda2(
     operator fun invoke(scope: ColumnScope) {
         MobileBaseHeaderPart(
             title = LocalAppLocalizator.current.engine.translateById(R.string.change_username),
-            backClick = remember(onBack) { MobileSettingsToaLambda1(onBack, 4) },
+            backClick = remember(onBack) { MobileSettingsBackClick(onBack, 4) },
             leftPadding = 0.dp,
         )
         MobileTextInputComponent(
             0,
             textState.value,
             remember(minLength, firstText, secondText, thirdText) {
-                MobileSettingsChangeUserNameLambda6(
+                MobileSettingsUserNameValueChange(
                     textState,
                     errorState,
                     minLength,
@@ -95,7 +95,7 @@ internal class MobileSettingsChangeUserNameLambda2(
         }
         // Remembered per onBack, so the system back handler reuses one wrapper across
         // recompositions instead of making a new one each time.
-        val backAction = remember(onBack) { MobileSettingsToaLambda1(onBack, 5) }
+        val backAction = remember(onBack) { MobileSettingsBackClick(onBack, 5) }
         BackHandler { backAction() }
     }
 }
