@@ -19,6 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.zIndex
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbDefaultGridCard
 
@@ -38,16 +39,16 @@ fun StbTopCard(
         // Indexes 0–8 each have their own icon. Every other index, negative ones included, shares
         // the else icon.
         when (index) {
-            0 -> 2131231490
-            1 -> 2131231492
-            2 -> 2131231494
-            3 -> 2131231496
-            4 -> 2131231498
-            5 -> 2131231500
-            6 -> 2131231502
-            7 -> 2131231504
-            8 -> 2131231506
-            else -> 2131231489
+            0 -> R.drawable.ic_top_1_stb
+            1 -> R.drawable.ic_top_2_stb
+            2 -> R.drawable.ic_top_3_stb
+            3 -> R.drawable.ic_top_4_stb
+            4 -> R.drawable.ic_top_5_stb
+            5 -> R.drawable.ic_top_6_stb
+            6 -> R.drawable.ic_top_7_stb
+            7 -> R.drawable.ic_top_8_stb
+            8 -> R.drawable.ic_top_9_stb
+            else -> R.drawable.ic_top_10_stb
         }
     }
 

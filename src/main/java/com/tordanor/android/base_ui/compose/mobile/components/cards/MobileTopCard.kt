@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterOrientation.Horizontal
@@ -40,16 +41,16 @@ fun MobileTopCard(
         // shares the fallback badge. This remember has no key, so the id is fixed at the first
         // composition of this call site.
         when (position) {
-            0 -> 2131231487
-            1 -> 2131231491
-            2 -> 2131231493
-            3 -> 2131231495
-            4 -> 2131231497
-            5 -> 2131231499
-            6 -> 2131231501
-            7 -> 2131231503
-            8 -> 2131231505
-            else -> 2131231488
+            0 -> R.drawable.ic_top_1_mobile
+            1 -> R.drawable.ic_top_2_mobile
+            2 -> R.drawable.ic_top_3_mobile
+            3 -> R.drawable.ic_top_4_mobile
+            4 -> R.drawable.ic_top_5_mobile
+            5 -> R.drawable.ic_top_6_mobile
+            6 -> R.drawable.ic_top_7_mobile
+            7 -> R.drawable.ic_top_8_mobile
+            8 -> R.drawable.ic_top_9_mobile
+            else -> R.drawable.ic_top_10_mobile
         }
     }
 
