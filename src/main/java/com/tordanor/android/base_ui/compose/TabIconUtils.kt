@@ -2,8 +2,8 @@ package com.tordanor.android.base_ui.compose
 
 import com.net11tvplayer.android.R
 
-val stubIcons: List<Int> = listOf(2131231440, R.drawable.ic_section_2, 2131231448, R.drawable.ic_section_4, R.drawable.ic_section_5)
-val stubIconsFilled: List<Int> = listOf(R.drawable.ic_section_1_filled, 2131231445, 2131231449, 2131231453, 2131231457)
+val stubIcons: List<Int> = listOf(R.drawable.ic_section_1, R.drawable.ic_section_2, R.drawable.ic_section_3, R.drawable.ic_section_4, R.drawable.ic_section_5)
+val stubIconsFilled: List<Int> = listOf(R.drawable.ic_section_1_filled, R.drawable.ic_section_2_filled, R.drawable.ic_section_3_filled, R.drawable.ic_section_4_filled, R.drawable.ic_section_5_filled)
 
 /**
  * Cycles through the icon lists by position, so order 7 picks index 7 % 5 = 2. A negative

@@ -33,6 +33,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.content_set.PurchaseType
@@ -107,7 +108,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
-                        painter = painterResource(2131231924),
+                        painter = painterResource(R.drawable.stb_ic_status_on),
                         contentDescription = "",
                         modifier = companion.height(appDimens.value20dp),
                         colorFilter = ColorFilter.tint(appColors.textAndIcons.primary)
@@ -117,7 +118,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
                 }
             } else {
                 Image(
-                    painter = painterResource(2131231925),
+                    painter = painterResource(R.drawable.stb_ic_status_off),
                     contentDescription = "",
                     modifier = companion.height(appDimens.value22dp),
                     colorFilter = ColorFilter.tint(appColors.textAndIcons.primary)
@@ -183,7 +184,7 @@ public fun StbPinValueKeyboard(function: (Int) -> Unit) {
                     appDimens.value72dp,
                     companion.width(appDimens.value160dp)
                         .onKeyEvent { keyEvent -> keyEvent.key == Key.DirectionRight },
-                    2131231530,
+                    R.drawable.ic_stb_keyboard_language,
                     "",
                     { function(-1) },
                     iconSize = Size(appDimens.value34dp.value, appDimens.value22dp.value),

@@ -617,7 +617,7 @@ fun StbCustomKeyboard(
                                             // Backspace icon
                                             add(
                                                 SpecialActionParams(
-                                                    iconResId = 2131231530,
+                                                    iconResId = R.drawable.ic_stb_keyboard_language,
                                                     specialAction = KeyboardActionNew.OnBackspaceKeyPressed,
                                                     isEnabled = false,
                                                     isRectangle = false
@@ -638,9 +638,9 @@ fun StbCustomKeyboard(
                                                 SpecialActionParams(
                                                     text = "shift",
                                                     iconResId = when (keyboard.value.shifted) {
-                                                        Shifted.Caps -> 2131232004
-                                                        Shifted.Default -> 2131232006
-                                                        Shifted.OneTime -> 2131232005
+                                                        Shifted.Caps -> R.drawable.stb_keyboard_shift_caps
+                                                        Shifted.Default -> R.drawable.stb_keyboard_shift_default
+                                                        Shifted.OneTime -> R.drawable.stb_keyboard_shift_one_time
                                                     },
                                                     specialAction = KeyboardActionNew.OnShiftPressed,
                                                     isEnabled = false,
@@ -679,7 +679,7 @@ fun StbCustomKeyboard(
                                             add(
                                                 SpecialActionParams(
                                                     text = "search",
-                                                    iconResId = 2131232012,
+                                                    iconResId = R.drawable.stb_keyboard_symbols,
                                                     specialAction = KeyboardActionNew.Confirm,
                                                     isEnabled = false,
                                                     isRectangle = false
@@ -695,7 +695,7 @@ fun StbCustomKeyboard(
                                             // Backspace icon
                                             add(
                                                 SpecialActionParams(
-                                                    iconResId = 2131231530,
+                                                    iconResId = R.drawable.ic_stb_keyboard_language,
                                                     specialAction = KeyboardActionNew.OnBackspaceKeyPressed,
                                                     isEnabled = !isThaiLang || keyboardType == KeyboardType.SPECIAL_SYMBOLS,
                                                     isRectangle = false
@@ -721,7 +721,7 @@ fun StbCustomKeyboard(
                                                 add(
                                                     SpecialActionParams(
                                                         text = "lang",
-                                                        iconResId = 2131231531,
+                                                        iconResId = R.drawable.ic_stb_keyboard_enter,
                                                         specialAction = KeyboardActionNew.OnLanguageKeyPressed,
                                                         isEnabled = !isThaiLang,
                                                         isRectangle = false
@@ -736,9 +736,9 @@ fun StbCustomKeyboard(
                                                     SpecialActionParams(
                                                         text = "shift",
                                                         iconResId = when (keyboard.value.shifted) {
-                                                            Shifted.Caps -> 2131232004
-                                                            Shifted.Default -> 2131232006
-                                                            Shifted.OneTime -> 2131232005
+                                                            Shifted.Caps -> R.drawable.stb_keyboard_shift_caps
+                                                            Shifted.Default -> R.drawable.stb_keyboard_shift_default
+                                                            Shifted.OneTime -> R.drawable.stb_keyboard_shift_one_time
                                                         },
                                                         specialAction = KeyboardActionNew.OnShiftPressed,
                                                         isEnabled = !isThaiLang,

@@ -291,7 +291,7 @@ fun MobileChannelCard(
                 val smallCatchupIconSize = if (isTablet()) appDimens.value20dp else appDimens.value16dp
                 // Catch-up availability icon
                 Icon(
-                    painter = painterResource(2131231393),
+                    painter = painterResource(R.drawable.ic_redesign_catchup_small),
                     tint = appColors.textAndIcons.secondary,
                     contentDescription = "",
                     modifier = Modifier
