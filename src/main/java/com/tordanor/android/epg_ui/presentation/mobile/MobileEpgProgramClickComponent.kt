@@ -315,7 +315,7 @@ fun MobileEpgSingleProgramContent(program: Program, item: EpgItem, isPortrait: B
             // The ACL lock icon takes precedence over the PIN-lock icon. With neither, the channel
             // logo is loaded.
             val iconId = if (item.tvChannel.channel.isBlockedByAcl) R.drawable.ic_redesign_lock
-            else if (isLocked) 2131231475
+            else if (isLocked) R.drawable.ic_redesign_locked_program
             else null
             if (iconId != null) {
                 Image(painter = painterResource(iconId), contentDescription = "", modifier = Modifier

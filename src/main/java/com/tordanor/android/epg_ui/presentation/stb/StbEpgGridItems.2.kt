@@ -147,8 +147,8 @@ fun DrawMultiplyPrograms(
     val context = LocalContext.current
     val titleStyle = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold)
     val bodyStyle = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold)
-    val iconPainter = painterResource(2131231113)
-    val reminderPainter = painterResource(2131231414)
+    val iconPainter = painterResource(R.drawable.ic_stb_epg_grid_item)
+    val reminderPainter = painterResource(R.drawable.ic_redesign_play_epg)
     val secondaryText = getAppColors().textAndIcons.secondary
     val primaryText = getAppColors().textAndIcons.primary
     val red3 = getAppColors().additional.red3
@@ -234,7 +234,7 @@ fun DrawSingleProgram(
     val dark2 = getAppColors().surface.dark2
     val dark = getAppColors().surface.dark
     val titleStyle = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold)
-    val iconPainter = painterResource(2131231414)
+    val iconPainter = painterResource(R.drawable.ic_redesign_play_epg)
     val secondaryText = getAppColors().textAndIcons.secondary
     val primaryText = getAppColors().textAndIcons.primary
     // Uses the same precedence as provideDrawParams. dark2 is used only for a current programme

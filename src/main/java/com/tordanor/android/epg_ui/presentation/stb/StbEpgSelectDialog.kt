@@ -207,7 +207,7 @@ fun StbEpgSelectDialogContent(
             // drawable resource id of the button icon
             val icon = if (AppConfigProvider.config.isGuestMode && epgItem.tvChannel.channel.priceSettings != null)
                 null
-            else 2131231415
+            else R.drawable.ic_redesign_play_filled
 
             CustomGradientButton(
                 modifier = Modifier.fillMaxWidth(), iconRes = icon, text = buttonText, buttonClick = onPlayLive,
@@ -222,7 +222,7 @@ fun StbEpgSelectDialogContent(
                     modifier = Modifier.fillMaxWidth(),
                     text = LocalAppLocalizator.current.engine.translateById(R.string.play),
                     buttonClick = onPlayCatchup,
-                    iconRes = 2131231415
+                    iconRes = R.drawable.ic_redesign_play_filled
                 )
             } else if (AppConfigProvider.config.isGuestMode && (!isLive && programme?.catchupProgramme != null)) {
                 val catchup: List<PriceSettings>? = epgItem.tvChannel.catchupItem?.catchup?.catchupChannel?.priceSettings
@@ -232,7 +232,7 @@ fun StbEpgSelectDialogContent(
                         modifier = Modifier.fillMaxWidth(),
                         text = LocalAppLocalizator.current.engine.translateById(R.string.play),
                         buttonClick = onPlayCatchup,
-                        iconRes = 2131231415
+                        iconRes = R.drawable.ic_redesign_play_filled
                     )
                 }
             }
