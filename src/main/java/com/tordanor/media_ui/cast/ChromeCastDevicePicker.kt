@@ -198,7 +198,7 @@ private fun AccountInformationForChromeCast(
                         setShowDialog(false)
                     },
                     device = castDevice,
-                    icon = { Icon(painter = painterResource(2131231392), contentDescription = null, tint = Color.White, modifier = Modifier.size(24.dp)) },
+                    icon = { Icon(painter = painterResource(R.drawable.ic_redesign_cast_connected), contentDescription = null, tint = Color.White, modifier = Modifier.size(24.dp)) },
                     selected = castDevice == device,
                 )
             }

@@ -248,7 +248,7 @@ fun MobilePlayerChromeCastComponent(visibilityState: VisibilityState) {
                                 modifier = Modifier.padding(end = 8.dp),
                             )
                             Icon(
-                                painter = painterResource(2131231392),
+                                painter = painterResource(R.drawable.ic_redesign_cast_connected),
                                 contentDescription = "",
                                 modifier = Modifier.size(17.dp, 16.dp),
                                 tint = appColors.textAndIcons.primary,
@@ -266,7 +266,7 @@ fun MobilePlayerChromeCastComponent(visibilityState: VisibilityState) {
                             modifier = Modifier.padding(end = 8.dp),
                         )
                         Icon(
-                            painter = painterResource(2131231392),
+                            painter = painterResource(R.drawable.ic_redesign_cast_connected),
                             contentDescription = "",
                             modifier = Modifier.size(17.dp, 16.dp),
                             tint = appColors.textAndIcons.primary,
@@ -940,7 +940,7 @@ fun MobilePlayerTopComponent(
             }
             if (showActions.value && pipFeatureSupported && showPipButton.value) {
                 Icon(
-                    painter = painterResource(2131231413),
+                    painter = painterResource(R.drawable.ic_redesign_pip),
                     contentDescription = "",
                     modifier = Modifier
                         .size(17.dp, 16.dp)
@@ -950,7 +950,7 @@ fun MobilePlayerTopComponent(
             }
             if (showActions.value && chromeCastOn && showCastButton.value) {
                 Icon(
-                    painter = painterResource(2131231392),
+                    painter = painterResource(R.drawable.ic_redesign_cast_connected),
                     contentDescription = "",
                     modifier = Modifier
                         .size(17.dp, 16.dp)

@@ -888,7 +888,7 @@ fun MobilePlayerSkipAdsButton(
         )
         Spacer(modifier = Modifier.size(getAppDimens().value8dp))
         Icon(
-            painter = painterResource(2131231401),
+            painter = painterResource(R.drawable.ic_redesign_forward),
             contentDescription = null,
             modifier = Modifier.size(getAppDimens().value18dp),
             tint = contentColor,

@@ -120,7 +120,7 @@ fun MobilePlayerPreviewButtons(
                 0,
             )
         }
-        val icon = if (!isMuted.value) 2131231700 else R.drawable.mobile_volume_off
+        val icon = if (!isMuted.value) R.drawable.mobile_volume_on else R.drawable.mobile_volume_off
         MobilePlayerButtonNew(
             Modifier
                 .align(Alignment.TopEnd)

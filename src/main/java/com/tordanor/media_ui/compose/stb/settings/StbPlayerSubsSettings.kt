@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Border
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.BaseSubsSetting
 import com.tordanor.android.base_core.domain.CustomSubsCharacterEdgeStyle
 import com.tordanor.android.base_core.domain.CustomSubsFontFamily
@@ -386,7 +387,7 @@ fun StbSubsSettingsItem(
 
                 Icon(
                     modifier = Modifier.size(getAppDimens().value16dp),
-                    painter = painterResource(2131231246),
+                    painter = painterResource(R.drawable.ic_check_item),
                     contentDescription = "Check Item",
                     tint = focusedItemColor
                 )
