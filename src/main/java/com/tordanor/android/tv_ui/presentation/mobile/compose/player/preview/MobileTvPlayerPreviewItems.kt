@@ -573,7 +573,7 @@ fun MobileTvPlayerProgramContent(
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                painter = painterResource(2131231403),
+                painter = painterResource(R.drawable.ic_redesign_preview_catchup),
                 contentDescription = "",
                 modifier = Modifier.size(appDimens.value35dp),
                 tint = appColors.textAndIcons.secondary,

@@ -24,6 +24,7 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Bold
 import com.tordanor.android.base_ui.compose.stb.getAppColors
 import com.tordanor.android.base_ui.compose.stb.getAppDimens
@@ -69,7 +70,7 @@ fun StbTvPageIndicatorComponent(
         Box(Modifier.size(getAppDimens().value72dp), contentAlignment = Alignment.Center) {
             val upColor = if (indicatorState.value.hasPrev) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.tertiary
             Image(
-                painterResource(2131231906), "",
+                painterResource(R.drawable.stb_ic_chevron_up), "",
                 Modifier.stbDpadFocusable(focusRequester = topArrowRequester, scales = scales).height(getAppDimens().value13dp),
                 colorFilter = ColorFilter.tint(upColor, BlendMode.SrcIn),
             )
@@ -79,7 +80,7 @@ fun StbTvPageIndicatorComponent(
         Box(Modifier.size(getAppDimens().value72dp), contentAlignment = Alignment.Center) {
             val downColor = if (indicatorState.value.hasNext) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.tertiary
             Image(
-                painterResource(2131231902), "",
+                painterResource(R.drawable.stb_ic_chevron_down), "",
                 Modifier.stbDpadFocusable(focusRequester = bottomArrowRequester, scales = scales).height(getAppDimens().value13dp),
                 colorFilter = ColorFilter.tint(downColor, BlendMode.SrcIn),
             )

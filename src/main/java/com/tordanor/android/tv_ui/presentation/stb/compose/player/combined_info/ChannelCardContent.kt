@@ -17,6 +17,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.tv.material3.ExperimentalTvMaterial3Api
 import androidx.tv.material3.Icon
+import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_ui.compose.stb.appColors
@@ -61,7 +62,7 @@ internal fun ChannelCardContent(
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     // icon shown for locked channels
                     Icon(
-                        painter = painterResource(2131231211),
+                        painter = painterResource(R.drawable.ic_stb_channel_card_locked),
                         contentDescription = null,
                         modifier = Modifier.height(appDimens.value56dp),
                         tint = appColors.textAndIcons.secondary
