@@ -439,7 +439,7 @@ class AppConfigImpl(
     override suspend fun getShoppingCartToken() = ServiceRepository.getShoppingCartToken()
 
     override val notificationLogoId: Int get() {
-        return 2131231367
+        return R.drawable.ic_notification_logo
     }
 
     override val appLogoId: Int get() {

@@ -69,7 +69,7 @@ object LocalNotificationManager {
                 NotificationCompat.Builder(context, "PUSH_NOTIFIACATION")
             val notification: Notification
 
-            notificationBuilder.setSmallIcon(2131231367)
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification_logo)
             notificationBuilder.setColor(color)
             notificationBuilder.setContentTitle(title)
             notificationBuilder.setContentText(body)
