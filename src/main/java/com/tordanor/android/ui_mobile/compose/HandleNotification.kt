@@ -11,13 +11,13 @@ internal fun handleNotification(notificationDataState: MutableState<Notification
     // Types not listed leave the current value as it is. Every listed type replaces whatever
     // notification is currently held.
     when (notification.type) {
-        FAVORITE_REMOVED -> notificationDataState.value = NotificationDTO(R.string.removed_from_favorite, 2131231517)
+        FAVORITE_REMOVED -> notificationDataState.value = NotificationDTO(R.string.removed_from_favorite, R.drawable.ic_v3_mobile_check)
         FAVORITE_ADDED -> notificationDataState.value = NotificationDTO(R.string.added_to_favorite, R.drawable.ic_v3_mobile_plus)
-        PROFILE_DELETED -> notificationDataState.value = NotificationDTO(R.string.profile_was_deleted, 2131231517)
+        PROFILE_DELETED -> notificationDataState.value = NotificationDTO(R.string.profile_was_deleted, R.drawable.ic_v3_mobile_check)
         PROFILE_ADDED -> notificationDataState.value = NotificationDTO(R.string.profile_was_added, R.drawable.ic_v3_mobile_plus)
-        PROFILE_CHANGED -> notificationDataState.value = NotificationDTO(R.string.profile_set_active, 2131231517)
-        USERNAME_CHANGED -> notificationDataState.value = NotificationDTO(R.string.username_changed_success, 2131231517)
-        PASSWORD_CHANGED -> notificationDataState.value = NotificationDTO(R.string.password_changed_success, 2131231517)
+        PROFILE_CHANGED -> notificationDataState.value = NotificationDTO(R.string.profile_set_active, R.drawable.ic_v3_mobile_check)
+        USERNAME_CHANGED -> notificationDataState.value = NotificationDTO(R.string.username_changed_success, R.drawable.ic_v3_mobile_check)
+        PASSWORD_CHANGED -> notificationDataState.value = NotificationDTO(R.string.password_changed_success, R.drawable.ic_v3_mobile_check)
         SUBTITLES_UNAVAILABLE -> {
             // Only this type passes no second argument to NotificationDTO.
             notificationDataState.value = NotificationDTO(R.string.subtitles_unavailable)

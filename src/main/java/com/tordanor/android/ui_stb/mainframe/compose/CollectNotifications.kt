@@ -74,7 +74,7 @@ suspend fun collectNotifications(
             NotificationType.SUBTITLES_UNAVAILABLE -> {
                 notificationData.value = NotificationDTO(
                     R.string.subtitles_unavailable,
-                    2131231426,
+                    R.drawable.ic_subtitles_unavailable,
                 )
             }
 

@@ -322,7 +322,7 @@ fun MobileSettingsEditKidsProfileScreen(editProfile: Profile, model: SettingsUiM
                 contentAlignment = Alignment.CenterStart,
             ) {
                 Icon(
-                    painter = painterResource(2131230965),
+                    painter = painterResource(R.drawable.ic_mobile_settings_toa_item),
                     contentDescription = null,
                     modifier = Modifier.size(getAppDimens().value20dp),
                     tint = getAppColors().textAndIcons.primary,

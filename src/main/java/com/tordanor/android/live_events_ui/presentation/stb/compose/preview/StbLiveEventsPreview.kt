@@ -249,7 +249,7 @@ fun StbLiveEventsDetailsGridCardButtonsNew(
             val text: String
             if (isContentAvailable) {
                 // Play button drawable resource
-                icon = 2131231991
+                icon = R.drawable.stb_play_button
                 text = LocalAppLocalizator.current.engine.translateById(R.string.play)
             } else {
                 // When content is unavailable there is no icon. Guests are asked to sign in, and
