@@ -209,7 +209,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
 
         // Only key release is tracked, so one press logs one click.
         if (event.action == KeyEvent.ACTION_UP) {
-            if (event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == 0xa0) {
+            if (event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                 SPlog.d("!!!!!!FA", "handleTvClick called")
 
                 if (!AppConfigProvider.config.isGTMEnabled) {

@@ -1,5 +1,7 @@
 package com.tordanor.android.tv_ui.presentation.stb.compose
 
+import android.view.KeyEvent.KEYCODE_F11
+
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
@@ -30,8 +32,8 @@ class StbTvScreenKeyHandler(
             return true
         }
 
-        // Matched by the raw key code 141 rather than by a Key constant.
-        if (key.nativeKeyCode == 141) {
+        // Matched by the native key code (F11) rather than by a Key constant.
+        if (key.nativeKeyCode == KEYCODE_F11) {
             if (event.type == KeyEventType.KeyDown) action.invoke(TvAction.SelectSpecialChannel)
             return true
         }
