@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
@@ -31,7 +32,7 @@ class ScreenSaverWarningDialog(context: StbSingleActivity, val cancelAction: () 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window?.clearFlags(2)
+        window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         setContentView(R.layout.activity_screensaver_warning)
         // The dialog's window shows the warning in compose under the activity's lifecycle and saved state, so it
         // closes when the activity pauses.
