@@ -236,7 +236,7 @@ class AppConfigImpl(
     override val defaultAppTheme: AppTheme get() {
         var type = AppTheme.MOBILE_DARK_DEFAULT_THEME
 
-        if (SDK_INT > 28) {
+        if (SDK_INT > Build.VERSION_CODES.P) {
             type = when (systemProvider.systemThemUiMode) {
                 Configuration.UI_MODE_NIGHT_YES -> {
                     if (systemProvider.isDeviceTVBox) {
@@ -285,7 +285,7 @@ class AppConfigImpl(
     override val selectedAppTheme: AppTheme get() {
         var selectedTheme = "MOBILE_DARK_DEFAULT_THEME"
 
-        if (SDK_INT > 28) {
+        if (SDK_INT > Build.VERSION_CODES.P) {
             selectedTheme = when (systemProvider.systemThemUiMode) {
                 Configuration.UI_MODE_NIGHT_YES -> {
                     if (systemProvider.isDeviceTVBox) {

@@ -189,7 +189,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
     override fun hideSystemUI() {
         // Below API 30 the deprecated visibility flags are used. From 30 the insets controller
         // hides the bars, which come back for a moment on a swipe.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             @Suppress("DEPRECATION")
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
@@ -202,7 +202,7 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
     }
 
     override fun showSystemUI() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             @Suppress("DEPRECATION")
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         } else {

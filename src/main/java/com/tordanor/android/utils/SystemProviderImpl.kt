@@ -358,7 +358,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
     override val isDeviceSupportsDolbyAudio: Boolean get() {
         // Reports support only when a decoder, not an encoder, lists the "audio/eac3" MIME type.
         // API levels below 28 always return false.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false
         }
         val supportedTypesList = MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.filter {
@@ -651,7 +651,7 @@ class SystemProviderImpl(private val applicationTordanor: ApplicationTordanor) :
     override fun setTimeZone(timeZoneFromServer: String?) {
         timeZoneFromServer?.let {
             val timeZone = TimeZone.getTimeZone(timeZoneFromServer)
-            if (timeZoneFromServer == "America/Sao_Paulo" && Build.VERSION.SDK_INT < 29 && timeZone.inDaylightTime(
+            if (timeZoneFromServer == "America/Sao_Paulo" && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && timeZone.inDaylightTime(
                     Date()
                 )
             ) {

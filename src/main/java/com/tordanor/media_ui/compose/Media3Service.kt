@@ -97,7 +97,7 @@ class Media3Service : MediaSessionService() {
 
         // The service enters the foreground only on API 26 and above. A failure is reported as
         // non-fatal and creation goes on without the foreground notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val nc = NotificationChannel(

@@ -1022,7 +1022,7 @@ class TordanorSharedPreferences(
      * When unset, this defaults to true on API levels above 28 and false on 28 and below.
      */
     override fun isDefaultThemeChecked(): Boolean {
-        val value = Build.VERSION.SDK_INT > 28
+        val value = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
         return sharedPreferences.getBoolean(PREFS_DEFAULT_THEME_CHECKED, value)
     }
 

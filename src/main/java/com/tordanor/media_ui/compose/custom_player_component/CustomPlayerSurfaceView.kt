@@ -8,7 +8,7 @@ internal class CustomPlayerSurfaceView protected constructor() : SurfaceView(nul
 
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
-        if (Build.VERSION.SDK_INT == 34) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             throw NullPointerException()
         }
     }

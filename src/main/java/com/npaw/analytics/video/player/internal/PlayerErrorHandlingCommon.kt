@@ -45,7 +45,7 @@ private fun tryAddHdcpLevel(extraInfo: JSONObject) {
     }
 
     val level = try {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28 the connected level is read directly, and a failing read is treated as
             // level 0.
             runCatching { mediaDrm.connectedHdcpLevel }.getOrDefault(0)
