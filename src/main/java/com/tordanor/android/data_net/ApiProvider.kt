@@ -13,6 +13,9 @@ import com.tordanor.android.base_core.request_policy.BlockedRequestException
 import com.tordanor.android.base_core.request_policy.RequestPolicyProvider
 
 import com.tordanor.android.base_core.utils.firebase.FirebaseEngineProvider
+import com.tordanor.android.data_net.base.entity.BLOCKED_EXCEPTION
+import com.tordanor.android.data_net.base.entity.CUSTOM_NETWORK_EXCEPTION
+import com.tordanor.android.data_net.base.entity.CUSTOM_SOCKET_NETWORK_EXCEPTION
 import com.tordanor.android.data_net.converter.CustomGsonConverterFactory
 import java.io.File
 import java.io.IOException
@@ -124,9 +127,9 @@ object ApiProvider {
             // always get a Response from this interceptor: 489 for a socket timeout, 418 for a
             // request the policy blocked, 488 for anything else.
             val code = when (exception) {
-                is SocketTimeoutException -> 489
-                is BlockedRequestException -> 418
-                else -> 488
+                is SocketTimeoutException -> CUSTOM_SOCKET_NETWORK_EXCEPTION
+                is BlockedRequestException -> BLOCKED_EXCEPTION
+                else -> CUSTOM_NETWORK_EXCEPTION
             }
             SPlog.d("ErrorProcessor exceptionCode:", code.toString())
             // Built from the original chain request, not the one with added headers.

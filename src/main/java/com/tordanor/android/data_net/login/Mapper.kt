@@ -17,6 +17,7 @@ import com.tordanor.android.base_core.domain.login.entity.SubscriptionData
 import com.tordanor.android.base_core.domain.login.entity.TimePeriod
 import com.tordanor.android.base_core.domain.login.entity.UserAccountInfo
 import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.data_net.base.entity.CUSTOM_NETWORK_EXCEPTION
 import com.tordanor.android.data_net.base.entity.ErrorCode
 import com.tordanor.android.data_net.base.entity.InternalErrorConvert
 import com.tordanor.android.data_net.base.entity.PayloadContainerResponse
@@ -298,7 +299,7 @@ fun Response<PayloadContainerResponse<SubscriberEntityResponse>>.transformToRegi
     val errorCode = response.code
     // HTTP 488 is handled before the success check and is converted from the HTTP code, without
     // reading the error body.
-    if (errorCode == 488)
+    if (errorCode == CUSTOM_NETWORK_EXCEPTION)
         return DataResult.error(
             internalError = InternalErrorConvert.convert(errorCode.toString()),
             errorCode = errorCode.toString(),

@@ -64,9 +64,9 @@ object InternalErrorConvert {
             when {
                 errorCode.toInt() == 500 || errorCode.toInt() == 502 -> InternalErrorResult.INTERNAL_SERVER_ERROR
                 errorCode.toInt() == 503 -> InternalErrorResult.UPDATING_SERVER
-                errorCode.toInt() == 418 -> InternalErrorResult.REQUEST_BLOCKED
-                errorCode.toInt() == 489 -> InternalErrorResult.SOCKET_TIME_OUT
-                errorCode.toInt() == 488 -> InternalErrorResult.NETWORK_EXCEPTION
+                errorCode.toInt() == BLOCKED_EXCEPTION -> InternalErrorResult.REQUEST_BLOCKED
+                errorCode.toInt() == CUSTOM_SOCKET_NETWORK_EXCEPTION -> InternalErrorResult.SOCKET_TIME_OUT
+                errorCode.toInt() == CUSTOM_NETWORK_EXCEPTION -> InternalErrorResult.NETWORK_EXCEPTION
                 errorCode.toInt() == 401 -> InternalErrorResult.NO_SESSION
                 errorCode.toInt() == 400 -> InternalErrorResult.REQUEST_BODY_MALFORMED
                 // In this method a bare 429 status always means the SMS verification limit.
@@ -214,12 +214,12 @@ object InternalErrorConvert {
                 // exclude each other, so the 418 branch between them does not change either
                 // result.
                 errorCode.toInt() == 502 && errorEc != ErrorCode.WB0065.code -> InternalErrorResult.INTERNAL_SERVER_ERROR
-                errorCode.toInt() == 418 -> InternalErrorResult.REQUEST_BLOCKED
+                errorCode.toInt() == BLOCKED_EXCEPTION -> InternalErrorResult.REQUEST_BLOCKED
                 // A 502 paired with WB0065 is reported as GUEST_DISABLED, not as a server error.
                 errorCode.toInt() == 502 && errorEc == ErrorCode.WB0065.code -> InternalErrorResult.GUEST_DISABLED
                 errorCode.toInt() == 503 -> InternalErrorResult.UPDATING_SERVER
-                errorCode.toInt() == 489 -> InternalErrorResult.SOCKET_TIME_OUT
-                errorCode.toInt() == 488 -> InternalErrorResult.NETWORK_EXCEPTION
+                errorCode.toInt() == CUSTOM_SOCKET_NETWORK_EXCEPTION -> InternalErrorResult.SOCKET_TIME_OUT
+                errorCode.toInt() == CUSTOM_NETWORK_EXCEPTION -> InternalErrorResult.NETWORK_EXCEPTION
                 // A 401 is refined by errorEc. Only the three codes below change the result, and
                 // every other errorEc, including null, gives NO_SESSION.
                 errorCode.toInt() == 401 -> when {
