@@ -360,10 +360,10 @@ object DateFormatUtils {
     fun getYearsMouthsFromMillis(millis: Long, yearsMarker: String, monthMarker: String): String {
         var result = ""
         val days = TimeUnit.MILLISECONDS.toDays(millis)
-        val years = days / 364
+        val years = days / DAYS_IN_YEAR
 
         result += "$years$yearsMarker "
-        return result + "${(days - years * 364) / 30}$monthMarker"
+        return result + "${(days - years * DAYS_IN_YEAR) / 30}$monthMarker"
     }
 
     /**
@@ -437,7 +437,7 @@ object DateFormatUtils {
     }
 
     fun getYearsAmountFromMillis(milliseconds: Long, localize: (Int) -> String): String {
-        val year = TimeUnit.MILLISECONDS.toDays(milliseconds) / 364
+        val year = TimeUnit.MILLISECONDS.toDays(milliseconds) / DAYS_IN_YEAR
         val localYear = localize(year.toInt()).lowercase()
         return "${year} ${localYear}"
     }
