@@ -192,10 +192,10 @@ class PlayerStateHelper(
         val isDrmStream = playerStateFlow.value.playerItem?.mediaUrl?.drm != null
         SPlog.d("Exo", "on error")
 
-        val isError2004 = errorCode == 2004
+        val isError2004 = errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS
 
         // Every code except 1004 may restart, including a null code. Forced errors never restart.
-        val isDefaultError = errorCode != 1004
+        val isDefaultError = errorCode != PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK
         val shouldCheckRestart = isDefaultError && (isForced.not())
 
         // Any pending restart is cancelled before deciding. Because of this, validateIdleState no
