@@ -101,7 +101,7 @@ internal fun PlayerAdapter<*>.handleCryptoException(
     )
 
     // Try to add HDCP level as a field in case of error code 4
-    if (e.errorCode == 4) {
+    if (e.errorCode == MediaCodec.CryptoException.ERROR_INSUFFICIENT_OUTPUT_PROTECTION) {
         tryAddHdcpLevel(extraInfo)
     }
 
