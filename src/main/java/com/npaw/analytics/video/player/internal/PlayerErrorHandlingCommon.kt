@@ -45,7 +45,7 @@ private fun tryAddHdcpLevel(extraInfo: JSONObject) {
     }
 
     val level = try {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28 the connected level is read directly, and a failing read is treated as
             // level 0.
             runCatching { mediaDrm.connectedHdcpLevel }.getOrDefault(0)
@@ -101,7 +101,7 @@ internal fun PlayerAdapter<*>.handleCryptoException(
     )
 
     // Try to add HDCP level as a field in case of error code 4
-    if (e.errorCode == 4) {
+    if (e.errorCode == MediaCodec.CryptoException.ERROR_INSUFFICIENT_OUTPUT_PROTECTION) {
         tryAddHdcpLevel(extraInfo)
     }
 
