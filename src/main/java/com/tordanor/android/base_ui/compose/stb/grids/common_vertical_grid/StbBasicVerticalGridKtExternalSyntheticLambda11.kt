@@ -191,7 +191,7 @@ class StbBasicVerticalGridKtExternalSyntheticLambda11(
                 keyModifier,
                 shape,
                 interactionSource,
-                StbBasicVerticalGridKtExternalSyntheticLambda14(
+                StbBasicVerticalGridCardContent(
                     content,
                     entity,
                     interactionSource,

@@ -14,7 +14,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.StbGridSelectedProvider
  * Card body: it creates the inner content lambda when its captures change and forwards the entity, interaction source
  * and requester to the supplied content.
  */
-class StbBasicVerticalGridKtExternalSyntheticLambda14(
+class StbBasicVerticalGridCardContent(
     val content: Function8<BaseNameEntity?, Modifier, MutableInteractionSource?, FocusRequester?, Function2<Composer, Int, Unit>, Int, Composer, Int, Unit>,
     val entity: BaseNameEntity?,
     val interactionSource: MutableInteractionSource?,
@@ -29,11 +29,11 @@ class StbBasicVerticalGridKtExternalSyntheticLambda14(
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val composer = p2 as Composer
-        val intValue = p3 as Int
+        val changedFlags = p3 as Int
         // The body is skipped only when these masked bits equal exactly 16.
-        val parametersChanged = (intValue and 0x11) != 16
+        val parametersChanged = (changedFlags and 0x11) != 16
         val composerImpl = composer as ComposerImpl
-        if (composerImpl.shouldExecute(parametersChanged, intValue and 1)) {
+        if (composerImpl.shouldExecute(parametersChanged, changedFlags and 1)) {
             val capturesChanged = composerImpl.changed(listener) or composerImpl.changed(index) or
                 composerImpl.changed(focusRequester) or composerImpl.changed(gridIndex) or
                 composerImpl.changed(entity) or composerImpl.changed(interactionSource) or
