@@ -56,7 +56,7 @@ internal class StbBasicVerticalGridLazyContent(
     override fun invoke(content: LazyGridScope) {
         // A single interval covers the whole list. headerCount and showHeader are passed to the
         // item lambda and add no items here.
-        val itemContent = StbBasicVerticalGridKtExternalSyntheticLambda11(
+        val itemContent = StbBasicVerticalGridCardItem(
             onSelect,
             entity,
             updatersMap,

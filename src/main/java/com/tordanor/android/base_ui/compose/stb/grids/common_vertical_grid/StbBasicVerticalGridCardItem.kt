@@ -39,7 +39,7 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
  * Item body for one grid cell. It draws a fixed-size card for the entity at the given index and
  * wires up focus, key and click handling.
  */
-class StbBasicVerticalGridKtExternalSyntheticLambda11(
+class StbBasicVerticalGridCardItem(
     val onItemIndex: (Int) -> Unit,
     val defaultEntity: BaseNameEntity,
     val pendingMap: MutableScatterMap<Int, MutableIntState>?,
