@@ -138,7 +138,7 @@ fun StbBasicVerticalGridForExtendedTvShowContent(
         contentPadding = PaddingValues(horizontal = descriptionWidth / 2, vertical = appDimens.value24dp),
         verticalArrangement = Arrangement.spacedBy(appDimens.value24dp)
     ) {
-        StbBasicVerticalGridKtExternalSyntheticLambda17(
+        StbBasicVerticalGridHeaderAndItems(
             selectableEffect,
             selectGridRequesterLambda,
             stub,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.android.awaitFrame
 /**
  * Builds the lazy grid's content: an optional header slot followed by one slot per list entry.
  */
-class StbBasicVerticalGridKtExternalSyntheticLambda17(
+class StbBasicVerticalGridHeaderAndItems(
     val showHeader: MutableState<Boolean>,
     val headerContent: (FocusHelper?, BaseNameEntity?) -> Unit,
     val entity: BaseNameEntity,
