@@ -37,7 +37,7 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
-import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbInternalGridItemFakeFocusControllerModLambda0
+import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbInternalGridItemFakeFocusControllerMod
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadColors
 import kotlinx.collections.immutable.PersistentList
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbDpadFocusable
@@ -235,7 +235,7 @@ fun CustomGradientButtonFakeFocusNew(
         LaunchedEffect(lastIds) { fakeFocusEngine.updateFocusItems(lastIds) }
     }
     val controller = remember(fakeFocusEngine, clickAction, parentIndex, isCurrentSelect, lastIds, colors) {
-        StbInternalGridItemFakeFocusControllerModLambda0(fakeFocusEngine, clickAction, parentIndex, isCurrentSelect, lastIds, colors)
+        StbInternalGridItemFakeFocusControllerMod(fakeFocusEngine, clickAction, parentIndex, isCurrentSelect, lastIds, colors)
     }
     Row(
         modifier = controller.invoke(Modifier.height(getAppDimens().value72dp))

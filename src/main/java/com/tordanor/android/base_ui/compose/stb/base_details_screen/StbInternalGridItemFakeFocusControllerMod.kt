@@ -12,7 +12,7 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.Stb
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.coroutines.flow.collectLatest
 
-class StbInternalGridItemFakeFocusControllerModLambda0(
+class StbInternalGridItemFakeFocusControllerMod(
     private val fakeFocusEngine: StbFakeFocusEngine,
     private val onClick: () -> Unit,
     private val parentIndex: Int,
