@@ -62,7 +62,7 @@ fun LiveEventsCounter(startDate: String, modifier: Modifier, onRunningStateHandl
     val state = remember { mutableStateOf<CounterValues?>(null) }
     LaunchedEffect(startDate, endDate) { liveEventsCounterLoop(startDate, endDate, onRunningStateHandledLambda, state) }
     AnimatedVisibility(visible = state.isCounting(), modifier = modifier) {
-        MeasureUnconstrainedViewWidth(viewToMeasure = { EventTimerLambda1() }) { itemWidth ->
+        MeasureUnconstrainedViewWidth(viewToMeasure = { EventTimerWidthSample() }) { itemWidth ->
                 // All four units share the passed width; with a 60dp width the row is 4 × 60 + 3 ×
                 // 16 = 288dp.
                 Column(

@@ -8,7 +8,7 @@ import com.tordanor.media_ui.cast.StbTextTitle0_1Bold
 /**
  * Stateless slot that draws the fixed "MM" label, centred, in the theme's primary text colour.
  */
-internal object EventTimerLambda1 : @Composable() () -> Unit {
+internal object EventTimerWidthSample : @Composable() () -> Unit {
 
     @Composable
     override fun invoke() = StbTextTitle0_1Bold(color = getAppColors().textAndIcons.primary, align = TextAlign.Center, text = "MM")
