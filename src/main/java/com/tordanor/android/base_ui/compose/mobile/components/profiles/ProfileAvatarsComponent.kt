@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import com.tordanor.android.base_ui.compose.common.kids_profile.UiComponentsKtLambda0
+import com.tordanor.android.base_ui.compose.common.kids_profile.AvatarAndFeatureGridContent
 import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.utils.ProfileAvatar
 
@@ -33,6 +33,6 @@ fun ProfileAvatarsComponent(
         horizontalArrangement = Arrangement.spacedBy(spacing, Alignment.CenterHorizontally),
         verticalArrangement = Arrangement.spacedBy(spacing),
         userScrollEnabled = false,
-        content = UiComponentsKtLambda0(avatars, selectedAvatar, logoSize.value, onAvatarClick),
+        content = AvatarAndFeatureGridContent(avatars, selectedAvatar, logoSize.value, onAvatarClick),
     )
 }

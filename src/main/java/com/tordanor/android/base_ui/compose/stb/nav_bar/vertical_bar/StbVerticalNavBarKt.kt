@@ -65,7 +65,7 @@ import com.tordanor.android.base_core.domain.TabFeature
 import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.android.base_ui.MenuItemData
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.kids_profile.UiComponentsKtLambda0
+import com.tordanor.android.base_ui.compose.common.kids_profile.AvatarAndFeatureGridContent
 import com.tordanor.android.base_ui.compose.stb.StbTextCaption2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.appColors
@@ -238,7 +238,7 @@ fun StbNavBarVerticalCenterPart(modifier: Modifier, list: PersistentList<TabFeat
         verticalArrangement = arrangement,
         flingBehavior = fling
     ) {
-        UiComponentsKtLambda0(list, feature, menuClick, alpha)(this)
+        AvatarAndFeatureGridContent(list, feature, menuClick, alpha)(this)
     }
 }
 

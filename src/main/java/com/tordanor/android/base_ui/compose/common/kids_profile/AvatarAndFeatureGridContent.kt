@@ -12,7 +12,7 @@ import kotlin.reflect.KFunction
 import kotlinx.collections.immutable.PersistentList
 
 // Grid content shared by two grids: classId 0 lists profile avatars, classId 1 lists navigation features.
-class UiComponentsKtLambda0 private constructor(
+class AvatarAndFeatureGridContent private constructor(
         private val classId: Int,
         private val items: List<*>,
         private val selectedAvatar: Any?,
