@@ -239,7 +239,7 @@ fun MobileCheckBox(modifier: Modifier, checked: Boolean, onCheckedChange: (value
         ) {
             // The check mark, tinted in the tertiary accent, marks the checked state inside the
             // 24dp outlined box.
-            MobileCheckBoxLambda1(this)
+            MobileCheckBoxCheckMark(this)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.tordanor.android.base_ui.utils.getAppColors
  * Check mark shown inside an AnimatedVisibility block, which does not use the scope. SrcIn keeps
  * the drawable's shape and paints it in the tertiary accent start colour.
  */
-internal object MobileCheckBoxLambda1 : @Composable (AnimatedVisibilityScope) -> Unit {
+internal object MobileCheckBoxCheckMark : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
