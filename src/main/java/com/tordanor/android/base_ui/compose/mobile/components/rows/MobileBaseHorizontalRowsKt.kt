@@ -140,7 +140,7 @@ fun MobileBaseHorizontalRowWithHeader(
 ) {
 
     RowBgComponent(modifier = modifier, style = style) { contentModifier ->
-        MobileBaseHorizontalRowsLambda1(
+        MobileBaseHorizontalRowHeaderColumn(
             name,
             description,
             click,

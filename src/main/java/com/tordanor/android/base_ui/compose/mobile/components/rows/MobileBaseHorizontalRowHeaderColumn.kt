@@ -45,7 +45,7 @@ import com.tordanor.android.base_ui.compose.stb.getAppDimens
  * row itself, all in one left-aligned column.
  */
 @Suppress("FunctionName")
-class MobileBaseHorizontalRowsLambda1(
+class MobileBaseHorizontalRowHeaderColumn(
     private val title: String,
     private val subtitle: String,
     private val click: (Any?, Any?) -> Unit,
@@ -68,7 +68,7 @@ class MobileBaseHorizontalRowsLambda1(
             modifier = modifier.semantics {
                 // The whole column is described by the title, so accessibility services announce
                 // the row by its title rather than by its children.
-                contentDescription = this@MobileBaseHorizontalRowsLambda1.title
+                contentDescription = this@MobileBaseHorizontalRowHeaderColumn.title
             },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
