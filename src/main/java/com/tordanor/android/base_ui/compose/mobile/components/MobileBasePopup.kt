@@ -20,7 +20,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileBasePopupLambda12
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileBasePopupButtonAction
 import com.tordanor.android.base_ui.compose.stb.appColors
 import com.tordanor.android.base_ui.compose.stb.appDimens
 
@@ -45,7 +45,7 @@ fun MobileBasePopup(
     val visible = remember { mutableStateOf(true) }
     if (!visible.value) return
     val localizator = LocalAppLocalizator.current.engine
-    val cancel: () -> Unit = { MobileBasePopupLambda12(isCancelButtonVisible, false, onConfirm, onDismiss, visible).invoke() }
+    val cancel: () -> Unit = { MobileBasePopupButtonAction(isCancelButtonVisible, false, onConfirm, onDismiss, visible).invoke() }
     Dialog(onDismissRequest = { cancel() }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Column(
             modifier = (if (isFullWidth) Modifier.fillMaxWidth().padding(horizontal = appDimens.value16dp) else Modifier.width(appDimens.value343dp))
@@ -61,7 +61,7 @@ fun MobileBasePopup(
             BaseMobileButton(
                 modifier = Modifier.fillMaxWidth().height(appDimens.value48dp),
                 text = localizator.translateById(textButton),
-                buttonClick = { MobileBasePopupLambda12(true, true, onConfirm, onDismiss, visible).invoke() },
+                buttonClick = { MobileBasePopupButtonAction(true, true, onConfirm, onDismiss, visible).invoke() },
                 textColor = appColors.textAndIcons.primary,
                 gradient = appColors.accent.primary.defaultValue,
             )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class MobileBasePopupLambda12 implements Function0 {
+public final class MobileBasePopupButtonAction implements Function0 {
 
     public final boolean $shouldRun;
     public final boolean $isConfirmed;
@@ -13,7 +13,7 @@ public final class MobileBasePopupLambda12 implements Function0 {
     public final Function0 $onDismiss;
     public final MutableState $visible;
 
-    public MobileBasePopupLambda12(boolean shouldRun, boolean isConfirmed, Function0 onConfirm, Function0 onDismiss, MutableState visible) {
+    public MobileBasePopupButtonAction(boolean shouldRun, boolean isConfirmed, Function0 onConfirm, Function0 onDismiss, MutableState visible) {
         this.$shouldRun = shouldRun;
         this.$isConfirmed = isConfirmed;
         this.$onConfirm = onConfirm;
@@ -30,9 +30,9 @@ public final class MobileBasePopupLambda12 implements Function0 {
             } else {
                 // onDismiss may be null and is then skipped, whereas onConfirm is called without a
                 // check.
-                Function0 function0 = this.$onDismiss;
-                if (function0 != null) {
-                    function0.invoke();
+                Function0 onDismiss = this.$onDismiss;
+                if (onDismiss != null) {
+                    onDismiss.invoke();
                 }
             }
             // The popup is hidden only after the chosen callback returns. If that callback throws,
