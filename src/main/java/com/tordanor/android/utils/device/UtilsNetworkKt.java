@@ -8,5 +8,5 @@ public abstract class UtilsNetworkKt {
      * The client is built on first access and then shared. Synchronized creation means only one is
      * ever built.
      */
-    public static final Lazy dnsAwareClient$delegate = LazyKt.lazy(new UtilsNetworkKt$$ExternalSyntheticLambda0(0));
+    public static final Lazy dnsAwareClient$delegate = LazyKt.lazy(new DnsAwareClientFactory(0));
 }

@@ -13,10 +13,10 @@ import okhttp3.OkHttpClient;
  * A single Function0 whose body is chosen by the $r8$classId passed at construction. Case 0 builds
  * the client for UtilsNetworkKt.
  */
-public final class UtilsNetworkKt$$ExternalSyntheticLambda0 implements Function0 {
+public final class DnsAwareClientFactory implements Function0 {
     public final /* synthetic */ int $r8$classId;
 
-    public /* synthetic */ UtilsNetworkKt$$ExternalSyntheticLambda0(int i) {
+    public /* synthetic */ DnsAwareClientFactory(int i) {
         this.$r8$classId = i;
     }
 
