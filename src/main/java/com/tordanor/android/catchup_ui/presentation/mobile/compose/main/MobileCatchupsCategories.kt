@@ -56,7 +56,7 @@ fun MobileCatchupsScreenCategories(
 @Composable
 fun CatchupCategoryItem(item: SourceDataType, index: Int, selectedCategoryId: Int?, onAction: KFunction1<CatchupAction, Unit>) {
     val isSelected = item.typeId == selectedCategoryId
-    val click = remember(item, onAction) { `MobileCatchupsCategoriesKt$MobileCatchupsScreenCategories$1$1$1$click$1$1`(onAction, item) }
+    val click = remember(item, onAction) { MobileCatchupsSelectTypeClick(onAction, item) }
     Box(
         modifier = Modifier
             .background(if (isSelected) appColors.surface.opacityLight10 else Color.Transparent, RoundedCornerShape(appDimens.value8dp))

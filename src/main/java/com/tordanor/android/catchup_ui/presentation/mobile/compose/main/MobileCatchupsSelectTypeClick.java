@@ -12,18 +12,18 @@ import kotlin.reflect.KFunction;
  * Zero-argument click handler that sends a SelectType action for the captured source data type to
  * onAction.
  */
-public final class MobileCatchupsCategoriesKt$MobileCatchupsScreenCategories$1$1$1$click$1$1 implements Function0 {
+public final class MobileCatchupsSelectTypeClick implements Function0 {
    public final KFunction $onAction;
-   public final SourceDataType $it;
+   public final SourceDataType $sourceDataType;
 
-   public MobileCatchupsCategoriesKt$MobileCatchupsScreenCategories$1$1$1$click$1$1(KFunction onAction, SourceDataType sourceDataType) {
+   public MobileCatchupsSelectTypeClick(KFunction onAction, SourceDataType sourceDataType) {
       this.$onAction = onAction;
-      this.$it = sourceDataType;
+      this.$sourceDataType = sourceDataType;
    }
 
    @Override
    public final Object invoke() {
-      ((Function1)this.$onAction).invoke(new CatchupAction.SelectType(this.$it));
+      ((Function1)this.$onAction).invoke(new CatchupAction.SelectType(this.$sourceDataType));
       return Unit.INSTANCE;
    }
 }
