@@ -16,8 +16,8 @@ import okhttp3.OkHttpClient;
 public final class DnsAwareClientFactory implements Function0 {
     public final /* synthetic */ int $r8$classId;
 
-    public /* synthetic */ DnsAwareClientFactory(int i) {
-        this.$r8$classId = i;
+    public /* synthetic */ DnsAwareClientFactory(int classId) {
+        this.$r8$classId = classId;
     }
 
     @Override // kotlin.jvm.functions.Function0
