@@ -3,7 +3,7 @@ package com.moengage.inapp.internal.engine.builder
 import com.launchdarkly.logging.LDLogger
 
 // Log message for adding the focus change listener (type 0) or for a focus change failure (any other type)
-internal class WidgetBuilderLambda3 private constructor ()
+internal class WidgetBuilderFocusLogMessage private constructor ()
     : () -> Any {
   /**
    * Type 0 gives the focus listener text. Any other value gives the bare onFocusChange() prefix.
