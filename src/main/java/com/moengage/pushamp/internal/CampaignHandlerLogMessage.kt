@@ -6,7 +6,7 @@ import androidx.room.concurrent.FileLock
  * Returns a fixed log message chosen by classId. Ids 0 to 4 map to their own messages, and any
  * other id gets the showCampaigns() message.
  */
-internal class CampaignHandlerExternalSyntheticLambda1(
+internal class CampaignHandlerLogMessage(
     private val lock: FileLock,
     private val classId: Int
 ) : Function0<String> {
