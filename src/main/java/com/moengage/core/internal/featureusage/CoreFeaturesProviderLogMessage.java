@@ -4,13 +4,13 @@ import com.moengage.inapp.MoEInAppHelper;
 
 import kotlin.jvm.functions.Function0;
 
-public final class CoreFeaturesProvider$$ExternalSyntheticLambda0 implements Function0 {
+public final class CoreFeaturesProviderLogMessage implements Function0 {
     public final int classId;
     public final MoEInAppHelper helper;
 
-    public CoreFeaturesProvider$$ExternalSyntheticLambda0(int i, MoEInAppHelper moEInAppHelper) {
-        this.classId = i;
-        this.helper = moEInAppHelper;
+    public CoreFeaturesProviderLogMessage(int classId, MoEInAppHelper helper) {
+        this.classId = classId;
+        this.helper = helper;
     }
 
     @Override
