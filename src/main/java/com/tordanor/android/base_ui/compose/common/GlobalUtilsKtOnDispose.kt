@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.core.util.Consumer
 
 /**
- * Disposal half of GlobalUtilsKtLambda3, holding the same activity and listener that were
+ * Disposal half of ConfigurationChangeEffect, holding the same activity and listener that were
  * registered.
  */
 class GlobalUtilsKtOnDispose(

@@ -10,7 +10,7 @@ import androidx.core.util.Consumer
  * Effect body that subscribes [listener] to configuration changes of [activity]
  * and unsubscribes it again when the effect is disposed.
  */
-class GlobalUtilsKtLambda3(
+class ConfigurationChangeEffect(
     private val activity: ComponentActivity?,
     private val listener: (Configuration) -> Unit,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
