@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Recomputes keyboardState on every global layout pass of view's window.
  */
-class GlobalUtilsKtLambda5(
+class KeyboardStateLayoutListener(
     private val view: View,
     private val keyboardState: MutableState<Keyboard>,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
