@@ -11,7 +11,7 @@ import coil3.transition.TransitionTarget
  * Crossfades only successful loads, over 350 ms. Errors and other results switch with no
  * transition.
  */
-class CoilComponentsSyntheticLambda16 : Transition.Factory {
+class SuccessCrossfadeTransitionFactory : Transition.Factory {
 
     override fun create(target: TransitionTarget, result: ImageResult): Transition {
         if (result !is SuccessResult) return NoneTransition(target, result)
