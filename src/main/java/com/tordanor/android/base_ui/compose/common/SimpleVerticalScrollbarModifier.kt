@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.LayoutDirection
  * Builds a Modifier that fades a vertical scrollbar thumb in and out and draws it over the
  * content.
  */
-internal class SimpleVerticalScrollbarExternalSyntheticLambda1(private val targetAlpha: Float, private val alphaAnimationSpec: AnimationSpec<Float>, private val scrollState: ScrollState, private val padding: PaddingValues, private val thickness: Dp, private val thumbColor: Color) {
+internal class SimpleVerticalScrollbarModifier(private val targetAlpha: Float, private val alphaAnimationSpec: AnimationSpec<Float>, private val scrollState: ScrollState, private val padding: PaddingValues, private val thickness: Dp, private val thumbColor: Color) {
 
     @Composable
     operator fun invoke(composed: Modifier): Modifier {
