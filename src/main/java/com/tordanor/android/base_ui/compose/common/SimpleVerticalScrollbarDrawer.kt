@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.Dp
  * Draw callback for a vertical scrollbar. The cornerRadius value is used directly as pixels, while
  * endOffset and thickness are converted from Dp on every draw.
  */
-internal class SimpleVerticalScrollbarExternalSyntheticLambda0(private val scrollState: ScrollState, private val padding: Float, private val viewportScale: Float, private val endOffset: Dp, private val thickness: Dp, private val cornerRadius: Float, private val trackColor: Color, private val thumbColor: Color, private val alpha: State<Float>) : (DrawScope) -> Unit {
+internal class SimpleVerticalScrollbarDrawer(private val scrollState: ScrollState, private val padding: Float, private val viewportScale: Float, private val endOffset: Dp, private val thickness: Dp, private val cornerRadius: Float, private val trackColor: Color, private val thumbColor: Color, private val alpha: State<Float>) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         with(drawScope) {
             val maxValue: Int = scrollState.maxValue
