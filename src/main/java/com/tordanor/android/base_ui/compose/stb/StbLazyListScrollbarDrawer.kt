@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.dp
 /**
  * Scrollbar drawn beside a lazy list, outside the content's right edge.
  */
-class StbComponentsLambda12(
-    private val f0: LazyListState,
+class StbLazyListScrollbarDrawer(
+    private val listState: LazyListState,
     private val backgroundColor: Color,
     private val trackPadding: Float,
     private val thumbWidth: Float,
@@ -28,25 +28,25 @@ class StbComponentsLambda12(
         // track.
         scope.drawContent()
         val canvasDrawScope: DrawScope = scope.canvasDrawScope
-        val state = f0
+        val state = listState
         val info = state.layoutInfo.visibleItemsInfo.firstOrNull()
         // Nothing is drawn while no item is visible.
-        val integer: Int? = if (info != null) {
+        val firstVisibleIndex: Int? = if (info != null) {
             (info as LazyListMeasuredItem).index
         } else {
             null
         }
-        if (integer != null) {
+        if (firstVisibleIndex != null) {
             val width = canvasDrawScope.size.width
             val height = canvasDrawScope.size.height
             // Height of one item on the scroll track
-            val f = height / state.layoutInfo.totalItemsCount
+            val itemHeight = height / state.layoutInfo.totalItemsCount
             // Thumb top is the first visible index times the per-item height. With height 600 and
-            // 30 items, f = 20, so index 5 puts the top at 100.
-            val f1 = integer * f
+            // 30 items, itemHeight = 20, so index 5 puts the top at 100.
+            val thumbTop = firstVisibleIndex * itemHeight
             // Thumb length counts every visible item, partly visible ones included. Six visible
             // items give 120.
-            val f2 = state.layoutInfo.visibleItemsInfo.size * f
+            val thumbLength = state.layoutInfo.visibleItemsInfo.size * itemHeight
             // The track starts trackPadding beyond the right edge. thumbWidth is converted from
             // dp, while cornerRadius is used as pixels.
             scope.drawRoundRect(
@@ -57,8 +57,8 @@ class StbComponentsLambda12(
             )
             scope.drawRoundRect(
                 color = indicatorColor,
-                topLeft = Offset(width + trackPadding, f1),
-                size = Size(with(scope) { thumbWidth.dp.toPx() }, f2),
+                topLeft = Offset(width + trackPadding, thumbTop),
+                size = Size(with(scope) { thumbWidth.dp.toPx() }, thumbLength),
                 cornerRadius = CornerRadius(cornerRadius)
             )
         }
