@@ -10,7 +10,7 @@ import com.tordanor.android.base_ui.compose.common.AngleLinearGradient
  * Draws a horizontal progress bar: a full-width track in lineColor, then a gradient fill over its
  * left part. lineColor holds the packed bits of a Compose Color.
  */
-class StbVodComponentsKtExternalSyntheticLambda0(
+class StbVodProgressLineDrawLambda(
     @JvmField val lineColor: Long,
     @JvmField val progress: Float,
     @JvmField val gradient: AngleLinearGradient,
