@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda that calls MobileBasePopup again with every captured argument.
  * Argument order must keep matching that method's parameter list.
  */
-public final class MobileBasePopupLambda14 implements Function2 {
+public final class MobileBasePopupRestart implements Function2 {
 
     public final Function0 $onConfirm;
     public final Function0 $onDismiss;
@@ -27,7 +27,7 @@ public final class MobileBasePopupLambda14 implements Function2 {
     public final int $$changed;
     public final int $$default;
 
-    public MobileBasePopupLambda14(Function0 onConfirm, Function0 onDismiss, String title, String description, int iconRes, int titleRes, boolean isCancelable, boolean isFullWidth, int buttonTitleRes, int changed, int defaults) {
+    public MobileBasePopupRestart(Function0 onConfirm, Function0 onDismiss, String title, String description, int iconRes, int titleRes, boolean isCancelable, boolean isFullWidth, int buttonTitleRes, int changed, int defaults) {
         this.$onConfirm = onConfirm;
         this.$onDismiss = onDismiss;
         this.$title = title;
