@@ -13,7 +13,7 @@ import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
  * Fills the whole parent and crops the placeholder drawable so it covers the card without empty
  * bands.
  */
-internal val stbPartnersContentLambda1: @Composable () -> Unit = {
+internal val stbPartnerPlaceholderImage: @Composable () -> Unit = {
     ImageCoilComponent(
         modifier = Modifier.fillMaxSize(1f),
         link = LogoUrlDto(R.drawable.card_partner_product_placeholder),
