@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row
 import androidx.compose.foundation.lazy.LazyListState
 
 // Several scroll-state lambdas share this class; classId selects which one runs.
-class StbBaseLazyRowKtLambda0(val scrollState: LazyListState, val classId: Int) : () -> Any {
+class StbBaseLazyRowScrollStateLambda(val scrollState: LazyListState, val classId: Int) : () -> Any {
     override fun invoke(): Any {
         return when (classId) {
             0 -> scrollState.isScrollInProgress
