@@ -6,19 +6,19 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 
 // Focus lambdas of the lazy rows; classId selects which one runs.
-class StbBaseLazyRowKtLambda1(val focusController: StbGridFocusController, val classId: Int) : (Any?) -> Any? {
+class StbBaseLazyRowFocusLambda(val focusController: StbGridFocusController, val classId: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
-    override fun invoke(obj: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         return when (classId) {
             0 -> {
-                val properties = obj as FocusProperties
+                val properties = argument as FocusProperties
                 properties.canFocus = false
                 // Entering the row moves focus to the last focused item
-                properties.enter = StbBaseLazyRowKtLambda1(focusController, 2) as (FocusDirection) -> FocusRequester
+                properties.enter = StbBaseLazyRowFocusLambda(focusController, 2) as (FocusDirection) -> FocusRequester
                 Unit
             }
             1 -> {
-                val state = obj as FocusState
+                val state = argument as FocusState
                 // Focus is forwarded only when the row gains focus; losing focus does nothing.
                 if (state.isFocused) {
                     focusController.requestLastFocus()
@@ -41,14 +41,14 @@ class StbBaseLazyRowKtLambda1(val focusController: StbGridFocusController, val c
                 lastFocusRequester ?: FocusRequester.Default
             }
             4 -> {
-                val properties = obj as FocusProperties
+                val properties = argument as FocusProperties
                 // The container never takes focus itself; entering it resolves through case 6.
                 properties.canFocus = false
-                properties.enter = StbBaseLazyRowKtLambda1(focusController, 6) as (FocusDirection) -> FocusRequester
+                properties.enter = StbBaseLazyRowFocusLambda(focusController, 6) as (FocusDirection) -> FocusRequester
                 Unit
             }
             5 -> {
-                val state = obj as FocusState
+                val state = argument as FocusState
                 if (state.isFocused) {
                     focusController.requestLastFocus()
                 }
@@ -59,7 +59,7 @@ class StbBaseLazyRowKtLambda1(val focusController: StbGridFocusController, val c
                 lastFocusRequester ?: FocusRequester.Default
             }
             7 -> {
-                val state = obj as FocusState
+                val state = argument as FocusState
                 if (state.isFocused) {
                     focusController.requestLastFocus()
                 }
@@ -67,14 +67,14 @@ class StbBaseLazyRowKtLambda1(val focusController: StbGridFocusController, val c
             }
             8 -> {
                 // obj must be a Boolean; any other value throws ClassCastException.
-                focusController.isNeedRestore = obj as Boolean
+                focusController.isNeedRestore = argument as Boolean
                 Unit
             }
             else -> {
                 // Any classId not listed lands here and enters through case 3.
-                val properties = obj as FocusProperties
+                val properties = argument as FocusProperties
                 properties.canFocus = false
-                properties.enter = StbBaseLazyRowKtLambda1(focusController, 3) as (FocusDirection) -> FocusRequester
+                properties.enter = StbBaseLazyRowFocusLambda(focusController, 3) as (FocusDirection) -> FocusRequester
                 Unit
             }
         }
