@@ -3,7 +3,7 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row
 import androidx.compose.ui.focus.FocusRequester
 
 // Supplies the last focused requester, falling back to the default one.
-class StbBaseLazyRowKtLambda2(val focusController: StbGridFocusController, val classId: Int) : () -> Any {
+class StbBaseLazyRowLastFocusRequester(val focusController: StbGridFocusController, val classId: Int) : () -> Any {
     override fun invoke(): Any {
         // Both branches behave the same. Any classId yields the last focused requester, or
         // FocusRequester.Default when it is null or reading it throws.
