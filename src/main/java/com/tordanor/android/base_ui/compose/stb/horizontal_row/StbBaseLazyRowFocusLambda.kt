@@ -66,7 +66,7 @@ class StbBaseLazyRowFocusLambda(val focusController: StbGridFocusController, val
                 Unit
             }
             8 -> {
-                // obj must be a Boolean; any other value throws ClassCastException.
+                // argument must be a Boolean; any other value throws ClassCastException.
                 focusController.isNeedRestore = argument as Boolean
                 Unit
             }
