@@ -24,31 +24,31 @@ public final /* synthetic */ class AdManager$$ExternalSyntheticLambda2 implement
     }
 
     @Override // androidx.media3.common.util.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object player) {
         switch (this.classId) {
             case 4:
-                ((Player) obj).setPlayWhenReady(this.value);
+                ((Player) player).setPlayWhenReady(this.value);
                 return;
             case 5:
-                ((Player) obj).setDeviceMuted(this.value);
+                ((Player) player).setDeviceMuted(this.value);
                 return;
             default:
-                ((Player) obj).setShuffleModeEnabled(this.value);
+                ((Player) player).setShuffleModeEnabled(this.value);
                 return;
         }
     }
 
     @Override // androidx.media3.common.util.ListenerSet.Event
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         switch (this.classId) {
             case 1:
-                ((Player.Listener) obj).onShuffleModeEnabledChanged(this.value);
+                ((Player.Listener) listener).onShuffleModeEnabledChanged(this.value);
                 return;
             case 2:
-                ((Player.Listener) obj).onSkipSilenceEnabledChanged(this.value);
+                ((Player.Listener) listener).onSkipSilenceEnabledChanged(this.value);
                 return;
             default:
-                ((Player.Listener) obj).onShuffleModeEnabledChanged(this.value);
+                ((Player.Listener) listener).onShuffleModeEnabledChanged(this.value);
                 return;
         }
     }
