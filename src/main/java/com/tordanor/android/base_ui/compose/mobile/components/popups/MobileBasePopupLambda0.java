@@ -14,8 +14,8 @@ public final class MobileBasePopupLambda0 implements Function0 {
     public final Function0 $onConfirm;
     public final Function1 $onResult;
 
-    public MobileBasePopupLambda0(Function0 onConfirm, Function1 onResult, int i) {
-        this.classId = i;
+    public MobileBasePopupLambda0(Function0 onConfirm, Function1 onResult, int classId) {
+        this.classId = classId;
         this.$onConfirm = onConfirm;
         this.$onResult = onResult;
     }
@@ -23,30 +23,30 @@ public final class MobileBasePopupLambda0 implements Function0 {
     @Override
     public final Object invoke() {
         int id = this.classId;
-        Function1 function1 = this.$onResult;
-        Function0 function0 = this.$onConfirm;
+        Function1 onResult = this.$onResult;
+        Function0 onConfirm = this.$onConfirm;
         // onConfirm always runs before onResult. Ids 0 to 3 all report Boolean.FALSE, and any
         // other id reports null, so onResult must accept a null argument.
         switch (id) {
             case 0:
-                function0.invoke();
-                function1.invoke(Boolean.FALSE);
+                onConfirm.invoke();
+                onResult.invoke(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 1:
-                function0.invoke();
-                function1.invoke(Boolean.FALSE);
+                onConfirm.invoke();
+                onResult.invoke(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 2:
-                function0.invoke();
-                function1.invoke(Boolean.FALSE);
+                onConfirm.invoke();
+                onResult.invoke(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 3:
-                function0.invoke();
-                function1.invoke(Boolean.FALSE);
+                onConfirm.invoke();
+                onResult.invoke(Boolean.FALSE);
                 return Unit.INSTANCE;
             default:
-                function0.invoke();
-                function1.invoke(null);
+                onConfirm.invoke();
+                onResult.invoke(null);
                 return Unit.INSTANCE;
         }
     }
