@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
  * Action that runs onConfirm and then passes a result to onResult. Only the value passed depends
  * on classId.
  */
-public final class MobileBasePopupLambda0 implements Function0 {
+public final class MobileBasePopupConfirmWithResult implements Function0 {
 
     public final int classId;
     public final Function0 $onConfirm;
     public final Function1 $onResult;
 
-    public MobileBasePopupLambda0(Function0 onConfirm, Function1 onResult, int classId) {
+    public MobileBasePopupConfirmWithResult(Function0 onConfirm, Function1 onResult, int classId) {
         this.classId = classId;
         this.$onConfirm = onConfirm;
         this.$onResult = onResult;
