@@ -36,13 +36,13 @@ class StbToaScreenKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
         classId = 27
     }
 
-    override fun invoke(o: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         return when (classId) {
             0 -> Unit
             1 -> Unit
             2 -> Unit
             3 -> {
-                val properties = o as FocusProperties
+                val properties = argument as FocusProperties
                 // Takes the node out of focus traversal, so D-pad navigation skips it.
                 properties.canFocus = false
                 Unit
@@ -52,7 +52,7 @@ class StbToaScreenKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             6 -> Unit
             7 -> Unit
             8 -> {
-                val info = o as LazyGridItemInfo
+                val info = argument as LazyGridItemInfo
                 val index = info.index
                 val offset = info.offset
                 val size = info.size
@@ -60,28 +60,28 @@ class StbToaScreenKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             }
             9 -> Unit
             10 -> {
-                val scope = o as LazyGridItemSpanScope
+                val scope = argument as LazyGridItemSpanScope
                 // Spans the full line, so the item fills its whole row whatever the column count.
                 GridItemSpan(scope.maxLineSpan)
             }
             11 -> {
-                val scope = o as LazyGridItemSpanScope
+                val scope = argument as LazyGridItemSpanScope
                 GridItemSpan(scope.maxLineSpan)
             }
             12 -> emptyList<Any?>()
             13 -> Offset.Zero
             14 -> {
-                val receiver = o as SemanticsPropertyReceiver
+                val receiver = argument as SemanticsPropertyReceiver
                 receiver.testTag = "stb_default_grid_card"
                 Unit
             }
             15 -> {
-                val properties = o as FocusProperties
+                val properties = argument as FocusProperties
                 properties.canFocus = false
                 Unit
             }
             16 -> {
-                val properties = o as FocusProperties
+                val properties = argument as FocusProperties
                 properties.canFocus = false
                 Unit
             }
@@ -89,7 +89,7 @@ class StbToaScreenKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             18 -> Unit
             19 -> Unit
             20 -> {
-                val scope = o as DrawScope
+                val scope = argument as DrawScope
                 // With no radius or center given, the circle takes half the smaller side of the
                 // draw area and is centered in it.
                 scope.drawCircle(Color.White)
@@ -100,14 +100,14 @@ class StbToaScreenKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             23 -> Unit
             24 -> Unit
             25 -> {
-                val scope = o as DrawScope
+                val scope = argument as DrawScope
                 scope.drawCircle(Color.White)
                 Unit
             }
             26 -> Unit
             27 -> Unit
             28 -> {
-                val scope = o as GraphicsLayerScope
+                val scope = argument as GraphicsLayerScope
                 scope.scaleX = 1.0f
                 scope.scaleY = 1.0f
                 Unit
