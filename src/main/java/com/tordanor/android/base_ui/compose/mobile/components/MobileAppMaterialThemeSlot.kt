@@ -6,7 +6,7 @@ import com.tordanor.android.base_core.domain.ThemeItem
 /**
  * Wraps the MobileAppMaterialTheme(appTheme, content) call in a slot for later composition.
  */
-internal fun MobileAppMaterialThemeLambda2(
+internal fun MobileAppMaterialThemeSlot(
     appTheme: ThemeItem,
     content: @Composable()() -> Unit,
 ): @Composable() () -> Unit = @Composable {
