@@ -8,7 +8,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.typography.MobileT
  * Returns a slot that wraps content in a Material 3 theme using the given typography's
  * materialType.
  */
-internal fun MobileAppMaterialThemeLambda1(
+internal fun MaterialTypographyThemeSlot(
     typography: MobileTypography,
     content: @Composable()() -> Unit,
 ): @Composable() () -> Unit = @Composable {
