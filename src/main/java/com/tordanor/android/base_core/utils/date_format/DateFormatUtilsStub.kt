@@ -85,15 +85,15 @@ class DateFormatUtilsStub : DateFormatUtils {
 
     override fun formatTo(date: Date, dateFormat: String, timeZone: TimeZone): String = ""
 
-    override fun fromDateForAppsFlyer(str: String, timeZone: TimeZone): String = ""
+    override fun fromDateForAppsFlyer(date: String, timeZone: TimeZone): String = ""
 
-    override fun fromDateToTimeZoneDate(str: String, timeZone: TimeZone): String = ""
+    override fun fromDateToTimeZoneDate(date: String, timeZone: TimeZone): String = ""
 
-    override fun fromDateToTimeZoneDateAMPM(str: String, timeZone: TimeZone): String = ""
+    override fun fromDateToTimeZoneDateAMPM(date: String, timeZone: TimeZone): String = ""
 
-    override fun fromDateToTimeZoneShortDate(str: String, timeZone: TimeZone): String = ""
+    override fun fromDateToTimeZoneShortDate(date: String, timeZone: TimeZone): String = ""
 
-    override fun fromDateToTimeZoneShortDateBirthDate(str: String, timeZone: TimeZone): String = ""
+    override fun fromDateToTimeZoneShortDateBirthDate(date: String, timeZone: TimeZone): String = ""
 
 
     override fun getCurrentTime(): String = ""
@@ -116,7 +116,7 @@ class DateFormatUtilsStub : DateFormatUtils {
 
     override fun getEndOfCurrentDayTimePlusDaysInString(days: Int): String = ""
 
-    override fun getExpirationTime(string: String): String = ""
+    override fun getExpirationTime(dateMillis: String): String = ""
 
     override fun getHoursAmountFromMillis(millis: Long, localize: (Int) -> String): String? = ""
 
@@ -154,12 +154,12 @@ class DateFormatUtilsStub : DateFormatUtils {
      * The only member that returns null, so callers go down their failed-parse path on every
      * input.
      */
-    override fun toDate(string: String, dateFormat: String, timeZone: TimeZone): Date? = null
+    override fun toDate(date: String, dateFormat: String, timeZone: TimeZone): Date? = null
 
 
-    override fun isTomorrow(d: Date): Boolean = false
+    override fun isTomorrow(lastUpdateTime: Date): Boolean = false
 
-    override fun isYesterday(d: Date): Boolean = false
+    override fun isYesterday(lastUpdateTime: Date): Boolean = false
 
 
     override fun formDayForCatchupsInterval(days: Int, millis: Long): Long = 0
@@ -174,7 +174,7 @@ class DateFormatUtilsStub : DateFormatUtils {
 
     override fun getEndOfCurrentDayTimePlusDaysInMillisWithOfset(days: Int): Long = 0
 
-    override fun getMillisFromVideoTimeString(string: String): Long = 0
+    override fun getMillisFromVideoTimeString(duringString: String): Long = 0
 
     override fun getStartOfCurrentDayTimeMinusDaysInMillisWithOfset(days: Int): Long = 0
 
@@ -188,7 +188,7 @@ class DateFormatUtilsStub : DateFormatUtils {
 
     override fun isToday(millis: Long): Boolean = false
 
-    override fun parseFromStringToZDataFormat(string: String, withTimeZone: Boolean): Long = 0
+    override fun parseFromStringToZDataFormat(value: String, withTimeZone: Boolean): Long = 0
 
     override fun parseHttpDateFormat(dateStr: String, isLenient: Boolean): Long = 0
 
