@@ -57,15 +57,15 @@ class I18nEngineImpl(context: ApplicationTordanor, private val repository: I18nR
         get() = repository.getI18nLanguages()
 
 
-    override fun getIdForDomain(param: String): String? {
+    override fun getIdForDomain(id: String): String? {
         // Lookup is case-insensitive. Locale.ROOT keeps upper-casing independent of the device
         // language. An unmapped label yields null.
-        return ids[param.uppercase(Locale.ROOT)]?.let { context.resources.getResourceName(it) }
+        return ids[id.uppercase(Locale.ROOT)]?.let { context.resources.getResourceName(it) }
     }
 
-    override fun getStringForDomain(param: String, vararg p: String): String {
+    override fun getStringForDomain(domain: String, vararg args: String): String {
         // An unmapped label yields an empty string, not null.
-        return ids[param.uppercase(Locale.ROOT)]?.let { translateById(it, *p) } ?: ""
+        return ids[domain.uppercase(Locale.ROOT)]?.let { translateById(it, *args) } ?: ""
     }
 
     override suspend fun loadLocalization(updateSelectedLanguage: (String) -> Unit) {
