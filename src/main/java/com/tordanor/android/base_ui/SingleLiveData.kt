@@ -64,7 +64,7 @@ class SingleLiveData : MediatorLiveData<Any>() {
     }
 
     @MainThread
-    override fun setValue(t: Any?) {
+    override fun setValue(value: Any?) {
         if (observers.isEmpty()) {
             // Stays true until a setValue with observers present, so every observe() in between
             // gets the stored value.
@@ -76,18 +76,18 @@ class SingleLiveData : MediatorLiveData<Any>() {
                 wrapper.pending = true
             }
         }
-        super.setValue(t)
+        super.setValue(value)
     }
 
     class ObserverWrapper(@JvmField val observer: Observer<in Any>) : Observer<Any> {
         @JvmField
         var pending = false
-        override fun onChanged(t: Any) {
+        override fun onChanged(value: Any) {
             // Stops the last value from being sent again when an observer becomes active after
             // rotation or resubscribes.
             if (pending) {
                 pending = false
-                observer.onChanged(t)
+                observer.onChanged(value)
             }
         }
     }
