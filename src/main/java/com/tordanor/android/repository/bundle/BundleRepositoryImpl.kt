@@ -97,12 +97,12 @@ class BundleRepositoryImpl(private val netSource: BundleNetSource) : BundleRepos
         }
     }
 
-    override suspend fun updateSingleBundle(bItem: BundleItem, bundleType: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
-        val result = netSource.api.getSingleBundleById(bItem.id, bundleType)
+    override suspend fun updateSingleBundle(bundleItem: BundleItem, bundleType: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
+        val result = netSource.api.getSingleBundleById(bundleItem.id, bundleType)
         // The passed item is changed in place. When the response has no data, its purchaseInfo
         // becomes null.
-        bItem.purchaseInfo = result.data?.purchaseInfo
-        return DataResult(result.requestStatus, bItem)
+        bundleItem.purchaseInfo = result.data?.purchaseInfo
+        return DataResult(result.requestStatus, bundleItem)
     }
 
     override suspend fun updateSingleBundleById(id: Int, bundleType: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
