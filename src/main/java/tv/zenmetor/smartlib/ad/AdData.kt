@@ -24,25 +24,25 @@ class AdData {
     private val mNonLinearIframeResources: ArrayList<NonLinearResource>
     private val mNonLinearStaticResources: ArrayList<NonLinearResource>
 
-    constructor(obj: JSObject) {
+    constructor(adObject: JSObject) {
         // Each property is cast to its expected JS type. A cast failure here is not caught, so the
         // whole AdData construction fails.
-        mIndex = obj.getProperty("index").cast(JSNumber::class.java).int
-        mCreativeId = obj.getProperty("creativeId").cast(JSString::class.java).string
-        mAdId = obj.getProperty("adId").cast(JSString::class.java).string
-        mStartPosition = obj.getProperty("startPosition").cast(JSNumber::class.java).long
-        mSkipPosition = obj.getProperty("skipPosition").cast(JSNumber::class.java).long
-        mDuration = obj.getProperty("duration").cast(JSNumber::class.java).long
-        mClickURL = obj.getProperty("clickURL").cast(JSString::class.java).string
-        val typeString = obj.getProperty("adType").cast(JSString::class.java).string
+        mIndex = adObject.getProperty("index").cast(JSNumber::class.java).int
+        mCreativeId = adObject.getProperty("creativeId").cast(JSString::class.java).string
+        mAdId = adObject.getProperty("adId").cast(JSString::class.java).string
+        mStartPosition = adObject.getProperty("startPosition").cast(JSNumber::class.java).long
+        mSkipPosition = adObject.getProperty("skipPosition").cast(JSNumber::class.java).long
+        mDuration = adObject.getProperty("duration").cast(JSNumber::class.java).long
+        mClickURL = adObject.getProperty("clickURL").cast(JSString::class.java).string
+        val typeString = adObject.getProperty("adType").cast(JSString::class.java).string
         // first() throws NoSuchElementException when no AdType has this value, so an unknown
         // adType string fails construction.
         mAdType = AdType.values().first { it.value == typeString }
 
         mNonLinearIframeResources = parseNonLinearResources(
-            obj.getProperty("nonLinearIframeResources").cast(JSArray::class.java))
+            adObject.getProperty("nonLinearIframeResources").cast(JSArray::class.java))
         mNonLinearStaticResources = parseNonLinearResources(
-            obj.getProperty("nonLinearStaticResources").cast(JSArray::class.java))
+            adObject.getProperty("nonLinearStaticResources").cast(JSArray::class.java))
     }
 
     companion object {
@@ -55,9 +55,9 @@ class AdData {
             val resources = ArrayList<NonLinearResource>()
             try {
                 for (index in 0 until array.length) {
-                    val obj: JSObject = array.getProperty(index).cast(JSObject::class.java)
-                    val url = obj.getProperty("url").cast(JSString::class.java).string
-                    val parameters = obj.getProperty("parameters").cast(JSString::class.java).string
+                    val entry: JSObject = array.getProperty(index).cast(JSObject::class.java)
+                    val url = entry.getProperty("url").cast(JSString::class.java).string
+                    val parameters = entry.getProperty("parameters").cast(JSString::class.java).string
                     resources.add(NonLinearResource(url, parameters))
                 }
             } catch (e: JSDataException) {
