@@ -169,7 +169,7 @@ class RequestHandler(context: Context, mJSContext: JSContext) {
         val headers: Map<String, String>? = headers
 
         override fun toJSObject(context: JSContext): JSObject {
-            val obj = context.createJSObject()
+            val jsResult = context.createJSObject()
             val jsHeaders = context.createJSObject()
             // A null headers map yields an empty headers object rather than a missing property.
             if (headers != null) {
@@ -177,13 +177,13 @@ class RequestHandler(context: Context, mJSContext: JSContext) {
                     jsHeaders.setProperty(key, context.createJSString(value))
                 }
             }
-            obj.setProperty("body", QuickJSUtils.toJS(context, body))
-            obj.setProperty("headers", jsHeaders)
-            obj.setProperty("statusCode", context.createJSNumber(statusCode))
-            obj.setProperty("message", context.createJSString(message))
-            obj.setProperty("responseURL", context.createJSString(responseURL))
+            jsResult.setProperty("body", QuickJSUtils.toJS(context, body))
+            jsResult.setProperty("headers", jsHeaders)
+            jsResult.setProperty("statusCode", context.createJSNumber(statusCode))
+            jsResult.setProperty("message", context.createJSString(message))
+            jsResult.setProperty("responseURL", context.createJSString(responseURL))
 
-            return obj
+            return jsResult
         }
 
         override fun toString(): String {
