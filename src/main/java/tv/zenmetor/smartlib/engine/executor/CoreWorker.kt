@@ -218,15 +218,15 @@ class CoreWorker(val engine: CoreEngine) {
                 when (command.hashCode()) {
                     102230 -> {
                         if (command == "get") {
-                            val str = info["url"] as String
+                            val url = info["url"] as String
                             val headers = info["headers"] as Map<String, String>
-                            val obj = info["timeout"]
+                            val timeoutValue = info["timeout"]
                             // A timeout that is not a Long throws ClassCastException. Values
                             // beyond Int range are truncated by toInt below.
-                            val timeout = obj as Long
+                            val timeout = timeoutValue as Long
                             val createGetRequest = this.worker.engine.requestHandler
                                 .createGetRequest(
-                                    str,
+                                    url,
                                     headers,
                                     timeout.toInt()
                                 )
@@ -239,16 +239,16 @@ class CoreWorker(val engine: CoreEngine) {
 
                     3446944 -> {
                         if (command == "post") {
-                            val str2 = info["url"] as String
+                            val url2 = info["url"] as String
                             val headers2 = info["headers"] as Map<String, String>
-                            val obj2 = info["body"]
-                            val body = obj2 as String
-                            val obj3 = info["timeout"]
-                            val timeout2 = obj3 as Long
+                            val bodyValue = info["body"]
+                            val body = bodyValue as String
+                            val timeoutValue2 = info["timeout"]
+                            val timeout2 = timeoutValue2 as Long
                             val createPostRequest =
                                 this.worker.engine.requestHandler
                                     .createPostRequest(
-                                        str2,
+                                        url2,
                                         headers2,
                                         body,
                                         timeout2.toInt()
@@ -267,15 +267,15 @@ class CoreWorker(val engine: CoreEngine) {
                                 )
                             return object : WorkerResult {
                                 override fun toJSObject(jSContext: JSContext): JSObject {
-                                    val obj = worker.jsContext.createJSObject()
+                                    val jsResult = worker.jsContext.createJSObject()
                                     try {
                                         if (session != null) {
-                                            obj.setProperty(
+                                            jsResult.setProperty(
                                                 "adPalSession",
                                                 session.createJSObject(worker.jsContext)
                                             )
                                         } else {
-                                            obj.setProperty(
+                                            jsResult.setProperty(
                                                 "adPalSession",
                                                 worker.jsContext.createJSUndefined()
                                             )
@@ -283,7 +283,7 @@ class CoreWorker(val engine: CoreEngine) {
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
-                                    return obj
+                                    return jsResult
                                 }
                             }
                         }
