@@ -412,11 +412,11 @@ internal class NqsSession(
     private fun parseSessionMetrics(raw: String): Map<String, Number>? {
         return try {
             val result = mutableMapOf<String, Number>()
-            val obj = org.json.JSONObject(raw)
-            for (key in obj.keys()) {
+            val json = org.json.JSONObject(raw)
+            for (key in json.keys()) {
                 // Entries that are not objects, or whose "value" is not a number, are skipped
                 // rather than failing the whole parse.
-                val entry = obj.optJSONObject(key) ?: continue
+                val entry = json.optJSONObject(key) ?: continue
                 val value = entry.opt("value")
                 if (value is Number) {
                     result[key] = value
