@@ -9,11 +9,11 @@ val stubIconsFilled: List<Int> = listOf(R.drawable.ic_section_1_filled, 21312314
  * Cycles through the icon lists by position, so order 7 picks index 7 % 5 = 2. A negative
  * order gives a negative index and throws.
  */
-fun provideStubIconByOrder(i: Int, z: Boolean): Int {
+fun provideStubIconByOrder(order: Int, filled: Boolean): Int {
     // The flag picks the filled set. Both lists hold five entries, so one order maps to the
     // same slot in each.
-    if (z) {
-        return stubIconsFilled[i % stubIconsFilled.size]
+    if (filled) {
+        return stubIconsFilled[order % stubIconsFilled.size]
     }
-    return stubIcons[i % stubIcons.size]
+    return stubIcons[order % stubIcons.size]
 }
