@@ -195,10 +195,10 @@ public fun StbPinValueKeyboard(function: (Int) -> Unit) {
 }
 
 @Composable
-public fun StbPureProgressIndicator(l: Long, l2: Long) {
-    // Percentage of l over l2, for example l = 30 and l2 = 120 give 25, so the bar fills a
-    // quarter of the width.
-    val f: Float = l.toFloat() / l2.toFloat() * 100.0f
+public fun StbPureProgressIndicator(watched: Long, duration: Long) {
+    // Percentage of watched over duration, for example watched = 30 and duration = 120 give 25, so the
+    // bar fills a quarter of the width.
+    val percent: Float = watched.toFloat() / duration.toFloat() * 100.0f
     val opacityLight20: Color = appColors.surface.opacityLight20
     val grad90f: AngleLinearGradient = appColors.accent.secondary.grad90f
     val height: Modifier = Modifier.fillMaxWidth(1f).height(appDimens.value4dp)
@@ -206,6 +206,6 @@ public fun StbPureProgressIndicator(l: Long, l2: Long) {
         // The full-width track is drawn first, so the gradient bar is painted over it from
         // the left edge.
         drawRect(color = opacityLight20)
-        drawRect(brush = grad90f, size = Size(size.width * f / 100f, size.height))
+        drawRect(brush = grad90f, size = Size(size.width * percent / 100f, size.height))
     }
 }
