@@ -35,19 +35,19 @@ public final class TabPosition {
      * left and width must match under Dp equality.
      */
     public final boolean equals(Object obj) {
-        boolean z;
+        boolean equal;
         if (this != obj) {
             if (obj instanceof TabPosition) {
                 TabPosition tabPosition = (TabPosition) obj;
                 if (Float.compare(this.left, tabPosition.left) == 0 && Float.compare(this.width, tabPosition.width) == 0) {
-                    z = true;
-                    return z;
+                    equal = true;
+                    return equal;
                 }
             }
-            z = false;
-            return z;
+            equal = false;
+            return equal;
         }
-        z = true;
-        return z;
+        equal = true;
+        return equal;
     }
 }
