@@ -14,31 +14,31 @@ class StbErrorScreenActionLambda(
     val variant: Int
 ) : Function0<Any> {
     override fun invoke(): Any {
-        val obj: Any
+        val result: Any
         when (variant) {
             0 -> {
                 viewModel.onAction(ErrorAction.OnNavigateAction(NavigationItems.LOGIN))
-                obj = Unit
+                result = Unit
             }
             1 -> {
                 // PIN-only configurations go to the change-PIN screen; all others go to
                 // change-PID.
                 val navItem = if (AppConfigProvider.config.isOnlyPinLoginAvailable) NavigationItems.LOGIN_CHANGE_PIN else NavigationItems.LOGIN_CHANGE_PID
                 viewModel.onAction(ErrorAction.OnNavigateAction(navItem))
-                obj = Unit
+                result = Unit
             }
             2 -> {
                 viewModel.onAction(ErrorAction.OnNavigateAction(NavigationItems.LOGIN_SELECT_CREDENTIAL))
-                obj = Unit
+                result = Unit
             }
             3 -> {
                 viewModel.onAction(ErrorAction.LogOutAction)
-                obj = Unit
+                result = Unit
             }
             else -> {
-                obj = viewModel.uiState.value
+                result = viewModel.uiState.value
             }
         }
-        return obj
+        return result
     }
 }
