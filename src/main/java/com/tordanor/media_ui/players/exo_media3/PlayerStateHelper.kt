@@ -307,7 +307,7 @@ class PlayerStateHelper(
         )
     }
 
-    fun onTracksChanged(tracks: HashMap<TrackType, List<Track>>, z: Boolean) {
+    fun onTracksChanged(tracks: HashMap<TrackType, List<Track>>, isMuted: Boolean) {
         val newState = _playerStateFlow.value.playerState
         val bufferingIdle = newState == PlayerModel.PlayerState.PLAYING || newState == PlayerModel.PlayerState.STOPPED
         if (newState == PlayerModel.PlayerState.PLAYING) {
@@ -335,7 +335,7 @@ class PlayerStateHelper(
             subList = listDto2,
             videoList = listDto1,
             isBuffering = bufferingIdle,
-            isMuted = z
+            isMuted = isMuted
         )
     }
 
