@@ -11,8 +11,8 @@ class PipCoordinatesLambda(
     @JvmField val variant: Int,
 ) : (Any?) -> Any? {
 
-    override fun invoke(obj: Any?): Any? {
-        val layoutCoordinates = obj as LayoutCoordinates
+    override fun invoke(coordinates: Any?): Any? {
+        val layoutCoordinates = coordinates as LayoutCoordinates
         when (variant) {
             0 -> {
                 // Both variants report the thumb the same way. Passing true clips the bounds to
