@@ -13,9 +13,9 @@ internal class MobileSettingsToggleListener
 (private val function: (Any?) -> Unit, private val state: MutableState<Boolean>, private val context: Context,
  private val toggleType: Int = 0) : (Any?) -> Unit {
 
-	override operator fun invoke(obj: Any?) {
-		// obj must be a non-null Boolean, or this cast throws.
-		val enabled = obj as Boolean
+	override operator fun invoke(checked: Any?) {
+		// checked must be a non-null Boolean, or this cast throws.
+		val enabled = checked as Boolean
 		when(toggleType) {
 			0 -> {
 				// For background play the action is sent before the local state changes; the Dolby
