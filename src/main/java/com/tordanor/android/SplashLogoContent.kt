@@ -47,7 +47,7 @@ class SplashLogoContent(
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: BoxWithConstraintsScope) {
+    override fun invoke(boxScope: BoxWithConstraintsScope) {
         // Target logo area in dp squared. A logoSize of 100 gives 2.5.
         val animationScale = remember { 2.5f * logoSize / 100 }
         val alpha = remember { Animatable(0f) }
@@ -118,7 +118,7 @@ class SplashLogoContent(
             }
 
             ImageCoilComponent(
-                modifier = with(p1) { Modifier.align(Alignment.Center) }
+                modifier = with(boxScope) { Modifier.align(Alignment.Center) }
                     .height(logoScaledSizes.height.dp)
                     .width(logoScaledSizes.width.dp)
                     .graphicsLayer {
