@@ -50,7 +50,7 @@ class ProfileCardContent(
     private val isSelectedState: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             val isSelected = isSelectedState.value
             val primary = if (isSelected) appColors.textAndIcons.primary else appColors.textAndIcons.secondary
