@@ -17,7 +17,7 @@ internal class AccountChangeBlockContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // The username row comes first and the password row second, with a divider only between
         // them.
         MobileSettingsClickItemState(

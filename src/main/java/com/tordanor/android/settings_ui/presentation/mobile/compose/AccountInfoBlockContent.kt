@@ -17,7 +17,7 @@ internal class AccountInfoBlockContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
 
         // Shows the raw expiration value when it can't be reformatted
         val date = try {

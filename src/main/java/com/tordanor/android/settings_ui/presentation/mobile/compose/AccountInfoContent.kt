@@ -23,7 +23,7 @@ internal class AccountInfoContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
 
         // Keyed on changeScreen, so the same instance is kept across recompositions until the
         // callback changes. The header back button and system back share it, so both return to the
