@@ -14,7 +14,7 @@ class EpisodesRequestFocusEffect(
         private val selectedEpisodesGridRequester: MutableState<FocusRequester?>
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // requestFocus throws when its requester is not attached, so a stale card requester falls
         // back to the grid requester.
         try {

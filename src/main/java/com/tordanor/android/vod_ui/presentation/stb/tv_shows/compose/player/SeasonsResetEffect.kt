@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Clearing the requester lets the initial item of a new show's season grid claim focus again.
  */
 class SeasonsResetEffect(private val selectedSeasonsGridRequester: MutableState<FocusRequester?>) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         selectedSeasonsGridRequester.value = null
     }
 }
