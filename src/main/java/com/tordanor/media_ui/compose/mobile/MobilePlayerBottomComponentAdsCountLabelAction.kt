@@ -13,7 +13,7 @@ class MobilePlayerBottomComponentAdsCountLabelAction(
     private val adsData: AdsData,
     private val labelText: MutableState<String>,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The index is zero-based but shown one-based, so index 0 shows as "1".
         val iNextIndex = (adsData.index + 1).toString()
 

@@ -11,7 +11,7 @@ class MobilePlayerBottomComponentVisibilityAction(
     private val visibilityController: MobilePlayerVisibilityController,
     private val isAdsShowing: State<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // While ads show, controls hide at once, and both the remembered pair and the current
         // state become AdsShowing; otherwise only the normal Hide update runs.
         if (isAdsShowing.value) {
