@@ -21,14 +21,14 @@ internal class MobilePlayerTrackSelectLambda(
      * A null track, or a track with a null or empty uniqueIndex, clears the selection by sending
      * null.
      */
-    override fun invoke(p1: Track?) {
-        val uniqueIndex = p1?.uniqueIndex
+    override fun invoke(track: Track?) {
+        val uniqueIndex = track?.uniqueIndex
         if (uniqueIndex.isNullOrEmpty()) {
             selectTrack(null)
         } else {
-            // In this branch p1 is never null, since a non-empty uniqueIndex implies a track; the
+            // In this branch track is never null, since a non-empty uniqueIndex implies a track; the
             // check only narrows the type.
-            if (p1 != null && p1.isDisabled) {
+            if (track != null && track.isDisabled) {
                 val messageRes = if (isAudioTrack) {
                     R.string.subscription_dolby_upgrade_message
                 } else {
@@ -39,12 +39,12 @@ internal class MobilePlayerTrackSelectLambda(
                     PopupDto(
                         name = localizator.engine.translateById(R.string.subscription_upgrade_required_title),
                         id = -1,
-                        subtitle = localizator.translateStringRes(messageRes, p1.caption ?: ""),
+                        subtitle = localizator.translateStringRes(messageRes, track.caption ?: ""),
                         okStringRes = R.string.upgrade_button
                     )
                 )
             } else {
-                selectTrack(p1)
+                selectTrack(track)
             }
         }
     }
