@@ -33,8 +33,8 @@ fun MobileSettingsLanguages(changeScreen: (SettingsDomainState) -> Unit, onActio
     // Taken once from config; later selections are held in this state, not reread.
     val selectedLanguage = remember { mutableStateOf(AppConfigProvider.config.selectedLanguageLocale.language) }
     // Sorts language codes ignoring case, so "de", "EN", "fr" keep that order.
-    val localesList = AppConfigProvider.config.appLangsList.map { it.language }.sortedWith { str1: String, str2: String ->
-        str1.compareTo(str2, ignoreCase = true)
+    val localesList = AppConfigProvider.config.appLangsList.map { it.language }.sortedWith { first: String, second: String ->
+        first.compareTo(second, ignoreCase = true)
     }
     MobileScreenColumnLayout {
         MobileSettingsLanguagesContent(changeScreenLocal, localesList, selectedLanguage, onAction)(this)
