@@ -39,8 +39,8 @@ internal class MobileIntervalDataHolder(
      * The initial list is ordered by timeForSort. It is null while programs are enabled but not yet
      * delivered, and empty when programs are disabled.
      */
-    var programs: List<SmartCatchUpProgrammeItem>? = initPrograms?.sortedWith { p1, p2 ->
-        p1.timeForSort.compareTo(p2.timeForSort)
+    var programs: List<SmartCatchUpProgrammeItem>? = initPrograms?.sortedWith { first, second ->
+        first.timeForSort.compareTo(second.timeForSort)
     } ?: if (!isProgramsEnabled) emptyList() else null
     /**
      * Iteration in setupData runs on an IO thread. The copy-on-write iterator reads a snapshot, so
