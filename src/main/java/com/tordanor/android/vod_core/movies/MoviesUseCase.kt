@@ -528,9 +528,9 @@ class MoviesUseCase(
                         val rowsPagingSource = (it as? RowsPagingSource)
                         if (rowsPagingSource != null) {
                             rowsPagingSource.dataList.forEach {
-                                val m = it?.items?.firstOrNull { movie -> movie.id == movieId }
-                                if (m is Movie) {
-                                    m.purchaseInfo = purchaseInfo
+                                val match = it?.items?.firstOrNull { movie -> movie.id == movieId }
+                                if (match is Movie) {
+                                    match.purchaseInfo = purchaseInfo
                                 }
                             }
                             // This acts as a `continue`, so a row source is never also scanned as
@@ -538,9 +538,9 @@ class MoviesUseCase(
                             return@forEach
                         }
 
-                        val m = it.dataList.firstOrNull { movie -> movie?.id == movieId }
-                        if (m is Movie) {
-                            m.purchaseInfo = purchaseInfo
+                        val match = it.dataList.firstOrNull { movie -> movie?.id == movieId }
+                        if (match is Movie) {
+                            match.purchaseInfo = purchaseInfo
                         }
                     }
 
@@ -593,17 +593,17 @@ class MoviesUseCase(
                         if (rowsPagingSource != null) {
                             rowsPagingSource.dataList.forEach { row ->
                                 ids.forEach { id ->
-                                    val m = row?.items?.firstOrNull { movie -> movie.id == id }
-                                    if (m is Movie) {
-                                        m.purchaseInfo = vodsPurchaseInfo
+                                    val match = row?.items?.firstOrNull { movie -> movie.id == id }
+                                    if (match is Movie) {
+                                        match.purchaseInfo = vodsPurchaseInfo
                                     }
                                 }
                             }
                         } else {
                             ids.forEach { id ->
-                                val m = source.dataList.firstOrNull { movie -> movie?.id == id }
-                                if (m is Movie) {
-                                    m.purchaseInfo = vodsPurchaseInfo
+                                val match = source.dataList.firstOrNull { movie -> movie?.id == id }
+                                if (match is Movie) {
+                                    match.purchaseInfo = vodsPurchaseInfo
                                 }
                             }
                         }
