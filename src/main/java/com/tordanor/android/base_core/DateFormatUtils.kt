@@ -633,12 +633,12 @@ object DateFormatUtils {
      * A date counts as yesterday if moving it forward by 24 hours lands on today, per
      * DateUtils.isToday.
      */
-    fun isYesterday(d: Date): Boolean {
-        return DateUtils.isToday(d.time + ONE_DAY)
+    fun isYesterday(date: Date): Boolean {
+        return DateUtils.isToday(date.time + ONE_DAY)
     }
 
-    fun isTomorrow(d: Date): Boolean {
-        return DateUtils.isToday(d.time - ONE_DAY)
+    fun isTomorrow(date: Date): Boolean {
+        return DateUtils.isToday(date.time - ONE_DAY)
     }
 
     /**
