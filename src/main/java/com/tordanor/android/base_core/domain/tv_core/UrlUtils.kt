@@ -276,8 +276,8 @@ object UrlUtils {
             val now = LocalDate.now()
             now.format(dtf)
         } else {
-            val d = Date()
-            SimpleDateFormat(format, Locale.getDefault()).format(d)
+            val now = Date()
+            SimpleDateFormat(format, Locale.getDefault()).format(now)
         }
     }
 
@@ -289,8 +289,8 @@ object UrlUtils {
             now.format(dtf)
         } else {
 
-            val d = Date()
-            SimpleDateFormat(format, Locale.getDefault()).format(d)
+            val now = Date()
+            SimpleDateFormat(format, Locale.getDefault()).format(now)
         }
     }
 
