@@ -603,9 +603,9 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
             val text = LocalDateTime.now().format(formatter)
             return text
         } else {
-            val c: Date = Calendar.getInstance().getTime()
+            val now: Date = Calendar.getInstance().getTime()
             val df = SimpleDateFormat("dd/MM/yyyy HH:mm:ss a", Locale.getDefault())
-            val formattedDate: String = df.format(c)
+            val formattedDate: String = df.format(now)
             return formattedDate
         }
     }
@@ -623,9 +623,9 @@ class DateFormatUtilsImpl(val context: Context) : DateFormatUtils {
             val text = LocalDateTime.now().format(formatter)
             return text
         } else {
-            val c: Date = Calendar.getInstance().getTime()
+            val now: Date = Calendar.getInstance().getTime()
             val df = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
-            val formattedDate: String = df.format(c)
+            val formattedDate: String = df.format(now)
             return formattedDate
         }
     }
