@@ -57,13 +57,13 @@ object YouboraConfigManager {
         return sessionStarted
     }
 
-    fun onProgramNameChanged(s: String?) {
+    fun onProgramNameChanged(programName: String?) {
         if (listenersList != null && !listenersList!!.isEmpty()) {
             // This loops over the live list, so a listener must not add or remove listeners from
             // inside its callback.
             for (listener in listenersList!!) {
-                listener.onProgramNameChanged(s)
-                SPlog.d("change_programm_name", s ?: "")
+                listener.onProgramNameChanged(programName)
+                SPlog.d("change_programm_name", programName ?: "")
             }
         }
     }
