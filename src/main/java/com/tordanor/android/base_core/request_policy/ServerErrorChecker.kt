@@ -1,5 +1,5 @@
 package com.tordanor.android.base_core.request_policy
 
 interface ServerErrorChecker {
-    fun isOverloaded(s: String?): Boolean
+    fun isOverloaded(error: String?): Boolean
 }

@@ -22,7 +22,7 @@ class RequestPolicyEngineImplTest {
             override fun saveJson(value: String) {}
         }
         val checker = object : ServerErrorChecker {
-            override fun isOverloaded(s: String?): Boolean = s == "overloaded"
+            override fun isOverloaded(error: String?): Boolean = error == "overloaded"
         }
         return RequestPolicyEngineImpl(storage, checker, CoroutineScope(Dispatchers.Unconfined))
     }
