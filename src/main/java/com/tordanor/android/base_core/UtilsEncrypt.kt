@@ -23,10 +23,10 @@ fun encrypt(value: String, alg: String): String? {
  */
 fun encryptMD5(serialNumber: String) = encrypt(serialNumber, "MD5")!!.uppercase(Locale.getDefault())
 
-fun getHexNumberFromByteArray(b: ByteArray?): String? {
-    b ?: return null
+fun getHexNumberFromByteArray(bytes: ByteArray?): String? {
+    bytes ?: return null
     val result = StringBuilder()
-    for (i in b) {
+    for (i in bytes) {
         // Masking makes a negative byte such as -1 give ff, not ffffffff.
         val temp = java.lang.Integer.toHexString(i.toInt() and 0xff)
         if (temp.length < 2) {
