@@ -236,7 +236,7 @@ class CSClient {
         var brokenPathwayIds: MutableMap<String, Long> = HashMap()
         @Volatile
         var throughput: String = ""
-        var t: ContentSteeringClientThread? = null
+        var steeringThread: ContentSteeringClientThread? = null
         @Volatile
         var firstCallToSteeringServer = true
         var instance: CSClient? = null
@@ -296,11 +296,11 @@ class CSClient {
      */
     fun reset() {
         instance = null
-        t?.threadRunning = false
-        t?.interrupt()
+        steeringThread?.threadRunning = false
+        steeringThread?.interrupt()
 
-        SPlog.d("CS","thread Reset DCSMClient. $t ")
-        t = null
+        SPlog.d("CS","thread Reset DCSMClient. $steeringThread ")
+        steeringThread = null
         mPathwayIdPriorityList = null
         firstCallToSteeringServer = true
     }
