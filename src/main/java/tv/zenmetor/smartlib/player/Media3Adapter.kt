@@ -93,20 +93,20 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
     private fun onPlayerReadyState() {
         player?.let { p ->
             if (!started && previousPlaybackState == Player.STATE_IDLE) {
-                val m = synchronized(Media3StateManager.Companion) { Media3StateManager.instance }
-                m.player = p
-                m.period = Timeline.Period()
-                m.listener = this
-                m.expectedPosition = m.getPlayerPosition()
-                m.lastPoll = 0
-                m.player?.let { pl ->
-                    m.handler = Handler((pl as ExoPlayer).applicationLooper ?: Looper.getMainLooper())
-                    m.pollingRunnable = m.PollingRunnable(m.handler!!, Media3StateManager.POLLING_PERIOD_MS)
+                val stateManager = synchronized(Media3StateManager.Companion) { Media3StateManager.instance }
+                stateManager.player = p
+                stateManager.period = Timeline.Period()
+                stateManager.listener = this
+                stateManager.expectedPosition = stateManager.getPlayerPosition()
+                stateManager.lastPoll = 0
+                stateManager.player?.let { pl ->
+                    stateManager.handler = Handler((pl as ExoPlayer).applicationLooper ?: Looper.getMainLooper())
+                    stateManager.pollingRunnable = stateManager.PollingRunnable(stateManager.handler!!, Media3StateManager.POLLING_PERIOD_MS)
                     // Reports the starting position before the first poll.
-                    m.listener?.onUpdatePlayerPosition(pl, m.expectedPosition)
+                    stateManager.listener?.onUpdatePlayerPosition(pl, stateManager.expectedPosition)
                     // Polls at once, which sets lastPoll, then reposts itself every
                     // POLLING_PERIOD_MS until destroy removes the callback.
-                    m.pollingRunnable?.run()
+                    stateManager.pollingRunnable?.run()
                 }
                 this.duration = getPlayerDuration().toDouble()
                 this.notifyFirstImage()
@@ -119,22 +119,22 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
                 when (playbackState) {
                     ExoPlayer.STATE_BUFFERING -> {
                         this.notifyStallStart()
-                        val m = synchronized(Media3StateManager.Companion) { Media3StateManager.instance }
+                        val stateManager = synchronized(Media3StateManager.Companion) { Media3StateManager.instance }
                         // Corrects the expected position for a poll that fires early: one full
                         // period is removed and the time actually elapsed since the last poll is
                         // added back. For example, expected 10200, 50 ms since the last poll:
                         // 10200 - 200 + 50 = 10050, so the immediate poll does not report a seek.
-                        m.expectedPosition = m.expectedPosition - Media3StateManager.POLLING_PERIOD_MS + (System.currentTimeMillis() - m.lastPoll)
-                        m.pollPlayer()
+                        stateManager.expectedPosition = stateManager.expectedPosition - Media3StateManager.POLLING_PERIOD_MS + (System.currentTimeMillis() - stateManager.lastPoll)
+                        stateManager.pollPlayer()
                     }
                     ExoPlayer.STATE_READY -> {
                         this.setStatusCode(200)
                         this.setPlayerErrorCode("")
-                        val m = synchronized(Media3StateManager.Companion) { Media3StateManager.instance }
+                        val stateManager = synchronized(Media3StateManager.Companion) { Media3StateManager.instance }
                         // Same correction as for buffering, so the poll that runs on resume
                         // compares against the time actually elapsed.
-                        m.expectedPosition = m.expectedPosition - Media3StateManager.POLLING_PERIOD_MS + (System.currentTimeMillis() - m.lastPoll)
-                        m.pollPlayer()
+                        stateManager.expectedPosition = stateManager.expectedPosition - Media3StateManager.POLLING_PERIOD_MS + (System.currentTimeMillis() - stateManager.lastPoll)
+                        stateManager.pollPlayer()
                         this.notifyStallEnd(playWhenReady)
                     }
                 }
@@ -379,11 +379,11 @@ class Media3Adapter : PlayerAdapterHandler(), Media3StateManager.IListener, Medi
     override val version: String
         get() {
             try {
-                val c: Class<*> = MediaLibraryInfo::class.java
-                val f = c.getField("VERSION")
+                val libraryInfoClass: Class<*> = MediaLibraryInfo::class.java
+                val versionField = libraryInfoClass.getField("VERSION")
                 // The version is read reflectively from the static VERSION field. "1.3.1" is
                 // returned if the read fails.
-                return (f[MediaLibraryInfo::class.java] as String)
+                return (versionField[MediaLibraryInfo::class.java] as String)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
