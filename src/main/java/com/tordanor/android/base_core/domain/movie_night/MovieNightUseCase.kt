@@ -259,11 +259,11 @@ class MovieNightUseCase(
             )
         )
 
-        val t: PagingSource<MovieNightItem>? = pagingEngine.pagingObjectsStorage[options.identityKey]
+        val storedSource: PagingSource<MovieNightItem>? = pagingEngine.pagingObjectsStorage[options.identityKey]
         // A stored source is reused unless a refresh is requested, in which case stale paging for
         // the type is removed and a new source is built.
-        if (t != null && !isRefresh) {
-            pagingEngine.sendObject(t, scope)
+        if (storedSource != null && !isRefresh) {
+            pagingEngine.sendObject(storedSource, scope)
         } else {
             pagingEngine.removeNotValidPaging(type)
             val requestEngine = DefaultPagingRequestEngine(
