@@ -191,11 +191,11 @@ fun StbLiveEventsContentPreviewDescriptions(
                 color = getAppColors().textAndIcons.secondary
             )
 
-            val r = liveEventEntity.resolution
+            val resolution = liveEventEntity.resolution
             // The resolution icon appears only when a resolution string is present.
-            if (!r.isNullOrEmpty()) {
+            if (!resolution.isNullOrEmpty()) {
                 Image(
-                    painter = painterResource(id = getIconByResolution(r)),
+                    painter = painterResource(id = getIconByResolution(resolution)),
                     colorFilter = BlendModeColorFilter(color = getAppColors().textAndIcons.secondary, blendMode = BlendMode.SrcIn),
                     contentDescription = "",
                     modifier = Modifier.width(getAppDimens().value42dp),
