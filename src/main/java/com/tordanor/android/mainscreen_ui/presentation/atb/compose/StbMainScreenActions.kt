@@ -20,9 +20,9 @@ class StbMainScreenActions(private val viewModel: StbMainViewModel, private val 
                     val time = CommonAction.SetLastIncorrectPinCodeTime(it as Long)
                     viewModel.mainScreenUseCase.onAction(time)
                 } else {
-                    val t1 = it as CategoryChannelDto
+                    val categoryChannel = it as CategoryChannelDto
                     val live = NavigationItems.LIVE
-                    val action = formTvPlayAction(t1.channelItem, live, t1.category)
+                    val action = formTvPlayAction(categoryChannel.channelItem, live, categoryChannel.category)
                     // LIVE fills both navigation slots and is also what formTvPlayAction was built
                     // with.
                     val directNavigateAction = CommonAction.DirectNavigateAction(live, action, live)
