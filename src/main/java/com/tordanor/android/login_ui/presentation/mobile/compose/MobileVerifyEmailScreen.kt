@@ -187,11 +187,11 @@ fun MobileVerifyEmailScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                val t = LocalAppLocalizator.current
+                val localizator = LocalAppLocalizator.current
 
                 Spacer(modifier = Modifier.size(textSize.value))
                 TextTitle1B32Bold(
-                    text = t.engine.translateById(R.string.account_verify),
+                    text = localizator.engine.translateById(R.string.account_verify),
                     modifier = Modifier
                         .padding(top = getAppDimens().value8dp, bottom = getAppDimens().value8dp)
                         .widthIn(min = width),
@@ -200,7 +200,7 @@ fun MobileVerifyEmailScreen(
 
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
                 TextTitle1B14Regular(
-                    text = t.translateStringRes(R.string.email_code_message, emailHint),
+                    text = localizator.translateStringRes(R.string.email_code_message, emailHint),
                     modifier = Modifier
                         .padding(bottom = getAppDimens().value4dp)
                         .width(width)
@@ -240,7 +240,7 @@ fun MobileVerifyEmailScreen(
                     requester = loginFocusRequester,
                     imeAction = ImeAction.Done,
                     isError = isSymbolError.value,
-                    supportText = t.engine.translateById(R.string.symbols_error),
+                    supportText = localizator.engine.translateById(R.string.symbols_error),
                     modifier = Modifier
                         .width(width)
                         .testTag("email_verification_code_input"),
@@ -253,7 +253,7 @@ fun MobileVerifyEmailScreen(
                 // The expiry text always reads "1" followed by the localized hour word, whatever
                 // the real expiry is.
                 TextTitle1B14Regular(
-                    text = t.translateStringRes(R.string.email_code_expiration_time, "1", hourOne),
+                    text = localizator.translateStringRes(R.string.email_code_expiration_time, "1", hourOne),
                     modifier = Modifier
                         .widthIn(min = width)
                         .padding(bottom = getAppDimens().value4dp),
@@ -265,7 +265,7 @@ fun MobileVerifyEmailScreen(
                         .width(width)
                         .height(getAppDimens().value48dp)
                         .testTag("submit_button"),
-                    text = t.engine.translateById(R.string.submit),
+                    text = localizator.engine.translateById(R.string.submit),
                     buttonClick = {
                         if (btnEnable.value) {
                             action(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(code.value.text, registerData?.id ?: "")))
@@ -328,9 +328,9 @@ fun MobileVerifyEmailScreen(
             }
         } else {
             Column {
-                val t = LocalAppLocalizator.current
+                val localizator = LocalAppLocalizator.current
                 TextTitle1B28Bold(
-                    text = t.engine.translateById(R.string.account_verify),
+                    text = localizator.engine.translateById(R.string.account_verify),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = getAppDimens().value8dp, bottom = getAppDimens().value8dp),
@@ -339,7 +339,7 @@ fun MobileVerifyEmailScreen(
 
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
                 TextTitle1B14Regular(
-                    text = t.translateStringRes(R.string.email_code_message, emailHint),
+                    text = localizator.translateStringRes(R.string.email_code_message, emailHint),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = getAppDimens().value4dp),
@@ -372,7 +372,7 @@ fun MobileVerifyEmailScreen(
                     requester = loginFocusRequester,
                     imeAction = ImeAction.Done,
                     isError = isSymbolError.value,
-                    supportText = t.engine.translateById(R.string.symbols_error),
+                    supportText = localizator.engine.translateById(R.string.symbols_error),
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("email_verification_code_input"),
@@ -383,7 +383,7 @@ fun MobileVerifyEmailScreen(
 
                 Spacer(modifier = Modifier.size(getAppDimens().value8dp))
                 TextTitle1B14Regular(
-                    text = t.translateStringRes(R.string.email_code_expiration_time, "1", hourOne),
+                    text = localizator.translateStringRes(R.string.email_code_expiration_time, "1", hourOne),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = getAppDimens().value4dp),
@@ -395,7 +395,7 @@ fun MobileVerifyEmailScreen(
                         .fillMaxWidth()
                         .height(getAppDimens().value48dp)
                         .testTag("submit_button"),
-                    text = t.engine.translateById(R.string.submit),
+                    text = localizator.engine.translateById(R.string.submit),
                     buttonClick = {
                         if (btnEnable.value) {
                             action(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(code.value.text, registerData?.id ?: "")))

@@ -86,12 +86,12 @@ fun VerifyAccountScreen(
         mutableLongStateOf(spamTimeStart + (remainsSeconds ?: 0L) - System.currentTimeMillis())
     }
     val timer = remember { mutableStateOf<AppCountDownTimer?>(null) }
-    val t = LocalAppLocalizator.current
+    val localizator = LocalAppLocalizator.current
 
     Box(modifier = Modifier.fillMaxSize()) {
         Column {
             TextTitle1B28Bold(
-                text = t.engine.translateById(R.string.account_verify),
+                text = localizator.engine.translateById(R.string.account_verify),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = getAppDimens().value8dp, bottom = getAppDimens().value8dp),
@@ -99,7 +99,7 @@ fun VerifyAccountScreen(
             )
             Spacer(modifier = Modifier.size(getAppDimens().value8dp))
             TextTitle1B14Regular(
-                text = t.translateStringRes(R.string.email_code_message, email.orEmpty()),
+                text = localizator.translateStringRes(R.string.email_code_message, email.orEmpty()),
                 modifier = Modifier.fillMaxWidth(),
                 color = getAppColors().textAndIcons.secondary,
             )
@@ -117,7 +117,7 @@ fun VerifyAccountScreen(
                 keyboardActions = KeyboardActions(onDone = { submit() }),
                 imeAction = ImeAction.Done,
                 isError = isSymbolError.value,
-                supportText = t.engine.translateById(R.string.symbols_error),
+                supportText = localizator.engine.translateById(R.string.symbols_error),
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("reset_verification_code_input"),
@@ -131,7 +131,7 @@ fun VerifyAccountScreen(
                     .fillMaxWidth()
                     .height(getAppDimens().value48dp)
                     .testTag("submit_button"),
-                text = t.engine.translateById(R.string.verify_continue),
+                text = localizator.engine.translateById(R.string.verify_continue),
                 buttonClick = submit,
                 state = submitEnable,
             )
@@ -144,7 +144,7 @@ fun VerifyAccountScreen(
                 }
             } else {
                 TextTitle1B14Regular(
-                    text = t.engine.translateById(R.string.resend_code),
+                    text = localizator.engine.translateById(R.string.resend_code),
                     modifier = Modifier
                         .testTag("resend_code_button")
                         .clickable { clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.RetrieveVerifyCodeAction)) },
