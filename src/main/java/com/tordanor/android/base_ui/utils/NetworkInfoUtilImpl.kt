@@ -335,8 +335,8 @@ class NetworkInfoUtilImpl(private val context: Context) : NetworkInfoUtil {
                     val binary = cmd.first()
                     // command -v exits with 0 only when the shell finds the binary. The names come
                     // from the fixed candidate list above.
-                    val p = ProcessBuilder("sh", "-c", "command -v $binary").start()
-                    p.waitFor() == 0
+                    val process = ProcessBuilder("sh", "-c", "command -v $binary").start()
+                    process.waitFor() == 0
                 } catch (_: Exception) {
                     false
                 }
@@ -426,12 +426,12 @@ class NetworkInfoUtilImpl(private val context: Context) : NetworkInfoUtil {
         // getCurrentSecurityType is not available on every API level, so it is looked up by reflection
         private fun mapWifiSecurityType(info: WifiInfo): String {
             return try {
-                val m = WifiInfo::class.java.getMethod("getCurrentSecurityType")
+                val method = WifiInfo::class.java.getMethod("getCurrentSecurityType")
                 // A result that is not an Int gives "UNKNOWN". A missing method throws, and the
                 // catch below also maps that to "UNKNOWN".
-                val t = m.invoke(info) as? Int ?: return "UNKNOWN"
+                val securityType = method.invoke(info) as? Int ?: return "UNKNOWN"
                 // Any value outside 0 to 13 maps to "UNKNOWN".
-                when (t) {
+                when (securityType) {
                     0 -> "OPEN"
                     1 -> "WEP"
                     2 -> "WPA/WPA2-PSK"
