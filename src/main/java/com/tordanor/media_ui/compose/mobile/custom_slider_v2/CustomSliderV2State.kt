@@ -95,8 +95,8 @@ class CustomSliderV2State(
                 barState.barRange.start,
                 barState.barRange.endInclusive,
                 calcFraction(
-                    a = minPx,
-                    b = maxPx,
+                    start = minPx,
+                    end = maxPx,
                     pos = offsetInTrack,
                 ),
             ).coerceIn(barState.rewindRange.start, barState.rewindRange.endInclusive)

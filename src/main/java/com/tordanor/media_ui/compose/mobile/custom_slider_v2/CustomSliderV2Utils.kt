@@ -7,10 +7,10 @@ import androidx.compose.ui.util.lerp
 import kotlin.math.abs
 
 /**
- * Example: a=10, b=210, pos=60 gives 0.25. A zero-width range gives 0 instead of dividing by zero.
+ * Example: start=10, end=210, pos=60 gives 0.25. A zero-width range gives 0 instead of dividing by zero.
  */
-internal fun calcFraction(a: Float, b: Float, pos: Float) =
-    (if (b - a == 0f) 0f else (pos - a) / (b - a)).coerceIn(0f, 1f)
+internal fun calcFraction(start: Float, end: Float, pos: Float) =
+    (if (end - start == 0f) 0f else (pos - start) / (end - start)).coerceIn(0f, 1f)
 
 internal fun snapValueToTick(
     current: Float,
