@@ -75,7 +75,7 @@ public fun StbPaymentState(
 }
 
 @Composable
-public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
+public fun StbPaymentStateContent(modifier: Modifier, rentTime: String?) {
     val base: Color = appColors.accent.primary.startColor
     val primary: AngleLinearGradient = appColors.accent.primary.changeDarkGradientDegree(135.0f)
     val green: Color = appColors.additional.green
@@ -83,7 +83,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
     val companion: Modifier.Companion = Modifier.Companion
     // Null or empty text gets the gradient stripe; any text, such as a rent time, gets the
     // solid green stripe.
-    val then: Modifier = if (str == null || str.length == 0) companion.background(primary) else companion.background(green, rectangleShape)
+    val then: Modifier = if (rentTime == null || rentTime.length == 0) companion.background(primary) else companion.background(green, rectangleShape)
     Row(
         modifier = companion.height(IntrinsicSize.Min).then(modifier)
             .background(appColors.surface.opacityDark60, RoundedCornerShape(appDimens.value2dp)),
@@ -101,7 +101,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
         ) {
             // Same empty check as the stripe, so the green stripe always comes with the
             // icon and text, and the gradient with the lone icon.
-            if (!str.isNullOrEmpty()) {
+            if (!rentTime.isNullOrEmpty()) {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
@@ -113,7 +113,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
                         colorFilter = ColorFilter.tint(appColors.textAndIcons.primary)
                     )
                     Spacer(modifier = companion.width(appDimens.value10dp))
-                    StbTextCaption1Bold(str, appColors.textAndIcons.primary)
+                    StbTextCaption1Bold(rentTime, appColors.textAndIcons.primary)
                 }
             } else {
                 Image(
