@@ -82,25 +82,25 @@ fun LiveEventsCounter(startDate: String, modifier: Modifier, onRunningStateHandl
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.Top
                     ) {
-                        val value = (state.value as CounterValues?)?.days ?: ""
-                        LiveEventsCounterValueComponent(itemWidth, R.plurals.day, value)
+                        val days = (state.value as CounterValues?)?.days ?: ""
+                        LiveEventsCounterValueComponent(itemWidth, R.plurals.day, days)
                         Spacer(
                             modifier = Modifier.width(appDimens.value16dp)
                         )
-                        val value2 = (state.value as CounterValues?)?.hours ?: ""
-                        LiveEventsCounterValueComponent(itemWidth, R.plurals.hour, value2)
+                        val hours = (state.value as CounterValues?)?.hours ?: ""
+                        LiveEventsCounterValueComponent(itemWidth, R.plurals.hour, hours)
                         Spacer(
                             modifier = Modifier.width(appDimens.value16dp)
                         )
-                        val value3 = (state.value as CounterValues?)?.minutes ?: ""
-                        LiveEventsCounterValueComponent(itemWidth, R.plurals.minute, value3)
+                        val minutes = (state.value as CounterValues?)?.minutes ?: ""
+                        LiveEventsCounterValueComponent(itemWidth, R.plurals.minute, minutes)
                         Spacer(
                             modifier = Modifier.width(appDimens.value16dp)
                         )
                         // Seconds appear only in this variant; the tablet and mobile rows stop at
                         // minutes.
-                        val value4 = (state.value as CounterValues?)?.seconds ?: ""
-                        LiveEventsCounterValueComponent(itemWidth, R.plurals.second, value4)
+                        val seconds = (state.value as CounterValues?)?.seconds ?: ""
+                        LiveEventsCounterValueComponent(itemWidth, R.plurals.second, seconds)
                     }
                 }
         }
@@ -123,20 +123,20 @@ fun MobileLiveEventsCounterTablet(startDate: String, modifier: Modifier, onRunni
                         verticalAlignment = Alignment.Top
                     ) {
                         // A null state value or a null field shows an empty string.
-                        val value = (state.value as CounterValues?)?.days ?: ""
+                        val days = (state.value as CounterValues?)?.days ?: ""
                         // If the dimens match their names, this row is 3 × 141 + 2 × 16 = 455dp
                         // wide.
-                        TabletLiveEventsCounterValueComponent(appDimens.value141dp, R.plurals.day, value)
+                        TabletLiveEventsCounterValueComponent(appDimens.value141dp, R.plurals.day, days)
                         Spacer(
                             modifier = Modifier.width(appDimens.value16dp)
                         )
-                        val value2 = (state.value as CounterValues?)?.hours ?: ""
-                        TabletLiveEventsCounterValueComponent(appDimens.value141dp, R.plurals.hour, value2)
+                        val hours = (state.value as CounterValues?)?.hours ?: ""
+                        TabletLiveEventsCounterValueComponent(appDimens.value141dp, R.plurals.hour, hours)
                         Spacer(
                             modifier = Modifier.width(appDimens.value16dp)
                         )
-                        val value3 = (state.value as CounterValues?)?.minutes ?: ""
-                        TabletLiveEventsCounterValueComponent(appDimens.value141dp, R.plurals.minute, value3)
+                        val minutes = (state.value as CounterValues?)?.minutes ?: ""
+                        TabletLiveEventsCounterValueComponent(appDimens.value141dp, R.plurals.minute, minutes)
                     }
                 }
     }
@@ -157,20 +157,20 @@ fun MobileLiveEventsCounter(startDate: String, modifier: Modifier, onRunningStat
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.Top
                     ) {
-                        val value = (state.value as CounterValues?)?.days ?: ""
+                        val days = (state.value as CounterValues?)?.days ?: ""
                         // This is the tablet layout with narrower units, so under the same
                         // assumption the row is 3 × 92 + 2 × 16 = 308dp.
-                        MobileLiveEventsCounterValueComponent(appDimens.value92dp, R.plurals.day, value)
+                        MobileLiveEventsCounterValueComponent(appDimens.value92dp, R.plurals.day, days)
                         Spacer(
                             modifier = Modifier.width(appDimens.value16dp)
                         )
-                        val value2 = (state.value as CounterValues?)?.hours ?: ""
-                        MobileLiveEventsCounterValueComponent(appDimens.value92dp, R.plurals.hour, value2)
+                        val hours = (state.value as CounterValues?)?.hours ?: ""
+                        MobileLiveEventsCounterValueComponent(appDimens.value92dp, R.plurals.hour, hours)
                         Spacer(
                             modifier = Modifier.width(appDimens.value16dp)
                         )
-                        val value3 = (state.value as CounterValues?)?.minutes ?: ""
-                        MobileLiveEventsCounterValueComponent(appDimens.value92dp, R.plurals.minute, value3)
+                        val minutes = (state.value as CounterValues?)?.minutes ?: ""
+                        MobileLiveEventsCounterValueComponent(appDimens.value92dp, R.plurals.minute, minutes)
                     }
                 }
     }
