@@ -87,19 +87,19 @@ class StbMainScreenBoxContent
                 if (this.classId == 0) {
                     // The cast holds because classId 0 is set only by the constructor that takes
                     // StbMainViewModel and MainScreenUiStateMain.Content.
-                    val value2 = this.viewModel as StbMainViewModel
+                    val mainViewModel = this.viewModel as StbMainViewModel
                     val value = this.content as MainScreenUiStateMain.Content
-                    val value3 = this.navBarController
+                    val navBarController = this.navBarController
                     // The key handler is kept across recompositions and rebuilt only when
                     // navBarController changes. A new qcsController alone keeps the old handler.
                     Box(
                         modifier = Modifier.fillMaxSize().onKeyEvent(
-                            remember(value3) { StbQCSComponentKeyHandler(this.qcsController) }
+                            remember(navBarController) { StbQCSComponentKeyHandler(this.qcsController) }
                         )
                     ) {
                         // Remembered per view model, so recomposition reuses the same callback
                         // instance.
-                        val function15 = remember(value2) { value2.mainScreenUseCase::onAction }
+                        val onAction = remember(mainViewModel) { mainViewModel.mainScreenUseCase::onAction }
                         val isAutoScrollEnable2 = value.isAutoScrollEnable
                         val autoScrollInterval2 = value.autoScrollInterval
                         val pagingDataFlow5 = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
@@ -108,7 +108,7 @@ class StbMainScreenBoxContent
                         val subItemId3 = value.subItem?.id
                         StbMainScreenParent(
                             this@StbMainScreenBoxContent.function,
-                            function15,
+                            onAction,
                             this@StbMainScreenBoxContent.function2,
                             this@StbMainScreenBoxContent.function3,
                             this@StbMainScreenBoxContent.contentRequester,
@@ -125,16 +125,16 @@ class StbMainScreenBoxContent
                     }
                 } else {
                     // Set only by the classId 1 constructor, so these casts hold.
-                    val value2 = this.viewModel as StbCustomModuleViewModel
+                    val customModuleViewModel = this.viewModel as StbCustomModuleViewModel
                     val value = this.content as StbCustomModuleUiStateMain.Content
-                    val value3 = this.navBarController
+                    val navBarController = this.navBarController
                     Box(
                         modifier = Modifier.fillMaxSize().onKeyEvent(
-                            remember(value3) { StbQCSComponentKeyHandler(this.qcsController) }
+                            remember(navBarController) { StbQCSComponentKeyHandler(this.qcsController) }
                         )
                     ) {
                         // Rebuilt only when the view model changes.
-                        val function10 = remember(value2) { value2.useCase::onAction }
+                        val onAction = remember(customModuleViewModel) { customModuleViewModel.useCase::onAction }
                         val items = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
                         val selectedType2 = value.selectedType
                         val subItemId = value.subItem?.id
@@ -143,7 +143,7 @@ class StbMainScreenBoxContent
                         val autoScrollInterval = value.autoScrollInterval
                         StbCustomModuleScreenParent(
                             this@StbMainScreenBoxContent.function,
-                            function10,
+                            onAction,
                             this@StbMainScreenBoxContent.contentRequester,
                             this@StbMainScreenBoxContent.function4,
                             items,
