@@ -19,13 +19,13 @@ class StbSeekBarLineDraw(
     override operator fun invoke(scope: DrawScope) {
         val to = scope.size.width
         val strokeWidth = scope.run { thickness.toPx() }
-        val value8 = if (!isSelected) scope.run { unselectedLength.toPx() } else scope.run { selectedLength.toPx() }
+        val lineWidth = if (!isSelected) scope.run { unselectedLength.toPx() } else scope.run { selectedLength.toPx() }
         val from = 0f
         scope.drawLine(
             color = Color(lineColor.toULong()),
             start = Offset(from, strokeWidth),
             end = Offset(to, strokeWidth),
-            strokeWidth = value8,
+            strokeWidth = lineWidth,
         )
     }
 }
