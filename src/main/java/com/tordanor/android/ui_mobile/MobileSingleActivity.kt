@@ -335,8 +335,8 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
         // When the app returns to the foreground, an update that has finished downloading is
         // installed.
         appUpdate?.let {
-            it.appUpdateManager?.let { it1 ->
-                it1.appUpdateInfo?.addOnSuccessListener { info ->
+            it.appUpdateManager?.let { updateManager ->
+                updateManager.appUpdateInfo?.addOnSuccessListener { info ->
                     if (info.installStatus() == InstallStatus.DOWNLOADED) it.appUpdateManager?.completeUpdate()
                 }
             }
