@@ -90,7 +90,7 @@ internal class MobileIntervalDataHolder(
                 // Only the first non-null list is sorted by timeForSort and stored. Later lists
                 // are used as given and do not replace programs.
                 if (!isDataValidated) {
-                    programs = programs.sortedWith { d1, d2 -> d1.timeForSort.compareTo(d2.timeForSort) }
+                    programs = programs.sortedWith { first, second -> first.timeForSort.compareTo(second.timeForSort) }
                     this@MobileIntervalDataHolder.programs = programs
                     isDataValidated = true
                 } else if (!isProgramsEnabled) {
