@@ -27,8 +27,8 @@ public final class MinaListDimensions {
 
     @Override
     public final int hashCode() {
-        int m = ((Float.hashCode(itemWidth) * 31 + Float.hashCode(itemHeight)) * 31 + Float.hashCode(startPadding)) * 31;
-        return Float.hashCode(endPadding) + m;
+        int result = ((Float.hashCode(itemWidth) * 31 + Float.hashCode(itemHeight)) * 31 + Float.hashCode(startPadding)) * 31;
+        return Float.hashCode(endPadding) + result;
     }
 
     @Override
