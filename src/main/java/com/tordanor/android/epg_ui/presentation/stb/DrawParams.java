@@ -19,8 +19,8 @@ public final class DrawParams {
     public final int hashCode() {
         // Both flags are mixed first, then the color hash is added. Keep this in step with equals,
         // which checks the same three fields.
-        int m = (Boolean.hashCode(this.isMinSize) * 31 + Boolean.hashCode(this.isMicroSize)) * 31;
-        return Long.hashCode(this.bgColor) + m;
+        int result = (Boolean.hashCode(this.isMinSize) * 31 + Boolean.hashCode(this.isMicroSize)) * 31;
+        return Long.hashCode(this.bgColor) + result;
     }
 
     public final String toString() {
