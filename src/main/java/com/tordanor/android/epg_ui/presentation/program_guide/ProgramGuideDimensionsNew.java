@@ -34,8 +34,8 @@ public final class ProgramGuideDimensionsNew {
         // Folds the first seven fields in constructor order with multiplier 31, and the last is
         // added below. A new field must go here and into equals, or equal objects could hash
         // differently.
-        int m = (((((((Float.hashCode(this.twoHoursIntervalWidth) * 31 + Float.hashCode(this.timelineHeight)) * 31 + Float.hashCode(this.channelWidth)) * 31 + Float.hashCode(this.channelHeight)) * 31 + Float.hashCode(this.currentTimeWidth)) * 31 + Float.hashCode(this.totalTimeLineWidth)) * 31 + Float.hashCode(this.defaultPaddingForChannelsAndPrograms)) * 31);
-        return Float.hashCode(this.specialForTimeLine) + m;
+        int result = (((((((Float.hashCode(this.twoHoursIntervalWidth) * 31 + Float.hashCode(this.timelineHeight)) * 31 + Float.hashCode(this.channelWidth)) * 31 + Float.hashCode(this.channelHeight)) * 31 + Float.hashCode(this.currentTimeWidth)) * 31 + Float.hashCode(this.totalTimeLineWidth)) * 31 + Float.hashCode(this.defaultPaddingForChannelsAndPrograms)) * 31);
+        return Float.hashCode(this.specialForTimeLine) + result;
     }
 
     public final String toString() {
