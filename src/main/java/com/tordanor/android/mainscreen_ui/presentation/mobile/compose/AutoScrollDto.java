@@ -23,8 +23,8 @@ public final class AutoScrollDto {
      * fields feed equals, so equal objects hash equal.
      */
     public final int hashCode() {
-        int m = ((this.isEnable ? 1231 : 1237) + Long.hashCode(this.interval)) * 31;
-        return (this.isOneTimeShortly ? 1231 : 1237) + m;
+        int result = ((this.isEnable ? 1231 : 1237) + Long.hashCode(this.interval)) * 31;
+        return (this.isOneTimeShortly ? 1231 : 1237) + result;
     }
 
     public final boolean equals(Object obj) {
