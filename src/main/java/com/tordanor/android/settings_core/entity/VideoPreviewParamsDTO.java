@@ -17,11 +17,11 @@ public final class VideoPreviewParamsDTO {
 
     @Override
     public final int hashCode() {
-        int num = Boolean.hashCode(this.isEnable);
-        num = num * 31 + Boolean.hashCode(this.isSoundON);
+        int result = Boolean.hashCode(this.isEnable);
+        result = result * 31 + Boolean.hashCode(this.isSoundON);
         // For example, all true gives (1231*31 + 1231)*31 + 1231 = 1222383.
-        num = num * 31 + Boolean.hashCode(this.isEnableForWifi);
-        return num;
+        result = result * 31 + Boolean.hashCode(this.isEnableForWifi);
+        return result;
     }
 
     @Override
