@@ -23,8 +23,8 @@ public final class DictionaryTordanor implements AppDictionary {
         this.applicationTordanor = applicationTordanor;
         // Sixteen slots, one per entry below; adding a key means growing the array as well.
         Pair[] pairs = new Pair[16];
-        Integer num = R.string.all_category_caption;
-        pairs[0] = new Pair("ALL", num);
+        Integer resId = R.string.all_category_caption;
+        pairs[0] = new Pair("ALL", resId);
         pairs[1] = new Pair("Others", R.string.others_category_caption);
         pairs[2] = new Pair("There are no items in this category", R.string.no_items_in_category);
         pairs[3] = new Pair("Undefined", R.string.undefined);
@@ -50,12 +50,12 @@ public final class DictionaryTordanor implements AppDictionary {
         Intrinsics.checkNotNullParameter(p, "p");
         // An unknown key returns an empty string, never null, so it shows as a blank header rather
         // than an error.
-        Integer num = (Integer) ids.get(param);
-        if (num != null) {
+        Integer resId = (Integer) ids.get(param);
+        if (resId != null) {
             // Format arguments are passed on individually, not as one array argument
             Object[] p2 = p;
             // The resource text is formatted with the given arguments.
-            String string = applicationTordanor.getString(num.intValue(), p2);
+            String string = applicationTordanor.getString(resId.intValue(), p2);
             Intrinsics.checkNotNull(string);
             return string;
         }
