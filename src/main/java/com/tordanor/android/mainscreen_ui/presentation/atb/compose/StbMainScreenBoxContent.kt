@@ -37,14 +37,14 @@ class StbMainScreenBoxContent
             private val qcsController: StbQCSController,
             private val function: KFunction<*>,
             private val viewModel: StbBaseViewModel,
-            private val function2: KFunction<*>,
-            private val function3: KFunction<*>,
+            private val onMovieAction: KFunction<*>,
+            private val onTvShowAction: KFunction<*>,
             private val contentRequester: FocusRequester,
             private val content: Any,
-            private val function4: (KeyEvent) -> Boolean,
+            private val onExternalKeyEvents: (KeyEvent) -> Boolean,
             private val rowsPagingSource: RowsPagingSource,
-            private val function5: () -> Unit,
-            private val function6: (Any?) -> Unit,
+            private val requestContentFocus: () -> Unit,
+            private val onQcsChannel: (Any?) -> Unit,
         ) {
 
             // Fixes classId 0. The parameter order differs from the custom-module constructor, so
@@ -54,32 +54,32 @@ class StbMainScreenBoxContent
                 qcsController: StbQCSController,
                 function: KFunction<*>,
                 viewModel: StbMainViewModel,
-                function2: KFunction<*>,
-                function3: KFunction<*>,
+                onMovieAction: KFunction<*>,
+                onTvShowAction: KFunction<*>,
                 contentRequester: FocusRequester,
                 content: MainScreenUiStateMain.Content,
-                function4: (KeyEvent) -> Boolean,
+                onExternalKeyEvents: (KeyEvent) -> Boolean,
                 rowsPagingSource: RowsPagingSource,
-                function5: () -> Unit,
-                function6: (Any?) -> Unit,
-            ) : this(0, navBarController, qcsController, function, viewModel, function2, function3, contentRequester, content, function4, rowsPagingSource, function5, function6)
+                requestContentFocus: () -> Unit,
+                onQcsChannel: (Any?) -> Unit,
+            ) : this(0, navBarController, qcsController, function, viewModel, onMovieAction, onTvShowAction, contentRequester, content, onExternalKeyEvents, rowsPagingSource, requestContentFocus, onQcsChannel)
 
-            // Fixes classId 1. Here contentRequester, function4, rowsPagingSource and content come
-            // before function2 and function3.
+            // Fixes classId 1. Here contentRequester, onExternalKeyEvents, rowsPagingSource and content
+            // come before onMovieAction and onTvShowAction.
             constructor(
                 navBarController: NavBarController,
                 qcsController: StbQCSController,
                 function: KFunction<*>,
                 viewModel: StbCustomModuleViewModel,
                 contentRequester: FocusRequester,
-                function4: (KeyEvent) -> Boolean,
+                onExternalKeyEvents: (KeyEvent) -> Boolean,
                 rowsPagingSource: RowsPagingSource,
                 content: StbCustomModuleUiStateMain.Content,
-                function2: KFunction<*>,
-                function3: KFunction<*>,
-                function5: () -> Unit,
-                function6: (Any?) -> Unit,
-            ) : this(1, navBarController, qcsController, function, viewModel, function2, function3, contentRequester, content, function4, rowsPagingSource, function5, function6)
+                onMovieAction: KFunction<*>,
+                onTvShowAction: KFunction<*>,
+                requestContentFocus: () -> Unit,
+                onQcsChannel: (Any?) -> Unit,
+            ) : this(1, navBarController, qcsController, function, viewModel, onMovieAction, onTvShowAction, contentRequester, content, onExternalKeyEvents, rowsPagingSource, requestContentFocus, onQcsChannel)
 
             @Composable
             operator fun invoke() {
@@ -109,19 +109,19 @@ class StbMainScreenBoxContent
                         StbMainScreenParent(
                             this@StbMainScreenBoxContent.function,
                             onAction,
-                            this@StbMainScreenBoxContent.function2,
-                            this@StbMainScreenBoxContent.function3,
+                            this@StbMainScreenBoxContent.onMovieAction,
+                            this@StbMainScreenBoxContent.onTvShowAction,
                             this@StbMainScreenBoxContent.contentRequester,
                             isAutoScrollEnable2,
                             autoScrollInterval2,
-                            this@StbMainScreenBoxContent.function4,
+                            this@StbMainScreenBoxContent.onExternalKeyEvents,
                             pagingDataFlow5,
                             selectedType3,
                             subItemId3,
                         )
                         // Box draws later children above earlier ones, so the quick channel switch
                         // overlay sits on top of the main screen.
-                        StbQCSScreen(this@StbMainScreenBoxContent.function5, this@StbMainScreenBoxContent.function6)
+                        StbQCSScreen(this@StbMainScreenBoxContent.requestContentFocus, this@StbMainScreenBoxContent.onQcsChannel)
                     }
                 } else {
                     // Set only by the classId 1 constructor, so these casts hold.
@@ -145,18 +145,18 @@ class StbMainScreenBoxContent
                             this@StbMainScreenBoxContent.function,
                             onAction,
                             this@StbMainScreenBoxContent.contentRequester,
-                            this@StbMainScreenBoxContent.function4,
+                            this@StbMainScreenBoxContent.onExternalKeyEvents,
                             items,
                             selectedType2,
                             subItemId,
                             currentNavItem,
-                            this@StbMainScreenBoxContent.function2,
-                            this@StbMainScreenBoxContent.function3,
+                            this@StbMainScreenBoxContent.onMovieAction,
+                            this@StbMainScreenBoxContent.onTvShowAction,
                             isAutoScrollEnable,
                             autoScrollInterval,
                         )
                         // Drawn last so it overlays the custom module screen.
-                        StbQCSScreen(this@StbMainScreenBoxContent.function5, this@StbMainScreenBoxContent.function6)
+                        StbQCSScreen(this@StbMainScreenBoxContent.requestContentFocus, this@StbMainScreenBoxContent.onQcsChannel)
                     }
                 }
             }
