@@ -46,7 +46,7 @@ class StbSeekBarCanvasDraw(
         val strokeWidth = scope.run { thickness.toPx() }
         val selectedStrokeWidth = if (isSelected) scope.run { selectedThickness.toPx() } else strokeWidth
         val value24 = scope.run { dimens.value24dp.toPx() }
-        val value8 = scope.run { dimens.value8dp.toPx() }
+        val lineY = scope.run { dimens.value8dp.toPx() }
 
         // Clamped to [0, width] so a percent outside 0..1 never draws past either end of the
         // track.
@@ -81,8 +81,8 @@ class StbSeekBarCanvasDraw(
                 emphasizedProgressWidth = if (emphasizedProgressWidth > width) width else emphasizedProgressWidth
                 scope.drawLine(
                     color = Color(rangeColor.toULong()),
-                    start = Offset(from, value8),
-                    end = Offset(emphasizedProgressWidth, value8),
+                    start = Offset(from, lineY),
+                    end = Offset(emphasizedProgressWidth, lineY),
                     strokeWidth = selectedStrokeWidth,
                 )
             }
@@ -93,15 +93,15 @@ class StbSeekBarCanvasDraw(
         thumbX = thumbX.coerceIn(0f, width)
         scope.drawLine(
             brush = if (isSelected) selectedGradient else trackBrush,
-            start = Offset(0f, value8),
-            end = Offset(thumbX, value8),
+            start = Offset(0f, lineY),
+            end = Offset(thumbX, lineY),
             strokeWidth = selectedStrokeWidth,
         )
 
         // The thumb shows only when the bar is selected and seeking is enabled. It is a white disk
         // with a gradient core of half the radius.
         if (isSelected && barState.value.isSeekEnable) {
-            val offset = Offset(thumbX, value8)
+            val offset = Offset(thumbX, lineY)
             val radius = scope.run { thumbRadiusDp.toPx() }
             scope.drawCircle(
                 color = Color.White,
@@ -117,7 +117,7 @@ class StbSeekBarCanvasDraw(
         }
 
         // Labels sit below the bar: stroke width, plus the 8dp line offset, plus 24dp.
-        val value25: Float = strokeWidth + value8 + value24
+        val labelY: Float = strokeWidth + lineY + value24
         val labelX: Float?
 
         labelX = if (controlsState is StbControlsState.Rewind || barState.value.isOnDemand) {
@@ -185,7 +185,7 @@ class StbSeekBarCanvasDraw(
             }
             val resultStart = leftPadding
             val startX = resultStart.coerceIn(0f, (width - tLabel.size.width).coerceAtLeast(0f))
-            val lOffset = Offset(startX, value25)
+            val lOffset = Offset(startX, labelY)
             scope.run {
                 drawText(
                     tLabel,
@@ -197,7 +197,7 @@ class StbSeekBarCanvasDraw(
 
         // The fallback label is right-aligned at the same height as the time label.
         if (!compressedRightLabel && (fallbackLabel != null)) {
-            val fallbackOffset = Offset(width - (fallbackLabel?.size?.width ?: 0), value25)
+            val fallbackOffset = Offset(width - (fallbackLabel?.size?.width ?: 0), labelY)
             scope.run {
                 drawText(
                     fallbackLabel,
