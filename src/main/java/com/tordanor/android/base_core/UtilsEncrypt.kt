@@ -26,14 +26,14 @@ fun encryptMD5(serialNumber: String) = encrypt(serialNumber, "MD5")!!.uppercase(
 fun getHexNumberFromByteArray(bytes: ByteArray?): String? {
     bytes ?: return null
     val result = StringBuilder()
-    for (i in bytes) {
+    for (byte in bytes) {
         // Masking makes a negative byte such as -1 give ff, not ffffffff.
-        val temp = java.lang.Integer.toHexString(i.toInt() and 0xff)
-        if (temp.length < 2) {
+        val hex = java.lang.Integer.toHexString(byte.toInt() and 0xff)
+        if (hex.length < 2) {
             // Pads single digits so each byte gives two characters: 0x0a becomes 0a.
             result.append(0)
         }
-        result.append(temp)
+        result.append(hex)
     }
     return result.toString()
 }
