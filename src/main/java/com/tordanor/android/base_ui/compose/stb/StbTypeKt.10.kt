@@ -76,7 +76,7 @@ public fun StbPaymentState(
 }
 
 @Composable
-public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
+public fun StbPaymentStateContent(modifier: Modifier, rentTime: String?) {
     val base: Color = appColors.accent.primary.startColor
     val primary: AngleLinearGradient = appColors.accent.primary.changeDarkGradientDegree(135.0f)
     val green: Color = appColors.additional.green
@@ -84,7 +84,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
     val companion: Modifier.Companion = Modifier.Companion
     // Null or empty text gets the gradient stripe; any text, such as a rent time, gets the
     // solid green stripe.
-    val then: Modifier = if (str == null || str.length == 0) companion.background(primary) else companion.background(green, rectangleShape)
+    val then: Modifier = if (rentTime == null || rentTime.length == 0) companion.background(primary) else companion.background(green, rectangleShape)
     Row(
         modifier = companion.height(IntrinsicSize.Min).then(modifier)
             .background(appColors.surface.opacityDark60, RoundedCornerShape(appDimens.value2dp)),
@@ -102,7 +102,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
         ) {
             // Same empty check as the stripe, so the green stripe always comes with the
             // icon and text, and the gradient with the lone icon.
-            if (!str.isNullOrEmpty()) {
+            if (!rentTime.isNullOrEmpty()) {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
@@ -114,7 +114,7 @@ public fun StbPaymentStateContent(modifier: Modifier, str: String?) {
                         colorFilter = ColorFilter.tint(appColors.textAndIcons.primary)
                     )
                     Spacer(modifier = companion.width(appDimens.value10dp))
-                    StbTextCaption1Bold(str, appColors.textAndIcons.primary)
+                    StbTextCaption1Bold(rentTime, appColors.textAndIcons.primary)
                 }
             } else {
                 Image(
@@ -196,10 +196,10 @@ public fun StbPinValueKeyboard(function: (Int) -> Unit) {
 }
 
 @Composable
-public fun StbPureProgressIndicator(l: Long, l2: Long) {
-    // Percentage of l over l2, for example l = 30 and l2 = 120 give 25, so the bar fills a
-    // quarter of the width.
-    val f: Float = l.toFloat() / l2.toFloat() * 100.0f
+public fun StbPureProgressIndicator(watched: Long, duration: Long) {
+    // Percentage of watched over duration, for example watched = 30 and duration = 120 give 25, so the
+    // bar fills a quarter of the width.
+    val percent: Float = watched.toFloat() / duration.toFloat() * 100.0f
     val opacityLight20: Color = appColors.surface.opacityLight20
     val grad90f: AngleLinearGradient = appColors.accent.secondary.grad90f
     val height: Modifier = Modifier.fillMaxWidth(1f).height(appDimens.value4dp)
@@ -207,6 +207,6 @@ public fun StbPureProgressIndicator(l: Long, l2: Long) {
         // The full-width track is drawn first, so the gradient bar is painted over it from
         // the left edge.
         drawRect(color = opacityLight20)
-        drawRect(brush = grad90f, size = Size(size.width * f / 100f, size.height))
+        drawRect(brush = grad90f, size = Size(size.width * percent / 100f, size.height))
     }
 }

@@ -39,8 +39,8 @@ internal class MobileIntervalDataHolder(
      * The initial list is ordered by timeForSort. It is null while programs are enabled but not yet
      * delivered, and empty when programs are disabled.
      */
-    var programs: List<SmartCatchUpProgrammeItem>? = initPrograms?.sortedWith { p1, p2 ->
-        p1.timeForSort.compareTo(p2.timeForSort)
+    var programs: List<SmartCatchUpProgrammeItem>? = initPrograms?.sortedWith { first, second ->
+        first.timeForSort.compareTo(second.timeForSort)
     } ?: if (!isProgramsEnabled) emptyList() else null
     /**
      * Iteration in setupData runs on an IO thread. The copy-on-write iterator reads a snapshot, so
@@ -90,7 +90,7 @@ internal class MobileIntervalDataHolder(
                 // Only the first non-null list is sorted by timeForSort and stored. Later lists
                 // are used as given and do not replace programs.
                 if (!isDataValidated) {
-                    programs = programs.sortedWith { d1, d2 -> d1.timeForSort.compareTo(d2.timeForSort) }
+                    programs = programs.sortedWith { first, second -> first.timeForSort.compareTo(second.timeForSort) }
                     this@MobileIntervalDataHolder.programs = programs
                     isDataValidated = true
                 } else if (!isProgramsEnabled) {

@@ -37,14 +37,14 @@ class StbMainScreenBoxContent
             private val qcsController: StbQCSController,
             private val function: KFunction<*>,
             private val viewModel: StbBaseViewModel,
-            private val function2: KFunction<*>,
-            private val function3: KFunction<*>,
+            private val onMovieAction: KFunction<*>,
+            private val onTvShowAction: KFunction<*>,
             private val contentRequester: FocusRequester,
             private val content: Any,
-            private val function4: (KeyEvent) -> Boolean,
+            private val onExternalKeyEvents: (KeyEvent) -> Boolean,
             private val rowsPagingSource: RowsPagingSource,
-            private val function5: () -> Unit,
-            private val function6: (Any?) -> Unit,
+            private val requestContentFocus: () -> Unit,
+            private val onQcsChannel: (Any?) -> Unit,
         ) {
 
             // Fixes classId 0. The parameter order differs from the custom-module constructor, so
@@ -54,32 +54,32 @@ class StbMainScreenBoxContent
                 qcsController: StbQCSController,
                 function: KFunction<*>,
                 viewModel: StbMainViewModel,
-                function2: KFunction<*>,
-                function3: KFunction<*>,
+                onMovieAction: KFunction<*>,
+                onTvShowAction: KFunction<*>,
                 contentRequester: FocusRequester,
                 content: MainScreenUiStateMain.Content,
-                function4: (KeyEvent) -> Boolean,
+                onExternalKeyEvents: (KeyEvent) -> Boolean,
                 rowsPagingSource: RowsPagingSource,
-                function5: () -> Unit,
-                function6: (Any?) -> Unit,
-            ) : this(0, navBarController, qcsController, function, viewModel, function2, function3, contentRequester, content, function4, rowsPagingSource, function5, function6)
+                requestContentFocus: () -> Unit,
+                onQcsChannel: (Any?) -> Unit,
+            ) : this(0, navBarController, qcsController, function, viewModel, onMovieAction, onTvShowAction, contentRequester, content, onExternalKeyEvents, rowsPagingSource, requestContentFocus, onQcsChannel)
 
-            // Fixes classId 1. Here contentRequester, function4, rowsPagingSource and content come
-            // before function2 and function3.
+            // Fixes classId 1. Here contentRequester, onExternalKeyEvents, rowsPagingSource and content
+            // come before onMovieAction and onTvShowAction.
             constructor(
                 navBarController: NavBarController,
                 qcsController: StbQCSController,
                 function: KFunction<*>,
                 viewModel: StbCustomModuleViewModel,
                 contentRequester: FocusRequester,
-                function4: (KeyEvent) -> Boolean,
+                onExternalKeyEvents: (KeyEvent) -> Boolean,
                 rowsPagingSource: RowsPagingSource,
                 content: StbCustomModuleUiStateMain.Content,
-                function2: KFunction<*>,
-                function3: KFunction<*>,
-                function5: () -> Unit,
-                function6: (Any?) -> Unit,
-            ) : this(1, navBarController, qcsController, function, viewModel, function2, function3, contentRequester, content, function4, rowsPagingSource, function5, function6)
+                onMovieAction: KFunction<*>,
+                onTvShowAction: KFunction<*>,
+                requestContentFocus: () -> Unit,
+                onQcsChannel: (Any?) -> Unit,
+            ) : this(1, navBarController, qcsController, function, viewModel, onMovieAction, onTvShowAction, contentRequester, content, onExternalKeyEvents, rowsPagingSource, requestContentFocus, onQcsChannel)
 
             @Composable
             operator fun invoke() {
@@ -87,19 +87,19 @@ class StbMainScreenBoxContent
                 if (this.classId == 0) {
                     // The cast holds because classId 0 is set only by the constructor that takes
                     // StbMainViewModel and MainScreenUiStateMain.Content.
-                    val value2 = this.viewModel as StbMainViewModel
+                    val mainViewModel = this.viewModel as StbMainViewModel
                     val value = this.content as MainScreenUiStateMain.Content
-                    val value3 = this.navBarController
+                    val navBarController = this.navBarController
                     // The key handler is kept across recompositions and rebuilt only when
                     // navBarController changes. A new qcsController alone keeps the old handler.
                     Box(
                         modifier = Modifier.fillMaxSize().onKeyEvent(
-                            remember(value3) { StbQCSComponentKeyHandler(this.qcsController) }
+                            remember(navBarController) { StbQCSComponentKeyHandler(this.qcsController) }
                         )
                     ) {
                         // Remembered per view model, so recomposition reuses the same callback
                         // instance.
-                        val function15 = remember(value2) { value2.mainScreenUseCase::onAction }
+                        val onAction = remember(mainViewModel) { mainViewModel.mainScreenUseCase::onAction }
                         val isAutoScrollEnable2 = value.isAutoScrollEnable
                         val autoScrollInterval2 = value.autoScrollInterval
                         val pagingDataFlow5 = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
@@ -108,33 +108,33 @@ class StbMainScreenBoxContent
                         val subItemId3 = value.subItem?.id
                         StbMainScreenParent(
                             this@StbMainScreenBoxContent.function,
-                            function15,
-                            this@StbMainScreenBoxContent.function2,
-                            this@StbMainScreenBoxContent.function3,
+                            onAction,
+                            this@StbMainScreenBoxContent.onMovieAction,
+                            this@StbMainScreenBoxContent.onTvShowAction,
                             this@StbMainScreenBoxContent.contentRequester,
                             isAutoScrollEnable2,
                             autoScrollInterval2,
-                            this@StbMainScreenBoxContent.function4,
+                            this@StbMainScreenBoxContent.onExternalKeyEvents,
                             pagingDataFlow5,
                             selectedType3,
                             subItemId3,
                         )
                         // Box draws later children above earlier ones, so the quick channel switch
                         // overlay sits on top of the main screen.
-                        StbQCSScreen(this@StbMainScreenBoxContent.function5, this@StbMainScreenBoxContent.function6)
+                        StbQCSScreen(this@StbMainScreenBoxContent.requestContentFocus, this@StbMainScreenBoxContent.onQcsChannel)
                     }
                 } else {
                     // Set only by the classId 1 constructor, so these casts hold.
-                    val value2 = this.viewModel as StbCustomModuleViewModel
+                    val customModuleViewModel = this.viewModel as StbCustomModuleViewModel
                     val value = this.content as StbCustomModuleUiStateMain.Content
-                    val value3 = this.navBarController
+                    val navBarController = this.navBarController
                     Box(
                         modifier = Modifier.fillMaxSize().onKeyEvent(
-                            remember(value3) { StbQCSComponentKeyHandler(this.qcsController) }
+                            remember(navBarController) { StbQCSComponentKeyHandler(this.qcsController) }
                         )
                     ) {
                         // Rebuilt only when the view model changes.
-                        val function10 = remember(value2) { value2.useCase::onAction }
+                        val onAction = remember(customModuleViewModel) { customModuleViewModel.useCase::onAction }
                         val items = this@StbMainScreenBoxContent.rowsPagingSource.dataProvider
                         val selectedType2 = value.selectedType
                         val subItemId = value.subItem?.id
@@ -143,20 +143,20 @@ class StbMainScreenBoxContent
                         val autoScrollInterval = value.autoScrollInterval
                         StbCustomModuleScreenParent(
                             this@StbMainScreenBoxContent.function,
-                            function10,
+                            onAction,
                             this@StbMainScreenBoxContent.contentRequester,
-                            this@StbMainScreenBoxContent.function4,
+                            this@StbMainScreenBoxContent.onExternalKeyEvents,
                             items,
                             selectedType2,
                             subItemId,
                             currentNavItem,
-                            this@StbMainScreenBoxContent.function2,
-                            this@StbMainScreenBoxContent.function3,
+                            this@StbMainScreenBoxContent.onMovieAction,
+                            this@StbMainScreenBoxContent.onTvShowAction,
                             isAutoScrollEnable,
                             autoScrollInterval,
                         )
                         // Drawn last so it overlays the custom module screen.
-                        StbQCSScreen(this@StbMainScreenBoxContent.function5, this@StbMainScreenBoxContent.function6)
+                        StbQCSScreen(this@StbMainScreenBoxContent.requestContentFocus, this@StbMainScreenBoxContent.onQcsChannel)
                     }
                 }
             }
