@@ -20,8 +20,8 @@ class JoinTimerOnJoinCallable(
         if (owner.startPlayhead == null) {
             owner.startPlayhead = owner.getPlayhead()
         } else {
-            (owner.startPlayhead as? Double)?.let { startPlayhead ->
-                (owner.getPlayhead() as? Double)?.takeIf { it > startPlayhead }?.let {
+            owner.startPlayhead?.let { startPlayhead ->
+                owner.getPlayhead()?.takeIf { it > startPlayhead }?.let {
                     // Join once the playhead moves past the recorded start.
                     owner.joinAndStopTimer()
                 }
