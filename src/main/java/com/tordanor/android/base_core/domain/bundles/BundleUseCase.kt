@@ -82,7 +82,7 @@ class BundleUseCase(
 
             if (result.requestStatus == RequestStatus.SUCCESS) {
 
-                val content = result.data as Content<BundleItem>?
+                val content = result.data
 
                 val last = content?.last ?: false
                 // With null content, first and last are both false, the list is empty and the page
@@ -271,7 +271,7 @@ class BundleUseCase(
         // Precondition: result must hold a RequestStatus.ERROR, or the cast throws. Only
         // connection and no-session errors reach the master brain; any other error is silently
         // ignored here.
-        if ((result.requestStatus as RequestStatus.ERROR).internalError.isConnectionError() || (result.requestStatus as RequestStatus.ERROR).internalError.isNoSessionError()) masterBrain.onAction(
+        if ((result.requestStatus as RequestStatus.ERROR).internalError.isConnectionError() || result.requestStatus.internalError.isNoSessionError()) masterBrain.onAction(
             BrainAction.ErrorAction(result)
         )
     }
