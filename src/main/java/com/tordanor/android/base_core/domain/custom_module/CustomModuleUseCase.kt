@@ -36,7 +36,6 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
-import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
@@ -292,7 +291,7 @@ class CustomModuleUseCase(
         // One fixed key is used for the whole module. A stored source is reused so that pages
         // already loaded are not fetched again, and both paths send it with a fresh timestamp.
         val key = formRowsPagingKeyValue(true, SourceDataType.DefaultType)
-        val storedSource = pagingEngine.pagingObjectsStorage[key] as PagingSource<RowWrapper>?
+        val storedSource = pagingEngine.pagingObjectsStorage[key]
         if (storedSource == null) {
             // This is always an empty map, because the rows come from dataRequest, not from
             // pre-grouped data.
@@ -327,8 +326,8 @@ class CustomModuleUseCase(
     internal fun filterPagingByType(type: CustomContentType): List<RowWrapper>? {
         // This reads the first stored paging source only. Banner rows are always included so their
         // embedded contents can also be matched by id.
-        return (pagingEngine.pagingObjectsStorage.values
-            .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
+        return pagingEngine.pagingObjectsStorage.values
+            .firstOrNull()?.dataList
             ?.filter { rowWrapper ->
                 rowWrapper?.type?.contentType == type || rowWrapper?.type?.contentType == CustomContentType.Banner
             }
@@ -342,14 +341,14 @@ class CustomModuleUseCase(
         // First the bundle entry in the VodBundle row takes the bundle's own purchaseInfo. Then
         // every movie listed in vodIds takes the purchaseInfo passed in.
         if (item.vodIds?.isNotEmpty() == true) {
-            val rowWrapperList = (pagingEngine.pagingObjectsStorage.values
-                .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
+            val rowWrapperList = pagingEngine.pagingObjectsStorage.values
+                .firstOrNull()?.dataList
                 ?.filter { rowWrapper ->
                     rowWrapper?.type?.contentType == CustomContentType.Vod
                             || rowWrapper?.type?.contentType == CustomContentType.Banner
                 }
-            (pagingEngine.pagingObjectsStorage.values
-                .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
+            pagingEngine.pagingObjectsStorage.values
+                .firstOrNull()?.dataList
                 ?.find { rowWrapper -> rowWrapper?.type?.contentType == CustomContentType.VodBundle }
                 ?.items?.find { it.id == item.id }.let {
                     (it as? BundleItem)?.purchaseInfo = item.purchaseInfo
@@ -377,14 +376,14 @@ class CustomModuleUseCase(
         }
         // Same steps as for vodIds, but applied to the TvBundle row and TvChannel rows.
         if (item.channelIds?.isNotEmpty() == true) {
-            val rowWrapperList = (pagingEngine.pagingObjectsStorage.values
-                .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
+            val rowWrapperList = pagingEngine.pagingObjectsStorage.values
+                .firstOrNull()?.dataList
                 ?.filter { rowWrapper ->
                     rowWrapper?.type?.contentType == CustomContentType.TvChannel
                             || rowWrapper?.type?.contentType == CustomContentType.Banner
                 }
-            (pagingEngine.pagingObjectsStorage.values
-                .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
+            pagingEngine.pagingObjectsStorage.values
+                .firstOrNull()?.dataList
                 ?.find { rowWrapper -> rowWrapper?.type?.contentType == CustomContentType.TvBundle }
                 ?.items?.find { it.id == item.id }.let {
                     (it as? BundleItem)?.purchaseInfo = item.purchaseInfo
@@ -408,14 +407,14 @@ class CustomModuleUseCase(
         }
         // TV show rows are also updated when the bundle carries no ids at all
         if (item.tvShowIds?.isNotEmpty() == true || (item.channelIds.isNullOrEmpty() && item.vodIds.isNullOrEmpty())) {
-            val rowWrapperList = (pagingEngine.pagingObjectsStorage.values
-                .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
+            val rowWrapperList = pagingEngine.pagingObjectsStorage.values
+                .firstOrNull()?.dataList
                 ?.filter { rowWrapper ->
                     rowWrapper?.type?.contentType == CustomContentType.TvShow
                             || rowWrapper?.type?.contentType == CustomContentType.Banner
                 }
-            (pagingEngine.pagingObjectsStorage.values
-                .firstOrNull() as? PagingSource<RowWrapper>)?.dataList
+            pagingEngine.pagingObjectsStorage.values
+                .firstOrNull()?.dataList
                 ?.find { rowWrapper -> rowWrapper?.type?.contentType == CustomContentType.TvShowBundle }
                 ?.items?.find { it.id == item.id }.let {
                     (it as? BundleItem)?.purchaseInfo = item.purchaseInfo
@@ -566,19 +565,19 @@ class CustomModuleUseCase(
                 if (event.sseDataDto.type == SseContentType.PARTNER_PRODUCT_PURCHASE_EVENT) {
                     val result =
                         repository.getPartnersProductById(event.sseDataDto.itemId)
-                    val data = result.data as? PartnerProductItem
+                    val data = result.data
                     // Without purchase info, no row is changed and no refresh event is emitted.
                     if (data?.purchaseInfo == null) return
 
                     val rowWrapperList = filterPagingByType(CustomContentType.PartnerProduct)
                     rowWrapperList?.forEach { rowWrapper ->
                         (rowWrapper?.items?.find {
-                            it.id == (result.data as? PartnerProductItem)?.id
+                            it.id == result.data?.id
                         } as? PartnerProductItem)?.also {
                             // The matching product in each row is updated in place from the
                             // freshly fetched item.
-                            it.isActive = (result.data as? PartnerProductItem)?.isActive
-                            it.purchaseInfo = (result.data as? PartnerProductItem)?.purchaseInfo
+                            it.isActive = result.data?.isActive
+                            it.purchaseInfo = result.data?.purchaseInfo
                         }
                     }
                     refreshEvent(
@@ -586,7 +585,7 @@ class CustomModuleUseCase(
                             result.data,
                             null,
                             true,
-                            (result.data as? PartnerProductItem)?.purchaseInfo
+                            result.data?.purchaseInfo
                         )
                     )
                 } else {
@@ -637,7 +636,7 @@ class CustomModuleUseCase(
                                     ),
                                     "CustomModule"
                                 )
-                            ).data as BundleItem?
+                            ).data
                             entity = bundle
                             purchaseInfo = bundle?.purchaseInfo
                         }
@@ -655,7 +654,7 @@ class CustomModuleUseCase(
                                     ),
                                     "CustomModule"
                                 )
-                            ).data as BundleItem?
+                            ).data
                             entity = bundle
                             purchaseInfo = bundle?.purchaseInfo
                         }
@@ -673,7 +672,7 @@ class CustomModuleUseCase(
                                     ),
                                     "CustomModule"
                                 )
-                            ).data as BundleItem?
+                            ).data
                             entity = bundle
                             purchaseInfo = bundle?.purchaseInfo
                         }
