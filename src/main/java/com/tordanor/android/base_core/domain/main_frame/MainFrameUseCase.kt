@@ -28,7 +28,6 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.maintenance.MaintenanceEngine
 import com.tordanor.android.base_core.domain.maintenance.MaintenanceListener
 import com.tordanor.android.base_core.domain.maintenance.MaintenanceRepository
-import com.tordanor.android.base_core.domain.media.BannersContentEntity
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.sse.SseContentType
@@ -683,7 +682,7 @@ class MainFrameUseCase(
             // A screen saver event is always emitted. Failure yields an empty list, and only
             // INTERNAL banners are kept.
             if (result.requestStatus == RequestStatus.SUCCESS) {
-                val internalBanners = (result.data as List<BannersContentEntity>?)?.filter { it.resourceType == "INTERNAL" }
+                val internalBanners = result.data?.filter { it.resourceType == "INTERNAL" }
                 refreshEvent(MainFrameDomainValue(mainFrame, MainFrameEvent.ScreenSaverEvent(internalBanners ?: emptyList())))
             } else {
                 refreshEvent(MainFrameDomainValue(mainFrame, MainFrameEvent.ScreenSaverEvent(emptyList())))
