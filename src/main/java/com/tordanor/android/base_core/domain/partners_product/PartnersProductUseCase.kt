@@ -27,7 +27,6 @@ import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
-import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
 import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
@@ -256,8 +255,7 @@ class PartnersProductUseCase internal constructor(
 
         // Sources are cached per key. An existing one is reused unless canCleanSingleData forces a
         // new request.
-        @Suppress("UNCHECKED_CAST")
-        val paging = engine.pagingObjectsStorage[defaultKey] as PagingSource<PartnerProductItem>?
+        val paging = engine.pagingObjectsStorage[defaultKey]
         if (paging != null && !canCleanSingleData) {
             // previous request is valid
             engine.sendObject(paging, scope)
