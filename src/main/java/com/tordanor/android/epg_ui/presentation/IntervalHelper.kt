@@ -31,13 +31,11 @@ fun List<SmartCatchUpProgrammeItem>.formEpgProgramsForTimeIntervals(
     // The ±1 keeps out programmes that only touch a boundary. For interval 1000..2000, 500..1000
     // and 2000..2500 are dropped, while 1500..2500 is kept.
     val filtered = programs.filter {
-        // Every item must be a SmartCatchUpProgrammeItem; any other type throws here.
-        it as SmartCatchUpProgrammeItem
         interval.timeRange.contains(it.date + 1L) ||
                 interval.timeRange.contains(it.endDate - 1L) ||
                 it.date < interval.timeRange.first && interval.timeRange.last < it.endDate
     }
-    val sorted = filtered.sortedBy { (it as SmartCatchUpProgrammeItem).date }
+    val sorted = filtered.sortedBy { it.date }
     val start = interval.timeRange.first
     val end = interval.timeRange.last
     var prev: SmartCatchUpProgrammeItem? = null
@@ -47,7 +45,6 @@ fun List<SmartCatchUpProgrammeItem>.formEpgProgramsForTimeIntervals(
         return sorted
     }
     sorted.forEach {
-        it as SmartCatchUpProgrammeItem
         // Gaps are measured from the clipped previous end; overlapping programmes add no
         // placeholder.
         if (prev != null && it.date - prev!!.endDate > 0) {
