@@ -7,7 +7,6 @@ import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.dataList
 import com.tordanor.android.epg_core.entity.EpgAction
-import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 
 /**
  * Invoked with no arguments. someInt 0 handles a select on the focused channel and returns Unit;
@@ -23,7 +22,7 @@ class StbEpgSelectAction(
             0 -> {
                 val updateSelectItem = controller.updateSelectItem
                 val globalEpgState = controller.globalEpgState
-                val epgState = globalEpgState.value as EpgGlobalState
+                val epgState = globalEpgState.value
                 // Nothing happens when there is no data list or no row matches
                 // lastFocusedChannelId.
                 val selectedItem: EpgItem? = controller.source?.dataList?.firstOrNull { it?.id == epgState.lastFocusedChannelId }
@@ -53,7 +52,7 @@ class StbEpgSelectAction(
 
                         if (channelIsNowPlaying)
                             // A remembered selection counts only while the channel is live.
-                            selectedEpgItem = (globalEpgState.value as EpgGlobalState).lastSelectedEpgItem
+                            selectedEpgItem = globalEpgState.value.lastSelectedEpgItem
                         else selectedEpgItem = null
 
                         // Selecting the same live channel a second time opens the player.
@@ -67,9 +66,9 @@ class StbEpgSelectAction(
                         } else {
 
                             // A first selection of a live item only remembers it
-                            if (channelIsNowPlaying && ((globalEpgState.value as EpgGlobalState).lastSelectedEpgItem == null || item.id != (globalEpgState.value as EpgGlobalState).lastSelectedEpgItem?.id)) {
+                            if (channelIsNowPlaying && (globalEpgState.value.lastSelectedEpgItem == null || item.id != globalEpgState.value.lastSelectedEpgItem?.id)) {
                                 controller._globalEpgState.value =
-                                    (globalEpgState.value as EpgGlobalState).copy(lastSelectedEpgItem = item)
+                                    globalEpgState.value.copy(lastSelectedEpgItem = item)
                             } else {
                                 // Reached only when the channel is not live now, because every
                                 // live case is handled above.
