@@ -485,7 +485,7 @@ fun formatSubHeaderString(mediaInfoEngine: BaseMediaInfoEngine?): String {
     val isDisableCatchUp = mediaObject is MediaInfoState.Disable
     if (isDisableCatchUp) return ""
 
-    val catchUpObject: MediaInfoState? = mediaObject as MediaInfoState?
+    val catchUpObject: MediaInfoState? = mediaObject
     val isFormedDate = catchUpObject?.rewindObject?.parentId == catchUpObject?.rewindObject?.id
 
     if (isFormedDate) return ""
