@@ -101,7 +101,7 @@ fun StbTvMainScreen(
     val itemPreviewContent = remember<@Composable ((KeyEvent) -> Unit, () -> State<*>, () -> SharedFlow<*>, () -> State<*>, (Boolean) -> Unit) -> Unit>(uiState.pagingSourceCategory) {
         @Composable { onKeyLambda, getSelectedFocusItem, sharedEvents, previewData, _ ->
             StbTvMainScreenPreviewItem(onKeyLambda, getSelectedFocusItem, previewData, { rowIndex ->
-                ((uiState.pagingSourceCategory.dataProvider.data.value as RowsContent).content.getOrNull(rowIndex) as RowWrapper?)?.type
+                (uiState.pagingSourceCategory.dataProvider.data.value as RowsContent).content.getOrNull(rowIndex)?.type
             }, sharedEvents)
         }
     }
