@@ -31,7 +31,7 @@ private class StbTvPlayerEpgDateListKeyHandler(
             // On key-down while the right part is not scrolling, this row's requester is recorded
             // before focus jumps right.
             if (event.type == KeyEventType.KeyDown && !isRightPartScrollActive.invoke()) try {
-                val focusHelper = (screenStateListener.listScreenState.value as ListScreenState).focusHelper
+                val focusHelper = screenStateListener.listScreenState.value.focusHelper
                 val rightPartFocusRequester = focusHelper?.focusRequester
                 updateLastFocusedData.invoke(focusRequester)
                 rightPartFocusRequester?.requestFocus() ?: manager.moveFocus(FocusDirection.Right)
