@@ -1,7 +1,6 @@
 package com.tordanor.android.ui_mobile.compose
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
@@ -27,6 +26,6 @@ fun MobileMainFrameScreen(activity: MobileSingleActivity) {
         LocalTopBarController provides topBarController,
         LocalBottomBarController provides bottomBarController,
     ) {
-        rootContent(currentComposer as Composer, 0)
+        rootContent(currentComposer, 0)
     }
 }
