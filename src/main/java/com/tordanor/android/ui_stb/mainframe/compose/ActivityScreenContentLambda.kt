@@ -1,6 +1,5 @@
 package com.tordanor.android.ui_stb.mainframe.compose
 
-import android.content.Context
 
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.fillMaxSize
@@ -201,7 +200,7 @@ class ActivityScreenContentLambda private constructor(
                     // listener instance.
                     navController.addOnDestinationChangedListener(destinationListenerValue as MobileMainAppScreenDestinationListener)
 
-                    val context = impl.consume(LocalContext) as Context
+                    val context = impl.consume(LocalContext)
                     // System back no longer pops the navController stack.
                     navController.enableOnBackPressed(false)
 

@@ -2,7 +2,6 @@ package com.tordanor.android.ui_stb.mainframe.compose
 
 import android.app.Activity
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.currentComposer
@@ -64,5 +63,5 @@ fun AppScreen(
     val content = remember(appViewModel, model, keyEventsManager, exitParent, useCaseProvider) {
         ActivityScreenContentLambda(appViewModel, model, keyEventsManager, exitParent, useCaseProvider)
     }
-    content(currentComposer as Composer, 0)
+    content(currentComposer, 0)
 }
