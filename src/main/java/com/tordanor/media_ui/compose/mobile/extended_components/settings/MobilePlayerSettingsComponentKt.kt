@@ -47,7 +47,6 @@ import com.tordanor.media_ui.compose.entity.InnerCustomSubsState
 import com.tordanor.media_ui.compose.entity.OffSubtitlesTrack
 import com.tordanor.media_ui.compose.entity.PlayerSettingsState
 import com.tordanor.media_ui.compose.selectActualSubtitlesTrack
-import com.tordanor.media_ui.players.exo_media3.PlayerModel
 
 @Composable
 internal fun MobilePlayerSettingCommonState(
@@ -251,10 +250,9 @@ fun MobilePlayerSettingsScreen(
     subsSettings: CustomSubsSetting,
 ) {
     val playerModel = playerStateHandler.playerState
-    // Each of these casts throws ClassCastException if playerState does not hold a PlayerModel.
-    val subsList = (playerModel.value as PlayerModel).subList
-    val audioList = (playerModel.value as PlayerModel).audioList
-    val videoList = (playerModel.value as PlayerModel).videoList
+    val subsList = playerModel.value.subList
+    val audioList = playerModel.value.audioList
+    val videoList = playerModel.value.videoList
 
     // This is page navigation local to this screen and starts at the Common page. plain remember
     // keeps it across recomposition but not across activity recreation.
