@@ -7,8 +7,6 @@ import com.hippo.quickjs.android.JSObject;
 import com.hippo.quickjs.android.JSValue;
 import com.hippo.quickjs.android.JavaMethod;
 
-import java.util.HashSet;
-
 import tv.zenmetor.motorjs.JSContext;
 import tv.zenmetor.motorjs.QuickJSUtils;
 import tv.zenmetor.smartlib.engine.CoreMemory;
@@ -77,7 +75,7 @@ public final class AdPalSession {
             int id = touchId.cast(JSNumber.class).getInt();
             memory.clean();
             // Look up the native MotionEvent registered under the given id
-            for (CoreMemory.NativeReference reference : (HashSet<CoreMemory.NativeReference>) memory.references) {
+            for (CoreMemory.NativeReference reference : memory.references) {
                 // The first reference with a matching id is used and the scan stops.
                 if (reference.id == id) {
                     motionEvent = (MotionEvent) reference.get();
