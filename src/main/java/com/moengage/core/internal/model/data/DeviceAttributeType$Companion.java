@@ -1,7 +1,5 @@
 package com.moengage.core.internal.model.data;
 
-import kotlin.Lazy;
-
 import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,6 +9,6 @@ public final class DeviceAttributeType$Companion {
     @NotNull
     public final KSerializer serializer() {
         // Returns the cached serializer. The lazy delegate creates it on the first call.
-        return (KSerializer) ((Lazy) DeviceAttributeType.$cachedSerializer$delegate).getValue();
+        return (KSerializer) DeviceAttributeType.$cachedSerializer$delegate.getValue();
     }
 }
