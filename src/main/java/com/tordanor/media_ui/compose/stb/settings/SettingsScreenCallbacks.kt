@@ -40,7 +40,7 @@ class SettingsScreenCallbacks(private val settingsState: MutableState<Any>,priva
                 settingsState.value = p0 as ProfileAvatar
                 Unit
             }
-        } as Any
+        }
     }
 
 
