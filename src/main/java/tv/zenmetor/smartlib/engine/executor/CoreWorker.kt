@@ -220,10 +220,9 @@ class CoreWorker(val engine: CoreEngine) {
                         if (command == "get") {
                             val str = info["url"] as String
                             val headers = info["headers"] as Map<String, String>
-                            val obj = info["timeout"]
                             // A timeout that is not a Long throws ClassCastException. Values
                             // beyond Int range are truncated by toInt below.
-                            val timeout = obj as Long
+                            val timeout = info["timeout"] as Long
                             val createGetRequest = this.worker.engine.requestHandler
                                 .createGetRequest(
                                     str,
@@ -241,10 +240,8 @@ class CoreWorker(val engine: CoreEngine) {
                         if (command == "post") {
                             val str2 = info["url"] as String
                             val headers2 = info["headers"] as Map<String, String>
-                            val obj2 = info["body"]
-                            val body = obj2 as String
-                            val obj3 = info["timeout"]
-                            val timeout2 = obj3 as Long
+                            val body = info["body"] as String
+                            val timeout2 = info["timeout"] as Long
                             val createPostRequest =
                                 this.worker.engine.requestHandler
                                     .createPostRequest(
