@@ -52,10 +52,8 @@ public final class DictionaryTordanor implements AppDictionary {
         // than an error.
         Integer num = (Integer) ids.get(param);
         if (num != null) {
-            // Format arguments are passed on individually, not as one array argument
-            Object[] p2 = p;
             // The resource text is formatted with the given arguments.
-            String string = applicationTordanor.getString(num.intValue(), p2);
+            String string = applicationTordanor.getString(num.intValue(), p);
             Intrinsics.checkNotNull(string);
             return string;
         }
