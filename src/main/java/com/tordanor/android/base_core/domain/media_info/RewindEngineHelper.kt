@@ -92,7 +92,7 @@ private fun getTvLiveMediaCondition(
 
     val offsetValue = 0L
 
-    val result = transformToMediaDataCondition(
+    return transformToMediaDataCondition(
         rewindObject,
         currentMediaPosition,
         offsetValue,
@@ -100,8 +100,6 @@ private fun getTvLiveMediaCondition(
         now = now,
         birthDate
     )
-
-    return result
 }
 
 private fun transformToMediaDataCondition(
