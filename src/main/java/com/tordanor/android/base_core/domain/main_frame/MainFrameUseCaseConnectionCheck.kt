@@ -11,8 +11,7 @@ suspend fun MainFrameUseCase.handleConnectionCheck(isConnected: Boolean?) {
     SPlog.d("MainFrame_Core", " Connection checking done is success $isConnected")
     // Null means the check gave no answer, so only an explicit false stops here.
     if (isConnected == false) {
-        val result = DataResult.error<Any>(internalError = InternalErrorResult.NO_INTERNET_CONNECTION)
-        setupErrorState(result)
+        setupErrorState(DataResult.error<Any>(internalError = InternalErrorResult.NO_INTERNET_CONNECTION))
         return
     }
 
