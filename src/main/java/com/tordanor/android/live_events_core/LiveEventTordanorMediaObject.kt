@@ -333,7 +333,7 @@ class LiveEventTordanorMediaObject(
      * options, and content has left NotLoad.
      */
     fun updateIsSeekAvailableByDefault(): Boolean {
-        val result = if (isRewindAvailable) {
+        return if (isRewindAvailable) {
             val rewindType = getRewindType(
                 mediaInfoEngine.getMediaObjectFromState().parentId != mediaInfoEngine.getMediaObjectFromState().id,
                 mediaInfoEngine.rewindOptions
@@ -342,7 +342,5 @@ class LiveEventTordanorMediaObject(
         } else {
             false
         }
-
-        return result
     }
 }
