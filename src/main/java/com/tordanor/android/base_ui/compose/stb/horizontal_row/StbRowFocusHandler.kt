@@ -75,9 +75,8 @@ internal class StbRowFocusHandler(
                     return true
                 } else {
                     // Consume horizontal moves past the row's ends
-                    val result = (Key(nativeEvent.keyCode) == Key.DirectionRight && index == ((gridFocusController as State<*>).value as List<*>).lastIndex) ||
+                    return (Key(nativeEvent.keyCode) == Key.DirectionRight && index == ((gridFocusController as State<*>).value as List<*>).lastIndex) ||
                             (Key(nativeEvent.keyCode) == Key.DirectionLeft && index == 0)
-                    return result
                 }
             }
         }
