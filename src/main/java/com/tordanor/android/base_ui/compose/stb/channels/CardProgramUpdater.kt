@@ -28,8 +28,7 @@ class CardProgramUpdater(val programs: List<BaseEpgProgramme>?, val scope: Corou
 
         // The lookup is skipped for null or empty lists, so the state starts as null.
         if (programs?.isNotEmpty() == true) {
-            val tmp = Utils.getCurrentProgramme(programs)
-            tmp?.let {
+            Utils.getCurrentProgramme(programs)?.let {
                 tmpProgramData = ProgramData(
                     programName = it.title,
                     programStart = it.startMillis,
