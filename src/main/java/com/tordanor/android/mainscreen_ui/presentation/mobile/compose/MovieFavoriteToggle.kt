@@ -11,7 +11,6 @@ class MovieFavoriteToggle(
 	 * Sends the opposite of the current favorite flag. The movie itself is not changed here.
 	 */
 	override operator fun invoke() {
-		val result = !movie.isFavorite
-		onAction(CommonAction.UpdateFavoriteStateAction(movie, result))
+		onAction(CommonAction.UpdateFavoriteStateAction(movie, !movie.isFavorite))
 	}
 }

@@ -11,7 +11,6 @@ class TvShowFavoriteToggle(
 	 * Sends the opposite of the current favorite flag. The show itself is not changed here.
 	 */
 	override operator fun invoke() {
-		val result = !show.isFavorite
-		onAction(CommonAction.UpdateFavoriteStateAction(show, result))
+		onAction(CommonAction.UpdateFavoriteStateAction(show, !show.isFavorite))
 	}
 }
