@@ -62,8 +62,7 @@ fun StbVodVideoPreviewScreen(
 
             val isUp = remember {
                 derivedStateOf {
-                    val result = (index == fakeFocusEngine.selectedItem.value.toInt() && fakeFocusEngine.isUpState.value)
-                    result
+                    index == fakeFocusEngine.selectedItem.value.toInt() && fakeFocusEngine.isUpState.value
                 }
             }
 
