@@ -28,14 +28,12 @@ import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekSt
 import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateControllerOnDemand
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
-import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import com.tordanor.media_ui.players.exo_media3.PlayerModel.PlayerState
 
 import kotlin.reflect.KFunction0
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Remote-control (set-top box) player handler. It turns player state into VideoState for the seek
@@ -72,7 +70,7 @@ class StbPlayerStateHandler(
     private fun formPlayingStoppedState(state: PlayerState) {
         _errorState.value = ErrorState.NoError
 
-        val eventMediaState = playerState.value as PlayerModel
+        val eventMediaState = playerState.value
         val adsData = eventMediaState.adsData
         val mediaCondition = mediaCondition
         // During an ad, duration and position are measured within the ad. For example, an ad
@@ -118,7 +116,7 @@ class StbPlayerStateHandler(
     }
 
     override fun handleVideoState() {
-        val eventMediaState = (playerState.value as PlayerModel)
+        val eventMediaState = playerState.value
         // IDLE and PREPEARING leave the last pushed VideoState in place. ERROR resets to the
         // default. Any unlisted state pushes an all-zero, non-seekable state.
         when (val playerState = eventMediaState.playerState) {
@@ -190,7 +188,7 @@ class StbPlayerStateHandler(
         // Only unlisted keys return false.
         var isConsumed = true
 
-        val eventMediaState = playerState.value as PlayerModel
+        val eventMediaState = playerState.value
         val adsData = eventMediaState.adsData
 
         when (keyEvent.key) {
@@ -202,7 +200,7 @@ class StbPlayerStateHandler(
             Key.MediaFastForward -> {
                 // The seek guard reads the controller's current VideoState. A null offset does not
                 // trigger the early return, only exactly 0.
-                val videoState = (seekStateController.videoState as StateFlow<*>).value as VideoState
+                val videoState = seekStateController.videoState.value
                 // Consumed without seeking while seek is disabled at zero offset
                 if (!videoState.isSeekEnable && videoState.offset == 0L) {
                     return isConsumed
@@ -218,7 +216,7 @@ class StbPlayerStateHandler(
                 }
             }
             Key.MediaRewind -> {
-                val videoState = (seekStateController.videoState as StateFlow<*>).value as VideoState
+                val videoState = seekStateController.videoState.value
                 if (!videoState.isSeekEnable && videoState.offset == 0L) {
                     return isConsumed
                 }
@@ -234,28 +232,28 @@ class StbPlayerStateHandler(
                 // Play is sent only when not already playing; Pause and Stop only when playing.
                 // This avoids redundant toggles from the remote.
                 if (keyEvent.type == KeyEventType.KeyDown &&
-                    !((seekStateController.videoState as StateFlow<*>).value as VideoState).isPlaying
+                    !seekStateController.videoState.value.isPlaying
                 ) {
                     doMediaAction(MediaAction.Play, postAction)
                 }
             }
             Key.MediaPause -> {
                 if (keyEvent.type == KeyEventType.KeyDown &&
-                    ((seekStateController.videoState as StateFlow<*>).value as VideoState).isPlaying
+                    seekStateController.videoState.value.isPlaying
                 ) {
                     doMediaAction(MediaAction.Pause, postAction)
                 }
             }
             Key.MediaStop -> {
                 if (keyEvent.type == KeyEventType.KeyDown &&
-                    ((seekStateController.videoState as StateFlow<*>).value as VideoState).isPlaying
+                    seekStateController.videoState.value.isPlaying
                 ) {
                     // Stop, Next and Prev are done without a post action.
                     doMediaAction(MediaAction.Stop, null)
                 }
             }
             Key.DirectionRight -> {
-                val videoState = (seekStateController.videoState as StateFlow<*>).value as VideoState
+                val videoState = seekStateController.videoState.value
                 if (!videoState.isSeekEnable && videoState.offset == 0L) {
                     return isConsumed
                 }
@@ -274,7 +272,7 @@ class StbPlayerStateHandler(
                     return isConsumed
                 }
 
-                val videoState = (seekStateController.videoState as StateFlow<*>).value as VideoState
+                val videoState = seekStateController.videoState.value
                 if (!videoState.isSeekEnable && videoState.offset == 0L) {
                     return isConsumed
                 }
