@@ -42,11 +42,9 @@ import com.tordanor.android.base_core.domain.login.CredentialUsPswSubState
 import com.tordanor.android.base_core.domain.login.FeaturesDataDto
 import com.tordanor.android.base_core.domain.login.InAppRegistrationSubState
 import com.tordanor.android.base_core.domain.login.InAppState
-import com.tordanor.android.base_core.domain.login.InitPhoneDataDTO
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState.InAppRegistrationState
 import com.tordanor.android.base_core.domain.login.LoginEvent
-import com.tordanor.android.base_core.domain.login.QRCodeDataDTO
 import com.tordanor.android.base_core.domain.login.entity.LoginAnnouncement
 import com.tordanor.android.base_core.domain.login.entity.LoginByPhoneData
 import com.tordanor.android.base_core.domain.login.entity.LoginSendToRepositoryDTO
@@ -1045,9 +1043,9 @@ class LoginUseCase(
                 applyState(state, null)
             }
             is RequestStatus.SUCCESS -> {
-                val qrCodeData = requestResult.data as QRCodeDataDTO?
+                val qrCodeData = requestResult.data
                 loginModel.lastQrIdentifier = qrCodeData?.qrIdentifier
-                refreshEvent(LoginEvent.QrCodeRetrieved(requestResult.data as QRCodeDataDTO?))
+                refreshEvent(LoginEvent.QrCodeRetrieved(requestResult.data))
             }
         }
     }
@@ -1084,7 +1082,7 @@ class LoginUseCase(
                     val remainSec = if (status.internalError != InternalErrorResult.NO_MORE_SMS_VERIFICATION_ATTEMPTS_ALLOWED
                         && status.internalError != InternalErrorResult.NO_MORE_ATTEMPTS_FOR_ONE_PHONE_ALLOWED
                     )
-                        (requestResult.data as InitPhoneDataDTO?)?.remainsSeconds?.let { (it * 1000).toLong() }
+                        requestResult.data?.remainsSeconds?.let { (it * 1000).toLong() }
                     else 300000L
 
                     val serialNumber = coreSystemProvider.serial
@@ -1323,7 +1321,7 @@ class LoginUseCase(
                             requestStatus.receivedServerErrorCode,
                             requestStatus.message,
                             false,
-                            (result.data as EmailConfirmationDto?)?.remainsSeconds,
+                            result.data?.remainsSeconds,
                             requestStatus.internalError,
                             System.currentTimeMillis(),
                             getAccountNumber(),
@@ -1632,9 +1630,9 @@ class LoginUseCase(
             is RequestStatus.SUCCESS -> {
                 // Kept so cancelQRScanningAwaiting can later release this code. It is null when
                 // the response carries no data.
-                loginModel.lastQrIdentifier = (qRCodeDataDTOResult.data as QRCodeDataDTO?)?.qrIdentifier
+                loginModel.lastQrIdentifier = qRCodeDataDTOResult.data?.qrIdentifier
                 LoginDomainState.CredentialsTypeSelection(
-                    qRCodeDataDTOResult.data as QRCodeDataDTO?,
+                    qRCodeDataDTOResult.data,
                     null,
                     !coreSystemProvider.isNoraGo && AppConfigProvider.getConfig().isGuestMode,
                     isInAppOrSingUpRegistrationOn(),
