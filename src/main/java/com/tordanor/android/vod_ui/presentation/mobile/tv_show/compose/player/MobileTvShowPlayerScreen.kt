@@ -122,7 +122,7 @@ fun MobileTvShowPlayerScreen(
                         // The list carries the season id as a string. An episode is selected only
                         // for the special season or when this id matches the selected season, so
                         // episodes left from another season are not applied.
-                        val seasonData = episodesHorizontalData.additionalKeys["SeasonId"] as String?
+                        val seasonData = episodesHorizontalData.additionalKeys["SeasonId"]
                         val isSpecialSeason = uiState.selectedItem?.id == episodesHorizontalData.specialId()
                             && uiState.selectedItem?.isWithSeason != true
 
