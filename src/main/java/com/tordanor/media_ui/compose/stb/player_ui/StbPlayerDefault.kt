@@ -415,7 +415,7 @@ fun StbPlayerBaseInfoNew(currentMediaObject: TordanorMediaObject) {
             horizontalAlignment = Alignment.Start,
         ) {
             StbTextTitle0_1Bold(
-                text = (currentMediaObject.metadata["title"] as String?) ?: "",
+                text = currentMediaObject.metadata["title"] ?: "",
                 color = appColors.textAndIcons.primary,
             )
 
