@@ -952,10 +952,10 @@ internal class ApiGetImpl(private var app: Application,
         // The resource path is passed through dropSlashIfNeed before it is used as the endpoint
         // argument.
         val response = api.getCustomFeatured(dropSlashIfNeed(resource))
-        return if ((response.body() as PayloadContainerResponse<*>?)?.status == "OK") {
+        return if (response.body()?.status == "OK") {
             // A null payload under an "OK" status gives a successful empty list, not an error.
             // Otherwise each carousel maps to exactly one entry, in response order.
-            val collect = (response.body() as PayloadContainerResponse<List<FeaturedCarouselsResponse>>?)?.payload?.let {
+            val collect = response.body()?.payload?.let {
                 val resultList = mutableListOf<FeaturesContentDTO>()
                 it.forEach { responseEntity ->
                     resultList.add(responseEntity.transformToFeaturedCarouselContentEntities())
@@ -976,8 +976,8 @@ internal class ApiGetImpl(private var app: Application,
      */
     override suspend fun getAllCarouselsFeaturedNew(resource: String): DataResult<List<FeaturesContentDTO>> {
         val response = api.getCustomFeatured(dropSlashIfNeed(resource))
-        return if ((response.body() as PayloadContainerResponse<*>?)?.status == "OK") {
-            val collect = (response.body() as PayloadContainerResponse<List<FeaturedCarouselsResponse>>?)?.payload?.let {
+        return if (response.body()?.status == "OK") {
+            val collect = response.body()?.payload?.let {
                 val resultList = mutableListOf<FeaturesContentDTO>()
                 it.forEach { responseEntity ->
                     resultList.add(responseEntity.transformToFeaturedCarouselContentEntities())
@@ -1844,7 +1844,7 @@ internal class ApiGetImpl(private var app: Application,
         val queryMap = formLibraryQueryMap(page, pageSize, isFavorite, isNew)
         val response = api.getLibraryItemsForChannels(queryMap)
         val rawResponse = response.raw()
-        val body = response.body() as PayloadContainerResponse<ContentResponse<TvChannelsResponse>>?
+        val body = response.body()
         val error = response.errorBody()
         val payload = body?.payload
         val responseMessage = rawResponse.message
@@ -1915,7 +1915,7 @@ internal class ApiGetImpl(private var app: Application,
         val queryMap = formLibraryQueryMap(page, pageSize, isFavorite, isNew)
         val response = api.getLibraryItemsForMovies(queryMap)
         val rawResponse = response.raw()
-        val body = response.body() as PayloadContainerResponse<ContentResponse<MovieContentItemResponse>>?
+        val body = response.body()
         val error = response.errorBody()
         val payload = body?.payload
         val responseMessage = rawResponse.message
