@@ -66,7 +66,7 @@ class StbTvViewModel(val useCase: TvUseCase,
 
     /**
      * Maps the model to a UI state per global screen. A null source means still loading, and an
-     * empty source means Empty. The state casts repeat the branch's own type check.
+     * empty source means Empty.
      */
     private fun generateUiState(model: TvUiModel): TvUiState  = with(model) {
         when (state) {
@@ -86,7 +86,7 @@ class StbTvViewModel(val useCase: TvUseCase,
                             SPlog.d("StbTvViewMode", "generate for MAIN is  CONTENT")
                             TvMainUiState.ContentGridType(
                                     pagingSourceChannels = pagingSourceChannels,
-                                    state = (state as TvModel.GlobalTvModelState.MainScreen),
+                                    state = state,
                                     selectedChannel = selectedChannel,
                                     types = types
                             )
@@ -99,7 +99,7 @@ class StbTvViewModel(val useCase: TvUseCase,
                         pagingSourceCategory.isEmpty() -> TvMainUiState.Empty
                         else -> TvMainUiState.ContentRowType(
                                 pagingSourceCategory = pagingSourceCategory,
-                                state = (state as TvModel.GlobalTvModelState.MainScreen),
+                                state = state,
                                 selectedChannel = selectedChannel
                         )
                     }
@@ -109,13 +109,13 @@ class StbTvViewModel(val useCase: TvUseCase,
                 SPlog.d("StbTvViewMode", "generate for LIST by is source channels enable ${pagingSourceChannels != null}")
                 PinCodeLockedUtils.setDefaultLockedValues()
                 when {
-                    pagingSourceChannels == null -> TvListUiState.Loading(state = (state as TvModel.GlobalTvModelState.LIST))
-                    pagingSourceChannels.isEmpty() -> TvListUiState.Empty(state = (state as TvModel.GlobalTvModelState.LIST))
+                    pagingSourceChannels == null -> TvListUiState.Loading(state = state)
+                    pagingSourceChannels.isEmpty() -> TvListUiState.Empty(state = state)
                     else -> {
                         SPlog.d("StbTvViewMode", "generate for LIST is  CONTENT")
                         TvListUiState.Content(
                                 pagingSourceChannels = pagingSourceChannels,
-                                state = (state as TvModel.GlobalTvModelState.LIST),
+                                state = state,
                                 selectedChannel = selectedChannel
                         )
                     }
@@ -128,7 +128,7 @@ class StbTvViewModel(val useCase: TvUseCase,
                     pagingSourceChannels == null -> TvPlayerUiState.UiPlayerLoading
                     else -> TvPlayerUiState.UiPlayer(
                             pagingSourceChannels = pagingSourceChannels,
-                            state = (state as TvModel.GlobalTvModelState.PLAYER),
+                            state = state,
                             selectedChannel = selectedChannel,
                             oldSelectedChannel = currentTvUiModel.oldSelectedChannel,
                             smartCatchupData = smartCatchupData,
