@@ -68,7 +68,7 @@ fun formRowsRequest(
             val requestStatus = try {
                 when (rowsTypesResult.requestStatus) {
                     is RequestStatus.ERROR -> {
-                        val requestStatus = rowsTypesResult.requestStatus as RequestStatus.ERROR
+                        val requestStatus = rowsTypesResult.requestStatus
                         DataResult.error<Content<SourceDataType>>(internalErrorResult = requestStatus.internalError)
                     }
                     else -> {
@@ -202,7 +202,7 @@ fun formDynamicRowsRequest(
             // reach the caller.
             when (rowsTypesResult.requestStatus) {
                 is RequestStatus.ERROR -> {
-                    val requestStatus = rowsTypesResult.requestStatus as RequestStatus.ERROR
+                    val requestStatus = rowsTypesResult.requestStatus
                     ErrorPagingWrapper(
                         page = 0,
                         isEnd = true,
