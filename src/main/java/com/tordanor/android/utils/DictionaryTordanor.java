@@ -53,9 +53,8 @@ public final class DictionaryTordanor implements AppDictionary {
         Integer resId = (Integer) ids.get(param);
         if (resId != null) {
             // Format arguments are passed on individually, not as one array argument
-            Object[] p2 = p;
             // The resource text is formatted with the given arguments.
-            String string = applicationTordanor.getString(resId.intValue(), p2);
+            String string = applicationTordanor.getString(resId.intValue(), p);
             Intrinsics.checkNotNull(string);
             return string;
         }

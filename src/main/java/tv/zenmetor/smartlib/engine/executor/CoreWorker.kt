@@ -220,10 +220,9 @@ class CoreWorker(val engine: CoreEngine) {
                         if (command == "get") {
                             val url = info["url"] as String
                             val headers = info["headers"] as Map<String, String>
-                            val timeoutValue = info["timeout"]
                             // A timeout that is not a Long throws ClassCastException. Values
                             // beyond Int range are truncated by toInt below.
-                            val timeout = timeoutValue as Long
+                            val timeout = info["timeout"] as Long
                             val createGetRequest = this.worker.engine.requestHandler
                                 .createGetRequest(
                                     url,
@@ -241,10 +240,8 @@ class CoreWorker(val engine: CoreEngine) {
                         if (command == "post") {
                             val url2 = info["url"] as String
                             val headers2 = info["headers"] as Map<String, String>
-                            val bodyValue = info["body"]
-                            val body = bodyValue as String
-                            val timeoutValue2 = info["timeout"]
-                            val timeout2 = timeoutValue2 as Long
+                            val body = info["body"] as String
+                            val timeout2 = info["timeout"] as Long
                             val createPostRequest =
                                 this.worker.engine.requestHandler
                                     .createPostRequest(
