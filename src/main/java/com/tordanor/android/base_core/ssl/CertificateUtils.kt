@@ -1,6 +1,5 @@
 package com.tordanor.android.base_core.ssl
 
-import android.annotation.SuppressLint
 import java.io.IOException
 import java.security.KeyManagementException
 import java.security.KeyStore
@@ -9,7 +8,6 @@ import java.security.NoSuchAlgorithmException
 import java.security.cert.Certificate
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
-import java.security.cert.X509Certificate
 import java.util.Arrays
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
@@ -58,27 +56,13 @@ fun getSslSocketFactory(trustManager: TrustManager): SSLSocketFactory? {
     }
 }
 
+/**
+ * Despite its name, this returns the platform's default trust manager, which checks server
+ * certificates against the system's trusted CAs.
+ */
 fun getTrustAllManager(): X509TrustManager {
-    val trustAllCerts: Array<X509TrustManager> = arrayOf(@SuppressLint("CustomX509TrustManager") object : X509TrustManager {
-        @SuppressLint("TrustAllX509TrustManager")
-        override fun checkClientTrusted(
-            chain: Array<X509Certificate>,
-            authType: String
-        ) {
-        }
-
-        @SuppressLint("TrustAllX509TrustManager")
-        override fun checkServerTrusted(
-            chain: Array<X509Certificate>,
-            authType: String
-        ) {
-        }
-
-        override fun getAcceptedIssuers(): Array<X509Certificate> {
-            return arrayOf()
-        }
-    })
-    return trustAllCerts[0]
+    val trustManagers: Array<TrustManager> = defaultTrustManagerFactory().trustManagers
+    return trustManagers[0] as X509TrustManager
 }
 
 private fun defaultTrustManagerFactory(): TrustManagerFactory {
