@@ -109,7 +109,7 @@ class MovieNightUseCase(
                         Content(0, 1, true, 1, true, listOfNotNull(model.selectedItem), 1, 1)
                     )
                 } else {
-                    repository.getContent(objectType, itemsCount, key, false)
+                    repository.getContent(objectType, key, itemsCount, false)
                 }
             } catch (exception: Exception) {
                 // Cancellation is passed on and is not reported to Firebase or turned into an

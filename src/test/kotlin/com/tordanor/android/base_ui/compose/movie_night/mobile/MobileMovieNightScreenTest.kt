@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Content
@@ -39,6 +40,7 @@ import com.tordanor.android.base_ui.compose.movie_night.MovieNightUiStateDetails
 import com.tordanor.android.settings_ui.presentation.stb.compose.ActivityComposeRule
 import com.tordanor.android.settings_ui.presentation.stb.compose.GrayPaletteForTests
 import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -72,6 +74,9 @@ class MobileMovieNightScreenTest {
 
     private val titles = listOf("Opened", "Next", "Third").mapIndexed { index, name -> movieNightItemStub.copy(id = index + 1, name = name, title = name) }
 
+    /** The page and the page size of each getContent call the repository gets. */
+    private val contentRequests = CopyOnWriteArrayList<List<Any?>>()
+
     /** Runs when the use case checks the session, as it does first at its start. */
     private var onSessionCheck: () -> Unit = {}
 
@@ -86,8 +91,8 @@ class MobileMovieNightScreenTest {
         })
         I18nEngineProvider.initialize(stub<I18nEngine> { _, _ -> null })
         RequestPolicyProvider.initialize(stub<RequestPolicyEngine> { name, _ -> if (name == "getServerOverloaded") MutableStateFlow(false) else null })
-        val repository = stub<MovieNightRepository> { name, _ ->
-            if (name == "getContent") DataResult.success(Content(content = titles)) else null
+        val repository = stub<MovieNightRepository> { name, args ->
+            if (name == "getContent") DataResult.success(Content(content = titles)).also { contentRequests += listOf(args[1], args[2]) } else null
         }
         val useCase = MovieNightUseCase(MasterBrain(), repository, dispatchers)
         val type = CustomSourceType.SingleItemType(titles[0], "home", CustomContentType.MovieNight)
@@ -116,6 +121,15 @@ class MobileMovieNightScreenTest {
         awaitContent(viewModel)
         assertEquals(1, listenersAtStart)
         assertEquals("Opened", (viewModel.uiState.value as? MovieNightUiStateDetails.Content)?.selectedItem?.name)
+    }
+
+    // The opened title's source is asked for its first page (0), sized as the use case's rows are.
+    @Test
+    fun theRepositoryGetsThePageThenThePageSize() {
+        val (_, viewModel) = openFromHome(TestDispatchers(Dispatchers.Unconfined))
+        viewModel.onCreateLogic()
+        awaitContent(viewModel)
+        assertEquals(listOf(0, ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW), contentRequests.first())
     }
 
     @Test
