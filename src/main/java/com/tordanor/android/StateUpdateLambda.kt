@@ -30,6 +30,8 @@ class StateUpdateLambda(
     private val stateValue: MutableState<Any?>?,
     // Selects which state update this instance performs
     private val variant: Int,
+    // Variant 20 hands the profile built from the typed name to this save action
+    private val onSaveProfile: ((Profile) -> Unit)? = null,
 ) : Function1<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
@@ -116,9 +118,11 @@ class StateUpdateLambda(
         }
         20 -> {
             p1 as KeyboardActionScope
-            Profile(
-                name = (stateValue!!.value as TextFieldValue).text.trim(),
-                kidsProfile = false,
+            onSaveProfile!!(
+                Profile(
+                    name = (stateValue!!.value as TextFieldValue).text.trim(),
+                    kidsProfile = false,
+                )
             )
             Unit
         }
