@@ -46,24 +46,30 @@ open class TordanorMediaItemUpdateHelper(
             scope.launch {
                 _updateFlow.emit(event)
             }.invokeOnCompletion {
-                // Removes by equality, so of two equal queued events only the first goes.
-                eventsForDelivery.remove(event)
-                // Each completed emit sends the next queued event, one at a time, in queue order.
-                eventsForDelivery.firstOrNull()?.also { putEventInternally(it) }
+                synchronized(eventsForDelivery) {
+                    // Removes by equality, so of two equal queued events only the first goes.
+                    eventsForDelivery.remove(event)
+                    // Each completed emit sends the next queued event, one at a time, in queue order.
+                    eventsForDelivery.firstOrNull()?.also { putEventInternally(it) }
+                }
             }
         }
     }
 
     internal fun setSubscriberActive(active: Boolean) {
-        isSubscriberActive = active
-        if (active) {
-            eventsForDelivery.firstOrNull()?.also { putEventInternally(it) }
+        synchronized(eventsForDelivery) {
+            isSubscriberActive = active
+            if (active) {
+                eventsForDelivery.firstOrNull()?.also { putEventInternally(it) }
+            }
         }
     }
 
     fun putEvent(event: TordanorMediaItemUpdateEvent) {
         // Active subscribers get events straight away, bypassing the queue.
-        if (isSubscriberActive) scope.launch { _updateFlow.emit(event) }
-        else eventsForDelivery.add(event)
+        synchronized(eventsForDelivery) {
+            if (isSubscriberActive) scope.launch { _updateFlow.emit(event) }
+            else eventsForDelivery.add(event)
+        }
     }
 }
