@@ -142,7 +142,7 @@ fun MobileTvShowsDetailsShowContentSeasons(
         val context = LocalContext.current
         val seasonDescription = formLabelStringForSeason(selectedSeason, context, show)
 
-        val actionForSeasonClick = remember {
+        val actionForSeasonClick = remember(selectedSeason) {
             {
                 updateActiveItem.invoke(selectedSeason)
             }
