@@ -153,16 +153,16 @@ fun StbLoginErrorComponentNew(
                 loginStateErrorBlock?.serialNumber.toString(),
             )
 
-            // NETWORK_PROBLEM maps to the bad-credentials text and the three spam-related results
+            // BAD_CREDENTIALS maps to the bad-credentials text and the three block results
             // share one message. Any other result, or no error block at all, falls back to the
             // serial-number line.
             val spamBlockDescr = when (loginStateErrorBlock?.internalError) {
-                InternalErrorResult.NETWORK_PROBLEM -> {
+                InternalErrorResult.BAD_CREDENTIALS -> {
                     LocalAppLocalizator.current.translateStringRes(R.string.bad_credentials_error_text)
                 }
-                InternalErrorResult.ENABLE_POPUP_MANOEUVRES,
-                InternalErrorResult.DISABLE_POPUP_MANOEUVRES,
-                InternalErrorResult.PLAY_SPAM_PERMISSION,
+                InternalErrorResult.SPAM_BLOCK,
+                InternalErrorResult.RESTRICTION_ERROR,
+                InternalErrorResult.BLOCK_ERROR,
                 -> {
                     LocalAppLocalizator.current.translateStringRes(R.string.stbv3_spam_error_message)
                 }
