@@ -185,10 +185,9 @@ abstract class DeepLinkProvider {
                 LocalTextInputService provides null,
             ) {
                 val keyboardController = LocalSoftwareKeyboardController.current
-                // The value parameter is read only on first composition. Later changes to it do
-                // not reset the text, and typing updates only this local state; the caller sees
-                // the text only on search.
-                var inputText by remember { mutableStateOf(value) }
+                // Each new value parameter resets the text to it, and typing updates only this
+                // local state; the caller sees the typed text only on search.
+                var inputText by remember(value) { mutableStateOf(value) }
                 TextField(
                     modifier = modifier,
                     value = inputText,
