@@ -19,12 +19,12 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.android.base_ui.compose.stb.appDimens
 
 /**
- * The rectangle is drawn behind the content, so alpha fades only the overlay colour and leaves the
- * content opaque.
+ * The rectangle is drawn over the content, so alpha fades only the overlay colour and leaves the
+ * content opaque beneath it.
  */
 fun Modifier.colorOverlay(color: Color, alpha: Float): Modifier = composed {
     drawWithCache {
-        onDrawBehind { drawRect(color = color, alpha = alpha) }
+        onDrawWithContent { drawContent(); drawRect(color = color, alpha = alpha) }
     }
 }
 
