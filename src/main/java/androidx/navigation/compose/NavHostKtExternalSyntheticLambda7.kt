@@ -1,5 +1,6 @@
 package androidx.navigation.compose
 
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.AnimatedContentTransitionScopeImpl
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -21,6 +22,7 @@ class NavHostKtExternalSyntheticLambda7(
      * transition from the initial entry.
      */
     override fun invoke(value: AnimatedContentTransitionScopeImpl<*>): Any? {
+        @Suppress("UNCHECKED_CAST") val scope = value as AnimatedContentTransitionScope<NavBackStackEntry>
         return when (classId) {
             0 -> {
                 // Fails with ClassCastException if the entry's destination is not a
@@ -29,12 +31,14 @@ class NavHostKtExternalSyntheticLambda7(
                 // The pop transition is used when the navigator reports a pop or when the shared
                 // flag is set. Only when both are false is the forward transition used.
                 if (!navigator.isPop.value && !state.value) {
-                    // the hierarchy is walked without inspecting its destinations
+                    // the nearest destination in the hierarchy that declares its own transition wins over the host's
                     for (parent: NavDestination in destination.hierarchy) {
+                        ((parent as? ComposeNavigator.Destination)?.enterTransition ?: (parent as? ComposeNavGraphNavigator.ComposeNavGraph)?.enterTransition)?.invoke(scope)?.let { return it }
                     }
                     transition(value) as EnterTransition?
                 } else {
                     for (parent: NavDestination in destination.hierarchy) {
+                        ((parent as? ComposeNavigator.Destination)?.popEnterTransition ?: (parent as? ComposeNavGraphNavigator.ComposeNavGraph)?.popEnterTransition)?.invoke(scope)?.let { return it }
                     }
                     popTransition(value) as EnterTransition?
                 }
@@ -43,10 +47,12 @@ class NavHostKtExternalSyntheticLambda7(
                 val destination = (value.initialState as NavBackStackEntry).destination as ComposeNavigator.Destination
                 if (!navigator.isPop.value && !state.value) {
                     for (parent: NavDestination in destination.hierarchy) {
+                        ((parent as? ComposeNavigator.Destination)?.exitTransition ?: (parent as? ComposeNavGraphNavigator.ComposeNavGraph)?.exitTransition)?.invoke(scope)?.let { return it }
                     }
                     transition(value) as ExitTransition?
                 } else {
                     for (parent: NavDestination in destination.hierarchy) {
+                        ((parent as? ComposeNavigator.Destination)?.popExitTransition ?: (parent as? ComposeNavGraphNavigator.ComposeNavGraph)?.popExitTransition)?.invoke(scope)?.let { return it }
                     }
                     popTransition(value) as ExitTransition?
                 }
