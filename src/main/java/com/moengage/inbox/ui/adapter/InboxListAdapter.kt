@@ -10,6 +10,7 @@ import com.moengage.core.internal.model.SdkInstance
 import com.moengage.inbox.core.model.InboxMessage
 import com.moengage.inbox.ui.internal.adapter.BasicViewHolder
 import com.moengage.inbox.ui.internal.adapter.DefaultInboxAdapter
+import com.moengage.inbox.ui.internal.adapter.MessageClickListener
 import com.moengage.core.internal.logger.Logger
 import com.net11tvplayer.android.R
 
@@ -70,6 +71,7 @@ internal class InboxListAdapter(
             holder.dateView.text = getDate(inboxMessage.receivedTime)
             view.setOnClickListener {
                 sdkInstance.logger.log(message = InboxListAdapterOnItemClicked1(this, inboxMessage))
+                MessageClickListener(this, position, inboxMessage, holder).onClick(it)
             }
         } catch (e: Exception) {
             Logger.print(1, e) { "InboxUi_4.1.0_BasicViewHolder onBind() : " }
