@@ -553,11 +553,9 @@ internal class PushProcessor(val sdkInstance: SdkInstance, variant: Int) {
     fun notifyLogoutCompleteListener() {
         val logoutEventData = LogoutData(CoreUtils.accountMetaForInstance(sdkInstance))
         for (listener in CoreInstanceProvider.getCacheForInstance(sdkInstance).logoutListeners) {
-            if (listener != null) {
-                throw ClassCastException()
-            }
             GlobalResources.mainThread.post {
                 sdkInstance.logger.log { "$TAG notifyLogoutCompleteListener() : $logoutEventData" }
+                listener.logoutComplete(logoutEventData)
             }
         }
     }
