@@ -21,17 +21,11 @@ import com.tordanor.android.live_events_core.entity.LiveEventUrl
 import com.tordanor.android.repository.gateways.net.ApiGet
 import retrofit2.Response
 
-class ApiGetImpl : ApiGet {
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     companion object {
         const val STATUS_OK = "OK"
     }
-
-    /**
-     * Must be assigned before any request method runs, or the first access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var api: Api
 
     override suspend fun getLibraryItemsForTvShows(index: Int, count: Int, searchMode: Boolean, isDtoResponse: Boolean): DataResult<Content<TvShow>?> {
         val itemParams = formLibraryQueryMap(index, count, searchMode, isDtoResponse)
