@@ -25,13 +25,7 @@ import com.tordanor.android.repository.gateways.net.ApiGet
 // Suspend network calls that fetch main screen rows, mixed row content,
 // movie categories and movie night rows, and turn each response into a
 // DataResult or an error result.
-class ApiGetImpl : ApiGet {
-
-    /**
-     * This must be assigned before any call. Reading it earlier throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var api: Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     override suspend fun getMainScreenRowsData(
         page: Int,
