@@ -25,9 +25,7 @@ import com.tordanor.android.data_net.partners_content.transformToPartnersProduct
 import com.tordanor.android.data_net.tv.transformToCatchUpUrl
 import com.tordanor.android.repository.gateways.net.ApiGet
 
-class ApiGetImpl : ApiGet {
-
-    private lateinit var api: Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
 
     override suspend fun getPartnersProductById(id: Int): DataResult<PartnerProductItem> {
