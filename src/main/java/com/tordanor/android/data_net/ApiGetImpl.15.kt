@@ -21,9 +21,8 @@ import com.tordanor.android.repository.gateways.net.ApiGet
 import retrofit2.Response
 
 class ApiGetImpl(
+    private val api: Api,
 ) : ApiGet {
-
-    private lateinit var api: Api
 
     /**
      * Loads one bundle, picking the endpoint by its content type, and maps the payload to a
