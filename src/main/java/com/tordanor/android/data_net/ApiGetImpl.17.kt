@@ -25,12 +25,8 @@ import com.tordanor.android.repository.tv.TvChannelsDTO
 
 class ApiGetImpl constructor(
     private val coreSystemProvider: SystemProvider,
+    private val api: Api,
 ) : ApiGet {
-    /**
-     * Must be assigned before any request method runs; reading it earlier throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var api: Api
 
     override suspend fun getSingleTvShowSeasonById(
         tvShowId: Int,
