@@ -19,13 +19,7 @@ import com.tordanor.android.repository.gateways.net.ApiGet
 import okhttp3.ResponseBody
 
 // Implements the ApiGet network calls and maps their responses to DataResult.
-class ApiGetImpl : ApiGet {
-
-    /**
-     * Must be assigned before any call; reading it earlier throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var api: Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     override suspend fun retrieveVerifyCode(type: String, id: String): DataResult<*> {
         val response = api.retrieveVerifyCode(type, IdRequestBody(id))
