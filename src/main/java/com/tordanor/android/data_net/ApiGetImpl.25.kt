@@ -20,10 +20,7 @@ import com.tordanor.android.login_core.entity.EmailConfirmationDto
 import com.tordanor.android.login_core.entity.LoginNetResult
 import com.tordanor.android.repository.gateways.net.ApiGet
 
-internal class ApiGetImpl() : ApiGet {
-
-    private lateinit var api: Api
-    private lateinit var apiQR: Api
+internal class ApiGetImpl(private val api: Api, private val apiQR: Api) : ApiGet {
 
     /**
      * Success fills the DTO from the parsed body; a failure returns an ERROR status whose DTO is
