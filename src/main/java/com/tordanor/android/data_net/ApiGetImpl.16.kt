@@ -17,13 +17,7 @@ import com.tordanor.android.data_net.vods.transformToTvShow
 import com.tordanor.android.data_net.vods.transformToTvShowEpisode
 import com.tordanor.android.repository.gateways.net.ApiGet
 
-class ApiGetImpl : ApiGet {
-
-    /**
-     * Must be assigned before any request method runs, or the first access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var api: Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     override suspend fun getSingleTvChannelById(id: Int): DataResult<BaseChannel?> {
         val apiResponse = api.getTvChannelSingleById(listOf(id))

@@ -16,13 +16,7 @@ import com.tordanor.android.repository.gateways.net.ApiGet
 import okhttp3.ResponseBody
 
 // Implements the ApiGet gateway by calling the remote API.
-class ApiGetImpl : ApiGet {
-
-    /**
-     * Must be assigned before any method runs. Reading an unassigned lateinit property throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var api: Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     override suspend fun addRemoveFavoritesStateChannels(id: Int, isFavorite: Boolean): DataResult<Any> {
         val response = api.addRemoveFavoritesStateChannels(id, FavoriteBaseTypeRequestBody(id, isFavorite))

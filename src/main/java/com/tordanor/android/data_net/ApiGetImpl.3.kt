@@ -26,9 +26,7 @@ import retrofit2.Response
  * Maps Retrofit responses to DataResult. Every failure becomes RequestStatus.ERROR, with the HTTP
  * code as text in errorCode.
  */
-class ApiGetImpl : ApiGet {
-
-    private lateinit var api: Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     override suspend fun checkRegisterStatus(
         email: String,

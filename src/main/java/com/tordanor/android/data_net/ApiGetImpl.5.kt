@@ -26,13 +26,7 @@ import com.tordanor.android.repository.gateways.net.ApiGet
  * Implements ApiGet on top of Api: each call maps the HTTP response and the body's status field to
  * a domain result, and a call counts as successful only when the body status is "OK".
  */
-internal class ApiGetImpl constructor() : ApiGet {
-
-    /**
-     * Must be assigned before any method runs; Kotlin throws UninitializedPropertyAccessException
-     * on a lateinit read before assignment.
-     */
-    private lateinit var api: Api
+internal class ApiGetImpl(private val api: Api) : ApiGet {
 
     override suspend fun getAnnouncement(): DataResult<AnnouncementList?> {
         val response = api.getAnnouncements()

@@ -25,9 +25,7 @@ import java.net.URL
  * Implements ApiGet over the Retrofit-style Api. Every call sorts the reply into three outcomes:
  * HTTP success with status "OK", HTTP success with any other status, and HTTP failure.
  */
-class ApiGetImpl : ApiGet {
-
-    private lateinit var api: Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     /**
      * These are getters rather than stored values, so each read picks up the current ApiProvider

@@ -20,13 +20,7 @@ import okhttp3.ResponseBody
 
 // Suspend loaders that fetch custom channel, live event and module row content from the API
 // and map each reply to a DataResult.
-class ApiGetImpl : ApiGet {
-
-    /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException, so every
-     * loader below requires it to be set first.
-     */
-    private lateinit var api: Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     /**
      * Loads one page of a custom channel resource. A non-2xx reply or a reply whose status is not

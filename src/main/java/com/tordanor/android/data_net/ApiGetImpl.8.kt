@@ -20,9 +20,7 @@ import com.tordanor.android.data_net.in_app_registration.response.FeaturesDataRe
 import com.tordanor.android.data_net.vods.transformToMovies
 import com.tordanor.android.repository.gateways.net.ApiGet
 
-class ApiGetImpl : ApiGet {
-
-    private lateinit var api : Api
+class ApiGetImpl(private val api: Api) : ApiGet {
 
     /**
      * Loads one page of movies from a custom resource using the page and count from the request
