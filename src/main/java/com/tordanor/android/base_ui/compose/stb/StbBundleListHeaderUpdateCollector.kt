@@ -17,10 +17,9 @@ internal class StbBundleListHeaderUpdateCollector(
             if (event is UpdateEvent.UpdateBulkDto) {
                 // Only bulk updates carrying this bundle's id touch the key state.
                 if (event.item.id == bundleItem.id) {
-                    // Writes the key state twice, leaving its value unchanged
+                    // Bumps the key state, so the keyed content is rebuilt
                     val value = keyValue.intValue
                     keyValue.intValue = value + 1
-                    keyValue.intValue = value
                 }
             }
         }
