@@ -411,11 +411,11 @@ class FingerPrintView : ConstraintLayout {
                         }
                     }
 
-                    // The pair is read reversed. With a 1920 px wide display and a 400 px wide
-                    // text, LEFT_TO_RIGHT starts at 1920 and ends at -400, and any other direction
-                    // starts at -400 and ends at 1920.
-                    val startX = scrollerX.second
-                    val finishX = scrollerX.first
+                    // With a 1920 px wide display and a 400 px wide text, LEFT_TO_RIGHT starts
+                    // at -400 and ends at 1920, and any other direction starts at 1920 and ends
+                    // at -400.
+                    val startX = scrollerX.first
+                    val finishX = scrollerX.second
 
                     fpTextView?.apply {
                         setLeftText(text.toString())
