@@ -29,11 +29,10 @@ class StbNavBarRightPartKeyHandler(
             } else {
                 false
             }
-            // Any key down moves focus down, yet only Down is reported as consumed, so other keys
-            // still propagate.
-            1, 2, 3 -> if (event.type == KeyEventType.KeyDown) {
+            // Down moves focus down on key down and is consumed; other keys still propagate.
+            1, 2, 3 -> if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionDown) {
                 manager.moveFocus(FocusDirection.Down)
-                event.key == Key.DirectionDown
+                true
             } else {
                 false
             }

@@ -3,6 +3,8 @@ package com.tordanor.android.base_ui.compose.stb.nav_bar
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.test.assertIsFocused
@@ -93,5 +95,19 @@ class StbNavigationBarHorizontalTest {
         composeRule.waitForIdle()
         composeRule.onNode(hasTestTag("navigation_epg_button")).assertIsFocused()
         assertEquals(emptyList<KeyEvent>(), unconsumed)
+    }
+
+    /** No screen builds the bar's down-moving handler (variants 1 to 3); on its own, Up leaves the focus where it is. */
+    @Test
+    fun theDownHandlerMovesTheFocusOnlyForDown() {
+        val moves = mutableListOf<FocusDirection>()
+        val manager = object : FocusManager {
+            override fun clearFocus(force: Boolean) = Unit
+            override fun moveFocus(focusDirection: FocusDirection): Boolean = moves.add(focusDirection)
+        }
+
+        val up = KeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_UP))
+        assertEquals(false, StbNavBarRightPartKeyHandler(manager, 1)(up))
+        assertEquals(emptyList<FocusDirection>(), moves)
     }
 }
