@@ -13,20 +13,20 @@ internal suspend fun scrollToFocusedProfile(
     // Only acts while a scroll is running.
     if (gridState.isScrollInProgress) {
         val rowOffset = 5
-        // Target the item just before the focused profile's row, but never less than the start of the last row
+        // Target the item just before the focused profile's row, but never past the start of the last row
         val targetIndex = when {
             // indexOf returns -1 when the focused profile is null or absent, which also lands at
             // index 0.
-            workingProfilesList.indexOf(focusedProfile.value) < 4 -> 0
+            workingProfilesList.indexOf(focusedProfile.value) < rowOffset -> 0
             else -> {
                 val calculatedIndex = workingProfilesList.indexOf(focusedProfile.value) / rowOffset * rowOffset - 1
                 val maxIndex = workingProfilesList.size - rowOffset
-                // The larger value wins: focused index 12 in 20 profiles gives 12/5*5-1 = 9,
-                // maxIndex 15, so 15.
+                // The smaller value wins: focused index 12 in 20 profiles gives 12/5*5-1 = 9,
+                // maxIndex 15, so 9.
                 if (calculatedIndex < maxIndex) {
-                    maxIndex
-                } else {
                     calculatedIndex
+                } else {
+                    maxIndex
                 }
             }
         }

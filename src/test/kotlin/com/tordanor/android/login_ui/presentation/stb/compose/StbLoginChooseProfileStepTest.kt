@@ -2,6 +2,8 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -50,7 +52,7 @@ class StbLoginChooseProfileStepTest {
     private val profiles = listOf(Profile(1, "Anna"), Profile(2, "Kids", kidsProfile = true, kidsProfileTypeId = 1))
 
     /** The login screen on the chooser of profiles, over the given backend. */
-    private fun showChooser(backend: ApiGet): StbLoginViewModel {
+    private fun showChooser(backend: ApiGet, profiles: List<Profile> = this.profiles): StbLoginViewModel {
         I18nEngineProvider.initialize(fake<I18nEngine>())
         // The loading step, shown while the first action runs, asks whether the server is overloaded.
         RequestPolicyProvider.initialize(fake<RequestPolicyEngine>("getServerOverloaded" to MutableStateFlow(false)))
@@ -102,5 +104,23 @@ class StbLoginChooseProfileStepTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("AN").assertExists()
         composeRule.onNodeWithTag("STB_KEYBOARD_COMPONENT_ROOT").assertDoesNotExist()
+    }
+
+    /** With five rows of cards on a TV, the grid scrolls to the row of an early focused profile, not to the last row. */
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+    fun anEarlyFocusedRowStaysInViewInALongList() {
+        // Anna, then BB to TT: twenty profiles, five to a row.
+        val many = listOf(Profile(1, "Anna")) + ('B'..'T').mapIndexed { i, c -> Profile(i + 2, "$c$c") }
+        showChooser(fake<ApiGet>("getProfiles" to DataResult.success(many)), many)
+        composeRule.idleUntil(5_000) { composeRule.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+
+        // Two rows fit: Down twice puts the focus on KK (third row), then Up brings it back to FF (second row).
+        for (key in listOf(Key.DirectionDown, Key.DirectionDown, Key.DirectionUp)) {
+            composeRule.onRoot().performKeyInput { pressKey(key) }
+            composeRule.waitForIdle()
+        }
+        composeRule.onNodeWithText("FF").assertIsDisplayed()
     }
 }
