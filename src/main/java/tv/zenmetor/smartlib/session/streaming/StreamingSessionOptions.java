@@ -44,7 +44,10 @@ public class StreamingSessionOptions {
 
     // GDPR
     public static final int GDPR_DELETE = 0x01;
-    public static final int GDPR_PREFERENCE = 0x02;
+    /**
+     * The GDPR option id; DELETE, ANONYMIZED, ENCRYPTED and CLEAR are its values.
+     */
+    public static final int GDPR_PREFERENCE = 400;
     public static final int GDPR_ANONYMIZED = 0x02;
     public static final int GDPR_ENCRYPTED = 0x03;
     public static final int GDPR_CLEAR = 0x04;
