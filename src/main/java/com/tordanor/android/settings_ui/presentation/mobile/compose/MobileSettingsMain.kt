@@ -284,9 +284,9 @@ fun MobileSettingsKidsProfileItemsBlock(changeScreen: (BrainAction) -> Unit) {
             changeScreen(
                 BrainAction.NavigateAction(
                     NavigationItems.SETTINGS,
-                    NavigationItems.SETTINGS_QR_CODE,
+                    NavigationItems.SETTINGS_PROFILE,
                     NavigationItems.SETTINGS,
-                    CommonAction.DirectNavigateAction(NavigationItems.SETTINGS_QR_CODE, null, NavigationItems.SETTINGS),
+                    CommonAction.DirectNavigateAction(NavigationItems.SETTINGS_PROFILE, null, NavigationItems.SETTINGS),
                     false,
                 ),
             )
