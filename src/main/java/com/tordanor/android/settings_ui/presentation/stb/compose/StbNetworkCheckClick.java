@@ -54,7 +54,6 @@ public final class StbNetworkCheckClick implements Function0 {
                 ConnectionItemState connectionItemState = ConnectionItemState.CHECKING;
                 internetCheckingState.setValue(connectionItemState);
                 ConnectionItemState connectionItemState2 = ConnectionItemState.EMPTY;
-                internetCheckingState.setValue(connectionItemState2);
                 serverCheckingState.setValue(connectionItemState2);
                 return Unit.INSTANCE;
             }

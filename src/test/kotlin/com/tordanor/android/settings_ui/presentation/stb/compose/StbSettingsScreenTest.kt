@@ -55,6 +55,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
 import org.junit.Assert.assertEquals
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -246,6 +247,14 @@ class StbSettingsScreenTest {
         // The check runs when the page opens; the device reports no network, so it ends on that message.
         val message = app.getString(R.string.no_internet_connection)
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(message).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun startingANewNetworkCheckMarksTheInternetLineAsChecking() {
+        val internet = mutableStateOf(ConnectionItemState.CONNECTED)
+        val server = mutableStateOf(ConnectionItemState.SUCCESS)
+        StbNetworkCheckClick({ _: Any? -> }, mutableStateOf(CheckingState.CheckStopped), mutableStateOf(false), internet, server, 1).invoke()
+        assertEquals(ConnectionItemState.CHECKING to ConnectionItemState.EMPTY, internet.value to server.value)
     }
 
     @Test
