@@ -705,7 +705,7 @@ class Exo2PlayerView @JvmOverloads constructor(
     /**
      * Views are held through WeakReference so Exo2Player does not keep this view alive.
      */
-    private fun playerInitial(player: Exo2Player?) {
+    internal fun playerInitial(player: Exo2Player?) {
         exo2Player = player
         exo2Player?.debugTextView = WeakReference(debugTextView)
         exo2Player?.apply {
