@@ -134,6 +134,7 @@ class Media3Service : MediaSessionService() {
                 getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             }?.let { setSessionActivity(it) }
             mediaEngine?.getLastPlayerInstance()?.reset()
+            release()
             _mediaSession = null
         }
         clearListener()

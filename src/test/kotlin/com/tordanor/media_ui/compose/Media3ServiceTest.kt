@@ -2,9 +2,11 @@ package com.tordanor.media_ui.compose
 
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import androidx.media3.common.ForwardingPlayer
 import androidx.media3.common.Player
+import androidx.media3.session.MediaSession
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.StartActivity
@@ -79,5 +81,18 @@ class Media3ServiceTest {
         val resume = Intent(app, Media3Service::class.java).setAction(Media3Service.ACTION_STOP_FOREGROUND)
         Robolectric.buildService(Media3Service::class.java, resume).create().startCommand(0, 1)
         assertEquals(42_000L, movie.latestPosition)
+    }
+
+    // A service made after playback builds its session on the engine's player; its destroy releases that session,
+    // so no session stays registered with the player (only a released session's id is free for a new one).
+    @Test
+    fun destroyingTheServiceReleasesItsSession() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ((app as MediaEngineProvider).provideMediaEngine() as MediaEngineImpl).getNormalPlayer(false)
+        val service = Robolectric.buildService(Media3Service::class.java).create()
+        val controller = MediaSession.ControllerInfo.createTestOnlyControllerInfo(app.packageName, 0, 0, 0, 0, false, Bundle(), false)
+        val session = service.get().onGetSession(controller)!!
+        service.destroy()
+        MediaSession.Builder(app, session.player).setId(session.id).build().release()
     }
 }
