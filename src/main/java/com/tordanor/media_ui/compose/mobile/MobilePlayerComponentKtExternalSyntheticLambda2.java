@@ -47,11 +47,12 @@ public final class MobilePlayerComponentKtExternalSyntheticLambda2 implements Fu
                 ((MobileSingleActivity) controller).isPlayerScreen = true;
                 boolean isForceHorizontal = this.firstFlag;
                 // The runnable is posted only when horizontal is forced. The same handler and
-                // runnable go into the result so dispose has them.
+                // posted runnable go into the result so dispose can remove it.
+                Runnable posted = new Timer$$ExternalSyntheticLambda0(runnable, 19);
                 if (isForceHorizontal) {
-                    handler.post(new Timer$$ExternalSyntheticLambda0(runnable, 19));
+                    handler.post(posted);
                 }
-                return new MobilePlayerFullScreenDisposeResult(isForceHorizontal, this.secondFlag, handler, runnable, controller);
+                return new MobilePlayerFullScreenDisposeResult(isForceHorizontal, this.secondFlag, handler, posted, controller);
             }
             default: {
                 // The invoke argument is used only in this branch, as the semantics receiver.

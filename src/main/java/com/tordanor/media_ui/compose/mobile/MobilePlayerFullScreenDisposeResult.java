@@ -4,11 +4,8 @@ import android.os.Handler;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-import com.bumptech.glide.RequestManager$1;
 import com.tordanor.android.base_ui.FullScreenController;
 import com.tordanor.android.ui_mobile.MobileSingleActivity;
-
-import okio.internal.ResourceFileSystem$$ExternalSyntheticLambda0;
 
 /**
  * Undoes the full-screen setup when the effect leaves composition, using the values captured when
@@ -18,11 +15,11 @@ public final class MobilePlayerFullScreenDisposeResult implements DisposableEffe
     public final boolean isForceHorizontal;
     public final boolean isTablet;
     public final Handler handler;
-    public final ResourceFileSystem$$ExternalSyntheticLambda0 runnable;
+    public final Runnable runnable;
     public final FullScreenController fullScreenController;
 
     public MobilePlayerFullScreenDisposeResult(boolean isForceHorizontal, boolean isTablet, Handler handler,
-        ResourceFileSystem$$ExternalSyntheticLambda0 runnable, FullScreenController fullScreenController) {
+        Runnable runnable, FullScreenController fullScreenController) {
         this.isForceHorizontal = isForceHorizontal;
         this.isTablet = isTablet;
         this.handler = handler;
@@ -37,8 +34,7 @@ public final class MobilePlayerFullScreenDisposeResult implements DisposableEffe
         // Only a forced-horizontal tablet gets the orientation reset. Every other combination,
         // including forced horizontal on a phone, calls setupFullScreenDisable instead.
         if (forceHorizontal && this.isTablet) {
-            RequestManager$1 callback = new RequestManager$1(this.runnable);
-            this.handler.removeCallbacks(callback);
+            this.handler.removeCallbacks(this.runnable);
             // -1 resets the requested orientation
             ((MobileSingleActivity) controller).setupDisplayStateParamAndAwaitTarget(-1, false, false, false);
             return;
