@@ -145,7 +145,7 @@ internal class RequestPolicyLogic {
             url.split("/api/v").size >= 2 -> {
                 val version = url.split("/api/v")
                 val sub = version[1].split('/')
-                sub[0] + '/' + sub[1]
+                sub[0] + '/' + sub.getOrElse(1) { "" }
             }
 
             url.split("/api/").size >= 2 -> {

@@ -52,4 +52,12 @@ class RequestPolicyEngineImplTest {
         assertEquals(0L, engine.getDelayTime(url))
         assertEquals(0L, engine.showServerOverloadTime)
     }
+
+    @Test
+    fun aUrlThatEndsAtTheApiVersionIsHeldToo() {
+        val engine = engine()
+        engine.checkIfServerNeedDelay("overloaded", "https://backend.test/api/v3", null, 0L)
+
+        assertTrue(engine.getDelayTime("https://backend.test/api/v3") > 0)
+    }
 }
