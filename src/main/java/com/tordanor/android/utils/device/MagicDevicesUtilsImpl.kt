@@ -25,7 +25,7 @@ class MagicDevicesUtilsImpl : MagicDeviceUtils {
     @JvmField
     var version = 0
 
-    constructor(version: Int, context: String, blackMap: String, isAmazon: Boolean) {
+    constructor(version: Int, context: Context, blackMap: String, isAmazon: Boolean) {
         this.context = context
         this.isAmazon = isAmazon
         this.blackMap = blackMap
