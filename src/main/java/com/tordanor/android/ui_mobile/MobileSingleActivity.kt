@@ -481,8 +481,8 @@ class MobileSingleActivity : Hilt_MobileSingleActivity<MobileMainFrameViewModel>
         val contentType = intent.getStringExtra("contentType")
         val contentId = intent.getStringExtra("contentId")
         SPlog.d("Extra", " mobileactivity content $contentType tv_channel_id $contentId")
-        // A missing contentId is passed on as -1.
-        val pushDirection: PushDirection? = createPushDirection(contentType, contentId?.toInt() ?: -1)
+        // A missing or non-numeric contentId is passed on as -1.
+        val pushDirection: PushDirection? = createPushDirection(contentType, contentId?.toIntOrNull() ?: -1)
         // A push is acted on only after login has completed and the domain state is not an error.
         // Otherwise the intent stays in place, so a later performIntent(intent) can still pick it
         // up.

@@ -1,5 +1,6 @@
 package com.tordanor.android.ui_stb
 
+import android.content.Intent
 import android.os.Looper
 import android.view.Display
 import android.view.KeyEvent
@@ -27,6 +28,7 @@ import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,6 +78,14 @@ class StbSingleActivityTest {
         generateSequence(change) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
             .config[SemanticsActions.OnClick].action?.invoke()
         assertNotNull("the credential choice", shell.awaitText("Log in with username and password"))
+    }
+
+    // A push whose content id is no number opens nothing (it crashed the shell).
+    @Test
+    fun aPushWhoseContentIdIsNoNumberLeavesTheShellOpen() {
+        val shell = shell()
+        shell.handleIntent(Intent().putExtra("contentType", "VOD").putExtra("contentId", "lost-luggage"))
+        assertNull(shell.pushDirection)
     }
 
     @Test

@@ -95,7 +95,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
     }
 
     fun handleIntent(intent: Intent) {
-        createPushDirection(intent.getStringExtra("contentType"), intent.getStringExtra("contentId")?.toInt() ?: -1)?.let {
+        createPushDirection(intent.getStringExtra("contentType"), intent.getStringExtra("contentId")?.toIntOrNull() ?: -1)?.let {
             pushDirection = it
             sendPushDirection()
         }
