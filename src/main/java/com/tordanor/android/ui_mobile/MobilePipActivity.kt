@@ -64,7 +64,6 @@ class MobilePipActivity : MobileBaseActivity(), PiPModeController, FullScreenSet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_pip)
 
         MediaConfigProvider.getConfig().setIsPlayerScreen(true)
 
@@ -82,6 +81,7 @@ class MobilePipActivity : MobileBaseActivity(), PiPModeController, FullScreenSet
             AppTheme.MOBILE_RED_SPARK_THEME -> setTheme(R.style.MobileRedSparkTheme)
             else -> setTheme(R.style.MobileLightDefaultTheme)
         }
+        setContentView(R.layout.activity_pip)
 
         mobileActivityViewModel = ViewModelProvider(this, viewModelFactory).get(PipMainViewModel::class.java)
 
