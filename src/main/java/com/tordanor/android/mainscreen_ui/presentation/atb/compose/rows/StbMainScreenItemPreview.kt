@@ -112,9 +112,10 @@ internal fun StbMainScreenPreviewItem(
             LaunchedEffect(key1 = selectedData) {
                 PinCodeLockedUtils.setDefaultLockedValues()
                 val item = selectedData.entity?.selectedItem
-                // Stops the previous selection's playback before anything new is decided for this
-                // one.
+                // Stops the previous selection's playback, and frees the auto-scroll it held, before
+                // anything new is decided for this one.
                 player.reset()
+                updateIsAutoScrollBlocked(false)
                 val contentType =
                     selectedData.entity?.verticalIndex?.let { typeProvider(it) }
                         ?: SourceDataType.DefaultType
@@ -135,7 +136,7 @@ internal fun StbMainScreenPreviewItem(
                 delay(ConfigValues.VIDEO_PREVIEW_DELAY)
 
                 // Auto-scroll stays blocked while a preview plays. It is unblocked again when no
-                // media object results, or from onFreeFrame.
+                // media object results, or when the next selection stops the preview.
                 updateIsAutoScrollBlocked(true)
 
                 val res = provideBgParams(

@@ -1,6 +1,17 @@
 package com.tordanor.android.mainscreen_ui.presentation.atb.compose.rows
 
 import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.media_ui.compose.MediaControllerImpl
+import com.tordanor.android.base_core.domain.TestDispatchers
+import com.tordanor.android.base_core.domain.main_frame.MasterBrain
+import com.tordanor.android.vod_core.movies.MoviesUseCase
+import kotlinx.coroutines.Dispatchers
+import androidx.compose.runtime.mutableStateOf
+import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.PreviewData
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.SelectedRowValues
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.InspectableValue
@@ -124,6 +135,29 @@ class StbMainScreenVerticalGridTest {
         rule.idleUntil(5_000) { rule.frames().take(2) == listOf(false, true) }
     }
 
+    // A trailer's preview held the rows' auto-scroll; focus on a banner of a fast carousel, which starts no preview, frees it.
+    @Test
+    fun aSelectionThatStartsNoPreviewFreesTheAutoScrollATrailerHeld() {
+        val movie = runBlocking { vod.repository.getMovieSingleItem(101)!! }
+        val movies = CustomSourceType.CustomDataType(CustomData(8, "Movies", contentType = CustomContentType.Vod, localizedTitleKey = ""), "Home")
+        val banners = CustomSourceType.CustomBannerType(null, CustomData(7, "Highlights", contentType = CustomContentType.Banner, localizedTitleKey = ""), "Home")
+        val selected = mutableStateOf(PreviewData(true, SelectedRowValues(0, movie, { _, _ -> }, { _, _, _, _ -> }, true, 8, 0)))
+        val blocked = mutableListOf<Boolean>()
+        tvBox()
+        // The app's movies use case gives the engine the trailer's media object.
+        val app = ApplicationProvider.getApplicationContext<StbPlayerDefaultControlsTest.PlayerApp>()
+        MoviesUseCase(vod.repository, MasterBrain(), app.engine, TestDispatchers(Dispatchers.Unconfined))
+        rule.showScreen {
+            CompositionLocalProvider(LocalMediaController provides MediaControllerImpl(app, {}, {}, false)) {
+                StbMainScreenPreviewItem({}, { mutableStateOf(null) }, { MutableSharedFlow<Unit>() }, { selected }, { if (it == 0) movies else banners }, { blocked += it }, 2_000L, true)
+            }
+        }
+        rule.idleUntil(10_000) { blocked.lastOrNull() == true }
+        val banner = BannersContentEntity(2, 2, "VOD", null, null, null, null, movie, null, null, null)
+        selected.value = PreviewData(true, SelectedRowValues(0, banner, { _, _ -> }, { _, _, _, _ -> }, true, 7, 1))
+        rule.idleUntil(5_000) { blocked.last() == false }
+    }
+
     private fun showBanner(vararg banners: BannersContentEntity, onItemClick: (SourceDataType) -> Unit) {
         val type = CustomSourceType.CustomBannerType(null, CustomData(7, "Highlights", contentType = CustomContentType.Banner, localizedTitleKey = ""), "Home")
         showRow(RowWrapper(RowContent.StaticList(persistentListOf(*banners)), 7, type, "Highlights", false, sortOrder = 1), onItemClick)
@@ -131,6 +165,15 @@ class StbMainScreenVerticalGridTest {
     }
 
     private fun showRow(row: RowWrapper, onItemClick: (SourceDataType) -> Unit) {
+        tvBox()
+        val rows = MutableStateFlow(RowsContent(listOf(row), false))
+        rule.showScreen {
+            StbMainScreenVerticalGrid(::onAction, { false }, false, 0L, ::onAction, ::onAction, ::onAction, FocusRequester(),
+                DataProvider(rows, MutableStateFlow(false), { }, { false }), null, null) { _, clickedType, _ -> onItemClick(clickedType) }
+        }
+    }
+
+    private fun tvBox() {
         // A TV box, as the home rows run on; the banner's preview player shows no subtitles.
         AppConfigProvider.initialize(plain<AppConfig>("isTvBox" to true, "getStbFlavourColor" to GrayPaletteForTests,
             "getSubtitlesSettings" to CustomSubsSetting(isSubtitlesVisible = false), "getSystemProvider" to plain<SystemProvider>()))
@@ -142,10 +185,5 @@ class StbMainScreenVerticalGridTest {
                 else -> res.getString(args[0] as Int)
             }
         } as I18nEngine)
-        val rows = MutableStateFlow(RowsContent(listOf(row), false))
-        rule.showScreen {
-            StbMainScreenVerticalGrid(::onAction, { false }, false, 0L, ::onAction, ::onAction, ::onAction, FocusRequester(),
-                DataProvider(rows, MutableStateFlow(false), { }, { false }), null, null) { _, clickedType, _ -> onItemClick(clickedType) }
-        }
     }
 }
