@@ -80,7 +80,7 @@ class StbSingleActivityTest {
         assertNotNull("the credential choice", shell.awaitText("Log in with username and password"))
     }
 
-    // A push whose content id is no number opens nothing (it crashed the shell).
+    // A push whose content id is no number opens nothing.
     @Test
     fun aPushWhoseContentIdIsNoNumberLeavesTheShellOpen() {
         val shell = shell()
