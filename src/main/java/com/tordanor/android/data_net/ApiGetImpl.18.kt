@@ -32,7 +32,7 @@ class ApiGetImpl(private var api: Api) : ApiGet {
         if (onlyRecommended) {
             queryMap["only-recommended"] = "true"
             if (recommendedToList != null) {
-                queryMap["recommended-to"] = recommendedToList.toString()
+                queryMap["recommended-to"] = formRecommendTo(recommendedToList)
             }
         }
         if (onlyFavorites) {
