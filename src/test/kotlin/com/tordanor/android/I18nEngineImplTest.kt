@@ -3,6 +3,7 @@ package com.tordanor.android
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.net11tvplayer.android.R
 import com.tordanor.android.base_core.domain.AppConfig
@@ -13,6 +14,11 @@ import com.tordanor.android.base_core.domain.localization.I18nRepository
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.localization.getTemplatedString
+import com.tordanor.android.data_db.db.AppDataBase
+import com.tordanor.android.data_db.db.i18n.I18nDataSourceImpl
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.localization.I18nRepositoryImpl
+import com.tordanor.android.repository.vod.data_source.VodNetDataSource
 import java.lang.reflect.Proxy
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -73,6 +79,20 @@ class I18nEngineImplTest {
 
         i18nEnabled = false
         assertEquals(app.getString(R.string.ok), localizator.translateStringRes(R.string.ok))
+    }
+
+    @Test
+    fun theRepositoryGivesTheAskedLanguagesStoredTranslationsNotTheSelectedOnes() {
+        AppConfigProvider.initialize(config)
+        val db = Room.inMemoryDatabaseBuilder(app, AppDataBase::class.java).allowMainThreadQueries().build()
+        db.getI18nDao().insertTranslations(I18nBundle(arrayListOf(
+            I18n(hashMapOf("ok" to "Fine"), Locale.ENGLISH, 1, true, 0L), I18n(hashMapOf("ok" to "Gut"), Locale.GERMAN, 2, false, 0L))))
+        val prefs = Proxy.newProxyInstance(SharedPreferencesGet::class.java.classLoader, arrayOf(SharedPreferencesGet::class.java)) { _, _, _ -> 0L } as SharedPreferencesGet
+        val i18nRepository = I18nRepositoryImpl(VodNetDataSource(), I18nDataSourceImpl(db.getI18nDao(), prefs), prefs)
+
+        assertEquals("Gut", i18nRepository.getI18n("de").translations["ok"])
+        assertEquals("Fine", i18nRepository.getI18n("en").translations["ok"])
+        db.close()
     }
 
     @Test

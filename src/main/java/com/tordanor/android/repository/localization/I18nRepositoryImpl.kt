@@ -31,7 +31,7 @@ class I18nRepositoryImpl(
         val scoresList = i18nCache.list
         val scoresElement = scoresList.find { i18n -> i18n.locale.language == langCode }
         return if (scoresElement == null) {
-            val scoresElement1: I18n = dbDataSource.getI18nBundleSelectedLang(i18nCache.list)
+            val scoresElement1: I18n = dbDataSource.getI18nTranslations(langCode)
             i18nCache.list.add(scoresElement1)
             return scoresElement1
         } else {
