@@ -153,10 +153,11 @@ class CoreWorker(val engine: CoreEngine) {
                 if (this.active.get()) {
                     try {
                         // A thrown exception, such as a failed cast of a missing info entry,
-                        // leaves workerResult null. In that case no result is reported.
+                        // is reported as the failed result that an unknown command gets.
                         this.workerResult = this.process(this.command, this.info, true)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        this.workerResult = RequestHandler.RequestResult(null, null, -1, "", "")
                     }
                 }
                 try {
@@ -366,6 +367,7 @@ class CoreWorker(val engine: CoreEngine) {
                         this.workerResult = this.process(this.command, this.info, false)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        this.workerResult = RequestHandler.RequestResult(null, null, -1, "", "")
                     }
                 }
                 try {
