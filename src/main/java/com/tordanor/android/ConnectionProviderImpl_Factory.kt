@@ -2,8 +2,6 @@ package com.tordanor.android
 
 import android.content.Context
 
-import coil.request.Parameters
-
 import com.tordanor.android.base_core.domain.bundles.BundleUseCase
 import com.tordanor.android.base_core.domain.global_search.GlobalSearchUseCase
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
@@ -71,7 +69,7 @@ class ConnectionProviderImpl_Factory(
             8 -> MobileCatchupViewModel(contextProvider.get() as CatchupUseCase)
             9 -> StbCatchupViewModel(contextProvider.get() as CatchupUseCase)
             10 -> StbErrorViewModel(contextProvider.get() as ErrorUseCase)
-            11 -> Parameters.Builder(contextProvider.get() as ErrorUseCase)
+            11 -> contextProvider.get() as ErrorUseCase
             12 -> MobileLiveEventsViewModel(contextProvider.get() as LiveEventsUseCase)
             // Cases 12 through 18 expect a use case, except 15, which expects a
             // LoginPresenterImpl.

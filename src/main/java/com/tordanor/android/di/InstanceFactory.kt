@@ -3,13 +3,13 @@ package com.tordanor.android.di
 import dagger.internal.*
 
 import android.content.Context
-import coil.request.Parameters
 import com.moengage.cards.ui.ViewModelFactory
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.ConnectionProviderImpl_Factory
 import com.tordanor.android.base_core.domain.finger_print.FingerPrintManager
 import com.tordanor.android.di.MarlinModule
 import com.tordanor.android.di.PushModule
+import com.tordanor.android.error_core.ErrorUseCase
 import com.tordanor.android.error_feature.presentation.mobile.MobileErrorViewModel
 import com.tordanor.android.push.PushProviderImpl
 import com.tordanor.android.repository.bundle.BundleNetSource
@@ -72,8 +72,8 @@ class InstanceFactory : Factory<Any> {
         impl
       }
       5 -> {
-        val builder = (instance as ConnectionProviderImpl_Factory).get() as Parameters.Builder
-        MobileErrorViewModel(builder)
+        val useCase = (instance as ConnectionProviderImpl_Factory).get() as ErrorUseCase
+        MobileErrorViewModel(useCase)
       }
       6 -> {
         val source = (instance as ConnectionProviderImpl_Factory).get() as BundleNetSource
