@@ -53,6 +53,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
 
     var keyEventsManager: LocalKeyEventsManager? = null
     var screenSaverManager: ScreenSaverManager? = null
+    private var screenOnOffReceiver: ScreenOnOffReceiver? = null
 
     override val viewModel: StbMainFrameViewModel by viewModels()
     /**
@@ -153,6 +154,7 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
                 actionForScreenOnEvent = { SPlog.d(title = "SYSTEM_EVENT", message = "wake up mode") }
             }
             registerReceiver(receiver, filter)
+            screenOnOffReceiver = receiver
         }
 
         var refreshRateValue: Float? = null
@@ -298,6 +300,12 @@ class StbSingleActivity : Hilt_StbSingleActivity<StbMainFrameViewModel>() {
             it.cancelScreenSaver()
         }
         RequestPolicyProvider.engine.saveRequestPolicyParams()
+    }
+
+    override fun onDestroy() {
+        // Unregisters the screen on/off receiver that onCreate registered, if it did.
+        screenOnOffReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     fun startTMSService() {
