@@ -99,6 +99,8 @@ abstract class MobileBasePlayerFragment<T : MobileBaseViewModel> : MobileBaseMvv
             ) { _, _ ->
             }
         }
+
+        (activity as? PiPModeController)?.registerPiPBroadcastReceiver(broadcastReceiver)
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {
