@@ -26,6 +26,7 @@ import com.tordanor.android.base_ui.di.AppTordanor
 import com.tordanor.android.base_ui.media.MobileMediaControlDrawer
 import com.tordanor.android.ui_mobile.MobilePipActivity
 import com.tordanor.android.ui_mobile.pip.MobilePipFragment
+import com.tordanor.media_ui.cast.CastManager
 import com.tordanor.media_ui.presentation.FeatureDataProvider
 import com.tordanor.media_ui.presentation.PlayerType
 import com.tordanor.media_ui.presentation.stb.StbMediaFragment
@@ -56,11 +57,12 @@ abstract class MobileBasePipPlayerFragment<T : ViewModel> : MobileBasePipFrag<T>
     abstract fun provideDescriptionViews(view: View)
 
     /**
-     * This undoes the registration done at the end of onViewCreated, so the receiver lives only as
-     * long as the view.
+     * This undoes the registrations done at the end of onViewCreated, so the receiver and the cast
+     * listener live only as long as the view.
      */
     override fun onDestroyView() {
         (activity as? PiPModeController)?.unregisterPiPBroadcastReceiver(broadcastReceiver)
+        CastManager.mSessionManager?.removeSessionManagerListener(castRemoteSessionManagerListener, CastSession::class.java)
 
         // Drops the drawer frame added in onViewCreated so the container does not keep the old
         // views.
@@ -172,6 +174,7 @@ abstract class MobileBasePipPlayerFragment<T : ViewModel> : MobileBasePipFrag<T>
         )
 
         (activity as? PiPModeController)?.registerPiPBroadcastReceiver(broadcastReceiver)
+        CastManager.mSessionManager?.addSessionManagerListener(castRemoteSessionManagerListener, CastSession::class.java)
     }
 
     fun refreshMute() {
