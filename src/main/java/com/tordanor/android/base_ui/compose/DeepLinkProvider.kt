@@ -254,6 +254,7 @@ import com.tordanor.android.base_ui.compose.common.stbLockedVodsBgIds
 import com.tordanor.android.base_ui.compose.stb.base_details_screen.StbFakeFocusEngine
 import com.tordanor.media_ui.cast.StbTextMegaLargeBold
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
 import com.tordanor.android.utils.device.rememberedStbPlayerHandler
@@ -928,17 +929,15 @@ object DeepLinkProvider {
         // frame.
         var isChromeCastComponentVisible by remember { mutableStateOf(visibilityState is VisibilityState.ChromecastBlockView) }
         isChromeCastComponentVisible = visibilityState is VisibilityState.ChromecastBlockView
-        // The device state is read once, when this composable first enters composition, and is not
-        // reassigned here, so later cast state changes do not update it until the composable
-        // leaves and re-enters composition.
-        val deviceState = remember { mutableStateOf(CastManager.castViewModel?.deviceState) }
+        // The device state is read on every composition, and the read recomposes this block when
+        // the cast state changes.
+        val deviceState = rememberUpdatedState(CastManager.castViewModel?.deviceState)
         // Falls back to an empty name when there is no cast view model or no current device, so
         // the status text still renders.
         val deviceName = CastManager.castViewModel?.currentDevice?.name ?: ""
         val configuration = LocalConfiguration.current
 
-        // The block shows either when the player asks for it or when a device was connected at
-        // first composition, even if the player state has moved on.
+        // The block shows either when the player asks for it or while a device is connected.
         if (isChromeCastComponentVisible || deviceState.value == CastDeviceState.CONNECTED) {
             val localizator = LocalAppLocalizator.current
             // The empty click handler consumes taps so they do not reach the player controls

@@ -213,9 +213,9 @@ fun MobilePlayerChromeCastComponent(visibilityState: VisibilityState) {
         mutableStateOf(visibilityState is VisibilityState.ChromecastBlockView)
     }
     isChromecastBlockShown.value = visibilityState is VisibilityState.ChromecastBlockView
-    // The cast device state is read once when first composed. The block stays up while that state
-    // is CONNECTED, or while the visibility state asks for it.
-    val castDeviceState = remember { mutableStateOf(CastManager.castViewModel?.deviceState) }
+    // The cast device state is read on every composition. The block stays up while that state is
+    // CONNECTED, or while the visibility state asks for it.
+    val castDeviceState = rememberUpdatedState(CastManager.castViewModel?.deviceState)
     val isVisible = isChromecastBlockShown.value || castDeviceState.value == CastDeviceState.CONNECTED
     val deviceName = CastManager.castViewModel?.currentDevice?.name ?: ""
     val configuration = LocalConfiguration.current
@@ -880,7 +880,7 @@ fun MobilePlayerTopComponent(
     val hideTopBar = remember {
         derivedStateOf { !isPortraitEnabled && playerStateHandler.playerState.value.playerItem == null }
     }
-    val castDeviceState = remember { mutableStateOf(CastManager.castViewModel?.deviceState) }
+    val castDeviceState = rememberUpdatedState(CastManager.castViewModel?.deviceState)
     val isMediaLoaded = remember { derivedStateOf { playerStateHandler.playerState.value.playerItem != null } }
     // The cast button needs a loaded item, plus either a known cast state or active playback.
     val showCastButton = remember {
