@@ -1797,9 +1797,8 @@ object DeepLinkProvider {
         // Runs on every composition of this screen, keeping the logo hidden while it is shown.
         LocalStbLogoController.current.updateLogoVisibility(false)
 
-        // Remembered without keys, so the list is built once from the first uiState and kept
-        // while this screen stays composed.
-        val composeList = remember {
+        // Keyed on uiState, so the list is rebuilt whenever a new uiState arrives.
+        val composeList = remember(uiState) {
             getItemsListByUiState(uiState, false)
         }
 
