@@ -26,11 +26,12 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsAction
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.preview.`ComposableSingletons$MobileLiveEventsPreviewScreenKt`
 import com.tordanor.android.my_list_ui.isPortrait
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 import com.tordanor.media_ui.cast.rememberedAnnouncementsController
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -40,7 +41,7 @@ import kotlinx.coroutines.launch
 fun MobileLiveEventsDetailsScreenContent(
     event: LiveEvent,
     source: PagingSource<LiveEvent>,
-    likeClick: KFunction<*>,
+    likeClick: KFunction1<MobileLiveEventsAction, Unit>,
     openPlayer: () -> Unit,
     onZappingClick: (LiveEvent) -> Unit
 ) {
