@@ -55,6 +55,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.idleUntil
 import com.tordanor.android.vod_core.VodForTests
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.MobileTvShowPlayerItemsComponent
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
@@ -222,6 +223,34 @@ class MobileTvShowsScreenTest {
 
         showScreen(again)
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Season 2").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    // A long press on an episode in the player's seasons-and-episodes panel opens its description: an episode
+    // with no directors or stars of its own ("The Lake") shows the show's.
+    @Test
+    fun anEpisodesDescriptionInThePlayersPanelShowsTheShowsDirectorsAndStars() {
+        startApp(mutableListOf())
+        val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
+        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
+        open(useCase, TvShowAction.UpdateModelAction(
+            TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
+        val viewModel = MobileTvShowViewModel(useCase)
+        viewModel.onCreateLogic()
+        val end = System.currentTimeMillis() + 10_000
+        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        awaitState(viewModel) { it is TvShowPreviewUiState.Content && viewModel.tvShowEnvironmentState().value?.episodes != null }
+        val content = viewModel.uiState.value as TvShowPreviewUiState.Content
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        rule.setContent {
+            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(app.resources)) {
+                MobileTvShowPlayerItemsComponent(content.selectedSeason, viewModel::onAction, show, {}, null,
+                    viewModel::tvShowEnvironmentState, viewModel.tvShowEnvironmentState().value, {})
+            }
+        }
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("The Lake").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("The Lake").performSemanticsAction(SemanticsActions.OnLongClick)
+        rule.waitForIdle()
+        assertEquals(1 to 1, rule.onAllNodesWithText("D. Director").fetchSemanticsNodes().size to rule.onAllNodesWithText("E. Actor").fetchSemanticsNodes().size)
     }
 
     // The main frame shows the bottom bar for a navigation's tab only (the phone's bar has none for the player):

@@ -354,8 +354,8 @@ fun MobileTvShowPlayerItemsComponent(
                 descriptionEpisode.name ?: "",
                 formLabelStringForEpisode(descriptionEpisode, LocalContext.current, selectedShow),
                 descriptionEpisode.description ?: selectedShow.description ?: "",
-                descriptionEpisode.directors ?: selectedShow.description ?: "",
-                descriptionEpisode.stars ?: selectedShow.description ?: "",
+                descriptionEpisode.directors ?: selectedShow.directors ?: "",
+                descriptionEpisode.stars ?: selectedShow.stars ?: "",
                 remember { { hoveredEpisode.value = null } },
                 season?.name ?: ""
         )
