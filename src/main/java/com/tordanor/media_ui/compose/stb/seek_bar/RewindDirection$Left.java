@@ -1,12 +1,10 @@
 package com.tordanor.media_ui.compose.stb.seek_bar;
 
-import androidx.work.WorkManager;
-
 /**
  * Stateless singleton, so use INSTANCE. equals accepts any Left, and the constant hashCode matches
  * that.
  */
-public final class RewindDirection$Left extends WorkManager {
+public final class RewindDirection$Left extends RewindDirection {
     public static final RewindDirection$Left INSTANCE = new RewindDirection$Left();
 
     @Override

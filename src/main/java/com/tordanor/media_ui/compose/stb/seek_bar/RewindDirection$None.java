@@ -1,12 +1,10 @@
 package com.tordanor.media_ui.compose.stb.seek_bar;
 
-import androidx.work.WorkManager;
-
 /**
  * Stateless singleton, so use INSTANCE. equals accepts any None, and the constant hashCode matches
  * that.
  */
-public final class RewindDirection$None extends WorkManager {
+public final class RewindDirection$None extends RewindDirection {
     public static final RewindDirection$None INSTANCE = new RewindDirection$None();
 
     @Override

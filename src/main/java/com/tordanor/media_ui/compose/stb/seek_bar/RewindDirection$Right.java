@@ -1,12 +1,10 @@
 package com.tordanor.media_ui.compose.stb.seek_bar;
 
-import androidx.work.WorkManager;
-
 /**
  * Stateless singleton, so use INSTANCE. equals accepts any Right, and the constant hashCode
  * matches that.
  */
-public final class RewindDirection$Right extends WorkManager {
+public final class RewindDirection$Right extends RewindDirection {
     public static final RewindDirection$Right INSTANCE = new RewindDirection$Right();
 
     @Override
