@@ -54,7 +54,7 @@ import kotlinx.coroutines.android.awaitFrame
 @Composable
 fun <T : BaseNameEntity> StbSplitSectionsGrid(
     modifier: Modifier,
-    sections: List<SplitContentSection<T>>,
+    sections: List<SplitContentSection>,
     selectedItemId: Int?,
     onItemClick: (T) -> Unit,
     contentCard: @Composable (T, Modifier, MutableInteractionSource, FocusRequester, @Composable () -> Unit, Int) -> Unit,
@@ -90,7 +90,7 @@ fun <T : BaseNameEntity> StbSplitSectionsGrid(
             var currentIndex = 0
             var foundIndex = -1
             sections.forEach { section ->
-                val items = (section.state as? SectionState.Data)?.items ?: emptyList()
+                val items = (section.state as? SectionState.Data)?.items as List<T>? ?: emptyList()
                 if (items.isNotEmpty()) {
                     // Each non-empty section adds one full-width title item before its cards, so
                     // the count matches the grid order. Example: sections of 3 and 2 items give
@@ -166,7 +166,7 @@ fun <T : BaseNameEntity> StbSplitSectionsGrid(
         horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)
     ) {
         sections.forEachIndexed { sectionIndex, section ->
-            val items = (section.state as? SectionState.Data)?.items ?: emptyList()
+            val items = (section.state as? SectionState.Data)?.items as List<T>? ?: emptyList()
             // Only non-primary sections that are empty, or whose data has no items, get a
             // placeholder.
             val shouldShowPlaceholder = !section.isPrimary && (section.state is SectionState.Empty || (section.state is SectionState.Data && items.isEmpty()))
