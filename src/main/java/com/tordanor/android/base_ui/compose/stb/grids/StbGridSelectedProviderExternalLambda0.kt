@@ -1,7 +1,9 @@
 package com.tordanor.android.base_ui.compose.stb.grids
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
@@ -29,6 +31,12 @@ class StbGridSelectedProviderExternalLambda0(
       val `$force` = updateChangedFlags(`$changed` or 0b0000_0001);
       // Argument order must match StbGridSelectedProvider's parameters, since the call is
       // positional.
-      StbGridSelectedProvider(screenStateListener,index,requester,initialSelectedId,itemId,interactionSource,blockDefault,withSideEffect,isForceEnable,`$composer`,`$force`);
+      (stbGridSelectedProviderCall as ComposableLambda).invoke(screenStateListener,index,requester,initialSelectedId,itemId,interactionSource,blockDefault,withSideEffect,isForceEnable,`$composer`,`$force`);
     }
 }
+
+// StbGridSelectedProvider as a composable lambda, which the body above calls with its composer and flags.
+private val stbGridSelectedProviderCall: @Composable (StbBaseListScreenStateListener, Int, FocusRequester, Int?, Int, MutableInteractionSource, Boolean, Boolean, Boolean) -> Unit =
+    { listener, index, requester, initialSelectedId, itemId, interactionSource, blockDefault, withSideEffect, isForceEnable ->
+        StbGridSelectedProvider(listener, index, requester, initialSelectedId, itemId, interactionSource, blockDefault, withSideEffect, isForceEnable)
+    }
