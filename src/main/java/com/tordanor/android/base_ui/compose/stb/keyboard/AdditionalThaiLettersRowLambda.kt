@@ -16,7 +16,7 @@ class AdditionalThaiLettersRowLambda(
     private val additionalRow: Boolean,
     private val additionalRow2: Float,
     private val afterShow: String,
-    private val inputText: ListDto,
+    private val inputText: ListDto<String>,
     private val searchHintText: KeyboardAction,
     private val setUpAdditionalChangeTextAction: Function2<Composer, Int, Unit>,
     private val lastRequester: Int,

@@ -148,7 +148,7 @@ fun CreateAdditionalThaiLettersRow(
     isSelected: Boolean,
     buttonSize: Dp,
     firstSymbol: String,
-    letters: ListDto,
+    letters: ListDto<String>,
     action: KeyboardAction?,
     onKeyboardButtonClick: (String, KeyboardAction) -> Unit,
 ) {
