@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.stb.row_wrapper_component
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.domain.content_set.PriceSettings
@@ -183,8 +183,8 @@ class PagingScreenContent : Function2<Any?, Any?, Any?> {
                     isContentMoveUpEnabled,
                     positioning,
                     p1 as Composer?,
-                    Updater.updateChangedFlags(changedFlags or 1),
-                    Updater.updateChangedFlags(changedFlags1)
+                    updateChangedFlags(changedFlags or 1),
+                    updateChangedFlags(changedFlags1)
                 )
                 return Unit
             }
@@ -207,8 +207,8 @@ class PagingScreenContent : Function2<Any?, Any?, Any?> {
                     watchedTime,
                     showProgress,
                     p1 as Composer?,
-                    Updater.updateChangedFlags(changedFlags or 1),
-                    Updater.updateChangedFlags(changedFlags1)
+                    updateChangedFlags(changedFlags or 1),
+                    updateChangedFlags(changedFlags1)
                 )
                 return Unit
             }
