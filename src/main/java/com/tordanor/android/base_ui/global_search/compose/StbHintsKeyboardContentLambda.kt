@@ -18,7 +18,7 @@ class StbHintsKeyboardContentLambda(
     private val model: StbGlobalSearchViewModel,
     private val modifier: Modifier,
     private val requester: FocusRequester,
-    private val hintsList: ListDto?,
+    private val hintsList: ListDto<*>?,
     private val onActionFunc: KFunction<*>,
     private val callback: () -> Unit,
     private val moveFocusToNavBar: (FocusRequester) -> Unit,
