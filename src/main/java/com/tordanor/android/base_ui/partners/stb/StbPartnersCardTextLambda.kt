@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.res.painterResource
 import androidx.compose.material3.Icon
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.base_ui.compose.mobile.components.bottomCardOverlayNode
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Bold
@@ -27,7 +28,6 @@ import com.tordanor.android.base_ui.compose.stb.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 import com.net11tvplayer.android.R
-import androidx.tracing.Trace
 
 /**
  * Card variant that shows the cover image with a centered icon and prompt over it. pxWidth and
@@ -57,7 +57,7 @@ internal fun StbPartnersCardTextLambda(
             }
             ImageGlideComponentNoOptimizing(
                 modifier = Modifier.matchParentSize().bottomCardOverlayNode(appColors.background.constantDark),
-                url = remember { LogoUrlDto(Trace.formUrlByViewSize(pxWidth.toInt(), pxHeight.toInt(), coverUrl ?: "")) },
+                url = remember { LogoUrlDto(GlideHelper.formUrlByViewSize(pxWidth.toInt(), pxHeight.toInt(), coverUrl ?: "")) },
                 scale = ContentScale.Crop,
                 crossfade = false,
                 contentProvider = contentProvider,
