@@ -2,7 +2,7 @@ package com.tordanor.android.login_ui.presentation.stb.compose
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -11,13 +11,14 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentWithCusto
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 internal object StbLoginScreenLambda1 :
-    Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
-    override operator fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
+    @Composable (AnimatedVisibilityScope) -> Unit {
+    @Composable
+    override operator fun invoke(scope: AnimatedVisibilityScope) {
         val appConfig = AppConfigProvider.config
         val url = appConfig.packageAppIconUrl
         // Computed once and remembered, so a later theme change is not picked up until this leaves
         // composition and re-enters it.
-        val id = remember { appConfig.getBackgroundAppLogoId(appConfig.getSelectedAppTheme()) }
+        val id = remember { appConfig.getBackgroundAppLogoId(appConfig.selectedAppTheme) }
         // Falls back to the bundled logo resource when no package icon URL is set
         val uriString =
             if (url.isNullOrEmpty()) id else url
