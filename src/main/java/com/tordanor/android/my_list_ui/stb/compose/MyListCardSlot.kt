@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.tordanor.android.base_ui.compose.stb.StbCategoryCard
-import androidx.tracing.Trace
+import com.tordanor.android.base_ui.compose.StbBundleCard
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CategorySeeAll
@@ -75,7 +75,7 @@ class MyListCardSlot(
                 val index = third as Int
                 // In slots 3, 6 and 8, an item that is neither BundleItem nor BundleSeeAllItem
                 // draws nothing.
-                if (item is BundleItem) Trace.StbBundleCard(null, item, index, tint)
+                if (item is BundleItem) StbBundleCard(null, item, index, tint)
                 else if (item is BundleSeeAllItem) StbSeeAllCardHorizontal(null, tint)
             }
             4 -> {
@@ -94,7 +94,7 @@ class MyListCardSlot(
             }
             6 -> {
                 val index = third as Int
-                if (item is BundleItem) Trace.StbBundleCard(null, item, index, tint)
+                if (item is BundleItem) StbBundleCard(null, item, index, tint)
                 else if (item is BundleSeeAllItem) StbSeeAllCardHorizontal(null, tint)
             }
             7 -> {
@@ -106,7 +106,7 @@ class MyListCardSlot(
             }
             8 -> {
                 val index = third as Int
-                if (item is BundleItem) Trace.StbBundleCard(null, item, index, tint)
+                if (item is BundleItem) StbBundleCard(null, item, index, tint)
                 else if (item is BundleSeeAllItem) StbSeeAllCardHorizontal(null, tint)
             }
             else -> {
