@@ -2,8 +2,11 @@ package com.tordanor.android.mainscreen_ui.presentation.mobile.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.updateChangedFlags
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 
 import kotlin.reflect.KFunction
@@ -14,28 +17,30 @@ import kotlin.reflect.KFunction
  */
 class MobileMainScreenVerticalRowsContentCall(private val enabled: Boolean,
                                               private val rowId: Long,
-                                              private val onItemClick: KFunction<*>,
-                                              private val onItemLongClick: KFunction<*>,
-                                              private val onLoadMore: KFunction<*>,
-                                              private val onRefresh: KFunction<*>,
-                                              private val content: Function3<*, *, *, *>,
+                                              private val onItemClick: KFunction<Unit>,
+                                              private val onItemLongClick: KFunction<Unit>,
+                                              private val onLoadMore: KFunction<Unit>,
+                                              private val onRefresh: KFunction<Unit>,
+                                              private val content: (SourceDataType, BaseNameEntity, Int) -> Unit,
                                               private val dataProvider: DataProvider,
                                               private val startIndex: Int?,
                                               private val endIndex: Int?,
                                               private val changed: Int) : Function2<Composer?, Int, Unit> {
-    @Composable
+    // The composable call with the held arguments; compiled, the lambda also takes the composer and the change flags.
+    private val call: @Composable () -> Unit = {
+        MobileMainScreenVerticalRowsContent(isAutoScrollEnable = this.enabled,
+                autoScrollInterval = this.rowId,
+                onMainAction = this.onItemClick,
+                onMovieAction = this.onItemLongClick,
+                onTvShowAction = this.onLoadMore,
+                onTvAction = this.onRefresh,
+                rowContent = this.content,
+                provider = this.dataProvider,
+                selectedIndex = this.startIndex,
+                subItemId = this.endIndex)
+    }
+
     override fun invoke(composer: Composer?, changed: Int) {
-        MobileMainScreenVerticalRowsContent(enabled = this.enabled,
-                rowId = this.rowId,
-                onItemClick = this.onItemClick,
-                onItemLongClick = this.onItemLongClick,
-                onLoadMore = this.onLoadMore,
-                onRefresh = this.onRefresh,
-                content = this.content,
-                dataProvider = this.dataProvider,
-                startIndex = this.startIndex,
-                endIndex = this.endIndex,
-                composer = composer,
-                `$changed` = updateChangedFlags(this.changed or 0b0001))
+        (call as ComposableLambda).invoke(composer!!, updateChangedFlags(this.changed or 0b0001))
     }
 }
