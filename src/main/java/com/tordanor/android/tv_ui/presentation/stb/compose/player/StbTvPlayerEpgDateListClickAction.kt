@@ -3,7 +3,7 @@ package com.tordanor.android.tv_ui.presentation.stb.compose.player
 /**
  * Sends the date captured at construction to updateListPosition on each click.
  */
-private class StbTvPlayerEpgDateListClickAction(
+class StbTvPlayerEpgDateListClickAction(
     private val date: Long,
     private val updateListPosition: (Long) -> Unit
 ) : () -> Unit {

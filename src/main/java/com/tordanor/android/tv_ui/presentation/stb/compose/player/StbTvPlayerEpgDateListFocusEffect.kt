@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 
-private class StbTvPlayerEpgDateListFocusEffect(
+class StbTvPlayerEpgDateListFocusEffect(
     private val selectedDate: Long,
     private val date: Long,
     private val focusRequester: FocusRequester,

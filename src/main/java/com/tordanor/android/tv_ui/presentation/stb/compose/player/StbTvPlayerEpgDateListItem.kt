@@ -33,7 +33,7 @@ private class StbTvPlayerEpgDateListItem(
     private val screenStateListener: StbBaseListScreenStateListener,
     private val updateLastFocusedData: (FocusRequester) -> Unit,
     private val manager: FocusManager,
-    private val keys: ListDto,
+    private val keys: ListDto<Long>,
     private val selectedDate: Long,
     private val today: String,
     private val yesterday: String,
@@ -85,7 +85,7 @@ private class StbTvPlayerEpgDateListItem(
         ) {
             // The content object is rebuilt on every recomposition and invoked right away inside
             // the Surface's BoxScope.
-            StbTvPlayerEpgDateListItemContent(
+            with(StbTvPlayerEpgDateListItemContent(
                 interactionSource,
                 selectedDate,
                 date,
@@ -97,7 +97,7 @@ private class StbTvPlayerEpgDateListItem(
                 defaultTextColor,
                 focusRequester,
                 initialFocus
-            )()
+            )) { invoke() }
         }
     }
 }

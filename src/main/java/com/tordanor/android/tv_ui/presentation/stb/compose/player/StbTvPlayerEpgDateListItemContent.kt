@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.media_ui.cast.StbTextTitle2Bold
 
-private class StbTvPlayerEpgDateListItemContent(
+class StbTvPlayerEpgDateListItemContent(
     private val interactionSource: MutableInteractionSource,
     private val selectedDate: Long,
     private val date: Long,
@@ -42,7 +42,7 @@ private class StbTvPlayerEpgDateListItemContent(
         // also the selected date.
         StbTextTitle2Bold(
             text = item,
-            textColor = if (isFocused) focusedTextColor
+            color = if (isFocused) focusedTextColor
             else if (selectedDate == date) selectedTextColor
             else defaultTextColor
         )

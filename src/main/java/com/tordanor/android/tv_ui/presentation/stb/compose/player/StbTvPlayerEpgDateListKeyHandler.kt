@@ -13,7 +13,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.ListScreenState
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 
-private class StbTvPlayerEpgDateListKeyHandler(
+class StbTvPlayerEpgDateListKeyHandler(
     private val isRightPartScrollActive: () -> Boolean,
     private val screenStateListener: StbBaseListScreenStateListener,
     private val updateLastFocusedData: (FocusRequester) -> Unit,
