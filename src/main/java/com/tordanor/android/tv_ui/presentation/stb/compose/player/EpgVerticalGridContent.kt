@@ -13,7 +13,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbB
  */
 class EpgVerticalGridContent(
     private val scope: BoxScope,
-    private val resultRightContent: ListDto,
+    private val resultRightContent: ListDto<*>,
     private val selectedSubId: Int,
     val screenStateListener: StbBaseListScreenStateListener,
     private val listState: LazyGridState,

@@ -14,7 +14,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbB
  */
 private class StbTvPlayerEpgDateListContent(
     private val modifier: Modifier,
-    private val keys: ListDto,
+    private val keys: ListDto<Long>,
     private val selectedDate: Long,
     private val updateListPosition: (Long) -> Unit,
     private val screenStateListener: StbBaseListScreenStateListener,

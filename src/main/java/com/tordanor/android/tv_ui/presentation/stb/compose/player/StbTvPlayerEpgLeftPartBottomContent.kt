@@ -17,7 +17,7 @@ private class StbTvPlayerEpgLeftPartBottomContent(
     private val columnScope: ColumnScope,
     private val keys: MapDto,
     private val screenStateListener: StbBaseListScreenStateListener,
-    private val resultRightContent: ListDto,
+    private val resultRightContent: ListDto<*>,
     private val updateListPosition: (Long) -> Unit,
     private val updateLastFocusedData: (FocusRequester) -> Unit,
     private val isRightPartScrollActive: () -> Boolean
