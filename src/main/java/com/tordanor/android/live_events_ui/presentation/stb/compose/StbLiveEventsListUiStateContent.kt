@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_core.paging.PagingSource
 
 data class StbLiveEventsListUiStateContent(
-    val pagingSourceItems: PagingSource,
+    val pagingSourceItems: PagingSource<*>,
     val state: LiveEventsState.List,
     val selectedItem: LiveEvent?,
 ) : StbLiveEventsListUiState() {
