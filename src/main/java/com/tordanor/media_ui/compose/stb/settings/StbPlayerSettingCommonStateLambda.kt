@@ -18,9 +18,9 @@ class StbPlayerSettingCommonStateLambda(
     private val onSelect: Function1<Track?, Unit>,
     private val state: PlayerSettingsState,
     private val isSelected: Boolean,
-    private val dto: ListDto,
-    private val dto1: ListDto,
-    private val dto2: ListDto,
+    private val dto: ListDto<Track>,
+    private val dto1: ListDto<Track>,
+    private val dto2: ListDto<Track>,
     private val changed: Int
 ) : Function2<Composer, Int, Unit> {
 
