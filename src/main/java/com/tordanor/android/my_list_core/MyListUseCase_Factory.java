@@ -32,8 +32,6 @@ import com.tordanor.android.vod_core.VodRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import org.jsoup.parser.Parser;
-
 /**
  * One factory class serves eleven bindings. classId picks which object get() builds and which
  * types the two provider values are cast to.
@@ -60,8 +58,8 @@ public final class MyListUseCase_Factory implements Factory {
 
     @Override
     public final Object get() {
-        // Every case constructs a new object, so each get() returns a fresh instance. Only the
-        // provider values may be shared.
+        // Every case but 6 constructs a new object, so each get() returns a fresh instance. Only the
+        // provider values may be shared, and case 6 returns its db source as it is.
         switch (classId) {
             case 0:
                 {
@@ -104,12 +102,9 @@ public final class MyListUseCase_Factory implements Factory {
                     // The shared preferences are requested but the data source keeps only the db source
                     SharedPreferencesGet sharedPreferencesGet = (SharedPreferencesGet) masterBrainProvider.get();
                     CatchupDbSource dbSource = (CatchupDbSource) repositoryProvider.get();
-                    // A fresh Parser is built on each call and never taken from a provider.
-                    Parser parser = new Parser(5, false);
-                    parser.errors = dbSource;
-                    // The Parser returned here is what CatchupRepositoryImpl_Factory case 0 casts
+                    // The db source returned here is what CatchupRepositoryImpl_Factory case 0 casts
                     // its internal source to. Changing this type breaks that cast.
-                    return parser;
+                    return dbSource;
                 }
             case 7:
                 {

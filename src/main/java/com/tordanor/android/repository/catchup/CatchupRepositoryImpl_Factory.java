@@ -4,6 +4,7 @@ import com.tordanor.android.ConnectionProviderImpl_Factory;
 import com.tordanor.android.base_core.domain.bundles.BundleRepository;
 import com.tordanor.android.my_list_core.MyListUseCase_Factory;
 import com.tordanor.android.repository.carousels.repository.CarouselsRepositoryImpl;
+import com.tordanor.android.repository.catchup.data_source.CatchupDbSource;
 import com.tordanor.android.repository.catchup.data_source.CatchupNetDataSource;
 import com.tordanor.android.repository.custom_module.CustomModuleNetSource;
 import com.tordanor.android.repository.epg.repository.EpgRepositoryImpl;
@@ -20,8 +21,6 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 import okio.internal.ResourceFileSystem;
-
-import org.jsoup.parser.Parser;
 
 /**
  * Like MyListUseCase_Factory, one class serves six bindings. Several cases downcast the providers
@@ -50,8 +49,8 @@ public final class CatchupRepositoryImpl_Factory implements Factory {
                 {
                     CatchupNetDataSource netDataSource = (CatchupNetDataSource) netDataSourceProvider.get();
                     // The internal provider must be a MyListUseCase_Factory built with classId 6,
-                    // the only case there that returns a Parser.
-                    Parser internalDataSource = (Parser) ((MyListUseCase_Factory) internalDataSourceProvider).get();
+                    // the only case there that returns a CatchupDbSource.
+                    CatchupDbSource internalDataSource = (CatchupDbSource) ((MyListUseCase_Factory) internalDataSourceProvider).get();
                     return new CatchupRepositoryImpl(netDataSource, internalDataSource);
                 }
             case 1:
