@@ -69,6 +69,7 @@ import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
 import com.tordanor.android.base_core.domain.maintenance.MaintenanceEngine
+import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.launch
@@ -109,6 +110,18 @@ class MobileTvShowsScreenTest {
     /** Opens a page of the section as the app's navigation does: its setup event, then the screen starts it. */
     private fun open(useCase: TvShowUseCase, action: TvShowAction.UpdateModelAction) =
         runBlocking { useCase.onBrainEvent(BrainEvent.PreNavigationSetupEvent(action)) }
+
+    /** Opens Northern Lights' page as a banner does, and starts its view model. */
+    private fun openShowPage(useCase: TvShowUseCase): Pair<TvShow, MobileTvShowViewModel> {
+        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
+        open(useCase, TvShowAction.UpdateModelAction(
+            TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
+        val viewModel = MobileTvShowViewModel(useCase)
+        viewModel.onCreateLogic()
+        val end = System.currentTimeMillis() + 10_000
+        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        return show to viewModel
+    }
 
     /** The strings and settings the app's start provides; the share button hands its item to shared. */
     private fun startApp(shared: MutableList<List<Any?>>) {
@@ -231,13 +244,7 @@ class MobileTvShowsScreenTest {
     fun anEpisodesDescriptionInThePlayersPanelShowsTheShowsDirectorsAndStars() {
         startApp(mutableListOf())
         val useCase = TvShowUseCase(vod.repository, MasterBrain(), plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
-        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
-        open(useCase, TvShowAction.UpdateModelAction(
-            TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
-        val viewModel = MobileTvShowViewModel(useCase)
-        viewModel.onCreateLogic()
-        val end = System.currentTimeMillis() + 10_000
-        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        val (show, viewModel) = openShowPage(useCase)
         awaitState(viewModel) { it is TvShowPreviewUiState.Content && viewModel.tvShowEnvironmentState().value?.episodes != null }
         val content = viewModel.uiState.value as TvShowPreviewUiState.Content
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -276,13 +283,7 @@ class MobileTvShowsScreenTest {
         // Home's banner opens the show's page: the main frame shows it with Home's tab.
         frame.viewModelScope.launch { brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, NavigationItems.TV_SHOW_PREVIEW, NavigationItems.HOME, null, false)) }
         val useCase = TvShowUseCase(vod.repository, brain, plain<MediaObjectHelper>(), TestDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
-        val show = runBlocking { vod.repository.getTvShowSingleItem(201) }!!
-        open(useCase, TvShowAction.UpdateModelAction(
-            TvShowModel.GlobalTvShowModelState.Preview(CustomSourceType.SingleItemType(show, "", CustomContentType.TvShow)), null, show, null, NavigationItems.HOME, false))
-        val viewModel = MobileTvShowViewModel(useCase)
-        viewModel.onCreateLogic()
-        val end = System.currentTimeMillis() + 10_000
-        while (useCase.eventFlow.subscriptionCount.value == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        val (show, viewModel) = openShowPage(useCase)
         awaitState(viewModel) { it is TvShowPreviewUiState.Content }
         val app = ApplicationProvider.getApplicationContext<Application>()
         rule.setContent {
